@@ -1,0 +1,60 @@
+package app.anim.parse;
+
+import app.docx.drawingml.ExtensionWrapperHandler;
+import app.docx.drawingml.Transform2D;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+public final class BlockHandler extends ElementBase {
+    public BlockHandler(int id, ElementId elementId) {
+        super(id, elementId);
+    }
+
+    public ExtensionWrapperHandler styleRef;
+    public Transform2D dataRef;
+
+    @Override
+    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+        // Ids are matched per namespace: 1174 counts only under namespace 0, and the others only
+        // under 24.
+        if (uri == 0) {
+            switch (elementId.getId()) {
+                case 1174: {
+                    // A repeated child replaces the earlier one, so only the last is kept.
+                    this.styleRef = (ExtensionWrapperHandler) obj;
+                    return;
+                }
+            }
+        }
+
+        if (uri == 24) {
+            switch (elementId.getId()) {
+                // Accepted and discarded. For 1036, createChild still builds a ModHandler, which
+                // runs but is not kept.
+                case 1036:
+                case 1592:
+                    return;
+                case 2423: {
+                    this.dataRef = (Transform2D) obj;
+                    return;
+                }
+            }
+        }
+
+        super.reportAttachError(uri, elementId, obj);
+    }
+
+    @Override
+    public final ElementHandler createChild(int uri, ElementId elementId) {
+        if (uri == 24) {
+            switch (elementId.getId()) {
+                case 1036: {
+                    return new ModHandler(uri, elementId);
+                }
+            }
+        }
+
+        return super.createChild(uri, elementId);
+    }
+}

@@ -1,0 +1,39 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class DirectionHandler2 extends ElementBase {
+    public DirectionHandler2(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    /**
+     * dir and orient are optional and independent. An exception from Direction.fromString or
+     * Orientation.fromValue skips super.onStartElement.
+     */
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        String value = attributes.getValue("dir");
+        if (value != null) {
+            Direction.fromString(value);
+        }
+        value = attributes.getValue("orient");
+        if (value != null) {
+            Orientation.fromValue(value);
+        }
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    /**
+     * No child is absorbed here. Every attach goes straight to the base class.
+     */
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+}

@@ -1,0 +1,40 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class EntryHandler extends ElementBase {
+    public EntryHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        // The empty namespace URI matches only the unqualified id. The relationships-namespace id
+        // below is a separate attribute with the same local name.
+        String value = attributes.getValue("", "id");
+        if (value != null) {
+            parseLongObject(value);
+        }
+        attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    /**
+     * Only 24/1036 is absorbed. All other children reach the base class.
+     */
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        if (i == 24) {
+            switch (elementId.getId()) {
+                case 1036:
+                    return;
+            }
+        }
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+}

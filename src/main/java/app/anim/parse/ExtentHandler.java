@@ -1,0 +1,42 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class ExtentHandler extends ElementBase {
+    /**
+     * Both stay 0 when cx or cy is missing.
+     */
+    public int height;
+    public int width;
+
+    public ExtentHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        String value = attributes.getValue("cx");
+        if (value != null) {
+            // Integer.parseInt takes plain decimal integers only. "9144000" parses, but "1.5" or
+            // anything past 2147483647 throws NumberFormatException, which skips the base start
+            // handler.
+            this.width = Integer.parseInt(value);
+        }
+        value = attributes.getValue("cy");
+        if (value != null) {
+            this.height = Integer.parseInt(value);
+        }
+        attributes.getValue("type");
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+}

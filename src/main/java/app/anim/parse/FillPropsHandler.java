@@ -1,0 +1,42 @@
+package app.anim.parse;
+
+import app.docx.drawingml.ColorValue;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+public final class FillPropsHandler extends ElementBase {
+    /**
+     * Set from children 525, 1636 and 2260 respectively. Each stays null if its child never
+     * attaches, and a repeat overwrites the earlier one.
+     */
+    public ColorValue primary;
+    public ColorValue secondary;
+    public ColorValue tertiary;
+
+    public FillPropsHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        if (i == 24) {
+            switch (elementId.getId()) {
+                case 525:
+                    this.primary = (ColorValue) elementHandler;
+                    return;
+                // 1036 is absorbed without touching the three colour fields.
+                case 1036:
+                    return;
+                case 1636:
+                    this.secondary = (ColorValue) elementHandler;
+                    return;
+                case 2260:
+                    this.tertiary = (ColorValue) elementHandler;
+                    return;
+            }
+        }
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+}

@@ -1,0 +1,30 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class FloatValueHandler extends ElementBase {
+    public FloatValueHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        // Float.parseFloat accepts forms like "0.5", "1e3", "NaN" and surrounding whitespace.
+        // Anything else throws NumberFormatException before the base start handler runs.
+        String value = attributes.getValue("val");
+        if (value != null) {
+            Float.parseFloat(value);
+        }
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+}

@@ -1,0 +1,75 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import unnamed.BooleanParser;
+
+public final class HeaderFooterHandler extends ElementBase {
+    public HeaderFooterHandler(int id, ElementId elementId) {
+        super(id, elementId);
+    }
+
+    @Override
+    public final void onStartElement(
+        String uri, String localName, String qName, Attributes attributes)
+        throws SAXException {
+
+        // Each of dt, ftr, hdr and sldNum is passed to BooleanParser only when present, in that
+        // order. Absent attributes are skipped.
+        String att1 = attributes.getValue("dt");
+
+        if (att1 != null) {
+            BooleanParser.parse(att1);
+        }
+
+        String att2 = attributes.getValue("ftr");
+
+        if (att2 != null) {
+            BooleanParser.parse(att2);
+        }
+
+        String att3 = attributes.getValue("hdr");
+
+        if (att3 != null) {
+            BooleanParser.parse(att3);
+        }
+
+        String att4 = attributes.getValue("sldNum");
+
+        if (att4 != null) {
+            BooleanParser.parse(att4);
+        }
+
+        super.onStartElement(uri, localName, qName, attributes);
+    }
+
+    @Override
+    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+        if (uri == 24) {
+            switch (elementId.getId()) {
+                case 1036:
+                    return;
+            }
+        }
+
+        super.reportAttachError(uri, elementId, obj);
+    }
+
+    @Override
+    public final ElementHandler createChild(int uri, ElementId elementId) {
+        // Builds a ModHandler for 1036, which reportAttachError accepts without storing.
+        if (uri == 24) {
+            switch (elementId.getId()) {
+                case 1036: {
+                    return new ModHandler(uri, elementId);
+                }
+            }
+        }
+
+        return super.createChild(uri, elementId);
+    }
+}

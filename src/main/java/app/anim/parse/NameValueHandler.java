@@ -1,0 +1,28 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class NameValueHandler extends ElementBase {
+    public NameValueHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        // Without a namespace URI these lookups match by qualified name, so a prefixed attribute
+        // such as p:name would not match.
+        attributes.getValue("name");
+        attributes.getValue("val");
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+}

@@ -1,0 +1,32 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class RelIdOnlyHandler extends ElementBase {
+    public RelIdOnlyHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    /**
+     * Only the relationships-namespace id is looked up. An unqualified id is a different attribute
+     * and does not match.
+     */
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    /**
+     * No child is absorbed here. Every attach goes to the base class.
+     */
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+}

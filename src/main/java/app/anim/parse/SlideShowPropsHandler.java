@@ -1,0 +1,61 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import unnamed.BoolParser;
+
+public final class SlideShowPropsHandler extends ElementBase {
+    public SlideShowPropsHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    /**
+     * Both attributes are optional and are read before the base start handler runs. An exception
+     * from either parse skips super.onStartElement.
+     */
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        String value = attributes.getValue("showMasterPhAnim");
+        if (value != null) {
+            BoolParser.parseBoolean(value);
+        }
+        value = attributes.getValue("showMasterSp");
+        if (value != null) {
+            BoolParser.parseBoolean(value);
+        }
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    /**
+     * First argument 24 with id 589, 679 or 1036 is absorbed. 1036 is also the id that createChild
+     * builds a ModHandler for.
+     */
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        if (i == 24) {
+            switch (elementId.getId()) {
+                case 589:
+                case 679:
+                case 1036:
+                    return;
+            }
+        }
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+
+    /**
+     * Only 24/1036 builds a ModHandler here. All other ids fall through to the base class.
+     */
+    @Override
+    public final ElementHandler createChild(int i, ElementId elementId) {
+        if (i == 24 && elementId.getId() == 1036) {
+            return new ModHandler(i, elementId);
+        }
+        return super.createChild(i, elementId);
+    }
+}

@@ -1,0 +1,36 @@
+package app.anim.parse;
+
+import app.docx.drawingml.NonVisualProperties;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+public final class StyleHandler extends ElementBase {
+    public StyleHandler(int id, ElementId elementId) {
+        super(id, elementId);
+    }
+
+    public NonVisualProperties value;
+
+    @Override
+    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+        // Only id 587 is kept in value, with the last one winning. Ids 585 and 1595 are accepted
+        // and dropped; other ids go to super.
+        if (uri == 24) {
+            switch (elementId.getId()) {
+                case 585: {
+                    return;
+                }
+                case 587: {
+                    this.value = (NonVisualProperties) obj;
+                    return;
+                }
+                case 1595: {
+                    return;
+                }
+            }
+        }
+
+        super.reportAttachError(uri, elementId, obj);
+    }
+}

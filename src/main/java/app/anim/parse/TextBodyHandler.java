@@ -1,0 +1,70 @@
+package app.anim.parse;
+
+import app.docx.drawingml.ColorScheme;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import unnamed.BoolParser;
+
+public final class TextBodyHandler extends ElementBase {
+    /**
+     * Each of these three fields holds the last child attached under its id, or null if none
+     * arrived. A repeated child replaces the earlier one.
+     */
+    public ColorScheme layout;
+    public FillPropsHandler colorMap;
+    public ShapeProps shapeProps;
+
+    public TextBodyHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        // preserve is optional. A parse exception skips the base start handler.
+        String value = attributes.getValue("preserve");
+        if (value != null) {
+            BoolParser.parseBoolean(value);
+        }
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        if (i == 24) {
+            switch (elementId.getId()) {
+                case 589:
+                    // The cast throws ClassCastException if the 589 child is not a ShapeProps. The
+                    // same holds for 678 and 2301 below.
+                    this.shapeProps = (ShapeProps) elementHandler;
+                    return;
+                case 678:
+                    this.layout = (ColorScheme) elementHandler;
+                    return;
+                case 1036:
+                case 1235:
+                case 2024:
+                case 2256:
+                case 2282:
+                    return;
+                case 2301:
+                    this.colorMap = (FillPropsHandler) elementHandler;
+                    return;
+            }
+        }
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+
+    @Override
+    public final ElementHandler createChild(int i, ElementId elementId) {
+        if (i == 24 && elementId.getId() == 1036) {
+            return new ModHandler(i, elementId);
+        }
+        return super.createChild(i, elementId);
+    }
+}

@@ -1,0 +1,45 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.SimpleElement;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class TimestampHandler extends ElementBase {
+    public TimestampHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        // Absent time attributes are skipped. An exception from either SimpleElement constructor
+        // propagates and skips super.onStartElement.
+        String value = attributes.getValue("clientInsertedTime");
+        if (value != null) {
+            new SimpleElement(value);
+        }
+        attributes.getValue("serverSldId");
+        value = attributes.getValue("serverSldModifiedTime");
+        if (value != null) {
+            new SimpleElement(value);
+        }
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    /**
+     * Only 24/1036 is absorbed. Every other child goes to the base class.
+     */
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        if (i == 24) {
+            switch (elementId.getId()) {
+                case 1036:
+                    return;
+            }
+        }
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+}

@@ -1,0 +1,85 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import unnamed.BoolParser;
+
+public final class TransitionHandler extends ElementBase {
+    public TransitionHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    /**
+     * All three attributes are optional. advTm goes through parseLongObject and spd through
+     * Speed.fromString. An exception from any of the three skips super.onStartElement.
+     */
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        String value = attributes.getValue("advClick");
+        if (value != null) {
+            BoolParser.parseBoolean(value);
+        }
+        value = attributes.getValue("advTm");
+        if (value != null) {
+            parseLongObject(value);
+        }
+        value = attributes.getValue("spd");
+        if (value != null) {
+            Speed.fromString(value);
+        }
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    /**
+     * First argument 24 with any of these 23 ids is absorbed unstored. Any other id, or any other
+     * first argument, goes to the base class.
+     */
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        if (i == 24) {
+            switch (elementId.getId()) {
+                case 512:
+                case 660:
+                case 666:
+                case 712:
+                case 754:
+                case 804:
+                case 876:
+                case 893:
+                case 1036:
+                case 1052:
+                case 1536:
+                case 1730:
+                case 1776:
+                case 1777:
+                case 1810:
+                case 1811:
+                case 2045:
+                case 2077:
+                case 2122:
+                case 2388:
+                case 2392:
+                case 2396:
+                case 2435:
+                    return;
+            }
+        }
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+
+    /**
+     * Only 24/1036 builds a ModHandler. The other accepted ids are created by the base class.
+     */
+    @Override
+    public final ElementHandler createChild(int i, ElementId elementId) {
+        if (i == 24 && elementId.getId() == 1036) {
+            return new ModHandler(i, elementId);
+        }
+        return super.createChild(i, elementId);
+    }
+}

@@ -1,0 +1,55 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import unnamed.BoolParser;
+
+/**
+ * Handler that parses the optional updateAutomatic attribute with BoolParser. The result is not
+ * kept on the handler.
+ */
+public final class UpdateAutoElement extends ElementBase
+{
+
+  public UpdateAutoElement(int ns, ElementId name)
+  {
+    super(ns, name);
+  }
+
+  @Override
+  public final void onStartElement(String namespaceURI,
+                       String localName,
+                       String qName,
+                       Attributes atts)
+    throws SAXException
+  {
+    java.lang.String v;
+    if ((v = atts.getValue("updateAutomatic")) != null) {
+      BoolParser.parse(v);
+    }
+    super.onStartElement(namespaceURI, localName, qName, atts);
+  }
+
+  /**
+   * Only id 1036 in namespace 24 is accepted silently. Every other child is passed on to the base
+   * report.
+   */
+  @Override
+  public final void reportAttachError(int ns, ElementId name, ElementHandler _child)
+  {
+    if (ns == 24) {
+      switch (name.getId()) {
+
+        case 1036:
+            return;
+      }
+    }
+    super.reportAttachError(ns, name, _child);
+  }
+
+}

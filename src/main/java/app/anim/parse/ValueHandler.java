@@ -1,0 +1,35 @@
+package app.anim.parse;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import unnamed.BoolParser;
+
+public final class ValueHandler extends ElementBase {
+    public ValueHandler(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    @Override
+    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+        // val is optional. When present it goes through BoolParser.parseValue, and an exception
+        // there skips super.onStartElement.
+        String value = attributes.getValue("val");
+        if (value != null) {
+            BoolParser.parseValue(value);
+        }
+        super.onStartElement(str, str2, str3, attributes);
+    }
+
+    /**
+     * Every attach goes to the base class. Nothing is absorbed here.
+     */
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+}

@@ -1,0 +1,101 @@
+package app.conversion.model;
+
+import app.docx.drawingml.ChildRefHandler;
+import app.docx.drawingml.EffectContainer2;
+import app.docx.drawingml.ValueList;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Keeps one child per token. A repeated token replaces the earlier child, and a child of the wrong
+ * class throws ClassCastException.
+ */
+public final class StyleEntry extends ElementBase
+{
+	public ChildRefHandler element;
+	public LinkList linkList;
+	public ValueList shape;
+	public PointList style;
+	public EffectContainer2 transform;
+
+	public StyleEntry(int partType, ElementId id)
+	{
+		super(partType, id);
+	}
+
+	@Override
+	public final void reportAttachError(int elementType, ElementId id, ElementHandler key)
+	{
+		switch(id.getToken())
+		{
+			default:
+
+				super.reportAttachError(elementType, id, key);
+
+				break;
+
+			// Here token 1036 with type 4 is stored as element. Other handlers in this package
+			// accept that pairing and keep nothing.
+			case 1036:
+
+				if(elementType == 4)
+				{
+					element = (ChildRefHandler) key;
+				}
+				else
+				{
+					super.reportAttachError(elementType, id, key);
+				}
+				break;
+
+			case 491:
+
+				if(elementType == 4)
+				{
+					shape = (ValueList) key;
+				}
+				else
+				{
+					super.reportAttachError(elementType, id, key);
+				}
+				break;
+
+			case 2393:
+
+				if(elementType == 4)
+				{
+					transform = (EffectContainer2) key;
+				}
+				else
+				{
+					super.reportAttachError(elementType, id, key);
+				}
+				break;
+
+			case 1773:
+
+				if(elementType == 4)
+				{
+					style = (PointList) key;
+				}
+				else
+				{
+					super.reportAttachError(elementType, id, key);
+				}
+				break;
+
+			case 806:
+
+				if(elementType == 4)
+				{
+					linkList = (LinkList) key;
+				}
+				else
+				{
+					super.reportAttachError(elementType, id, key);
+				}
+				break;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package app.convert.math;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Under document type 16, child 764 is taken and discarded, and nothing is stored. Every other
+ * child or document type goes to the base class.
+ */
+public final class MathScriptPropertiesElement extends ElementBase {
+
+    public MathScriptPropertiesElement(int documentType, ElementId elementId) {
+        super(documentType, elementId);
+    }
+
+    @Override
+    public final void reportAttachError(int documentType, ElementId childElementId, ElementHandler d) {
+        switch (documentType) {
+            case 16:
+                switch (childElementId.getNumericCode()) {
+                    case 764:
+                        return;
+                }
+                break;
+        }
+        super.reportAttachError(documentType, childElementId, d);
+    }
+}

@@ -1,0 +1,30 @@
+package app.convert.math;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Under document type 16, children 975, 1911 and 2148 are taken and discarded. Any other child or
+ * document type falls through to the base class.
+ */
+public final class SkipOperatorElement extends ElementBase {
+    public SkipOperatorElement(int documentType, ElementId elementId) {
+        super(documentType, elementId);
+    }
+
+    @Override
+    public final void reportAttachError(int documentType, ElementId childElementId, ElementHandler d) {
+        switch (documentType) {
+            case 16:
+                switch (childElementId.getNumericCode()) {
+                    case 975:
+                    case 1911:
+                    case 2148:
+                        return;
+                }
+                break;
+        }
+        super.reportAttachError(documentType, childElementId, d);
+    }
+}

@@ -1,0 +1,91 @@
+package app.docx.drawingml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Collects up to thirteen style children into fixed fields, plus the optional name attribute.
+ * Every field stays null until its child or attribute is seen.
+ */
+public final class FormatScheme extends ElementBase {
+    public FillStyleSet bgFillStyle1;
+    public FillStyleSet bgFillStyle2;
+    public FillStyleSet bgFillStyle3;
+    public FillStyleSet effectStyle1;
+    public FillStyleSet effectStyle2;
+    public FillStyleSet effectStyle3;
+    public FillStyleSet fillStyle1;
+    public FillStyleSet fillStyle2;
+    public FillStyleSet fillStyle3;
+    public String name;
+
+    public FillStyleSet lineStyle1;
+    public FillStyleSet lineStyle2;
+    public FillStyleSet lineStyle3;
+
+    public FormatScheme(int index, ElementId id) {
+        super(index, id);
+    }
+
+    @Override
+    public final void onStartElement(String arg0, String arg1, String arg2, Attributes attributes) throws SAXException {
+        String attr0 = attributes.getValue("name");
+        if (attr0 != null) {
+            name = attr0;
+        }
+        super.onStartElement(arg0, arg1, arg2, attributes);
+    }
+
+    @Override
+    public final void reportAttachError(int index, ElementId id, ElementHandler handler) {
+        // Each token maps to exactly one field, and each expects a FillStyleSet. A repeated token
+        // overwrites the earlier child. Token 1036 is accepted and discarded. Token numbers do not
+        // follow field order, so edit this table by token rather than by position.
+        if (index == 0) {
+            switch (id.getToken()) {
+                case 338:
+                    fillStyle1 = (FillStyleSet) handler;
+                    return;
+                case 339:
+                    fillStyle2 = (FillStyleSet) handler;
+                    return;
+                case 340:
+                    fillStyle3 = (FillStyleSet) handler;
+                    return;
+                case 341:
+                    lineStyle1 = (FillStyleSet) handler;
+                    return;
+                case 342:
+                    lineStyle2 = (FillStyleSet) handler;
+                    return;
+                case 343:
+                    lineStyle3 = (FillStyleSet) handler;
+                    return;
+                case 899:
+                    effectStyle1 = (FillStyleSet) handler;
+                    return;
+                case 900:
+                    effectStyle2 = (FillStyleSet) handler;
+                    return;
+                case 1036:
+                    return;
+                case 1122:
+                    effectStyle3 = (FillStyleSet) handler;
+                    return;
+                case 1247:
+                    bgFillStyle1 = (FillStyleSet) handler;
+                    return;
+                case 1422:
+                    bgFillStyle2 = (FillStyleSet) handler;
+                    return;
+                case 1423:
+                    bgFillStyle3 = (FillStyleSet) handler;
+                    return;
+            }
+        }
+        super.reportAttachError(index, id, handler);
+    }
+}

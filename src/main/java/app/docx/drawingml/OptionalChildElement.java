@@ -1,0 +1,40 @@
+package app.docx.drawingml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Of the six shared codes, only 2053 is kept, as a Shape3D in value. A later 2053 replaces it, and
+ * a handler that is not a Shape3D throws ClassCastException.
+ */
+public final class OptionalChildElement extends ElementBase {
+    public OptionalChildElement(int meta, ElementId id) { super(meta, id); }
+    public Shape3D value;
+
+    @Override
+    public final void reportAttachError(int meta, ElementId id, ElementHandler item) {
+        switch (meta) {
+            case 0:
+                switch (id.getCode()) {
+                    case 1172:
+                        return;
+                    case 514:
+                        return;
+                    case 1673:
+                        return;
+                    case 1201:
+                        return;
+                    case 1547:
+                        return;
+                    case 2053:
+                        Shape3D typed2 = (Shape3D)item;
+                        this.value = typed2;
+                        return;
+                }
+                break;
+        }
+        super.reportAttachError(meta, id, item);
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.docx.drawingml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.xml.ElementTag;
+
+/**
+ * Accepts no child: every attach, at any level or tag, goes to the base class error report.
+ */
+public final class PassThroughHandlerW extends ElementBase {
+	public PassThroughHandlerW(int lvl, ElementTag tag) {
+		super(lvl, tag);
+	}
+
+	
+	@Override
+	public final void reportAttachError(int lvl, ElementTag tag,
+			ElementHandler attachee) {
+		switch (lvl) {
+		default:
+			super.reportAttachError(lvl, tag, attachee);
+			return;
+		}
+	}
+	
+}

@@ -1,0 +1,40 @@
+package app.docx.drawingml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects id 1771 children in arrival order. points stays null until the first one, so an element
+ * with none leaves it null.
+ */
+public final class PathPointList extends ElementBase {
+    public List<SplitListElement> points;
+
+    public PathPointList(int i, ElementId elementId) {
+        super(i, elementId);
+    }
+
+    @Override
+    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
+        List<SplitListElement> list;
+        if (i == 0) {
+            switch (elementId.getId()) {
+                case 1771:
+                    // Another handler type under 1771 throws ClassCastException.
+                    SplitListElement splitListElement = (SplitListElement) elementHandler;
+                    if (this.points == null) {
+                        this.points = new ArrayList<>();
+                    }
+                    list = this.points;
+                    list.add(splitListElement);
+                    return;
+                default:
+                    break;
+            }
+        }
+        super.reportAttachError(i, elementId, elementHandler);
+    }
+}

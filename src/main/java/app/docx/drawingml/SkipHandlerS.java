@@ -1,0 +1,42 @@
+package app.docx.drawingml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.xml.ElementTag;
+
+public final class SkipHandlerS extends ElementBase {
+	public SkipHandlerS(int lvl, ElementTag tag) {
+		super(lvl, tag);
+	}
+
+	
+	/**
+	 * The two listed level-0 tags are accepted and dropped. Any other tag or level goes to the
+	 * base class error report.
+	 */
+	@Override
+	public final void reportAttachError(int lvl, ElementTag tag,
+			ElementHandler attachee) {
+		switch (lvl) {
+		case 0:
+			switch (tag.getId()) {
+			case 587:
+				{
+					break;
+				}
+			case 586:
+				{
+					break;
+				}
+			default:
+				super.reportAttachError(lvl, tag, attachee);
+				return;
+			}
+			break;
+		default:
+			super.reportAttachError(lvl, tag, attachee);
+			return;
+		}
+	}
+	
+}

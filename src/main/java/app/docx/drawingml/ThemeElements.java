@@ -1,0 +1,31 @@
+package app.docx.drawingml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+public final class ThemeElements extends ElementBase {
+    public ColorScheme colorScheme;
+    public FormatScheme formatScheme;
+
+    public ThemeElements(int index, ElementId id) {
+        super(index, id);
+    }
+
+    @Override
+    public final void reportAttachError(int index, ElementId id, ElementHandler handler) {
+        // 678 sets colorScheme and 682 sets formatScheme. Later duplicates overwrite, and
+        // unmatched tokens go to the base class.
+        if (index == 0) {
+            switch (id.getToken()) {
+                case 678:
+                    colorScheme = (ColorScheme) handler;
+                    return;
+                case 682:
+                    formatScheme = (FormatScheme) handler;
+                    return;
+            }
+        }
+        super.reportAttachError(index, id, handler);
+    }
+}

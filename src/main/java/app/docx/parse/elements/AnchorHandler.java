@@ -1,0 +1,83 @@
+package app.docx.parse.elements;
+
+import app.docx.drawingml.ShapeProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the parts of one anchored item. Single-valued slots keep the last child of their code,
+ * while entries, notes and effects keep every child in order.
+ */
+public final class AnchorHandler extends com.syvinex.zmps.conversion.o.b {
+   public ValueElementB shape;
+   private List<RunParser> notes;
+   public DataLabels anchor;
+   public List<BorderParser> entries;
+   public ShapeProperties format;
+   public SectionParser label;
+   private List<LabelsElement> effects;
+   public PropsPart fill;
+   public AxesElement border;
+
+   public AnchorHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+      super(namespace, element);
+   }
+
+   @Override
+   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+      // A child whose type does not match its cast throws ClassCastException, so whatever builds
+      // each code must agree with these casts.
+      if (namespace == 1) {
+         switch(element.b()) {
+            case 813:
+               this.label = (SectionParser)child;
+               return;
+            case 815:
+               if (this.entries == null) {
+                  this.entries = new ArrayList<>();
+               }
+
+               this.entries.add((BorderParser)child);
+               return;
+            case 1025:
+               if (this.notes == null) {
+                  this.notes = new ArrayList<>();
+               }
+
+               this.notes.add((RunParser)child);
+               return;
+            // Accepted but not stored.
+            case 1036:
+            case 1278:
+            case 1630:
+            case 2042:
+               return;
+            case 1464:
+               this.shape = (ValueElementB)child;
+               return;
+            case 2065:
+               this.format = (ShapeProperties)child;
+               return;
+            case 2285:
+               if (this.effects == null) {
+                  this.effects = new ArrayList<>();
+               }
+
+               this.effects.add((LabelsElement)child);
+               return;
+            case 2292:
+               this.anchor = (DataLabels)child;
+               return;
+            case 2421:
+               this.border = (AxesElement)child;
+               return;
+            case 2429:
+               this.fill = (PropsPart)child;
+               return;
+         }
+      }
+
+      super.a(namespace, element, child);
+   }
+}

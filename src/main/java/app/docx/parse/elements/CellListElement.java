@@ -1,0 +1,69 @@
+package app.docx.parse.elements;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CellListElement extends b
+{
+
+    public List<TableElement> entries;
+
+
+    public CellListElement(int depth, c elementId)
+    {
+        super(depth, elementId);
+    }
+
+    @Override
+    public final void a(int depth, c elementId, d child)
+    {
+        // Ids 813, 1036, 1081 and 2358 are dropped. 1955 is collected, and everything else goes to
+        // the base class.
+        if (depth == 1)
+        {
+            switch (elementId.b())
+            {
+                case 813:
+                    return;
+                case 1036:
+                    return;
+                case 1081:
+                    return;
+                case 1955:
+                    TableElement entry = (TableElement) child;
+                    // Null until the first 1955 child arrives. After that, one entry is added per
+                    // child in document order.
+                    if (this.entries == null)
+                        this.entries = new ArrayList<>();
+                    this.entries.add(entry);
+                    return;
+                case 2358:
+                    return;
+            }
+        }
+        super.a(depth, elementId, child);
+    }
+
+    /**
+     * Must keep creating a TableElement for 1955, or the cast in the child callback throws
+     * ClassCastException.
+     */
+    @Override
+    public final d a(int depth, c elementId)
+    {
+        if (depth == 1)
+        {
+            switch (elementId.b())
+            {
+                case 1955:
+                    return new TableElement(depth, elementId);
+            }
+        }
+        return super.a(depth, elementId);
+    }
+
+}

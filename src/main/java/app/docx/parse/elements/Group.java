@@ -1,0 +1,88 @@
+package app.docx.parse.elements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects id 453 children as elements and id 1955 children as sections, in arrival order. Only
+ * direct children (depth 1) are handled here.
+ */
+public final class Group
+    extends com.syvinex.zmps.conversion.o.b
+{
+    public Group(int depth, com.syvinex.zmps.conversion.o.c id) {
+        super(depth, id);
+    }
+
+    private List<Element2> items;
+    private List<Section> sections;
+
+    /**
+     * Each list is created on first use, so a group with no such children keeps it null, not
+     * empty. The ids with a bare return are swallowed and never reach the base class.
+     */
+    @Override
+    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+        com.syvinex.zmps.conversion.o.d handler;
+        switch(depth) {
+            case 1: {
+                switch (childId.b()) {
+                    case 453:
+                    {
+                        handler = child;
+                        Element2 item = (Element2)handler;
+                        if (items == null)
+                            items = new ArrayList<Element2>();
+                        items.add(item);
+                    }
+                    return;
+                    case 1955:
+                    {
+                        handler = child;
+                        Section section = (Section)handler;
+                        if (sections == null)
+                            sections = new ArrayList<Section>();
+                        sections.add(section);
+                    }
+                    return;
+                    // children that are accepted but not kept
+                    case 2016:
+                    case 571:
+                    case 573:
+                    case 813:
+                    case 1036:
+                    case 2358:
+                    case 1997:
+                    return;
+                }
+            }
+        }
+        super.a(depth, childId, child);
+    }
+
+    @Override
+    public final com.syvinex.zmps.conversion.o.d a(int depth, com.syvinex.zmps.conversion.o.c childId) {
+        com.syvinex.zmps.conversion.o.d r;
+        switch(depth) {
+            case 1: {
+                switch (childId.b()) {
+
+                    // This must stay paired with the Section cast in the child handler above;
+                    // building another type here would make that cast throw ClassCastException.
+                    case 1955:
+                    {
+                        r = new Section(depth, childId);
+                    }
+                    break;
+                    default:
+                        r = super.a(depth, childId);
+                }
+            }
+            break;
+            default:
+                r = super.a(depth, childId);
+        }
+        return r;
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.docx.parse.elements;
+
+import app.docx.drawingml.ShapeProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gathers a group's parsed children by element code. Shape children and extras keep every match in
+ * document order. Settings and layout keep the last match.
+ */
+public final class GroupContentHandler extends com.syvinex.zmps.conversion.o.b {
+   public ChildRefElement settings;
+   public List<com.syvinex.zmps.conversion.o.b> children;
+   public List<com.syvinex.zmps.conversion.o.b> extras;
+   public ShapeProperties layout;
+
+   public GroupContentHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+      super(namespace, element);
+   }
+
+   @Override
+   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+      // Only namespace 1 is matched here. Other namespaces, and codes not listed, fall through to
+      // the superclass.
+      if (namespace == 1) {
+         switch(element.b()) {
+            case 421:
+            case 422:
+            case 469:
+            case 470:
+            case 572:
+            case 951:
+            case 1386:
+            case 1387:
+            case 1614:
+            case 1702:
+            case 1703:
+            case 1807:
+            case 1925:
+            case 2103:
+            case 2158:
+            case 2159:
+               // Each list stays null until its first matching child arrives, so callers must
+               // treat null as empty.
+               if (this.children == null) {
+                  this.children = new ArrayList<>();
+               }
+
+               this.children.add((com.syvinex.zmps.conversion.o.b)child);
+               return;
+            case 620:
+            case 835:
+            case 1956:
+            case 2350:
+               if (this.extras == null) {
+                  this.extras = new ArrayList<>();
+               }
+
+               this.extras.add((com.syvinex.zmps.conversion.o.b)child);
+               return;
+            case 816:
+            case 1036:
+               return;
+            case 1345:
+               this.settings = (ChildRefElement)child;
+               return;
+            case 2065:
+               this.layout = (ShapeProperties)child;
+               return;
+         }
+      }
+
+      super.a(namespace, element, child);
+   }
+}

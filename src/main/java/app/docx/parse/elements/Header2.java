@@ -1,0 +1,106 @@
+package app.docx.parse.elements;
+
+import app.docx.drawingml.ShapeProperties;
+import app.docx.drawingml.TextListStyle;
+
+/**
+ * A repeated child replaces the earlier field value. Children that never appear leave their fields
+ * null.
+ */
+public final class Header2
+    extends com.syvinex.zmps.conversion.o.b
+{
+    public Header2(int depth, com.syvinex.zmps.conversion.o.c id) {
+        super(depth, id);
+    }
+
+    public BooleanElement frame;
+    public Layout layout;
+    public RelationIdHandler cell;
+    public ShapeProperties color;
+    public TextListStyle stroke;
+
+    /**
+     * Ids 648 and 2343 are built by the factory below and cast here. If either switch changes, the
+     * other must follow, or the cast throws ClassCastException.
+     */
+    @Override
+    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+        switch(depth) {
+            case 1: {
+                switch (childId.b()) {
+                    case 1876:
+                    {
+                        frame = (BooleanElement) child;
+                    }
+                    return;
+                    // children that are accepted but not kept
+                    case 679:
+                    case 833:
+                    case 1754:
+                    case 1720:
+                    case 1764:
+                    case 1336:
+                    case 1040:
+                    case 1036:
+                    case 2125:
+                    return;
+                    case 2299:
+                    {
+                        stroke = (TextListStyle) child;
+                    }
+                    return;
+                    case 2065:
+                    {
+                        color = (ShapeProperties) child;
+                    }
+                    return;
+                    case 2343:
+                    {
+                        cell = (RelationIdHandler) child;
+                    }
+                    return;
+                    case 648:
+                    {
+                        layout = (Layout) child;
+                    }
+                    return;
+                }
+            }
+        }
+        super.a(depth, childId, child);
+    }
+
+    /**
+     * Only direct children with ids 648 and 2343 get a type chosen here; every other id and every
+     * deeper level uses the base factory.
+     */
+    @Override
+    public final com.syvinex.zmps.conversion.o.d a(int depth, com.syvinex.zmps.conversion.o.c childId) {
+        com.syvinex.zmps.conversion.o.d r;
+        switch(depth) {
+            case 1: {
+                switch (childId.b()) {
+
+                    case 648:
+                    {
+                        r = new Layout(depth, childId);
+                    }
+                    break;
+                    case 2343:
+                    {
+                        r = new RelationIdHandler(depth, childId);
+                    }
+                    break;
+                    default:
+                        r = super.a(depth, childId);
+                }
+            }
+            break;
+            default:
+                r = super.a(depth, childId);
+        }
+        return r;
+    }
+
+}

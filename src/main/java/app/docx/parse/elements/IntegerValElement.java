@@ -1,0 +1,39 @@
+package app.docx.parse.elements;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class IntegerValElement extends b
+{
+
+    /**
+     * Boxed so that null marks an absent val attribute.
+     */
+    public Integer intValue;
+
+
+    public IntegerValElement(int depth, c elementId)
+    {
+        super(depth, elementId);
+    }
+
+    @Override
+    public final void a(int depth, c elementId, d child)
+    {
+        super.a(depth, elementId, child);
+    }
+
+    @Override
+    public final void a(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
+    {
+        String value = attrs.getValue("val");
+        // Assigned before super.a runs.
+        if (value != null)
+            this.intValue = h(value);
+        super.a(xmlns, localName, qName, attrs);
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.docx.parse.elements;
+
+import app.docx.drawingml.ShapeProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one item body's parts. Entries and effects keep every matching child in document order,
+ * and the other fields keep the last one.
+ */
+public final class ItemBodyHandler extends com.syvinex.zmps.conversion.o.b {
+   private List<LabelsElement> effects;
+   public SectionParser label;
+   public List<BorderParser> entries;
+   public AxesElement type;
+   public ShapeProperties format;
+   public PropsPart fill;
+   public ValueElementB shape;
+   public DataLabels anchor;
+
+   public ItemBodyHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+      super(namespace, element);
+   }
+
+   @Override
+   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+      if (namespace == 1) {
+         // Lists stay null until a first match. Each cast requires the child built for that code
+         // to be of the stored type.
+         switch(element.b()) {
+            case 619:
+               this.type = (AxesElement)child;
+               return;
+            case 813:
+               this.label = (SectionParser)child;
+               return;
+            case 815:
+               if (this.entries == null) {
+                  this.entries = new ArrayList<>();
+               }
+
+               this.entries.add((BorderParser)child);
+               return;
+            // Accepted and dropped.
+            case 1025:
+            case 1036:
+            case 1278:
+            case 1630:
+            case 2042:
+               return;
+            case 1464:
+               this.shape = (ValueElementB)child;
+               return;
+            case 2065:
+               this.format = (ShapeProperties)child;
+               return;
+            case 2285:
+               if (this.effects == null) {
+                  this.effects = new ArrayList<>();
+               }
+
+               this.effects.add((LabelsElement)child);
+               return;
+            case 2292:
+               this.anchor = (DataLabels)child;
+               return;
+            case 2349:
+               this.fill = (PropsPart)child;
+               return;
+         }
+      }
+
+      super.a(namespace, element, child);
+   }
+}

@@ -1,0 +1,70 @@
+package app.docx.parse.elements;
+
+/**
+ * Holds the last child seen for each of five ids. Each field stays null when its child never
+ * appears.
+ */
+public final class Layout
+    extends com.syvinex.zmps.conversion.o.b
+{
+    public Layout(int depth, com.syvinex.zmps.conversion.o.c id) {
+        super(depth, id);
+    }
+
+    public Style style;
+    public ValueTypeParserG palette;
+    public StyleHandler border;
+    public PlotElement margin;
+    public GroupContentHandler font;
+
+    /**
+     * The eight ids with a bare return are accepted and dropped here, so the base class never sees
+     * them. Unlisted ids and deeper events fall through to the base class.
+     */
+    @Override
+    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+        switch(depth) {
+            case 1: {
+                switch (childId.b()) {
+                    // children that are accepted but not kept
+                    case 1991:
+                    case 448:
+                    case 1715:
+                    case 1089:
+                    case 1729:
+                    case 1036:
+                    case 2368:
+                    case 2008:
+                    return;
+                    case 457:
+                    {
+                        style = (Style) child;
+                    }
+                    return;
+                    case 883:
+                    {
+                        palette = (ValueTypeParserG) child;
+                    }
+                    return;
+                    case 2258:
+                    {
+                        margin = (PlotElement) child;
+                    }
+                    return;
+                    case 1728:
+                    {
+                        font = (GroupContentHandler) child;
+                    }
+                    return;
+                    case 1371:
+                    {
+                        border = (StyleHandler) child;
+                    }
+                    return;
+                }
+            }
+        }
+        super.a(depth, childId, child);
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.docx.parse.elements;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class LevelValElement extends b
+{
+
+    public LevelValElement(int depth, c elementId)
+    {
+        super(depth, elementId);
+    }
+
+    @Override
+    public final void a(int depth, c elementId, d child)
+    {
+        super.a(depth, elementId, child);
+    }
+
+    @Override
+    public final void a(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
+    {
+        String value = attrs.getValue("val");
+        // j is called only when val is present. Children are left to the base class.
+        if (value != null)
+            j(value);
+        super.a(xmlns, localName, qName, attrs);
+    }
+
+}

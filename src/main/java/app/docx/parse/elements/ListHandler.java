@@ -1,0 +1,60 @@
+package app.docx.parse.elements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ListHandler extends com.syvinex.zmps.conversion.o.b {
+   public EnumValElement heading;
+   public List<ItemBodyHandler> items;
+   private List<MarkElement> listNotes;
+
+   public ListHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+      super(namespace, element);
+   }
+
+   @Override
+   public final com.syvinex.zmps.conversion.o.d a(int namespace, com.syvinex.zmps.conversion.o.c element) {
+      // Code 1955 is built as ItemBodyHandler so the cast when it ends holds. The two places must
+      // name the same type.
+      if (namespace == 1 && element.b() == 1955) {
+         return new ItemBodyHandler(namespace, element);
+      } else {
+         return super.a(namespace, element);
+      }
+   }
+
+   @Override
+   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+      if (namespace == 1) {
+         switch(element.b()) {
+            // Notes and items stay null until their first child and keep document order. Heading
+            // keeps the last 1197 child.
+            case 453:
+               if (this.listNotes == null) {
+                  this.listNotes = new ArrayList<>();
+               }
+
+               this.listNotes.add((MarkElement)child);
+               return;
+            case 813:
+            case 962:
+            case 1036:
+            case 1164:
+            case 2358:
+               return;
+            case 1197:
+               this.heading = (EnumValElement)child;
+               return;
+            case 1955:
+               if (this.items == null) {
+                  this.items = new ArrayList<>();
+               }
+
+               this.items.add((ItemBodyHandler)child);
+               return;
+         }
+      }
+
+      super.a(namespace, element, child);
+   }
+}

@@ -1,0 +1,34 @@
+package app.docx.parse.elements;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class ModeValElement extends b
+{
+
+    public ModeValElement(int depth, c elementId)
+    {
+        super(depth, elementId);
+    }
+
+    @Override
+    public final void a(int depth, c elementId, d child)
+    {
+        super.a(depth, elementId, child);
+    }
+
+    @Override
+    public final void a(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
+    {
+        String value = attrs.getValue("val");
+        // ModeValue.fromValue runs only when val is present, and its return value is not stored on
+        // this handler.
+        if (value != null)
+            ModeValue.fromValue(value);
+        super.a(xmlns, localName, qName, attrs);
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.docx.parse.elements;
+
+public final class ReferenceHandler extends com.syvinex.zmps.conversion.o.b {
+   public DoubleValueParser startRef;
+   public TimingNode frame;
+   public DoubleValueParser endRef;
+   public ValueElementA header;
+
+   public ReferenceHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+      super(namespace, element);
+   }
+
+   @Override
+   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+      // Each code fills one slot. A repeated child overwrites the earlier one, and a slot stays
+      // null if its child never appears. Code 1036 is dropped.
+      if (namespace == 1) {
+         switch(element.b()) {
+            case 1036:
+               return;
+            case 1416:
+               this.header = (ValueElementA)child;
+               return;
+            case 1475:
+               this.startRef = (DoubleValueParser)child;
+               return;
+            case 1496:
+               this.endRef = (DoubleValueParser)child;
+               return;
+            case 1632:
+               this.frame = (TimingNode)child;
+               return;
+         }
+      }
+
+      super.a(namespace, element, child);
+   }
+}

@@ -1,0 +1,57 @@
+package app.docx.parse.elements;
+
+import app.docx.drawingml.ShapeProperties;
+import app.docx.drawingml.TextListStyle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gathers a style's children. The style entries keep every code-1372 child in order, and the other
+ * slots keep the last child of their code.
+ */
+public final class StyleHandler extends com.syvinex.zmps.conversion.o.b {
+   public EnumValueHandlerB bounds;
+   public ChildRefElement props;
+   public ShapeProperties styleFormat;
+   public TextListStyle styleFrame;
+   private List<ItemHandler> styleEntries;
+
+   public StyleHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+      super(namespace, element);
+   }
+
+   @Override
+   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+      if (namespace == 1) {
+         switch(element.b()) {
+            // Codes 1036 and 1645 are dropped. Unmatched codes and other namespaces go to the
+            // superclass.
+            case 1036:
+            case 1645:
+               return;
+            case 1345:
+               this.props = (ChildRefElement)child;
+               return;
+            case 1372:
+               if (this.styleEntries == null) {
+                  this.styleEntries = new ArrayList<>();
+               }
+
+               this.styleEntries.add((ItemHandler)child);
+               return;
+            case 1373:
+               this.bounds = (EnumValueHandlerB)child;
+               return;
+            case 2065:
+               this.styleFormat = (ShapeProperties)child;
+               return;
+            case 2299:
+               this.styleFrame = (TextListStyle)child;
+               return;
+         }
+      }
+
+      super.a(namespace, element, child);
+   }
+}

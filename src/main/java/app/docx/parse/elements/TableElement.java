@@ -1,0 +1,85 @@
+package app.docx.parse.elements;
+
+import app.docx.drawingml.ShapeProperties;
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-valued fields are overwritten by a later sibling with the same id. Only 815 children
+ * accumulate, in the children list.
+ */
+public final class TableElement extends b
+{
+
+    public AxesElement settings;
+
+    public SectionParser section;
+
+    public List<BorderParser> children;
+
+    public NumberingElement numbering;
+
+    public ShapeProperties drawing;
+
+    public DataLabels tables;
+
+    public PropsPart props;
+
+    public TableElement(int depth, c elementId)
+    {
+        super(depth, elementId);
+    }
+
+    @Override
+    public final void a(int depth, c elementId, d child)
+    {
+        // Each cast throws ClassCastException unless the handler created for that id has the
+        // matching type.
+        if (depth == 1)
+        {
+            switch (elementId.b())
+            {
+                case 619:
+                    this.settings = (AxesElement) child;
+                    return;
+                case 813:
+                    this.section = (SectionParser) child;
+                    return;
+                case 815:
+                    BorderParser border = (BorderParser) child;
+                    // Null until the first 815 child. After that, one entry is added per child in
+                    // document order.
+                    if (this.children == null)
+                        this.children = new ArrayList<>();
+                    this.children.add(border);
+                    return;
+                case 1034:
+                    this.numbering = (NumberingElement) child;
+                    return;
+                case 1036:
+                    return;
+                case 1278:
+                    return;
+                case 1630:
+                    return;
+                case 1699:
+                    return;
+                case 2065:
+                    this.drawing = (ShapeProperties) child;
+                    return;
+                case 2292:
+                    this.tables = (DataLabels) child;
+                    return;
+                case 2349:
+                    this.props = (PropsPart) child;
+                    return;
+            }
+        }
+        super.a(depth, elementId, child);
+    }
+
+}

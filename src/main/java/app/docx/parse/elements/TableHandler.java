@@ -1,0 +1,50 @@
+package app.docx.parse.elements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TableHandler extends com.syvinex.zmps.conversion.o.b {
+   private List<MarkElement> rowNotes;
+   public EnumValElement heading;
+   public List<ChartElement> blocks;
+
+   public TableHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+      super(namespace, element);
+   }
+
+   @Override
+   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+      if (namespace == 1) {
+         switch(element.b()) {
+            // Row notes and blocks are gathered in document order and stay null until their first
+            // child. Heading keeps the last child of code 1197.
+            case 453:
+               if (this.rowNotes == null) {
+                  this.rowNotes = new ArrayList<>();
+               }
+
+               this.rowNotes.add((MarkElement)child);
+               return;
+            // These codes are consumed without being stored or passed on.
+            case 813:
+            case 962:
+            case 1036:
+            case 1164:
+            case 2358:
+               return;
+            case 1197:
+               this.heading = (EnumValElement)child;
+               return;
+            case 1955:
+               if (this.blocks == null) {
+                  this.blocks = new ArrayList<>();
+               }
+
+               this.blocks.add((ChartElement)child);
+               return;
+         }
+      }
+
+      super.a(namespace, element, child);
+   }
+}

@@ -1,0 +1,65 @@
+package app.layout.wrap;
+
+import app.docx.drawingml.Offset;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import unnamed.BoolParser;
+
+/**
+ * Holds a text body and the paragraphs in the order they were attached.
+ */
+public final class TextBoxContent extends ElementBase {
+
+	public Offset textBody;
+	/**
+	 * This stays null, not empty, until the first paragraph arrives, so callers must check for
+	 * null.
+	 */
+	public List<Offset> paragraphs;
+	
+	public TextBoxContent(int elementDepth, ElementId elementId) {
+		super(elementDepth, elementId);
+	}
+
+	@Override public final void onStartElement(String namespaceUri, String localName, 
+			String name, Attributes atts) throws SAXException {
+		String attValue;
+		attValue = atts.getValue("edited");
+		if (attValue != null) {
+			BoolParser.parseFlag(attValue);
+		}
+		super.onStartElement(namespaceUri, localName, name, atts);
+	}
+
+	@Override public final void reportAttachError(int childDepth, ElementId childId,
+			ElementHandler child) {
+		switch(childDepth) {
+			case 8:
+				switch(childId.getNumber()) {
+					case 2100:
+						textBody = (Offset) child;
+						return;
+					case 1389:
+						Offset paragraph = (Offset) child;
+						// The list is created lazily on the first paragraph.
+						if (paragraphs == null) {
+							paragraphs = new ArrayList<Offset>();
+						}
+						// Duplicates are kept, and each attach appends one more entry.
+						paragraphs.add(paragraph);
+						return;
+				}
+				break;
+		}
+		super.reportAttachError(childDepth, childId, child);
+	}
+}

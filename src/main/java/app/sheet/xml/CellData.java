@@ -1,0 +1,62 @@
+package app.sheet.xml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import unnamed.BoolParser;
+
+/**
+ * Collects FormulaElement children with id 2419 in order, and other children go to the base class.
+ */
+public final class CellData extends b {
+	/**
+	 * Null until the first formula arrives.
+	 */
+	private List<FormulaElement> formulas;
+
+	public CellData(int ns, c id) {
+		super(ns, id);
+	}
+
+	@Override
+	public final void a(String uri, String name, String tag, Attributes atts) throws SAXException {
+		String a;
+		a = atts.getValue("c");
+		a = atts.getValue("cp");
+		if (a != null) { i(a); }
+		a = atts.getValue("f");
+		if (a != null) { BoolParser.parseBoolean(a); }
+		a = atts.getValue("u");
+		if (a != null) { BoolParser.parseBoolean(a); }
+		a = atts.getValue("v");
+		// v goes through BoolParser.parseValue, while f and u use parseBoolean.
+		if (a != null) { BoolParser.parseValue(a); }
+
+		super.a(uri, name, tag, atts);
+	}
+
+	@Override
+	public final void a(int ns, c id, d chld) {
+		switch (ns) {
+			default:
+				break;
+			case 28:
+				switch (id.b()) {
+					case 2419:
+						// This is an unchecked cast, so a child of another type under id 2419
+						// throws ClassCastException.
+						FormulaElement formula = (FormulaElement)chld;
+						if (formulas==null) { formulas = new ArrayList<FormulaElement>(); }
+						formulas.add(formula);
+						return;
+				}
+		}
+		super.a(ns, id, chld);
+	}
+}

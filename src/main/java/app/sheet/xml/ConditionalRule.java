@@ -1,0 +1,169 @@
+package app.sheet.xml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+
+import unnamed.BoolParser;
+
+public final class ConditionalRule extends b
+{
+	public ConditionalRule(int depth, c id)
+	{
+		super(depth, id);
+	}
+
+	/**
+	 * Set by the last id 703 child; a second one replaces the first.
+	 */
+	public ColorPalette formula;
+	/**
+	 * Null until the first id 1144 child arrives, then holds each such child's string in attach
+	 * order.
+	 */
+	public List<String> values;
+
+	public ConditionalOperator  operator;
+
+    /**
+     * Null when dxfId is absent, unlike priority, which is a primitive and stays 0.
+     */
+    public Long dxfId;
+	public int priority;
+	public ConditionalRuleType type;
+
+    @Override
+	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	{
+        String valOperator = aAttribute.getValue("operator");
+		if (valOperator != null)
+		{
+			// Assignments happen in attribute order. A later failing parse leaves operator and
+			// dxfId already set while priority and type stay unset.
+			operator = ConditionalOperator.fromXmlValue(valOperator);
+		}
+
+		@SuppressWarnings("unused")
+        String valAboveAverage = aAttribute.getValue("aboveAverage");
+		if (valAboveAverage != null)
+		{
+			BoolParser.parseBoolean(valAboveAverage);
+		}
+
+		@SuppressWarnings("unused")
+        String valBottom = aAttribute.getValue("bottom");
+		if (valBottom != null)
+		{
+			BoolParser.parseBoolean(valBottom);
+		}
+
+		String valDxfId = aAttribute.getValue("dxfId");
+		if (valDxfId != null)
+		{
+			dxfId = i(valDxfId);
+		}
+
+		@SuppressWarnings("unused")
+        String valEqualAverage = aAttribute.getValue("equalAverage");
+		if (valEqualAverage != null)
+		{
+			BoolParser.parseBoolean(valEqualAverage);
+		}
+
+		@SuppressWarnings("unused")
+        String valPercent = aAttribute.getValue("percent");
+		if (valPercent != null)
+		{
+			BoolParser.parseBoolean(valPercent);
+		}
+
+		String valPriority = aAttribute.getValue("priority");
+		if (valPriority != null)
+		{
+			// Integer.parseInt throws NumberFormatException for non-numeric text or values outside
+			// int range, e.g. 2147483648.
+			priority = Integer.parseInt(valPriority);
+		}
+
+		@SuppressWarnings("unused")
+        String valRank = aAttribute.getValue("rank");
+		if (valRank != null)
+		{
+			i(valRank);
+		}
+
+		@SuppressWarnings("unused")
+        String valStdDev = aAttribute.getValue("stdDev");
+		if (valStdDev != null)
+		{
+			h(valStdDev);
+		}
+
+		@SuppressWarnings("unused")
+        String valStopIfTrue = aAttribute.getValue("stopIfTrue");
+		if (valStopIfTrue != null)
+		{
+			BoolParser.parseBoolean(valStopIfTrue);
+		}
+
+		@SuppressWarnings("unused")
+        String valText = aAttribute.getValue("text");
+
+
+        String valTimePeriod = aAttribute.getValue("timePeriod");
+		if (valTimePeriod != null)
+		{
+			TimePeriod.fromXmlValue(valTimePeriod);
+		}
+
+		String valType = aAttribute.getValue("type");
+		if (valType != null)
+		{
+			type = ConditionalRuleType.fromXmlValue(valType);
+		}
+		
+		super.a(aUri, aLocalName, aQName, aAttribute);
+	}
+
+	@Override
+	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	{
+		switch (aAttachType)
+		{
+			case 28 : 
+				switch(aAttachedId.b())
+				{
+					case 703 : 
+						formula = (ColorPalette)aAttached;
+						return;
+					// Ids 818, 1036 and 1274 are accepted and dropped here, so super.a never sees
+					// them.
+					case 818 : 
+						return;
+					case 1144 : 
+						// The cast throws ClassCastException if the attached child is not a b.
+						String value = ((b)aAttached).i();
+                        if (values == null) { values = new ArrayList<String>(); }
+                        values.add(value);
+						return;
+					case 1036 : 
+						return;
+					case 1274 : 
+						return;
+					default : 
+						break;
+				}
+				break;
+			default :
+				break;
+		}
+		super.a(aAttachType, aAttachedId, aAttached);
+	}
+
+}

@@ -1,0 +1,74 @@
+package app.sheet.xml;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+
+import unnamed.BoolParser;
+
+public final class CustomFilter extends b
+{
+	public CustomFilter(int depth, c id)
+	{
+		super(depth, id);
+	}
+
+	/**
+	 * Null when type is absent.
+	 */
+	public CfvType operator;
+	/**
+	 * The raw val string, not parsed. It is null when absent; an empty attribute gives an empty
+	 * string, not null.
+	 */
+	public String value;
+
+    @Override
+	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	{
+        String valGte = aAttribute.getValue("gte");
+		if (valGte != null)
+		{
+			BoolParser.parseBoolean(valGte);
+		}
+
+        String valType = aAttribute.getValue("type");
+		if (valType != null)
+		{
+			operator = CfvType.fromXmlValue(valType);
+		}
+
+        String valVal = aAttribute.getValue("val");
+		if (valVal != null)
+		{
+			value = valVal;
+		}
+		
+		super.a(aUri, aLocalName, aQName, aAttribute);
+	}
+
+	@Override
+	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	{
+		switch (aAttachType)
+		{
+			case 28 : 
+				switch(aAttachedId.b())
+				{
+					// Id 1036 children are consumed here rather than passed to super.a.
+					case 1036 : 
+						return;
+					default : 
+						break;
+				}
+				break;
+			default :
+				break;
+		}
+		super.a(aAttachType, aAttachedId, aAttached);
+	}
+
+}

@@ -1,0 +1,32 @@
+package app.sheet.xml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Takes children 1036, 436 and 715 in namespace 28 and discards them. Any other child goes to the
+ * base class.
+ */
+public final class IgnoreHandler extends ElementBase {
+	public IgnoreHandler(final int $ns, final ElementId $ei) {
+		super($ns, $ei);
+	}
+
+	@Override
+	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
+		switch ($ns) {
+            case 28:
+                switch ($ci.getId()) {
+                    case 1036:
+                    case 436:
+                    case 715:
+                        return;
+                }
+                break;
+		}
+		super.reportAttachError(
+			$ns, $ci, $e
+		);
+	}
+}

@@ -1,0 +1,39 @@
+package app.sheet.xml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects ColumnDefinition children (id 693) in document order. items stays null until the first
+ * one arrives.
+ */
+public final class ItemListHandler extends ElementBase {
+	public ItemListHandler(final int $ns, final ElementId $ei) {
+		super($ns, $ei);
+	}
+
+	@Override
+	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
+		switch ($ns) {
+            case 28:
+                switch ($ci.getId()) {
+                    case 693:
+                        ColumnDefinition item = (ColumnDefinition) $e;
+                        if (items == null) items = new ArrayList<ColumnDefinition>();
+                        items.add(item);
+                        return;
+
+                }
+                break;
+		}
+		super.reportAttachError(
+			$ns, $ci, $e
+		);
+	}
+
+	// member(s)
+	public List<ColumnDefinition> items;
+}

@@ -1,0 +1,43 @@
+package app.sheet.xml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
+/**
+ * Holds at most one options child and one extension child. A repeated child replaces the earlier
+ * one.
+ */
+public final class ProtectionEntry extends ElementBase
+{
+	public MarginsNode options;
+
+	public PatternFill extension;
+
+	public ProtectionEntry(int prefix, ElementId elementId)
+	{
+		super(prefix, elementId);
+	}
+
+	@Override
+	public final void reportAttachError(int prefix, ElementId elementId, ElementHandler childView)
+	{
+		switch (prefix)
+		{
+			case 0x1c:
+				switch (elementId.getCode())
+				{
+					case 0x495:
+						;
+						// The cast throws if the handler reported for 0x495 is not a MarginsNode.
+						options = (MarginsNode) childView;
+						return;
+					case 0x68a:
+						;
+						extension = (PatternFill) childView;
+						return;
+				}
+		}
+		super.reportAttachError(prefix, elementId, childView);
+	}
+}

@@ -1,0 +1,74 @@
+package app.sheet.xml;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+
+/**
+ * Reads the attributes of its element and swallows three kinds of child.
+ */
+public final class RevisionInfoHandler extends b {
+
+    public RevisionInfoHandler(final int contentType, final c elementId) {
+        super(contentType, elementId);
+    }
+
+    @Override
+    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+        String val;
+
+        // dateTime goes to the a_2 constructor. guid and userName are read without parsing.
+        val = attributes.getValue("dateTime");
+        if (val != null) {
+            new com.syvinex.zmps.conversion.o.a_2(val);
+        }
+
+        attributes.getValue("guid");
+
+        // Looked up by namespace URI and local name, so any prefix bound to that namespace
+        // matches.
+        attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
+
+        val = attributes.getValue("maxRId");
+        if (val != null) {
+            i(val);
+        }
+
+        // maxSheetId is parsed as a long and throws NumberFormatException on bad input. minRId and
+        // maxRId go through i().
+        val = attributes.getValue("maxSheetId");
+        if (val != null) {
+            Long.parseLong(val);
+        }
+
+        val = attributes.getValue("minRId");
+        if (val != null) {
+            i(val);
+        }
+
+        attributes.getValue("userName");
+
+        super.a(uri, localName, qName, attributes);
+    }
+
+    @Override
+    final public void a(final int contentType, final c elementId, final d handler) {
+        switch (contentType) {
+            case 28: {
+                switch (elementId.b()) {
+                    // Children with these three ids are consumed: they are neither stored nor
+                    // passed to the base class.
+                    case 1036:
+                    case 1849:
+                    case 1979:
+                        return;
+                }
+                break;
+            }
+        }
+        super.a(contentType, elementId, handler);
+    }
+}

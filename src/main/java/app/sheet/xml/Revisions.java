@@ -1,0 +1,82 @@
+package app.sheet.xml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import unnamed.BoolParser;
+
+/**
+ * Holds the RevisionEntry children reported to it, in the order they arrive; all other children go
+ * to the base class.
+ */
+public final class Revisions extends b {
+	/**
+	 * Null until the first entry arrives, so an element with no entries leaves it null rather than
+	 * empty.
+	 */
+	private List<RevisionEntry> revisions;
+
+	public Revisions(int ns, c id) {
+		super(ns, id);
+	}
+
+	/**
+	 * Each attribute is read only when present, then the full attribute set is passed on to the
+	 * base class.
+	 */
+	@Override
+	public final void a(String uri, String name, String tag, Attributes atts) throws SAXException {
+		String a;
+		a = atts.getValue("protected");
+		if (a != null) { BoolParser.parseBoolean(a); }
+		a = atts.getValue("diskRevisions");
+		if (a != null) { BoolParser.parseBoolean(a); }
+		a = atts.getValue("exclusive");
+		if (a != null) { BoolParser.parseBoolean(a); }
+		a = atts.getValue("guid");
+		a = atts.getValue("history");
+		if (a != null) { BoolParser.parseBoolean(a); }
+		a = atts.getValue("keepChangeHistory");
+		if (a != null) { BoolParser.parseBoolean(a); }
+		a = atts.getValue("lastGuid");
+		a = atts.getValue("preserveHistory");
+		if (a != null) { i(a); }
+		a = atts.getValue("revisionId");
+		if (a != null) { i(a); }
+		a = atts.getValue("shared");
+		if (a != null) { BoolParser.parseBoolean(a); }
+		a = atts.getValue("trackRevisions");
+		if (a != null) { BoolParser.parseBoolean(a); }
+		a = atts.getValue("version");
+		if (a != null) { h(a); }
+
+		super.a(uri, name, tag, atts);
+	}
+
+	@Override
+	public final void a(int ns, c id, d chld) {
+		switch (ns) {
+			default:
+				break;
+			case 28:
+				switch (id.b()) {
+					case 1226: {
+						// This is an unchecked cast, so a child of another type under this id
+						// throws ClassCastException.
+						RevisionEntry revision = (RevisionEntry)chld;
+						if (revisions==null) { revisions = new ArrayList<RevisionEntry>(); }
+						revisions.add(revision);
+						return;
+					}
+				}
+		}
+		// Any other namespace, and any other id in namespace 28, is handled by the base class.
+		super.a(ns, id, chld);
+	}
+}

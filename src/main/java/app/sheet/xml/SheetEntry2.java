@@ -1,0 +1,43 @@
+package app.sheet.xml;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import unnamed.BoolParser;
+
+/**
+ * Reads a sheet entry's attributes and keeps no state; every child goes to the base class.
+ */
+public final class SheetEntry2 extends b {
+	public SheetEntry2(int ns, c id) {
+		super(ns, id);
+	}
+
+	@Override
+	public final void a(String uri, String name, String tag, Attributes atts) throws SAXException {
+		String a;
+		a = atts.getValue("name");
+		a = atts.getValue("ra");
+		if (a != null) { BoolParser.parseBoolean(a); }
+		a = atts.getValue("rId");
+		// Long.parseLong throws NumberFormatException on a non-numeric value, which leaves this
+		// method before super.a runs.
+		if (a != null) { Long.parseLong(a); }
+		a = atts.getValue("sheetId");
+		if (a != null) { Long.parseLong(a); }
+		a = atts.getValue("sheetPosition");
+		if (a != null) { Long.parseLong(a); }
+		a = atts.getValue("ua");
+		if (a != null) { BoolParser.parseBoolean(a); }
+
+		super.a(uri, name, tag, atts);
+	}
+
+	@Override
+	public final void a(int ns, c id, d chld) {
+		super.a(ns, id, chld);
+	}
+}

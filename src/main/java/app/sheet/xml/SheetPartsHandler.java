@@ -1,0 +1,55 @@
+package app.sheet.xml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Holds at most one handler per recognised child id. A repeated child replaces the one stored
+ * earlier.
+ */
+public final class SheetPartsHandler extends ElementBase {
+	public SheetPartsHandler(final int $ns, final ElementId $ei) {
+		super($ns, $ei);
+	}
+
+	@Override
+	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
+		switch ($ns) {
+            case 28:
+                switch ($ci.getId()) {
+                    case 1066:
+                        protection = (ProtectionEntry) $e;
+                        return;
+                    // Ids 1764 and 1036 are taken here but not kept.
+                    case 1764:
+                        return;
+                    case 536:
+                        itemRecord = (ItemRecord) $e;
+                        return;
+                    case 1036:
+                        return;
+                    case 1124:
+                        itemCollection = (ItemCollectionNode) $e;
+                        return;
+                    case 1578:
+                        numberFormat = (NumberFormatHandler) $e;
+                        return;
+                    case 381:
+                        alignment = (AlignmentRecord) $e;
+                        return;
+                }
+                break;
+		}
+		super.reportAttachError(
+			$ns, $ci, $e
+		);
+	}
+
+	// member(s)
+	public AlignmentRecord alignment;
+	public ItemRecord itemRecord;
+	public ProtectionEntry protection;
+	public ItemCollectionNode itemCollection;
+	public NumberFormatHandler numberFormat;
+}

@@ -1,0 +1,127 @@
+package app.sheet.xml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Root handler for namespace-28 children. Children that can repeat are kept in lists in arrival
+ * order. Single children keep only the last instance attached; a repeat overwrites the field.
+ */
+public final class SpreadsheetRoot extends ElementBase
+{
+	public SpreadsheetRoot(int namespace, ElementId elementId)
+	{
+		super(namespace, elementId);
+	}
+	/**
+	 * Each case casts to one fixed type, so a child of any other type under that id throws
+	 * ClassCastException. Other namespaces and unlisted ids go to the superclass.
+	 */
+	@Override
+	public final void reportAttachError(int namespace, ElementId elementId, ElementHandler createdChild)
+	{
+		if (namespace==28)
+			switch (elementId.getId())
+			{
+				// These ids are consumed here and the child is dropped, so the superclass never
+				// receives them.
+				case 440:
+				case 636:
+				case 694:
+				case 748:
+				case 789:
+				case 791:
+				case 820:
+				case 830:
+				case 960:
+				case 1036:
+				case 1265:
+				case 1282:
+				case 1370:
+				case 1692:
+				case 1697:
+				case 1763:
+				case 1928:
+				case 1974:
+				case 1983:
+				case 2040:
+				case 2056:
+				case 2383:return;//accepted but not kept
+				case 710:
+				{
+					PivotRangeHandler d = (PivotRangeHandler)createdChild;
+					// The list is created on first use, so null means no id-710 child was
+					// attached. Later ones append in document order, duplicates included.
+					if (definedNames==null) definedNames = new ArrayList<PivotRangeHandler>();
+					definedNames.add(d);
+					return;
+				}
+				case 729:
+				{
+					ItemListHandler p = (ItemListHandler)createdChild;
+					if (pivotCaches==null) pivotCaches = new ArrayList<ItemListHandler>();
+					pivotCaches.add(p);
+					return;
+				}
+				// A second element with the same id replaces the first.
+				case 878:pivotCacheList = (SheetViews2)createdChild;return;
+				case 955:workbookProtection = (SheetFormat)createdChild;return;
+				case 1227:fileVersion = (PrintOptions)createdChild;return;
+				case 1369:externalBooks = (RelationshipRefHandler)createdChild;return;
+				case 1491:oleSizes = (ItemList)createdChild;return;
+				case 1625:extList = (RelationshipList)createdChild;return;
+				case 1659:bookViews = (RelationIdHandler)createdChild;return;
+				case 1661:fileRecovery = (CustomSheetViews)createdChild;return;
+				case 1752:functionGroups = (HeaderFooterSettings)createdChild;return;
+				case 1879:webPublish = (PageMargins)createdChild;return;
+				case 1975:calcProperties = (RangeRef)createdChild;return;
+				case 1977:customViews = (ReferenceList)createdChild;return;
+				case 1982:calcChain = (SheetPr)createdChild;return;
+				case 1985:workbookViews = (SheetViewList)createdChild;return;
+				case 2180:extLists = (RowBreaks)createdChild;return;
+			}
+		super.reportAttachError(namespace, elementId, createdChild);
+	}
+	/**
+	 * For ids built here, the type must match the cast in reportAttachError. Ids 791 and 1983 are
+	 * built here but dropped when attached.
+	 */
+	@Override
+	public final ElementHandler createChild(int namespace, ElementId elementId)
+	{
+		if (namespace==28)
+			switch (elementId.getId())
+			{
+				case 791:return new SheetProtection2(namespace, elementId);
+				case 878:return new SheetViews2(namespace, elementId);
+				case 1661:return new CustomSheetViews(namespace, elementId);
+				case 1975:return new RangeRef(namespace, elementId);
+				case 1982:return new SheetPr(namespace, elementId);
+				case 1983:return new PageSetup(namespace, elementId);
+				case 1985:return new SheetViewList(namespace, elementId);
+			}
+		return super.createChild(namespace, elementId);
+	}
+	
+	public List<PivotRangeHandler> definedNames;
+	public List<ItemListHandler> pivotCaches;
+	public SheetViews2 pivotCacheList;
+	public SheetFormat workbookProtection;
+	public PrintOptions fileVersion;
+	public RelationshipRefHandler externalBooks;
+	public ItemList oleSizes;
+	public RelationshipList extList;
+	public RelationIdHandler bookViews;
+	public CustomSheetViews fileRecovery;
+	public HeaderFooterSettings functionGroups;
+	public PageMargins webPublish;
+	public RangeRef calcProperties;
+	public ReferenceList customViews;
+	public SheetPr calcChain;
+	public SheetViewList workbookViews;
+	public RowBreaks extLists;
+}

@@ -1,0 +1,52 @@
+package app.sheet.xml;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Keeps at most one child per id; a repeated element overwrites the earlier one. There is no
+ * onStartElement override, so attributes are left to the superclass.
+ */
+public final class StyleSheetParts extends ElementBase
+{
+	public StyleSheetParts(int namespace, ElementId elementId)
+	{
+		super(namespace, elementId);
+	}
+	
+	public ItemListRecord sheetFormat;
+	public RuleGroup columns;
+	public SingleChildHandler sheetProperties;
+	public NumberFormatsHandler pageSetup;
+	
+	public CollectionNode pageMargins;
+	public SizedItemList sheetProtection;
+	
+	public ProtectionEntryList sheetViews;
+	
+	
+	
+	@Override
+	public final void reportAttachError(int namespace, ElementId elementId, ElementHandler createdChild)
+	{
+		if (namespace==28)
+			switch (elementId.getId())
+			{
+				// Ids 633, 634, 2185 and 1036 are consumed and dropped, so the superclass never
+				// receives them.
+				case 633:
+				case 634:
+				case 2185:return;//ignore
+				case 637:columns = (RuleGroup)createdChild;return;
+				case 545:sheetFormat = (ItemListRecord)createdChild;return;
+				case 706:sheetProperties = (SingleChildHandler)createdChild;return;
+				case 1073:pageMargins = (CollectionNode)createdChild;return;
+				case 1127:this.sheetProtection = (SizedItemList)createdChild;return;
+				case 1579:sheetViews = (ProtectionEntryList)createdChild;return;
+				case 972:this.pageSetup = (NumberFormatsHandler)createdChild;return;
+				case 1036:return;//ignore
+			}
+		super.reportAttachError(namespace, elementId, createdChild);
+	}
+}

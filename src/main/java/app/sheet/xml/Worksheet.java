@@ -1,0 +1,84 @@
+package app.sheet.xml;
+
+import com.syvinex.zmps.conversion.markup.b;
+import com.syvinex.zmps.conversion.markup.c;
+import com.syvinex.zmps.conversion.markup.d;
+
+/**
+ * Stores selected children by id. Several ids are accepted and discarded, and unknown ids or
+ * attach types go to super.a.
+ */
+public final class Worksheet extends b
+{
+	public Worksheet(int depth, c id)
+	{
+		super(depth, id);
+	}
+
+    /**
+     * Each field keeps the last child with its id, and stays null if that child never arrived.
+     */
+    public RelationIdHandler properties;
+	public HeaderFooterSettings dimension;
+	public SheetViews sheetViews;
+	public RelationshipRefHandler format;
+
+	public PageMargins protection;
+	public PageSetupElement autoFilter;
+
+
+	@Override
+	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	{
+		switch (aAttachType)
+		{
+			case 28 : 
+				switch(aAttachedId.b())
+				{
+					case 1227 : 
+						dimension = (HeaderFooterSettings)aAttached;
+						return;
+					// Ids 791, 960, 1036, 1370, 1697, 1982, 1983 and 2383 are consumed without
+					// being stored.
+					case 791 : 
+						return;
+					case 1985 : 
+						sheetViews = (SheetViews)aAttached;
+						return;
+					case 1369 : 
+						format = (RelationshipRefHandler)aAttached;
+						return;
+					case 960 : 
+						return;
+					case 1036 : 
+						return;
+					case 1659 : 
+						protection = (PageMargins)aAttached;
+						return;
+					case 1661 : 
+						autoFilter = (PageSetupElement)aAttached;
+						return;
+					case 1370 : 
+						return;
+					case 1697 : 
+						return;
+					case 1982 : 
+						return;
+					case 955 : 
+						properties = (RelationIdHandler)aAttached;
+						return;
+					case 1983 : 
+						return;
+					case 2383 : 
+						return;
+					default : 
+						break;
+				}
+				break;
+			default :
+				break;
+		}
+		super.a(aAttachType, aAttachedId, aAttached);
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.a.a.a.vml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.sysafen.vml.EditMode;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Connection List
+ */
+public final class ConnectionList extends ElementBase
+{
+    public ConnectionList(final int nElementToken, final ElementId nId)
+    {
+        super(nElementToken, nId);
+    }
+
+    @Override
+    public final void onStartElement(final java.lang.String  namespaceUri,
+                                     final java.lang.String  localName,
+                                     final java.lang.String  qName,
+                                     final Attributes        attributes)
+      throws SAXException
+    {
+        // The ext attribute is matched by the VML namespace URI and local name, whatever its
+        // prefix, and parsed only when present.
+        final java.lang.String rawvalue31 = attributes.getValue("urn:schemas-microsoft-com:vml", "ext");
+        if (rawvalue31 != null)
+        {
+            EditMode.fromValue(rawvalue31);
+        }
+
+        super.onStartElement(namespaceUri, localName, qName, attributes);
+    }
+
+    @Override
+    public final void reportAttachError(final int eventToken, final ElementId elementId, final ElementHandler elementBase)
+    {
+       switch (eventToken)
+        {
+            case 30:
+                switch (elementId.getCode())
+                {
+                    // Code 1833 under token 30 is collected here and never reaches super. The cast
+                    // throws ClassCastException if another handler class carries this code.
+                    case 1833:
+                      Connection obxRef = (Connection)elementBase;
+                      // The list stays null until the first connection, then keeps connections in
+                      // arrival order, duplicates included.
+                      if(this._Connections == null)
+                      {
+                        this._Connections = new ArrayList<>();
+                      }
+                      this._Connections.add(obxRef);
+                      return;
+                }
+            break;
+        }
+
+        super.reportAttachError(eventToken, elementId, elementBase);
+}
+
+    private List<Connection> _Connections = null;
+}

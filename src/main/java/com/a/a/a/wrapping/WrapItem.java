@@ -1,0 +1,23 @@
+package com.a.a.a.wrapping;
+
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Element with no attributes of its own; every child it cannot take is reported through the base
+ * class.
+ */
+public final class WrapItem extends ElementBase {
+
+	public WrapItem(int p_depth, ElementId p_elementId) {
+		super(p_depth, p_elementId);
+	}
+
+	@Override
+	public final void reportAttachError(int p_newElementDepth, ElementId p_newElementId,
+			ElementHandler p_newElement) {
+		super.reportAttachError(p_newElementDepth, p_newElementId, p_newElement);
+	}
+
+}

@@ -1,0 +1,387 @@
+package com.sysafen.vml;
+
+import com.a.a.a.vml.AutoCustomMode;
+import com.a.a.a.vml.ColorMode2;
+import com.a.a.a.vml.ConnectorType;
+import com.a.a.a.vml.HorizontalAlign;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+import ooxml.types.BooleanValue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Shape element that keeps its four border colours, fill and stroke colours, stroke weight, style,
+ * connector type and stroked flag, plus attached children. The string fields hold attribute text
+ * verbatim and stay null when absent. Children are collected under the same (i, token) pairs as in
+ * ShapeElement2.
+ */
+public final class FilledShapeElement extends ElementBase {
+    public String borderBottomColor;
+    public String borderLeftColor;
+    public String borderRightColor;
+    public String borderTopColor;
+    /**
+     * Null until the first child is attached, so a null list means no children. Attach order is
+     * kept, and duplicates are not filtered.
+     */
+    public List<ElementBase> children;
+    public ConnectorType connectorType;
+    public String fillColor;
+    public String strokeColor;
+    public String strokeWeight;
+    public String style;
+    /**
+     * Parsed from the stroked attribute. Null means the attribute was absent, which callers must
+     * not read as false.
+     */
+    public BooleanValue stroke;
+
+    public FilledShapeElement(int i, ElementId aid) {
+        super(i, aid);
+    }
+
+    /**
+     * The list is created lazily on the first child, so a shape with no children never allocates
+     * one.
+     */
+    private void addChild(ElementBase elem) {
+        if (children == null) {
+            children = new ArrayList<>();
+        }
+        children.add(elem);
+    }
+
+    @Override
+    public final void onStartElement(String localname, String namespace, String name, Attributes attributes) throws SAXException {
+        String item;
+        // Office-namespace names match by URI and local name, whatever prefix the document binds
+        // to that URI. Unprefixed names such as fillcolor and strokecolor match only by exact
+        // qualified name.
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "allowincell");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "allowoverlap");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        attributes.getValue("alt");
+        // The four border colours are read only from the office namespace, so an unprefixed
+        // bordertopcolor leaves them null.
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "borderbottomcolor");
+        if (item != null) {
+            borderBottomColor = item;
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "borderleftcolor");
+        if (item != null) {
+            borderLeftColor = item;
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "borderrightcolor");
+        if (item != null) {
+            borderRightColor = item;
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "bordertopcolor");
+        if (item != null) {
+            borderTopColor = item;
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "bullet");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "button");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "bwmode");
+        if (item != null) {
+            ColorMode2.fromValue(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "bwnormal");
+        if (item != null) {
+            ColorMode2.fromValue(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "bwpure");
+        if (item != null) {
+            ColorMode2.fromValue(item);
+        }
+        attributes.getValue("chromakey");
+        attributes.getValue("class");
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "clip");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "cliptowrap");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "connectortype");
+        if (item != null) {
+            // connectorType and stroke are the only fields here held as parsed types rather than
+            // raw strings.
+            connectorType = ConnectorType.fromValue(item);
+        }
+        attributes.getValue("coordorigin");
+        attributes.getValue("coordsize");
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "dgmlayout");
+        if (item != null) {
+            parseBigInteger(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "dgmlayoutmru");
+        if (item != null) {
+            parseBigInteger(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "dgmnodekind");
+        if (item != null) {
+            parseBigInteger(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "doubleclicknotify");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("fillcolor");
+        if (item != null) {
+            // The fill colour is stored exactly as written. Any colour parsing is left to whatever
+            // reads the field.
+            fillColor = item;
+        }
+        item = attributes.getValue("filled");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "forcedash");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "hr");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "hralign");
+        if (item != null) {
+            HorizontalAlign.fromValue(item);
+        }
+        attributes.getValue("href");
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "hrnoshade");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "hrpct");
+        if (item != null) {
+            parseFloatObject(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "hrstd");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        attributes.getValue("id");
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "insetmode");
+        if (item != null) {
+            AutoCustomMode.fromValue(item);
+        }
+        item = attributes.getValue("insetpen");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        attributes.getValue("urn:schemas-microsoft-com:office:office", "ole");
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "oleicon");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "oned");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        attributes.getValue("opacity");
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "preferrelative");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("print");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "regroupid");
+        if (item != null) {
+            parseBigInteger(item);
+        }
+        attributes.getValue("urn:schemas-microsoft-com:office:office", "spid");
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "spt");
+        if (item != null) {
+            parseFloatObject(item);
+        }
+        item = attributes.getValue("strokecolor");
+        if (item != null) {
+            strokeColor = item;
+        }
+        item = attributes.getValue("stroked");
+        if (item != null) {
+            // stroked is the only boolean attribute whose parsed value is kept on this element.
+            stroke = BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("strokeweight");
+        if (item != null) {
+            strokeWeight = item;
+        }
+        item = attributes.getValue("style");
+        if (item != null) {
+            // The whole inline style string is kept unsplit.
+            style = item;
+        }
+        attributes.getValue("target");
+        attributes.getValue("title");
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "userdrawn");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        item = attributes.getValue("urn:schemas-microsoft-com:office:office", "userhidden");
+        if (item != null) {
+            BooleanValue.fromString(item);
+        }
+        attributes.getValue("wrapcoords");
+        // Runs after all fields are assigned, so the base start handling already finds them set.
+        super.onStartElement(localname, namespace, name, attributes);
+    }
+
+    // Collects child elements of the known kinds; anything else goes to the base class.
+    @Override
+    public final void reportAttachError(int i, ElementId eid, ElementHandler elem) {
+        // i picks which token list applies, and a child is kept only when both i and its token
+        // match. The same token under a different i falls through to the base class. Each match
+        // appends and returns at once, so the base class never sees a collected child.
+        if (i == 29) {
+            switch (eid.getToken()) {
+                case 1285: {
+                    // The cast requires every handler attached under a listed pair to be an
+                    // ElementBase. Any other kind throws ClassCastException here.
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 1216: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 1147: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 1066: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 1964: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 1671: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 2123: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 2240: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 2243: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                default:
+                    break;
+            }
+        }
+        // Each block tests a different value of i, so at most one switch can match. A new child
+        // kind belongs in the case list of its own group.
+        if (i == 30) {
+            switch (eid.getToken()) {
+                case 671: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 2010: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 1413: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 609: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 1046: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 2017: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                default:
+                    break;
+            }
+        }
+        if (i == 31) {
+            switch (eid.getToken()) {
+                case 2242: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                default:
+                    break;
+            }
+        }
+        if (i == 32) {
+            switch (eid.getToken()) {
+                case 26: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                default:
+                    break;
+            }
+        }
+        if (i == 33) {
+            switch (eid.getToken()) {
+                case 542: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 403: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 2407: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 543: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 544: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                case 548: {
+                    addChild((ElementBase) elem);
+                    return;
+                }
+                default:
+                    break;
+            }
+        }
+        // Reached for any pair not listed above, including every i outside 29 to 33.
+        super.reportAttachError(i, eid, elem);
+    }
+}

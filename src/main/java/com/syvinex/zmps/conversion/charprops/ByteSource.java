@@ -1,0 +1,6 @@
+package com.syvinex.zmps.conversion.charprops;
+
+public interface ByteSource
+{
+    byte [] getBytes();
+}

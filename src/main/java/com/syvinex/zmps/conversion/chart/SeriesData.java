@@ -1,0 +1,52 @@
+package com.syvinex.zmps.conversion.chart;
+
+import java.util.Vector;
+
+/**
+ * Data of one chart series.
+ */
+
+public final class SeriesData {
+
+	public int colIndex = 0;
+
+	public int rowIndex = 0;
+
+	public Bounds box = new Bounds();
+
+	/**
+	 * boxes, values, labels and series stay null until set; hasValues starts false.
+	 */
+	public Vector<Bounds> boxes = null;
+
+	public double[] values = null;
+
+	public boolean hasValues = false;
+
+	/** Etichette dei punti */
+	public String[] labels = null;
+
+	public double minValue = 0;
+
+	public double maxValue = 0;
+
+	public int pointCount = 0;
+
+	public Vector<ChartOptions> series = null;
+
+	/** Indice della serie */
+	public int seriesIndex = 0;
+
+	/** Nome della serie */
+	public String name = new String();
+
+	/**
+	 * Starts at -1, while colIndex, rowIndex and seriesIndex start at 0.
+	 */
+	public int axisIndex = -1;
+
+	public TextSettings labelStyle = new TextSettings();
+
+	public Vector<TextSettings> labelStyles = null;
+
+}

@@ -1,0 +1,28 @@
+package com.syvinex.zmps.conversion.chart;
+
+import com.syvinex.zmps.conversion.charprops.BufferedDrawing;
+
+public final class ValueSettings
+{
+  public BufferedDrawing formatter;
+  public int slot = 0;
+  public boolean locked = false;
+
+  public ValueSettings()
+  {
+    this.formatter = new BufferedDrawing();
+  }
+
+  /**
+   * Shares the source's formatter rather than copying it. A null source leaves formatter null.
+   */
+  public ValueSettings(ValueSettings other)
+  {
+    if (other == null)
+      return;
+    if (other.formatter != null)
+      this.formatter = other.formatter;
+    this.slot = other.slot;
+    this.locked = other.locked;
+  }
+}

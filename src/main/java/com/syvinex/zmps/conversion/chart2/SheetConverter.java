@@ -1,0 +1,2174 @@
+package com.syvinex.zmps.conversion.chart2;
+
+import app.sheet.xml.AlignmentRecord;
+import app.sheet.xml.BorderRecord;
+import app.sheet.xml.CellDataType;
+import app.sheet.xml.CellFormat;
+import app.sheet.xml.CellRecord;
+import app.sheet.xml.CellStyleRecord;
+import app.sheet.xml.ChildCollectorHandler;
+import app.sheet.xml.ColorElement;
+import app.sheet.xml.ColorPalette;
+import app.sheet.xml.ColumnDefinition;
+import app.sheet.xml.ConditionalRule;
+import app.sheet.xml.CustomFilter;
+import app.sheet.xml.DoubleValueNode;
+import app.sheet.xml.EnumValueElement;
+import app.sheet.xml.ExtendedSource;
+import app.sheet.xml.FillRecord;
+import app.sheet.xml.ItemCollectionNode;
+import app.sheet.xml.ItemListHandler;
+import app.sheet.xml.OleObjectPropertiesHandler;
+import app.sheet.xml.PageOrder;
+import app.sheet.xml.PageOrientation;
+import app.sheet.xml.PatternType;
+import app.sheet.xml.RangeRecord;
+import app.sheet.xml.Reference;
+import app.sheet.xml.RelationshipRef;
+import app.sheet.xml.RgbColor;
+import app.sheet.xml.Row;
+import app.sheet.xml.SheetData;
+import app.sheet.xml.SheetPartsHandler;
+import app.sheet.xml.SheetView;
+import app.sheet.xml.SheetViewItem;
+import app.sheet.xml.SpreadsheetRoot;
+import app.sheet.xml.StyleType;
+import app.sheet.xml.TextRun;
+import app.sheet.xml.TextValueNode;
+import app.sheet.xml.UnderlineElement;
+import app.sheet.xml.ValueFlag;
+import app.sheet.xml.Worksheet;
+
+import com.syvinex.zmps.conversion.Log;
+import com.syvinex.zmps.conversion.Settings;
+import com.syvinex.zmps.conversion.chart.TextMeasurer;
+import com.syvinex.zmps.conversion.color.ColorUtil;
+import com.syvinex.zmps.conversion.layout.BorderLine;
+import com.syvinex.zmps.conversion.layout.BorderSet;
+import com.syvinex.zmps.conversion.layout.CellLayout;
+import com.syvinex.zmps.conversion.layout.FontInfo;
+import com.syvinex.zmps.conversion.layout.PageLayout;
+import com.syvinex.zmps.conversion.layout.ParagraphLayout;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.MarkupElement;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.ParseListener;
+import com.syvinex.zmps.conversion.parts.DocumentPart;
+import com.syvinex.zmps.conversion.parts.RelationshipId;
+import com.syvinex.metrics.Units;
+import com.syvinex.metrics.MetricsException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Vector;
+
+public final class SheetConverter extends TableWriter implements ParseListener {
+    public CellRange printArea;
+    private DocumentPart drawingPart;
+    private CellRange printRange;
+    private CellRange repeatRange;
+    private double midValue;
+    private String percentText;
+    private List<Integer> colorList;
+    private List<ConditionalFormat> conditionalRules;
+    private SheetPartsHandler defaultStyle;
+    private int leftStyleIndex;
+    private int rightStyleIndex;
+    private String cellTextId;
+    private String printTitles;
+    private int lastColumn;
+    private double offsetX;
+    private double offsetY;
+    private int previousEnd;
+    private List mergedRanges;
+    private ColorPalette colorScaleRule;
+    private List<Double> numericValues;
+    private double maxValue;
+    private double minValue;
+    private int rowIndex = 0;
+    public double scaleFactor = 1.0;
+    private int sheetNumber = -1;
+    private String sheetKey = "";             // sheet part name
+    private String fileName = "";
+    private String folderPath = "";
+    private CellPosition drawingBounds = new CellPosition();
+    private int cellType = 0;
+    private int cellFormat = -1;
+    private boolean printGridLines = false;
+    private boolean drawingPending = true;
+    private boolean hiddenCell = false;
+    private boolean hiddenRow = false;
+    private SheetPartsHandler currentCellStyle = null;
+    private ItemCollectionNode currentFontInfo = null;
+    private double leftIndent = 0.0;
+    private double rightIndent = 0.0;
+    private boolean showSummary = true;
+    private boolean showDrawing = false;
+    private boolean hasTitles = false;
+    private String pageOrder = "PAGEORDER_NONE";
+    private boolean hasCellText = false;
+    private boolean titlesOnLastRow = false;
+    private boolean hasDataBar = false;
+    private boolean hasColorScale = false;
+    private boolean hasMin = false;
+    private boolean hasMax = false;
+    private int currentColorIndex = -1;
+    private boolean drawingVml = false;
+    private boolean drawingLegacy = false;
+    private String[] headerIds = new String[5];
+    public boolean fixedWidthFlag = false;
+    private boolean useSharedStrings = false;
+    private boolean inCenterSpan = false;
+    private TableWriter.Span currentCenter = null;
+    private int maxColumns = 256;
+    private int maxRows = 1000;
+    private double[] columnWidths = new double[maxColumns];
+    private float[] rowHeights = new float[maxRows];
+    private CellFormat defaultRowStyle = null;
+    private int cachedRow = 0;
+    private ArrayList rowList = null;
+    private SpreadsheetRoot sheetData = null;
+    private WorkbookReader workbook;
+    private DocumentPart relationships;
+
+    SheetConverter(WorkbookReader reader, DocumentPart relRef, Worksheet sheetNode, int index) {
+        super();
+        workbook = reader;
+        relationships = relRef;
+        sheetNumber = index;
+        sheetKey = reader.partName;
+        sheetProps = reader.context;
+        writer = reader.layoutEngine;
+        context = reader.layoutConfig;
+        styles = reader.runFormats;
+
+        colWidthDefault = 105.0;
+        pageHeight = defaultRowHeight;
+        pageWidth = 288.0 - margin / 2.0;
+
+        String n = Settings.documentName;
+        if (n != null)
+            splitSheetPath(n);
+        else {
+            n = relRef.getEntry().getName();
+            splitSheetPath(n);
+        }
+
+        for (int i = 0; i < columnWidths.length; i++)
+            columnWidths[i] = -1.0;
+        for (int i = 0; i < rowHeights.length; i++)
+            rowHeights[i] = -1.0f;
+
+        MarkupParser markup = new MarkupParser();
+        markup.reset();
+        markup.addListener(this, 28, ElementId.forId(2403));
+        markup.addListener(this, 28, ElementId.forId(656));
+
+        markup.parse(relRef);
+    }
+
+    private void applyPageOrder() {
+        document.pageOrderMode = 1;
+        if (pageOrder.equalsIgnoreCase("overThenDown"))
+            document.pageOrderMode = 2;
+        else if (pageOrder.equalsIgnoreCase("downThenOver"))
+            document.pageOrderMode = 1;
+    }
+
+    private void splitSheetPath(String sheetName) {
+        if (sheetName == null)
+            fileName = folderPath = "Unknown";
+        else {
+            int i = 0;
+            if (sheetName.indexOf('/') >= 0)
+                i = sheetName.lastIndexOf('/');
+            else
+                i = sheetName.lastIndexOf('\\');
+
+            if (i < 0) {
+                fileName = sheetName;
+                folderPath = "";
+            } else {
+                fileName = sheetName.substring(i + 1);
+                folderPath = sheetName.substring(0, i);
+            }
+        }
+
+    }
+
+    // ----------------------------- ParseListener ----------------------------
+
+    @Override
+    public final void onStart(MarkupParser p) {
+        p.getAncestor(0).elementId.getId();
+        Log.logPrintf(2, "ParseSheet: Unknown Element\n");
+    }
+
+    @Override
+    public final void onEnd(MarkupParser p) {
+        MarkupParser.ElementFrame ef = p.getAncestor(0);
+        switch (ef.elementId.getId()) {
+            case 656: {
+                Worksheet worksheet = (Worksheet) ef.handler;
+                sheetData = null;
+                layoutSheet(worksheet);
+                break;
+            }
+            case 2403:
+                sheetData = (SpreadsheetRoot) ef.handler;
+                layoutSheet(null);
+                break;
+            default:
+                Log.logPrintf(logLevel(1), "ParseSheet: Unknown Element\n");
+                break;
+        }
+    }
+
+    private void layoutSheet(Worksheet worksheet) {
+        TextMeasurer t = new TextMeasurer(context, sheetProps, null);
+        boolean isAbsoluteLayout = false;
+        if (sheetData != null && sheetData.sheetViews != null && sheetData.sheetViews.views != null) {
+            ArrayList<SheetView> sv = (ArrayList) sheetData.sheetViews.views;
+            for (int i = 0; i < sv.size(); i++) {
+                Object entry = sv.get(i);
+                if (entry instanceof SheetView) {
+                    SheetView currSheetView = (SheetView) entry;
+                    if (currSheetView.tabSelected != null && currSheetView.tabSelected) {
+                        isAbsoluteLayout = true;
+                        break;
+                    }
+                }
+            }
+        }
+
+        if (worksheet != null && worksheet.sheetViews != null && worksheet.sheetViews.views != null) {
+            List<SheetViewItem> sv = worksheet.sheetViews.views;
+            for (int i = 0; i < sv.size(); i++) {
+                SheetViewItem currSheetView2 = sv.get(i);
+                if (currSheetView2.tabSelected != null && currSheetView2.tabSelected) {
+                    isAbsoluteLayout = true;
+                    break;
+                }
+            }
+        }
+
+        if (isAbsoluteLayout) {
+            printTitles = workbook.getDefinedName("_xlnm.Print_Titles", sheetNumber);
+            if (printTitles != null) {
+                String[] printRanges = printTitles.split("!");
+                String[] rowArea = printRanges[1].split(":");
+                String dim = rowArea[0].substring(1, rowArea[0].length());
+                firstRow = Integer.parseInt(dim) - 1;
+                dim = rowArea[1].substring(1, rowArea[1].length());
+                lastRow = Integer.parseInt(dim) - 1;
+
+            }
+            tableLayout = new PageLayout();
+            tableLayout.setLeftMargin(1440);
+            tableLayout.setRightMargin(1440);
+            tableLayout.setTopMargin(1440);
+            tableLayout.setBottomMargin(1440);
+
+            int pageScale = 1;
+            boolean landscape = false;
+            if (sheetData != null && sheetData.printOptions != null) {
+                if (sheetData.printOptions.headings != null) {
+                    sheetData.printOptions.headings.booleanValue();
+                    headingsFlag = 1;
+                    document.printHeadings = 1;
+                }
+                if (sheetData.printOptions.horizontalCentered != null) {
+                    sheetData.printOptions.horizontalCentered.booleanValue();
+                    document.centerHorizontally = 1;
+                }
+            }
+            if (sheetData != null && sheetData.sheetProperties != null && sheetData.sheetProperties.pageSetupProperties != null
+                    && sheetData.sheetProperties.pageSetupProperties.fitToPage != null
+                    && sheetData.sheetProperties.pageSetupProperties.fitToPage) {
+                hasTitles = true;
+                document.fitToWidth = 1;
+            }
+            if (sheetData != null && sheetData.sheetFormat != null && sheetData.sheetFormat.defaultRowHeight != 0.0) {
+                pageWidth = sheetData.sheetFormat.defaultRowHeight * 20.0 - margin / 2.0;
+
+                CellFormat hasContents = findColumnStyle(0);
+                if (sheetData.mergeCells != null && hasContents != null)
+                    pageWidth = sheetData.sheetFormat.defaultRowHeight * 20.0 - margin * 2.0;
+            }
+
+            if (sheetData != null && sheetData.sheetFormat != null && sheetData.sheetFormat.baseColumnWidth != null)
+                pageHeight = sheetData.sheetFormat.baseColumnWidth * colWidthDefault;
+
+            if ((sheetData != null && sheetData.pageSetup != null) || (worksheet != null && worksheet.pageSetup != null)) {
+                // page setup options
+                if (sheetData != null && sheetData.pageSetup.pageOrder != null) {
+                    if (sheetData.pageSetup.pageOrder == PageOrder.DOWN_THEN_OVER)
+                        pageOrder = PageOrder.DOWN_THEN_OVER.value();
+                    else if (sheetData.pageSetup.pageOrder == PageOrder.OVER_THEN_DOWN)
+                        pageOrder = PageOrder.OVER_THEN_DOWN.value();
+                }
+
+                if (worksheet != null && worksheet.pageSetup.orientation == PageOrientation.LANDSCAPE)
+                    landscape = true;
+                else if (sheetData != null && sheetData.pageSetup.orientation == PageOrientation.LANDSCAPE)
+                    landscape = true;
+
+                if (worksheet != null && worksheet.pageSetup.paperSize != null)      // page size
+                    pageScale = worksheet.pageSetup.paperSize.intValue();
+                else if (sheetData != null && sheetData.pageSetup.paperSize != null)      // page size
+                    pageScale = sheetData.pageSetup.paperSize.intValue();
+
+                if (sheetData != null && sheetData.pageSetup.scale != null)      // print scale
+                    scaleFactor = sheetData.pageSetup.scale.doubleValue() / 100.0;
+
+                if (sheetData != null && sheetData.pageSetup.fitToWidth != null)
+                    document.fitToWidth = sheetData.pageSetup.fitToWidth.intValue();
+                if (hasTitles && document.fitToWidth == -1)
+                    document.fitToWidth = 1;
+
+                if (sheetData != null && sheetData.pageSetup.fitToHeight != null)
+                    document.fitToHeight = sheetData.pageSetup.fitToHeight.intValue();
+                if (hasTitles && sheetData.pageSetup.fitToHeight == null)
+                    document.fitToHeight = 1;
+            }
+
+            PaperSize paperSize = new PaperSize();
+            paperSize.select(pageScale, landscape, scaleFactor);
+            tableLayout.setPaperWidth(paperSize.getWidth());
+            tableLayout.setPaperHeight(paperSize.getHeight());
+            Log.logPrintf(logLevel(1), "scale factor = %f\n", scaleFactor);
+            if (scaleFactor != 1.0) {
+                System.out.printf("!!!Warning: scale factor(%1.2f) applied!\n", scaleFactor);
+            }
+            workbook.setScaleFactor(scaleFactor);
+
+            if (sheetData != null && sheetData.printOptions != null && sheetData.printOptions.gridLines != null) {
+                printGridLines = sheetData.printOptions.gridLines;
+                document.gridLines = printGridLines;
+            }
+
+            if (sheetData != null && sheetData.pageMargins != null) {
+                tableLayout.setLeftMargin((int) (sheetData.pageMargins.left * 1440.0));           // inch to twips
+                tableLayout.setRightMargin((int) (sheetData.pageMargins.right * 1440.0));
+                tableLayout.setTopMargin((int) (sheetData.pageMargins.top * 1440.0));
+                tableLayout.setBottomMargin((int) (sheetData.pageMargins.bottom * 1440.0));
+                offsetX = sheetData.pageMargins.header;
+                offsetY = sheetData.pageMargins.footer;
+                tableLayout.setHeaderMargin((int) (sheetData.pageMargins.header * 1440.0));
+                tableLayout.setFooterMargin((int) (sheetData.pageMargins.footer * 1440.0));
+            }
+            else if (worksheet != null && worksheet.pageMargins != null) {
+                tableLayout.setLeftMargin((int) (worksheet.pageMargins.left * 1440.0));
+                tableLayout.setRightMargin((int) (worksheet.pageMargins.right * 1440.0));
+                tableLayout.setTopMargin((int) (worksheet.pageMargins.top * 1440.0));
+                tableLayout.setBottomMargin((int) (worksheet.pageMargins.bottom * 1440.0));
+                offsetX = worksheet.pageMargins.header;
+                offsetY = worksheet.pageMargins.footer;
+                tableLayout.setHeaderMargin((int) (worksheet.pageMargins.header * 1440.0));
+                tableLayout.setFooterMargin((int) (worksheet.pageMargins.footer * 1440.0));
+            }
+
+            int action[] = null;
+            if ((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) {        // drawing of Absolute
+                RelationshipId sheetImageId = null;
+                if (sheetData != null && sheetData.drawing != null) {
+                    sheetImageId = new RelationshipId(sheetData.drawing.id);
+                }
+                else if (worksheet != null && worksheet.drawing != null) {
+                    sheetImageId = new RelationshipId(worksheet.drawing.id);
+                }
+                Log.logPrintf(logLevel(1), "$$Drawing relId=" + sheetImageId.toString() + "\n");
+                Log.shiftIndent(2, 4);
+                drawingPart = relationships.getRelated(sheetImageId);
+                drawingPending = false;
+                action = workbook.drawings.renderDrawing(drawingPart, workbook.drawingResources, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
+            }
+
+            if ((sheetData != null && sheetData.legacyDrawing != null) || (worksheet != null && worksheet.legacyDrawing != null)) {         // legacy drawing
+                drawingPending = false;
+                if (sheetData != null && sheetData.legacyDrawing != null) {
+                    new RelationshipId(sheetData.legacyDrawing.id);
+                }
+                else if (worksheet != null && worksheet.legacyDrawing != null) {
+                    new RelationshipId(worksheet.legacyDrawing.id);
+                }
+                DocumentPart headr = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+
+                action = workbook.drawings.renderDrawing(headr, workbook.drawingResources, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
+            }
+            if (action != null && (action[0] != 0 || action[1] != 0 || action[2] != 0 || action[3] != 0)) {
+                startRow = action[0];
+                startCol = action[1];
+                pageIndex = action[2];
+                colCount = action[3];
+                drawingBounds.row = pageIndex;
+                drawingBounds.col = colCount;
+            }
+            Log.logPrintf(logLevel(1), ">Section\n");
+            writer.beginSection(tableLayout, 0, 0);
+            Log.shiftIndent(2, 4);
+            if (sheetData != null && sheetData.rowBreaks != null) {
+                sheetData.rowBreaks.count.intValue();
+                sheetData.rowBreaks.count.intValue();
+                if (sheetData.rowBreaks.breaks != null) {
+                    List<RangeRecord> pageCols = sheetData.rowBreaks.breaks;
+                    int[] pageBreaks = new int[pageCols.size()];
+                    for (int l = 0; l < pageCols.size(); l++) {
+                        RangeRecord breakCol = pageCols.get(l);
+                        if (breakCol.manual)
+                            pageBreaks[l] = breakCol.id.intValue();
+                        document.pageBreaks = pageBreaks;
+                    }
+                    if (hasTitles && document.fitToHeight != 0)
+                        document.pageBreaks = null;
+                }
+            }
+            if (sheetData != null && sheetData.columns != null) {                                        // column definitions
+                ListIterator<ItemListHandler> i = sheetData.columns.listIterator();
+                while (i.hasNext()) {
+                    ListIterator<ColumnDefinition> j = i.next().columns.listIterator();
+                    while (j.hasNext()) {
+                        long styleId = 0L;
+                        hiddenCell = false;
+                        ColumnDefinition cd = j.next();
+                        if (cd.hidden != null)
+                            hiddenCell = cd.hidden;
+
+                        long colEnd = cd.max;
+                        if (colEnd > maxColumns)
+                            colEnd = maxColumns;
+                        if (cd.style != null) {
+                            styleId = cd.style;
+                            CellFormat checkCol = findCellInfo(Long.valueOf(styleId));
+                            if (checkCol != null && checkCol.applyFill != null && colEnd - 1L > limitCol)
+                                limitCol = (int) colEnd - 1;
+                        }
+
+                        ItemCollectionNode tempIC = null;
+                        if (currentCellStyle != null)
+                            tempIC = currentCellStyle.font;
+                        double charWidth = t.charWidth(workbook.createFont(0L, styleId, tempIC, null, false, useSharedStrings, defaultStyle));
+                        for (int m = (int) Math.max(cd.min, 1L); m <= colEnd; m++) {
+                            double columnWidth = charWidth / 1440.0 * 96.0;      // character width in pixels
+                            if (!hiddenCell)
+                                columnWidths[m - 1] = columnWidth * (((cd.width - 0.71) * 256.0 + 128.0 / columnWidth) / 256.0) * 15.0 + 60.0;
+                            else
+                                columnWidths[m - 1] = 0.0;
+                        }
+                    }
+                    for (int n = 0; n < columnWidths.length; n++)
+                        if (columnWidths[n] == -1.0)
+                            columnWidths[n] = pageHeight;
+                }
+            }
+
+            applyPrintArea(sheetData);
+
+            if (sheetData != null && sheetData.mergeCells != null) {  // merge cells
+                ListIterator<Reference> mc = sheetData.mergeCells.cells.listIterator();
+                while (mc.hasNext()) {
+                    CellRange mcrRef = parseRange(mc.next().ref);
+                    TableWriter.Cell mcell = new TableWriter.Cell();
+                    mcell.startRow = mcrRef.start.row;
+                    mcell.endRow = mcrRef.end.row;
+                    mcell.startCol = mcrRef.start.col;
+                    mcell.endCol = mcrRef.end.col;
+                    mcell.index = cellCount;
+                    if (fixedWidth) {
+                        if (mcell.endCol < startCol || mcell.startCol > colCount)
+                            continue;
+                        if (mcell.startCol < startCol)
+                            mcell.startCol = startCol;
+                        if (mcell.endCol > colCount)
+                            mcell.endCol = colCount;
+                    } else {
+                        colCount = Math.max(mcell.endCol, colCount);
+                        pageIndex = Math.max(mcell.endRow, pageIndex);
+                    }
+                    hasCellText = true;
+                    cells[cellCount++] = mcell;
+                }
+                buildRegions();
+            }
+
+            if ((sheetData != null && sheetData.headerFooter != null) || (worksheet != null && worksheet.headerFooter != null)) {    // headers and footers
+                boolean dPR = true;
+                if (sheetData != null && sheetData.headerFooter.scaleWithDoc != null)
+                    showSummary = sheetData.headerFooter.scaleWithDoc;
+                else if (worksheet != null && worksheet.headerFooter.scaleWithDoc != null)
+                    showSummary = worksheet.headerFooter.scaleWithDoc;
+                if (sheetData != null && sheetData.headerFooter.differentOddEven != null)
+                    showDrawing = sheetData.headerFooter.differentOddEven;
+                else if (worksheet != null && worksheet.headerFooter.differentOddEven != null)
+                    showDrawing = worksheet.headerFooter.differentOddEven;
+                if (sheetData != null && sheetData.headerFooter.alignWithMargins != null)
+                    dPR = sheetData.headerFooter.alignWithMargins;
+                else if (worksheet != null && worksheet.headerFooter.alignWithMargins != null)
+                    dPR = worksheet.headerFooter.alignWithMargins;
+                if (sheetData != null && sheetData.headerFooter != null && sheetData.headerFooter.differentFirst != null
+                        && sheetData.headerFooter.differentFirst) {
+                    tableLayout.differentFirstPage = true;
+                }
+                if (!dPR) {
+                    tableLayout.setHeaderIndent((int) (scale * 1440.0));
+                    tableLayout.setFooterIndent((int) (scale * 1440.0));
+                } else {
+                    tableLayout.setHeaderMargin(tableLayout.getTopMargin(0));
+                    tableLayout.setFooterMargin(tableLayout.getBottomMargin(0));
+                }
+                if ((sheetData != null && sheetData.headerFooter.oddHeader != null) || (worksheet != null && worksheet.headerFooter.oddHeader != null)) {     // odd header
+                    HeaderFooterWriter options1 = createDrawOptions();
+                    if (showSummary)
+                        options1.scale = scaleFactor;
+                    if (sheetData != null && sheetData.headerFooter.oddHeader != null) {
+                        options1.parseCodes(sheetData.headerFooter.oddHeader.toString(), styles.get(0));
+                    } else if (worksheet != null && worksheet.headerFooter.oddHeader != null)
+                        options1.parseCodes(worksheet.headerFooter.oddHeader.toString(), styles.get(0));
+                    if (options1.hasFields)
+                        document.hasFields = true;
+                    if (showDrawing) {
+                        options1.emitOddHeader();
+                    } else
+                        options1.emitHeader();
+                }
+                if ((sheetData != null && sheetData.headerFooter.evenHeader != null) || (worksheet != null && worksheet.headerFooter.evenHeader != null)) {     // even header
+                    HeaderFooterWriter options1 = createDrawOptions();
+                    if (showSummary)
+                        options1.scale = scaleFactor;
+                    if (sheetData != null && sheetData.headerFooter.evenHeader != null)
+                        options1.parseCodes(sheetData.headerFooter.evenHeader.toString(), styles.get(0));
+                    else if (worksheet != null && worksheet.headerFooter.evenHeader != null)
+                        options1.parseCodes(worksheet.headerFooter.evenHeader.toString(), styles.get(0));
+                    if (options1.hasFields)
+                        document.hasFields = true;
+                    options1.emitEvenHeader();
+                }
+                if ((sheetData != null && sheetData.headerFooter.firstHeader != null) || (worksheet != null && worksheet.headerFooter.firstHeader != null)) {     // first header
+                    HeaderFooterWriter options1 = createDrawOptions();
+                    if (showSummary)
+                        options1.scale = scaleFactor;
+                    if (sheetData != null && sheetData.headerFooter.firstHeader != null) {
+                        options1.parseCodes(sheetData.headerFooter.firstHeader.toString(), styles.get(0));
+                    } else if (worksheet != null && worksheet.headerFooter.firstHeader != null)
+                        options1.parseCodes(worksheet.headerFooter.firstHeader.toString(), styles.get(0));
+                    if (options1.hasFields)
+                        document.hasFields = true;
+                    options1.emitFirstHeader();
+                }
+                if ((sheetData != null && sheetData.headerFooter.firstFooter != null) || (worksheet != null && worksheet.headerFooter.firstFooter != null)) {    // first footer
+                    HeaderFooterWriter options1 = createDrawOptions();
+                    if (showSummary)
+                        options1.scale = scaleFactor;
+                    if (sheetData != null && sheetData.headerFooter.firstFooter != null)
+                        options1.parseCodes(sheetData.headerFooter.firstFooter.toString(), styles.get(0));
+                    else if (worksheet != null && worksheet.headerFooter.firstFooter != null)
+                        options1.parseCodes(worksheet.headerFooter.firstFooter.toString(), styles.get(0));
+                    if (options1.hasFields)
+                        document.hasFields = true;
+                    options1.emitFirstFooter();
+                }
+                if ((sheetData != null && sheetData.headerFooter.oddFooter != null) || (worksheet != null && worksheet.headerFooter.oddFooter != null)) {   // odd footer
+                    HeaderFooterWriter options1 = createDrawOptions();
+                    if (showSummary)
+                        options1.scale = scaleFactor;
+                    if (sheetData != null && sheetData.headerFooter.oddFooter != null)
+                        options1.parseCodes(sheetData.headerFooter.oddFooter.toString(), styles.get(0));
+                    else if (worksheet != null && worksheet.headerFooter.oddFooter != null)
+                        options1.parseCodes(worksheet.headerFooter.oddFooter.toString(), styles.get(0));
+                    if (options1.hasFields)
+                        document.hasFields = true;
+                    if (showDrawing) {
+                        options1.emitOddFooter();
+                    } else
+                        options1.emitFooter();
+                }
+                if ((sheetData != null && sheetData.headerFooter.evenFooter != null) || (worksheet != null && worksheet.headerFooter.evenFooter != null)) {    // even footer
+                    HeaderFooterWriter options1 = createDrawOptions();
+                    options1.scale = scaleFactor;
+                    if (sheetData != null && sheetData.headerFooter.evenFooter != null)
+                        options1.parseCodes(sheetData.headerFooter.evenFooter.toString(), styles.get(0));
+                    else if (worksheet != null && worksheet.headerFooter.evenFooter != null)
+                        options1.parseCodes(worksheet.headerFooter.evenFooter.toString(), styles.get(0));
+                    if (options1.hasFields)
+                        document.hasFields = true;
+                    options1.emitEvenFooter();
+                }
+            }
+
+            // table parts
+            if (sheetData != null && sheetData.tableParts != null) {
+                int m = sheetData.tableParts.count.intValue();
+                for (int l = 0; l < m; l++) {
+                    List<RelationshipRef> wS = sheetData.tableParts.parts;
+                    for (int n = 0; n < wS.size(); n++) {
+                        String id = wS.get(n).id;
+                        RelationshipId relid = new RelationshipId(id);
+                        DocumentPart relRef = relationships.getRelated(relid);
+                        TablePartReader seSta = new TablePartReader(workbook, relRef);
+                        defaultStyle = seSta.getStyle();
+                        useSharedStrings = seSta.showRowStripes;
+                        leftStyleIndex = seSta.firstStyleIndex;
+                        rightStyleIndex = seSta.secondStyleIndex;
+                        if (seSta.reference != null) {
+                            Integer.parseInt(seSta.reference.split(" ")[1]);
+                        }
+                    }
+                }
+            }
+
+            if (sheetData != null && sheetData.conditionalFormattings != null) {                   // ranges and rules for conditional formatting
+                mergedRanges = new ArrayList<>();
+                for (int l = 0; l < sheetData.conditionalFormattings.size(); l++) {
+                    ChildCollectorHandler mc = sheetData.conditionalFormattings.get(l);
+                    if (mc.ranges != null) {
+                        for (int n = 0; n < mc.ranges.size(); n++) {
+                            CellRange mcrRef = parseRange(mc.ranges.get(n));
+                            mergedRanges.add(mcrRef);
+                        }
+                    }
+                    if (mc.rules != null) {
+                        for (int n = 0; n < mc.rules.size(); n++) {
+                            ConditionalRule condRule = mc.rules.get(n);
+                            if (condRule.priority == 1)
+                                hasDataBar = true;
+                            if (condRule.type.value().equalsIgnoreCase("colorScale"))
+                                hasColorScale = true;
+                            if (condRule.colorScale != null)
+                                colorScaleRule = condRule.colorScale;
+                            if ((condRule.type.value().equalsIgnoreCase("expression") || condRule.type.value().equalsIgnoreCase("cellIs"))
+                                    && condRule.formulas != null) {
+                                int p = condRule.formatId != null ? condRule.formatId.intValue() : 0;
+                                ConditionalFormat rule = new ConditionalFormat(condRule.formulas.get(0), condRule.priority, p, condRule.type.toString());
+                                if (condRule.operator != null) {
+                                    String formulaFlag = condRule.operator.toString();
+                                    rule.text = new String(formulaFlag);
+                                }
+                                if (mc.ranges != null) {
+                                    rule.ranges = new ArrayList<>();
+                                    for (int q = 0; q < mc.ranges.size(); q++) {
+                                        CellRange mcrRef = parseRange(mc.ranges.get(q));
+                                        rule.ranges.add(mcrRef);
+                                    }
+                                }
+                                if (conditionalRules == null)
+                                    conditionalRules = new ArrayList<>();
+
+                                conditionalRules.add(rule);
+                            }
+                        }
+                    }
+                    if (hasColorScale) {
+                        int row = 0;
+                        int col = 0;
+                        for (int p = 0; p < mergedRanges.size(); p++) {
+                            CellRange tt = (CellRange) mergedRanges.get(p);
+                            if (tt.end.row > row)
+                                row = tt.end.row;
+                            if (tt.end.col > col)
+                                col = tt.end.col;
+                        }
+                        colCount = col;
+                        pageIndex = row;
+                    }
+                }
+            }
+            for (int j = 0; j < pageIndex; j++) {
+                if (pageIndex > maxRows)
+                    rowHeights = new float[pageIndex];
+                rowHeights[j] = (float) pageWidth / 20.0f;
+            }
+            if (sheetData != null) {
+                SheetData sheetContent = sheetData.sheetContent;
+                if (sheetContent.rows != null) {
+                    rowList = (ArrayList) sheetContent.rows;
+                    // rows beyond 2000 are ignored
+                    for (int m = 2000; m < rowList.size(); m++) {
+                        rowList.set(m, null);
+                    }
+                    numericValues = new ArrayList<>();
+                    layoutRows(rowList, true);
+
+                    if (numericValues != null) {
+
+                        if (colorScaleRule != null) {   // color scale
+                            if (colorScaleRule.values != null) {
+                                List<CustomFilter> condList = colorScaleRule.values;
+                                for (int i4 = 0; i4 < condList.size(); i4++) {
+                                    CustomFilter cRule = condList.get(i4);
+                                    if (cRule.type.value().equalsIgnoreCase("min"))
+                                        hasMin = true;
+                                    if (cRule.type.value().equalsIgnoreCase("max"))
+                                        hasMax = true;
+                                    if (cRule.type.value().equalsIgnoreCase("percent"))
+                                        percentText = cRule.value;
+                                }
+                            }
+                            if (colorScaleRule.colors != null) {
+                                colorList = new ArrayList<>();
+                                List<ColorElement> colorList2 = colorScaleRule.colors;
+                                for (int i5 = 0; i5 < colorList2.size(); i5++) {
+                                    ColorElement currCol = colorList2.get(i5);
+                                    if (currCol.rgb != null) {
+                                        byte[] rgb = currCol.rgb;
+                                        int thisColor = ColorUtil.pack(rgb[1] & 0xff, rgb[2] & 0xff, rgb[3] & 0xff);
+                                        colorList.add(new Integer(thisColor));
+                                    }
+                                }
+                            }
+                        }
+                        if (hasMax && hasMin && !numericValues.isEmpty()) {
+                            minValue = maxValue = numericValues.get(0).doubleValue();
+                            for (int ny = 1; ny < numericValues.size(); ny++) {
+                                if (numericValues.get(ny).doubleValue() > maxValue)      // find max numeric value
+                                    maxValue = numericValues.get(ny).doubleValue();
+                                if (numericValues.get(ny).doubleValue() < minValue)      // find min numeric value
+                                    minValue = numericValues.get(ny).doubleValue();
+                            }
+                        }
+                        if (percentText != null && percentText.equalsIgnoreCase("50"))
+                            midValue = (minValue + maxValue) / 2.0;
+                    }
+                    layoutRows(rowList, false);
+                }
+            }
+            // output the remaining cells of the last row
+            if (currentRow < pageIndex && !fixedWidth && limitCol != -1 && currentCol <= Math.max(limitCol, colCount)) {
+                sendCell(pageIndex, Math.max(limitCol, colCount), null, null, -1);
+            }
+            else if (currentRow < pageIndex && currentCol <= Math.min(limitCol, colCount)) {
+                sendCell(pageIndex, Math.min(limitCol, colCount), null, null, -1);
+            }
+            else if (currentRow < pageIndex && document.pageBreaks != null) {              // printing selected breaks
+                if (document.pageOrderMode == 0)
+                    applyPageOrder();
+                sendCell(pageIndex, Math.min(limitCol, colCount), null, null, -1);
+            }
+
+            if (printGridLines && (currentRow < pageIndex || currentCol < colCount))
+                sendCell(pageIndex, colCount, null, null, -1);
+
+            if (cellPending)
+                flushPending();
+
+            if (headerSent) {
+                writer.endHeaderRow();
+                writer.endHeader();
+            }
+            if (((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) &&
+                    ((sheetData != null && sheetData.oleObjects != null) || (sheetData != null && sheetData.legacyDrawing != null))) {
+                drawingVml = true;
+            }
+            else if ((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null) ||
+                    (sheetData != null && sheetData.oleObjects != null) || (sheetData != null && sheetData.legacyDrawing != null)) {
+
+                drawingLegacy = true;
+
+            }
+            if ((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) {        // drawing
+                applyPageOrder();
+                drawingPending = true;
+                workbook.drawings.renderDrawing(drawingPart, workbook.drawingResources, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
+            }
+
+            if (sheetData != null && sheetData.oleObjects != null) {    // shape ids of embedded objects
+                List<OleObjectPropertiesHandler> txt = sheetData.oleObjects.objects;
+                if (txt != null)
+                    for (int i6 = 0; i6 < txt.size(); i6++) {
+                        cellTextId = Long.toString(txt.get(i6).shapeId);
+                        if (i6 < headerIds.length)
+                            headerIds[i6] = cellTextId;
+                    }
+            }
+
+            if ((sheetData != null && sheetData.legacyDrawing != null) || (worksheet != null && worksheet.legacyDrawing != null)) {         // legacy drawing
+
+                applyPageOrder();
+                drawingPending = true;
+                if (sheetData != null && sheetData.legacyDrawing != null) {
+                    new RelationshipId(sheetData.legacyDrawing.id);
+                }
+                else if (worksheet != null && worksheet.legacyDrawing != null) {
+                    new RelationshipId(worksheet.legacyDrawing.id);
+                }
+                DocumentPart headr2 = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                drawingVml = false;
+                workbook.drawings.renderDrawing(headr2, workbook.drawingResources, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
+            }
+
+            if (workbook.partName != null) {
+                PageLayout defaultLayout = context.defaultPageLayout;
+            }
+            writer.endSection(1, 0);
+            Log.shiftIndent(2, -4);
+        }
+    }
+
+    /* ======================= Format processing =========================*/
+    private void layoutRows(ArrayList rowList, boolean updateHeight) {
+        if (rowList != null) {
+            for (int k = 0; k < rowList.size(); k++) {
+                Row wbRow = (Row) rowList.get(k);
+                if (wbRow == null)
+                    return;
+
+                int wbRowIndex = (int) wbRow.rowNumber.longValue() - 1;
+                if (wbRowIndex > pageIndex)
+                    return;
+                if (wbRowIndex < startRow)
+                    continue;
+                if (wbRowIndex < rowHeights.length) {
+                    if (wbRow.height != null)
+                        rowHeights[wbRowIndex] = wbRow.height.floatValue() - (float) (margin / 20.0);
+                    else
+                        rowHeights[wbRowIndex] = rowHeights[wbRowIndex] - (float) (margin / 20.0);
+                }
+                hiddenRow = false;
+                if (wbRow.hidden != null)
+                    hiddenRow = true;
+
+                if (wbRow.cells != null) {
+                    ArrayList<CellRecord> cellList = (ArrayList) wbRow.cells;
+                    if (wbRow.spans != null) {
+                        List<String> rowSpans = wbRow.spans;
+                        for (int n = 0; n < rowSpans.size(); n++) {
+                            String[] splitSpan = rowSpans.get(n).split(":");
+                            lastColumn = Integer.parseInt(splitSpan[1]);
+                        }
+                    }
+                    if (printRange != null && printRange.end.col != 0)
+                        lastColumn = printRange.end.col;
+                    if (repeatRange != null && lastColumn - 1 == repeatRange.end.col && colCount == repeatRange.end.col && !fixedWidth) {
+                        if (titlesOnLastRow)
+                            colCount = repeatRange.end.col;
+                        else if (previousEnd != colCount)
+                            colCount = repeatRange.end.col - 1;
+                    }
+
+                    CellFormat row_fmt = findCellInfo(cellList.get(0));
+                    if (row_fmt != null && row_fmt.borderId != null) {
+                        long lastReference = 0L;
+                        if (row_fmt != null && row_fmt.borderId != null)
+                            lastReference = row_fmt.borderId;
+                        BorderRecord row_fmt2 = findBorder(lastReference);
+
+                        BorderLine topBorder = new BorderLine();
+                        BorderLine bottomBorder = new BorderLine();
+                        if (row_fmt2 != null) {
+                            applyBorderStyle(row_fmt2.top, topBorder);
+                            applyBorderStyle(row_fmt2.bottom, bottomBorder);
+                        }
+                        if (topBorder.width > 0.0 && wbRowIndex < rowHeights.length)
+                            rowHeights[wbRowIndex] = (float) (rowHeights[wbRowIndex] + margin / 40.0 - topBorder.width / 20.0);
+                        if (bottomBorder.width > 0.0 && wbRowIndex < rowHeights.length)
+                            rowHeights[wbRowIndex] = (float) (rowHeights[wbRowIndex] + margin / 40.0 - bottomBorder.width / 20.0);
+                    }
+
+                    int k2 = 0;
+                    while (k2 < cellList.size()) {
+                        CellRecord wbCell = cellList.get(k2);
+                        CellPosition lastRef = parseCellReference(wbCell.ref);
+                        int cellCol = lastRef.col;
+                        if (cellCol <= colCount) {
+                            if (cellCol >= startCol)
+                                layoutCell(wbCell, updateHeight);
+                            k2++;
+                            continue;
+                        }
+                        // cells past the last column are only used when they belong to a merged cell
+                        if (findCellRange(lastRef) != null)
+                            layoutCell(wbCell, updateHeight);
+                        break;
+                    }
+                    if (currentCol < Math.max(colCount, limitCol) && !updateHeight) {           // last output cell
+                        if (limitCol > colCount && !fixedWidth)
+                            sendCell(currentRow, Math.max(colCount, limitCol), null, null, -1);
+                        else
+                            sendCell(currentRow, colCount, null, null, -1);
+                    }
+                }
+            }
+        }
+    }
+
+    private void layoutCell(CellRecord cellData, boolean update) {
+        List<TextRun> values = null;
+        boolean numericFlag = false;
+        double numericValue = 0.0;
+
+        String cellReference = cellData.ref;
+        CellPosition lastRef = parseCellReference(cellReference);
+        int columnIndex = lastRef.col;
+        int rowIndex = lastRef.row;
+        cellType = 0;
+        cellFormat = -1;
+
+        CellDataType type = cellData.type;
+        String cellValue = cellData.value;
+        long styleIndex = cellData.style != null ? cellData.style.longValue() : 1L;
+
+        if (cellValue == null && cellData.inlineString != null && cellData.inlineString.text != null) {
+            type = CellDataType.STR;
+            cellValue = cellData.inlineString.text;
+        }
+        CellFormat sStyle = findCellInfo(cellData);
+        long numberFormatId = sStyle != null ? sStyle.numberFormatId.longValue() : 0L;
+
+        Log.logPrintf(logLevel(2), "$$Cell address=" + cellReference + " row=%d col=%d value=" + cellValue + " type=" + type, rowIndex, columnIndex);
+        if (type == CellDataType.S) {
+            int si = Integer.parseInt(cellValue);
+            if (workbook.sharedStrings != null && si >= 0 && si < workbook.sharedStrings.length) {
+                cellValue = workbook.sharedStrings[si].text;
+                if (cellValue == null && workbook.sharedStrings[si].runs != null)
+                    values = workbook.sharedStrings[si].runs;     // rich text runs
+            }
+            else
+                cellValue = null;
+            if (values != null)
+                cellValue = "TextExists";
+        }
+
+        if (cellValue != null) {
+            try {
+                numericValue = Double.parseDouble(cellValue);
+                if (Double.isNaN(numericValue))
+                    numericFlag = false;
+                else {
+                    if (update && mergedRanges != null) {
+                        for (int n = 0; n < mergedRanges.size(); n++) {
+                            CellRange mcrRef = (CellRange) mergedRanges.get(n);
+                            if (columnIndex >= mcrRef.start.col && columnIndex <= mcrRef.end.col
+                                    && rowIndex >= mcrRef.start.row && rowIndex <= mcrRef.end.row)
+                                numericValues.add(new Double(numericValue));
+                        }
+                        numericFlag = false;
+                    } else if (!update && mergedRanges != null) {
+                        numericFlag = false;
+                        for (int n = 0; n < mergedRanges.size(); n++) {
+                            CellRange mcrRef = (CellRange) mergedRanges.get(n);
+                            if (columnIndex >= mcrRef.start.col && columnIndex <= mcrRef.end.col
+                                    && rowIndex >= mcrRef.start.row && rowIndex <= mcrRef.end.row)
+                                numericFlag = true;
+                        }
+                    } else
+                        numericFlag = false;
+                    NumberFormatter renderer = new NumberFormatter(null, sheetProps, numericValue, (int) numberFormatId, null);
+                    cellValue = renderer.format();
+                    cellType = renderer.flags;
+                    cellFormat = renderer.colorIndex;
+                }
+            }
+            catch (NumberFormatException nfe) {}
+        }
+        if (!update) {
+            TableWriter.Cell currMergedCell = findCellRange(lastRef);
+            // check merged cells, get attributes
+            if (currMergedCell != null && currMergedCell.merged) {
+                if (lastRef.col == currMergedCell.startCol && lastRef.row == currMergedCell.startRow) {
+                    currMergedCell.formula = findCellInfo(cellData);
+                    currMergedCell.value = cellValue;
+                    if (values != null)
+                        currMergedCell.borders = values;
+                    return;
+                }
+                if (lastRef.col < currMergedCell.endCol)
+                    return;
+                if (lastRef.col == currMergedCell.endCol && lastRef.row == currMergedCell.startRow) {
+                    cellValue = currMergedCell.value;
+                    currMergedCell.bottomBorder = sStyle;
+                    sStyle = currMergedCell.formula;
+                    columnIndex = currMergedCell.startCol;
+                    values = currMergedCell.borders;
+                }
+            }
+            if (sStyle != null && sStyle.quotePrefix != null && sStyle.quotePrefix && cellType == 1)
+                cellType = 16;
+
+            int alignmentFlag = 2;
+            if (cellType == 0 || (cellType & 0x10) > 0)
+                alignmentFlag = 0;
+
+            applyPageOrder();
+
+            if (numericFlag && hasDataBar && hasColorScale) {
+                if (numericValue > minValue && numericValue <= (minValue + midValue) / 2.0)
+                    currentColorIndex = colorList.get(0).intValue();
+                else if (numericValue > (minValue + midValue) / 2.0 && numericValue <= (midValue + maxValue) / 2.0)
+                    currentColorIndex = colorList.get(1).intValue();
+                else if (numericValue > (midValue + maxValue) / 2.0 && numericValue <= maxValue)
+                    currentColorIndex = colorList.get(2).intValue();
+            }
+            else
+                currentColorIndex = -1;
+
+            if (conditionalRules != null) {
+                for (int g = 0; g < conditionalRules.size(); g++) {
+                    ConditionalFormat target = conditionalRules.get(g);
+                    target.row = currentRow + 1;    // row numbers start with 1
+                    target.lastRow = pageIndex + 1;
+                    if (cellValue != null) {
+                        String workin = cellValue.toString();
+                        target.value = new String(workin);
+                    }
+                }
+            }
+
+            sendCell(rowIndex, columnIndex, cellData, sStyle, currentColorIndex);
+            writeCellText(rowIndex, sStyle, cellValue, alignmentFlag, styleIndex, values, cellFormat);
+        }
+        else {          // process center across selection
+            AlignmentRecord ar = null;
+            if (sStyle != null && sStyle.alignment != null)
+                ar = sStyle.alignment;
+            if (currentCellStyle != null && currentCellStyle.alignment != null)
+                ar = currentCellStyle.alignment;
+            if (ar != null && ar.horizontal != null) {
+                if (ar.horizontal.name().equals("CENTER_CONTINUOUS")) {
+                    if (currentCenter != null && (currentCenter.row != rowIndex || currentCenter.endCol != columnIndex - 1) || cellValue != null)
+                        inCenterSpan = false;
+                    if (!inCenterSpan) {
+                        currentCenter = new TableWriter.Span();
+                        currentCenter.row = rowIndex;
+                        currentCenter.startCol = columnIndex;
+                        currentCenter.endCol = columnIndex;
+                        if (spans == null)
+                            spans = new Vector<>();
+                        spans.add(currentCenter);
+                        inCenterSpan = true;
+                    }
+                    else if (currentCenter != null)
+                        currentCenter.endCol = columnIndex;
+                }
+                else
+                    inCenterSpan = false;
+            }
+        }
+    }
+
+    private CellFormat findCellInfo(Object xRef) {
+        long cellStyle;
+        if (xRef != null && xRef instanceof CellRecord) {
+            CellRecord cellData = (CellRecord) xRef;
+            if (cellData != null && cellData.style != null)
+                cellStyle = cellData.style;
+            else
+                cellStyle = 0L;
+        }
+        else if (xRef != null && xRef instanceof Long)
+            cellStyle = (Long) xRef;
+        else
+            cellStyle = 0L;
+
+        if (cellStyle < 0L)
+            return null;
+        if (cellStyle == workbook.parsedPart.cellFormats.count.longValue())
+            cellStyle--;
+        if (cellStyle < 0L || cellStyle >= workbook.parsedPart.cellFormats.items.size())
+            return null;
+        return workbook.parsedPart.cellFormats.items.get((int) cellStyle);
+    }
+
+    private BorderRecord findBorder(long borderId) {
+        if (borderId < 0L || borderId >= workbook.parsedPart.borders.items.size())
+            return null;
+        return workbook.parsedPart.borders.items.get((int) borderId);
+    }
+
+    private SheetPartsHandler findDifferentialStyle(int cellStyle) {
+        if (cellStyle < 0 || workbook.parsedPart.differentialFormats.count.longValue() <= 0L)
+            return null;
+        if (cellStyle == workbook.parsedPart.differentialFormats.count.longValue())
+            cellStyle--;
+        if (cellStyle < 0 || cellStyle >= workbook.parsedPart.differentialFormats.items.size())
+            return null;
+        return workbook.parsedPart.differentialFormats.items.get(cellStyle);
+    }
+
+    private TableWriter.Cell findCellRange(CellPosition position) {
+        if (position != null)
+            return findCell(position.row, position.col);
+        else
+            return findCell(currentRow, currentCol);
+    }
+
+    private static int fitSpan(int spanWidth, int maxWidth) {
+        spanWidth = Math.max(spanWidth, 1);
+        if ((spanWidth <= 0) || (spanWidth == 5))
+            spanWidth = 1;
+        return spanWidth;
+    }
+
+    private void applyBorderStyle(CellStyleRecord styleBorder, BorderLine border) {
+        if (styleBorder == null || border == null)
+            ;
+        else if (styleBorder.style == null || styleBorder.style == StyleType.NONE)
+            ;
+        else {
+            if (styleBorder.color != null)
+                border.color = workbook.resolveColor(styleBorder.color, -1.0);
+            else
+                border.color = 0;
+
+            switch (styleBorder.style) {
+                case NONE:
+                    border.style = 0;
+                    border.width = 0.0;
+                    break;
+                case DASH_DOT:
+                    border.style = 8;
+                    border.width = 8.0;
+                    break;
+                case DASH_DOT_DOT:
+                    border.style = 9;
+                    border.width = 8.0;
+                    break;
+                case DASHED:
+                    border.style = 7;
+                    border.width = 8.0;
+                    break;
+                case DOTTED:
+                    border.style = 6;
+                    border.width = 8.0;
+                    break;
+                case DOUBLE:
+                    border.style = 3;
+                    border.width = 8.0;
+                    break;
+                case HAIR:
+                    border.style = 6;
+                    border.width = 0.0;
+                    break;
+                case MEDIUM:
+                    border.style = 1;
+                    border.width = 16.0;
+                    break;
+                case MEDIUM_DASH_DOT:
+                    border.style = 8;
+                    border.width = 16.0;
+                    break;
+                case MEDIUM_DASH_DOT_DOT:
+                    border.style = 9;
+                    border.width = 16.0;
+                    break;
+                case MEDIUM_DASHED:
+                    border.style = 7;
+                    border.width = 16.0;
+                    break;
+                case SLANT_DASH_DOT:
+                    border.style = 23;
+                    border.width = 16.0;
+                    break;
+                case THICK:
+                    border.style = 2;
+                    border.width = 8.0;
+                    break;
+                default:
+                    border.style = 1;
+                    border.width = 8.0;
+                    break;
+            }
+        }
+    }
+
+    private void applyBorderStyleAt(CellStyleRecord mb, BorderSet p, int index) {
+        if (mb != null && p != null && mb.style != null && mb.style != StyleType.NONE) {
+            if (mb.color != null)
+                p.setColor(index, workbook.resolveColor(mb.color, -1.0));
+            else
+                p.setColor(index, 0);
+
+            switch (mb.style) {
+                case NONE:
+                    p.setStyle(index, 0);
+                    p.setWidth(index, 0.0);
+                    break;
+                case DASH_DOT:
+                    p.setStyle(index, 8);
+                    p.setWidth(index, 8.0);
+                    break;
+                case DASH_DOT_DOT:
+                    p.setStyle(index, 9);
+                    p.setWidth(index, 8.0);
+                    break;
+                case DASHED:
+                    p.setStyle(index, 7);
+                    p.setWidth(index, 8.0);
+                    break;
+                case DOTTED:
+                    p.setStyle(index, 6);
+                    p.setWidth(index, 8.0);
+                    break;
+                case DOUBLE:
+                    p.setStyle(index, 3);
+                    p.setWidth(index, 8.0);
+                    break;
+                case HAIR:
+                    p.setStyle(index, 6);
+                    p.setWidth(index, 0.0);
+                    break;
+                case MEDIUM:
+                    p.setStyle(index, 1);
+                    p.setWidth(index, 16.0);
+                    break;
+                case MEDIUM_DASH_DOT:
+                    p.setStyle(index, 8);
+                    p.setWidth(index, 16.0);
+                    break;
+                case MEDIUM_DASH_DOT_DOT:
+                    p.setStyle(index, 9);
+                    p.setWidth(index, 16.0);
+                    break;
+                case MEDIUM_DASHED:
+                    p.setStyle(index, 7);
+                    p.setWidth(index, 16.0);
+                    break;
+                case SLANT_DASH_DOT:
+                    p.setStyle(index, 23);
+                    p.setWidth(index, 16.0);
+                    break;
+                case THICK:
+                    p.setStyle(index, 2);
+                    p.setWidth(index, 8.0);
+                    break;
+                default:
+                    p.setStyle(index, 1);
+                    p.setWidth(index, 8.0);
+                    break;
+            }
+        }
+    }
+
+    // Style of the visible column definition that covers the given column.
+    private CellFormat findColumnStyle(int column) {
+        CellFormat sStyle = null;
+
+        if (sheetData != null && sheetData.columns != null) {                    // column definitions
+            ListIterator<ItemListHandler> i = sheetData.columns.listIterator();
+            sStyle = null;
+            while (i.hasNext()) {
+                ListIterator<ColumnDefinition> j = i.next().columns.listIterator();
+                while (j.hasNext()) {
+                    ColumnDefinition cd = j.next();
+                    long colStart = cd.min;
+                    long colEnd = cd.max;
+                    if ((cd.hidden == null || !cd.hidden) && cd.style != null
+                            && column >= colStart - 1L && column <= colEnd - 1L) {
+                        sStyle = findCellInfo(cd.style);
+                        break;
+                    }
+                }
+            }
+        }
+        return sStyle;
+    }
+
+    @Override
+    final void emitCell(int cellRow, int cellCol, Object xNode, Object xStyle, int colorIndex) {
+        CellFormat sStyle = null;
+        CellRecord cellData;
+
+        if (xNode != null && xNode instanceof CellRecord)
+            cellData = (CellRecord) xNode;
+        else
+            cellData = null;
+        if (xStyle != null && xStyle instanceof CellFormat)
+            sStyle = (CellFormat) xStyle;
+        else {
+            if (xStyle == null)
+                sStyle = findColumnStyle(currentCol);
+            if (sStyle == null) {
+                int tempRow = currentRow;       // sheet row
+                if (rowList != null) {
+                    for (int k = 0; k < rowList.size(); k++) {
+                        Row obRow = (Row) rowList.get(k);
+                        if (obRow == null)
+                            break;
+                        defaultRowStyle = null;
+                        int obRowIndex = (int) obRow.rowNumber.longValue() - 1;
+                        if (obRowIndex == tempRow) {
+                            cachedRow = obRowIndex;
+                            if (obRow.style != null)    // row style
+                                defaultRowStyle = findCellInfo(Long.valueOf(obRow.style.longValue()));
+                            break;
+                        }
+                    }
+                }
+                if (currentRow == cachedRow)
+                    sStyle = defaultRowStyle;
+            }
+        }
+
+        CellLayout layoutCell = new CellLayout();
+        currentCellStyle = null;
+        if (conditionalRules != null) {
+            // the matching rule with the lowest priority value wins
+            int bestPriority = 100;
+            for (int c = 0; c < conditionalRules.size(); c++) {
+                ConditionalFormat target = conditionalRules.get(c);
+                target.row = currentRow + 1;    // row numbers start with 1
+                target.lastRow = pageIndex + 1;
+                int col = currentCol;
+                int row = currentRow;
+                boolean selected = false;
+                for (int n = 0; n < target.ranges.size(); n++) {
+                    CellRange mcrRef = (CellRange) target.ranges.get(n);
+                    if (col >= mcrRef.start.col && col <= mcrRef.end.col && row >= mcrRef.start.row && row <= mcrRef.end.row) {
+                        selected = true;
+                        break;
+                    }
+                }
+                if (selected && target.matches() && target.priority < bestPriority) {
+                    currentCellStyle = findDifferentialStyle(target.formatId);
+                    bestPriority = target.priority;
+                }
+            }
+        }
+
+        if (spans != null) {      // center across
+            for (int i = 0; i < spans.size(); i++) {
+                TableWriter.Span mr = spans.get(i);
+                if (cellRow == mr.row && cellCol == mr.startCol) {
+                    double cellWidth = 0.0;
+                    for (int j = mr.startCol; j <= mr.endCol; j++)
+                        cellWidth += getColumnWidth(j);
+                    layoutCell.spanWidth = cellWidth;
+                    break;
+                }
+            }
+        }
+        layoutCell.leftPadding = 30.0;
+        layoutCell.rightPadding = 30.0;
+        TextMeasurer t = new TextMeasurer(context, sheetProps, null);
+        FontInfo fontInfo = new FontInfo(context);
+
+        int fontIndex = 0;
+        if (sStyle != null && sStyle.applyFont != null && sStyle.applyFont)
+            fontIndex = sStyle.fontId.intValue();
+        if (styles != null && (fontIndex < 0 || fontIndex >= styles.size()))
+            fontIndex = 0;
+        if (styles != null)
+            fontInfo = new FontInfo(styles.get(fontIndex));
+        if (currentCellStyle != null && currentCellStyle.font != null)
+            fontInfo = workbook.createFont(fontIndex, 0L, currentCellStyle.font, sStyle, false, useSharedStrings, defaultStyle);
+        t.setFont(fontInfo);
+        double d_width = fontInfo.glyphWidthTwips(' ') / 2.0F;
+        layoutCell.leftPadding = d_width;
+        layoutCell.rightPadding = d_width;
+        layoutCell.verticalAlign = 2;
+        rightIndent = leftIndent = Math.min(d_width, 20.0);
+        double tabIndent = 2.0 * d_width * 3.0;
+        if (cellType != 0 && (cellType & 0x10) <= 0)
+            layoutCell.leftPadding = 0.0;
+        else
+            layoutCell.rightPadding = 0.0;
+
+        AlignmentRecord cellAlignation = null;
+        if (sStyle != null && sStyle.applyAlignment != null && sStyle.applyAlignment && sStyle.alignment != null)
+            cellAlignation = sStyle.alignment;
+        if (currentCellStyle != null && currentCellStyle.alignment != null)
+            cellAlignation = currentCellStyle.alignment;
+        int cellAlign;
+        boolean wrapText;
+        if (cellAlignation != null) {
+            int indent_level = cellAlignation.indent != null ? cellAlignation.indent.intValue() : 0;
+            double indentSpace = tabIndent * indent_level;
+
+            if (cellAlignation.horizontal != null) {
+                switch (cellAlignation.horizontal) {
+                    case CENTER:
+                        layoutCell.leftPadding = 0.0;
+                        layoutCell.rightPadding = 0.0;
+                        rightIndent = 0.0;
+                        leftIndent = 0.0;
+                        cellAlign = 0;
+                        break;
+                    case RIGHT:
+                        layoutCell.rightPadding = d_width;
+                        if (indent_level != 0)
+                            leftIndent = indentSpace;
+                        layoutCell.leftPadding = 0.0;
+                        cellAlign = 0;
+                        break;
+                    case LEFT:
+                        layoutCell.leftPadding = d_width;
+                        if (indent_level != 0)
+                            rightIndent = indentSpace;
+                        layoutCell.rightPadding = 0.0;
+                        cellAlign = 0;
+                        break;
+                    case GENERAL:
+                        if (cellType != 0 && (cellType & 0x10) <= 0) {
+                            layoutCell.rightPadding = d_width;
+                            if (indent_level != 0)
+                                leftIndent = indentSpace;
+                            layoutCell.leftPadding = 0.0;
+                            cellAlign = 0;
+                            break;
+                        }
+                        layoutCell.leftPadding = d_width;
+                        if (indent_level != 0)
+                            rightIndent = indentSpace;
+                        layoutCell.rightPadding = 0.0;
+                        cellAlign = 0;
+                        break;
+                    case CENTER_CONTINUOUS:
+                        layoutCell.flags |= 0x40;
+                        cellAlign = 1;
+                        layoutCell.leftPadding = 0.0;
+                        layoutCell.rightPadding = d_width;
+                        break;
+                    default:
+                        Log.logPrintf(logLevel(1), "cell alignment not supportted. Use left alignment as default.\n");
+                        layoutCell.leftPadding = d_width;
+                        if (indent_level != 0)
+                            rightIndent = indentSpace;
+                        layoutCell.rightPadding = 0.0;
+                        cellAlign = 0;
+                        break;
+                }
+            }
+            else
+                cellAlign = 0;
+            if (cellAlignation.vertical != null) {
+                switch (cellAlignation.vertical) {
+                    case TOP:
+                        layoutCell.verticalAlign = 0;
+                        break;
+                    case CENTER:
+                        layoutCell.verticalAlign = 1;
+                        break;
+                    case BOTTOM:
+                        layoutCell.verticalAlign = 2;
+                        break;
+                    default:
+                        layoutCell.verticalAlign = 2;
+                        break;
+                }
+            }
+
+            wrapText = cellAlignation.wrapText != null ? cellAlignation.wrapText.booleanValue() : false;
+
+            if (cellAlignation.textRotation != null)
+                layoutCell.rotation = cellAlignation.textRotation.doubleValue();
+        }
+        else {
+            wrapText = false;
+            cellAlign = 0;
+        }
+
+        if (wrapText)        // wrap text
+            layoutCell.flags |= 1;
+        else
+            layoutCell.flags |= 2;
+
+        if (cellAlign == 0 && cellType != 0) {
+            layoutCell.flags |= 8;
+            String tempStyle = sheetProps.getFormatCode(0);
+            if (sStyle != null && sStyle.numberFormatId != null)
+                tempStyle = sheetProps.getFormatCode(sStyle.numberFormatId.intValue());
+            if (currentCellStyle != null && currentCellStyle.numberFormat != null) {
+                if (currentCellStyle.numberFormat.formatCode != null)
+                    tempStyle = currentCellStyle.numberFormat.formatCode;
+                else
+                    tempStyle = sheetProps.getFormatCode((int) currentCellStyle.numberFormat.id);
+            }
+            if (tempStyle != null && (tempStyle.indexOf("General") >= 0 || tempStyle.equalsIgnoreCase("@")))  // Text
+                layoutCell.flags |= 0x20;
+        }
+
+        if ((cellType & 4) > 0) {
+            layoutCell.cellType = cellType;
+            layoutCell.rightPadding = 2.0 * d_width;
+            layoutCell.leftPadding = 2.0 * d_width;
+        }
+
+        FillRecord p = null;
+        if (sStyle != null) {
+            long fillIndex = sStyle.fillId;
+            if (fillIndex >= 0L && fillIndex < workbook.parsedPart.fills.items.size())
+                p = workbook.parsedPart.fills.items.get((int) fillIndex);
+        }
+        if (currentCellStyle != null && currentCellStyle.fill != null)
+            p = currentCellStyle.fill;
+        if (p == null || p != null && p.patternFill != null && p.patternFill.foregroundColor == null && p.patternFill.backgroundColor == null) {
+            if (defaultStyle != null && defaultStyle.fill != null)
+                p = defaultStyle.fill;
+            // banded rows: every second row keeps no fill
+            if (useSharedStrings && cellRow > 0 && cellRow % 2 == 0)
+                p = null;
+        }
+        if (p != null) {
+            if (p.gradientFill != null)
+                Log.logPrintf(logLevel(1), "gradient fill\n");
+
+            if (p.patternFill != null && p.patternFill.patternType == null)
+                p.patternFill.patternType = PatternType.NONE;
+            if (p.patternFill != null && p.patternFill.patternType != null)
+                switch (p.patternFill.patternType) {
+                    case SOLID:
+                    case NONE:
+                        if (p.patternFill.foregroundColor != null)
+                            layoutCell.fillColor = resolveColor(p.patternFill.foregroundColor);
+                        if (p.patternFill.backgroundColor != null) {
+                            layoutCell.patternColor = resolveColor(p.patternFill.backgroundColor);
+                            if (p.patternFill.backgroundColor != null) {
+                                if (p.patternFill.backgroundColor.indexed != null || p.patternFill.backgroundColor.rgb != null)
+                                    layoutCell.fillColor = layoutCell.patternColor;
+
+                                if (p.patternFill.backgroundColor.tint != null)
+                                    layoutCell.fillColor = layoutCell.patternColor;
+
+                                if (p.patternFill.foregroundColor != null && p.patternFill.foregroundColor.indexed != null
+                                        && p.patternFill.foregroundColor.indexed.intValue() >= 0
+                                        && p.patternFill.foregroundColor.indexed.intValue() == 64
+                                        && p.patternFill.backgroundColor.theme != null
+                                        && p.patternFill.backgroundColor.theme.intValue() == 0)
+                                    layoutCell.fillColor = layoutCell.patternColor;
+                            }
+                        }
+                        break;
+                    case GRAY_0625:
+                        layoutCell.patternColor = resolveColor(p.patternFill.backgroundColor);
+                        layoutCell.fillColor = resolveColor(p.patternFill.foregroundColor);
+                        if (p.patternFill.foregroundColor == null) {
+                            layoutCell.fillColor = layoutCell.patternColor;
+                        }
+                        if (layoutCell.fillColor == -1 && layoutCell.patternColor == -1) {
+                            layoutCell.fillColor = 0xffffff;
+                            layoutCell.patternColor = 0x000000;
+                        }
+                        layoutCell.pattern = 34;
+                        break;
+                    case GRAY_125:
+                        layoutCell.patternColor = resolveColor(p.patternFill.backgroundColor);
+                        layoutCell.fillColor = resolveColor(p.patternFill.foregroundColor);
+                        if (p.patternFill.foregroundColor == null) {
+                            layoutCell.fillColor = layoutCell.patternColor;
+                        }
+                        if (layoutCell.fillColor == -1 && layoutCell.patternColor == -1) {
+                            layoutCell.fillColor = 0xffffff;
+                            layoutCell.patternColor = 0x000000;
+                        }
+                        layoutCell.pattern = 37;
+                        break;
+                    case DARK_HORIZONTAL:
+                    case DARK_DOWN:
+                    case DARK_GRAY:
+                    case DARK_GRID:
+                    case DARK_TRELLIS:
+                    case DARK_UP:
+                    case DARK_VERTICAL:
+                    case LIGHT_DOWN:
+                    case LIGHT_GRAY:
+                    case LIGHT_GRID:
+                    case LIGHT_HORIZONTAL:
+                    case LIGHT_TRELLIS:
+                    case LIGHT_UP:
+                    case LIGHT_VERTICAL:
+                    case MEDIUM_GRAY:
+                        layoutCell.patternColor = resolveColor(p.patternFill.backgroundColor);
+                        layoutCell.fillColor = resolveColor(p.patternFill.foregroundColor);
+                        if (p.patternFill.foregroundColor == null) {
+                            layoutCell.fillColor = layoutCell.patternColor;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+        }
+
+        if (colorIndex != -1) {
+            layoutCell.fillColor = colorIndex;
+            layoutCell.patternColor = colorIndex;
+        }
+
+        // border sides: 0 top, 1 left, 2 bottom, 3 right
+        if (sStyle != null && sStyle.borderId != null) {
+            long m = sStyle != null && sStyle.borderId != null ? sStyle.borderId.longValue() : 0L;
+            BorderRecord cellBorder = findBorder(m);
+            if (currentCellStyle != null && currentCellStyle.border != null)
+                cellBorder = currentCellStyle.border;
+            if (cellBorder != null) {
+                applyBorderStyleAt(cellBorder.top, layoutCell.borders, 0);
+                applyBorderStyleAt(cellBorder.left, layoutCell.borders, 1);
+                applyBorderStyleAt(cellBorder.bottom, layoutCell.borders, 2);
+                applyBorderStyleAt(cellBorder.right, layoutCell.borders, 3);
+            }
+        }
+
+        if (printGridLines) {
+            for (int m = 0; m < 4; m++)
+                if (layoutCell.fillColor == -1 || layoutCell.fillColor == 0xFFFFFF) {
+                    layoutCell.borders.setStyle(m, fitSpan(layoutCell.borders.getStyle(m), 1));
+                    layoutCell.borders.setWidth(m, 3.6);
+                    layoutCell.borders.setColor(m, 0x000000);
+                }
+            if (currentRow == 0 || currentRow == startRow) {
+                layoutCell.borders.setStyle(0, fitSpan(layoutCell.borders.getStyle(0), 1));
+                layoutCell.borders.setWidth(0, 8.0);
+                layoutCell.borders.setColor(0, 0x000000);
+            }
+            if (currentRow == pageIndex) {
+                layoutCell.borders.setStyle(2, fitSpan(layoutCell.borders.getStyle(2), 1));
+                layoutCell.borders.setWidth(2, 8.0);
+                layoutCell.borders.setColor(2, 0x000000);
+            }
+            if (currentCol == 0 || currentCol == startCol) {
+                layoutCell.borders.setStyle(1, fitSpan(layoutCell.borders.getStyle(1), 1));
+                layoutCell.borders.setWidth(1, 8.0);
+                layoutCell.borders.setColor(1, 0x000000);
+            }
+            if (currentCol == colCount) {
+                layoutCell.borders.setStyle(3, fitSpan(layoutCell.borders.getStyle(3), 1));
+                layoutCell.borders.setWidth(3, 8.0);
+                layoutCell.borders.setColor(3, 0x000000);
+            }
+        }
+
+        int lastColspan = currentCol;
+        CellPosition lastRef = null;
+        if (cellData != null) {
+            lastRef = parseCellReference(cellData.ref);
+            lastColspan = lastRef.col;
+        }
+        TableWriter.Cell currMergedCell2 = findCellRange(lastRef);
+        double currentWidth2 = getColumnWidth(cellData != null && currMergedCell2 != null && currMergedCell2.merged
+                && lastRef.col == currMergedCell2.endCol ? currMergedCell2.startCol : lastColspan);
+
+        layoutCell.height = getRowHeight(currentRow);
+        if (currMergedCell2 != null) {
+            layoutCell.cellIndex = currMergedCell2.index;
+            currentWidth2 = 0.0;
+            for (int j = currMergedCell2.startCol; j <= currMergedCell2.endCol; j++)
+                currentWidth2 += getColumnWidth(j);
+            if (currMergedCell2.merged) {
+                if (sStyle != null && sStyle.borderId != null) {
+                    long m = sStyle.borderId;
+                    long n = currMergedCell2.bottomBorder != null && currMergedCell2.bottomBorder.borderId != null
+                            ? currMergedCell2.bottomBorder.borderId.longValue() : 0L;
+                    BorderRecord cellBorder = findBorder(m);
+                    BorderRecord cellBorder2 = findBorder(n);
+                    if (n != 0L)
+                        applyBorderStyleAt(cellBorder2 != null ? cellBorder2.right : null, layoutCell.borders, 3);
+                    else
+                        applyBorderStyleAt(cellBorder != null ? cellBorder.right : null, layoutCell.borders, 3);
+                }
+                if (currentCellStyle != null && currentCellStyle.border != null)
+                    applyBorderStyleAt(currentCellStyle.border.right, layoutCell.borders, 3);
+                if (printGridLines && currMergedCell2.endCol == lastColumn)
+                    layoutCell.borders.setStyle(3, fitSpan(layoutCell.borders.getStyle(3), 1));
+            }
+
+            layoutCell.flags |= 4;     // the cell width is passed
+
+            if (currMergedCell2.startRow != currMergedCell2.endRow) {
+                double sumHeight = 0.0;
+                for (int n = currMergedCell2.startRow; n <= currMergedCell2.endRow; n++)
+                    sumHeight += getRowHeight(n);
+                document.cellInfos[layoutCell.cellIndex].height = sumHeight;
+                if (currentRow == currMergedCell2.startRow)
+                    layoutCell.mergePosition = 1;
+                else if (currentRow == currMergedCell2.endRow)
+                    layoutCell.mergePosition = 3;
+                else if (currentRow > currMergedCell2.startRow && currentRow < currMergedCell2.endRow)
+                    layoutCell.mergePosition = 2;
+            }
+            if (layoutCell.mergePosition == 1)
+                document.cellInfos[layoutCell.cellIndex].mergeMode = 102;
+            else if (layoutCell.mergePosition == 2)
+                document.cellInfos[layoutCell.cellIndex].mergeMode = 101;
+            else if (layoutCell.mergePosition == 3)
+                document.cellInfos[layoutCell.cellIndex].mergeMode = 103;
+
+            // placeholder cells for the columns covered by the merged cell
+            for (int j = currentCol; j < currMergedCell2.endCol; j++) {
+                CellLayout layoutCellTemp = new CellLayout();
+                for (int n = 0; n < 3; n++)
+                    layoutCellTemp.borders.copyFrom(n, layoutCell.borders, n);
+                writer.addCell(layoutCellTemp);
+                writer.endCell();
+            }
+            currentCol = currMergedCell2.endCol;
+        }
+
+        layoutCell.width = currentWidth2;
+
+        Log.logPrintf(logLevel(2), " XParseSheet height = %f\n", layoutCell.height);
+        writer.addCell(layoutCell);
+        cellPending = true;
+    }
+
+    public final int toColumnTwips(int i, int ticks, boolean flag) {
+        double left = 0;
+        Log.logPrintf(logLevel(1), "scaleW: colum = %d, %d\n", i, ticks);
+
+        for (int j = 0; j < i; j++)
+            left += getColumnWidth(j);
+        double offset;
+        if (flag)    // offset in EMU
+            offset = ((double) ticks) * scaleFactor * 9525.0;
+        else
+            offset = ((double) ticks) * scaleFactor;
+        Log.logPrintf(logLevel(2), "col %d left/width=%d/%d ", i, left, getColumnWidth(i));
+        Log.logPrintf(logLevel(2), " ticks/offset=%d/%d\n", ticks, offset);
+
+        i = Units.round(635.0 * (tableLayout.getLeftMargin(0) + left) + offset);
+        i = i / 635;
+
+        return i;
+    }
+
+    public final int toRowTwips(int j, int ticks, boolean flag) {
+        double top = 0;
+        double offset;
+        Log.logPrintf(logLevel(2), "scaleH: row = %d.%d\n", j, ticks);
+
+        for (int i = 0; i < j; i++)
+            top += getRowHeight(i);
+        if (flag)    // offset in EMU
+            offset = ((double) ticks) * scaleFactor * 9525.0;
+        else
+            offset = ((double) ticks) * scaleFactor;
+        Log.logPrintf(logLevel(2), "row %d top/height=%d/%f ", j, top, getRowHeight(j));
+        Log.logPrintf(logLevel(2), " ticks/offset=%d/%f\n", ticks, offset);
+
+        j = Units.round(635.0 * (tableLayout.getTopMargin(0) + top) + offset);
+        j = j / 635;
+
+        return j;
+    }
+
+    private int resolveColor(ColorElement cr) {
+        int index_double_color = -1;
+        double tint;
+        if (cr != null) {
+            tint = -1.0;
+            if (cr.tint != null)
+                tint = cr.tint;
+            else if (cr.tint == null && cr.theme != null && cr.theme.longValue() == 0L)
+                return index_double_color;
+            index_double_color = workbook.resolveColor(cr, tint);
+        }
+        else
+            index_double_color = -1;
+
+        return index_double_color;
+    }
+
+    private void writeCellText(int cellRow, CellFormat sStyle, String cellValue, int alignmentFlag, long styleIndex, List<TextRun> values, int formatColor) {
+        if (cellValue != null) {
+            try {
+                ParagraphLayout pl = new ParagraphLayout();
+                pl.cellParagraph = true;
+                pl.leftIndent = Units.round(rightIndent);
+                pl.rightIndent = Units.round(leftIndent);
+
+                if (sStyle != null && sStyle.applyAlignment != null && sStyle.applyAlignment) {
+                    AlignmentRecord ar = sStyle.alignment;
+                    pl.alignment = alignmentFlag;
+                    if (ar != null && ar.horizontal != null)
+                        switch (ar.horizontal) {
+                            case CENTER:
+                            case CENTER_CONTINUOUS:
+                                pl.alignment = 1;
+                                break;
+                            case RIGHT:
+                                pl.alignment = 2;
+                                break;
+                            case LEFT:
+                                pl.alignment = 0;
+                                break;
+                            case GENERAL:
+                                if (cellType != 0 && (cellType & 0x10) <= 0) {
+                                    pl.alignment = 2;
+                                    break;
+                                }
+                                pl.alignment = 0;
+                                break;
+                            case JUSTIFY:
+                                pl.alignment = 3;
+                                break;
+                            case DISTRIBUTED:
+                                pl.alignment = 4;
+                                break;
+                            default:
+                                break;
+                        }
+                    if (cellType == 4)
+                        pl.alignment = 0;
+                }
+                else {
+                    pl.alignment = alignmentFlag;
+                    if (cellType == 4)
+                        pl.alignment = 0;
+                }
+
+                if (cellType != 0 && (cellType & 0x10) <= 0)
+                    pl.numeric = true;
+
+                writer.beginParagraph(pl);
+                FontInfo xFont = null;
+                ItemCollectionNode tempStyle = currentCellStyle != null ? currentCellStyle.font : null;
+                boolean dxf = false;
+                if (defaultStyle != null && leftStyleIndex != 0 && (cellRow == 0 || cellRow > firstRow && cellRow < lastRow)) {
+                    SheetPartsHandler tempStyle2 = findDifferentialStyle(leftStyleIndex - 1);
+                    if (tempStyle2 != null)
+                        currentFontInfo = tempStyle2.font;
+                    xFont = workbook.createFont(-1L, -1L, null, null, false, useSharedStrings, defaultStyle);
+                    dxf = false;
+                }
+                if (defaultStyle != null && cellRow > 0 && (cellRow <= firstRow || cellRow >= lastRow)) {
+                    SheetPartsHandler tempStyle2;
+                    if (rightStyleIndex > 0)
+                        tempStyle2 = findDifferentialStyle(rightStyleIndex - 1);
+                    else
+                        tempStyle2 = findDifferentialStyle(rightStyleIndex);
+                    if (tempStyle2 != null)
+                        currentFontInfo = tempStyle2.font;
+                    xFont = workbook.createFont(-1L, -1L, null, null, true, useSharedStrings, defaultStyle);
+                    dxf = true;
+                }
+                if (sStyle != null && sStyle.fontId != null) {
+                    xFont = workbook.createFont(sStyle.fontId.longValue(), styleIndex, tempStyle, sStyle, dxf, useSharedStrings, defaultStyle);
+                }
+                if (xFont != null) {
+                    xFont.size = (int) (xFont.size * scaleFactor);
+                }
+
+                if (cellValue.equals("TextExists") && xFont != null) {
+                    for (int i2 = 0; i2 < values.size(); i2++) {
+                        TextRun r = values.get(i2);
+                        String cellText = r.text;
+                        ExtendedSource xo = r.properties;
+                        if (cellText == null || xo != null) {
+                            if (cellText == null || xo == null) {
+                                continue;
+                            }
+                            else if (xo.elements != null) {
+                                List<MarkupElement> elems = xo.elements;
+                                DoubleValueNode txtSize = null;
+                                TextValueNode txtName = null;
+                                ColorElement txtCol = null;
+                                ValueFlag flag1 = null;      // bold
+                                ValueFlag flag2 = null;      // italic
+                                UnderlineElement flag4 = null;
+                                ValueFlag flag3 = null;      // strike
+                                EnumValueElement txtVertAlign = null;
+                                for (int j = 0; j < elems.size(); j++) {
+                                    if (elems.get(j) instanceof DoubleValueNode)
+                                        txtSize = (DoubleValueNode) elems.get(j);
+                                    if (elems.get(j) instanceof TextValueNode)
+                                        txtName = (TextValueNode) elems.get(j);
+                                    txtCol = elems.get(j) instanceof ColorElement ? (ColorElement) elems.get(j) : txtCol;
+                                    flag4 = elems.get(j) instanceof UnderlineElement ? (UnderlineElement) elems.get(j) : flag4;
+                                    txtVertAlign = elems.get(j) instanceof EnumValueElement ? (EnumValueElement) elems.get(j) : txtVertAlign;
+                                    if (elems.get(j) instanceof ValueFlag) {
+                                        String tag = elems.get(j).tagName.toString();
+                                        if (tag.equalsIgnoreCase("b"))
+                                            flag1 = (ValueFlag) elems.get(j);
+                                        if (tag.equalsIgnoreCase("i"))
+                                            flag2 = (ValueFlag) elems.get(j);
+                                        if (tag.equalsIgnoreCase("strike"))
+                                            flag3 = (ValueFlag) elems.get(j);
+                                    }
+                                }
+                                int maRGB;
+                                if (txtCol != null && txtCol.indexed != null)       // color
+                                    maRGB = txtCol.indexed.intValue();
+                                else
+                                    maRGB = 0;
+                                RgbColor bin;
+                                if (workbook.customColors != null)
+                                    bin = workbook.customColors.get(maRGB);     // overrides indexed colors
+                                else
+                                    bin = null;
+                                int cardinal_color = bin == null ? Palette.indexed[maRGB] : 0;
+                                if (bin != null) {
+                                    byte[] ab = bin.rgb;
+                                    xFont.color = ColorUtil.pack(ab[1] & 0xff, ab[2] & 0xff, ab[3] & 0xff);
+                                }
+                                else
+                                    xFont.color = cardinal_color;
+                                if (formatColor != -1) {
+                                    xFont.color = Palette.formatColors[formatColor];
+                                }
+                                if (txtSize != null) {
+                                    xFont.size = (int) (2.0 * txtSize.value * scaleFactor);
+                                }
+                                if (txtName != null) {
+                                    xFont.setFaceName(txtName.value);
+                                }
+                                if (flag1 != null)
+                                    xFont.bold = true;
+                                if (flag2 != null)
+                                    xFont.italic = true;
+                                if (flag4 != null) {     // underline
+                                    xFont.underline = 1;
+                                    xFont.underlineColor = xFont.color;
+                                }
+                                if (flag3 != null) {
+                                    xFont.strikeout = true;
+                                }
+                                if (txtVertAlign != null) {
+                                    if (txtVertAlign.value.getName().equalsIgnoreCase("SUBSCRIPT"))
+                                        xFont.verticalPosition = 2;
+                                    if (txtVertAlign.value.getName().equalsIgnoreCase("SUPERSCRIPT"))
+                                        xFont.verticalPosition = 1;
+                                }
+                            }
+                        }
+                        writer.addText(cellText, xFont);
+                    }
+                }
+                else if (xFont != null) {
+                    if (formatColor != -1) {
+                        xFont.color = Palette.indexed[formatColor];
+                    }
+                    writer.addText(cellValue, xFont);
+                }
+
+                Log.logPrintf(logLevel(2), "    [%s]\n", cellValue);
+                writer.endParagraph();
+            }
+            catch (Exception e) {
+                throw new MetricsException(e.toString(), e);
+            }
+        }
+    }
+
+    // The address format is 'A1' or '$A1'
+    private CellPosition parseCellReference(String a1Ref) {
+        CellPosition pos = new CellPosition();
+        int ci = 0;
+        int nx = 0;
+        if (a1Ref.charAt(0) == '$') {
+            ci = 1;
+        }
+        StringBuffer alpha = new StringBuffer();
+        for (int index = ci; index < a1Ref.length(); index++) {
+            char ch = a1Ref.charAt(index);
+            if (Character.isLetter(ch))
+                alpha.append(Character.toLowerCase(ch));
+            else {
+                ci = index;
+                char[] a = alpha.toString().toCharArray();
+                for (int i = 0; i < a.length; i++)
+                    nx = nx * 26 + (a[i] - 'a' + 1);
+                pos.col = nx - 1;
+                break;
+            }
+        }
+        if (a1Ref.charAt(ci) == '$')
+            ci++;
+        a1Ref = a1Ref.substring(ci);
+        pos.row = Integer.parseInt(a1Ref) - 1;
+        return pos;
+    }
+
+    public final CellRange parseRange(String range) {
+        CellRange mcr = new CellRange();
+        int n = range.indexOf('!');
+        if (n >= 0) {
+            n++;
+            range = range.substring(n);
+        }
+        n = range.indexOf(':');
+        if (n < 0) {
+            mcr.start = parseCellReference(range);
+            mcr.end = mcr.start;
+        }
+        else {
+            mcr.start = parseCellReference(range.substring(0, n));
+            n++;
+            mcr.end = parseCellReference(range.substring(n));
+        }
+        return mcr;
+    }
+
+
+    private HeaderFooterWriter createDrawOptions() {
+        HeaderFooterWriter o = new HeaderFooterWriter();
+        o.writer = writer;
+        o.pageLayout = tableLayout;
+        o.fileName = fileName;
+        o.folderPath = folderPath;
+        o.partName = sheetKey;
+        o.offsetX = offsetX;
+        o.offsetY = offsetY;
+        return o;
+    }
+
+    // ------------------------ TableWriter support ---------------------------
+
+    @Override
+    final double getColumnWidth(int column) {
+        double colWidth = 0;
+        if (column > 255)
+            colWidth = pageHeight * scaleFactor;
+        else {
+            double width = columnWidths[column];
+            if (!(width > 0.0) && !hiddenCell) {
+                if (width != 0.0)
+                    colWidth = pageHeight * scaleFactor;
+            }
+            else
+                colWidth = scaleFactor * width;
+        }
+        return colWidth;
+    }
+
+    @Override
+    final double getRowHeight(int row) {
+        double rowHeight;
+
+        if (row > maxRows - 1)
+            rowHeight = pageWidth * scaleFactor;
+        else {
+            float height = rowHeights[row] * 20.0f;
+            double defaultHeight = pageWidth;
+            if (hiddenRow) {
+                defaultHeight = 0.0;
+                height = 0.0f;
+            }
+            if (height > 0.0f)
+                rowHeight = height * scaleFactor;
+            else
+                rowHeight = defaultHeight * scaleFactor;
+        }
+        return rowHeight;
+    }
+
+    @Override
+    final boolean isRowNewPage(int row) {
+        return hiddenRow;
+    }
+
+    @Override
+    final boolean isRowHidden(int row) {
+        return false;
+    }
+
+    private void applyPrintArea(SpreadsheetRoot sheetSource) {
+        String definedName = workbook.getDefinedName("_xlnm.Print_Area", sheetNumber);
+        if (definedName != null) {
+            int n = definedName.indexOf(',');
+            if (n >= 0) {
+                Log.logPrintf(1, "Multiple print areas; only printing first one\n");
+                definedName = definedName.substring(0, n);
+            }
+            printArea = parseRange(definedName);
+            printRange = printArea;
+
+            if (printArea != null) {
+                fixedWidth = true;
+                startRow = printArea.start.row;
+                startCol = printArea.start.col;
+                pageIndex = printArea.end.row;
+                colCount = printArea.end.col;
+                if ((firstRow > 0 || lastRow > 0) && startRow > Math.min(firstRow, lastRow))
+                    startRow = Math.min(firstRow, lastRow);
+                document.printRows = new int[2];
+                document.printRows[0] = startRow;
+                document.printRows[1] = pageIndex;
+                document.printColumns = new int[2];
+                document.printColumns[0] = startCol;
+                document.printColumns[1] = colCount;
+                return;
+            }
+        }
+        startRow = 0;
+        startCol = 0;
+
+        CellPosition rr = new CellPosition();
+        rr.row = pageIndex;
+        rr.col = colCount;
+
+        if (sheetSource != null && sheetSource.sheetContent != null && sheetSource.sheetContent.rows != null) {
+            ArrayList<Row> rowList = (ArrayList) sheetSource.sheetContent.rows;
+            for (int k = 0; k < rowList.size(); k++) {
+                Row wbRow = rowList.get(k);
+                if (wbRow == null)
+                    break;
+                if (wbRow.cells != null && wbRow.spans != null) {
+                    ArrayList<CellRecord> cellList = (ArrayList) wbRow.cells;
+                    for (int k2 = 0; k2 < cellList.size(); k2++) {
+                        CellRecord wbCell = cellList.get(k2);
+                        if (wbCell.value == null && wbCell.type == null && wbCell.formula == null) {        // no cell content
+                            // an empty cell only counts when its style makes it visible
+                            if (wbCell.style != null) {
+                                CellFormat cs = findCellInfo(wbCell);
+                                boolean hasCS = false;
+                                if (cs != null) {
+                                    if (cs.applyAlignment != null && cs.applyAlignment && cs.parentStyleId != null
+                                            && cs.parentStyleId.longValue() != 0L)
+                                        hasCS = true;
+                                    if (cs.applyBorder != null && cs.applyBorder && cs.borderId != null
+                                            && cs.borderId.longValue() != 0L)
+                                        hasCS = true;
+                                    if (cs.applyFill != null && cs.applyFill && cs.fillId != null
+                                            && cs.fillId.longValue() != 0L)
+                                        hasCS = true;
+                                    if (hasCS) {
+                                        CellPosition simple = parseCellReference(wbCell.ref);
+                                        if (simple != null) {
+                                            rr.row = simple.row;
+                                            rr.col = Math.max(simple.col, rr.col);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        else {
+                            CellPosition simple = parseCellReference(wbCell.ref);
+                            if (simple != null) {
+                                rr.row = simple.row;
+                                rr.col = Math.max(simple.col, rr.col);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+
+        if (!fixedWidthFlag) {
+            pageIndex = Math.max(rr.row, pageIndex);
+            colCount = Math.max(rr.col, colCount);
+            previousEnd = colCount;
+        }
+
+        if (sheetSource != null) {
+            repeatRange = parseRange(sheetSource.dimension.ref);
+            if (repeatRange != null && repeatRange.end != null) {
+                if ((pageIndex == rr.row && pageIndex != drawingBounds.row) || (pageIndex == 0))
+                    pageIndex = Math.min(repeatRange.end.row, rr.row);
+                if (((colCount == rr.col && colCount != drawingBounds.col) || colCount == 0) && !hasCellText) {
+                    colCount = Math.min(repeatRange.end.col, rr.col);
+                    titlesOnLastRow = true;
+                }
+                else if ((colCount == rr.col && colCount != drawingBounds.col) || colCount == 0) {
+                    colCount = Math.max(repeatRange.end.col, rr.col);
+                }
+            }
+        }
+
+        if (pageIndex > 2000) {
+            Log.logPrintf(1, "!!! Truncating large worksheet to 2000 rows\n");
+            pageIndex = 2000;
+        }
+    }
+
+    private int logLevel(int sub) {
+        return 0;
+    }
+
+    public final class CellRange {
+        public CellPosition start;
+        public CellPosition end;
+    }
+
+    public final class CellPosition {
+        public int row;
+        public int col;
+    }
+}

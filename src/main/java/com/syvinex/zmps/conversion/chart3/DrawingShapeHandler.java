@@ -1,0 +1,153 @@
+package com.syvinex.zmps.conversion.chart3;
+
+import app.xml.content.ChildCollectingHandler;
+import app.xml.content.ReferenceHandler;
+import app.docx.drawingml.ColorScheme;
+import app.docx.drawingml.StyleReference;
+
+import com.syvinex.zmps.conversion.chart.Bounds;
+import com.syvinex.zmps.conversion.chart.ChartConverter;
+import com.syvinex.zmps.conversion.chart.ChartOptions;
+import com.syvinex.zmps.conversion.chart.SeriesSettings;
+import com.syvinex.zmps.conversion.document.ColorTable;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.ParseListener;
+import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
+
+final class DrawingShapeHandler implements ParseListener
+{
+    private boolean hasSize = true;
+    private ChartConverter converter;
+
+    public DrawingShapeHandler(ColorTable colors, ChartConverter conv, PlaybackBuffer tree, ColorScheme colorScheme, StyleReference inheritedRef)
+    {
+        // Must be assigned before parseDocument, because the parser calls onEnd and onEnd
+        // dereferences converter.
+        converter = conv;
+        MarkupParser parser = new MarkupParser();
+        parser.setLenient();
+        parser.addStartListener(this, 1,
+                                ElementId.forCode(2343));
+        parser.parseDocument(colors);
+    }
+
+
+    @Override
+    public final void onStart(MarkupParser pars)
+    {
+    }
+
+    @Override
+    public final void onEnd(MarkupParser parser)
+    {
+        MarkupParser.ElementFrame s = parser.getAncestor(0);
+        switch(s.elementId.code()) {
+           case 2343:
+                // The cast assumes element 2343 is built as a ChildCollectingHandler. A null
+                // children list skips the loop.
+                ChildCollectingHandler child = (ChildCollectingHandler)s.element;
+                if(child.children!=null)
+                for(int i = 0; i < child.children.size(); i++)
+                {
+
+                    ChartOptions ct = new ChartOptions();
+                    ElementBase ins = (ElementBase)child.children.get(i);
+                    if((ins instanceof ReferenceHandler))
+                    {
+                        ReferenceHandler inst = (ReferenceHandler)ins;
+                        ct.fill = new SeriesSettings();
+                        ct.fill.numberFormat = new Bounds();
+                        if(inst.sizeA != null)
+                        {
+                            // sizeA holds fractions of the converter's width and height, measured
+                            // from primaryFrame.origin. Example: origin.x 100, width 1000 and
+                            // sizeA.x 0.25 give x = 350. A zero fraction leaves the coordinate
+                            // unset.
+                            if(inst.sizeA.x != 0.0D)
+                                ct.fill.numberFormat.x = converter.primaryFrame.origin.x + (int)((double)converter.width * inst.sizeA.x);
+                            if(inst.sizeA.y != 0.0D)
+                                ct.fill.numberFormat.y = converter.primaryFrame.origin.y + (int)((double)converter.height * inst.sizeA.y);
+                        }
+                        if(inst.sizeB != null)
+                        {
+                            // sizeB is added to the x and y computed just above, so it must come
+                            // after sizeA. Example: with x 350, width 1000 and sizeB.x 0.5, right
+                            // = 850.
+                            if(inst.sizeB.x != 0.0D)
+                                ct.fill.numberFormat.right = ct.fill.numberFormat.x + (int)((double)converter.width * inst.sizeB.x);
+                            if(inst.sizeB.y != 0.0D)
+                                ct.fill.numberFormat.bottom = ct.fill.numberFormat.y + (int)((double)converter.height * inst.sizeB.y);
+                        }
+                        if(inst.link != null)
+                        {
+                            if(inst.link.frame != null && inst.link.frame.xfrm != null)
+                            {
+                                // 635 EMUs per twip
+                                if(inst.link.frame.xfrm.offset != null)
+                                {
+                                    // An xfrm offset replaces any position taken from sizeA.
+                                    // Example: an offset of "6350" becomes 10. parseInt throws on
+                                    // text that is not an integer.
+                                    ct.fill.numberFormat.x = Integer.parseInt(inst.link.frame.xfrm.offset.x) / 635;
+                                    ct.fill.numberFormat.y = Integer.parseInt(inst.link.frame.xfrm.offset.y) / 635;
+                                }
+                                if(inst.link.frame.xfrm.extent != null)
+                                {
+                                    // If only one of cx and cy is zero, right and bottom keep
+                                    // their sizeB values and hasSize is left unchanged.
+                                    if(inst.link.frame.xfrm.extent.cx != 0L && inst.link.frame.xfrm.extent.cy != 0L)
+                                    {
+                                        ct.fill.numberFormat.right = (int)(ct.fill.numberFormat.x + inst.link.frame.xfrm.extent.cx / 635L);
+                                        ct.fill.numberFormat.bottom = (int)(ct.fill.numberFormat.y + inst.link.frame.xfrm.extent.cy / 635L);
+                                    } else
+                                    if(inst.link.frame.xfrm.extent.cx == 0L && inst.link.frame.xfrm.extent.cy == 0L)
+                                        hasSize = false;
+                                }
+                            }
+                            // hasSize is an instance field that is only ever set to false. After
+                            // one child with zero cx and zero cy, every later child is skipped,
+                            // both in this element and in any later one.
+                            if(hasSize)
+                            {
+                                if(inst.link.stroke != null)
+                                {
+                                    if(inst.link.stroke.shape != null)
+                                    {
+                                        if(inst.link.stroke.shape.prstGeom != null && inst.link.stroke.shape.prstGeom.stringValue().equalsIgnoreCase("square"))
+                                            ct.fill.showHighlight = true;
+                                        if(inst.link.stroke.shape.left != null)
+                                            ct.fill.labelIndex = Integer.parseInt(inst.link.stroke.shape.left);
+                                        if(inst.link.stroke.shape.top != null)
+                                            ct.fill.labelSize = Integer.parseInt(inst.link.stroke.shape.top);
+                                        if(inst.link.stroke.shape.width != null)
+                                            ct.fill.labelOffset = Integer.parseInt(inst.link.stroke.shape.width);
+                                        if(inst.link.stroke.shape.height != null)
+                                            ct.fill.labelPosition = Integer.parseInt(inst.link.stroke.shape.height);
+                                        // Case-insensitively, "vert" and "eaVert" give rotation 1
+                                        // and "vert270" gives 2. Any other value leaves
+                                        // labelRotation unchanged.
+                                        if((inst.link.stroke.shape.vert != null && inst.link.stroke.shape.vert.stringValue().equalsIgnoreCase("vert")) || (inst.link.stroke.shape.vert != null && inst.link.stroke.shape.vert.stringValue().equalsIgnoreCase("eaVert")))
+                                            ct.fill.labelRotation = 1;
+                                        if((inst.link.stroke.shape.vert != null && inst.link.stroke.shape.vert.stringValue().equalsIgnoreCase("vert270")))
+                                            ct.fill.labelRotation = 2;
+                                        if(inst.link.stroke.shape.text != null)
+                                            ct.fill.labelHidden = inst.link.stroke.shape.text;
+                                    }
+                                    ct.fill.stroke = inst.link.stroke;
+                                }
+                                // An entry is added only when link is non-null and hasSize holds.
+                                // Children that are not ReferenceHandler instances are dropped.
+                                converter.extraItems.add(ct);
+                            }
+                        }
+                    }
+                }
+                break;
+           default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.syvinex.zmps.conversion.chart3;
+
+import com.syvinex.zmps.conversion.layout.DrawShape;
+
+//============================================================================
+public final class TableStyleHolder
+{
+public int index;
+public DrawShape layout;
+
+//----------------------------------------------------------------------------
+TableStyleHolder()
+{
+// -1 means no index has been assigned yet.
+this.index = -1;
+this.layout = new DrawShape();
+}
+
+}

@@ -1,0 +1,987 @@
+package com.syvinex.zmps.conversion.docx;
+
+import app.convert.math.MathChildCollector;
+import app.convert.math.MathFunction;
+import com.syvinex.zmps.conversion.layout.ParagraphLayout;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.LiteralValue;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.Measurement;
+import com.syvinex.zmps.conversion.markup.StyleCodes;
+import wordml.props.BasePropertiesElement;
+import wordml.props.BorderSetElement;
+import wordml.props.BreakProperties;
+import wordml.props.FieldElement;
+import wordml.props.FrameAnchor;
+import wordml.props.FramePr;
+import wordml.props.HRule;
+import wordml.props.HyperlinkElement;
+import wordml.props.IndentationElement;
+import wordml.props.JustificationElement;
+import wordml.props.LineSpacingRule;
+import wordml.props.NamedRange;
+import wordml.props.NumPr;
+import wordml.props.ParagraphSpacing;
+import wordml.props.RevisionContainer;
+import wordml.props.RevisionElement;
+import wordml.props.RunPropertiesElement;
+import wordml.props.SdtContentElement;
+import wordml.props.ShadingElement;
+import wordml.props.StyleElement;
+import wordml.props.StyleRangeElement;
+import wordml.props.TabAlignment;
+import wordml.props.TabLeader;
+import wordml.props.TabStop;
+import wordml.props.TabStopList;
+import wordml.props.WrapperElement2;
+
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * Converts one paragraph with its frame, numbering, tabs and spacing. Static fields carry frame,
+ * section and numbering state across paragraphs.
+ */
+public final class FieldConverter extends ParagraphLayout {
+	private int rowIndex=0;
+	private int colIndex=0;
+	private int paragraphCount=0;
+	protected boolean hasTitle;
+	boolean pendingBreak;
+	private DocxConverter context;
+	protected int depth=0;
+	protected boolean keepLines2=false;
+	private boolean lastBlock=false;
+	private static int lastPageIndex=0;
+
+	protected int fieldDepth = 0;
+	protected boolean inPageField = false;
+	protected boolean inPageCountField=false;
+	protected boolean inNumPagesField=false;
+	protected boolean inFieldGroup=false;
+	protected boolean inFileNameField=false;
+
+	protected boolean inFlag=false;
+	protected boolean inFlagTwo=false;
+
+	private MarkupParser location;
+	private FramePr paragraphStyle=null;
+	String tocName=null;
+	private static Stack<BasePropertiesElement> pendingStyles=null;
+	private static int tocIndex=-1;
+	private static FramePr tocStyle=null;
+	private static boolean inSection=false;
+
+	private FieldConverter() {
+	}
+	private FieldConverter(DocxConverter h1,MarkupParser d1,boolean p1) {
+		this.context=h1;
+		this.location=d1;
+		defaultTab=h1.settings.defaultTabStop;
+		keepWithNext=(h1.conversionState.peekFrame() != null);
+		fixedWidth=true;
+		lineRule=0;
+		if (lineBreaker != null) {
+			if (h1.settings.mirrorMargins) {
+				lineBreaker.mode=1;
+			}
+			else {
+				lineBreaker.mode=2;
+			}
+			lineBreaker.indentUnit=h1.settings.indentUnit;
+			if (h1.settings.keepAll) {
+				lineBreaker.flags=2;
+			}
+			if (h1.settings.widthSpec != null) {
+				// This is an assignment, not an OR: a width or height spec replaces the keepAll
+				// value, so keepAll together with widthSpec leaves flags at 4.
+				lineBreaker.flags=4;
+				lineBreaker.widthSpec=h1.settings.widthSpec.value;
+			}
+			if (h1.settings.heightSpec != null) {
+				lineBreaker.flags=4;
+				lineBreaker.heightSpec=h1.settings.heightSpec.value;
+			}
+		}
+		// Later calls override earlier ones: body properties first, then the default paragraph
+		// style, then pending styles from the bottom of the stack to the top.
+		applyParagraphStyle(h1.getBodyProperties());
+		StyleElement m1=h1.getStyleByName("paragraph");
+		if ((m1 != null) && p1) {
+
+			applyParagraphStyle(m1.properties);
+		}
+		int i1;
+		if (pendingStyles != null) {
+			for (i1=0;i1 < pendingStyles.size();i1++) {
+				applyParagraphStyle(pendingStyles.get(i1));
+			}
+		}
+	}
+	protected final void enterField() {
+		this.fieldDepth++;
+	}
+	protected final void exitField() {
+		this.fieldDepth--;
+		// Flags are cleared only when the outermost field closes, so nested fields keep the outer
+		// field's state.
+		if (this.fieldDepth == 0) {
+			this.inPageField=false;
+			this.inPageCountField=false;
+			this.inNumPagesField=false;
+			this.inFileNameField=false;
+			this.inFieldGroup=false;
+		}
+	}
+	public static boolean convertField(DocxConverter h1,MarkupParser d1,
+			ElementHandler e1) {
+		boolean m1=false;
+		if (e1 instanceof RevisionElement) {
+			RevisionElement s1=(RevisionElement) e1;
+			// The default paragraph style is applied only when the paragraph names no outline
+			// level.
+			boolean p1=((s1 == null) || (s1.properties == null) || (s1.properties.outlineLevel == null));
+			FieldConverter o1=new FieldConverter(h1,d1,p1);
+			h1.conversionState.pushState(o1);
+			m1=o1.processBlock((RevisionElement) e1);
+			// Pops exactly the run styles that processRun pushed for this paragraph, as counted in
+			// paragraphCount.
+			TextConverter.popStyles(o1.paragraphCount);
+			h1.conversionState.popState();
+		}
+		return m1;
+	}
+	private void processElements(List<? extends Object> l1) {
+		RevisionContainer m1;
+		boolean p1;
+		int i2;
+		int i3;
+		ElementHandler d1;
+		HyperlinkElement o1;
+		ElementHandler t1;
+		if (l1 != null) {
+			// Each element is removed after handling, so the list passed in is left empty.
+			while (!l1.isEmpty()) {
+				Object e2=l1.get(0);
+				if (this.pendingBreak) {
+					p1=false;
+					// look ahead for a run holding a page break
+					MARK1: for (i3=0;i3 < l1.size();i3++) {
+						Object f1=l1.get(i3);
+						if (f1 instanceof ElementHandler) {
+							d1=(ElementHandler) f1;
+							if (((ElementBase) d1).elementId == ElementId.fromCode(1790)) {
+								m1=(RevisionContainer) d1;
+								if (m1.children != null) {
+									for (i2=0;i2 < m1.children.size();i2++) {
+										Object g1=m1.children.get(i2);
+										if (g1 instanceof ElementHandler) {
+											ElementHandler d3=(ElementHandler) g1;
+											switch (((ElementBase) d3).elementId.getCode()) {
+												case 2170 :
+													p1=true;
+													break MARK1;
+												case 552 :
+													if (((BreakProperties) d3).type.getValue()
+															.equalsIgnoreCase(
+																	"page")) {
+														p1=true;
+														break MARK1;
+													}
+													break;
+
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+					// A found break is emitted before the current element is handled. If none is
+					// found, pendingBreak stays set and processBlock emits it after all children.
+					if (p1 && !this.context.settings.noPageBreaks) {
+						TextConverter.convertPageBreak(this.context,
+								this.location,'\f');
+						this.pendingBreak=false;
+					}
+				}
+				if (e2 instanceof ElementHandler) {
+					t1=(ElementHandler) e2;
+					if (t1 instanceof HyperlinkElement) {
+						o1=(HyperlinkElement) t1;
+						this.processElements(o1.children);
+					}
+					else if (t1 instanceof RevisionContainer) {
+						RevisionContainer c1=(RevisionContainer) t1;
+						TextConverter.convertIfHandled(this.context,
+								this.location,c1);
+					}
+					else if (t1 instanceof FieldElement) {
+						FieldElement k1=(FieldElement) t1;
+						// Word boundaries keep PAGE from matching NUMPAGES or PAGEREF. PAGE is
+						// tested first, so an instruction holding both sets only inPageField.
+						if ((k1.instruction != null)
+								&& (k1.instruction.matches(".*\\bPAGE\\b.*"))) {
+							this.inPageField=true;
+							this.fieldDepth++;
+						}
+						else if ((k1.instruction != null)
+								&& (k1.instruction
+										.matches(".*\\bFILENAME\\b.*"))) {
+							this.inFileNameField=true;
+							this.fieldDepth++;
+						}
+						else if ((k1.instruction != null)
+								&& (k1.instruction
+										.matches(".*\\bNUMPAGES\\b.*"))) {
+							this.inNumPagesField=true;
+							this.fieldDepth++;
+						}
+						this.processElements(k1.children);
+						// The field flags hold only while this field's children are converted and
+						// are cleared once they return.
+						if (this.fieldDepth != 0) {
+							this.inPageField=false;
+							this.inFileNameField=false;
+							this.inNumPagesField=false;
+							this.fieldDepth--;
+						}
+					}
+					else if (t1 instanceof SdtContentElement) {
+						SdtContentElement q1=(SdtContentElement) t1;
+						this.processElements(q1.children);
+					}
+					else if (t1 instanceof RevisionElement) {
+						this.processBlock((RevisionElement) t1);
+					}
+					else if (t1 instanceof WrapperElement2) {
+						WrapperElement2 n1=(WrapperElement2) t1;
+						this.processElements(n1.content.children);
+					}
+					else if ((t1 instanceof MathFunction)
+							|| (t1 instanceof MathChildCollector)) {
+						TextExtractor r1=new TextExtractor(this.context,
+								this.location);
+						r1.visitElement(t1);
+						this.extracted=r1.extracted;
+						this.context.document.addElement(r1);
+						this.context.document.closeContainer();
+					}
+					else {
+						this.context.conversionState.processElement(
+								this.location,t1);
+					}
+				}
+				if (e2 instanceof NamedRange) {
+					NamedRange j1=(NamedRange) e2;
+					// Matching is case-sensitive: names containing "TOC" or "Toc" count, but "toc"
+					// does not.
+					if ((j1 != null) && (j1.name.contains("TOC")
+							|| j1.name.contains("Toc"))) {
+						this.tocName=j1.name;
+					}
+				}
+				// lastBlock is set only if keepLines2 is still on when a single element remains;
+				// any earlier element clears keepLines2.
+				if (this.keepLines2 && (l1.size() == 1)) {
+					this.lastBlock=true;
+				}
+				else {
+					this.keepLines2=false;
+				}
+				l1.remove(0);
+			}
+		}
+	}
+	private boolean processBlock(RevisionElement e1) {
+		boolean p1=true;
+		boolean f1=((e1.properties != null)
+				&& (e1.properties.styleInfo != null));
+		if (f1) {
+			p1=false;
+			if (e1.children != null) {
+				for (int i1=0;i1 < e1.children.size();i1++) {
+					Object d2=e1.children.get(i1);
+					if (d2 instanceof RevisionContainer) {
+						p1=true;
+						break;
+					}
+				}
+			}
+			// A paragraph carrying styleInfo is converted only if it has a RevisionContainer child
+			// or no section is open yet.
+			p1=(p1 || !inSection);
+		}
+		if (p1) {
+			inSection=true;
+			this.applyParagraphStyle(e1.properties);
+			if (tocStyle != null) {
+				if (!(hasPendingBlock(this.context)
+						|| ((paragraphStyle != null)
+								&& sameStyle(paragraphStyle,tocStyle)))) {
+					flushTocStyle(this.context);
+				}
+			}
+			if ((this.paragraphStyle != null) && (tocStyle == null)) {
+				// Records this converter's slot on the state stack so later paragraphs can check
+				// whether they continue the same frame.
+				tocIndex=this.context.conversionState.stateStack.size() - 1;
+				boolean i2=false;
+
+				// A frame inside an already open frame is not built, only counted, and tocStyle
+				// stays null.
+				if ((paragraphStyle == null)
+						|| (context.conversionState.peekFrame() != null)) {
+					DocxConverter.countMissingFeature2(1);
+				}
+				else {
+					if (this.paragraphStyle.dropCap != null) {
+						i2=true;
+						int r2=StyleCodes.dropCapCode(this.paragraphStyle.dropCap);
+						int m1=(this.paragraphStyle.lines != null)?this.paragraphStyle.lines.intValue():0;
+						// The drop cap packs the style code into the low 3 bits and the line
+						// count, masked to 0..31, above them. Code 2 with 3 lines gives 2 | 24 =
+						// 26.
+						this.justify=(r2 & 7) | ((m1 & 31) << 3);
+						if (this.paragraphStyle.hSpace != null) {
+							this.spaceCount=(int) this.paragraphStyle.hSpace.getTwips();
+						}
+					}
+					else {
+						i2=true;
+						TableConverter2 t2=new TableConverter2(this.context,
+								this.location);
+						t2.isCentered=true;
+						t2.spacing=2;
+						if (this.paragraphStyle.hSpace != null) {
+							t2.indent=(int) this.paragraphStyle.hSpace.getTwips();
+						}
+						if (this.paragraphStyle.wrap != null) {
+							t2.spacing=StyleCodes.wrapCode(this.paragraphStyle.wrap);
+						}
+						if (this.paragraphStyle.hAnchor != null) {
+							t2.anchorMode=StyleCodes
+									.framePositionCode(this.paragraphStyle.hAnchor);
+						}
+						if (this.paragraphStyle.vAnchor != null) {
+							t2.placement=StyleCodes
+									.vAnchorCode(this.paragraphStyle.vAnchor);
+						}
+						if (this.paragraphStyle.xAlign != null) {
+							t2.addCell(0,StyleCodes
+									.horizontalAlignCode(
+											this.paragraphStyle.xAlign));
+						}
+						else if (this.paragraphStyle.x != null) {
+							t2.x=(int) this.paragraphStyle.x.getTwips();
+						}
+						if ((this.paragraphStyle.yAlign != null)
+								&& (this.paragraphStyle.vAnchor != FrameAnchor.TEXT)) {
+							t2.addCell(1,StyleCodes
+									.verticalAlignCode(
+											this.paragraphStyle.yAlign));
+						}
+						else if (this.paragraphStyle.y != null) {
+							t2.y=(int) this.paragraphStyle.y.getTwips();
+						}
+						TableBuilder m2=new TableBuilder(this.context,
+								this.location,t2);
+						m2.repeatHeader=0;
+						if (this.paragraphStyle.width != null) {
+							if (this.paragraphStyle.hRule == HRule.EXACT) {
+								// A negative column width marks an exact frame width, so 2880
+								// twips exact is stored as -2880.
+								m2.columnWidths=(int) -this.paragraphStyle.width
+										.getTwips();
+							}
+							else {
+								m2.columnWidths=(int) this.paragraphStyle.width.getTwips();
+							}
+						}
+
+						TableConverter d1=new TableConverter(this.context,
+								this.location,m2);
+						d1.columnIndex=m2.columnWidths;
+						d1.borderCount=(paragraphStyle.height == null);
+						if (!d1.borderCount) {
+							d1.cellPadding=(int) paragraphStyle.height
+									.getTwips();
+						}
+						// This frame stays pushed until flushTocStyle pops it. That pop runs only
+						// when dropCap is null, matching the fact that the drop-cap branch pushes
+						// nothing.
+						this.context.conversionState.pushFrame(t2);
+						this.context.document.addElement(t2);
+						this.context.document.addElement(m2);
+						this.context.document.addElement(d1);
+					}
+					if (i2) {
+						tocStyle=this.paragraphStyle;
+					}
+				}
+			}
+			// Numbering continuation is broken when two consecutive numbered paragraphs use
+			// different numIds. lastPageIndex is static, so this spans converters until a section
+			// ends or reset runs.
+			if ((this.rowIndex != lastPageIndex) && (lastPageIndex > 0)
+					&& (this.rowIndex > 0)) {
+				this.numberingContinued=false;
+			}
+			lastPageIndex=this.rowIndex;
+			this.context.document.addElement(this);
+
+			this.processElements(e1.children);
+			// The paragraph is finished only at depth 0, or when it is the last block and page
+			// breaks are off.
+			if ((depth == 0) || (lastBlock && context.settings.noPageBreaks)) {
+				TextConverter.finishParagraph(this.context,this.location,e1);
+			}
+			if (this.lastBlock && !context.settings.noPageBreaks) {
+				this.honorLayout=false;
+			}
+			if (!this.context.settings.noPageBreaks && this.pendingBreak) {
+				TextConverter.convertPageBreak(this.context,this.location,'\f');
+				this.pendingBreak=false;
+				this.honorLayout=false;
+			}
+			this.context.document.endGroup();
+		}
+		// A styleInfo paragraph closes the open frame, its location and the section, and resets
+		// the numbering tracker.
+		if (f1 && (tocStyle != null)) {
+			flushTocStyle(this.context);
+		}
+		if (f1) {
+			this.context.location.endLocation(this.location);
+			inSection=false;
+			lastPageIndex=0;
+		}
+		return true;
+	}
+	public static boolean hasPendingBlock(DocxConverter h1) {
+		FieldConverter d1=null;
+		if ((h1.conversionState.stateStack != null)
+				&& (tocIndex < h1.conversionState.stateStack.size())
+				&& (tocIndex >= 0)) {
+			d1=h1.conversionState.stateStack.
+					elementAt(tocIndex);
+		}
+		// A frame block is pending only while the converter recorded at tocIndex is still on the
+		// state stack and its frame matches the open one by sameStyle. A tocIndex of -1 means
+		// none.
+		boolean e1=(d1 != null) && (d1.paragraphStyle != null)
+				&& ((d1 == null) || (d1.paragraphStyle == null)
+						|| sameStyle(d1.paragraphStyle,tocStyle));
+		return e1;
+	}
+	/**
+	 * The comparison is one-sided: only properties set on the first frame are checked, so extra
+	 * properties on the second are ignored. dropCap, lines, alignment, width and height are never
+	 * compared.
+	 */
+	private static boolean sameStyle(FramePr f1,FramePr i1) {
+		boolean e1=true;
+		boolean p1=false;
+		if (f1.hSpace != null) {
+			p1=true;
+			if ((i1.hSpace == null) || ((int) f1.hSpace.getTwips() != (int) i1.
+					hSpace.getTwips())) {
+				return false;
+			}
+		}
+		if (f1.wrap != null) {
+			p1=true;
+			if ((i1.wrap == null) || (StyleCodes
+					.wrapCode(f1.wrap) != StyleCodes.wrapCode(i1.wrap))) {
+				return false;
+			}
+		}
+		if (f1.hAnchor != null) {
+			p1=true;
+			if ((i1.hAnchor == null) || (StyleCodes.framePositionCode(
+					f1.hAnchor) != StyleCodes.framePositionCode(i1.hAnchor))) {
+				return false;
+			}
+		}
+		if (f1.vAnchor != null) {
+			p1=true;
+			if ((i1.vAnchor == null) || (StyleCodes
+					.vAnchorCode(f1.vAnchor) != StyleCodes
+							.vAnchorCode(i1.vAnchor))) {
+				return false;
+			}
+		}
+		if (f1.x != null) {
+			p1=true;
+			if ((i1.x == null) || ((int) f1.x.getTwips() != (int) i1.
+					x.getTwips())) {
+				return false;
+			}
+		}
+		if (f1.y != null) {
+			p1=true;
+			if ((i1.y == null) || ((int) f1.y.getTwips() != (int) i1.
+					y.getTwips())) {
+				return false;
+			}
+		}
+		// A matching hRule alone makes the frames equal. Without hRule they are equal only if at
+		// least one other property was compared, so two frames with none of these set do not
+		// match.
+		if (f1.hRule != null) {
+			if ((i1.hRule == null) || !f1.hRule.getValue()
+					.equalsIgnoreCase(i1.hRule.getValue())) {
+				return false;
+			}
+		}
+		else {
+			e1=p1;
+		}
+		return e1;
+	}
+	protected final void flushRun() {
+		// A rowIndex above zero means a numbered paragraph still owes its label. It is zeroed
+		// before emitting so the label is written once.
+		if (this.rowIndex > 0) {
+			TextConverter d1=new TextConverter(this.context,this.location);
+			StyleRangeElement p1=this.context.numbering.findLevel(this.rowIndex,
+					this.colIndex);
+
+			String f1=null;
+			if (p1 != null) {
+				d1.applyStyle(p1.runProperties);
+				f1=p1.levelText.value;
+				if (p1.justification != null) {
+					this.setAlignment(p1.justification);
+				}
+			}
+			// The level override is applied after the base level, so its run properties, text and
+			// justification win.
+			p1=this.context.numbering.findLevelOverride(this.rowIndex,
+					this.colIndex);
+
+			if (p1 != null) {
+				d1.applyStyle(p1.runProperties);
+				if (p1.levelText != null) {
+					f1=p1.levelText.value;
+				}
+				if (p1.justification != null) {
+					this.setAlignment(p1.justification);
+				}
+			}
+			if (f1 != null) {
+				String[] h1=this.context.numbering.resolveLabelParts(f1,
+						this.rowIndex,this.colIndex);
+				f1=h1[0];
+				if (h1[1] != null) {
+					f1=f1 + h1[1];
+					// A tab in the suffix gets a left tab stop at the paragraph's left indent, so
+					// the text after the label starts there.
+					if (h1[1].indexOf('\t') >= 0) {
+						TabStop t1=new TabStop(35,
+								ElementId.fromCode(2171));
+
+						t1.leader=TabLeader.NONE;
+						t1.position=
+								new Measurement(this.topMargin * 635);
+						t1.alignment=TabAlignment.LEFT;
+						this.setTabStop(t1);
+					}
+				}
+			}
+			this.rowIndex=0;
+			d1.emitText(f1);
+		}
+	}
+	/**
+	 * Removes c1 entries from the top, and removing as many as are held or more discards the
+	 * stack. Five entries trimmed by 2 leave 3; trimmed by 5 leave none.
+	 */
+	public static void trimStyles(int c1) {
+		if (pendingStyles != null) {
+			int g1=pendingStyles.size() - c1;
+			if (g1 > 0) {
+				pendingStyles.setSize(g1);
+			}
+			else {
+				pendingStyles=null;
+			}
+		}
+	}
+	public static void pushStyle(BasePropertiesElement h1) {
+		if (h1 != null) {
+			if (pendingStyles == null) {
+				pendingStyles=new Stack<BasePropertiesElement>();
+			}
+			pendingStyles.push(h1);
+		}
+	}
+	public static void flushTocStyle(DocxConverter h1) {
+		if (tocStyle != null) {
+			// Only the frame branch, used when dropCap is null, pushed a frame and opened a block,
+			// so only that case is unwound here. tocStyle and tocIndex are always cleared.
+			if (tocStyle.dropCap == null) {
+				h1.document.flushBlock();
+				h1.document.flushRuns();
+				h1.document.flushParagraph();
+				h1.conversionState.popFrame();
+			}
+			tocStyle=null;
+			tocIndex=-1;
+		}
+	}
+	private void applyParagraphStyle(BasePropertiesElement b1) {
+		if (b1 != null) {
+			if (b1.outlineLevel != null) {
+				StyleElement t1=this.context.getStyleByNameAndType("paragraph",
+						b1.outlineLevel.value);
+				this.processRun(t1);
+			}
+			FramePr m1=b1.frame;
+			if (m1 != null) {
+				if (this.paragraphStyle == null) {
+					this.paragraphStyle=new FramePr(35,
+							ElementId.fromCode(1151));
+				}
+				if (m1.dropCap != null) {
+					this.paragraphStyle.dropCap=m1.dropCap;
+				}
+				if (m1.lines != null) {
+					this.paragraphStyle.lines=m1.lines;
+				}
+				if (m1.hSpace != null) {
+					this.paragraphStyle.hSpace=m1.hSpace;
+				}
+				if (m1.hSpace != null) {
+					this.paragraphStyle.hSpace=m1.hSpace;
+				}
+				if (m1.wrap != null) {
+					this.paragraphStyle.wrap=m1.wrap;
+				}
+				if (m1.hAnchor != null) {
+					this.paragraphStyle.hAnchor=m1.hAnchor;
+				}
+				if (m1.vAnchor != null) {
+					this.paragraphStyle.vAnchor=m1.vAnchor;
+				}
+				if (m1.xAlign != null) {
+					this.paragraphStyle.xAlign=m1.xAlign;
+				}
+				if (m1.yAlign != null) {
+					this.paragraphStyle.yAlign=m1.yAlign;
+				}
+				if (m1.x != null) {
+					this.paragraphStyle.x=m1.x;
+				}
+				if (m1.y != null) {
+					this.paragraphStyle.y=m1.y;
+				}
+
+				// A zero height or width is ignored, so it never clears a size set by an earlier
+				// style.
+				if ((m1.height != null) && (m1.height.getTwips() != 0)) {
+					this.paragraphStyle.height=m1.height;
+				}
+				if ((m1.width != null) && (m1.width.getTwips() != 0)) {
+					this.paragraphStyle.width=m1.width;
+				}
+			}
+			NumPr t1=b1.textBoxTight;
+			if ((t1 != null) && (this.context.numbering != null)) {
+				this.autoSpacing=true;
+				if (t1.numId != null) {
+					this.rowIndex=t1.numId.value.intValue();
+				}
+				if (t1.level != null) {
+					this.colIndex=t1.level.value.intValue();
+				}
+				// The level style is applied before the level indent so the indent wins; both are
+				// merged through this same method.
+				this.applyParagraphStyle(this.context.numbering.findLevelStyle(this.rowIndex,
+						this.colIndex));
+				this.applyParagraphStyle(this.context.numbering.findLevelIndent(this.rowIndex,
+						this.colIndex));
+			}
+			if (b1.keepLines != null) {
+				this.keepLines=LiteralValue
+						.parseBoolean(b1.keepLines.value,true);
+			}
+			if (b1.keepNext != null) {
+				this.keepNext=LiteralValue
+						.parseBoolean(b1.keepNext.value,true);
+			}
+			if (b1.pageBreakBefore != null) {
+				this.pageBreakBefore=LiteralValue
+						.parseBoolean(b1.pageBreakBefore.value,true);
+			}
+			if (b1.widowControl != null) {
+				this.widowControl=LiteralValue
+						.parseBoolean(b1.widowControl.value,true);
+			}
+			ShadingElement s1=b1.shading;
+			if (s1 != null) {
+				if (s1.color != null) {
+					this.shadingColor=s1.color.toRgb();
+					// A toRgb result of -1 falls back to 0 for color and 16777215 (0xFFFFFF) for
+					// fill.
+					if (this.shadingColor == -1) {
+						this.shadingColor=0;
+					}
+				}
+				if (s1.fill != null) {
+					this.shadingFill=s1.fill.toRgb();
+					if (this.shadingFill == -1) {
+						this.shadingFill=16777215;
+					}
+				}
+				this.shadingPattern=StyleCodes.shadingPatternCode(s1.pattern);
+			}
+			ParagraphSpacing q1=b1.spacing;
+			if (q1 != null) {
+				if (q1.line != null) {
+					this.lineRule=1;
+				}
+				if (q1.beforeAutospacing != null) {
+					this.autoSpaceBefore=q1.beforeAutospacing.isOn();
+				}
+				if (q1.afterAutospacing != null) {
+					this.autoSpaceAfter=q1.afterAutospacing.isOn();
+				}
+				if (q1.before != null) {
+					this.spaceBefore=(int) q1.before.getTwips();
+				}
+				if (q1.after != null) {
+					this.spaceAfter=(int) q1.after.getTwips();
+				}
+				if (q1.lineRule != null) {
+					if (q1.line != null) {
+						this.lineSpacing=(int) q1.line.getTwips();
+					}
+					LineSpacingRule r1=q1.lineRule;
+					switch (r1) {
+						case EXACT :
+							this.lineRule=0;
+							this.fixedWidth=false;
+							this.lineSpacing=-this.lineSpacing;
+							break;
+						case AT_LEAST :
+							this.lineRule=0;
+							this.fixedWidth=true;
+							break;
+						default :
+							break;
+					}
+					if (!this.fixedWidth) {
+						this.fixedLineHeight=Math.abs(this.lineSpacing);
+					}
+				}
+			}
+			IndentationElement f1=b1.indentation;
+			if (f1 != null) {
+				if (f1.left != null) {
+					this.topMargin=(int) f1.left.getTwips();
+				}
+				// start overrides left, end overrides right, and hanging overrides firstLine as a
+				// negative indent, so hanging 360 gives -360.
+				if (f1.start != null) {
+					this.topMargin=(int) f1.start.getTwips();
+				}
+				if (f1.firstLine != null) {
+					this.firstLineIndent=(int) f1.firstLine.getTwips();
+				}
+				if (f1.hanging != null) {
+					this.firstLineIndent=(int) -f1.hanging.getTwips();
+				}
+				if (f1.right != null) {
+					this.rightIndent=(int) f1.right.getTwips();
+				}
+				if (f1.end != null) {
+					this.rightIndent=(int) f1.end.getTwips();
+				}
+			}
+			JustificationElement g1=b1.justification;
+			if ((g1 != null) && (g1.mode != null)) {
+				this.extracted=StyleCodes.justificationCode(g1.mode);
+			}
+			TabStopList r2=b1.tabs;
+			if ((r2 != null) && (r2.stops != null)) {
+				for (int i1=0;i1 < r2.stops.size();i1++) {
+					this.setTabStop(r2.stops.get(i1));
+				}
+			}
+			BorderSetElement n1=b1.borders;
+			if (n1 != null) {
+				this.borderSet.set(0,new ParagraphBorder(n1.top));
+				this.borderSet.set(1,new ParagraphBorder(n1.left));
+				this.borderSet.set(2,new ParagraphBorder(n1.bottom));
+				this.borderSet.set(3,new ParagraphBorder(n1.right));
+				// border spacing is given in points
+				if ((n1.top != null) && (n1.top.space != null)) {
+					// For example, 4 points become 80 twips.
+					this.borderSpaceTop=n1.top.space.intValue() * 20;
+				}
+				if ((n1.left != null) && (n1.left.space != null)) {
+					this.borderSpaceLeft=n1.left.space.intValue() * 20;
+				}
+				if ((n1.bottom != null) && (n1.bottom.space != null)) {
+					this.borderSpaceBottom=n1.bottom.space.intValue() * 20;
+				}
+				if ((n1.right != null) && (n1.right.space != null)) {
+					this.borderSpaceRight=n1.right.space.intValue() * 20;
+				}
+			}
+			if (this.lineBreaker != null) {
+				// Each attribute sets or clears only its own bit; an absent attribute leaves the
+				// bit inherited from earlier styles.
+				if (b1.kinsoku != null) {
+					if (LiteralValue.parseBoolean(b1.kinsoku.value,true)) {
+						this.lineBreaker.lineBreakFlags |= 1;
+					}
+					else {
+						this.lineBreaker.lineBreakFlags &= ~1;
+					}
+				}
+				if (b1.wordWrap != null) {
+					if (LiteralValue.parseBoolean(b1.wordWrap.value,true)) {
+						this.lineBreaker.lineBreakFlags |= 2;
+					}
+					else {
+						this.lineBreaker.lineBreakFlags &= ~2;
+					}
+				}
+				if (b1.overflowPunct != null) {
+					if (LiteralValue.parseBoolean(b1.overflowPunct.value,true)) {
+						this.lineBreaker.lineBreakFlags |= 4;
+					}
+					else {
+						this.lineBreaker.lineBreakFlags &= ~4;
+					}
+				}
+				if (b1.topLinePunct != null) {
+					if (LiteralValue.parseBoolean(b1.topLinePunct.value,true)) {
+						this.lineBreaker.spacingFlags |= 2;
+					}
+					else {
+						this.lineBreaker.spacingFlags &= ~2;
+					}
+				}
+				if (b1.autoSpaceDE != null) {
+					if (LiteralValue.parseBoolean(b1.autoSpaceDE.value,true)) {
+						this.lineBreaker.spacingFlags |= 4;
+					}
+					else {
+						this.lineBreaker.spacingFlags &= ~4;
+					}
+				}
+				if (b1.autoSpaceDN != null) {
+					if (LiteralValue.parseBoolean(b1.autoSpaceDN.value,true)) {
+						this.lineBreaker.spacingFlags |= 1;
+					}
+					else {
+						this.lineBreaker.spacingFlags &= ~1;
+					}
+				}
+				if (b1.textAlignment != null) {
+					this.lineBreaker.textAlignment=StyleCodes
+							.textAlignmentCode(b1.textAlignment.value);
+				}
+			}
+		}
+	}
+	private void processRun(StyleElement s1) {
+		if (s1 != null) {
+			// The base style is applied first so the derived style overrides it. Every style with
+			// run properties pushes one entry, counted so convertField can pop it.
+			if (s1.basedOn != null) {
+				this.processRun(this.context.getStyleByNameAndType("paragraph",
+						s1.basedOn.value));
+			}
+			this.applyParagraphStyle(s1.properties);
+			RunPropertiesElement c1=s1.runProperties;
+			if (c1 != null) {
+				TextConverter.pushStyle(c1);
+				this.paragraphCount++;
+			}
+		}
+	}
+	private void setTabStop(TabStop t1) {
+		int c1=StyleCodes.tabAlignmentCode(t1.alignment);
+		int a1=(int) t1.position.getTwips();
+		int e1=0;
+		// Tab stops stay sorted by ascending position in the first tabStopCount slots, and the
+		// scan stops at the first stop that lies past the new position.
+		while ((e1 < this.tabStopCount) && !(this.tabPositions[e1] > a1)) {
+			if (this.tabPositions[e1] != a1) {
+				e1++;
+				continue;
+			}
+			// A stop at an existing position never adds a slot. A negative alignment code removes
+			// it by shifting later stops left; otherwise only its alignment code is replaced and
+			// the old leader is kept.
+			if (c1 < 0) {
+				if (this.tabStopCount > 0) {
+					while (e1 < (this.tabStopCount - 1)) {
+						this.tabAlignmentCodes[e1]=this.
+								tabAlignmentCodes[e1 + 1];
+						this.tabLeaders[e1]=this.tabLeaders[e1 + 1];
+						this.tabPositions[e1]=this.tabPositions[e1 + 1];
+						e1++;
+					}
+					this.tabStopCount--;
+				}
+			}
+			else {
+				this.tabAlignmentCodes[e1]=c1;
+			}
+			return;
+		}
+		// Inserting shifts later stops right. When the arrays are full the count stays at their
+		// length and the last stop falls off. Example: positions 720 and 1440 plus a new 1080 give
+		// 720, 1080, 1440.
+		if (this.tabPositions[e1] != a1) {
+			this.tabStopCount++;
+			if (this.tabStopCount > this.tabPositions.length) {
+				this.tabStopCount=this.tabPositions.length;
+			}
+			for (int d2=this.tabStopCount;--d2 > e1;) {
+				this.tabPositions[d2]=this.tabPositions[d2 - 1];
+				this.tabAlignmentCodes[d2]=this.tabAlignmentCodes[d2 - 1];
+				this.tabLeaders[d2]=this.tabLeaders[d2 - 1];
+			}
+		}
+		this.tabAlignmentCodes[e1]=c1;
+		this.tabPositions[e1]=a1;
+		if (t1.leader != null) {
+			this.tabLeaders[e1]=StyleCodes.leaderCharCode(t1.leader);
+		}
+		else {
+			this.tabLeaders[e1]=0;
+		}
+	}
+	/**
+	 * These statics are shared by all converters and persist between calls; reset clears them for
+	 * a new conversion.
+	 */
+	public static void reset() {
+		FieldConverter.lastPageIndex=0;
+		tocIndex=-1;
+		FieldConverter.tocStyle=null;
+		FieldConverter.inSection=false;
+		pendingStyles=null;
+	}
+	/**
+	 * Only center and right change maxLines, to 1 and 2; other modes leave it unchanged.
+	 */
+	private void setAlignment(JustificationElement d1) {
+		if (d1.mode != null) {
+			if (d1.mode.getValue().equalsIgnoreCase("center")) {
+				this.maxLines=1;
+			}
+			else if (d1.mode.getValue().equalsIgnoreCase("right")) {
+				this.maxLines=2;
+			}
+		}
+	}
+}

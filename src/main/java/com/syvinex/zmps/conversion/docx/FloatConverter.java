@@ -1,0 +1,518 @@
+package com.syvinex.zmps.conversion.docx;
+
+import com.syvinex.zmps.conversion.layout.LayoutMode;
+import com.syvinex.zmps.conversion.layout.WrapBox;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.Measurement;
+import com.syvinex.zmps.conversion.markup.StyleCodes;
+
+import java.util.List;
+
+/**
+ * This class collects position, size and wrapping properties of a drawing
+ * object from its DrawingML and VML elements.
+ */
+public final class FloatConverter extends WrapBox {
+    /**
+     * Holds the most recent z-index from a VML style; processElement treats a negative value as
+     * placing the object behind the text.
+     */
+    private int wrapOffset;
+    /**
+     * Set while a group's children are processed, so a group met inside another group is skipped
+     * rather than applied twice.
+     */
+    private boolean groupActive = false;
+    private DocxConverter owner;
+
+    private FloatConverter() {}
+
+    /**
+     * Construct a drawing object handler
+     *
+     * @param owner  converter which receives the finished object
+     * @param parser markup parser (not used)
+     */
+    public FloatConverter(DocxConverter owner, MarkupParser parser) {
+        this.owner = owner;
+        // Starts with an unknown wrap mode and inline placement; the first element that carries
+        // wrapping or anchor data replaces both.
+        this.wrapMode = LayoutMode.UNKNOWN;
+        this.inline = true;
+    }
+
+    /**
+     * Process an element relating to a drawing object
+     *
+     * @param element command element to process
+     * @return true if we processed an element, false otherwise
+     */
+    public final boolean processElement(ElementHandler element) {
+        boolean success = true;
+
+        if (applyFrameProperties(element)) {
+            // A negative z-index places the object behind the text
+            this.behindText = this.wrapOffset < 0;
+            // Nothing set a wrap mode or type, so wrap type 3 is used as the fallback, the same
+            // type used for the no-wrap cases.
+            if ((this.wrapMode == LayoutMode.UNKNOWN) && (this.wrapType == 0)) {
+                this.wrapType = 3;
+            }
+            // The box is handed to the document only when the element was recognised; unknown
+            // elements leave the document unchanged.
+            owner.document.addBox(this);
+        } else {
+            success = false;
+        }
+
+        return success;
+    }
+
+    /**
+     * Read in frame properties from the specified element
+     *
+     * @param element handler to process
+     * @return true if properties could be applied
+     */
+    private boolean applyFrameProperties(ElementHandler element) {
+        // Handles one element of any supported kind; returns false only when the element type is
+        // not recognised.
+        boolean success = true;
+
+        if (element instanceof a.a.a.b.a.h.a_2) {
+            // Contains properties for an 'anchor' object
+            a.a.a.b.a.h.a_2 anchor = (a.a.a.b.a.h.a_2) element;
+            this.inline = false;
+            if (anchor.l) {
+                this.behindText = true;
+            } else {
+                this.behindText = false;
+            }
+            // The wrap blocks below are checked in a fixed order and each one overwrites wrapMode
+            // and wrapType, so if several are present the last one checked (anchor.j) wins.
+            if (anchor.h != null) {
+                this.wrapMode = LayoutMode.THROUGH_WRAPBOTH;
+                this.wrapType = 5;
+                a.a.a.b.a.h.p wrapSideVal = anchor.h.d;
+                if (wrapSideVal != null) {
+                    switch (wrapSideVal) {
+                    case BOTH_SIDES:
+                        this.wrapSide = 0;
+                        this.wrapMode = LayoutMode.THROUGH_WRAPBOTH;
+                        break;
+                    case LARGEST:
+                        this.wrapSide = 3;
+                        this.wrapMode = LayoutMode.THROUGH;
+                        break;
+                    case LEFT:
+                        this.wrapSide = 1;
+                        this.wrapMode = LayoutMode.THROUGH_WRAPLEFT;
+                        break;
+                    case RIGHT:
+                        this.wrapSide = 2;
+                        this.wrapMode = LayoutMode.THROUGH_WRAPRIGHT;
+                        break;
+                    default:
+                        break;
+                    }
+                }
+            }
+            // Sets no wrap side, so a side chosen by the block above is kept.
+            if (anchor.f != null) {
+                if (anchor.l) {
+                    this.wrapMode = LayoutMode.BEHINDTEXT;
+                } else {
+                    this.wrapMode = LayoutMode.INFRONTOFTEXT;
+                }
+                this.wrapType = 3;
+            }
+            if (anchor.g != null) {
+                this.wrapType = 2;
+                this.wrapMode = LayoutMode.SQUARE_WRAPBOTH;
+                a.a.a.b.a.h.p wrapSideVal = anchor.g.e;
+                if (wrapSideVal != null) {
+                    switch (wrapSideVal) {
+                    case BOTH_SIDES:
+                        this.wrapMode = LayoutMode.SQUARE_WRAPBOTH;
+                        this.wrapSide = 0;
+                        break;
+                    case LARGEST:
+                        this.wrapMode = LayoutMode.SQUARE_WRAPLARGEST;
+                        this.wrapSide = 3;
+                        break;
+                    case LEFT:
+                        this.wrapMode = LayoutMode.SQUARE_WRAPLEFT;
+                        this.wrapSide = 1;
+                        break;
+                    case RIGHT:
+                        this.wrapMode = LayoutMode.SQUARE_WRAPRIGHT;
+                        this.wrapSide = 2;
+                        break;
+                    default:
+                        break;
+                    }
+                }
+            }
+            if (anchor.i != null) {
+                this.wrapMode = LayoutMode.TIGHT_WRAPBOTH;
+                this.wrapType = 4;
+                a.a.a.b.a.h.p wrapSideVal = anchor.i.d;
+                if (wrapSideVal != null) {
+                    switch (wrapSideVal) {
+                    case BOTH_SIDES:
+                        this.wrapMode = LayoutMode.TIGHT_WRAPBOTH;
+                        this.wrapSide = 0;
+                        break;
+                    case LARGEST:
+                        this.wrapMode = LayoutMode.TIGHT_WRAPLARGEST;
+                        this.wrapSide = 3;
+                        break;
+                    case LEFT:
+                        this.wrapMode = LayoutMode.TIGHT_WRAPLEFT;
+                        this.wrapSide = 1;
+                        break;
+                    case RIGHT:
+                        this.wrapMode = LayoutMode.TIGHT_WRAPRIGHT;
+                        this.wrapSide = 2;
+                        break;
+                    default:
+                        break;
+                    }
+                }
+            }
+            if (anchor.j != null) {
+                this.wrapMode = LayoutMode.TOPBOTTOM;
+                this.wrapType = 1;
+            }
+            if (anchor.c != null) {
+                if (anchor.c.c != null) {
+                    this.horizontalAlignment =
+                        StyleCodes.hPositionCode(anchor.c.c);
+                }
+                if (anchor.c.b != null) {
+                    // Offsets are in EMUs; 635 EMUs make one twip, so 914400 EMU (one inch) gives
+                    // 1440 twips. Integer division truncates toward zero.
+                    this.setPositionX(anchor.c.b.intValue() / 635);
+                }
+            }
+            if (anchor.d != null) {
+                if (anchor.d.c != null) {
+                    this.verticalAlignment =
+                        StyleCodes.vPositionCode(anchor.d.c);
+                }
+                if (anchor.d.b != null) {
+                    this.setPositionY(anchor.d.b.intValue() / 635);
+                }
+            }
+            // Offsets are the far corner: position plus extent, e.g. position 1440 plus 1828800
+            // EMU (2880 twips) gives 4320. These must stay after the position blocks above, which
+            // they read.
+            if (anchor.a != null) {
+                this.setOffsetY(
+                    (int) (getPositionY(0) + anchor.a.b / 635L));
+                this.setOffsetX(
+                    (int) (getPositionX(0) + anchor.a.a / 635L));
+            }
+        } else if (element instanceof a.a.a.b.a.h.c) {
+            // Contains properties for an 'inline' object
+            a.a.a.b.a.h.c inlineShape = (a.a.a.b.a.h.c) element;
+            this.inline = true;
+            this.wrapMode = LayoutMode.INLINE;
+            // When inlineShape.b is also present, its results below replace the offsets set here.
+            if (inlineShape.d != null) {
+                this.setOffsetY((int) (inlineShape.d.longValue() / 635L));
+            }
+            if (inlineShape.e != null) {
+                this.setPositionX(
+                    (int) (inlineShape.e.longValue() / 635L));
+            }
+            if (inlineShape.f != null) {
+                this.setOffsetX((int) (inlineShape.f.longValue() / 635L));
+            }
+            if (inlineShape.g != null) {
+                this.setPositionY((int) (inlineShape.g.longValue() / 635L));
+            }
+            if (inlineShape.b != null) {
+                // Extent is added to the position set just above, so this block must stay last.
+                this.setOffsetY(
+                    (int) (getPositionY(0) + inlineShape.b.b / 635L));
+                this.setOffsetX(
+                    (int) (getPositionX(0) + inlineShape.b.a / 635L));
+            }
+        } else if (element instanceof com.a.a.a.e.a_2) {
+            // Accepted without changing any properties
+        } else if (element instanceof com.a.a.b.g) {
+            // Grouped shapes
+            com.a.a.b.g shape = (com.a.a.b.g) element;
+            // Only the outermost group is applied; the flag is cleared again once its children and
+            // style are done.
+            if (groupActive) {
+                // Nested groups are ignored
+            } else {
+                this.groupActive = true;
+                processChildren(shape.a_5);
+                // The group's own style is applied after its children, so it overrides positions
+                // they set.
+                applyFrameParams(new VmlStyle(shape.l));
+                this.groupActive = false;
+            }
+        } else if (element instanceof com.a.a.b.l) {
+            // Shape given by two end points
+            com.a.a.b.l shape = (com.a.a.b.l) element;
+
+            applyFrameParams(new VmlStyle(shape.f_2));
+            // Each list must hold at least two values, x then y, or indexing below fails.
+            if ((Measurement.parseList(shape.c) != null) && (Measurement.parseList(shape.g) != null)) {
+                Measurement[] from = Measurement.parseList(shape.c);
+                Measurement[] to = Measurement.parseList(shape.g);
+                long x1 = from[0].getTwips();
+                long y1 = from[1].getTwips();
+                long x2 = to[0].getTwips();
+                long y2 = to[1].getTwips();
+
+                // The box is normalised so the position is the smaller corner whatever the line's
+                // direction: from (100, 50) to (20, 80) gives x 20..100 and y 50..80.
+                this.setOffsetY((int) Math.max(y1, y2));
+                this.setPositionX((int) Math.min(x1, x2));
+                this.setPositionY((int) Math.min(y1, y2));
+                this.setOffsetX((int) Math.max(x1, x2));
+            }
+        } else if (element instanceof com.a.a.a.c.m) {
+            // Accepted without changing any properties
+
+        } else if (element instanceof com.a.a.b.m) {
+            // Extra shape properties
+            com.a.a.b.m shape = (com.a.a.b.m) element;
+            applyFrameParams(new VmlStyle(shape.k));
+            processChildren(shape.a_5);
+        } else if (element instanceof com.a.a.b.o) {
+            // VML shape element
+            com.a.a.b.o shape = (com.a.a.b.o) element;
+            applyFrameParams(new VmlStyle(shape.m));
+
+            // The first value list gives the position, the second one the extent
+            Measurement[] values = Measurement.parseList(shape.g);
+            // Lists with fewer than two values are ignored and leave the current position
+            // untouched.
+            if ((values != null) && (values.length > 1)) {
+                this.setPositionX((int) values[0].getTwips());
+                this.setPositionY((int) values[1].getTwips());
+            }
+
+            values = Measurement.parseList(shape.h);
+            if ((values != null) && (values.length > 1)) {
+                this.setOffsetX(this.getPositionX(0) + (int) values[0].getTwips());
+                this.setOffsetY(this.getPositionY(0) + (int) values[1].getTwips());
+            }
+        } else if (element instanceof com.a.a.b.p) {
+            // Arbitrary VML content
+            com.a.a.b.p shape = (com.a.a.b.p) element;
+            applyFrameParams(new VmlStyle(shape.o));
+
+            // Width given as a percentage (in tenths) of the page width
+            if ((shape.j != null) && (shape.j != null) && shape.j.b().equalsIgnoreCase("t")) {
+                int lineWidth;
+                float widthPct;
+
+                // The value is in tenths of a percent: 500 gives 50%, so with a 12240-twip page
+                // width the object is 6120 twips wide. A missing value means the full width.
+                widthPct = (shape.k == null) ? 100.f : (((float) shape.k.floatValue()) / 10.f);
+                lineWidth = (int) ((this.owner.getPageWidth() * widthPct) / 100.f);
+                this.setOffsetX(this.getPositionX(0) + lineWidth);
+            }
+
+            // Descend into subelements
+            processChildren(shape.a_5);
+        } else if (element instanceof com.a.a.b.q) {
+            // Filled shape element
+            com.a.a.b.q shape = (com.a.a.b.q) element;
+            applyFrameParams(new VmlStyle(shape.l));
+
+            // Descend into subelements
+            processChildren(shape.a_5);
+        } else if (element instanceof com.a.a.b.s) {
+            // Shape referring to a shape type; the type's properties are applied first
+            com.a.a.b.s shape = (com.a.a.b.s) element;
+
+            com.a.a.b.t parent = this.owner.conversionState.findShapeType(shape.u);
+            // An unknown shape type is skipped and only the shape's own properties are used.
+            if (parent != null) {
+                // descend into subelements
+                applyFrameParams(new VmlStyle(parent.s));
+                processChildren(parent.a_5);
+            }
+
+            // Properties here override settings from the 'parent' object
+            applyFrameParams(new VmlStyle(shape.t));
+            processChildren(shape.a_5);
+        } else if (element instanceof com.a.a.b.w) {
+            // Only the style of this element is used
+            com.a.a.b.w textBox = (com.a.a.b.w) element;
+            applyFrameParams(new VmlStyle(textBox.d));
+        } else if (element instanceof com.a.a.a.e.c) {
+            // wrapping properties
+            com.a.a.a.e.c wrapSettings = (com.a.a.a.e.c) element;
+            this.inline = false;
+            // Alignment from wrap settings only fills a value that is still -1. applyFrameParams
+            // always assigns both alignments, so a VML style seen earlier takes precedence.
+            if ((wrapSettings.a != null) && (this.horizontalAlignment == -1)) {
+                this.horizontalAlignment =
+                    StyleCodes.hPositionCode(wrapSettings.a);
+            }
+            if ((wrapSettings.b != null) && (this.verticalAlignment == -1)) {
+                this.verticalAlignment = StyleCodes.vPositionCode(wrapSettings.b);
+            }
+            com.a.a.a.e.i wg = wrapSettings.d;
+            if (wg != null) {
+                switch (wg) {
+                case TOP_AND_BOTTOM:
+                    this.wrapMode = LayoutMode.TOPBOTTOM;
+                    this.wrapType = 1;
+                    break;
+                case SQUARE:
+                    this.wrapMode = LayoutMode.SQUARE_WRAPBOTH;
+                    this.wrapType = 2;
+                    if (wrapSettings.c != null) {
+                        switch (wrapSettings.c) {
+                        case BOTH:
+                            this.wrapSide = 0;
+                            this.wrapMode = LayoutMode.SQUARE_WRAPBOTH;
+                            break;
+                        case LARGEST:
+                            this.wrapSide = 3;
+                            this.wrapMode = LayoutMode.SQUARE_WRAPLARGEST;
+                            break;
+                        case LEFT:
+                            this.wrapSide = 1;
+                            this.wrapMode = LayoutMode.SQUARE_WRAPLEFT;
+                            break;
+                        case RIGHT:
+                            this.wrapSide = 2;
+                            this.wrapMode = LayoutMode.SQUARE_WRAPRIGHT;
+                            break;
+                        default:
+                            break;
+                        }
+                    }
+                    break;
+                // No wrapping makes the object inline again, undoing the inline = false set above.
+                case NONE:
+                    this.wrapMode = LayoutMode.INLINE;
+                    this.inline = true;
+                    this.wrapType = 3;
+                    break;
+                case TIGHT:
+                    this.wrapMode = LayoutMode.TIGHT_WRAPBOTH;
+                    this.wrapType = 4;
+                    if (wrapSettings.c != null) {
+                        switch (wrapSettings.c) {
+                        case BOTH:
+                            this.wrapSide = 0;
+                            this.wrapMode = LayoutMode.TIGHT_WRAPBOTH;
+                            break;
+                        case LARGEST:
+                            this.wrapSide = 3;
+                            this.wrapMode = LayoutMode.TIGHT_WRAPLARGEST;
+                            break;
+                        case LEFT:
+                            this.wrapSide = 1;
+                            this.wrapMode = LayoutMode.TIGHT_WRAPLEFT;
+                            break;
+                        case RIGHT:
+                            this.wrapSide = 2;
+                            this.wrapMode = LayoutMode.TIGHT_WRAPRIGHT;
+                            break;
+                        default:
+                            break;
+                        }
+                    }
+                    break;
+                case THROUGH:
+                    this.wrapMode = LayoutMode.THROUGH_WRAPBOTH;
+                    this.wrapType = 5;
+                    break;
+                default:
+                    break;
+                }
+            }
+        } else {
+            success = false;
+        }
+
+        return success;
+    }
+
+    /**
+     * Process a list of child elements
+     *
+     * @param children list of elements to process
+     */
+    private void processChildren(List<?> children) {
+        int i;
+
+        // Descend into subelements
+        if (children != null) {
+            for (i = 0; i < children.size(); i++) {
+                Object child = children.get(i);
+                if (child instanceof ElementHandler) {
+                    applyFrameProperties((ElementHandler) child);
+                }
+            }
+        }
+    }
+
+    /**
+     * Apply frame properties from a VmlStyle object
+     *
+     * @param style properties to apply
+     */
+    private void applyFrameParams(VmlStyle style) {
+        // left, top, right and bottom are absolute coordinates in twips.
+        if (style.left != null) {
+            this.setPositionX((int) style.left.getTwips());
+        }
+        if (style.top != null) {
+            this.setPositionY((int) style.top.getTwips());
+        }
+        if (style.right != null) {
+            this.setOffsetX((int) style.right.getTwips());
+        }
+        if (style.bottom != null) {
+            this.setOffsetY((int) style.bottom.getTwips());
+        }
+
+        // width and height are measured from the current position
+        if (style.width != null) {
+            // Applied after right and bottom, so width and height override them: left 720 and
+            // width 1440 give offsetX 2160.
+            this.setOffsetX((int) (style.width.getTwips() + this.getPositionX(0)));
+        }
+
+        if (style.height != null) {
+            this.setOffsetY((int) (style.height.getTwips() + this.getPositionY(0)));
+        }
+
+        if (style.zIndex != null) {
+            this.wrapOffset = style.zIndex.intValue();
+        }
+
+        // An unset relative position falls back to 2
+        if (style.positionHorizontalRelative == -1) {
+            this.horizontalAlignment = 2;
+        } else {
+            this.horizontalAlignment = style.positionHorizontalRelative;
+        }
+        if (style.positionVerticalRelative == -1) {
+            this.verticalAlignment = 2;
+        } else {
+            this.verticalAlignment = style.positionVerticalRelative;
+        }
+
+        // Only positionMode 1 changes placement; other modes leave the inline flag as it was.
+        if (style.positionMode == 1) {
+            this.inline = false;
+        }
+
+    }
+}

@@ -1,0 +1,452 @@
+package com.syvinex.zmps.conversion.docx;
+
+import wordml.props.bS;
+import wordml.props.bY;
+import wordml.props.cI;
+import wordml.props.ct;
+import wordml.props.dE;
+import wordml.props.dI;
+import wordml.props.dN;
+import wordml.props.dO;
+import wordml.props.dP;
+import wordml.props.dQ;
+import wordml.props.dR;
+import wordml.props.dS;
+import wordml.props.df;
+import wordml.props.do_;
+import wordml.props.dy;
+import wordml.props.fF;
+
+import com.syvinex.zmps.conversion.layout.LayoutBox2;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.StyleCodes;
+
+import java.util.List;
+
+/**
+ * This object processes a table element and its table, row and cell properties
+ */
+public final class TableConverter extends LayoutBox2 {
+    private DocxConverter owner;
+    private MarkupParser docStyles;
+    private int columnIndex;
+    private TableBuilder tableModel;
+    /**
+     * Both counts must match what was pushed, so the end of the table pops exactly these entries
+     * and no more.
+     */
+    private int borderCount = 0; // number of entries pushed onto the content stack
+    private int styleCount = 0; // number of entries pushed onto the style stack
+
+    public TableConverter() {
+        super();
+    }
+
+    /**
+     * Construct a table object
+     *
+     * @param owner      Conversion object which is processing this table
+     * @param docStyles  markup parser handed on to other handlers
+     * @param tableModel table state holding the current position
+     */
+    public TableConverter(DocxConverter owner, MarkupParser docStyles, TableBuilder tableModel) {
+        super();
+
+        this.owner = owner;
+        this.docStyles = docStyles;
+        this.tableModel = tableModel;
+        // The column index is fixed when the converter is created and drives the column banding
+        // and first/last column checks.
+        this.columnIndex = tableModel.itemCount;
+    }
+
+    /**
+     * Process an element contained in a docx table
+     *
+     * @param element element to process
+     * @return true if we successfully processed that element
+     */
+    public final boolean processElement(ElementHandler element) {
+        boolean success = true;
+
+        if (element instanceof dP) {
+            dP table = (dP) element;
+
+            // Read in the table geometry
+            int cols = 1;
+            // A table without the column value is measured as one column.
+            if ((table.b != null) && (table.b.a != null)) {
+                cols = table.b.a.a.intValue();
+            }
+            this.width = tableModel.measureWidth(cols);
+
+            // Apply default table style
+            applyCellProperties(owner.getStyleByName("table"), null);
+
+            if (owner.conversionState.entries != null) {
+                for (int i = 0; i < owner.conversionState.entries.size(); i++) {
+                    owner.conversionState.entries.get(i);
+                    applyCellProperties(null, null);
+                }
+            }
+
+            // Process the elements held by the table layout
+            processChildren(tableModel.layout.elements());
+
+            // Apply table properties from table.b
+            applyTableProperties(table.b);
+            // The box is opened before the children are converted and closed after, so their
+            // content is nested inside this table.
+            owner.document.addBox(this);
+
+            processChildren(table.a);
+            owner.document.closeBox();
+
+            // Restores both stacks to their state before this table, undoing every push made by
+            // applyRowProperties.
+            styleStack.popStyles(styleCount);
+            contentStack.trimStyles(borderCount);
+
+        } else if (element instanceof bS) {
+            bS ins = (bS) element;
+            // Fields are converted only when placement is neither 2 nor 3; applyCellContent sets
+            // placement 1 to start a merged group and 3 to end it.
+            if ((this.placement != 2) && (this.placement != 3)) {
+                success = contentStack.convertField(owner, docStyles, ins);
+            }
+        } else if (element instanceof cI) {
+            cI authors = (cI) element;
+            processChildren(authors.a.a);
+        } else {
+            // Everything else is handed to the shared conversion state
+            success = owner.conversionState.handleElement(docStyles, element);
+        }
+        return success;
+    }
+
+    /**
+     * Process a list of child elements
+     *
+     * @param children list of elements to process
+     */
+    private void processChildren(List<?> children) {
+        int i;
+
+        // Descend into subelements
+        if (children != null) {
+            for (i = 0; i < children.size(); i++) {
+                Object child = children.get(i);
+                if (child instanceof ElementHandler) {
+                    processElement((ElementHandler) child);
+                }
+            }
+        }
+    }
+
+    /**
+     * Apply table border and shading properties
+     *
+     * @param style Style element with properties which control table layout
+     * @param tableLook Structure containing flags which control which components format is applied
+     * @return true if those properties could be applied
+     */
+    private boolean applyCellProperties(do_ style, dE tableLook) {
+        if (style == null) {
+            return false;
+        }
+
+        // Apply base style
+        if (style.a_5 != null) {
+            // The base style is applied first, recursively, so the settings of the derived style
+            // override those it inherits.
+            do_ baseStyle = owner.getStyleByNameAndType("table", style.a_5.a);
+
+            applyCellProperties(baseStyle, tableLook);
+        }
+
+        // Apply table properties
+        applyTableProperties(style.d);
+        applyRowProperties(style.f);
+
+        // Apply the conditional formatting bands
+        TableBandSet bands = TableConverter2.resolveBands(tableLook, style.e);
+        // Bands are applied from general to specific; later calls override earlier ones, so
+        // first/last row settings win over column and banding settings.
+        applyCellContent(bands.wholeTable);
+
+        int pageCount = tableModel.getPageCount();
+        // Band size must not be zero. With size 1, indices 0, 2, 4 get band2 and 1, 3 get band1;
+        // with size 2, indices 0-1 get band2 and 2-3 get band1.
+        if ((pageCount / tableModel.layout.pageOffset & 1) == 0) {
+            applyCellContent(bands.band2Horz);
+        } else {
+            applyCellContent(bands.band1Horz);
+        }
+        if ((columnIndex / tableModel.layout.columnBandSize & 1) == 0) {
+            applyCellContent(bands.band2Vert);
+        } else {
+            applyCellContent(bands.band1Vert);
+        }
+
+        if (columnIndex == 0) {
+            applyCellContent(bands.firstCol);
+        }
+
+        // Matches the final column only when storyCount holds the column count; an index outside
+        // 0..storyCount-1 gets neither first- nor last-column settings.
+        if (columnIndex == (tableModel.storyCount - 1)) {
+            applyCellContent(bands.lastCol);
+        }
+        if (pageCount == 0) {
+            applyCellContent(bands.firstRow);
+        }
+        if (tableModel.repeatHeader) {
+            applyCellContent(bands.lastRow);
+        }
+
+        return true;
+    }
+
+    /**
+     * Import table cell formatting properties from the indicated table row block
+     *
+     * @param table row block with properties to apply
+     * @return true if settings could be applied, otherwise false
+     */
+    private boolean applyTableProperties(dI table) {
+        if (table == null) {
+            return false;
+        }
+
+        // Inherit properties from the referenced table style
+        if (table.h != null) {
+            do_ baseStyle = owner.getStyleByNameAndType("table", table.h.a);
+            applyCellProperties(baseStyle, table.e);
+        }
+
+        // Read in cell margins
+        dy margins = table.c;
+        if (margins != null) {
+            if (margins.a != null) {
+                // Table-level margins pass 0.0 as the second argument, whereas cell margins below
+                // pass the current width.
+                this.bottomMargin = TableConverter2.parseWidth(margins.a, 0.0);
+            }
+            if (margins.b != null) {
+                this.leftMargin = TableConverter2.parseWidth(margins.b, 0.0);
+            }
+            if (margins.c != null) {
+                this.rightMargin = TableConverter2.parseWidth(margins.c, 0.0);
+            }
+            if (margins.d != null) {
+                this.topMargin = TableConverter2.parseWidth(margins.d, 0.0);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Apply table formatting properties
+     *
+     * @param row row block with properties to apply
+     * @return true if settings could be applied, otherwise false
+     */
+    private boolean applyRowProperties(dN row) {
+        if (row == null) {
+            return false;
+        }
+
+        // Apply table properties
+        applyTableProperties(row.c);
+
+        // Apply cell properties
+        applyCellContent(row.d);
+
+        // Push content properties if present
+        bY content = row.a_5;
+        if (content != null) {
+            // Each push is counted so processElement can pop exactly these entries when the table
+            // ends.
+            contentStack.pushContent(content);
+            this.borderCount++;
+        }
+        // If there's a style, apply it
+        ct style = row.b;
+        if (style != null) {
+            styleStack.pushStyle(style);
+            this.styleCount++;
+        }
+
+        return true;
+    }
+
+    /**
+     * Apply any settings in 'cellProps' to the current cell
+     *
+     * @param cellProps table cell properties to apply
+     * @return true if the cell content was applied, otherwise false
+     */
+    private boolean applyCellContent(dS cellProps) {
+        if (cellProps == null) {
+            return false;
+        }
+
+        // Width is only taken when none is set yet
+        if ((this.width == 0) && (cellProps.e != null)) {
+            this.width = dO.g(cellProps.e.b);
+        }
+        if (cellProps.f != null) {
+            this.alignment = StyleCodes.verticalAlignCode(cellProps.f.a_5);
+        }
+        // Set up the background
+        df shading = cellProps.b;
+        if (shading != null) {
+            if (shading.i != null) {
+                // The pattern is read first because both colour fallbacks below compare against
+                // it.
+                this.rowIndex = StyleCodes.patternCode(shading.i);
+            }
+
+            // Background color
+            if (shading.b != null) {
+                this.endRow = shading.b.a();
+
+                // If there's a pattern, set the background
+                if ((this.endRow == -1) &&
+                        (this.rowIndex != StyleCodes.patternCode(fF.CLEAR))) {
+                    // With no background colour (-1) but a pattern other than clear, the
+                    // background defaults to white.
+                    this.endRow = 0xffffff;
+                }
+            }
+            // Pattern color
+            if (shading.a_5 != null) {
+                this.startRow = shading.a_5.a();
+                if ((this.startRow == -1) &&
+                        (this.rowIndex != StyleCodes.patternCode(fF.CLEAR))) {
+                    // A missing pattern colour with a non-clear pattern defaults to black.
+                    this.startRow = 0x0;
+                }
+            }
+        }
+        // Border properties
+        dQ borders = cellProps.c;
+        if (borders != null) {
+            applyBorder(0, borders.f);
+            applyBorder(1, borders.d);
+            applyBorder(2, borders.a);
+            applyBorder(3, borders.e);
+            applyBorder(4, borders.b);
+            applyBorder(5, borders.c);
+        }
+        // Cell margins, relative to the cell width
+        dR margins = cellProps.d;
+        if (margins != null) {
+            if (margins.a != null) {
+                this.bottomMargin = TableConverter2.parseWidth(margins.a, this.width);
+            }
+            if (margins.d != null) {
+                this.topMargin = TableConverter2.parseWidth(margins.d, this.width);
+            }
+            if (margins.b != null) {
+                this.leftMargin = TableConverter2.parseWidth(margins.b, this.width);
+            }
+            if (margins.c != null) {
+                this.rightMargin = TableConverter2.parseWidth(margins.c, this.width);
+            }
+        }
+        // Save line group information for merged cells
+        int column = tableModel.getPageCount();
+        int row = tableModel.getCursor();
+        if (column >= 0) {
+            // A negative column means no cell position, which is treated as not part of a merged
+            // group.
+            this.placement = tableModel.layout.hasCellAt(column, row);
+        } else {
+            this.placement = 0;
+        }
+        if (this.placement != 0) {
+            // search in reverse so that the last open group is extended
+            int i;
+
+            TableConverter2 layout = tableModel.layout;
+            // Searches from the newest record backwards, skipping records not marked 102, so the
+            // latest open group for this row is found. Ends with i = -1 when there is none.
+            for (i = layout.cellCount; --i >= 0;) {
+                if (!(layout.cells[i].rowCount == 102)) {
+                    continue;
+                }
+                if (layout.cells[i].minX == row) {
+                    break;
+                }
+            }
+
+            // New group - create a new record
+            if (i < 0) {
+                // The cells array must have room at index cellCount; the new record is marked open
+                // (102) for this row.
+                layout.cells[layout.cellCount] = layout.newCell();
+                layout.cells[layout.cellCount].minX = row;
+                layout.cells[layout.cellCount].rowCount = 102;
+                // Uses the current count as the index and then increments it, so the new record is
+                // the last entry.
+                i = layout.cellCount++;
+            }
+            this.index = i;
+
+            // Update group membership
+            if (owner.document.tables.current() != null) {
+                // The span is stored one-based: column 0 gives 1.
+                owner.document.tables.current().cells[index].columnSpan = column + 1;
+            }
+
+            // Start a new group
+            if (this.placement == 1) {
+                tableModel.layout.cells[index].minY = column + 1;
+            }
+            // Terminate the current group
+            if (this.placement == 3) {
+                // Marking the record 103 takes it out of the open-group search above, so the next
+                // group for this row gets a new record.
+                tableModel.layout.cells[index].rowCount = 103;
+            }
+        }
+
+        // Report success
+        return true;
+    }
+
+    /**
+     * Apply border properties to the indicates border
+     *
+     * @param borderIndex offset of the border to apply properties to
+     * @param properties border properties to apply
+     */
+    private void applyBorder(int borderIndex, a.a.a.g.a.a.l properties) {
+        if (properties == null) {
+            return;
+        }
+        // Border color
+        if (properties.a_5 != null) {
+            // A negative colour from the property falls back to black.
+            int color = properties.a_5.a();
+
+            // Negative values fall back to black
+            if (color < 0) {
+                color = 0x000000;
+            }
+            edges.setColor(borderIndex, color);
+        }
+        // Border width
+        if (properties.e != null) {
+            edges.setWidth(borderIndex, (double) properties.e.intValue());
+        }
+        // Border shadow
+        if (properties.c != null) {
+            edges.setStyle(borderIndex, properties.c.a());
+        }
+        // Border style
+        edges.setStyle(borderIndex, StyleCodes.borderStyleCode(properties.i));
+    }
+}

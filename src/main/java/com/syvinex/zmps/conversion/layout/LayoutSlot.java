@@ -1,0 +1,30 @@
+package com.syvinex.zmps.conversion.layout;
+
+public final class LayoutSlot
+{
+	int slot = -1;
+
+	ParagraphLayout container;
+
+	LayoutNode owner;
+
+	/** Offset */
+	int position;
+
+	/** Nesting level */
+	short level;
+
+	/** Associated data */
+	Object payload;
+
+	/**
+	 * position is an offset and level a nesting depth. payload starts null.
+	 */
+	public LayoutSlot(int position, short level, int slot, ParagraphLayout container, LayoutNode owner)
+	{
+		this.position = position;
+		this.level = level;
+		this.container = container;
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,16 @@
+package com.syvinex.zmps.conversion.layout;
+
+import java.util.Comparator;
+
+/** X-dimension comparator */
+public final class OffsetComparator implements Comparator
+{
+	@Override
+	public final int compare(Object left, Object right)
+	{
+		PointD l = ((LayoutNode) left).getPosition();
+		PointD r = ((LayoutNode) right).getPosition();
+		// The difference is truncated, so positions less than 1 apart compare equal.
+		return (int) (l.x - r.x);
+	}
+}

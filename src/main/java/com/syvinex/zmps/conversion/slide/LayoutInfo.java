@@ -1,0 +1,19 @@
+package com.syvinex.zmps.conversion.slide;
+
+import app.conversion.model.AlgorithmType;
+
+//============================================================================
+/** Describes a PresentationPoint's algorithm and layout properties.
+ */
+public final class LayoutInfo
+{
+/** The algorithm that lays out the children of the node.
+ */
+AlgorithmType algorithm;
+/** Value of the linear direction parameter, if one was given.
+ */
+String linearDirection;
+/** Optional specification of the type of shape to use for the node.
+ */
+String shapeType = null;
+}

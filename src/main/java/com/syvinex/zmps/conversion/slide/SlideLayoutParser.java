@@ -1,0 +1,327 @@
+package com.syvinex.zmps.conversion.slide;
+
+import app.docx.drawingml.ColorScheme;
+import app.ooxml.schema.drawingml.main.elements.ColorValue;
+import app.anim.parse.BackgroundElement;
+import app.anim.parse.BlockHandler;
+import app.anim.parse.LayoutElement;
+import app.anim.parse.ShapeContainerElement;
+import app.anim.parse.ShapeGroupHandler;
+
+import com.syvinex.zmps.conversion.Log;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.ParseListener;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Parses one slide layout part from fontSource and leaves the results in the package-visible
+ * lists. The constructor parses the slide master from themeTable first, because layout
+ * placeholders are resolved against the master's placeholders and text style roots.
+ */
+final class SlideLayoutParser implements ParseListener
+{
+    private int nextId = 0;
+
+    SlideMasterParser masterParser;
+    List shapes = new ArrayList();
+
+    private List placeholders = new ArrayList();
+    // Placeholders of this layout, searched by findPlaceholder().
+
+    List textShapes = new ArrayList();
+    // Only the text shapes from 'shapes contents'.
+
+    /** True when the layout overrides the master's color mapping. */
+    public boolean inheritsMaster;
+
+    List masterShapes = new ArrayList();
+    // Shapes of the slide master.
+
+    List backgroundFills = new ArrayList( 5 );
+    List pictures = new ArrayList( 5 );
+
+    public boolean showMasterShapes = true;
+
+    ///////////////////////////////////////////////////////////////////////////
+
+    public ColorScheme background;
+    // Color mapping in effect for this layout.
+
+    private final ColorTable colorMap;
+    private ConversionContext owner;
+    private ColorTable fontSource;
+
+    ///////////////////////////////////////////////////////////////////////////
+
+    SlideLayoutParser( ConversionContext owner, ColorTable fontSource, ColorTable themeTable, ColorTable colorMap )
+    {
+        this.owner = owner;
+        this.fontSource = fontSource;
+        this.colorMap = colorMap;
+
+        // Must run before this layout is parsed. onEnd reads masterParser's placeholders and style
+        // roots, and it reads owner.theme, which the master parse may set.
+        masterParser = new SlideMasterParser( owner, themeTable, colorMap );
+        // This shares the master's list object, so later changes to masterParser.shapes are
+        // visible here too.
+        masterShapes = masterParser.shapes;
+
+        MarkupParser p = new MarkupParser();
+        p.setLenient();
+        // Only the end of element code 2022 does any work; every other element is ignored.
+        p.addStartListener( this, 24, ElementId.of( 2022 ) );
+        p.parseDocument( fontSource );
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public final void onStart( MarkupParser p )
+    {
+        switch ( p.getAncestor( 0 ).elementId.getCode() )
+        {
+            default:
+                break;
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public final void onEnd( MarkupParser p )
+    {
+        ElementBase e;
+        MarkupParser.ElementFrame ef = p.getAncestor( 0 );
+
+        switch ( ef.elementId.getCode() )
+        {
+            case 2022:
+            {
+                LayoutElement layoutElement = ( LayoutElement ) ef.handler;
+
+                // Stays true unless the layout element gives a value.
+                if ( layoutElement.showMasterSp != null ) {
+                    showMasterShapes = layoutElement.showMasterSp.booleanValue();
+                }
+
+                // override is checked after fromMaster, so when both are present the override
+                // mapping wins and inheritsMaster ends up true.
+                if ( layoutElement.master != null ) {
+                    if ( layoutElement.master.fromMaster != null ) {
+                        inheritsMaster = false;
+                        background = owner.theme;
+                    }
+                    if ( layoutElement.master.override != null ) {
+                        inheritsMaster = true;
+                        background = layoutElement.master.override;
+
+                        // Without an override mapping the document's mapping is used.
+
+                        if ( background == null ) {
+                            background = owner.theme;
+                        }
+                    }
+                }
+
+                if ( layoutElement.timing != null ) {
+                    if ( layoutElement.timing.background != null ) {
+                        backgroundFills.add( layoutElement.timing.background );
+                    }
+                }
+
+                // Runs after the mapping above is settled, so every text shape below receives the
+                // final inheritsMaster value. Children are handled in document order.
+                if ( layoutElement.timing != null ) {
+                    if ( layoutElement.timing.shapeTree != null ) {
+                        if ( layoutElement.timing.shapeTree.children != null ) {
+                            for ( Iterator iter = layoutElement.timing.shapeTree.children.iterator(); iter.hasNext(); ) {
+                                e = ( ElementBase ) iter.next();
+
+                                switch ( e.elementId.getCode() ) {
+                                    case 1202:
+                                        ShapeGroupHandler shapeGroup = ( ShapeGroupHandler ) e;
+                                        shapes.add( shapeGroup );
+                                        break;
+
+                                    case 1177:
+                                        BlockHandler block = ( BlockHandler ) e;
+                                        pictures.add( block );
+                                        break;
+
+                                    case 1694:
+                                        ShapeContainerElement shapeContainer = ( ShapeContainerElement ) e;
+                                        TextShape shape = new TextShape();
+                                        // inheritsMaster selects whether this shape uses the
+                                        // layout's override mapping.
+                                        shape.applyParagraphProps( shapeContainer, owner, fontSource, colorMap, inheritsMaster );
+                                        textShapes.add( shape );
+                                        break;
+
+                                    case 2060: {
+                                        BackgroundElement backgroundElement = ( BackgroundElement ) e;
+
+                                        // An index of -1 means the placeholder has no index; the
+                                        // style choice below depends on this.
+                                        int layoutPhIndex = -1;
+                                        boolean layoutPhOrientation = false;
+                                        String layoutPhType = null;
+
+                                        // The cast to int keeps only the low 32 bits of a larger
+                                        // id.
+                                        int id = ( int ) backgroundElement.background.identity.id;
+
+                                        // Index, type and orientation are read only when a
+                                        // placeholder element exists; otherwise the defaults above
+                                        // stay.
+                                        if ( backgroundElement.background.appProps.placeholder != null ) {
+                                            if ( backgroundElement.background.appProps.placeholder.index != null ) {
+                                                layoutPhIndex = ( int ) backgroundElement.background.appProps.placeholder.index.longValue();
+                                            }
+                                            if ( backgroundElement.background.appProps.placeholder.type != null ) {
+                                                layoutPhType = backgroundElement.background.appProps.placeholder.type.getValue();
+                                            }
+                                            if ( backgroundElement.background.flags != null ) {
+                                                if ( backgroundElement.background.flags.orientation != null ) {
+                                                    layoutPhOrientation = backgroundElement.background.flags.orientation.booleanValue();
+                                                }
+                                            }
+                                        }
+
+                                        Log.logPrintf( 0, "Adding layout placeholder name=\"" + "" + "\" type=" + layoutPhType );
+                                        Log.logPrintf( 0, " idx/id=%d/%d\n", layoutPhIndex, id );
+
+                                        // The master's lookup matches on index and type only; id
+                                        // and orientation play no part in the result.
+                                        TextShape layoutPhElement = masterParser.findPlaceholder( layoutPhIndex, id, layoutPhType, layoutPhOrientation );
+
+                                        // A centered title falls back to the master's title placeholder.
+
+                                        if ( layoutPhElement == null && layoutPhType != null && layoutPhType.equalsIgnoreCase( "ctrTitle" ) ) {
+                                            // After this retry layoutPhType is "title", so the
+                                            // "ctrTitle" name check below does not fire on this
+                                            // path.
+                                            layoutPhElement = masterParser.findPlaceholder( layoutPhIndex, id, "title", layoutPhOrientation );
+                                            layoutPhType = "title";
+                                        }
+
+                                        // With no master match, a new shape carries the layout's
+                                        // own type as its name and its index.
+                                        if ( layoutPhElement == null ) {
+                                            layoutPhElement = new TextShape();
+                                            layoutPhElement.name = layoutPhType;
+                                            layoutPhElement.index = layoutPhIndex;
+                                        }
+
+                                        // A layout index replaces the index of a matched master
+                                        // shape. -1 keeps the master's index.
+                                        if ( layoutPhIndex >= 0 ) {
+                                            layoutPhElement.index = layoutPhIndex;
+                                        }
+
+                                        // Layout shape properties are applied after the index is
+                                        // settled.
+                                        layoutPhElement.applyShapeProps( backgroundElement, owner, fontSource, null, false );
+
+                                        // These names are assigned after applyShapeProps, so they
+                                        // are the names the shape ends with.
+                                        if ( layoutPhType != null && layoutPhType.equals( "ctrTitle" ) ) {
+                                            layoutPhElement.name = "ctrTitle";
+                                        }
+
+                                        if ( layoutPhType != null && layoutPhType.equals( "subTitle" ) ) {
+                                            layoutPhElement.name = "subTitle";
+                                        }
+
+                                        // Set up the linebuilders for the different kinds of shapes.
+
+                                        ItemNode bodyStyleRoot = masterParser.bodyStyle;
+                                        ItemNode titleStyleRoot = masterParser.titleStyle;
+                                        ItemNode otherStyleRoot = masterParser.otherStyle;
+                                        // phType is read directly from the placeholder, so it is
+                                        // still "ctrTitle" even after the fallback above renamed
+                                        // layoutPhType.
+                                        String phType = null;
+                                        ColorValue bgFillColor;
+
+                                        if ( backgroundElement.background.appProps.placeholder != null ) {
+                                            if ( backgroundElement.background.appProps.placeholder.type != null ) {
+                                                phType = backgroundElement.background.appProps.placeholder.type.getValue();
+                                            }
+                                        }
+
+                                        if ( backgroundElement.background.appProps.placeholder != null ) {
+                                            if ( backgroundElement.background.appProps.placeholder.index != null ) {
+                                                backgroundElement.background.appProps.placeholder.index.longValue();
+                                            }
+                                        }
+
+                                        bgFillColor = backgroundElement.effectStyle.listStyle;
+
+                                        // Parent style rules: title or ctrTitle takes the title
+                                        // style. No type with an index, or subTitle, takes the
+                                        // body style. No type and no index takes the other style.
+                                        // Any other type, such as "body", keeps the parent the
+                                        // shape already had.
+                                        if ( phType != null && ( phType.equals( "ctrTitle" ) || phType.equals( "title" ) ) ) {
+                                            layoutPhElement.parent = titleStyleRoot;
+                                        }
+                                        else
+                                        if ( ( phType == null && layoutPhElement.index != -1 ) || phType != null && phType.equals( "subTitle" ) ) {
+                                            layoutPhElement.parent = bodyStyleRoot;
+                                        }
+                                        else
+                                        if ( phType == null && layoutPhElement.index == -1 ) {
+                                            layoutPhElement.parent = otherStyleRoot;
+                                        }
+
+                                        // Chains this placeholder's list style onto the chosen
+                                        // master style root. That root is null when the master had
+                                        // no such style.
+                                        layoutPhElement.lineBuilder = new ItemNode( bgFillColor, layoutPhElement.parent );
+
+                                        // SAVE LAYOUT PLACEHOLDER FOR USE IN LAYOUT
+
+                                        shapes.add( layoutPhElement );
+                                        // Only this list is searched by findPlaceholder; shapes is
+                                        // the full drawing order.
+                                        placeholders.add( layoutPhElement );
+
+                                        break;
+                                    }
+                                    default:
+                                        // Any other child is logged and skipped.
+                                        Log.logPrintf( 2, "ParseSlideMaster: Unknown Element\n" );
+                                        break;
+
+
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            default:
+            // Ignore unknown elements.
+                break;
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+
+    public final TextShape findPlaceholder( long groupIndex, int index, String type, Boolean layoutPhOrientation )
+    {
+        layoutPhOrientation.booleanValue();
+        // layoutPhOrientation is unboxed, so it must not be null. Only groupIndex and type take
+        // part in the match; index is not used.
+        return TextShape.findShape( placeholders, groupIndex, type );
+    }
+
+
+}

@@ -1,0 +1,271 @@
+package com.syvinex.zmps.conversion.slide;
+
+import app.ooxml.schema.drawingml.main.elements.ColorValue;
+import app.docx.drawingml.TextVerticalAlign;
+import app.anim.parse.BackgroundElement;
+import app.anim.parse.BlockHandler;
+import app.anim.parse.ShapeContainerElement;
+import app.anim.parse.ShapeGroupHandler;
+import app.anim.parse.TextBodyHandler;
+
+import com.syvinex.metrics.MetricsException;
+import com.syvinex.zmps.conversion.Log;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.ParseListener;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Parses the slide master part from themeSource. It collects shapes, pictures, background fills
+ * and placeholders, and builds the title, body and other text style roots that layout placeholders
+ * chain to.
+ */
+public final class SlideMasterParser implements ParseListener
+{
+    List shapes = new ArrayList();
+
+    private List placeholders = new ArrayList(); // Placeholders of the master.
+
+    List textShapes = new ArrayList(); // Only the text shapes from 'shapes contents'.
+
+    // Current background fill properties.
+
+    List backgroundFills = new ArrayList( 5 );
+    List pictures = new ArrayList( 5 );
+
+    ItemNode titleStyle;
+    ItemNode bodyStyle;
+    ItemNode otherStyle;
+
+    private ColorTable themeSource;
+    private ColorTable colorMap;
+    private ConversionContext owner;
+
+    ///////////////////////////////////////////////////////////////////////////
+
+    SlideMasterParser( ConversionContext owner, ColorTable themeSource, ColorTable colorMap )
+    {
+        this.owner = owner;
+        this.themeSource = themeSource;
+        this.colorMap = colorMap;
+
+        MarkupParser p = new MarkupParser();
+        p.setLenient();
+        // Only the end of element code 2026 is processed.
+        p.addStartListener( this, 24, ElementId.of( 2026 ) );
+        p.parseDocument( themeSource );
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public final void onStart( MarkupParser p )
+    {
+        switch ( p.getAncestor( 0 ).elementId.getCode() )
+        {
+            default:
+                // No element has a case here, so every start is logged as unknown.
+                Log.logPrintf( 2, "ParseSlideMaster: Unknown Element\n" );
+                break;
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public final void onEnd( MarkupParser p )
+    {
+        ElementBase e;
+        MarkupParser.ElementFrame ef = p.getAncestor( 0 );
+
+        switch ( ef.elementId.getCode() )
+        {
+            case 2026:
+            {
+                TextBodyHandler handler = ( TextBodyHandler ) ef.handler;
+                SlideListener listener = new SlideListener();
+
+                // Obtain the special text body styles.
+
+                if ( handler.colorMap != null ) {
+                    if ( handler.colorMap.title != null ) {
+                        titleStyle = new ItemNode( handler.colorMap.title, listener.diagramListener );
+                    }
+                    if ( handler.colorMap.body != null ) {
+                        bodyStyle = new ItemNode( handler.colorMap.body, listener.diagramListener );
+                    }
+                    if ( handler.colorMap.other != null ) {
+                        otherStyle = new ItemNode( handler.colorMap.other, listener.diagramListener );
+                    }
+                }
+
+                if ( handler.layout != null ) {
+                    // SlideLayoutParser reads owner.theme right after constructing this parser. If
+                    // no layout is present, the previous value is kept.
+                    owner.theme = handler.layout;
+                }
+
+                if ( handler.shapeProps != null ) {
+                    if ( handler.shapeProps.background != null ) {
+                        backgroundFills.add( handler.shapeProps.background );
+                    }
+                }
+
+                if ( handler.shapeProps != null ) {
+                    if ( handler.shapeProps.shapeTree != null ) {
+                        if ( handler.shapeProps.shapeTree.children != null ) {
+                            // The style roots above must exist before this loop, because each
+                            // placeholder's line builder links to one of them.
+                            for ( Iterator iter = handler.shapeProps.shapeTree.children.iterator(); iter.hasNext(); ) {
+                                e = ( ElementBase ) iter.next();
+
+                                switch ( e.elementId.getCode() ) {
+                                    case 1694:
+                                        ShapeContainerElement shapeContainer = ( ShapeContainerElement ) e;
+                                        TextShape shape = new TextShape();
+                                        // Master text shapes are always built with false for the
+                                        // override flag.
+                                        shape.applyParagraphProps( shapeContainer, owner, themeSource, colorMap, false );
+                                        textShapes.add( shape );
+                                        break;
+
+                                    case 1202:
+                                        ShapeGroupHandler shapeGroup = ( ShapeGroupHandler ) e;
+                                        shapes.add( shapeGroup );
+                                        break;
+
+                                    case 1177:
+                                        BlockHandler block = ( BlockHandler ) e;
+                                        pictures.add( block );
+                                        break;
+
+                                    case 2060: {
+                                        BackgroundElement b = ( BackgroundElement ) e;
+                                        TextShape placeHolderElement = new TextShape();
+
+                                        // The identity id is stored as groupIndex, truncated to
+                                        // int. An index of -1 means no index was given.
+                                        placeHolderElement.groupIndex = ( int ) b.background.identity.id;
+                                        placeHolderElement.index = -1;
+
+                                        String type = null;
+                                        long orientation = -1;
+                                        String size = null;
+                                        boolean isTitle = false;
+
+                                        if ( b.background.appProps.placeholder != null ) {
+                                            if ( b.background.appProps.placeholder.index != null ) {
+                                                placeHolderElement.index = ( int ) b.background.appProps.placeholder.index.longValue();
+                                            }
+
+                                            if ( b.background.appProps.placeholder.type != null ) {
+                                                placeHolderElement.name = b.background.appProps.placeholder.type.getValue();
+                                            }
+
+                                            if ( b.background.appProps.placeholder.size != null ) {
+                                                size = b.background.appProps.placeholder.size.getValue();
+                                            }
+
+                                            if ( b.background.appProps.placeholder.index != null ) {
+                                                orientation = b.background.appProps.placeholder.index.longValue();
+                                            }
+
+                                            if ( b.background.flags != null ) {
+                                                if ( b.background.flags.orientation != null ) {
+                                                    isTitle = b.background.flags.orientation.booleanValue();
+                                                }
+                                            }
+                                        }
+
+                                        // This runs before the text body check below, so its
+                                        // effects happen even for a placeholder that then throws.
+                                        placeHolderElement.applyShapeProps( b, owner, themeSource, null, false );
+
+                                        ColorValue bgFillColor;
+
+                                        if ( b.background.appProps.placeholder != null ) {
+                                            if ( b.background.appProps.placeholder.type != null ) {
+                                                type = b.background.appProps.placeholder.type.getValue();
+                                            }
+                                        }
+
+                                        if ( b.background.appProps.placeholder != null ) {
+                                            if ( b.background.appProps.placeholder.index != null ) {
+                                                b.background.appProps.placeholder.index.longValue();
+                                            }
+                                        }
+
+                                        // A placeholder without a text body aborts the whole
+                                        // master parse. Placeholders that follow it are never
+                                        // added.
+                                        if ( b.effectStyle == null ) {
+                                            throw new MetricsException( "no text body in Placeholder" );
+                                        }
+                                        else {
+                                            bgFillColor = b.effectStyle.listStyle;
+
+                                            // Type rules: title or ctrTitle use titleStyle; body
+                                            // or subTitle use bodyStyle; anything else, including
+                                            // no type, uses otherStyle.
+                                            if ( type != null && ( type.equals( "title" ) || type.equals( "ctrTitle" ) ) ) {
+                                                placeHolderElement.lineBuilder = new ItemNode( bgFillColor, titleStyle );
+                                            }
+                                            else
+                                            if ( ( type != null && type.equals( "body" ) ) || ( type != null && type.equals( "subTitle" ) ) ) {
+                                                placeHolderElement.lineBuilder = new ItemNode( bgFillColor, bodyStyle );
+                                            }
+                                            else {
+                                                placeHolderElement.lineBuilder = new ItemNode( bgFillColor, otherStyle );
+                                            }
+                                        }
+
+                                        String align;
+
+                                        if ( b.effectStyle.bodyProps.anchor != null ) {
+                                            // A missing anchor is treated as "t".
+                                            align = TextVerticalAlign.fromXmlName( b.effectStyle.bodyProps.anchor.getValue() ).getXmlName();
+                                        }
+                                        else {
+                                            align = TextVerticalAlign.fromXmlName( "t" ).getXmlName();
+                                        }
+
+                                        // Added to both lists; findPlaceholder searches only
+                                        // placeholders.
+                                        shapes.add( placeHolderElement );
+                                        placeholders.add( placeHolderElement );
+
+                                        break;
+                                    }
+                                    default:
+                                        Log.logPrintf( 2, "ParseSlideMaster: Unknown Element\n" );
+                                        break;
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            default:
+                Log.logPrintf( 2, "ParseSlideMaster: Unknown Element\n" );
+                break;
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+
+    public final TextShape findPlaceholder( long layoutPhIndex, int layoutPhSize, String layoutPhType,
+        boolean layoutPhOrientation )
+    {
+        // Only the index and type take part in the match; layoutPhSize and layoutPhOrientation do
+        // not.
+        return TextShape.findShape( placeholders, layoutPhIndex, layoutPhType );
+    }
+
+
+}

@@ -1,0 +1,1592 @@
+package com.syvinex.zmps.conversion.slide;
+
+import app.conversion.model.R;
+import app.docx.drawingml.L;
+import app.docx.drawingml.aK;
+import app.docx.drawingml.az;
+import app.docx.drawingml.bj;
+import app.docx.drawingml.cB;
+import app.docx.drawingml.cD;
+import app.docx.drawingml.cF;
+import app.docx.drawingml.cG;
+import app.docx.drawingml.cI;
+import app.docx.drawingml.cJ;
+import app.docx.drawingml.cj;
+import app.docx.drawingml.cp;
+import app.docx.drawingml.cw;
+import app.docx.drawingml.cy;
+import app.docx.drawingml.cz;
+import app.docx.drawingml.ek;
+import app.docx.drawingml.y;
+import app.anim.parse.F;
+import app.anim.parse.aL;
+import app.anim.parse.aa;
+import app.anim.parse.aj;
+import app.anim.parse.aq;
+import app.anim.parse.aw;
+import app.sheet.xml.X;
+import app.sheet.xml.aZ;
+import wordml.props.fS;
+
+import com.syvinex.metrics.MetricsException;
+import com.syvinex.zmps.conversion.Log;
+import com.syvinex.zmps.conversion.Settings;
+import com.syvinex.zmps.conversion.chart3.ChartConverter;
+import com.syvinex.zmps.conversion.chart3.LineStyleConverter;
+import com.syvinex.zmps.conversion.chart3.TableStyleParser;
+import com.syvinex.zmps.conversion.charprops.MetafileBlip;
+import com.syvinex.zmps.conversion.charprops.StreamByteSource;
+import com.syvinex.zmps.conversion.charprops.TextRun;
+import com.syvinex.zmps.conversion.diagram.DiagramLayout;
+import com.syvinex.zmps.conversion.docx.VmlStyle;
+import com.syvinex.zmps.conversion.compatibility.FeatureTracker;
+import com.syvinex.zmps.conversion.layout.BorderLine;
+import com.syvinex.zmps.conversion.layout.Drawing;
+import com.syvinex.zmps.conversion.layout.GroupFrame;
+import com.syvinex.zmps.conversion.layout.ImageData;
+import com.syvinex.zmps.conversion.layout.LayoutContext;
+import com.syvinex.zmps.conversion.layout.LayoutItem;
+import com.syvinex.zmps.conversion.layout.PageBox;
+import com.syvinex.zmps.conversion.layout.PageSection;
+import com.syvinex.zmps.conversion.layout.ShadingFill;
+import com.syvinex.zmps.conversion.layout.TableCell;
+import com.syvinex.zmps.conversion.layout.TableLayout;
+import com.syvinex.zmps.conversion.layout.TableRow;
+import com.syvinex.zmps.conversion.layout.TextFrame;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.ParseListener;
+import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.packaging.DocumentReader;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class SlideParser implements ParseListener {
+    private ConversionContext context;
+    private int currentPlaceholderId;
+    private L master;
+    private boolean hasGraphicFrame;
+    private boolean hasEquation;
+    private boolean insideShape;
+    private TextRun currentItem;
+    private LayoutItem currentLayoutItem;
+    private String relationId;
+    private int groupDepth;
+    private LayoutShapes slideData;
+    private ColorTable slideRels;
+    private final ColorTable masterRels;
+    private final ColorTable layoutRels;
+    private final ColorTable themeRels;
+    private int sectionStart;
+    private int pageHeight;
+    private int pageWidth;
+    private int slideNumber;
+    private boolean useMaster;
+    private int nextRelIndex;
+    private TableStyleSet tableStyles;
+    // usage counters for the entries of ignoredNames
+    public static int[] skipCounts = null;
+    private static final String[] ignoredNames = {"UF-XX2 Powerpoint Notes", "Multiple Columns in Text Boxes"};
+    private boolean hidden;
+
+    SlideParser(ConversionContext context, ColorTable slideRels, LayoutContext layoutContext, int slideNumber, int sectionStart, ColorTable masterRels, ColorTable layoutRels, ColorTable themeRels) {
+        this.groupDepth = 0;
+        this.useMaster = false;
+        this.master = null;
+        this.nextRelIndex = 1;
+        this.tableStyles = null;
+        this.currentPlaceholderId = -1;
+        this.hasGraphicFrame = false;
+        this.hasEquation = false;
+        this.insideShape = false;
+        this.context = context;
+        this.slideRels = slideRels;
+        this.slideNumber = slideNumber;
+        this.masterRels = masterRels;
+        this.layoutRels = layoutRels;
+        this.themeRels = themeRels;
+        this.sectionStart = sectionStart;
+        if (skipCounts == null) {
+            skipCounts = FeatureTracker.register(ignoredNames);
+        }
+        if (sectionStart != -1) {
+            PostScriptOutput output = LayoutContext.output;
+            this.slideData = new LayoutShapes(context, masterRels, layoutRels, themeRels);
+            PageSection section = new PageSection();
+            this.pageWidth = this.context.origin.width;
+            section.width = this.pageWidth;
+            this.pageHeight = this.context.origin.height;
+            section.height = this.pageHeight;
+            section.setPageHeight(this.pageHeight);
+            section.setPageWidth(this.pageWidth);
+            Log.logPrintf(2, ">Section\n");
+            this.context.document.beginSection(section, 0, 0);
+            PageBox box = new PageBox();
+            box.setLeft(0);
+            box.setRight(section.width);
+            box.setTop(0);
+            box.setBottom(section.height);
+            box.columnCount = 1;
+            box.rowCount = 1;
+            box.offset.x = 0.0d;
+            box.offset.y = 0.0d;
+            box.topInset = 0;
+            box.bottomInset = 0;
+            box.leftInset = 0;
+            box.rightInset = 0;
+            Log.logPrintf(2, ">Box [pageStart()] x=%d/%d y=%d/%d\n", box.getLeft(0) + box.leftInset, box.getRight(0) - box.rightInset, box.getTop(0) + box.topInset, box.getBottom(0) - box.bottomInset);
+            this.context.document.addBox(box);
+            Drawing pageGroup = new Drawing();
+            pageGroup.scaleFactorY = 0.0d;
+            pageGroup.scaleFactorX = 0.0d;
+            pageGroup.setLeft(0);
+            pageGroup.setTop(0);
+            pageGroup.setRight(section.width);
+            pageGroup.setBottom(section.height);
+            GroupFrame groupFrame = new GroupFrame(pageGroup);
+            groupFrame.left = 0;
+            groupFrame.top = 0;
+            groupFrame.right = section.width;
+            groupFrame.bottom = section.height;
+            Log.logPrintf(2, ">Group [pageStart()]\n");
+            Log.shiftIndent(2, 4);
+            this.context.document.beginGroup(groupFrame);
+        }
+        MarkupParser markupParser = new MarkupParser();
+        markupParser.reset();
+        markupParser.addListener(this, 24, ElementId.of(2018));
+        markupParser.addListener(this, 24, ElementId.of(2256));
+        markupParser.parse(slideRels);
+        Log.shiftIndent(2, -4);
+        if (sectionStart != -1) {
+            this.context.document.endGroup();
+            this.context.document.endSection();
+            this.context.document.setPageRange(sectionStart, slideNumber - 1);
+        }
+    }
+
+    @Override // com.syvinex.zmps.conversion.markup.ParseListener
+    public final void onUnknownElement(MarkupParser markupParser) {
+        markupParser.peek(0).id.getCode();
+        Log.logPrintf(2, "ParseSlide: Unknown Element\n");
+    }
+
+    @Override // com.syvinex.zmps.conversion.markup.ParseListener
+    public final void onElement(MarkupParser markupParser) {
+        MarkupParser.ElementFrame frame = markupParser.peek(0);
+        switch (frame.id.getCode()) {
+            case 2018: {
+                aw slide = (aw) frame.element;
+                if (slide.a != null && slide.a.a != null) {
+                    this.useMaster = false;
+                    this.master = this.context.master;
+                }
+                if (slide.a != null && slide.a.b != null) {
+                    this.useMaster = true;
+                    this.master = slide.a.b;
+                    if (this.master != null) {
+                        this.context.master = this.master;
+                    } else if (this.master == null) {
+                        this.master = this.context.master;
+                    }
+                }
+                for (int i = 0; i < this.slideData.slideRels.backgrounds.size(); i++) {
+                    sendBackground((a.a.a.d.a.a.b) this.slideData.slideRels.backgrounds.get(i), this.context.master, this.useMaster, this.layoutRels);
+                }
+                for (int i = 0; i < this.slideData.backgrounds.size(); i++) {
+                    sendBackground((a.a.a.d.a.a.b) this.slideData.backgrounds.get(i), this.slideData.master, this.slideData.useMaster, this.masterRels);
+                }
+                if (slide.b != null && slide.b.a != null) {
+                    sendBackground(slide.b.a, this.master, this.useMaster, this.slideRels);
+                }
+                if (this.slideData.showMasterShapes) {
+                    for (int i = 0; i < this.slideData.masterItems.size(); i++) {
+                        Object item = this.slideData.masterItems.get(i);
+                        if (item instanceof F) {
+                            F group = (F) item;
+                            try {
+                                try {
+                                    sendGroup(group, true);
+                                } catch (FileNotFoundException e) {
+                                    Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                                } catch (IOException e) {
+                                    Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                                }
+                            } catch (ParseException e) {
+                                Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                            }
+                            this.groupDepth = 0;
+                        } else if (item instanceof ShapeInfo) {
+                            ShapeInfo shape = (ShapeInfo) item;
+                            if (shape.placeholderIndex == -1 && shape.placeholderType == null) {
+                                if (shape.textBody != null) {
+                                    this.insideShape = true;
+                                }
+                                sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
+                                if (shape.textBody != null) {
+                                    ChartConverter converter = new ChartConverter(this.context.document);
+                                    converter.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                                    try {
+                                        converter.writeTextBody(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                                    } catch (ParseException e) {
+                                        Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                                    }
+                                }
+                                endShape();
+                            }
+                        }
+                        for (int j = 0; j < this.slideData.slideRels.graphicFrames.size(); j++) {
+                            app.anim.parse.D graphicFrame = (app.anim.parse.D) this.slideData.slideRels.graphicFrames.get(j);
+                            try {
+                                try {
+                                    sendGraphicFrame(graphicFrame, true, false, false);
+                                } catch (FileNotFoundException e) {
+                                    Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                                } catch (IOException e) {
+                                    Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                                }
+                            } catch (ParseException e) {
+                                Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                            }
+                        }
+                    }
+                }
+                for (int i = 0; i < this.slideData.layoutItems.size(); i++) {
+                    Object item = this.slideData.layoutItems.get(i);
+                    if (item instanceof F) {
+                        F group = (F) item;
+                        try {
+                            try {
+                                sendGroup(group, true);
+                            } catch (FileNotFoundException e) {
+                                Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                            } catch (IOException e) {
+                                Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                            }
+                        } catch (ParseException e) {
+                            Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                        }
+                        this.groupDepth = 0;
+                    } else if (item instanceof ShapeInfo) {
+                        ShapeInfo shape = (ShapeInfo) item;
+                        if (shape.placeholderIndex == -1 && shape.placeholderType == null) {
+                            if (shape.textBody != null) {
+                                this.insideShape = true;
+                            }
+                            sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
+                            if (shape.textBody != null) {
+                                ChartConverter converter = new ChartConverter(this.context.document);
+                                converter.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                                try {
+                                    converter.writeTextBody(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                                } catch (ParseException e) {
+                                    Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                                }
+                            }
+                            endShape();
+                        }
+                    }
+                }
+                for (int i = 0; i < this.slideData.graphicFrames.size(); i++) {
+                    app.anim.parse.D graphicFrame = (app.anim.parse.D) this.slideData.graphicFrames.get(i);
+                    try {
+                        try {
+                            sendGraphicFrame(graphicFrame, false, true, false);
+                        } catch (FileNotFoundException e) {
+                            Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                        } catch (IOException e) {
+                            Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                        }
+                    } catch (ParseException e) {
+                        Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                    }
+                }
+                if (this.slideData.showMasterShapes) {
+                    for (int i = 0; i < this.slideData.slideRels.shapes.size(); i++) {
+                        sendShape(this.slideData.slideRels.shapes.get(i), false, 0, 0, false, this.hasEquation);
+                        endShape();
+                    }
+                }
+                for (int i = 0; i < this.slideData.shapes.size(); i++) {
+                    sendShape(this.slideData.shapes.get(i), false, 0, 0, false, this.hasEquation);
+                    endShape();
+                }
+                if (slide.b != null && slide.b.b != null && slide.b.b.c != null) {
+                    ArrayList<ElementBase> shapes = (ArrayList) slide.b.b.c;
+                    try {
+                        try {
+                            sendShapeTree(shapes, false, true, null);
+                        } catch (FileNotFoundException e) {
+                            Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                        } catch (IOException e) {
+                            Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                        }
+                    } catch (ParseException e) {
+                        Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                    }
+                }
+                if (!this.hasGraphicFrame && this.slideRels != null && this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing") != null) {
+                    ColorTable vmlPart = this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                    List entries = new VmlDrawingReader(vmlPart).readEntries();
+                    VmlStyle vmlStyle = null;
+                    for (int i = 0; i < entries.size(); i++) {
+                        this.currentItem = new TextRun();
+                        VmlDrawingReader.Entry entry = (VmlDrawingReader.Entry) entries.get(i);
+                        if (entry.styleSource != null) {
+                            vmlStyle = new VmlStyle(entry.styleSource);
+                            this.currentItem.paraProps.setLeft((int) vmlStyle.left.getValue());
+                            this.currentItem.paraProps.setTop((int) vmlStyle.top.getValue());
+                            this.currentItem.paraProps.setRight((int) (vmlStyle.left.getValue() + vmlStyle.width.getValue()));
+                            this.currentItem.paraProps.setBottom((int) (vmlStyle.top.getValue() + vmlStyle.height.getValue()));
+                        }
+                        if (entry.stream != null) {
+                            DocumentReader reader = entry.stream.openStream();
+                            int size = (int) entry.stream.getSize();
+                            byte[] data = new byte[size];
+                            int count = 0;
+                            int total = 0;
+                            try {
+                                // read the whole part into memory
+                                while (true) {
+                                    if (reader != null) {
+                                        count = reader.read(data, total, size - total);
+                                    }
+                                    if (count >= 0) {
+                                        total += count;
+                                        if (total < size) {
+                                            continue;
+                                        }
+                                    }
+                                    reader.close();
+                                    break;
+                                }
+                            } catch (IOException e) {
+                                try {
+                                    reader.close();
+                                } catch (IOException closeError) {
+                                    // the read error is reported below
+                                }
+                                throw new MetricsException(e.toString(), e);
+                            }
+                            this.currentItem.paraProps.image = new ImageData(this.currentItem.paraProps);
+                            if (vmlStyle != null) {
+                                this.currentItem.paraProps.image.height = (int) vmlStyle.height.getValue();
+                                this.currentItem.paraProps.image.width = (int) vmlStyle.width.getValue();
+                            }
+                            this.currentItem.paraProps.itemType = 75;
+                            this.currentItem.paraProps.imageOptions.scaleToFit = true;
+                            this.currentItem.paraProps.fill.filled = false;
+                            new MetafileBlip(data, this.context.document).render(this.currentItem.paraProps, this.hasEquation);
+                        }
+                    }
+                }
+                break;
+            }
+            case 2256:
+                this.tableStyles = new TableStyleSet((aL) frame.element, this.slideNumber);
+                break;
+            default:
+                Log.logPrintf(2, "ParseSlide: Unknown Element\n");
+                break;
+        }
+    }
+
+    private void sendShapeTree(ArrayList shapes, boolean inGroup, boolean resetGroupDepth, ShadingFill groupFill) throws ParseException, FileNotFoundException, IOException {
+        for (ElementBase element : (ArrayList<ElementBase>) shapes) {
+            switch (element.elementId.getCode()) {
+                case 807: {
+                    a.a.a.d.a.a.l connector = (a.a.a.d.a.a.l) element;
+                    ShapeInfo shape = new ShapeInfo();
+                    ConversionContext conversionContext = this.context;
+                    ColorTable rels = this.slideRels;
+                    boolean masterInUse = this.useMaster;
+                    conversionContext.converter.prepare(rels, shape.drawing, conversionContext.colorMap, conversionContext.master, conversionContext.theme, false, null);
+                    if (connector.b != null) {
+                        shape.applyStyle(connector.b, conversionContext);
+                    }
+                    if (connector.a != null) {
+                        shape.applyConnector(connector.a, conversionContext, rels, null, masterInUse);
+                    }
+                    sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
+                    endShape();
+                    break;
+                }
+                case 1177:
+                    this.hasGraphicFrame = true;
+                    sendGraphicFrame((app.anim.parse.D) element, false, false, inGroup);
+                    break;
+                case 1202:
+                    sendGroup((F) element, true);
+                    break;
+                case 1694: {
+                    aj picture = (aj) element;
+                    ShapeInfo shape = new ShapeInfo();
+                    new ShapeInfo();
+                    if (picture.b != null && picture.b.a != null) {
+                        shape.id = (int) picture.b.a.a;
+                    }
+                    shape.loadPicture(picture, this.context, this.slideRels, this.themeRels, this.useMaster);
+                    if (shape.x == 0 && shape.y == 0 && shape.width == 0 && shape.height == 0) {
+                        long placeholderIndex = 0L;
+                        String placeholderType = null;
+                        if (picture.b != null && picture.b.b != null && picture.b.b.a != null) {
+                            if (picture.b.b.a.a_5 != null && picture.b.b.a.a_5.longValue() != 0L) {
+                                placeholderIndex = picture.b.b.a.a_5.longValue();
+                            }
+                            if (picture.b.b.a.c != null) {
+                                placeholderType = picture.b.b.a.c.a();
+                            }
+                        }
+                        ShapeInfo placeholder = this.slideData.findPlaceholder(placeholderIndex, 0, placeholderType, new Boolean(this.hidden));
+                        if (placeholder == null) {
+                            throw new MetricsException("No dimensions in sendPicture()");
+                        }
+                        shape.x = placeholder.x;
+                        shape.y = placeholder.y;
+                        shape.width = placeholder.width;
+                        shape.height = placeholder.height;
+                    }
+                    sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
+                    endShape();
+                    break;
+                }
+                case 2060: {
+                    aq shapeElement = (aq) element;
+                    if (shapeElement.d != null && this.sectionStart == -1) {
+                        skipCounts[0]++;
+                        break;
+                    }
+                    int id = -1;
+                    long placeholderIndex = -1L;
+                    String placeholderType = null;
+                    if (shapeElement.a != null) {
+                        id = (int) shapeElement.a.a.a;
+                        this.relationId = shapeElement.a.a.b;
+                        if (shapeElement.a.c.a != null && shapeElement.a.c.a.a_5 != null) {
+                            placeholderIndex = shapeElement.a.c.a.a_5.longValue();
+                        }
+                        if (shapeElement.a.c.a != null && shapeElement.a.c.a.c != null) {
+                            placeholderType = shapeElement.a.c.a.c.a();
+                        }
+                        if (shapeElement.a.c.a != null && shapeElement.a.c.a.b != null) {
+                            shapeElement.a.c.a.b.a();
+                        }
+                        if (shapeElement.a.b != null && shapeElement.a.b.a != null) {
+                            this.hidden = shapeElement.a.b.a.booleanValue();
+                        }
+                    } else {
+                        placeholderType = null;
+                    }
+                    ShapeInfo shape = this.slideData.findPlaceholder(placeholderIndex, id, placeholderType, new Boolean(this.hidden));
+                    if (shape == null && placeholderType != null && placeholderType.equalsIgnoreCase("ctrTitle")) {
+                        placeholderType = "title";
+                        shape = this.slideData.findPlaceholder(placeholderIndex, id, "title", new Boolean(this.hidden));
+                    }
+                    if (shape == null) {
+                        shape = this.slideData.slideRels.findPlaceholder(placeholderIndex, id, placeholderType, this.hidden);
+                        if (shape == null && shape == null) {
+                            shape = new ShapeInfo();
+                            shape.id = id;
+                        }
+                    }
+                    shape.loadShape(shapeElement, this.context, this.slideRels, groupFill, this.useMaster);
+                    if (shape.isTextShape) {
+                        shape.drawing.textFrame = new TextFrame("");
+                        if (shapeElement.d != null) {
+                            this.insideShape = true;
+                        }
+                        sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
+                        if (shapeElement.d != null) {
+                            ChartConverter chartConverter = new ChartConverter(this.context.document);
+                            chartConverter.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                            chartConverter.writeTextBody(null, this.currentLayoutItem, shapeElement.d.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                        }
+                        if (!shape.isTextShape) {
+                            endShape();
+                        }
+                        break;
+                    }
+                    shape.id = id;
+                    if (shapeElement.d != null) {
+                        this.insideShape = true;
+                    }
+                    sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
+                    if (shapeElement.d != null) {
+                        ChartConverter chartConverter2 = new ChartConverter(this.context.document);
+                        if (this.slideData.useMaster) {
+                            this.useMaster = this.slideData.useMaster;
+                            if (this.slideData.master != null) {
+                                this.master = this.slideData.master;
+                            }
+                        }
+                        chartConverter2.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                        chartConverter2.writeTextBody(null, this.currentLayoutItem, shapeElement.d.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                    }
+                    endShape();
+                    Log.logPrintf(2, "$$Shape Properties id=%d\n", id);
+                    break;
+                }
+                default:
+                    Log.logPrintf(2, "ParseSlideMaster: Unknown Element\n");
+                    break;
+            }
+            if (resetGroupDepth) {
+                this.groupDepth = 0;
+            }
+        }
+    }
+
+    private void sendGroup(F group, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
+        this.currentPlaceholderId = -1;
+        Log.logPrintf(2, "File contains groups.\n");
+        if (group.c != null) {
+            int offsetX = 0;
+            int offsetY = 0;
+            int extentX = 0;
+            int extentY = 0;
+            int childOffsetX = 0;
+            int childOffsetY = 0;
+            int childExtentX = 0;
+            int childExtentY = 0;
+            int rotation = 0;
+            boolean flipHorizontal = false;
+            if (group.b != null && group.b.a != null) {
+                this.currentPlaceholderId = (int) group.b.a.a;
+            }
+            if (group.a != null && group.a.d != null) {
+                offsetX = Integer.parseInt(group.a.d.d.a.trim());
+                offsetY = Integer.parseInt(group.a.d.d.b.trim());
+            }
+            boolean flipVertical;
+            if (group.a != null && group.a.d != null) {
+                aK transform = group.a.d;
+                if (transform.d != null) {
+                    offsetX = Integer.parseInt(group.a.d.d.a.trim());
+                    offsetY = Integer.parseInt(group.a.d.d.b.trim());
+                }
+                if (transform.c != null) {
+                    extentX = (int) group.a.d.c.a;
+                    extentY = (int) group.a.d.c.b;
+                }
+                if (transform.b != null) {
+                    childOffsetX = Integer.parseInt(group.a.d.b.a.trim());
+                    childOffsetY = Integer.parseInt(group.a.d.b.b.trim());
+                }
+                if (transform.a != null) {
+                    childExtentX = (int) group.a.d.a.a;
+                    childExtentY = (int) group.a.d.a.b;
+                }
+                if (transform.g != null) {
+                    rotation = transform.g.intValue() / 60000;
+                }
+                if (transform.e != null) {
+                    flipHorizontal = transform.e.booleanValue();
+                }
+                if (transform.f != null) {
+                    flipVertical = transform.f.booleanValue();
+                } else {
+                    flipVertical = false;
+                }
+            } else {
+                flipVertical = false;
+            }
+            ShadingFill groupFill = null;
+            Drawing drawing = new Drawing();
+            if (rotation != 0) {
+                drawing.setRotation(rotation << 16);
+            }
+            if (group.a != null && group.a.b != null) {
+                new ShadingFill();
+                ChartConverter chartConverter = new ChartConverter(this.context.document);
+                chartConverter.prepare(this.slideRels, drawing, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                chartConverter.applyFill(group.a.b, this.useMaster, this.context.theme, null, -1, drawing.fill);
+                groupFill = drawing.fill;
+            }
+            if (group.a != null && group.a.c != null) {
+                ChartConverter chartConverter2 = new ChartConverter(this.context.document);
+                chartConverter2.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                drawing.fill.color = chartConverter2.resolveColor(group.a.c.d, group.a.c.c, group.a.c.a, group.a.c.e, group.a.c.b, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.theme);
+                groupFill = drawing.fill;
+            }
+            if (this.groupDepth == 0) {
+                drawing.setLeft(offsetX / 635);
+                drawing.setTop(offsetY / 635);
+                drawing.setRight(drawing.getLeft(0) + (extentX / 635));
+                drawing.setBottom(drawing.getTop(0) + (extentY / 635));
+            } else {
+                drawing.setLeft(offsetX);
+                drawing.setTop(offsetY);
+                drawing.setRight(drawing.getLeft(0) + extentX);
+                drawing.setBottom(drawing.getTop(0) + extentY);
+            }
+            if (flipHorizontal) {
+                drawing.flipHorizontal = flipHorizontal;
+            }
+            if (flipVertical) {
+                drawing.flipVertical = flipVertical;
+            }
+            this.groupDepth++;
+            GroupFrame groupFrame = new GroupFrame(drawing);
+            groupFrame.left = childOffsetX;
+            groupFrame.top = childOffsetY;
+            groupFrame.right = childOffsetX + childExtentX;
+            groupFrame.bottom = childOffsetY + childExtentY;
+            Log.logPrintf(2, ">Group x/y=%d/%d origin x/y=%d/%d\n", drawing.getLeft(0), drawing.getTop(0), groupFrame.left, groupFrame.top);
+            this.context.document.beginGroup(groupFrame);
+            Log.shiftIndent(2, 4);
+            sendShapeTree((ArrayList) group.c, true, false, groupFill);
+            Log.shiftIndent(2, -4);
+            this.context.document.endGroup();
+            this.currentPlaceholderId = -1;
+        }
+    }
+
+    private void sendGraphicFrame(app.anim.parse.D graphicFrame, boolean useLayoutRels, boolean useMasterRels, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
+        ShapeInfo shape = new ShapeInfo();
+        shape.drawingType = 1;
+        if (graphicFrame.b != null) {
+            if (graphicFrame.b.b != null) {
+                shape.x = Integer.parseInt(graphicFrame.b.b.a.trim());
+                shape.y = Integer.parseInt(graphicFrame.b.b.b.trim());
+            }
+            if (graphicFrame.b.a != null) {
+                shape.width = (int) graphicFrame.b.a.a;
+                shape.height = (int) graphicFrame.b.a.b;
+            }
+            if (graphicFrame.b.c != null) {
+                shape.drawing.flipHorizontal = graphicFrame.b.c;
+            }
+            if (graphicFrame.b.d != null) {
+                shape.drawing.flipVertical = graphicFrame.b.d;
+            }
+            if (graphicFrame.a.a.b != null) {
+                if (graphicFrame.a.a.b.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
+                    int left = Integer.parseInt(graphicFrame.b.b.a.trim());
+                    int top = Integer.parseInt(graphicFrame.b.b.b.trim());
+                    int width = (int) graphicFrame.b.a.a;
+                    int height = (int) graphicFrame.b.a.b;
+                    List<Object> content = graphicFrame.a.a.a;
+                    if (content != null && content.size() > 0) {
+                        Object first = content.get(0);
+                        if (first != null && first instanceof R) {
+                            String dataRelId = ((R) first).b;
+                            String layoutRelId = ((R) first).c;
+                            String styleRelId = ((R) first).d;
+                            String colorsRelId = ((R) first).a;
+                            if (dataRelId != null) {
+                                ConversionContext conversionContext = this.context;
+                                ColorTable rels = this.slideRels;
+                                ColorTable dataPart = rels.getPart(new RelationshipKey(dataRelId));
+                                ColorTable layoutPart = rels.getPart(new RelationshipKey(layoutRelId));
+                                ColorTable stylePart = rels.getPart(new RelationshipKey(styleRelId));
+                                ColorTable colorsPart = rels.getPart(new RelationshipKey(colorsRelId));
+                                if (Settings.diagramLayoutEnabled) {
+                                    new DiagramLayout(rels, conversionContext.document, conversionContext.colorMap, conversionContext.master, null, dataPart, layoutPart, stylePart, colorsPart,
+                                            left, top, width, height, inGroup, conversionContext.theme, this.useMaster, null);
+                                } else {
+                                    new DiagramRenderer(conversionContext, this, dataPart, layoutPart, stylePart, colorsPart, shape, left, top, width, height);
+                                }
+                            }
+                        }
+                    }
+                }
+                if (graphicFrame.a.a.b.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
+                    new ChartConverter(this.context.document).convertChart(graphicFrame, this.slideRels, this.context.colorMap, this.context.master);
+                }
+            }
+        }
+        if (graphicFrame.a != null && graphicFrame.a.a != null && graphicFrame.a.a.a != null) {
+            ArrayList<Object> items = (ArrayList) graphicFrame.a.a.a;
+            if (items.get(0) != null && items.get(0) instanceof cw) {
+                cw tableElement = (cw) items.get(0);
+                cD wholeTableStyle = null;
+                cD evenRowStyle = null;
+                cD oddRowStyle = null;
+                cD oddColumnStyle = null;
+                cD evenColumnStyle = null;
+                cD firstColumnStyle = null;
+                cD firstRowStyle = null;
+                ChartConverter converter = new ChartConverter(this.context.document);
+                int firstColumn;
+                int bandColumns;
+                aZ headerStyle;
+                aZ headerTextStyle;
+                int firstRow;
+                int bandRows;
+                TableLayout table;
+                cJ headerText;
+                if (tableElement != null && tableElement.b != null) {
+                    table = new TableLayout();
+                    table.borderStyle = 0;
+                    table.showBorders = true;
+                    table.fixedLayout = true;
+                    table.height = shape.height / 635;
+                    if (tableElement.b.a != null) {
+                        cI defaults = new DefaultTableStyles().load();
+                        if (defaults != null) {
+                            List<cG> styles = defaults.a;
+                            for (int i = 0; i < styles.size(); i++) {
+                                cG style = styles.get(i);
+                                if (style.j.equalsIgnoreCase(tableElement.b.a)) {
+                                    wholeTableStyle = style.i;
+                                    evenRowStyle = style.a;
+                                    oddRowStyle = style.c;
+                                    oddColumnStyle = style.b;
+                                    evenColumnStyle = style.d;
+                                    firstColumnStyle = style.e;
+                                    firstRowStyle = style.f;
+                                }
+                            }
+                        }
+                    }
+                    if (tableElement.b.a != null && this.context.tableStyleList != null) {
+                        if (this.context.tableStyleList.defaultStyleId != null && tableElement.b.a.equalsIgnoreCase(this.context.tableStyleList.defaultStyleId)) {
+                            if (this.context.tableStyleList.defaultStyleId.equalsIgnoreCase("{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}")) {
+                                TableStyleParser builtInStyle = new TableStyleParser("TableStyleMedium2");
+                                headerTextStyle = builtInStyle.headerTextStyle;
+                                headerStyle = builtInStyle.headerStyle;
+                                if (this.context.tableStyleList.styles == null) {
+                                    cI defaults = new DefaultTableStyles().load();
+                                    if (defaults != null) {
+                                        cG style = defaults.a.get(0);
+                                        if (style != null) {
+                                            wholeTableStyle = style.i;
+                                            evenRowStyle = style.a;
+                                            oddRowStyle = style.c;
+                                            oddColumnStyle = style.b;
+                                            evenColumnStyle = style.d;
+                                            firstColumnStyle = style.e;
+                                            firstRowStyle = style.f;
+                                        }
+                                    }
+                                }
+                            } else {
+                                headerStyle = null;
+                                headerTextStyle = null;
+                            }
+                        } else {
+                            List<cG> styles = this.context.tableStyleList.styles;
+                            for (int i = 0; i < styles.size(); i++) {
+                                cG style = styles.get(i);
+                                if ((tableElement.b.a == null ? style.j == null : tableElement.b.a.equals(style.j)) && style != null) {
+                                    wholeTableStyle = style.i;
+                                    evenRowStyle = style.a;
+                                    oddRowStyle = style.c;
+                                    oddColumnStyle = style.b;
+                                    evenColumnStyle = style.d;
+                                    firstColumnStyle = style.e;
+                                    firstRowStyle = style.f;
+                                }
+                            }
+                            headerStyle = null;
+                            headerTextStyle = null;
+                        }
+                        if (tableElement.b.e != null && tableElement.b.e) {
+                            firstRow = 1;
+                        } else {
+                            firstRow = 0;
+                        }
+                        bandRows = tableElement.b.c != null && tableElement.b.c.booleanValue() ? 1 : 0;
+                        bandColumns = tableElement.b.b != null && tableElement.b.b.booleanValue() ? 1 : 0;
+                        firstColumn = tableElement.b.d != null && tableElement.b.d.booleanValue() ? 1 : 0;
+                        if (this.context.tableStyleList.styles != null) {
+                            List<cG> styles = this.context.tableStyleList.styles;
+                            headerText = null;
+                            for (int i = 0; i < styles.size(); i++) {
+                                cG style = styles.get(i);
+                                if (style != null && style.j.equals(tableElement.b.a)) {
+                                    wholeTableStyle = style.i;
+                                    evenRowStyle = style.a;
+                                    oddRowStyle = style.c;
+                                    oddColumnStyle = style.b;
+                                    evenColumnStyle = style.d;
+                                    firstColumnStyle = style.e;
+                                    firstRowStyle = style.f;
+                                    if (firstRow != 0 && style.f != null && style.f.b != null) {
+                                        headerText = style.f.b;
+                                    }
+                                }
+                            }
+                        } else {
+                            headerText = null;
+                        }
+                    } else {
+                        headerStyle = null;
+                        headerTextStyle = null;
+                        headerText = null;
+                        firstRow = 0;
+                        bandRows = 0;
+                        bandColumns = 0;
+                        firstColumn = 0;
+                    }
+                    Log.logPrintf(2, ">Table [graphicFrame]\n");
+                    sendShape(shape, false, 0, 0, false, this.hasEquation);
+                    converter.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                    this.context.document.beginTable(table);
+                    Log.shiftIndent(2, 4);
+                } else {
+                    firstColumn = 0;
+                    bandColumns = 0;
+                    bandRows = 0;
+                    table = null;
+                    firstRowStyle = null;
+                    firstColumnStyle = null;
+                    evenColumnStyle = null;
+                    oddColumnStyle = null;
+                    oddRowStyle = null;
+                    evenRowStyle = null;
+                    wholeTableStyle = null;
+                    headerStyle = null;
+                    headerTextStyle = null;
+                    firstRow = 0;
+                    headerText = null;
+                }
+                int[] columnWidths;
+                if (tableElement != null && tableElement.a != null && tableElement.a.a != null) {
+                    ArrayList<cB> gridColumns = (ArrayList) tableElement.a.a;
+                    columnWidths = new int[gridColumns.size()];
+                    for (int i = 0; i < columnWidths.length; i++) {
+                        columnWidths[i] = Integer.parseInt(gridColumns.get(i).a) / 635;
+                    }
+                } else {
+                    columnWidths = null;
+                }
+                if (tableElement != null && tableElement.c != null) {
+                    ArrayList<cF> rows = (ArrayList) tableElement.c;
+                    ListIterator<cF> iterator = rows.listIterator();
+                    int headerTextColor = -1;
+                    int rowNumber = 1;
+                    int headerBackColor = -1;
+                    int headerFillColor = -1;
+                    while (iterator.hasNext()) {
+                        cF row = iterator.next();
+                        TableRow tableRow = new TableRow();
+                        if (row != null && row.b != null) {
+                            tableRow.height = Integer.parseInt(row.b) / 635;
+                        }
+                        Log.logPrintf(2, "$$Row\n");
+                        Log.logPrintf(2, ">Row [graphicFrame]\n");
+                        this.context.document.beginRow(tableRow);
+                        Log.shiftIndent(2, 4);
+                        if (row != null && row.a != null) {
+                            ArrayList<cy> cells = (ArrayList) row.a;
+                            cells.listIterator();
+                            int column = 0;
+                            while (column < cells.size()) {
+                                Log.logPrintf(2, "$$Cell\n");
+                                cy cellElement = cells.get(column);
+                                TableCell cell = new TableCell();
+                                Log.logPrintf(2, ">Cell [graphicFrame]\n");
+                                int gridSpan;
+                                if (cellElement.c != null && cellElement.c > 0) {
+                                    gridSpan = cellElement.c;
+                                } else {
+                                    gridSpan = 0;
+                                }
+                                if (cellElement.d != null) {
+                                    cellElement.d.booleanValue();
+                                }
+                                if (gridSpan != 0 && columnWidths != null) {
+                                    for (int i = column; i < columnWidths.length && i - column < gridSpan; i++) {
+                                        cell.width += (double) columnWidths[i];
+                                    }
+                                } else if (columnWidths != null && column < columnWidths.length) {
+                                    cell.width = columnWidths[column];
+                                }
+                                if (cellElement.e != null) {
+                                    TableLayout.MergeRegion region = table.newMergeRegion();
+                                    region.firstRow = rowNumber;
+                                    region.lastRow = region.firstRow + cellElement.e.intValue() - 1;
+                                    region.firstColumn = column + 1;
+                                    region.lastColumn = region.firstColumn;
+                                    if (gridSpan > 0) {
+                                        region.lastColumn += gridSpan - 1;
+                                    }
+                                    region.kind = 102;
+                                    if (table.mergeRegions != null && table.mergeCount >= 0 && table.mergeCount < table.mergeRegions.length) {
+                                        cell.mergeKind = 1;
+                                        cell.mergeIndex = table.mergeCount;
+                                        table.mergeRegions[table.mergeCount++] = region;
+                                    }
+                                } else if (cellElement.f != null && cellElement.f) {
+                                    cell.mergeKind = 2;
+                                    int columnNumber = column + 1;
+                                    // find the merge region that covers this cell
+                                    int regionIndex = -1;
+                                    if (table.mergeRegions != null) {
+                                        for (int i = 0; i < table.mergeRegions.length; i++) {
+                                            TableLayout.MergeRegion region = table.mergeRegions[i];
+                                            if (region != null && rowNumber >= region.firstRow && rowNumber <= region.lastRow && columnNumber >= region.firstColumn && columnNumber <= region.lastColumn) {
+                                                regionIndex = i;
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    if (regionIndex != -1) {
+                                        cell.mergeIndex = regionIndex;
+                                        TableLayout.MergeRegion region = table.mergeRegions[regionIndex];
+                                        region.kind = 101;
+                                        if (region.lastRow == rowNumber) {
+                                            cell.mergeKind = 3;
+                                            region.kind = 103;
+                                        }
+                                    }
+                                }
+                                Log.shiftIndent(2, 4);
+                                if (cellElement.a != null) {
+                                    LineStyleConverter lineConverter = new LineStyleConverter();
+                                    if (firstRow != 0 && rowNumber == 1) {
+                                        if (headerStyle != null && headerStyle.d != null && headerStyle.d.a != null) {
+                                            List<ElementBase> runProperties = headerStyle.d.a;
+                                            for (int i = 0; i < runProperties.size(); i++) {
+                                                ElementBase property = runProperties.get(i);
+                                                if (property instanceof a.a.a.f.a.a.g) {
+                                                    String name = property.elementId.toString();
+                                                    name.equalsIgnoreCase("b");
+                                                    name.equalsIgnoreCase("i");
+                                                    name.equalsIgnoreCase("strike");
+                                                }
+                                            }
+                                        }
+                                        if (headerStyle != null && headerStyle.c != null && headerStyle.c.b != null
+                                                && headerStyle.c.b.c.b().equalsIgnoreCase("solid")) {
+                                            long colorIndex = 0L;
+                                            double tint = 0.0;
+                                            if (headerStyle.c.b.b != null) {
+                                                if (headerStyle.c.b.b.c != null) {
+                                                    colorIndex = headerStyle.c.b.b.c;
+                                                }
+                                                if (headerStyle.c.b.b.d != null) {
+                                                    tint = headerStyle.c.b.b.d;
+                                                }
+                                                headerFillColor = resolveThemeColor(colorIndex, tint);
+                                            }
+                                            if (headerStyle.c.b.a_5 != null) {
+                                                if (headerStyle.c.b.a_5.c != null) {
+                                                    colorIndex = headerStyle.c.b.a_5.c;
+                                                }
+                                                if (headerStyle.c.b.a_5.d != null) {
+                                                    tint = headerStyle.c.b.a_5.d;
+                                                }
+                                                headerBackColor = resolveThemeColor(colorIndex, tint);
+                                            }
+                                        }
+                                        if (headerTextStyle != null && headerTextStyle.d != null && headerTextStyle.d.a != null) {
+                                            List<ElementBase> textProperties = headerTextStyle.d.a;
+                                            if (textProperties != null) {
+                                                for (int i = 0; i < textProperties.size(); i++) {
+                                                    ElementBase property = textProperties.get(i);
+                                                    if (property instanceof X) {
+                                                        X schemeColor = (X) property;
+                                                        long colorIndex = 0L;
+                                                        double tint = 0.0;
+                                                        if (schemeColor.c != null) {
+                                                            colorIndex = schemeColor.c;
+                                                        }
+                                                        if (schemeColor.d != null) {
+                                                            tint = schemeColor.d;
+                                                        }
+                                                        headerTextColor = resolveThemeColor(colorIndex, tint);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        cell.fillColor = headerFillColor;
+                                        cell.fillBackColor = headerBackColor;
+                                    }
+                                    if (wholeTableStyle != null && wholeTableStyle.a != null) {
+                                        if (wholeTableStyle.a.a != null && wholeTableStyle.a.a.a != null) {
+                                            cell.fillColor = converter.resolveColor(wholeTableStyle.a.a.a.d, wholeTableStyle.a.a.a.c, wholeTableStyle.a.a.a.a, wholeTableStyle.a.a.a.e, wholeTableStyle.a.a.a.b,
+                                                    null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.theme);
+                                            cell.fillBackColor = cell.fillColor;
+                                        }
+                                        if (wholeTableStyle.a.b != null) {
+                                            applyCellBorders(wholeTableStyle.a.b, lineConverter, cell);
+                                        }
+                                    }
+                                    if (bandRows != 0) {
+                                        if (rowNumber % 2 != 0) {
+                                            if (oddRowStyle != null && oddRowStyle.a != null) {
+                                                if (oddRowStyle.a.b != null) {
+                                                    applyCellBorders(oddRowStyle.a.b, lineConverter, cell);
+                                                }
+                                                if (oddRowStyle.a.a != null && oddRowStyle.a.a.a != null) {
+                                                    cell.fillColor = converter.resolveColor(oddRowStyle.a.a.a.d, oddRowStyle.a.a.a.c, oddRowStyle.a.a.a.a, oddRowStyle.a.a.a.e,
+                                                            oddRowStyle.a.a.a.b, null, -1, Boolean.valueOf(false),
+                                                            Boolean.valueOf(this.useMaster), this.context.theme);
+                                                    cell.fillBackColor = cell.fillColor;
+                                                }
+                                            }
+                                        } else if (evenRowStyle != null && evenRowStyle.a != null) {
+                                            if (evenRowStyle.a.b != null) {
+                                                applyCellBorders(evenRowStyle.a.b, lineConverter, cell);
+                                            }
+                                            if (evenRowStyle.a.a != null && evenRowStyle.a.a.a != null) {
+                                                cell.fillColor = converter.resolveColor(evenRowStyle.a.a.a.d, evenRowStyle.a.a.a.c, evenRowStyle.a.a.a.a, evenRowStyle.a.a.a.e, evenRowStyle.a.a.a.b,
+                                                        null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
+                                                        this.context.theme);
+                                                cell.fillBackColor = cell.fillColor;
+                                            }
+                                        }
+                                    }
+                                    if (bandColumns != 0) {
+                                        if (column % 2 == 0) {
+                                            if (oddColumnStyle != null && oddColumnStyle.a != null) {
+                                                if (oddColumnStyle.a.b != null) {
+                                                    applyCellBorders(oddColumnStyle.a.b, lineConverter, cell);
+                                                }
+                                                if (oddColumnStyle.a.a != null && oddColumnStyle.a.a.a != null) {
+                                                    cell.fillColor = converter.resolveColor(oddColumnStyle.a.a.a.d, oddColumnStyle.a.a.a.c, oddColumnStyle.a.a.a.a, oddColumnStyle.a.a.a.e,
+                                                            oddColumnStyle.a.a.a.b, null, -1, Boolean.valueOf(false),
+                                                            Boolean.valueOf(this.useMaster), this.context.theme);
+                                                    cell.fillBackColor = cell.fillColor;
+                                                }
+                                            }
+                                        } else if (evenColumnStyle != null && evenColumnStyle.a != null && evenColumnStyle.a.b != null) {
+                                            applyCellBorders(evenColumnStyle.a.b, lineConverter, cell);
+                                        }
+                                    }
+                                    if (firstRow != 0 && firstRowStyle != null && rowNumber == 1) {
+                                        if (firstRowStyle.a != null) {
+                                            if (firstRowStyle.a.b != null) {
+                                                applyCellBorders(firstRowStyle.a.b, lineConverter, cell);
+                                            }
+                                            if (firstRowStyle.a.a != null && firstRowStyle.a.a.a != null) {
+                                                cell.fillColor = converter.resolveColor(firstRowStyle.a.a.a.d, firstRowStyle.a.a.a.c, firstRowStyle.a.a.a.a, firstRowStyle.a.a.a.e, firstRowStyle.a.a.a.b,
+                                                        null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
+                                                        this.context.theme);
+                                                cell.fillBackColor = cell.fillColor;
+                                            }
+                                        }
+                                        if (firstRowStyle.b != null) {
+                                            headerText = firstRowStyle.b;
+                                        }
+                                    }
+                                    if (firstColumn != 0 && firstColumnStyle != null && column == 0) {
+                                        if (firstColumnStyle.a != null) {
+                                            if (firstColumnStyle.a.b != null) {
+                                                applyCellBorders(firstColumnStyle.a.b, lineConverter, cell);
+                                            }
+                                            if (firstColumnStyle.a.a != null && firstColumnStyle.a.a.a != null) {
+                                                cell.fillColor = converter.resolveColor(firstColumnStyle.a.a.a.d, firstColumnStyle.a.a.a.c, firstColumnStyle.a.a.a.a, firstColumnStyle.a.a.a.e, firstColumnStyle.a.a.a.b,
+                                                        null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
+                                                        this.context.theme);
+                                                cell.fillBackColor = cell.fillColor;
+                                            }
+                                        }
+                                        if (firstColumnStyle.b != null) {
+                                            headerText = firstColumnStyle.b;
+                                        }
+                                    }
+                                    if (cellElement.a.e != null) {
+                                        cell.fillColor = -1;
+                                        cell.fillBackColor = -1;
+                                    }
+                                    if (cellElement.a.f != null) {
+                                        cell.fillColor = converter.resolveColor(cellElement.a.f.d, cellElement.a.f.c, cellElement.a.f.a, cellElement.a.f.e, cellElement.a.f.b, null, -1,
+                                                Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.theme);
+                                        cell.fillBackColor = cell.fillColor;
+                                    }
+                                    if (cellElement.a.g != null) {
+                                        switch (cellElement.a.g) {
+                                            case T:
+                                                cell.verticalAlign = 0;
+                                                break;
+                                            case CTR:
+                                                cell.verticalAlign = 1;
+                                                break;
+                                            case B:
+                                                cell.verticalAlign = 2;
+                                                break;
+                                            default:
+                                                cell.verticalAlign = 0;
+                                                break;
+                                        }
+                                    }
+                                    ek textDirection = cellElement.a.l;
+                                    if (textDirection == ek.VERT) {
+                                        cell.textRotation = -90.0;
+                                    } else if (textDirection == ek.VERT_270) {
+                                        cell.textRotation = 90.0;
+                                    }
+                                    cell.marginLeft = 144.0;
+                                    cell.marginRight = 144.0;
+                                    cell.marginTop = 72.0;
+                                    cell.marginBottom = 72.0;
+                                    if (cellElement.a.h != null) {
+                                        cell.marginBottom = Double.parseDouble(cellElement.a.h) / 635.0;
+                                    }
+                                    if (cellElement.a.k != null) {
+                                        cell.marginTop = Double.parseDouble(cellElement.a.k) / 635.0;
+                                    }
+                                    if (cellElement.a.j != null) {
+                                        cell.marginRight = Double.parseDouble(cellElement.a.j) / 635.0;
+                                    }
+                                    if (cellElement.a.i != null) {
+                                        cell.marginLeft = Double.parseDouble(cellElement.a.i) / 635.0;
+                                    }
+                                    if (cellElement.a.d != null) {
+                                        bj line = cellElement.a.d;
+                                        BorderLine border = lineConverter.convert(line, false);
+                                        border.style = LineStyleConverter.toDashStyle(border.style);
+                                        applyCellBorder(cell, border, 0, line);
+                                    }
+                                    if (cellElement.a.b != null) {
+                                        bj line = cellElement.a.b;
+                                        BorderLine border = lineConverter.convert(line, false);
+                                        border.style = LineStyleConverter.toDashStyle(border.style);
+                                        applyCellBorder(cell, border, 1, line);
+                                    }
+                                    if (cellElement.a.a_5 != null) {
+                                        bj line = cellElement.a.a_5;
+                                        BorderLine border = lineConverter.convert(line, false);
+                                        border.style = LineStyleConverter.toDashStyle(border.style);
+                                        applyCellBorder(cell, border, 2, line);
+                                    }
+                                    if (cellElement.a.c != null) {
+                                        bj line = cellElement.a.c;
+                                        BorderLine border = lineConverter.convert(line, false);
+                                        border.style = LineStyleConverter.toDashStyle(border.style);
+                                        applyCellBorder(cell, border, 3, line);
+                                    }
+                                    if (cellElement.a.b != null && cellElement.a.c != null) {
+                                        if (cellElement.a.a_5 == null && rowNumber != rows.size()) {
+                                            bj line = cellElement.a.c;
+                                            BorderLine border = lineConverter.convert(line, false);
+                                            border.style = LineStyleConverter.toDashStyle(border.style);
+                                            applyCellBorder(cell, border, 2, line);
+                                        }
+                                        if (cellElement.a.d == null) {
+                                            bj line = cellElement.a.b;
+                                            BorderLine border = lineConverter.convert(line, false);
+                                            border.style = LineStyleConverter.toDashStyle(border.style);
+                                            applyCellBorder(cell, border, 0, line);
+                                        }
+                                    }
+                                }
+                                this.context.document.beginCell(cell);
+                                if (cellElement.b != null) {
+                                    shape.textBody = cellElement.b.c;
+                                    if ((rowNumber != 1 || rowNumber == 1 && column != 0) && (column != 0 || firstColumn == 0) && (firstRow == 0 || rowNumber != 1)) {
+                                        headerText = null;
+                                    }
+                                    if (rowNumber != 1 || rowNumber == 1 && headerText != null || column == 0 && headerText != null) {
+                                        headerTextColor = -1;
+                                    }
+                                    converter.writeTextBody(null, this.currentLayoutItem, cellElement.b.b, shape, this.context.document, this.slideNumber, this.relationId, true, headerText, null, -1, headerTextColor, null, null);
+                                }
+                                Log.shiftIndent(2, -4);
+                                this.context.document.endCell();
+                                if (gridSpan == 0) {
+                                    column++;
+                                    continue;
+                                }
+                                column += Math.min(gridSpan, cells.size() - column);
+                            }
+                        }
+                        Log.shiftIndent(2, -4);
+                        this.context.document.endRow();
+                        rowNumber++;
+                    }
+                    Log.shiftIndent(2, -4);
+                    this.context.document.endTable();
+                    endShape();
+                }
+            }
+            if (items.get(0) != null && items.get(0) instanceof aa) {
+                aa oleObject = (aa) items.get(0);
+                if (oleObject.d.equalsIgnoreCase("equation.DSMT4")) {
+                    this.hasEquation = true;
+                }
+                int objectHeight = oleObject.b;
+                int objectWidth = oleObject.c;
+                ColorTable vmlPart;
+                if (useLayoutRels) {
+                    vmlPart = this.layoutRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                } else if (useMasterRels) {
+                    vmlPart = this.masterRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                } else {
+                    vmlPart = this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                }
+                if (vmlPart == null) {
+                    throw new MetricsException("Can't find chart in sendGraphicFrame()");
+                }
+                String relId = "rId" + this.nextRelIndex;
+                ColorTable objectPart = vmlPart.getPart(new RelationshipKey(relId));
+                sendEmbeddedObject(objectPart == null ? vmlPart.getPart(new RelationshipKey("rId1")) : objectPart, shape, objectHeight, objectWidth, inGroup, this.hasEquation);
+                this.nextRelIndex++;
+            }
+            if (items.get(0) != null && items.get(0) instanceof a.a.a.b.a.c.a_2) {
+                items.get(0);
+                ColorTable vmlPart;
+                if (useLayoutRels) {
+                    vmlPart = this.layoutRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                } else if (useMasterRels) {
+                    vmlPart = this.masterRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                } else {
+                    vmlPart = this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                }
+                if (vmlPart == null) {
+                    throw new MetricsException("Can't find chart in sendGraphicFrame()");
+                }
+                String relId = "rId" + this.nextRelIndex;
+                ColorTable objectPart = vmlPart.getPart(new RelationshipKey(relId));
+                sendEmbeddedObject(objectPart == null ? vmlPart.getPart(new RelationshipKey("rId1")) : objectPart, shape, 0, 0, inGroup, this.hasEquation);
+                this.nextRelIndex++;
+            }
+        }
+    }
+
+    private void sendEmbeddedObject(ColorTable part, ShapeInfo shape, int height, int width, boolean inPoints, boolean isEquation) {
+        if (part != null) {
+            StreamByteSource streamByteSource = new StreamByteSource(part);
+            shape.drawing.itemType = 75;
+            shape.drawingType = 75;
+            shape.drawing.image.source = streamByteSource;
+            shape.drawing.image.data = null;
+            shape.drawing.image.offset = 0;
+        }
+        sendShape(shape, inPoints, width, height, this.insideShape, isEquation);
+        endShape();
+    }
+
+    private void sendShape(ShapeInfo shape, boolean inPoints, int width, int height, boolean deferAdd, boolean isEquation) {
+        shape.drawing.visible = true;
+        this.currentItem = new TextRun(shape.drawing);
+        this.currentItem.offsetLeft = 0;
+        this.currentItem.offsetTop = 0;
+        this.currentItem.offsetRight = 0;
+        this.currentItem.offsetBottom = 0;
+        if (inPoints) {
+            this.currentItem.paraProps.setLeft(shape.x);
+            this.currentItem.paraProps.setTop(shape.y);
+            this.currentItem.paraProps.setRight(shape.x + shape.width);
+            this.currentItem.paraProps.setBottom(shape.y + shape.height);
+        } else {
+            this.currentItem.paraProps.setLeft(shape.x / 635);
+            this.currentItem.paraProps.setTop(shape.y / 635);
+            this.currentItem.paraProps.setRight(this.currentItem.paraProps.getLeft(0) + (shape.width / 635));
+            this.currentItem.paraProps.setBottom(this.currentItem.paraProps.getTop(0) + (shape.height / 635));
+        }
+        this.currentItem.paraProps.leftInset = shape.leftInset;
+        this.currentItem.paraProps.rightInset = shape.rightInset;
+        this.currentItem.paraProps.topInset = shape.topInset;
+        this.currentItem.paraProps.bottomInset = shape.bottomInset;
+        this.currentItem.paraProps.textAnchor = shape.textAnchor;
+        this.currentItem.paraProps.textDirection = shape.textDirection;
+        if (shape.rotation != 0) {
+            this.currentItem.paraProps.setRotation(shape.rotation << 16);
+        }
+        if (shape.wrap != null && shape.wrap.equals("none")) {
+            this.currentItem.paraProps.wordWrap = false;
+        } else if (shape.wrap != null && shape.wrap.equals("square")) {
+            this.currentItem.paraProps.wordWrap = true;
+        }
+        this.currentItem.paraProps.geometry = shape.drawing.geometry;
+        this.currentItem.paraProps.fill.color = shape.drawing.fill.color;
+        this.currentItem.paraProps.fill.backColor = shape.drawing.fill.backColor;
+        this.currentItem.paraProps.fill.fillType = shape.drawing.fill.fillType;
+        this.currentItem.paraProps.fill.transparency = shape.drawing.fill.transparency;
+        this.currentItem.paraProps.fill.setGradientStops(shape.drawing.fill.getGradientStops());
+        this.currentItem.paraProps.fill.angle = shape.drawing.fill.angle;
+        this.currentItem.paraProps.fill.focusX = shape.drawing.fill.focusX;
+        this.currentItem.paraProps.fill.focusY = shape.drawing.fill.focusY;
+        this.currentItem.paraProps.fill.tileScaleX = shape.drawing.fill.tileScaleX;
+        this.currentItem.paraProps.fill.tileScaleY = shape.drawing.fill.tileScaleY;
+        this.currentItem.paraProps.fill.tileOffsetX = shape.drawing.fill.tileOffsetX;
+        this.currentItem.paraProps.fill.tileOffsetY = shape.drawing.fill.tileOffsetY;
+        this.currentItem.paraProps.fill.rotateWithShape = shape.drawing.fill.rotateWithShape;
+        this.currentItem.paraProps.line.color = shape.drawing.line.color;
+        this.currentItem.paraProps.line.width = shape.drawing.line.width;
+        this.currentItem.paraProps.line.headType = shape.drawing.line.headType;
+        this.currentItem.paraProps.line.tailType = shape.drawing.line.tailType;
+        this.currentItem.paraProps.line.joinType = shape.drawing.line.joinType;
+        this.currentItem.paraProps.line.dashStyle = shape.drawing.line.dashStyle;
+        this.currentItem.paraProps.line.capType = shape.drawing.line.capType;
+        this.currentItem.paraProps.line.compound = shape.drawing.line.compound;
+        this.currentItem.paraProps.line.headWidth = shape.drawing.line.headWidth;
+        this.currentItem.paraProps.line.headLength = shape.drawing.line.headLength;
+        this.currentItem.paraProps.line.tailWidth = shape.drawing.line.tailWidth;
+        this.currentItem.paraProps.line.tailLength = shape.drawing.line.tailLength;
+        this.currentItem.paraProps.effectColor = shape.drawing.effectColor;
+        this.currentItem.paraProps.effectDistance = shape.drawing.effectDistance;
+        this.currentItem.paraProps.effectDirection = shape.drawing.effectDirection;
+        this.currentItem.paraProps.effectBlur = shape.drawing.effectBlur;
+        if (shape.isTextShape) {
+            this.currentItem.paraProps.textFrame.fontSize = shape.drawing.textFrame.fontSize;
+            this.currentItem.paraProps.textFrame.fontName = shape.drawing.textFrame.fontName;
+            this.currentItem.paraProps.textFrame.bold = shape.drawing.textFrame.bold;
+            this.currentItem.paraProps.textFrame.italic = shape.drawing.textFrame.italic;
+            this.currentItem.paraProps.textFrame.underline = shape.drawing.textFrame.underline;
+            this.currentItem.paraProps.textFrame.color = shape.drawing.textFrame.color;
+            this.currentItem.paraProps.textFrame.alignment = shape.drawing.textFrame.alignment;
+            this.currentItem.paraProps.textFrame.lineSpacing = shape.drawing.textFrame.lineSpacing;
+            this.currentItem.paraProps.textFrame.text = shape.drawing.textFrame.text;
+            this.currentItem.paraProps.textFrame.content = shape.textContent;
+        }
+        this.currentItem.paraProps.imageOptions = shape.drawing.imageOptions;
+        if (this.currentItem.paraProps.image != null) {
+            if (!inPoints) {
+                if (width == 0 && height == 0) {
+                    this.currentItem.paraProps.image.width = shape.width / 635;
+                    this.currentItem.paraProps.image.height = shape.height / 635;
+                } else {
+                    this.currentItem.paraProps.image.width = width / 635;
+                    this.currentItem.paraProps.image.height = height / 635;
+                }
+            } else if (width == 0 && height == 0) {
+                this.currentItem.paraProps.image.width = shape.width;
+                this.currentItem.paraProps.image.height = shape.height;
+            } else {
+                this.currentItem.paraProps.image.width = width;
+                this.currentItem.paraProps.image.height = height;
+            }
+        }
+        if (this.currentItem.paraProps.itemType != 75) {
+            this.currentItem.paraProps.itemType = shape.drawingType;
+        }
+        if (this.tableStyles != null && this.tableStyles.contains(shape.id)) {
+            this.currentItem.paraProps.slideNumber = this.slideNumber;
+            this.currentItem.paraProps.shapeId = shape.id;
+            this.currentItem.paraProps.styleRef = this.tableStyles.styleId;
+        } else if (this.tableStyles != null && this.tableStyles.contains(this.currentPlaceholderId)) {
+            this.currentItem.paraProps.slideNumber = this.slideNumber;
+            this.currentItem.paraProps.shapeId = shape.id;
+            this.currentItem.paraProps.parentId = this.currentPlaceholderId;
+        }
+        if (shape.drawing.image != null && shape.drawing.image.source != null && !shape.isTextShape) {
+            if (this.currentItem.paraProps.itemType != 75) {
+                this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
+                if (!deferAdd) {
+                    this.context.document.addDrawingItem(this.currentLayoutItem);
+                }
+            }
+            if (this.currentItem.paraProps.fill.fillType == 3 && !isEquation || this.currentItem.paraProps.itemType == 75) {
+                new MetafileBlip(shape.drawing.image.source, this.context.document).render(this.currentItem.paraProps, isEquation);
+            }
+        } else {
+            this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
+            Log.logPrintf(2, ">Drawing Item type=%d rot=%d ", this.currentItem.paraProps.itemType, this.currentItem.paraProps.getRotation(0) >> 16);
+            Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", this.currentItem.paraProps.getLeft(0), this.currentItem.paraProps.getTop(0), this.currentItem.paraProps.getRight(0), this.currentItem.paraProps.getBottom(0));
+            if (this.currentItem.paraProps.getRight(0) - this.currentItem.paraProps.getLeft(0) <= this.pageWidth && this.currentItem.paraProps.getBottom(0) - this.currentItem.paraProps.getTop(0) <= this.pageHeight) {
+                if (!deferAdd) {
+                    this.context.document.addDrawingItem(this.currentLayoutItem);
+                }
+            } else {
+                Log.logPrintf(2, ">Bad Object Geometry: Dimensions of the object go off the page dimensions ", this.currentItem.paraProps.getLeft(0), this.currentItem.paraProps.getTop(0), this.currentItem.paraProps.getRight(0), this.currentItem.paraProps.getBottom(0));
+                if (!deferAdd) {
+                    this.context.document.addDrawingItem(this.currentLayoutItem);
+                }
+            }
+        }
+        Log.shiftIndent(2, 4);
+    }
+
+    private void endShape() {
+        Log.shiftIndent(2, -4);
+        this.context.document.endDrawingItem();
+        this.insideShape = false;
+    }
+
+    private void sendBackground(a.a.a.d.a.a.b background, L layoutMaster, boolean masterInUse, ColorTable rels) {
+        ShapeInfo shape = new ShapeInfo();
+        if (shape.x == 0 && shape.y == 0 && shape.width == 0 && shape.height == 0) {
+            shape.x = 0;
+            shape.y = 0;
+            shape.width = this.context.origin.width * 635;
+            shape.height = this.context.origin.height * 635;
+        }
+        ConversionContext conversionContext = this.context;
+        y theme = this.context.theme;
+        ColorTable styleRels = this.themeRels;
+        if (layoutMaster == null) {
+            layoutMaster = conversionContext.master;
+        }
+        conversionContext.converter.prepare(rels, shape.drawing, conversionContext.colorMap, layoutMaster, conversionContext.theme, masterInUse, null);
+        if (background != null) {
+            if (background.a_5 != null) {
+                if (background.a_5.b != null) {
+                    az fill = background.a_5.b;
+                    conversionContext.converter.applyFill(fill, masterInUse, theme, null, -1, shape.drawing.fill);
+                }
+                if (background.a_5.a != null) {
+                    app.docx.drawingml.D outline = background.a_5.a;
+                    conversionContext.converter.applyOutline(outline, rels, true, false, false, null, shape.drawing.fill, shape.drawing);
+                }
+                if (background.a_5.c != null) {
+                    cp effect = background.a_5.c;
+                    conversionContext.converter.applyEffect(effect, masterInUse, theme, null, -1);
+                }
+            }
+            if (background.b != null) {
+                cj colorReference = null;
+                if (background.b.a != null) {
+                    colorReference = background.b.a;
+                }
+                if (background.b.e != 0L || background.b.e != 1000L) {
+                    int styleIndex = (int) background.b.e;
+                    List styles = ChartConverter.ColorResolver.getFormatStyles(styleIndex, conversionContext.colorMap);
+                    if (styleIndex > 1000 && styles != null) {
+                        String digits = new StringBuilder().append(styleIndex).toString();
+                        // the last digit selects the entry of the style list
+                        Object style = styles.get(Integer.parseInt(digits.substring(digits.length() - 1)) - 1);
+                        if (style instanceof az) {
+                            conversionContext.converter.applyFill((az) style, masterInUse, theme, colorReference, -1, shape.drawing.fill);
+                        }
+                        if (style instanceof cp) {
+                            conversionContext.converter.applyEffect((cp) style, masterInUse, theme, null, -1);
+                        }
+                        if (style instanceof app.docx.drawingml.D) {
+                            conversionContext.converter.applyOutline((app.docx.drawingml.D) style, styleRels, true, false, false, colorReference, shape.drawing.fill, shape.drawing);
+                        }
+                    }
+                }
+            }
+        }
+        sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
+        endShape();
+    }
+
+    private void applyCellBorder(TableCell cell, BorderLine border, int side, bj line) {
+        switch (side) {
+            case 0:
+                cell.borders.setWidth(0, (double) ((border.width / 635 / 20) << 3));
+                cell.borders.setStyle(0, border.style);
+                if (line.i != null && line.i.b != null) {
+                    cell.borders.setColor(0, ChartConverter.ColorResolver.resolve(line.i.b, this.context.colorMap, this.master, this.context.theme, false, null));
+                    return;
+                } else {
+                    if (line.i == null || line.i.d == null) {
+                        return;
+                    }
+                    cell.borders.setColor(0, line.i.d.b.a());
+                    return;
+                }
+            case 1:
+                cell.borders.setWidth(1, (double) ((border.width / 635 / 20) << 3));
+                cell.borders.setStyle(1, border.style);
+                if (line.i != null && line.i.b != null) {
+                    cell.borders.setColor(1, ChartConverter.ColorResolver.resolve(line.i.b, this.context.colorMap, this.master, this.context.theme, false, null));
+                    return;
+                } else {
+                    if (line.i == null || line.i.d == null) {
+                        return;
+                    }
+                    cell.borders.setColor(1, line.i.d.b.a());
+                    return;
+                }
+            case 2:
+                cell.borders.setWidth(2, (double) ((border.width / 635 / 20) << 3));
+                cell.borders.setStyle(2, border.style);
+                if (line.i != null && line.i.b != null) {
+                    cell.borders.setColor(2, ChartConverter.ColorResolver.resolve(line.i.b, this.context.colorMap, this.master, this.context.theme, false, null));
+                    return;
+                } else {
+                    if (line.i == null || line.i.d == null) {
+                        return;
+                    }
+                    cell.borders.setColor(2, line.i.d.b.a());
+                    return;
+                }
+            case 3:
+                cell.borders.setWidth(3, (double) ((border.width / 635 / 20) << 3));
+                cell.borders.setStyle(3, border.style);
+                if (line.i != null && line.i.b != null) {
+                    cell.borders.setColor(3, ChartConverter.ColorResolver.resolve(line.i.b, this.context.colorMap, this.master, this.context.theme, false, null));
+                    return;
+                } else {
+                    if (line.i == null || line.i.d == null) {
+                        return;
+                    }
+                    cell.borders.setColor(3, line.i.d.b.a());
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    private int resolveThemeColor(long colorIndex, double tint) {
+        int color;
+        switch ((int) colorIndex) {
+            case 0:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.DARK_1, this.context.colorMap, null, tint);
+                break;
+            case 1:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.LIGHT_1, this.context.colorMap, null, tint);
+                break;
+            case 2:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.DARK_2, this.context.colorMap, null, tint);
+                break;
+            case 3:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.LIGHT_2, this.context.colorMap, null, tint);
+                break;
+            case 4:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_1, this.context.colorMap, null, tint);
+                break;
+            case 5:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_2, this.context.colorMap, null, tint);
+                break;
+            case 6:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_3, this.context.colorMap, null, tint);
+                break;
+            case 7:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_4, this.context.colorMap, null, tint);
+                break;
+            case 8:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_5, this.context.colorMap, null, tint);
+                break;
+            case 9:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_6, this.context.colorMap, null, tint);
+                break;
+            case 10:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.HYPERLINK, this.context.colorMap, null, tint);
+                break;
+            case 11:
+                color = ChartConverter.ColorResolver.resolveScheme(fS.FOLLOWED_HYPERLINK, this.context.colorMap, null, tint);
+                break;
+            default:
+                color = -1;
+                break;
+        }
+        return color;
+    }
+
+    private void applyCellBorders(cz borders, LineStyleConverter lineStyleConverter, TableCell cell) {
+        if (borders.d != null && borders.d.a != null) {
+            bj leftLine = borders.d.a;
+            BorderLine leftBorder = lineStyleConverter.convert(leftLine, false);
+            leftBorder.style = LineStyleConverter.toDashStyle(leftBorder.style);
+            applyCellBorder(cell, leftBorder, 0, leftLine);
+        }
+        if (borders.b != null && borders.b.a != null) {
+            bj rightLine = borders.b.a;
+            BorderLine rightBorder = lineStyleConverter.convert(rightLine, false);
+            rightBorder.style = LineStyleConverter.toDashStyle(rightBorder.style);
+            applyCellBorder(cell, rightBorder, 1, rightLine);
+        }
+        if (borders.a != null && borders.a.a != null) {
+            bj topLine = borders.a.a;
+            BorderLine topBorder = lineStyleConverter.convert(topLine, false);
+            topBorder.style = LineStyleConverter.toDashStyle(topBorder.style);
+            applyCellBorder(cell, topBorder, 2, topLine);
+        }
+        if (borders.c == null || borders.c.a == null) {
+            return;
+        }
+        bj bottomLine = borders.c.a;
+        BorderLine bottomBorder = lineStyleConverter.convert(bottomLine, false);
+        bottomBorder.style = LineStyleConverter.toDashStyle(bottomBorder.style);
+        applyCellBorder(cell, bottomBorder, 3, bottomLine);
+    }
+}

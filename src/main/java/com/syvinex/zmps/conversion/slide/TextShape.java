@@ -1,0 +1,479 @@
+package com.syvinex.zmps.conversion.slide;
+
+import app.docx.drawingml.BlipFill;
+import app.docx.drawingml.BorderSet;
+import app.docx.drawingml.LineList;
+import app.docx.drawingml.LineProperties;
+import app.docx.drawingml.PictureEffects;
+import app.docx.drawingml.FillProperties;
+import app.docx.drawingml.ParagraphList;
+import app.docx.drawingml.SchemeColor;
+import app.docx.drawingml.ShapeProperties;
+import app.docx.drawingml.ShapeTransform;
+import app.docx.drawingml.StyleReference;
+import app.docx.drawingml.TextVerticalAlign;
+import app.anim.parse.BackgroundElement;
+import app.anim.parse.ShapeContainerElement;
+
+import com.syvinex.zmps.conversion.chart3.ChartConverter;
+import com.syvinex.zmps.conversion.layout.BlipShape;
+import com.syvinex.zmps.conversion.layout.DrawShape;
+import com.syvinex.zmps.conversion.layout.ShadingFill;
+import com.syvinex.zmps.conversion.opc.ColorTable;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class TextShape {
+	private Style layoutStyle;
+	/**
+	 * -1 marks an inset not yet given.
+	 */
+	public int insetLeft = -1; // LEFTINSET
+	public int insetTop = -1; // TOPINSET
+	public int insetRight = -1; // RIGHTINSET
+	public int insetBottom = -1; // BOTTOMINSET
+	public int index; // SPID
+	public String name; // SPNAME
+	public String fontName;
+	public int groupIndex;
+	public int left; // POSX
+	public int top; // POSY
+	public int width; // WIDTH
+	public int height; // HEIGHT
+    public int autoFit = 1;  // SHAPETYPE
+    public int anchor = 0; // ANCHORPOS
+	private List paragraphs;
+	private Integer boxId;
+	DrawShape layout;
+	StyleSet lineBuilder;
+    public List<ParagraphList> runs;  // TEXTINFO
+    public int renderedHeight = -1;  // HEIGHT
+	StyleSet parent;
+	public boolean useSpAutoFit = false;
+	public boolean anchorCenter = false;
+	public int textDirection = 0; //0 normal, 1 forque 90 rotate, 2 forque 270 rotate
+	public int rotation;
+	public String wrapMode;
+	public boolean wordArtVertical = false;
+	public float scaleX,scaleY;
+
+
+	/**
+	 * New shapes draw a line but no background fill. The image state is bound to this layout.
+	 */
+	TextShape() {
+		layout = new DrawShape();
+		layout.lineState.enabled = true;
+		layout.fillState.setEnabled(false); // default is no background
+		layout.imageState = new BlipShape(layout);
+
+	}
+
+	/**
+	 * Finds a shape by case-insensitive name, preferring one whose index equals shapeId. Shapes
+	 * with a null name are skipped. With a positive id and no name, it searches for "body".
+	 * Returns a new copy, or null when no name matches.
+	 */
+	static TextShape findShape(final List list, final long shapeId, String name) {
+		TextShape candidate = null; // one with a matching name
+		TextShape result = null; // candidate with matching name and id
+		final Iterator it = list.iterator();
+		if (shapeId > 0 && name == null) {
+			candidate = null;
+			name = "body";
+		}
+
+		while (it.hasNext()) {
+			final TextShape shape = (TextShape) it.next();
+			if (shape.name == null) {
+				continue;
+			} else if (shape.name.equalsIgnoreCase(name)) {
+				// Overwritten on every name match, so the fallback is the last matching shape in
+				// list order.
+				candidate = shape;
+				if (shapeId >= 0 && shape.index == shapeId) {
+					result = shape;
+					break;
+				}
+			}
+		}
+
+		// if no shape found then use candidates if we can
+		if (result == null) {
+			if (candidate != null) {
+				result = candidate;
+			}
+		}
+
+		TextShape sp = null;
+		// Copies field by field. runs, paragraphs and lineState are assigned by reference, so the
+		// copy and the source share those objects.
+		if (result != null) { // copy
+			sp = new TextShape();
+			sp.name = result.name;
+			sp.index = result.index;
+			sp.groupIndex = result.groupIndex;
+			sp.name = result.name;
+			sp.left = result.left;
+			sp.top = result.top;
+			sp.width = result.width;
+			sp.height = result.height;
+			sp.insetLeft = result.insetLeft;
+			sp.insetTop = result.insetTop;
+			sp.insetRight = result.insetRight;
+			sp.insetBottom = result.insetBottom;
+			sp.autoFit = result.autoFit;
+			sp.anchor = result.anchor;
+			sp.runs = result.runs;
+			sp.paragraphs = result.paragraphs;
+			sp.wrapMode = result.wrapMode;
+			sp.scaleX = result.scaleX;
+			sp.scaleY = result.scaleY;
+			sp.boxId = result.boxId;
+			sp.fontName = result.fontName;
+			sp.useSpAutoFit = result.useSpAutoFit;
+			sp.anchorCenter = result.anchorCenter;
+			sp.textDirection = result.textDirection;
+			sp.wordArtVertical = result.wordArtVertical;
+			sp.renderedHeight = result.renderedHeight;
+			sp.rotation= result.rotation;
+			//fill
+			sp.layout.fillState.endColor = result.layout.fillState.endColor;
+			sp.layout.fillState.endColor2 = result.layout.fillState.endColor2;
+			sp.layout.fillState.startColor = result.layout.fillState.startColor;
+			sp.layout.fillState.angle = result.layout.fillState.angle;
+			sp.layout.fillState.setEnabled(result.layout.fillState.isClosed());
+			sp.layout.fillState.matrixD = result.layout.fillState.matrixD;
+			sp.layout.fillState.matrixA = result.layout.fillState.matrixA;
+			sp.layout.fillState.matrixC = result.layout.fillState.matrixC;
+			sp.layout.fillState.matrixB = result.layout.fillState.matrixB;
+			sp.layout.fillState.focus = result.layout.fillState.focus;
+			//geometry
+			sp.layout.geometry.pathMode = result.layout.geometry.pathMode;
+			sp.layout.geometry.pathFill = result.layout.geometry.pathFill;
+			sp.layout.geometry.pathWidth = result.layout.geometry.pathWidth;
+			sp.layout.geometry.pathHeight = result.layout.geometry.pathHeight;
+			sp.layout.geometry.pathScale = result.layout.geometry.pathScale;
+			sp.layout.geometry.pathStart = result.layout.geometry.pathStart;
+			sp.layout.geometry.pathEnd = result.layout.geometry.pathEnd;
+			sp.layout.geometry.pathFlags = result.layout.geometry.pathFlags;
+			sp.layout.geometry.pathX = result.layout.geometry.pathX;
+			sp.layout.geometry.pathY = result.layout.geometry.pathY;
+			sp.layout.geometry.pathStep = result.layout.geometry.pathStep;
+			sp.layout.geometry.pathCount = result.layout.geometry.pathCount;
+			sp.layout.geometry.pathOffset = result.layout.geometry.pathOffset;
+			sp.layout.geometry.pathIndex = result.layout.geometry.pathIndex;
+			//image
+			sp.layout.imageState.blipAlpha = result.layout.imageState.blipAlpha;
+			sp.layout.imageState.blipScale = result.layout.imageState.blipScale;
+
+			sp.layout.shapeType = result.layout.shapeType;
+			sp.layout.cornerY1 = result.layout.cornerY1;
+			sp.layout.cornerY2 = result.layout.cornerY2;
+			sp.layout.cornerX1 = result.layout.cornerX1;
+			sp.layout.cornerX2 = result.layout.cornerX2;
+			//line
+			sp.layout.lineState = result.layout.lineState;
+			// The copy's parent is the source's lineBuilder, so createLayout on the copy stacks
+			// its StyleSet on the source's styles.
+			sp.parent = result.lineBuilder;
+		}
+		return sp;
+	}
+	/**
+	 *
+	 * @param base style
+	 * @param num style index, -2 for none
+	 * @return the style, or null
+	 */
+	public final Style createLayout(final BorderSet base, final int num) {
+
+		if (num == -2)
+			return null;
+		else {
+			this.lineBuilder = new StyleSet(base, this.parent);
+			final Style shapeBase  = this.lineBuilder.getStyle(num);
+			this.layoutStyle = new Style(shapeBase);
+		}
+		return layoutStyle;
+	}
+
+	/**
+	 * textStyles is bound to this layout before measuring and applying geometry, so every
+	 * conversion below writes into this shape.
+	 */
+	final void applyShapeProps(final BackgroundElement shapeProps,
+			final ConversionContext ctx, final ColorTable style,
+			final ShadingFill bkFill, final boolean bkShapes) {
+		ctx.textStyles.setup(style, this.layout, ctx.slide, ctx.slideContent,
+				ctx.theme, bkShapes, null);
+		this.measureText(shapeProps.bgRef, ctx);
+		if (shapeProps.bgFill != null)
+			this.applyTextBody(shapeProps.bgFill, ctx, style, bkFill, bkShapes);
+
+		if (shapeProps.effectStyle != null) {
+			if (shapeProps.effectStyle.body != null) {
+				if (shapeProps.effectStyle.body.id != null) {
+					this.boxId = shapeProps.effectStyle.body.id;
+					if (SlideParser.skipCounts != null) {
+						// Counts shapes carrying a body id, but only when the counter array
+						// exists.
+						SlideParser.skipCounts[1]++;
+					}
+				}
+				if (shapeProps.effectStyle.body.widthEmu != null) {
+					final Integer wrapDot = new Integer(
+							shapeProps.effectStyle.body.widthEmu.intValue() / 635);
+				}
+				// horz maps to 0, vert and eaVert to 1, vert270 to 2. wordArtVert only sets the
+				// flag. Any other value leaves textDirection as it was.
+				if (shapeProps.effectStyle.body.vert != null) {
+					if(shapeProps.effectStyle.body.vert.value().equalsIgnoreCase("horz")){
+						textDirection=0;
+					}
+					if(shapeProps.effectStyle.body.vert.value().equalsIgnoreCase("vert")||
+							shapeProps.effectStyle.body.vert.value().equalsIgnoreCase("eaVert")){
+						textDirection=1;
+					}
+					if(shapeProps.effectStyle.body.vert.value().equalsIgnoreCase("vert270")){
+						textDirection=2;
+					}
+					if(shapeProps.effectStyle.body.vert.value().equalsIgnoreCase("wordArtVert")){
+						this.wordArtVertical=true;
+					}
+
+				} // else skip for now
+
+				if (shapeProps.effectStyle.body.leftInset != null) {
+					// Inset text is parsed as an integer, and non-numeric text throws
+					// NumberFormatException.
+					insetLeft = Integer.parseInt(shapeProps.effectStyle.body.leftInset);
+				}
+
+				// A missing inset, or an explicit -1, becomes the DrawingML default: 91440 EMU
+				// (0.1 inch) left and right, 45720 EMU (0.05 inch) top and bottom. Without a body
+				// element the insets stay -1.
+				if(insetLeft==-1){
+					insetLeft=91440;
+				}
+
+				if (shapeProps.effectStyle.body.topInset != null) {
+					insetTop = Integer.parseInt(shapeProps.effectStyle.body.topInset);
+				}
+				if(insetTop==-1){
+					insetTop=45720;
+				}
+
+				if (shapeProps.effectStyle.body.rightInset != null) {
+					insetRight = Integer.parseInt(shapeProps.effectStyle.body.rightInset);
+				}
+				if(insetRight==-1){
+					insetRight=91440;
+				}
+				if (shapeProps.effectStyle.body.bottomInset != null) {
+					insetBottom = Integer.parseInt(shapeProps.effectStyle.body.bottomInset);
+				}
+
+				if(insetBottom==-1){
+					insetBottom=45720;
+				}
+				// 0 is top, 1 center, 2 bottom. Any other alignment falls back to top, and a null
+				// anchor leaves the current value.
+				TextVerticalAlign anchorType = shapeProps.effectStyle.body.anchor;
+				if (anchorType != null) {
+					switch (anchorType) {
+						case B:
+							this.anchor = 2;
+							break; // bottom
+						case CTR:
+							this.anchor = 1;
+							break; // center
+						case T:
+							this.anchor = 0;
+							break; // top
+						default:
+							this.anchor = 0; // default is top alignment
+					}
+
+				} // else skip for now
+
+				if (shapeProps.effectStyle.body.scale != null){
+					if (shapeProps.effectStyle.body.scale.sx != null) {
+						// Parsed as floats. When absent the fields keep their previous value, 0 on
+						// a new shape.
+						this.scaleX = Float.parseFloat(shapeProps.effectStyle.body.scale.sx);
+					}
+					if (shapeProps.effectStyle.body.scale.sy != null) {
+						this.scaleY = Float.parseFloat(shapeProps.effectStyle.body.scale.sy);
+					}
+				}
+
+				if (shapeProps.effectStyle.body.wrap != null) {
+					wrapMode=shapeProps.effectStyle.body.wrap.value();
+				}
+				if (shapeProps.effectStyle.body.fontRef != null) {
+					if(shapeProps.effectStyle.body.fontRef.latin != null){
+						fontName = shapeProps.effectStyle.body.fontRef.latin.typeface();
+					}
+				}
+
+				if(shapeProps.effectStyle.body.anchorCenter!=null){
+					this.anchorCenter = shapeProps.effectStyle.body.anchorCenter;
+				}
+
+				// The mere presence of spAutoFit turns the flag on. It is never cleared here.
+				if(shapeProps.effectStyle.body.spAutoFit!=null){
+					useSpAutoFit = true;
+				}
+
+				// Rotation is kept only when some paragraph has children. DrawingML angles are in
+				// 60000ths of a degree and integer division truncates, so 5400000 gives 90.
+				if(shapeProps.effectStyle.body.rotation!=null){
+				    boolean isAutoFit = false;
+				    if(shapeProps.effectStyle.paragraphs!=null){
+				        for(int i =0;i<shapeProps.effectStyle.paragraphs.size();i++){
+                            if(shapeProps.effectStyle.paragraphs.get(i).children!=null){
+                                isAutoFit = true;
+                            }
+                        }
+                    }
+				    if(isAutoFit){
+                        rotation = shapeProps.effectStyle.body.rotation.intValue()/60000;
+                    }
+                }
+
+
+			}
+			// Runs are replaced only when paragraphs exist. The list is shared, not copied.
+			if (shapeProps.effectStyle.paragraphs != null)
+				this.runs = shapeProps.effectStyle.paragraphs;
+		} // else skip for now
+	}
+
+	/**
+	 * Resolves the fillRef and lineRef style references against the theme lists, then applies the
+	 * text body and the extension properties.
+	 */
+	final void applyParagraphProps(ShapeContainerElement shapeProps,
+			final ConversionContext ctx, final ColorTable style,
+			final ColorTable bkShape, final boolean bkShapes) {
+
+		ctx.textStyles.setup(style, this.layout, ctx.slide, ctx.slideContent,
+				ctx.theme, false, null);
+
+		if (shapeProps.shape != null) {
+			if (shapeProps.shape.fillRef != null) {
+				int index = (int) shapeProps.shape.fillRef.index;
+				SchemeColor c = shapeProps.shape.fillRef.color;
+				final List formatList = ChartConverter.ColorResolver.getFormatList(index,
+						ctx.slide);
+				if (formatList != null) { // handle 'index'
+					Object element = null;
+					// Indexes above 1000 select by their last digit only, so 1003 picks the third
+					// entry, as formatList.get(2). Indexes from 1 to 998 are 1-based, so 2 picks
+					// formatList.get(1).
+					if (index > 1000) {
+						final String var = String.valueOf(index);
+						int tls = Integer.parseInt(var.substring(var.length()
+								- 1));
+						element = formatList.get(tls - 1);
+					} else if (index > 0 && index < 999) {
+						element = formatList.get(index - 1);
+					}
+					if (element instanceof ShapeTransform) {
+						final ShapeTransform gradientFill = (ShapeTransform) element;
+						ctx.textStyles.convertGradientFill(gradientFill, false,
+								null, null, -1, this.layout.fillState);
+					}
+					if (element instanceof FillProperties) {
+						final FillProperties solidFill = (FillProperties) element;
+						// A scheme color other than the phClr placeholder overrides the reference
+						// color. For phClr, the color given on fillRef fills the placeholder.
+						if(solidFill.schemeColor != null && !solidFill.schemeColor.value.getValue().equalsIgnoreCase("phClr")){
+							c = solidFill.schemeColor;
+						}
+						ctx.textStyles.convertSolidFill(solidFill, false, null,
+								c, -1);
+					}
+					if (element instanceof BlipFill) {
+						final BlipFill pictureFill = (BlipFill) element;
+						ctx.textStyles.buildShape(pictureFill, bkShape, false,
+								false, false, null,
+								this.layout.fillState, this.layout);
+					}
+				}
+			}
+			if (shapeProps.shape.lineRef != null) {
+				final int index = (int)shapeProps.shape.lineRef.index;
+				SchemeColor c = shapeProps.shape.lineRef.color;
+				LineList formatList = null;
+				StyleReference theme = null;
+				theme = ctx.slide;
+
+				if (theme != null && theme.colorRef != null
+						&& theme.colorRef.themeRef != null
+						&& theme.colorRef.themeRef.lineList != null) {
+					formatList = theme.colorRef.themeRef.lineList;
+				}
+				if (formatList != null && formatList.properties != null) {
+					// lineRef indexes are 1-based, so index 1 reads properties.get(0).
+					final LineProperties lineElement = formatList.properties
+							.get(index - 1);
+					// A phClr tail-end color is replaced by the lineRef color. This writes into
+					// the theme's list entry, so later lookups of the same entry see the
+					// substituted color.
+					if(lineElement.tailEnd!= null && lineElement.tailEnd.schemeColor!=null && lineElement.tailEnd.schemeColor.value.getValue().equalsIgnoreCase("phClr")){
+						lineElement.tailEnd.schemeColor = c;
+					}
+					ctx.textStyles.convertLineStyle(lineElement, false,
+							true, c, -1,
+							this.layout.lineState);
+				}
+			}
+		}
+
+		if (shapeProps.content != null)
+			this.applyTextBody(shapeProps.content, ctx, style, null, bkShapes);
+
+		if (shapeProps.extension != null)
+			ctx.textStyles.buildShape(shapeProps.extension, style, true, true,
+					false, null, this.layout.fillState, this.layout);
+	}
+
+	/**
+	 * Pushes the current box into the layout as bounds, converts, then reads back the adjusted
+	 * bounds. For example, left 100 and width 50 give a right bound of 150. left, top, width,
+	 * height and autoFit must be set before the call.
+	 */
+	final void applyTextBody(final ShapeProperties shapeProps,
+			final ConversionContext ctx, final ColorTable style,
+			final ShadingFill bkFill, final boolean bkShapes) {
+
+		layout.setBoundLeft(left);
+		layout.setBoundRight(left + this.width);
+		layout.setBoundTop(top);
+		layout.setBoundBottom(top + height);
+		layout.shapeType = this.autoFit;
+
+		ctx.textStyles.convertShape(shapeProps, style, false, null, bkFill,
+				1, bkShapes, false);
+
+		this.left = layout.getBoundLeft(0);
+
+		this.width = layout.getBoundRight(0) - layout.getBoundLeft(0);
+		this.top = layout.getBoundTop(0);
+		this.height = layout.getBoundBottom(0) - layout.getBoundTop(0);
+		// autoFit round-trips through layout.shapeType, so the conversion may change it.
+		this.autoFit = layout.shapeType;
+	}
+
+	/**
+	 * renderedHeight is reset to -1 first, so it stays -1 if applyFillAndLine throws.
+	 */
+	final void measureText(final PictureEffects bg, final ConversionContext ctx) {
+		this.renderedHeight = -1;
+		ctx.textStyles.applyFillAndLine(bg);
+		this.renderedHeight = ctx.textStyles.getDepth();
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Message;
+
+public interface ActivityResultListener {
+  void dispatchMessage(Message message);
+
+  Message obtainMessage(int messageType);
+}

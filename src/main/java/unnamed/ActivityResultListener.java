@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.content.Intent;
+
+/**
+ * Receives the same three values ActivityResult holds, as separate arguments.
+ */
+public interface ActivityResultListener
+{
+    void onActivityResult2(int requestCode, int resultCode, final Intent data);
+}

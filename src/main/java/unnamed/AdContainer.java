@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.google.android.gms.internal.zzei;
+
+@Keep
+public final class AdContainer
+{
+    /**
+     * The getter returns this field as stored.
+     */
+    private zzei adInfo;
+
+    public final zzei getAdInfo()
+    {
+        return adInfo;
+    }
+}

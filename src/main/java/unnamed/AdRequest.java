@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.location.Location;
+import android.os.Bundle;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import java.util.Date;
+
+/**
+ * Simple wrapper around AdRequest2 whose builder adds the emulator as a test device.
+ *
+ */
+public final class AdRequest
+{
+    /**
+     * Every request built here starts with this id as a test device.
+     */
+    public static final String testDeviceId = AdRequest2.EMULATOR_ID;
+
+    private final AdRequest2 request;
+
+    private AdRequest(AdRequestBuilder builder)
+    {
+        this.request = new AdRequest2(builder.internalBuilder);
+    }
+
+    public final AdRequest2 getRequest()
+    {
+        return request;
+    }
+
+    public static final class AdRequestBuilder
+    {
+        private final AdRequest2.Builder internalBuilder = new AdRequest2.Builder();
+
+        public AdRequestBuilder()
+        {
+            // The emulator id is added in the constructor, so it is present unless
+            // addNetworkExtras removes it.
+            internalBuilder.addTestDevice(testDeviceId);
+        }
+
+        public final AdRequestBuilder setTestEnabled(boolean enabled)
+        {
+            internalBuilder.setChildDirectedTreatment(enabled);
+            return this;
+
+        }
+
+        public final AdRequestBuilder setManualImpressions(boolean enabled)
+        {
+            internalBuilder.setManualImpressionsEnabled(enabled);
+            return this;
+        }
+
+        public final AdRequestBuilder setContentUrl(String contentUrl)
+        {
+            internalBuilder.addKeyword(contentUrl);
+            return this;
+        }
+
+        public final AdRequestBuilder addTestDevice(String deviceId)
+        {
+            internalBuilder.addTestDevice(deviceId);
+            return this;
+        }
+
+        public final AdRequestBuilder setLocation(Location location)
+        {
+            internalBuilder.setLocation(location);
+            return this;
+        }
+
+        /**
+         * networkExtras must not be null. For AdMobAdapter the bundle must also be non-null, since
+         * it is read directly.
+         */
+        public final AdRequestBuilder addNetworkExtras(Class<? extends MediationAdapter> networkExtras, Bundle bundle)
+        {
+            internalBuilder.putNetworkExtras(networkExtras, bundle);
+            if (networkExtras.equals(AdMobAdapter.class))
+            {
+                // The extras are stored first. If they ask for live ads on the emulator, the
+                // default test device is then dropped from the request.
+                if (bundle.getBoolean("_emulatorLiveAds"))
+                {
+                    internalBuilder.removeTestDevice(testDeviceId);
+                }
+            }
+            return this;
+        }
+
+        public final AdRequestBuilder setBirthday(Date birthday)
+        {
+            internalBuilder.setBirthday(birthday);
+            return this;
+        }
+
+        public final AdRequestBuilder setGender(int gender)
+        {
+            internalBuilder.setGender(gender);
+            return this;
+        }
+
+        public final AdRequest build()
+        {
+            return new AdRequest(this);
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class BitmapInfoHeaderV2 extends BitmapInfoHeaderV1
+{
+    private int redMask;
+    private int greenMask;
+    private int blueMask;
+
+    public BitmapInfoHeaderV2()
+    {
+        super(BmpHeaderType.BMP_V2);
+    }
+    public BitmapInfoHeaderV2(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    {
+        this(reader, BmpHeaderType.BMP_V2);
+    }
+    public BitmapInfoHeaderV2(ImageStreamReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
+    {
+        super(reader, headerType);
+        redMask = reader.readInt();
+        greenMask = reader.readInt();
+        blueMask = reader.readInt();
+    }
+
+    protected BitmapInfoHeaderV2(BmpHeaderType version)
+    {
+        super(version);
+    }
+}

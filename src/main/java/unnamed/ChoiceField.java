@@ -1,0 +1,79 @@
+package unnamed;
+
+final class ChoiceField extends FormField
+{
+
+    ChoiceField(ClipCache reference, int type, FormField parent)
+    {
+        super(reference, type, parent);
+    }
+
+    /**
+     * An array value becomes a string array. Entries that are neither String nor PdfString stay
+     * null in it. Every other value type is handled by the base class.
+     */
+    @Override
+    final FieldValue createValue(Object elem)
+    {
+        FieldValue value = null;
+
+        if (elem instanceof PdfArray)
+        {
+            PdfArray array = (PdfArray) elem;
+            // Choice value
+            String[] values = new String[array.getLength()];
+            for (int j = 0; j < values.length; j++)
+            {
+                Object val = array.get(j);
+
+                if (val instanceof String)
+                {
+                    values[j] = (String) array.get(j);
+                }
+                else if (val instanceof PdfString)
+                {
+                    values[j] = ((PdfString) val).getString();
+                }
+            }
+
+            value = new FieldValue(values);
+        }
+        else
+        {
+            value = super.createValue(elem);
+        }
+
+        return value;
+    }
+
+    /**
+     * Plain string entries are used as they are, and two-element array entries contribute their
+     * element 1. Any other entry leaves null at that index.
+     */
+    @Override
+    final String[] getExportValues(PdfArray array)
+    {
+        String[] allValues = null;
+
+        if ((array != null) && (array.getLength() != 0))
+        {
+            allValues = new String[array.getLength()];
+            Object o;
+            for (int i = 0; i < array.getLength(); i++)
+            {
+                o = array.get(i);
+                if (o instanceof PdfString)
+                {
+                    allValues[i] = ((PdfString) o).getString();
+                }
+                else if (o instanceof PdfArray)
+                {
+                    allValues[i] = ((PdfString) ((PdfArray) o).get(1)).getString();
+                }
+            }
+        }
+
+        return allValues;
+    }
+
+}

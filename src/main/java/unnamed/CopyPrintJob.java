@@ -1,0 +1,165 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** Complex print job that supports a number of copies.
+ *
+ */
+public final class CopyPrintJob extends RasterPrinter {
+  /**
+   * Despite its name, this only selects the size table variant. The copies written come from
+   * printJob.getInfo().getCopyCount().
+   */
+  private final int copyCount;
+
+  /** Pages whose remaining copies are written in {@link #flushCopies()}. This is emptied when the
+   * job is reset. */
+  private final List<Integer> copiedPages = new ArrayList<Integer>();
+
+  /**
+   * getSupportedModes returns this array itself, so every instance shares it.
+   */
+  private static final int[] supportedModes = new int[] { 2 };
+  private final PaperSizeTable2 sizeTable;
+
+  /** Creates a new print job.
+   * @param copyCount Selects the variant of the supported paper size table.
+   */
+  public CopyPrintJob(final int copyCount) {
+    this.copyCount = copyCount;
+    this.sizeTable = new PaperSizeTable2(this.copyCount);
+  }
+  
+  /** Writes the copies of the given page. */
+  @Override
+  public final boolean isDeleteTempFile(final int page) throws IOException {
+    // Single-sided jobs write each page once here and append the other copies in flushCopies,
+    // after all pages. With 3 copies of pages 1 and 2 this gives 1,2,1,2,1,2; otherwise it gives
+    // 1,1,1,2,2,2.
+    final boolean flip = printJob.getInfo().isSingleSided();
+
+    // When single-sided, the remaining copies are written later by flushCopies().
+    int today = flip ? 1 : printJob.getInfo().getCopyCount();
+
+    // Write all but the last copy right away.
+    while (today > 1) {
+      output.writePage(page, false);
+      today--;
+    }
+
+    // The second argument is true for the final copy written of this page.
+    output.writePage(page, !flip || printJob.getInfo().getCopyCount() == 1);
+
+    // Remember the page so that its remaining copies can be written in flushCopies().
+    if (flip) {
+      copiedPages.add(page);
+    }
+
+    // Always false, whatever path is taken.
+    return false;
+  }
+
+  /** Returns TRUE to indicate that this class is copyable. */
+  @Override
+  public final boolean isCopyable() {
+    return true;
+  }
+
+  /** Gets the set of all paper sizes that are supported. */
+  @Override
+  final Collection<Integer> getSupportedSizes() {
+    return sizeTable.getCodes();
+  }
+  
+  @Override
+  public final PaperSizeRegistry getSizeTable() {
+    return sizeTable;
+  }
+
+  /** Returns TRUE in all cases. */
+  @Override
+  public final boolean isSupported(final DocumentInfo info) {
+    return true;
+  }
+
+  /** Resets the entire print job. */
+  @Override
+  public final void reset(final PrintJob2 printJob) throws IOException {
+    // Without this, pages from the previous job would be repeated by the next flushCopies.
+    copiedPages.clear();
+    super.reset(printJob);
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public final void flushCopies() throws IOException {
+    if (printJob.getInfo().isSingleSided()) {
+      // i counts the copies still owed down to 1. The pass with i == 1 marks each page's final
+      // copy. With a copy count of 1 or less the loop does not run. Only reset clears copiedPages.
+      for (int i = printJob.getInfo().getCopyCount()-1; i > 0; i--) {
+        for (int temporaryFile : copiedPages) {
+          output.writePage(temporaryFile, i == 1);
+        }
+      }
+    }
+    // The extra copies are written before the superclass's flushCopies runs.
+    super.flushCopies();
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public final int[] getSupportedModes() {
+    return supportedModes;
+  }
+
+  /** Returns 0 in all cases. */
+  @Override
+  protected final int getLeftMargin() {
+    return 0;
+  }
+
+  /** Returns 0 in all cases. */
+  @Override
+  protected final int getRightMargin() {
+    return 0;
+  }
+
+  /** Returns 0 in all cases. */
+  @Override
+  protected final int getTopMargin() {
+    return 0;
+  }
+
+  /** Returns 0 in all cases. */
+  @Override
+  protected final int getBottomMargin() {
+    return 0;
+  }
+
+  /** Returns 0 in all cases. */
+  @Override
+  protected final int getVerticalOffset() {
+    return 0;
+  }
+
+  /** Returns 0 in all cases. */
+  @Override
+  protected final int getHorizontalOffset() {
+    return 0;
+  }
+
+  /** Returns FALSE in all cases. */
+  @Override
+  protected final boolean isFixedSize() {
+    return false;
+  }
+
+  /** Returns FALSE in all cases. */
+  @Override
+  public final boolean isRotated() {
+    return false;
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DefaultCodeEntry2 extends CompressedStringBlob {
+    public DefaultCodeEntry2() {
+        super("", 27104);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class DefaultNamedCode extends CompressedStringBlob {
+    public DefaultNamedCode() {
+        super(
+            "",
+            25208
+        );
+    }
+}

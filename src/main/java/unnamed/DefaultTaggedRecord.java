@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class DefaultTaggedRecord extends CompressedStringBlob {
+
+    public DefaultTaggedRecord() { super("", 23884); }
+}

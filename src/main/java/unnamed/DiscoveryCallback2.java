@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface DiscoveryCallback2 {
+	void printerLocated(PrinterInfo3 printer);
+
+	void invalidCredentials(String printerName);
+
+	/**
+	 * DiscoveryServiceFactory passes 4 when its timer runs out.
+	 */
+	void finished(int responseCode);
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback for a dismiss event.
+ */
+public interface Dismissible {
+    void onDismiss();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class EmptyTagRecord extends CompressedStringBlob {
+    public EmptyTagRecord() {
+        super("", 21344);
+    }
+}

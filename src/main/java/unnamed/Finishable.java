@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback for a finish event.
+ */
+public interface Finishable {
+    void onFinish();
+}

@@ -1,0 +1,195 @@
+package unnamed;
+
+/**
+ * Fixed character coverage table passed to CharacterMapping, with one subtable per key.
+ */
+public final class FontCharsetTable extends CharacterMapping {
+
+    /**
+     * Each subtable pairs a key (123, 127, 256, 128) with ranges of char values. Both ends of a
+     * range are included, since single characters are written as (c, c). Within each subtable the
+     * ranges are ascending and do not overlap, and the subtables stay in the listed order rather
+     * than key order. The first two subtables share 32–126, 161–172 and 174–255, and the second
+     * adds further Latin ranges between 258 and 537. The third holds 32, 160 and mostly symbol
+     * code points. The fourth includes the Greek letters 913–969 and the private-use ranges
+     * 61472–61566, 61600–61694, 63193–63195 and 63717–63742. The array is static, so every
+     * instance shares it.
+     */
+    private static CharacterMapping.CmapSubtable[] charsetRanges = new CmapSubtable[]{
+            new CharacterMapping.CmapSubtable(123L,new CharRange[]{
+                    new CharacterMapping.CharRange((char) 32, (char) 126),
+                    new CharacterMapping.CharRange((char) 161, (char) 172),
+                    new CharacterMapping.CharRange((char) 174, (char) 255),
+                    new CharacterMapping.CharRange((char) 305, (char) 305),
+                    new CharacterMapping.CharRange((char) 321, (char) 322),
+                    new CharacterMapping.CharRange((char) 338, (char) 339),
+                    new CharacterMapping.CharRange((char) 352, (char) 353),
+                    new CharacterMapping.CharRange((char) 376, (char) 376),
+                    new CharacterMapping.CharRange((char) 381, (char) 382),
+                    new CharacterMapping.CharRange((char) 402, (char) 402),
+                    new CharacterMapping.CharRange((char) 710, (char) 711),
+                    new CharacterMapping.CharRange((char) 728, (char) 733),
+                    new CharacterMapping.CharRange((char) 8211, (char) 8212),
+                    new CharacterMapping.CharRange((char) 8216, (char) 8218),
+                    new CharacterMapping.CharRange((char) 8220, (char) 8222),
+                    new CharacterMapping.CharRange((char) 8224, (char) 8226),
+                    new CharacterMapping.CharRange((char) 8230, (char) 8230),
+                    new CharacterMapping.CharRange((char) 8240, (char) 8240),
+                    new CharacterMapping.CharRange((char) 8249, (char) 8250),
+                    new CharacterMapping.CharRange((char) 8260, (char) 8260),
+                    new CharacterMapping.CharRange((char) 8364, (char) 8364),
+                    new CharacterMapping.CharRange((char) 8482, (char) 8482),
+                    new CharacterMapping.CharRange((char) 8722, (char) 8722),
+                    new CharacterMapping.CharRange((char) 64257, (char) 64258)
+            }),
+            new CharacterMapping.CmapSubtable(127L,new CharRange[]{
+                    new CharacterMapping.CharRange((char) 32, (char) 126),
+                    new CharacterMapping.CharRange((char) 161, (char) 172),
+                    new CharacterMapping.CharRange((char) 174, (char) 255),
+                    new CharacterMapping.CharRange((char) 258, (char) 263),
+                    new CharacterMapping.CharRange((char) 268, (char) 273),
+                    new CharacterMapping.CharRange((char) 280, (char) 283),
+                    new CharacterMapping.CharRange((char) 305, (char) 305),
+                    new CharacterMapping.CharRange((char) 313, (char) 314),
+                    new CharacterMapping.CharRange((char) 317, (char) 318),
+                    new CharacterMapping.CharRange((char) 321, (char) 324),
+                    new CharacterMapping.CharRange((char) 327, (char) 328),
+                    new CharacterMapping.CharRange((char) 336, (char) 341),
+                    new CharacterMapping.CharRange((char) 344, (char) 347),
+                    new CharacterMapping.CharRange((char) 352, (char) 357),
+                    new CharacterMapping.CharRange((char) 366, (char) 369),
+                    new CharacterMapping.CharRange((char) 376, (char) 382),
+                    new CharacterMapping.CharRange((char) 402, (char) 402),
+                    new CharacterMapping.CharRange((char) 536, (char) 537),
+                    new CharacterMapping.CharRange((char) 710, (char) 711),
+                    new CharacterMapping.CharRange((char) 728, (char) 733),
+                    new CharacterMapping.CharRange((char) 8211, (char) 8212),
+                    new CharacterMapping.CharRange((char) 8216, (char) 8218),
+                    new CharacterMapping.CharRange((char) 8220, (char) 8222),
+                    new CharacterMapping.CharRange((char) 8224, (char) 8226),
+                    new CharacterMapping.CharRange((char) 8230, (char) 8230),
+                    new CharacterMapping.CharRange((char) 8240, (char) 8240),
+                    new CharacterMapping.CharRange((char) 8249, (char) 8250),
+                    new CharacterMapping.CharRange((char) 8260, (char) 8260),
+                    new CharacterMapping.CharRange((char) 8364, (char) 8364),
+                    new CharacterMapping.CharRange((char) 8482, (char) 8482),
+                    new CharacterMapping.CharRange((char) 8722, (char) 8722),
+                    new CharacterMapping.CharRange((char) 64257, (char) 64258)
+            }),
+            new CharacterMapping.CmapSubtable(256L,new CharRange[]{
+                    new CharacterMapping.CharRange((char) 32, (char) 32),
+                    new CharacterMapping.CharRange((char) 160, (char) 160),
+                    new CharacterMapping.CharRange((char) 8594, (char) 8594),
+                    new CharacterMapping.CharRange((char) 8596, (char) 8597),
+                    new CharacterMapping.CharRange((char) 9312, (char) 9321),
+                    new CharacterMapping.CharRange((char) 9632, (char) 9632),
+                    new CharacterMapping.CharRange((char) 9650, (char) 9650),
+                    new CharacterMapping.CharRange((char) 9660, (char) 9660),
+                    new CharacterMapping.CharRange((char) 9670, (char) 9670),
+                    new CharacterMapping.CharRange((char) 9679, (char) 9679),
+                    new CharacterMapping.CharRange((char) 9687, (char) 9687),
+                    new CharacterMapping.CharRange((char) 9733, (char) 9733),
+                    new CharacterMapping.CharRange((char) 9742, (char) 9742),
+                    new CharacterMapping.CharRange((char) 9755, (char) 9755),
+                    new CharacterMapping.CharRange((char) 9758, (char) 9758),
+                    new CharacterMapping.CharRange((char) 9824, (char) 9824),
+                    new CharacterMapping.CharRange((char) 9827, (char) 9827),
+                    new CharacterMapping.CharRange((char) 9829, (char) 9830),
+                    new CharacterMapping.CharRange((char) 9985, (char) 9988),
+                    new CharacterMapping.CharRange((char) 9990, (char) 9993),
+                    new CharacterMapping.CharRange((char) 9996, (char) 10023),
+                    new CharacterMapping.CharRange((char) 10025, (char) 10059),
+                    new CharacterMapping.CharRange((char) 10061, (char) 10061),
+                    new CharacterMapping.CharRange((char) 10063, (char) 10066),
+                    new CharacterMapping.CharRange((char) 10070, (char) 10070),
+                    new CharacterMapping.CharRange((char) 10072, (char) 10078),
+                    new CharacterMapping.CharRange((char) 10081, (char) 10087),
+                    new CharacterMapping.CharRange((char) 10102, (char) 10132),
+                    new CharacterMapping.CharRange((char) 10136, (char) 10159),
+                    new CharacterMapping.CharRange((char) 10161, (char) 10174),
+                    new CharacterMapping.CharRange((char) 63703, (char) 63716)
+            }),
+
+            new CharacterMapping.CmapSubtable(128L,new CharRange[]{
+                    new CharacterMapping.CharRange((char) 32, (char) 33),
+                    new CharacterMapping.CharRange((char) 35, (char) 35),
+                    new CharacterMapping.CharRange((char) 37, (char) 38),
+                    new CharacterMapping.CharRange((char) 40, (char) 41),
+                    new CharacterMapping.CharRange((char) 43, (char) 44),
+                    new CharacterMapping.CharRange((char) 46, (char) 47),
+                    new CharacterMapping.CharRange((char) 48, (char) 63),
+                    new CharacterMapping.CharRange((char) 91, (char) 91),
+                    new CharacterMapping.CharRange((char) 93, (char) 93),
+                    new CharacterMapping.CharRange((char) 95, (char) 95),
+                    new CharacterMapping.CharRange((char) 123, (char) 125),
+                    new CharacterMapping.CharRange((char) 160, (char) 160),
+                    new CharacterMapping.CharRange((char) 172, (char) 172),
+                    new CharacterMapping.CharRange((char) 176, (char) 177),
+                    new CharacterMapping.CharRange((char) 181, (char) 181),
+                    new CharacterMapping.CharRange((char) 215, (char) 215),
+                    new CharacterMapping.CharRange((char) 247, (char) 247),
+                    new CharacterMapping.CharRange((char) 402, (char) 402),
+                    new CharacterMapping.CharRange((char) 913, (char) 929),
+                    new CharacterMapping.CharRange((char) 931, (char) 937),
+                    new CharacterMapping.CharRange((char) 945, (char) 969),
+                    new CharacterMapping.CharRange((char) 977, (char) 978),
+                    new CharacterMapping.CharRange((char) 981, (char) 982),
+                    new CharacterMapping.CharRange((char) 8226, (char) 8226),
+                    new CharacterMapping.CharRange((char) 8230, (char) 8230),
+                    new CharacterMapping.CharRange((char) 8242, (char) 8243),
+                    new CharacterMapping.CharRange((char) 8260, (char) 8260),
+                    new CharacterMapping.CharRange((char) 8364, (char) 8364),
+                    new CharacterMapping.CharRange((char) 8465, (char) 8465),
+                    new CharacterMapping.CharRange((char) 8472, (char) 8472),
+                    new CharacterMapping.CharRange((char) 8476, (char) 8476),
+                    new CharacterMapping.CharRange((char) 8486, (char) 8486),
+                    new CharacterMapping.CharRange((char) 8501, (char) 8501),
+                    new CharacterMapping.CharRange((char) 8592, (char) 8596),
+                    new CharacterMapping.CharRange((char) 8629, (char) 8629),
+                    new CharacterMapping.CharRange((char) 8656, (char) 8660),
+                    new CharacterMapping.CharRange((char) 8704, (char) 8704),
+                    new CharacterMapping.CharRange((char) 8706, (char) 8707),
+                    new CharacterMapping.CharRange((char) 8709, (char) 8713),
+                    new CharacterMapping.CharRange((char) 8715, (char) 8715),
+                    new CharacterMapping.CharRange((char) 8719, (char) 8719),
+                    new CharacterMapping.CharRange((char) 8721, (char) 8722),
+                    new CharacterMapping.CharRange((char) 8725, (char) 8725),
+                    new CharacterMapping.CharRange((char) 8727, (char) 8727),
+                    new CharacterMapping.CharRange((char) 8730, (char) 8730),
+                    new CharacterMapping.CharRange((char) 8733, (char) 8734),
+                    new CharacterMapping.CharRange((char) 8736, (char) 8736),
+                    new CharacterMapping.CharRange((char) 8743, (char) 8745),
+                    new CharacterMapping.CharRange((char) 8746, (char) 8747),
+                    new CharacterMapping.CharRange((char) 8756, (char) 8756),
+                    new CharacterMapping.CharRange((char) 8764, (char) 8764),
+                    new CharacterMapping.CharRange((char) 8773, (char) 8773),
+                    new CharacterMapping.CharRange((char) 8776, (char) 8776),
+                    new CharacterMapping.CharRange((char) 8800, (char) 8801),
+                    new CharacterMapping.CharRange((char) 8804, (char) 8805),
+                    new CharacterMapping.CharRange((char) 8834, (char) 8836),
+                    new CharacterMapping.CharRange((char) 8838, (char) 8839),
+                    new CharacterMapping.CharRange((char) 8853, (char) 8853),
+                    new CharacterMapping.CharRange((char) 8855, (char) 8855),
+                    new CharacterMapping.CharRange((char) 8869, (char) 8869),
+                    new CharacterMapping.CharRange((char) 8901, (char) 8901),
+                    new CharacterMapping.CharRange((char) 8992, (char) 8993),
+                    new CharacterMapping.CharRange((char) 9001, (char) 9002),
+                    new CharacterMapping.CharRange((char) 9674, (char) 9674),
+                    new CharacterMapping.CharRange((char) 9824, (char) 9824),
+                    new CharacterMapping.CharRange((char) 9827, (char) 9827),
+                    new CharacterMapping.CharRange((char) 9829, (char) 9830),
+                    new CharacterMapping.CharRange((char) 61472, (char) 61566),
+                    new CharacterMapping.CharRange((char) 61600, (char) 61694),
+                    new CharacterMapping.CharRange((char) 63193, (char) 63195),
+                    new CharacterMapping.CharRange((char) 63717, (char) 63742)
+            })
+    };
+
+    /**
+     * Every instance hands the same shared subtables to CharacterMapping.
+     */
+    public FontCharsetTable() {
+        super(charsetRanges);
+    }
+
+}

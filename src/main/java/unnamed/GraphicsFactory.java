@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Only createGroupPaint, createStroke, createRect, createOval, createArc, getFrame and getLayer
+ * declare LookupException; the other methods have no checked failure.
+ */
+public interface
+GraphicsFactory
+{
+Paint2 createColorPaint ( final BinaryReader reader ,
+final IntRect2 bounds ,
+final float red ,
+final float green ,
+final float blue ,
+final float alpha
+);
+
+Paint2 createBoundsPaint ( final BinaryReader reader ,
+final RectF2 rect
+);
+
+Paint2 createGroupPaint ( final AffineTransform transform , final List < PathShape > shapes )
+throws LookupException;
+
+PathShape createShape ( final Paint2 paint , final StrokeProperties stroke );
+
+/**
+ * dashCount is passed alongside the array, so it need not equal dashes.length; StrokeProperties
+ * also reports getDashCount separately.
+ */
+StrokeProperties createStroke ( final float width ,
+final int joinStyle ,
+final int capStyle ,
+final int miterLimit ,
+final int[] dashes ,
+final int dashCount
+)
+throws LookupException;
+
+TextShape createSurface();
+
+PathShape createDefault();
+
+/**
+ * Creates an empty PathContainer.
+ * 
+ * @return the PathContainer
+ */
+PathContainer createGroup();
+
+/**
+ * Creates a PathContainer from a specified PathContainer.
+ * 
+ * @param source to use
+ * @return the new PathContainer
+ */
+PathContainer copyContainer ( PathContainer source );
+
+PathShape createRect ( IntRect2 rect )
+		          throws LookupException;
+
+/**
+ * Takes a start and an end angle, whereas createArc takes a start and a sweep.
+ */
+PathShape createOval ( int x ,
+                            int y ,
+                            int xRadius ,
+                            int yRadius ,
+                            int xStartAngle ,
+                            int xEndAngle
+                          )
+                   throws LookupException;
+
+PathShape createArc ( int x ,
+                            int y ,
+                            int xRadius ,
+                            int yRadius ,
+                            int startAngle ,
+                            int sweepAngle
+                          )
+                   throws LookupException;
+
+PathContainer createClipGroup(RectF2 rect);
+
+Paint2 getFrame ( int id ) throws LookupException;
+
+Paint2 getLayer ( int layerId , float min ) throws LookupException;
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementations report one float scale through getScale.
+ */
+public interface HasAscent {
+    float getScale();
+}

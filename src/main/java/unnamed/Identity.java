@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Returns its argument unchanged.
+ */
+public final class Identity {
+    public static int identity(int object) {
+        return object;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Gives access to the registered refreshables and the helper.
+ */
+public interface ListenerSource
+{
+	Iterable<PrinterRegistrationListener> getRefreshables();
+
+	LocationTracker getHelper();
+}

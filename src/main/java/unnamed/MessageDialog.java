@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * A non-cancelable alert with one negative button; closing it posts the configured what and arg to
+ * resultHandler.
+ */
+public final class MessageDialog extends BaseMessageDialog implements DialogInterface.OnClickListener {
+
+    private String title2;
+    private String message2;
+    private String negativeText;
+    private PausableHandler resultHandler;
+    private int resultArg;
+    private Activity activity;
+    private int resultWhat;
+
+    @Override
+    public Dialog onCreateDialog(Bundle instance) {
+        // setup must have run first; the builder uses the stored activity and strings.
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+
+        builder.setTitle(title2);
+        builder.setMessage(message2);
+        // Back or outside touch cannot close it. The button calls cancel, so onCancel still posts
+        // the result.
+        builder.setCancelable(false);
+        builder.setNegativeButton(negativeText, this);
+
+        return builder.show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if(resultHandler != null){
+            resultHandler.sendMessage(resultHandler.obtainMessage(resultWhat, resultArg, 0));
+        }
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if(resultHandler != null){
+            resultHandler.resume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if(resultHandler != null){
+            resultHandler.pause();
+        }
+
+        super.onPause();
+    }
+
+    /**
+     * Must be called before the dialog is shown. A null handler means closing posts nothing.
+     */
+    public void setup(Activity activity, String title, String message, String cancel, PausableHandler resultHandler, int what, int result) {
+        this.activity = activity;
+        this.title2 =title;
+        this.message2 = message;
+        this.negativeText = cancel;
+        this.resultHandler =resultHandler;
+        this.resultWhat = what;
+        this.resultArg = result;
+
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * NumberRangeFilter class that contains useful functions in order to manage the number field with predefined range
+ */
+public final class NumberRangeFilter implements InputFilter {
+
+	private int min, max;
+
+	/**
+	 * Constructor
+	 */
+	public NumberRangeFilter(String min, String max) {
+		// Non-numeric bounds throw NumberFormatException.
+		this.min = Integer.parseInt(min);
+		this.max = Integer.parseInt(max);
+	}
+
+	/**
+	 * Check if the specified number respects the constraints function
+	 */
+	@Override
+	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+
+		try {
+			// The candidate is the existing text followed by the new input. Returning null keeps
+			// the edit, and returning "" rejects it. For example, "1" then "5" checks 15.
+			int input = Integer.parseInt(dest.toString() + source.toString());
+			if (isInRange(min, max, input)) {
+				return null;
+			}
+		} catch (NumberFormatException nfe) {
+			// Not a number: the input is rejected below
+		}
+		return "";
+	}
+
+	/**
+	 * Check if the value is in the range function
+	 */
+	private static boolean isInRange(int a, int b, int c) {
+		// The bounds are inclusive and accepted in either order, so (10, 1) accepts 1 to 10.
+		return b > a ? c >= a && c <= b : c >= b && c <= a;
+	}
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.io.IOException;
+
+public interface OutputPage extends Canvas2 {
+
+
+    int getCopyIndex();
+
+    int getPageNumber();
+
+    float getMarginLeft();
+
+    float getMarginTop();
+
+    float getMarginRight();
+
+    float getMarginBottom();
+
+    /**
+     * Returns the paper setting the page was created from, the same type PrintJob2 passes to
+     * createPageFor.
+     */
+    PaperSetting getFont();
+
+    /**
+     * Ends the page.
+     */
+    void end() throws IOException;
+
+    /**
+     * Gets the height.
+     *
+     * @return the height of this page
+     */
+    float getHeight();
+
+    /**
+     * Gets the width.
+     *
+     * @return the width of the page
+     */
+    float getWidth();
+
+    /**
+     * Portrait.
+     *
+     * @return the paper orientation
+     */
+    boolean isPortrait();
+
+    /**
+     * This is the rotation given when PrintJob2 created the page.
+     */
+    int getRotation();
+
+    /**
+     * Starts the page.
+     */
+    void start() throws IOException;
+
+}
+// end OutputPage

@@ -1,0 +1,186 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Page view over a print driver. Sizes and margins come from the paper setting, are scaled by the
+ * driver, then divided by the paper setting's scale. Writes open the page on first use.
+ */
+public class PageElement implements OutputPage
+{
+	private final PrintDriver delegate;
+	private final PaperSetting pageSpec;
+	private final boolean portrait;
+	private final int rotation;
+	private boolean started;
+	public PageElement(final PrintDriver document, final PaperSetting pageSpec, final boolean portrait, final int rotation)
+	{
+		this.delegate = document;
+		this.pageSpec = pageSpec;
+		this.portrait = portrait;
+		this.rotation = rotation;
+	}
+
+	@Override
+	public final float getScaleX()
+	{
+		return this.delegate.getScaleX();
+	}
+
+	@Override
+	public final float getScaleY()
+	{
+		return this.delegate.getScaleY();
+	}
+
+	@Override
+	public final float getWidth()
+	{
+		final float width = this.portrait ? this.pageSpec.portraitLayout.size.width : this.pageSpec.landscapeLayout.size.width;
+		// Example: layout width 100, driver scaleX 2 and paper scale 4 give 50.
+		return width * this.delegate.getScaleX() / this.pageSpec.scale;
+	}
+
+	@Override
+	public final int getPageNumber()
+	{
+		return UnitConverter.toDotsDefault(this.getWidth(), this.delegate.getScaleX(), 1);
+	}
+
+	@Override
+	public final float getHeight()
+	{
+		final float height = this.portrait ? this.pageSpec.portraitLayout.size.height : this.pageSpec.landscapeLayout.size.height;
+		return height * this.delegate.getScaleY() / this.pageSpec.scale;
+	}
+
+	@Override
+	public final int getCopyIndex()
+	{
+		return UnitConverter.toDotsDefault(this.getHeight(), this.delegate.getScaleX(), 1);
+	}
+
+	@Override
+	public final float getMarginLeft()
+	{
+		final float margin;
+		if(!this.isRotated())
+		{
+			margin = (this.portrait ? this.pageSpec.portraitLayout.startMargin.width : this.pageSpec.landscapeLayout.startMargin.width) * this.delegate.getScaleX();
+		}
+		else
+		{
+			// A rotated page takes its left margin from the driver's ascent instead of the layout,
+			// and its right and bottom margins are zero.
+			margin = this.delegate.getAscent(this.pageSpec, this.portrait) * this.delegate.getScaleX();
+		}
+		return  margin / this.pageSpec.scale;
+	}
+
+	@Override
+	public final float getMarginTop()
+	{
+		final float margin;
+		if(!this.isRotated())
+		{
+			margin = (this.portrait ? this.pageSpec.portraitLayout.startMargin.height : this.pageSpec.landscapeLayout.startMargin.height) * this.delegate.getScaleY();
+		}
+		else
+		{
+			margin = this.delegate.getDescent(this.pageSpec, this.portrait) * this.delegate.getScaleY();
+		}
+		return  margin / this.pageSpec.scale;
+	}
+
+	@Override
+	public final float getMarginRight()
+	{
+		//Return zero margins when rotated.
+		if(this.isRotated())
+		{
+			return  0f;
+		}
+		final float margin = (this.portrait ? this.pageSpec.portraitLayout.endMargin.width : this.pageSpec.landscapeLayout.endMargin.width) * this.delegate.getScaleX();
+		return margin / this.pageSpec.scale;
+	}
+
+	@Override
+	public final float getMarginBottom()
+	{
+		//Return zero margins when rotated.
+		if(this.isRotated())
+		{
+			return  0f;
+		}
+		final float margin = (this.portrait ? this.pageSpec.portraitLayout.endMargin.height : this.pageSpec.landscapeLayout.endMargin.height) * this.delegate.getScaleY();
+		return margin / this.pageSpec.scale;
+	}
+
+	@Override
+	public final PaperSetting getFont()
+	{
+		return this.pageSpec;
+	}
+
+	@Override
+	public final boolean isPortrait()
+	{
+		return this.portrait;
+	}
+
+	@Override
+	public void start() throws IOException
+	{
+		// The driver's writePage runs only once per opened page. end() clears the flag, so the
+		// next write opens a new page.
+		if(!this.started)
+		{
+			this.delegate.writePage(this);
+			this.started = true;
+		}
+	}
+
+	@Override
+	public void writeCommand(final TextShape element) throws IOException
+	{
+		// Every write opens the page first, so callers need not call start() themselves.
+		this.start();
+		this.delegate.writeCommand(element);
+	}
+
+	@Override
+	public void end() throws IOException
+	{
+		// Without a started page this does nothing, so endPage is never sent for a page that was
+		// never opened.
+		if(this.started)
+		{
+			this.delegate.endPage();
+			this.started = false;
+		}
+	}
+
+	@Override
+	public void writeElement(final PathShape element) throws IOException
+	{
+		this.start();
+		this.delegate.writeElement(element);
+	}
+
+	@Override
+	public final int getRotation()
+	{
+		return this.rotation;
+	}
+
+	@Override
+	public final void translate(final float dx, final float dy)
+	{
+		this.delegate.translate(dx, dy);
+	}
+
+	private boolean isRotated()
+	{
+		return this.rotation != 0;
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Registered through PowerManagerHolder.setCallbacks and called from wakeUp and goToSleep.
+ */
+public interface PowerCallbacks
+{
+    void onWake();
+
+    void onSleep();
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.io.IOException;
+
+public interface PrintDriver extends Canvas2 {
+
+    void flushOutput() throws IOException;
+
+
+    /**
+     * PrintJob2.end() calls this once the last page is done.
+     */
+    void finishDocument() throws IOException;
+
+    FontEntry2[] getFonts();
+
+    boolean isReady();
+
+    boolean isEnabled();
+
+    float getAscent( final PaperSetting font,
+                     final boolean bold);
+
+    /**
+     * Writes a page.
+     *
+     * @param page the page to write
+     */
+    void writePage( final OutputPage page ) throws IOException;
+
+    void setPageWriter( final PageWriter printer ) throws IOException;
+
+    /**
+     * PrintJob2 searches this registry's settings by id when creating pages. It must not be null
+     * and, for createBestPage, must not be empty.
+     */
+    PaperSizeRegistry getFontTable();
+
+    PageWriter getPageWriter();
+
+    int[] getFontIds();
+
+    boolean hasGraphics();
+
+    boolean hasImages();
+
+    boolean isLandscape();
+
+    int getRotation2();
+
+    float getDescent( final PaperSetting font, final boolean bold );
+
+    GlyphLookup getCharInfo( StyleSink2 ctx, int codePoint );
+
+    TextStyle resolveFont( final StyleSink2 ctx ) throws TransferException;
+
+    TextStyle findFont( final StyleSink2 ctx ) throws TransferException;
+
+    void setGlyphs( final short[] glyphs );
+
+    void close();
+
+    /**
+     * PrintJob2.start() calls this with the job itself.
+     */
+    void execute( final PrintJob2 job) throws IOException;
+
+    void endPage() throws IOException;
+
+    /**
+     * Gets the data type produced by the driver.
+     *
+     * @return the data type.
+     */
+    String getDataType();
+
+    /**
+     * Numeric page layout constants.
+     */
+    final class PageLayout {
+
+        /**
+         * Plain int constants with the values 1 to 3.
+         */
+        public static final int ONE_UP = 1;
+        public static final int TWO_UP = 2;
+        public static final int THREE_UP = 3;
+
+        protected PageLayout() {
+        }
+
+        private static final int[] VALUES = {ONE_UP, TWO_UP, THREE_UP};
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.syveza.android.util.SerializableForPersistable;
+
+public final class PrintJobExtras extends ExtrasHolder {
+  public PrintJobExtras(Intent intent) {
+    super(intent);
+  }
+
+  public PrintJobExtras(Bundle bundle) {
+    super(bundle);
+  }
+
+  public final void setCapsData(CapsData capsData) {
+    if (capsData != null) {
+      byte[] serializedCaps = SerializationUtils.serialize(capsData);
+
+      if (intent != null)
+        intent.putExtra("com.directoffice.android.intent.extra.CAPS_BYTEARRAY", serializedCaps);
+      else if (bundle != null)
+        bundle.putByteArray("com.directoffice.android.intent.extra.CAPS_BYTEARRAY", serializedCaps);
+    }
+  }
+
+  public final JobSettings getJobSettings() {
+    Bundle bundle = getBundle();
+    if (bundle != null) {
+      byte[] settingsData = bundle.getByteArray("com.directoffice.android.intent.extra.JOBSETTINGS_BYTEARRAY");
+      if (settingsData != null) {
+        SerializableForPersistable settings = (SerializableForPersistable) SerializationUtils.deserialize(
+            settingsData);
+
+        if (settings != null)
+          return (JobSettings) settings.payload;
+      }
+    }
+
+    return null;
+  }
+
+  public final CapsData getCapsData() {
+    Bundle bundle = getBundle();
+    if (bundle != null) {
+      byte[] capsData = bundle.getByteArray("com.directoffice.android.intent.extra.CAPS_BYTEARRAY");
+      if (capsData != null) {
+        CapsData caps = (CapsData) SerializationUtils.deserialize(capsData);
+
+        if (caps != null)
+          return caps;
+      }
+    }
+
+    return null;
+  }
+
+  public final boolean isForcePrint() {
+    Bundle bundle = getBundle();
+    return bundle != null && bundle.getBoolean("com.directoffice.android.intent.extra.FORCE_PRINT", false);
+  }
+
+  public final void setForcePrint() {
+    if (intent != null)
+      intent.putExtra("com.directoffice.android.intent.extra.FORCE_PRINT", true);
+    else if (bundle != null)
+      bundle.putBoolean("com.directoffice.android.intent.extra.FORCE_PRINT", true);
+  }
+}

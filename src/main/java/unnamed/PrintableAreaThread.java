@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Prints two pages: the same frame, diagonals and label, once in portrait and once in landscape.
+ */
+public class PrintableAreaThread extends PrintThread
+{
+
+  public PrintableAreaThread()
+  {
+    super("PrintableAreaThread");
+  }
+
+  @Override
+  public final void setJob(final PrintJobSpec _job, final JobSettings pageParameters)
+  {
+    super.setJob(_job, pageParameters);
+    // A paper size of -1 is replaced with 9 so later page creation never receives -1.
+    if ((this.pageSettings != null) && (this.pageSettings.getPaperSize() == -1))
+    {
+      Logger2.warning("Should never have got this far without a papersize");
+      this.pageSettings.setPaperSize(Short.valueOf((short) 9));
+    }
+  }
+
+  @Override
+  protected final void doPrint() throws Throwable
+  {
+    if (this.printer == null)
+      throw new Exception("No printer");
+    printPages();
+  }
+
+  private final void printPages() throws IOException, PrintException
+  {
+    final DriverSession job = this.printer.createSession();
+    job.setInfo(this.pageSettings);
+    job.start();
+    printOrientations(job);
+    job.end();
+  }
+  
+  private void printOrientations (final DriverSession job) throws IOException, PrintException {
+    
+    // Orientation 0 is read as portrait and 1 as landscape by printPageFrame.
+    final int nLandscapeOrPortrait = 0;
+    final JobSettings portraitSettings = this.pageSettings.copy();
+    portraitSettings.setOrientation(nLandscapeOrPortrait);
+    printPageFrame(job, portraitSettings);
+    
+    final int nLandscapeOrLandscape = 1;
+    final JobSettings landscapeSettings = this.pageSettings.copy();
+    landscapeSettings.setOrientation(nLandscapeOrLandscape);
+    printPageFrame(job, landscapeSettings);
+  }
+
+  private DocumentBuilder3 createLabelText(final String aFontEntries) throws DriverException
+  {
+    final ColorSpec aSettings = RasterJob.createColorSpec();
+    final byte flagByte = 0;
+    aSettings.setFlagByte(flagByte);
+    aSettings.setStyleName(aFontEntries);
+    aSettings.setCategoryPair((byte) 0, (byte) 0);
+    aSettings.setWeight(400);
+    aSettings.setSize(36.0F);
+    aSettings.setFlags((short) 64, 0.02F, 0);
+    return this.printer.buildDocument(aSettings);
+  }
+
+  /**
+   * The 600x600 size is passed as the page size and also used as the inner-box inset. The stroke
+   * width is 0.25 * 600 / 72, about 2.08. Insetting by half of that, about 1.04, keeps the outer
+   * edge of the stroke on the margin.
+   */
+  private void printPageFrame(final DriverSession job, final JobSettings pageSettings) throws IOException, PrintException
+  {
+    final Size2 oPageSize = new Size2(600.0F, 600.0F);
+    final short nPaper = pageSettings.getPaperSize();
+    final boolean bPortrait = pageSettings.getOrientation() == 0;
+    final int nRotation = pageSettings.getRotation();
+    
+    final Canvas2 page = job.createPage(nPaper, bPortrait, nRotation, oPageSize);
+    page.start();
+    
+    final float fBox = 0.25F * oPageSize.width / 72.0F;
+    final float fWidth = fBox / 2.0F;
+    final BoundingBox outerBox = new BoundingBox(page.getMarginLeft() + fWidth, page.getMarginBottom() + fWidth, page.getMarginRight() - fBox - fWidth, page.getMarginTop() - fBox - fWidth);
+    final Stroke pStroke = RasterJob.createStroke(fBox, 0);
+    final DrawableText pSquare = this.printer.createRectangle(outerBox);
+    pSquare.setStroke(pStroke);
+    page.draw(pSquare);
+    final DrawableText pDoubleLine = this.printer.createPath();
+    pDoubleLine.moveTo(outerBox.left, outerBox.top);
+    pDoubleLine.lineTo(outerBox.left + outerBox.width, outerBox.top + outerBox.height);
+    pDoubleLine.moveTo(outerBox.left + outerBox.width, outerBox.top);
+    pDoubleLine.lineTo(outerBox.left, outerBox.top + outerBox.height);
+    pDoubleLine.setStroke(pStroke);
+    page.draw(pDoubleLine);
+    // The inner box is offset by the size value on each axis and shrunk by twice that, plus the
+    // stroke allowance.
+    final BoundingBox innerBox = new BoundingBox(oPageSize.width + fWidth, oPageSize.height + fWidth, page.getWidth() - fBox - oPageSize.width * 2.0F - fWidth, page.getHeight() - fBox - oPageSize.height * 2.0F - fWidth);
+    final DrawableText pInnerSquare = this.printer.createRectangle(innerBox);
+    pInnerSquare.setStroke(pStroke);
+    page.draw(pInnerSquare);
+    final DrawableShape pLabel = this.printer.createText();
+    pLabel.setString((pageSettings.getOrientation() == 0) ? "Portrait" : "Landscape");
+    try
+    {
+      final String pFontName = "Arial";
+      final DocumentBuilder3 pLabelFont = createLabelText(pFontName);
+      pLabel.setFont(pLabelFont);
+      
+      final FlatPath pLine = pLabel.layout(new Matrix2());
+      final float fLeft = outerBox.left;
+      // The label is centred horizontally using its measured width, with its position set at the
+      // vertical middle of the outer box.
+      final float fLabelLeft = fLeft + (outerBox.width - pLine.getWidth()) / 2.0F;
+      final float fLabelTop = outerBox.top + outerBox.height / 2.0F;
+      pLabel.setPosition(fLabelLeft, fLabelTop);
+      page.drawText(pLabel);
+    }
+    catch (final DriverException e)
+    {
+      Logger2.logException(e);
+    }
+    
+    page.end();
+  }
+
+  @Override
+  protected final void onFinished()
+  {
+  }
+}

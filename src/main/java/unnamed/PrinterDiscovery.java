@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface PrinterDiscovery {
+
+    void stopDiscovery();
+
+    void startDiscovery();
+
+}

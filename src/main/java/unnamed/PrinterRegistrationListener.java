@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Something that can be refreshed.
+ */
+public interface PrinterRegistrationListener
+{
+	void refresh();
+}

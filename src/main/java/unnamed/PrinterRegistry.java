@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Static access point for the current PrinterLookup. find methods return null without a source;
+ * the other methods need setSource called first.
+ */
+public final class PrinterRegistry {
+    private static PrinterLookup source;
+
+    public static Printer3 find(String printerName, String hardwareId) {
+        return source != null ? source.find(printerName, hardwareId) : null;
+    }
+
+    public static Printer3 findByHardwareId(String hardwareId) {
+        // Hardware-id-only lookup, with no name fallback.
+        return source != null ? source.find(null, hardwareId) : null;
+    }
+
+    public static List<String> getPrinterNames() {
+        return source.getPrinterNames();
+    }
+
+    static List<PaperSelection> getPaperSizes(Printer3 printer) {
+        return source.getPaperSizes(printer);
+    }
+
+    static List<VersionInfo> getPersonalities(Printer3 printer) {
+        return source.getPersonalities(printer);
+    }
+
+    public static void setSource(PrinterLookup lookup) {
+        source = lookup;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public abstract class PrinterTask extends PrintThread {
+
+    final boolean silent;
+
+    protected PrinterTask(boolean silent, String printDataPath) {
+        super(printDataPath);
+        this.silent = silent;
+    }
+
+    @Override
+    protected final void doPrint() throws Throwable {
+        if (printer == null)
+            throw new Exception("No printer");
+
+        String name = job.getJobName();
+        String displayName = job.getDisplayName();
+
+        // Locking on the class makes print calls from all PrinterTask instances run one at a time.
+        synchronized (PrinterTask.class) {
+            // running ends false when print returns true.
+            running = !PrintEngineBridge.print(name, silent, displayName, printer, pageSettings);
+        }
+    }
+
+    @Override
+    protected abstract void afterPrint();
+}

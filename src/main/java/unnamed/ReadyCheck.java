@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A single readiness query with no arguments.
+ */
+public interface ReadyCheck
+{
+    boolean isReady();
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.IOException;
+
+    /**
+     * SessionRequest packet. Be sending when connection established.
+     */
+    public final class SessionRequest2 extends NetbiosHeader {
+        /**
+         * Name of the called (server) side.
+         */
+        private final ServiceSpec calledName;
+        /**
+         * Name of the calling (local) side.
+         */
+        private final ServiceSpec callingName;
+
+        SessionRequest2(ServiceSpec calledName, ServiceSpec callingName) {
+            // The byte is passed to the NetbiosHeader constructor as-is.
+            super((byte) 0);
+            this.calledName = calledName;
+            this.callingName = callingName;
+        }
+
+        @Override
+        public final void writeTo(DataWriter writer) throws IOException {
+            // Names are encoded before anything is written, so an encoding failure leaves the
+            // stream untouched.
+            byte[] calledNameBytes = calledName.encode();
+            byte[] callingNameBytes = callingName.encode();
+
+            // Fixed at 68, not taken from the arrays, so the two encodings must total 68 bytes.
+            setLength(68);
+
+            super.writeTo(writer);
+
+            writer.write(calledNameBytes);
+            writer.write(callingNameBytes);
+        }
+    }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * The SNMP discovery implementation.
+ *
+ */
+public final class SnmpDiscovery2 extends AbstractDiscovery {
+	private final SnmpDiscovery snmpClient = new SnmpDiscovery(this);
+
+	public SnmpDiscovery2(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
+		super(printerRegistry, "SNMP", addressRegistry);
+	}
+
+	@Override
+	protected final void startService() {
+		LogFacade.trace("Starting SNMP");
+		try {
+			// Only the domain name is used here. startService runs under the lock held by start.
+			snmpClient.sendDiscovery(domainName);
+		} catch (IOException e) {
+			LogFacade.logException(e);
+		}
+	}
+
+	@Override
+	protected final void stopService() {
+		// Called from stop while it holds the discovery lock.
+		LogFacade.trace("Stopping SNMP");
+		snmpClient.stop();
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * The SSDP discovery implementation.
+ *
+ */
+public final class SsdpDiscovery2 extends AbstractDiscovery {
+	private final SsdpDiscovery ssdpClient = new SsdpDiscovery(this);
+
+	public SsdpDiscovery2(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
+		super(printerRegistry, "SSDP", addressRegistry);
+	}
+
+	@Override
+	public final synchronized void startService() {
+		LogFacade.trace("Starting SSDP");
+		try {
+			// Failures are only logged, so start returns normally with the running flag still set.
+			ssdpClient.start(domainName, secure);
+		} catch (IOException e) {
+			LogFacade.logException(e);
+		}
+	}
+
+	@Override
+	public final synchronized void stopService() {
+		LogFacade.trace("Stopping SSDP");
+		ssdpClient.stop();
+	}
+}

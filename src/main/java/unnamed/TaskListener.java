@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives a task's prepare, completion and cancellation callbacks.
+ */
+public interface TaskListener {
+    void onPrepare();
+    void onComplete();
+    void onCancel2();
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ToggleValue implements BinaryWritable {
+  /**
+   * Whether the corresponding feature is enabled or not.
+   */
+  public boolean on;
+
+  /**
+   * Constructs a ToggleValue and initializes the on field.
+   * 
+   * @param on Whether enabled.
+   */
+  public ToggleValue(boolean on) {
+    this.on = on;
+  }
+
+  /**
+   * Given toggles as disabled by default, calls other constructor with false.
+   */
+  public ToggleValue() {
+    this(false);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public final void writeTo(DataWriter dw) throws IOException {
+    dw.writeBoolean(on);
+  }
+
+  /**
+   * Reads the flag from the given DataReader.
+   */
+  public final void readFrom(DataReader dr) throws IOException {
+    on = dr.readBoolean();
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Transaction {
+
+    void begin();
+
+    void end();
+
+}

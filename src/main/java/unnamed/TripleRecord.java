@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * TripleRecord
+ */
+public final class TripleRecord extends TypedRecord {
+    /**
+     * Five 32-bit fields at bytes 0 to 19; the int casts turn values above 2^31-1 negative.
+     */
+    final private int valueA;
+    final private int valueC;
+    final private int valueJ;
+    final private int valueP;
+    final private int valueQ;
+
+    /**
+     * Create new TripleRecord instance
+     * @param data Binary record data
+     */
+    protected TripleRecord(byte[] data) {
+        super(data, 0x05);
+        valueA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        valueC = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        valueJ = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        valueP = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        valueQ = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+    }
+}

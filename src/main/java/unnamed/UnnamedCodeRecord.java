@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class UnnamedCodeRecord extends
+        CompressedStringBlob
+{
+    public UnnamedCodeRecord() {
+        super("", 0x6288);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Endpoint view. getNativeEndpoint exposes the platform object used for transfers.
+ */
+public interface UsbEndpointInfo {
+	Object getNativeEndpoint();
+	int getDirection();
+	int getType();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies the integer that ValueRegistry.getValue returns.
+ */
+public interface ValueSource
+{
+    int getValue();
+}

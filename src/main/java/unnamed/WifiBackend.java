@@ -1,0 +1,89 @@
+package unnamed;
+
+/**
+ * A thin interface to offload the implementation of an underlying WiFi manager, allowing it to be dynamically
+ * attached to the WifiService class.
+ */
+public interface WifiBackend {
+
+	/**
+	 * Get the DNS servers bound to this service.
+	 * 
+	 * @return an array of DNS server names
+	 */
+	String[] getDnsServers();
+
+	/**
+	 * Get the DNS suffixes bound to this service.
+	 * 
+	 * @return an array of DNS suffixes
+	 */
+	String[] getDnsSuffixes();
+
+	/**
+	 * Get the IP address the WiFi is bound to.
+	 * 
+	 * @return an IP address
+	 */
+	String getIpAddress();
+
+	/**
+	 * Get the host name associated with the connection (when available).
+	 * 
+	 * @return a hostname
+	 */
+	String getHostName();
+
+	/**
+	 * Get the unique local device id.
+	 * 
+	 * @return a string describing the device id
+	 */
+	String getDeviceId();
+
+	/**
+	 * Determines if the WiFi is connected.
+	 * 
+	 * @return <code>true</code> if a connection is established, or <code>false</code> otherwise.
+	 */
+	boolean isConnected();
+
+	/**
+	 * Start discovery of wireless hosts.
+	 */
+	void startDiscovery();
+
+	/**
+	 * Get the WINS servers bound to this service.
+	 * 
+	 * @return an array of WINS server names
+	 */
+	String[] getWinsServers();
+
+	/**
+	 * Stop discovery of wireless hosts.
+	 */
+	void stopDiscovery();
+
+	/**
+	 * Reset discovery.
+	 */
+	void resetDiscovery();
+
+	/**
+	 * Attempts to connect to the network.
+	 */
+	void connect();
+
+	/**
+	 * Disconnects from the network.
+	 */
+	void disconnect();
+
+	/**
+	 * Determine if WiFi is enabled on this device.
+	 * 
+	 * @return true if WiFi is currently enabled
+	 */
+	boolean isWifiEnabled();
+}

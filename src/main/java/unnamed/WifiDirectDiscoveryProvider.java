@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Discovery provider for Wifi Direct printers.
+ */
+public final class WifiDirectDiscoveryProvider extends TimedDiscoveryCallback
+{
+    /**
+     * Creates a new instance of Wifi Direct printer discovery delegating to the given callback
+     * @param callback a callback for discovery notifications
+     */
+    public WifiDirectDiscoveryProvider(final PrinterDiscoveryListener callback)
+    {
+        super(callback);
+    }
+
+    @Override
+    protected final PrinterDiscovery createDiscovery(final PrinterDiscoveryListener callback)
+    {
+        // Each discovery gets this provider as its only listener. The callback argument is not
+        // used here.
+        WifiDirectDiscovery discovery = new WifiDirectDiscovery();
+        discovery.addListener(this);
+        return discovery;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes a peer's identifier as a string.
+ */
+public interface WifiDirectPeerId {
+    String getPeerId();
+}

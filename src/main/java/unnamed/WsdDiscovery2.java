@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * The Web Service Discovery implementation.
+ *
+ */
+public final class WsdDiscovery2 extends AbstractDiscovery {
+	private final WsdDiscovery wsdClient = new WsdDiscovery(this);
+
+	public WsdDiscovery2(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
+		super(printerRegistry, "WSD", addressRegistry);
+	}
+
+	@Override
+	public final synchronized void startService() {
+		LogFacade.trace("Starting WS-Discovery");
+		try {
+			// Failures are only logged, so start returns normally with the running flag still set.
+			wsdClient.start(domainName, secure);
+		} catch (IOException e) {
+			LogFacade.logException(e);
+		}
+	}
+
+	@Override
+	public final synchronized void stopService() {
+		LogFacade.trace("Stopping WS-Discovery");
+		wsdClient.stop();
+	}
+}

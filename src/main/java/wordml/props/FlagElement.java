@@ -1,0 +1,31 @@
+package wordml.props;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Has no fields, so nothing read from w:val is available on the instance afterwards.
+ */
+public final class FlagElement extends ElementBase {
+   public FlagElement(int elamask, ElementId elemid) {
+      super(elamask, elemid);
+   }
+
+   @Override
+   public final void onStartElement(String namespace, String localName, String qName,
+         Attributes attrs) throws SAXException {
+      attrs.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
+      super.onStartElement(namespace, localName, qName, attrs);
+   }
+
+   /**
+    * No child is accepted; every attach report goes to the base.
+    */
+   @Override
+   public final void reportAttachError(int code, ElementId elemid, ElementHandler child) {
+      super.reportAttachError(code, elemid, child);
+   }
+}

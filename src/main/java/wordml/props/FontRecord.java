@@ -1,0 +1,136 @@
+package wordml.props;
+
+import java.math.BigInteger;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.LiteralValue;
+
+/**
+ * Holds the attributes and property children of one element. Every field stays null until its
+ * attribute or child appears.
+ */
+public final class FontRecord extends ElementBase {
+
+    public LiteralValue tentative;
+
+    /**
+     * Kept as a BigInteger, so a value too large for int or long is held without overflow.
+     */
+    public BigInteger level;
+
+    /**
+     * Template code from the "tplc" attribute.
+     */
+    public byte[] templateCode;
+
+    public IntegerValue tableProps;
+
+    public EnumValueThirdElement spacingProps;
+
+    public IntegerValue widthProps;
+
+    public DocumentBody textDirection;
+
+    public EnumValueAltElement frameProps;
+
+    public TextNode borderProps;
+
+    public SectionPropsElement sectionProps;
+
+    public NumberFormatElement shadingProps;
+
+    public LegacyProps legacyProps;
+
+    public PropertyGroup paragraphStyle;
+
+    public PlaceholderType tabStops;
+
+    public IntegerValue runProps;
+
+    public FontRecord(int prefixIndex, ElementId id) {
+        super(prefixIndex, id);
+    }
+
+    @Override
+    public final void onStartElement(String namespaceUri, String localName, String qName,
+            Attributes atts) throws SAXException {
+        // Attributes are matched by namespace URI and local name. An ilvl, tentative or tplc
+        // attribute with no namespace, or in another namespace, is not read.
+        String attr = atts.getValue(
+                "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ilvl");
+        // A missing attribute leaves its field as it was, which is null on a new instance.
+        if (attr != null) {
+            level = parseBigInteger(attr);
+        }
+        attr = atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
+                "tentative");
+        if (attr != null) {
+            tentative = new LiteralValue(attr);
+        }
+        attr = atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tplc");
+        if (attr != null) {
+            templateCode = parseHexBinary(attr);
+        }
+        // All three fields are set before the base class handles the start tag.
+        super.onStartElement(namespaceUri, localName, qName, atts);
+    }
+
+    @Override
+    public final void reportAttachError(int parentPrefixIndex, ElementId parentId,
+            ElementHandler child) {
+        // Only children under prefix index 35 are stored. Every other prefix, and any token not
+        // listed, goes to the base class.
+        switch (parentPrefixIndex) {
+            case 35:
+                switch (parentId.getToken()) {
+                    // Each case casts the child to its field's type, so the handler made for that
+                    // token must have that type or a ClassCastException is thrown. A second child
+                    // with the same token replaces the first.
+                    case 1440:
+                        runProps = (IntegerValue) child;
+                        return;
+                    case 1439:
+                        tableProps = (IntegerValue) child;
+                        return;
+                    case 1441:
+                        borderProps = (TextNode) child;
+                        return;
+                    case 1578:
+                        shadingProps = (NumberFormatElement) child;
+                        return;
+                    case 1799:
+                        textDirection = (DocumentBody) child;
+                        return;
+                    case 2145:
+                        spacingProps = (EnumValueThirdElement) child;
+                        return;
+                    case 1437:
+                        frameProps = (EnumValueAltElement) child;
+                        return;
+                    case 1649:
+                        tabStops = (PlaceholderType) child;
+                        return;
+                    case 1653:
+                        sectionProps = (SectionPropsElement) child;
+                        return;
+                    case 2100:
+                        widthProps = (IntegerValue) child;
+                        return;
+                    case 1312:
+                        paragraphStyle = (PropertyGroup) child;
+                        return;
+                    case 1368:
+                        legacyProps = (LegacyProps) child;
+                        return;
+                    default:
+                        break;
+                }
+        }
+        super.reportAttachError(parentPrefixIndex, parentId, child);
+    }
+}

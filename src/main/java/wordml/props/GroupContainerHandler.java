@@ -1,0 +1,154 @@
+package wordml.props;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import java.util.ArrayList;
+import java.util.List;
+import app.convert.math.MathChildCollector;
+
+/**
+ * Collects child handlers for the listed base and code pairs into a list in arrival order. It
+ * nests through GroupHolderHandler.
+ */
+public final class GroupContainerHandler extends ElementBase {
+  /**
+   * Public, and null until the first accepted child, so outside readers must check for null.
+   * Duplicates are kept.
+   */
+  public List<com.syvinex.zmps.conversion.markup.ElementBase> children;
+
+  public GroupContainerHandler(int base, ElementId elementId) {
+    super(base, elementId);
+  }
+
+  private void addChild(com.syvinex.zmps.conversion.markup.ElementBase child) {
+    if (this.children == null) {
+      this.children = new ArrayList();
+    }
+    this.children.add(child);
+  }
+
+  /**
+   * Accepted children must be ElementBase instances, or the cast throws. Each returns early;
+   * unlisted pairs go to the inherited handling.
+   */
+  @Override
+  public final void reportAttachError(int base, ElementId childId, ElementHandler childMarkup) {
+    if (base == 16) {
+      switch (childId.getCode()) {
+        case 1598:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1599:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+      }
+    } 
+    if (base == 35) {
+      switch (childId.getCode()) {
+        case 532:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 533:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 717:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 718:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 794:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 795:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 796:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 797:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 798:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 799:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 800:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 801:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 802:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 861:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1294:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1511:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1512:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1513:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1514:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1515:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1516:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1678:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1679:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1759:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        case 1939:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+        // This is the only base 35 code that differs from BlockGroupHandler's list, which takes
+        // 2276 instead.
+        case 2220:
+          addChild((com.syvinex.zmps.conversion.markup.ElementBase) childMarkup);
+          return;
+      }
+    } 
+    super.reportAttachError(base, childId, childMarkup);
+  }
+
+  /**
+   * 1939 builds a GroupHolderHandler, and that handler builds a GroupContainerHandler for its 1940
+   * child. Containers therefore nest to whatever depth the input reaches.
+   */
+  @Override
+  public final ElementHandler createChild(int base, ElementId childId) {
+    if (base == 16 && childId.getCode() == 1598)
+      return new MathChildCollector(base, childId); 
+    if (base == 35)
+      switch (childId.getCode()) {
+        // 794 is also in the accepted list, so the SequenceListHandler built here is collected
+        // into children.
+        case 794:
+          return new SequenceListHandler(base, childId);
+        case 1939:
+          return new GroupHolderHandler(base, childId);
+      }  
+    return super.createChild(base, childId);
+  }
+}

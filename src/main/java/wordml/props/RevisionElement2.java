@@ -1,0 +1,149 @@
+package wordml.props;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import java.util.ArrayList;
+import java.util.List;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Stores each property child of namespace 35 in its own field and the run children in a list. The
+ * four rsid attributes are passed to parseValue without keeping the result.
+ */
+public final class RevisionElement2
+  extends ElementBase
+{
+  public PageMarginsElement frameProperties;
+  public PageSize bookmarkProperties;
+  public AlignmentElement paragraphMarkProperties;
+  public PropertyGroup numberingProperties;
+  public Columns paragraphProperties;
+  public ChapterNumbering tableProperties;
+  public PositionElement textBody;
+  public RunPropertiesElement runProperties;
+  /**
+   * Null until the first 1128 or 1228 child arrives. Both ids share this list, in attach order.
+   */
+  public List<TypedElement> runs;
+  public ParagraphNumberingBase sectionProperties;
+  
+  public RevisionElement2(int namespaceId, ElementId elementId)
+  {
+    super(namespaceId, elementId);
+  }
+  
+  private void addRun(TypedElement run)
+  {
+    if (this.runs == null) {
+      this.runs = new ArrayList();
+    }
+    this.runs.add(run);
+  }
+  
+  @Override
+  public final ElementHandler createChild(int namespaceId, ElementId elementId)
+  {
+    if (namespaceId == 35)
+    {
+      switch (elementId.getId())
+      {
+      // Only 2304 is built here. Every other child comes from the base class, so each cast below
+      // relies on it producing the matching class.
+      case 2304: 
+        return new AlignmentElement(namespaceId, elementId);
+      default: 
+        break;
+      }
+    }
+    return super.createChild(namespaceId, elementId);
+  }
+  
+  @Override
+  public final void onStartElement(String uri, String localName, String qName, Attributes attributes)
+    throws SAXException
+  {
+    String rsidDel = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidDel");
+    if (rsidDel != null) {
+      // parseValue is inherited, and its result is discarded.
+      parseValue(rsidDel);
+    }
+    String rsidR = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidR");
+    if (rsidR != null) {
+      parseValue(rsidR);
+    }
+    String rsidRPr = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidRPr");
+    if (rsidRPr != null) {
+      parseValue(rsidRPr);
+    }
+    String rsidSect = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidSect");
+    if (rsidSect != null) {
+      parseValue(rsidSect);
+    }
+    super.onStartElement(uri, localName, qName, attributes);
+  }
+  
+  @Override
+  public final void reportAttachError(int namespaceId, ElementId elementId, ElementHandler child)
+  {
+    if (namespaceId == 35)
+    {
+      switch (elementId.getId())
+      {
+      // Single-valued fields are overwritten, so a repeated child keeps only the last one. A child
+      // of the wrong class throws ClassCastException.
+      case 932: 
+        this.runProperties = ((RunPropertiesElement)child);
+        return;
+      case 1684: 
+        this.textBody = ((PositionElement)child);
+        return;
+      case 1685: 
+        this.frameProperties = ((PageMarginsElement)child);
+        return;
+      case 1687: 
+        this.tableProperties = ((ChapterNumbering)child);
+        return;
+      case 1688: 
+        this.bookmarkProperties = ((PageSize)child);
+        return;
+      case 2259: 
+        this.numberingProperties = ((PropertyGroup)child);
+        return;
+      case 2304: 
+        this.paragraphMarkProperties = ((AlignmentElement)child);
+        return;
+      case 710: 
+        this.paragraphProperties = ((Columns)child);
+        return;
+      case 1128: 
+        addRun((TypedElement)child);
+        return;
+      case 1228: 
+        addRun((TypedElement)child);
+        return;
+      // accepted children that are not kept
+      case 500: 
+      case 1131: 
+      case 1138: 
+      case 1404: 
+      case 1545: 
+      case 1665: 
+      case 1756: 
+      case 1894: 
+      case 1947: 
+      case 2235: 
+      case 2347: 
+        return;
+      // 1013 is stored like the other fields. The order of the cases has no effect.
+      case 1013: 
+        this.sectionProperties = ((ParagraphNumberingBase)child);
+        return;
+      default: 
+        break;
+      }
+    }
+    super.reportAttachError(namespaceId, elementId, child);
+  }
+}

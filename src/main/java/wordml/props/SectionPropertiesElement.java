@@ -1,0 +1,44 @@
+package wordml.props;
+
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
+
+/**
+ * Adds pageSize and margins to the inherited fields. Codes not handled here fall through to
+ * BasePropertiesElement.
+ */
+public final class SectionPropertiesElement extends BasePropertiesElement {
+  public SectionProperties pageSize;
+  public RevisionElement2 margins;
+  public SectionPropertiesElement(int ns, ElementId id) { super(ns, id); }
+  @Override public final void reportAttachError(int ns, ElementId id, ElementHandler child) {
+    if (ns==35) { switch(id.getCode()) {
+      // 1650 is dropped here before the parent sees it.
+      case 1650: {
+        return;
+      }
+      case 1799: {
+        SectionProperties element = (SectionProperties)child;
+        pageSize = element;
+        return;
+      }
+      case 1946: {
+        RevisionElement2 element = (RevisionElement2)child;
+        margins = element;
+        return;
+      }
+    } }
+    super.reportAttachError(ns,id,child);
+  }
+  /**
+   * 1946 and all other codes rely on the parent or the base class for their handler.
+   */
+  @Override public final ElementHandler createChild(int ns, ElementId id) {
+    if (ns==35) { switch(id.getCode()) {
+      case 1799: {
+        return new SectionProperties(ns,id);
+      }
+    } }
+    return super.createChild(ns,id);
+  }
+}

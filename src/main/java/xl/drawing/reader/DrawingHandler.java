@@ -1,0 +1,73 @@
+package xl.drawing.reader;
+
+import app.docx.drawingml.Extent;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
+/**
+ * Same token layout as DrawingAnchorHandler, except that token 1154 is stored as value and token
+ * 1732 is not accepted.
+ */
+public final class DrawingHandler extends ElementBase {
+	public DrawingHandler(int depth, ElementId elementId) {
+		super(depth, elementId);
+	}
+
+
+	@Override public final void reportAttachError(
+		int parentDepth,
+		ElementId childId,
+		ElementHandler child
+	) {
+		switch (parentDepth) {
+			case 7:
+				switch (childId.getToken()) {
+					case 670:
+					case 740:
+						// Ignored.
+						return;
+					case 807:
+						// A later child with the same token replaces the earlier one, and the cast
+						// throws ClassCastException for a handler of another type.
+						shape = (ShapeHandler)child;
+						return;
+					case 1035:
+						graphicFrame = (Extent)child;
+						return;
+					case 1154:
+						value = (ValueHandler)child;
+						return;
+					case 1177:
+						textBody = (TextBodyHandler)child;
+						return;
+					case 1202:
+						container = (ContainerHandler)child;
+						return;
+					case 1694:
+						shapeText = (ShapeTextHandler)child;
+						return;
+					case 2060:
+						connector = (ConnectorHandler)child;
+						return;
+				}
+				break;
+		}
+
+		super.reportAttachError(parentDepth, childId, child);
+	}
+	public ShapeHandler shape;
+
+	public ContainerHandler container;
+
+	public TextBodyHandler textBody;
+
+	public ShapeTextHandler shapeText;
+
+	public ValueHandler value;
+
+	public Extent graphicFrame;
+
+	public ConnectorHandler connector;
+}
