@@ -169,12 +169,12 @@ public abstract class FontRegistryBase implements PrintDriver {
 	@Override
 	public float getAscent(final PaperSetting pSetting, final boolean portrait) {
 		// Returns the paper width for the chosen orientation; getDescent returns its height.
-		return portrait ? pSetting.portraitLayout.size.width : pSetting.landscapeLayout.size.width;
+		return portrait ? pSetting.portraitLayout.bounds.width : pSetting.landscapeLayout.bounds.width;
 	}
 
 	@Override
 	public float getDescent(final PaperSetting pSetting, final boolean portrait) {
-		return portrait ? pSetting.portraitLayout.size.height : pSetting.landscapeLayout.size.height;
+		return portrait ? pSetting.portraitLayout.bounds.height : pSetting.landscapeLayout.bounds.height;
 	}
 
 	@Override

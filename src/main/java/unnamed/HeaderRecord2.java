@@ -14,12 +14,12 @@ public final class HeaderRecord2 extends EmfRecord {
 	/**
 	 * The bounds of the picture, as given to setFromRect.
 	 */
-	private final Rect bounds;
+	private final IntRect bounds;
 
 	/**
 	 * The bounds of the picture, converted with a factor of 100.
 	 */
-	private final Rect scaledBounds;
+	private final IntRect scaledBounds;
 
 	/**
 	 * The right and bottom of the picture, as given to setFromRect.
@@ -46,8 +46,8 @@ public final class HeaderRecord2 extends EmfRecord {
 
 	public HeaderRecord2() {
 		super(1);
-		this.bounds = new Rect();
-		this.scaledBounds = new Rect();
+		this.bounds = new IntRect();
+		this.scaledBounds = new IntRect();
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public final class HeaderRecord2 extends EmfRecord {
 	 * and the pixelsWideX100 and pixelsHighX100 values use 1000. sizeIndex becomes 1, so the three
 	 * extra ints are written.
 	 */
-	public final void setFromRect(Rect rect, int dpiX, int dpiY) {
+	public final void setFromRect(IntRect rect, int dpiX, int dpiY) {
 		// widthMm holds the raw right and bottom, not a value computed from left or top.
 		widthMm.setFirst(rect.getRight());
 		widthMm.setSecond(rect.getBottom());

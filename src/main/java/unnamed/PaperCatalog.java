@@ -60,12 +60,12 @@ public final class PaperCatalog extends PaperSizeRegistry {
             }
             int pwid = (int)Math.round(width * resolution);
             int phei = (int)Math.round(height * resolution);
-            MarkMetrics pl = makeLayoutWithMargins(pwid,phei,
+            PageLayout2 pl = makeLayoutWithMargins(pwid,phei,
                                                    imageabletop,
                                                    imageblefttortop,
                                                    imageableleft,
                                                    imagebrighttobottom);
-            MarkMetrics pp = makeLayoutWithMargins(phei,pwid,
+            PageLayout2 pp = makeLayoutWithMargins(phei,pwid,
                                                    imageblefttortop,
                                                    imageabletop,
                                                    imagebrighttobottom,

@@ -12,7 +12,7 @@ public final class PolyRecord extends EmfRecord {
     private final ArrayList<ShortPoint> shortPoints;
     
     
-    private Rect bounds;
+    private IntRect bounds;
     
     public PolyRecord() {
     	super(5);
@@ -20,7 +20,7 @@ public final class PolyRecord extends EmfRecord {
     	shortPoints = new ArrayList<ShortPoint>();
     }
     
-    public final void setBounds(Rect rect) {
+    public final void setBounds(IntRect rect) {
     	this.bounds = rect;
     }
 

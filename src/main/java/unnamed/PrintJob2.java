@@ -152,7 +152,7 @@ public class PrintJob2 {
     public final DocumentInfo getInfo() {
         // A default is created on the first call and kept, so this never returns null.
         if (info == null)
-            info = new DefaultInfo();
+            info = new JobSettings();
         return info;
     }
 

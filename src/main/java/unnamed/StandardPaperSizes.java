@@ -5,9 +5,9 @@ import java.util.List;
 
 /**
  * Supports all paper sizes with codes 1-126 that are known to
- * <code>PaperSizes</code>.
+ * <code>Paper</code>.
  */
-public final class StandardPaperSizes extends PrinterInfo2 {
+public final class StandardPaperSizes extends PaperSizeRegistry {
 
     /**
      * Computed once when the class loads. getSupportedIds hands out this same array to every
@@ -19,10 +19,10 @@ public final class StandardPaperSizes extends PrinterInfo2 {
         List PAPER_LIST = new ArrayList();
         short i = 1;
 
-        // Ids 1 through 126 are scanned in ascending order, and those known to PaperSizes are
+        // Ids 1 through 126 are scanned in ascending order, and those known to Paper are
         // kept.
         for (i = 1; i <= 126; i++) {
-            if (PaperSizes.findPaper(i) != null) {
+            if (Paper.findPaper(i) != null) {
                 PAPER_LIST.add(new Short(i));
             }
         }

@@ -15,7 +15,7 @@ public final class StretchDibRecord extends EmfRecord {
     /**
      * The bounding rectangle of the record.
      */
-    private Rect bounds;
+    private IntRect bounds;
 
 	/**
 	 * X coordinate of the destination origin.
@@ -224,7 +224,7 @@ public final class StretchDibRecord extends EmfRecord {
 		this.sourceHeight = height;
 	}
 
-	public final void setBounds(Rect rect) {
+	public final void setBounds(IntRect rect) {
 		this.bounds = rect;
 		
 	}
