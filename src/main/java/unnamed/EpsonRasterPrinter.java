@@ -235,7 +235,7 @@ public final class EpsonRasterPrinter extends RasterPrinterBase {
             prepareBand(size, bandFormat, bandFormatBits);
             for (int i = 0; i < size.height && !closed; i++) {
                 renderer.fillPixels(currentLine.pixels, leftOffset, size.width, i);
-                int ln = RowEncoder.encode(currentLine,
+                int ln = Mode10Compressor.encode(currentLine,
                                            previousLine,
                                            leftOffset + size.width,
                                            encodedBuffer);
