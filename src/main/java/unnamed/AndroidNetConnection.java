@@ -19,7 +19,7 @@ import java.util.TreeSet;
  * from the interface with Android system properties, and manages a multicast lock and a Wi-Fi
  * lock.
  */
-public final class AndroidNetConnection implements NetConnection {
+public final class AndroidNetConnection implements WifiBackend {
 	private final Context context;
 	private NetInterface networkInterface;
 	/**

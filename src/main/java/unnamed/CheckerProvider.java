@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class CheckerProvider implements TransformerFactory2 {
+public final class CheckerProvider implements EventBus.TransformerFactory2 {
     @Override
-    public final Transformer2 createTransformer() {
+    public final EventBus.Transformer2 createTransformer() {
         return new PrinterStatusChecker();
     }
 
-    static final class PrinterStatusChecker implements Transformer2 {
+    static final class PrinterStatusChecker implements EventBus.Transformer2 {
         public PrinterStatusChecker() {}
 
         @Override

@@ -17,18 +17,18 @@ public interface IntentSource
 	 *            the action code
 	 * @return a new intent
 	 */
-	Intent createIntent(final Context activityContext, int actionCode);
+	Intent resolveIntent(final Context activityContext, int actionCode);
 
 	/**
-	 * Creates a result intent.
+	 * Creates an intent for the given action code from a source intent.
 	 * 
 	 * @param activityContext
 	 *            the Android context in which the intent should be resolved
-	 * @param resultCode
-	 *            the result code
+	 * @param actionCode
+	 *            the action code
 	 * @param data
 	 *            the source intent
-	 * @return a new result Intent
+	 * @return a new Intent
 	 */
-	Intent createResultIntent(final Context activityContext, int resultCode, Intent data);
+	Intent buildIntent(final Context activityContext, int actionCode, Intent data);
 }

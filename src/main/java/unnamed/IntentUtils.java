@@ -571,7 +571,7 @@ public final class IntentUtils extends DialogFragment
 
     private void setPrinterStatus(Printer2 printer, boolean needsStatus) {
         final PrinterInfo3 destinationPrinter = printer.getInfo();
-        final PropertyRegistry registry = BroadcastHelper.getStore(destinationPrinter);
+        final PropertyStore registry = PropertyRegistry.getStore(destinationPrinter);
         // true removes the not-reachable flag from the printer's registry. false sets the flag and
         // shows an error toast.
         if (needsStatus) {
@@ -670,10 +670,10 @@ public final class IntentUtils extends DialogFragment
         if (jobHandler.isReady()) {
             final PrinterInfo3 destinationPrinter = printer.getInfo();
             final boolean notReachable =
-                    BroadcastHelper.getBooleanProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS", destinationPrinter);
+                    PropertyRegistry.getBooleanProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS", destinationPrinter);
             // remove any error state
             if (notReachable) {
-                final PropertyRegistry registry = BroadcastHelper.getStore(destinationPrinter);
+                final PropertyStore registry = PropertyRegistry.getStore(destinationPrinter);
                 registry.removeProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS");
             }
             aFrag.refreshView();

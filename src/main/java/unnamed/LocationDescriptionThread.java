@@ -31,7 +31,7 @@ public final class LocationDescriptionThread extends Thread {
         // Registers this thread in the printer's properties. A newer thread replaces it, so an
         // older lookup later drops its result.
         synchronized (printer) {
-            BroadcastHelper.getStore(printer.getInfo()).setProperty("com.syveza.printApp.GetLocationDescription", this);
+            PropertyRegistry.getStore(printer.getInfo()).setProperty("com.syveza.printApp.GetLocationDescription", this);
         }
     }
 
@@ -70,7 +70,7 @@ public final class LocationDescriptionThread extends Thread {
         }
 
         synchronized (this.printer) {
-            PrinterProperties properties = BroadcastHelper.getStore(this.printer.getInfo());
+            PropertyStore properties = PropertyRegistry.getStore(this.printer.getInfo());
 
             // only the most recently started lookup for this printer may apply its result
             if (this == properties.getProperty("com.syveza.printApp.GetLocationDescription")) {

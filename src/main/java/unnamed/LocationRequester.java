@@ -16,7 +16,7 @@ import android.widget.Toast;
 public final class LocationRequester implements LocationListener, Runnable {
     private final PrintConfig printerList;
     private final PrintJob3 callback;
-    private final LocationProviderFactory locationProviderFactory;
+    private final ListenerHolder locationProviderFactory;
     private final Printer2 printer;
     private final Context context;
     private final Activity activity;
@@ -25,7 +25,7 @@ public final class LocationRequester implements LocationListener, Runnable {
     private boolean listening;
     private final boolean updateOnStart;
 
-    private LocationRequester(PrintConfig list, PrintJob3 callback, LocationProviderFactory locationProviderFactory, Printer2 printer, Context context) {
+    private LocationRequester(PrintConfig list, PrintJob3 callback, ListenerHolder locationProviderFactory, Printer2 printer, Context context) {
         this.printerList = list;
         this.callback = callback;
         this.locationProviderFactory = locationProviderFactory;
@@ -51,7 +51,7 @@ public final class LocationRequester implements LocationListener, Runnable {
         // Without location permission, or with no enabled provider, nothing more happens after the
         // early report.
         if (PrintApplication.hasLocationPermission(this.context)) {
-            LocationTracker locationTracker = this.locationProviderFactory.getTracker();
+            LocationTracker locationTracker = this.locationProviderFactory.getJobNotifier();
             if (locationTracker != null && locationTracker.isAnyProviderEnabled()) {
                 LocationCache cache = LocationCache.getInstance();
                 if (this.forceRefresh) cache.setLocation(null);
@@ -120,7 +120,7 @@ public final class LocationRequester implements LocationListener, Runnable {
         }
     }
 
-    public static void requestLocation(PrintConfig list, PrintJob3 callback, LocationProviderFactory locationProviderFactory, Printer2 printer, Context context) {
+    public static void requestLocation(PrintConfig list, PrintJob3 callback, ListenerHolder locationProviderFactory, Printer2 printer, Context context) {
         new LocationRequester(list, callback, locationProviderFactory, printer, context).start();
     }
 
@@ -130,7 +130,7 @@ public final class LocationRequester implements LocationListener, Runnable {
             boolean success = true;
             // A location is applied only when forced or when the printer has none.
             if (forceRefresh || !printer.getLocation().hasLocation()) {
-                int result = locationProviderFactory.getTracker().applyLocation(context, activity, printer, ResourceKeys.lookupName(1129270867, 8));
+                int result = locationProviderFactory.getJobNotifier().applyLocation(context, activity, printer, ResourceKeys.lookupName(1129270867, 8));
                 // A result of zero is treated as success. Any other value shows the long failure
                 // message.
                 if (activity != null && result == 0) {

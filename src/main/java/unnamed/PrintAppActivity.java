@@ -54,6 +54,8 @@ public final class PrintAppActivity
     private PrintNotificationService.LocalBinder notificationBinder;
     /** True after reading favourite printers from disk. */
     private boolean favouritesLoaded;
+    private boolean largeScreen;
+    private static boolean dsgEnabled;
 
     /** Constructor. */
     public PrintAppActivity(Context context) {
@@ -132,7 +134,7 @@ public final class PrintAppActivity
         // The binder arrives later through onServiceConnected. Until then, and after a disconnect,
         // notificationBinder is null and every notification method returns without posting.
         bindService(new Intent(this, PrintNotificationService.class), this, Context.BIND_AUTO_CREATE);
-        ResourceSetup.initResources(this);
+        ResourceRegistrar.initResources(this);
         initStrings();
     }
 
@@ -225,7 +227,7 @@ public final class PrintAppActivity
     @Override
     public PrinterList getFavourites() {
         // Refreshed on every call, and the same shared instance is returned each time.
-        favourites.refresh();
+        favourites.waitForRestore();
         return favourites;
     }
 
@@ -294,7 +296,7 @@ public final class PrintAppActivity
                         // begins.
                         deleteFile(scratch);
                         stream = openFileOutput(scratch, Context.MODE_PRIVATE);
-                        printers.writeTo(stream);
+                        printers.saveTo(stream);
                         // A failed write returns before the final rename and leaves no primary
                         // file; loadFavourites and countFavourites then fall back to the backup.
                         stream.flush();
@@ -319,7 +321,7 @@ public final class PrintAppActivity
         final String nominal = getString(R.string.FAVOURITES_FILE);
         try {
             final FileInputStream stream = openFileInput(nominal);
-            favourites.readFrom(stream);
+            favourites.restoreFrom(stream);
             ok = true;
         }
         catch (FileNotFoundException e) {
@@ -332,7 +334,7 @@ public final class PrintAppActivity
             try
             {
                 final FileInputStream stream = openFileInput(backup2);
-                favourites.readFrom(stream);
+                favourites.restoreFrom(stream);
             }
             catch (FileNotFoundException e) {
                 LogFacade.debug("No file means no favourites");
@@ -357,7 +359,7 @@ public final class PrintAppActivity
             final String nominal = getString(R.string.FAVOURITES_FILE);
             try {
                 final FileInputStream stream = openFileInput(nominal);
-                count = favourites.countIn(stream);
+                count = favourites.readCount(stream);
                 ok = true;
             }
             catch (FileNotFoundException e) {
@@ -371,7 +373,7 @@ public final class PrintAppActivity
                 try
                 {
                     final FileInputStream stream = openFileInput(backup2);
-                    count = favourites.countIn(stream);
+                    count = favourites.readCount(stream);
                 }
                 catch (FileNotFoundException e) {
                     LogFacade.debug("No file means no favourites");
@@ -983,7 +985,7 @@ public final class PrintAppActivity
     @Override
     protected void onRegister(NameProvider onRegister)
     {
-        ResourceSetup.registerAttributes(onRegister);
+        ResourceRegistrar.registerAttributes(onRegister);
     }
 
     /**

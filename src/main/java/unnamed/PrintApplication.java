@@ -32,7 +32,7 @@ import java.util.Vector;
  * abstract hooks.
  */
 public abstract class PrintApplication extends ContextWrapper
-	implements PrintJob3, PrintApp, PrintHost, DownloadListener, UsbEventListener
+	implements PrintJob3, Copyable, ListenerHolder, DownloadListener, UsbEventListener
 {
     /**
      * Shared spooler, created only in MAIN mode, either in onCreate or in resetPrintEngine. It
@@ -60,7 +60,7 @@ public abstract class PrintApplication extends ContextWrapper
      * remove cannot interleave with forwarding.
      */
     private final Collection<Handler> handlers = new ArrayList<Handler>();
-    public boolean enabled;
+    public boolean splashShown;
     protected int printMode = PrintMode.MAIN;
     private final MessageHandler messageHandler = new MessageHandler();
 
@@ -77,7 +77,7 @@ public abstract class PrintApplication extends ContextWrapper
         new Thread(new Runnable() {
             public final void run() {
                 try {
-                    getPrinterList().refreshPrinters(action);
+                    getFavourites().refreshPrinters(action);
                 }
                 catch (final UnsupportedOperationException ex) {
                     LogFacade.logException(ex);
@@ -206,7 +206,7 @@ public abstract class PrintApplication extends ContextWrapper
         TimeText.setFormatter(new DateTextFormatter(this));
         ValueRegistry.setValueSource(new HeapSizeProvider(this));
 
-        WifiService.setBackend(new DhcpWifiConnection(this));
+        WifiService.setBackend(new AndroidNetConnection(this));
         ServerList.setEntries(WifiService.getWinsServers());
 
         // Query the current network state; later changes are picked up
@@ -239,7 +239,7 @@ public abstract class PrintApplication extends ContextWrapper
         onRegister(strings);
 
         PowerManagerHolder.setCallbacks(new WakeLockHolder(this));
-        BluetoothFacade.startDiscovery(new BluetoothDiscoveryController(this));
+        BluetoothFacade.setImplementation(new BluetoothDiscoveryController(this));
         // "wifip2p" is the Wi-Fi Direct system service. It is null on devices without it, and then
         // no backend is installed.
         if (getSystemService("wifip2p") != null) {
@@ -321,14 +321,14 @@ public abstract class PrintApplication extends ContextWrapper
         if (!TempFileManager.isStorageReady()) {
             switch (printMode) {
                 case PrintMode.PREVIEW: {
-                    TempFileManager.setService(new TempDirectory(prefix, "PrintPreviewTmp"));
+                    TempFileManager.setService(new TempFileServiceImpl(prefix, "PrintPreviewTmp"));
                     break;
                 }
                 case PrintMode.DISCOVERY: {
                     break;
                 }
                 default: {
-                    TempFileManager.setService(new TempDirectory(prefix, "PrintTmp"));
+                    TempFileManager.setService(new TempFileServiceImpl(prefix, "PrintTmp"));
                     break;
                 }
             }
@@ -442,7 +442,7 @@ public abstract class PrintApplication extends ContextWrapper
      * entry. The timestamp is in milliseconds, and the registry is saved after every change.
      */
     public final void updateStatus(final Printer2 printer, final int status) {
-        final PrinterInfo3 info = getPrinterList().findPrinter(printer).getInfo();
+        final PrinterInfo3 info = getFavourites().findPrinter(printer).getInfo();
         final String key = info.getModel();
         final LocaleResolver map = getPrintStatus();
         map.put(key, status, Calendar.getInstance().getTimeInMillis());
@@ -450,7 +450,7 @@ public abstract class PrintApplication extends ContextWrapper
     }
 
     public final void clearStatus(final Printer2 printer) {
-        final PrinterInfo3 info = getPrinterList().findPrinter(printer).getInfo();
+        final PrinterInfo3 info = getFavourites().findPrinter(printer).getInfo();
         final String key = info.getModel();
         final LocaleResolver map = getPrintStatus();
         map.remove(key);
@@ -484,13 +484,13 @@ public abstract class PrintApplication extends ContextWrapper
      * left untouched.
      */
     public final void refreshPrinterStatus(final Printer2 printer) {
-        final PrinterList list = getPrinterList();
+        final PrinterList list = getFavourites();
         final Printer2 known = list.findPrinter(printer);
         if (known != null && !known.isBusy()) {
             // Flag the printer so that its status is fetched again
-            PrinterProperties.of(known.getInfo()).set("com.syveza.printApp.REFRESH_STATUS", Boolean.TRUE);
-            list.refreshPrinter(printer);
-            onPrinterListChanged(list, true);
+            PropertyRegistry.getStore(known.getInfo()).setProperty("com.syveza.printApp.REFRESH_STATUS", Boolean.TRUE);
+            list.updatePrinter(printer);
+            saveFavourites(list, true);
         }
     }
 
@@ -524,7 +524,7 @@ public abstract class PrintApplication extends ContextWrapper
          * start from an empty cache, and while offline Wi-Fi is only disconnected.
          */
         private final void applyNetworkState(final boolean online) {
-            invalidateStatus(PrinterList.PrinterListAction.NETWORK_CHANGED);
+            invalidateStatus(PrinterList.PrinterListAction.NETWORK_TYPES);
             NameCache.stop();
             NameService.stop();
             MacAddressCache.flushCache();
@@ -549,6 +549,26 @@ public abstract class PrintApplication extends ContextWrapper
     }
 
     public static void warmUp() {
+    }
+
+    /**
+     * Waits until the application's onCreate has finished, so a screen that starts early sees its
+     * services in place.
+     */
+    public static void initialize(final Context context) {
+        final PrintApplication app = getInstance(context);
+        if (app != null) {
+            synchronized (app) {
+                while (!app.ready) {
+                    try {
+                        app.wait();
+                    }
+                    catch (final InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }
     }
 
     public static void onLowMemory() {
@@ -647,14 +667,14 @@ public abstract class PrintApplication extends ContextWrapper
     }
 
     /**
-     * Returns null, after logging, when the application context does not implement PrintApp.
+     * Returns null, after logging, when the application context does not implement Copyable.
      */
-    private static PrintApp getPrintAppFromContext(final Context context) {
+    private static Copyable getPrintAppFromContext(final Context context) {
         final Context realContext = context.getApplicationContext();
-        PrintApp printApp = null;
-        if (realContext instanceof PrintApp) {
-            final PrintApp app = (PrintApp)realContext;
-            printApp = app.getPrintApp();
+        Copyable printApp = null;
+        if (realContext instanceof Copyable) {
+            final Copyable app = (Copyable)realContext;
+            printApp = app.copy();
         }
         else {
             LogFacade.info("Application does not derive from IPrintApp");
@@ -663,12 +683,12 @@ public abstract class PrintApplication extends ContextWrapper
     }
 
     public static PrintApplication getInstance(final Context context) {
-        final PrintApp app = getPrintAppFromContext(context);
+        final Copyable app = getPrintAppFromContext(context);
         return (app instanceof PrintApplication) ? (PrintApplication)app : null;
     }
 
     @Override
-    public final PrintApp getPrintApp() {
+    public final Copyable copy() {
         return this;
     }
 
@@ -680,7 +700,7 @@ public abstract class PrintApplication extends ContextWrapper
 
     protected abstract String getServiceName();
 
-    protected abstract void onRegister(StringProvider provider);
+    protected abstract void onRegister(NameProvider provider);
 
     /**
      * Starts the item immediately.
@@ -777,10 +797,10 @@ public abstract class PrintApplication extends ContextWrapper
 
         // These registrations run once per process during class initialisation, before any
         // instance or onCreate.
-        RenderEngine.initAndroidAWTShim();
+        PrintEngineBridge.initAndroidAWTShim();
         ProviderHolder.setProvider(new RendererFactory2());
         SkiaFactoryRegistry.setFactory(SkiaPageStreamWriter.getFactory());
-        FontRegistryBase.setRegistry(PicturePrinter.app());
+        FontRegistryBase.setRegistry(PicturePrinter.getFactory());
         CipherRegistry.setCipherClass(PbeCipher.class);
         CipherRegistry.setSlot(0, PrintApplication.idKey);
         CipherRegistry.setSlot(1, PrintApplication.idValues);
@@ -790,7 +810,7 @@ public abstract class PrintApplication extends ContextWrapper
         RenderContextHolder.setContext(new BitmapRasterizer());
 
         // Set up the decompressor
-        FilterFactory.setStreamFilter(new InflaterDecompressor());
+        StreamFilterHolder.setStreamFilter(new InflaterDecompressor());
 
         // Setup the image decoder
         ImageDecoder.setCodecSource(new BitmapStreamDecoder());

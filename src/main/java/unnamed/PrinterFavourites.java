@@ -15,7 +15,7 @@ import java.util.List;
  * read and change of the list. Since getPrinters hands out that same list, callers must also lock
  * on it while iterating.
  */
-public final class PrinterFavourites implements PrintConfig {
+public final class PrinterFavourites implements PrinterList {
 
     private RestoreThread restoreThread;
 
@@ -302,26 +302,26 @@ public final class PrinterFavourites implements PrintConfig {
                 Printer2 printer = it.next();
                 PrinterInfo3 info = printer.getInfo();
                 boolean ok = false;
-                PrinterProperties printerProperties = BroadcastHelper.getStore(info);
+                PropertyStore printerProperties = PropertyRegistry.getStore(info);
 
                 // A printer with no stored time defaults to 0, so it always counts as expired.
                 Long properties = (Long) printerProperties.getPropertyOrDefault("com.syveza.printApp.DEFAULT_REFRESH_TTL", new Long(0));
                 long tll = properties.longValue();
                 switch (printersToRefresh) {
 
-                    case PrintConfig.PrinterListAction.EXPIRED:
+                    case PrinterListAction.EXPIRED:
                         ok = tll < now;
                         break;
 
-                    case PrintConfig.PrinterListAction.EXPIRED_OR_USB:
+                    case PrinterListAction.EXPIRED_OR_USB:
                         ok = tll < now || isUsb(info);
                         break;
 
-                    case PrintConfig.PrinterListAction.ALWAYS:
+                    case PrinterListAction.ALWAYS:
                         ok = true;
                         break;
 
-                    case PrintConfig.PrinterListAction.NETWORK_TYPES:
+                    case PrinterListAction.NETWORK_TYPES:
                         ok = isNetworkType(info);
                         break;
                 }

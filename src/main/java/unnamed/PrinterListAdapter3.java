@@ -198,7 +198,7 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 		byte statusCode;
 		String statusStr = null;
 		PrinterInfo3 info = printer.getInfo();
-		PropertyStore props = BroadcastHelper.getStore(info);
+		PropertyStore props = PropertyRegistry.getStore(info);
 		boolean availableOverLan = info.isAvailable();
 
 		Boolean unsupportedDriver = (Boolean) props.getProperty("com.syveza.printApp.UNSUPPORTED_DRIVER");
@@ -297,7 +297,7 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 	public static boolean isUnreachable(Printer2 printer) {
 		PrinterInfo3 info = printer.getInfo();
 		return info.getConnectionType() != PrinterInfo3.ConnectionType.WIFIDIRECT || WifiUtils.isWifiEnabled()
-				? BroadcastHelper.hasProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS", info) : true;
+				? PropertyRegistry.getBooleanProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS", info) : true;
 	}
 
 	public final int getPrimaryConnectionType() {

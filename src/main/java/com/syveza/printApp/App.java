@@ -35,7 +35,7 @@ public class App extends MultiDexApplication implements Copyable {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        PrintAppActivity.configurationChanged();
+        PrintAppActivity.warmUp();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class App extends MultiDexApplication implements Copyable {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        PrintAppActivity.trimMemory();
+        PrintAppActivity.shrink();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SplashScreen extends FragmentActivity implements ActivityProvider {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PrintApplication app = PrintApplication.getInstance2(this);
+        PrintApplication app = PrintApplication.getInstance(this);
         if (!DeviceCompatibility.checkAvailable(app)) {
             finish();
         }
@@ -306,7 +306,7 @@ public class SplashScreen extends FragmentActivity implements ActivityProvider {
      * handler to launch the next activity, unless a trial is being shown.
      */
     public final void runSplashThread() {
-        PrintApplication.getInstance2(this);
+        PrintApplication.getInstance(this);
         // The thread object is its own monitor. wait() inside synchronized(this) releases it, so
         // notifyAll from the input handlers ends the wait early.
         splashThread = new Thread() {
@@ -442,7 +442,7 @@ public class SplashScreen extends FragmentActivity implements ActivityProvider {
                         LogFacade.trace("About to display trial");
                         // The trial gets this handler and MESSAGE_PROCESS/MSG_ARG_TRIAL_DONE so it
                         // can post back to continue the launch.
-                        if (!BrandingFacade.show(splash, this,
+                        if (!BrandingFacade.handleRequest(splash, this,
                                 MESSAGE_PROCESS, MSG_ARG_TRIAL_DONE,
                                 80)) {
                         	LogFacade.trace("Didn't display trial");
@@ -459,7 +459,7 @@ public class SplashScreen extends FragmentActivity implements ActivityProvider {
 
         private static void launchMain(SplashScreen activity) {
             // This is set before launching, so later starts in the same process skip the splash.
-            PrintApplication.getInstance2(activity).splashShown = true;
+            PrintApplication.getInstance(activity).splashShown = true;
             // Hide the splash unless it was started from the launcher.
             if (!activity.isLauncherIntent) {
                 activity.setVisible(false);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
-public interface ActivityResultListener {
+public interface MessageHandler {
   void dispatchMessage(Message message);
 
   Message obtainMessage(int messageType);
