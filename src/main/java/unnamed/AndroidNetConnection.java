@@ -47,11 +47,11 @@ public final class AndroidNetConnection implements WifiBackend {
 						new Class[] { String.class, String.class });
 			}
 		} catch (ClassNotFoundException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 		} catch (SecurityException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 		} catch (NoSuchMethodException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 		}
 	}
 
@@ -64,10 +64,10 @@ public final class AndroidNetConnection implements WifiBackend {
 		NetInterface[] networkInterfaces = NetInterface
 				.getConnectedInterfaces();
 		if (networkInterfaces != null && networkInterfaces.length > 0) {
-			if (Logger.isVerbose()) {
-				Logger.log("Connected interfaces:");
+			if (LogFacade.isInfoEnabled()) {
+				LogFacade.info("Connected interfaces:");
 				for (NetInterface ni : networkInterfaces) {
-					Logger.log("    " + ni.toString());
+					LogFacade.info("    " + ni.toString());
 				}
 			}
 			this.networkInterface = NetInterfaceSelector.selectPrimary(networkInterfaces);
@@ -105,8 +105,8 @@ public final class AndroidNetConnection implements WifiBackend {
 						.toArray(new String[count]));
 				properties.clear();
 			}
-			if (Logger.isDebug()) {
-				Logger.logDetails(this.networkInterface.toString());
+			if (LogFacade.isDebugEnabled()) {
+				LogFacade.debug(this.networkInterface.toString());
 			}
 		}
 	}
@@ -165,15 +165,15 @@ public final class AndroidNetConnection implements WifiBackend {
 					acquire.invoke(this.multicastLock, (Object[]) null);
 				}
 			} catch (SecurityException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (NoSuchMethodException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalArgumentException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalAccessException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (InvocationTargetException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 		return isMulticastLockHeld();
@@ -191,15 +191,15 @@ public final class AndroidNetConnection implements WifiBackend {
 					release.invoke(this.multicastLock, (Object[]) null);
 				}
 			} catch (SecurityException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (NoSuchMethodException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalArgumentException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalAccessException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (InvocationTargetException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 	}
@@ -228,7 +228,7 @@ public final class AndroidNetConnection implements WifiBackend {
 			try {
 				this.wifiLock.release();
 			} catch (SecurityException ex) {
-				Logger.logException(ex);
+				LogFacade.logException(ex);
 			}
 		}
 		// Always cleared, so the next stopDiscovery creates a fresh lock.
@@ -257,15 +257,15 @@ public final class AndroidNetConnection implements WifiBackend {
 					setReferenceCounted.invoke(this.multicastLock, true);
 				}
 			} catch (SecurityException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (NoSuchMethodException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalArgumentException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalAccessException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (InvocationTargetException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 	}
@@ -282,15 +282,15 @@ public final class AndroidNetConnection implements WifiBackend {
 							(Object[]) null);
 				}
 			} catch (SecurityException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (NoSuchMethodException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalArgumentException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalAccessException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (InvocationTargetException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 		return result;
@@ -381,8 +381,8 @@ public final class AndroidNetConnection implements WifiBackend {
 		if (wifiInterface == null || wifiInterface.length() == 0) {
 			// Fallback used when the property is empty or cannot be read.
 			wifiInterface = "tiwlan0";
-			if (Logger.isDebug()) {
-				Logger.log("wifi.interface is undefined");
+			if (LogFacade.isDebugEnabled()) {
+				LogFacade.info("wifi.interface is undefined");
 			}
 		}
 		return wifiInterface;
@@ -402,16 +402,16 @@ public final class AndroidNetConnection implements WifiBackend {
 				}
 			}
 		} catch (SecurityException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 			s = null;
 		} catch (IllegalArgumentException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 			s = null;
 		} catch (IllegalAccessException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 			s = null;
 		} catch (InvocationTargetException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 			s = null;
 		}
 		return s;
@@ -428,15 +428,15 @@ public final class AndroidNetConnection implements WifiBackend {
 				lock = createMulticastLock.invoke(wm, new Object[] { "AndroidNetConnection" });
 			}
 		} catch (SecurityException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 		} catch (NoSuchMethodException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 		} catch (IllegalArgumentException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 		} catch (IllegalAccessException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 		} catch (InvocationTargetException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 		}
 		return lock;
 	}
@@ -495,12 +495,12 @@ public final class AndroidNetConnection implements WifiBackend {
 			// Empty and unreadable properties are skipped, so the target only ever gains non-empty
 			// values.
 			if (value != null && value.length() > 0) {
-				if (Logger.isDebug())
-					Logger.log(name + "=" + value);
+				if (LogFacade.isDebugEnabled())
+					LogFacade.info(name + "=" + value);
 				target.add(value);
 			} else {
-				if (Logger.isDebug())
-					Logger.log(name + " is undefined");
+				if (LogFacade.isDebugEnabled())
+					LogFacade.info(name + " is undefined");
 			}
 		}
 	}
@@ -519,8 +519,8 @@ public final class AndroidNetConnection implements WifiBackend {
 				// example, "a.example b.example" gives two entries.
 				result.add(value);
 			} else {
-				if (Logger.isDebug())
-					Logger.log(property + " is undefined");
+				if (LogFacade.isDebugEnabled())
+					LogFacade.info(property + " is undefined");
 			}
 
 			property = String.format("dhcp.%s.%s", interfaceName,
@@ -534,8 +534,8 @@ public final class AndroidNetConnection implements WifiBackend {
 					}
 				}
 			} else {
-				if (Logger.isDebug())
-					Logger.log(property + " is undefined");
+				if (LogFacade.isDebugEnabled())
+					LogFacade.info(property + " is undefined");
 			}
 		}
 

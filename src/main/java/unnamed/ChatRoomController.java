@@ -40,7 +40,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	/**
 	 * Constructor
 	 */
-	ChatRoomController(PrintSetupDialog host, Intent printIntent, DocumentInfo printSettings, DocumentData capabilities) {
+	ChatRoomController(IntentUtils host, Intent printIntent, DocumentInfo printSettings, DocumentData capabilities) {
 		activity = host.getActivity();
 		Intent intent = activity.getIntent();
 		source = PrintSourceFactory.createPrintSource(activity, intent);
@@ -85,7 +85,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	/**
 	 * Attach Host function
 	 */
-	final void attachHost(PrintSetupDialog host) {
+	final void attachHost(IntentUtils host) {
 		handler.setHost(host);
 	}
 
@@ -816,7 +816,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	 * CallbackHandler class
 	 */
 	final static class CallbackHandler extends PausableHandler {
-		private PrintSetupDialog host;
+		private IntentUtils host;
 
 		@Override
 		public final boolean shouldQueue(Message msg) {
@@ -828,12 +828,12 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 		public final void process(Message msg) {
 			// A local copy, so a concurrent setHost(null) cannot clear the host between the check
 			// and the call.
-			PrintSetupDialog lhost = host;
+			IntentUtils lhost = host;
 			if (lhost != null)
 				lhost.handleMessage(msg);
 		}
 
-		private void setHost(PrintSetupDialog host) {
+		private void setHost(IntentUtils host) {
 			this.host = host;
 		}
 	}

@@ -27,14 +27,14 @@ public final class FontConfig {
         try {
             customerDefinedTable = new FileInputStream(customerDefinedPath);
         } catch (FileNotFoundException e) {
-            Logger2.trace("No customer defined font substitution");
+            LogFacade.trace("No customer defined font substitution");
 
             customerDefinedTable = null;
         }
         try {
             table = new FileInputStream(path);
         } catch (FileNotFoundException e2) {
-            Logger2.trace("No custom font substitution");
+            LogFacade.trace("No custom font substitution");
             table = null;
         }
 
@@ -42,7 +42,7 @@ public final class FontConfig {
         try {
             subs.loadFontTables(customerDefinedTable, table);
         } catch (IOException e) {
-            Logger2.logException(e);
+            LogFacade.logException(e);
         }
 
         // Both streams are closed here, whether or not loading failed.
@@ -50,7 +50,7 @@ public final class FontConfig {
             try {
                 customerDefinedTable.close();
             } catch (IOException e) {
-                Logger2.logException(e);
+                LogFacade.logException(e);
             }
         }
 
@@ -58,7 +58,7 @@ public final class FontConfig {
             try {
                 table.close();
             } catch (IOException e) {
-                Logger2.logException(e);
+                LogFacade.logException(e);
             }
         }
 

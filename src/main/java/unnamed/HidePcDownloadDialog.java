@@ -43,7 +43,7 @@ public final class HidePcDownloadDialog extends DialogFragment {
         String okText = getString(R.string.get_pc_application,
                 getString(R.string.software_download_windows_site));
 
-        ViewUtils.fixView(view);
+        RelativeLayoutFixer.fixView(view);
         // Both buttons use ButtonClickListener: positive offers the email, negative opens the
         // printer settings.
         return new AlertDialog.Builder(activity)

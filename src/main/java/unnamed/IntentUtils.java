@@ -97,7 +97,7 @@ public final class IntentUtils extends DialogFragment
     private PrintJobController jobController;
     /* Show if dialog has loaded. */
     private boolean dataLoaded;
-    private CredentialsManager printSessionManager;
+    private PrintAppActivity printSessionManager;
     private boolean needsStatusCheck = true;
     /**
      * Job waiting for the status dialog.
@@ -188,12 +188,12 @@ public final class IntentUtils extends DialogFragment
         }
 
         final FragmentActivity activity = getActivity();
-        printSessionManager = CredentialsManager.getInstance2(activity);
+        printSessionManager = PrintAppActivity.getInstance2(activity);
         settingLabels = getResources().getStringArray(R.array.paper_sizes);
 
         final Bundle arguments = getArguments();
         PrintConfig configuredPrinters = printSessionManager.getFavourites();
-        ExtrasHolder extras = new ExtrasHolder(arguments);
+        PrinterExtras extras = new PrinterExtras(arguments);
         // The printer from the arguments, looked up against the favourites, becomes the
         // controller's first current item.
         Printer2 firstPrinter = extras.getPrinterAdjusted(configuredPrinters);
@@ -202,7 +202,7 @@ public final class IntentUtils extends DialogFragment
             jobController = new PrintJobController(this, printIntent, jobSettings, printerCaps);
             jobController.setCurrentItem(firstPrinter);
         } catch (IllegalArgumentException e) {
-            Logger2.logException(e);
+            LogFacade.logException(e);
             activity.setResult(Activity.RESULT_FIRST_USER);
             activity.finish();
             return;
@@ -247,11 +247,11 @@ public final class IntentUtils extends DialogFragment
         settingsPanel.addCopyCountWatcher(createCopiesWatcher());
         settingsPanel.addPageRangeWatcher(createTitleWatcher());
         jobController.attachHost(this);
-        ViewUtils.fixView(view);
+        RelativeLayoutFixer.fixView(view);
         // Only checked on the first view creation.
         if (needsStatusCheck && jobController.isFitToPage()) {
             needsStatusCheck = false;
-            if (CredentialsManager.shouldShowNag(getActivity())) {
+            if (PrintAppActivity.shouldShowNag(getActivity())) {
                 ActivityResultHelper.handleRequest(this, jobController.getHandler(),
                         5264213, 5, 80);
             }
@@ -578,7 +578,7 @@ public final class IntentUtils extends DialogFragment
             registry.removeProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS");
         } else {
             registry.setProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS", true);
-            CredentialsManager.showErrorToast(getActivity());
+            PrintAppActivity.showErrorToast(getActivity());
         }
     }
 
@@ -621,7 +621,7 @@ public final class IntentUtils extends DialogFragment
         } else {
             bundle = new Bundle();
         }
-        new ExtrasHolder(bundle).setPrinter(aPrinter);
+        new PrinterExtras(bundle).setPrinter(aPrinter);
         newFragment.setArguments(bundle);
         FragmentManager fm = null;
         FragmentTransaction xaction = fm.beginTransaction();
@@ -808,8 +808,8 @@ public final class IntentUtils extends DialogFragment
                     try {
                         copies = Integer.valueOf(copiesStr);
                     } catch (NumberFormatException aNfe) {
-                        if (Logger2.isDebugEnabled()) {
-                            Logger2.debug("Bad numeric value for copies: '" + copiesStr + "'");
+                        if (LogFacade.isDebugEnabled()) {
+                            LogFacade.debug("Bad numeric value for copies: '" + copiesStr + "'");
                         }
                     }
                 }

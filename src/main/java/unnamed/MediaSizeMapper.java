@@ -246,7 +246,7 @@ public final class MediaSizeMapper {
 			// With no label from the service, the decimal id is used so the MediaSize still gets a
 			// non-null label.
 			if(label == null){
-				Logger2.info("getPapersID returned null");
+				LogFacade.info("getPapersID returned null");
 				label = String.valueOf(id);
 			}
 
@@ -265,7 +265,7 @@ public final class MediaSizeMapper {
 			try {
 				id = Integer.valueOf(idString).intValue();
 			} catch (final NumberFormatException e) {
-				Logger2.trace("Bad paper size : " + idString);
+				LogFacade.trace("Bad paper size : " + idString);
 			}
 			return id;
 		}

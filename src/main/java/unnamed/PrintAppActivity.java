@@ -848,7 +848,7 @@ public final class PrintAppActivity
         return (int) this.remoteSettings.getLong("review_prompt_open_count");
     }
 
-    public static int getInstance2Page(Context context) {
+    public static int getReviewPromptPage(Context context) {
         final PrintAppActivity self = getInstance2(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.syveza.android.util.SerializableForPersistable;
 
-public final class PrintJobExtras extends ExtrasHolder {
+public final class PrintJobExtras extends PrinterExtras {
   public PrintJobExtras(Intent intent) {
     super(intent);
   }

@@ -182,7 +182,7 @@ public final class PrinterCredentials
               if (request.shouldRetry)
               {
                 resultCode = 6;
-                PrintSetupDialog.showForFragment(null, data, p);
+                IntentUtils.showForFragment(null, data, p);
               }
               
               break;

@@ -317,7 +317,7 @@ public abstract class PrinterListAdapter2 extends BaseAdapter {
                 }
             });
         }
-        ViewUtils.fixView(view);
+        RelativeLayoutFixer.fixView(view);
 
         return view;
     }

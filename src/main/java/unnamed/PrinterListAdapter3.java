@@ -138,7 +138,7 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 		PrinterInfo3.ConnectionType connType = (printer != null) ? printer.getInfo().getConnectionType() : null;
 		holder.iconView.setImageResource(PrinterIconMapper.getIconResId(connType, isEnabled));
 
-		ViewUtils.fixView(result);
+		RelativeLayoutFixer.fixView(result);
 
 		return result;
 	}

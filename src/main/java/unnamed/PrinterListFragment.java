@@ -93,7 +93,7 @@ public final class PrinterListFragment extends ListFragmentBase implements Print
         // unattached and added later, so it lands above the button until bringToFront runs.
         container.addView(buttonContainer);
         View view = inflater.inflate(R.layout.main, container, false);
-        ViewUtils.fixView(view);
+        RelativeLayoutFixer.fixView(view);
         rootView = container;
 
         return view;

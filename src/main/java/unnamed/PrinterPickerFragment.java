@@ -283,7 +283,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
     @Override
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
         // This runs for every request code before the cases below.
-        PrintSetupDialog.finishOnResult(state.activity, requestCode, resultCode, data);
+        IntentUtils.finishOnResult(state.activity, requestCode, resultCode, data);
 
         switch (requestCode) {
             case 20563:

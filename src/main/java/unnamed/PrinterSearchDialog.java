@@ -90,7 +90,7 @@ public final class PrinterSearchDialog extends DialogFragment implements View.On
         if (clickable != null) {
             clickable.setOnClickListener(this);
         }
-        ViewUtils.fixView(root);
+        RelativeLayoutFixer.fixView(root);
         return root;
     }
 

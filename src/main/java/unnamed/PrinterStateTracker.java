@@ -89,7 +89,7 @@ public final class PrinterStateTracker extends AsyncTask<Void, PrinterInfo, Void
 			}
 			if(printers != null){
 				for(PrinterId printerId: printers){
-					Logger2.warn("PrinterStateTrackingThread.getting capabilities for(" + printerId + ')');
+					LogFacade.warn("PrinterStateTrackingThread.getting capabilities for(" + printerId + ')');
 
 					//check to see if the task is still active..
 					if(isCancelled()){

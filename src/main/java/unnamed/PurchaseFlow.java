@@ -24,7 +24,7 @@ public final class PurchaseFlow
          PurchaseFlow.this.dismissProgressDialog();
          if (result.isFailure())
          {
-            Logger2.warn("Failed to query inventory: " + result);
+            LogFacade.warn("Failed to query inventory: " + result);
          }
          else
          {
@@ -51,10 +51,10 @@ public final class PurchaseFlow
       @Override
       public final void onPurchaseFinished(BillingResult result, Purchase purchase)
       {
-         Logger2.trace("Purchase finished: " + result + ", purchase: " + purchase);
+         LogFacade.trace("Purchase finished: " + result + ", purchase: " + purchase);
          if (result.isFailure())
          {
-            Logger2.info("Error purchasing: " + result);
+            LogFacade.info("Error purchasing: " + result);
          }
          else if (!purchase.getSku().equals(PurchaseFlow.this.sku))
          {
@@ -87,7 +87,7 @@ public final class PurchaseFlow
       this.listener = listener;
       this.helper = new BillingHelper(this.activity, this.publicKey);
       showProgressDialog(this.activity);
-      this.helper.enableDebugLogging(Logger2.isWarnEnabled());
+      this.helper.enableDebugLogging(LogFacade.isWarnEnabled());
       this.helper.startSetup(new BillingHelper.SetupListener()
       {
          @Override
@@ -96,7 +96,7 @@ public final class PurchaseFlow
             if (!result.isSuccess())
             {
                PurchaseFlow.this.dismissProgressDialog();
-               Logger2.warn("Problem setting up in-app billing: " + result);
+               LogFacade.warn("Problem setting up in-app billing: " + result);
                PurchaseFlow.this.listener.onUpdate(1, false, 0);
             }
             else
@@ -131,7 +131,7 @@ public final class PurchaseFlow
    @Override
    public final boolean handleActivityResult(int requestCode, int resultCode, Intent data)
    {
-      Logger2.trace("IAB - onActivityResult");
+      LogFacade.trace("IAB - onActivityResult");
       boolean handled;
       // Before setup or after destroy there is no helper, so the result is left for other
       // handlers.
@@ -181,7 +181,7 @@ public final class PurchaseFlow
       }
       catch (Exception e)
       {
-         Logger2.info("dismissProgressDialog Exception:" + e.getMessage());
+         LogFacade.info("dismissProgressDialog Exception:" + e.getMessage());
       }
    }
 }

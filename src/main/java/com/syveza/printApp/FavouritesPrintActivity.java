@@ -18,14 +18,14 @@ import unnamed.DocumentInfo;
 import unnamed.DocumentSource;
 import unnamed.IntentActions;
 import unnamed.IntentFactory;
-import unnamed.NfcForegroundManager;
+import unnamed.NfcHandler;
 import unnamed.PausableHandler;
-import unnamed.PhotoNfcListener;
+import unnamed.NfcTagListener;
 import unnamed.PrintAppActivity;
 import unnamed.PrintApplication;
 import unnamed.PrintIntentFilter;
 import unnamed.PrintJobExtras;
-import unnamed.PrintSetupDialog;
+import unnamed.IntentUtils;
 import unnamed.PrintSourceFactory;
 import unnamed.PrinterFactory;
 import unnamed.PrinterListFragment;
@@ -43,10 +43,10 @@ import unnamed.TempFileCleaner;
  * unreachable-printer notices to whichever activity instance is current.
  */
 public class FavouritesPrintActivity extends ActionBarActivity implements PrinterPickerFragment.PrinterSelectionListener,
-                                                            ActivityResultListener, PrintSetupDialog.PrintSetupCallbacks
+                                                            ActivityResultListener, IntentUtils.PrintSetupCallbacks
 {
-    private final PhotoNfcListener deviceInfo = new PhotoNfcListener();
-    private NfcForegroundManager connectionHelper;
+    private final NfcTagListener deviceInfo = new NfcTagListener();
+    private NfcHandler connectionHelper;
     private IntentActions.ActionInfo printAction;
 
 
@@ -125,7 +125,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
 
         // Created on every onCreate, including recreation, because it is not kept in the retained
         // fragment.
-        connectionHelper = NfcForegroundManager.create(this, deviceInfo);
+        connectionHelper = NfcHandler.create(this, deviceInfo);
         RelativeLayoutFixer.fixActivity(this);
 	}
 
@@ -167,10 +167,10 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
         super.onPause();        
     }
 
-    private PrintSetupDialog findPrintSetupDialog()
+    private IntentUtils findPrintSetupDialog()
     {
         // Retrieve an existing print setup fragment
-        return (PrintSetupDialog)getSupportFragmentManager().findFragmentByTag("PrintSetupDialog");
+        return (IntentUtils)getSupportFragmentManager().findFragmentByTag("PrintSetupDialog");
     }
 
     /**
@@ -183,7 +183,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
     {
         if (printer != null)
         {
-            final PrintSetupDialog printSetupFragment = findPrintSetupDialog();
+            final IntentUtils printSetupFragment = findPrintSetupDialog();
             if (printSetupFragment != null)
             {
                 // Pass the printer to the existing setup dialog
@@ -220,18 +220,18 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
                 final boolean menuSupported = PrinterManager.isNotPrintServiceChooser(mainIntent);
 
                 // Use the stored settings and capabilities if available
-                final PrintSetupDialog fragment;
+                final IntentUtils fragment;
 
                 // Stored settings and capabilities are used only when both are present; otherwise
                 // the dialog starts from the document alone.
                 if (printSettings != null && capabilities != null)
                 {
-                    fragment = PrintSetupDialog.create(originalDocIntent, printSettings,
+                    fragment = IntentUtils.create(originalDocIntent, printSettings,
                             capabilities, menuSupported);
                 }
                 else
                 {
-                    fragment = PrintSetupDialog.newInstance(originalDocIntent, menuSupported);
+                    fragment = IntentUtils.newInstance(originalDocIntent, menuSupported);
                 }
 
                 // Replaces the fragment's arguments with the copied options, which now carry the
@@ -248,7 +248,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
         }
         else
         {
-            final PrintSetupDialog printSetupFragment = findPrintSetupDialog();
+            final IntentUtils printSetupFragment = findPrintSetupDialog();
             if (printSetupFragment != null)
             {
                 // Clear the printer in the existing setup dialog
@@ -339,7 +339,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
             printJobSettings.setCollated(false);
         }
 
-        final PrintSetupDialog printSetupFragment = findPrintSetupDialog();
+        final IntentUtils printSetupFragment = findPrintSetupDialog();
         if (printNotPreview)
         {
             printSetupFragment.printJob(printJobSettings);

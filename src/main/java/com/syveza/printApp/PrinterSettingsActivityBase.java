@@ -31,9 +31,9 @@ import unnamed.LogFacade;
 import unnamed.MenuSearchHelper;
 import unnamed.MessageDialog;
 import unnamed.MessageHandler;
-import unnamed.NfcForegroundManager;
+import unnamed.NfcHandler;
 import unnamed.PausableHandler;
-import unnamed.PhotoNfcListener;
+import unnamed.NfcTagListener;
 import unnamed.PrintAppActivity;
 import unnamed.PrintApplication;
 import unnamed.PrinterAddFragment;
@@ -83,9 +83,9 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
         INVALID
     }
 
-    private NfcForegroundManager printController;
+    private NfcHandler printController;
 
-    private final PhotoNfcListener deviceInfo = new PhotoNfcListener();
+    private final NfcTagListener deviceInfo = new NfcTagListener();
     private PrinterAddFragment controllerFragment;
     boolean fromApf;
 
@@ -151,7 +151,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
             Page pos = Page.values()[savedInstanceState.getInt("current_position")];
             this.currentPage = pos;
         }
-        this.printController = NfcForegroundManager.create(this, deviceInfo);
+        this.printController = NfcHandler.create(this, deviceInfo);
         // listen for printer changes
         printApp.addListener(refreshListener);
 
@@ -182,7 +182,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
     protected void onNewIntent(Intent intent) {
         if (printController != null) {
             printController.handleIntent(intent);
-            // deviceInfo is the same listener object given to NfcForegroundManager.create, so its
+            // deviceInfo is the same listener object given to NfcHandler.create, so its
             // MAC address is read after handleIntent has processed this intent.
             String macAddress = deviceInfo.getMacAddress();
             PrintApplication.getInstance(this).onSetup(macAddress, null);

@@ -12,7 +12,7 @@ import unnamed.DocumentData;
 import unnamed.DocumentInfo;
 import unnamed.PausableHandler;
 import unnamed.PrintIntentFilter;
-import unnamed.PrintSetupDialog;
+import unnamed.IntentUtils;
 import unnamed.Printer2;
 import unnamed.ReadyCheck;
 import unnamed.RelativeLayoutFixer;
@@ -22,7 +22,7 @@ import unnamed.RelativeLayoutFixer;
  * preview requests to the print setup fragment.
  *
  */
-public class WrapperActivity extends ActionBarActivity implements PrintSetupDialog.PrintSetupCallbacks {
+public class WrapperActivity extends ActionBarActivity implements IntentUtils.PrintSetupCallbacks {
     static interface ContentSetter {
         void onSetContentView();
     }
@@ -99,10 +99,10 @@ public class WrapperActivity extends ActionBarActivity implements PrintSetupDial
                 switch (message.arg1) {
                 case MESSAGE_VALUE_PRINT_JOB:
                 case MESSAGE_VALUE_PREVIEW_JOB:
-                    PrintSetupDialog setup = (PrintSetupDialog) activity
+                    IntentUtils setup = (IntentUtils) activity
                             .getSupportFragmentManager().findFragmentById(
                                     R.id.sub_fragment_container);
-                    // This requires a PrintSetupDialog in sub_fragment_container when a print or
+                    // This requires a IntentUtils in sub_fragment_container when a print or
                     // preview message runs.
                     if (setup == null) {
                         throw new IllegalStateException(

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
 
-import unnamed.Logger2;
+import unnamed.LogFacade;
 import unnamed.PicturePrinter;
 import unnamed.PrintApplication;
 import unnamed.PrintManager;
@@ -47,7 +47,7 @@ public class PrintPreviewImpl extends IPrintPreview.Stub
     public synchronized void generatePreviewPages(final IPrintPreviewJob p,
                                                   final String jobId) throws RemoteException
     {
-        Logger2.trace("generatePreviewPages()");
+        LogFacade.trace("generatePreviewPages()");
 
         // Stop any previous job.
         interruptedCancelAddJob();
@@ -211,7 +211,7 @@ public class PrintPreviewImpl extends IPrintPreview.Stub
             }
             catch (final RemoteException e)
             {
-                Logger2.logException(e);
+                LogFacade.logException(e);
             }
             // A daemon thread does not keep the VM alive.
             setDaemon(true);
@@ -238,7 +238,7 @@ public class PrintPreviewImpl extends IPrintPreview.Stub
             }
             catch (final RemoteException e)
             {
-                Logger2.logException(e);
+                LogFacade.logException(e);
             }
         }
 
@@ -368,7 +368,7 @@ public class PrintPreviewImpl extends IPrintPreview.Stub
                 }
                 catch (final Exception exc)
                 {
-                    Logger2.logException(exc);
+                    LogFacade.logException(exc);
 
                     if (p != null)
                     {
@@ -426,7 +426,7 @@ public class PrintPreviewImpl extends IPrintPreview.Stub
                 }
                 catch (final IOException ioe)
                 {
-                    Logger2.logException(ioe);
+                    LogFacade.logException(ioe);
                 }
             }
         }

@@ -34,7 +34,7 @@ import unnamed.FeatureAccess;
 import unnamed.FragmentRegistrar;
 import unnamed.JobSettings;
 import unnamed.JobStatusListener;
-import unnamed.Logger;
+import unnamed.LogFacade;
 import unnamed.MimeTypes;
 import unnamed.PaperSizes;
 import unnamed.PrintContent;
@@ -80,9 +80,9 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 						} else {
 							printer.refreshStatus(0, 0, true);
 							final PrinterStatus status = printer.getStatus();
-							Logger.warn("STATUS Severity=" + status.getSeverity());
-							Logger.warn("STATUS Code=" + status.getCode());
-							Logger.warn("STATUS Desc=" + status.getDescription());
+							LogFacade.warn("STATUS Severity=" + status.getSeverity());
+							LogFacade.warn("STATUS Code=" + status.getCode());
+							LogFacade.warn("STATUS Desc=" + status.getDescription());
 							if (isBlockingStatus(status)) {
 								message = buildStatusMessage(status);
 								blockedFlag.set(true);
@@ -252,38 +252,38 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 						if (download.getReason()==0) {
 							switch (download.getState()) {
 								case 4:
-									Logger.warn("Job starting: " + download.getDisplayName());
+									LogFacade.warn("Job starting: " + download.getDisplayName());
 									job.start();
 									startStatusPolling(download, job);
 									break;
 								case 3:
 								case 9:
 								case 11:
-									Logger.warn("Job failed: " + download.getDisplayName());
+									LogFacade.warn("Job failed: " + download.getDisplayName());
 									endSession = true;
 									errorCode = ErrorCode.messageJobFailed;
 									break;
 								case 8:
-									Logger.warn("Job complete: " + download.getDisplayName());
+									LogFacade.warn("Job complete: " + download.getDisplayName());
 									complete = true;
 									endSession = true;
 									break;
 								case 13:
-									Logger.warn("Job sent: "  + download.getDisplayName());
+									LogFacade.warn("Job sent: "  + download.getDisplayName());
 									endSession = true;
 									break;
 								case 5:
-									Logger.warn("Page starting: " + download.getDisplayName());
+									LogFacade.warn("Page starting: " + download.getDisplayName());
 									break;
 								case 6:
-									Logger.warn("Page ending: " + download.getDisplayName());
+									LogFacade.warn("Page ending: " + download.getDisplayName());
 									break;
 								case 12:
-									Logger.warn("Job aborted (incompatible): " + download.getDisplayName());
+									LogFacade.warn("Job aborted (incompatible): " + download.getDisplayName());
 									errorCode = ErrorCode.messageIncompatible;
 									break;
 								case 15:
-									Logger.warn("Job cancelled: " + download.getDisplayName());
+									LogFacade.warn("Job cancelled: " + download.getDisplayName());
 									remove = true;
 									endSession = true;
 									break;
@@ -360,8 +360,8 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 	@Override
 	public final void onJobStarting(DownloadItem item) {
-		if (Logger.isErrorEnabled()) {
-			Logger.trace("PrintJob starting");
+		if (LogFacade.isErrorEnabled()) {
+			LogFacade.trace("PrintJob starting");
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.syveza.printApp.R;
 import com.syveza.printApp.SplashScreen;
 
 import unnamed.ActivityResultHelper;
-import unnamed.ExtrasHolder;
+import unnamed.PrinterExtras;
 import unnamed.FragmentRegistrar;
 import unnamed.ProgressStyleDialog;
 import unnamed.ResultHandler;
@@ -36,7 +36,7 @@ public abstract class InAppBillingActivity extends ActionBarActivity {
         final FragmentRegistrar fr = FragmentRegistrar.getInstance(this);
 
         final Intent startIntent = getIntent();
-        final ExtrasHolder extrasHolder = new ExtrasHolder(startIntent);
+        final PrinterExtras extrasHolder = new PrinterExtras(startIntent);
 
         // The splash is shown only when the start intent carries no printer bytes and the
         // registrar has not disabled it.

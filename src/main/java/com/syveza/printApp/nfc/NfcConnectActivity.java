@@ -4,21 +4,21 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.app.ActionBarActivity;
 
-import unnamed.CredentialsManager;
+import unnamed.PrintAppActivity;
 import unnamed.FragmentRegistrar;
-import unnamed.Logger2;
-import unnamed.NfcForegroundManager;
-import unnamed.PhotoNfcListener;
+import unnamed.LogFacade;
+import unnamed.NfcHandler;
+import unnamed.NfcTagListener;
 import unnamed.ResultHandler;
 
 public class NfcConnectActivity extends ActionBarActivity {
    private NfcConnectState state;
-   private final PhotoNfcListener connectionInfo = new PhotoNfcListener();
+   private final NfcTagListener connectionInfo = new NfcTagListener();
 
    @Override public void onCreate(final Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      if(Logger2.isErrorEnabled()) Logger2.trace("NFC connect activity: onCreate");
+      if(LogFacade.isErrorEnabled()) LogFacade.trace("NFC connect activity: onCreate");
 
       // The state, and the handler inside it, survive a configuration change through
       // onRetainCustomNonConfigurationInstance. The handler is then rebound to this instance.
@@ -51,7 +51,7 @@ public class NfcConnectActivity extends ActionBarActivity {
    }
 
    final public void connectNfcPrinter() {
-      final NfcForegroundManager manager = NfcForegroundManager.create(this, connectionInfo);
+      final NfcHandler manager = NfcHandler.create(this, connectionInfo);
       // When create returns null nothing is connected, but the handler still finishes the
       // activity.
       if (manager != null) {
@@ -92,7 +92,7 @@ public class NfcConnectActivity extends ActionBarActivity {
             final NfcConnectActivity ourActivity = activity;
             // Messages arriving while no activity is bound are dropped.
             if(ourActivity != null) {
-               final CredentialsManager credentialsManager = CredentialsManager.getInstance2(ourActivity);
+               final PrintAppActivity credentialsManager = PrintAppActivity.getInstance2(ourActivity);
                switch(msg.what) {
                   case MESSAGE_NFC_CONNECT_WAIT_CREDS: {
                      if(retry < 5 && !credentialsManager.hasNotificationService()) { //retry up to five times with half a second in between

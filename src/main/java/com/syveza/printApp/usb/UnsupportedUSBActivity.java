@@ -10,11 +10,11 @@ import com.syveza.printApp.testPage.PrintTestPage;
 
 import unnamed.ActivityResultListener;
 import unnamed.Analytics;
-import unnamed.CredentialsManager;
+import unnamed.PrintAppActivity;
 import unnamed.DeviceCompatibility;
-import unnamed.ExtrasHolder;
+import unnamed.PrinterExtras;
 import unnamed.FragmentHandlers;
-import unnamed.Logger2;
+import unnamed.LogFacade;
 import unnamed.PrinterCapabilities2;
 import unnamed.PrinterHolder;
 import unnamed.PrinterInfo3;
@@ -69,7 +69,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
         // RESULT_FIRST_USER only the failure is logged and nothing is saved. Every result,
         // including other request codes, ends in finish().
         if(requestCode == TEST_PAGE_REQUEST_CODE && resultCode == RESULT_OK) {
-            final ExtrasHolder es = new ExtrasHolder(data);
+            final PrinterExtras es = new PrinterExtras(data);
             final Printer2 pc = es.getPrinter();
 
             if(pc == null) {
@@ -79,7 +79,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
             }
 
             PrintTestPage.markDriverIncompatible(pc, data.getIntExtra("com.syveza.PrintTestPage.ConfirmedDriverType", 0));
-            final CredentialsManager credentialsManager = CredentialsManager.getInstance2(this);
+            final PrintAppActivity credentialsManager = PrintAppActivity.getInstance2(this);
             credentialsManager.savePrinter(pc);
 
             // Analytics
@@ -93,7 +93,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
             PrinterLogger.addPrinter(pc, PrinterLogger.PrintMethod.USBTESTPAGE, "Success");
         }
         else if (requestCode == TEST_PAGE_REQUEST_CODE && resultCode == RESULT_FIRST_USER) {
-            final ExtrasHolder es = new ExtrasHolder(data);
+            final PrinterExtras es = new PrinterExtras(data);
             final Printer2 pc = es.getPrinter();
 
             if(pc == null) {
@@ -193,7 +193,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
                                         usActivity.startActivityForResult(intent, TEST_PAGE_REQUEST_CODE);
                                     }
                                 } catch (final ActivityNotFoundException e) {
-                                    Logger2.logException(e);
+                                    LogFacade.logException(e);
                                 }
                                 break;
                             case 2:
@@ -219,7 +219,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
 
         public UnsupportedUsbState(final UnsupportedUSBActivity activity) {
             final Intent intent = activity.getIntent();
-            printerConnection = new ExtrasHolder(intent).getPrinter();
+            printerConnection = new PrinterExtras(intent).getPrinter();
 
             handler.setActivity(activity);
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.app.ActionBarActivity;
 
-import unnamed.CredentialsManager;
-import unnamed.Logger2;
+import unnamed.PrintAppActivity;
+import unnamed.LogFacade;
 import unnamed.ResultHandler;
 import unnamed.UsbPrinterAttachHandler;
 
@@ -16,7 +16,7 @@ public class UsbConnectActivity extends ActionBarActivity {
    @Override public void onCreate(final Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      if(Logger2.isErrorEnabled()) Logger2.trace("USB connect activity: onCreate");
+      if(LogFacade.isErrorEnabled()) LogFacade.trace("USB connect activity: onCreate");
 
       // The state and its handler survive configuration changes. The connector does not: a new one
       // is made on every onCreate.
@@ -83,7 +83,7 @@ public class UsbConnectActivity extends ActionBarActivity {
             final UsbConnectActivity ourActivity = activity;
             // Messages arriving while no activity is bound are dropped.
             if(ourActivity != null) {
-               final CredentialsManager credentialsManager = CredentialsManager.getInstance2(ourActivity);
+               final PrintAppActivity credentialsManager = PrintAppActivity.getInstance2(ourActivity);
                switch(msg.what) {
                   case MESSAGE_USB_CONNECT_WAIT_CREDS: {
                      if(retry < 5 && !credentialsManager.hasNotificationService()) { //retry up to five times with half a second in between

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.Analytics;
-import unnamed.CredentialsManager;
+import unnamed.PrintAppActivity;
 
 /**
  * Compound view that shows the review prompt on one of three pages, with the page kept by
- * CredentialsManager, and that closes itself when shouldShowReviewPrompt returns false.
+ * PrintAppActivity, and that closes itself when shouldShowReviewPrompt returns false.
  */
 public class ReviewDialog extends LinearLayout {
     private Context context;
@@ -27,7 +27,7 @@ public class ReviewDialog extends LinearLayout {
     private Button noButton;
     private int feedbackState;
     private Analytics analytics;
-    private CredentialsManager settings;
+    private PrintAppActivity settings;
 
     private OnCloseListener closeListener = null;
 
@@ -64,7 +64,7 @@ public class ReviewDialog extends LinearLayout {
     private void setup(Context context) {
         this.context = context;
         analytics = Analytics.getInstance(context);
-        this.settings = CredentialsManager.getInstance2(context);
+        this.settings = PrintAppActivity.getInstance2(context);
         setSaveEnabled(true);
 
         // Inflated with attachToRoot false; setup attaches it itself with addView as its last
@@ -84,9 +84,9 @@ public class ReviewDialog extends LinearLayout {
             onClose();
         } else {
             Bundle event = new Bundle();
-            event.putInt("dismissed_count", CredentialsManager.getDismissalCount(context));
-            event.putInt("tfp_open_count", CredentialsManager.getStoredOpenCount(context));
-            event.putInt("successful_print_jobs", CredentialsManager.getSuccessfulJobsCount(context));
+            event.putInt("dismissed_count", PrintAppActivity.getDismissalCount(context));
+            event.putInt("tfp_open_count", PrintAppActivity.getStoredOpenCount(context));
+            event.putInt("successful_print_jobs", PrintAppActivity.getSuccessfulJobsCount(context));
             analytics.logEvent("review_prompt_shown", event);
         }
 
@@ -101,10 +101,10 @@ public class ReviewDialog extends LinearLayout {
 
     // Page 1 is the first question, page 2 offers the feedback form, any other page offers a store review
     private void refresh() {
-        CredentialsManager.getInstance2(getContext());
+        PrintAppActivity.getInstance2(getContext());
         // The page is read from storage on every refresh, so the current page survives the view
         // being recreated.
-        feedbackState = CredentialsManager.getReviewPromptPage(context);
+        feedbackState = PrintAppActivity.getReviewPromptPage(context);
 
         if (feedbackState == 1) {
             setText(R.string.feedback_prompt_offer_text);
@@ -116,7 +116,7 @@ public class ReviewDialog extends LinearLayout {
             yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CredentialsManager.setReviewPromptPage(getContext(), 3);
+                    PrintAppActivity.setReviewPromptPage(getContext(), 3);
                     refresh();
                 }
             });
@@ -124,7 +124,7 @@ public class ReviewDialog extends LinearLayout {
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CredentialsManager.setReviewPromptPage(getContext(), 2);
+                    PrintAppActivity.setReviewPromptPage(getContext(), 2);
                     refresh();
                 }
             });
@@ -139,7 +139,7 @@ public class ReviewDialog extends LinearLayout {
                     // Accepting resets to page 1, so the next prompt starts at the first question,
                     // and schedules the next prompt.
                     openUrl("https://feedback.example/feedback-form/");
-                    CredentialsManager.setReviewPromptPage(getContext(), 1);
+                    PrintAppActivity.setReviewPromptPage(getContext(), 1);
                     settings.scheduleReviewPrompt(getContext());
                     onClose();
 
@@ -154,8 +154,8 @@ public class ReviewDialog extends LinearLayout {
                 public void onClick(View v) {
                     // Declining counts as a dismissal and resets the page. Unlike yes, it
                     // schedules no further prompt.
-                    CredentialsManager.incrementDismissalCount(context);
-                    CredentialsManager.setReviewPromptPage(getContext(), 1);
+                    PrintAppActivity.incrementDismissalCount(context);
+                    PrintAppActivity.setReviewPromptPage(getContext(), 1);
 
                     onClose();
 
@@ -173,7 +173,7 @@ public class ReviewDialog extends LinearLayout {
             yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CredentialsManager.setReviewPromptPage(getContext(), 1);
+                    PrintAppActivity.setReviewPromptPage(getContext(), 1);
                     settings.scheduleReviewPrompt(getContext());
                     openUrl("market://details?id=" + settings.getPackageName());
                     onClose();
@@ -187,8 +187,8 @@ public class ReviewDialog extends LinearLayout {
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CredentialsManager.incrementDismissalCount(context);
-                    CredentialsManager.setReviewPromptPage(getContext(), 1);
+                    PrintAppActivity.incrementDismissalCount(context);
+                    PrintAppActivity.setReviewPromptPage(getContext(), 1);
                     // Only this path hides the content before notifying the listener.
                     rootView.setVisibility(GONE);
                     onClose();
