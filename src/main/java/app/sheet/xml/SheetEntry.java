@@ -45,7 +45,7 @@ public final class SheetEntry extends ElementBase {
 
 		String state;
 		if ((state = attributes.getValue("state")) != null) {
-			SheetState.fromValue(state);
+			SheetState.fromXmlValue(state);
 		}
 
 		super.onStartElement(uri, localName, qName, attributes);

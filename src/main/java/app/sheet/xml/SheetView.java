@@ -1,79 +1,156 @@
 package app.sheet.xml;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
-
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementId;
 import unnamed.BoolParser;
 
-public final class SheetView extends b
-{
-	public SheetView(int depth, c id)
-	{
+/**
+ * Handler for one sheet view. Of its attributes only tabSelected is stored, and it gathers two
+ * kinds of children in document order.
+ */
+public final class SheetView extends ElementBase {
+	
+	// Non-Collections
+
+	// Whether this sheet is currently selected.
+	public Boolean tabSelected;
+	
+	// Collections
+	private List<PivotSelection2> selections;
+	/**
+	 * Both lists are created on first use and stay null when the view has no children of that
+	 * kind.
+	 */
+	private List<PaneSelectionParser> panes;
+	
+	public SheetView(int depth, ElementId id) {
 		super(depth, id);
 	}
 
-	/**
-	 * Boolean, not boolean, so null means tabSelected was absent, which is distinct from false.
-	 */
-	public Boolean tabSelected;
-
-    @Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
-	{
-		String valTabSelected = aAttribute.getValue("tabSelected");
-		if (valTabSelected != null)
-		{
-			tabSelected = BoolParser.parseBoolean(valTabSelected);
-		}
-
-		String valWorkbookViewId = aAttribute.getValue("workbookViewId");
-		if (valWorkbookViewId != null)
-		{
-			// Non-numeric text throws NumberFormatException after tabSelected has already been
-			// set, and the zoom attributes and super.a are skipped.
-			Long.parseLong(valWorkbookViewId);
-		}
-
-		@SuppressWarnings("unused")
-        String valZoomScale = aAttribute.getValue("zoomScale");
-		if (valZoomScale != null)
-		{
-			i(valZoomScale);
-		}
-
-		@SuppressWarnings("unused")
-        String valZoomToFit = aAttribute.getValue("zoomToFit");
-		if (valZoomToFit != null)
-		{
-			BoolParser.parseBoolean(valZoomToFit);
+	// ElementHandler
+	@Override public final void onStartElement(String uri, String localName, String qName, Attributes attributes)
+			throws SAXException {
+		String value;
+		
+		if ((value = attributes.getValue("colorId")) != null) {
+			this.parseLongObject(value);
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
-	}
+		if ((value = attributes.getValue("defaultGridColor")) != null) {
+			BoolParser.parse(value);
+		}
+		
+		if ((value = attributes.getValue("rightToLeft")) != null) {
+			BoolParser.parse(value);
+		}
+		
+		if ((value = attributes.getValue("showFormulas")) != null) {
+			BoolParser.parse(value);
+		}
+		
+		if ((value = attributes.getValue("showGridLines")) != null) {
+			BoolParser.parse(value);
+		}
+		
+		if ((value = attributes.getValue("showOutlineSymbols")) != null) {
+			BoolParser.parse(value);
+		}
+		
+		if ((value = attributes.getValue("showRowColHeaders")) != null) {
+			BoolParser.parse(value);
+		}
+		
+		if ((value = attributes.getValue("showRuler")) != null) {
+			BoolParser.parse(value);
+		}
+		
+		if ((value = attributes.getValue("showWhiteSpace")) != null) {
+			BoolParser.parse(value);
+		}
+		
+		if ((value = attributes.getValue("showZeros")) != null) {
+			BoolParser.parse(value);
+		}
+		
+		if ((value = attributes.getValue("tabSelected")) != null) {
+			// Left null when the attribute is absent, so null means unspecified rather than false.
+			this.tabSelected = BoolParser.parse(value);
+		}
+		
+		// topLeftCell is a plain string and is read without parsing.
+		attributes.getValue("topLeftCell");
+		
+		if ((value = attributes.getValue("view")) != null) {
+			SheetViewType.fromXmlValue(value);
+		}
+		
+		if ((value = attributes.getValue("windowProtection")) != null) {
+			BoolParser.parse(value);
+		}
+		
+		if ((value = attributes.getValue("workbookViewId")) != null) {
+			// workbookViewId uses Long.parseLong directly, which throws NumberFormatException on
+			// non-numeric or overflowing text. The zoom attributes use the inherited parser
+			// instead.
+			Long.parseLong(value);
+		}
+		
+		if ((value = attributes.getValue("zoomScale")) != null) {
+			this.parseLongObject(value);
+		}
+		
+		if ((value = attributes.getValue("zoomScaleNormal")) != null) {
+			this.parseLongObject(value);
+		}
+		
+		if ((value = attributes.getValue("zoomScalePageLayoutView")) != null) {
+			this.parseLongObject(value);
+		}
+		
+		if ((value = attributes.getValue("zoomScaleSheetLayoutView")) != null) {
+			this.parseLongObject(value);
+		}
 
-	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
-	{
-		switch (aAttachType)
-		{
-			case 28 : 
-				switch(aAttachedId.b())
-				{
-					// Id 1036 children stop here; other children go to super.a.
-					case 1036 : 
+		if ((value = attributes.getValue("zoomToFit")) != null) {
+			BoolParser.parseBoolean(value);
+		}
+
+		super.onStartElement(uri, localName, qName, attributes);
+	}
+	
+	@Override public final void reportAttachError(int namespace, ElementId elementId, ElementHandler child) {
+		switch (namespace) {
+			case 28:
+				switch (elementId.getCode()) {
+					// Codes 1036 and 1663 are accepted and dropped here, so the base class never
+					// sees them.
+					case 1036:
 						return;
-					default : 
-						break;
+					case 1663:
+						return;
+					case 1719:
+						// These casts assume each code is paired with its matching handler type. A
+						// mismatch throws ClassCastException.
+						PivotSelection2 selection = (PivotSelection2) child;
+						if (selections == null) { selections = new ArrayList<PivotSelection2>(); }
+						selections.add(selection);
+						return;
+					case 1950:
+						PaneSelectionParser pa = (PaneSelectionParser) child;
+						if (panes == null) { panes = new ArrayList<PaneSelectionParser>(); }
+						panes.add(pa);
+						return;
 				}
 				break;
-			default :
-				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
-	}
 
+		super.reportAttachError(namespace, elementId, child);
+	}
 }
