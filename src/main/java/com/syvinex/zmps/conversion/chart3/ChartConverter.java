@@ -1,57 +1,168 @@
 package com.syvinex.zmps.conversion.chart3;
 
+import app.anim.parse.BlockHandler;
 import app.conversion.model.DiagramRelIds;
+import app.docx.drawingml.AmountModifier;
+import app.docx.drawingml.ArcPath;
+import app.docx.drawingml.BlipFill;
+import app.docx.drawingml.BorderSet;
+import app.docx.drawingml.ColorChoiceHandler;
 import app.docx.drawingml.ColorList;
 import app.docx.drawingml.ColorScheme;
+import app.docx.drawingml.ColorSchemeIndex;
+import app.docx.drawingml.ColorSchemeSlot;
+import app.docx.drawingml.ColorSpec;
+import app.docx.drawingml.ColorTransform2;
+import app.docx.drawingml.ContainerElement;
+import app.docx.drawingml.EffectContainer;
+import app.docx.drawingml.EffectList2;
+import app.docx.drawingml.EffectStyleList;
+import app.docx.drawingml.FillHolder;
+import app.docx.drawingml.FillProperties;
+import app.docx.drawingml.FillStyleSet;
+import app.docx.drawingml.FontSpecHandler;
+import app.docx.drawingml.FormatScheme;
+import app.docx.drawingml.Formula;
+import app.docx.drawingml.FormulaList;
+import app.docx.drawingml.GroupShape;
+import app.docx.drawingml.LineProperties;
+import app.docx.drawingml.LinearGradient;
+import app.docx.drawingml.LuminanceEffect;
+import app.docx.drawingml.NamedValue;
+import app.docx.drawingml.ParagraphList;
+import app.docx.drawingml.ParagraphPr;
+import app.docx.drawingml.ParagraphProperties;
+import app.docx.drawingml.PassThroughHandlerF;
+import app.docx.drawingml.PathBounds;
+import app.docx.drawingml.PathEmpty;
+import app.docx.drawingml.PathPoint;
+import app.docx.drawingml.PathPointList;
+import app.docx.drawingml.PathPointRef;
+import app.docx.drawingml.PathSegmentList;
+import app.docx.drawingml.PictureEffects;
+import app.docx.drawingml.PositionHandler;
+import app.docx.drawingml.PositionListHandler;
+import app.docx.drawingml.PresetGeometry;
+import app.docx.drawingml.RgbColor;
+import app.docx.drawingml.RunElement;
+import app.docx.drawingml.RunProps;
+import app.docx.drawingml.RunPropsRef;
 import app.docx.drawingml.SchemeColor;
+import app.docx.drawingml.SchemeColorSpec;
+import app.docx.drawingml.ShapeContent;
+import app.docx.drawingml.ShapeElement;
+import app.docx.drawingml.ShapeProperties;
+import app.docx.drawingml.ShapeTransform;
+import app.docx.drawingml.SingleChildElement;
 import app.docx.drawingml.SingleRefHandler;
+import app.docx.drawingml.SplitListElement;
 import app.docx.drawingml.StyleReference;
 import app.docx.drawingml.TabStop;
-import xl.drawing.reader.AbsoluteAnchorHandler;
-import xl.drawing.reader.EditAsHandler;
-import xl.drawing.reader.OneCellAnchorHandler;
-import xl.drawing.reader.ShapeHandler;
-import xl.drawing.reader.TextBodyHandler;
-import xl.drawing.reader.ValueHandler;
-import xl.drawing.reader.WorksheetDrawingHandler;
-import wordml.props.ThemeColorScheme;
-
+import app.docx.drawingml.TextListStyle;
+import app.docx.drawingml.TextValue;
+import app.docx.drawingml.Theme;
+import app.docx.drawingml.ThemeElements;
+import app.docx.drawingml.ThresholdEffect;
+import app.docx.drawingml.Transform2D;
+import app.docx.drawingml.TransformHandler;
+import app.docx.parse.elements.RelationIdHandler;
 import com.sysafen.excel.ClientData;
 import com.sysafen.vml.ImageData;
 import com.sysafen.vml.ShapeType;
 import com.syvinex.common.error.ConversionException;
+import com.syvinex.format.LocaleDateFormatter;
+import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.Settings;
+import com.syvinex.zmps.conversion.charprops.ByteSource;
+import com.syvinex.zmps.conversion.charprops.MetafileBlip;
+import com.syvinex.zmps.conversion.charprops.StreamByteSource;
+import com.syvinex.zmps.conversion.charprops.model.DocumentModel;
+import com.syvinex.zmps.conversion.chart.Bounds;
+import com.syvinex.zmps.conversion.chart.ChartBinding;
+import com.syvinex.zmps.conversion.chart.ChartModel;
+import com.syvinex.zmps.conversion.chart.ChartOptions;
+import com.syvinex.zmps.conversion.chart.SeriesLayout;
+import com.syvinex.zmps.conversion.chart.SeriesSettings;
+import com.syvinex.zmps.conversion.chart2.SheetConverter;
 import com.syvinex.zmps.conversion.css.CssStyle;
 import com.syvinex.zmps.conversion.diagram.DiagramConverter;
+import com.syvinex.zmps.conversion.document.DocumentContext;
+import com.syvinex.zmps.conversion.drawing.PictBlip;
+import com.syvinex.zmps.conversion.formats.SharedStrings;
+import com.syvinex.zmps.conversion.frame.LayoutWriter;
+import com.syvinex.zmps.conversion.graphics.ColorUtils;
 import com.syvinex.zmps.conversion.layout.BlipShape;
+import com.syvinex.zmps.conversion.layout.ColorAdjuster;
 import com.syvinex.zmps.conversion.layout.DrawShape;
 import com.syvinex.zmps.conversion.layout.DrawingGroup;
+import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.InlineLayout;
+import com.syvinex.zmps.conversion.layout.LayoutStyle;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
+import com.syvinex.zmps.conversion.layout.PointD;
 import com.syvinex.zmps.conversion.layout.ShadingFill;
 import com.syvinex.zmps.conversion.layout.StrokeStyle;
+import com.syvinex.zmps.conversion.layout.TextBlock;
 import com.syvinex.zmps.conversion.layout.WrapBox;
+import com.syvinex.zmps.conversion.markup.ColorRef;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementCodes;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupElement;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.Measurement;
 import com.syvinex.zmps.conversion.markup.ParseListener;
+import com.syvinex.zmps.conversion.markup.ParseNode;
 import com.syvinex.zmps.conversion.markup.StyleCodes;
-import com.syvinex.zmps.conversion.opc.ColorTable;
+import com.syvinex.zmps.conversion.model.RelationTarget;
 import com.syvinex.zmps.conversion.opc.PackagePartName;
 import com.syvinex.zmps.conversion.opc.PartInputStream;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.packaging.RelationshipId;
+import com.syvinex.zmps.conversion.part.ChartRelation;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.render.ImageRenderer;
-import com.syvinex.zmps.conversion.chart2.SheetConverter;
-
+import com.syvinex.zmps.conversion.shapes.ShapeCodes;
+import com.syvinex.zmps.conversion.slide.NumberingFormatter;
+import com.syvinex.zmps.conversion.slide.ShapeInfo;
+import com.syvinex.zmps.conversion.slide.SlideListener;
+import com.syvinex.zmps.conversion.slide.Style;
+import com.syvinex.zmps.conversion.slide.TextShape;
+import com.syvinex.zmps.conversion.slide.ThemeParser;
+import com.syvinex.zmps.conversion.slide.UnderlineCodes;
+import office.doc.model.drawing.main.drawingml.ShapeStyle;
+import office.open.xml.drawing.main.text.ColorMap;
+import office.open.xml.drawing.main.text.ParaPr;
+import office.openxml.schema.drawingml.main.properties.Border;
+import office.openxml.schema.drawingml.main.properties.Geometry;
+import wordml.props.LanguageTagsElement;
+import wordml.props.ThemeColorScheme;
+import wordml.props.ThemeColorType2;
+import wordml.props.ThemeColorType3;
+import wordml.props.ThemeFont;
+import xl.drawing.reader.AbsoluteAnchorHandler;
+import xl.drawing.reader.ConnectorHandler;
+import xl.drawing.reader.ContainerHandler;
+import xl.drawing.reader.EditAsHandler;
+import xl.drawing.reader.OneCellAnchorHandler;
+import xl.drawing.reader.ShapeHandler;
+import xl.drawing.reader.ShapeTextHandler;
+import xl.drawing.reader.TextBodyHandler;
+import xl.drawing.reader.ValueHandler;
+import xl.drawing.reader.WorksheetDrawingHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Locale;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -59,6 +170,12 @@ import java.util.logging.Logger;
  * Parse listener for a worksheet drawing part. It handles VML shape elements, which carry
  * pictures, and the wsDr element, which carries the DrawingML anchors. Shapes go to the playback
  * buffer, or only their cell range is collected when parseAll is false.
+ * <p>
+ * It also converts the shapes' text (paragraphs and runs), fills and lines (ShadingFill and
+ * StrokeStyle; pattern fills, solid fills and line colours with no target passed in are written to
+ * chartHolder.layout, so chartHolder must be set before those paths run), picture fills, shape
+ * guide formulas, path bounds, path points and effect lists. Methods share state through fields,
+ * so the order of calls matters.
  */
 public class ChartConverter implements ParseListener {
 
@@ -118,6 +235,9 @@ public class ChartConverter implements ParseListener {
     private int lineCount = 0;
     private int pictMaxRow = 0;
     private int pictMaxColumn = 0;
+    /**
+     * While true, paragraphs are not opened, closed or finished on the layout writer.
+     */
     private boolean inGroup = false;
     private boolean bidi = false;
     private float fontScale = 0.0F;
@@ -133,6 +253,9 @@ public class ChartConverter implements ParseListener {
     // Bounding rectangle for drawing items: Top, Left, Bottom, Right
     private int[] bounds = new int[4];
     private boolean hasText = false;
+    /**
+     * Starts at -1 but is set to 0 at the start of every paragraph.
+     */
     private int bulletIndex = -1;
     private boolean bidiEnabled = false;
     private boolean dirty = false;
@@ -140,8 +263,16 @@ public class ChartConverter implements ParseListener {
     private boolean groupFlag = false;
     private boolean textFlag = false;
     private boolean autoSpacing = true;
+    /**
+     * Stays -1 until an arc's swAng is collected; then it holds that value's index in the collected
+     * list.
+     */
     public int chartIndex = -1;
     public int chartCount = -1;
+    /**
+     * Stays -1 until an arc's stAng is collected; then it holds that value's index in the collected
+     * list.
+     */
     private int drawingLevel = -1;
     private PlaybackBuffer buffer;
 
@@ -800,4 +931,5463 @@ public class ChartConverter implements ParseListener {
         buffer.endDrawingItem();
         this.chartHolder = null;
     }
+
+	
+	private float scale;
+
+	private int maxRight;
+
+	private Integer number;
+
+	
+	/**
+	 * Converts a group and its children into a drawing group in the buffer; does nothing when the
+	 * group has no children. Nested groups recurse with depth+1.
+	 */
+	private void convertGroup(ContainerHandler parentGroup, String anchor, int depth) throws ParseException
+	{
+		if (parentGroup.children != null)
+		{
+			// offset, extents, child offset and child extents of the group transform
+			int xs = 0, ys = 0, ox = 0, oy = 0;
+			// Every transform value stays 0 when its part is absent, so a group without a
+			// transform gets a zero frame and zero origin.
+			int xsx=0,xsy=0,ex=0,ey=0;
+			if (parentGroup.groupProperties!= null && parentGroup.groupProperties.transform != null) {
+				// Values are trimmed before parsing; a non-numeric value throws
+				// NumberFormatException out of the conversion.
+				xsx=Integer.parseInt(parentGroup.groupProperties.transform.offset.x.trim());
+				xsy=Integer.parseInt(parentGroup.groupProperties.transform.offset.y.trim());
+			}
+			if (parentGroup.groupProperties!= null && parentGroup.groupProperties.transform != null) 
+			{
+				TransformHandler trans = parentGroup.groupProperties.transform;
+				if (trans.offset != null) 
+				{
+					xsx = Integer.parseInt(parentGroup.groupProperties.transform.offset.x.trim());
+					xsy = Integer.parseInt(parentGroup.groupProperties.transform.offset.y.trim());
+				}
+				if (trans.extents != null) 
+				{
+					ex=(int)parentGroup.groupProperties.transform.extents.cx;
+					ey=(int)parentGroup.groupProperties.transform.extents.cy;
+				}
+				if (trans.childOffset != null) 
+				{
+					ox = Integer.parseInt(parentGroup.groupProperties.transform.childOffset.x.trim());
+					oy = Integer.parseInt(parentGroup.groupProperties.transform.childOffset.y.trim());
+				}
+				if (trans.childExtents != null) 
+				{
+					xs = (int)parentGroup.groupProperties.transform.childExtents.cx;
+					ys = (int)parentGroup.groupProperties.transform.childExtents.cy;
+				}
+			}
+			
+			
+			// A holder set by the caller is reused, so the style and frame below land on the
+			// caller's holder.
+			if(chartHolder==null)
+			{
+				chartHolder= new TableStyleHolder();
+			}
+			
+			if (parentGroup.groupProperties != null && parentGroup.groupProperties.styleElement != null)
+			{
+				SingleChildElement style = parentGroup.groupProperties.styleElement;
+				if (style.child != null) {
+					applyStyle(style.child, chartHolder.frame);
+				}
+			}
+			// Right and bottom are computed from the left and top just set, so those two must be
+			// assigned first. Example: xsx=6350, ex=12700, scaleFactor=1 gives a left of 10
+			// (before the table offset) and a right 20 beyond it.
+			if ((anchor != null)&&(anchor.equals("absolute"))) {
+				chartHolder.frame.setLeft((int) (xsx*document.scaleFactor/635.0)+document.tableLayout.getRowHeight(0));
+				chartHolder.frame.setTop((int) (xsy*document.scaleFactor/635.0)+document.tableLayout.getColumnOffset(0));
+				chartHolder.frame.setRight((int) (chartHolder.frame.getLeft(0)+ex*document.scaleFactor/635.0));
+				chartHolder.frame.setBottom((int) (chartHolder.frame.getTop(0)+ey*document.scaleFactor/635.0));
+			} else if (depth > 1) {
+				chartHolder.frame.setLeft((int) (xsx*document.scaleFactor));
+				chartHolder.frame.setTop((int) (xsy*document.scaleFactor));
+				chartHolder.frame.setRight((int) (chartHolder.frame.getLeft(0)+ex*document.scaleFactor));
+				chartHolder.frame.setBottom((int) (chartHolder.frame.getTop(0)+ey*document.scaleFactor));
+			}
+
+			DrawingGroup xform = new DrawingGroup(chartHolder.frame);
+			// The origin is the child coordinate box: childOffset 100 with childExtents 500 gives
+			// originLeft 100 and originRight 600.
+			if (anchor != null) {
+				xform.originLeft = ox;
+				xform.originTop = oy;
+				xform.originRight = xs+xform.originLeft;
+				xform.originBottom = ys+xform.originTop;
+			}
+	
+			Log.logPrintf( 2, ">Group ");
+			Log.logPrintf( 2, "LTRB=%d/%d/%d/%d ",
+				chartHolder.frame.getLeft(0), chartHolder.frame.getTop(0), chartHolder.frame.getRight(0), chartHolder.frame.getBottom(0));
+			Log.logPrintf( 2, "origin=%d/%d/%d/%d\n", xform.originLeft, xform.originTop, xform.originRight, xform.originBottom);
+			
+			// Grows to at least depth+1 slots, doubling otherwise; for example, depth 20 with 20
+			// slots grows the array to 40.
+			if (depth >= groupLayouts.length) {
+				groupLayouts = Arrays.copyOf(groupLayouts, Math.max(depth + 1, groupLayouts.length * 2));
+			}
+			groupLayouts[depth] = xform;
+			// Every startDrawingGroup is matched by the endDrawingGroup after the loop, as is the
+			// indent shift.
+			buffer.startDrawingGroup(xform);	
+			Log.shiftIndent(2, 4);
+	
+			for (ElementBase o : (ArrayList<ElementBase>) (ArrayList) parentGroup.children)
+			{
+				switch (o.elementId.getId()) {
+				case 807:
+					addConnector((ShapeHandler)o, true, anchor, depth+1);
+					break;
+				case 1177:
+					convertTextBody((TextBodyHandler)o, partTable, colorContext, colorResolver);
+					break;
+				case 1202:
+					convertGroup((ContainerHandler)o, anchor, depth+1);
+					break;
+				case 1694:
+					ShapeTextHandler shape = (ShapeTextHandler)o;
+					// Each shape gets its own holder and clears it afterwards, so the next sibling
+					// never inherits this frame.
+					chartHolder = new TableStyleHolder();
+					convertBackgroundFill(shape, anchor, depth+1);
+					chartHolder = null;
+					break;
+				case 2060:
+					convertDrawingItem((ConnectorHandler) o, true, anchor, depth + 1);
+					break;
+				default:
+					Log.logPrintf( 2, "Unknown element in slide: %d\n", o.elementId.toString());
+				}
+			}
+			Log.shiftIndent(2, -4);
+			buffer.endDrawingGroup();
+		}
+	}
+
+	
+	private void convertDrawingItem(ConnectorHandler di, boolean it, String anchor, int depth) throws ParseException
+	{
+		// it forces a fresh holder even when one is already set
+		if (chartHolder == null || it)
+		{
+			chartHolder = new TableStyleHolder();
+			convertGroup(di, anchor, depth);
+		}
+
+		InlineLayout inline;
+		// Without a body an empty drawing item is still emitted so the frame is kept.
+		if (di.body == null)
+		{
+			Log.logPrintf( 2, ">Drawing Item type=%d ", chartHolder.frame.state);
+			Log.logPrintf( 2, "LTRB=%d/%d/%d/%d\n",
+				chartHolder.frame.getLeft(0), chartHolder.frame.getTop(0), chartHolder.frame.getRight(0), chartHolder.frame.getBottom(0));
+			inline = new InlineLayout(chartHolder.frame);
+			buffer.startDrawingItem(inline);
+			buffer.endDrawingItem();
+			chartHolder = null;
+		}
+		else if (di.body != null)
+		{
+			Log.logPrintf( 2, ">Drawing Item type=%d ", chartHolder.frame.state);
+			Log.logPrintf( 2, "LTRB=%d/%d/%d/%d\n",
+				chartHolder.frame.getLeft(0), chartHolder.frame.getTop(0), chartHolder.frame.getRight(0), chartHolder.frame.getBottom(0));
+			Log.shiftIndent(2, 4);
+		
+			inline = new InlineLayout(chartHolder.frame);
+			convertParagraph(di.body, inline, null, null, null,
+					-1, null, false, null, anchor, depth, -1, null, null);
+
+			Log.shiftIndent(2, -4);
+			// Flags are cleared so the next item starts outside any group.
+			inGroup = false;
+			
+			connected = false;
+			chartHolder = null;
+		}
+	}
+
+
+    private ColorMap colorMap;
+
+
+    private String fontName;
+
+
+    private Integer boxedId;
+
+
+    private int framePosition;
+
+
+    private List<TabStop> runList;
+
+
+    private Boolean flag;
+
+    private String alignment;
+
+    private String altText;
+
+    private String description;
+
+    private Integer numberValue;
+
+    private int pendingSpacing;
+
+    private String blipRef;
+
+    private String bulletChar;
+
+    private Integer cachedIndex;
+
+    private int adjustCount;
+
+    private String textWarpPreset;
+
+    private float fontSizePt;
+
+    private float hangingIndent;
+
+    private Integer charSpacing;
+
+    private Integer baselineOffset;
+
+    private float rightIndentPt;
+
+    private int colorIndex;
+
+ //Running index of the converted paragraphs.
+    private ParagraphLayout currentParagraph;
+
+    private boolean firstRun;
+
+    private SchemeColor numberingDef;
+
+    private ColorList fillStyle;
+
+    private ColorList borderRef;
+
+    private SchemeColor altTextBody;
+
+    private int[] paletteColors;
+
+    private boolean flagAs = false;
+
+    private boolean flagAt = false;
+
+
+
+    /**
+     * Converts the paragraphs of a text body, or of a shape's text, into layout runs.
+     */
+    public final void convertParagraph(TextListStyle textstyles, InlineLayout inlineLayout, BorderSet levelStyles,
+                                 ShapeInfo shape, LayoutWriter bodyPr, int asObjListEntry, String skipText,
+                                 boolean yMode, ParaPr styleReference, String objectId, int boundingBoxId,
+                                 int diagramId, String ign, SchemeColor shd) throws ParseException
+    {
+        // The && binds tighter than ||: work starts when either text styles with paragraphs or a
+        // shape with bodyPr is given, and never without chartHolder. This also ensures shape and
+        // bodyPr are both non-null whenever textstyles is null.
+        if ((textstyles != null && textstyles.paragraphs != null || shape != null && bodyPr != null)
+                && chartHolder != null)
+        {
+            fontName = ign;
+
+            // fall back to the default level styles when the shape has none of its own
+            boolean usesShapeStyle;
+            // Level styles come from the shape path when bodyPr is given and either no level
+            // styles were passed or the shape has a non-zero id but no body of its own.
+            if (bodyPr != null && (levelStyles == null
+                    || shape != null && shape.shapeId != 0 && shape.body == null))
+            {
+                // A BorderSet whose defaults and all nine levels are null counts as missing, the
+                // same as null.
+                if (levelStyles == null || levelStyles != null && levelStyles.defaults == null
+                        && levelStyles.level1 == null && levelStyles.level2 == null
+                        && levelStyles.level3 == null && levelStyles.level4 == null
+                        && levelStyles.level5 == null && levelStyles.level6 == null
+                        && levelStyles.level7 == null && levelStyles.level8 == null
+                        && levelStyles.level9 == null)
+                {
+                    levelStyles = SlideListener.diagramData;
+                }
+                usesShapeStyle = true;
+            }
+            else
+            {
+                usesShapeStyle = false;
+            }
+
+            // Body properties are read when text styles carry them and either no bodyPr is given
+            // or no shape is.
+            if (textstyles != null && textstyles.bodyProperties != null && bodyPr == null
+                    || textstyles != null && textstyles.bodyProperties != null && bodyPr != null && shape == null)
+            {
+                // Missing insets become 0; a present but non-numeric inset makes parseInt throw
+                // NumberFormatException and aborts the conversion.
+                int leftMargin = textstyles.bodyProperties.leftInset != null
+                        ? Integer.parseInt(textstyles.bodyProperties.leftInset) : 0;
+                int rightMargin = textstyles.bodyProperties.rightInset != null
+                        ? Integer.parseInt(textstyles.bodyProperties.rightInset) : 0;
+                int topMargin = textstyles.bodyProperties.topInset != null
+                        ? Integer.parseInt(textstyles.bodyProperties.topInset) : 0;
+                int bottomMargin = textstyles.bodyProperties.bottomInset != null
+                        ? Integer.parseInt(textstyles.bodyProperties.bottomInset) : 0;
+                chartHolder.layout.leftMargin = leftMargin;
+                chartHolder.layout.topMargin = topMargin;
+                chartHolder.layout.bottomMargin = bottomMargin;
+                chartHolder.layout.rightMargin = rightMargin;
+
+                // Matching ignores case; a value not listed leaves textDirection as it was.
+                // "wordArtVert" sets no direction and only marks the text block further down.
+                if (textstyles.bodyProperties.verticalType != null)
+                {
+                    if (textstyles.bodyProperties.verticalType.value().equalsIgnoreCase("horz"))
+                    {
+                        chartHolder.layout.textDirection = 0;
+                    }
+                    if (textstyles.bodyProperties.verticalType.value().equalsIgnoreCase("vert")
+                            || textstyles.bodyProperties.verticalType.value().equalsIgnoreCase("eaVert"))
+                    {
+                        chartHolder.layout.textDirection = 1;
+                    }
+                    if (textstyles.bodyProperties.verticalType.value().equalsIgnoreCase("vert270"))
+                    {
+                        chartHolder.layout.textDirection = 2;
+                    }
+                    if (textstyles.bodyProperties.verticalType.value().equalsIgnoreCase("wordArtVert"))
+                    {
+                        // connected must be set before the autoFit step below reads it. Nothing in
+                        // this method clears it, so it also holds for later calls on this
+                        // instance.
+                        connected = true;
+                    }
+                }
+
+                if (textstyles.bodyProperties.anchor != null)
+                {
+                    // Anything other than T, CTR or B falls back to 0, the same as T.
+                    switch (textstyles.bodyProperties.anchor)
+                    {
+                        case T:
+                            chartHolder.layout.verticalAlignment = 0;
+                            break;
+                        case CTR:
+                            chartHolder.layout.verticalAlignment = 1;
+                            break;
+                        case B:
+                            chartHolder.layout.verticalAlignment = 2;
+                            break;
+                        default:
+                            chartHolder.layout.verticalAlignment = 0;
+                            break;
+                    }
+                }
+
+                if (textstyles.bodyProperties.wrap != null)
+                {
+                    // Unlike the other body properties, wrap is compared case-sensitively; other
+                    // values leave wrapText unchanged.
+                    if (textstyles.bodyProperties.wrap.value().equals("none"))
+                    {
+                        chartHolder.layout.wrapText = false;
+                    }
+                    if (textstyles.bodyProperties.wrap.value().equals("square"))
+                    {
+                        chartHolder.layout.wrapText = true;
+                    }
+                }
+
+                if (textstyles.bodyProperties.overflow != null)
+                {
+                    // Both "clip" and "ellipsis" map to false.
+                    if (textstyles.bodyProperties.overflow.value().equalsIgnoreCase("clip"))
+                    {
+                        chartHolder.layout.overflow = false;
+                    }
+                    if (textstyles.bodyProperties.overflow.value().equalsIgnoreCase("overflow"))
+                    {
+                        chartHolder.layout.overflow = true;
+                    }
+                    if (textstyles.bodyProperties.overflow.value().equalsIgnoreCase("ellipsis"))
+                    {
+                        chartHolder.layout.overflow = false;
+                    }
+                }
+
+                if (textstyles.bodyProperties.autoSpacing != null)
+                {
+                    autoSpacing = textstyles.bodyProperties.autoSpacing;
+                }
+
+                if (textstyles.bodyProperties.autoFit != null)
+                {
+                    // A fresh TextBlock replaces any earlier one. Setting inGroup skips the layout
+                    // writer's begin, endParagraph and finish calls for the rest of this call and
+                    // for later calls, since nothing here resets it.
+                    chartHolder.layout.textBlock = new TextBlock("");
+                    inGroup = true;
+                    if (connected)
+                    {
+                        chartHolder.layout.textBlock.wordArtVertical = true;
+                    }
+                }
+
+                // An "absolute" object with bounding box id 1 gets its own text block, like
+                // autoFit.
+                if (objectId != null && objectId.equalsIgnoreCase("absolute") && boundingBoxId == 1)
+                {
+                    chartHolder.layout.textBlock = new TextBlock("");
+                    inGroup = true;
+                }
+
+                if (textstyles.bodyProperties.textWarp != null)
+                {
+                    textWarpPreset = textstyles.bodyProperties.textWarp.preset.value();
+                }
+
+                if (textstyles.bodyProperties.rotation != null)
+                {
+                    // the rotation only applies when at least one paragraph holds runs
+                    boolean hasRuns;
+                    // Rotation is applied only if at least one paragraph has a non-null element
+                    // list.
+                    if (textstyles.paragraphs != null)
+                    {
+                        hasRuns = false;
+                        for (int index = 0; index < textstyles.paragraphs.size(); index++)
+                        {
+                            if (textstyles.paragraphs.get(index).elements != null)
+                            {
+                                hasRuns = true;
+                            }
+                        }
+                    }
+                    else
+                    {
+                        hasRuns = false;
+                    }
+                    if (hasRuns)
+                    {
+                        // '/' binds tighter than '<<', so the angle is first cut to whole degrees
+                        // of the 60000ths-of-a-degree DrawingML unit and then shifted. 5400000
+                        // gives 90, then 90 << 16 = 5898240.
+                        chartHolder.layout.setRotation(
+                                textstyles.bodyProperties.rotation.intValue() / 60000 << 16);
+                    }
+                }
+            }
+
+            // WordArt and grouped shapes are laid out as a group; WordArt is also marked as
+            // connected.
+            if (bodyPr != null && shape != null && (shape.wordArt || shape.grouped))
+            {
+                inGroup = true;
+                if (shape != null && shape.wordArt)
+                {
+                    connected = true;
+                }
+            }
+
+            List<ParagraphList> textParagraphs;
+            if (textstyles != null)
+            {
+                textParagraphs = textstyles.paragraphs;
+            }
+            else if (bodyPr != null)
+            {
+                // Only reached with textstyles null, which the entry test allows only when shape
+                // and bodyPr are non-null.
+                textParagraphs = shape.paragraphs;
+            }
+            else
+            {
+                textParagraphs = null;
+            }
+
+            if (textParagraphs != null)
+            {
+                int numberingFrame = 1; //Numbering counter of the first level.
+                int frameBib = 1; //Numbering counter of the deeper levels.
+                // frameBibVal counts deeper-level numbered paragraphs over the whole call and is
+                // never reset at level 0, so only the first one takes startAt or restarts at 1.
+                // Later sub-lists restart at 1 because a level-0 paragraph sets frameBib to 0.
+                // With scheme only, levels 0, 1, 1, 0, 1 number as 1, 1, 2, 2, 1.
+                int frameBibVal = 1;
+                maxRight = 0;
+
+                for (int i = 0; i < textParagraphs.size(); i++)
+                {
+                    // Every per-paragraph value is reset here so nothing carries over from the
+                    // previous paragraph.
+                    firstRun = true;
+                    framePosition = 0;
+                    alignment = null;
+                    numberValue = null;
+                    altText = null;
+                    description = null;
+                    charSpacing = new Integer(0);
+                    baselineOffset = new Integer(0);
+                    scale = 0.0F;
+                    offsetX = 0.0F;
+                    offsetY = 0.0F;
+                    rightIndentPt = 0.0F;
+                    fontSizePt = 0.0F;
+                    hangingIndent = 0.0F;
+                    anchorCol = new Integer(0);
+                    cachedIndex = new Integer(0);
+                    flag = new Boolean(false);
+                    defaultStyle = null;
+                    bulletIndex = 0;
+                    anchorRow = new Integer(0);
+                    pendingSpacing = 0;
+                    numberingDef = null;
+                    blipRef = null;
+                    bulletChar = null;
+                    boxedId = new Integer(0);
+                    fillStyle = null;
+                    borderRef = null;
+                    altTextBody = null;
+                    chartCount = 0;
+                    bidi = false;
+                    runList = null;
+                    flagAs = false;
+                    flagAt = false;
+
+                    ParagraphList pr = textParagraphs.get(i);
+                    if (pr.properties != null && pr.properties.level != null)
+                    {
+                        framePosition = pr.properties.level;
+                    }
+
+                    // inherited style of the paragraph level
+                    Style style = null;
+                    // Level styles are looked up only without a document and with both bodyPr and
+                    // a shape; otherwise style stays null and only direct paragraph properties
+                    // count.
+                    if (document == null && bodyPr != null && shape != null)
+                    {
+                        style = shape.getStyle(levelStyles, framePosition);
+                    }
+
+                    // Each property below follows one order: the paragraph's own value first, then
+                    // the inherited level style, else the reset default.
+                    if (pr.properties != null && pr.properties.alignment != null)
+                    {
+                        alignment = pr.properties.alignment.value();
+                    }
+                    else if (style != null && style.alignment != null)
+                    {
+                        alignment = style.alignment;
+                    }
+
+                    if (pr.properties != null && pr.properties.leftMargin != null)
+                    {
+                        anchorCol = pr.properties.leftMargin;
+                        flagAt = true;
+                    }
+                    else if (style != null && style.leftMargin != 0 && !yMode)
+                    {
+                        anchorCol = new Integer(style.leftMargin);
+                    }
+
+                    if (pr.properties != null && pr.properties.defaultRunProperties != null
+                            && pr.properties.defaultRunProperties.size != null)
+                    {
+                        anchorRow = pr.properties.defaultRunProperties.size;
+                    }
+                    else if (style != null && style.size != 0)
+                    {
+                        anchorRow = new Integer(style.size);
+                    }
+
+                    if (pr.properties != null && pr.properties.defaultRunProperties != null
+                            && pr.properties.defaultRunProperties.spacing != null)
+                    {
+                        adjustCount = pr.properties.defaultRunProperties.spacing;
+                    }
+                    else if (style != null && style.spacing != -1)
+                    {
+                        adjustCount = style.spacing;
+                    }
+
+                    if (pr.endProperties != null && pr.endProperties.size != null)
+                    {
+                        chartCount = pr.endProperties.size;
+                    }
+
+                    if (pr.properties != null && pr.properties.defaultRunProperties != null
+                            && pr.properties.defaultRunProperties.latinFont != null
+                            && pr.properties.defaultRunProperties.latinFont.typeface != null)
+                    {
+                        defaultStyle = pr.properties.defaultRunProperties.latinFont.typeface;
+                    }
+                    else if (style != null && style.latinTypeface != null)
+                    {
+                        defaultStyle = style.latinTypeface;
+                    }
+
+                    // shd is only the fallback; a scheme fill on the paragraph or the level style
+                    // replaces it.
+                    if (shd != null)
+                    {
+                        numberingDef = shd;
+                    }
+
+                    if (pr.properties != null && pr.properties.defaultRunProperties != null
+                            && pr.properties.defaultRunProperties.fill != null
+                            && pr.properties.defaultRunProperties.fill.schemeColor != null)
+                    {
+                        numberingDef = pr.properties.defaultRunProperties.fill.schemeColor;
+                    }
+                    else if (style != null && style.fillScheme != null)
+                    {
+                        numberingDef = style.fillScheme;
+                        // Textcolor -1 means the shape has no colour of its own. When the shape
+                        // path is used and the shape has one, the level style colour is dropped so
+                        // the shape colour can be inherited below.
+                        if (usesShapeStyle && shape.textColor != -1)
+                        {
+                            numberingDef = null;
+                        }
+                    }
+
+                    if (numberingDef != null)
+                    {
+                        bulletIndex = ColorResolver.resolveColorIndex(numberingDef, colorContext, colorResolver,
+                                colorMap, bidiEnabled, styleContext);
+                    }
+
+                    if (pr.properties != null && pr.properties.defaultRunProperties != null
+                            && pr.properties.defaultRunProperties.fill != null
+                            && pr.properties.defaultRunProperties.fill.colors != null)
+                    {
+                        fillStyle = pr.properties.defaultRunProperties.fill.colors;
+                    }
+                    else if (style != null && style.fillColors != null)
+                    {
+                        fillStyle = style.fillColors;
+                        if (usesShapeStyle && shape.textColor != -1)
+                        {
+                            fillStyle = null;
+                        }
+                    }
+
+                    if (fillStyle != null)
+                    {
+                        int rgbColor = resolveColor(fillStyle, null, null, null, null, null, -1,
+                                Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), colorMap);
+                        // A zero result replaces the scheme-derived index only when no scheme
+                        // colour was found.
+                        if (rgbColor != 0 || numberingDef == null)
+                        {
+                            bulletIndex = rgbColor;
+                        }
+                    }
+
+                    // if not defined then inherit from parent
+                    if (bodyPr != null && numberingDef == null && fillStyle == null)
+                    {
+                        if (chartHolder.textColor != -1)
+                        {
+                            bulletIndex = chartHolder.textColor;
+                        }
+                        else if (shape != null && shape.textColor != -1)
+                        {
+                            bulletIndex = shape.textColor;
+                        }
+                        else if (shape != null)
+                        {
+                            style = shape.getStyle(SlideListener.diagramData, framePosition);
+                            if (style != null && style.fillScheme != null)
+                            {
+                                bulletIndex = ColorResolver.resolveColorIndex(style.fillScheme, colorContext,
+                                        colorResolver, colorMap, bidiEnabled, styleContext);
+                            }
+                            if (style != null && style.fillColors != null)
+                            {
+                                bulletIndex = resolveColor(style.fillColors, null, null, null, null, null, -1,
+                                        Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), colorMap);
+                            }
+                        }
+                    }
+
+                    if (pr.properties != null && pr.properties.indent != null)
+                    {
+                        cachedIndex = pr.properties.indent;
+                        // An explicit indent of 0 without an explicit left margin also zeroes the
+                        // inherited left margin.
+                        if (!flagAt && cachedIndex.intValue() == 0)
+                        {
+                            anchorCol = new Integer(0);
+                        }
+                    }
+                    else if (style != null && style.indent != 0 && !yMode
+                            && (anchorCol.intValue() != 0 || style.indent != 347663))
+                    {
+                        cachedIndex = new Integer(style.indent);
+                    }
+
+                    if ((pr.properties == null || pr.properties.defaultTab == null)
+                            && style != null && style.defaultTab != 0 && !yMode)
+                    {
+                        new Integer(style.defaultTab);
+                    }
+
+                    if (pr.properties != null && pr.properties.bulletFont != null
+                            && pr.properties.bulletFont.typeface != null)
+                    {
+                        blipRef = pr.properties.bulletFont.typeface;
+                    }
+                    else if (pr.properties != null && pr.properties.bulletFollowText != null)
+                    {
+                        blipRef = defaultStyle;
+                    }
+                    else if (style != null && style.bulletTypeface != null)
+                    {
+                        blipRef = style.bulletTypeface;
+                    }
+                    else
+                    {
+                        blipRef = null;
+                    }
+
+                    if (pr.properties != null && pr.properties.bulletChar != null
+                            && pr.properties.bulletChar.character != null)
+                    {
+                        bulletChar = pr.properties.bulletChar.character;
+                    }
+                    else if (style != null && style.bulletCharacter != null)
+                    {
+                        bulletChar = style.bulletCharacter;
+                    }
+                    else
+                    {
+                        bulletChar = null;
+                    }
+
+                    // Only the first char of a longer bullet string is kept: "ab" becomes "a".
+                    if (bulletChar != null && bulletChar.length() > 1)
+                    {
+                        bulletChar = Character.toString(bulletChar.charAt(0));
+                    }
+
+                    if (pr.properties != null && pr.properties.bulletSizePercent != null
+                            && pr.properties.bulletSizePercent.value != null)
+                    {
+                        // Thousandths of a percent become whole percent: 75000 gives 75.
+                        charSpacing = new Integer(pr.properties.bulletSizePercent.value.intValue() / 1000);
+                    }
+                    else if (style != null && style.bulletSizePercent != 0)
+                    {
+                        charSpacing = new Integer(style.bulletSizePercent / 1000);
+                    }
+
+                    if (pr.properties != null && pr.properties.bulletSizePoints != null
+                            && pr.properties.bulletSizePoints.value != null)
+                    {
+                        // Hundredths of a point become points: 1400 gives 14.
+                        baselineOffset = new Integer(pr.properties.bulletSizePoints.value.intValue() / 100);
+                    }
+                    else if (style != null && style.bulletSizePoints != 0)
+                    {
+                        baselineOffset = new Integer(style.bulletSizePoints / 100);
+                    }
+
+                    if (pr.properties != null && pr.properties.bulletImage != null
+                            && pr.properties.bulletImage.blip != null)
+                    {
+                        String hlink = pr.properties.bulletImage.blip.relationId;
+                        RelationTarget wh = new RelationTarget(hlink);
+                        // The bullet image's relation id is recorded in partTable, which must be
+                        // set before conversion.
+                        partTable.add(wh);
+                    }
+
+                    if (style != null)
+                    {
+                        bidi = style.bidi;
+                    }
+                    // Bidi comes from the level style and is forced on when the style reference
+                    // says "on" in any case. Otherwise it stays false.
+                    if (styleReference != null && styleReference.bidi != null
+                            && styleReference.bidi.value().equalsIgnoreCase("on"))
+                    {
+                        bidi = true;
+                    }
+
+                    if (pr.properties != null && pr.properties.boxId != null)
+                    {
+                        // A non-numeric boxId makes parseInt throw.
+                        boxedId = new Integer(Integer.parseInt(pr.properties.boxId));
+                    }
+                    else if (style != null && style.boxId != 0)
+                    {
+                        boxedId = new Integer(style.boxId);
+                    }
+
+                    if (pr.properties != null && pr.properties.lineSpacing != null
+                            && pr.properties.lineSpacing.percent != null)
+                    {
+                        // Line spacing in thousandths of a percent: 150000 gives 150.
+                        fontSizePt = Integer.parseInt(pr.properties.lineSpacing.percent.value) / 1000;
+                    }
+                    else if (style != null)
+                    {
+                        fontSizePt = style.lineSpacingPercent / 1000.0F;
+                    }
+
+                    if (shape != null && shape.fontScale != 0.0F)
+                    {
+                        // With fontScale 25000 the factor is 75. An unset spacing becomes 75; a
+                        // spacing of 150 is lowered by 25 to 125.
+                        float extFontPercentage = (100000.0F - shape.fontScale) / 1000.0F;
+                        if (fontSizePt == 0.0F)
+                        {
+                            fontSizePt = extFontPercentage;
+                        }
+                        else
+                        {
+                            fontSizePt -= 100.0F - extFontPercentage;
+                        }
+                    }
+
+                    if (pr.properties != null && pr.properties.lineSpacing != null
+                            && pr.properties.lineSpacing.points != null)
+                    {
+                        hangingIndent = pr.properties.lineSpacing.points.value / 100;
+                    }
+                    else if (style != null)
+                    {
+                        hangingIndent = style.lineSpacingPoints / 100;
+                    }
+
+                    if (pr.properties != null && pr.properties.spaceBefore != null
+                            && pr.properties.spaceBefore.percent != null)
+                    {
+                        scale = Integer.parseInt(pr.properties.spaceBefore.percent.value) / 1000;
+                    }
+                    else if (style != null)
+                    {
+                        scale = style.spaceBeforePercent / 1000.0F;
+                    }
+
+                    if (pr.properties != null && pr.properties.spaceBefore != null
+                            && pr.properties.spaceBefore.points != null)
+                    {
+                        offsetX = pr.properties.spaceBefore.points.value / 100;
+                    }
+                    else if (style != null)
+                    {
+                        offsetX = style.spaceBeforePoints / 100;
+                    }
+
+                    if (pr.properties != null && pr.properties.spaceAfter != null
+                            && pr.properties.spaceAfter.percent != null)
+                    {
+                        offsetY = Integer.parseInt(pr.properties.spaceAfter.percent.value) / 1000;
+                    }
+                    else if (style != null)
+                    {
+                        offsetY = style.spaceAfterPercent / 1000.0F;
+                    }
+
+                    if (pr.properties != null && pr.properties.spaceAfter != null
+                            && pr.properties.spaceAfter.points != null)
+                    {
+                        rightIndentPt = pr.properties.spaceAfter.points.value / 100;
+                    }
+                    else if (style != null)
+                    {
+                        rightIndentPt = style.spaceAfterPoints / 100;
+                    }
+
+                    // A bullet is on if the paragraph asks for one, or the level style has one and
+                    // the paragraph names neither bullet char nor bullet font, or the paragraph
+                    // has no properties at all.
+                    if (pr.properties != null && pr.properties.bullet != null)
+                    {
+                        flag = new Boolean(true);
+                    }
+                    else if (pr.properties != null && pr.properties.bulletChar == null
+                            && pr.properties.bulletFont == null && style != null && style.bullet)
+                    {
+                        flag = new Boolean(true);
+                    }
+                    else if (pr.properties == null && style != null && style.bullet)
+                    {
+                        flag = new Boolean(true);
+                    }
+                    else
+                    {
+                        flag = new Boolean(false);
+                    }
+
+                    // Explicit bullet colours beat scheme colours, and paragraph values beat style
+                    // values; only one of the four sources is taken.
+                    if (pr.properties != null && pr.properties.bulletColor != null
+                            && pr.properties.bulletColor.colors != null)
+                    {
+                        borderRef = pr.properties.bulletColor.colors;
+                    }
+                    else if (pr.properties != null && pr.properties.bulletColor != null
+                            && pr.properties.bulletColor.schemeColor != null)
+                    {
+                        altTextBody = pr.properties.bulletColor.schemeColor;
+                    }
+                    else if (style != null && style.bulletColors != null)
+                    {
+                        borderRef = style.bulletColors;
+                    }
+                    else if (style != null && style.bulletScheme != null)
+                    {
+                        altTextBody = style.bulletScheme;
+                    }
+
+                    if (altTextBody != null)
+                    {
+                        pendingSpacing = ColorResolver.resolveColorIndex(altTextBody, colorContext, colorResolver,
+                                colorMap, bidiEnabled, styleContext);
+                    }
+
+                    if (borderRef != null)
+                    {
+                        pendingSpacing = resolveColor(borderRef, null, null, null, null, null, -1,
+                                Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), colorMap);
+                    }
+
+                    // Without its own bullet colour, a follow-text bullet takes the text colour.
+                    if (altTextBody == null && borderRef == null && pr.properties != null
+                            && pr.properties.bulletFollowText != null)
+                    {
+                        flagAs = true;
+                    }
+
+                    if (pr.properties != null && pr.properties.tabStops != null)
+                    {
+                        runList = pr.properties.tabStops.tabs;
+                    }
+
+                    //Autonumber property within a paragraph
+                    if (pr.properties != null && pr.properties.autoNumber != null && pr.elements != null)
+                    {
+                        if (pr.properties.autoNumber.scheme != null)
+                        {
+                            altText = pr.properties.autoNumber.scheme.value();
+                        }
+
+                        // With startAt, only the first paragraph at level 0 takes the value; later
+                        // level-0 paragraphs continue from the counter and ignore their own
+                        // startAt. startAt 5 on all gives 5, 6, 7. A first paragraph at a deeper
+                        // level gets no number here.
+                        if (pr.properties.autoNumber.startAt != null)
+                        {
+                            // autoNum startAt overrides default list item index numbering
+                            if (i == 0 && framePosition == 0)
+                            {
+                                numberValue = pr.properties.autoNumber.startAt;
+                                numberingFrame = numberValue.intValue();
+                            }
+                            else if (i > 0 && framePosition == 0)
+                            {
+                                numberingFrame = numberingFrame + 1;
+                                numberValue = new Integer(numberingFrame);
+                                frameBib = 0;
+                            }
+                            else if (i > 0 && framePosition > 0)
+                            {
+                                if (frameBibVal == 1)
+                                {
+                                    numberValue = pr.properties.autoNumber.startAt;
+                                    frameBib = numberValue.intValue();
+                                    frameBibVal = frameBibVal + 1;
+                                }
+                                else if (frameBibVal > 1)
+                                {
+                                    frameBib = frameBib + 1;
+                                    numberValue = new Integer(frameBib);
+                                    frameBibVal = frameBibVal + 1;
+                                }
+                            }
+                        }
+                        else if (pr.properties.autoNumber.scheme != null && pr.properties.autoNumber.startAt == null)
+                        {
+                            if (i == 0 && framePosition == 0)
+                            {
+                                numberValue = new Integer(numberingFrame);
+                                numberingFrame = numberingFrame + 1;
+                            }
+                            else if (i > 0 && framePosition == 0)
+                            {
+                                numberValue = new Integer(numberingFrame);
+                                numberingFrame = numberingFrame + 1;
+                                frameBib = 0;
+                            }
+                            else if (i >= 0 && framePosition > 0)
+                            {
+                                if (frameBibVal == 1)
+                                {
+                                    frameBib = frameBibVal;
+                                    numberValue = frameBibVal; //reset to number one for each new subsection
+                                    frameBibVal = frameBibVal + 1;
+                                }
+                                else if (frameBibVal > 1)
+                                {
+                                    frameBib = frameBib + 1;
+                                    numberValue = new Integer(frameBib);
+                                    frameBibVal = frameBibVal + 1;
+                                }
+                            }
+                        }
+
+                        // A text label is built only when there is a number and the scheme is not
+                        // "arabicPlain"; otherwise description stays null from the per-paragraph
+                        // reset.
+                        if (altText != null && !altText.equals("arabicPlain"))
+                        {
+                            if (numberValue != null)
+                            {
+                                NumberingFormatter lNumberingFormatter = new NumberingFormatter();
+                                description = lNumberingFormatter.format(altText, numberValue);
+                            }
+                        }
+                    }
+
+                    // The layout writer is opened once, before the first paragraph, and only
+                    // outside groups and yMode.
+                    if (!inGroup && i == 0 && !yMode)
+                    {
+                        buffer.begin(inlineLayout);
+                    }
+
+                    anchorRow.intValue();
+                    startParagraph(shape, true, yMode, i, textParagraphs.size());
+
+                    List<ElementBase> elements = pr.elements;
+                    RunProps runProps = null;
+
+                    if (elements != null)
+                    {
+                        for (int k = 0; k < elements.size(); k++)
+                        {
+                            // The element code decides the cast. Any code not handled below throws
+                            // and stops the whole conversion.
+                            switch (elements.get(k).elementId.code())
+                            {
+                                case 552:
+                                {
+                                    RunPropsRef runPropsRef = (RunPropsRef) elements.get(k);
+                                    if (runPropsRef.runProperties != null)
+                                    {
+                                        // runProps persists across elements, so a run without its
+                                        // own properties reuses the last ones seen in this
+                                        // paragraph.
+                                        runProps = runPropsRef.runProperties;
+                                    }
+                                    // This element writes a run with null text and the flag set.
+                                    writeRun(null, runProps, shape, anchorRow, i, true, skipText,
+                                            asObjListEntry, textParagraphs.size(), yMode, styleReference, diagramId);
+                                    firstRun = false;
+                                    break;
+                                }
+
+                                case 1085:
+                                {
+                                    String text = null;
+                                    RunElement run = (RunElement) elements.get(k);
+                                    if (run != null)
+                                    {
+                                        // Properties on a run override the paragraph values
+                                        // resolved above for the rest of the paragraph.
+                                        if (run.paragraphProperties != null) //Direct formatting override
+                                        {
+                                            ParagraphProperties tx = run.paragraphProperties;
+                                            if (tx.alignment != null)
+                                            {
+                                                alignment = tx.alignment.value();
+                                            }
+                                            if (tx.leftMargin != null)
+                                            {
+                                                anchorCol = tx.leftMargin;
+                                            }
+                                            if (tx.indent != null)
+                                            {
+                                                cachedIndex = tx.indent;
+                                            }
+                                            if (tx.bulletFont != null)
+                                            {
+                                                blipRef = tx.bulletFont.typeface;
+                                            }
+                                            if (tx.bulletChar != null)
+                                            {
+                                                bulletChar = tx.bulletChar.character;
+                                            }
+                                        }
+                                        // The formatted date takes the place of the run's text.
+                                        // "datetime3" splits into "" and "3", giving 3. A type of
+                                        // exactly "datetime" yields a one-element array, and the
+                                        // index throws.
+                                        if (run.type != null && run.type.contains("datetime"))
+                                        {
+                                            int dateId = Integer.parseInt(run.type.split("datetime")[1]);
+                                            // Dates are always formatted with the US locale.
+                                            LocaleDateFormatter formatter = new LocaleDateFormatter(Locale.US);
+                                            formatter.initialize();
+                                            text = formatter.format(dateId);
+                                        }
+                                        if (run.text != null && text == null)
+                                        {
+                                            text = run.text;
+                                        }
+                                        else if (text == null)
+                                        {
+                                            text = null;
+                                        }
+                                        if (run.runProperties != null)
+                                        {
+                                            runProps = run.runProperties;
+                                        }
+                                        writeRun(text, runProps, shape, anchorRow, i, false, skipText,
+                                                asObjListEntry, textParagraphs.size(), yMode, styleReference,
+                                                diagramId);
+                                        firstRun = false;
+                                    }
+                                    break;
+                                }
+
+                                case 1790:
+                                {
+                                    ShapeContent tl = (ShapeContent) elements.get(k);
+                                    String lT = null;
+                                    if (tl != null && tl.runProperties != null)
+                                    {
+                                        runProps = tl.runProperties;
+                                    }
+                                    if (tl != null && tl.text != null)
+                                    {
+                                        lT = tl.text;
+                                    }
+                                    // A run of this kind is written only when it has run
+                                    // properties; firstRun is cleared either way.
+                                    if (tl != null && tl.runProperties != null)
+                                    {
+                                        writeRun(lT, runProps, shape, anchorRow, i, false, skipText,
+                                                asObjListEntry, textParagraphs.size(), yMode, styleReference,
+                                                diagramId);
+                                    }
+                                    firstRun = false;
+                                    break;
+                                }
+
+                                default:
+                                    throw new MetricsException("Unknown text run element");
+                            }
+                        }
+                    }
+
+                    // A paragraph with no elements still gets an empty run so it keeps its line.
+                    // It uses the end-paragraph size when that is non-zero, else the paragraph
+                    // size.
+                    if (elements == null && chartCount != 0)
+                    {
+                        writeRun("", runProps, shape, new Integer(chartCount), i, false, skipText,
+                                asObjListEntry, textParagraphs.size(), yMode, styleReference, diagramId);
+                    }
+                    else if (elements == null && chartCount == 0)
+                    {
+                        writeRun("", runProps, shape, anchorRow, i, false, skipText,
+                                asObjListEntry, textParagraphs.size(), yMode, styleReference, diagramId);
+                    }
+
+                    // Outside groups every paragraph is closed, and the writer is finished after
+                    // the last one.
+                    if (!inGroup)
+                    {
+                        buffer.endParagraph();
+                        if (i == textParagraphs.size() - 1)
+                        {
+                            buffer.finish();
+                        }
+                    }
+
+                    // record the bounds of the paragraph
+                    if (elements != null && shape != null && !shape.grouped)
+                    {
+                        PointD parP = currentParagraph.getStart();
+                        PointD nextP = currentParagraph.getEnd();
+                        ColorResolver bBox = new ColorResolver(shape.shapeId, maxRight, parP.x, parP.y,
+                                nextP.x, nextP.y, asObjListEntry);
+                        buffer.frame.boundingBoxes.add(bBox);
+                    }
+
+                    Log.shiftIndent(2, -4);
+                    // Advances the paragraph index used for bounding boxes; it restarts at 0 in
+                    // each call.
+                    maxRight++;
+                }
+            }
+        }
+    }
+
+    private int textIndex;
+
+    private ColorSpec textColor;
+
+    private SchemeColorSpec bulletScheme;
+
+    private ColorSpec bulletFill;
+
+    private boolean defaultBold;
+
+    private int defaultKerning;
+
+    private Theme theme;
+
+    private int bulletColor;
+
+    private Integer bulletSizePercent;
+
+    private boolean hasPlaceholder = false;
+
+    private boolean bulletColorFollowsText = false;
+
+    private boolean autoNumberIndent = false;
+
+
+	/**
+	 * Replaces currentParagraph with a new layout. Outside a group it is registered here; inside a
+	 * group writeRun registers it for runs without properties.
+	 */
+	private void startParagraph(TextShape textShape, boolean flag, boolean skipSpacing, int paragraphIndex, int paragraphCount) {
+        currentParagraph = new ParagraphLayout();
+        currentParagraph.fixedWidth = true;
+        if (textShape != null) {
+            currentParagraph.pageBreakBefore = true;
+            currentParagraph.inTable = true;
+            if (boxedId != null)
+                currentParagraph.defaultTab = boxedId.intValue() / 635;
+        }
+        // offsets are given in EMUs; dividing by 635 gives twips
+        if (cachedIndex != null && anchorCol != null) {
+            if ((bulletChar != null && !bulletChar.equals("") || altText != null && description != null) && framePosition == 0) {
+                // Equal and opposite offsets give a top and bottom margin of opposite sign plus
+                // one tab stop at the top margin. For 457200 and -457200 that is 720, -720 and a
+                // tab at 720 twips. Integer division truncates toward zero.
+                if (cachedIndex.intValue() + anchorCol.intValue() == 0 && anchorCol.intValue() != 0 && cachedIndex.intValue() != 0) {
+                    currentParagraph.topMargin = cachedIndex.intValue() / 635;
+                    currentParagraph.bottomMargin = anchorCol.intValue() / 635;
+                    currentParagraph.tabPositions[0] = currentParagraph.topMargin;
+                    currentParagraph.tabStopCount = 1;
+                } else if (anchorCol.intValue() != 0) {
+                    if (cachedIndex.intValue() == 347663)
+                        currentParagraph.topMargin = (cachedIndex.intValue() + anchorCol.intValue()) / 635;
+                    else
+                        if (framePosition == 0 && anchorCol.intValue() < 0 && Math.abs(anchorCol.intValue()) > cachedIndex.intValue())
+                            currentParagraph.topMargin = -anchorCol.intValue() / 635;
+                        else
+                            currentParagraph.topMargin = cachedIndex.intValue() / 635;
+                    if (framePosition > 0)
+                        currentParagraph.bottomMargin = (cachedIndex.intValue() + anchorCol.intValue()) / 635;
+                    else
+                        if (cachedIndex.intValue() != 347663)
+                            currentParagraph.bottomMargin = anchorCol.intValue() / 635;
+                    // A single tab stop is added only for a non-empty bullet with a negative
+                    // anchorCol, except for this one value.
+                    if (bulletChar != null && !bulletChar.equals("") && anchorCol.intValue() < 0 && anchorCol.intValue() != -342900) {
+                        currentParagraph.tabPositions[0] = currentParagraph.topMargin;
+                        currentParagraph.tabStopCount = 1;
+                    }
+                } else {
+                    currentParagraph.topMargin = anchorCol.intValue() / 635;
+                }
+            } else if ((bulletChar != null && !bulletChar.equals("") || altText != null && description != null && autoNumberIndent) && framePosition != 0) {
+                currentParagraph.topMargin = cachedIndex.intValue() / 635;
+                currentParagraph.bottomMargin = anchorCol.intValue() / 635;
+                currentParagraph.tabPositions[0] = currentParagraph.topMargin;
+                currentParagraph.tabStopCount = 1;
+            } else if (textShape != null && textShape.left == 0 && textShape.useSpAutoFit && runList != null && !runList.isEmpty()) {
+                currentParagraph.tabStopCount = runList.size();
+                for (int j = 0; j < runList.size(); j++) {
+                    TabStop tabStop = runList.get(j);
+                    String tabAlignment = tabStop.alignment.value();
+                    int position = Integer.parseInt(tabStop.position);
+                    if (tabAlignment.equals("l"))
+                        currentParagraph.tabLeaders[j] = 0;
+                    currentParagraph.tabPositions[j] = position / 635;
+                    if (tabAlignment.equals(alignment))
+                        hasPlaceholder = true;
+                }
+            } else if (bulletChar != null && bulletChar.equals("") && framePosition == 0 && anchorCol.intValue() != 0 && cachedIndex.intValue() != 0
+                    && anchorCol.intValue() + cachedIndex.intValue() == 0) {
+                currentParagraph.topMargin = cachedIndex.intValue() / 635;
+                currentParagraph.bottomMargin = anchorCol.intValue() / 635;
+                currentParagraph.tabPositions[0] = currentParagraph.topMargin;
+                currentParagraph.tabStopCount = 1;
+            } else {
+                currentParagraph.topMargin = (cachedIndex.intValue() + anchorCol.intValue()) / 635;
+            }
+        }
+        // Alignment maps to minLines: "ctr" gives 1, "r" gives 2 and "just" gives 3. "l", null and
+        // any other value give 0.
+        if (alignment == null) {
+            currentParagraph.minLines = 0;
+        } else {
+            if (alignment.equals("ctr")) {
+                currentParagraph.minLines = 1;
+            } else
+                if (!alignment.equals("l")) {
+                    if (alignment.equals("r")) {
+                        currentParagraph.minLines = 2;
+                    } else if (alignment.equals("just")) {
+                        currentParagraph.minLines = 3;
+                    } else {
+                        currentParagraph.minLines = 0;
+                    }
+                } else {
+                    currentParagraph.minLines = 0;
+                }
+        }
+        // A size of exactly 100 is treated like no size. Width is fontSizePt times 2.4, truncated,
+        // so 50 gives 120.
+        if (fontSizePt > 0.0F && fontSizePt != 100F) {
+            currentParagraph.lineRule = 1;
+            currentParagraph.width = (int) (fontSizePt * 2.3999999999999999D);
+        } else {
+            currentParagraph.lineRule = 0;
+            currentParagraph.width = 0;
+        }
+        // Points to twips: 18 gives 360. Setting a hanging indent also clears fixedWidth.
+        if (hangingIndent > 0.0F) {
+            currentParagraph.minWidth = (int) (hangingIndent * 20F);
+            currentParagraph.fixedWidth = false;
+        }
+        // A positive offsetX is points times 20. Otherwise offsetY is negated without scaling. The
+        // right margin follows the same pattern with scale and rightIndentPt. skipSpacing leaves
+        // both margins untouched.
+        if (!skipSpacing) {
+            if (offsetX > 0.0F)
+                currentParagraph.leftMargin = (int) (offsetX * 20F);
+            else
+                if (offsetY > 0.0F)
+                    currentParagraph.leftMargin = -(int) offsetY;
+                else
+                    currentParagraph.leftMargin = 0;
+            if (scale > 0.0F)
+                currentParagraph.rightMargin = (int) (scale * 20F);
+            else
+                if (rightIndentPt > 0.0F)
+                    currentParagraph.rightMargin = -(int) rightIndentPt;
+                else
+                    currentParagraph.rightMargin = 0;
+            // With autoSpacing off, the first paragraph loses its left margin and the last loses
+            // its right. With a count of 1, index 0 takes the first branch, so the right margin is
+            // kept.
+            if (!autoSpacing)
+                if (paragraphIndex == 0)
+                    currentParagraph.leftMargin = 0;
+                else
+                    if (paragraphIndex == paragraphCount - 1)
+                        currentParagraph.rightMargin = 0;
+        }
+        Log.logPrintf(2, ">Para [startPara]\n");
+        Log.shiftIndent(2, 4);
+        if (!inGroup)
+            buffer.addParagraph(currentParagraph);
+    }
+
+
+	private void writeRun(String text, RunProps runProps, TextShape textShape, Integer defaultSize, int runIndex, boolean lineBreak, String styleName,
+            int number, int totalRuns, boolean hasExtras, ParagraphPr paragraphPr, int defaultColor) {
+	    FontInfo fontInfo;
+        fontInfo = new FontInfo(buffer.fontSource);
+        // A missing or zero size means 1800 hundredths, giving fontSize 36 below. Each size
+        // conversion divides by 100 before doubling, so 1050 gives 20, not 21.
+        if (defaultSize == null || defaultSize.intValue() == 0)
+            defaultSize = new Integer(1800);
+        String majorFont = ThemeParser.getMajorFontForLanguage(null);
+        String minorFont = ThemeParser.getMinorFontForLanguage(null);
+        if (runProps == null) {
+            fontInfo.fontSize = (int) ((defaultSize.intValue() / 100) * 2);
+            fontInfo.setFontName(minorFont);
+            if (fontInfo.getRequestedTargetFontName() == null && fontName != null)
+                fontInfo.setFontName(fontName);
+            if (fontInfo.getRequestedTargetFontName() == null || fontInfo.getRequestedTargetFontName() != null
+                    && fontInfo.getRequestedTargetFontName().equals("")) {
+                fontInfo.setFontName("Times New Roman");
+            }
+            if (inGroup)
+                buffer.addParagraph(currentParagraph);
+            buffer.addText(text, fontInfo);
+        }
+        if (runProps != null) {
+            if (runProps.language != null) {
+                fontInfo.language = runProps.language;
+                majorFont = ThemeParser.getMajorFontForLanguage(runProps.language);
+                minorFont = ThemeParser.getMinorFontForLanguage(runProps.language);
+            }
+            // For ja-JP and ko-KR the east-asian typeface wins. The latin typeface is used only
+            // when the text starts with an ASCII digit. defaultStyle is used only when the
+            // typefaces are absent.
+            if (runProps.language != null && (runProps.language.equalsIgnoreCase("ja-JP") || runProps.language.equalsIgnoreCase("ko-KR"))) {
+                if (runProps.eastAsiaFont != null && runProps.eastAsiaFont.typeface != null)
+                    fontInfo.setFontName(runProps.eastAsiaFont.typeface);
+                else
+                    if (runProps.latinFont != null && runProps.latinFont.typeface != null && text != null && !text.isEmpty()
+                            && text.charAt(0) >= '0' && text.charAt(0) <= '9')
+                        fontInfo.setFontName(runProps.latinFont.typeface);
+                    else
+                        if ((runProps.eastAsiaFont == null && runProps.latinFont == null
+                                || runProps.eastAsiaFont == null && runProps.language.equalsIgnoreCase("ko-KR"))
+                                && defaultStyle != null && !defaultStyle.equals(""))
+                            fontInfo.setFontName(defaultStyle);
+            } else
+                if (runProps.symbolFont != null && runProps.symbolFont.typeface != null)
+                    fontInfo.setFontName(runProps.symbolFont.typeface);
+                else
+                    if (defaultStyle != null && !defaultStyle.equals(""))
+                        fontInfo.setFontName(defaultStyle);
+                    else
+                        if (defaultStyle == null)
+                            if (styleName != null && styleName.equalsIgnoreCase("Title 1"))
+                                fontInfo.setFontName(majorFont);
+                            else
+                                fontInfo.setFontName(minorFont);
+            // Theme placeholders become the language-specific fonts. This must run before the null
+            // and empty fallback below.
+            if (fontInfo.getRequestedTargetFontName() != null
+                    && (fontInfo.getRequestedTargetFontName().equals("+mn-lt") || fontInfo.getRequestedTargetFontName().equals("+mn-ea")))
+                fontInfo.setFontName(minorFont);
+            else
+                if (fontInfo.getRequestedTargetFontName() != null && fontInfo.getRequestedTargetFontName().equals("+mj-lt"))
+                    fontInfo.setFontName(majorFont);
+            if (fontInfo.getRequestedTargetFontName() == null && fontName != null)
+                fontInfo.setFontName(fontName);
+            if (fontInfo.getRequestedTargetFontName() == null || fontInfo.getRequestedTargetFontName() != null
+                    && fontInfo.getRequestedTargetFontName().equals(""))
+                fontInfo.setFontName("Times New Roman");
+            // runProps.fontSize takes precedence over the default. Both are scaled by
+            // document.scaleFactor when a document exists, except the "Title 1" default, which is
+            // never scaled.
+            if (runProps.fontSize != null && document != null)
+                fontInfo.fontSize = (int) ((runProps.fontSize.intValue() / 100) * 2 * document.scaleFactor);
+            else
+                if (runProps.fontSize != null && document == null)
+                    fontInfo.fontSize = (int) ((runProps.fontSize.intValue() / 100) * 2);
+                else
+                    if (styleName != null && styleName.equalsIgnoreCase("Title 1"))
+                        fontInfo.fontSize = (int) (defaultSize.intValue() / 100) * 2;
+                    else
+                        if (document != null)
+                            fontInfo.fontSize = (int) ((defaultSize.intValue() / 100) * 2 * document.scaleFactor);
+                        else
+                            if (document == null)
+                                fontInfo.fontSize = (int) ((defaultSize.intValue() / 100) * 2);
+            // The scaled size is rounded to whole points and doubled. With fontSize 36 and scaleX
+            // 75000, scaleFactor is 75 and f is 13.5. The fraction 50 is not above 50, so this
+            // gives 26. Note that "(int) f + 1 << 1" shifts the sum, because + binds tighter than
+            // <<. fontSize / 2 is integer division, so an odd size loses its half first.
+            if (textShape != null && textShape.scaleX != 0.0F) {
+                scaleFactor = textShape.scaleX / 1000F;
+                float f = (fontInfo.fontSize / 2) * (scaleFactor / 100F);
+                if ((int) (f * 100F) % 100 > 50)
+                    fontInfo.fontSize = (int) f + 1 << 1;
+                else
+                    fontInfo.fontSize = (int) f << 1;
+            }
+            // An explicit true sets bold, and defaultBold applies only when bold is absent. An
+            // explicit false leaves the FontInfo default even if defaultBold is set.
+            if (runProps.bold != null && runProps.bold.booleanValue())
+                fontInfo.bold = runProps.bold.booleanValue();
+            else
+                if (defaultBold && runProps.bold == null || defaultBold && runProps.bold != null && runProps.bold.booleanValue())
+                    fontInfo.bold = true;
+            if (runProps.italic != null && runProps.italic.booleanValue())
+                fontInfo.italic = runProps.italic.booleanValue();
+            if (runProps.underline != null) {
+                String s = runProps.underline.value();
+                if (s != null)
+                    fontInfo.underline = UnderlineCodes.getCode(s);
+            }
+            if (runProps.strike != null) {
+                String s = runProps.strike.value();
+                if (s.equals("sngStrike"))
+                    fontInfo.strikeThrough = true;
+                else
+                    if (s.equals("dblStrike"))
+                        fontInfo.doubleStrike = true;
+                    else
+                        if (s.equals("noStrike"))
+                            fontInfo.strikeThrough = false;
+            }
+            if (runProps.capitalization != null) {
+                String s = runProps.capitalization.value();
+                if (s.equals("all"))
+                    fontInfo.allCaps = true;
+                else if (s.equals("none"))
+                    fontInfo.allCaps = false;
+                else if (s.equals("small"))
+                    fontInfo.smallCaps = true;
+            }
+            if (runProps.normalizeHeight != null)
+                runProps.normalizeHeight.booleanValue();
+            // Both divisions truncate. 30000 gives 30 and then 0.30, and any nonzero value between
+            // -999 and 999 gives 0. parseInt throws on non-numeric input.
+            if (runProps.baseline != null) {
+                int k = Integer.parseInt(runProps.baseline);
+                if (k < 0) {
+                    float shiftDown = -k / 1000;
+                    fontInfo.spacingMode = 2;
+                    fontInfo.spacingNegative = shiftDown / 100F;
+                } else
+                    if (k > 0) {
+                        float shiftUp = k / 1000;
+                        fontInfo.spacingMode = 1;
+                        fontInfo.spacingPositive = shiftUp / 100F;
+                    }
+            }
+            // A resolved value of -1 means no color, so the current color stays. Without a
+            // hyperlink, bulletIndex is used unless it is -1.
+            if (runProps.hyperlink != null) {
+                int resolved = resolveColor(runProps.hyperlink.schemeColor, runProps.hyperlink.systemColor, runProps.hyperlink.presetColor,
+                        runProps.hyperlink.hslColor, runProps.hyperlink.rgbColor, null, -1, Boolean.valueOf(false),
+                        Boolean.valueOf(bidiEnabled), anchorContext);
+                if (resolved != -1)
+                    fontInfo.color = resolved;
+            } else if (bulletIndex != -1)
+                fontInfo.color = bulletIndex;
+            if (runProps.textFill != null && runProps.textFill.fill != null && runProps.textFill.fill.color != null)
+                fontInfo.highlight = runProps.textFill.fill.color.rgb.toInt();
+            if (runProps.highlight != null) {
+                SingleChildElement highlightElement = runProps.highlight;
+                if (highlightElement.target != null && inGroup)
+                    setAnchorPoints(highlightElement.target, chartHolder.layout);
+            }
+            // Each of effects, underlineFill, color and underlineStroke replaces fontInfo.fill, so
+            // the last one present wins.
+            if (runProps.effects != null)
+                if (runProps.effects.noFill != null) {
+                    fontInfo.outline = null;
+                } else {
+                    fontInfo.fill = new ShadingFill();
+                    fontInfo.fill.endColor = fontInfo.color;
+                    if (runProps.effects.solidFill != null || runProps.effects.gradientFill != null || runProps.effects.patternFill != null) {
+                        fontInfo.outline = new StrokeStyle();
+                        convertLineStyle(runProps.effects, true, false, null, -1, fontInfo.outline);
+                    }
+                }
+            if (runProps.underlineFill != null) {
+                fontInfo.fill = new ShadingFill();
+                convertGradientFill(runProps.underlineFill, false, anchorContext, null, -1, fontInfo.fill);
+            }
+            if (runProps.color != null) {
+                fontInfo.fill = new ShadingFill();
+                // Without a text shape the picture is first converted as a metafile into
+                // chartHolder.layout. With one, it is only wrapped.
+                if (textShape == null) {
+                    ByteSource pictureSource = convertShape(runProps.color, partTable, true, false, true, null, fontInfo.fill, chartHolder.layout);
+                    MetafileBlip blip = new MetafileBlip(pictureSource, buffer);
+                    blip.convert(chartHolder.layout, false);
+                    fontInfo.picture = new BlipShape(chartHolder.layout);
+                    fontInfo.picture.source = pictureSource;
+                } else {
+                    ByteSource pictureSource = convertShape(runProps.color, partTable, true, false, false, null, fontInfo.fill, chartHolder.layout);
+                    fontInfo.picture = new BlipShape(chartHolder.layout);
+                    fontInfo.picture.source = pictureSource;
+                }
+            }
+            if (runProps.underlineStroke != null) {
+                fontInfo.fill = new ShadingFill();
+                convertPatternFill(runProps.underlineStroke, false, fontInfo.fill, null, -1);
+            }
+            // Highlight follows the text color when underlined without a text fill. The link
+            // handling below may change the color and resynchronise it.
+            if (runProps.underline != null && runProps.textFill == null)
+                fontInfo.highlight = fontInfo.color;
+            // A clicked link takes the theme link color when one is defined, keeps its highlight
+            // in step, and is underlined if no underline was set.
+            if (runProps.linkClick != null && runProps.linkClick.reference != null) {
+                if (theme != null && theme.elements != null && theme.elements.colorScheme != null
+                        && theme.elements.colorScheme.linkColor != null && theme.elements.colorScheme.linkColor.color != null)
+                    fontInfo.color = theme.elements.colorScheme.linkColor.color.rgb.toInt();
+                fontInfo.highlight = fontInfo.color;
+                if (fontInfo.underline == 0)
+                    fontInfo.underline = 1;
+            }
+            // Both divisions truncate: 300 gives 60. defaultKerning of -1 means unset.
+            if (runProps.spacing != null)
+                fontInfo.baseline = (Integer.parseInt(runProps.spacing) / 100) * 20;
+            if (runProps.kerning != null)
+                fontInfo.kerning = (runProps.kerning.intValue() / 100) * 2;
+            else
+                if (defaultKerning != -1)
+                    fontInfo.kerning = (defaultKerning / 100) * 2;
+            // The first block is overwritten by the second whenever the percent or charSpacing is
+            // nonzero. A zero percent makes colorIndex 0 and skips charSpacing. colorIndex is a
+            // field, so if both are null the value from an earlier run stays. With percent 75 and
+            // fontSize 36 the second block gives 27.
+            if (bulletSizePercent != null)
+                colorIndex = ((bulletSizePercent.intValue() * defaultSize.intValue()) / 10000) * 2;
+            else
+                if (charSpacing != null)
+                    colorIndex = charSpacing.intValue() * 2;
+            if (bulletSizePercent != null && bulletSizePercent.intValue() != 0)
+                colorIndex = ((bulletSizePercent.intValue() * fontInfo.fontSize) / 100);
+            else
+                if (charSpacing != null && charSpacing.intValue() != 0)
+                    colorIndex = charSpacing.intValue() * 2;
+            // blipRef is a field and is only refilled when null. Once set, it carries over to
+            // later runs unless a complex-script typeface replaces it.
+            if (runProps != null && runProps.complexScriptFont != null && runProps.complexScriptFont.typeface != null) {
+                blipRef = runProps.complexScriptFont.typeface;
+                fontInfo.eastAsiaName = blipRef;
+            }
+            if (blipRef == null) {
+                blipRef = fontInfo.getRequestedTargetFontName();
+                if (blipRef == null)
+                    blipRef = "Arial";
+            }
+            // Bullet text is emitted only when firstRun is set. bidi is unboxed here, so it must
+            // be non-null once a first run reaches this point.
+            if (currentParagraph != null && firstRun) {
+                FontInfo bulletFont = fontInfo.copy();
+                bulletFont.italic = false;
+                String lastChar = null;
+                if (bidi && description == null) {
+                    bulletChar = "";
+                    bulletFont.baseline = 0;
+                }
+                if (blipRef != null && bulletChar != null || blipRef != null && description != null) {
+                    bulletFont.setFontName(blipRef);
+                    if (description != null)
+                        bulletFont.setFontName(fontInfo.getRequestedTargetFontName());
+                    if (bulletColor != 0)
+                        bulletFont.color = bulletColor;
+                    if (bulletFill == null && bulletScheme == null && bulletColorFollowsText)
+                        bulletFont.color = fontInfo.color;
+                    if (colorIndex != 0)
+                        bulletFont.fontSize = colorIndex;
+                    // A description is split into all but its last character, which becomes the
+                    // bullet, and the last character, which is written separately. "1." gives "1"
+                    // and ".". A single-character description leaves bulletChar and lastChar
+                    // unchanged.
+                    if (description != null && description.length() > 1) {
+                        bulletChar = description.substring(0, description.length() - 1);
+                        lastChar = description.substring(description.length() - 1);
+                    }
+                    FontInfo lastCharFont = bulletFont.copy();
+                    if (bulletChar != null && !bulletChar.equals("") && description == null) {
+                        FontInfo charFont = bulletFont.copy();
+                        Log.logPrintf(2, "[%s]\n", bulletChar);
+                        // The bullet is written raw and without underline. rawText is reset
+                        // because the copy is reused below.
+                        charFont.rawText = true;
+                        charFont.underline = 0;
+                        buffer.addText(bulletChar, charFont);
+                        charFont.rawText = false;
+                        if (currentParagraph.tabStopCount != 0) {
+                            // The tab is written with the shared fontInfo. Underline is saved and
+                            // restored so the tab is not underlined but the following text keeps
+                            // it.
+                            int savedUnderline = fontInfo.underline;
+                            fontInfo.underline = 0;
+                            char tab[] = new char[1];
+                            tab[0] = '\t';
+                            buffer.addText(String.valueOf(tab), fontInfo);
+                            fontInfo.underline = savedUnderline;
+                        }
+                    } else {
+                        bulletFont.rawText = true;
+                        bulletFont.underline = 0;
+                        if (bulletChar != null)
+                            buffer.addText(bulletChar, bulletFont);
+                        bulletFont.rawText = false;
+                    }
+                    if (lastChar != null) {
+                        lastCharFont.rawText = true;
+                        lastCharFont.underline = 0;
+                        buffer.addText(lastChar, lastCharFont);
+                        lastCharFont.rawText = false;
+                        // Unlike the tab above, this tab keeps fontInfo's underline.
+                        if (currentParagraph.tabStopCount != 0) {
+                            char tab[] = new char[1];
+                            tab[0] = '\t';
+                            buffer.addText(String.valueOf(tab), fontInfo);
+                        }
+                    }
+                }
+            }
+            Log.logPrintf(2, "[%s]\n", text);
+            // Any three-character text containing '#', such as "<#>", is replaced by the number.
+            if (text != null && text.contains("#") && text.length() == 3)
+                text = Integer.toString(number);
+            // The pending tab from a matching tab stop is cleared only after text is written
+            // outside a group.
+            if (hasPlaceholder) {
+                char tab[] = new char[1];
+                tab[0] = '\t';
+                buffer.addText(String.valueOf(tab), fontInfo);
+            }
+            if (fontInfo.getRequestedTargetFontName() == null || fontInfo.getRequestedTargetFontName() != null
+                    && fontInfo.getRequestedTargetFontName().equals("")) {
+                fontInfo.setFontName("Times-New-Roman");
+            }
+            // A paragraph-level color is ignored for hyperlinks so their resolved color is kept.
+            // defaultColor applies only without paragraph properties.
+            if (hasExtras) {
+                if (paragraphPr != null) {
+                    if (paragraphPr.boldState.value().equalsIgnoreCase("on"))
+                        fontInfo.bold = true;
+                    if (paragraphPr.rgbColor != null && runProps.hyperlink == null)
+                        fontInfo.color = resolveColor(paragraphPr.schemeColor, paragraphPr.systemColor, paragraphPr.presetColor,
+                                paragraphPr.hslColor, paragraphPr.rgbColor, null, -1, Boolean.valueOf(false),
+                                Boolean.valueOf(bidiEnabled), anchorContext);
+                }
+                if (defaultColor != -1 && paragraphPr == null)
+                    fontInfo.color = defaultColor;
+            }
+            // Inside a group, runs are joined with newlines into textFrame.text, which must be
+            // non-null. A null text appends only the newline.
+            if (inGroup) {
+                if (chartHolder.layout.textFrame.text.equals(""))
+                    chartHolder.layout.textFrame.text = text;
+                else {
+                    chartHolder.layout.textFrame.text = chartHolder.layout.textFrame.text.concat("\n");
+                    if (text != null)
+                        chartHolder.layout.textFrame.text = chartHolder.layout.textFrame.text.concat(text);
+                }
+                chartHolder.layout.textFrame.vertical = connected;
+                chartHolder.layout.textFrame.bold = fontInfo.bold;
+                chartHolder.layout.textFrame.italic = fontInfo.italic;
+                chartHolder.layout.textFrame.fontSize = fontInfo.fontSize;
+                chartHolder.layout.textFrame.fontName = fontInfo.getRequestedTargetFontName();
+                chartHolder.layout.fillState.enabled = true;
+                if (fontInfo.fill != null)
+                    chartHolder.layout.fillState = fontInfo.fill;
+                if (fontInfo.outline != null)
+                    chartHolder.layout.lineState = fontInfo.outline;
+                // The fill end color tracks the text color only when no picture, gradient or
+                // pattern fill was applied.
+                if (runProps.underlineStroke == null && runProps.underlineFill == null && runProps.color == null)
+                    chartHolder.layout.fillState.endColor = fontInfo.color;
+                // anchor is a field, so a value taken from the text shape persists for later runs.
+                if (anchor == null && textShape != null && textShape.fontName != null)
+                    anchor = textShape.fontName;
+                if (anchor != null) {
+                    if (anchor.equalsIgnoreCase("textSlantUp"))
+                        chartHolder.layout.shapeType = 172;
+                    else
+                        if (anchor.equalsIgnoreCase("textSlantDown"))
+                            chartHolder.layout.shapeType = 173;
+                        else
+                            chartHolder.layout.shapeType = 136;
+                } else {
+                    chartHolder.layout.shapeType = 136;
+                }
+                // Word art is drawn once, after the last run of the group.
+                if (runIndex == totalRuns - 1)
+                    DrawShape.drawWordArt(chartHolder.layout, buffer);
+            } else {
+                if (text != null)
+                    buffer.addText(text, fontInfo);
+                hasPlaceholder = false;
+            }
+            // Remembered so later line breaks with an empty font name can reuse it.
+            defaultFont = fontInfo.getRequestedTargetFontName();
+        }
+        // A null text with a line break emits a vertical tab (0x0B).
+        if (text == null && lineBreak) {
+            char verticalTab[] = new char[1];
+            verticalTab[0] = '\013';
+            if (fontInfo.getRequestedTargetFontName().equalsIgnoreCase(""))
+                fontInfo.setFontName(defaultFont);
+            buffer.addText(String.valueOf(verticalTab), fontInfo);
+        }
+        // A null text without a line break still adds an empty run.
+        if (text == null && !lineBreak)
+            buffer.addText("", fontInfo);
+    }
+
+	private boolean groupHasText = false;
+
+	private int groupDepth = 0;
+
+	private int depth = 0;
+
+	private ShapeStyle shapeStyle;
+
+
+	/**
+	 * Copies "val" formulas from the list into adjust1..adjust9 of the chart holder's layout. A
+	 * name is "adj" plus an optional index, and a bare "adj" means index 1. For example, name
+	 * "adj3" with text "val 25000" sets adjust3 to 25000. Each entry fails on its own: the
+	 * exception is logged and the loop goes on.
+	 */
+	private boolean applyAdjustments(FormulaList adjustList) {
+		boolean applied = false;
+		if (adjustList != null) {
+			ArrayList<Formula> adjustValues = (ArrayList) adjustList.formulas;
+			if (adjustValues != null) {
+				int index = 0;
+				while (index < adjustValues.size()) {
+					Formula formula = adjustValues.get(index);
+					String adjPath = formula.formulaName;
+					String adjFmla = formula.formulaText;
+					try {
+						// A name shorter than three characters makes substring throw, so the catch
+						// below skips that entry.
+						if (adjPath.substring(0, 3).equals("adj")) {
+							int adjIdx = 1;
+							String idPath = adjPath.substring(3);
+							if (!idPath.equals("")) {
+								adjIdx = Integer.parseInt(adjPath.substring(3));
+							}
+							String[] fmlaPart = adjFmla.split(" ");
+							// Indices outside 1..9 are only logged. The switch has no case for
+							// them, so nothing is set.
+							if (adjIdx <= 0 || adjIdx > 9) {
+								Log.logPrintf(2,
+										"Unknown adjust name=" + adjPath + " fmla=" + adjFmla + "\n");
+							}
+							// Text without a space is ignored. Only the "val" operator is applied,
+							// and any other operator is skipped without a log line.
+							if (fmlaPart.length > 1) {
+								if (fmlaPart[0].equals("val")) {
+									int adjValue = Integer.parseInt(fmlaPart[1]);
+									Log.logPrintf(2,
+											"Setting adjustment %d:%d\n", adjIdx,
+											adjValue);
+									switch (adjIdx) {
+										case 1 :
+											chartHolder.layout.adjustments.adjust1 = adjValue;
+											break;
+										case 2 :
+											chartHolder.layout.adjustments.adjust2 = adjValue;
+											break;
+										case 3 :
+											chartHolder.layout.adjustments.adjust3 = adjValue;
+											break;
+										case 4 :
+											chartHolder.layout.adjustments.adjust4 = adjValue;
+											break;
+										case 5 :
+											chartHolder.layout.adjustments.adjust5 = adjValue;
+											break;
+										case 6 :
+											chartHolder.layout.adjustments.adjust6 = adjValue;
+											break;
+										case 7 :
+											chartHolder.layout.adjustments.adjust7 = adjValue;
+											break;
+										case 8 :
+											chartHolder.layout.adjustments.adjust8 = adjValue;
+											break;
+										case 9 :
+											chartHolder.layout.adjustments.adjust9 = adjValue;
+									}
+								}
+							}
+						}
+					} catch (Exception e) {
+						Log.logPrintf(2, "Skipping exception in parseAvLst\n");
+						Log.logPrintf(2,
+								"Unknown adjust name=" + adjPath + " fmla=" + adjFmla + "\n");
+					}
+					index++;
+					// This is set for every entry, including skipped or failed ones, so the result
+					// only tells whether the list was non-empty.
+					applied = true;
+				}
+			}
+		}
+		return applied;
+	}
+
+
+	/**
+	 * Applies the adjustment values of a group shape and converts its shape
+	 * properties.
+	 * 
+	 * @param groupHandler
+	 *            group element handler
+	 * @param tagName
+	 *            element name, or null
+	 * @param elementId
+	 *            element ID
+	 */
+	private void drawChartGroup(ShapeHandler groupHandler, String tagName,
+			int elementId) {
+		// A null handler draws nothing. The adjustment list is the text body field of the handler.
+		if (groupHandler != null) {
+			applyAdjustments(groupHandler.textBody);
+
+			boolean isTextBoundary;
+			isTextBoundary = groupHandler.textBody != null
+					&& groupHandler.textBody.guides != null;
+
+			boolean groupDecorator;
+			// A non-null tag name makes the shape a decorator, and guides on the text body mark it
+			// as a text boundary.
+			groupDecorator = tagName == null ? false : true;
+			convertShape(groupHandler.shapeProperties, partTable,
+					groupDecorator, tagName, null, elementId, isTextBoundary, false);
+		}
+	}
+
+
+	/**
+	 * Converts graph with all its elements
+	 * 
+	 * @param chartHandler
+	 *            element handler holding the chart reference
+	 * @param colorTable
+	 *            color table
+	 * @param styleRef
+	 *            style reference
+	 * @param colorScheme
+	 *            color scheme
+	 * @throws ParseException
+	 */
+	public final void drawChart(Object chartHandler, ColorTable colorTable,
+			StyleReference styleRef, ColorScheme colorScheme) throws ParseException {
+		if (chartHandler != null) {
+			BlockHandler blockHandler = null;
+			if (chartHandler instanceof BlockHandler) {
+				blockHandler = (BlockHandler) chartHandler;
+			}
+
+			TextBodyHandler textHandler = null;
+			if (chartHandler instanceof TextBodyHandler) {
+				textHandler = (TextBodyHandler) chartHandler;
+			}
+
+			ChartDrawingParser mc = new ChartDrawingParser(document, buffer,
+					styleRef, colorScheme);
+			if (blockHandler != null || textHandler != null) {
+
+				ArrayList<Object> sids = null;
+				if (blockHandler != null && blockHandler.styleRef != null
+						&& blockHandler.styleRef.graphicData != null) {
+					sids = (ArrayList) blockHandler.styleRef.graphicData.children;
+				}
+				// If the handler is both kinds, the text handler's children and, below, its
+				// transform win because they are assigned last.
+				if (textHandler != null && textHandler.connection != null
+						&& textHandler.connection.graphicData != null) {
+					sids = (ArrayList) textHandler.connection.graphicData.children;
+				}
+				if (sids != null) {
+					for (int i = 0; i < sids.size(); i++) {
+						Object item = sids.get(i);
+						if (item instanceof RelationIdHandler) {
+							RelationIdHandler parser = (RelationIdHandler) item;
+
+							// Only children whose tag matches this element become charts. Each one
+							// gets its own drawing group, and chartMode is cleared after each.
+							if (parser.elementTag == ElementId.lookup(648)) {
+								DrawShape drawInfo = new DrawShape();
+								drawInfo.shapeType = 1;
+
+								if (chartHolder != null) {
+									drawInfo.setBoundLeft(chartHolder.layout.getBoundLeft(0));
+									drawInfo.setBoundTop(chartHolder.layout.getBoundTop(0));
+									drawInfo.setBoundRight(chartHolder.layout.getBoundRight(0));
+									drawInfo.setBoundBottom(chartHolder.layout.getBoundBottom(0));
+									buffer.layout.chartMode = true;
+								}
+								Transform2D xfrm = null;
+								if (blockHandler != null && blockHandler.dataRef != null) {
+									xfrm = blockHandler.dataRef;
+								}
+								if (textHandler != null
+										&& textHandler.hyperlink != null) {
+									xfrm = textHandler.hyperlink;
+								}
+								// Offsets are integer strings parsed here. A non-numeric value
+								// throws NumberFormatException out of drawChart. A zero offset or
+								// zero extent keeps the bound seeded from the chart holder. Right
+								// is (x + cx) * scale, truncated; for example, x=100, cx=400,
+								// scale 0.5 gives 250.
+								if (xfrm != null) {
+									if (xfrm.outlineStyle != null) {
+										if (Integer.parseInt(xfrm.outlineStyle.x) != 0) {
+											if (document != null) {
+												drawInfo.setBoundLeft((int) (Integer
+														.parseInt(xfrm.outlineStyle.x) * document.scaleFactor));
+											} else {
+												drawInfo.setBoundLeft(Integer
+														.parseInt(xfrm.outlineStyle.x));
+											}
+										}
+										if (Integer.parseInt(xfrm.outlineStyle.y) != 0) {
+											if (document != null) {
+												drawInfo.setBoundTop((int) (Integer
+														.parseInt(xfrm.outlineStyle.y) * document.scaleFactor));
+											} else {
+												drawInfo.setBoundTop(Integer
+														.parseInt(xfrm.outlineStyle.y));
+											}
+										}
+									}
+									if (xfrm.fillStyle != null) {
+										// Right and bottom are only set when an offset is present,
+										// because they are measured from it.
+										if (xfrm.outlineStyle != null && xfrm.fillStyle.cx != 0) {
+											if (document != null) {
+												drawInfo.setBoundRight((int) ((Integer
+														.parseInt(xfrm.outlineStyle.x) + (int)xfrm.fillStyle.cx) * document.scaleFactor));
+											} else {
+												drawInfo.setBoundRight(Integer
+														.parseInt(xfrm.outlineStyle.x)
+														+ (int) xfrm.fillStyle.cx);
+											}
+										}
+										if (xfrm.outlineStyle != null && xfrm.fillStyle.cy != 0) {
+											if (document != null) {
+												drawInfo.setBoundBottom((int) ((Integer
+														.parseInt(xfrm.outlineStyle.y) + (int)xfrm.fillStyle.cy) * document.scaleFactor));
+											} else {
+												drawInfo.setBoundBottom(Integer
+														.parseInt(xfrm.outlineStyle.y)
+														+ (int) xfrm.fillStyle.cy);
+											}
+										}
+									}
+								}
+
+								// For text-handler charts, when dirty and placed at 0/0, each edge
+								// is moved by its own page margin. The right edge gets the right
+								// margin, not the left one.
+								if (textHandler != null && dirty) {
+									if (drawInfo.getBoundLeft(0) == 0 && drawInfo.getBoundTop(0) == 0) {
+										if (document != null) {
+											drawInfo.setBoundLeft(drawInfo.getBoundLeft(0)
+													+ document.pageMargins
+															.getLeft(0));
+											drawInfo.setBoundTop(drawInfo.getBoundTop(0)
+													+ document.pageMargins
+															.getTop(0));
+											drawInfo.setBoundRight(drawInfo.getBoundRight(0)
+													+ document.pageMargins
+															.getRight(0));
+											drawInfo.setBoundBottom(drawInfo.getBoundBottom(0)
+													+ document.pageMargins
+															.getBottom(0));
+										}
+									}
+								}
+								// Block-handler bounds are divided by 635 after scaling and
+								// margins, using integer division. For example, 6350 becomes 10
+								// and 634 becomes 0.
+								if (blockHandler != null) {
+									drawInfo.setBoundLeft(drawInfo.getBoundLeft(0) / 635);
+									drawInfo.setBoundTop(drawInfo.getBoundTop(0) / 635);
+									drawInfo.setBoundRight(drawInfo.getBoundRight(0) / 635);
+									drawInfo.setBoundBottom(drawInfo.getBoundBottom(0) / 635);
+								}
+
+								Log.logPrintf(2, ">Group [Chart] ");
+								Log.logPrintf(2, "LTRB=%d/%d/%d/%d ", drawInfo.getBoundLeft(0),
+										drawInfo.getBoundTop(0), drawInfo.getBoundRight(0), drawInfo.getBoundBottom(0));
+								Log.shiftIndent(2, 4);
+								ColorTable updatedColorTable = colorTable
+										.resolve(new ChartRelation(parser.relationId));
+
+								DrawingGroup dg = new DrawingGroup(drawInfo);
+
+								dg.left = 0;
+								dg.top = 0;
+								dg.right = drawInfo.getBoundRight(0) - drawInfo.getBoundLeft(0);
+								dg.bottom = drawInfo.getBoundBottom(0) - drawInfo.getBoundTop(0);
+								
+								if (document != null) {
+									dg.zoom = document.scaleFactor;
+								} else {
+									dg.zoom = 1.0;
+								}
+								buffer.startDrawingGroup(dg);
+
+								// The bounds array is read as left, top, right, bottom. For
+								// example, {10, 20, 110, 70} gives right 100 and bottom 50. The
+								// scale is reset to 1.0 so the chart lays out in the group's own
+								// units.
+								double[] drawingBounds = dg.getBounds();
+
+								dg.left = 0;
+								dg.top = 0;
+								dg.right = (int) drawingBounds[2]
+										- (int) drawingBounds[0];
+								dg.bottom = (int) drawingBounds[3]
+										- (int) drawingBounds[1];
+								dg.setScaleX(1.0);
+								dg.setScaleY(1.0);
+
+								mc.chartModel.layoutBox = dg;
+								if (mc.chartModel.layoutBox == null) {
+									return;
+								}
+								boolean setLocation;
+								// setLocation takes left, right, top, bottom in that order, which
+								// differs from the order of getBounds.
+								setLocation = mc.chartModel.setLocation((int) drawingBounds[0],
+										(int) drawingBounds[2],
+										(int) drawingBounds[1],
+										(int) drawingBounds[3], true);
+								if (setLocation) {
+
+									// The primary frame copies the model's rectangle exactly.
+									// drawChartItems spots the frame item by comparing bounds with
+									// it for equality.
+									SeriesSettings fillSettings = new SeriesSettings();
+									fillSettings.numberFormat = new Bounds();
+									fillSettings.numberFormat.left = mc.chartModel.left;
+									fillSettings.numberFormat.right = mc.chartModel.right;
+									fillSettings.numberFormat.top = mc.chartModel.top;
+									fillSettings.numberFormat.bottom = mc.chartModel.bottom;
+
+									mc.chartModel.primaryFrame = new SeriesSettings(fillSettings);
+									mc.parseDrawing(updatedColorTable);
+
+									// The legend character width changes only when the template
+									// has a font. It is measured before convert().
+									if (mc.chartModel.legend != null) {
+										if (mc.chartModel.legend.seriesTemplate != null) {
+											if (mc.chartModel.legend.seriesTemplate.font != null) {
+												mc.chartModel.legend.charWidth = mc.chartModel.textMeasurer
+														.measure(mc.chartModel.legend.seriesTemplate.font);
+											}
+										}
+									}
+
+									mc.chartModel.convert();
+
+									// On failure, only an outlined rectangle of the chart bounds
+									// is drawn, and only if width and height are both positive.
+									if (mc.chartModel.failed) {
+										if (mc.chartModel.width > 0
+												&& mc.chartModel.height > 0) {
+											Log.logPrintf(2, "Chart not supportted. \n");
+											ChartModel chartModel = mc.chartModel;
+											DrawShape fillInfo = new DrawShape();
+											fillInfo.shapeType = 1;
+
+											fillInfo.setBoundLeft(chartModel.left);
+											fillInfo.setBoundRight(chartModel.right);
+											fillInfo.setBoundTop(chartModel.top);
+											fillInfo.setBoundBottom(chartModel.bottom);
+
+											Log.logPrintf(
+													defaultValue(2),
+													"drawBoundingRectangle: draw item, left = %d, top = %d, right = %d, bottom = %d\n",
+													fillInfo.getBoundLeft(0), fillInfo.getBoundTop(0), fillInfo.getBoundRight(0),
+													fillInfo.getBoundBottom(0));
+											fillInfo.outlineProps.visible = true;
+
+											if (fillInfo.styleProps != null) {
+												fillInfo.styleProps.inherit = false;
+											}
+
+											buffer.startDrawingItem(new InlineLayout(
+													fillInfo));
+											buffer.endDrawingItem();
+										}
+									} else {
+										// Plot items come first, then text, then the legend in its
+										// own nested group. This order is the drawing order in the
+										// buffer.
+										drawChartItems(mc,
+												mc.chartModel.drawItems,
+												updatedColorTable, false);
+										drawTextItems(mc,
+												mc.chartModel.extraItems);
+										if (mc.chartModel.legend != null) {
+											SeriesLayout layout = mc.chartModel.legend;
+											Log.logPrintf(2, "[chart legend group]\n");
+											buffer.startDrawingGroup(layout.chartFrame);
+											// Legend entries pass true, so they are never matched
+											// against the chart frames.
+											drawChartItems(mc, layout.entries,
+													updatedColorTable, true);
+											drawTextItems(mc, layout.bars);
+											buffer.endDrawingGroup();
+										}
+									}
+								}
+
+								// This closes the group opened by startDrawingGroup, whether
+								// conversion failed or not.
+								buffer.endDrawingGroup();
+								buffer.layout.chartMode = false;
+								Log.shiftIndent(2, -4);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+
+	/**
+	 * draw chart items
+	 * 
+	 * @param mc
+	 *            ChartDrawingParser
+	 * @param items
+	 *            chart items
+	 * @param colorTable
+	 *            color table
+	 * @param matchBounds
+	 *            true to skip matching item bounds against the chart frames
+	 */
+	private void drawChartItems(ChartDrawingParser mc,
+			Vector<ChartBinding> items, ColorTable colorTable,
+			boolean matchBounds) {
+		if (items != null) {
+			for (int i = 0; i < items.size(); i++) {
+				boolean itemDrawn = false;
+				DrawShape drawItem = items.get(i).layoutData;
+
+				Log.logPrintf(2, ">Drawing Item [chart]\n");
+				Log.logPrintf(2, "  drawxml: draw item, left = %d, top = %d, right = %d, bottom = %d\n",
+						drawItem.getBoundLeft(0), drawItem.getBoundTop(0), drawItem.getBoundRight(0), drawItem.getBoundBottom(0));
+				Log.logPrintf(2, "  drawxml: draw item, type = %d, number = %d\n",
+						drawItem.shapeType, i);
+				boolean isSame1 = false;
+				boolean isSame2 = false;
+
+				// An item whose bounds equal the primary frame takes that frame's fill and line.
+				// With noFill its shape type becomes 2. An item can match both frames, and then
+				// both fills are applied.
+				if (!matchBounds) {
+					if (drawItem.getBoundLeft(0) == mc.chartModel.primaryFrame.numberFormat.left
+							&& drawItem.getBoundTop(0) == mc.chartModel.primaryFrame.numberFormat.top
+							&& drawItem.getBoundRight(0) == mc.chartModel.primaryFrame.numberFormat.right
+							&& drawItem.getBoundBottom(0) == mc.chartModel.primaryFrame.numberFormat.bottom) {
+						if (mc.chartModel.primaryFrame.fillStyle.noFill) {
+							drawItem.shapeType = 2;
+						}
+						if (mc.chartModel.primaryFrame.fillStyle.fillProps != null) {
+							ByteSource fillSource = createFillSource(
+									mc.chartModel.primaryFrame.fillStyle.fillProps,
+									colorTable, false, false, true, null,
+									drawItem.styleProps, drawItem);
+							MetafileBlip decoder = new MetafileBlip(fillSource,
+									buffer);
+							// When the fill was converted here, itemDrawn stops the item from
+							// being emitted a second time below.
+							decoder.convert(drawItem, false);
+							itemDrawn = true;
+						}
+						if (mc.chartModel.primaryFrame.fillStyle.lineProps != null) {
+							applyLineStyle(
+									mc.chartModel.primaryFrame.fillStyle.lineProps,
+									false, null, null, -1,
+									drawItem.styleProps);
+						}
+						isSame1 = true;
+					}
+					if (drawItem.getBoundLeft(0) == mc.chartModel.secondaryFrame.numberFormat.left
+							&& drawItem.getBoundTop(0) == mc.chartModel.secondaryFrame.numberFormat.top
+							&& drawItem.getBoundRight(0) == mc.chartModel.secondaryFrame.numberFormat.right
+							&& drawItem.getBoundBottom(0) == mc.chartModel.secondaryFrame.numberFormat.bottom) {
+						if (mc.chartModel.secondaryFrame.fillStyle.fillProps != null) {
+							ByteSource fillSource = createFillSource(
+									mc.chartModel.secondaryFrame.fillStyle.fillProps,
+									colorTable, false, false, true, null,
+									drawItem.styleProps, drawItem);
+							MetafileBlip decoder = new MetafileBlip(fillSource, buffer);
+							decoder.convert(drawItem, false);
+							itemDrawn = true;
+						}
+						if (mc.chartModel.secondaryFrame.fillStyle.lineProps != null) {
+							applyLineStyle(
+									mc.chartModel.secondaryFrame.fillStyle.lineProps,
+									false, null, null, -1,
+									drawItem.styleProps);
+						}
+						isSame2 = true;
+					}
+				}
+				// Items outside the chart model are logged and dropped. Note that this log prints
+				// top, left, bottom, right.
+				if (mc.chartModel.isInside(drawItem)) {
+					// Plot-area effects are applied only to items that matched neither frame.
+					if (!isSame1 && !isSame2) {
+						if (mc.chartModel.plotArea != null
+								&& mc.chartModel.plotArea.frame != null
+								&& mc.chartModel.plotArea.frame.fillStyle != null
+								&& mc.chartModel.plotArea.frame.fillStyle.effects != null) {
+							applyEffects(
+									mc.chartModel.plotArea.frame.fillStyle.effects,
+									drawItem);
+						}
+					}
+
+					if (!itemDrawn) {
+						buffer.startDrawingItem(new InlineLayout(drawItem));
+						buffer.endDrawingItem();
+					}
+
+				} else {
+					Log.logPrintf(1, "!!! Skipping invalid chart item TLBR=%d/%d/%d/%d\n", drawItem.getBoundTop(0), drawItem.getBoundLeft(0), drawItem.getBoundBottom(0), drawItem.getBoundRight(0));
+				}
+			}
+		}
+	}
+
+
+	/**
+	 * draw chart text
+	 * 
+	 * @param mc
+	 *            ChartDrawingParser
+	 * @param items
+	 *            chart text items
+	 * @throws ParseException
+	 */
+	private void drawTextItems(ChartDrawingParser mc, Vector<ChartOptions> items)
+			throws ParseException {
+		if (items != null) {
+			// The previous bounds start at zero, so a first item whose bounds are all zero is
+			// skipped as a repeat.
+			int drawingBottom = 0;
+			int drawingTop = 0;
+			int drawingRight = 0;
+			int drawingLeft = 0;
+			for (int i = 0; i < items.size(); i++) {
+				ChartOptions drawingText = items.get(i);
+				DrawShape fillInfo = mc.chartModel.buildShape(drawingText);
+
+				Log.logPrintf(
+						defaultValue(2),
+						"drawGOText: draw text, left = %d, top = %d, right = %d, bottom = %d\n",
+						fillInfo.getBoundLeft(0), fillInfo.getBoundTop(0), fillInfo.getBoundRight(0), fillInfo.getBoundBottom(0));
+				
+				Log.logPrintf(defaultValue(2), "text = %s\n",
+						drawingText.numberFormat);
+				// Text outside the chart is ignored and does not update the previous bounds.
+				if (mc.chartModel.isInside(fillInfo)) {
+					if (drawingText.fill.showHighlight) {
+						fillInfo.wordWrap = true;
+					}
+					fillInfo.insetLeft = drawingText.fill.labelIndex;
+					fillInfo.insetRight = drawingText.fill.labelSize;
+					fillInfo.insetBottom = drawingText.fill.labelPosition;
+					// Top and bottom insets both take labelPosition.
+					fillInfo.insetTop = drawingText.fill.labelPosition;
+					fillInfo.textAnchorMode = drawingText.fill.labelRotation;
+
+					// skip text whose bounds repeat those of the previous item
+					if (drawingLeft != fillInfo.getBoundLeft(0)
+							|| drawingRight != fillInfo.getBoundRight(0)
+							|| drawingTop != fillInfo.getBoundTop(0)
+							|| drawingBottom != fillInfo.getBoundBottom(0)) {
+						// A hidden label still gets its paragraph content but no drawing item
+						// around it. Start and end test the same flag, so they stay paired.
+						if (!drawingText.fill.labelHidden) {
+							buffer.startDrawingItem(new InlineLayout(fillInfo));
+						}
+						ParagraphLayout paragraph = null;
+
+						// Rich text goes through convertParagraph, with the holder's layout
+						// replaced by a copy of this text frame. Plain text becomes one paragraph
+						// using the item's font, or the chart default when the item has none.
+						if (drawingText.fill.stroke != null) {
+							if (chartHolder != null) {
+								chartHolder.layout = fillInfo.copy();
+							}
+							convertParagraph(drawingText.fill.stroke, new InlineLayout(fillInfo), null, null, null,
+									-1, defaultStyle, true, null, null, depth,
+									-1, null, null);
+						} else {
+							paragraph = new ParagraphLayout();
+							paragraph.minLines = drawingText.scale;
+							paragraph.fixedWidth = true;
+
+							Log.logPrintf(defaultValue(2), ">Para [drawGO]\n");
+							Log.shiftIndent(2, 4);
+							buffer.addParagraph(paragraph);
+							Log.logPrintf(defaultValue(2), "[%s]\n",
+									drawingText.numberFormat);
+
+							FontInfo defaultFontInfo = null;
+							if (drawingText.font != null) {
+								defaultFontInfo = drawingText.font.toFontInfo();
+							}
+
+							if (defaultFontInfo == null) {
+								defaultFontInfo = mc.chartModel
+										.getDefaultTextStyle().toFontInfo();
+							}
+							if (document != null) {
+								// The font size is scaled and truncated; for example, 11 at scale
+								// 1.5 becomes 16.
+								defaultFontInfo.size = (int) (defaultFontInfo.size * document.scaleFactor);
+							}
+
+							buffer.addText(drawingText.numberFormat,
+									defaultFontInfo);
+							buffer.endParagraph();
+						}
+						Log.shiftIndent(2, -4);
+
+						if (!drawingText.fill.labelHidden) {
+							buffer.endDrawingItem();
+						}
+					}
+
+					// These are updated even when the item was skipped as a repeat, so only
+					// consecutive repeats are dropped.
+					drawingRight = fillInfo.getBoundRight(0);
+					drawingBottom = fillInfo.getBoundBottom(0);
+					drawingTop = fillInfo.getBoundTop(0);
+					drawingLeft = fillInfo.getBoundLeft(0);
+				}
+			}
+		}
+	}
+
+    
+    private boolean hasPlaceHolder = false;
+
+    
+    private PlaybackBuffer playbackBuffer;
+
+
+    /**
+     * Converts a gradient fill into the given shading fill.
+     */
+    public final ShadingFill convertGradientFill(ShapeTransform sheet
+                                                       , boolean colorFlag
+                                                       , SingleRefHandler anchor
+                                                       , Geometry geometry 
+			                                           , int width
+			                                           , ShadingFill layout0) {
+        
+        // With a null sheet, layout0 comes back untouched and may be null. Otherwise layout0 must
+        // be non-null, because it is written before any null check.
+        if (sheet != null ) {
+            
+            ArrayList<PositionHandler> aliasSpecs;
+            String fillType = null;
+            int angleAmount = 0;
+            
+            Boolean locked = Boolean.valueOf(false);
+            
+            if (sheet.lineRef != null) {
+            	fillType = "linear";
+                // Fractions of a degree are dropped, so 2730000 gives 45. Without an angle the
+                // value stays 0.
+                if (sheet.lineRef.angle != null ) {
+                    // angle is given in 60000ths of a degree
+                    angleAmount = sheet.lineRef.angle.intValue() / 60000;                   
+                }                   
+            }
+
+            // This check runs after lineRef, so a recognised path type replaces "linear". An
+            // unrecognised path type keeps whatever was set before.
+            if (sheet.fillMode != null 
+            		&& sheet.fillMode.pathType != null) {
+            	if (sheet.fillMode.pathType.getValue().equalsIgnoreCase("shape")) {
+            		fillType = "shape";
+            	} else if (sheet.fillMode.pathType.getValue().equalsIgnoreCase("rect")) {
+            		fillType = "rect";
+            	} else if (sheet.fillMode.pathType.getValue().equalsIgnoreCase("circle")) {
+            		fillType = "circle";
+            	}
+            }
+
+            int matrixA = 0;
+            int matrixB = 0;
+            int matrixC = 0;
+            int matrixD = 0;
+            
+            // percentages (in 1/1000 %) converted to 16.16 fixed point
+            if (sheet.fillMode != null 
+            		&& sheet.fillMode.fillToRect != null) {
+            	
+            	 // The division truncates before the shift, so only whole multiples of 100000
+            	 // survive. 100000 becomes 65536, and 50000 becomes 0.
+            	 if (sheet.fillMode.fillToRect.matrixA != null) {
+                     matrixA = (Integer.parseInt(sheet.fillMode.fillToRect.matrixA) / 100000) << 16 ;
+                 }
+
+                 if (sheet.fillMode.fillToRect.matrixC != null) {
+                     matrixC = (Integer.parseInt(sheet.fillMode.fillToRect.matrixC) / 100000) << 16 ;
+                 }
+
+                 if (sheet.fillMode.fillToRect.matrixB != null) {
+                     matrixB = (Integer.parseInt(sheet.fillMode.fillToRect.matrixB) / 100000) << 16 ;
+                 }
+
+                 if (sheet.fillMode.fillToRect.matrixD != null) {
+                     matrixD = (Integer.parseInt(sheet.fillMode.fillToRect.matrixD) / 100000) << 16 ;
+                 }
+            }
+            
+            
+            // Only these four combinations are rewritten. All-0/65536/0/65536 becomes all zero.
+            // 65536/0/0/65536 becomes A=C=65536, B=D=0. 0/65536/65536/0 becomes A=C=0, B=D=65536.
+            // 65536/0/65536/0 becomes all 65536. Any other combination passes through unchanged.
+            if (matrixA == 0 && matrixC == 65536
+                && matrixB == 0 && matrixD == 65536) {
+                matrixC = matrixB = matrixD = matrixA = 0;
+                
+            } else if (matrixA == 65536 && matrixC == 0 
+                    && matrixB == 0 && matrixD == 65536) {
+                matrixB = matrixD = 0;
+                matrixA = matrixC = 65536;
+                
+            } else if (matrixA == 0 && matrixC == 65536
+                    && matrixB == 65536 && matrixD == 0) {
+                matrixB = matrixD = 65536;
+                matrixA = matrixC = 0;
+                
+            } else if (matrixA == 65536 && matrixC == 0
+                    && matrixB == 65536 && matrixD == 0) {
+                matrixC = matrixB = matrixD = matrixA = 65536;
+            }
+            
+            // This throws before layout0 is modified, so a failed call leaves the fill as it was.
+            if (sheet.fillRef == null) {
+            	throw new MetricsException("Can't determine gradient stop list");
+            }
+            // The stop list must be an ArrayList whose entries are PositionHandler instances, or
+            // the casts fail.
+            aliasSpecs = (ArrayList) sheet.fillRef.entries;
+            
+            // This is reset first, so an empty stop list returns with startColor 0 and the fill
+            // not enabled.
+            layout0.startColor = 0;
+            
+            // With more than two stops, the stop arrays are sized to the list. A null entry is
+            // skipped, and its slot keeps colour 0 and offset 0.
+            if (aliasSpecs.size() > 2 ) {
+                
+                layout0.stopColors = new int[ aliasSpecs.size() ];
+                layout0.stopOffsets = new int[ aliasSpecs.size() ];
+                layout0.stopCount = aliasSpecs.size();
+                
+                // A missing fill type only throws when there is at least one stop. With an empty
+                // list, no exception is raised.
+                if (fillType == null) {
+                	throw new MetricsException("No fill type in chackParseGradFill");
+                }
+                
+                // Rect fills keep whatever angle layout0 already had. For other types, 90 is added
+                // before conversion to 16.16, so an angle of 0 stores 90 << 16 = 5898240.
+                if (!fillType.equals("rect")) {
+                    layout0.angle = (angleAmount + 90) << 16 ;
+                }
+                layout0.focus = 100 ;
+                
+                // Linear maps to 7, shape and circle to 6, and rect to 5. The same mapping is
+                // repeated for the two-stop path below.
+                if (fillType.equalsIgnoreCase("linear")) {
+                	layout0.startColor = 7 ;
+                } else if (fillType.equalsIgnoreCase("shape") || fillType.equalsIgnoreCase("circle")) {
+                	layout0.startColor = 6 ;                    
+                } else if (fillType.equalsIgnoreCase("rect")) {
+                	layout0.startColor = 5;
+                }
+
+                layout0.setEnabled(true);
+                layout0.matrixD = matrixD ;
+                layout0.matrixA = matrixA ;
+                layout0.matrixC = matrixC ;
+                layout0.matrixB = matrixB ;
+            }
+            
+            for (int i=0; i < aliasSpecs.size(); i++ ) {
+                PositionHandler stop = (PositionHandler) aliasSpecs.get(i);
+                if (stop != null) {
+
+                	int position = 0;
+                    
+                    // The position is in thousandths of a percent and defaults to 0. It must be a
+                    // decimal integer, or parseInt throws.
+                    if (stop.position != null) {
+                        position = Integer.parseInt(stop.position);
+                    }
+                    
+                    int primaryColor = -1;
+
+                    primaryColor = resolveColor(stop.effectStyle, stop.fillStyle, stop.fontRef, stop.textStyle, stop.lineStyle, geometry,  width, Boolean.valueOf(false), Boolean.valueOf(colorFlag), anchor);
+                    
+                    // With two or fewer stops, the multi-stop arrays are cleared on every pass.
+                    // The colours go to endColor and endColor2 instead.
+                    if (aliasSpecs.size() <= 2) {
+
+                        layout0.stopColors = null;
+                        layout0.stopOffsets = null;
+                        layout0.stopCount = 0;
+
+                        // The whole setup is repeated here so that a single-stop list still
+                        // enables the fill.
+                        if (i == 0) {
+                            
+                            layout0.endColor = primaryColor;
+                            
+                            if (fillType == null) {
+                            	throw new MetricsException("No fill type in checkParseGradFill()");
+                            }
+                            
+                            if (!fillType.equals("rect")) {
+                            	layout0.angle = (angleAmount + 90) << 16 ;
+                            }
+                            layout0.focus = 100 ;
+                            
+                            if (fillType.equalsIgnoreCase("linear")) {
+                            	layout0.startColor = 7 ;
+                            } else if (fillType.equalsIgnoreCase("shape") || fillType.equalsIgnoreCase("circle")) {
+                            	layout0.startColor = 6 ;                    
+                            } else if (fillType.equalsIgnoreCase("rect")) {
+                            	layout0.startColor = 5;
+                            }
+
+                            layout0.setEnabled(true);
+                            layout0.matrixD = matrixD ;
+                            layout0.matrixA = matrixA ;
+                            layout0.matrixC = matrixC ;
+                            layout0.matrixB = matrixB ;
+                            
+                            Log.logPrintf(defaultValue(1), "Gradient foreground=0x%x\n", primaryColor);
+                        } else {
+                            // Any stop after the first lands in endColor2. With exactly two stops,
+                            // this is the second one.
+                            layout0.endColor2 = primaryColor;
+
+                            if (fillType == null) {
+                            	throw new MetricsException("No fill type in checkParseGradFill()");
+                            }
+                            
+                            if (!fillType.equals("rect")) {
+                            	layout0.angle = (angleAmount + 90) << 16;
+                            }
+
+                            layout0.focus = 100;
+                            
+                            if (fillType.equalsIgnoreCase("linear")) {
+                            	layout0.startColor = 7;
+                            } else if (fillType.equalsIgnoreCase("shape") || fillType.equalsIgnoreCase("circle")) {
+                            	layout0.startColor = 6;                    
+                            } else if (fillType.equalsIgnoreCase("rect")) {
+                            	layout0.startColor = 5;
+                            }
+
+                            layout0.setEnabled(true);
+                            layout0.matrixD = matrixD;
+                            layout0.matrixA = matrixA;
+                            layout0.matrixC = matrixC;
+                            layout0.matrixB = matrixB;
+                            
+                            Log.logPrintf(defaultValue(1), "Gradient background=0x%x\n", primaryColor);
+                        }
+                        
+                    } else if (layout0 != null) {
+
+                    	layout0.stopColors[i] = primaryColor;
+                    	// The offset is rescaled to 16.16: 50000 gives 32768, and 100000 gives
+                    	// 65536.
+                    	layout0.stopOffsets[i] = (int) (position / 100000.0 * 65536.0);
+                    }
+                }
+            }
+        }
+        return layout0;
+    }
+
+
+    /**
+     * Applies a solid fill color to the current fill.
+     */
+    public final void convertSolidFill(FillProperties fill, boolean colorFlag,  SingleRefHandler anchor
+											                , Geometry geometry
+											                , int width) {
+    	
+        // A null fill changes nothing.
+        if (fill != null) {
+        	
+            int color = -1;
+            
+            color = resolveColor(fill.colorList, fill.rgbColor, fill.fillRef, fill.gradient, fill.schemeColor, geometry, width, Boolean.valueOf(true), Boolean.valueOf(colorFlag), anchor);
+            
+            // -1 means no colour was resolved. In that case the current fill is left as it was,
+            // including its enabled state.
+            if (color != -1) {
+            	chartHolder.layout.fill.endColor = color;
+            	chartHolder.layout.fill.setEnabled(true);
+            }
+
+        }
+    }
+
+
+    /**
+     * Applies a pattern fill either to the line, to the given fill or to the current fill.
+     */
+    public final void convertPatternFill(PresetGeometry fill, boolean bgIsForeground, ShadingFill layout0
+    											, Geometry geometry
+                                                , int width) {
+    	
+        // A null fill changes nothing. Each of adjust and adjustEnd is applied only when present,
+        // and presetType may be null.
+        if (fill != null ) {
+            
+            String presetType = null;
+            
+            if (fill.presetType != null) {
+                presetType = fill.presetType.getValue();
+            }
+            
+            if (fill.adjust != null) {
+                int color = resolveColor(fill.adjust.colorList, fill.adjust.rgbColor, fill.adjust.fillRef, fill.adjust.gradient, fill.adjust.schemeColor, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
+                
+                // When routed to the line, both adjust and adjustEnd write line.color, so
+                // adjustEnd wins when both are present.
+                if (bgIsForeground) {
+                	chartHolder.layout.line.color = color;
+                	chartHolder.layout.line.hidden = false;
+                } else if (layout0 != null) {
+                    // For an explicit target, adjust always fills endColor2. The pct80 preset
+                    // switches to style 11 with picture flags 0x0C, and any other preset uses 4.
+                    layout0.endColor2 = color;
+                    
+                    // The preset name is compared ignoring case.
+                    if (presetType != null && presetType.equalsIgnoreCase("pct80")) {
+                    	layout0.startColor = 11;
+                    	layout0.pictureFlags = 0x0C;
+                    } else {
+                    	layout0.startColor = 4;
+                    }
+                    layout0.setEnabled(true);
+                } else {
+                	
+                    // On the holder's fill, pct80 swaps the slots: adjust goes to endColor and
+                    // adjustEnd to endColor2. The other branches in this block keep the non-pct80
+                    // slot order.
+                    if (presetType != null && presetType.equalsIgnoreCase("pct80")) {
+                    	chartHolder.layout.fill.endColor = color;
+                    	chartHolder.layout.fill.startColor = 11;
+                    	chartHolder.layout.fill.pictureFlags = 0x0C;
+                    } else {
+                    	chartHolder.layout.fill.endColor2 = color;
+                    	chartHolder.layout.fill.startColor = 4;
+                    }
+                    chartHolder.layout.fill.setEnabled(true);
+                }
+            }
+
+            if (fill.adjustEnd != null) {
+                int color = 0;
+                color = resolveColor(fill.adjustEnd.colorList, fill.adjustEnd.rgbColor, fill.adjustEnd.fillRef, fill.adjustEnd.gradient, fill.adjustEnd.schemeColor, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
+                
+                if (bgIsForeground) {
+                	chartHolder.layout.line.color = color;
+                	chartHolder.layout.line.hidden = false;
+                } else if (layout0 != null) {
+                    // For an explicit target, adjustEnd always fills endColor, the opposite slot
+                    // from adjust.
+                    layout0.endColor = color;
+                    
+                    if (presetType != null && presetType.equalsIgnoreCase("pct80")) {
+                        layout0.startColor = 11;
+                        layout0.pictureFlags = 0x0C;
+                    } else {
+                        layout0.startColor = 4;
+                    }
+                    
+                    layout0.setEnabled(true);
+                } else {
+                    
+                    if (presetType != null && presetType.equalsIgnoreCase("pct80")) {
+                    	chartHolder.layout.fill.endColor2 = color;
+                    	chartHolder.layout.fill.startColor = 11;
+                    	chartHolder.layout.fill.pictureFlags = 0x0C;
+                    } else {
+                    	chartHolder.layout.fill.endColor = color;
+                    	chartHolder.layout.fill.startColor = 4;
+                    }
+
+                    chartHolder.layout.fill.setEnabled(true);
+                }
+            }
+        }
+    }
+
+    
+    /**
+     * Converts line properties into the given stroke style.
+     */
+    public final StrokeStyle convertLineStyle(Border border, boolean hideIfMissing, boolean styled , Geometry geometry
+            									, int width, StrokeStyle layout0) {
+    	
+        // A missing border hides the line only when hideIfMissing is set and the line is not
+        // styled. In every other null case, layout0 is returned unchanged.
+        if (border == null && hideIfMissing && !styled ) {
+            layout0.hidden = true;
+            
+        } else if (border != null ) {
+            
+            // The tail-end colour makes the line visible. Later steps in this method can still
+            // override the colour and hidden state.
+            if (border.tailEnd != null ) {
+                
+            	layout0.color = resolveColor(border.tailEnd.colorList, border.tailEnd.rgbColor, border.tailEnd.fillRef, border.tailEnd.gradient, border.tailEnd.schemeColor, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
+                layout0.hidden = false;
+                NamedValue modifier = null;
+                
+                // The last NamedValue found wins. The schemeColor transforms are scanned after the
+                // colorList transforms, so they take precedence.
+                if (border.tailEnd.colorList != null && border.tailEnd.colorList.transforms != null) {
+                    
+                    for (int i=0; i < border.tailEnd.colorList.transforms.size(); i++) {
+                    	modifier = ( (ElementBase) border.tailEnd.colorList.transforms.get(i)) instanceof NamedValue ? (NamedValue) border.tailEnd.colorList.transforms.get(i) : modifier;
+                    }
+                }
+                
+                if (border.tailEnd.schemeColor != null && border.tailEnd.schemeColor.transforms != null) {
+                    
+                    for (int i=0; i < border.tailEnd.schemeColor.transforms.size(); i++) {
+                    	modifier = ( (ElementBase) border.tailEnd.schemeColor.transforms.get(i)) instanceof NamedValue ? (NamedValue) border.tailEnd.schemeColor.transforms.get(i) : modifier;
+                    }
+                }
+                
+                if (modifier != null ) {
+                    // Element code 386 with a value of 0 hides the line. namedVal must parse as an
+                    // integer.
+                    if (modifier.elementId == ElementId.fromCode(386) ) {
+                        if (Integer.parseInt(modifier.namedVal) == 0 ) {
+                            layout0.hidden = true;
+                        }
+                    }
+                }
+            }
+            
+            // Only the first entry of the list is used. A non-null list must be non-empty, or
+            // get(0) throws.
+            if (border.dash != null) {
+                
+                PositionListHandler positionList = border.dash.fillRef;
+                
+                if (positionList != null) {
+                	
+                	List<PositionHandler> iter = positionList.entries;
+                    
+                    PositionHandler stop = null;
+                    
+                    if (iter != null) {
+                        stop = (PositionHandler) iter.get(0);
+                    }
+                    
+                    // If the first entry is null, the colour is -1 but the line is still marked
+                    // visible.
+                    layout0.color = stop != null 
+                    					? resolveColor(stop.effectStyle, stop.fillStyle, stop.fontRef, stop.textStyle, stop.lineStyle, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext)
+                    					: -1;
+                    layout0.hidden = false;
+                }
+                
+            }
+            
+            // With bgIsForeground set to true, this writes chartHolder.layout.line, not layout0.
+            if (border.bevelJoin != null) {
+            	convertPatternFill(border.bevelJoin, true, null, geometry, width);
+            }
+
+            
+            // This runs after the colour steps, so a round join hides the line even when a colour
+            // was set above.
+            if (border.roundJoin != null) {
+                layout0.hidden = true;
+            }
+
+            
+            if (border.miterJoin != null) {
+                
+                // preset must be non-null. An unrecognised value leaves dashStyle unchanged. The
+                // codes are: solid 0, sysDash 1, sysDot 2, sysDashDot 3, sysDashDotDot 4, dot 5,
+                // dash 6, lgDash 7, dashDot 8, lgDashDot 9, lgDashDotDot 10.
+                if (border.miterJoin.preset.getValue().equals("dash")) {
+                    layout0.dashStyle = 6;
+                }
+                
+                if (border.miterJoin.preset.getValue().equals("dashDot")) {
+                    layout0.dashStyle = 8;
+                }
+                
+                if (border.miterJoin.preset.getValue().equals("dot")) {
+                    layout0.dashStyle = 5;
+                }
+                
+                if (border.miterJoin.preset.getValue().equals("lgDash")) {
+                    layout0.dashStyle = 7;
+                }
+                
+                if (border.miterJoin.preset.getValue().equals("lgDashDot")) {
+                    layout0.dashStyle = 9;
+                }
+                
+                if (border.miterJoin.preset.getValue().equals("lgDashDotDot")) {
+                    layout0.dashStyle = 10;
+                }
+                
+                if (border.miterJoin.preset.getValue().equals("solid")) {
+                    layout0.dashStyle = 0;
+                }
+                
+                if (border.miterJoin.preset.getValue().equals("sysDash")) {
+                    layout0.dashStyle = 1;
+                }
+                
+                if (border.miterJoin.preset.getValue().equals("sysDashDot")) {
+                    layout0.dashStyle = 3;
+                }
+                
+                if (border.miterJoin.preset.getValue().equals("sysDashDotDot")) {
+                    layout0.dashStyle = 4;
+                }
+                
+                if (border.miterJoin.preset.getValue().equals("sysDot")) {
+                    layout0.dashStyle = 2;
+                }
+            }
+
+            if (border.widthValue != null) {
+                // The width is copied without any unit conversion.
+                layout0.lineWidth = border.widthValue;
+            }
+            
+            // When several join elements are present, the last check wins. headEndBlock (2)
+            // overrides limitElement (1), which overrides fill (0).
+            if (border.fill != null) {
+                layout0.lineJoin = 0;
+            }
+            
+            if (border.limitElement != null) {
+                layout0.lineJoin = 1;
+                // The limit must be a decimal integer, or parseInt throws.
+                layout0.sizeLimit = Integer.parseInt(border.limitElement.limit);
+            }
+            
+            if (border.headEndBlock != null) {
+                layout0.lineJoin = 2;
+            }
+
+            if (border.capType != null) {
+                
+                // Flat maps to 2, round to 0, and square to 1. Other values leave lineCap
+                // unchanged.
+                if (border.capType.getValue().equals("flat")) {
+                    layout0.lineCap = 2;
+                }
+                
+                if (border.capType.getValue().equals("round")) {
+                    layout0.lineCap = 0;
+                }
+                
+                if (border.capType.getValue().equals("square")) {
+                    layout0.lineCap = 1;
+                }
+            }
+            
+            if (border.compoundType != null) {
+                
+                // sng maps to 0, dbl to 1, thickThin to 2, thinThick to 3, and tri to 4.
+                if (border.compoundType.getValue().equals("sng")) {
+                    layout0.lineType = 0;
+                }
+                
+                if (border.compoundType.getValue().equals("dbl")) {
+                    layout0.lineType = 1;
+                }
+                
+                if (border.compoundType.getValue().equals("thickThin")) {
+                    layout0.lineType = 2;
+                }
+                
+                if (border.compoundType.getValue().equals("thinThick")) {
+                    layout0.lineType = 3;
+                }
+                
+                if (border.compoundType.getValue().equals("tri")) {
+                    layout0.lineType = 4;
+                }
+            }
+            
+            if (border.tailEndLine != null) {
+                
+                if (border.tailEndLine.length != null) {
+                    
+                    // Arrow length and width codes are sm 0, med 1, lg 2. Type codes are none 0,
+                    // triangle 1, stealth 2, diamond 3, oval 4, arrow 5. The same mapping applies
+                    // to the head end.
+                    if (border.tailEndLine.length.getValue().equals("lg")) {
+                        layout0.endArrowLength = 2;
+                    }
+                    
+                    if (border.tailEndLine.length.getValue().equals("med")) {
+                        layout0.endArrowLength = 1;
+                    }
+                    
+                    if (border.tailEndLine.length.getValue().equals("sm")) {
+                        layout0.endArrowLength = 0;
+                    }
+                }
+
+                if (border.tailEndLine.type != null) {
+                    
+                    if (border.tailEndLine.type.getValue().equals("arrow")) {
+                        layout0.endArrowType = 5;
+                    }
+                    
+                    if (border.tailEndLine.type.getValue().equals("diamond")) {
+                        layout0.endArrowType = 3;
+                    }
+                    
+                    if (border.tailEndLine.type.getValue().equals("none")) {
+                        layout0.endArrowType = 0;
+                    }
+                    
+                    if (border.tailEndLine.type.getValue().equals("oval")) {
+                        layout0.endArrowType = 4;
+                    }
+                    
+                    if (border.tailEndLine.type.getValue().equals("stealth")) {
+                        layout0.endArrowType = 2;
+                    }
+
+                    if (border.tailEndLine.type.getValue().equals("triangle")) {
+                        layout0.endArrowType = 1;
+                    }
+                }
+                
+                if (border.tailEndLine.width != null) {
+                    
+                    if (border.tailEndLine.width.getValue().equals("lg")) {
+                        layout0.endArrowWidth = 2;
+                    }
+                    
+                    if (border.tailEndLine.width.getValue().equals("med")) {
+                        layout0.endArrowWidth = 1;
+                    }
+                    
+                    if (border.tailEndLine.width.getValue().equals("sm")) {
+                        layout0.endArrowWidth = 0;
+                    }
+                }
+
+                // Head-end settings are read only when a tail-end element is also present.
+                if (border.headEnd != null) {
+                    
+                    if (border.headEnd.length != null) {
+                        
+                        if (border.headEnd.length.getValue().equals("lg")) {
+                            layout0.startArrowLength = 2;
+                        }
+                        
+                        if (border.headEnd.length.getValue().equals("med")) {
+                            layout0.startArrowLength = 1;
+                        }
+                        
+                        if (border.headEnd.length.getValue().equals("sm")) {
+                            layout0.startArrowLength = 0;
+                        }
+                    }
+                    
+                    if (border.headEnd.type != null) {
+                        
+                        if (border.headEnd.type.getValue().equals("arrow")) {
+                            layout0.startArrowType = 5;
+                        }
+                        
+                        if (border.headEnd.type.getValue().equals("diamond")) {
+                            layout0.startArrowType = 3;
+                        }
+                        
+                        if (border.headEnd.type.getValue().equals("none")) {
+                            layout0.startArrowType = 0;
+                        }
+                        
+                        if (border.headEnd.type.getValue().equals("oval")) {
+                            layout0.startArrowType = 4;
+                        }
+                        
+                        if (border.headEnd.type.getValue().equals("stealth")) {
+                            layout0.startArrowType = 2;
+                        }
+                        
+                        if (border.headEnd.type.getValue().equals("triangle")) {
+                            layout0.startArrowType = 1;
+                        }
+                    }
+                    
+                    if (border.headEnd.width != null) {
+                        
+                        if (border.headEnd.width.getValue().equals("lg")) {
+                            layout0.startArrowWidth = 2;
+                        }
+                        
+                        if (border.headEnd.width.getValue().equals("med")) {
+                            layout0.startArrowWidth = 1;
+                        }
+                        
+                        if (border.headEnd.width.getValue().equals("sm")) {
+                            layout0.startArrowWidth = 0;
+                        }
+                    }
+                }
+            }
+        }
+        
+        return layout0;
+    }
+
+    
+    /**
+     * Applies text styles first, then shape properties, then any chart data. A null handler is
+     * ignored.
+     */
+    private void convertBackgroundFill(ShapeTextHandler textBg, String type, int width) {
+    	
+        if (textBg != null) {
+        	 
+        	applyTextStyles(textBg.textBody);
+        	
+            boolean hasProperties = false;
+            
+            // Whether the text body carries properties is passed on to convertShape.
+            if ( textBg.textBody != null && textBg.textBody.properties != null) {
+                hasProperties = true;
+            }
+            
+            convertShape(textBg.shapeProperties
+            					, partTable
+            					, true
+        						, type
+        						, null
+        						, width
+        						, hasProperties
+        						, false);
+
+            if (textBg.chartData != null) {
+                
+                // The chart data is built into chartHolder.layout and its fill, then played back
+                // through playbackBuffer, so both must be set at this point.
+                ByteSource csLink = buildShape(textBg.chartData, 
+	                						    partTable, 
+	                						    false, 
+	                						    true, 
+	                						    true, 
+	                						    null, 
+	                						    chartHolder.layout.fill,
+	                						    chartHolder.layout);
+                MetafileBlip conv = new MetafileBlip(csLink, playbackBuffer);
+                conv.convert(chartHolder.layout, false);
+            }
+        }
+    }
+
+    
+
+    /**
+     * The same sequence as convertBackgroundFill, but without the chart data step. A null handler
+     * is ignored.
+     */
+    private void convertTextStyle(ConnectorHandler textBg, String type, int width) {
+    	
+        if (textBg != null) {
+            
+        	applyTextStyles(textBg.textBody);
+        	
+            boolean hasProperties = false;
+            
+            if ( textBg.textBody != null && textBg.textBody.properties != null) {
+                hasProperties = true;
+            }
+            
+            convertShape(textBg.shapeProperties
+        			, partTable
+        			, true
+        			, type
+        			, null
+        			, width
+        			, hasProperties
+        			, false);
+            
+        }
+    }
+
+  private int pendingErrorCode;
+
+  private Integer cachedEnvFactor;
+
+  private List<Serializable> fieldStack;
+
+  private ColorScheme colorScheme;
+
+  private ThemeColorScheme schemeSource;
+
+  private StyleReference styleRefState;
+
+  private Boolean isSpClearGroup;
+
+  private String docxCaughtMCEFallback;
+
+  private int lastEmbedTypeFromErrorHandler;
+
+  private SingleRefHandler gradientState;
+
+  private int inAnchoredDrawing = 0;
+
+  private TableStyleHolder tableStyle;
+
+  private Measurement heightMeasure;
+
+  private Integer rtfCharFrameXSpace;
+
+  private PlaybackBuffer rtfPropStream;
+
+  private int spRowSpan = 0;
+
+  private boolean fillEnabled = false;
+
+  private float drawingDim = 0;
+
+  private DrawingGroup[] drawingGroups = new DrawingGroup[20];
+
+  private boolean formatRTL = false;
+
+  private int[] fillGradientRgb;
+
+  private String geometryFallbackTimes;
+
+  private String highlightColor;
+
+
+
+  public final boolean convertShape(ShapeProperties oldMSDrawingObject,
+                                    ColorTable colTbl, boolean microsoftImgRecord,
+                                    String anchor, ShadingFill lastFill, int rowSpan, boolean updatingPfc, boolean convertLevel) {
+
+    // A null shape sets nothing and returns false.
+    if (oldMSDrawingObject == null)
+      return false;
+
+    if (oldMSDrawingObject.transform != null &&
+        oldMSDrawingObject.transform.lineRef != null) {
+      tableStyle.layout.shapeType =
+          ShapeCodes.lookupShapeType(oldMSDrawingObject.transform.lineRef.
+                                     getValue());
+      tableStyle.layout.xmlFormat = true;
+    }
+
+    // The fill is stored by reference, so the alpha, solid and gradient steps below write into the
+    // caller's lastFill object.
+    if (oldMSDrawingObject.effects != null && lastFill != null) {
+      tableStyle.layout.fillState = lastFill;
+    }
+
+    if (oldMSDrawingObject.extra != null) {
+      int x1 = 0;
+      int y1 = 0;
+      int x2 = 0;
+      int y2 = 0;
+
+      if (oldMSDrawingObject.extra.offset != null) {
+        // Surrounding whitespace is removed, but a non-numeric value throws NumberFormatException.
+        // Both x and y must be non-null when an offset is present.
+        x1 = Integer.parseInt(oldMSDrawingObject.extra.offset.x.trim());
+        y1 = Integer.parseInt(oldMSDrawingObject.extra.offset.y.trim());
+      }
+      if (oldMSDrawingObject.extra.extent != null) {
+        x2 = (int) oldMSDrawingObject.extra.extent.cx;
+        y2 = (int) oldMSDrawingObject.extra.extent.cy;
+      }
+      if (microsoftImgRecord) {
+        // This is reset on every image record, so only a twoCell anchor with rowSpan 1 leaves
+        // imageResize true.
+        rtfPropStream.layout.imageResize = false;
+        if (anchor != null) {
+          if (anchor.equalsIgnoreCase("absolute")) {
+
+            {
+              rtfPropStream.layout.imageResize = false;
+              if (rowSpan > 1) {
+                // In this branch the offsets and extent are multiplied by scaleFactor only,
+                // without the 635.0 divisor used in the single-row branch.
+                tableStyle.layout.setBoundLeft( (int) (x1 * document.scaleFactor));
+                tableStyle.layout.setBoundTop( (int) (y1 * document.scaleFactor));
+                tableStyle.layout.setBoundRight( (int) (tableStyle.layout.getBoundLeft(
+                    0) + x2 * document.scaleFactor));
+                tableStyle.layout.setBoundBottom( (int) (tableStyle.layout.getBoundTop(
+                    0) + y2 * document.scaleFactor));
+              }
+              else {
+                // For example, x1 = 63500 with scaleFactor 1 gives 100, which is added to
+                // getRowHeight(0). The cast truncates after the division.
+                tableStyle.layout.setBoundLeft( (int) (x1 * document.scaleFactor / 635.0) +
+                                               document.tableLayout.getRowHeight(0));
+                tableStyle.layout.setBoundTop( (int) (y1 * document.scaleFactor / 635.0) +
+                                              document.tableLayout.getTop(0));
+                tableStyle.layout.setBoundRight( (int) (tableStyle.layout.getBoundLeft(
+                    0) + x2 * document.scaleFactor / 635.0));
+                tableStyle.layout.setBoundBottom( (int) (tableStyle.layout.getBoundTop(
+                    0) + y2 * document.scaleFactor / 635.0));
+              }
+            }
+          }
+          else if (anchor.equalsIgnoreCase("onecell")) {
+            {
+              // Only an unset (zero) left or top is filled in, so a bound set earlier is kept.
+              // Right and bottom are always recomputed from the current left and top.
+              if (tableStyle.layout.getBoundLeft(0) == 0) {
+                tableStyle.layout.setBoundLeft(document.tableLayout.getRowHeight(0) +
+                                               (int) (x1 * document.scaleFactor /
+                    635.0));
+              }
+              if (tableStyle.layout.getBoundTop(0) == 0) {
+                tableStyle.layout.setBoundTop(document.tableLayout.getTop(0) +
+                                              (int) (y1 * document.scaleFactor /
+                    635.0));
+              }
+              tableStyle.layout.setBoundRight( (int) (tableStyle.layout.getBoundLeft(0) +
+                                              x2 * document.scaleFactor /
+                  635.0)
+              );
+              tableStyle.layout.setBoundBottom( (int) (tableStyle.layout.getBoundTop(0) +
+                                               y2 * document.scaleFactor /
+                  635.0)
+                  );
+            }
+          }
+          else if (anchor.equalsIgnoreCase("twoCell") && rowSpan > 1) {
+            tableStyle.layout.setBoundLeft( (int) (x1 * document.scaleFactor));
+            tableStyle.layout.setBoundTop( (int) (y1 * document.scaleFactor));
+            tableStyle.layout.setBoundRight( (int) (tableStyle.layout.getBoundLeft(0) +
+                                            x2 * document.scaleFactor));
+            tableStyle.layout.setBoundBottom( (int) (tableStyle.layout.getBoundTop(0) +
+                                             y2 * document.scaleFactor));
+          }
+          else if (anchor.equalsIgnoreCase("twoCell") && rowSpan == 1) {
+            // A single-row twoCell anchor writes no bounds, only the resize flag. An anchor
+            // matching none of these names also leaves the bounds untouched.
+            rtfPropStream.layout.imageResize = true;
+          }
+        }
+      }
+      else {
+        // Outside image records the values are used unscaled, and right and bottom are offset plus
+        // extent. For example, offset 100 with extent 50 gives right 150.
+        tableStyle.layout.setBoundLeft(x1);
+        tableStyle.layout.setBoundTop(y1);
+        tableStyle.layout.setBoundRight(x1 + x2);
+        tableStyle.layout.setBoundBottom(y1 + y2);
+      }
+
+      if (oldMSDrawingObject.extra.rotation != null) {
+        // Integer division by 60000 drops any fraction before the shift moves the whole units into
+        // the high 16 bits. For example, 5400000 / 60000 = 90 and 90 << 16 = 5898240; 5430000 also
+        // gives 90.
+        int rot = oldMSDrawingObject.extra.rotation.intValue() / 60000;
+        tableStyle.layout.setRotation(rot << 16);
+      }
+      if (oldMSDrawingObject.extra.flipH != null) {
+        boolean val = oldMSDrawingObject.extra.flipH.booleanValue();
+        tableStyle.layout.flipH = val;
+      }
+      if (oldMSDrawingObject.extra.flipV != null) {
+        boolean val = oldMSDrawingObject.extra.flipV.booleanValue();
+        tableStyle.layout.flipV = val;
+      }
+    }
+
+    // This runs before the effectList block, so a color resolved there re-enables the fill that is
+    // switched off here.
+    if (oldMSDrawingObject.lineStyle != null) {
+      tableStyle.layout.fillState.startOpacity = 0;
+      tableStyle.layout.fillState.setEnabled(false);
+    }
+
+    if (oldMSDrawingObject.effectList != null) {
+      // doFill is true here, so code-386 entries on the scheme color can also set fillState inside
+      // resolveColor.
+      int myRgb = resolveColor(oldMSDrawingObject.effectList.colorList,
+                               oldMSDrawingObject.effectList.rgbColor,
+                               oldMSDrawingObject.effectList.effects,
+                               oldMSDrawingObject.effectList.choice,
+                               oldMSDrawingObject.effectList.scheme, null, -1,
+                               true, formatRTL, gradientState);
+      NamedValue alphaIdentity = null;
+      if (oldMSDrawingObject.effectList.colorList != null &&
+          oldMSDrawingObject.effectList.colorList.children != null) {
+        for (int i = 0; i < oldMSDrawingObject.effectList.colorList.children.
+                         size(); i += 1) {
+          if (oldMSDrawingObject.effectList.colorList.children.get(i) instanceof
+              NamedValue) {
+            alphaIdentity = (NamedValue)
+                oldMSDrawingObject.effectList.colorList.children.get(i);
+          }
+        }
+      }
+
+      if (oldMSDrawingObject.effectList.scheme != null &&
+          oldMSDrawingObject.effectList.scheme.children != null) {
+        for (int i = 0; i < oldMSDrawingObject.effectList.scheme.children.size();
+             i += 1) {
+          if (oldMSDrawingObject.effectList.scheme.children.get(i) instanceof
+              NamedValue) {
+            alphaIdentity = (NamedValue)
+                oldMSDrawingObject.effectList.scheme.children.get(i);
+          }
+        }
+      }
+      // When both lists hold NamedValue entries, the last one in scheme wins because scheme is
+      // scanned second. Only an entry with element code 386 is applied.
+      if (alphaIdentity != null &&
+          alphaIdentity.elementId == ElementId.forCode(386)) {
+        tableStyle.layout.fillState.endColor = myRgb;
+        // The value is divided by 100000 and scaled to 65536. So "50000" gives 0.5 * 65536 =
+        // 32768, and "100000" gives 65536. A non-numeric value throws NumberFormatException.
+        tableStyle.layout.fillState.startOpacity = (int) ( ( (float)
+            Float.parseFloat(alphaIdentity.namedVal) / 100000.0f) * 65536.0);
+      }
+
+      // This runs after the alpha step, so endColor ends up as myRgb either way. A value of -1
+      // means no color was resolved, and the fill state is left as it was.
+      if (myRgb != -1) {
+        tableStyle.layout.fillState.endColor = myRgb;
+        tableStyle.layout.fillState.startColor = 0;
+        tableStyle.layout.fillState.setEnabled(true);
+      }
+    }
+
+    boolean nonPrimitive = false;
+    if (oldMSDrawingObject.transform != null &&
+        oldMSDrawingObject.transform.lineRef != null &&
+        oldMSDrawingObject.extra != null && oldMSDrawingObject.extra.extent != null) {
+      // convertShape's return value comes only from applyGuides, and only when lineRef and an
+      // extent are present; otherwise it stays false.
+      nonPrimitive = applyGuides(oldMSDrawingObject.transform.fillRef);
+    }
+
+
+    if (oldMSDrawingObject.geometry != null) {
+      // A new BlipShape replaces any earlier imageState before buildShape runs.
+      tableStyle.layout.imageState = new BlipShape(tableStyle.layout);
+      PictBlip newHandler = buildShape(oldMSDrawingObject.geometry, colTbl,
+                                       true, false, microsoftImgRecord,
+                                       null, tableStyle.layout.fillState,
+                                       tableStyle.layout);
+
+      // buildShape runs for every geometry, but its result is turned into a metafile only for
+      // image records.
+      if (microsoftImgRecord) {
+        MetafileBlip gel = new MetafileBlip(newHandler, rtfPropStream);
+        gel.convert(tableStyle.layout, false);
+      }
+    }
+
+    if (oldMSDrawingObject.fill != null) {
+      convertGradientFill(oldMSDrawingObject.fill, formatRTL,
+                          gradientState,
+                          null,
+                          -1,
+                          tableStyle.layout.fillState);
+    }
+
+    if (oldMSDrawingObject.sp3d != null) {
+      convertSolidFill(oldMSDrawingObject.sp3d, false,
+                       null,
+                       null,
+                       -1);
+    }
+
+    if (oldMSDrawingObject.customGeometry != null) {
+      if (oldMSDrawingObject.customGeometry.textStyles != null) {
+        applyTextStyles(oldMSDrawingObject.customGeometry.textStyles);
+      }
+
+      if (oldMSDrawingObject.customGeometry.runStyles != null) {
+        applyTextStyles(oldMSDrawingObject.customGeometry.runStyles);
+      }
+
+      if (oldMSDrawingObject.customGeometry.paragraphs != null) {
+        List<ElementBase> paras = oldMSDrawingObject.customGeometry.paragraphs.children;
+        if (paras != null) {
+          for (int i = 0; i < paras.size(); i += 1) {
+            paras.get(i);
+          }
+        }
+      }
+      if (oldMSDrawingObject.customGeometry.tables != null) {
+        List<LinearGradient> tables = oldMSDrawingObject.customGeometry.tables.children;
+        if (tables != null) {
+          for (int i = 0; i < tables.size(); i += 1) {
+            tables.get(i);
+          }
+        }
+      }
+      if (oldMSDrawingObject.customGeometry.segmentList != null) {
+        PathSegmentList segList = oldMSDrawingObject.customGeometry.segmentList;
+        final int MAXCODECOUNT = 500;
+        // 127 marks "no path command seen yet"
+        short prevType = 127;
+        short currType = 127;
+        int codeCount = 0;
+        // each record adds at most one code, each segment at most three more
+        int codeCapacity = 1;
+        for (int k = 0; k < segList.segments.size(); k += 1) {
+          Object seg = segList.segments.get(k);
+          codeCapacity += 3;
+          if (seg instanceof GroupShape && ( (GroupShape) seg).children != null) {
+            codeCapacity += ( (GroupShape) seg).children.size();
+          }
+        }
+        // The arrays are at least 500 entries long, even for short paths.
+        codeCapacity = Math.max(MAXCODECOUNT, codeCapacity);
+        short[] codes = new short[codeCapacity];
+        short[] counts = new short[codeCapacity];
+        for (int j = 0; j < MAXCODECOUNT; j += 1) {
+          counts[j] = 0;
+        }
+        java.util.List<Integer> PointListValidCodes = new ArrayList<Integer> ();
+
+        // Custom geometry always sets shapeType 100, replacing the type looked up from lineRef
+        // near the top.
+        tableStyle.layout.shapeType = 100;
+
+        for (int k = 0; k < segList.segments.size(); k += 1) {
+          segList.segments.get(k);
+        }
+
+        for (int k = 0; k < segList.segments.size(); k += 1) {
+          // Every segment must be a GroupShape here, or the cast throws ClassCastException. The
+          // sizing loop above, by contrast, skips entries that are not GroupShape.
+          GroupShape grp = (GroupShape) segList.segments.get(k);
+          if (grp.height != null && grp.width != null) {
+            // Both height and width must be present; either one alone leaves startIndex and
+            // endIndex unchanged.
+            tableStyle.layout.path.startIndex = grp.height.intValue();
+            tableStyle.layout.path.endIndex = grp.width.intValue();
+          }
+
+          ColorTransform2 myFillEffect = grp.fill;
+          Boolean myStrokeEffect = grp.stroked;
+          List<ElementBase> list = grp.children;
+
+          if (list != null) {
+            for (int i = 0; i < list.size(); i += 1) {
+              ElementBase rec = list.get(i);
+
+              if (rec instanceof PathPointRef) {
+                PathPointRef moveTo = (PathPointRef) rec;
+                // Consecutive records of the same kind share one slot in codes, and counts holds
+                // how many records that slot covers. A new slot opens only when the kind changes,
+                // and the starting value 127 keeps the very first record in slot 0. For example,
+                // moveTo, lineTo, lineTo gives codes {2, 0} and counts {1, 2}.
+                if ( (prevType != 127) &&
+                    (2 != prevType)) {
+                  codeCount += 1;
+                }
+                codes[codeCount] = 2;
+                convertCollect(moveTo, null, null, null, null,
+                               PointListValidCodes);
+                counts[codeCount] += 1;
+                currType = 2;
+              }
+              if (rec instanceof PathPoint) {
+                PathPoint lineTo = (PathPoint) rec;
+                if ( (prevType != 127) &&
+                    (prevType != 0)) {
+                  codeCount += 1;
+                }
+                codes[codeCount] = 0;
+                convertCollect(null, lineTo, null, null, null,
+                               PointListValidCodes);
+                counts[codeCount] += 1;
+                currType = 0;
+              }
+              if (rec instanceof ArcPath) {
+                ArcPath arcTo = (ArcPath) rec;
+                if ( (prevType != 127) &&
+                    (100 != prevType)) {
+                  codeCount += 1;
+                }
+                codes[codeCount] = 100;
+                convertCollect(null, null, null, null, arcTo,
+                               PointListValidCodes);
+                counts[codeCount] += 1;
+                currType = 100;
+              }
+              if (rec instanceof PathPointList) {
+                PathPointList curveTo = (PathPointList) rec;
+                if ( (prevType != 127) &&
+                    (1 != prevType)) {
+                  codeCount += 1;
+                }
+                codes[codeCount] = 1;
+                convertCollect(null, null, null, curveTo, null,
+                               PointListValidCodes);
+                counts[codeCount] += 1;
+                currType = 1;
+              }
+              if (rec instanceof PathEmpty) {
+                PathEmpty endRec = (PathEmpty) rec;
+                if ( (prevType != 127) &&
+                    (3 != prevType)) {
+                  codeCount += 1;
+                }
+                codes[codeCount] = 3;
+                convertCollect(null, null, endRec, null, null,
+                               PointListValidCodes);
+                counts[codeCount] += 1;
+                currType = 3;
+              }
+              // prevType is declared outside the segment loop, so it carries into the next segment
+              // as well as into the next record.
+              prevType = currType; // carry over to next point in list
+            }
+          }
+          if (myFillEffect != null) {
+            codeCount += 1;
+            String fillMode = myFillEffect.getValue();
+            if (fillMode.equals("none")) {
+              codes[codeCount] = 30;
+            }
+            else if (fillMode.equals("lighten")) {
+              codes[codeCount] = 52;
+            }
+            else if (fillMode.equals("lightenLess")) {
+              codes[codeCount] = 53;
+            }
+            else if (fillMode.equals("darken")) {
+              codes[codeCount] = 54;
+            }
+            else if (fillMode.equals("darkenLess")) {
+              codes[codeCount] = 55;
+            }
+            counts[codeCount] += 1;
+          }
+          // Only an explicit false adds code 31; null or true adds nothing.
+          if (myStrokeEffect != null && myStrokeEffect.booleanValue() == false) {
+            codeCount += 1;
+            codes[codeCount] = 31;
+            counts[codeCount] += 1;
+          }
+          // Every segment ends with code 4 in its own slot. It follows the optional fill code and
+          // the code 31 written when stroked is false.
+          codeCount += 1;
+          codes[codeCount] = 4;
+          counts[codeCount] += 1;
+        }
+
+        {
+          // pointIndexes holds, in order, every index collected by convertCollect across all
+          // segments.
+          tableStyle.layout.path.pointCount = PointListValidCodes.size();
+          tableStyle.layout.path.pointIndexes = new int[tableStyle.layout.path.pointCount];
+          for (int k = 0; k < PointListValidCodes.size(); k += 1) {
+            Integer index = (Integer) PointListValidCodes.get(k);
+            tableStyle.layout.path.pointIndexes[k] = index.intValue();
+          }
+
+          // codeCount is the index of the last slot written, hence the +1, and the cap keeps the
+          // length within a short. For example, one segment with a moveTo and two lineTo records
+          // ends at index 2 (codes 2, 0, 4), so three entries are copied.
+          tableStyle.layout.path.codeCount = (short) Math.min(codeCount + 1,
+              Short.MAX_VALUE);
+          tableStyle.layout.path.codes = new short[tableStyle.layout.path.codeCount];
+          tableStyle.layout.path.counts = new short[tableStyle.layout.path.codeCount];
+          for (int k = 0; k < tableStyle.layout.path.codeCount; k += 1) {
+            tableStyle.layout.path.codes[k] = codes[k];
+            tableStyle.layout.path.counts[k] = counts[k];
+          }
+        }
+      }
+
+      if (oldMSDrawingObject.customGeometry.extraStyles != null) {
+        applyExtraStyles(oldMSDrawingObject.customGeometry.extraStyles);
+      }
+    }
+
+    convertLineStyle(oldMSDrawingObject.line, microsoftImgRecord, updatingPfc,
+                     null,
+                     -1, tableStyle.layout.lineState);
+
+    // This runs after convertLineStyle, so a lock width and color override what that call set, and
+    // the line is forced visible. It applies only when convertLevel is true.
+    if (oldMSDrawingObject.locks != null && convertLevel == true &&
+        oldMSDrawingObject.locks.width != null) {
+      tableStyle.layout.lineState.width = oldMSDrawingObject.locks.width.intValue();
+      tableStyle.layout.lineState.hidden = false;
+      if (oldMSDrawingObject.locks.solidFill != null) {
+        // doFill is false here, so alpha entries on this color do not touch fillState.
+        tableStyle.layout.lineState.color = resolveColor(oldMSDrawingObject.locks.solidFill.colorList,
+                                                         oldMSDrawingObject.locks.solidFill.rgbColor,
+                                                         oldMSDrawingObject.locks.solidFill.effects,
+                                                         oldMSDrawingObject.locks.solidFill.choice,
+                                                         oldMSDrawingObject.locks.solidFill.scheme,
+                                                         null, -1, false, formatRTL,
+                                                         gradientState);
+      }
+    }
+    return nonPrimitive;
+  }
+
+
+  public final void applyFillAndLine(PictureEffects oldMSDrawingObject) {
+    if (oldMSDrawingObject != null) {
+
+      if (oldMSDrawingObject.lineRef != null) {
+        // styleIndex is 1-based, so 0 hides the line. An index past the end of the theme list is
+        // ignored without a message.
+        int idx = (int) oldMSDrawingObject.lineRef.styleIndex - 1;
+        if (idx < 0) {
+          tableStyle.layout.lineState.hidden = true;
+        }
+        else if (oldMSDrawingObject.lineRef.scheme != null) {
+          // resolve line style
+          SchemeColor schemeName = oldMSDrawingObject.lineRef.scheme;
+          if (styleRefState != null && styleRefState.colorRef != null &&
+              styleRefState.colorRef.formatScheme != null) {
+            FillHolder codeFragmentTheme = styleRefState.colorRef.formatScheme;
+            if (codeFragmentTheme.effectList != null) {
+              List<LineProperties> lnList =
+                  codeFragmentTheme.effectList.children;
+              if (lnList != null && idx < lnList.size()) {
+                LineProperties lnProps = lnList.get(idx);
+                convertLineStyle(lnProps,
+                                 false, true, schemeName, -1,
+                                 tableStyle.layout.lineState);
+              }
+            }
+          }
+        }
+      }
+
+      if (oldMSDrawingObject.fillRef != null) {
+        // The index is 1-based here too, so 0 disables the fill. Fill styles are looked up in the
+        // format scheme's lineStyle list, while line styles above come from its effectList.
+        int idx = (int) oldMSDrawingObject.fillRef.styleIndex - 1;
+        if (idx < 0) {
+          tableStyle.layout.fillState.setEnabled(false);
+        }
+        else if (oldMSDrawingObject.fillRef.scheme != null) {
+          SchemeColor schemeName = oldMSDrawingObject.fillRef.scheme;
+          if (styleRefState != null && styleRefState.colorRef != null &&
+              styleRefState.colorRef.formatScheme != null) {
+            FillHolder codeFragmentTheme = styleRefState.colorRef.formatScheme;
+            Object fillStyle = null;
+            if (codeFragmentTheme.lineStyle != null &&
+                codeFragmentTheme.lineStyle.children != null) {
+              // The list must be an ArrayList, or the cast throws.
+              ArrayList<ElementBase> fillStyleList = (ArrayList<ElementBase>)
+                  codeFragmentTheme.lineStyle.children;
+              if (idx < fillStyleList.size()) {
+                fillStyle = fillStyleList.get(idx);
+              }
+            }
+            // An index past the end of the list and a missing list both end here, with only a log
+            // message.
+            if (fillStyle == null) {
+              Log.logPrintf(2,
+                            "Unrecognized fill style index\n");
+            }
+            else if (fillStyle instanceof FillProperties) {
+              FillProperties fillStyleConv = (FillProperties) fillStyle;
+              convertSolidFill(fillStyleConv,
+                               false,
+                               null,
+                               schemeName, -1);
+            }
+            else if (fillStyle instanceof ShapeTransform) {
+              ShapeTransform fillStyleConv = (ShapeTransform) fillStyle;
+              convertGradientFill(fillStyleConv,
+                                  false,
+                                  null,
+                                  schemeName,
+                                  -1,
+                                  tableStyle.layout.fillState
+                                  );
+            }
+            else {
+              Log.logPrintf(2,
+                            "Unrecognized fill style\n");
+            }
+          }
+
+        }
+      }
+
+
+      if (oldMSDrawingObject.colorRef != null) {
+        int myRgb = resolveColor(oldMSDrawingObject.colorRef.colorList,
+                                 oldMSDrawingObject.colorRef.rgbColor,
+                                 oldMSDrawingObject.colorRef.effects,
+                                 oldMSDrawingObject.colorRef.choice,
+                                 oldMSDrawingObject.colorRef.scheme, null, -1, false,
+                                 formatRTL, gradientState);
+        // colorIndex becomes -1 when no color source is set.
+        tableStyle.colorIndex = myRgb;
+      }
+    }
+  }
+
+
+  /**
+   * Sources are applied in order: clrList, then rgbClr, then prstClr, each replacing the previous
+   * result. sysClr is applied next, and schemeClr last, overriding everything. placeholderRgb is
+   * reused as the result, so with every source null the method returns -1. doFill and
+   * getStyleColors are unboxed when sysClr is given and must not be null then.
+   */
+  public final int resolveColor(ColorList clrList,
+                                RgbColor rgbClr,
+                                EffectContainer prstClr,
+                                ColorChoiceHandler schemeClr,
+                                SchemeColor sysClr,
+                                SchemeColor schemeClr1,
+                                int placeholderRgb,
+                                Boolean doFill,
+                                Boolean getStyleColors,
+                                SingleRefHandler state) {
+    int myRgb = -1;
+    if (clrList != null) {
+      ColorRef col = clrList.value;
+      myRgb = packRgb(col.red, col.green, col.blue);
+      if (clrList.children != null) {
+        myRgb = ColorResolver.applyTransforms( (ArrayList<ElementBase>)
+                                 clrList.children, myRgb);
+      }
+    }
+    if (rgbClr != null) {
+      myRgb = packRgb(Integer.parseInt(rgbClr.red), Integer.parseInt(rgbClr.green),
+                      Integer.parseInt(rgbClr.blue));
+      if (rgbClr.children != null) {
+        myRgb = ColorResolver.applyTransforms( (ArrayList<ElementBase>)
+                                 rgbClr.children, myRgb);
+      }
+    }
+
+    if (prstClr != null) {
+      // A named color replaces any clrList or rgbClr result.
+      myRgb = ColorNames.nameToRgb(prstClr.valueType.getValue());
+      if (prstClr.children != null) {
+        myRgb = ColorResolver.applyTransforms( (ArrayList<ElementBase>)
+                                 prstClr.children, myRgb);
+      }
+    }
+
+    if (sysClr != null) {
+      String logMsgPrefix;
+      if (!doFill) {
+        logMsgPrefix = "non-";
+      }
+      else {
+        logMsgPrefix = "";
+      }
+      // With a real placeholder, only the scheme name phClr takes it, after its own transforms.
+      // Any other name discards the placeholder in favour of the color resolved above.
+      if (placeholderRgb != -1) {
+        // Replace placeholder color.
+        Log.logPrintf(11,
+                      "parse " + logMsgPrefix + "transp theme scheme color " +
+                      sysClr.value.getName());
+        if (sysClr.value.getName().equalsIgnoreCase("phClr")) {
+          Log.logPrintf(11,
+                        " replaced by myRgb=%x", placeholderRgb);
+          if (sysClr.children != null) {
+            Log.logPrintf(11,
+                          " with theme transforms\n");
+            ArrayList<ElementBase> rec2 = (ArrayList<ElementBase>)
+                sysClr.children;
+            ColorResolver.logTransforms(rec2);
+            placeholderRgb = ColorResolver.applyTransforms(rec2, placeholderRgb);
+          }
+          else
+            Log.logPrintf(11, "\n");
+        }
+        else {
+          Log.logPrintf(11, "\n");
+          placeholderRgb = myRgb;
+        }
+
+        if (doFill && sysClr.children != null) {
+          for (int i = 0; i < sysClr.children.size(); i += 1) {
+
+            if (sysClr.children.get(i) instanceof NamedValue) {
+              NamedValue alphaIdentity =
+                  (NamedValue) sysClr.children.get(i);
+              if (alphaIdentity.elementId == ElementId.forCode(386)) {
+                tableStyle.layout.fillState.endColor = placeholderRgb;
+                tableStyle.layout.fillState.startOpacity = (int) ( ( (float)
+                    Float.parseFloat(alphaIdentity.namedVal) / 100000.0f) *
+                    65536.0);
+              }
+            }
+          }
+        }
+      }
+      else {
+        Log.logPrintf(11,
+                      "parse " + logMsgPrefix + "transp theme scheme color " +
+                      sysClr.value.getName());
+        // A copy is built so that a substitution does not alter sysClr. Without a phClr
+        // substitution, the copy still shares sysClr's children list.
+        SchemeColor tempScheme = new SchemeColor(sysClr.owner,
+                                                 sysClr.elementId);
+        tempScheme.value = sysClr.value;
+        tempScheme.children = sysClr.children;
+        if (schemeClr1 != null && sysClr.value.getName().
+            equalsIgnoreCase("phClr")) {
+          Log.logPrintf(11,
+                        " replaced by mySchemeClr=" +
+                        schemeClr1.value.getName());
+          tempScheme.value = schemeClr1.value;
+          tempScheme.children = new ArrayList<ElementBase> ();
+          if (schemeClr1.children != null) {
+            for (int i = 0; i < schemeClr1.children.size(); i += 1) {
+              ElementBase rec = schemeClr1.children.get(i);
+              tempScheme.children.add(rec);
+            }
+          }
+          if (sysClr.children != null) {
+            for (int i = 0; i < sysClr.children.size(); i += 1) {
+              ElementBase rec1 = sysClr.children.get(i);
+              boolean match = false;
+              // schemeClr1's transforms come first. A sysClr transform is appended only if no
+              // entry with the same elementId is already present, so on a clash schemeClr1's entry
+              // is kept.
+              for (int j = 0; j < tempScheme.children.size(); j += 1) {
+                ElementBase rec2 = tempScheme.children.get(j);
+                if (rec2.elementId == rec1.elementId) {
+                  match = true;
+                }
+              }
+              if (match == false) {
+                tempScheme.children.add(rec1);
+              }
+            }
+          }
+        }
+        Log.logPrintf(11, "\n");
+
+        // Without a style reference the theme cannot be consulted, so the directly given color is
+        // used.
+        if (styleRefState == null || styleRefState.colorRef == null) {
+          placeholderRgb = myRgb;
+        }
+        else {
+          placeholderRgb = ColorResolver.resolveColorIndex(tempScheme, styleRefState,
+                                                           colorScheme, state,
+                                                           getStyleColors.booleanValue(), schemeSource);
+          ColorResolver.logTransforms( (ArrayList<ElementBase>) tempScheme.
+                                      children);
+          if (doFill && tempScheme.children != null) {
+            ArrayList<ElementBase> rec2 = (ArrayList<ElementBase>)
+                tempScheme.children;
+            for (int i = 0; i < rec2.size(); i += 1) {
+              if (rec2.get(i) instanceof NamedValue) {
+                NamedValue alphaIdentity = (NamedValue) rec2.get(i);
+                if (alphaIdentity.elementId == ElementId.forCode(386)) {
+                  tableStyle.layout.fillState.endColor = placeholderRgb;
+                  tableStyle.layout.fillState.startOpacity = (int) ( ( (float)
+                      Float.parseFloat(alphaIdentity.namedVal) / 100000.0f) *
+                      65536.0);
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    else {
+      placeholderRgb = myRgb;
+    }
+
+    // A non-null schemeClr overrides every result above.
+    if (schemeClr != null) {
+      int r, g, b;
+      r = schemeClr.color.red;
+      g = schemeClr.color.green;
+      b = schemeClr.color.blue;
+      int rgb = packRgb(r, g, b);
+      if (schemeClr.children != null) {
+        placeholderRgb = ColorResolver.applyTransforms( (ArrayList<ElementBase>)
+                                                       schemeClr.children, rgb);
+      }
+      else {
+        placeholderRgb = rgb;
+      }
+    }
+    return placeholderRgb;
+  }
+
+
+
+  /**
+   * Packs red into the low byte and blue into the high byte, each masked to 8 bits. For example,
+   * packRgb(0x12, 0x34, 0x56) gives 0x563412, and a channel value of 256 contributes 0.
+   */
+  public static int packRgb(int red, int green, int blue) {
+    return ( ( (blue & 0xff) << 16) | ( (green & 0xff) << 8) | (red & 0xff));
+  }
+
+
+  private int defaultValue(int theThemeIndex) {
+    return 0;
+  }
+
+
+  /**
+   * Written by every lookupIndex call and read afterwards by applyGuides for named bounds.
+   */
+  private int lookupValue;
+
+
+  private TableStyleHolder styleHolder;
+
+
+  private String textValue;
+
+
+  private Integer lastIndex;
+
+
+  private String cssClasses;
+
+
+  private Boolean optionFlag;
+
+
+  private boolean inlineMode = false;
+
+
+  private String[] lNames = new String[5];
+
+
+  private int levelIndex = 0;
+
+
+  private boolean hasContent = false;
+
+
+  private boolean firstPass = true;
+
+
+  /**
+   * Starts at -1 and is bumped once per added value, so it equals the list index of the last value
+   * added, provided every add to that list goes through collectValues or collectPairs.
+   */
+  private int addedCount = -1;
+
+
+  /**
+   * Applies a picture fill to paramFill and paramFormShape and returns the image byte source.
+   * Returns null when there is no blip, no embed id, or no part for the id in this part, its slide
+   * layout or its master. It also returns null when an existing imageState with neither
+   * paramBoolean1 nor paramBoolean3 set suppresses the source. Colour and crop settings are still
+   * applied in that last case.
+   */
+  public final ByteSource applyBlipFill(BlipFill paramBlipFill, ColorTable paramColorTable, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, SchemeColor paramSchemeColor, ShadingFill paramFill, DrawShape paramFormShape)
+  {
+    if (paramBlipFill.blip != null) {
+      float f1 = 0.0F;
+      float f2 = 0.0F;
+      float f3 = 0.0F;
+      float f4 = 0.0F;
+      if (paramBlipFill.sourceRect != null) {
+        // Source-rect values are thousandths of a percent; dividing by 1000 gives percent, e.g.
+        // "25000" gives 25.
+        if (paramBlipFill.sourceRect.y1 != null)
+          f1 = Float.parseFloat(paramBlipFill.sourceRect.y1) / 1000.0F;
+        if (paramBlipFill.sourceRect.y2 != null)
+          f2 = Float.parseFloat(paramBlipFill.sourceRect.y2) / 1000.0F;
+        if (paramBlipFill.sourceRect.x1 != null)
+          f3 = Float.parseFloat(paramBlipFill.sourceRect.x1) / 1000.0F;
+        if (paramBlipFill.sourceRect.x2 != null)
+          f4 = Float.parseFloat(paramBlipFill.sourceRect.x2) / 1000.0F;
+      }
+      int j = 0;
+      // j records that the fill is stretched, which keeps the later picture fill type 3 from
+      // overriding type 2.
+      if (paramBlipFill.stretch != null) {
+        paramFill.fillType = 2;
+        paramFill.setEnabled(true);
+        if (paramBlipFill.stretch.scaleX != null)
+          Integer.parseInt(paramBlipFill.stretch.scaleX);
+        if (paramBlipFill.stretch.scaleY != null)
+          Integer.parseInt(paramBlipFill.stretch.scaleY);
+        if (paramBlipFill.stretch.offsetX != null)
+          paramFill.x = (int)Float.parseFloat(paramBlipFill.stretch.offsetX) / 1000;
+        if (paramBlipFill.stretch.offsetY != null)
+          paramFill.y = (int)Float.parseFloat(paramBlipFill.stretch.offsetY) / 1000;
+        if (paramBlipFill.stretch.children != null)
+          paramBlipFill.stretch.children.apply();
+        j = 1;
+      }
+      if (paramBlipFill.blip.children != null) {
+        List<ParseNode> localList = paramBlipFill.blip.children;
+        for (int n = 0; n < localList.size(); n++) {
+          if (localList.get(n) instanceof ContainerElement) {
+            ContainerElement localContainer = (ContainerElement)localList.get(n);
+            if (localContainer.children != null) {
+              SchemeColor localColor2 = null;
+              int shadowRgb = -1;
+              int highlightRgb = -1;
+              SchemeColor localColor1 = null;
+              for (int i1 = 0; i1 < localContainer.children.size(); i1++) {
+                if (localContainer.children.get(i1) instanceof SchemeColor) {
+                  // Only the first two children count. Position 0 feeds the shadow colour and
+                  // position 1 the highlight colour. A "phClr" placeholder is replaced in the
+                  // parsed node itself, and only when the caller supplies a scheme colour.
+                  if (i1 == 0) {
+                    localColor1 = (SchemeColor)localContainer.children.get(i1);
+                    if ((localColor1 != null) && (localColor1.value.getName().equalsIgnoreCase("phClr")) && (paramSchemeColor != null))
+                      localColor1.value = paramSchemeColor.value;
+                  }
+                  if (i1 == 1) {
+                    localColor2 = (SchemeColor)localContainer.children.get(i1);
+                    if ((localColor2 != null) && (localColor2.value.getName().equalsIgnoreCase("phClr")) && (paramSchemeColor != null))
+                      localColor2.value = paramSchemeColor.value;
+                  }
+                }
+                if (localContainer.children.get(i1) instanceof EffectContainer) {
+                  if (i1 == 0) {
+                    EffectContainer localEffect = (EffectContainer)localContainer.children.get(i1);
+                    if (localEffect.valueType != null)
+                      shadowRgb = ColorNames.nameToRgb(localEffect.valueType.getName());
+                  }
+                  if (i1 == 1) {
+                    EffectContainer localEffect = (EffectContainer)localContainer.children.get(i1);
+                    if (localEffect.valueType != null)
+                      highlightRgb = ColorNames.nameToRgb(localEffect.valueType.getName());
+                  }
+                }
+              }
+              // swap the red and blue bytes of the resolved colour
+              if (localColor1 != null) {
+                int rgb = ThemeColorResolver.resolve(localColor1, colorContext, colorResolver, anchorContext, bidiEnabled, styleContext);
+                // For example, 0x112233 becomes 0x332211; any bits above the low 24 are dropped.
+                paramFormShape.colorAdjuster.setShadowColor(rgb >> 16 & 0xFF | (rgb << 16 & 0xFF0000 | 0xFF00 & rgb));
+              }
+              if (localColor2 != null) {
+                int rgb = ThemeColorResolver.resolve(localColor2, colorContext, colorResolver, anchorContext, bidiEnabled, styleContext);
+                paramFormShape.colorAdjuster.setHighlightColor(rgb >> 16 & 0xFF | (rgb << 16 & 0xFF0000 | 0xFF00 & rgb));
+              }
+              if (shadowRgb != -1) {
+                paramFormShape.colorAdjuster.setShadowColor(shadowRgb);
+              }
+              if (highlightRgb != -1) {
+                paramFormShape.colorAdjuster.setHighlightColor(highlightRgb);
+              }
+            }
+          }
+          if (localList.get(n) instanceof EffectList2) {
+            EffectList2 localEffectList = (EffectList2)localList.get(n);
+            ColorAdjuster localAdjuster = paramFormShape.colorAdjuster;
+            LayoutStyle localStyle = new LayoutStyle();
+            // The effect is added only when blur is present; fillOverlay is read only inside that
+            // case.
+            if (localEffectList.blur != null) {
+              FillStyleSet localBlur = localEffectList.blur;
+              localStyle.setLocked(true);
+              localStyle.setColor(StyleCodes.borderStyleCode(localBlur));
+              localStyle.setIndent(StyleCodes.resolveBorderAlpha(localBlur));
+              if (localEffectList.fillOverlay != null) {
+                FillStyleSet localOverlay = localEffectList.fillOverlay;
+                localStyle.setShadowColor(StyleCodes.borderStyleCode(localOverlay));
+                localStyle.setSpacing(StyleCodes.resolveBorderAlpha(localOverlay));
+              }
+              localAdjuster.addEffect(localStyle);
+            }
+          }
+        }
+      }
+      if (paramBlipFill.blip.embedId != null) {
+        String str = paramBlipFill.blip.embedId;
+        RelationshipId localId = new RelationshipId(str);
+        ColorTable localPart = paramColorTable.getRelatedPart(localId);
+        // Falls back to the slide layout, then its slide master. When the id is not found locally,
+        // this assumes the part has a slideLayout relationship and the layout has a slideMaster
+        // one.
+        if (localPart == null) {
+          ColorTable localLayout = paramColorTable.getPartByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideLayout");
+          ColorTable localMaster = localLayout.getPartByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideMaster");
+          localPart = localLayout.getRelatedPart(localId);
+          if (localPart == null)
+            localPart = localMaster.getRelatedPart(localId);
+        }
+        if (localPart != null) {
+          StreamByteSource localSource;
+          // With an existing imageState, a source is built only when paramBoolean1 or
+          // paramBoolean3 is set.
+          if ((paramFormShape.imageState != null) && (!paramBoolean1) && ((paramFormShape.imageState == null) || (!paramBoolean3))) {
+            localSource = null;
+          } else {
+            localSource = new StreamByteSource(localPart);
+            if (paramBoolean3) {
+              if ((!paramBoolean2) && (j == 0))
+                paramFill.fillType = 3;
+              if (paramBoolean2)
+                paramFormShape.shapeType = 75;
+            }
+
+            // Only the first source is kept; a non-null imageState.source is never replaced here.
+            if ((paramFormShape.imageState != null) && (paramBoolean1) && (!paramBoolean3) && (paramFormShape.imageState.source == null))
+              paramFormShape.imageState.source = localSource;
+            if ((!paramBoolean2) && (j == 0))
+              paramFill.fillType = 3;
+
+            if (!paramBoolean2)
+              paramFill.setEnabled(true);
+            // When paramBoolean3 is also set, shapeType was already set to 75 above, so the fill
+            // is forced only when paramBoolean3 is false.
+            if (paramBoolean2) {
+              if ((paramFormShape.shapeType != 1) && (paramFormShape.shapeType != 75)) {
+                paramFill.forced = true;
+                paramFill.fillType = 3;
+              } else {
+                paramFormShape.shapeType = 75;
+              }
+            }
+            if (paramBlipFill.blip.children != null) {
+              List<ParseNode> localChildren = paramBlipFill.blip.children;
+              for (int k = 0; k < localChildren.size(); k++) {
+                if (localChildren.get(k) instanceof AmountModifier) {
+                  AmountModifier localAmount = (AmountModifier)localChildren.get(k);
+                  // The amount defaults to 100000 (fully opaque). It becomes a 16.16 fraction:
+                  // 50000 gives 50, shifted gives 3276800, and divided by 100 gives 32768.
+                  // Thousandths below a whole percent are truncated.
+                  paramFill.opacity = ((localAmount.amount != null ? Integer.parseInt(localAmount.amount) : 100000) / 1000 << 16) / 100;
+                }
+
+                if (localChildren.get(k) instanceof LuminanceEffect) {
+                  LuminanceEffect localLuminance = (LuminanceEffect)localChildren.get(k);
+                  if (localLuminance.brightness != null) {
+                    // Thousandths of a percent to whole percent, truncated: 20000 gives 20.
+                    int value = Integer.parseInt(localLuminance.brightness) / 1000;
+                    paramFormShape.colorAdjuster.setBrightness(value);
+                  }
+                  if (localLuminance.contrast != null) {
+                    int value = Integer.parseInt(localLuminance.contrast) / 1000;
+                    paramFormShape.colorAdjuster.setContrast(value);
+                  }
+                }
+                if (localChildren.get(k) instanceof PassThroughHandlerF) {
+                  paramFormShape.colorAdjuster.setGrayscale(true);
+                }
+                if (localChildren.get(k) instanceof ThresholdEffect) {
+                  paramFormShape.colorAdjuster.setThreshold(true);
+                  paramFormShape.colorAdjuster.setGrayscale(true);
+                }
+              }
+            }
+          }
+          // Crop offsets are scaled from percent to 16.16 fractions (65536 / 100). For example, 25
+          // gives 16384. A zero edge is left untouched, and these offsets apply even when the
+          // returned source is null.
+          if (f2 != 0.0F) {
+            paramFormShape.cornerY2.setOffset((int)(f2 * 655.36));
+          }
+          if (f1 != 0.0F) {
+            paramFormShape.cornerY1.setOffset((int)(f1 * 655.36));
+          }
+          if (f3 != 0.0F) {
+            paramFormShape.cornerX1.setOffset((int)(f3 * 655.36));
+          }
+          if (f4 != 0.0F) {
+            paramFormShape.cornerX2.setOffset((int)(f4 * 655.36));
+          }
+          return localSource;
+        }
+      }
+    }
+    return null;
+  }
+
+
+  /**
+   * Fills the guide tables from the formula list. The five arrays are parallel and indexed by
+   * formula position. They are reallocated on each call, so an operator name not matched below
+   * leaves op code 0.
+   */
+  private void applyTextStyles(FormulaList paramGTShapeProperties)
+  {
+    List<Formula> localList = paramGTShapeProperties.formulas;
+    String str1 = null;
+    String str2 = null;
+    String str3 = null;
+    String str4 = null;
+    // str1 to str4 live outside the loop. An expression with fewer tokens, or with a count other
+    // than 2, 3 or 4, reuses tokens from an earlier formula.
+    if (localList != null) {
+      HashMap localHashMap = new HashMap<>();
+      styleHolder.layout.guides.formulaCount = localList.size();
+      styleHolder.layout.guides.opCodes = new int[localList.size()];
+      styleHolder.layout.guides.argA = new int[localList.size()];
+      styleHolder.layout.guides.argB = new int[localList.size()];
+      styleHolder.layout.guides.argC = new int[localList.size()];
+      styleHolder.layout.guides.constants = new double[localList.size()];
+      for (int i = 0; i < localList.size(); i++) {
+        Formula localFormula = localList.get(i);
+        String expression = localFormula.expression;
+        String key = localFormula.key;
+
+        // Tokens must be separated by single spaces: an empty token makes charAt(0) below throw.
+        String[] tokens = expression.split(" ");
+        if ((tokens != null) && (tokens.length == 2)) {
+          str1 = tokens[0];
+          str2 = tokens[1];
+        }
+        else if ((tokens != null) && (tokens.length == 3)) {
+          str1 = tokens[0];
+          str2 = tokens[1];
+          str3 = tokens[2];
+        }
+        else if ((tokens != null) && (tokens.length == 4)) {
+          str1 = tokens[0];
+          str2 = tokens[1];
+          str3 = tokens[2];
+          str4 = tokens[3];
+        }
+        // A key is registered before its arguments are resolved. A name defined by a later formula
+        // is not yet in the map and resolves to 0.
+        localHashMap.put(key, new Integer(i));
+        if (str1 != null) {
+          if (str1.equals("*/")) styleHolder.layout.guides.opCodes[i] = 1;
+          if (str1.equals("+-")) styleHolder.layout.guides.opCodes[i] = 0;
+          if (str1.equals("+/")) styleHolder.layout.guides.opCodes[i] = 18;
+          if (str1.equals("?:")) styleHolder.layout.guides.opCodes[i] = 6;
+          if (str1.equals("abs")) styleHolder.layout.guides.opCodes[i] = 3;
+          if (str1.equals("at2")) styleHolder.layout.guides.opCodes[i] = 8;
+          if (str1.equals("cat2")) styleHolder.layout.guides.opCodes[i] = 11;
+          if (str1.equals("cos")) styleHolder.layout.guides.opCodes[i] = 10;
+          if (str1.equals("max")) styleHolder.layout.guides.opCodes[i] = 5;
+          if (str1.equals("min")) styleHolder.layout.guides.opCodes[i] = 4;
+          if (str1.equals("mod")) styleHolder.layout.guides.opCodes[i] = 7;
+          if (str1.equals("sat2")) styleHolder.layout.guides.opCodes[i] = 12;
+          if (str1.equals("sin")) styleHolder.layout.guides.opCodes[i] = 9;
+          if (str1.equals("sqrt")) styleHolder.layout.guides.opCodes[i] = 13;
+          if (str1.equals("tan")) styleHolder.layout.guides.opCodes[i] = 16;
+          if (str1.equals("val")) styleHolder.layout.guides.opCodes[i] = 17;
+          if (str1.equals("pin")) styleHolder.layout.guides.opCodes[i] = 19;
+        }
+
+        if (str2 != null) {
+          // A leading digit means a literal and a leading letter means a named guide. Anything
+          // else, such as a minus sign, leaves the argument at 0.
+          char j = str2.charAt(0);
+          if (Character.isDigit(j))
+            setFormulaIndices(str2, null, null, i);
+          if (Character.isLetter(j))
+            setNamedIndices(localHashMap, str2, null, null, i);
+        }
+
+        if (str3 != null) {
+          char j = str3.charAt(0);
+          if (Character.isDigit(j))
+            setFormulaIndices(null, str3, null, i);
+          if (Character.isLetter(j))
+            setNamedIndices(localHashMap, null, str3, null, i);
+        }
+
+        if (str4 != null) {
+          char j = str4.charAt(0);
+          if (Character.isDigit(j))
+            setFormulaIndices(null, null, str4, i);
+          if (Character.isLetter(j))
+            setNamedIndices(localHashMap, null, null, str4, i);
+        }
+      }
+    }
+  }
+
+
+  /**
+   * Sets the path's vertical and horizontal bounds. Only the last token of each list is used. Both
+   * range arrays are always reallocated, so a bound whose list is missing stays 0.
+   */
+  private void applyGuides(PathBounds paramGTPath2D)
+  {
+    String right = null;
+    List<String> localList1 = paramGTPath2D.bTokens;
+    List<String> localList2 = paramGTPath2D.tTokens;
+    List<String> localList3 = paramGTPath2D.lTokens;
+    List<String> localList4 = paramGTPath2D.rTokens;
+
+    if (localList1 != null)
+      styleHolder.layout.guides.pathCount = localList1.size();
+    styleHolder.layout.guides.hRange = new int[2];
+    styleHolder.layout.guides.vRange = new int[2];
+    String bottom = null;
+    if (localList1 != null) {
+      for (int i = 0; i < localList1.size(); i++) {
+        bottom = localList1.get(i);
+      }
+    }
+    String top = null;
+    if (localList2 != null) {
+      for (int i = 0; i < localList2.size(); i++) {
+        top = localList2.get(i);
+      }
+    }
+    String left = null;
+    if (localList3 != null) {
+      for (int i = 0; i < localList3.size(); i++) {
+        left = localList3.get(i);
+      }
+    }
+    if (localList4 != null) {
+      for (int i = 0; i < localList4.size(); i++) {
+        right = localList4.get(i);
+      }
+    }
+
+    // a named bound is stored as the last looked-up guide index plus a flag
+    if (bottom != null) {
+      if (bottom.equals("b")) {
+        styleHolder.layout.guides.vRange[1] = styleHolder.layout.guides.height;
+      } else {
+        char j = bottom.charAt(0);
+        if (Character.isDigit(j)) {
+          // Integer division truncates: 1270 gives 2, and 634 gives 0.
+          styleHolder.layout.guides.vRange[1] = Integer.parseInt(bottom) / 635;
+        } else if (Character.isLetter(j)) {
+          styleHolder.layout.guides.vRange[1] = lookupValue + 134217728;
+        }
+      }
+    }
+
+    if (top != null) {
+      if (top.equals("t")) {
+        styleHolder.layout.guides.vRange[0] = 0;
+      } else {
+        char j = top.charAt(0);
+        if (Character.isDigit(j)) {
+          styleHolder.layout.guides.vRange[0] = Integer.parseInt(top) / 635;
+        } else if (Character.isLetter(j)) {
+          styleHolder.layout.guides.vRange[0] = lookupValue + 134217728;
+        }
+      }
+    }
+
+    if (left != null) {
+      if (left.equals("l")) {
+        styleHolder.layout.guides.hRange[0] = 0;
+      } else {
+        char j = left.charAt(0);
+        if (Character.isDigit(j)) {
+          styleHolder.layout.guides.hRange[0] = Integer.parseInt(left) / 635;
+        } else if (Character.isLetter(j)) {
+          styleHolder.layout.guides.hRange[0] = lookupValue + 134217728;
+        }
+      }
+    }
+
+    if (right != null) {
+      if (right.equals("r")) {
+        styleHolder.layout.guides.hRange[1] = styleHolder.layout.guides.width;
+      } else {
+        char j = right.charAt(0);
+        if (Character.isDigit(j)) {
+          styleHolder.layout.guides.hRange[1] = Integer.parseInt(right) / 635;
+        } else if (Character.isLetter(j)) {
+          styleHolder.layout.guides.hRange[1] = lookupValue + 134217728;
+        }
+      }
+    }
+  }
+
+
+  /**
+   * Collects coordinates into paramList. A moveTo point takes precedence over a point reference,
+   * and list points are added before the single point. For an arc, only the first wR and hR tokens
+   * are used.
+   */
+  private void collectValues(PathPointRef paramGTPoint, PathPoint paramGTMoveTo, PathEmpty paramGTClose, PathPointList paramGTList1, ArcPath paramGTQuadBezierTo, List paramList)
+  {
+    SplitListElement localPoint = null;
+    if ((paramGTPoint != null) || (paramGTMoveTo != null) || (paramGTClose != null) || (paramGTList1 != null)) {
+      if (paramGTPoint != null)
+        localPoint = paramGTPoint.pointRef;
+      if (paramGTMoveTo != null)
+        localPoint = paramGTMoveTo.point;
+      if (paramGTList1 != null) {
+        List<SplitListElement> localPoints = paramGTList1.pointList;
+        for (int j = 0; j < localPoints.size(); j++) {
+          collectPairs(localPoints.get(j), paramList);
+        }
+      }
+      if (localPoint != null)
+        collectPairs(localPoint, paramList);
+    }
+    if (paramGTQuadBezierTo != null) {
+      if (paramGTQuadBezierTo.wRTokens != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.wRTokens.get(0))));
+        addedCount++;
+      }
+      if (paramGTQuadBezierTo.hRTokens != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.hRTokens.get(0))));
+        addedCount++;
+      }
+      if (paramGTQuadBezierTo.stAng != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.stAng)));
+        addedCount++;
+        // For example, wR, hR, stAng and swAng added to an empty list leave drawingLevel at 2 and
+        // chartIndex at 3.
+        drawingLevel = addedCount;
+      }
+      if (paramGTQuadBezierTo.swAng != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.swAng)));
+        addedCount++;
+        chartIndex = addedCount;
+      }
+    }
+  }
+
+
+  /**
+   * Adds all x values first, then all y values, not interleaved: x [1, 2] and y [3, 4] give 1, 2,
+   * 3, 4. The y loop is bounded by the x count, so yValues needs at least that many entries; extra
+   * y values are ignored.
+   */
+  private void collectPairs(SplitListElement paramGTPoint2D, List paramList)
+  {
+    int k = 0;
+    if (paramGTPoint2D != null) {
+      List<String> localList1 = paramGTPoint2D.xValues;
+      List<String> localList2 = paramGTPoint2D.yValues;
+      for (int i = 0; i < localList1.size(); i++) {
+        int j = Integer.parseInt(localList1.get(i));
+        paramList.add(new Integer(j));
+        addedCount++;
+      }
+      for (; k < localList1.size(); k++) {
+        int j = Integer.parseInt(localList2.get(k));
+        paramList.add(new Integer(j));
+        addedCount++;
+      }
+    }
+  }
+
+
+  private void setFormulaIndices(String paramString1, String paramString2, String paramString3, int paramInt)
+  {
+    if (paramString1 != null) {
+      styleHolder.layout.guides.argA[paramInt] = Integer.parseInt(paramString1);
+    }
+
+    if (paramString2 != null) {
+      styleHolder.layout.guides.argB[paramInt] = Integer.parseInt(paramString2);
+    }
+
+    if (paramString3 != null)
+      styleHolder.layout.guides.argC[paramInt] = Integer.parseInt(paramString3);
+  }
+
+
+  /**
+   * Each argument slot adds a distinct flag: 2^28 for A, 2^29 for B and 2^30 for C. With all three
+   * set on op code 1, the result is 1879048193, still below Integer.MAX_VALUE, so the int cast
+   * stays positive.
+   */
+  private void setNamedIndices(HashMap paramHashMap, String paramString1, String paramString2, String paramString3, int paramInt)
+  {
+    // each named argument sets its own flag bit in the op code
+    if (paramString1 != null) {
+      if (paramString1.equals("w")) {
+        styleHolder.layout.guides.argA[paramInt] = 322;
+      } else if (paramString1 != null && paramString1.equals("h")) {
+        styleHolder.layout.guides.argA[paramInt] = 323;
+      } else
+      {
+        // The index passes through a short, so values above 32767 wrap; 32768 becomes -32768.
+        // constants keeps only the last named argument of the formula.
+        short s = (short)lookupIndex(paramHashMap, paramString1);
+        styleHolder.layout.guides.constants[paramInt] = s;
+        styleHolder.layout.guides.argA[paramInt] = ((int) styleHolder.layout.guides.constants[paramInt]);
+      }
+      long l = styleHolder.layout.guides.opCodes[paramInt] + 268435456;
+      styleHolder.layout.guides.opCodes[paramInt] = ((int)l);
+    }
+    if (paramString2 != null)
+    {
+      if (paramString2.equals("w")) {
+        styleHolder.layout.guides.argB[paramInt] = 322;
+      } else if ((paramString2 != null) && paramString2.equals("h")) {
+        styleHolder.layout.guides.argB[paramInt] = 323;
+      } else {
+        short s = (short)lookupIndex(paramHashMap, paramString2);
+        styleHolder.layout.guides.constants[paramInt] = s;
+        styleHolder.layout.guides.argB[paramInt] = ((int) styleHolder.layout.guides.constants[paramInt]);
+      }
+      long l = styleHolder.layout.guides.opCodes[paramInt] + 536870912;
+      styleHolder.layout.guides.opCodes[paramInt] = ((int)l);
+    }
+
+    if (paramString3 != null)
+    {
+      if (paramString3.equals("w")) {
+        styleHolder.layout.guides.argC[paramInt] = 322;
+      } else if (paramString3 != null && paramString3.equals("h")) {
+        styleHolder.layout.guides.argC[paramInt] = 323;
+      } else {
+        short s = (short)lookupIndex(paramHashMap, paramString3);
+        styleHolder.layout.guides.constants[paramInt] = s;
+        styleHolder.layout.guides.argC[paramInt] = ((int) styleHolder.layout.guides.constants[paramInt]);
+      }
+      long l = styleHolder.layout.guides.opCodes[paramInt] + 1073741824;
+      styleHolder.layout.guides.opCodes[paramInt] = ((int)l);
+    }
+  }
+
+
+  /**
+   * Returns the formula index for the key, or 0 when the key is absent; 0 is indistinguishable
+   * from the first formula. Also stores the result in lookupValue as a side effect.
+   */
+  private int lookupIndex(HashMap paramHashMap, String paramString)
+  {
+    lookupValue = 0;
+    if (paramHashMap.containsKey(paramString))
+    {
+      lookupValue = Integer.parseInt(paramHashMap.get(paramString).toString());
+    }
+
+    return lookupValue;
+  }
+
+
+  private void applyGeometry(EffectStyleList paramGTEffectList, DrawShape paramFormShape)
+  {
+    if (paramGTEffectList.blur != null) {
+      paramFormShape.animationState(true).colorValue = resolveColor(paramGTEffectList.blur, paramGTEffectList.fillOverlay, paramGTEffectList.glow, paramGTEffectList.innerShadow, paramGTEffectList.softEdge, null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled),
+          anchorContext);
+      paramFormShape.animationState(true).colorSet = true;
+      if (paramGTEffectList.blur.children != null) {
+        for (int j = 0; j < paramGTEffectList.blur.children.size(); j++)
+          if (paramGTEffectList.blur.children.get(j) instanceof NamedValue) {
+            NamedValue localGTNamedVal = (NamedValue)paramGTEffectList.blur.children.get(j);
+            if (localGTNamedVal.id == ElementCodes.lookup(386))
+            {
+              // Converts thousandths of a percent to a 16.16 fraction: 50000 gives 32768.
+              paramFormShape.animationState(true).adjustValue = (int)(Float.parseFloat(localGTNamedVal.namedVal) / 100000.0F * 65536.0F);
+            }
+          }
+      }
+    }
+    if (paramGTEffectList.scaleX != null)
+    {
+      // Integer division drops the fraction: "150000" gives 1. scaleY below is parsed as float and
+      // keeps 1.5.
+      paramFormShape.animationState(true).scaleX = Integer.parseInt(paramGTEffectList.scaleX) / 100000;
+    }
+    if (paramGTEffectList.scaleY != null)
+    {
+      paramFormShape.animationState(true).scaleY = Float.parseFloat(paramGTEffectList.scaleY) / 100000.0F;
+    }
+  }
+
+	private SharedStrings sharedStrings;
+
+	private int counter = 0;
+
+	private String[] names = new String[5];
+
+	private boolean gridExported = false;
+
+	public int currentIndex = -1;
+
+	private DocumentContext documentContext;
+
+	/**
+	 * Resolves theme colors and theme fonts.
+	 */
+	public class ColorResolver
+	{
+		public int styleId;
+		public int flags;
+		public double hue;
+		public double saturation;
+		public double lightness;
+		public double tint;
+		public int count;
+
+		public ColorResolver(int styleId, int flags, double hue, double saturation, double lightness, double tint, int count) {
+			this.styleId = styleId;
+			this.flags = flags;
+			this.hue = hue;
+			this.saturation = saturation;
+			this.lightness = lightness;
+			this.tint = tint;
+			this.count = count;
+		}
+
+		public static double[] scaleRgb(double r, double g, double b, double scale)
+		{
+			return new double[] {
+					r*scale + 0.0*(1.0-scale),
+					g*scale + 0.0*(1.0-scale),
+					b*scale + 0.0*(1.0-scale)};
+		}
+
+		/**
+		 * Applies the transforms in list order, each to the result of the one before, so
+		 * reordering the list changes the color. Input and output use the packRgb layout, with red
+		 * in the low byte. Amounts are integers in units of 1/100000, so "50000" means 0.5, and a
+		 * non-integer string makes Integer.parseInt throw NumberFormatException.
+		 */
+		public static int applyTransforms(ArrayList list, int rgb)
+		{
+			double dR, dG, dB;
+			double amount;
+			int shade;
+			
+			dR = (rgb & 0xFF);
+			dG = (rgb >> 8) & 0xFF;
+			dB = (rgb >> 16) & 0xFF;
+			for (int ii = 0; ii < list.size(); ++ii) {
+				ElementBase baseElement = (ElementBase) list.get(ii);
+				boolean processed = false;
+				if (baseElement instanceof NamedValue) {
+					amount = Integer.parseInt(((NamedValue)baseElement).namedVal) / 100000.0;
+					if (((NamedValue)baseElement).elementId.getCode() == 2257) {	// tint
+						double[] dArray = new double[3];
+						// Tint blends each channel toward white: red 100 with amount 0.4 gives
+						// 100*0.4 + 0.6*255 = 193.
+						dArray[0] = dR*amount + (1.0-amount)*255.0;
+						dArray[1] = dG*amount + (1.0-amount)*255.0;
+						dArray[2] = amount*dB + (1.0-amount)*255.0;
+						dR = dArray[0];
+						dG = dArray[1];
+						dB = dArray[2];
+						processed = true;
+					} else if (((NamedValue)baseElement).elementId.getCode() == 386) {	// alpha
+						// Alpha counts as recognized so that it is not logged, but it leaves the
+						// color unchanged.
+						processed = true;	// alpha is not applied
+					} else if (((NamedValue)baseElement).elementId.getCode() == 1963) {	// shade
+						// Shade scales each channel toward black: 200 with amount 0.5 gives 100.
+						double[] dArray = scaleRgb(dR, dG, dB, amount);
+						dR = dArray[0];
+						dG = dArray[1];
+						dB = dArray[2];
+						processed = true;
+					}
+				} else if (baseElement instanceof TextValue) {
+					amount = Integer.parseInt(((TextValue)baseElement).textVal) / 100000.0;
+					if (((TextValue)baseElement).elementId.getCode() == 1426) {	// lumOff
+						// The offset is truncated to an int before it is added to all three
+						// channels, so amount 0.1 adds 25 to each.
+						int cint = (int) (255.0 * amount);
+						dR = dR+cint;
+						dG = dG+cint;
+						dB = dB+cint;
+						processed = true;
+					} else if (((TextValue)baseElement).elementId.getCode() == 1914) {	// satMod
+						// Saturation is multiplied in HSL space and clamped to 0..1. Channels are
+						// truncated to int before conversion, so fractions left by earlier steps
+						// are dropped.
+						float[] ftemp = ColorUtils.rgbToHsl((int)dR, (int)dG, (int)dB, null);
+						ftemp[1] = (float) (ftemp[1] * amount);
+						if (ftemp[1] < 0.0f) {
+							ftemp[1] = 0.0f;
+						} else if (ftemp[1] > 1.0f) {
+							ftemp[1] = 1.0f;
+						}
+						rgb = ColorUtils.hslToRgb(ftemp[0], ftemp[1], ftemp[2]);
+						dB = (rgb & 0xFF);
+						dG = (rgb >> 8) & 0xFF;
+						dR = (rgb >> 16) & 0xFF;
+						processed = true;
+					} else if (((TextValue)baseElement).elementId.getCode() == 1425) {	// lumMod
+						float[] ftemp = ColorUtils.rgbToHsl((int)dR, (int)dG, (int)dB, null);
+						// Works like satMod but on lightness: lightness 0.6 with amount 0.75
+						// becomes 0.45.
+						ftemp[2] = (float) (ftemp[2] * amount);
+						if (ftemp[2] < 0.0f) {
+							ftemp[2] = 0.0f;
+						} else if (ftemp[2] > 1.0f) {
+							ftemp[2] = 1.0f;
+						}
+						rgb = ColorUtils.hslToRgb(ftemp[0], ftemp[1], ftemp[2]);
+						dB = (rgb & 0xFF);
+						dG = (rgb >> 8) & 0xFF;
+						dR = (rgb >> 16) & 0xFF;
+						processed = true;
+					}
+				}
+				// Elements of any other type or code leave the color as it is and are only
+				// reported at log level 2.
+				if (!processed) {
+					Log.logPrintf(2, "Unrecognized color transformation: %s\n", baseElement.elementId.toString());
+				}
+			}
+			shade = packRgb((int)dR, (int)dG, (int)dB);
+			return shade;
+		}
+		/**
+		 * Writes the recognized transforms on one line at log level 11. A null or empty list
+		 * writes nothing, and unknown entries are skipped without a message. Values are parsed as
+		 * in applyTransforms, so a non-integer value throws here too.
+		 */
+		public static void logTransforms(ArrayList list) {
+			double amount;
+			if (list != null) {
+				int size = list.size();
+				if (size > 0) {
+					Log.logPrintf(11, "transforms: ");
+					for (int ii = 0; ii < size; ++ii) {
+						ElementBase baseElement = (ElementBase) list.get(ii);
+						if (baseElement instanceof NamedValue) {
+							amount = Integer.parseInt(((NamedValue)baseElement).namedVal) / 100000.0;
+							if (((NamedValue)baseElement).elementId.getCode() == 2257) {
+								Log.logPrintf(11, " tint=%.2f", amount);
+							} else if (((NamedValue)baseElement).elementId.getCode() == 386) {
+								Log.logPrintf(11, " alpha=%.2f", amount);
+							} else if (((NamedValue)baseElement).elementId.getCode() == 1963) {
+								Log.logPrintf(11, " shade=%.2f", amount);
+							}
+						} else if (baseElement instanceof TextValue) {
+							amount = Integer.parseInt(((TextValue)baseElement).textVal) / 100000.0;
+							if (((TextValue)baseElement).elementId.getCode() == 1426) {
+								Log.logPrintf(11, " lumoff=%.2f", amount);
+							} else if (((TextValue)baseElement).elementId.getCode() == 1914) {
+								Log.logPrintf(11, " satmod=%.2f", amount);
+							} else if (((TextValue)baseElement).elementId.getCode() == 1425) {
+								Log.logPrintf(11, " lummod=%.2f", amount);
+							}
+						}
+					}
+					Log.logPrintf(11, "\n");
+				}
+			}
+		}
+
+		/**
+		 *	Resolves the theme font name for a theme font slot, using the language tags
+		 *	to pick a script-specific typeface where the theme defines one.
+		 */
+		public static String resolveThemeFont(ThemeFont fontType, LanguageTagsElement lang, StyleReference colorContext) {
+			String font = null;
+			String lcode = null;
+			ShapeElement ste = null;
+
+			// Without a color context there are no theme fonts, and null is returned.
+			if (colorContext != null) {
+				switch (fontType) {
+					case MAJOR_EAST_ASIA:
+						ste = colorContext.colorRef.fonts.majorFont;
+						// When the tag is present only lcode is set, and the font is chosen from
+						// the script list below. Otherwise the slot's own typeface is used.
+						if (lang != null && lang.eastAsiaLanguage != null) {
+							lcode = lang.eastAsiaLanguage;
+						} else {
+							font = ste.line.typeface;
+						}
+						break;
+					case MAJOR_BIDI:
+						ste = colorContext.colorRef.fonts.majorFont;
+						if (lang != null && lang.bidiLanguage != null) {
+							lcode = lang.bidiLanguage;
+						} else {
+							font = ste.fill.typeface;
+						}
+						break;
+					case MAJOR_H_ANSI:
+						//fall through to MAJOR_ASCII
+					case MAJOR_ASCII:
+						ste = colorContext.colorRef.fonts.majorFont;
+						if (lang != null && lang.defaultLanguage != null) {
+							lcode = lang.defaultLanguage;
+						} else {
+							font = ste.effect.typeface;
+						}
+						break;
+					case MINOR_EAST_ASIA:
+						ste = colorContext.colorRef.fonts.minorFont;
+						if (lang != null && lang.eastAsiaLanguage != null) {
+							lcode = lang.eastAsiaLanguage;
+						} else {
+							font = ste.line.typeface;
+						}
+						break;
+					case MINOR_BIDI:
+						ste = colorContext.colorRef.fonts.minorFont;
+						if (lang != null && lang.bidiLanguage != null) {
+							lcode = lang.bidiLanguage;
+						} else {
+							font = ste.fill.typeface;
+						}
+						break;
+					case MINOR_H_ANSI:
+						//fall through to MINOR_ASCII
+					case MINOR_ASCII:
+						ste = colorContext.colorRef.fonts.minorFont;
+						if (lang != null && lang.defaultLanguage != null) {
+							lcode = lang.defaultLanguage;
+						} else {
+							font = ste.effect.typeface;
+						}
+						break;
+				}
+				// A tag starting with "en-" in any case takes the effect typeface before the
+				// script list is searched, so a matching script entry can still replace it.
+				if (lcode != null && lcode.toLowerCase().startsWith("en-")) {
+					font = ste.effect.typeface;
+				}
+				if (ste != null && ste.shapeItems != null) {
+					if (lcode != null) {
+						// Every entry is checked, and the last one whose script equals the tag,
+						// ignoring case, wins. With no match the font keeps its earlier value,
+						// which is null for a tag that does not start with "en-".
+						for (FontSpecHandler fs : ste.shapeItems) {
+							font = (lcode.equalsIgnoreCase(fs.script) ? fs.typeface : font);
+						}
+					}
+				}
+			}
+			return font;
+		}
+
+
+		/**
+		 *	Returns the theme style list for a style index: indexes below 1000 use the fill styles,
+		 *	indexes above 1000 use the background fill styles.
+		 */
+		public static List getFormatList(int format, StyleReference styleContext) {
+			List list = null;
+
+			if (styleContext != null && styleContext.colorRef != null && styleContext.colorRef.styleLists != null) {
+				if (format > 0 && format < 1000) {
+					if (styleContext.colorRef.styleLists.fillStyles != null) {
+						list = styleContext.colorRef.styleLists.fillStyles.styles;
+					}
+				} else if (format > 1000) {
+					if (styleContext.colorRef.styleLists.backgroundFillStyles != null) {
+						list = styleContext.colorRef.styleLists.backgroundFillStyles.styles;
+					}
+				}
+			}
+
+			return list;
+		}
+
+		/**
+		 * Packs the argument values into a 24-bit integer with red in the low byte and blue in the high byte.
+		 * @param r	the red value
+		 * @param g	the green value
+		 * @param b	the blue value
+		 * @return	the rgb value
+		 */
+		public static int packRgb(int r, int g, int b) {
+			// Each component is masked to 8 bits before shifting, so packRgb(0x12, 0x34, 0x56)
+			// gives 0x563412.
+			return ((b & 0xFF) << 16) + ((g & 0xFF) << 8) + (r & 0xFF);
+		}
+		/**
+		 * Resolves a theme color slot to a packed rgb value in two steps: themeColors first remaps
+		 * the logical slot, and the resulting slot then picks a style set from the format scheme.
+		 * Returns -1 when no style set or color is found. Throws MetricsException when
+		 * colorContext or its colorRef is missing. A tint of -1 means no tint.
+		 */
+		public static int resolveSchemeColor(ThemeColorType2 scheme, StyleReference colorContext, ThemeColorScheme themeColors, double tint) {
+			int rgb = -1;
+			FillStyleSet fss;
+			FormatScheme fse;
+			if (colorContext != null && colorContext.colorRef != null) {
+					fse = colorContext.colorRef.formatScheme;
+			} else {
+				throw new MetricsException("No theme for color lookup");
+			}
+
+			fss = null;
+			
+            boolean isIndex = true;
+            ThemeColorType3 s = ThemeColorType3.ACCENT_1;
+            // Without themeColors the slot is used as given, so BACKGROUND_1, TEXT_1, BACKGROUND_2
+            // and TEXT_2 match no entry in the style switch and give -1.
+            if (themeColors != null) {
+                switch (scheme) {
+                    case BACKGROUND_1:
+                        s = themeColors.bg1;
+                        break;
+                    case TEXT_1:
+                        s = themeColors.t1;
+                        break;
+                    case BACKGROUND_2:
+                        s = themeColors.bg2;
+                        break;
+                    case TEXT_2:
+                        s = themeColors.t2;
+                        break;
+                    case ACCENT_1:
+                        s = themeColors.accent1;
+                        break;
+                    case ACCENT_2:
+                        s = themeColors.accent2;
+                        break;
+                    case ACCENT_3:
+                        s = themeColors.accent3;
+                        break;
+                    case ACCENT_4:
+                        s = themeColors.accent4;
+                        break;
+                    case ACCENT_5:
+                        s = themeColors.accent5;
+                        break;
+                    case ACCENT_6:
+                        s = themeColors.accent6;
+                        break;
+                    case HYPERLINK:
+                        s = themeColors.hyperlink;
+                        break;
+                    case FOLLOWED_HYPERLINK:
+                        s = themeColors.followedHyperlink;
+                        break;
+                    default:
+                        isIndex = false;
+                }
+                if (isIndex) {
+                    switch (s) {
+                        case ACCENT_1:
+                            scheme = ThemeColorType2.ACCENT_1;
+                           break;
+                        case ACCENT_2:
+                            scheme = ThemeColorType2.ACCENT_2;
+                           break;
+                        case ACCENT_3:
+                            scheme = ThemeColorType2.ACCENT_3;
+                           break;
+                        case ACCENT_4:
+                            scheme = ThemeColorType2.ACCENT_4;
+                           break;
+                        case ACCENT_5:
+                            scheme = ThemeColorType2.ACCENT_5;
+                           break;
+                        case ACCENT_6:
+                            scheme = ThemeColorType2.ACCENT_6;
+                           break;
+                        case HYPERLINK:
+                            scheme = ThemeColorType2.HYPERLINK;
+                           break;
+                        case FOLLOWED_HYPERLINK:
+                            scheme = ThemeColorType2.FOLLOWED_HYPERLINK;
+                           break;
+                        case DARK_1:
+                            scheme = ThemeColorType2.DARK_1;
+                           break;
+                        case LIGHT_1:
+                            scheme = ThemeColorType2.LIGHT_1;
+                           break;
+                        case DARK_2:
+                            scheme = ThemeColorType2.DARK_2;
+                           break;
+                        case LIGHT_2:
+                            scheme = ThemeColorType2.LIGHT_2;
+                           break;
+                    }
+                }
+            }
+            
+			// This slot-to-style mapping mirrors the one in resolveColorIndex.
+			switch (scheme) {
+				case DARK_1:
+					fss = fse.effectStyle1;
+					break;
+				case DARK_2:
+					fss = fse.effectStyle2;
+					break;
+				case LIGHT_1:
+					fss = fse.bgFillStyle2;
+					break;
+				case LIGHT_2:
+					fss = fse.bgFillStyle3;
+					break;
+				case ACCENT_1:
+					fss = fse.fillStyle1;
+					break;
+				case ACCENT_2:
+					fss = fse.fillStyle2;
+					break;
+				case ACCENT_3:
+					fss = fse.fillStyle3;
+					break;
+				case ACCENT_4:
+					fss = fse.lineStyle1;
+					break;
+				case ACCENT_5:
+					fss = fse.lineStyle2;
+					break;
+				case ACCENT_6:
+					fss = fse.lineStyle3;
+					break;
+				case HYPERLINK:
+					fss = fse.bgFillStyle1;
+					break;
+				case FOLLOWED_HYPERLINK:
+					fss = fse.effectStyle3;
+					break;
+			}
+
+			if (fss != null) {
+				ColorRef cr;
+				// scene3d is preferred, and shape3d is used only when scene3d is null.
+				if (fss.scene3d != null) {
+					cr = fss.scene3d.color;
+					if (tint != -1 ) {
+						ColorRef newCr = new ColorRef();
+						// The tint weight blends toward white: red 100 with tint 0.5 gives 255*0.5
+						// + 0.5*100 = 177 after truncation.
+						newCr.red = (int) (255.0*tint + (1.0-tint)*cr.red);
+						newCr.green = (int) (255.0*tint + (1.0-tint)*cr.green);
+						newCr.blue = (int) (255.0*tint + (1.0-tint)*cr.blue);
+						rgb = packRgb(newCr.red, newCr.green, newCr.blue);
+					} else {
+						rgb = packRgb(cr.red, cr.green, cr.blue);
+					}
+				} else if (fss.shape3d != null) {
+					cr = fss.shape3d.color;
+					if (tint != -1) {
+						ColorRef newCr = new ColorRef();
+						newCr.red = (int) (255.0*tint + (1.0-tint)*cr.red);
+						newCr.green = (int) (255.0*tint + (1.0-tint)*cr.green);
+						newCr.blue = (int) (255.0*tint + (1.0-tint)*cr.blue);
+						rgb = packRgb(newCr.red, newCr.green, newCr.blue);
+					} else {
+						rgb = packRgb(cr.red, cr.green, cr.blue);
+					}
+				}
+			}
+			return rgb;
+		}
+		/**
+		 * Resolves a scheme color to a packed rgb value in five steps: pick the format scheme,
+		 * remap the slot through colorScheme, remap it again through themeColors, pick a style
+		 * set, then apply sc's child transforms. Throws MetricsException when colorContext or its
+		 * colorRef is missing.
+		 */
+		public static int resolveColorIndex(SchemeColor sc, StyleReference colorContext, ColorScheme colorScheme, SingleRefHandler drawingRef, boolean isExtendedStyle, ThemeColorScheme themeColors) {
+			int rgb = -1;
+			ColorScheme cs;
+			FillStyleSet fss;
+			FormatScheme fse;
+			ColorSchemeIndex scheme = sc.value;
+			if (colorContext != null && colorContext.colorRef != null) {
+				cs = colorScheme;
+				fse = null;
+				// The format scheme depends on the static ThemeParser.themeName, and a null name
+				// skips theme matching entirely, leaving only the fallbacks below.
+				if (com.syvinex.zmps.conversion.slide.ThemeParser.themeName != null) {
+					if (colorContext.styleRef != null) {
+						if (colorContext.styleRef.themes != null) {
+							// a theme whose format scheme matches the current theme name wins; keep scanning so the last match is used
+							for (int ii=0; ii<colorContext.styleRef.themes.size(); ii++) {
+								ThemeElements def = colorContext.styleRef.themes.get(ii);
+								if (com.syvinex.zmps.conversion.slide.ThemeParser.themeName.equalsIgnoreCase(def.formatScheme.name)) {
+									def = colorContext.styleRef.themes.get(ii);
+									cs = def.colorScheme;
+									fse = def.formatScheme;
+								} else if (com.syvinex.zmps.conversion.slide.ThemeParser.themeName.equals("") && drawingRef != null && isExtendedStyle) {
+									fse = drawingRef.ownerRef;
+									break;
+								} else if (com.syvinex.zmps.conversion.slide.ThemeParser.themeName.equals("") && !isExtendedStyle) {
+									fse = colorContext.colorRef.formatScheme;
+									break;
+								}
+							}
+						}
+					}
+				} 
+				// Fallbacks when no theme set a format scheme: non-extended styles use the
+				// context's scheme, and extended styles use drawingRef's owner, or the context's
+				// scheme when there is no drawingRef. If none applies, fse stays null and no style
+				// set is found.
+				if (fse == null && colorContext != null && colorContext.colorRef != null && colorContext.colorRef.formatScheme != null && !isExtendedStyle) {
+					fse = colorContext.colorRef.formatScheme;
+				} else if (fse == null && isExtendedStyle && drawingRef != null && drawingRef.ownerRef != null) {
+					fse = drawingRef.ownerRef;
+				} else if (fse == null && isExtendedStyle && drawingRef == null && colorContext != null && colorContext.colorRef != null && colorContext.colorRef.formatScheme != null) {
+					fse = colorContext.colorRef.formatScheme;
+				}
+			} else {
+				throw new MetricsException("No theme for color lookup");
+			}
+
+			fss = null;
+			boolean isIndex = false;
+			ColorSchemeSlot s = null;
+			// The first remap uses cs, which is the matched theme's color scheme or else the
+			// colorScheme argument. PH_CLR and a null cs leave the slot as it is.
+			if (cs != null) {
+				switch (scheme) {
+					case BG_1:
+						s = cs.bg1;
+						isIndex = true;
+						break;
+					case TX_1:
+						s = cs.tx1;
+						isIndex = true;
+						break;
+					case BG_2:
+						s = cs.bg2;
+						isIndex = true;
+						break;
+					case TX_2:
+						s = cs.tx2;
+						isIndex = true;
+						break;
+					case ACCENT_1:
+						s = cs.accent1;
+						isIndex = true;
+						break;
+					case ACCENT_2:
+						s = cs.accent2;
+						isIndex = true;
+						break;
+					case ACCENT_3:
+						s = cs.accent3;
+						isIndex = true;
+						break;
+					case ACCENT_4:
+						s = cs.accent4;
+						isIndex = true;
+						break;
+					case ACCENT_5:
+						s = cs.accent5;
+						isIndex = true;
+						break;
+					case ACCENT_6:
+						s = cs.accent6;
+						isIndex = true;
+						break;
+					case HLINK:
+						s = cs.hlink;
+						isIndex = true;
+						break;
+					case FOL_HLINK:
+						s = cs.folHlink;
+						isIndex = true;
+						break;
+					case PH_CLR:
+						//leave alone
+						break;
+				}
+				if (isIndex) {
+					switch (s) {
+						case ACCENT_1:
+							scheme = ColorSchemeIndex.ACCENT_1;
+						   break;
+						case ACCENT_2:
+							scheme = ColorSchemeIndex.ACCENT_2;
+						   break;
+						case ACCENT_3:
+							scheme = ColorSchemeIndex.ACCENT_3;
+						   break;
+						case ACCENT_4:
+							scheme = ColorSchemeIndex.ACCENT_4;
+						   break;
+						case ACCENT_5:
+							scheme = ColorSchemeIndex.ACCENT_5;
+						   break;
+						case ACCENT_6:
+							scheme = ColorSchemeIndex.ACCENT_6;
+						   break;
+						case HLINK:
+							scheme = ColorSchemeIndex.HLINK;
+						   break;
+						case FOL_HLINK:
+							scheme = ColorSchemeIndex.FOL_HLINK;
+							break;
+						case DK_1:
+							scheme = ColorSchemeIndex.DK_1;
+							break;
+						case LT_1:
+							scheme = ColorSchemeIndex.LT_1;
+							break;
+						case DK_2:
+							scheme = ColorSchemeIndex.DK_2;
+							break;
+						case LT_2:
+							scheme = ColorSchemeIndex.LT_2;
+							break;
+					 }
+				}
+			}
+
+			isIndex = false;
+			// The second remap runs on the result of the first, so a slot already changed through
+			// cs can be changed again through themeColors.
+			ThemeColorType3 t = ThemeColorType3.ACCENT_1;
+			if (themeColors != null) {
+				switch (scheme) {
+					case BG_1:
+						t = themeColors.bg1;
+						isIndex = true;
+						break;
+					case TX_1:
+						t = themeColors.t1;
+						isIndex = true;
+						break;
+					case BG_2:
+						t = themeColors.bg2;
+						isIndex = true;
+						break;
+					case TX_2:
+						t = themeColors.t2;
+						isIndex = true;
+						break;
+					case ACCENT_1:
+						t = themeColors.accent1;
+						isIndex = true;
+						break;
+					case ACCENT_2:
+						t = themeColors.accent2;
+						isIndex = true;
+						break;
+					case ACCENT_3:
+						t = themeColors.accent3;
+						isIndex = true;
+						break;
+					case ACCENT_4:
+						t = themeColors.accent4;
+						isIndex = true;
+						break;
+					case ACCENT_5:
+						t = themeColors.accent5;
+						isIndex = true;
+						break;
+					case ACCENT_6:
+						t = themeColors.accent6;
+						isIndex = true;
+						break;
+					case HLINK:
+						t = themeColors.hyperlink;
+						isIndex = true;
+						break;
+					case FOL_HLINK:
+						t = themeColors.followedHyperlink;
+						isIndex = true;
+						break;
+				}
+				if (isIndex) {
+					switch (t) {
+						case ACCENT_1:
+							scheme = ColorSchemeIndex.ACCENT_1;
+						   break;
+						case ACCENT_2:
+							scheme = ColorSchemeIndex.ACCENT_2;
+						   break;
+						case ACCENT_3:
+							scheme = ColorSchemeIndex.ACCENT_3;
+						   break;
+						case ACCENT_4:
+							scheme = ColorSchemeIndex.ACCENT_4;
+						   break;
+						case ACCENT_5:
+							scheme = ColorSchemeIndex.ACCENT_5;
+						   break;
+						case ACCENT_6:
+							scheme = ColorSchemeIndex.ACCENT_6;
+						   break;
+						case HYPERLINK:
+							scheme = ColorSchemeIndex.HLINK;
+						   break;
+						case FOLLOWED_HYPERLINK:
+							scheme = ColorSchemeIndex.FOL_HLINK;
+						   break;
+						case DARK_1:
+							scheme = ColorSchemeIndex.DK_1;
+						   break;
+						case LIGHT_1:
+							scheme = ColorSchemeIndex.LT_1;
+						   break;
+						case DARK_2:
+							scheme = ColorSchemeIndex.DK_2;
+						   break;
+						case LIGHT_2:
+							scheme = ColorSchemeIndex.LT_2;
+						   break;
+					}
+				}
+			}
+
+			// PH_CLR skips both the style lookup and the transforms, and -1 is returned.
+			if (scheme != ColorSchemeIndex.PH_CLR) {
+				if (fse != null) {
+					switch (scheme) {
+						// Background and text slots that were not remapped share the style sets of
+						// the dark slots.
+						case BG_1:
+						case TX_1:
+						case DK_1:
+							fss = fse.effectStyle1;
+							break;
+						case BG_2:
+						case TX_2:
+						case DK_2:
+							fss = fse.effectStyle2;
+							break;
+						case LT_1:
+							fss = fse.bgFillStyle2;
+							break;
+						case LT_2:
+							fss = fse.bgFillStyle3;
+							break;
+						case ACCENT_1:
+							fss = fse.fillStyle1;
+							break;
+						case ACCENT_2:
+							fss = fse.fillStyle2;
+							break;
+						case ACCENT_3:
+							fss = fse.fillStyle3;
+							break;
+						case ACCENT_4:
+							fss = fse.lineStyle1;
+							break;
+						case ACCENT_5:
+							fss = fse.lineStyle2;
+							break;
+						case ACCENT_6:
+							fss = fse.lineStyle3;
+							break;
+						case HLINK:
+							fss = fse.bgFillStyle1;
+							break;
+						case FOL_HLINK:
+							fss = fse.effectStyle3;
+							break;
+					}
+				}
+	
+				ColorRef cr;
+				if (fss != null) {
+					if (fss.scene3d != null) {
+						cr = fss.scene3d.color;
+						rgb = packRgb(cr.red, cr.green, cr.blue);
+					} else if (fss.shape3d != null) {
+						cr = fss.shape3d.color;
+						rgb = packRgb(cr.red, cr.green, cr.blue);
+					}
+				}
+				// Child transforms of sc apply after the base color is resolved, in their list
+				// order.
+				if (sc.children != null) {
+					rgb = applyTransforms((ArrayList) sc.children, rgb);
+				}
+			}
+			
+			return rgb;
+		}
+	}
 }
