@@ -17,12 +17,12 @@ public final class Aligner {
         // bounds stays a new Bounds when the secondary frame or its bounds are missing.
         bounds = new Bounds();
 
-        if (converter.secondaryFrame != null && converter.secondaryFrame.bounds != null) {
-            bounds = new Bounds(converter.secondaryFrame.bounds);
+        if (converter.secondaryFrame != null && converter.secondaryFrame.numberFormat != null) {
+            bounds = new Bounds(converter.secondaryFrame.numberFormat);
         }
 
         if (converter.axes != null && converter.axes.length > 0) {
-            if (!converter.chartSpec.hideSeries) {
+            if (!converter.chartSpec.isPie) {
                 for (int i = 0; i < converter.axes.length; i++) {
                     ChartSettings axis = converter.axes[i];
 
@@ -114,7 +114,7 @@ public final class Aligner {
                         int nCoordinate;
 
                         // chart kinds 2 and 101 have the category axis running vertically
-                        if (converter.chartSpec.chartKind == 2 || converter.chartSpec.chartKind == 101) {
+                        if (converter.chartSpec.chartType == 2 || converter.chartSpec.chartType == 101) {
                             if (i == 0) {
                                 // dInterval is recomputed as half the spacing of nMarkingCount
                                 // divisions: a height of 1000 with 5 markings gives 100. The loop
@@ -189,7 +189,7 @@ public final class Aligner {
                         shape2.border.width = ChartConverter.lineWidth(converter.axes[i].subtitleStyle.index, converter.axes[i].subtitleStyle);
                     }
 
-                    if (converter.chartSpec.chartKind == 2 || converter.chartSpec.chartKind == 101) {
+                    if (converter.chartSpec.chartType == 2 || converter.chartSpec.chartType == 101) {
                         if (i == 0) {
                             // The major spacing is the height divided by columnCount / step, but j
                             // still runs up to columnCount. With height 1000, columnCount 10 and

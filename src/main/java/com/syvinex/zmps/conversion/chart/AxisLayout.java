@@ -18,9 +18,9 @@ public final class AxisLayout
 	{
 		this.chart = paramChartConverter;
 
-		if ((this.chart.secondaryFrame != null) && (this.chart.secondaryFrame.bounds != null))
+		if ((this.chart.secondaryFrame != null) && (this.chart.secondaryFrame.numberFormat != null))
 		{
-			applyBounds(this.chart.secondaryFrame.bounds);
+			applyBounds(this.chart.secondaryFrame.numberFormat);
 
 			if (this.visibleRect != null) {
 				layoutRect(this.visibleRect.left, this.visibleRect.right, this.visibleRect.top, this.visibleRect.bottom);
@@ -45,22 +45,22 @@ public final class AxisLayout
 		if (this.normalStyle == null)
 			this.normalStyle = new SeriesSettings();
 
-		if (this.normalStyle.bounds == null)
-			this.normalStyle.bounds = new Bounds();
+		if (this.normalStyle.numberFormat == null)
+			this.normalStyle.numberFormat = new Bounds();
 
 		if (this.hoverStyle == null)
 			this.hoverStyle = new SeriesSettings();
 
-		if (this.hoverStyle.bounds == null)
-			this.hoverStyle.bounds = new Bounds();
+		if (this.hoverStyle.numberFormat == null)
+			this.hoverStyle.numberFormat = new Bounds();
 
 		if (this.selectStyle == null)
 			this.selectStyle = new SeriesSettings();
 
-		if (this.selectStyle.bounds == null)
-			this.selectStyle.bounds = new Bounds();
+		if (this.selectStyle.numberFormat == null)
+			this.selectStyle.numberFormat = new Bounds();
 
-		this.normalStyle.bounds.set(paramInt1 + i, paramInt2, paramInt3, paramInt4-i);
+		this.normalStyle.numberFormat.set(paramInt1 + i, paramInt2, paramInt3, paramInt4-i);
 	}
 
 	public final void applyBounds(Bounds paramDouble)

@@ -83,15 +83,15 @@ public abstract class AxisScale {
 		// Without a frame the plot bounds keep their earlier values, which are 0 on first use.
 		// adjustStep then returns its step unchanged.
 		if ((chart.secondaryFrame == null) ||
-		    (chart.secondaryFrame.bounds == null)) {
+		    (chart.secondaryFrame.numberFormat == null)) {
 			// no reference frame
 			return;
 		}
 
-		plotLeft = chart.secondaryFrame.bounds.left;
-		plotRight = chart.secondaryFrame.bounds.right;
-		plotTop = chart.secondaryFrame.bounds.top;
-		plotBottom = chart.secondaryFrame.bounds.bottom;
+		plotLeft = chart.secondaryFrame.numberFormat.left;
+		plotRight = chart.secondaryFrame.numberFormat.right;
+		plotTop = chart.secondaryFrame.numberFormat.top;
+		plotBottom = chart.secondaryFrame.numberFormat.bottom;
 		
 		// For 3D charts the title box frame replaces the plot area. The exterior bounds take
 		// precedence over the frame when present.
@@ -358,7 +358,7 @@ public abstract class AxisScale {
                     }
                 }
 			    else {
-	                textStrip = chart.secondaryFrame.bounds.right - chart.secondaryFrame.bounds.left;
+	                textStrip = chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left;
                     axisWidth = textStrip;
                     if (chart.textMeasurer != null) {
                         chart.textMeasurer.prepare (fontInfo);

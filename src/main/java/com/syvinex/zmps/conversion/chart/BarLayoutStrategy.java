@@ -13,7 +13,7 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 	 */
 	BarLayoutStrategy(ChartConverter chart) {
 		this.chart = chart;
-		if (this.chart.chartSpec.exploded && this.chart.chartSpec.stacked) {
+		if (this.chart.chartSpec.percentStacked && this.chart.chartSpec.stacked) {
 			renderer = new AutoAxisScale(chart);
 		} else {
 			if (this.chart.chartSpec.stacked)
@@ -34,17 +34,17 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 			if (renderer.isReady()) {
 				// Pixels per value unit are the frame height over the axis span, so 400 pixels
 				// over 5 columns of 20 give 4. The planners keep columnCount at least 1.
-				renderer.yScale = (chart.secondaryFrame.bounds.bottom - chart.secondaryFrame.bounds.top)
+				renderer.yScale = (chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top)
 						/ (chart.axes[1].columnCount * chart.axes[1].minimum);
 				// With more than one category and axis 0 not reversed, the points run from edge to
 				// edge, so the width splits into maxValue - 1 gaps; 600 over 4 categories gives
 				// 200. Otherwise the width splits into maxValue parts.
 				if (renderer.maxValue > 1 && chart.axes != null && chart.axes[0] != null
 						&& !chart.axes[0].reversed)
-					renderer.xScale = (double) (chart.secondaryFrame.bounds.right - chart.secondaryFrame.bounds.left)
+					renderer.xScale = (double) (chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left)
 							/ (renderer.maxValue - 1);
 				else
-					renderer.xScale = (double) (chart.secondaryFrame.bounds.right - chart.secondaryFrame.bounds.left)
+					renderer.xScale = (double) (chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left)
 							/ (renderer.maxValue);
 
 				renderer.zScale = renderer.xScale / (chart.seriesCount + 1);
@@ -76,7 +76,7 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 		// Stacked series are drawn from the last to the first, each outline tracing the running
 		// top of the stack. After each outline its values are taken off, so the next outline sits
 		// below it.
-		if (chart.chartSpec.exploded && chart.chartSpec.stacked) {
+		if (chart.chartSpec.percentStacked && chart.chartSpec.stacked) {
 			double[] summary, sum, ratio;
 			DrawShape item;
 
@@ -218,8 +218,8 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 			GuideLayout geo = result.geometry;
 			result.setBoundLeft(0);
 			result.setBoundTop(0);
-			result.setBoundRight(geo.rightEdge = chart.secondaryFrame.bounds.right - (int) sex);
-			result.setBoundBottom(geo.bottomEdge = chart.secondaryFrame.bounds.bottom);
+			result.setBoundRight(geo.rightEdge = chart.secondaryFrame.numberFormat.right - (int) sex);
+			result.setBoundBottom(geo.bottomEdge = chart.secondaryFrame.numberFormat.bottom);
 			// There is one start point, one point per value, one end point and two closing
 			// commands. Three values give 7 commands and 14 coordinates, of which the 5 points use
 			// 10.
@@ -228,12 +228,12 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 			geo.highShorts = new short[geo.stopCount];
 			geo.values = new int[geo.stopCount * 2];
 			geo.valueCount = geo.stopCount * 2;
-			cursorX = chart.secondaryFrame.bounds.left;
+			cursorX = chart.secondaryFrame.numberFormat.left;
 			// The start command is 2 and each point's is 0; commands 3 and 4 close the path.
 			geo.lowShorts[0] = 2;
 			geo.highShorts[1] = 1;
-			geo.values[0] = chart.secondaryFrame.bounds.left + (int) sex;
-			geo.values[1] = chart.secondaryFrame.bounds.bottom;
+			geo.values[0] = chart.secondaryFrame.numberFormat.left + (int) sex;
+			geo.values[1] = chart.secondaryFrame.numberFormat.bottom;
 			for (topStep = 2, markerStep = 1, seriesStep = 0; seriesStep < bottomStep; seriesStep++) {
 				double d = values[seriesStep];
 				Bounds q = new Bounds();
@@ -245,18 +245,18 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 				}
 				if (chart != null) {
 					if (seriesStep == 0) {
-						cursorX = (int) sex + chart.secondaryFrame.bounds.left;
+						cursorX = (int) sex + chart.secondaryFrame.numberFormat.left;
 					}
 					if (seriesStep == 0) {
 						q.left = (int) Math.round(cursorX);
 						// Values grow upward from the frame bottom: bottom 500, value 12.5 and
 						// heightScale 4 give 450.
-						q.top = chart.secondaryFrame.bounds.bottom - (int) Math.floor(d * chart.heightScale);
+						q.top = chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(d * chart.heightScale);
 					} else {
 						// Every point after the first moves right by sizeScale.
 						cursorX += chart.sizeScale;
 						q.left = (int) Math.round(cursorX);
-						q.top = chart.secondaryFrame.bounds.bottom - (int) Math.floor(d * chart.heightScale);
+						q.top = chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(d * chart.heightScale);
 					}
 				}
 				geo.lowShorts[markerStep++] = 0;
@@ -269,8 +269,8 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 			geo.highShorts[markerStep] = 1;
 			// The end point drops back to the baseline at the right edge, closing the area under
 			// the values.
-			geo.values[topStep] = chart.secondaryFrame.bounds.right - (int) sex;
-			geo.values[topStep + 1] = chart.secondaryFrame.bounds.bottom;
+			geo.values[topStep] = chart.secondaryFrame.numberFormat.right - (int) sex;
+			geo.values[topStep + 1] = chart.secondaryFrame.numberFormat.bottom;
 			geo.lowShorts[markerStep++] = 3;
 			geo.highShorts[markerStep] = 1;
 			geo.lowShorts[markerStep] = 4;

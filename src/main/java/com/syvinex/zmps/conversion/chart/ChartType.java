@@ -18,9 +18,17 @@ public final class ChartType {
 	/** 3D chart, adds " 3D" to the type name */
 	public boolean threeD = false;
     public boolean stacked = false;
-    public boolean exploded = false;
+    /** stacked to 100 percent */
+    public boolean percentStacked = false;
     public boolean varyColors = false;
     public boolean smoothed = false;
+    /** bar (horizontal) or column (vertical) chart, as the binary BAR record gives it */
+    public boolean horizontal = false;
+    public boolean vertical = false;
+    /** pie, doughnut, bar of pie and pie of pie: no axes */
+    public boolean isPie = false;
+    /** radar and filled radar */
+    public boolean isRadial = false;
 	/**
 	 * Starts at 1, which is the code setChartType gives to types 1, 2, 100 and 101.
 	 */
@@ -29,7 +37,7 @@ public final class ChartType {
 	public ChartType () {
 	    threeD = false;
 	    stacked = false;
-	    exploded = false;
+	    percentStacked = false;
 	    varyColors = false;
 	    smoothed = false;
 	}
@@ -43,6 +51,9 @@ public final class ChartType {
         // type gives 0.
         chartType = shortValue;
         typeName (shortValue);
+        isPie = (chartType == 4 || chartType == 103 || chartType == 7 || chartType == 106
+                || chartType == 16 || chartType == 17);
+        isRadial = (chartType == 8 || chartType == 107 || chartType == 15);
         switch (chartType) {
             case 1:
             case 2:

@@ -26,11 +26,11 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 		overlapPercent = 0.0;
 		originY = 0.0;
 		chart = converter;
-		// The planner picked here must match the render branch for the same width/offsetY flags,
+		// The planner picked here must match the render branch for the same percentStacked/stacked flags,
 		// because isReady and render both read its scales.
-		if (chart.chartSpec.width && chart.chartSpec.offsetY) {
+		if (chart.chartSpec.percentStacked && chart.chartSpec.stacked) {
 			renderer = new AutoAxisScale(chart);
-		} else if (chart.chartSpec.offsetY) {
+		} else if (chart.chartSpec.stacked) {
 			renderer = new ClusterPlanner(chart);
 		} else {
 			renderer = new BarSeriesPlanner(chart);
@@ -51,8 +51,8 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 		boolean ready = false;
 		if ((renderer != null) && (renderer.isReady()))
 		{
-			renderer.yScale = ((chart.secondaryFrame.bounds.bottom - chart.secondaryFrame.bounds.top) / renderer.maxValue);
-			renderer.xScale = ((chart.secondaryFrame.bounds.right - chart.secondaryFrame.bounds.left) / (chart.axes[1].seriesIndex * chart.axes[1].groupWidth));
+			renderer.yScale = ((chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top) / renderer.maxValue);
+			renderer.xScale = ((chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left) / (chart.axes[1].seriesIndex * chart.axes[1].groupWidth));
 			// One category slot holds seriesCount bars, one gap and seriesCount-1 overlaps, all
 			// measured in bar thicknesses. With gap 150, overlap 0, two series and yScale 700, the
 			// divisor is 1.5+0+2 = 3.5, so zScale is 200. yScale must be set before this line.
@@ -68,24 +68,24 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 	public final void render()
 	{
 		// Starts half a gap above the plot bottom. With gap 150 and zScale 200, that is 150 units.
-		originY = (chart.secondaryFrame.bounds.bottom - gapPercent / 100.0D / 2.0D * renderer.zScale);
-		if (chart.chartSpec.scale) {
+		originY = (chart.secondaryFrame.numberFormat.bottom - gapPercent / 100.0D / 2.0D * renderer.zScale);
+		if (chart.chartSpec.threeD) {
 			mode = 16;
 		}
-		// These kinds are checked after the scale flag, so they override mode 16.
-		if (chart.chartSpec.chartKind == 111) {
+		// These kinds are checked after the threeD flag, so they override mode 16.
+		if (chart.chartSpec.chartType == 111) {
 			mode = 22;
-		} else if (chart.chartSpec.chartKind == 112) {
+		} else if (chart.chartSpec.chartType == 112) {
 			mode = 25;
-		} else if (chart.chartSpec.chartKind == 113) {
+		} else if (chart.chartSpec.chartType == 113) {
 			mode = 26;
 		}
-		if (chart.chartSpec.width && chart.chartSpec.offsetY)
+		if (chart.chartSpec.percentStacked && chart.chartSpec.stacked)
 		{
 			// Bar lengths are percentages of the category total
 			for (int category = 0; category < chart.currentSeries.rowIndex; category++)
 			{
-				int left = chart.secondaryFrame.bounds.left;
+				int left = chart.secondaryFrame.numberFormat.left;
 				double total = renderer.sumAtIndex(category);
 				for (int seriesIndex = 0; seriesIndex < chart.seriesCount; seriesIndex++)
 				{
@@ -102,7 +102,7 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 						// A zero or negative category total is replaced by the plot height, so the
 						// division below never uses zero.
 						if (total <= 0.0D) {
-							total = chart.secondaryFrame.bounds.bottom - chart.secondaryFrame.bounds.top;
+							total = chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top;
 						}
 						double value;
 						// A series shorter than the category count draws a zero-length bar rather
@@ -170,10 +170,10 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 						if (options != null) {
 							drawExtra(chart.currentSeries, options, category, shape, chart);
 						}
-						// The next series starts where this one ended. With the scale flag this is
+						// The next series starts where this one ended. With the threeD flag this is
 						// the computed right; without it, the right that createBounds actually
 						// produced.
-						if (chart.chartSpec.scale) {
+						if (chart.chartSpec.threeD) {
 							left = right;
 						} else {
 							left = shape.getBoundRight(0);
@@ -182,11 +182,11 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 				}
 			}
 		}
-		else if (chart.chartSpec.offsetY)
+		else if (chart.chartSpec.stacked)
 		{
 			for (int category = 0; category < chart.currentSeries.rowIndex; category++)
 			{
-				int left = chart.secondaryFrame.bounds.left;
+				int left = chart.secondaryFrame.numberFormat.left;
 				double total = renderer.sumAtIndex(category);
 				double stacked = 0.0D;
 				for (int seriesIndex = 0; seriesIndex < chart.seriesCount; seriesIndex++)
@@ -216,7 +216,7 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 						// 4, depthScale 40 gives right-12.
 						if ((mode == 25) || (mode == 26))
 						{
-							left = (int)(chart.secondaryFrame.bounds.left + chart.heightScale * total);
+							left = (int)(chart.secondaryFrame.numberFormat.left + chart.heightScale * total);
 							if (seriesIndex > 0) {
 								left = right - (int)((total - stacked) * chart.depthScale / 2.0D / total);
 							}
@@ -266,7 +266,7 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 							drawExtra(chart.currentSeries, options, category, shape, chart);
 						}
 						stacked += value;
-						if (!chart.chartSpec.scale) {
+						if (!chart.chartSpec.threeD) {
 							left = shape.getBoundRight(0);
 						} else {
 							left = right;
@@ -297,7 +297,7 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 					for (int category = 0; (category < count) && (category < values.length); category++)
 					{
 						new DrawShape();
-						int left = chart.secondaryFrame.bounds.left;
+						int left = chart.secondaryFrame.numberFormat.left;
 						int right = Units.roundDouble(left + chart.sizeScale * values[category]);
 						int bottom = Units.roundDouble(originY - chart.heightScale * category - seriesIndex * (overlapPercent * renderer.zScale / 100.0D + chart.depthScale));
 						int top = Units.roundDouble(bottom - chart.depthScale);
@@ -316,7 +316,7 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 						}
 						// Shifts the bar down a quarter category and fixes its thickness to
 						// depthScale.
-						if (chart.chartSpec.scale)
+						if (chart.chartSpec.threeD)
 						{
 							bottom = Units.roundDouble(bottom + chart.heightScale / 4.0D);
 							top = Units.roundDouble(bottom - chart.depthScale);

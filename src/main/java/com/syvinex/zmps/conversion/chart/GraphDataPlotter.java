@@ -12,11 +12,11 @@ import com.syvinex.zmps.conversion.layout.GuideLayout;
 public final class GraphDataPlotter extends LayoutStrategy {
     GraphDataPlotter(ChartConverter converter) {
         chart = converter;
-        // autoScale only matters for clustered charts; clustered alone uses ClusterPlanner, and
+        // percentStacked only matters for stacked charts; stacked alone uses ClusterPlanner, and
         // everything else uses BarSeriesPlanner.
-        if (chart.chartSpec.autoScale && chart.chartSpec.clustered)
+        if (chart.chartSpec.percentStacked && chart.chartSpec.stacked)
             renderer = new AutoAxisScale(chart);
-        else if (chart.chartSpec.clustered)
+        else if (chart.chartSpec.stacked)
             renderer = new ClusterPlanner(chart);
         else
             renderer = new BarSeriesPlanner(chart);
@@ -31,12 +31,12 @@ public final class GraphDataPlotter extends LayoutStrategy {
         // once that happens.
         boolean ready = false;
         if (renderer!=null&&(renderer.isReady())){
-            renderer.yScale=(chart.secondaryFrame.bounds.bottom-chart.secondaryFrame.bounds.top) /(chart.axes[1].unitSize* chart.axes[1].unitScale);
+            renderer.yScale=(chart.secondaryFrame.numberFormat.bottom-chart.secondaryFrame.numberFormat.top) /(chart.axes[1].unitSize* chart.axes[1].unitScale);
             // Frame width per unit of maxValue; for example, width 400 and maxValue 8 give 50.
-            renderer.xScale=(double)(chart.secondaryFrame.bounds.right-chart.secondaryFrame.bounds.left)/ renderer.maxValue;
+            renderer.xScale=(double)(chart.secondaryFrame.numberFormat.right-chart.secondaryFrame.numberFormat.left)/ renderer.maxValue;
             // For axis type 1 the x scale comes from the axis unit size instead of maxValue.
             if (chart.axes[0].axisType==1)
-                renderer.xScale=(chart.secondaryFrame.bounds.right-chart.secondaryFrame.bounds.left) /(chart.axes[0].unitSize* chart.axes[0].unitScale);
+                renderer.xScale=(chart.secondaryFrame.numberFormat.right-chart.secondaryFrame.numberFormat.left) /(chart.axes[0].unitSize* chart.axes[0].unitScale);
             // One slot per series plus one spare; for example, xScale 50 with 4 series gives 10.
             renderer.zScale=(int)Math.floor(renderer.xScale/(chart.seriesCount+1));
             renderer.apply();
@@ -98,30 +98,30 @@ public final class GraphDataPlotter extends LayoutStrategy {
                         GuideLayout polygon = point.geometry;
                         point.setBoundLeft(0);
                         point.setBoundTop(0);
-                        point.setBoundRight(polygon.rightEdge=chart.secondaryFrame.bounds.right);
-                        point.setBoundBottom(polygon.bottomEdge=chart.secondaryFrame.bounds.bottom);
+                        point.setBoundRight(polygon.rightEdge=chart.secondaryFrame.numberFormat.right);
+                        point.setBoundBottom(polygon.bottomEdge=chart.secondaryFrame.numberFormat.bottom);
                         // The last value has no successor, so only its marker is placed. When
                         // count is below the length, this branch is never reached.
                         if ((currentPoint + 1) == amounts.length) {
                             // Slot centre: with left 100, sizeScale 40 and point 2, x is
                             // 100+20+80=200.
-                            int x_start = chart.secondaryFrame.bounds.left + (int) Math.floor(chart.sizeScale / 2) + (int) Math.floor(chart.sizeScale * currentPoint);
+                            int x_start = chart.secondaryFrame.numberFormat.left + (int) Math.floor(chart.sizeScale / 2) + (int) Math.floor(chart.sizeScale * currentPoint);
                             if ((chart.axes[0].axisType == 1)&&(chart.currentSeries.labels!=null)&&(chart.currentSeries.labels.length>currentPoint)){
                                 label = chart.currentSeries.labels[currentPoint];
                                 try{
                                     // A numeric label gives the x position directly. A non-numeric
                                     // label falls back to the point's position.
                                     double labelValue = Double.valueOf(label);
-                                    x_start=chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*(labelValue));
+                                    x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(labelValue));
                                     if ((labelValue==0)&&(chart.currentSeries.baseValue==0))
-                                        x_start=chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
+                                        x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
                                 }catch (NumberFormatException ignore){
-                                    x_start=chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
+                                    x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
                                 }
                             }
                             // y is measured up from the bottom; with bottom 500, heightScale 10
                             // and value 12, y is 380.
-                            int y_start = chart.secondaryFrame.bounds.bottom - (int) Math.floor(chart.heightScale * (amounts[currentPoint]));
+                            int y_start = chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(chart.heightScale * (amounts[currentPoint]));
                             point.setBoundRight(x_start);
                             point.setBoundLeft(x_start);
                             point.setBoundTop(y_start);
@@ -134,7 +134,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
                                 point.outline = chart.buildBorder(countIndex, chart.labelOptions.labelStyle, chart.currentSeries.styleIndex);
                             else
                                 point.outline = chart.buildBorder(countIndex, chart.currentSeries.options.labelStyle, chart.currentSeries.styleIndex);
-                            int x_start = chart.secondaryFrame.bounds.left + (int) (chart.sizeScale / 2) + (int) (chart.sizeScale * currentPoint);
+                            int x_start = chart.secondaryFrame.numberFormat.left + (int) (chart.sizeScale / 2) + (int) (chart.sizeScale * currentPoint);
                             int x_end = x_start + (int) chart.sizeScale;
                             if ((chart.axes[0].axisType == 1)&&(chart.currentSeries.labels!=null)&&(chart.currentSeries.labels.length>currentPoint)){
                                 label = chart.currentSeries.labels[currentPoint];
@@ -146,25 +146,25 @@ public final class GraphDataPlotter extends LayoutStrategy {
                                     // Keeps start at or left of end, and records the descending
                                     // order in flipH.
                                     if (nextValue<labelValue){
-                                        x_start=chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*(nextValue));
-                                        x_end=chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*labelValue);
+                                        x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(nextValue));
+                                        x_end=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*labelValue);
                                         point.flipH=true;
                                     }else{
-                                        x_start=chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*(labelValue));
-                                        x_end=chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*nextValue);
+                                        x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(labelValue));
+                                        x_end=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*nextValue);
                                     }
                                     if ((labelValue==0)&&((chart.axes[0].flags&2)==2)) {
-                                        x_start= chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
+                                        x_start= chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
                                         x_end=x_start+(int)chart.sizeScale;
                                     }
 
                                 }catch (NumberFormatException ignore){
-                                    x_start=chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
+                                    x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
                                     x_end=x_start+(int)chart.sizeScale;
                                 }
                             }
-                            int y_start = chart.secondaryFrame.bounds.bottom - (int) (chart.heightScale * (amounts[currentPoint]));
-                            int y_end = chart.secondaryFrame.bounds.bottom - (int) (chart.heightScale * (amounts[currentPoint + 1]));
+                            int y_start = chart.secondaryFrame.numberFormat.bottom - (int) (chart.heightScale * (amounts[currentPoint]));
+                            int y_end = chart.secondaryFrame.numberFormat.bottom - (int) (chart.heightScale * (amounts[currentPoint + 1]));
                             // Only the first segment seeds its start slope from its own chord.
                             // Later segments reuse the previous segment's end slope (see the end
                             // of this block), so adjacent curves leave and enter a joint along the
@@ -181,7 +181,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
                             // such point, it is this segment's own chord.
                             if ((currentPoint + 2) < amounts.length) {
                                 next_x = x_end + (int) chart.sizeScale;
-                                next_y = chart.secondaryFrame.bounds.bottom - (int) (chart.heightScale * (amounts[currentPoint + 2]));
+                                next_y = chart.secondaryFrame.numberFormat.bottom - (int) (chart.heightScale * (amounts[currentPoint + 2]));
                             } else {
                                 next_y = y_end;
                                 next_x = x_end;
@@ -311,10 +311,10 @@ public final class GraphDataPlotter extends LayoutStrategy {
         // shifts the start right by half a slot.
         if (point==0) {
             bounds = new Bounds();
-            bounds.left=chart.secondaryFrame.bounds.left;
-            bounds.top=chart.secondaryFrame.bounds.top;
-            bounds.right=chart.secondaryFrame.bounds.right;
-            bounds.bottom=chart.secondaryFrame.bounds.bottom;
+            bounds.left=chart.secondaryFrame.numberFormat.left;
+            bounds.top=chart.secondaryFrame.numberFormat.top;
+            bounds.right=chart.secondaryFrame.numberFormat.right;
+            bounds.bottom=chart.secondaryFrame.numberFormat.bottom;
             if (chart.axes[0].axisType==1)
                 bounds.left+=(int)Math.floor(chart.sizeScale/2);
         }
@@ -322,19 +322,19 @@ public final class GraphDataPlotter extends LayoutStrategy {
             // The first point is a zero-size item at its value. With left 100 and sizeScale 40 it
             // sits at 120, or 140 on axis type 1.
             drawItem.setBoundLeft(drawItem.setBoundRight(bounds.left+(int)Math.floor(chart.sizeScale/2)));
-            drawItem.setBoundTop(drawItem.setBoundBottom(chart.secondaryFrame.bounds.bottom-(int)Math.floor(chart.heightScale*high)));
+            drawItem.setBoundTop(drawItem.setBoundBottom(chart.secondaryFrame.numberFormat.bottom-(int)Math.floor(chart.heightScale*high)));
         } else {
             drawItem.setBoundLeft(bounds.left);
             drawItem.setBoundRight(drawItem.getBoundLeft(0)+(int)Math.floor(chart.sizeScale));
             // Rising segment: the top edge holds the current value, and flipV marks that for
             // marker placement.
             if (high >= low) {
-                drawItem.setBoundBottom(chart.secondaryFrame.bounds.bottom - (int) Math.floor(chart.heightScale * low));
-                drawItem.setBoundTop(chart.secondaryFrame.bounds.bottom - (int) Math.floor(chart.heightScale* high));
+                drawItem.setBoundBottom(chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(chart.heightScale * low));
+                drawItem.setBoundTop(chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(chart.heightScale* high));
                 drawItem.flipV=true;
             } else {
-                drawItem.setBoundTop(chart.secondaryFrame.bounds.bottom - (int) Math.floor(chart.heightScale * low));
-                drawItem.setBoundBottom(chart.secondaryFrame.bounds.bottom - (int) Math.floor(chart.heightScale* high));
+                drawItem.setBoundTop(chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(chart.heightScale * low));
+                drawItem.setBoundBottom(chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(chart.heightScale* high));
             }
         }
         // Numeric labels span from the previous label to this one, swapping ends and setting flipH
@@ -348,19 +348,19 @@ public final class GraphDataPlotter extends LayoutStrategy {
                 if (point>0)
                     previousValue= Double.valueOf(chart.currentSeries.labels[point-1]);
                 if (previousValue>labelValue){
-                    drawItem.setBoundLeft(chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*(labelValue)));
-                    drawItem.setBoundRight(chart.secondaryFrame.bounds.left+(int)Math.floor(previousValue*chart.sizeScale));
+                    drawItem.setBoundLeft(chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(labelValue)));
+                    drawItem.setBoundRight(chart.secondaryFrame.numberFormat.left+(int)Math.floor(previousValue*chart.sizeScale));
                     drawItem.flipH = true;
                 }else{
-                    drawItem.setBoundLeft(chart.secondaryFrame.bounds.left+(int)Math.floor(previousValue*chart.sizeScale));
-                    drawItem.setBoundRight(chart.secondaryFrame.bounds.left+(int)Math.floor(labelValue*chart.sizeScale));
+                    drawItem.setBoundLeft(chart.secondaryFrame.numberFormat.left+(int)Math.floor(previousValue*chart.sizeScale));
+                    drawItem.setBoundRight(chart.secondaryFrame.numberFormat.left+(int)Math.floor(labelValue*chart.sizeScale));
                 }
                 if ((labelValue==0)&&((chart.axes[0].flags&2)==2)) {
-                    drawItem.setBoundLeft(chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*(point)));
+                    drawItem.setBoundLeft(chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(point)));
                     drawItem.setBoundRight(drawItem.getBoundLeft(0)+(int)Math.floor(chart.sizeScale));
                 }
             }catch (NumberFormatException notNumeric) {
-                drawItem.setBoundLeft(chart.secondaryFrame.bounds.left+(int)Math.floor(chart.sizeScale*(point)));
+                drawItem.setBoundLeft(chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(point)));
                 drawItem.setBoundRight(drawItem.getBoundLeft(0)+(int)Math.floor(chart.sizeScale));
             }
             }

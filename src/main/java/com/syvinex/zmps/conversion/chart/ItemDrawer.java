@@ -20,7 +20,7 @@ public final class ItemDrawer {
 
     /**
      * The label text is built from up to four pieces: series name, category, value and percentage.
-     * It is then placed according to chartKind and options.yTitle and handed to
+     * It is then placed according to chartType and options.yTitle and handed to
      * converter.addExtraItem. The options object is changed in place: a missing fill or font is
      * filled in, seriesIndex is overwritten, and yTitle may get a default.
      */
@@ -149,12 +149,12 @@ public final class ItemDrawer {
                 }
             } else if (options.yTitle == null) {
                 // Chart kinds other than these keep a null yTitle, which skips placement below.
-                if (converter.chartSpec.chartKind == 1 || converter.chartSpec.chartKind == 2 ||
-                        converter.chartSpec.chartKind == 4) {
+                if (converter.chartSpec.chartType == 1 || converter.chartSpec.chartType == 2 ||
+                        converter.chartSpec.chartType == 4) {
                     options.yTitle = "outsideEnd";
                 }
 
-                if (converter.chartSpec.chartKind == 3) {
+                if (converter.chartSpec.chartType == 3) {
                     options.yTitle = "right";
                 }
             }
@@ -162,7 +162,7 @@ public final class ItemDrawer {
 
         // Only kinds 1 to 4 get a label; any other kind is logged and nothing is added. The kind
         // alone decides this, not the pie or radial flags.
-        switch (converter.chartSpec.chartKind) {
+        switch (converter.chartSpec.chartType) {
             default:
                 Log.logPrintf(2, "Data Labels not supported for this chart yet!\n");
                 break;
@@ -226,8 +226,8 @@ public final class ItemDrawer {
 
                         // Only the top is clamped, and bottom is set after it, so the label keeps
                         // its height while moving down into the frame.
-                        if (label.fill.numberFormat.top < converter.primaryFrame.bounds.top) {
-                            label.fill.numberFormat.top = converter.primaryFrame.bounds.top;
+                        if (label.fill.numberFormat.top < converter.primaryFrame.numberFormat.top) {
+                            label.fill.numberFormat.top = converter.primaryFrame.numberFormat.top;
                         }
 
                         label.fill.numberFormat.bottom = label.fill.numberFormat.top + nLabelHeight;
@@ -238,8 +238,8 @@ public final class ItemDrawer {
                         // frame bottom if it lies beyond it.
                         label.fill.numberFormat.bottom = shape.getBoundBottom(0) - 72;
 
-                        if (label.fill.numberFormat.bottom > converter.primaryFrame.bounds.bottom) {
-                            label.fill.numberFormat.bottom = converter.primaryFrame.bounds.bottom;
+                        if (label.fill.numberFormat.bottom > converter.primaryFrame.numberFormat.bottom) {
+                            label.fill.numberFormat.bottom = converter.primaryFrame.numberFormat.bottom;
                         }
 
                         label.fill.numberFormat.top = label.fill.numberFormat.bottom - nLabelHeight;
@@ -277,8 +277,8 @@ public final class ItemDrawer {
 
                         // Moving both edges keeps the full width when the label reaches the
                         // frame's right edge.
-                        if (label.fill.numberFormat.right > converter.primaryFrame.bounds.right) {
-                            label.fill.numberFormat.right = converter.primaryFrame.bounds.right;
+                        if (label.fill.numberFormat.right > converter.primaryFrame.numberFormat.right) {
+                            label.fill.numberFormat.right = converter.primaryFrame.numberFormat.right;
                             label.fill.numberFormat.left = label.fill.numberFormat.right - nLabelWidth;
                         }
 
@@ -290,8 +290,8 @@ public final class ItemDrawer {
 
                         // Only the left edge moves, so the label narrows instead of shifting. The
                         // limit here is the secondary frame, not the primary one.
-                        if (label.fill.numberFormat.left < converter.secondaryFrame.bounds.left) {
-                            label.fill.numberFormat.left = converter.secondaryFrame.bounds.left;
+                        if (label.fill.numberFormat.left < converter.secondaryFrame.numberFormat.left) {
+                            label.fill.numberFormat.left = converter.secondaryFrame.numberFormat.left;
                         }
 
                         // The label is centred vertically on the bar, then raised by 144. Top 1000
@@ -310,8 +310,8 @@ public final class ItemDrawer {
                         label.fill.numberFormat.right = shape.getBoundRight(0);
                         label.fill.numberFormat.left = label.fill.numberFormat.right - nLabelWidth + 288;
 
-                        if (label.fill.numberFormat.left < converter.primaryFrame.bounds.left) {
-                            label.fill.numberFormat.left = converter.primaryFrame.bounds.left;
+                        if (label.fill.numberFormat.left < converter.primaryFrame.numberFormat.left) {
+                            label.fill.numberFormat.left = converter.primaryFrame.numberFormat.left;
                         }
 
                         label.fill.numberFormat.top = shape.getBoundTop(0) + (shape.getBoundBottom(0) - shape.getBoundTop(0)) / 2 - 144;
@@ -339,8 +339,8 @@ public final class ItemDrawer {
                         label.fill.numberFormat.left = shape.getBoundRight(0) - nLabelWidth / 2;
                         label.fill.numberFormat.right = label.fill.numberFormat.left + nLabelWidth;
 
-                        if (label.fill.numberFormat.right > converter.primaryFrame.bounds.right) {
-                            label.fill.numberFormat.right = converter.primaryFrame.bounds.right;
+                        if (label.fill.numberFormat.right > converter.primaryFrame.numberFormat.right) {
+                            label.fill.numberFormat.right = converter.primaryFrame.numberFormat.right;
                             label.fill.numberFormat.left = label.fill.numberFormat.right - nLabelWidth;
                         }
 
@@ -357,13 +357,13 @@ public final class ItemDrawer {
 
                         // Left is clamped before right, so a label wider than the frame ends up
                         // aligned to the frame's right edge.
-                        if (label.fill.numberFormat.left < converter.primaryFrame.bounds.left) {
-                            label.fill.numberFormat.left = converter.primaryFrame.bounds.left;
+                        if (label.fill.numberFormat.left < converter.primaryFrame.numberFormat.left) {
+                            label.fill.numberFormat.left = converter.primaryFrame.numberFormat.left;
                             label.fill.numberFormat.right = label.fill.numberFormat.left + nLabelWidth;
                         }
 
-                        if (label.fill.numberFormat.right > converter.primaryFrame.bounds.right) {
-                            label.fill.numberFormat.right = converter.primaryFrame.bounds.right;
+                        if (label.fill.numberFormat.right > converter.primaryFrame.numberFormat.right) {
+                            label.fill.numberFormat.right = converter.primaryFrame.numberFormat.right;
                             label.fill.numberFormat.left = label.fill.numberFormat.right - nLabelWidth;
                         }
 
@@ -379,13 +379,13 @@ public final class ItemDrawer {
                         label.fill.numberFormat.left = shape.getBoundRight(0);
                         label.fill.numberFormat.right = label.fill.numberFormat.left + nLabelWidth;
 
-                        if (label.fill.numberFormat.left < converter.primaryFrame.bounds.left) {
-                            label.fill.numberFormat.left = converter.primaryFrame.bounds.left;
+                        if (label.fill.numberFormat.left < converter.primaryFrame.numberFormat.left) {
+                            label.fill.numberFormat.left = converter.primaryFrame.numberFormat.left;
                             label.fill.numberFormat.right = label.fill.numberFormat.left + nLabelWidth;
                         }
 
-                        if (label.fill.numberFormat.right > converter.primaryFrame.bounds.right) {
-                            label.fill.numberFormat.right = converter.primaryFrame.bounds.right;
+                        if (label.fill.numberFormat.right > converter.primaryFrame.numberFormat.right) {
+                            label.fill.numberFormat.right = converter.primaryFrame.numberFormat.right;
                             label.fill.numberFormat.left = label.fill.numberFormat.right - nLabelWidth;
                         }
 
@@ -401,8 +401,8 @@ public final class ItemDrawer {
                         label.fill.numberFormat.left = shape.getBoundRight(0) - nLabelWidth / 2;
                         label.fill.numberFormat.right = label.fill.numberFormat.left + nLabelWidth;
 
-                        if (label.fill.numberFormat.right > converter.primaryFrame.bounds.right) {
-                            label.fill.numberFormat.right = converter.primaryFrame.bounds.right;
+                        if (label.fill.numberFormat.right > converter.primaryFrame.numberFormat.right) {
+                            label.fill.numberFormat.right = converter.primaryFrame.numberFormat.right;
                             label.fill.numberFormat.left = label.fill.numberFormat.right - nLabelWidth;
                         }
 
@@ -417,8 +417,8 @@ public final class ItemDrawer {
                         label.fill.numberFormat.left = shape.getBoundRight(0) - nLabelWidth / 2;
                         label.fill.numberFormat.right = label.fill.numberFormat.left + nLabelWidth;
 
-                        if (label.fill.numberFormat.right > converter.primaryFrame.bounds.right) {
-                            label.fill.numberFormat.right = converter.primaryFrame.bounds.right;
+                        if (label.fill.numberFormat.right > converter.primaryFrame.numberFormat.right) {
+                            label.fill.numberFormat.right = converter.primaryFrame.numberFormat.right;
                             label.fill.numberFormat.left = label.fill.numberFormat.right - nLabelWidth;
                         }
 

@@ -25,9 +25,9 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 		overlapPercent = 0.0;
 		originX = 0.0;
 		chart = converter;
-		if (chart.chartSpec.width && chart.chartSpec.offsetY) {
+		if (chart.chartSpec.percentStacked && chart.chartSpec.stacked) {
 			renderer = new AutoAxisScale(chart);
-		} else if (chart.chartSpec.offsetY) {
+		} else if (chart.chartSpec.stacked) {
 			renderer = new ClusterPlanner(chart);
 		} else {
 			renderer = new BarSeriesPlanner(chart);
@@ -47,13 +47,13 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 		boolean ready = false;
 		if ((renderer != null) && (renderer.isReady()))
 		{
-			renderer.yScale = ((chart.secondaryFrame.bounds.bottom - chart.secondaryFrame.bounds.top) / (chart.axes[1].seriesIndex * chart.axes[1].groupWidth));
+			renderer.yScale = ((chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top) / (chart.axes[1].seriesIndex * chart.axes[1].groupWidth));
 			// If maxValue is above 1 and the first axis exists and is not reversed, the width is
 			// split into maxValue-1 steps. Width 900 and maxValue 10 give 100 rather than 90.
 			if ((renderer.maxValue > 1) && (chart.axes != null) && (chart.axes[0] != null) && (!chart.axes[0].reversed)) {
-				renderer.xScale = ((chart.secondaryFrame.bounds.right - chart.secondaryFrame.bounds.left) / (renderer.maxValue - 1));
+				renderer.xScale = ((chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left) / (renderer.maxValue - 1));
 			} else {
-				renderer.xScale = ((chart.secondaryFrame.bounds.right - chart.secondaryFrame.bounds.left) / renderer.maxValue);
+				renderer.xScale = ((chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left) / renderer.maxValue);
 			}
 			// Bar thickness comes from xScale here, not yScale. The divisor counts bars, gap and
 			// overlaps as in the horizontal layout, and xScale must be set first.
@@ -70,27 +70,27 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 		// A reversed first axis shifts the origin half a gap right. Otherwise it shifts half a gap
 		// left.
 		if (chart.axes[0].reversed) {
-			originX = (chart.secondaryFrame.bounds.left + gapPercent / 100.0D / 2.0D * renderer.zScale);
+			originX = (chart.secondaryFrame.numberFormat.left + gapPercent / 100.0D / 2.0D * renderer.zScale);
 		} else {
-			originX = (chart.secondaryFrame.bounds.left - gapPercent / 100.0D / 2.0D * renderer.zScale);
+			originX = (chart.secondaryFrame.numberFormat.left - gapPercent / 100.0D / 2.0D * renderer.zScale);
 		}
-		if (chart.chartSpec.scale) {
+		if (chart.chartSpec.threeD) {
 			mode = 16;
 		}
-		// Checked after the scale flag, so these kinds override mode 16.
-		if (chart.chartSpec.chartKind == 111) {
+		// Checked after the threeD flag, so these kinds override mode 16.
+		if (chart.chartSpec.chartType == 111) {
 			mode = 22;
-		} else if (chart.chartSpec.chartKind == 112) {
+		} else if (chart.chartSpec.chartType == 112) {
 			mode = 25;
-		} else if (chart.chartSpec.chartKind == 113) {
+		} else if (chart.chartSpec.chartType == 113) {
 			mode = 26;
 		}
-		if (chart.chartSpec.width && chart.chartSpec.offsetY)
+		if (chart.chartSpec.percentStacked && chart.chartSpec.stacked)
 		{
 			// Bar heights are percentages of the category total
 			for (int category = 0; category < chart.currentSeries.rowIndex; category++)
 			{
-				int bottom = chart.secondaryFrame.bounds.bottom;
+				int bottom = chart.secondaryFrame.numberFormat.bottom;
 				double total = renderer.sumAtIndex(category);
 				int seriesIndex = 0;
 				double stacked = 0.0D;
@@ -110,7 +110,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						// A zero or negative total is replaced by the plot height so the division
 						// never uses zero.
 						if (total <= 0.0D) {
-							total = chart.secondaryFrame.bounds.bottom - chart.secondaryFrame.bounds.top;
+							total = chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top;
 						}
 						double value;
 						if (category < values.length) {
@@ -130,7 +130,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						}
 						else
 						{
-							shapeTop = (int)(chart.secondaryFrame.bounds.bottom - chart.heightScale * total);
+							shapeTop = (int)(chart.secondaryFrame.numberFormat.bottom - chart.heightScale * total);
 							// For modes 25 and 26, later series start
 							// (total-stacked)*depthScale/total before right. Unlike the horizontal
 							// layout, there is no halving.
@@ -178,13 +178,13 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						}
 						Log.logPrintf(2, "GOsetData: top = %d, left = %d, right = %d, bottom = %d\n", shape.getBoundTop(0), shape.getBoundLeft(0), shape.getBoundRight(0), shape.getBoundBottom(0));
 						if (shape != null) {
-							chart.addClippedItem(shape, chart.secondaryFrame.bounds, textRun);
+							chart.addClippedItem(shape, chart.secondaryFrame.numberFormat, textRun);
 						}
 						if (options != null) {
 							drawExtra(chart.currentSeries, options, category, shape, chart);
 						}
 						stacked += value;
-						if (!chart.chartSpec.scale) {
+						if (!chart.chartSpec.threeD) {
 							top = shape.getBoundTop(0);
 						}
 					}
@@ -200,7 +200,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 				}
 			}
 		}
-		else if (chart.chartSpec.offsetY)
+		else if (chart.chartSpec.stacked)
 		{
 			// Running total per category, used to clip values against the axis offset
 			double[] stackTotals = new double[chart.currentSeries.rowIndex];
@@ -208,7 +208,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 			// keeps the index in range if a later series has a larger rowIndex.
 			for (int category = 0; (category < chart.currentSeries.rowIndex) && (category < stackTotals.length); category++)
 			{
-				int bottom = chart.secondaryFrame.bounds.bottom;
+				int bottom = chart.secondaryFrame.numberFormat.bottom;
 				double total = renderer.sumAtIndex(category);
 				double stacked = 0.0D;
 				for (int seriesIndex = 0; seriesIndex < chart.seriesCount; seriesIndex++)
@@ -254,7 +254,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						}
 						else
 						{
-							shapeTop = (int)(chart.secondaryFrame.bounds.bottom - chart.heightScale * total);
+							shapeTop = (int)(chart.secondaryFrame.numberFormat.bottom - chart.heightScale * total);
 							shapeLeft = seriesIndex > 0 ? right - (int)((total - stacked) * chart.depthScale / total) : left;
 						}
 						DrawShape shape = createBounds(shapeLeft, right, shapeTop, bottom, chart.chartSpec);
@@ -303,13 +303,13 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						}
 						Log.logPrintf(2, "GOsetData: top = %d, left = %d, right = %d, bottom = %d\n", shape.getBoundTop(0), shape.getBoundLeft(0), shape.getBoundRight(0), shape.getBoundBottom(0));
 						if (shape != null) {
-							chart.addClippedItem(shape, chart.secondaryFrame.bounds, textRun);
+							chart.addClippedItem(shape, chart.secondaryFrame.numberFormat, textRun);
 						}
 						if (options != null) {
 							drawExtra(chart.currentSeries, options, category, shape, chart);
 						}
 						stacked += value;
-						if (!chart.chartSpec.scale) {
+						if (!chart.chartSpec.threeD) {
 							bottom = shape.getBoundTop(0);
 						} else {
 							bottom = top;
@@ -340,7 +340,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 					{
 						int left = Units.roundDouble(originX + chart.sizeScale * category + seriesIndex * (overlapPercent * renderer.zScale / 100.0D + chart.depthScale));
 						int right = Units.roundDouble(left + chart.depthScale);
-						int bottom = chart.secondaryFrame.bounds.bottom;
+						int bottom = chart.secondaryFrame.numberFormat.bottom;
 						int top = Units.roundDouble(bottom - chart.heightScale * values[category]);
 						if (renderer.labelLength != 0)
 						{
@@ -401,7 +401,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						}
 						Log.logPrintf(2, "GOsetData: top = %d, left = %d, right = %d, bottom = %d\n", shape.getBoundTop(0), shape.getBoundLeft(0), shape.getBoundRight(0), shape.getBoundBottom(0));
 						if (shape != null) {
-							chart.addClippedItem(shape, chart.secondaryFrame.bounds, textRun);
+							chart.addClippedItem(shape, chart.secondaryFrame.numberFormat, textRun);
 						}
 						if (options != null) {
 							drawExtra(chart.currentSeries, options, category, shape, chart);

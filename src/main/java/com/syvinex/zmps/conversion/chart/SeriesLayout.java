@@ -196,12 +196,12 @@ public final class SeriesLayout {
 		if (autoWidth || autoHeight) {
 			// Gap between the primary and secondary frames' right edges, used as legend width for
 			// placements 3 and 4.
-			int defaultplacementViewWidth = chartData.primaryFrame.bounds.right - chartData.secondaryFrame.bounds.right;
+			int defaultplacementViewWidth = chartData.primaryFrame.numberFormat.right - chartData.secondaryFrame.numberFormat.right;
 			switch (placement) {
 				case 0:
 					//--- Bottom:
 					if (fixedHeight || autoHeight) {
-						plotArea.bottom = chartData.primaryFrame.bounds.bottom + labelGap - margin;
+						plotArea.bottom = chartData.primaryFrame.numberFormat.bottom + labelGap - margin;
 					}
 					if (plotArea.top <= 0 && fixedHeight) {
 						plotArea.top = plotArea.bottom - totalSize;
@@ -211,7 +211,7 @@ public final class SeriesLayout {
 					//--- Top:
 					if (fixedHeight || autoHeight) {
 						if (plotArea.top <= 0 && fixedHeight) {
-							plotArea.top = chartData.primaryFrame.bounds.top + margin;
+							plotArea.top = chartData.primaryFrame.numberFormat.top + margin;
 						}
 						if (autoHeight) {
 							plotArea.bottom = plotArea.top + totalSize;
@@ -221,7 +221,7 @@ public final class SeriesLayout {
 				case 3:
 					//--- Right:
 					if (fixedWidth || autoHeight) {
-						plotArea.right = chartData.primaryFrame.bounds.right - margin;
+						plotArea.right = chartData.primaryFrame.numberFormat.right - margin;
 					}
 					if (plotArea.left <= 0 && fixedWidth) {
 						plotArea.left = plotArea.right - defaultplacementViewWidth;
@@ -231,7 +231,7 @@ public final class SeriesLayout {
 					//--- Left:
 					if (fixedWidth || autoHeight) {
 						if (plotArea.left <= 0 && fixedWidth) {
-							plotArea.left = chartData.primaryFrame.bounds.left + margin;
+							plotArea.left = chartData.primaryFrame.numberFormat.left + margin;
 						}
 						if (autoHeight) {
 							plotArea.right = plotArea.left + defaultplacementViewWidth;
@@ -282,8 +282,8 @@ public final class SeriesLayout {
 		else {
 			//--- Keep type 3 legends inside the primary frame:
 			if (autoWidth && chartData.chartSpec.chartType == 3) {
-				if (plotArea.left + maxSeriesWidth + padding + seriesGap * 3 > chartData.primaryFrame.bounds.right) {
-					plotArea.left = (int) (chartData.primaryFrame.bounds.right - (maxSeriesWidth + padding + seriesGap * 3));
+				if (plotArea.left + maxSeriesWidth + padding + seriesGap * 3 > chartData.primaryFrame.numberFormat.right) {
+					plotArea.left = (int) (chartData.primaryFrame.numberFormat.right - (maxSeriesWidth + padding + seriesGap * 3));
 				}
 			}
 		}
@@ -322,7 +322,7 @@ public final class SeriesLayout {
 					// Integer halving: width 5000 and extent 1000 put the left edge 2000 past the
 					// primary frame.
 					int Delta = (chartData.width - totalExtent) / 2;
-					plotArea.left = Delta + chartData.primaryFrame.bounds.left;
+					plotArea.left = Delta + chartData.primaryFrame.numberFormat.left;
 					plotArea.right = plotArea.left + totalExtent;
 				}
 				break;
@@ -332,7 +332,7 @@ public final class SeriesLayout {
 					//--- Center vertically:
 					int Delta = (chartData.height - totalSize) / 2;
 					if (plotArea.top <= 0) {
-						plotArea.top = Delta + chartData.primaryFrame.bounds.top;
+						plotArea.top = Delta + chartData.primaryFrame.numberFormat.top;
 					}
 					plotArea.bottom = plotArea.top + totalSize;
 				}
@@ -683,8 +683,8 @@ public final class SeriesLayout {
 			afmt.fill.numberFormat.right = nrchars + afmt.fill.numberFormat.left;
 
 			//--- Keep the label inside the primary frame:
-			if (afmt.fill.numberFormat.right > chartData.primaryFrame.bounds.right) {
-				afmt.fill.numberFormat.right = chartData.primaryFrame.bounds.right - 50;
+			if (afmt.fill.numberFormat.right > chartData.primaryFrame.numberFormat.right) {
+				afmt.fill.numberFormat.right = chartData.primaryFrame.numberFormat.right - 50;
 			}
 		}
 		else {

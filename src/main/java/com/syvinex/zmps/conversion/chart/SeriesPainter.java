@@ -95,13 +95,13 @@ public final class SeriesPainter
 
 			// Left and right are equal, so the mark is a vertical line. With minimum 1, step 250.5
 			// and i 3, x = left + floor(751.5) = left + 751.
-			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.bounds.left + (int)Math.floor(localObject2.minimum * i * this.step)));
-			localBlipFill.setBoundBottom(this.chart.secondaryFrame.bounds.bottom - localObject2.rightPadding);
+			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * i * this.step)));
+			localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - localObject2.rightPadding);
 			localBlipFill.setBoundTop(localBlipFill.getBoundBottom(0) - localObject2.gapWidth);
 
 			// Marks past the frame are skipped, not clipped. Here an x exactly on the right edge
 			// is still drawn, while the other draw methods drop it.
-			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.bounds.top) || (localBlipFill.getBoundRight(0) > this.chart.secondaryFrame.bounds.right))
+			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) > this.chart.secondaryFrame.numberFormat.right))
 				continue;
 			this.chart.addItem(localBlipFill, null);
 		}
@@ -150,13 +150,13 @@ public final class SeriesPainter
 				localBlipFill.textMargin.origin = 0;
 			}
 
-			localBlipFill.setBoundLeft(this.chart.secondaryFrame.bounds.left + localObject2.rightPadding);
+			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + localObject2.rightPadding);
 			localBlipFill.setBoundRight(localBlipFill.getBoundLeft(0) + localObject2.gapWidth);
 			// Top equals bottom, so the mark is a horizontal line. With minimum 2, heightScale 150
 			// and i 3, it sits 900 above the frame bottom.
-			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.bounds.bottom - (int)Math.floor(localObject2.minimum * i * this.chart.heightScale)));
+			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(localObject2.minimum * i * this.chart.heightScale)));
 
-			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.bounds.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.bounds.right))
+			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
 			this.chart.addItem(localBlipFill, null);
 		}
@@ -201,11 +201,11 @@ public final class SeriesPainter
 		{
 			DrawShape localBlipFill = new DrawShape();
 			localBlipFill.shapeType = 20;
-			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.bounds.left + (int)Math.floor(localObject2.minimum * j * this.step / i)));
-			localBlipFill.setBoundBottom(this.chart.secondaryFrame.bounds.bottom - localObject2.rightPadding);
+			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.step / i)));
+			localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - localObject2.rightPadding);
 			localBlipFill.setBoundTop(localBlipFill.getBoundBottom(0) - localObject2.gapWidth);
 
-			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.bounds.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.bounds.right))
+			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
 			this.chart.addItem(localBlipFill, null);
 		}
@@ -249,11 +249,11 @@ public final class SeriesPainter
 			DrawShape localBlipFill = new DrawShape();
 			localBlipFill.shapeType = 20;
 
-			localBlipFill.setBoundLeft(this.chart.secondaryFrame.bounds.left + localObject2.rightPadding);
+			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + localObject2.rightPadding);
 			localBlipFill.setBoundRight(localBlipFill.getBoundLeft(0) + localObject2.gapWidth);
-			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.bounds.bottom - (int)Math.floor(localObject2.minimum * j * this.chart.heightScale / i)));
+			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(localObject2.minimum * j * this.chart.heightScale / i)));
 
-			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.bounds.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.bounds.right))
+			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
 			this.chart.addItem(localBlipFill, null);
 		}
@@ -284,17 +284,17 @@ public final class SeriesPainter
 
        SeriesData localSeriesItem = this.chart.series.get(0);
 
-       double d1 = (this.chart.secondaryFrame.bounds.right - this.chart.secondaryFrame.bounds.left) / localObject2.columnCount;
+       double d1 = (this.chart.secondaryFrame.numberFormat.right - this.chart.secondaryFrame.numberFormat.left) / localObject2.columnCount;
        for (int j = 0; j <= localObject2.columnCount; j++)
        {
            ChartOptions localChartItem;
            localChartItem = new ChartOptions();
-           localChartItem.settings = new SeriesSettings();
+           localChartItem.fill = new SeriesSettings();
 
-           localChartItem.settings.bounds = new Bounds();
+           localChartItem.fill.numberFormat = new Bounds();
            localChartItem.plotArea = new Bounds();
            localChartItem.width = 1;
-           localChartItem.settings.showLabel = true;
+           localChartItem.fill.showLabel = true;
            localChartItem.setFont(localObject2.palette);
            localChartItem.labelIndex = localObject2.seriesIndex;
            localChartItem.marginTop = localObject2.angle;
@@ -338,7 +338,7 @@ public final class SeriesPainter
 
                if (this.chart.rotated)
                {
-                   localChartItem.settings.showHighlight = true;
+                   localChartItem.fill.showHighlight = true;
                }
 
                header = localChartItem.font;
@@ -354,11 +354,11 @@ public final class SeriesPainter
                {
                    if (stackCount > 1)
                    {
-                       localChartItem.settings.showHighlight = true;
+                       localChartItem.fill.showHighlight = true;
                    }
                    else
                    {
-                       localChartItem.settings.showHighlight = false;
+                       localChartItem.fill.showHighlight = false;
                    }
                }
 
@@ -369,8 +369,8 @@ public final class SeriesPainter
            {
                localChartItem.numberFormat = formatLabel(localObject2, j);
 
-               localChartItem.settings.bounds.left = (this.chart.secondaryFrame.bounds.left + (int)Math.floor(localObject2.minimum * j * this.step) - this.chart.halfBarWidth);
-               localChartItem.settings.bounds.right = (this.chart.secondaryFrame.bounds.left + (int)Math.floor(localObject2.minimum * j * this.step) + this.chart.halfBarWidth);
+               localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.step) - this.chart.halfBarWidth);
+               localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.step) + this.chart.halfBarWidth);
            }
            else if (paramInt == 0)
            {
@@ -379,8 +379,8 @@ public final class SeriesPainter
                {
                    localChartItem.numberFormat = formatLabel(localObject2, j);
 
-                   localChartItem.settings.bounds.left = (this.chart.secondaryFrame.bounds.left + (int)Math.floor(localObject2.minimum * j * this.chart.sizeScale));
-                   localChartItem.settings.bounds.right = (this.chart.secondaryFrame.bounds.left + (int)Math.floor(localObject2.minimum * j * this.chart.sizeScale));
+                   localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.chart.sizeScale));
+                   localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.chart.sizeScale));
                }
                else
                {
@@ -423,21 +423,21 @@ public final class SeriesPainter
 
                    // With step 100 and j 2, a centred box spans 150–250. The reversed branch spans
                    // 200–300, filling the cell after the mark.
-                   if ((this.chart.chartSpec.chartKind == 6) && (!localObject2.reversed))
+                   if ((this.chart.chartSpec.chartType == 6) && (!localObject2.reversed))
                    {
-                       localChartItem.settings.bounds.left = (this.chart.secondaryFrame.bounds.left + (int)(Math.floor(j * this.step) - this.step / 2.0D));
+                       localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)(Math.floor(j * this.step) - this.step / 2.0D));
 
-                       localChartItem.settings.bounds.right = (localChartItem.settings.bounds.left + (int)this.step);
+                       localChartItem.fill.numberFormat.right = (localChartItem.fill.numberFormat.left + (int)this.step);
                    }
                    else if (localObject2.reversed)
                    {
-                       localChartItem.settings.bounds.left = (this.chart.secondaryFrame.bounds.left + (int)Math.floor(j * this.step));
-                       localChartItem.settings.bounds.right = (localChartItem.settings.bounds.left + (int)this.step);
+                       localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(j * this.step));
+                       localChartItem.fill.numberFormat.right = (localChartItem.fill.numberFormat.left + (int)this.step);
                    }
                    else
                    {
-                       localChartItem.settings.bounds.left = (this.chart.secondaryFrame.bounds.left + (int)Math.floor(j * this.step - this.step / 2.0D));
-                       localChartItem.settings.bounds.right = (localChartItem.settings.bounds.left + (int)this.step);
+                       localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(j * this.step - this.step / 2.0D));
+                       localChartItem.fill.numberFormat.right = (localChartItem.fill.numberFormat.left + (int)this.step);
                    }
 
                }
@@ -454,11 +454,11 @@ public final class SeriesPainter
                {
                    if (stackCount > 1)
                    {
-                       localChartItem.settings.showHighlight = true;
+                       localChartItem.fill.showHighlight = true;
                    }
                    else
                    {
-                       localChartItem.settings.showHighlight = false;
+                       localChartItem.fill.showHighlight = false;
                    }
 
                }
@@ -468,13 +468,13 @@ public final class SeriesPainter
                // mediumGap 50, majorGap 100 and 2 lines give top 1050 and bottom 1200.
                if (localObject2.decimals == 2)
                {
-                   localChartItem.settings.bounds.bottom = (this.chart.secondaryFrame.bounds.top - this.chart.mediumGap);
-                   localChartItem.settings.bounds.top = (this.chart.secondaryFrame.bounds.top - this.chart.majorGap);
+                   localChartItem.fill.numberFormat.bottom = (this.chart.secondaryFrame.numberFormat.top - this.chart.mediumGap);
+                   localChartItem.fill.numberFormat.top = (this.chart.secondaryFrame.numberFormat.top - this.chart.majorGap);
                }
                else
                {
-                   localChartItem.settings.bounds.bottom = (stackCount * this.chart.majorGap + this.chart.secondaryFrame.bounds.bottom);
-                   localChartItem.settings.bounds.top = (this.chart.secondaryFrame.bounds.bottom + this.chart.mediumGap);
+                   localChartItem.fill.numberFormat.bottom = (stackCount * this.chart.majorGap + this.chart.secondaryFrame.numberFormat.bottom);
+                   localChartItem.fill.numberFormat.top = (this.chart.secondaryFrame.numberFormat.bottom + this.chart.mediumGap);
                }
                double d2 = this.chart.textMeasurer.stringWidth(localChartItem.font, localChartItem.numberFormat);
                double d3 = this.chart.textMeasurer.textHeight(localChartItem.font);
@@ -495,8 +495,8 @@ public final class SeriesPainter
                }
                if ((localObject2.targetIndex > 0) || (localChartItem.marginTop != 0))
                {
-                   double d8 = localChartItem.settings.bounds.left + (localChartItem.settings.bounds.right - localChartItem.settings.bounds.left) / 2;
-                   double d9 = localChartItem.settings.bounds.top + (localChartItem.settings.bounds.bottom - localChartItem.settings.bounds.top) / 2;
+                   double d8 = localChartItem.fill.numberFormat.left + (localChartItem.fill.numberFormat.right - localChartItem.fill.numberFormat.left) / 2;
+                   double d9 = localChartItem.fill.numberFormat.top + (localChartItem.fill.numberFormat.bottom - localChartItem.fill.numberFormat.top) / 2;
                    new PointD(d8, d9);
                    PointD localPointD5;
                    PointD localObject10;
@@ -508,17 +508,17 @@ public final class SeriesPainter
                        // anchor about the top centre by marginTop degrees.
                        if (localChartItem.marginTop % 90 != 0)
                        {
-                       	   d10 = localChartItem.settings.bounds.top;
+                       	   d10 = localChartItem.fill.numberFormat.top;
 
                            if (localChartItem.marginTop < 0)
                            {
-                               if (d5 > (localChartItem.settings.bounds.right - localChartItem.settings.bounds.left) / 2)
+                               if (d5 > (localChartItem.fill.numberFormat.right - localChartItem.fill.numberFormat.left) / 2)
                                    d11 = d8 - d5;
                                else
-                                   d11 = localChartItem.settings.bounds.left;
+                                   d11 = localChartItem.fill.numberFormat.left;
                            }
                            else
-                               d11 = localChartItem.settings.bounds.right;
+                               d11 = localChartItem.fill.numberFormat.right;
 
                            PointD localPointD1 = new PointD(d11, d9);
 
@@ -568,19 +568,19 @@ public final class SeriesPainter
 
                            if (tan <= 1.0D)
                            {
-                               localChartItem.settings.bounds.left = (int)(localPointD1.x - d5);
-                               localChartItem.settings.bounds.right = (int)(localPointD1.x + d5);
+                               localChartItem.fill.numberFormat.left = (int)(localPointD1.x - d5);
+                               localChartItem.fill.numberFormat.right = (int)(localPointD1.x + d5);
 
-                               localChartItem.settings.bounds.top = (int)(localPointD1.y - d6);
-                               localChartItem.settings.bounds.bottom = (int)(localPointD1.y + d6);
+                               localChartItem.fill.numberFormat.top = (int)(localPointD1.y - d6);
+                               localChartItem.fill.numberFormat.bottom = (int)(localPointD1.y + d6);
                            }
                            else
                            {
-                               localChartItem.settings.bounds.left = (int)(localPointD1.x - d6);
-                               localChartItem.settings.bounds.right = (int)(localPointD1.x + d6);
+                               localChartItem.fill.numberFormat.left = (int)(localPointD1.x - d6);
+                               localChartItem.fill.numberFormat.right = (int)(localPointD1.x + d6);
 
-                               localChartItem.settings.bounds.top = (int)(localPointD1.y - d5);
-                               localChartItem.settings.bounds.bottom = (int)(localPointD1.y + d5);
+                               localChartItem.fill.numberFormat.top = (int)(localPointD1.y - d5);
+                               localChartItem.fill.numberFormat.bottom = (int)(localPointD1.y + d5);
                            }
 
                        }
@@ -588,21 +588,21 @@ public final class SeriesPainter
                        {
                            // Upright text: the box is 2 × text height wide and text width + 200
                            // tall.
-                           int m = localChartItem.settings.bounds.left + (localChartItem.settings.bounds.right - localChartItem.settings.bounds.left) / 2;
+                           int m = localChartItem.fill.numberFormat.left + (localChartItem.fill.numberFormat.right - localChartItem.fill.numberFormat.left) / 2;
 
-                           localChartItem.settings.bounds.left = (m - (int)d3);
-                           localChartItem.settings.bounds.right = (m + (int)d3);
-                           localChartItem.settings.bounds.bottom = (localChartItem.settings.bounds.top + (int)d2 + 200);
+                           localChartItem.fill.numberFormat.left = (m - (int)d3);
+                           localChartItem.fill.numberFormat.right = (m + (int)d3);
+                           localChartItem.fill.numberFormat.bottom = (localChartItem.fill.numberFormat.top + (int)d2 + 200);
                        }
 
                    }
                    else
                    {
-                       int m = localChartItem.settings.bounds.left + (localChartItem.settings.bounds.right - localChartItem.settings.bounds.left) / 2;
+                       int m = localChartItem.fill.numberFormat.left + (localChartItem.fill.numberFormat.right - localChartItem.fill.numberFormat.left) / 2;
 
-                       localChartItem.settings.bounds.left = (m - (int)d3);
-                       localChartItem.settings.bounds.right = (m + (int)d3);
-                       localChartItem.settings.bounds.bottom = (localChartItem.settings.bounds.top + (int)d2 + 200);
+                       localChartItem.fill.numberFormat.left = (m - (int)d3);
+                       localChartItem.fill.numberFormat.right = (m + (int)d3);
+                       localChartItem.fill.numberFormat.bottom = (localChartItem.fill.numberFormat.top + (int)d2 + 200);
                    }
 
                    localChartItem.offsetY = 1;
@@ -616,10 +616,10 @@ public final class SeriesPainter
 
                }
 
-               double d15 = (localChartItem.settings.bounds.top + localChartItem.settings.bounds.bottom) / 2;
+               double d15 = (localChartItem.fill.numberFormat.top + localChartItem.fill.numberFormat.bottom) / 2;
 
                // A label whose vertical centre is above primaryFrame's top is dropped.
-               if ((localChartItem.numberFormat == null) || (d15 < this.chart.primaryFrame.bounds.top))
+               if ((localChartItem.numberFormat == null) || (d15 < this.chart.primaryFrame.numberFormat.top))
                    continue;
                // A positive i keeps every i-th label, 0 keeps all of them, and a negative i keeps
                // none.
@@ -691,12 +691,12 @@ public final class SeriesPainter
        {
            ChartOptions localChartItem;
            localChartItem = new ChartOptions();
-           localChartItem.settings = new SeriesSettings();
+           localChartItem.fill = new SeriesSettings();
 
-           localChartItem.settings.bounds = new Bounds();
+           localChartItem.fill.numberFormat = new Bounds();
            localChartItem.plotArea = new Bounds();
            localChartItem.width = 1;
-           localChartItem.settings.showLabel = true;
+           localChartItem.fill.showLabel = true;
            localChartItem.setFont(localObject2.palette);
            localChartItem.labelIndex = localObject2.seriesIndex;
            localChartItem.marginTop = localObject2.angle;
@@ -707,20 +707,20 @@ public final class SeriesPainter
 
            if (localObject2.decimals == 2)
            {
-               localChartItem.settings.bounds.left = this.chart.secondaryFrame.bounds.right;
-               localChartItem.settings.bounds.right = this.chart.right;
+               localChartItem.fill.numberFormat.left = this.chart.secondaryFrame.numberFormat.right;
+               localChartItem.fill.numberFormat.right = this.chart.right;
                localChartItem.scale = 0;
            }
            else
            {
-               localChartItem.settings.bounds.left = this.chart.left;
-               localChartItem.settings.bounds.right = (this.chart.secondaryFrame.bounds.left - this.chart.smallGap);
+               localChartItem.fill.numberFormat.left = this.chart.left;
+               localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left - this.chart.smallGap);
 
                localChartItem.scale = 2;
            }
 
            // xCoord is the vertical position of mark j.
-           xCoord = this.chart.secondaryFrame.bounds.bottom - (int)Math.floor(localObject2.minimum * j * this.chart.heightScale);
+           xCoord = this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(localObject2.minimum * j * this.chart.heightScale);
 
            double d1 = 0.0D;
            int i = localObject2.endIndex;
@@ -739,9 +739,9 @@ public final class SeriesPainter
 
                // The box is centred half a step above mark j. With bottom 5000, heightScale 300
                // and j 1, the centre is 4550.
-               localChartItem.settings.bounds.top = (this.chart.secondaryFrame.bounds.bottom - (int)Math.floor(j * this.chart.heightScale + this.chart.heightScale / 2.0D) - this.chart.mediumGap);
+               localChartItem.fill.numberFormat.top = (this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(j * this.chart.heightScale + this.chart.heightScale / 2.0D) - this.chart.mediumGap);
 
-               localChartItem.settings.bounds.bottom = (this.chart.secondaryFrame.bounds.bottom - (int)Math.floor(j * this.chart.heightScale + this.chart.heightScale / 2.0D) + this.chart.mediumGap);
+               localChartItem.fill.numberFormat.bottom = (this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(j * this.chart.heightScale + this.chart.heightScale / 2.0D) + this.chart.mediumGap);
 
                i = localObject2.endIndex;
 
@@ -756,8 +756,8 @@ public final class SeriesPainter
            {
                localChartItem.numberFormat = formatLabel(localObject2, j);
 
-               localChartItem.settings.bounds.top = (xCoord - this.chart.mediumGap);
-               localChartItem.settings.bounds.bottom = (xCoord + this.chart.mediumGap);
+               localChartItem.fill.numberFormat.top = (xCoord - this.chart.mediumGap);
+               localChartItem.fill.numberFormat.bottom = (xCoord + this.chart.mediumGap);
            }
 
            if (localChartItem.font == null)
@@ -770,19 +770,19 @@ public final class SeriesPainter
 
                if ((localObject2.targetIndex > 0) || (localChartItem.marginTop != 0))
                {
-                   int m = localChartItem.settings.bounds.left + (localChartItem.settings.bounds.right - localChartItem.settings.bounds.left) / 2;
+                   int m = localChartItem.fill.numberFormat.left + (localChartItem.fill.numberFormat.right - localChartItem.fill.numberFormat.left) / 2;
 
-                   localChartItem.settings.bounds.left = (m - (int)d3);
+                   localChartItem.fill.numberFormat.left = (m - (int)d3);
 
-                   localChartItem.settings.bounds.right = (m + (int)d3);
-                   localChartItem.settings.bounds.bottom = ((int)d2 + localChartItem.settings.bounds.top + 200);
+                   localChartItem.fill.numberFormat.right = (m + (int)d3);
+                   localChartItem.fill.numberFormat.bottom = ((int)d2 + localChartItem.fill.numberFormat.top + 200);
 
                    localChartItem.offsetY = 1;
                }
            }
 
            // Empty text, or a centre past the frame's right edge, adds nothing.
-           if ((localChartItem.numberFormat == null) || (localChartItem.numberFormat.length() <= 0) || ((localChartItem.settings.bounds.left + localChartItem.settings.bounds.right) / 2 > this.chart.secondaryFrame.bounds.right))
+           if ((localChartItem.numberFormat == null) || (localChartItem.numberFormat.length() <= 0) || ((localChartItem.fill.numberFormat.left + localChartItem.fill.numberFormat.right) / 2 > this.chart.secondaryFrame.numberFormat.right))
                continue;
            if (i > 0)
            {
@@ -804,7 +804,7 @@ public final class SeriesPainter
    {
        String str = "";
 
-       if (this.chart.chartSpec.percentMode)
+       if (this.chart.chartSpec.percentStacked)
        {
            str = Integer.toString((int)Math.floor(paramAxisSettings.minimum) * paramInt) + "%";
        }
@@ -904,7 +904,7 @@ public final class SeriesPainter
 		if ((this.chart.axes != null) && (this.chart.axes[paramInt] != null) && (paramInt == 0))
 		{
 			if ((!this.chart.axes[paramInt].reversed) && (this.chart.axes[paramInt].columnCount - 1 > 0) && (this.chart.axes[paramInt].style != 1))
-				this.step = ((this.chart.secondaryFrame.bounds.right - this.chart.secondaryFrame.bounds.left) / (this.chart.axes[paramInt].columnCount - 1));
+				this.step = ((this.chart.secondaryFrame.numberFormat.right - this.chart.secondaryFrame.numberFormat.left) / (this.chart.axes[paramInt].columnCount - 1));
 
 			ChartSettings localAxisSettings = this.chart.axes[paramInt];
 			if (localAxisSettings.showGrid)
@@ -926,7 +926,7 @@ public final class SeriesPainter
 						{
 							// Date span with day indices: this returns true here, without the
 							// 10000 check.
-							this.step = ((this.chart.secondaryFrame.bounds.right - this.chart.secondaryFrame.bounds.left) / (span + 1));
+							this.step = ((this.chart.secondaryFrame.numberFormat.right - this.chart.secondaryFrame.numberFormat.left) / (span + 1));
 
 							return true;
 						}
@@ -945,7 +945,7 @@ public final class SeriesPainter
 				}
 
 				if (j > 0)
-					this.step = ((this.chart.secondaryFrame.bounds.right - this.chart.secondaryFrame.bounds.left) / j);
+					this.step = ((this.chart.secondaryFrame.numberFormat.right - this.chart.secondaryFrame.numberFormat.left) / j);
 
 			}
 		}

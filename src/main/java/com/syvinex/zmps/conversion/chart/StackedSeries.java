@@ -18,9 +18,9 @@ public final class StackedSeries extends ItemNode {
         this.chart = chart;
         // Percent stacking applies only together with clustered. percentStacked on its own falls
         // through to BarSeriesPlanner, as in render().
-        if ((this.chart.chartSpec.percentStacked) && (this.chart.chartSpec.clustered))
+        if ((this.chart.chartSpec.percentStacked) && (this.chart.chartSpec.stacked))
             renderer = new AutoAxisScale(this.chart);
-        else if (this.chart.chartSpec.clustered)
+        else if (this.chart.chartSpec.stacked)
             renderer = new ClusterPlanner(this.chart);
         else
             renderer = new BarSeriesPlanner(this.chart);
@@ -77,7 +77,7 @@ public final class StackedSeries extends ItemNode {
         double v = 0;
         // Reset on every render; createLabel reads sampleCount to place markers.
         sampleCount = 0;
-        if ((this.chart.chartSpec.percentStacked) && (this.chart.chartSpec.clustered)) {
+        if ((this.chart.chartSpec.percentStacked) && (this.chart.chartSpec.stacked)) {
 
             Bounds b = new Bounds();
             double last = 0;
@@ -132,7 +132,7 @@ public final class StackedSeries extends ItemNode {
                     }
                 }
             }
-        } else if (this.chart.chartSpec.clustered) {
+        } else if (this.chart.chartSpec.stacked) {
             Bounds b = new Bounds();
             double last = 0;
             double[] samples = new double[this.chart.currentSeries.values.length];

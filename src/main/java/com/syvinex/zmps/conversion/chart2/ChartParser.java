@@ -408,16 +408,16 @@ public final class ChartParser
 
                     if ((wFlag & 1) == 1)
                     {
-                        chart.chartSpec.setType(2);
+                        chart.chartSpec.setChartType(2);
                         chart.chartSpec.horizontal = true;
                     }
                     else
                     {
-                        chart.chartSpec.setType(1);
+                        chart.chartSpec.setChartType(1);
                         chart.chartSpec.vertical = true;
                     }
                     chart.chartSpec.stacked = ((wFlag >> 1 & 1) == 1);
-                    chart.chartSpec.percent = ((wFlag >> 2 & 1) == 1);
+                    chart.chartSpec.percentStacked = ((wFlag >> 2 & 1) == 1);
 
                     short stackIndex = (short) recordReader.readUShort(dataOffset);
                     chart.stackIndex = stackIndex;
@@ -429,18 +429,18 @@ public final class ChartParser
                 break;
                 case 4120:
                 {
-                    chart.chartSpec.setType(3);
+                    chart.chartSpec.setChartType(3);
 
                     int wFlag = recordReader.readUShort(dataOffset);
                     chart.chartSpec.stacked = ((wFlag & 1) == 1);
-                    chart.chartSpec.percent = ((wFlag >> 1 & 1) == 1);
+                    chart.chartSpec.percentStacked = ((wFlag >> 1 & 1) == 1);
                 }
                 break;
                 case 4121:
                 {
                     if (recordReader.readUShort(dataOffset + 2) == 0)
                     {
-                        chart.chartSpec.setType(4);
+                        chart.chartSpec.setChartType(4);
 
                         chart.options = new PieInfo();
 
@@ -450,28 +450,28 @@ public final class ChartParser
                     }
                     else
                     {
-                        chart.chartSpec.setType(7);
+                        chart.chartSpec.setChartType(7);
                     }
                 }
                 break;
                 case 4122:
                 {
-                    chart.chartSpec.setType(6);
+                    chart.chartSpec.setChartType(6);
 
                     int wFlag = recordReader.readUShort(dataOffset);
                     chart.chartSpec.stacked = ((wFlag & 1) == 1);
-                    chart.chartSpec.percent = ((wFlag >> 1 & 1) == 1);
+                    chart.chartSpec.percentStacked = ((wFlag >> 1 & 1) == 1);
                 }
                 break;
                 case 4123:
                 {
                     if ((recordReader.readUShort(dataOffset + 4) & 1) == 1)
                     {
-                        chart.chartSpec.setType(10);
+                        chart.chartSpec.setChartType(10);
                     }
                     else
                     {
-                        chart.chartSpec.setType(5);
+                        chart.chartSpec.setChartType(5);
                     }
                 }
                 break;
@@ -626,17 +626,17 @@ public final class ChartParser
                 break;
                 case 4158:
                 {
-                    chart.chartSpec.setType(8);
+                    chart.chartSpec.setChartType(8);
                 }
                 break;
                 case 4159:
                 {
-                    chart.chartSpec.setType(9);
+                    chart.chartSpec.setChartType(9);
                 }
                 break;
                 case 4160:
                 {
-                    chart.chartSpec.setType(15);
+                    chart.chartSpec.setChartType(15);
                 }
                 break;
                 case 4161:
@@ -713,11 +713,11 @@ public final class ChartParser
                 {
                     if (recordReader.readByte(dataOffset) == 1)
                     {
-                        chart.chartSpec.setType(17);
+                        chart.chartSpec.setChartType(17);
                     }
                     else
                     {
-                        chart.chartSpec.setType(16);
+                        chart.chartSpec.setChartType(16);
                     }
                 }
                 break;
@@ -1352,16 +1352,16 @@ public final class ChartParser
                     {
                         if (temp == 0)
                         {
-                            chart.chartSpec.setType(111);
+                            chart.chartSpec.setChartType(111);
                             break;
                         }
-                        chart.chartSpec.setType(112);
+                        chart.chartSpec.setChartType(112);
                         break;
                     }
 
                     if (temp == 1)
                     {
-                        chart.chartSpec.setType(113);
+                        chart.chartSpec.setChartType(113);
                     }
                 }
                 break;

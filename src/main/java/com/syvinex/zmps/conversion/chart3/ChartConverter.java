@@ -2554,8 +2554,7 @@ public class ChartConverter implements ParseListener {
                 if (blipRef == null)
                     blipRef = "Arial";
             }
-            // Bullet text is emitted only when firstRun is set. bidi is unboxed here, so it must
-            // be non-null once a first run reaches this point.
+            // Bullet text is emitted only when firstRun is set.
             if (currentParagraph != null && firstRun) {
                 FontInfo bulletFont = fontInfo.copy();
                 bulletFont.italic = false;

@@ -260,24 +260,24 @@ public final class ChartDrawingParser implements ParseListener {
                         ElementBase container1 = (ElementBase) cf.get(ffIdx);
                         switch (container1.elementId.getValue()) {
                             case 1807: {
-                                chartModel.chartSpec.setKind(8);
+                                chartModel.chartSpec.setChartType(8);
                                 break;
                             }
                             case 1702: {
                                 aI rowList = (aI) container1;
-                                chartModel.chartSpec.setKind(4);
+                                chartModel.chartSpec.setChartType(4);
                                 addPieSeries(rowList.a);
                                 break;
                             }
                             case 1703: {
                                 aJ cellList = (aJ) container1;
-                                chartModel.chartSpec.setKind(4);
+                                chartModel.chartSpec.setChartType(4);
                                 addPieSeries(cellList.a);
                                 break;
                             }
                             case 1925: {
                                 aY sectionHandler2 = (aY) container1;
-                                chartModel.chartSpec.setKind(5);
+                                chartModel.chartSpec.setChartType(5);
                                 boolean hidden = false;
                                 if (sectionHandler2.a != null) {
                                     if (chartModel.lineChartStyle == null) {
@@ -307,37 +307,37 @@ public final class ChartDrawingParser implements ParseListener {
                                 break;
                             }
                             case 2159: {
-                                chartModel.chartSpec.setKind(9);
+                                chartModel.chartSpec.setChartType(9);
                                 break;
                             }
                             case 572: {
-                                chartModel.chartSpec.setKind(10);
+                                chartModel.chartSpec.setChartType(10);
                                 break;
                             }
                             case 951: {
-                                chartModel.chartSpec.setKind(7);
+                                chartModel.chartSpec.setChartType(7);
                                 break;
                             }
                             case 2103: {
-                                chartModel.chartSpec.setKind(11);
+                                chartModel.chartSpec.setChartType(11);
                                 break;
                             }
                             case 2158: {
-                                chartModel.chartSpec.setKind(108);
+                                chartModel.chartSpec.setChartType(108);
                                 break;
                             }
                             case 1614: {
                                 aw barTypeElement = (aw) container1;
                                 if (barTypeElement.a.a_5.a().equals("bar")) {
-                                    chartModel.chartSpec.setKind(16);
+                                    chartModel.chartSpec.setChartType(16);
                                 } else {
-                                    chartModel.chartSpec.setKind(17);
+                                    chartModel.chartSpec.setChartType(17);
                                 }
                                 break;
                             }
                             case 1386: {
                                 ag listHandler = (ag) container1;
-                                chartModel.chartSpec.setKind(3);
+                                chartModel.chartSpec.setChartType(3);
                                 if (listHandler.a != null) {
                                     if (listHandler.a.a_5 == bQ.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
@@ -351,7 +351,7 @@ public final class ChartDrawingParser implements ParseListener {
                             }
                             case 1387: {
                                 ah containerHandler = (ah) container1;
-                                chartModel.chartSpec.setKind(3);
+                                chartModel.chartSpec.setChartType(3);
                                 if (containerHandler.a != null) {
                                     if (containerHandler.a.a_5 == bQ.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
@@ -365,7 +365,7 @@ public final class ChartDrawingParser implements ParseListener {
                             }
                             case 421: {
                                 a.a.a.b.a.a.a_2 tableHandler = (a.a.a.b.a.a.a_2) container1;
-                                chartModel.chartSpec.setKind(6);
+                                chartModel.chartSpec.setChartType(6);
                                 if (tableHandler.a != null) {
                                     if (tableHandler.a.a_5 == bQ.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
@@ -379,7 +379,7 @@ public final class ChartDrawingParser implements ParseListener {
                             }
                             case 422: {
                                 a.a.a.b.a.a.b chartGroup = (a.a.a.b.a.a.b) container1;
-                                chartModel.chartSpec.setKind(6);
+                                chartModel.chartSpec.setChartType(6);
                                 if (chartGroup.a != null) {
                                     if (chartGroup.a.a_5 == bQ.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
@@ -395,9 +395,9 @@ public final class ChartDrawingParser implements ParseListener {
                                 a.a.a.b.a.a.i plot = (a.a.a.b.a.a.i) container1;
                                 if (plot.a != null) {
                                     if (plot.a.a_5 == bG.BAR) {
-                                        chartModel.chartSpec.setKind(2);
+                                        chartModel.chartSpec.setChartType(2);
                                     } else if (plot.a.a_5 == bG.COL) {
-                                        chartModel.chartSpec.setKind(1);
+                                        chartModel.chartSpec.setChartType(1);
                                     }
                                 }
                                 if (plot.c != null) {
@@ -422,9 +422,9 @@ public final class ChartDrawingParser implements ParseListener {
                                 j seriesArea = (j) container1;
                                 if (seriesArea.a != null) {
                                     if (seriesArea.a.a_5 == bG.BAR) {
-                                        chartModel.chartSpec.setKind(2);
+                                        chartModel.chartSpec.setChartType(2);
                                     } else if (seriesArea.a.a_5 == bG.COL) {
-                                        chartModel.chartSpec.setKind(1);
+                                        chartModel.chartSpec.setChartType(1);
                                     }
                                 }
                                 if (seriesArea.c != null) {
@@ -1080,7 +1080,7 @@ public final class ChartDrawingParser implements ParseListener {
                     }
                     int point = (int) obj.b;
                     if (series.values == null) {
-                        if (chartModel.chartSpec.kind == 2) {
+                        if (chartModel.chartSpec.chartType == 2) {
                             series.values = new double[series.categoryCount];
                         } else {
                             series.values = new double[series.valueCount];
