@@ -28,15 +28,15 @@ public final class PieSeries extends ItemNode {
     @Override
     public final void finish() {
 
-        // The options fields hold pie geometry: offsetX is center x, scale is center y, offsetY is
-        // the radius. A plot of 100..700 by 50..450 gives center (400, 250) and radius 200.
-        this.chart.options.offsetX = this.chart.secondaryFrame.plotBounds.left + (this.chart.secondaryFrame.plotBounds.right - this.chart.secondaryFrame.plotBounds.left) / 2;
-        this.chart.options.scale = this.chart.secondaryFrame.plotBounds.top + (this.chart.secondaryFrame.plotBounds.bottom - this.chart.secondaryFrame.plotBounds.top) / 2;
-        this.chart.options.offsetY = Math.min((this.chart.secondaryFrame.plotBounds.right - this.chart.secondaryFrame.plotBounds.left) / 2, (this.chart.secondaryFrame.plotBounds.bottom - this.chart.secondaryFrame.plotBounds.top) / 2); // radius
+        // The options fields hold pie geometry. A plot of 100..700 by 50..450 gives center
+        // (400, 250) and radius 200.
+        this.chart.options.centerX = this.chart.secondaryFrame.numberFormat.left + (this.chart.secondaryFrame.numberFormat.right - this.chart.secondaryFrame.numberFormat.left) / 2;
+        this.chart.options.centerY = this.chart.secondaryFrame.numberFormat.top + (this.chart.secondaryFrame.numberFormat.bottom - this.chart.secondaryFrame.numberFormat.top) / 2;
+        this.chart.options.radius = Math.min((this.chart.secondaryFrame.numberFormat.right - this.chart.secondaryFrame.numberFormat.left) / 2, (this.chart.secondaryFrame.numberFormat.bottom - this.chart.secondaryFrame.numberFormat.top) / 2); // radius
 
-        // padding is the running start angle, seeded from chartKind and advanced per slice in
+        // padding is the running start angle, seeded from firstSliceAngle and advanced per slice in
         // render().
-        this.chart.options.padding = this.chart.options.chartKind; // starting angle
+        this.chart.options.padding = this.chart.options.firstSliceAngle; // starting angle
 
         double v = 0;
         SeriesData series = this.chart.series.get(0);
@@ -131,8 +131,8 @@ public final class PieSeries extends ItemNode {
 
                     shape.setBoundLeft(0);
                     shape.setBoundTop(0);
-                    shape.setBoundRight(geometry.rightEdge = this.chart.secondaryFrame.plotBounds.right);
-                    shape.setBoundBottom(geometry.bottomEdge = this.chart.secondaryFrame.plotBounds.bottom);
+                    shape.setBoundRight(geometry.rightEdge = this.chart.secondaryFrame.numberFormat.right);
+                    shape.setBoundBottom(geometry.bottomEdge = this.chart.secondaryFrame.numberFormat.bottom);
 
                     // Keeps the start angle positive. padding 120 gives 450 - 120 = 330.
                     double start = 90 - this.chart.options.padding; // 12 o'clock
@@ -140,9 +140,9 @@ public final class PieSeries extends ItemNode {
                     if (this.chart.options.padding > 90)
                         start = 450 - this.chart.options.padding;
 
-                    int x = this.chart.options.offsetX;
-                    int y = this.chart.options.scale;
-                    int radius = this.chart.options.offsetY;
+                    int x = this.chart.options.centerX;
+                    int y = this.chart.options.centerY;
+                    int radius = this.chart.options.radius;
 
                     // A positive alignment moves the slice outward along its bisector by alignment
                     // percent of the radius and shrinks the radius by the same amount. Radius 200
@@ -153,9 +153,9 @@ public final class PieSeries extends ItemNode {
                         if (start - angle / 2.0 < 0)
                             a1 = 360 + (start - angle / 2.0);
                         int currentRadius = radius * alignment / 100; // relative to radius
-                        x = (int) (this.chart.options.offsetX + currentRadius * Math.cos(Math.toRadians(a1)));
+                        x = (int) (this.chart.options.centerX + currentRadius * Math.cos(Math.toRadians(a1)));
                         // Sine is subtracted because screen y grows downward.
-                        y = (int) (this.chart.options.scale - Math.sin(Math.toRadians(a1)) * currentRadius);
+                        y = (int) (this.chart.options.centerY - Math.sin(Math.toRadians(a1)) * currentRadius);
                         radius -= currentRadius;
                     }
                     geometry.lowShorts[0] = 2;

@@ -833,9 +833,9 @@ public final class ChartDrawingParser implements ParseListener {
                     chartModel.series.add(pieSeries);
                 }
             }
-            chartModel.pieInfo = new PieInfo();
+            chartModel.options = new PieInfo();
             if (chartModel.maxExplosion > 0) {
-                chartModel.pieInfo.exploded = true;
+                chartModel.options.exploded = true;
             }
         }
     }
