@@ -22,6 +22,7 @@ public final class PrintOptions
      * absent attribute from a parsed value.
      */
     public Boolean gridLines;
+    public Boolean headings;
     public Boolean horizontalCentered;
     public Boolean verticalCentered;
     
@@ -47,7 +48,7 @@ public final class PrintOptions
         attr = attrs.getValue("headings");
         if (attr != null)
         {
-            BoolParser.parseBoolean(attr);
+            headings = BoolParser.parseBoolean(attr);
         }
 
         attr = attrs.getValue("horizontalCentered");

@@ -47,7 +47,6 @@ public final class SpreadsheetRoot extends ElementBase
 				case 1763:
 				case 1928:
 				case 1974:
-				case 1983:
 				case 2040:
 				case 2056:
 				case 2383:return;//accepted but not kept
@@ -56,39 +55,40 @@ public final class SpreadsheetRoot extends ElementBase
 					PivotRangeHandler d = (PivotRangeHandler)createdChild;
 					// The list is created on first use, so null means no id-710 child was
 					// attached. Later ones append in document order, duplicates included.
-					if (definedNames==null) definedNames = new ArrayList<PivotRangeHandler>();
-					definedNames.add(d);
+					if (conditionalFormattings==null) conditionalFormattings = new ArrayList<PivotRangeHandler>();
+					conditionalFormattings.add(d);
 					return;
 				}
 				case 729:
 				{
 					ItemListHandler p = (ItemListHandler)createdChild;
-					if (pivotCaches==null) pivotCaches = new ArrayList<ItemListHandler>();
-					pivotCaches.add(p);
+					if (columns==null) columns = new ArrayList<ItemListHandler>();
+					columns.add(p);
 					return;
 				}
 				// A second element with the same id replaces the first.
-				case 878:pivotCacheList = (SheetViews2)createdChild;return;
-				case 955:workbookProtection = (SheetFormat)createdChild;return;
-				case 1227:fileVersion = (PrintOptions)createdChild;return;
-				case 1369:externalBooks = (RelationshipRefHandler)createdChild;return;
-				case 1491:oleSizes = (ItemList)createdChild;return;
-				case 1625:extList = (RelationshipList)createdChild;return;
-				case 1659:bookViews = (RelationIdHandler)createdChild;return;
-				case 1661:fileRecovery = (CustomSheetViews)createdChild;return;
-				case 1752:functionGroups = (HeaderFooterSettings)createdChild;return;
-				case 1879:webPublish = (PageMargins)createdChild;return;
-				case 1975:calcProperties = (RangeRef)createdChild;return;
-				case 1977:customViews = (ReferenceList)createdChild;return;
-				case 1982:calcChain = (SheetPr)createdChild;return;
+				case 878:sheetViews = (SheetViews2)createdChild;return;
+				case 955:sheetFormat = (SheetFormat)createdChild;return;
+				case 1227:printOptions = (PrintOptions)createdChild;return;
+				case 1369:legacyDrawing = (RelationshipRefHandler)createdChild;return;
+				case 1491:oleObjects = (ItemList)createdChild;return;
+				case 1625:tableParts = (RelationshipList)createdChild;return;
+				case 1659:drawing = (RelationIdHandler)createdChild;return;
+				case 1661:sheetContent = (CustomSheetViews)createdChild;return;
+				case 1752:headerFooter = (HeaderFooterSettings)createdChild;return;
+				case 1879:pageMargins = (PageMargins)createdChild;return;
+				case 1975:dimension = (RangeRef)createdChild;return;
+				case 1977:mergeCells = (ReferenceList)createdChild;return;
+				case 1982:sheetProperties = (SheetPr)createdChild;return;
 				case 1985:workbookViews = (SheetViewList)createdChild;return;
-				case 2180:extLists = (RowBreaks)createdChild;return;
+				case 2180:rowBreaks = (RowBreaks)createdChild;return;
+				case 1983:pageSetup = (PageSetup)createdChild;return;
 			}
 		super.reportAttachError(namespace, elementId, createdChild);
 	}
 	/**
-	 * For ids built here, the type must match the cast in reportAttachError. Ids 791 and 1983 are
-	 * built here but dropped when attached.
+	 * For ids built here, the type must match the cast in reportAttachError. Id 791 is built here
+	 * but dropped when attached.
 	 */
 	@Override
 	public final ElementHandler createChild(int namespace, ElementId elementId)
@@ -107,21 +107,22 @@ public final class SpreadsheetRoot extends ElementBase
 		return super.createChild(namespace, elementId);
 	}
 	
-	public List<PivotRangeHandler> definedNames;
-	public List<ItemListHandler> pivotCaches;
-	public SheetViews2 pivotCacheList;
-	public SheetFormat workbookProtection;
-	public PrintOptions fileVersion;
-	public RelationshipRefHandler externalBooks;
-	public ItemList oleSizes;
-	public RelationshipList extList;
-	public RelationIdHandler bookViews;
-	public CustomSheetViews fileRecovery;
-	public HeaderFooterSettings functionGroups;
-	public PageMargins webPublish;
-	public RangeRef calcProperties;
-	public ReferenceList customViews;
-	public SheetPr calcChain;
+	public List<PivotRangeHandler> conditionalFormattings;
+	public List<ItemListHandler> columns;
+	public SheetViews2 sheetViews;
+	public SheetFormat sheetFormat;
+	public PrintOptions printOptions;
+	public RelationshipRefHandler legacyDrawing;
+	public ItemList oleObjects;
+	public RelationshipList tableParts;
+	public RelationIdHandler drawing;
+	public CustomSheetViews sheetContent;
+	public HeaderFooterSettings headerFooter;
+	public PageMargins pageMargins;
+	public RangeRef dimension;
+	public ReferenceList mergeCells;
+	public SheetPr sheetProperties;
 	public SheetViewList workbookViews;
-	public RowBreaks extLists;
+	public RowBreaks rowBreaks;
+	public PageSetup pageSetup;
 }

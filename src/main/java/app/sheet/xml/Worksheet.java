@@ -18,13 +18,13 @@ public final class Worksheet extends b
     /**
      * Each field keeps the last child with its id, and stays null if that child never arrived.
      */
-    public RelationIdHandler properties;
-	public HeaderFooterSettings dimension;
+    public RelationIdHandler drawing;
+	public HeaderFooterSettings headerFooter;
 	public SheetViews sheetViews;
-	public RelationshipRefHandler format;
+	public RelationshipRefHandler legacyDrawing;
 
-	public PageMargins protection;
-	public PageSetupElement autoFilter;
+	public PageMargins pageMargins;
+	public PageSetupElement pageSetup;
 
 
 	@Override
@@ -36,7 +36,7 @@ public final class Worksheet extends b
 				switch(aAttachedId.b())
 				{
 					case 1227 : 
-						dimension = (HeaderFooterSettings)aAttached;
+						headerFooter = (HeaderFooterSettings)aAttached;
 						return;
 					// Ids 791, 960, 1036, 1370, 1697, 1982, 1983 and 2383 are consumed without
 					// being stored.
@@ -46,17 +46,17 @@ public final class Worksheet extends b
 						sheetViews = (SheetViews)aAttached;
 						return;
 					case 1369 : 
-						format = (RelationshipRefHandler)aAttached;
+						legacyDrawing = (RelationshipRefHandler)aAttached;
 						return;
 					case 960 : 
 						return;
 					case 1036 : 
 						return;
 					case 1659 : 
-						protection = (PageMargins)aAttached;
+						pageMargins = (PageMargins)aAttached;
 						return;
 					case 1661 : 
-						autoFilter = (PageSetupElement)aAttached;
+						pageSetup = (PageSetupElement)aAttached;
 						return;
 					case 1370 : 
 						return;
@@ -65,7 +65,7 @@ public final class Worksheet extends b
 					case 1982 : 
 						return;
 					case 955 : 
-						properties = (RelationIdHandler)aAttached;
+						drawing = (RelationIdHandler)aAttached;
 						return;
 					case 1983 : 
 						return;

@@ -26,8 +26,8 @@ import app.sheet.xml.RangeRecord;
 import app.sheet.xml.Reference;
 import app.sheet.xml.RelationshipRef;
 import app.sheet.xml.RgbColor;
-import app.sheet.xml.Row;
-import app.sheet.xml.SheetData;
+import app.sheet.xml.Row2;
+import app.sheet.xml.CustomSheetViews;
 import app.sheet.xml.SheetPartsHandler;
 import app.sheet.xml.SheetView;
 import app.sheet.xml.SheetViewItem;
@@ -283,9 +283,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     document.centerHorizontally = 1;
                 }
             }
-            if (sheetData != null && sheetData.sheetProperties != null && sheetData.sheetProperties.pageSetupProperties != null
-                    && sheetData.sheetProperties.pageSetupProperties.fitToPage != null
-                    && sheetData.sheetProperties.pageSetupProperties.fitToPage) {
+            if (sheetData != null && sheetData.sheetProperties != null && sheetData.sheetProperties.sheetPr != null
+                    && sheetData.sheetProperties.sheetPr.fitToPage != null
+                    && sheetData.sheetProperties.sheetPr.fitToPage) {
                 hasTitles = true;
                 document.fitToWidth = 1;
             }
@@ -297,8 +297,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     pageWidth = sheetData.sheetFormat.defaultRowHeight * 20.0 - margin * 2.0;
             }
 
-            if (sheetData != null && sheetData.sheetFormat != null && sheetData.sheetFormat.baseColumnWidth != null)
-                pageHeight = sheetData.sheetFormat.baseColumnWidth * colWidthDefault;
+            if (sheetData != null && sheetData.sheetFormat != null && sheetData.sheetFormat.defaultColWidth != null)
+                pageHeight = sheetData.sheetFormat.defaultColWidth * colWidthDefault;
 
             if ((sheetData != null && sheetData.pageSetup != null) || (worksheet != null && worksheet.pageSetup != null)) {
                 // page setup options
@@ -349,34 +349,34 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             }
 
             if (sheetData != null && sheetData.pageMargins != null) {
-                tableLayout.setLeftMargin((int) (sheetData.pageMargins.left * 1440.0));           // inch to twips
-                tableLayout.setRightMargin((int) (sheetData.pageMargins.right * 1440.0));
-                tableLayout.setTopMargin((int) (sheetData.pageMargins.top * 1440.0));
-                tableLayout.setBottomMargin((int) (sheetData.pageMargins.bottom * 1440.0));
-                offsetX = sheetData.pageMargins.header;
-                offsetY = sheetData.pageMargins.footer;
-                tableLayout.setHeaderMargin((int) (sheetData.pageMargins.header * 1440.0));
-                tableLayout.setFooterMargin((int) (sheetData.pageMargins.footer * 1440.0));
+                tableLayout.setLeftMargin((int) (sheetData.pageMargins.leftMargin * 1440.0));           // inch to twips
+                tableLayout.setRightMargin((int) (sheetData.pageMargins.rightMargin * 1440.0));
+                tableLayout.setTopMargin((int) (sheetData.pageMargins.topMargin * 1440.0));
+                tableLayout.setBottomMargin((int) (sheetData.pageMargins.bottomMargin * 1440.0));
+                offsetX = sheetData.pageMargins.headerMargin;
+                offsetY = sheetData.pageMargins.footerMargin;
+                tableLayout.setHeaderMargin((int) (sheetData.pageMargins.headerMargin * 1440.0));
+                tableLayout.setFooterMargin((int) (sheetData.pageMargins.footerMargin * 1440.0));
             }
             else if (worksheet != null && worksheet.pageMargins != null) {
-                tableLayout.setLeftMargin((int) (worksheet.pageMargins.left * 1440.0));
-                tableLayout.setRightMargin((int) (worksheet.pageMargins.right * 1440.0));
-                tableLayout.setTopMargin((int) (worksheet.pageMargins.top * 1440.0));
-                tableLayout.setBottomMargin((int) (worksheet.pageMargins.bottom * 1440.0));
-                offsetX = worksheet.pageMargins.header;
-                offsetY = worksheet.pageMargins.footer;
-                tableLayout.setHeaderMargin((int) (worksheet.pageMargins.header * 1440.0));
-                tableLayout.setFooterMargin((int) (worksheet.pageMargins.footer * 1440.0));
+                tableLayout.setLeftMargin((int) (worksheet.pageMargins.leftMargin * 1440.0));
+                tableLayout.setRightMargin((int) (worksheet.pageMargins.rightMargin * 1440.0));
+                tableLayout.setTopMargin((int) (worksheet.pageMargins.topMargin * 1440.0));
+                tableLayout.setBottomMargin((int) (worksheet.pageMargins.bottomMargin * 1440.0));
+                offsetX = worksheet.pageMargins.headerMargin;
+                offsetY = worksheet.pageMargins.footerMargin;
+                tableLayout.setHeaderMargin((int) (worksheet.pageMargins.headerMargin * 1440.0));
+                tableLayout.setFooterMargin((int) (worksheet.pageMargins.footerMargin * 1440.0));
             }
 
             int action[] = null;
             if ((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) {        // drawing of Absolute
                 RelationshipId sheetImageId = null;
                 if (sheetData != null && sheetData.drawing != null) {
-                    sheetImageId = new RelationshipId(sheetData.drawing.id);
+                    sheetImageId = new RelationshipId(sheetData.drawing.relationId);
                 }
                 else if (worksheet != null && worksheet.drawing != null) {
-                    sheetImageId = new RelationshipId(worksheet.drawing.id);
+                    sheetImageId = new RelationshipId(worksheet.drawing.relationId);
                 }
                 Log.logPrintf(logLevel(1), "$$Drawing relId=" + sheetImageId.toString() + "\n");
                 Log.shiftIndent(2, 4);
@@ -388,10 +388,10 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if ((sheetData != null && sheetData.legacyDrawing != null) || (worksheet != null && worksheet.legacyDrawing != null)) {         // legacy drawing
                 drawingPending = false;
                 if (sheetData != null && sheetData.legacyDrawing != null) {
-                    new RelationshipId(sheetData.legacyDrawing.id);
+                    new RelationshipId(sheetData.legacyDrawing.relationshipId);
                 }
                 else if (worksheet != null && worksheet.legacyDrawing != null) {
-                    new RelationshipId(worksheet.legacyDrawing.id);
+                    new RelationshipId(worksheet.legacyDrawing.relationshipId);
                 }
                 DocumentPart headr = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
 
@@ -466,7 +466,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             applyPrintArea(sheetData);
 
             if (sheetData != null && sheetData.mergeCells != null) {  // merge cells
-                ListIterator<Reference> mc = sheetData.mergeCells.cells.listIterator();
+                ListIterator<Reference> mc = sheetData.mergeCells.refs.listIterator();
                 while (mc.hasNext()) {
                     CellRange mcrRef = parseRange(mc.next().ref);
                     TableWriter.Cell mcell = new TableWriter.Cell();
@@ -600,7 +600,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (sheetData != null && sheetData.tableParts != null) {
                 int m = sheetData.tableParts.count.intValue();
                 for (int l = 0; l < m; l++) {
-                    List<RelationshipRef> wS = sheetData.tableParts.parts;
+                    List<RelationshipRef> wS = sheetData.tableParts.relationships;
                     for (int n = 0; n < wS.size(); n++) {
                         String id = wS.get(n).id;
                         RelationshipId relid = new RelationshipId(id);
@@ -679,9 +679,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 rowHeights[j] = (float) pageWidth / 20.0f;
             }
             if (sheetData != null) {
-                SheetData sheetContent = sheetData.sheetContent;
-                if (sheetContent.rows != null) {
-                    rowList = (ArrayList) sheetContent.rows;
+                CustomSheetViews sheetContent = sheetData.sheetContent;
+                if (sheetContent.entries != null) {
+                    rowList = (ArrayList) sheetContent.entries;
                     // rows beyond 2000 are ignored
                     for (int m = 2000; m < rowList.size(); m++) {
                         rowList.set(m, null);
@@ -772,7 +772,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             }
 
             if (sheetData != null && sheetData.oleObjects != null) {    // shape ids of embedded objects
-                List<OleObjectPropertiesHandler> txt = sheetData.oleObjects.objects;
+                List<OleObjectPropertiesHandler> txt = sheetData.oleObjects.items;
                 if (txt != null)
                     for (int i6 = 0; i6 < txt.size(); i6++) {
                         cellTextId = Long.toString(txt.get(i6).shapeId);
@@ -786,10 +786,10 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 applyPageOrder();
                 drawingPending = true;
                 if (sheetData != null && sheetData.legacyDrawing != null) {
-                    new RelationshipId(sheetData.legacyDrawing.id);
+                    new RelationshipId(sheetData.legacyDrawing.relationshipId);
                 }
                 else if (worksheet != null && worksheet.legacyDrawing != null) {
-                    new RelationshipId(worksheet.legacyDrawing.id);
+                    new RelationshipId(worksheet.legacyDrawing.relationshipId);
                 }
                 DocumentPart headr2 = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
                 drawingVml = false;
@@ -808,11 +808,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private void layoutRows(ArrayList rowList, boolean updateHeight) {
         if (rowList != null) {
             for (int k = 0; k < rowList.size(); k++) {
-                Row wbRow = (Row) rowList.get(k);
+                Row2 wbRow = (Row2) rowList.get(k);
                 if (wbRow == null)
                     return;
 
-                int wbRowIndex = (int) wbRow.rowNumber.longValue() - 1;
+                int wbRowIndex = (int) wbRow.rowIndex.longValue() - 1;
                 if (wbRowIndex > pageIndex)
                     return;
                 if (wbRowIndex < startRow)
@@ -1280,11 +1280,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 int tempRow = currentRow;       // sheet row
                 if (rowList != null) {
                     for (int k = 0; k < rowList.size(); k++) {
-                        Row obRow = (Row) rowList.get(k);
+                        Row2 obRow = (Row2) rowList.get(k);
                         if (obRow == null)
                             break;
                         defaultRowStyle = null;
-                        int obRowIndex = (int) obRow.rowNumber.longValue() - 1;
+                        int obRowIndex = (int) obRow.rowIndex.longValue() - 1;
                         if (obRowIndex == tempRow) {
                             cachedRow = obRowIndex;
                             if (obRow.style != null)    // row style
@@ -2083,10 +2083,10 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         rr.row = pageIndex;
         rr.col = colCount;
 
-        if (sheetSource != null && sheetSource.sheetContent != null && sheetSource.sheetContent.rows != null) {
-            ArrayList<Row> rowList = (ArrayList) sheetSource.sheetContent.rows;
+        if (sheetSource != null && sheetSource.sheetContent != null && sheetSource.sheetContent.entries != null) {
+            ArrayList<Row2> rowList = (ArrayList) sheetSource.sheetContent.entries;
             for (int k = 0; k < rowList.size(); k++) {
-                Row wbRow = rowList.get(k);
+                Row2 wbRow = rowList.get(k);
                 if (wbRow == null)
                     break;
                 if (wbRow.cells != null && wbRow.spans != null) {
