@@ -47,19 +47,20 @@ public final class SpreadsheetRoot extends ElementBase
 				case 1763:
 				case 1928:
 				case 1974:
+				case 1983:
 				case 2040:
 				case 2056:
 				case 2383:return;//accepted but not kept
-				case 710:
+				case 729:
 				{
 					PivotRangeHandler d = (PivotRangeHandler)createdChild;
-					// The list is created on first use, so null means no id-710 child was
+					// The list is created on first use, so null means no id-729 child was
 					// attached. Later ones append in document order, duplicates included.
 					if (conditionalFormattings==null) conditionalFormattings = new ArrayList<PivotRangeHandler>();
 					conditionalFormattings.add(d);
 					return;
 				}
-				case 729:
+				case 710:
 				{
 					ItemListHandler p = (ItemListHandler)createdChild;
 					if (columns==null) columns = new ArrayList<ItemListHandler>();
@@ -67,28 +68,27 @@ public final class SpreadsheetRoot extends ElementBase
 					return;
 				}
 				// A second element with the same id replaces the first.
-				case 878:sheetViews = (SheetViews2)createdChild;return;
-				case 955:sheetFormat = (SheetFormat)createdChild;return;
-				case 1227:printOptions = (PrintOptions)createdChild;return;
+				case 1985:sheetViews = (SheetViews2)createdChild;return;
+				case 1977:sheetFormat = (SheetFormat)createdChild;return;
+				case 1752:printOptions = (PrintOptions)createdChild;return;
 				case 1369:legacyDrawing = (RelationshipRefHandler)createdChild;return;
-				case 1491:oleObjects = (ItemList)createdChild;return;
-				case 1625:tableParts = (RelationshipList)createdChild;return;
-				case 1659:drawing = (RelationIdHandler)createdChild;return;
-				case 1661:sheetContent = (CustomSheetViews)createdChild;return;
-				case 1752:headerFooter = (HeaderFooterSettings)createdChild;return;
-				case 1879:pageMargins = (PageMargins)createdChild;return;
-				case 1975:dimension = (RangeRef)createdChild;return;
-				case 1977:mergeCells = (ReferenceList)createdChild;return;
+				case 1625:oleObjects = (ItemList)createdChild;return;
+				case 2180:tableParts = (RelationshipList)createdChild;return;
+				case 955:drawing = (RelationIdHandler)createdChild;return;
+				case 1975:sheetContent = (CustomSheetViews)createdChild;return;
+				case 1227:headerFooter = (HeaderFooterSettings)createdChild;return;
+				case 1659:pageMargins = (PageMargins)createdChild;return;
+				case 878:dimension = (RangeRef)createdChild;return;
+				case 1491:mergeCells = (ReferenceList)createdChild;return;
 				case 1982:sheetProperties = (SheetPr)createdChild;return;
-				case 1985:workbookViews = (SheetViewList)createdChild;return;
-				case 2180:rowBreaks = (RowBreaks)createdChild;return;
-				case 1983:pageSetup = (PageSetup)createdChild;return;
+				case 1879:rowBreaks = (RowBreaks)createdChild;return;
+				case 1661:pageSetup = (PageSetup)createdChild;return;
 			}
 		super.reportAttachError(namespace, elementId, createdChild);
 	}
 	/**
-	 * For ids built here, the type must match the cast in reportAttachError. Id 791 is built here
-	 * but dropped when attached.
+	 * For ids built here, the type must match the cast in reportAttachError. Ids 791 and 1983 are
+	 * built here but dropped when attached.
 	 */
 	@Override
 	public final ElementHandler createChild(int namespace, ElementId elementId)
@@ -96,13 +96,13 @@ public final class SpreadsheetRoot extends ElementBase
 		if (namespace==28)
 			switch (elementId.getId())
 			{
-				case 791:return new SheetProtection2(namespace, elementId);
-				case 878:return new SheetViews2(namespace, elementId);
-				case 1661:return new CustomSheetViews(namespace, elementId);
-				case 1975:return new RangeRef(namespace, elementId);
+				case 791:return new SheetViewList(namespace, elementId);
+				case 878:return new RangeRef(namespace, elementId);
+				case 1661:return new PageSetup(namespace, elementId);
+				case 1975:return new CustomSheetViews(namespace, elementId);
 				case 1982:return new SheetPr(namespace, elementId);
-				case 1983:return new PageSetup(namespace, elementId);
-				case 1985:return new SheetViewList(namespace, elementId);
+				case 1983:return new SheetProtection2(namespace, elementId);
+				case 1985:return new SheetViews2(namespace, elementId);
 			}
 		return super.createChild(namespace, elementId);
 	}
@@ -122,7 +122,6 @@ public final class SpreadsheetRoot extends ElementBase
 	public RangeRef dimension;
 	public ReferenceList mergeCells;
 	public SheetPr sheetProperties;
-	public SheetViewList workbookViews;
 	public RowBreaks rowBreaks;
 	public PageSetup pageSetup;
 }

@@ -15,18 +15,13 @@ public final class StyleSheetParts extends ElementBase
 		super(namespace, elementId);
 	}
 	
-	public ItemListRecord sheetFormat;
-	public RuleGroup columns;
+	public ItemListRecord borders;
+	public RuleGroup cellFormats;
 	public SingleChildHandler sheetProperties;
-	public NumberFormatsHandler pageSetup;
-	
-	public CollectionNode pageMargins;
-	public SizedItemList sheetProtection;
-	
-	public ProtectionEntryList sheetViews;
-	
-	
-	
+	public NumberFormatsHandler numberFormats;
+	public CollectionNode fonts;
+	public SizedItemList differentialFormats;
+	public ProtectionEntryList fills;
 	@Override
 	public final void reportAttachError(int namespace, ElementId elementId, ElementHandler createdChild)
 	{
@@ -38,13 +33,13 @@ public final class StyleSheetParts extends ElementBase
 				case 633:
 				case 634:
 				case 2185:return;//ignore
-				case 637:columns = (RuleGroup)createdChild;return;
-				case 545:sheetFormat = (ItemListRecord)createdChild;return;
+				case 637:cellFormats = (RuleGroup)createdChild;return;
+				case 545:borders = (ItemListRecord)createdChild;return;
 				case 706:sheetProperties = (SingleChildHandler)createdChild;return;
-				case 1073:pageMargins = (CollectionNode)createdChild;return;
-				case 1127:this.sheetProtection = (SizedItemList)createdChild;return;
-				case 1579:sheetViews = (ProtectionEntryList)createdChild;return;
-				case 972:this.pageSetup = (NumberFormatsHandler)createdChild;return;
+				case 1073:fills = (ProtectionEntryList)createdChild;return;
+				case 1127:this.fonts = (CollectionNode)createdChild;return;
+				case 1579:numberFormats = (NumberFormatsHandler)createdChild;return;
+				case 972:this.differentialFormats = (SizedItemList)createdChild;return;
 				case 1036:return;//ignore
 			}
 		super.reportAttachError(namespace, elementId, createdChild);

@@ -76,12 +76,12 @@ public final class FormatsListener implements ParseListener
 				context.parsedPart = (StyleSheetParts) frame.handler;
 				int k = 0;
 
-				if (context.parsedPart!=null && context.parsedPart.pageSetup != null) {					
+				if (context.parsedPart!=null && context.parsedPart.numberFormats != null) {					
 					// The loop bound is count, not items.size(), so count must not exceed the list
 					// length.
-					k = context.parsedPart.pageSetup.count;
+					k = context.parsedPart.numberFormats._objectValue_1;
 					for (int i = 0; i < k; i++) {
-						NumberFormatHandler fmt = context.parsedPart.pageSetup.items.get(i);
+						NumberFormatHandler fmt = context.parsedPart.numberFormats._list_X.get(i);
 						// Ids outside the table are dropped. A later entry with the same id
 						// overwrites an earlier one, even with a null code.
 						if (fmt!=null && fmt.numFmtId >= 0 && fmt.numFmtId < context.context.formats.length) {
@@ -90,8 +90,8 @@ public final class FormatsListener implements ParseListener
 					}					
 				}
 								
-                if (context.parsedPart!=null && context.parsedPart.pageMargins != null) {
-                	k = context.parsedPart.pageMargins.count;
+                if (context.parsedPart!=null && context.parsedPart.fonts != null) {
+                	k = context.parsedPart.fonts.count;
                 	
                 	// The vector is created once and only appended to. Null entries are skipped,
                 	// so later fonts shift to lower indexes.
@@ -100,7 +100,7 @@ public final class FormatsListener implements ParseListener
                 	}
                 	                	
                 	for (int i = 0; i < k; i++) {
-						ItemCollectionNode fnt = context.parsedPart.pageMargins.items.get(i);
+						ItemCollectionNode fnt = context.parsedPart.fonts.items.get(i);
 						
 						if (fnt!=null) {
 						

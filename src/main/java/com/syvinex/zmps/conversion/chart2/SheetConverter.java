@@ -1063,9 +1063,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             return null;
         if (cellStyle == workbook.parsedPart.cellFormats.count.longValue())
             cellStyle--;
-        if (cellStyle < 0L || cellStyle >= workbook.parsedPart.cellFormats.items.size())
+        if (cellStyle < 0L || cellStyle >= workbook.parsedPart.cellFormats.rules.size())
             return null;
-        return workbook.parsedPart.cellFormats.items.get((int) cellStyle);
+        return workbook.parsedPart.cellFormats.rules.get((int) cellStyle);
     }
 
     private BorderRecord findBorder(long borderId) {
@@ -1079,9 +1079,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             return null;
         if (cellStyle == workbook.parsedPart.differentialFormats.count.longValue())
             cellStyle--;
-        if (cellStyle < 0 || cellStyle >= workbook.parsedPart.differentialFormats.items.size())
+        if (cellStyle < 0 || cellStyle >= workbook.parsedPart.differentialFormats.entries.size())
             return null;
-        return workbook.parsedPart.differentialFormats.items.get(cellStyle);
+        return workbook.parsedPart.differentialFormats.entries.get(cellStyle);
     }
 
     private TableWriter.Cell findCellRange(CellPosition position) {
@@ -1485,8 +1485,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         FillRecord p = null;
         if (sStyle != null) {
             long fillIndex = sStyle.fillId;
-            if (fillIndex >= 0L && fillIndex < workbook.parsedPart.fills.items.size())
-                p = workbook.parsedPart.fills.items.get((int) fillIndex);
+            if (fillIndex >= 0L && fillIndex < workbook.parsedPart.fills.entries.size())
+                p = workbook.parsedPart.fills.entries.get((int) fillIndex);
         }
         if (currentCellStyle != null && currentCellStyle.fill != null)
             p = currentCellStyle.fill;

@@ -138,13 +138,13 @@ public final class WorkbookReader {
 			ItemCollectionNode xfrm, CellFormat xf,
 			boolean allowThemedFontColor, boolean useDefaultColorIfNoTheme,
 			SheetPartsHandler fd) {
-		if (this.parsedPart.columns != null && this.parsedPart.columns.items != null)
-			this.cellFormats = this.parsedPart.columns.items;
+		if (this.parsedPart.cellFormats != null && this.parsedPart.cellFormats.rules != null)
+			this.cellFormats = this.parsedPart.cellFormats.rules;
 		if (this.parsedPart.sheetProperties != null
-				&& this.parsedPart.sheetProperties.palette != null
-				&& this.parsedPart.sheetProperties.palette.entries != null)
-			this.palette = this.parsedPart.sheetProperties.palette.entries;
-		final List<ItemCollectionNode> fonts = this.parsedPart.pageMargins.items;
+				&& this.parsedPart.sheetProperties.child != null
+				&& this.parsedPart.sheetProperties.child.colors != null)
+			this.palette = this.parsedPart.sheetProperties.child.colors;
+		final List<ItemCollectionNode> fonts = this.parsedPart.fonts.items;
 
 		CellFormat fmt = null;
 		// An iFmt equal to the list size maps to the last entry; any larger value throws
@@ -324,9 +324,9 @@ public final class WorkbookReader {
 				if (element.indexed.intValue() <= 63) {
 
 					if (this.parsedPart.sheetProperties != null
-							&& this.parsedPart.sheetProperties.palette != null
-							&& this.parsedPart.sheetProperties.palette.entries != null)
-						this.palette = this.parsedPart.sheetProperties.palette.entries;
+							&& this.parsedPart.sheetProperties.child != null
+							&& this.parsedPart.sheetProperties.child.colors != null)
+						this.child = this.parsedPart.sheetProperties.child.colors;
 					if (this.palette != null) {
 						// The palette must have an entry at this index, or get throws.
 						cc = colorFromBytes(this.palette
