@@ -6,7 +6,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import unnamed.BooleanParser;
+import unnamed.BoolParser;
 
 public final class AutoFitHandler extends ElementBase {
     public AutoFitHandler(int id, ElementId elementId) {
@@ -20,10 +20,10 @@ public final class AutoFitHandler extends ElementBase {
 
         String att1 = attributes.getValue("autoAdjust");
 
-        // autoAdjust passes through BooleanParser only when present; the element then reaches the
+        // autoAdjust passes through BoolParser only when present; the element then reaches the
         // base class.
         if (att1 != null) {
-            BooleanParser.parse(att1);
+            BoolParser.parse(att1);
         }
 
         String att2 = attributes.getValue("sz");

@@ -1,6 +1,6 @@
 package app.anim.parse;
 
-import app.docx.drawingml.ColorValue;
+import app.docx.drawingml.BorderSet;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
@@ -11,9 +11,9 @@ public final class FillPropsHandler extends ElementBase {
      * Set from children 525, 1636 and 2260 respectively. Each stays null if its child never
      * attaches, and a repeat overwrites the earlier one.
      */
-    public ColorValue primary;
-    public ColorValue secondary;
-    public ColorValue tertiary;
+    public BorderSet body;
+    public BorderSet other;
+    public BorderSet title;
 
     public FillPropsHandler(int i, ElementId elementId) {
         super(i, elementId);
@@ -24,16 +24,16 @@ public final class FillPropsHandler extends ElementBase {
         if (i == 24) {
             switch (elementId.getId()) {
                 case 525:
-                    this.primary = (ColorValue) elementHandler;
+                    this.body = (BorderSet) elementHandler;
                     return;
                 // 1036 is absorbed without touching the three colour fields.
                 case 1036:
                     return;
                 case 1636:
-                    this.secondary = (ColorValue) elementHandler;
+                    this.other = (BorderSet) elementHandler;
                     return;
                 case 2260:
-                    this.tertiary = (ColorValue) elementHandler;
+                    this.title = (BorderSet) elementHandler;
                     return;
             }
         }

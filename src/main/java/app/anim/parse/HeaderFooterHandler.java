@@ -6,7 +6,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import unnamed.BooleanParser;
+import unnamed.BoolParser;
 
 public final class HeaderFooterHandler extends ElementBase {
     public HeaderFooterHandler(int id, ElementId elementId) {
@@ -18,30 +18,30 @@ public final class HeaderFooterHandler extends ElementBase {
         String uri, String localName, String qName, Attributes attributes)
         throws SAXException {
 
-        // Each of dt, ftr, hdr and sldNum is passed to BooleanParser only when present, in that
+        // Each of dt, ftr, hdr and sldNum is passed to BoolParser only when present, in that
         // order. Absent attributes are skipped.
         String att1 = attributes.getValue("dt");
 
         if (att1 != null) {
-            BooleanParser.parse(att1);
+            BoolParser.parse(att1);
         }
 
         String att2 = attributes.getValue("ftr");
 
         if (att2 != null) {
-            BooleanParser.parse(att2);
+            BoolParser.parse(att2);
         }
 
         String att3 = attributes.getValue("hdr");
 
         if (att3 != null) {
-            BooleanParser.parse(att3);
+            BoolParser.parse(att3);
         }
 
         String att4 = attributes.getValue("sldNum");
 
         if (att4 != null) {
-            BooleanParser.parse(att4);
+            BoolParser.parse(att4);
         }
 
         super.onStartElement(uri, localName, qName, attributes);

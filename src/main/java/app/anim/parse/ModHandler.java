@@ -8,7 +8,7 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import unnamed.BooleanParser;
+import unnamed.BoolParser;
 
 public final class ModHandler extends ElementBase {
     public ModHandler(int id, ElementId elementId) {
@@ -25,12 +25,12 @@ public final class ModHandler extends ElementBase {
         String uri, String localName, String qName, Attributes attributes)
         throws SAXException {
 
-        // When present, the mod value goes through BooleanParser before the base class sees the
+        // When present, the mod value goes through BoolParser before the base class sees the
         // element.
         String att1 = attributes.getValue("mod");
 
         if (att1 != null) {
-            BooleanParser.parse(att1);
+            BoolParser.parse(att1);
         }
 
         super.onStartElement(uri, localName, qName, attributes);

@@ -6,7 +6,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import unnamed.BooleanParser;
+import unnamed.BoolParser;
 
 public final class NotesHandler extends ElementBase {
     public NotesHandler(int id, ElementId elementId) {
@@ -22,10 +22,10 @@ public final class NotesHandler extends ElementBase {
 
         String att2 = attributes.getValue("showSpeakerNotes");
 
-        // showSpeakerNotes is the only attribute here that is converted, through BooleanParser,
+        // showSpeakerNotes is the only attribute here that is converted, through BoolParser,
         // and only when present.
         if (att2 != null) {
-            BooleanParser.parse(att2);
+            BoolParser.parse(att2);
         }
 
         String att3 = attributes.getValue("target");

@@ -32,7 +32,7 @@ public final class Rule extends ElementBase {
 
 	public ComparisonOp operator;
 
-	public List<ElementType> ptTypes;
+	public List<PointType> ptTypes;
 
 	public List<Integer> startValues;
 
@@ -129,9 +129,9 @@ public final class Rule extends ElementBase {
 
 	private void parsePtTypes(String value) {
 		for (String part : value.split("([,]|\\s)+")) {
-			final ElementType list_item= ElementType.parse(part);
+			final PointType list_item= PointType.parse(part);
 			if (ptTypes == null)
-				ptTypes= new ArrayList<ElementType>(1);
+				ptTypes= new ArrayList<PointType>(1);
 			ptTypes.add(list_item);
 		}
 	}

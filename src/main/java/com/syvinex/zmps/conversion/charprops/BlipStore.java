@@ -18,19 +18,19 @@ public final class BlipStore
 
     private int capacity = 2000, // Maximum number of BLIP entries
     blipOffsets[] ; // Offset into stream in which BLIP is located
-    private ByteStream blipSources[] ;
+    private SectorStream blipSources[] ;
     private PlaybackBuffer context ;
     private int nextIndex ;
-    ByteStream mainStream ;
+    SectorStream mainStream ;
 
     //------------------------------------------------------------
     // BlipStore constructor - Handle creating the main stream item
     // and handoff access from the main application.
     //-------------------------------------------------------------
-    public BlipStore(PlaybackBuffer dropLayout , ByteStream mainStream) {
+    public BlipStore(PlaybackBuffer dropLayout , SectorStream mainStream) {
     	super();
     	blipCount = 0;
-	    blipSources = new ByteStream[(capacity)];
+	    blipSources = new SectorStream[(capacity)];
     	blipOffsets = new int[(capacity)];
 	    nextIndex = 1;
 
@@ -60,7 +60,7 @@ public final class BlipStore
     // scanBlips() - Store FBSE BLIP offsets for later
     //               retrieval from the Blip record stream
     //-----------------------------------------------------
-    final void scanBlips(ByteStream stream, int from, int until) {
+    final void scanBlips(SectorStream stream, int from, int until) {
         int offset = from ;
 
         while(offset < until) {
@@ -117,11 +117,11 @@ public final class BlipStore
     //-----------------------------------------------------
     // convertBlip() - Convert the specified FBSE/BLIP pair
     //-----------------------------------------------------
-    final boolean convertBlip(ShapeOwner item) {
-        if(item.blipIndex < 0 || item.blipIndex >= capacity || blipSources[item.blipIndex] == null)
+    final boolean convertBlip(TextRun item) {
+        if(item.startIndex < 0 || item.startIndex >= capacity || blipSources[item.startIndex] == null)
             throw new MetricsException("Invalid BLIP index");
-        int offset = blipOffsets[item.blipIndex];
-    	ByteStream stream = blipSources[item.blipIndex];
+        int offset = blipOffsets[item.startIndex];
+    	SectorStream stream = blipSources[item.startIndex];
     	int base, header, recordLength;			      
 
         // Read the header and find out how much space the BLIP requires
@@ -132,7 +132,7 @@ public final class BlipStore
 	    	throw new MetricsException("convertFBSE expected 0xf007");
 	                	
 	    // Handle embedded BLIPs correctly by recognizing which stream to use
-    	ByteStream stm;  // Stream holding the BLIP data
+    	SectorStream stm;  // Stream holding the BLIP data
         if(recordLength>36) {
             stm = stream;
             base = offset + 36; // skip the FB* header remainder
@@ -141,10 +141,10 @@ public final class BlipStore
 	        base = stream.readInt(offset+28) ; // foDelay: offset of the BLIP in the main stream
 	    }
 			    	        
-        MetafileBlip blip = MetafileBlip.lookup(new Integer(item.blipIndex));
+        MetafileBlip blip = MetafileBlip.lookup(new Integer(item.startIndex));
         if(blip == null) {
             blip = new MetafileBlip (stm, context, base);
-            MetafileBlip.store(new Integer(item.blipIndex), blip);
+            MetafileBlip.store(new Integer(item.startIndex), blip);
         }				
     	return blip.convertTo(item, false, false);	
     } // END convertBlip()		

@@ -2,8 +2,8 @@ package com.syvinex.zmps.conversion.charprops;
 
 public final class BookmarkReader
 {
-    private ByteStream stream;
-    private ByteStream dataStream;
+    private SectorStream stream;
+    private SectorStream dataStream;
     private String names[];
     private int indexes[];
 

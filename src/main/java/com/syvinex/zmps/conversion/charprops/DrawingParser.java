@@ -35,7 +35,7 @@ public final class DrawingParser {
             "Preset fill" };
     private static int shapeCounter = 0;
 
-    public DrawingParser(StreamReader fis, StreamReader spr, ShapeHandler shr,
+    public DrawingParser(SectorStream fis, SectorStream spr, ShapeHandler shr,
             boolean scanDrawings) {
         shapeList = new Vector();
         shapeCount = 0;
@@ -65,26 +65,26 @@ public final class DrawingParser {
         imageHandler = ihr;
     }
 
-    final DrawShape getPageBox2(StreamReader mainStream, PlaybackBuffer cr) {
+    final DrawShape getPageBox2(SectorStream mainStream, PlaybackBuffer cr) {
         DrawShape pageRect = null;
         if (shapeCount > 0) {
-            ShapeOwner sp = new ShapeOwner();
+            TextRun sp = new TextRun();
             if (cr.layout.getFrame() == null) {
                 boolean fLandscape = cr.layout.landscape;
-                sp.shape.insetLeft = 0;
-                sp.shape.setBoundLeft(0);
-                sp.shape.setBoundRight(sp.shape.insetRight = cr.layout.pageSize
+                sp.paraProps.insetLeft = 0;
+                sp.paraProps.setBoundLeft(0);
+                sp.paraProps.setBoundRight(sp.paraProps.insetRight = cr.layout.pageSize
                         .getWidth());
-                sp.shape.insetTop = 0;
-                sp.shape.setBoundTop(0);
-                sp.shape.setBoundBottom(sp.shape.insetBottom = cr.layout.pageSize
+                sp.paraProps.insetTop = 0;
+                sp.paraProps.setBoundTop(0);
+                sp.paraProps.setBoundBottom(sp.paraProps.insetBottom = cr.layout.pageSize
                         .getHeight());
                 PointD center = DrawShape.centerRotate(
-                        sp.shape.getBoundLeft(0), sp.shape.getBoundTop(0),
-                        sp.shape.getBoundRight(0),
-                        sp.shape.getBoundBottom(0),
-                        sp.shape.position);
-                sp.shape.placeAt(fLandscape, center);
+                        sp.paraProps.getBoundLeft(0), sp.paraProps.getBoundTop(0),
+                        sp.paraProps.getBoundRight(0),
+                        sp.paraProps.getBoundBottom(0),
+                        sp.paraProps.position);
+                sp.paraProps.placeAt(fLandscape, center);
             }
             ShapeEntry se = getShapeEntry(shapeCount - 1);
             int p = se.offset;
@@ -95,15 +95,15 @@ public final class DrawingParser {
                 scanShape2(mainStream, p, -1, sp);
             else
                 throw new MetricsException("getPageBox(): bad record type");
-            if (sp.shape.shadowPass) {
-                if (sp.shape.fillState.isClosed())
-                    pageRect = sp.shape;
+            if (sp.paraProps.shadowPass) {
+                if (sp.paraProps.fillState.isClosed())
+                    pageRect = sp.paraProps;
             }
         }
         return pageRect;
     }
 
-    final void convertDrawingBox2(StreamReader mainStream,
+    final void convertDrawingBox2(SectorStream mainStream,
             FsaLocator.FsaResult ps, PlaybackBuffer cr) {
         int shid = ps.start;
         int sindex = 0;
@@ -117,12 +117,12 @@ public final class DrawingParser {
         }
         ShapeEntry si = getShapeEntry(sindex);
         int p = si.offset;
-        ShapeOwner sp = new ShapeOwner();
-        sp.shape.setBoundLeft(ps.layout.getLeft(0));
-        sp.shape.setBoundTop(ps.layout.getTop(0));
-        sp.shape.setBoundRight(ps.layout.getRight(0));
-        sp.shape.setBoundBottom(ps.layout.getBottom(0));
-        sp.shape.fillState.setEnabled(true);
+        TextRun sp = new TextRun();
+        sp.paraProps.setBoundLeft(ps.layout.getLeft(0));
+        sp.paraProps.setBoundTop(ps.layout.getTop(0));
+        sp.paraProps.setBoundRight(ps.layout.getRight(0));
+        sp.paraProps.setBoundBottom(ps.layout.getBottom(0));
+        sp.paraProps.fillState.setEnabled(true);
         Log.logPrintf(logLevel(1), "noFill set to false by convertDrawingBox\n");
         int type = readRecordType(mainStream, p);
         if (type == 61444) {
@@ -136,7 +136,7 @@ public final class DrawingParser {
             throw new MetricsException("convertDrawingBox() unexpected record type");
     }
 
-    private int scanRecord(StreamReader spr, int p, int lim) {
+    private int scanRecord(SectorStream spr, int p, int lim) {
         int lim2 = -1;
         ShapeEntry se;
         int oldInd = Log.indents[5];
@@ -191,7 +191,7 @@ public final class DrawingParser {
         return lim2;
     }
 
-    private void scanGroupContainer(StreamReader spr, int p, int lim) {
+    private void scanGroupContainer(SectorStream spr, int p, int lim) {
         ShapeEntry se;
         int indSave = Log.indents[5];
         Log.indent(5, indSave + 4);
@@ -243,8 +243,8 @@ public final class DrawingParser {
         Log.indent(5, indSave);
     }
 
-    final int scanShape2(StreamReader mainStream, int p, int lim,
-            ShapeOwner sp) {
+    final int scanShape2(SectorStream mainStream, int p, int lim,
+            TextRun sp) {
         int indSave = Log.indents[5];
         Log.logPrintf(logLevel(4), "DRAW scanShape\n");
         Log.indent(5, indSave + 4);
@@ -286,14 +286,14 @@ public final class DrawingParser {
             }
             case 61450: {
                 shapeId_s = mainStream.readInt(pData);
-                sp.shape.shapeType = instance;
-                sp.shape.styleFlags = mainStream.readInt(pData + 4);
-                if ((sp.shape.styleFlags & 0x40) != 0)
-                    sp.shape.flipH = true;
-                if ((sp.shape.styleFlags & 0x80) != 0)
-                    sp.shape.flipV = true;
+                sp.paraProps.shapeType = instance;
+                sp.paraProps.styleFlags = mainStream.readInt(pData + 4);
+                if ((sp.paraProps.styleFlags & 0x40) != 0)
+                    sp.paraProps.flipH = true;
+                if ((sp.paraProps.styleFlags & 0x80) != 0)
+                    sp.paraProps.flipV = true;
                 int bFlags = mainStream.readByte(pData + 4);
-                Log.logPrintf(logLevel(1), "Shape type=%d spid=%x flags=%x\n", instance, shapeId_s, sp.shape.styleFlags);
+                Log.logPrintf(logLevel(1), "Shape type=%d spid=%x flags=%x\n", instance, shapeId_s, sp.paraProps.styleFlags);
                 if ((bFlags & 5) == 5) {
                     new Bounds();
                     Bounds anchor = handler.newBounds();
@@ -303,7 +303,7 @@ public final class DrawingParser {
                     sp.boundsBottom = anchor.bottom;
                 }
                 boolean noFill;
-                switch (sp.shape.shapeType) {
+                switch (sp.paraProps.shapeType) {
                 case 19:
                 case 75:
                 case 85:
@@ -320,7 +320,7 @@ public final class DrawingParser {
                     noFill = false;
                     break;
                 }
-                sp.shape.fillState.setEnabled(!noFill);
+                sp.paraProps.fillState.setEnabled(!noFill);
                 if (shapeCount > 0) {
                     int sindex = 0;
                     for (; sindex < shapeCount; sindex++)
@@ -328,7 +328,7 @@ public final class DrawingParser {
                             break;
 
                     if (sindex < shapeCount)
-                        sp.shape.layerIndex = getShapeEntry(sindex).shapeOrder;
+                        sp.paraProps.layerIndex = getShapeEntry(sindex).shapeOrder;
                 }
                 break;
             }
@@ -346,16 +346,16 @@ public final class DrawingParser {
 
             case 61455:
                 Log.logPrintf(logLevel(1), "Child Anchor\n");
-                sp.shape.setBoundLeft(mainStream.readInt(pData));
-                sp.shape.setBoundTop(mainStream.readInt(pData + 4));
-                sp.shape.setBoundRight(mainStream.readInt(pData + 8));
-                sp.shape.setBoundBottom(mainStream.readInt(pData + 12));
+                sp.paraProps.setBoundLeft(mainStream.readInt(pData));
+                sp.paraProps.setBoundTop(mainStream.readInt(pData + 4));
+                sp.paraProps.setBoundRight(mainStream.readInt(pData + 8));
+                sp.paraProps.setBoundBottom(mainStream.readInt(pData + 12));
                 handler.resetShape(sp);
                 Log.logPrintf(logLevel(1), "  Rect TLBR %d/%d/%d/%d\n",
-                        sp.shape.getBoundTop(0),
-                        sp.shape.getBoundLeft(0),
-                        sp.shape.getBoundBottom(0),
-                        sp.shape.getBoundRight(0));
+                        sp.paraProps.getBoundTop(0),
+                        sp.paraProps.getBoundLeft(0),
+                        sp.paraProps.getBoundBottom(0),
+                        sp.paraProps.getBoundRight(0));
                 handler.bindShape(sp);
                 break;
 
@@ -383,20 +383,20 @@ public final class DrawingParser {
         }
 
         if (handler.isTitleMode()) {
-            sp.shape.enabled = true;
-            handler.setLayoutFor(shapeId_s, sp.shape);
+            sp.paraProps.enabled = true;
+            handler.setLayoutFor(shapeId_s, sp.paraProps);
         }
         if (!handler.hasMasterData() && handler.isNotesMode()) {
-            sp.shape.enabled = false;
-            handler.setLayoutFor(shapeId_s, sp.shape);
+            sp.paraProps.enabled = false;
+            handler.setLayoutFor(shapeId_s, sp.paraProps);
         }
-        Log.logPrintf(logLevel(1), "After scanning shape sp.blipNum=%d\n", sp.blipNum);
+        Log.logPrintf(logLevel(1), "After scanning shape sp.startIndex=%d\n", sp.startIndex);
         Log.indent(5, indSave);
         return lsave;
     }
 
-    final void scanDocumentContainer2(StreamReader mainStream,
-            int p, int lim, ShapeOwner sp) {
+    final void scanDocumentContainer2(SectorStream mainStream,
+            int p, int lim, TextRun sp) {
         Log.indent(5, Log.indents[5] + 4);
         int type = readRecordType(mainStream, p);
         int len = mainStream.readInt(p += 4);
@@ -453,8 +453,8 @@ public final class DrawingParser {
 
     }
 
-    final void scanSlideContainer2(StreamReader mainStream,
-            int p, int lim, ShapeOwner sp, PlaybackBuffer cr) {
+    final void scanSlideContainer2(SectorStream mainStream,
+            int p, int lim, TextRun sp, PlaybackBuffer cr) {
         int oldInd = Log.indents[8];
         if (oldInd == 0)
             oldInd = Log.indents[2];
@@ -513,8 +513,8 @@ public final class DrawingParser {
         Log.indent(5, oldInd);
     }
 
-    final void convertSlideContainer2(StreamReader mainStream,
-            int p, int lim, ShapeOwner sp, PlaybackBuffer cr) {
+    final void convertSlideContainer2(SectorStream mainStream,
+            int p, int lim, TextRun sp, PlaybackBuffer cr) {
         Log.logPrintf(logLevel(4), "DRAW convertSlideContainer p=%d\n", p);
         Log.shiftIndent(5, 4);
         int type = readRecordType(mainStream, p);
@@ -572,15 +572,15 @@ public final class DrawingParser {
         }
 
         if (gstart >= 0)
-            convertGroup2(mainStream, gstart, gend, sp.shape
-                    .getBoundLeft(0), sp.shape
-                    .getBoundTop(0), sp.shape
-                    .getBoundRight(0), sp.shape
+            convertGroup2(mainStream, gstart, gend, sp.paraProps
+                    .getBoundLeft(0), sp.paraProps
+                    .getBoundTop(0), sp.paraProps
+                    .getBoundRight(0), sp.paraProps
                     .getBoundBottom(0), cr);
         Log.shiftIndent(5, -4);
     }
 
-    private void scanGroup2(StreamReader mainStream, int p, int lim,
+    private void scanGroup2(SectorStream mainStream, int p, int lim,
             int left, int top, int right, int bottom, PlaybackBuffer cr) {
         Log.logPrintf(logLevel(4), "DRAW scanGroup\n");
         int oldInd = Log.indents[5];
@@ -591,14 +591,14 @@ public final class DrawingParser {
             if (type != 61443)
                 throw new MetricsException("convertGroup() called on non-group record");
             int lsave = p + len;
-            ShapeOwner sp = new ShapeOwner();
-            sp.shape.setBoundLeft(left);
-            sp.shape.setBoundTop(top);
-            sp.shape.setBoundRight(right);
-            sp.shape.setBoundBottom(bottom);
+            TextRun sp = new TextRun();
+            sp.paraProps.setBoundLeft(left);
+            sp.paraProps.setBoundTop(top);
+            sp.paraProps.setBoundRight(right);
+            sp.paraProps.setBoundBottom(bottom);
             Log.indent(5, oldInd + 2);
             scanShape2(mainStream, p, -1, sp);
-            if (sp.shape.shapeType != 0)
+            if (sp.paraProps.shapeType != 0)
                 throw new MetricsException("Expected type 0 in group");
             // skip the group's own shape record
             int offset = mainStream.readInt(p + 4);
@@ -608,11 +608,11 @@ public final class DrawingParser {
             while (p < lsave) {
                 int type2 = readRecordType(mainStream, p);
                 int len2 = mainStream.readInt(p + 4);
-                ShapeOwner sp2 = new ShapeOwner();
-                sp2.shape.setBoundLeft(left);
-                sp2.shape.setBoundTop(top);
-                sp2.shape.setBoundRight(right);
-                sp2.shape.setBoundBottom(bottom);
+                TextRun sp2 = new TextRun();
+                sp2.paraProps.setBoundLeft(left);
+                sp2.paraProps.setBoundTop(top);
+                sp2.paraProps.setBoundRight(right);
+                sp2.paraProps.setBoundBottom(bottom);
                 if (type2 == 61444)
                     scanShape2(mainStream, p, -1, sp2);
                 else if (type2 == 61443)
@@ -630,66 +630,66 @@ public final class DrawingParser {
         }
     }
 
-    private void convertShape(StreamReader mainStream,
-            ShapeOwner sp, PlaybackBuffer cr) {
+    private void convertShape(SectorStream mainStream,
+            TextRun sp, PlaybackBuffer cr) {
         if (!handler.acceptsShape(sp))
             return;
         Log.logPrintf(logLevel(4), "DRAW convertShape\n");
-        if (sp.blipNum >= 0) {
+        if (sp.startIndex >= 0) {
             boolean fBlipDone;
-            if (sp.blipNum == 0) {
+            if (sp.startIndex == 0) {
                 Log.logPrintf(logLevel(1), "Hmm, skipping blipNum==0\n");
                 fBlipDone = false;
             } else {
-                sp.shape.indexMapper = handler;
+                sp.paraProps.indexMapper = handler;
                 fBlipDone = handler.hasRecord(mainStream, sp);
             }
             if (fBlipDone)
                 return;
         }
         if (PhaseState.isPhaseZero())
-            sp.shape.verticalText = true;
-        InlineLayout inlineLayout = new InlineLayout(sp.shape);
-        Log.logPrintf(logLevel(1), ">Shape type=%d blipNum=%d ", sp.shape.shapeType, sp.blipNum);
+            sp.paraProps.verticalText = true;
+        InlineLayout inlineLayout = new InlineLayout(sp.paraProps);
+        Log.logPrintf(logLevel(1), ">Shape type=%d blipNum=%d ", sp.paraProps.shapeType, sp.startIndex);
         Log.logPrintf(logLevel(1), "TLBR=%d/%d/%d/%d\n",
-                sp.shape.getBoundTop(0),
-                sp.shape.getBoundLeft(0),
-                sp.shape.getBoundBottom(0),
-                sp.shape.getBoundRight(0));
+                sp.paraProps.getBoundTop(0),
+                sp.paraProps.getBoundLeft(0),
+                sp.paraProps.getBoundBottom(0),
+                sp.paraProps.getBoundRight(0));
         int oldind = Log.indents[5];
-        if (sp.shape.shapeType == 201) {
+        if (sp.paraProps.shapeType == 201) {
             Log.indent(5, oldind + 4);
-            sp.shape.shapeType = handler.getShapeType(sp);
+            sp.paraProps.shapeType = handler.getShapeType(sp);
             Log.indent(5, oldind);
         }
-        if (sp.shape.shapeType != 201
+        if (sp.paraProps.shapeType != 201
                 && handler.acceptsShape(sp)
                 && (handler.getPlaceholderIndex() == -1
-                        || sp.shape.shadowPass
+                        || sp.paraProps.shadowPass
                         || handler.isPrintable(sp))) {
-            if (sp.shape.shadowPass) {
+            if (sp.paraProps.shadowPass) {
                 if (handler.needsRedraw()) {
                     Log.logPrintf(logLevel(2), "Do not draw BG, it was already drawn.\n");
                     return;
                 }
                 handler.markDirty();
             }
-            if (sp.shape.hasTextFrame()) {
+            if (sp.paraProps.hasTextFrame()) {
                 cr.startDrawingItem(inlineLayout);
-                sp.shape.drawWordArtText(cr);
+                sp.paraProps.drawWordArtText(cr);
             } else {
-                int iDx = handler.resolveIndex(sp.shapeIndex);
-                BlipShape imgAttr = sp.shape.imageState;
-                ShapeOwner sp2 = sp;
+                int iDx = handler.resolveIndex(sp.endIndex);
+                BlipShape imgAttr = sp.paraProps.imageState;
+                TextRun sp2 = sp;
                 if (iDx >= 0 && iDx < 20 && handler.findShape(iDx) != null) {
                     sp2 = handler.findShape(iDx).copy();
-                    sp2.shapeIndex = iDx;
+                    sp2.endIndex = iDx;
                 }
-                if (sp2.blipNum > 0)
-                    sp2.shape.imageState = imgAttr;
+                if (sp2.startIndex > 0)
+                    sp2.paraProps.imageState = imgAttr;
                 sp2.parentIndex = sp.parentIndex;
-                cr.startDrawingItem(new InlineLayout(sp2.shape));
-                if (sp2.shapeIndex >= 0) {
+                cr.startDrawingItem(new InlineLayout(sp2.paraProps));
+                if (sp2.endIndex >= 0) {
                     Log.indent(5, oldind + 4);
                     handler.renderShape(sp2);
                     Log.indent(5, oldind);
@@ -699,7 +699,7 @@ public final class DrawingParser {
         }
     }
 
-    private void convertGroup2(StreamReader mainStream, int p, int lim,
+    private void convertGroup2(SectorStream mainStream, int p, int lim,
             int left, int top, int right, int bottom, PlaybackBuffer cr) {
         Log.logPrintf(logLevel(4), "DRAW convertGroup\n");
         int oldInd = Log.indents[5];
@@ -710,7 +710,7 @@ public final class DrawingParser {
             if (type != 61443)
                 throw new MetricsException("convertGroup() called on non-group record");
             int lsave = p + len;
-            ShapeOwner sp = new ShapeOwner();
+            TextRun sp = new TextRun();
             if (left >= right || top >= bottom) {
                 Bounds size = handler.newBounds();
                 left = size.left;
@@ -719,29 +719,29 @@ public final class DrawingParser {
                 bottom = size.bottom;
                 Log.logPrintf(logLevel(1), "Replacing invalid origin with TLBR=%d/%d/%d/%d\n", top, left, bottom, right);
             }
-            sp.shape.setBoundLeft(left);
-            sp.shape.setBoundTop(top);
-            sp.shape.setBoundRight(right);
-            sp.shape.setBoundBottom(bottom);
+            sp.paraProps.setBoundLeft(left);
+            sp.paraProps.setBoundTop(top);
+            sp.paraProps.setBoundRight(right);
+            sp.paraProps.setBoundBottom(bottom);
             Log.indent(5, oldInd + 2);
             scanShape2(mainStream, p, -1, sp);
-            if (sp.shape.shapeType != 0)
+            if (sp.paraProps.shapeType != 0)
                 throw new MetricsException("Expected type 0 in group");
             // skip the group's own shape record
             int offset = mainStream.readInt(p + 4);
             p += 8;
             p += offset;
-            DrawingGroup groupLayout = new DrawingGroup(sp.shape);
+            DrawingGroup groupLayout = new DrawingGroup(sp.paraProps);
             groupLayout.left = sp.boundsLeft;
             groupLayout.top = sp.boundsTop;
             groupLayout.right = sp.boundsRight;
             groupLayout.bottom = sp.boundsBottom;
             Log.logPrintf(logLevel(1), ">Group [convertGroup()]");
             Log.logPrintf(logLevel(1), "TLBR=%d/%d/%d/%d\n",
-                    sp.shape.getBoundTop(0),
-                    sp.shape.getBoundLeft(0),
-                    sp.shape.getBoundBottom(0),
-                    sp.shape.getBoundRight(0));
+                    sp.paraProps.getBoundTop(0),
+                    sp.paraProps.getBoundLeft(0),
+                    sp.paraProps.getBoundBottom(0),
+                    sp.paraProps.getBoundRight(0));
             Log.logPrintf(logLevel(1), "  Origin TLBR=%d/%d/%d/%d\n",
                     groupLayout.top, groupLayout.left,
                     groupLayout.bottom, groupLayout.right);
@@ -764,12 +764,12 @@ public final class DrawingParser {
             for (; p < lsave; p += 8 + len2) {
                 int type2 = readRecordType(mainStream, p);
                 len2 = mainStream.readInt(p + 4);
-                ShapeOwner sp2 = new ShapeOwner();
-                handler.applyLayout(sp2.shape);
-                sp2.shape.setBoundLeft(left);
-                sp2.shape.setBoundTop(top);
-                sp2.shape.setBoundRight(right);
-                sp2.shape.setBoundBottom(bottom);
+                TextRun sp2 = new TextRun();
+                handler.applyLayout(sp2.paraProps);
+                sp2.paraProps.setBoundLeft(left);
+                sp2.paraProps.setBoundTop(top);
+                sp2.paraProps.setBoundRight(right);
+                sp2.paraProps.setBoundBottom(bottom);
                 if (type2 == 61444) {
                     scanShape2(mainStream, p, -1, sp2);
                     convertShape(mainStream, sp2, cr);
@@ -790,8 +790,8 @@ public final class DrawingParser {
         }
     }
 
-    final boolean loadBlip(StreamReader mainStream, int p,
-            ShapeOwner sp, PlaybackBuffer cr, boolean fHostMedia,
+    final boolean loadBlip(SectorStream mainStream, int p,
+            TextRun sp, PlaybackBuffer cr, boolean fHostMedia,
             boolean fStrip) {
         int type = readRecordType(mainStream, p);
         if (type != 61447)
@@ -870,17 +870,17 @@ public final class DrawingParser {
         int blipRef_b = mainStream.readInt(pImg + 28);
         MetafileBlip image;
         if (len == 36) {
-            StreamReader streamToUse = imageHandler.mainStream;
+            SectorStream streamToUse = imageHandler.mainStream;
             image = new MetafileBlip(streamToUse, cr, blipRef_b);
         } else {
-            StreamReader streamToUse = mainStream;
+            SectorStream streamToUse = mainStream;
             image = new MetafileBlip(streamToUse, cr, pImg + 36);
         }
         return image.kind != 0 ? image.convertTo(sp, fHostMedia, fStrip) : false;
     }
 
-    final void parseProperties(StreamReader mainStream, int p,
-            int ct, int lim, ShapeOwner sp, boolean fShape1) {
+    final void parseProperties(SectorStream mainStream, int p,
+            int ct, int lim, TextRun sp, boolean fShape1) {
         int oldInd = Log.indents[5];
         Log.indent(5, oldInd + 2);
         // First guess: 8-byte property entries (2-byte id padded to 4 bytes, 4-byte value)
@@ -950,38 +950,38 @@ public final class DrawingParser {
                         || pProp != 65536)
                     applyFillProperty(sp, id - 384, 384, pProp);
             } else if (id >= 448 && id < 512) {
-                applyLineProperty(sp, sp.shape.stroke, id - 448,
+                applyLineProperty(sp, sp.paraProps.stroke, id - 448,
                         448, pProp);
             } else if (id >= 1344 && id < 1664) {
                 int idEff = (id - 1344) / 64;
                 int idBlk = (idEff << 6) + 1344;
                 switch (idEff) {
                 case 0:
-                    applyLineProperty(sp, sp.shape
+                    applyLineProperty(sp, sp.paraProps
                             .getEffectStateA(true), id
                             - idBlk, idBlk, pProp);
                     break;
 
                 case 1:
-                    applyLineProperty(sp, sp.shape
+                    applyLineProperty(sp, sp.paraProps
                             .getEffectStateB(true), id
                             - idBlk, idBlk, pProp);
                     break;
 
                 case 2:
-                    applyLineProperty(sp, sp.shape
+                    applyLineProperty(sp, sp.paraProps
                             .getEffectStateC(true), id
                             - idBlk, idBlk, pProp);
                     break;
 
                 case 3:
-                    applyLineProperty(sp, sp.shape
+                    applyLineProperty(sp, sp.paraProps
                             .getEffectStateD(true), id
                             - idBlk, idBlk, pProp);
                     break;
 
                 case 4:
-                    applyLineProperty(sp, sp.shape
+                    applyLineProperty(sp, sp.paraProps
                             .getEffectStateE(true), id
                             - idBlk, idBlk, pProp);
                     break;
@@ -992,15 +992,15 @@ public final class DrawingParser {
             } else {
                 switch (id) {
                 case 4:
-                    sp.shape.setRotation(pProp);
+                    sp.paraProps.setRotation(pProp);
                     break;
 
                 case 62:
-                    sp.shape.flipV = pProp != 0;
+                    sp.paraProps.flipV = pProp != 0;
                     break;
 
                 case 63:
-                    sp.shape.flipH = pProp != 0;
+                    sp.paraProps.flipH = pProp != 0;
                     break;
 
                 case 115:
@@ -1033,56 +1033,56 @@ public final class DrawingParser {
                     break;
 
                 case 129:
-                    sp.shape.insetLeft = pProp;
+                    sp.paraProps.insetLeft = pProp;
                     break;
 
                 case 130:
-                    sp.shape.insetTop = pProp;
+                    sp.paraProps.insetTop = pProp;
                     break;
 
                 case 131:
-                    sp.shape.insetRight = pProp;
+                    sp.paraProps.insetRight = pProp;
                     break;
 
                 case 132:
-                    sp.shape.insetBottom = pProp;
+                    sp.paraProps.insetBottom = pProp;
                     break;
 
                 case 133:
-                    sp.shape.wordWrap = pProp != 2;
+                    sp.paraProps.wordWrap = pProp != 2;
                     break;
 
                 case 135:
                     switch (pProp) {
                     case 0:
-                        sp.shape.textAlign = 0;
+                        sp.paraProps.textAlign = 0;
                         break;
                     case 1:
-                        sp.shape.textAlign = 1;
+                        sp.paraProps.textAlign = 1;
                         break;
                     case 2:
-                        sp.shape.textAlign = 2;
+                        sp.paraProps.textAlign = 2;
                         break;
                     case 3:
-                        sp.shape.textAlign = 3;
+                        sp.paraProps.textAlign = 3;
                         break;
                     case 4:
-                        sp.shape.textAlign = 4;
+                        sp.paraProps.textAlign = 4;
                         break;
                     case 5:
-                        sp.shape.textAlign = 5;
+                        sp.paraProps.textAlign = 5;
                         break;
                     case 6:
-                        sp.shape.textAlign = 6;
+                        sp.paraProps.textAlign = 6;
                         break;
                     case 7:
-                        sp.shape.textAlign = 7;
+                        sp.paraProps.textAlign = 7;
                         break;
                     case 8:
-                        sp.shape.textAlign = 8;
+                        sp.paraProps.textAlign = 8;
                         break;
                     case 9:
-                        sp.shape.textAlign = 9;
+                        sp.paraProps.textAlign = 9;
                         break;
                     default:
                         break;
@@ -1092,23 +1092,23 @@ public final class DrawingParser {
                 case 136:
                     if (pProp == 3 || pProp == 5)
                         pProp = 1;
-                    sp.shape.textAnchorMode = pProp;
+                    sp.paraProps.textAnchorMode = pProp;
                     break;
 
                 case 137:
-                    sp.shape.quarterTurns = pProp;
+                    sp.paraProps.quarterTurns = pProp;
                     break;
 
                 case 192:
-                    sp.shape.textFrame = new TextBlock("");
+                    sp.paraProps.textFrame = new TextBlock("");
                     break;
 
                 case 194:
-                    sp.shape.textFrame.alignment = pProp;
+                    sp.paraProps.textFrame.alignment = pProp;
                     break;
 
                 case 195:
-                    sp.shape.textFrame.fontSize = pProp / 32768;
+                    sp.paraProps.textFrame.fontSize = pProp / 32768;
                     break;
 
                 case 255: {
@@ -1132,29 +1132,29 @@ public final class DrawingParser {
                                 break;
                             case 4:
                                 booleanName = "gtextFItalic";
-                                sp.shape.textFrame.italic = true;
+                                sp.paraProps.textFrame.italic = true;
                                 break;
                             case 5:
                                 booleanName = "gtextFBold";
-                                sp.shape.textFrame.bold = true;
+                                sp.paraProps.textFrame.bold = true;
                                 break;
                             case 6:
                                 booleanName = "gtextFDxMeasure";
                                 break;
                             case 7:
                                 booleanName = "gtextFNormalize";
-                                sp.shape.textFrame.hollow = true;
+                                sp.paraProps.textFrame.hollow = true;
                                 break;
                             case 8:
                                 booleanName = "gtextFBestFit";
                                 break;
                             case 9:
                                 booleanName = "gtextFShrinkFit";
-                                sp.shape.textFrame.underlined = true;
+                                sp.paraProps.textFrame.underlined = true;
                                 break;
                             case 10:
                                 booleanName = "gtextFStretch";
-                                sp.shape.textFrame.outlined = true;
+                                sp.paraProps.textFrame.outlined = true;
                                 break;
                             case 11:
                                 booleanName = "gtextFTight";
@@ -1164,7 +1164,7 @@ public final class DrawingParser {
                                 break;
                             case 13:
                                 booleanName = "gtextFVertical";
-                                sp.shape.textFrame.vertical = true;
+                                sp.paraProps.textFrame.vertical = true;
                                 break;
                             case 14:
                                 booleanName = "fGtext";
@@ -1184,40 +1184,40 @@ public final class DrawingParser {
                 }
 
                 case 256:
-                    sp.shape.cornerY1.setLow(pProp & 0xFFFF);
-                    sp.shape.cornerY1.setHigh((pProp >> 16) & 0xFFFF);
+                    sp.paraProps.cornerY1.setLow(pProp & 0xFFFF);
+                    sp.paraProps.cornerY1.setHigh((pProp >> 16) & 0xFFFF);
                     break;
 
                 case 257:
-                    sp.shape.cornerY2.setLow(pProp & 0xFFFF);
-                    sp.shape.cornerY2.setHigh((pProp >> 16) & 0xFFFF);
+                    sp.paraProps.cornerY2.setLow(pProp & 0xFFFF);
+                    sp.paraProps.cornerY2.setHigh((pProp >> 16) & 0xFFFF);
                     break;
 
                 case 258:
-                    sp.shape.cornerX1.setLow(pProp & 0xFFFF);
-                    sp.shape.cornerX1.setHigh((pProp >> 16) & 0xFFFF);
+                    sp.paraProps.cornerX1.setLow(pProp & 0xFFFF);
+                    sp.paraProps.cornerX1.setHigh((pProp >> 16) & 0xFFFF);
                     break;
 
                 case 259:
-                    sp.shape.cornerX2.setLow(pProp & 0xFFFF);
-                    sp.shape.cornerX2.setHigh((pProp >> 16) & 0xFFFF);
+                    sp.paraProps.cornerX2.setLow(pProp & 0xFFFF);
+                    sp.paraProps.cornerX2.setHigh((pProp >> 16) & 0xFFFF);
                     break;
 
                 case 260:
-                    sp.blipNum = pProp;
+                    sp.startIndex = pProp;
                     Log.logPrintf(logLevel(1), "Setting blipnum to %d\n", pProp);
                     break;
 
                 case 263:
-                    sp.shape.border.setWeight(pProp);
+                    sp.paraProps.border.setWeight(pProp);
                     break;
 
                 case 264:
-                    sp.shape.border.setStyleIndex(pProp);
+                    sp.paraProps.border.setStyleIndex(pProp);
                     break;
 
                 case 265:
-                    sp.shape.border.setCap(pProp);
+                    sp.paraProps.border.setCap(pProp);
                     break;
 
                 case 266:
@@ -1227,270 +1227,270 @@ public final class DrawingParser {
 
                 case 319:
                     if ((pProp & 0x20002) == 0x20002)
-                        sp.shape.border.setWeightFlag(true);
+                        sp.paraProps.border.setWeightFlag(true);
                     if ((pProp & 0x40004) == 0x40004)
-                        sp.shape.border.setCapFlag(true);
+                        sp.paraProps.border.setCapFlag(true);
                     break;
 
                 case 320:
-                    sp.shape.geometry.leftMargin = pProp;
-                    if (sp.shape.getBoundLeft(0) == 0)
-                        sp.shape.setBoundLeft(pProp);
+                    sp.paraProps.geometry.leftMargin = pProp;
+                    if (sp.paraProps.getBoundLeft(0) == 0)
+                        sp.paraProps.setBoundLeft(pProp);
                     break;
 
                 case 321:
-                    sp.shape.geometry.topMargin = pProp;
-                    if (sp.shape.getBoundTop(0) == 0)
-                        sp.shape.setBoundTop(pProp);
+                    sp.paraProps.geometry.topMargin = pProp;
+                    if (sp.paraProps.getBoundTop(0) == 0)
+                        sp.paraProps.setBoundTop(pProp);
                     break;
 
                 case 322:
-                    sp.shape.geometry.rightEdge = pProp;
-                    if (sp.shape.getBoundRight(0) == 0)
-                        sp.shape.setBoundRight(pProp);
+                    sp.paraProps.geometry.rightEdge = pProp;
+                    if (sp.paraProps.getBoundRight(0) == 0)
+                        sp.paraProps.setBoundRight(pProp);
                     break;
 
                 case 323:
-                    sp.shape.geometry.bottomEdge = pProp;
-                    if (sp.shape.getBoundBottom(0) == 0)
-                        sp.shape.setBoundBottom(pProp);
+                    sp.paraProps.geometry.bottomEdge = pProp;
+                    if (sp.paraProps.getBoundBottom(0) == 0)
+                        sp.paraProps.setBoundBottom(pProp);
                     break;
 
                 case 324:
-                    sp.shape.geometry.kind = (byte) pProp;
+                    sp.paraProps.geometry.kind = (byte) pProp;
                     break;
 
                 case 327:
-                    sp.shape.geometry.guideSlot1 = pProp;
+                    sp.paraProps.geometry.guideSlot1 = pProp;
                     break;
 
                 case 328:
-                    sp.shape.geometry.guideSlot2 = pProp;
+                    sp.paraProps.geometry.guideSlot2 = pProp;
                     break;
 
                 case 329:
-                    sp.shape.geometry.guideSlot3 = pProp;
+                    sp.paraProps.geometry.guideSlot3 = pProp;
                     break;
 
                 case 330:
-                    sp.shape.geometry.guideSlot4 = pProp;
+                    sp.paraProps.geometry.guideSlot4 = pProp;
                     break;
 
                 case 331:
-                    sp.shape.geometry.guideSlot5 = pProp;
+                    sp.paraProps.geometry.guideSlot5 = pProp;
                     break;
 
                 case 332:
-                    sp.shape.geometry.guideSlot6 = pProp;
+                    sp.paraProps.geometry.guideSlot6 = pProp;
                     break;
 
                 case 333:
-                    sp.shape.geometry.guideSlot7 = pProp;
+                    sp.paraProps.geometry.guideSlot7 = pProp;
                     break;
 
                 case 334:
-                    sp.shape.geometry.guideSlot8 = pProp;
+                    sp.paraProps.geometry.guideSlot8 = pProp;
                     break;
 
                 case 335:
-                    sp.shape.geometry.guideSlot9 = pProp;
+                    sp.paraProps.geometry.guideSlot9 = pProp;
                     break;
 
                 case 336:
-                    sp.shape.geometry.guideSlot10 = pProp;
+                    sp.paraProps.geometry.guideSlot10 = pProp;
                     break;
 
                 case 339:
-                    sp.shape.geometry.formatVersionX = pProp;
+                    sp.paraProps.geometry.formatVersionX = pProp;
                     break;
 
                 case 340:
-                    sp.shape.geometry.formatVersionY = pProp;
+                    sp.paraProps.geometry.formatVersionY = pProp;
                     break;
 
                 case 512:
-                    sp.shape.ensureAnimationState(true).shadowType = pProp;
+                    sp.paraProps.ensureAnimationState(true).shadowType = pProp;
                     break;
 
                 case 513:
-                    sp.shape.ensureAnimationState(true).shadowColor = pProp;
-                    sp.shape.indexMapper = handler;
+                    sp.paraProps.ensureAnimationState(true).shadowColor = pProp;
+                    sp.paraProps.indexMapper = handler;
                     break;
 
                 case 514:
-                    sp.shape.ensureAnimationState(true).shadowHighlight = pProp;
-                    sp.shape.indexMapper = handler;
+                    sp.paraProps.ensureAnimationState(true).shadowHighlight = pProp;
+                    sp.paraProps.indexMapper = handler;
                     break;
 
                 case 516:
-                    sp.shape.ensureAnimationState(true).shadowOpacity = pProp;
+                    sp.paraProps.ensureAnimationState(true).shadowOpacity = pProp;
                     break;
 
                 case 517:
-                    sp.shape.ensureAnimationState(true).shadowOffsetX = pProp;
-                    sp.shape.ensureAnimationState(true).offsetSet = true;
+                    sp.paraProps.ensureAnimationState(true).shadowOffsetX = pProp;
+                    sp.paraProps.ensureAnimationState(true).offsetSet = true;
                     break;
 
                 case 518:
-                    sp.shape.ensureAnimationState(true).shadowOffsetY = pProp;
-                    sp.shape.ensureAnimationState(true).offsetSet = true;
+                    sp.paraProps.ensureAnimationState(true).shadowOffsetY = pProp;
+                    sp.paraProps.ensureAnimationState(true).offsetSet = true;
                     break;
 
                 case 519:
-                    sp.shape.ensureAnimationState(true).shadowSecondOffsetX = pProp;
+                    sp.paraProps.ensureAnimationState(true).shadowSecondOffsetX = pProp;
                     break;
 
                 case 520:
-                    sp.shape.ensureAnimationState(true).shadowSecondOffsetY = pProp;
+                    sp.paraProps.ensureAnimationState(true).shadowSecondOffsetY = pProp;
                     break;
 
                 case 521:
-                    sp.shape.ensureAnimationState(true).shadowScaleXtoX = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).shadowScaleXtoX = pProp / 65536.0;
                     break;
 
                 case 522:
-                    sp.shape.ensureAnimationState(true).shadowScaleYtoX = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).shadowScaleYtoX = pProp / 65536.0;
                     break;
 
                 case 523:
-                    sp.shape.ensureAnimationState(true).shadowScaleXtoY = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).shadowScaleXtoY = pProp / 65536.0;
                     break;
 
                 case 524:
-                    sp.shape.ensureAnimationState(true).shadowScaleYtoY = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).shadowScaleYtoY = pProp / 65536.0;
                     break;
 
                 case 525:
-                    sp.shape.ensureAnimationState(true).shadowPerspectiveX = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).shadowPerspectiveX = pProp / 65536.0;
                     break;
 
                 case 526:
-                    sp.shape.ensureAnimationState(true).shadowPerspectiveY = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).shadowPerspectiveY = pProp / 65536.0;
                     break;
 
                 case 528:
-                    sp.shape.ensureAnimationState(true).shadowOriginX = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).shadowOriginX = pProp / 65536.0;
                     break;
 
                 case 529:
-                    sp.shape.ensureAnimationState(true).shadowOriginY = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).shadowOriginY = pProp / 65536.0;
                     break;
 
                 case 575:
-                    sp.shape.ensureAnimationState(true).shadowFlag = (pProp & 0x20002) == 0x20002;
+                    sp.paraProps.ensureAnimationState(true).shadowFlag = (pProp & 0x20002) == 0x20002;
                     break;
 
                 case 644:
-                    sp.shape.ensureAnimationState(true).extrudeForward = pProp;
+                    sp.paraProps.ensureAnimationState(true).extrudeForward = pProp;
                     break;
 
                 case 645:
-                    sp.shape.ensureAnimationState(true).extrudeBackward = pProp;
+                    sp.paraProps.ensureAnimationState(true).extrudeBackward = pProp;
                     break;
 
                 case 647:
-                    sp.shape.ensureAnimationState(true).extrusionColor = pProp;
-                    sp.shape.ensureAnimationState(true).threeDEnabled = true;
+                    sp.paraProps.ensureAnimationState(true).extrusionColor = pProp;
+                    sp.paraProps.ensureAnimationState(true).threeDEnabled = true;
                     break;
 
                 case 703:
-                    if ((sp.shape.fillState.isClosed() || !sp.shape.stroke.hidden)
+                    if ((sp.paraProps.fillState.isClosed() || !sp.paraProps.stroke.hidden)
                             && (pProp & 0x80008) == 0x80008)
-                        sp.shape.ensureAnimationState(true).threeDFlagA = true;
+                        sp.paraProps.ensureAnimationState(true).threeDFlagA = true;
                     if ((pProp & 0x40004) == 0x40004)
-                        sp.shape.ensureAnimationState(true).threeDEnabled = false;
+                        sp.paraProps.ensureAnimationState(true).threeDEnabled = false;
                     if ((pProp & 0x20002) == 0x20002)
-                        sp.shape.ensureAnimationState(true).threeDFlagB = true;
+                        sp.paraProps.ensureAnimationState(true).threeDFlagB = true;
                     break;
 
                 case 704:
-                    sp.shape.ensureAnimationState(true).rotationY = pProp;
+                    sp.paraProps.ensureAnimationState(true).rotationY = pProp;
                     break;
 
                 case 705:
-                    sp.shape.ensureAnimationState(true).rotationX = pProp;
+                    sp.paraProps.ensureAnimationState(true).rotationX = pProp;
                     break;
 
                 case 713:
-                    sp.shape.ensureAnimationState(true).renderMode = pProp;
+                    sp.paraProps.ensureAnimationState(true).renderMode = pProp;
                     break;
 
                 case 715:
-                    sp.shape.ensureAnimationState(true).viewpointX = pProp;
+                    sp.paraProps.ensureAnimationState(true).viewpointX = pProp;
                     break;
 
                 case 716:
-                    sp.shape.ensureAnimationState(true).viewpointY = pProp;
+                    sp.paraProps.ensureAnimationState(true).viewpointY = pProp;
                     break;
 
                 case 718:
-                    sp.shape.ensureAnimationState(true).originX = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).originX = pProp / 65536.0;
                     break;
 
                 case 719:
-                    sp.shape.ensureAnimationState(true).originY = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).originY = pProp / 65536.0;
                     break;
 
                 case 720:
-                    sp.shape.ensureAnimationState(true).skewAngle = pProp;
+                    sp.paraProps.ensureAnimationState(true).skewAngle = pProp;
                     break;
 
                 case 721:
-                    sp.shape.ensureAnimationState(true).skewAmount = pProp;
+                    sp.paraProps.ensureAnimationState(true).skewAmount = pProp;
                     break;
 
                 case 722:
-                    sp.shape.ensureAnimationState(true).ambientIntensity = pProp;
+                    sp.paraProps.ensureAnimationState(true).ambientIntensity = pProp;
                     break;
 
                 case 723:
-                    sp.shape.ensureAnimationState(true).lightPrimX = pProp;
+                    sp.paraProps.ensureAnimationState(true).lightPrimX = pProp;
                     break;
 
                 case 724:
-                    sp.shape.ensureAnimationState(true).lightPrimY = pProp;
+                    sp.paraProps.ensureAnimationState(true).lightPrimY = pProp;
                     break;
 
                 case 726:
-                    sp.shape.ensureAnimationState(true).lightPrimIntensity = pProp;
+                    sp.paraProps.ensureAnimationState(true).lightPrimIntensity = pProp;
                     break;
 
                 case 727:
-                    sp.shape.ensureAnimationState(true).lightSecX = pProp;
+                    sp.paraProps.ensureAnimationState(true).lightSecX = pProp;
                     break;
 
                 case 728:
-                    sp.shape.ensureAnimationState(true).lightSecY = pProp;
+                    sp.paraProps.ensureAnimationState(true).lightSecY = pProp;
                     break;
 
                 case 730:
-                    sp.shape.ensureAnimationState(true).lightSecIntensity = pProp;
+                    sp.paraProps.ensureAnimationState(true).lightSecIntensity = pProp;
                     break;
 
                 case 767:
                     if ((pProp & 0x40004) == 0x40000)
-                        sp.shape.ensureAnimationState(true).threeDStyle = false;
+                        sp.paraProps.ensureAnimationState(true).threeDStyle = false;
                     break;
 
                 case 769:
                     // master shape: copy its properties, then parse this shape's properties again
                     if (!fMasterApplied) {
-                        sp.masterShape = handler.getLayoutFor(pProp);
-                        if (sp.masterShape != null) {
-                            int st_P = sp.shape.shapeType;
-                            int sfP = sp.shape.styleFlags;
-                            if (sp.masterShape.enabled) {
-                                sp.shape = sp.masterShape.copy();
+                        sp.layoutCopy = handler.getLayoutFor(pProp);
+                        if (sp.layoutCopy != null) {
+                            int st_P = sp.paraProps.shapeType;
+                            int sfP = sp.paraProps.styleFlags;
+                            if (sp.layoutCopy.enabled) {
+                                sp.paraProps = sp.layoutCopy.copy();
                                 Log.logPrintf(2, "Restart parsing actual properties into master props id=%x.\n", pProp);
                             } else {
-                                sp.shape.textAlign = sp.masterShape.textAlign;
-                                sp.shape.fillState.enabled = sp.masterShape.fillState.enabled;
+                                sp.paraProps.textAlign = sp.layoutCopy.textAlign;
+                                sp.paraProps.fillState.enabled = sp.layoutCopy.fillState.enabled;
                                 Log.logPrintf(2,
                                         "Restart parsing actual properties after taking some master props id=%x.\n",
                                         pProp);
                             }
-                            sp.shape.shapeType = st_P;
-                            sp.shape.styleFlags = sfP;
+                            sp.paraProps.shapeType = st_P;
+                            sp.paraProps.styleFlags = sfP;
                             propIndex = -1;
                             nComplex = 0;
                             fMasterApplied = true;
@@ -1502,59 +1502,59 @@ public final class DrawingParser {
                     break;
 
                 case 771:
-                    sp.shape.layoutFlags = pProp;
+                    sp.paraProps.layoutFlags = pProp;
                     break;
 
                 case 831:
-                    sp.shape.shadowPass = (pProp & 0x10001) == 0x10001;
+                    sp.paraProps.shadowPass = (pProp & 0x10001) == 0x10001;
                     if ((pProp & 0x400040) == 0x400040)
-                        sp.shape.flipV = (pProp >> 6 & 1) == 1;
+                        sp.paraProps.flipV = (pProp >> 6 & 1) == 1;
                     if ((pProp & 0x800080) == 0x800080)
-                        sp.shape.flipH = (pProp >> 7 & 1) == 1;
+                        sp.paraProps.flipH = (pProp >> 7 & 1) == 1;
                     break;
 
                 case 900:
-                    sp.shape.defaultWidth = pProp / 635;
+                    sp.paraProps.defaultWidth = pProp / 635;
                     break;
 
                 case 901:
-                    sp.shape.extraOffset = pProp / 635;
+                    sp.paraProps.extraOffset = pProp / 635;
                     break;
 
                 case 902:
-                    sp.shape.defaultHeight = pProp / 635;
+                    sp.paraProps.defaultHeight = pProp / 635;
                     break;
 
                 case 903:
-                    sp.shape.flags = pProp / 635;
+                    sp.paraProps.flags = pProp / 635;
                     break;
 
                 case 911:
-                    sp.shape.spacing = pProp;
+                    sp.paraProps.spacing = pProp;
                     break;
 
                 case 912:
-                    sp.shape.anchorX = pProp;
+                    sp.paraProps.anchorX = pProp;
                     break;
 
                 case 913:
-                    sp.shape.marginX = pProp;
+                    sp.paraProps.marginX = pProp;
                     break;
 
                 case 914:
-                    sp.shape.anchorY = pProp;
+                    sp.paraProps.anchorY = pProp;
                     break;
 
                 case 938:
-                    sp.shape.marginY = pProp;
+                    sp.paraProps.marginY = pProp;
                     break;
 
                 case 959:
-                    sp.shape.lineIndex = sp.shape.lineIndex | pProp;
+                    sp.paraProps.lineIndex = sp.paraProps.lineIndex | pProp;
                     break;
 
                 case 1343:
-                    sp.shape.pathIndex = sp.shape.lineIndex | pProp;
+                    sp.paraProps.pathIndex = sp.paraProps.lineIndex | pProp;
                     break;
 
                 default:
@@ -1579,13 +1579,13 @@ public final class DrawingParser {
             }
             switch (complexProps[ctrlii]) {
             case 192:
-                sp.shape.textFrame.text = mainStream
+                sp.paraProps.textFrame.text = mainStream
                         .readUtf16BoundedString(pCur, complexSize[ctrlii]);
-                Log.logPrintf(logLevel(1), "Reading wordart text '%s'\n", sp.shape.textFrame.text);
+                Log.logPrintf(logLevel(1), "Reading wordart text '%s'\n", sp.paraProps.textFrame.text);
                 break;
 
             case 197:
-                sp.shape.textFrame.fontName = mainStream
+                sp.paraProps.textFrame.fontName = mainStream
                         .readUtf16BoundedString(pCur, complexSize[ctrlii]);
                 break;
 
@@ -1598,38 +1598,38 @@ public final class DrawingParser {
                         pCur += 2;
                         int nValues = n_p5 << 1;
                         Log.logPrintf(logLevel(1), "Reading %d path X,Y data int with guides\n", nValues);
-                        sp.shape.geometry.valueCount = nValues;
-                        sp.shape.geometry.values = new int[nValues];
+                        sp.paraProps.geometry.valueCount = nValues;
+                        sp.paraProps.geometry.values = new int[nValues];
                         for (int i_fi = 0; i_fi < nValues; i_fi++) {
                             int cInt_p5 = mainStream.readInt(pCur);
                             boolean bigPoint = cInt_p5 >= 0x80000000
                                     && cInt_p5 < 0x80000080;
                             if (bigPoint)
-                                sp.shape.geometry.values[i_fi] = cInt_p5 & 0x7f;
+                                sp.paraProps.geometry.values[i_fi] = cInt_p5 & 0x7f;
                             else
-                                sp.shape.geometry.values[i_fi] = cInt_p5;
-                            Log.logPrintf(logLevel(1), " %c%d", bigPoint ? 64 : 32, sp.shape.geometry.values[i_fi]);
+                                sp.paraProps.geometry.values[i_fi] = cInt_p5;
+                            Log.logPrintf(logLevel(1), " %c%d", bigPoint ? 64 : 32, sp.paraProps.geometry.values[i_fi]);
                             if (bigPoint)
-                                sp.shape.geometry.values[i_fi] += 0x8000000;
+                                sp.paraProps.geometry.values[i_fi] += 0x8000000;
                             pCur += 4;
                         }
                         Log.logPrintf(logLevel(1), "\n");
                         continue;
                     }
                     Log.logPrintf(logLevel(1), "Unrecognized PathParams size=%d\n", cbItem_p5);
-                    sp.shape.geometry.valueCount = 0;
+                    sp.paraProps.geometry.valueCount = 0;
                     pCur += n_p5 * cbItem_p5 + 2;
                     continue;
                 }
                 pCur += 2;
                 int nValues = n_p5 << 1;
                 Log.logPrintf(logLevel(1), "Reading %d path X,Y data short\n", nValues);
-                sp.shape.geometry.valueCount = nValues;
-                sp.shape.geometry.values = new int[nValues];
+                sp.paraProps.geometry.valueCount = nValues;
+                sp.paraProps.geometry.values = new int[nValues];
                 for (int i_fi = 0; i_fi < nValues; i_fi++) {
-                    sp.shape.geometry.values[i_fi] = mainStream
+                    sp.paraProps.geometry.values[i_fi] = mainStream
                             .readUnsignedShort(pCur);
-                    Log.logPrintf(logLevel(1), " %d", sp.shape.geometry.values[i_fi]);
+                    Log.logPrintf(logLevel(1), " %d", sp.paraProps.geometry.values[i_fi]);
                     pCur += 2;
                 }
                 Log.logPrintf(logLevel(1), "\n");
@@ -1637,39 +1637,39 @@ public final class DrawingParser {
             }
 
             case 326: {
-                GuideLayout geo = sp.shape.geometry;
+                GuideLayout geo = sp.paraProps.geometry;
                 int geo_n = mainStream.readUnsignedShort(pCur);
                 geo.stopCount = geo_n;
                 int pItem = pCur + 4;
                 int pr_cbItem = mainStream.readUnsignedShort(pItem);
                 if (pr_cbItem != 2) {
                     Log.logPrintf(logLevel(1), "Unrecognized PathCommands size=%d\n", pr_cbItem);
-                    sp.shape.geometry.stopCount = 0;
+                    sp.paraProps.geometry.stopCount = 0;
                     pCur = pr_cbItem * geo_n + 2 + pItem;
                     continue;
                 }
                 Log.logPrintf(logLevel(1), "Reading %d path commands/steps\n", geo_n);
                 pCur = pItem + 2;
-                sp.shape.geometry.lowShorts = new short[geo_n];
-                sp.shape.geometry.highShorts = new short[geo_n];
+                sp.paraProps.geometry.lowShorts = new short[geo_n];
+                sp.paraProps.geometry.highShorts = new short[geo_n];
                 for (int i_fi = 0; i_fi < geo_n; i_fi++) {
                     int w_fi = mainStream.readUnsignedShort(pCur);
                     short grad = (short) (w_fi >> 13 & 7);
                     short cmd = (short) (w_fi & 0x1fff);
                     pCur += 2;
                     if (grad == 5) {
-                        short[] lows = sp.shape.geometry.lowShorts;
+                        short[] lows = sp.paraProps.geometry.lowShorts;
                         short op = (short) ((cmd >> 8 & 0x1f) + 20);
                         lows[i_fi] = op;
-                        sp.shape.geometry.highShorts[i_fi] = (short) (cmd & 0x3f);
+                        sp.paraProps.geometry.highShorts[i_fi] = (short) (cmd & 0x3f);
                         if (op == 23 || op == 24 || op == 25 || op == 26)
-                            sp.shape.geometry.highShorts[i_fi] /= 4;
+                            sp.paraProps.geometry.highShorts[i_fi] /= 4;
                     } else {
-                        sp.shape.geometry.lowShorts[i_fi] = grad;
-                        sp.shape.geometry.highShorts[i_fi] = cmd;
+                        sp.paraProps.geometry.lowShorts[i_fi] = grad;
+                        sp.paraProps.geometry.highShorts[i_fi] = cmd;
                     }
-                    Log.logPrintf(logLevel(1), "%s", pathCommandName(sp.shape.geometry.lowShorts[i_fi]));
-                    Log.logPrintf(logLevel(1), "%d ", sp.shape.geometry.highShorts[i_fi]);
+                    Log.logPrintf(logLevel(1), "%s", pathCommandName(sp.paraProps.geometry.lowShorts[i_fi]));
+                    Log.logPrintf(logLevel(1), "%d ", sp.paraProps.geometry.highShorts[i_fi]);
                 }
                 Log.logPrintf(logLevel(1), "\n");
                 continue;
@@ -1685,24 +1685,24 @@ public final class DrawingParser {
             }
 
             case 342: {
-                GuideLayout geo = sp.shape.geometry;
+                GuideLayout geo = sp.paraProps.geometry;
                 int n_p3 = mainStream.readUnsignedShort(pCur);
                 geo.guideCount = n_p3;
                 int pItem = pCur + 4;
                 int cbItem_p3 = mainStream.readUnsignedShort(pItem);
                 if (cbItem_p3 != 8) {
                     Log.logPrintf(logLevel(1), "Unrecognized Guides size=%d\n", cbItem_p3);
-                    sp.shape.geometry.guideCount = 0;
+                    sp.paraProps.geometry.guideCount = 0;
                     pCur = cbItem_p3 * n_p3 + 2 + pItem;
                     continue;
                 }
                 Log.logPrintf(logLevel(1), "Reading %d guides\n", n_p3);
                 pCur = pItem + 2;
-                sp.shape.geometry.guideOps = new int[n_p3];
-                sp.shape.geometry.guideArg1 = new int[n_p3];
-                sp.shape.geometry.guideArg2 = new int[n_p3];
-                sp.shape.geometry.guideArg3 = new int[n_p3];
-                sp.shape.geometry.guideResults = new double[n_p3];
+                sp.paraProps.geometry.guideOps = new int[n_p3];
+                sp.paraProps.geometry.guideArg1 = new int[n_p3];
+                sp.paraProps.geometry.guideArg2 = new int[n_p3];
+                sp.paraProps.geometry.guideArg3 = new int[n_p3];
+                sp.paraProps.geometry.guideResults = new double[n_p3];
                 for (int i_fi = 0; i_fi < n_p3; i_fi++) {
                     int oper_f = mainStream.readUnsignedShort(pCur);
                     boolean a1_f = false;
@@ -1711,48 +1711,48 @@ public final class DrawingParser {
                     int a1_f_b = 32;
                     int a2_f_b = 32;
                     int a3_f_b = 32;
-                    sp.shape.geometry.guideOps[i_fi] = oper_f & 0x3ff;
+                    sp.paraProps.geometry.guideOps[i_fi] = oper_f & 0x3ff;
                     if ((oper_f & 0x2000) != 0) {
                         a1_f_b = 35;
                         a1_f = true;
-                        sp.shape.geometry.guideOps[i_fi] += 0x10000000;
+                        sp.paraProps.geometry.guideOps[i_fi] += 0x10000000;
                     }
                     if ((oper_f & 0x4000) != 0) {
                         a2_f_b = 35;
                         a2_f = true;
-                        sp.shape.geometry.guideOps[i_fi] += 0x20000000;
+                        sp.paraProps.geometry.guideOps[i_fi] += 0x20000000;
                     }
                     if ((oper_f & 0x8000) != 0) {
                         a3_f_b = 35;
                         a3_f = true;
-                        sp.shape.geometry.guideOps[i_fi] += 0x40000000;
+                        sp.paraProps.geometry.guideOps[i_fi] += 0x40000000;
                     }
                     int pArg = pCur + 2;
                     int gd_f = mainStream.readUnsignedShort(pArg);
-                    sp.shape.geometry.guideArg1[i_fi] = gd_f;
+                    sp.paraProps.geometry.guideArg1[i_fi] = gd_f;
                     if (a1_f && (gd_f & 0x400) != 0) {
                         a1_f_b = 64;
-                        sp.shape.geometry.guideArg1[i_fi] = gd_f & 0x3ff;
+                        sp.paraProps.geometry.guideArg1[i_fi] = gd_f & 0x3ff;
                     }
                     pArg += 2;
                     gd_f = mainStream.readUnsignedShort(pArg);
-                    sp.shape.geometry.guideArg2[i_fi] = gd_f;
+                    sp.paraProps.geometry.guideArg2[i_fi] = gd_f;
                     if (a2_f && (gd_f & 0x400) != 0) {
                         a2_f_b = 64;
-                        sp.shape.geometry.guideArg2[i_fi] = gd_f & 0x3ff;
+                        sp.paraProps.geometry.guideArg2[i_fi] = gd_f & 0x3ff;
                     }
                     pArg += 2;
                     gd_f = mainStream.readUnsignedShort(pArg);
-                    sp.shape.geometry.guideArg3[i_fi] = gd_f;
+                    sp.paraProps.geometry.guideArg3[i_fi] = gd_f;
                     if (a3_f && (gd_f & 0x400) != 0) {
                         a3_f_b = 64;
-                        sp.shape.geometry.guideArg3[i_fi] = gd_f & 0x3ff;
+                        sp.paraProps.geometry.guideArg3[i_fi] = gd_f & 0x3ff;
                     }
                     pCur = pArg + 2;
                     Log.logPrintf(logLevel(1), "guide%d: ", i_fi);
                     Log.logPrintf(logLevel(1), "%s ", formulaName(oper_f & 0x1ff));
-                    Log.logPrintf(logLevel(1), "%c%d ", a1_f_b, sp.shape.geometry.guideArg1[i_fi]);
-                    Log.logPrintf(logLevel(1), "%c%d %c%d\n", a2_f_b, sp.shape.geometry.guideArg2[i_fi], a3_f_b, sp.shape.geometry.guideArg3[i_fi]);
+                    Log.logPrintf(logLevel(1), "%c%d ", a1_f_b, sp.paraProps.geometry.guideArg1[i_fi]);
+                    Log.logPrintf(logLevel(1), "%c%d %c%d\n", a2_f_b, sp.paraProps.geometry.guideArg2[i_fi], a3_f_b, sp.paraProps.geometry.guideArg3[i_fi]);
                 }
                 continue;
             }
@@ -1763,38 +1763,38 @@ public final class DrawingParser {
                 int cbItem_p5 = mainStream.readUnsignedShort(pCur);
                 if (cbItem_p5 != 16) {
                     Log.logPrintf(logLevel(1), "Unrecognized Inscribe size=%d\n", cbItem_p5);
-                    sp.shape.geometry.pointCount = 0;
+                    sp.paraProps.geometry.pointCount = 0;
                     pCur += n_p5 * cbItem_p5 + 2;
                     continue;
                 }
                 pCur += 2;
                 Log.logPrintf(logLevel(1), "Reading %d text boxes\n", n_p5);
                 n_p5 <<= 1;
-                sp.shape.geometry.pointCount = n_p5;
-                sp.shape.geometry.pointX = new int[n_p5];
-                sp.shape.geometry.pointY = new int[n_p5];
+                sp.paraProps.geometry.pointCount = n_p5;
+                sp.paraProps.geometry.pointX = new int[n_p5];
+                sp.paraProps.geometry.pointY = new int[n_p5];
                 for (int i_fi = 0; i_fi < n_p5; i_fi++) {
                     int cInt_p5 = mainStream.readInt(pCur);
                     boolean bigPoint = cInt_p5 >= 0x80000000
                             && cInt_p5 < 0x80000080;
                     if (bigPoint)
-                        sp.shape.geometry.pointX[i_fi] = cInt_p5 & 0x7f;
+                        sp.paraProps.geometry.pointX[i_fi] = cInt_p5 & 0x7f;
                     else
-                        sp.shape.geometry.pointX[i_fi] = cInt_p5;
-                    Log.logPrintf(logLevel(1), " (%c%d,", bigPoint ? 64 : 32, sp.shape.geometry.pointX[i_fi]);
+                        sp.paraProps.geometry.pointX[i_fi] = cInt_p5;
+                    Log.logPrintf(logLevel(1), " (%c%d,", bigPoint ? 64 : 32, sp.paraProps.geometry.pointX[i_fi]);
                     if (bigPoint)
-                        sp.shape.geometry.pointX[i_fi] += 0x8000000;
+                        sp.paraProps.geometry.pointX[i_fi] += 0x8000000;
                     int pY = pCur + 4;
                     int cInt_p5_2 = mainStream.readInt(pY);
                     boolean bigPointY = cInt_p5_2 >= 0x80000000
                             && cInt_p5_2 < 0x80000080;
                     if (bigPointY)
-                        sp.shape.geometry.pointY[i_fi] = cInt_p5_2 & 0x7f;
+                        sp.paraProps.geometry.pointY[i_fi] = cInt_p5_2 & 0x7f;
                     else
-                        sp.shape.geometry.pointY[i_fi] = cInt_p5_2;
-                    Log.logPrintf(logLevel(1), " %c%d)\n", bigPointY ? 64 : 32, sp.shape.geometry.pointY[i_fi]);
+                        sp.paraProps.geometry.pointY[i_fi] = cInt_p5_2;
+                    Log.logPrintf(logLevel(1), " %c%d)\n", bigPointY ? 64 : 32, sp.paraProps.geometry.pointY[i_fi]);
                     if (bigPointY)
-                        sp.shape.geometry.pointY[i_fi] += 0x8000000;
+                        sp.paraProps.geometry.pointY[i_fi] += 0x8000000;
                     pCur = pY + 4;
                 }
                 continue;
@@ -1807,9 +1807,9 @@ public final class DrawingParser {
                     Log.indent(5, oldInd);
                     return;
                 }
-                sp.fillData = new byte[complexSize[ctrlii]];
+                sp.data = new byte[complexSize[ctrlii]];
                 for (int i_fi = 0; i_fi < complexSize[ctrlii]; i_fi++) {
-                    sp.fillData[i_fi] = (byte) mainStream.readByte(pCur);
+                    sp.data[i_fi] = (byte) mainStream.readByte(pCur);
                     pCur++;
                 }
                 continue;
@@ -1821,24 +1821,24 @@ public final class DrawingParser {
                 break;
 
             case 407: {
-                ShadingFill fill = sp.shape.fillState;
+                ShadingFill fill = sp.paraProps.fillState;
                 int n_i_fi = mainStream.readUnsignedShort(pCur);
                 fill.stopCount = n_i_fi;
                 int pItem = pCur + 4;
                 int cbItem_i_fi = mainStream.readUnsignedShort(pItem);
                 if (cbItem_i_fi != 8) {
                     Log.logPrintf(logLevel(1), "Unrecognized fillColor size=%d\n", cbItem_i_fi);
-                    sp.shape.fillState.stopCount = 0;
+                    sp.paraProps.fillState.stopCount = 0;
                     pCur = cbItem_i_fi * n_i_fi + 2 + pItem;
                     continue;
                 }
                 Log.logPrintf(logLevel(1), "Reading %d fill colors and positions\n", n_i_fi);
                 pCur = pItem + 2;
-                sp.shape.fillState.stopColors = new int[n_i_fi];
-                sp.shape.fillState.stopOffsets = new int[n_i_fi];
+                sp.paraProps.fillState.stopColors = new int[n_i_fi];
+                sp.paraProps.fillState.stopOffsets = new int[n_i_fi];
                 for (int i_i_fi = 0; i_i_fi < n_i_fi; i_i_fi++) {
-                    sp.shape.fillState.stopColors[i_i_fi] = mainStream.readInt(pCur);
-                    sp.shape.fillState.stopOffsets[i_i_fi] = mainStream
+                    sp.paraProps.fillState.stopColors[i_i_fi] = mainStream.readInt(pCur);
+                    sp.paraProps.fillState.stopOffsets[i_i_fi] = mainStream
                             .readInt(pCur + 4);
                     pCur += 8;
                 }
@@ -1846,31 +1846,31 @@ public final class DrawingParser {
             }
 
             case 896:
-                sp.shape.geometry.name = mainStream
+                sp.paraProps.geometry.name = mainStream
                         .readUtf16BoundedString(pCur, complexSize[ctrlii]);
                 Log.logPrintf(logLevel(1), "Reading shape name '%s'\n",
-                        sp.shape.geometry.name);
+                        sp.paraProps.geometry.name);
                 break;
 
             case 899: {
-                DrawShape shape = sp.shape;
+                DrawShape shape = sp.paraProps;
                 int n_fi = mainStream.readUnsignedShort(pCur);
                 shape.styleIndex = n_fi;
                 int pItem = pCur + 4;
                 int cbItem_fi = mainStream.readUnsignedShort(pItem);
                 if (cbItem_fi != 8) {
                     Log.logPrintf(logLevel(1), "Unrecognized wrap size=%d\n", cbItem_fi);
-                    sp.shape.styleIndex = 0;
+                    sp.paraProps.styleIndex = 0;
                     pCur = cbItem_fi * n_fi + 2 + pItem;
                     continue;
                 }
                 Log.logPrintf(logLevel(1), "Reading %d wrap point X/Y\n", n_fi);
                 pCur = pItem + 2;
-                sp.shape.auxIntsA = new int[n_fi];
-                sp.shape.auxIntsB = new int[n_fi];
+                sp.paraProps.auxIntsA = new int[n_fi];
+                sp.paraProps.auxIntsB = new int[n_fi];
                 for (int i_fi = 0; i_fi < n_fi; i_fi++) {
-                    int x = sp.shape.auxIntsA[i_fi] = mainStream.readInt(pCur);
-                    int y = sp.shape.auxIntsB[i_fi] = mainStream.readInt(pCur + 4);
+                    int x = sp.paraProps.auxIntsA[i_fi] = mainStream.readInt(pCur);
+                    int y = sp.paraProps.auxIntsB[i_fi] = mainStream.readInt(pCur + 4);
                     Log.logPrintf(logLevel(1), "(%d,%d) ", x, y);
                     pCur += 8;
                 }
@@ -1885,28 +1885,28 @@ public final class DrawingParser {
         }
 
         // background shapes are saved for, or restored from, the handler
-        if (PhaseState.isPhaseOne() && sp.shape.shadowPass) {
+        if (PhaseState.isPhaseOne() && sp.paraProps.shadowPass) {
             if (handler.isPlaceholder()) {
                 if (handler.isNotesMode()) {
                     Log.logPrintf(2, "Saving master BG.\n");
-                    sp.shape.shapeId = sp.blipNum;
-                    handler.storeLayout(sp.shape);
+                    sp.paraProps.shapeId = sp.startIndex;
+                    handler.storeLayout(sp.paraProps);
                 }
             } else if (!handler.acceptsShape(sp)
                     && !handler.isTitleMode()) {
                 Log.logPrintf(2, "Saving slide BG.\n");
-                sp.shape.shapeId = sp.blipNum;
-                handler.storeLayout(sp.shape);
+                sp.paraProps.shapeId = sp.startIndex;
+                handler.storeLayout(sp.paraProps);
             }
             if (handler.acceptsShape(sp)
                     && (handler.isTitleMode() || !handler.hasMasterData())) {
-                int fillIndex = sp.shape.fillState.index;
-                sp.shape = handler.getLayout();
-                sp.blipNum = sp.shape.shapeId;
-                if (sp.shape.fillState.index == -1)
-                    sp.shape.fillState.index = 0;
+                int fillIndex = sp.paraProps.fillState.index;
+                sp.paraProps = handler.getLayout();
+                sp.startIndex = sp.paraProps.shapeId;
+                if (sp.paraProps.fillState.index == -1)
+                    sp.paraProps.fillState.index = 0;
                 if (fillIndex != -1)
-                    sp.shape.fillState.index = applyFlags(sp
+                    sp.paraProps.fillState.index = applyFlags(sp
                             .shape.fillState.index, fillIndex);
                 if (handler.isPlaceholder())
                     Log.logPrintf(2, "Restoring master BG.\n");
@@ -1919,9 +1919,9 @@ public final class DrawingParser {
             Log.logPrintf(logLevel(1), "Hmmm p=%d but lim=%d\n", pCur, lim);
     }
 
-    private void applyFillProperty(ShapeOwner sp2, int id_l,
+    private void applyFillProperty(TextRun sp2, int id_l,
             int wid, int pProp_l) {
-        DrawShape shape = sp2.shape;
+        DrawShape shape = sp2.paraProps;
         ShadingFill fill = shape.fillState;
         switch (id_l + 384) {
         case 384:
@@ -1954,7 +1954,7 @@ public final class DrawingParser {
                 break;
             if ((pProp_l & ~0xffff) == -65536)
                 pProp_l &= 0xffff;
-            sp2.blipNum = pProp_l;
+            sp2.startIndex = pProp_l;
             Log.logPrintf(logLevel(1), "Setting fill blipnum to %d\n", pProp_l);
             break;
 
@@ -2016,8 +2016,8 @@ public final class DrawingParser {
 
         case 447:
             if (fill.index == -1) {
-                if (sp2.masterShape != null)
-                    fill.index = sp2.masterShape.fillState.index;
+                if (sp2.layoutCopy != null)
+                    fill.index = sp2.layoutCopy.fillState.index;
                 else
                     fill.index = 0;
             }
@@ -2034,14 +2034,14 @@ public final class DrawingParser {
                     Log.logPrintf(logLevel(8), "Fill with preset gradient\n");
                     applyFill = true;
                 } else if ((pProp_l & 0x100000) == 0
-                        && sp2.blipNum != -1
+                        && sp2.startIndex != -1
                         && (pProp_l & 0x10001) != 65537) {
                     Log.logPrintf(logLevel(8), "Fill Style Boolean Properties fill case 15\n");
                     applyFill = true;
                 } else {
                     applyFill = false;
                 }
-                if (sp2.blipNum != -1
+                if (sp2.startIndex != -1
                         && shape.shapeType != 75
                         && fill.startColor == 0) {
                     Log.logPrintf(logLevel(8), "Fill Style Boolean Properties fill case 7\n");
@@ -2082,9 +2082,9 @@ public final class DrawingParser {
         return fp;
     }
 
-    private void applyLineProperty(ShapeOwner sp2,
+    private void applyLineProperty(TextRun sp2,
             StrokeStyle pen, int id_a, int wid, int pProp_a) {
-        DrawShape shape = sp2.shape;
+        DrawShape shape = sp2.paraProps;
         switch (id_a + 448) {
         case 448:
             pen.color = pProp_a;
@@ -2146,8 +2146,8 @@ public final class DrawingParser {
             break;
 
         case 511:
-            if (sp2.masterShape != null)
-                pProp_a |= sp2.masterShape.stroke.reservedB;
+            if (sp2.layoutCopy != null)
+                pProp_a |= sp2.layoutCopy.stroke.reservedB;
             if ((pProp_a & 0x400000) == 0x400000
                     && (pProp_a & 0x400040) != 0x400040)
                 break;
@@ -2924,7 +2924,7 @@ public final class DrawingParser {
         return (ShapeEntry) shapeList.elementAt(index);
     }
 
-    static int readRecordType(StreamReader stream, int atOffset) {
+    static int readRecordType(SectorStream stream, int atOffset) {
         return stream.readInt(atOffset) >> 16 & 0xffff;
     }
 

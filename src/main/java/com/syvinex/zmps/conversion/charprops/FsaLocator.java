@@ -10,7 +10,7 @@ final class FsaLocator
   private WordShapeConverter document;
   private Vector fsaEntries;
   private Vector fsaEntriesAlt;
-  private OleStream stream;
+  private SectorStream stream;
 
   FsaLocator(WordShapeConverter doc)
   {

@@ -20,7 +20,7 @@ public final class HeaderFooter
 
   final boolean isHeaderPresent(int headerId)
   {
-    OleStream stream = document.tableStream;
+    SectorStream stream = document.tableStream;
   
     int plcType = document.documentStream.readInt(242);
     
@@ -34,7 +34,7 @@ public final class HeaderFooter
     if (headerId < 0) return; 
     
     isActive = true;
-    OleStream stream = document.tableStream;
+    SectorStream stream = document.tableStream;
   
     int plcType = document.documentStream.readInt(242);
     

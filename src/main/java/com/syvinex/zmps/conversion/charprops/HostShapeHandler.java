@@ -69,20 +69,20 @@ public final class HostShapeHandler extends ShapeHandler
                 {
                     // A kind flag is set only when the shape has none yet: 7 date/time, 8 slide
                     // number, 9 footer, 10 header.
-                    if(!owner.currentShape.hasDateTime && !owner.currentShape.hasSlideNumber && !owner.currentShape.hasFooter && !owner.currentShape.hasHeader)
+                    if(!owner.currentShape.dateFlag && !owner.currentShape.slideNumberFlag && !owner.currentShape.footerFlag && !owner.currentShape.headerFlag)
                     {
                         if(whichPlaceholder == 8)
-                            owner.currentShape.hasSlideNumber = true;
+                            owner.currentShape.slideNumberFlag = true;
                         if(whichPlaceholder == 7)
-                            owner.currentShape.hasDateTime = true;
+                            owner.currentShape.dateFlag = true;
                         if(whichPlaceholder == 9)
-                            owner.currentShape.hasFooter = true;
+                            owner.currentShape.footerFlag = true;
                         if(whichPlaceholder == 10)
-                            owner.currentShape.hasHeader = true;
+                            owner.currentShape.headerFlag = true;
                     }
                     // A slide-number flag on a shape stored in another placeholder turns slide
                     // numbering on.
-                    if(owner.currentShape.hasSlideNumber && whichPlaceholder != 8)
+                    if(owner.currentShape.slideNumberFlag && whichPlaceholder != 8)
                         owner.slideNumberEnabled = true;
                     owner.placeholders[whichPlaceholder].shape = new TextRun(owner.currentShape);
                     Log.logPrintf(2, (new StringBuilder()).append("[").append(owner.currentShape.text).append("] from myShape is placed into PH%d.\n").toString(), whichPlaceholder);
@@ -345,7 +345,7 @@ public final class HostShapeHandler extends ShapeHandler
                 // A leading '*' is removed unless the date/time or slide number applies here. The
                 // first character run and first paragraph each shrink by one to keep their lengths
                 // matching the text, so "*Footer" becomes "Footer".
-                if(ph.shape.text != null && ph.shape.text.startsWith("*") && (!owner.dateTimeEnabled || !ph.shape.hasDateTime || owner.formattedDateTime == null) && (!owner.slideNumberEnabled || !ph.shape.hasSlideNumber))
+                if(ph.shape.text != null && ph.shape.text.startsWith("*") && (!owner.dateTimeEnabled || !ph.shape.dateFlag || owner.formattedDateTime == null) && (!owner.slideNumberEnabled || !ph.shape.slideNumberFlag))
                 {
                     owner.placeholders[currentType].shape.text = owner.placeholders[currentType].shape.text.substring(1);
                     if(owner.placeholders[currentType].charRuns != null)

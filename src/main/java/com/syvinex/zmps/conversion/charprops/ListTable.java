@@ -17,7 +17,7 @@ final class ListTable
   
   private static int[] bulletCodes = null;
   private WordShapeConverter document;
-  private OleStream stream;
+  private SectorStream stream;
   private int listCount = 0;
   private ListOverride[] lfos;
   private ListDef[] lsts = new ListDef[1000];

@@ -354,14 +354,14 @@ public final class MetafileBlip {
 	public static void clearCache() { cache = new Hashtable<>(); }
 	
 	public final void convert(DrawShape shape, boolean bundle) {
-		convertTo(new ShapeOwner(shape),true,bundle);
+		convertTo(new TextRun(shape),true,bundle);
 	}
 	
 	/*
 	 * Metafiles are played in two passes: the first pass only collects the
 	 * coordinate range, the second one sends the drawing items to the sink.
 	 */
-	public final boolean convertTo(ShapeOwner owner, boolean drawing, boolean emfplusfail) {
+	public final boolean convertTo(TextRun owner, boolean drawing, boolean emfplusfail) {
 		if (source != null) {
 			data = new byte[dataLength];
 			for (int i = 0; i < dataLength; ++i)
@@ -415,15 +415,15 @@ public final class MetafileBlip {
 			if (inflatedSize != uncompressedSize) 
 				throw new MetricsException("Uncompressed size mismatch");
 		}
-		extentX = owner.shape.getRight(0) - owner.shape.getLeft(0);
-		extentY = owner.shape.getBottom(0) - owner.shape.getTop(0);
+		extentX = owner.paraProps.getRight(0) - owner.paraProps.getLeft(0);
+		extentY = owner.paraProps.getBottom(0) - owner.paraProps.getTop(0);
 		int save = Log.indents[2];
 		// only WMF and EMF data is played, everything else is handed over as a picture
 		boolean notMetafile = kind != 3 || blipType != 534 && blipType != 535;
 		boolean asPicture = kind == 2 && blipType == 980 || blipType == 981 ? false : notMetafile;
 		InlineLayout fillRect = null;
 		if (asPicture) {
-			BlipShape s = new BlipShape(owner.shape);
+			BlipShape s = new BlipShape(owner.paraProps);
 			if (this.blipSource != null) {
 				s.source = this.blipSource;
 				s.bytes = null;
@@ -433,22 +433,22 @@ public final class MetafileBlip {
 				s.length = data.length;
 			}							
 			s.description = blipDescription;
-			owner.shape.blip = s;
+			owner.paraProps.blip = s;
 			if (!drawing) {
 				return false;
 			}
-			InlineLayout wrapper = new InlineLayout(owner.shape);
+			InlineLayout wrapper = new InlineLayout(owner.paraProps);
 			Log.logPrintf(2, ">Shape [Blip.convert()] type=%d blipNum=%d ",
-					owner.shape.type, owner.blipNumber);
-			Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", owner.shape.getLeft(0),
-					owner.shape.getTop(0), owner.shape.getRight(0), owner.shape.getBottom(0));
+					owner.paraProps.type, owner.startIndex);
+			Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", owner.paraProps.getLeft(0),
+					owner.paraProps.getTop(0), owner.paraProps.getRight(0), owner.paraProps.getBottom(0));
 			sink.startDrawingItem(wrapper);
-			if (owner.shape.hasText()) {
-				owner.shape.writeText(sink);
+			if (owner.paraProps.hasText()) {
+				owner.paraProps.writeText(sink);
 			}
 			sink.endDrawingItem();							
 		} else {
-			DrawingGroup group = new DrawingGroup(owner.shape);
+			DrawingGroup group = new DrawingGroup(owner.paraProps);
 			Log.logPrintf(2, ">Group for blip [Blip.convert()]\n");
 			group.left = 0;
 			group.top = 0;
@@ -457,8 +457,8 @@ public final class MetafileBlip {
 			sink.startDrawingGroup(group);
 			PointD topPoint = new PointD(0,0);
 			PointD bottomPoint = new PointD(0,0);
-			if (owner.shape.hasShadow()) {
-				owner.shape.getShadowOffsets(extentX,extentY,topPoint,bottomPoint);
+			if (owner.paraProps.hasShadow()) {
+				owner.paraProps.getShadowOffsets(extentX,extentY,topPoint,bottomPoint);
 				group.left = (int)topPoint.x;
 				group.top = (int)topPoint.y;
 				group.right = (int)(extentX + topPoint.x);
@@ -466,9 +466,9 @@ public final class MetafileBlip {
 			}
 			Log.indent(2,save+4);
 			DrawShape rectangle;
-			if (owner.shape.hasShadow()) {
+			if (owner.paraProps.hasShadow()) {
 				rectangle = new DrawShape();
-				rectangle = owner.shape.copy();
+				rectangle = owner.paraProps.copy();
 				rectangle.guides = new GuideLayout();
 				rectangle.setLeft((int)(topPoint.x));
 				rectangle.setTop((int)(topPoint.y));
@@ -489,15 +489,15 @@ public final class MetafileBlip {
 				rectangle = null;
 			}
 			DrawShape rectangle2;
-			if (owner.shape.fill.isEnabled()) {
+			if (owner.paraProps.fill.isEnabled()) {
 				rectangle2 = new DrawShape();
-				rectangle2 = owner.shape.copy();
+				rectangle2 = owner.paraProps.copy();
 				rectangle2.setLeft(0);
 				rectangle2.setTop(0);
 				rectangle2.setRight(extentX);
 				rectangle2.setBottom(extentY);
-				int fillType = owner.shape.fill.type;
-				if (owner.shape.fill.tileFill 
+				int fillType = owner.paraProps.fill.type;
+				if (owner.paraProps.fill.tileFill 
 						&& fillType != 1 
 						&& fillType != 2
 						&& fillType != 3) {
@@ -505,8 +505,8 @@ public final class MetafileBlip {
 					clip = rectangle2.copy();
 					fillRect = new InlineLayout(clip);
 					sink.startDrawingItem(fillRect);							
-					if (owner.shape.hasText()) {
-						owner.shape.writeText(sink);
+					if (owner.paraProps.hasText()) {
+						owner.paraProps.writeText(sink);
 					}
 					sink.endDrawingItem();							
 				}
@@ -518,26 +518,26 @@ public final class MetafileBlip {
 							rectangle2.fill.color, 
 							100-(int)(100.0 * rectangle2.fill.opacity/65536.0 + 0.5));
 					sink.startDrawingItem(fillRect);							
-					if (owner.shape.hasText()) {
-						owner.shape.writeText(sink);
+					if (owner.paraProps.hasText()) {
+						owner.paraProps.writeText(sink);
 					}
 					sink.endDrawingItem();							
 				}
 			} else {
-				owner.shape.fill.setEnabled(true);
-				owner.shape.fill.type = 0;
-				owner.shape.fill.color = 0x00ffffff; // white
-				owner.shape.fill.opacity = 65536;
+				owner.paraProps.fill.setEnabled(true);
+				owner.paraProps.fill.type = 0;
+				owner.paraProps.fill.color = 0x00ffffff; // white
+				owner.paraProps.fill.opacity = 65536;
 				rectangle2 = null;
 			}
 			if (inflatedData == null) 
 				inflatedData = data;
 			BinaryReader input = new ByteArrayReader(inflatedData);
 			if (kind == 3 && !emfplusfail) { 
-				playMetafile(input,inflatedData.length, owner.shape.colorAdjuster); 
+				playMetafile(input,inflatedData.length, owner.paraProps.colorAdjuster); 
 			} else if (kind == 2 && !emfplusfail) {
 				int length = inflatedData.length;
-				ColorAdjuster adjuster = owner.shape.colorAdjuster;
+				ColorAdjuster adjuster = owner.paraProps.colorAdjuster;
 				initDefaults();
 				input.readInt(0);
 				int offset  = input.readInt(4);
@@ -579,10 +579,10 @@ public final class MetafileBlip {
 				pendingItem	= null;
 				playEmf(input, offset, length, adjuster);
 			}
-			if (owner.shape.fill.isEnabled() &&
+			if (owner.paraProps.fill.isEnabled() &&
 					rectangle2 != null && 
 					fillRect != null 
-					&& owner.shape.type != 75) {
+					&& owner.paraProps.type != 75) {
 				DrawShape clip = rectangle2.copy();
 				clip.fill.type = 13;
 				InlineLayout resetFill = new InlineLayout(clip);							
@@ -590,7 +590,7 @@ public final class MetafileBlip {
 				sink.endDrawingItem();							
 			}
 			
-			if (owner.shape.hasShadow()) {
+			if (owner.paraProps.hasShadow()) {
 				DrawShape clip = rectangle.copy();
 				clip.fill.type = 13;
 				InlineLayout resetFill = new InlineLayout(clip);							

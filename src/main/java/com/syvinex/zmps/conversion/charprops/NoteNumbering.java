@@ -126,7 +126,7 @@ public final class NoteNumbering
 			if(k>=0)
 	    	{
 				busy=true;
-				ByteStream tableStream = document.tableStream ;
+				SectorStream tableStream = document.tableStream ;
 		    	// Read up endnote reference array count
 				int notesData=document.documentStream.readInt(530);
 				if(k<(document.documentStream.readInt(534)-4)/4)
@@ -189,7 +189,7 @@ public final class NoteNumbering
     {
     	int index;
     	int notes;
-    	ByteStream tableStream = document.tableStream ;
+    	SectorStream tableStream = document.tableStream ;
     	Long key;
     	Integer value;
     

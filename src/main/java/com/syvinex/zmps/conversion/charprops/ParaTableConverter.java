@@ -413,7 +413,7 @@ final class ParaTableConverter {
                 break;
 
             case 9238:
-                paraState.tableState.cantSplit = true;
+                paraState.tableState.inTable = true;
                 paraState.paraProps.keepWithNext = true;
                 break;
 
@@ -1734,7 +1734,7 @@ final class ParaTableConverter {
                 if (rowCount++ > 1000)
                     throw new MetricsException("Too many rows");
                 ParaState paraState = readParaState(rowCursor);
-                if (!paraState.tableState.cantSplit) {
+                if (!paraState.tableState.inTable) {
                     row = null;
                     break;
                 }
@@ -2023,7 +2023,7 @@ final class ParaTableConverter {
 
     final class RowState {
 
-        boolean cantSplit;
+        boolean inTable;
         boolean headerRow;
         boolean allowOverlap;
         int justification;

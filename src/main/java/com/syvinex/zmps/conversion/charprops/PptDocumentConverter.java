@@ -32,7 +32,7 @@ public final class PptDocumentConverter {
     private ShapeHandler callback;
     BlipStore pictureStore;
     public Placeholder lastPlaceholder;
-    public ShapeOwner currentShape;
+    public TextRun currentShape;
     SlideTextWriter textWriter;
     private SectorStream docStream;
     private SectorStream mainStream;
@@ -116,7 +116,7 @@ public final class PptDocumentConverter {
         Vector hyperlinks;
         int textType;
         int placeholderType;
-        ShapeOwner shape;
+        TextRun shape;
 
         public Placeholder() {
             shape = null;
@@ -380,11 +380,11 @@ public final class PptDocumentConverter {
             if ((0xf000 & type) == 61440) {
                 Log.logPrintf(logLevel(1), "\n");
                 Log.indent(logLevel(1), indent + 4);
-                currentShape = new ShapeOwner();
-                currentShape.properties.setLeft(0);
-                currentShape.properties.setRight(layoutContext.currentSection.slideWidth);
-                currentShape.properties.setTop(0);
-                currentShape.properties.setBottom(layoutContext.currentSection.slideHeight);
+                currentShape = new TextRun();
+                currentShape.paraProps.setLeft(0);
+                currentShape.paraProps.setRight(layoutContext.currentSection.slideWidth);
+                currentShape.paraProps.setTop(0);
+                currentShape.paraProps.setBottom(layoutContext.currentSection.slideHeight);
                 if (type == 61440) {
                     drawingDumper.scanDocumentContainer2(ps, dataStart - 8, dataStart + size, currentShape);
                 } else if (type == 61442) {
@@ -411,7 +411,7 @@ public final class PptDocumentConverter {
                     } else if (textWriter.defaultLevel == 0) {
                         if (!printing) {
                             collectingPlaceholders = true;
-                            ShapeOwner savedShape = currentShape.copy();
+                            TextRun savedShape = currentShape.copy();
                             replayMasterObjects();
                             currentShape = savedShape;
                         }
@@ -587,7 +587,7 @@ public final class PptDocumentConverter {
                                 }
                                 if (mainMasterStart != 0 && mainMasterLen != 0) {
                                     Log.logPrintf(logLevel(1), "Replaying main master records from 0x%X\n", new Object[]{new Integer(mainMasterStart)});
-                                    currentShape = new ShapeOwner();
+                                    currentShape = new TextRun();
                                     dumpRecords2(ps, mainMasterStart - 8, mainMasterStart + mainMasterLen);
                                 }
                                 if (headerFooterStart != 0 && headerFooterLen != 0) {
@@ -697,7 +697,7 @@ public final class PptDocumentConverter {
 
                     case 1035: // '\u040B'
                         Log.logPrintf(logLevel(1), "[PPDrawingGroup]\n");
-                        currentShape = new ShapeOwner();
+                        currentShape = new TextRun();
                         break;
 
                     case 1036: // '\u040C'
@@ -894,7 +894,7 @@ public final class PptDocumentConverter {
                         Log.logPrintf(logLevel(1), " type\n");
                         Log.indent(logLevel(1), indent);
                         if (currentShape == null) {
-                            currentShape = new ShapeOwner();
+                            currentShape = new TextRun();
                         } else if (!suppressPlaceholders && instance >= 0 && instance < placeholders.length && placeholders[instance] != null && placeholders[instance].shape != null) {
                             currentShape = placeholders[instance].shape.copy();
                         }
@@ -957,7 +957,7 @@ public final class PptDocumentConverter {
 
                     case 4006: // '\u0FA6'
                         Log.logPrintf(logLevel(1), "TextRulerAtom\n");
-                        currentShape.ruler = readRuler(ps, dataStart, limit);
+                        currentShape.bulletSpec = readRuler(ps, dataStart, limit);
                         break;
 
                     case 4008: // '\u0FA8'
@@ -1231,7 +1231,7 @@ public final class PptDocumentConverter {
                         boolean recolor = (ps.readUnsignedShort(dataStart) & 1) == 1;
                         int colorCount = ps.readUnsignedShort(dataStart + 2);
                         int fillCount = ps.readUnsignedShort(dataStart + 4);
-                        currentShape.properties.colorRemap = new HashMap<>();
+                        currentShape.paraProps.colorRemap = new HashMap<>();
                         int entries = dataStart + 12;
                         if (recolor) {
                             for (int k = 0; k < colorCount + fillCount; k++) {
@@ -1252,7 +1252,7 @@ public final class PptDocumentConverter {
                                 if ((schemeIndex = ps.readByte(entries + 8 + k * 44)) < 8) {
                                     toColor = 0x8000000 + schemeIndex;
                                 }
-                                currentShape.properties.colorRemap.put(new Integer(fromColor), new Integer(toColor));
+                                currentShape.paraProps.colorRemap.put(new Integer(fromColor), new Integer(toColor));
                             }
 
                         }
@@ -1624,8 +1624,8 @@ public final class PptDocumentConverter {
     }
 
     private void replayMasterObjects() {
-        ShapeOwner shapeowner = currentShape.copy();
-        currentShape = new ShapeOwner();
+        TextRun shapeowner = currentShape.copy();
+        currentShape = new TextRun();
         if (followMasterBody && masterSlideStart != 0 && masterSlideLen != 0) {
             replayingMasterObjects = true;
             Log.logPrintf(0, "Replaying master slide objects from 0x%X\n", new Object[]{new Integer(masterSlideStart)});
@@ -1735,7 +1735,7 @@ public final class PptDocumentConverter {
         if (currentShape != null && currentShape.text != null && currentShape.placeholderIndex >= 0 && currentShape.placeholderIndex < 20 && collectingPlaceholders && !inInteractiveInfo) {
             int i = currentShape.placeholderIndex;
             Log.logPrintf(0, "Collecting placeholders[%d] ", new Object[]{new Integer(i)});
-            Log.logPrintf(0, "LTBR=%d,%d,%d,%d\n", new Object[]{new Integer(currentShape.properties.getLeft(0)), new Integer(currentShape.properties.getTop(0)), new Integer(currentShape.properties.getRight(0)), new Integer(currentShape.properties.getBottom(0))
+            Log.logPrintf(0, "LTBR=%d,%d,%d,%d\n", new Object[]{new Integer(currentShape.paraProps.getLeft(0)), new Integer(currentShape.paraProps.getTop(0)), new Integer(currentShape.paraProps.getRight(0)), new Integer(currentShape.paraProps.getBottom(0))
             });
             if (placeholders[i] == null) {
                 placeholders[i] = new Placeholder();
@@ -2591,12 +2591,12 @@ public final class PptDocumentConverter {
         return pos;
     }
 
-    public final void flushText(ShapeOwner shapeowner) {
+    public final void flushText(TextRun shapeowner) {
         if (shapeowner == null || shapeowner.text == null || collectingPlaceholders || replayingMaster || !SlideTextWriter.isPlainAlign(textWriter.defaultLevel)) {
             return;
         }
         Log.logPrintf(0, "Flushing a text...\n");
-        textWriter.linkRange = shapeowner.ruler == null ? null : shapeowner.ruler.copy();
+        textWriter.linkRange = shapeowner.bulletSpec == null ? null : shapeowner.bulletSpec.copy();
         if (shapeowner.placeholderIndex >= 0 && shapeowner.placeholderIndex < 20) {
             int i = shapeowner.placeholderIndex;
             textWriter.paraStack = new Vector();
@@ -2681,7 +2681,7 @@ public final class PptDocumentConverter {
             }
         }
         if (visible) {
-            shapeowner.properties.shapeHandler = callback;
+            shapeowner.paraProps.shapeHandler = callback;
             String text = shapeowner.text;
             textWriter.writeText(text);
             if (savedText != null) {

@@ -3,10 +3,10 @@ package com.syvinex.zmps.conversion.charprops;
 public final class RecordByteSource implements ByteSource
 {
 
-    private ByteStream blockStream ;
+    private BinaryReader blockStream ;
     private int blockBase ,
 		blockLength ;
-    public RecordByteSource(ByteStream stream, int offset, int length)
+    public RecordByteSource(BinaryReader stream, int offset, int length)
     {
 	blockStream = stream ;
 	blockBase = offset ;

@@ -23,7 +23,7 @@ final class SectionPropertiesReader {
   private WordShapeConverter document;
 
   // Reader of the document stream, which holds the SEPX data.
-  private StreamReader reader;
+  private SectorStream reader;
 
   /**
    * Cleared when the section's 0x3012 property is zero.

@@ -11,7 +11,7 @@ final class StyleSheet {
    * Document object. Used to access style information and table stream.
    */
   private WordShapeConverter document;
-  private StreamReader reader;
+  private SectorStream reader;
 
   /**
    * Style entries, indexed by style index.

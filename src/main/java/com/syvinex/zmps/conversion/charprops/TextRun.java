@@ -11,10 +11,10 @@ public final class TextRun {
   public int endIndex;
   public int type;
   public String text;
-  public boolean hasFlagF;
-  public boolean hasFlagE;
-  public boolean hasFlagG;
-  public boolean hasFlagH;
+  public boolean dateFlag;
+  public boolean slideNumberFlag;
+  public boolean headerFlag;
+  public boolean footerFlag;
   public SlideTextWriter.BulletSpec bulletSpec;
   public int fontSize;
   public int colorValue;
@@ -23,14 +23,21 @@ public final class TextRun {
   public DrawShape paraProps;
   public DrawShape layoutCopy;
   public byte data[];
+  public int placeholderIndex = -1;
+  public int parentIndex;
+  public int textId;
+  public int boundsLeft;
+  public int boundsTop;
+  public int boundsRight;
+  public int boundsBottom;
 
   public TextRun() {
     startIndex = -1;
     endIndex = -1;
-    hasFlagE = false;
-    hasFlagF = false;
-    hasFlagG = false;
-    hasFlagH = false;
+    slideNumberFlag = false;
+    dateFlag = false;
+    headerFlag = false;
+    footerFlag = false;
     bulletSpec = null;
     layoutCopy = null;
     paraProps = new DrawShape();
@@ -42,10 +49,10 @@ public final class TextRun {
   public TextRun(DrawShape paraStackIndex) {
     startIndex = -1;
     endIndex = -1;
-    hasFlagE = false;
-    hasFlagF = false;
-    hasFlagG = false;
-    hasFlagH = false;
+    slideNumberFlag = false;
+    dateFlag = false;
+    headerFlag = false;
+    footerFlag = false;
     bulletSpec = null;
     layoutCopy = null;
     paraProps = paraStackIndex;
@@ -58,20 +65,20 @@ public final class TextRun {
   public TextRun(TextRun textrun) {
     startIndex = -1;
     endIndex = -1;
-    hasFlagE = false;
-    hasFlagF = false;
-    hasFlagG = false;
-    hasFlagH = false;
+    slideNumberFlag = false;
+    dateFlag = false;
+    headerFlag = false;
+    footerFlag = false;
     bulletSpec = null;
     layoutCopy = null;
     startIndex = textrun.startIndex;
     endIndex = textrun.endIndex;
     type = textrun.type;
     text = textrun.text;
-    hasFlagF = textrun.hasFlagF;
-    hasFlagE = textrun.hasFlagE;
-    hasFlagG = textrun.hasFlagG;
-    hasFlagH = textrun.hasFlagH;
+    dateFlag = textrun.dateFlag;
+    slideNumberFlag = textrun.slideNumberFlag;
+    headerFlag = textrun.headerFlag;
+    footerFlag = textrun.footerFlag;
     if(textrun.bulletSpec == null)
       bulletSpec = null;
     else
@@ -80,6 +87,13 @@ public final class TextRun {
     colorValue = textrun.colorValue;
     fontIndex = textrun.fontIndex;
     extra = textrun.extra;
+    placeholderIndex = textrun.placeholderIndex;
+    parentIndex = textrun.parentIndex;
+    textId = textrun.textId;
+    boundsLeft = textrun.boundsLeft;
+    boundsTop = textrun.boundsTop;
+    boundsRight = textrun.boundsRight;
+    boundsBottom = textrun.boundsBottom;
     if(textrun.paraProps == null)
       paraProps = null;
     else

@@ -1,9 +1,9 @@
 package com.syvinex.zmps.conversion.diagram;
 
-import office.openxml.model.drawing.schema.diagram.AxisType;
+import app.conversion.model.AxisType;
 import app.conversion.model.DiagramPoint;
 import app.conversion.model.ParamSet;
-import office.openxml.model.drawing.schema.diagram.PointKind;
+import app.conversion.model.PointType2;
 import app.conversion.model.PointType;
 import app.conversion.model.Rule;
 import app.conversion.model.SeriesSettings;
@@ -354,7 +354,7 @@ public final class PathNode {
         String modelId = ancestor.source == null ? null : ancestor.source.modelId;
         for (int i = 0; i < n; i++) {
             child = children.get(i);
-            if (child.source.type.equals(PointKind.PRES)
+            if (child.source.type.equals(PointType2.PRES)
                     && child.source.body.name.equals(name)
                     && (modelId == null || child.source.body.assocId.equals(modelId))) {
                 return child;

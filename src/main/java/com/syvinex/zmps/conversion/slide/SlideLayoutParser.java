@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.slide;
 
 import app.docx.drawingml.ColorScheme;
-import app.ooxml.schema.drawingml.main.elements.ColorValue;
+import app.docx.drawingml.BorderSet;
 import app.anim.parse.BackgroundElement;
 import app.anim.parse.BlockHandler;
 import app.anim.parse.LayoutElement;
@@ -247,7 +247,7 @@ final class SlideLayoutParser implements ParseListener
                                         // still "ctrTitle" even after the fallback above renamed
                                         // layoutPhType.
                                         String phType = null;
-                                        ColorValue bgFillColor;
+                                        BorderSet bgFillColor;
 
                                         if ( backgroundElement.background.appProps.placeholder != null ) {
                                             if ( backgroundElement.background.appProps.placeholder.type != null ) {

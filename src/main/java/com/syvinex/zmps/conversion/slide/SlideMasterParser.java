@@ -1,6 +1,6 @@
 package com.syvinex.zmps.conversion.slide;
 
-import app.ooxml.schema.drawingml.main.elements.ColorValue;
+import app.docx.drawingml.BorderSet;
 import app.docx.drawingml.TextVerticalAlign;
 import app.anim.parse.BackgroundElement;
 import app.anim.parse.BlockHandler;
@@ -186,7 +186,7 @@ public final class SlideMasterParser implements ParseListener
                                         // effects happen even for a placeholder that then throws.
                                         placeHolderElement.applyShapeProps( b, owner, themeSource, null, false );
 
-                                        ColorValue bgFillColor;
+                                        BorderSet bgFillColor;
 
                                         if ( b.background.appProps.placeholder != null ) {
                                             if ( b.background.appProps.placeholder.type != null ) {
