@@ -11,13 +11,13 @@ import org.xml.sax.Attributes;
  * delegates is set at a time, because each is created only when both are null.
  */
 public final class BodyParser implements XmlEventListener {
-    Paragraph item;
+    Segment item;
     BlockListParser blockList;
     ParagraphParser paragraphParser;
     DocumentBody sink;
     
     BodyParser(final DocumentBody sink) {
-        this.item = new Paragraph();
+        this.item = new Segment();
         this.sink = sink;
     }
     
@@ -34,7 +34,7 @@ public final class BodyParser implements XmlEventListener {
                 case 3: {
                     // The same Paragraph instance, created once in the constructor, is passed to
                     // the sink for every code 3 element.
-                    this.item.name = namespace;
+                    this.item.text = namespace;
                     this.sink.addParagraph(this.item);
                     break;
                 }
@@ -63,7 +63,7 @@ public final class BodyParser implements XmlEventListener {
             if (elementName == 8) {
                 // The closing code 8 element hands the collected nodes to the paragraph item and
                 // leaves block-list mode.
-                this.item.content = this.blockList.nodes;
+                this.item.nodes = this.blockList.nodes;
                 this.blockList = null;
             }
             else {

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * An ordered mix of TextRun, Paragraph and Integer 0 (a line break), so readers must check each
+ * An ordered mix of TextRun, Segment and Integer 0 (a line break), so readers must check each
  * item's type.
  */
 public final class DocumentBody {
@@ -29,7 +29,7 @@ public final class DocumentBody {
 	
 	/* Append paragraph to end of body.
 	 */
-	public final void addParagraph(Paragraph paragraph) {
+	public final void addParagraph(Segment paragraph) {
 		
 		items.add(paragraph);
 	}

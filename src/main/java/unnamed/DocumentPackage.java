@@ -232,6 +232,7 @@ public final class DocumentPackage {
     private static void parse(final InputStream is, final DefaultHandler handler) {
         try {
             final SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             try {
                 // External entities are turned off so a parsed part cannot pull in outside
                 // content.

@@ -46,11 +46,11 @@ public final class DocumentWriter {
                 wordmlWriter.writeXmlDeclaration();
                 wordmlWriter.beginDocument();
                 wordmlWriter.beginBody();
-                final PartWriter writer = new PartWriter(wordmlWriter, this.options, this.document, this.source);
+                final MergeProcessor writer = new MergeProcessor(wordmlWriter, this.options, this.document, this.source);
                 // The body is written once, then again for every further options.next() that
                 // returns true, all into one main document. Headers and footers are written once.
                 do {
-                    writer.write(document.mainPart);
+                    writer.process(document.mainPart);
                 }
                 while (this.options.next());
                 // Section properties come after every body pass and before the body closes.
@@ -83,7 +83,7 @@ public final class DocumentWriter {
             // Encoding 1 marks a header. Any other value is written as a footer.
             final boolean b = partRef.body.getEncoding() == 1;
             wordmlWriter.beginHeaderFooter(b);
-            new PartWriter(wordmlWriter, this.options, this.document, this.source).write(partRef);
+            new MergeProcessor(wordmlWriter, this.options, this.document, this.source).process(partRef);
             wordmlWriter.endHeaderFooter(b);
             outputStream.close();
         }

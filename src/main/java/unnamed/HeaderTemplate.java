@@ -6,6 +6,10 @@ import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 /**
  * Processes an HTML document by replacing header property placeholders with the
  * provided replacement strings (
@@ -56,7 +60,7 @@ public final class HeaderTemplate {
 			throw new IllegalArgumentException("There must be at least one header template to replace");
 		}
 
-		final HtmlDocument doc = HtmlParser.parse(headerTemplate, null, "");
+		final Document doc = Jsoup.parse(headerTemplate, null, "");
 
 		// HashMap order is unspecified, so placeholders are applied in no fixed order.
 		for (final Map.Entry<String, String> ph : this.placeholders.entrySet()) {
@@ -76,11 +80,11 @@ public final class HeaderTemplate {
 	 * @param placeHolder The placeHolder to replace
 	 * @param replacement The new value to put in place of the placeHolder
 	 */
-	private static void replacePlaceholder(final HtmlDocument doc, final String placeHolder,
+	private static void replacePlaceholder(final Document doc, final String placeHolder,
 			final String replacement) {
 		// Quoted braces stay literal in MessageFormat, so HEADERLINE0 gives
 		// td:contains({{HEADERLINE0}}). Only the first matching cell is handled.
-		final HtmlElement element = doc.select(MessageFormat.format("td:contains('{{'{0}'}}')", placeHolder)).first();
+		final Element element = doc.select(MessageFormat.format("td:contains('{{'{0}'}}')", placeHolder)).first();
 
 		if (element != null) {
 			if (StringUtils.isNotEmpty(replacement)) {

@@ -124,13 +124,13 @@ public final class InlineItem {
         case '\007': {
 			int height = (int) (this.height + 0.5);
             CellDrawer hostBox = (CellDrawer) data;
-            hostBox.setPosition(new IntSize(sX, sY - height));
+            hostBox.setOrigin(new IntSize(sX, sY - height));
 			try
             {
-				hostBox.paint(factory, page);
+				hostBox.paintCell(factory, page);
 				skipX += getWidth();
 			} 
-            catch (SessionException exc)
+            catch (PrintException | LayoutException exc)
             {
 				// A paint failure is logged and the item then adds no advance.
 				LogFacade.logException(exc);
@@ -142,7 +142,7 @@ public final class InlineItem {
 			int height = (int) (this.height + 0.5);
 			IntRect2 hostRect = new IntRect2(sX, sY - height, width, height);
 			if (data != null) {
-				Paint2 aSpaceStyle = factory.createImagePaint((BinaryReader) data, hostRect, imageSpec.sourceX,
+				Paint2 aSpaceStyle = factory.createColorPaint((BinaryReader) data, hostRect, imageSpec.sourceX,
                         imageSpec.sourceY, imageSpec.sourceWidth, imageSpec.sourceHeight);
 				if (aSpaceStyle != null) {
 					PathShape background = factory.createRect(hostRect);

@@ -9,6 +9,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 /**
  * Renders the HTML body of an email into an HTML template.
  */
@@ -45,7 +49,7 @@ public final class MailBodyRenderer {
       }
 
       // Make a list of the message's fields to pass into the template
-      final List<MessageProperty> messageProperties = MessageProperties2.create(fileReader);
+      final MessageAccessor messageProperties = MessageProperties2.create(fileReader);
 
       final EmailTemplate flattener = new EmailTemplate(messageProperties);
 
@@ -81,7 +85,7 @@ public final class MailBodyRenderer {
     // With no attachments, or none having a content ID, the body is returned unchanged.
     if (attachCount > 0) {
 
-      final daf document = czw.md(htmlBody);
+      final Document document = Jsoup.parse(htmlBody);
 
       for (final AttachmentSource file : attachmentList) {
 
@@ -102,12 +106,12 @@ public final class MailBodyRenderer {
           // "img1@x". An ID shorter than two characters throws.
           final String cidRef = MessageFormat.format("img[src=cid:{0}]", cid.substring(1, cid.length() - 1));
 
-          for (final Iterator iterator = document.mm(cidRef).iterator(); iterator.hasNext();) {
-            final dah image = (dah) iterator.next();
-            image.bo("src", tmpFile);
+          for (final Iterator iterator = document.select(cidRef).iterator(); iterator.hasNext();) {
+            final Element image = (Element) iterator.next();
+            image.attr("src", tmpFile);
           }
 
-          resolvedHtml = document.mm("body").aJi();
+          resolvedHtml = document.select("body").html();
         }
       }
     }

@@ -31,9 +31,9 @@ public final class WordmlWriter  extends XmlWriter {
 		}
 		else {
 			try {
-				XmlNode node = new XmlNode(null, textRun.namespaceUri, "r", null);
+				XmlNode node = new XmlNode(null, textRun.name, "r", null);
 				writeStartTag(node, false);
-				XmlNode properties = new XmlNode(null, textRun.namespaceUri, "rPr", null);
+				XmlNode properties = new XmlNode(null, textRun.name, "rPr", null);
 				writeElementWithChildren(properties, textRun.children);
 				String wordmlUri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 				String wordmlPrefix = (String)namespaces.get(wordmlUri);
@@ -86,7 +86,7 @@ public final class WordmlWriter  extends XmlWriter {
 						write(data.toString());
 					}
 				else if (textRun.endnotes != null) {
-					XmlNode drawing = new XmlNode(null, textRun.namespaceUri, "drawing", null);
+					XmlNode drawing = new XmlNode(null, textRun.name, "drawing", null);
 					writeElementWithChildren(drawing, textRun.endnotes);
 				}
 				
@@ -101,13 +101,13 @@ public final class WordmlWriter  extends XmlWriter {
 	 * Leaves "p" open so runs can follow; endParagraph must be called to close it. I/O errors here
 	 * and below are logged, not thrown.
 	 */
-	public final void writeParagraph(Paragraph paragraph) {
+	public final void writeParagraph(Segment paragraph) {
 		
 		try {
-			XmlNode node = new XmlNode(null, paragraph.namespaceUri, "p", null);
+			XmlNode node = new XmlNode(null, paragraph.text, "p", null);
 			writeStartTag(node, false);
-			XmlNode properties = new XmlNode(null, paragraph.namespaceUri, "pPr", null);
-			writeElementWithChildren(properties, paragraph.properties);
+			XmlNode properties = new XmlNode(null, paragraph.text, "pPr", null);
+			writeElementWithChildren(properties, paragraph.nodes);
 		} catch (IOException e) {
 			LogFacade.logException(e);
 		}
@@ -137,7 +137,7 @@ public final class WordmlWriter  extends XmlWriter {
 	public final void writeSectionProperties(PageSetup sectionProperties) {
 		
 		try {
-			XmlNode node = new XmlNode(null, sectionProperties.namespaceUri, "sectPr", null);
+			XmlNode node = new XmlNode(null, sectionProperties.name, "sectPr", null);
 			writeElementWithChildren(node, sectionProperties.children);
 		} catch (IOException e) {
 			LogFacade.logException(e);
