@@ -32,8 +32,7 @@ public final class BodyParser implements XmlEventListener {
         else {
             switch (elementName) {
                 case 3: {
-                    // The same Paragraph instance, created once in the constructor, is passed to
-                    // the sink for every code 3 element.
+                    this.item = new Segment();
                     this.item.text = namespace;
                     this.sink.addParagraph(this.item);
                     break;

@@ -17,7 +17,7 @@ public final class PdfFormatHandler extends ArchiveHeader {
 		final ConfigFileSourceFactory sourceFactory = createDocument(filePath, pageSettings.getFileName());
 
 		final StreamSupplier pageTemplate = pageStyle;
-		final TemplateBinder properties = sourceFactory.createSource();
+		final MessageAccessor properties = sourceFactory.createSource();
 		return TemplateRenderer.renderTemplate(pageTemplate, properties, pageSettings);
 	}
 

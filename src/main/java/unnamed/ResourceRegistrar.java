@@ -13,6 +13,8 @@ public final class ResourceRegistrar {
         PdfFormatHandler.useCache = true;
         TextPrintSource.textRenderer = new RawResourceStream(context, 2131099657);
         QrCodePrintSource.qrRenderer = new RawResourceStream(context, 2131099660);
+        BitmapFileHandler.singlePageFormat = new RawResourceStream(context, R.raw.word_sms_single);
+        BitmapFileHandler.multiPageFormat = new RawResourceStream(context, R.raw.word_sms_multi);
     }
 
     public static void registerAttributes(NameProvider nameProvider) {

@@ -10,7 +10,7 @@ import org.xml.sax.SAXException;
  * Keeps the raw w:val text unchanged. No trimming or conversion is applied.
  */
 public final class StringValueElement extends ElementBase {
-   public String stringValue;
+   public String value;
 
    public StringValueElement(int elamask, ElementId elemid) {
       super(elamask, elemid);
@@ -21,10 +21,10 @@ public final class StringValueElement extends ElementBase {
          Attributes attrs) throws SAXException {
       String val = attrs.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
             "val");
-      // When val is absent, stringValue keeps its previous value, which is null on a fresh
+      // When val is absent, value keeps its previous value, which is null on a fresh
       // instance.
       if (val != null) {
-         this.stringValue = val;
+         this.value = val;
       }
       super.onStartElement(namespace, localName, qName, attrs);
    }
