@@ -16,8 +16,8 @@ import org.xml.sax.SAXException;
 public final class AbstractNumElement extends ElementBase {
    public BigInteger abstractNumId;
    public List<FontRecord> levels;
-   public ValueElement5 nsid;
-   public ValueElement5 tmpl;
+   public StringValueElement nsid;
+   public StringValueElement tmpl;
 
    public AbstractNumElement(int type, ElementId tag) {
       super(type, tag);
@@ -49,10 +49,10 @@ public final class AbstractNumElement extends ElementBase {
                }
                // A repeated child overwrites the earlier one, so the last occurrence wins.
                case 1588:
-                  nsid = (ValueElement5)child;
+                  nsid = (StringValueElement)child;
                   return;
                case 2131:
-                  tmpl = (ValueElement5)child;
+                  tmpl = (StringValueElement)child;
                   return;
                // These tags are accepted and discarded without reaching the base handler.
                case 1524:
@@ -70,9 +70,9 @@ public final class AbstractNumElement extends ElementBase {
    public final ElementHandler createChild(int childType, ElementId childTag) {
       if (childType == 35) {
          switch (childTag.getTag()) {
-            // Tag 1529 is built as a ValueElement5 here, but is discarded when it attaches.
+            // Tag 1529 is built as a StringValueElement here, but is discarded when it attaches.
             case 1529 -> {
-               return new ValueElement5(childType, childTag);
+               return new StringValueElement(childType, childTag);
             }
          }
       }

@@ -21,7 +21,7 @@ public class BasePropertiesElement extends ElementBase {
   public ValueElement3 indentation;
   public ValueElement3 spacingRule;
   public BorderSetElement textAlignment;
-  public ValueElement5 outlineLevel;
+  public StringValueElement outlineLevel;
   public ShadingElement rubyProps;
   public ParagraphSpacing textDirection;
   public TabStopList textBoxTight;
@@ -115,7 +115,7 @@ public class BasePropertiesElement extends ElementBase {
         return;
       }
       case 1653: {
-        ValueElement5 element = (ValueElement5)child;
+        StringValueElement element = (StringValueElement)child;
         outlineLevel = element;
         return;
       }

@@ -37,7 +37,7 @@ public final class ChildList extends ElementBase
 	}
 
 	/**
-	 * Id 2168 is built as ValueElement5 but never stored, since attach drops it.
+	 * Id 2168 is built as StringValueElement but never stored, since attach drops it.
 	 */
 	@Override
 	public final ElementHandler createChild (int p_objectKind, ElementId p_elementId)
@@ -45,7 +45,7 @@ public final class ChildList extends ElementBase
 		if (p_objectKind == 35) {
 			switch (p_elementId.getId()) {
 				case 2168:
-					return new ValueElement5(p_objectKind, p_elementId); 
+					return new StringValueElement(p_objectKind, p_elementId); 
 			}
 		}
 		return super.createChild(p_objectKind, p_elementId);

@@ -33,7 +33,7 @@ public final class ChildSwitch extends ElementBase
 	}
 	
 	/**
-	 * Ids 1529 and 2168 get a ValueElement5, which attach then drops, since both ids are in the
+	 * Ids 1529 and 2168 get a StringValueElement, which attach then drops, since both ids are in the
 	 * early-return list above.
 	 */
 	@Override
@@ -42,9 +42,9 @@ public final class ChildSwitch extends ElementBase
 		if (p_objectKind == 35) {
 			switch (p_elementId.getId()) {
 				case 1529:
-					return new ValueElement5(p_objectKind, p_elementId); 
+					return new StringValueElement(p_objectKind, p_elementId); 
 				case 2168:
-					return new ValueElement5(p_objectKind, p_elementId); 
+					return new StringValueElement(p_objectKind, p_elementId); 
 			}
 		}
 		// Other ids and kinds use the base factory.

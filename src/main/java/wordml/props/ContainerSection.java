@@ -5,7 +5,7 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * Builds a ValueElement5 for id 0x3a5 in table 0x23 and drops it on attach. Every other child is
+ * Builds a StringValueElement for id 0x3a5 in table 0x23 and drops it on attach. Every other child is
  * created and reported by the base.
  */
 public final class ContainerSection extends ElementBase {
@@ -33,7 +33,7 @@ public final class ContainerSection extends ElementBase {
             case 0x23:
                 switch (id.getId()) {
                     case 0x3a5:
-                        return new ValueElement5(tableId, id);
+                        return new StringValueElement(tableId, id);
                     // The default branch and the trailing call both delegate, so ids inside and
                     // outside table 0x23 get the same base handling.
                     default:

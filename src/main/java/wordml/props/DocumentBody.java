@@ -18,7 +18,7 @@ public final class DocumentBody extends ElementBase {
   public ValueElement3 valueT;
   public ValueOnlyElement fieldChar;
   public RFonts tableStyle;
-  public ValueElement5 tableLook;
+  public StringValueElement tableLook;
   public ValueElement3 valueZ;
   public ValueElement3 valueDown;
   public ValueElement3 valueWide;
@@ -130,7 +130,7 @@ public final class DocumentBody extends ElementBase {
       case 1800:
         return;
       case 1804:
-        this.tableLook = (ValueElement5) value;
+        this.tableLook = (StringValueElement) value;
         return;
       case 1893:
         this.valueZ = (ValueElement3) value;

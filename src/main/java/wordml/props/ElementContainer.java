@@ -62,7 +62,7 @@ public final class ElementContainer extends ElementBase {
 
     /**
      * Only 1529 gets a specific handler here; the other kept codes use the base factory.
-     * SkipContainer builds ValueElement5 for the same code, so the handler depends on the parent,
+     * SkipContainer builds StringValueElement for the same code, so the handler depends on the parent,
      * not on the code alone.
      */
     @Override

@@ -26,7 +26,7 @@ public final class EntryListHandler extends ElementBase {
 					entries.add(entry);
 					return;
 				}
-				// A 1724 child is built as ValueElement5 in createChild and then dropped here,
+				// A 1724 child is built as StringValueElement in createChild and then dropped here,
 				// without reaching super.
 				case 1724: {
 					return;
@@ -41,7 +41,7 @@ public final class EntryListHandler extends ElementBase {
 		if (ns == 35) {
 			switch (id.getCode()) {
 				case 1724: {
-					ValueElement5 value = new ValueElement5(ns, id);
+					StringValueElement value = new StringValueElement(ns, id);
 					return value;
 				}
 			}

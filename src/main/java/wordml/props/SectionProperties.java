@@ -27,7 +27,7 @@ public final class SectionProperties extends ElementBase {
     public StringValueElement2 stringValue;
     public MethodValueElement revision;
     public StringValueElement styleName;
-    public ValueElement5 valueElement;
+    public StringValueElement valueElement;
     public PropertyGroup spacing;
     public PropertyGroup emphasis;
     public PropertyGroup contextual;
@@ -122,7 +122,7 @@ public final class SectionProperties extends ElementBase {
                         revision = (MethodValueElement) contentElement;
                         return;
                     case 0x70c:
-                        valueElement = (ValueElement5) contentElement;
+                        valueElement = (StringValueElement) contentElement;
                         return;
                     case 0x765:
                         spacing = (PropertyGroup) contentElement;

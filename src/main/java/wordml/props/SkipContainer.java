@@ -5,7 +5,7 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * Drops children 1162 and 1529. Code 1529 is still built as ValueElement5 by createChild, so that
+ * Drops children 1162 and 1529. Code 1529 is still built as StringValueElement by createChild, so that
  * handler does its own work even though its result is not kept.
  */
 public final class SkipContainer extends ElementBase {
@@ -33,7 +33,7 @@ public final class SkipContainer extends ElementBase {
         if (group == 35) {
             switch (elementId.code()) {
             case 1529:
-                return new ValueElement5(group, elementId);
+                return new StringValueElement(group, elementId);
             default:
                 break;
             }

@@ -16,7 +16,7 @@ public final class TableContentElement extends ElementBase {
 	 * Each list is created on its first matching child, so it stays null until one arrives.
 	 */
 	private List<CompatibilityElement> tables;
-	private List<ValueElement5> runs;
+	private List<StringValueElement> runs;
 	private List<NamedUriElement> namedUris;
 
 	public TableContentElement(int groupId, ElementId elementId) {
@@ -151,9 +151,9 @@ public final class TableContentElement extends ElementBase {
 			case 379:
 				return;
 			case 426: {
-				ValueElement5 runElement = (ValueElement5) child;
+				StringValueElement runElement = (StringValueElement) child;
 				if (this.runs == null) {
-					runs = new ArrayList<ValueElement5>();
+					runs = new ArrayList<StringValueElement>();
 				}
 
 				runs.add(runElement);

@@ -12,7 +12,7 @@ public class TableElementBase extends ElementBase {
 	
 	public CellBorders shadingElem;
 	public FloatingTableProperties floatingElem;
-	public ValueElement5 widthElem;
+	public StringValueElement widthElem;
 	public TableLookElement spacingElem;
 	public ValAttributeElement frameElem;
 	public WidthTypeElement cellMarginElem;
@@ -35,7 +35,7 @@ public class TableElementBase extends ElementBase {
 				// Each cast assumes the handler built for this tag has the field's type. A
 				// mismatched handler throws ClassCastException here.
 				case 2213:
-					widthElem = (ValueElement5) child;
+					widthElem = (StringValueElement) child;
 					return;
 				case 2205:
 					cellMarginElem = (WidthTypeElement) child;

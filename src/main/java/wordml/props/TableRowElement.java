@@ -42,7 +42,7 @@ public final class TableRowElement extends ElementBase {
         return new ToggleValueAttr(ns,id);
       }
       case 1529: {
-        return new ValueElement5(ns,id);
+        return new StringValueElement(ns,id);
       }
     } }
     return super.createChild(ns,id);

@@ -8,7 +8,7 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class ValueListElement extends ElementBase {
-   private List<ValueElement5> items;
+   private List<StringValueElement> items;
 
    public ValueListElement(int type, ElementId tag) {
       super(type, tag);
@@ -19,9 +19,9 @@ public final class ValueListElement extends ElementBase {
       if (childType == 35) {
          switch (childTag.getTag()) {
             // Tag 1226 children are kept in arrival order; the cast requires the child created for
-            // this tag to be a ValueElement5.
+            // this tag to be a StringValueElement.
             case 1226: {
-               ValueElement5 item = (ValueElement5) child;
+               StringValueElement item = (StringValueElement) child;
                // Created on first use, so the list stays null if no such child arrives.
                if (items == null) {
                   items = new ArrayList<>();

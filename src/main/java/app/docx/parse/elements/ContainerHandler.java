@@ -1,5 +1,7 @@
 package app.docx.parse.elements;
 
+import app.conversion.model.BooleanElement;
+
 import java.util.ArrayList;
 import java.util.List;
 

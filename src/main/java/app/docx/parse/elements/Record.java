@@ -1,5 +1,7 @@
 package app.docx.parse.elements;
 
+import app.conversion.model.BooleanElement;
+
 import app.docx.drawingml.ShapeProperties;
 import app.docx.drawingml.TextListStyle;
 

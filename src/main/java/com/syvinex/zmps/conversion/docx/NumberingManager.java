@@ -145,7 +145,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 			int li = 0;
 
 			for (AbstractNumElement ae = an; ae != null; ae = owner
-					.findAbstractNumByNsid(ae.nsid.val)) {
+					.findAbstractNumByNsid(ae.nsid.value)) {
 				if (ae.levels != null) {
 					li = Math.max(li, ae.levels.size());
 				}
@@ -274,7 +274,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 			for (int i = 0; i < abstractNums.size(); ++i) {
 				AbstractNumElement ae = abstractNums.get(i);
 
-				if (ae.tmpl != null && ae.tmpl.val.equals(s)) {
+				if (ae.tmpl != null && ae.tmpl.value.equals(s)) {
 					return ae;
 				}
 			}
@@ -336,7 +336,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 				}
 			}
 
-			an = (an.nsid == null) ? null : findAbstractNumByNsid(an.nsid.val);
+			an = (an.nsid == null) ? null : findAbstractNumByNsid(an.nsid.value);
 		}
 
 		return null;

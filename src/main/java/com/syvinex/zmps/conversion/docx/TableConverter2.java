@@ -607,7 +607,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
       {
          if (tableProps.widthElem != null)
          {
-            convertCaption(this.context.getStyleByNameAndType("table", tableProps.widthElem.width));
+            convertCaption(this.context.getStyleByNameAndType("table", tableProps.widthElem.value));
          }
 
      if (tableProps.cellMarginElem!=null){

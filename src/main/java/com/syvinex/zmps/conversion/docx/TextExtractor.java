@@ -67,8 +67,7 @@ public final class TextExtractor extends TextStyle
             {
                 for (int i = 0; i < func.children.size(); i++)
                 {
-                    // Only operandOne of each function child is visited.
-                    visitElement(func.children.get(i).operandOne);
+                    visitElement(func.children.get(i));
                 }
             }
             if (func.properties != null)
