@@ -119,15 +119,6 @@ public class XmlWriter
         }
     }
     
-    /**
-     * Writes the node with the given list as its children; with no children it is written
-     * self-closing.
-     */
-    public final void writeElementWithChildren(final XmlNode xmlNode, final List<XmlNode> children) throws IOException {
-        xmlNode.children = children;
-        this.writeNode(xmlNode);
-    }
-    
     public static void appendPrefix(final StringBuffer sb, final String s) {
         if (s != null) {
             sb.append(s);
