@@ -24,7 +24,7 @@ public abstract class Chunk {
 	
 	protected Chunk(int fourCC) {
 		// The type code is stored once, little-endian, at construction.
-		LittleEndian.writeInt(fourCC, typeBytes);
+		LittleEndianCodec.writeInt(fourCC, typeBytes);
 	}
 	
 	/*
@@ -38,7 +38,7 @@ public abstract class Chunk {
 		outputStream.write(this.typeBytes);
 		// The size counts the data alone, not the 8 bytes of type and size. It is recomputed on
 		// each write and cut to int.
-		LittleEndian.writeInt((int)getDataSize(), sizeBytes);
+		LittleEndianCodec.writeInt((int)getDataSize(), sizeBytes);
 		outputStream.write(sizeBytes);
 		// writeData must emit exactly getDataSize bytes, or the size written before it will be
 		// wrong.

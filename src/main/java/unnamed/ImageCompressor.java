@@ -45,9 +45,9 @@ public final class ImageCompressor {
 
 		if ( mode == 0 ) { // native mode
 			JPEGImageStream encoder = new JPEGImageStream( input, 0, 0 );
-			encoder.Cb = 1;
-			encoder.Cc = size.width;
-			encoder.Cd = size.height;
+			encoder.colorMode = 1;
+			encoder.imageWidth = size.width;
+			encoder.imageHeight = size.height;
 			encoder.quality = chosenQuality;
 
 			try {

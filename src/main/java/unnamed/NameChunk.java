@@ -98,7 +98,7 @@ public final class NameChunk {
 		if (name != null) {
 			// Offsets are computed before anything after the signature is written, because the
 			// size precedes the texts.
-			LittleEndian.writeInt(offset, this.nameOffset);
+			LittleEndianCodec.writeInt(offset, this.nameOffset);
 
 			// Start the next item after the data for this one, and the preceding 2 zero bytes
 			offset += name.length + 2;
@@ -108,7 +108,7 @@ public final class NameChunk {
 			Arrays.fill(this.nameOffset, (byte)0);
 		}
 		if (description != null) {
-			LittleEndian.writeInt(offset, this.descriptionOffset);
+			LittleEndianCodec.writeInt(offset, this.descriptionOffset);
 			offset += description.length + 2;
 		}
 		else {
@@ -124,7 +124,7 @@ public final class NameChunk {
 		offset += pad;
 
 		// Write the size
-		LittleEndian.writeInt(offset, this.sizeBytes);
+		LittleEndianCodec.writeInt(offset, this.sizeBytes);
 		// The size counts the whole structure, including the 16-byte fixed part.
 		stream.write(this.sizeBytes);
 

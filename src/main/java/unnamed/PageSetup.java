@@ -30,7 +30,7 @@ public final class PageSetup {
      */
     public final void apply(final short code, final boolean orientationIsPortrait) {
         if (code != -1) {
-            final IntSize size = computeSize(PaperSizes.findPaper(code), orientationIsPortrait);
+            final IntSize size = computeSize(Paper.findPaper(code), orientationIsPortrait);
             width = size.width;
             height = size.height;
             // Updated before the orient value below is computed from it.
@@ -77,7 +77,7 @@ public final class PageSetup {
      */
     public final IntSize getSize(final short code, final boolean orientationIsPortrait) {
         final IntSize obj = new IntSize(0, 0);
-        final IntSize size = computeSize(PaperSizes.findPaper(code), orientationIsPortrait);
+        final IntSize size = computeSize(Paper.findPaper(code), orientationIsPortrait);
         obj.width = size.width - left - right;
         obj.height = size.height - top - bottom;
         return obj;
@@ -87,7 +87,7 @@ public final class PageSetup {
      * Falls back to the current width and height when the paper is unknown. Adding 0.5 rounds to
      * the nearest value, so 12240.4 gives 12240 and 12240.5 gives 12241. Landscape swaps the two.
      */
-    private IntSize computeSize(final Paper paper, final boolean orientationIsPortrait) {
+    private IntSize computeSize(final PaperSize paper, final boolean orientationIsPortrait) {
         IntSize obj = new IntSize(width, height);
         if (paper != null) {
             obj.width =  (int) (paper.getWidthIn(4) + 0.5);

@@ -32,7 +32,7 @@ public final class TimeChunk extends Chunk {
 	 */
 	public final void setTimestamp(long value) {
 		// The value is stored little-endian, and only the last value set is written.
-		LittleEndian.writeLong(value, data);
+		LittleEndianCodec.writeLong(value, data);
 	}
 
 	/**

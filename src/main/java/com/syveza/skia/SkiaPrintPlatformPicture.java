@@ -4,7 +4,7 @@ import unnamed.NativePicture;
 
 /**
  * Picture backed by a native object. Every final override forwards to a static native of this
- * class, passing the pointer from getNativePtr.
+ * class, passing the pointer from getNativePointer.
  */
 public class SkiaPrintPlatformPicture extends NativePicture {
 
@@ -19,24 +19,24 @@ public class SkiaPrintPlatformPicture extends NativePicture {
 
     @Override
     public final void delete() {
-        jniDeleteSkPicture(getNativePtr());
+        jniDeleteSkPicture(getNativePointer());
     }
 
     @Override
     public final void drawToCanvas(long canvasPtr) {
         // canvasPtr is a native canvas handle, such as one from SkiaPrintCanvasFactory, not an
         // android.graphics.Canvas.
-        jniDrawAsPDL(getNativePtr(), canvasPtr);
+        jniDrawAsPDL(getNativePointer(), canvasPtr);
     }
 
     @Override
     public final int getWidth() {
-        return jniGetWidth(getNativePtr());
+        return jniGetWidth(getNativePointer());
     }
 
     @Override
     public final int getHeight() {
-        return jniGetHeight(getNativePtr());
+        return jniGetHeight(getNativePointer());
     }
 
     public static native long jniCreateSkPicture(String filePath, boolean printPreview);
