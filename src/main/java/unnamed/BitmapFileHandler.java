@@ -18,7 +18,7 @@ public final class BitmapFileHandler extends ArchiveHeader {
 		final XmlBackupReader xform = loadBitmap(filePath);
 
 		final StreamSupplier pageTemplate = xform.getMessageCount() > 1 ? multiPageFormat : singlePageFormat;
-		final TemplateBinder properties = xform.createProperties();
+		final MessageAccessor properties = xform.createProperties();
 
 		return TemplateRenderer.renderTemplate(pageTemplate, properties, pageSettings);
 	}

@@ -154,14 +154,14 @@ public final class GreyscalePrinter extends RasterPrinterBase {
 
         public final void abort() {
             if (stream != null) {
-                IoUtils.closeQuietly(stream);
+                StreamUtils2.closeQuietly(stream);
             }
             stream = null;
             TempFileManager.delete(tempId);
         }
 
         public final int ditherToFile() {
-            IoUtils.closeQuietly(stream);
+            StreamUtils2.closeQuietly(stream);
             stream = null;
 
             String inPath = TempFileManager.getPath(tempId);

@@ -447,7 +447,7 @@ public final class PrintConfig implements Settings2
             {
                 configLoaded = false;
             }
-            IoUtils.closeQuietly(in);
+            StreamUtils2.closeQuietly(in);
         }
     }
 
