@@ -30,7 +30,7 @@ public final class BitmapFileHandler extends ArchiveHeader {
 			fileStream = new FileInputStream(aFilePath);
 			return new XmlBackupReader(fileStream);
 		} catch (final IOException ioe) {
-			Logger2.logException(ioe);
+			LogFacade.logException(ioe);
 			throw ioe;
 		} finally {
 

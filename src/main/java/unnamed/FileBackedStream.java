@@ -23,14 +23,14 @@ public final class FileBackedStream extends BinaryStreamReader {
 		try {
 			close();
 		} catch (IOException e) {
-			Logger2.info("resetStream: Failed to close stream");
-			Logger2.logException(e);
+			LogFacade.info("resetStream: Failed to close stream");
+			LogFacade.logException(e);
 		}
 		try {
 			open();
 		} catch (IOException e) {
-			Logger2.info("resetStream: Failed to open stream");
-			Logger2.logException(e);
+			LogFacade.info("resetStream: Failed to open stream");
+			LogFacade.logException(e);
 		}
 	}
 

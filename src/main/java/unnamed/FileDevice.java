@@ -283,7 +283,7 @@ public final class FileDevice extends SpooledOutput
       }
 
       @Override
-      public final PrinterSession createSession()
+      public final PageSink createSession()
       {
          return new FileDevice(this.address, this.statusCodes, this.colorModes, this.attributes, this.flags, this.options, this.duplexModes);
       }

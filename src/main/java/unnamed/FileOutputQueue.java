@@ -68,7 +68,7 @@ public final class FileOutputQueue implements Runnable {
 		try {
 			int fid = takeNextFile();
 			while (state != State.STATE_CANCELLED && state != State.STATE_ABORTED && fid != -1) {
-				final InputStream in = PrinterNames.openInputStream(fid);
+				final InputStream in = TempFileManager.openInputStream(fid);
 				try {
 					if (in != null) {
 						copyStream(in);
@@ -79,13 +79,13 @@ public final class FileOutputQueue implements Runnable {
 					}
 				} finally {
 					if (deleteOnClose) {
-						PrinterNames.delete(fid);
+						TempFileManager.delete(fid);
 					}
 				}
 				fid = takeNextFile();
 			}
 		} catch (Throwable e) {
-			Logger2.logException(e);
+			LogFacade.logException(e);
 			error = e;
 		}
 		// DONE is set after errors and cancellation too, which ends the awaitFlush loop.
@@ -101,14 +101,14 @@ public final class FileOutputQueue implements Runnable {
 			try {
 				thread.join(residue);
 			} catch (InterruptedException e) {
-				Logger2.logException(e);
+				LogFacade.logException(e);
 			}
 			// Only an out.write still in progress is timed, because writeStartTime is -1 between
 			// writes.
 			final long duration = getWriteDuration();
-			Logger2.info("FileOutputQueue::write duration:" + duration);
+			LogFacade.info("FileOutputQueue::write duration:" + duration);
 			if (duration >= timeout) {
-				Logger2.info("FileOutputQueue::flush timed out");
+				LogFacade.info("FileOutputQueue::flush timed out");
 				state = State.STATE_ABORTED;
 				throw new IOException("Write activity timeout");
 			}
@@ -123,7 +123,7 @@ public final class FileOutputQueue implements Runnable {
 			}
 		}
 		if (state == State.STATE_ABORTED) {
-			Logger2.info("FileOutputQueue::Aborting immediate");
+			LogFacade.info("FileOutputQueue::Aborting immediate");
 			throw new IOException("Write activity timeout");
 		}
 	}
@@ -183,7 +183,7 @@ public final class FileOutputQueue implements Runnable {
 		queue.drainTo(tmp);
 		if (deleteOnClose) {
 			for (Integer fid : tmp) {
-				PrinterNames.delete(fid);
+				TempFileManager.delete(fid);
 			}
 		}
 		queue.clear();
@@ -209,7 +209,7 @@ public final class FileOutputQueue implements Runnable {
 					}
 				}
 			} catch (InterruptedException e) {
-				Logger2.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 		return fid;
@@ -233,7 +233,7 @@ public final class FileOutputQueue implements Runnable {
 				waitForData();
 			}
 		} catch (Throwable t) {
-			Logger2.logException(t);
+			LogFacade.logException(t);
 			// The error is recorded, but run carries on with the next file.
 			error = t;
 		} finally {
@@ -242,12 +242,12 @@ public final class FileOutputQueue implements Runnable {
 				// logged.
 				out.flush();
 			} catch (IOException e) {
-				Logger2.logException(e);
+				LogFacade.logException(e);
 			}
 			try {
 				source.close();
 			} catch (IOException e) {
-				Logger2.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 	}
@@ -263,7 +263,7 @@ public final class FileOutputQueue implements Runnable {
 				Thread.sleep(50);
 				timeElapsed = System.currentTimeMillis() - startTime;
 			} catch (InterruptedException e) {
-				Logger2.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 	}

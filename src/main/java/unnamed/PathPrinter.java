@@ -195,7 +195,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 			try {
 				copyBuffer.dispose();
 			} catch (Throwable ignore) {
-				Logger2.logException(ignore);
+				LogFacade.logException(ignore);
 			}
 			copyBuffer = null;
 		}
@@ -303,7 +303,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 								} else if (object instanceof ScanlineTracker) {
 									throw new IllegalArgumentException("Clip path should never contain Region!");
 								} else {
-									Logger2.info("Unknown shape was found");
+									LogFacade.info("Unknown shape was found");
 								}
 							}
 							result.setClipPath(clipPath);

@@ -78,14 +78,14 @@ public abstract class PrintThread implements PrintOperation, Runnable
     {
       // After an out-of-memory error the debug flags are also reset.
       this.error = e;
-      Logger2.logException(e);
-      DebugFlags.reset();
+      LogFacade.logException(e);
+      SettingsFacade.reset();
       return;
     }
     catch (final Throwable t)
     {
       this.error = t;
-      Logger2.logException(t);
+      LogFacade.logException(t);
       return;
     }
     finally
@@ -109,7 +109,7 @@ public abstract class PrintThread implements PrintOperation, Runnable
       }
       catch (final IOException e)
       {
-        Logger2.logException(e);
+        LogFacade.logException(e);
       }
   }
   
@@ -122,7 +122,7 @@ public abstract class PrintThread implements PrintOperation, Runnable
 
   /**
    * While still running, the driver is aborted, or the stream is flushed when there is no driver.
-   * The job file is deleted unless DebugFlags.isSelected(). Then the stream is closed before the
+   * The job file is deleted unless SettingsFacade.isSelected(). Then the stream is closed before the
    * printer.
    */
   public static final void cleanup(final boolean isRunnning, final RasterJob pDriver, final PrintStreamBase printOptions, final PrintJobSpec job)
@@ -135,7 +135,7 @@ public abstract class PrintThread implements PrintOperation, Runnable
         printOptions.flushOutput();
     }
     
-    if ((job != null) && (!DebugFlags.isSelected()))
+    if ((job != null) && (!SettingsFacade.isSelected()))
     {
       job.delete();
     }

@@ -20,7 +20,7 @@ public class PrintableAreaThread extends PrintThread
     // A paper size of -1 is replaced with 9 so later page creation never receives -1.
     if ((this.pageSettings != null) && (this.pageSettings.getPaperSize() == -1))
     {
-      Logger2.warning("Should never have got this far without a papersize");
+      LogFacade.warn("Should never have got this far without a papersize");
       this.pageSettings.setPaperSize(Short.valueOf((short) 9));
     }
   }
@@ -123,7 +123,7 @@ public class PrintableAreaThread extends PrintThread
     }
     catch (final DriverException e)
     {
-      Logger2.logException(e);
+      LogFacade.logException(e);
     }
     
     page.end();

@@ -168,7 +168,7 @@ public final class RandomAccessFileReader implements BinaryReader {
             if (this.bigEndian == true) {
                 this.raf.read(buffer, 0, 8);
 
-                result = LittleEndian.readDouble(buffer);
+                result = LittleEndianCodec.readDouble(buffer);
             } else {
                 result = this.raf.readDouble();
             }
@@ -189,7 +189,7 @@ public final class RandomAccessFileReader implements BinaryReader {
             if (bigEndian == true) {
                 raf.read(buffer, 0, 4);
 
-                result = LittleEndian.readFloat(buffer);
+                result = LittleEndianCodec.readFloat(buffer);
             } else {
                 result = raf.readFloat();
             }
@@ -215,7 +215,7 @@ public final class RandomAccessFileReader implements BinaryReader {
             if (bigEndian == true) {
                 raf.read(buffer, 0, 2);
 
-                result = LittleEndian.readShort(buffer);
+                result = LittleEndianCodec.readShort(buffer);
             } else {
                 result = raf.readShort();
             }
@@ -243,7 +243,7 @@ public final class RandomAccessFileReader implements BinaryReader {
             if (bigEndian == true) {
                 raf.read(buffer, 0, 4);
 
-                result = LittleEndian.readInt(buffer);
+                result = LittleEndianCodec.readInt(buffer);
             } else {
                 result = raf.readInt();
             }
@@ -285,7 +285,7 @@ public final class RandomAccessFileReader implements BinaryReader {
             if (bigEndian == true) {
                 raf.read(buffer, 0, 2);
 
-                result = LittleEndian.readUnsignedShort(buffer);
+                result = LittleEndianCodec.readUnsignedShort(buffer);
             } else {
                 result = raf.readUnsignedShort();
             }
@@ -306,7 +306,7 @@ public final class RandomAccessFileReader implements BinaryReader {
             if (bigEndian == true) {
                 raf.read(buffer, 0, 4);
 
-                result = LittleEndian.readUnsignedInt(buffer);
+                result = LittleEndianCodec.readUnsignedInt(buffer);
             } else {
                 // Masking with 0xFFFFFFFFL keeps the value unsigned; readInt returning -1 gives
                 // 4294967295.

@@ -63,7 +63,7 @@ public class RasterBandPrintThread extends PrintThread
     }
     catch (final Exception ioe)
     {
-      Logger2.logException(ioe);
+      LogFacade.logException(ioe);
       throw ioe;
     }
     finally
