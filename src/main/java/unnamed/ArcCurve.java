@@ -153,8 +153,8 @@ public final class ArcCurve
 
     retArc[4] = (float) ellipseAngle;
 
-    transform.transformCoordsInto(coords, 0, retArc, 0, 2);
-    transform.transformCoordsInto(coords, 7, retArc, 7, 2);
+    transform.transformCoords(coords, 0, retArc, 0, 2);
+    transform.transformCoords(coords, 7, retArc, 7, 2);
 
     return retArc;
 
@@ -262,7 +262,7 @@ public final class ArcCurve
   final void getPath(AffineTransform transform, FloatBounds r)
   {
     FloatBounds FloatBounds = computeBounds(transform);
-    r.includePoint(FloatBounds);
+    r.includeBounds(FloatBounds);
   }
 
   private FloatBounds computeBounds(AffineTransform transform)

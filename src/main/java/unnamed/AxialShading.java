@@ -75,7 +75,7 @@ final class AxialShading extends Shading {
                 // The limit matches the 32-slot functions array here and the 32-entry output
                 // buffer in evaluate.
                 if (nFuncs > 32) {
-                    Log.error(-1, "Invalid Function array in shading dictionary");
+                    Log2.error(-1, "Invalid Function array in shading dictionary");
                     return null;
                 }
                 for (int i = 0; i < nFuncs; ++i) {
@@ -111,7 +111,7 @@ final class AxialShading extends Shading {
                 shading = null;
             }
         } else {
-            Log.error(-1, "Missing or invalid Coords in shading dictionary");
+            Log2.error(-1, "Missing or invalid Coords in shading dictionary");
         }
 
         return shading;

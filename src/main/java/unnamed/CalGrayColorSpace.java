@@ -22,7 +22,7 @@ final class CalGrayColorSpace extends ColorMapper {
 
         obj1 = args.get(1);
         if (!(obj1 instanceof PdfDictionary)) {
-            Log.error(-1, "Bad CalGray color space");
+            Log2.error(-1, "Bad CalGray color space");
             return colorSpace;
         }
         calGray = new CalGrayColorSpace();

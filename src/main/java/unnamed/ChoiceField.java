@@ -9,7 +9,7 @@ final class ChoiceField extends FormField
     }
 
     /**
-     * An array value becomes a string array. Entries that are neither String nor PdfString stay
+     * An array value becomes a string array. Entries that are neither String nor PdfNameSource stay
      * null in it. Every other value type is handled by the base class.
      */
     @Override
@@ -30,9 +30,9 @@ final class ChoiceField extends FormField
                 {
                     values[j] = (String) array.get(j);
                 }
-                else if (val instanceof PdfString)
+                else if (val instanceof PdfNameSource)
                 {
-                    values[j] = ((PdfString) val).getString();
+                    values[j] = ((PdfNameSource) val).getString();
                 }
             }
 
@@ -62,13 +62,13 @@ final class ChoiceField extends FormField
             for (int i = 0; i < array.getLength(); i++)
             {
                 o = array.get(i);
-                if (o instanceof PdfString)
+                if (o instanceof PdfNameSource)
                 {
-                    allValues[i] = ((PdfString) o).getString();
+                    allValues[i] = ((PdfNameSource) o).getString();
                 }
                 else if (o instanceof PdfArray)
                 {
-                    allValues[i] = ((PdfString) ((PdfArray) o).get(1)).getString();
+                    allValues[i] = ((PdfNameSource) ((PdfArray) o).get(1)).getString();
                 }
             }
         }

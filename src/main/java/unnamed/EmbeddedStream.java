@@ -51,7 +51,7 @@ final class EmbeddedStream extends ObjectId {
 	 */
 	@Override
 	final ByteSource2 makeSubStream2(int start, boolean hasLimit, int len, PdfDictionary dict) {
-		throw new FunctionException("called makeSubStream() on EmbedStream");
+		throw new PdfException("called makeSubStream() on EmbedStream");
 	}
 
 	/**
@@ -124,7 +124,7 @@ final class EmbeddedStream extends ObjectId {
 	 */
 	@Override
 	final void setPos2(int pos, int dir) {
-		throw new FunctionException("called setPos() on EmbedStream");
+		throw new PdfException("called setPos() on EmbedStream");
 	}
 
 	/**
@@ -133,7 +133,7 @@ final class EmbeddedStream extends ObjectId {
 	 */
 	@Override
 	final int getStart() {
-		throw new FunctionException("called getStart() on EmbedStream");
+		throw new PdfException("called getStart() on EmbedStream");
 	}
 
 	/**
@@ -142,6 +142,6 @@ final class EmbeddedStream extends ObjectId {
 	 */
 	@Override
 	final void moveStart2(int delta) {
-		throw new FunctionException("called moveStart() on EmbedStream");
+		throw new PdfException("called moveStart() on EmbedStream");
 	}
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 // stream object for base files
-public final class FileStream extends BaseStream {
+public final class FileStream extends ObjectId {
     private int start; // starting pos in file
     private final boolean bounded;
     private int length;
@@ -25,7 +25,7 @@ public final class FileStream extends BaseStream {
         filePos = start;
     }
 
-    final PdfStream slice(int start, boolean bounded, int length, PdfDictionary dict) {
+    final ByteSource2 makeSubStream2(int start, boolean bounded, int length, PdfDictionary dict) {
         return new FileStream(file, start, bounded, length, dict);
     }
 
@@ -136,7 +136,7 @@ public final class FileStream extends BaseStream {
         return filePos + bufPos;
     }
 
-    final void setPos(int pos, int dir) {
+    final void setPos2(int pos, int dir) {
         if(dir < 0) {
             pos = start + length - pos;
             if(pos < 0) {
@@ -171,7 +171,7 @@ public final class FileStream extends BaseStream {
         return length;
     }
 
-    final void trimStart(int pos) {
+    final void moveStart2(int pos) {
         start += pos;
         if(!bounded) {
             length -= start;

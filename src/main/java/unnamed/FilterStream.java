@@ -1,10 +1,10 @@
 package unnamed;
 
 // base for filter streams that wrap another stream
-abstract class FilterStream extends PdfStream {
-    protected PdfStream inner;
+abstract class FilterStream extends ByteSource2 {
+    protected ByteSource2 inner;
 
-    FilterStream(PdfStream inner_arg) {
+    FilterStream(ByteSource2 inner_arg) {
 
         inner = inner_arg;
     }
@@ -18,10 +18,10 @@ abstract class FilterStream extends PdfStream {
     }
 
     void setPos(int pos, int dir) {
-        throw new StreamStateException("called setPos() on FilterStream");
+        throw new PdfException("called setPos() on FilterStream");
     }
 
-    final BaseStream getBase() {
+    final ObjectId getBase() {
         return inner.getBase();
     }
 
@@ -29,7 +29,7 @@ abstract class FilterStream extends PdfStream {
         return inner.getDict();
     }
 
-    public PdfStream getUnderlying() {
+    public ByteSource2 getUnderlying() {
         return inner;
     }
 }

@@ -61,8 +61,8 @@ public final class FlateStream extends FilterStream {
 		byte[] data;
 		// The whole underlying stream is read into memory and handed to a fresh Inflater, so each
 		// reset restarts decompression from the first byte.
-		if (source instanceof BufferedByteStream) {
-			BufferedByteStream sbis = (BufferedByteStream) source;
+		if (source instanceof FileStream) {
+			FileStream sbis = (FileStream) source;
 			sbis.reset();
 			data = sbis.readFully();
 			sbis.close();

@@ -247,22 +247,22 @@ public class FormField
         }
 
         elem = fieldDict.lookup("/T");
-        if (elem instanceof PdfString)
+        if (elem instanceof PdfNameSource)
         {
             // Only /T goes through decodePdfString; /TU and /TM are stored as the raw string.
-            this.partialName = decodePdfString(((PdfString) elem).getString());
+            this.partialName = decodePdfString(((PdfNameSource) elem).getString());
         }
 
         elem = fieldDict.lookup("/TU");
-        if (elem instanceof PdfString)
+        if (elem instanceof PdfNameSource)
         {
-            this.alternateName = ((PdfString) elem).getString();
+            this.alternateName = ((PdfNameSource) elem).getString();
         }
 
         elem = fieldDict.lookup("/TM");
-        if (elem instanceof PdfString)
+        if (elem instanceof PdfNameSource)
         {
-            this.mappingName = ((PdfString) elem).getString();
+            this.mappingName = ((PdfNameSource) elem).getString();
         }
 
         elem = fieldDict.lookup("/V");
@@ -315,10 +315,10 @@ public class FormField
 
         // Default appearance
         elem = fieldDict.lookup("/DA");
-        if (elem instanceof PdfString)
+        if (elem instanceof PdfNameSource)
         {
             this.defaultAppearance = new AppearanceParser();
-            this.defaultAppearance.parse(((PdfString) elem).getString());
+            this.defaultAppearance.parse(((PdfNameSource) elem).getString());
         }
 
         // Text alignment
@@ -415,7 +415,7 @@ public class FormField
         Object elem = dict.lookup("/F");
         if (elem instanceof PdfDictionary)
         {
-            PdfString actionValue = ((PdfString) ((PdfDictionary) elem).lookup("/JS"));
+            PdfNameSource actionValue = ((PdfNameSource) ((PdfDictionary) elem).lookup("/JS"));
             if (actionValue != null)
             {
                 script = actionValue.getString();
@@ -433,9 +433,9 @@ public class FormField
         if (elem instanceof PdfDictionary)
         {
             Object actionValue = ((PdfDictionary) elem).lookup("/JS");
-            if (actionValue instanceof PdfString)
+            if (actionValue instanceof PdfNameSource)
             {
-                script = ((PdfString) actionValue).getString();
+                script = ((PdfNameSource) actionValue).getString();
             }
         }
 
@@ -514,9 +514,9 @@ public class FormField
     }
 
     /**
-     * A name (String) or text (PdfString) starting with "/" is wrapped as a JavaScriptAction.
+     * A name (String) or text (PdfNameSource) starting with "/" is wrapped as a JavaScriptAction.
      * Other text becomes a string value, and any other object type gives null in this class. Only
-     * the PdfString path is decoded through decodeText.
+     * the PdfNameSource path is decoded through decodeText.
      */
     FieldValue createValue(Object elem)
     {
@@ -533,10 +533,10 @@ public class FormField
                 value = new FieldValue((String) elem);
             }
         }
-        else if (elem instanceof PdfString)
+        else if (elem instanceof PdfNameSource)
         {
-            String s = ((PdfString) elem).getString();
-            // An empty PdfString is allowed here and becomes an empty text value.
+            String s = ((PdfNameSource) elem).getString();
+            // An empty PdfNameSource is allowed here and becomes an empty text value.
             if ((s.length() != 0) && (s.charAt(0) == '/'))
             {
                 value = new FieldValue(new ActionFactory.JavaScriptAction(TextUtil2.decodeText(s)));
@@ -579,10 +579,10 @@ public class FormField
         }
 
         Object elem = dict.lookup("/DA");
-        if (elem instanceof PdfString)
+        if (elem instanceof PdfNameSource)
         {
             this.acroFormAppearance = new AppearanceParser();
-            this.acroFormAppearance.parse(((PdfString) elem).getString());
+            this.acroFormAppearance.parse(((PdfNameSource) elem).getString());
         }
 
         elem = dict.lookup("/DR");
@@ -641,7 +641,7 @@ public class FormField
                 o = array.get(i);
                 if (o instanceof PdfArray)
                 {
-                    displayValues[i] = ((PdfString) ((PdfArray) o).get(0)).getString();
+                    displayValues[i] = ((PdfNameSource) ((PdfArray) o).get(0)).getString();
                 }
             }
         }
@@ -661,7 +661,7 @@ public class FormField
             stringArray = new String[array.getLength()];
             for (int i = 0; i < array.getLength(); i++)
             {
-                stringArray[i] = ((PdfString) array.get(i)).getString();
+                stringArray[i] = ((PdfNameSource) array.get(i)).getString();
             }
         }
 

@@ -262,7 +262,7 @@ class JpegDecoder extends FilterStream {
     }
 
     @Override
-    final int getChar() {
+    final int readByte() {
         int retVal = -1;
 
         if (y >= height) return retVal;
@@ -312,7 +312,7 @@ class JpegDecoder extends FilterStream {
     }
 
     @Override
-    final int lookChar() {
+    final int peekByte() {
         int retVal = -1;
 
         if (y >= height) return retVal;
@@ -1228,13 +1228,13 @@ class JpegDecoder extends FilterStream {
         short code = 0;
         do {
             if (bitCount == 0) {
-                int c = inner.getChar();
+                int c = inner.readByte();
                 if (c == -1) return 0x270f;
 
                 if (c == 0xff) {
                     int next;
                     do {
-                        next = inner.getChar();
+                        next = inner.readByte();
                     }
                     while (next == 0xff);
 
@@ -1268,13 +1268,13 @@ class JpegDecoder extends FilterStream {
         int i = 0;
         while (remaining > 0) {
             if (bitCount == 0) {
-                int c = inner.getChar();
+                int c = inner.readByte();
                 if (c == -1) return 0x270f;
 
                 if (c == 0xff) {
                     int next;
                     do {
-                        next = inner.getChar();
+                        next = inner.readByte();
                     }
                     while (next == 0xff);
 
@@ -1310,13 +1310,13 @@ class JpegDecoder extends FilterStream {
         if (bitCount < readLen) {
             int remaining = readLen - bitCount;
             do {
-                int c = inner.getChar();
+                int c = inner.readByte();
                 if (c == -1) return -1;
 
                 if (c == 0xff) {
                     int next;
                     do {
-                        next = inner.getChar();
+                        next = inner.readByte();
                     }
                     while (next == 0xff);
 
@@ -1634,13 +1634,13 @@ class JpegDecoder extends FilterStream {
     private int readBit() {
         // Read one bit for progressive scans.
         if (bitCount == 0) {
-            int c = inner.getChar();
+            int c = inner.readByte();
             if (c == -1) return -1;
 
             if (c == 0xff) {
                 int next;
                 do {
-                    next = inner.getChar();
+                    next = inner.readByte();
                 }
                 while (next == 0xff);
 
@@ -1766,7 +1766,7 @@ class JpegDecoder extends FilterStream {
 
                     // skip other APPn segments
                     int len = readUint16() - 2;
-                    for (int i = 0; i < len; ++i) inner.getChar();
+                    for (int i = 0; i < len; ++i) inner.readByte();
 
                     break;
                 }
@@ -1782,12 +1782,12 @@ class JpegDecoder extends FilterStream {
         // Parse a baseline SOF0 frame header.
         readUint16();
 
-        int Sample_Precision = inner.getChar();
+        int Sample_Precision = inner.readByte();
 
         height = readUint16();
         width = readUint16();
 
-        componentCount = inner.getChar();
+        componentCount = inner.readByte();
 
         if (componentCount <= 0 || componentCount > MAX_COMPONENTS) {
             Log2.error(getPos(), "Bad number of components in DCT stream");
@@ -1801,14 +1801,14 @@ class JpegDecoder extends FilterStream {
         }
 
         for (int i = 0; i < componentCount; ++i) {
-            components[i].id = inner.getChar();
+            components[i].id = inner.readByte();
 
-            int tempByte = inner.getChar();
+            int tempByte = inner.readByte();
             components[i].hSampling = (tempByte >>> 4) & 0x0f;
 
             components[i].vSampling = (tempByte >>> 0) & 0x0f;
 
-            components[i].quantIndex = inner.getChar();
+            components[i].quantIndex = inner.readByte();
 
             if (!validComponent(components[i])) {
                 componentCount = 0;
@@ -1827,13 +1827,13 @@ class JpegDecoder extends FilterStream {
         // Parse a progressive SOF2 frame header.
         readUint16();
 
-        int prec = inner.getChar();
+        int prec = inner.readByte();
 
         height = readUint16();
 
         width = readUint16();
 
-        componentCount = inner.getChar();
+        componentCount = inner.readByte();
 
         if (componentCount <= 0 || componentCount > MAX_COMPONENTS) {
             Log2.error(getPos(), "Bad number of components in DCT stream");
@@ -1847,14 +1847,14 @@ class JpegDecoder extends FilterStream {
         }
 
         for (int i = 0; i < componentCount; ++i) {
-            components[i].id = inner.getChar();
+            components[i].id = inner.readByte();
 
-            int colorPlane = inner.getChar();
+            int colorPlane = inner.readByte();
 
             components[i].hSampling = (colorPlane >>> 4) & 0x0f;
             components[i].vSampling = (colorPlane >>> 0) & 0x0f;
 
-            components[i].quantIndex = inner.getChar();
+            components[i].quantIndex = inner.readByte();
 
             if (!validComponent(components[i])) {
                 componentCount = 0;
@@ -1889,7 +1889,7 @@ class JpegDecoder extends FilterStream {
         // Parse SOS scan metadata and per-scan Huffman selectors.
         int L = readUint16() - 2;
 
-        int componentCountInScan = inner.getChar();
+        int componentCountInScan = inner.readByte();
 
         scan.scanComponentCount = componentCountInScan;
 
@@ -1913,7 +1913,7 @@ class JpegDecoder extends FilterStream {
         int matched_component = 0;
 
         for (componentIdx = 0; componentIdx < scan.scanComponentCount; ++componentIdx) {
-            int idTest = inner.getChar();
+            int idTest = inner.readByte();
 
             if (idTest == components[componentIdx].id) {
                 matched_component = componentIdx;
@@ -1936,7 +1936,7 @@ class JpegDecoder extends FilterStream {
 
             scan.inScan[matched_component] = true;
 
-            int ctable = inner.getChar();
+            int ctable = inner.readByte();
             scan.dcTableIndex[matched_component] = (ctable >>> 4) & (16 - 1);
             scan.acTableIndex[matched_component] = (ctable >>> 0) & (16 - 1);
 
@@ -1947,8 +1947,8 @@ class JpegDecoder extends FilterStream {
             }
         }
 
-        scan.spectralStart = inner.getChar();
-        scan.spectralEnd = inner.getChar();
+        scan.spectralStart = inner.readByte();
+        scan.spectralEnd = inner.readByte();
 
         if (progressive_dct && (scan.spectralStart < 0 || scan.spectralStart > scan.spectralEnd
                 || scan.spectralEnd >= DCT_COEFFICIENTS_COUNT)) {
@@ -1956,7 +1956,7 @@ class JpegDecoder extends FilterStream {
             return retVal;
         }
 
-        int Ah_Al = inner.getChar();
+        int Ah_Al = inner.readByte();
 
         scan.succHigh = (Ah_Al >>> 4) & (16 - 1);
         scan.succLow = (Ah_Al >>> 0) & (16 - 1);
@@ -1973,7 +1973,7 @@ class JpegDecoder extends FilterStream {
 
         while (byteLength > 0) {
             // precision | table number
-            int tempByte = inner.getChar();
+            int tempByte = inner.readByte();
             int bitPrecision = tempByte >>> 4 & 15;
             int quant_table_num = tempByte & 15;
 
@@ -1989,7 +1989,7 @@ class JpegDecoder extends FilterStream {
                     quantTables[quant_table_num][zigzagOrder[i]] = (short) readUint16();
                 }
                 else {
-                    quantTables[quant_table_num][zigzagOrder[i]] = (short) inner.getChar();
+                    quantTables[quant_table_num][zigzagOrder[i]] = (short) inner.readByte();
                 }
             }
 
@@ -2009,7 +2009,7 @@ class JpegDecoder extends FilterStream {
         int byteLength = readUint16() - 2;
 
         while (byteLength > 0) {
-            int classTableByte = inner.getChar();
+            int classTableByte = inner.readByte();
 
             --byteLength;
 
@@ -2041,7 +2041,7 @@ class JpegDecoder extends FilterStream {
             int valueCount = 0;
             short code = 0;
             for (int i = 1; i <= MAX_HUFFMAN_CODE_BITS; ++i) {
-                int codeCount = inner.getChar();
+                int codeCount = inner.readByte();
 
                 --byteLength;
 
@@ -2060,7 +2060,7 @@ class JpegDecoder extends FilterStream {
             }
 
             for (int i = 0; i < valueCount; ++i) {
-                subject.values[i] = (byte) inner.getChar();
+                subject.values[i] = (byte) inner.readByte();
             }
 
             byteLength -= valueCount;
@@ -2099,7 +2099,7 @@ class JpegDecoder extends FilterStream {
             int app0_length = 5;
 
             for (int c0 = 0, intermittent = 0; intermittent < app0_length; ++intermittent) {
-                c0 = inner.getChar();
+                c0 = inner.readByte();
 
                 if (c0 == -1) {
                     Log2.error(getPos(), "Bad DCT APP0 marker");
@@ -2121,7 +2121,7 @@ class JpegDecoder extends FilterStream {
         }
 
         for (; len > 0; --len) {
-            if (inner.getChar() == -1) {
+            if (inner.readByte() == -1) {
                 Log2.error(getPos(), "Bad DCT APP0 marker");
                 return retVal;
             }
@@ -2148,7 +2148,7 @@ class JpegDecoder extends FilterStream {
         }
 
         for (int c0 = 0, i = 0; i < app14_str_length; ++i) {
-            c0 = inner.getChar();
+            c0 = inner.readByte();
 
             if (c0 == -1) {
                 Log2.error(getPos(), "Bad DCT Adobe APP14 marker");
@@ -2172,7 +2172,7 @@ class JpegDecoder extends FilterStream {
         colorTransform = App14XForm;
 
         for (int i = 14; i < Lp; ++i) {
-            if (inner.getChar() == -1) {
+            if (inner.readByte() == -1) {
                 Log2.error(getPos(), "Bad DCT Adobe APP14 marker");
                 return retVal;
             }
@@ -2209,12 +2209,12 @@ class JpegDecoder extends FilterStream {
 
     private int nextMarker() {
         for (; ; ) {
-            int rc = inner.getChar();
+            int rc = inner.readByte();
             if (rc != 0xff && rc != -1) continue;
 
             int marker;
             do {
-                marker = inner.getChar();
+                marker = inner.readByte();
             }
             while (marker == 0xff);
 
@@ -2248,9 +2248,9 @@ class JpegDecoder extends FilterStream {
     private int readUint16() {
         // Big-endian 16-bit value, -1 at end of data.
         int retVal = -1;
-        int high = inner.getChar();
+        int high = inner.readByte();
         if (high != -1) {
-            int low = inner.getChar();
+            int low = inner.readByte();
             if (low != -1) retVal = (high << 8) + low;
         }
 

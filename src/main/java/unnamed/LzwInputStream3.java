@@ -66,7 +66,7 @@ final class LzwInputStream3 extends FilterStream {
     }
 
     @Override
-    final int read()
+    final int readByte()
     {
         int result;
         if( predictor != null )
@@ -79,7 +79,7 @@ final class LzwInputStream3 extends FilterStream {
     }
 
     @Override
-    final int peek()
+    final int peekByte()
     {
         int result;
         if( predictor != null )

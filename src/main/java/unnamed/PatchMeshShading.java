@@ -61,25 +61,25 @@ final class PatchMeshShading extends Shading {
         
         tempObj = pdfDictionary.lookup("/BitsPerCoordinate");
         if (!(tempObj instanceof Integer)) {
-            ErrorLog.error(-1, "Missing or invalid BitsPerCoordinate in shading dictionary");
+            Log2.error(-1, "Missing or invalid BitsPerCoordinate in shading dictionary");
         } else {
             bitsPerCoordinate = ((Integer)tempObj).intValue();
             
             tempObj = pdfDictionary.lookup("/BitsPerComponent");
             if (!(tempObj instanceof Integer)) {
-                ErrorLog.error(-1, "Missing or invalid BitsPerComponent in shading dictionary");
+                Log2.error(-1, "Missing or invalid BitsPerComponent in shading dictionary");
             } else {
               bitsPerComponent = ((Integer)tempObj).intValue();
                 
               tempObj = pdfDictionary.lookup("/BitsPerFlag");
               if (!(tempObj instanceof Integer)) {
-                ErrorLog.error(-1, "Missing or invalid BitsPerFlag in shading dictionary");
+                Log2.error(-1, "Missing or invalid BitsPerFlag in shading dictionary");
               } else {
                 bitsPerFlag = ((Integer)tempObj).intValue();
                 
                 tempObj = pdfDictionary.lookup("/Decode");
                 if (!(tempObj instanceof PdfArray) || ((PdfArray)tempObj).getLength() < 6) {
-                  ErrorLog.error(-1, "Missing or invalid Decode array in shading dictionary");
+                  Log2.error(-1, "Missing or invalid Decode array in shading dictionary");
                 } else {
                   xMin = ((Number)((PdfArray)tempObj).get(0)).floatValue();
                   // Each raw coordinate maps linearly from 0..2^bits-1 onto Decode[0]..Decode[1].
@@ -110,7 +110,7 @@ final class PatchMeshShading extends Shading {
                           // functions has room for 32 entries, so a longer array is refused rather
                           // than overrunning it.
                           if (functionCount > 32) {
-                            ErrorLog.error(-1, "Invalid Function array in shading dictionary");
+                            Log2.error(-1, "Invalid Function array in shading dictionary");
                             return null;
                           }
                           for (i = 0; i < functionCount; i++) {
@@ -142,7 +142,7 @@ final class PatchMeshShading extends Shading {
                           // Flags 1 to 3 continue an edge of the previous patch, so they cannot
                           // start the mesh.
                           if (flag >= 1 && flag <= 3 && patches.isEmpty()) {
-                            ErrorLog.error(-1, "Invalid patch edge flag in shading stream");
+                            Log2.error(-1, "Invalid patch edge flag in shading stream");
                             break;
                           }
                           // Flag 0 starts a free patch that carries all its points and colours.

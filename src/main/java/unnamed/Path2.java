@@ -704,7 +704,7 @@ public final class Path2 implements Cloneable {
 		if (p == null) {
 			p = new PointCurve(point);
 		} else {
-			p.setPoint(point);
+			p.setLocation(point);
 		}
 		return p;
 	}
@@ -714,7 +714,7 @@ public final class Path2 implements Cloneable {
 		if (l == null) {
 			l = new LineCurve(start, coords, offset);
 		} else {
-			l.setLineCurve(start, coords, offset);
+			l.setLine(start, coords, offset);
 		}
 		return l;
 	}
@@ -724,7 +724,7 @@ public final class Path2 implements Cloneable {
 		if (l == null) {
 			l = new LineCurve(start, endPos, vertical);
 		} else {
-			l.setAxisLineCurve(start, endPos, vertical);
+			l.setLine(start, endPos, vertical);
 		}
 		return l;
 	}
@@ -734,7 +734,7 @@ public final class Path2 implements Cloneable {
 		if (c == null) {
 			c = new CubicCurve(start, coords, offset);
 		} else {
-			c.setCubicCurve(start, coords, offset);
+			c.setCurve(start, coords, offset);
 		}
 		return c;
 	}
@@ -744,7 +744,7 @@ public final class Path2 implements Cloneable {
 		if (q == null) {
 			q = new QuadCurve(start, coords, offset);
 		} else {
-			q.setQuadCurve(start, coords, offset);
+			q.setCurve(start, coords, offset);
 		}
 		return q;
 	}
@@ -754,7 +754,7 @@ public final class Path2 implements Cloneable {
 		if (a == null) {
 			a = new ArcCurve(start, coords, offset);
 		} else {
-			a.setArcCurve(start, coords, offset);
+			a.setArc(start, coords, offset);
 		}
 		return a;
 	}
@@ -1043,7 +1043,7 @@ public final class Path2 implements Cloneable {
 					lastPoint.set( c[offset+num-2], c[offset+num-1] );
 					
 				// Maps num floats in place.
-				effect.transformCoordsInto(c, offset, c, offset, num);
+				effect.transformCoords(c, offset, c, offset, num);
 				}
 			}
 			// coords is rebuilt from the snapshot only when an arc was rewritten.

@@ -134,8 +134,8 @@ public final class PathBuilder {
                 }
             }
             // The start, end and found point are mapped into the current rotated frame.
-            final float[] startP = workMatrix.transformCoordsRange(arc.coords, 0, 2);
-            final float[] endP = workMatrix.transformCoordsRange(arc.coords, 7, 2);
+            final float[] startP = workMatrix.transformCoords(arc.coords, 0, 2);
+            final float[] endP = workMatrix.transformCoords(arc.coords, 7, 2);
             workMatrix.transformCoordsInPlace(pts);
 
             // Dividing by ry and rx gives parametric ellipse angles in degrees for arcTo.

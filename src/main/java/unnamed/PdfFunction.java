@@ -21,14 +21,14 @@ abstract class PdfFunction implements Cloneable {
             return new IdentityFunction();
         }
         else {
-            ErrorLog.error(-1, "Expected function dictionary or stream");
+            Log2.error(-1, "Expected function dictionary or stream");
             return null;
         }
 
         Object ftObj = dict.lookup("/FunctionType");
         PdfFunction func = null;
         if(!(ftObj instanceof Integer)) {
-            ErrorLog.error(-1, "Function type is missing or wrong type");
+            Log2.error(-1, "Function type is missing or wrong type");
         }
         else {
             int type = (Integer)ftObj;
@@ -45,7 +45,7 @@ abstract class PdfFunction implements Cloneable {
                 func = PostScriptFunction.parse(obj, dict);
             }
             else {
-                ErrorLog.error(-1, "Unimplemented function type (" + type + ")");
+                Log2.error(-1, "Unimplemented function type (" + type + ")");
             }
         }
         return func;
@@ -58,26 +58,26 @@ abstract class PdfFunction implements Cloneable {
 
         Object domainObj = dict.lookup("/Domain");
         if(!(domainObj instanceof PdfArray)) {
-            ErrorLog.error(-1, "Function is missing domain");
+            Log2.error(-1, "Function is missing domain");
             return false;
         }
         PdfArray domainArr = (PdfArray)domainObj;
         numInputs = domainArr.getLength() / 2;
         if(numInputs > 32) {
-            ErrorLog.error(-1, "Functions with more than 32 inputs are unsupported");
+            Log2.error(-1, "Functions with more than 32 inputs are unsupported");
             return false;
         }
         for(int i = 0; i < numInputs; ++i) {
             Object nObj = domainArr.get(2*i);
             if(!(nObj instanceof Number)) {
-                ErrorLog.error(-1, "Illegal value in function domain array");
+                Log2.error(-1, "Illegal value in function domain array");
                 return false;
             }
             domain[i][0] = ((Number)nObj).doubleValue();
 
             nObj = domainArr.get(2*i+1);
             if(!(nObj instanceof Number)) {
-                ErrorLog.error(-1, "Illegal value in function domain array");
+                Log2.error(-1, "Illegal value in function domain array");
                 return false;
             }
             domain[i][1] = ((Number)nObj).doubleValue();
@@ -93,20 +93,20 @@ abstract class PdfFunction implements Cloneable {
             PdfArray rangeArr = (PdfArray)rangeObj;
             numOutputs = rangeArr.getLength() / 2;
             if(numOutputs > 32) {
-                ErrorLog.error(-1, "Functions with more than 32 outputs are unsupported");
+                Log2.error(-1, "Functions with more than 32 outputs are unsupported");
                 return false;
             }
             for(int i = 0; i < numOutputs; ++i) {
                 Object nObj = rangeArr.get(2*i);
                 if(!(nObj instanceof Number)) {
-                    ErrorLog.error(-1, "Illegal value in function range array");
+                    Log2.error(-1, "Illegal value in function range array");
                     return false;
                 }
                 range[i][0] = ((Number)nObj).doubleValue();
 
                 nObj = rangeArr.get(2*i+1);
                 if(!(nObj instanceof Number)) {
-                    ErrorLog.error(-1, "Illegal value in function range array");
+                    Log2.error(-1, "Illegal value in function range array");
                     return false;
                 }
                 range[i][1] = ((Number)nObj).doubleValue();

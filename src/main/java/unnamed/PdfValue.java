@@ -33,7 +33,7 @@ public abstract class PdfValue {
 			final String string = (o instanceof PdfNameSource) ? ((PdfNameSource) o).getString() : (String) o;
 			v = (o instanceof String && string.charAt(0) == '/') //
 					? new PdfName(string) : new PdfString(string);
-		} else if ((o instanceof PdfArraySource) || (o instanceof PdfDictionarySource)) {
+		} else if ((o instanceof unnamed.PdfArray) || (o instanceof unnamed.PdfDictionary)) {
 			v = PdfContainer.wrap(o);
 		} else if (o instanceof ByteSource2) {
 			ByteSource2 s = (ByteSource2) o;
@@ -55,8 +55,8 @@ public abstract class PdfValue {
 		}
 
 		public static PdfValue wrap(final Object o) {
-			return (o instanceof PdfArraySource) ? new PdfArray(o) : //
-					((o instanceof PdfDictionarySource) ? new PdfDictionary(o) : null);
+			return (o instanceof unnamed.PdfArray) ? new PdfArray(o) : //
+					((o instanceof unnamed.PdfDictionary) ? new PdfDictionary(o) : null);
 		}
 
 		abstract void addEntry(final PdfValue.PdfName n, final PdfValue v);
@@ -125,8 +125,8 @@ public abstract class PdfValue {
 		PdfDictionary(final Object o) {
 			super(o);
 			map = new HashMap<String, PdfValue>();
-			if (o instanceof PdfDictionarySource) {
-				final PdfDictionarySource d = (PdfDictionarySource) o;
+			if (o instanceof unnamed.PdfDictionary) {
+				final unnamed.PdfDictionary d = (unnamed.PdfDictionary) o;
 				final Set<String> keys = (Set<String>) d.keySet();
 				for (final String v : keys) {
 					addEntry(new PdfValue.PdfName(v), PdfValue.wrap(d.get(v)));
@@ -162,8 +162,8 @@ public abstract class PdfValue {
 		PdfArray(final Object o) {
 			super(o);
 			items = new ArrayList<PdfValue>();
-			if (o instanceof PdfArraySource) {
-				final PdfArraySource a = ((PdfArraySource) o);
+			if (o instanceof unnamed.PdfArray) {
+				final unnamed.PdfArray a = ((unnamed.PdfArray) o);
 				for (int i = 0; i < a.getLength(); i++) {
 					addEntry(null, PdfValue.wrap(a.get(i)));
 				}

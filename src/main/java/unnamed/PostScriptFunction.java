@@ -301,7 +301,7 @@ final class PostScriptFunction extends PdfFunction {
    /**
     * Runs entries from pc until the '}' that closes the current block. if/ifelse blocks run by
     * recursion, and pc then jumps past the construct. Underflow and type mismatches only log and
-    * yield 0 or false. An entry that is no known operator throws FunctionException.
+    * yield 0 or false. An entry that is no known operator throws PdfException.
     */
    private void execute(PostScriptFunction.OperandStack stack, int pc) {
       while(true) {
@@ -674,7 +674,7 @@ final class PostScriptFunction extends PdfFunction {
                // '}' ends the current block and returns to the caller or to the if/ifelse that ran
                // it.
                if(op != "}") {
-                  throw new FunctionException("Bad object in PostScript function code");
+                  throw new PdfException("Bad object in PostScript function code");
                }
 
                return;

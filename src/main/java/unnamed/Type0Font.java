@@ -241,7 +241,7 @@ final class Type0Font extends FontProgram {
                 str.close();
             } else if (cidToGidObj != "/Identity"
                     && cidToGidObj != null) {
-                Log.error(-1, "Invalid CIDToGIDMap entry in CID font");
+                Log2.error(-1, "Invalid CIDToGIDMap entry in CID font");
             }
         }
         
@@ -279,7 +279,7 @@ final class Type0Font extends FontProgram {
                         this.metrics.widths[this.metrics.widthCount++] = new Width(
                                 (Integer) obj1, (Integer) obj2, ((Number) obj).intValue());
                     } else {
-                        Log.error(-1, "Bad widths array in Type 0 font");
+                        Log2.error(-1, "Bad widths array in Type 0 font");
                         
                     }
                     pos += 3;
@@ -308,12 +308,12 @@ final class Type0Font extends FontProgram {
                             cid += 1;
                             
                         } else {
-                            Log.error(-1, "Bad widths array in Type 0 font");
+                            Log2.error(-1, "Bad widths array in Type 0 font");
                         }
                     }
                     pos += 2;
                 } else {
-                    Log.error(-1, "Bad widths array in Type 0 font");
+                    Log2.error(-1, "Bad widths array in Type 0 font");
                     // An unrecognised entry is skipped one element at a time until a known form
                     // starts.
                     ++pos;
@@ -370,7 +370,7 @@ final class Type0Font extends FontProgram {
                                 ((Number) w1).intValue(), ((Number) vx)
                                         .intValue(), ((Number) vy).intValue());
                     } else {
-                        Log.error(-1, "Bad widths (W2) array in Type 0 font");
+                        Log2.error(-1, "Bad widths (W2) array in Type 0 font");
                     }
                     pos += 5;
                     // category 2: cid [w1 vx vy ...]
@@ -400,12 +400,12 @@ final class Type0Font extends FontProgram {
                                     ((Number) vy).intValue());
                             cid += 1;
                         } else {
-                            Log.error(-1, "Bad widths (W2) array in Type 0 font");
+                            Log2.error(-1, "Bad widths (W2) array in Type 0 font");
                         }
                     }
                     pos += 2;
                 } else {
-                    Log.error(-1, "Bad widths (W2) array in Type 0 font");
+                    Log2.error(-1, "Bad widths (W2) array in Type 0 font");
                     ++pos;
                 }
             }
