@@ -141,7 +141,7 @@ public final class BitmapRenderer implements PageRenderer2 {
 	 * @throws PrintException 
 	 */
 	private static final int renderImage( RasterJob model, OutputPage page, int offset, Surface2 image) throws IOException, PrintException {
-		PageSize sz = image.getSize();
+		IntSize sz = image.getSize();
 		FloatBox imageRect = new FloatBox(0, offset, sz.width, sz.height);
 		DrawableText gcblock = model.createElement(imageRect);
 		Fill ssb = RasterJob.createImageFill(image, imageRect);

@@ -254,7 +254,7 @@ public final class CachingRenderer extends BaseRenderer {
                     final PatternShape to=(PatternShape) tobj;
 
                     //check not linked to larger scale image and has same color
-                    final PageSize nOImageSize = to.getTransform();
+                    final IntSize nOImageSize = to.getTransform();
 
                     if((to.pattern !=null) &&
                             ((nOImageSize == null && to.fill.width == width && to.fill.height == height) ||

@@ -89,20 +89,20 @@ final class CalGrayColorSpace extends ColorMapper {
     }
 
     @Override
-    final int getNumComponents() {
+    final int getComponentCount() {
         return 1;
     }
 
     @Override
-    final ColorSample createInitialColor() {
+    final ColorSample getInitialColor() {
         ColorSample color = new ColorSample();
         return color;
     }
 
     @Override
-    final ColorPaint toRgb(ColorSample color) {
-        // The single gray component becomes equal red, green and blue bytes.
-        int y = componentToByte(color.components[0]);
+    final ColorPaint toColor(ColorSample color) {
+        // The single gray component becomes equal red, green and blue.
+        int y = color.components[0];
        return new ColorPaint(y, y, y);
     }
 

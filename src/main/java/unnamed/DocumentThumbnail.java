@@ -109,7 +109,7 @@ public final class DocumentThumbnail implements PositionTracker {
 	
 	private Bitmap renderPage(final int page) throws IOException {
 		// Always page 1, whatever page is passed.
-		final PageSize pageSize = this.document.getScaledPageSize(1, 72, 72);
+		final IntSize pageSize = this.document.getScaledPageSize(1, 72, 72);
 		// Scale is in 72nds of the page size. E.g. a 612x792 page with a 72x72 target gives min(8,
 		// 6) = 6, so the bitmap is 51x66. A side over 5184 gives scale 0 and a zero-size bitmap,
 		// which createBitmap rejects.

@@ -177,7 +177,7 @@ public abstract class Element4 implements Visitable {
         }
     }
 
-    public final PageSize getTransform() {
+    public final IntSize getTransform() {
         if (this.attributes == null) {
             return null;
         }
@@ -188,7 +188,7 @@ public abstract class Element4 implements Visitable {
         if (this.attributes == null) {
             this.attributes = new Attributes2();
         }
-        this.attributes.transform = new PageSize(x, y);
+        this.attributes.transform = new IntSize(x, y);
     }
 
     public void releaseResources() {
@@ -217,7 +217,7 @@ public abstract class Element4 implements Visitable {
         public float dashOffset;
         public char fillAlpha = 255;
         public char strokeAlpha = 255;
-        public PageSize transform;
+        public IntSize transform;
         public char flags;
         public int zIndex;
         protected Vector<Element4> children;

@@ -76,7 +76,7 @@ final class IccBasedColorSpace
         obj = dict.lookup("/Alternate");
         ColorMapper altColorSpace = null;
         if(obj != null)
-            altColorSpace = ColorMapper.parse(obj);
+            altColorSpace = ColorMapper.create(obj);
         if(altColorSpace == null)
             switch(contourStartIndex)
             {
@@ -84,7 +84,7 @@ final class IccBasedColorSpace
                 altColorSpace = new DefaultColorMapper();
                 break;
             case 3:
-                altColorSpace = new Paint2();
+                altColorSpace = new RgbColorSpace();
                 break;
             case 4: 
                 altColorSpace = new CmykColorSpace();

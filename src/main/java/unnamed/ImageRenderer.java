@@ -236,7 +236,7 @@ public final class ImageRenderer extends RenderUtils {
                                           image.getBitmapWidth(), image.getBitmapHeight());
             transform.mapRect(imageBounds);
             
-            PageSize pageSize = shape.getTransform();
+            IntSize pageSize = shape.getTransform();
             if (pageSize != null) {
                 RectF destRect = new RectF(0.0f, 0.0f,
                                           pageSize.width * scale, pageSize.height * scale);

@@ -159,7 +159,7 @@ public final class ImageRenderer3 extends RenderSupport {
             transform.transformCoordsInPlace(srcpnts);
             final RectF2 src_rect = new FloatBounds(srcpnts[0], srcpnts[1], srcpnts[2], srcpnts[3]).toRect();
 
-            final PageSize target_size = image.getTransform();
+            final IntSize target_size = image.getTransform();
             // A target size, when present, scaled by zoom, replaces the destination rectangle.
             if (target_size != null) {
                 final RectF2 thumb_rect = new RectF2(0f, 0f, target_size.width * scale, target_size.height * scale);

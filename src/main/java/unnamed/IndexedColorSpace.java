@@ -24,7 +24,7 @@ final class IndexedColorSpace
             Log2.error(-1, "Bad Indexed color space");
             return null;
         }
-        ColorMapper tolkBlockRec = parse(tratio.get(1));
+        ColorMapper tolkBlockRec = create(tratio.get(1));
         if(tolkBlockRec == null)
         {
             Log2.error(-1, "Bad Indexed color space (base color space)");

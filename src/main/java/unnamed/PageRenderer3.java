@@ -558,8 +558,8 @@ public final class PageRenderer3 extends EmptyDocumentBase implements PositionTr
 		return this.currentPage;
 	}
 
-	public final PageSize getScaledPageSize(int page, int zoomX, int zoomY) {
-		PageSize result = new PageSize(2550, 3300);
+	public final IntSize getScaledPageSize(int page, int zoomX, int zoomY) {
+		IntSize result = new IntSize(2550, 3300);
 		try {
 			// point = 1/72 of inch, convert to pixels
 			result.width = (int) ((long) getFirstValue(page) * zoomX / 72L / 100L);

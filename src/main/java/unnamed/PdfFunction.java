@@ -11,8 +11,8 @@ abstract class PdfFunction implements Cloneable {
     protected static PdfFunction create(Object obj) {
         PdfDictionary dict;
 
-        if(obj instanceof PdfStream) {
-            dict = ((PdfStream)obj).getDict();
+        if(obj instanceof ByteSource2) {
+            dict = ((ByteSource2)obj).getDict();
         }
         else if(obj instanceof PdfDictionary) {
             dict = (PdfDictionary)obj;

@@ -60,7 +60,7 @@ final class SeparationColorSpace extends ColorMapper {
 	}
 	
 	@Override
-	final ColorPaint convertColor(ColorSample color) {
+	final ColorPaint toColor(ColorSample color) {
 		double[] in = new double[1];
 		double[] out = new double[32];
 		ColorSample colorsample = new ColorSample();
@@ -69,20 +69,20 @@ final class SeparationColorSpace extends ColorMapper {
 		
 		this.tintTransform.eval(in, out);
 		
-		for(int i = 0; i < this.alternateSpace.getNumComponents(); i++) {
+		for(int i = 0; i < this.alternateSpace.getComponentCount(); i++) {
 			colorsample.components[i] = ColorSample.toComponent(out[i]);
 		}
 		
-		return this.alternateSpace.convertColor(colorsample);
+		return this.alternateSpace.toColor(colorsample);
 	}
 	
 	@Override
-	final int getNumComponents() {
+	final int getComponentCount() {
 		return 1;
 	}
 	
 	@Override
-	final ColorSample getDefaultColor() {
+	final ColorSample getInitialColor() {
 		ColorSample colorsample = new ColorSample();
 		colorsample.components[0] = 65536;
 		return colorsample;

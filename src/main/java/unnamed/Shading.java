@@ -109,14 +109,14 @@ abstract class Shading implements Cloneable {
 		Object obj1 = dict.lookup("/Background");		
 		if(obj1 instanceof PdfArray) {
 			PdfArray bg = (PdfArray)obj1;
-			if(((PdfArray)obj1).getLength() != this.colorSpace.getNumComponents()) {
+			if(((PdfArray)obj1).getLength() != this.colorSpace.getComponentCount()) {
 				Log2.error(-1, "Bad Background in shading dictionary");
 			}
 			else {
 				this.hasBackground = true;
 				Object obj4;
 				// Non-numeric entries keep the value of a fresh ColorSample instead of failing.
-				for(int i = 0; i < this.colorSpace.getNumComponents(); ++i) {
+				for(int i = 0; i < this.colorSpace.getComponentCount(); ++i) {
 					obj4 = bg.get(i);
 					
 					if(obj4 instanceof Number) {
