@@ -17,7 +17,7 @@ public final class BitmapFileHeader
         this.dataOffset = dataOffset;
     }
 
-    private BitmapFileHeader(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    private BitmapFileHeader(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         fileType = FileType.readType(reader);
         imageSize = reader.readUnsignedInt();
@@ -38,7 +38,7 @@ public final class BitmapFileHeader
         return fileType;
     }
 
-    public static final BitmapFileHeader read(ImageStreamReader reader)
+    public static final BitmapFileHeader read(BinaryReader reader)
     {
         BitmapFileHeader header;
         try
@@ -85,7 +85,7 @@ public final class BitmapFileHeader
             buffer.put(signature);
         }
 
-        public static final FileType readType(ImageStreamReader reader) throws TransferException, IOException,
+        public static final FileType readType(BinaryReader reader) throws TransferException, IOException,
                 HandleException
         {
             final byte[] bfType = new byte[2];

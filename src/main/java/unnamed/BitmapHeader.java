@@ -28,7 +28,7 @@ public class BitmapHeader
     {
         this(BmpHeaderType.BMP_CORE);
     }
-    public BitmapHeader(ImageStreamReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
+    public BitmapHeader(BinaryReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
     {
         this(headerType);
         if (headerType == BmpHeaderType.BMP_CORE)
@@ -46,7 +46,7 @@ public class BitmapHeader
                 LogFacade.debug("Unexpected plane count in core header data stream");
         bitCount = reader.readUnsignedShort();
     }
-    public BitmapHeader(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public BitmapHeader(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         this(reader, BmpHeaderType.BMP_CORE);
     }
@@ -111,11 +111,11 @@ public class BitmapHeader
         return value;
     }
 
-    public void readPixelData(ImageStreamReader helper)
+    public void readPixelData(BinaryReader helper)
     {
         readColorTable(helper, 0);
     }
-    protected final void readColorTable(ImageStreamReader helper, int colorCount)
+    protected final void readColorTable(BinaryReader helper, int colorCount)
     {
         colorCount = sanitizeCount(colorCount);
         if (colorCount != 0)

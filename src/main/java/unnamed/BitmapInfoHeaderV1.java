@@ -15,11 +15,11 @@ public class BitmapInfoHeaderV1 extends BitmapHeader
     {
         super(BmpHeaderType.BMP_V1);
     }
-    public BitmapInfoHeaderV1(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public BitmapInfoHeaderV1(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         this(reader, BmpHeaderType.BMP_V1);
     }
-    public BitmapInfoHeaderV1(ImageStreamReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
+    public BitmapInfoHeaderV1(BinaryReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
     {
         super(reader, headerType);
         compression = Compression.read(reader);
@@ -53,7 +53,7 @@ public class BitmapInfoHeaderV1 extends BitmapHeader
     }
 
     @Override
-    public final void readPixelData(ImageStreamReader reader)
+    public final void readPixelData(BinaryReader reader)
     {
         if (getBitCount() == 32 && getCompression() == Compression.Bitfields)
         {

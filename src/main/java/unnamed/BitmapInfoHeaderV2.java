@@ -12,11 +12,11 @@ public class BitmapInfoHeaderV2 extends BitmapInfoHeaderV1
     {
         super(BmpHeaderType.BMP_V2);
     }
-    public BitmapInfoHeaderV2(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public BitmapInfoHeaderV2(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         this(reader, BmpHeaderType.BMP_V2);
     }
-    public BitmapInfoHeaderV2(ImageStreamReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
+    public BitmapInfoHeaderV2(BinaryReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
     {
         super(reader, headerType);
         redMask = reader.readInt();

@@ -11,11 +11,11 @@ public class BitmapInfoHeaderV3 extends BitmapInfoHeaderV2
     {
         super(BmpHeaderType.BMP_V3);
     }
-    public BitmapInfoHeaderV3(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public BitmapInfoHeaderV3(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         this(reader, BmpHeaderType.BMP_V3);
     }
-    public BitmapInfoHeaderV3(ImageStreamReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
+    public BitmapInfoHeaderV3(BinaryReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
     {
         super(reader, headerType);
         alphaMask = reader.readInt();

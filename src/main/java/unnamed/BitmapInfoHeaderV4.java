@@ -15,7 +15,7 @@ public class BitmapInfoHeaderV4 extends BitmapInfoHeaderV3
     {
         super(BmpHeaderType.BMP_V4);
     }
-    public BitmapInfoHeaderV4(ImageStreamReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
+    public BitmapInfoHeaderV4(BinaryReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
     {
         super(reader, headerType);
         colorSpace = ColorSpace.read(reader);
@@ -30,7 +30,7 @@ public class BitmapInfoHeaderV4 extends BitmapInfoHeaderV3
         super(version);
     }
 
-    public BitmapInfoHeaderV4(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public BitmapInfoHeaderV4(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         this(reader, BmpHeaderType.BMP_V4);
     }

@@ -15,7 +15,7 @@ public final class BitmapInfoHeaderV5 extends BitmapInfoHeaderV4
     {
         super(BmpHeaderType.BMP_V5);
     }
-    private BitmapInfoHeaderV5(ImageStreamReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
+    private BitmapInfoHeaderV5(BinaryReader reader, BmpHeaderType headerType) throws TransferException, IOException, HandleException
     {
         super(reader, headerType);
         intent = RenderingIntent.read(reader);
@@ -24,7 +24,7 @@ public final class BitmapInfoHeaderV5 extends BitmapInfoHeaderV4
         reader.readInt(); // reserved
     }
 
-    public BitmapInfoHeaderV5(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public BitmapInfoHeaderV5(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         this(reader, BmpHeaderType.BMP_V5);
     }

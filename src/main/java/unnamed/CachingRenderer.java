@@ -155,7 +155,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void startPage(int pageFormat,final GraphicsState2 gs) {
+    final void startPage(int pageFormat,final DrawState gs) {
 
         //let superclass set up page
         super.startPage(pageFormat,gs);
@@ -192,7 +192,7 @@ public final class CachingRenderer extends BaseRenderer {
         flushPending();
     }
 
-    final void initPage(final GraphicsState2 gs) {
+    final void initPage(final DrawState gs) {
 
         items = new Vector<Element4>(5,5);
         setItems(items);
@@ -217,7 +217,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final PatternShape drawImageMask(final GraphicsState2 gs,final Object javaImage,final ByteSource2 image,final int width,
+    final PatternShape drawImageMask(final DrawState gs,final Object javaImage,final ByteSource2 image,final int width,
                          final int height,final boolean isImageMask,final boolean decode,final boolean addToList){
 
         final int[] matrix=gs.getScaledMatrix();
@@ -334,7 +334,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final PatternShape drawImage(final GraphicsState2 gs, final Object javaImage,
+    final PatternShape drawImage(final DrawState gs, final Object javaImage,
                                     final ByteSource2 image,
                                     final int width, final int height,
                                     final DecodeTable spec,
@@ -405,7 +405,7 @@ public final class CachingRenderer extends BaseRenderer {
 
     @Override
     final PatternShape drawMaskedImage(final PositionTracker tracker,
-                         final GraphicsState2 gs, final Object javaImage,
+                         final DrawState gs, final Object javaImage,
                          final ByteSource2 image,
                          final int width, final int height, final DecodeTable spec,
                          final ByteSource2 image2, final int width2, final int height2, final DecodeTable spec2, final boolean addToList) {
@@ -548,7 +548,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final PatternShape drawSoftMaskedImage(final GraphicsState2 gs, final Object javaImage,
+    final PatternShape drawSoftMaskedImage(final DrawState gs, final Object javaImage,
                                     final ByteSource2 image, final int width,
                                     final int height, final DecodeTable spec, final ByteSource2 mask,final int msw,
                                     final int msh,  boolean decodeSmask, final boolean addToList) {
@@ -776,7 +776,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void fillPath(final GraphicsState2 gs){
+    final void fillPath(final DrawState gs){
 
         //get raw path
         final float[] aCtm = gs.getCtm();
@@ -809,7 +809,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void fillPathEvenOdd(final GraphicsState2 gs,final boolean addToList){
+    final void fillPathEvenOdd(final DrawState gs,final boolean addToList){
 
         final float[] aCtm = gs.getCtm();
         final PathBuilder2 bPath = gs.getPath();
@@ -845,7 +845,7 @@ public final class CachingRenderer extends BaseRenderer {
 
     }
 
-    final void paintPath(final GraphicsState2 gs,
+    final void paintPath(final DrawState gs,
                          final Transform clip, final boolean argEvenOdd){
 
         final PathBuilder2 fPath = gs.getPath();
@@ -888,14 +888,14 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void strokePath(final GraphicsState2 gs) {
+    final void strokePath(final DrawState gs) {
 
         final ColorPaint strokeColor=gs.getStrokePaint();
         strokePathWithColor(gs, strokeColor);
     }
 
     @Override
-    final void strokePathWithColor(final GraphicsState2 gs, final ColorPaint strokeColor) {
+    final void strokePathWithColor(final DrawState gs, final ColorPaint strokeColor) {
 
         final float[] aCtm = gs.getCtm();
         final PathBuilder2 fPath = gs.getPath();
@@ -986,7 +986,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void fillAndStrokePath(final GraphicsState2 gs){
+    final void fillAndStrokePath(final DrawState gs){
 
         //get raw path
         final float[] aCtm = gs.getCtm();
@@ -1049,7 +1049,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void fillNonZeroAndStrokePath(final GraphicsState2 gs){
+    final void fillNonZeroAndStrokePath(final DrawState gs){
 
         //get raw path
         final float[] aCtm = gs.getCtm();
@@ -1102,7 +1102,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void clipEvenOdd(final GraphicsState2 gs){
+    final void clipEvenOdd(final DrawState gs){
 
         final PathBuilder2 gp = gs.getPath();
         gp.applyCtm(gs.getCtm());
@@ -1115,7 +1115,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void clipNonZero(final GraphicsState2 gs){
+    final void clipNonZero(final DrawState gs){
 
         final PathBuilder2 gp = gs.getPath();
 
@@ -1129,7 +1129,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void clipToPath(final GraphicsState2 gs){
+    final void clipToPath(final DrawState gs){
         final PathBuilder2 gp = gs.getPath();
         gp.applyCtm(gs.getCtm());
 
@@ -1143,7 +1143,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void endTextRun(final GraphicsState2 gs) {
+    final void endTextRun(final DrawState gs) {
         if(currentText!=null){
 
             //work out the offset
@@ -1180,7 +1180,7 @@ public final class CachingRenderer extends BaseRenderer {
 
     @Override
     final void drawGlyph(
-            final GraphicsState2 gs,
+            final DrawState gs,
             //raw unrotated values
             final  float textX, final float textY,
             final  float rawWidth, final float rawHeight, //used for max/min values
@@ -1421,7 +1421,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void drawTransformedGlyph(final GraphicsState2 gs, final float x, final float y,
+    final void drawTransformedGlyph(final DrawState gs, final float x, final float y,
                                     final float advanceX, final float advanceY,
                                     final char unicodeValue, final char displayValue, final float[] textMatrix) {
 
@@ -1535,7 +1535,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void drawGlyphRun(final GraphicsState2 gs, final char[] chars, final char[] charCodes,
+    final void drawGlyphRun(final DrawState gs, final char[] chars, final char[] charCodes,
                             final float[] xPositions, final float y, final int count) {
 
         final DevicePoint start=gs.toDevicePoint(xPositions[0], y);
@@ -1739,7 +1739,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void finishGroup(final GraphicsState2 gs) {
+    final void finishGroup(final DrawState gs) {
 
         //add stored items to group and return
 
@@ -1828,7 +1828,7 @@ public final class CachingRenderer extends BaseRenderer {
      * flag rotated or skewed transform
      */
     @Override
-    final void updateTransformFlag(final GraphicsState2 gs) {
+    final void updateTransformFlag(final DrawState gs) {
 
         final int[] matrix=gs.getScaledMatrix();
 
@@ -1844,7 +1844,7 @@ public final class CachingRenderer extends BaseRenderer {
      * flag active fill mapper
      */
     @Override
-    final void updateFillMapperFlag(final GraphicsState2 gs) {
+    final void updateFillMapperFlag(final DrawState gs) {
         if(gs.getFillMapper().isEnabled()) {
             graphicsState.flags|=256;
         }else {
@@ -1853,7 +1853,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void updateStrokeMapperFlag(final GraphicsState2 gs) {
+    final void updateStrokeMapperFlag(final DrawState gs) {
         if(gs.getStrokeMapper().isEnabled()) {
             graphicsState.flags|=512;
         }else {
@@ -1865,7 +1865,7 @@ public final class CachingRenderer extends BaseRenderer {
      * flag fonts which are not a glyph cache or are type 3
      */
     @Override
-    final void updateFontFlag(final GraphicsState2 gs) {
+    final void updateFontFlag(final DrawState gs) {
         final FontProgram font=gs.getFont();
         if(!(font instanceof EmbeddedGlyphCache) || font.fontType ==3) {
             graphicsState.flags|=2;
@@ -1877,7 +1877,7 @@ public final class CachingRenderer extends BaseRenderer {
      * flag rotated or flipped text matrix
      */
     @Override
-    final void updateTextMatrixFlag(final GraphicsState2 gs) {
+    final void updateTextMatrixFlag(final DrawState gs) {
         final float[] tmatrix=gs.getTextMatrix();
         if(tmatrix[1]!=0 || tmatrix[2]!=0 ||
                 tmatrix[0]<0f ||
@@ -1890,7 +1890,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void updateCharSpacingFlag(final GraphicsState2 gs) {
+    final void updateCharSpacingFlag(final DrawState gs) {
         if(gs.getCharSpacing()!=0) {
             graphicsState.flags|=4;
         }else {
@@ -1899,7 +1899,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void updateRenderModeFlag(final GraphicsState2 gs) {
+    final void updateRenderModeFlag(final DrawState gs) {
         if(gs.getRenderMode()!=0) {
             graphicsState.flags|=16;
         }else {
@@ -1908,7 +1908,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void updateRiseFlag(final GraphicsState2 gs) {
+    final void updateRiseFlag(final DrawState gs) {
         if(gs.getRise()!=0) {
             graphicsState.flags|=32;
         }else {
@@ -1917,7 +1917,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void updateWordSpacingFlag(final GraphicsState2 gs) {
+    final void updateWordSpacingFlag(final DrawState gs) {
         if(gs.getWordSpacing()!=0) {
             graphicsState.flags|=64;
         }else {
@@ -1926,7 +1926,7 @@ public final class CachingRenderer extends BaseRenderer {
     }
 
     @Override
-    final void updateHorizScaleFlag(final GraphicsState2 gs) {
+    final void updateHorizScaleFlag(final DrawState gs) {
         if(gs.getHorizScale()!=1.0) {
             graphicsState.flags|=128;
         }else {

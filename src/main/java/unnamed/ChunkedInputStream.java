@@ -59,9 +59,9 @@ public final class ChunkedInputStream extends InputStream {
 		} catch (HandleException e) {
 			// Errors are logged and not rethrown. The buffer state is left as it was, so read()
 			// then returns -1.
-			Logger2.logException(e);
+			LogFacade.logException(e);
 		} catch (DriverException e) {
-			Logger2.logException(e);
+			LogFacade.logException(e);
 		}
 	}
 }

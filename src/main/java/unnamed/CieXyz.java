@@ -15,7 +15,7 @@ public final class CieXyz
         buffer.putInt(y);
         buffer.putInt(z);
     }
-    public final void read(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public final void read(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         x = reader.readInt();
         y = reader.readInt();

@@ -15,7 +15,7 @@ public final class CieXyzTriple
         green.write(buffer);
         blue.write(buffer);
     }
-    public final void read(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public final void read(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         red.read(reader);
         green.read(reader);

@@ -28,7 +28,7 @@ public enum ColorSpace
     {
         buffer.put(data);
     }
-    public static final ColorSpace read(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public static final ColorSpace read(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         ColorSpace cs = Unknown;
         byte[] bfColorSpace = new byte[4];

@@ -25,7 +25,7 @@ public enum Compression
         buffer.putInt(value);
     }
 
-    public static final Compression read(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public static final Compression read(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         Compression type = Unknown;
         int value = reader.readInt();

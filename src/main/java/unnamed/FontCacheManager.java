@@ -125,7 +125,7 @@ public final class FontCacheManager {
             boolean valid = fontCachePath.exists() && fontCachePath.isDirectory();
 
             if (!valid) {
-                Logger2.info("Cannot create font cache");
+                LogFacade.info("Cannot create font cache");
                 throw new IOException();
             }
 
@@ -137,7 +137,7 @@ public final class FontCacheManager {
             addCachedFile(fontCacheDir);
 
         } catch (IOException err) {
-            Logger2.logException(err);
+            LogFacade.logException(err);
         }
 
     }
@@ -155,7 +155,7 @@ public final class FontCacheManager {
                 in = new FileInputStream(sigfile);
                 success = new DataReader(in).readLong() == cacheSignature;
             } catch (Exception e) {
-                Logger2.logException(e);
+                LogFacade.logException(e);
             } finally {
                 IoUtils.closeQuietly(in);
             }
@@ -169,7 +169,7 @@ public final class FontCacheManager {
      */
     private static void clearCache() {
 
-        Logger2.trace("Font cache cleared");
+        LogFacade.trace("Font cache cleared");
 
         final File cacheFile = new File(cacheDir);
         if (cacheFile.exists() && cacheFile.isDirectory()) {
@@ -198,7 +198,7 @@ public final class FontCacheManager {
             final DataWriter writer = new DataWriter(out);
             writer.writeLong(cacheSignature);
         } catch (Exception e) {
-            Logger2.logException(e);
+            LogFacade.logException(e);
         } finally {
             IoUtils.closeQuietly(out);
         }
@@ -244,7 +244,7 @@ public final class FontCacheManager {
                     installFont(partname[partname.length - 1], fontImage);
                 }
             } catch (IOException ioErr) {
-                Logger2.logException(ioErr);
+                LogFacade.logException(ioErr);
             } finally {
                 IoUtils.closeQuietly(fontImage);
             }
@@ -271,11 +271,11 @@ public final class FontCacheManager {
             }
 
         } catch (HandleException e) {
-            Logger2.logException(e);
+            LogFacade.logException(e);
         } catch (IOException e) {
-            Logger2.logException(e);
+            LogFacade.logException(e);
         } catch (DriverException e) {
-            Logger2.logException(e);
+            LogFacade.logException(e);
         }
 
     }
@@ -381,7 +381,7 @@ public final class FontCacheManager {
             }
 
         } catch (final IOException e) {
-            Logger2.logException(e);
+            LogFacade.logException(e);
         } finally {
             IoUtils.closeQuietly(fos);
         }

@@ -95,7 +95,7 @@ public final class FontCollection2 {
                 }
             }
         } else {
-            Logger2.info("null fontPreferences in getFallbackFont");
+            LogFacade.info("null fontPreferences in getFallbackFont");
         }
 
         // Otherwise ask the cache manager which font to use
@@ -174,7 +174,7 @@ public final class FontCollection2 {
                     try {
                         loadFontFile(fontPath);
                     } catch (Throwable e) {
-                        Logger2.debug("Font engine failed when processing " + fontPath);
+                        LogFacade.debug("Font engine failed when processing " + fontPath);
                     }
                 }
             }
@@ -204,7 +204,7 @@ public final class FontCollection2 {
         try {
             ff = new FontFace2(this, path, index);
         } catch (Exception e) {
-            Logger2.info("Failed to load " + path);
+            LogFacade.info("Failed to load " + path);
             ff = null;
         }
         if (ff != null) {
@@ -241,7 +241,7 @@ public final class FontCollection2 {
             try {
                 fontEntries = entries.toArray(new FontEntry2[entries.size()]);
             } catch (final ClassCastException e) {
-                Logger2.logException(e);
+                LogFacade.logException(e);
             }
             // Patch internal default font data
             applyPatches();
@@ -392,8 +392,8 @@ public final class FontCollection2 {
                 metrics.familyName = metrics.familyName.substring(metrics.familyName.indexOf('+') + 1);
             }
             metrics.familyName = metrics.familyName.replace("-", " ");
-            if (Logger2.isWarnEnabled()) {
-                Logger2.warn("Patched name: " + older + " to: " + metrics.familyName + "");
+            if (LogFacade.isWarnEnabled()) {
+                LogFacade.warn("Patched name: " + older + " to: " + metrics.familyName + "");
             }
 
         }

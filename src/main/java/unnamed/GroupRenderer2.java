@@ -9,7 +9,7 @@ public final class GroupRenderer2 extends RenderSupport {
         final BoundsUtil bounds = group.fill;
         // Groups wholly outside the visible logical bounds are skipped together with all their
         // children.
-        if (BoundsUtil.intersects(bounds, state.scaledBounds)) {
+        if (BoundsUtil.intersects(bounds, state.scaledClipBounds)) {
 
 
             final DrawState2 drawState = state.drawState;
@@ -18,7 +18,7 @@ public final class GroupRenderer2 extends RenderSupport {
             // block always restores the state.
             state.gsave();
             try {
-                float scaleRatio = (float) state.zoomNumerator / state.zoomDenominator;
+                float scaleRatio = (float) state.scaleNum / state.scaleDen;
                 AffineTransform matrix = new AffineTransform(scaleRatio, 0f, 0f, scaleRatio, state.translateX, state.translateY);
 
                 if (group.stroke != null) addClipEffect(group, matrix, drawState);

@@ -12,7 +12,7 @@ public final class ImageRenderer3 extends RenderSupport {
     @SneakyThrows
     public static void renderImage(final PatternShape image, RenderState state) throws IOException {
         BoundsUtil bounds = image.fill;
-        if(BoundsUtil.intersects(bounds, state.scaledBounds)) {
+        if(BoundsUtil.intersects(bounds, state.scaledClipBounds)) {
             final RectF2 dstRect = scaleBounds(bounds, state);
 
             final DrawState2 drawState = state.drawState;
@@ -30,7 +30,7 @@ public final class ImageRenderer3 extends RenderSupport {
                     return; // If this image cannot be decoded don't try to render it!
                 }
 
-                float scale = (float) state.zoomNumerator / state.zoomDenominator;
+                float scale = (float) state.scaleNum / state.scaleDen;
 
                 final AffineTransform matrix = new AffineTransform(scale, 0f, 0f, scale, state.translateX, state.translateY);
 
@@ -117,7 +117,7 @@ public final class ImageRenderer3 extends RenderSupport {
 
     private static void computeImageTransform(final PatternShape image, final ImageDecoder2 source_image, final RectF2 dest_rect, final float[] matrix, final RenderState state, final AffineTransform transform) {
 
-        final float scale = (float) state.zoomNumerator / state.zoomDenominator;
+        final float scale = (float) state.scaleNum / state.scaleDen;
 
         if (source_image.colorBits == 5) {
             // Matrix entries are in hundredths, taken per bitmap pixel and then zoomed. With 20000

@@ -6,7 +6,7 @@ import java.util.List;
 public final class PathRenderer2 extends RenderSupport {
 
     public static void renderPath(TextShape2 path, RenderState state) throws IOException {
-        if(BoundsUtil.intersects(path.fill, state.scaledBounds)) {
+        if(BoundsUtil.intersects(path.fill, state.scaledClipBounds)) {
 
             boolean filled = (path.lineWidth & 1) != 0;
             boolean stroked = (path.lineWidth & 2) != 0;
@@ -18,7 +18,7 @@ public final class PathRenderer2 extends RenderSupport {
                 state.gsave();
 
                 try {
-                    float scale = (float) state.zoomNumerator / state.zoomDenominator;
+                    float scale = (float) state.scaleNum / state.scaleDen;
 
                     final AffineTransform matrix = new AffineTransform(scale, 0f, 0f, scale, state.translateX, state.translateY);
                     Path2 curve = (Path2) path.font.clone();
@@ -30,8 +30,8 @@ public final class PathRenderer2 extends RenderSupport {
 
                     // White is replaced by the color key's color, if one is set
                     int color = path.color;
-                    if (state.colorKey.index != -1 && path.color == 0xFFFFFF) {
-                        color = state.colorKey.index;
+                    if (state.style.index != -1 && path.color == 0xFFFFFF) {
+                        color = state.style.index;
                     }
 
                     final Transform clip = path.getClip();
@@ -59,8 +59,8 @@ public final class PathRenderer2 extends RenderSupport {
                         _bounds.x = _bounds.y = 0;
 
                         // Render the pattern's paths into a separate recording state
-                        RenderState patternState = new RenderState(state.job, drawState.getTarget(), state.fonts);
-                        patternState.configure(1, 1, xOffset, yOffset, _bounds.toBoundsUtil(), state.colorKey);
+                        RenderState patternState = new RenderState(state.job, drawState.getTarget(), state.resources);
+                        patternState.configure(1, 1, xOffset, yOffset, _bounds.toBoundsUtil(), state.style);
                         patternState.drawState.startRecording();
 
                         RenderVisitor visitor = new RenderVisitor(patternState);

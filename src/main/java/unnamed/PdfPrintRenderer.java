@@ -73,27 +73,27 @@ public final class PdfPrintRenderer implements PageRef {
       }
       job.end();
       
-      Logger2.trace("Rendered PDF Document == " + filepath);
+      LogFacade.trace("Rendered PDF Document == " + filepath);
       return (true);
     }
     catch (final PdfParseException e)
     {
-      Logger2.logException(e);
+      LogFacade.logException(e);
       return (false);
     }
     catch (final DamagedFileException e)
     {
-      Logger2.logException(e);
+      LogFacade.logException(e);
       return (false);
     }
     catch (final WrongPasswordException e)
     {
-      Logger2.logException(e);
+      LogFacade.logException(e);
       return (false);
     }
     catch (final PdfFormatException e)
     {
-      Logger2.logException(e);
+      LogFacade.logException(e);
       return (false);
     }
     catch (final StreamException e)
@@ -102,12 +102,12 @@ public final class PdfPrintRenderer implements PageRef {
     }
     catch (final IOException e)
     {
-      Logger2.logException(e);
+      LogFacade.logException(e);
       return (false);
     }
     catch (final PrintException e)
     {
-      Logger2.logException(e);
+      LogFacade.logException(e);
       return (false);
     } finally {
       if (oPDFDoc != null) {
@@ -160,7 +160,7 @@ public final class PdfPrintRenderer implements PageRef {
         }
         catch (final InterruptedException ee)
         {
-          Logger2.logException(ee);
+          LogFacade.logException(ee);
         }
       }
     }
@@ -182,7 +182,7 @@ public final class PdfPrintRenderer implements PageRef {
       
       if (this.rasterRenderer != null)
       {
-        Logger2.trace("Rendering page " + pageIndex + " as raster");
+        LogFacade.trace("Rendering page " + pageIndex + " as raster");
         this.rasterRenderer.renderPage(nImageWidth, nImageHeight, pageSettings.isDraft(), pSegments, this.printer, page, pWidths, nDepth, fontManager);
       }
     }
@@ -191,7 +191,7 @@ public final class PdfPrintRenderer implements PageRef {
       final VectorPage pRPage = new VectorPage(this.printer, page, fontManager);
       pRPage.setup(nDepth, nDepth, 0, 0, new Rect2(0, 0, nImageWidth, nImageHeight), pWidths);
       
-      Logger2.trace("Rendering page " + pageIndex + " as PDL");
+      LogFacade.trace("Rendering page " + pageIndex + " as PDL");
       final RenderVisitor pRenderer = new RenderVisitor(pRPage);
       for (final RenderItem pShape : pSegments)
         pShape.accept(pRenderer);

@@ -6,9 +6,12 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import java.util.Stack;
+
 /**
  * A wrapper to hold state for rendering between classes. Contains the Canvas that is being
- * rendered to and the Paint instance used for drawing.
+ * rendered to and the Paint instance used for drawing, or, for page drawing, the RasterJob and
+ * the DrawState2 drawn with.
  */
 public final class RenderState {
     // The Canvas being rendered to
@@ -48,6 +51,15 @@ public final class RenderState {
      */
     public final FontCollection2 resources;
 
+    // Rendering stack
+    private final Stack<DrawState2> stateStack = new Stack<>();
+    public RasterJob job;
+
+    public AffineTransform transform;
+    public Path2 shapePath;
+
+    public final DrawState2 drawState;
+
     /**
      * Scale, translation and clip bounds stay unset until configure is called.
      */
@@ -58,6 +70,18 @@ public final class RenderState {
         this.matrix = new Matrix();
         this.path = new Path();
         this.resources = resources;
+        this.drawState = null;
+    }
+
+    /** Create a new render state for page drawing. */
+    public RenderState(RasterJob job, final OutputPage picture, FontCollection2 fonts) {
+        this.job = job;
+        this.transform = new AffineTransform();
+        this.shapePath = new Path2();
+
+        this.drawState = new DrawState2(job, picture);
+
+        this.resources = fonts;
     }
 
     public final void configure(final int scaleNum, final int scaleDen, final int translateX, final int translateY,
@@ -77,5 +101,20 @@ public final class RenderState {
                                         (clipBounds.width) * this.scaleDen / this.scaleNum,
                                         (clipBounds.height) * this.scaleDen / this.scaleNum);
         this.style = style;
+    }
+
+    /**
+     * Every gsave needs a matching grestore. An extra grestore throws EmptyStackException.
+     */
+    public final void gsave() {
+        stateStack.push(new DrawState2(drawState));
+    }
+
+
+    public final void grestore() {
+        DrawState2 saved = stateStack.pop();
+        // drawState is never replaced, only overwritten in place, so references renderers already
+        // hold see the restored values.
+        drawState.restoreFrom(saved);
     }
 }

@@ -10,7 +10,7 @@ public class RenderSupport {
      * @return transformed bounds
      */
     public static RectF2 scaleBounds(final BoundsUtil bounds, RenderState state) {
-        float scale = (float) state.zoomNumerator / state.zoomDenominator;
+        float scale = (float) state.scaleNum / state.scaleDen;
         return new RectF2(bounds.x * scale + state.translateX,
                 bounds.y * scale + state.translateY,
                 bounds.width * scale + state.translateX,
@@ -52,7 +52,7 @@ public class RenderSupport {
                 final int[] dashing = new int[Math.max(arrayLength, 2)]; // at least two entries; a single entry is repeated below
 
                 // Dash array elements are in logical units; convert to pixel coordinates by using state's zoom ratio
-                float scale = (float) state.zoomNumerator / state.zoomDenominator;
+                float scale = (float) state.scaleNum / state.scaleDen;
                 for (int i = 0; i < arrayLength; ++i) {
                     // The cast truncates: zoom 3/2 turns a dash of 3 into 4, not 4.5.
                     dashing[i] = (int) (attributes.dashArray[i] * scale);

@@ -21,7 +21,7 @@ public enum RenderingIntent
     {
         buffer.putInt(value);
     }
-    public static final RenderingIntent read(ImageStreamReader reader) throws TransferException, IOException, HandleException
+    public static final RenderingIntent read(BinaryReader reader) throws TransferException, IOException, HandleException
     {
         RenderingIntent type = Unknown;
         int value = reader.readInt();
