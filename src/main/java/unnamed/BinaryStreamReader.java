@@ -136,37 +136,37 @@ public abstract class BinaryStreamReader implements BinaryReader  {
     @Override
     public final int readUnsignedShort() throws HandleException, TransferException, IOException {
         this.fillScratch( 2 );
-        return (this.bigEndian) ? LittleEndian.readUnsignedShort(scratch) : BigEndian.readUnsignedShort(scratch);
+        return (this.bigEndian) ? LittleEndian.readUnsignedShort(scratch) : BigEndianCodec.readUnsignedShort(scratch);
     }
 
     @Override
     public final short readShort() throws HandleException, TransferException, IOException {
         this.fillScratch(2);
-        return (bigEndian) ? LittleEndian.readShort(scratch) : BigEndian.readShort(scratch);
+        return (bigEndian) ? LittleEndian.readShort(scratch) : BigEndianCodec.readShort(scratch);
     }
 
     @Override
     public final long readUnsignedInt() throws TransferException, IOException, HandleException {
         this.fillScratch(4);
-        return (this.bigEndian) ? LittleEndian.readUnsignedInt(scratch) : BigEndian.readUnsignedInt(scratch);
+        return (this.bigEndian) ? LittleEndian.readUnsignedInt(scratch) : BigEndianCodec.readUnsignedInt(scratch);
     }
 
     @Override
     public final int readInt() throws TransferException, IOException, HandleException {
         this.fillScratch(4);
-        return (this.bigEndian) ? LittleEndian.readInt(scratch) : BigEndian.readInt(scratch);
+        return (this.bigEndian) ? LittleEndian.readInt(scratch) : BigEndianCodec.readInt(scratch);
     }
 
     @Override
     public final float readFloat() throws TransferException, IOException, HandleException {
         this.fillScratch(4);
-        return (this.bigEndian) ? LittleEndian.readFloat(scratch) : BigEndian.readFloat(scratch);
+        return (this.bigEndian) ? LittleEndian.readFloat(scratch) : BigEndianCodec.readFloat(scratch);
     }
 
     @Override
     public final double readDouble() throws TransferException, IOException, HandleException {
         this.fillScratch(8);
-        return (this.bigEndian) ? LittleEndian.readDouble(scratch) : BigEndian.readDouble(scratch);
+        return (this.bigEndian) ? LittleEndian.readDouble(scratch) : BigEndianCodec.readDouble(scratch);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class BmpDecoder extends ImageDecoder {
 	}
 
 	private static boolean isBitmapHeader( BitmapFileHeader header ) {
-		return header != null && header.getFileType() == BitmapFileHeader.BitmapFileType.BITMAP;
+		return header != null && header.getFileType() == BitmapFileHeader.FileType.BITMAP;
 	}
 
 	BmpDecoder( BinaryReader source ) {
@@ -85,7 +85,7 @@ public final class BmpDecoder extends ImageDecoder {
 
 	private void loadDibHeader() {
 		if ( isBitmapHeader( header ) ) {
-			dibHeader = BitmapHeaderReader.read( source );
+			dibHeader = BmpHeaderType.read( source );
 		}
 	}
 

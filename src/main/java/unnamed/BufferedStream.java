@@ -17,7 +17,7 @@ public final class BufferedStream extends ByteSource2 {
   public BufferedStream(FlateStream source) {
     this.source = source;
     this.dictionary = new PdfDictionary(this.source.getDictionary().getDocument());
-    for (Object key : this.source.getDictionary().keySet())
+    for (String key : this.source.getDictionary().keySet())
       this.dictionary.put(key, this.source.getDictionary().get(key));
   }
 

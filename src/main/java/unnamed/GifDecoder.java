@@ -126,7 +126,7 @@ public final class GifDecoder extends ImageDecoder
         catch (IOException ex) {
             LogFacade.logException(ex);
         }
-        catch (ReaderException ex3) {
+        catch (HandleException ex3) {
             LogFacade.logException(ex3);
         }
         catch (TransferException ref) {
@@ -192,7 +192,7 @@ public final class GifDecoder extends ImageDecoder
         catch (TransferException ref) {
             LogFacade.logException(ref);
         }
-        catch (ReaderException ex) {
+        catch (HandleException ex) {
             LogFacade.logException(ex);
         }
         catch (IOException ex3) {

@@ -397,7 +397,7 @@ public abstract class ImageDecoder
                     // Format 0 is returned unchanged when no conversion is needed; otherwise it
                     // falls through to the shared path below.
                     if (this.sampleBitDepth == 1 && this.targetBitDepth == 8 && "RGB".equals(this.colourModel)) {
-                        stream = new BilevelToRgbStream(stream, this.width);
+                        stream = new MonoBitStream(stream, this.width);
                         return stream;
                     }
                     if (this.targetBitDepth == this.sampleBitDepth && "GRAY".equals(this.colourModel)) {
@@ -410,15 +410,15 @@ public abstract class ImageDecoder
                 }
                 case 2: {
                     if (this.sampleBitDepth == 16) {
-                        stream = new ShortSampleStream(stream);
+                        stream = new HighByteStream(stream);
                     }
                     if (this.dropAlpha) {
-                        stream = new ChannelSkipStream(stream, 2, 1);
+                        stream = new AlphaUnpremultiplyStream(stream, 2, 1);
                     }
                     if (this.applyGamma && this.gammaEnabled) {
                         this.buildGammaTable(8);
                         if (this.gammaTable != null) {
-                            stream = new LookupTableStream(stream, this.gammaTable, 255);
+                            stream = new GammaStream(stream, this.gammaTable, 255);
                         }
                     }
                     // Inversion follows gamma, so the table is built from already corrected
@@ -428,10 +428,10 @@ public abstract class ImageDecoder
                         for (int i = 0; i < this.invertTable.length; ++i) {
                             this.invertTable[i] = 255 - i;
                         }
-                        stream = new LookupTableStream(stream, this.invertTable, 255);
+                        stream = new GammaStream(stream, this.invertTable, 255);
                     }
                     if (this.convertToRgb) {
-                        stream = new GrayToRgbStream(stream);
+                        stream = new ChannelRepeatStream(stream);
                     }
                     return stream;
                 }
@@ -451,10 +451,10 @@ public abstract class ImageDecoder
                             }
                         }
                         if (this.sampleBitDepth < 8 && this.targetBitDepth == 8) {
-                            stream = new PackedPaletteStream(stream, this.sampleBitDepth, this.width, table);
+                            stream = new BitPaletteStream(stream, this.sampleBitDepth, this.width, table);
                             return stream;
                         }
-                        stream = new PaletteExpandStream(stream, table);
+                        stream = new PaletteIndexStream(stream, table);
                         return stream;
                     }
                     // Indices are passed on unexpanded, so the target depth is set to the source
@@ -465,11 +465,11 @@ public abstract class ImageDecoder
                 case 4: {
                     // Narrowing to 8 bits first lets the gamma step below use an 8-bit table.
                     if (this.sampleBitDepth == 16) {
-                        stream = new ShortToByteStream(stream);
+                        stream = new HighByteStream(stream);
                         bitDepth = 8;
                     }
                     if (!this.convertToRgb) {
-                        stream = new RgbToGrayStream(stream);
+                        stream = new GreyAverageStream(stream);
                     }
                     if (this.applyGamma && this.gammaEnabled) {
                         if (bitDepth == 16) {
@@ -477,7 +477,7 @@ public abstract class ImageDecoder
                         }
                         this.buildGammaTable(bitDepth == 16 ? 16 : 8);
                         if (this.gammaTable != null) {
-                            stream = new LookupTableStream(stream, this.gammaTable, maxValue);
+                            stream = new GammaStream(stream, this.gammaTable, maxValue);
                             return stream;
                         }
                     }
@@ -485,7 +485,7 @@ public abstract class ImageDecoder
                 }
                 case 5: {
                     if (this.sampleBitDepth == 16) {
-                        stream = new ShortSampleStream(stream);
+                        stream = new HighByteStream(stream);
                     }
                     if (this.dropAlpha) {
                         stream = this.transformStream(stream);
@@ -495,7 +495,7 @@ public abstract class ImageDecoder
                         final int max = (bitDepth == 16) ? 65535 : 255;
                         this.buildGammaTable(bitDepth != 16 ? 8 : 16);
                         if (this.gammaTable != null) {
-                            stream = new LookupTableStream(stream, this.gammaTable, max);
+                            stream = new GammaStream(stream, this.gammaTable, max);
                             return stream;
                         }
                     }
@@ -511,15 +511,15 @@ public abstract class ImageDecoder
                 this.gammaApplied = true;
             }
             if (this.sampleBitDepth == 16) {
-                stream = new ShortToByteStream(stream);
+                stream = new HighByteStream(stream);
             }
             else if (this.sampleBitDepth < 8 && this.expandLowBits) {
-                stream = new BitExpandStream(stream, this.sampleBitDepth, this.width);
+                stream = new GreyExpandStream(stream, this.sampleBitDepth, this.width);
             }
             if (this.applyGamma && this.gammaEnabled) {
                 this.buildGammaTable(8);
                 if (this.gammaTable != null) {
-                    stream = new LookupTableStream(stream, this.gammaTable, 255);
+                    stream = new GammaStream(stream, this.gammaTable, 255);
                 }
             }
             if (this.convertToRgb) {
@@ -530,11 +530,11 @@ public abstract class ImageDecoder
                     for (int i = 0; i < this.invertTable.length; ++i) {
                         this.invertTable[i] = 255 - i;
                     }
-                    final LookupTableStream inverted = new LookupTableStream(stream, this.invertTable, 255);
+                    final GammaStream inverted = new GammaStream(stream, this.invertTable, 255);
                     this.gammaApplied = false;
                     stream = inverted;
                 }
-                stream = new GrayToRgbStream(stream);
+                stream = new ChannelRepeatStream(stream);
             }
         }
         return stream;
@@ -645,7 +645,7 @@ public abstract class ImageDecoder
         boolean decoded = false;
         // The codec is not asked for format 0 images.
         if (ImageDecoder.codecSource != null && this.format != 0) {
-            final int[] supported = ImageDecoder.codecSource.getSupportedFormats();
+            final int[] supported = ImageDecoder.codecSource.getDefaultPalette();
             decoded = false;
             for (int i = 0; i != supported.length; ++i) {
                 if (supported[i] == formatId) {
@@ -653,7 +653,7 @@ public abstract class ImageDecoder
                     this.reopen();
                     final InputStream stream = ImageDecoder.codecSource.openDecodeStream(new BinaryReaderInputStream(this.getInput(), 1024), false, this.colourModel.equalsIgnoreCase("GRAY"));
                     if (stream != null) {
-                        final IntSize size = ImageDecoder.codecSource.readSize(stream);
+                        final IntSize size = ImageDecoder.codecSource.readImageSize(stream);
                         if (size != null) {
                             this.width = size.width;
                             this.height = size.height;
@@ -687,6 +687,11 @@ public abstract class ImageDecoder
     }
     
     protected abstract InputStream transformStream(final InputStream input);
+
+    /** The wrapper that the decoded stream goes through, or null when there is none. */
+    public StreamWrapper getMetadata() {
+        return null;
+    }
     
     public abstract InputStream getImageStream();
     

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Simple int rectangle
  */
@@ -88,5 +90,13 @@ public final class IntRect {
 	 */
 	public final void setBottom(final int bottom) {
 		this.bottom = bottom;
+	}
+
+	/** Writes left, top, right and bottom as four ints (an EMF RECTL). */
+	public final void writeTo(final EndianDataOutput out) throws IOException {
+		out.writeInt(left);
+		out.writeInt(top);
+		out.writeInt(right);
+		out.writeInt(bottom);
 	}
 }

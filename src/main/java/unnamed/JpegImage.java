@@ -508,11 +508,11 @@ public final class JpegImage extends ImageDecoder {
 		// A stream is returned only when an ICC profile is requested and the source offers profile
 		// type 1; every other case returns null.
 		if(codecSource!=null && applyIccProfile){
-			final int profiles[] = codecSource.getProfileTypes();
+			final int profiles[] = codecSource.getDefaultPalette();
 			for(int i=0; i!=profiles.length; i++){
 				if(profiles[i]==1){
 					final InputStream decodedIS=openDecodedStream();
-					return codecSource.applyProfile(
+					return codecSource.openDecodeStream(
 							decodedIS,
 							false, (forceRgb || colourModel.equalsIgnoreCase("GRAY")));
 				}

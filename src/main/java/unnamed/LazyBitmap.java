@@ -54,7 +54,7 @@ public final class LazyBitmap {
         // Decodes at most once: the encoded bytes are dropped after decoding. The decoded pixels
         // must cover width*height at stride width.
         if (this.bitmap == null && this.encodedData != null) {
-            int[] pixels = ImageDecoder.codecSource.decodePixels(this.encodedData);
+            int[] pixels = ImageDecoder.codecSource.parsePalette(this.encodedData);
             this.bitmap = PixelBuffer.create(this.width, this.height);
             this.bitmap.setPixels(pixels, this.width, 0, 0, this.width, this.height);
             this.encodedData = null;

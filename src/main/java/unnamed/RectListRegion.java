@@ -10,17 +10,17 @@ import java.util.ArrayList;
  */
 public final class RectListRegion {
 	private final RegionHeader header;
-	private final ArrayList<Rect> rects;
+	private final ArrayList<IntRect> rects;
 	
 	/**
 	 * A new region starts with no rects and a zeroed header.
 	 */
 	RectListRegion() {
 		header = new RegionHeader();
-		rects = new ArrayList<Rect>();
+		rects = new ArrayList<IntRect>();
 	}
 
-	public final void addRect(Rect rect) {
+	public final void addRect(IntRect rect) {
 		rects.add(rect);
 		// The header count and its byte total are updated on every add.
 		header.setRectCount(rects.size());
@@ -28,8 +28,8 @@ public final class RectListRegion {
 		// (5,5,20,8) give (0,0,20,10).
 		if (rects.size() == 1) setHeaderBounds(rect);
 		else {
-			// This is the header's own Rect, edited in place before being copied back.
-			Rect hb = getHeaderBounds();
+			// This is the header's own IntRect, edited in place before being copied back.
+			IntRect hb = getHeaderBounds();
 			hb.setLeft((Math.min(hb.getLeft(), rect.getLeft())));
 			hb.setTop((Math.min(hb.getTop(), rect.getTop())));
 			hb.setRight((Math.max(hb.getRight(), rect.getRight())));
@@ -38,17 +38,17 @@ public final class RectListRegion {
 		}
 	}
 	
-	private void setHeaderBounds(Rect rect) {
+	private void setHeaderBounds(IntRect rect) {
 		header.setBounds(rect);
 	}
 	
-	private Rect getHeaderBounds() {
+	private IntRect getHeaderBounds() {
 		return(header.getBounds());
 	}
 	
 	public final void writeTo(EndianDataOutput dataOutput) throws IOException {
 		header.writeTo(dataOutput);
-		for (Rect rect: rects) {
+		for (IntRect rect: rects) {
 			rect.writeTo(dataOutput);
 		}
 	}

@@ -13,10 +13,10 @@ public final class RegionHeader {
 	/**
 	 * A bounding rectangle for the region.
 	 */
-	private final Rect bounds;
+	private final IntRect bounds;
 	
 	public RegionHeader() {
-		bounds = new Rect();
+		bounds = new IntRect();
 	}
 	
 	public final void writeTo(EndianDataOutput dataOutput) throws IOException {
@@ -35,17 +35,17 @@ public final class RegionHeader {
 	}
 	
 	/**
-	 * The four sides are copied, so the header keeps its own Rect and later changes to r are not
+	 * The four sides are copied, so the header keeps its own IntRect and later changes to r are not
 	 * seen.
 	 */
-	public final void setBounds(Rect r) {
+	public final void setBounds(IntRect r) {
 		bounds.setLeft(r.getLeft());
 		bounds.setTop(r.getTop());
 		bounds.setRight(r.getRight());
 		bounds.setBottom(r.getBottom());
 	}
 	
-	public final Rect getBounds() {
+	public final IntRect getBounds() {
 		return(bounds);
 	}
 }

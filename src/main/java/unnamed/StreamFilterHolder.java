@@ -8,12 +8,12 @@ import java.io.InputStream;
  */
 public abstract class StreamFilterHolder {
 
-  private static StreamFilter streamFilter;
+  private static StreamDecorator streamFilter;
 
   /**
    * Filters the given InputStream and returns a processed InputStream.
    * <p>
-   * The actual amount of filtering depends on the type of StreamFilter that has been set.
+   * The actual amount of filtering depends on the type of StreamDecorator that has been set.
    * 
    * @param in InputStream that will be filtered.
    * @return A filtered InputStream containing the contents of the provided InputStream.
@@ -24,11 +24,11 @@ public abstract class StreamFilterHolder {
 
 
   /**
-   * Set the StreamFilter to be used by the static filter method.
+   * Set the StreamDecorator to be used by the static filter method.
    * 
-   * @param streamFilter StreamFilter to use when filtering streams.
+   * @param streamFilter StreamDecorator to use when filtering streams.
    */
-  public static void setStreamFilter(StreamFilter streamFilter) {
+  public static void setStreamFilter(StreamDecorator streamFilter) {
     StreamFilterHolder.streamFilter = streamFilter;
   }
 }
