@@ -12,7 +12,7 @@ public final class ImageRenderer3 extends RenderSupport {
     @SneakyThrows
     public static void renderImage(final PatternShape image, RenderState state) throws IOException {
         BoundsUtil bounds = image.fill;
-        if(BoundsUtil.intersects(bounds, state.scaledBounds)) {
+        if(BoundsUtil.intersects(bounds, state.scaledClipBounds)) {
             final RectF2 dstRect = scaleBounds(bounds, state);
 
             final DrawState2 drawState = state.drawState;
@@ -30,7 +30,7 @@ public final class ImageRenderer3 extends RenderSupport {
                     return; // If this image cannot be decoded don't try to render it!
                 }
 
-                float scale = (float) state.zoomNumerator / state.zoomDenominator;
+                float scale = (float) state.scaleNum / state.scaleDen;
 
                 final AffineTransform matrix = new AffineTransform(scale, 0f, 0f, scale, state.translateX, state.translateY);
 
@@ -117,7 +117,7 @@ public final class ImageRenderer3 extends RenderSupport {
 
     private static void computeImageTransform(final PatternShape image, final ImageDecoder2 source_image, final RectF2 dest_rect, final float[] matrix, final RenderState state, final AffineTransform transform) {
 
-        final float scale = (float) state.zoomNumerator / state.zoomDenominator;
+        final float scale = (float) state.scaleNum / state.scaleDen;
 
         if (source_image.colorBits == 5) {
             // Matrix entries are in hundredths, taken per bitmap pixel and then zoomed. With 20000
@@ -159,7 +159,7 @@ public final class ImageRenderer3 extends RenderSupport {
             transform.transformCoordsInPlace(srcpnts);
             final RectF2 src_rect = new FloatBounds(srcpnts[0], srcpnts[1], srcpnts[2], srcpnts[3]).toRect();
 
-            final PageSize target_size = image.getTransform();
+            final IntSize target_size = image.getTransform();
             // A target size, when present, scaled by zoom, replaces the destination rectangle.
             if (target_size != null) {
                 final RectF2 thumb_rect = new RectF2(0f, 0f, target_size.width * scale, target_size.height * scale);
