@@ -51,7 +51,7 @@ public abstract class BaseDevice
 
    public abstract void addStatusCodes(List<VersionInfo> infos);
 
-   public abstract PrinterState getStatus();
+   public abstract CodeDescriptor getStatus();
 
    public abstract String getDisplayName();
 

@@ -53,7 +53,7 @@ abstract public class BinaryRecord {
 		int length = 0;
 		// Counts 16-bit units up to the first zero unit or the end of the data.
 		while (offset < data.length) {
-			if (LittleEndian.readShort(data, offset) == 0) {
+			if (LittleEndianCodec.readShort(data, offset) == 0) {
 				break;
 			}
 			length += 1;

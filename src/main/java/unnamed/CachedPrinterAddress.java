@@ -59,11 +59,11 @@ public final class CachedPrinterAddress extends DelegatingPrintService
         { return null; }
 
         @Override
-        public final Credentials2 getSettings()
+        public final CacheEntry getSettings()
         { return null; }
 
         @Override
-        public final void setSettings(Credentials2 credentials) {}
+        public final void setSettings(CacheEntry credentials) {}
 
         @Override
         public final String getUri()

@@ -26,15 +26,15 @@ final public class ComponentTable extends Table {
     protected ComponentTable(byte[] data) {
         super(data, 0x03);
         // Each nextOffset advances four bytes, so reordering these reads shifts every later field.
-        timestamp = LittleEndian.readUnsignedInt(data, nextOffset());
-        id = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        version = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        nameOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        sizeA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsB = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsC = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        stringOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        stringSize = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        timestamp = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        id = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        version = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        nameOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        sizeA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsB = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsC = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        stringOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        stringSize = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

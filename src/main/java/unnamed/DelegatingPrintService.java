@@ -154,7 +154,7 @@ public abstract class DelegatingPrintService extends SpooledOutput
     { return false; }
     
     @Override
-    public final void setSettings(Credentials2 credentials) {}
+    public final void setSettings(CacheEntry credentials) {}
     
     /**
      * Add information about printer support status codes

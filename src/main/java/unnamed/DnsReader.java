@@ -40,7 +40,7 @@ public final class DnsReader {
 		if (this.position+2 > this.data.length) {
 			throw new EOFException();
 		}
-		final short i = BigEndian.getShort(this.data, this.position);
+		final short i = BigEndianCodec.readShort(this.data, this.position);
 		this.position += 2;
 		return i;
 	}
@@ -49,7 +49,7 @@ public final class DnsReader {
 		if (this.position+2 > this.data.length) {
 			throw new EOFException();
 		}
-		final int i = BigEndian.getUnsignedShort(this.data, this.position);
+		final int i = BigEndianCodec.readUnsignedShort(this.data, this.position);
 		this.position += 2;
 		return i;
 	}
@@ -58,7 +58,7 @@ public final class DnsReader {
 		if (this.position+4 > this.data.length) {
 			throw new EOFException();
 		}
-		final int i = BigEndian.getInt(this.data, this.position);
+		final int i = BigEndianCodec.readInt(this.data, this.position);
 		this.position += 4;
 		return i;
 	}
@@ -67,7 +67,7 @@ public final class DnsReader {
 		if (this.position+4 > this.data.length) {
 			throw new EOFException();
 		}
-		final long i = BigEndian.getUnsignedInt(this.data, this.position);
+		final long i = BigEndianCodec.readUnsignedInt(this.data, this.position);
 		this.position += 4;
 		return i;
 	}

@@ -29,9 +29,9 @@ final public class DriverFileEntry extends BinaryRecord {
     DriverFileEntry(byte[] data, int offset) {
         super(data);
         // Reads at the given absolute offset rather than through nextOffset.
-        id = (int) LittleEndian.readUnsignedInt(data, offset);
-        type = LittleEndian.readUnsignedInt(data, offset + 4);
-        timestamp = LittleEndian.readUnsignedInt(data, offset + 8);
+        id = (int) LittleEndianCodec.readUnsignedInt(data, offset);
+        type = LittleEndianCodec.readUnsignedInt(data, offset + 4);
+        timestamp = LittleEndianCodec.readUnsignedInt(data, offset + 8);
     }
 
     private int getType() {

@@ -31,11 +31,11 @@ final public class DriverTable extends Table {
 	 */
 	protected DriverTable(byte[] data) {
 		super(data, 0x65);
-		timestamp = LittleEndian.readUnsignedInt(data, nextOffset());
-		id = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		version = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		int entryOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		count = LittleEndian.readUnsignedInt(data, nextOffset());
+		timestamp = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		id = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		version = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		int entryOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		count = LittleEndianCodec.readUnsignedInt(data, nextOffset());
 		// Example: 100 bytes with entryOffset 64 leave room for 3 entries. A negative offset from
 		// the int cast allows none.
 		final long available = entryOffset >= 0 && entryOffset <= data.length ? (data.length - entryOffset) / 12 : 0;
@@ -45,17 +45,17 @@ final public class DriverTable extends Table {
 			throw new IllegalArgumentException("Driver file entry count exceeds table data");
 		}
 		entries = new DriverFileEntry[(int) count];
-		stringOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		stringSize = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		reserved = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		rootOffset = LittleEndian.readUnsignedInt(data, nextOffset());
-		rootSize = LittleEndian.readUnsignedInt(data, nextOffset());
-		tableOffset = LittleEndian.readUnsignedInt(data, nextOffset());
-		tableSize = LittleEndian.readUnsignedInt(data, nextOffset());
-		majorVersion = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		minorVersion = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		nameIndex = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		descIndex = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+		stringOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		stringSize = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		reserved = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		rootOffset = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		rootSize = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		tableOffset = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		tableSize = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		majorVersion = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		minorVersion = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		nameIndex = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		descIndex = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
 		for (int i = 0; i < entries.length; ++i) {
 			entries[i] = new DriverFileEntry(data, entryOffset);
 			entryOffset += 12;

@@ -34,29 +34,29 @@ final public class ExtendedRecord extends TypedRecord {
      */
     protected ExtendedRecord(byte[] data) {
         super(data, 0x02);
-        offsetB = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueB = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueC = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueD = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        levelA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueE = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueF = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueG = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        offsetB = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueB = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueC = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueD = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        levelA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueE = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueF = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueG = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
         // statusIndex, at byte 36, is the string position that getStatusName reads.
-        statusIndex = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueH = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueI = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        statusIndex = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueH = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueI = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
         // skip one unused field
         nextOffset();
-        valueJ = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        priority = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueK = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueL = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueM = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        status = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueN = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueO = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        valueJ = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        priority = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueK = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueL = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueM = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        status = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueN = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueO = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 
     final public String getStatusName() {

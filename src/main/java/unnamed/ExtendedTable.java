@@ -44,40 +44,40 @@ final public class ExtendedTable extends Table {
      */
     protected ExtendedTable(byte[] data) {
         super(data, 0x08);
-    	timestamp = LittleEndian.readUnsignedInt(data, nextOffset());
-        id = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        version = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        nameOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        sizeA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsB = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsC = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        stringOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        stringSize = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        reserved = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+    	timestamp = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        id = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        version = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        nameOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        sizeA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsB = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsC = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        stringOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        stringSize = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        reserved = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
         // keyA and keyB, like the other long fields, keep values above 2^31-1 positive; the int
         // fields wrap negative.
-        keyA = LittleEndian.readUnsignedInt(data, nextOffset());
-        keyB = LittleEndian.readUnsignedInt(data, nextOffset());
+        keyA = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        keyB = LittleEndianCodec.readUnsignedInt(data, nextOffset());
         // skip one unused field
         nextOffset();
-        tableOffset = LittleEndian.readUnsignedInt(data, nextOffset());
-        tableSize = LittleEndian.readUnsignedInt(data, nextOffset());
-        majorVersion = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        minorVersion = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        nameIndex = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        descIndex = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        tableOffset = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        tableSize = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        majorVersion = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        minorVersion = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        nameIndex = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        descIndex = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
         // Fields from here on start at byte 80, right after descIndex.
-        statusIndex = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        fieldL = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        fieldM = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        fieldN = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        bigA = LittleEndian.readUnsignedInt(data, nextOffset());
+        statusIndex = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        fieldL = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        fieldM = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        fieldN = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        bigA = LittleEndianCodec.readUnsignedInt(data, nextOffset());
         // shortA takes a full four-byte slot, so bigB is at byte 104.
-        shortA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        bigB = LittleEndian.readUnsignedInt(data, nextOffset());
-        bigC = LittleEndian.readUnsignedInt(data, nextOffset());
-        bigD = LittleEndian.readUnsignedInt(data, nextOffset());
-        bigE = LittleEndian.readUnsignedInt(data, nextOffset());
+        shortA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        bigB = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        bigC = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        bigD = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        bigE = LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

@@ -194,9 +194,9 @@ public final class FileDevice extends SpooledOutput
    }
 
    @Override
-   public final PrinterState createSpoolFile()
+   public final CodeDescriptor createSpoolFile()
    {
-      PrinterState state = null;
+      CodeDescriptor state = null;
       return state;
    }
 

@@ -50,7 +50,7 @@ public final class HostResourcesDeviceHandler extends HostResourcesResponseHandl
      * Parses a variable binding.
      */
     @Override
-    protected final void parseVariableBinding(final byte[] barr, int pos, final VariableBinding binding) {
+    protected final void parseVariableBinding(final byte[] barr, int pos, final VarBind binding) {
         // For example, 1.3.6.1.2.1.25.3.2.1.3.5 has barr[7] = 3, so pos becomes 8, typeIdx is 10
         // (column 3, the name) and indexIdx is 11 (row 5).
         if (barr[pos++] == 3) {

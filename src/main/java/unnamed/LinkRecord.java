@@ -16,7 +16,7 @@ public final class LinkRecord extends TypedRecord {
      */
     protected LinkRecord(byte[] data) {
         super(data, 0x07);
-        valueR = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueS = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        valueR = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueS = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

@@ -27,16 +27,16 @@ package unnamed;
     protected ModuleTable(byte[] data) {
         super(data, 0x04);
         // Read order is byte order; each call advances four bytes.
-        timestamp = LittleEndian.readUnsignedInt(data, nextOffset());
-        id = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        version = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        nameOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        sizeA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsB = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsC = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        stringOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        stringSize = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        reserved = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        timestamp = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        id = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        version = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        nameOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        sizeA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsB = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsC = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        stringOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        stringSize = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        reserved = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

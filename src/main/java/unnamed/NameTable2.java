@@ -34,27 +34,27 @@ final public class NameTable2 extends Table {
 	 */
 	protected NameTable2(byte[] data) {
 		super(data, 0x06);
-		timestamp = LittleEndian.readUnsignedInt(data, nextOffset());
-		id = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		version = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		flagsA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		nameOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		sizeA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		flagsB = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		flagsC = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		stringOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		stringSize = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		reserved = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		keyA = LittleEndian.readUnsignedInt(data, nextOffset());
-		keyB = LittleEndian.readUnsignedInt(data, nextOffset());
+		timestamp = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		id = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		version = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		flagsA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		nameOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		sizeA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		flagsB = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		flagsC = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		stringOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		stringSize = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		reserved = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		keyA = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		keyB = LittleEndianCodec.readUnsignedInt(data, nextOffset());
 		// skip one unused field
 		nextOffset();
-		tableOffset = LittleEndian.readUnsignedInt(data, nextOffset());
-		tableSize = LittleEndian.readUnsignedInt(data, nextOffset());
-		majorVersion = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		minorVersion = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		nameIndex = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-		descIndex = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+		tableOffset = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		tableSize = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		majorVersion = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		minorVersion = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		nameIndex = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		descIndex = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
 	}
 
 	/**

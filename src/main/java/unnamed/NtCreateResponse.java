@@ -11,7 +11,7 @@ public class NtCreateResponse extends SmbResponse
 	public final int getFileId()
 	{
 		checkParameters();
-		return LittleEndian.readUnsignedShort(super.params, 5);
+		return LittleEndianCodec.readUnsignedShort(super.params, 5);
 	}
 	
 	private final void checkParameters()

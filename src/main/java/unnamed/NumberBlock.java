@@ -26,9 +26,9 @@ final public class NumberBlock extends DataBlock {
 		// Only the first four bytes count: 01 00 00 00 gives 1 as type 4 and 16777216 as type 5.
 		if (data != null && data.length > 3) {
 			if (type == 4) {
-				value = LittleEndian.readUnsignedInt(data);
+				value = LittleEndianCodec.readUnsignedInt(data);
 			} else if (type == 5) {
-				value = BigEndian.readUnsignedInt(data);
+				value = BigEndianCodec.readUnsignedInt(data);
 			}
 		}
 		return value;

@@ -46,7 +46,7 @@ public final class PacketHeader
 		if(buf != null)
 		{
 			this.code = buf[0];
-			this.offset = LittleEndian.readUnsignedShort(buf, 2);
+			this.offset = LittleEndianCodec.readUnsignedShort(buf, 2);
 		}
 	}
 }

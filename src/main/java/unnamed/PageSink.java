@@ -66,7 +66,7 @@ public abstract class PageSink {
 
     public abstract boolean isSpooling();
 
-    public abstract void setSettings(Credentials2 data);
+    public abstract void setSettings(CacheEntry data);
 
     public abstract void writeRaster(String fileName, String targetFmt, OutputPayload payload) throws IOException;
 

@@ -16,7 +16,7 @@ public final class PairRecord extends TypedRecord {
      */
     protected PairRecord(byte[] data) {
         super(data, 0x04);
-        valueA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        offsetB = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        valueA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        offsetB = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

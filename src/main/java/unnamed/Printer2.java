@@ -16,11 +16,11 @@ public interface Printer2 extends Persistable {
 
     boolean isDone();
 
-    Credentials2 getSettings();
+    CacheEntry getSettings();
 
     RasterJob attachListener(JobListener listener);
 
-    void setSettings(Credentials2 settings);
+    void setSettings(CacheEntry settings);
 
     void setMargins(int top, int left);
 

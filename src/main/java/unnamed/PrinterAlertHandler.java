@@ -32,8 +32,8 @@ public final class PrinterAlertHandler extends PrinterMibResponseHandler {
      * 
      * @return the printer states built from the alert entries that have a status
      */
-    public final List<PrinterState> getAlerts() {
-        final List<PrinterState> alerts = new ArrayList<PrinterState>();
+    public final List<CodeDescriptor> getAlerts() {
+        final List<CodeDescriptor> alerts = new ArrayList<CodeDescriptor>();
         for (final Enumeration<Hashtable<Integer, AlertEntry>> enumda = entries.elements(); enumda.hasMoreElements();) {
             final Hashtable<Integer, AlertEntry> curTable = enumda.nextElement();
             for (final Enumeration<AlertEntry> defna = curTable.elements(); defna.hasMoreElements();) {
@@ -60,7 +60,7 @@ public final class PrinterAlertHandler extends PrinterMibResponseHandler {
                 if (applyDefaultStatus(entry)) {
                     continue;
                 }
-                alerts.add(new PrinterState(reason1, entry.status, entry.priority, entry.description));
+                alerts.add(new CodeDescriptor(reason1, entry.status, entry.priority, entry.description));
             }
         }
         return alerts;
@@ -70,7 +70,7 @@ public final class PrinterAlertHandler extends PrinterMibResponseHandler {
      * Parses a variable binding.
      */
     @Override
-    protected final void parseVariableBinding(final byte[] barr, int pos, final VariableBinding binding) {
+    protected final void parseVariableBinding(final byte[] barr, int pos, final VarBind binding) {
         // For example, 1.3.6.1.2.1.43.18.1.1.2.1.7 has barr[7] = 18, so pos becomes 8, typeIdx is
         // 10 (column 2, severity), indexIdx is 11 (table 1) and dataIdx is 12 (row 7).
         if (barr[pos++] == 18) {

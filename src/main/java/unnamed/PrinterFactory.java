@@ -38,6 +38,6 @@ public final class PrinterFactory {
 
 	public static final PrinterInfo3 createPrinterFromName(
 			String printerName, String address) {
-		return PrinterSpecImpl.createFromName(printerName, address, (Credentials2) null);
+		return PrinterSpecImpl.createFromName(printerName, address, (CacheEntry) null);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface PrinterInfo3 extends Persistable {
+public interface PrinterInfo3 extends Persistable, PrinterInfo {
 
     /**
      * When true, RenderQueue skips this printer's jobs while unpaused and aborts its current job
@@ -14,13 +14,13 @@ public interface PrinterInfo3 extends Persistable {
 
     boolean isLocal();
 
-    Credentials2 getSettings();
+    CacheEntry getSettings();
 
     String getUri();
 
     boolean isAvailable();
 
-    void setSettings(Credentials2 data);
+    void setSettings(CacheEntry data);
 
     boolean isSame(PrinterInfo3 printer);
 
@@ -36,14 +36,4 @@ public interface PrinterInfo3 extends Persistable {
 
     void setModel(String model);
 
-    public static enum ConnectionType {
-
-        NETWORK,
-        USB,
-        BLUETOOTH,
-        FILE,
-        PRINT_BY_PC,
-        WIN_RPC,
-        WIFIDIRECT
-    }
 }

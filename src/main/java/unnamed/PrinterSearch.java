@@ -429,10 +429,10 @@ public class PrinterSearch {
 		// Only the first len bytes are parsed; the array may be larger.
 		final ByteBufferInputStream bbdis = new ByteBufferInputStream(ByteBuffer.wrap(data, 0, len));
 
-		final BerDecoder.Header h = new BerDecoder.Header();
+		final Ber.Header h = new Ber.Header();
 		try {
 			// header
-			BerDecoder.readHeader(bbdis, h);
+			Ber.readHeader(bbdis, h);
 
 			// get tag
 			final int tag = h.getTag();
@@ -440,14 +440,14 @@ public class PrinterSearch {
 			if (tag == 48) {
 				// The version and the next field are decoded only to advance the stream; the var
 				// binds come from the third part.
-				new VersionField().decode(bbdis);
+				new IntValue().readFrom(bbdis);
 				final Converter ri = new Converter();
-				ri.decode(bbdis);
-				final Value v = new ValueImpl();
-				v.decode(bbdis);
+				ri.readFrom(bbdis);
+				final Value v = new Value();
+				v.readFrom(bbdis);
 				// var binds
 				final Vector<?> varbinds = v.getVarBinds();
-				for (final Element e1 : (Vector<Element>) varbinds) {
+				for (final VarBind e1 : (Vector<VarBind>) varbinds) {
 					final Result res = e1.getValue();
 					if (res != null) {
 						// A Converter value is stored as a device id and a Descriptor2 value as a

@@ -18,9 +18,9 @@ final public class PropertyRecord extends TypedRecord {
      */
     protected PropertyRecord(byte[] data) {
         super(data, 0x01);
-        flags = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        attributesA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        id = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        levelA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        flags = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        attributesA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        id = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        levelA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

@@ -23,16 +23,16 @@ final public class ResourceTable extends Table {
      */
     protected ResourceTable(byte[] data) {
         super(data, 0x05);
-        timestamp = LittleEndian.readUnsignedInt(data, nextOffset());
-        id = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        version = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        nameOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        sizeA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        timestamp = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        id = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        version = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        nameOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        sizeA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
         // These three and timestamp stay long, keeping values above 2^31-1 positive; the int
         // fields wrap negative there.
-        dataA = LittleEndian.readUnsignedInt(data, nextOffset());
-        dataB = LittleEndian.readUnsignedInt(data, nextOffset());
-        dataC = LittleEndian.readUnsignedInt(data, nextOffset());
+        dataA = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        dataB = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        dataC = LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

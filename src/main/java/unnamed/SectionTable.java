@@ -21,11 +21,11 @@ final public class SectionTable extends Table {
      */
     protected SectionTable(byte[] data) {
         super(data, 0x02);
-        timestamp = LittleEndian.readUnsignedInt(data, nextOffset());
-        id = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        version = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        flagsA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        nameOffset = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        sizeA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        timestamp = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        id = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        version = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        flagsA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        nameOffset = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        sizeA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

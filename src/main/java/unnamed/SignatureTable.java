@@ -20,10 +20,10 @@ final public class SignatureTable extends Table {
      */
     protected SignatureTable(byte[] data) {
         super(data, 0x07);
-		signature = LittleEndian.readUnsignedInt(data, nextOffset());
-		timestamp = LittleEndian.readUnsignedInt(data, nextOffset());
-		id = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        linkA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        linkB = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+		signature = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		timestamp = LittleEndianCodec.readUnsignedInt(data, nextOffset());
+		id = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        linkA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        linkB = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

@@ -15,6 +15,6 @@ public final class SingleRecord extends TypedRecord {
      */
     protected SingleRecord(byte[] data) {
         super(data, 0x08);
-        valueF = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        valueF = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

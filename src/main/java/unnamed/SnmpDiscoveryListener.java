@@ -33,7 +33,7 @@ public final class SnmpDiscoveryListener implements PacketListener {
 				// SnmpResponseHandler, no request id is checked.
 				new IntValue().readFrom(input);
 				new Converter().readFrom(input);
-				Value snmpPacket = new Response();
+				Value snmpPacket = new Value();
 
 				snmpPacket.readFrom(input);
 				Vector<VarBind> binds = (Vector<VarBind>) snmpPacket.getVarBinds();

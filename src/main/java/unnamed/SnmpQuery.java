@@ -17,11 +17,11 @@ public class SnmpQuery {
 		this.address = address;
 		// Fixed for the query's life; SnmpResponseHandler drops replies carrying any other request
 		// id.
-		this.requestId = DiscoveryService.randomInRange(100, 1000000);
+		this.requestId = RandomPortService.randomInRange(100, 1000000);
 	}
 
 	public final void runQuery(final SnmpResponseHandler handler, String ipAddress, String baseOid, int timeout, boolean block) throws IOException {
-		socket = new UdpEndpoint(address, DiscoveryService.randomPort());
+		socket = new UdpEndpoint(address, RandomPortService.randomPort());
 		socket.setListener(handler);
 		socket.open();
 

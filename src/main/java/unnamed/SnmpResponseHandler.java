@@ -26,7 +26,7 @@ public abstract class SnmpResponseHandler implements PacketListener {
 			if(header.getTag() == 48) {
 				new IntValue().readFrom(input);
 				new Converter().readFrom(input);
-				Value snmpPacket = new Response();
+				Value snmpPacket = new Value();
 				snmpPacket.readFrom(input);
 				if(snmpPacket.getRequestId().getValue() == owner.requestId) {
 					handleVarBinds(address, snmpPacket.getVarBinds());

@@ -66,7 +66,7 @@ public abstract class SnmpResponseHandler2 implements WalkListener {
             LogFacade.trace("Requesting MIB");
         }
         else {
-            // Reasons 0 and 1 expect String data and reason 2 expects a VariableBinding. Any other
+            // Reasons 0 and 1 expect String data and reason 2 expects a VarBind. Any other
             // data type fails the cast with a ClassCastException.
             switch (reason) {
             case 0:
@@ -80,7 +80,7 @@ public abstract class SnmpResponseHandler2 implements WalkListener {
                 LogFacade.trace("\tOID: " + (String) data);
                 break;
             case 2:
-                final VariableBinding binding = (VariableBinding) data;
+                final VarBind binding = (VarBind) data;
                 byte[] barr = binding.getOid().toByteArray();
                 // The index is 6 + 1 = 7, which skips the group byte already checked by
                 // isRelevant.
@@ -119,7 +119,7 @@ public abstract class SnmpResponseHandler2 implements WalkListener {
      * @param binding
      *            snmp object
      */
-    protected abstract void parseVariableBinding(byte[] barr, int pos, VariableBinding binding);
+    protected abstract void parseVariableBinding(byte[] barr, int pos, VarBind binding);
 
     /**
      * Checks if the byte array contains a correct OID for the MIB range defined

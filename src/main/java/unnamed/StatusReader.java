@@ -72,7 +72,7 @@ public final class StatusReader extends BaseDevice
    }
 
    @Override
-   public final PrinterState getStatus()
+   public final CodeDescriptor getStatus()
    {
       // Returns null when all three queries return nothing or one fails with an I/O error.
       ServiceInfoPacket document = null;
@@ -95,7 +95,7 @@ public final class StatusReader extends BaseDevice
             break;
          }
       }
-      PrinterState status = statusFromDocument(document);
+      CodeDescriptor status = statusFromDocument(document);
       return status;
    }
 
@@ -111,9 +111,9 @@ public final class StatusReader extends BaseDevice
       return this.config.getMakeAndModel();
    }
 
-   private static final PrinterState statusFromDocument(ServiceInfoPacket document)
+   private static final CodeDescriptor statusFromDocument(ServiceInfoPacket document)
    {
-      PrinterState status = null;
+      CodeDescriptor status = null;
       if (document != null)
       {
          PrinterStatus2 service = document.parseInfo();
@@ -122,9 +122,9 @@ public final class StatusReader extends BaseDevice
       return status;
    }
 
-   private static final PrinterState statusFromChannel(PrinterStatus2 service)
+   private static final CodeDescriptor statusFromChannel(PrinterStatus2 service)
    {
-      PrinterState status = null;
+      CodeDescriptor status = null;
       if (service != null)
       {
          NamedCommand response = service.getIjStatus();
@@ -133,9 +133,9 @@ public final class StatusReader extends BaseDevice
       return status;
    }
 
-   private static final PrinterState statusFromResponse(NamedCommand response)
+   private static final CodeDescriptor statusFromResponse(NamedCommand response)
    {
-      PrinterState status = null;
+      CodeDescriptor status = null;
       if (response != null)
       {
          StatusItem[] commands = response.getCommands();
@@ -147,7 +147,7 @@ public final class StatusReader extends BaseDevice
          // Holds at most one item per type, in priority order.
          Collection<StatusItem> filtered = filterCommands(commands);
          // When no item reports a condition, the state stays group 1, code 507, "Ready to print".
-         status = new PrinterState();
+         status = new CodeDescriptor();
          status.group = 1;
          status.code = 507;
          status.subcode = 0;

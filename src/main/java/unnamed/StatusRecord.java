@@ -13,7 +13,7 @@ public final class StatusRecord extends TypedRecord {
     protected StatusRecord(byte[] data) {
         super(data, 0x06);
         // Offset 0 is where the first nextOffset would land; the cursor stays at -4.
-        status = (int) LittleEndian.readUnsignedInt(data, 0);
+        status = (int) LittleEndianCodec.readUnsignedInt(data, 0);
     }
 
     final public int getStatus() {

@@ -19,10 +19,10 @@ public final class TripleRecord extends TypedRecord {
      */
     protected TripleRecord(byte[] data) {
         super(data, 0x05);
-        valueA = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueC = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueJ = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueP = (int) LittleEndian.readUnsignedInt(data, nextOffset());
-        valueQ = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        valueA = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueC = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueJ = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueP = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
+        valueQ = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

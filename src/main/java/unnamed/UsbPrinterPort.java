@@ -94,11 +94,11 @@ public final class UsbPrinterPort extends AbstractPrinter {
 		return null;
 	}
 
-	public final Credentials2 getSettings() {
+	public final CacheEntry getSettings() {
 		return null;
 	}
 
-	public final void setSettings(final Credentials2 settings) {
+	public final void setSettings(final CacheEntry settings) {
 	}
 
 	public final String getUri() {

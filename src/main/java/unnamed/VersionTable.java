@@ -13,6 +13,6 @@ final public class VersionTable extends Table {
     protected VersionTable(byte[] data) {
         super(data, 0x01);
         // The first nextOffset returns 0, so id is the first four bytes.
-        id = (int) LittleEndian.readUnsignedInt(data, nextOffset());
+        id = (int) LittleEndianCodec.readUnsignedInt(data, nextOffset());
     }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+public class LicenseVerifier {
+  public LicenseVerifier(PrinterDescription d) {}
+  public static final class CacheResult {}
+}
