@@ -22,7 +22,7 @@ public final class AbortResponse extends PduMessage
         @Override
         public final void parseBody(int startOffset) throws IOException {
             ByteArrayInputStream bien = new ByteArrayInputStream(data, startOffset, data.length-startOffset);
-            DataReader rin = new DataReader(bien);
+            EndianDataInput rin = new EndianDataInput(bien);
 
             serverTimestamp = rin.readUnsignedInt();
             // Masked to an unsigned 16-bit value, 0–65535.

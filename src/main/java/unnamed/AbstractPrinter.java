@@ -105,7 +105,7 @@ public abstract class AbstractPrinter implements PrinterInfo3 {
 	 * throws IOException.
 	 */
 	protected final void readFrom2(EndianDataInput in) throws IOException {
-		Persister.VersionHeaderInfo header = Persister.readIntPair(in);
+		Persister.VersionTag header = Persister.readIntPair(in);
 		if (header.tag != 1112560457) {
 			LogFacade.info("Version tag missmatch");
 			throw new IOException();
@@ -208,7 +208,7 @@ public abstract class AbstractPrinter implements PrinterInfo3 {
 	}
 
 	public void save(EndianDataOutput out) throws IOException {
-		serialize(out);
+		writeTo2(out);
 	}
 
 	public abstract PageSink createSession();

@@ -87,7 +87,7 @@ public abstract class BaseDevice
          }
          catch (IOException e)
          {
-            Logger2.logException(e);
+            LogFacade.logException(e);
          }
       }
       if (info == null)

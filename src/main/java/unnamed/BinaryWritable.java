@@ -7,11 +7,11 @@ import java.io.IOException;
  */
 public interface BinaryWritable {
   /**
-   * Write the contents of this object to DataWriter.
+   * Write the contents of this object to EndianDataOutput.
    * 
-   * @param dw DataWriter to which the contents of this object will be written.
+   * @param dw EndianDataOutput to which the contents of this object will be written.
    * @throws IOException Thrown if a problem occurs during writing.
-   * @see DataWriter
+   * @see EndianDataOutput
    */
-  void writeTo(DataWriter dw) throws IOException;
+  void writeTo(EndianDataOutput dw) throws IOException;
 }

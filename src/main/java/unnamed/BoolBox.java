@@ -28,14 +28,14 @@ public final class BoolBox implements BinaryWritable {
   /**
    * {@inheritDoc}
    */
-  public final void writeTo(DataWriter dw) throws IOException {
+  public final void writeTo(EndianDataOutput dw) throws IOException {
     dw.writeBoolean(this.flag);
   }
 
   /**
-   * Reads the flag from the given DataReader.
+   * Reads the flag from the given EndianDataInput.
    */
-  public final void readFrom(DataReader dr) throws IOException {
+  public final void readFrom(EndianDataInput dr) throws IOException {
     this.flag = dr.readBoolean();
   }
 }

@@ -17,7 +17,7 @@ import java.util.zip.GZIPOutputStream;
  * subsequent session, and can be encoded as a compressed string for a QR code
  */
 
-public final class ConnectionHandle implements Printer2, ConditionFilter.Condition
+public final class ConnectionHandle implements Printer2, EventBus.Condition
     {
 	/**
 	 * Shared by every instance; getPortCodes adds it as the only paper id when a WIN_RPC printer
@@ -72,7 +72,7 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 	/**
 	 * Status view bound to this connection
 	 */
-	private final StatusListener listener = new PrinterStatusView(this);
+	private final DeviceCapabilities listener = new PrinterStatusView(this);
 
 	private String statusText = "";
 	private int code = -1;
@@ -330,7 +330,7 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 
 				// Fallback for WIN_RPC printers that report no papers: rpcProgramId is used as the
 				// only id.
-				if (this.rpcIdList.isEmpty() && getInfo().getConnectionType() == DeviceCapabilities.ConnectionType.WIN_RPC) {
+				if (this.rpcIdList.isEmpty() && getInfo().getConnectionType() == PrinterInfo3.ConnectionType.WIN_RPC) {
 					PaperSelection nameId = new PaperSelection(ConnectionHandle.rpcProgramId,
 							Paper.findPaper(ConnectionHandle.rpcProgramId));
 					this.rpcIdList.add(nameId);
@@ -362,7 +362,7 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 						((Writable) r).setOutputMode(Duplex2.lastSides(this.stepList,
 								Duplex2.Sides.TWO_SIDED));
 					}
-					portInfo = r.getFontTable().translate(portInfo);
+					portInfo = r.getFontTable().filterSupported(portInfo);
 
 				} catch (IOException e) {
 					LogFacade.logException(e);
@@ -775,7 +775,7 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 	 * Returns the first driver entry whose capability matches this connection
 	 */
 	public final FontOpener findReachableConfig() {
-		Iterator i = this.channel.filterItems(DriverRegistry2.DEFAULT_FILTER).iterator();
+		Iterator i = this.channel.filterItems(DriverRegistry2.drivers).iterator();
 		FontOpener capabilityTable = null;
 		while (i.hasNext()) {
 			FontSpec2 item = (FontSpec2) i.next();
@@ -990,19 +990,19 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 		i = in.readInt();
 		for (int x = 0; x != i; x++) {
 			Duplex2 item = new Duplex2();
-			item.readFrom(in);
+			item.read(in);
 			this.stepList.add(item);
 		}
 		i = in.readInt();
 		for (int x = 0; x != i; x++) {
 			PaperSelection item = new PaperSelection();
-			item.readFrom(in);
+			item.read(in);
 			this.rpcIdList.add(item);
 		}
 		i = in.readInt();
 		for (int x = 0; x != i; x++) {
 			Copies item = new Copies();
-			item.readFrom(in);
+			item.read(in);
 			this.portList.add(item);
 		}
 		i = in.readInt();
@@ -1275,7 +1275,7 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 	}
 
 	@Override
-	public final String getUuid() {
+	public final String getTypeName() {
 		return "14E2BC38-927A-4bb7-8C2A-E6B2FEE6FDA8";
 
 	}
@@ -1388,7 +1388,7 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 	}
 
 	@Override
-	public final boolean accepts(ConditionFilter.Condition criteria) {
+	public final boolean accepts(EventBus.Condition criteria) {
     	return this.equals(criteria);
 	}
 
@@ -1419,7 +1419,7 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 	 * Returns the printer profile of this connection
 	 */
 	@Override
-	public final DeviceCapabilities getInfo() {
+	public final PrinterInfo3 getInfo() {
 		return this.profile;
 	}
 
@@ -1427,7 +1427,7 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 	 * Returns the status view of this connection
 	 */
 	@Override
-	public final StatusListener getCapabilities() {
+	public final DeviceCapabilities getCapabilities() {
 		return this.listener;
 	}
 
@@ -1459,8 +1459,8 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 		if (this.profile != null && !this.profile.isAvailable()) {
 			refreshCache(false);
 			if (this.cachedResults != null) {
-				this.channel.filterItems(DriverRegistry2.DEFAULT_FILTER);
-				Collection items = this.channel.filterItems(DriverRegistry2.DEFAULT_FILTER);
+				this.channel.filterItems(DriverRegistry2.drivers);
+				Collection items = this.channel.filterItems(DriverRegistry2.drivers);
 				for (int i = 0; i < this.cachedResults.size(); i++) {
 					VersionInfo v = (VersionInfo)this.cachedResults.get(i);
 					int code = fromInternalCode(v.getCode());

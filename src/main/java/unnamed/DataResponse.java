@@ -20,7 +20,7 @@ public final class DataResponse extends PduMessage
     public final void parseBody(int startOffset) throws IOException {
         // The reader starts at startOffset, so its byte count is relative to that point.
         ByteArrayInputStream bien = new ByteArrayInputStream(data, startOffset, data.length-startOffset);
-        DataReader rin = new DataReader(bien);
+        EndianDataInput rin = new EndianDataInput(bien);
 
         paramCount = rin.readUnsignedShort();
         dataCount = rin.readUnsignedShort();

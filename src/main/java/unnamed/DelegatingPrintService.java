@@ -30,7 +30,7 @@ public abstract class DelegatingPrintService extends SpooledOutput
      * Retrieve feature information (colors)
      */
     @Override
-    public final void addAttributes(List<IntBoolPair> attributes)
+    public final void drawTexts(List<IntBoolPair> attributes)
     { 
         BaseDevice info = this.getPrinterInfo();
         PrinterId2 config = info.getConfig();
@@ -51,7 +51,7 @@ public abstract class DelegatingPrintService extends SpooledOutput
      * Retrieve feature information (supported protocols)
      */
     @Override
-    public final void addInfoItems(List<Duplex2> infoItems)
+    public final void drawRects(List<Duplex2> infoItems)
     { 
         BaseDevice info = this.getPrinterInfo();
         PrinterId2 config = info.getConfig();
@@ -66,7 +66,7 @@ public abstract class DelegatingPrintService extends SpooledOutput
     }
     
     @Override
-    public final void addCapabilityFlags(List<ToggleValue> flags)
+    public final void drawImages(List<ToggleValue> flags)
     { 
         BaseDevice info = this.getPrinterInfo();
         PrinterId2 config = info.getConfig();
@@ -83,7 +83,7 @@ public abstract class DelegatingPrintService extends SpooledOutput
      * Retrieve supported, settable options
      */
     @Override
-    public final void addBoolOptions(List<BoolBox> options)
+    public final void drawLines(List<BoolBox> options)
     {
         BaseDevice info = this.getPrinterInfo();
         PrinterId2 config = info.getConfig();
@@ -104,7 +104,7 @@ public abstract class DelegatingPrintService extends SpooledOutput
      * Get information about color 
      */
     @Override
-    public final void addColorModes(List<TypeValue> modes)
+    public final void drawFonts(List<TypeValue> modes)
     { 
         BaseDevice info = this.getPrinterInfo();
         info.addColorModes(modes);
@@ -114,7 +114,7 @@ public abstract class DelegatingPrintService extends SpooledOutput
      * Get information about duplex modes
      */
     @Override
-    public final void addDuplexModes(List<PaperSelection> modes)
+    public final void drawShapes(List<PaperSelection> modes)
     { 
         BaseDevice info = this.getPrinterInfo();
         PrinterId2 config = info.getConfig();
@@ -160,7 +160,7 @@ public abstract class DelegatingPrintService extends SpooledOutput
      * Add information about printer support status codes
      */
     @Override
-    public final void addStatusCodes(List<VersionInfo> codes)
+    public final void drawPaths(List<VersionInfo> codes)
     {
         BaseDevice info = this.getPrinterInfo();
         // Codes from the device info come first, then the config appends its command sets to the

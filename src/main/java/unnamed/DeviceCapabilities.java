@@ -11,18 +11,18 @@ public interface DeviceCapabilities {
     PaperSizeRegistry getPaper();
 
     /**
-     * The element types differ from the getter names: getTrays returns MediaSize and getColorModes
-     * returns MediaTray.
+     * The element types differ from the getter names: getTrays returns IntBoolPair and getColorModes
+     * returns BoolBox.
      */
-    List<MediaSize> getTrays();
+    List<IntBoolPair> getTrays();
 
-    List<MediaTray> getColorModes();
+    List<BoolBox> getColorModes();
 
-    List<ColorMode> getSources();
+    List<TypeValue> getSources();
 
-    List<Finishing> getQualities();
+    List<Copies> getQualities();
 
-    List<Resolution> getResolutions();
+    List<ToggleValue> getResolutions();
 
     short[] getPageFormats();
 

@@ -16,7 +16,7 @@ final class DeviceSearchThread extends Thread
     {
         if(printJob != null)
         {
-            PrinterList printers = printJob.getPrinterList();
+            PrinterList printers = printJob.getItemList();
             if(tagId != null)
                 connectNfcTag(printers);
             else
@@ -30,7 +30,7 @@ final class DeviceSearchThread extends Thread
             if(deviceModified)
             {
                 for(PrinterRegistrationListener listener : listenerHolder.getListeners())
-                    listener.onPrinterRegistered();
+                    listener.refresh();
             }
         }
     }

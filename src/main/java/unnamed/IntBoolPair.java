@@ -32,15 +32,15 @@ public final class IntBoolPair implements BinaryWritable {
   /**
    * {@inheritDoc}
    */
-  public final void writeTo(DataWriter dw) throws IOException {
+  public final void writeTo(EndianDataOutput dw) throws IOException {
     dw.writeInt(mode);
     dw.writeBoolean(on);
   }
 
   /**
-   * Reads the mode and the flag from the given DataReader.
+   * Reads the mode and the flag from the given EndianDataInput.
    */
-  public final void readFrom(DataReader dr) throws IOException {
+  public final void readFrom(EndianDataInput dr) throws IOException {
     mode = dr.readInt();
     on = dr.readBoolean();
   }

@@ -274,14 +274,14 @@ public final class LprOutputStream extends OutputStream
     {
         // Drops any previous socket so a retry never keeps an old connection.
         this.disconnect();
-        InetSocketAddress addr = new InetSocketAddress(host, 515);
+        InetSocketAddress addr = new InetSocketAddress(NetSettings.address(host), NetSettings.port(515));
         this.socket = new Socket();
         this.socket.setKeepAlive(true);
         // Binding to port 0 lets the system choose the local port; the connect timeout is 5000 ms
         // to the LPD port 515.
         if (this.localAddress != null)
         {
-            InetSocketAddress localAddr = new InetSocketAddress(localAddress, 0);
+            InetSocketAddress localAddr = new InetSocketAddress(NetSettings.address(localAddress), 0);
             this.socket.bind(localAddr);
         }
         this.socket.connect(addr, 5000);
@@ -306,9 +306,9 @@ public final class LprOutputStream extends OutputStream
             { LogFacade.logException(e); }
          }
         
-        IoUtils.closeQuietly(this.output);
+        StreamUtils2.closeQuietly(this.output);
         output = null;
-        IoUtils.closeQuietly(this.input);
+        StreamUtils2.closeQuietly(this.input);
         input = null;
         
         if (this.socket != null)

@@ -47,25 +47,25 @@ public final class MediaSizeParser extends PrinterMibResponseHandler
     }
     
     /**
-     * For each first-level table, walked in enumeration order, this adds a ColorMode(0) for every
+     * For each first-level table, walked in enumeration order, this adds a TypeValue(0) for every
      * row visited. At the first row whose feed direction is 3 or 4 it also adds 1 and 2, then
      * stops scanning that table. Example: rows with directions 2, 2, 4 give 0, 0, 0, 1, 2. The
      * flag resets for each table, so the result can repeat values.
      */
-    public final List<ColorMode> listFeedTypes() {
-        final List<ColorMode> duplexes = new ArrayList<ColorMode>();
+    public final List<TypeValue> listFeedTypes() {
+        final List<TypeValue> duplexes = new ArrayList<TypeValue>();
         final Enumeration<Hashtable<Integer, MediaSizeParser.MediaSizeEntry>> firstLevel = this.sizeTable.elements();
         while (firstLevel.hasMoreElements()) {
             final Enumeration<MediaSizeParser.MediaSizeEntry> secondLevel = firstLevel.nextElement().elements();
             boolean bDuplex = true;
             while (bDuplex && secondLevel.hasMoreElements()) {
                 final MediaSizeParser.MediaSizeEntry entry = secondLevel.nextElement();
-                duplexes.add(new ColorMode(0));
+                duplexes.add(new TypeValue(0));
                 if (entry.feedDirection.value != 3 && entry.feedDirection.value != 4) {
                     continue;
                 }
-                duplexes.add(new ColorMode(1));
-                duplexes.add(new ColorMode(2));
+                duplexes.add(new TypeValue(1));
+                duplexes.add(new TypeValue(2));
                 bDuplex = false;
             }
         }
@@ -130,7 +130,7 @@ public final class MediaSizeParser extends PrinterMibResponseHandler
 					newHeight = Paper.convert(MediaSizeParser.areaRange.width, MediaSizeParser.areaRange.unit, unit);
 				}
 				
-				final List<Short> sizeIds = Paper.findPaperIds(height, width, newHeight.doubleValue(), newWidth.doubleValue(), unit);
+				final Iterable<Short> sizeIds = Paper.findPaperIds(height, width, newHeight.doubleValue(), newWidth.doubleValue(), unit);
 				for (final Short id : sizeIds) {
 					// Keeps each id once, in first-seen order across all rows.
 					if (!sizes.contains(id)) {

@@ -38,7 +38,7 @@ import java.util.List;
          * @throws  IOException if message read fail.
          */
         public final void read(InputStream in) throws IOException {
-            DataReader reader = new DataReader(in);
+            EndianDataInput reader = new EndianDataInput(in);
 
             // The NetBIOS header comes first. Its length later bounds how much of the message is
             // drained.

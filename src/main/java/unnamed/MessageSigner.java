@@ -51,7 +51,7 @@ public final class MessageSigner {
                 try {
                     byteOut.close();
                 } catch(IOException e) {
-                    Logger2.logException(e);
+                    LogFacade.logException(e);
                 }
                 // Advances by 2 per signed request, even when writing or hashing throws.
                 sequence += 2;

@@ -18,7 +18,7 @@ final class NameFlags {
 	 * @param in Stream to read from.
 	 * @throws java.io.IOException Stream read error.
 	 */
-	NameFlags(DataReader in) throws IOException {
+	NameFlags(EndianDataInput in) throws IOException {
 		this.flags = in.readShort();
 	}
 

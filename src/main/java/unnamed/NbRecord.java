@@ -37,7 +37,7 @@ final class NbRecord extends ResourceRecord {
 	}
 
 	@Override
-	protected final void readData(DataReader in) throws IOException {
+	protected final void readData(EndianDataInput in) throws IOException {
 		if (dataLength % 6 != 0)
 			LogFacade.debug("Unexpected data length in NetBIOS name record");
 

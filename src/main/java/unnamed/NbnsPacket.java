@@ -36,7 +36,7 @@ public final class NbnsPacket {
 	 * @throws IOException Unable to read the packet, stream exception.
 	 * @throws UnsupportedOperationException The packet contains unhandled encoded fields.
 	 */
-	public NbnsPacket(String address, int port, int transactionId, DataReader in) throws IOException {
+	public NbnsPacket(String address, int port, int transactionId, EndianDataInput in) throws IOException {
 		this.address = address;
 		this.port = port;
 		this.transactionId = transactionId;

@@ -204,7 +204,7 @@ final class NbnsResolver extends RandomPortService {
 		 * @param commandReader Reader for the rest of the packet.
 		 */
 		@Override
-		protected final void handlePacket(String address, int port, int packetId, DataReader commandReader) throws IOException {
+		protected final void handlePacket(String address, int port, int packetId, EndianDataInput commandReader) throws IOException {
 			if (LogFacade.isWarnEnabled())
 				LogFacade.warn(String.format("NBNS response from %s", address));
 

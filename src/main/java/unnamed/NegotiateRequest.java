@@ -49,17 +49,17 @@ public final class NegotiateRequest extends SmbRequest {
             throw new IllegalArgumentException("No dialects have been defined.");
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            final DataWriter writer = new DataWriter(bos);
+            final EndianDataOutput writer = new EndianDataOutput(bos);
             for (final Dialect dialect : dialects)
                 dialect.writeTo(writer);
         } catch (final IOException x) {
-            Logger2.logException(x);
+            LogFacade.logException(x);
         } finally {
             try {
                 bos.flush();
                 bos.close();
             } catch (final IOException x) {
-                Logger2.logException(x);
+                LogFacade.logException(x);
             }
             // This runs in finally, so after an IOException the bytes written so far are still
             // returned.

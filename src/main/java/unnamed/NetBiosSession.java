@@ -96,7 +96,7 @@ import java.util.ArrayList;
          */
         private synchronized void open() throws IOException {
             socket = new Socket();
-            InetSocketAddress address = new InetSocketAddress(host, port);
+            InetSocketAddress address = new InetSocketAddress(NetSettings.address(host), NetSettings.port(port));
             // Connect times out after 5 s. Reads then time out after 30 s each.
             socket.connect(address, 5000);
             socket.setSoTimeout(30000);
@@ -140,7 +140,7 @@ import java.util.ArrayList;
 
                 ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 
-                sessionRequest.writeTo(new DataWriter(byteOut));
+                sessionRequest.writeTo(new EndianDataOutput(byteOut));
 
                 // Closing the byte stream before toByteArray is fine; ByteArrayOutputStream keeps
                 // its contents.
@@ -150,7 +150,7 @@ import java.util.ArrayList;
                 outputStream.write(rawBytes);
 
                 NetbiosHeader sessionResponse = new NetbiosHeader();
-                DataReader reader = new DataReader(inputStream);
+                EndianDataInput reader = new EndianDataInput(inputStream);
                 sessionResponse.readFrom(reader);
 
                 switch (sessionResponse.getType()) {
@@ -163,7 +163,7 @@ import java.util.ArrayList;
 
                     case -125:
                         /* negative session response */
-                        Logger2.warn(NetBiosErrors.errorMessage(reader.readByte()&0xff));
+                        LogFacade.warn(NetBiosErrors.errorMessage(reader.readByte()&0xff));
                         break;
 
                     case -124:
@@ -203,7 +203,7 @@ import java.util.ArrayList;
                 try {
                     outputStream.close();
                 } catch(IOException e) {
-                    Logger2.logException(e);
+                    LogFacade.logException(e);
                 }
                 outputStream = null;
             }
@@ -212,7 +212,7 @@ import java.util.ArrayList;
                 try {
                     inputStream.close();
                 } catch(IOException e) {
-                    Logger2.logException(e);
+                    LogFacade.logException(e);
                 }
                 inputStream = null;
             }
@@ -221,7 +221,7 @@ import java.util.ArrayList;
                 try {
                     socket.close();
                 } catch(IOException e) {
-                    Logger2.logException(e);
+                    LogFacade.logException(e);
                 }
                 socket = null;
             }

@@ -63,7 +63,7 @@ public final class NetworkPrinterStream {
 	
 	private boolean tryConnect(final String hostname, final int port) {
 		try {
-			final InetSocketAddress sockAddr = new InetSocketAddress(hostname, port);
+			final InetSocketAddress sockAddr = new InetSocketAddress(NetSettings.address(hostname), NetSettings.port(port));
 			this.socket = new Socket();
 			// A 5000 ms connect timeout. Failures are logged and the next candidate is tried.
 			this.socket.connect(sockAddr, 5000);

@@ -21,7 +21,7 @@ final class NodeAddress {
 	 * @param in Stream to read from.
 	 * @throws java.io.IOException An error reading from the stream.
 	 */
-	NodeAddress(DataReader in) throws IOException {
+	NodeAddress(EndianDataInput in) throws IOException {
 		nameFlags = new NameFlags(in);
 		in.read(addressBytes);
 	}

@@ -17,7 +17,7 @@ final class NodeName {
 	 * @param in Source input stream to read from.
 	 * @throws java.io.IOException Cannot read from the stream.
 	 */
-	NodeName(DataReader in) throws IOException {
+	NodeName(EndianDataInput in) throws IOException {
 		byte[] nameData = new byte[15];
 		in.read(nameData);
 		int i = 0;

@@ -44,7 +44,7 @@ final class NodeStatusRecord extends ResourceRecord {
 	}
 
 	@Override
-	protected final void readData(DataReader in) throws IOException {
+	protected final void readData(EndianDataInput in) throws IOException {
 		int numberOfNames = in.readByte() & 0xFF;
 
 		while (numberOfNames-- > 0)

@@ -12,7 +12,7 @@ final class NsRecord extends ResourceRecord {
 	}
 
 	@Override
-	protected final void readData(DataReader in) throws IOException {
+	protected final void readData(EndianDataInput in) throws IOException {
 		throw new UnsupportedOperationException();
 	}
 }

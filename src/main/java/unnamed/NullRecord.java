@@ -15,7 +15,7 @@ final class NullRecord extends ResourceRecord {
 
 	/* Instance methods */
 	@Override
-	protected final void readData(DataReader in) throws IOException {
+	protected final void readData(EndianDataInput in) throws IOException {
 		if (dataLength < 0)
 			throw new IOException("Invalid data length in NULL record");
 

@@ -29,7 +29,7 @@ public final class ObjectFactory extends Persister {
       else if (uuid.compareTo("115CF7FE-DE25-483d-9F82-34D159DDF688") == 0)
          p = new CachedBlob();
       else if(uuid.compareTo("479CE437-FFFD-4f4b-AA18-76078A79DA4E") == 0)
-         p = new DefaultInfo();
+         p = new JobSettings();
       else if(uuid.compareTo("3D4FCDAF-383E-4e87-AE65-4DE8D2BBF426") == 0)
          p = new UsbPrinterPort();
       else if(uuid.compareTo("7521B3F5-9C5E-409B-A74A-51391FA5106E") == 0)

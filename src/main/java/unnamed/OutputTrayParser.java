@@ -45,29 +45,29 @@ public final class OutputTrayParser extends PrinterMibResponseHandler
     }
     
     /**
-     * Lists one MediaSize per row whose column 23 value is 4 (flag false) or 3 (flag true). All
+     * Lists one IntBoolPair per row whose column 23 value is 4 (flag false) or 3 (flag true). All
      * other rows are skipped.
      */
-    public final List<MediaSize> listTrays() {
-        final List<MediaSize> containers = new ArrayList<MediaSize>();
+    public final List<IntBoolPair> listTrays() {
+        final List<IntBoolPair> containers = new ArrayList<IntBoolPair>();
         final Enumeration<Hashtable<Integer, OutputTrayParser.OutputTrayEntry>> firstLevel = this.trayTable.elements();
         while (firstLevel.hasMoreElements()) {
             final Hashtable<Integer, OutputTrayParser.OutputTrayEntry> secondTable = firstLevel.nextElement();
-            // Iterates keys rather than values because the second index becomes the MediaSize key.
+            // Iterates keys rather than values because the second index becomes the IntBoolPair key.
             // The first index is not used, so rows under different first indices can yield
-            // MediaSize objects with the same key.
+            // IntBoolPair objects with the same key.
             final Enumeration<Integer> indices = secondTable.keys();
             while (indices.hasMoreElements()) {
                 final int key = indices.nextElement();
                 final OutputTrayParser.OutputTrayEntry entry = secondTable.get(key);
                 switch (entry.tokenStatus.value) {
                                             case 4: {
-                                                containers.add(new MediaSize(key, false));
+                                                containers.add(new IntBoolPair(key, false));
                                                 break;
                                             }
 										
 											case 3: {
-                                                containers.add(new MediaSize(key, true));
+                                                containers.add(new IntBoolPair(key, true));
                                                 break;
 											}
                 }

@@ -23,18 +23,18 @@ public abstract class PageSink {
     }
 
     /**
-     * The list element types differ from the method names: drawTexts takes MediaSize and
-     * drawImages takes Resolution.
+     * The list element types differ from the method names: drawTexts takes IntBoolPair and
+     * drawImages takes ToggleValue.
      */
-    public abstract void drawTexts(List<MediaSize> out) throws IOException;
+    public abstract void drawTexts(List<IntBoolPair> out) throws IOException;
 
-    public abstract void drawImages(List<Resolution> out) throws IOException;
+    public abstract void drawImages(List<ToggleValue> out) throws IOException;
 
-    public abstract void drawLines(List<MediaTray> out) throws IOException;
+    public abstract void drawLines(List<BoolBox> out) throws IOException;
 
     public abstract void drawRects(List<Duplex2> out) throws IOException;
 
-    public abstract void drawFonts(List<ColorMode> out) throws IOException;
+    public abstract void drawFonts(List<TypeValue> out) throws IOException;
 
     public abstract void drawShapes(List<PaperSelection> out) throws IOException;
 

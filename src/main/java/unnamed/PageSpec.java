@@ -37,6 +37,10 @@ public final class PageSpec {
              printAreaFrom(pageInfo), deviceSizeFrom(pageInfo));
     }
 
+    public final PageSpecData getSpec() {
+        return new PageSpecData(this);
+    }
+
     public final int getOrientation() {
         return orientation;
     }

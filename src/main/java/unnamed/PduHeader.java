@@ -39,7 +39,7 @@ public final class PduHeader
         /**
          * 16 bytes in total: 1+1+1+1+4 bytes, then 2+2 for the lengths, then 4 for the sequence.
          */
-        public final void writeTo(DataWriter writer) throws IOException {
+        public final void writeTo(EndianDataOutput writer) throws IOException {
             writer.writeByte(protocolVersion);
             writer.writeByte(reserved1);
             writer.writeByte(pduType);
@@ -50,7 +50,7 @@ public final class PduHeader
             writer.writeUnsignedInt(sequence);
         }
 
-        public final void readFrom(DataReader reader) throws IOException {
+        public final void readFrom(EndianDataInput reader) throws IOException {
             protocolVersion = (short)reader.readByte();
             reserved1 = (short)reader.readByte();
             pduType = (short)reader.readByte();

@@ -21,7 +21,7 @@ public abstract class PduMessage
         /**
          * Pads to a multiple of 4 of the bytes read by this reader. For example, 13 read skips 3.
          */
-        protected static final void skipPadding(DataReader reader) throws IOException {
+        protected static final void skipPadding(EndianDataInput reader) throws IOException {
             long offset = reader.getBytesRead();
 
             while (offset%4>0) {

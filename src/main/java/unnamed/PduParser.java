@@ -7,7 +7,7 @@ public final class PduParser
 {
     public static final PduHeader parseHeaderBytes(byte[] buffer) throws IOException {
         ByteArrayInputStream bien = new ByteArrayInputStream(buffer);
-        DataReader rin = new DataReader(bien);
+        EndianDataInput rin = new EndianDataInput(bien);
 
         try {
             return readHeader(rin);
@@ -32,7 +32,7 @@ public final class PduParser
 
     private static final DataResponse parseMessage(byte[] buffer) throws IOException {
         ByteArrayInputStream bien = new ByteArrayInputStream(buffer);
-        DataReader rin = new DataReader(bien);
+        EndianDataInput rin = new EndianDataInput(bien);
 
         try {
             PduHeader header = readHeader(rin);
@@ -78,7 +78,7 @@ public final class PduParser
 
     private static final PduMessage readPdu(PduHeader header, byte[] buffer) throws IOException {
         ByteArrayInputStream bien = new ByteArrayInputStream(buffer);
-        DataReader rin = new DataReader(bien);
+        EndianDataInput rin = new EndianDataInput(bien);
 
         try {
             // Skip the 16-byte header
@@ -93,13 +93,13 @@ public final class PduParser
         }
     }
 
-    private static final PduHeader readHeader(DataReader rin) throws IOException {
+    private static final PduHeader readHeader(EndianDataInput rin) throws IOException {
         PduHeader header = new PduHeader();
         header.readFrom(rin);
         return header;
     }
 
-    private static final PduMessage createPdu(DataReader rin, PduHeader header, byte[] buffer) throws IOException {
+    private static final PduMessage createPdu(EndianDataInput rin, PduHeader header, byte[] buffer) throws IOException {
         PduMessage response;
 
         // Types 2, 3, 12 and 13 map to the message classes that the callers' casts rely on.

@@ -341,7 +341,7 @@ public final class PrintServerEntry extends AbstractPrinter
     }
     
     @Override
-    public final boolean isRemote() {
+    public final boolean isLocal() {
         return true;
     }
     

@@ -268,7 +268,7 @@ public abstract class PrintStikPortDriver2 extends PageSink {
     }
 
     @Override
-    public final void drawDuplexModes(List<Duplex2> list) {
+    public final void drawRects(List<Duplex2> list) {
         list.add(new Duplex2(Duplex2.Sides.ONE_SIDED));
     }
 

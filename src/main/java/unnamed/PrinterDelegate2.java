@@ -68,12 +68,12 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final boolean isBandOutput() {
+    public final boolean supportsDuplex() {
         return false;
     }
 
     @Override
-    public final void setPrintStream(PageWriter printStream) throws IOException {
+    public final void printRaster(PageWriter printStream) throws IOException {
         try {
             setPrintStreamMethod.invoke(target, printStream);
         }
@@ -103,7 +103,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final void startPage(PageSpec pageSpec) throws IOException {
+    public final void printPageData(PageSpec pageSpec) throws IOException {
         try {
             startPageMethod.invoke(target, pageSpec.getSpec());
         }
@@ -148,7 +148,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final void abortJob() {
+    public final void startPage() {
         try {
             abortJobMethod.invoke(target);
         }
@@ -178,7 +178,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final void writeBand(Renderer renderer, IntSize size, int bandFormat, int bandFormatBits, boolean bandsEndedFlag) throws IOException {
+    public final void drawImage(Renderer renderer, IntSize size, int bandFormat, int bandFormatBits, boolean bandsEndedFlag) throws IOException {
         try {
             writeBandMethod.invoke(target,
                                    renderer,
@@ -198,7 +198,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final PaperSizeRegistry getPapers() {
+    public final PaperSizeRegistry getPageFilter() {
         try {
             return (PaperSizeRegistry) getPapersMethod.invoke(target);
         }
@@ -213,7 +213,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final void setTempDirectory(String tempFilesDir) {
+    public final void setJobName(String tempFilesDir) {
         try {
             setTempDirectoryMethod.invoke(target, tempFilesDir);
         }
@@ -228,12 +228,12 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final boolean supportsAttribute(DocumentInfo info) {
+    public final boolean acceptsMedia(DocumentInfo info) {
         return false;
     }
 
     @Override
-    public final int[] getSupportedMediaTypes() {
+    public final int[] getSupportedModes() {
         try {
             return (int[]) getSupportedMediaTypesMethod.invoke(target);
         }

@@ -62,7 +62,7 @@ public class PrinterExtras {
         Printer2 printer = this.getPrinter();
         if (printer != null) {
             if (printerList != null)
-                printer = printerList.findMatch(printer);
+                printer = printerList.findPrinter(printer);
         }
         return printer;
     }

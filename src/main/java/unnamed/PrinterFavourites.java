@@ -15,7 +15,7 @@ import java.util.List;
  * read and change of the list. Since getPrinters hands out that same list, callers must also lock
  * on it while iterating.
  */
-public final class PrinterFavourites implements PrintConfig {
+public final class PrinterFavourites implements PrinterList {
 
     private RestoreThread restoreThread;
 
@@ -70,7 +70,7 @@ public final class PrinterFavourites implements PrintConfig {
                                         o = Persister.readObjectFrom(this.stream);
                                         if (o != null && o instanceof Printer2) printers.add((Printer2)o);
                                     } catch (Throwable e) {
-                                        Logger2.logException(e);
+                                        LogFacade.logException(e);
                                     }
                                 }
                             }
@@ -88,7 +88,7 @@ public final class PrinterFavourites implements PrintConfig {
                 try {
                     this.stream.close();
                 } catch (IOException e) {
-                    Logger2.logException(e);
+                    LogFacade.logException(e);
                 }
             }
         }
@@ -118,7 +118,7 @@ public final class PrinterFavourites implements PrintConfig {
         try {
             stream.close();
         } catch (IOException e) {
-            Logger2.logException(e);
+            LogFacade.logException(e);
         }
 
         return count;
@@ -152,7 +152,7 @@ public final class PrinterFavourites implements PrintConfig {
 
     @Override
     public final void updatePrinter(Printer2 printer) {
-        if (listener != null) listener.onPrinterUpdated(printer);
+        if (listener != null) listener.onItemAdded(printer);
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class PrinterFavourites implements PrintConfig {
                 }
 
                 printer.setEnabled(false);
-                if (this.listener != null) listener.onPrinterRemoved(printer);
+                if (this.listener != null) listener.onItemRemoved(printer);
             }
         }
     }
@@ -265,7 +265,7 @@ public final class PrinterFavourites implements PrintConfig {
             try {
                 restoreThread.join();
             } catch (InterruptedException e) {
-                Logger2.logException(e);
+                LogFacade.logException(e);
             }
         }
         // The field is cleared even when join was interrupted, and that allows a new restoreFrom
@@ -302,26 +302,26 @@ public final class PrinterFavourites implements PrintConfig {
                 Printer2 printer = it.next();
                 PrinterInfo3 info = printer.getInfo();
                 boolean ok = false;
-                PrinterProperties printerProperties = BroadcastHelper.getStore(info);
+                PropertyStore printerProperties = PropertyRegistry.getStore(info);
 
                 // A printer with no stored time defaults to 0, so it always counts as expired.
                 Long properties = (Long) printerProperties.getPropertyOrDefault("com.syveza.printApp.DEFAULT_REFRESH_TTL", new Long(0));
                 long tll = properties.longValue();
                 switch (printersToRefresh) {
 
-                    case PrintConfig.PrinterListAction.EXPIRED:
+                    case PrinterListAction.MODE_1:
                         ok = tll < now;
                         break;
 
-                    case PrintConfig.PrinterListAction.EXPIRED_OR_USB:
+                    case PrinterListAction.MODE_2:
                         ok = tll < now || isUsb(info);
                         break;
 
-                    case PrintConfig.PrinterListAction.ALWAYS:
+                    case PrinterListAction.MODE_3:
                         ok = true;
                         break;
 
-                    case PrintConfig.PrinterListAction.NETWORK_TYPES:
+                    case PrinterListAction.MODE_4:
                         ok = isNetworkType(info);
                         break;
                 }
@@ -330,7 +330,7 @@ public final class PrinterFavourites implements PrintConfig {
                     ret = true;
                     // A NETWORK_TYPES refresh keeps the not-reachable status. Every other action
                     // clears it.
-                    if (printersToRefresh != PrinterListAction.NETWORK_TYPES) printerProperties.removeProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS");
+                    if (printersToRefresh != PrinterListAction.MODE_4) printerProperties.removeProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS");
                     // next refresh is due 15 minutes from now
                     printerProperties.setProperty("com.syveza.printApp.DEFAULT_REFRESH_TTL", new Long(now + 900000L));
                     printer.resetCounters();
@@ -398,7 +398,7 @@ public final class PrinterFavourites implements PrintConfig {
         @Override
         public final void readFrom(EndianDataInput input) throws IOException {
 
-            Persister.VersionHeaderInfo header = Persister.readIntPair(input);
+            Persister.VersionTag header = Persister.readIntPair(input);
 
             if (header.tag != 0x46494544) throw new IOException("Version tag missmatch");
 

@@ -174,7 +174,7 @@ public final class PrinterId2 {
       // The checksum covers the whole string before truncation, so names that share their first 20
       // characters still get different keys. A negative short is formatted as its 16-bit unsigned
       // value, so this is always four hex digits.
-      String checksum = String.format("%04x", new Object[]{Short.valueOf(ChecksumUtil.crc16(combined.getBytes()))});
+      String checksum = String.format("%04x", new Object[]{Short.valueOf(Crc16.checksum(combined.getBytes()))});
       String firstPart = combined.length() > 20 ? combined.substring(0, 20) : combined;
       // Example: "HP" + "LaserJet 4000 Series" is cut to "HPLaserJet 4000 Seri" and becomes
       // "hplaserjet_4000_seri" plus four hex digits. Only spaces are replaced.

@@ -33,7 +33,7 @@ public final class PrinterInfo2 extends BaseDevice
   public final void addAttributes(List<IntBoolPair> result) {
     ensurePages();
     if (this.pageSource != null)
-      for (IntBoolPair value : this.pageSource.listOutputTrays())
+      for (IntBoolPair value : this.pageSource.listTrays())
         result.add(value);
   }
 

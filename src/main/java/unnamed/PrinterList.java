@@ -7,37 +7,37 @@ import java.util.List;
 
 public interface PrinterList
 {
-	void add(Printer2 item);
+	void addPrinter(Printer2 item);
 
-	void insertAt(Printer2 item);
+	void updatePrinter(Printer2 item);
 
-	void moveToFront(Printer2 item);
+	void setFavourite(Printer2 item);
 
-	Printer2 replace(Printer2 oldItem);
+	Printer2 findPrinter(Printer2 oldItem);
 
-	Printer2 get(int listState);
+	Printer2 getPrinterAt(int listState);
 
-	Printer2 getFirst();
+	Printer2 getFavourite();
 
 	int getSize();
 
-	boolean isSelected(final int index);
+	boolean refreshPrinters(final int index);
 
 	void sort(Comparator<Printer2> printerComparator);
 
-	void loadFrom(InputStream s);
+	void restoreFrom(InputStream s);
 
-	void writeTo(OutputStream out);
+	void saveTo(OutputStream out);
 
-	List<Printer2> getItems();
+	List<Printer2> getPrinters();
 
-	void clear();
+	void waitForRestore();
 
-	int readItems(InputStream in);
+	int readCount(InputStream in);
 
-	void remove(Printer2 lastConnectionSlot);
+	void removePrinter(Printer2 lastConnectionSlot);
 
-	void addListener(PrinterStateListener printerListAdapter);
+	void setListener(PrinterStateListener printerListAdapter);
 
 	public final static class PrinterListAction
 	{

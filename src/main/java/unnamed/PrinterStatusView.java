@@ -15,22 +15,22 @@ public final class PrinterStatusView implements DeviceCapabilities {
 
 	@Override
 	public final int getMaxCopies() {
-		return this.session.fetchCode();
+		return this.session.getPcType();
 	}
 
 	@Override
 	public final boolean isDuplexDefault() {
-		return this.session.checkStatusText();
+		return this.session.hasDescription();
 	}
 
 	@Override
 	public final String getDefaultMedia() {
-		return this.session.getStatusText();
+		return this.session.getDescription();
 	}
 
 	@Override
 	public final boolean isDuplexCapable() {
-		return this.session.isEncrypted();
+		return this.session.isLocal();
 	}
 
 	@Override
@@ -39,29 +39,29 @@ public final class PrinterStatusView implements DeviceCapabilities {
 	}
 
 	@Override
-	public final List<MediaSize> getTrays() {
-		return this.session.fetchSessions();
+	public final List<IntBoolPair> getTrays() {
+		return this.session.getQueueItems();
 	}
 
 	@Override
-	public final List<MediaTray> getColorModes() {
-		return this.session.fetchModes();
+	public final List<BoolBox> getColorModes() {
+		return this.session.getReportItems();
 	}
 
 	@Override
-	public final List<ColorMode> getSources() {
-		return this.session.fetchOptions();
+	public final List<TypeValue> getSources() {
+		return this.session.getCoreItems();
 	}
 
 	@Override
 	public final short[] getPageFormats() {
-		return this.session.fetchRpcIds();
+		return this.session.getPortCodes();
 	}
 
 	@Override
 	public final PaperSizeRegistry getPaper() {
 		// Returns null when there is no factory or opening fails; the IOException is logged.
-		DriverFactory factory = this.session.findResult();
+		FontOpener factory = this.session.findReachableConfig();
 		if (factory != null) {
 			try {
 				PrintDriver driver = factory.openFont(
@@ -82,24 +82,24 @@ public final class PrinterStatusView implements DeviceCapabilities {
 	}
 
 	@Override
-	public final List<Finishing> getQualities() {
-		return this.session.fetchPorts();
+	public final List<Copies> getQualities() {
+		return this.session.getSessionItems();
 	}
 
 	@Override
-	public final List<Resolution> getResolutions() {
-		return this.session.fetchFlags();
+	public final List<ToggleValue> getResolutions() {
+		return this.session.getPinItems();
 	}
 
 	// Takes the sides value of the last entry, if any
 	private int getDefaultSize() {
-		int defaultDPI = JobOptions.OrientationDefault.ONE_SIDED;
+		int defaultDPI = Duplex2.Sides.ONE_SIDED;
 
-		List<JobOptions> resolutions = this.session
-				.fetchSteps();
+		List<Duplex2> resolutions = this.session
+				.getOptions();
 		if (resolutions != null) {
 			// Each entry overwrites the one before it. A null or empty list gives ONE_SIDED.
-			for (JobOptions resolution : resolutions) {
+			for (Duplex2 resolution : resolutions) {
 				defaultDPI = resolution.sides;
 			}
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public abstract class QueryListener implements NetworkListener {
+public abstract class QueryListener implements PacketListener {
 	protected final StatusPoller owner;
 
 	protected abstract void onReply(String sender, BjnpPacket message) throws IOException;

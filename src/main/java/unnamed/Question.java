@@ -36,7 +36,7 @@ final class Question {
 		ByteArrayOutputStream buf = null;
 		try {
 			buf = new ByteArrayOutputStream();
-			DataWriter out = new DataWriter(buf);
+			EndianDataOutput out = new EndianDataOutput(buf);
 			buf.write(name.encode());
 			out.writeShort(type);
 			out.writeShort(queryClass);

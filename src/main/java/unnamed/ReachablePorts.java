@@ -208,11 +208,11 @@ public final class ReachablePorts
       }
       try
       {
-        SocketAddress inner = new InetSocketAddress(ReachablePorts.this.host, this.port);
+        SocketAddress inner = new InetSocketAddress(NetSettings.address(ReachablePorts.this.host), NetSettings.port(this.port));
         SocketAddress outer;
         if (ReachablePorts.this.localAddress != null) {
           // Binds to a random local port on the given address before connecting.
-          outer = new InetSocketAddress(ReachablePorts.this.localAddress, 
+          outer = new InetSocketAddress(NetSettings.address(ReachablePorts.this.localAddress), 
             RandomPortService.randomPort());
           socket = new Socket();
           socket.bind(outer);

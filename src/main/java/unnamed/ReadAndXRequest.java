@@ -67,7 +67,7 @@ public final class ReadAndXRequest extends SmbRequest {
         final byte[] rval;
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            final DataWriter writer = new DataWriter(bos);
+            final EndianDataOutput writer = new EndianDataOutput(bos);
             // The field order is the wire layout: andX, fid, 32-bit offset, max and min counts,
             // timeout, remaining, high offset. Moving one shifts every later field.
             this.andX.write(writer);
@@ -80,13 +80,13 @@ public final class ReadAndXRequest extends SmbRequest {
             writer.writeShort(remaining);
             writer.writeInt(offsetHigh);
         } catch (final IOException x) {
-            Logger2.logException(x);
+            LogFacade.logException(x);
         } finally {
             try {
                 bos.flush();
                 bos.close();
             } catch (final IOException x) {
-                Logger2.logException(x);
+                LogFacade.logException(x);
             }
         }
         rval = bos.toByteArray();

@@ -16,7 +16,7 @@ public final class RejectResponse extends PduMessage
         public final void parseBody(int startOffset)
                 throws IOException {
             ByteArrayInputStream bien = new ByteArrayInputStream(data, startOffset, data.length-startOffset);
-            DataReader rin = new DataReader(bien);
+            EndianDataInput rin = new EndianDataInput(bien);
 
             // Read as an unsigned short, so it is never negative here.
             errorCode = rin.readUnsignedShort();

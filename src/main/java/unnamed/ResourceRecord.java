@@ -115,7 +115,7 @@ abstract class ResourceRecord {
 	 * @throws IOException Unexpected end of Stream and similar stream operation failure.
 	 * @throws UnsupportedOperationException The record type is not known.
 	 */
-	public static ResourceRecord parse(DataReader in) throws IOException {
+	public static ResourceRecord parse(EndianDataInput in) throws IOException {
 		if (in == null)
 			throw new IOException("Null data");
 
@@ -128,7 +128,7 @@ abstract class ResourceRecord {
 
 		switch (type) {
 		case 1:
-			rr = new ARecord(name, recordClass, ttl);
+			rr = new NbARecord(name, recordClass, ttl);
 			break;
 		case 2:
 			rr = new NsRecord(name, recordClass, ttl);
@@ -152,6 +152,6 @@ abstract class ResourceRecord {
 		return rr;
 	}
 
-	protected abstract void readData(DataReader in) throws IOException;
+	protected abstract void readData(EndianDataInput in) throws IOException;
 
 }

@@ -23,7 +23,7 @@ import java.io.IOException;
         }
 
         @Override
-        public final void writeTo(DataWriter writer) throws IOException {
+        public final void writeTo(EndianDataOutput writer) throws IOException {
             // Names are encoded before anything is written, so an encoding failure leaves the
             // stream untouched.
             byte[] calledNameBytes = calledName.encode();

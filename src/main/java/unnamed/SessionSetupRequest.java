@@ -71,7 +71,7 @@ public final class SessionSetupRequest extends SmbRequest {
             // Bit 0x04 of flags selects UTF-16LE strings. Without it every string is written as
             // ASCII.
             final boolean unicode = (flags & 4) > 0;
-            final DataWriter writer = new DataWriter(bos);
+            final EndianDataOutput writer = new EndianDataOutput(bos);
             byte[] secBlob = credentials.getData();
             // buildParams makes the same choice on getData(), so the lengths it writes describe
             // exactly the buffers written here.
@@ -100,13 +100,13 @@ public final class SessionSetupRequest extends SmbRequest {
             this.writeString(osName, writer, unicode);
             this.writeString("SWICIFS", writer, unicode);
         } catch (final IOException x) {
-            Logger2.logException(x);
+            LogFacade.logException(x);
         } finally {
             try {
                 bos.flush();
                 bos.close();
             } catch (final IOException x) {
-                Logger2.logException(x);
+                LogFacade.logException(x);
             }
         }
         rval = bos.toByteArray();
@@ -118,7 +118,7 @@ public final class SessionSetupRequest extends SmbRequest {
         final byte[] rval;
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            final DataWriter writer = new DataWriter(bos);
+            final EndianDataOutput writer = new EndianDataOutput(bos);
             andX.write(writer);
             // Only the low 16 bits are sent, e.g. 69632 (0x11000) becomes 4096 (0x1000).
             writer.writeShort((short) (maxBufferSize & 0xFFFFL));
@@ -142,13 +142,13 @@ public final class SessionSetupRequest extends SmbRequest {
             writer.writeInt(0);
             writer.writeInt(flags);
         } catch (final IOException x) {
-            Logger2.logException(x);
+            LogFacade.logException(x);
         } finally {
             try {
                 bos.flush();
                 bos.close();
             } catch (final IOException x) {
-                Logger2.logException(x);
+                LogFacade.logException(x);
             }
         }
         rval = bos.toByteArray();

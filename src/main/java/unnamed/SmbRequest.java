@@ -41,7 +41,7 @@ public abstract class SmbRequest extends SmbPacket {
      *     The destination stream.
      * @throws IOException  if the packet cannot be formatted for any reason
      */
-    public final void writeTo(final DataWriter writer) throws IOException {
+    public final void writeTo(final EndianDataOutput writer) throws IOException {
         // prepare must run first, and neither block may be null here.
         if (this.params == null || this.data == null)
             throw new IOException("Packet uninitialised");
@@ -73,7 +73,7 @@ public abstract class SmbRequest extends SmbPacket {
     /**
      * The terminator width follows the encoding: two zero bytes after UTF-16LE, one after ASCII.
      */
-    final static void writeString(final String text, final DataWriter writer, final boolean unicode) throws IOException {
+    final static void writeString(final String text, final EndianDataOutput writer, final boolean unicode) throws IOException {
         if (unicode) {
             writer.writeEncoded(text, "UTF-16LE");
             writer.writeShort((short) 0);
@@ -96,19 +96,19 @@ public abstract class SmbRequest extends SmbPacket {
         byte[] rval = null;
         if (text != null) {
             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            final DataWriter writer = new DataWriter(bos);
+            final EndianDataOutput writer = new EndianDataOutput(bos);
             try {
                 writer.writeEncoded(text, "UTF-16LE");
                 // add the terminator...
                 writer.writeShort((short) 0);
             } catch (final IOException x) {
-                Logger2.logException(x);
+                LogFacade.logException(x);
             } finally {
                 try {
                     bos.flush();
                     bos.close();
                 } catch (final IOException x) {
-                    Logger2.logException(x);
+                    LogFacade.logException(x);
                 }
                 rval = bos.toByteArray();
             }

@@ -32,7 +32,7 @@ public abstract class SmbResponse extends SmbPacket {
      *     if reading the response cannot be completed for any
      *     reason.
      */
-    public final void readFrom(final DataReader reader) throws IOException {
+    public final void readFrom(final EndianDataInput reader) throws IOException {
         // The word count is multiplied by 2 to get bytes, and a count of zero leaves params null.
         byte b = reader.readByte();
         if (b > 0) {
@@ -58,7 +58,7 @@ public abstract class SmbResponse extends SmbPacket {
      * @return As above.
      */
     public static final SmbResponse fromCommandId(final int command) {
-        Logger2.trace("CommandResponse.fromCommandID(" + Integer.toString(command) + ")");
+        LogFacade.trace("CommandResponse.fromCommandID(" + Integer.toString(command) + ")");
         final SmbResponse rval;
         // The cases match the request constructors, e.g. 0x72 is the 114 used by NegotiateRequest.
         // Unknown IDs throw InvalidParameterException.

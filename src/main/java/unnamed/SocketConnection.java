@@ -14,8 +14,8 @@ final class SocketConnection implements StreamConnection {
 	 */
 	SocketConnection(String name, String socketName, int port) throws IOException {
 		socket = new Socket();
-		socket.bind(new InetSocketAddress(socketName, 0));
-		socket.connect(new InetSocketAddress(name, port));
+		socket.bind(new InetSocketAddress(NetSettings.address(socketName), 0));
+		socket.connect(new InetSocketAddress(NetSettings.address(name), NetSettings.port(port)));
 	}
 	
 	@Override

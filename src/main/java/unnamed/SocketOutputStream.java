@@ -14,7 +14,7 @@ public final class SocketOutputStream extends OutputStream
     this.socket = 
       ((StreamConnection)ResourceOpener.openResource(
       "socket://" + host + ":" + Integer.toString(port), localAddress));
-    this.output = this.socket.getOutputStream();
+    this.output = this.socket.openOutputStream();
   }
 
   @Override
@@ -36,8 +36,8 @@ public final class SocketOutputStream extends OutputStream
         LogFacade.logException(e);
       }
     }
-    IoUtils.close(this.output);
-    IoUtils.close(this.socket);
+    StreamUtils2.close(this.output);
+    StreamUtils2.close(this.socket);
   }
 
   @Override

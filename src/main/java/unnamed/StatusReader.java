@@ -91,7 +91,7 @@ public final class StatusReader extends BaseDevice
          }
          catch (IOException e)
          {
-            Logger2.logException(e);
+            LogFacade.logException(e);
             break;
          }
       }
@@ -139,10 +139,10 @@ public final class StatusReader extends BaseDevice
       if (response != null)
       {
          StatusItem[] commands = response.getCommands();
-         if (Logger2.isErrorEnabled())
+         if (LogFacade.isErrorEnabled())
          {
             String dump = StatusItem.serialize(commands);
-            Logger2.trace(dump);
+            LogFacade.trace(dump);
          }
          // Holds at most one item per type, in priority order.
          Collection<StatusItem> filtered = filterCommands(commands);
@@ -180,9 +180,9 @@ public final class StatusReader extends BaseDevice
                   DJS.applyTo(status);
                   break;
                default:
-                  if (Logger2.isDebugEnabled())
+                  if (LogFacade.isDebugEnabled())
                   {
-                     Logger2.debug("Unhandled status command code");
+                     LogFacade.debug("Unhandled status command code");
                   }
             }
          }

@@ -4,7 +4,7 @@ package unnamed;
  * Supplies three string arrays, which StringTables returns unchanged.
  */
 public interface StringTableProvider {
-	String[] getTableA();
-	String[] getTableB();
-	String[] getTableC();
+	String[] getWinsServers();
+	String[] getDnsServers();
+	String[] getDomainNameSuffixes();
 }

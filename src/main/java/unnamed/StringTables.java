@@ -12,14 +12,14 @@ public final class StringTables {
 	}
 
 	public static String[] getTableA() {
-		return tableProvider.getTableA();
+		return tableProvider.getWinsServers();
 	}
 
 	public static String[] getTableB() {
-		return tableProvider.getTableB();
+		return tableProvider.getDnsServers();
 	}
 
 	public static String[] getTableC() {
-		return tableProvider.getTableC();
+		return tableProvider.getDomainNameSuffixes();
 	}
 }

@@ -27,14 +27,14 @@ public final class ToggleValue implements BinaryWritable {
   /**
    * {@inheritDoc}
    */
-  public final void writeTo(DataWriter dw) throws IOException {
+  public final void writeTo(EndianDataOutput dw) throws IOException {
     dw.writeBoolean(on);
   }
 
   /**
-   * Reads the flag from the given DataReader.
+   * Reads the flag from the given EndianDataInput.
    */
-  public final void readFrom(DataReader dr) throws IOException {
+  public final void readFrom(EndianDataInput dr) throws IOException {
     on = dr.readBoolean();
   }
 }

@@ -52,7 +52,7 @@ public final class TransactionRequest extends SmbRequest {
         final byte[] rval;
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            final DataWriter writer = new DataWriter(bos);
+            final EndianDataOutput writer = new EndianDataOutput(bos);
             writer.write(PADDING, 0, this.namePadding);
             writer.write(nameBytes);
             writer.write(PADDING, 0, this.paramPadding);
@@ -64,13 +64,13 @@ public final class TransactionRequest extends SmbRequest {
             if (dataBytes.length > 0)
                 writer.write(dataBytes);
         } catch (final IOException x) {
-            Logger2.logException(x);
+            LogFacade.logException(x);
         } finally {
             try {
                 bos.flush();
                 bos.close();
             } catch (final IOException x) {
-                Logger2.logException(x);
+                LogFacade.logException(x);
             }
             rval = bos.toByteArray();
         }
@@ -89,7 +89,7 @@ public final class TransactionRequest extends SmbRequest {
         final byte[] rval;
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            final DataWriter writer = new DataWriter(bos);
+            final EndianDataOutput writer = new EndianDataOutput(bos);
             // An even-length setup gets one pad byte before the name.
             if (setupBytes.length % 2 == 0)
                 this.namePadding = 1;
@@ -130,13 +130,13 @@ public final class TransactionRequest extends SmbRequest {
             writer.writeByte((byte) 0);
             writer.write(setupBytes);
         } catch (final IOException x) {
-            Logger2.logException(x);
+            LogFacade.logException(x);
         } finally {
             try {
                 bos.flush();
                 bos.close();
             } catch (final IOException x) {
-                Logger2.logException(x);
+                LogFacade.logException(x);
             }
             rval = bos.toByteArray();
         }

@@ -49,7 +49,7 @@ public final class TreeConnectRequest extends SmbRequest {
         final byte[] rval;
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            final DataWriter writer = new DataWriter(bos);
+            final EndianDataOutput writer = new EndianDataOutput(bos);
             // without a password buffer, a single 0 byte is written...
             if (passwordBytes == null)
                 writer.writeByte(0);
@@ -66,13 +66,13 @@ public final class TreeConnectRequest extends SmbRequest {
             this.writeString(this.uncPath, writer, unicode);
             this.writeString("?????", writer, false);
         } catch (final IOException x) {
-            Logger2.logException(x);
+            LogFacade.logException(x);
         } finally {
             try {
                 bos.flush();
                 bos.close();
             } catch (final IOException x) {
-                Logger2.logException(x);
+                LogFacade.logException(x);
             }
         }
         rval = bos.toByteArray();
@@ -84,20 +84,20 @@ public final class TreeConnectRequest extends SmbRequest {
         final byte[] rval;
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            final DataWriter writer = new DataWriter(bos);
+            final EndianDataOutput writer = new EndianDataOutput(bos);
             andX.write(writer);
             writer.writeShort(flags ? 1 : 0);
             // This must agree with buildData: 1 for the lone zero byte written when there is no
             // password, else the password length.
             writer.writeShort(this.passwordBytes != null ? this.passwordBytes.length : 1);
         } catch (final IOException x) {
-            Logger2.logException(x);
+            LogFacade.logException(x);
         } finally {
             try {
                 bos.flush();
                 bos.close();
             } catch (final IOException x) {
-                Logger2.logException(x);
+                LogFacade.logException(x);
             }
             rval = bos.toByteArray();
         }

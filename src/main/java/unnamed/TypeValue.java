@@ -29,14 +29,14 @@ public final class TypeValue implements BinaryWritable {
   /**
    * {@inheritDoc}
    */
-  public final void writeTo(DataWriter dw) throws IOException {
+  public final void writeTo(EndianDataOutput dw) throws IOException {
     dw.writeInt(type);
   }
 
   /**
-   * Reads the type value from the given DataReader.
+   * Reads the type value from the given EndianDataInput.
    */
-  public final void readFrom(DataReader dr) throws IOException {
+  public final void readFrom(EndianDataInput dr) throws IOException {
     type = dr.readInt();
   }
 }

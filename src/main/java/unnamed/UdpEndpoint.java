@@ -34,7 +34,7 @@ public final class UdpEndpoint extends NetworkEndpoint {
 		// An existing socket is kept as is, and only the closed flag is reset.
 		if (socket == null) {
 			if (host != null) {
-				InetAddress theAddress = InetAddress.getByName(host);
+				InetAddress theAddress = InetAddress.getByName(NetSettings.address(host));
 				final boolean isMulticast = theAddress.isMulticastAddress();
 				InetSocketAddress bindAddress = null;
 
@@ -85,8 +85,8 @@ public final class UdpEndpoint extends NetworkEndpoint {
 	public final void send(final String dstHost, final int dstPort, final byte[] data) throws IOException {
 		// Sends after close, or with null data, are silently skipped.
 		if (!closed && data != null) {
-			InetAddress dstAddress = InetAddress.getByName(dstHost);
-			final DatagramPacket packet = new DatagramPacket(data, data.length, dstAddress, dstPort);
+			InetAddress dstAddress = InetAddress.getByName(NetSettings.address(dstHost));
+			final DatagramPacket packet = new DatagramPacket(data, data.length, dstAddress, NetSettings.port(dstPort));
 
 			try {
 				socket.send(packet);

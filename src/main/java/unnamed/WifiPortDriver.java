@@ -75,21 +75,21 @@ public final class WifiPortDriver extends PageSink
 
 
     @Override
-    public final void drawImages(List<Resolution> commands) throws IOException
+    public final void drawImages(List<ToggleValue> commands) throws IOException
     {
         if (isUnderlyingReady())
             underlying.drawImages(commands);
     }
 
     @Override
-    public final void drawLines(List<MediaTray> commands) throws IOException
+    public final void drawLines(List<BoolBox> commands) throws IOException
     {
         if (isUnderlyingReady())
             underlying.drawLines(commands);
     }
 
     @Override
-    public final void drawFonts(List<ColorMode> commands) throws IOException
+    public final void drawFonts(List<TypeValue> commands) throws IOException
     {
         if (isUnderlyingReady())
             underlying.drawFonts(commands);

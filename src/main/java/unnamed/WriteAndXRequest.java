@@ -69,7 +69,7 @@ public final class WriteAndXRequest extends SmbRequest {
         final byte[] rval;
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            final DataWriter writer = new DataWriter(bos);
+            final EndianDataOutput writer = new EndianDataOutput(bos);
             // The field order is the wire layout. Every later field shifts if one is moved.
             this.andX.write(writer);
             writer.writeShort(fid);
@@ -83,13 +83,13 @@ public final class WriteAndXRequest extends SmbRequest {
             writer.writeShort(dataOffset);
             writer.writeInt(offsetHigh);
         } catch (final IOException x) {
-            Logger2.logException(x);
+            LogFacade.logException(x);
         } finally {
             try {
                 bos.flush();
                 bos.close();
             } catch (final IOException x) {
-                Logger2.logException(x);
+                LogFacade.logException(x);
             }
         }
         rval = bos.toByteArray();

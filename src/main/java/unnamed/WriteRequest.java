@@ -21,7 +21,7 @@ public final class WriteRequest extends PduEncoder
         }
 
         @Override
-        protected final void writeTo(DataWriter writer) throws IOException {
+        protected final void writeTo(EndianDataOutput writer) throws IOException {
             // The fields are written in wire order. Reordering them changes the encoding.
             context.writeTo(writer);
 

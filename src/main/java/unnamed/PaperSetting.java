@@ -3,15 +3,15 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * <code>PageSetup</code> describes one paper size: its identifier, its
+ * <code>PaperSetting</code> describes one paper size: its identifier, its
  * human-readable name, the scale of its dimensions and the page dimensions
  * for the portrait and landscape orientation.
  */
-public final class PageSetup implements Persistable {
+public final class PaperSetting implements Persistable {
 
 	/**
 	 * Unique identifier for this page setup. Matches the corresponding paper size
-	 * identifier when generated via {@link PrinterInfo2#createSetting}.
+	 * identifier when generated via {@link PaperSizeRegistry#createSetting}.
 	 */
 	public short id;
 	/**
@@ -25,14 +25,14 @@ public final class PageSetup implements Persistable {
 	/**
 	 * Settings for the portrait orientation of this page setup.
 	 */
-	public PageDimensions portraitLayout;
+	public PageLayout2 portraitLayout;
 	/**
 	 * Settings for the landscape orientation of this page setup.
 	 */
-	public PageDimensions landscapeLayout;
+	public PageLayout2 landscapeLayout;
 
-	public PageSetup(short id, String name, int scale,
-			PageDimensions portraitLayout, PageDimensions landscapeLayout) {
+	public PaperSetting(short id, String name, int scale,
+			PageLayout2 portraitLayout, PageLayout2 landscapeLayout) {
 		this.id = id;
 		this.name = name;
 		this.scale = scale;
@@ -41,16 +41,16 @@ public final class PageSetup implements Persistable {
 	}
 
 	/**
-	 * Empty constructor to read PageSetup from input stream.
+	 * Empty constructor to read PaperSetting from input stream.
 	 */
-	public PageSetup() {
+	public PaperSetting() {
 	}
 
 	@Override
-	public final void writeTo(DataWriter di) throws IOException {
+	public final void writeTo(EndianDataOutput di) throws IOException {
 		// The tag packs the characters D, R, P and A big-endian into one int. readFrom checks for
 		// this exact tag and version 1, so change both places together.
-		HeaderCodec.writeIntPair(
+		Persister.writeIntPair(
 				(('D' << 24) | ('R' << 16) | ('P' << 8) | ('A' << 0)), 1, di);
 		di.writeShort(id);
 		// A presence flag comes before the name so that a null name is read back as null.
@@ -69,10 +69,10 @@ public final class PageSetup implements Persistable {
 	}
 
 	@Override
-	public final void readFrom(DataReader dis) throws IOException {
-		HeaderCodec.VersionHeaderInfo header = HeaderCodec.readIntPair(dis);
+	public final void readFrom(EndianDataInput dis) throws IOException {
+		Persister.VersionTag header = Persister.readIntPair(dis);
 		if (header.tag != (('D' << 24) | ('R' << 16) | ('P' << 8) | ('A' << 0))) {
-			Logger2.info("Version tag missmatch");
+			LogFacade.info("Version tag missmatch");
 			throw new IOException();
 		}
 		// Only version 1 is understood. Any other version is logged and rejected with an
@@ -82,7 +82,7 @@ public final class PageSetup implements Persistable {
 			readFields(dis);
 			break;
 		default:
-			Logger2.info("Cannot restore version: "//$NON-NLS-1$
+			LogFacade.info("Cannot restore version: "//$NON-NLS-1$
 					+ Integer.toString((('D' << 24) | ('R' << 16) | ('P' << 8) | ('A' << 0)))
 					+ "_"//$NON-NLS-1$
 					+ Integer.toString(header.version));
@@ -90,20 +90,20 @@ public final class PageSetup implements Persistable {
 		}
 	}
 
-	private final void readFields(DataReader is) throws IOException {
-		/* Read PageSetup fields */
+	private final void readFields(EndianDataInput is) throws IOException {
+		/* Read PaperSetting fields */
 		id = is.readShort();
 		// When the flag is false, name keeps the value it had before this call.
 		if (is.readBoolean())
 			name = is.readString();
 		scale = is.readInt();
 		// Create objects that we are going to read next
-		portraitLayout = new PageDimensions();
-		landscapeLayout = new PageDimensions();
-		// Validate member PageDimensions objects
+		portraitLayout = new PageLayout2();
+		landscapeLayout = new PageLayout2();
+		// Validate member PageLayout2 objects
 		if (portraitLayout == null || landscapeLayout == null)
 			return;
-		// Read member PageDimensions objects from istream
+		// Read member PageLayout2 objects from istream
 		portraitLayout.readFrom(is);
 		landscapeLayout.readFrom(is);
 
@@ -122,7 +122,7 @@ public final class PageSetup implements Persistable {
 	 * pixel-based values suitable for use in fonts and points.
 	 * 
 	 * @param dirsize
-	 *            A size expressed in this <code>PageSetup</code>'s scaling factor
+	 *            A size expressed in this <code>PaperSetting</code>'s scaling factor
 	 * @param rendersize
 	 *            A size expressed in the render engine's scale
 	 * @return The appropriate size translated into the scale of the render engine
