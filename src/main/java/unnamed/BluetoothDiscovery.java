@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class BluetoothDiscovery implements PrinterDiscovery {
-    private final PrinterDiscoveryListener listener;
+    private final DiscoveryCallback2 listener;
 
     private DiscoveryThread discoveryThread;
 
-    public BluetoothDiscovery(PrinterDiscoveryListener listener) {
+    public BluetoothDiscovery(DiscoveryCallback2 listener) {
         this.listener = listener;
     }
 
@@ -35,7 +35,7 @@ public final class BluetoothDiscovery implements PrinterDiscovery {
     }
 
     static final class DiscoveryThread extends Thread implements BluetoothImplementation.DiscoveryListener {
-        private final PrinterDiscoveryListener listener;
+        private final DiscoveryCallback2 listener;
 
         /**
          * Static, so it is shared by every DiscoveryThread. notifyAll wakes all of them, and each
@@ -45,7 +45,7 @@ public final class BluetoothDiscovery implements PrinterDiscovery {
 
         private boolean finished;
 
-        DiscoveryThread(PrinterDiscoveryListener listener) {
+        DiscoveryThread(DiscoveryCallback2 listener) {
             this.listener = listener;
         }
 

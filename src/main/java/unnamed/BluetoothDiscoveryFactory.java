@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Creates instances of {@link BluetoothDiscovery} objects.
  */
-public final class BluetoothDiscoveryFactory extends TimedDiscoveryCallback {
+public final class BluetoothDiscoveryFactory extends DiscoveryServiceFactory {
 
-    public BluetoothDiscoveryFactory(PrinterDiscoveryListener listener) {
+    public BluetoothDiscoveryFactory(DiscoveryCallback2 listener) {
         super(listener, 0L);
     }
 
@@ -13,7 +13,7 @@ public final class BluetoothDiscoveryFactory extends TimedDiscoveryCallback {
      * Each call returns a new BluetoothDiscovery with its own thread handle.
      */
     @Override
-    protected PrinterDiscovery createDiscovery(PrinterDiscoveryListener listener) {
+    protected PrinterDiscovery createDiscovery(DiscoveryCallback2 listener) {
         return new BluetoothDiscovery(listener);
     }
 }

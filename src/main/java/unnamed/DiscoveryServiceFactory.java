@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Stands between a DiscoveryService and the listener and forwards its results. Reports finished(4)
+ * Stands between a PrinterDiscovery and the listener and forwards its results. Reports finished(4)
  * if the timer expires.
  */
-public abstract class DiscoveryServiceFactory implements DiscoveryCallback, DiscoveryCallback2, ResponseTimer.TimeoutListener {
-	private DiscoveryService discovery;
-	private ResponseTimer responseTimer;
+public abstract class DiscoveryServiceFactory implements Transaction, DiscoveryCallback2, TimeoutTask.TimeoutListener {
+	private PrinterDiscovery discovery;
+	private TimeoutTask responseTimer;
 	private final DiscoveryCallback2 listener;
 	private final long timeoutMillis;
 
@@ -28,7 +28,7 @@ public abstract class DiscoveryServiceFactory implements DiscoveryCallback, Disc
 		this.listener.finished(4);
 	}
 
-	protected abstract DiscoveryService createDiscovery(DiscoveryCallback2 listener);
+	protected abstract PrinterDiscovery createDiscovery(DiscoveryCallback2 listener);
 
 	@Override
 	public void begin() {
@@ -77,7 +77,7 @@ public abstract class DiscoveryServiceFactory implements DiscoveryCallback, Disc
 
 	private final void makeNewResponseTimer() {
 		if (this.timeoutMillis > 0L)
-			this.responseTimer = new ResponseTimer(this, this.timeoutMillis);
+			this.responseTimer = new TimeoutTask(this, this.timeoutMillis);
 	}
 
 	private final void stopTimeoutTimer() {

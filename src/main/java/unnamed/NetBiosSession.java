@@ -117,9 +117,9 @@ import java.util.ArrayList;
          * If work well, use NetbiosHeader instance for read header of response.
          */
         private void negotiateSession() throws IOException {
-            ArrayList<ServiceSpec> possibleServers = new ArrayList<ServiceSpec>();
+            ArrayList<NbName> possibleServers = new ArrayList<NbName>();
 
-            ServiceSpec[] selectedNames =
+            NbName[] selectedNames =
                     NameCache.findNames(host, 32, 4000L);
 
             if ((selectedNames != null) && (selectedNames.length > 0)) {
@@ -127,13 +127,13 @@ import java.util.ArrayList;
                 // the last fallback.
                 possibleServers.add(selectedNames[0]);
             }
-            possibleServers.add(ServiceSpec.SERVER_NAME);
+            possibleServers.add(NbName.SERVER_NAME);
 
-            ServiceSpec localname = ServiceSpec.getLocalName();
+            NbName localname = NbName.getLocalName();
 
             boolean completeNegotiate = false;
 
-            for (ServiceSpec serverName : possibleServers) {
+            for (NbName serverName : possibleServers) {
                 // All attempts share one socket. A negative response leads to the next name on the
                 // same connection.
                 SessionRequest2 sessionRequest = new SessionRequest2(serverName, localname);

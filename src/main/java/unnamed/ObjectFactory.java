@@ -21,7 +21,7 @@ public final class ObjectFactory extends Persister {
       if (uuid.compareTo("14E2BC38-927A-4bb7-8C2A-E6B2FEE6FDA8") == 0)
          p = new ConnectionHandle();
       else if (uuid.compareTo("25003D46-B5EF-4c09-9588-04BE3B84F446") == 0)
-         p = new PrinterService.Descriptor();
+         p = new CachedPrinterAddress.PrinterServiceDescriptor();
       else if (uuid.compareTo("AD67ED33-BAC8-4a4d-8BB6-47F3741084C5") == 0)
          p = new FileDevice.Descriptor();
       else if (uuid.compareTo("188BA2A9-F784-416d-B442-94D686A20550") == 0)
@@ -40,8 +40,8 @@ public final class ObjectFactory extends Persister {
          p = new UsbPrinterService();
       else if (uuid.compareTo("D0FB5A5D-9387-4D47-9F7D-AFB98D3E8A88")==0)
          p = new WifiDirectPrinter2();
-      else if (uuid.compareTo(Favourites.State.UUID)==0)
-         p = new Favourites.State();
+      else if (uuid.compareTo(PrinterFavourites.FavouriteState.typeName)==0)
+         p = new PrinterFavourites.FavouriteState();
       else if (uuid.compareTo("97110331-F135-4a37-8035-8B5B4C870D6A")==0)
          p = new PaperSetting();
       else if (uuid.compareTo("2FDE235A-635B-4e57-A74F-DD3BCA5415C3")==0)

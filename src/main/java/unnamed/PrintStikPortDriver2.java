@@ -95,7 +95,7 @@ public abstract class PrintStikPortDriver2 extends PageSink {
     @Override
     public final void writeRaster(String value, String otherValue, OutputPayload outputPayload) throws IOException {
         // A Bluetooth failure is only logged and does not stop the call.
-        if (!BluetoothControl.isEnabled() && !BluetoothControl.enable()) {
+        if (!BluetoothFacade.isEnabled() && !BluetoothFacade.enable()) {
             LogFacade.info("PrintStik: Could not enable Bluetooth when sending image");
         }
         // Ids still queued from an earlier send are dropped without being deleted. onEnding will

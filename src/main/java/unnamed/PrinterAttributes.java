@@ -235,7 +235,7 @@ final public class PrinterAttributes
         }
         else
         {
-            maxX = Paper.findPaper(1).getWidth(TOLERANCE);
+            maxX = Paper.findPaper(1).getWidthIn(TOLERANCE);
         }
 
         final double maxY;
@@ -246,7 +246,7 @@ final public class PrinterAttributes
         }
         else
         {
-            maxY = Paper.findPaper(9).getHeight(TOLERANCE);
+            maxY = Paper.findPaper(9).getHeightIn(TOLERANCE);
         }
 
         // Equal minimum and maximum in both axes count as a roll; then the minimum is taken from a
@@ -261,7 +261,7 @@ final public class PrinterAttributes
         }
         else
         {
-            minX = Paper.findPaper(11).getWidth(TOLERANCE);
+            minX = Paper.findPaper(11).getWidthIn(TOLERANCE);
         }
 
         final double minY;
@@ -272,7 +272,7 @@ final public class PrinterAttributes
         }
         else
         {
-            minY = Paper.findPaper(11).getHeight(TOLERANCE);
+            minY = Paper.findPaper(11).getHeightIn(TOLERANCE);
         }
 
         // Every paper id within the range, widened by the same tolerance of 3, is added with its

@@ -41,7 +41,7 @@ public final class PrinterCapabilities2 {
 			supportedFlags = newFlags;
 		}
 
-		FileUtils.sortByPriority(supportedFlags, flags);
+		FileUtil.sortByPriority(supportedFlags, flags);
 
 		return supportedFlags;
 	}

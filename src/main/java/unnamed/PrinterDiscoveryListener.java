@@ -1,13 +1,7 @@
 package unnamed;
 
 /**
- * Receives what a printer discovery finds: each printer, then the end of the search with its
- * result code.
+ * The name some callers give DiscoveryCallback2, which receives what a printer discovery finds.
  */
-public interface PrinterDiscoveryListener {
-    void printerLocated(PrinterInfo3 info);
-
-    void finished(int result);
-
-    void invalidCredentials(String server);
+public interface PrinterDiscoveryListener extends DiscoveryCallback2 {
 }

@@ -32,12 +32,12 @@ public final class PrinterFactory {
 	}
 
 	public static final PrinterInfo3 createPrinterForService(
-			ServiceSpec service, String name, String model, String comment) {
-		return PrinterSpecImpl.createForService(service, name, model, null, comment);
+			NbName service, String name, String model, String comment) {
+		return new WinRpcPrinterPath(service, name, model, null, comment);
 	}
 
 	public static final PrinterInfo3 createPrinterFromName(
 			String printerName, String address) {
-		return PrinterSpecImpl.createFromName(printerName, address, (CacheEntry) null);
+		return new WinRpcPrinterPath(printerName, address, (CacheEntry) null);
 	}
 }

@@ -9,13 +9,13 @@ import java.io.IOException;
         /**
          * Name of the called (server) side.
          */
-        private final ServiceSpec calledName;
+        private final NbName calledName;
         /**
          * Name of the calling (local) side.
          */
-        private final ServiceSpec callingName;
+        private final NbName callingName;
 
-        SessionRequest2(ServiceSpec calledName, ServiceSpec callingName) {
+        SessionRequest2(NbName calledName, NbName callingName) {
             // The byte is passed to the NetbiosHeader constructor as-is.
             super((byte) 0);
             this.calledName = calledName;

@@ -44,7 +44,7 @@ public final class StatusReader extends BaseDevice
       for (int i$ = 0; i$ < len$; ++i$)
       {
          short paper = arr$[i$];
-         PaperSelection paperSelection = new PaperSelection(paper, PaperSizes.PAPER_SIZES[paper]);
+         PaperSelection paperSelection = new PaperSelection(paper, Paper.PAPER_SIZES[paper]);
          duplexModes.add(paperSelection);
       }
    }
@@ -244,8 +244,8 @@ public final class StatusReader extends BaseDevice
                break;
             case DJS:
                DjsItem DJS = (DjsItem) item;
-               PrintOperation2 state = DJS.getState();
-               if (state != PrintOperation2.NO)
+               JobOperation state = DJS.getState();
+               if (state != JobOperation.NO)
                {
                   result.add(DJS);
                }

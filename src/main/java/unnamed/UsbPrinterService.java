@@ -34,11 +34,11 @@ public final class UsbPrinterService extends AbstractPrinter
     {
         // The tag and version written here must match what readFrom accepts. A new version needs a
         // matching case there.
-        HeaderCodec.writeIntPair(1347768393, 1, stream);
+        Persister.writeIntPair(1347768393, 1, stream);
 
         // Writes fields, then the printer entry, then the port name. readVersion1 reads them back
         // in the same order.
-        writeFields(stream);
+        writeTo2(stream);
 
         printer.writeTo(stream);
         stream.writeNullTerminated(portName);
@@ -47,7 +47,7 @@ public final class UsbPrinterService extends AbstractPrinter
     @Override
     public final void readFrom(EndianDataInput stream) throws IOException
     {
-        HeaderCodec.VersionHeaderInfo v = HeaderCodec.readIntPair(stream);
+        Persister.VersionTag v = Persister.readIntPair(stream);
 
         // A stream whose tag does not match is rejected before any field is read.
         if (v.tag != 1347768393)
@@ -72,7 +72,7 @@ public final class UsbPrinterService extends AbstractPrinter
 
     private void readVersion1(EndianDataInput stream) throws IOException
     {
-        readFields(stream);
+        readFrom2(stream);
         printer.readFrom(stream);
         portName = stream.readNullTerminated();
     }

@@ -28,7 +28,7 @@ public final class WifiDirectDiscovery implements PrinterDiscovery, WifiDirectDi
         WifiDirectManager.registerDiscoveryListener(this);
     }
 
-    public final void addListener(PrinterDiscoveryListener listener)
+    public final void addListener(DiscoveryCallback2 listener)
     {
         listeners.addListener(listener);
     }

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * Discovery provider for Wifi Direct printers.
  */
-public final class WifiDirectDiscoveryProvider extends TimedDiscoveryCallback
+public final class WifiDirectDiscoveryProvider extends DiscoveryServiceFactory
 {
     /**
      * Creates a new instance of Wifi Direct printer discovery delegating to the given callback
      * @param callback a callback for discovery notifications
      */
-    public WifiDirectDiscoveryProvider(final PrinterDiscoveryListener callback)
+    public WifiDirectDiscoveryProvider(final DiscoveryCallback2 callback)
     {
         super(callback);
     }
 
     @Override
-    protected final PrinterDiscovery createDiscovery(final PrinterDiscoveryListener callback)
+    protected final PrinterDiscovery createDiscovery(final DiscoveryCallback2 callback)
     {
         // Each discovery gets this provider as its only listener. The callback argument is not
         // used here.

@@ -15,7 +15,7 @@ public final class WifiDirectPrinter extends DelegatingPrintService {
 	 */
 	public WifiDirectPrinter(final String address) {
 		super(address);
-		// Captured once here and reused by getSession and getPageStatus; getConfig and
+		// Captured once here and reused by getConnection and getPageStatus; getPrinterInfo and
 		// getDeviceName query the device id again on every call.
 		this.hostId = WifiService.getDeviceId();
 	}
@@ -35,13 +35,13 @@ public final class WifiDirectPrinter extends DelegatingPrintService {
 	 * @return a BaseDevice instance
 	 */
 	@Override
-	protected final synchronized BaseDevice getConfig() {
-		// Created once and cached in info. If create returns null, EMPTY_INFO is returned and
+	protected final synchronized BaseDevice getPrinterInfo() {
+		// Created once and cached in info. If create returns null, emptyInfo is returned and
 		// creation is tried again on the next call.
 		if (this.info == null) {
 			this.info = BaseDevice.create(this.address, WifiService.getDeviceId(), true);
 		}
-		return this.info != null ? this.info : EMPTY_INFO;
+		return this.info != null ? this.info : emptyInfo;
 	}
 
 	/**
@@ -51,7 +51,7 @@ public final class WifiDirectPrinter extends DelegatingPrintService {
 	 * @return a PrinterConnector instance
 	 */
 	@Override
-	protected final synchronized PrinterConnector getSession() {
+	protected final synchronized PrinterConnector getConnection() {
 		// Created lazily under the instance lock, so concurrent callers share one connector.
 		if (this.connection == null) {
 			this.connection = new PrinterConnector(this.address, this.hostId);

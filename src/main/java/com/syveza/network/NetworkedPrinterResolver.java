@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.LogFacade;
 import unnamed.PrinterInfo3;
 import unnamed.Transaction;
-import unnamed.PrinterDiscoveryListener;
+import unnamed.DiscoveryCallback2;
 import unnamed.TimeoutTask;
 
 /**
@@ -34,7 +34,7 @@ public class NetworkedPrinterResolver extends IPrinterDiscoveryListener.Stub imp
 {
     private final Context context;
     private final String serviceAction;
-    private final PrinterDiscoveryListener listener;
+    private final DiscoveryCallback2 listener;
     private final long timeoutMillis;
     private ExecutorService executor;
     /**
@@ -56,12 +56,12 @@ public class NetworkedPrinterResolver extends IPrinterDiscoveryListener.Stub imp
     private TimeoutTask responseTimer;
     private final Object lock;
 
-    public NetworkedPrinterResolver(final Context context, final String serviceAction, final PrinterDiscoveryListener listener) {
+    public NetworkedPrinterResolver(final Context context, final String serviceAction, final DiscoveryCallback2 listener) {
         // Default timeout is 30000 ms, i.e. 30 s.
         this(context, serviceAction, listener, 30000L);
     }
 
-    public NetworkedPrinterResolver(final Context context, final String serviceAction, final PrinterDiscoveryListener listener, final long timeoutMillis) {
+    public NetworkedPrinterResolver(final Context context, final String serviceAction, final DiscoveryCallback2 listener, final long timeoutMillis) {
         this.lock = new Object();
         this.context = context;
         this.serviceAction = serviceAction;
