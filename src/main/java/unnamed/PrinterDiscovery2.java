@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 public final class PrinterDiscovery2 {
 	private DiscoveryThread discoveryThread;
-	private final PrinterMap printerMap = new PrinterMap();
-	private final ListenerList listeners = new ListenerList();
+	private final AddressRegistry printerMap = new AddressRegistry();
+	private final PrinterMonitor listeners = new PrinterMonitor();
 	private final boolean fullScan;
 
 	public PrinterDiscovery2(boolean fullScan) {
@@ -70,31 +70,31 @@ public final class PrinterDiscovery2 {
 		 */
 		private static final Object threadLock = new Object();
 		private boolean stopRequested;
-		private final Discoverer[] discoverers;
+		private final AbstractDiscovery[] discoverers;
 		private final boolean fullScan;
 
 		DiscoveryThread(PrinterDiscovery2 forwarder, boolean fullScan,
-				PrinterMap printerMap) {
+				AddressRegistry printerMap) {
 			super("DiscoveryThread");
 
-			ArrayList<Discoverer> discoverers = new ArrayList<Discoverer>();
+			ArrayList<AbstractDiscovery> discoverers = new ArrayList<AbstractDiscovery>();
 
-			// Bits 1, 2, 4 and 8 each enable one discoverer; a mask of 0 starts none.
-			int mask = DebugFlags.getCount();
+			// Bits 1, 2, 4 and 8 enable SNMP, mDNS, WS-Discovery and SSDP; a mask of 0 starts none.
+			int mask = SettingsFacade.getCount();
 			if ((mask & 1) != 0) {
-				discoverers.add(new DiscovererA(forwarder, printerMap));
+				discoverers.add(new SnmpDiscovery2(forwarder, printerMap));
 			}
 			if ((mask & 2) != 0) {
-				discoverers.add(new DiscovererB(forwarder, printerMap));
+				discoverers.add(new MdnsDiscovery(forwarder, printerMap));
 			}
 			if ((mask & 4) != 0) {
-				discoverers.add(new DiscovererC(forwarder, printerMap));
+				discoverers.add(new WsdDiscovery2(forwarder, printerMap));
 			}
 			if ((mask & 8) != 0) {
-				discoverers.add(new DiscovererD(forwarder, printerMap));
+				discoverers.add(new SsdpDiscovery2(forwarder, printerMap));
 			}
 
-			this.discoverers = new Discoverer[discoverers.size()];
+			this.discoverers = new AbstractDiscovery[discoverers.size()];
 			discoverers.toArray(this.discoverers);
 
 			this.fullScan = fullScan;
@@ -140,7 +140,7 @@ public final class PrinterDiscovery2 {
 
 			// With no host name, no discoverer starts, but the thread still waits for a stop.
 			if (name != null) {
-				for (Discoverer discoverer : discoverers) {
+				for (AbstractDiscovery discoverer : discoverers) {
 					discoverer.start(name, fullScan);
 
 					// Short pause between starting the discoverers

@@ -18,7 +18,7 @@ public final class SsdpDiscovery2 extends AbstractDiscovery {
 		LogFacade.trace("Starting SSDP");
 		try {
 			// Failures are only logged, so start returns normally with the running flag still set.
-			ssdpClient.start(domainName, secure);
+			ssdpClient.searchDefault(domainName, secure);
 		} catch (IOException e) {
 			LogFacade.logException(e);
 		}

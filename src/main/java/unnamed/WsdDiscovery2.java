@@ -18,7 +18,7 @@ public final class WsdDiscovery2 extends AbstractDiscovery {
 		LogFacade.trace("Starting WS-Discovery");
 		try {
 			// Failures are only logged, so start returns normally with the running flag still set.
-			wsdClient.start(domainName, secure);
+			wsdClient.search(domainName, secure);
 		} catch (IOException e) {
 			LogFacade.logException(e);
 		}
