@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * The Wi-Fi a test runs on: this machine's loopback, no name servers.
+ */
+final class LoopbackWifi implements WifiBackend {
+    public String[] getDnsServers() { return new String[0]; }
+    public String[] getDnsSuffixes() { return new String[0]; }
+    public String getIpAddress() { return "127.0.0.1"; }
+    public String getHostName() { return "127.0.0.1"; }
+    public String getDeviceId() { return "test-device"; }
+    public boolean isConnected() { return true; }
+    public void startDiscovery() { }
+    public String[] getWinsServers() { return new String[0]; }
+    public void stopDiscovery() { }
+    public void resetDiscovery() { }
+    public void connect() { }
+    public void disconnect() { }
+    public boolean isWifiEnabled() { return true; }
+}
