@@ -44,7 +44,7 @@ public final class StatusReader extends BaseDevice
       for (int i$ = 0; i$ < len$; ++i$)
       {
          short paper = arr$[i$];
-         PaperSelection paperSelection = new PaperSelection(paper, PaperSizes.PAPER_SIZES[paper]);
+         PaperSelection paperSelection = new PaperSelection(paper, Paper.PAPER_SIZES[paper]);
          duplexModes.add(paperSelection);
       }
    }
@@ -72,7 +72,7 @@ public final class StatusReader extends BaseDevice
    }
 
    @Override
-   public final PrinterState getStatus()
+   public final CodeDescriptor getStatus()
    {
       // Returns null when all three queries return nothing or one fails with an I/O error.
       ServiceInfoPacket document = null;
@@ -91,11 +91,11 @@ public final class StatusReader extends BaseDevice
          }
          catch (IOException e)
          {
-            Logger2.logException(e);
+            LogFacade.logException(e);
             break;
          }
       }
-      PrinterState status = statusFromDocument(document);
+      CodeDescriptor status = statusFromDocument(document);
       return status;
    }
 
@@ -111,9 +111,9 @@ public final class StatusReader extends BaseDevice
       return this.config.getMakeAndModel();
    }
 
-   private static final PrinterState statusFromDocument(ServiceInfoPacket document)
+   private static final CodeDescriptor statusFromDocument(ServiceInfoPacket document)
    {
-      PrinterState status = null;
+      CodeDescriptor status = null;
       if (document != null)
       {
          PrinterStatus2 service = document.parseInfo();
@@ -122,9 +122,9 @@ public final class StatusReader extends BaseDevice
       return status;
    }
 
-   private static final PrinterState statusFromChannel(PrinterStatus2 service)
+   private static final CodeDescriptor statusFromChannel(PrinterStatus2 service)
    {
-      PrinterState status = null;
+      CodeDescriptor status = null;
       if (service != null)
       {
          NamedCommand response = service.getIjStatus();
@@ -133,21 +133,21 @@ public final class StatusReader extends BaseDevice
       return status;
    }
 
-   private static final PrinterState statusFromResponse(NamedCommand response)
+   private static final CodeDescriptor statusFromResponse(NamedCommand response)
    {
-      PrinterState status = null;
+      CodeDescriptor status = null;
       if (response != null)
       {
          StatusItem[] commands = response.getCommands();
-         if (Logger2.isErrorEnabled())
+         if (LogFacade.isErrorEnabled())
          {
             String dump = StatusItem.serialize(commands);
-            Logger2.trace(dump);
+            LogFacade.trace(dump);
          }
          // Holds at most one item per type, in priority order.
          Collection<StatusItem> filtered = filterCommands(commands);
          // When no item reports a condition, the state stays group 1, code 507, "Ready to print".
-         status = new PrinterState();
+         status = new CodeDescriptor();
          status.group = 1;
          status.code = 507;
          status.subcode = 0;
@@ -180,9 +180,9 @@ public final class StatusReader extends BaseDevice
                   DJS.applyTo(status);
                   break;
                default:
-                  if (Logger2.isDebugEnabled())
+                  if (LogFacade.isDebugEnabled())
                   {
-                     Logger2.debug("Unhandled status command code");
+                     LogFacade.debug("Unhandled status command code");
                   }
             }
          }
@@ -244,8 +244,8 @@ public final class StatusReader extends BaseDevice
                break;
             case DJS:
                DjsItem DJS = (DjsItem) item;
-               PrintOperation2 state = DJS.getState();
-               if (state != PrintOperation2.NO)
+               JobOperation state = DJS.getState();
+               if (state != JobOperation.NO)
                {
                   result.add(DJS);
                }
