@@ -3,15 +3,15 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import unnamed.BoolParser;
 
-public final class SheetView extends b
+public final class SheetView extends ElementBase
 {
-	public SheetView(int depth, c id)
+	public SheetView(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -22,7 +22,7 @@ public final class SheetView extends b
 	public Boolean tabSelected;
 
     @Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
 		String valTabSelected = aAttribute.getValue("tabSelected");
 		if (valTabSelected != null)
@@ -34,7 +34,7 @@ public final class SheetView extends b
 		if (valWorkbookViewId != null)
 		{
 			// Non-numeric text throws NumberFormatException after tabSelected has already been
-			// set, and the zoom attributes and super.a are skipped.
+			// set, and the zoom attributes and the base handler are skipped.
 			Long.parseLong(valWorkbookViewId);
 		}
 
@@ -42,7 +42,7 @@ public final class SheetView extends b
         String valZoomScale = aAttribute.getValue("zoomScale");
 		if (valZoomScale != null)
 		{
-			i(valZoomScale);
+			parseLongObject(valZoomScale);
 		}
 
 		@SuppressWarnings("unused")
@@ -52,18 +52,18 @@ public final class SheetView extends b
 			BoolParser.parseBoolean(valZoomToFit);
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
-					// Id 1036 children stop here; other children go to super.a.
+					// Id 1036 children stop here; other children go to the base handler.
 					case 1036 : 
 						return;
 					default : 
@@ -73,7 +73,7 @@ public final class SheetView extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }
