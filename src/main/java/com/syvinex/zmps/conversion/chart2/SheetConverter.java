@@ -53,8 +53,8 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupElement;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.parts.DocumentPart;
-import com.syvinex.zmps.conversion.parts.RelationshipId;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.metrics.Units;
 import com.syvinex.metrics.MetricsException;
 
@@ -65,7 +65,7 @@ import java.util.Vector;
 
 public final class SheetConverter extends TableWriter implements ParseListener {
     public CellRange printArea;
-    private DocumentPart drawingPart;
+    private ColorTable drawingPart;
     private CellRange printRange;
     private CellRange repeatRange;
     private double midValue;
@@ -130,9 +130,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private ArrayList rowList = null;
     private SpreadsheetRoot sheetData = null;
     private WorkbookReader workbook;
-    private DocumentPart relationships;
+    private ColorTable relationships;
 
-    SheetConverter(WorkbookReader reader, DocumentPart relRef, Worksheet sheetNode, int index) {
+    SheetConverter(WorkbookReader reader, ColorTable relRef, Worksheet sheetNode, int index) {
         super();
         workbook = reader;
         relationships = relRef;
@@ -371,12 +371,12 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
             int action[] = null;
             if ((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) {        // drawing of Absolute
-                RelationshipId sheetImageId = null;
+                RelationshipKey sheetImageId = null;
                 if (sheetData != null && sheetData.drawing != null) {
-                    sheetImageId = new RelationshipId(sheetData.drawing.id);
+                    sheetImageId = new RelationshipKey(sheetData.drawing.id);
                 }
                 else if (worksheet != null && worksheet.drawing != null) {
-                    sheetImageId = new RelationshipId(worksheet.drawing.id);
+                    sheetImageId = new RelationshipKey(worksheet.drawing.id);
                 }
                 Log.logPrintf(logLevel(1), "$$Drawing relId=" + sheetImageId.toString() + "\n");
                 Log.shiftIndent(2, 4);
@@ -388,12 +388,12 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if ((sheetData != null && sheetData.legacyDrawing != null) || (worksheet != null && worksheet.legacyDrawing != null)) {         // legacy drawing
                 drawingPending = false;
                 if (sheetData != null && sheetData.legacyDrawing != null) {
-                    new RelationshipId(sheetData.legacyDrawing.id);
+                    new RelationshipKey(sheetData.legacyDrawing.id);
                 }
                 else if (worksheet != null && worksheet.legacyDrawing != null) {
-                    new RelationshipId(worksheet.legacyDrawing.id);
+                    new RelationshipKey(worksheet.legacyDrawing.id);
                 }
-                DocumentPart headr = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                ColorTable headr = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
 
                 action = workbook.drawings.renderDrawing(headr, workbook.drawingResources, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
             }
@@ -603,8 +603,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     List<RelationshipRef> wS = sheetData.tableParts.parts;
                     for (int n = 0; n < wS.size(); n++) {
                         String id = wS.get(n).id;
-                        RelationshipId relid = new RelationshipId(id);
-                        DocumentPart relRef = relationships.getRelated(relid);
+                        RelationshipKey relid = new RelationshipKey(id);
+                        ColorTable relRef = relationships.getRelated(relid);
                         TablePartReader seSta = new TablePartReader(workbook, relRef);
                         defaultStyle = seSta.getStyle();
                         useSharedStrings = seSta.showRowStripes;
@@ -786,12 +786,12 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 applyPageOrder();
                 drawingPending = true;
                 if (sheetData != null && sheetData.legacyDrawing != null) {
-                    new RelationshipId(sheetData.legacyDrawing.id);
+                    new RelationshipKey(sheetData.legacyDrawing.id);
                 }
                 else if (worksheet != null && worksheet.legacyDrawing != null) {
-                    new RelationshipId(worksheet.legacyDrawing.id);
+                    new RelationshipKey(worksheet.legacyDrawing.id);
                 }
-                DocumentPart headr2 = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                ColorTable headr2 = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
                 drawingVml = false;
                 workbook.drawings.renderDrawing(headr2, workbook.drawingResources, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
             }

@@ -10,7 +10,7 @@ import xl.drawing.reader.ShapeTextHandler;
 import xl.drawing.reader.ConnectorHandler;
 
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.styles.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.chart2.SheetConverter;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.layout.InlineLayout;

@@ -29,7 +29,7 @@ import com.syvinex.zmps.conversion.layout.PointD;
 import com.syvinex.zmps.conversion.layout.TextBlock;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.model.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.model.RelationTarget;
 import com.syvinex.zmps.conversion.slide.NumberingFormatter;
 import com.syvinex.zmps.conversion.slide.ShapeInfo;

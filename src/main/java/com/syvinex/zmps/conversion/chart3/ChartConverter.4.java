@@ -20,7 +20,7 @@ import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.zmps.conversion.layout.ShadingFill;
 import com.syvinex.zmps.conversion.layout.StrokeStyle;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.model.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.slide.TextShape;
 import com.syvinex.zmps.conversion.slide.ThemeParser;

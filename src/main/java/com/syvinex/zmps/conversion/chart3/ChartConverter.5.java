@@ -29,7 +29,7 @@ import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.ParseListener;
 import com.syvinex.zmps.conversion.part.ChartRelation;
-import com.syvinex.zmps.conversion.part.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import java.text.ParseException;
 import java.util.ArrayList;

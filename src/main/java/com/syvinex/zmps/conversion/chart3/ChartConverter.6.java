@@ -15,7 +15,7 @@ import xl.drawing.reader.ConnectorHandler;
 
 import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.common.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.charprops.ByteSource;
 import com.syvinex.zmps.conversion.charprops.MetafileBlip;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;

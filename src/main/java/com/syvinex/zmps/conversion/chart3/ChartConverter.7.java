@@ -30,7 +30,7 @@ import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.charprops.MetafileBlip;
 import com.syvinex.zmps.conversion.drawing.PictBlip;
 import com.syvinex.zmps.conversion.chart2.SheetConverter;
-import com.syvinex.zmps.conversion.format.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.layout.ShadingFill;
 import com.syvinex.zmps.conversion.layout.DrawingGroup;
 import com.syvinex.zmps.conversion.layout.BlipShape;

@@ -36,7 +36,7 @@ import com.syvinex.zmps.conversion.markup.ParseListener;
 import com.syvinex.zmps.conversion.markup.ParseNode;
 import com.syvinex.zmps.conversion.markup.StyleCodes;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
-import com.syvinex.zmps.conversion.packaging.RelationshipId;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -249,7 +249,7 @@ public class ChartConverter implements ParseListener
       }
       if (paramBlipFill.blip.embedId != null) {
         String str = paramBlipFill.blip.embedId;
-        RelationshipId localId = new RelationshipId(str);
+        RelationshipKey localId = new RelationshipKey(str);
         ColorTable localPart = paramColorTable.getRelatedPart(localId);
         // Falls back to the slide layout, then its slide master. When the id is not found locally,
         // this assumes the part has a slideLayout relationship and the layout has a slideMaster
