@@ -9,7 +9,7 @@ public final class ColorRef {
     public int blue;
 
     /** True for "auto"; the components are then 0. */
-    public boolean auto;
+    private boolean auto;
 
     public ColorRef() {
     }
