@@ -5,7 +5,7 @@ import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.parts.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.compatibility.FeatureTracker;
 
 /**
@@ -23,7 +23,7 @@ final class CommentParser implements ParseListener {
             counts = FeatureTracker.register(keys);
         }
         MarkupParser sP = new MarkupParser();
-        sP.setLenient();
+        sP.enableLenientParsing();
         sP.addStartListener(this, 24, ElementId.of(690));
         sP.parseDocument(commentTab);
     }
