@@ -208,7 +208,7 @@ public final class IntentUtils extends DialogFragment
             return;
         }
 
-        waitDialog = new PrintWaitDialog(context, this, ActivityResultHelper.forActivity(getActivity()));
+        waitDialog = new PrintWaitDialog(context, this, BrandingFacade.shouldShow(getActivity()));
     }
 
     @Override
@@ -252,7 +252,7 @@ public final class IntentUtils extends DialogFragment
         if (needsStatusCheck && jobController.isFitToPage()) {
             needsStatusCheck = false;
             if (PrintAppActivity.shouldShowNag(getActivity())) {
-                ActivityResultHelper.handleRequest(this, jobController.getHandler(),
+                BrandingFacade.handleRequest(this, jobController.getHandler(),
                         5264213, 5, 80);
             }
         }
@@ -905,9 +905,9 @@ public final class IntentUtils extends DialogFragment
 
     @Override
     public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
-        ActivityResultHelper.onActivityResult(requestCode, resultCode, data);
+        BrandingFacade.onActivityResult(requestCode, resultCode, data);
 
-        // ActivityResultHelper sees every result first. For 21059 with RESULT_OK, the
+        // BrandingFacade sees every result first. For 21059 with RESULT_OK, the
         // not-reachable flag is cleared, print is disabled and a print job task is started. Other
         // results only dismiss the progress dialog.
         if (21059 == requestCode) {
@@ -1068,7 +1068,7 @@ public final class IntentUtils extends DialogFragment
         if (PrintSupportChecker.isWifiDirect(printer)) {
             discoveryTask = PrinterDiscoveryTask.create(getActivity2(), jobController, printer);
             discoveryTask.execute();
-        } else if (PrintPermissionChecker.handleStatusError(getActivity(), this, printer)) {
+        } else if (PrinterListController.handleStatusError(getActivity(), this, printer)) {
             PrintJobTask printer1 = new PrintJobTask(jobController.getCurrentItem(), getActivity(), jobController.getHandler());
             printer1.execute();
         }

@@ -2,18 +2,18 @@ package com.syveza.printApp;
 
 import android.app.Activity;
 
-import unnamed.BillingConnection;
-import unnamed.BillingFactory;
-import unnamed.DefaultBillingConnection;
+import unnamed.BillingHelperFactory;
+import unnamed.InAppBilling;
+import unnamed.ThinkFreeInAppBilling;
 
-public class InAppBillingFactory implements BillingFactory
+public class InAppBillingFactory implements BillingHelperFactory
 {
     /**
-     * The activity is ignored; each call returns a new DefaultBillingConnection.
+     * The activity is ignored; each call returns a new ThinkFreeInAppBilling.
      */
     @Override
-    public BillingConnection create(Activity activity)
+    public InAppBilling create(Activity activity)
 	{
-		return new DefaultBillingConnection();
+		return new ThinkFreeInAppBilling();
 	}
 }

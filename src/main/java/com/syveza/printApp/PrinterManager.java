@@ -19,7 +19,7 @@ import unnamed.PausableHandler;
 import unnamed.PrintApplication;
 import unnamed.PrintAppActivity;
 import unnamed.PrintSourceFactory;
-import unnamed.ResultBuilder;
+import unnamed.ExtraIntentBuilder;
 
 public class PrinterManager extends ActionBarActivity {
 
@@ -108,11 +108,11 @@ public class PrinterManager extends ActionBarActivity {
 		}
 	}
 
-	private final ResultBuilder.PrintOption[] printOptions = {
-		new ResultBuilder.PrintOption(2131165865, className, 2131165469, 2131165470),
-		new ResultBuilder.PrintOption(2131165888, className, 2131165561, 2131165562),
-		new ResultBuilder.PrintOption(2131165812, className, 2131165244, 2131165245),
-		new ResultBuilder.PrintOption(2131165808, className, 2131165232, 0x00),
+	private final ExtraIntentBuilder.Item[] printOptions = {
+		new ExtraIntentBuilder.Item(2131165865, className, 2131165469, 2131165470),
+		new ExtraIntentBuilder.Item(2131165888, className, 2131165561, 2131165562),
+		new ExtraIntentBuilder.Item(2131165812, className, 2131165244, 2131165245),
+		new ExtraIntentBuilder.Item(2131165808, className, 2131165232, 0x00),
 	};
 
 	@Override
@@ -149,7 +149,7 @@ public class PrinterManager extends ActionBarActivity {
 		String action = intent.getAction();
 		if (action != null) {
 			if (action.compareTo(getString(2131165835)) == 0) {
-				ResultBuilder.PrintOption o;
+				ExtraIntentBuilder.Item o;
 				for (int i = 0; i < printOptions.length; ++i) {
 					o = printOptions[i];
 					if (2131165862 == o.actionId) {
@@ -158,7 +158,7 @@ public class PrinterManager extends ActionBarActivity {
 						o.enabled = pal.countFavourites() > 0;
 					}
 				}
-				setResult(RESULT_OK, helper.buildResultIntent(this, printOptions));
+				setResult(RESULT_OK, helper.build(this, printOptions));
 				// This action only returns the option list as the result and finishes without
 				// printing.
 				handled = false;
@@ -272,5 +272,5 @@ public class PrinterManager extends ActionBarActivity {
 	}
 
 	private static final String className = PrinterManager.class.getName();
-	private static final ResultBuilder helper = new ResultBuilder();
+	private static final ExtraIntentBuilder helper = new ExtraIntentBuilder();
 }

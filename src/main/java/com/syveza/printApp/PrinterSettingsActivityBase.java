@@ -26,7 +26,7 @@ import unnamed.ConfirmDialogFragment;
 import unnamed.DeviceCompatibility;
 import unnamed.DialogParams;
 import unnamed.DownloadItem;
-import unnamed.JobsAdapter;
+import unnamed.PrinterListAdapter4;
 import unnamed.LogFacade;
 import unnamed.MenuSearchHelper;
 import unnamed.MessageDialog;
@@ -59,7 +59,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
     public boolean isPrinting;
     public PrinterListController favouritesList;
     private SelectionFragment.MenuHolder selectionHost;
-    private JobsAdapter jobsList;
+    private PrinterListAdapter4 jobsList;
 
     private final RefreshListener refreshListener = new RefreshListener();
     private static String controllerTag = "QR_Controller";
@@ -90,7 +90,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
     boolean fromApf;
 
     public PrinterSettingsActivityBase() {
-        jobsList = new JobsAdapter();
+        jobsList = new PrinterListAdapter4();
         jobItems = new Vector<>();
         favouritesList = new PrinterListController();
     }
@@ -218,7 +218,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
                 if (page_id == Page.P0_FAVOURITE_PRINTERS) {
                     favouritesList.setMenu(selectionHost.getMenuHelper(), selectionHost.getMenu());
                 } else if (page_id == Page.P1_JOBS) {
-                    jobsList.setMenu(selectionHost.getMenuHelper(), selectionHost.getMenu());
+                    jobsList.attachMenu(selectionHost.getMenuHelper(), selectionHost.getMenu());
                 }
 
                 // The hint and query text are only set while the search helper is visible. The
@@ -576,7 +576,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
                         // Same stop-then-start order as for favourites, so repeated applies keep a
                         // single listener.
                         jobsList.stopListening();
-                        jobsList.setup(this, jobItems);
+                        jobsList.setData(this, jobItems);
                         v.setAdapter(jobsList);
                         jobsList.startListening();
                         jobsList.update();

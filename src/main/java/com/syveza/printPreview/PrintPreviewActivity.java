@@ -24,7 +24,7 @@ import com.syveza.view.ScrollableDocumentView;
 import java.util.ArrayList;
 
 import unnamed.ActivityResult;
-import unnamed.ActivityResultHelper;
+import unnamed.BrandingFacade;
 import unnamed.BasicPageSelection;
 import unnamed.DocumentData;
 import unnamed.DocumentInfo;
@@ -34,7 +34,7 @@ import unnamed.PausableHandler;
 import unnamed.PreviewBroadcasts;
 import unnamed.PrintAppActivity;
 import unnamed.PrintJobTask;
-import unnamed.PrintPermissionChecker;
+import unnamed.PrinterListController;
 import unnamed.PrintWaitDialog;
 import unnamed.PrinterCredentials;
 import unnamed.PrinterFavourites;
@@ -169,7 +169,7 @@ public class PrintPreviewActivity extends AppCompatActivity
         final ScrollableDocumentView scrollView = getScrollView();
         scrollView.setGrayScale(!jobSettings.getSettings().isDraft());
 
-        this.setupDialog = new PrintWaitDialog(this, this, ActivityResultHelper.shouldShow(this));
+        this.setupDialog = new PrintWaitDialog(this, this, BrandingFacade.shouldShow(this));
 
         RelativeLayoutFixer.fixActivity(this);
     }
@@ -405,7 +405,7 @@ public class PrintPreviewActivity extends AppCompatActivity
                 WifiDirectConnectTask.create(this, this.handler, this.printSettings)
                         .execute();
             }
-            else if (PrintPermissionChecker.handleStatusError(this, null, this.printSettings))
+            else if (PrinterListController.handleStatusError(this, null, this.printSettings))
             {
                 // Only started when handleStatusError returns true.
                 new PrintJobTask(this.printSettings, this, this.handler).execute();

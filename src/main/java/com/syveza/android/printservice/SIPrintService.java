@@ -31,9 +31,9 @@ import unnamed.ConnectionManager;
 import unnamed.DocumentSource;
 import unnamed.DownloadItem;
 import unnamed.FeatureAccess;
-import unnamed.FragmentRegistrar;
+import unnamed.PrintApplication;
 import unnamed.JobSettings;
-import unnamed.JobStatusListener;
+import unnamed.DownloadListener;
 import unnamed.LogFacade;
 import unnamed.MimeTypes;
 import unnamed.PaperSizes;
@@ -50,7 +50,7 @@ import unnamed.StreamPrintSource;
 import unnamed.WifiDirectSession;
 
 @TargetApi(19)
-public abstract class SIPrintService extends PrintService implements PrintServiceHost, JobStatusListener {
+public abstract class SIPrintService extends PrintService implements PrintServiceHost, DownloadListener {
 	private ScheduledExecutorService statusPoller;
 	private String lastStatusText;
 
@@ -141,7 +141,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		FragmentRegistrar.register(this);
+		PrintApplication.addDownloadListener(this);
 		RpcConfig.rpcProgramId = loadSetting(getApplicationContext());
 		FeatureAccess.check(this, false, getErrorMessage(SIPrintService.ErrorCode.messagePermissionDenied), getErrorMessage(SIPrintService.ErrorCode.messageFeatureDisabled));
 		PaperSizes.initSizes(this);
@@ -161,7 +161,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 	@Override
 	public void onDestroy() {
-		FragmentRegistrar.unregister(this);
+		PrintApplication.removeDownloadListener(this);
 		PrinterRegistry.clearCache();
 		unregisterReceiver(activityResultReceiver);
 		synchronized (jobsById) {
@@ -235,7 +235,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	}
 
 	@Override
-	public final void onJobStateChanged(final DownloadItem download) {
+	public final void onFinished(final DownloadItem download) {
 		if (download != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -340,7 +340,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	}
 
 	@Override
-	public final void onJobError(final DownloadItem download) {
+	public final void onUpdated(final DownloadItem download) {
 		if (download != null) {
 			PrintJob job;
 			synchronized (jobsByTask) {
@@ -359,7 +359,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	}
 
 	@Override
-	public final void onJobStarting(DownloadItem item) {
+	public final void onStarted(DownloadItem item) {
 		if (LogFacade.isErrorEnabled()) {
 			LogFacade.trace("PrintJob starting");
 		}
@@ -606,7 +606,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 		private void finishPrepare(Boolean leaseResult) {
 			boolean foundResults = false;
 			if (leaseResult) {
-				DownloadItem item = FragmentRegistrar.submitJob(this.document, this.printer, this.printSettings, false);
+				DownloadItem item = PrintApplication.createItem(this.document, this.printer, this.printSettings, false);
 				if (item != null) {
 					putJob(item, this.printJob);
 					printJob.start();

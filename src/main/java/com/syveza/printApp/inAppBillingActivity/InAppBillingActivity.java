@@ -13,9 +13,9 @@ import android.view.KeyEvent;
 import com.syveza.printApp.R;
 import com.syveza.printApp.SplashScreen;
 
-import unnamed.ActivityResultHelper;
+import unnamed.BrandingFacade;
 import unnamed.PrinterExtras;
-import unnamed.FragmentRegistrar;
+import unnamed.PrintApplication;
 import unnamed.ProgressStyleDialog;
 import unnamed.ResultHandler;
 
@@ -33,7 +33,7 @@ public abstract class InAppBillingActivity extends ActionBarActivity {
     @Override public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final FragmentRegistrar fr = FragmentRegistrar.getInstance(this);
+        final PrintApplication fr = PrintApplication.getInstance(this);
 
         final Intent startIntent = getIntent();
         final PrinterExtras extrasHolder = new PrinterExtras(startIntent);
@@ -42,7 +42,7 @@ public abstract class InAppBillingActivity extends ActionBarActivity {
         // registrar has not disabled it.
         boolean showSplash = !extrasHolder.hasPrinterBytes();
         if(showSplash) {
-            showSplash = !fr.splashDisabled;
+            showSplash = !fr.splashShown;
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -88,7 +88,7 @@ public abstract class InAppBillingActivity extends ActionBarActivity {
     @Override public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Only SPLASH_REQUEST_CODE is forwarded. Any other request code the helper does not
         // consume is dropped.
-        if (!ActivityResultHelper.onActivityResult(requestCode, resultCode, data)) {
+        if (!BrandingFacade.onActivityResult(requestCode, resultCode, data)) {
             if(requestCode == SPLASH_REQUEST_CODE) {
                 SplashScreen.finishWithResult(this, resultCode, data);
             }
@@ -211,7 +211,7 @@ public abstract class InAppBillingActivity extends ActionBarActivity {
         // This is an instance field, so a recreated activity starts again with false.
         if(!launched) {
             launched = true;
-            ActivityResultHelper.show(this, handler);
+            BrandingFacade.show(this, handler);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.support.v7.app.ActionBarActivity;
 
 import unnamed.PrintAppActivity;
-import unnamed.FragmentRegistrar;
+import unnamed.PrintApplication;
 import unnamed.LogFacade;
 import unnamed.NfcHandler;
 import unnamed.NfcTagListener;
@@ -57,7 +57,7 @@ public class NfcConnectActivity extends ActionBarActivity {
       if (manager != null) {
          manager.handleIntent(getIntent());
          final String connectionAddress = connectionInfo.getMacAddress();
-         final FragmentRegistrar fr = FragmentRegistrar.getInstance(this);
+         final PrintApplication fr = PrintApplication.getInstance(this);
          fr.onSetup(connectionAddress, this);
       }
    }
