@@ -11,7 +11,7 @@ public abstract class DeferredAction {
 
     public abstract void onDeferred();
 
-    final void postDeferred(PurchaseFlow.PurchaseResult result, String tag2,
+    final void postDeferred(Billing.PurchaseResult result, String tag2,
                             long time, String tag1) {
         mHandler.post(new Runnable() {
             @Override

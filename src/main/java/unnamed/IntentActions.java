@@ -59,6 +59,7 @@ public final class IntentActions
   private static final ActionInfo sendMultipleAction = new ActionInfo(Intent.ACTION_SEND_MULTIPLE, (byte)1, (byte)2);
   private static final ActionInfo viewAction = new ActionInfo(Intent.ACTION_VIEW, (byte)1, (byte)1);
   private static final ActionInfo choosePrinterAction = new ActionInfo("com.directoffice.android.intent.action.CHOOSE_PRINTER_AND_SETTINGS_PRINT_SERVICE", (byte)4, (byte)1);
+  private static final ActionInfo printMultipleAsDocumentAction = new ActionInfo("com.directoffice.android.intent.action.PRINT_MULTIPLE_AS_DOCUMENT", (byte)1, (byte)1);
   
   private static final ActionInfo[] allActions =
   {
@@ -70,6 +71,7 @@ public final class IntentActions
     sendMultipleAction,
     viewAction,
     choosePrinterAction,
+    printMultipleAsDocumentAction,
   };
   
   /**

@@ -120,7 +120,7 @@ public final class QrPrinter {
 			if (file != null) {
 				ret = new Intent();
 				ret.setClass(ctx, activity);
-				ret.setAction("com.example.printer.android.intent.action.PRINT_QR");
+				ret.setAction("com.directoffice.android.intent.action.PRINT_QR");
 				// Tells the receiver to delete the file after use.
 				ret.putExtra("com.example.printer.android.intent.extra.DELETE_FILES", true);
 				ret.setDataAndType(Uri.fromFile(file), mimeType);
