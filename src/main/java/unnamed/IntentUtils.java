@@ -57,7 +57,7 @@ public final class IntentUtils extends DialogFragment
          * @param settings the job settings
          * @param caps     the printer capabilities
          */
-        void applySettings(Printer2 printer, JobSettings settings, CapsData caps);
+        void applySettings(Printer2 printer, DocumentInfo settings, DocumentData caps);
 
         /**
          * Callback when the printer could not be reached.
@@ -66,7 +66,7 @@ public final class IntentUtils extends DialogFragment
          * @param settings the job settings
          * @param caps     the printer capabilities
          */
-        void onDialogCancel(Printer2 printer, JobSettings settings, CapsData caps);
+        void onDialogCancel(Printer2 printer, DocumentInfo settings, DocumentData caps);
 
         /** Callback for Status Two. */
         void finishWithStatusTwo();
@@ -92,7 +92,7 @@ public final class IntentUtils extends DialogFragment
     private boolean serviceBound;
     private Intent printIntent;
     private JobSettings jobSettings;
-    private CapsData printerCaps;
+    private DocumentData printerCaps;
     private boolean showPreview = true;
     private PrintJobController jobController;
     /* Show if dialog has loaded. */
@@ -114,7 +114,7 @@ public final class IntentUtils extends DialogFragment
     }
 
     public static IntentUtils create(Intent aPrintIntent, JobSettings aSettings,
-                                                 CapsData aCapsData, boolean aPreviewCheck) {
+                                                 DocumentData aCapsData, boolean aPreviewCheck) {
         IntentUtils frag = new IntentUtils();
         FragmentRegistrar.register(frag);
         frag.initArgs(aPrintIntent, aSettings, aCapsData, aPreviewCheck);
@@ -122,7 +122,7 @@ public final class IntentUtils extends DialogFragment
     }
 
     private void initArgs(final Intent aPrintIntent, final JobSettings aPrintSettings,
-                          final CapsData aPrinterCaps, final boolean showPreview) {
+                          final DocumentData aPrinterCaps, final boolean showPreview) {
         this.printIntent = aPrintIntent;
         this.jobSettings = aPrintSettings;
         this.printerCaps = aPrinterCaps;
@@ -183,7 +183,7 @@ public final class IntentUtils extends DialogFragment
                 // only the payload is kept here.
                 jobSettings = (JobSettings) settingsWrapper.payload;
             }
-            printerCaps = (CapsData) aSavedInstanceState.getSerializable("com.syveza.PrintSetup.CAPS");
+            printerCaps = (DocumentData) aSavedInstanceState.getSerializable("com.syveza.PrintSetup.CAPS");
             showPreview = aSavedInstanceState.getBoolean("com.syveza.PrintSetup.SHOW_PREVIEW", showPreview);
         }
 
@@ -192,7 +192,7 @@ public final class IntentUtils extends DialogFragment
         settingLabels = getResources().getStringArray(R.array.paper_sizes);
 
         final Bundle arguments = getArguments();
-        PrintConfig configuredPrinters = printSessionManager.getFavourites();
+        PrinterList configuredPrinters = printSessionManager.getFavourites();
         PrinterExtras extras = new PrinterExtras(arguments);
         // The printer from the arguments, looked up against the favourites, becomes the
         // controller's first current item.

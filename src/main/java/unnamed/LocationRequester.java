@@ -14,7 +14,7 @@ import android.widget.Toast;
  * fixes activity to null, forceRefresh to false and updateOnStart to true.
  */
 public final class LocationRequester implements LocationListener, Runnable {
-    private final PrintConfig printerList;
+    private final PrinterList printerList;
     private final PrintJob3 callback;
     private final ListenerHolder locationProviderFactory;
     private final Printer2 printer;
@@ -25,7 +25,7 @@ public final class LocationRequester implements LocationListener, Runnable {
     private boolean listening;
     private final boolean updateOnStart;
 
-    private LocationRequester(PrintConfig list, PrintJob3 callback, ListenerHolder locationProviderFactory, Printer2 printer, Context context) {
+    private LocationRequester(PrinterList list, PrintJob3 callback, ListenerHolder locationProviderFactory, Printer2 printer, Context context) {
         this.printerList = list;
         this.callback = callback;
         this.locationProviderFactory = locationProviderFactory;
@@ -45,7 +45,7 @@ public final class LocationRequester implements LocationListener, Runnable {
             // The printer is added and reported before any location work, so the caller sees it
             // even if no location ever arrives.
             this.printerList.addPrinter(this.printer);
-            this.callback.onRequestComplete(this.printerList, true);
+            this.callback.saveFavourites(this.printerList, true);
         }
 
         // Without location permission, or with no enabled provider, nothing more happens after the
@@ -120,7 +120,7 @@ public final class LocationRequester implements LocationListener, Runnable {
         }
     }
 
-    public static void requestLocation(PrintConfig list, PrintJob3 callback, ListenerHolder locationProviderFactory, Printer2 printer, Context context) {
+    public static void requestLocation(PrinterList list, PrintJob3 callback, ListenerHolder locationProviderFactory, Printer2 printer, Context context) {
         new LocationRequester(list, callback, locationProviderFactory, printer, context).start();
     }
 
@@ -142,7 +142,7 @@ public final class LocationRequester implements LocationListener, Runnable {
             }
 
             // Reports true only when an activity exists. Listening stops after the report.
-            callback.onRequestComplete(printerList, activity != null ? success : false);
+            callback.saveFavourites(printerList, activity != null ? success : false);
             close();
         }
     }

@@ -50,7 +50,7 @@ public abstract class PausableHandler extends Handler
         }
     }
 
-    public abstract boolean shouldQueue(Message message);
+    protected abstract boolean shouldQueue(Message message);
 
-    public abstract void process(Message message);
+    protected abstract void process(Message message);
 }

@@ -14,7 +14,7 @@ public final class PrintJobExtras extends PrinterExtras {
     super(bundle);
   }
 
-  public final void setCapsData(CapsData capsData) {
+  public final void setCapsData(DocumentData capsData) {
     if (capsData != null) {
       byte[] serializedCaps = SerializationUtils.serialize(capsData);
 
@@ -41,12 +41,12 @@ public final class PrintJobExtras extends PrinterExtras {
     return null;
   }
 
-  public final CapsData getCapsData() {
+  public final DocumentData getCapsData() {
     Bundle bundle = getBundle();
     if (bundle != null) {
       byte[] capsData = bundle.getByteArray("com.directoffice.android.intent.extra.CAPS_BYTEARRAY");
       if (capsData != null) {
-        CapsData caps = (CapsData) SerializationUtils.deserialize(capsData);
+        DocumentData caps = (DocumentData) SerializationUtils.deserialize(capsData);
 
         if (caps != null)
           return caps;

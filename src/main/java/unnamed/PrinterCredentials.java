@@ -249,7 +249,7 @@ public final class PrinterCredentials
         // instance differed.
         if (updateHosts)
         {
-          application.onPrintersChanged(favorites, true);
+          application.saveFavourites(favorites, true);
         }
       }
       // Runs on both paths, so the list always holds the updated entry.

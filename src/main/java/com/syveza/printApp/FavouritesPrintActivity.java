@@ -296,13 +296,13 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
 	}
 
 	@Override
-	public final void onSettingsApplied(Printer2 printer, DocumentInfo printJobSettings, DocumentData capabilities)
+	public final void onDialogCancel(Printer2 printer, DocumentInfo printJobSettings, DocumentData capabilities)
 	{
 		applySettings(true, printer, printJobSettings, capabilities);
 	}
 
 	@Override
-	public final void onSettingsChanged(Printer2 printer, DocumentInfo print_settings, DocumentData capabilities)
+	public final void applySettings(Printer2 printer, DocumentInfo print_settings, DocumentData capabilities)
 	{
 		applySettings(false, printer, print_settings, capabilities);
 	}
@@ -355,7 +355,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
      * otherwise delete the temporary files.
      */
     @Override
-    public final void finishWithResult()
+    public final void finishWithStatusTwo()
     {
         // Notify the state fragment that the activity is finishing
         final StateFragment state = getStateFragment();
@@ -370,7 +370,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
     }
 
     @Override
-    public final void navigateBack()
+    public final void finishWithStatusFour()
     {
         final FragmentManager fragManager = getSupportFragmentManager();
         if (fragManager != null)
@@ -384,7 +384,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
      * marks its current printer unreachable.
      */
     @Override
-    public final void dismissSetup()
+    public final void finishWithStatusFive()
     {
         final FragmentManager fragManager = getSupportFragmentManager();
         if (fragManager != null)
@@ -583,14 +583,14 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
             }
 
             @Override
-            public final boolean acceptMessage(Message message)
+            public final boolean shouldQueue(Message message)
             {
                 // Always accept messages
                 return true;
             }
 
             @Override
-            public final void processMessage(Message message)
+            public final void process(Message message)
             {
                 // dismissSetup always sends arg1 as 0.
                 if (message.what == 1179669332 && message.arg1 == 0)

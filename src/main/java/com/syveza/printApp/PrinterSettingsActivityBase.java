@@ -129,7 +129,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
         // Show the Up button in the action bar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        PrintAppActivity printApp = PrintAppActivity.getInstance(this);
+        PrintAppActivity printApp = PrintAppActivity.getInstance2(this);
 
         // Favourite Printers...
         favouritesList.attach(this, savedInstanceState);
@@ -647,7 +647,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
 
     private void clearNotifications() {
         PrintApplication.resetState();
-        PrintAppActivity.getInstance(this).cancelAllNotifications();
+        PrintAppActivity.getInstance2(this).cancelAllNotifications();
         jobsList.update();
     }
 

@@ -196,7 +196,7 @@ public class WrapperActivity extends ActionBarActivity implements IntentUtils.Pr
     }
     
     @Override
-    public final void onPrint(Printer2 printer, DocumentInfo info,
+    public final void onDialogCancel(Printer2 printer, DocumentInfo info,
                               DocumentData data) {
       // Jobs are posted through the State fragment's handler, so they run once it is resumed with
       // an activity attached. They are dropped if no State fragment exists.
@@ -205,7 +205,7 @@ public class WrapperActivity extends ActionBarActivity implements IntentUtils.Pr
     }
 
     @Override
-    public final void onPreview(Printer2 printer, DocumentInfo info,
+    public final void applySettings(Printer2 printer, DocumentInfo info,
                                 DocumentData data) {
       DocumentInfo newInfo = prepareSetup(data, info);
       sendToState(createMessage(MESSAGE_VALUE_PREVIEW_JOB, newInfo));
@@ -242,19 +242,19 @@ public class WrapperActivity extends ActionBarActivity implements IntentUtils.Pr
     }
     
     @Override
-    public final void onAccepted() {
+    public final void finishWithStatusTwo() {
         setResult(RESULT_OK);
         finish();
     }
     
     @Override
-    public final void onDeclined() {
+    public final void finishWithStatusFour() {
         setResult(RESULT_CANCELED);
         finish();
     }
     
     @Override
-    public final void onCancelled() {
+    public final void finishWithStatusFive() {
         setResult(RESULT_CANCELED);
         finish();
     }
