@@ -185,7 +185,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
     }
 
     private void startQrCodeScan() {
-        boolean hasCamera = CameraSupport.hasCamera(getActivity().getApplicationContext());
+        boolean hasCamera = PrintApplication.hasCamera(getActivity().getApplicationContext());
 
         // Without a camera, a dialog is shown instead of dispatching the scan request to the
         // activity.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -78,5 +79,24 @@ public final class MessageDialog extends BaseMessageDialog implements DialogInte
         this.resultWhat = what;
         this.resultArg = result;
 
+    }
+
+    /**
+     * Reads the answer of a barcode scanner started with request code 49374. Returns null for
+     * another request code and an empty result when the scan was cancelled.
+     */
+    public static BarcodeResult parseBarcodeResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 49374) {
+            return null;
+        }
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return new BarcodeResult();
+        }
+        final int orientation = data.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
+        return new BarcodeResult(data.getStringExtra("SCAN_RESULT"),
+                data.getStringExtra("SCAN_RESULT_FORMAT"),
+                data.getByteArrayExtra("SCAN_RESULT_BYTES"),
+                orientation == Integer.MIN_VALUE ? null : Integer.valueOf(orientation),
+                data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL"));
     }
 }

@@ -300,9 +300,9 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
         if (tabs != null && !tabListenerAttached) {
             tabListenerAttached = true;
             final Activity host = this;
-            tabs.a(new TabLayout.b() {
+            tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public final void f(TabLayout.Tab tab) {
+                public final void onTabSelected(TabLayout.Tab tab) {
                     if (selectionHost != null) {
                         selectionHost.getMenuHelper().hideKeyboard(host);
                     }
@@ -315,7 +315,12 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
                 }
 
                 @Override
-                public final void ch() {
+                public final void onTabUnselected(TabLayout.Tab tab) {
+
+                }
+
+                @Override
+                public final void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -500,7 +505,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
 
     final class RefreshListener implements PrinterRegistrationListener {
         @Override
-        public final void onPrintersChanged() {
+        public final void refresh() {
             // Printer changes are queued as code 1, which refreshes the SelectionFragment's
             // enabled state once the handler processes it.
             dispatchMessage(obtainMessage(1));
