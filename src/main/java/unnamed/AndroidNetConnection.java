@@ -15,13 +15,13 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Builds a NetInterface for the active connection. It merges DNS, WINS and domain suffix values
+ * Builds a NetworkAdapterInfo for the active connection. It merges DNS, WINS and domain suffix values
  * from the interface with Android system properties, and manages a multicast lock and a Wi-Fi
  * lock.
  */
 public final class AndroidNetConnection implements WifiBackend {
 	private final Context context;
-	private NetInterface networkInterface;
+	private NetworkAdapterInfo networkInterface;
 	/**
 	 * Held as Object and driven by reflection, so no MulticastLock type is referenced at compile
 	 * time.
@@ -61,12 +61,12 @@ public final class AndroidNetConnection implements WifiBackend {
 
 	@Override
 	public final synchronized void connect() {
-		NetInterface[] networkInterfaces = NetInterface
-				.getConnectedInterfaces();
+		NetworkAdapterInfo[] networkInterfaces = NetworkAdapterInfo
+				.listAdapters();
 		if (networkInterfaces != null && networkInterfaces.length > 0) {
 			if (LogFacade.isInfoEnabled()) {
 				LogFacade.info("Connected interfaces:");
-				for (NetInterface ni : networkInterfaces) {
+				for (NetworkAdapterInfo ni : networkInterfaces) {
 					LogFacade.info("    " + ni.toString());
 				}
 			}
@@ -140,10 +140,10 @@ public final class AndroidNetConnection implements WifiBackend {
 	@Override
 	public final synchronized String getDeviceId() {
 		String deviceId = null;
-		NetInterface[] networkInterfaces = NetInterface
-				.getConnectedInterfaces();
+		NetworkAdapterInfo[] networkInterfaces = NetworkAdapterInfo
+				.listAdapters();
 		if (networkInterfaces.length > 0) {
-			NetInterface ni = NetInterfaceSelector
+			NetworkAdapterInfo ni = NetInterfaceSelector
 					.selectSecondary(networkInterfaces);
 			if (ni != null) {
 				deviceId = ni.getAddress();
@@ -296,8 +296,8 @@ public final class AndroidNetConnection implements WifiBackend {
 		return result;
 	}
 
-	private static final NetInterface createNetworkInterface(Context context) {
-		NetInterface networkInterface = null;
+	private static final NetworkAdapterInfo createNetworkInterface(Context context) {
+		NetworkAdapterInfo networkInterface = null;
 		// Null unless the Wi-Fi network is connected, so no interface is built otherwise.
 		WifiManager wman = getWifiManager(context);
 		if (wman != null) {
@@ -316,7 +316,7 @@ public final class AndroidNetConnection implements WifiBackend {
 						dhcp.ipAddress, dhcp.netmask);
 				final WifiInfo winfo = wman.getConnectionInfo();
 				byte[] macAddress = getMacBytes(winfo);
-				networkInterface = new NetInterface(name, ipAddress,
+				networkInterface = new NetworkAdapterInfo(name, ipAddress,
 						broadcast, macAddress, true);
 				// DNS servers
 				networkInterface.setDnsServers(reader

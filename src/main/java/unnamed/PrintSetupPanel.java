@@ -560,7 +560,7 @@ final class PrintSetupPanel {
             // PrintAppActivity, then the first entry.
             int selectedIndex = this.sizeCodes.indexOf(controller.getPaperSizeCode());
             if (selectedIndex < 0) {
-                short iconId = PrintAppActivity.getPrinterIconId(activity);
+                short iconId = PrintAppActivity.getDefaultPaperId(activity);
                 // The short autoboxes to Short, so it can equal the Short entries of the list.
                 selectedIndex = this.sizeCodes.indexOf(iconId);
                 if (selectedIndex < 0) {

@@ -265,7 +265,7 @@ public final class PrinterListController implements ActivityResultListener,
 							// Update the invalidated printer state.
 							if (state != null) {
 								if (state.printers != null) {
-									state.printers.refreshPrinters(PrinterList.PrinterListAction.UPDATE_STATE);
+									state.printers.refreshPrinters(PrinterList.PrinterListAction.NETWORK_TYPES);
 								}
 								state.refreshState();
 							}
@@ -354,7 +354,7 @@ public final class PrinterListController implements ActivityResultListener,
 				// run, so that their results can be shown.
 				state.adapter.setPrinters(state.printers);
 				if (state.printers != null) {
-					state.printers.refreshPrinters(PrinterList.PrinterListAction.LOADED);
+					state.printers.refreshPrinters(PrinterList.PrinterListAction.EXPIRED_OR_USB);
 				}
 				controller.state.refreshState();
 			}
@@ -792,7 +792,7 @@ public final class PrinterListController implements ActivityResultListener,
 		if (state != null && state.printers != null) {
 			// Order: the printers are refreshed first, then the search query is cleared and
 			// submitted, then the rows and states are redrawn.
-			state.printers.refreshPrinters(PrinterList.PrinterListAction.REFRESH);
+			state.printers.refreshPrinters(PrinterList.PrinterListAction.ALWAYS);
 		}
 
 		// Reset the query to an empty string and submit it.
@@ -1205,7 +1205,7 @@ public final class PrinterListController implements ActivityResultListener,
 	public void onStatusChanged() {
 		// The list is redrawn only when refreshPrinters reports a change.
 		if (state != null && state.printers != null
-				&& state.printers.refreshPrinters(PrinterList.PrinterListAction.STATUS_CHANGED)) {
+				&& state.printers.refreshPrinters(PrinterList.PrinterListAction.EXPIRED)) {
 			refreshList();
 		}
 	}

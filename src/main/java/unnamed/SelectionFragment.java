@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syveza.printApp.PrinterSettingsActivityBase;
-import com.syveza.printApp.PrinterSettingsActivityBase.Page2;
+import com.syveza.printApp.PrinterSettingsActivityBase.Page;
 
 /**
  * Menu list for choosing a page. The host activity must implement MessageHandler, which onAttach
@@ -26,8 +26,8 @@ import com.syveza.printApp.PrinterSettingsActivityBase.Page2;
 public final class SelectionFragment extends ListFragment implements MenuSearchHelper.QueryListener {
     private static final ChoiceItem[] choices =
             new ChoiceItem[] {
-                    new ChoiceItem(Page2.P0_FAVOURITE_PRINTERS, R.drawable.favourites, R.string.selection_favourites),
-                    new ChoiceItem(Page2.P1_JOBS, R.drawable.printer, R.string.menu_jobs), };
+                    new ChoiceItem(Page.P0_FAVOURITE_PRINTERS, R.drawable.favourites, R.string.selection_favourites),
+                    new ChoiceItem(Page.P1_JOBS, R.drawable.printer, R.string.menu_jobs), };
 
     /**
      * Static, so every instance and the adapter share one array. The enabled flags that
@@ -40,7 +40,7 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
     private MenuSearchHelper menuHelper;
     private FragmentActivity hostActivity;
     private boolean isTwoPane;
-    private Page2 currentChoice = Page2.P0_FAVOURITE_PRINTERS;
+    private Page currentChoice = Page.P0_FAVOURITE_PRINTERS;
 
     static {
         activeChoices = choices;
@@ -48,7 +48,7 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
 
     public SelectionFragment() {}
 
-    public static SelectionFragment newInstance(Page2[] choices) {
+    public static SelectionFragment newInstance(Page[] choices) {
         SelectionFragment fragment = new SelectionFragment();
         // Always resets the shared list to the full static choices.
         activeChoices = SelectionFragment.choices;
@@ -69,7 +69,7 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
         isTwoPane = getResources().getBoolean(R.bool.two_pane);
     }
 
-    public void setCurrentChoice(Page2 choice) {currentChoice = choice;}
+    public void setCurrentChoice(Page choice) {currentChoice = choice;}
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                         Bundle savedInstanceState) {
@@ -83,9 +83,9 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
         super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
-            // Restores by ordinal, so reordering the Page2 constants changes what a saved state
+            // Restores by ordinal, so reordering the Page constants changes what a saved state
             // maps to. A missing key falls back to INVALID.
-            currentChoice = Page2.values()[savedInstanceState.getInt("curChoice", Page2.INVALID.ordinal())];
+            currentChoice = Page.values()[savedInstanceState.getInt("curChoice", Page.INVALID.ordinal())];
         }
 
         // Created only once per retained instance, but bound on every activity creation because
@@ -104,10 +104,10 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
     }
 
     /**
-     * arg1 99 marks a page choice, and obj carries the Page2. The cast relies on the
+     * arg1 99 marks a page choice, and obj carries the Page. The cast relies on the
      * MessageHandler check in onAttach.
      */
-    private void sendChoice(Page2 newChoice) {
+    private void sendChoice(Page newChoice) {
         Message m = new Message();
         m.what = 5064274;
         m.arg1 = 99;
@@ -147,7 +147,7 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
         // registry holds no favourites. In single-pane layouts the previous flag is kept.
         if (isTwoPane) {
             for (ChoiceItem choiceItem : activeChoices) {
-                if (choiceItem.choice == Page2.P0_FAVOURITE_PRINTERS) {
+                if (choiceItem.choice == Page.P0_FAVOURITE_PRINTERS) {
                     choiceItem.enabled = printerRegistry.countFavourites() > 0;
                     break;
                 }
@@ -203,7 +203,7 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
         // Only About is handled. Returning false for anything else lets other handlers see the
         // item.
         if (itemId == R.id.menu_about) {
-            sendChoice(Page2.P3_ABOUT);
+            sendChoice(Page.P3_ABOUT);
             handled = true;
         }
         return handled;
@@ -282,7 +282,7 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
     ///////////////////////////// SelectionFragment.ChoiceItem
 
     static final class ChoiceItem {
-        public final Page2 choice;
+        public final Page choice;
         public final int iconId;
         public final int textResId;
         /**
@@ -290,7 +290,7 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
          */
         public boolean enabled = true;
 
-        public ChoiceItem(Page2 choice, int iconId, int textResId) {
+        public ChoiceItem(Page choice, int iconId, int textResId) {
             this.choice = choice;
             this.iconId = iconId;
             this.textResId = textResId;

@@ -1,5 +1,7 @@
 package com.syveza.apf;
 
+import com.syveza.printApp.R;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.DialogInterface;

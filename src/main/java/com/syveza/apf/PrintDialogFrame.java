@@ -1,5 +1,7 @@
 package com.syveza.apf;
 
+import com.syveza.printApp.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;

@@ -1,5 +1,7 @@
 package com.syveza.printPreview;
 
+import com.syveza.printApp.R;
+
 public class PreviewService extends AbstractPreviewService {
 
 	@Override

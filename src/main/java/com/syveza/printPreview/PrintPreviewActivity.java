@@ -1,5 +1,7 @@
 package com.syveza.printPreview;
 
+import com.syveza.printApp.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -102,7 +102,7 @@ public class DOMPAndroidPrintService extends SIPrintService
 	
 	@Override
 	public final short loadSetting(Context context) {
-		return PrintAppActivity.getPrinterIconId(context);
+		return PrintAppActivity.getDefaultPaperId(context);
 	}
 	
     /**

@@ -1,5 +1,7 @@
 package com.syveza.apf.preview;
 
+import com.syveza.printApp.R;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActionBar;

@@ -1,5 +1,7 @@
 package com.syveza.apf.service;
 
+import com.syveza.printApp.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

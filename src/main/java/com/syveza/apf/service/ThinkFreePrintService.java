@@ -1,5 +1,7 @@
 package com.syveza.apf.service;
 
+import com.syveza.printApp.R;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;

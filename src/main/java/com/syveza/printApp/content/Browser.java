@@ -664,9 +664,9 @@ public class Browser extends ActionBarActivity {
 
 	private IntSize getSnapshotSize() {
 
-		final short printerIconId = PrintAppActivity.getPrinterIconId(this);
-		double pageWidth = Paper.findPaper(printerIconId).getWidth(0);
-		double pageHeight = Paper.findPaper(printerIconId).getHeight(0);
+		final short printerIconId = PrintAppActivity.getDefaultPaperId(this);
+		double pageWidth = Paper.findPaper(printerIconId).getWidthIn(0);
+		double pageHeight = Paper.findPaper(printerIconId).getHeightIn(0);
 		final float densityDpi = 0.5417f * getResources().getDisplayMetrics().densityDpi;
 
 		pageWidth = densityDpi * pageWidth;

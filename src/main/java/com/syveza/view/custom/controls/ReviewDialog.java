@@ -1,5 +1,7 @@
 package com.syveza.view.custom.controls;
 
+import com.syveza.printApp.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
