@@ -822,7 +822,7 @@ public final class PrintAppActivity
     }
 
     @Override
-    public void onDevicesCleared() {
+    public void onFinished() {
         startPrintThread(null);
     }
 

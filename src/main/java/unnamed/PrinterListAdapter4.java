@@ -175,7 +175,7 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 		DownloadItem item = visibleItems.get(i);
 
 		// disable button if job is currently printing
-		final boolean isPrinting = item.getBytesReceived() == JobStatus.Info.JobPhase.STATUS_PRINTING;
+		final boolean isPrinting = item.getBytesReceived() == PrintJobState.JobStatus.JobPhase.STATUS_PRINTING;
 		holder.cancelButton.setVisibility(isPrinting ? View.INVISIBLE : View.VISIBLE);
 
 		holder.title.setText(item.getDisplayName());
@@ -317,27 +317,27 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 		if (item != null)
 		{
 			int phase = item.getBytesReceived();
-			if (phase == JobStatus.Info.JobPhase.STATUS_PRINTING)
+			if (phase == PrintJobState.JobStatus.JobPhase.STATUS_PRINTING)
 			{
 				colorResource = 2131624019;
 			}
-			else if (phase == JobStatus.Info.JobPhase.STATUS_STARTING || phase == JobStatus.Info.JobPhase.STATUS_CANCELLING)
+			else if (phase == PrintJobState.JobStatus.JobPhase.STATUS_STARTING || phase == PrintJobState.JobStatus.JobPhase.STATUS_CANCELLING)
 			{
 				colorResource = 2131624018;
 			}
-			else if (phase == JobStatus.Info.JobPhase.STATUS_PAUSED)
+			else if (phase == PrintJobState.JobStatus.JobPhase.STATUS_PAUSED)
 			{
 				colorResource = 2131624017;
 			}
-			else if (phase == JobStatus.Info.JobPhase.STATUS_FINISHING)
+			else if (phase == PrintJobState.JobStatus.JobPhase.STATUS_FINISHING)
 			{
 				colorResource = 2131624020;
 			}
-			else if (phase == JobStatus.Info.JobPhase.STATUS_ABORTING)
+			else if (phase == PrintJobState.JobStatus.JobPhase.STATUS_ABORTING)
 			{
 				colorResource = 2131624016;
 			}
-			else if (phase == JobStatus.Info.JobPhase.STATUS_IDLE)
+			else if (phase == PrintJobState.JobStatus.JobPhase.STATUS_IDLE)
 			{
 				colorResource = 2131624021;
 			}

@@ -453,7 +453,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                     item.putString("reason", "incompatible printer");
 
                     analytics.logEvent("add_printer_failed", item);
-                    AddPrinterLogger.logWithMethod(driverChanged, AddPrinterLogger.PrintMethod.AUTOTESTPAGE, "Fail");
+                    AddPrinterLogger.addPrinter(driverChanged, AddPrinterLogger.PrintMethod.AUTOTESTPAGE, "Fail");
                     break;
                 }
 
@@ -597,7 +597,7 @@ public abstract class PrinterListFragment4 extends ListFragment
 
         if (!added.isEmpty()) {
 
-            AddPrinterLogger.logResults(added, "Success");
+            AddPrinterLogger.addPrinters(added, "Success");
 
             for (int i = 0; i < added.size(); i++) {
 
@@ -882,7 +882,7 @@ public abstract class PrinterListFragment4 extends ListFragment
             item.putBoolean("in_db", connection.isOnline());
 
             analytics.logEvent("add_printer_failed", item);
-            AddPrinterLogger.logResult(connection, "Fail");
+            AddPrinterLogger.addPrinterDefault(connection, "Fail");
 
             // make sure that the state of the checkbox is set correctly
             // by calling notifyDataSetChanged

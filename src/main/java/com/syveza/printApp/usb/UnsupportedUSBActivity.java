@@ -16,14 +16,15 @@ import unnamed.PrinterExtras;
 import unnamed.FragmentHandlers;
 import unnamed.LogFacade;
 import unnamed.PrinterCapabilities2;
-import unnamed.PrinterHolder;
+import unnamed.PersistableHolder;
 import unnamed.PrinterInfo3;
-import unnamed.PrinterLogger;
+import unnamed.AddPrinterLogger;
 import unnamed.PrinterSearchDialog;
 import unnamed.Printer2;
-import unnamed.ResultHandler;
+import unnamed.MessageHandler;
+import unnamed.PausableHandler;
 
-public class UnsupportedUSBActivity extends ActionBarActivity implements ActivityResultListener {
+public class UnsupportedUSBActivity extends ActionBarActivity implements MessageHandler {
     private static final String[] requiredTags = new String[]{PrintTestPage.logTag};
     private static final int TEST_PAGE_REQUEST_CODE = 21584;
 
@@ -90,7 +91,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
             params.putBoolean("in_db", pc.isOnline());
             params.putString("pdl", pc.getRenderer().toString());
             analytics.logEvent("add_printer_success", params);
-            PrinterLogger.addPrinter(pc, PrinterLogger.PrintMethod.USBTESTPAGE, "Success");
+            AddPrinterLogger.addPrinter(pc, AddPrinterLogger.PrintMethod.USBTESTPAGE, "Success");
         }
         else if (requestCode == TEST_PAGE_REQUEST_CODE && resultCode == RESULT_FIRST_USER) {
             final PrinterExtras es = new PrinterExtras(data);
@@ -108,7 +109,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
             params.putBoolean("in_db", pc.isOnline());
             params.putString("pdl", pc.getRenderer().toString());
             analytics.logEvent("add_printer_failed", params);
-            PrinterLogger.addPrinter(pc, PrinterLogger.PrintMethod.USBTESTPAGE, "Fail");
+            AddPrinterLogger.addPrinter(pc, AddPrinterLogger.PrintMethod.USBTESTPAGE, "Fail");
         }
         finish();
     }
@@ -134,7 +135,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
         return message;
     }
 
-    static final class UnsupportedUsbHandler extends ResultHandler {
+    static final class UnsupportedUsbHandler extends PausableHandler {
         public static final int PRINTERINCOMPAT = 1431524180;
         public static final int PRINTERNOTFOUND = 1347634500;
         public static final int LAUNCH_TEST_PAGE = 1498302020;
@@ -173,7 +174,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
                             case 2:
                                 final PrinterSearchDialog psd2 = PrinterSearchDialog.newInstance(this);
                                 psd2.showPrinterNotFoundFromActivity(usActivity, pc.getInfo().getPrinterName());
-                                PrinterLogger.addPrinter(pc, PrinterLogger.PrintMethod.USB, "Fail");
+                                AddPrinterLogger.addPrinter(pc, AddPrinterLogger.PrintMethod.USB, "Fail");
                                 break;
                             default:
                                 break;
@@ -184,10 +185,10 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
                         switch (msg.arg1) {
                             case 1:
                                 try {
-                                    // obj must be a PrinterHolder. A null holder skips the launch.
+                                    // obj must be a PersistableHolder. A null holder skips the launch.
                                     // A missing test-page activity is logged and leaves this
                                     // activity open.
-                                    final PrinterHolder ps = (PrinterHolder)msg.obj;
+                                    final PersistableHolder ps = (PersistableHolder)msg.obj;
                                     if(ps != null) {
                                         final Intent intent = PrintTestPage.createIntent(usActivity, ps);
                                         usActivity.startActivityForResult(intent, TEST_PAGE_REQUEST_CODE);
