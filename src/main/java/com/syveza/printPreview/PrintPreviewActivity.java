@@ -44,7 +44,7 @@ import unnamed.PrinterList;
 import unnamed.FabAnimator;
 import unnamed.PageSelection;
 import unnamed.PrintSourceFactory;
-import unnamed.PreviewUpdateListener;
+import unnamed.ImageListener;
 import unnamed.RelativeLayoutFixer;
 import unnamed.SettingsObserver;
 import unnamed.SettingsProvider;
@@ -57,7 +57,7 @@ import unnamed.Printer2;
  * changes so messages it holds are not lost when the activity is recreated.
  */
 public class PrintPreviewActivity extends AppCompatActivity
-        implements PrintWaitDialog.DialogListener, IntentUtils.PrintSetupCallbacks, PreviewUpdateListener, SettingsProvider
+        implements PrintWaitDialog.DialogListener, IntentUtils.PrintSetupCallbacks, ImageListener, SettingsProvider
 {
 
 

@@ -62,7 +62,7 @@ import unnamed.PropertyRegistry;
 import unnamed.PropertyStore;
 import unnamed.PrintServerEntry;
 import unnamed.RelativeLayoutFixer;
-import unnamed.StatusListener;
+import unnamed.ImageListener;
 import unnamed.TempFileCleaner;
 import unnamed.TempFileManager;
 import unnamed.WifiDirectConnectTask;
@@ -81,7 +81,7 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
      * hostActivity is the instance that created it; activity is the one last set in onResume and
      * receives status updates.
      */
-    static final class RetainedState implements StatusListener {
+    static final class RetainedState implements ImageListener {
         private final Collection<TempFileCleaner> jobs = new ArrayList<TempFileCleaner>();
         private final PrinterInfo3 connection;
         private final PrintTestPage hostActivity;
