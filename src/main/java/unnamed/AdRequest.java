@@ -8,7 +8,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import java.util.Date;
 
 /**
- * Simple wrapper around AdRequest2 whose builder adds the emulator as a test device.
+ * Simple wrapper around AdRequestImpl whose builder adds the emulator as a test device.
  *
  */
 public final class AdRequest
@@ -16,23 +16,23 @@ public final class AdRequest
     /**
      * Every request built here starts with this id as a test device.
      */
-    public static final String testDeviceId = AdRequest2.EMULATOR_ID;
+    public static final String testDeviceId = AdRequestImpl.EMULATOR_ID;
 
-    private final AdRequest2 request;
+    private final AdRequestImpl request;
 
     private AdRequest(AdRequestBuilder builder)
     {
-        this.request = new AdRequest2(builder.internalBuilder);
+        this.request = new AdRequestImpl(builder.internalBuilder);
     }
 
-    public final AdRequest2 getRequest()
+    public final AdRequestImpl getRequest()
     {
         return request;
     }
 
     public static final class AdRequestBuilder
     {
-        private final AdRequest2.Builder internalBuilder = new AdRequest2.Builder();
+        private final AdRequestImpl.Builder internalBuilder = new AdRequestImpl.Builder();
 
         public AdRequestBuilder()
         {

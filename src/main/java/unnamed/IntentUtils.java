@@ -39,7 +39,7 @@ import java.util.Set;
  * Dialog fragment holding the print settings, with print and preview buttons.
  */
 public final class IntentUtils extends DialogFragment
-        implements ServiceConnection, ResultListener, MessageHandler, PrintWaitDialog.DialogListener, PrintStateListener {
+        implements ServiceConnection, ResultListener, MessageHandler, InterstitialAdHelper.InterstitialCallback, PrintStateListener {
     /**
      * Interface implemented by the activity.
      */
@@ -87,7 +87,7 @@ public final class IntentUtils extends DialogFragment
     private ComponentName previewServiceName;
     private Button printButton;
     private FloatingActionButton fab;
-    private PrintWaitDialog waitDialog;
+    private InterstitialAdHelper waitDialog;
     private ProgressBar loadingBar;
     private boolean serviceBound;
     private Intent printIntent;
@@ -208,7 +208,7 @@ public final class IntentUtils extends DialogFragment
             return;
         }
 
-        waitDialog = new PrintWaitDialog(context, this, BrandingFacade.shouldShow(getActivity()));
+        waitDialog = new InterstitialAdHelper(context, this, BrandingFacade.shouldShow(getActivity()));
     }
 
     @Override

@@ -37,7 +37,7 @@ import unnamed.PreviewBroadcasts;
 import unnamed.PrintAppActivity;
 import unnamed.PrintJobTask;
 import unnamed.PrinterListController;
-import unnamed.PrintWaitDialog;
+import unnamed.InterstitialAdHelper;
 import unnamed.PrinterCredentials;
 import unnamed.PrinterFavourites;
 import unnamed.PrinterList;
@@ -57,7 +57,7 @@ import unnamed.Printer2;
  * changes so messages it holds are not lost when the activity is recreated.
  */
 public class PrintPreviewActivity extends AppCompatActivity
-        implements PrintWaitDialog.DialogListener, IntentUtils.PrintSetupCallbacks, ImageListener, SettingsProvider
+        implements InterstitialAdHelper.InterstitialCallback, IntentUtils.PrintSetupCallbacks, ImageListener, SettingsProvider
 {
 
 
@@ -81,7 +81,7 @@ public class PrintPreviewActivity extends AppCompatActivity
     private PrintPreviewReceiver        receiver                    = new PrintPreviewReceiver();
 
     private Printer2 printSettings;
-    private PrintWaitDialog             setupDialog;
+    private InterstitialAdHelper             setupDialog;
 
     private ArrayList<SkiaImage> images = new ArrayList<>();
 
@@ -171,7 +171,7 @@ public class PrintPreviewActivity extends AppCompatActivity
         final ScrollableDocumentView scrollView = getScrollView();
         scrollView.setGrayScale(!jobSettings.getSettings().isDraft());
 
-        this.setupDialog = new PrintWaitDialog(this, this, BrandingFacade.shouldShow(this));
+        this.setupDialog = new InterstitialAdHelper(this, this, BrandingFacade.shouldShow(this));
 
         RelativeLayoutFixer.fixActivity(this);
     }
@@ -499,7 +499,7 @@ public class PrintPreviewActivity extends AppCompatActivity
                 ProgressBar p = (ProgressBar) findViewById(R.id.progressBar);
                 if (fab != null)
                 {
-                    // The FAB is enabled only after onWaitComplete clears rendering. It is
+                    // The FAB is enabled only after onAdDisplaying clears rendering. It is
                     // animated only on a real change, so repeated updates do not replay the
                     // animation.
                     final boolean enabled = !PrintPreviewActivity.this.rendering;
@@ -556,18 +556,18 @@ public class PrintPreviewActivity extends AppCompatActivity
     }
 
     //-------------------------------------------------------------------------------
-    // PrintWaitDialog.DialogListener
+    // InterstitialAdHelper.InterstitialCallback
     //-------------------------------------------------------------------------------
 
     @Override
-    public final void onPrintConfirmed()
+    public final void onAdClosed2()
     {
         // 5461076: print server message, 4: start printing
         this.handler.sendMessage(this.handler.obtainMessage(5461076, 4, 0, null));
     }
 
     @Override
-    public final void onWaitComplete()
+    public final void onAdDisplaying()
     {
         // This is the only place rendering becomes false, which is what enables the FAB.
         this.rendering = false;
@@ -767,7 +767,7 @@ public class PrintPreviewActivity extends AppCompatActivity
                             this.activity.finishWithResult(5);
                             break;
                         case 4:
-                            // Posted by onPrintConfirmed.
+                            // Posted by onAdClosed2.
                             this.activity.startRenderTask();
                             break;
                         default:
