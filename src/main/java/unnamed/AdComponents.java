@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 /**
  * Bundles one instance of each service. All fields are final and fixed at construction.
  */

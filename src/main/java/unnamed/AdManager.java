@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;

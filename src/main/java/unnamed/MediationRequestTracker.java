@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import java.util.Map;
 import java.util.concurrent.Future;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 import android.content.Context;
 
 import com.google.android.gms.ads.internal.overlay.zzd;

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's mediation adapter type, which ad requests key their network extras by.
+package unnamed;
+
+public interface MediationAdapter {
+}
