@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Callback handed to PrinterDatabase while it installs the bundled printer database.
+ * The options a branding supplies at start-up; the printer database takes one as its callback.
  */
 public interface BrandingOptions {
 }

@@ -39,7 +39,7 @@ import java.util.Set;
  * Dialog fragment holding the print settings, with print and preview buttons.
  */
 public final class IntentUtils extends DialogFragment
-        implements ServiceConnection, ResultListener, MessageHandler, PrintWaitDialog.DialogListener, PrintStateListener {
+        implements ServiceConnection, ResultListener, MessageHandler, InterstitialAdHelper.InterstitialCallback, PrintStateListener {
     /**
      * Interface implemented by the activity.
      */
@@ -57,7 +57,7 @@ public final class IntentUtils extends DialogFragment
          * @param settings the job settings
          * @param caps     the printer capabilities
          */
-        void applySettings(Printer2 printer, JobSettings settings, CapsData caps);
+        void applySettings(Printer2 printer, DocumentInfo settings, DocumentData caps);
 
         /**
          * Callback when the printer could not be reached.
@@ -66,7 +66,7 @@ public final class IntentUtils extends DialogFragment
          * @param settings the job settings
          * @param caps     the printer capabilities
          */
-        void onDialogCancel(Printer2 printer, JobSettings settings, CapsData caps);
+        void onDialogCancel(Printer2 printer, DocumentInfo settings, DocumentData caps);
 
         /** Callback for Status Two. */
         void finishWithStatusTwo();
@@ -87,12 +87,12 @@ public final class IntentUtils extends DialogFragment
     private ComponentName previewServiceName;
     private Button printButton;
     private FloatingActionButton fab;
-    private PrintWaitDialog waitDialog;
+    private InterstitialAdHelper waitDialog;
     private ProgressBar loadingBar;
     private boolean serviceBound;
     private Intent printIntent;
     private JobSettings jobSettings;
-    private CapsData printerCaps;
+    private DocumentData printerCaps;
     private boolean showPreview = true;
     private PrintJobController jobController;
     /* Show if dialog has loaded. */
@@ -114,7 +114,7 @@ public final class IntentUtils extends DialogFragment
     }
 
     public static IntentUtils create(Intent aPrintIntent, JobSettings aSettings,
-                                                 CapsData aCapsData, boolean aPreviewCheck) {
+                                                 DocumentData aCapsData, boolean aPreviewCheck) {
         IntentUtils frag = new IntentUtils();
         FragmentRegistrar.register(frag);
         frag.initArgs(aPrintIntent, aSettings, aCapsData, aPreviewCheck);
@@ -122,7 +122,7 @@ public final class IntentUtils extends DialogFragment
     }
 
     private void initArgs(final Intent aPrintIntent, final JobSettings aPrintSettings,
-                          final CapsData aPrinterCaps, final boolean showPreview) {
+                          final DocumentData aPrinterCaps, final boolean showPreview) {
         this.printIntent = aPrintIntent;
         this.jobSettings = aPrintSettings;
         this.printerCaps = aPrinterCaps;
@@ -183,7 +183,7 @@ public final class IntentUtils extends DialogFragment
                 // only the payload is kept here.
                 jobSettings = (JobSettings) settingsWrapper.payload;
             }
-            printerCaps = (CapsData) aSavedInstanceState.getSerializable("com.syveza.PrintSetup.CAPS");
+            printerCaps = (DocumentData) aSavedInstanceState.getSerializable("com.syveza.PrintSetup.CAPS");
             showPreview = aSavedInstanceState.getBoolean("com.syveza.PrintSetup.SHOW_PREVIEW", showPreview);
         }
 
@@ -192,7 +192,7 @@ public final class IntentUtils extends DialogFragment
         settingLabels = getResources().getStringArray(R.array.paper_sizes);
 
         final Bundle arguments = getArguments();
-        PrintConfig configuredPrinters = printSessionManager.getFavourites();
+        PrinterList configuredPrinters = printSessionManager.getFavourites();
         PrinterExtras extras = new PrinterExtras(arguments);
         // The printer from the arguments, looked up against the favourites, becomes the
         // controller's first current item.
@@ -208,7 +208,7 @@ public final class IntentUtils extends DialogFragment
             return;
         }
 
-        waitDialog = new PrintWaitDialog(context, this, ActivityResultHelper.forActivity(getActivity()));
+        waitDialog = new InterstitialAdHelper(context, this, BrandingFacade.shouldShow(getActivity()));
     }
 
     @Override
@@ -252,7 +252,7 @@ public final class IntentUtils extends DialogFragment
         if (needsStatusCheck && jobController.isFitToPage()) {
             needsStatusCheck = false;
             if (PrintAppActivity.shouldShowNag(getActivity())) {
-                ActivityResultHelper.handleRequest(this, jobController.getHandler(),
+                BrandingFacade.handleRequest(this, jobController.getHandler(),
                         5264213, 5, 80);
             }
         }
@@ -905,9 +905,9 @@ public final class IntentUtils extends DialogFragment
 
     @Override
     public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
-        ActivityResultHelper.onActivityResult(requestCode, resultCode, data);
+        BrandingFacade.onActivityResult(requestCode, resultCode, data);
 
-        // ActivityResultHelper sees every result first. For 21059 with RESULT_OK, the
+        // BrandingFacade sees every result first. For 21059 with RESULT_OK, the
         // not-reachable flag is cleared, print is disabled and a print job task is started. Other
         // results only dismiss the progress dialog.
         if (21059 == requestCode) {
@@ -1068,7 +1068,7 @@ public final class IntentUtils extends DialogFragment
         if (PrintSupportChecker.isWifiDirect(printer)) {
             discoveryTask = PrinterDiscoveryTask.create(getActivity2(), jobController, printer);
             discoveryTask.execute();
-        } else if (PrintPermissionChecker.handleStatusError(getActivity(), this, printer)) {
+        } else if (PrinterListController.handleStatusError(getActivity(), this, printer)) {
             PrintJobTask printer1 = new PrintJobTask(jobController.getCurrentItem(), getActivity(), jobController.getHandler());
             printer1.execute();
         }
