@@ -16,7 +16,7 @@ public final class BandedPrintJob extends RasterPrinterBase {
     private int[] lineBuffer;
 
     @Override
-    final Collection<Integer> getSupportedPaperIds() {
+    protected final Collection<Integer> getSupportedPaperIds() {
         return Arrays.asList(supportedCodes);
     }
 
@@ -26,10 +26,10 @@ public final class BandedPrintJob extends RasterPrinterBase {
     }
 
     @Override
-    public final void startDocument(PrintJob2 printData) throws IOException {
-        super.startDocument(printData);
+    public final void startJob(PrintJob2 printData) throws IOException {
+        super.startJob(printData);
         // The 12-byte document header is written once, before any page header.
-        UnistHeader.writeTo(writer);
+        UnistHeader.writeTo(printStream);
     }
 
     @Override
@@ -37,23 +37,23 @@ public final class BandedPrintJob extends RasterPrinterBase {
         super.startPage(pageSpec);
         // The constructor already sets bytes 0 to 3. The setters rewrite the same values, except
         // setDuplex.
-        HeaderWriter headerWriter = new HeaderWriter(page);
+        HeaderWriter headerWriter = new HeaderWriter(printerInfo);
         headerWriter.setHeaderType();
-        headerWriter.setDuplex(job.getInfo().getPageCount());
+        headerWriter.setDuplex(printJob.getInfo().getPageCount());
         headerWriter.setVersion();
         headerWriter.setColorMode();
-        headerWriter.writeTo(writer);
+        headerWriter.writeTo(printStream);
         // Each page gets a new encoder, whose constructor queues the top-margin blank rows.
-        encoder = new RleEncoder(page.getMargins(),
-                new BufferedPrinterStream(writer));
+        encoder = new RleEncoder(printerInfo.getPrintArea(),
+                new BufferedPrinterStream(printStream));
     }
 
     @Override
-    public final void writeScanLines(Renderer renderer,
+    public final void writeBand(Renderer renderer,
                         IntSize canvasSize, int firstScanLine,
                         int ignoredLines, boolean rasterize)
             throws IOException {
-        super.writeScanLines(renderer, canvasSize, firstScanLine,
+        super.writeBand(renderer, canvasSize, firstScanLine,
                ignoredLines, rasterize);
         if (rasterize) {
             // Reallocated only when the width changes.
@@ -78,12 +78,12 @@ public final class BandedPrintJob extends RasterPrinterBase {
     }
 
     @Override
-    public final boolean supportsDocument(DocumentInfo documentData) {
+    public final boolean supportsAttribute(DocumentInfo documentData) {
         return false;
     }
 
     @Override
-    public final boolean usesRawOutput() {
+    public final boolean isBandOutput() {
         return true;
     }
 
@@ -103,12 +103,12 @@ public final class BandedPrintJob extends RasterPrinterBase {
             header[1] = 0x01;
             header[2] = 0x00;
             header[3] = 0x04;
-            BigEndian.writeInt(
+            BigEndianCodec.writeInt(
                     pageSpec.getPageWidth(), header, 12);
-            BigEndian.writeInt(
+            BigEndianCodec.writeInt(
                     pageSpec.getPageHeight(), header, 16);
-            BigEndian.writeInt(
-                    pageSpec.getVerticalResolution(), header, 20);
+            BigEndianCodec.writeInt(
+                    pageSpec.getDeviceHeight(), header, 20);
         }
 
         public final void writeTo(

@@ -66,7 +66,7 @@ public final class BandingThread extends Thread {
     public final void run() {
         try {
             baseTransform.reset();
-            pageGeometry = new PageSpec(((PageElement)page).getFont().orientation, page);
+            pageGeometry = new PageSpec(((PageElement)page).getFont().id, page);
             // A quarter turn followed by a shift of the page height brings landscape content back
             // into positive coordinates.
             if (!page.isPortrait()) {
@@ -87,7 +87,7 @@ public final class BandingThread extends Thread {
             baseTransform.concatenate(scaleTransform);
             pageGeometry.applyTransform(scaleTransform);
             pageSink.writeStream(pageGeometry);
-            pageWriter.printPageData(pageGeometry);
+            pageWriter.startPage(pageGeometry);
             Renderer rendererImpl = Writable.rasterizer;
             rendererImpl.drawPoint(page.getMarginLeft(), page.getMarginTop(), this.colorMode);
             boolean hasBandsToPrint;
@@ -218,7 +218,7 @@ public final class BandingThread extends Thread {
         // Nothing is drawn before the first band has been rendered.
         if (bandInProgress) {
 
-            pageWriter.drawImage(Writable.rasterizer, bandSize, 0,
+            pageWriter.writeBand(Writable.rasterizer, bandSize, 0,
                                   8, Writable.rasterizer.isReady());
         }
     }

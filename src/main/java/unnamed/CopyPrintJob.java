@@ -15,7 +15,7 @@ public final class CopyPrintJob extends RasterPrinter {
    */
   private final int copyCount;
 
-  /** Pages whose remaining copies are written in {@link #flushCopies()}. This is emptied when the
+  /** Pages whose remaining copies are written in {@link #endJob()}. This is emptied when the
    * job is reset. */
   private final List<Integer> copiedPages = new ArrayList<Integer>();
 
@@ -41,19 +41,19 @@ public final class CopyPrintJob extends RasterPrinter {
     // 1,1,1,2,2,2.
     final boolean flip = printJob.getInfo().isSingleSided();
 
-    // When single-sided, the remaining copies are written later by flushCopies().
+    // When single-sided, the remaining copies are written later by endJob().
     int today = flip ? 1 : printJob.getInfo().getCopyCount();
 
     // Write all but the last copy right away.
     while (today > 1) {
-      output.writePage(page, false);
+      printStream.setGraphicsState(page, false);
       today--;
     }
 
     // The second argument is true for the final copy written of this page.
-    output.writePage(page, !flip || printJob.getInfo().getCopyCount() == 1);
+    printStream.setGraphicsState(page, !flip || printJob.getInfo().getCopyCount() == 1);
 
-    // Remember the page so that its remaining copies can be written in flushCopies().
+    // Remember the page so that its remaining copies can be written in endJob().
     if (flip) {
       copiedPages.add(page);
     }
@@ -70,48 +70,48 @@ public final class CopyPrintJob extends RasterPrinter {
 
   /** Gets the set of all paper sizes that are supported. */
   @Override
-  final Collection<Integer> getSupportedSizes() {
+  protected final Collection<Integer> getSupportedPaperIds() {
     return sizeTable.getCodes();
   }
   
   @Override
-  public final PaperSizeRegistry getSizeTable() {
+  public final PaperSizeRegistry getPapers() {
     return sizeTable;
   }
 
   /** Returns TRUE in all cases. */
   @Override
-  public final boolean isSupported(final DocumentInfo info) {
+  public final boolean supportsAttribute(final DocumentInfo info) {
     return true;
   }
 
   /** Resets the entire print job. */
   @Override
-  public final void reset(final PrintJob2 printJob) throws IOException {
+  public final void startJob(final PrintJob2 printJob) throws IOException {
     // Without this, pages from the previous job would be repeated by the next flushCopies.
     copiedPages.clear();
-    super.reset(printJob);
+    super.startJob(printJob);
   }
 
   /** {@inheritDoc} */
   @Override
-  public final void flushCopies() throws IOException {
+  public final void endJob() throws IOException {
     if (printJob.getInfo().isSingleSided()) {
       // i counts the copies still owed down to 1. The pass with i == 1 marks each page's final
       // copy. With a copy count of 1 or less the loop does not run. Only reset clears copiedPages.
       for (int i = printJob.getInfo().getCopyCount()-1; i > 0; i--) {
         for (int temporaryFile : copiedPages) {
-          output.writePage(temporaryFile, i == 1);
+          printStream.setGraphicsState(temporaryFile, i == 1);
         }
       }
     }
     // The extra copies are written before the superclass's flushCopies runs.
-    super.flushCopies();
+    super.endJob();
   }
 
   /** {@inheritDoc} */
   @Override
-  public final int[] getSupportedModes() {
+  public final int[] getSupportedMediaTypes() {
     return supportedModes;
   }
 

@@ -342,7 +342,7 @@ public final class DriverRegistry2 {
             @Override
             public final PrintDriver openFont(String queue, boolean openFont) throws IOException {
                 LogFacade.warn("Creating raster driver with Brother JPEG formatter.");
-                return new Writable(new BrotherJpegFormatter(queue), 150, 150);
+                return new Writable(new ModelDriver(queue), 150, 150);
             }
 	};
 	
@@ -355,7 +355,7 @@ public final class DriverRegistry2 {
             @Override
             public final PrintDriver openFont(final String queue, final boolean openFont) throws IOException {
                 LogFacade.warn("Creating raster driver with PrintStik formatter.");
-                return new Writable( new PrintStikFormatter(), 200, 200);
+                return new Writable( new GreyscalePrinter(), 200, 200);
             }
 	};
 	
@@ -368,14 +368,14 @@ public final class DriverRegistry2 {
             @Override
             public final PrintDriver openFont(final String queue, final boolean openFont) throws IOException {
                 LogFacade.warn("Creating raster driver with URF formatter");
-                return new Writable(new UrfFormatter(), 300, 300);
+                return new Writable(new BandedPrintJob(), 300, 300);
             }
 	};
 	
     static {
         
         //add drivers
-        final int flags = PrinterUtils.applyBranding( SettingsFacade.getLevel() );
+        final int flags = NativeLibraries.applyBranding( SettingsFacade.getLevel() );
         
         // This block must stay after every driver field, because static initializers run in
         // textual order and an earlier block would add null entries. flags is computed once, at
@@ -500,7 +500,7 @@ public final class DriverRegistry2 {
 	        // Only Writable drivers get a media size from the duplex modes. Other drivers skip
 	        // this step.
 	        if ( driver instanceof Writable ) {
-	        	((Writable)driver).setMediaSize(Duplex2.lastSides( duplexModes, Duplex2.Sides.TWO_SIDED ));
+	        	((Writable)driver).setOutputMode(Duplex2.lastSides( duplexModes, Duplex2.Sides.TWO_SIDED ));
 	        }
 	        //set required data for later usage on the driver
 	        driver.setGlyphs( info );

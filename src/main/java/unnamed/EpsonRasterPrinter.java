@@ -34,7 +34,7 @@ public final class EpsonRasterPrinter extends RasterPrinterBase {
     }
 
     @Override
-    final Collection<Integer> getResolutions() {
+    protected final Collection<Integer> getSupportedPaperIds() {
         return PaperCatalog.getKeys();
     }
 
@@ -44,13 +44,13 @@ public final class EpsonRasterPrinter extends RasterPrinterBase {
     }
 
     @Override
-    public final float getHorizontalSpacing(PaperSetting ps, boolean printMarkings) {
-        return 1.035F * super.getHorizontalSpacing(ps, printMarkings);
+    public final float getAscent(PaperSetting ps, boolean printMarkings) {
+        return 1.035F * super.getAscent(ps, printMarkings);
     }
 
     @Override
-    public final float getVerticalSpacing(PaperSetting ps, boolean printMarkings) {
-        return 1.035F * super.getVerticalSpacing(ps, printMarkings);
+    public final float getDescent(PaperSetting ps, boolean printMarkings) {
+        return 1.035F * super.getDescent(ps, printMarkings);
     }
 
     @Override
@@ -119,14 +119,14 @@ public final class EpsonRasterPrinter extends RasterPrinterBase {
     public final void startPage(PageSpec pageSpec) throws IOException {
         super.startPage(pageSpec);
 
-        int resolutionY = printerInfo.getResolutionY();
-        int resolutionX = printerInfo.getResolutionX();
+        int resolutionY = printerInfo.getDeviceHeight();
+        int resolutionX = printerInfo.getDeviceWidth();
 
-        pageTopRow = printerInfo.getMargins().getTop();
+        pageTopRow = printerInfo.getPrintArea().getTop();
         // MagicNumber 30 / 762
         pageTopOffset = Math.round(0.03937008f * resolutionY);
         // MagicNumber 3.5 / 25.6
-        leftOffset = printerInfo.getMargins().getLeft()
+        leftOffset = printerInfo.getPrintArea().getLeft()
                 - Math.round(0.13666667f * resolutionX);
 
         if (pageTopOffset > pageTopRow) {
@@ -136,10 +136,10 @@ public final class EpsonRasterPrinter extends RasterPrinterBase {
             leftOffset = 0;
         }
 
-        int bandWidth = printerInfo.getBandWidth();
+        int bandWidth = printerInfo.getPrintWidth();
         int printWidth = leftOffset + bandWidth;
 
-        Integer res = PaperCatalog.getMappedValue(printerInfo.getMediaSizeId());
+        Integer res = PaperCatalog.getMappedValue(printerInfo.getOrientation());
         int quality = (res != null) ? res.intValue() : 2;
 
         writeFormattedInt("", 1);
@@ -179,8 +179,8 @@ public final class EpsonRasterPrinter extends RasterPrinterBase {
         if (!headerWritten && !closed) {
             writeFormattedInt("", 12);
             printStream.write(EMPTY_BYTES);
-            writeShort(printerInfo.getResolutionX());
-            writeShort(printerInfo.getResolutionY());
+            writeShort(printerInfo.getDeviceWidth());
+            writeShort(printerInfo.getDeviceHeight());
             writeByte(10);
             writeByte(1);
             writeByte(32);

@@ -33,11 +33,11 @@ public final class GreyscalePrinter extends RasterPrinterBase {
         super.startPage(pageSpec);
         NativeBitmapLoader.loadNativeLibrary();
 
-        PaperSetting paperSetting = paperCatalog.createSetting((short)pageSpec.getMediaSizeId());
-        bitmapWidth = paperSetting.portraitLayout.size.width;
-        bitmapHeight = paperSetting.portraitLayout.size.height;
-        topPadding = ((bitmapHeight - pageSpec.getBandHeight()) / 2);
-        imageHeight = (pageSpec.getBandHeight());
+        PaperSetting paperSetting = paperCatalog.createSetting((short)pageSpec.getOrientation());
+        bitmapWidth = paperSetting.portraitLayout.bounds.width;
+        bitmapHeight = paperSetting.portraitLayout.bounds.height;
+        topPadding = ((bitmapHeight - pageSpec.getPrintHeight()) / 2);
+        imageHeight = (pageSpec.getPrintHeight());
 
         Arrays.fill(blankLine, (byte)255);
         rowsWritten = 0;
@@ -89,7 +89,7 @@ public final class GreyscalePrinter extends RasterPrinterBase {
         Arrays.fill(pixbuf, (int)-1);
         
         // centre the band horizontally
-        int leftPad = ((1728 - printerInfo.getBandWidth()) / 2);
+        int leftPad = ((1728 - printerInfo.getPrintWidth()) / 2);
 
         for (int i = 0; i != size.height; ++i) {
             renderer.fillPixels(pixbuf, leftPad, size.width, i);
@@ -115,7 +115,7 @@ public final class GreyscalePrinter extends RasterPrinterBase {
     }
 
     @Override
-    final Collection<Integer> getResolutions() {
+    protected final Collection<Integer> getSupportedPaperIds() {
         return paperCatalog.getSupportedKeys();
     }
 

@@ -88,9 +88,9 @@ public class IvecFormatter extends RasterPrinter
 	}
 
 	@Override
-	public final void printPageData(PageSpec page) throws IOException
+	public final void startPage(PageSpec page) throws IOException
 	{
-		super.printPageData(page);
+		super.startPage(page);
 		final SetConfigurationCommand cmd = new SetConfigurationCommand();
 		cmd.send();
 	}
@@ -106,7 +106,7 @@ public class IvecFormatter extends RasterPrinter
 	}
 
 	@Override
-	final Collection<Integer> getSupportedPaperSizes()
+	protected final Collection<Integer> getSupportedPaperIds()
 	{
 		return paperNames.keySet();
 	}
@@ -124,7 +124,7 @@ public class IvecFormatter extends RasterPrinter
 		// called for that file.
 		final SendDataCommand sdc = new SendDataCommand();
 		sdc.send();
-		pageWriter.finishDocument(tempId, false);
+		printStream.setGraphicsState(tempId, false);
 		return true;
 	}
 
@@ -135,7 +135,7 @@ public class IvecFormatter extends RasterPrinter
 		if (borderless == false)
 		{
 			final IntRect2 area = getScaledPaperArea();
-			margin = pageSpec.getPrintOriginX() - area.left;
+			margin = printerInfo.getPrintOriginX() - area.left;
 		}
 		return margin;
 	}
@@ -149,7 +149,7 @@ public class IvecFormatter extends RasterPrinter
 			final IntRect2 area = getScaledPaperArea();
 			// Example: origin 100, page width 5000, area left 80 and width 4800 give 100 - (5000 -
 			// 4880) = -20.
-			margin = pageSpec.getPrintOriginX() - (pageSpec.getPageWidth() - (area.left + area.width));
+			margin = printerInfo.getPrintOriginX() - (printerInfo.getPageWidth() - (area.left + area.width));
 		}
 		return margin;
 	}
@@ -161,7 +161,7 @@ public class IvecFormatter extends RasterPrinter
 		if (borderless == false)
 		{
 			final IntRect2 area = getScaledPaperArea();
-			margin = pageSpec.getPrintOriginY() - area.top;
+			margin = printerInfo.getPrintOriginY() - area.top;
 		}
 		return margin;
 	}
@@ -173,7 +173,7 @@ public class IvecFormatter extends RasterPrinter
 		if (borderless == false)
 		{
 			final IntRect2 area = getScaledPaperArea();
-			margin = pageSpec.getPrintOriginY() - (pageSpec.getPageHeight() - (area.top + area.height));
+			margin = printerInfo.getPrintOriginY() - (printerInfo.getPageHeight() - (area.top + area.height));
 		}
 		return margin;
 	}
@@ -182,13 +182,13 @@ public class IvecFormatter extends RasterPrinter
 	protected final int getVerticalOffset()
 	{
 		// Example: with a device height of 600 this gives -((220 * 600) / 1200) * 2 = -220.
-		return -((220 * pageSpec.getDeviceHeight()) / 1200) * 2;
+		return -((220 * printerInfo.getDeviceHeight()) / 1200) * 2;
 	}
 
 	@Override
 	protected final int getHorizontalOffset()
 	{
-		return -((220 * pageSpec.getDeviceWidth()) / 1200) * 2;
+		return -((220 * printerInfo.getDeviceWidth()) / 1200) * 2;
 	}
 
 	/**
@@ -198,23 +198,23 @@ public class IvecFormatter extends RasterPrinter
 	 */
 	private IntRect2 getScaledPaperArea()
 	{
-		final IntRect2 rect = paperAreas.get(pageSpec.getPaperSize());
+		final IntRect2 rect = paperAreas.get(printerInfo.getOrientation());
 		final IntRect2 scaled = new IntRect2();
-		scaled.left = (rect.left * pageSpec.getDeviceWidth()) / 600;
-		scaled.top = (rect.top * pageSpec.getDeviceHeight()) / 600;
-		scaled.width = (rect.width * pageSpec.getDeviceWidth()) / 600;
-		scaled.height = (rect.height * pageSpec.getDeviceHeight()) / 600;
+		scaled.left = (rect.left * printerInfo.getDeviceWidth()) / 600;
+		scaled.top = (rect.top * printerInfo.getDeviceHeight()) / 600;
+		scaled.width = (rect.width * printerInfo.getDeviceWidth()) / 600;
+		scaled.height = (rect.height * printerInfo.getDeviceHeight()) / 600;
 		return scaled;
 	}
 
 	@Override
-	public final boolean acceptsMedia(DocumentInfo attributes)
+	public final boolean supportsAttribute(DocumentInfo attributes)
 	{
 		return false;
 	}
 
 	@Override
-	public final boolean sendsJpeg()
+	public final boolean isImageSupported()
 	{
 		return true;
 	}
@@ -274,7 +274,7 @@ public class IvecFormatter extends RasterPrinter
 			// the root element only. Child elements keep "ivec:", and the encoding change depends
 			// on the transformer writing exactly encoding="UTF-8".
 			final String fixed = original.replace("encoding=\"UTF-8\"", "encoding=\"utf-8\"").replace("<ivec:cmd", "<cmd").replace("</ivec:cmd>", "</cmd>");
-			pageWriter.write(fixed.getBytes("UTF-8"));
+			printStream.write(fixed.getBytes("UTF-8"));
 		}
 	}
 
@@ -307,7 +307,7 @@ public class IvecFormatter extends RasterPrinter
 			super("SetConfiguration");
 			final Element paperSize = document.createElementNS("http://www.canon.com/ns/cmd/2008/07/common/", "ivec:papersize");
 			// The name must be registered for this paper size, or createTextNode gets null.
-			final String name = paperNames.get(pageSpec.getPaperSize());
+			final String name = paperNames.get(printerInfo.getOrientation());
 			paperSize.appendChild(document.createTextNode(name));
 			paramSet.appendChild(paperSize);
 			final Element paperType = document.createElementNS("http://www.canon.com/ns/cmd/2008/07/common/", "ivec:papertype");

@@ -51,22 +51,22 @@ public final class ModelDriver extends RasterPrinter implements ModelAware, Byte
 	}
 
 	@Override
-	public final void printPageData(PageSpec page) throws IOException {
-		super.printPageData(page);
+	public final void startPage(PageSpec page) throws IOException {
+		super.startPage(page);
 		// A change of paper size closes the open page set with a reset, so the model name is sent
 		// again below for the new size.
-		if(pageOpen && (page.getPaperSize() != currentPaperSize)) {
+		if(pageOpen && (page.getOrientation() != currentPaperSize)) {
 			PrinterCommands.reset(this);
 			pageOpen = false;
 		}
 		if(pageOpen == false) {
-			currentPaperSize = page.getPaperSize();
+			currentPaperSize = page.getOrientation();
 			PrinterCommands.printText(this, modelName);
 		}
 		final int printWidth = page.getPrintWidth();
 		final int printHeight = page.getPrintHeight();
 		PrinterCommands.printFormatted(
-				this, modelName, page.getPaperSize(),
+				this, modelName, page.getOrientation(),
 				printWidth, printHeight, printJob.getInfo().getPageCopies());
 		pageOpen = true;
 	}
@@ -94,18 +94,18 @@ public final class ModelDriver extends RasterPrinter implements ModelAware, Byte
 	}
 
 	@Override
-	public final PaperSizeRegistry getPageFilter() {
+	public final PaperSizeRegistry getPapers() {
 		return pageFilter;
 	}
 
 	@Override
-	final Collection<Integer> getSupportedPaperSizes() {
+	protected final Collection<Integer> getSupportedPaperIds() {
 		// Paper sizes for this driver come from pageFilter instead, so reaching this is an error.
 		throw new IllegalStateException("Unexpected call");
 	}
 
 	@Override
-	public final int[] getSupportedModes() {
+	public final int[] getSupportedMediaTypes() {
 		return supportedModes;
 	}
 
@@ -117,7 +117,7 @@ public final class ModelDriver extends RasterPrinter implements ModelAware, Byte
 	@Override
 	public final int write(byte[] chunk, int numBytes) throws IOException {
 		try {
-			pageWriter.writeBytes(chunk, numBytes);
+			printStream.writeBytes(chunk, numBytes);
 		} catch (IOException ex) {
 			LogFacade.logException(ex);
 			// Logged here and still rethrown; on success the full numBytes is always reported as
@@ -128,7 +128,7 @@ public final class ModelDriver extends RasterPrinter implements ModelAware, Byte
 	}
 
 	@Override
-	public final boolean acceptsMedia(DocumentInfo info) {
+	public final boolean supportsAttribute(DocumentInfo info) {
 		return true;
 	}
 

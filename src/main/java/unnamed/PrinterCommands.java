@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public final class PrinterCommands {
   /** Set initial text commands in printer output. */
-  public static void printText(PrinterOutput printerOutput, String modelName) throws IOException {
+  public static void printText(ByteSink printerOutput, String modelName) throws IOException {
     // A new byte array is zero-filled, so 4096 zero bytes go out before the command.
     printerOutput.write(new byte[4096], 4096);
     // For an unknown model, type is -1; setSizeCode treats that like category 0.
@@ -20,13 +20,13 @@ public final class PrinterCommands {
   }
 
   /** Resets the printer. */
-  public static void reset(final PrinterOutput output) throws IOException {
+  public static void reset(final ByteSink output) throws IOException {
     output.write(new byte[] {0x1B, 0x40}, 2);
     output.write(new byte[4096], 4096);
   }
 
   /** Set format commands in printer output. */
-  public static void printFormatted(PrinterOutput printerOutput, String modelName, int jobSize, int height, int width, int urfType) throws IOException {
+  public static void printFormatted(ByteSink printerOutput, String modelName, int jobSize, int height, int width, int urfType) throws IOException {
     int type = lookupModel(modelName);
     // jobSize chooses the flag at byte 29, height and width fill bytes 12 to 15, and urfType
     // chooses bytes 6, 7 and 25.
@@ -146,7 +146,7 @@ public final class PrinterCommands {
 
   /** Sends a file to the printer. */
   public static void sendFile(final String fileName,
-                                             final PrinterOutput printerOutput) throws IOException {
+                                             final ByteSink printerOutput) throws IOException {
     final int size = 4096;
     int bytesread;
     byte[] pageData  = new byte[size];

@@ -35,9 +35,9 @@ public abstract class RasterPrinter extends RasterPrinterBase {
         if (isFixedSize()) {
             margins.setRight(0);
             margins.setBottom(0);
-            printerInfo.setPageSize(new FloatSize(
-                    getHorizontalOffset() + printerInfo.getBandWidth(),
-                    getVerticalOffset() + printerInfo.getBandHeight()));
+            printerInfo.setPrintSize(new FloatSize(
+                    getHorizontalOffset() + printerInfo.getPrintWidth(),
+                    getVerticalOffset() + printerInfo.getPrintHeight()));
         } else {
             margins.setRight(Math.max(0, getRightMargin()));
             margins.setBottom(Math.max(0, getBottomMargin()));
@@ -47,8 +47,8 @@ public abstract class RasterPrinter extends RasterPrinterBase {
         bandWriter = new CompressingOutputStream(
                 TempFileManager.openOutputStream(tempFileId),
                 new IntSize(
-                margins.getLeft() + margins.getRight() + printerInfo.getBandWidth(),
-                margins.getTop() + margins.getBottom() + printerInfo.getBandHeight()));
+                margins.getLeft() + margins.getRight() + printerInfo.getPrintWidth(),
+                margins.getTop() + margins.getBottom() + printerInfo.getPrintHeight()));
     }
 
     @Override
@@ -95,14 +95,14 @@ public abstract class RasterPrinter extends RasterPrinterBase {
             throw new IOException("Unsupported raster format");
         }
 
-        if (size.width != printerInfo.getBandWidth()) {
+        if (size.width != printerInfo.getPrintWidth()) {
             throw new IOException("Unexpected band width");
         }
 
         // blank rows for the top margin before the first band
         if (rowsWritten == 0) {
             for (int j = 0; j != margins.getTop(); ++j) {
-                writeBlankPixels(margins.getLeft() + printerInfo.getBandWidth() + margins.getRight());
+                writeBlankPixels(margins.getLeft() + printerInfo.getPrintWidth() + margins.getRight());
             }
         }
         int pixbuf[] = new int[size.width];
@@ -121,9 +121,9 @@ public abstract class RasterPrinter extends RasterPrinterBase {
             ++rowsWritten;
         }
         // blank rows for the bottom margin after the last band
-        if (rowsWritten == printerInfo.getBandHeight()) {
+        if (rowsWritten == printerInfo.getPrintHeight()) {
             for (int j = 0; j != margins.getBottom(); ++j) {
-                writeBlankPixels(margins.getLeft() + printerInfo.getBandWidth() + margins.getRight());
+                writeBlankPixels(margins.getLeft() + printerInfo.getPrintWidth() + margins.getRight());
                 ++rowsWritten;
             }
         }
@@ -141,19 +141,19 @@ public abstract class RasterPrinter extends RasterPrinterBase {
         super.abortJob();
     }
 
-    public abstract int getLeftMargin();
+    protected abstract int getLeftMargin();
 
-    public abstract int getRightMargin();
+    protected abstract int getRightMargin();
 
-    public abstract int getTopMargin();
+    protected abstract int getTopMargin();
 
-    public abstract int getBottomMargin();
+    protected abstract int getBottomMargin();
 
-    public abstract int getVerticalOffset();
+    protected abstract int getVerticalOffset();
 
-    public abstract int getHorizontalOffset();
+    protected abstract int getHorizontalOffset();
 
-    public abstract boolean isFixedSize();
+    protected abstract boolean isFixedSize();
 
     public abstract boolean isDeleteTempFile(int tempFileId) throws IOException;
 

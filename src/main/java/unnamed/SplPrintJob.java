@@ -61,12 +61,12 @@ public final class SplPrintJob extends RasterPrinterBase {
     }
 
     /**
-     * Must run before startDocument, which throws FileNotFoundException when no output stream
+     * Must run before startJob, which throws FileNotFoundException when no output stream
      * exists.
      */
     @Override
-    public final void setOutput(PageWriter channel) throws IOException {
-        super.setOutput(channel);
+    public final void setPrintStream(PageWriter channel) throws IOException {
+        super.setPrintStream(channel);
         outputStream = new SplOutputStream(channel);
     }
 
@@ -77,12 +77,12 @@ public final class SplPrintJob extends RasterPrinterBase {
      */
     private final PrintOptionAttributeSet buildJobOptions(PageSpec pageSpec) throws IOException {
         PrintOptionAttributeSet optionSet = new PrintOptionAttributeSet();
-        optionSet.add(new JobName(job.getName()));
+        optionSet.add(new JobName(printJob.getName()));
 
         // The copy count is read only when isSingleSided() is false. Otherwise, and for counts of
         // zero or less, one copy is used.
-        if (!job.getInfo().isSingleSided()) {
-            copies = job.getInfo().getCopyCount();
+        if (!printJob.getInfo().isSingleSided()) {
+            copies = printJob.getInfo().getCopyCount();
             if(copies <= 0) {
                 copies = 1;
             }
@@ -90,10 +90,10 @@ public final class SplPrintJob extends RasterPrinterBase {
             copies = 1;
         }
 
-        int paperId = pageSpec.getPaperId();
+        int paperId = pageSpec.getOrientation();
         MediaInfo.EnumMediaType mediaType;
         // getPageCopies() of 2 selects photo media; any other value gives plain.
-        switch(job.getInfo().getPageCopies()) {
+        switch(printJob.getInfo().getPageCopies()) {
             case 2:
                 mediaType = MediaInfo.EnumMediaType.MEDIA_TYPE_PHOTO;
                 break;
@@ -151,7 +151,7 @@ public final class SplPrintJob extends RasterPrinterBase {
         optionSet.add(new PDLType(PDLType.EnumPDLType.PDLTYPE_SPL, buildTypeInfo(deviceId, profilePath)));
         // Page count 0, 1 and 2 map to one-sided, long-edge and short-edge; any other value adds
         // no Duplex attribute.
-        switch(job.getInfo().getPageCount()) {
+        switch(printJob.getInfo().getPageCount()) {
             case 0:
                 optionSet.add(new Duplex(Duplex.EnumDuplex.DUPLEX_ONE_SIDE));
                 break;
@@ -165,7 +165,7 @@ public final class SplPrintJob extends RasterPrinterBase {
         // Colour is chosen only for device 1 when isDraft() is true; device 0 is always
         // monochrome.
         if (deviceId == 0 ||
-                ! job.getInfo().isDraft()) {
+                ! printJob.getInfo().isDraft()) {
             colorSetting = Chromaticity.EnumChromaticity.MONOCHROME;
         } else {
             colorSetting = Chromaticity.EnumChromaticity.COLOR;
@@ -201,8 +201,8 @@ public final class SplPrintJob extends RasterPrinterBase {
      * The listener registered here is removed in close.
      */
     @Override
-    public final synchronized void startDocument(PrintJob2 printData) throws IOException {
-        super.startDocument(printData);
+    public final synchronized void startJob(PrintJob2 printData) throws IOException {
+        super.startJob(printData);
 
         if (outputStream == null) {
             throw new FileNotFoundException();
@@ -238,8 +238,8 @@ public final class SplPrintJob extends RasterPrinterBase {
 
         // Example: at a horizontal resolution of 300, 0.13666667 × 300 rounds to 41, so a left
         // margin of 100 gives 59. Margins under 41 give 0.
-        leftOffset = page.getMargins().getLeft() -
-                Math.round(0.13666667f * page.getHorizontalResolution());
+        leftOffset = printerInfo.getPrintArea().getLeft() -
+                Math.round(0.13666667f * printerInfo.getDeviceWidth());
         if(leftOffset < 0) {
             leftOffset = 0;
         }
@@ -249,16 +249,16 @@ public final class SplPrintJob extends RasterPrinterBase {
     }
 
     /**
-     * An endJob failure throws before super.finishDocument runs.
+     * An endJob failure throws before super.endJob runs.
      */
     @Override
-    public final synchronized void finishDocument() throws IOException {
+    public final synchronized void endJob() throws IOException {
         LogFacade.warn("splComposer.endJob()");
         if (!composer.endJob()) {
             LogFacade.info("End job failed");
             throw new IOException("EndJob failed");
         }
-        super.finishDocument();
+        super.endJob();
     }
 
     @Override
@@ -272,7 +272,7 @@ public final class SplPrintJob extends RasterPrinterBase {
             LogFacade.info("End page failed");
             throw new IOException("EndPage failed");
         }
-        page = null;
+        printerInfo = null;
         super.endPage();
     }
 
@@ -280,14 +280,14 @@ public final class SplPrintJob extends RasterPrinterBase {
      * Cancels the composer job before the base class flushes.
      */
     @Override
-    public final void flushOutput() {
+    public final void abortJob() {
         LogFacade.warn("splComposer.cancelJob()");
         composer.cancelJob();
-        super.flushOutput();
+        super.abortJob();
     }
 
     /**
-     * Releases the composer, then removes the listener added in startDocument.
+     * Releases the composer, then removes the listener added in startJob.
      */
     @Override
     public final void close() {
@@ -303,10 +303,10 @@ public final class SplPrintJob extends RasterPrinterBase {
      * The base class sees each block first; the pixels are then buffered into 128-row bands.
      */
     @Override
-    public final synchronized void writeScanLines(Renderer renderer,
+    public final synchronized void writeBand(Renderer renderer,
                                      IntSize size, int firstScanLine,
                                      int ignoredLines, boolean rasterize) throws IOException {
-        super.writeScanLines(renderer, size, firstScanLine, ignoredLines, rasterize);
+        super.writeBand(renderer, size, firstScanLine, ignoredLines, rasterize);
 
         bandBuffer.writeScanBlock(renderer, size, rasterize);
     }
@@ -430,7 +430,7 @@ public final class SplPrintJob extends RasterPrinterBase {
     }
 
     @Override
-    final Collection<Integer> getSupportedPaperIds() {
+    protected final Collection<Integer> getSupportedPaperIds() {
         return supportedIds;
     }
 
@@ -441,12 +441,12 @@ public final class SplPrintJob extends RasterPrinterBase {
     }
 
     @Override
-    public final boolean supportsDocument(DocumentInfo documentData) {
+    public final boolean supportsAttribute(DocumentInfo documentData) {
         return false;
     }
 
     @Override
-    public final boolean usesRawOutput() {
+    public final boolean isBandOutput() {
         return false;
     }
 

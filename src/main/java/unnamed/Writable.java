@@ -39,7 +39,7 @@ public final class Writable extends RasterFontDriver {
             if (bandThread != null) {
                 bandThread.abort();
             }
-            delegate.startPage();
+            delegate.abortJob();
         }
         finally {
             releaseResources();
@@ -169,14 +169,14 @@ public final class Writable extends RasterFontDriver {
     public final void setBandingDestination(PageWriter destination) throws
             IOException {
         super.setBandingDestination(destination);
-        delegate.printRaster(destination);
+        delegate.setPrintStream(destination);
     }
 
     @Override
     public final void execute(PrintJob2 job) throws IOException {
         super.execute(job);
         pageSpec = job.getInfo();
-        delegate.setJobName(TempFileManager.getCacheDirectory());
+        delegate.setTempDirectory(TempFileManager.getCacheDirectory());
         // Single-sided jobs buffer copies once per job; other jobs buffer them per page in
         // endPage.
         if (pageSpec.isSingleSided()) {
@@ -196,7 +196,7 @@ public final class Writable extends RasterFontDriver {
 
     @Override
     protected final PaperSizeRegistry createLayout() {
-        return delegate.getPageFilter();
+        return delegate.getPapers();
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class Writable extends RasterFontDriver {
         // accept the media itself.
         if (pageSpec.getCopyCount() > 1 && !isCopyHandled()) {
             copyBuffer = new TempBuffer(fontSource);
-            delegate.printRaster(copyBuffer.getStream());
+            delegate.setPrintStream(copyBuffer.getStream());
         }
     }
 
@@ -244,7 +244,7 @@ public final class Writable extends RasterFontDriver {
         boolean result = false;
         try {
             // Any exception from the delegate counts as not handled, so copies are replayed.
-            result = delegate.acceptsMedia(pageSpec);
+            result = delegate.supportsAttribute(pageSpec);
         }
         catch (Throwable t) {
         }
@@ -254,8 +254,8 @@ public final class Writable extends RasterFontDriver {
     private void finishCopies() throws IOException {
         if (pageSpec.getCopyCount() > 1 && !isCopyHandled()) {
             // The first copy goes out through the buffer's own stream and the rest are replayed.
-            // For 3 copies that is one printRaster and two copyTo calls.
-            delegate.printRaster(copyBuffer.takeStream());
+            // For 3 copies that is one setPrintStream and two copyTo calls.
+            delegate.setPrintStream(copyBuffer.takeStream());
             int copies = pageSpec.getCopyCount();
             for (int i = 1; i < copies; i++) {
                 copyBuffer.copyTo(fontSource);
@@ -281,7 +281,7 @@ public final class Writable extends RasterFontDriver {
     public final int[] getCopyOptions() {
         int[] result;
         try {
-            result = delegate.getSupportedModes();
+            result = delegate.getSupportedMediaTypes();
         }
         catch (Throwable t) {
             // Falls back to a single mode when the delegate throws.
@@ -314,7 +314,7 @@ public final class Writable extends RasterFontDriver {
         boolean result = false;
         try {
             // Reports false when the delegate throws.
-            result = delegate.supportsDuplex();
+            result = delegate.isBandOutput();
         }
         catch (Throwable t) {
         }

@@ -98,7 +98,7 @@ public class EpsonESCPRFormatter extends RasterPrinterBase {
 	}
 
 	@Override
-	final Collection<Integer> getPaperSizeKeys() {
+	protected final Collection<Integer> getSupportedPaperIds() {
 		return isPrimaryVariant() ? primaryPaperSizes.keySet()
 				: secondaryPaperSizes.keySet();
 	}
@@ -109,14 +109,14 @@ public class EpsonESCPRFormatter extends RasterPrinterBase {
 	}
 
 	@Override
-	public final boolean shouldSkipPage(final DocumentInfo printSettings) {
+	public final boolean supportsAttribute(final DocumentInfo printSettings) {
 		return false;
 	}
 
 	@Override
-	public final void finish() throws IOException {
+	public final void endJob() throws IOException {
 		endJobAndRelease();
-		super.finish();
+		super.endJob();
 	}
 
 	private void endJobAndRelease() throws IOException {
@@ -160,8 +160,8 @@ public class EpsonESCPRFormatter extends RasterPrinterBase {
 	}
 
 	@Override
-	public final void beginDocument(final PrintJob2 document) throws IOException {
-		super.beginDocument(document);
+	public final void startJob(final PrintJob2 document) throws IOException {
+		super.startJob(document);
 		jobSettings = document.getInfo();
 		jobStarted = false;
 	}
@@ -172,7 +172,7 @@ public class EpsonESCPRFormatter extends RasterPrinterBase {
 		// A paper size change mid-document closes the current job, so a new job is set up for the
 		// new size.
 		if (jobStarted
-				&& currentPage.getPaperSizeId() != pageInfo.getPaperSizeId()) {
+				&& currentPage.getOrientation() != pageInfo.getOrientation()) {
 			endJobAndRelease();
 		}
 
@@ -237,7 +237,7 @@ public class EpsonESCPRFormatter extends RasterPrinterBase {
 	}
 
 	@Override
-	public final void releaseDriverQuietly() {
+	public final void close() {
 		try {
 			if (jniReleaseDriver() != 0) {
 				LogFacade.warn("jniReleaseDriver failed");
@@ -254,7 +254,7 @@ public class EpsonESCPRFormatter extends RasterPrinterBase {
 	private int sendBuffer(final int length, final byte[] buffer) {
 		int writeResult;
 		try {
-			output.write(buffer, length);
+			printStream.writeBytes(buffer, length);
 			writeResult = length;
 		} catch (final IOException e) {
 			LogFacade.logException(e);
@@ -286,7 +286,7 @@ public class EpsonESCPRFormatter extends RasterPrinterBase {
 
 	public int getPaperSize() {
 		// Looks up the code in the table for this variant.
-		final int sizeId = currentPage.getPaperSizeId();
+		final int sizeId = currentPage.getOrientation();
 		return isPrimaryVariant() ? primaryPaperSizes.get(sizeId)
 				: secondaryPaperSizes.get(sizeId);
 	}
@@ -298,7 +298,7 @@ public class EpsonESCPRFormatter extends RasterPrinterBase {
 	public int getResolution() {
 		final int result;
 		// Any dpi other than 150, 300, 360 or 600 gets 0x02.
-		switch (currentPage.getDpi()) {
+		switch (currentPage.getDeviceWidth()) {
 		case 150:
 			result = 0x04;
 			break;
@@ -364,7 +364,7 @@ public class EpsonESCPRFormatter extends RasterPrinterBase {
 	}
 
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isBandOutput() {
 		return true;
 	}
 }

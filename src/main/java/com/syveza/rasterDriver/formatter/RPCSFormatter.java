@@ -20,7 +20,7 @@ import unnamed.RasterPrinter;
 import unnamed.TempFileManager;
 
 /**
- * Drives the native PDL converter through a single long handle. beginDocument creates the handle
+ * Drives the native PDL converter through a single long handle. startJob creates the handle
  * and opens the destination, the first startPage sends job info, isDeleteTempFile prints each page
  * image, and finish tears everything down in reverse order.
  */
@@ -66,14 +66,14 @@ public class RPCSFormatter extends RasterPrinter {
 	}
 
 	@Override
-	final Collection<Integer> getPaperSizeKeys() {
+	protected final Collection<Integer> getSupportedPaperIds() {
 		return pageSizeCodes.keySet();
 	}
 
 
 	@Override
-	public final void beginDocument(final PrintJob2 document) throws IOException {
-		super.beginDocument(document);
+	public final void startJob(final PrintJob2 document) throws IOException {
+		super.startJob(document);
 
 		final String cacheDir = TempFileManager.getCacheDirectory();
 
@@ -183,7 +183,7 @@ public class RPCSFormatter extends RasterPrinter {
 	}
 
 	@Override
-	public final void finish() throws IOException {
+	public final void endJob() throws IOException {
 		// Teardown order is end job, delete handle, close destination, then free the converter
 		// handle.
 		if (jobStarted) {
@@ -193,7 +193,7 @@ public class RPCSFormatter extends RasterPrinter {
 		DeleteHandle(handle);
 		CloseDestination(handle);
 		DeletePDLConverterHandle(handle);
-		super.finish();
+		super.endJob();
 	}
 	@Override
 	public final void startPage(final PageSpec pageInfo) throws IOException {
@@ -204,8 +204,7 @@ public class RPCSFormatter extends RasterPrinter {
 			// duplexType example: 1 and landscape gives 1, 1 and portrait gives 2. The value 2
 			// swaps these, and any other count gives 0.
 			final int numberOfSides = printJob.getInfo().getPageCount();
-			final boolean isLandscape = pageInfo.getWidth() < pageInfo
-					.getHeight();
+			final boolean isLandscape = pageInfo.getPageWidth() < pageInfo.getPageHeight();
 
 			final int duplexType;
 			switch(numberOfSides) {
@@ -231,7 +230,7 @@ public class RPCSFormatter extends RasterPrinter {
 		}
 
 		// unknown page sizes fall back to the entry for size id 0
-		final Integer paperSize = pageSizeCodes.get(new Integer(pageInfo.getPaperSizeId()));
+		final Integer paperSize = pageSizeCodes.get(new Integer(pageInfo.getOrientation()));
 		final int validPaperSize = paperSize!=null? paperSize:pageSizeCodes.get(new Integer(0));
 			
 		// Sent for every page, after the job has been started.
@@ -264,7 +263,7 @@ public class RPCSFormatter extends RasterPrinter {
 	private int write(final byte[] buffer, final int length) {
 		int result;
 		try {
-			output.write(buffer, length);
+			printStream.writeBytes(buffer, length);
 			result = 1;
 		} catch (final IOException e) {
 			LogFacade.logException(e);
@@ -304,7 +303,7 @@ public class RPCSFormatter extends RasterPrinter {
 			final int rasterBitDepth, final int j, final int m, final int n);
 
 	@Override
-	public final boolean shouldSkipPage(final DocumentInfo printSettings) {
+	public final boolean supportsAttribute(final DocumentInfo printSettings) {
 		// Every document that is not single-sided has its pages skipped.
 		return !printSettings.isSingleSided();
 	}
@@ -345,7 +344,7 @@ public class RPCSFormatter extends RasterPrinter {
 	}
 
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isBandOutput() {
 		return true;
 	}
 }
