@@ -7,13 +7,13 @@ import java.io.IOException;
  * Uses multiPageFormat when the reader reports more than one message, and singlePageFormat
  * otherwise, including for zero. Both templates are static and shared.
  */
-public final class BitmapFileHandler extends ArchiveHeader {
+public final class BitmapFileHandler extends PrintThreadSpec {
 	public BitmapFileHandler() {
 		super(36, null, 4, PrintManager.getDefaultPrintClass());
 	}
 
 	@Override
-	public final String resolveSource(final String filePath, final JobSettings pageSettings, final RasterJob printer,
+	public final String resolveSource(final String filePath, final DocumentInfo pageSettings, final RasterJob printer,
 			final Printer2 rasterPrinter) throws Throwable {
 		final XmlBackupReader xform = loadBitmap(filePath);
 

@@ -568,7 +568,7 @@ public class EmfPrintDriver extends PathPrinter {
         synchronized (EmfPrintDriver.class) {
             if (EmfPrintDriver.fontRegistry == null) {
                 EmfPrintDriver.fontRegistry = FontCacheManager.createFontCollection();
-                EmfPrintDriver.fontRegistry.addSearchPaths(".ttf;.ttc;.otf;.pfr");
+                EmfPrintDriver.fontRegistry.applyFontNames(".ttf;.ttc;.otf;.pfr");
             }
             if (EmfPrintDriver.fontFiles == null) {
                 EmfPrintDriver.fontFiles = EmfPrintDriver.fontRegistry.getEntries();

@@ -25,7 +25,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	private FontEntry2[] fonts;
 	protected PageWriter fontSource;
 	protected PaperSizeRegistry textLayout;
-	protected boolean initialized;
+	protected boolean aborted;
 	protected boolean needsRebuild;
 	/**
 	 * One slot per device font id holding the loaded instance. loadFont rejects ids at or beyond
@@ -54,12 +54,12 @@ public abstract class FontRegistryBase implements PrintDriver {
 
 	@Override
 	public void flushOutput() throws IOException {
-		if (!this.initialized) {
+		if (!this.aborted) {
 			if (this.fontSource != null && !this.fontSource.isOpen()) {
 				this.needsRebuild = true;
 				this.loadFontFiles(true);
 			}
-			this.initialized = true;
+			this.aborted = true;
 		}
 	}
 

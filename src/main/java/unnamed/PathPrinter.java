@@ -16,7 +16,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	 */
 	private final static int[] supportedModes = {1, 2};
 
-	protected DriverSession page;
+	protected PrintJob2 page;
 	protected CopyBuffer copyBuffer;
 	private int copyCount;
 
@@ -27,7 +27,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	}
 
 	@Override
-	public void setPageWriter(PrintStreamBase io) throws IOException {
+	public void setPageWriter(PageWriter io) throws IOException {
 		if (io == null) {
 			throw new IOException("Invalid print stream.");
 		}
@@ -35,10 +35,10 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	}
 
 	@Override
-	public void execute(DriverSession data) throws IOException  {
-		// Once the inherited initialized flag is set, execution is refused before the base class
+	public void execute(PrintJob2 data) throws IOException  {
+		// Once the inherited aborted flag is set, execution is refused before the base class
 		// runs.
-		if (initialized) {
+		if (aborted) {
 			throw new IOException("Aborted");
 		}
 		super.execute(data);

@@ -290,7 +290,7 @@ public class PclXlDriver extends PathPrinter{
 		synchronized (PclXlDriver.class) {
 			if (PclXlDriver.fontManager == null) {
 				PclXlDriver.fontManager = FontCacheManager.createFontCollection();
-				PclXlDriver.fontManager.addSearchPaths(".ttf;.ttc;.otf;.pfr");
+				PclXlDriver.fontManager.applyFontNames(".ttf;.ttc;.otf;.pfr");
 			}
 			if (PclXlDriver.fonts == null) {
 				PclXlDriver.fonts = PclXlDriver.fontManager.getFonts();

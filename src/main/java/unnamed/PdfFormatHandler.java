@@ -4,7 +4,7 @@ package unnamed;
  * Fills the shared pageStyle template with properties from the file. pageStyle and useCache are
  * static and read on every call, so changes apply to all later jobs.
  */
-public final class PdfFormatHandler extends ArchiveHeader {
+public final class PdfFormatHandler extends PrintThreadSpec {
 	public static boolean useCache;
 
 	public PdfFormatHandler() {
@@ -12,7 +12,7 @@ public final class PdfFormatHandler extends ArchiveHeader {
 	}
 
 	@Override
-	public final String resolveSource(final String filePath, final JobSettings pageSettings, final RasterJob printer,
+	public final String resolveSource(final String filePath, final DocumentInfo pageSettings, final RasterJob printer,
 			final Printer2 rasterPrinter) throws Throwable {
 		final ConfigFileSourceFactory sourceFactory = createDocument(filePath, pageSettings.getFileName());
 

@@ -50,7 +50,7 @@ public class PostScriptWriter extends PathPrinter {
         synchronized (PostScriptWriter.class) {
             if (PostScriptWriter.fontRegistry == null) {
                 PostScriptWriter.fontRegistry = FontCacheManager.createFontCollection();
-                PostScriptWriter.fontRegistry.addSearchPaths(".ttf;.ttc;.otf");
+                PostScriptWriter.fontRegistry.applyFontNames(".ttf;.ttc;.otf");
             }
             if (PostScriptWriter.builtinFonts == null) {
                 fonts = readBuiltinFonts();

@@ -12,11 +12,11 @@ public abstract class PrintThread implements PrintOperation, Runnable
   private final String threadName;
   
   protected PrintJobSpec job;
-  protected PrintStreamBase printStream;
+  protected PageWriter printStream;
   protected RasterJob printer;
   protected Printer2 session;
   protected boolean running;
-  protected JobSettings pageSettings;
+  protected DocumentInfo pageSettings;
   
   private Throwable error;
   
@@ -25,7 +25,7 @@ public abstract class PrintThread implements PrintOperation, Runnable
     this.threadName = name;
   }
 
-  public void setJob(final PrintJobSpec _job, final JobSettings pageParameters)
+  public void setJob(final PrintJobSpec _job, final DocumentInfo pageParameters)
   {
     this.job = _job;
     this.pageSettings = pageParameters;
@@ -38,7 +38,7 @@ public abstract class PrintThread implements PrintOperation, Runnable
     this.printStream = null;
   }
 
-  public final void setPrintStream(final PrintStreamBase _printStream)
+  public final void setPrintStream(final PageWriter _printStream)
   {
     this.printStream = _printStream;
     this.printer = null;
@@ -100,7 +100,7 @@ public abstract class PrintThread implements PrintOperation, Runnable
       pDriver.close();
   }
 
-  private static final void closeStream(final PrintStreamBase printOptions)
+  private static final void closeStream(final PageWriter printOptions)
   {
     if (printOptions != null)
       try
@@ -125,7 +125,7 @@ public abstract class PrintThread implements PrintOperation, Runnable
    * The job file is deleted unless SettingsFacade.isSelected(). Then the stream is closed before the
    * printer.
    */
-  public static final void cleanup(final boolean isRunnning, final RasterJob pDriver, final PrintStreamBase printOptions, final PrintJobSpec job)
+  public static final void cleanup(final boolean isRunnning, final RasterJob pDriver, final PageWriter printOptions, final PrintJobSpec job)
   {
     if (isRunnning)
     {
@@ -153,18 +153,18 @@ public abstract class PrintThread implements PrintOperation, Runnable
 
   public static final class PrintJobSpec
   {
-    private final ArchiveHeader renderer;
+    private final PrintThreadSpec renderer;
     private final String filePath;
     private final String displayName;
     private final boolean deleteOnFinish;
     private final String fileName;
     
-    public PrintJobSpec(final ArchiveHeader _renderer, final String aFilePath, final String _displayName, final String _fileName)
+    public PrintJobSpec(final PrintThreadSpec _renderer, final String aFilePath, final String _displayName, final String _fileName)
     {
       this(_renderer, aFilePath, _displayName, _fileName, false);
     }
 
-    public PrintJobSpec(final ArchiveHeader _renderer, final String aFilePath, final String _displayName, final String _fileName, final boolean _deleteFileOnFinish)
+    public PrintJobSpec(final PrintThreadSpec _renderer, final String aFilePath, final String _displayName, final String _fileName, final boolean _deleteFileOnFinish)
     {
       this.renderer = _renderer;
       this.filePath = aFilePath;
@@ -201,12 +201,12 @@ public abstract class PrintThread implements PrintOperation, Runnable
     /**
      * Returns null when the spec has no renderer.
      */
-    public final PrintOperation createStreamThread(final PrintStreamBase printStream, final JobSettings pageSettings)
+    public final PrintOperation createStreamThread(final PageWriter printStream, final DocumentInfo pageSettings)
     {
-      return (this.renderer != null ? this.renderer.formatDocumentToStream(this, printStream, pageSettings) : null);
+      return (this.renderer != null ? this.renderer.formatDocument(this, printStream, pageSettings) : null);
     }
 
-    public final PrintOperation createPrinterThread(final RasterJob pDriver, final JobSettings pageSettings, final Printer2 session)
+    public final PrintOperation createPrinterThread(final RasterJob pDriver, final DocumentInfo pageSettings, final Printer2 session)
     {
       return (this.renderer != null ? this.renderer.formatDocument(this, pDriver, pageSettings, session) : null);
     }

@@ -14,7 +14,7 @@ public class PrintableAreaThread extends PrintThread
   }
 
   @Override
-  public final void setJob(final PrintJobSpec _job, final JobSettings pageParameters)
+  public final void setJob(final PrintJobSpec _job, final DocumentInfo pageParameters)
   {
     super.setJob(_job, pageParameters);
     // A paper size of -1 is replaced with 9 so later page creation never receives -1.
@@ -35,23 +35,23 @@ public class PrintableAreaThread extends PrintThread
 
   private final void printPages() throws IOException, PrintException
   {
-    final DriverSession job = this.printer.createSession();
+    final PrintJob2 job = this.printer.createSession();
     job.setInfo(this.pageSettings);
     job.start();
     printOrientations(job);
     job.end();
   }
   
-  private void printOrientations (final DriverSession job) throws IOException, PrintException {
+  private void printOrientations (final PrintJob2 job) throws IOException, PrintException {
     
     // Orientation 0 is read as portrait and 1 as landscape by printPageFrame.
     final int nLandscapeOrPortrait = 0;
-    final JobSettings portraitSettings = this.pageSettings.copy();
+    final DocumentInfo portraitSettings = this.pageSettings.getOriginal();
     portraitSettings.setOrientation(nLandscapeOrPortrait);
     printPageFrame(job, portraitSettings);
     
     final int nLandscapeOrLandscape = 1;
-    final JobSettings landscapeSettings = this.pageSettings.copy();
+    final DocumentInfo landscapeSettings = this.pageSettings.getOriginal();
     landscapeSettings.setOrientation(nLandscapeOrLandscape);
     printPageFrame(job, landscapeSettings);
   }
@@ -74,7 +74,7 @@ public class PrintableAreaThread extends PrintThread
    * width is 0.25 * 600 / 72, about 2.08. Insetting by half of that, about 1.04, keeps the outer
    * edge of the stroke on the margin.
    */
-  private void printPageFrame(final DriverSession job, final JobSettings pageSettings) throws IOException, PrintException
+  private void printPageFrame(final PrintJob2 job, final DocumentInfo pageSettings) throws IOException, PrintException
   {
     final Size2 oPageSize = new Size2(600.0F, 600.0F);
     final short nPaper = pageSettings.getPaperSize();

@@ -32,7 +32,7 @@ public class RasterBandPrintThread extends PrintThread
   {
   }
 
-  private boolean printFile(final String filePath, final RasterJob pDriver, final JobSettings pageSettings) throws Throwable
+  private boolean printFile(final String filePath, final RasterJob pDriver, final DocumentInfo pageSettings) throws Throwable
   {
     InputStream rasterReader = null;
     this.bandBuffer = null;
@@ -42,7 +42,7 @@ public class RasterBandPrintThread extends PrintThread
       rasterReader = new BufferedInputStream(new FileInputStream(filePath));
       readHeader(rasterReader);
       
-      final DriverSession job = pDriver.createSession();
+      final PrintJob2 job = pDriver.createSession();
       job.setInfo(pageSettings);
       job.start();
       final boolean bPortrait = pageSettings.getOrientation() == 0;
@@ -81,7 +81,7 @@ public class RasterBandPrintThread extends PrintThread
     }
   }
 
-  private final void printPages(final DriverSession aJob, final JobSettings aPageParameters, final InputStream aFile, final int anOutputWidth, final int anOutputHeight, final boolean aLandscapeOrientation, final int aRotation) throws IOException, PrintException
+  private final void printPages(final PrintJob2 aJob, final DocumentInfo aPageParameters, final InputStream aFile, final int anOutputWidth, final int anOutputHeight, final boolean aLandscapeOrientation, final int aRotation) throws IOException, PrintException
   {
     for (int nPage = 1; nPage <= this.totalPages; nPage++)
     {
@@ -100,7 +100,7 @@ public class RasterBandPrintThread extends PrintThread
     }
   }
 
-  private final void printPage(final DriverSession job, final JobSettings pageSettings, final InputStream file, final int anOutputWidth, final int anOutputHeight, final boolean bPortrait, final int nRotation) throws IOException, PrintException
+  private final void printPage(final PrintJob2 job, final DocumentInfo pageSettings, final InputStream file, final int anOutputWidth, final int anOutputHeight, final boolean bPortrait, final int nRotation) throws IOException, PrintException
   {
     final Size2 pPageSize = new Size2(anOutputWidth, anOutputHeight);
     // The frame is the page less one margin on each side. For example, 842 - 2 * 50 gives 742.

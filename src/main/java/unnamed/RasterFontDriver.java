@@ -33,7 +33,7 @@ public abstract class RasterFontDriver extends FontRegistryBase {
         synchronized (RasterFontDriver.class) {
             if (fontFinder == null) {
                 fontFinder = FontCacheManager.createFontCollection();
-                fontFinder.addSearchPaths(".ttf;.ttc;.otf;.pfr");
+                fontFinder.applyFontNames(".ttf;.ttc;.otf;.pfr");
             }
             if (fontCache == null) {
                 fontCache = fontFinder.getEntries();

@@ -119,8 +119,8 @@ public final class Writable extends RasterFontDriver {
         if (!pageSpec.isSingleSided()) {
             prepareCopies();
         }
-        // While initialized is set no thread starts, and drawing also throws.
-        if (!initialized) {
+        // While aborted is set no thread starts, and drawing also throws.
+        if (!aborted) {
             bandThread = new BandingThread(delegate, fontSource, page, rasterSink,
                                            dpiX, dpiY, rasterWidth, rasterHeight,
                                            pageSpec.isDraft() ? ModeKind.MODE_ONE :
@@ -132,13 +132,13 @@ public final class Writable extends RasterFontDriver {
     }
 
     /**
-     * Polls join once a second until the thread finishes or initialized is set. An interrupt is
+     * Polls join once a second until the thread finishes or aborted is set. An interrupt is
      * only logged. A stored failure is rethrown as the cause of an IOException.
      */
     private void waitForBands(boolean finish) throws IOException {
         if (bandThread != null) {
             try {
-                while (!initialized) {
+                while (!aborted) {
                     if (bandThread.isFinished()) {
                         break;
                     }
@@ -188,7 +188,7 @@ public final class Writable extends RasterFontDriver {
     @Override
     public final void drawElement(PathShape shape)
             throws IOException {
-        if (initialized) {
+        if (aborted) {
             throw new IOException("Job aborted");
         }
         rasterSink.writeShape(shape);
@@ -268,7 +268,7 @@ public final class Writable extends RasterFontDriver {
     @Override
     protected final void drawText(TextShape text)
             throws IOException {
-        if (initialized) {
+        if (aborted) {
             throw new IOException("Job aborted");
         }
         if (!(text.getTextRun().getFontFace() instanceof FontFace)) {
