@@ -13,7 +13,7 @@ public final class PenaltyCalculator {
 	public static final int computePenalty(short id, boolean isRotated,
 			int widthPts, int heightPts, int bleedXPts, int bleedYPts,
 			int marginXPts, int marginYPts, int allowableXPts,
-			int allowableYPts, PageSetup setup) {
+			int allowableYPts, PaperSetting setup) {
 		int penaltyPoints = 0;
 		if (id != setup.id) {
 			// a different paper size counts heavily against

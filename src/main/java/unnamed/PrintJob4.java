@@ -86,7 +86,7 @@ public abstract class PrintJob4 implements DownloadItem, JobListener, Comparable
 
     @Override
     public final int getBytesReceived() {
-        return state.getBytesReceived();
+        return state.getJobStatus();
     }
 
     @Override

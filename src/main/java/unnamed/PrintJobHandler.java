@@ -75,7 +75,7 @@ public final class PrintJobHandler extends PageSink
                 throw new IOException();
 
             // A negative result from the bulk send counts as a failed transfer.
-            if (channel.sendBulkOutput2(data, offset, length) < 0)
+            if (channel.sendBulkOutput(data, offset, length) < 0)
                 throw new IOException();
         }
     }

@@ -14,7 +14,7 @@ public abstract class PrinterTask extends PrintThread {
         if (printer == null)
             throw new Exception("No printer");
 
-        String name = job.getJobName();
+        String name = job.getFilePath();
         String displayName = job.getDisplayName();
 
         // Locking on the class makes print calls from all PrinterTask instances run one at a time.
@@ -25,5 +25,5 @@ public abstract class PrinterTask extends PrintThread {
     }
 
     @Override
-    protected abstract void afterPrint();
+    protected abstract void onFinished();
 }

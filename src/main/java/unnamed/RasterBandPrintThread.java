@@ -48,7 +48,7 @@ public class RasterBandPrintThread extends PrintThread
       final boolean bPortrait = pageSettings.getOrientation() == 0;
       final int nRotation = pageSettings.getRotation();
       
-      final PaperSize pInfo = PaperSizes.findPaper(pageSettings.getPaperSize());
+      final PaperSize pInfo = Paper.findPaper(pageSettings.getPaperSize());
       final double fSourceWidth = pInfo.getWidthIn(0);
       final double fSourceHeight = pInfo.getHeightIn(0);
       

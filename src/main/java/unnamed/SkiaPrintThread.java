@@ -12,7 +12,7 @@ public class SkiaPrintThread extends PrintThread {
     @Override
     protected final void doPrint() throws Throwable {
         if (printer != null) {
-            if (!printPages(job.getSourcePath(), printer, pageSettings)) {
+            if (!printPages(job.getFilePath(), printer, pageSettings)) {
                 throw new Exception();
             }
         } else {
@@ -30,9 +30,9 @@ public class SkiaPrintThread extends PrintThread {
             session.setInfo(pageSettings2);
             PrintDriver driver = printer.getDriver();
             if (driver instanceof Writable) {
-                ((Writable) driver).applySides(
+                ((Writable) driver).setOutputMode(
                         Duplex2.lastSides(
-                                targetPrinter.getOptions(), Duplex2.Sides.TWO_SIDED));
+                                session.getOptions(), Duplex2.Sides.TWO_SIDED));
             }
 
             PaperSizeRegistry fontTable = driver.getFontTable();

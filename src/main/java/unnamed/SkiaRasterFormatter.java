@@ -26,7 +26,7 @@ public final class SkiaRasterFormatter extends PrintThreadSpec {
             try {
                 PrintDriver driver = rasterJob.getDriver();
                 if (driver instanceof Writable) {
-                    ((Writable) driver).applySides(
+                    ((Writable) driver).setOutputMode(
                             Duplex2.lastSides(printer.getOptions(), Duplex2.Sides.TWO_SIDED));
                 }
 
