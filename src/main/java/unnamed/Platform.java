@@ -22,7 +22,7 @@ public final class Platform {
         if (impl == null) {
             throw new IllegalStateException("Missing implementation");
         }
-        impl.init();
+        impl.prepare();
     }
 
     public static final void setImpl(StorageSource si) {
