@@ -186,7 +186,7 @@ public final class PrintSpooler implements DownloadManager, ItemObserver {
     }
 
     @Override
-    public final boolean cancel2(DownloadItem job) {
+    public final boolean startItem(DownloadItem job) {
         // Listeners hear about the cancel only when the queue found the job.
         boolean found = renderQueue.cancel2(job);
         if (found) {
