@@ -32,7 +32,7 @@ public class EmfPrintDriver extends PathPrinter {
     public final void execute(final PrintJob2 params) throws IOException {
         super.execute(params);
         // One page writer per job, so its name chunk is written at most once per job.
-        this.pageWriter = new EmfPageWriter(this.sink, params.getName());
+        this.pageWriter = new EmfPageWriter(this.fontSource, params.getName());
     }
 
     @Override

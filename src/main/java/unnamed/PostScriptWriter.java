@@ -239,10 +239,10 @@ public class PostScriptWriter extends PathPrinter {
         float ty;
         if (outputPage.isPortrait()) {
             tx = 0.0f;
-            ty = -paper.portraitLayout.size.height * this.dpiY / paper.scale;
+            ty = -paper.portraitLayout.bounds.height * this.dpiY / paper.scale;
         } else {
-            final float xSize = paper.landscapeLayout.size.width * this.dpiX / paper.scale;
-            ty = -paper.landscapeLayout.size.height * this.dpiY / paper.scale;
+            final float xSize = paper.landscapeLayout.bounds.width * this.dpiX / paper.scale;
+            ty = -paper.landscapeLayout.bounds.height * this.dpiY / paper.scale;
             tx = -xSize;
         }
         this.pageMatrix.translate(tx, ty, false);
@@ -320,7 +320,7 @@ public class PostScriptWriter extends PathPrinter {
         if (pageWriter == null) {
             throw new IOException("Invalid print stream.");
         }
-        this.pageWriter = pageWriter;
+        this.fontSource = pageWriter;
     }
 
     @Override
@@ -844,7 +844,7 @@ public class PostScriptWriter extends PathPrinter {
         final byte[] buffer = new byte[8096];
         // Copies until read returns 0 or less.
         for (int bytes = in.read(buffer); bytes > 0; bytes = in.read(buffer)) {
-            this.pageWriter.writeBytes(buffer, bytes);
+            this.fontSource.writeBytes(buffer, bytes);
         }
     }
 
@@ -861,7 +861,7 @@ public class PostScriptWriter extends PathPrinter {
         if (this.aborted) {
             throw new IOException("Aborted");
         }
-        this.pageWriter.write(line.getBytes());
+        this.fontSource.write(line.getBytes());
     }
 
     private final void flushBuffer(final StringBuffer buffer) throws IOException {
@@ -876,8 +876,8 @@ public class PostScriptWriter extends PathPrinter {
         if (this.aborted) {
             throw new IOException("Aborted");
         }
-        this.pageWriter.write(line.getBytes());
-        this.pageWriter.write("\r\n".getBytes());
+        this.fontSource.write(line.getBytes());
+        this.fontSource.write("\r\n".getBytes());
     }
 
     private boolean defineCharEncoding(final byte c) throws IOException {
@@ -922,7 +922,7 @@ public class PostScriptWriter extends PathPrinter {
     final boolean selectFont(final FormatWriter writer, final float size, final byte charCode) throws IOException {
         boolean selected = false;
         final PostScriptFont pfont = (PostScriptFont) writer;
-        final BufferedPrinterStream out = new BufferedPrinterStream(this.pageWriter);
+        final BufferedPrinterStream out = new BufferedPrinterStream(this.fontSource);
         if (!this.prologWritten) {
             this.buffer.append(PostScriptWriter.prologDefs);
             this.flushBuffer(this.buffer);
@@ -1384,7 +1384,7 @@ public class PostScriptWriter extends PathPrinter {
                 if (this.transparencySimulator == null) {
                     throw new IllegalStateException("Cannot simulate transparency should never have been called!");
                 }
-                this.transparencySimulator.setStream(new PrintStream(new BufferedPrinterStream(this.pageWriter)));
+                this.transparencySimulator.setStream(new PrintStream(new BufferedPrinterStream(this.fontSource)));
                 this.transparencySimulator.setCompressed(this.rgbColor);
             }
             this.transparencySimulator.writePattern(fillMode, alpha);
