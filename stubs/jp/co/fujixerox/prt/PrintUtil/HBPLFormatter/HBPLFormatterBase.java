@@ -14,7 +14,7 @@ import unnamed.PrintJob2;
 import unnamed.Renderer;
 import unnamed.WidthTable;
 
-abstract class HBPLFormatterBase {
+public abstract class HBPLFormatterBase {
     private static final short[] PAPERS = { 9, 1, 5, 11 };
 
     private final String model;
