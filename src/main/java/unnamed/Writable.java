@@ -39,7 +39,7 @@ public final class Writable extends RasterFontDriver {
             if (bandThread != null) {
                 bandThread.abort();
             }
-            delegate.startPage();
+            delegate.abortJob();
         }
         finally {
             releaseResources();
@@ -119,8 +119,8 @@ public final class Writable extends RasterFontDriver {
         if (!pageSpec.isSingleSided()) {
             prepareCopies();
         }
-        // While initialized is set no thread starts, and drawing also throws.
-        if (!initialized) {
+        // While aborted is set no thread starts, and drawing also throws.
+        if (!aborted) {
             bandThread = new BandingThread(delegate, fontSource, page, rasterSink,
                                            dpiX, dpiY, rasterWidth, rasterHeight,
                                            pageSpec.isDraft() ? ModeKind.MODE_ONE :
@@ -132,13 +132,13 @@ public final class Writable extends RasterFontDriver {
     }
 
     /**
-     * Polls join once a second until the thread finishes or initialized is set. An interrupt is
+     * Polls join once a second until the thread finishes or aborted is set. An interrupt is
      * only logged. A stored failure is rethrown as the cause of an IOException.
      */
     private void waitForBands(boolean finish) throws IOException {
         if (bandThread != null) {
             try {
-                while (!initialized) {
+                while (!aborted) {
                     if (bandThread.isFinished()) {
                         break;
                     }
@@ -169,14 +169,14 @@ public final class Writable extends RasterFontDriver {
     public final void setBandingDestination(PageWriter destination) throws
             IOException {
         super.setBandingDestination(destination);
-        delegate.printRaster(destination);
+        delegate.setPrintStream(destination);
     }
 
     @Override
     public final void execute(PrintJob2 job) throws IOException {
         super.execute(job);
         pageSpec = job.getInfo();
-        delegate.setJobName(TempFileManager.getCacheDirectory());
+        delegate.setTempDirectory(TempFileManager.getCacheDirectory());
         // Single-sided jobs buffer copies once per job; other jobs buffer them per page in
         // endPage.
         if (pageSpec.isSingleSided()) {
@@ -188,7 +188,7 @@ public final class Writable extends RasterFontDriver {
     @Override
     public final void drawElement(PathShape shape)
             throws IOException {
-        if (initialized) {
+        if (aborted) {
             throw new IOException("Job aborted");
         }
         rasterSink.writeShape(shape);
@@ -196,7 +196,7 @@ public final class Writable extends RasterFontDriver {
 
     @Override
     protected final PaperSizeRegistry createLayout() {
-        return delegate.getPageFilter();
+        return delegate.getPapers();
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class Writable extends RasterFontDriver {
         // accept the media itself.
         if (pageSpec.getCopyCount() > 1 && !isCopyHandled()) {
             copyBuffer = new TempBuffer(fontSource);
-            delegate.printRaster(copyBuffer.getStream());
+            delegate.setPrintStream(copyBuffer.getStream());
         }
     }
 
@@ -244,7 +244,7 @@ public final class Writable extends RasterFontDriver {
         boolean result = false;
         try {
             // Any exception from the delegate counts as not handled, so copies are replayed.
-            result = delegate.acceptsMedia(pageSpec);
+            result = delegate.supportsAttribute(pageSpec);
         }
         catch (Throwable t) {
         }
@@ -254,8 +254,8 @@ public final class Writable extends RasterFontDriver {
     private void finishCopies() throws IOException {
         if (pageSpec.getCopyCount() > 1 && !isCopyHandled()) {
             // The first copy goes out through the buffer's own stream and the rest are replayed.
-            // For 3 copies that is one printRaster and two copyTo calls.
-            delegate.printRaster(copyBuffer.takeStream());
+            // For 3 copies that is one setPrintStream and two copyTo calls.
+            delegate.setPrintStream(copyBuffer.takeStream());
             int copies = pageSpec.getCopyCount();
             for (int i = 1; i < copies; i++) {
                 copyBuffer.copyTo(fontSource);
@@ -268,7 +268,7 @@ public final class Writable extends RasterFontDriver {
     @Override
     protected final void drawText(TextShape text)
             throws IOException {
-        if (initialized) {
+        if (aborted) {
             throw new IOException("Job aborted");
         }
         if (!(text.getTextRun().getFontFace() instanceof FontFace)) {
@@ -281,7 +281,7 @@ public final class Writable extends RasterFontDriver {
     public final int[] getCopyOptions() {
         int[] result;
         try {
-            result = delegate.getSupportedModes();
+            result = delegate.getSupportedMediaTypes();
         }
         catch (Throwable t) {
             // Falls back to a single mode when the delegate throws.
@@ -314,7 +314,7 @@ public final class Writable extends RasterFontDriver {
         boolean result = false;
         try {
             // Reports false when the delegate throws.
-            result = delegate.supportsDuplex();
+            result = delegate.isBandOutput();
         }
         catch (Throwable t) {
         }
