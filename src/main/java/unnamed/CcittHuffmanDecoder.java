@@ -11,11 +11,12 @@ public final class CcittHuffmanDecoder extends CcittDecoderBase
     private int[] runs;
 
     /**
-     * Constructs an instance to read from the given data reader.
+     * Constructs an instance to read from the given data reader, with the TIFF FillOrder and
+     * T6Options of the image.
      */
-    public CcittHuffmanDecoder(final TileReader source, final int width, final long sourceLength)
+    public CcittHuffmanDecoder(final TileReader source, final int fillOrder, final long options)
     {
-        super(source, width, sourceLength);
+        super(source, fillOrder, options);
         this.mode = 4;
     }
 

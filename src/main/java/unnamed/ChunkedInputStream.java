@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Serves an Image's content through a 32768-byte buffer filled by readInto.
+ * Serves a BinaryReader's content through a 32768-byte buffer filled by readInto.
  */
 public final class ChunkedInputStream extends InputStream {
-	private final Image source;
+	private final BinaryReader source;
 
 	private final byte[] buffer;
 
@@ -15,7 +15,7 @@ public final class ChunkedInputStream extends InputStream {
 
 	private int bufPos;
 
-	public ChunkedInputStream(Image image) {
+	public ChunkedInputStream(BinaryReader image) {
 		buffer = new byte[32768];
 		source = image;
 		bufPos = 0;
@@ -60,7 +60,7 @@ public final class ChunkedInputStream extends InputStream {
 			// Errors are logged and not rethrown. The buffer state is left as it was, so read()
 			// then returns -1.
 			LogFacade.logException(e);
-		} catch (DriverException e) {
+		} catch (TransferException e) {
 			LogFacade.logException(e);
 		}
 	}

@@ -49,7 +49,7 @@ public final class GifDecoder extends ImageDecoder
         try {
             reader.seek(position,0);
         }
-        catch (TransferException ex) {
+        catch (HandleException ex) {
             LogFacade.logException(ex);
         }
         return isGif;

@@ -14,7 +14,7 @@ public abstract class ImageDecoder
     
     /**
      * Returns null when no reader recognises the data or the chosen reader's constructor throws
-     * HandleException; the error is logged, not rethrown.
+     * HandleException or MessageException; the error is logged, not rethrown.
      */
     public static final ImageDecoder createReader(final BinaryReader reader) {
         ImageDecoder provider = null;
@@ -49,6 +49,10 @@ public abstract class ImageDecoder
             }
         }
         catch (HandleException ex) {
+            LogFacade.logException(ex);
+            provider = null;
+        }
+        catch (MessageException ex) {
             LogFacade.logException(ex);
             provider = null;
         }
@@ -701,5 +705,5 @@ public abstract class ImageDecoder
     
     protected abstract InputStream openImageStream(final boolean decode);
     
-    protected abstract void readHeader(final BinaryReader reader) throws HandleException;
+    protected abstract void readHeader(final BinaryReader reader) throws HandleException, MessageException;
 }

@@ -101,7 +101,7 @@ public final class PngDecoder extends ImageDecoder
 		super((byte) 2);
 	}
 
-	PngDecoder(final BinaryReader inputSource) throws HandleException
+	PngDecoder(final BinaryReader inputSource) throws MessageException
 	{
 		super((byte) 2);
 		this.readHeader(inputSource);
@@ -113,7 +113,7 @@ public final class PngDecoder extends ImageDecoder
 	 * @param source the input source.
 	 */
 	@Override
-	protected final void readHeader(BinaryReader source) throws HandleException
+	protected final void readHeader(BinaryReader source) throws MessageException
 	{
 		this.source = source;
 		// The decoder is marked open before getInput and before the native probe, which both use
@@ -267,7 +267,7 @@ public final class PngDecoder extends ImageDecoder
 	/**
 	 * Read and process the chunks in the stream.
 	 */
-	private void readChunks(BinaryReader sourceIn) throws HandleException
+	private void readChunks(BinaryReader sourceIn) throws MessageException
 	{
 		boolean finished = false;
 		// This is set before any chunk is parsed so that a gAMA chunk enables gamma. The palette
@@ -281,10 +281,10 @@ public final class PngDecoder extends ImageDecoder
 			magic |= sourceIn.readUnsignedInt();
 			if (magic != -8552249625308161526L)
 			{
-				throw new HandleException("Bad PNG magic"); //$NON-NLS-1$
+				throw new MessageException("Bad PNG magic"); //$NON-NLS-1$
 			}
 			// Only IEND ends the loop. A read exception ends parsing with whatever chunks were
-			// gathered so far, while a HandleException propagates to the caller.
+			// gathered so far, while a MessageException propagates to the caller.
 			while (!finished)
 			{
 				// readChunkType only peeks: it seeks back, so readChunk reads the length and type
@@ -292,7 +292,7 @@ public final class PngDecoder extends ImageDecoder
 				String type = readChunkType(sourceIn);
 				if (type == null)
 				{
-					throw new HandleException("Unexpected problem reading chunk"); //$NON-NLS-1$
+					throw new MessageException("Unexpected problem reading chunk"); //$NON-NLS-1$
 				}
 				if (type.equals("IHDR")) //$NON-NLS-1$
 				{
@@ -430,10 +430,10 @@ public final class PngDecoder extends ImageDecoder
 						}
 						break;
 					default:
-						throw new HandleException("Unknown interlace method"); //$NON-NLS-1$
+						throw new MessageException("Unknown interlace method"); //$NON-NLS-1$
 				}
 			}
-			catch (HandleException messageException)
+			catch (MessageException messageException)
 			{
 				LogFacade.logException(messageException);
 			}
@@ -508,7 +508,7 @@ public final class PngDecoder extends ImageDecoder
 	 * Read the "bytes" for a chunk
 	 * @return a buffer to read from the "bytes" or null for an error
 	 */
-	private static PngChunk readChunk(BinaryReader sourceIn, boolean enMemory) throws HandleException
+	private static PngChunk readChunk(BinaryReader sourceIn, boolean enMemory) throws MessageException
 	{
 		PngChunk chunk = null;
 		try
@@ -530,7 +530,7 @@ public final class PngDecoder extends ImageDecoder
 						// A short read fails the whole chunk rather than returning partial data.
 						if (sourceIn.readInto(block) != block.length)
 						{
-							throw new HandleException("Data read mismatch"); //$NON-NLS-1$
+							throw new MessageException("Data read mismatch"); //$NON-NLS-1$
 						}
 						data.write(block, 0, block.length);
 						remaining -= block.length;
@@ -570,29 +570,29 @@ public final class PngDecoder extends ImageDecoder
 	 * Process the IHDR Chunk
 	 * @param chunk the associated chunk data.
 	 */
-	private void parseIhdr(PngChunk chunk) throws HandleException
+	private void parseIhdr(PngChunk chunk) throws MessageException
 	{
 		// The 13 bytes are width (4), height (4), bit depth, colour type, compression, filter and
 		// interlace, in that order.
 		if (chunk.getLength() < 13)
 		{
-			throw new HandleException("Insufficient IHDR data"); //$NON-NLS-1$
+			throw new MessageException("Insufficient IHDR data"); //$NON-NLS-1$
 		}
 		this.width = chunk.getInt(0);
 		if (this.width <= 0)
 		{
-			throw new HandleException("Invalid width"); //$NON-NLS-1$
+			throw new MessageException("Invalid width"); //$NON-NLS-1$
 		}
 		this.height = chunk.getInt(4);
 		if (this.height <= 0)
 		{
-			throw new HandleException("Invalid height"); //$NON-NLS-1$
+			throw new MessageException("Invalid height"); //$NON-NLS-1$
 		}
 		this.sampleBitDepth = chunk.getUnsignedByte(8);
 		if ((this.sampleBitDepth != 1) && (this.sampleBitDepth != 2) && (this.sampleBitDepth != 4)
 						&& (this.sampleBitDepth != 8) && (this.sampleBitDepth != 16))
 		{
-			throw new HandleException("Invalid bit component depth"); //$NON-NLS-1$
+			throw new MessageException("Invalid bit component depth"); //$NON-NLS-1$
 		}
 		this.colorType = chunk.getUnsignedByte(9);
 		if ((this.colorType != PngDecoder.COLOR_GRAY) // No alpha
@@ -601,41 +601,41 @@ public final class PngDecoder extends ImageDecoder
 						&& (this.colorType != PngDecoder.COLOR_GRAYALPHA) // Has alpha
 						&& (this.colorType != PngDecoder.COLOR_RGBALPHA)) // Has alpha
 		{
-			throw new HandleException("Unsupported color type"); //$NON-NLS-1$
+			throw new MessageException("Unsupported color type"); //$NON-NLS-1$
 		}
 		// Gray allows every depth. RGB and the alpha types need at least 8 bits, and palette
 		// images cannot use 16.
 		if (this.colorType == PngDecoder.COLOR_RGB && this.sampleBitDepth < 8)
 		{
-			throw new HandleException("Bad component bit depth for RGB"); //$NON-NLS-1$
+			throw new MessageException("Bad component bit depth for RGB"); //$NON-NLS-1$
 		}
 		if (this.colorType == PngDecoder.COLOR_COLORMAP && this.sampleBitDepth == 16)
 		{
-			throw new HandleException("Bad component bit depth for Palette"); //$NON-NLS-1$
+			throw new MessageException("Bad component bit depth for Palette"); //$NON-NLS-1$
 		}
 		if (this.colorType == PngDecoder.COLOR_GRAYALPHA && this.sampleBitDepth < 8)
 		{
-			throw new HandleException("Bad component bit depth for Gray Alpha"); //$NON-NLS-1$
+			throw new MessageException("Bad component bit depth for Gray Alpha"); //$NON-NLS-1$
 		}
 		if (this.colorType == PngDecoder.COLOR_RGBALPHA && this.sampleBitDepth < 8)
 		{
-			throw new HandleException("Bad component bit depth for RGB Alpha"); //$NON-NLS-1$
+			throw new MessageException("Bad component bit depth for RGB Alpha"); //$NON-NLS-1$
 		}
 		this.compressionMethod = chunk.getUnsignedByte(10);
 		if (this.compressionMethod != 0)
 		{
-			throw new HandleException("Unsupported compression method"); //$NON-NLS-1$
+			throw new MessageException("Unsupported compression method"); //$NON-NLS-1$
 		}
 		this.filterMethod = chunk.getUnsignedByte(11);
 		if (this.filterMethod != 0)
 		{
-			throw new HandleException("Unsupported filter method"); //$NON-NLS-1$
+			throw new MessageException("Unsupported filter method"); //$NON-NLS-1$
 		}
 		this.interlaceMethod = chunk.getUnsignedByte(12);
 		if ((this.interlaceMethod != PngDecoder.INTERLACE_NONE) &&
 						(this.interlaceMethod != PngDecoder.INTERLACE_ADAM7))
 		{
-			throw new HandleException("Unsupported interlace method"); //$NON-NLS-1$
+			throw new MessageException("Unsupported interlace method"); //$NON-NLS-1$
 		}
 
 		// bytesPerPixel is rounded up to whole bytes. For example, 16-bit RGBA gives 2 * 4 = 8,
@@ -679,14 +679,14 @@ public final class PngDecoder extends ImageDecoder
 	 * Process the gAMA Chunk
 	 * @param chunk the associated chunk data.
 	 */
-	private void parseGama(PngChunk chunk) throws HandleException
+	private void parseGama(PngChunk chunk) throws MessageException
 	{
 		// Once an sRGB chunk has set renderingIntent, any later gAMA is ignored.
 		if (this.renderingIntent == -1)
 		{
 			if (chunk.getLength() < 4)
 			{
-				throw new HandleException("Insufficient gAMA data"); //$NON-NLS-1$
+				throw new MessageException("Insufficient gAMA data"); //$NON-NLS-1$
 			}
 			this.gamma = chunk.getInt(0) / (float) PngDecoder.PRECISION;
 			if (this.applyGamma)
@@ -702,14 +702,14 @@ public final class PngDecoder extends ImageDecoder
 	 * Process the cHRM Chunk
 	 * @param chunk the associated chunk data.
 	 */
-	private void parseChrm(PngChunk chunk) throws HandleException
+	private void parseChrm(PngChunk chunk) throws MessageException
 	{
 		// As with gAMA, this is ignored after an sRGB chunk.
 		if (this.renderingIntent == -1)
 		{
 			if (chunk.getLength() < 32)
 			{
-				throw new HandleException("Insufficient data for cHRM Chunk"); //$NON-NLS-1$
+				throw new MessageException("Insufficient data for cHRM Chunk"); //$NON-NLS-1$
 			}
 			this.chromaticities = new float[8];
 			// The order is white x, white y, red x, red y, green x, green y, blue x, blue y, each
@@ -729,23 +729,23 @@ public final class PngDecoder extends ImageDecoder
 	 * Process a PLTE Chunk
 	 * @param chunk the associated chunk data.
 	 */
-	private void parsePlte(PngChunk chunk) throws HandleException
+	private void parsePlte(PngChunk chunk) throws MessageException
 	{
 		if (chunk.getLength() % 3 != 0)
 		{
-			throw new HandleException("Bad chunk length for palette"); //$NON-NLS-1$
+			throw new MessageException("Bad chunk length for palette"); //$NON-NLS-1$
 		}
 		this.paletteSize = chunk.getLength() / 3;
 		// This allows 1 to 256 entries. For example, a 768-byte chunk gives 256 entries, and an
 		// empty chunk is rejected.
 		if (this.paletteSize <= 0 || this.paletteSize > 256)
 		{
-			throw new HandleException("Bad palette entry count"); //$NON-NLS-1$
+			throw new MessageException("Bad palette entry count"); //$NON-NLS-1$
 		}
 		this.palette = new int[3][this.paletteSize];
 		if (this.palette == null)
 		{
-			throw new HandleException("RGB Palette too large for memory"); //$NON-NLS-1$
+			throw new MessageException("RGB Palette too large for memory"); //$NON-NLS-1$
 		}
 		byte in1;
 		byte in2;
@@ -794,11 +794,11 @@ public final class PngDecoder extends ImageDecoder
 	 * Process the sRGB Chunk
 	 * @param chunk the associated chunk data.
 	 */
-	private void parseSrgb(PngChunk chunk) throws HandleException
+	private void parseSrgb(PngChunk chunk) throws MessageException
 	{
 		if (chunk.getLength() <= 0)
 		{
-			throw new HandleException("Insufficient data for sRGB chunk"); //$NON-NLS-1$
+			throw new MessageException("Insufficient data for sRGB chunk"); //$NON-NLS-1$
 		}
 		// Setting renderingIntent blocks any later gAMA and cHRM. The values below also overwrite
 		// any earlier ones, so sRGB wins whatever the chunk order.
@@ -836,7 +836,7 @@ public final class PngDecoder extends ImageDecoder
 	 * Process the bKGD Chunk
 	 * @param chunk the associated chunk data.
 	 */
-	private void parseBkgd(PngChunk chunk) throws HandleException
+	private void parseBkgd(PngChunk chunk) throws MessageException
 	{
 		int n;
 		int test;
@@ -848,7 +848,7 @@ public final class PngDecoder extends ImageDecoder
 			case PngDecoder.COLOR_GRAYALPHA:
 				if (chunk.getLength() < 2)
 				{
-					throw new HandleException("Insufficient bKGD data for gray / gray alpha"); //$NON-NLS-1$
+					throw new MessageException("Insufficient bKGD data for gray / gray alpha"); //$NON-NLS-1$
 				}
 				// A gray background is copied into all three components.
 				test = chunk.getUnsignedShort(0);
@@ -861,7 +861,7 @@ public final class PngDecoder extends ImageDecoder
 			case PngDecoder.COLOR_RGBALPHA:
 				if (chunk.getLength() < 6)
 				{
-					throw new HandleException("Insufficient bKGD data for RGB / RGB alpha"); //$NON-NLS-1$
+					throw new MessageException("Insufficient bKGD data for RGB / RGB alpha"); //$NON-NLS-1$
 				}
 				for (n = 0; n < 3; n++)
 				{
@@ -872,11 +872,11 @@ public final class PngDecoder extends ImageDecoder
 			case PngDecoder.COLOR_COLORMAP:
 				if (this.palette == null)
 				{
-					throw new HandleException("Chunk order problem. PLTE not specified before bKGD"); //$NON-NLS-1$
+					throw new MessageException("Chunk order problem. PLTE not specified before bKGD"); //$NON-NLS-1$
 				}
 				if (chunk.getLength() <= 0)
 				{
-					throw new HandleException("Insufficient bKGD data for color palette"); //$NON-NLS-1$
+					throw new MessageException("Insufficient bKGD data for color palette"); //$NON-NLS-1$
 				}
 				// The palette index is read unsigned. An index past the palette leaves that
 				// component at 0.
@@ -901,7 +901,7 @@ public final class PngDecoder extends ImageDecoder
 	 * @param chunk the associated chunk data.
 	 */
 	private void parseTrns(PngChunk chunk)
-	throws HandleException
+	throws MessageException
 	{
 		int n;
 		int test;
@@ -910,14 +910,14 @@ public final class PngDecoder extends ImageDecoder
 			case PngDecoder.COLOR_GRAY:
 				if (chunk.getLength() < 2)
 				{
-					throw new HandleException("Insufficient data for gray transparency"); //$NON-NLS-1$
+					throw new MessageException("Insufficient data for gray transparency"); //$NON-NLS-1$
 				}
 				break;
 			case PngDecoder.COLOR_RGB:
 				this.transparentColor = new int[3];
 				if (chunk.getLength() < 6)
 				{
-					throw new HandleException("Insufficient data for RGB transparency"); //$NON-NLS-1$
+					throw new MessageException("Insufficient data for RGB transparency"); //$NON-NLS-1$
 				}
 				for (n = 0; n < 3; n++)
 				{
@@ -928,14 +928,14 @@ public final class PngDecoder extends ImageDecoder
 			case PngDecoder.COLOR_COLORMAP:
 				if (this.palette == null)
 				{
-					throw new HandleException("Missing PLTE chunk before tRNS chunk"); //$NON-NLS-1$
+					throw new MessageException("Missing PLTE chunk before tRNS chunk"); //$NON-NLS-1$
 				}
 				// tRNS may be shorter than the palette. For example, 4 alpha bytes for a 10-entry
 				// palette leave entries 4 to 9 fully opaque at 0xFF.
 				int n1 = chunk.getLength();
 				if (n1 > this.paletteSize)
 				{
-					throw new HandleException("Alpha palette larger than RGB palette"); //$NON-NLS-1$
+					throw new MessageException("Alpha palette larger than RGB palette"); //$NON-NLS-1$
 				}
 				this.paletteAlpha = new byte[this.paletteSize];
 				for (n = 0; n < n1; n++)
@@ -951,7 +951,7 @@ public final class PngDecoder extends ImageDecoder
 			case PngDecoder.COLOR_GRAYALPHA:
 				// Types that already carry alpha must not have a tRNS chunk, so one is rejected
 				// here.
-				throw new HandleException("tRNS Chunk not valid for RGB Alpha or Gray Alpha"); //$NON-NLS-1$
+				throw new MessageException("tRNS Chunk not valid for RGB Alpha or Gray Alpha"); //$NON-NLS-1$
 			default:
 				break;
 		}
@@ -961,11 +961,11 @@ public final class PngDecoder extends ImageDecoder
 	 * Process the pHYs Chunk
 	 * @param chunk the associated chunk data.
 	 */
-	private void parsePhys(PngChunk chunk) throws HandleException
+	private void parsePhys(PngChunk chunk) throws MessageException
 	{
 		if (chunk.getLength() < 9)
 		{
-			throw new HandleException("Insufficient data for pHYs chunk"); //$NON-NLS-1$
+			throw new MessageException("Insufficient data for pHYs chunk"); //$NON-NLS-1$
 		}
 		this.physicalDimensions = new int[3];
 		// These are pixels per unit on x and y, then the unit specifier byte, 9 bytes in total.
@@ -978,7 +978,7 @@ public final class PngDecoder extends ImageDecoder
 	 * Process the sBIT Chunk
 	 * @param chunk the associated chunk data.
 	 */
-	private void parseSbit(PngChunk chunk) throws HandleException
+	private void parseSbit(PngChunk chunk) throws MessageException
 	{
 		// A palette image gives three values, one per palette component, each capped at 8. Other
 		// types give one value per channel, capped at the sample depth.
@@ -992,7 +992,7 @@ public final class PngDecoder extends ImageDecoder
 		}
 		if (chunk.getLength() < this.significantBits.length)
 		{
-			throw new HandleException("Insufficient data for sBIT chunk"); //$NON-NLS-1$
+			throw new MessageException("Insufficient data for sBIT chunk"); //$NON-NLS-1$
 		}
 		int test;
 		for (int n = 0; n < this.significantBits.length; n++)
@@ -1003,7 +1003,7 @@ public final class PngDecoder extends ImageDecoder
 			// Zero is rejected as well as any value above the allowed depth.
 			if (test <= 0 || test > details)
 			{
-				throw new HandleException("Significant bits must be between 0 and image bit depth"); //$NON-NLS-1$
+				throw new MessageException("Significant bits must be between 0 and image bit depth"); //$NON-NLS-1$
 			}
 			this.significantBits[n] = test;
 		}
@@ -1014,18 +1014,18 @@ public final class PngDecoder extends ImageDecoder
 	 * @param chunk the associated chunk data.
 	 */
 	private void parseHist(PngChunk chunk)
-	throws HandleException
+	throws MessageException
 	{
 		if (this.palette == null)
 		{
-			throw new HandleException("Found hIST chunk with no preceding PLTE chunk"); //$NON-NLS-1$
+			throw new MessageException("Found hIST chunk with no preceding PLTE chunk"); //$NON-NLS-1$
 		}
 		// This is one 16-bit count per palette entry, so a 10-entry palette needs at least 20
 		// bytes.
 		int n = this.palette[0].length;
 		if (chunk.getLength() < n * 2)
 		{
-			throw new HandleException("Insufficient data for hIST chunk"); //$NON-NLS-1$
+			throw new MessageException("Insufficient data for hIST chunk"); //$NON-NLS-1$
 		}
 		this.histogram = new int[n];
 		for (int i = 0; i < n; i++)
@@ -1039,11 +1039,11 @@ public final class PngDecoder extends ImageDecoder
 	 * @param chunk the associated chunk data.
 	 */
 	private static void parseTime(PngChunk chunk)
-	throws HandleException
+	throws MessageException
 	{
 		if (chunk.getLength() < 7)
 		{
-			throw new HandleException("Insufficent data for tIME chunk"); //$NON-NLS-1$
+			throw new MessageException("Insufficent data for tIME chunk"); //$NON-NLS-1$
 		}
 		int year = chunk.getUnsignedShort(0);
 		// The stored month is 1-based, while Calendar months start at 0.

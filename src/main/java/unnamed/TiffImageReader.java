@@ -111,7 +111,7 @@ public final class TiffImageReader extends ImageDecoder {
   }
 
   TiffImageReader(BinaryReader source)
-  throws HandleException {
+  throws MessageException {
     super((byte)3);
     fromStream = false;
     readHeader(source);
@@ -120,11 +120,11 @@ public final class TiffImageReader extends ImageDecoder {
   /**
    * Read the TIFF file header.
    * @param source the reader containing a TIFF file.
-   * @throws HandleException thrown in the event of an unrecoverable read error.
+   * @throws MessageException thrown in the event of an unrecoverable read error.
    */
   @Override
   protected final void readHeader(BinaryReader source)
-  throws HandleException {
+  throws MessageException {
     // Source and opened are set before getInput() so that getInput() works on this reader.
     this.source = source;
     this.opened = true;
@@ -287,10 +287,10 @@ public final class TiffImageReader extends ImageDecoder {
    * Order matters: checkPhotometric uses the depth and channel count from checkSampleLayout and
    * sets compression. readGeometry then needs compression to build imageLayout, and
    * checkCompression reads imageLayout. I/O errors are only logged, which can leave later fields
-   * unset, while a HandleException reaches the caller.
+   * unset, while a MessageException reaches the caller.
    */
   private void parseImage(BinaryReader source)
-  throws HandleException {
+  throws MessageException {
     // Fetch metadata
     try {
       final TiffDirectory fileDirectory = new TiffDirectory(source);
@@ -319,7 +319,7 @@ public final class TiffImageReader extends ImageDecoder {
   } // parseImage()
 
   private void checkSampleLayout(TiffDirectory fileDirectory)
-  throws HandleException {
+  throws MessageException {
     TiffField entry;
     // Number of channels per pixel
     entry = fileDirectory.getEntry(SAMPLES_PER_PIXEL);
@@ -340,7 +340,7 @@ public final class TiffImageReader extends ImageDecoder {
     // channel both layouts hold the same bytes.
     if ((type[0] != 1)&&(channelCount != 1)) {
       Integer id = new Integer((int)type[0]);
-      throw new HandleException("Planar configuration " + id
+      throw new MessageException("Planar configuration " + id
         + " not supported");
     }
 
@@ -352,7 +352,7 @@ public final class TiffImageReader extends ImageDecoder {
       // Check sample sizes are consistent - mixed bit sizes not supported
       for (int c = 1; c < sizes.length; c++) {
         if (sizes[c] != sizes[0]) {
-          throw new HandleException("Inconsistent sample size");
+          throw new MessageException("Inconsistent sample size");
         }
       } // for
     }
@@ -369,7 +369,7 @@ public final class TiffImageReader extends ImageDecoder {
       // Check sample format consistently
       for (int c = 1; c < formats.length; c++) {
         if (formats[c] != formats[0]) {
-          throw new HandleException("Inconsistent sample format");
+          throw new MessageException("Inconsistent sample format");
         }
       } // for
     }
@@ -385,24 +385,24 @@ public final class TiffImageReader extends ImageDecoder {
       case 8: {
         final boolean ok = formats[0] != 3;
         if (!ok) {
-          throw new HandleException("Bad data format");
+          throw new MessageException("Bad data format");
         }
         break;
       }
       case 16: {
-        throw new HandleException("16 bit data not supported");
+        throw new MessageException("16 bit data not supported");
       }
       case 32: {
-        throw new HandleException("Float / 32 bit data not supported");
+        throw new MessageException("Float / 32 bit data not supported");
       }
       default: {
-        throw new HandleException("Sample size " + sampleBitDepth + " not supported");
+        throw new MessageException("Sample size " + sampleBitDepth + " not supported");
       }
     } // switch
   } // checkSampleLayout()
 
   private void checkPhotometric(TiffDirectory fileDirectory)
-  throws HandleException {
+  throws MessageException {
     TiffField entry;
     entry = fileDirectory.getEntry(COMPRESSION);
     // With no Compression tag the data is treated as uncompressed.
@@ -440,13 +440,13 @@ public final class TiffImageReader extends ImageDecoder {
         }
         final boolean ok = (format == F_GRAY)||(format == F_GRAY_ALPHA);
         if (!ok) {
-          throw new HandleException("Greyscale data not supported");
+          throw new MessageException("Greyscale data not supported");
         }
         break;
       }
       case RGB: {
         if (sampleBitDepth % 8 != 0) {
-          throw new HandleException("Unsupported RGB sample size");
+          throw new MessageException("Unsupported RGB sample size");
         }
         if (channelCount == 3) {
           format = F_RGB;
@@ -456,7 +456,7 @@ public final class TiffImageReader extends ImageDecoder {
         }
         else {
           format = 7;
-          throw new HandleException("Unsupported RGB sample count");
+          throw new MessageException("Unsupported RGB sample count");
         }
         break;
       }
@@ -473,12 +473,12 @@ public final class TiffImageReader extends ImageDecoder {
             }
             default: {
               bad = true;
-              throw new HandleException("Unsupported pallete sample size " + sampleBitDepth);
+              throw new MessageException("Unsupported pallete sample size " + sampleBitDepth);
             }
           } // switch
         }
         else {
-          throw new HandleException("Bad sample size for palette " + channelCount);
+          throw new MessageException("Bad sample size for palette " + channelCount);
         }
         if (!bad) {
           format = F_PALETTE;
@@ -486,11 +486,11 @@ public final class TiffImageReader extends ImageDecoder {
           // Get pallete
           entry = requireTag(fileDirectory, COLOR_MAP, "Colormap");
           if (entry == null) {
-            throw new HandleException("Missing Colormap tag");
+            throw new MessageException("Missing Colormap tag");
           }
           final char[] chars = entry.getCharArray();
           if (chars == null) {
-            throw new HandleException("Missing RGB Palette");
+            throw new MessageException("Missing RGB Palette");
           }
           else {
             // The colour map holds all red values, then all green, then all blue. For example, an
@@ -503,11 +503,11 @@ public final class TiffImageReader extends ImageDecoder {
               int[] dim = new int[] { 3, size };
               palette = (int[][])Array.newInstance(int.class, dim);
               if (palette == null) {
-                throw new HandleException("RGB Palette too large for memory");
+                throw new MessageException("RGB Palette too large for memory");
               } // if
             }
             else {
-              throw new HandleException("Bad palette entry count");
+              throw new MessageException("Bad palette entry count");
             } // if
             // Palette read
             int chv = 0;
@@ -529,7 +529,7 @@ public final class TiffImageReader extends ImageDecoder {
         if (ok) format = F_BILEVEL;
         ok = false;
         if (!ok) {
-          throw new HandleException("Transparency mask not supported");
+          throw new MessageException("Transparency mask not supported");
         }
         break;
       }
@@ -561,7 +561,7 @@ public final class TiffImageReader extends ImageDecoder {
           format = F_YCBCR;
         }
         if (format != F_JPEG_YCBCR) {
-          throw new HandleException("YCbCr images not supported");
+          throw new MessageException("YCbCr images not supported");
         } // if
         break;
       }
@@ -571,16 +571,16 @@ public final class TiffImageReader extends ImageDecoder {
           format = 7; // Misc
         }
         final Integer id = new Integer(photometricInterpretation);
-        throw new HandleException("Photometric interpretation type " + id + " not supported");
+        throw new MessageException("Photometric interpretation type " + id + " not supported");
       } // default
     } // switch
     if (format == -1) {
-      throw new HandleException("Unsupported image type");
+      throw new MessageException("Unsupported image type");
     }
   } // checkPhotometric()
 
   private void readGeometry(TiffDirectory fileDirectory)
-  throws HandleException {
+  throws MessageException {
     TiffField entry;
 
     // Geometry
@@ -597,7 +597,7 @@ public final class TiffImageReader extends ImageDecoder {
       compression, samplesPerPixel, sampleBitDepth);
 
     if (imageLayout.isTiled()) {
-      throw new HandleException("Tiled images not supported");
+      throw new MessageException("Tiled images not supported");
     }
 
     // Get fillorder
@@ -617,7 +617,7 @@ public final class TiffImageReader extends ImageDecoder {
   } // readGeometry()
 
   private void checkCompression(TiffDirectory fileDirectory)
-  throws HandleException {
+  throws MessageException {
     TiffField entry;
 
     // Check for supported compression types
@@ -627,7 +627,7 @@ public final class TiffImageReader extends ImageDecoder {
       case CCITT_4: {
         // All three fax codings require 1-bit samples.
         if (sampleBitDepth != 1) {
-          throw new HandleException("Unsupported fax sample size");
+          throw new MessageException("Unsupported fax sample size");
         }
         if (compression == CCITT_3) {
           entry = fileDirectory.getEntry(T4_OPTIONS);
@@ -664,25 +664,25 @@ public final class TiffImageReader extends ImageDecoder {
           // samples.
           if ((predictor == 1)||(predictor == 2)) {
             if ((predictor == 2)&&(sampleBitDepth != 8)) {
-              throw new HandleException("Unsupported sample size for LZW predictor 2 " + sampleBitDepth);
+              throw new MessageException("Unsupported sample size for LZW predictor 2 " + sampleBitDepth);
             }
           }
           else {
-            throw new HandleException("Unsupported LZW predictor type");
+            throw new MessageException("Unsupported LZW predictor type");
           }
         } // if
         break;
       } // LZW
       // Old-style JPEG passes checkPhotometric but is rejected here.
       case JPEG_OLD:{
-        throw new HandleException("Unsupported compression type JPEG_OLD");
+        throw new MessageException("Unsupported compression type JPEG_OLD");
       }
       case JPEG: {
         if (photometricInterpretation != YCbCr) {
-          throw new HandleException("JPEG not supported for photometric type " + photometricInterpretation);
+          throw new MessageException("JPEG not supported for photometric type " + photometricInterpretation);
         }
         if (imageLayout.isTiled()) {
-          throw new HandleException("JPEG is not supported for tiled images");
+          throw new MessageException("JPEG is not supported for tiled images");
         }
         // For use in immediate JPEG decoding format
         if (fileDirectory.hasXmp()) {
@@ -692,13 +692,13 @@ public final class TiffImageReader extends ImageDecoder {
         break;
       }
       case DEFLATE: {
-        throw new HandleException("DEFLATE not supported yet");
+        throw new MessageException("DEFLATE not supported yet");
       }
       case PACKBITS: {
         break;
       }
       default: {
-        throw new HandleException("Unsupported compression type " + compression);
+        throw new MessageException("Unsupported compression type " + compression);
       }
     } // switch
   } // checkCompression()
@@ -742,7 +742,7 @@ public final class TiffImageReader extends ImageDecoder {
 
           // JPEG data is decoded only through codecSource, and only when RGB output is forced.
           if ((codecSource == null) || !forceRgb) {
-            throw new HandleException("Unsupported JPG in TIF compression type");
+            throw new MessageException("Unsupported JPG in TIF compression type");
           }
 
           // Each plan entry equal to 1 decodes again, so the last match wins. With no match the
@@ -751,7 +751,7 @@ public final class TiffImageReader extends ImageDecoder {
           for (int m = 0; m != caps.length; m++) {
             if (caps[m] == 1) {
               srcStream = codecSource.openDecodeStream(converter, false,
-                rgbOutput || colourModel.equalsIgnoreCase("GRAY"));
+                this.forceRgb || colourModel.equalsIgnoreCase("GRAY"));
             }
           } // for
           break;
@@ -761,11 +761,11 @@ public final class TiffImageReader extends ImageDecoder {
           break;
         }
         default: {
-          throw new HandleException("Unsupported compression type");
+          throw new MessageException("Unsupported compression type");
         }
       } // switch
     }
-    catch (HandleException fault) {
+    catch (MessageException fault) {
       LogFacade.logException(fault);
     }
     catch (IllegalArgumentException fault) {
@@ -775,15 +775,15 @@ public final class TiffImageReader extends ImageDecoder {
   } // openImageStream()
   
   /**
-   * Turns a missing required tag into a HandleException that names the tag, so callers never get
+   * Turns a missing required tag into a MessageException that names the tag, so callers never get
    * null back.
    */
   private static TiffField requireTag(
     TiffDirectory fileDirectory, int tag, String name)
-  throws HandleException {
+  throws MessageException {
     TiffField entry = fileDirectory.getEntry(tag);
     if (entry == null) {
-      throw new HandleException("Missing tag: " + name);
+      throw new MessageException("Missing tag: " + name);
     }
     return entry;
   } // requireTag()

@@ -1,0 +1,102 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import org.junit.Test;
+
+/**
+ * The image readers as ImageDecoder.createReader picks them by their signature, decoding small
+ * images made here without a native codec.
+ */
+public class ImageDecoderTest {
+
+	private static byte[] readAll(final InputStream in) throws Exception {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) != -1) {
+			out.write(c);
+		}
+		return out.toByteArray();
+	}
+
+	private static void le(final ByteArrayOutputStream out, final long v, final int bytes) {
+		for (int i = 0; i < bytes; i++) {
+			out.write((int) (v >> (8 * i)));
+		}
+	}
+
+	private static ImageDecoder reader(final byte[] data) {
+		ImageDecoder.setCodecSource(null);
+		return ImageDecoder.createReader(new ByteArrayStreamReader(data));
+	}
+
+	@Test
+	public void decodesA24BitBitmapTopRowFirst() throws Exception {
+		final ByteArrayOutputStream bmp = new ByteArrayOutputStream();
+		bmp.write('B');
+		bmp.write('M');
+		le(bmp, 14 + 40 + 16, 4);
+		le(bmp, 0, 4);
+		le(bmp, 14 + 40, 4);
+		le(bmp, 40, 4);
+		le(bmp, 2, 4); // width
+		le(bmp, 2, 4); // height, positive: bottom row stored first
+		le(bmp, 1, 2);
+		le(bmp, 24, 2);
+		le(bmp, 0, 4);
+		le(bmp, 16, 4);
+		le(bmp, 2835, 4);
+		le(bmp, 2835, 4);
+		le(bmp, 0, 4);
+		le(bmp, 0, 4);
+		// bottom row: blue, green; top row: red, white (each pixel B G R, rows padded to 4 bytes)
+		bmp.write(new byte[] { (byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0 });
+		bmp.write(new byte[] { 0, 0, (byte) 255, (byte) 255, (byte) 255, (byte) 255, 0, 0 });
+		final ImageDecoder decoder = reader(bmp.toByteArray());
+		assertTrue(decoder instanceof BmpDecoder);
+		assertEquals(2, decoder.getSize().width);
+		assertEquals(2, decoder.getSize().height);
+		assertArrayEquals(new byte[] { (byte) 255, 0, 0, (byte) 255, (byte) 255, (byte) 255, 0, 0, (byte) 255, 0, (byte) 255, 0 },
+				readAll(decoder.openStream(1)));
+	}
+
+	/** A little-endian TIFF of one strip: 8 x 2 pixels, one bit each, WhiteIsZero. */
+	private static byte[] tiff(final int compression, final byte[] strip) {
+		final ByteArrayOutputStream t = new ByteArrayOutputStream();
+		t.write('I');
+		t.write('I');
+		le(t, 42, 2);
+		le(t, 8, 4);
+		final int[][] entries = { { 256, 3, 8 }, { 257, 3, 2 }, { 258, 3, 1 }, { 259, 3, compression }, { 262, 3, 0 },
+				{ 273, 4, 8 + 2 + 9 * 12 + 4 }, { 277, 3, 1 }, { 278, 3, 2 }, { 279, 4, strip.length } };
+		le(t, entries.length, 2);
+		for (final int[] e : entries) {
+			le(t, e[0], 2);
+			le(t, e[1], 2);
+			le(t, 1, 4);
+			le(t, e[2], 4);
+		}
+		le(t, 0, 4);
+		t.write(strip, 0, strip.length);
+		return t.toByteArray();
+	}
+
+	@Test
+	public void decodesTiffStripsUncompressedAndModifiedHuffman() throws Exception {
+		// row 1: two white, four black, two white pixels; row 2: all white
+		final ImageDecoder plain = reader(tiff(1, new byte[] { 0x3C, 0x00 }));
+		assertTrue(plain instanceof TiffImageReader);
+		final byte[] expected = new byte[8 * 2 * 3];
+		java.util.Arrays.fill(expected, (byte) 255);
+		java.util.Arrays.fill(expected, 6, 18, (byte) 0);
+		assertArrayEquals(expected, readAll(plain.openStream(3)));
+		// white 2 = 0111, black 4 = 011, white 2 = 0111; the next row starts on a byte: white 8 = 10011
+		final ImageDecoder huffman = reader(tiff(2, new byte[] { 0x76, (byte) 0xE0, (byte) 0x98 }));
+		assertArrayEquals(expected, readAll(huffman.openStream(3)));
+	}
+}
