@@ -26,7 +26,7 @@ public final class ArcSweeper extends AbstractPolygonTool {
 	 * @param index 
 	 */
 
-	public ArcSweeper(BoundingBox bounds, ColorRamp ramp, int index) {
+	public ArcSweeper(RectF2 bounds, ColorRamp ramp, int index) {
 		super(bounds, ramp, index);
 	}
 
@@ -283,7 +283,7 @@ public final class ArcSweeper extends AbstractPolygonTool {
 	private void emitArcs(double span, Vector2 edgeAxis, PointF c, double sweepSteps) {
 		// c is the axis end point; each circle is centered on p0, which starts there and moves one
 		// deltaVec per step.
-		boolean noclip = classifyPoint(c) == 0;
+		boolean noclip = locate(c) == 0;
 		double[] range = new double[2];
 		computeRange(c, range);
 		if (noclip) {

@@ -142,7 +142,7 @@ public final class BitmapRenderer implements PageRenderer2 {
 	 */
 	private static final int renderImage( RasterJob model, OutputPage page, int offset, Surface2 image) throws IOException, PrintException {
 		IntSize sz = image.getSize();
-		FloatBox imageRect = new FloatBox(0, offset, sz.width, sz.height);
+		IntRect2 imageRect = new IntRect2(0, offset, sz.width, sz.height);
 		DrawableText gcblock = model.createElement(imageRect);
 		Fill ssb = RasterJob.createImageFill(image, imageRect);
 		if(gcblock != null && ssb != null){	

@@ -134,7 +134,7 @@ public final class GraphicsDispatcher {
 
         // A sweep gradient uses only its start point as the center of a full turn.
         final PointF[] endpoints = new PointF[]{
-            pattern.getStart()
+            pattern.getCenter()
         };
 
         final RadialSweeper sweeper = new RadialSweeper(new RectF2(coordinates), gradientRamp,

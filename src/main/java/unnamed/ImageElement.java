@@ -118,7 +118,7 @@ public final class ImageElement extends Element3 {
      * @see #setSourceRect
      * @see #setSourceBounds
      */
-    public final FloatBox getSourceBounds() {
+    public final IntRect2 getSourceBounds() {
         // Unlike getTargetBounds, this has no null branch, so the source rect must be set before
         // it is called.
         return sourceRect.toIntRect();
@@ -143,7 +143,7 @@ public final class ImageElement extends Element3 {
      * @see #getSourceBounds
      * @see #setSourceRect
      */
-    public final void setSourceBounds( final FloatBox bounds ) {
+    public final void setSourceBounds( final IntRect2 bounds ) {
         // This stores a new rectangle built from the bounds, while setSourceRect stores the
         // caller's object itself.
         sourceRect = new RectF2( bounds );
@@ -168,7 +168,7 @@ public final class ImageElement extends Element3 {
      * @see #getTargetRect
      * @see #setTargetRect
      */
-    public final FloatBox getTargetBounds() {
+    public final IntRect2 getTargetBounds() {
         return (targetRect != null) ? targetRect.toIntRect() : null;
     }
 

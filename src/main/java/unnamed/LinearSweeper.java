@@ -27,7 +27,7 @@ public final class LinearSweeper extends AbstractPolygonTool {
 	 * @param index 
 	 */
 
-	public LinearSweeper(BoundingBox bounds, ColorRamp ramp, int index) {
+	public LinearSweeper(RectF2 bounds, ColorRamp ramp, int index) {
 		super(bounds, ramp, index);
 	}
 

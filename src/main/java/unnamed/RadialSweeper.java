@@ -19,7 +19,7 @@ public final class RadialSweeper extends AbstractPolygonTool {
      * @see AbstractPolygonTool
      */
 
-    public RadialSweeper(BoundingBox bounds, ColorRamp ramp, int index) {
+    public RadialSweeper(RectF2 bounds, ColorRamp ramp, int index) {
         super(bounds, ramp, index);
     }
 

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Prints a PDF file through PdfPrintRenderer into the chosen driver, page by page.
+ */
+public final class PdfDocPrintThread extends PrintThread
+{
+  public PdfDocPrintThread()
+  {
+    super("PdfDocPrintThread");
+  }
+
+  @Override
+  protected final void doPrint() throws Throwable
+  {
+    if (this.printer == null)
+      throw new Exception("No printer");
+    // renderFile logs and reports false when the file cannot be read, so the job is aborted then.
+    this.running = !new PdfPrintRenderer(this.printer).renderFile(this.job.getFilePath(), this.pageSettings);
+  }
+
+  @Override
+  protected final void onFinished()
+  {
+  }
+}
