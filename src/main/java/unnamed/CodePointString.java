@@ -9,29 +9,29 @@ import java.io.UnsupportedEncodingException;
  */
 public final class CodePointString {
 
-  private final CodePointBuffer buffer;
+  private final IntList buffer;
 
   /**
    * A no-args constructor that creates an empty string.
    */
   public CodePointString() {
-    buffer = new CodePointBuffer(0);
+    buffer = new IntList(0);
   }
 
   /**
    * A constructor that creates a string containing exactly one code point.
    */
   public CodePointString(int singleCP) {
-    this(new CodePointBuffer(1));
+    this(new IntList(1));
     buffer.add(singleCP);
   }
 
   /**
-   * A constructor that uses the provided CodePointBuffer as the basis for this string.
+   * A constructor that uses the provided IntList as the basis for this string.
    * 
    * @param buffer Buffer containing all the code points of this string.
    */
-  public CodePointString(CodePointBuffer buffer) {
+  public CodePointString(IntList buffer) {
     super();
     this.buffer = buffer;
   }
@@ -46,7 +46,7 @@ public final class CodePointString {
     final int len = str.length();
 
     int count = str.codePointCount(0, len);
-    buffer = new CodePointBuffer(count);
+    buffer = new IntList(count);
 
     int idx = 0;
     while (idx < len) {
@@ -95,7 +95,7 @@ public final class CodePointString {
       throw new IndexOutOfBoundsException();
     }
 
-    CodePointBuffer newBuffer = new CodePointBuffer(end - start);
+    IntList newBuffer = new IntList(end - start);
     for (int i = start; i < end; ++i) {
       newBuffer.add(charAt(i));
     }

@@ -12,7 +12,7 @@ public final class FontFile {
 
     public FontFile(BinaryReader dataStream) {
         try {
-            this.fontSource = FontFileReader.create(dataStream);
+            this.fontSource = FontFileReader.open(dataStream);
         } catch (ValidationException validationException) {
             LogFacade.logException(validationException);
         }
@@ -23,7 +23,7 @@ public final class FontFile {
     }
 
     public final FontFileReader.TableRecord getTableRecord(byte tableType) {
-        return this.fontSource.getTable(tableType);
+        return this.fontSource.getTableRecord(tableType);
     }
 
     public final long getTableOffset(byte tableType) {
@@ -32,7 +32,7 @@ public final class FontFile {
     }
 
     public final int getTableLength(byte tableType) {
-        return this.fontSource.getTableSize(tableType);
+        return this.fontSource.getTableLength(tableType);
     }
 
     public final PostTable readPostTable() {
