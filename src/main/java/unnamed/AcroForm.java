@@ -18,12 +18,12 @@ public final class AcroForm
 
     private final PdfDictionary acroFormDict;
 
-    private final ClipCache acroFormRef;
+    private final PdfIntPairSource acroFormRef;
     private ObjectRef objectRef;
 
     private final ActionFactory.ActionMap acroFormResources;
 
-    private ClipCache xfaRef;
+    private PdfIntPairSource xfaRef;
 
     private XfaParser xfaScanner;
 
@@ -62,11 +62,11 @@ public final class AcroForm
 
         // The "AcroFormRef" entry is removed once read. A second AcroForm built from the same
         // dictionary therefore gets no objectRef.
-        this.acroFormRef = (ClipCache) dict.lookupRaw("AcroFormRef");
+        this.acroFormRef = (PdfIntPairSource) dict.lookupRaw("AcroFormRef");
         if (acroFormRef != null)
         {
             dict.remove("AcroFormRef");
-            this.objectRef = new ObjectRef(acroFormDict.getDocument(), acroFormRef.getObjectNumber(), acroFormRef.getGenerationNumber());
+            this.objectRef = new ObjectRef(acroFormDict.getDocument(), acroFormRef.getFirst(), acroFormRef.getSecond());
         }
 
         this.acroFormResources = (ActionFactory.ActionMap) ActionFactory.wrap(dict);
@@ -74,9 +74,9 @@ public final class AcroForm
         // The raw lookup keeps the indirect /XFA reference. The resolved lookup below accepts only
         // an array or a stream.
         Object elem = dict.lookupRaw("/XFA");
-        if (elem instanceof ClipCache)
+        if (elem instanceof PdfIntPairSource)
         {
-            this.xfaRef = (ClipCache) elem;
+            this.xfaRef = (PdfIntPairSource) elem;
         }
 
         if (parseXFA)

@@ -3,7 +3,7 @@ package unnamed;
 public final class ButtonField extends FormField
 {
 
-    ButtonField(ClipCache reference, int type, FormField parent)
+    ButtonField(PdfIntPairSource reference, int type, FormField parent)
     {
         super(reference, type, parent);
     }

@@ -3,7 +3,7 @@ package unnamed;
 final class ChoiceField extends FormField
 {
 
-    ChoiceField(ClipCache reference, int type, FormField parent)
+    ChoiceField(PdfIntPairSource reference, int type, FormField parent)
     {
         super(reference, type, parent);
     }

@@ -4,7 +4,7 @@ package unnamed;
  * A colour as its components in a colour space, each a fixed-point number with 65536 for 1.0.
  * c and components name the same array.
  */
-final class ColorSample {
+final class ColorSample implements Cloneable {
 	static final int ONE = 0x10000;
 
 	final int[] c = new int[32];
@@ -34,5 +34,17 @@ final class ColorSample {
 
 	static int toByte(final int x) {
 		return clampToByte(x);
+	}
+
+	/** A copy with its own component array. */
+	@Override
+	public Object clone() {
+		final ColorSample copy = new ColorSample();
+		copy.copyFrom(this);
+		return copy;
+	}
+
+	final void copyFrom(final ColorSample other) {
+		System.arraycopy(other.c, 0, c, 0, c.length);
 	}
 }

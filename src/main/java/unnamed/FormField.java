@@ -37,7 +37,7 @@ public class FormField
     private ActionFactory.CombHolder comb;
     private PdfDictionary fieldDict;
     private ObjectRef objectRef;
-    private final ClipCache reference;
+    private final PdfIntPairSource reference;
     private final int fieldType;
 
     private int alignment;
@@ -53,7 +53,7 @@ public class FormField
      * ButtonField, and anything else, including a node with no /FT, gives a plain FormField. A
      * node that inherits its type from a parent is therefore always a plain FormField.
      */
-    private static FormField createField(ClipCache reference, PdfDictionary dict, FormField parent)
+    private static FormField createField(PdfIntPairSource reference, PdfDictionary dict, FormField parent)
     {
         FormField field;
 
@@ -97,7 +97,7 @@ public class FormField
         return field;
     }
 
-    FormField(ClipCache reference, int fieldType, FormField parent)
+    FormField(PdfIntPairSource reference, int fieldType, FormField parent)
     {
         this.reference = reference;
         this.fieldType = fieldType;
@@ -237,13 +237,13 @@ public class FormField
     private void loadAttributes(PdfDictionary fd)
     {
         this.fieldDict = fd;
-        this.objectRef = new ObjectRef(fieldDict.getDocument(), reference.getObjectNumber(), reference.getGenerationNumber());
+        this.objectRef = new ObjectRef(fieldDict.getDocument(), reference.getFirst(), reference.getSecond());
 
         // lookupRaw keeps the indirect reference instead of resolving it to the parent dictionary.
         Object elem = fieldDict.lookupRaw("/Parent");
-        if (elem instanceof ClipCache)
+        if (elem instanceof PdfIntPairSource)
         {
-            this.nodeInfo.parentRef = (ClipCache) elem;
+            this.nodeInfo.parentRef = (PdfIntPairSource) elem;
         }
 
         elem = fieldDict.lookup("/T");
@@ -358,7 +358,7 @@ public class FormField
                     // Skips a kid whose reference is already on the path from this node to the
                     // root, including this node itself. A /Kids cycle would otherwise recurse
                     // without end.
-                    if ((o instanceof ClipCache) && !hasAncestorWithReference((ClipCache) o))
+                    if ((o instanceof PdfIntPairSource) && !hasAncestorWithReference((PdfIntPairSource) o))
                     {
                         Object dict = kids.get(i);
                         if (dict instanceof PdfDictionary)
@@ -371,10 +371,10 @@ public class FormField
                             // /FT are not added as children.
                             if (!hasSubtype || (hasSubtype && hasFT))
                             {
-                                field = createField((ClipCache) o, (PdfDictionary) dict, this);
+                                field = createField((PdfIntPairSource) o, (PdfDictionary) dict, this);
                                 // A reference listed twice overwrites the earlier entry but keeps
                                 // its original position in the LinkedHashMap.
-                                this.kids.put(((ClipCache) o).toString(), new FormField.FieldEntry(field));
+                                this.kids.put(((PdfIntPairSource) o).toString(), new FormField.FieldEntry(field));
                             }
                         }
                     }
@@ -390,7 +390,7 @@ public class FormField
      * Compares references by their string form, starting with this node itself. Nodes with a null
      * reference, such as the root, never match.
      */
-    private boolean hasAncestorWithReference(ClipCache ref)
+    private boolean hasAncestorWithReference(PdfIntPairSource ref)
     {
         String key = ref.toString();
 
@@ -566,13 +566,13 @@ public class FormField
             for (int i = 0; i < fields.getLength(); i++)
             {
                 Object o = fields.getRaw(i);
-                if (o instanceof ClipCache)
+                if (o instanceof PdfIntPairSource)
                 {
                     Object dict2 = fields.get(i);
                     if (dict2 instanceof PdfDictionary)
                     {
-                        field = createField((ClipCache) o, (PdfDictionary) dict2, this);
-                        this.kids.put(((ClipCache) o).toString(), new FormField.FieldEntry(field));
+                        field = createField((PdfIntPairSource) o, (PdfDictionary) dict2, this);
+                        this.kids.put(((PdfIntPairSource) o).toString(), new FormField.FieldEntry(field));
                     }
                 }
             }
@@ -833,7 +833,7 @@ public class FormField
     final class FieldInfo
     {
         private String fieldTypeName;
-        private ClipCache parentRef;
+        private PdfIntPairSource parentRef;
         private PdfArray kidsArray;
 
         private FieldInfo()

@@ -71,7 +71,7 @@ abstract class Shading implements Cloneable {
 						return null;
 					}
 					
-					shading = PatchMeshShading.read(6, dict, (ByteSource2)obj);
+					shading = PatchMeshShading.parse(6, dict, (ByteSource2)obj);
 					break;
 				case 7:
 					if(!(obj instanceof ByteSource2)) {
@@ -79,7 +79,7 @@ abstract class Shading implements Cloneable {
 						return null;
 					}
 					
-					shading = PatchMeshShading.read(7, dict, (ByteSource2)obj);
+					shading = PatchMeshShading.parse(7, dict, (ByteSource2)obj);
 					break;
 				default:
 					Log2.error(-1, new StringBuilder().append("Unimplemented shading type ").append(type).toString());

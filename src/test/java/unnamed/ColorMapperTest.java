@@ -80,4 +80,26 @@ public class ColorMapperTest {
 				+ "<< /FunctionType 2 /Domain [0 1] /N 1 >> << /FunctionType 2 /Domain [0 1] /N 1 >>] >>")));
 		assertTrue(PdfFunction.create("/Identity") instanceof IdentityFunction);
 	}
+
+	@Test
+	public void evaluatesPostScriptFunctionsAndAxialShadings() {
+		final double[] out = new double[2];
+		final PdfFunction calc = PdfFunction.create(parse("<< /FunctionType 4 /Domain [0 1] /Range [0 1 0 1] /Length 55 >> stream\n"
+				+ "{ dup 2 mul 1 exch sub exch 0.5 lt { 0 } { 1 } ifelse }\nendstream"));
+		calc.eval(new double[] { 0.25 }, out);
+		assertEquals(0.5, out[0], 1e-9);
+		assertEquals(0.0, out[1], 1e-9);
+		calc.eval(new double[] { 0.75 }, out);
+		// 1 - 1.5 is clipped to the range
+		assertEquals(0.0, out[0], 1e-9);
+		assertEquals(1.0, out[1], 1e-9);
+
+		final Shading axial = Shading.create(parse("<< /ShadingType 2 /ColorSpace /DeviceRGB /Coords [0 0 100 0] "
+				+ "/Function << /FunctionType 2 /Domain [0 1] /C0 [1 0 0] /C1 [0 0 1] /N 1 >> /Extend [true false] >>"));
+		assertTrue(axial instanceof AxialShading);
+		assertEquals(0x800080, axial.getColorSpace().toColor(((AxialShading) axial).evaluate(0.5)).getColor());
+		assertTrue(((AxialShading) axial).isExtendStart());
+		// a shading without its colour space is refused
+		assertNull(Shading.create(parse("<< /ShadingType 2 /Coords [0 0 1 0] /Function << /FunctionType 2 /Domain [0 1] /N 1 >> >>")));
+	}
 }
