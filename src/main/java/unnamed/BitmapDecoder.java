@@ -20,7 +20,7 @@ final class BitmapDecoder {
     /**
      * Read once, when the class loads.
      */
-    static final int maxPixelBudget = RenderContextHolder.getContext().getPixelBudget();
+    static final int maxPixelBudget = RenderContextHolder.getContext().getVersion();
     public final Point offset = new Point(0, 0);
     public int sampleSize = 1;
     private final Rect clipRect = new Rect();
@@ -311,7 +311,7 @@ final class BitmapDecoder {
     private static boolean hasAlpha(ImageDecoder imageDecoder) {
         int decoder = imageDecoder.getFormat();
         return decoder == 5 || decoder == 2 ||
-                decoder == 3 && imageDecoder.hasPalette();
+                decoder == 3 && imageDecoder.hasPaletteAlpha();
     }
 
     private static void applyColors(int[] pixels, int length, SolidPaint vectorStyle, SolidPaint imageStyle) {

@@ -247,7 +247,7 @@ public final class BitmapImage
                     colours[i]= colour | (colour << 16) | (colour << 8);
                     ++i;
                 }
-                decoder.forceRgbOutput();
+                decoder.enableForceRgb();
             }
             else
             {

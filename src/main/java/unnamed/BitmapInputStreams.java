@@ -144,7 +144,7 @@ final class BitmapInputStreams {
 
             // Four bytes per ARGB pixel, so a budget of 4,000,000 and width 1000 give 1000 rows
             // per tile. A tile is never less than one row.
-            int heightLimit = Math.max(1, RenderContextHolder.getContext().getPixelBudget() / (w * 4));    // Match Bitmap memory requirements.
+            int heightLimit = Math.max(1, RenderContextHolder.getContext().getVersion() / (w * 4));    // Match Bitmap memory requirements.
             tile = new IntSize(w, Math.min(heightLimit, h));
             // One tile above the start, so loading row 0 renders the first tile.
             tileOffset = -tile.height;

@@ -17,7 +17,7 @@ public final class PathBuilder {
     final Path build() {
         if(source != null) {
             // Only the EVEN_ODD ordinal selects even-odd; every other rule becomes WINDING.
-            path.setFillType(source.getFillRule() == Path.FillType.EVEN_ODD.ordinal() ? Path.FillType.EVEN_ODD : Path.FillType.WINDING);
+            path.setFillType(source.getFillType() == Path.FillType.EVEN_ODD.ordinal() ? Path.FillType.EVEN_ODD : Path.FillType.WINDING);
 
             // This resets the verb cursor so that iteration starts at the first segment.
             source.rewind();

@@ -66,9 +66,9 @@ public final class XdpDatasetParser {
         			name = ((PdfNameSource)nameValue).getString();
 
         		Object refObj = array.getAt(2 * i + 1);
-        		// Only pairs whose raw value is a PdfReference and whose value from get is a
+        		// Only pairs whose raw value is a reference and whose value from get is a
         		// ByteSource2 are kept; the rest are skipped silently.
-        		if (refObj instanceof PdfReference) {
+        		if (refObj instanceof PdfIntPairSource) {
         			Object baseStreamObj = array.get(2 * i + 1);
         			if (baseStreamObj instanceof ByteSource2) {
         				PdfValue.PdfString pdfStringName = new PdfValue.PdfString(name);
