@@ -99,4 +99,20 @@ public class ImageDecoderTest {
 		final ImageDecoder huffman = reader(tiff(2, new byte[] { 0x76, (byte) 0xE0, (byte) 0x98 }));
 		assertArrayEquals(expected, readAll(huffman.openStream(3)));
 	}
+
+	@Test
+	public void decodesAGifCodeThatRefersToTheEntryBeingDefined() throws Exception {
+		// 3 x 1 pixels of palette entry 0 (red): LZW codes clear, 0, 6, end, where 6 is the
+		// entry that the code itself completes (0 0)
+		final byte[] gif = { 'G', 'I', 'F', '8', '9', 'a', 3, 0, 1, 0, (byte) 0x80, 0, 0,
+				(byte) 255, 0, 0, 0, 0, (byte) 255,
+				0x2C, 0, 0, 0, 0, 3, 0, 1, 0, 0,
+				2, 2, (byte) 0x84, 0x0B, 0, 0x3B };
+		final ImageDecoder decoder = reader(gif);
+		assertTrue(decoder instanceof GifDecoder);
+		assertEquals(3, decoder.getSize().width);
+		decoder.setColourModel("RGB");
+		decoder.setBitDepth(8);
+		assertArrayEquals(new byte[] { (byte) 255, 0, 0, (byte) 255, 0, 0, (byte) 255, 0, 0 }, readAll(decoder.openStream(1)));
+	}
 }
