@@ -16,7 +16,7 @@ final class DeviceSearchThread extends Thread
     {
         if(printJob != null)
         {
-            PrinterList printers = printJob.getItemList();
+            PrinterList printers = printJob.getFavourites();
             if(tagId != null)
                 connectNfcTag(printers);
             else

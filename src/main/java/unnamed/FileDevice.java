@@ -130,11 +130,11 @@ public final class FileDevice extends SpooledOutput
       {
          // Entry 0 of the size table is skipped, so the array has one slot fewer. With 5 table
          // entries, papers 1 to 4 fill slots 0 to 3.
-         this.duplexModes = new PaperSelection[PaperSizes.PAPER_SIZES.length - 1];
+         this.duplexModes = new PaperSelection[Paper.PAPER_SIZES.length - 1];
          short paper = 1;
-         while (paper < PaperSizes.PAPER_SIZES.length)
+         while (paper < Paper.PAPER_SIZES.length)
          {
-            PaperSelection shape = new PaperSelection(paper, PaperSizes.PAPER_SIZES[paper]);
+            PaperSelection shape = new PaperSelection(paper, Paper.PAPER_SIZES[paper]);
             this.duplexModes[(paper - 1)] = shape;
             ++paper;
          }
@@ -283,7 +283,7 @@ public final class FileDevice extends SpooledOutput
       }
 
       @Override
-      public final PrinterSession createSession()
+      public final PageSink createSession()
       {
          return new FileDevice(this.address, this.statusCodes, this.colorModes, this.attributes, this.flags, this.options, this.duplexModes);
       }
@@ -453,7 +453,7 @@ public final class FileDevice extends SpooledOutput
          Persister.VersionTag head = Persister.readIntPair(source);
          if (head.tag != 1179669321)
          {
-            Logger2.info("Version tag missmatch");
+            LogFacade.info("Version tag missmatch");
             throw new IOException();
          }
          // Each version reads the one before it and then its own trailing section. Version 6 adds
@@ -483,7 +483,7 @@ public final class FileDevice extends SpooledOutput
                String str1 = Integer.toString(1179669321);
                String str2 = Integer.toString(head.version);
                String message = "Cannot restore version: " + str1 + "_" + str2;
-               Logger2.info(message);
+               LogFacade.info(message);
                throw new IOException();
          }
       }

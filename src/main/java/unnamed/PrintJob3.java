@@ -2,7 +2,7 @@ package unnamed;
 
 public interface PrintJob3
 {
-	PrinterList getItemList();
+	PrinterList getFavourites();
 
-	void setItemList(final PrinterList printers2, final boolean isCancelled);
+	void saveFavourites(final PrinterList printers2, final boolean isCancelled);
 }

@@ -8,21 +8,21 @@ import java.io.IOException;
  */
 public interface PrinterDelegate {
 
-	public abstract void startPage();
+	public abstract void abortJob();
 
 	public abstract void endJob() throws IOException;
 
-	public abstract PaperSizeRegistry getPageFilter();
+	public abstract PaperSizeRegistry getPapers();
 
-	public abstract boolean supportsDuplex();
+	public abstract boolean isBandOutput();
 
-	public abstract void drawImage(Renderer renderer, IntSize s, int x, int y, boolean b) throws IOException;
+	public abstract void writeBand(Renderer renderer, IntSize s, int x, int y, boolean b) throws IOException;
 
-	public abstract void printRaster(PageWriter pageWriter) throws IOException;
+	public abstract void setPrintStream(PageWriter pageWriter) throws IOException;
 
-	public abstract void printPageData(PageSpec page) throws IOException;
+	public abstract void startPage(PageSpec page) throws IOException;
 
-	public abstract int[] getSupportedModes();
+	public abstract int[] getSupportedMediaTypes();
 
 	public abstract void close();
 
@@ -30,8 +30,8 @@ public interface PrinterDelegate {
 
 	public abstract void endPage() throws IOException;
 
-	public abstract void setJobName(String jobName);
+	public abstract void setTempDirectory(String jobName);
 
-	boolean acceptsMedia(DocumentInfo attributes);
+	boolean supportsAttribute(DocumentInfo attributes);
 
 }

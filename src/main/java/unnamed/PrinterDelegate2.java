@@ -68,12 +68,12 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final boolean supportsDuplex() {
+    public final boolean isBandOutput() {
         return false;
     }
 
     @Override
-    public final void printRaster(PageWriter printStream) throws IOException {
+    public final void setPrintStream(PageWriter printStream) throws IOException {
         try {
             setPrintStreamMethod.invoke(target, printStream);
         }
@@ -103,7 +103,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final void printPageData(PageSpec pageSpec) throws IOException {
+    public final void startPage(PageSpec pageSpec) throws IOException {
         try {
             startPageMethod.invoke(target, pageSpec.getSpec());
         }
@@ -148,7 +148,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final void startPage() {
+    public final void abortJob() {
         try {
             abortJobMethod.invoke(target);
         }
@@ -178,7 +178,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final void drawImage(Renderer renderer, IntSize size, int bandFormat, int bandFormatBits, boolean bandsEndedFlag) throws IOException {
+    public final void writeBand(Renderer renderer, IntSize size, int bandFormat, int bandFormatBits, boolean bandsEndedFlag) throws IOException {
         try {
             writeBandMethod.invoke(target,
                                    renderer,
@@ -198,7 +198,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final PaperSizeRegistry getPageFilter() {
+    public final PaperSizeRegistry getPapers() {
         try {
             return (PaperSizeRegistry) getPapersMethod.invoke(target);
         }
@@ -213,7 +213,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final void setJobName(String tempFilesDir) {
+    public final void setTempDirectory(String tempFilesDir) {
         try {
             setTempDirectoryMethod.invoke(target, tempFilesDir);
         }
@@ -228,12 +228,12 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     }
 
     @Override
-    public final boolean acceptsMedia(DocumentInfo info) {
+    public final boolean supportsAttribute(DocumentInfo info) {
         return false;
     }
 
     @Override
-    public final int[] getSupportedModes() {
+    public final int[] getSupportedMediaTypes() {
         try {
             return (int[]) getSupportedMediaTypesMethod.invoke(target);
         }

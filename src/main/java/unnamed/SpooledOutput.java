@@ -108,7 +108,7 @@ public abstract class SpooledOutput extends PageSink
       this.writeQueue = null;
     }
 
-    IoUtils.close(this.output);
+    StreamUtils2.close(this.output);
     this.output = null;
   }
 
