@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ListenerSource
 {
-	Iterable<PrinterRegistrationListener> getRefreshables();
+	Iterable<PrinterRegistrationListener> getListeners();
 
-	LocationTracker getHelper();
+	LocationTracker getJobNotifier();
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 public interface LocaleResolver
 {
-	void putValue(String key, int value, long id);
+	void put(String key, int value, long id);
 
-	int getInt(String key);
+	int getStoredValue(String key);
 
-	void commit();
+	void save();
 
-	boolean contains(String key);
+	boolean remove(String key);
 }

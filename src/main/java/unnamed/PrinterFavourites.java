@@ -309,19 +309,19 @@ public final class PrinterFavourites implements PrinterList {
                 long tll = properties.longValue();
                 switch (printersToRefresh) {
 
-                    case PrinterListAction.MODE_1:
+                    case PrinterListAction.EXPIRED:
                         ok = tll < now;
                         break;
 
-                    case PrinterListAction.MODE_2:
+                    case PrinterListAction.EXPIRED_OR_USB:
                         ok = tll < now || isUsb(info);
                         break;
 
-                    case PrinterListAction.MODE_3:
+                    case PrinterListAction.ALWAYS:
                         ok = true;
                         break;
 
-                    case PrinterListAction.MODE_4:
+                    case PrinterListAction.NETWORK_TYPES:
                         ok = isNetworkType(info);
                         break;
                 }
@@ -330,7 +330,7 @@ public final class PrinterFavourites implements PrinterList {
                     ret = true;
                     // A NETWORK_TYPES refresh keeps the not-reachable status. Every other action
                     // clears it.
-                    if (printersToRefresh != PrinterListAction.MODE_4) printerProperties.removeProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS");
+                    if (printersToRefresh != PrinterListAction.NETWORK_TYPES) printerProperties.removeProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS");
                     // next refresh is due 15 minutes from now
                     printerProperties.setProperty("com.syveza.printApp.DEFAULT_REFRESH_TTL", new Long(now + 900000L));
                     printer.resetCounters();

@@ -41,11 +41,11 @@ public interface PrinterList
 
 	public final static class PrinterListAction
 	{
-		public static final int MODE_1 = 1;
-		public static final int MODE_2 = 2;
-		public static final int MODE_3 = 3;
-		public static final int MODE_4 = 4;
-		private static final int[] VALUES = new int[] { MODE_1, MODE_2, MODE_3, MODE_4 };
+		public static final int EXPIRED = 1;
+		public static final int EXPIRED_OR_USB = 2;
+		public static final int ALWAYS = 3;
+		public static final int NETWORK_TYPES = 4;
+		private static final int[] VALUES = new int[] { EXPIRED, EXPIRED_OR_USB, ALWAYS, NETWORK_TYPES };
 
 		public static int[] values()
 		{

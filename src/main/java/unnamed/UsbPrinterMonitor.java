@@ -413,7 +413,7 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 			// When the ID lists no command sets, a non-zero version from the locale resolver makes
 			// the model supported.
 			if ((!isSupported) && (model != null)) {
-				genericVersion = localeResolver.getInt(model);
+				genericVersion = localeResolver.getStoredValue(model);
 				isSupported = genericVersion != 0;
 			}
 			if (model != null) {
