@@ -39,7 +39,7 @@ import java.util.Set;
  * Dialog fragment holding the print settings, with print and preview buttons.
  */
 public final class IntentUtils extends DialogFragment
-        implements ServiceConnection, ResultListener, MessageHandler, InterstitialAdHelper.InterstitialCallback, PrintStateListener {
+        implements ServiceConnection, ActivityResultListener, ActivityProvider, MessageHandler, InterstitialAdHelper.InterstitialCallback, DownloadListener {
     /**
      * Interface implemented by the activity.
      */
@@ -75,14 +75,14 @@ public final class IntentUtils extends DialogFragment
     /**
      * Settings controller.
      */
-    private PreviewController settingsController;
+    private SettingsObserver settingsController;
     /**
      * Settings observer.
      */
-    private SettingsObserver settingsObserver;
+    private PageSelectionListener settingsObserver;
     private PrintSetupCallbacks callbacks;
     private String[] settingLabels;
-    private SettingsPanel settingsPanel;
+    private PrintSetupPanel settingsPanel;
     private IPrintPreview previewService;
     private ComponentName previewServiceName;
     private Button printButton;
@@ -94,7 +94,7 @@ public final class IntentUtils extends DialogFragment
     private JobSettings jobSettings;
     private DocumentData printerCaps;
     private boolean showPreview = true;
-    private PrintJobController jobController;
+    private ChatRoomController jobController;
     /* Show if dialog has loaded. */
     private boolean dataLoaded;
     private PrintAppActivity printSessionManager;
@@ -105,7 +105,7 @@ public final class IntentUtils extends DialogFragment
     private boolean pendingEnable;
     private JobSettings pendingSettings;
     private String printerName;
-    PrinterDiscoveryTask discoveryTask;
+    WifiDirectConnectTask discoveryTask;
     private Analytics settingsStore;
 
     public static IntentUtils newInstance(Intent aPrintIntent, boolean aPreviewCheck) {
@@ -131,7 +131,7 @@ public final class IntentUtils extends DialogFragment
         this.settingsPanel = null;
     }
 
-    public final PrintJobController getJobController() {
+    public final ChatRoomController getJobController() {
         return jobController;
     }
 
@@ -199,7 +199,7 @@ public final class IntentUtils extends DialogFragment
         Printer2 firstPrinter = extras.getPrinterAdjusted(configuredPrinters);
 
         try {
-            jobController = new PrintJobController(this, printIntent, jobSettings, printerCaps);
+            jobController = new ChatRoomController(this, printIntent, jobSettings, printerCaps);
             jobController.setCurrentItem(firstPrinter);
         } catch (IllegalArgumentException e) {
             LogFacade.logException(e);
@@ -233,7 +233,7 @@ public final class IntentUtils extends DialogFragment
         printerName = jobController.describeSource();
 
         // The previous panel is passed in. initArgs sets it to null for a new fragment.
-        settingsPanel = new SettingsPanel(settingsPanel, activity, view,
+        settingsPanel = new PrintSetupPanel(settingsPanel, activity, view,
                 aSavedInstanceState, jobController.getOrientationValue());
         // Wire the Print Button, switch behaviour if we are not doing preview.
         setFabClickListener(new PrintButtonClickListener(false));
@@ -266,7 +266,7 @@ public final class IntentUtils extends DialogFragment
      * @param aCollate     is the copies text value.
      * @param aJobHandler  the job controller
      */
-    final void updateForCopies(final int aCollate, final PrintJobController aJobHandler) {
+    final void updateForCopies(final int aCollate, final ChatRoomController aJobHandler) {
         if (aCollate <= 0) {
             setPrintEnabled(false);
             FabAnimator.animateFabVisibility(false, fab, getContext());
@@ -370,10 +370,10 @@ public final class IntentUtils extends DialogFragment
     public final void onStart() {
         super.onStart();
         // get the controller
-        if (getActivity() instanceof PrintHostActivity) {
-            // The observer is added only for a PrintHostActivity, and a new one is created on each
+        if (getActivity() instanceof SettingsProvider) {
+            // The observer is added only for a SettingsProvider, and a new one is created on each
             // start. onStop removes it under matching null checks.
-            settingsController = ((PrintHostActivity) getActivity()).getSettings();
+            settingsController = ((SettingsProvider) getActivity()).getSettings();
             settingsObserver = new PageRangeListener();
             settingsController.addListener(settingsObserver);
         }
@@ -659,7 +659,7 @@ public final class IntentUtils extends DialogFragment
         // leftover not-reachable flag is removed before refreshing. When it is not ready and
         // capabilities are not loaded, the capability task is cancelled and code 5 calls
         // finishWithStatusFive.
-        final PrintJobController jobHandler = aFrag.jobController;
+        final ChatRoomController jobHandler = aFrag.jobController;
         if ( jobHandler == null ) {
             return;
         }
@@ -831,7 +831,7 @@ public final class IntentUtils extends DialogFragment
 
             @Override
             public final void afterTextChanged(Editable aEditable) {
-                final PreviewController controller = settingsController;
+                final SettingsObserver controller = settingsController;
                 if (controller != null) {
                     controller.addNamedListener(aEditable.toString(), settingsObserver);
                 }
@@ -942,7 +942,7 @@ public final class IntentUtils extends DialogFragment
 
     }
 
-    final class PageRangeListener extends SettingsObserverAdapter {
+    final class PageRangeListener extends AbstractPageSelectionListener {
         /**
          * Update the range text from the selected pages, joining consecutive pages into ranges.
          *
@@ -1066,7 +1066,7 @@ public final class IntentUtils extends DialogFragment
         // Wi-Fi Direct printers go through discovery first. Other printers print only when
         // handleStatusError returns true.
         if (PrintSupportChecker.isWifiDirect(printer)) {
-            discoveryTask = PrinterDiscoveryTask.create(getActivity2(), jobController, printer);
+            discoveryTask = WifiDirectConnectTask.create(getActivity2(), jobController, printer);
             discoveryTask.execute();
         } else if (PrinterListController.handleStatusError(getActivity(), this, printer)) {
             PrintJobTask printer1 = new PrintJobTask(jobController.getCurrentItem(), getActivity(), jobController.getHandler());
