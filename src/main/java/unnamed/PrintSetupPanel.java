@@ -333,7 +333,7 @@ final class PrintSetupPanel {
      * A disabled or absent input is parsed as an empty string. The page limit is applied only when
      * the document knows its page count.
      */
-    final OutlineNode parsePageRange(PrintSetupDialog libraryPage) {
+    final OutlineNode parsePageRange(IntentUtils libraryPage) {
         String pageRangeString = "";
         if (this.pageRangeInput != null && this.pageRangeInput.isEnabled()) {
             pageRangeString = this.pageRangeInput.getEditableText().toString();

@@ -25,9 +25,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ApfFileStore;
-import unnamed.ApfMessenger;
-import unnamed.ConnectionManager;
+import unnamed.TempFileManager;
+import unnamed.PreviewBroadcasts;
+import unnamed.WifiDirectManager;
 import unnamed.DocumentSource;
 import unnamed.DownloadItem;
 import unnamed.FeatureAccess;
@@ -36,16 +36,16 @@ import unnamed.JobSettings;
 import unnamed.DownloadListener;
 import unnamed.LogFacade;
 import unnamed.MimeTypes;
-import unnamed.PaperSizes;
+import unnamed.MediaSizeMapper;
 import unnamed.PrintContent;
 import unnamed.PrintJobTask;
 import unnamed.PrintServiceHost;
-import unnamed.Printer;
+import unnamed.Printer2;
 import unnamed.PrinterConnection;
 import unnamed.PrinterDiscovery;
 import unnamed.PrinterRegistry;
 import unnamed.PrinterStatus;
-import unnamed.RpcConfig;
+import unnamed.ConnectionHandle;
 import unnamed.StreamPrintSource;
 import unnamed.WifiDirectSession;
 
@@ -60,7 +60,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	private static final HashMap<Integer, PrintJob> jobsById = new HashMap<>();
 	private final Handler handler = new Handler();
 
-	private static boolean isWifiDirect(Printer printer) {
+	private static boolean isWifiDirect(Printer2 printer) {
 		return printer.getConnection().getType() == PrinterConnection.Type.WIFIDIRECT;
 	}
 
@@ -73,7 +73,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 					int itemState = downloadItem.getState();
 					if (itemState!=3 && itemState!=9) {
 						final String message;
-						Printer printer = downloadItem.getPrinter();
+						Printer2 printer = downloadItem.getPrinter();
 						final AtomicBoolean blockedFlag = new AtomicBoolean(false);
 						if (printer == null) {
 							message = null;
@@ -136,15 +136,15 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 	public abstract String getPrinterServiceId();
 
-	public abstract List<Printer> getPrinters();
+	public abstract List<Printer2> getPrinters();
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		PrintApplication.addDownloadListener(this);
-		RpcConfig.rpcProgramId = loadSetting(getApplicationContext());
+		ConnectionHandle.rpcProgramId = loadSetting(getApplicationContext());
 		FeatureAccess.check(this, false, getErrorMessage(SIPrintService.ErrorCode.messagePermissionDenied), getErrorMessage(SIPrintService.ErrorCode.messageFeatureDisabled));
-		PaperSizes.initSizes(this);
+		MediaSizeMapper.initSizes(this);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.directoffice.android.intent.action.PreviewManagerComplete");
@@ -229,9 +229,9 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 	private void removeJobEntry(Map.Entry<Integer, PrintJob> jobEntry) {
 		int id = jobEntry.getKey();
-		ApfFileStore.delete(id);
+		TempFileManager.delete(id);
 		releaseJob(id);
-		ApfMessenger.sendApfMessageUpdate(this, id);
+		PreviewBroadcasts.sendApfMessageUpdate(this, id);
 	}
 
 	@Override
@@ -310,7 +310,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 					}
 					if (endSession) {
 						if (isWifiDirect(download.getPrinter())) {
-							ConnectionManager.endSession();
+							WifiDirectManager.endSession();
 						}
 						stopStatusPolling();
 						synchronized (jobsByTask) {
@@ -416,7 +416,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 		}
 	}
 
-	public abstract Printer getPrinterFromIntent(Intent intent);
+	public abstract Printer2 getPrinterFromIntent(Intent intent);
 
 	public final void putJob(DownloadItem item, PrintJob job) {
 		synchronized (jobsByTask) {
@@ -518,7 +518,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 		private void finishJob(Intent intent, int apfFileIdx, PrintJob printJob) {
 			if (!startDocument(printJob, intent)) {
-				ApfFileStore.delete(intent.getIntExtra("com.directoffice.android.intent.extra.APF_FILEID", -1));
+				TempFileManager.delete(intent.getIntExtra("com.directoffice.android.intent.extra.APF_FILEID", -1));
 			}
 			SIPrintService.removeJobById(apfFileIdx);
 		}
@@ -535,7 +535,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 		}
 
 		private void cancelJob(Intent intent, int apfFileIdx, PrintJob job) {
-			ApfFileStore.delete(intent.getIntExtra("com.directoffice.android.intent.extra.APF_FILEID", -1));
+			TempFileManager.delete(intent.getIntExtra("com.directoffice.android.intent.extra.APF_FILEID", -1));
 			if (job !=null) {
 				job.cancel();
 			}
@@ -547,7 +547,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 			StreamPrintSource aps;
 			String filepath = intent.getStringExtra("com.directoffice.android.intent.extra.APF_FILENAME");
 			JobSettings jobSettings = getDocument(intent);
-			final Printer p = getPrinterFromIntent(intent);
+			final Printer2 p = getPrinterFromIntent(intent);
 			aps = new StreamPrintSource(Uri.parse(filepath), MimeTypes.getTypeStringAt(1), jobSettings.getDisplayName(), SIPrintService.this.getApplicationContext());
 			if (printJob != null) {
 				new PrepareTask(printJob, aps, p, jobSettings).execute();
@@ -565,10 +565,10 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	public final class PrepareTask extends AsyncTask<Void, Void, Boolean> {
 		private final PrintJob printJob;
 		private final DocumentSource document;
-		private final Printer printer;
+		private final Printer2 printer;
 		private final JobSettings printSettings;
 
-		public PrepareTask(PrintJob printJob, DocumentSource document, Printer printer, JobSettings printSettings) {
+		public PrepareTask(PrintJob printJob, DocumentSource document, Printer2 printer, JobSettings printSettings) {
 			this.printJob = printJob;
 			this.document = document;
 			this.printer = printer;
@@ -589,8 +589,8 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 			Boolean result;
 			if (isWifiDirect(printer)) {
 				final WifiDirectSession session = (WifiDirectSession) printer.getDeviceInfo();
-				ConnectionManager.beginSession();
-				final String address = ConnectionManager.resolveAddress(session.getMacAddress());
+				WifiDirectManager.beginSession();
+				final String address = WifiDirectManager.resolveAddress(session.getMacAddress());
 				result = !(address==null);
 			} else {
 				result = true;
@@ -614,7 +614,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 				}
 			}
 			if (!foundResults) {
-				ConnectionManager.endSession();
+				WifiDirectManager.endSession();
 				printJob.fail(getErrorMessage(ErrorCode.messageConnectFailed));
 			}
 		}
@@ -633,10 +633,10 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 	public abstract void releaseJob(int fileId);
 
-	public abstract Printer resolvePrinter(Printer printer);
+	public abstract Printer2 resolvePrinter(Printer2 printer);
 
 
-	public abstract boolean createJob(PrintJob printJob, PrintContent document, JobSettings jobSettings, Printer printer, boolean useDefaults, int messageSuccessful);
+	public abstract boolean createJob(PrintJob printJob, PrintContent document, JobSettings jobSettings, Printer2 printer, boolean useDefaults, int messageSuccessful);
 
 	public static final class ErrorCode {
 		public static final int messageIncompatible = 1;
