@@ -289,7 +289,7 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 		return printers.size() == 0;
 	}
 
-	public final ItemFilter getFilter() {
+	public final PrinterListFilter getFilter() {
 		return filter;
 	}
 
@@ -350,7 +350,7 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 		ImageButton menuButton;
 	}
 
-	final class PrinterFilter extends ItemFilter {
+	final class PrinterFilter extends PrinterListFilter {
 		PrinterFilter(BaseAdapter adapter) {
 			super(adapter);
 		}

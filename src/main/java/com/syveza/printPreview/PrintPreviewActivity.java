@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import unnamed.ActivityResult;
 import unnamed.BrandingFacade;
-import unnamed.BasicPageSelection;
+import unnamed.PageSelection;
 import unnamed.DocumentData;
 import unnamed.DocumentInfo;
 import unnamed.IntentActions;
@@ -42,7 +42,6 @@ import unnamed.PrinterCredentials;
 import unnamed.PrinterFavourites;
 import unnamed.PrinterList;
 import unnamed.FabAnimator;
-import unnamed.PageSelection;
 import unnamed.PrintSourceFactory;
 import unnamed.ImageListener;
 import unnamed.RelativeLayoutFixer;
@@ -123,7 +122,7 @@ public class PrintPreviewActivity extends AppCompatActivity
             jobSettings.getSettings().setValue(null);
             this.job = new PrintPreviewJob(PrintSourceFactory.createPrintSourceFor(this), jobSettings, true,
                     getString(R.string.apfPrinterDisabled), printerHelper);
-            this.settingsNotifier = new BasicPageSelection(docInfo);
+            this.settingsNotifier = new PageSelection(docInfo);
         }
         else
         {

@@ -37,7 +37,8 @@ import unnamed.DownloadListener;
 import unnamed.LogFacade;
 import unnamed.MimeTypes;
 import unnamed.MediaSizeMapper;
-import unnamed.PrintContent;
+import unnamed.FileDescriptorSource;
+import unnamed.DocumentInfo;
 import unnamed.PrintJobTask;
 import unnamed.PrintServiceHost;
 import unnamed.Printer2;
@@ -636,7 +637,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	public abstract Printer2 resolvePrinter(Printer2 printer);
 
 
-	public abstract boolean createJob(PrintJob printJob, PrintContent document, JobSettings jobSettings, Printer2 printer, boolean useDefaults, int messageSuccessful);
+	public abstract boolean createJob(PrintJob printJob, FileDescriptorSource document, DocumentInfo jobSettings, Printer2 printer, boolean useDefaults, int messageSuccessful);
 
 	public static final class ErrorCode {
 		public static final int messageIncompatible = 1;

@@ -48,7 +48,7 @@ import unnamed.DocumentSource;
 import unnamed.IntSpan;
 import unnamed.LogFacade;
 import unnamed.MimeTypes;
-import unnamed.OutlineFactory;
+import unnamed.OutlineNodeImpl;
 import unnamed.OutlineNode;
 import unnamed.PersistableHolder;
 import unnamed.PrintAppActivity;
@@ -930,7 +930,7 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
     private static DocumentInfo createDefaultSettings() {
         List<IntSpan> pages = new ArrayList<IntSpan>();
         pages.add(new IntSpan(1, 1));
-        OutlineNode query = OutlineFactory.createOutline("1", pages);
+        OutlineNode query = OutlineNodeImpl.create("1", pages);
         DocumentInfo settings = new DefaultInfo();
         settings.setValue(query);
         settings.setResolution(1);
