@@ -27,7 +27,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	private final HashMap<Printer2, CapabilityTask> capabilityTasks = new HashMap<Printer2, CapabilityTask>();
 	private final CallbackHandler handler = new CallbackHandler();
 	private final boolean autoPrint;
-	private final PrintOptions printOptions;
+	private final PrintIntentFilter printOptions;
 	private final Intent printIntent;
 	private final DocumentSource source;
 	private final DocumentData capabilities;
@@ -52,7 +52,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 		if (printSettings != null)
 			this.printSettings = printSettings;
 		else {
-			this.printSettings = new DefaultInfo();
+			this.printSettings = new JobSettings();
 			printOptions.initDefaults(this.printSettings);
 		}
 

@@ -17,7 +17,7 @@ import java.util.zip.GZIPOutputStream;
  * subsequent session, and can be encoded as a compressed string for a QR code
  */
 
-public final class ConnectionHandle implements Printer2, ConditionFilter.Condition
+public final class ConnectionHandle implements Printer2, EventBus.Condition
     {
 	/**
 	 * Shared by every instance; getPortCodes adds it as the only paper id when a WIN_RPC printer
@@ -1388,7 +1388,7 @@ public final class ConnectionHandle implements Printer2, ConditionFilter.Conditi
 	}
 
 	@Override
-	public final boolean accepts(ConditionFilter.Condition criteria) {
+	public final boolean accepts(EventBus.Condition criteria) {
     	return this.equals(criteria);
 	}
 

@@ -4,7 +4,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import unnamed.Actions.ActionKind;
+import unnamed.IntentActions.ActionKind;
 
 /**
  * Builds and sends the preview broadcasts. Receivers match on these exact action and extra

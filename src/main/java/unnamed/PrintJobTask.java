@@ -127,7 +127,7 @@ public final class PrintJobTask extends AsyncTask
 
 			// need the content type to tell if this job is a photo
 			boolean isPhoto = false;
-			DefaultInfo defaultInfo = new DefaultInfo();
+			JobSettings defaultInfo = new JobSettings();
 			// Only the photo case sets isPhoto, which later picks the default media type.
 			switch(printDocInfo.getContentType())
 			{

@@ -184,7 +184,7 @@ public final class PrinterListController implements ActivityResultListener,
 	 * single component (such as an Activity).
 	 */
 	static final class PrinterListHandler extends PausableHandler implements
-			ConnectionTester.ConnectCallback {
+			WifiDirectConnectTask.ConnectCallback {
 		/**
 		 * The owner (controller) of this handler.
 		 */
@@ -763,7 +763,7 @@ public final class PrinterListController implements ActivityResultListener,
 	 * @return True if the printer is a USB printer, otherwise false.
 	 */
 	public static boolean isUsbPrinter(Printer2 p) {
-		return PrinterConnection.ConnectionType.USB == p.getInfo().getConnectionType();
+		return PrinterInfo3.ConnectionType.USB == p.getInfo().getConnectionType();
 	}
 
 	/**

@@ -32,7 +32,7 @@ public final class SearchBoxController {
 		}
 	}
 
-	public final void bind(Activity activity, Dialog dialog, final SearchSupport.SettingsListener listener, int hintResourceId, String query) {
+	public final void bind(Activity activity, Dialog dialog, final MenuSearchHelper.QueryListener listener, int hintResourceId, String query) {
 		text = query;
 		editText = findEditText(activity, dialog);
 		clearButton = (ImageButton) ((dialog == null) ? activity.findViewById(R.id.searchClearButton) : dialog.findViewById(R.id.searchClearButton));

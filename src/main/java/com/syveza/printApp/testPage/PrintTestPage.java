@@ -40,7 +40,7 @@ import java.util.ListIterator;
 import unnamed.AnalyticsTracker;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConnectionHandle;
-import unnamed.DefaultInfo;
+import unnamed.JobSettings;
 import unnamed.DeviceCompatibility;
 import unnamed.DialogParams;
 import unnamed.DocumentInfo;
@@ -931,7 +931,7 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
         List<IntSpan> pages = new ArrayList<IntSpan>();
         pages.add(new IntSpan(1, 1));
         OutlineNode query = OutlineNodeImpl.create("1", pages);
-        DocumentInfo settings = new DefaultInfo();
+        DocumentInfo settings = new JobSettings();
         settings.setValue(query);
         settings.setResolution(1);
 
