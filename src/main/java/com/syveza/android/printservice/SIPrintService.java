@@ -42,13 +42,12 @@ import unnamed.DocumentInfo;
 import unnamed.PrintJobTask;
 import unnamed.PrintServiceHost;
 import unnamed.Printer2;
-import unnamed.PrinterConnection;
+import unnamed.PrinterInfo3;
 import unnamed.PrinterDiscovery;
 import unnamed.PrinterRegistry;
 import unnamed.PrinterStatus;
 import unnamed.ConnectionHandle;
 import unnamed.StreamPrintSource;
-import unnamed.WifiDirectSession;
 
 @TargetApi(19)
 public abstract class SIPrintService extends PrintService implements PrintServiceHost, DownloadListener {
@@ -62,7 +61,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	private final Handler handler = new Handler();
 
 	private static boolean isWifiDirect(Printer2 printer) {
-		return printer.getConnection().getType() == PrinterConnection.Type.WIFIDIRECT;
+		return printer.getInfo().getConnectionType() == PrinterInfo3.ConnectionType.WIFIDIRECT;
 	}
 
 	public final void startStatusPolling(final DownloadItem downloadItem, final PrintJob job) {
@@ -589,9 +588,9 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 		private Boolean checkPrinterConnected() {
 			Boolean result;
 			if (isWifiDirect(printer)) {
-				final WifiDirectSession session = (WifiDirectSession) printer.getDeviceInfo();
+				// A Wi-Fi Direct printer's address is its device (MAC) address.
 				WifiDirectManager.beginSession();
-				final String address = WifiDirectManager.resolveAddress(session.getMacAddress());
+				final String address = WifiDirectManager.resolveAddress(printer.getInfo().getAddress());
 				result = !(address==null);
 			} else {
 				result = true;
