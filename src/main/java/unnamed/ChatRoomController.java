@@ -293,7 +293,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 
 			for (int i = 0; i < preferredOptions.length; i++) {
 				for (Copies cc : caps.images) {
-					if (cc.count == preferredOptions[i]) {
+					if (cc.copies == preferredOptions[i]) {
 						ret.add(cc);
 						break;
 					}

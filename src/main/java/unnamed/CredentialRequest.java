@@ -30,7 +30,7 @@ final public class CredentialRequest implements JobFilter
   
   public final Printer2 getPrinter()
   {
-    return printerHolder.getPersistable();
+    return printerHolder.getPrinter();
   }
   
   private void updateStatus(final Printer2 printer)

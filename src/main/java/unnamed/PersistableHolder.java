@@ -23,12 +23,12 @@ public final class PersistableHolder implements Serializable {
         persistable = new SerializableForPersistable(p);
     }
 
-    public final Printer2 getPersistable() {
+    public final Printer2 getPrinter() {
         return (Printer2) persistable.payload;
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
-        Printer2 p = getPersistable();
+        Printer2 p = getPrinter();
         CacheEntry settings = p != null ? p.getSettings() : null;
 
         // Null when there is no printer or no settings. readObject then leaves the printer's
@@ -43,7 +43,7 @@ public final class PersistableHolder implements Serializable {
         in.defaultReadObject();
 
         if (serialized != null) {
-            getPersistable().setSettings(serialized.getSettings());
+            getPrinter().setSettings(serialized.getSettings());
         }
     }
 }

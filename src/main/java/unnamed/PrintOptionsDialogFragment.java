@@ -137,7 +137,7 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 		}
 		final Copies mediaType = getSelectedMediaType(dlg);
 		if(mediaType != null) {
-			outState.putInt("media_type_state", mediaType.count);
+			outState.putInt("media_type_state", mediaType.copies);
 		}
 		final CheckBox collate = (CheckBox)dlg.findViewById(R.id.print_options_collate_checkbox);
 		// A disabled collate box is not saved, so restore falls back to the snapshot or preference
@@ -183,7 +183,7 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 		}
 		final Copies mediaType = getSelectedMediaType(dlg);
 		if(mediaType != null) {
-			coolJobStatus.setPageCopies(mediaType.count);
+			coolJobStatus.setPageCopies(mediaType.copies);
 		}
 		final CheckBox collate = (CheckBox)dlg.findViewById(R.id.print_options_collate_checkbox);
 		if(collate.isEnabled() == true) {
@@ -205,7 +205,7 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 		if(jobId != -1) {
 			// Uses the same -1 and 0 "unset" values that onCreateView checks. Collate is stored
 			// here even when its box is disabled.
-			final SettingsSnapshot settings = new SettingsSnapshot((selectedDuplexType != null) ? selectedDuplexType.type : -1, (mediaType != null) ? mediaType.count : 0, collate.isChecked(), preview, selectedCopies);
+			final SettingsSnapshot settings = new SettingsSnapshot((selectedDuplexType != null) ? selectedDuplexType.type : -1, (mediaType != null) ? mediaType.copies : 0, collate.isChecked(), preview, selectedCopies);
 			savedSettings.put(jobId, settings);
 		}
 		return coolJobStatus;
@@ -352,7 +352,7 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 			for(int i = 0; i < PrintOptionsDialogFragment.mediaTypePriority.length; ++i) {
 				final int priorityMediaType = PrintOptionsDialogFragment.mediaTypePriority[i];
 				for(final Copies capsMediaType : capsMediaTypes) {
-					if(capsMediaType.count == priorityMediaType) {
+					if(capsMediaType.copies == priorityMediaType) {
 						mediaTypeOptions.add(capsMediaType);
 						break;
 					}
@@ -371,7 +371,7 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 		// 0 counts as 3. If no option matches, the spinner keeps its default first position.
 		final int mediaType = (defaultMediaType == 0) ? 3 : defaultMediaType;
 		for(int i = 0; i != mOptions.size(); ++i) {
-			if(mOptions.get(i).count == mediaType) {
+			if(mOptions.get(i).copies == mediaType) {
 				mediaTypeSpinner.setSelection(i);
 				break;
 			}

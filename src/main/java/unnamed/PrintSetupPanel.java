@@ -258,7 +258,7 @@ final class PrintSetupPanel {
             Integer position = this.colorSelector.getCurrentSelection();
             Copies copies = this.colorModes.get(position);
             if (copies != null) {
-                settings.setPageCopies(copies.count);
+                settings.setPageCopies(copies.copies);
             }
         }
         // Quality is written on every call, so it drops back to 0 whenever the switch is off or
@@ -673,7 +673,7 @@ final class PrintSetupPanel {
                     controller.setOutputType(1);
                 } else {
                     Copies copies = this.colorModes.get(0);
-                    controller.setOutputType(copies.count);
+                    controller.setOutputType(copies.copies);
                     values = null;
                 }
             }
@@ -694,7 +694,7 @@ final class PrintSetupPanel {
     private String colorModeLabel(Copies copies) {
         String label;
         // Count 2 gives grayscale, 3 gives colour, and every other count gives black and white.
-        switch (copies.count) {
+        switch (copies.copies) {
         case 2: {
             label = this.activity.getString(R.string.print_option_grayscale);
             break;
@@ -718,7 +718,7 @@ final class PrintSetupPanel {
         int value;
         if (this.colorSelector.isEnabled()) {
             Copies copies = this.colorModes.get(this.colorSelector.getCurrentSelection());
-            value = copies.count;
+            value = copies.copies;
         } else {
             value = controller.getOutputType();
         }

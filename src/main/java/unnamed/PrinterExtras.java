@@ -38,7 +38,7 @@ public class PrinterExtras {
         if (b != null) {
             final PersistableHolder printerWrapper = (PersistableHolder)b.getSerializable("com.directoffice.android.intent.extra.PRINTER");
             if (printerWrapper != null) {
-                return printerWrapper.getPersistable();
+                return printerWrapper.getPrinter();
             }
         }
         return null;
@@ -52,7 +52,7 @@ public class PrinterExtras {
             if (printerBytes != null) {
                 final Serializable printerWrapper = SerializationUtil.deserialize(printerBytes);
                 if (printerWrapper != null)
-                    return ((PersistableHolder)printerWrapper).getPersistable();
+                    return ((PersistableHolder)printerWrapper).getPrinter();
             }
         }
         return null;

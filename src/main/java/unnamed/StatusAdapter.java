@@ -23,7 +23,7 @@ public final class StatusAdapter extends TextAdapter {
         String ret;
         // Count 2 means completed and 3 means cancelled. Every other value, including 0 and 1,
         // shows as unknown.
-        switch (status.count) {
+        switch (status.copies) {
             case 2:
                 ret = context.getString(R.string.web_upload_column_status_completed);
                 break;
