@@ -27,7 +27,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	private final HashMap<Printer2, CapabilityTask> capabilityTasks = new HashMap<Printer2, CapabilityTask>();
 	private final CallbackHandler handler = new CallbackHandler();
 	private final boolean autoPrint;
-	private final PrintIntentFilter printOptions;
+	private final PrintFilter printOptions;
 	private final Intent printIntent;
 	private final DocumentSource source;
 	private final DocumentData capabilities;
@@ -53,7 +53,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 			this.printSettings = printSettings;
 		else {
 			this.printSettings = new JobSettings();
-			printOptions.initDefaults(this.printSettings);
+			printOptions.applyTo(this.printSettings);
 		}
 
 		// QR sources always get resolution 6, even when settings were passed in.
@@ -188,7 +188,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	final boolean canPrint() {
 		boolean ret = false;
 		if (isReady())
-			ret = printOptions.canPrint();
+			ret = printOptions.showsSettings();
 
 		return ret;
 	}
@@ -198,8 +198,8 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	 */
 	final boolean canPrintDirect() {
 		boolean ret = false;
-		if (isReady() && printOptions.getColorMode() == 1)
-			ret = supportsMode(printOptions.getColorMode());
+		if (isReady() && printOptions.getEffectiveMimeType() == 1)
+			ret = supportsMode(printOptions.getEffectiveMimeType());
 		return ret;
 	}
 
@@ -209,7 +209,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	final boolean canPrintItem() {
 		boolean ret = false;
 		if (isReady())
-			ret = printOptions.canPrintOn(currentItem);
+			ret = printOptions.forceRaster(currentItem);
 		return ret;
 	}
 
@@ -309,7 +309,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	 */
 	final boolean supportsPaperSize() {
 		DocumentData caps = getCapabilities();
-		return printOptions.updateTrays(caps.texts);
+		return printOptions.showIntBoolPairs(caps.texts);
 	}
 
 	/**
@@ -317,7 +317,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	 */
 	final boolean supportsLayout() {
 		DocumentData caps = getCapabilities();
-		return printOptions.updateResolutions(caps.lines);
+		return printOptions.showToggleValues(caps.lines);
 	}
 
 	/**
@@ -326,7 +326,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	final boolean supportsOrientation() {
 		DocumentData caps = getCapabilities();
 		// The result of updateColorModes is inverted here.
-		return !printOptions.updateColorModes(caps.rects);
+		return !printOptions.showBoolBoxes(caps.rects);
 	}
 
 	/**
@@ -408,28 +408,28 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	 * Apply Features function for the specified features
 	 */
 	final boolean applyFeatures(List<TypeValue> features) {
-		return printOptions.applyFeatures(features);
+		return printOptions.showTypeValues(features);
 	}
 
 	/**
 	 * Apply options for the current item function
 	 */
 	final boolean applyOptions(List<Copies> options) {
-		return printOptions.applyOptions(options);
+		return printOptions.showCopies(options);
 	}
 
 	/**
 	 * Set color function
 	 */
 	final boolean setColor(boolean value) {
-		return printOptions.setColor(value);
+		return printOptions.supportsDirectPrint(value);
 	}
 
 	/**
 	 * Get the current color mode function
 	 */
 	private int getColorMode() {
-		return printOptions.getColorMode();
+		return printOptions.getEffectiveMimeType();
 	}
 
 	/**
@@ -634,7 +634,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	 * Check if the current item is supported function
 	 */
 	final boolean isItemSupported() {
-		return printOptions.isPrinterSupported(currentItem);
+		return printOptions.isSupported(currentItem);
 	}
 
 	/**
@@ -655,7 +655,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	 * Check if the specified content kind is supported function
 	 */
 	private boolean isSupportedContentKind(PrinterInfo3 info) {
-		boolean ret = printOptions.supportsContentKind(info);
+		boolean ret = printOptions.isPrinterShown(info);
 		// unsupportedFlag overrides the options' answer. It is set to false only in the
 		// constructor.
 		if (ret && unsupportedFlag)
@@ -685,7 +685,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	 * Fit to page function
 	 */
 	public final boolean isFitToPage() {
-		return printOptions.isFitToPage();
+		return printOptions.isRestricted();
 	}
 
 	/**

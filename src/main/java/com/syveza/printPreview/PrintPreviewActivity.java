@@ -46,6 +46,7 @@ import unnamed.PrintSourceFactory;
 import unnamed.ImageListener;
 import unnamed.RelativeLayoutFixer;
 import unnamed.SettingsObserver;
+import unnamed.PageSelectionListener;
 import unnamed.SettingsProvider;
 import unnamed.WifiDirectConnectTask;
 import unnamed.Printer2;
@@ -75,7 +76,7 @@ public class PrintPreviewActivity extends AppCompatActivity
 
     private ActivityHandler             handler;
 
-    private SettingsObserver notifierListener;
+    private PageSelectionListener notifierListener;
 
     private PrintPreviewReceiver        receiver                    = new PrintPreviewReceiver();
 
@@ -156,7 +157,7 @@ public class PrintPreviewActivity extends AppCompatActivity
             if (this.fromList)
             {
                 toolbar.setTitle(jobSettings.getSettings().getDisplayName());
-                toolbar.setSubtitle(printerHelper.getInfo().getName());
+                toolbar.setSubtitle(printerHelper.getInfo().getPrinterName());
             }
 
             // Up is shown in every case except list mode launched without
@@ -820,8 +821,8 @@ public class PrintPreviewActivity extends AppCompatActivity
             // Reasons are compared against ActionKind values minus one. A missing extra yields
             // NONE - 1.
             final int reason = intent.getIntExtra("com.directoffice.android.intent.extra.PREVIEW_MSG_REASON",
-                    IntentActions.ActionKind.NONE - 1);
-            if (reason == IntentActions.ActionKind.CANCEL - 1)
+                    IntentActions.ActionKind.KIND_SINGLE - 1);
+            if (reason == IntentActions.ActionKind.KIND_MULTIPLE - 1)
             {
                 // Must run before job is cleared, since unbindJob does nothing without a job. The
                 // activity is not finishing yet, so the job is unbound but not finished here.

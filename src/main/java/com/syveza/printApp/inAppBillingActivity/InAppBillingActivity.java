@@ -17,7 +17,7 @@ import unnamed.BrandingFacade;
 import unnamed.PrinterExtras;
 import unnamed.PrintApplication;
 import unnamed.ProgressStyleDialog;
-import unnamed.ResultHandler;
+import unnamed.PausableHandler;
 
 /**
  * Abstract activity to handle purchasing of product.
@@ -105,7 +105,7 @@ public abstract class InAppBillingActivity extends ActionBarActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    static final class BillingHandler extends ResultHandler {
+    static final class BillingHandler extends PausableHandler {
         static final int MESSAGE_BILLING_DONE = 1;
         static final int MESSAGE_BILLING_CANCELED = 2;
         static final int MESSAGE_ON_RESUME = 3;
