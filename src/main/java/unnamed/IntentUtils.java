@@ -39,7 +39,7 @@ import java.util.Set;
  * Dialog fragment holding the print settings, with print and preview buttons.
  */
 public final class IntentUtils extends DialogFragment
-        implements ServiceConnection, ActivityResultListener, ActivityProvider, MessageHandler, InterstitialAdHelper.InterstitialCallback, DownloadListener {
+        implements ServiceConnection, ActivityResultListener, ActivityProvider, InterstitialAdHelper.InterstitialCallback, DownloadListener {
     /**
      * Interface implemented by the activity.
      */
@@ -116,7 +116,7 @@ public final class IntentUtils extends DialogFragment
     public static IntentUtils create(Intent aPrintIntent, JobSettings aSettings,
                                                  DocumentData aCapsData, boolean aPreviewCheck) {
         IntentUtils frag = new IntentUtils();
-        FragmentRegistrar.register(frag);
+        PrintApplication.addDownloadListener(frag);
         frag.initArgs(aPrintIntent, aSettings, aCapsData, aPreviewCheck);
         return frag;
     }
@@ -718,7 +718,7 @@ public final class IntentUtils extends DialogFragment
      * Starts the print check of the current job.
      */
     private void refreshJob() {
-        jobController.startPrintCheck();
+        jobController.maybeStartPrint();
     }
 
     /**
@@ -744,9 +744,9 @@ public final class IntentUtils extends DialogFragment
                 final String mimeType = aPrintIntent.getType();
                 String title = jobController.getSourceTitle();
                 if (title != null) {
-                    aPrintIntent.setDataAndType(Uri.parse(title), jobController.getMimeType());
+                    aPrintIntent.setDataAndType(Uri.parse(title), jobController.getSourceMimeType());
                 } else {
-                    aPrintIntent.setType(jobController.getMimeType());
+                    aPrintIntent.setType(jobController.getSourceMimeType());
                 }
                 aPrintIntent.putExtra("com.directoffice.android.intent.extra.PRINTPREVIEW_SETTINGS", previewSettings);
 
@@ -876,8 +876,8 @@ public final class IntentUtils extends DialogFragment
         // then replaces the kept job.
         pendingEnable = aPreview;
         pendingSettings = aSettings;
-        new PrinterStatusDialog(jobController.getSource(), jobController.getHandler())
-                .show(getActivity(),
+        new ProgressDialogHelper(jobController.getSource(), jobController.getHandler())
+                .showProgressDialog(getActivity(),
                 getString(aPreview ? R.string.global_action_preview_doc : R.string.global_action_print_doc),
                 getString(R.string.status_waiting_printer),
                 getString(R.string.global_action_cancel), aSettings);
@@ -1065,7 +1065,7 @@ public final class IntentUtils extends DialogFragment
         Printer2 printer = jobController.getCurrentItem();
         // Wi-Fi Direct printers go through discovery first. Other printers print only when
         // handleStatusError returns true.
-        if (PrintSupportChecker.isWifiDirect(printer)) {
+        if (PrinterFavourites.isWifiDirect(printer)) {
             discoveryTask = WifiDirectConnectTask.create(getActivity2(), jobController, printer);
             discoveryTask.execute();
         } else if (PrinterListController.handleStatusError(getActivity(), this, printer)) {

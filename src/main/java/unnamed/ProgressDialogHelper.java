@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 final class ProgressDialogHelper {
     private DialogFragment progressDialog;
@@ -33,6 +34,16 @@ final class ProgressDialogHelper {
             if (this.progressDialog != null) {
                 this.progressDialog.show(activity.getSupportFragmentManager(), "progressDialog");
             }
+        }
+    }
+
+    /**
+     * Closes the progress dialog that showProgressDialog put up, if it is still there.
+     */
+    public static void dismissDialog(FragmentManager manager) {
+        final DialogFragment dialog = (DialogFragment) manager.findFragmentByTag("progressDialog");
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 

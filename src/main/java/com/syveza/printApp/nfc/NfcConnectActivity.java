@@ -9,7 +9,7 @@ import unnamed.PrintApplication;
 import unnamed.LogFacade;
 import unnamed.NfcHandler;
 import unnamed.NfcTagListener;
-import unnamed.ResultHandler;
+import unnamed.PausableHandler;
 
 public class NfcConnectActivity extends ActionBarActivity {
    private NfcConnectState state;
@@ -69,7 +69,7 @@ public class NfcConnectActivity extends ActionBarActivity {
          handler.setActivity(activity);
       }
 
-      static final class NfcConnectHandler extends ResultHandler {
+      static final class NfcConnectHandler extends PausableHandler {
          static final int MESSAGE_NFC_CONNECT_WAIT_CREDS = 1313227603;
 
          private NfcConnectActivity activity;

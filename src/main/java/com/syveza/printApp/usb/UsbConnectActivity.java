@@ -6,7 +6,7 @@ import android.support.v7.app.ActionBarActivity;
 
 import unnamed.PrintAppActivity;
 import unnamed.LogFacade;
-import unnamed.ResultHandler;
+import unnamed.PausableHandler;
 import unnamed.UsbPrinterAttachHandler;
 
 public class UsbConnectActivity extends ActionBarActivity {
@@ -60,7 +60,7 @@ public class UsbConnectActivity extends ActionBarActivity {
          handler.setActivity(activity);
       }
 
-      static final class UsbConnectHandler extends ResultHandler {
+      static final class UsbConnectHandler extends PausableHandler {
          static final int MESSAGE_USB_CONNECT_WAIT_CREDS = 1431519811;
 
          private UsbConnectActivity activity;
