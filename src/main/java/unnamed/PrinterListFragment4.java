@@ -52,7 +52,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                          ReadyCheck,
                          ActivityResultListener,
                          Refreshable,
-                         MenuSearchHelper.PrinterSearchDialog2 {
+                         MenuSearchHelper.QueryListener {
 
     /**
      * These tags must match the ones used to show and find dialogs, such as "AlertDialogFragment"
