@@ -40,7 +40,7 @@ import java.util.ListIterator;
 import unnamed.AnalyticsTracker;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConnectionHandle;
-import unnamed.DefaultInfo;
+import unnamed.JobSettings;
 import unnamed.DeviceCompatibility;
 import unnamed.DialogParams;
 import unnamed.DocumentInfo;
@@ -48,7 +48,7 @@ import unnamed.DocumentSource;
 import unnamed.IntSpan;
 import unnamed.LogFacade;
 import unnamed.MimeTypes;
-import unnamed.OutlineFactory;
+import unnamed.OutlineNodeImpl;
 import unnamed.OutlineNode;
 import unnamed.PersistableHolder;
 import unnamed.PrintAppActivity;
@@ -930,8 +930,8 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
     private static DocumentInfo createDefaultSettings() {
         List<IntSpan> pages = new ArrayList<IntSpan>();
         pages.add(new IntSpan(1, 1));
-        OutlineNode query = OutlineFactory.createOutline("1", pages);
-        DocumentInfo settings = new DefaultInfo();
+        OutlineNode query = OutlineNodeImpl.create("1", pages);
+        DocumentInfo settings = new JobSettings();
         settings.setValue(query);
         settings.setResolution(1);
 
