@@ -12,11 +12,11 @@ import unnamed.BoolParser;
 public final class CellRecord extends ElementBase
 {
     public String ref;
-    public CellDataType cellType;
-    public AttributeScanHandler fontRef;
-    public PivotAreaParser extension;
-    public Long sheetId;
-    public String text13;
+    public CellDataType type;
+    public AttributeScanHandler formula;
+    public PivotAreaParser inlineString;
+    public Long style;
+    public String value;
 
     public CellRecord(int ns, ElementId id)
     {
@@ -38,13 +38,13 @@ public final class CellRecord extends ElementBase
         {
             this.ref = s;
         }
-        // s is stored in sheetId as a Long.
+        // s is stored in style as a Long.
         if ((s = attributes.getValue("s")) != null)
-            this.sheetId = this.parseLongObject(s);
+            this.style = this.parseLongObject(s);
 
-        // t maps through CellDataType.fromXmlValue; an absent t leaves cellType null.
+        // t maps through CellDataType.fromXmlValue; an absent t leaves type null.
         if ((s = attributes.getValue("t")) != null)
-            this.cellType = CellDataType.fromXmlValue(s);
+            this.type = CellDataType.fromXmlValue(s);
 
         if ((s = attributes.getValue("vm")) != null)
             this.parseLongObject(s);
@@ -66,16 +66,16 @@ public final class CellRecord extends ElementBase
             // These children are single-valued: a repeated one replaces the earlier one, and a
             // wrong handler type fails the cast.
             case 0x418:
-                this.fontRef = (AttributeScanHandler) child;
+                this.formula = (AttributeScanHandler) child;
                 return;
 
             case 0x51E:
-                this.extension = (PivotAreaParser) child;
+                this.inlineString = (PivotAreaParser) child;
                 return;
 
             case 0x92A:
                 // Only the child's text is kept, not the child itself.
-                this.text13 = ((ElementBase) child).getText();
+                this.value = ((ElementBase) child).getText();
                 return;
             }
         }

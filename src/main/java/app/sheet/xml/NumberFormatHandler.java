@@ -23,10 +23,10 @@ public final class NumberFormatHandler
     {
         {
             String stringValue;
-            if(null != (stringValue = attributes.getValue("formatCode"))) _string_1 = stringValue;
-            // _long_1 stays 0 when numFmtId is absent, which looks the same as an explicit 0.
+            if(null != (stringValue = attributes.getValue("formatCode"))) formatCode = stringValue;
+            // numFmtId stays 0 when numFmtId is absent, which looks the same as an explicit 0.
             // Long.parseLong throws NumberFormatException on text such as "12a" before super runs.
-            if(null != (stringValue = attributes.getValue("numFmtId"))) _long_1 = Long.parseLong(stringValue);
+            if(null != (stringValue = attributes.getValue("numFmtId"))) numFmtId = Long.parseLong(stringValue);
         }
 
 
@@ -44,7 +44,7 @@ public final class NumberFormatHandler
 
     // Attributes
 
-    public String _string_1;
-    public long _long_1;
+    public String formatCode;
+    public long numFmtId;
 
 }

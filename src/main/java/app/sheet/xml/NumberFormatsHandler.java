@@ -27,9 +27,9 @@ public final class NumberFormatsHandler
     {
         {
             String stringValue;
-            // _objectValue_1 is a Long, so it stays null when count is absent. Count is not
+            // count is a Long, so it stays null when count is absent. Count is not
             // compared with the number of children collected.
-            if(null != (stringValue = attributes.getValue("count"))) _objectValue_1 = parseUnsignedInt(stringValue);
+            if(null != (stringValue = attributes.getValue("count"))) count = parseUnsignedInt(stringValue);
         }
 
 
@@ -48,8 +48,8 @@ public final class NumberFormatsHandler
             case 1578:
 
                 // The list stays null until the first child; entries keep attach order.
-                if(_list_X == null) _list_X = new ArrayList<NumberFormatHandler>();
-                _list_X.add((NumberFormatHandler) elementObject);
+                if(items == null) items = new ArrayList<NumberFormatHandler>();
+                items.add((NumberFormatHandler) elementObject);
 
                 return;
             default:
@@ -64,11 +64,11 @@ public final class NumberFormatsHandler
 
     // Elements
 
-    public List<NumberFormatHandler> _list_X;
+    public List<NumberFormatHandler> items;
 
 
     // Attributes
 
-    public Long _objectValue_1;
+    public Long count;
 
 }

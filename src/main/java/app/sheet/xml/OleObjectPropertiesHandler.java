@@ -33,9 +33,9 @@ public final class OleObjectPropertiesHandler
             attributes.getValue("link");
             if(null != (stringValue = attributes.getValue("oleUpdate")))       OleUpdateModeParser.parse(stringValue);
             attributes.getValue("progId");
-            // _long_3 stays 0 when shapeId is absent. Long.parseLong accepts a sign, so "-5" is
+            // shapeId stays 0 when shapeId is absent. Long.parseLong accepts a sign, so "-5" is
             // stored, and throws NumberFormatException on "5.0" before super runs.
-            if(null != (stringValue = attributes.getValue("shapeId")))         _long_3    = Long.parseLong(stringValue);
+            if(null != (stringValue = attributes.getValue("shapeId")))         shapeId    = Long.parseLong(stringValue);
         }
 
 
@@ -67,6 +67,6 @@ public final class OleObjectPropertiesHandler
 
     // Attributes
 
-    public long _long_3;
+    public long shapeId;
 
 }

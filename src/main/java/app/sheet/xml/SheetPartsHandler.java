@@ -19,18 +19,18 @@ public final class SheetPartsHandler extends ElementBase {
             case 28:
                 switch ($ci.getId()) {
                     case 1066:
-                        protection = (ProtectionEntry) $e;
+                        fill = (ProtectionEntry) $e;
                         return;
                     // Ids 1764 and 1036 are taken here but not kept.
                     case 1764:
                         return;
                     case 536:
-                        itemRecord = (ItemRecord) $e;
+                        border = (ItemRecord) $e;
                         return;
                     case 1036:
                         return;
                     case 1124:
-                        itemCollection = (ItemCollectionNode) $e;
+                        font = (ItemCollectionNode) $e;
                         return;
                     case 1578:
                         numberFormat = (NumberFormatHandler) $e;
@@ -48,8 +48,8 @@ public final class SheetPartsHandler extends ElementBase {
 
 	// member(s)
 	public AlignmentRecord alignment;
-	public ItemRecord itemRecord;
-	public ProtectionEntry protection;
-	public ItemCollectionNode itemCollection;
+	public ItemRecord border;
+	public ProtectionEntry fill;
+	public ItemCollectionNode font;
 	public NumberFormatHandler numberFormat;
 }

@@ -79,9 +79,9 @@ public final class FormatsListener implements ParseListener
 				if (context.parsedPart!=null && context.parsedPart.numberFormats != null) {					
 					// The loop bound is count, not items.size(), so count must not exceed the list
 					// length.
-					k = context.parsedPart.numberFormats._objectValue_1;
+					k = context.parsedPart.numberFormats.count;
 					for (int i = 0; i < k; i++) {
-						NumberFormatHandler fmt = context.parsedPart.numberFormats._list_X.get(i);
+						NumberFormatHandler fmt = context.parsedPart.numberFormats.items.get(i);
 						// Ids outside the table are dropped. A later entry with the same id
 						// overwrites an earlier one, even with a null code.
 						if (fmt!=null && fmt.numFmtId >= 0 && fmt.numFmtId < context.context.formats.length) {

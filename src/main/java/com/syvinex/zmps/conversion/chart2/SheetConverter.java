@@ -304,9 +304,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 // page setup options
                 if (sheetData != null && sheetData.pageSetup.pageOrder != null) {
                     if (sheetData.pageSetup.pageOrder == PageOrder.DOWN_THEN_OVER)
-                        pageOrder = PageOrder.DOWN_THEN_OVER.value();
+                        pageOrder = PageOrder.DOWN_THEN_OVER.getXmlValue();
                     else if (sheetData.pageSetup.pageOrder == PageOrder.OVER_THEN_DOWN)
-                        pageOrder = PageOrder.OVER_THEN_DOWN.value();
+                        pageOrder = PageOrder.OVER_THEN_DOWN.getXmlValue();
                 }
 
                 if (worksheet != null && worksheet.pageSetup.orientation == PageOrientation.LANDSCAPE)
@@ -416,8 +416,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     int[] pageBreaks = new int[pageCols.size()];
                     for (int l = 0; l < pageCols.size(); l++) {
                         RangeRecord breakCol = pageCols.get(l);
-                        if (breakCol.manual)
-                            pageBreaks[l] = breakCol.id.intValue();
+                        if (breakCol.managed)
+                            pageBreaks[l] = breakCol.recordId.intValue();
                         document.pageBreaks = pageBreaks;
                     }
                     if (hasTitles && document.fitToHeight != 0)
@@ -427,7 +427,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (sheetData != null && sheetData.columns != null) {                                        // column definitions
                 ListIterator<ItemListHandler> i = sheetData.columns.listIterator();
                 while (i.hasNext()) {
-                    ListIterator<ColumnDefinition> j = i.next().columns.listIterator();
+                    ListIterator<ColumnDefinition> j = i.next().items.listIterator();
                     while (j.hasNext()) {
                         long styleId = 0L;
                         hiddenCell = false;
@@ -602,7 +602,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 for (int l = 0; l < m; l++) {
                     List<RelationshipRef> wS = sheetData.tableParts.relationships;
                     for (int n = 0; n < wS.size(); n++) {
-                        String id = wS.get(n).id;
+                        String id = wS.get(n).relationshipId;
                         RelationshipId relid = new RelationshipId(id);
                         DocumentPart relRef = relationships.getRelated(relid);
                         TablePartReader seSta = new TablePartReader(workbook, relRef);
@@ -632,14 +632,14 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                             ConditionalRule condRule = mc.rules.get(n);
                             if (condRule.priority == 1)
                                 hasDataBar = true;
-                            if (condRule.type.value().equalsIgnoreCase("colorScale"))
+                            if (condRule.type.getXmlValue().equalsIgnoreCase("colorScale"))
                                 hasColorScale = true;
-                            if (condRule.colorScale != null)
-                                colorScaleRule = condRule.colorScale;
-                            if ((condRule.type.value().equalsIgnoreCase("expression") || condRule.type.value().equalsIgnoreCase("cellIs"))
-                                    && condRule.formulas != null) {
-                                int p = condRule.formatId != null ? condRule.formatId.intValue() : 0;
-                                ConditionalFormat rule = new ConditionalFormat(condRule.formulas.get(0), condRule.priority, p, condRule.type.toString());
+                            if (condRule.formula != null)
+                                colorScaleRule = condRule.formula;
+                            if ((condRule.type.getXmlValue().equalsIgnoreCase("expression") || condRule.type.getXmlValue().equalsIgnoreCase("cellIs"))
+                                    && condRule.values != null) {
+                                int p = condRule.dxfId != null ? condRule.dxfId.intValue() : 0;
+                                ConditionalFormat rule = new ConditionalFormat(condRule.values.get(0), condRule.priority, p, condRule.type.toString());
                                 if (condRule.operator != null) {
                                     String formulaFlag = condRule.operator.toString();
                                     rule.text = new String(formulaFlag);
@@ -692,21 +692,21 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     if (numericValues != null) {
 
                         if (colorScaleRule != null) {   // color scale
-                            if (colorScaleRule.values != null) {
-                                List<CustomFilter> condList = colorScaleRule.values;
+                            if (colorScaleRule.palettes != null) {
+                                List<CustomFilter> condList = colorScaleRule.palettes;
                                 for (int i4 = 0; i4 < condList.size(); i4++) {
                                     CustomFilter cRule = condList.get(i4);
-                                    if (cRule.type.value().equalsIgnoreCase("min"))
+                                    if (cRule.operator.getXmlValue().equalsIgnoreCase("min"))
                                         hasMin = true;
-                                    if (cRule.type.value().equalsIgnoreCase("max"))
+                                    if (cRule.operator.getXmlValue().equalsIgnoreCase("max"))
                                         hasMax = true;
-                                    if (cRule.type.value().equalsIgnoreCase("percent"))
+                                    if (cRule.operator.getXmlValue().equalsIgnoreCase("percent"))
                                         percentText = cRule.value;
                                 }
                             }
-                            if (colorScaleRule.colors != null) {
+                            if (colorScaleRule.colorList != null) {
                                 colorList = new ArrayList<>();
-                                List<ColorElement> colorList2 = colorScaleRule.colors;
+                                List<ColorElement> colorList2 = colorScaleRule.colorList;
                                 for (int i5 = 0; i5 < colorList2.size(); i5++) {
                                     ColorElement currCol = colorList2.get(i5);
                                     if (currCol.rgb != null) {
@@ -912,7 +912,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             cellValue = cellData.inlineString.text;
         }
         CellFormat sStyle = findCellInfo(cellData);
-        long numberFormatId = sStyle != null ? sStyle.numberFormatId.longValue() : 0L;
+        long numberFormatId = sStyle != null ? sStyle.numFmtId.longValue() : 0L;
 
         Log.logPrintf(logLevel(2), "$$Cell address=" + cellReference + " row=%d col=%d value=" + cellValue + " type=" + type, rowIndex, columnIndex);
         if (type == CellDataType.S) {
@@ -1018,8 +1018,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         }
         else {          // process center across selection
             AlignmentRecord ar = null;
-            if (sStyle != null && sStyle.alignment != null)
-                ar = sStyle.alignment;
+            if (sStyle != null && sStyle.cellAlignment != null)
+                ar = sStyle.cellAlignment;
             if (currentCellStyle != null && currentCellStyle.alignment != null)
                 ar = currentCellStyle.alignment;
             if (ar != null && ar.horizontal != null) {
@@ -1104,8 +1104,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         else if (styleBorder.style == null || styleBorder.style == StyleType.NONE)
             ;
         else {
-            if (styleBorder.color != null)
-                border.color = workbook.resolveColor(styleBorder.color, -1.0);
+            if (styleBorder.font != null)
+                border.color = workbook.resolveColor(styleBorder.font, -1.0);
             else
                 border.color = 0;
 
@@ -1172,8 +1172,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
     private void applyBorderStyleAt(CellStyleRecord mb, BorderSet p, int index) {
         if (mb != null && p != null && mb.style != null && mb.style != StyleType.NONE) {
-            if (mb.color != null)
-                p.setColor(index, workbook.resolveColor(mb.color, -1.0));
+            if (mb.font != null)
+                p.setColor(index, workbook.resolveColor(mb.font, -1.0));
             else
                 p.setColor(index, 0);
 
@@ -1246,7 +1246,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             ListIterator<ItemListHandler> i = sheetData.columns.listIterator();
             sStyle = null;
             while (i.hasNext()) {
-                ListIterator<ColumnDefinition> j = i.next().columns.listIterator();
+                ListIterator<ColumnDefinition> j = i.next().items.listIterator();
                 while (j.hasNext()) {
                     ColumnDefinition cd = j.next();
                     long colStart = cd.min;
@@ -1287,8 +1287,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         int obRowIndex = (int) obRow.rowIndex.longValue() - 1;
                         if (obRowIndex == tempRow) {
                             cachedRow = obRowIndex;
-                            if (obRow.style != null)    // row style
-                                defaultRowStyle = findCellInfo(Long.valueOf(obRow.style.longValue()));
+                            if (obRow.styleIndex != null)    // row style
+                                defaultRowStyle = findCellInfo(Long.valueOf(obRow.styleIndex.longValue()));
                             break;
                         }
                     }
@@ -1363,8 +1363,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             layoutCell.rightPadding = 0.0;
 
         AlignmentRecord cellAlignation = null;
-        if (sStyle != null && sStyle.applyAlignment != null && sStyle.applyAlignment && sStyle.alignment != null)
-            cellAlignation = sStyle.alignment;
+        if (sStyle != null && sStyle.applyAlignment != null && sStyle.applyAlignment && sStyle.cellAlignment != null)
+            cellAlignation = sStyle.cellAlignment;
         if (currentCellStyle != null && currentCellStyle.alignment != null)
             cellAlignation = currentCellStyle.alignment;
         int cellAlign;
@@ -1464,13 +1464,13 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (cellAlign == 0 && cellType != 0) {
             layoutCell.flags |= 8;
             String tempStyle = sheetProps.getFormatCode(0);
-            if (sStyle != null && sStyle.numberFormatId != null)
-                tempStyle = sheetProps.getFormatCode(sStyle.numberFormatId.intValue());
+            if (sStyle != null && sStyle.numFmtId != null)
+                tempStyle = sheetProps.getFormatCode(sStyle.numFmtId.intValue());
             if (currentCellStyle != null && currentCellStyle.numberFormat != null) {
                 if (currentCellStyle.numberFormat.formatCode != null)
                     tempStyle = currentCellStyle.numberFormat.formatCode;
                 else
-                    tempStyle = sheetProps.getFormatCode((int) currentCellStyle.numberFormat.id);
+                    tempStyle = sheetProps.getFormatCode((int) currentCellStyle.numberFormat.numFmtId);
             }
             if (tempStyle != null && (tempStyle.indexOf("General") >= 0 || tempStyle.equalsIgnoreCase("@")))  // Text
                 layoutCell.flags |= 0x20;
@@ -1764,7 +1764,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 pl.rightIndent = Units.round(leftIndent);
 
                 if (sStyle != null && sStyle.applyAlignment != null && sStyle.applyAlignment) {
-                    AlignmentRecord ar = sStyle.alignment;
+                    AlignmentRecord ar = sStyle.cellAlignment;
                     pl.alignment = alignmentFlag;
                     if (ar != null && ar.horizontal != null)
                         switch (ar.horizontal) {
@@ -2099,8 +2099,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                 CellFormat cs = findCellInfo(wbCell);
                                 boolean hasCS = false;
                                 if (cs != null) {
-                                    if (cs.applyAlignment != null && cs.applyAlignment && cs.parentStyleId != null
-                                            && cs.parentStyleId.longValue() != 0L)
+                                    if (cs.applyAlignment != null && cs.applyAlignment && cs.xfId != null
+                                            && cs.xfId.longValue() != 0L)
                                         hasCS = true;
                                     if (cs.applyBorder != null && cs.applyBorder && cs.borderId != null
                                             && cs.borderId.longValue() != 0L)
