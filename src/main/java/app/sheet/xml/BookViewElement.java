@@ -3,23 +3,23 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Handler for one workbook view. It reads the window and display attributes, all optional, then
- * passes the element to super.a.
+ * passes the element to the base handler.
  */
-public final class BookViewElement extends b {
+public final class BookViewElement extends ElementBase {
 	
-	public BookViewElement(int ns, c elemId) {
+	public BookViewElement(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
 	@Override
-	public final void a(
+	public final void onStartElement(
 			final String uri,
 			final String localName,
 			final String name,
@@ -30,7 +30,7 @@ public final class BookViewElement extends b {
 		/* 活动工作表 id */
 		tmpVal = attrs.getValue("activeSheetId");
 		// activeSheetId, windowHeight and windowWidth use Long.parseLong. Text such as "-", or a
-		// value above 9223372036854775807, throws NumberFormatException, and super.a is then
+		// value above 9223372036854775807, throws NumberFormatException, and the base handler is then
 		// skipped.
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
@@ -72,7 +72,7 @@ public final class BookViewElement extends b {
 		tmpVal = attrs.getValue("mergeInterval");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		/* 指定当前工作簿窗口是否最小化 */
@@ -144,7 +144,7 @@ public final class BookViewElement extends b {
 		tmpVal = attrs.getValue("tabRatio");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		/* 窗口高度 */
@@ -165,30 +165,30 @@ public final class BookViewElement extends b {
 		tmpVal = attrs.getValue("xWindow");
 		// xWindow and yWindow go through h, unlike the other numeric attributes here.
 		if(tmpVal != null) {
-			h(tmpVal);
+			parseIntegerObject(tmpVal);
 		}
 		
 		/* 窗口左上角 y 坐标 */
 		tmpVal = attrs.getValue("yWindow");
 		if(tmpVal != null) {
-			h(tmpVal);
+			parseIntegerObject(tmpVal);
 		}
 		
-		super.a(uri, localName, name, attrs);
+		super.onStartElement(uri, localName, name, attrs);
 	}
 	
 	/**
-	 * Only child id 1036 with ns 28 is absorbed, and other children go to super.a.
+	 * Only child id 1036 with ns 28 is absorbed, and other children go to the base handler.
 	 */
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			// 已知元素子元素:
 			case 1036:
 				return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

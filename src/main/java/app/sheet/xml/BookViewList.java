@@ -3,17 +3,17 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Collects BookViewElement children with id 792 in document order. The list is null until the
  * first one arrives.
  */
-public final class BookViewList extends b {
+public final class BookViewList extends ElementBase {
 	
-	public BookViewList(int ns, c elemId) {
+	public BookViewList(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
@@ -21,9 +21,9 @@ public final class BookViewList extends b {
 	private List<BookViewElement> bookViews;
 	
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			case 792: {
 				final BookViewElement sub = (BookViewElement)hnd;
 				if(bookViews == null)
@@ -32,6 +32,6 @@ public final class BookViewList extends b {
 				} return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

@@ -6,15 +6,15 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import unnamed.BoolParser;
 
-public final class Cell extends b
+public final class Cell extends ElementBase
 {
-	public Cell(int depth, c id)
+	public Cell(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -26,7 +26,7 @@ public final class Cell extends b
     private List<CellExtension> extensions;
 
     @Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         String valDeleted = aAttribute.getValue("deleted");
 		if (valDeleted != null)
@@ -38,7 +38,7 @@ public final class Cell extends b
 		if (valType != null)
 		{
 			// Long.parseLong throws NumberFormatException on non-numeric or out-of-range text, and
-			// super.a below is then skipped.
+			// the base handler below is then skipped.
 			Long.parseLong(valType);
 		}
 
@@ -48,16 +48,16 @@ public final class Cell extends b
 			BoolParser.parseBoolean(valXmlBased);
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					// Kept in attach order with duplicates. The cast throws ClassCastException if
 					// the child is not a CellExtension.
@@ -73,7 +73,7 @@ public final class Cell extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

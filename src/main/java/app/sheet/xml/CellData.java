@@ -3,9 +3,9 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -14,22 +14,22 @@ import unnamed.BoolParser;
 /**
  * Collects FormulaElement children with id 2419 in order, and other children go to the base class.
  */
-public final class CellData extends b {
+public final class CellData extends ElementBase {
 	/**
 	 * Null until the first formula arrives.
 	 */
 	private List<FormulaElement> formulas;
 
-	public CellData(int ns, c id) {
+	public CellData(int ns, ElementId id) {
 		super(ns, id);
 	}
 
 	@Override
-	public final void a(String uri, String name, String tag, Attributes atts) throws SAXException {
+	public final void onStartElement(String uri, String name, String tag, Attributes atts) throws SAXException {
 		String a;
 		a = atts.getValue("c");
 		a = atts.getValue("cp");
-		if (a != null) { i(a); }
+		if (a != null) { parseLongObject(a); }
 		a = atts.getValue("f");
 		if (a != null) { BoolParser.parseBoolean(a); }
 		a = atts.getValue("u");
@@ -38,16 +38,16 @@ public final class CellData extends b {
 		// v goes through BoolParser.parseValue, while f and u use parseBoolean.
 		if (a != null) { BoolParser.parseValue(a); }
 
-		super.a(uri, name, tag, atts);
+		super.onStartElement(uri, name, tag, atts);
 	}
 
 	@Override
-	public final void a(int ns, c id, d chld) {
+	public final void reportAttachError(int ns, ElementId id, ElementHandler chld) {
 		switch (ns) {
 			default:
 				break;
 			case 28:
-				switch (id.b()) {
+				switch (id.getId()) {
 					case 2419:
 						// This is an unchecked cast, so a child of another type under id 2419
 						// throws ClassCastException.
@@ -57,6 +57,6 @@ public final class CellData extends b {
 						return;
 				}
 		}
-		super.a(ns, id, chld);
+		super.reportAttachError(ns, id, chld);
 	}
 }

@@ -3,24 +3,24 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import unnamed.BoolParser;
 
 /**
  * Handles the hidden and locked attributes; every attached child goes straight to the base class.
  */
-public final class CellProtection extends b
+public final class CellProtection extends ElementBase
 {
-	public CellProtection(int depth, c id)
+	public CellProtection(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
 
 	@Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         String valHidden = aAttribute.getValue("hidden");
 		if (valHidden != null)
@@ -35,13 +35,13 @@ public final class CellProtection extends b
 		}
 		
 		// Reached only when both attributes, if present, were handled without throwing.
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

@@ -3,9 +3,9 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import unnamed.BoolParser;
 
@@ -13,21 +13,21 @@ import unnamed.BoolParser;
  * Parses style attributes, then passes the element to the base class. Type 28 children with id
  * 1036 are dropped here.
  */
-public final class CellStyle extends b
+public final class CellStyle extends ElementBase
 {
-	public CellStyle(int depth, c id)
+	public CellStyle(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
 
 	@Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         @SuppressWarnings("unused")
         String valBuiltinId = aAttribute.getValue("builtinId");
 		if (valBuiltinId != null)
 		{
-			i(valBuiltinId);
+			parseLongObject(valBuiltinId);
 		}
 
 		@SuppressWarnings("unused")
@@ -48,7 +48,7 @@ public final class CellStyle extends b
         String valILevel = aAttribute.getValue("iLevel");
 		if (valILevel != null)
 		{
-			i(valILevel);
+			parseLongObject(valILevel);
 		}
 
 		@SuppressWarnings("unused")
@@ -60,23 +60,23 @@ public final class CellStyle extends b
 		if (valXfId != null)
 		{
 			// Non-numeric or out-of-range xfId throws NumberFormatException. The earlier
-			// attributes are already processed by then, and super.a is skipped.
+			// attributes are already processed by then, and the base handler is skipped.
 			Long.parseLong(valXfId);
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					case 1036 : 
-                        // Returning keeps this child from reaching super.a.
+                        // Returning keeps this child from reaching the base handler.
                         return;
 					default : 
 						break;
@@ -85,7 +85,7 @@ public final class CellStyle extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

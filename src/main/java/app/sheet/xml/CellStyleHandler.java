@@ -3,22 +3,22 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Reads the attributes of its element and passes every child to the base class.
  */
-public final class CellStyleHandler extends b {
+public final class CellStyleHandler extends ElementBase {
 
-    public CellStyleHandler(final int contentType, final c elementId) {
+    public CellStyleHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
         // Six boolean flags come first, then the numeric attributes. Each attribute is optional
@@ -55,7 +55,7 @@ public final class CellStyleHandler extends b {
 
         val = attributes.getValue("autoFormatId");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         // ref is read without parsing, so any text is accepted.
@@ -68,11 +68,11 @@ public final class CellStyleHandler extends b {
             Long.parseLong(val);
         }
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
-        super.a(contentType, elementId, handler);
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

@@ -6,13 +6,13 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class CellStyleList extends b
+public final class CellStyleList extends ElementBase
 {
-	public CellStyleList(int depth, c id)
+	public CellStyleList(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -23,25 +23,25 @@ public final class CellStyleList extends b
     private List<CellStyle> styles;
 
     @Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         String valCount = aAttribute.getValue("count");
 		if (valCount != null)
 		{
 			// count is never compared with the size of styles.
-			i(valCount);
+			parseLongObject(valCount);
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					// Attach order is kept and duplicates are not filtered. A child that is not a
 					// CellStyle throws ClassCastException here.
@@ -57,7 +57,7 @@ public final class CellStyleList extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

@@ -6,13 +6,13 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class CellStyles extends b
+public final class CellStyles extends ElementBase
 {
-	public CellStyles(int depth, c id)
+	public CellStyles(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -23,28 +23,28 @@ public final class CellStyles extends b
     private List<CellFormat> entries;
 
     @Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         String valCount = aAttribute.getValue("count");
 		if (valCount != null)
 		{
 			// count is not checked against the number of entries collected.
-			i(valCount);
+			parseLongObject(valCount);
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					// Appended in attach order with duplicates kept. Any other id or attach type
-					// falls through to super.a.
+					// falls through to the base handler.
 					case 2422 : 
 						CellFormat entry = (CellFormat)aAttached;
                         if (entries == null) { entries = new ArrayList<CellFormat>(); }
@@ -57,7 +57,7 @@ public final class CellStyles extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

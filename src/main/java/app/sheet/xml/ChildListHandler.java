@@ -3,37 +3,37 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
- * Both creates and collects children. a(int, c) builds handlers for two ids, and a(int, c, d)
+ * Both creates and collects children. createChild(int, c) builds handlers for two ids, and reportAttachError(int, c, d)
  * stores seven ids in arrival order.
  */
-public final class ChildListHandler extends b {
+public final class ChildListHandler extends ElementBase {
 
-    private List<b> children;
+    private List<ElementBase> children;
 
-    public ChildListHandler(final int contentType, final c elementId) {
+    public ChildListHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     /**
      * The list is created lazily, so it is null until a matching child arrives.
      */
-    private void addChild(final b child) {
+    private void addChild(final ElementBase child) {
         if (children == null) {
-            children = new ArrayList<b>();
+            children = new ArrayList<ElementBase>();
         }
         children.add(child);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
         switch (contentType) {
             case 28: {
-                switch (elementId.b()) {
+                switch (elementId.getId()) {
                     case 455:
                     case 810:
                     case 975:
@@ -42,21 +42,21 @@ public final class ChildListHandler extends b {
                     case 1903:
                     case 2419: {
                         // Throws ClassCastException if a handler for one of these ids is not a b.
-                        addChild((b) handler);
+                        addChild((ElementBase) handler);
                         return;
                     }
                 }
                 break;
             }
         }
-        super.a(contentType, elementId, handler);
+        super.reportAttachError(contentType, elementId, handler);
     }
 
     @Override
-    final public d a(final int contentType, final c elementId) {
+    final public ElementHandler createChild(final int contentType, final ElementId elementId) {
         switch (contentType) {
             case 28: {
-                switch (elementId.b()) {
+                switch (elementId.getId()) {
                     case 455:
                         return new CellData(contentType, elementId);
                     case 2419:
@@ -65,6 +65,6 @@ public final class ChildListHandler extends b {
                 break;
             }
         }
-        return super.a(contentType, elementId);
+        return super.createChild(contentType, elementId);
     }
 }

@@ -3,15 +3,15 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import unnamed.BoolParser;
 
-public final class ColumnDefinition extends b
+public final class ColumnDefinition extends ElementBase
 {
-	public ColumnDefinition(int depth, c id)
+	public ColumnDefinition(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -29,7 +29,7 @@ public final class ColumnDefinition extends b
 	public Boolean hidden;
 
     @Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         @SuppressWarnings("unused")
         String valBestFit = aAttribute.getValue("bestFit");
@@ -77,7 +77,7 @@ public final class ColumnDefinition extends b
         String valOutLevel = aAttribute.getValue("outlineLevel");
 		if (valOutLevel != null)
 		{
-			j(valOutLevel);
+			parseShortObject(valOutLevel);
 		}
 
 		@SuppressWarnings("unused")
@@ -90,23 +90,23 @@ public final class ColumnDefinition extends b
 		String valStyle = aAttribute.getValue("style");
 		if (valStyle != null)
 		{
-			style = i(valStyle);
+			style = parseLongObject(valStyle);
 		}
 
 		String valWidth = aAttribute.getValue("width");
 		if (valWidth != null)
 		{
-			width = d(valWidth);
+			width = parseDoubleObject(valWidth);
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		// Children are never handled here.
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

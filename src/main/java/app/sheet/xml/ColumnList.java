@@ -6,13 +6,13 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class ColumnList extends b
+public final class ColumnList extends ElementBase
 {
-	public ColumnList(int depth, c id)
+	public ColumnList(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -23,26 +23,26 @@ public final class ColumnList extends b
     private List<PositionX> columns;
 
     @Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         @SuppressWarnings("unused")
         String valCount = aAttribute.getValue("count");
 		if (valCount != null)
 		{
 			// count is not compared with the number of columns collected.
-			i(valCount);
+			parseLongObject(valCount);
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					case 1057 : 
 						// Columns keep attach order. Throws ClassCastException if an id 1057 child
@@ -58,7 +58,7 @@ public final class ColumnList extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

@@ -6,15 +6,15 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import unnamed.BoolParser;
 
-public final class ConditionalRule extends b
+public final class ConditionalRule extends ElementBase
 {
-	public ConditionalRule(int depth, c id)
+	public ConditionalRule(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -39,7 +39,7 @@ public final class ConditionalRule extends b
 	public ConditionalRuleType type;
 
     @Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         String valOperator = aAttribute.getValue("operator");
 		if (valOperator != null)
@@ -66,7 +66,7 @@ public final class ConditionalRule extends b
 		String valDxfId = aAttribute.getValue("dxfId");
 		if (valDxfId != null)
 		{
-			dxfId = i(valDxfId);
+			dxfId = parseLongObject(valDxfId);
 		}
 
 		@SuppressWarnings("unused")
@@ -95,14 +95,14 @@ public final class ConditionalRule extends b
         String valRank = aAttribute.getValue("rank");
 		if (valRank != null)
 		{
-			i(valRank);
+			parseLongObject(valRank);
 		}
 
 		@SuppressWarnings("unused")
         String valStdDev = aAttribute.getValue("stdDev");
 		if (valStdDev != null)
 		{
-			h(valStdDev);
+			parseIntegerObject(valStdDev);
 		}
 
 		@SuppressWarnings("unused")
@@ -128,27 +128,27 @@ public final class ConditionalRule extends b
 			type = ConditionalRuleType.fromXmlValue(valType);
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					case 703 : 
 						formula = (ColorPalette)aAttached;
 						return;
-					// Ids 818, 1036 and 1274 are accepted and dropped here, so super.a never sees
+					// Ids 818, 1036 and 1274 are accepted and dropped here, so the base handler never sees
 					// them.
 					case 818 : 
 						return;
 					case 1144 : 
 						// The cast throws ClassCastException if the attached child is not a b.
-						String value = ((b)aAttached).i();
+						String value = ((ElementBase)aAttached).getText();
                         if (values == null) { values = new ArrayList<String>(); }
                         values.add(value);
 						return;
@@ -163,7 +163,7 @@ public final class ConditionalRule extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

@@ -3,23 +3,23 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Handler for one connection element. It reads each optional attribute in turn, and an absent one
- * is skipped. The element is then passed to super.a.
+ * is skipped. The element is then passed to the base handler.
  */
-public final class ConnectionElement extends b {
+public final class ConnectionElement extends ElementBase {
 	
-	public ConnectionElement(int ns, c elemId) {
+	public ConnectionElement(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 
 	@Override
-	public final void a(
+	public final void onStartElement(
 			final String uri,
 			final String localName,
 			final String name,
@@ -56,7 +56,7 @@ public final class ConnectionElement extends b {
 		/* 唯一的连接 ID */
 		tmpVal = attrs.getValue("id");
 		// Long.parseLong throws NumberFormatException on text such as "12a" or on a value above
-		// 9223372036854775807. The throw leaves the method, so super.a below never runs.
+		// 9223372036854775807. The throw leaves the method, so the base handler below never runs.
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
 			long val = Long.parseLong(tmpVal);
@@ -65,7 +65,7 @@ public final class ConnectionElement extends b {
 		tmpVal = attrs.getValue("interval");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		/* 是否保持连接 */
@@ -77,7 +77,7 @@ public final class ConnectionElement extends b {
 		/* 可刷新此连接的最低版本 */
 		tmpVal = attrs.getValue("minRefreshableVersion");
 		if(tmpVal != null) {
-			j(tmpVal);
+			parseShortObject(tmpVal);
 		}
 		
 		/* 连接名称 */
@@ -95,7 +95,7 @@ public final class ConnectionElement extends b {
 		tmpVal = attrs.getValue("reconnectionMethod");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		/* 最后刷新此连接的版本 */
@@ -133,21 +133,21 @@ public final class ConnectionElement extends b {
 		tmpVal = attrs.getValue("type");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		// This runs only after every present attribute has parsed without throwing.
-		super.a(uri, localName, name, attrs);
+		super.onStartElement(uri, localName, name, attrs);
 	}
 	
 	/**
 	 * The six listed child ids with ns 28 stop here. Any other id, or any other ns, goes to
-	 * super.a.
+	 * the base handler.
 	 */
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			// 已知元素子元素:
 			case 2239:
 			case 1617:
@@ -158,6 +158,6 @@ public final class ConnectionElement extends b {
 				return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

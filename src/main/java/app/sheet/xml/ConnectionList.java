@@ -3,16 +3,16 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Collects ConnectionElement children with id 732 in document order, and duplicates are kept.
  */
-public final class ConnectionList extends b {
+public final class ConnectionList extends ElementBase {
 	
-	public ConnectionList(int ns, c elemId) {
+	public ConnectionList(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
@@ -20,9 +20,9 @@ public final class ConnectionList extends b {
 	private List<ConnectionElement> connections;
 	
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			case 732: {
 				final ConnectionElement sub = (ConnectionElement)hnd;
 				// The list stays null until the first such child, so an element with no children
@@ -33,6 +33,6 @@ public final class ConnectionList extends b {
 				} return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

@@ -3,23 +3,23 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Handler for control properties. Every attribute is optional, and an absent one is simply
  * skipped.
  */
-public final class ControlPropsElement extends b {
+public final class ControlPropsElement extends ElementBase {
 	
-	public ControlPropsElement(int ns, c elemId) {
+	public ControlPropsElement(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
 	@Override
-	public final void a(
+	public final void onStartElement(
 			final String uri,
 			final String localName,
 			final String name,
@@ -95,21 +95,21 @@ public final class ControlPropsElement extends b {
 		}
 		
 		// This is reached only when every boolean that is present parsed without throwing.
-		super.a(uri, localName, name, attrs);
+		super.onStartElement(uri, localName, name, attrs);
 	}
 	
 	/**
-	 * Only child id 402 with ns 28 is absorbed here, and anything else goes to super.a.
+	 * Only child id 402 with ns 28 is absorbed here, and anything else goes to the base handler.
 	 */
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			// 已知元素子元素:
 			case 402:
 				return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

@@ -3,15 +3,15 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import unnamed.BoolParser;
 
-public final class CustomFilter extends b
+public final class CustomFilter extends ElementBase
 {
-	public CustomFilter(int depth, c id)
+	public CustomFilter(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -27,7 +27,7 @@ public final class CustomFilter extends b
 	public String value;
 
     @Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         String valGte = aAttribute.getValue("gte");
 		if (valGte != null)
@@ -47,18 +47,18 @@ public final class CustomFilter extends b
 			value = valVal;
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
-					// Id 1036 children are consumed here rather than passed to super.a.
+					// Id 1036 children are consumed here rather than passed to the base handler.
 					case 1036 : 
 						return;
 					default : 
@@ -68,7 +68,7 @@ public final class CustomFilter extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

@@ -3,21 +3,21 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * One filter condition made of an optional operator and an optional val.
  */
-public final class CustomFilterElement extends b {
+public final class CustomFilterElement extends ElementBase {
 	
-	public CustomFilterElement(int ns, c elemId) {
+	public CustomFilterElement(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
 	@Override
-	public final void a(
+	public final void onStartElement(
 			final String uri,
 			final String localName,
 			final String name,
@@ -36,11 +36,11 @@ public final class CustomFilterElement extends b {
 		
 		attrs.getValue("val");
 		
-		super.a(uri, localName, name, attrs);
+		super.onStartElement(uri, localName, name, attrs);
 	}
 	
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
-		super.a(ns, elemId, hnd);
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

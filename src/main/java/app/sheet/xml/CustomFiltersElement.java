@@ -6,22 +6,22 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Holds the filter conditions with id 786, plus the optional and flag read from the attributes.
  */
-public final class CustomFiltersElement extends b {
+public final class CustomFiltersElement extends ElementBase {
 	
-	public CustomFiltersElement(int ns, c elemId) {
+	public CustomFiltersElement(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
 	@Override
-	public final void a(
+	public final void onStartElement(
 			final String uri,
 			final String localName,
 			final String name,
@@ -34,17 +34,17 @@ public final class CustomFiltersElement extends b {
 			BoolParser.parseBool(tmpVal);
 		}
 		
-		super.a(uri, localName, name, attrs);
+		super.onStartElement(uri, localName, name, attrs);
 	}
 	
 	/* 列表集合，类型 CustomFilterElement */
 	private List<CustomFilterElement> filters;
 	
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
-		// Ids other than 786, or any ns other than 28, go to super.a.
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
+		// Ids other than 786, or any ns other than 28, go to the base handler.
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			case 786: {
 				final CustomFilterElement sub = (CustomFilterElement)hnd;
 				if(filters == null)
@@ -53,6 +53,6 @@ public final class CustomFiltersElement extends b {
 				} return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

@@ -3,23 +3,23 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Handler for a custom sheet view. It reads guid, scale, state and zoomToFit, all optional, before
  * passing the element on.
  */
-public final class CustomSheetViewElement extends b {
+public final class CustomSheetViewElement extends ElementBase {
 	
-	public CustomSheetViewElement(int ns, c elemId) {
+	public CustomSheetViewElement(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
 	@Override
-	public final void a(
+	public final void onStartElement(
 			final String uri,
 			final String localName,
 			final String name,
@@ -34,7 +34,7 @@ public final class CustomSheetViewElement extends b {
 		tmpVal = attrs.getValue("scale");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		/* 工作表的可见性状态 */
@@ -50,16 +50,16 @@ public final class CustomSheetViewElement extends b {
 			BoolParser.parseBool(tmpVal);
 		}
 		
-		super.a(uri, localName, name, attrs);
+		super.onStartElement(uri, localName, name, attrs);
 	}
 	
 	/**
-	 * Child ids 1227, 1661 and 1659 with ns 28 end here, and others reach super.a.
+	 * Child ids 1227, 1661 and 1659 with ns 28 end here, and others reach the base handler.
 	 */
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			// 已知元素子元素:
 			case 1227:
 			case 1661:
@@ -67,6 +67,6 @@ public final class CustomSheetViewElement extends b {
 				return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

@@ -3,17 +3,17 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Collects children with id 790 as CustomSheetViewElement. The list is created on the first one,
  * and a handler of another type throws ClassCastException.
  */
-public final class CustomSheetViewList extends b {
+public final class CustomSheetViewList extends ElementBase {
 	
-	public CustomSheetViewList(int ns, c elemId) {
+	public CustomSheetViewList(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
@@ -21,9 +21,9 @@ public final class CustomSheetViewList extends b {
 	private List<CustomSheetViewElement> customSheetViews;
 	
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			case 790: {
 				final CustomSheetViewElement sub = (CustomSheetViewElement)hnd;
 				if(customSheetViews == null)
@@ -32,6 +32,6 @@ public final class CustomSheetViewList extends b {
 				} return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

@@ -3,23 +3,23 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Reads the date-grouping attributes of its element. It stores no children and passes every child
  * to the base class.
  */
-public final class DateGroupHandler extends b {
+public final class DateGroupHandler extends ElementBase {
 
-    public DateGroupHandler(final int contentType, final c elementId) {
+    public DateGroupHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
         // Each attribute is optional: an absent one is skipped, and a present one goes to its
@@ -42,7 +42,7 @@ public final class DateGroupHandler extends b {
 
         val = attributes.getValue("endNum");
         if (val != null) {
-            d(val);
+            parseDoubleObject(val);
         }
 
         val = attributes.getValue("groupBy");
@@ -52,7 +52,7 @@ public final class DateGroupHandler extends b {
 
         val = attributes.getValue("groupInterval");
         if (val != null) {
-            d(val);
+            parseDoubleObject(val);
         }
 
         val = attributes.getValue("startDate");
@@ -62,14 +62,14 @@ public final class DateGroupHandler extends b {
 
         val = attributes.getValue("startNum");
         if (val != null) {
-            d(val);
+            parseDoubleObject(val);
         }
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
-        super.a(contentType, elementId, handler);
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

@@ -3,22 +3,22 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Reads the attributes of its element and swallows or finishes three kinds of child.
  */
-public final class DefinedNameHandler2 extends b {
+public final class DefinedNameHandler2 extends ElementBase {
 
-    public DefinedNameHandler2(final int contentType, final c elementId) {
+    public DefinedNameHandler2(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
         // Text attributes such as comment, customMenu, help and statusBar are read without
@@ -39,11 +39,11 @@ public final class DefinedNameHandler2 extends b {
             BoolParser.parseBoolean(val);
         }
 
-        // functionGroupId, oldFunctionGroupId, shortcutKey and oldShortcutKey go through j(), not
-        // i().
+        // functionGroupId, oldFunctionGroupId, shortcutKey and oldShortcutKey go through parseShortObject(), not
+        // parseLongObject().
         val = attributes.getValue("functionGroupId");
         if (val != null) {
-            j(val);
+            parseShortObject(val);
         }
 
         attributes.getValue("help");
@@ -55,7 +55,7 @@ public final class DefinedNameHandler2 extends b {
 
         val = attributes.getValue("localSheetId");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         attributes.getValue("name");
@@ -73,7 +73,7 @@ public final class DefinedNameHandler2 extends b {
 
         val = attributes.getValue("oldFunctionGroupId");
         if (val != null) {
-            j(val);
+            parseShortObject(val);
         }
 
         attributes.getValue("oldHelp");
@@ -85,7 +85,7 @@ public final class DefinedNameHandler2 extends b {
 
         val = attributes.getValue("oldShortcutKey");
         if (val != null) {
-            j(val);
+            parseShortObject(val);
         }
 
         attributes.getValue("oldStatusBar");
@@ -104,7 +104,7 @@ public final class DefinedNameHandler2 extends b {
 
         val = attributes.getValue("shortcutKey");
         if (val != null) {
-            j(val);
+            parseShortObject(val);
         }
 
         attributes.getValue("statusBar");
@@ -114,32 +114,32 @@ public final class DefinedNameHandler2 extends b {
             BoolParser.parseBoolean(val);
         }
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
         switch (contentType) {
             case 28: {
-                switch (elementId.b()) {
+                switch (elementId.getId()) {
                     // Children with id 1036 are dropped: they are neither stored nor passed on.
                     case 1036:
                         return;
-                    // For ids 1144 and 1618 the child's own i() is called instead of passing the
+                    // For ids 1144 and 1618 the child's own parseLongObject() is called instead of passing the
                     // child to the base class. The cast throws ClassCastException if the handler
                     // is not a b.
                     case 1144: {
-                        ((b) handler).i();
+                        ((ElementBase) handler).getText();
                         return;
                     }
                     case 1618: {
-                        ((b) handler).i();
+                        ((ElementBase) handler).getText();
                         return;
                     }
                 }
                 break;
             }
         }
-        super.a(contentType, elementId, handler);
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

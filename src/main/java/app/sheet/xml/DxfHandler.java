@@ -3,25 +3,25 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Reads the formatting attributes of its element and swallows five kinds of child.
  */
-public final class DxfHandler extends b {
+public final class DxfHandler extends ElementBase {
 
-    public DxfHandler(final int contentType, final c elementId) {
+    public DxfHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
-        // Boolean flags go through BoolParser, and numFmtId goes through i(). Each attribute is
+        // Boolean flags go through BoolParser, and numFmtId goes through parseLongObject(). Each attribute is
         // optional and is skipped when absent.
         val = attributes.getValue("dxf");
         if (val != null) {
@@ -35,7 +35,7 @@ public final class DxfHandler extends b {
 
         val = attributes.getValue("numFmtId");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         val = attributes.getValue("odxf");
@@ -95,17 +95,17 @@ public final class DxfHandler extends b {
             BoolParser.parseBoolean(val);
         }
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
         switch (contentType) {
             case 28: {
-                switch (elementId.b()) {
+                switch (elementId.getId()) {
                     // Children with these five ids are consumed here: they are neither stored nor
                     // passed to the base class. Any other id, or any content type other than 28,
-                    // falls through to super.a.
+                    // falls through to the base handler.
                     case 1036:
                     case 1533:
                     case 1534:
@@ -117,6 +117,6 @@ public final class DxfHandler extends b {
                 break;
             }
         }
-        super.a(contentType, elementId, handler);
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

@@ -3,9 +3,9 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -13,32 +13,32 @@ import org.xml.sax.SAXException;
  * Collects FontRecord children in document order, and the count attribute neither sizes nor limits
  * the list.
  */
-public final class FontList2 extends b {
+public final class FontList2 extends ElementBase {
 	/**
 	 * Null until the first font arrives, so an empty element leaves it null.
 	 */
 	private List<FontRecord> items;
 
-	public FontList2(int ns, c id) {
+	public FontList2(int ns, ElementId id) {
 		super(ns, id);
 	}
 
 	@Override
-	public final void a(String uri, String name, String tag, Attributes atts) throws SAXException {
+	public final void onStartElement(String uri, String name, String tag, Attributes atts) throws SAXException {
 		String a;
 		a = atts.getValue("count");
-		if (a != null) { i(a); }
+		if (a != null) { parseLongObject(a); }
 
-		super.a(uri, name, tag, atts);
+		super.onStartElement(uri, name, tag, atts);
 	}
 
 	@Override
-	public final void a(int ns, c id, d chld) {
+	public final void reportAttachError(int ns, ElementId id, ElementHandler chld) {
 		switch (ns) {
 			default:
 				break;
 			case 28:
-				switch (id.b()) {
+				switch (id.getId()) {
 					case 1057:
 						// This is an unchecked cast, so a child of another type throws
 						// ClassCastException.
@@ -48,6 +48,6 @@ public final class FontList2 extends b {
 						return;
 				}
 		}
-		super.a(ns, id, chld);
+		super.reportAttachError(ns, id, chld);
 	}
 }

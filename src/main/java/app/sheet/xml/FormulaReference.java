@@ -1,8 +1,8 @@
 package app.sheet.xml;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -12,13 +12,13 @@ import unnamed.BoolParser;
  * Reads formula reference attributes without keeping fields, and every child goes to the base
  * class.
  */
-public final class FormulaReference extends b {
-	public FormulaReference(int ns, c id) {
+public final class FormulaReference extends ElementBase {
+	public FormulaReference(int ns, ElementId id) {
 		super(ns, id);
 	}
 
 	@Override
-	public final void a(String uri, String name, String tag, Attributes atts) throws SAXException {
+	public final void onStartElement(String uri, String name, String tag, Attributes atts) throws SAXException {
 		String a;
 		a = atts.getValue("array");
 		if (a != null) { BoolParser.parseBoolean(a); }
@@ -28,7 +28,7 @@ public final class FormulaReference extends b {
 		a = atts.getValue("dr");
 		a = atts.getValue("exp");
 		// Attributes are read in a fixed order, so a failure in exp or a non-numeric index stops
-		// the later ones and skips super.a.
+		// the later ones and skips the base handler.
 		if (a != null) { FormulaParser.parse(a); }
 		a = atts.getValue("index");
 		if (a != null) { Long.parseLong(a); }
@@ -38,15 +38,15 @@ public final class FormulaReference extends b {
 		a = atts.getValue("ref3D");
 		if (a != null) { BoolParser.parseBoolean(a); }
 		a = atts.getValue("sId");
-		if (a != null) { i(a); }
+		if (a != null) { parseLongObject(a); }
 		a = atts.getValue("v");
 		if (a != null) { BoolParser.parseBoolean(a); }
 
-		super.a(uri, name, tag, atts);
+		super.onStartElement(uri, name, tag, atts);
 	}
 
 	@Override
-	public final void a(int ns, c id, d chld) {
-		super.a(ns, id, chld);
+	public final void reportAttachError(int ns, ElementId id, ElementHandler chld) {
+		super.reportAttachError(ns, id, chld);
 	}
 }

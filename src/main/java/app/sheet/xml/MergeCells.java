@@ -3,17 +3,17 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Has no attribute handling of its own. Only type 28 / id 635 children are kept, in attach order;
- * anything else goes to super.a.
+ * anything else goes to the base handler.
  */
-public final class MergeCells extends b
+public final class MergeCells extends ElementBase
 {
-	public MergeCells(int depth, c id)
+	public MergeCells(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -24,12 +24,12 @@ public final class MergeCells extends b
     private List<MergeCell> mergeAreas;
 
     @Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					case 635 : 
 						MergeCell area = (MergeCell)aAttached;
@@ -43,7 +43,7 @@ public final class MergeCells extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

@@ -3,22 +3,22 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Reads the namespaced id and the name without parsing them. No child ids are handled, so all go
- * to super.a.
+ * to the base handler.
  */
-public final class NamedRefElement extends b {
+public final class NamedRefElement extends ElementBase {
 	
-	public NamedRefElement(int ns, c elemId) {
+	public NamedRefElement(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
 	@Override
-	public final void a(
+	public final void onStartElement(
 			final String uri,
 			final String localName,
 			final String name,
@@ -28,11 +28,11 @@ public final class NamedRefElement extends b {
 		
 		attrs.getValue("name");
 		
-		super.a(uri, localName, name, attrs);
+		super.onStartElement(uri, localName, name, attrs);
 	}
 	
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
-		super.a(ns, elemId, hnd);
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

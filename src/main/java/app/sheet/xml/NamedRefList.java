@@ -3,17 +3,17 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Collects NamedRefElement children with id 788. The list is created on the first one and stays
  * null if none arrive.
  */
-public final class NamedRefList extends b {
+public final class NamedRefList extends ElementBase {
 	
-	public NamedRefList(int ns, c elemId) {
+	public NamedRefList(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
@@ -21,9 +21,9 @@ public final class NamedRefList extends b {
 	private List<NamedRefElement> namedRefs;
 	
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			case 788: {
 				final NamedRefElement sub = (NamedRefElement)hnd;
 				if(namedRefs == null)
@@ -32,6 +32,6 @@ public final class NamedRefList extends b {
 				} return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

@@ -3,14 +3,14 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
-public final class PageSetupElement extends b {
+public final class PageSetupElement extends ElementBase {
 	
-	public PageSetupElement(int ns, c elemId) {
+	public PageSetupElement(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
@@ -21,7 +21,7 @@ public final class PageSetupElement extends b {
 	public java.lang.Long paperSize;
 	
 	@Override
-	public final void a(
+	public final void onStartElement(
 			final String uri,
 			final String localName,
 			final String name,
@@ -38,7 +38,7 @@ public final class PageSetupElement extends b {
 		tmpVal = attrs.getValue("copies");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		/* 是否草稿打印 */
@@ -51,14 +51,14 @@ public final class PageSetupElement extends b {
 		tmpVal = attrs.getValue("firstPageNumber");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		/* 水平 DPI */
 		tmpVal = attrs.getValue("horizontalDpi");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		attrs.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
@@ -78,7 +78,7 @@ public final class PageSetupElement extends b {
 		tmpVal = attrs.getValue("paperSize");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			paperSize = i(tmpVal);
+			paperSize = parseLongObject(tmpVal);
 		}
 		
 		/* 纸张宽度 */
@@ -100,19 +100,19 @@ public final class PageSetupElement extends b {
 		tmpVal = attrs.getValue("verticalDpi");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 
-		// super.a runs last, so orientation and paperSize are already set when it sees the
+		// the base handler runs last, so orientation and paperSize are already set when it sees the
 		// element.
-		super.a(uri, localName, name, attrs);
+		super.onStartElement(uri, localName, name, attrs);
 	}
 	
 	/**
-	 * No child ids are handled here, and every child goes to super.a.
+	 * No child ids are handled here, and every child goes to the base handler.
 	 */
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
-		super.a(ns, elemId, hnd);
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

@@ -3,25 +3,25 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import unnamed.BoolParser;
 
 /**
  * Reads chart, format and series. Type 28 children with id 1706 stop here; all others go to
- * super.a.
+ * the base handler.
  */
-public final class PivotSelection extends b
+public final class PivotSelection extends ElementBase
 {
-	public PivotSelection(int depth, c id)
+	public PivotSelection(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
 
 	@Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         String valChart = aAttribute.getValue("chart");
 		if (valChart != null)
@@ -43,16 +43,16 @@ public final class PivotSelection extends b
 			BoolParser.parseBoolean(valSeries);
 		}
 
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					case 1706 : 
 						return;
@@ -63,7 +63,7 @@ public final class PivotSelection extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

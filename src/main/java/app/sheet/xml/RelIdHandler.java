@@ -3,18 +3,18 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class RelIdHandler extends b {
+public final class RelIdHandler extends ElementBase {
 
-    public RelIdHandler(final int contentType, final c elementId) {
+    public RelIdHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
         // Long.parseLong throws NumberFormatException for a non-numeric or out-of-range value, and
@@ -24,11 +24,11 @@ public final class RelIdHandler extends b {
             Long.parseLong(val);
         }
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
-        super.a(contentType, elementId, handler);
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

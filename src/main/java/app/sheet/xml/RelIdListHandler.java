@@ -6,37 +6,37 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Collects RelIdHandler children with id 1848 under content type 28, in arrival order.
  */
-public final class RelIdListHandler extends b {
+public final class RelIdListHandler extends ElementBase {
 
     private List<RelIdHandler> relIds;
 
-    public RelIdListHandler(final int contentType, final c elementId) {
+    public RelIdListHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
-        // count only goes to i(). The relIds list grows with every child whatever count says.
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+        // count only goes to parseLongObject(). The relIds list grows with every child whatever count says.
         final String count = attributes.getValue("count");
         if (count != null) {
-            i(count);
+            parseLongObject(count);
         }
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
         switch (contentType) {
             case 28: {
-                switch (elementId.b()) {
+                switch (elementId.getId()) {
                     case 1848: {
                         // Throws ClassCastException if the handler for this id is not a
                         // RelIdHandler.
@@ -52,6 +52,6 @@ public final class RelIdListHandler extends b {
                 break;
             }
         }
-        super.a(contentType, elementId, handler);
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

@@ -3,21 +3,21 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Reads action and guid. Every child goes to the base class.
  */
-public final class RevisionActionHandler extends b {
+public final class RevisionActionHandler extends ElementBase {
 
-    public RevisionActionHandler(final int contentType, final c elementId) {
+    public RevisionActionHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
         // An absent action is skipped. A present one goes to ActionParser before the base class
@@ -29,11 +29,11 @@ public final class RevisionActionHandler extends b {
 
         attributes.getValue("guid");
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
-        super.a(contentType, elementId, handler);
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

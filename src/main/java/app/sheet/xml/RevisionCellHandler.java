@@ -3,22 +3,22 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Reads the attributes of its element and passes every child to the base class.
  */
-public final class RevisionCellHandler extends b {
+public final class RevisionCellHandler extends ElementBase {
 
-    public RevisionCellHandler(final int contentType, final c elementId) {
+    public RevisionCellHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
         // action goes through ActionParser. author, cell and guid are read without parsing, so any
@@ -49,10 +49,10 @@ public final class RevisionCellHandler extends b {
             BoolParser.parseBoolean(val);
         }
 
-        // newLength and oldLength go through i(), and the flags go through BoolParser.
+        // newLength and oldLength go through parseLongObject(), and the flags go through BoolParser.
         val = attributes.getValue("newLength");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         val = attributes.getValue("old");
@@ -62,7 +62,7 @@ public final class RevisionCellHandler extends b {
 
         val = attributes.getValue("oldLength");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         // sheetId is parsed as a long. A non-numeric or out-of-range value throws
@@ -72,11 +72,11 @@ public final class RevisionCellHandler extends b {
             Long.parseLong(val);
         }
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
-        super.a(contentType, elementId, handler);
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

@@ -3,21 +3,21 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Reads the attributes of its element and swallows three kinds of child.
  */
-public final class RevisionInfoHandler extends b {
+public final class RevisionInfoHandler extends ElementBase {
 
-    public RevisionInfoHandler(final int contentType, final c elementId) {
+    public RevisionInfoHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
         // dateTime goes to the a_2 constructor. guid and userName are read without parsing.
@@ -34,11 +34,11 @@ public final class RevisionInfoHandler extends b {
 
         val = attributes.getValue("maxRId");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         // maxSheetId is parsed as a long and throws NumberFormatException on bad input. minRId and
-        // maxRId go through i().
+        // maxRId go through parseLongObject().
         val = attributes.getValue("maxSheetId");
         if (val != null) {
             Long.parseLong(val);
@@ -46,19 +46,19 @@ public final class RevisionInfoHandler extends b {
 
         val = attributes.getValue("minRId");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         attributes.getValue("userName");
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
         switch (contentType) {
             case 28: {
-                switch (elementId.b()) {
+                switch (elementId.getId()) {
                     // Children with these three ids are consumed: they are neither stored nor
                     // passed to the base class.
                     case 1036:
@@ -69,6 +69,6 @@ public final class RevisionInfoHandler extends b {
                 break;
             }
         }
-        super.a(contentType, elementId, handler);
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

@@ -3,49 +3,49 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Has no attributes of its own and collects twelve child ids from namespace 28 into one list,
  * keeping document order across all kinds.
  */
-public final class RevisionLogContainer extends b {
-	private List<b> children;
+public final class RevisionLogContainer extends ElementBase {
+	private List<ElementBase> children;
 	/**
 	 * The list stays null until the first accepted child arrives.
 	 */
-	private void addChild(b chld) {
-		if (children==null) { children = new ArrayList<b>(); }
+	private void addChild(ElementBase chld) {
+		if (children==null) { children = new ArrayList<ElementBase>(); }
 		children.add(chld);
 	}
 
-	public RevisionLogContainer(int ns, c id) {
+	public RevisionLogContainer(int ns, ElementId id) {
 		super(ns, id);
 	}
 
 	@Override
-	public final void a(int ns, c id, d chld) {
+	public final void reportAttachError(int ns, ElementId id, ElementHandler chld) {
 		switch (ns) {
 			default:
 				break;
 			case 28:
-				switch (id.b()) {
-					case 1809 : addChild((b)chld); return;
-					case 1816 : addChild((b)chld); return;
-					case 1817 : addChild((b)chld); return;
-					case 1818 : addChild((b)chld); return;
-					case 1819 : addChild((b)chld); return;
-					case 1820 : addChild((b)chld); return;
-					case 1853 : addChild((b)chld); return;
-					case 1866 : addChild((b)chld); return;
-					case 1867 : addChild((b)chld); return;
-					case 1885 : addChild((b)chld); return;
-					case 1886 : addChild((b)chld); return;
-					case 1890 : addChild((b)chld); return;
+				switch (id.getId()) {
+					case 1809 : addChild((ElementBase)chld); return;
+					case 1816 : addChild((ElementBase)chld); return;
+					case 1817 : addChild((ElementBase)chld); return;
+					case 1818 : addChild((ElementBase)chld); return;
+					case 1819 : addChild((ElementBase)chld); return;
+					case 1820 : addChild((ElementBase)chld); return;
+					case 1853 : addChild((ElementBase)chld); return;
+					case 1866 : addChild((ElementBase)chld); return;
+					case 1867 : addChild((ElementBase)chld); return;
+					case 1885 : addChild((ElementBase)chld); return;
+					case 1886 : addChild((ElementBase)chld); return;
+					case 1890 : addChild((ElementBase)chld); return;
 				}
 		}
-		super.a(ns, id, chld);
+		super.reportAttachError(ns, id, chld);
 	}
 }

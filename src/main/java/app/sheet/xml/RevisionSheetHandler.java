@@ -3,22 +3,22 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Reads the attributes of its element and passes every child to the base class.
  */
-public final class RevisionSheetHandler extends b {
+public final class RevisionSheetHandler extends ElementBase {
 
-    public RevisionSheetHandler(final int contentType, final c elementId) {
+    public RevisionSheetHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
         val = attributes.getValue("ra");
@@ -32,10 +32,10 @@ public final class RevisionSheetHandler extends b {
             Long.parseLong(val);
         }
 
-        // In this handler sheetId goes through i(), not Long.parseLong.
+        // In this handler sheetId goes through parseLongObject(), not Long.parseLong.
         val = attributes.getValue("sheetId");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         val = attributes.getValue("ua");
@@ -43,11 +43,11 @@ public final class RevisionSheetHandler extends b {
             BoolParser.parseBoolean(val);
         }
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
-        super.a(contentType, elementId, handler);
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

@@ -3,9 +3,9 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -15,14 +15,14 @@ import unnamed.BoolParser;
  * Holds the RevisionEntry children reported to it, in the order they arrive; all other children go
  * to the base class.
  */
-public final class Revisions extends b {
+public final class Revisions extends ElementBase {
 	/**
 	 * Null until the first entry arrives, so an element with no entries leaves it null rather than
 	 * empty.
 	 */
 	private List<RevisionEntry> revisions;
 
-	public Revisions(int ns, c id) {
+	public Revisions(int ns, ElementId id) {
 		super(ns, id);
 	}
 
@@ -31,7 +31,7 @@ public final class Revisions extends b {
 	 * base class.
 	 */
 	@Override
-	public final void a(String uri, String name, String tag, Attributes atts) throws SAXException {
+	public final void onStartElement(String uri, String name, String tag, Attributes atts) throws SAXException {
 		String a;
 		a = atts.getValue("protected");
 		if (a != null) { BoolParser.parseBoolean(a); }
@@ -46,26 +46,26 @@ public final class Revisions extends b {
 		if (a != null) { BoolParser.parseBoolean(a); }
 		a = atts.getValue("lastGuid");
 		a = atts.getValue("preserveHistory");
-		if (a != null) { i(a); }
+		if (a != null) { parseLongObject(a); }
 		a = atts.getValue("revisionId");
-		if (a != null) { i(a); }
+		if (a != null) { parseLongObject(a); }
 		a = atts.getValue("shared");
 		if (a != null) { BoolParser.parseBoolean(a); }
 		a = atts.getValue("trackRevisions");
 		if (a != null) { BoolParser.parseBoolean(a); }
 		a = atts.getValue("version");
-		if (a != null) { h(a); }
+		if (a != null) { parseIntegerObject(a); }
 
-		super.a(uri, name, tag, atts);
+		super.onStartElement(uri, name, tag, atts);
 	}
 
 	@Override
-	public final void a(int ns, c id, d chld) {
+	public final void reportAttachError(int ns, ElementId id, ElementHandler chld) {
 		switch (ns) {
 			default:
 				break;
 			case 28:
-				switch (id.b()) {
+				switch (id.getId()) {
 					case 1226: {
 						// This is an unchecked cast, so a child of another type under this id
 						// throws ClassCastException.
@@ -77,6 +77,6 @@ public final class Revisions extends b {
 				}
 		}
 		// Any other namespace, and any other id in namespace 28, is handled by the base class.
-		super.a(ns, id, chld);
+		super.reportAttachError(ns, id, chld);
 	}
 }

@@ -1,33 +1,33 @@
 package app.sheet.xml;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class RgbColor extends b {
+public final class RgbColor extends ElementBase {
 	/**
 	 * Stays null when the rgb attribute is absent.
 	 */
 	public byte[] rgb; // Attribute
 
-	public RgbColor(int ns, c id) {
+	public RgbColor(int ns, ElementId id) {
 		super(ns, id);
 	}
 
 	@Override
-	public final void a(String uri, String name, String tag, Attributes atts) throws SAXException {
+	public final void onStartElement(String uri, String name, String tag, Attributes atts) throws SAXException {
 		String a;
 		a = atts.getValue("rgb");
-		// The value is set before super.a runs.
-		if (a != null) { this.rgb = f(a); }
+		// The value is set before the base handler runs.
+		if (a != null) { this.rgb = parseHexBinary(a); }
 
-		super.a(uri, name, tag, atts);
+		super.onStartElement(uri, name, tag, atts);
 	}
 
 	@Override
-	public final void a(int ns, c id, d chld) {
-		super.a(ns, id, chld);
+	public final void reportAttachError(int ns, ElementId id, ElementHandler chld) {
+		super.reportAttachError(ns, id, chld);
 	}
 }

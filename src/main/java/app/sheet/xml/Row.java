@@ -6,13 +6,13 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class Row extends b
+public final class Row extends ElementBase
 {
-	public Row(int depth, c id)
+	public Row(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -23,23 +23,23 @@ public final class Row extends b
     private List<Cell> cells;
 
     @Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         @SuppressWarnings("unused")
         String valR = aAttribute.getValue("r");
 
 
-        // r is read as a raw string only, so nothing here throws before super.a.
-        super.a(aUri, aLocalName, aQName, aAttribute);
+        // r is read as a raw string only, so nothing here throws before the base handler.
+        super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					// Cells keep attach order. A child of another class under this id throws
 					// ClassCastException.
@@ -55,7 +55,7 @@ public final class Row extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

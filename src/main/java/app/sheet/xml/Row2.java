@@ -3,9 +3,9 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -15,7 +15,7 @@ import unnamed.BoolParser;
  * Keeps hidden, ht, r and s as fields, splits spans into a list, and collects CellElement
  * children.
  */
-public final class Row2 extends b {
+public final class Row2 extends ElementBase {
 	// Attributes
 	public Boolean hidden;
 	/**
@@ -32,12 +32,12 @@ public final class Row2 extends b {
 	 */
 	public List<String> spans;
 
-	public Row2(int ns, c id) {
+	public Row2(int ns, ElementId id) {
 		super(ns, id);
 	}
 
 	@Override
-	public final void a(String uri, String name, String tag, Attributes atts) throws SAXException {
+	public final void onStartElement(String uri, String name, String tag, Attributes atts) throws SAXException {
 		String a;
 		a = atts.getValue("collapsed");
 		if (a != null) { BoolParser.parseBoolean(a); }
@@ -48,15 +48,15 @@ public final class Row2 extends b {
 		a = atts.getValue("hidden");
 		if (a != null) { this.hidden = BoolParser.parseBoolean(a); }
 		a = atts.getValue("ht");
-		if (a != null) { height = d(a); }
+		if (a != null) { height = parseDoubleObject(a); }
 		a = atts.getValue("outlineLevel");
-		if (a != null) { j(a); }
+		if (a != null) { parseShortObject(a); }
 		a = atts.getValue("ph");
 		if (a != null) { BoolParser.parseBoolean(a); }
 		a = atts.getValue("r");
-		if (a != null) { this.rowIndex = i(a); }
+		if (a != null) { this.rowIndex = parseLongObject(a); }
 		a = atts.getValue("s");
-		if (a != null) { this.styleIndex = i(a); }
+		if (a != null) { this.styleIndex = parseLongObject(a); }
 		a = atts.getValue("spans");
 		if (a != null) {
 			// Splits on runs of commas and whitespace, so "1:3, 5:7" gives ["1:3", "5:7"]. A
@@ -76,16 +76,16 @@ public final class Row2 extends b {
 		a = atts.getValue("thickTop");
 		if (a != null) { BoolParser.parseBoolean(a); }
 
-		super.a(uri, name, tag, atts);
+		super.onStartElement(uri, name, tag, atts);
 	}
 
 	@Override
-	public final void a(int ns, c id, d chld) {
+	public final void reportAttachError(int ns, ElementId id, ElementHandler chld) {
 		switch (ns) {
 			default:
 				break;
 			case 28:
-				switch (id.b()) {
+				switch (id.getId()) {
 					case 578:
 						// This cast holds because the factory below creates a CellElement for id
 						// 578.
@@ -98,7 +98,7 @@ public final class Row2 extends b {
 						return;
 				}
 		}
-		super.a(ns, id, chld);
+		super.reportAttachError(ns, id, chld);
 	}
 
 	/**
@@ -106,18 +106,18 @@ public final class Row2 extends b {
 	 * base class.
 	 */
 	@Override
-	public final d a(int ns, c id) {
-		d handler;
+	public final ElementHandler createChild(int ns, ElementId id) {
+		ElementHandler handler;
 		switch (ns) {
 			default:
 				break;
 			case 28:
-				switch (id.b()) {
+				switch (id.getId()) {
 					case 578:
 						handler = new CellElement(ns, id);
 						return handler;
 				}
 		}
-		return super.a(ns, id);
+		return super.createChild(ns, id);
 	}
 }

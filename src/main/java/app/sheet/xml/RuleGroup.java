@@ -6,13 +6,13 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class RuleGroup extends b
+public final class RuleGroup extends ElementBase
 {
-	public RuleGroup(int depth, c id)
+	public RuleGroup(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -27,24 +27,24 @@ public final class RuleGroup extends b
 	public Long count;
 
 	@Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         String valCount = aAttribute.getValue("count");
 		if (valCount != null)
 		{
-			count = i(valCount);
+			count = parseLongObject(valCount);
 		}
 		
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					// Same id and CellFormat cast as in CellStyles. Order is kept and duplicates
 					// are kept.
@@ -60,7 +60,7 @@ public final class RuleGroup extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

@@ -3,21 +3,21 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Handler for one sheet entry. The namespaced id and the name are fetched but never parsed.
  */
-public final class SheetEntryElement extends b {
+public final class SheetEntryElement extends ElementBase {
 	
-	public SheetEntryElement(int ns, c elemId) {
+	public SheetEntryElement(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
 	@Override
-	public final void a(
+	public final void onStartElement(
 			final String uri,
 			final String localName,
 			final String name,
@@ -30,28 +30,28 @@ public final class SheetEntryElement extends b {
 		attrs.getValue("name");
 		
 		// shapeId goes through Long.parseLong, so non-numeric text throws NumberFormatException
-		// before super.a runs.
+		// before the base handler runs.
 		tmpVal = attrs.getValue("shapeId");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
 			long val = Long.parseLong(tmpVal);
 		}
 		
-		super.a(uri, localName, name, attrs);
+		super.onStartElement(uri, localName, name, attrs);
 	}
 	
 	/**
-	 * Only child id 747 with ns 28 is absorbed, and everything else reaches super.a.
+	 * Only child id 747 with ns 28 is absorbed, and everything else reaches the base handler.
 	 */
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			// 已知元素子元素:
 			case 747:
 				return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

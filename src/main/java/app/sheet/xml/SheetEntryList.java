@@ -3,16 +3,16 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Gathers SheetEntryElement children with id 746, creating the list lazily on the first one.
  */
-public final class SheetEntryList extends b {
+public final class SheetEntryList extends ElementBase {
 	
-	public SheetEntryList(int ns, c elemId) {
+	public SheetEntryList(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
@@ -20,9 +20,9 @@ public final class SheetEntryList extends b {
 	private List<SheetEntryElement> sheets;
 	
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			case 746: {
 				// A handler of any other type arriving with id 746 throws ClassCastException.
 				final SheetEntryElement sub = (SheetEntryElement)hnd;
@@ -32,6 +32,6 @@ public final class SheetEntryList extends b {
 				} return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 }

@@ -3,40 +3,40 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class SheetLinkHandler extends b {
+public final class SheetLinkHandler extends ElementBase {
 
-    public SheetLinkHandler(final int contentType, final c elementId) {
+    public SheetLinkHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
-        // The four numeric attributes go through i() in this fixed order, and absent ones are
+        // The four numeric attributes go through parseLongObject() in this fixed order, and absent ones are
         // skipped.
         val = attributes.getValue("i1");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         val = attributes.getValue("i2");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         val = attributes.getValue("i3");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         val = attributes.getValue("i4");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         // Looked up by namespace URI and local name, so any prefix bound to that namespace
@@ -49,12 +49,12 @@ public final class SheetLinkHandler extends b {
 
         attributes.getValue("sheet");
 
-        // Reached only if none of the i() calls above throws.
-        super.a(uri, localName, qName, attributes);
+        // Reached only if none of the parseLongObject() calls above throws.
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
-        super.a(contentType, elementId, handler);
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

@@ -3,25 +3,25 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import unnamed.BoolParser;
 
 /**
  * Reads codeName and published. A type 28 / id 2172 child is consumed here and never reaches
- * super.a.
+ * the base handler.
  */
-public final class SheetProtection extends b
+public final class SheetProtection extends ElementBase
 {
-	public SheetProtection(int depth, c id)
+	public SheetProtection(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
 
 	@Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         @SuppressWarnings("unused")
         String valCodeName = aAttribute.getValue("codeName");
@@ -33,16 +33,16 @@ public final class SheetProtection extends b
 		}
 
 		// Called only after published, if present, was handled without an exception.
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					case 2172 : 
 						return;
@@ -53,7 +53,7 @@ public final class SheetProtection extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

@@ -1,8 +1,8 @@
 package app.sheet.xml;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -11,14 +11,14 @@ import unnamed.BoolParser;
 /**
  * Reads rename attributes and keeps no fields of its own.
  */
-public final class SheetRenameRecord extends b {
+public final class SheetRenameRecord extends ElementBase {
 
-	public SheetRenameRecord(int ns, c id) {
+	public SheetRenameRecord(int ns, ElementId id) {
 		super(ns, id);
 	}
 
 	@Override
-	public final void a(String uri, String name, String tag, Attributes atts) throws SAXException {
+	public final void onStartElement(String uri, String name, String tag, Attributes atts) throws SAXException {
 		String a;
 		a = atts.getValue("newName");
 		a = atts.getValue("oldName");
@@ -33,21 +33,21 @@ public final class SheetRenameRecord extends b {
 		a = atts.getValue("ua");
 		if (a != null) { BoolParser.parseBoolean(a); }
 
-		super.a(uri, name, tag, atts);
+		super.onStartElement(uri, name, tag, atts);
 	}
 
 	@Override
-	public final void a(int ns, c id, d chld) {
+	public final void reportAttachError(int ns, ElementId id, ElementHandler chld) {
 		switch (ns) {
 			default:
 				break;
 			case 28:
-				switch (id.b()) {
+				switch (id.getId()) {
 					// A namespace 28 child with id 1036 is consumed here and never reaches the
 					// base class.
 					case 1036 : return;
 				}
 		}
-		super.a(ns, id, chld);
+		super.reportAttachError(ns, id, chld);
 	}
 }

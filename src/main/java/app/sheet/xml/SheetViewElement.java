@@ -3,23 +3,23 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
- * Handler for a sheet view. Every attribute is optional, and the element is passed to super.a only
+ * Handler for a sheet view. Every attribute is optional, and the element is passed to the base handler only
  * after all present ones have parsed.
  */
-public final class SheetViewElement extends b {
+public final class SheetViewElement extends ElementBase {
 	
-	public SheetViewElement(int ns, c elemId) {
+	public SheetViewElement(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
 	@Override
-	public final void a(
+	public final void onStartElement(
 			final String uri,
 			final String localName,
 			final String name,
@@ -33,7 +33,7 @@ public final class SheetViewElement extends b {
 		// used elsewhere.
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		/* 是否应用筛选 */
@@ -84,7 +84,7 @@ public final class SheetViewElement extends b {
 		tmpVal = attrs.getValue("scale");
 		if(tmpVal != null) {
 			/* 解析类型 Long(长整型) */
-			java.lang.Long val = i(tmpVal);
+			java.lang.Long val = parseLongObject(tmpVal);
 		}
 		
 		/* 显示过滤箭头按钮 */
@@ -146,17 +146,17 @@ public final class SheetViewElement extends b {
 			BoolParser.parseBool(tmpVal);
 		}
 		
-		super.a(uri, localName, name, attrs);
+		super.onStartElement(uri, localName, name, attrs);
 	}
 	
 	/**
 	 * These ten child ids with ns 28 stop here. 1661 is also created by the factory below, so its
-	 * handler never reaches super.a.
+	 * handler never reaches the base handler.
 	 */
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			// 已知元素子元素:
 			case 440:
 			case 694:
@@ -171,21 +171,21 @@ public final class SheetViewElement extends b {
 				return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 	
 	/**
 	 * Only id 1661 with ns 28 gets a new PageSetup handler, and every other child is created by
-	 * super.a.
+	 * the base handler.
 	 */
 	@Override
-	public final d a(int ns, c elemId) {
+	public final ElementHandler createChild(int ns, ElementId elemId) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			case 1661:
 				return new PageSetup(ns, elemId);
 			}
 		}
-		return super.a(ns, elemId);
+		return super.createChild(ns, elemId);
 	}
 }

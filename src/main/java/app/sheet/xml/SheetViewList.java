@@ -3,16 +3,16 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Creates and collects SheetViewElement children with id 790, in document order.
  */
-public final class SheetViewList extends b {
+public final class SheetViewList extends ElementBase {
 	
-	public SheetViewList(int ns, c elemId) {
+	public SheetViewList(int ns, ElementId elemId) {
 		super(ns, elemId);
 	}
 	
@@ -20,9 +20,9 @@ public final class SheetViewList extends b {
 	private List<SheetViewElement> sheetViews;
 	
 	@Override
-	public final void a(int ns, c elemId, d hnd) {
+	public final void reportAttachError(int ns, ElementId elemId, ElementHandler hnd) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			case 790: {
 				// The cast matches the type the factory below creates for id 790.
 				final SheetViewElement sub = (SheetViewElement)hnd;
@@ -32,17 +32,17 @@ public final class SheetViewList extends b {
 				} return;
 			}
 		}
-		super.a(ns, elemId, hnd);
+		super.reportAttachError(ns, elemId, hnd);
 	}
 	
 	@Override
-	public final d a(int ns, c elemId) {
+	public final ElementHandler createChild(int ns, ElementId elemId) {
 		if(ns == 28) {
-			switch(elemId.b()) {
+			switch(elemId.getId()) {
 			case 790:
 				return new SheetViewElement(ns, elemId);
 			}
 		}
-		return super.a(ns, elemId);
+		return super.createChild(ns, elemId);
 	}
 }

@@ -3,13 +3,13 @@ package app.sheet.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class SheetViews extends b
+public final class SheetViews extends ElementBase
 {
-	public SheetViews(int depth, c id)
+	public SheetViews(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -21,12 +21,12 @@ public final class SheetViews extends b
 	public List<SheetView> views;
 
     @Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					case 1984 : 
 						SheetView view = (SheetView)aAttached;
@@ -43,7 +43,7 @@ public final class SheetViews extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

@@ -1,25 +1,25 @@
 package app.sheet.xml;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Swallows five child ids in namespace 28 so they never reach the base class, and all others pass
  * through.
  */
-public final class SkipElement extends b {
-	public SkipElement(int ns, c id) {
+public final class SkipElement extends ElementBase {
+	public SkipElement(int ns, ElementId id) {
 		super(ns, id);
 	}
 
 	@Override
-	public final void a(int ns, c id, d chld) {
+	public final void reportAttachError(int ns, ElementId id, ElementHandler chld) {
 		switch (ns) {
 			default:
 				break;
 			case 28:
-				switch (id.b()) {
+				switch (id.getId()) {
 					case 1017: return;
 					case 1036: return;
 					case 1783: return;
@@ -27,6 +27,6 @@ public final class SkipElement extends b {
 					case 1961: return;
 				}
 		}
-		super.a(ns, id, chld);
+		super.reportAttachError(ns, id, chld);
 	}
 }

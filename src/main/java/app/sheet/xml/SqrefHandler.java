@@ -6,29 +6,29 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import unnamed.BoolParser;
 
 /**
  * Reads the attributes of its element and splits sqref into separate range tokens.
  */
-public final class SqrefHandler extends b {
+public final class SqrefHandler extends ElementBase {
 
     private List<String> ranges;
 
-    public SqrefHandler(final int contentType, final c elementId) {
+    public SqrefHandler(final int contentType, final ElementId elementId) {
         super(contentType, elementId);
     }
 
     @Override
-    public final void a(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+    public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
         val = attributes.getValue("length");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         val = attributes.getValue("s");
@@ -62,7 +62,7 @@ public final class SqrefHandler extends b {
 
         val = attributes.getValue("start");
         if (val != null) {
-            i(val);
+            parseLongObject(val);
         }
 
         val = attributes.getValue("xfDxf");
@@ -70,14 +70,14 @@ public final class SqrefHandler extends b {
             BoolParser.parseBoolean(val);
         }
 
-        super.a(uri, localName, qName, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override
-    final public void a(final int contentType, final c elementId, final d handler) {
+    final public void reportAttachError(final int contentType, final ElementId elementId, final ElementHandler handler) {
         switch (contentType) {
             case 28: {
-                switch (elementId.b()) {
+                switch (elementId.getId()) {
                     // Children with ids 971 and 1036 are consumed: they are neither stored nor
                     // passed to the base class.
                     case 971:
@@ -87,6 +87,6 @@ public final class SqrefHandler extends b {
                 break;
             }
         }
-        super.a(contentType, elementId, handler);
+        super.reportAttachError(contentType, elementId, handler);
     }
 }

@@ -3,9 +3,9 @@ package app.sheet.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import unnamed.BoolParser;
 
@@ -13,15 +13,15 @@ import unnamed.BoolParser;
  * Holds no fields. Attributes are handled in a fixed order, and children go straight to the base
  * class.
  */
-public final class WorkbookProtection extends b
+public final class WorkbookProtection extends ElementBase
 {
-	public WorkbookProtection(int depth, c id)
+	public WorkbookProtection(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
 
 	@Override
-	public final void a(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
+	public final void onStartElement(String aUri, String aLocalName, String aQName, Attributes aAttribute) throws SAXException
 	{
         // An absent attribute yields null from getValue and is skipped. An empty one yields an
         // empty string and is still passed on.
@@ -39,7 +39,7 @@ public final class WorkbookProtection extends b
         String valHashValue = aAttribute.getValue("hashValue");
 		if (valHashValue != null)
 		{
-			f(valHashValue);
+			parseHexBinary(valHashValue);
 		}
 
 		@SuppressWarnings("unused")
@@ -53,32 +53,32 @@ public final class WorkbookProtection extends b
         String valPassword = aAttribute.getValue("password");
 		if (valPassword != null)
 		{
-			f(valPassword);
+			parseHexBinary(valPassword);
 		}
 
 		@SuppressWarnings("unused")
         String valSaltValue = aAttribute.getValue("saltValue");
 		if (valSaltValue != null)
 		{
-			f(valSaltValue);
+			parseHexBinary(valSaltValue);
 		}
 
 		@SuppressWarnings("unused")
         String valSpinCount = aAttribute.getValue("spinCount");
 		if (valSpinCount != null)
 		{
-			i(valSpinCount);
+			parseLongObject(valSpinCount);
 		}
 		
 		// Reached only if none of the parse steps above threw; otherwise the base class never sees
 		// this element.
-		super.a(aUri, aLocalName, aQName, aAttribute);
+		super.onStartElement(aUri, aLocalName, aQName, aAttribute);
 	}
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

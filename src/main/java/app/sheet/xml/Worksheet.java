@@ -1,16 +1,16 @@
 package app.sheet.xml;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Stores selected children by id. Several ids are accepted and discarded, and unknown ids or
- * attach types go to super.a.
+ * attach types go to the base handler.
  */
-public final class Worksheet extends b
+public final class Worksheet extends ElementBase
 {
-	public Worksheet(int depth, c id)
+	public Worksheet(int depth, ElementId id)
 	{
 		super(depth, id);
 	}
@@ -28,12 +28,12 @@ public final class Worksheet extends b
 
 
 	@Override
-	public final void a(int aAttachType, c aAttachedId, d aAttached)
+	public final void reportAttachError(int aAttachType, ElementId aAttachedId, ElementHandler aAttached)
 	{
 		switch (aAttachType)
 		{
 			case 28 : 
-				switch(aAttachedId.b())
+				switch(aAttachedId.getId())
 				{
 					case 1227 : 
 						headerFooter = (HeaderFooterSettings)aAttached;
@@ -78,7 +78,7 @@ public final class Worksheet extends b
 			default :
 				break;
 		}
-		super.a(aAttachType, aAttachedId, aAttached);
+		super.reportAttachError(aAttachType, aAttachedId, aAttached);
 	}
 
 }

@@ -36,7 +36,7 @@ public final class FormatsListener implements ParseListener
 		this.context = aditl;
 		
 		MarkupParser parser = new MarkupParser();
-		parser.setLenient();
+		parser.enableLenientParsing();
 		
 		parser.addStartListener(this, 28, ElementId.fromCode(2136));
 		parser.parseDocument(ext);

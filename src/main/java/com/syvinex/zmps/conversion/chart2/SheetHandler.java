@@ -86,7 +86,7 @@ class SheetHandler implements ParseListener
 	public SheetHandler(WorkbookReader reader, ColorTable colors)
 	{
 		MarkupParser parser = new MarkupParser();
-		parser.setLenient();
+		parser.enableLenientParsing();
 		parser.addStartListener( this, 28, ElementId.forId( 2175 ));
 		parser.parseDocument( colors );
 	}

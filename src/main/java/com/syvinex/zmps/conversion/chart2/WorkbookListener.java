@@ -38,7 +38,7 @@ public final class WorkbookListener implements ParseListener
 		this.relations = relations;
 		
 		MarkupParser parser = new MarkupParser();
-		parser.setLenient();
+		parser.enableLenientParsing();
 
 		parser.addStartListener(this, 28, ElementId.fromCode(2399));
 		parser.addStartListener(this, 28, ElementId.fromCode(656));

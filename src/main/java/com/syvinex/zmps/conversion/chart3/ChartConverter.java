@@ -356,7 +356,7 @@ public class ChartConverter implements ParseListener {
 
         /*[P] 3. Initialize Document Parser*/
         MarkupParser p = new MarkupParser();
-        p.setLenient();
+        p.enableLenientParsing();
 
         // Put element handlers in place
         p.addStartListener(this,

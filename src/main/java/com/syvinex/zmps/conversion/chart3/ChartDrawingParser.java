@@ -118,7 +118,7 @@ public final class ChartDrawingParser implements ParseListener {
     final void parseDrawing(PackagePart part) {
         drawingContext = part;
         MarkupParser midParser = new MarkupParser();
-        midParser.setLenient();
+        midParser.enableLenientParsing();
         midParser.addStartListener(this, 1, ElementId.forId(653));
         midParser.parseDocument(part);
     }

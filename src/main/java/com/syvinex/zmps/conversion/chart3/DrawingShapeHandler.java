@@ -27,7 +27,7 @@ final class DrawingShapeHandler implements ParseListener
         // dereferences converter.
         converter = conv;
         MarkupParser parser = new MarkupParser();
-        parser.setLenient();
+        parser.enableLenientParsing();
         parser.addStartListener(this, 1,
                                 ElementId.forCode(2343));
         parser.parseDocument(colors);

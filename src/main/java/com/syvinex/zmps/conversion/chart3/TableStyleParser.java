@@ -41,7 +41,7 @@ public TableStyleParser(String presetName) throws FileNotFoundException, IOExcep
     this.presetName = presetName;
 
     MarkupParser parser = new MarkupParser();
-    parser.setLenient();
+    parser.enableLenientParsing();
     // Only element code 1746 is routed to this listener; onEnd logs any other code as unknown.
     parser.addStartListener(this, 28, ElementId.ofCode(1746));
     // If the resource is missing, nothing is parsed and all four public style fields stay null.
