@@ -15,7 +15,7 @@ public final class ItemListRecord extends ElementBase
     /**
      * Stays null until the first item attaches, so a list element with no items leaves it null.
      */
-    public List<ItemRecord> items;
+    public List<BorderRecord> items;
 
     public ItemListRecord(int ns, ElementId id)
     {
@@ -47,11 +47,20 @@ public final class ItemListRecord extends ElementBase
                     items = new ArrayList<>();
 
                 // Items keep document order, and duplicates are appended.
-                items.add((ItemRecord) child);
+                items.add((BorderRecord) child);
                 return;
             }
         }
 
         super.reportAttachError(parentNs, parentId, child);
+    }
+
+    @Override
+    public final ElementHandler createChild(int parentNs, ElementId parentId)
+    {
+        // The border items are built here, which keeps the cast in reportAttachError valid.
+        if (parentNs == 0x1C && parentId.getCode() == 0x218)
+            return new BorderRecord(parentNs, parentId);
+        return super.createChild(parentNs, parentId);
     }
 }

@@ -5,14 +5,14 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
- * Holds at most one options child and one extension child. A repeated child replaces the earlier
+ * Holds at most one options child and one patternFill child. A repeated child replaces the earlier
  * one.
  */
 public final class ProtectionEntry extends ElementBase
 {
 	public MarginsNode options;
 
-	public PatternFill extension;
+	public PatternFill patternFill;
 
 	public ProtectionEntry(int prefix, ElementId elementId)
 	{
@@ -34,7 +34,7 @@ public final class ProtectionEntry extends ElementBase
 						return;
 					case 0x68a:
 						;
-						extension = (PatternFill) childView;
+						patternFill = (PatternFill) childView;
 						return;
 				}
 		}

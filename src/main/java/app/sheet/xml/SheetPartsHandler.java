@@ -25,7 +25,7 @@ public final class SheetPartsHandler extends ElementBase {
                     case 1764:
                         return;
                     case 536:
-                        border = (ItemRecord) $e;
+                        border = (BorderRecord) $e;
                         return;
                     case 1036:
                         return;
@@ -48,7 +48,7 @@ public final class SheetPartsHandler extends ElementBase {
 
 	// member(s)
 	public AlignmentRecord alignment;
-	public ItemRecord border;
+	public BorderRecord border;
 	public ProtectionEntry fill;
 	public ItemCollectionNode font;
 	public NumberFormatHandler numberFormat;

@@ -104,7 +104,7 @@ public final class FormatsListener implements ParseListener
 						
 						if (fnt!=null) {
 						
-							FontInfo ft = new FontInfo(context.layoutConfig);
+							FontInfo ft = new FontInfo(context.lc);
 						
 							ListIterator<ElementBase> cp = fnt.children.listIterator();
 							

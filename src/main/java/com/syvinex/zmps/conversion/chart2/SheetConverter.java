@@ -6,7 +6,7 @@ import app.sheet.xml.CellDataType;
 import app.sheet.xml.CellFormat;
 import app.sheet.xml.CellRecord;
 import app.sheet.xml.CellStyleRecord;
-import app.sheet.xml.ChildCollectorHandler;
+import app.sheet.xml.PivotRangeHandler;
 import app.sheet.xml.ColorElement;
 import app.sheet.xml.ColorPalette;
 import app.sheet.xml.ColumnDefinition;
@@ -15,7 +15,7 @@ import app.sheet.xml.CustomFilter;
 import app.sheet.xml.DoubleValueNode;
 import app.sheet.xml.EnumValueElement;
 import app.sheet.xml.ExtendedSource;
-import app.sheet.xml.FillRecord;
+import app.sheet.xml.ProtectionEntry;
 import app.sheet.xml.ItemCollectionNode;
 import app.sheet.xml.ItemListHandler;
 import app.sheet.xml.OleObjectPropertiesHandler;
@@ -30,7 +30,6 @@ import app.sheet.xml.Row2;
 import app.sheet.xml.CustomSheetViews;
 import app.sheet.xml.SheetPartsHandler;
 import app.sheet.xml.SheetView;
-import app.sheet.xml.SheetViewItem;
 import app.sheet.xml.SpreadsheetRoot;
 import app.sheet.xml.StyleType;
 import app.sheet.xml.TextRun;
@@ -139,8 +138,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         sheetNumber = index;
         sheetKey = reader.partName;
         sheetProps = reader.context;
-        writer = reader.layoutEngine;
-        context = reader.layoutConfig;
+        writer = reader.pb;
+        context = reader.lc;
         styles = reader.runFormats;
 
         colWidthDefault = 105.0;
@@ -243,9 +242,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         }
 
         if (worksheet != null && worksheet.sheetViews != null && worksheet.sheetViews.views != null) {
-            List<SheetViewItem> sv = worksheet.sheetViews.views;
+            List<SheetView> sv = worksheet.sheetViews.views;
             for (int i = 0; i < sv.size(); i++) {
-                SheetViewItem currSheetView2 = sv.get(i);
+                SheetView currSheetView2 = sv.get(i);
                 if (currSheetView2.tabSelected != null && currSheetView2.tabSelected) {
                     isAbsoluteLayout = true;
                     break;
@@ -254,7 +253,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         }
 
         if (isAbsoluteLayout) {
-            printTitles = workbook.getDefinedName("_xlnm.Print_Titles", sheetNumber);
+            printTitles = workbook.lookupName("_xlnm.Print_Titles", sheetNumber);
             if (printTitles != null) {
                 String[] printRanges = printTitles.split("!");
                 String[] rowArea = printRanges[1].split(":");
@@ -341,7 +340,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (scaleFactor != 1.0) {
                 System.out.printf("!!!Warning: scale factor(%1.2f) applied!\n", scaleFactor);
             }
-            workbook.setScaleFactor(scaleFactor);
+            workbook.scaleFontSizes(scaleFactor);
 
             if (sheetData != null && sheetData.printOptions != null && sheetData.printOptions.gridLines != null) {
                 printGridLines = sheetData.printOptions.gridLines;
@@ -382,7 +381,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 Log.shiftIndent(2, 4);
                 drawingPart = relationships.getRelated(sheetImageId);
                 drawingPending = false;
-                action = workbook.drawings.renderDrawing(drawingPart, workbook.drawingResources, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
+                action = workbook.cc.renderDrawing(drawingPart, workbook.sheetContext, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
             }
 
             if ((sheetData != null && sheetData.legacyDrawing != null) || (worksheet != null && worksheet.legacyDrawing != null)) {         // legacy drawing
@@ -395,7 +394,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 }
                 DocumentPart headr = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
 
-                action = workbook.drawings.renderDrawing(headr, workbook.drawingResources, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
+                action = workbook.cc.renderDrawing(headr, workbook.sheetContext, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
             }
             if (action != null && (action[0] != 0 || action[1] != 0 || action[2] != 0 || action[3] != 0)) {
                 startRow = action[0];
@@ -448,7 +447,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         ItemCollectionNode tempIC = null;
                         if (currentCellStyle != null)
                             tempIC = currentCellStyle.font;
-                        double charWidth = t.charWidth(workbook.createFont(0L, styleId, tempIC, null, false, useSharedStrings, defaultStyle));
+                        double charWidth = t.charWidth(workbook.buildRunFormat(0L, styleId, tempIC, null, false, useSharedStrings, defaultStyle));
                         for (int m = (int) Math.max(cd.min, 1L); m <= colEnd; m++) {
                             double columnWidth = charWidth / 1440.0 * 96.0;      // character width in pixels
                             if (!hiddenCell)
@@ -518,81 +517,81 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     tableLayout.setFooterMargin(tableLayout.getBottomMargin(0));
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddHeader != null) || (worksheet != null && worksheet.headerFooter.oddHeader != null)) {     // odd header
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     if (showSummary)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.oddHeader != null) {
                         options1.parseCodes(sheetData.headerFooter.oddHeader.toString(), styles.get(0));
                     } else if (worksheet != null && worksheet.headerFooter.oddHeader != null)
                         options1.parseCodes(worksheet.headerFooter.oddHeader.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
                     if (showDrawing) {
-                        options1.emitOddHeader();
+                        options1.applyStyle1();
                     } else
-                        options1.emitHeader();
+                        options1.applyStyles01();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenHeader != null) || (worksheet != null && worksheet.headerFooter.evenHeader != null)) {     // even header
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     if (showSummary)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.evenHeader != null)
                         options1.parseCodes(sheetData.headerFooter.evenHeader.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.evenHeader != null)
                         options1.parseCodes(worksheet.headerFooter.evenHeader.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.emitEvenHeader();
+                    options1.applyStyle0();
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstHeader != null) || (worksheet != null && worksheet.headerFooter.firstHeader != null)) {     // first header
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     if (showSummary)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.firstHeader != null) {
                         options1.parseCodes(sheetData.headerFooter.firstHeader.toString(), styles.get(0));
                     } else if (worksheet != null && worksheet.headerFooter.firstHeader != null)
                         options1.parseCodes(worksheet.headerFooter.firstHeader.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.emitFirstHeader();
+                    options1.applyStyle4();
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstFooter != null) || (worksheet != null && worksheet.headerFooter.firstFooter != null)) {    // first footer
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     if (showSummary)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.firstFooter != null)
                         options1.parseCodes(sheetData.headerFooter.firstFooter.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.firstFooter != null)
                         options1.parseCodes(worksheet.headerFooter.firstFooter.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.emitFirstFooter();
+                    options1.applyStyle5();
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddFooter != null) || (worksheet != null && worksheet.headerFooter.oddFooter != null)) {   // odd footer
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     if (showSummary)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.oddFooter != null)
                         options1.parseCodes(sheetData.headerFooter.oddFooter.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.oddFooter != null)
                         options1.parseCodes(worksheet.headerFooter.oddFooter.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
                     if (showDrawing) {
-                        options1.emitOddFooter();
+                        options1.applyStyle3();
                     } else
-                        options1.emitFooter();
+                        options1.applyStyles23();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenFooter != null) || (worksheet != null && worksheet.headerFooter.evenFooter != null)) {    // even footer
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.evenFooter != null)
                         options1.parseCodes(sheetData.headerFooter.evenFooter.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.evenFooter != null)
                         options1.parseCodes(worksheet.headerFooter.evenFooter.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.emitEvenFooter();
+                    options1.applyStyle2();
                 }
             }
 
@@ -620,7 +619,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (sheetData != null && sheetData.conditionalFormattings != null) {                   // ranges and rules for conditional formatting
                 mergedRanges = new ArrayList<>();
                 for (int l = 0; l < sheetData.conditionalFormattings.size(); l++) {
-                    ChildCollectorHandler mc = sheetData.conditionalFormattings.get(l);
+                    PivotRangeHandler mc = sheetData.conditionalFormattings.get(l);
                     if (mc.ranges != null) {
                         for (int n = 0; n < mc.ranges.size(); n++) {
                             CellRange mcrRef = parseRange(mc.ranges.get(n));
@@ -768,7 +767,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if ((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) {        // drawing
                 applyPageOrder();
                 drawingPending = true;
-                workbook.drawings.renderDrawing(drawingPart, workbook.drawingResources, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
+                workbook.cc.renderDrawing(drawingPart, workbook.sheetContext, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
             }
 
             if (sheetData != null && sheetData.oleObjects != null) {    // shape ids of embedded objects
@@ -793,7 +792,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 }
                 DocumentPart headr2 = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
                 drawingVml = false;
-                workbook.drawings.renderDrawing(headr2, workbook.drawingResources, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
+                workbook.cc.renderDrawing(headr2, workbook.sheetContext, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
             }
 
             if (workbook.partName != null) {
@@ -917,10 +916,10 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         Log.logPrintf(logLevel(2), "$$Cell address=" + cellReference + " row=%d col=%d value=" + cellValue + " type=" + type, rowIndex, columnIndex);
         if (type == CellDataType.S) {
             int si = Integer.parseInt(cellValue);
-            if (workbook.sharedStrings != null && si >= 0 && si < workbook.sharedStrings.length) {
-                cellValue = workbook.sharedStrings[si].text;
-                if (cellValue == null && workbook.sharedStrings[si].runs != null)
-                    values = workbook.sharedStrings[si].runs;     // rich text runs
+            if (workbook.entries != null && si >= 0 && si < workbook.entries.length) {
+                cellValue = workbook.entries[si].text;
+                if (cellValue == null && workbook.entries[si].runs != null)
+                    values = workbook.entries[si].runs;     // rich text runs
             }
             else
                 cellValue = null;
@@ -952,7 +951,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         }
                     } else
                         numericFlag = false;
-                    NumberFormatter renderer = new NumberFormatter(null, sheetProps, numericValue, (int) numberFormatId, null);
+                    XlsNumberFormatter renderer = new XlsNumberFormatter(null, sheetProps, numericValue, (int) numberFormatId, null);
                     cellValue = renderer.format();
                     cellType = renderer.flags;
                     cellFormat = renderer.colorIndex;
@@ -1349,7 +1348,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (styles != null)
             fontInfo = new FontInfo(styles.get(fontIndex));
         if (currentCellStyle != null && currentCellStyle.font != null)
-            fontInfo = workbook.createFont(fontIndex, 0L, currentCellStyle.font, sStyle, false, useSharedStrings, defaultStyle);
+            fontInfo = workbook.buildRunFormat(fontIndex, 0L, currentCellStyle.font, sStyle, false, useSharedStrings, defaultStyle);
         t.setFont(fontInfo);
         double d_width = fontInfo.glyphWidthTwips(' ') / 2.0F;
         layoutCell.leftPadding = d_width;
@@ -1482,7 +1481,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             layoutCell.leftPadding = 2.0 * d_width;
         }
 
-        FillRecord p = null;
+        ProtectionEntry p = null;
         if (sStyle != null) {
             long fillIndex = sStyle.fillId;
             if (fillIndex >= 0L && fillIndex < workbook.parsedPart.fills.entries.size())
@@ -1814,7 +1813,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     SheetPartsHandler tempStyle2 = findDifferentialStyle(leftStyleIndex - 1);
                     if (tempStyle2 != null)
                         currentFontInfo = tempStyle2.font;
-                    xFont = workbook.createFont(-1L, -1L, null, null, false, useSharedStrings, defaultStyle);
+                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, false, useSharedStrings, defaultStyle);
                     dxf = false;
                 }
                 if (defaultStyle != null && cellRow > 0 && (cellRow <= firstRow || cellRow >= lastRow)) {
@@ -1825,11 +1824,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         tempStyle2 = findDifferentialStyle(rightStyleIndex);
                     if (tempStyle2 != null)
                         currentFontInfo = tempStyle2.font;
-                    xFont = workbook.createFont(-1L, -1L, null, null, true, useSharedStrings, defaultStyle);
+                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, true, useSharedStrings, defaultStyle);
                     dxf = true;
                 }
                 if (sStyle != null && sStyle.fontId != null) {
-                    xFont = workbook.createFont(sStyle.fontId.longValue(), styleIndex, tempStyle, sStyle, dxf, useSharedStrings, defaultStyle);
+                    xFont = workbook.buildRunFormat(sStyle.fontId.longValue(), styleIndex, tempStyle, sStyle, dxf, useSharedStrings, defaultStyle);
                 }
                 if (xFont != null) {
                     xFont.size = (int) (xFont.size * scaleFactor);
@@ -1878,8 +1877,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                 else
                                     maRGB = 0;
                                 RgbColor bin;
-                                if (workbook.customColors != null)
-                                    bin = workbook.customColors.get(maRGB);     // overrides indexed colors
+                                if (workbook.palette != null)
+                                    bin = workbook.palette.get(maRGB);     // overrides indexed colors
                                 else
                                     bin = null;
                                 int cardinal_color = bin == null ? Palette.indexed[maRGB] : 0;
@@ -1986,15 +1985,15 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     }
 
 
-    private HeaderFooterWriter createDrawOptions() {
-        HeaderFooterWriter o = new HeaderFooterWriter();
-        o.writer = writer;
-        o.pageLayout = tableLayout;
+    private HeaderFooter createDrawOptions() {
+        HeaderFooter o = new HeaderFooter();
+        o.output = writer;
+        o.layout = tableLayout;
         o.fileName = fileName;
-        o.folderPath = folderPath;
-        o.partName = sheetKey;
-        o.offsetX = offsetX;
-        o.offsetY = offsetY;
+        o.pageText = folderPath;
+        o.sheetName = sheetKey;
+        o.topMargin = offsetX;
+        o.bottomMargin = offsetY;
         return o;
     }
 
@@ -2049,7 +2048,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     }
 
     private void applyPrintArea(SpreadsheetRoot sheetSource) {
-        String definedName = workbook.getDefinedName("_xlnm.Print_Area", sheetNumber);
+        String definedName = workbook.lookupName("_xlnm.Print_Area", sheetNumber);
         if (definedName != null) {
             int n = definedName.indexOf(',');
             if (n >= 0) {
