@@ -45,6 +45,8 @@ public final class ExtendedSource extends ElementBase {
       // Built as a plain ElementBase so that reportAttachError can cast it and read its text.
       case 2170:
         return new ElementBase(namespace, id);
+      case 1799:
+        return new ChildCollectorHandler(namespace, id);
       }
     }
     return super.createChild(namespace, id);

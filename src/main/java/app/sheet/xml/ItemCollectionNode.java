@@ -44,6 +44,12 @@ public final class ItemCollectionNode extends ElementBase {
       super.reportAttachError(rootId, elementId, child);
    }
 
+   @Override
+   public final ElementHandler createChild(int rootId, ElementId elementId) {
+      ElementHandler child = (rootId == 28) ? ChildCollectorHandler.createFontProperty(rootId, elementId) : null;
+      return child != null ? child : super.createChild(rootId, elementId);
+   }
+
    private void addChild(ElementBase child) {
       if (this.children == null)
          this.children = new ArrayList<>();

@@ -6,6 +6,7 @@ import app.sheet.xml.CellDataType;
 import app.sheet.xml.CellFormat;
 import app.sheet.xml.CellRecord;
 import app.sheet.xml.CellStyleRecord;
+import app.sheet.xml.ChildCollectorHandler;
 import app.sheet.xml.PivotRangeHandler;
 import app.sheet.xml.ColorElement;
 import app.sheet.xml.ColorPalette;
@@ -32,9 +33,8 @@ import app.sheet.xml.SheetPartsHandler;
 import app.sheet.xml.SheetView;
 import app.sheet.xml.SpreadsheetRoot;
 import app.sheet.xml.StyleType;
-import app.sheet.xml.TextRun;
 import app.sheet.xml.TextValueNode;
-import app.sheet.xml.UnderlineElement;
+import app.sheet.xml.ValueElement2;
 import app.sheet.xml.ValueFlag;
 import app.sheet.xml.Worksheet;
 
@@ -48,6 +48,7 @@ import com.syvinex.zmps.conversion.layout.CellLayout;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
+import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupElement;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
@@ -620,15 +621,15 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 mergedRanges = new ArrayList<>();
                 for (int l = 0; l < sheetData.conditionalFormattings.size(); l++) {
                     PivotRangeHandler mc = sheetData.conditionalFormattings.get(l);
-                    if (mc.ranges != null) {
-                        for (int n = 0; n < mc.ranges.size(); n++) {
-                            CellRange mcrRef = parseRange(mc.ranges.get(n));
+                    if (mc.sqrefs != null) {
+                        for (int n = 0; n < mc.sqrefs.size(); n++) {
+                            CellRange mcrRef = parseRange(mc.sqrefs.get(n));
                             mergedRanges.add(mcrRef);
                         }
                     }
-                    if (mc.rules != null) {
-                        for (int n = 0; n < mc.rules.size(); n++) {
-                            ConditionalRule condRule = mc.rules.get(n);
+                    if (mc.pivotItems != null) {
+                        for (int n = 0; n < mc.pivotItems.size(); n++) {
+                            ConditionalRule condRule = mc.pivotItems.get(n);
                             if (condRule.priority == 1)
                                 hasDataBar = true;
                             if (condRule.type.getXmlValue().equalsIgnoreCase("colorScale"))
@@ -638,16 +639,16 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                             if ((condRule.type.getXmlValue().equalsIgnoreCase("expression") || condRule.type.getXmlValue().equalsIgnoreCase("cellIs"))
                                     && condRule.values != null) {
                                 int p = condRule.dxfId != null ? condRule.dxfId.intValue() : 0;
-                                ConditionalFormat rule = new ConditionalFormat(condRule.values.get(0), condRule.priority, p, condRule.type.toString());
+                                ConditionalFormat rule = new ConditionalFormat(condRule.values.get(0), p, condRule.priority, condRule.type.toString());
                                 if (condRule.operator != null) {
                                     String formulaFlag = condRule.operator.toString();
-                                    rule.text = new String(formulaFlag);
+                                    rule.operator = new String(formulaFlag);
                                 }
-                                if (mc.ranges != null) {
-                                    rule.ranges = new ArrayList<>();
-                                    for (int q = 0; q < mc.ranges.size(); q++) {
-                                        CellRange mcrRef = parseRange(mc.ranges.get(q));
-                                        rule.ranges.add(mcrRef);
+                                if (mc.sqrefs != null) {
+                                    rule.operands = new ArrayList<>();
+                                    for (int q = 0; q < mc.sqrefs.size(); q++) {
+                                        CellRange mcrRef = parseRange(mc.sqrefs.get(q));
+                                        rule.operands.add(mcrRef);
                                     }
                                 }
                                 if (conditionalRules == null)
@@ -891,7 +892,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     }
 
     private void layoutCell(CellRecord cellData, boolean update) {
-        List<TextRun> values = null;
+        List<ExtendedSource> values = null;
         boolean numericFlag = false;
         double numericValue = 0.0;
 
@@ -917,9 +918,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (type == CellDataType.S) {
             int si = Integer.parseInt(cellValue);
             if (workbook.entries != null && si >= 0 && si < workbook.entries.length) {
-                cellValue = workbook.entries[si].text;
-                if (cellValue == null && workbook.entries[si].runs != null)
-                    values = workbook.entries[si].runs;     // rich text runs
+                cellValue = workbook.entries[si].name;
+                if (cellValue == null && workbook.entries[si].elements != null)
+                    values = workbook.entries[si].elements;     // rich text runs
             }
             else
                 cellValue = null;
@@ -1003,11 +1004,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (conditionalRules != null) {
                 for (int g = 0; g < conditionalRules.size(); g++) {
                     ConditionalFormat target = conditionalRules.get(g);
-                    target.row = currentRow + 1;    // row numbers start with 1
-                    target.lastRow = pageIndex + 1;
+                    target.firstRow = currentRow + 1;    // row numbers start with 1
+                    target.lastRowNumber = pageIndex + 1;
                     if (cellValue != null) {
                         String workin = cellValue.toString();
-                        target.value = new String(workin);
+                        target.cellValue = new String(workin);
                     }
                 }
             }
@@ -1304,20 +1305,20 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             int bestPriority = 100;
             for (int c = 0; c < conditionalRules.size(); c++) {
                 ConditionalFormat target = conditionalRules.get(c);
-                target.row = currentRow + 1;    // row numbers start with 1
-                target.lastRow = pageIndex + 1;
+                target.firstRow = currentRow + 1;    // row numbers start with 1
+                target.lastRowNumber = pageIndex + 1;
                 int col = currentCol;
                 int row = currentRow;
                 boolean selected = false;
-                for (int n = 0; n < target.ranges.size(); n++) {
-                    CellRange mcrRef = (CellRange) target.ranges.get(n);
+                for (int n = 0; n < target.operands.size(); n++) {
+                    CellRange mcrRef = (CellRange) target.operands.get(n);
                     if (col >= mcrRef.start.col && col <= mcrRef.end.col && row >= mcrRef.start.row && row <= mcrRef.end.row) {
                         selected = true;
                         break;
                     }
                 }
-                if (selected && target.matches() && target.priority < bestPriority) {
-                    currentCellStyle = findDifferentialStyle(target.formatId);
+                if (selected && target.evaluate() && target.priority < bestPriority) {
+                    currentCellStyle = findDifferentialStyle(target.ruleId);
                     bestPriority = target.priority;
                 }
             }
@@ -1497,7 +1498,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 p = null;
         }
         if (p != null) {
-            if (p.gradientFill != null)
+            if (p.options != null)
                 Log.logPrintf(logLevel(1), "gradient fill\n");
 
             if (p.patternFill != null && p.patternFill.patternType == null)
@@ -1754,7 +1755,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         return index_double_color;
     }
 
-    private void writeCellText(int cellRow, CellFormat sStyle, String cellValue, int alignmentFlag, long styleIndex, List<TextRun> values, int formatColor) {
+    private void writeCellText(int cellRow, CellFormat sStyle, String cellValue, int alignmentFlag, long styleIndex, List<ExtendedSource> values, int formatColor) {
         if (cellValue != null) {
             try {
                 ParagraphLayout pl = new ParagraphLayout();
@@ -1836,21 +1837,21 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
                 if (cellValue.equals("TextExists") && xFont != null) {
                     for (int i2 = 0; i2 < values.size(); i2++) {
-                        TextRun r = values.get(i2);
-                        String cellText = r.text;
-                        ExtendedSource xo = r.properties;
+                        ExtendedSource r = values.get(i2);
+                        String cellText = r.text11;
+                        ChildCollectorHandler xo = r.ext;
                         if (cellText == null || xo != null) {
                             if (cellText == null || xo == null) {
                                 continue;
                             }
                             else if (xo.elements != null) {
-                                List<MarkupElement> elems = xo.elements;
+                                List<ElementBase> elems = xo.elements;
                                 DoubleValueNode txtSize = null;
                                 TextValueNode txtName = null;
                                 ColorElement txtCol = null;
                                 ValueFlag flag1 = null;      // bold
                                 ValueFlag flag2 = null;      // italic
-                                UnderlineElement flag4 = null;
+                                ValueElement2 flag4 = null;
                                 ValueFlag flag3 = null;      // strike
                                 EnumValueElement txtVertAlign = null;
                                 for (int j = 0; j < elems.size(); j++) {
@@ -1859,10 +1860,10 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                     if (elems.get(j) instanceof TextValueNode)
                                         txtName = (TextValueNode) elems.get(j);
                                     txtCol = elems.get(j) instanceof ColorElement ? (ColorElement) elems.get(j) : txtCol;
-                                    flag4 = elems.get(j) instanceof UnderlineElement ? (UnderlineElement) elems.get(j) : flag4;
+                                    flag4 = elems.get(j) instanceof ValueElement2 ? (ValueElement2) elems.get(j) : flag4;
                                     txtVertAlign = elems.get(j) instanceof EnumValueElement ? (EnumValueElement) elems.get(j) : txtVertAlign;
                                     if (elems.get(j) instanceof ValueFlag) {
-                                        String tag = elems.get(j).tagName.toString();
+                                        String tag = elems.get(j).elementId.toString();
                                         if (tag.equalsIgnoreCase("b"))
                                             flag1 = (ValueFlag) elems.get(j);
                                         if (tag.equalsIgnoreCase("i"))
@@ -1892,7 +1893,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                     xFont.color = Palette.formatColors[formatColor];
                                 }
                                 if (txtSize != null) {
-                                    xFont.size = (int) (2.0 * txtSize.value * scaleFactor);
+                                    xFont.size = (int) (2.0 * txtSize.amount * scaleFactor);
                                 }
                                 if (txtName != null) {
                                     xFont.setFaceName(txtName.value);
@@ -1909,9 +1910,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                     xFont.strikeout = true;
                                 }
                                 if (txtVertAlign != null) {
-                                    if (txtVertAlign.value.getName().equalsIgnoreCase("SUBSCRIPT"))
+                                    if (txtVertAlign.value.name().equalsIgnoreCase("SUBSCRIPT"))
                                         xFont.verticalPosition = 2;
-                                    if (txtVertAlign.value.getName().equalsIgnoreCase("SUPERSCRIPT"))
+                                    if (txtVertAlign.value.name().equalsIgnoreCase("SUPERSCRIPT"))
                                         xFont.verticalPosition = 1;
                                 }
                             }

@@ -209,7 +209,7 @@ public final class WorkbookReader {
 				// Bold, italic and strike share one element type and differ only by name, compared
 				// without case.
 				if (content.get(i) instanceof ValueFlag) {
-					String o = content.get(i).name.toString();
+					String o = content.get(i).elementId.toString();
 					if (o.equalsIgnoreCase("b"))
 						bold = (ValueFlag) content.get(i);
 					if (o.equalsIgnoreCase("i"))
@@ -236,7 +236,7 @@ public final class WorkbookReader {
 					vertAlign = (EnumValueElement) txfrmContent
 							.get(i);
 				if (txfrmContent.get(i) instanceof ValueFlag) {
-					String o = txfrmContent.get(i).name.toString();
+					String o = txfrmContent.get(i).elementId.toString();
 					if (o.equalsIgnoreCase("b"))
 						bold = (ValueFlag) txfrmContent.get(i);
 					if (o.equalsIgnoreCase("i"))
@@ -287,7 +287,7 @@ public final class WorkbookReader {
 		if (size != null)
 			rf.size = ((int) size.amount) << 1;
 		if (family != null)
-			rf.setFontName(family.text10);
+			rf.setFontName(family.value);
 		if (bold != null)
 			rf.bold = true;
 		if (italic != null)
@@ -299,9 +299,9 @@ public final class WorkbookReader {
 		if (strikethrough != null)
 			rf.strikethrough = true;
 		if (vertAlign != null) {
-			if (vertAlign.value.getName().equalsIgnoreCase("SUBSCRIPT"))
+			if (vertAlign.value.name().equalsIgnoreCase("SUBSCRIPT"))
 				rf.verticalAlign = 2;
-			if (vertAlign.value.getName().equalsIgnoreCase("SUPERSCRIPT"))
+			if (vertAlign.value.name().equalsIgnoreCase("SUPERSCRIPT"))
 				rf.verticalAlign = 1;
 		}
 
