@@ -53,8 +53,8 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupElement;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.parts.DocumentPart;
-import com.syvinex.zmps.conversion.parts.RelationshipId;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.metrics.Units;
 import com.syvinex.metrics.MetricsException;
 
@@ -65,7 +65,7 @@ import java.util.Vector;
 
 public final class SheetConverter extends TableWriter implements ParseListener {
     public CellRange printArea;
-    private DocumentPart drawingPart;
+    private ColorTable drawingPart;
     private CellRange printRange;
     private CellRange repeatRange;
     private double midValue;
@@ -130,9 +130,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private ArrayList rowList = null;
     private SpreadsheetRoot sheetData = null;
     private WorkbookReader workbook;
-    private DocumentPart relationships;
+    private ColorTable relationships;
 
-    SheetConverter(WorkbookReader reader, DocumentPart relRef, Worksheet sheetNode, int index) {
+    SheetConverter(WorkbookReader reader, ColorTable relRef, Worksheet sheetNode, int index) {
         super();
         workbook = reader;
         relationships = relRef;
@@ -371,31 +371,31 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
             int action[] = null;
             if ((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) {        // drawing of Absolute
-                RelationshipId sheetImageId = null;
+                RelationshipKey sheetImageId = null;
                 if (sheetData != null && sheetData.drawing != null) {
-                    sheetImageId = new RelationshipId(sheetData.drawing.relationId);
+                    sheetImageId = new RelationshipKey(sheetData.drawing.relationId);
                 }
                 else if (worksheet != null && worksheet.drawing != null) {
-                    sheetImageId = new RelationshipId(worksheet.drawing.relationId);
+                    sheetImageId = new RelationshipKey(worksheet.drawing.relationId);
                 }
                 Log.logPrintf(logLevel(1), "$$Drawing relId=" + sheetImageId.toString() + "\n");
                 Log.shiftIndent(2, 4);
                 drawingPart = relationships.getRelated(sheetImageId);
                 drawingPending = false;
-                action = workbook.cc.renderDrawing(drawingPart, workbook.sheetContext, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
+                action = workbook.cc.parseDrawings(drawingPart, workbook.sheetContext, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
             }
 
             if ((sheetData != null && sheetData.legacyDrawing != null) || (worksheet != null && worksheet.legacyDrawing != null)) {         // legacy drawing
                 drawingPending = false;
                 if (sheetData != null && sheetData.legacyDrawing != null) {
-                    new RelationshipId(sheetData.legacyDrawing.relationshipId);
+                    new RelationshipKey(sheetData.legacyDrawing.relationshipId);
                 }
                 else if (worksheet != null && worksheet.legacyDrawing != null) {
-                    new RelationshipId(worksheet.legacyDrawing.relationshipId);
+                    new RelationshipKey(worksheet.legacyDrawing.relationshipId);
                 }
-                DocumentPart headr = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                ColorTable headr = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
 
-                action = workbook.cc.renderDrawing(headr, workbook.sheetContext, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
+                action = workbook.cc.parseDrawings(headr, workbook.sheetContext, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
             }
             if (action != null && (action[0] != 0 || action[1] != 0 || action[2] != 0 || action[3] != 0)) {
                 startRow = action[0];
@@ -603,8 +603,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     List<RelationshipRef> wS = sheetData.tableParts.relationships;
                     for (int n = 0; n < wS.size(); n++) {
                         String id = wS.get(n).relationshipId;
-                        RelationshipId relid = new RelationshipId(id);
-                        DocumentPart relRef = relationships.getRelated(relid);
+                        RelationshipKey relid = new RelationshipKey(id);
+                        ColorTable relRef = relationships.getRelated(relid);
                         TablePartReader seSta = new TablePartReader(workbook, relRef);
                         defaultStyle = seSta.getStyle();
                         useSharedStrings = seSta.showRowStripes;
@@ -768,7 +768,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if ((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) {        // drawing
                 applyPageOrder();
                 drawingPending = true;
-                workbook.cc.renderDrawing(drawingPart, workbook.sheetContext, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
+                workbook.cc.parseDrawings(drawingPart, workbook.sheetContext, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
             }
 
             if (sheetData != null && sheetData.oleObjects != null) {    // shape ids of embedded objects
@@ -786,14 +786,14 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 applyPageOrder();
                 drawingPending = true;
                 if (sheetData != null && sheetData.legacyDrawing != null) {
-                    new RelationshipId(sheetData.legacyDrawing.relationshipId);
+                    new RelationshipKey(sheetData.legacyDrawing.relationshipId);
                 }
                 else if (worksheet != null && worksheet.legacyDrawing != null) {
-                    new RelationshipId(worksheet.legacyDrawing.relationshipId);
+                    new RelationshipKey(worksheet.legacyDrawing.relationshipId);
                 }
-                DocumentPart headr2 = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                ColorTable headr2 = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
                 drawingVml = false;
-                workbook.cc.renderDrawing(headr2, workbook.sheetContext, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
+                workbook.cc.parseDrawings(headr2, workbook.sheetContext, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
             }
 
             if (workbook.partName != null) {

@@ -4,7 +4,7 @@ import app.sheet.xml.SheetPartsHandler;
 import app.sheet.xml.TableDefinition;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.chart3.TableStyleParser;
-import com.syvinex.zmps.conversion.document.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;

@@ -9,7 +9,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
-import com.syvinex.zmps.conversion.packaging.RelationshipId;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.slide.ThemeParser;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public final class WorkbookListener implements ParseListener
 				if (xssfWb.calculation != null && xssfWb.calculation.items != null) {
 				
 					ArrayList<SheetEntry> sheets = (ArrayList) xssfWb.calculation.items;
-					RelationshipId rel = null;
+					RelationshipKey rel = null;
 					ColorTable ext = null;
 
 					for (int i=0; i < sheets.size(); i++) {
@@ -107,7 +107,7 @@ public final class WorkbookListener implements ParseListener
 						if (!sht.relationId.equals(""))
 						{							
 							Log.shiftIndent(2,  4);
-							rel = new RelationshipId(sht.relationId);
+							rel = new RelationshipKey(sht.relationId);
 							ext = relations.getRelatedPart(rel);
 							// partName must be set before SheetConverter is constructed for this
 							// sheet.

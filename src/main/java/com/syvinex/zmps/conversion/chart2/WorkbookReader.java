@@ -26,8 +26,8 @@ import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.markup.ColorRef;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.packaging.ContentType;
-import com.syvinex.zmps.conversion.packaging.PackagePart;
-import com.syvinex.zmps.conversion.packaging.PackageReader;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.opc.OpcPackage;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 
@@ -43,7 +43,7 @@ import org.xml.sax.SAXException;
  * workbook part and at most one chartsheet, and flushes the playback buffer at the end.
  */
 public final class WorkbookReader {
-	public WorkbookReader(final PackageReader parts, String partName,
+	public WorkbookReader(final OpcPackage parts, String partName,
 			PostScriptOutput output) {
 
 		Log.setStream(System.out);
@@ -58,29 +58,29 @@ public final class WorkbookReader {
 		// tables only partly filled.
 		try {
 			/* Parse the shared string table */
-			final PackagePart sharedStringTable = parts
+			final ColorTable sharedStringTable = parts
 					.getPartByType(new ContentType(
 							"application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml"));
 			new StyleSheetListener(this, sharedStringTable);
 
 			/* Parse the theme */
-			final PackagePart theme = parts
+			final ColorTable theme = parts
 					.getPartByType(new ContentType(
 							"application/vnd.openxmlformats-officedocument.theme+xml"));
 			new ThemeListener(this, theme);
 
 			/* Parse the shared formats table */
-			final PackagePart styleSheet = parts
+			final ColorTable styleSheet = parts
 					.getPartByType(new ContentType(
 							"application/vnd.openxmlformats-officedocument.spreadsheetml.styles+xml"));
 			new FormatsListener(this, styleSheet);
 
 			/* Parse workbook part */
-			final PackagePart workbook = parts.getPart(partName);
+			final ColorTable workbook = parts.getPart(partName);
 			new WorkbookListener(this, workbook);
 
 			/* Parse the chartsheet part, if present */
-			final PackagePart chartsheet = parts
+			final ColorTable chartsheet = parts
 					.getPartByType(new ContentType(
 							"application/vnd.openxmlformats-officedocument.spreadsheetml.chartsheet+xml"));
 			// getPartByType yields a single part, so only one chartsheet is parsed even if the

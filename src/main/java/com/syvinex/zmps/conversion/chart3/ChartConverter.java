@@ -117,10 +117,10 @@ import com.syvinex.zmps.conversion.markup.ParseListener;
 import com.syvinex.zmps.conversion.markup.ParseNode;
 import com.syvinex.zmps.conversion.markup.StyleCodes;
 import com.syvinex.zmps.conversion.model.RelationTarget;
-import com.syvinex.zmps.conversion.opc.PackagePartName;
-import com.syvinex.zmps.conversion.opc.PartInputStream;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
+import com.syvinex.zmps.conversion.packaging.DocumentReader;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
-import com.syvinex.zmps.conversion.packaging.RelationshipId;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.part.ChartRelation;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.render.ImageRenderer;
@@ -514,10 +514,10 @@ public class ChartConverter implements ParseListener {
                                 ImageData imageData = (ImageData) child;
                                 if (imageData != null && imageData.relId != null) {
                                     String relId = imageData.relId;
-                                    PackagePartName partName = new PackagePartName(relId);
+                                    RelationshipKey partName = new RelationshipKey(relId);
                                     ColorTable part = this.partTable.getPart(partName);
                                     if (part != null) {
-                                        PartInputStream stream = part.openStream();
+                                        DocumentReader stream = part.openStream();
                                         int size = (int) part.getSize();
                                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                                         byte[] chunk = new byte[8192];
@@ -768,10 +768,10 @@ public class ChartConverter implements ParseListener {
                                                                 String styleId = ((DiagramRelIds) first).quickStyle;
                                                                 String colorsId = ((DiagramRelIds) first).colors;
                                                                 if (dataModelId != null) {
-                                                                    ColorTable dataModelPart = partTable.getPart(new PackagePartName(dataModelId));
-                                                                    ColorTable layoutPart = partTable.getPart(new PackagePartName(layoutId));
-                                                                    ColorTable stylePart = partTable.getPart(new PackagePartName(styleId));
-                                                                    ColorTable colorsPart = partTable.getPart(new PackagePartName(colorsId));
+                                                                    ColorTable dataModelPart = partTable.getPart(new RelationshipKey(dataModelId));
+                                                                    ColorTable layoutPart = partTable.getPart(new RelationshipKey(layoutId));
+                                                                    ColorTable stylePart = partTable.getPart(new RelationshipKey(styleId));
+                                                                    ColorTable colorsPart = partTable.getPart(new RelationshipKey(colorsId));
                                                                     if (Settings.diagramsEnabled) {
                                                                         // The converter does its work during construction;
                                                                         // no reference to it is kept.
@@ -5113,7 +5113,7 @@ public class ChartConverter implements ParseListener {
       }
       if (paramBlipFill.blip.embedId != null) {
         String str = paramBlipFill.blip.embedId;
-        RelationshipId localId = new RelationshipId(str);
+        RelationshipKey localId = new RelationshipKey(str);
         ColorTable localPart = paramColorTable.getRelatedPart(localId);
         // Falls back to the slide layout, then its slide master. When the id is not found locally,
         // this assumes the part has a slideLayout relationship and the layout has a slideMaster

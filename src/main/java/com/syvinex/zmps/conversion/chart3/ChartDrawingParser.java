@@ -67,8 +67,8 @@ import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.parts.PackagePart;
-import com.syvinex.zmps.conversion.parts.PartName;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.chart2.SheetConverter;
 import com.syvinex.zmps.conversion.text.UnderlineStyles;
@@ -83,7 +83,7 @@ public final class ChartDrawingParser implements ParseListener {
     private String           numberFormat;
     private int              angleA;
     private int              angleB;
-    private PackagePart      drawingContext;
+    private ColorTable      drawingContext;
     private PlaybackBuffer   sheetModel   = null;
     private String[]         leftLabels   = new String[50];
     private String[]         rightLabels  = new String[50];
@@ -115,7 +115,7 @@ public final class ChartDrawingParser implements ParseListener {
         }
     }
 
-    final void parseDrawing(PackagePart part) {
+    final void parseDrawing(ColorTable part) {
         drawingContext = part;
         MarkupParser midParser = new MarkupParser();
         midParser.enableLenientParsing();
@@ -182,8 +182,8 @@ public final class ChartDrawingParser implements ParseListener {
                 aU relationIdHandler3 = header2.e;
                 if (relationIdHandler3 != null) {
                     String strID = relationIdHandler3.a;
-                    PartName candidate = new PartName(strID);
-                    PackagePart drawingContext2 = drawingContext.getPart(candidate);
+                    RelationshipKey candidate = new RelationshipKey(strID);
+                    ColorTable drawingContext2 = drawingContext.getPart(candidate);
                     new DrawingShapeHandler(drawingContext2, chartModel, sheetModel, resources, styles);
                 }
                 chartModel.seriesCount = chartModel.series.size();

@@ -9,7 +9,7 @@ import com.syvinex.zmps.conversion.chart.Bounds;
 import com.syvinex.zmps.conversion.chart.ChartConverter;
 import com.syvinex.zmps.conversion.chart.ChartOptions;
 import com.syvinex.zmps.conversion.chart.SeriesSettings;
-import com.syvinex.zmps.conversion.document.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
