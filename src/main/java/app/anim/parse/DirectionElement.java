@@ -19,7 +19,7 @@ final public class DirectionElement extends ElementBase
         String val;
         // The parsed side is dropped; only the parsing of dir runs.
         if((val=attrs.getValue("dir"))!=null)
-            Side.fromString(val);
+            Side.fromValue(val);
         super.onStartElement(uri, localName, qName, attrs);
     }
 

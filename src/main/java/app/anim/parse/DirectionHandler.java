@@ -18,10 +18,10 @@ public final class DirectionHandler extends ElementBase {
 
         String att1 = attributes.getValue("dir");
 
-        // When present, dir goes through Direction.fromString before the base class runs. This
+        // When present, dir goes through Direction.fromValue before the base class runs. This
         // class claims no child.
         if (att1 != null) {
-            Direction.fromString(att1);
+            Direction.fromValue(att1);
         }
 
         super.onStartElement(uri, localName, qName, attributes);

@@ -13,14 +13,14 @@ public final class DirectionHandler2 extends ElementBase {
     }
 
     /**
-     * dir and orient are optional and independent. An exception from Direction.fromString or
+     * dir and orient are optional and independent. An exception from Direction.fromValue or
      * Orientation.fromValue skips super.onStartElement.
      */
     @Override
     public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
         String value = attributes.getValue("dir");
         if (value != null) {
-            Direction.fromString(value);
+            Direction.fromValue(value);
         }
         value = attributes.getValue("orient");
         if (value != null) {

@@ -17,10 +17,10 @@ public final class DirectionHandler3 extends ElementBase {
     public final void onStartElement(String nsUri, String localName, String qname, Attributes atts) throws SAXException {
         // the direction is parsed but not kept
         String value = atts.getValue("dir");
-        // An absent dir attribute skips parsing. If Direction.fromString throws, the base start
+        // An absent dir attribute skips parsing. If Direction.fromValue throws, the base start
         // handler is never reached.
         if (value != null)
-            Direction.fromString(value);
+            Direction.fromValue(value);
         super.onStartElement(nsUri, localName, qname, atts);
     }
 

@@ -28,7 +28,7 @@ public final class PresentationPropsElement3 extends ElementBase {
         }
         String valClr = attrs.getValue("clr");
         if (valClr != null) {
-            PrintColorMode.fromValue(valClr);
+            ColorMode.fromValue(valClr);
         }
         // encoding and imgSz are read without parsing, so their text is not checked here.
         attrs.getValue("encoding");

@@ -16,7 +16,7 @@ public final class TransitionHandler extends ElementBase {
 
     /**
      * All three attributes are optional. advTm goes through parseLongObject and spd through
-     * Speed.fromString. An exception from any of the three skips super.onStartElement.
+     * Speed.fromValue. An exception from any of the three skips super.onStartElement.
      */
     @Override
     public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
@@ -30,7 +30,7 @@ public final class TransitionHandler extends ElementBase {
         }
         value = attributes.getValue("spd");
         if (value != null) {
-            Speed.fromString(value);
+            Speed.fromValue(value);
         }
         super.onStartElement(str, str2, str3, attributes);
     }

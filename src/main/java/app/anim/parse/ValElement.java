@@ -19,7 +19,7 @@ final public class ValElement extends ElementBase
         String val;
         // The parsed mode is dropped; only the parsing of val runs.
         if((val=attrs.getValue("val"))!=null) 
-            IterateMode.fromString(val);
+            IterateMode.fromValue(val);
         super.onStartElement(uri, localName, qName, attrs);
     }
 

@@ -12,7 +12,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class LayoutChoice extends ElementBase {
 
-	public LayoutChoiceType type;
+	public AlgorithmType type;
 
 	public List<PropertyValue> children;
 
@@ -26,10 +26,10 @@ public final class LayoutChoice extends ElementBase {
 		String ref= attrs.getValue("rev");
 		if (ref != null)
 			toLong(ref);
-		// An unknown type token throws from LayoutChoiceType.parse before the base handler runs.
+		// An unknown type token throws from AlgorithmType.parse before the base handler runs.
 		String type= attrs.getValue("type");
 		if (type != null)
-			this.type= LayoutChoiceType.parse(type);
+			this.type= AlgorithmType.parse(type);
 		super.onStartElement(uri, localName, name, attrs);
 	}
 

@@ -16,7 +16,7 @@ import unnamed.BoolParser;
  * goes into one mixed list.
  */
 public final class ParamSet extends ElementBase {
-  public List<Axis>     axes;
+  public List<AxisType>     axes;
   public List<Long>     counts;
   private List<Boolean> hideLastTrans;
   // Other attributes
@@ -113,10 +113,10 @@ public final class ParamSet extends ElementBase {
            // axis uses the same splitting and lazily created list as the parse helpers.
            val = atts.getValue("axis");         if (val != null) {
     String[] array = val.split("([,]|\\s)+");
-    Axis     axis;
+    AxisType     axis;
     for (int i = 0; i < array.length; i++) {
-             axis = Axis.parse(array[i]);
-      List<Axis> list = axes;
+             axis = AxisType.parse(array[i]);
+      List<AxisType> list = axes;
       if (list == null) {
            axes  = (list = new ArrayList());
       } list.add (axis);
