@@ -27,10 +27,10 @@ public final class PictureHandler extends ElementBase {
         // handler is never reached.
         String imgH = atts.getValue("imgH");
         if (imgH != null)
-            parseInteger(imgH);
+            parseIntegerObject(imgH);
         String imgW = atts.getValue("imgW");
         if (imgW != null)
-            parseInteger(imgW);
+            parseIntegerObject(imgW);
         atts.getValue("name");
         String showAsIcon = atts.getValue("showAsIcon");
         if (showAsIcon != null)

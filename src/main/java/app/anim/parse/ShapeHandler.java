@@ -43,12 +43,12 @@ public final class ShapeHandler extends ElementBase {
 
     @Override
     public final ElementHandler createChild(int uid, ElementId childId) {
-        // Code 1036 gets a Container here, and its later attach is then accepted without being
+        // Code 1036 gets a ModHandler here, and its later attach is then accepted without being
         // kept.
         if (uid == 24) {
             switch (childId.getCode()) {
                 case 1036:
-                    return new Container(uid, childId);
+                    return new ModHandler(uid, childId);
                 default:
             }
         }

@@ -25,7 +25,7 @@ public final class LayoutChoice extends ElementBase {
 			throws SAXException {
 		String ref= attrs.getValue("rev");
 		if (ref != null)
-			toLong(ref);
+			parseLongObject(ref);
 		// An unknown type token throws from AlgorithmType.parse before the base handler runs.
 		String type= attrs.getValue("type");
 		if (type != null)

@@ -107,11 +107,11 @@ public final class Rule extends ElementBase {
 	}
 
 	/**
-	 * Each part goes through toLong. "3,4" gives [3, 4].
+	 * Each part goes through parseLongObject. "3,4" gives [3, 4].
 	 */
 	private void parseCounts(String value) {
 		for (String part : value.split("([,]|\\s)+")) {
-			final Long list_item= toLong(part);
+			final Long list_item= parseLongObject(part);
 			if (counts == null)
 				counts= new ArrayList<Long>(1);
 			counts.add(list_item);
@@ -138,7 +138,7 @@ public final class Rule extends ElementBase {
 
 	private void parseSteps(String value) {
 		for (String part : value.split("([,]|\\s)+")) {
-			final Integer list_item= toInteger(part);
+			final Integer list_item= parseIntegerObject(part);
 			if (steps == null)
 				steps= new ArrayList<Integer>(1);
 			steps.add(list_item);
@@ -147,7 +147,7 @@ public final class Rule extends ElementBase {
 
 	private void parseStartValues(String value) {
 		for (String part : value.split("([,]|\\s)+")) {
-			final Integer list_item= toInteger(part);
+			final Integer list_item= parseIntegerObject(part);
 			if (startValues == null)
 				startValues= new ArrayList<Integer>(1);
 			startValues.add(list_item);

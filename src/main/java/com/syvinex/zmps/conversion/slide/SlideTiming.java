@@ -34,11 +34,11 @@ public final class SlideTiming {
 		Log.shiftIndent(10, 4);
 		if(data_timing.textStyle!=null)
 		{
-			if(data_timing.textStyle.items!=null)
+			if(data_timing.textStyle.children!=null)
 			{
 				Log.logPrintf(10, "Slide Time Node List\n");
 				Log.shiftIndent(10, 4);
-				for(ElementBase timeNode : data_timing.textStyle.items)
+				for(ElementBase timeNode : data_timing.textStyle.children)
 				{
 					// Only 0x0682 parallel time nodes are walked. Other elements are ignored.
 					switch(timeNode.elementId.getId())
@@ -107,11 +107,11 @@ public final class SlideTiming {
 		if(timeNode.child !=null)
 		{
 			
-			if(timeNode.child.children!=null)
+			if(timeNode.child.target!=null)
 			{
-				if(timeNode.child.children.items!=null)
+				if(timeNode.child.target.children!=null)
 				{
-					for(ElementBase child : timeNode.child.children.items)
+					for(ElementBase child : timeNode.child.target.children)
 					{
 						switch(child.elementId.getId())
 						{
@@ -125,11 +125,11 @@ public final class SlideTiming {
 							Log.shiftIndent(10, 4);
 							if(data_seq.timeChild!=null)
 							{
-								if(data_seq.timeChild.children!=null)
+								if(data_seq.timeChild.target!=null)
 								{
-									if(data_seq.timeChild.children.items!=null)
+									if(data_seq.timeChild.target.children!=null)
 									{
-										for(ElementBase child_1 : data_seq.timeChild.children.items)
+										for(ElementBase child_1 : data_seq.timeChild.target.children)
 										{
 											switch(child_1.elementId.getId())
 											{

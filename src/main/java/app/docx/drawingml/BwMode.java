@@ -1,4 +1,4 @@
-package app.anim.parse;
+package app.docx.drawingml;
 
 public enum BwMode {
 	CLR("clr"), AUTO("auto"), GRAY("gray"), LT_GRAY("ltGray"), INV_GRAY("invGray"),
