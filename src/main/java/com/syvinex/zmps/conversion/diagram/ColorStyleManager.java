@@ -87,7 +87,7 @@ public final class ColorStyleManager implements ParseListener {
 		styles.removeAllElements();
 		styleCount = 0;
 		MarkupParser parser = new MarkupParser();
-		parser.setLenient();
+		parser.enableLenientParsing();
 		parser.addStartListener(this, 4, ElementId.of(707));
 		parser.parseDocument(provider);
 	}

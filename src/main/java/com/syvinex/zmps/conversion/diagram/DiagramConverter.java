@@ -48,7 +48,7 @@ public class DiagramConverter implements ParseListener {
         this.diagramLayout = context.alignment;
         
         MarkupParser parser = new MarkupParser();
-        parser.setLenient();
+        parser.enableLenientParsing();
 
         // Only element 955 is registered, so onEnd does real work for that index alone.
         parser.addStartListener(this, 36, ElementId.fromIndex(955));

@@ -45,7 +45,7 @@ public final class DiagramDataHandler implements ParseListener {
         context = layout;
 
         MarkupParser parser = new MarkupParser();
-        parser.setLenient();
+        parser.enableLenientParsing();
         parser.addStartListener(this, 4, ElementId.forId(2127));
         parser.parseDocument(colorTable);
     }

@@ -44,7 +44,7 @@ public final class DiagramModelLoader implements ParseListener {
 		owner = layout;
 		styleFactory = styleProvider;
 		MarkupParser parser = new MarkupParser();
-		parser.setLenient();
+		parser.enableLenientParsing();
 		parser.addStartListener(this, 4, ElementId.of(823));
 		parser.parseDocument(provider);
 

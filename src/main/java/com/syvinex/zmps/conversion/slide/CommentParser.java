@@ -23,7 +23,7 @@ final class CommentParser implements ParseListener {
             counts = FeatureTracker.register(keys);
         }
         MarkupParser sP = new MarkupParser();
-        sP.setLenient();
+        sP.enableLenientParsing();
         sP.addStartListener(this, 24, ElementId.of(690));
         sP.parseDocument(commentTab);
     }

@@ -88,25 +88,25 @@ public class DiagramParser implements ParseListener {
 
         {
             MarkupParser p = new MarkupParser();
-            p.setLenient();
+            p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(707));
             p.parseDocument(layoutDef);
         }
         {
             MarkupParser p = new MarkupParser();
-            p.setLenient();
+            p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(2127));
             p.parseDocument(styleLabels);
         }
         {
             MarkupParser p = new MarkupParser();
-            p.setLenient();
+            p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(1346));
             p.parseDocument(dataModel);
         }
         {
             MarkupParser p = new MarkupParser();
-            p.setLenient();
+            p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(823));
             p.parseDocument(data);
         }

@@ -73,7 +73,7 @@ final class SlideLayoutParser implements ParseListener
         masterShapes = masterParser.shapes;
 
         MarkupParser p = new MarkupParser();
-        p.setLenient();
+        p.enableLenientParsing();
         // Only the end of element code 2022 does any work; every other element is ignored.
         p.addStartListener( this, 24, ElementId.of( 2022 ) );
         p.parseDocument( fontSource );

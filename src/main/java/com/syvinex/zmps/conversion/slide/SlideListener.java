@@ -45,7 +45,7 @@ public SlideListener(ConversionContext ctx, ColorTable part, LayoutContext lCont
     layoutRoot = lCont;
     notesRels = notes;
     MarkupParser parser = new MarkupParser();
-    parser.setLenient();
+    parser.enableLenientParsing();
     // Only element code 1743 is routed here; other codes fall to the empty default branch.
     parser.addStartListener(this, 
         24, ElementId.ofCode(1743));

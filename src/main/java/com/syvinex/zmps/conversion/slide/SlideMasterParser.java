@@ -55,7 +55,7 @@ public final class SlideMasterParser implements ParseListener
         this.colorMap = colorMap;
 
         MarkupParser p = new MarkupParser();
-        p.setLenient();
+        p.enableLenientParsing();
         // Only the end of element code 2026 is processed.
         p.addStartListener( this, 24, ElementId.of( 2026 ) );
         p.parseDocument( themeSource );

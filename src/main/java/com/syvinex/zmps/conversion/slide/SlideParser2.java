@@ -38,7 +38,7 @@ final class SlideParser2 implements ParseListener
     public final List parseSlides()
     {
         MarkupParser p = new MarkupParser();
-        p.setLenient();
+        p.enableLenientParsing();
         p.addStartListener( this, 29, ElementId.of( 1965 ) );
         p.parseDocument( slideSource );
 

@@ -20,7 +20,7 @@ final class TableStyleListParser implements ParseListener
         this.owner = owner;
 
         MarkupParser p = new MarkupParser();
-        p.setLenient();
+        p.enableLenientParsing();
         // Only element code 2215 is handled.
         p.addStartListener( this, 0, ElementId.of( 2215 ) );
         p.parseDocument( srcTable );

@@ -23,7 +23,7 @@ public final class TableStylesParser implements ParseListener {
     public TableStylesParser() throws FileNotFoundException, IOException {
         this.getClass().getPackage().getName();
         MarkupParser sP = new MarkupParser();
-        sP.setLenient();
+        sP.enableLenientParsing();
         sP.addStartListener(this, 0, ElementId.of(2215));
         InputStream stream = Settings.getResourceStream("xml/tableStyles.xml");
         // A missing resource is only logged, not thrown, so construction still succeeds.

@@ -45,7 +45,7 @@ public final class ThemeParser implements ParseListener
         }
 
         MarkupParser p = new MarkupParser();
-        p.setLenient();
+        p.enableLenientParsing();
         // srcTable2 is parsed before srcTable1, so owner.slideContent and themeName are set before
         // the theme elements of srcTable1 are handled.
         if ( srcTable2 != null ) {
