@@ -5,7 +5,7 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class BuildContainer extends ElementBase {
-  public AnimationEffectElement build;
+  public Border build;
 
   public BuildContainer(int type, ElementId id) {
     super(type, id);
@@ -22,7 +22,7 @@ public final class BuildContainer extends ElementBase {
 
       switch(elementId.getCode()) {
       case 579:
-        build = (AnimationEffectElement) child; return;
+        build = (Border) child; return;
 
       case 2268:
         return;

@@ -6,6 +6,10 @@ public abstract class BinaryReader
         return (this.readByte(offset) & 0xFF | (this.readByte(offset + 1) & 0xFF) << 8) & '\uffff';
     }
     
+    public final short readShort(final int offset) {
+        return (short)this.readUnsignedShort(offset);
+    }
+    
     public final int readInt(final int offset) {
         return (int)(0x0L | this.readByte(offset) & 0xFF | (this.readByte(offset + 1) & 0xFF) << 8 | ((long)this.readByte(offset + 2) & 0xFFL) << 16 | ((long)this.readByte(offset + 3) & 0xFFL) << 24);
     }

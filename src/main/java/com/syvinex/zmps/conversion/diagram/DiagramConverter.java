@@ -288,7 +288,7 @@ public class DiagramConverter implements ParseListener {
                                                         for (int kl = 0; kl < this.context.connections.data.points.size(); kl++) {
                                                             DiagramPoint dps = this.context.connections.data.points.get(kl);
                                                             if (modelId.equalsIgnoreCase(dps.modelId)) {
-                                                                String colorId = dps.body.colorId;
+                                                                String colorId = dps.body.presStyleLbl;
                                                                 dcn = this.context.vertical.findColor(colorId);
                                                                 break;
                                                             }

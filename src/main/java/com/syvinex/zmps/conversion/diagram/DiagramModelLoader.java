@@ -200,8 +200,8 @@ public final class DiagramModelLoader implements ParseListener {
 								pp.parent == root ? "ROOT"
 										: pp.parent.source.modelId.substring(
 												33, 37));
-				if (pp.source.body != null && pp.source.body.name != null)
-					Log.logPrintf(11, " name:%s", pp.source.body.name);
+				if (pp.source.body != null && pp.source.body.presName != null)
+					Log.logPrintf(11, " name:%s", pp.source.body.presName);
 				if (pp.children != null && pp.children.size() > 0) {
 					Log.logPrintf(11, "\n    ch=");
 					for (Iterator iter = pp.children.iterator(); iter.hasNext();) {

@@ -154,28 +154,28 @@ public final class SlideTiming {
 							Log.shiftIndent(10, 4);
 							if(data_bhvr.build!=null)
 							{
-								if(data_bhvr.build.children!=null)
+								if(data_bhvr.build.timeCondition!=null)
 								{
-									if(data_bhvr.build.children.target!=null)
+									if(data_bhvr.build.timeCondition.condition!=null)
 									{
-										Log.logPrintf(10, "spid %s\n", data_bhvr.build.children.target.spid);
-										this.shapeIds.add( new Integer( Integer.parseInt( data_bhvr.build.children.target.spid)));
-										if(data_bhvr.build.children.target.effect!=null && data_bhvr.build.children.target.effect.body!= null)
+										Log.logPrintf(10, "spid %s\n", data_bhvr.build.timeCondition.condition.spid);
+										this.shapeIds.add( new Integer( Integer.parseInt( data_bhvr.build.timeCondition.condition.spid)));
+										if(data_bhvr.build.timeCondition.condition.anim!=null && data_bhvr.build.timeCondition.condition.anim.extension!= null)
 										{
 											// animated is true only when the target carries an
 											// effect with a body.
-											TimingEntry data = new TimingEntry(Integer.parseInt(data_bhvr.build.children.target.spid),true, slideIndex );
+											TimingEntry data = new TimingEntry(Integer.parseInt(data_bhvr.build.timeCondition.condition.spid),true, slideIndex );
 											if(entries.isEmpty()){
 												entries.add(data);
-											}else if(((TimingEntry)this.entries.get(this.entries.size()-1)).shapeId!=Integer.parseInt(data_bhvr.build.children.target.spid)){
+											}else if(((TimingEntry)this.entries.get(this.entries.size()-1)).shapeId!=Integer.parseInt(data_bhvr.build.timeCondition.condition.spid)){
 												entries.add(data);
 											}
 										}else{
-											TimingEntry data = new TimingEntry(Integer.parseInt(data_bhvr.build.children.target.spid),false, slideIndex );
+											TimingEntry data = new TimingEntry(Integer.parseInt(data_bhvr.build.timeCondition.condition.spid),false, slideIndex );
 											
 											if(entries.isEmpty()){
 												entries.add(data);
-											}else if(((TimingEntry)this.entries.get(this.entries.size()-1)).shapeId!=Integer.parseInt(data_bhvr.build.children.target.spid)){
+											}else if(((TimingEntry)this.entries.get(this.entries.size()-1)).shapeId!=Integer.parseInt(data_bhvr.build.timeCondition.condition.spid)){
 												entries.add(data);
 											}
 										}
