@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.charprops;
 
 import com.syvinex.metrics.MetricsException;
-import com.syvinex.zmps.conversion.storage.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.storage.DocumentReader;
 
 import java.io.IOException;

@@ -9,7 +9,7 @@ import office.openxml.model.drawing.elements.dml.DiagramColorNode;
 import app.docx.drawingml.EffectContainer2;
 
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.core.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.charprops.ByteSource;
 import com.syvinex.zmps.conversion.charprops.MetafileBlip;
 import com.syvinex.zmps.conversion.chart3.ChartConverter;

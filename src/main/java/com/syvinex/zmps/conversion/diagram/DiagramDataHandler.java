@@ -16,7 +16,7 @@ import app.docx.drawingml.ShapeTransform;
 import app.docx.drawingml.TickMarkType;
 
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.io.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.chart3.ChartConverter;
 import com.syvinex.zmps.conversion.layout.DrawShape;
 import com.syvinex.zmps.conversion.layout.FontInfo;

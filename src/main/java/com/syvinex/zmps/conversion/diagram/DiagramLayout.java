@@ -8,7 +8,7 @@ import app.docx.drawingml.ChildRefHandler;
 import wordml.props.ThemeColorScheme;
 
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.parts.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 
 /**

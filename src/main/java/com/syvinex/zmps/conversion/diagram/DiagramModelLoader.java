@@ -12,8 +12,8 @@ import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.parts.ColorTable;
-import com.syvinex.zmps.conversion.parts.PartId;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -229,14 +229,14 @@ public final class DiagramModelLoader implements ParseListener {
 				owner.alignment = tte.transform;
 			if (tte.shape != null && tte.shape.values != null) {
 				List<GenericValue> blipA = tte.shape.values;
-				PartId dataa;
+				RelationshipKey dataa;
 				for (int i1 = 0; i1 < blipA.size(); i1++) {
 					GenericValue gv = blipA.get(i1);
 					Object gvo = gv.value;
 					// Each embedded image is resolved, and the last one becomes owner.drawing.
 					if (gvo instanceof ImageData.Embedded) {
 						ImageData.Embedded image = (ImageData.Embedded) gvo;
-						dataa = new PartId(image.embedId);
+						dataa = new RelationshipKey(image.embedId);
 						ColorTable idd = styleFactory.resolve(dataa);
 						owner.drawing = idd;
 					}

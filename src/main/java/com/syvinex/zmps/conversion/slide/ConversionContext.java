@@ -10,7 +10,7 @@ import com.syvinex.zmps.conversion.Settings;
 import com.syvinex.zmps.conversion.charprops.BlipStore;
 import com.syvinex.zmps.conversion.chart3.ChartConverter;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
-import com.syvinex.zmps.conversion.opc.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.opc.OpcPackage;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;

@@ -21,7 +21,7 @@ import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.parts.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.shapes.ShapeCodes;
 import com.syvinex.zmps.conversion.text.TextBodyConverter;
 import com.syvinex.zmps.conversion.compatibility.FeatureTracker;

@@ -6,7 +6,7 @@ import app.docx.drawingml.BorderSet;
 
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
-import com.syvinex.zmps.conversion.packaging.RelationRef;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
@@ -99,7 +99,7 @@ public final void onEnd(MarkupParser parser)
                 {
                 	int id = (int) el.slideId;
                 	Log.logPrintf(2, "$$Slide ID: %d relId=" + el.relId + "\n", id);
-	            	RelationRef ref = new RelationRef(el.relId);
+	            	RelationshipKey ref = new RelationshipKey(el.relId);
 	            	// Each slide's chain is slide, then layout, master and theme. layoutRel and
 	            	// masterRel are used without a null check, so every slide needs both.
 	            	this.slideRels = this.slidePart.getRelated(ref);

@@ -9,7 +9,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
-import com.syvinex.zmps.conversion.packaging.RelationshipId;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ final class SlideParser2 implements ParseListener
                             ImageData ElementData = ( ImageData ) object;
                             if ( ElementData != null && ElementData.relId != null ) {
                                 // The relationship id is resolved against slideSource.
-                                RelationshipId relId = new RelationshipId( ElementData.relId );
+                                RelationshipKey relId = new RelationshipKey( ElementData.relId );
                                 layoutRef = slideSource.getPart( relId );
                             }
                         }

@@ -19,7 +19,7 @@ import com.syvinex.zmps.conversion.chart3.ChartConverter;
 import com.syvinex.zmps.conversion.layout.BlipShape;
 import com.syvinex.zmps.conversion.layout.DrawShape;
 import com.syvinex.zmps.conversion.layout.ShadingFill;
-import com.syvinex.zmps.conversion.opc.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 
 import java.util.Iterator;
 import java.util.List;
