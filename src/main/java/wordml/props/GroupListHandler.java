@@ -217,9 +217,9 @@ public final class GroupListHandler extends ElementBase {
 					return nested;
 				}
 				case 1939: {
-					// A 1939 child is built as ContainerElement3 and later attached to this list
+					// A 1939 child is built as SdtElement and later attached to this list
 					// under the same code.
-					ContainerElement3 container = new ContainerElement3(ns, id);
+					SdtElement container = new SdtElement(ns, id);
 					return container;
 				}
 			}

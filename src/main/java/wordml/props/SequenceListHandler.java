@@ -220,9 +220,9 @@ public final class SequenceListHandler extends ElementBase {
 					return nested;
 				}
 				case 1939: {
-					// A 1939 child is built as ChildListHandler and later attached to this list
+					// A 1939 child is built as SdtElement and later attached to this list
 					// under the same code.
-					ChildListHandler childList = new ChildListHandler(ns, id);
+					SdtElement childList = new SdtElement(ns, id);
 					return childList;
 				}
 			}

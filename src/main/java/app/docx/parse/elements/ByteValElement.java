@@ -1,38 +1,38 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class ByteValElement extends b
+public final class ByteValElement extends ElementBase
 {
 
     /**
-     * Boxed so that null marks a missing val. It is set from c(value) before super.a runs.
+     * Boxed so that null marks a missing val. It is set from parseByte(value) before the base handler runs.
      */
     public Byte byteValue;
 
 
-    public ByteValElement(int depth, c elementId)
+    public ByteValElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
     @Override
-    public final void a(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
+    public final void onStartElement(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
     {
         String value = attrs.getValue("val");
         if (value != null)
-            this.byteValue = c(value);
-        super.a(xmlns, localName, qName, attrs);
+            this.byteValue = parseByte(value);
+        super.onStartElement(xmlns, localName, qName, attrs);
     }
 
 }

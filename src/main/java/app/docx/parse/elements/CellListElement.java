@@ -1,31 +1,31 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CellListElement extends b
+public final class CellListElement extends ElementBase
 {
 
     public List<TableElement> entries;
 
 
-    public CellListElement(int depth, c elementId)
+    public CellListElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
         // Ids 813, 1036, 1081 and 2358 are dropped. 1955 is collected, and everything else goes to
         // the base class.
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 case 813:
                     return;
@@ -45,7 +45,7 @@ public final class CellListElement extends b
                     return;
             }
         }
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
     /**
@@ -53,17 +53,17 @@ public final class CellListElement extends b
      * ClassCastException.
      */
     @Override
-    public final d a(int depth, c elementId)
+    public final ElementHandler createChild(int depth, ElementId elementId)
     {
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 case 1955:
                     return new TableElement(depth, elementId);
             }
         }
-        return super.a(depth, elementId);
+        return super.createChild(depth, elementId);
     }
 
 }

@@ -1,28 +1,28 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class ChildRefElement extends b
+public final class ChildRefElement extends ElementBase
 {
 
     public ChildElement child;
 
 
-    public ChildRefElement(int depth, c elementId)
+    public ChildRefElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d handler)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler handler)
     {
         // Id 1036 is dropped. A later 1454 child replaces an earlier one, so only the last is
         // kept.
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 case 1036:
                     return;
@@ -31,7 +31,7 @@ public final class ChildRefElement extends b
                     return;
             }
         }
-        super.a(depth, elementId, handler);
+        super.reportAttachError(depth, elementId, handler);
     }
 
 }

@@ -1,34 +1,34 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class DoubleValElement extends b
+public final class DoubleValElement extends ElementBase
 {
 
-    public DoubleValElement(int depth, c elementId)
+    public DoubleValElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
     @Override
-    public final void a(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
+    public final void onStartElement(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
     {
         String value = attrs.getValue("val");
         // Malformed val text makes Double.parseDouble throw NumberFormatException, which escapes
-        // before super.a.
+        // before the base handler.
         if (value != null)
             Double.parseDouble(value);
-        super.a(xmlns, localName, qName, attrs);
+        super.onStartElement(xmlns, localName, qName, attrs);
     }
 
 }

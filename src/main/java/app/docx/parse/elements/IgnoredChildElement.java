@@ -1,25 +1,25 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class IgnoredChildElement extends b
+public final class IgnoredChildElement extends ElementBase
 {
 
-    public IgnoredChildElement(int depth, c elementId)
+    public IgnoredChildElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
         // Five direct-child ids are dropped here, so the base class never sees them. Other ids and
         // deeper levels still fall through.
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 case 416:
                     return;
@@ -33,7 +33,7 @@ public final class IgnoredChildElement extends b
                     return;
             }
         }
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
 }

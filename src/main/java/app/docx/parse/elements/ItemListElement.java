@@ -1,31 +1,31 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ItemListElement extends b
+public final class ItemListElement extends ElementBase
 {
 
     private List<UriElement> items;
 
 
-    public ItemListElement(int depth, c elementId)
+    public ItemListElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
         // Only direct children are collected. Id 1035 must arrive as a UriElement, or the cast
         // throws ClassCastException.
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 case 1035:
                     UriElement item = (UriElement) child;
@@ -37,7 +37,7 @@ public final class ItemListElement extends b
                     return;
             }
         }
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
 }

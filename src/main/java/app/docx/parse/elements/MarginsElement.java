@@ -1,31 +1,31 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class MarginsElement extends b
+public final class MarginsElement extends ElementBase
 {
 
-    public MarginsElement(int depth, c elementId)
+    public MarginsElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
     @Override
-    public final void a(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
+    public final void onStartElement(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
     {
         // Each margin attribute (b, footer, header, l, r, t) is parsed with Double.parseDouble
         // when present. Malformed text throws NumberFormatException, which is unchecked, so
-        // super.a is then never reached.
+        // the base handler is then never reached.
         String value = attrs.getValue("b");
         if (value != null)
             Double.parseDouble(value);
@@ -44,7 +44,7 @@ public final class MarginsElement extends b
         value = attrs.getValue("t");
         if (value != null)
             Double.parseDouble(value);
-        super.a(xmlns, localName, qName, attrs);
+        super.onStartElement(xmlns, localName, qName, attrs);
     }
 
 }

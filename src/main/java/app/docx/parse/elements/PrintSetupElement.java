@@ -1,47 +1,47 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 import unnamed.BoolParser;
 
-public final class PrintSetupElement extends b
+public final class PrintSetupElement extends ElementBase
 {
 
-    public PrintSetupElement(int depth, c elementId)
+    public PrintSetupElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
     @Override
-    public final void a(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
+    public final void onStartElement(String xmlns, String localName, String qName, Attributes attrs) throws SAXException
     {
         // Attributes are handled in a fixed order and absent ones are skipped. Anything a parser
-        // throws ends the method before super.a runs.
+        // throws ends the method before the base handler runs.
         String value = attrs.getValue("blackAndWhite");
         if (value != null)
             BoolParser.parse(value);
         value = attrs.getValue("copies");
         if (value != null)
-            i(value);
+            parseLongObject(value);
         value = attrs.getValue("draft");
         if (value != null)
             BoolParser.parse(value);
         value = attrs.getValue("firstPageNumber");
         if (value != null)
-            i(value);
+            parseLongObject(value);
         value = attrs.getValue("horizontalDpi");
         if (value != null)
-            h(value);
+            parseIntegerObject(value);
         // orientation goes through OrientationValue.fromValue. copies, firstPageNumber and
         // paperSize use i, and both dpi values use h.
         value = attrs.getValue("orientation");
@@ -50,15 +50,15 @@ public final class PrintSetupElement extends b
         value = attrs.getValue("paperHeight");
         value = attrs.getValue("paperSize");
         if (value != null)
-            i(value);
+            parseLongObject(value);
         value = attrs.getValue("paperWidth");
         value = attrs.getValue("useFirstPageNumber");
         if (value != null)
             BoolParser.parse(value);
         value = attrs.getValue("verticalDpi");
         if (value != null)
-            h(value);
-        super.a(xmlns, localName, qName, attrs);
+            parseIntegerObject(value);
+        super.onStartElement(xmlns, localName, qName, attrs);
     }
 
 }

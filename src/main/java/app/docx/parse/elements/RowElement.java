@@ -1,25 +1,25 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
-public final class RowElement extends b
+public final class RowElement extends ElementBase
 {
 
-    public RowElement(int depth, c elementId)
+    public RowElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
         // Six direct-child ids are swallowed and nothing from them is kept. Other ids, or deeper
         // levels, reach the base class.
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 case 811:
                     return;
@@ -35,7 +35,7 @@ public final class RowElement extends b
                     return;
             }
         }
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
 }

@@ -1,29 +1,29 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RowListElement extends b
+public final class RowListElement extends ElementBase
 {
 
     public List<TableElement> entries;
 
 
-    public RowListElement(int depth, c elementId)
+    public RowListElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 case 813:
                     return;
@@ -43,7 +43,7 @@ public final class RowListElement extends b
                     return;
             }
         }
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
     /**
@@ -51,17 +51,17 @@ public final class RowListElement extends b
      * both switches must stay in step.
      */
     @Override
-    public final d a(int depth, c elementId)
+    public final ElementHandler createChild(int depth, ElementId elementId)
     {
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 case 1955:
                     return new TableElement(depth, elementId);
             }
         }
-        return super.a(depth, elementId);
+        return super.createChild(depth, elementId);
     }
 
 }

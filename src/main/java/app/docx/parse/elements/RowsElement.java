@@ -1,29 +1,29 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RowsElement extends b
+public final class RowsElement extends ElementBase
 {
 
     private List<RowElement> rows;
 
 
-    public RowsElement(int depth, c elementId)
+    public RowsElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 // Rows keep document order, and the list stays null when no 1714 child arrives. A
                 // child that is not a RowElement makes the cast throw.
@@ -35,7 +35,7 @@ public final class RowsElement extends b
                     return;
             }
         }
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
 }

@@ -1,29 +1,29 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SectionsElement extends b
+public final class SectionsElement extends ElementBase
 {
 
     private List<ItemListElement> sections;
 
 
-    public SectionsElement(int depth, c elementId)
+    public SectionsElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 // Direct children with id 1036 are collected as ItemListElement, and the list
                 // stays null until the first one.
@@ -35,13 +35,13 @@ public final class SectionsElement extends b
                     return;
                 case 1120:
                     return;
-                // Calls i() on the 1529 child instead of keeping it. 1120 is simply dropped.
+                // Calls parseLongObject() on the 1529 child instead of keeping it. 1120 is simply dropped.
                 case 1529:
-                    ((b) child).i();
+                    ((ElementBase) child).getText();
                     return;
             }
         }
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
 }

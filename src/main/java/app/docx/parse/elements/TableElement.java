@@ -1,9 +1,9 @@
 package app.docx.parse.elements;
 
 import app.docx.drawingml.ShapeProperties;
-import com.syvinex.zmps.conversion.markup.b;
-import com.syvinex.zmps.conversion.markup.c;
-import com.syvinex.zmps.conversion.markup.d;
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Single-valued fields are overwritten by a later sibling with the same id. Only 815 children
  * accumulate, in the children list.
  */
-public final class TableElement extends b
+public final class TableElement extends ElementBase
 {
 
     public AxesElement settings;
@@ -29,19 +29,19 @@ public final class TableElement extends b
 
     public PropsPart props;
 
-    public TableElement(int depth, c elementId)
+    public TableElement(int depth, ElementId elementId)
     {
         super(depth, elementId);
     }
 
     @Override
-    public final void a(int depth, c elementId, d child)
+    public final void reportAttachError(int depth, ElementId elementId, ElementHandler child)
     {
         // Each cast throws ClassCastException unless the handler created for that id has the
         // matching type.
         if (depth == 1)
         {
-            switch (elementId.b())
+            switch (elementId.getId())
             {
                 case 619:
                     this.settings = (AxesElement) child;
@@ -79,7 +79,7 @@ public final class TableElement extends b
                     return;
             }
         }
-        super.a(depth, elementId, child);
+        super.reportAttachError(depth, elementId, child);
     }
 
 }

@@ -171,7 +171,7 @@ public final class DocxConverter
         final StoryHandler storyEvents = mainHandler;
         Log.logPrintf(2, "Opening part \"%s\"\n", part.getName() + "\n");
         final MarkupParser parser = new MarkupParser();
-        parser.setLenient();
+        parser.enableLenientParsing();
         parser.addListener(storyEvents);
         // The main part is parsed before any related part is loaded.
         parser.parseDocument(part);

@@ -46,7 +46,7 @@ public final class PartLoader implements ParseListener {
       Log.logPrintf(2, "Opening part \"%s\"\n", part.getName() + "\n");
 
       eventStream = new MarkupParser();
-      eventStream.setLenient();
+      eventStream.enableLenientParsing();
       eventStream.addListener(this);
 
       // child is read after parseDocument returns, so it holds whatever onStart assigned during

@@ -523,6 +523,10 @@ public final class ElementId {
         return code;
     }
 
+    public int getToken() {
+        return code;
+    }
+
     public int code() {
         return code;
     }
