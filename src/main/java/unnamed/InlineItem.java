@@ -149,7 +149,7 @@ public final class InlineItem {
 					if (background != null) {
 						background.setContainer(builder);
 						background.setStyle(aSpaceStyle);
-						page.addShape(background);
+						page.writeShape(background);
 					}
 				}
 			}

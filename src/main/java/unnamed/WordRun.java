@@ -343,7 +343,7 @@ public final class WordRun {
 			SolidPaint fPaint = (SolidPaint) paint;
 			fPaint.setColor(style.getColor());
 			layout.setStyle(fPaint);
-			page.addText(layout);
+			page.writeText(layout);
 		} else {
 			throw new LookupException();
 		}
