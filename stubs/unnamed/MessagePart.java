@@ -4,7 +4,7 @@ package unnamed;
 /**
  * A message or body part: its header fields and its body.
  */
-public class MessagePart implements PartChild {
+public final class MessagePart implements PartChild {
 	private final PartHeaders headers;
 	private MimeBody body;
 	private final MessagePart parent;
@@ -34,8 +34,16 @@ public class MessagePart implements PartChild {
 	/**
 	 * The part that holds this one, null for the outermost message.
 	 */
-	public final MessagePart getContent() {
+	public final MessagePart getParent() {
 		return parent;
+	}
+
+	/**
+	 * The Content-Disposition field, null when the part has none (a body part rather than a
+	 * file).
+	 */
+	public final HeaderField getContent() {
+		return headers.getHeader("Content-Disposition");
 	}
 
 	public final boolean isMultipart() {

@@ -7,12 +7,28 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * A parsed message: the outermost entity, or the body of a message/rfc822 part.
+ * A parsed message: the outermost one, or the body of a message/rfc822 part.
  */
-public final class MimeMessage extends MessagePart implements MimeBody {
+public final class MimeMessage implements MimeBody {
+	private final MessagePart entity;
+	private final MessagePart owner;
 
-	MimeMessage(final PartHeaders headers, final MessagePart parent) {
-		super(headers, parent);
+	MimeMessage(final MessagePart entity, final MessagePart owner) {
+		this.entity = entity;
+		this.owner = owner;
+	}
+
+	@Override
+	public final MessagePart getContent() {
+		return owner;
+	}
+
+	public final MimeBody getBody() {
+		return entity.getBody();
+	}
+
+	public final boolean isMultipart() {
+		return entity.isMultipart();
 	}
 
 	public final AddressList getFrom() {
@@ -35,7 +51,7 @@ public final class MimeMessage extends MessagePart implements MimeBody {
 	 * The Subject with its encoded words decoded, or null without one.
 	 */
 	public final String getSubject() {
-		final HeaderField field = getHeaders().getHeader("Subject");
+		final HeaderField field = entity.getHeaders().getHeader("Subject");
 		return field == null ? null : MimeParser.decodeWords(field.getBody().trim());
 	}
 
@@ -43,7 +59,7 @@ public final class MimeMessage extends MessagePart implements MimeBody {
 	 * The Date header as an RFC 822 date, or null when it is missing or unreadable.
 	 */
 	public final Date getDate() {
-		final HeaderField field = getHeaders().getHeader("Date");
+		final HeaderField field = entity.getHeaders().getHeader("Date");
 		if (field == null) {
 			return null;
 		}
@@ -67,11 +83,11 @@ public final class MimeMessage extends MessagePart implements MimeBody {
 	 * Drops the body so its content can be collected.
 	 */
 	public final void dispose() {
-		setBody(null);
+		entity.setBody(null);
 	}
 
 	private AddressList addresses(final String name) {
-		final HeaderField field = getHeaders().getHeader(name);
+		final HeaderField field = entity.getHeaders().getHeader(name);
 		return field == null ? null : AddressList.parse(field.getBody());
 	}
 }

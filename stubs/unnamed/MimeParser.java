@@ -26,9 +26,9 @@ public final class MimeParser {
 		}
 		// ISO-8859-1 maps each byte to one char, so 8-bit bodies survive the round trip.
 		final String text = new String(buffer.toByteArray(), "ISO-8859-1");
-		final MimeMessage message = new MimeMessage(new PartHeaders(), null);
-		fill(message, text);
-		return message;
+		final MessagePart entity = new MessagePart(new PartHeaders(), null);
+		fill(entity, text);
+		return new MimeMessage(entity, null);
 	}
 
 	private void fill(final MessagePart entity, final String text) throws IOException {
@@ -131,9 +131,9 @@ public final class MimeParser {
 			return multiPart;
 		}
 		if (mimeType.equals("message/rfc822")) {
-			final MimeMessage message = new MimeMessage(new PartHeaders(), entity);
-			fill(message, body);
-			return message;
+			final MessagePart inner = new MessagePart(new PartHeaders(), entity);
+			fill(inner, body);
+			return new MimeMessage(inner, entity);
 		}
 		final byte[] data = decodeTransfer(entity, body);
 		if (mimeType.startsWith("text/")) {

@@ -7,6 +7,11 @@ import java.nio.charset.Charset;
 import java.text.MessageFormat;
 import java.util.Iterator;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
 /**
  * The <code>CharsetRewriter</code> class deals with properly rewriting the charset of an
  * HTML document.
@@ -94,13 +99,13 @@ public final class CharsetRewriter {
 		}
 
 		// Final result
-		final HtmlDocument extractedPageObject;
+		final Document extractedPageObject;
 
 		// Parse layout html content.
-		final HtmlDocument layoutDocument = HtmlParser.parse(this.input, this.charset, "");
+		final Document layoutDocument = Jsoup.parse(this.input, this.charset, "");
 
 		// Parse processed content html.
-		final HtmlDocument contentDocument = HtmlParser.parse(contentHTMLs, charset, "");
+		final Document contentDocument = Jsoup.parse(contentHTMLs, charset, "");
 
 		// Find the charset value of the layout document, if exists.
 		String elementMetaCharSetAttr = this.findCharset(layoutDocument);
@@ -112,7 +117,7 @@ public final class CharsetRewriter {
 		extractedPageObject = mergeBody(layoutDocument, contentDocument);
 
 		// insert a style into the head tag so that pre blocks wrap normally
-		final HtmlElements head = extractedPageObject.select("head");
+		final Elements head = extractedPageObject.select("head");
 		// Appended to every head element the selection holds.
 		head.append("<style> pre { white-space:normal; } </style>");
 
@@ -126,10 +131,10 @@ public final class CharsetRewriter {
 	 * @param layoutDocument the layout document content
 	 * @return the charset found, null otherwise
 	 */
-	private String findCharset(HtmlDocument layoutDocument) {
+	private String findCharset(Document layoutDocument) {
 		// Also sets declaredKind, which applyCharset reads, so it must run first.
 		String charsetVal = null;
-		HtmlElement elementMetaCharSetAttr = findHttpEquivMeta(layoutDocument);
+		Element elementMetaCharSetAttr = findHttpEquivMeta(layoutDocument);
 		if (elementMetaCharSetAttr != null) {
 			if (elementMetaCharSetAttr.attr("content").contains("charset=")) {
 
@@ -164,15 +169,15 @@ public final class CharsetRewriter {
 	 * @param layoutDocument the layout document
 	 * @param elementMetaCharSetAttr the found charset, if any
 	 */
-	private void applyCharset(HtmlDocument layoutDocument, String elementMetaCharSetAttr) {
+	private void applyCharset(Document layoutDocument, String elementMetaCharSetAttr) {
 		// Declarations are written with this.charset, the charset the output is encoded with.
 		if (elementMetaCharSetAttr == null) {
 			// Charset is not set
 			// check current rewriting mode
 			if (this.declaredKind == CharsetMode.META_CHARSET) {
-				layoutDocument.select("head").appendHtml(MessageFormat.format("<meta charset=\"{0}\">", this.charset));
+				layoutDocument.select("head").append(MessageFormat.format("<meta charset=\"{0}\">", this.charset));
 			} else if (this.declaredKind == CharsetMode.HTTP_EQUIV) {
-				layoutDocument.select("head").appendHtml(MessageFormat.
+				layoutDocument.select("head").append(MessageFormat.
 						format("<meta http-equiv=\"Content-Type\" "
 						+ "content=\"text/html; charset={0}\">", this.charset));
 			}
@@ -182,7 +187,7 @@ public final class CharsetRewriter {
 				// The first meta[charset] is the one findCharset read.
 				layoutDocument.select("meta[charset]").first().attr("charset", this.charset);
 			} else if (this.declaredKind == CharsetMode.HTTP_EQUIV) {
-				HtmlElement meta = findHttpEquivMeta(layoutDocument);
+				Element meta = findHttpEquivMeta(layoutDocument);
 				// The found value is used as a regular expression, and every match in content is
 				// replaced.
 				String updated = meta.attr("content").replaceAll(elementMetaCharSetAttr, this.charset);
@@ -192,16 +197,15 @@ public final class CharsetRewriter {
 	}
 
 	/**
-	 * Rewrite the layout body by the body found in the content html
+	 * Puts the body found in the content html in front of the layout body
 	 *
 	 * @param dLayout The layout document to be the rewrite destination
 	 * @param dPage The content document source to be applied into dLayout
 	 * @return The rewrite dLayout document
 	 */
-	private static HtmlDocument mergeBody(final HtmlDocument dLayout, final HtmlDocument dPage) {
-		// The layout's first body takes the HTML of the content's body selection; the layout head
-		// is kept.
-		dLayout.select("body").first().setHtml(dPage.select("body").html());
+	private static Document mergeBody(final Document dLayout, final Document dPage) {
+		// The content's body goes in front of the layout's own body; the layout head is kept.
+		dLayout.select("body").first().prepend(dPage.select("body").html());
 		return dLayout;
 	}
 
@@ -211,13 +215,13 @@ public final class CharsetRewriter {
 	 * @param layoutDocument the layout document
 	 * @return The last such meta element if found, null otherwise
 	 */
-	private static HtmlElement findHttpEquivMeta(final HtmlDocument layoutDocument) {
-		HtmlElement result = null;
-		final HtmlElements eMetas = layoutDocument.select("meta[http-equiv]");
+	private static Element findHttpEquivMeta(final Document layoutDocument) {
+		Element result = null;
+		final Elements eMetas = layoutDocument.select("meta[http-equiv]");
 		// The last matching element wins.
 		if (eMetas.size() > 0) {
 			for (Iterator<?> iterator = eMetas.iterator(); iterator.hasNext();) {
-				HtmlElement el = (HtmlElement) iterator.next();
+				Element el = (Element) iterator.next();
 				if (el.attr("content").contains("charset=")) {
 					result = el;
 				}

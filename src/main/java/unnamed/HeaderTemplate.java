@@ -88,8 +88,8 @@ public final class HeaderTemplate {
 
 		if (element != null) {
 			if (StringUtils.isNotEmpty(replacement)) {
-				element.text(replacement.
-						replace("<", "&lt;").replace(">", "&gt;"));
+				// text() escapes the value itself.
+				element.text(replacement);
 			} else {
 			   // An empty or null replacement removes the cell's parent, the whole row.
 			   element.parent().remove();
