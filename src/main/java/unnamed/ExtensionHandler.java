@@ -3,7 +3,7 @@ package unnamed;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import unnamed.AttributeParser.ElementTracker;
+import unnamed.XmlUtils.ElementTracker;
 import unnamed.Measures.HorizontalMeasure;
 import unnamed.StyleDefinitions.CellStyle;
 import unnamed.StyleDefinitions.ColumnStyle;
@@ -148,7 +148,7 @@ final class ExtensionHandler implements ElementHandler
 	 */
 	private void addColumnWidth(Attributes atts)
 	{
-		String val = AttributeParser.getAttributeValue(atts, "w"); // NON-NLS
+		String val = XmlUtils.getAttributeValue(atts, "w"); // NON-NLS
 
 		if (val != null)
 		{
@@ -166,7 +166,7 @@ final class ExtensionHandler implements ElementHandler
 	 */
 	private static void parseAlignment(StyleProperties props, Attributes atts)
 	{
-		String val = AttributeParser.getAttributeValue(atts, "val"); // NON-NLS
+		String val = XmlUtils.getAttributeValue(atts, "val"); // NON-NLS
 
 		// Only start or left gives 0, center gives 1, and end or right gives 2, all under key 1. A
 		// missing or other value adds nothing.
@@ -312,7 +312,7 @@ final class ExtensionHandler implements ElementHandler
 			}
 			else if (name.compareTo("color") == 0) // NON-NLS
 			{
-				props2.offset = AttributeParser.parseColor(val);
+				props2.offset = XmlUtils.parseColor(val);
 				// A -1 result from parseColor is stored as 0.
 				if (props2.offset == -1)
 				{
@@ -717,7 +717,7 @@ final class ExtensionHandler implements ElementHandler
 				 */
 				private void readName(Attributes atts)
 				{
-					String val = AttributeParser.getAttributeValue(atts, "val"); // NON-NLS
+					String val = XmlUtils.getAttributeValue(atts, "val"); // NON-NLS
 
 					if (val != null)
 					{
@@ -868,7 +868,7 @@ final class ExtensionHandler implements ElementHandler
 			 */
 			private void readDimension(int element, Attributes atts)
 			{
-				String val = AttributeParser.getAttributeValue(atts, "val");
+				String val = XmlUtils.getAttributeValue(atts, "val");
 
 				if (val != null)
 				{
@@ -992,7 +992,7 @@ final class ExtensionHandler implements ElementHandler
 		 */
 		private void readName(Attributes atts)
 		{
-			String val = AttributeParser.getAttributeValue(atts, "val"); // NON-NLS
+			String val = XmlUtils.getAttributeValue(atts, "val"); // NON-NLS
 
 			// Called even when val is absent, so the name may be set to null.
 			props.setName(val);
@@ -1005,7 +1005,7 @@ final class ExtensionHandler implements ElementHandler
 		 */
 		private void readLayout(Attributes atts)
 		{
-			String val = AttributeParser.getAttributeValue(atts, "type");
+			String val = XmlUtils.getAttributeValue(atts, "type");
 
 			if (val != null)
 			{

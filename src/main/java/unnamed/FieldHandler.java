@@ -12,7 +12,7 @@ public final class FieldHandler implements ElementHandler
     private final FontTableHandler parentSink;
     private ElementHandler childHandler;
     DelegatingSink fieldInstruction;
-    private final AttributeParser.ElementTracker elementTracker;
+    private final XmlUtils.ElementTracker elementTracker;
     private boolean fieldEmitted;
     
     public FieldHandler(final FontTableHandler parentSink, final Attributes atts) {
@@ -21,10 +21,10 @@ public final class FieldHandler implements ElementHandler
         this.fieldInstruction = new DelegatingSink();
         // With null attributes, no field code or dirty flag is set.
         if (atts != null) {
-            this.fieldInstruction.setFieldCode(AttributeParser.getAttributeValue(atts, "instr"));
-            this.fieldInstruction.locked = ValueTypes.BoolParser.parseOnOff(AttributeParser.getAttributeValue(atts, "dirty"));
+            this.fieldInstruction.setFieldCode(XmlUtils.getAttributeValue(atts, "instr"));
+            this.fieldInstruction.locked = OoxmlValues.BoolParser.parseOnOff(XmlUtils.getAttributeValue(atts, "dirty"));
         }
-        (this.elementTracker = new AttributeParser.ElementTracker()).register(4);
+        (this.elementTracker = new XmlUtils.ElementTracker()).register(4);
         this.elementTracker.register(450);
     }
     

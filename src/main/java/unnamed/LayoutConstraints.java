@@ -100,7 +100,7 @@ public abstract class LayoutConstraints implements TableHost {
         // written back with mode 10 so later calls can read it directly.
         if (cachedWidthSource.mode == 2) {
             int percentWidth = percentOfWidth(renderer, (int) cachedWidthSource.length, this.widthUnit);
-            cachedWidthSource.store(percentWidth, (byte) 10);
+            cachedWidthSource.set(percentWidth, (byte) 10);
         }
         return cachedWidthSource.get(renderer.resolution);
     }
@@ -116,7 +116,7 @@ public abstract class LayoutConstraints implements TableHost {
         // Same percentage step as for width, with the base chosen by heightUnit.
         if (cachedHeightSource.mode == 2) {
             int percentHeight = percentOfHeight(renderer, (int) cachedHeightSource.length, this.heightUnit);
-            cachedHeightSource.store(percentHeight, (byte) 10);
+            cachedHeightSource.set(percentHeight, (byte) 10);
         }
         return cachedHeightSource.get(renderer.resolution);
     }
@@ -288,7 +288,7 @@ public abstract class LayoutConstraints implements TableHost {
             x = (int) NumberFormats.convertUnits(renderer.resolution, this.minStart, this.minStartUnit);
         } else if (startOffset.mode == 2) {
             x = percentOfWidth(renderer, (int) startOffset.length, this.horizontalAnchor);
-            startOffset.store(x, (byte) 10);
+            startOffset.set(x, (byte) 10);
         } else {
             x = startOffset.get(renderer.resolution);
         }
@@ -304,7 +304,7 @@ public abstract class LayoutConstraints implements TableHost {
             y = (int) NumberFormats.convertUnits(renderer.resolution, this.minEnd, this.minEndUnit);
         } else if (topOffset.mode == 2) {
             y = percentOfHeight(renderer, (int) topOffset.length, this.verticalAnchor);
-            topOffset.store(y, (byte) 10);
+            topOffset.set(y, (byte) 10);
         } else {
             y = topOffset.get(renderer.resolution);
         }

@@ -4,8 +4,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import unnamed.AttributeParser.DepthStack;
-import unnamed.AttributeParser.ElementTracker;
+import unnamed.XmlUtils.DepthStack;
+import unnamed.XmlUtils.ElementTracker;
 
 /**
  * A sax event handler for style definitions in the WordprocessingML

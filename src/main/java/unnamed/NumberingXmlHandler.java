@@ -13,7 +13,7 @@ public final class NumberingXmlHandler extends DefaultHandler {
 
     public NumberingXmlHandler(TableSink sink) {
         this.sink = sink;
-        stack = new AttributeParser.DepthStack();
+        stack = new XmlUtils.DepthStack();
     }
 
     @Override
@@ -152,14 +152,14 @@ public final class NumberingXmlHandler extends DefaultHandler {
     }
 
     private static void readAbstractNumId(ElementList num, Attributes atts) {
-        final String val = AttributeParser.getAttributeValue(atts, "abstractNumId");
+        final String val = XmlUtils.getAttributeValue(atts, "abstractNumId");
         if (val != null) {
             num.stateCode = Short.valueOf(val);
         }
     }
 
     private static void readSingleLevel(ElementList num, Attributes atts) {
-        final String val = AttributeParser.getAttributeValue(atts, "val");
+        final String val = XmlUtils.getAttributeValue(atts, "val");
         // Anything other than exactly "singleLevel", including a missing attribute, gives false.
         if (val != null && val.compareTo("singleLevel") == 0) {
             num.singleLevel = true;
@@ -170,39 +170,39 @@ public final class NumberingXmlHandler extends DefaultHandler {
 
     private static void readStyleLink(ElementList abstractNum, Attributes atts) {
         // Stores null when the attribute is absent.
-        abstractNum.label = AttributeParser.getAttributeValue(atts, "val");
+        abstractNum.label = XmlUtils.getAttributeValue(atts, "val");
     }
 
     private static void readLevelIlvl(Element2 level, Attributes atts) {
-        final String val = AttributeParser.getAttributeValue(atts, "ilvl");
+        final String val = XmlUtils.getAttributeValue(atts, "ilvl");
         if (val != null) {
             level.id = Byte.valueOf(val);
         }
     }
 
     private static void readNumId(FontTable numInstance, Attributes atts) {
-        final String val = AttributeParser.getAttributeValue(atts, "numId");
+        final String val = XmlUtils.getAttributeValue(atts, "numId");
         if (val != null) {
             numInstance.id = Short.valueOf(val);
         }
     }
 
     private static void readNumRef(FontTable numInstance, Attributes atts) {
-        final String val = AttributeParser.getAttributeValue(atts, "val");
+        final String val = XmlUtils.getAttributeValue(atts, "val");
         if (val != null) {
             numInstance.flags = Short.valueOf(val);
         }
     }
 
     private static void readOverrideIlvl(TableEntry override, Attributes atts) {
-        final String val = AttributeParser.getAttributeValue(atts, "ilvl");
+        final String val = XmlUtils.getAttributeValue(atts, "ilvl");
         if (val != null) {
             override.glyphId = Short.valueOf(val);
         }
     }
 
     private static void readStartValue(TableEntry override, Attributes atts) {
-        final String val = AttributeParser.getAttributeValue(atts, "val");
+        final String val = XmlUtils.getAttributeValue(atts, "val");
         if (val != null) {
             override.start = Integer.valueOf(val);
         }
@@ -210,7 +210,7 @@ public final class NumberingXmlHandler extends DefaultHandler {
 
     private final TableSink sink;
 
-    private final AttributeParser.DepthStack stack;
+    private final XmlUtils.DepthStack stack;
     private ElementHandler nestedHandler;
     private ElementList abstractNum;
     private FontTable numInstance;

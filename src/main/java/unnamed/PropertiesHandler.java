@@ -26,7 +26,7 @@ public final class PropertiesHandler implements ElementHandler
         this.context = font;
         properties = new ParseState();
         this.context.onParseState(properties);
-        tracker = new AttributeParser.ElementTracker();
+        tracker = new XmlUtils.ElementTracker();
         tracker.register(3);
         tracker.register(8);
         tracker.register(4);
@@ -156,7 +156,7 @@ public final class PropertiesHandler implements ElementHandler
 
     FontTableHandler context;
     private ParseState properties;
-    private AttributeParser.ElementTracker tracker;
+    private XmlUtils.ElementTracker tracker;
     private ElementHandler delegate;
     private ElementHandler pendingHandler;
     private boolean complete;

@@ -17,7 +17,7 @@ public final class RunContentHandler implements ElementHandler
     private final StringBuffer textBuffer;
     private StyleSink fieldContext; 
     private FontEventHandler document;
-    private AttributeParser.ElementTracker elementTracker;
+    private XmlUtils.ElementTracker elementTracker;
 
     public RunContentHandler(FontEventHandler document)
     {
@@ -50,7 +50,7 @@ public final class RunContentHandler implements ElementHandler
      */
     private void initialize()
     {
-        this.elementTracker = new AttributeParser.ElementTracker();
+        this.elementTracker = new XmlUtils.ElementTracker();
         this.elementTracker.register(9);
         this.elementTracker.register(400);
         this.elementTracker.register(419);
@@ -202,7 +202,7 @@ public final class RunContentHandler implements ElementHandler
     private void readFontAttributes(final Attributes atts) {
         final String fontName = atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "font");
         final String charStr = atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "char");
-        final int charCode = AttributeParser.parseTrailingHex(charStr);
+        final int charCode = XmlUtils.parseTrailingHex(charStr);
         // A result of -1 yields no symbol.
         if (charCode != -1) {
             final IndexedName glyphRec = new IndexedName(charCode, fontName);
@@ -234,7 +234,7 @@ public final class RunContentHandler implements ElementHandler
         // setHidden.
         if (charType != null) {
             if (charType.compareTo("begin") == 0) {
-                final boolean isDirty = ValueTypes.BoolParser.parseOnOff(AttributeParser.getAttributeValue(atts, "dirty"));
+                final boolean isDirty = OoxmlValues.BoolParser.parseOnOff(XmlUtils.getAttributeValue(atts, "dirty"));
                 this.fieldContext.setHidden(isDirty);
             }
             else if (charType.compareTo("separate") == 0) {

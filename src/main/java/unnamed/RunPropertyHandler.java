@@ -213,7 +213,7 @@ public final class RunPropertyHandler implements ElementHandler
     private void readBooleanVal(final Attributes atts, final int keyId) {
         int val = 1;
         for (int i = atts.getLength(), j = 0; j < i; ++j) {
-            if (atts.getLocalName(j).compareTo("val") == 0 && !ValueTypes.BoolParser.parseOnOff(atts.getValue(j))) {
+            if (atts.getLocalName(j).compareTo("val") == 0 && !OoxmlValues.BoolParser.parseOnOff(atts.getValue(j))) {
                 val = 0;
                 break;
             }
@@ -247,7 +247,7 @@ public final class RunPropertyHandler implements ElementHandler
                 }
             }
             else if (name.compareTo("color") == 0) {
-                final int code = AttributeParser.parseColor(atts.getValue(j));
+                final int code = XmlUtils.parseColor(atts.getValue(j));
                 // A colour that parses to -1 is skipped, but the underline flag is still kept.
                 if (code == -1) {
                     continue;
@@ -289,7 +289,7 @@ public final class RunPropertyHandler implements ElementHandler
         // adds a property.
         for (int i = atts.getLength(), j = 0; j < i; ++j) {
             if (atts.getLocalName(j).compareTo("val") == 0) {
-                final int code = AttributeParser.parseColor(atts.getValue(j));
+                final int code = XmlUtils.parseColor(atts.getValue(j));
                 if (code == -1) {
                     continue;
                 }

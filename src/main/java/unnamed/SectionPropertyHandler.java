@@ -132,7 +132,7 @@ public final class SectionPropertyHandler implements ElementHandler
             final String name = atts.getLocalName(i);
             final String val = atts.getValue(i);
             if (name.compareTo("equalWidth") == 0) {
-                this.equalWidth = ValueTypes.BoolParser.parseOnOff(val);
+                this.equalWidth = OoxmlValues.BoolParser.parseOnOff(val);
             }
             else if (name.compareTo("num") == 0) {
                 this.columnCount = Integer.valueOf(val);
@@ -273,11 +273,11 @@ public final class SectionPropertyHandler implements ElementHandler
     }
     
     private void readTitlePage(final Attributes atts) {
-        final String tp = AttributeParser.getAttributeValue(atts, "type");
+        final String tp = XmlUtils.getAttributeValue(atts, "type");
         // An element without the attribute counts as on.
         boolean val = true;
         if (tp != null) {
-            val = ValueTypes.BoolParser.parseOnOff(tp);
+            val = OoxmlValues.BoolParser.parseOnOff(tp);
         }
         this.sectionProps.wrapEnabled = val;
     }

@@ -59,7 +59,7 @@ public final class SettingsHandler extends DefaultHandler
         // val is looked up by namespace, not by local name alone.
         this.settings.visible = true;
         final String setting = atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
-        if (setting != null && !ValueTypes.BoolParser.parseOnOff(setting)) {
+        if (setting != null && !OoxmlValues.BoolParser.parseOnOff(setting)) {
             this.settings.visible = false;
         }
     }
@@ -68,7 +68,7 @@ public final class SettingsHandler extends DefaultHandler
         // Same rule as readFlagPrimary.
         this.settings.enabled = true;
         final String setting = atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
-        if (setting != null && !ValueTypes.BoolParser.parseOnOff(setting)) {
+        if (setting != null && !OoxmlValues.BoolParser.parseOnOff(setting)) {
             this.settings.enabled = false;
         }
     }

@@ -87,7 +87,7 @@ public final class TableBuilder2 extends StyleResolver {
 
         int colCount = row.columnCount;
         int width = table.cellValues[cellIndex + colCount] - table.cellValues[cellIndex];
-        row.values.setWidth(width, (byte) 3);
+        row.values.set(width, (byte) 3);
 
         cellIndex += colCount;
         rowIndex++;

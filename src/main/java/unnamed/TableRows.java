@@ -147,7 +147,7 @@ public final class TableRows {
          this.bold = other.bold;
          this.italic = other.italic;
          this.underline = other.underline;
-         this.values.copyFrom(other.values);
+         this.values.assign(other.values);
          this.columnCount = other.columnCount;
          this.borders = new BorderStyle[4];
          this.borders[0] = other.borders[0] != null ? new BorderStyle(other.borders[0]) : null;

@@ -10,7 +10,7 @@ import org.xml.sax.SAXException;
 final class VmlShapeHandler implements ElementHandler
 {
     private final FontEventHandler shapeCollector;
-    private final AttributeParser.ElementTracker elementTracker;
+    private final XmlUtils.ElementTracker elementTracker;
     private ElementHandler childHandler;
     private NamedSection currentShape;
     private ElementHandler pendingHandler;
@@ -22,7 +22,7 @@ final class VmlShapeHandler implements ElementHandler
     
     public VmlShapeHandler(final FontEventHandler collector) {
         this.shapeCollector = collector;
-        this.elementTracker = new AttributeParser.ElementTracker();
+        this.elementTracker = new XmlUtils.ElementTracker();
         this.elementTracker.register(3);
         this.elementTracker.register(1150);
     }
@@ -185,26 +185,26 @@ final class VmlShapeHandler implements ElementHandler
                             // Values without a unit suffix use unit code 10. For example,
                             // "width:100pt" yields number "100" and the code for its suffix.
                             byte unitCode = 10;
-                            final int unitIdx = AttributeParser.indexOfUnit(val);
+                            final int unitIdx = XmlUtils.indexOfUnit(val);
                             String p;
                             if (unitIdx != -1) {
                                 p = val.substring(0, unitIdx);
-                                unitCode = AttributeParser.getUnitCode(val, unitIdx, (byte)10);
+                                unitCode = XmlUtils.getUnitCode(val, unitIdx, (byte)10);
                             }
                             else {
                                 p = val;
                             }
                             if (name.compareTo("width") == 0) {
-                                this.groupBox.widthMeasure.setValue(Float.valueOf(p), unitCode);
+                                this.groupBox.widthMeasure.set(Float.valueOf(p), unitCode);
                             }
                             else if (name.compareTo("height") == 0) {
-                                this.groupBox.heightMeasure.setValue(Float.valueOf(p), unitCode);
+                                this.groupBox.heightMeasure.set(Float.valueOf(p), unitCode);
                             }
                             else if (name.compareTo("margin-left") == 0) {
-                                this.groupBox.marginLeftMeasure.setValue(Float.valueOf(p), unitCode);
+                                this.groupBox.marginLeftMeasure.set(Float.valueOf(p), unitCode);
                             }
                             else if (name.compareTo("margin-top") == 0) {
-                                this.groupBox.marginTopMeasure.setValue(Float.valueOf(p), unitCode);
+                                this.groupBox.marginTopMeasure.set(Float.valueOf(p), unitCode);
                             }
                         }
                     }
@@ -301,10 +301,10 @@ final class VmlShapeHandler implements ElementHandler
                 // Stroke weight defaults to unit code 9, while the other lengths in this class
                 // default to 10.
                 byte unitCode = 9;
-                final int unitIdx = AttributeParser.indexOfUnit(this.strokeWeightAttr);
+                final int unitIdx = XmlUtils.indexOfUnit(this.strokeWeightAttr);
                 if (unitIdx != -1) {
                     p = this.strokeWeightAttr.substring(0, unitIdx);
-                    unitCode = AttributeParser.getUnitCode(this.strokeWeightAttr, unitIdx, (byte)9);
+                    unitCode = XmlUtils.getUnitCode(this.strokeWeightAttr, unitIdx, (byte)9);
                 }
                 this.currentShape.setStrokeWeight(new Measures.HorizontalMeasure(Float.parseFloat(p), unitCode));
             }
@@ -469,11 +469,11 @@ final class VmlShapeHandler implements ElementHandler
                 final String val = stylePairs[i].substring(sepIdx + 1);
                 if (name.compareTo("width") == 0 || name.compareTo("height") == 0) {
                     byte unitCode = 10;
-                    final int unitIdx = AttributeParser.indexOfUnit(val);
+                    final int unitIdx = XmlUtils.indexOfUnit(val);
                     String p;
                     if (unitIdx != -1) {
                         p = val.substring(0, unitIdx);
-                        unitCode = AttributeParser.getUnitCode(val, unitIdx, (byte)10);
+                        unitCode = XmlUtils.getUnitCode(val, unitIdx, (byte)10);
                     }
                     else {
                         p = val;
@@ -588,11 +588,11 @@ final class VmlShapeHandler implements ElementHandler
                 }
                 else if (name.compareTo("margin-left") == 0 || name.compareTo("margin-top") == 0 || name.compareTo("left") == 0 || name.compareTo("top") == 0) {
                     byte unitCode = 10;
-                    final int unitIdx = AttributeParser.indexOfUnit(val);
+                    final int unitIdx = XmlUtils.indexOfUnit(val);
                     String p;
                     if (unitIdx != -1) {
                         p = val.substring(0, unitIdx);
-                        unitCode = AttributeParser.getUnitCode(val, unitIdx, (byte)10);
+                        unitCode = XmlUtils.getUnitCode(val, unitIdx, (byte)10);
                     }
                     else {
                         p = val;
@@ -710,11 +710,11 @@ final class VmlShapeHandler implements ElementHandler
             String p = insets[i];
             if (p != null) {
                 if (p.length() > 0) {
-                    final int mUnitIdx = AttributeParser.indexOfUnit(p);
+                    final int mUnitIdx = XmlUtils.indexOfUnit(p);
                     byte mUnitCode = 10;
                     if (mUnitIdx != -1) {
                         p = p.substring(0, mUnitIdx);
-                        mUnitCode = AttributeParser.getUnitCode(insets[i], mUnitIdx, (byte)10);
+                        mUnitCode = XmlUtils.getUnitCode(insets[i], mUnitIdx, (byte)10);
                     }
                     try {
                         // A bad inset is logged here, so the other insets still apply.

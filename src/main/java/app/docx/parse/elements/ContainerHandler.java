@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class ContainerHandler extends com.syvinex.zmps.conversion.o.b {
    public EnumValElement heading;
-   private List<MarkElement> containerNotes;
+   private List<IntegerValElement> containerNotes;
    public List<ItemBodyHandler> items;
    public BooleanElement body;
 
@@ -42,7 +42,7 @@ public final class ContainerHandler extends com.syvinex.zmps.conversion.o.b {
                   this.containerNotes = new ArrayList<>();
                }
 
-               this.containerNotes.add((MarkElement)child);
+               this.containerNotes.add((IntegerValElement)child);
                return;
             // Consumed without storing. These codes never reach the superclass.
             case 813:

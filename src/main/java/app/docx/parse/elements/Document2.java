@@ -16,9 +16,9 @@ public final class Document2
         super(depth, id);
     }
 
-    public Element2 shape;
+    public IntegerValElement shape;
     public DataElement anchor;
-    public Element2 outline;
+    public IntegerValElement outline;
     public JustifyHolder attachment;
     public Tint banner;
     public Scale scale;
@@ -52,11 +52,11 @@ public final class Document2
                     case 762:
                     case 437:
                     return;
-                    // This assumes the child for 453 is an Element2. Any other type throws
+                    // This assumes the child for 453 is an IntegerValElement. Any other type throws
                     // ClassCastException, and the same holds for every cast below.
                     case 453:
                     {
-                        shape = (Element2) child;
+                        shape = (IntegerValElement) child;
                     }
                     return;
                     case 454:
@@ -66,7 +66,7 @@ public final class Document2
                     return;
                     case 759:
                     {
-                        outline = (Element2) child;
+                        outline = (IntegerValElement) child;
                     }
                     return;
                     case 761:

@@ -14,7 +14,7 @@ public final class Group
         super(depth, id);
     }
 
-    private List<Element2> items;
+    private List<IntegerValElement> items;
     private List<Section> sections;
 
     /**
@@ -30,9 +30,9 @@ public final class Group
                     case 453:
                     {
                         handler = child;
-                        Element2 item = (Element2)handler;
+                        IntegerValElement item = (IntegerValElement)handler;
                         if (items == null)
-                            items = new ArrayList<Element2>();
+                            items = new ArrayList<IntegerValElement>();
                         items.add(item);
                     }
                     return;

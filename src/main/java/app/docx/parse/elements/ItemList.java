@@ -14,7 +14,7 @@ public final class ItemList
         super(depth, id);
     }
 
-    private List<Element2> items;
+    private List<IntegerValElement> items;
 
     @Override
     public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
@@ -25,9 +25,9 @@ public final class ItemList
                     case 1944:
                     {
                         handler = child;
-                        Element2 item = (Element2)handler;
+                        IntegerValElement item = (IntegerValElement)handler;
                         if (items == null)
-                            items = new ArrayList<Element2>();
+                            items = new ArrayList<IntegerValElement>();
                         items.add(item);
                     }
                     return;

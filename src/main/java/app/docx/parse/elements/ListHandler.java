@@ -6,7 +6,7 @@ import java.util.List;
 public final class ListHandler extends com.syvinex.zmps.conversion.o.b {
    public EnumValElement heading;
    public List<ItemBodyHandler> items;
-   private List<MarkElement> listNotes;
+   private List<IntegerValElement> listNotes;
 
    public ListHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
       super(namespace, element);
@@ -34,7 +34,7 @@ public final class ListHandler extends com.syvinex.zmps.conversion.o.b {
                   this.listNotes = new ArrayList<>();
                }
 
-               this.listNotes.add((MarkElement)child);
+               this.listNotes.add((IntegerValElement)child);
                return;
             case 813:
             case 962:

@@ -16,7 +16,7 @@ public final class Record
         super(depth, id);
     }
 
-    public Element2 element;
+    public IntegerValElement element;
     public SymbolElement symbol;
     public ValueTypeParser fill;
     public String text5;
@@ -39,7 +39,7 @@ public final class Record
                 switch (childId.b()) {
                     case 1278:
                     {
-                        element = (Element2) child;
+                        element = (IntegerValElement) child;
                     }
                     return;
                     // children that are accepted but not kept

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RowListHandler extends com.syvinex.zmps.conversion.o.b {
-   private List<MarkElement> rows;
+   private List<IntegerValElement> rows;
    private List<CellListHandler> columns;
 
    public RowListHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
@@ -32,7 +32,7 @@ public final class RowListHandler extends com.syvinex.zmps.conversion.o.b {
                   this.rows = new ArrayList<>();
                }
 
-               this.rows.add((MarkElement)child);
+               this.rows.add((IntegerValElement)child);
                return;
             case 813:
             case 1036:

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class SectionHandler extends com.syvinex.zmps.conversion.o.b {
-   private List<MarkElement> marks;
+   private List<IntegerValElement> marks;
    public List<AnchorHandler> items;
    public ValueElementC title;
 
@@ -34,7 +34,7 @@ public final class SectionHandler extends com.syvinex.zmps.conversion.o.b {
                   this.marks = new ArrayList<>();
                }
 
-               this.marks.add((MarkElement)child);
+               this.marks.add((IntegerValElement)child);
                return;
             case 813:
             case 1036:

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TableHandler extends com.syvinex.zmps.conversion.o.b {
-   private List<MarkElement> rowNotes;
+   private List<IntegerValElement> rowNotes;
    public EnumValElement heading;
    public List<ChartElement> blocks;
 
@@ -23,7 +23,7 @@ public final class TableHandler extends com.syvinex.zmps.conversion.o.b {
                   this.rowNotes = new ArrayList<>();
                }
 
-               this.rowNotes.add((MarkElement)child);
+               this.rowNotes.add((IntegerValElement)child);
                return;
             // These codes are consumed without being stored or passed on.
             case 813:
