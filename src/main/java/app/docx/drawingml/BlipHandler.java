@@ -2,13 +2,13 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class BlipHandler extends ElementBase {
-	public BlipHandler(int lvl, ElementTag tag) {
+	public BlipHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -31,7 +31,7 @@ public final class BlipHandler extends ElementBase {
 	 * not stored, and a child of the wrong type throws ClassCastException.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:
@@ -101,7 +101,7 @@ public final class BlipHandler extends ElementBase {
 	 * factory.
 	 */
 	@Override
-	public final ElementHandler createChild(int lvl, ElementTag tag) {
+	public final ElementHandler createChild(int lvl, ElementId tag) {
 		switch (lvl) {
 		case 0:
 			switch (tag.getId()) {

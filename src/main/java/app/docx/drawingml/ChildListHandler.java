@@ -2,13 +2,13 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ChildListHandler extends ElementBase {
-	public ChildListHandler(int lvl, ElementTag tag) {
+	public ChildListHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -28,7 +28,7 @@ public final class ChildListHandler extends ElementBase {
 	 * or the cast throws ClassCastException.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

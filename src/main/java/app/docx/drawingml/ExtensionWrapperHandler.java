@@ -2,17 +2,17 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class ExtensionWrapperHandler extends ElementBase {
-	public ExtensionWrapperHandler(int lvl, ElementTag tag) {
+	public ExtensionWrapperHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
 	public UriExtensionHandler extension;
 	
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

@@ -2,13 +2,13 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class HueHandler extends ElementBase {
-	public HueHandler(int lvl, ElementTag tag) {
+	public HueHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 	
@@ -28,7 +28,7 @@ public final class HueHandler extends ElementBase {
 	 * report.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		default:

@@ -2,7 +2,7 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -10,7 +10,7 @@ import org.xml.sax.SAXException;
 import unnamed.BoolParser;
 
 public final class LocksHandler extends ElementBase {
-	public LocksHandler(int lvl, ElementTag tag) {
+	public LocksHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 	
@@ -42,7 +42,7 @@ public final class LocksHandler extends ElementBase {
 	 * base class error report.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

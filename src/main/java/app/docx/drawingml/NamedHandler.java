@@ -2,7 +2,7 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * level, goes to the base class error report.
  */
 public final class NamedHandler extends ElementBase {
-	public NamedHandler(int lvl, ElementTag tag) {
+	public NamedHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -25,7 +25,7 @@ public final class NamedHandler extends ElementBase {
 	}
 	
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

@@ -1,7 +1,7 @@
 package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.xml.ElementHandler;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 import org.xml.sax.Attributes;

@@ -2,19 +2,19 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
  * Accepts no child: every attach, at any level or tag, goes to the base class error report.
  */
 public final class PassThroughHandlerW extends ElementBase {
-	public PassThroughHandlerW(int lvl, ElementTag tag) {
+	public PassThroughHandlerW(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
 	
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		default:

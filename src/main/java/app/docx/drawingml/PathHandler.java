@@ -2,13 +2,13 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class PathHandler extends ElementBase {
-	public PathHandler(int lvl, ElementTag tag) {
+	public PathHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 	
@@ -26,7 +26,7 @@ public final class PathHandler extends ElementBase {
 	 * report.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		default:

@@ -2,13 +2,13 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class PositionHandler extends ElementBase {
-	public PositionHandler(int lvl, ElementTag tag) {
+	public PositionHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -34,7 +34,7 @@ public final class PositionHandler extends ElementBase {
 	 * throws ClassCastException.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

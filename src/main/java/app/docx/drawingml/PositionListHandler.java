@@ -2,13 +2,13 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PositionListHandler extends ElementBase {
-	public PositionListHandler(int lvl, ElementTag tag) {
+	public PositionListHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -19,7 +19,7 @@ public final class PositionListHandler extends ElementBase {
 	public List<PositionHandler> entries;
 	
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

@@ -2,13 +2,13 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ShapeListHandler extends ElementBase {
-	public ShapeListHandler(int lvl, ElementTag tag) {
+	public ShapeListHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -19,7 +19,7 @@ public final class ShapeListHandler extends ElementBase {
 	private List<NamedHandler> items;
 	
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

@@ -2,10 +2,10 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class ShapeRefsHandler extends ElementBase {
-	public ShapeRefsHandler(int lvl, ElementTag tag) {
+	public ShapeRefsHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -24,7 +24,7 @@ public final class ShapeRefsHandler extends ElementBase {
 	 * one wins. A child of another type throws ClassCastException.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

@@ -2,10 +2,10 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class SkipHandlerL extends ElementBase {
-	public SkipHandlerL(int lvl, ElementTag tag) {
+	public SkipHandlerL(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -15,7 +15,7 @@ public final class SkipHandlerL extends ElementBase {
 	 * base class error report.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

@@ -2,10 +2,10 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class SkipHandlerO extends ElementBase {
-	public SkipHandlerO(int lvl, ElementTag tag) {
+	public SkipHandlerO(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -15,7 +15,7 @@ public final class SkipHandlerO extends ElementBase {
 	 * base class error report.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:
@@ -52,7 +52,7 @@ public final class SkipHandlerO extends ElementBase {
 	 * keeping.
 	 */
 	@Override
-	public final ElementHandler createChild(int lvl, ElementTag tag) {
+	public final ElementHandler createChild(int lvl, ElementId tag) {
 		switch (lvl) {
 		case 0:
 			switch (tag.getId()) {

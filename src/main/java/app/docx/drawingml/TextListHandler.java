@@ -2,13 +2,13 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class TextListHandler extends ElementBase {
-	public TextListHandler(int lvl, ElementTag tag) {
+	public TextListHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -18,7 +18,7 @@ public final class TextListHandler extends ElementBase {
 	private List<String> texts;
 	
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

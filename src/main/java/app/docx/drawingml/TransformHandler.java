@@ -2,7 +2,7 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -10,7 +10,7 @@ import org.xml.sax.SAXException;
 import unnamed.BoolParser;
 
 public final class TransformHandler extends ElementBase {
-	public TransformHandler(int lvl, ElementTag tag) {
+	public TransformHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -44,7 +44,7 @@ public final class TransformHandler extends ElementBase {
 	 * yield Extent, and 642 and 1616 must yield Offset, or the cast throws.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:

@@ -2,7 +2,7 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class UriExtensionHandler extends ElementBase {
-	public UriExtensionHandler(int lvl, ElementTag tag) {
+	public UriExtensionHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
@@ -33,7 +33,7 @@ public final class UriExtensionHandler extends ElementBase {
 	}
 	
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		// every child is kept, whatever its level or tag
 		if (children == null) children = new ArrayList<Object>();

@@ -20,7 +20,7 @@ import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.opc.OpcPackage;
-import com.syvinex.zmps.conversion.opc.OpcPart;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 import com.syvinex.zmps.conversion.compatibility.FeatureTracker;
@@ -166,7 +166,7 @@ public final class DocxConverter
         layout = new LayoutContext("Docx", output);
         document = new PlaybackBuffer(layout);
         new BlipStore(document, null);
-        final OpcPart part = container.getPart(uri);
+        final ColorTable part = container.getPart(uri);
         mainHandler = new StoryHandler(this);
         final StoryHandler storyEvents = mainHandler;
         Log.logPrintf(2, "Opening part \"%s\"\n", part.getName() + "\n");
@@ -182,7 +182,7 @@ public final class DocxConverter
         else
             BaseNameHolder.setBaseName(part.getSource().getName());
         final PartLoader loader = new PartLoader(this);
-        OpcPart sub = part.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/settings");
+        ColorTable sub = part.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/settings");
         if (sub != null)
         {
             // Each missing part is replaced by a default handler, so after this method settings,

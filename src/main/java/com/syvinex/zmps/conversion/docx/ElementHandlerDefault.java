@@ -61,7 +61,7 @@ import com.syvinex.zmps.conversion.layout.LayoutStyle;
 import com.syvinex.zmps.conversion.layout.StrokeStyle;
 import com.syvinex.zmps.conversion.layout.TextBlock;
 import com.syvinex.zmps.conversion.charprops.MetafileBlip;
-import com.syvinex.zmps.conversion.resource.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.resource.DocumentReader;
 import com.syvinex.zmps.conversion.resource.ExternalResource;
 import com.syvinex.zmps.conversion.resource.ResourceName;

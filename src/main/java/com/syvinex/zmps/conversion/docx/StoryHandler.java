@@ -18,7 +18,7 @@ import com.syvinex.zmps.conversion.markup.LiteralValue;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.StyleCodes;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
-import com.syvinex.zmps.conversion.packaging.PartReference;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 
 import java.io.IOException;
@@ -493,7 +493,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                   ColorTable file;
                   // getPart is called for every reference, including element kinds the switch
                   // below ignores.
-                  file = scanner.getSource().getPart(new PartReference(survey.relationshipId));
+                  file = scanner.getSource().getPart(new RelationshipKey(survey.relationshipId));
 
                   switch (survey.elementId.getId())
                   {

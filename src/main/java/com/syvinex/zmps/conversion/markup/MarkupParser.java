@@ -3,8 +3,8 @@ package com.syvinex.zmps.conversion.markup;
 import com.syvinex.metrics.MetricsException;
 import com.syvinex.xml.sax.parsers.factory.XmlReaderFactory;
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.document.ColorTable;
-import com.syvinex.zmps.conversion.document.DocumentReader;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.packaging.DocumentReader;
 import com.syvinex.zmps.conversion.compatibility.FeatureTracker;
 
 import java.io.IOException;
