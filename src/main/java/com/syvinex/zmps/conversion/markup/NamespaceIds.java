@@ -28,10 +28,8 @@ public final class NamespaceIds {
         put(11, "http://schemas.openxmlformats.org/officeDocument/2006/characteristics");
         put(12, "http://schemas.openxmlformats.org/officeDocument/2006/custom-properties");
         put(13, "http://schemas.openxmlformats.org/officeDocument/2006/customXml");
-        put(14, "http://schemas.openxmlformats.org/officeDocument/2006/docPropsVTypes");
-        put(15, "http://schemas.openxmlformats.org/officeDocument/2006/extended-properties");
         put(16, "http://schemas.openxmlformats.org/officeDocument/2006/math");
-        put(17, "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
+        put(19, "http://schemas.openxmlformats.org/officeDocument/2006/docPropsVTypes");
         put(20, "http://schemas.openxmlformats.org/package/2006/content-types");
         put(21, "http://schemas.openxmlformats.org/package/2006/metadata/core-properties");
         put(22, "http://schemas.openxmlformats.org/package/2006/digital-signature");
