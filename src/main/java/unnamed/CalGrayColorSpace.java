@@ -22,7 +22,7 @@ final class CalGrayColorSpace extends ColorMapper {
 
         obj1 = args.get(1);
         if (!(obj1 instanceof PdfDictionary)) {
-            Log.error(-1, "Bad CalGray color space");
+            Log2.error(-1, "Bad CalGray color space");
             return colorSpace;
         }
         calGray = new CalGrayColorSpace();
@@ -89,20 +89,20 @@ final class CalGrayColorSpace extends ColorMapper {
     }
 
     @Override
-    final int getNumComponents() {
+    final int getComponentCount() {
         return 1;
     }
 
     @Override
-    final ColorSample createInitialColor() {
+    final ColorSample getInitialColor() {
         ColorSample color = new ColorSample();
         return color;
     }
 
     @Override
-    final ColorPaint toRgb(ColorSample color) {
-        // The single gray component becomes equal red, green and blue bytes.
-        int y = componentToByte(color.components[0]);
+    final ColorPaint toColor(ColorSample color) {
+        // The single gray component becomes equal red, green and blue.
+        int y = color.components[0];
        return new ColorPaint(y, y, y);
     }
 

@@ -4,7 +4,7 @@ import app.sheet.xml.SheetPartsHandler;
 import app.sheet.xml.TableDefinition;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.chart3.TableStyleParser;
-import com.syvinex.zmps.conversion.document.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
@@ -86,7 +86,7 @@ class SheetHandler implements ParseListener
 	public SheetHandler(WorkbookReader reader, ColorTable colors)
 	{
 		MarkupParser parser = new MarkupParser();
-		parser.setLenient();
+		parser.enableLenientParsing();
 		parser.addStartListener( this, 28, ElementId.forId( 2175 ));
 		parser.parseDocument( colors );
 	}

@@ -9,7 +9,7 @@ import com.syvinex.zmps.conversion.chart.Bounds;
 import com.syvinex.zmps.conversion.chart.ChartConverter;
 import com.syvinex.zmps.conversion.chart.ChartOptions;
 import com.syvinex.zmps.conversion.chart.SeriesSettings;
-import com.syvinex.zmps.conversion.document.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
@@ -27,7 +27,7 @@ final class DrawingShapeHandler implements ParseListener
         // dereferences converter.
         converter = conv;
         MarkupParser parser = new MarkupParser();
-        parser.setLenient();
+        parser.enableLenientParsing();
         parser.addStartListener(this, 1,
                                 ElementId.forCode(2343));
         parser.parseDocument(colors);

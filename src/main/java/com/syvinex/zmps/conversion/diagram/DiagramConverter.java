@@ -9,7 +9,7 @@ import office.openxml.model.drawing.elements.dml.DiagramColorNode;
 import app.docx.drawingml.EffectContainer2;
 
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.core.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.charprops.ByteSource;
 import com.syvinex.zmps.conversion.charprops.MetafileBlip;
 import com.syvinex.zmps.conversion.chart3.ChartConverter;
@@ -48,7 +48,7 @@ public class DiagramConverter implements ParseListener {
         this.diagramLayout = context.alignment;
         
         MarkupParser parser = new MarkupParser();
-        parser.setLenient();
+        parser.enableLenientParsing();
 
         // Only element 955 is registered, so onEnd does real work for that index alone.
         parser.addStartListener(this, 36, ElementId.fromIndex(955));

@@ -21,7 +21,7 @@ import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.parts.ColorTable;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.shapes.ShapeCodes;
 import com.syvinex.zmps.conversion.text.TextBodyConverter;
 import com.syvinex.zmps.conversion.compatibility.FeatureTracker;
@@ -88,25 +88,25 @@ public class DiagramParser implements ParseListener {
 
         {
             MarkupParser p = new MarkupParser();
-            p.setLenient();
+            p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(707));
             p.parseDocument(layoutDef);
         }
         {
             MarkupParser p = new MarkupParser();
-            p.setLenient();
+            p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(2127));
             p.parseDocument(styleLabels);
         }
         {
             MarkupParser p = new MarkupParser();
-            p.setLenient();
+            p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(1346));
             p.parseDocument(dataModel);
         }
         {
             MarkupParser p = new MarkupParser();
-            p.setLenient();
+            p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(823));
             p.parseDocument(data);
         }
