@@ -13,10 +13,10 @@ public final class ArcRadius extends ElementBase {
 
     @Override
     public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
-        // "rad" goes to parseValue only when the attribute is present.
+        // "rad" goes to parseLongObject only when the attribute is present.
         String value = attributes.getValue("rad");
         if (value != null) {
-            parseValue(value);
+            parseLongObject(value);
         }
         super.onStartElement(str, str2, str3, attributes);
     }

@@ -12,7 +12,7 @@ public final class BlipHandler extends ElementBase {
 		super(lvl, tag);
 	}
 
-	public TimingNode colorSettings;
+	public ShapeTransform colorSettings;
 	public Shape3D duotone;
 	public SingleChildElement locks;
 	public TransformHandler transform;
@@ -76,7 +76,7 @@ public final class BlipHandler extends ElementBase {
 				}
 			case 1172:
 				{
-					colorSettings = (TimingNode)attachee;
+					colorSettings = (ShapeTransform)attachee;
 				}
 				break;
 			case 983:

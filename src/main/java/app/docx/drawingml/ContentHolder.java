@@ -5,12 +5,12 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * Wraps one Container child under code 513 in slot 0. content is null until it attaches, and a
+ * Wraps one Blip child under code 513 in slot 0. content is null until it attaches, and a
  * second one replaces the first.
  */
 public final class ContentHolder extends ElementBase {
 
-    public Container content;
+    public Blip content;
 
     public ContentHolder(int id, ElementId attachKind) {
         super(id, attachKind);
@@ -22,7 +22,7 @@ public final class ContentHolder extends ElementBase {
             switch (attach.getCode()) {
 
             case 513:
-                this.content = (Container) handler;
+                this.content = (Blip) handler;
                 return;
             }
         }

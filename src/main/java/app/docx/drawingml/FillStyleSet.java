@@ -12,7 +12,7 @@ public final class FillStyleSet extends ElementBase {
     public EffectContainer fillStyle;
     public SchemeColor lineStyle;
     public ColorList scene3d;
-    public EffectStyle shape3d;
+    public ColorChoiceHandler shape3d;
 
     public FillStyleSet(int index, ElementId id) {
         super(index, id);
@@ -39,7 +39,7 @@ public final class FillStyleSet extends ElementBase {
                     scene3d = (ColorList) handler;
                     return;
                 case 2167:
-                    shape3d = (EffectStyle) handler;
+                    shape3d = (ColorChoiceHandler) handler;
                     return;
             }
         }

@@ -8,10 +8,10 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class IndexedItemHandler extends ElementBase {
-    public Geometry geometry;
+    public SchemeColor geometry;
     public ColorChoiceHandler colorChoice;
-    public Direction2 direction;
-    public ColorSpace colorSpace;
+    public ColorList direction;
+    public RgbColor colorSpace;
     /**
      * Stays 0 when idx is absent, so an absent idx and idx="0" look the same.
      */
@@ -41,13 +41,13 @@ public final class IndexedItemHandler extends ElementBase {
                 case 1766:
                     return;
                 case 1935:
-                    this.geometry = (Geometry) child;
+                    this.geometry = (SchemeColor) child;
                     return;
                 case 1937:
-                    this.colorSpace = (ColorSpace) child;
+                    this.colorSpace = (RgbColor) child;
                     return;
                 case 2084:
-                    this.direction = (Direction2) child;
+                    this.direction = (ColorList) child;
                     return;
                 case 2167:
                     this.colorChoice = (ColorChoiceHandler) child;

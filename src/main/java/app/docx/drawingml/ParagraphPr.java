@@ -13,11 +13,11 @@ import org.xml.sax.SAXException;
  */
 public final class ParagraphPr extends ElementBase {
 
-    public EffectStyle alignment;
-    public ColorSpace spacingBefore;
-    public Direction2 spacingAfter;
+    public EffectContainer alignment;
+    public SchemeColor spacingBefore;
+    public RgbColor spacingAfter;
     public EffectContainer lineSpacing;
-    public Geometry indent;
+    public ColorChoiceHandler indent;
     public ToggleState emphasis;
 
     public ParagraphPr(int id, ElementId attachKind) {
@@ -46,15 +46,15 @@ public final class ParagraphPr extends ElementBase {
                 return;
 
             case 1766:
-                this.alignment = (EffectStyle) handler;
+                this.alignment = (EffectContainer) handler;
                 return;
 
             case 1935:
-                this.spacingBefore = (ColorSpace) handler;
+                this.spacingBefore = (SchemeColor) handler;
                 return;
 
             case 1937:
-                this.spacingAfter = (Direction2) handler;
+                this.spacingAfter = (RgbColor) handler;
                 return;
 
             case 2084:
@@ -62,7 +62,7 @@ public final class ParagraphPr extends ElementBase {
                 return;
 
             case 2167:
-                this.indent = (Geometry) handler;
+                this.indent = (ColorChoiceHandler) handler;
                 return;
             }
         }

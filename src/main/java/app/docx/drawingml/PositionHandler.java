@@ -13,11 +13,11 @@ public final class PositionHandler extends ElementBase {
 	}
 
 	public String position;
-	public ColorSpace fillStyle;
+	public RgbColor fillStyle;
 	public Glow fontRef;
-	public Direction2 effectStyle;
-	public Geometry lineStyle;
-	public EffectStyle textStyle;
+	public ColorList effectStyle;
+	public SchemeColor lineStyle;
+	public ColorChoiceHandler textStyle;
 	
 	@Override
 	public final void onStartElement(String uri, String localName, String qName,
@@ -41,7 +41,7 @@ public final class PositionHandler extends ElementBase {
 			switch (tag.getId()) {
 			case 1937:
 				{
-					fillStyle = (ColorSpace)attachee;
+					fillStyle = (RgbColor)attachee;
 				}
 				break;
 			case 1766:
@@ -51,17 +51,17 @@ public final class PositionHandler extends ElementBase {
 				break;
 			case 2084:
 				{
-					effectStyle = (Direction2)attachee;
+					effectStyle = (ColorList)attachee;
 				}
 				break;
 			case 1935:
 				{
-					lineStyle = (Geometry)attachee;
+					lineStyle = (SchemeColor)attachee;
 				}
 				break;
 			case 2167:
 				{
-					textStyle = (EffectStyle)attachee;
+					textStyle = (ColorChoiceHandler)attachee;
 				}
 				break;
 			// Accepted at level 0 but not stored.

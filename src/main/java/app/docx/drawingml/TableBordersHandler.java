@@ -9,10 +9,10 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * 2269. A later child with the same code replaces the earlier one.
  */
 public final class TableBordersHandler extends ElementBase {
-    public BorderStyle first;
-    public BorderStyle fourth;
-    public BorderStyle second;
-    public BorderStyle third;
+    public BulletPropsHandler first;
+    public BulletPropsHandler fourth;
+    public BulletPropsHandler second;
+    public BulletPropsHandler third;
 
     public TableBordersHandler(int type, ElementId id) {
         super(type, id);
@@ -23,7 +23,7 @@ public final class TableBordersHandler extends ElementBase {
         if (type == 0) {
             switch (id.getCode()) {
                 case 549:
-                    this.first = (BorderStyle) child;
+                    this.first = (BulletPropsHandler) child;
                     return;
                 case 1036:
                 // These five codes are accepted and dropped.
@@ -33,13 +33,13 @@ public final class TableBordersHandler extends ElementBase {
                 case 2277:
                     return;
                 case 1356:
-                    this.second = (BorderStyle) child;
+                    this.second = (BulletPropsHandler) child;
                     return;
                 case 1860:
-                    this.third = (BorderStyle) child;
+                    this.third = (BulletPropsHandler) child;
                     return;
                 case 2269:
-                    this.fourth = (BorderStyle) child;
+                    this.fourth = (BulletPropsHandler) child;
                     return;
             }
         }
