@@ -1,5 +1,6 @@
 package app.sheet.xml;
 
+import com.syvinex.zmps.conversion.markup.DateTimeValue;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -37,7 +38,7 @@ public final class DateGroupHandler extends ElementBase {
 
         val = attributes.getValue("endDate");
         if (val != null) {
-            new com.syvinex.zmps.conversion.o.a_2(val);
+            new DateTimeValue(val);
         }
 
         val = attributes.getValue("endNum");
@@ -57,7 +58,7 @@ public final class DateGroupHandler extends ElementBase {
 
         val = attributes.getValue("startDate");
         if (val != null) {
-            new com.syvinex.zmps.conversion.o.a_2(val);
+            new DateTimeValue(val);
         }
 
         val = attributes.getValue("startNum");

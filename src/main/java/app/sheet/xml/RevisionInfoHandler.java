@@ -1,5 +1,6 @@
 package app.sheet.xml;
 
+import com.syvinex.zmps.conversion.markup.DateTimeValue;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -20,10 +21,10 @@ public final class RevisionInfoHandler extends ElementBase {
     public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         String val;
 
-        // dateTime goes to the a_2 constructor. guid and userName are read without parsing.
+        // dateTime goes to the DateTimeValue constructor. guid and userName are read without parsing.
         val = attributes.getValue("dateTime");
         if (val != null) {
-            new com.syvinex.zmps.conversion.o.a_2(val);
+            new DateTimeValue(val);
         }
 
         attributes.getValue("guid");

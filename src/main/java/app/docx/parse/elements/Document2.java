@@ -1,5 +1,9 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import app.docx.drawingml.ShapeProperties;
 import app.docx.drawingml.TextListStyle;
 
@@ -8,9 +12,9 @@ import app.docx.drawingml.TextListStyle;
  * the last occurrence wins. A field stays null when its child never appears.
  */
 public final class Document2
-    extends com.syvinex.zmps.conversion.o.b
+    extends ElementBase
 {
-    public Document2(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Document2(int depth, ElementId id) {
         super(depth, id);
     }
 
@@ -39,10 +43,10 @@ public final class Document2
      * the base class.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     // children that are accepted but not kept
                     case 1499:
                     case 1551:
@@ -145,7 +149,7 @@ public final class Document2
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
 }

@@ -1,22 +1,26 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class EnumValueHandlerA extends com.syvinex.zmps.conversion.o.b {
+public final class EnumValueHandlerA extends ElementBase {
    public Orientation kind;
 
-   public EnumValueHandlerA(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public EnumValueHandlerA(int namespace, ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
-      super.a(namespace, element, child);
+   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+      super.reportAttachError(namespace, element, child);
    }
 
    @Override
-   public final void a(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+   public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
       // kind stays null when val is absent. The lookup is by qualified name, so a prefixed val is
       // not matched.
       String value = attributes.getValue("val");
@@ -24,6 +28,6 @@ public final class EnumValueHandlerA extends com.syvinex.zmps.conversion.o.b {
          this.kind = Orientation.fromName(value);
       }
 
-      super.a(uri, localName, qName, attributes);
+      super.onStartElement(uri, localName, qName, attributes);
    }
 }

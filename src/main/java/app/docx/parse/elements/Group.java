@@ -1,5 +1,9 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,9 +12,9 @@ import java.util.List;
  * direct children (depth 1) are handled here.
  */
 public final class Group
-    extends com.syvinex.zmps.conversion.o.b
+    extends ElementBase
 {
-    public Group(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Group(int depth, ElementId id) {
         super(depth, id);
     }
 
@@ -22,11 +26,11 @@ public final class Group
      * empty. The ids with a bare return are swallowed and never reach the base class.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
-        com.syvinex.zmps.conversion.o.d handler;
+    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
+        ElementHandler handler;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 453:
                     {
                         handler = child;
@@ -57,15 +61,15 @@ public final class Group
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
     @Override
-    public final com.syvinex.zmps.conversion.o.d a(int depth, com.syvinex.zmps.conversion.o.c childId) {
-        com.syvinex.zmps.conversion.o.d r;
+    public final ElementHandler createChild(int depth, ElementId childId) {
+        ElementHandler r;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
 
                     // This must stay paired with the Section cast in the child handler above;
                     // building another type here would make that cast throw ClassCastException.
@@ -75,12 +79,12 @@ public final class Group
                     }
                     break;
                     default:
-                        r = super.a(depth, childId);
+                        r = super.createChild(depth, childId);
                 }
             }
             break;
             default:
-                r = super.a(depth, childId);
+                r = super.createChild(depth, childId);
         }
         return r;
     }

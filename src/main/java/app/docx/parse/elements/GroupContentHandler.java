@@ -1,5 +1,9 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import app.docx.drawingml.ShapeProperties;
 
 import java.util.ArrayList;
@@ -9,22 +13,22 @@ import java.util.List;
  * Gathers a group's parsed children by element code. Shape children and extras keep every match in
  * document order. Settings and layout keep the last match.
  */
-public final class GroupContentHandler extends com.syvinex.zmps.conversion.o.b {
+public final class GroupContentHandler extends ElementBase {
    public ChildRefElement settings;
-   public List<com.syvinex.zmps.conversion.o.b> children;
-   public List<com.syvinex.zmps.conversion.o.b> extras;
+   public List<ElementBase> children;
+   public List<ElementBase> extras;
    public ShapeProperties layout;
 
-   public GroupContentHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public GroupContentHandler(int namespace, ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
       // Only namespace 1 is matched here. Other namespaces, and codes not listed, fall through to
       // the superclass.
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             case 421:
             case 422:
             case 469:
@@ -47,7 +51,7 @@ public final class GroupContentHandler extends com.syvinex.zmps.conversion.o.b {
                   this.children = new ArrayList<>();
                }
 
-               this.children.add((com.syvinex.zmps.conversion.o.b)child);
+               this.children.add((ElementBase)child);
                return;
             case 620:
             case 835:
@@ -57,7 +61,7 @@ public final class GroupContentHandler extends com.syvinex.zmps.conversion.o.b {
                   this.extras = new ArrayList<>();
                }
 
-               this.extras.add((com.syvinex.zmps.conversion.o.b)child);
+               this.extras.add((ElementBase)child);
                return;
             case 816:
             case 1036:
@@ -71,6 +75,6 @@ public final class GroupContentHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

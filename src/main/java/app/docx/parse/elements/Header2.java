@@ -1,5 +1,9 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import app.docx.drawingml.ShapeProperties;
 import app.docx.drawingml.TextListStyle;
 
@@ -8,9 +12,9 @@ import app.docx.drawingml.TextListStyle;
  * null.
  */
 public final class Header2
-    extends com.syvinex.zmps.conversion.o.b
+    extends ElementBase
 {
-    public Header2(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Header2(int depth, ElementId id) {
         super(depth, id);
     }
 
@@ -25,10 +29,10 @@ public final class Header2
      * other must follow, or the cast throws ClassCastException.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 1876:
                     {
                         frame = (BooleanElement) child;
@@ -68,7 +72,7 @@ public final class Header2
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
     /**
@@ -76,11 +80,11 @@ public final class Header2
      * deeper level uses the base factory.
      */
     @Override
-    public final com.syvinex.zmps.conversion.o.d a(int depth, com.syvinex.zmps.conversion.o.c childId) {
-        com.syvinex.zmps.conversion.o.d r;
+    public final ElementHandler createChild(int depth, ElementId childId) {
+        ElementHandler r;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
 
                     case 648:
                     {
@@ -93,12 +97,12 @@ public final class Header2
                     }
                     break;
                     default:
-                        r = super.a(depth, childId);
+                        r = super.createChild(depth, childId);
                 }
             }
             break;
             default:
-                r = super.a(depth, childId);
+                r = super.createChild(depth, childId);
         }
         return r;
     }

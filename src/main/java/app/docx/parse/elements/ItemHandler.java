@@ -1,14 +1,18 @@
 package app.docx.parse.elements;
 
-public final class ItemHandler extends com.syvinex.zmps.conversion.o.b {
-   public ItemHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
+public final class ItemHandler extends ElementBase {
+   public ItemHandler(int namespace, ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // These child codes are discarded here. Any other child is handed to the superclass.
             case 864:
             case 1036:
@@ -18,6 +22,6 @@ public final class ItemHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

@@ -1,5 +1,9 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,20 +12,20 @@ import java.util.List;
  * null when none arrive. All other children go to the base class.
  */
 public final class ItemList
-    extends com.syvinex.zmps.conversion.o.b
+    extends ElementBase
 {
-    public ItemList(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public ItemList(int depth, ElementId id) {
         super(depth, id);
     }
 
     private List<Element2> items;
 
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
-        com.syvinex.zmps.conversion.o.d handler;
+    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
+        ElementHandler handler;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 1944:
                     {
                         handler = child;
@@ -34,7 +38,7 @@ public final class ItemList
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
 }

@@ -1,13 +1,17 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 /**
  * Holds the last child seen for each of five ids. Each field stays null when its child never
  * appears.
  */
 public final class Layout
-    extends com.syvinex.zmps.conversion.o.b
+    extends ElementBase
 {
-    public Layout(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Layout(int depth, ElementId id) {
         super(depth, id);
     }
 
@@ -22,10 +26,10 @@ public final class Layout
      * them. Unlisted ids and deeper events fall through to the base class.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     // children that are accepted but not kept
                     case 1991:
                     case 448:
@@ -64,7 +68,7 @@ public final class Layout
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
 }

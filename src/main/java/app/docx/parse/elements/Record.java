@@ -1,5 +1,9 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import app.docx.drawingml.ShapeProperties;
 import app.docx.drawingml.TextListStyle;
 
@@ -8,9 +12,9 @@ import app.docx.drawingml.TextListStyle;
  * child leaves its field null.
  */
 public final class Record
-    extends com.syvinex.zmps.conversion.o.b
+    extends ElementBase
 {
-    public Record(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Record(int depth, ElementId id) {
         super(depth, id);
     }
 
@@ -31,10 +35,10 @@ public final class Record
      * top, right, bottom and padding. Ids 864 and 1578, kept by other parents, are dropped here.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 1278:
                     {
                         element = (Element2) child;
@@ -82,11 +86,11 @@ public final class Record
                         bottom = (BooleanElement) child;
                     }
                     return;
-                    // Only the string from i() is kept, not the child itself. The child must be a
-                    // com.syvinex.zmps.conversion.o.b or the cast throws.
+                    // Only the string from parseLongObject() is kept, not the child itself. The child must be a
+                    // b or the cast throws.
                     case 1953:
                     {
-                        text5 = ((com.syvinex.zmps.conversion.o.b) child).i();
+                        text5 = ((ElementBase) child).getText();
                     }
                     return;
                     case 2065:
@@ -102,7 +106,7 @@ public final class Record
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
     /**
@@ -110,11 +114,11 @@ public final class Record
      * deeper levels use the base factory.
      */
     @Override
-    public final com.syvinex.zmps.conversion.o.d a(int depth, com.syvinex.zmps.conversion.o.c childId) {
-        com.syvinex.zmps.conversion.o.d r;
+    public final ElementHandler createChild(int depth, ElementId childId) {
+        ElementHandler r;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
 
                     case 2292:
                     {
@@ -122,12 +126,12 @@ public final class Record
                     }
                     break;
                     default:
-                        r = super.a(depth, childId);
+                        r = super.createChild(depth, childId);
                 }
             }
             break;
             default:
-                r = super.a(depth, childId);
+                r = super.createChild(depth, childId);
         }
         return r;
     }

@@ -1,22 +1,26 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class RelationIdHandler extends com.syvinex.zmps.conversion.o.b {
+public final class RelationIdHandler extends ElementBase {
    public String relationId;
 
-   public RelationIdHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public RelationIdHandler(int namespace, ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
-      super.a(namespace, element, child);
+   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+      super.reportAttachError(namespace, element, child);
    }
 
    @Override
-   public final void a(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+   public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
       // Matched by namespace URI and local name, so any prefix bound to the relationships
       // namespace works. Without the attribute, relationId keeps its earlier value, which starts
       // as null.
@@ -25,6 +29,6 @@ public final class RelationIdHandler extends com.syvinex.zmps.conversion.o.b {
          this.relationId = value;
       }
 
-      super.a(uri, localName, qName, attributes);
+      super.onStartElement(uri, localName, qName, attributes);
    }
 }

@@ -1,5 +1,9 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,9 +12,9 @@ import java.util.List;
  * are appended, not replaced.
  */
 public final class Section
-    extends com.syvinex.zmps.conversion.o.b
+    extends ElementBase
 {
-    public Section(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Section(int depth, ElementId id) {
         super(depth, id);
     }
 
@@ -24,11 +28,11 @@ public final class Section
      * child of an unexpected type fails its cast with ClassCastException.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
-        com.syvinex.zmps.conversion.o.d handler;
+    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
+        ElementHandler handler;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 815:
                     {
                         handler = child;
@@ -72,7 +76,7 @@ public final class Section
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
 }

@@ -1,32 +1,36 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SectionHandler extends com.syvinex.zmps.conversion.o.b {
+public final class SectionHandler extends ElementBase {
    private List<MarkElement> marks;
    public List<AnchorHandler> items;
    public ValueElementC title;
 
-   public SectionHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public SectionHandler(int namespace, ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final com.syvinex.zmps.conversion.o.d a(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public final ElementHandler createChild(int namespace, ElementId element) {
       // Code 1955 children are built as AnchorHandler so the cast in the end callback holds. Both
       // places must name the same type.
-      if (namespace == 1 && element.b() == 1955) {
+      if (namespace == 1 && element.getId() == 1955) {
          return new AnchorHandler(namespace, element);
       } else {
-         return super.a(namespace, element);
+         return super.createChild(namespace, element);
       }
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // Marks and items keep document order and remain null until the first of each arrives.
             // Title keeps only the last one seen.
             case 453:
@@ -53,6 +57,6 @@ public final class SectionHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

@@ -1,27 +1,31 @@
 package app.docx.parse.elements;
 
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.ElementHandler;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class ValueAttributeHandlerC extends com.syvinex.zmps.conversion.o.b {
-   public ValueAttributeHandlerC(int namespace, com.syvinex.zmps.conversion.o.c element) {
+public final class ValueAttributeHandlerC extends ElementBase {
+   public ValueAttributeHandlerC(int namespace, ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
-      super.a(namespace, element, child);
+   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+      super.reportAttachError(namespace, element, child);
    }
 
    @Override
-   public final void a(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+   public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
       // Read by qualified name, so a prefixed val is not found. h is called only when the
       // attribute is present.
       String value = attributes.getValue("val");
       if(value != null) {
-         h(value);
+         parseIntegerObject(value);
       }
 
-      super.a(uri, localName, qName, attributes);
+      super.onStartElement(uri, localName, qName, attributes);
    }
 }
