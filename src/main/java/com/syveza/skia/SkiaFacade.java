@@ -843,7 +843,7 @@ public class SkiaFacade implements PrintPageSink {
 	@Override
 	public boolean printThisPage(int pageNum) {
 		boolean isPrintable = true;
-		final OutlineNode root = (OutlineNode) printContext.getInfo().getOutlineRoot();
+		final OutlineNode root = (OutlineNode) printContext.getInfo().getValue();
 		if (root != null)
 			isPrintable = root.isExpanded(pageNum);
 		return isPrintable;
