@@ -315,7 +315,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public final void drawTextShape(final TextShape shape) throws IOException {
+	public final void writeText(final TextShape shape) throws IOException {
 		final List<TextSegment> frlList = TextSegment.split(shape, this);
 		final int drawnFontCount = frlList.size();
 		TextStyle saveTextRun = shape.getTextRun();

@@ -54,7 +54,7 @@ public interface PrintDriver extends Canvas2 {
 
     TextStyle resolveFont( final StyleSink2 ctx ) throws TransferException;
 
-    TextStyle findFont( final StyleSink2 ctx ) throws TransferException;
+    TextStyle loadFont( final StyleSink2 ctx ) throws TransferException;
 
     void setGlyphs( final short[] glyphs );
 

@@ -57,7 +57,7 @@ public abstract class RasterFontDriver extends FontRegistryBase {
     }
 
     @Override
-    public final FontEntry2[] getFontList() {
+    public final FontEntry2[] getFonts() {
         loadFontsOnce();
         return fontCache;
     }
@@ -68,13 +68,13 @@ public abstract class RasterFontDriver extends FontRegistryBase {
     }
 
     @Override
-    public void setBandingDestination(PageWriter fontSource)
+    public void setPageWriter(PageWriter fontSource)
             throws IOException {
         this.fontSource = fontSource;
     }
 
     @Override
-    public final FontCollection2 getFontFinder() {
+    public final FontCollection2 getFontCollection() {
         return fontFinder;
     }
 

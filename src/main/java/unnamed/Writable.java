@@ -83,7 +83,7 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final void endJob() throws IOException {
+    public final void finishDocument() throws IOException {
         try {
             waitForBands(true);
             delegate.endJob();
@@ -105,7 +105,7 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final void startPage(OutputPage page) throws IOException {
+    public final void writePage(OutputPage page) throws IOException {
         this.page = page;
         rasterSink = rasterizer.getWriter();
         rasterSink.writeHeader(page);
@@ -166,9 +166,9 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final void setBandingDestination(PageWriter destination) throws
+    public final void setPageWriter(PageWriter destination) throws
             IOException {
-        super.setBandingDestination(destination);
+        super.setPageWriter(destination);
         delegate.setPrintStream(destination);
     }
 
@@ -186,7 +186,7 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final void drawElement(PathShape shape)
+    public final void writeShape(PathShape shape)
             throws IOException {
         if (aborted) {
             throw new IOException("Job aborted");
@@ -200,18 +200,18 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final boolean isBandable() {
+    public final boolean isReady() {
         return true;
     }
 
     @Override
-    public final boolean isMarkingSupported() {
+    public final boolean hasGraphics() {
         return (delegate instanceof RasterPrinterBase &&
             ((RasterPrinterBase)delegate).isMarkingSupported());
     }
 
     @Override
-    public final boolean isImageSupported() {
+    public final boolean hasImages() {
         return (delegate instanceof RasterPrinterBase &&
             ((RasterPrinterBase)delegate).isImageSupported());
     }
@@ -278,7 +278,7 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final int[] getCopyOptions() {
+    public final int[] getFontIds() {
         int[] result;
         try {
             result = delegate.getSupportedMediaTypes();
@@ -300,17 +300,17 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final boolean supportsRetry() {
+    public final boolean isLandscape() {
         return true;
     }
 
     @Override
-    public final int getPrintMode() {
+    public final int getRotation2() {
         return PrintDriver.PageLayout.ONE_UP;
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isEnabled() {
         boolean result = false;
         try {
             // Reports false when the delegate throws.
