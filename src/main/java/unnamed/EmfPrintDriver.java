@@ -84,7 +84,7 @@ public class EmfPrintDriver extends PathPrinter {
 
     @Override
     public final FontEntry2[] getFonts() {
-        this.ensureInit();
+        this.prepareFonts();
         return EmfPrintDriver.fontRegistry.getEntries();
     }
 
@@ -539,7 +539,7 @@ public class EmfPrintDriver extends PathPrinter {
     }
 
     @Override
-    protected final PaperSizeRegistry createFontFactory() {
+    protected final PaperSizeRegistry createLayout() {
         return new CodeTable();
     }
 
@@ -549,7 +549,7 @@ public class EmfPrintDriver extends PathPrinter {
      * resize it.
      */
     @Override
-    protected final void ensureInit() {
+    protected final void prepareFonts() {
         synchronized (EmfPrintDriver.class) {
             if (!this.initialized2) {
                 loadFonts();
@@ -685,7 +685,7 @@ public class EmfPrintDriver extends PathPrinter {
     }
 
     @Override
-    protected final void curveTo(final float x, final float y, final float x2, final float y2, final float x3, final float y3) throws IOException {
+    protected final void cubicTo(final float x, final float y, final float x2, final float y2, final float x3, final float y3) throws IOException {
         this.pathState.curveTo(x, y, x2, y2, x3, y3);
     }
 
@@ -700,7 +700,7 @@ public class EmfPrintDriver extends PathPrinter {
     }
 
     @Override
-    public final TextSegment createTextDriver() {
+    public final TextSegment getRunSource() {
         return new EmfDeviceFont();
     }
 
@@ -740,7 +740,7 @@ public class EmfPrintDriver extends PathPrinter {
     }
 
     @Override
-    public final FontCollection2 getFontRegistry() {
+    public final FontCollection2 getFontCollection() {
         return EmfPrintDriver.fontRegistry;
     }
 

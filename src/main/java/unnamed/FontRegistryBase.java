@@ -178,12 +178,12 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public final float getDpiX() {
+	public final float getX() {
 		return this.dpiX;
 	}
 
 	@Override
-	public final float getDpiY() {
+	public final float getY() {
 		return this.dpiY;
 	}
 

@@ -51,7 +51,7 @@ public final class LockableDriver implements PrintDriver
 	}
 
 	@Override
-	public final void writeCommand(final TextShape element) throws IOException
+	public final void writeText(final TextShape element) throws IOException
 	{
 		try
 		{
@@ -59,7 +59,7 @@ public final class LockableDriver implements PrintDriver
 			this.lockDevice();
 			if(!this.isClosedFlag())
 			{
-				this.inner.writeCommand(element);
+				this.inner.writeText(element);
 			}
 		}
 		finally
@@ -69,14 +69,14 @@ public final class LockableDriver implements PrintDriver
 	}
 
 	@Override
-	public final void writeElement(final PathShape element) throws IOException
+	public final void writeShape(final PathShape element) throws IOException
 	{
 		try
 		{
 			this.lockDevice();
 			if(!this.isClosedFlag())
 			{
-				this.inner.writeElement(element);
+				this.inner.writeShape(element);
 			}
 		}
 		finally
@@ -86,21 +86,21 @@ public final class LockableDriver implements PrintDriver
 	}
 
 	@Override
-	public final void translate(final float dx, final float dy)
+	public final void moveTo2(final float dx, final float dy)
 	{
-		this.inner.translate(dx, dy);
+		this.inner.moveTo2(dx, dy);
 	}
 
 	@Override
-	public final float getScaleX()
+	public final float getX()
 	{
-		return this.inner.getScaleX();
+		return this.inner.getX();
 	}
 
 	@Override
-	public final float getScaleY()
+	public final float getY()
 	{
-		return this.inner.getScaleY();
+		return this.inner.getY();
 	}
 
 	@Override

@@ -207,8 +207,8 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	}
 
 	@Override
-	public final int getRotation() {
-		return PrintOptions.PageLayout.THREE_UP;
+	public final int getRotation2() {
+		return PrintDriver.PageLayout.THREE_UP;
 	}
 
 	/**

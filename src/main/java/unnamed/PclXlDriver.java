@@ -266,7 +266,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 	@Override
 	public final FontEntry2[] getFonts() {
-		this.ensureFontsLoaded();
+		this.prepareFonts();
 		return fonts;
 	}
 
@@ -275,7 +275,7 @@ public class PclXlDriver extends PathPrinter{
 	 * shared list.
 	 */
 	@Override
-	protected final void ensureFontsLoaded() {
+	protected final void prepareFonts() {
 		synchronized (PclXlDriver.class) {
 			if (!this.fontsLoaded) {
 				loadFontFiles();
@@ -313,7 +313,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	@Override
-	public final void drawShape(Drawable drawable) throws IOException {
+	public final void writeShape(PathShape drawable) throws IOException {
 		ShapeElement shape = (ShapeElement) drawable;
 		Paint fill = shape.getFill();
 		// A type 5 fill is a ShadingPaint and is flattened before drawing.
@@ -324,7 +324,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Fill value and transfer modes are reset for every shape. Their setters emit nothing when the
 	 * value already matches.
 	 */
-	private final void drawShapeInternal(Drawable drawable) throws IOException {
+	private final void drawShapeInternal(PathShape drawable) throws IOException {
 		ShapeElement shape = (ShapeElement) drawable;
 		if (!pageStarted) {
 			beginPage();
@@ -363,7 +363,7 @@ public class PclXlDriver extends PathPrinter{
 		startNewPath();
 	}
 
-	private void fillAndStroke(Drawable drawable) throws IOException {
+	private void fillAndStroke(PathShape drawable) throws IOException {
 		ShapeElement shape = (ShapeElement) drawable;
 		Path path = shape.getPath();
 		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
@@ -447,7 +447,7 @@ public class PclXlDriver extends PathPrinter{
 	 * multiple of 90 degrees also counts. Example: 90 degrees gives false and 45 degrees gives
 	 * true.
 	 */
-	private static boolean isRotatedOrSkewed(Drawable drawable) {
+	private static boolean isRotatedOrSkewed(PathShape drawable) {
 		Transform transform = TransformUtil.combine(drawable, drawable.getFill());
 		Transform unrotated = new Transform(transform);
 		float rotation = unrotated.getRotation();
@@ -455,7 +455,7 @@ public class PclXlDriver extends PathPrinter{
 		return !(MathUtil.isZero(unrotated.m10) && MathUtil.isZero(unrotated.m01)) || rotation % 90.0F != 0.0F;
 	}
 
-	private void fillShape(Drawable drawable) throws IOException {
+	private void fillShape(PathShape drawable) throws IOException {
 		RegionClip regionClip = null;
 		ShapeElement shape = (ShapeElement) drawable;
 		Path path = shape.getPath();
@@ -542,7 +542,7 @@ public class PclXlDriver extends PathPrinter{
 	 * stroke then reuses that path, and only the brush is cleared and the pen set before painting
 	 * again.
 	 */
-	private void strokeShape(Drawable drawable) throws IOException {
+	private void strokeShape(PathShape drawable) throws IOException {
 		ShapeElement shape = (ShapeElement) drawable;
 		Path path = shape.getPath();
 		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
@@ -593,7 +593,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Returns a transformed copy, so the drawable's own clip is never changed. Returns null when
 	 * there is no path or no clip.
 	 */
-	private static Clip getDeviceClip(Drawable drawable) {
+	private static Clip getDeviceClip(PathShape drawable) {
 		Clip clip = null;
 		if (drawable.getPath() != null) {
 			Transform transform = drawable.getTransform();
@@ -622,7 +622,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Uses the same larger-scale rule as getShadingPixelSize, so the rendered raster matches the
 	 * requested pixel size.
 	 */
-	private Transform getShadingTransform(Drawable drawable) {
+	private Transform getShadingTransform(PathShape drawable) {
 		Transform transform = getUnrotatedTransform(drawable);
 		double scaleX = graphicsState.getScaleX();
 		double scaleY = graphicsState.getScaleY();
@@ -637,7 +637,7 @@ public class PclXlDriver extends PathPrinter{
 	 * The paint's transform is swapped for rendering and restored in finally, even when rendering
 	 * throws.
 	 */
-	private void fillShading(Drawable drawable, Paint paint, Transform transform, Path path, byte fillRule) throws IOException {
+	private void fillShading(PathShape drawable, Paint paint, Transform transform, Path path, byte fillRule) throws IOException {
 		try {
 			setTransform(transform);
 			appendPath(path);
@@ -689,7 +689,7 @@ public class PclXlDriver extends PathPrinter{
 		}
 	}
 
-	private static final Transform getUnrotatedTransform(Drawable drawable) {
+	private static final Transform getUnrotatedTransform(PathShape drawable) {
 		Transform transform = new Transform(TransformUtil.combine(drawable, drawable.getFill()));
 		float rotation = transform.getRotation();
 		if (rotation != 0.0F) {
@@ -702,7 +702,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Only the linear part of the transform is applied, since this is a size and not a position.
 	 * The result can be negative, hence the abs calls later.
 	 */
-	private static final SizeF getShadingSize(Drawable drawable) {
+	private static final SizeF getShadingSize(PathShape drawable) {
 		ShadingPaint shading = (ShadingPaint) drawable.getFill();
 		Transform transform = getUnrotatedTransform(drawable);
 		float[] size = {shading.getWidth(), shading.getHeight()};
@@ -714,7 +714,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Both axes are enlarged by the larger scale, but only when that scale is above 1. Example:
 	 * 100x50 with scales 2 and 1.5 gives 200x100.
 	 */
-	private final Size getShadingPixelSize(Drawable drawable) {
+	private final Size getShadingPixelSize(PathShape drawable) {
 		SizeF size = getShadingSize(drawable);
 		double scaleX = graphicsState.getScaleX();
 		double scaleY = graphicsState.getScaleY();
@@ -731,7 +731,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Each axis uses its own scale, with no threshold. Example: 100x50 with scales 2 and 1 gives
 	 * 200x50. The pattern is rendered at the pixel size and placed at this size.
 	 */
-	private final Size getShadingDeviceSize(Drawable drawable) {
+	private final Size getShadingDeviceSize(PathShape drawable) {
 		SizeF size = getShadingSize(drawable);
 		double scaleX = graphicsState.getScaleX();
 		double scaleY = graphicsState.getScaleY();
@@ -783,7 +783,7 @@ public class PclXlDriver extends PathPrinter{
 	 * are the levels 0 to 255. At most 255 ids are remembered; when a new id would make 256, the
 	 * oldest is dropped and would be redefined on next use.
 	 */
-	private final int cacheShadingPattern(Drawable drawable, boolean mask, byte[] pixels) throws IOException {
+	private final int cacheShadingPattern(PathShape drawable, boolean mask, byte[] pixels) throws IOException {
 		ShadingPaint shading = (ShadingPaint) drawable.getFill();
 		int id;
 		if (mask) {
@@ -1062,22 +1062,22 @@ public class PclXlDriver extends PathPrinter{
 
 	private void appendRect(Rect rect) throws IOException {
 		moveTo(rect.x, rect.y);
-		horizontalLineTo(rect.x + rect.width);
-		verticalLineTo(rect.y + rect.height);
-		horizontalLineTo(rect.x);
+		horizontalTo(rect.x + rect.width);
+		verticalTo(rect.y + rect.height);
+		horizontalTo(rect.x);
 		closePath();
 	}
 
 	private void appendRectangle(RectF rect) throws IOException {
 		moveTo(rect.x, rect.y);
-		horizontalLineTo(rect.x + rect.width);
-		verticalLineTo(rect.y + rect.height);
-		horizontalLineTo(rect.x);
+		horizontalTo(rect.x + rect.width);
+		verticalTo(rect.y + rect.height);
+		horizontalTo(rect.x);
 		closePath();
 	}
 
 	@Override
-	protected final void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) throws IOException {
+	protected final void cubicTo(float x1, float y1, float x2, float y2, float x3, float y3) throws IOException {
 		graphicsState.startSegment();
 		graphicsState.setCurrentPoint(x3, y3);
 		sendControlPoint(x1, y1, 81);
@@ -1104,7 +1104,7 @@ public class PclXlDriver extends PathPrinter{
 		// Cubic control points are P0 + 2/3(P1 - P0) and P2 + 2/3(P1 - P2). Example: current
 		// (0,0), control (3,3) and end (6,0) give (2,2), (4,2), (6,0). The current point is read
 		// before curveTo moves it.
-		curveTo((x1 * 2.0F + graphicsState.getCurrentX()) / 3.0F, (y1 * 2.0F + graphicsState.getCurrentY()) / 3.0F, (x1 * 2.0F + x2) / 3.0F,
+		cubicTo((x1 * 2.0F + graphicsState.getCurrentX()) / 3.0F, (y1 * 2.0F + graphicsState.getCurrentY()) / 3.0F, (x1 * 2.0F + x2) / 3.0F,
 				(y1 * 2.0F + y2) / 3.0F, x2, y2);
 	}
 
@@ -1676,12 +1676,12 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	@Override
-	protected final void horizontalLineTo(float x) throws IOException {
+	protected final void horizontalTo(float x) throws IOException {
 		lineTo(x, graphicsState.getCurrentY());
 	}
 
 	@Override
-	protected final void verticalLineTo(float y) throws IOException {
+	protected final void verticalTo(float y) throws IOException {
 		lineTo(graphicsState.getCurrentX(), y);
 	}
 
@@ -1925,17 +1925,17 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	@Override
-	public final boolean isVectorDevice() {
+	public final boolean isReady() {
 		return true;
 	}
 
 	@Override
-	public final TextHandler createTextHandler() {
+	public final TextSegment getRunSource() {
 		return new PclXlTextHandler();
 	}
 
 	@Override
-	protected final void drawDeviceText(DeviceText text) throws IOException {
+	protected final void drawFont(TextShape text) throws IOException {
 		throw new IllegalStateException("This method is for device font and XL driver does not use any devie font");
 	}
 
@@ -2025,17 +2025,17 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	@Override
-	protected final CodeMap createCodeMap() {
+	protected final PaperSizeRegistry createLayout() {
 		return new CodeMapper();
 	}
 
 	@Override
-	public final void newPath() throws IOException {
+	public final void beginPath() throws IOException {
 		sendOp(133);
 	}
 
 	private void startNewPath() throws IOException {
-		newPath();
+		beginPath();
 	}
 
 	/**
@@ -2243,7 +2243,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	@Override
-	public final boolean usesEmbeddedFonts() {
+	public final boolean isEnabled() {
 		return true;
 	}
 
@@ -2253,12 +2253,12 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	@Override
-	public final boolean isDeviceFont(int index) {
+	public final boolean isCached(int index) {
 		return false;
 	}
 
 	@Override
-	protected final FontInfo getDeviceFont(int index) {
+	protected final FontInfo createFontAt(int index) {
 		throw new IllegalStateException("This method is for device font and XL driver does not use any devie font");
 	}
 

@@ -107,7 +107,7 @@ public class PostScriptWriter extends PathPrinter {
     }
 
     @Override
-    protected final void initDocument() {
+    protected final void prepareFonts() {
         // Runs once per writer. The per-writer font slots and state bits are sized to the shared
         // font count at that moment.
         synchronized (PostScriptWriter.class) {
@@ -324,7 +324,7 @@ public class PostScriptWriter extends PathPrinter {
     }
 
     @Override
-    public final TextSegment createPainter() {
+    public final TextSegment getRunSource() {
         return new ScaledFontGraphics(this);
     }
 
@@ -506,7 +506,7 @@ public class PostScriptWriter extends PathPrinter {
     }
 
     @Override
-    public final void drawShape(final PathShape shape) throws IOException {
+    public final void writeShape(final PathShape shape) throws IOException {
         final PathElement el = (PathElement) shape;
         final AffineTransform tx = shape.getBounds();
         final AffineTransform matrix = ShapeUnion.intersectShape(shape, shape.getSegments());
@@ -699,7 +699,7 @@ public class PostScriptWriter extends PathPrinter {
     }
 
     @Override
-    public final FontCollection2 getFontRegistry() {
+    public final FontCollection2 getFontCollection() {
         return PostScriptWriter.fontRegistry;
     }
 
@@ -720,7 +720,7 @@ public class PostScriptWriter extends PathPrinter {
     }
 
     @Override
-    protected final PaperSizeRegistry createTextRenderer() {
+    protected final PaperSizeRegistry createLayout() {
         return new PostScriptPaperRegistry();
     }
 
@@ -1827,7 +1827,7 @@ public class PostScriptWriter extends PathPrinter {
     @Override
     public final FontEntry2[] getFonts() {
         // Font slots must exist before the font list is handed out.
-        this.initDocument();
+        this.prepareFonts();
         return PostScriptWriter.fonts;
     }
 

@@ -13,7 +13,7 @@ public abstract class RasterFontDriver extends FontRegistryBase {
     protected OutputPage page;
 
     @Override
-    protected final void loadFontsOnce() {
+    protected final void prepareFonts() {
         // fontsLoaded belongs to the instance, but fontCache is static, so the class lock guards
         // both.
         synchronized (RasterFontDriver.class) {
@@ -58,12 +58,12 @@ public abstract class RasterFontDriver extends FontRegistryBase {
 
     @Override
     public final FontEntry2[] getFonts() {
-        loadFontsOnce();
+        prepareFonts();
         return fontCache;
     }
 
     @Override
-    public final TextSegment createCharSink() {
+    public final TextSegment getRunSource() {
         return new NullFontMetrics();
     }
 
