@@ -13,8 +13,8 @@ public final class PrintInitializer {
         if (!PrintInitializer.printEngineFailed) {
             // Mode 1 is passed for preview and 0 for the engine. The flag is set only when the
             // gate allows.
-            if (PrintGate.allow(true, request, 1)) {
-                RenderEngine.init(true);
+            if (DriverInit.initDriver(true, request, 1)) {
+                PrintEngineBridge.init(true);
                 PrintInitializer.printEngineFailed = true;
             }
         }
@@ -25,8 +25,8 @@ public final class PrintInitializer {
             LogFacade.info("Print engine cannot be initialized correctly");
         }
         if (!PrintInitializer.printPreviewFailed) {
-            if (PrintGate.allow(enabled, request, 0)) {
-                RenderEngine.init(enabled);
+            if (DriverInit.initDriver(enabled, request, 0)) {
+                PrintEngineBridge.init(enabled);
                 PrintInitializer.printPreviewFailed = true;
             }
         }
@@ -41,9 +41,9 @@ public final class PrintInitializer {
             initEngine(request, enabled);
         }
         else {
-            DriverRegistry.valid = false;
-            if (PrintGate.permit(enabled, request, 0)) {
-                RenderEngine.reset(enabled);
+            DriverRegistry.initialized = false;
+            if (DriverInit.initDriverWithIf(enabled, request, 0)) {
+                PrintEngineBridge.reset(enabled);
             }
         }
     }
@@ -56,9 +56,9 @@ public final class PrintInitializer {
             initPreview(request);
         }
         else {
-            DriverRegistry.valid = false;
-            if (PrintGate.permit(enabled, request, 1)) {
-                RenderEngine.reset(enabled);
+            DriverRegistry.initialized = false;
+            if (DriverInit.initDriverWithIf(enabled, request, 1)) {
+                PrintEngineBridge.reset(enabled);
             }
         }
     }
