@@ -5,20 +5,20 @@ import java.io.InputStream;
 
 import com.syvinex.codec2.Decoder;
 
-import unnamed.ImageReader;
+import unnamed.ImageDecoder;
 import unnamed.IntSize;
 import unnamed.LogFacade;
 import unnamed.StreamUtil;
 import unnamed.StreamUtils2;
 
 /**
- * Tries Android bitmap decoding first and falls back to ImageReader only when that fails.
+ * Tries Android bitmap decoding first and falls back to ImageDecoder only when that fails.
  * Afterwards exactly one of bitmapImage and decoder is set.
  */
 public final class StreamImage implements Decoder {
     private BitmapImage bitmapImage;
 
-    private ImageReader decoder;
+    private ImageDecoder decoder;
     private InputStream stream;
     private IntSize info;
     private long streamPosition = 0;
@@ -32,7 +32,7 @@ public final class StreamImage implements Decoder {
         }
 
         if (bitmapImage == null) {
-            decoder = ImageReader.createReader(StreamUtil.bufferStream(inputStream));
+            decoder = ImageDecoder.createReader(StreamUtil.bufferStream(inputStream));
             info = decoder.getSize();
         }
     }
