@@ -24,8 +24,8 @@ public final class BitmapRenderer implements PageRenderer2 {
 	 * dpi, capped by the maximum raster size.
 	 */
 	private static int computeBandHeight(int dpi) {
-		// The band pixel budget comes from entry 9 of PaperSizes.PAPER_SIZES at the target dpi.
-		PaperSize sz = PaperSizes.PAPER_SIZES[9];
+		// The band pixel budget comes from entry 9 of Paper.PAPER_SIZES at the target dpi.
+		PaperSize sz = Paper.PAPER_SIZES[9];
 		double w,h;
 		w = sz.getWidthIn(0);
 		h = sz.getHeightIn(0);
@@ -33,25 +33,25 @@ public final class BitmapRenderer implements PageRenderer2 {
 		int height = (int)Math.round(h * dpi);
 		// 4 bytes per pixel
 		int needed = height * (width * 4);
-		needed = Math.min(BitmapUtils.getMaxRasterSize(), needed/4);
+		needed = Math.min(BitmapUtils2.getMaxRasterSize(), needed/4);
 		return needed;
 	}
 
 	@Override
 	public final void renderPage(int maxWidth, int pageHeight, boolean isColor,
-			Vector<RenderItem> renderOperations, RasterJob model, OutputPage page,
-			ColorKey rasterBackground, final int dpi, FontCollection2 fc ) throws IOException, PrintException {
+			Vector<Element4> renderOperations, RasterJob model, OutputPage page,
+			ColorKey rasterBackground, final int dpi, FontCollection2 fc ) throws IOException, LookupException {
 
 		//height will be the height of the bitmap produced, and also the amount we
 		//shift down from the y=0 position for each band
 		int height = computeBandHeight(dpi);
 		// The pixel budget is turned into a row count for maxWidth, then capped at the page
 		// height.
-		height = BitmapUtils.getBlockCount(height, maxWidth);
+		height = BitmapUtils2.getBlockCount(height, maxWidth);
 		height = Math.min(pageHeight, height);
 		// The last band renders whatever height is left below the current offset, pageHeight -
 		// offset.
-		int bandcount = BitmapUtils.ceilDivide(pageHeight, height);
+		int bandcount = BitmapUtils2.ceilDivide(pageHeight, height);
 		// The bitmap is kept between pages and replaced only when it is too small. The old bitmap
 		// is recycled first.
 		if (bitmap == null || bitmap.getWidth() < maxWidth ||
@@ -72,13 +72,13 @@ public final class BitmapRenderer implements PageRenderer2 {
 	/**
 	 * Renders one band of the page and returns the offset below it.
 	 */
-	private int renderBand(Vector<RenderItem> renderOperations, RasterJob model,
+	private int renderBand(Vector<Element4> renderOperations, RasterJob model,
 			OutputPage page, int offset, int maxWidth, int height, ColorKey COLOR,
-			boolean isColor, int dpi, FontCollection2 fc) throws IOException, PrintException {			
+			boolean isColor, int dpi, FontCollection2 fc) throws IOException, LookupException {			
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint();
 		paint.setAntiAlias(false);
-		RenderContext context = new RenderContext(canvas, paint, bitmap, fc);
+		RenderState context = new RenderState(canvas, paint, bitmap, fc);
 
 		// Each band first fills the whole bitmap with the background, so pixels left from the
 		// previous band do not show.
@@ -86,11 +86,11 @@ public final class BitmapRenderer implements PageRenderer2 {
 
 		// Translating by -offset puts page row offset at the top of the bitmap. Every render item
 		// is replayed for each band.
-		context.configure(dpi, dpi, 0, -offset, new Rect2(0, 0, 
+		context.configure(dpi, dpi, 0, -offset, new BoundsUtil(0, 0, 
 				maxWidth, height), COLOR);
 
 		RenderVisitor visitor = new RenderVisitor(context);
-		for(RenderItem ri : renderOperations){
+		for(Element4 ri : renderOperations){
 			ri.accept(visitor);
 		}
 					
@@ -99,24 +99,24 @@ public final class BitmapRenderer implements PageRenderer2 {
 
 		// When no temp file is available (-1), nothing is added for this band and the offset is
 		// not advanced.
-		int renderTarget = PrinterNames.createTempFile();
+		int renderTarget = TempFileManager.createTempFile();
 		int targetCopy = -1;
 		if (renderTarget != -1) {
 			try {
-				if (BitmapUtils.saveBitmapAsJpeg(renderTarget, bitmap)) {
-					String renderTargetPath = PrinterNames.getPath(renderTarget);
+				if (BitmapUtils2.saveBitmapAsJpeg(renderTarget, bitmap)) {
+					String renderTargetPath = TempFileManager.getPath(renderTarget);
 					String copyPath = renderTargetPath;
 					// Monochrome output with rotation THREE_UP is converted into a second temp
 					// file, and that copy is read instead.
 					if (!isColor && model.getPrinter().getRotation() == PrintOptions.PageLayout.THREE_UP) {
-						targetCopy = PrinterNames.createTempFile();
+						targetCopy = TempFileManager.createTempFile();
 						if (targetCopy != -1) {
-							copyPath = PrinterNames.getPath(targetCopy);
+							copyPath = TempFileManager.getPath(targetCopy);
 							JPEGImageStream.convertMonoImageStream(renderTargetPath, copyPath);
 						}
 					}
 					dio = new FileBackedStream(copyPath);
-					Surface2 image = Surface2.createReader(dio);	
+					ImageDecoder image = ImageDecoder.createReader(dio);	
 					if (image instanceof JpegImage) {
 						((JpegImage)image).markComplete();
 					}
@@ -127,8 +127,8 @@ public final class BitmapRenderer implements PageRenderer2 {
 
 			} finally {
 				// Both temp files are deleted even when encoding or adding the image fails.
-				if (renderTarget != -1) PrinterNames.delete(renderTarget);
-				if (targetCopy != -1) PrinterNames.delete(targetCopy);
+				if (renderTarget != -1) TempFileManager.delete(renderTarget);
+				if (targetCopy != -1) TempFileManager.delete(targetCopy);
 			}
 		}
 		return offset;
@@ -138,16 +138,16 @@ public final class BitmapRenderer implements PageRenderer2 {
 	 * Adds the image at the given offset to the page.
 	 * @return the height of the image
 	 * @throws IOException 
-	 * @throws PrintException 
+	 * @throws LookupException 
 	 */
-	private static final int renderImage( RasterJob model, OutputPage page, int offset, Surface2 image) throws IOException, PrintException {
+	private static final int renderImage( RasterJob model, OutputPage page, int offset, ImageDecoder image) throws IOException, LookupException {
 		IntSize sz = image.getSize();
 		IntRect2 imageRect = new IntRect2(0, offset, sz.width, sz.height);
-		DrawableText gcblock = model.createElement(imageRect);
-		Fill ssb = RasterJob.createImageFill(image, imageRect);
+		PathShape gcblock = model.createRect(imageRect);
+		Paint2 ssb = RasterJob.createImageFill(image, imageRect);
 		if(gcblock != null && ssb != null){	
 			gcblock.setStyle(ssb);
-			page.add(gcblock);
+			page.writeShape(gcblock);
 		}	
 		// The image height is returned even when no element was added to the page.
 		return sz.height;

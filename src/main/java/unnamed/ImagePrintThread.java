@@ -26,7 +26,7 @@ public final class ImagePrintThread extends PrintThread
     if (this.printer == null)
       throw new Exception("No printer");
     final String path = this.job.getFilePath();
-    final DriverSession session = this.printer.createSession();
+    final PrintJob2 session = this.printer.createSession();
     session.setInfo(this.pageSettings);
     session.start();
     final long[] items = readCompoundItems(path);
@@ -84,7 +84,7 @@ public final class ImagePrintThread extends PrintThread
     }
   }
 
-  private void printImage(final DriverSession session, final BinaryReader source) throws IOException, PrintException
+  private void printImage(final PrintJob2 session, final BinaryReader source) throws IOException, LookupException
   {
     final ImageDecoder image = ImageDecoder.createReader(source);
     if (image == null)
@@ -93,15 +93,15 @@ public final class ImagePrintThread extends PrintThread
       return;
     }
     final boolean portrait = this.pageSettings.getOrientation() == 0;
-    final OutputPage page = session.createPage(this.pageSettings.getPaperSize(), portrait, this.pageSettings.getRotation(), new Size2(DPI, DPI));
+    final OutputPage page = session.createPage(this.pageSettings.getPaperSize(), portrait, this.pageSettings.getRotation(), new FloatSize(DPI, DPI));
     page.start();
     final IntRect2 imageRect = fitToPage(image.getSize(), page);
-    final DrawableText block = this.printer.createElement(imageRect);
-    final Fill fill = RasterJob.createImageFill(image, imageRect);
+    final PathShape block = this.printer.createRect(imageRect);
+    final Paint2 fill = RasterJob.createImageFill(image, imageRect);
     if (block != null && fill != null)
     {
       block.setStyle(fill);
-      page.add(block);
+      page.writeShape(block);
     }
     page.end();
   }
