@@ -68,7 +68,7 @@ final class BitmapInputStreams {
             try {
                 bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 Canvas alphaCanvas = new Canvas(bitmap);
-                RasterRenderer alphaRenderer = new RasterRenderer(alphaCanvas, renderer.getScale(), 0);
+                RasterRenderer alphaRenderer = new RasterRenderer(alphaCanvas, renderer.getX(), 0);
                 // JPEG carries no alpha, so uncovered areas come out white.
                 alphaCanvas.drawColor(Color.WHITE);    // White background.
                 alphaRenderer.drawElement(clone);
@@ -131,7 +131,7 @@ final class BitmapInputStreams {
 
         public RawPixelStream(PathShape shape, PrintDriver renderer, boolean rgb) {
             picture = new PathElement((PathElement) shape);
-            scale = renderer.getScale();
+            scale = renderer.getX();
             rgbMode = rgb;
             bounds = computeBounds(shape);
             int w = (int) bounds.getWidth();

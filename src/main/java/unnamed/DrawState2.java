@@ -54,7 +54,7 @@ public final class DrawState2 {
         // the container and later clips are added to it.
         Path2 clip = (Path2) curve.clone();
         if (this.clip == null) {
-            this.clip = RasterJob.createPathContainer(clip);
+            this.clip = RasterJob.createGroup(clip);
         } else {
             this.clip.addCurve(clip);
         }
@@ -65,7 +65,7 @@ public final class DrawState2 {
         RectF2 clip = new RectF2(rect);
 
         if (this.clip == null) {
-            this.clip = this.job.createPathContainer(clip);
+            this.clip = this.job.createGroup(clip);
         } else {
             this.clip.addLine(clip);
         }
@@ -82,7 +82,7 @@ public final class DrawState2 {
     private PathShape buildItem(final Path2 curve) {
         Path2 sourceCurve = (Path2) curve.clone();
         final PathShape shape = this.job.createDefault();
-        ((PathElement) shape).setPath(sourceCurve);
+        ((PathElement) shape).setBuilder(sourceCurve);
 
 
         // Each shape gets its own copy of the clip. When a matrix is set, its inverse is prepended
@@ -90,14 +90,14 @@ public final class DrawState2 {
         shape.setBounds(this.matrix);
 
         PathContainer shapeClip = null;
-        if (clip != null) shapeClip = this.job.copyClip(this.clip);
+        if (clip != null) shapeClip = this.job.createGroup(this.clip);
         if (this.matrix != null && shapeClip != null) {
 
             AffineTransform invertedMatrix = new AffineTransform(this.matrix);
             invertedMatrix.invert();
             shapeClip.prependTransform(invertedMatrix);
         }
-        shape.setClip(shapeClip);
+        shape.setContents(shapeClip);
 
         return shape;
     }

@@ -58,6 +58,8 @@ PathContainer createGroup();
  */
 PathContainer copyContainer ( PathContainer source );
 
+PathShape createLine ( int x1 , int y1 , int x2 , int y2 , int stroke , int rgb ) throws LookupException;
+
 PathShape createRect ( IntRect2 rect )
 		          throws LookupException;
 

@@ -22,42 +22,42 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public final float getScaleX()
+	public final float getX()
 	{
-		return this.delegate.getScaleX();
+		return this.delegate.getX();
 	}
 
 	@Override
-	public final float getScaleY()
+	public final float getY()
 	{
-		return this.delegate.getScaleY();
+		return this.delegate.getY();
 	}
 
 	@Override
 	public final float getWidth()
 	{
-		final float width = this.portrait ? this.pageSpec.portraitLayout.size.width : this.pageSpec.landscapeLayout.size.width;
+		final float width = this.portrait ? this.pageSpec.portraitLayout.bounds.width : this.pageSpec.landscapeLayout.bounds.width;
 		// Example: layout width 100, driver scaleX 2 and paper scale 4 give 50.
-		return width * this.delegate.getScaleX() / this.pageSpec.scale;
+		return width * this.delegate.getX() / this.pageSpec.scale;
 	}
 
 	@Override
 	public final int getPageNumber()
 	{
-		return UnitConverter.toDotsDefault(this.getWidth(), this.delegate.getScaleX(), 1);
+		return UnitConverter.toDotsDefault(this.getWidth(), this.delegate.getX(), 1);
 	}
 
 	@Override
 	public final float getHeight()
 	{
-		final float height = this.portrait ? this.pageSpec.portraitLayout.size.height : this.pageSpec.landscapeLayout.size.height;
-		return height * this.delegate.getScaleY() / this.pageSpec.scale;
+		final float height = this.portrait ? this.pageSpec.portraitLayout.bounds.height : this.pageSpec.landscapeLayout.bounds.height;
+		return height * this.delegate.getY() / this.pageSpec.scale;
 	}
 
 	@Override
 	public final int getCopyIndex()
 	{
-		return UnitConverter.toDotsDefault(this.getHeight(), this.delegate.getScaleX(), 1);
+		return UnitConverter.toDotsDefault(this.getHeight(), this.delegate.getX(), 1);
 	}
 
 	@Override
@@ -66,13 +66,13 @@ public class PageElement implements OutputPage
 		final float margin;
 		if(!this.isRotated())
 		{
-			margin = (this.portrait ? this.pageSpec.portraitLayout.startMargin.width : this.pageSpec.landscapeLayout.startMargin.width) * this.delegate.getScaleX();
+			margin = (this.portrait ? this.pageSpec.portraitLayout.margin.width : this.pageSpec.landscapeLayout.margin.width) * this.delegate.getX();
 		}
 		else
 		{
 			// A rotated page takes its left margin from the driver's ascent instead of the layout,
 			// and its right and bottom margins are zero.
-			margin = this.delegate.getAscent(this.pageSpec, this.portrait) * this.delegate.getScaleX();
+			margin = this.delegate.getAscent(this.pageSpec, this.portrait) * this.delegate.getX();
 		}
 		return  margin / this.pageSpec.scale;
 	}
@@ -83,11 +83,11 @@ public class PageElement implements OutputPage
 		final float margin;
 		if(!this.isRotated())
 		{
-			margin = (this.portrait ? this.pageSpec.portraitLayout.startMargin.height : this.pageSpec.landscapeLayout.startMargin.height) * this.delegate.getScaleY();
+			margin = (this.portrait ? this.pageSpec.portraitLayout.margin.height : this.pageSpec.landscapeLayout.margin.height) * this.delegate.getY();
 		}
 		else
 		{
-			margin = this.delegate.getDescent(this.pageSpec, this.portrait) * this.delegate.getScaleY();
+			margin = this.delegate.getDescent(this.pageSpec, this.portrait) * this.delegate.getY();
 		}
 		return  margin / this.pageSpec.scale;
 	}
@@ -100,7 +100,9 @@ public class PageElement implements OutputPage
 		{
 			return  0f;
 		}
-		final float margin = (this.portrait ? this.pageSpec.portraitLayout.endMargin.width : this.pageSpec.landscapeLayout.endMargin.width) * this.delegate.getScaleX();
+		// The right margin is what the page width leaves beside the left margin and the printable width.
+		final PageLayout2 layout = this.portrait ? this.pageSpec.portraitLayout : this.pageSpec.landscapeLayout;
+		final float margin = (layout.bounds.width - layout.printArea.width - layout.margin.width) * this.delegate.getX();
 		return margin / this.pageSpec.scale;
 	}
 
@@ -112,7 +114,8 @@ public class PageElement implements OutputPage
 		{
 			return  0f;
 		}
-		final float margin = (this.portrait ? this.pageSpec.portraitLayout.endMargin.height : this.pageSpec.landscapeLayout.endMargin.height) * this.delegate.getScaleY();
+		final PageLayout2 layout = this.portrait ? this.pageSpec.portraitLayout : this.pageSpec.landscapeLayout;
+		final float margin = (layout.bounds.height - layout.printArea.height - layout.margin.height) * this.delegate.getY();
 		return margin / this.pageSpec.scale;
 	}
 
@@ -141,11 +144,11 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public void writeCommand(final TextShape element) throws IOException
+	public void writeText(final TextShape element) throws IOException
 	{
 		// Every write opens the page first, so callers need not call start() themselves.
 		this.start();
-		this.delegate.writeCommand(element);
+		this.delegate.writeText(element);
 	}
 
 	@Override
@@ -161,10 +164,10 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public void writeElement(final PathShape element) throws IOException
+	public void writeShape(final PathShape element) throws IOException
 	{
 		this.start();
-		this.delegate.writeElement(element);
+		this.delegate.writeShape(element);
 	}
 
 	@Override
@@ -174,9 +177,9 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public final void translate(final float dx, final float dy)
+	public final void moveTo2(final float dx, final float dy)
 	{
-		this.delegate.translate(dx, dy);
+		this.delegate.moveTo2(dx, dy);
 	}
 
 	private boolean isRotated()

@@ -20,9 +20,9 @@ public final class PathElement implements PathShape
 	 */
 	public PathElement(final PathElement copyFrom)
 	{
-		final PathContainer source = copyFrom.getClipPath();
+		final PathContainer source = copyFrom.getContents();
 		if(source != null) {
-			this.setClipPath(source.copy());
+			this.setContents(source.copy());
 		}
 		final Paint2 paint = copyFrom.getStyle();
 		if(paint != null) {
@@ -36,9 +36,9 @@ public final class PathElement implements PathShape
 		if(properties != null) {
 			this.setStroke(properties.copy());
 		}
-		final AffineTransform affineTransform = copyFrom.getTransform();
+		final AffineTransform affineTransform = copyFrom.getBounds();
 		if(affineTransform != null) {
-			this.setTransform(new AffineTransform(affineTransform));
+			this.setBounds(new AffineTransform(affineTransform));
 		}
 		this.setBuilder(new Path2(copyFrom.getSegments()));
 	}
@@ -99,25 +99,25 @@ public final class PathElement implements PathShape
 	}
 
 	@Override
-	public final void setTransform(final AffineTransform affineTransform)
+	public final void setBounds(final AffineTransform affineTransform)
 	{
 		this.pathShape = affineTransform;
 	}
 
 	@Override
-	public final AffineTransform getTransform()
+	public final AffineTransform getBounds()
 	{
 		return this.pathShape;
 	}
 
 	@Override
-	public final void setClipPath(final PathContainer wrapper)
+	public final void setContents(final PathContainer wrapper)
 	{
 		this.clipPath = wrapper;
 	}
 
 	@Override
-	public final PathContainer getClipPath()
+	public final PathContainer getContents()
 	{
 		return this.clipPath;
 	}

@@ -16,15 +16,15 @@ void setY ( float y );
 void setStyle ( Paint2 style );
 
 /**
- * Appends an arc to this PathShape.
+ * Appends an elliptical arc to this PathShape, from the current point to (x, y).
  */
-void addArc ( float x ,
-			  float y ,
-			  float vx ,
-			  float vy ,
-			  float angle ,
-			  boolean largest ,
-			  boolean clockwise
+void addArc ( float rx ,
+			  float ry ,
+			  float xAxisRotation ,
+			  boolean largeArcFlag ,
+			  boolean sweepFlag ,
+			  float x ,
+			  float y
 			);
 
 Paint2 getStyle ();

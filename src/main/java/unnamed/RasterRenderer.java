@@ -51,7 +51,7 @@ public final class RasterRenderer extends CanvasRenderer {
 
                         PathElement grouped = new PathElement((PathElement) target);
 
-                        grouped.setPaint(outline);
+                        grouped.setStyle(outline);
                         grouped.setFill((Paint2) null);
                         drawWithFill(grouped, (SolidPaint) fill, (SolidPaint) clearPaint);
                     }

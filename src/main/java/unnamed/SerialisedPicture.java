@@ -23,7 +23,7 @@ public final class SerialisedPicture implements SceneWriter {
     public final void writeHeader(OutputPage info) throws IOException {
         picture = new Picture();
         Canvas canvas = picture.beginRecording(Math.round(info.getWidth()), Math.round(info.getHeight()));
-        renderer = new SerialisedBitmapRenderer(canvas, info.getScale(), "serialised");
+        renderer = new SerialisedBitmapRenderer(canvas, info.getX(), "serialised");
 
         // Draw white background.
         PathElement back = new PathElement();

@@ -27,12 +27,12 @@ final class ShapeRenderer {
             this.transform.setTransform(tx);
             element = new PathElement(this.transform);
             if (tempStyle != null) {
-                tempStyle.setShapePaint(ShapeUnion.intersectStyle(shape, style));
+                tempStyle.setShapePaint(ShapeUnion.intersectBounds(shape, style));
             }
             element.setFill(tempStyle);
-            PathHolder container = shape.getContents();
+            PathContainer container = shape.getContents();
             if (container != null) {
-                PathHolder scaledContents = container.copy();
+                PathContainer scaledContents = container.copy();
                 scaledContents.prependTransform(shape.getBounds());
                 element.setContents(scaledContents);
             }

@@ -19,7 +19,7 @@ public final class TileInfo
 	// Computes the range of pattern tiles needed to cover the viewport, in tile space.
 	public TileInfo(FloatBounds viewport, PathShape container, PatternPaint pattern)
 	{
-		final AffineTransform matrix = ShapeUnion.intersectPattern(container, pattern);
+		final AffineTransform matrix = ShapeUnion.intersectBounds(container, pattern);
 		float[] scale = matrix.getScale();
 		// The half fields hold the absolute scale factors of the combined pattern matrix.
 		this.halfWidth = Math.abs(scale[0]);

@@ -99,8 +99,8 @@ public final class UnderlineBuilder {
 			int adjust = top - segments[i].getMeanY();
 			PathShape shape = factory.createLine(segments[i].getStart(), adjust, segments[i].getEnd(), adjust,
 					segments[i].getMeanX(), segments[i].getColor());
-			shape.setContainer(container);
-			page.addShape(shape);
+			shape.setContents(container);
+			page.writeShape(shape);
 		}
 	}
 
