@@ -141,8 +141,8 @@ public abstract class EmbeddedFontBuffer {
 			throw new BufferBoundsException();
 
 		int skip = 0;
-		if (stream instanceof FileByteSource) {
-			FileByteSource fileStream = (FileByteSource)stream;
+		if (stream instanceof FileStream) {
+			FileStream fileStream = (FileStream)stream;
 			// The window ends at the file end where possible, so it stays full. With totalLength
 			// 50000, maxBufferSize 10000 and offset 45000, the window is 40000 to 50000.
 			int fillEnd = Math.min(totalLength, offset + maxBufferSize);
@@ -161,7 +161,7 @@ public abstract class EmbeddedFontBuffer {
 			bufferStart = fillStart;
 			bufferEnd = fillEnd;
 		} else if (stream instanceof FlateStream
-				   && stream.getUnderlying() instanceof FileByteSource) {
+				   && stream.getUnderlying() instanceof FileStream) {
 			FlateStream flateStream = (FlateStream)stream;
 			int fillEnd = Math.min(totalLength, offset + maxBufferSize);
 			int fillStart = Math.max(0, fillEnd - maxBufferSize);
@@ -255,7 +255,7 @@ public abstract class EmbeddedFontBuffer {
 				if (lengthObj instanceof Integer) {
 					int length = (Integer)lengthObj;
 					try {
-						if (stream instanceof FileByteSource) {
+						if (stream instanceof FileStream) {
 							// A font under 150000 bytes is loaded in one window of exactly its
 							// length; a larger one gets a 10000-byte window filled on demand by
 							// fillBuffer.
@@ -283,7 +283,7 @@ public abstract class EmbeddedFontBuffer {
 							buffer = null;
 						    stream.close();
 						} else if (stream instanceof FlateStream
-								   && stream.getUnderlying() instanceof FileByteSource) {
+								   && stream.getUnderlying() instanceof FileStream) {
 							// The compressed source allows whole fonts up to 500000 bytes before
 							// switching to a 10000-byte window.
 							maxBufferSize = length < 500000 ? length : 10000;

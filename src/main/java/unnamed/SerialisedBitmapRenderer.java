@@ -102,7 +102,7 @@ public final class SerialisedBitmapRenderer extends CanvasRenderer {
             RectF destRect = ShapeUtils.toRectF(target);
             Rect srcRect = ShapeUtils.toRect(renderer.getSourceBounds());
             if (!srcRect.isEmpty()) {
-                RectF mask = getMaskRect(item);
+                RectF2 mask = getMaskRect(item);
                 if (isVisibleIn(canvas, item, mask)) {
                     ImageDecoder imageDecoder = renderer.getContainer();
                     Bitmap rasterImage = null;
@@ -129,7 +129,7 @@ public final class SerialisedBitmapRenderer extends CanvasRenderer {
                             break;
                     }
 
-                    AffineTransform clipToItem = ShapeUnion.intersectStyle(item, renderer);
+                    AffineTransform clipToItem = ShapeUnion.intersectBounds(item, renderer);
                     if (rasterImage == null) {
                         rasterImage = decoder.roundTrip(renderToBitmap(imageDecoder, clippingPath, destRect, srcRect, paint,
                                 fillLayer, clipToItem));

@@ -27,7 +27,7 @@ final class ShapeRenderer {
             this.transform.setTransform(tx);
             element = new PathElement(this.transform);
             if (tempStyle != null) {
-                tempStyle.setShapePaint(ShapeUnion.intersectBounds(shape, style));
+                tempStyle.setBounds(ShapeUnion.intersectBounds(shape, style));
             }
             element.setFill(tempStyle);
             PathContainer container = shape.getContents();
