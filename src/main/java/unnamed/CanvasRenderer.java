@@ -115,7 +115,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
      */
     protected final void drawRectangle(PathShape item,
                                        LinearGradient style) throws IOException {
-        AffineTransform inverse = item.getTransform();
+        AffineTransform inverse = item.getBounds();
 
         prepareClip(item, inverse);
 
@@ -129,7 +129,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
      * @param inverse the current transform
      */
     private void prepareClip(PathShape item, AffineTransform inverse) {
-        PathContainer objectClip = item.getClip();
+        PathContainer objectClip = item.getContents();
 
         // The clip is copied before the transform is prepended so the shape's own clip is left
         // unchanged.
@@ -176,7 +176,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
         if (Float.compare(focus.x, style.getCenterX()) == 0
                 && Float.compare(focus.y, style.getCenterY()) == 0) {
             float radius = style.getRadius();
-            AffineTransform trans = ShapeUnion.intersectStyle(item, style);
+            AffineTransform trans = ShapeUnion.intersectBounds(item, style);
             Shader.TileMode mode = CanvasRenderer.toTileMode(style.getSpread());
 
             int[] colors = style.getColors();
@@ -199,7 +199,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
 
             fillShape(item, p);
         } else {
-            AffineTransform inverse = item.getTransform();
+            AffineTransform inverse = item.getBounds();
 
             prepareClip(item, inverse);
 
@@ -216,7 +216,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
      */
     protected final void drawEllipse(PathShape item,
                                      SweepGradient style) throws IOException {
-        AffineTransform inverse = item.getTransform();
+        AffineTransform inverse = item.getBounds();
 
         prepareClip(item, inverse);
 
@@ -237,16 +237,16 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
         for (AbstractPolygonTool.ShapeFill fill : fills) {
             PathElement elem = new PathElement();
 
-            elem.setShape(fill.getShape());
+            elem.setBuilder(fill.getShape());
 
             Paint2 srcPaint = new SolidPaint(fill.getChannels());
             ((SolidPaint) srcPaint).setOpacity(baseOpacity);
 
-            elem.setPaint(srcPaint);
+            elem.setStyle(srcPaint);
 
             // Bit 0 of the flags is cleared, so these fill paints never get anti-aliasing
             // (Paint.ANTI_ALIAS_FLAG), whatever paintColor holds.
-            FilterPaint drawPaint = new FilterPaint(paintColor & 0xFFFFFFFE, ((SolidPaint) srcPaint).getColorMatrix());
+            FilterPaint drawPaint = new FilterPaint(paintColor & 0xFFFFFFFE, ((SolidPaint) srcPaint).getStyle());
 
             drawWithPaint(elem, (SolidPaint) elem.getStyle(), drawPaint, Paint.Style.FILL);
         }
@@ -270,7 +270,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
         // The stroke properties are read before this check, so stroke must not be null even when
         // item or paint is.
         if (item != null && paint != null) {
-            FilterPaint p = new FilterPaint(paint.getColorMatrix());
+            FilterPaint p = new FilterPaint(paint.getStyle());
 
             float scale = 1f;
             AffineTransform trans = ShapeUnion.intersectShape(item, item.getSegments());
@@ -388,18 +388,18 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
                 TileInfo tile = new TileInfo(clipRect, target, style);
 
                 // The pattern content is recorded once and replayed for every tile.
-                Picture pix = recordPicture(style.getXStep(), style.getYStep(), tile.scaleX, tile.scaleY, content);
-                RectF clip = ShapeUtils.toRectF(new RectF2(0, 0, tile.stepX, tile.stepY));
+                Picture pix = recordPicture(style.getXStep(), style.getYStep(), tile.halfWidth, tile.halfHeight, content);
+                RectF clip = ShapeUtils.toRectF(new RectF2(0, 0, tile.tileWidth, tile.tileHeight));
 
                 // stepX and stepY must be positive or these loops never end.
-                for (double y = tile.startY; y < tile.endY; y += tile.stepY) {
-                    for (double x = tile.startX; x < tile.endX; x += tile.stepX) {
+                for (double y = tile.minY; y < tile.maxY; y += tile.tileHeight) {
+                    for (double x = tile.minX; x < tile.maxX; x += tile.tileWidth) {
                         // Each tile gets its own save and restore so the transform, offset and
                         // cell clip don't add up across tiles.
                         canvas.save();
                         // The tile transform is applied before the offset, so x and y are in
                         // pattern units.
-                        canvas.concat(ShapeUtils.toMatrix(tile.tileTransform));
+                        canvas.concat(ShapeUtils.toMatrix(tile.tileMatrix));
                         canvas.translate((float) x, (float) y);
 
                         // Clipping to one step cell keeps content that spills past the step from
@@ -470,7 +470,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
      * @param element the mask image element
      * @param renderContext the render context used to decode the masked image
      */
-    private static void applyMask(MutableBitmapConverter raster, BitmapElement element, BitmapDecoder renderContext) {
+    private static void applyMask(MutableBitmapConverter raster, ImageElement element, BitmapDecoder renderContext) {
         // Replaces the alpha of each covered bitmap pixel with the mask's grey value, row by row,
         // without loading the whole mask. Mask rows are only read forwards: a row is read once and
         // reused while the sampled row index stays the same.
@@ -607,7 +607,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
             // Clipping the canvas to the shape's transformed clip happens first. If that leaves
             // nothing, the shape is skipped, and the clip stays in effect until the caller
             // restores.
-            if (path != null && canClip(canvas, withTransform(item.getClip(), item.getTransform()))) {
+            if (path != null && canClip(canvas, withTransform(item.getContents(), item.getBounds()))) {
                 // The path's transform is set only for the conversion to an Android path. It is
                 // always put back, so the path is unchanged afterwards.
                 AffineTransform originalTransform = path.getTransform();
@@ -645,7 +645,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
             path.setTransform(transform);
             canvas.clipPath(ShapeUtils.toPath(path));
 
-            PathContainer clip = item.getClip();
+            PathContainer clip = item.getContents();
 
             if (clip != null) {
                 for (Object clipCurve : clip) {
@@ -825,8 +825,8 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
         if (rect != null) {
             PathContainer clip;
 
-            if (target.getClip() != null) {
-                clip = target.getClip().copy();
+            if (target.getContents() != null) {
+                clip = target.getContents().copy();
             } else {
                 clip = MutableFontRequest.create();
             }
@@ -837,7 +837,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
                 clip.addCurve(segments);
             }
 
-            AffineTransform transform = target.getTransform();
+            AffineTransform transform = target.getBounds();
 
             if (transform != null) {
                 clip = withTransform(clip, transform);
@@ -857,12 +857,12 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
      * @return the transformed rectangle
      */
     protected static RectF2 getMaskRect(PathShape target) {
-        BitmapElement element = (BitmapElement) target.getStyle();
+        ImageElement element = (ImageElement) target.getStyle();
         RectF2 toRect = element.getTargetRect();
 
         // The rectangle is copied so the element's own target rectangle is not changed.
         RectF2 maskRect = new RectF2(toRect);
-        maskRect.setTransform(ShapeUnion.intersectStyle(target, element));
+        maskRect.setTransform(ShapeUnion.intersectBounds(target, element));
 
         return maskRect;
     }
@@ -879,7 +879,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
      * @param transform the image transform
      * @return the bitmap, or null if the bitmap could not be generated
      */
-    protected final Bitmap renderToBitmap(ImageDecoder bitmap, BitmapElement mask, RectF target, Rect sourceBounds, SolidPaint backgroundPaint, SolidPaint foregroundPaint, AffineTransform transform) {
+    protected final Bitmap renderToBitmap(ImageDecoder bitmap, ImageElement mask, RectF target, Rect sourceBounds, SolidPaint backgroundPaint, SolidPaint foregroundPaint, AffineTransform transform) {
         BitmapDecoder renderContext = createRenderContext(canvas, target, sourceBounds, bitmap, ShapeUtils.toMatrix(transform));
         MutableBitmapConverter pixels = createRaster(bitmap, renderContext, backgroundPaint, foregroundPaint);
 

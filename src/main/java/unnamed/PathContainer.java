@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Contents are exposed only through an untyped iterator, so callers must cast each element to the
  * type they expect.
  */
-public interface PathContainer
+public interface PathContainer extends Iterable
 {
 /**
  * Creates a copy of this Container.

@@ -169,24 +169,24 @@ public final class RasterRenderer extends CanvasRenderer {
      */
     @Override
     protected final void drawWithFill(PathShape item, SolidPaint contents, SolidPaint clearContents) {
-        BitmapElement fillImage = (BitmapElement) item.getStyle();
+        ImageElement fillImage = (ImageElement) item.getStyle();
         RectF2 dstRect = fillImage.getTargetRect();
 
         if (dstRect != null) {
             RectF dst = ShapeUtils.toRectF(dstRect);
             Rect src = ShapeUtils.toRect(fillImage.getSourceBounds());
-            AffineTransform trans = ShapeUnion.intersectStyle(item, fillImage);
+            AffineTransform trans = ShapeUnion.intersectBounds(item, fillImage);
 
             // Drawing is skipped for an empty source or a target hidden by the shape and its clip.
             // The visibility check leaves its clip on the canvas.
             if (!src.isEmpty() && isVisibleIn(canvas, item, getMaskRect(item))) {
                 // The shape's fill, if any, is used as the mask image.
-                Bitmap bitmap = renderToBitmap(fillImage.getContainer(), (BitmapElement) item.getFill(), dst, src, contents, clearContents, trans);
+                Bitmap bitmap = renderToBitmap(fillImage.getContainer(), (ImageElement) item.getFill(), dst, src, contents, clearContents, trans);
 
                 if (bitmap != null) {
                     canvas.save(Canvas.MATRIX_SAVE_FLAG);
                     canvas.concat(ShapeUtils.toMatrix(trans));
-                    canvas.drawBitmap(bitmap, src, dst, new FilterPaint(fillImage.getColorMatrix()));
+                    canvas.drawBitmap(bitmap, src, dst, new FilterPaint(fillImage.getStyle()));
                     canvas.restore();
 
                     drawn = true;
