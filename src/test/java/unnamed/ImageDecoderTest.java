@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.zip.InflaterInputStream;
 
 import org.junit.Test;
 
@@ -114,5 +117,41 @@ public class ImageDecoderTest {
 		decoder.setColourModel("RGB");
 		decoder.setBitDepth(8);
 		assertArrayEquals(new byte[] { (byte) 255, 0, 0, (byte) 255, 0, 0, (byte) 255, 0, 0 }, readAll(decoder.openStream(1)));
+	}
+
+	private static void chunk(final ByteArrayOutputStream out, final String type, final byte[] data) {
+		final byte[] t = type.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+		for (int i = 3; i >= 0; i--) {
+			out.write(data.length >> (8 * i));
+		}
+		out.write(t, 0, 4);
+		out.write(data, 0, data.length);
+		final CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		final long v = crc.getValue();
+		for (int i = 3; i >= 0; i--) {
+			out.write((int) (v >> (8 * i)));
+		}
+	}
+
+	@Test
+	public void undoesPngRowFiltersSubAndPaeth() throws Exception {
+		// row 1 filtered with Sub, row 2 with Paeth (which picks the pixel above, then the one above)
+		final byte[] rows = { 1, 10, 20, 30, 5, 5, 5, 4, 2, 2, 2, 5, 5, 5 };
+		final Deflater deflater = new Deflater();
+		deflater.setInput(rows);
+		deflater.finish();
+		final byte[] buf = new byte[128];
+		final byte[] idat = java.util.Arrays.copyOf(buf, deflater.deflate(buf));
+		final ByteArrayOutputStream png = new ByteArrayOutputStream();
+		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
+		chunk(png, "IHDR", new byte[] { 0, 0, 0, 2, 0, 0, 0, 2, 8, 2, 0, 0, 0 });
+		chunk(png, "IDAT", idat);
+		chunk(png, "IEND", new byte[0]);
+		StreamFilterHolder.setStreamFilter(in -> new InflaterInputStream(in));
+		final ImageDecoder decoder = reader(png.toByteArray());
+		assertTrue(decoder instanceof PngDecoder);
+		assertArrayEquals(new byte[] { 10, 20, 30, 15, 25, 35, 12, 22, 32, 20, 30, 40 }, readAll(decoder.openStream(1)));
 	}
 }
