@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+
+import discoverystub.NetbiosNameServiceStandIn;
+
+/**
+ * Job 1 (and the Windows share path of job 2) over NetBIOS: a computer name is resolved to its
+ * address by the name service on loopback; an unknown name gives none after the retries.
+ */
+public class NameQueryTest {
+
+    private NetbiosNameServiceStandIn nbns;
+
+    @After
+    public void tearDown() {
+        NameService.stop();
+        if (nbns != null)
+            nbns.close();
+        System.clearProperty("net.redirect");
+        System.clearProperty("net.port.137");
+    }
+
+    @Test
+    public void computerNameResolvesToItsAddress() throws Exception {
+        Map<String, String> names = new HashMap<String, String>();
+        names.put("PRINTSRV", "127.0.0.1");
+        nbns = new NetbiosNameServiceStandIn(names, 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.137", Integer.toString(nbns.getPort()));
+        WifiService.setBackend(new LoopbackWifi());
+        ServerList.setEntries(WifiService.getWinsServers());
+        NameService.start();
+
+        Collection<NbHost> hosts = NameQuery.query(new NbName("printsrv", 0x20));
+        assertEquals(1, hosts.size());
+        assertEquals("127.0.0.1", hosts.iterator().next().getAddress());
+
+        assertNull(NameQuery.query(new NbName("NOSUCHPC", 0x20)));
+    }
+}
