@@ -9,19 +9,19 @@ import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 
 /**
- * Walks an SNMPv1 subtree with GetNext requests to port 161 and reports each binding under the
- * root to the listener.
+ * Walks an SNMPv1 subtree with GetNext requests (community "public") to port 161 and reports each
+ * binding under the root to the listener. The handlers hand on the local address to send from.
  */
 public final class MibWalker implements Runnable {
 
 	private final WalkListener listener;
 	private final WalkArguments args;
-	private final String community;
+	private final String localAddress;
 
-	public MibWalker(WalkListener listener, WalkArguments args, String community) {
+	public MibWalker(WalkListener listener, WalkArguments args, String localAddress) {
 		this.listener = listener;
 		this.args = args;
-		this.community = community;
+		this.localAddress = localAddress;
 	}
 
 	@Override
@@ -32,7 +32,9 @@ public final class MibWalker implements Runnable {
 		listener.onWalkEvent(9, 1, args.oid);
 		DatagramSocket socket = null;
 		try {
-			socket = new DatagramSocket();
+			socket = localAddress != null
+					? new DatagramSocket(0, InetAddress.getByName(NetSettings.address(localAddress)))
+					: new DatagramSocket();
 			socket.setSoTimeout(args.timeout);
 			InetAddress address = InetAddress.getByName(NetSettings.address(args.host));
 			while (true) {
@@ -71,7 +73,7 @@ public final class MibWalker implements Runnable {
 
 	private byte[] encode(Value pdu) throws IOException {
 		IntValue version = new IntValue(0);
-		Converter name = new Converter(community);
+		Converter name = new Converter("public");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Ber.writeHeader(out, 48, version.encodedLength() + name.encodedLength() + pdu.encodedLength());
 		version.writeTo(out);
