@@ -261,7 +261,7 @@ public abstract class DocumentSource2 implements DocumentSource {
   }
 
   @Override
-  public String getPageCountText() {
+  public String getExtension() {
     return null;
   }
 

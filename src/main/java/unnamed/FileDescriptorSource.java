@@ -108,7 +108,7 @@ public final class FileDescriptorSource implements DocumentSource {
   }
   
   @Override
-  public final String getPageCountText() {
+  public final String getExtension() {
     return null;
   }
   

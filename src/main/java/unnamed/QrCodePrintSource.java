@@ -89,7 +89,7 @@ public final class QrCodePrintSource extends DocumentSource2 {
         }
     }
 
-    public final class QrDocumentAdapter extends PrintItemTask {
+    public final class QrDocumentAdapter extends AsyncDocumentTask {
         private final ArrayList<String> tempFilePaths = new ArrayList<String>();
 
         public QrDocumentAdapter(DocumentInfo info) {

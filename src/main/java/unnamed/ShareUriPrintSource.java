@@ -106,7 +106,7 @@ public final class ShareUriPrintSource extends DocumentSource2 {
         }
     }
 
-    final class UriDocumentAdapter extends PrintItemTask implements DialogProvider {
+    final class UriDocumentAdapter extends AsyncDocumentTask implements DialogProvider {
         protected UriDocumentAdapter(DocumentInfo info) {
             super(info);
         }

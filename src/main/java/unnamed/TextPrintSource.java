@@ -100,7 +100,7 @@ public final class TextPrintSource extends DocumentSource2 {
         return foundUri;
     }
 
-    public final class TextDocumentAdapter extends PrintItemTask {
+    public final class TextDocumentAdapter extends AsyncDocumentTask {
         private final ArrayList<String> tempFilePaths = new ArrayList<String>();
 
         public TextDocumentAdapter(DocumentInfo info) {
