@@ -168,11 +168,11 @@ public class DOMPAndroidPrintService extends SIPrintService
 	public final Printer2 resolvePrinter(Printer2 printer)
 	{
     	PrintApplication app = PrintApplication.getInstance(this);
-    	Printer2 refreshed = app.getFavourites().find(printer);
+    	Printer2 refreshed = app.getFavourites().findPrinter(printer);
     	// Status is refreshed only when the favourites return the very same instance.
     	if (refreshed == printer)
     	{
-    		app.refreshStatus(refreshed);
+    		app.refreshPrinterStatus(refreshed);
     	}
 		return refreshed;
 	}

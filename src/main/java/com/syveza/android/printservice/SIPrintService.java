@@ -40,7 +40,7 @@ import unnamed.MediaSizeMapper;
 import unnamed.FileDescriptorSource;
 import unnamed.DocumentInfo;
 import unnamed.PrintJobTask;
-import unnamed.PrintServiceHost;
+import unnamed.ConnectionStatus;
 import unnamed.Printer2;
 import unnamed.PrinterInfo3;
 import unnamed.PrinterDiscovery;
@@ -50,7 +50,7 @@ import unnamed.ConnectionHandle;
 import unnamed.StreamPrintSource;
 
 @TargetApi(19)
-public abstract class SIPrintService extends PrintService implements PrintServiceHost, DownloadListener {
+public abstract class SIPrintService extends PrintService implements ConnectionStatus, DownloadListener {
 	private ScheduledExecutorService statusPoller;
 	private String lastStatusText;
 
