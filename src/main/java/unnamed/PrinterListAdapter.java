@@ -138,7 +138,7 @@ public final class PrinterListAdapter extends PrinterListAdapter3 {
     @Override
     public final boolean isItemDisabled(final int position) {
         final Printer2 printer = this.getItemAt(position);
-        return printer != null && ((PrinterFavourites.isNotBluetoothOrWifiDirect(printer)) ? (!PrinterPickerFragment.isPrinterUsable(printer)) : PrinterListAdapter3.hasNotReachableStatus(printer));
+        return printer != null && ((PrinterFavourites.isNotBluetoothOrWifiDirect(printer)) ? (!PrinterPickerFragment.isPrinterUsable(printer)) : PrinterListAdapter3.isUnreachable(printer));
     }
 
     @Override

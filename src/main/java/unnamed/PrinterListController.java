@@ -98,7 +98,7 @@ public final class PrinterListController implements ActivityResultListener,
 				if (PrinterFavourites.isNotBluetoothOrWifiDirect(printer)) {
 					result = !PrinterPickerFragment.isPrinterUsable(printer);
 				} else {
-					result = hasNotReachableStatus(printer);
+					result = PrinterListAdapter3.isUnreachable(printer);
 				}
 			}
 			return result;

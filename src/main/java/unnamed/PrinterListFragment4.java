@@ -2126,7 +2126,7 @@ public abstract class PrinterListFragment4 extends ListFragment
 
 
         @Override
-        public final boolean isDataStale() {
+        public final boolean isReady() {
             return dataStale;
         }
 
