@@ -378,7 +378,7 @@ public final class AboutHelpFragment extends DialogFragment {
         args.putInt("com.syveza.parent_title_id", 2131165586);
         frag.setArguments(args);
 
-        PrinterSettingsActivityBase.replaceFragment(fm, frag, addToBackstack, "AboutHelp");
+        PrinterSettingsActivityBase.showFragment(fm, frag, addToBackstack, "AboutHelp");
     }
 
     final class HtmlClickListener implements android.view.View.OnClickListener {

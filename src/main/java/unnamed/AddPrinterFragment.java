@@ -239,7 +239,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
         fragment.setArguments(args);
         // Targeting this fragment with 21317 routes the child's results to onActivityResult2 here.
         fragment.setTargetFragment(this, 21317);
-        PrinterSettingsActivityBase.replaceFragment(this, fragment);
+        PrinterSettingsActivityBase.showFragment(this, fragment);
     }
 
     public static abstract class AddMethodBase {
@@ -261,7 +261,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
             args.putInt("com.syveza.parent_title_id", R.string.add_printer);
             fragment.setArguments(args);
             fragment.setTargetFragment(target, 21317);
-            PrinterSettingsActivityBase.replaceFragment(target, fragment);
+            PrinterSettingsActivityBase.showFragment(target, fragment);
         }
     }
 
@@ -303,7 +303,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
         args.putInt("com.syveza.parent_title_id", R.string.add_printer);
         fragment.setArguments(args);
         fragment.setTargetFragment(target, 21317);
-        PrinterSettingsActivityBase.replaceFragment(target, fragment);
+        PrinterSettingsActivityBase.showFragment(target, fragment);
     }
 
     private static final void showWifiDirectAddFragment(AddPrinterFragment caller) {
@@ -321,7 +321,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
         args.putInt("com.syveza.parent_title_id", R.string.add_printer);
         fragment.setArguments(args);
         fragment.setTargetFragment(target, 21317);
-        PrinterSettingsActivityBase.replaceFragment(target, fragment);
+        PrinterSettingsActivityBase.showFragment(target, fragment);
     }
 
     @Override

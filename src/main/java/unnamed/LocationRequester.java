@@ -72,7 +72,7 @@ public final class LocationRequester implements LocationListener, Runnable {
                     }
                 }
             } else if (this.activity != null) {
-                String message = ResourceKeys.lookupName(1129270867, 10);
+                String message = NameRegistry.lookupName(1129270867, 10);
 
                 Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
             }
@@ -130,14 +130,14 @@ public final class LocationRequester implements LocationListener, Runnable {
             boolean success = true;
             // A location is applied only when forced or when the printer has none.
             if (forceRefresh || !printer.getLocation().hasLocation()) {
-                int result = locationProviderFactory.getJobNotifier().applyLocation(context, activity, printer, ResourceKeys.lookupName(1129270867, 8));
+                int result = locationProviderFactory.getJobNotifier().applyLocation(context, activity, printer, NameRegistry.lookupName(1129270867, 8));
                 // A result of zero is treated as success. Any other value shows the long failure
                 // message.
                 if (activity != null && result == 0) {
-                    String successMessage = ResourceKeys.formatName(1129270867, 9, printer.getInfo().getPrinterName());
+                    String successMessage = NameRegistry.formatName(1129270867, 9, printer.getInfo().getPrinterName());
                     Toast.makeText(activity, successMessage, Toast.LENGTH_SHORT).show();
                 } else if (result != 0) {
-                    Toast.makeText(context, ResourceKeys.lookupName(1129270867, 7), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, NameRegistry.lookupName(1129270867, 7), Toast.LENGTH_LONG).show();
                 }
             }
 

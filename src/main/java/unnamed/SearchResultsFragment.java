@@ -312,7 +312,7 @@ public final class SearchResultsFragment extends ListFragment implements ReadyCh
 				settings.setTargetFragment(this, 21317);
 				
 				//Tell the parent to replace our fragment
-				PrinterSettingsActivityBase.replaceFragment(this, settings);
+				PrinterSettingsActivityBase.showFragment(this, settings);
 			}
 		}
 	}
