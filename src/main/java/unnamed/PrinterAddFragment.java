@@ -213,7 +213,7 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
         	params.putString("pdl", printer.getRenderer().toString());
         	analytics.logEvent("add_printer_success", params);
             
-        	PropertyRegistry.getStore(saved.getInfo()).putBoolean("com.syveza.printApp.REFRESH_STATUS", true);
+        	PropertyRegistry.getStore(saved.getInfo()).setProperty("com.syveza.printApp.REFRESH_STATUS", true);
             // Ends the add flow by closing the host activity, reached through getActivity() rather
             // than the activity field.
             getActivity().finish();

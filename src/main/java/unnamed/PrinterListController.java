@@ -750,7 +750,7 @@ public final class PrinterListController implements ActivityResultListener,
 	 */
 	public static boolean isListEmpty(PrinterListAdapter3 adapter) {
 		// A list whose printers are all filtered out also counts as empty.
-		return adapter == null || adapter.getPrinterFilter().getItemCount() == 0;
+		return adapter == null || adapter.getFilter().getItemCount() == 0;
 	}
 
 	/**
@@ -1120,7 +1120,7 @@ public final class PrinterListController implements ActivityResultListener,
 
 	public void applySettings() {
 		if (state != null && state.adapter != null) {
-			PrinterListFilter filter = state.adapter.getPrinterFilter();
+			PrinterListFilter filter = state.adapter.getFilter();
 			if (filter != null) {
 				filter.setConstraint(((PrinterSettingsActivityBase) activity)
 						.getPageTitle());
