@@ -486,7 +486,7 @@ public abstract class PrintApplication extends ContextWrapper
     public final void refreshPrinterStatus(final Printer2 printer) {
         final PrinterList list = getFavourites();
         final Printer2 known = list.findPrinter(printer);
-        if (known != null && !known.isBusy()) {
+        if (known != null && !known.isCollate()) {
             // Flag the printer so that its status is fetched again
             PropertyRegistry.getStore(known.getInfo()).setProperty("com.syveza.printApp.REFRESH_STATUS", Boolean.TRUE);
             list.updatePrinter(printer);

@@ -90,10 +90,10 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
                                                                 mainActivity.getNetworkName());
 
                 // Add an entry for com.syveza.printApp.UNSUPPORTED_DRIVER to the printer info
-                PropertyRegistry.of(printer.getPrinterInfo()).putBoolean("com.syveza.printApp.UNSUPPORTED_DRIVER", false);
+                PropertyRegistry.getStore(printer.getInfo()).setProperty("com.syveza.printApp.UNSUPPORTED_DRIVER", false);
 
 				// Clear the hardware margins
-				printer.setHardwareMargins(0, 0);
+				printer.setMargins(0, 0);
 
                 // Force print
                 extras.setForcePrint();
