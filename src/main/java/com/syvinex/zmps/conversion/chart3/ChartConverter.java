@@ -120,7 +120,6 @@ import com.syvinex.zmps.conversion.model.RelationTarget;
 import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.packaging.DocumentReader;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
-import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.part.ChartRelation;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.render.ImageRenderer;
