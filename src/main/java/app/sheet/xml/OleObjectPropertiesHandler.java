@@ -31,7 +31,7 @@ public final class OleObjectPropertiesHandler
             if(null != (stringValue = attributes.getValue("dvAspect")))        DvAspectParser.parse(stringValue);
             attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
             attributes.getValue("link");
-            if(null != (stringValue = attributes.getValue("oleUpdate")))       OleUpdateModeParser.parse(stringValue);
+            if(null != (stringValue = attributes.getValue("oleUpdate")))       OleUpdateMode.fromXmlValue(stringValue);
             attributes.getValue("progId");
             // shapeId stays 0 when shapeId is absent. Long.parseLong accepts a sign, so "-5" is
             // stored, and throws NumberFormatException on "5.0" before super runs.

@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
 import unnamed.BoolParser;
 
 /**
- * Keeps hidden, ht, r and s as fields, splits spans into a list, and collects CellElement
+ * Keeps hidden, ht, r and s as fields, splits spans into a list, and collects CellRecord
  * children.
  */
 public final class Row2 extends ElementBase {
@@ -26,7 +26,7 @@ public final class Row2 extends ElementBase {
 	public Long styleIndex;
 
 	// Child cells and the 'spans' attribute
-	public List<CellElement> cells;
+	public List<CellRecord> cells;
 	/**
 	 * Null when spans is absent, and it holds the raw tokens without parsing them.
 	 */
@@ -87,10 +87,10 @@ public final class Row2 extends ElementBase {
 			case 28:
 				switch (id.getId()) {
 					case 578:
-						// This cast holds because the factory below creates a CellElement for id
+						// This cast holds because the factory below creates a CellRecord for id
 						// 578.
-						CellElement cell = (CellElement)chld;
-						if (this.cells==null) { this.cells = new ArrayList<CellElement>(); }
+						CellRecord cell = (CellRecord)chld;
+						if (this.cells==null) { this.cells = new ArrayList<CellRecord>(); }
 						this.cells.add(cell);
 						return;
 					// Id 1036 is consumed here so that it never reaches the base class.
@@ -114,7 +114,7 @@ public final class Row2 extends ElementBase {
 			case 28:
 				switch (id.getId()) {
 					case 578:
-						handler = new CellElement(ns, id);
+						handler = new CellRecord(ns, id);
 						return handler;
 				}
 		}

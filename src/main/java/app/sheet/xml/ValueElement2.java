@@ -18,7 +18,7 @@ public final class ValueElement2 extends ElementBase {
 	public final void onStartElement(String uri, String name, String tag, Attributes atts) throws SAXException {
 		String a;
 		a = atts.getValue("val");
-		if (a != null) { ValueUtil.parse(a); }
+		if (a != null) { ValueUtil.fromValue(a); }
 
 		super.onStartElement(uri, name, tag, atts);
 	}

@@ -6,7 +6,7 @@ import app.sheet.xml.ItemCollectionNode;
 import app.sheet.xml.NumberFormatHandler;
 import app.sheet.xml.StyleSheetParts;
 import app.sheet.xml.TextValueNode;
-import app.ooxml.schema.sheet.main.xml.ValueUtil;
+import app.sheet.xml.ValueUtil;
 
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.layout.FontInfo;
