@@ -7,7 +7,7 @@ import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.format.LocaleDateFormatter;
-import com.syvinex.math.MathUtil;
+import com.syvinex.metrics.Units;
 
 import java.util.Locale;
 
@@ -425,7 +425,7 @@ public final class HeaderFooter
 	private void applyScale()
 	{
 		for( int k = 0; k < 3; k++ ){
-			fonts[k].fontSize = MathUtil.roundDouble( fonts[k].fontSize * scale );
+			fonts[k].fontSize = Units.roundDouble( fonts[k].fontSize * scale );
 			fonts[k].heightTwips = fonts[k].fontSize * 20;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.chart2;
 
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.math.MathUtil;
+import com.syvinex.metrics.Units;
 
 /**
  * Holds the page size in twips for a numeric paper code, plus a scale factor.
@@ -139,12 +139,12 @@ public final class PaperSize
 	 */
 	public final int getPaperWidth()
 	{
-		return MathUtil.roundDouble( width );
+		return Units.roundDouble( width );
 	}
 	
 	public final int getPaperHeight()
 	{
-		return MathUtil.roundDouble( height );
+		return Units.roundDouble( height );
 	}
 	
 	public final double getScale()

@@ -334,9 +334,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             }
 
             PaperSize paperSize = new PaperSize();
-            paperSize.select(pageScale, landscape, scaleFactor);
-            tableLayout.setPaperWidth(paperSize.getWidth());
-            tableLayout.setPaperHeight(paperSize.getHeight());
+            paperSize.setPaperSize(pageScale, landscape, scaleFactor);
+            tableLayout.setPaperWidth(paperSize.getPaperWidth());
+            tableLayout.setPaperHeight(paperSize.getPaperHeight());
             Log.logPrintf(logLevel(1), "scale factor = %f\n", scaleFactor);
             if (scaleFactor != 1.0) {
                 System.out.printf("!!!Warning: scale factor(%1.2f) applied!\n", scaleFactor);
