@@ -17,9 +17,9 @@ public final class BackgroundStyleElement extends ElementBase
     {
         super(ns, id);
     }
-    public NonVisualProperties fillStyle;
-    public TextBoxFlags lineStyle;
-    public PhotoElement effectStyleList;
+    public NonVisualProperties identity;
+    public TextBoxFlags flags;
+    public PhotoElement appProps;
     
     @Override
     public final void reportAttachError(int ns, ElementId id, ElementHandler obj) 
@@ -32,13 +32,13 @@ public final class BackgroundStyleElement extends ElementBase
                 switch (id.getId())
                 {
                     case 588:
-                        lineStyle=(TextBoxFlags)obj;
+                        flags=(TextBoxFlags)obj;
                         return;
                     case 1595:
-                        effectStyleList=(PhotoElement)obj;
+                        appProps=(PhotoElement)obj;
                         return;
                     case 587:
-                        fillStyle=(NonVisualProperties)obj;
+                        identity=(NonVisualProperties)obj;
                         return;
                 }
                 break;

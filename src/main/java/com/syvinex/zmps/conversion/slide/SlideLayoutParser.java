@@ -113,13 +113,13 @@ final class SlideLayoutParser implements ParseListener
                 // override is checked after fromMaster, so when both are present the override
                 // mapping wins and inheritsMaster ends up true.
                 if ( layoutElement.master != null ) {
-                    if ( layoutElement.master.fromMaster != null ) {
+                    if ( layoutElement.master.fontScheme != null ) {
                         inheritsMaster = false;
                         background = owner.theme;
                     }
-                    if ( layoutElement.master.override != null ) {
+                    if ( layoutElement.master.colorScheme != null ) {
                         inheritsMaster = true;
-                        background = layoutElement.master.override;
+                        background = layoutElement.master.colorScheme;
 
                         // Without an override mapping the document's mapping is used.
 
@@ -174,7 +174,7 @@ final class SlideLayoutParser implements ParseListener
 
                                         // The cast to int keeps only the low 32 bits of a larger
                                         // id.
-                                        int id = ( int ) backgroundElement.background.identity.id;
+                                        int id = ( int ) backgroundElement.background.identity.shapeId;
 
                                         // Index, type and orientation are read only when a
                                         // placeholder element exists; otherwise the defaults above
@@ -187,8 +187,8 @@ final class SlideLayoutParser implements ParseListener
                                                 layoutPhType = backgroundElement.background.appProps.placeholder.type.getValue();
                                             }
                                             if ( backgroundElement.background.flags != null ) {
-                                                if ( backgroundElement.background.flags.orientation != null ) {
-                                                    layoutPhOrientation = backgroundElement.background.flags.orientation.booleanValue();
+                                                if ( backgroundElement.background.flags.textBox != null ) {
+                                                    layoutPhOrientation = backgroundElement.background.flags.textBox.booleanValue();
                                                 }
                                             }
                                         }
@@ -240,9 +240,9 @@ final class SlideLayoutParser implements ParseListener
 
                                         // Set up the linebuilders for the different kinds of shapes.
 
-                                        ItemNode bodyStyleRoot = masterParser.bodyStyle;
-                                        ItemNode titleStyleRoot = masterParser.titleStyle;
-                                        ItemNode otherStyleRoot = masterParser.otherStyle;
+                                        StyleSet bodyStyleRoot = masterParser.bodyStyle;
+                                        StyleSet titleStyleRoot = masterParser.titleStyle;
+                                        StyleSet otherStyleRoot = masterParser.otherStyle;
                                         // phType is read directly from the placeholder, so it is
                                         // still "ctrTitle" even after the fallback above renamed
                                         // layoutPhType.
@@ -283,7 +283,7 @@ final class SlideLayoutParser implements ParseListener
                                         // Chains this placeholder's list style onto the chosen
                                         // master style root. That root is null when the master had
                                         // no such style.
-                                        layoutPhElement.lineBuilder = new ItemNode( bgFillColor, layoutPhElement.parent );
+                                        layoutPhElement.lineBuilder = new StyleSet( bgFillColor, layoutPhElement.parent );
 
                                         // SAVE LAYOUT PLACEHOLDER FOR USE IN LAYOUT
 

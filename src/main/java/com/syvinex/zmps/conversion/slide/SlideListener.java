@@ -77,8 +77,8 @@ public final void onEnd(MarkupParser parser)
         case 1743:
         	PresentationPropsElement elem = (PresentationPropsElement) ancestor.handler;
         	// 635 EMUs per twip
-        	long pageWidth = elem.extLst.cx/635;
-        	long pageHeight = elem.extLst.cy/635;
+        	long pageWidth = elem.extLst.width/635;
+        	long pageHeight = elem.extLst.height/635;
         	ConversionContext.Point2 viewOith = new ConversionContext.Point2(
                 (int)pageWidth, (int)pageHeight);
             context.origin = viewOith;

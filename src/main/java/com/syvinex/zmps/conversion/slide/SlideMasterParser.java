@@ -38,9 +38,9 @@ public final class SlideMasterParser implements ParseListener
     List backgroundFills = new ArrayList( 5 );
     List pictures = new ArrayList( 5 );
 
-    ItemNode titleStyle;
-    ItemNode bodyStyle;
-    ItemNode otherStyle;
+    StyleSet titleStyle;
+    StyleSet bodyStyle;
+    StyleSet otherStyle;
 
     private ColorTable themeSource;
     private ColorTable colorMap;
@@ -94,13 +94,13 @@ public final class SlideMasterParser implements ParseListener
 
                 if ( handler.colorMap != null ) {
                     if ( handler.colorMap.title != null ) {
-                        titleStyle = new ItemNode( handler.colorMap.title, listener.diagramListener );
+                        titleStyle = new StyleSet( handler.colorMap.title, listener.diagramListener );
                     }
                     if ( handler.colorMap.body != null ) {
-                        bodyStyle = new ItemNode( handler.colorMap.body, listener.diagramListener );
+                        bodyStyle = new StyleSet( handler.colorMap.body, listener.diagramListener );
                     }
                     if ( handler.colorMap.other != null ) {
-                        otherStyle = new ItemNode( handler.colorMap.other, listener.diagramListener );
+                        otherStyle = new StyleSet( handler.colorMap.other, listener.diagramListener );
                     }
                 }
 
@@ -150,7 +150,7 @@ public final class SlideMasterParser implements ParseListener
 
                                         // The identity id is stored as groupIndex, truncated to
                                         // int. An index of -1 means no index was given.
-                                        placeHolderElement.groupIndex = ( int ) b.background.identity.id;
+                                        placeHolderElement.groupIndex = ( int ) b.background.identity.shapeId;
                                         placeHolderElement.index = -1;
 
                                         String type = null;
@@ -176,8 +176,8 @@ public final class SlideMasterParser implements ParseListener
                                             }
 
                                             if ( b.background.flags != null ) {
-                                                if ( b.background.flags.orientation != null ) {
-                                                    isTitle = b.background.flags.orientation.booleanValue();
+                                                if ( b.background.flags.textBox != null ) {
+                                                    isTitle = b.background.flags.textBox.booleanValue();
                                                 }
                                             }
                                         }
@@ -213,14 +213,14 @@ public final class SlideMasterParser implements ParseListener
                                             // or subTitle use bodyStyle; anything else, including
                                             // no type, uses otherStyle.
                                             if ( type != null && ( type.equals( "title" ) || type.equals( "ctrTitle" ) ) ) {
-                                                placeHolderElement.lineBuilder = new ItemNode( bgFillColor, titleStyle );
+                                                placeHolderElement.lineBuilder = new StyleSet( bgFillColor, titleStyle );
                                             }
                                             else
                                             if ( ( type != null && type.equals( "body" ) ) || ( type != null && type.equals( "subTitle" ) ) ) {
-                                                placeHolderElement.lineBuilder = new ItemNode( bgFillColor, bodyStyle );
+                                                placeHolderElement.lineBuilder = new StyleSet( bgFillColor, bodyStyle );
                                             }
                                             else {
-                                                placeHolderElement.lineBuilder = new ItemNode( bgFillColor, otherStyle );
+                                                placeHolderElement.lineBuilder = new StyleSet( bgFillColor, otherStyle );
                                             }
                                         }
 
