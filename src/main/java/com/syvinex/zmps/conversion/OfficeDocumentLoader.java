@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.syvinex.metrics.DataException;
 import com.syvinex.metrics.MetricsException;
-import com.syvinex.zmps.conversion.charprops.CompoundEntry;
+import com.syvinex.zmps.conversion.charprops.SectorStream;
 import com.syvinex.zmps.conversion.charprops.CompoundFileReader;
 import com.syvinex.zmps.conversion.charprops.PptDocumentConverter;
 import com.syvinex.zmps.conversion.charprops.WordShapeConverter;
@@ -62,7 +62,7 @@ public class OfficeDocumentLoader
 		CompoundFileReader compoundStream = new CompoundFileReader (stream);
 		compoundStream.rootName = fileName;
 		
-		CompoundEntry stream2 = compoundStream.getStream ("EncryptedSummary");
+		SectorStream stream2 = compoundStream.getStream ("EncryptedSummary");
 		if (stream2 != null)
 		{
 			throw new DataException ("File is RC4 encrypted");
