@@ -183,7 +183,7 @@ final class CharPropertyReader
 				applySprms(tableStream,chpxOffset,chpxOffset + cbLen,charState);
 			}
 
-			if((!document.textBoxHandler.isParagraphStyle(paraState.tableWidth) || !document.textBoxHandler.isCharacterStyle(charState.istd))
+			if((!document.textBoxHandler.isHeading(paraState.tableWidth) || !document.textBoxHandler.isSpecial(charState.istd))
 				&& charState.istd > 0)
 			{
 				int priorIstd = charState.istd;
@@ -194,7 +194,7 @@ final class CharPropertyReader
 				applyStyleProps(charState,paraState,charOffset,tableHint);
 
 				Log.indent(2,4);
-				document.textBoxHandler.applyStyle(charState,priorIstd,charOffset);
+				document.textBoxHandler.applyCharStyle(charState,priorIstd,charOffset);
 				Log.indent(2,0);
 
 				// Add explicit props if there are any
@@ -235,14 +235,14 @@ final class CharPropertyReader
 		{
 			Log.logPrintf(0,"**Getting char properties from given table style %d\n",paraStyle);
 			Log.indent(2,bse + 4);
-			document.textBoxHandler.applyStyle(charState,paraStyle,charOffset);
+			document.textBoxHandler.applyCharStyle(charState,paraStyle,charOffset);
 			Log.indent(2,bse);
 		}
 
 		paraStyle = paraState.tableWidth;
 		Log.logPrintf(0,"**Getting char properties from given para style %d\n",paraStyle);
 		Log.indent(2,bse + 4);
-		document.textBoxHandler.applyStyle(charState,paraStyle,-1);
+		document.textBoxHandler.applyCharStyle(charState,paraStyle,-1);
 		Log.indent(2,bse);
 
 		charState.colorSet = false;
@@ -254,7 +254,7 @@ final class CharPropertyReader
 
 		if(tableHint && (paraState.marginLeft > 0))
 		{
-			document.groupHandler.applyCharProps(charState,paraState);
+			document.groupHandler.applyListCharacter(charState,paraState);
 			charState.colorOverride = charState.colorSet;
 		}
 	}
@@ -712,7 +712,7 @@ final class CharPropertyReader
 			paraState.paraProps.paraHidden = charState.charLayout.hidden;
 		}
 
-		charState.charLayout.bookmarkName = document.fieldHandler.bookmarkAt(iterator.cp);
+		charState.charLayout.bookmarkName = document.fieldHandler.findTocBookmark(iterator.cp);
 
 		StringBuilder stringBuf = new StringBuilder();
 		StringBuilder unescStringBuf = new StringBuilder();
@@ -736,10 +736,10 @@ final class CharPropertyReader
 
 			// We're entering a note paragraph
 			// need to modify the char properties
-			if(document.paragraphHandler.isNoteAt(iterator.cp))
+			if(document.paragraphHandler.hasRef(iterator.cp))
 			{
-				document.paragraphHandler.closeNote();
-				document.paragraphHandler.openNote(iterator.cp);
+				document.paragraphHandler.incrementRef();
+				document.paragraphHandler.recordRef(iterator.cp);
 			}
 
 			if(charState.isSpecial == 1)
@@ -756,7 +756,7 @@ final class CharPropertyReader
 					String str = new String(chars);
 
 					Log.logPrintf(2,"special: %s", "["+str+"]\n");
-					charState.charLayout.setFontName( this.document.hostHandler.resolveIndex(charState.fontCode) );
+					charState.charLayout.setFontName( this.document.hostHandler.getFontName(charState.fontCode) );
 					document.layoutSink.addText(str,charState.charLayout);
 
 					paraState.marginTop = false;
@@ -770,12 +770,12 @@ final class CharPropertyReader
 					switch(special)
 					{
 					case '\002': // Footnote mark
-						if(document.paragraphHandler.isNoteAt(iterator.cp)
-							|| document.paragraphHandler.noteActive)
+						if(document.paragraphHandler.hasRef(iterator.cp)
+							|| document.paragraphHandler.busy)
 						{
-							String noteNumber = document.paragraphHandler.getNoteNumber();
+							String noteNumber = document.paragraphHandler.formatNumber();
 							this.emitRun(noteNumber,charState2);
-							document.paragraphHandler.noteNumberEmitted();
+							document.paragraphHandler.advance();
 						}
 						break;
 
@@ -806,7 +806,7 @@ final class CharPropertyReader
 							EmbeddedObjectLoader object = new EmbeddedObjectLoader(this.document.storage,charState2.picLocation.fcPic);
 							Log.logPrintf(2,"Skipping Ole/Embedded object tag=0x%x\n",charState2.picLocation.fcPic);
 
-							charState2.charLayout.setFontName( this.document.hostHandler.resolveIndex(charState2.fontCodeAscii) );
+							charState2.charLayout.setFontName( this.document.hostHandler.getFontName(charState2.fontCodeAscii) );
 							document.layoutSink.addText("[Embedded (Ole2) object]",charState2.charLayout);
 
 							++counters[1];
@@ -819,7 +819,7 @@ final class CharPropertyReader
 						break;
 
 					case '\b':  // Formatted box
-						FsaLocator.FsaResult box = document.placeholderHandler.findBox(iterator.cp);
+						FsaLocator.FsaResult box = document.placeholderHandler.lookup(iterator.cp);
 
 						if(box == null)
 						{
@@ -988,7 +988,7 @@ final class CharPropertyReader
 
 			if(charState.charLayout.bookmarkName == null)
 			{
-				charState.charLayout.bookmarkName = document.fieldHandler.bookmarkAt(iterator.cp);
+				charState.charLayout.bookmarkName = document.fieldHandler.findTocBookmark(iterator.cp);
 			}
 
 			// Advance to the next char
@@ -1109,11 +1109,11 @@ final class CharPropertyReader
 	{
 		if(this.lastCharWide == 1)
 		{
-			charState.charLayout.setFontName( this.document.hostHandler.resolveIndex(charState.fontCodeHigh) );  		
+			charState.charLayout.setFontName( this.document.hostHandler.getFontName(charState.fontCodeHigh) );  		
 		}
 		else
 		{
-			charState.charLayout.setFontName( this.document.hostHandler.resolveIndex(charState.fontCodeAscii) );
+			charState.charLayout.setFontName( this.document.hostHandler.getFontName(charState.fontCodeAscii) );
 		}
 		
 		this.document.layoutSink.addText(unescString.toString(),charState.charLayout);

@@ -2,7 +2,7 @@ package com.syvinex.zmps.conversion.charprops;
 
 import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.charprops.CharTableConverter.CharState;
+import com.syvinex.zmps.conversion.charprops.CharPropertyReader.CharState;
 import com.syvinex.zmps.conversion.charprops.ParaTableConverter.ParaState;
 import com.syvinex.zmps.conversion.compatibility.FeatureTracker;
 

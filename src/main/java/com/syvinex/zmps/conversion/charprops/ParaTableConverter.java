@@ -182,7 +182,7 @@ final class ParaTableConverter {
     }
 
     private void readParaProperties(ParaState paraState, PieceTableIterator iterator, int tableFlags) {
-        int paraIndex = iterator.paraIndex;
+        int paraIndex = iterator.pieceBinIndex;
         paraState.paraProps.widowOrphan = true;
         paraState.paraProps.fixedWidth = true;
         paraState.paraProps.width = 0;
@@ -192,7 +192,7 @@ final class ParaTableConverter {
         if (tableStyle > 0) {
             Log.logPrintf(0, "**Getting para properties from given table style %d\n", tableStyle);
             Log.indent(2, baseIndent + 4);
-            doc.textBoxHandler.applyStyle(paraState, tableStyle, tableFlags);
+            doc.textBoxHandler.applyParaStyle(paraState, tableStyle, tableFlags);
             Log.indent(2, baseIndent);
         }
         int fcPap = entries[paraIndex].papxOffset;
@@ -211,7 +211,7 @@ final class ParaTableConverter {
             paraState.tableWidth = tableStream.readUnsignedShort(fcPap);
         }
         Log.logPrintf(0, "**Getting para properties from given para style %d\n", paraState.tableWidth);
-        doc.textBoxHandler.applyStyle(paraState, paraState.tableWidth, -1);
+        doc.textBoxHandler.applyParaStyle(paraState, paraState.tableWidth, -1);
         paraState.paraProps.keepLines = false;
         boolean listFromLocal;
         if (fcPap != 0) {
@@ -232,7 +232,7 @@ final class ParaTableConverter {
             paraState.paraProps.lineHeight = paraState.paraProps.topMargin;
             if (!listFromLocal) {
                 Log.logPrintf(0, "**Re-applying para properties from given para style %d\n", paraState.tableWidth);
-                doc.textBoxHandler.applyStyle(paraState, paraState.tableWidth, -1);
+                doc.textBoxHandler.applyParaStyle(paraState, paraState.tableWidth, -1);
             }
             Log.logPrintf(0, "**Re-applying local para properties\n");
             applyPapxRange(tableStream, fcPap, limPrc, paraState);

@@ -138,7 +138,7 @@ public final class PieceTableIterator
                 Log.logPrintf(0, "Piece %d startsPara=%d ", i, piece.startsPara ? 1 : 0);
                 Log.logPrintf(0, "cp=%d fc=%d fcLim=%d is16=%d\n", piece.cp, piece.fc, piece.fcLim, piece.unicode ? 1 : 0);
                 binIndex = this.findTableIndex(piece.fcLim, binIndex);
-                isStartingParagraph = (this.document.textProcessor.entries[binIndex].start == piece.fcLim);
+                isStartingParagraph = (this.document.textProcessor.entries[binIndex].charPos == piece.fcLim);
             }
         }
     }
@@ -214,7 +214,7 @@ public final class PieceTableIterator
         int newIndex = this.charBinIndex;
         while (this.cp < this.limit) {
             newIndex = this.findCharBinIndex(this.fileOffset, newIndex);
-            final int start = this.document.drawingHandler.entries[newIndex].start;
+            final int start = this.document.drawingHandler.entries[newIndex].fc;
             if (start == this.fileOffset) {
                 this.charBinIndex = newIndex;
             }
@@ -254,23 +254,23 @@ public final class PieceTableIterator
         if (i > this.document.textProcessor.entryCount) {
             i = this.document.textProcessor.entryCount;
         }
-        while (i + 1 < this.document.textProcessor.entryCount && start >= this.document.textProcessor.entries[i + 1].start) {
+        while (i + 1 < this.document.textProcessor.entryCount && start >= this.document.textProcessor.entries[i + 1].charPos) {
             ++i;
         }
-        while (i > 0 && start < this.document.textProcessor.entries[i].start) {
+        while (i > 0 && start < this.document.textProcessor.entries[i].charPos) {
             --i;
         }
         return i;
     }
     
     private int findCharBinIndex(final int start, int i) {
-        if (i > this.document.drawingHandler.entryCount) {
-            i = this.document.drawingHandler.entryCount;
+        if (i > this.document.drawingHandler.entryIndex) {
+            i = this.document.drawingHandler.entryIndex;
         }
-        while (i + 1 < this.document.drawingHandler.entryCount && start >= this.document.drawingHandler.entries[i + 1].start) {
+        while (i + 1 < this.document.drawingHandler.entryIndex && start >= this.document.drawingHandler.entries[i + 1].fc) {
             ++i;
         }
-        while (i > 0 && start < this.document.drawingHandler.entries[i].start) {
+        while (i > 0 && start < this.document.drawingHandler.entries[i].fc) {
             --i;
         }
         return i;
@@ -282,20 +282,20 @@ public final class PieceTableIterator
         }
         else {
             final int index = this.findTableIndex(this.fileOffset, this.pieceBinIndex);
-            this.atParaBoundary = (this.fileOffset == this.document.textProcessor.entries[index].start);
+            this.atParaBoundary = (this.fileOffset == this.document.textProcessor.entries[index].charPos);
         }
         int i = this.pieceIndex;
         int caret = this.fileOffset;
         while (true) {
             this.pieceBinIndex = this.findTableIndex(caret, this.pieceBinIndex);
             ++this.pieceBinIndex;
-            while (this.pieceBinIndex < this.document.textProcessor.entryCount && this.document.textProcessor.entries[this.pieceBinIndex + 1].start <= caret) {
+            while (this.pieceBinIndex < this.document.textProcessor.entryCount && this.document.textProcessor.entries[this.pieceBinIndex + 1].charPos <= caret) {
                 ++this.pieceBinIndex;
             }
             if (this.pieceBinIndex >= this.document.textProcessor.entryCount) {
                 break;
             }
-            if (this.document.textProcessor.entries[this.pieceBinIndex].start > PieceTableIterator.pieces[i].fcLim) {
+            if (this.document.textProcessor.entries[this.pieceBinIndex].charPos > PieceTableIterator.pieces[i].fcLim) {
                 ++i;
                 caret = PieceTableIterator.pieces[i].fc;
             }

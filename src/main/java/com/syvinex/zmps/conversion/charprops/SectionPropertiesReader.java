@@ -89,8 +89,8 @@ final class SectionPropertiesReader {
     }
 
     // Values taken from the document properties.
-    pageLayout.dopFlag = (document.documentProperties.getValue(82) & 0x8000) >> 15;
-    pageLayout.dopValue = document.documentProperties.getValue(14);
+    pageLayout.dopFlag = (document.documentProperties.readShort(82) & 0x8000) >> 15;
+    pageLayout.dopValue = document.documentProperties.readShort(14);
 
     // Process SEPX if there is one.
     if (sepxLocation != -1 && sepxLocation != 0) {

@@ -90,7 +90,7 @@ final class StyleSheet {
         int xstz = istdOff + cbSTDBaseInFile; // Style name, length-prefixed string.
         int pos = xstz + 2 * reader.readShort(xstz) + 4;
 
-        String stdName = reader.readString(xstz + 2, 2 * reader.readShort(xstz));
+        String stdName = reader.readUtf16FixedString(xstz + 2, reader.readShort(xstz));
         Log.logPrintf(debugLevel(1), "  index=%d id=%d type=%d baseStyle=%d ",
             index, istd, se.type, se.baseStyle);
         Log.logPrintf(debugLevel(1), "name: %s\n", stdName);

@@ -106,7 +106,7 @@ public final class TextBoxTable {
   final void parseTextBoxes(int index) {
     int tbBase;
     TextBoxEntry[] entries;
-    if (document.sectionMap.inHeader()) {
+    if (document.sectionMap.isActive()) {
       entries = this.headerEntries;
       tbBase = this.headerTextEnd;
     } else {
