@@ -72,7 +72,7 @@ public final class BufferedDrawing
                 }
                 case 3: {
                     if (rectype == 61440) {
-                        this.parser.parseData(buffered, 0, 0 + this.totalBytes, this.output);
+                        this.parser.scanDocumentContainer2(buffered, 0, 0 + this.totalBytes, this.output);
                         this.buffer = null;
                         this.totalBytes = -1;
                         complete = true;

@@ -8,21 +8,21 @@ import com.syvinex.zmps.conversion.layout.PointD;
 
 public final class DrawState
 {
-    public int depth;
+    public int clipRegion;
 
     private boolean dirty;
     BufferedSegment colors;
-    BorderSpec borders; // Our border specifier
-    Matrix2 paragraph;
-    PointD topBorder; // "Saved" top and bottom border positions
-    PointD bottomBorder;
-    int lastRef;
-    PointD pageSize;
-    PointD headerSize;
-    PointD gutter;
-    PointD pageMargin;
+    BorderSpec penStyle;
+    Matrix2 transform;
+    PointD clipTopLeft;
+    PointD clipBottomRight;
+    int polyFillMode;
+    PointD windowExt;
+    PointD viewportExt;
+    PointD windowOrg;
+    PointD viewportOrg;
     FormatRun fill;
-    int version = 1;
+    int mapMode = 1;
     //----------------------------------------------------------
     // DrawState - constructor just handles initalization of data
     //----------------------------------------------------------
@@ -30,19 +30,19 @@ public final class DrawState
     public DrawState()
     {
         super();
-        pageSize = new PointD(1, 1);
-        headerSize = new PointD(1, 1);
-        gutter = new PointD(0, 0);
-        pageMargin = new PointD(0, 0);
+        windowExt = new PointD(1, 1);
+        viewportExt = new PointD(1, 1);
+        windowOrg = new PointD(0, 0);
+        viewportOrg = new PointD(0, 0);
 
         dirty = false;
-        paragraph = new Matrix2();
-        topBorder = null;
-        bottomBorder = null;
-        depth = 0;
-        lastRef = -1;
+        transform = new Matrix2();
+        clipTopLeft = null;
+        clipBottomRight = null;
+        clipRegion = 0;
+        polyFillMode = -1;
         colors = new BufferedSegment();
-        borders = new BorderSpec();
+        penStyle = new BorderSpec();
         fill = new FormatRun();
     } // END DrawState constructor
 
@@ -54,15 +54,15 @@ public final class DrawState
     {
         DrawState tmp = new DrawState();
 
-        tmp.version = drawState.version;
-        tmp.pageSize = (PointD) drawState.pageSize.copy();
-        tmp.headerSize = (PointD) drawState.headerSize.copy();
-        tmp.gutter = (PointD) drawState.gutter.copy();
-        tmp.pageMargin = (PointD) drawState.pageMargin.copy();
+        tmp.mapMode = drawState.mapMode;
+        tmp.windowExt = (PointD) drawState.windowExt.copy();
+        tmp.viewportExt = (PointD) drawState.viewportExt.copy();
+        tmp.windowOrg = (PointD) drawState.windowOrg.copy();
+        tmp.viewportOrg = (PointD) drawState.viewportOrg.copy();
 
         tmp.dirty = drawState.dirty;
 
-        Matrix2 src = drawState.paragraph;
+        Matrix2 src = drawState.transform;
         Matrix2 tmpMatrix = new Matrix2();
         tmpMatrix.scaleX = src.scaleX;
         tmpMatrix.shearY = src.shearY;
@@ -71,13 +71,13 @@ public final class DrawState
         tmpMatrix.translateX = src.translateX;
         tmpMatrix.translateY = src.translateY;
 
-        tmp.paragraph = tmpMatrix;
-        tmp.depth = drawState.depth;
+        tmp.transform = tmpMatrix;
+        tmp.clipRegion = drawState.clipRegion;
 
-        tmp.topBorder = drawState.topBorder;
-        tmp.bottomBorder = drawState.bottomBorder;
-        tmp.lastRef = drawState.lastRef;
-        tmp.borders = drawState.borders;
+        tmp.clipTopLeft = drawState.clipTopLeft;
+        tmp.clipBottomRight = drawState.clipBottomRight;
+        tmp.polyFillMode = drawState.polyFillMode;
+        tmp.penStyle = drawState.penStyle;
         tmp.colors = drawState.colors;
         tmp.fill = drawState.fill;
 

@@ -611,13 +611,13 @@ public final class MetafileBlip {
 		// skip the placeable metafile header
 		if (input.readInt(0) == 0x9AC6CDD7)
 			record = 22;
-		input.readUShort(record);
-		input.readUShort(record+2);
-		int version = input.readUShort(record+4);
+		input.readUnsignedShort(record);
+		input.readUnsignedShort(record+2);
+		int version = input.readUnsignedShort(record+4);
 		input.readInt(record+6);
-		int objectCount = input.readUShort(record+10);
+		int objectCount = input.readUnsignedShort(record+10);
 		input.readInt(record+12);
-		input.readUShort(record+16);
+		input.readUnsignedShort(record+16);
 		Log.logPrintf(0, "Metafile header version=0x%x numObj=%d\n",version, objectCount);
 		record += 18;
 		
@@ -632,7 +632,7 @@ public final class MetafileBlip {
 		while (record < length) {
 			// size in 16-bit words
 			int size = input.readInt(record);
-			int command = input.readUShort(record+4);
+			int command = input.readUnsignedShort(record+4);
 			Log.logPrintf(0, "%d Metafile record type=0x%x(" 
 					+ recordName(command) + ") size=%d\n",
 					 record, command, size);
@@ -648,17 +648,17 @@ public final class MetafileBlip {
 			case 247:
 			case 505:
 			case 1791:
-				addObject(new BorderSpecStub());
+				addObject(new PassthroughHandler());
 				Log.logPrintf(2, "!!! Unimplemented Metafile record 0x%x("
 						+ recordName(command) + ") size=%d\n",
 						 command, size);
 				BlipStore.metafileNames[0]++;
 				break;
 			case 258: // SETBKMODE
-				Log.logPrintf(0, "Background mode=0x%x\n", input.readUShort(record+6));
+				Log.logPrintf(0, "Background mode=0x%x\n", input.readUnsignedShort(record+6));
 				break;
 			case 259: { // SETMAPMODE
-				int mode = input.readUShort(record + 6);
+				int mode = input.readUnsignedShort(record + 6);
 				if (state != null)
 					state.mapMode = mode;
 				if (mode != 1  &&  mode != 8) {
@@ -669,7 +669,7 @@ public final class MetafileBlip {
 			}
 			case 260: { // SETROP2
 				int previous_pen_style = pen.style;
-				textStyle.setSize(input.readUShort(record + 6));
+				textStyle.setSize(input.readUnsignedShort(record + 6));
 				if (textStyle.getMode() == 11) {
 					pen.style = 5;
 				}
@@ -682,13 +682,13 @@ public final class MetafileBlip {
 			}
 			case 3907: { // STRETCHDIB
 				textStyle.setColor(input.readInt(record + 6));
-				int colorUsage = input.readUShort(record + 10);
-				int srcHeight = toInt16(input.readUShort(record + 12));
-				int srcWidth = toInt16(input.readUShort(record + 14));
-				int ySrc = toInt16(input.readUShort(record + 16));
-				int xSrc = toInt16(input.readUShort(record + 18));
-				int destHeight = toInt16(input.readUShort(record + 20));
-				int destWidth = toInt16(input.readUShort(record + 22));
+				int colorUsage = input.readUnsignedShort(record + 10);
+				int srcHeight = toInt16(input.readUnsignedShort(record + 12));
+				int srcWidth = toInt16(input.readUnsignedShort(record + 14));
+				int ySrc = toInt16(input.readUnsignedShort(record + 16));
+				int xSrc = toInt16(input.readUnsignedShort(record + 18));
+				int destHeight = toInt16(input.readUnsignedShort(record + 20));
+				int destWidth = toInt16(input.readUnsignedShort(record + 22));
 				boolean flipVert = false;
 				boolean flipHoriz = false;
 				if (srcHeight > 0 && destHeight < 0 || srcHeight < 0 && destHeight > 0) {
@@ -713,8 +713,8 @@ public final class MetafileBlip {
 						height = (int) (extentY * Math.abs(destHeight) / state.windowExt.y);
 						width = (int) (extentX * Math.abs(destWidth) / state.windowExt.x);
 					}
-					int yDest = toInt16(input.readUShort(record + 24));
-					int xDest = toInt16(input.readUShort(record + 26));
+					int yDest = toInt16(input.readUnsignedShort(record + 24));
+					int xDest = toInt16(input.readUnsignedShort(record + 26));
 					if (flipHoriz) {
 						xDest += destWidth;
 					}
@@ -747,14 +747,14 @@ public final class MetafileBlip {
 				break;
 			case 262: // SETPOLYFILLMODE
 				if (state != null) {
-					state.polyFillMode = input.readUShort(record+6);
+					state.polyFillMode = input.readUnsignedShort(record+6);
 				}
 				break;
 			case 263: // SETSTRETCHBLTMODE
-				input.readUShort(record + 6);
+				input.readUnsignedShort(record + 6);
 				break; 
 			case 295: { // RESTOREDC
-				int previousState = (short)input.readUShort(record+6);
+				int previousState = (short)input.readUnsignedShort(record+6);
 				DrawState lastState;
 				if (previousState > 0) {
 					previousState--;
@@ -770,24 +770,24 @@ public final class MetafileBlip {
 				break;
 			}
 			case 300:
-				state.clipRegion = input.readUShort(record+6);
+				state.clipRegion = input.readUnsignedShort(record+6);
 				break;
 			case 301: { // SELECTOBJECT
-				int handle = input.readUShort(record + 6);
+				int handle = input.readUnsignedShort(record + 6);
 				objectTable.size();
-				((GdiObject) objectTable.elementAt(handle)).select(this);
+				((FieldHandler) objectTable.elementAt(handle)).apply(this);
 				Log.logPrintf(0, 
 					"Selected Object=%s\n",handle);
 				fontCharset = font.charset;
 				break;
 			}
 			case 302: // SETTEXTALIGN
-				textAlign = input.readUShort(record + 6);
+				textAlign = input.readUnsignedShort(record + 6);
 				Log.logPrintf(0, "Text align mode=0x%x\n", textAlign);
 				break;
 			case 322: { // DIBCREATEPATTERNBRUSH
-				int style = input.readUShort(record + 6);
-				int colorUsage = input.readUShort(record+8);
+				int style = input.readUnsignedShort(record + 6);
+				int colorUsage = input.readUnsignedShort(record+8);
 				BufferedSegment fill = new BufferedSegment();
 				readDib(input,record+10,0,null,colorUsage,fill,false,false,false);
 				fill.style = style;
@@ -796,7 +796,7 @@ public final class MetafileBlip {
 				break;
 			}
 			case 496: // DELETEOBJECT
-				freeSlots.addElement(new Integer(input.readUShort(record + 6)));
+				freeSlots.addElement(new Integer(input.readUnsignedShort(record + 6)));
 				break;
 			case 513:
 				Log.logPrintf(0, "Background color=0x%x\n", input.readInt(record+6));
@@ -808,8 +808,8 @@ public final class MetafileBlip {
 			case 522:
 				break;
 			case 523: // SETWINDOWORG
-				windowOriginY = (short)input.readUShort(record+6);
-				windowOriginX = (short)input.readUShort(record+8);
+				windowOriginY = (short)input.readUnsignedShort(record+6);
+				windowOriginX = (short)input.readUnsignedShort(record+8);
 				if (state != null) {
 					state.windowOrg.y = windowOriginY;
 					state.windowOrg.x = windowOriginX;
@@ -818,8 +818,8 @@ public final class MetafileBlip {
 					"Window origin x/y=%d/%d\n", windowOriginX, windowOriginY);
 				break;
 			case 524: // SETWINDOWEXT
-				windowWidth = (short)input.readUShort(record + 8);
-				windowHeight = (short)input.readUShort(record + 6);
+				windowWidth = (short)input.readUnsignedShort(record + 8);
+				windowHeight = (short)input.readUnsignedShort(record + 6);
 				if (state != null) {
 					state.windowExt.x = windowWidth;
 					state.windowExt.y = windowHeight;
@@ -828,8 +828,8 @@ public final class MetafileBlip {
 						windowWidth, windowHeight);
 				break;
 			case 531: { // LINETO
-				short tempY1 = (short)input.readUShort(record + 6);
-				short tempX1 = (short)input.readUShort(record + 8);
+				short tempY1 = (short)input.readUnsignedShort(record + 6);
+				short tempX1 = (short)input.readUnsignedShort(record + 8);
 				Log.logPrintf(0, "Lineto from x/y=%d/%d to x/y=%d/%d ", x1, y1, tempX1, tempY1);
 				Log.logPrintf(0, "color=%x\n", color);
 				if (state != null) {
@@ -842,8 +842,8 @@ public final class MetafileBlip {
 				break;
 			}
 			case 532: { // MOVETO
-				short tempY1 = (short)input.readUShort(record + 6);
-				short tempX1 = (short)input.readUShort(record + 8);
+				short tempY1 = (short)input.readUnsignedShort(record + 6);
+				short tempX1 = (short)input.readUnsignedShort(record + 8);
 				if (state != null) { 
 					x1 = scaleXToLayout(tempX1);
 					y1 = scaleYToLayout(tempY1);
@@ -852,8 +852,8 @@ public final class MetafileBlip {
 				break;
 			}
 			case 762: { // CREATEPENINDIRECT
-				int style = input.readUShort(record + 6);
-				int penSize = (short)input.readUShort(record + 8);
+				int style = input.readUnsignedShort(record + 6);
+				int penSize = (short)input.readUnsignedShort(record + 8);
 				if (state != null && state.windowExt.x > 0.0) {
 					penSize = (int)(penSize * extentX / state.windowExt.x);
 				}
@@ -866,14 +866,14 @@ public final class MetafileBlip {
 				break;
 			}
 			case 763: { // CREATEFONTINDIRECT
-				fontSize = (short)input.readUShort(record+6);
-				input.readUShort(record+8);
-				double escapement = (short)input.readUShort(record+10)/10.0;
-				int lfOrientation = (short)input.readUShort(record+12)/10;
+				fontSize = (short)input.readUnsignedShort(record+6);
+				input.readUnsignedShort(record+8);
+				double escapement = (short)input.readUnsignedShort(record+10)/10.0;
+				int lfOrientation = (short)input.readUnsignedShort(record+12)/10;
 				if (escapement != 0.0 && lfOrientation == 0) {
 					lfOrientation = (int) Math.round(escapement);
 				}
-				int lfWeight = input.readUShort(record+14);
+				int lfWeight = input.readUnsignedShort(record+14);
 				int lfItalic = input.readByte(record+16);
 				int lfUnderline = input.readByte(record+17);
 				int lfStrikeOut = input.readByte(record+18);
@@ -928,7 +928,7 @@ public final class MetafileBlip {
 				break;
 			}
 			case 764: { // CREATEBRUSHINDIRECT
-				int brushStyle = input.readUShort(record + 6);
+				int brushStyle = input.readUnsignedShort(record + 6);
 				int brushColor = input.readInt(record+8);
 				if (adjuster.hasAdjustments())
 					brushColor = adjuster.recolor(brushColor);
@@ -937,7 +937,7 @@ public final class MetafileBlip {
 				break;
 			}
 			case 804: { // POLYGON
-				int pointCount = input.readUShort(record + 6);
+				int pointCount = input.readUnsignedShort(record + 6);
 				if (state != null) {
 					drawPolyPlain(input, record + 8, pointCount, pen.color,
 						brush.color, false, true, true, false, false);
@@ -946,26 +946,26 @@ public final class MetafileBlip {
 				break;
 			}
 			case 805: { // POLYLINE
-				int points = input.readUShort(record + 6);
+				int points = input.readUnsignedShort(record + 6);
 				drawPolyPlain(input,record + 8,points, pen.color,
 						0, false, false, false, false, true);
 				Log.logPrintf(2, ">%d lines [metafile polyline]\n", points - 1);
 				break;
 			}
 			case 1042: { // SCALEVIEWPORTEXT
-				int yDenom = toInt16(input.readUShort(record + 6));
-				int yNum = toInt16(input.readUShort(record + 8));
-				int xDenom = toInt16(input.readUShort(record + 10));
-				stretchX = (double) toInt16(input.readUShort(record + 12)) / xDenom;
+				int yDenom = toInt16(input.readUnsignedShort(record + 6));
+				int yNum = toInt16(input.readUnsignedShort(record + 8));
+				int xDenom = toInt16(input.readUnsignedShort(record + 10));
+				stretchX = (double) toInt16(input.readUnsignedShort(record + 12)) / xDenom;
 				stretchY = (double) yNum / yDenom;
 				break;
 			}
 			case 1046: // INTERSECTCLIPRECT
 				if (state != null) {
-					int bottom = scaleYToLayout(toInt16(input.readUShort(record+6)));
-					int right = scaleXToLayout(toInt16(input.readUShort(record+8)));
-					int top = scaleYToLayout(toInt16(input.readUShort(record+10)));
-					int left = scaleXToLayout(toInt16(input.readUShort(record+12)));
+					int bottom = scaleYToLayout(toInt16(input.readUnsignedShort(record+6)));
+					int right = scaleXToLayout(toInt16(input.readUnsignedShort(record+8)));
+					int top = scaleYToLayout(toInt16(input.readUnsignedShort(record+10)));
+					int left = scaleXToLayout(toInt16(input.readUnsignedShort(record+12)));
 					Log.logPrintf(lineWidthLevel(1),"Rectangle BRTL=%d/%d/%d/%d\n", 
 							bottom, right, top, left);
 					if (state != null) {
@@ -1007,33 +1007,33 @@ public final class MetafileBlip {
 				break;
 			case 1048: // ELLIPSE
 				if (state != null) { 
-					int bottom = scaleYToLayout(toInt16(input.readUShort(record+6)));
-					int right = scaleXToLayout(toInt16(input.readUShort(record+8)));
-					int top = scaleYToLayout(toInt16(input.readUShort(record+10)));
-					drawEllipseRaw(scaleXToLayout(toInt16(input.readUShort(record+12))), top, right, bottom,
+					int bottom = scaleYToLayout(toInt16(input.readUnsignedShort(record+6)));
+					int right = scaleXToLayout(toInt16(input.readUnsignedShort(record+8)));
+					int top = scaleYToLayout(toInt16(input.readUnsignedShort(record+10)));
+					drawEllipseRaw(scaleXToLayout(toInt16(input.readUnsignedShort(record+12))), top, right, bottom,
 							brush.color, pen.color, true, true);
 				}
 				break;
 			case 1051: // RECTANGLE
 				if (state != null) { 
-					int bottom = scaleYToLayout(toInt16(input.readUShort(record+6)));
-					int right = scaleXToLayout(toInt16(input.readUShort(record+8)));
-					int top = scaleYToLayout(toInt16(input.readUShort(record+10)));
-					int left = scaleXToLayout(toInt16(input.readUShort(record+12)));
+					int bottom = scaleYToLayout(toInt16(input.readUnsignedShort(record+6)));
+					int right = scaleXToLayout(toInt16(input.readUnsignedShort(record+8)));
+					int top = scaleYToLayout(toInt16(input.readUnsignedShort(record+10)));
+					int left = scaleXToLayout(toInt16(input.readUnsignedShort(record+12)));
 					drawRectRaw(left, top, right, bottom, brush.color, pen.color, true, true); 
 					Log.logPrintf(lineWidthLevel(1), "Rectangle BRTL=%d/%d/%d/%d\n",
 						bottom, right, top, left);
 				}
 				break;
 			case 1313: { // TEXTOUT
-				int strlen = toInt16(input.readUShort(record + 6));
-				String text = input.readString(record + 8,strlen);
+				int strlen = toInt16(input.readUnsignedShort(record + 6));
+				String text = input.readBoundedString(record + 8,strlen);
 				int coordPos = record + 8 + strlen;
 				if (strlen % 2 != 0) coordPos = record + 8 + strlen + 1; 
 				if (state != null) { 
-					int textY = scaleYToLayout(toInt16(input.readUShort(coordPos)));
+					int textY = scaleYToLayout(toInt16(input.readUnsignedShort(coordPos)));
 					coordPos += 2;
-					int textX = scaleXToLayout(toInt16(input.readUShort(coordPos)));
+					int textX = scaleXToLayout(toInt16(input.readUnsignedShort(coordPos)));
 					drawText(Math.abs(textX),Math.abs(textY),text,null,null); 
 					Log.logPrintf(lineWidthLevel(1),"Text x/y=%d/%d ", 
 							textX, textY);
@@ -1042,11 +1042,11 @@ public final class MetafileBlip {
 				break;
 			}
 			case 1336: { // POLYPOLYGON
-				int nPolygons = input.readUShort(record + 6);
+				int nPolygons = input.readUnsignedShort(record + 6);
 				int polyVertexCountTotal = 0;
 				int DE = record + 8 + nPolygons * 2;
 				for (int i = 0; i < nPolygons; i++) {
-					int vertCount = input.readUShort(record + 8 + i * 2);
+					int vertCount = input.readUnsignedShort(record + 8 + i * 2);
 					polyVertexCountTotal += vertCount;
 					Log.logPrintf(lineWidthLevel(1), "Polygon:");
 					DE = (vertCount << 2) + DE;
@@ -1061,13 +1061,13 @@ public final class MetafileBlip {
 				break;
 			}
 			case 1564: { // ROUNDRECT
-				input.readUShort(record + 6);
-				input.readUShort(record + 8);
+				input.readUnsignedShort(record + 6);
+				input.readUnsignedShort(record + 8);
 				if (state != null) {
-					int bottom = scaleYToLayout(toInt16(input.readUShort(record+10)));
-					int right = scaleXToLayout(toInt16(input.readUShort(record+12)));
-					int top = scaleYToLayout(toInt16(input.readUShort(record+14)));
-					int left = scaleXToLayout(toInt16(input.readUShort(record+16)));
+					int bottom = scaleYToLayout(toInt16(input.readUnsignedShort(record+10)));
+					int right = scaleXToLayout(toInt16(input.readUnsignedShort(record+12)));
+					int top = scaleYToLayout(toInt16(input.readUnsignedShort(record+14)));
+					int left = scaleXToLayout(toInt16(input.readUnsignedShort(record+16)));
 					int fillColor = brush.color;
 					int penColor = pen.color;
 					if (recordingEmf) {
@@ -1116,28 +1116,28 @@ public final class MetafileBlip {
 			case 1565: // PATBLT
 				textStyle.setColor(input.readInt(record + 6));
 				if (state != null) { 
-					int height = scaleYToLayout(toInt16(input.readUShort(record+10)));
-					int width = scaleXToLayout(toInt16(input.readUShort(record+12))); 
-					int top = scaleYToLayout(toInt16(input.readUShort(record+14)));
-					int left = scaleXToLayout(toInt16(input.readUShort(record+16)));
+					int height = scaleYToLayout(toInt16(input.readUnsignedShort(record+10)));
+					int width = scaleXToLayout(toInt16(input.readUnsignedShort(record+12))); 
+					int top = scaleYToLayout(toInt16(input.readUnsignedShort(record+14)));
+					int left = scaleXToLayout(toInt16(input.readUnsignedShort(record+16)));
 					drawRectRaw(left, top, width + left, top + height, brush.color, pen.color, true, false);
 				}
 				break;
 			case 1574: { // ESCAPE
-				int num = input.readUShort(record + 6);
+				int num = input.readUnsignedShort(record + 6);
 				Log.logPrintf(lineWidthLevel(1),"META_ESCAPE 0x%x\n",num);
 				break;
 			}
 			case 2071: // ARC
 				if (state != null) { 
-					int yEnd = scaleYToLayout(toInt16(input.readUShort(record+6)));
-					int xEnd = scaleXToLayout(toInt16(input.readUShort(record+8)));
-					int yStart = scaleYToLayout(toInt16(input.readUShort(record+10)));
-					int xStart = scaleXToLayout(toInt16(input.readUShort(record+12)));
-					int bottom = scaleYToLayout(toInt16(input.readUShort(record+14)));
-					int right = scaleXToLayout(toInt16(input.readUShort(record+16)));
-					int top = scaleYToLayout(toInt16(input.readUShort(record+18)));
-					drawArcRaw(scaleXToLayout(toInt16(input.readUShort(record+20))), top, right, bottom,
+					int yEnd = scaleYToLayout(toInt16(input.readUnsignedShort(record+6)));
+					int xEnd = scaleXToLayout(toInt16(input.readUnsignedShort(record+8)));
+					int yStart = scaleYToLayout(toInt16(input.readUnsignedShort(record+10)));
+					int xStart = scaleXToLayout(toInt16(input.readUnsignedShort(record+12)));
+					int bottom = scaleYToLayout(toInt16(input.readUnsignedShort(record+14)));
+					int right = scaleXToLayout(toInt16(input.readUnsignedShort(record+16)));
+					int top = scaleYToLayout(toInt16(input.readUnsignedShort(record+18)));
+					drawArcRaw(scaleXToLayout(toInt16(input.readUnsignedShort(record+20))), top, right, bottom,
 							xStart, yStart, xEnd, yEnd, brush.color, pen.color, false);
 				}
 				break;
@@ -1156,14 +1156,14 @@ public final class MetafileBlip {
 				break;
 			case 2368: { // DIBBITBLT
 				int SUB_RECORD_SIZE = input.readInt(record);
-				int function = input.readUShort(record+4);
+				int function = input.readUnsignedShort(record+4);
 				textStyle.setColor(input.readInt(record + 6));
-				input.readUShort(record+10);
-				input.readUShort(record+12); 
-				int destHeight = toInt16(input.readUShort(record+14));
-				int destWidth = toInt16(input.readUShort(record+16));
-				int yDest = toInt16(input.readUShort(record+18));
-				int xDest = toInt16(input.readUShort(record+20));
+				input.readUnsignedShort(record+10);
+				input.readUnsignedShort(record+12); 
+				int destHeight = toInt16(input.readUnsignedShort(record+14));
+				int destWidth = toInt16(input.readUnsignedShort(record+16));
+				int yDest = toInt16(input.readUnsignedShort(record+18));
+				int xDest = toInt16(input.readUnsignedShort(record+20));
 				boolean flipVert = false;
 				boolean flipHoriz = false;
 				if ((destHeight > 0 && destHeight < 0) 
@@ -1211,10 +1211,10 @@ public final class MetafileBlip {
 				break; 
 			}
 			case 2610: { // EXTTEXTOUT
-				int position = toInt16(input.readUShort(record+6));
-				int offset  = toInt16(input.readUShort(record+8));
-				int numChars = toInt16(input.readUShort(record+10));
-				int opts = input.readUShort(record+12);
+				int position = toInt16(input.readUnsignedShort(record+6));
+				int offset  = toInt16(input.readUnsignedShort(record+8));
+				int numChars = toInt16(input.readUnsignedShort(record+10));
+				int opts = input.readUnsignedShort(record+12);
 				int rectTop = 0;
 				int rectRight = 0;
 				int rectBottom = 0;
@@ -1222,10 +1222,10 @@ public final class MetafileBlip {
 				boolean clipped = (opts >> 2 & 1) == 1;
 				int rectLeft;
 				if ((opts & 6) != 0) {
-					rectLeft   = toInt16(input.readUShort(totalOffset)); 
-					rectTop    = toInt16(input.readUShort(totalOffset+2)); 
-					rectRight  = toInt16(input.readUShort(totalOffset+4)); 
-					rectBottom = toInt16(input.readUShort(totalOffset+6)); 
+					rectLeft   = toInt16(input.readUnsignedShort(totalOffset)); 
+					rectTop    = toInt16(input.readUnsignedShort(totalOffset+2)); 
+					rectRight  = toInt16(input.readUnsignedShort(totalOffset+4)); 
+					rectBottom = toInt16(input.readUnsignedShort(totalOffset+6)); 
 					totalOffset += 8;
 				} else {
 					rectLeft = 0;
@@ -1253,7 +1253,7 @@ public final class MetafileBlip {
 						textDecoded = "";
 					}
 				} else {
-					textDecoded = input.readString(totalOffset,numChars); 
+					textDecoded = input.readBoundedString(totalOffset,numChars); 
 				}
 				if (state != null) {
 					int textX = scaleXToLayout(offset);
@@ -1271,16 +1271,16 @@ public final class MetafileBlip {
 			}
 			case 2881: { // DIBSTRETCHBLT
 				int SUB_RECORD_SIZE = input.readInt(record);
-				int function = input.readUShort(record+4);
+				int function = input.readUnsignedShort(record+4);
 				textStyle.setColor(input.readInt(record + 6));
-				int srcHeight = toInt16(input.readUShort(record+10));
-				int srcWidth = toInt16(input.readUShort(record+12));
-				input.readUShort(record+14);
-				input.readUShort(record+16);
-				int destHeight = toInt16(input.readUShort(record+18));
-				int destWidth = toInt16(input.readUShort(record+20));
-				int yDest = toInt16(input.readUShort(record+22));
-				int xDest = toInt16(input.readUShort(record+24));
+				int srcHeight = toInt16(input.readUnsignedShort(record+10));
+				int srcWidth = toInt16(input.readUnsignedShort(record+12));
+				input.readUnsignedShort(record+14);
+				input.readUnsignedShort(record+16);
+				int destHeight = toInt16(input.readUnsignedShort(record+18));
+				int destWidth = toInt16(input.readUnsignedShort(record+20));
+				int yDest = toInt16(input.readUnsignedShort(record+22));
+				int xDest = toInt16(input.readUnsignedShort(record+24));
 				boolean flipVert = false;
 				boolean flipHoriz = false;
 				if ((srcHeight > 0 && destHeight < 0) 
@@ -1351,8 +1351,8 @@ public final class MetafileBlip {
 		int bitmapWidth = input.readInt(pos+4);
 		int bitmapHeight = input.readInt(pos+8);
 		if (bitmapHeight < 0) flipVert = true;
-		int bitPlanes = input.readUShort(pos+12);
-		int bitCount = input.readUShort(pos+14);
+		int bitPlanes = input.readUnsignedShort(pos+12);
+		int bitCount = input.readUnsignedShort(pos+14);
 		int compression = input.readInt(pos+16);
 		input.readInt(pos+20); 
 		int clrUsed = input.readInt(pos+32); 
@@ -1490,7 +1490,7 @@ public final class MetafileBlip {
 				int sample = 0;
 				for (int row = 0; row < numRows; row++) {
 					for (; sample < rowEnd; sample += 2) {
-						int value = input.readUShort(bitsPos + sample);
+						int value = input.readUnsignedShort(bitsPos + sample);
 						// 5 bits per color component
 						buf[index++] = (byte)((value & 0x1f)<<3);
 						buf[index++] = (byte)((value>>5 & 0x1f)<<3);
@@ -1622,7 +1622,7 @@ public final class MetafileBlip {
 	/**
 	 * Adds the object to the first free slot of the object table.
 	 */
-	private void addObject(GdiObject object) {
+	private void addObject(FieldHandler object) {
 		int size = objectTable.size();
 		int deleted = freeSlots.size();
 		int location;
@@ -1832,7 +1832,7 @@ public final class MetafileBlip {
 			if (pos >= end) {
 				throw new MetricsException("EMF missing end record");
 			}
-			type = input.readUShort(pos);
+			type = input.readUnsignedShort(pos);
 			int size = input.readInt(pos + 4);
 			Log.logPrintf(0, "%d EMF record type=0x%x(" + emfRecordName(type) + ") size=%d\n", pos, type, size);
 			switch (type) {
@@ -1963,7 +1963,7 @@ public final class MetafileBlip {
 				float m22 = toFloat((long) input.readInt(pos + 20));
 				float dx = toFloat((long) input.readInt(pos + 24));
 				float dy = toFloat((long) input.readInt(pos + 28));
-				state.transform = new WorldTransform(m11, m12, m21, m22, dx, dy);
+				state.transform = new Matrix2(m11, m12, m21, m22, dx, dy);
 				break;
 			}
 			case 36: { // MODIFYWORLDTRANSFORM
@@ -1973,28 +1973,28 @@ public final class MetafileBlip {
 				float m22 = toFloat((long) input.readInt(pos + 20));
 				float dx = toFloat((long) input.readInt(pos + 24));
 				float dy = toFloat((long) input.readInt(pos + 28));
-				WorldTransform modifier = new WorldTransform(m11, m12, m21, m22, dx, dy);
+				Matrix2 modifier = new Matrix2(m11, m12, m21, m22, dx, dy);
 				int mode = input.readInt(pos + 32);
 				if (mode == 1) {
-					state.transform = new WorldTransform();
+					state.transform = new Matrix2();
 					break;
 				}
 				if (mode == 2) {
-					state.transform.leftMultiply(modifier);
+					state.transform.prepend(modifier);
 					break;
 				}
 				if (mode == 3) {
-					state.transform.rightMultiply(modifier);
+					state.transform.append(modifier);
 					break;
 				}
 				if (mode == 4) {
-					state.transform = new WorldTransform(m11, m12, m21, m22, dx, dy);
+					state.transform = new Matrix2(m11, m12, m21, m22, dx, dy);
 				}
 				break;
 			}
 			case 37: { // SELECTOBJECT
 				long handle = input.readInt(pos + 8);
-				GdiObject object = (GdiObject) objects.get(new Long(handle));
+				FieldHandler object = (FieldHandler) objects.get(new Long(handle));
 				if (object != null) {
 					object.select(this);
 				}
@@ -2259,13 +2259,13 @@ public final class MetafileBlip {
 				if (cxSrc > 0 && cxDest < 0 || cxSrc < 0 && cxDest > 0) {
 					flipHoriz = true;
 				}
-				if (state.transform.m22 < 0.0F) {
+				if (state.transform.scaleY < 0.0F) {
 					flipVert = true;
 				}
-				if (state.transform.m11 < 0.0F) {
+				if (state.transform.scaleX < 0.0F) {
 					flipHoriz = true;
 				}
-				if (state.windowExt.y < 0.0 && cyDest < 0 || state.transform.m22 < 0.0F && cyDest < 0) {
+				if (state.windowExt.y < 0.0 && cyDest < 0 || state.transform.scaleY < 0.0F && cyDest < 0) {
 					flipVert = false;
 				}
 				if (flipHoriz) {
@@ -2317,7 +2317,7 @@ public final class MetafileBlip {
 					fontSize = scaleFontSize(fontSize);
 					fontSize /= 10;
 				}
-				fontName = input.readWideCString(pos + 40);
+				fontName = input.readUtf16CString(pos + 40);
 				mapFontName();
 				FormatRun newFont = new FormatRun();
 				newFont.face = fontName;
@@ -2360,7 +2360,7 @@ public final class MetafileBlip {
 						text = "";
 					}
 				} else {
-					text = input.readString(pos + 76, count);
+					text = input.readBoundedString(pos + 76, count);
 				}
 				Log.logPrintf(lineWidthLevel(1), "EMF String **%s** ", text);
 				Log.logPrintf(lineWidthLevel(1), "x/y=%d/%d\n", x, y);
@@ -2379,7 +2379,7 @@ public final class MetafileBlip {
 				int count = input.readInt(pos + 44);
 				int options = input.readInt(pos + 52);
 				input.readInt(pos + 72);
-				String text = input.readWideString(pos + 76, count);
+				String text = input.readUtf16BoundedString(pos + 76, count);
 				if (recordingEmf) {
 					Log.logPrintf(lineWidthLevel(1), "EMF String **%s** ", text);
 					Log.logPrintf(lineWidthLevel(1), "x/y=%d/%d\n", x, y);
@@ -2625,8 +2625,8 @@ public final class MetafileBlip {
 		int worldExt = (int) state.windowExt.y;
 		int viewExt = (int) state.viewportExt.y;
 		return worldExt != 0 && viewExt != 0 && mode == 8
-				? (int) ((double) (height * viewExt / worldExt * state.transform.m22) * extentY / scaleY)
-				: mode == 1 ? (int) ((double) (height * state.transform.m22) * extentY / scaleY)
+				? (int) ((double) (height * viewExt / worldExt * state.transform.scaleY) * extentY / scaleY)
+				: mode == 1 ? (int) ((double) (height * state.transform.scaleY) * extentY / scaleY)
 				: windowSpanY == 0 ? 0 : extentY * height / windowSpanY;
 	}
 	
@@ -2635,9 +2635,9 @@ public final class MetafileBlip {
 		int worldExt = (int) state.windowExt.x;
 		int viewExt = (int) state.viewportExt.x;
 		if (worldExt != 0 && viewExt != 0 && mode == 8) {
-			width = (int) ((double) viewExt * (width * state.transform.m11) / worldExt * extentX / scaleX);
+			width = (int) ((double) viewExt * (width * state.transform.scaleX) / worldExt * extentX / scaleX);
 		} else if (mode == 1) {
-			width = (int) ((double) (width * state.transform.m11) * extentX / scaleX);
+			width = (int) ((double) (width * state.transform.scaleX) * extentX / scaleX);
 		}
 		return width;
 	}
@@ -2647,7 +2647,7 @@ public final class MetafileBlip {
 			width = extentX * width / windowWidth;
 		}
 		return state.windowExt.x != 0.0 && state.mapMode == 8
-				? (int) (width * state.transform.m11 * extentX / state.windowExt.x) : width;
+				? (int) (width * state.transform.scaleX * extentX / state.windowExt.x) : width;
 	}
 	
 	private static float toFloat(long bits) {
@@ -2789,11 +2789,11 @@ public final class MetafileBlip {
 			int windOrg = (int) state.windowOrg.x;
 			int viewOrg = (int) state.viewportOrg.x;
 			if (worldExt != 0 && viewExt != 0 && mode == 8) {
-				x1 = (int) ((viewExt * ((double) (x1 * state.transform.m11 + state.transform.dx) - windOrg) / worldExt
+				x1 = (int) ((viewExt * ((double) (x1 * state.transform.scaleX + state.transform.translateX) - windOrg) / worldExt
 						+ viewOrg - frameLeft) * extentX / scaleX);
 			}
 			else if (mode == 1) {
-				x1 = (int) (((double) (x1 * state.transform.m11 + state.transform.dx) - windOrg - frameLeft) * extentX / scaleX);
+				x1 = (int) (((double) (x1 * state.transform.scaleX + state.transform.translateX) - windOrg - frameLeft) * extentX / scaleX);
 			} else if (x1 - minX == 0) {
 				x1 = 0;
 			} else {
@@ -2819,11 +2819,11 @@ public final class MetafileBlip {
 			int windOrg = (int) state.windowOrg.y;
 			int viewOrg = (int) state.viewportOrg.y;
 			if (worldExt != 0 && viewExt != 0 && mode == 8) {
-				y1 = (int) ((viewExt * ((double) (y1 * state.transform.m22 + state.transform.dy) - windOrg) / worldExt
+				y1 = (int) ((viewExt * ((double) (y1 * state.transform.scaleY + state.transform.translateY) - windOrg) / worldExt
 						+ viewOrg - frameTop) * extentY / scaleY);
 			}
 			else if (mode == 1) {
-				y1 = (int) (((double) (y1 * state.transform.m22 + state.transform.dy) - windOrg - frameTop) * extentY / scaleY);
+				y1 = (int) (((double) (y1 * state.transform.scaleY + state.transform.translateY) - windOrg - frameTop) * extentY / scaleY);
 			} else if (y1 - minY == 0) {
 				y1 = 0;
 			} else {
@@ -2839,9 +2839,9 @@ public final class MetafileBlip {
 		int viewExt = (int) state.viewportExt.y;
 		int layoutSize;
 		if (worldExt != 0 && viewExt != 0 && mode == 8) {
-			layoutSize = (int) ((double) (emfSize * viewExt / worldExt * state.transform.m22) * extentY / scaleY);
+			layoutSize = (int) ((double) (emfSize * viewExt / worldExt * state.transform.scaleY) * extentY / scaleY);
 		} else if (mode == 1) {
-			double scaled = emfSize * state.transform.m22;
+			double scaled = emfSize * state.transform.scaleY;
 			double yRatio = (double) extentY / scaleY;
 			double xRatio = (double) extentX / scaleX;
 			layoutSize = yRatio < xRatio ? (int) (scaled * yRatio) : (int) (scaled * xRatio);
@@ -2996,7 +2996,7 @@ public final class MetafileBlip {
 	private void drawText(int x1, int y1, String text, PointD rClipTL, PointD rClipBR) {
 		if (recordingEmf) {
 			FontInfo styles = new FontInfo(sink.context);
-			FormatRun attrs = state.font;
+			FormatRun attrs = state.fill;
 			styles.context = sink.context;
 			if (attrs.face == null) {
 				attrs.face = "Arial";
@@ -3127,8 +3127,8 @@ public final class MetafileBlip {
 		if (!recordingEmf) {
 			if (units) {
 				for (int i = 0; i < k; ++i) {
-					scaleXEmf((short)input.readUShort(start));
-					scaleYEmf((short)input.readUShort(start+2));
+					scaleXEmf((short)input.readUnsignedShort(start));
+					scaleYEmf((short)input.readUnsignedShort(start+2));
 					start += 4;
 				}
 			}
@@ -3164,11 +3164,11 @@ public final class MetafileBlip {
 				int xPos;
 				int yPos;
 				if (!units) {
-					xPos = scaleXToLayout((short)input.readUShort(start));
-					yPos = scaleYToLayout((short)input.readUShort(start+2));
+					xPos = scaleXToLayout((short)input.readUnsignedShort(start));
+					yPos = scaleYToLayout((short)input.readUnsignedShort(start+2));
 				} else {
-					xPos = scaleXEmf((short)input.readUShort(start));
-					yPos = scaleYEmf((short)input.readUShort(start+2));
+					xPos = scaleXEmf((short)input.readUnsignedShort(start));
+					yPos = scaleYEmf((short)input.readUnsignedShort(start+2));
 				}
 				// move to the first point, line to the others
 				if (i == 0) 
@@ -3240,15 +3240,15 @@ public final class MetafileBlip {
 		boolean units, boolean closeShape, PolyBuilder polyTemp) {
 		if (!recordingEmf) {
 			for (int i = 0; i < k; ++i) {
-				scaleXEmf((short)input.readUShort(start));
-				scaleYEmf((short)input.readUShort(start+2));
+				scaleXEmf((short)input.readUnsignedShort(start));
+				scaleYEmf((short)input.readUnsignedShort(start+2));
 				start += 4;
 			}
 		} else if (k != 0) {			
 			if (polyTemp != null) { 
 				for (int i = 0; i < k; ++i) {
-					polyTemp.addPoint(new int[] {scaleXEmf((short)input.readUShort(start)),
-							scaleYEmf((short)input.readUShort(start+2))}, (short) 0);
+					polyTemp.addPoint(new int[] {scaleXEmf((short)input.readUnsignedShort(start)),
+							scaleYEmf((short)input.readUnsignedShort(start+2))}, (short) 0);
 					start += 4;
 				}
 			} else {
@@ -3272,8 +3272,8 @@ public final class MetafileBlip {
 				int av = 0;
 				int rot = 0;
 				for (int i = 0; i < k; ++i) {
-					int px = scaleXEmf((short)input.readUShort(start));
-					int py = scaleYEmf((short)input.readUShort(start+2));
+					int px = scaleXEmf((short)input.readUnsignedShort(start));
+					int py = scaleYEmf((short)input.readUnsignedShort(start+2));
 					pathandgd.commands[av] = 0;
 					pathandgd.segmentCounts[av] = 1; 
 					++av;
@@ -3351,7 +3351,7 @@ public final class MetafileBlip {
 				if (units) {
 					temp = input.readInt(point);
 				} else {
-					temp = input.readUShort(point);
+					temp = input.readUnsignedShort(point);
 				}
 				if (temp == 0) 
 					return p;
@@ -3361,11 +3361,11 @@ public final class MetafileBlip {
 					int left;
 					int top;
 					if (!units) {
-						left = scaleXToLayout((short)input.readUShort(temp1));
-						top = scaleYToLayout((short)input.readUShort(temp1+2));
+						left = scaleXToLayout((short)input.readUnsignedShort(temp1));
+						top = scaleYToLayout((short)input.readUnsignedShort(temp1+2));
 					} else {
-						left = scaleXEmf((short)input.readUShort(temp1));
-						top = scaleYEmf((short)input.readUShort(temp1+2));
+						left = scaleXEmf((short)input.readUnsignedShort(temp1));
+						top = scaleYEmf((short)input.readUnsignedShort(temp1+2));
 					}
 					if (i == 0) {
 						pathandgd.commands[av] = 2;
@@ -3413,8 +3413,8 @@ public final class MetafileBlip {
 		if (units) {
 			int i = 0;
 			while (i < k) {
-				scaleXEmf((short)input.readUShort(p));
-				scaleYEmf((short)input.readUShort(p+2));
+				scaleXEmf((short)input.readUnsignedShort(p));
+				scaleYEmf((short)input.readUnsignedShort(p+2));
 				i++;
 				p += 4;
 			}
@@ -3620,8 +3620,8 @@ public final class MetafileBlip {
 			PolyBuilder polyTemp, boolean continued) {
 		if (!recordingEmf) {
 			for (int i = 0; i < k; ++i) {
-				scaleXEmf((short)input.readUShort(pos));
-				scaleYEmf((short)input.readUShort(pos+2));
+				scaleXEmf((short)input.readUnsignedShort(pos));
+				scaleYEmf((short)input.readUnsignedShort(pos+2));
 				pos += 4;
 			}
 		} else if (k != 0) {
@@ -3653,8 +3653,8 @@ public final class MetafileBlip {
 			int rot = 0;
 			int uq = 0;
 			for (int i = 0; i < k; ++i) {
-				int x = scaleXEmf((short)input.readUShort(pos));
-				int y = scaleYEmf((short)input.readUShort(pos+2));
+				int x = scaleXEmf((short)input.readUnsignedShort(pos));
+				int y = scaleYEmf((short)input.readUnsignedShort(pos+2));
 				if (i == 0) {
 					if (continued) {
 						// start from the current position unless inside a path

@@ -271,7 +271,7 @@ public final class WordShapeConverter
                 if(paraState.tableState.inTable)
                     textProcessor.convertTable(charIterator, paraState);
                 else
-                if(paraState.frameTable)
+                if(paraState.tableIndent)
                     textProcessor.convertFrameTable(charIterator, paraState);
                 else
                     textProcessor.convertParagraph(charIterator, paraState);
