@@ -5,14 +5,14 @@ package com.syvinex.zmps.conversion.charprops;
  */
 final class BorderSpec extends FieldHandler {
 
-  int lineWidth;
+  int style;
 
   int color;
 
-  int lineStyle;
+  int width;
 
-  BorderSpec(int lineWidth, int color) {
-    this.lineWidth = lineWidth;
+  BorderSpec(int style, int color) {
+    this.style = style;
     this.color = color;
   }
 

@@ -2,11 +2,11 @@ package com.syvinex.zmps.conversion.charprops;
 
 final class BufferedSegment extends FieldHandler
 {
-    public byte[] payload;
-    int kind;
-    int length;
-    int end;
-    int start;
+    public byte[] pattern;
+    int patternHeight;
+    int patternWidth;
+    int color;
+    int style;
     
     BufferedSegment() {
         super();
@@ -14,8 +14,8 @@ final class BufferedSegment extends FieldHandler
     
     BufferedSegment(final int cpBegin, final int cpEnd) {
         super();
-        this.end = cpEnd;
-        this.start = cpBegin;
+        this.color = cpEnd;
+        this.style = cpBegin;
     }
     
     @Override

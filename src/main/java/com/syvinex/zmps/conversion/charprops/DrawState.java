@@ -8,7 +8,7 @@ import com.syvinex.zmps.conversion.layout.PointD;
 
 public final class DrawState
 {
-    public int clipRegion;
+    public int polyFillMode;
 
     private boolean dirty;
     BufferedSegment colors;
@@ -16,7 +16,7 @@ public final class DrawState
     Matrix2 transform;
     PointD clipTopLeft;
     PointD clipBottomRight;
-    int polyFillMode;
+    int clipRegion;
     PointD windowExt;
     PointD viewportExt;
     PointD windowOrg;
@@ -39,8 +39,8 @@ public final class DrawState
         transform = new Matrix2();
         clipTopLeft = null;
         clipBottomRight = null;
-        clipRegion = 0;
-        polyFillMode = -1;
+        polyFillMode = 0;
+        clipRegion = -1;
         colors = new BufferedSegment();
         penStyle = new BorderSpec();
         fill = new FormatRun();
@@ -72,11 +72,11 @@ public final class DrawState
         tmpMatrix.translateY = src.translateY;
 
         tmp.transform = tmpMatrix;
-        tmp.clipRegion = drawState.clipRegion;
+        tmp.polyFillMode = drawState.polyFillMode;
 
         tmp.clipTopLeft = drawState.clipTopLeft;
         tmp.clipBottomRight = drawState.clipBottomRight;
-        tmp.polyFillMode = drawState.polyFillMode;
+        tmp.clipRegion = drawState.clipRegion;
         tmp.penStyle = drawState.penStyle;
         tmp.colors = drawState.colors;
         tmp.fill = drawState.fill;

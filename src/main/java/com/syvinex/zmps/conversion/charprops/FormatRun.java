@@ -6,15 +6,15 @@ package com.syvinex.zmps.conversion.charprops;
 final class FormatRun extends FieldHandler // Font format runs
 {
     int size = 32 ;     // Default font size
-    String name ;
-    int code ;
-    public boolean italic, bold, strike,
+    String face ;
+    int charset ;
+    public boolean italic, bold, strikeout,
                                 underline ;
-    public int align ;
+    public int escapement ;
         
     public FormatRun(int ignored, String name)
     {
-        this.name = name ;
+        this.face = name ;
     }
     FormatRun(){}
     @Override

@@ -1996,7 +1996,7 @@ public final class MetafileBlip {
 				long handle = input.readInt(pos + 8);
 				FieldHandler object = (FieldHandler) objects.get(new Long(handle));
 				if (object != null) {
-					object.select(this);
+					object.apply(this);
 				}
 				Log.logPrintf(lineWidthLevel(1), "select %x\n", (int) handle);
 				break;
@@ -2083,19 +2083,19 @@ public final class MetafileBlip {
 				break;
 			case 62: // FILLPATH
 				if (recordingEmf) {
-					path.render(brush, pen, false, true, this.sink, extentX, extentY, state);
+					path.drawPolygon(brush, pen, false, true, this.sink, extentX, extentY, state);
 				}
 				path = null;
 				break;
 			case 63: // STROKEANDFILLPATH
 				if (recordingEmf) {
-					path.render(brush, pen, true, true, this.sink, extentX, extentY, state);
+					path.drawPolygon(brush, pen, true, true, this.sink, extentX, extentY, state);
 				}
 				path = null;
 				break;
 			case 64: // STROKEPATH
 				if (recordingEmf) {
-					path.render(brush, pen, true, false, this.sink, extentX, extentY, state);
+					path.drawPolygon(brush, pen, true, false, this.sink, extentX, extentY, state);
 				}
 				path = null;
 				break;
@@ -3708,15 +3708,15 @@ public final class MetafileBlip {
 				short[] gdcount = plg.guides.segmentCounts;
 				if (gdpath != null) 
 					for (int p = 0; p < gdpath.length; ++p)  {
-						polyTemp.commands.addElement(new Short(gdpath[p]));
+						polyTemp.points.addElement(new Short(gdpath[p]));
 					}
 				if (gdcount != null && gdpath != null) 
 					for (int p = 0; p < gdpath.length; ++p)  {
-						polyTemp.counts.addElement(new Short(gdcount[p]));
+						polyTemp.pointTypes.addElement(new Short(gdcount[p]));
 					}
 				if (gdpoints != null) 
 					for (int p = 0; p < gdpoints.length; ++p)  {
-						polyTemp.coords.addElement(new Integer(gdpoints[p]));
+						polyTemp.pointIndices.addElement(new Integer(gdpoints[p]));
 					}
 			}
 		}

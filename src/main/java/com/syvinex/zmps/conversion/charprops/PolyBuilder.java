@@ -75,11 +75,11 @@ public final class  PolyBuilder
 	    noa.values[i] = ((Integer)pointIndices.elementAt(i)).intValue();
     
 	// Set the fill color
-	if(fill && seg.start != 1)
+	if(fill && seg.style != 1)
 	    {
-		geom.fillState.color = seg.end;
+		geom.fillState.color = seg.color;
 		geom.fillState.setFilled(true);
-		geom.fillState.anchorX = app.depth;
+		geom.fillState.anchorX = app.polyFillMode;
 
                  noa.lowShorts[name - 1] = 4;
 		Log.logPrintf(2, "drawPoly16 filltype=%d, color=0x%x\n", geom.fillState.type, geom.fillState.color);
@@ -91,7 +91,7 @@ public final class  PolyBuilder
 	    }
 		
 	// A border value of 5 hides the outline
-	if(bord.lineWidth == 5)
+	if(bord.style == 5)
             geom.lineState.hidden = true;
 
 	cl.startDrawingItem(new InlineLayout(geom));
