@@ -453,7 +453,7 @@ final class CharPropertyReader
 				break;
 
 			case 0x2A42:
-				charState.charLayout.color = Units.toRgb(operand,1);
+				charState.charLayout.color = Units.colorAt(operand,1);
 				charState.colorSet = true;
 				break;
 
@@ -482,8 +482,8 @@ final class CharPropertyReader
 				break;
 
 			case 0x4866:
-				charState.charLayout.shadingFore = Units.toRgb(operand & 0x1f,0);
-				charState.charLayout.shadingBack = Units.toRgb((operand & 0x3e0) >> 5,0);
+				charState.charLayout.shadingFore = Units.colorAt(operand & 0x1f,0);
+				charState.charLayout.shadingBack = Units.colorAt((operand & 0x3e0) >> 5,0);
 				charState.charLayout.shadingPattern = (operand & 0xfc00) >> 10;
 				break;
 
@@ -516,7 +516,7 @@ final class CharPropertyReader
 			case 0x6865:
 				charState.charLayout.border.width = operand & 0xff;
 				charState.charLayout.border.type = (operand >> 8) & 0xff;
-				charState.charLayout.border.color = Units.toRgb((operand >> 16) & 0xff,1);
+				charState.charLayout.border.color = Units.colorAt((operand >> 16) & 0xff,1);
 				charState.charLayout.borderMargin = ((0x1f000000 & operand) >> 24) * 20;
 				charState.charLayout.border.shadowed = ((operand & 0x20000000) != 0);
 				break;

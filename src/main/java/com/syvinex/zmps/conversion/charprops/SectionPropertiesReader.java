@@ -1,6 +1,6 @@
 package com.syvinex.zmps.conversion.charprops;
 
-import com.syvinex.common.util.ColorTable;
+import com.syvinex.metrics.Units;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.compatibility.FeatureTracker;
@@ -217,25 +217,25 @@ final class SectionPropertiesReader {
           case 0x702b:
             pageLayout.borders.setWidth(0, (double) (operand & 0xff));
             pageLayout.borders.setType(0, (operand >> 8) & 0xff);
-            pageLayout.borders.setColor(0, ColorTable.indexToRgb((operand >> 16) & 0xff, 1));
+            pageLayout.borders.setColor(0, Units.colorAt((operand >> 16) & 0xff, 1));
             pageLayout.topBorderMargin = ((0x1f000000 & operand) >> 24) * 20;
             break;
           case 0x702c:
             pageLayout.borders.setWidth(1, (double) (operand & 0xff));
             pageLayout.borders.setType(1, (operand >> 8) & 0xff);
-            pageLayout.borders.setColor(1, ColorTable.indexToRgb((operand >> 16) & 0xff, 1));
+            pageLayout.borders.setColor(1, Units.colorAt((operand >> 16) & 0xff, 1));
             pageLayout.leftBorderMargin = ((0x1f000000 & operand) >> 24) * 20;
             break;
           case 0x702d:
             pageLayout.borders.setWidth(2, (double) (operand & 0xff));
             pageLayout.borders.setType(2, (operand >> 8) & 0xff);
-            pageLayout.borders.setColor(2, ColorTable.indexToRgb((operand >> 16) & 0xff, 1));
+            pageLayout.borders.setColor(2, Units.colorAt((operand >> 16) & 0xff, 1));
             pageLayout.bottomBorderMargin = ((0x1f000000 & operand) >> 24) * 20;
             break;
           case 0x702e:
             pageLayout.borders.setWidth(3, (double) (operand & 0xff));
             pageLayout.borders.setType(3, (operand >> 8) & 0xff);
-            pageLayout.borders.setColor(3, ColorTable.indexToRgb((operand >> 16) & 0xff, 1));
+            pageLayout.borders.setColor(3, Units.colorAt((operand >> 16) & 0xff, 1));
             pageLayout.rightBorderMargin = ((0x1f000000 & operand) >> 24) * 20;
             break;
           case 0x7030:

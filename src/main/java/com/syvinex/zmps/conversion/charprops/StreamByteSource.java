@@ -2,7 +2,7 @@ package com.syvinex.zmps.conversion.charprops;
 
 import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
-import com.syvinex.zmps.conversion.storage.DocumentReader;
+import com.syvinex.zmps.conversion.packaging.DocumentReader;
 
 import java.io.IOException;
 

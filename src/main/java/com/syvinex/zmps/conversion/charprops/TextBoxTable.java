@@ -1,6 +1,6 @@
 package com.syvinex.zmps.conversion.charprops;
 
-import com.syvinex.common.util.ConversionException;
+import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.Log;
 
 /**
@@ -117,7 +117,7 @@ public final class TextBoxTable {
       return;
     }
     if (index < 0 || index + 1 >= entries.length) {
-      throw new ConversionException("Bogus tbi in ParseTextBoxes");
+      throw new MetricsException("Bogus tbi in ParseTextBoxes");
     }
     int tbStart = entries[index].startCp;
     int tbLimit = entries[index + 1].startCp - 1;

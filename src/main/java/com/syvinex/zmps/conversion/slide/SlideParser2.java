@@ -73,7 +73,7 @@ final class SlideParser2 implements ParseListener
                 shapeTypeElement = ( ShapeType ) ef.handler;
 
                 if ( shapeTypeElement != null ) {
-                    style2 = shapeTypeElement.elementId2;
+                    style2 = shapeTypeElement.id;
 
                     type = shapeTypeElement.type;
 
