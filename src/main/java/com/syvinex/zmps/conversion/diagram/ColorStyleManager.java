@@ -144,9 +144,9 @@ public final class ColorStyleManager implements ParseListener {
 			SchemeColor colS = (SchemeColor) operand
 					.get(stylish.effectCount == 1 ? 0 : 1);
 			ChartConverter.ColorResolver.resolveColorIndex(colP,
-					context.shape, context.layoutInfo, null, false, context.node);
+					context.styleRef, context.colorScheme, null, false, context.themeScheme);
 			ChartConverter.ColorResolver.resolveColorIndex(colS,
-					context.shape, context.layoutInfo, null, false, context.node);
+					context.styleRef, context.colorScheme, null, false, context.themeScheme);
 
 			Log.logPrintf(11, "EFFECT num=%d meth="
 					+ append.getXmlName() + " colA="
@@ -172,11 +172,11 @@ public final class ColorStyleManager implements ParseListener {
 			SchemeColor colS = (SchemeColor) operand
 					.get(stylish.fillCount == 1 ? 0 : 1);
 			stylish.fillStartColor = ChartConverter.ColorResolver
-					.resolveColorIndex(colP, context.shape,
-							context.layoutInfo, null, false, context.node);
+					.resolveColorIndex(colP, context.styleRef,
+							context.colorScheme, null, false, context.themeScheme);
 			stylish.fillEndColor = ChartConverter.ColorResolver
-					.resolveColorIndex(colS, context.shape,
-							context.layoutInfo, null, false, context.node);
+					.resolveColorIndex(colS, context.styleRef,
+							context.colorScheme, null, false, context.themeScheme);
 			Log.logPrintf(11, "FILL num=%d meth="
 					+ meth.getXmlName() + " colA="
 					+ colP.value.getXmlName() + " colB=" + colS.value.getXmlName()
@@ -201,11 +201,11 @@ public final class ColorStyleManager implements ParseListener {
 			SchemeColor colS = (SchemeColor) operand
 					.get(stylish.lineCount == 1 ? 0 : 1);
 			stylish.lineStartColor = ChartConverter.ColorResolver
-					.resolveColorIndex(colP, context.shape,
-							context.layoutInfo, null, false, context.node);
+					.resolveColorIndex(colP, context.styleRef,
+							context.colorScheme, null, false, context.themeScheme);
 			stylish.lineEndColor = ChartConverter.ColorResolver
-					.resolveColorIndex(colS, context.shape,
-							context.layoutInfo, null, false, context.node);
+					.resolveColorIndex(colS, context.styleRef,
+							context.colorScheme, null, false, context.themeScheme);
 			Log.logPrintf(11, "LIN num=%d meth="
 					+ meth.getXmlName() + " colA="
 					+ colP.value.getXmlName() + " colB=" + colS.value.getXmlName()
@@ -231,11 +231,11 @@ public final class ColorStyleManager implements ParseListener {
 					.get(stylish.textCount == 1 ? 0 : 1);
 
 			stylish.textStartColor = ChartConverter.ColorResolver
-					.resolveColorIndex(colP, context.shape,
-							context.layoutInfo, null, false, context.node);
+					.resolveColorIndex(colP, context.styleRef,
+							context.colorScheme, null, false, context.themeScheme);
 			stylish.textEndColor = ChartConverter.ColorResolver
-					.resolveColorIndex(colS, context.shape,
-							context.layoutInfo, null, false, context.node);
+					.resolveColorIndex(colS, context.styleRef,
+							context.colorScheme, null, false, context.themeScheme);
 			Log.logPrintf(11, "TXFILL num=%d meth="
 					+ meth.getXmlName() + " colA="
 					+ colP.value.getXmlName() + " colB=" + colS.value.getXmlName()

@@ -27,7 +27,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Listens for the end of element 955, takes its DiagramData and writes it into context.props as
+ * Listens for the end of element 955, takes its DiagramData and writes it into context.playbackBuffer as
  * one group: an optional background shape, then one drawing per diagram shape, with text placed
  * over it.
  */
@@ -44,8 +44,8 @@ public class DiagramConverter implements ParseListener {
     public DiagramConverter(DiagramLayout context, ColorTable document) {
         this.context = context;
         this.document = document;
-        this.master = context.tag;
-        this.diagramLayout = context.alignment;
+        this.master = context.childRef;
+        this.diagramLayout = context.effects;
         
         MarkupParser parser = new MarkupParser();
         parser.enableLenientParsing();
@@ -118,7 +118,7 @@ public class DiagramConverter implements ParseListener {
 
                         // The group is added while it still holds absolute bounds. Only after that
                         // are its own fields moved to a local origin.
-                        this.context.props.add(group);
+                        this.context.playbackBuffer.add(group);
 
                         double bs[];
 
@@ -136,12 +136,12 @@ public class DiagramConverter implements ParseListener {
                         // A background shape is built only when a master or an effect container is
                         // present. It covers the group-local box from 0,0.
                         if (master != null || diagramLayout != null) {
-                            cnv = new ChartConverter(this.context.props);
+                            cnv = new ChartConverter(this.context.playbackBuffer);
 
                             drawShape = new DrawShape();
-                            cnv.setup(this.document, drawShape, this.context.shape, this.context.layoutInfo, this.context.context,
+                            cnv.setup(this.document, drawShape, this.context.styleRef, this.context.colorScheme, this.context.singleRef,
                                     this.context.visible,
-                                    this.context.node);
+                                    this.context.themeScheme);
                             drawShape.setBoundLeft(group.left);
                             drawShape.setBoundTop(group.top);
                             drawShape.setBoundRight(group.right);
@@ -152,19 +152,19 @@ public class DiagramConverter implements ParseListener {
                                 // timingRef is converted as a gradient fill and styleRef as a
                                 // solid fill, both into this converter's state.
                                 if (mastr.timingRef != null) {
-                                    cnv.convertGradientFill(mastr.timingRef, this.context.visible, this.context.context, null, -1, drawShape.fillState);
+                                    cnv.convertGradientFill(mastr.timingRef, this.context.visible, this.context.singleRef, null, -1, drawShape.fillState);
                                 }
                                 // With slideRef set, the shape is built and written through
                                 // MetafileBlip, not through an InlineLayout.
                                 if (mastr.slideRef != null) {
                                     drawShape.shapeType = 1;
-                                    ByteSource bytesource = cnv.buildShape(mastr.slideRef, this.context.fill, true, false, false, null, drawShape.fillState, drawShape);
+                                    ByteSource bytesource = cnv.buildShape(mastr.slideRef, this.context.colorTable, true, false, false, null, drawShape.fillState, drawShape);
 
-                                    MetafileBlip blip = new MetafileBlip(bytesource, this.context.props);
+                                    MetafileBlip blip = new MetafileBlip(bytesource, this.context.playbackBuffer);
                                     blip.convert(drawShape, false);
                                 }
                                 if (mastr.styleRef != null) {
-                                    cnv.convertSolidFill(mastr.styleRef, this.context.visible, this.context.context, null, -1);
+                                    cnv.convertSolidFill(mastr.styleRef, this.context.visible, this.context.singleRef, null, -1);
                                 }
                                 // Effects start suppressed. A plain InlineLayout is emitted only
                                 // when there is a fill but no slideRef, so the blip case is not
@@ -173,8 +173,8 @@ public class DiagramConverter implements ParseListener {
                                 if (mastr.slideRef == null && (mastr.styleRef != null || mastr.timingRef != null)) {
                                     drawShape.shapeType = 1;
                                     InlineLayout iGraphic1 = new InlineLayout(drawShape);
-                                    this.context.props.add(iGraphic1);
-                                    this.context.props.flush();
+                                    this.context.playbackBuffer.add(iGraphic1);
+                                    this.context.playbackBuffer.flush();
                                 }
                             }
                             if (diagramLayout != null) {
@@ -186,8 +186,8 @@ public class DiagramConverter implements ParseListener {
                                     if (drawShape.effectState.suppressed == false) {
                                         drawShape.shapeType = 1;
                                         InlineLayout iGraphic1 = new InlineLayout(drawShape);
-                                        this.context.props.add(iGraphic1);
-                                        this.context.props.flush();
+                                        this.context.playbackBuffer.add(iGraphic1);
+                                        this.context.playbackBuffer.flush();
                                     }
                                 }
                             }
@@ -210,12 +210,12 @@ public class DiagramConverter implements ParseListener {
                                             // Each shape gets a fresh converter and DrawShape, so
                                             // style and fill from the previous shape cannot carry
                                             // over.
-                                            cnv = new ChartConverter(this.context.props);
+                                            cnv = new ChartConverter(this.context.playbackBuffer);
 
                                             drawShape = new DrawShape();
-                                            cnv.setup(this.document, drawShape, this.context.shape, this.context.layoutInfo, this.context.context,
+                                            cnv.setup(this.document, drawShape, this.context.styleRef, this.context.colorScheme, this.context.singleRef,
                                                     this.context.visible,
-                                                    this.context.node);
+                                                    this.context.themeScheme);
                                             DiagramColorNode dcn = null;
 
                                             // The style is applied before the properties, so
@@ -268,13 +268,13 @@ public class DiagramConverter implements ParseListener {
                                                 // the shared props state. The state stays off for
                                                 // every later shape.
                                                 drawShape.noClip = true;
-                                                this.context.props.state.clipEnabled = false;
+                                                this.context.playbackBuffer.state.clipEnabled = false;
                                                 InlineLayout iGraphic1 = new InlineLayout(drawShape);
                                                 // A shape without text is emitted on its own and the
                                                 // loop moves on.
                                                 if (s2.textBody == null) {
-                                                    this.context.props.add(iGraphic1);
-                                                    this.context.props.flush();
+                                                    this.context.playbackBuffer.add(iGraphic1);
+                                                    this.context.playbackBuffer.flush();
                                                     continue;
                                                 }
                                                 // When text is present but transform is null,
@@ -284,12 +284,12 @@ public class DiagramConverter implements ParseListener {
                                                     // The color node comes from the first point whose
                                                     // modelId matches, ignoring case. If none matches,
                                                     // dcn stays null.
-                                                    if (this.context.connections.data.points != null) {
-                                                        for (int kl = 0; kl < this.context.connections.data.points.size(); kl++) {
-                                                            DiagramPoint dps = this.context.connections.data.points.get(kl);
+                                                    if (this.context.modelLoader.dataModel.points != null) {
+                                                        for (int kl = 0; kl < this.context.modelLoader.dataModel.points.size(); kl++) {
+                                                            DiagramPoint dps = this.context.modelLoader.dataModel.points.get(kl);
                                                             if (modelId.equalsIgnoreCase(dps.modelId)) {
                                                                 String colorId = dps.body.presStyleLbl;
-                                                                dcn = this.context.vertical.findColor(colorId);
+                                                                dcn = this.context.styleManager.findColor(colorId);
                                                                 break;
                                                             }
                                                         }
@@ -317,7 +317,7 @@ public class DiagramConverter implements ParseListener {
                                                                 iGraphic1,
                                                                 null,
                                                                 null,
-                                                                context.props,
+                                                                context.playbackBuffer,
                                                                 -1,
                                                                 null,
                                                                 false,
@@ -333,8 +333,8 @@ public class DiagramConverter implements ParseListener {
 
                                                     // Otherwise the shape is emitted first, so the
                                                     // separate text shape built next is drawn above it.
-                                                    this.context.props.add(iGraphic1);
-                                                    this.context.props.flush();
+                                                    this.context.playbackBuffer.add(iGraphic1);
+                                                    this.context.playbackBuffer.flush();
 
                                                     // The text gets its own DrawShape placed at the
                                                     // transform box, scaled and moved like the shape
@@ -389,7 +389,7 @@ public class DiagramConverter implements ParseListener {
                                                     drawShape.fillState.setEnabled(false);
                                                     drawShape.effectState.suppressed = true;
                                                     drawShape.noClip = true;
-                                                    this.context.props.state.clipEnabled = false;
+                                                    this.context.playbackBuffer.state.clipEnabled = false;
                                                     // When convertShape returned true, the text is
                                                     // marked hidden.
                                                     if(isNohref)
@@ -401,8 +401,8 @@ public class DiagramConverter implements ParseListener {
                                                     // applied again for that target.
                                                     cnv.setup(this.document,
                                                             drawShape,
-                                                            this.context.shape, this.context.layoutInfo,
-                                                            this.context.context, this.context.visible, this.context.node);
+                                                            this.context.styleRef, this.context.colorScheme,
+                                                            this.context.singleRef, this.context.visible, this.context.themeScheme);
 
                                                     if (s2.style != null) {
                                                         cnv.applyStyle(s2.style);
@@ -411,7 +411,7 @@ public class DiagramConverter implements ParseListener {
                                                             iGraphic1,
                                                             null,
                                                             null,
-                                                            context.props,
+                                                            context.playbackBuffer,
                                                             -1,
                                                             null,
                                                             false,
@@ -434,7 +434,7 @@ public class DiagramConverter implements ParseListener {
 
                         // Closes the group opened by adding it to props. It runs after every
                         // element has been written.
-                        this.context.props.closeGroup();
+                        this.context.playbackBuffer.closeGroup();
                     } catch (ParseException ex) {
                         // A ParseException from any step ends the diagram. The remaining elements
                         // and closeGroup are skipped and the exception is only logged.

@@ -134,9 +134,9 @@ public final class DiagramDataHandler implements ParseListener {
         // From here on the line stays enabled. An index past the end of the list, or a missing
         // format scheme, returns without touching any other line state.
         shape.lineState.noLine = false;
-        if (context.shape != null && context.shape.elements != null) {
-            if (context.shape.elements.formatScheme != null && context.shape.elements.formatScheme.lineStyles != null && context.shape.elements.formatScheme.lineStyles.entries != null) {
-                lineColorList = context.shape.elements.formatScheme.lineStyles.entries;
+        if (context.styleRef != null && context.styleRef.elements != null) {
+            if (context.styleRef.elements.formatScheme != null && context.styleRef.elements.formatScheme.lineStyles != null && context.styleRef.elements.formatScheme.lineStyles.entries != null) {
+                lineColorList = context.styleRef.elements.formatScheme.lineStyles.entries;
             }
             if (lineColorList != null && pStyle.index <= lineColorList.size()) {
                 x = lineColorList.get((int) pStyle.index - 1);
@@ -146,9 +146,9 @@ public final class DiagramDataHandler implements ParseListener {
             if (x == null) {
                 return;
             }
-            ChartConverter converter = new ChartConverter(context.props);
-            converter.setup(context.parent, shape, context.shape, context.layoutInfo, null, false, context.node);
-            SchemeColor y2 = context.vertical.nextLineColor(vc);
+            ChartConverter converter = new ChartConverter(context.playbackBuffer);
+            converter.setup(context.colorTable, shape, context.styleRef, context.colorScheme, null, false, context.themeScheme);
+            SchemeColor y2 = context.styleManager.nextLineColor(vc);
             if (y2 == null) {
                 y = "null";
             } else {
@@ -196,9 +196,9 @@ public final class DiagramDataHandler implements ParseListener {
         }
         ArrayList<ElementBase> fillStyleList = null;
         Object obj = null;
-        if (context.shape != null && context.shape.elements != null) {
-            if (context.shape.elements.formatScheme != null && context.shape.elements.formatScheme.fillStyles != null && context.shape.elements.formatScheme.fillStyles.entries != null) {
-                fillStyleList = (ArrayList) context.shape.elements.formatScheme.fillStyles.entries;
+        if (context.styleRef != null && context.styleRef.elements != null) {
+            if (context.styleRef.elements.formatScheme != null && context.styleRef.elements.formatScheme.fillStyles != null && context.styleRef.elements.formatScheme.fillStyles.entries != null) {
+                fillStyleList = (ArrayList) context.styleRef.elements.formatScheme.fillStyles.entries;
             }
             if (fillStyleList != null && pStyle.index <= fillStyleList.size()) {
                 obj = fillStyleList.get((int) pStyle.index - 1);
@@ -206,9 +206,9 @@ public final class DiagramDataHandler implements ParseListener {
             if (obj == null) {
                 return;
             }
-            ChartConverter converter = new ChartConverter(context.props);
-            converter.setup(context.parent, shape, context.shape, context.layoutInfo, null, false, context.node);
-            SchemeColor y = context.vertical.nextFillColor(vc);
+            ChartConverter converter = new ChartConverter(context.playbackBuffer);
+            converter.setup(context.colorTable, shape, context.styleRef, context.colorScheme, null, false, context.themeScheme);
+            SchemeColor y = context.styleManager.nextFillColor(vc);
             String schemeName = y == null ? "null" : y.value.getName();
             Log.logPrintf(11, "getFillSchemeClr " + vc.name + ".ind=%d (nColors=%d nNodes=%d) ",
                     Integer.valueOf(vc.fillIndex), Integer.valueOf(vc.fillCount), Integer.valueOf(vc.steps));
@@ -223,7 +223,7 @@ public final class DiagramDataHandler implements ParseListener {
             }
             if (obj instanceof BlipFill) {
                 Log.logPrintf(11, "blip fill\n");
-                converter.convertBlipFill((BlipFill) obj, context.parent, true, false, false, null, shape.fillState, shape);
+                converter.convertBlipFill((BlipFill) obj, context.colorTable, true, false, false, null, shape.fillState, shape);
             }
             if (obj instanceof PresetGeometry) {
                 Log.logPrintf(11, "pattern fill\n");
@@ -244,12 +244,12 @@ public final class DiagramDataHandler implements ParseListener {
     final void applyTextStyle(ContainerRootElement sel, ColorStyleManager.ColorStyle vc, FontInfo fp) {
         int txColor;
         String apiName = new String("");
-        if (!(sel == null || sel.indexValue.equals(TickMarkType.NONE) || context.shape == null || context.shape.elements == null || context.shape.elements.fontScheme == null)) {
+        if (!(sel == null || sel.indexValue.equals(TickMarkType.NONE) || context.styleRef == null || context.styleRef.elements == null || context.styleRef.elements.fontScheme == null)) {
             if (sel.indexValue.equals(TickMarkType.MAJOR)) {
-                apiName = context.shape.elements.fontScheme.majorFont.typeface.name;
+                apiName = context.styleRef.elements.fontScheme.majorFont.typeface.name;
             }
             if (sel.indexValue.equals(TickMarkType.MINOR)) {
-                apiName = context.shape.elements.fontScheme.minorFont.typeface.name;
+                apiName = context.styleRef.elements.fontScheme.minorFont.typeface.name;
             }
         }
         if (apiName.equals("")) {
@@ -263,7 +263,7 @@ public final class DiagramDataHandler implements ParseListener {
             pStyle.schemeColor = sel.geometry;
             // nextTextColor is called whenever sel is present, even when a higher-priority source
             // below decides the color. A non-null result replaces sel.geometry.
-            SchemeColor schemeColorInst = context.vertical.nextTextColor(vc);
+            SchemeColor schemeColorInst = context.styleManager.nextTextColor(vc);
             if (schemeColorInst != null) {
                 pStyle.schemeColor = schemeColorInst;
             }
@@ -287,7 +287,7 @@ public final class DiagramDataHandler implements ParseListener {
                     txColor = ChartConverter.ColorResolver.applyTransforms((ArrayList) remColRef.children, txColor);
                 }
             } else if (pStyle.schemeColor != null) {
-                txColor = ChartConverter.ColorResolver.resolveColorIndex(pStyle.schemeColor, context.shape, context.layoutInfo, null, false, context.node);
+                txColor = ChartConverter.ColorResolver.resolveColorIndex(pStyle.schemeColor, context.styleRef, context.colorScheme, null, false, context.themeScheme);
                 if (pStyle.schemeColor.children != null) {
                     txColor = ChartConverter.ColorResolver.applyTransforms((ArrayList) pStyle.schemeColor.children, txColor);
                 }

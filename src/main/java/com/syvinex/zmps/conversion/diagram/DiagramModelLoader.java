@@ -224,21 +224,21 @@ public final class DiagramModelLoader implements ParseListener {
 			Log.shiftIndent(11, -4);
 			// Owner fields are overwritten only when present; otherwise earlier values stay.
 			if (tte.element != null)
-				owner.tag = tte.element;
+				owner.childRef = tte.element;
 			if (tte.transform != null)
-				owner.alignment = tte.transform;
+				owner.effects = tte.transform;
 			if (tte.shape != null && tte.shape.values != null) {
 				List<GenericValue> blipA = tte.shape.values;
 				RelationshipKey dataa;
 				for (int i1 = 0; i1 < blipA.size(); i1++) {
 					GenericValue gv = blipA.get(i1);
 					Object gvo = gv.value;
-					// Each embedded image is resolved, and the last one becomes owner.drawing.
+					// Each embedded image is resolved, and the last one becomes owner.drawingTable.
 					if (gvo instanceof ImageData.Embedded) {
 						ImageData.Embedded image = (ImageData.Embedded) gvo;
 						dataa = new RelationshipKey(image.embedId);
 						ColorTable idd = styleFactory.resolve(dataa);
-						owner.drawing = idd;
+						owner.drawingTable = idd;
 					}
 
 				}

@@ -143,8 +143,8 @@ public final class ThemeParser implements ParseListener
                 textFrameElement = ( ShapeTextFrame ) ef.handler;
                 // getMajorFontForLanguage reads minorFonts and getMinorFontForLanguage reads
                 // majorFonts, so this pairing decides which group each getter returns.
-                minorFonts = textFrameElement.textRect;
-                majorFonts = textFrameElement.textRectEnd;
+                minorFonts = textFrameElement.primaryShape;
+                majorFonts = textFrameElement.secondaryShape;
                 // majorFont and minorFont are filled only by the getters, so they are null here
                 // until a getter has run.
                 Log.logPrintf( 2, "Default Major Font :" + majorFont + "\nDefault Minor Font :" + minorFont );
