@@ -37,7 +37,7 @@ public final class AbstractNumElement extends ElementBase {
    public final void reportAttachError(int childType, ElementId childTag, ElementHandler child) {
       switch (childType) {
          case 35 -> {
-            switch (childTag.getTag()) {
+            switch (childTag.getId()) {
                // Levels keep document order; the list stays null when there are none.
                case 1427: {
                   FontRecord item = (FontRecord)child;
@@ -69,7 +69,7 @@ public final class AbstractNumElement extends ElementBase {
    @Override
    public final ElementHandler createChild(int childType, ElementId childTag) {
       if (childType == 35) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             // Tag 1529 is built as a StringValueElement here, but is discarded when it attaches.
             case 1529 -> {
                return new StringValueElement(childType, childTag);

@@ -33,7 +33,7 @@ public final class AllListElement extends ElementBase {
    @Override
    public final void reportAttachError(int childType, ElementId childTag, ElementHandler child) {
       if (childType == 35) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             // Entries keep arrival order; the cast requires an EntryElement, and the list stays
             // null when no entry arrives.
             case 2304: {

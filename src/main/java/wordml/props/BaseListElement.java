@@ -30,7 +30,7 @@ public final class BaseListElement extends ElementBase {
    @Override
    public final void reportAttachError(int childType, ElementId childTag, ElementHandler child) {
       if (childType == 8) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             case 402 -> {
                addChild((ElementBase)child);
                return;

@@ -25,7 +25,7 @@ public final class ChildListElement2 extends ElementBase{
     @Override
     public final void reportAttachError(int id, ElementId elemID, ElementHandler child) {
         if(id == 16) {
-            switch(elemID.getLocalId()) {
+            switch(elemID.getId()) {
             case 1598:
                 addChild((ElementBase)child);
                 return;
@@ -35,7 +35,7 @@ public final class ChildListElement2 extends ElementBase{
             }
         }
         if(id == 35) {
-            switch(elemID.getLocalId()) {
+            switch(elemID.getId()) {
             case 396:
                 addChild((ElementBase)child);
                 return;
@@ -127,7 +127,7 @@ public final class ChildListElement2 extends ElementBase{
     @Override
     public final ElementHandler createChild(int id, ElementId elemID) {
         if(id == 16) {
-            switch(elemID.getLocalId()) {
+            switch(elemID.getId()) {
             case 1598:
                 return new MathChildCollector(id, elemID);
             }

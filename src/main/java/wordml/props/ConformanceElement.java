@@ -30,7 +30,7 @@ public final class ConformanceElement extends SkipChildElement {
    @Override
    public final void reportAttachError(int childType, ElementId childTag, ElementHandler child) {
       if (childType == 35) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             case 522:
                return;
          }

@@ -15,7 +15,7 @@ public class ContainerElement extends ElementBase {
       // Type-35 children with these four tags are accepted silently; every other child goes to the
       // base handler.
       if (childType == 35) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             case 1578:
             case 1586:
             case 1587:
@@ -30,7 +30,7 @@ public class ContainerElement extends ElementBase {
    @Override
    public ElementHandler createChild(int childType, ElementId childTag) {
       if (childType == 35) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             // Only tag 1732 gets a ValAttrElement; the other silenced tags are created by the base
             // class.
             case 1732:

@@ -13,7 +13,7 @@ public final class FilteredElement extends SkipChildElement {
       // Adds tag 941 to the tags SkipChildElement already silences; anything else falls through to
       // it.
       if (childType == 35) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             case 941:
                return;
             default:

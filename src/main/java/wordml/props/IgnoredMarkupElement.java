@@ -12,7 +12,7 @@ public final class IgnoredMarkupElement extends ElementBase{
     @Override
     public final void reportAttachError(int id, ElementId elemID, ElementHandler child) {
         if(id == 35) {
-            switch(elemID.getLocalId()) {
+            switch(elemID.getId()) {
             case 382:
                 return;
             case 897:

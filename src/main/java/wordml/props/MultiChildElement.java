@@ -30,7 +30,7 @@ public final class MultiChildElement extends ElementBase {
    @Override
    public final void reportAttachError(int childPropType, ElementId childPropTag, ElementHandler child) {
       if (childPropType == 16) {
-         switch (childPropTag.getTag()) {
+         switch (childPropTag.getId()) {
             // Tags 1598 and 1599 are kept alike; each case returns, so the base handler never sees
             // them.
             case 1598 -> {
@@ -44,7 +44,7 @@ public final class MultiChildElement extends ElementBase {
          }
       }
       if (childPropType == 35) {
-         switch (childPropTag.getTag()) {
+         switch (childPropTag.getId()) {
             // Every listed type-35 tag goes into the same list; the cast requires the handler for
             // each to be an ElementBase.
             case 396: case 532: case 533: case 717: case 718: case 794: case 795: case 796: case 797: case 798: case 799: case 800:
@@ -60,7 +60,7 @@ public final class MultiChildElement extends ElementBase {
    @Override
    public final ElementHandler createChild(int childPropType, ElementId childPropTag) {
       if (childPropType == 16) {
-         switch (childPropTag.getTag()) {
+         switch (childPropTag.getId()) {
             // Only tag 1598 gets a MathChildCollector; tag 1599 is created by the base class.
             case 1598 -> {return new app.convert.math.MathChildCollector(childPropType, childPropTag);}
          }

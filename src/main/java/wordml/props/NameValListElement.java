@@ -17,7 +17,7 @@ public final class NameValListElement extends ElementBase {
    @Override
    public final void reportAttachError(int childType, ElementId childTag, ElementHandler child) {
       if (childType == 35) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             // Tag 943 children are kept in arrival order; the cast requires a NameValElement, and
             // the list stays null until the first one arrives.
             case 943: {

@@ -17,7 +17,7 @@ public final class RawValueListElement extends ElementBase {
    @Override
    public final void reportAttachError(int childType, ElementId childTag, ElementHandler child) {
       if (childType == 35) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             // Tag 1887 children are kept in order in a list created on first use; the cast
             // requires a RawValueElement.
             case 1887: {

@@ -16,7 +16,7 @@ public class SkipChildElement extends ElementBase {
    @Override
    public void reportAttachError(int childType, ElementId childTag, ElementHandler child) {
       if (childType == 35) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             case 459:
                return;
          }

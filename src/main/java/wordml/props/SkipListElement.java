@@ -17,7 +17,7 @@ public final class SkipListElement extends ElementBase {
    @Override
    public final void reportAttachError(final int type, final ElementId el, final ElementHandler child) {
       if (type == 35) {
-         switch (el.getTag()) {
+         switch (el.getId()) {
             // Tag 933 children are kept in arrival order in a list created on first use; the cast
             // requires a SkipElement.
             case 933:

@@ -17,7 +17,7 @@ public final class ValueListElement extends ElementBase {
    @Override
    public final void reportAttachError(int childType, ElementId childTag, ElementHandler child) {
       if (childType == 35) {
-         switch (childTag.getTag()) {
+         switch (childTag.getId()) {
             // Tag 1226 children are kept in arrival order; the cast requires the child created for
             // this tag to be a StringValueElement.
             case 1226: {

@@ -16,7 +16,7 @@ public final class ChildListCollector extends ElementBase
 		void reportAttachError(final int _childTag, final com.syvinex.zmps.conversion.markup.ElementId _childEid, final ElementHandler _child)
 	{
 		switch (_childTag) {
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 814: return;
 				case 975: {
 						// The cast throws ClassCastException if the child for id 975 is any other

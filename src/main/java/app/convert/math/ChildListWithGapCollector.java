@@ -16,7 +16,7 @@ public final class ChildListWithGapCollector extends ElementBase
 		void reportAttachError(final int _childTag, final com.syvinex.zmps.conversion.markup.ElementId _childEid, final ElementHandler _child)
 	{
 		switch (_childTag) {
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 975: {
 						// A child registered under id 975 must be a MathContainerCollector or the
 						// cast fails. Children are appended in arrival order, and the list stays

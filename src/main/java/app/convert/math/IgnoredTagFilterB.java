@@ -17,7 +17,7 @@ public final class IgnoredTagFilterB extends ElementBase
 		switch (_childTag) {
 		// Only tag 16 with name id 665 or 764 is swallowed. Any other pair reaches the base error
 		// report below.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 665: return;
 				case 764: return;
 				default: break;

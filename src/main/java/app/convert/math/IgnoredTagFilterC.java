@@ -17,7 +17,7 @@ public final class IgnoredTagFilterC extends ElementBase
 		switch (_childTag) {
 		// Children under tag 16 with name id 472 or 975 are dropped silently. Every other child is
 		// reported through the base class.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 472: return;
 				case 975: return;
 				default: break;

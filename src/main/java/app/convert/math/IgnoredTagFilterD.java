@@ -17,7 +17,7 @@ public final class IgnoredTagFilterD extends ElementBase
 		switch (_childTag) {
 		// Tag 16 children with name id 764 or 1732 are accepted and discarded. All others go on to
 		// the base class.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 764: return;
 				case 1732: return;
 				default: break;

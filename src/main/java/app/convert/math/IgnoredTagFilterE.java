@@ -17,7 +17,7 @@ public final class IgnoredTagFilterE extends ElementBase
 		switch (_childTag) {
 		// Name ids 538 and 975 under tag 16 end here without an error. Anything else reaches
 		// super.reportAttachError.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 538: return;
 				case 975: return;
 				default: break;

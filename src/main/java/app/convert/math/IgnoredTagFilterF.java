@@ -17,7 +17,7 @@ public final class IgnoredTagFilterF extends ElementBase
 		switch (_childTag) {
 		// Nine name ids under tag 16 are swallowed here. A child with tag 16 but an unlisted id,
 		// or any other tag, still goes to the base error report.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 764: return;
 				case 1238: return;
 				case 1240: return;

@@ -15,7 +15,7 @@ public final class IgnoredTagFilterG extends ElementBase
 	{
 		// listed children are accepted and dropped
 		switch (_childTag) {
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				// Only name ids 551 and 975 under tag 16 are dropped. The inner switch falls into
 				// the outer default, so an outer case added after 16 would receive that
 				// fall-through.

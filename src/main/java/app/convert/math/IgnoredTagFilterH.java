@@ -17,7 +17,7 @@ public final class IgnoredTagFilterH extends ElementBase
 		switch (_childTag) {
 		// Six name ids under tag 16 are accepted and thrown away. Other ids, and every other tag,
 		// are passed on to the base error report.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 384: return;
 				case 555: return;
 				case 764: return;

@@ -15,7 +15,7 @@ public final class IgnoredTagFilterN extends ElementBase
 	{
 		// listed children are accepted and dropped
 		switch (_childTag) {
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				// Six name ids under tag 16 are swallowed silently. Any other combination of tag
 				// and id still goes to the base error report.
 				case 478: return;

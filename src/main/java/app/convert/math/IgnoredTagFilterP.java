@@ -15,7 +15,7 @@ public final class IgnoredTagFilterP extends ElementBase
 	{
 		// listed children are accepted and dropped
 		switch (_childTag) {
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				// These six tag 16 name ids are discarded without error. Every other child,
 				// including other tags, reaches the base class report.
 				case 473: return;

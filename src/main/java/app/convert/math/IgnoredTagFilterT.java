@@ -17,7 +17,7 @@ public final class IgnoredTagFilterT extends ElementBase
 		switch (_childTag) {
 		// Name ids 975, 1050 and 1157 under tag 16 are accepted and dropped. Anything else is
 		// reported by the base class.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 975: return;
 				case 1050: return;
 				case 1157: return;

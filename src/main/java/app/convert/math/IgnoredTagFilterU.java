@@ -17,7 +17,7 @@ public final class IgnoredTagFilterU extends ElementBase
 		switch (_childTag) {
 		// Just one child, tag 16 with name id 764, is swallowed. Every other attach failure goes
 		// to the base class.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 764: return;
 				default: break;
 				}

@@ -17,7 +17,7 @@ public final class IgnoredTagFilterV extends ElementBase
 		switch (_childTag) {
 		// Tag 16 children with name id 975 or 1191 end here silently. Other children reach the
 		// base error report.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 975: return;
 				case 1191: return;
 				default: break;

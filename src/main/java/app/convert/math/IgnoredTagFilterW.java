@@ -17,7 +17,7 @@ public final class IgnoredTagFilterW extends ElementBase
 		switch (_childTag) {
 		// Four name ids under tag 16 are discarded: 665, 764, 1732 and 2362. Every other child
 		// goes to the base class.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 665: return;
 				case 764: return;
 				case 1732: return;

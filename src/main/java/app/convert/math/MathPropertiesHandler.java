@@ -17,7 +17,7 @@ public final class MathPropertiesHandler extends ElementBase
 		switch (_childTag) {
 		// Tag 16 children with name id 764 or 2304 are taken and discarded. Everything else is
 		// passed to the base error report.
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				case 764: return;
 				case 2304: return;
 				default: break;

@@ -18,7 +18,7 @@ public final class MathRunHandler extends ElementBase
 		switch (_childTag) {
 		// Tag 35 with name id 861, 1294 or 1799 is accepted without being stored. Other children
 		// reach the base error report.
-		case 35: switch (_childEid.getNameId()) {
+		case 35: switch (_childEid.getId()) {
 				case 861:
 				case 1294:
 				case 1799:
@@ -37,7 +37,7 @@ public final class MathRunHandler extends ElementBase
 		switch (_childTag) {
 		// Only 861 and 1294 get a BodyChildContainer. Id 1799, though accepted on attach, is built
 		// by the base createChild like any other child.
-		case 35: switch (_childEid.getNameId()) {
+		case 35: switch (_childEid.getId()) {
 				case 861:
 					return new BodyChildContainer(_childTag, _childEid);
 				case 1294:

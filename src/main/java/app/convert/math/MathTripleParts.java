@@ -18,7 +18,7 @@ public final class MathTripleParts extends ElementBase
 		void reportAttachError(final int _childTag, final com.syvinex.zmps.conversion.markup.ElementId _childEid, final ElementHandler _child)
 	{
 		switch (_childTag) {
-		case 16: switch (_childEid.getNameId()) {
+		case 16: switch (_childEid.getId()) {
 				// Each slot holds the latest child with its id, so a second 866, 1051 or 1576
 				// replaces the first. A slot stays null if none arrives, and casts fail for other
 				// handler types.

@@ -111,7 +111,7 @@ public final class Anchor extends ElementBase {
 			ElementHandler child) {
 		switch(childDepth) {
 			case 0:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 1174:
 						// If the child is not of the cast type, this throws ClassCastException. A
 						// repeated id overwrites the earlier child, so the last one wins.
@@ -120,7 +120,7 @@ public final class Anchor extends ElementBase {
 				}
 				break;
 			case 8:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 2409:
 						wrapNone = (SimpleContainer) child;
 						return;

@@ -62,14 +62,14 @@ public final class InlineDrawing extends ElementBase {
 			ElementHandler child) {
 		switch(childDepth) {
 			case 0:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 1174:
 						graphicData = (ExtensionWrapperHandler) child;
 						return;
 				}
 				break;
 			case 8:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 584:
 						// The same id is dropped by Anchor but kept here as a BranchSkipper.
 						wrapContent = (BranchSkipper) child;

@@ -36,7 +36,7 @@ public final class PositionH extends ElementBase {
 			ElementHandler child) {
 		switch(childDepth) {
 			case 8:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 378:
 						// The child's text must match an alignment name exactly, or fromXml throws
 						// IllegalArgumentException.

@@ -36,7 +36,7 @@ public final class PositionV extends ElementBase {
 			ElementHandler child) {
 		switch(childDepth) {
 			case 8:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 378:
 						// The child is the plain ElementBase built in createChild, which is why
 						// the cast holds. Text outside the VerticalAlign names throws.
@@ -58,7 +58,7 @@ public final class PositionV extends ElementBase {
 	@Override public final ElementHandler createChild(int childDepth, ElementId childId) {
 		switch(childDepth) {
 			case 8:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 378:
 						return new ElementBase(childDepth, childId);
 				}

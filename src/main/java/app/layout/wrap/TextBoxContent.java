@@ -44,7 +44,7 @@ public final class TextBoxContent extends ElementBase {
 			ElementHandler child) {
 		switch(childDepth) {
 			case 8:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 2100:
 						textBody = (Offset) child;
 						return;

@@ -58,7 +58,7 @@ public final class WrapSquare extends ElementBase {
 			ElementHandler child) {
 		switch(childDepth) {
 			case 8:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 982:
 						// ignore
 						return;

@@ -45,7 +45,7 @@ public final class WrapThrough extends ElementBase {
 			ElementHandler child) {
 		switch(childDepth) {
 			case 8:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 2410:
 						// A repeated child overwrites the earlier one.
 						wrapContent = (TextBoxContent) child;

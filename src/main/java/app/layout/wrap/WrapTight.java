@@ -45,7 +45,7 @@ public final class WrapTight extends ElementBase {
 			ElementHandler child) {
 		switch(childDepth) {
 			case 8:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					case 2410:
 						// A second child with this id replaces the first.
 						wrapContent = (TextBoxContent) child;

@@ -38,7 +38,7 @@ public final class WrapTopBottom extends ElementBase {
 			ElementHandler child) {
 		switch(childDepth) {
 			case 8:
-				switch(childId.getNumber()) {
+				switch(childId.getId()) {
 					// Accepted and discarded. Other children reach the base handler.
 					case 982:
 						// ignore

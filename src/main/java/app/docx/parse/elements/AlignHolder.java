@@ -4,9 +4,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class AlignHolder
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public AlignHolder(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public AlignHolder(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -17,18 +17,18 @@ public final class AlignHolder
      * whatever AlignType.parse returns for the text.
      */
     @Override
-    public final void a(String ns, String localName, String elId, Attributes attributes)
+    public final void onStartElement(String ns, String localName, String elId, Attributes attributes)
         throws SAXException
     {
         String val = attributes.getValue("val");
         if (val != null)
             alignment = AlignType.parse(val);
-        super.a(ns, localName, elId, attributes);
+        super.onStartElement(ns, localName, elId, attributes);
     }
 
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
-        super.a(depth, childId, child);
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+        super.reportAttachError(depth, childId, child);
     }
 
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Holds the parts of one anchored item. Single-valued slots keep the last child of their code,
  * while entries, notes and effects keep every child in order.
  */
-public final class AnchorHandler extends com.syvinex.zmps.conversion.o.b {
+public final class AnchorHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public ValueElementB shape;
    private List<RunParser> notes;
    public DataLabels anchor;
@@ -20,16 +20,16 @@ public final class AnchorHandler extends com.syvinex.zmps.conversion.o.b {
    public PropsPart fill;
    public AxesElement border;
 
-   public AnchorHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public AnchorHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       // A child whose type does not match its cast throws ClassCastException, so whatever builds
       // each code must agree with these casts.
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             case 813:
                this.label = (SectionParser)child;
                return;
@@ -78,6 +78,6 @@ public final class AnchorHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

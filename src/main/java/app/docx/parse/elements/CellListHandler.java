@@ -3,17 +3,17 @@ package app.docx.parse.elements;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CellListHandler extends com.syvinex.zmps.conversion.o.b {
+public final class CellListHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<BorderParser> cells;
 
-   public CellListHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public CellListHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // These child codes are consumed and dropped. Only code 815 is kept.
             case 619:
             case 813:
@@ -36,6 +36,6 @@ public final class CellListHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

@@ -5,22 +5,22 @@ import app.conversion.model.BooleanElement;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ContainerHandler extends com.syvinex.zmps.conversion.o.b {
+public final class ContainerHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public EnumValElement heading;
    private List<IntegerValElement> containerNotes;
    public List<ItemBodyHandler> items;
    public BooleanElement body;
 
-   public ContainerHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public ContainerHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final com.syvinex.zmps.conversion.o.d a(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       // The types built here for 1464 and 1955 must match the casts in the end callback, or
       // parsing throws ClassCastException.
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             case 1464:
                return new BooleanElement(namespace, element);
             case 1955:
@@ -28,13 +28,13 @@ public final class ContainerHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      return super.a(namespace, element);
+      return super.createChild(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // List fields stay null until their first child. Single slots keep the last child of
             // their code.
             case 453:
@@ -69,6 +69,6 @@ public final class ContainerHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

@@ -10,9 +10,9 @@ import app.docx.drawingml.TextListStyle;
  * the last occurrence wins. A field stays null when its child never appears.
  */
 public final class Document2
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Document2(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Document2(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -41,10 +41,10 @@ public final class Document2
      * the base class.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     // children that are accepted but not kept
                     case 1499:
                     case 1551:
@@ -147,7 +147,7 @@ public final class Document2
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
 }

@@ -3,20 +3,20 @@ package app.docx.parse.elements;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class EnumValueHandlerA extends com.syvinex.zmps.conversion.o.b {
+public final class EnumValueHandlerA extends com.syvinex.zmps.conversion.markup.ElementBase {
    public Orientation kind;
 
-   public EnumValueHandlerA(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public EnumValueHandlerA(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
-      super.a(namespace, element, child);
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+      super.reportAttachError(namespace, element, child);
    }
 
    @Override
-   public final void a(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+   public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
       // kind stays null when val is absent. The lookup is by qualified name, so a prefixed val is
       // not matched.
       String value = attributes.getValue("val");
@@ -24,6 +24,6 @@ public final class EnumValueHandlerA extends com.syvinex.zmps.conversion.o.b {
          this.kind = Orientation.fromName(value);
       }
 
-      super.a(uri, localName, qName, attributes);
+      super.onStartElement(uri, localName, qName, attributes);
    }
 }

@@ -8,9 +8,9 @@ import java.util.List;
  * direct children (depth 1) are handled here.
  */
 public final class Group
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Group(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Group(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -22,11 +22,11 @@ public final class Group
      * empty. The ids with a bare return are swallowed and never reach the base class.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
-        com.syvinex.zmps.conversion.o.d handler;
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+        com.syvinex.zmps.conversion.markup.ElementHandler handler;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 453:
                     {
                         handler = child;
@@ -57,15 +57,15 @@ public final class Group
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
     @Override
-    public final com.syvinex.zmps.conversion.o.d a(int depth, com.syvinex.zmps.conversion.o.c childId) {
-        com.syvinex.zmps.conversion.o.d r;
+    public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int depth, com.syvinex.zmps.conversion.markup.ElementId childId) {
+        com.syvinex.zmps.conversion.markup.ElementHandler r;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
 
                     // This must stay paired with the Section cast in the child handler above;
                     // building another type here would make that cast throw ClassCastException.
@@ -75,12 +75,12 @@ public final class Group
                     }
                     break;
                     default:
-                        r = super.a(depth, childId);
+                        r = super.createChild(depth, childId);
                 }
             }
             break;
             default:
-                r = super.a(depth, childId);
+                r = super.createChild(depth, childId);
         }
         return r;
     }

@@ -9,22 +9,22 @@ import java.util.List;
  * Gathers a group's parsed children by element code. Shape children and extras keep every match in
  * document order. Settings and layout keep the last match.
  */
-public final class GroupContentHandler extends com.syvinex.zmps.conversion.o.b {
+public final class GroupContentHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public ChildRefElement settings;
-   public List<com.syvinex.zmps.conversion.o.b> children;
-   public List<com.syvinex.zmps.conversion.o.b> extras;
+   public List<com.syvinex.zmps.conversion.markup.ElementBase> children;
+   public List<com.syvinex.zmps.conversion.markup.ElementBase> extras;
    public ShapeProperties layout;
 
-   public GroupContentHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public GroupContentHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       // Only namespace 1 is matched here. Other namespaces, and codes not listed, fall through to
       // the superclass.
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             case 421:
             case 422:
             case 469:
@@ -47,7 +47,7 @@ public final class GroupContentHandler extends com.syvinex.zmps.conversion.o.b {
                   this.children = new ArrayList<>();
                }
 
-               this.children.add((com.syvinex.zmps.conversion.o.b)child);
+               this.children.add((com.syvinex.zmps.conversion.markup.ElementBase)child);
                return;
             case 620:
             case 835:
@@ -57,7 +57,7 @@ public final class GroupContentHandler extends com.syvinex.zmps.conversion.o.b {
                   this.extras = new ArrayList<>();
                }
 
-               this.extras.add((com.syvinex.zmps.conversion.o.b)child);
+               this.extras.add((com.syvinex.zmps.conversion.markup.ElementBase)child);
                return;
             case 816:
             case 1036:
@@ -71,6 +71,6 @@ public final class GroupContentHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

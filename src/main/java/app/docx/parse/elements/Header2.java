@@ -10,9 +10,9 @@ import app.docx.drawingml.TextListStyle;
  * null.
  */
 public final class Header2
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Header2(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Header2(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -27,10 +27,10 @@ public final class Header2
      * other must follow, or the cast throws ClassCastException.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 1876:
                     {
                         frame = (BooleanElement) child;
@@ -70,7 +70,7 @@ public final class Header2
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
     /**
@@ -78,11 +78,11 @@ public final class Header2
      * deeper level uses the base factory.
      */
     @Override
-    public final com.syvinex.zmps.conversion.o.d a(int depth, com.syvinex.zmps.conversion.o.c childId) {
-        com.syvinex.zmps.conversion.o.d r;
+    public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int depth, com.syvinex.zmps.conversion.markup.ElementId childId) {
+        com.syvinex.zmps.conversion.markup.ElementHandler r;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
 
                     case 648:
                     {
@@ -95,12 +95,12 @@ public final class Header2
                     }
                     break;
                     default:
-                        r = super.a(depth, childId);
+                        r = super.createChild(depth, childId);
                 }
             }
             break;
             default:
-                r = super.a(depth, childId);
+                r = super.createChild(depth, childId);
         }
         return r;
     }

@@ -9,7 +9,7 @@ import java.util.List;
  * Holds one item body's parts. Entries and effects keep every matching child in document order,
  * and the other fields keep the last one.
  */
-public final class ItemBodyHandler extends com.syvinex.zmps.conversion.o.b {
+public final class ItemBodyHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<LabelsElement> effects;
    public SectionParser label;
    public List<BorderParser> entries;
@@ -19,16 +19,16 @@ public final class ItemBodyHandler extends com.syvinex.zmps.conversion.o.b {
    public ValueElementB shape;
    public DataLabels anchor;
 
-   public ItemBodyHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public ItemBodyHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
          // Lists stay null until a first match. Each cast requires the child built for that code
          // to be of the stored type.
-         switch(element.b()) {
+         switch(element.getId()) {
             case 619:
                this.type = (AxesElement)child;
                return;
@@ -71,6 +71,6 @@ public final class ItemBodyHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

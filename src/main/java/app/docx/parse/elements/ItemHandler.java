@@ -1,14 +1,14 @@
 package app.docx.parse.elements;
 
-public final class ItemHandler extends com.syvinex.zmps.conversion.o.b {
-   public ItemHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+public final class ItemHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
+   public ItemHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // These child codes are discarded here. Any other child is handed to the superclass.
             case 864:
             case 1036:
@@ -18,6 +18,6 @@ public final class ItemHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

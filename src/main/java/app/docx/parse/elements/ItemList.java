@@ -8,20 +8,20 @@ import java.util.List;
  * null when none arrive. All other children go to the base class.
  */
 public final class ItemList
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public ItemList(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public ItemList(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
     private List<IntegerValElement> items;
 
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
-        com.syvinex.zmps.conversion.o.d handler;
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+        com.syvinex.zmps.conversion.markup.ElementHandler handler;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 1944:
                     {
                         handler = child;
@@ -34,7 +34,7 @@ public final class ItemList
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
 }

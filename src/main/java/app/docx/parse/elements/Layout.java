@@ -5,9 +5,9 @@ package app.docx.parse.elements;
  * appears.
  */
 public final class Layout
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Layout(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Layout(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -22,10 +22,10 @@ public final class Layout
      * them. Unlisted ids and deeper events fall through to the base class.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     // children that are accepted but not kept
                     case 1991:
                     case 448:
@@ -64,7 +64,7 @@ public final class Layout
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
 }

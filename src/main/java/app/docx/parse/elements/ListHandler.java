@@ -3,30 +3,30 @@ package app.docx.parse.elements;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ListHandler extends com.syvinex.zmps.conversion.o.b {
+public final class ListHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public EnumValElement heading;
    public List<ItemBodyHandler> items;
    private List<IntegerValElement> listNotes;
 
-   public ListHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public ListHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final com.syvinex.zmps.conversion.o.d a(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       // Code 1955 is built as ItemBodyHandler so the cast when it ends holds. The two places must
       // name the same type.
-      if (namespace == 1 && element.b() == 1955) {
+      if (namespace == 1 && element.getId() == 1955) {
          return new ItemBodyHandler(namespace, element);
       } else {
-         return super.a(namespace, element);
+         return super.createChild(namespace, element);
       }
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // Notes and items stay null until their first child and keep document order. Heading
             // keeps the last 1197 child.
             case 453:
@@ -55,6 +55,6 @@ public final class ListHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

@@ -10,9 +10,9 @@ import app.docx.drawingml.TextListStyle;
  * child leaves its field null.
  */
 public final class Record
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Record(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Record(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -33,10 +33,10 @@ public final class Record
      * top, right, bottom and padding. Ids 864 and 1578, kept by other parents, are dropped here.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 1278:
                     {
                         element = (IntegerValElement) child;
@@ -84,11 +84,11 @@ public final class Record
                         bottom = (BooleanElement) child;
                     }
                     return;
-                    // Only the string from i() is kept, not the child itself. The child must be a
-                    // com.syvinex.zmps.conversion.o.b or the cast throws.
+                    // Only the string from getText() is kept, not the child itself. The child must be a
+                    // com.syvinex.zmps.conversion.markup.ElementBase or the cast throws.
                     case 1953:
                     {
-                        text5 = ((com.syvinex.zmps.conversion.o.b) child).i();
+                        text5 = ((com.syvinex.zmps.conversion.markup.ElementBase) child).getText();
                     }
                     return;
                     case 2065:
@@ -104,7 +104,7 @@ public final class Record
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
     /**
@@ -112,11 +112,11 @@ public final class Record
      * deeper levels use the base factory.
      */
     @Override
-    public final com.syvinex.zmps.conversion.o.d a(int depth, com.syvinex.zmps.conversion.o.c childId) {
-        com.syvinex.zmps.conversion.o.d r;
+    public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int depth, com.syvinex.zmps.conversion.markup.ElementId childId) {
+        com.syvinex.zmps.conversion.markup.ElementHandler r;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
 
                     case 2292:
                     {
@@ -124,12 +124,12 @@ public final class Record
                     }
                     break;
                     default:
-                        r = super.a(depth, childId);
+                        r = super.createChild(depth, childId);
                 }
             }
             break;
             default:
-                r = super.a(depth, childId);
+                r = super.createChild(depth, childId);
         }
         return r;
     }

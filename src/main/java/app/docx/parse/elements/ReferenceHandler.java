@@ -1,21 +1,21 @@
 package app.docx.parse.elements;
 
-public final class ReferenceHandler extends com.syvinex.zmps.conversion.o.b {
+public final class ReferenceHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public DoubleValueParser startRef;
    public TimingNode frame;
    public DoubleValueParser endRef;
    public ValueElementA header;
 
-   public ReferenceHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public ReferenceHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       // Each code fills one slot. A repeated child overwrites the earlier one, and a slot stays
       // null if its child never appears. Code 1036 is dropped.
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             case 1036:
                return;
             case 1416:
@@ -33,6 +33,6 @@ public final class ReferenceHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

@@ -3,20 +3,20 @@ package app.docx.parse.elements;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class RelationIdHandler extends com.syvinex.zmps.conversion.o.b {
+public final class RelationIdHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public String relationId;
 
-   public RelationIdHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public RelationIdHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
-      super.a(namespace, element, child);
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+      super.reportAttachError(namespace, element, child);
    }
 
    @Override
-   public final void a(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+   public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
       // Matched by namespace URI and local name, so any prefix bound to the relationships
       // namespace works. Without the attribute, relationId keeps its earlier value, which starts
       // as null.
@@ -25,6 +25,6 @@ public final class RelationIdHandler extends com.syvinex.zmps.conversion.o.b {
          this.relationId = value;
       }
 
-      super.a(uri, localName, qName, attributes);
+      super.onStartElement(uri, localName, qName, attributes);
    }
 }

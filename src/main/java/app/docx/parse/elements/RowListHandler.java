@@ -3,29 +3,29 @@ package app.docx.parse.elements;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RowListHandler extends com.syvinex.zmps.conversion.o.b {
+public final class RowListHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<IntegerValElement> rows;
    private List<CellListHandler> columns;
 
-   public RowListHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public RowListHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final com.syvinex.zmps.conversion.o.d a(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       // Code 1955 gets a CellListHandler here, and the end callback below casts it back. Change
       // both together, or the cast fails.
-      if (namespace == 1 && element.b() == 1955) {
+      if (namespace == 1 && element.getId() == 1955) {
          return new CellListHandler(namespace, element);
       } else {
-         return super.a(namespace, element);
+         return super.createChild(namespace, element);
       }
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             case 453:
                // Rows and columns keep document order. Each list stays null until its first child.
                if (this.rows == null) {
@@ -49,6 +49,6 @@ public final class RowListHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

@@ -8,9 +8,9 @@ import java.util.List;
  * are appended, not replaced.
  */
 public final class Section
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Section(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Section(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -24,11 +24,11 @@ public final class Section
      * child of an unexpected type fails its cast with ClassCastException.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
-        com.syvinex.zmps.conversion.o.d handler;
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+        com.syvinex.zmps.conversion.markup.ElementHandler handler;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 815:
                     {
                         handler = child;
@@ -72,7 +72,7 @@ public final class Section
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
 }

@@ -3,30 +3,30 @@ package app.docx.parse.elements;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SectionHandler extends com.syvinex.zmps.conversion.o.b {
+public final class SectionHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<IntegerValElement> marks;
    public List<AnchorHandler> items;
    public ValueElementC title;
 
-   public SectionHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public SectionHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final com.syvinex.zmps.conversion.o.d a(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       // Code 1955 children are built as AnchorHandler so the cast in the end callback holds. Both
       // places must name the same type.
-      if (namespace == 1 && element.b() == 1955) {
+      if (namespace == 1 && element.getId() == 1955) {
          return new AnchorHandler(namespace, element);
       } else {
-         return super.a(namespace, element);
+         return super.createChild(namespace, element);
       }
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // Marks and items keep document order and remain null until the first of each arrives.
             // Title keeps only the last one seen.
             case 453:
@@ -53,6 +53,6 @@ public final class SectionHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

@@ -1,14 +1,14 @@
 package app.docx.parse.elements;
 
-public final class SkipTagsHandlerA extends com.syvinex.zmps.conversion.o.b {
-   public SkipTagsHandlerA(int namespace, com.syvinex.zmps.conversion.o.c element) {
+public final class SkipTagsHandlerA extends com.syvinex.zmps.conversion.markup.ElementBase {
+   public SkipTagsHandlerA(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // Children with these codes are swallowed without being stored or passed to the
             // superclass.
             case 1227:
@@ -19,6 +19,6 @@ public final class SkipTagsHandlerA extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

@@ -1,14 +1,14 @@
 package app.docx.parse.elements;
 
-public final class SkipTagsHandlerB extends com.syvinex.zmps.conversion.o.b {
-   public SkipTagsHandlerB(int namespace, com.syvinex.zmps.conversion.o.c element) {
+public final class SkipTagsHandlerB extends com.syvinex.zmps.conversion.markup.ElementBase {
+   public SkipTagsHandlerB(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // These child codes are ignored outright. Anything else, in any namespace, still
             // reaches the superclass.
             case 651:
@@ -20,6 +20,6 @@ public final class SkipTagsHandlerB extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

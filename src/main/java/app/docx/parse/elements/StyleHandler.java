@@ -10,21 +10,21 @@ import java.util.List;
  * Gathers a style's children. The style entries keep every code-1372 child in order, and the other
  * slots keep the last child of their code.
  */
-public final class StyleHandler extends com.syvinex.zmps.conversion.o.b {
+public final class StyleHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public EnumValueHandlerB bounds;
    public ChildRefElement props;
    public ShapeProperties styleFormat;
    public TextListStyle styleFrame;
    private List<ItemHandler> styleEntries;
 
-   public StyleHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public StyleHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // Codes 1036 and 1645 are dropped. Unmatched codes and other namespaces go to the
             // superclass.
             case 1036:
@@ -52,6 +52,6 @@ public final class StyleHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

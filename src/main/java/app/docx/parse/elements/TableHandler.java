@@ -3,19 +3,19 @@ package app.docx.parse.elements;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TableHandler extends com.syvinex.zmps.conversion.o.b {
+public final class TableHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<IntegerValElement> rowNotes;
    public EnumValElement heading;
    public List<ChartElement> blocks;
 
-   public TableHandler(int namespace, com.syvinex.zmps.conversion.o.c element) {
+   public TableHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
-         switch(element.b()) {
+         switch(element.getId()) {
             // Row notes and blocks are gathered in document order and stay null until their first
             // child. Heading keeps the last child of code 1197.
             case 453:
@@ -45,6 +45,6 @@ public final class TableHandler extends com.syvinex.zmps.conversion.o.b {
          }
       }
 
-      super.a(namespace, element, child);
+      super.reportAttachError(namespace, element, child);
    }
 }

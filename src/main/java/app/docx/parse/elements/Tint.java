@@ -3,9 +3,9 @@ package app.docx.parse.elements;
 import app.docx.drawingml.ShapeProperties;
 
 public final class Tint
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Tint(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Tint(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -16,10 +16,10 @@ public final class Tint
      * deeper events, go to the base class.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 2065:
                     {
                         color = (ShapeProperties) child;
@@ -28,7 +28,7 @@ public final class Tint
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
 }

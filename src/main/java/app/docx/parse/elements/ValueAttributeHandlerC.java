@@ -3,25 +3,25 @@ package app.docx.parse.elements;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class ValueAttributeHandlerC extends com.syvinex.zmps.conversion.o.b {
-   public ValueAttributeHandlerC(int namespace, com.syvinex.zmps.conversion.o.c element) {
+public final class ValueAttributeHandlerC extends com.syvinex.zmps.conversion.markup.ElementBase {
+   public ValueAttributeHandlerC(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void a(int namespace, com.syvinex.zmps.conversion.o.c element, com.syvinex.zmps.conversion.o.d child) {
-      super.a(namespace, element, child);
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+      super.reportAttachError(namespace, element, child);
    }
 
    @Override
-   public final void a(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-      // Read by qualified name, so a prefixed val is not found. h is called only when the
+   public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+      // Read by qualified name, so a prefixed val is not found. parseIntegerObject is called only when the
       // attribute is present.
       String value = attributes.getValue("val");
       if(value != null) {
-         h(value);
+         parseIntegerObject(value);
       }
 
-      super.a(uri, localName, qName, attributes);
+      super.onStartElement(uri, localName, qName, attributes);
    }
 }

@@ -4,9 +4,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class ValueText
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public ValueText(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public ValueText(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -15,17 +15,17 @@ public final class ValueText
      * handling runs in both cases.
      */
     @Override
-    public final void a(String ns, String localName, String elId, Attributes attributes)
+    public final void onStartElement(String ns, String localName, String elId, Attributes attributes)
         throws SAXException
     {
         String val = attributes.getValue("val");
         if (val != null)
-            i(val);
-        super.a(ns, localName, elId, attributes);
+            parseLongObject(val);
+        super.onStartElement(ns, localName, elId, attributes);
     }
 
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
-        super.a(depth, childId, child);
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+        super.reportAttachError(depth, childId, child);
     }
 }
