@@ -1,9 +1,5 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import app.docx.drawingml.ShapeProperties;
 
 import java.util.ArrayList;
@@ -13,7 +9,7 @@ import java.util.List;
  * Holds the parts of one anchored item. Single-valued slots keep the last child of their code,
  * while entries, notes and effects keep every child in order.
  */
-public final class AnchorHandler extends ElementBase {
+public final class AnchorHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public ValueElementB shape;
    private List<RunParser> notes;
    public DataLabels anchor;
@@ -24,12 +20,12 @@ public final class AnchorHandler extends ElementBase {
    public PropsPart fill;
    public AxesElement border;
 
-   public AnchorHandler(int namespace, ElementId element) {
+   public AnchorHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       // A child whose type does not match its cast throws ClassCastException, so whatever builds
       // each code must agree with these casts.
       if (namespace == 1) {

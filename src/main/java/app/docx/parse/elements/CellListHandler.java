@@ -1,21 +1,17 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CellListHandler extends ElementBase {
+public final class CellListHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<BorderParser> cells;
 
-   public CellListHandler(int namespace, ElementId element) {
+   public CellListHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
          switch(element.getId()) {
             // These child codes are consumed and dropped. Only code 815 is kept.

@@ -1,25 +1,22 @@
 package app.docx.parse.elements;
 
 import app.conversion.model.BooleanElement;
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ContainerHandler extends ElementBase {
+public final class ContainerHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public EnumValElement heading;
    private List<IntegerValElement> containerNotes;
    public List<ItemBodyHandler> items;
    public BooleanElement body;
 
-   public ContainerHandler(int namespace, ElementId element) {
+   public ContainerHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final ElementHandler createChild(int namespace, ElementId element) {
+   public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       // The types built here for 1464 and 1955 must match the casts in the end callback, or
       // parsing throws ClassCastException.
       if (namespace == 1) {
@@ -35,7 +32,7 @@ public final class ContainerHandler extends ElementBase {
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
          switch(element.getId()) {
             // List fields stay null until their first child. Single slots keep the last child of

@@ -1,9 +1,6 @@
 package app.docx.parse.elements;
 
 import app.conversion.model.BooleanElement;
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import app.docx.drawingml.ShapeProperties;
 import app.docx.drawingml.TextListStyle;
@@ -13,9 +10,9 @@ import app.docx.drawingml.TextListStyle;
  * the last occurrence wins. A field stays null when its child never appears.
  */
 public final class Document2
-    extends ElementBase
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Document2(int depth, ElementId id) {
+    public Document2(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -44,7 +41,7 @@ public final class Document2
      * the base class.
      */
     @Override
-    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {

@@ -1,21 +1,17 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class EnumValueHandlerA extends ElementBase {
+public final class EnumValueHandlerA extends com.syvinex.zmps.conversion.markup.ElementBase {
    public Orientation kind;
 
-   public EnumValueHandlerA(int namespace, ElementId element) {
+   public EnumValueHandlerA(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       super.reportAttachError(namespace, element, child);
    }
 

@@ -1,9 +1,5 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,9 +8,9 @@ import java.util.List;
  * direct children (depth 1) are handled here.
  */
 public final class Group
-    extends ElementBase
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Group(int depth, ElementId id) {
+    public Group(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -26,8 +22,8 @@ public final class Group
      * empty. The ids with a bare return are swallowed and never reach the base class.
      */
     @Override
-    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
-        ElementHandler handler;
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+        com.syvinex.zmps.conversion.markup.ElementHandler handler;
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {
@@ -65,8 +61,8 @@ public final class Group
     }
 
     @Override
-    public final ElementHandler createChild(int depth, ElementId childId) {
-        ElementHandler r;
+    public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int depth, com.syvinex.zmps.conversion.markup.ElementId childId) {
+        com.syvinex.zmps.conversion.markup.ElementHandler r;
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {

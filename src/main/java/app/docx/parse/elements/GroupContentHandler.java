@@ -1,9 +1,5 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import app.docx.drawingml.ShapeProperties;
 
 import java.util.ArrayList;
@@ -13,18 +9,18 @@ import java.util.List;
  * Gathers a group's parsed children by element code. Shape children and extras keep every match in
  * document order. Settings and layout keep the last match.
  */
-public final class GroupContentHandler extends ElementBase {
+public final class GroupContentHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public ChildRefElement settings;
-   public List<ElementBase> children;
-   public List<ElementBase> extras;
+   public List<com.syvinex.zmps.conversion.markup.ElementBase> children;
+   public List<com.syvinex.zmps.conversion.markup.ElementBase> extras;
    public ShapeProperties layout;
 
-   public GroupContentHandler(int namespace, ElementId element) {
+   public GroupContentHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       // Only namespace 1 is matched here. Other namespaces, and codes not listed, fall through to
       // the superclass.
       if (namespace == 1) {
@@ -51,7 +47,7 @@ public final class GroupContentHandler extends ElementBase {
                   this.children = new ArrayList<>();
                }
 
-               this.children.add((ElementBase)child);
+               this.children.add((com.syvinex.zmps.conversion.markup.ElementBase)child);
                return;
             case 620:
             case 835:
@@ -61,7 +57,7 @@ public final class GroupContentHandler extends ElementBase {
                   this.extras = new ArrayList<>();
                }
 
-               this.extras.add((ElementBase)child);
+               this.extras.add((com.syvinex.zmps.conversion.markup.ElementBase)child);
                return;
             case 816:
             case 1036:

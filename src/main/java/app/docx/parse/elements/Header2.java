@@ -1,9 +1,6 @@
 package app.docx.parse.elements;
 
 import app.conversion.model.BooleanElement;
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import app.docx.drawingml.ShapeProperties;
 import app.docx.drawingml.TextListStyle;
@@ -13,9 +10,9 @@ import app.docx.drawingml.TextListStyle;
  * null.
  */
 public final class Header2
-    extends ElementBase
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Header2(int depth, ElementId id) {
+    public Header2(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -30,7 +27,7 @@ public final class Header2
      * other must follow, or the cast throws ClassCastException.
      */
     @Override
-    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {
@@ -81,8 +78,8 @@ public final class Header2
      * deeper level uses the base factory.
      */
     @Override
-    public final ElementHandler createChild(int depth, ElementId childId) {
-        ElementHandler r;
+    public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int depth, com.syvinex.zmps.conversion.markup.ElementId childId) {
+        com.syvinex.zmps.conversion.markup.ElementHandler r;
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {

@@ -1,9 +1,5 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import app.docx.drawingml.ShapeProperties;
 
 import java.util.ArrayList;
@@ -13,7 +9,7 @@ import java.util.List;
  * Holds one item body's parts. Entries and effects keep every matching child in document order,
  * and the other fields keep the last one.
  */
-public final class ItemBodyHandler extends ElementBase {
+public final class ItemBodyHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<LabelsElement> effects;
    public SectionParser label;
    public List<BorderParser> entries;
@@ -23,12 +19,12 @@ public final class ItemBodyHandler extends ElementBase {
    public ValueElementB shape;
    public DataLabels anchor;
 
-   public ItemBodyHandler(int namespace, ElementId element) {
+   public ItemBodyHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
          // Lists stay null until a first match. Each cast requires the child built for that code
          // to be of the stored type.

@@ -1,16 +1,12 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
-public final class ItemHandler extends ElementBase {
-   public ItemHandler(int namespace, ElementId element) {
+public final class ItemHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
+   public ItemHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
          switch(element.getId()) {
             // These child codes are discarded here. Any other child is handed to the superclass.

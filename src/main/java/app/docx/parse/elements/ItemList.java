@@ -1,9 +1,5 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,17 +8,17 @@ import java.util.List;
  * null when none arrive. All other children go to the base class.
  */
 public final class ItemList
-    extends ElementBase
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public ItemList(int depth, ElementId id) {
+    public ItemList(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
     private List<IntegerValElement> items;
 
     @Override
-    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
-        ElementHandler handler;
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+        com.syvinex.zmps.conversion.markup.ElementHandler handler;
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {

@@ -1,17 +1,13 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 /**
  * Holds the last child seen for each of five ids. Each field stays null when its child never
  * appears.
  */
 public final class Layout
-    extends ElementBase
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Layout(int depth, ElementId id) {
+    public Layout(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -26,7 +22,7 @@ public final class Layout
      * them. Unlisted ids and deeper events fall through to the base class.
      */
     @Override
-    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {

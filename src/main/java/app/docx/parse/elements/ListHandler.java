@@ -1,23 +1,19 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ListHandler extends ElementBase {
+public final class ListHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public EnumValElement heading;
    public List<ItemBodyHandler> items;
    private List<IntegerValElement> listNotes;
 
-   public ListHandler(int namespace, ElementId element) {
+   public ListHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final ElementHandler createChild(int namespace, ElementId element) {
+   public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       // Code 1955 is built as ItemBodyHandler so the cast when it ends holds. The two places must
       // name the same type.
       if (namespace == 1 && element.getId() == 1955) {
@@ -28,7 +24,7 @@ public final class ListHandler extends ElementBase {
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
          switch(element.getId()) {
             // Notes and items stay null until their first child and keep document order. Heading

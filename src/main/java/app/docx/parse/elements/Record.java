@@ -1,9 +1,6 @@
 package app.docx.parse.elements;
 
 import app.conversion.model.BooleanElement;
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 import app.docx.drawingml.ShapeProperties;
 import app.docx.drawingml.TextListStyle;
@@ -13,9 +10,9 @@ import app.docx.drawingml.TextListStyle;
  * child leaves its field null.
  */
 public final class Record
-    extends ElementBase
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Record(int depth, ElementId id) {
+    public Record(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -36,7 +33,7 @@ public final class Record
      * top, right, bottom and padding. Ids 864 and 1578, kept by other parents, are dropped here.
      */
     @Override
-    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {
@@ -87,11 +84,11 @@ public final class Record
                         bottom = (BooleanElement) child;
                     }
                     return;
-                    // Only the string from parseLongObject() is kept, not the child itself. The child must be a
-                    // b or the cast throws.
+                    // Only the string from getText() is kept, not the child itself. The child must be a
+                    // com.syvinex.zmps.conversion.markup.ElementBase or the cast throws.
                     case 1953:
                     {
-                        text5 = ((ElementBase) child).getText();
+                        text5 = ((com.syvinex.zmps.conversion.markup.ElementBase) child).getText();
                     }
                     return;
                     case 2065:
@@ -115,8 +112,8 @@ public final class Record
      * deeper levels use the base factory.
      */
     @Override
-    public final ElementHandler createChild(int depth, ElementId childId) {
-        ElementHandler r;
+    public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int depth, com.syvinex.zmps.conversion.markup.ElementId childId) {
+        com.syvinex.zmps.conversion.markup.ElementHandler r;
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {

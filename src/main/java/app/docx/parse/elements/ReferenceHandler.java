@@ -1,21 +1,17 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
-public final class ReferenceHandler extends ElementBase {
+public final class ReferenceHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public DoubleValueParser startRef;
    public TimingNode frame;
    public DoubleValueParser endRef;
    public ValueElementA header;
 
-   public ReferenceHandler(int namespace, ElementId element) {
+   public ReferenceHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       // Each code fills one slot. A repeated child overwrites the earlier one, and a slot stays
       // null if its child never appears. Code 1036 is dropped.
       if (namespace == 1) {

@@ -1,22 +1,18 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RowListHandler extends ElementBase {
+public final class RowListHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<IntegerValElement> rows;
    private List<CellListHandler> columns;
 
-   public RowListHandler(int namespace, ElementId element) {
+   public RowListHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final ElementHandler createChild(int namespace, ElementId element) {
+   public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       // Code 1955 gets a CellListHandler here, and the end callback below casts it back. Change
       // both together, or the cast fails.
       if (namespace == 1 && element.getId() == 1955) {
@@ -27,7 +23,7 @@ public final class RowListHandler extends ElementBase {
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
          switch(element.getId()) {
             case 453:

@@ -1,9 +1,5 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,9 +8,9 @@ import java.util.List;
  * are appended, not replaced.
  */
 public final class Section
-    extends ElementBase
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Section(int depth, ElementId id) {
+    public Section(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -28,8 +24,8 @@ public final class Section
      * child of an unexpected type fails its cast with ClassCastException.
      */
     @Override
-    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
-        ElementHandler handler;
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
+        com.syvinex.zmps.conversion.markup.ElementHandler handler;
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {

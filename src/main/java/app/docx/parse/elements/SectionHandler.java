@@ -1,23 +1,19 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SectionHandler extends ElementBase {
+public final class SectionHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<IntegerValElement> marks;
    public List<AnchorHandler> items;
    public ValueElementC title;
 
-   public SectionHandler(int namespace, ElementId element) {
+   public SectionHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final ElementHandler createChild(int namespace, ElementId element) {
+   public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       // Code 1955 children are built as AnchorHandler so the cast in the end callback holds. Both
       // places must name the same type.
       if (namespace == 1 && element.getId() == 1955) {
@@ -28,7 +24,7 @@ public final class SectionHandler extends ElementBase {
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
          switch(element.getId()) {
             // Marks and items keep document order and remain null until the first of each arrives.

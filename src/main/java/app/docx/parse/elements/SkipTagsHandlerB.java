@@ -1,16 +1,12 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
-public final class SkipTagsHandlerB extends ElementBase {
-   public SkipTagsHandlerB(int namespace, ElementId element) {
+public final class SkipTagsHandlerB extends com.syvinex.zmps.conversion.markup.ElementBase {
+   public SkipTagsHandlerB(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
          switch(element.getId()) {
             // These child codes are ignored outright. Anything else, in any namespace, still

@@ -1,23 +1,19 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TableHandler extends ElementBase {
+public final class TableHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<IntegerValElement> rowNotes;
    public EnumValElement heading;
    public List<ChartElement> blocks;
 
-   public TableHandler(int namespace, ElementId element) {
+   public TableHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       if (namespace == 1) {
          switch(element.getId()) {
             // Row notes and blocks are gathered in document order and stay null until their first

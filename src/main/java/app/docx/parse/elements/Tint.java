@@ -1,15 +1,11 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import app.docx.drawingml.ShapeProperties;
 
 public final class Tint
-    extends ElementBase
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Tint(int depth, ElementId id) {
+    public Tint(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
@@ -20,7 +16,7 @@ public final class Tint
      * deeper events, go to the base class.
      */
     @Override
-    public final void reportAttachError(int depth, ElementId childId, ElementHandler child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
                 switch (childId.getId()) {

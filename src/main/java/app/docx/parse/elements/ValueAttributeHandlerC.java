@@ -1,25 +1,21 @@
 package app.docx.parse.elements;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.ElementHandler;
-
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class ValueAttributeHandlerC extends ElementBase {
-   public ValueAttributeHandlerC(int namespace, ElementId element) {
+public final class ValueAttributeHandlerC extends com.syvinex.zmps.conversion.markup.ElementBase {
+   public ValueAttributeHandlerC(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
    }
 
    @Override
-   public final void reportAttachError(int namespace, ElementId element, ElementHandler child) {
+   public final void reportAttachError(int namespace, com.syvinex.zmps.conversion.markup.ElementId element, com.syvinex.zmps.conversion.markup.ElementHandler child) {
       super.reportAttachError(namespace, element, child);
    }
 
    @Override
    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-      // Read by qualified name, so a prefixed val is not found. h is called only when the
+      // Read by qualified name, so a prefixed val is not found. parseIntegerObject is called only when the
       // attribute is present.
       String value = attributes.getValue("val");
       if(value != null) {
