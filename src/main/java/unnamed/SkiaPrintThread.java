@@ -32,7 +32,7 @@ public class SkiaPrintThread extends PrintThread {
             if (driver instanceof Writable) {
                 ((Writable) driver).setOutputMode(
                         Duplex2.lastSides(
-                                session.getOptions(), Duplex2.Sides.TWO_SIDED));
+                                this.session.getOptions(), Duplex2.Sides.TWO_SIDED));
             }
 
             PaperSizeRegistry fontTable = driver.getFontTable();
