@@ -9,12 +9,12 @@ import java.util.List;
  */
 public final class EmfPageWriter {
     private boolean headerWritten;
-    private final CountingSink output;
+    private final CountingOutputStream output;
     private final String jobName;
     private final String printerName;
 
     EmfPageWriter(final PageWriter sharedOutput, final String s) {
-        this.output = new CountingSink(sharedOutput);
+        this.output = new CountingOutputStream(sharedOutput);
         this.jobName = s;
         this.printerName = null;
     }
