@@ -78,6 +78,13 @@ public final class BigEndianCodec extends AbstractEndianCodec {
 		bytes[3] = (byte) i;
 	}
 
+	public static void writeInt(int i, byte bytes[], int offset) {
+		bytes[offset] = (byte) (i >> 24);
+		bytes[offset + 1] = (byte) (i >> 16);
+		bytes[offset + 2] = (byte) (i >> 8);
+		bytes[offset + 3] = (byte) i;
+	}
+
 	public static void writeLong(long l, byte bytes[]) {
 		if (bytes.length < 8)
 			throw new ArrayIndexOutOfBoundsException("Buffer too small to write long value");
