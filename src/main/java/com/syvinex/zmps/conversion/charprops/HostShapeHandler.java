@@ -45,7 +45,7 @@ public final class HostShapeHandler extends ShapeHandler
         // suppressPlaceholders stays true only while this text is dumped; it is cleared before
         // returning.
         owner.suppressPlaceholders = true;
-        owner.styleContext.linkRanges = new Vector<>();
+        owner.textWriter.linkRanges = new Vector<>();
         Log.logPrintf(5, "$$ dumping records on hostText\n");
         Log.shiftIndent(8, 4);
         owner.dumpRecords2(blob, startOffset, endOffset);
@@ -57,10 +57,10 @@ public final class HostShapeHandler extends ShapeHandler
             {
                 // The placeholder gets new lists holding the current paragraph and character runs.
                 owner.placeholders[whichPlaceholder].paragraphRuns = new Vector<>();
-                owner.placeholders[whichPlaceholder].paragraphRuns.addAll(owner.styleContext.paraStack);
+                owner.placeholders[whichPlaceholder].paragraphRuns.addAll(owner.textWriter.paraStack);
                 owner.placeholders[whichPlaceholder].charRuns = new Vector<>();
-                owner.placeholders[whichPlaceholder].charRuns.addAll(owner.styleContext.charStack);
-                owner.placeholders[whichPlaceholder].textType = owner.styleContext.styleIndex;
+                owner.placeholders[whichPlaceholder].charRuns.addAll(owner.textWriter.charStack);
+                owner.placeholders[whichPlaceholder].textType = owner.textWriter.styleIndex;
                 // Text already stored on the placeholder takes precedence over the text just
                 // parsed.
                 if(owner.placeholders[whichPlaceholder].shape != null && owner.placeholders[whichPlaceholder].shape.text != null)
@@ -173,8 +173,8 @@ public final class HostShapeHandler extends ShapeHandler
         Bounds result = new Bounds();
         result.top = 0;
         result.left = 0;
-        result.right = owner.styleContext.layoutContext.currentSection.pageRight;
-        result.bottom = owner.styleContext.layoutContext.currentSection.pageBottom;
+        result.right = owner.textWriter.layoutContext.currentSection.pageRight;
+        result.bottom = owner.textWriter.layoutContext.currentSection.pageBottom;
         return result;
     }
 
@@ -194,10 +194,10 @@ public final class HostShapeHandler extends ShapeHandler
     public final int translateIndex(int colorIndex)
     {
         int[] colors = null;
-        if(owner.styleContext.useAltColors)
-            colors = owner.styleContext.altColors;
+        if(owner.textWriter.useAltColors)
+            colors = owner.textWriter.altColors;
         else
-            colors = owner.styleContext.normalColors;
+            colors = owner.textWriter.normalColors;
         // Indexes with bit 0x8000000 set pick a scheme entry by their low 4 bits, so 0x8000003
         // gives colors[3]. Other values pass through.
         return (0x8000000 & colorIndex) != 0 ? colors[colorIndex & 0xf] : colorIndex;
@@ -207,11 +207,11 @@ public final class HostShapeHandler extends ShapeHandler
     public final void applyFontColor(FontInfo info)
     {
         int[] colors = null;
-        if(owner.styleContext.useAltColors)
-            colors = owner.styleContext.altColors;
+        if(owner.textWriter.useAltColors)
+            colors = owner.textWriter.altColors;
         else
-            colors = owner.styleContext.normalColors;
-        String hint = owner.styleContext.useAltColors ? "master" : "local";
+            colors = owner.textWriter.normalColors;
+        String hint = owner.textWriter.useAltColors ? "master" : "local";
         int idx = info.colorRaw;
         // The top byte picks the rule. 254 keeps the low 24 bits. 8 takes the scheme entry at the
         // low 3 bits. 1 to 7 take the entry at that byte. Anything else keeps the raw value. For
@@ -252,13 +252,13 @@ public final class HostShapeHandler extends ShapeHandler
     @Override
     public final boolean needsRedraw()
     {
-        return owner.styleContext.sectionPending;
+        return owner.textWriter.sectionPending;
     }
 
     @Override
     public final void markDirty()
     {
-        owner.styleContext.sectionPending = true;
+        owner.textWriter.sectionPending = true;
     }
 
     @Override

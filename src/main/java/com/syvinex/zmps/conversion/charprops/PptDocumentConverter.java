@@ -942,7 +942,7 @@ public final class PptDocumentConverter {
                     case 4004: // '\u0FA4'
                         Log.logPrintf(logLevel(1), "TxCFExceptionAtom\n");
                         Log.indent(logLevel(1), indent + 2);
-                        textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level].getCharProps();
+                        textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].getCharProps();
                         convertCharacterFormat(dataStart, size, null);
                         Log.indent(logLevel(1), indent);
                         break;
@@ -1780,7 +1780,7 @@ public final class PptDocumentConverter {
                     int level = textWriter.paraState.level;
                     textWriter.paraState = new SlideTextWriter.ParaState();
                     textWriter.paraState.level = level;
-                    textWriter.paraState.layout = textWriter.paraPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level].layout.copy();
+                    textWriter.paraState.layout = textWriter.paraPropsByLevel[textWriter.styleIndex].paraStates[textWriter.paraState.level].layout.copy();
                     pos = convertParagraphFormat(pos, end - pos, false, textWriter.styleIndex, 0);
                     textWriter.paraState.charCount = runLength;
                     textWriter.paraStack.addElement(textWriter.paraState);
@@ -1794,7 +1794,7 @@ public final class PptDocumentConverter {
                 textWriter.paraState = new SlideTextWriter.ParaState();
                 textWriter.paraState.charCount = textLength - paraCovered;
                 textWriter.paraState.level = level;
-                textWriter.paraState.layout = textWriter.paraPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level].layout.copy();
+                textWriter.paraState.layout = textWriter.paraPropsByLevel[textWriter.styleIndex].paraStates[textWriter.paraState.level].layout.copy();
                 textWriter.paraStack.addElement(textWriter.paraState);
             }
             textWriter.paraState = (SlideTextWriter.ParaState) textWriter.paraStack.firstElement();
@@ -1817,7 +1817,7 @@ public final class PptDocumentConverter {
                         // split the character run along paragraph run boundaries
                         do {
                             textWriter.charState = new SlideTextWriter.CharState();
-                            textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level].getCharProps();
+                            textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].getCharProps();
                             if (runLength <= textWriter.paraState.charCount - usedInPara) {
                                 textWriter.charState.length = runLength;
                                 runs.addElement(textWriter.charState);
@@ -1853,7 +1853,7 @@ public final class PptDocumentConverter {
                 if (charCovered < total) {
                     textWriter.charState.length = total - charCovered;
                     Log.logPrintf(0, "CF runs don't cover whole text - adding %d chars from master\n", new Object[]{new Integer(textWriter.charState.length)});
-                    textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level].getCharProps();
+                    textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].getCharProps();
                     textWriter.charStack.addElement(new SlideTextWriter.CharState(textWriter.charState));
                 }
                 if (pos != end) {
@@ -1923,7 +1923,7 @@ public final class PptDocumentConverter {
             textWriter.styleIndex = formatBaseType;
             textWriter.paraState = new SlideTextWriter.ParaState();
             textWriter.paraState.level = i;
-            textWriter.paraState = textWriter.paraPropsByLevel[baseType].entries[i].copy();
+            textWriter.paraState = textWriter.paraPropsByLevel[baseType].paraStates[i].copy();
             if (baseType != 4) {
                 textWriter.paraState.colorValue = -1;
                 textWriter.paraState.fontIndex = 0;
@@ -1931,16 +1931,16 @@ public final class PptDocumentConverter {
             if (baseType != 4 || !replayingMaster) {
                 paramapsPtr = convertParagraphFormat(paramapsPtr, end - paramapsPtr, useBase, baseType, i);
             }
-            textWriter.paraPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level] = textWriter.paraState;
+            textWriter.paraPropsByLevel[textWriter.styleIndex].paraStates[textWriter.paraState.level] = textWriter.paraState;
             if (paramapsPtr < end) {
-                textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].entries[textWriter.paraState.level].getCharProps();
+                textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].styles[textWriter.paraState.level].getCharProps();
                 if (useBase && i > 0) {
-                    textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].entries[i - 1].getCharProps();
+                    textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].styles[i - 1].getCharProps();
                 }
                 if (baseType != 4 || !replayingMaster) {
                     paramapsPtr = convertCharacterFormat(paramapsPtr, end - paramapsPtr, null);
                 }
-                textWriter.charPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level] = textWriter.charState.charProps;
+                textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level] = textWriter.charState.charProps;
             }
         }
 
@@ -1975,7 +1975,7 @@ public final class PptDocumentConverter {
             } else {
                 Log.logPrintf(0, "Indentlevel out of bounds!!! (using current %d instead)\n", new Object[]{new Integer(textWriter.paraState.level)});
             }
-            textWriter.paraState = textWriter.paraPropsByLevel[baseType].entries[textWriter.paraState.level].copy();
+            textWriter.paraState = textWriter.paraPropsByLevel[baseType].paraStates[textWriter.paraState.level].copy();
             textWriter.paraState.fontIndexSet = true;
         } else {
             mask = docStream.readInt(pos);
@@ -1983,7 +1983,7 @@ public final class PptDocumentConverter {
             Log.logPrintf(0, "Paragraph Formatting run: (no indentlevel for base master), flags=0x%x (usable: 0x%x)\n", new Object[]{new Integer(mask), new Integer(mask & 0x3fffff)
             });
             if (level > 0) {
-                textWriter.paraState = textWriter.paraPropsByLevel[baseType].entries[level - 1].copy();
+                textWriter.paraState = textWriter.paraPropsByLevel[baseType].paraStates[level - 1].copy();
                 textWriter.paraState.level = level;
                 textWriter.paraState.fontIndexSet = true;
             }
