@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
 // Data buffer that contains a font embedded in a PDF and supports windowed reads of large fonts.
 public abstract class EmbeddedFontBuffer {
 
-	public Bounds[] blocks;
+	public Path2[] blocks;
 	public boolean[] flags;
 	public int count;
 	public int[] offsets;

@@ -626,8 +626,8 @@ public final class Type1Font extends EmbeddedFontBuffer {
     }
 
     private int glyphIndexOf(int v) {
-        if (v < 0 || v >= GlyphNames.standardNames.length) return -1;
-        String s = GlyphNames.standardNames[v]; int r = -1;
+        if (v < 0 || v >= StandardEncodings.standardEncoding.length) return -1;
+        String s = StandardEncodings.standardEncoding[v]; int r = -1;
         if (s != null)
             { for (int i = 0; i < labels.length; i++)  { if (s.compareTo(labels[i]) == 0) { r = i; break; } } }
         return r;
