@@ -417,7 +417,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 			final float stdFontFactor = textRun.getAscent() * this.dpiX / 72.0f;
 			final float[] newCoords = { shape.getX(), shape.getY() + textRun.getBaseline() };
 			workingTransform.transformCoordsInPlace(newCoords);
-			final DrawableText textShape = font.drawGlyph(shape, newCoords[0], newCoords[1], stdFontFactor, mapping);
+			final PathShape textShape = font.drawGlyph(shape, newCoords[0], newCoords[1], stdFontFactor, mapping);
 			if (textShape != null) {
 				try {
 					this.writeShape(textShape);

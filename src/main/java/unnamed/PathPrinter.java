@@ -138,7 +138,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	 * Returns a copy of the transform, or null when the transform is absent or equals a
 	 * default-constructed Matrix2.
 	 */
-	public static final Matrix2 extractTransform(DrawableShape dr) {
+	public static final Matrix2 extractTransform(TextShape dr) {
 		Matrix2 IDENTITY = new Matrix2();
 		Matrix2 copy = new Matrix2();
 		Matrix2 tranform = dr.getTransform();
@@ -214,13 +214,13 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	/**
 	 * @return FlatPath or null
 	 */
-	private static FlatPath findFittingRect(DrawableText text, ListFill listFill) {
+	private static FlatPath findFittingRect(PathShape text, ListFill listFill) {
 		// Walks the tile grid row by row and returns the first cell containing the text bounds.
 		// Left and top are floored, right and bottom ceiled. Returns null when nothing fits or an
 		// input is missing.
 		FlatPath rect = null;
 		if (text != null && listFill != null) {
-			List<DrawableText> ssb = listFill.getElements();
+			List<PathShape> ssb = listFill.getElements();
 			if (ssb != null && ssb.size() > 0) {	
 				FlatPath bounds = text.getBounds2();
 				TileInfo ti = new TileInfo(bounds, text, listFill);
@@ -242,14 +242,14 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 		return rect;
 	}
 	
-	protected static DefaultGraphicsContext rotateClipPath(DrawableText text, ListFill listFill) {
+	protected static DefaultGraphicsContext rotateClipPath(PathShape text, ListFill listFill) {
 		// text must be a DefaultGraphicsContext. It is returned unchanged unless there is a single
 		// tile with cap style 4, a resolved rotation of exactly 0, a fitting cell and an identity
 		// tile transform.
 		DefaultGraphicsContext result = (DefaultGraphicsContext) text;
-		List<DrawableText> ssb = listFill.getElements();
+		List<PathShape> ssb = listFill.getElements();
 		if (ssb != null && ssb.size() == 1) {
-			DrawableText tile = ssb.get(0);
+			PathShape tile = ssb.get(0);
 			Fill ss = tile.getStyle();
 			if (ss != null && ss.getCapStyle() == 4) {
 				//task no. 1: detect random/irregular rotation

@@ -88,10 +88,10 @@ public class PrintableAreaThread extends PrintThread
     final float fWidth = fBox / 2.0F;
     final BoundingBox outerBox = new BoundingBox(page.getMarginLeft() + fWidth, page.getMarginBottom() + fWidth, page.getMarginRight() - fBox - fWidth, page.getMarginTop() - fBox - fWidth);
     final Stroke pStroke = RasterJob.createStroke(fBox, 0);
-    final DrawableText pSquare = this.printer.createRectangle(outerBox);
+    final PathShape pSquare = this.printer.createRectangle(outerBox);
     pSquare.setStroke(pStroke);
     page.draw(pSquare);
-    final DrawableText pDoubleLine = this.printer.createPath();
+    final PathShape pDoubleLine = this.printer.createPath();
     pDoubleLine.moveTo(outerBox.left, outerBox.top);
     pDoubleLine.lineTo(outerBox.left + outerBox.width, outerBox.top + outerBox.height);
     pDoubleLine.moveTo(outerBox.left + outerBox.width, outerBox.top);
@@ -101,10 +101,10 @@ public class PrintableAreaThread extends PrintThread
     // The inner box is offset by the size value on each axis and shrunk by twice that, plus the
     // stroke allowance.
     final BoundingBox innerBox = new BoundingBox(oPageSize.width + fWidth, oPageSize.height + fWidth, page.getWidth() - fBox - oPageSize.width * 2.0F - fWidth, page.getHeight() - fBox - oPageSize.height * 2.0F - fWidth);
-    final DrawableText pInnerSquare = this.printer.createRectangle(innerBox);
+    final PathShape pInnerSquare = this.printer.createRectangle(innerBox);
     pInnerSquare.setStroke(pStroke);
     page.draw(pInnerSquare);
-    final DrawableShape pLabel = this.printer.createText();
+    final TextShape pLabel = this.printer.createText();
     pLabel.setString((pageSettings.getOrientation() == 0) ? "Portrait" : "Landscape");
     try
     {

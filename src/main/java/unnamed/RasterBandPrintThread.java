@@ -148,7 +148,7 @@ public class RasterBandPrintThread extends PrintThread
   {
     final PageSize pSize = this.currentBand.getSize();
     final FloatBox bounds = new FloatBox(this.marginX, nY, pSize.width, pSize.height);
-    final DrawableText pShape = pDriver.createBox(bounds);
+    final PathShape pShape = pDriver.createBox(bounds);
     final Fill pFill = RasterJob.createBitmapFill(this.currentBand, bounds);
     if ((pFill != null) && (pShape != null)) {
       pShape.setFill(pFill);

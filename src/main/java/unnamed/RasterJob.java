@@ -38,26 +38,26 @@ public class RasterJob implements GraphicsFactory {
     }
 
     /**
-     * Returns a {@link DrawableShape} styled with the default paint
+     * Returns a {@link TextShape} styled with the default paint
      * 
      * @see GraphicsFactory#createDocument()
      */
     @Override
-    public final DrawableShape createDocument() {
+    public final TextShape createDocument() {
         // Same result as createDefaultFill: color 0 with opacity 1.0.
         return createDefaultFill();
     }
     
     /**
-     * Returns a {@link DrawableShape} styled with color 0 and full opacity
+     * Returns a {@link TextShape} styled with color 0 and full opacity
      */
-    public final DrawableShape createDefaultFill() {
+    public final TextShape createDefaultFill() {
         
         return createFillWithAlpha(0, 1.0F);
     }
     
     /**
-     * Creates and returns a {@link DrawableShape} instance using the rgb color and
+     * Creates and returns a {@link TextShape} instance using the rgb color and
      * alpha.
      *
      * @param rgb
@@ -66,13 +66,13 @@ public class RasterJob implements GraphicsFactory {
      *      the alpha
      * 
      * @return 
-     *      the new {@link DrawableShape} instance
+     *      the new {@link TextShape} instance
      */
-    public final DrawableShape createFillWithAlpha(final int rgb, final float alpha) {
+    public final TextShape createFillWithAlpha(final int rgb, final float alpha) {
         
         // The shape is returned even if building its paint fails. The LookupException is only
         // logged, and the shape keeps the style PositionedText starts with.
-        final DrawableShape docObject = new PositionedText();
+        final TextShape docObject = new PositionedText();
         try {
             docObject.setStyle( getLayer(rgb, alpha) );
         }
