@@ -24,7 +24,7 @@ public final class NfcTagListener implements NfcListener {
 			filter.addDataScheme("https");
 			filter.addDataType("*/*");
 		} catch (IntentFilter.MalformedMimeTypeException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 			// On failure the handler registers no intent filter.
 			filter = null;
 		}
@@ -45,7 +45,7 @@ public final class NfcTagListener implements NfcListener {
 	
 	@Override
 	public final void onNdefText(String ndefText) {
-		if(AddressUtils.isMacAddress(ndefText)) {
+		if(MacAddressUtils.isMacAddress(ndefText)) {
 			text = ndefText;
 		}
 	}
