@@ -71,8 +71,8 @@ public final class PrinterCache {
     public final class PrinterRemovalListener implements PrinterStateListener {
 
         @Override
-        public final void onPrinterUnregistered(final Printer2 removedPrinter) {
-        	removePrinterInfo(removedPrinter);
+        public final void onItemRemoved(final Printer2 removedPrinter) {
+        	onItemAdded(removedPrinter);
         }
 
         /**
@@ -81,7 +81,7 @@ public final class PrinterCache {
          * @param removedDevice the printer that was removed.
          */
         @Override
-        public final void removePrinterInfo(final Printer2 removedDevice) {
+        public final void onItemAdded(final Printer2 removedDevice) {
 	    	synchronized (infoCache) {
 	    		if (infoCache.containsKey(removedDevice)) {
 	    			infoCache.remove(removedDevice);
@@ -124,7 +124,7 @@ public final class PrinterCache {
 	        		// existed.
 	        		id = printService.generatePrinterId(address);
 	        	}
-		        info = new PrinterInfo.Builder(id, printer.getInfo().getName(), status).build();
+		        info = new PrinterInfo.Builder(id, printer.getInfo().getPrinterName(), status).build();
 		        infoCache.put(printer, info);
 	        }
 	        return info;
@@ -168,7 +168,7 @@ public final class PrinterCache {
             // PrinterRemovalListener is an inner class, so it needs an enclosing PrinterCache
             // instance.
             PrintApplication.getInstance(PrinterCache.printService).
-            		getRegistry().addListener(new PrinterCache().new PrinterRemovalListener());
+            		getFavourites().setListener(new PrinterCache().new PrinterRemovalListener());
         }
     }
     

@@ -150,6 +150,20 @@ public final class PrinterFavourites implements PrinterList {
         }
     }
 
+    /**
+     * Adds the printer unless the same one is listed; returns the listed one, or the printer added.
+     */
+    @Override
+    public final Printer2 addIfAbsent(Printer2 printer) {
+        synchronized (printers) {
+            for (Printer2 p : printers) {
+                if (printer.isSamePrinter(p)) return p;
+            }
+            addPrinter(printer);
+        }
+        return printer;
+    }
+
     @Override
     public final void updatePrinter(Printer2 printer) {
         if (listener != null) listener.onItemAdded(printer);

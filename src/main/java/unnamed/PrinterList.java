@@ -9,6 +9,8 @@ public interface PrinterList
 {
 	void addPrinter(Printer2 item);
 
+	Printer2 addIfAbsent(Printer2 item);
+
 	void updatePrinter(Printer2 item);
 
 	void setFavourite(Printer2 item);
