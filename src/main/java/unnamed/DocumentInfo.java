@@ -15,6 +15,8 @@ public interface DocumentInfo extends Persistable {
      */
     void setCopyCount( final Short i );
 
+    void setPaperSize( final Short size );
+
     boolean isDuplex();
 
     boolean isCollated();

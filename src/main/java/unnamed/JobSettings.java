@@ -81,6 +81,7 @@ public class JobSettings implements DocumentInfo {
     public void setCopyCount(final Short i) { copyCount = i != null ? i.shortValue() : 1; }
     @Override
     public int getCopyCount() { return copyCount; }
+    @Override
     public void setPaperSize(final Short size) { paperSize = size != null ? size.shortValue() : -1; }
     @Override
     public short getPaperSize() { return paperSize; }
