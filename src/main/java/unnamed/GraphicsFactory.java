@@ -56,35 +56,33 @@ PathContainer createGroup();
  * @param source to use
  * @return the new PathContainer
  */
-PathContainer copyContainer ( PathContainer source );
-
-PathShape createLine ( int x1 , int y1 , int x2 , int y2 , int stroke , int rgb ) throws LookupException;
+PathContainer createGroup ( PathContainer source );
 
 PathShape createRect ( IntRect2 rect )
 		          throws LookupException;
 
 /**
- * Takes a start and an end angle, whereas createArc takes a start and a sweep.
+ * A rectangle outlined with the given stroke width and colour.
  */
-PathShape createOval ( int x ,
+PathShape createRect ( int x ,
                             int y ,
-                            int xRadius ,
-                            int yRadius ,
-                            int xStartAngle ,
-                            int xEndAngle
+                            int width ,
+                            int height ,
+                            int stroke ,
+                            int rgb
                           )
                    throws LookupException;
 
-PathShape createArc ( int x ,
-                            int y ,
-                            int xRadius ,
-                            int yRadius ,
-                            int startAngle ,
-                            int sweepAngle
+PathShape createLine ( int x1 ,
+                            int y1 ,
+                            int x2 ,
+                            int y2 ,
+                            int stroke ,
+                            int rgb
                           )
                    throws LookupException;
 
-PathContainer createClipGroup(RectF2 rect);
+PathContainer createGroup(RectF2 rect);
 
 Paint2 getFrame ( int id ) throws LookupException;
 

@@ -56,9 +56,9 @@ public class PrintableAreaThread extends PrintThread
     printPageFrame(job, landscapeSettings);
   }
 
-  private DocumentBuilder3 createLabelText(final String aFontEntries) throws DriverException
+  private TextStyle createLabelText(final String aFontEntries) throws TransferException
   {
-    final ColorSpec aSettings = RasterJob.createColorSpec();
+    final StyleSink2 aSettings = RasterJob.createColorSpec();
     final byte flagByte = 0;
     aSettings.setFlagByte(flagByte);
     aSettings.setStyleName(aFontEntries);
@@ -76,52 +76,51 @@ public class PrintableAreaThread extends PrintThread
    */
   private void printPageFrame(final PrintJob2 job, final DocumentInfo pageSettings) throws IOException, PrintException
   {
-    final Size2 oPageSize = new Size2(600.0F, 600.0F);
+    final FloatSize oPageSize = new FloatSize(600.0F, 600.0F);
     final short nPaper = pageSettings.getPaperSize();
     final boolean bPortrait = pageSettings.getOrientation() == 0;
     final int nRotation = pageSettings.getRotation();
     
-    final Canvas2 page = job.createPage(nPaper, bPortrait, nRotation, oPageSize);
+    final OutputPage page = job.createPage(nPaper, bPortrait, nRotation, oPageSize);
     page.start();
     
     final float fBox = 0.25F * oPageSize.width / 72.0F;
     final float fWidth = fBox / 2.0F;
-    final BoundingBox outerBox = new BoundingBox(page.getMarginLeft() + fWidth, page.getMarginBottom() + fWidth, page.getMarginRight() - fBox - fWidth, page.getMarginTop() - fBox - fWidth);
-    final Stroke pStroke = RasterJob.createStroke(fBox, 0);
-    final PathShape pSquare = this.printer.createRectangle(outerBox);
+    final RectF2 outerBox = new RectF2(page.getMarginLeft() + fWidth, page.getMarginBottom() + fWidth, page.getMarginRight() - fBox - fWidth, page.getMarginTop() - fBox - fWidth);
+    final StrokeProperties pStroke = RasterJob.createStroke(fBox, 0);
+    final PathShape pSquare = this.printer.createRectShape(outerBox);
     pSquare.setStroke(pStroke);
-    page.draw(pSquare);
-    final PathShape pDoubleLine = this.printer.createPath();
+    page.writeShape(pSquare);
+    final PathShape pDoubleLine = this.printer.createDefault();
     pDoubleLine.moveTo(outerBox.left, outerBox.top);
     pDoubleLine.lineTo(outerBox.left + outerBox.width, outerBox.top + outerBox.height);
     pDoubleLine.moveTo(outerBox.left + outerBox.width, outerBox.top);
     pDoubleLine.lineTo(outerBox.left, outerBox.top + outerBox.height);
     pDoubleLine.setStroke(pStroke);
-    page.draw(pDoubleLine);
+    page.writeShape(pDoubleLine);
     // The inner box is offset by the size value on each axis and shrunk by twice that, plus the
     // stroke allowance.
-    final BoundingBox innerBox = new BoundingBox(oPageSize.width + fWidth, oPageSize.height + fWidth, page.getWidth() - fBox - oPageSize.width * 2.0F - fWidth, page.getHeight() - fBox - oPageSize.height * 2.0F - fWidth);
-    final PathShape pInnerSquare = this.printer.createRectangle(innerBox);
+    final RectF2 innerBox = new RectF2(oPageSize.width + fWidth, oPageSize.height + fWidth, page.getWidth() - fBox - oPageSize.width * 2.0F - fWidth, page.getHeight() - fBox - oPageSize.height * 2.0F - fWidth);
+    final PathShape pInnerSquare = this.printer.createRectShape(innerBox);
     pInnerSquare.setStroke(pStroke);
-    page.draw(pInnerSquare);
-    final TextShape pLabel = this.printer.createText();
+    page.writeShape(pInnerSquare);
+    final TextShape pLabel = this.printer.createSurface();
     pLabel.setString((pageSettings.getOrientation() == 0) ? "Portrait" : "Landscape");
     try
     {
       final String pFontName = "Arial";
-      final DocumentBuilder3 pLabelFont = createLabelText(pFontName);
-      pLabel.setFont(pLabelFont);
+      final TextStyle pLabelFont = createLabelText(pFontName);
+      pLabel.setTextRun(pLabelFont);
       
-      final FlatPath pLine = pLabel.layout(new Matrix2());
       final float fLeft = outerBox.left;
       // The label is centred horizontally using its measured width, with its position set at the
       // vertical middle of the outer box.
-      final float fLabelLeft = fLeft + (outerBox.width - pLine.getWidth()) / 2.0F;
+      final float fLabelLeft = fLeft + (outerBox.width - pLabel.getWidth()) / 2.0F;
       final float fLabelTop = outerBox.top + outerBox.height / 2.0F;
-      pLabel.setPosition(fLabelLeft, fLabelTop);
-      page.drawText(pLabel);
+      pLabel.translate(fLabelLeft, fLabelTop);
+      page.writeText(pLabel);
     }
-    catch (final DriverException e)
+    catch (final TransferException e)
     {
       LogFacade.logException(e);
     }

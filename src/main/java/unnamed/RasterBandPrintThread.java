@@ -102,12 +102,12 @@ public class RasterBandPrintThread extends PrintThread
 
   private final void printPage(final PrintJob2 job, final DocumentInfo pageSettings, final InputStream file, final int anOutputWidth, final int anOutputHeight, final boolean bPortrait, final int nRotation) throws IOException, PrintException
   {
-    final Size2 pPageSize = new Size2(anOutputWidth, anOutputHeight);
+    final FloatSize pPageSize = new FloatSize(anOutputWidth, anOutputHeight);
     // The frame is the page less one margin on each side. For example, 842 - 2 * 50 gives 742.
-    final Size2 pFrame = new Size2(anOutputWidth - this.marginX * 2, anOutputHeight - this.marginY * 2);
-    final Size2 pMargins = new Size2(this.marginX, this.marginY);
-    final Size2 pDPI = new Size2(this.resolution, this.resolution);
-    final Canvas2 page = job.createBestPage(pageSettings.getPaperSize(), bPortrait, nRotation, pDPI, pPageSize, pFrame, pMargins, 0);
+    final FloatSize pFrame = new FloatSize(anOutputWidth - this.marginX * 2, anOutputHeight - this.marginY * 2);
+    final FloatSize pMargins = new FloatSize(this.marginX, this.marginY);
+    final FloatSize pDPI = new FloatSize(this.resolution, this.resolution);
+    final OutputPage page = job.createBestPage(pageSettings.getPaperSize(), bPortrait, nRotation, pDPI, pPageSize, pFrame, pMargins, 0);
     page.start();
     readBands(file, page);
     page.end();
@@ -146,13 +146,13 @@ public class RasterBandPrintThread extends PrintThread
 
   private final int drawBand(final RasterJob pDriver, final Canvas2 page, final int nY) throws IOException, PrintException
   {
-    final PageSize pSize = this.currentBand.getSize();
-    final FloatBox bounds = new FloatBox(this.marginX, nY, pSize.width, pSize.height);
-    final PathShape pShape = pDriver.createBox(bounds);
-    final Fill pFill = RasterJob.createBitmapFill(this.currentBand, bounds);
+    final IntSize pSize = this.currentBand.getSize();
+    final RectF2 bounds = new RectF2(this.marginX, nY, pSize.width, pSize.height);
+    final PathShape pShape = pDriver.createRectShape(bounds);
+    final Paint2 pFill = RasterJob.createImageFill(this.currentBand, bounds);
     if ((pFill != null) && (pShape != null)) {
       pShape.setFill(pFill);
-      page.draw(pShape);
+      page.writeShape(pShape);
     }
     return (int) pSize.height;
   }
@@ -242,12 +242,12 @@ public class RasterBandPrintThread extends PrintThread
   private final boolean decodeBand(final int anEncodedDataSize) throws IOException
   {
     final ByteArrayStreamReader byteStream = new ByteArrayStreamReader(this.bandBuffer, anEncodedDataSize);
-    this.currentBand = Surface2.createReader(byteStream);
+    this.currentBand = ImageDecoder.createReader(byteStream);
     if ((this.currentBand == null) || ((this.currentBand.getFormatCode() != 2) && (this.currentBand.getFormatCode() != 1)))
     {
       throw new IOException("Invalid raster format (unrecognized band bitmap type)");
     }
-    final PageSize pSize = this.currentBand.getSize();
+    final IntSize pSize = this.currentBand.getSize();
     if ((pSize.width != this.bandWidth)) {
       throw new IOException("Invalid raster format (band width missmatch)");
     }
@@ -274,6 +274,6 @@ public class RasterBandPrintThread extends PrintThread
   private int remainingHeight;
   private int bandWidth;
   private int bandCount;
-  private Surface2 currentBand;
+  private ImageDecoder currentBand;
   private byte[] bandBuffer;
 }

@@ -40,10 +40,10 @@ public class RasterJob implements GraphicsFactory {
     /**
      * Returns a {@link TextShape} styled with the default paint
      * 
-     * @see GraphicsFactory#createDocument()
+     * @see GraphicsFactory#createSurface()
      */
     @Override
-    public final TextShape createDocument() {
+    public final TextShape createSurface() {
         // Same result as createDefaultFill: color 0 with opacity 1.0.
         return createDefaultFill();
     }
@@ -93,7 +93,7 @@ public class RasterJob implements GraphicsFactory {
      * A TransferException from the driver propagates to the caller unchanged.
      */
     public final TextStyle buildDocument(final StyleSink2 spec) throws TransferException {
-        return driver.createTextStyle(spec);
+        return driver.resolveFont(spec);
     }
 
     /**
@@ -200,10 +200,10 @@ public class RasterJob implements GraphicsFactory {
      * @return
      *      the {@link Paint2} instance
      * 
-     * @see GraphicsFactory#createImageFill(unnamed.BinaryReader, unnamed.RectF2)
+     * @see GraphicsFactory#createBoundsPaint(unnamed.BinaryReader, unnamed.RectF2)
      */
     @Override
-    public final Paint2 createImageFill(final BinaryReader source, final RectF2 dest) {
+    public final Paint2 createBoundsPaint(final BinaryReader source, final RectF2 dest) {
         
         // Only the target rectangle is set. The whole image is the source.
         final ImageElement paint = new ImageElement( source );
@@ -231,10 +231,10 @@ public class RasterJob implements GraphicsFactory {
      * @return
      *      the {@link Paint2} instance
      * 
-     * @see GraphicsFactory#createImageFill(BinaryReader, IntRect2, float, float, float, float)
+     * @see GraphicsFactory#createColorPaint(BinaryReader, IntRect2, float, float, float, float)
      */
     @Override
-    public final Paint2 createImageFill(BinaryReader source, IntRect2 relDest, float x, float y, float width, float height) {
+    public final Paint2 createColorPaint(BinaryReader source, IntRect2 relDest, float x, float y, float width, float height) {
         
         // The integer rectangle is converted to floats before the cuts are applied.
         return createScaledImageFill( source, new RectF2(relDest), x, y, width, height );
@@ -311,7 +311,7 @@ public class RasterJob implements GraphicsFactory {
      * @return
      *      the {@link Paint2} instance
      */
-    private static Paint2 createImageFill(ImageDecoder image, RectF2 relDest) {
+    public static Paint2 createImageFill(ImageDecoder image, RectF2 relDest) {
         
         final ImageElement paint = new ImageElement( image );
         paint.setTargetRect( relDest );
@@ -357,7 +357,7 @@ public class RasterJob implements GraphicsFactory {
      *      on error
      */
     @Override
-    public final Paint2 createPatternFill(final AffineTransform bbox, final List<PathShape> children) throws LookupException {
+    public final Paint2 createGroupPaint(final AffineTransform bbox, final List<PathShape> children) throws LookupException {
         
         // The cast requires that code 5 yields a PatternPaint. The steps are fixed at 1.0 in both
         // directions.
@@ -703,13 +703,13 @@ public class RasterJob implements GraphicsFactory {
     @Override
     public final PathShape createRect(IntRect2 bounds) throws LookupException {
         // The integer bounds are converted to floats first.
-        return buildRectShape( new RectF2(bounds) );
+        return createRectShape( new RectF2(bounds) );
     }
 
     /**
      * Unlike buildRect, the shape gets no stroke or fill here.
      */
-    public final PathShape buildRectShape(RectF2 bounds) throws LookupException {
+    public final PathShape createRectShape(RectF2 bounds) throws LookupException {
         
         //create the empty shape
         final PathShape shape = createDefault();
@@ -827,7 +827,7 @@ public class RasterJob implements GraphicsFactory {
             try {
                 // An IOException from the driver is logged, not thrown. closed is not changed, so
                 // abort may run again and close still reaches the driver.
-                driver.abort();
+                driver.flushOutput();
             } catch (IOException e) {
                 LogFacade.logException( e );
             }
@@ -848,7 +848,7 @@ public class RasterJob implements GraphicsFactory {
     
     public final Class<?> getDriverClass() {
        // Asks the wrapper for its implementation class.
-       return driver.getImplementationClass();
+       return driver.getInnerType();
     }
     
 }

@@ -416,7 +416,7 @@ public class SkiaFacade implements PrintPageSink {
 	public void drawBitmapRect(RectF2 srcRect, RectF2 dstRect, BinaryReader reader) throws LookupException, IOException {
 		if (printSurface != null) {
 			final PathShape shape = renderFactory.createRectShape(dstRect);
-			final Paint2 paint = renderFactory.createImageFill(reader, dstRect);
+			final Paint2 paint = renderFactory.createBoundsPaint(reader, dstRect);
 			applyState(shape);
 			shape.setStyle(paint);
 			printSurface.writeShape(shape);
