@@ -295,7 +295,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 				else {
 					strLine.append(((FontFace)face).getFullName());
 				}
-				strLine.append(" (Blended: w=" + fs.metrics.getWeight() + ", o=" + fs.metrics.getOpticalSize() + ", s=" + fs.metrics.getSlant() + ")");
+				strLine.append(" (Blended: w=" + fs.metrics.getValueB() + ", o=" + fs.metrics.getValueA() + ", s=" + fs.metrics.getValueC() + ")");
 			}
 			else {
 				strLine.append("[Embeded]");
@@ -382,7 +382,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 				final float oldx = shape.getX();
 				final float oldy = shape.getY();
 				final Paint2 origFill = shape.getStyle();
-				final boolean imageFill = origFill instanceof ImageFill;
+				final boolean imageFill = origFill instanceof ImageElement;
 				for (int i = 0; i < textLength; ++i) {
 					final int c = text.charAt(i);
 					shape.setBrush(new CodePointString(c));
@@ -390,7 +390,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 					// The image-fill decoder is closed and reopened after every glyph, so each
 					// glyph is drawn with it newly opened.
 					if (imageFill) {
-						final ImageDecoder curIDecos = ((ImageFill)origFill).getContainer();
+						final ImageDecoder curIDecos = ((ImageElement)origFill).getContainer();
 						curIDecos.close();
 						curIDecos.open();
 					}
@@ -434,7 +434,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	private RankSplitter findFontSet(final FontStyle request) {
-		return FontCollection2.findMatch(this.fonts, request, this.getDpiX(), this.sizeCache);
+		return FontCollection2.findMatch(this.fonts, request, this.getX(), this.sizeCache);
 	}
 
 	/**
@@ -530,7 +530,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 			}
 			// Computes fallback candidates only when the caller supplied none.
 			if (fontinfo.widths == null) {
-				final RankSplitter flest = FontCollection2.findMatch(this.fonts, fontinfo, this.getDpiX(), this.sizeCache);
+				final RankSplitter flest = FontCollection2.findMatch(this.fonts, fontinfo, this.getX(), this.sizeCache);
 				fontinfo.widths = flest.getRemaining();
 			}
 			// Device font instances are created once per id and reused from fontSlots.
@@ -554,7 +554,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 			NamedFont instanceFile = this.streamFonts.get(fontDescString);
 			if (instanceFile == null) {
 				fontinfo.lastIndex = this.nextFontIndex();
-				final String instanceFilename2 = FontCacheManager.getCacheDir() + fontinfo.metrics.getInstanceName() + ".ps";
+				final String instanceFilename2 = FontCacheManager.getCacheDir() + fontinfo.metrics.getName() + ".ps";
 				FontInstance = new FontFace(fontinfo, instanceFilename2, this.getFontCollection());
 				instanceFile = new NamedFont(FontInstance, instanceFilename2);
 				streamFonts.put(fontDescString, instanceFile);

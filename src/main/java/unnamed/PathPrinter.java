@@ -17,7 +17,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	private final static int[] supportedModes = {1, 2};
 
 	protected PrintJob2 page;
-	protected CopyBuffer copyBuffer;
+	protected TempBuffer copyBuffer;
 	private int copyCount;
 
 	protected final GraphicsDispatcher helper;
@@ -49,7 +49,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	protected abstract PointF getCurrentPoint();
 	protected abstract void beginPath() throws IOException;
 
-	protected final void drawPath(Bounds path) throws PathNotReadyException, IOException {
+	protected final void drawPath(Path2 path) throws QuotaException, IOException {
 		// Rewinding makes every call read the verbs from the start. coords is fetched once and
 		// indexed by each verb's offset.
 		path.rewind();
@@ -84,7 +84,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 			case 8: // arc
 				// The arc starts from the current point, so no other segment may be emitted
 				// between reading it and building the arc.
-				drawCurve(new ArcSegment(getCurrentPoint(), coords, offset));
+				drawCurve(new ArcCurve(getCurrentPoint(), coords, offset));
 				break;
 			case 3: // horizontal line
 				horizontalTo(coords[offset]);
@@ -116,7 +116,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 
 	protected abstract void cubicTo(float x, float y, float x2, float y2, float x3, float y3) throws IOException;
 
-	protected void drawCurve(ArcSegment ae) throws IOException {
+	protected void drawCurve(ArcCurve ae) throws IOException {
 		float []inter = new float[2];
 		// When findIntersection reports nothing, the arc becomes a straight line to coords[7],
 		// coords[8]. Cubics are emitted only when the point count is a multiple of three;
@@ -136,12 +136,12 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 
 	/**
 	 * Returns a copy of the transform, or null when the transform is absent or equals a
-	 * default-constructed Matrix2.
+	 * default-constructed AffineTransform.
 	 */
-	public static final Matrix2 extractTransform(TextShape dr) {
-		Matrix2 IDENTITY = new Matrix2();
-		Matrix2 copy = new Matrix2();
-		Matrix2 tranform = dr.getTransform();
+	public static final AffineTransform extractTransform(TextShape dr) {
+		AffineTransform IDENTITY = new AffineTransform();
+		AffineTransform copy = new AffineTransform();
+		AffineTransform tranform = dr.getBounds();
 		if (tranform != null) {
 			copy.copyFrom(tranform);
 		}
@@ -174,18 +174,18 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	protected final void beginCopies() throws IOException {
 		copyCount = page.getInfo().getCopyCount();
 		if (copyCount > 1) {
-			copyBuffer = new CopyBuffer(fontSource);
-			setPageWriter(copyBuffer.getCaptureStream());
+			copyBuffer = new TempBuffer(fontSource);
+			setPageWriter(copyBuffer.getStream());
 		}
 	}
 
 	protected final void endCopies() throws IOException {
 		if (copyCount > 1) {
-			setPageWriter(copyBuffer.getTargetStream());
+			setPageWriter(copyBuffer.takeStream());
 			// The buffer is replayed copyCount - 1 times. For example, 3 copies replay twice.
 			for (int i = 1; i < copyCount; i++)
-				copyBuffer.replayTo(fontSource);
-			copyBuffer.dispose();
+				copyBuffer.copyTo(fontSource);
+			copyBuffer.release();
 			copyBuffer = null;
 		}
 	}
@@ -193,7 +193,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	protected final void abortCopies() {
 		if (copyBuffer != null) {
 			try {
-				copyBuffer.dispose();
+				copyBuffer.release();
 			} catch (Throwable ignore) {
 				LogFacade.logException(ignore);
 			}
@@ -212,23 +212,23 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	}
 
 	/**
-	 * @return FlatPath or null
+	 * @return FloatBounds or null
 	 */
-	private static FlatPath findFittingRect(PathShape text, ListFill listFill) {
+	private static FloatBounds findFittingRect(PathShape text, PatternPaint listFill) {
 		// Walks the tile grid row by row and returns the first cell containing the text bounds.
 		// Left and top are floored, right and bottom ceiled. Returns null when nothing fits or an
 		// input is missing.
-		FlatPath rect = null;
+		FloatBounds rect = null;
 		if (text != null && listFill != null) {
 			List<PathShape> ssb = listFill.getElements();
 			if (ssb != null && ssb.size() > 0) {	
-				FlatPath bounds = text.getBounds2();
+				FloatBounds bounds = text.getBounds2();
 				TileInfo ti = new TileInfo(bounds, text, listFill);
-				for (double y = ti.startY; y < ti.endY; y += ti.tileHeight) {
-					for (double x = ti.startX; x < ti.endX; x += ti.tileWidth) {
+				for (double y = ti.minY; y < ti.maxY; y += ti.tileHeight) {
+					for (double x = ti.minX; x < ti.maxX; x += ti.tileWidth) {
 						if (Math.floor(bounds.getLeft()) >= Math.floor(x) && Math.floor(bounds.getTop()) >= Math.floor(y) 
 								&& Math.ceil(bounds.getRight()) <= Math.ceil((ti.tileWidth + x)) && Math.ceil(bounds.getBottom()) <= Math.ceil((ti.tileHeight + y))) {
-							rect = new FlatPath((float) x, (float) y, 
+							rect = new FloatBounds((float) x, (float) y, 
 									(float)x + ti.tileWidth, (float)y + ti.tileHeight);
 							break;
 						}
@@ -242,25 +242,25 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 		return rect;
 	}
 	
-	protected static DefaultGraphicsContext rotateClipPath(PathShape text, ListFill listFill) {
-		// text must be a DefaultGraphicsContext. It is returned unchanged unless there is a single
+	protected static PathElement rotateClipPath(PathShape text, PatternPaint listFill) {
+		// text must be a PathElement. It is returned unchanged unless there is a single
 		// tile with cap style 4, a resolved rotation of exactly 0, a fitting cell and an identity
 		// tile transform.
-		DefaultGraphicsContext result = (DefaultGraphicsContext) text;
+		PathElement result = (PathElement) text;
 		List<PathShape> ssb = listFill.getElements();
 		if (ssb != null && ssb.size() == 1) {
 			PathShape tile = ssb.get(0);
-			Fill ss = tile.getStyle();
+			Paint2 ss = tile.getStyle();
 			if (ss != null && ss.getCapStyle() == 4) {
 				//task no. 1: detect random/irregular rotation
-				if (Float.compare(ShapeUnion.resolveStyle(result, listFill).getRotation(), 0.0f) == 0) {
+				if (Float.compare(ShapeUnion.intersectBounds(result, listFill).getRotation(), 0.0f) == 0) {
 					//task no. 2: find rectangle that the tile fits into without it splitting across two tiles
-					FlatPath rect = findFittingRect(text, listFill);
+					FloatBounds rect = findFittingRect(text, listFill);
 					//task no. 3: rotate the tile to fit
-					Matrix2 fix = new Matrix2(tile.getTransform());
+					AffineTransform fix = new AffineTransform(tile.getBounds());
 					if (rect != null && fix.isIdentity()) {
-						Matrix2 rotation = new Matrix2(listFill.getTransform());
-						Matrix2 image2Reference = new Matrix2(result.getTransform());
+						AffineTransform rotation = new AffineTransform(listFill.getBounds());
+						AffineTransform image2Reference = new AffineTransform(result.getBounds());
 						// The inverted transform maps the cell's top-left corner into the text's
 						// space. That point becomes the translation of the fill's rotation.
 						image2Reference.invert();
@@ -268,37 +268,37 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 						float[] leftTop = new float[] {rect.getLeft(), rect.getTop()};
 						image2Reference.transformCoordsInPlace(leftTop);
 						
-						Matrix2 optimized = new Matrix2(rotation);
+						AffineTransform optimized = new AffineTransform(rotation);
 						optimized.translateX = leftTop[0];
 						optimized.translateY = leftTop[1];
 						
 
 						// Changes go to a new context and a copied style, so the style of ss is
 						// not modified.
-						result = new DefaultGraphicsContext((DefaultGraphicsContext) text);
-						ImageStyle optimizedPss = (ImageStyle) ss.copyStyle();
+						result = new PathElement((PathElement) text);
+						ImageElement optimizedPss = (ImageElement) ss.copyStyle();
 						result.setStyle(optimizedPss);
-						optimizedPss.setTransform(optimized);
-						Drawable2 clipPath;
+						optimizedPss.setBounds(optimized);
+						PathContainer clipPath;
 						// When there is no existing clip path, a new one collects the tile's clip
 						// shapes.
-						if (result.getClipPath() == null) {
-							clipPath = new EffectBuilder();
+						if (result.getContents() == null) {
+							clipPath = new MutableFontRequest();
 						} else {
-							clipPath = result.getClipPath();
+							clipPath = result.getContents();
 						}
-						Drawable2 rectangle = tile.getClipPath();
+						PathContainer rectangle = tile.getContents();
 						if (rectangle != null) {
 							Iterator it = rectangle.iterator();
 							while (it.hasNext()) {
 								Object object = it.next();
-								// Only Bounds shapes are transformed and added. Rectangle and
+								// Only Path2 shapes are transformed and added. Rectangle and
 								// region shapes throw, and other shapes are logged and skipped.
-								if (object instanceof Bounds) {
-									Bounds bPath = (Bounds) object;
+								if (object instanceof Path2) {
+									Path2 bPath = (Path2) object;
 									// transform the path by the fill's transform
-									clipPath.addAll(ShapePath.fromCurve(new Bounds(bPath), rotation));
-								} else if (object instanceof BoundingBox) {
+									clipPath.addAll(ShapePath.fromCurve(new Path2(bPath), rotation));
+								} else if (object instanceof RectF2) {
 									throw new IllegalArgumentException("Clip path should never contain RectangleF!");
 								} else if (object instanceof ScanlineTracker) {
 									throw new IllegalArgumentException("Clip path should never contain Region!");
@@ -306,7 +306,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 									LogFacade.info("Unknown shape was found");
 								}
 							}
-							result.setClipPath(clipPath);
+							result.setContents(clipPath);
 						}
 					}
 				}

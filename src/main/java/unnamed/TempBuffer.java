@@ -9,12 +9,12 @@ import java.io.InputStream;
 public final class TempBuffer
 {
 	private int tempFileId = -1;
-	private BufferedStream bufferedStream;
+	private TeePageWriter bufferedStream;
 
 	public TempBuffer(final PageWriter delegate)
 	{
 		this.tempFileId = TempFileManager.createTempFile();
-		this.bufferedStream = new BufferedStream(delegate,TempFileManager.openOutputStream(this.tempFileId));
+		this.bufferedStream = new TeePageWriter(delegate,TempFileManager.openOutputStream(this.tempFileId));
 	}
 
 	public final PageWriter getStream()
