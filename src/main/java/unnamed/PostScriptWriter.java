@@ -13,7 +13,7 @@ public class PostScriptWriter extends PathPrinter {
 
     public static FontEntry2[] fonts;
     private static FontCollection2 fontRegistry;
-    private static BuiltinFont[] builtinFonts;
+    private static FontFile2[] builtinFonts;
     private static final String prologDefs;
     private boolean documentInitialized;
     private int pageNumber;
@@ -43,7 +43,7 @@ public class PostScriptWriter extends PathPrinter {
     }
 
     public static final void loadFonts() {
-        BuiltinFont[] fonts;
+        FontFile2[] fonts;
         // Loads the shared font registry once for all writers. Each piece is created only if it is
         // missing. Built-in fonts are registered under their array index, which isCached and
         // createFontAt rely on. A failed read leaves an empty built-in list.
@@ -57,7 +57,7 @@ public class PostScriptWriter extends PathPrinter {
                 if (fonts != null) {
                     PostScriptWriter.builtinFonts = fonts;
                 } else {
-                    PostScriptWriter.builtinFonts = new BuiltinFont[0];
+                    PostScriptWriter.builtinFonts = new FontFile2[0];
                 }
                 for (int i = 0; i < PostScriptWriter.builtinFonts.length; ++i) {
                     PostScriptWriter.fontRegistry.insertFont(PostScriptWriter.builtinFonts[i].getEntry().getMetrics(), i);
@@ -84,19 +84,19 @@ public class PostScriptWriter extends PathPrinter {
         loadFonts();
     }
 
-    private static final BuiltinFont[] readBuiltinFonts() {
-        BuiltinFont[] fonts = null;
+    private static final FontFile2[] readBuiltinFonts() {
+        FontFile2[] fonts = null;
         try {
             final ResourceList list = new ResourceList("/com/syveza/ntm/", "pslevel1.dat");
             // Any missing or unreadable resource turns the whole result into null, so the caller
             // falls back to no built-in fonts.
-            fonts = new BuiltinFont[list.size()];
+            fonts = new FontFile2[list.size()];
             for (int i = 0; i < fonts.length; ++i) {
                 final InputStream in = list.openStream(i);
                 if (in == null) {
                     throw new IOException("Missing resource" + list.getPath(i));
                 }
-                fonts[i] = new BuiltinFont(in);
+                fonts[i] = new FontFile2(in);
                 in.close();
             }
         } catch (IOException e) {
@@ -331,14 +331,14 @@ public class PostScriptWriter extends PathPrinter {
     @Override
     protected final void drawFont(final TextShape tshape) throws IOException {
         final Paint2 fillPaint = tshape.getStyle();
-        StrokeProperties strokeProp = tshape.getStroke();
+        StrokeProperties strokeProp = tshape.getPath();
         Paint2 strokePaint;
         if (strokeProp != null) {
             strokePaint = strokeProp.getPaint();
         } else {
             strokePaint = null;
         }
-        PathContainer clip = tshape.getClip();
+        PathContainer clip = tshape.getContents();
         AffineTransform tx = tshape.getBounds();
         final AffineTransform matrix = this.extractTransform(tshape);
         if (clip != null && tx != null) {
@@ -352,7 +352,7 @@ public class PostScriptWriter extends PathPrinter {
         final TextStyle style = tshape.getTextRun();
         final float tjx = tshape.getX();
         final float tjy = tshape.getY() + style.getBaseline();
-        final TextSegment tobj = this.createPainter();
+        final TextSegment tobj = this.getRunSource();
         tobj.init(style, style.getFont(), style.getTransform(), tshape.getTransform());
         if (fillPaint != null) {
             switch (fillPaint.getCapStyle()) {
@@ -377,13 +377,13 @@ public class PostScriptWriter extends PathPrinter {
                         // The pattern is positioned by temporarily combining its transform with
                         // the shape's. The original transform is put back right after
                         // writePattern, so the paint object is left unchanged.
-                        final AffineTransform position = fillPaint.getTransform();
-                        final AffineTransform paintTransform = new AffineTransform(fillPaint.getTransform());
+                        final AffineTransform position = fillPaint.getBounds();
+                        final AffineTransform paintTransform = new AffineTransform(fillPaint.getBounds());
                         paintTransform.concatenate(tx);
-                        fillPaint.setTransform(paintTransform);
+                        fillPaint.setBounds(paintTransform);
                         this.applyMatrix(paintTransform, false);
                         this.writePattern((PatternPaint) fillPaint);
-                        fillPaint.setTransform(position);
+                        fillPaint.setBounds(position);
                     }
                     this.applyMatrix(matrix, false);
                     this.moveTo(tjx, tjy);
@@ -417,18 +417,18 @@ public class PostScriptWriter extends PathPrinter {
                     // positive area, and resetClip drops the clip.
                     final FloatBounds bounds = tshape.hitTest(null);
                     if (bounds.getWidth() > 0.0f && bounds.getHeight() > 0.0f) {
-                        final AffineTransform transform = ShapeUnion.intersectStyle(tshape, fillPaint);
+                        final AffineTransform transform = ShapeUnion.intersectBounds(tshape, fillPaint);
                         switch (fillPaint.getCapStyle()) {
                             case 1: {
-                                this.helper.paintLinear((LinearGradient) fillPaint, bounds, transform);
+                                this.helper.renderAxial((LinearGradient) fillPaint, bounds, transform);
                                 break;
                             }
                             case 2: {
-                                this.helper.paintRadial((RadialGradient2) fillPaint, bounds, transform);
+                                this.helper.renderRadial((RadialGradient2) fillPaint, bounds, transform);
                                 break;
                             }
                             case 3: {
-                                this.helper.paintSweep((SweepGradient) fillPaint, bounds, transform);
+                                this.helper.renderFunction((SweepGradient) fillPaint, bounds, transform);
                                 break;
                             }
                         }
@@ -438,7 +438,7 @@ public class PostScriptWriter extends PathPrinter {
                 }
                 case 4: {
                     this.applyMatrix(matrix, false);
-                    final AffineTransform imageTransform = ShapeUnion.intersectStyle(tshape, tshape.getStyle());
+                    final AffineTransform imageTransform = ShapeUnion.intersectBounds(tshape, tshape.getStyle());
                     this.moveTo(tjx, tjy);
                     while (tobj.hasMoreText()) {
                         if (((PostScriptFont) tobj.getFont()).setTransform(tobj.getStyle())) {
@@ -449,7 +449,7 @@ public class PostScriptWriter extends PathPrinter {
                         this.write(tobj.getBuffer());
                         // The image is drawn after every text run, each time inside the clip that
                         // run leaves behind.
-                        this.drawImage((ImageFill) fillPaint, imageTransform);
+                        this.drawImage((ImageElement) fillPaint, imageTransform);
                     }
                     this.resetClip();
                     break;
@@ -512,7 +512,7 @@ public class PostScriptWriter extends PathPrinter {
         final AffineTransform matrix = ShapeUnion.intersectShape(shape, shape.getSegments());
         final Path2 path = el.getSegments();
         if (path != null) {
-            PathContainer clip = shape.getClip();
+            PathContainer clip = shape.getContents();
             if (clip != null && tx != null) {
                 clip = clip.copy();
                 clip.prependTransform(tx);
@@ -528,7 +528,7 @@ public class PostScriptWriter extends PathPrinter {
                 final Paint2 fillPaint2 = el.getFill();
                 final byte cap = fillPaint.getCapStyle();
                 // an image used as the secondary fill forces the image path
-                switch (fillPaint2 != null && fillPaint2 instanceof ImageFill ? (byte) 4 : cap) {
+                switch (fillPaint2 != null && fillPaint2 instanceof ImageElement ? (byte) 4 : cap) {
                     case 0:
                     case 5: {
                         this.applyClip(clip, true, false);
@@ -540,17 +540,17 @@ public class PostScriptWriter extends PathPrinter {
                             LogFacade.logException(e);
                             filled = false;
                         }
-                        final AffineTransform position = fillPaint.getTransform();
+                        final AffineTransform position = fillPaint.getBounds();
                         if (fillPaint.getCapStyle() == 5) {
-                            final AffineTransform paintTransform = new AffineTransform(fillPaint.getTransform());
+                            final AffineTransform paintTransform = new AffineTransform(fillPaint.getBounds());
                             paintTransform.concatenate(tx);
-                            fillPaint.setTransform(paintTransform);
+                            fillPaint.setBounds(paintTransform);
                             this.applyMatrix(paintTransform, false);
                         }
                         // strokeProp != null is passed as pushed, so the path survives this fill
                         // for strokePath below.
                         this.fillPaint(fillPaint, el.getType(), strokeProp != null);
-                        fillPaint.setTransform(position);
+                        fillPaint.setBounds(position);
                         break;
                     }
                     case 1:
@@ -568,11 +568,11 @@ public class PostScriptWriter extends PathPrinter {
                         curveEl = ShapePath.fromCurve(path, matrix);
                         fillClip.addAll(curveEl);
                         this.applyClip(fillClip, true, false);
-                        this.helper.paintShapeFill(shape, fillPaint, position);
+                        this.helper.renderItem(shape, fillPaint, position);
                         break;
                     }
                     case 4: {
-                        AffineTransform imageTransform = ShapeUnion.intersectStyle(shape, shape.getStyle());
+                        AffineTransform imageTransform = ShapeUnion.intersectBounds(shape, shape.getStyle());
                         PathContainer fillClip;
                         if (clip != null) {
                             fillClip = clip.copy();
@@ -582,19 +582,19 @@ public class PostScriptWriter extends PathPrinter {
                         ScanlineTracker tracker = null;
                         // For an image fill with no secondary fill, the image's finished runs also
                         // go into the clip, so only covered areas are painted.
-                        if (fillPaint2 == null && fillPaint instanceof ImageFill) {
-                            tracker = ((ImageFill) fillPaint).getContainer().readRuns();
+                        if (fillPaint2 == null && fillPaint instanceof ImageElement) {
+                            tracker = ((ImageElement) fillPaint).getContainer().readRuns();
                             if (tracker != null && !tracker.getFinished().isEmpty()) {
-                                final AffineTransform rastr = new AffineTransform(((ImageFill) fillPaint).computeTransform());
+                                final AffineTransform rastr = new AffineTransform(((ImageElement) fillPaint).computeTransform());
                                 rastr.concatenate(tx);
                                 tracker.setTransform(rastr);
                                 fillClip.addQuad(tracker);
                             }
                         }
-                        if (fillPaint2 != null && fillPaint2 instanceof ImageFill) {
-                            if (fillPaint instanceof ImageFill) {
-                                final ImageFill matte = (ImageFill) fillPaint;
-                                final ImageFill partial = (ImageFill) fillPaint2;
+                        if (fillPaint2 != null && fillPaint2 instanceof ImageElement) {
+                            if (fillPaint instanceof ImageElement) {
+                                final ImageElement matte = (ImageElement) fillPaint;
+                                final ImageElement partial = (ImageElement) fillPaint2;
                                 final ImageDecoder target = partial.getContainer();
                                 // A 1-bit secondary image acts as a run mask in the clip. Any
                                 // other depth is combined into the main image, and the source
@@ -618,16 +618,16 @@ public class PostScriptWriter extends PathPrinter {
                                     this.writePattern((PatternPaint) fillPaint);
                                 }
                                 final PathElement shape2 = new PathElement();
-                                shape2.setTransform(el.getBounds());
+                                shape2.setBounds(el.getBounds());
                                 shape2.setStyle(fillPaint2);
-                                imageTransform = ShapeUnion.intersectStyle(shape2, shape2.getStyle());
+                                imageTransform = ShapeUnion.intersectBounds(shape2, shape2.getStyle());
                                 fillPaint = fillPaint2;
                             }
                         }
                         curveEl = ShapePath.fromCurve(path, matrix);
                         fillClip.addAll(curveEl);
                         this.applyClip(fillClip, true, false);
-                        this.drawImage((ImageFill) fillPaint, imageTransform);
+                        this.drawImage((ImageElement) fillPaint, imageTransform);
                         this.resetClip();
                         if (tracker != null) {
                             tracker.clear();
@@ -669,14 +669,14 @@ public class PostScriptWriter extends PathPrinter {
                     // the clip and the image is drawn through it. The curve already built for the
                     // fill is reused when there is one.
                     case 4: {
-                        final AffineTransform imageTransform = ShapeUnion.intersectStyle(shape, paint);
+                        final AffineTransform imageTransform = ShapeUnion.intersectBounds(shape, paint);
                         this.applyClip(clip, true, false);
                         final ShapePath strokeCurve = curveEl == null ? ShapePath.fromCurve(path, matrix) : curveEl;
                         final PathContainer strokeClip = MutableFontRequest.create();
                         strokeClip.addAll(strokeCurve);
                         this.writeLineWidth(strokeProp.getCap());
                         this.applyClip(strokeClip, false, true);
-                        this.drawImage((ImageFill) paint, imageTransform);
+                        this.drawImage((ImageElement) paint, imageTransform);
                         this.resetClip();
                         break;
                     }
@@ -705,7 +705,7 @@ public class PostScriptWriter extends PathPrinter {
 
     @Override
     protected final FontInfo createFontAt(final int index) {
-        return (index < PostScriptWriter.builtinFonts.length) ? new PostScriptFontEntry(index, PostScriptWriter.builtinFonts[index]) : null;
+        return (index < PostScriptWriter.builtinFonts.length) ? new FontEncodingWriter(index, PostScriptWriter.builtinFonts[index]) : null;
     }
 
     @Override
@@ -807,10 +807,10 @@ public class PostScriptWriter extends PathPrinter {
                                 this.buffer.append("strokepath");
                                 this.flushBuffer(this.buffer);
                             }
-                            this.writeClip(stroke ? 0 : path.getType());
+                            this.writeClip(stroke ? 0 : path.getFillType());
                         } else if (lastClip instanceof ScanlineTracker) {
                             final ScanlineTracker tracker = (ScanlineTracker) lastClip;
-                            this.applyMatrix(tracker.getBounds(), false);
+                            this.applyMatrix(tracker.getTransform(), false);
                             final List<IntRect2> runs = tracker.getFinished();
                             this.writeLine("[");
                             for (int i = 0; i < runs.size(); ++i) {
@@ -820,7 +820,7 @@ public class PostScriptWriter extends PathPrinter {
                             this.writeLine("] rectclip");
                         } else if (lastClip instanceof RectF2) {
                             final RectF2 rectF = (RectF2) lastClip;
-                            this.applyMatrix(rectF.getBounds(), false);
+                            this.applyMatrix(rectF.getTransform(), false);
                             this.writeLine(Float.toString(rectF.left) + " " + Float.toString(rectF.top) + " " + Float.toString(rectF.width) + " " + Float.toString(rectF.height) + " rectclip");
                         }
                         this.flushBuffer(this.buffer);
@@ -950,7 +950,7 @@ public class PostScriptWriter extends PathPrinter {
             selected = true;
         }
         if (selected) {
-            pfont.writeFont(out, charCode, fsize);
+            pfont.writeValue(out, charCode, fsize);
         }
         return selected;
     }
@@ -1064,8 +1064,8 @@ public class PostScriptWriter extends PathPrinter {
             ctm.translate(center[0], center[1], true);
             final AffineTransform inv = new AffineTransform(ctm);
             inv.invert();
-            final float[] pfrom = inv.transformCoordsRange(curve.coords, 0, 2);
-            final float[] pto = inv.transformCoordsRange(curve.coords, 7, 2);
+            final float[] pfrom = inv.transformCoords(curve.coords, 0, 2);
+            final float[] pto = inv.transformCoords(curve.coords, 7, 2);
             final float afrom = (float) (Math.atan2(pfrom[1], pfrom[0]) * 180.0 / 3.141592653589793);
             final float angleTo = (float) (Math.atan2(pto[1], pto[0]) * 180.0 / 3.141592653589793);
             // The current matrix is saved under SavedMatrix and restored after the arc, so later
@@ -1271,7 +1271,7 @@ public class PostScriptWriter extends PathPrinter {
         if (pathSequence != null) {
             this.beginProcedure();
             for (final PathShape s : pathSequence) {
-                this.drawShape(s);
+                this.writeShape(s);
             }
             this.endProcedure();
         }
@@ -1472,7 +1472,7 @@ public class PostScriptWriter extends PathPrinter {
         }
     }
 
-    private final void drawImage(final ImageFill imageFill, final AffineTransform matrix) throws IOException {
+    private final void drawImage(final ImageElement imageFill, final AffineTransform matrix) throws IOException {
         final ImageDecoder image = imageFill.getContainer();
         final IntRect2 target = imageFill.getTargetBounds();
         if (image != null && target != null) {
@@ -1600,7 +1600,7 @@ public class PostScriptWriter extends PathPrinter {
         }
     }
 
-    private static int scaleImageHeight(final int srcHeight, final ImageFill imageFill) {
+    private static int scaleImageHeight(final int srcHeight, final ImageElement imageFill) {
         // Integer scaling from source rows to target rows, truncated. For example, a target height
         // of 300, a source height of 100 and 21 rows give 63.
         return imageFill.getTargetBounds().height * srcHeight / imageFill.getSourceBounds().height;
@@ -1612,7 +1612,7 @@ public class PostScriptWriter extends PathPrinter {
         this.applyMatrix(local, false);
     }
 
-    private void writeFullImage(final ImageFill imageFill, final int type, final IntSize isize, final String modelName, final InputStream inp) throws IOException {
+    private void writeFullImage(final ImageElement imageFill, final int type, final IntSize isize, final String modelName, final InputStream inp) throws IOException {
         try {
             boolean bitmap = true;
             final ImageDecoder image = imageFill.getContainer();
@@ -1670,7 +1670,7 @@ public class PostScriptWriter extends PathPrinter {
         }
     }
 
-    private void writeImageStrip(final ImageFill imageFill, final IntSize isize, final String modelName, final InputStream inp, final IntRect2 source) throws IOException {
+    private void writeImageStrip(final ImageElement imageFill, final IntSize isize, final String modelName, final InputStream inp, final IntRect2 source) throws IOException {
         try {
             boolean bitmap = true;
             final ImageDecoder image = imageFill.getContainer();
@@ -1874,7 +1874,7 @@ public class PostScriptWriter extends PathPrinter {
     }
 
     private static final boolean canPassThroughJpeg(final ImageDecoder idecoder) {
-        return isJpegEncoded(idecoder) && idecoder.getFormat() != 4;
+        return isOldFormat(idecoder) && idecoder.getFormat() != 4;
     }
 
     @Override

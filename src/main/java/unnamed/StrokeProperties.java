@@ -29,7 +29,7 @@ int[] getDashes();
 
 int getDashCount();
 
-int getDashPhase();
+int getLineCap();
 
 int getJoin();
 
