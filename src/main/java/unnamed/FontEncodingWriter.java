@@ -47,11 +47,11 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
                 BytePair bytePair = findEncodingEntry(charEntry, encoding);
                 if (bytePair != null) {
                     // For simple encodings the second byte of the pair indexes the width table.
-                    defaultVal = fontFile.widths[bytePair.second & 0xff];
+                    defaultVal = fontFile.widths[bytePair.two & 0xff];
                 }
             }
             else {
-                int glypIndex = FontFile2.cmapLookup.getGlyphIndex(
+                int glypIndex = FontFile2.cmapLookup.lookupGlyph(
                     fontFile.getEncodingMask(), (char) unicode);
                 // -1 means no glyph; any other result indexes the width table directly.
                 if (glypIndex != -1) {
@@ -67,7 +67,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
      * glyph.
      */
     @Override
-    public final boolean hasGlyph(int character) {
+    public final boolean isSet(int character) {
 
         boolean result = true;
 
@@ -83,7 +83,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
                 result = bytePair != null;
             }
             else {
-                int glypIndex = FontFile2.cmapLookup.getGlyphIndex(
+                int glypIndex = FontFile2.cmapLookup.lookupGlyph(
                     fontFile.getEncodingMask(), (char) character);
                 result = glypIndex != -1;
             }
@@ -96,7 +96,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
     }
 
     @Override
-    public final float getCharWidth(int character) {
+    public final float getAdvance(int character) {
         // The fallback width comes from the metrics' bearingC slot for simple encodings and from
         // the cached default glyph index otherwise.
         float defaultVal =
@@ -111,7 +111,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
     }
 
     @Override
-    public final boolean isMultiByte() {
+    public final boolean isScalable() {
         return !isSimpleEncoding();
     }
 
@@ -120,12 +120,12 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
      * same as the one getFontName builds for that code.
      */
     @Override
-    public final boolean writeReencode(
+    public final boolean writeIfPresent(
         OutputStream out, byte currentCode) throws IOException {
 
         boolean result = false;
 
-        if (isMultiByte()) {
+        if (isScalable()) {
             String originalFont =
                 AbstractEndianCodec.bytesToString(encodedName());
             StringBuffer buffer = new StringBuffer();
@@ -142,7 +142,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
     }
 
     @Override
-    public final byte getByteCode(int unicode) {
+    public final byte getByteAt(int unicode) {
         // Returns -1 when neither the character nor the default glyph has an entry. A mask of zero
         // or below always gives 0.
         byte code = -1;
@@ -156,7 +156,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
                                       encoding);
             }
             if (pair != null) {
-                code = pair.first;
+                code = pair.one;
             }
         }
         else {
@@ -172,7 +172,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
      * no pair are skipped but still counted.
      */
     @Override
-    public final int appendHexCodes(StringBuffer b, CodePointString str,
+    public final int writeText(StringBuffer b, CodePointString str,
                                     int offset, boolean isOpadding,
                                     boolean isSpaceSep) {
         b.append("<");
@@ -191,10 +191,10 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
                 }
                 if (pair != null) {
                     // -1 means no code has been chosen yet for this run.
-                    if ((currentCode == -1) || (currentCode == pair.first)) {
-                        currentCode = pair.first;
+                    if ((currentCode == -1) || (currentCode == pair.one)) {
+                        currentCode = pair.one;
                         b.append(Integer.toHexString(FileUtil.toUnsigned(
-                                                    pair.second)));
+                                                    pair.two)));
                     }
                     else {
                         break;
@@ -217,7 +217,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
     protected final String getFontName(byte code) {
         String originalFont = AbstractEndianCodec.bytesToString(encodedName());
         String name = originalFont;
-        if (isMultiByte()) {
+        if (isScalable()) {
             name = "_" + Integer.toString(code) + name;
         }
         return name;
@@ -274,14 +274,14 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
 
         if (Character.charCount(unicode) == 1) {
             if (getFontDescriptor().getMetrics().familyName.equalsIgnoreCase(fontName)) {
-                result = hasGlyph(unicode);
+                result = isSet(unicode);
             }
             else {
                 String[] altAliases = getFontDescriptor().getAltAliases();
                 if (altAliases != null) {
                     for (String altAlias : altAliases) {
                         if (altAlias.equalsIgnoreCase(fontName)) {
-                            result = hasGlyph(unicode);
+                            result = isSet(unicode);
                             break;
                         }
                     }
@@ -293,7 +293,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
     }
 
     @Override
-    public final float getAscent() {
+    public final float getBaselineY() {
         // Each metric getter returns 0 when the descriptor or its metrics are absent.
         short defaultValue = 0;
         FontSpec metrics = null;
@@ -305,7 +305,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
     }
 
     @Override
-    public final float getDescent() {
+    public final float getSpacing() {
         short defaultValue = 0;
         FontSpec metrics = null;
         FontEntry2 descriptor = fontFile.getFontEntry();
@@ -316,7 +316,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
     }
 
     @Override
-    public final short getFontWeight() {
+    public final short getFlags() {
         short defaultValue = 0;
         FontSpec metrics = null;
         FontEntry2 descriptor = fontFile.getFontEntry();

@@ -58,7 +58,7 @@ public final class FontFile2 extends FontFileBase {
         // -1 means not yet looked up. If the lookup itself returns -1, it is repeated on the next
         // call.
         if (defaultGlyphIndex == -1) {
-            defaultGlyphIndex = cmapLookup.getGlyphIndex(getEncodingMask(), fontEntry.getMetrics().markC);
+            defaultGlyphIndex = cmapLookup.lookupGlyph(getEncodingMask(), fontEntry.getMetrics().markC);
         }
         return defaultGlyphIndex;
     }

@@ -42,7 +42,7 @@ public final class FontWriter
     /**
      * Returns the OS/2 table data, built from defaults when the font has none, and fills in its record.
      */
-    private byte[] encodeHeaderA(final TableDirectory.TableRecord tableRecord)
+    private byte[] encodeHeaderA(final FontFileReader.TableRecord tableRecord)
     {
         Os2Table os2Table = this.table.readOs2Table();
         if (os2Table != null)
@@ -111,7 +111,7 @@ public final class FontWriter
     /**
      * Returns the post table data, built from defaults when the font has none, and fills in its record.
      */
-    private byte[] encodeHeaderB(final TableDirectory.TableRecord tableRecord)
+    private byte[] encodeHeaderB(final FontFileReader.TableRecord tableRecord)
     {
         PostTable postTable = this.table.readPostTable();
         if (postTable != null)
@@ -142,7 +142,7 @@ public final class FontWriter
     {
         // 17 ids, of which 11 and 31 are never copied, so n is at most 15 and slots n and n + 1
         // always exist for the rebuilt tables.
-        final TableDirectory.TableRecord[] array = new TableDirectory.TableRecord[FontWriter.ATTRIBUTE_IDS.length];
+        final FontFileReader.TableRecord[] array = new FontFileReader.TableRecord[FontWriter.ATTRIBUTE_IDS.length];
         final byte[] array2 = new byte[FontWriter.ATTRIBUTE_IDS.length];
         int n = 0;
         for (int i = 0; i < FontWriter.ATTRIBUTE_IDS.length; ++i)
@@ -158,9 +158,9 @@ public final class FontWriter
         // The offset-table version depends only on whether table 1 is present.
         final int n2 = (this.table.getTableOffset((byte)1) == -1L) ? 65536 : 1330926671;
         // the tables 11 and 31 are rebuilt here and written after the copied ones
-        final TableDirectory.TableRecord os2Record = array[n] = new TableDirectory.TableRecord();
+        final FontFileReader.TableRecord os2Record = array[n] = new FontFileReader.TableRecord();
         array2[n] = 11;
-        final TableDirectory.TableRecord postRecord = array[n + 1] = new TableDirectory.TableRecord();
+        final FontFileReader.TableRecord postRecord = array[n + 1] = new FontFileReader.TableRecord();
         array2[n + 1] = 31;
         final int n3 = n + 2;
         final StreamDataSink dataSink = new StreamDataSink(outputStream);
@@ -172,18 +172,18 @@ public final class FontWriter
             // their records.
             final byte[] encodeHeaderA = this.encodeHeaderA(os2Record);
             final byte[] encodeHeaderB = this.encodeHeaderB(postRecord);
-            TableWriter.writeOffsetTable(n2, n3, dataSink);
+            TableWriter.writeDirectoryHeader(n2, n3, dataSink);
             TableWriter.writeTableRecords(array, n3, dataSink);
             // Writes only the n copied tables. The two rebuilt tables follow in the same order as
             // their records.
             TableWriter.writeTables(this.table, array2, n, dataSink);
             if (encodeHeaderA != null)
             {
-                TableWriter.writeBytes(encodeHeaderA, dataSink, encodeHeaderA.length);
+                TableWriter.writeAlignedBytes(encodeHeaderA, dataSink, encodeHeaderA.length);
             }
             if (encodeHeaderB != null)
             {
-                TableWriter.writeBytes(encodeHeaderB, dataSink, encodeHeaderB.length);
+                TableWriter.writeAlignedBytes(encodeHeaderB, dataSink, encodeHeaderB.length);
             }
         }
         catch(final HandleException ex)

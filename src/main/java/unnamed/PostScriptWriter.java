@@ -583,7 +583,7 @@ public class PostScriptWriter extends PathPrinter {
                         // For an image fill with no secondary fill, the image's finished runs also
                         // go into the clip, so only covered areas are painted.
                         if (fillPaint2 == null && fillPaint instanceof ImageElement) {
-                            tracker = ((ImageElement) fillPaint).getContainer().readRuns();
+                            tracker = ((ImageElement) fillPaint).getContainer().extractMaskRuns();
                             if (tracker != null && !tracker.getFinished().isEmpty()) {
                                 final AffineTransform rastr = new AffineTransform(((ImageElement) fillPaint).computeTransform());
                                 rastr.concatenate(tx);
@@ -1478,7 +1478,7 @@ public class PostScriptWriter extends PathPrinter {
         if (image != null && target != null) {
             int type = 1;
             final byte usage = image.getFormatCode();
-            final ColorMatrix2 colorMatrix = imageFill.getColorMatrix();
+            final ColorMatrix2 colorMatrix = imageFill.getStyle();
             final boolean hasColorMatrix = colorMatrix != null && !colorMatrix.isIdentity();
             final boolean isTopLevel = !this.graphicsState.isNested();
             switch (usage) {

@@ -271,7 +271,7 @@ public final class Writable extends RasterFontDriver {
         if (aborted) {
             throw new IOException("Job aborted");
         }
-        if (!(text.getTextRun().getFontFace() instanceof FontFace)) {
+        if (!(text.getTextRun().getFont() instanceof FontFace)) {
             throw new UnsupportedOperationException();
         }
         super.drawText(text);
