@@ -102,7 +102,7 @@ extends BaseMessageDialog
 			            MessageDialog dlg = new MessageDialog();
 			            String title = activity.getString(R.string.trial_license);
 			            String ok = activity.getString(R.string.ok);
-			            dlg.configure(activity, title, message, ok, owner.targetHandler, owner.messageWhat, owner.messageArg);
+			            dlg.setup(activity, title, message, ok, owner.targetHandler, owner.messageWhat, owner.messageArg);
 			            TimeoutDialog trialDialog = (TimeoutDialog)activity.getSupportFragmentManager().findFragmentByTag("TrialLicenseDialog");
 			            if(trialDialog != null && trialDialog.getDialog() != null)
 			                dlg.show(trialDialog.getActivity().getSupportFragmentManager(), "InAppErrorDialog");
