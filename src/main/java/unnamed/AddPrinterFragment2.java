@@ -263,7 +263,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
     }
 
     @Override
-    public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
         byte status = PrinterCredentials.handleResult(getActivity(), requestCode, resultCode, data);
         PrinterCredentials.dismissDialog(getFragmentManager());
         Printer2 printer = PrinterCredentials.extractPrinter(data);
@@ -460,7 +460,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                         case 4281426: {
                             ActivityResult result = (ActivityResult) msg.obj;
                             if (result != null) {
-                                fragment.handleActivityResult(result.requestCode, result.resultCode, result.data);
+                                fragment.onActivityResult2(result.requestCode, result.resultCode, result.data);
                             }
                             break;
                         }
@@ -934,7 +934,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
         private final PrintAppActivity printerService;
 
         FragmentState(FragmentActivity host) {
-            this.printerService = PrintAppActivity.from(host);
+            this.printerService = PrintAppActivity.getInstance2(host);
             // The handler stays registered until release() is called from onDestroy.
             this.printerService.addHandler(this.handler);
         }
