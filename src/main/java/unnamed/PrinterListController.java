@@ -601,7 +601,7 @@ public final class PrinterListController implements ActivityResultListener,
 		ProgressHelper.setProgressVisible(owner, false);
 
 		// Register as a status listener.
-		PrintApplication.addStatusListener(this);
+		PrintApplication.addDownloadListener(this);
 
 		// Resume the state handler.
 		state.handler.resume();
@@ -636,7 +636,7 @@ public final class PrinterListController implements ActivityResultListener,
 				progressDialog.dismiss();
 			}
 
-			PrintApplication.removeStatusListener(this);
+			PrintApplication.removeDownloadListener(this);
 
 			PrintAppActivity pm = PrintAppActivity.getInstance2(activity);
 			pm.removeListener((PrinterRegistrationListener) this);

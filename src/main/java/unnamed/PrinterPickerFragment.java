@@ -53,7 +53,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
 
         // If there is no fixed label, we should listen to download results for status update
         if (SettingsFacade.getLabel() == null) {
-            PrintApplication.registerListener(this);
+            PrintApplication.addDownloadListener(this);
         }
     }
 
@@ -173,7 +173,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
     public void unregister(Activity activity) {
         // If there is no fixed label, unregister from the download results
         if (SettingsFacade.getLabel() == null) {
-            PrintApplication.unregisterListener(this);
+            PrintApplication.removeDownloadListener(this);
         }
 
         PrintAppActivity session = PrintAppActivity.getInstance2(activity);
