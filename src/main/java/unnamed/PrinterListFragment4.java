@@ -144,7 +144,7 @@ public abstract class PrinterListFragment4 extends ListFragment
         // If saved printers are restored, they are shown without a new search. Otherwise a search
         // starts.
         if (PrinterListBundler.restore(state.printers, savedInstanceState, null)) {
-            state.messageState = new ListMessage(2131165508);
+            state.messageState = new EmptyListDescriptor(2131165508);
         }  else {
             state.startSearch();
         }
@@ -761,9 +761,9 @@ public abstract class PrinterListFragment4 extends ListFragment
                                     ? 2131165402
                                     : 2131165585;
 
-                state.messageState = new ListMessage(messageId);
+                state.messageState = new EmptyListDescriptor(messageId);
             } else {
-                state.messageState = new ListMessage(2131165507);
+                state.messageState = new EmptyListDescriptor(2131165507);
             }
 
             state.messageState.populate(getActivity(), searchingMessage);
@@ -917,7 +917,7 @@ public abstract class PrinterListFragment4 extends ListFragment
     private void showPrinterDialog(Printer2 connection) {
 
         String name = connection.getInfo().getPrinterName();
-        SearchDialog2.create(state).showPrinterNotFound(this, name);
+        PrinterSearchDialog.newInstance(state).showPrinterNotFound(this, name);
     }
 
     /**
@@ -1458,7 +1458,7 @@ public abstract class PrinterListFragment4 extends ListFragment
         /**
          * The message shown in the secondary message view.
          */
-        public ListMessage messageState;
+        public EmptyListDescriptor messageState;
 
         /**
          * The search robot.
@@ -1590,7 +1590,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                             // The UI update is posted, and it is skipped if the view has not been
                             // created by the time it runs.
                             if (frag.activityCreated) {
-                                final ListMessage message = new ListMessage(2131165402);
+                                final EmptyListDescriptor message = new EmptyListDescriptor(2131165402);
                                 PrinterListState state = frag.state;
                                 if (state != null) {
                                     state.messageState = message;
@@ -2163,7 +2163,7 @@ public abstract class PrinterListFragment4 extends ListFragment
         protected abstract boolean hasPrinters();
         protected abstract boolean shouldSetup();
         protected abstract void setup();
-        protected abstract ListMessage createMessage(final int event);
+        protected abstract EmptyListDescriptor createMessage(final int event);
 
         /**
          * Shows the message for the result of a finished search.
@@ -2186,7 +2186,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                         frag.activityCreated &&
                         !frag.getActivity().isFinishing()) {
 
-                    final ListMessage message = createMessage(resultCode);
+                    final EmptyListDescriptor message = createMessage(resultCode);
                     PrinterListState state = frag.state;
                     if (state != null) {
                         state.messageState = message;
