@@ -45,7 +45,7 @@ public final class ColumnInfoHandler extends ElementBase {
         raw = attributes.getValue("sd");
         if (raw != null) BoolParser.parseBoolean(raw);
         raw = attributes.getValue("t");
-        if (raw != null) SheetTypeParser.parseSheetType(raw);
+        if (raw != null) ItemTypeParser.fromValue(raw);
         raw = attributes.getValue("x");
         if (raw != null) parseLongObject(raw);
         super.onStartElement(uri, localName, qName, attributes);

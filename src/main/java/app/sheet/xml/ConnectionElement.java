@@ -42,7 +42,7 @@ public final class ConnectionElement extends ElementBase {
 		/* 身份验证凭据 */
 		tmpVal = attrs.getValue("credentials");
 		if(tmpVal != null) {
-			CredentialsParser.fromXmlValue(tmpVal);
+			ExternalDataMode.fromXmlValue(tmpVal);
 		}
 		
 		tmpVal = attrs.getValue("deleted");

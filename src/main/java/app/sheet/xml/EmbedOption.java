@@ -27,7 +27,7 @@ public final class EmbedOption extends ElementBase
 		if (v!=null) BoolParser.parseBoolean(v);
 		
 		v = attributes.getValue("show");
-		if (v!=null) ShowMode.fromValue(v);
+		if (v!=null) PlaceholderMode.fromXmlValue(v);
 		
 		super.onStartElement(uri, localName, qName, attributes);
 	}

@@ -91,13 +91,13 @@ public final class ObjectPropertiesHandler extends ElementBase {
             // The two alignment attributes use their own enum conversions instead of BoolParser.
             String value = $a.getValue("textHAlign");
             if (value != null) {
-                TextHorizontalAlignment.fromString(value);
+                HorizontalAlignment.fromValue(value);
             }
         }
         {
             String value = $a.getValue("textVAlign");
             if (value != null) {
-                TextVerticalAlignment.fromString(value);
+                VerticalAlign.fromValue(value);
             }
         }
         {

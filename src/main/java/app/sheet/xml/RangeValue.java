@@ -43,7 +43,7 @@ public final class RangeValue extends ElementBase {
         // Attribute: type
         valTmp = attributes.getValue("type");
         if (valTmp != null) {
-            ValueTypeParser.parse(valTmp);
+            CfvType.fromXmlValue(valTmp);
         }
 
         // Attribute: val

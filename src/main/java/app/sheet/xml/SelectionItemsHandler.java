@@ -27,13 +27,13 @@ public final class SelectionItemsHandler
         {
             // Attribute values are parsed but not kept.
             String stringValue;
-            // i and r go through parseUnsignedInt and t through SheetTypeParser; all results are
+            // i and r go through parseUnsignedInt and t through ItemTypeParser; all results are
             // dropped.
             if(null != (stringValue = attributes.getValue("i"))) parseUnsignedInt(stringValue);
 
             if(null != (stringValue = attributes.getValue("r"))) parseUnsignedInt(stringValue);
 
-            if(null != (stringValue = attributes.getValue("t"))) SheetTypeParser.parse(stringValue);
+            if(null != (stringValue = attributes.getValue("t"))) ItemTypeParser.fromValue(stringValue);
         }
 
 

@@ -32,7 +32,7 @@ public final class SelectionPosition extends ElementBase
 		v = attrs.getValue("type");
 		if (v != null)
 		{
-			SortType.fromValue(v);
+			ObjectDisplayMode.fromXmlValue(v);
 		}
 		super.onStartElement(namespaceUri, localName, qName, attrs);
 	}

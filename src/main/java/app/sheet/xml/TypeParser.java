@@ -142,9 +142,9 @@ public final class TypeParser extends ElementBase {
 		if (aValue710 != null)
 			BoolParser.parseBoolean(aValue710);
 		final String aValue711 = attribs.getValue("sortType");
-		// sortType uses its own enumeration, SortType2, not PivotAxis.
+		// sortType uses its own enumeration, SortTypes, not PivotAxis.
 		if (aValue711 != null)
-			SortType2.fromXmlValue(aValue711);
+			SortTypes.fromXmlValue(aValue711);
 		final String aValue712 = attribs.getValue("stdDevPSubtotal");
 		if (aValue712 != null)
 			BoolParser.parseBoolean(aValue712);

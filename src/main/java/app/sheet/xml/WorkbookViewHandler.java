@@ -17,7 +17,7 @@ public final class WorkbookViewHandler extends ElementBase {
 
     /**
      * xWindow and yWindow use parseIntegerObject, while sizes, activeTab, firstSheet and tabRatio
-     * use parseLongObject, and "visibility" goes through VisibilityParser. Absent attributes are
+     * use parseLongObject, and "visibility" goes through SheetState. Absent attributes are
      * skipped, so only those present are checked, each before the base call.
      */
     @Override
@@ -40,7 +40,7 @@ public final class WorkbookViewHandler extends ElementBase {
         raw = attributes.getValue("tabRatio");
         if (raw != null) parseLongObject(raw);
         raw = attributes.getValue("visibility");
-        if (raw != null) VisibilityParser.parseVisibility(raw);
+        if (raw != null) SheetState.fromXmlValue(raw);
         raw = attributes.getValue("windowHeight");
         if (raw != null) parseLongObject(raw);
         raw = attributes.getValue("windowWidth");

@@ -248,6 +248,14 @@ public class ElementBase implements ElementHandler {
         return parseLongObject(this.text);
     }
 
+    public static Long parseUnsignedInt(String value) {
+        return parseLongObject(value);
+    }
+
+    public static Long parseUnsignedIntHex(String value) {
+        return (value == null) ? null : Long.valueOf(value, 16);
+    }
+
     public final Short parseShortObject(String value) {
         return (value == null) ? null : new Short(value == null ? (short) 0 : Short.parseShort(value));
     }
