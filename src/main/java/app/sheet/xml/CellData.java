@@ -12,13 +12,13 @@ import org.xml.sax.SAXException;
 import unnamed.BoolParser;
 
 /**
- * Collects FormulaElement children with id 2419 in order, and other children go to the base class.
+ * Collects StringValue children with id 2419 in order, and other children go to the base class.
  */
 public final class CellData extends ElementBase {
 	/**
 	 * Null until the first formula arrives.
 	 */
-	private List<FormulaElement> formulas;
+	private List<StringValue> formulas;
 
 	public CellData(int ns, ElementId id) {
 		super(ns, id);
@@ -51,8 +51,8 @@ public final class CellData extends ElementBase {
 					case 2419:
 						// This is an unchecked cast, so a child of another type under id 2419
 						// throws ClassCastException.
-						FormulaElement formula = (FormulaElement)chld;
-						if (formulas==null) { formulas = new ArrayList<FormulaElement>(); }
+						StringValue formula = (StringValue)chld;
+						if (formulas==null) { formulas = new ArrayList<StringValue>(); }
 						formulas.add(formula);
 						return;
 				}

@@ -26,10 +26,10 @@ public final class CellMetadata extends ElementBase {
 
         // Attribute: t
         valTmp = attributes.getValue("t");
-        // t goes through CellValueType.fromString and vm through parseLongObject, and a failure in
+        // t goes through CellDataType.fromXmlValue and vm through parseLongObject, and a failure in
         // either skips the base start handler. r is read without conversion.
         if (valTmp != null) {
-            CellValueType.fromString(valTmp);
+            CellDataType.fromXmlValue(valTmp);
         }
 
         // Attribute: vm

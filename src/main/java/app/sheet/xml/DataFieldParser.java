@@ -13,7 +13,7 @@ import unnamed.BoolParser;
 
 /**
  * Reads the subtotal flags and numeric attributes of its start tag, and collects children with
- * code 2419 as Direction2 handlers.
+ * code 2419 as StringValue handlers.
  */
 public final class DataFieldParser extends ElementBase {
     // Attributes
@@ -99,7 +99,7 @@ public final class DataFieldParser extends ElementBase {
     }
 
     // Elements
-    private List<Direction2> items;
+    private List<StringValue> items;
     @Override
     public final void reportAttachError(final int nsId, final ElementId id, final ElementHandler ele) {
         if (nsId == 28) {
@@ -109,12 +109,12 @@ public final class DataFieldParser extends ElementBase {
                 }
                 return;
                 case 2419 : {
-                    // The cast holds because createChild builds a Direction2 for the same code
+                    // The cast holds because createChild builds a StringValue for the same code
                     // 2419, so the two must change together.
-                    final Direction2 items = (Direction2) ele;
+                    final StringValue items = (StringValue) ele;
                     // The list is created on the first item, so it stays null, not empty, when no
                     // such child occurs. Order and duplicates are kept.
-                    if (this.items == null) { this.items = new ArrayList<Direction2>(); }
+                    if (this.items == null) { this.items = new ArrayList<StringValue>(); }
                     this.items.add(items);
                 }
                 return;
@@ -129,7 +129,7 @@ public final class DataFieldParser extends ElementBase {
         if (nsId == 28) {
             switch (id.getCode()) {
                 // Must match the 2419 cast in reportAttachError.
-                case 2419 : return new Direction2(nsId, id);
+                case 2419 : return new StringValue(nsId, id);
             }
         }
         return super.createChild(nsId, id);

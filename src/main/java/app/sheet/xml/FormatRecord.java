@@ -13,11 +13,11 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import unnamed.BoolParser;
 
 /**
- * Reads formatting attributes and keeps children with code 2419 as FormulaElement instances.
+ * Reads formatting attributes and keeps children with code 2419 as StringValue instances.
  * Children with code 2275 are accepted and stored nowhere.
  */
 public final class FormatRecord extends ElementBase {
-    private List<FormulaElement> items;
+    private List<StringValue> items;
     public FormatRecord(int tagId, ElementId elementId) {
         super(tagId, elementId);
     }
@@ -105,7 +105,7 @@ public final class FormatRecord extends ElementBase {
         if (tagId == 28) {
             switch (elementId.getCode()) {
                 case 2419:
-                    FormulaElement f = (FormulaElement)handler;
+                    StringValue f = (StringValue)handler;
                     // items stays null until the first code 2419 child arrives.
                     if (items == null) items = new ArrayList<>();
                     items.add(f);

@@ -21,7 +21,7 @@ public final class ValueAttrHandler extends ElementBase {
             // The conversion runs only when "t" is present, and its result is not stored.
             String value = $a.getValue("t");
             if (value != null) {
-                ValueType.fromString(value);
+                CellDataType.fromXmlValue(value);
             }
         }
 		super.onStartElement(

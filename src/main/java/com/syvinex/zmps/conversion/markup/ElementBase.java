@@ -143,6 +143,11 @@ public class ElementBase implements ElementHandler {
         return this.text;
     }
 
+    /** Sets the text, replacing any collected so far. */
+    public final void setValue(String value) {
+        this.text = value;
+    }
+
     /**
      * Parses the text as a double, accepting inf, -inf and nan.
      * @return The value; 0.0 if there is no text.
