@@ -97,16 +97,16 @@ public abstract class AxisScale {
 		// precedence over the frame when present.
 		if (chart.chartSpec.threeD) {
 		    if (chart.titleBox != null) {
-		        plotLeft = chart.titleBox.frame.left;
-		        plotRight = chart.titleBox.frame.right;
-		        plotTop = chart.titleBox.frame.top;
-		        plotBottom = chart.titleBox.frame.bottom;
-				if (chart.titleBox.exterior != null) {
-					if (chart.titleBox.exterior.bounds != null) {
-				        plotLeft = chart.titleBox.exterior.bounds.left;
-				        plotRight = chart.titleBox.exterior.bounds.right;
-				        plotTop = chart.titleBox.exterior.bounds.top;
-				        plotBottom = chart.titleBox.exterior.bounds.bottom;
+		        plotLeft = chart.titleBox.visibleRect.left;
+		        plotRight = chart.titleBox.visibleRect.right;
+		        plotTop = chart.titleBox.visibleRect.top;
+		        plotBottom = chart.titleBox.visibleRect.bottom;
+				if (chart.titleBox.normalStyle != null) {
+					if (chart.titleBox.normalStyle.numberFormat != null) {
+				        plotLeft = chart.titleBox.normalStyle.numberFormat.left;
+				        plotRight = chart.titleBox.normalStyle.numberFormat.right;
+				        plotTop = chart.titleBox.normalStyle.numberFormat.top;
+				        plotBottom = chart.titleBox.normalStyle.numberFormat.bottom;
 					}
 				}
 			}

@@ -72,10 +72,10 @@ public final class GraphDataPlotter extends LayoutStrategy {
             int currentPoint;
             if (amounts == null)
                 continue;
-            if ((!chart.currentSeries.options.strike) && ((chart.labelOptions == null) || (!chart.labelOptions.strike))) {
+            if ((!chart.currentSeries.labelStyle.strike) && ((chart.labelOptions == null) || (!chart.labelOptions.strike))) {
                 // Bounded by both the array length and the declared count, so neither one is
                 // overrun.
-                for (currentPoint = 0; (currentPoint < Math.min(amounts.length, chart.currentSeries.count)); currentPoint++) {
+                for (currentPoint = 0; (currentPoint < Math.min(amounts.length, chart.currentSeries.rowIndex)); currentPoint++) {
                     point = createPoint(amounts[currentPoint], previous, realSize, currentPoint, currentSeries);
                     if (point!=null)
                         Log.logPrintf(2, "GOsetData: top = %d, left = %d, right = %d, bottom = %d\n",
@@ -89,8 +89,8 @@ public final class GraphDataPlotter extends LayoutStrategy {
                     previous = amounts[currentPoint];
                 }
             } else {
-                if ((chart.currentSeries != null)&&(chart.currentSeries.options != null)) {
-                    int counter = Math.min(amounts.length, chart.currentSeries.count);
+                if ((chart.currentSeries != null)&&(chart.currentSeries.labelStyle != null)) {
+                    int counter = Math.min(amounts.length, chart.currentSeries.rowIndex);
                     double slope1 = 0;
                     for (currentPoint = 0; currentPoint < counter; currentPoint++) {
                         point = new DrawShape();
@@ -128,12 +128,12 @@ public final class GraphDataPlotter extends LayoutStrategy {
                             point.setBoundBottom(y_start);
                             applyStyle(point, currentSeries, currentPoint);
                         } else {
-                            if ((chart.currentSeries.options.labelStyle) != null)
-                                point.outline = chart.buildBorder(countIndex, chart.currentSeries.options.labelStyle, chart.currentSeries.styleIndex);
+                            if ((chart.currentSeries.labelStyle.labelStyle) != null)
+                                point.outline = chart.buildBorder(countIndex, chart.currentSeries.labelStyle.labelStyle, chart.currentSeries.seriesIndex);
                             else if (chart.labelOptions != null)
-                                point.outline = chart.buildBorder(countIndex, chart.labelOptions.labelStyle, chart.currentSeries.styleIndex);
+                                point.outline = chart.buildBorder(countIndex, chart.labelOptions.labelStyle, chart.currentSeries.seriesIndex);
                             else
-                                point.outline = chart.buildBorder(countIndex, chart.currentSeries.options.labelStyle, chart.currentSeries.styleIndex);
+                                point.outline = chart.buildBorder(countIndex, chart.currentSeries.labelStyle.labelStyle, chart.currentSeries.seriesIndex);
                             int x_start = chart.secondaryFrame.numberFormat.left + (int) (chart.sizeScale / 2) + (int) (chart.sizeScale * currentPoint);
                             int x_end = x_start + (int) chart.sizeScale;
                             if ((chart.axes[0].axisType == 1)&&(chart.currentSeries.labels!=null)&&(chart.currentSeries.labels.length>currentPoint)){
@@ -238,17 +238,17 @@ public final class GraphDataPlotter extends LayoutStrategy {
     private void applyStyle(DrawShape points, int current, int currentPoint) {
         GridSettings grid = null;
         // Bit 0 of tickLength asks for a generated marker instead of the configured one.
-        if ((chart.currentSeries.options.grid) != null) {
-            grid = chart.currentSeries.options.grid;
+        if ((chart.currentSeries.labelStyle.grid) != null) {
+            grid = chart.currentSeries.labelStyle.grid;
             if ((grid.tickLength&1)==1)
                 grid= chart.createMarker(current);
         } else if (chart.labelOptions != null){
             grid = chart.labelOptions.grid;
             if ((grid!=null)&&((grid.tickLength&1)==1))
                 grid = chart.createMarker(current);
-        } else if (!chart.currentSeries.options.hidden && (currentPoint == 0)) {
+        } else if (!chart.currentSeries.labelStyle.hidden && (currentPoint == 0)) {
             grid = chart.createMarker(current);
-            chart.currentSeries.options.grid=new GridSettings(grid);
+            chart.currentSeries.labelStyle.grid=new GridSettings(grid);
         }
         // Nothing is drawn unless a symbol code is set and bit 0 is clear.
         if ((grid != null)&&(grid.rightMargin!=0)&&((grid.tickLength&1)!=1)) {
@@ -303,7 +303,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
         DrawShape drawItem = null;
         if (chart.currentSeries == null)
             return null;
-        if (chart.currentSeries.options == null)
+        if (chart.currentSeries.labelStyle == null)
             return null;
         drawItem = new DrawShape();
         drawItem.shapeType = 20;
@@ -374,8 +374,8 @@ public final class GraphDataPlotter extends LayoutStrategy {
             if ((source.labelStyle)!=null)
                 border = source.labelStyle;
         }
-        if (chart.currentSeries.options!=null){
-            source=chart.currentSeries.options;
+        if (chart.currentSeries.labelStyle!=null){
+            source=chart.currentSeries.labelStyle;
             if ((source.labelStyle)!=null)
                 border = source.labelStyle;
         }
@@ -386,7 +386,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
         }
         // source is never null here, because options was checked on entry.
         if (!source.underline)
-            drawItem.outline = chart.buildBorder(countIndex, border, chart.currentSeries.styleIndex);
+            drawItem.outline = chart.buildBorder(countIndex, border, chart.currentSeries.seriesIndex);
         else
             drawItem.outline.noLine=true;
         // The marker is added before its segment; in the curve branch it is added after.

@@ -8,7 +8,7 @@ import com.syvinex.zmps.conversion.layout.GuideLayout;
 /**
  * Draws the first series as pie slices. Each slice is an arc path sized by its share of the total.
  */
-public final class PieSeries extends ItemNode {
+public final class PieSeries extends LayoutStrategy {
 
     PieSeries(ChartConverter chart) {
         this.chart = chart;

@@ -10,7 +10,7 @@ import java.util.Vector;
  * constructor and the branch taken in render() both depend on the same two flags, percentStacked
  * and clustered.
  */
-public final class StackedSeries extends ItemNode {
+public final class StackedSeries extends LayoutStrategy {
 
     private int sampleCount = 0;
 
@@ -38,15 +38,15 @@ public final class StackedSeries extends ItemNode {
             if (renderer.isReady()) {
                 // yScale is plot height / (axis 1 scaleY * unitScale). For example, height 400,
                 // scaleY 10 and unitScale 2 give 20.
-                renderer.yScale = (chart.secondaryFrame.plotBounds.bottom - chart.secondaryFrame.plotBounds.top) / (chart.axes[1].scaleY * chart.axes[1].unitScale);
+                renderer.yScale = (chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top) / (chart.axes[1].scaleY * chart.axes[1].unitScale);
                 // With more than one category and axis 0 not reversed, the width is split into
                 // maxValue - 1 gaps so the end categories sit on the plot edges. Width 600 with
                 // maxValue 4 gives 200; the other case gives 600 / 4 = 150.
                 if (renderer.maxValue > 1 && chart.axes != null && chart.axes[0] != null && !chart.axes[0].reversed) {
-                    renderer.xScale = (chart.secondaryFrame.plotBounds.right - chart.secondaryFrame.plotBounds.left) / (renderer.maxValue - 1);
+                    renderer.xScale = (chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left) / (renderer.maxValue - 1);
                 }
                 else
-                    renderer.xScale = (chart.secondaryFrame.plotBounds.right - chart.secondaryFrame.plotBounds.left) / (renderer.maxValue);
+                    renderer.xScale = (chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left) / (renderer.maxValue);
 
                 // Splits one category width into seriesCount + 1 slots, floored. xScale 150 with 3
                 // series gives 37.
@@ -217,10 +217,10 @@ public final class StackedSeries extends ItemNode {
         // Reassigning b1 affects only this call. The caller's Bounds keep their own fields.
         if (sample == 0) {
             b1 = new Bounds();
-            b1.left = this.chart.secondaryFrame.plotBounds.left;
-            b1.top = this.chart.secondaryFrame.plotBounds.top;
-            b1.right = this.chart.secondaryFrame.plotBounds.right;
-            b1.bottom = this.chart.secondaryFrame.plotBounds.bottom;
+            b1.left = this.chart.secondaryFrame.numberFormat.left;
+            b1.top = this.chart.secondaryFrame.numberFormat.top;
+            b1.right = this.chart.secondaryFrame.numberFormat.right;
+            b1.bottom = this.chart.secondaryFrame.numberFormat.bottom;
 
         }
 
@@ -237,19 +237,19 @@ public final class StackedSeries extends ItemNode {
                 shape.setBoundLeft(shape.setBoundRight(b1.left)); // initial
             // y = plot bottom - floor(heightScale * value). Bottom 500, heightScale 2.5 and value
             // 30 give 425.
-            shape.setBoundTop(shape.setBoundBottom(this.chart.secondaryFrame.plotBounds.bottom - (int) Math.floor(this.chart.heightScale * value))); // initial
+            shape.setBoundTop(shape.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(this.chart.heightScale * value))); // initial
         } else {
             shape.setBoundLeft(b1.left);
             shape.setBoundRight(shape.getBoundLeft(0) + (int) Math.floor(this.chart.sizeScale));
             // With a positive heightScale the larger value gets the smaller y, so top stays at or
             // above bottom. flipV marks a rising segment.
             if (value >= last) {
-                shape.setBoundBottom(this.chart.secondaryFrame.plotBounds.bottom - (int) Math.floor(this.chart.heightScale * last));
-                shape.setBoundTop(this.chart.secondaryFrame.plotBounds.bottom - (int) Math.floor(this.chart.heightScale * value));
+                shape.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(this.chart.heightScale * last));
+                shape.setBoundTop(this.chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(this.chart.heightScale * value));
                 shape.flipV = true;
             } else {
-                shape.setBoundTop(this.chart.secondaryFrame.plotBounds.bottom - (int) Math.floor(this.chart.heightScale * last));
-                shape.setBoundBottom(this.chart.secondaryFrame.plotBounds.bottom - (int) Math.floor(this.chart.heightScale * value));
+                shape.setBoundTop(this.chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(this.chart.heightScale * last));
+                shape.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int) Math.floor(this.chart.heightScale * value));
             }
         }
 

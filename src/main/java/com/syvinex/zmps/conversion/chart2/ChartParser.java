@@ -618,7 +618,7 @@ public final class ChartParser
                     recordReader.readUShort(dataOffset);
                     recordReader.readUShort(dataOffset + 2);
                     recordReader.readUShort(dataOffset + 4);
-                    chart.titleBox.heightPercent = recordReader.readUShort(dataOffset + 6);
+                    chart.titleBox.scalePercent = recordReader.readUShort(dataOffset + 6);
                     recordReader.readUShort(dataOffset + 8);
                     recordReader.readUShort(dataOffset + 10);
                     chart.titleBox.flags = recordReader.readUShort(dataOffset + 12);
