@@ -1,0 +1,264 @@
+package com.syvinex.zmps.conversion.layout;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * A section's page set-up (paper, margins, header and footer distances, columns, page borders,
+ * numbering) in twips, and the section's place while it is laid out. The static helpers work on
+ * the item lists that the layout engine passes between lines, columns and pages.
+ */
+public class PageLayout
+{
+	/** The four page borders (0 top, 1 left, 2 bottom, 3 right). */
+	public static final class Borders
+	{
+		private final double[] width = new double[4];
+		private final int[] type = new int[4];
+		private final int[] color = new int[4];
+
+		public final void setWidth (int side, double w) { width[side] = w; }
+		public final void setType (int side, int t) { type[side] = t; }
+		public final void setColor (int side, int c) { color[side] = c; }
+		public final double getWidth (int side) { return width[side]; }
+		public final int getType (int side) { return type[side]; }
+		public final int getColor (int side) { return color[side]; }
+		/** Whether the side has a border to draw. */
+		public final boolean set (int side) { return type[side] != 0 && width[side] > 0.0; }
+	}
+
+	public int pageHeight = 15840;
+	public int pageWidth = 12240;
+	private int topMargin = 1440;
+	private int bottomMargin = 1440;
+	private int leftMargin = 1800;
+	private int rightMargin = 1800;
+	private int headerMargin = 720;
+	private int footerMargin = 720;
+	private int headerIndent;
+	private int footerIndent;
+	private int notePageWidth;
+	private int notePageHeight;
+	private int startPageNumber;
+	public int topMarginTwips;
+	public int bottomMarginTwips;
+	public int marginLeft;
+	public int marginTop;
+	public int headerDistance = 720;
+	public int footerDistance = 720;
+	public int gutter;
+	public int gutterPosition;
+	public boolean titlePage;
+	public boolean differentFirstPage;
+	public int breakType;
+	public int breakCode;
+	public int layoutMode;
+	public int textFlow;
+	public int textDirection;
+	public int linePitch;
+	public int dopFlag;
+	public int dopValue;
+
+	public int maxColumns = 45;
+	public int minColumnWidth = 1;
+	public int columnCount = 1;
+	public int columnSpacing = 720;
+	public int defaultColumnSpace = 720;
+	public boolean evenlySpaced = true;
+	public boolean equalWidth = true;
+	public boolean lineBetweenColumns;
+	public boolean separator;
+	public int[] columnWidths = new int[maxColumns];
+	public int[] columnSeparations = new int[maxColumns];
+	public int[] columnSpaces = new int[maxColumns];
+	public int currentColumn;
+	public double columnWidth;
+	public int indent;
+
+	public Borders borders = new Borders();
+	public int topBorderMargin;
+	public int leftBorderMargin;
+	public int bottomBorderMargin;
+	public int rightBorderMargin;
+	public int firstBorderSpace;
+	public int secondBorderSpace;
+	public int thirdBorderSpace;
+	public int fourthBorderSpace;
+	public int borderDisplay;
+	public int borderOffsetFrom;
+	public int borderZOrder;
+	public int pageBorderApply;
+	public int pageBorderDepth;
+	public int pageBorderOffset;
+	public int numberingFormat;
+	public int numberingStart;
+
+	/** Where the section stands while laid out, in the output's units. */
+	public double sectionX;
+	public double sectionY;
+	public double cursorX;
+	public double cursorY;
+	public double width;
+	public double height;
+	public PointD origin;
+	public int startId;
+
+	public PageLayout ()
+	{
+	}
+
+	public PageLayout (int pageHeight, int pageWidth)
+	{
+		this.pageHeight = pageHeight;
+		this.pageWidth = pageWidth;
+	}
+
+	public final void setTopMargin (int v) { topMargin = v; }
+	public final void setTopMargin (short v) { topMargin = v; }
+	public final void setBottomMargin (int v) { bottomMargin = v; }
+	public final void setLeftMargin (int v) { leftMargin = v; }
+	public final void setRightMargin (int v) { rightMargin = v; }
+	public final void setHeaderMargin (int v) { headerMargin = v; headerDistance = v; }
+	public final void setFooterMargin (int v) { footerMargin = v; footerDistance = v; }
+	public final void setHeaderIndent (int v) { headerIndent = v; }
+	public final void setFooterIndent (int v) { footerIndent = v; }
+	public final void setPaperWidth (int v) { pageWidth = v; }
+	public final void setPaperHeight (int v) { pageHeight = v; }
+	public final void setStartPageNumber (int v) { startPageNumber = v; }
+	public final void notePageWidth (int v) { notePageWidth = v; pageWidth = v; }
+	public final void notePageHeight (int v) { notePageHeight = v; pageHeight = v; }
+
+	/**
+	 * The margins of a page; page 0 is the first. A title page (different first page) keeps the
+	 * same margins, the header and footer distances only change what they hold.
+	 */
+	public final int getTopMargin (int page) { return topMargin; }
+	public final int getBottomMargin (int page) { return bottomMargin; }
+	public final int getLeftMargin (int page) { return leftMargin + (gutterPosition == 0 ? gutter : 0); }
+	public final int getRightMargin (int page) { return rightMargin; }
+	public final int getLeft (int page) { return getLeftMargin (page); }
+	public final int getTop (int page) { return getTopMargin (page); }
+	public final int leftMargin (int column) { return getLeftMargin (0) + columnOffset (column); }
+	public final int rightMargin (int column) { return pageWidth - leftMargin (column) - columnWidthOf (column); }
+
+	/** The space above the body that the header takes: the top margin less the header distance. */
+	public final int marginHeight (int page)
+	{
+		return Math.max (0, getTopMargin (page) - headerDistance);
+	}
+
+	/** The space below the body that the footer takes. */
+	public final int footerHeight (int page)
+	{
+		return Math.max (0, getBottomMargin (page) - footerDistance);
+	}
+
+	/** Height of a row of the sheet grid a page of a sheet starts with: the header's share. */
+	public final int getRowHeight (int page)
+	{
+		return headerIndent;
+	}
+
+	public final int getColumnOffset (int page)
+	{
+		return footerIndent;
+	}
+
+	private int bodyWidth ()
+	{
+		return pageWidth - getLeftMargin (0) - getRightMargin (0);
+	}
+
+	/** Width of a column: the listed width, or an equal share of the body less the spacing. */
+	public final int columnWidthOf (int column)
+	{
+		int n = Math.max (1, columnCount);
+		if (!equalWidth && !evenlySpaced && column < columnWidths.length && columnWidths[column] > 0)
+			return columnWidths[column];
+		return (bodyWidth() - (n - 1) * columnSpacing) / n;
+	}
+
+	/** Distance from the left margin to the column's left edge. */
+	public final int columnOffset (int column)
+	{
+		int x = 0;
+		for (int i = 0; i < column && i < Math.max (1, columnCount); i++)
+		{
+			int space = (!evenlySpaced && i < columnSeparations.length && columnSeparations[i] > 0)
+					? columnSeparations[i] : columnSpacing;
+			x += columnWidthOf (i) + space;
+		}
+		return x;
+	}
+
+	public final int columnLeft ()
+	{
+		return leftMargin (currentColumn);
+	}
+
+	public final double leftLimit (LayoutContext context)
+	{
+		return sectionX + getLeftMargin (0);
+	}
+
+	public final double rightLimit (LayoutContext context)
+	{
+		return sectionX + pageWidth - getRightMargin (0);
+	}
+
+	/** Whether y (with the height still to place) runs past the page's body. */
+	public final boolean isPageBreakForced (double y, double needed)
+	{
+		return y + needed > sectionY + pageHeight - getBottomMargin (0);
+	}
+
+	/** Whether y stands within a line's height (needed) of the body's bottom. */
+	public final boolean isNearBottom (double y, double needed)
+	{
+		double bottom = sectionY + pageHeight - getBottomMargin (0);
+		return y < bottom && bottom - y < needed;
+	}
+
+	public static void copyElements (Vector from, Vector to)
+	{
+		to.removeAllElements();
+		if (from != null)
+			to.addAll (from);
+	}
+
+	public static void copyElements (ArrayList from, ArrayList to)
+	{
+		to.clear();
+		if (from != null)
+			to.addAll (from);
+	}
+
+	/** Appends to target the values of source that target does not hold yet. */
+	public static void collectValues (ArrayList target, ArrayList source)
+	{
+		if (source == null)
+			return;
+		for (int i = 0; i < source.size(); i++)
+			if (!target.contains (source.get (i)))
+				target.add (source.get (i));
+	}
+
+	public static void mergeInto (Vector target, Vector source)
+	{
+		if (target == null || source == null)
+			return;
+		for (int i = 0; i < source.size(); i++)
+			if (!target.contains (source.elementAt (i)))
+				target.addElement (source.elementAt (i));
+	}
+
+	/** The last text item of a line's items, or null. */
+	public static TextItem lastTextItem (Vector items)
+	{
+		if (items != null)
+			for (int i = items.size() - 1; i >= 0; i--)
+				if (items.elementAt (i) instanceof TextItem)
+					return (TextItem) items.elementAt (i);
+		return null;
+	}
+}
