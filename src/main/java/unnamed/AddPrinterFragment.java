@@ -185,7 +185,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
     }
 
     private void startQrCodeScan() {
-        boolean hasCamera = CameraSupport.hasCamera(getActivity().getApplicationContext());
+        boolean hasCamera = PrintApplication.hasCamera(getActivity().getApplicationContext());
 
         // Without a camera, a dialog is shown instead of dispatching the scan request to the
         // activity.
@@ -239,7 +239,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
         fragment.setArguments(args);
         // Targeting this fragment with 21317 routes the child's results to onActivityResult2 here.
         fragment.setTargetFragment(this, 21317);
-        PrinterSettingsActivityBase.replaceFragment(this, fragment);
+        PrinterSettingsActivityBase.showFragment(this, fragment);
     }
 
     public static abstract class AddMethodBase {
@@ -261,7 +261,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
             args.putInt("com.syveza.parent_title_id", R.string.add_printer);
             fragment.setArguments(args);
             fragment.setTargetFragment(target, 21317);
-            PrinterSettingsActivityBase.replaceFragment(target, fragment);
+            PrinterSettingsActivityBase.showFragment(target, fragment);
         }
     }
 
@@ -303,7 +303,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
         args.putInt("com.syveza.parent_title_id", R.string.add_printer);
         fragment.setArguments(args);
         fragment.setTargetFragment(target, 21317);
-        PrinterSettingsActivityBase.replaceFragment(target, fragment);
+        PrinterSettingsActivityBase.showFragment(target, fragment);
     }
 
     private static final void showWifiDirectAddFragment(AddPrinterFragment caller) {
@@ -321,7 +321,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
         args.putInt("com.syveza.parent_title_id", R.string.add_printer);
         fragment.setArguments(args);
         fragment.setTargetFragment(target, 21317);
-        PrinterSettingsActivityBase.replaceFragment(target, fragment);
+        PrinterSettingsActivityBase.showFragment(target, fragment);
     }
 
     @Override

@@ -15,13 +15,13 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Builds a NetInterface for the active connection. It merges DNS, WINS and domain suffix values
+ * Builds a NetworkAdapterInfo for the active connection. It merges DNS, WINS and domain suffix values
  * from the interface with Android system properties, and manages a multicast lock and a Wi-Fi
  * lock.
  */
-public final class AndroidNetConnection implements NetConnection {
+public final class AndroidNetConnection implements WifiBackend {
 	private final Context context;
-	private NetInterface networkInterface;
+	private NetworkAdapterInfo networkInterface;
 	/**
 	 * Held as Object and driven by reflection, so no MulticastLock type is referenced at compile
 	 * time.
@@ -47,11 +47,11 @@ public final class AndroidNetConnection implements NetConnection {
 						new Class[] { String.class, String.class });
 			}
 		} catch (ClassNotFoundException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 		} catch (SecurityException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 		} catch (NoSuchMethodException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 		}
 	}
 
@@ -61,13 +61,13 @@ public final class AndroidNetConnection implements NetConnection {
 
 	@Override
 	public final synchronized void connect() {
-		NetInterface[] networkInterfaces = NetInterface
-				.getConnectedInterfaces();
+		NetworkAdapterInfo[] networkInterfaces = NetworkAdapterInfo
+				.listAdapters();
 		if (networkInterfaces != null && networkInterfaces.length > 0) {
-			if (Logger.isVerbose()) {
-				Logger.log("Connected interfaces:");
-				for (NetInterface ni : networkInterfaces) {
-					Logger.log("    " + ni.toString());
+			if (LogFacade.isInfoEnabled()) {
+				LogFacade.info("Connected interfaces:");
+				for (NetworkAdapterInfo ni : networkInterfaces) {
+					LogFacade.info("    " + ni.toString());
 				}
 			}
 			this.networkInterface = NetInterfaceSelector.selectPrimary(networkInterfaces);
@@ -105,8 +105,8 @@ public final class AndroidNetConnection implements NetConnection {
 						.toArray(new String[count]));
 				properties.clear();
 			}
-			if (Logger.isDebug()) {
-				Logger.logDetails(this.networkInterface.toString());
+			if (LogFacade.isDebugEnabled()) {
+				LogFacade.debug(this.networkInterface.toString());
 			}
 		}
 	}
@@ -140,10 +140,10 @@ public final class AndroidNetConnection implements NetConnection {
 	@Override
 	public final synchronized String getDeviceId() {
 		String deviceId = null;
-		NetInterface[] networkInterfaces = NetInterface
-				.getConnectedInterfaces();
+		NetworkAdapterInfo[] networkInterfaces = NetworkAdapterInfo
+				.listAdapters();
 		if (networkInterfaces.length > 0) {
-			NetInterface ni = NetInterfaceSelector
+			NetworkAdapterInfo ni = NetInterfaceSelector
 					.selectSecondary(networkInterfaces);
 			if (ni != null) {
 				deviceId = ni.getAddress();
@@ -165,15 +165,15 @@ public final class AndroidNetConnection implements NetConnection {
 					acquire.invoke(this.multicastLock, (Object[]) null);
 				}
 			} catch (SecurityException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (NoSuchMethodException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalArgumentException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalAccessException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (InvocationTargetException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 		return isMulticastLockHeld();
@@ -191,15 +191,15 @@ public final class AndroidNetConnection implements NetConnection {
 					release.invoke(this.multicastLock, (Object[]) null);
 				}
 			} catch (SecurityException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (NoSuchMethodException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalArgumentException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalAccessException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (InvocationTargetException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 	}
@@ -228,7 +228,7 @@ public final class AndroidNetConnection implements NetConnection {
 			try {
 				this.wifiLock.release();
 			} catch (SecurityException ex) {
-				Logger.logException(ex);
+				LogFacade.logException(ex);
 			}
 		}
 		// Always cleared, so the next stopDiscovery creates a fresh lock.
@@ -257,15 +257,15 @@ public final class AndroidNetConnection implements NetConnection {
 					setReferenceCounted.invoke(this.multicastLock, true);
 				}
 			} catch (SecurityException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (NoSuchMethodException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalArgumentException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalAccessException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (InvocationTargetException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 	}
@@ -282,22 +282,22 @@ public final class AndroidNetConnection implements NetConnection {
 							(Object[]) null);
 				}
 			} catch (SecurityException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (NoSuchMethodException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalArgumentException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (IllegalAccessException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			} catch (InvocationTargetException e) {
-				Logger.logException(e);
+				LogFacade.logException(e);
 			}
 		}
 		return result;
 	}
 
-	private static final NetInterface createNetworkInterface(Context context) {
-		NetInterface networkInterface = null;
+	private static final NetworkAdapterInfo createNetworkInterface(Context context) {
+		NetworkAdapterInfo networkInterface = null;
 		// Null unless the Wi-Fi network is connected, so no interface is built otherwise.
 		WifiManager wman = getWifiManager(context);
 		if (wman != null) {
@@ -316,7 +316,7 @@ public final class AndroidNetConnection implements NetConnection {
 						dhcp.ipAddress, dhcp.netmask);
 				final WifiInfo winfo = wman.getConnectionInfo();
 				byte[] macAddress = getMacBytes(winfo);
-				networkInterface = new NetInterface(name, ipAddress,
+				networkInterface = new NetworkAdapterInfo(name, ipAddress,
 						broadcast, macAddress, true);
 				// DNS servers
 				networkInterface.setDnsServers(reader
@@ -381,8 +381,8 @@ public final class AndroidNetConnection implements NetConnection {
 		if (wifiInterface == null || wifiInterface.length() == 0) {
 			// Fallback used when the property is empty or cannot be read.
 			wifiInterface = "tiwlan0";
-			if (Logger.isDebug()) {
-				Logger.log("wifi.interface is undefined");
+			if (LogFacade.isDebugEnabled()) {
+				LogFacade.info("wifi.interface is undefined");
 			}
 		}
 		return wifiInterface;
@@ -402,16 +402,16 @@ public final class AndroidNetConnection implements NetConnection {
 				}
 			}
 		} catch (SecurityException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 			s = null;
 		} catch (IllegalArgumentException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 			s = null;
 		} catch (IllegalAccessException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 			s = null;
 		} catch (InvocationTargetException ex) {
-			Logger.logException(ex);
+			LogFacade.logException(ex);
 			s = null;
 		}
 		return s;
@@ -428,15 +428,15 @@ public final class AndroidNetConnection implements NetConnection {
 				lock = createMulticastLock.invoke(wm, new Object[] { "AndroidNetConnection" });
 			}
 		} catch (SecurityException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 		} catch (NoSuchMethodException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 		} catch (IllegalArgumentException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 		} catch (IllegalAccessException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 		} catch (InvocationTargetException e) {
-			Logger.logException(e);
+			LogFacade.logException(e);
 		}
 		return lock;
 	}
@@ -495,12 +495,12 @@ public final class AndroidNetConnection implements NetConnection {
 			// Empty and unreadable properties are skipped, so the target only ever gains non-empty
 			// values.
 			if (value != null && value.length() > 0) {
-				if (Logger.isDebug())
-					Logger.log(name + "=" + value);
+				if (LogFacade.isDebugEnabled())
+					LogFacade.info(name + "=" + value);
 				target.add(value);
 			} else {
-				if (Logger.isDebug())
-					Logger.log(name + " is undefined");
+				if (LogFacade.isDebugEnabled())
+					LogFacade.info(name + " is undefined");
 			}
 		}
 	}
@@ -519,8 +519,8 @@ public final class AndroidNetConnection implements NetConnection {
 				// example, "a.example b.example" gives two entries.
 				result.add(value);
 			} else {
-				if (Logger.isDebug())
-					Logger.log(property + " is undefined");
+				if (LogFacade.isDebugEnabled())
+					LogFacade.info(property + " is undefined");
 			}
 
 			property = String.format("dhcp.%s.%s", interfaceName,
@@ -534,8 +534,8 @@ public final class AndroidNetConnection implements NetConnection {
 					}
 				}
 			} else {
-				if (Logger.isDebug())
-					Logger.log(property + " is undefined");
+				if (LogFacade.isDebugEnabled())
+					LogFacade.info(property + " is undefined");
 			}
 		}
 

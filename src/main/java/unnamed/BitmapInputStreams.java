@@ -68,7 +68,7 @@ final class BitmapInputStreams {
             try {
                 bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 Canvas alphaCanvas = new Canvas(bitmap);
-                RasterRenderer alphaRenderer = new RasterRenderer(alphaCanvas, renderer.getScale(), 0);
+                RasterRenderer alphaRenderer = new RasterRenderer(alphaCanvas, renderer.getX(), 0);
                 // JPEG carries no alpha, so uncovered areas come out white.
                 alphaCanvas.drawColor(Color.WHITE);    // White background.
                 alphaRenderer.drawElement(clone);
@@ -131,7 +131,7 @@ final class BitmapInputStreams {
 
         public RawPixelStream(PathShape shape, PrintDriver renderer, boolean rgb) {
             picture = new PathElement((PathElement) shape);
-            scale = renderer.getScale();
+            scale = renderer.getX();
             rgbMode = rgb;
             bounds = computeBounds(shape);
             int w = (int) bounds.getWidth();
@@ -144,7 +144,7 @@ final class BitmapInputStreams {
 
             // Four bytes per ARGB pixel, so a budget of 4,000,000 and width 1000 give 1000 rows
             // per tile. A tile is never less than one row.
-            int heightLimit = Math.max(1, RenderContextHolder.getContext().getPixelBudget() / (w * 4));    // Match Bitmap memory requirements.
+            int heightLimit = Math.max(1, RenderContextHolder.getContext().getVersion() / (w * 4));    // Match Bitmap memory requirements.
             tile = new IntSize(w, Math.min(heightLimit, h));
             // One tile above the start, so loading row 0 renders the first tile.
             tileOffset = -tile.height;

@@ -25,7 +25,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	private FontEntry2[] fonts;
 	protected PageWriter fontSource;
 	protected PaperSizeRegistry textLayout;
-	protected boolean initialized;
+	protected boolean aborted;
 	protected boolean needsRebuild;
 	/**
 	 * One slot per device font id holding the loaded instance. loadFont rejects ids at or beyond
@@ -54,12 +54,12 @@ public abstract class FontRegistryBase implements PrintDriver {
 
 	@Override
 	public void flushOutput() throws IOException {
-		if (!this.initialized) {
+		if (!this.aborted) {
 			if (this.fontSource != null && !this.fontSource.isOpen()) {
 				this.needsRebuild = true;
 				this.loadFontFiles(true);
 			}
-			this.initialized = true;
+			this.aborted = true;
 		}
 	}
 
@@ -169,21 +169,21 @@ public abstract class FontRegistryBase implements PrintDriver {
 	@Override
 	public float getAscent(final PaperSetting pSetting, final boolean portrait) {
 		// Returns the paper width for the chosen orientation; getDescent returns its height.
-		return portrait ? pSetting.portraitLayout.size.width : pSetting.landscapeLayout.size.width;
+		return portrait ? pSetting.portraitLayout.bounds.width : pSetting.landscapeLayout.bounds.width;
 	}
 
 	@Override
 	public float getDescent(final PaperSetting pSetting, final boolean portrait) {
-		return portrait ? pSetting.portraitLayout.size.height : pSetting.landscapeLayout.size.height;
+		return portrait ? pSetting.portraitLayout.bounds.height : pSetting.landscapeLayout.bounds.height;
 	}
 
 	@Override
-	public final float getDpiX() {
+	public final float getX() {
 		return this.dpiX;
 	}
 
 	@Override
-	public final float getDpiY() {
+	public final float getY() {
 		return this.dpiY;
 	}
 
@@ -315,7 +315,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public final void drawTextShape(final TextShape shape) throws IOException {
+	public final void writeText(final TextShape shape) throws IOException {
 		final List<TextSegment> frlList = TextSegment.split(shape, this);
 		final int drawnFontCount = frlList.size();
 		TextStyle saveTextRun = shape.getTextRun();

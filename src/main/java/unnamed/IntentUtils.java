@@ -39,7 +39,7 @@ import java.util.Set;
  * Dialog fragment holding the print settings, with print and preview buttons.
  */
 public final class IntentUtils extends DialogFragment
-        implements ServiceConnection, ResultListener, MessageHandler, PrintWaitDialog.DialogListener, PrintStateListener {
+        implements ServiceConnection, ActivityResultListener, ActivityProvider, InterstitialAdHelper.InterstitialCallback, DownloadListener {
     /**
      * Interface implemented by the activity.
      */
@@ -57,7 +57,7 @@ public final class IntentUtils extends DialogFragment
          * @param settings the job settings
          * @param caps     the printer capabilities
          */
-        void applySettings(Printer2 printer, JobSettings settings, CapsData caps);
+        void applySettings(Printer2 printer, DocumentInfo settings, DocumentData caps);
 
         /**
          * Callback when the printer could not be reached.
@@ -66,7 +66,7 @@ public final class IntentUtils extends DialogFragment
          * @param settings the job settings
          * @param caps     the printer capabilities
          */
-        void onDialogCancel(Printer2 printer, JobSettings settings, CapsData caps);
+        void onDialogCancel(Printer2 printer, DocumentInfo settings, DocumentData caps);
 
         /** Callback for Status Two. */
         void finishWithStatusTwo();
@@ -75,29 +75,29 @@ public final class IntentUtils extends DialogFragment
     /**
      * Settings controller.
      */
-    private PreviewController settingsController;
+    private SettingsObserver settingsController;
     /**
      * Settings observer.
      */
-    private SettingsObserver settingsObserver;
+    private PageSelectionListener settingsObserver;
     private PrintSetupCallbacks callbacks;
     private String[] settingLabels;
-    private SettingsPanel settingsPanel;
+    private PrintSetupPanel settingsPanel;
     private IPrintPreview previewService;
     private ComponentName previewServiceName;
     private Button printButton;
     private FloatingActionButton fab;
-    private PrintWaitDialog waitDialog;
+    private InterstitialAdHelper waitDialog;
     private ProgressBar loadingBar;
     private boolean serviceBound;
     private Intent printIntent;
     private JobSettings jobSettings;
-    private CapsData printerCaps;
+    private DocumentData printerCaps;
     private boolean showPreview = true;
-    private PrintJobController jobController;
+    private ChatRoomController jobController;
     /* Show if dialog has loaded. */
     private boolean dataLoaded;
-    private CredentialsManager printSessionManager;
+    private PrintAppActivity printSessionManager;
     private boolean needsStatusCheck = true;
     /**
      * Job waiting for the status dialog.
@@ -105,7 +105,7 @@ public final class IntentUtils extends DialogFragment
     private boolean pendingEnable;
     private JobSettings pendingSettings;
     private String printerName;
-    PrinterDiscoveryTask discoveryTask;
+    WifiDirectConnectTask discoveryTask;
     private Analytics settingsStore;
 
     public static IntentUtils newInstance(Intent aPrintIntent, boolean aPreviewCheck) {
@@ -114,15 +114,15 @@ public final class IntentUtils extends DialogFragment
     }
 
     public static IntentUtils create(Intent aPrintIntent, JobSettings aSettings,
-                                                 CapsData aCapsData, boolean aPreviewCheck) {
+                                                 DocumentData aCapsData, boolean aPreviewCheck) {
         IntentUtils frag = new IntentUtils();
-        FragmentRegistrar.register(frag);
+        PrintApplication.addDownloadListener(frag);
         frag.initArgs(aPrintIntent, aSettings, aCapsData, aPreviewCheck);
         return frag;
     }
 
     private void initArgs(final Intent aPrintIntent, final JobSettings aPrintSettings,
-                          final CapsData aPrinterCaps, final boolean showPreview) {
+                          final DocumentData aPrinterCaps, final boolean showPreview) {
         this.printIntent = aPrintIntent;
         this.jobSettings = aPrintSettings;
         this.printerCaps = aPrinterCaps;
@@ -131,7 +131,7 @@ public final class IntentUtils extends DialogFragment
         this.settingsPanel = null;
     }
 
-    public final PrintJobController getJobController() {
+    public final ChatRoomController getJobController() {
         return jobController;
     }
 
@@ -183,32 +183,32 @@ public final class IntentUtils extends DialogFragment
                 // only the payload is kept here.
                 jobSettings = (JobSettings) settingsWrapper.payload;
             }
-            printerCaps = (CapsData) aSavedInstanceState.getSerializable("com.syveza.PrintSetup.CAPS");
+            printerCaps = (DocumentData) aSavedInstanceState.getSerializable("com.syveza.PrintSetup.CAPS");
             showPreview = aSavedInstanceState.getBoolean("com.syveza.PrintSetup.SHOW_PREVIEW", showPreview);
         }
 
         final FragmentActivity activity = getActivity();
-        printSessionManager = CredentialsManager.getInstance2(activity);
+        printSessionManager = PrintAppActivity.getInstance2(activity);
         settingLabels = getResources().getStringArray(R.array.paper_sizes);
 
         final Bundle arguments = getArguments();
-        PrintConfig configuredPrinters = printSessionManager.getFavourites();
-        ExtrasHolder extras = new ExtrasHolder(arguments);
+        PrinterList configuredPrinters = printSessionManager.getFavourites();
+        PrinterExtras extras = new PrinterExtras(arguments);
         // The printer from the arguments, looked up against the favourites, becomes the
         // controller's first current item.
         Printer2 firstPrinter = extras.getPrinterAdjusted(configuredPrinters);
 
         try {
-            jobController = new PrintJobController(this, printIntent, jobSettings, printerCaps);
+            jobController = new ChatRoomController(this, printIntent, jobSettings, printerCaps);
             jobController.setCurrentItem(firstPrinter);
         } catch (IllegalArgumentException e) {
-            Logger2.logException(e);
+            LogFacade.logException(e);
             activity.setResult(Activity.RESULT_FIRST_USER);
             activity.finish();
             return;
         }
 
-        waitDialog = new PrintWaitDialog(context, this, ActivityResultHelper.forActivity(getActivity()));
+        waitDialog = new InterstitialAdHelper(context, this, BrandingFacade.shouldShow(getActivity()));
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class IntentUtils extends DialogFragment
         printerName = jobController.describeSource();
 
         // The previous panel is passed in. initArgs sets it to null for a new fragment.
-        settingsPanel = new SettingsPanel(settingsPanel, activity, view,
+        settingsPanel = new PrintSetupPanel(settingsPanel, activity, view,
                 aSavedInstanceState, jobController.getOrientationValue());
         // Wire the Print Button, switch behaviour if we are not doing preview.
         setFabClickListener(new PrintButtonClickListener(false));
@@ -247,12 +247,12 @@ public final class IntentUtils extends DialogFragment
         settingsPanel.addCopyCountWatcher(createCopiesWatcher());
         settingsPanel.addPageRangeWatcher(createTitleWatcher());
         jobController.attachHost(this);
-        ViewUtils.fixView(view);
+        RelativeLayoutFixer.fixView(view);
         // Only checked on the first view creation.
         if (needsStatusCheck && jobController.isFitToPage()) {
             needsStatusCheck = false;
-            if (CredentialsManager.shouldShowNag(getActivity())) {
-                ActivityResultHelper.handleRequest(this, jobController.getHandler(),
+            if (PrintAppActivity.shouldShowNag(getActivity())) {
+                BrandingFacade.handleRequest(this, jobController.getHandler(),
                         5264213, 5, 80);
             }
         }
@@ -266,7 +266,7 @@ public final class IntentUtils extends DialogFragment
      * @param aCollate     is the copies text value.
      * @param aJobHandler  the job controller
      */
-    final void updateForCopies(final int aCollate, final PrintJobController aJobHandler) {
+    final void updateForCopies(final int aCollate, final ChatRoomController aJobHandler) {
         if (aCollate <= 0) {
             setPrintEnabled(false);
             FabAnimator.animateFabVisibility(false, fab, getContext());
@@ -370,10 +370,10 @@ public final class IntentUtils extends DialogFragment
     public final void onStart() {
         super.onStart();
         // get the controller
-        if (getActivity() instanceof PrintHostActivity) {
-            // The observer is added only for a PrintHostActivity, and a new one is created on each
+        if (getActivity() instanceof SettingsProvider) {
+            // The observer is added only for a SettingsProvider, and a new one is created on each
             // start. onStop removes it under matching null checks.
-            settingsController = ((PrintHostActivity) getActivity()).getSettings();
+            settingsController = ((SettingsProvider) getActivity()).getSettings();
             settingsObserver = new PageRangeListener();
             settingsController.addListener(settingsObserver);
         }
@@ -571,14 +571,14 @@ public final class IntentUtils extends DialogFragment
 
     private void setPrinterStatus(Printer2 printer, boolean needsStatus) {
         final PrinterInfo3 destinationPrinter = printer.getInfo();
-        final PropertyRegistry registry = BroadcastHelper.getStore(destinationPrinter);
+        final PropertyStore registry = PropertyRegistry.getStore(destinationPrinter);
         // true removes the not-reachable flag from the printer's registry. false sets the flag and
         // shows an error toast.
         if (needsStatus) {
             registry.removeProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS");
         } else {
             registry.setProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS", true);
-            CredentialsManager.showErrorToast(getActivity());
+            PrintAppActivity.showErrorToast(getActivity());
         }
     }
 
@@ -621,7 +621,7 @@ public final class IntentUtils extends DialogFragment
         } else {
             bundle = new Bundle();
         }
-        new ExtrasHolder(bundle).setPrinter(aPrinter);
+        new PrinterExtras(bundle).setPrinter(aPrinter);
         newFragment.setArguments(bundle);
         FragmentManager fm = null;
         FragmentTransaction xaction = fm.beginTransaction();
@@ -659,7 +659,7 @@ public final class IntentUtils extends DialogFragment
         // leftover not-reachable flag is removed before refreshing. When it is not ready and
         // capabilities are not loaded, the capability task is cancelled and code 5 calls
         // finishWithStatusFive.
-        final PrintJobController jobHandler = aFrag.jobController;
+        final ChatRoomController jobHandler = aFrag.jobController;
         if ( jobHandler == null ) {
             return;
         }
@@ -670,10 +670,10 @@ public final class IntentUtils extends DialogFragment
         if (jobHandler.isReady()) {
             final PrinterInfo3 destinationPrinter = printer.getInfo();
             final boolean notReachable =
-                    BroadcastHelper.getBooleanProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS", destinationPrinter);
+                    PropertyRegistry.getBooleanProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS", destinationPrinter);
             // remove any error state
             if (notReachable) {
-                final PropertyRegistry registry = BroadcastHelper.getStore(destinationPrinter);
+                final PropertyStore registry = PropertyRegistry.getStore(destinationPrinter);
                 registry.removeProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS");
             }
             aFrag.refreshView();
@@ -718,7 +718,7 @@ public final class IntentUtils extends DialogFragment
      * Starts the print check of the current job.
      */
     private void refreshJob() {
-        jobController.startPrintCheck();
+        jobController.maybeStartPrint();
     }
 
     /**
@@ -744,9 +744,9 @@ public final class IntentUtils extends DialogFragment
                 final String mimeType = aPrintIntent.getType();
                 String title = jobController.getSourceTitle();
                 if (title != null) {
-                    aPrintIntent.setDataAndType(Uri.parse(title), jobController.getMimeType());
+                    aPrintIntent.setDataAndType(Uri.parse(title), jobController.getSourceMimeType());
                 } else {
-                    aPrintIntent.setType(jobController.getMimeType());
+                    aPrintIntent.setType(jobController.getSourceMimeType());
                 }
                 aPrintIntent.putExtra("com.directoffice.android.intent.extra.PRINTPREVIEW_SETTINGS", previewSettings);
 
@@ -808,8 +808,8 @@ public final class IntentUtils extends DialogFragment
                     try {
                         copies = Integer.valueOf(copiesStr);
                     } catch (NumberFormatException aNfe) {
-                        if (Logger2.isDebugEnabled()) {
-                            Logger2.debug("Bad numeric value for copies: '" + copiesStr + "'");
+                        if (LogFacade.isDebugEnabled()) {
+                            LogFacade.debug("Bad numeric value for copies: '" + copiesStr + "'");
                         }
                     }
                 }
@@ -831,7 +831,7 @@ public final class IntentUtils extends DialogFragment
 
             @Override
             public final void afterTextChanged(Editable aEditable) {
-                final PreviewController controller = settingsController;
+                final SettingsObserver controller = settingsController;
                 if (controller != null) {
                     controller.addNamedListener(aEditable.toString(), settingsObserver);
                 }
@@ -876,8 +876,8 @@ public final class IntentUtils extends DialogFragment
         // then replaces the kept job.
         pendingEnable = aPreview;
         pendingSettings = aSettings;
-        new PrinterStatusDialog(jobController.getSource(), jobController.getHandler())
-                .show(getActivity(),
+        new ProgressDialogHelper(jobController.getSource(), jobController.getHandler())
+                .showProgressDialog(getActivity(),
                 getString(aPreview ? R.string.global_action_preview_doc : R.string.global_action_print_doc),
                 getString(R.string.status_waiting_printer),
                 getString(R.string.global_action_cancel), aSettings);
@@ -905,9 +905,9 @@ public final class IntentUtils extends DialogFragment
 
     @Override
     public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
-        ActivityResultHelper.onActivityResult(requestCode, resultCode, data);
+        BrandingFacade.onActivityResult(requestCode, resultCode, data);
 
-        // ActivityResultHelper sees every result first. For 21059 with RESULT_OK, the
+        // BrandingFacade sees every result first. For 21059 with RESULT_OK, the
         // not-reachable flag is cleared, print is disabled and a print job task is started. Other
         // results only dismiss the progress dialog.
         if (21059 == requestCode) {
@@ -942,7 +942,7 @@ public final class IntentUtils extends DialogFragment
 
     }
 
-    final class PageRangeListener extends SettingsObserverAdapter {
+    final class PageRangeListener extends AbstractPageSelectionListener {
         /**
          * Update the range text from the selected pages, joining consecutive pages into ranges.
          *
@@ -1065,10 +1065,10 @@ public final class IntentUtils extends DialogFragment
         Printer2 printer = jobController.getCurrentItem();
         // Wi-Fi Direct printers go through discovery first. Other printers print only when
         // handleStatusError returns true.
-        if (PrintSupportChecker.isWifiDirect(printer)) {
-            discoveryTask = PrinterDiscoveryTask.create(getActivity2(), jobController, printer);
+        if (PrinterFavourites.isWifiDirect(printer)) {
+            discoveryTask = WifiDirectConnectTask.create(getActivity2(), jobController, printer);
             discoveryTask.execute();
-        } else if (PrintPermissionChecker.handleStatusError(getActivity(), this, printer)) {
+        } else if (PrinterListController.handleStatusError(getActivity(), this, printer)) {
             PrintJobTask printer1 = new PrintJobTask(jobController.getCurrentItem(), getActivity(), jobController.getHandler());
             printer1.execute();
         }

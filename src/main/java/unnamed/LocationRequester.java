@@ -14,9 +14,9 @@ import android.widget.Toast;
  * fixes activity to null, forceRefresh to false and updateOnStart to true.
  */
 public final class LocationRequester implements LocationListener, Runnable {
-    private final PrintConfig printerList;
+    private final PrinterList printerList;
     private final PrintJob3 callback;
-    private final LocationProviderFactory locationProviderFactory;
+    private final ListenerSource locationProviderFactory;
     private final Printer2 printer;
     private final Context context;
     private final Activity activity;
@@ -25,7 +25,7 @@ public final class LocationRequester implements LocationListener, Runnable {
     private boolean listening;
     private final boolean updateOnStart;
 
-    private LocationRequester(PrintConfig list, PrintJob3 callback, LocationProviderFactory locationProviderFactory, Printer2 printer, Context context) {
+    private LocationRequester(PrinterList list, PrintJob3 callback, ListenerSource locationProviderFactory, Printer2 printer, Context context) {
         this.printerList = list;
         this.callback = callback;
         this.locationProviderFactory = locationProviderFactory;
@@ -45,13 +45,13 @@ public final class LocationRequester implements LocationListener, Runnable {
             // The printer is added and reported before any location work, so the caller sees it
             // even if no location ever arrives.
             this.printerList.addPrinter(this.printer);
-            this.callback.onRequestComplete(this.printerList, true);
+            this.callback.saveFavourites(this.printerList, true);
         }
 
         // Without location permission, or with no enabled provider, nothing more happens after the
         // early report.
         if (PrintApplication.hasLocationPermission(this.context)) {
-            LocationTracker locationTracker = this.locationProviderFactory.getTracker();
+            LocationTracker locationTracker = this.locationProviderFactory.getJobNotifier();
             if (locationTracker != null && locationTracker.isAnyProviderEnabled()) {
                 LocationCache cache = LocationCache.getInstance();
                 if (this.forceRefresh) cache.setLocation(null);
@@ -72,7 +72,7 @@ public final class LocationRequester implements LocationListener, Runnable {
                     }
                 }
             } else if (this.activity != null) {
-                String message = ResourceKeys.lookupName(1129270867, 10);
+                String message = NameRegistry.lookupName(1129270867, 10);
 
                 Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
             }
@@ -120,7 +120,7 @@ public final class LocationRequester implements LocationListener, Runnable {
         }
     }
 
-    public static void requestLocation(PrintConfig list, PrintJob3 callback, LocationProviderFactory locationProviderFactory, Printer2 printer, Context context) {
+    public static void requestLocation(PrinterList list, PrintJob3 callback, ListenerSource locationProviderFactory, Printer2 printer, Context context) {
         new LocationRequester(list, callback, locationProviderFactory, printer, context).start();
     }
 
@@ -130,19 +130,19 @@ public final class LocationRequester implements LocationListener, Runnable {
             boolean success = true;
             // A location is applied only when forced or when the printer has none.
             if (forceRefresh || !printer.getLocation().hasLocation()) {
-                int result = locationProviderFactory.getTracker().applyLocation(context, activity, printer, ResourceKeys.lookupName(1129270867, 8));
+                int result = locationProviderFactory.getJobNotifier().applyLocation(context, activity, printer, NameRegistry.lookupName(1129270867, 8));
                 // A result of zero is treated as success. Any other value shows the long failure
                 // message.
                 if (activity != null && result == 0) {
-                    String successMessage = ResourceKeys.formatName(1129270867, 9, printer.getInfo().getPrinterName());
+                    String successMessage = NameRegistry.formatName(1129270867, 9, printer.getInfo().getPrinterName());
                     Toast.makeText(activity, successMessage, Toast.LENGTH_SHORT).show();
                 } else if (result != 0) {
-                    Toast.makeText(context, ResourceKeys.lookupName(1129270867, 7), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, NameRegistry.lookupName(1129270867, 7), Toast.LENGTH_LONG).show();
                 }
             }
 
             // Reports true only when an activity exists. Listening stops after the report.
-            callback.onRequestComplete(printerList, activity != null ? success : false);
+            callback.saveFavourites(printerList, activity != null ? success : false);
             close();
         }
     }

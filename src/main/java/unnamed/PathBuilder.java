@@ -17,7 +17,7 @@ public final class PathBuilder {
     final Path build() {
         if(source != null) {
             // Only the EVEN_ODD ordinal selects even-odd; every other rule becomes WINDING.
-            path.setFillType(source.getFillRule() == Path.FillType.EVEN_ODD.ordinal() ? Path.FillType.EVEN_ODD : Path.FillType.WINDING);
+            path.setFillType(source.getFillType() == Path.FillType.EVEN_ODD.ordinal() ? Path.FillType.EVEN_ODD : Path.FillType.WINDING);
 
             // This resets the verb cursor so that iteration starts at the first segment.
             source.rewind();
@@ -134,8 +134,8 @@ public final class PathBuilder {
                 }
             }
             // The start, end and found point are mapped into the current rotated frame.
-            final float[] startP = workMatrix.transformCoordsRange(arc.coords, 0, 2);
-            final float[] endP = workMatrix.transformCoordsRange(arc.coords, 7, 2);
+            final float[] startP = workMatrix.transformCoords(arc.coords, 0, 2);
+            final float[] endP = workMatrix.transformCoords(arc.coords, 7, 2);
             workMatrix.transformCoordsInPlace(pts);
 
             // Dividing by ry and rx gives parametric ellipse angles in degrees for arcTo.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.syveza.android.util.SerializableForPersistable;
 
-public final class PrintJobExtras extends ExtrasHolder {
+public final class PrintJobExtras extends PrinterExtras {
   public PrintJobExtras(Intent intent) {
     super(intent);
   }
@@ -14,7 +14,7 @@ public final class PrintJobExtras extends ExtrasHolder {
     super(bundle);
   }
 
-  public final void setCapsData(CapsData capsData) {
+  public final void setCapsData(DocumentData capsData) {
     if (capsData != null) {
       byte[] serializedCaps = SerializationUtils.serialize(capsData);
 
@@ -41,12 +41,12 @@ public final class PrintJobExtras extends ExtrasHolder {
     return null;
   }
 
-  public final CapsData getCapsData() {
+  public final DocumentData getCapsData() {
     Bundle bundle = getBundle();
     if (bundle != null) {
       byte[] capsData = bundle.getByteArray("com.directoffice.android.intent.extra.CAPS_BYTEARRAY");
       if (capsData != null) {
-        CapsData caps = (CapsData) SerializationUtils.deserialize(capsData);
+        DocumentData caps = (DocumentData) SerializationUtils.deserialize(capsData);
 
         if (caps != null)
           return caps;

@@ -38,7 +38,7 @@ public class PrinterExtras {
         if (b != null) {
             final PersistableHolder printerWrapper = (PersistableHolder)b.getSerializable("com.directoffice.android.intent.extra.PRINTER");
             if (printerWrapper != null) {
-                return printerWrapper.getPersistable();
+                return printerWrapper.getPrinter();
             }
         }
         return null;
@@ -52,7 +52,7 @@ public class PrinterExtras {
             if (printerBytes != null) {
                 final Serializable printerWrapper = SerializationUtil.deserialize(printerBytes);
                 if (printerWrapper != null)
-                    return ((PersistableHolder)printerWrapper).getPersistable();
+                    return ((PersistableHolder)printerWrapper).getPrinter();
             }
         }
         return null;
@@ -62,7 +62,7 @@ public class PrinterExtras {
         Printer2 printer = this.getPrinter();
         if (printer != null) {
             if (printerList != null)
-                printer = printerList.findMatch(printer);
+                printer = printerList.findPrinter(printer);
         }
         return printer;
     }

@@ -98,7 +98,7 @@ public final class PrinterListController implements ActivityResultListener,
 				if (PrinterFavourites.isNotBluetoothOrWifiDirect(printer)) {
 					result = !PrinterPickerFragment.isPrinterUsable(printer);
 				} else {
-					result = hasNotReachableStatus(printer);
+					result = PrinterListAdapter3.isUnreachable(printer);
 				}
 			}
 			return result;
@@ -184,7 +184,7 @@ public final class PrinterListController implements ActivityResultListener,
 	 * single component (such as an Activity).
 	 */
 	static final class PrinterListHandler extends PausableHandler implements
-			ConnectionTester.ConnectCallback {
+			WifiDirectConnectTask.ConnectCallback {
 		/**
 		 * The owner (controller) of this handler.
 		 */
@@ -265,7 +265,7 @@ public final class PrinterListController implements ActivityResultListener,
 							// Update the invalidated printer state.
 							if (state != null) {
 								if (state.printers != null) {
-									state.printers.refreshPrinters(PrinterList.PrinterListAction.UPDATE_STATE);
+									state.printers.refreshPrinters(PrinterList.PrinterListAction.NETWORK_TYPES);
 								}
 								state.refreshState();
 							}
@@ -354,7 +354,7 @@ public final class PrinterListController implements ActivityResultListener,
 				// run, so that their results can be shown.
 				state.adapter.setPrinters(state.printers);
 				if (state.printers != null) {
-					state.printers.refreshPrinters(PrinterList.PrinterListAction.LOADED);
+					state.printers.refreshPrinters(PrinterList.PrinterListAction.EXPIRED_OR_USB);
 				}
 				controller.state.refreshState();
 			}
@@ -750,7 +750,7 @@ public final class PrinterListController implements ActivityResultListener,
 	 */
 	public static boolean isListEmpty(PrinterListAdapter3 adapter) {
 		// A list whose printers are all filtered out also counts as empty.
-		return adapter == null || adapter.getPrinterFilter().getItemCount() == 0;
+		return adapter == null || adapter.getFilter().getItemCount() == 0;
 	}
 
 	/**
@@ -763,7 +763,7 @@ public final class PrinterListController implements ActivityResultListener,
 	 * @return True if the printer is a USB printer, otherwise false.
 	 */
 	public static boolean isUsbPrinter(Printer2 p) {
-		return PrinterConnection.ConnectionType.USB == p.getInfo().getConnectionType();
+		return PrinterInfo3.ConnectionType.USB == p.getInfo().getConnectionType();
 	}
 
 	/**
@@ -792,7 +792,7 @@ public final class PrinterListController implements ActivityResultListener,
 		if (state != null && state.printers != null) {
 			// Order: the printers are refreshed first, then the search query is cleared and
 			// submitted, then the rows and states are redrawn.
-			state.printers.refreshPrinters(PrinterList.PrinterListAction.REFRESH);
+			state.printers.refreshPrinters(PrinterList.PrinterListAction.ALWAYS);
 		}
 
 		// Reset the query to an empty string and submit it.
@@ -1120,7 +1120,7 @@ public final class PrinterListController implements ActivityResultListener,
 
 	public void applySettings() {
 		if (state != null && state.adapter != null) {
-			PrinterListFilter filter = state.adapter.getPrinterFilter();
+			PrinterListFilter filter = state.adapter.getFilter();
 			if (filter != null) {
 				filter.setConstraint(((PrinterSettingsActivityBase) activity)
 						.getPageTitle());
@@ -1205,7 +1205,7 @@ public final class PrinterListController implements ActivityResultListener,
 	public void onStatusChanged() {
 		// The list is redrawn only when refreshPrinters reports a change.
 		if (state != null && state.printers != null
-				&& state.printers.refreshPrinters(PrinterList.PrinterListAction.STATUS_CHANGED)) {
+				&& state.printers.refreshPrinters(PrinterList.PrinterListAction.EXPIRED)) {
 			refreshList();
 		}
 	}

@@ -12,7 +12,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class LayoutChoice extends ElementBase {
 
-	public LayoutChoiceType type;
+	public AlgorithmType type;
 
 	public List<PropertyValue> children;
 
@@ -25,11 +25,11 @@ public final class LayoutChoice extends ElementBase {
 			throws SAXException {
 		String ref= attrs.getValue("rev");
 		if (ref != null)
-			toLong(ref);
-		// An unknown type token throws from LayoutChoiceType.parse before the base handler runs.
+			parseLongObject(ref);
+		// An unknown type token throws from AlgorithmType.parse before the base handler runs.
 		String type= attrs.getValue("type");
 		if (type != null)
-			this.type= LayoutChoiceType.parse(type);
+			this.type= AlgorithmType.parse(type);
 		super.onStartElement(uri, localName, name, attrs);
 	}
 

@@ -18,14 +18,14 @@ import unnamed.DocumentInfo;
 import unnamed.DocumentSource;
 import unnamed.IntentActions;
 import unnamed.IntentFactory;
-import unnamed.NfcForegroundManager;
+import unnamed.NfcHandler;
 import unnamed.PausableHandler;
-import unnamed.PhotoNfcListener;
+import unnamed.NfcTagListener;
 import unnamed.PrintAppActivity;
 import unnamed.PrintApplication;
 import unnamed.PrintIntentFilter;
 import unnamed.PrintJobExtras;
-import unnamed.PrintSetupDialog;
+import unnamed.IntentUtils;
 import unnamed.PrintSourceFactory;
 import unnamed.PrinterFactory;
 import unnamed.PrinterListFragment;
@@ -43,10 +43,10 @@ import unnamed.TempFileCleaner;
  * unreachable-printer notices to whichever activity instance is current.
  */
 public class FavouritesPrintActivity extends ActionBarActivity implements PrinterPickerFragment.PrinterSelectionListener,
-                                                            ActivityResultListener, PrintSetupDialog.PrintSetupCallbacks
+                                                            ActivityResultListener, IntentUtils.PrintSetupCallbacks
 {
-    private final PhotoNfcListener deviceInfo = new PhotoNfcListener();
-    private NfcForegroundManager connectionHelper;
+    private final NfcTagListener deviceInfo = new NfcTagListener();
+    private NfcHandler connectionHelper;
     private IntentActions.ActionInfo printAction;
 
 
@@ -90,10 +90,10 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
                                                                 mainActivity.getNetworkName());
 
                 // Add an entry for com.syveza.printApp.UNSUPPORTED_DRIVER to the printer info
-                PropertyRegistry.of(printer.getPrinterInfo()).putBoolean("com.syveza.printApp.UNSUPPORTED_DRIVER", false);
+                PropertyRegistry.getStore(printer.getInfo()).setProperty("com.syveza.printApp.UNSUPPORTED_DRIVER", false);
 
 				// Clear the hardware margins
-				printer.setHardwareMargins(0, 0);
+				printer.setMargins(0, 0);
 
                 // Force print
                 extras.setForcePrint();
@@ -125,7 +125,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
 
         // Created on every onCreate, including recreation, because it is not kept in the retained
         // fragment.
-        connectionHelper = NfcForegroundManager.create(this, deviceInfo);
+        connectionHelper = NfcHandler.create(this, deviceInfo);
         RelativeLayoutFixer.fixActivity(this);
 	}
 
@@ -167,10 +167,10 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
         super.onPause();        
     }
 
-    private PrintSetupDialog findPrintSetupDialog()
+    private IntentUtils findPrintSetupDialog()
     {
         // Retrieve an existing print setup fragment
-        return (PrintSetupDialog)getSupportFragmentManager().findFragmentByTag("PrintSetupDialog");
+        return (IntentUtils)getSupportFragmentManager().findFragmentByTag("PrintSetupDialog");
     }
 
     /**
@@ -183,7 +183,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
     {
         if (printer != null)
         {
-            final PrintSetupDialog printSetupFragment = findPrintSetupDialog();
+            final IntentUtils printSetupFragment = findPrintSetupDialog();
             if (printSetupFragment != null)
             {
                 // Pass the printer to the existing setup dialog
@@ -220,18 +220,18 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
                 final boolean menuSupported = PrinterManager.isNotPrintServiceChooser(mainIntent);
 
                 // Use the stored settings and capabilities if available
-                final PrintSetupDialog fragment;
+                final IntentUtils fragment;
 
                 // Stored settings and capabilities are used only when both are present; otherwise
                 // the dialog starts from the document alone.
                 if (printSettings != null && capabilities != null)
                 {
-                    fragment = PrintSetupDialog.create(originalDocIntent, printSettings,
+                    fragment = IntentUtils.create(originalDocIntent, printSettings,
                             capabilities, menuSupported);
                 }
                 else
                 {
-                    fragment = PrintSetupDialog.newInstance(originalDocIntent, menuSupported);
+                    fragment = IntentUtils.newInstance(originalDocIntent, menuSupported);
                 }
 
                 // Replaces the fragment's arguments with the copied options, which now carry the
@@ -248,7 +248,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
         }
         else
         {
-            final PrintSetupDialog printSetupFragment = findPrintSetupDialog();
+            final IntentUtils printSetupFragment = findPrintSetupDialog();
             if (printSetupFragment != null)
             {
                 // Clear the printer in the existing setup dialog
@@ -296,13 +296,13 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
 	}
 
 	@Override
-	public final void onSettingsApplied(Printer2 printer, DocumentInfo printJobSettings, DocumentData capabilities)
+	public final void onDialogCancel(Printer2 printer, DocumentInfo printJobSettings, DocumentData capabilities)
 	{
 		applySettings(true, printer, printJobSettings, capabilities);
 	}
 
 	@Override
-	public final void onSettingsChanged(Printer2 printer, DocumentInfo print_settings, DocumentData capabilities)
+	public final void applySettings(Printer2 printer, DocumentInfo print_settings, DocumentData capabilities)
 	{
 		applySettings(false, printer, print_settings, capabilities);
 	}
@@ -339,7 +339,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
             printJobSettings.setCollated(false);
         }
 
-        final PrintSetupDialog printSetupFragment = findPrintSetupDialog();
+        final IntentUtils printSetupFragment = findPrintSetupDialog();
         if (printNotPreview)
         {
             printSetupFragment.printJob(printJobSettings);
@@ -355,7 +355,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
      * otherwise delete the temporary files.
      */
     @Override
-    public final void finishWithResult()
+    public final void finishWithStatusTwo()
     {
         // Notify the state fragment that the activity is finishing
         final StateFragment state = getStateFragment();
@@ -370,7 +370,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
     }
 
     @Override
-    public final void navigateBack()
+    public final void finishWithStatusFour()
     {
         final FragmentManager fragManager = getSupportFragmentManager();
         if (fragManager != null)
@@ -384,7 +384,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
      * marks its current printer unreachable.
      */
     @Override
-    public final void dismissSetup()
+    public final void finishWithStatusFive()
     {
         final FragmentManager fragManager = getSupportFragmentManager();
         if (fragManager != null)
@@ -583,14 +583,14 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
             }
 
             @Override
-            public final boolean acceptMessage(Message message)
+            public final boolean shouldQueue(Message message)
             {
                 // Always accept messages
                 return true;
             }
 
             @Override
-            public final void processMessage(Message message)
+            public final void process(Message message)
             {
                 // dismissSetup always sends arg1 as 0.
                 if (message.what == 1179669332 && message.arg1 == 0)

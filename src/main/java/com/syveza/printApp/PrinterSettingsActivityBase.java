@@ -26,14 +26,14 @@ import unnamed.ConfirmDialogFragment;
 import unnamed.DeviceCompatibility;
 import unnamed.DialogParams;
 import unnamed.DownloadItem;
-import unnamed.JobsAdapter;
+import unnamed.PrinterListAdapter4;
 import unnamed.LogFacade;
 import unnamed.MenuSearchHelper;
 import unnamed.MessageDialog;
 import unnamed.MessageHandler;
-import unnamed.NfcForegroundManager;
+import unnamed.NfcHandler;
 import unnamed.PausableHandler;
-import unnamed.PhotoNfcListener;
+import unnamed.NfcTagListener;
 import unnamed.PrintAppActivity;
 import unnamed.PrintApplication;
 import unnamed.PrinterAddFragment;
@@ -59,7 +59,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
     public boolean isPrinting;
     public PrinterListController favouritesList;
     private SelectionFragment.MenuHolder selectionHost;
-    private JobsAdapter jobsList;
+    private PrinterListAdapter4 jobsList;
 
     private final RefreshListener refreshListener = new RefreshListener();
     private static String controllerTag = "QR_Controller";
@@ -83,14 +83,14 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
         INVALID
     }
 
-    private NfcForegroundManager printController;
+    private NfcHandler printController;
 
-    private final PhotoNfcListener deviceInfo = new PhotoNfcListener();
+    private final NfcTagListener deviceInfo = new NfcTagListener();
     private PrinterAddFragment controllerFragment;
     boolean fromApf;
 
     public PrinterSettingsActivityBase() {
-        jobsList = new JobsAdapter();
+        jobsList = new PrinterListAdapter4();
         jobItems = new Vector<>();
         favouritesList = new PrinterListController();
     }
@@ -129,7 +129,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
         // Show the Up button in the action bar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        PrintAppActivity printApp = PrintAppActivity.getInstance(this);
+        PrintAppActivity printApp = PrintAppActivity.getInstance2(this);
 
         // Favourite Printers...
         favouritesList.attach(this, savedInstanceState);
@@ -151,7 +151,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
             Page pos = Page.values()[savedInstanceState.getInt("current_position")];
             this.currentPage = pos;
         }
-        this.printController = NfcForegroundManager.create(this, deviceInfo);
+        this.printController = NfcHandler.create(this, deviceInfo);
         // listen for printer changes
         printApp.addListener(refreshListener);
 
@@ -182,7 +182,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
     protected void onNewIntent(Intent intent) {
         if (printController != null) {
             printController.handleIntent(intent);
-            // deviceInfo is the same listener object given to NfcForegroundManager.create, so its
+            // deviceInfo is the same listener object given to NfcHandler.create, so its
             // MAC address is read after handleIntent has processed this intent.
             String macAddress = deviceInfo.getMacAddress();
             PrintApplication.getInstance(this).onSetup(macAddress, null);
@@ -218,7 +218,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
                 if (page_id == Page.P0_FAVOURITE_PRINTERS) {
                     favouritesList.setMenu(selectionHost.getMenuHelper(), selectionHost.getMenu());
                 } else if (page_id == Page.P1_JOBS) {
-                    jobsList.setMenu(selectionHost.getMenuHelper(), selectionHost.getMenu());
+                    jobsList.attachMenu(selectionHost.getMenuHelper(), selectionHost.getMenu());
                 }
 
                 // The hint and query text are only set while the search helper is visible. The
@@ -300,9 +300,9 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
         if (tabs != null && !tabListenerAttached) {
             tabListenerAttached = true;
             final Activity host = this;
-            tabs.a(new TabLayout.b() {
+            tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public final void f(TabLayout.Tab tab) {
+                public final void onTabSelected(TabLayout.Tab tab) {
                     if (selectionHost != null) {
                         selectionHost.getMenuHelper().hideKeyboard(host);
                     }
@@ -315,7 +315,12 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
                 }
 
                 @Override
-                public final void ch() {
+                public final void onTabUnselected(TabLayout.Tab tab) {
+
+                }
+
+                @Override
+                public final void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -500,7 +505,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
 
     final class RefreshListener implements PrinterRegistrationListener {
         @Override
-        public final void onPrintersChanged() {
+        public final void refresh() {
             // Printer changes are queued as code 1, which refreshes the SelectionFragment's
             // enabled state once the handler processes it.
             dispatchMessage(obtainMessage(1));
@@ -576,7 +581,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
                         // Same stop-then-start order as for favourites, so repeated applies keep a
                         // single listener.
                         jobsList.stopListening();
-                        jobsList.setup(this, jobItems);
+                        jobsList.setData(this, jobItems);
                         v.setAdapter(jobsList);
                         jobsList.startListening();
                         jobsList.update();
@@ -647,7 +652,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
 
     private void clearNotifications() {
         PrintApplication.resetState();
-        PrintAppActivity.getInstance(this).cancelAllNotifications();
+        PrintAppActivity.getInstance2(this).cancelAllNotifications();
         jobsList.update();
     }
 

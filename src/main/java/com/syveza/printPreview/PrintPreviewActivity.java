@@ -1,5 +1,7 @@
 package com.syveza.printPreview;
 
+import com.syveza.printApp.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,8 +26,8 @@ import com.syveza.view.ScrollableDocumentView;
 import java.util.ArrayList;
 
 import unnamed.ActivityResult;
-import unnamed.ActivityResultHelper;
-import unnamed.BasicPageSelection;
+import unnamed.BrandingFacade;
+import unnamed.PageSelection;
 import unnamed.DocumentData;
 import unnamed.DocumentInfo;
 import unnamed.IntentActions;
@@ -34,17 +36,17 @@ import unnamed.PausableHandler;
 import unnamed.PreviewBroadcasts;
 import unnamed.PrintAppActivity;
 import unnamed.PrintJobTask;
-import unnamed.PrintPermissionChecker;
-import unnamed.PrintWaitDialog;
+import unnamed.PrinterListController;
+import unnamed.InterstitialAdHelper;
 import unnamed.PrinterCredentials;
 import unnamed.PrinterFavourites;
 import unnamed.PrinterList;
 import unnamed.FabAnimator;
-import unnamed.PageSelection;
 import unnamed.PrintSourceFactory;
-import unnamed.PreviewUpdateListener;
+import unnamed.ImageListener;
 import unnamed.RelativeLayoutFixer;
 import unnamed.SettingsObserver;
+import unnamed.PageSelectionListener;
 import unnamed.SettingsProvider;
 import unnamed.WifiDirectConnectTask;
 import unnamed.Printer2;
@@ -55,7 +57,7 @@ import unnamed.Printer2;
  * changes so messages it holds are not lost when the activity is recreated.
  */
 public class PrintPreviewActivity extends AppCompatActivity
-        implements PrintWaitDialog.DialogListener, IntentUtils.PrintSetupCallbacks, PreviewUpdateListener, SettingsProvider
+        implements InterstitialAdHelper.InterstitialCallback, IntentUtils.PrintSetupCallbacks, ImageListener, SettingsProvider
 {
 
 
@@ -74,12 +76,12 @@ public class PrintPreviewActivity extends AppCompatActivity
 
     private ActivityHandler             handler;
 
-    private SettingsObserver notifierListener;
+    private PageSelectionListener notifierListener;
 
     private PrintPreviewReceiver        receiver                    = new PrintPreviewReceiver();
 
     private Printer2 printSettings;
-    private PrintWaitDialog             setupDialog;
+    private InterstitialAdHelper             setupDialog;
 
     private ArrayList<SkiaImage> images = new ArrayList<>();
 
@@ -121,7 +123,7 @@ public class PrintPreviewActivity extends AppCompatActivity
             jobSettings.getSettings().setValue(null);
             this.job = new PrintPreviewJob(PrintSourceFactory.createPrintSourceFor(this), jobSettings, true,
                     getString(R.string.apfPrinterDisabled), printerHelper);
-            this.settingsNotifier = new BasicPageSelection(docInfo);
+            this.settingsNotifier = new PageSelection(docInfo);
         }
         else
         {
@@ -155,7 +157,7 @@ public class PrintPreviewActivity extends AppCompatActivity
             if (this.fromList)
             {
                 toolbar.setTitle(jobSettings.getSettings().getDisplayName());
-                toolbar.setSubtitle(printerHelper.getInfo().getName());
+                toolbar.setSubtitle(printerHelper.getInfo().getPrinterName());
             }
 
             // Up is shown in every case except list mode launched without
@@ -169,7 +171,7 @@ public class PrintPreviewActivity extends AppCompatActivity
         final ScrollableDocumentView scrollView = getScrollView();
         scrollView.setGrayScale(!jobSettings.getSettings().isDraft());
 
-        this.setupDialog = new PrintWaitDialog(this, this, ActivityResultHelper.shouldShow(this));
+        this.setupDialog = new InterstitialAdHelper(this, this, BrandingFacade.shouldShow(this));
 
         RelativeLayoutFixer.fixActivity(this);
     }
@@ -405,7 +407,7 @@ public class PrintPreviewActivity extends AppCompatActivity
                 WifiDirectConnectTask.create(this, this.handler, this.printSettings)
                         .execute();
             }
-            else if (PrintPermissionChecker.handleStatusError(this, null, this.printSettings))
+            else if (PrinterListController.handleStatusError(this, null, this.printSettings))
             {
                 // Only started when handleStatusError returns true.
                 new PrintJobTask(this.printSettings, this, this.handler).execute();
@@ -497,7 +499,7 @@ public class PrintPreviewActivity extends AppCompatActivity
                 ProgressBar p = (ProgressBar) findViewById(R.id.progressBar);
                 if (fab != null)
                 {
-                    // The FAB is enabled only after onWaitComplete clears rendering. It is
+                    // The FAB is enabled only after onAdDisplaying clears rendering. It is
                     // animated only on a real change, so repeated updates do not replay the
                     // animation.
                     final boolean enabled = !PrintPreviewActivity.this.rendering;
@@ -554,18 +556,18 @@ public class PrintPreviewActivity extends AppCompatActivity
     }
 
     //-------------------------------------------------------------------------------
-    // PrintWaitDialog.DialogListener
+    // InterstitialAdHelper.InterstitialCallback
     //-------------------------------------------------------------------------------
 
     @Override
-    public final void onPrintConfirmed()
+    public final void onAdClosed2()
     {
         // 5461076: print server message, 4: start printing
         this.handler.sendMessage(this.handler.obtainMessage(5461076, 4, 0, null));
     }
 
     @Override
-    public final void onWaitComplete()
+    public final void onAdDisplaying()
     {
         // This is the only place rendering becomes false, which is what enables the FAB.
         this.rendering = false;
@@ -765,7 +767,7 @@ public class PrintPreviewActivity extends AppCompatActivity
                             this.activity.finishWithResult(5);
                             break;
                         case 4:
-                            // Posted by onPrintConfirmed.
+                            // Posted by onAdClosed2.
                             this.activity.startRenderTask();
                             break;
                         default:
@@ -819,8 +821,8 @@ public class PrintPreviewActivity extends AppCompatActivity
             // Reasons are compared against ActionKind values minus one. A missing extra yields
             // NONE - 1.
             final int reason = intent.getIntExtra("com.directoffice.android.intent.extra.PREVIEW_MSG_REASON",
-                    IntentActions.ActionKind.NONE - 1);
-            if (reason == IntentActions.ActionKind.CANCEL - 1)
+                    IntentActions.ActionKind.KIND_SINGLE - 1);
+            if (reason == IntentActions.ActionKind.KIND_MULTIPLE - 1)
             {
                 // Must run before job is cleared, since unbindJob does nothing without a job. The
                 // activity is not finishing yet, so the job is unbound but not finished here.

@@ -1,5 +1,7 @@
 package app.docx.parse.elements;
 
+import app.conversion.model.BooleanElement;
+
 import app.docx.drawingml.ShapeProperties;
 import app.docx.drawingml.TextListStyle;
 
@@ -8,13 +10,13 @@ import app.docx.drawingml.TextListStyle;
  * child leaves its field null.
  */
 public final class Record
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Record(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Record(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
-    public Element2 element;
+    public IntegerValElement element;
     public SymbolElement symbol;
     public ValueTypeParser fill;
     public String text5;
@@ -31,13 +33,13 @@ public final class Record
      * top, right, bottom and padding. Ids 864 and 1578, kept by other parents, are dropped here.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     case 1278:
                     {
-                        element = (Element2) child;
+                        element = (IntegerValElement) child;
                     }
                     return;
                     // children that are accepted but not kept
@@ -82,11 +84,11 @@ public final class Record
                         bottom = (BooleanElement) child;
                     }
                     return;
-                    // Only the string from i() is kept, not the child itself. The child must be a
-                    // com.syvinex.zmps.conversion.o.b or the cast throws.
+                    // Only the string from getText() is kept, not the child itself. The child must be a
+                    // com.syvinex.zmps.conversion.markup.ElementBase or the cast throws.
                     case 1953:
                     {
-                        text5 = ((com.syvinex.zmps.conversion.o.b) child).i();
+                        text5 = ((com.syvinex.zmps.conversion.markup.ElementBase) child).getText();
                     }
                     return;
                     case 2065:
@@ -102,7 +104,7 @@ public final class Record
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
     /**
@@ -110,11 +112,11 @@ public final class Record
      * deeper levels use the base factory.
      */
     @Override
-    public final com.syvinex.zmps.conversion.o.d a(int depth, com.syvinex.zmps.conversion.o.c childId) {
-        com.syvinex.zmps.conversion.o.d r;
+    public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int depth, com.syvinex.zmps.conversion.markup.ElementId childId) {
+        com.syvinex.zmps.conversion.markup.ElementHandler r;
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
 
                     case 2292:
                     {
@@ -122,12 +124,12 @@ public final class Record
                     }
                     break;
                     default:
-                        r = super.a(depth, childId);
+                        r = super.createChild(depth, childId);
                 }
             }
             break;
             default:
-                r = super.a(depth, childId);
+                r = super.createChild(depth, childId);
         }
         return r;
     }

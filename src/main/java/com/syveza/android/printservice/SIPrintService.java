@@ -25,32 +25,32 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ApfFileStore;
-import unnamed.ApfMessenger;
-import unnamed.ConnectionManager;
+import unnamed.TempFileManager;
+import unnamed.PreviewBroadcasts;
+import unnamed.WifiDirectManager;
 import unnamed.DocumentSource;
 import unnamed.DownloadItem;
 import unnamed.FeatureAccess;
-import unnamed.FragmentRegistrar;
+import unnamed.PrintApplication;
 import unnamed.JobSettings;
-import unnamed.JobStatusListener;
-import unnamed.Logger;
+import unnamed.DownloadListener;
+import unnamed.LogFacade;
 import unnamed.MimeTypes;
-import unnamed.PaperSizes;
-import unnamed.PrintContent;
+import unnamed.MediaSizeMapper;
+import unnamed.FileDescriptorSource;
+import unnamed.DocumentInfo;
 import unnamed.PrintJobTask;
-import unnamed.PrintServiceHost;
-import unnamed.Printer;
-import unnamed.PrinterConnection;
+import unnamed.ConnectionStatus;
+import unnamed.Printer2;
+import unnamed.PrinterInfo3;
 import unnamed.PrinterDiscovery;
 import unnamed.PrinterRegistry;
 import unnamed.PrinterStatus;
-import unnamed.RpcConfig;
+import unnamed.ConnectionHandle;
 import unnamed.StreamPrintSource;
-import unnamed.WifiDirectSession;
 
 @TargetApi(19)
-public abstract class SIPrintService extends PrintService implements PrintServiceHost, JobStatusListener {
+public abstract class SIPrintService extends PrintService implements ConnectionStatus, DownloadListener {
 	private ScheduledExecutorService statusPoller;
 	private String lastStatusText;
 
@@ -60,8 +60,8 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	private static final HashMap<Integer, PrintJob> jobsById = new HashMap<>();
 	private final Handler handler = new Handler();
 
-	private static boolean isWifiDirect(Printer printer) {
-		return printer.getConnection().getType() == PrinterConnection.Type.WIFIDIRECT;
+	private static boolean isWifiDirect(Printer2 printer) {
+		return printer.getInfo().getConnectionType() == PrinterInfo3.ConnectionType.WIFIDIRECT;
 	}
 
 	public final void startStatusPolling(final DownloadItem downloadItem, final PrintJob job) {
@@ -73,16 +73,16 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 					int itemState = downloadItem.getState();
 					if (itemState!=3 && itemState!=9) {
 						final String message;
-						Printer printer = downloadItem.getPrinter();
+						Printer2 printer = downloadItem.getPrinter();
 						final AtomicBoolean blockedFlag = new AtomicBoolean(false);
 						if (printer == null) {
 							message = null;
 						} else {
 							printer.refreshStatus(0, 0, true);
 							final PrinterStatus status = printer.getStatus();
-							Logger.warn("STATUS Severity=" + status.getSeverity());
-							Logger.warn("STATUS Code=" + status.getCode());
-							Logger.warn("STATUS Desc=" + status.getDescription());
+							LogFacade.warn("STATUS Severity=" + status.getSeverity());
+							LogFacade.warn("STATUS Code=" + status.getCode());
+							LogFacade.warn("STATUS Desc=" + status.getDescription());
 							if (isBlockingStatus(status)) {
 								message = buildStatusMessage(status);
 								blockedFlag.set(true);
@@ -136,15 +136,15 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 	public abstract String getPrinterServiceId();
 
-	public abstract List<Printer> getPrinters();
+	public abstract List<Printer2> getPrinters();
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		FragmentRegistrar.register(this);
-		RpcConfig.rpcProgramId = loadSetting(getApplicationContext());
+		PrintApplication.addDownloadListener(this);
+		ConnectionHandle.rpcProgramId = loadSetting(getApplicationContext());
 		FeatureAccess.check(this, false, getErrorMessage(SIPrintService.ErrorCode.messagePermissionDenied), getErrorMessage(SIPrintService.ErrorCode.messageFeatureDisabled));
-		PaperSizes.initSizes(this);
+		MediaSizeMapper.initSizes(this);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.directoffice.android.intent.action.PreviewManagerComplete");
@@ -161,7 +161,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 	@Override
 	public void onDestroy() {
-		FragmentRegistrar.unregister(this);
+		PrintApplication.removeDownloadListener(this);
 		PrinterRegistry.clearCache();
 		unregisterReceiver(activityResultReceiver);
 		synchronized (jobsById) {
@@ -229,13 +229,13 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 	private void removeJobEntry(Map.Entry<Integer, PrintJob> jobEntry) {
 		int id = jobEntry.getKey();
-		ApfFileStore.delete(id);
+		TempFileManager.delete(id);
 		releaseJob(id);
-		ApfMessenger.sendApfMessageUpdate(this, id);
+		PreviewBroadcasts.sendApfMessageUpdate(this, id);
 	}
 
 	@Override
-	public final void onJobStateChanged(final DownloadItem download) {
+	public final void onFinished(final DownloadItem download) {
 		if (download != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -252,38 +252,38 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 						if (download.getReason()==0) {
 							switch (download.getState()) {
 								case 4:
-									Logger.warn("Job starting: " + download.getDisplayName());
+									LogFacade.warn("Job starting: " + download.getDisplayName());
 									job.start();
 									startStatusPolling(download, job);
 									break;
 								case 3:
 								case 9:
 								case 11:
-									Logger.warn("Job failed: " + download.getDisplayName());
+									LogFacade.warn("Job failed: " + download.getDisplayName());
 									endSession = true;
 									errorCode = ErrorCode.messageJobFailed;
 									break;
 								case 8:
-									Logger.warn("Job complete: " + download.getDisplayName());
+									LogFacade.warn("Job complete: " + download.getDisplayName());
 									complete = true;
 									endSession = true;
 									break;
 								case 13:
-									Logger.warn("Job sent: "  + download.getDisplayName());
+									LogFacade.warn("Job sent: "  + download.getDisplayName());
 									endSession = true;
 									break;
 								case 5:
-									Logger.warn("Page starting: " + download.getDisplayName());
+									LogFacade.warn("Page starting: " + download.getDisplayName());
 									break;
 								case 6:
-									Logger.warn("Page ending: " + download.getDisplayName());
+									LogFacade.warn("Page ending: " + download.getDisplayName());
 									break;
 								case 12:
-									Logger.warn("Job aborted (incompatible): " + download.getDisplayName());
+									LogFacade.warn("Job aborted (incompatible): " + download.getDisplayName());
 									errorCode = ErrorCode.messageIncompatible;
 									break;
 								case 15:
-									Logger.warn("Job cancelled: " + download.getDisplayName());
+									LogFacade.warn("Job cancelled: " + download.getDisplayName());
 									remove = true;
 									endSession = true;
 									break;
@@ -310,7 +310,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 					}
 					if (endSession) {
 						if (isWifiDirect(download.getPrinter())) {
-							ConnectionManager.endSession();
+							WifiDirectManager.endSession();
 						}
 						stopStatusPolling();
 						synchronized (jobsByTask) {
@@ -340,7 +340,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	}
 
 	@Override
-	public final void onJobError(final DownloadItem download) {
+	public final void onUpdated(final DownloadItem download) {
 		if (download != null) {
 			PrintJob job;
 			synchronized (jobsByTask) {
@@ -359,9 +359,9 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	}
 
 	@Override
-	public final void onJobStarting(DownloadItem item) {
-		if (Logger.isErrorEnabled()) {
-			Logger.trace("PrintJob starting");
+	public final void onStarted(DownloadItem item) {
+		if (LogFacade.isErrorEnabled()) {
+			LogFacade.trace("PrintJob starting");
 		}
 	}
 
@@ -416,7 +416,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 		}
 	}
 
-	public abstract Printer getPrinterFromIntent(Intent intent);
+	public abstract Printer2 getPrinterFromIntent(Intent intent);
 
 	public final void putJob(DownloadItem item, PrintJob job) {
 		synchronized (jobsByTask) {
@@ -518,7 +518,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 		private void finishJob(Intent intent, int apfFileIdx, PrintJob printJob) {
 			if (!startDocument(printJob, intent)) {
-				ApfFileStore.delete(intent.getIntExtra("com.directoffice.android.intent.extra.APF_FILEID", -1));
+				TempFileManager.delete(intent.getIntExtra("com.directoffice.android.intent.extra.APF_FILEID", -1));
 			}
 			SIPrintService.removeJobById(apfFileIdx);
 		}
@@ -535,7 +535,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 		}
 
 		private void cancelJob(Intent intent, int apfFileIdx, PrintJob job) {
-			ApfFileStore.delete(intent.getIntExtra("com.directoffice.android.intent.extra.APF_FILEID", -1));
+			TempFileManager.delete(intent.getIntExtra("com.directoffice.android.intent.extra.APF_FILEID", -1));
 			if (job !=null) {
 				job.cancel();
 			}
@@ -547,7 +547,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 			StreamPrintSource aps;
 			String filepath = intent.getStringExtra("com.directoffice.android.intent.extra.APF_FILENAME");
 			JobSettings jobSettings = getDocument(intent);
-			final Printer p = getPrinterFromIntent(intent);
+			final Printer2 p = getPrinterFromIntent(intent);
 			aps = new StreamPrintSource(Uri.parse(filepath), MimeTypes.getTypeStringAt(1), jobSettings.getDisplayName(), SIPrintService.this.getApplicationContext());
 			if (printJob != null) {
 				new PrepareTask(printJob, aps, p, jobSettings).execute();
@@ -565,10 +565,10 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 	public final class PrepareTask extends AsyncTask<Void, Void, Boolean> {
 		private final PrintJob printJob;
 		private final DocumentSource document;
-		private final Printer printer;
+		private final Printer2 printer;
 		private final JobSettings printSettings;
 
-		public PrepareTask(PrintJob printJob, DocumentSource document, Printer printer, JobSettings printSettings) {
+		public PrepareTask(PrintJob printJob, DocumentSource document, Printer2 printer, JobSettings printSettings) {
 			this.printJob = printJob;
 			this.document = document;
 			this.printer = printer;
@@ -588,9 +588,9 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 		private Boolean checkPrinterConnected() {
 			Boolean result;
 			if (isWifiDirect(printer)) {
-				final WifiDirectSession session = (WifiDirectSession) printer.getDeviceInfo();
-				ConnectionManager.beginSession();
-				final String address = ConnectionManager.resolveAddress(session.getMacAddress());
+				// A Wi-Fi Direct printer's address is its device (MAC) address.
+				WifiDirectManager.beginSession();
+				final String address = WifiDirectManager.resolveAddress(printer.getInfo().getAddress());
 				result = !(address==null);
 			} else {
 				result = true;
@@ -606,7 +606,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 		private void finishPrepare(Boolean leaseResult) {
 			boolean foundResults = false;
 			if (leaseResult) {
-				DownloadItem item = FragmentRegistrar.submitJob(this.document, this.printer, this.printSettings, false);
+				DownloadItem item = PrintApplication.createItem(this.document, this.printer, this.printSettings, false);
 				if (item != null) {
 					putJob(item, this.printJob);
 					printJob.start();
@@ -614,7 +614,7 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 				}
 			}
 			if (!foundResults) {
-				ConnectionManager.endSession();
+				WifiDirectManager.endSession();
 				printJob.fail(getErrorMessage(ErrorCode.messageConnectFailed));
 			}
 		}
@@ -633,10 +633,10 @@ public abstract class SIPrintService extends PrintService implements PrintServic
 
 	public abstract void releaseJob(int fileId);
 
-	public abstract Printer resolvePrinter(Printer printer);
+	public abstract Printer2 resolvePrinter(Printer2 printer);
 
 
-	public abstract boolean createJob(PrintJob printJob, PrintContent document, JobSettings jobSettings, Printer printer, boolean useDefaults, int messageSuccessful);
+	public abstract boolean createJob(PrintJob printJob, FileDescriptorSource document, DocumentInfo jobSettings, Printer2 printer, boolean useDefaults, int messageSuccessful);
 
 	public static final class ErrorCode {
 		public static final int messageIncompatible = 1;

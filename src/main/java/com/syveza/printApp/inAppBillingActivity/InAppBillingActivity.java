@@ -13,11 +13,11 @@ import android.view.KeyEvent;
 import com.syveza.printApp.R;
 import com.syveza.printApp.SplashScreen;
 
-import unnamed.ActivityResultHelper;
-import unnamed.ExtrasHolder;
-import unnamed.FragmentRegistrar;
+import unnamed.BrandingFacade;
+import unnamed.PrinterExtras;
+import unnamed.PrintApplication;
 import unnamed.ProgressStyleDialog;
-import unnamed.ResultHandler;
+import unnamed.PausableHandler;
 
 /**
  * Abstract activity to handle purchasing of product.
@@ -33,16 +33,16 @@ public abstract class InAppBillingActivity extends ActionBarActivity {
     @Override public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final FragmentRegistrar fr = FragmentRegistrar.getInstance(this);
+        final PrintApplication fr = PrintApplication.getInstance(this);
 
         final Intent startIntent = getIntent();
-        final ExtrasHolder extrasHolder = new ExtrasHolder(startIntent);
+        final PrinterExtras extrasHolder = new PrinterExtras(startIntent);
 
         // The splash is shown only when the start intent carries no printer bytes and the
         // registrar has not disabled it.
         boolean showSplash = !extrasHolder.hasPrinterBytes();
         if(showSplash) {
-            showSplash = !fr.splashDisabled;
+            showSplash = !fr.splashShown;
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -88,7 +88,7 @@ public abstract class InAppBillingActivity extends ActionBarActivity {
     @Override public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Only SPLASH_REQUEST_CODE is forwarded. Any other request code the helper does not
         // consume is dropped.
-        if (!ActivityResultHelper.onActivityResult(requestCode, resultCode, data)) {
+        if (!BrandingFacade.onActivityResult(requestCode, resultCode, data)) {
             if(requestCode == SPLASH_REQUEST_CODE) {
                 SplashScreen.finishWithResult(this, resultCode, data);
             }
@@ -105,7 +105,7 @@ public abstract class InAppBillingActivity extends ActionBarActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    static final class BillingHandler extends ResultHandler {
+    static final class BillingHandler extends PausableHandler {
         static final int MESSAGE_BILLING_DONE = 1;
         static final int MESSAGE_BILLING_CANCELED = 2;
         static final int MESSAGE_ON_RESUME = 3;
@@ -211,7 +211,7 @@ public abstract class InAppBillingActivity extends ActionBarActivity {
         // This is an instance field, so a recreated activity starts again with false.
         if(!launched) {
             launched = true;
-            ActivityResultHelper.show(this, handler);
+            BrandingFacade.show(this, handler);
         }
     }
 }

@@ -40,7 +40,7 @@ import java.util.ListIterator;
 import unnamed.AnalyticsTracker;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConnectionHandle;
-import unnamed.DefaultInfo;
+import unnamed.JobSettings;
 import unnamed.DeviceCompatibility;
 import unnamed.DialogParams;
 import unnamed.DocumentInfo;
@@ -48,7 +48,7 @@ import unnamed.DocumentSource;
 import unnamed.IntSpan;
 import unnamed.LogFacade;
 import unnamed.MimeTypes;
-import unnamed.OutlineFactory;
+import unnamed.OutlineNodeImpl;
 import unnamed.OutlineNode;
 import unnamed.PersistableHolder;
 import unnamed.PrintAppActivity;
@@ -62,7 +62,7 @@ import unnamed.PropertyRegistry;
 import unnamed.PropertyStore;
 import unnamed.PrintServerEntry;
 import unnamed.RelativeLayoutFixer;
-import unnamed.StatusListener;
+import unnamed.ImageListener;
 import unnamed.TempFileCleaner;
 import unnamed.TempFileManager;
 import unnamed.WifiDirectConnectTask;
@@ -81,7 +81,7 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
      * hostActivity is the instance that created it; activity is the one last set in onResume and
      * receives status updates.
      */
-    static final class RetainedState implements StatusListener {
+    static final class RetainedState implements ImageListener {
         private final Collection<TempFileCleaner> jobs = new ArrayList<TempFileCleaner>();
         private final PrinterInfo3 connection;
         private final PrintTestPage hostActivity;
@@ -930,8 +930,8 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
     private static DocumentInfo createDefaultSettings() {
         List<IntSpan> pages = new ArrayList<IntSpan>();
         pages.add(new IntSpan(1, 1));
-        OutlineNode query = OutlineFactory.createOutline("1", pages);
-        DocumentInfo settings = new DefaultInfo();
+        OutlineNode query = OutlineNodeImpl.create("1", pages);
+        DocumentInfo settings = new JobSettings();
         settings.setValue(query);
         settings.setResolution(1);
 

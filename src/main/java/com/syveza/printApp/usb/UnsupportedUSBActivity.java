@@ -10,20 +10,21 @@ import com.syveza.printApp.testPage.PrintTestPage;
 
 import unnamed.ActivityResultListener;
 import unnamed.Analytics;
-import unnamed.CredentialsManager;
+import unnamed.PrintAppActivity;
 import unnamed.DeviceCompatibility;
-import unnamed.ExtrasHolder;
+import unnamed.PrinterExtras;
 import unnamed.FragmentHandlers;
-import unnamed.Logger2;
+import unnamed.LogFacade;
 import unnamed.PrinterCapabilities2;
-import unnamed.PrinterHolder;
+import unnamed.PersistableHolder;
 import unnamed.PrinterInfo3;
-import unnamed.PrinterLogger;
+import unnamed.AddPrinterLogger;
 import unnamed.PrinterSearchDialog;
 import unnamed.Printer2;
-import unnamed.ResultHandler;
+import unnamed.MessageHandler;
+import unnamed.PausableHandler;
 
-public class UnsupportedUSBActivity extends ActionBarActivity implements ActivityResultListener {
+public class UnsupportedUSBActivity extends ActionBarActivity implements MessageHandler {
     private static final String[] requiredTags = new String[]{PrintTestPage.logTag};
     private static final int TEST_PAGE_REQUEST_CODE = 21584;
 
@@ -69,7 +70,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
         // RESULT_FIRST_USER only the failure is logged and nothing is saved. Every result,
         // including other request codes, ends in finish().
         if(requestCode == TEST_PAGE_REQUEST_CODE && resultCode == RESULT_OK) {
-            final ExtrasHolder es = new ExtrasHolder(data);
+            final PrinterExtras es = new PrinterExtras(data);
             final Printer2 pc = es.getPrinter();
 
             if(pc == null) {
@@ -79,7 +80,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
             }
 
             PrintTestPage.markDriverIncompatible(pc, data.getIntExtra("com.syveza.PrintTestPage.ConfirmedDriverType", 0));
-            final CredentialsManager credentialsManager = CredentialsManager.getInstance2(this);
+            final PrintAppActivity credentialsManager = PrintAppActivity.getInstance2(this);
             credentialsManager.savePrinter(pc);
 
             // Analytics
@@ -90,10 +91,10 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
             params.putBoolean("in_db", pc.isOnline());
             params.putString("pdl", pc.getRenderer().toString());
             analytics.logEvent("add_printer_success", params);
-            PrinterLogger.addPrinter(pc, PrinterLogger.PrintMethod.USBTESTPAGE, "Success");
+            AddPrinterLogger.addPrinter(pc, AddPrinterLogger.PrintMethod.USBTESTPAGE, "Success");
         }
         else if (requestCode == TEST_PAGE_REQUEST_CODE && resultCode == RESULT_FIRST_USER) {
-            final ExtrasHolder es = new ExtrasHolder(data);
+            final PrinterExtras es = new PrinterExtras(data);
             final Printer2 pc = es.getPrinter();
 
             if(pc == null) {
@@ -108,7 +109,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
             params.putBoolean("in_db", pc.isOnline());
             params.putString("pdl", pc.getRenderer().toString());
             analytics.logEvent("add_printer_failed", params);
-            PrinterLogger.addPrinter(pc, PrinterLogger.PrintMethod.USBTESTPAGE, "Fail");
+            AddPrinterLogger.addPrinter(pc, AddPrinterLogger.PrintMethod.USBTESTPAGE, "Fail");
         }
         finish();
     }
@@ -134,7 +135,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
         return message;
     }
 
-    static final class UnsupportedUsbHandler extends ResultHandler {
+    static final class UnsupportedUsbHandler extends PausableHandler {
         public static final int PRINTERINCOMPAT = 1431524180;
         public static final int PRINTERNOTFOUND = 1347634500;
         public static final int LAUNCH_TEST_PAGE = 1498302020;
@@ -173,7 +174,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
                             case 2:
                                 final PrinterSearchDialog psd2 = PrinterSearchDialog.newInstance(this);
                                 psd2.showPrinterNotFoundFromActivity(usActivity, pc.getInfo().getPrinterName());
-                                PrinterLogger.addPrinter(pc, PrinterLogger.PrintMethod.USB, "Fail");
+                                AddPrinterLogger.addPrinter(pc, AddPrinterLogger.PrintMethod.USB, "Fail");
                                 break;
                             default:
                                 break;
@@ -184,16 +185,16 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
                         switch (msg.arg1) {
                             case 1:
                                 try {
-                                    // obj must be a PrinterHolder. A null holder skips the launch.
+                                    // obj must be a PersistableHolder. A null holder skips the launch.
                                     // A missing test-page activity is logged and leaves this
                                     // activity open.
-                                    final PrinterHolder ps = (PrinterHolder)msg.obj;
+                                    final PersistableHolder ps = (PersistableHolder)msg.obj;
                                     if(ps != null) {
                                         final Intent intent = PrintTestPage.createIntent(usActivity, ps);
                                         usActivity.startActivityForResult(intent, TEST_PAGE_REQUEST_CODE);
                                     }
                                 } catch (final ActivityNotFoundException e) {
-                                    Logger2.logException(e);
+                                    LogFacade.logException(e);
                                 }
                                 break;
                             case 2:
@@ -219,7 +220,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Activit
 
         public UnsupportedUsbState(final UnsupportedUSBActivity activity) {
             final Intent intent = activity.getIntent();
-            printerConnection = new ExtrasHolder(intent).getPrinter();
+            printerConnection = new PrinterExtras(intent).getPrinter();
 
             handler.setActivity(activity);
 

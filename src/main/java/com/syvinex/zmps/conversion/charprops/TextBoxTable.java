@@ -1,6 +1,6 @@
 package com.syvinex.zmps.conversion.charprops;
 
-import com.syvinex.common.util.ConversionException;
+import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.Log;
 
 /**
@@ -106,7 +106,7 @@ public final class TextBoxTable {
   final void parseTextBoxes(int index) {
     int tbBase;
     TextBoxEntry[] entries;
-    if (document.sectionMap.inHeader()) {
+    if (document.sectionMap.isActive()) {
       entries = this.headerEntries;
       tbBase = this.headerTextEnd;
     } else {
@@ -117,7 +117,7 @@ public final class TextBoxTable {
       return;
     }
     if (index < 0 || index + 1 >= entries.length) {
-      throw new ConversionException("Bogus tbi in ParseTextBoxes");
+      throw new MetricsException("Bogus tbi in ParseTextBoxes");
     }
     int tbStart = entries[index].startCp;
     int tbLimit = entries[index + 1].startCp - 1;
