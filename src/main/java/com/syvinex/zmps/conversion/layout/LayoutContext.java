@@ -28,6 +28,9 @@ public class LayoutContext implements DocumentHandle
 	public PageLayout page;
 	public PageLayout pageLayout;
 	public PageLayout defaultPageLayout = new PageLayout();
+	/** The page's size, and the shape that frames the page when the document draws one. */
+	public PageLayout pageSize;
+	public DrawShape pageFrame;
 	public int sectionMode;
 	public boolean pageOpen;
 	public int pageNumber;
@@ -168,11 +171,13 @@ public class LayoutContext implements DocumentHandle
 		this.currentSection = this.defaultPageLayout;
 		this.page = this.defaultPageLayout;
 		this.pageLayout = this.defaultPageLayout;
+		this.pageSize = this.defaultPageLayout;
 	}
 
 	/** Drops what the job left in the static state. */
 	public static void shutdown ()
 	{
+		itemColumns.clear();
 		output = null;
 		renderer = null;
 		statCounts = new int[4];
@@ -200,6 +205,7 @@ public class LayoutContext implements DocumentHandle
 		pageNumber++;
 		statCounts[2]++;
 		PageLayout s = currentSection;
+		s.notePage();
 		output.pageStart (this, s.pageHeight, s.pageWidth);
 		pageOpen = true;
 		marginLeft = s.getLeftMargin (pageIndex);
@@ -209,8 +215,7 @@ public class LayoutContext implements DocumentHandle
 		pageRight = marginRight;
 		cursorX = marginLeft;
 		cursorY = topMargin;
-		s.cursorX = cursorX;
-		s.cursorY = cursorY;
+		s.moveTo (new PointD (cursorX, cursorY));
 		pageOrigin = new PointD (marginLeft, topMargin);
 		lineList.removeAllElements();
 	}
@@ -243,6 +248,7 @@ public class LayoutContext implements DocumentHandle
 		currentSection = section != null ? section : defaultPageLayout;
 		page = currentSection;
 		pageLayout = currentSection;
+		pageSize = currentSection;
 		sectionMode = mode;
 		storyStart = true;
 		if (!pageOpen)
@@ -403,8 +409,7 @@ public class LayoutContext implements DocumentHandle
 		}
 		lastPoint = new PointD (left, baseline);
 		cursorY += height;
-		currentSection.cursorX = left;
-		currentSection.cursorY = cursorY;
+		currentSection.moveTo (new PointD (left, cursorY));
 		lineCounter++;
 		lineStarted = false;
 		statCounts[1]++;
@@ -465,6 +470,81 @@ public class LayoutContext implements DocumentHandle
 				if (!(items.elementAt (i) instanceof TextItem) && !(items.elementAt (i) instanceof Object[]))
 					return true;
 		return false;
+	}
+
+	//--- Position and measurement for the text processor
+
+	/** Column of each placed item, by the item's sequence number, for the job. */
+	private static Hashtable itemColumns = new Hashtable();
+
+	public static void recordColumn (int sequence, int column)
+	{
+		itemColumns.put (new Integer (sequence), new Integer (column));
+	}
+
+	/** The column a text item starts in, and the one it ends in: the section's current column. */
+	public final int startColumn ()
+	{
+		return currentSection.columnIndex;
+	}
+
+	public final int endColumn ()
+	{
+		return currentSection.columnIndex;
+	}
+
+	/** Advance of one character in the current run's format, in twips. */
+	public final double charAdvance (char ch)
+	{
+		return fontInfo.charWidth (ch);
+	}
+
+	public final boolean isMonospaced ()
+	{
+		return FontInfo.familyCode (fontInfo.getRequestedTargetFontName()) == 1;
+	}
+
+	/** Whether the character at index is a tab, so that the text moves to the next tab stop. */
+	public final boolean isTabPosition (String text, int index)
+	{
+		return text != null && index >= 0 && index < text.length() && text.charAt (index) == '\t';
+	}
+
+	/** Whether a point on the line at baseline stands past the right margin. */
+	public final boolean isBeyond (PointD pos, double baseline)
+	{
+		return pos.x > marginRight;
+	}
+
+	public final void moveCursor (PointD pos)
+	{
+		cursorX = pos.x;
+		cursorY = pos.y;
+		currentSection.moveTo (pos);
+		positionMoved = true;
+	}
+
+	public final void advanceBy (PointD pos, double width)
+	{
+		pos.x += width;
+	}
+
+	/** Starts a segment of a line (after a tab or at the line's start) at the cursor. */
+	public final void beginSegment ()
+	{
+		segmentStart = new PointD (cursorX, cursorY);
+		afterTab = false;
+	}
+
+	public final LayoutNode getCurrentNode ()
+	{
+		return currentElement();
+	}
+
+	/** Where an inline item goes: at the cursor. */
+	public final PointD placeInline (Object item)
+	{
+		return new PointD (cursorX, cursorY + offsetY);
 	}
 
 	//--- Tables
@@ -560,9 +640,9 @@ public class LayoutContext implements DocumentHandle
 		return currentBox;
 	}
 
-	public final WrapBox getFrame ()
+	public final DrawShape getFrame ()
 	{
-		return currentBox;
+		return pageFrame;
 	}
 
 	public final void beginDrawingGroup (DrawingGroup group)

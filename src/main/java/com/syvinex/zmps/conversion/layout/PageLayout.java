@@ -29,8 +29,8 @@ public class PageLayout
 
 	public int pageHeight = 15840;
 	public int pageWidth = 12240;
-	private int topMargin = 1440;
-	private int bottomMargin = 1440;
+	public int topMargin = 1440;
+	public int bottomMargin = 1440;
 	private int leftMargin = 1800;
 	private int rightMargin = 1800;
 	private int headerMargin = 720;
@@ -103,6 +103,49 @@ public class PageLayout
 	public PointD origin;
 	public int startId;
 
+	/** Where layout stands in the section: page, column and pen, in twips from the page's corner. */
+	public int index;
+	public int pageIndex;
+	public int pageNumber = -1;
+	public int startPage;
+	public int columnIndex;
+	public int columns = 1;
+	public int totalColumns = 1;
+	public int columnGap;
+	public int[] columnOrder = new int[maxColumns];
+	public boolean columnsLocked;
+	public int columnMode;
+	public int orientation;
+	public double currentX;
+	public double currentY;
+	public double penX;
+	public double penY;
+	public double startY;
+	public double maxY;
+	public double top;
+	public double shiftX;
+	public double shiftY;
+	public PointD drawOffset;
+	public int pageHeightPx = 15840;
+	public int pageWidthPx = 12240;
+	public double sectionWidth = 12240;
+	public double sectionHeight = 15840;
+	public int slideWidth;
+	public int slideHeight;
+	public int pageRight = 12240;
+	public int pageBottom = 15840;
+	public int marginLow;
+	public int marginHigh;
+	public int pageFlags;
+	public int pendingCount;
+	public boolean forcedBreak;
+	public boolean fromPrevious;
+	public boolean limitToPage;
+	public boolean mirrored;
+	public boolean spanningEnabled = true;
+	public boolean suppressed;
+	private int pageCount;
+
 	public PageLayout ()
 	{
 	}
@@ -111,7 +154,86 @@ public class PageLayout
 	{
 		this.pageHeight = pageHeight;
 		this.pageWidth = pageWidth;
+		setHeight (pageHeight);
+		setWidth (pageWidth);
 	}
+
+	/** Sets the page's size; the section's extent and right and bottom edges follow it. */
+	public final void setWidth (int w)
+	{
+		pageWidth = w;
+		pageWidthPx = w;
+		sectionWidth = w;
+		pageRight = w;
+	}
+
+	public final void setHeight (int h)
+	{
+		pageHeight = h;
+		pageHeightPx = h;
+		sectionHeight = h;
+		pageBottom = h;
+	}
+
+	public final int getWidth ()
+	{
+		return pageWidth;
+	}
+
+	public final int getHeight ()
+	{
+		return pageHeight;
+	}
+
+	/** Moves the pen, and the section's current point, to p. */
+	public final void moveTo (PointD p)
+	{
+		currentX = p.x;
+		currentY = p.y;
+		cursorX = p.x;
+		cursorY = p.y;
+	}
+
+	public final void setPosition (PointD p)
+	{
+		moveTo (p);
+	}
+
+	public final void setOrigin (PointD p)
+	{
+		origin = p;
+	}
+
+	/** Counts a new page of the section and makes it current. */
+	public final void notePage ()
+	{
+		pageIndex = pageCount;
+		pageCount++;
+		pageNumber = (startPageNumber > 0 ? startPageNumber : 1) + pageIndex;
+		columnIndex = 0;
+		currentColumn = 0;
+	}
+
+	public final int getPageCount () { return pageCount; }
+	public final int lastPage () { return pageCount - 1; }
+	public final int getPageNumber () { return pageNumber; }
+	public final int getCurrentColumn () { return currentColumn; }
+	public final double getColumnWidth () { return columnWidthOf (columnIndex); }
+	public final int topMargin (int column) { return getTopMargin (pageIndex); }
+	public final int bottomMargin (int column) { return getBottomMargin (pageIndex); }
+	public final int getHeaderHeight () { return marginHeight (pageIndex); }
+	public final int getContentHeight () { return pageHeight - getTopMargin (pageIndex) - getBottomMargin (pageIndex); }
+	public final double getContentRight () { return pageWidth - getRightMargin (pageIndex); }
+	public final double getTopLimit (LayoutContext context) { return sectionY + getTopMargin (pageIndex); }
+	public final double getLeftLimit (LayoutContext context) { return leftLimit (context); }
+	public final double getRightLimit (LayoutContext context) { return rightLimit (context); }
+	/** The left and right edges of the current column. */
+	public final double getStartEdge (LayoutContext context) { return sectionX + leftMargin (columnIndex); }
+	public final double getEndEdge (LayoutContext context) { return getStartEdge (context) + columnWidthOf (columnIndex); }
+	public final double leftEdge () { return getStartEdge (null); }
+	/** With whole set, the edges of the body across all columns, else of the current column. */
+	public final double leftEdge (LayoutContext context, boolean whole) { return whole ? leftLimit (context) : getStartEdge (context); }
+	public final double rightEdge (LayoutContext context, boolean whole) { return whole ? rightLimit (context) : getEndEdge (context); }
 
 	public final void setTopMargin (int v) { topMargin = v; }
 	public final void setTopMargin (short v) { topMargin = v; }
@@ -250,6 +372,33 @@ public class PageLayout
 		for (int i = 0; i < source.size(); i++)
 			if (!target.contains (source.elementAt (i)))
 				target.addElement (source.elementAt (i));
+	}
+
+	/** Appends source's items to target. */
+	public static void appendElements (Vector source, Vector target)
+	{
+		if (source != null && target != null)
+			target.addAll (source);
+	}
+
+	/** Width of the text items standing on the line at y. */
+	public static double measureLineWidth (Vector items, double y)
+	{
+		double w = 0.0;
+		if (items != null)
+			for (int i = 0; i < items.size(); i++)
+				if (items.elementAt (i) instanceof TextItem)
+				{
+					TextItem t = (TextItem) items.elementAt (i);
+					if (t.position != null && t.position.y == y)
+						w += t.textWidth;
+				}
+		return w;
+	}
+
+	public static TextItem lastLineItem (Vector items)
+	{
+		return lastTextItem (items);
 	}
 
 	/** The last text item of a line's items, or null. */
