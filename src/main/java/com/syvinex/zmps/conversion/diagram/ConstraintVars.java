@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.diagram;
 
 import app.conversion.model.CustomLayoutProps;
-import app.office.ooxml.dml.main.diagram.NodeKind;
+import app.conversion.model.AlgorithmType;
 
 import com.syvinex.metrics.Units;
 import com.syvinex.zmps.conversion.Log;
@@ -80,8 +80,8 @@ public final class ConstraintVars {
             if (pw < w) w = pw;
         }
         double adjust = 0.0;
-        if (node.geometry!=null && node.geometry.adjust!=null) {
-            CustomLayoutProps adj = node.geometry.adjust;
+        if (node.geometry!=null && node.geometry.body!=null) {
+            CustomLayoutProps adj = node.geometry.body;
             boolean autoAdjust = adj.linFactX==null && adj.linFactY==null &&
                 adj.scaleX==null && adj.scaleY==null;
             if (autoAdjust && adj.linFactNeighborX!=null) {
@@ -119,7 +119,7 @@ public final class ConstraintVars {
             String originName = node.stringProps.get("originnode");
             if (originName!=null)
                 originNode = node.findFromRoot(originName);
-            if (node.kind.equals(NodeKind.CONN) && originNode!=null) {
+            if (node.kind.equals(AlgorithmType.CONN) && originNode!=null) {
                 Log.logPrintf(11,"    got w ; using origin node's ctrX for l\n");
                 x = originNode.values.getConstraint("ctrx");
             } else {
@@ -151,7 +151,7 @@ public final class ConstraintVars {
         // are clamped to that node's xmin..xmax, given as fractions of its width. For example,
         // cx=10, cw=100, xmin=0.1 and xmax=0.9 give 20..100. An unset xmin or xmax reads as 0, and
         // if both are 0 nothing is clamped.
-        if (node.kind==NodeKind.TX && node.linkedNode!=null) {
+        if (node.kind==AlgorithmType.TX && node.linkedNode!=null) {
             double cx = node.linkedNode.values.getConstraint("l");
             double cw = node.linkedNode.values.getConstraint("w");
             double xmin = node.linkedNode.values.getConstraint("xmin")*cw;
@@ -182,8 +182,8 @@ public final class ConstraintVars {
         // The vertical pass mirrors the horizontal one. Here the centring fallback uses
         // parent.autoSize and posY.
         adjust = 0.0;
-        if (node.geometry!=null && node.geometry.adjust!=null) {
-            CustomLayoutProps adj = node.geometry.adjust;
+        if (node.geometry!=null && node.geometry.body!=null) {
+            CustomLayoutProps adj = node.geometry.body;
             boolean autoAdjust = adj.linFactX==null && adj.linFactY==null &&
                 adj.scaleX==null && adj.scaleY==null;
             if (autoAdjust && adj.linFactNeighborY!=null) {
@@ -211,7 +211,7 @@ public final class ConstraintVars {
             String originName = node.stringProps.get("originnode");
             if (originName!=null)
                 originNode = node.findFromRoot(originName);
-            if (node.kind.equals(NodeKind.CONN) && originNode!=null) {
+            if (node.kind.equals(AlgorithmType.CONN) && originNode!=null) {
                 Log.logPrintf(11,"    got h ; using origin node's ctrY for t\n");
                 y = originNode.values.getConstraint("ctry");
             } else {
@@ -234,7 +234,7 @@ public final class ConstraintVars {
             double off = getConstraint("ctryoff");
             y += off; yb += off;
         }
-        if (node.kind==NodeKind.TX && node.linkedNode!=null) {
+        if (node.kind==AlgorithmType.TX && node.linkedNode!=null) {
             double cy = node.linkedNode.values.getConstraint("t");
             double ch = node.linkedNode.values.getConstraint("h");
             double ymin = node.linkedNode.values.getConstraint("ymin")*ch;
@@ -264,7 +264,7 @@ public final class ConstraintVars {
                 setConstraint("w", aw);
                 setConstraint("r", newX+aw);
                 Log.logPrintf(11, "  for ar=%.2f adjusting X shrink=%.2f\n", fva, aw/fw);
-                if (node.kind.equals(NodeKind.COMPOSITE)) {
+                if (node.kind.equals(AlgorithmType.COMPOSITE)) {
                     String r = node.stringProps.get("horzAlign");
                     if (r==null) r = "ctr";
                     // A composite's hAlign is 0, 1 or 2 for l, ctr or r, with ctr as the default.
@@ -281,7 +281,7 @@ public final class ConstraintVars {
                 setConstraint("h", ah);
                 setConstraint("b", newY+ah);
                 Log.logPrintf(11, "  for ar=%.2f adjusting Y shrink=%.2f\n", fva, ah/fh);
-                if (node.kind.equals(NodeKind.COMPOSITE)) {
+                if (node.kind.equals(AlgorithmType.COMPOSITE)) {
                     String r = node.stringProps.get("vertAlign");
                     if (r==null) r = "mid";
                     if (r.equals("t"))   node.vAlign = 0;

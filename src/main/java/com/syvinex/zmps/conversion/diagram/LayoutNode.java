@@ -155,7 +155,7 @@ public final class LayoutNode {
 
                 // If there is only one child, it is returned for any query. Otherwise a child
                 // matches by name, by its element, or by the element's name.
-                if ((name != null && child.nodeName.equals(name)) || (point != null && ((child.element != null && child.element == point) || (child.nodeName != null && child.nodeName.equals(point.getName())))) || this.children.size() == 1) {
+                if ((name != null && child.nodeName.equals(name)) || (point != null && ((child.element != null && child.element == point) || (child.nodeName != null && child.nodeName.equals(point.typeName())))) || this.children.size() == 1) {
                     return child;
                 }
             }
