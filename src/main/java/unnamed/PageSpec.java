@@ -166,7 +166,7 @@ public final class PageSpec {
     }
 
     private static final IntSize deviceSizeFrom(OutputPage pageInfo) {
-        return new IntSize(Math.round(pageInfo.getResolutionX()), Math.round(pageInfo.getResolutionY()));
+        return new IntSize(Math.round(pageInfo.getX()), Math.round(pageInfo.getY()));
     }
 
     @Deprecated
