@@ -1,6 +1,7 @@
 package com.syveza.content;
 
 import android.content.ContentProvider;
+import android.content.pm.ProviderInfo;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -98,6 +99,13 @@ public class PrintableProvider extends ContentProvider {
             db.execSQL("DROP TABLE IF EXISTS " + PrintableTable.TABLE_NAME); //$NON-NLS-1$
             onCreate(db);
         }
+    }
+
+    /** The authority the manifest gives this provider names its content URIs. */
+    @Override
+    public void attachInfo(Context context, ProviderInfo info) {
+        super.attachInfo(context, info);
+        setAuthority(info.authority);
     }
 
     @Override
