@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Subclass of AppNoticeException, built only from a message.
+ * Subclass of AppException, built only from a message.
  */
-public final class AppWarningException extends AppNoticeException {
+public final class AppWarningException extends AppException {
 
     public AppWarningException(String message) {
         super(message);

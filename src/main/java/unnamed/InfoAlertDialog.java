@@ -6,7 +6,7 @@ public final class InfoAlertDialog extends MessageDialogFragment {
 
 	private static InfoAlertDialog createWith(DialogParams params){
 		InfoAlertDialog dialogFragment = new InfoAlertDialog();
-		dialogFragment.copyParamsInto(params);
+		dialogFragment.copyParamsFrom(params);
 		return dialogFragment;
 	}
 

@@ -240,7 +240,7 @@ public final class MediaSizeMapper {
 			// Dimensions are converted to thousandths of an inch. Adding 0.5 before truncating
 			// rounds to the nearest value: 11.6929 in gives 11692.9 + 0.5 = 11693.4, which becomes
 			// 11693.
-			final PaperSize paperSize = PaperSizes.findPaper(id);
+			final PaperSize paperSize = Paper.findPaper(id);
 
 			String label = service.getMessage(id);
 			// With no label from the service, the decimal id is used so the MediaSize still gets a

@@ -1215,7 +1215,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                 break;
         }
 
-        dialog.copyParamsInto(params);
+        dialog.copyParamsFrom(params);
         dialog.setMessageArg2(code);
     }
 

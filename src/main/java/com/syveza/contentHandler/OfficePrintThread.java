@@ -11,6 +11,6 @@ public class OfficePrintThread extends PrinterTask {
     }
 
     @Override
-    protected final void onFinished() {
+    protected final void afterPrint() {
     }
 }
