@@ -66,7 +66,7 @@ public class PrintServiceCheckUserCredentials extends ActionBarActivity {
             completeIntent.putExtra("com.directoffice.android.intent.extra.APF_FILENAME", originalIntent.getStringExtra("com.directoffice.android.intent.extra.APF_FILENAME"));
 
             final DOMPPreviewJobSettings joSettings = originalIntent.getParcelableExtra("com.directoffice.android.intent.extra.PRINTPREVIEW_SETTINGS");
-            final DOMPPreviewJobSettings newSettings = new DOMPPreviewJobSettings(joSettings.collectSettings(), userCredentials, joSettings.getJobOptions());
+            final DOMPPreviewJobSettings newSettings = new DOMPPreviewJobSettings(joSettings.getSettings(), userCredentials, joSettings.getJobOptions());
 
             completeIntent.putExtra("com.directoffice.android.intent.extra.PRINTPREVIEW_SETTINGS", newSettings);
             if (credentialsChecked) {
