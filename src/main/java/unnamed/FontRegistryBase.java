@@ -25,7 +25,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	private FontEntry2[] fonts;
 	protected PageWriter fontSource;
 	protected PaperSizeRegistry textLayout;
-	protected boolean initialized;
+	protected boolean aborted;
 	protected boolean needsRebuild;
 	/**
 	 * One slot per device font id holding the loaded instance. loadFont rejects ids at or beyond
@@ -54,12 +54,12 @@ public abstract class FontRegistryBase implements PrintDriver {
 
 	@Override
 	public void flushOutput() throws IOException {
-		if (!this.initialized) {
+		if (!this.aborted) {
 			if (this.fontSource != null && !this.fontSource.isOpen()) {
 				this.needsRebuild = true;
 				this.loadFontFiles(true);
 			}
-			this.initialized = true;
+			this.aborted = true;
 		}
 	}
 
@@ -169,21 +169,21 @@ public abstract class FontRegistryBase implements PrintDriver {
 	@Override
 	public float getAscent(final PaperSetting pSetting, final boolean portrait) {
 		// Returns the paper width for the chosen orientation; getDescent returns its height.
-		return portrait ? pSetting.portraitLayout.size.width : pSetting.landscapeLayout.size.width;
+		return portrait ? pSetting.portraitLayout.bounds.width : pSetting.landscapeLayout.bounds.width;
 	}
 
 	@Override
 	public float getDescent(final PaperSetting pSetting, final boolean portrait) {
-		return portrait ? pSetting.portraitLayout.size.height : pSetting.landscapeLayout.size.height;
+		return portrait ? pSetting.portraitLayout.bounds.height : pSetting.landscapeLayout.bounds.height;
 	}
 
 	@Override
-	public final float getDpiX() {
+	public final float getX() {
 		return this.dpiX;
 	}
 
 	@Override
-	public final float getDpiY() {
+	public final float getY() {
 		return this.dpiY;
 	}
 
@@ -295,7 +295,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 				else {
 					strLine.append(((FontFace)face).getFullName());
 				}
-				strLine.append(" (Blended: w=" + fs.metrics.getWeight() + ", o=" + fs.metrics.getOpticalSize() + ", s=" + fs.metrics.getSlant() + ")");
+				strLine.append(" (Blended: w=" + fs.metrics.getValueB() + ", o=" + fs.metrics.getValueA() + ", s=" + fs.metrics.getValueC() + ")");
 			}
 			else {
 				strLine.append("[Embeded]");
@@ -315,7 +315,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public final void drawTextShape(final TextShape shape) throws IOException {
+	public final void writeText(final TextShape shape) throws IOException {
 		final List<TextSegment> frlList = TextSegment.split(shape, this);
 		final int drawnFontCount = frlList.size();
 		TextStyle saveTextRun = shape.getTextRun();
@@ -382,7 +382,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 				final float oldx = shape.getX();
 				final float oldy = shape.getY();
 				final Paint2 origFill = shape.getStyle();
-				final boolean imageFill = origFill instanceof ImageFill;
+				final boolean imageFill = origFill instanceof ImageElement;
 				for (int i = 0; i < textLength; ++i) {
 					final int c = text.charAt(i);
 					shape.setBrush(new CodePointString(c));
@@ -390,7 +390,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 					// The image-fill decoder is closed and reopened after every glyph, so each
 					// glyph is drawn with it newly opened.
 					if (imageFill) {
-						final ImageDecoder curIDecos = ((ImageFill)origFill).getContainer();
+						final ImageDecoder curIDecos = ((ImageElement)origFill).getContainer();
 						curIDecos.close();
 						curIDecos.open();
 					}
@@ -417,7 +417,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 			final float stdFontFactor = textRun.getAscent() * this.dpiX / 72.0f;
 			final float[] newCoords = { shape.getX(), shape.getY() + textRun.getBaseline() };
 			workingTransform.transformCoordsInPlace(newCoords);
-			final DrawableText textShape = font.drawGlyph(shape, newCoords[0], newCoords[1], stdFontFactor, mapping);
+			final PathShape textShape = font.drawGlyph(shape, newCoords[0], newCoords[1], stdFontFactor, mapping);
 			if (textShape != null) {
 				try {
 					this.writeShape(textShape);
@@ -434,7 +434,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	private RankSplitter findFontSet(final FontStyle request) {
-		return FontCollection2.findMatch(this.fonts, request, this.getDpiX(), this.sizeCache);
+		return FontCollection2.findMatch(this.fonts, request, this.getX(), this.sizeCache);
 	}
 
 	/**
@@ -530,7 +530,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 			}
 			// Computes fallback candidates only when the caller supplied none.
 			if (fontinfo.widths == null) {
-				final RankSplitter flest = FontCollection2.findMatch(this.fonts, fontinfo, this.getDpiX(), this.sizeCache);
+				final RankSplitter flest = FontCollection2.findMatch(this.fonts, fontinfo, this.getX(), this.sizeCache);
 				fontinfo.widths = flest.getRemaining();
 			}
 			// Device font instances are created once per id and reused from fontSlots.
@@ -554,7 +554,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 			NamedFont instanceFile = this.streamFonts.get(fontDescString);
 			if (instanceFile == null) {
 				fontinfo.lastIndex = this.nextFontIndex();
-				final String instanceFilename2 = FontCacheManager.getCacheDir() + fontinfo.metrics.getInstanceName() + ".ps";
+				final String instanceFilename2 = FontCacheManager.getCacheDir() + fontinfo.metrics.getName() + ".ps";
 				FontInstance = new FontFace(fontinfo, instanceFilename2, this.getFontCollection());
 				instanceFile = new NamedFont(FontInstance, instanceFilename2);
 				streamFonts.put(fontDescString, instanceFile);

@@ -37,7 +37,7 @@ public class FormField
     private ActionFactory.CombHolder comb;
     private PdfDictionary fieldDict;
     private ObjectRef objectRef;
-    private final ClipCache reference;
+    private final PdfIntPairSource reference;
     private final int fieldType;
 
     private int alignment;
@@ -53,7 +53,7 @@ public class FormField
      * ButtonField, and anything else, including a node with no /FT, gives a plain FormField. A
      * node that inherits its type from a parent is therefore always a plain FormField.
      */
-    private static FormField createField(ClipCache reference, PdfDictionary dict, FormField parent)
+    private static FormField createField(PdfIntPairSource reference, PdfDictionary dict, FormField parent)
     {
         FormField field;
 
@@ -97,7 +97,7 @@ public class FormField
         return field;
     }
 
-    FormField(ClipCache reference, int fieldType, FormField parent)
+    FormField(PdfIntPairSource reference, int fieldType, FormField parent)
     {
         this.reference = reference;
         this.fieldType = fieldType;
@@ -237,32 +237,32 @@ public class FormField
     private void loadAttributes(PdfDictionary fd)
     {
         this.fieldDict = fd;
-        this.objectRef = new ObjectRef(fieldDict.getDocument(), reference.getObjectNumber(), reference.getGenerationNumber());
+        this.objectRef = new ObjectRef(fieldDict.getDocument(), reference.getFirst(), reference.getSecond());
 
         // lookupRaw keeps the indirect reference instead of resolving it to the parent dictionary.
         Object elem = fieldDict.lookupRaw("/Parent");
-        if (elem instanceof ClipCache)
+        if (elem instanceof PdfIntPairSource)
         {
-            this.nodeInfo.parentRef = (ClipCache) elem;
+            this.nodeInfo.parentRef = (PdfIntPairSource) elem;
         }
 
         elem = fieldDict.lookup("/T");
-        if (elem instanceof PdfString)
+        if (elem instanceof PdfNameSource)
         {
             // Only /T goes through decodePdfString; /TU and /TM are stored as the raw string.
-            this.partialName = decodePdfString(((PdfString) elem).getString());
+            this.partialName = decodePdfString(((PdfNameSource) elem).getString());
         }
 
         elem = fieldDict.lookup("/TU");
-        if (elem instanceof PdfString)
+        if (elem instanceof PdfNameSource)
         {
-            this.alternateName = ((PdfString) elem).getString();
+            this.alternateName = ((PdfNameSource) elem).getString();
         }
 
         elem = fieldDict.lookup("/TM");
-        if (elem instanceof PdfString)
+        if (elem instanceof PdfNameSource)
         {
-            this.mappingName = ((PdfString) elem).getString();
+            this.mappingName = ((PdfNameSource) elem).getString();
         }
 
         elem = fieldDict.lookup("/V");
@@ -315,10 +315,10 @@ public class FormField
 
         // Default appearance
         elem = fieldDict.lookup("/DA");
-        if (elem instanceof PdfString)
+        if (elem instanceof PdfNameSource)
         {
             this.defaultAppearance = new AppearanceParser();
-            this.defaultAppearance.parse(((PdfString) elem).getString());
+            this.defaultAppearance.parse(((PdfNameSource) elem).getString());
         }
 
         // Text alignment
@@ -358,7 +358,7 @@ public class FormField
                     // Skips a kid whose reference is already on the path from this node to the
                     // root, including this node itself. A /Kids cycle would otherwise recurse
                     // without end.
-                    if ((o instanceof ClipCache) && !hasAncestorWithReference((ClipCache) o))
+                    if ((o instanceof PdfIntPairSource) && !hasAncestorWithReference((PdfIntPairSource) o))
                     {
                         Object dict = kids.get(i);
                         if (dict instanceof PdfDictionary)
@@ -371,10 +371,10 @@ public class FormField
                             // /FT are not added as children.
                             if (!hasSubtype || (hasSubtype && hasFT))
                             {
-                                field = createField((ClipCache) o, (PdfDictionary) dict, this);
+                                field = createField((PdfIntPairSource) o, (PdfDictionary) dict, this);
                                 // A reference listed twice overwrites the earlier entry but keeps
                                 // its original position in the LinkedHashMap.
-                                this.kids.put(((ClipCache) o).toString(), new FormField.FieldEntry(field));
+                                this.kids.put(((PdfIntPairSource) o).toString(), new FormField.FieldEntry(field));
                             }
                         }
                     }
@@ -390,7 +390,7 @@ public class FormField
      * Compares references by their string form, starting with this node itself. Nodes with a null
      * reference, such as the root, never match.
      */
-    private boolean hasAncestorWithReference(ClipCache ref)
+    private boolean hasAncestorWithReference(PdfIntPairSource ref)
     {
         String key = ref.toString();
 
@@ -415,7 +415,7 @@ public class FormField
         Object elem = dict.lookup("/F");
         if (elem instanceof PdfDictionary)
         {
-            PdfString actionValue = ((PdfString) ((PdfDictionary) elem).lookup("/JS"));
+            PdfNameSource actionValue = ((PdfNameSource) ((PdfDictionary) elem).lookup("/JS"));
             if (actionValue != null)
             {
                 script = actionValue.getString();
@@ -433,9 +433,9 @@ public class FormField
         if (elem instanceof PdfDictionary)
         {
             Object actionValue = ((PdfDictionary) elem).lookup("/JS");
-            if (actionValue instanceof PdfString)
+            if (actionValue instanceof PdfNameSource)
             {
-                script = ((PdfString) actionValue).getString();
+                script = ((PdfNameSource) actionValue).getString();
             }
         }
 
@@ -514,9 +514,9 @@ public class FormField
     }
 
     /**
-     * A name (String) or text (PdfString) starting with "/" is wrapped as a JavaScriptAction.
+     * A name (String) or text (PdfNameSource) starting with "/" is wrapped as a JavaScriptAction.
      * Other text becomes a string value, and any other object type gives null in this class. Only
-     * the PdfString path is decoded through decodeText.
+     * the PdfNameSource path is decoded through decodeText.
      */
     FieldValue createValue(Object elem)
     {
@@ -533,10 +533,10 @@ public class FormField
                 value = new FieldValue((String) elem);
             }
         }
-        else if (elem instanceof PdfString)
+        else if (elem instanceof PdfNameSource)
         {
-            String s = ((PdfString) elem).getString();
-            // An empty PdfString is allowed here and becomes an empty text value.
+            String s = ((PdfNameSource) elem).getString();
+            // An empty PdfNameSource is allowed here and becomes an empty text value.
             if ((s.length() != 0) && (s.charAt(0) == '/'))
             {
                 value = new FieldValue(new ActionFactory.JavaScriptAction(TextUtil2.decodeText(s)));
@@ -566,23 +566,23 @@ public class FormField
             for (int i = 0; i < fields.getLength(); i++)
             {
                 Object o = fields.getRaw(i);
-                if (o instanceof ClipCache)
+                if (o instanceof PdfIntPairSource)
                 {
                     Object dict2 = fields.get(i);
                     if (dict2 instanceof PdfDictionary)
                     {
-                        field = createField((ClipCache) o, (PdfDictionary) dict2, this);
-                        this.kids.put(((ClipCache) o).toString(), new FormField.FieldEntry(field));
+                        field = createField((PdfIntPairSource) o, (PdfDictionary) dict2, this);
+                        this.kids.put(((PdfIntPairSource) o).toString(), new FormField.FieldEntry(field));
                     }
                 }
             }
         }
 
         Object elem = dict.lookup("/DA");
-        if (elem instanceof PdfString)
+        if (elem instanceof PdfNameSource)
         {
             this.acroFormAppearance = new AppearanceParser();
-            this.acroFormAppearance.parse(((PdfString) elem).getString());
+            this.acroFormAppearance.parse(((PdfNameSource) elem).getString());
         }
 
         elem = dict.lookup("/DR");
@@ -641,7 +641,7 @@ public class FormField
                 o = array.get(i);
                 if (o instanceof PdfArray)
                 {
-                    displayValues[i] = ((PdfString) ((PdfArray) o).get(0)).getString();
+                    displayValues[i] = ((PdfNameSource) ((PdfArray) o).get(0)).getString();
                 }
             }
         }
@@ -661,7 +661,7 @@ public class FormField
             stringArray = new String[array.getLength()];
             for (int i = 0; i < array.getLength(); i++)
             {
-                stringArray[i] = ((PdfString) array.get(i)).getString();
+                stringArray[i] = ((PdfNameSource) array.get(i)).getString();
             }
         }
 
@@ -833,7 +833,7 @@ public class FormField
     final class FieldInfo
     {
         private String fieldTypeName;
-        private ClipCache parentRef;
+        private PdfIntPairSource parentRef;
         private PdfArray kidsArray;
 
         private FieldInfo()

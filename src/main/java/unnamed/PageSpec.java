@@ -37,6 +37,10 @@ public final class PageSpec {
              printAreaFrom(pageInfo), deviceSizeFrom(pageInfo));
     }
 
+    public final PageSpecData getSpec() {
+        return new PageSpecData(this);
+    }
+
     public final int getOrientation() {
         return orientation;
     }
@@ -162,7 +166,7 @@ public final class PageSpec {
     }
 
     private static final IntSize deviceSizeFrom(OutputPage pageInfo) {
-        return new IntSize(Math.round(pageInfo.getResolutionX()), Math.round(pageInfo.getResolutionY()));
+        return new IntSize(Math.round(pageInfo.getX()), Math.round(pageInfo.getY()));
     }
 
     @Deprecated

@@ -384,7 +384,7 @@ public final class PngDecoder extends ImageDecoder
 		{
 			this.reopen();
 
-			input = this.codecSource.decode(
+			input = this.codecSource.openDecodeStream(
 					new BinaryReaderInputStream(this.getInput(), 0), //
 					false, //
 					this.colourModel.equalsIgnoreCase("GRAY") || this.forceRgb); //$NON-NLS-1$
@@ -453,10 +453,10 @@ public final class PngDecoder extends ImageDecoder
 		InputStream input = null;
 		// This returns null unless a native decoder accepted the image. Chunk-parsed images go
 		// through openImageStream instead.
-		if (preparsed && codecSource.canDecode(new BinaryReaderInputStream(this.getInput(), 0)))
+		if (preparsed && codecSource.matches(new BinaryReaderInputStream(this.getInput(), 0)))
 		{
 			this.reopen();
-			input = this.codecSource.decode(
+			input = this.codecSource.openDecodeStream(
 					new BinaryReaderInputStream(this.getInput(), 0), //
 					true, //
 					this.colourModel.equalsIgnoreCase("GRAY") || this.forceRgb); //$NON-NLS-1$

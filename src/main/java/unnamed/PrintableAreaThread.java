@@ -14,13 +14,13 @@ public class PrintableAreaThread extends PrintThread
   }
 
   @Override
-  public final void setJob(final PrintJobSpec _job, final JobSettings pageParameters)
+  public final void setJob(final PrintJobSpec _job, final DocumentInfo pageParameters)
   {
     super.setJob(_job, pageParameters);
     // A paper size of -1 is replaced with 9 so later page creation never receives -1.
     if ((this.pageSettings != null) && (this.pageSettings.getPaperSize() == -1))
     {
-      Logger2.warning("Should never have got this far without a papersize");
+      LogFacade.warn("Should never have got this far without a papersize");
       this.pageSettings.setPaperSize(Short.valueOf((short) 9));
     }
   }
@@ -35,30 +35,30 @@ public class PrintableAreaThread extends PrintThread
 
   private final void printPages() throws IOException, PrintException
   {
-    final DriverSession job = this.printer.createSession();
+    final PrintJob2 job = this.printer.createSession();
     job.setInfo(this.pageSettings);
     job.start();
     printOrientations(job);
     job.end();
   }
   
-  private void printOrientations (final DriverSession job) throws IOException, PrintException {
+  private void printOrientations (final PrintJob2 job) throws IOException, PrintException {
     
     // Orientation 0 is read as portrait and 1 as landscape by printPageFrame.
     final int nLandscapeOrPortrait = 0;
-    final JobSettings portraitSettings = this.pageSettings.copy();
+    final DocumentInfo portraitSettings = this.pageSettings.getOriginal();
     portraitSettings.setOrientation(nLandscapeOrPortrait);
     printPageFrame(job, portraitSettings);
     
     final int nLandscapeOrLandscape = 1;
-    final JobSettings landscapeSettings = this.pageSettings.copy();
+    final DocumentInfo landscapeSettings = this.pageSettings.getOriginal();
     landscapeSettings.setOrientation(nLandscapeOrLandscape);
     printPageFrame(job, landscapeSettings);
   }
 
-  private DocumentBuilder3 createLabelText(final String aFontEntries) throws DriverException
+  private TextStyle createLabelText(final String aFontEntries) throws TransferException
   {
-    final ColorSpec aSettings = RasterJob.createColorSpec();
+    final StyleSink2 aSettings = RasterJob.createColorSpec();
     final byte flagByte = 0;
     aSettings.setFlagByte(flagByte);
     aSettings.setStyleName(aFontEntries);
@@ -74,56 +74,55 @@ public class PrintableAreaThread extends PrintThread
    * width is 0.25 * 600 / 72, about 2.08. Insetting by half of that, about 1.04, keeps the outer
    * edge of the stroke on the margin.
    */
-  private void printPageFrame(final DriverSession job, final JobSettings pageSettings) throws IOException, PrintException
+  private void printPageFrame(final PrintJob2 job, final DocumentInfo pageSettings) throws IOException, PrintException
   {
-    final Size2 oPageSize = new Size2(600.0F, 600.0F);
+    final FloatSize oPageSize = new FloatSize(600.0F, 600.0F);
     final short nPaper = pageSettings.getPaperSize();
     final boolean bPortrait = pageSettings.getOrientation() == 0;
     final int nRotation = pageSettings.getRotation();
     
-    final Canvas2 page = job.createPage(nPaper, bPortrait, nRotation, oPageSize);
+    final OutputPage page = job.createPage(nPaper, bPortrait, nRotation, oPageSize);
     page.start();
     
     final float fBox = 0.25F * oPageSize.width / 72.0F;
     final float fWidth = fBox / 2.0F;
-    final BoundingBox outerBox = new BoundingBox(page.getMarginLeft() + fWidth, page.getMarginBottom() + fWidth, page.getMarginRight() - fBox - fWidth, page.getMarginTop() - fBox - fWidth);
-    final Stroke pStroke = RasterJob.createStroke(fBox, 0);
-    final DrawableText pSquare = this.printer.createRectangle(outerBox);
+    final RectF2 outerBox = new RectF2(page.getMarginLeft() + fWidth, page.getMarginBottom() + fWidth, page.getMarginRight() - fBox - fWidth, page.getMarginTop() - fBox - fWidth);
+    final StrokeProperties pStroke = RasterJob.createStroke(fBox, 0);
+    final PathShape pSquare = this.printer.createRectShape(outerBox);
     pSquare.setStroke(pStroke);
-    page.draw(pSquare);
-    final DrawableText pDoubleLine = this.printer.createPath();
+    page.writeShape(pSquare);
+    final PathShape pDoubleLine = this.printer.createDefault();
     pDoubleLine.moveTo(outerBox.left, outerBox.top);
     pDoubleLine.lineTo(outerBox.left + outerBox.width, outerBox.top + outerBox.height);
     pDoubleLine.moveTo(outerBox.left + outerBox.width, outerBox.top);
     pDoubleLine.lineTo(outerBox.left, outerBox.top + outerBox.height);
     pDoubleLine.setStroke(pStroke);
-    page.draw(pDoubleLine);
+    page.writeShape(pDoubleLine);
     // The inner box is offset by the size value on each axis and shrunk by twice that, plus the
     // stroke allowance.
-    final BoundingBox innerBox = new BoundingBox(oPageSize.width + fWidth, oPageSize.height + fWidth, page.getWidth() - fBox - oPageSize.width * 2.0F - fWidth, page.getHeight() - fBox - oPageSize.height * 2.0F - fWidth);
-    final DrawableText pInnerSquare = this.printer.createRectangle(innerBox);
+    final RectF2 innerBox = new RectF2(oPageSize.width + fWidth, oPageSize.height + fWidth, page.getWidth() - fBox - oPageSize.width * 2.0F - fWidth, page.getHeight() - fBox - oPageSize.height * 2.0F - fWidth);
+    final PathShape pInnerSquare = this.printer.createRectShape(innerBox);
     pInnerSquare.setStroke(pStroke);
-    page.draw(pInnerSquare);
-    final DrawableShape pLabel = this.printer.createText();
+    page.writeShape(pInnerSquare);
+    final TextShape pLabel = this.printer.createSurface();
     pLabel.setString((pageSettings.getOrientation() == 0) ? "Portrait" : "Landscape");
     try
     {
       final String pFontName = "Arial";
-      final DocumentBuilder3 pLabelFont = createLabelText(pFontName);
-      pLabel.setFont(pLabelFont);
+      final TextStyle pLabelFont = createLabelText(pFontName);
+      pLabel.setTextRun(pLabelFont);
       
-      final FlatPath pLine = pLabel.layout(new Matrix2());
       final float fLeft = outerBox.left;
       // The label is centred horizontally using its measured width, with its position set at the
       // vertical middle of the outer box.
-      final float fLabelLeft = fLeft + (outerBox.width - pLine.getWidth()) / 2.0F;
+      final float fLabelLeft = fLeft + (outerBox.width - pLabel.getWidth()) / 2.0F;
       final float fLabelTop = outerBox.top + outerBox.height / 2.0F;
-      pLabel.setPosition(fLabelLeft, fLabelTop);
-      page.drawText(pLabel);
+      pLabel.translate(fLabelLeft, fLabelTop);
+      page.writeText(pLabel);
     }
-    catch (final DriverException e)
+    catch (final TransferException e)
     {
-      Logger2.logException(e);
+      LogFacade.logException(e);
     }
     
     page.end();

@@ -13,7 +13,7 @@ public abstract class RasterFontDriver extends FontRegistryBase {
     protected OutputPage page;
 
     @Override
-    protected final void loadFontsOnce() {
+    protected final void prepareFonts() {
         // fontsLoaded belongs to the instance, but fontCache is static, so the class lock guards
         // both.
         synchronized (RasterFontDriver.class) {
@@ -33,7 +33,7 @@ public abstract class RasterFontDriver extends FontRegistryBase {
         synchronized (RasterFontDriver.class) {
             if (fontFinder == null) {
                 fontFinder = FontCacheManager.createFontCollection();
-                fontFinder.addSearchPaths(".ttf;.ttc;.otf;.pfr");
+                fontFinder.applyFontNames(".ttf;.ttc;.otf;.pfr");
             }
             if (fontCache == null) {
                 fontCache = fontFinder.getEntries();
@@ -57,24 +57,24 @@ public abstract class RasterFontDriver extends FontRegistryBase {
     }
 
     @Override
-    public final FontEntry2[] getFontList() {
-        loadFontsOnce();
+    public final FontEntry2[] getFonts() {
+        prepareFonts();
         return fontCache;
     }
 
     @Override
-    public final TextSegment createCharSink() {
+    public final TextSegment getRunSource() {
         return new NullFontMetrics();
     }
 
     @Override
-    public void setBandingDestination(PageWriter fontSource)
+    public void setPageWriter(PageWriter fontSource)
             throws IOException {
         this.fontSource = fontSource;
     }
 
     @Override
-    public final FontCollection2 getFontFinder() {
+    public final FontCollection2 getFontCollection() {
         return fontFinder;
     }
 

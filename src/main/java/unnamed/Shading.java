@@ -71,7 +71,7 @@ abstract class Shading implements Cloneable {
 						return null;
 					}
 					
-					shading = PatchMeshShading.read(6, dict, (ByteSource2)obj);
+					shading = PatchMeshShading.parse(6, dict, (ByteSource2)obj);
 					break;
 				case 7:
 					if(!(obj instanceof ByteSource2)) {
@@ -79,7 +79,7 @@ abstract class Shading implements Cloneable {
 						return null;
 					}
 					
-					shading = PatchMeshShading.read(7, dict, (ByteSource2)obj);
+					shading = PatchMeshShading.parse(7, dict, (ByteSource2)obj);
 					break;
 				default:
 					Log2.error(-1, new StringBuilder().append("Unimplemented shading type ").append(type).toString());
@@ -109,14 +109,14 @@ abstract class Shading implements Cloneable {
 		Object obj1 = dict.lookup("/Background");		
 		if(obj1 instanceof PdfArray) {
 			PdfArray bg = (PdfArray)obj1;
-			if(((PdfArray)obj1).getLength() != this.colorSpace.getNumComponents()) {
+			if(((PdfArray)obj1).getLength() != this.colorSpace.getComponentCount()) {
 				Log2.error(-1, "Bad Background in shading dictionary");
 			}
 			else {
 				this.hasBackground = true;
 				Object obj4;
 				// Non-numeric entries keep the value of a fresh ColorSample instead of failing.
-				for(int i = 0; i < this.colorSpace.getNumComponents(); ++i) {
+				for(int i = 0; i < this.colorSpace.getComponentCount(); ++i) {
 					obj4 = bg.get(i);
 					
 					if(obj4 instanceof Number) {

@@ -747,11 +747,11 @@ public final class TiffImageReader extends ImageDecoder {
 
           // Each plan entry equal to 1 decodes again, so the last match wins. With no match the
           // stream stays null.
-          final int[] caps = codecSource.getPlan();
+          final int[] caps = codecSource.getDefaultPalette();
           for (int m = 0; m != caps.length; m++) {
             if (caps[m] == 1) {
-              srcStream = codecSource.decodeWith(converter, false,
-                rgbOutput || colourModel.equalsIgnoreCase("GRAY"));
+              srcStream = codecSource.openDecodeStream(converter, false,
+                this.forceRgb || colourModel.equalsIgnoreCase("GRAY"));
             }
           } // for
           break;

@@ -32,7 +32,7 @@ public final class Rule extends ElementBase {
 
 	public ComparisonOp operator;
 
-	public List<ElementType> ptTypes;
+	public List<PointType> ptTypes;
 
 	public List<Integer> startValues;
 
@@ -107,11 +107,11 @@ public final class Rule extends ElementBase {
 	}
 
 	/**
-	 * Each part goes through toLong. "3,4" gives [3, 4].
+	 * Each part goes through parseLongObject. "3,4" gives [3, 4].
 	 */
 	private void parseCounts(String value) {
 		for (String part : value.split("([,]|\\s)+")) {
-			final Long list_item= toLong(part);
+			final Long list_item= parseLongObject(part);
 			if (counts == null)
 				counts= new ArrayList<Long>(1);
 			counts.add(list_item);
@@ -129,16 +129,16 @@ public final class Rule extends ElementBase {
 
 	private void parsePtTypes(String value) {
 		for (String part : value.split("([,]|\\s)+")) {
-			final ElementType list_item= ElementType.parse(part);
+			final PointType list_item= PointType.parse(part);
 			if (ptTypes == null)
-				ptTypes= new ArrayList<ElementType>(1);
+				ptTypes= new ArrayList<PointType>(1);
 			ptTypes.add(list_item);
 		}
 	}
 
 	private void parseSteps(String value) {
 		for (String part : value.split("([,]|\\s)+")) {
-			final Integer list_item= toInteger(part);
+			final Integer list_item= parseIntegerObject(part);
 			if (steps == null)
 				steps= new ArrayList<Integer>(1);
 			steps.add(list_item);
@@ -147,7 +147,7 @@ public final class Rule extends ElementBase {
 
 	private void parseStartValues(String value) {
 		for (String part : value.split("([,]|\\s)+")) {
-			final Integer list_item= toInteger(part);
+			final Integer list_item= parseIntegerObject(part);
 			if (startValues == null)
 				startValues= new ArrayList<Integer>(1);
 			startValues.add(list_item);

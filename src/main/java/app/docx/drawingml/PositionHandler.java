@@ -2,22 +2,22 @@ package app.docx.drawingml;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
-import com.syvinex.zmps.conversion.xml.ElementTag;
+import com.syvinex.zmps.conversion.markup.ElementId;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class PositionHandler extends ElementBase {
-	public PositionHandler(int lvl, ElementTag tag) {
+	public PositionHandler(int lvl, ElementId tag) {
 		super(lvl, tag);
 	}
 
 	public String position;
-	public ColorSpace fillStyle;
+	public RgbColor fillStyle;
 	public Glow fontRef;
-	public Direction2 effectStyle;
-	public Geometry lineStyle;
-	public EffectStyle textStyle;
+	public ColorList effectStyle;
+	public SchemeColor lineStyle;
+	public ColorChoiceHandler textStyle;
 	
 	@Override
 	public final void onStartElement(String uri, String localName, String qName,
@@ -34,14 +34,14 @@ public final class PositionHandler extends ElementBase {
 	 * throws ClassCastException.
 	 */
 	@Override
-	public final void reportAttachError(int lvl, ElementTag tag,
+	public final void reportAttachError(int lvl, ElementId tag,
 			ElementHandler attachee) {
 		switch (lvl) {
 		case 0:
 			switch (tag.getId()) {
 			case 1937:
 				{
-					fillStyle = (ColorSpace)attachee;
+					fillStyle = (RgbColor)attachee;
 				}
 				break;
 			case 1766:
@@ -51,17 +51,17 @@ public final class PositionHandler extends ElementBase {
 				break;
 			case 2084:
 				{
-					effectStyle = (Direction2)attachee;
+					effectStyle = (ColorList)attachee;
 				}
 				break;
 			case 1935:
 				{
-					lineStyle = (Geometry)attachee;
+					lineStyle = (SchemeColor)attachee;
 				}
 				break;
 			case 2167:
 				{
-					textStyle = (EffectStyle)attachee;
+					textStyle = (ColorChoiceHandler)attachee;
 				}
 				break;
 			// Accepted at level 0 but not stored.

@@ -31,11 +31,11 @@ public final class OleObjectPropertiesHandler
             if(null != (stringValue = attributes.getValue("dvAspect")))        DvAspectParser.parse(stringValue);
             attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
             attributes.getValue("link");
-            if(null != (stringValue = attributes.getValue("oleUpdate")))       OleUpdateModeParser.parse(stringValue);
+            if(null != (stringValue = attributes.getValue("oleUpdate")))       OleUpdateMode.fromXmlValue(stringValue);
             attributes.getValue("progId");
-            // _long_3 stays 0 when shapeId is absent. Long.parseLong accepts a sign, so "-5" is
+            // shapeId stays 0 when shapeId is absent. Long.parseLong accepts a sign, so "-5" is
             // stored, and throws NumberFormatException on "5.0" before super runs.
-            if(null != (stringValue = attributes.getValue("shapeId")))         _long_3    = Long.parseLong(stringValue);
+            if(null != (stringValue = attributes.getValue("shapeId")))         shapeId    = Long.parseLong(stringValue);
         }
 
 
@@ -67,6 +67,6 @@ public final class OleObjectPropertiesHandler
 
     // Attributes
 
-    public long _long_3;
+    public long shapeId;
 
 }

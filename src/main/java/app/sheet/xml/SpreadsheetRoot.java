@@ -51,38 +51,38 @@ public final class SpreadsheetRoot extends ElementBase
 				case 2040:
 				case 2056:
 				case 2383:return;//accepted but not kept
-				case 710:
-				{
-					PivotRangeHandler d = (PivotRangeHandler)createdChild;
-					// The list is created on first use, so null means no id-710 child was
-					// attached. Later ones append in document order, duplicates included.
-					if (definedNames==null) definedNames = new ArrayList<PivotRangeHandler>();
-					definedNames.add(d);
-					return;
-				}
 				case 729:
 				{
+					PivotRangeHandler d = (PivotRangeHandler)createdChild;
+					// The list is created on first use, so null means no id-729 child was
+					// attached. Later ones append in document order, duplicates included.
+					if (conditionalFormattings==null) conditionalFormattings = new ArrayList<PivotRangeHandler>();
+					conditionalFormattings.add(d);
+					return;
+				}
+				case 710:
+				{
 					ItemListHandler p = (ItemListHandler)createdChild;
-					if (pivotCaches==null) pivotCaches = new ArrayList<ItemListHandler>();
-					pivotCaches.add(p);
+					if (columns==null) columns = new ArrayList<ItemListHandler>();
+					columns.add(p);
 					return;
 				}
 				// A second element with the same id replaces the first.
-				case 878:pivotCacheList = (SheetViews2)createdChild;return;
-				case 955:workbookProtection = (SheetFormat)createdChild;return;
-				case 1227:fileVersion = (PrintOptions)createdChild;return;
-				case 1369:externalBooks = (RelationshipRefHandler)createdChild;return;
-				case 1491:oleSizes = (ItemList)createdChild;return;
-				case 1625:extList = (RelationshipList)createdChild;return;
-				case 1659:bookViews = (RelationIdHandler)createdChild;return;
-				case 1661:fileRecovery = (CustomSheetViews)createdChild;return;
-				case 1752:functionGroups = (HeaderFooterSettings)createdChild;return;
-				case 1879:webPublish = (PageMargins)createdChild;return;
-				case 1975:calcProperties = (RangeRef)createdChild;return;
-				case 1977:customViews = (ReferenceList)createdChild;return;
-				case 1982:calcChain = (SheetPr)createdChild;return;
-				case 1985:workbookViews = (SheetViewList)createdChild;return;
-				case 2180:extLists = (RowBreaks)createdChild;return;
+				case 1985:sheetViews = (SheetViews2)createdChild;return;
+				case 1977:sheetFormat = (SheetFormat)createdChild;return;
+				case 1752:printOptions = (PrintOptions)createdChild;return;
+				case 1369:legacyDrawing = (RelationshipRefHandler)createdChild;return;
+				case 1625:oleObjects = (ItemList)createdChild;return;
+				case 2180:tableParts = (RelationshipList)createdChild;return;
+				case 955:drawing = (RelationIdHandler)createdChild;return;
+				case 1975:sheetContent = (CustomSheetViews)createdChild;return;
+				case 1227:headerFooter = (HeaderFooterSettings)createdChild;return;
+				case 1659:pageMargins = (PageMargins)createdChild;return;
+				case 878:dimension = (RangeRef)createdChild;return;
+				case 1491:mergeCells = (ReferenceList)createdChild;return;
+				case 1982:sheetProperties = (SheetPr)createdChild;return;
+				case 1879:rowBreaks = (RowBreaks)createdChild;return;
+				case 1661:pageSetup = (PageSetup)createdChild;return;
 			}
 		super.reportAttachError(namespace, elementId, createdChild);
 	}
@@ -96,32 +96,32 @@ public final class SpreadsheetRoot extends ElementBase
 		if (namespace==28)
 			switch (elementId.getId())
 			{
-				case 791:return new SheetProtection2(namespace, elementId);
-				case 878:return new SheetViews2(namespace, elementId);
-				case 1661:return new CustomSheetViews(namespace, elementId);
-				case 1975:return new RangeRef(namespace, elementId);
+				case 791:return new SheetViewList(namespace, elementId);
+				case 878:return new RangeRef(namespace, elementId);
+				case 1661:return new PageSetup(namespace, elementId);
+				case 1975:return new CustomSheetViews(namespace, elementId);
 				case 1982:return new SheetPr(namespace, elementId);
-				case 1983:return new PageSetup(namespace, elementId);
-				case 1985:return new SheetViewList(namespace, elementId);
+				case 1983:return new SheetProtection2(namespace, elementId);
+				case 1985:return new SheetViews2(namespace, elementId);
 			}
 		return super.createChild(namespace, elementId);
 	}
 	
-	public List<PivotRangeHandler> definedNames;
-	public List<ItemListHandler> pivotCaches;
-	public SheetViews2 pivotCacheList;
-	public SheetFormat workbookProtection;
-	public PrintOptions fileVersion;
-	public RelationshipRefHandler externalBooks;
-	public ItemList oleSizes;
-	public RelationshipList extList;
-	public RelationIdHandler bookViews;
-	public CustomSheetViews fileRecovery;
-	public HeaderFooterSettings functionGroups;
-	public PageMargins webPublish;
-	public RangeRef calcProperties;
-	public ReferenceList customViews;
-	public SheetPr calcChain;
-	public SheetViewList workbookViews;
-	public RowBreaks extLists;
+	public List<PivotRangeHandler> conditionalFormattings;
+	public List<ItemListHandler> columns;
+	public SheetViews2 sheetViews;
+	public SheetFormat sheetFormat;
+	public PrintOptions printOptions;
+	public RelationshipRefHandler legacyDrawing;
+	public ItemList oleObjects;
+	public RelationshipList tableParts;
+	public RelationIdHandler drawing;
+	public CustomSheetViews sheetContent;
+	public HeaderFooterSettings headerFooter;
+	public PageMargins pageMargins;
+	public RangeRef dimension;
+	public ReferenceList mergeCells;
+	public SheetPr sheetProperties;
+	public RowBreaks rowBreaks;
+	public PageSetup pageSetup;
 }

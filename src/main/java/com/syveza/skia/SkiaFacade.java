@@ -416,7 +416,7 @@ public class SkiaFacade implements PrintPageSink {
 	public void drawBitmapRect(RectF2 srcRect, RectF2 dstRect, BinaryReader reader) throws LookupException, IOException {
 		if (printSurface != null) {
 			final PathShape shape = renderFactory.createRectShape(dstRect);
-			final Paint2 paint = renderFactory.createImageFill(reader, dstRect);
+			final Paint2 paint = renderFactory.createBoundsPaint(reader, dstRect);
 			applyState(shape);
 			shape.setStyle(paint);
 			printSurface.writeShape(shape);
@@ -843,7 +843,7 @@ public class SkiaFacade implements PrintPageSink {
 	@Override
 	public boolean printThisPage(int pageNum) {
 		boolean isPrintable = true;
-		final OutlineNode root = (OutlineNode) printContext.getInfo().getOutlineRoot();
+		final OutlineNode root = (OutlineNode) printContext.getInfo().getValue();
 		if (root != null)
 			isPrintable = root.isExpanded(pageNum);
 		return isPrintable;

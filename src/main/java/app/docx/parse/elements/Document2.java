@@ -1,5 +1,7 @@
 package app.docx.parse.elements;
 
+import app.conversion.model.BooleanElement;
+
 import app.docx.drawingml.ShapeProperties;
 import app.docx.drawingml.TextListStyle;
 
@@ -8,15 +10,15 @@ import app.docx.drawingml.TextListStyle;
  * the last occurrence wins. A field stays null when its child never appears.
  */
 public final class Document2
-    extends com.syvinex.zmps.conversion.o.b
+    extends com.syvinex.zmps.conversion.markup.ElementBase
 {
-    public Document2(int depth, com.syvinex.zmps.conversion.o.c id) {
+    public Document2(int depth, com.syvinex.zmps.conversion.markup.ElementId id) {
         super(depth, id);
     }
 
-    public Element2 shape;
+    public IntegerValElement shape;
     public DataElement anchor;
-    public Element2 outline;
+    public IntegerValElement outline;
     public JustifyHolder attachment;
     public Tint banner;
     public Scale scale;
@@ -39,10 +41,10 @@ public final class Document2
      * the base class.
      */
     @Override
-    public final void a(int depth, com.syvinex.zmps.conversion.o.c childId, com.syvinex.zmps.conversion.o.d child) {
+    public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
         switch(depth) {
             case 1: {
-                switch (childId.b()) {
+                switch (childId.getId()) {
                     // children that are accepted but not kept
                     case 1499:
                     case 1551:
@@ -50,11 +52,11 @@ public final class Document2
                     case 762:
                     case 437:
                     return;
-                    // This assumes the child for 453 is an Element2. Any other type throws
+                    // This assumes the child for 453 is an IntegerValElement. Any other type throws
                     // ClassCastException, and the same holds for every cast below.
                     case 453:
                     {
-                        shape = (Element2) child;
+                        shape = (IntegerValElement) child;
                     }
                     return;
                     case 454:
@@ -64,7 +66,7 @@ public final class Document2
                     return;
                     case 759:
                     {
-                        outline = (Element2) child;
+                        outline = (IntegerValElement) child;
                     }
                     return;
                     case 761:
@@ -145,7 +147,7 @@ public final class Document2
                 }
             }
         }
-        super.a(depth, childId, child);
+        super.reportAttachError(depth, childId, child);
     }
 
 }

@@ -32,7 +32,7 @@ public final class PptDocumentConverter {
     private ShapeHandler callback;
     BlipStore pictureStore;
     public Placeholder lastPlaceholder;
-    public ShapeOwner currentShape;
+    public TextRun currentShape;
     SlideTextWriter textWriter;
     private SectorStream docStream;
     private SectorStream mainStream;
@@ -116,7 +116,7 @@ public final class PptDocumentConverter {
         Vector hyperlinks;
         int textType;
         int placeholderType;
-        ShapeOwner shape;
+        TextRun shape;
 
         public Placeholder() {
             shape = null;
@@ -380,11 +380,11 @@ public final class PptDocumentConverter {
             if ((0xf000 & type) == 61440) {
                 Log.logPrintf(logLevel(1), "\n");
                 Log.indent(logLevel(1), indent + 4);
-                currentShape = new ShapeOwner();
-                currentShape.properties.setLeft(0);
-                currentShape.properties.setRight(layoutContext.currentSection.slideWidth);
-                currentShape.properties.setTop(0);
-                currentShape.properties.setBottom(layoutContext.currentSection.slideHeight);
+                currentShape = new TextRun();
+                currentShape.paraProps.setLeft(0);
+                currentShape.paraProps.setRight(layoutContext.currentSection.slideWidth);
+                currentShape.paraProps.setTop(0);
+                currentShape.paraProps.setBottom(layoutContext.currentSection.slideHeight);
                 if (type == 61440) {
                     drawingDumper.scanDocumentContainer2(ps, dataStart - 8, dataStart + size, currentShape);
                 } else if (type == 61442) {
@@ -411,7 +411,7 @@ public final class PptDocumentConverter {
                     } else if (textWriter.defaultLevel == 0) {
                         if (!printing) {
                             collectingPlaceholders = true;
-                            ShapeOwner savedShape = currentShape.copy();
+                            TextRun savedShape = currentShape.copy();
                             replayMasterObjects();
                             currentShape = savedShape;
                         }
@@ -587,7 +587,7 @@ public final class PptDocumentConverter {
                                 }
                                 if (mainMasterStart != 0 && mainMasterLen != 0) {
                                     Log.logPrintf(logLevel(1), "Replaying main master records from 0x%X\n", new Object[]{new Integer(mainMasterStart)});
-                                    currentShape = new ShapeOwner();
+                                    currentShape = new TextRun();
                                     dumpRecords2(ps, mainMasterStart - 8, mainMasterStart + mainMasterLen);
                                 }
                                 if (headerFooterStart != 0 && headerFooterLen != 0) {
@@ -697,7 +697,7 @@ public final class PptDocumentConverter {
 
                     case 1035: // '\u040B'
                         Log.logPrintf(logLevel(1), "[PPDrawingGroup]\n");
-                        currentShape = new ShapeOwner();
+                        currentShape = new TextRun();
                         break;
 
                     case 1036: // '\u040C'
@@ -894,7 +894,7 @@ public final class PptDocumentConverter {
                         Log.logPrintf(logLevel(1), " type\n");
                         Log.indent(logLevel(1), indent);
                         if (currentShape == null) {
-                            currentShape = new ShapeOwner();
+                            currentShape = new TextRun();
                         } else if (!suppressPlaceholders && instance >= 0 && instance < placeholders.length && placeholders[instance] != null && placeholders[instance].shape != null) {
                             currentShape = placeholders[instance].shape.copy();
                         }
@@ -942,7 +942,7 @@ public final class PptDocumentConverter {
                     case 4004: // '\u0FA4'
                         Log.logPrintf(logLevel(1), "TxCFExceptionAtom\n");
                         Log.indent(logLevel(1), indent + 2);
-                        textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level].getCharProps();
+                        textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].getCharProps();
                         convertCharacterFormat(dataStart, size, null);
                         Log.indent(logLevel(1), indent);
                         break;
@@ -957,7 +957,7 @@ public final class PptDocumentConverter {
 
                     case 4006: // '\u0FA6'
                         Log.logPrintf(logLevel(1), "TextRulerAtom\n");
-                        currentShape.ruler = readRuler(ps, dataStart, limit);
+                        currentShape.bulletSpec = readRuler(ps, dataStart, limit);
                         break;
 
                     case 4008: // '\u0FA8'
@@ -1231,7 +1231,7 @@ public final class PptDocumentConverter {
                         boolean recolor = (ps.readUnsignedShort(dataStart) & 1) == 1;
                         int colorCount = ps.readUnsignedShort(dataStart + 2);
                         int fillCount = ps.readUnsignedShort(dataStart + 4);
-                        currentShape.properties.colorRemap = new HashMap<>();
+                        currentShape.paraProps.colorRemap = new HashMap<>();
                         int entries = dataStart + 12;
                         if (recolor) {
                             for (int k = 0; k < colorCount + fillCount; k++) {
@@ -1252,7 +1252,7 @@ public final class PptDocumentConverter {
                                 if ((schemeIndex = ps.readByte(entries + 8 + k * 44)) < 8) {
                                     toColor = 0x8000000 + schemeIndex;
                                 }
-                                currentShape.properties.colorRemap.put(new Integer(fromColor), new Integer(toColor));
+                                currentShape.paraProps.colorRemap.put(new Integer(fromColor), new Integer(toColor));
                             }
 
                         }
@@ -1624,8 +1624,8 @@ public final class PptDocumentConverter {
     }
 
     private void replayMasterObjects() {
-        ShapeOwner shapeowner = currentShape.copy();
-        currentShape = new ShapeOwner();
+        TextRun shapeowner = currentShape.copy();
+        currentShape = new TextRun();
         if (followMasterBody && masterSlideStart != 0 && masterSlideLen != 0) {
             replayingMasterObjects = true;
             Log.logPrintf(0, "Replaying master slide objects from 0x%X\n", new Object[]{new Integer(masterSlideStart)});
@@ -1735,7 +1735,7 @@ public final class PptDocumentConverter {
         if (currentShape != null && currentShape.text != null && currentShape.placeholderIndex >= 0 && currentShape.placeholderIndex < 20 && collectingPlaceholders && !inInteractiveInfo) {
             int i = currentShape.placeholderIndex;
             Log.logPrintf(0, "Collecting placeholders[%d] ", new Object[]{new Integer(i)});
-            Log.logPrintf(0, "LTBR=%d,%d,%d,%d\n", new Object[]{new Integer(currentShape.properties.getLeft(0)), new Integer(currentShape.properties.getTop(0)), new Integer(currentShape.properties.getRight(0)), new Integer(currentShape.properties.getBottom(0))
+            Log.logPrintf(0, "LTBR=%d,%d,%d,%d\n", new Object[]{new Integer(currentShape.paraProps.getLeft(0)), new Integer(currentShape.paraProps.getTop(0)), new Integer(currentShape.paraProps.getRight(0)), new Integer(currentShape.paraProps.getBottom(0))
             });
             if (placeholders[i] == null) {
                 placeholders[i] = new Placeholder();
@@ -1780,7 +1780,7 @@ public final class PptDocumentConverter {
                     int level = textWriter.paraState.level;
                     textWriter.paraState = new SlideTextWriter.ParaState();
                     textWriter.paraState.level = level;
-                    textWriter.paraState.layout = textWriter.paraPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level].layout.copy();
+                    textWriter.paraState.layout = textWriter.paraPropsByLevel[textWriter.styleIndex].paraStates[textWriter.paraState.level].layout.copy();
                     pos = convertParagraphFormat(pos, end - pos, false, textWriter.styleIndex, 0);
                     textWriter.paraState.charCount = runLength;
                     textWriter.paraStack.addElement(textWriter.paraState);
@@ -1794,7 +1794,7 @@ public final class PptDocumentConverter {
                 textWriter.paraState = new SlideTextWriter.ParaState();
                 textWriter.paraState.charCount = textLength - paraCovered;
                 textWriter.paraState.level = level;
-                textWriter.paraState.layout = textWriter.paraPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level].layout.copy();
+                textWriter.paraState.layout = textWriter.paraPropsByLevel[textWriter.styleIndex].paraStates[textWriter.paraState.level].layout.copy();
                 textWriter.paraStack.addElement(textWriter.paraState);
             }
             textWriter.paraState = (SlideTextWriter.ParaState) textWriter.paraStack.firstElement();
@@ -1817,7 +1817,7 @@ public final class PptDocumentConverter {
                         // split the character run along paragraph run boundaries
                         do {
                             textWriter.charState = new SlideTextWriter.CharState();
-                            textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level].getCharProps();
+                            textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].getCharProps();
                             if (runLength <= textWriter.paraState.charCount - usedInPara) {
                                 textWriter.charState.length = runLength;
                                 runs.addElement(textWriter.charState);
@@ -1853,7 +1853,7 @@ public final class PptDocumentConverter {
                 if (charCovered < total) {
                     textWriter.charState.length = total - charCovered;
                     Log.logPrintf(0, "CF runs don't cover whole text - adding %d chars from master\n", new Object[]{new Integer(textWriter.charState.length)});
-                    textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level].getCharProps();
+                    textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].getCharProps();
                     textWriter.charStack.addElement(new SlideTextWriter.CharState(textWriter.charState));
                 }
                 if (pos != end) {
@@ -1923,7 +1923,7 @@ public final class PptDocumentConverter {
             textWriter.styleIndex = formatBaseType;
             textWriter.paraState = new SlideTextWriter.ParaState();
             textWriter.paraState.level = i;
-            textWriter.paraState = textWriter.paraPropsByLevel[baseType].entries[i].copy();
+            textWriter.paraState = textWriter.paraPropsByLevel[baseType].paraStates[i].copy();
             if (baseType != 4) {
                 textWriter.paraState.colorValue = -1;
                 textWriter.paraState.fontIndex = 0;
@@ -1931,16 +1931,16 @@ public final class PptDocumentConverter {
             if (baseType != 4 || !replayingMaster) {
                 paramapsPtr = convertParagraphFormat(paramapsPtr, end - paramapsPtr, useBase, baseType, i);
             }
-            textWriter.paraPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level] = textWriter.paraState;
+            textWriter.paraPropsByLevel[textWriter.styleIndex].paraStates[textWriter.paraState.level] = textWriter.paraState;
             if (paramapsPtr < end) {
-                textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].entries[textWriter.paraState.level].getCharProps();
+                textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].styles[textWriter.paraState.level].getCharProps();
                 if (useBase && i > 0) {
-                    textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].entries[i - 1].getCharProps();
+                    textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].styles[i - 1].getCharProps();
                 }
                 if (baseType != 4 || !replayingMaster) {
                     paramapsPtr = convertCharacterFormat(paramapsPtr, end - paramapsPtr, null);
                 }
-                textWriter.charPropsByLevel[textWriter.styleIndex].entries[textWriter.paraState.level] = textWriter.charState.charProps;
+                textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level] = textWriter.charState.charProps;
             }
         }
 
@@ -1975,7 +1975,7 @@ public final class PptDocumentConverter {
             } else {
                 Log.logPrintf(0, "Indentlevel out of bounds!!! (using current %d instead)\n", new Object[]{new Integer(textWriter.paraState.level)});
             }
-            textWriter.paraState = textWriter.paraPropsByLevel[baseType].entries[textWriter.paraState.level].copy();
+            textWriter.paraState = textWriter.paraPropsByLevel[baseType].paraStates[textWriter.paraState.level].copy();
             textWriter.paraState.fontIndexSet = true;
         } else {
             mask = docStream.readInt(pos);
@@ -1983,7 +1983,7 @@ public final class PptDocumentConverter {
             Log.logPrintf(0, "Paragraph Formatting run: (no indentlevel for base master), flags=0x%x (usable: 0x%x)\n", new Object[]{new Integer(mask), new Integer(mask & 0x3fffff)
             });
             if (level > 0) {
-                textWriter.paraState = textWriter.paraPropsByLevel[baseType].entries[level - 1].copy();
+                textWriter.paraState = textWriter.paraPropsByLevel[baseType].paraStates[level - 1].copy();
                 textWriter.paraState.level = level;
                 textWriter.paraState.fontIndexSet = true;
             }
@@ -2591,12 +2591,12 @@ public final class PptDocumentConverter {
         return pos;
     }
 
-    public final void flushText(ShapeOwner shapeowner) {
+    public final void flushText(TextRun shapeowner) {
         if (shapeowner == null || shapeowner.text == null || collectingPlaceholders || replayingMaster || !SlideTextWriter.isPlainAlign(textWriter.defaultLevel)) {
             return;
         }
         Log.logPrintf(0, "Flushing a text...\n");
-        textWriter.linkRange = shapeowner.ruler == null ? null : shapeowner.ruler.copy();
+        textWriter.linkRange = shapeowner.bulletSpec == null ? null : shapeowner.bulletSpec.copy();
         if (shapeowner.placeholderIndex >= 0 && shapeowner.placeholderIndex < 20) {
             int i = shapeowner.placeholderIndex;
             textWriter.paraStack = new Vector();
@@ -2681,7 +2681,7 @@ public final class PptDocumentConverter {
             }
         }
         if (visible) {
-            shapeowner.properties.shapeHandler = callback;
+            shapeowner.paraProps.shapeHandler = callback;
             String text = shapeowner.text;
             textWriter.writeText(text);
             if (savedText != null) {

@@ -83,30 +83,30 @@ public abstract class AxisScale {
 		// Without a frame the plot bounds keep their earlier values, which are 0 on first use.
 		// adjustStep then returns its step unchanged.
 		if ((chart.secondaryFrame == null) ||
-		    (chart.secondaryFrame.bounds == null)) {
+		    (chart.secondaryFrame.numberFormat == null)) {
 			// no reference frame
 			return;
 		}
 
-		plotLeft = chart.secondaryFrame.bounds.left;
-		plotRight = chart.secondaryFrame.bounds.right;
-		plotTop = chart.secondaryFrame.bounds.top;
-		plotBottom = chart.secondaryFrame.bounds.bottom;
+		plotLeft = chart.secondaryFrame.numberFormat.left;
+		plotRight = chart.secondaryFrame.numberFormat.right;
+		plotTop = chart.secondaryFrame.numberFormat.top;
+		plotBottom = chart.secondaryFrame.numberFormat.bottom;
 		
 		// For 3D charts the title box frame replaces the plot area. The exterior bounds take
 		// precedence over the frame when present.
 		if (chart.chartSpec.threeD) {
 		    if (chart.titleBox != null) {
-		        plotLeft = chart.titleBox.frame.left;
-		        plotRight = chart.titleBox.frame.right;
-		        plotTop = chart.titleBox.frame.top;
-		        plotBottom = chart.titleBox.frame.bottom;
-				if (chart.titleBox.exterior != null) {
-					if (chart.titleBox.exterior.bounds != null) {
-				        plotLeft = chart.titleBox.exterior.bounds.left;
-				        plotRight = chart.titleBox.exterior.bounds.right;
-				        plotTop = chart.titleBox.exterior.bounds.top;
-				        plotBottom = chart.titleBox.exterior.bounds.bottom;
+		        plotLeft = chart.titleBox.visibleRect.left;
+		        plotRight = chart.titleBox.visibleRect.right;
+		        plotTop = chart.titleBox.visibleRect.top;
+		        plotBottom = chart.titleBox.visibleRect.bottom;
+				if (chart.titleBox.normalStyle != null) {
+					if (chart.titleBox.normalStyle.numberFormat != null) {
+				        plotLeft = chart.titleBox.normalStyle.numberFormat.left;
+				        plotRight = chart.titleBox.normalStyle.numberFormat.right;
+				        plotTop = chart.titleBox.normalStyle.numberFormat.top;
+				        plotBottom = chart.titleBox.normalStyle.numberFormat.bottom;
 					}
 				}
 			}
@@ -358,7 +358,7 @@ public abstract class AxisScale {
                     }
                 }
 			    else {
-	                textStrip = chart.secondaryFrame.bounds.right - chart.secondaryFrame.bounds.left;
+	                textStrip = chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left;
                     axisWidth = textStrip;
                     if (chart.textMeasurer != null) {
                         chart.textMeasurer.prepare (fontInfo);

@@ -6,7 +6,7 @@ import app.sheet.xml.ItemCollectionNode;
 import app.sheet.xml.NumberFormatHandler;
 import app.sheet.xml.StyleSheetParts;
 import app.sheet.xml.TextValueNode;
-import app.ooxml.schema.sheet.main.xml.ValueUtil;
+import app.sheet.xml.ValueUtil;
 
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.layout.FontInfo;
@@ -36,7 +36,7 @@ public final class FormatsListener implements ParseListener
 		this.context = aditl;
 		
 		MarkupParser parser = new MarkupParser();
-		parser.setLenient();
+		parser.enableLenientParsing();
 		
 		parser.addStartListener(this, 28, ElementId.fromCode(2136));
 		parser.parseDocument(ext);
@@ -76,12 +76,12 @@ public final class FormatsListener implements ParseListener
 				context.parsedPart = (StyleSheetParts) frame.handler;
 				int k = 0;
 
-				if (context.parsedPart!=null && context.parsedPart.pageSetup != null) {					
+				if (context.parsedPart!=null && context.parsedPart.numberFormats != null) {					
 					// The loop bound is count, not items.size(), so count must not exceed the list
 					// length.
-					k = context.parsedPart.pageSetup.count;
+					k = context.parsedPart.numberFormats.count;
 					for (int i = 0; i < k; i++) {
-						NumberFormatHandler fmt = context.parsedPart.pageSetup.items.get(i);
+						NumberFormatHandler fmt = context.parsedPart.numberFormats.items.get(i);
 						// Ids outside the table are dropped. A later entry with the same id
 						// overwrites an earlier one, even with a null code.
 						if (fmt!=null && fmt.numFmtId >= 0 && fmt.numFmtId < context.context.formats.length) {
@@ -90,8 +90,8 @@ public final class FormatsListener implements ParseListener
 					}					
 				}
 								
-                if (context.parsedPart!=null && context.parsedPart.pageMargins != null) {
-                	k = context.parsedPart.pageMargins.count;
+                if (context.parsedPart!=null && context.parsedPart.fonts != null) {
+                	k = context.parsedPart.fonts.count;
                 	
                 	// The vector is created once and only appended to. Null entries are skipped,
                 	// so later fonts shift to lower indexes.
@@ -100,11 +100,11 @@ public final class FormatsListener implements ParseListener
                 	}
                 	                	
                 	for (int i = 0; i < k; i++) {
-						ItemCollectionNode fnt = context.parsedPart.pageMargins.items.get(i);
+						ItemCollectionNode fnt = context.parsedPart.fonts.items.get(i);
 						
 						if (fnt!=null) {
 						
-							FontInfo ft = new FontInfo(context.layoutConfig);
+							FontInfo ft = new FontInfo(context.lc);
 						
 							ListIterator<ElementBase> cp = fnt.children.listIterator();
 							

@@ -7,6 +7,7 @@ import app.sheet.xml.CellFormat;
 import app.sheet.xml.CellRecord;
 import app.sheet.xml.CellStyleRecord;
 import app.sheet.xml.ChildCollectorHandler;
+import app.sheet.xml.PivotRangeHandler;
 import app.sheet.xml.ColorElement;
 import app.sheet.xml.ColorPalette;
 import app.sheet.xml.ColumnDefinition;
@@ -15,7 +16,7 @@ import app.sheet.xml.CustomFilter;
 import app.sheet.xml.DoubleValueNode;
 import app.sheet.xml.EnumValueElement;
 import app.sheet.xml.ExtendedSource;
-import app.sheet.xml.FillRecord;
+import app.sheet.xml.ProtectionEntry;
 import app.sheet.xml.ItemCollectionNode;
 import app.sheet.xml.ItemListHandler;
 import app.sheet.xml.OleObjectPropertiesHandler;
@@ -26,16 +27,14 @@ import app.sheet.xml.RangeRecord;
 import app.sheet.xml.Reference;
 import app.sheet.xml.RelationshipRef;
 import app.sheet.xml.RgbColor;
-import app.sheet.xml.Row;
-import app.sheet.xml.SheetData;
+import app.sheet.xml.Row2;
+import app.sheet.xml.CustomSheetViews;
 import app.sheet.xml.SheetPartsHandler;
 import app.sheet.xml.SheetView;
-import app.sheet.xml.SheetViewItem;
 import app.sheet.xml.SpreadsheetRoot;
 import app.sheet.xml.StyleType;
-import app.sheet.xml.TextRun;
 import app.sheet.xml.TextValueNode;
-import app.sheet.xml.UnderlineElement;
+import app.sheet.xml.ValueElement2;
 import app.sheet.xml.ValueFlag;
 import app.sheet.xml.Worksheet;
 
@@ -49,12 +48,13 @@ import com.syvinex.zmps.conversion.layout.CellLayout;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
+import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupElement;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.parts.DocumentPart;
-import com.syvinex.zmps.conversion.parts.RelationshipId;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.metrics.Units;
 import com.syvinex.metrics.MetricsException;
 
@@ -65,7 +65,7 @@ import java.util.Vector;
 
 public final class SheetConverter extends TableWriter implements ParseListener {
     public CellRange printArea;
-    private DocumentPart drawingPart;
+    private ColorTable drawingPart;
     private CellRange printRange;
     private CellRange repeatRange;
     private double midValue;
@@ -130,17 +130,17 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private ArrayList rowList = null;
     private SpreadsheetRoot sheetData = null;
     private WorkbookReader workbook;
-    private DocumentPart relationships;
+    private ColorTable relationships;
 
-    SheetConverter(WorkbookReader reader, DocumentPart relRef, Worksheet sheetNode, int index) {
+    SheetConverter(WorkbookReader reader, ColorTable relRef, Worksheet sheetNode, int index) {
         super();
         workbook = reader;
         relationships = relRef;
         sheetNumber = index;
         sheetKey = reader.partName;
         sheetProps = reader.context;
-        writer = reader.layoutEngine;
-        context = reader.layoutConfig;
+        writer = reader.pb;
+        context = reader.lc;
         styles = reader.runFormats;
 
         colWidthDefault = 105.0;
@@ -243,9 +243,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         }
 
         if (worksheet != null && worksheet.sheetViews != null && worksheet.sheetViews.views != null) {
-            List<SheetViewItem> sv = worksheet.sheetViews.views;
+            List<SheetView> sv = worksheet.sheetViews.views;
             for (int i = 0; i < sv.size(); i++) {
-                SheetViewItem currSheetView2 = sv.get(i);
+                SheetView currSheetView2 = sv.get(i);
                 if (currSheetView2.tabSelected != null && currSheetView2.tabSelected) {
                     isAbsoluteLayout = true;
                     break;
@@ -254,7 +254,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         }
 
         if (isAbsoluteLayout) {
-            printTitles = workbook.getDefinedName("_xlnm.Print_Titles", sheetNumber);
+            printTitles = workbook.lookupName("_xlnm.Print_Titles", sheetNumber);
             if (printTitles != null) {
                 String[] printRanges = printTitles.split("!");
                 String[] rowArea = printRanges[1].split(":");
@@ -283,9 +283,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     document.centerHorizontally = 1;
                 }
             }
-            if (sheetData != null && sheetData.sheetProperties != null && sheetData.sheetProperties.pageSetupProperties != null
-                    && sheetData.sheetProperties.pageSetupProperties.fitToPage != null
-                    && sheetData.sheetProperties.pageSetupProperties.fitToPage) {
+            if (sheetData != null && sheetData.sheetProperties != null && sheetData.sheetProperties.sheetPr != null
+                    && sheetData.sheetProperties.sheetPr.fitToPage != null
+                    && sheetData.sheetProperties.sheetPr.fitToPage) {
                 hasTitles = true;
                 document.fitToWidth = 1;
             }
@@ -297,16 +297,16 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     pageWidth = sheetData.sheetFormat.defaultRowHeight * 20.0 - margin * 2.0;
             }
 
-            if (sheetData != null && sheetData.sheetFormat != null && sheetData.sheetFormat.baseColumnWidth != null)
-                pageHeight = sheetData.sheetFormat.baseColumnWidth * colWidthDefault;
+            if (sheetData != null && sheetData.sheetFormat != null && sheetData.sheetFormat.defaultColWidth != null)
+                pageHeight = sheetData.sheetFormat.defaultColWidth * colWidthDefault;
 
             if ((sheetData != null && sheetData.pageSetup != null) || (worksheet != null && worksheet.pageSetup != null)) {
                 // page setup options
                 if (sheetData != null && sheetData.pageSetup.pageOrder != null) {
                     if (sheetData.pageSetup.pageOrder == PageOrder.DOWN_THEN_OVER)
-                        pageOrder = PageOrder.DOWN_THEN_OVER.value();
+                        pageOrder = PageOrder.DOWN_THEN_OVER.getXmlValue();
                     else if (sheetData.pageSetup.pageOrder == PageOrder.OVER_THEN_DOWN)
-                        pageOrder = PageOrder.OVER_THEN_DOWN.value();
+                        pageOrder = PageOrder.OVER_THEN_DOWN.getXmlValue();
                 }
 
                 if (worksheet != null && worksheet.pageSetup.orientation == PageOrientation.LANDSCAPE)
@@ -334,14 +334,14 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             }
 
             PaperSize paperSize = new PaperSize();
-            paperSize.select(pageScale, landscape, scaleFactor);
-            tableLayout.setPaperWidth(paperSize.getWidth());
-            tableLayout.setPaperHeight(paperSize.getHeight());
+            paperSize.setPaperSize(pageScale, landscape, scaleFactor);
+            tableLayout.setPaperWidth(paperSize.getPaperWidth());
+            tableLayout.setPaperHeight(paperSize.getPaperHeight());
             Log.logPrintf(logLevel(1), "scale factor = %f\n", scaleFactor);
             if (scaleFactor != 1.0) {
                 System.out.printf("!!!Warning: scale factor(%1.2f) applied!\n", scaleFactor);
             }
-            workbook.setScaleFactor(scaleFactor);
+            workbook.scaleFontSizes(scaleFactor);
 
             if (sheetData != null && sheetData.printOptions != null && sheetData.printOptions.gridLines != null) {
                 printGridLines = sheetData.printOptions.gridLines;
@@ -349,53 +349,53 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             }
 
             if (sheetData != null && sheetData.pageMargins != null) {
-                tableLayout.setLeftMargin((int) (sheetData.pageMargins.left * 1440.0));           // inch to twips
-                tableLayout.setRightMargin((int) (sheetData.pageMargins.right * 1440.0));
-                tableLayout.setTopMargin((int) (sheetData.pageMargins.top * 1440.0));
-                tableLayout.setBottomMargin((int) (sheetData.pageMargins.bottom * 1440.0));
-                offsetX = sheetData.pageMargins.header;
-                offsetY = sheetData.pageMargins.footer;
-                tableLayout.setHeaderMargin((int) (sheetData.pageMargins.header * 1440.0));
-                tableLayout.setFooterMargin((int) (sheetData.pageMargins.footer * 1440.0));
+                tableLayout.setLeftMargin((int) (sheetData.pageMargins.leftMargin * 1440.0));           // inch to twips
+                tableLayout.setRightMargin((int) (sheetData.pageMargins.rightMargin * 1440.0));
+                tableLayout.setTopMargin((int) (sheetData.pageMargins.topMargin * 1440.0));
+                tableLayout.setBottomMargin((int) (sheetData.pageMargins.bottomMargin * 1440.0));
+                offsetX = sheetData.pageMargins.headerMargin;
+                offsetY = sheetData.pageMargins.footerMargin;
+                tableLayout.setHeaderMargin((int) (sheetData.pageMargins.headerMargin * 1440.0));
+                tableLayout.setFooterMargin((int) (sheetData.pageMargins.footerMargin * 1440.0));
             }
             else if (worksheet != null && worksheet.pageMargins != null) {
-                tableLayout.setLeftMargin((int) (worksheet.pageMargins.left * 1440.0));
-                tableLayout.setRightMargin((int) (worksheet.pageMargins.right * 1440.0));
-                tableLayout.setTopMargin((int) (worksheet.pageMargins.top * 1440.0));
-                tableLayout.setBottomMargin((int) (worksheet.pageMargins.bottom * 1440.0));
-                offsetX = worksheet.pageMargins.header;
-                offsetY = worksheet.pageMargins.footer;
-                tableLayout.setHeaderMargin((int) (worksheet.pageMargins.header * 1440.0));
-                tableLayout.setFooterMargin((int) (worksheet.pageMargins.footer * 1440.0));
+                tableLayout.setLeftMargin((int) (worksheet.pageMargins.leftMargin * 1440.0));
+                tableLayout.setRightMargin((int) (worksheet.pageMargins.rightMargin * 1440.0));
+                tableLayout.setTopMargin((int) (worksheet.pageMargins.topMargin * 1440.0));
+                tableLayout.setBottomMargin((int) (worksheet.pageMargins.bottomMargin * 1440.0));
+                offsetX = worksheet.pageMargins.headerMargin;
+                offsetY = worksheet.pageMargins.footerMargin;
+                tableLayout.setHeaderMargin((int) (worksheet.pageMargins.headerMargin * 1440.0));
+                tableLayout.setFooterMargin((int) (worksheet.pageMargins.footerMargin * 1440.0));
             }
 
             int action[] = null;
             if ((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) {        // drawing of Absolute
-                RelationshipId sheetImageId = null;
+                RelationshipKey sheetImageId = null;
                 if (sheetData != null && sheetData.drawing != null) {
-                    sheetImageId = new RelationshipId(sheetData.drawing.id);
+                    sheetImageId = new RelationshipKey(sheetData.drawing.relationId);
                 }
                 else if (worksheet != null && worksheet.drawing != null) {
-                    sheetImageId = new RelationshipId(worksheet.drawing.id);
+                    sheetImageId = new RelationshipKey(worksheet.drawing.relationId);
                 }
                 Log.logPrintf(logLevel(1), "$$Drawing relId=" + sheetImageId.toString() + "\n");
                 Log.shiftIndent(2, 4);
                 drawingPart = relationships.getRelated(sheetImageId);
                 drawingPending = false;
-                action = workbook.drawings.renderDrawing(drawingPart, workbook.drawingResources, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
+                action = workbook.cc.parseDrawings(drawingPart, workbook.sheetContext, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
             }
 
             if ((sheetData != null && sheetData.legacyDrawing != null) || (worksheet != null && worksheet.legacyDrawing != null)) {         // legacy drawing
                 drawingPending = false;
                 if (sheetData != null && sheetData.legacyDrawing != null) {
-                    new RelationshipId(sheetData.legacyDrawing.id);
+                    new RelationshipKey(sheetData.legacyDrawing.relationshipId);
                 }
                 else if (worksheet != null && worksheet.legacyDrawing != null) {
-                    new RelationshipId(worksheet.legacyDrawing.id);
+                    new RelationshipKey(worksheet.legacyDrawing.relationshipId);
                 }
-                DocumentPart headr = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                ColorTable headr = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
 
-                action = workbook.drawings.renderDrawing(headr, workbook.drawingResources, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
+                action = workbook.cc.parseDrawings(headr, workbook.sheetContext, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
             }
             if (action != null && (action[0] != 0 || action[1] != 0 || action[2] != 0 || action[3] != 0)) {
                 startRow = action[0];
@@ -416,8 +416,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     int[] pageBreaks = new int[pageCols.size()];
                     for (int l = 0; l < pageCols.size(); l++) {
                         RangeRecord breakCol = pageCols.get(l);
-                        if (breakCol.manual)
-                            pageBreaks[l] = breakCol.id.intValue();
+                        if (breakCol.managed)
+                            pageBreaks[l] = breakCol.recordId.intValue();
                         document.pageBreaks = pageBreaks;
                     }
                     if (hasTitles && document.fitToHeight != 0)
@@ -427,7 +427,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (sheetData != null && sheetData.columns != null) {                                        // column definitions
                 ListIterator<ItemListHandler> i = sheetData.columns.listIterator();
                 while (i.hasNext()) {
-                    ListIterator<ColumnDefinition> j = i.next().columns.listIterator();
+                    ListIterator<ColumnDefinition> j = i.next().items.listIterator();
                     while (j.hasNext()) {
                         long styleId = 0L;
                         hiddenCell = false;
@@ -448,7 +448,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         ItemCollectionNode tempIC = null;
                         if (currentCellStyle != null)
                             tempIC = currentCellStyle.font;
-                        double charWidth = t.charWidth(workbook.createFont(0L, styleId, tempIC, null, false, useSharedStrings, defaultStyle));
+                        double charWidth = t.charWidth(workbook.buildRunFormat(0L, styleId, tempIC, null, false, useSharedStrings, defaultStyle));
                         for (int m = (int) Math.max(cd.min, 1L); m <= colEnd; m++) {
                             double columnWidth = charWidth / 1440.0 * 96.0;      // character width in pixels
                             if (!hiddenCell)
@@ -466,7 +466,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             applyPrintArea(sheetData);
 
             if (sheetData != null && sheetData.mergeCells != null) {  // merge cells
-                ListIterator<Reference> mc = sheetData.mergeCells.cells.listIterator();
+                ListIterator<Reference> mc = sheetData.mergeCells.refs.listIterator();
                 while (mc.hasNext()) {
                     CellRange mcrRef = parseRange(mc.next().ref);
                     TableWriter.Cell mcell = new TableWriter.Cell();
@@ -518,81 +518,81 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     tableLayout.setFooterMargin(tableLayout.getBottomMargin(0));
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddHeader != null) || (worksheet != null && worksheet.headerFooter.oddHeader != null)) {     // odd header
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     if (showSummary)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.oddHeader != null) {
                         options1.parseCodes(sheetData.headerFooter.oddHeader.toString(), styles.get(0));
                     } else if (worksheet != null && worksheet.headerFooter.oddHeader != null)
                         options1.parseCodes(worksheet.headerFooter.oddHeader.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
                     if (showDrawing) {
-                        options1.emitOddHeader();
+                        options1.applyStyle1();
                     } else
-                        options1.emitHeader();
+                        options1.applyStyles01();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenHeader != null) || (worksheet != null && worksheet.headerFooter.evenHeader != null)) {     // even header
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     if (showSummary)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.evenHeader != null)
                         options1.parseCodes(sheetData.headerFooter.evenHeader.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.evenHeader != null)
                         options1.parseCodes(worksheet.headerFooter.evenHeader.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.emitEvenHeader();
+                    options1.applyStyle0();
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstHeader != null) || (worksheet != null && worksheet.headerFooter.firstHeader != null)) {     // first header
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     if (showSummary)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.firstHeader != null) {
                         options1.parseCodes(sheetData.headerFooter.firstHeader.toString(), styles.get(0));
                     } else if (worksheet != null && worksheet.headerFooter.firstHeader != null)
                         options1.parseCodes(worksheet.headerFooter.firstHeader.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.emitFirstHeader();
+                    options1.applyStyle4();
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstFooter != null) || (worksheet != null && worksheet.headerFooter.firstFooter != null)) {    // first footer
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     if (showSummary)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.firstFooter != null)
                         options1.parseCodes(sheetData.headerFooter.firstFooter.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.firstFooter != null)
                         options1.parseCodes(worksheet.headerFooter.firstFooter.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.emitFirstFooter();
+                    options1.applyStyle5();
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddFooter != null) || (worksheet != null && worksheet.headerFooter.oddFooter != null)) {   // odd footer
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     if (showSummary)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.oddFooter != null)
                         options1.parseCodes(sheetData.headerFooter.oddFooter.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.oddFooter != null)
                         options1.parseCodes(worksheet.headerFooter.oddFooter.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
                     if (showDrawing) {
-                        options1.emitOddFooter();
+                        options1.applyStyle3();
                     } else
-                        options1.emitFooter();
+                        options1.applyStyles23();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenFooter != null) || (worksheet != null && worksheet.headerFooter.evenFooter != null)) {    // even footer
-                    HeaderFooterWriter options1 = createDrawOptions();
+                    HeaderFooter options1 = createDrawOptions();
                     options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.evenFooter != null)
                         options1.parseCodes(sheetData.headerFooter.evenFooter.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.evenFooter != null)
                         options1.parseCodes(worksheet.headerFooter.evenFooter.toString(), styles.get(0));
-                    if (options1.hasFields)
+                    if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.emitEvenFooter();
+                    options1.applyStyle2();
                 }
             }
 
@@ -600,11 +600,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (sheetData != null && sheetData.tableParts != null) {
                 int m = sheetData.tableParts.count.intValue();
                 for (int l = 0; l < m; l++) {
-                    List<RelationshipRef> wS = sheetData.tableParts.parts;
+                    List<RelationshipRef> wS = sheetData.tableParts.relationships;
                     for (int n = 0; n < wS.size(); n++) {
-                        String id = wS.get(n).id;
-                        RelationshipId relid = new RelationshipId(id);
-                        DocumentPart relRef = relationships.getRelated(relid);
+                        String id = wS.get(n).relationshipId;
+                        RelationshipKey relid = new RelationshipKey(id);
+                        ColorTable relRef = relationships.getRelated(relid);
                         TablePartReader seSta = new TablePartReader(workbook, relRef);
                         defaultStyle = seSta.getStyle();
                         useSharedStrings = seSta.showRowStripes;
@@ -620,35 +620,35 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (sheetData != null && sheetData.conditionalFormattings != null) {                   // ranges and rules for conditional formatting
                 mergedRanges = new ArrayList<>();
                 for (int l = 0; l < sheetData.conditionalFormattings.size(); l++) {
-                    ChildCollectorHandler mc = sheetData.conditionalFormattings.get(l);
-                    if (mc.ranges != null) {
-                        for (int n = 0; n < mc.ranges.size(); n++) {
-                            CellRange mcrRef = parseRange(mc.ranges.get(n));
+                    PivotRangeHandler mc = sheetData.conditionalFormattings.get(l);
+                    if (mc.sqrefs != null) {
+                        for (int n = 0; n < mc.sqrefs.size(); n++) {
+                            CellRange mcrRef = parseRange(mc.sqrefs.get(n));
                             mergedRanges.add(mcrRef);
                         }
                     }
-                    if (mc.rules != null) {
-                        for (int n = 0; n < mc.rules.size(); n++) {
-                            ConditionalRule condRule = mc.rules.get(n);
+                    if (mc.pivotItems != null) {
+                        for (int n = 0; n < mc.pivotItems.size(); n++) {
+                            ConditionalRule condRule = mc.pivotItems.get(n);
                             if (condRule.priority == 1)
                                 hasDataBar = true;
-                            if (condRule.type.value().equalsIgnoreCase("colorScale"))
+                            if (condRule.type.getXmlValue().equalsIgnoreCase("colorScale"))
                                 hasColorScale = true;
-                            if (condRule.colorScale != null)
-                                colorScaleRule = condRule.colorScale;
-                            if ((condRule.type.value().equalsIgnoreCase("expression") || condRule.type.value().equalsIgnoreCase("cellIs"))
-                                    && condRule.formulas != null) {
-                                int p = condRule.formatId != null ? condRule.formatId.intValue() : 0;
-                                ConditionalFormat rule = new ConditionalFormat(condRule.formulas.get(0), condRule.priority, p, condRule.type.toString());
+                            if (condRule.formula != null)
+                                colorScaleRule = condRule.formula;
+                            if ((condRule.type.getXmlValue().equalsIgnoreCase("expression") || condRule.type.getXmlValue().equalsIgnoreCase("cellIs"))
+                                    && condRule.values != null) {
+                                int p = condRule.dxfId != null ? condRule.dxfId.intValue() : 0;
+                                ConditionalFormat rule = new ConditionalFormat(condRule.values.get(0), p, condRule.priority, condRule.type.toString());
                                 if (condRule.operator != null) {
                                     String formulaFlag = condRule.operator.toString();
-                                    rule.text = new String(formulaFlag);
+                                    rule.operator = new String(formulaFlag);
                                 }
-                                if (mc.ranges != null) {
-                                    rule.ranges = new ArrayList<>();
-                                    for (int q = 0; q < mc.ranges.size(); q++) {
-                                        CellRange mcrRef = parseRange(mc.ranges.get(q));
-                                        rule.ranges.add(mcrRef);
+                                if (mc.sqrefs != null) {
+                                    rule.operands = new ArrayList<>();
+                                    for (int q = 0; q < mc.sqrefs.size(); q++) {
+                                        CellRange mcrRef = parseRange(mc.sqrefs.get(q));
+                                        rule.operands.add(mcrRef);
                                     }
                                 }
                                 if (conditionalRules == null)
@@ -679,9 +679,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 rowHeights[j] = (float) pageWidth / 20.0f;
             }
             if (sheetData != null) {
-                SheetData sheetContent = sheetData.sheetContent;
-                if (sheetContent.rows != null) {
-                    rowList = (ArrayList) sheetContent.rows;
+                CustomSheetViews sheetContent = sheetData.sheetContent;
+                if (sheetContent.entries != null) {
+                    rowList = (ArrayList) sheetContent.entries;
                     // rows beyond 2000 are ignored
                     for (int m = 2000; m < rowList.size(); m++) {
                         rowList.set(m, null);
@@ -692,21 +692,21 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     if (numericValues != null) {
 
                         if (colorScaleRule != null) {   // color scale
-                            if (colorScaleRule.values != null) {
-                                List<CustomFilter> condList = colorScaleRule.values;
+                            if (colorScaleRule.palettes != null) {
+                                List<CustomFilter> condList = colorScaleRule.palettes;
                                 for (int i4 = 0; i4 < condList.size(); i4++) {
                                     CustomFilter cRule = condList.get(i4);
-                                    if (cRule.type.value().equalsIgnoreCase("min"))
+                                    if (cRule.operator.getXmlValue().equalsIgnoreCase("min"))
                                         hasMin = true;
-                                    if (cRule.type.value().equalsIgnoreCase("max"))
+                                    if (cRule.operator.getXmlValue().equalsIgnoreCase("max"))
                                         hasMax = true;
-                                    if (cRule.type.value().equalsIgnoreCase("percent"))
+                                    if (cRule.operator.getXmlValue().equalsIgnoreCase("percent"))
                                         percentText = cRule.value;
                                 }
                             }
-                            if (colorScaleRule.colors != null) {
+                            if (colorScaleRule.colorList != null) {
                                 colorList = new ArrayList<>();
-                                List<ColorElement> colorList2 = colorScaleRule.colors;
+                                List<ColorElement> colorList2 = colorScaleRule.colorList;
                                 for (int i5 = 0; i5 < colorList2.size(); i5++) {
                                     ColorElement currCol = colorList2.get(i5);
                                     if (currCol.rgb != null) {
@@ -768,11 +768,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if ((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) {        // drawing
                 applyPageOrder();
                 drawingPending = true;
-                workbook.drawings.renderDrawing(drawingPart, workbook.drawingResources, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
+                workbook.cc.parseDrawings(drawingPart, workbook.sheetContext, null, this, tableLayout, null, drawingPending, drawingVml, drawingLegacy);
             }
 
             if (sheetData != null && sheetData.oleObjects != null) {    // shape ids of embedded objects
-                List<OleObjectPropertiesHandler> txt = sheetData.oleObjects.objects;
+                List<OleObjectPropertiesHandler> txt = sheetData.oleObjects.items;
                 if (txt != null)
                     for (int i6 = 0; i6 < txt.size(); i6++) {
                         cellTextId = Long.toString(txt.get(i6).shapeId);
@@ -786,14 +786,14 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 applyPageOrder();
                 drawingPending = true;
                 if (sheetData != null && sheetData.legacyDrawing != null) {
-                    new RelationshipId(sheetData.legacyDrawing.id);
+                    new RelationshipKey(sheetData.legacyDrawing.relationshipId);
                 }
                 else if (worksheet != null && worksheet.legacyDrawing != null) {
-                    new RelationshipId(worksheet.legacyDrawing.id);
+                    new RelationshipKey(worksheet.legacyDrawing.relationshipId);
                 }
-                DocumentPart headr2 = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                ColorTable headr2 = relationships.getRelatedByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
                 drawingVml = false;
-                workbook.drawings.renderDrawing(headr2, workbook.drawingResources, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
+                workbook.cc.parseDrawings(headr2, workbook.sheetContext, null, this, tableLayout, headerIds, drawingPending, drawingVml, drawingLegacy);
             }
 
             if (workbook.partName != null) {
@@ -808,11 +808,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private void layoutRows(ArrayList rowList, boolean updateHeight) {
         if (rowList != null) {
             for (int k = 0; k < rowList.size(); k++) {
-                Row wbRow = (Row) rowList.get(k);
+                Row2 wbRow = (Row2) rowList.get(k);
                 if (wbRow == null)
                     return;
 
-                int wbRowIndex = (int) wbRow.rowNumber.longValue() - 1;
+                int wbRowIndex = (int) wbRow.rowIndex.longValue() - 1;
                 if (wbRowIndex > pageIndex)
                     return;
                 if (wbRowIndex < startRow)
@@ -892,7 +892,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     }
 
     private void layoutCell(CellRecord cellData, boolean update) {
-        List<TextRun> values = null;
+        List<ExtendedSource> values = null;
         boolean numericFlag = false;
         double numericValue = 0.0;
 
@@ -912,15 +912,15 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             cellValue = cellData.inlineString.text;
         }
         CellFormat sStyle = findCellInfo(cellData);
-        long numberFormatId = sStyle != null ? sStyle.numberFormatId.longValue() : 0L;
+        long numberFormatId = sStyle != null ? sStyle.numFmtId.longValue() : 0L;
 
         Log.logPrintf(logLevel(2), "$$Cell address=" + cellReference + " row=%d col=%d value=" + cellValue + " type=" + type, rowIndex, columnIndex);
         if (type == CellDataType.S) {
             int si = Integer.parseInt(cellValue);
-            if (workbook.sharedStrings != null && si >= 0 && si < workbook.sharedStrings.length) {
-                cellValue = workbook.sharedStrings[si].text;
-                if (cellValue == null && workbook.sharedStrings[si].runs != null)
-                    values = workbook.sharedStrings[si].runs;     // rich text runs
+            if (workbook.entries != null && si >= 0 && si < workbook.entries.length) {
+                cellValue = workbook.entries[si].name;
+                if (cellValue == null && workbook.entries[si].elements != null)
+                    values = workbook.entries[si].elements;     // rich text runs
             }
             else
                 cellValue = null;
@@ -952,7 +952,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         }
                     } else
                         numericFlag = false;
-                    NumberFormatter renderer = new NumberFormatter(null, sheetProps, numericValue, (int) numberFormatId, null);
+                    XlsNumberFormatter renderer = new XlsNumberFormatter(null, sheetProps, numericValue, (int) numberFormatId, null);
                     cellValue = renderer.format();
                     cellType = renderer.flags;
                     cellFormat = renderer.colorIndex;
@@ -1004,11 +1004,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (conditionalRules != null) {
                 for (int g = 0; g < conditionalRules.size(); g++) {
                     ConditionalFormat target = conditionalRules.get(g);
-                    target.row = currentRow + 1;    // row numbers start with 1
-                    target.lastRow = pageIndex + 1;
+                    target.firstRow = currentRow + 1;    // row numbers start with 1
+                    target.lastRowNumber = pageIndex + 1;
                     if (cellValue != null) {
                         String workin = cellValue.toString();
-                        target.value = new String(workin);
+                        target.cellValue = new String(workin);
                     }
                 }
             }
@@ -1018,8 +1018,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         }
         else {          // process center across selection
             AlignmentRecord ar = null;
-            if (sStyle != null && sStyle.alignment != null)
-                ar = sStyle.alignment;
+            if (sStyle != null && sStyle.cellAlignment != null)
+                ar = sStyle.cellAlignment;
             if (currentCellStyle != null && currentCellStyle.alignment != null)
                 ar = currentCellStyle.alignment;
             if (ar != null && ar.horizontal != null) {
@@ -1063,9 +1063,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             return null;
         if (cellStyle == workbook.parsedPart.cellFormats.count.longValue())
             cellStyle--;
-        if (cellStyle < 0L || cellStyle >= workbook.parsedPart.cellFormats.items.size())
+        if (cellStyle < 0L || cellStyle >= workbook.parsedPart.cellFormats.rules.size())
             return null;
-        return workbook.parsedPart.cellFormats.items.get((int) cellStyle);
+        return workbook.parsedPart.cellFormats.rules.get((int) cellStyle);
     }
 
     private BorderRecord findBorder(long borderId) {
@@ -1079,9 +1079,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             return null;
         if (cellStyle == workbook.parsedPart.differentialFormats.count.longValue())
             cellStyle--;
-        if (cellStyle < 0 || cellStyle >= workbook.parsedPart.differentialFormats.items.size())
+        if (cellStyle < 0 || cellStyle >= workbook.parsedPart.differentialFormats.entries.size())
             return null;
-        return workbook.parsedPart.differentialFormats.items.get(cellStyle);
+        return workbook.parsedPart.differentialFormats.entries.get(cellStyle);
     }
 
     private TableWriter.Cell findCellRange(CellPosition position) {
@@ -1104,8 +1104,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         else if (styleBorder.style == null || styleBorder.style == StyleType.NONE)
             ;
         else {
-            if (styleBorder.color != null)
-                border.color = workbook.resolveColor(styleBorder.color, -1.0);
+            if (styleBorder.font != null)
+                border.color = workbook.resolveColor(styleBorder.font, -1.0);
             else
                 border.color = 0;
 
@@ -1172,8 +1172,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
     private void applyBorderStyleAt(CellStyleRecord mb, BorderSet p, int index) {
         if (mb != null && p != null && mb.style != null && mb.style != StyleType.NONE) {
-            if (mb.color != null)
-                p.setColor(index, workbook.resolveColor(mb.color, -1.0));
+            if (mb.font != null)
+                p.setColor(index, workbook.resolveColor(mb.font, -1.0));
             else
                 p.setColor(index, 0);
 
@@ -1246,7 +1246,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             ListIterator<ItemListHandler> i = sheetData.columns.listIterator();
             sStyle = null;
             while (i.hasNext()) {
-                ListIterator<ColumnDefinition> j = i.next().columns.listIterator();
+                ListIterator<ColumnDefinition> j = i.next().items.listIterator();
                 while (j.hasNext()) {
                     ColumnDefinition cd = j.next();
                     long colStart = cd.min;
@@ -1280,15 +1280,15 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 int tempRow = currentRow;       // sheet row
                 if (rowList != null) {
                     for (int k = 0; k < rowList.size(); k++) {
-                        Row obRow = (Row) rowList.get(k);
+                        Row2 obRow = (Row2) rowList.get(k);
                         if (obRow == null)
                             break;
                         defaultRowStyle = null;
-                        int obRowIndex = (int) obRow.rowNumber.longValue() - 1;
+                        int obRowIndex = (int) obRow.rowIndex.longValue() - 1;
                         if (obRowIndex == tempRow) {
                             cachedRow = obRowIndex;
-                            if (obRow.style != null)    // row style
-                                defaultRowStyle = findCellInfo(Long.valueOf(obRow.style.longValue()));
+                            if (obRow.styleIndex != null)    // row style
+                                defaultRowStyle = findCellInfo(Long.valueOf(obRow.styleIndex.longValue()));
                             break;
                         }
                     }
@@ -1305,20 +1305,20 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             int bestPriority = 100;
             for (int c = 0; c < conditionalRules.size(); c++) {
                 ConditionalFormat target = conditionalRules.get(c);
-                target.row = currentRow + 1;    // row numbers start with 1
-                target.lastRow = pageIndex + 1;
+                target.firstRow = currentRow + 1;    // row numbers start with 1
+                target.lastRowNumber = pageIndex + 1;
                 int col = currentCol;
                 int row = currentRow;
                 boolean selected = false;
-                for (int n = 0; n < target.ranges.size(); n++) {
-                    CellRange mcrRef = (CellRange) target.ranges.get(n);
+                for (int n = 0; n < target.operands.size(); n++) {
+                    CellRange mcrRef = (CellRange) target.operands.get(n);
                     if (col >= mcrRef.start.col && col <= mcrRef.end.col && row >= mcrRef.start.row && row <= mcrRef.end.row) {
                         selected = true;
                         break;
                     }
                 }
-                if (selected && target.matches() && target.priority < bestPriority) {
-                    currentCellStyle = findDifferentialStyle(target.formatId);
+                if (selected && target.evaluate() && target.priority < bestPriority) {
+                    currentCellStyle = findDifferentialStyle(target.ruleId);
                     bestPriority = target.priority;
                 }
             }
@@ -1349,7 +1349,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (styles != null)
             fontInfo = new FontInfo(styles.get(fontIndex));
         if (currentCellStyle != null && currentCellStyle.font != null)
-            fontInfo = workbook.createFont(fontIndex, 0L, currentCellStyle.font, sStyle, false, useSharedStrings, defaultStyle);
+            fontInfo = workbook.buildRunFormat(fontIndex, 0L, currentCellStyle.font, sStyle, false, useSharedStrings, defaultStyle);
         t.setFont(fontInfo);
         double d_width = fontInfo.glyphWidthTwips(' ') / 2.0F;
         layoutCell.leftPadding = d_width;
@@ -1363,8 +1363,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             layoutCell.rightPadding = 0.0;
 
         AlignmentRecord cellAlignation = null;
-        if (sStyle != null && sStyle.applyAlignment != null && sStyle.applyAlignment && sStyle.alignment != null)
-            cellAlignation = sStyle.alignment;
+        if (sStyle != null && sStyle.applyAlignment != null && sStyle.applyAlignment && sStyle.cellAlignment != null)
+            cellAlignation = sStyle.cellAlignment;
         if (currentCellStyle != null && currentCellStyle.alignment != null)
             cellAlignation = currentCellStyle.alignment;
         int cellAlign;
@@ -1464,13 +1464,13 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (cellAlign == 0 && cellType != 0) {
             layoutCell.flags |= 8;
             String tempStyle = sheetProps.getFormatCode(0);
-            if (sStyle != null && sStyle.numberFormatId != null)
-                tempStyle = sheetProps.getFormatCode(sStyle.numberFormatId.intValue());
+            if (sStyle != null && sStyle.numFmtId != null)
+                tempStyle = sheetProps.getFormatCode(sStyle.numFmtId.intValue());
             if (currentCellStyle != null && currentCellStyle.numberFormat != null) {
                 if (currentCellStyle.numberFormat.formatCode != null)
                     tempStyle = currentCellStyle.numberFormat.formatCode;
                 else
-                    tempStyle = sheetProps.getFormatCode((int) currentCellStyle.numberFormat.id);
+                    tempStyle = sheetProps.getFormatCode((int) currentCellStyle.numberFormat.numFmtId);
             }
             if (tempStyle != null && (tempStyle.indexOf("General") >= 0 || tempStyle.equalsIgnoreCase("@")))  // Text
                 layoutCell.flags |= 0x20;
@@ -1482,11 +1482,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             layoutCell.leftPadding = 2.0 * d_width;
         }
 
-        FillRecord p = null;
+        ProtectionEntry p = null;
         if (sStyle != null) {
             long fillIndex = sStyle.fillId;
-            if (fillIndex >= 0L && fillIndex < workbook.parsedPart.fills.items.size())
-                p = workbook.parsedPart.fills.items.get((int) fillIndex);
+            if (fillIndex >= 0L && fillIndex < workbook.parsedPart.fills.entries.size())
+                p = workbook.parsedPart.fills.entries.get((int) fillIndex);
         }
         if (currentCellStyle != null && currentCellStyle.fill != null)
             p = currentCellStyle.fill;
@@ -1498,7 +1498,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 p = null;
         }
         if (p != null) {
-            if (p.gradientFill != null)
+            if (p.options != null)
                 Log.logPrintf(logLevel(1), "gradient fill\n");
 
             if (p.patternFill != null && p.patternFill.patternType == null)
@@ -1755,7 +1755,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         return index_double_color;
     }
 
-    private void writeCellText(int cellRow, CellFormat sStyle, String cellValue, int alignmentFlag, long styleIndex, List<TextRun> values, int formatColor) {
+    private void writeCellText(int cellRow, CellFormat sStyle, String cellValue, int alignmentFlag, long styleIndex, List<ExtendedSource> values, int formatColor) {
         if (cellValue != null) {
             try {
                 ParagraphLayout pl = new ParagraphLayout();
@@ -1764,7 +1764,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 pl.rightIndent = Units.round(leftIndent);
 
                 if (sStyle != null && sStyle.applyAlignment != null && sStyle.applyAlignment) {
-                    AlignmentRecord ar = sStyle.alignment;
+                    AlignmentRecord ar = sStyle.cellAlignment;
                     pl.alignment = alignmentFlag;
                     if (ar != null && ar.horizontal != null)
                         switch (ar.horizontal) {
@@ -1814,7 +1814,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     SheetPartsHandler tempStyle2 = findDifferentialStyle(leftStyleIndex - 1);
                     if (tempStyle2 != null)
                         currentFontInfo = tempStyle2.font;
-                    xFont = workbook.createFont(-1L, -1L, null, null, false, useSharedStrings, defaultStyle);
+                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, false, useSharedStrings, defaultStyle);
                     dxf = false;
                 }
                 if (defaultStyle != null && cellRow > 0 && (cellRow <= firstRow || cellRow >= lastRow)) {
@@ -1825,11 +1825,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         tempStyle2 = findDifferentialStyle(rightStyleIndex);
                     if (tempStyle2 != null)
                         currentFontInfo = tempStyle2.font;
-                    xFont = workbook.createFont(-1L, -1L, null, null, true, useSharedStrings, defaultStyle);
+                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, true, useSharedStrings, defaultStyle);
                     dxf = true;
                 }
                 if (sStyle != null && sStyle.fontId != null) {
-                    xFont = workbook.createFont(sStyle.fontId.longValue(), styleIndex, tempStyle, sStyle, dxf, useSharedStrings, defaultStyle);
+                    xFont = workbook.buildRunFormat(sStyle.fontId.longValue(), styleIndex, tempStyle, sStyle, dxf, useSharedStrings, defaultStyle);
                 }
                 if (xFont != null) {
                     xFont.size = (int) (xFont.size * scaleFactor);
@@ -1837,21 +1837,21 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
                 if (cellValue.equals("TextExists") && xFont != null) {
                     for (int i2 = 0; i2 < values.size(); i2++) {
-                        TextRun r = values.get(i2);
-                        String cellText = r.text;
-                        ExtendedSource xo = r.properties;
+                        ExtendedSource r = values.get(i2);
+                        String cellText = r.text11;
+                        ChildCollectorHandler xo = r.ext;
                         if (cellText == null || xo != null) {
                             if (cellText == null || xo == null) {
                                 continue;
                             }
                             else if (xo.elements != null) {
-                                List<MarkupElement> elems = xo.elements;
+                                List<ElementBase> elems = xo.elements;
                                 DoubleValueNode txtSize = null;
                                 TextValueNode txtName = null;
                                 ColorElement txtCol = null;
                                 ValueFlag flag1 = null;      // bold
                                 ValueFlag flag2 = null;      // italic
-                                UnderlineElement flag4 = null;
+                                ValueElement2 flag4 = null;
                                 ValueFlag flag3 = null;      // strike
                                 EnumValueElement txtVertAlign = null;
                                 for (int j = 0; j < elems.size(); j++) {
@@ -1860,10 +1860,10 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                     if (elems.get(j) instanceof TextValueNode)
                                         txtName = (TextValueNode) elems.get(j);
                                     txtCol = elems.get(j) instanceof ColorElement ? (ColorElement) elems.get(j) : txtCol;
-                                    flag4 = elems.get(j) instanceof UnderlineElement ? (UnderlineElement) elems.get(j) : flag4;
+                                    flag4 = elems.get(j) instanceof ValueElement2 ? (ValueElement2) elems.get(j) : flag4;
                                     txtVertAlign = elems.get(j) instanceof EnumValueElement ? (EnumValueElement) elems.get(j) : txtVertAlign;
                                     if (elems.get(j) instanceof ValueFlag) {
-                                        String tag = elems.get(j).tagName.toString();
+                                        String tag = elems.get(j).elementId.toString();
                                         if (tag.equalsIgnoreCase("b"))
                                             flag1 = (ValueFlag) elems.get(j);
                                         if (tag.equalsIgnoreCase("i"))
@@ -1878,8 +1878,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                 else
                                     maRGB = 0;
                                 RgbColor bin;
-                                if (workbook.customColors != null)
-                                    bin = workbook.customColors.get(maRGB);     // overrides indexed colors
+                                if (workbook.palette != null)
+                                    bin = workbook.palette.get(maRGB);     // overrides indexed colors
                                 else
                                     bin = null;
                                 int cardinal_color = bin == null ? Palette.indexed[maRGB] : 0;
@@ -1893,7 +1893,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                     xFont.color = Palette.formatColors[formatColor];
                                 }
                                 if (txtSize != null) {
-                                    xFont.size = (int) (2.0 * txtSize.value * scaleFactor);
+                                    xFont.size = (int) (2.0 * txtSize.amount * scaleFactor);
                                 }
                                 if (txtName != null) {
                                     xFont.setFaceName(txtName.value);
@@ -1910,9 +1910,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                     xFont.strikeout = true;
                                 }
                                 if (txtVertAlign != null) {
-                                    if (txtVertAlign.value.getName().equalsIgnoreCase("SUBSCRIPT"))
+                                    if (txtVertAlign.value.name().equalsIgnoreCase("SUBSCRIPT"))
                                         xFont.verticalPosition = 2;
-                                    if (txtVertAlign.value.getName().equalsIgnoreCase("SUPERSCRIPT"))
+                                    if (txtVertAlign.value.name().equalsIgnoreCase("SUPERSCRIPT"))
                                         xFont.verticalPosition = 1;
                                 }
                             }
@@ -1986,15 +1986,15 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     }
 
 
-    private HeaderFooterWriter createDrawOptions() {
-        HeaderFooterWriter o = new HeaderFooterWriter();
-        o.writer = writer;
-        o.pageLayout = tableLayout;
+    private HeaderFooter createDrawOptions() {
+        HeaderFooter o = new HeaderFooter();
+        o.output = writer;
+        o.layout = tableLayout;
         o.fileName = fileName;
-        o.folderPath = folderPath;
-        o.partName = sheetKey;
-        o.offsetX = offsetX;
-        o.offsetY = offsetY;
+        o.pageText = folderPath;
+        o.sheetName = sheetKey;
+        o.topMargin = offsetX;
+        o.bottomMargin = offsetY;
         return o;
     }
 
@@ -2049,7 +2049,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     }
 
     private void applyPrintArea(SpreadsheetRoot sheetSource) {
-        String definedName = workbook.getDefinedName("_xlnm.Print_Area", sheetNumber);
+        String definedName = workbook.lookupName("_xlnm.Print_Area", sheetNumber);
         if (definedName != null) {
             int n = definedName.indexOf(',');
             if (n >= 0) {
@@ -2083,10 +2083,10 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         rr.row = pageIndex;
         rr.col = colCount;
 
-        if (sheetSource != null && sheetSource.sheetContent != null && sheetSource.sheetContent.rows != null) {
-            ArrayList<Row> rowList = (ArrayList) sheetSource.sheetContent.rows;
+        if (sheetSource != null && sheetSource.sheetContent != null && sheetSource.sheetContent.entries != null) {
+            ArrayList<Row2> rowList = (ArrayList) sheetSource.sheetContent.entries;
             for (int k = 0; k < rowList.size(); k++) {
-                Row wbRow = rowList.get(k);
+                Row2 wbRow = rowList.get(k);
                 if (wbRow == null)
                     break;
                 if (wbRow.cells != null && wbRow.spans != null) {
@@ -2099,8 +2099,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                 CellFormat cs = findCellInfo(wbCell);
                                 boolean hasCS = false;
                                 if (cs != null) {
-                                    if (cs.applyAlignment != null && cs.applyAlignment && cs.parentStyleId != null
-                                            && cs.parentStyleId.longValue() != 0L)
+                                    if (cs.applyAlignment != null && cs.applyAlignment && cs.xfId != null
+                                            && cs.xfId.longValue() != 0L)
                                         hasCS = true;
                                     if (cs.applyBorder != null && cs.applyBorder && cs.borderId != null
                                             && cs.borderId.longValue() != 0L)

@@ -26,8 +26,8 @@ import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.markup.ColorRef;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.packaging.ContentType;
-import com.syvinex.zmps.conversion.packaging.PackagePart;
-import com.syvinex.zmps.conversion.packaging.PackageReader;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.opc.OpcPackage;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 
@@ -43,7 +43,7 @@ import org.xml.sax.SAXException;
  * workbook part and at most one chartsheet, and flushes the playback buffer at the end.
  */
 public final class WorkbookReader {
-	public WorkbookReader(final PackageReader parts, String partName,
+	public WorkbookReader(final OpcPackage parts, String partName,
 			PostScriptOutput output) {
 
 		Log.setStream(System.out);
@@ -58,29 +58,29 @@ public final class WorkbookReader {
 		// tables only partly filled.
 		try {
 			/* Parse the shared string table */
-			final PackagePart sharedStringTable = parts
+			final ColorTable sharedStringTable = parts
 					.getPartByType(new ContentType(
 							"application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml"));
 			new StyleSheetListener(this, sharedStringTable);
 
 			/* Parse the theme */
-			final PackagePart theme = parts
+			final ColorTable theme = parts
 					.getPartByType(new ContentType(
 							"application/vnd.openxmlformats-officedocument.theme+xml"));
 			new ThemeListener(this, theme);
 
 			/* Parse the shared formats table */
-			final PackagePart styleSheet = parts
+			final ColorTable styleSheet = parts
 					.getPartByType(new ContentType(
 							"application/vnd.openxmlformats-officedocument.spreadsheetml.styles+xml"));
 			new FormatsListener(this, styleSheet);
 
 			/* Parse workbook part */
-			final PackagePart workbook = parts.getPart(partName);
+			final ColorTable workbook = parts.getPart(partName);
 			new WorkbookListener(this, workbook);
 
 			/* Parse the chartsheet part, if present */
-			final PackagePart chartsheet = parts
+			final ColorTable chartsheet = parts
 					.getPartByType(new ContentType(
 							"application/vnd.openxmlformats-officedocument.spreadsheetml.chartsheet+xml"));
 			// getPartByType yields a single part, so only one chartsheet is parsed even if the
@@ -138,13 +138,13 @@ public final class WorkbookReader {
 			ItemCollectionNode xfrm, CellFormat xf,
 			boolean allowThemedFontColor, boolean useDefaultColorIfNoTheme,
 			SheetPartsHandler fd) {
-		if (this.parsedPart.columns != null && this.parsedPart.columns.items != null)
-			this.cellFormats = this.parsedPart.columns.items;
+		if (this.parsedPart.cellFormats != null && this.parsedPart.cellFormats.rules != null)
+			this.cellFormats = this.parsedPart.cellFormats.rules;
 		if (this.parsedPart.sheetProperties != null
-				&& this.parsedPart.sheetProperties.palette != null
-				&& this.parsedPart.sheetProperties.palette.entries != null)
-			this.palette = this.parsedPart.sheetProperties.palette.entries;
-		final List<ItemCollectionNode> fonts = this.parsedPart.pageMargins.items;
+				&& this.parsedPart.sheetProperties.child != null
+				&& this.parsedPart.sheetProperties.child.colors != null)
+			this.palette = this.parsedPart.sheetProperties.child.colors;
+		final List<ItemCollectionNode> fonts = this.parsedPart.fonts.items;
 
 		CellFormat fmt = null;
 		// An iFmt equal to the list size maps to the last entry; any larger value throws
@@ -209,7 +209,7 @@ public final class WorkbookReader {
 				// Bold, italic and strike share one element type and differ only by name, compared
 				// without case.
 				if (content.get(i) instanceof ValueFlag) {
-					String o = content.get(i).name.toString();
+					String o = content.get(i).elementId.toString();
 					if (o.equalsIgnoreCase("b"))
 						bold = (ValueFlag) content.get(i);
 					if (o.equalsIgnoreCase("i"))
@@ -236,7 +236,7 @@ public final class WorkbookReader {
 					vertAlign = (EnumValueElement) txfrmContent
 							.get(i);
 				if (txfrmContent.get(i) instanceof ValueFlag) {
-					String o = txfrmContent.get(i).name.toString();
+					String o = txfrmContent.get(i).elementId.toString();
 					if (o.equalsIgnoreCase("b"))
 						bold = (ValueFlag) txfrmContent.get(i);
 					if (o.equalsIgnoreCase("i"))
@@ -287,7 +287,7 @@ public final class WorkbookReader {
 		if (size != null)
 			rf.size = ((int) size.amount) << 1;
 		if (family != null)
-			rf.setFontName(family.text10);
+			rf.setFontName(family.value);
 		if (bold != null)
 			rf.bold = true;
 		if (italic != null)
@@ -299,9 +299,9 @@ public final class WorkbookReader {
 		if (strikethrough != null)
 			rf.strikethrough = true;
 		if (vertAlign != null) {
-			if (vertAlign.value.getName().equalsIgnoreCase("SUBSCRIPT"))
+			if (vertAlign.value.name().equalsIgnoreCase("SUBSCRIPT"))
 				rf.verticalAlign = 2;
-			if (vertAlign.value.getName().equalsIgnoreCase("SUPERSCRIPT"))
+			if (vertAlign.value.name().equalsIgnoreCase("SUPERSCRIPT"))
 				rf.verticalAlign = 1;
 		}
 
@@ -324,9 +324,9 @@ public final class WorkbookReader {
 				if (element.indexed.intValue() <= 63) {
 
 					if (this.parsedPart.sheetProperties != null
-							&& this.parsedPart.sheetProperties.palette != null
-							&& this.parsedPart.sheetProperties.palette.entries != null)
-						this.palette = this.parsedPart.sheetProperties.palette.entries;
+							&& this.parsedPart.sheetProperties.child != null
+							&& this.parsedPart.sheetProperties.child.colors != null)
+						this.child = this.parsedPart.sheetProperties.child.colors;
 					if (this.palette != null) {
 						// The palette must have an entry at this index, or get throws.
 						cc = colorFromBytes(this.palette

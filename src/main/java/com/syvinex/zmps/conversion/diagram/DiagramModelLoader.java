@@ -12,8 +12,8 @@ import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.parts.ColorTable;
-import com.syvinex.zmps.conversion.parts.PartId;
+import com.syvinex.zmps.conversion.packaging.ColorTable;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,7 +44,7 @@ public final class DiagramModelLoader implements ParseListener {
 		owner = layout;
 		styleFactory = styleProvider;
 		MarkupParser parser = new MarkupParser();
-		parser.setLenient();
+		parser.enableLenientParsing();
 		parser.addStartListener(this, 4, ElementId.of(823));
 		parser.parseDocument(provider);
 
@@ -200,8 +200,8 @@ public final class DiagramModelLoader implements ParseListener {
 								pp.parent == root ? "ROOT"
 										: pp.parent.source.modelId.substring(
 												33, 37));
-				if (pp.source.body != null && pp.source.body.name != null)
-					Log.logPrintf(11, " name:%s", pp.source.body.name);
+				if (pp.source.body != null && pp.source.body.presName != null)
+					Log.logPrintf(11, " name:%s", pp.source.body.presName);
 				if (pp.children != null && pp.children.size() > 0) {
 					Log.logPrintf(11, "\n    ch=");
 					for (Iterator iter = pp.children.iterator(); iter.hasNext();) {
@@ -224,21 +224,21 @@ public final class DiagramModelLoader implements ParseListener {
 			Log.shiftIndent(11, -4);
 			// Owner fields are overwritten only when present; otherwise earlier values stay.
 			if (tte.element != null)
-				owner.tag = tte.element;
+				owner.childRef = tte.element;
 			if (tte.transform != null)
-				owner.alignment = tte.transform;
+				owner.effects = tte.transform;
 			if (tte.shape != null && tte.shape.values != null) {
 				List<GenericValue> blipA = tte.shape.values;
-				PartId dataa;
+				RelationshipKey dataa;
 				for (int i1 = 0; i1 < blipA.size(); i1++) {
 					GenericValue gv = blipA.get(i1);
 					Object gvo = gv.value;
-					// Each embedded image is resolved, and the last one becomes owner.drawing.
+					// Each embedded image is resolved, and the last one becomes owner.drawingTable.
 					if (gvo instanceof ImageData.Embedded) {
 						ImageData.Embedded image = (ImageData.Embedded) gvo;
-						dataa = new PartId(image.embedId);
+						dataa = new RelationshipKey(image.embedId);
 						ColorTable idd = styleFactory.resolve(dataa);
-						owner.drawing = idd;
+						owner.drawingTable = idd;
 					}
 
 				}

@@ -45,7 +45,7 @@ public final class ThemeParser implements ParseListener
         }
 
         MarkupParser p = new MarkupParser();
-        p.setLenient();
+        p.enableLenientParsing();
         // srcTable2 is parsed before srcTable1, so owner.slideContent and themeName are set before
         // the theme elements of srcTable1 are handled.
         if ( srcTable2 != null ) {
@@ -143,8 +143,8 @@ public final class ThemeParser implements ParseListener
                 textFrameElement = ( ShapeTextFrame ) ef.handler;
                 // getMajorFontForLanguage reads minorFonts and getMinorFontForLanguage reads
                 // majorFonts, so this pairing decides which group each getter returns.
-                minorFonts = textFrameElement.textRect;
-                majorFonts = textFrameElement.textRectEnd;
+                minorFonts = textFrameElement.primaryShape;
+                majorFonts = textFrameElement.secondaryShape;
                 // majorFont and minorFont are filled only by the getters, so they are null here
                 // until a getter has run.
                 Log.logPrintf( 2, "Default Major Font :" + majorFont + "\nDefault Minor Font :" + minorFont );
