@@ -201,12 +201,12 @@ public final class XlsNumberFormatter
 				String ans = null;
 				
 				// When Double.toString gives plain notation, the value is scaled to one integer
-				// digit. 1500.0 with "0.00E+00" gives res "1.5" and ans "3", printed as
-				// "1.50E+03".
+				// digit and rounded to the pattern's decimals. 1500.0 with "0.00E+00" gives res
+				// "1.5" and ans "3", printed as "1.50E+03".
 				if (pattern_dot_pos <= val_dot_pos)
 				{
 					magnitude = magnitude / Math.pow(10, val_dot_pos-1);
-					res = Double.toString(magnitude);
+					res = Double.toString(Units.roundToPlaces(magnitude, e_frac));
 					ans = Integer.toString(val_dot_pos-1);
 				}
 				else if (pattern_dot_pos > val_dot_pos)
