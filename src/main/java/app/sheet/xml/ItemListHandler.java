@@ -36,4 +36,18 @@ public final class ItemListHandler extends ElementBase {
 
 	// member(s)
 	public List<ColumnDefinition> items;
+
+    /**
+     * The children are built here, which keeps the casts in reportAttachError valid.
+     */
+    @Override
+    public final ElementHandler createChild(int ns, ElementId id)
+    {
+        if (ns == 0x1C)
+            switch (id.getCode())
+            {
+            case 693: return new ColumnDefinition(ns, id);
+            }
+        return super.createChild(ns, id);
+    }
 }

@@ -40,4 +40,19 @@ public final class ProtectionEntry extends ElementBase
 		}
 		super.reportAttachError(prefix, elementId, childView);
 	}
+
+    /**
+     * The children are built here, which keeps the casts in reportAttachError valid.
+     */
+    @Override
+    public final ElementHandler createChild(int ns, ElementId id)
+    {
+        if (ns == 0x1C)
+            switch (id.getCode())
+            {
+            case 1173: return new MarginsNode(ns, id);
+            case 1674: return new PatternFill(ns, id);
+            }
+        return super.createChild(ns, id);
+    }
 }

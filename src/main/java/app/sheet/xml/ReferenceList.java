@@ -55,4 +55,18 @@ public final class ReferenceList extends ElementBase
 		}
 		super.reportAttachError(prefix, elementId, childView);
 	}
+
+    /**
+     * The children are built here, which keeps the casts in reportAttachError valid.
+     */
+    @Override
+    public final ElementHandler createChild(int ns, ElementId id)
+    {
+        if (ns == 0x1C)
+            switch (id.getCode())
+            {
+            case 1490: return new Reference(ns, id);
+            }
+        return super.createChild(ns, id);
+    }
 }

@@ -103,6 +103,14 @@ public final class SpreadsheetRoot extends ElementBase
 				case 1982:return new SheetPr(namespace, elementId);
 				case 1983:return new SheetProtection2(namespace, elementId);
 				case 1985:return new SheetViews2(namespace, elementId);
+				case 710:return new ItemListHandler(namespace, elementId);
+				case 729:return new PivotRangeHandler(namespace, elementId);
+				case 1491:return new ReferenceList(namespace, elementId);
+				case 1625:return new ItemList(namespace, elementId);
+				case 1752:return new PrintOptions(namespace, elementId);
+				case 1879:return new RowBreaks(namespace, elementId);
+				case 1977:return new SheetFormat(namespace, elementId);
+				case 2180:return new RelationshipList(namespace, elementId);
 			}
 		return super.createChild(namespace, elementId);
 	}

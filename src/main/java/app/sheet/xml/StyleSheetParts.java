@@ -44,4 +44,21 @@ public final class StyleSheetParts extends ElementBase
 			}
 		super.reportAttachError(namespace, elementId, createdChild);
 	}
+	/**
+	 * The lists whose codes the factory pairs with other handlers are built here, so the casts in
+	 * reportAttachError hold.
+	 */
+	@Override
+	public final ElementHandler createChild(int namespace, ElementId elementId)
+	{
+		if (namespace==28)
+			switch (elementId.getId())
+			{
+				case 972:return new SizedItemList(namespace, elementId);
+				case 1073:return new ProtectionEntryList(namespace, elementId);
+				case 1127:return new CollectionNode(namespace, elementId);
+				case 1579:return new NumberFormatsHandler(namespace, elementId);
+			}
+		return super.createChild(namespace, elementId);
+	}
 }
