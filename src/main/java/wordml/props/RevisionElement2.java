@@ -10,7 +10,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Stores each property child of namespace 35 in its own field and the run children in a list. The
- * four rsid attributes are passed to parseValue without keeping the result.
+ * four rsid attributes are passed to parseHexBinary without keeping the result.
  */
 public final class RevisionElement2
   extends ElementBase
@@ -66,20 +66,20 @@ public final class RevisionElement2
   {
     String rsidDel = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidDel");
     if (rsidDel != null) {
-      // parseValue is inherited, and its result is discarded.
-      parseValue(rsidDel);
+      // parseHexBinary is inherited, and its result is discarded.
+      parseHexBinary(rsidDel);
     }
     String rsidR = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidR");
     if (rsidR != null) {
-      parseValue(rsidR);
+      parseHexBinary(rsidR);
     }
     String rsidRPr = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidRPr");
     if (rsidRPr != null) {
-      parseValue(rsidRPr);
+      parseHexBinary(rsidRPr);
     }
     String rsidSect = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidSect");
     if (rsidSect != null) {
-      parseValue(rsidSect);
+      parseHexBinary(rsidSect);
     }
     super.onStartElement(uri, localName, qName, attributes);
   }

@@ -7,7 +7,7 @@ import com.a.a.a.vml.HorizontalAlign;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
-import ooxml.schema.model.shared.types.simple.BooleanValue;
+import ooxml.types.BooleanValue;
 
 import java.util.ArrayList;
 import java.util.List;

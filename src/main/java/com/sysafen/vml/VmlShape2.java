@@ -265,19 +265,19 @@ public final class VmlShape2 extends ElementBase {
 		value = attributes.getValue(
 			"urn:schemas-microsoft-com:office:office", "dgmlayout");
 		if (value != null) {
-			parseInteger(value);
+			parseIntegerObject(value);
 		}
 
 		value = attributes.getValue(
 			"urn:schemas-microsoft-com:office:office", "dgmlayoutmru");
 		if (value != null) {
-			parseInteger(value);
+			parseIntegerObject(value);
 		}
 
 		value = attributes.getValue(
 			"urn:schemas-microsoft-com:office:office", "dgmnodekind");
 		if (value != null) {
-			parseInteger(value);
+			parseIntegerObject(value);
 		}
 
 		value = attributes.getValue(
@@ -396,7 +396,7 @@ public final class VmlShape2 extends ElementBase {
 		value = attributes.getValue(
 			"urn:schemas-microsoft-com:office:office", "regroupid");
 		if (value != null) {
-			parseInteger(value);
+			parseIntegerObject(value);
 		}
 
 		attributes.getValue(

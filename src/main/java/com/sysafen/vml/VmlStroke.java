@@ -144,7 +144,7 @@ public final class VmlStroke extends ElementBase {
 
 		attribute = attributes.getValue("miterlimit");
 		if (attribute != null) {
-			parseDecimal(attribute);
+			parseBigDecimal(attribute);
 		}
 
 		attribute = attributes.getValue("on");
