@@ -11,7 +11,7 @@ import org.xml.sax.SAXException;
  * local name, so a val in any other namespace is not matched.
  */
 public final class EnumValueElement extends ElementBase {
-   public AlignmentType2 mode;
+   public HighlightColor mode;
 
    public EnumValueElement(int elamask, ElementId elemid) {
       super(elamask, elemid);
@@ -24,7 +24,7 @@ public final class EnumValueElement extends ElementBase {
             "val");
       // When val is absent, mode keeps its previous value, which is null on a fresh instance.
       if (val != null) {
-         this.mode = AlignmentType2.fromXmlValue(val);
+         this.mode = HighlightColor.fromXmlValue(val);
       }
       // The attribute is captured before the base handler processes the element.
       super.onStartElement(namespace, localName, qName, attrs);
