@@ -327,7 +327,7 @@ public final class VmlShape2 extends ElementBase {
 		value = attributes.getValue(
 			"urn:schemas-microsoft-com:office:office", "hrpct");
 		if (value != null) {
-			parseFloat(value);
+			parseFloatObject(value);
 		}
 
 		value = attributes.getValue(
@@ -407,7 +407,7 @@ public final class VmlShape2 extends ElementBase {
 		value = attributes.getValue(
 			"urn:schemas-microsoft-com:office:office", "spt");
 		if (value != null) {
-			shapeType = parseFloat(value);
+			shapeType = parseFloatObject(value);
 		}
 
 		value = attributes.getValue("strokecolor");
