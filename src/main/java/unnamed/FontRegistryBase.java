@@ -178,12 +178,12 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public final float getDpiX() {
+	public final float getX() {
 		return this.dpiX;
 	}
 
 	@Override
-	public final float getDpiY() {
+	public final float getY() {
 		return this.dpiY;
 	}
 
@@ -315,7 +315,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public final void drawTextShape(final TextShape shape) throws IOException {
+	public final void writeText(final TextShape shape) throws IOException {
 		final List<TextSegment> frlList = TextSegment.split(shape, this);
 		final int drawnFontCount = frlList.size();
 		TextStyle saveTextRun = shape.getTextRun();
@@ -417,7 +417,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 			final float stdFontFactor = textRun.getAscent() * this.dpiX / 72.0f;
 			final float[] newCoords = { shape.getX(), shape.getY() + textRun.getBaseline() };
 			workingTransform.transformCoordsInPlace(newCoords);
-			final DrawableText textShape = font.drawGlyph(shape, newCoords[0], newCoords[1], stdFontFactor, mapping);
+			final PathShape textShape = font.drawGlyph(shape, newCoords[0], newCoords[1], stdFontFactor, mapping);
 			if (textShape != null) {
 				try {
 					this.writeShape(textShape);
