@@ -147,7 +147,7 @@ public final class InlineItem {
 				if (aSpaceStyle != null) {
 					PathShape background = factory.createRect(hostRect);
 					if (background != null) {
-						background.setContainer(builder);
+						background.setContents(builder);
 						background.setStyle(aSpaceStyle);
 						page.writeShape(background);
 					}

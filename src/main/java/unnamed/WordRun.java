@@ -333,7 +333,7 @@ public final class WordRun {
 			PathContainer container) throws IOException, LookupException {
 		TextStyle tStyle = style.getTextStyle();
 		layout.setOffset(x, y);
-		layout.setContainer(container);
+		layout.setContents(container);
 		layout.setTextRun(tStyle);
 		layout.setBrush(word);
 		layout.setVisible(style.hasDecoration());
