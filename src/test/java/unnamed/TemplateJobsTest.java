@@ -150,45 +150,11 @@ public class TemplateJobsTest {
     }
 
     @Test
-    public void placeholdersAreReplacedAndEachParagraphKeepsItsOwnProperties() throws Throwable {
-        String part = "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
-                + "<w:p><w:pPr><w:jc w:val=\"center\"/></w:pPr><w:r><w:t>{{-TITLE-}}</w:t></w:r></w:p>"
-                + "<w:p><w:r><w:t>{{-MISSING-}}end</w:t></w:r></w:p></w:body></w:document>";
-        File docx = File.createTempFile("part", ".docx");
-        docx.deleteOnExit();
-        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(docx));
-        zip.putNextEntry(new java.util.zip.ZipEntry("[Content_Types].xml"));
-        zip.write(("<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"><Override PartName=\"/word/document.xml\" "
-                + "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>").getBytes("UTF-8"));
-        zip.putNextEntry(new java.util.zip.ZipEntry("word/document.xml"));
-        zip.write(part.getBytes("UTF-8"));
-        zip.close();
-        MessageAccessor source = new AbstractMessageAccessor() {
-            @Override
-            public String getProperty(String key) {
-                return key.equals("TITLE") ? "Title" : null;
-            }
-
-            @Override
-            public File getFile(String key) {
-                return null;
-            }
-
-            @Override
-            public ImageDecoder getResource(String key) {
-                return null;
-            }
-
-            @Override
-            public boolean next() {
-                return false;
-            }
-        };
-        TemplateDocument document = TemplateDocument.open(docx.getPath(), TemplateFormat.DEFAULT_FORMAT);
-        DocumentPackage documentPackage = new DocumentPackage(document, source);
-        new DocumentWriter(source, documentPackage, pageSettings()).write();
-        document.close();
-        String xml = documentXml(docx.getPath());
+    public void placeholdersAreReplacedAndEachParagraphKeepsItsOwnProperties() throws IOException {
+        Map<String, String> values = new HashMap<String, String>();
+        values.put("TITLE", "Title");
+        String xml = renderPart("<w:p><w:pPr><w:jc w:val=\"center\"/></w:pPr><w:r><w:t>{{-TITLE-}}</w:t></w:r></w:p>"
+                + "<w:p><w:r><w:t>{{-MISSING-}}end</w:t></w:r></w:p>", values);
         assertTrue(xml, xml.contains("<w:p><w:pPr><w:jc w:val=\"center\"/></w:pPr><w:r><w:t xml:space=\"preserve\">Title</w:t></w:r></w:p>"));
         assertTrue(xml, xml.contains("<w:p><w:r><w:t xml:space=\"preserve\">end</w:t></w:r></w:p>"));
     }
@@ -246,5 +212,66 @@ public class TemplateJobsTest {
         } finally {
             zip.close();
         }
+    }
+
+    private static String renderPart(String body, final Map<String, String> values) throws IOException {
+        File docx = File.createTempFile("part", ".docx");
+        docx.deleteOnExit();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(docx));
+        zip.putNextEntry(new java.util.zip.ZipEntry("[Content_Types].xml"));
+        zip.write(("<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"><Override PartName=\"/word/document.xml\" "
+                + "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>").getBytes("UTF-8"));
+        zip.putNextEntry(new java.util.zip.ZipEntry("word/document.xml"));
+        zip.write(("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>" + body
+                + "</w:body></w:document>").getBytes("UTF-8"));
+        zip.close();
+        MessageAccessor source = new AbstractMessageAccessor() {
+            @Override
+            public String getProperty(String key) {
+                return values.get(key);
+            }
+
+            @Override
+            public File getFile(String key) {
+                return null;
+            }
+
+            @Override
+            public ImageDecoder getResource(String key) {
+                return null;
+            }
+
+            @Override
+            public boolean next() {
+                return false;
+            }
+        };
+        TemplateDocument document = TemplateDocument.open(docx.getPath(), TemplateFormat.DEFAULT_FORMAT);
+        new DocumentWriter(source, new DocumentPackage(document, source), pageSettings()).write();
+        document.close();
+        return documentXml(docx.getPath());
+    }
+
+    private static String fieldChar(String type) {
+        return "<w:r><w:fldChar w:fldCharType=\"" + type + "\"/></w:r>";
+    }
+
+    private static String instruction(String text) {
+        return "<w:r><w:instrText xml:space=\"preserve\">" + text + "</w:instrText></w:r>";
+    }
+
+    @Test
+    public void ifFieldWritesTheTextOfTheBranchItsComparisonPicks() throws IOException {
+        String body = "<w:p>" + fieldChar("begin") + instruction(" IF ") + fieldChar("begin") + instruction(" MERGEFIELD NAME ")
+                + fieldChar("separate") + "<w:r><w:t>x</w:t></w:r>" + fieldChar("end")
+                + instruction(" = \"Ann\" \"Hello Ann\" \"Who is it\" ") + fieldChar("separate")
+                + "<w:r><w:t>old result</w:t></w:r>" + fieldChar("end") + "</w:p>";
+        Map<String, String> values = new HashMap<String, String>();
+        values.put("NAME", "Ann");
+        String xml = renderPart(body, values);
+        assertTrue(xml, xml.contains(">Hello Ann<") && !xml.contains("Who is it") && !xml.contains("old result"));
+        values.put("NAME", "Bob");
+        xml = renderPart(body, values);
+        assertTrue(xml, xml.contains(">Who is it<") && !xml.contains("Hello Ann"));
     }
 }
