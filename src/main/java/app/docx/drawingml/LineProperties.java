@@ -27,7 +27,7 @@ public final class LineProperties extends ElementBase {
   public PresetGeometry bevelJoin;
   public StyleValue miterJoin;
   public GenericContainer roundJoin;
-  public Shape3D tailEnd;
+  public FillProperties tailEnd;
 
   public LineProperties(int localName, ElementId qName) {
     super(localName, qName);
@@ -68,7 +68,7 @@ public final class LineProperties extends ElementBase {
           case 1673: this.bevelJoin = (PresetGeometry)attachChild; return;
           case 1767: this.miterJoin = (StyleValue)attachChild; return;
           case 1547: this.roundJoin = (GenericContainer)attachChild; return;
-          case 2053: this.tailEnd = (Shape3D)attachChild; return;
+          case 2053: this.tailEnd = (FillProperties)attachChild; return;
           default: {
             break;
           }

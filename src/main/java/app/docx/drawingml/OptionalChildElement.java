@@ -5,12 +5,12 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * Of the six shared codes, only 2053 is kept, as a Shape3D in value. A later 2053 replaces it, and
- * a handler that is not a Shape3D throws ClassCastException.
+ * Of the six shared codes, only 2053 (solidFill) is kept, as the FillProperties that the handler
+ * factory builds for it, in value. A later 2053 replaces it.
  */
 public final class OptionalChildElement extends ElementBase {
     public OptionalChildElement(int meta, ElementId id) { super(meta, id); }
-    public Shape3D value;
+    public FillProperties value;
 
     @Override
     public final void reportAttachError(int meta, ElementId id, ElementHandler item) {
@@ -28,7 +28,7 @@ public final class OptionalChildElement extends ElementBase {
                     case 1547:
                         return;
                     case 2053:
-                        Shape3D typed2 = (Shape3D)item;
+                        FillProperties typed2 = (FillProperties)item;
                         this.value = typed2;
                         return;
                 }
