@@ -33,7 +33,7 @@ public class PrintableAreaThread extends PrintThread
     printPages();
   }
 
-  private final void printPages() throws IOException, PrintException
+  private final void printPages() throws IOException, PrintException, LookupException
   {
     final PrintJob2 job = this.printer.createSession();
     job.setInfo(this.pageSettings);
@@ -42,7 +42,7 @@ public class PrintableAreaThread extends PrintThread
     job.end();
   }
   
-  private void printOrientations (final PrintJob2 job) throws IOException, PrintException {
+  private void printOrientations (final PrintJob2 job) throws IOException, PrintException, LookupException {
     
     // Orientation 0 is read as portrait and 1 as landscape by printPageFrame.
     final int nLandscapeOrPortrait = 0;
@@ -74,7 +74,7 @@ public class PrintableAreaThread extends PrintThread
    * width is 0.25 * 600 / 72, about 2.08. Insetting by half of that, about 1.04, keeps the outer
    * edge of the stroke on the margin.
    */
-  private void printPageFrame(final PrintJob2 job, final DocumentInfo pageSettings) throws IOException, PrintException
+  private void printPageFrame(final PrintJob2 job, final DocumentInfo pageSettings) throws IOException, PrintException, LookupException
   {
     final FloatSize oPageSize = new FloatSize(600.0F, 600.0F);
     final short nPaper = pageSettings.getPaperSize();

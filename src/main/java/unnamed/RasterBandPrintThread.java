@@ -81,7 +81,7 @@ public class RasterBandPrintThread extends PrintThread
     }
   }
 
-  private final void printPages(final PrintJob2 aJob, final DocumentInfo aPageParameters, final InputStream aFile, final int anOutputWidth, final int anOutputHeight, final boolean aLandscapeOrientation, final int aRotation) throws IOException, PrintException
+  private final void printPages(final PrintJob2 aJob, final DocumentInfo aPageParameters, final InputStream aFile, final int anOutputWidth, final int anOutputHeight, final boolean aLandscapeOrientation, final int aRotation) throws IOException, PrintException, LookupException
   {
     for (int nPage = 1; nPage <= this.totalPages; nPage++)
     {
@@ -100,7 +100,7 @@ public class RasterBandPrintThread extends PrintThread
     }
   }
 
-  private final void printPage(final PrintJob2 job, final DocumentInfo pageSettings, final InputStream file, final int anOutputWidth, final int anOutputHeight, final boolean bPortrait, final int nRotation) throws IOException, PrintException
+  private final void printPage(final PrintJob2 job, final DocumentInfo pageSettings, final InputStream file, final int anOutputWidth, final int anOutputHeight, final boolean bPortrait, final int nRotation) throws IOException, PrintException, LookupException
   {
     final FloatSize pPageSize = new FloatSize(anOutputWidth, anOutputHeight);
     // The frame is the page less one margin on each side. For example, 842 - 2 * 50 gives 742.
@@ -113,7 +113,7 @@ public class RasterBandPrintThread extends PrintThread
     page.end();
   }
 
-  private final void readBands(final InputStream aFileData, final Canvas2 aDrawContext) throws IOException, PrintException
+  private final void readBands(final InputStream aFileData, final Canvas2 aDrawContext) throws IOException, PrintException, LookupException
   {
     // Bands stack downward from the top margin, and each one advances by its own height.
     int nY = this.marginY;
@@ -144,7 +144,7 @@ public class RasterBandPrintThread extends PrintThread
     }
   }
 
-  private final int drawBand(final RasterJob pDriver, final Canvas2 page, final int nY) throws IOException, PrintException
+  private final int drawBand(final RasterJob pDriver, final Canvas2 page, final int nY) throws IOException, PrintException, LookupException
   {
     final IntSize pSize = this.currentBand.getSize();
     final RectF2 bounds = new RectF2(this.marginX, nY, pSize.width, pSize.height);
