@@ -41,7 +41,7 @@ final public class CredentialRequest implements JobFilter
   }
   
   @Override
-  public final boolean process(PrintJob job, CacheEntry sourceSettings)
+  public final boolean process(PrintJob3 job, CacheEntry sourceSettings)
   {
     boolean managed = false;
     Printer2 printer = getPrinter();
@@ -67,7 +67,7 @@ final public class CredentialRequest implements JobFilter
       {
         if (null != job)
         {
-          job.onPrintersChanged(job.getFavourites(), false);
+          job.saveFavourites(job.getFavourites(), false);
         }
       }
     }
@@ -91,7 +91,7 @@ final public class CredentialRequest implements JobFilter
     // A status of -6 makes the request unmanaged, which is the same test isAvailable uses.
     managed = statusCode != -6;
     // needsRetry is only set here and never cleared.
-    if (managed && isLazy && !printer.isCollate() && !printer.getCapabilities().isSupported())
+    if (managed && isLazy && !printer.isCollate() && !printer.getCapabilities().isDuplexDefault())
     {
       needsRetry = true;
     }

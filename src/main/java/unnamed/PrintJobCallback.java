@@ -79,7 +79,7 @@ public final class PrintJobCallback implements EventBus.Callback {
         if (!desc.isSpecialCode() && desc.getCode() != -1 &&
                 desc.getCode() != -6) {
             if (printFiles != null) {
-                final int mimeType = MimeTypes.findIndexByExtension(printFiles.convertDocument());
+                final int mimeType = MimeTypes.findIndexByExtension(printFiles.getExtension());
 
                 boolean supported = false;
 

@@ -16,7 +16,7 @@ public final class PrintJobWriter implements PageWriter {
 	private int pageCount;
 	private int bufferPos;
 	private long bytesWritten;
-	private AttributeValue jobAttributes;
+	private OutputPayload jobAttributes;
 	private boolean failed;
 	/**
 	 * Bytes collect here and go to the driver when the buffer is full, at page end, on flush and
@@ -30,7 +30,7 @@ public final class PrintJobWriter implements PageWriter {
 	private int state = BEGIN_PAGE_RANGE;
 	private final ConnectionHandle session;
 	private PageSink printer;
-	private JobRecorder jobRecorder;
+	private JobListenerGroup jobRecorder;
 
 	/**
 	 * Constructs a new {@code PrintJobWriter} instance using the given
@@ -51,7 +51,7 @@ public final class PrintJobWriter implements PageWriter {
 		this.session.created = new Date();
 		this.printer = printer;
 		if (observer != null) {
-			this.jobRecorder = new JobRecorder();
+			this.jobRecorder = new JobListenerGroup();
 			this.jobRecorder.addListener(observer);
 		}
 		// The session stays suspended while this writer is in use; close and flushOutput resume
@@ -285,13 +285,13 @@ public final class PrintJobWriter implements PageWriter {
 	 */
 	@Override
 	public final void writeObject(String documentMetadata,
-			AttributeValue jobAttributes) throws IOException {
+			OutputPayload jobAttributes) throws IOException {
 		writeNamedObject(documentMetadata, null, jobAttributes);
 	}
 
 	@Override
 	public final void writeNamedObject(String documentMetadata,
-			String documentName, AttributeValue jobAttributes)
+			String documentName, OutputPayload jobAttributes)
 			throws IOException {
 		// Allowed with no job open, and also after close, because the closed state is 1.
 		if (state > BEGIN_PAGE_RANGE) {

@@ -111,7 +111,7 @@ public final class PrintManager {
      */
     private static int parseNumber(String file, int type){
 
-        return type==1 ? PdfVersionReader.readFileVersion(file) : 0;
+        return type==1 ? StreamUtils.readFileVersion(file) : 0;
     }
 
     public static Class<? extends PrintThread> getDefaultPrintClass() {
@@ -182,7 +182,7 @@ public final class PrintManager {
                 int page = parseNumber(file, type);
                 try {
                     
-                    RasterJob pageWriter=printer.openStream(place);
+                    RasterJob pageWriter=printer.attachListener(place);
 
                     if (pageWriter != null) {
                         // This mutates the shared registered spec on every call, so concurrent
@@ -193,7 +193,7 @@ public final class PrintManager {
                         // applies, handler stays null.
                         if (isDirectPrint(test, capabilities, documentInfo, page)) {
                             //send directly to device
-                            renderIt.handler = printTask.createStreamThread(printer.openPageWriter(place), documentInfo);
+                            renderIt.handler = printTask.createStreamThread(printer.openStream(place), documentInfo);
                         } else if (test.isCompatible(capabilities)) {
                             renderIt.handler = printTask.createPrinterThread(pageWriter, documentInfo, printer);
                         }

@@ -130,7 +130,7 @@ public final class SpoolPrintJob extends PrintJob4 {
 
     private void abortWithState(int newState) {
         if (document != null) {
-            document.setAborted(true);
+            document.abort(true);
         }
         state.transitionTo(newState);
     }
@@ -165,7 +165,7 @@ public final class SpoolPrintJob extends PrintJob4 {
                 if (!this.state.transitionTo(PrintJobState.PRN_PROCESSING)) {
                     throw new Exception("Cannot transition state in doing print run");
                 }
-                listener.jobStarted(this);
+                listener.onItemChanged(this);
 
                 state = PrintManager.printDocument
                     (spoolPath, printer, prepareAttributes(), this);
@@ -186,7 +186,7 @@ public final class SpoolPrintJob extends PrintJob4 {
                     } else {
                         this.state.transitionTo(PrintJobState.PRN_COMPLETE);
                     }
-                    listener.jobFinished(this);
+                    listener.onItemChanged(this);
                 }
             }
             catch (Exception e) {
@@ -194,12 +194,12 @@ public final class SpoolPrintJob extends PrintJob4 {
                 // The handler is cleared so that a later abort or cancel does not flag it.
                 document = null;
                 this.state.transitionTo(PrintJobState.PRN_COMPLETE);
-                listener.jobFinished(this);
+                listener.onItemChanged(this);
             }
         } else {
             state.transitionTo(PrintJobState.PRN_COMPLETE);
             reason = 1;
-            listener.jobFinished(this);
+            listener.onItemChanged(this);
         }
     }
     
