@@ -153,7 +153,7 @@ public final class FontMapper
 				GlyphNames.load (fontLibrary.getCharData ("glyphNames"));	// make sure glyph names are known
 			}
 			
-			info.style.setFontLibrary (fontLibrary);
+			info.style.setContext (fontLibrary);
 			// Fallback results are cached too, so repeat requests skip all lookups and logging.
 			cache.put (s, info);
 			

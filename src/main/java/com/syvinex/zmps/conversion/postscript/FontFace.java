@@ -1,6 +1,5 @@
 package com.syvinex.zmps.conversion.postscript;
 
-import com.syvinex.zmps.conversion.font.FontContext;
 import com.syvinex.zmps.conversion.params.FontMetrics;
 
 /**
@@ -11,7 +10,7 @@ public interface FontFace {
 
 	String getName ();
 
-	void setContext (FontContext doc);
+	void setContext (com.syvinex.zmps.conversion.font.FontMetrics doc);
 
 	FontMetrics getMultiMaster ();
 
