@@ -251,6 +251,12 @@ public class Log
 			writeText (opt, String.format (msg, s));
 	}
 
+	static public void logPrintf (int opt, String msg, Object... args)
+	{
+		if (enabledOptions[opt])
+			writeText (opt, String.format (msg, args));
+	}
+
 	static public void println (int option)
 	{
 		logPrintf (option, "\n");
