@@ -231,6 +231,9 @@ public class PageLayout
 	public final double getStartEdge (LayoutContext context) { return sectionX + leftMargin (columnIndex); }
 	public final double getEndEdge (LayoutContext context) { return getStartEdge (context) + columnWidthOf (columnIndex); }
 	public final double leftEdge () { return getStartEdge (null); }
+	/** The left and right margins of the text in the current column, on the page. */
+	public final double leftMargin (LayoutContext context) { return getStartEdge (context); }
+	public final double rightMargin (LayoutContext context) { return getEndEdge (context); }
 	/** With whole set, the edges of the body across all columns, else of the current column. */
 	public final double leftEdge (LayoutContext context, boolean whole) { return whole ? leftLimit (context) : getStartEdge (context); }
 	public final double rightEdge (LayoutContext context, boolean whole) { return whole ? rightLimit (context) : getEndEdge (context); }
