@@ -51,6 +51,22 @@ public class LayoutContext implements DocumentHandle
 	public DrawingGroup currentGroup;
 	public Object background;
 	public Object pendingElementObj;
+	/** The node being laid out and the one before it; the first and last node of the story. */
+	public LayoutNode currentAdapter;
+	public LayoutNode previousAdapter;
+	public LayoutNode firstNode;
+	public LayoutNode lastNode;
+	/** Wrap state that a box saves and restores around its own layout. */
+	public double savedLeftEdge;
+	public int savedRightEdge;
+	public LayoutNode savedLeftNode;
+	public LayoutNode savedRightNode;
+	/** The slot the current run is anchored in, and where a table replay starts. */
+	public LayoutSlot currentSlot;
+	public LayoutSlot replayMark;
+	/** The section and the output that shapes on this page draw into. */
+	public PageLayout section;
+	public PostScriptOutput container;
 
 	// Runs of the paragraph being collected, the lines placed on the page, notes and floats.
 	private final Vector runs = new Vector();
@@ -172,6 +188,8 @@ public class LayoutContext implements DocumentHandle
 		this.page = this.defaultPageLayout;
 		this.pageLayout = this.defaultPageLayout;
 		this.pageSize = this.defaultPageLayout;
+		this.section = this.defaultPageLayout;
+		this.container = out;
 	}
 
 	/** Drops what the job left in the static state. */
@@ -249,6 +267,7 @@ public class LayoutContext implements DocumentHandle
 		page = currentSection;
 		pageLayout = currentSection;
 		pageSize = currentSection;
+		section = currentSection;
 		sectionMode = mode;
 		storyStart = true;
 		if (!pageOpen)
