@@ -4,6 +4,7 @@ import com.syvinex.zmps.conversion.params.FontMetrics;
 import com.syvinex.zmps.conversion.params.ParameterSet;
 import com.syvinex.zmps.conversion.postscript.FontFace;
 import com.syvinex.zmps.conversion.postscript.FontStyle;
+import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 import com.syvinex.zmps.conversion.postscript.TextStyle;
 
 import java.util.Hashtable;
@@ -463,6 +464,14 @@ public class FontInfo implements TextStyle
 		this.descent = (float) getDescent();
 		this.lineGap = Math.max (0.0F, lineHeight() - this.ascent - this.descent);
 		this.leading = this.lineGap;
+	}
+
+	/** Draws a text item's text in this format at the output's current point. */
+	public final void draw (LayoutContext context, TextItem item, boolean painted)
+	{
+		PostScriptOutput out = LayoutContext.output;
+		if (out != null && item.text != null)
+			out.textOut (item.text, this, painted, 0.0);
 	}
 
 	public final int getUnderline ()
