@@ -27,16 +27,16 @@ public final class IntSpan {
   }
 
   /**
-   * Reads the contents of this object from DataReader. The version header is read and checked first; an IOException is
+   * Reads the contents of this object from EndianDataInput. The version header is read and checked first; an IOException is
    * thrown if it does not match.
    * 
-   * @param dr DataReader from which the object will be populated.
+   * @param dr EndianDataInput from which the object will be populated.
    * @throws IOException Thrown if a problem occurs during reading.
-   * @see DataReader
+   * @see EndianDataInput
    */
-  public final void readFrom(DataReader dr) throws IOException {
+  public final void readFrom(EndianDataInput dr) throws IOException {
     // Read the version header
-    Persister.VersionHeaderInfo vi = Persister.readIntPair(dr);
+    Persister.VersionTag vi = Persister.readIntPair(dr);
 
     // Make sure the versions match
     if (vi.tag != 1380011591 || vi.version != 1) {
@@ -50,13 +50,13 @@ public final class IntSpan {
   }
 
   /**
-   * Write the contents of this object to DataWriter.
+   * Write the contents of this object to EndianDataOutput.
    * 
-   * @param dw DataWriter to which the contents of this object will be written.
+   * @param dw EndianDataOutput to which the contents of this object will be written.
    * @throws IOException Thrown if a problem occurs during writing.
-   * @see DataWriter
+   * @see EndianDataOutput
    */
-  public final void writeTo(DataWriter dw) throws IOException {
+  public final void writeTo(EndianDataOutput dw) throws IOException {
     Persister.writeIntPair(1380011591, 1, dw);
     dw.writeInt(start);
     dw.writeInt(end);

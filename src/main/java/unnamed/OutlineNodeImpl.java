@@ -161,9 +161,9 @@ public class OutlineNodeImpl implements OutlineNode
 	}
 
 	@Override
-	public final void writeTo(final EndianDataInput byteInput) throws IOException
+	public final void readFrom(final EndianDataInput byteInput) throws IOException
 	{
-		final VersionTag vt = Persister.readIntPair(byteInput);
+		final Persister.VersionTag vt = Persister.readIntPair(byteInput);
 		// The header must carry this tag and version 1, or IOException is thrown.
 		if (vt.tag != 0x50524E47 || vt.version != 1)
 		{
