@@ -296,7 +296,7 @@ public final void onEnd(MarkupParser parser)
             for (int hh = 0; hh < tableStyle.styles.size(); hh++)
             {
                 
-                List<PivotTableStyleRef> pivotStyles = tableStyle.styles.get(hh).styleRefs;
+                List<PivotTableStyleRef> pivotStyles = tableStyle.styles.get(hh).pivotTables;
                 for (int ii = 0; ii < pivotStyles.size(); ii++)
                 {
                     PivotTableStyleRef elem = pivotStyles.get(ii);
