@@ -5,7 +5,7 @@ import com.syvinex.metrics.Units;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.charprops.ChartShapeHandler;
 import com.syvinex.zmps.conversion.charprops.DrawingParser;
-import com.syvinex.zmps.conversion.charprops.RecordReader;
+import com.syvinex.zmps.conversion.charprops.SectorStream;
 import com.syvinex.zmps.conversion.chart.AxisLayout;
 import com.syvinex.zmps.conversion.chart.Bounds;
 import com.syvinex.zmps.conversion.chart.ChartConverter;
@@ -30,7 +30,7 @@ public final class ChartParser
 
     private static final int LOGLEVEL_DEBUG = 1;
     private static final int LOGLEVEL_NORMAL = 2;
-    private RecordReader recordReader;
+    private SectorStream recordReader;
 
     private int pageUnit = 0;
     private int scaleX = 0;
@@ -66,7 +66,7 @@ public final class ChartParser
         chart = new ChartConverter(workbook, null, wb.unitConverter);
     }
 
-    public final int parseGraphic(RecordReader graphicReader, int entryOffset)
+    public final int parseGraphic(SectorStream graphicReader, int entryOffset)
     {
         this.offset = entryOffset;
         Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "--------Parse Graphic----------\n");
@@ -93,8 +93,8 @@ public final class ChartParser
 
             currentFrame = null;
 
-            int wType = recordReader.readUShort(entryOffset);
-            int i = recordReader.readUShort(entryOffset + 2);
+            int wType = recordReader.readUnsignedShort(entryOffset);
+            int i = recordReader.readUnsignedShort(entryOffset + 2);
             int dataOffset = entryOffset + 4;
             Log.logPrintf(logLevel(LOGLEVEL_DEBUG), "GraphicObject XLS record type=%d/0x%x(" + recordName(wType) + ") size=%d\n",
                     wType, wType, i);
@@ -183,8 +183,8 @@ public final class ChartParser
                     break;
                 case 160:
                 {
-                    chart.tickCount = recordReader.readUShort(dataOffset);
-                    chart.unitCount = recordReader.readUShort(dataOffset + 2);
+                    chart.tickCount = recordReader.readUnsignedShort(dataOffset);
+                    chart.unitCount = recordReader.readUnsignedShort(dataOffset + 2);
 
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "nscl = 0x%x, dscl = 0x%x\n", chart.tickCount, chart.unitCount);
                 }
@@ -196,8 +196,8 @@ public final class ChartParser
                 break;
                 case 513:
                 {
-                    int wRow = recordReader.readUShort(dataOffset);
-                    int wCol = recordReader.readUShort(dataOffset + 2);
+                    int wRow = recordReader.readUnsignedShort(dataOffset);
+                    int wCol = recordReader.readUnsignedShort(dataOffset + 2);
 
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "empty cell r/c=%d/%d ", wRow, wCol);
 
@@ -219,10 +219,10 @@ public final class ChartParser
                 break;
                 case 515:
                 {
-                    int wRow = recordReader.readUShort(dataOffset);
-                    int wCol = recordReader.readUShort(dataOffset + 2);
+                    int wRow = recordReader.readUnsignedShort(dataOffset);
+                    int wCol = recordReader.readUnsignedShort(dataOffset + 2);
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "Number r/c=%d/%d ", wRow, wCol);
-                    int xfIndex = recordReader.readUShort(dataOffset + 4);
+                    int xfIndex = recordReader.readUnsignedShort(dataOffset + 4);
                     long bits = recordReader.readLong(dataOffset + 6);
                     if ((~0xffffffffffffL & bits) == -281474976710656L)
                     {
@@ -295,8 +295,8 @@ public final class ChartParser
                 {
                     if (indexMode == 2)
                     {
-                        int wRow = recordReader.readUShort(dataOffset);
-                        int wCol = recordReader.readUShort(dataOffset + 2);
+                        int wRow = recordReader.readUnsignedShort(dataOffset);
+                        int wCol = recordReader.readUnsignedShort(dataOffset + 2);
                         if ((chart.seriesCount > 0) && (wCol < chart.seriesCount))
                         {
                             currentSeries = chart.series.get(wCol);
@@ -306,10 +306,10 @@ public final class ChartParser
                             }
                             if (wRow < currentSeries.labels.length)
                             {
-                                int length = recordReader.readUShort(dataOffset + 6);
+                                int length = recordReader.readUnsignedShort(dataOffset + 6);
                                 String label = (recordReader.readByte(dataOffset + 8) & 1) == 1
-                                        ? recordReader.readUnicodeString(dataOffset + 9, length)
-                                        : recordReader.readCompressedString(dataOffset + 9, length);
+                                        ? recordReader.readUtf16FixedString(dataOffset + 9, length)
+                                        : recordReader.readFixedString(dataOffset + 9, length);
                                 if (length < 100)
                                 {
                                     currentSeries.labels[wRow] = label;
@@ -327,29 +327,29 @@ public final class ChartParser
                         recordReader.readInt(dataOffset);
                         Bounds rect = new Bounds();
 
-                        rect.left = recordReader.readUShort(dataOffset + 18);
-                        rect.top = recordReader.readUShort(dataOffset + 20);
-                        rect.right = recordReader.readUShort(dataOffset + 22);
-                        rect.bottom = recordReader.readUShort(dataOffset + 24);
+                        rect.left = recordReader.readUnsignedShort(dataOffset + 18);
+                        rect.top = recordReader.readUnsignedShort(dataOffset + 20);
+                        rect.right = recordReader.readUnsignedShort(dataOffset + 22);
+                        rect.bottom = recordReader.readUnsignedShort(dataOffset + 24);
 
                         chart.trimLayout.bounds = new Bounds(rect);
 
-                        recordReader.readUShort(dataOffset + 26);
-                        recordReader.readUShort(dataOffset + 28);
-                        recordReader.readUShort(dataOffset + 30);
-                        recordReader.readUShort(dataOffset + 32);
+                        recordReader.readUnsignedShort(dataOffset + 26);
+                        recordReader.readUnsignedShort(dataOffset + 28);
+                        recordReader.readUnsignedShort(dataOffset + 30);
+                        recordReader.readUnsignedShort(dataOffset + 32);
 
-                        int decimal = recordReader.readUShort(dataOffset + 34);
-                        rect.left = Units.roundDouble(((short) recordReader.readUShort(dataOffset + 36) + decimal / 65536.0D) * 20.0D);
+                        int decimal = recordReader.readUnsignedShort(dataOffset + 34);
+                        rect.left = Units.roundDouble(((short) recordReader.readUnsignedShort(dataOffset + 36) + decimal / 65536.0D) * 20.0D);
 
-                        decimal = recordReader.readUShort(dataOffset + 38);
-                        rect.top = Units.roundDouble(((short) recordReader.readUShort(dataOffset + 40) + decimal / 65536.0D) * 20.0D);
+                        decimal = recordReader.readUnsignedShort(dataOffset + 38);
+                        rect.top = Units.roundDouble(((short) recordReader.readUnsignedShort(dataOffset + 40) + decimal / 65536.0D) * 20.0D);
 
-                        decimal = recordReader.readUShort(dataOffset + 42);
-                        rect.right = Units.roundDouble(((short) recordReader.readUShort(dataOffset + 44) + decimal / 65536.0D) * 20.0D);
+                        decimal = recordReader.readUnsignedShort(dataOffset + 42);
+                        rect.right = Units.roundDouble(((short) recordReader.readUnsignedShort(dataOffset + 44) + decimal / 65536.0D) * 20.0D);
 
-                        decimal = recordReader.readUShort(dataOffset + 46);
-                        rect.bottom = Units.roundDouble(((short) recordReader.readUShort(dataOffset + 48) + decimal / 65536.0D) * 20.0D);
+                        decimal = recordReader.readUnsignedShort(dataOffset + 46);
+                        rect.bottom = Units.roundDouble(((short) recordReader.readUnsignedShort(dataOffset + 48) + decimal / 65536.0D) * 20.0D);
 
                         new Bounds(rect);
                     }
@@ -361,8 +361,8 @@ public final class ChartParser
                     frame.top = recordReader.readInt(dataOffset + 4);
 
                     // chart size is a 16.16 fixed point value in points
-                    short widthInteger = (short) recordReader.readUShort(dataOffset + 10);
-                    int widthDecimal = recordReader.readUShort(dataOffset + 8);
+                    short widthInteger = (short) recordReader.readUnsignedShort(dataOffset + 10);
+                    int widthDecimal = recordReader.readUnsignedShort(dataOffset + 8);
                     if (scaleX == 0)
                     {
                         scaleX = frame.right = Units.roundDouble((widthInteger + widthDecimal / 65536.0D) * 20.0D);
@@ -372,8 +372,8 @@ public final class ChartParser
                         frame.right = scaleX;
                     }
 
-                    short heightInteger = (short) recordReader.readUShort(dataOffset + 14);
-                    int heightDecimal = recordReader.readUShort(dataOffset + 12);
+                    short heightInteger = (short) recordReader.readUnsignedShort(dataOffset + 14);
+                    int heightDecimal = recordReader.readUnsignedShort(dataOffset + 12);
                     if (scaleY == 0)
                     {
                         scaleY = frame.bottom = Units.roundDouble((heightInteger + heightDecimal / 65536.0D) * 20.0D);
@@ -404,7 +404,7 @@ public final class ChartParser
                 break;
                 case 4119:
                 {
-                    int wFlag = recordReader.readUShort(dataOffset + 4);
+                    int wFlag = recordReader.readUnsignedShort(dataOffset + 4);
 
                     if ((wFlag & 1) == 1)
                     {
@@ -419,9 +419,9 @@ public final class ChartParser
                     chart.chartSpec.stacked = ((wFlag >> 1 & 1) == 1);
                     chart.chartSpec.percentStacked = ((wFlag >> 2 & 1) == 1);
 
-                    short stackIndex = (short) recordReader.readUShort(dataOffset);
+                    short stackIndex = (short) recordReader.readUnsignedShort(dataOffset);
                     chart.stackIndex = stackIndex;
-                    chart.labelStyle = recordReader.readUShort(dataOffset + 2);
+                    chart.labelStyle = recordReader.readUnsignedShort(dataOffset + 2);
 
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "[BAR] overlap = 0x%x, bgap = %d, flag = 0x%x\n",
                             chart.stackIndex, chart.labelStyle, wFlag);
@@ -431,22 +431,22 @@ public final class ChartParser
                 {
                     chart.chartSpec.setChartType(3);
 
-                    int wFlag = recordReader.readUShort(dataOffset);
+                    int wFlag = recordReader.readUnsignedShort(dataOffset);
                     chart.chartSpec.stacked = ((wFlag & 1) == 1);
                     chart.chartSpec.percentStacked = ((wFlag >> 1 & 1) == 1);
                 }
                 break;
                 case 4121:
                 {
-                    if (recordReader.readUShort(dataOffset + 2) == 0)
+                    if (recordReader.readUnsignedShort(dataOffset + 2) == 0)
                     {
                         chart.chartSpec.setChartType(4);
 
                         chart.options = new PieInfo();
 
-                        chart.options.firstSliceAngle = recordReader.readUShort(dataOffset);
+                        chart.options.firstSliceAngle = recordReader.readUnsignedShort(dataOffset);
 
-                        recordReader.readUShort(dataOffset + 2);
+                        recordReader.readUnsignedShort(dataOffset + 2);
                     }
                     else
                     {
@@ -458,14 +458,14 @@ public final class ChartParser
                 {
                     chart.chartSpec.setChartType(6);
 
-                    int wFlag = recordReader.readUShort(dataOffset);
+                    int wFlag = recordReader.readUnsignedShort(dataOffset);
                     chart.chartSpec.stacked = ((wFlag & 1) == 1);
                     chart.chartSpec.percentStacked = ((wFlag >> 1 & 1) == 1);
                 }
                 break;
                 case 4123:
                 {
-                    if ((recordReader.readUShort(dataOffset + 4) & 1) == 1)
+                    if ((recordReader.readUnsignedShort(dataOffset + 4) & 1) == 1)
                     {
                         chart.chartSpec.setChartType(10);
                     }
@@ -499,7 +499,7 @@ public final class ChartParser
 
                     i = parseTextPackage(dataOffset + 2);
 
-                    currentText.chartKind = recordReader.readUShort(dataOffset);
+                    currentText.chartKind = recordReader.readUnsignedShort(dataOffset);
                     dataOffset += 2;
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "[Default Text] id= %d\n", currentText.chartKind);
                     if (defaultTexts == null)
@@ -615,13 +615,13 @@ public final class ChartParser
                         chart.titleBox = new AxisLayout(chart);
                     }
 
-                    recordReader.readUShort(dataOffset);
-                    recordReader.readUShort(dataOffset + 2);
-                    recordReader.readUShort(dataOffset + 4);
-                    chart.titleBox.scalePercent = recordReader.readUShort(dataOffset + 6);
-                    recordReader.readUShort(dataOffset + 8);
-                    recordReader.readUShort(dataOffset + 10);
-                    chart.titleBox.flags = recordReader.readUShort(dataOffset + 12);
+                    recordReader.readUnsignedShort(dataOffset);
+                    recordReader.readUnsignedShort(dataOffset + 2);
+                    recordReader.readUnsignedShort(dataOffset + 4);
+                    chart.titleBox.scalePercent = recordReader.readUnsignedShort(dataOffset + 6);
+                    recordReader.readUnsignedShort(dataOffset + 8);
+                    recordReader.readUnsignedShort(dataOffset + 10);
+                    chart.titleBox.flags = recordReader.readUnsignedShort(dataOffset + 12);
                 }
                 break;
                 case 4158:
@@ -641,7 +641,7 @@ public final class ChartParser
                 break;
                 case 4161:
                 {
-                    axisNumber = recordReader.readUShort(dataOffset);
+                    axisNumber = recordReader.readUnsignedShort(dataOffset);
                     if (axisNumber == 0x00)
                     {
                         Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "[Axis Paraent] this axis group is primary.\n");
@@ -654,12 +654,12 @@ public final class ChartParser
                 break;
                 case 4164:
                 {
-                    recordReader.readUShort(dataOffset);
+                    recordReader.readUnsignedShort(dataOffset);
                 }
                 break;
                 case 4166:
                 {
-                    chart.axisCount = recordReader.readUShort(dataOffset) << 1;
+                    chart.axisCount = recordReader.readUnsignedShort(dataOffset) << 1;
                     chart.axes = new ChartSettings[chart.axisCount];
                     for (int axisIndex = 0; axisIndex < chart.axisCount; axisIndex++)
                     {
@@ -701,8 +701,8 @@ public final class ChartParser
                 break;
                 case 4192:
                 {
-                    recordReader.readUShort(dataOffset + 6);
-                    int ifnt = recordReader.readUShort(dataOffset + 8);
+                    recordReader.readUnsignedShort(dataOffset + 6);
+                    int ifnt = recordReader.readUnsignedShort(dataOffset + 8);
 
                     FontInfo fi = new FontInfo();
 
@@ -736,7 +736,7 @@ public final class ChartParser
                 break;
                 case 4197:
                 {
-                    int siIndex = recordReader.readUShort(dataOffset);
+                    int siIndex = recordReader.readUnsignedShort(dataOffset);
                     if (siIndex == 1)
                     {
                         indexMode = 1;
@@ -1002,8 +1002,8 @@ public final class ChartParser
 
         while (true)
         {
-            int wType = recordReader.readUShort(offset);
-            int i = recordReader.readUShort(offset + 2);
+            int wType = recordReader.readUnsignedShort(offset);
+            int i = recordReader.readUnsignedShort(offset + 2);
             int dataOffset = offset + 4;
             len += 4;
 
@@ -1012,7 +1012,7 @@ public final class ChartParser
             {
                 case 2130:
                 {
-                    blocktype = recordReader.readUShort(dataOffset + 4);
+                    blocktype = recordReader.readUnsignedShort(dataOffset + 4);
                     nest++;
                     Log.shiftIndent(LOGLEVEL_NORMAL, 4);
                 }
@@ -1075,8 +1075,8 @@ public final class ChartParser
 
         while (true)
         {
-            int wType = recordReader.readUShort(offset);
-            int i = recordReader.readUShort(offset + 2);
+            int wType = recordReader.readUnsignedShort(offset);
+            int i = recordReader.readUnsignedShort(offset + 2);
             int dataOffset = offset + 4;
             int recordEnd = len + 4;
 
@@ -1089,12 +1089,12 @@ public final class ChartParser
                     break;
                 case 4099:
                 {
-                    recordReader.readUShort(dataOffset);
-                    recordReader.readUShort(dataOffset + 2);
-                    currentSeries.rowIndex = recordReader.readUShort(dataOffset + 4);
-                    currentSeries.colIndex = recordReader.readUShort(dataOffset + 6);
-                    recordReader.readUShort(dataOffset + 8);
-                    recordReader.readUShort(dataOffset + 10);
+                    recordReader.readUnsignedShort(dataOffset);
+                    recordReader.readUnsignedShort(dataOffset + 2);
+                    currentSeries.rowIndex = recordReader.readUnsignedShort(dataOffset + 4);
+                    currentSeries.colIndex = recordReader.readUnsignedShort(dataOffset + 6);
+                    recordReader.readUnsignedShort(dataOffset + 8);
+                    recordReader.readUnsignedShort(dataOffset + 10);
                     currentSeries.labelStyles = new Vector<>(currentSeries.rowIndex);
 
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "series cValX = %d, cValY = %d \n",
@@ -1137,7 +1137,7 @@ public final class ChartParser
                 break;
                 case 4109:
                 {
-                    currentSeries.name = recordReader.readUnicodeString(dataOffset + 4, (i - 4) / 2);
+                    currentSeries.name = recordReader.readUtf16FixedString(dataOffset + 4, (i - 4) / 2);
 
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL),
                             "series name: string = %s\n", currentSeries.name);
@@ -1162,13 +1162,13 @@ public final class ChartParser
                 break;
                 case 4177:
                 {
-                    int ifmt = recordReader.readUShort(dataOffset + 4);
+                    int ifmt = recordReader.readUnsignedShort(dataOffset + 4);
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "ifmt = %d\n", ifmt);
 
                     int valueOffset = dataOffset + i;
 
                     int axisType = recordReader.readByte(dataOffset);
-                    boolean hasCustomFormat = (recordReader.readUShort(dataOffset + 2) & 1) != 0;
+                    boolean hasCustomFormat = (recordReader.readUnsignedShort(dataOffset + 2) & 1) != 0;
 
                     if (axisType == 1)
                     {
@@ -1254,8 +1254,8 @@ public final class ChartParser
 
         while (true)
         {
-            int wType = recordReader.readUShort(offset);
-            int i = recordReader.readUShort(offset + 2);
+            int wType = recordReader.readUnsignedShort(offset);
+            int i = recordReader.readUnsignedShort(offset + 2);
             int dataOffset = offset + 4;
             int recordEnd = j + 4;
             Log.logPrintf(logLevel(LOGLEVEL_DEBUG),
@@ -1271,7 +1271,7 @@ public final class ChartParser
                     break;
                 case 4102:
                 {
-                    labelStyle.rowSpan = recordReader.readUShort(dataOffset);
+                    labelStyle.rowSpan = recordReader.readUnsignedShort(dataOffset);
                 }
                 break;
                 case 4103:
@@ -1283,15 +1283,15 @@ public final class ChartParser
                 {
                     GridSettings marker = new GridSettings();
 
-                    marker.bottomMargin = recordReader.readUShort(dataOffset + 12);
-                    marker.thickness = recordReader.readUShort(dataOffset + 14);
+                    marker.bottomMargin = recordReader.readUnsignedShort(dataOffset + 12);
+                    marker.thickness = recordReader.readUnsignedShort(dataOffset + 14);
                     marker.leftMargin = workbook.unitConverter.getForegroundColor(marker.bottomMargin, -1);
                     marker.topMargin = workbook.unitConverter.getBackgroundColor(marker.thickness, -1);
 
-                    marker.rightMargin = recordReader.readUShort(dataOffset + 8);
+                    marker.rightMargin = recordReader.readUnsignedShort(dataOffset + 8);
 
                     marker.opacity = recordReader.readInt(dataOffset + 16);
-                    marker.tickLength = recordReader.readUShort(dataOffset + 10);
+                    marker.tickLength = recordReader.readUnsignedShort(dataOffset + 10);
 
                     marker.showLines = ((marker.tickLength & 1) == 1);
                     marker.showCaps = (((marker.tickLength >> 4) & 1) == 0);
@@ -1307,7 +1307,7 @@ public final class ChartParser
                 break;
                 case 4107:
                 {
-                    labelStyle.alignment = recordReader.readUShort(dataOffset);
+                    labelStyle.alignment = recordReader.readUnsignedShort(dataOffset);
                     chart.selectedIndex = Math.max(labelStyle.alignment, chart.selectedIndex);
 
                     Log.logPrintf(logLevel(LOGLEVEL_DEBUG),
@@ -1333,7 +1333,7 @@ public final class ChartParser
                 break;
                 case 4189:
                 {
-                    int flag = recordReader.readUShort(dataOffset);
+                    int flag = recordReader.readUnsignedShort(dataOffset);
                     labelStyle.strike = ((flag & 1) == 1);
                     labelStyle.wrap = (((flag >> 1) & 1) == 1);
                     labelStyle.autoFit = (((flag >> 2) & 1) == 1);
@@ -1390,7 +1390,7 @@ public final class ChartParser
 
     private void parseChartFormula2(int offset, int maxOffset, int formatIndex)
     {
-        int i = recordReader.readUShort(offset);
+        int i = recordReader.readUnsignedShort(offset);
         offset += 2;
         int k = offset + i;
 
@@ -1410,7 +1410,7 @@ public final class ChartParser
                 }
                 case 41:
                 {
-                    if ((recordReader.readUShort(offset + 1) - 3 > 0) && (currentSeries.boxes == null))
+                    if ((recordReader.readUnsignedShort(offset + 1) - 3 > 0) && (currentSeries.boxes == null))
                     {
                         currentSeries.boxes = new Vector<>();
                     }
@@ -1420,8 +1420,8 @@ public final class ChartParser
                 }
                 case 58:
                 {
-                    int row = recordReader.readUShort(offset + 3);
-                    int column = recordReader.readUShort(offset + 5);
+                    int row = recordReader.readUnsignedShort(offset + 3);
+                    int column = recordReader.readUnsignedShort(offset + 5);
 
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "parseChartFormula row = %d, column\t", row, column);
 
@@ -1445,10 +1445,10 @@ public final class ChartParser
                 }
                 case 59:
                 {
-                    currentSeries.box.top = recordReader.readUShort(offset + 3);
-                    currentSeries.box.bottom = recordReader.readUShort(offset + 5);
-                    currentSeries.box.left = recordReader.readUShort(offset + 7);
-                    currentSeries.box.right = recordReader.readUShort(offset + 9);
+                    currentSeries.box.top = recordReader.readUnsignedShort(offset + 3);
+                    currentSeries.box.bottom = recordReader.readUnsignedShort(offset + 5);
+                    currentSeries.box.left = recordReader.readUnsignedShort(offset + 7);
+                    currentSeries.box.right = recordReader.readUnsignedShort(offset + 9);
                     if ((currentSeries.box.type != 1) && (currentSeries.box.type == 2) && (currentSeries.labels == null))
                     {
                         currentSeries.labels = new String[currentSeries.rowIndex];
@@ -1529,8 +1529,8 @@ public final class ChartParser
 
         while (true)
         {
-            int wType = recordReader.readUShort(offset);
-            int i = recordReader.readUShort(offset + 2);
+            int wType = recordReader.readUnsignedShort(offset);
+            int i = recordReader.readUnsignedShort(offset + 2);
             int dataOffset = offset + 4;
             length += i + 4;
 
@@ -1545,8 +1545,8 @@ public final class ChartParser
                     break;
                 case 2134:
                 {
-                    chart.axes[cAxis].labelOffset = recordReader.readUShort(dataOffset + 4);
-                    chart.axes[cAxis].labelAlignment = recordReader.readUShort(dataOffset + 6);
+                    chart.axes[cAxis].labelOffset = recordReader.readUnsignedShort(dataOffset + 4);
+                    chart.axes[cAxis].labelAlignment = recordReader.readUnsignedShort(dataOffset + 6);
                     chart.axes[cAxis].labelFlag = (recordReader.readByte(dataOffset + 8) & 1) == 1;
                 }
                 break;
@@ -1589,20 +1589,20 @@ public final class ChartParser
                     chart.axes[cAxis].offset = (flag1 >> 8 & 0xFF);
                     chart.axes[cAxis].decimals = (flag1 >> 16 & 0xFF);
                     chart.axes[cAxis].topPadding = recordReader.readInt(dataOffset + 4);
-                    int flag2 = recordReader.readUShort(dataOffset + 24);
+                    int flag2 = recordReader.readUnsignedShort(dataOffset + 24);
                     Log.logPrintf(logLevel(LOGLEVEL_DEBUG), "flag1 0x%x\n", flag2);
                     chart.axes[cAxis].autoScale = ((flag2 & 1) == 1);
                     chart.axes[cAxis].autoRange = ((flag2 >> 1 & 1) == 1);
                     chart.axes[cAxis].targetIndex = (flag2 >> 2 & 7);
                     chart.axes[cAxis].visible = ((flag2 >> 5 & 1) == 1);
                     chart.axes[cAxis].lineWidth = (flag2 >> 14 & 3);
-                    chart.axes[cAxis].markerShape = recordReader.readUShort(dataOffset + 26);
-                    chart.axes[cAxis].angle = recordReader.readUShort(dataOffset + 28);
+                    chart.axes[cAxis].markerShape = recordReader.readUnsignedShort(dataOffset + 26);
+                    chart.axes[cAxis].angle = recordReader.readUnsignedShort(dataOffset + 28);
                 }
                 break;
                 case 4127:
                 {
-                    chart.axes[cAxis].colorIndex = recordReader.readUShort(dataOffset + 40);
+                    chart.axes[cAxis].colorIndex = recordReader.readUnsignedShort(dataOffset + 40);
                     chart.axes[cAxis].style = 1;
 
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL),
@@ -1649,13 +1649,13 @@ public final class ChartParser
                 {
                     chart.axes[cAxis].style = 0;
 
-                    chart.axes[cAxis].startIndex = recordReader.readUShort(dataOffset);
+                    chart.axes[cAxis].startIndex = recordReader.readUnsignedShort(dataOffset);
 
-                    chart.axes[cAxis].endIndex = recordReader.readUShort(dataOffset + 2);
+                    chart.axes[cAxis].endIndex = recordReader.readUnsignedShort(dataOffset + 2);
 
-                    chart.axes[cAxis].step = recordReader.readUShort(dataOffset + 4);
+                    chart.axes[cAxis].step = recordReader.readUnsignedShort(dataOffset + 4);
 
-                    int flag1 = recordReader.readUShort(dataOffset + 6);
+                    int flag1 = recordReader.readUnsignedShort(dataOffset + 6);
 
                     chart.axes[cAxis].reversed = ((flag1 & 1) == 1);
                     chart.axes[cAxis].stacked = ((flag1 >> 1 & 1) == 1);
@@ -1664,7 +1664,7 @@ public final class ChartParser
                 break;
                 case 4129:
                 {
-                    j = recordReader.readUShort(dataOffset);
+                    j = recordReader.readUnsignedShort(dataOffset);
                     if (j == 1)
                     {
                         chart.axes[cAxis].titleVisible = true;
@@ -1677,7 +1677,7 @@ public final class ChartParser
                 break;
                 case 4134:
                 {
-                    chart.axes[cAxis].seriesIndex = recordReader.readUShort(dataOffset);
+                    chart.axes[cAxis].seriesIndex = recordReader.readUnsignedShort(dataOffset);
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "parseAxis: fontx = %d\n", chart.axes[cAxis].seriesIndex);
                 }
                 break;
@@ -1710,19 +1710,19 @@ public final class ChartParser
                 break;
                 case 4174:
                 {
-                    chart.axes[cAxis].formatIndex = recordReader.readUShort(dataOffset);
+                    chart.axes[cAxis].formatIndex = recordReader.readUnsignedShort(dataOffset);
                 }
                 break;
                 case 4194:
                 {
-                    chart.axes[cAxis].colorIndex = recordReader.readUShort(dataOffset + 16);
+                    chart.axes[cAxis].colorIndex = recordReader.readUnsignedShort(dataOffset + 16);
                     if ((chart.axes[cAxis].colorIndex & 1) == 1)
                     {
                         chart.axes[cAxis].offsetX = 0.0D;
                     }
                     else
                     {
-                        chart.axes[cAxis].offsetX = recordReader.readUShort(dataOffset);
+                        chart.axes[cAxis].offsetX = recordReader.readUnsignedShort(dataOffset);
                     }
 
                     if ((chart.axes[cAxis].colorIndex & 2) == 2)
@@ -1731,7 +1731,7 @@ public final class ChartParser
                     }
                     else
                     {
-                        chart.axes[cAxis].offsetY = recordReader.readUShort(dataOffset + 2);
+                        chart.axes[cAxis].offsetY = recordReader.readUnsignedShort(dataOffset + 2);
                     }
 
                     if ((chart.axes[cAxis].colorIndex & 0x4) == 4)
@@ -1740,7 +1740,7 @@ public final class ChartParser
                     }
                     else
                     {
-                        chart.axes[cAxis].minimum = recordReader.readUShort(dataOffset + 4);
+                        chart.axes[cAxis].minimum = recordReader.readUnsignedShort(dataOffset + 4);
                     }
 
                     if ((chart.axes[cAxis].colorIndex & 0x8) == 8)
@@ -1749,16 +1749,16 @@ public final class ChartParser
                     }
                     else
                     {
-                        chart.axes[cAxis].maximum = recordReader.readUShort(dataOffset + 8);
+                        chart.axes[cAxis].maximum = recordReader.readUnsignedShort(dataOffset + 8);
                     }
 
-                    chart.axes[cAxis].markerSize = recordReader.readUShort(dataOffset + 6);
+                    chart.axes[cAxis].markerSize = recordReader.readUnsignedShort(dataOffset + 6);
 
-                    chart.axes[cAxis].borderWidth = recordReader.readUShort(dataOffset + 10);
+                    chart.axes[cAxis].borderWidth = recordReader.readUnsignedShort(dataOffset + 10);
 
-                    chart.axes[cAxis].highlightIndex = recordReader.readUShort(dataOffset + 12);
+                    chart.axes[cAxis].highlightIndex = recordReader.readUnsignedShort(dataOffset + 12);
 
-                    recordReader.readUShort(dataOffset + 14);
+                    recordReader.readUnsignedShort(dataOffset + 14);
                     chart.axes[cAxis].showGrid = ((chart.axes[cAxis].colorIndex >> 4 & 1) == 1);
                     chart.axes[cAxis].showLabels = ((chart.axes[cAxis].colorIndex >> 5 & 1) == 1);
                     chart.axes[cAxis].showValues = ((chart.axes[cAxis].colorIndex >> 6 & 1) == 1);
@@ -1789,8 +1789,8 @@ public final class ChartParser
 
         while (true)
         {
-            int wType = recordReader.readUShort(offset);
-            int j = recordReader.readUShort(offset + 2);
+            int wType = recordReader.readUnsignedShort(offset);
+            int j = recordReader.readUnsignedShort(offset + 2);
             int dataOffset = offset + 4;
             int recordEnd = len + 4;
 
@@ -1811,29 +1811,29 @@ public final class ChartParser
                     recordReader.readInt(dataOffset);
                     Bounds rect = new Bounds();
 
-                    rect.left = recordReader.readUShort(dataOffset + 22);
-                    rect.top = recordReader.readUShort(dataOffset + 24);
-                    rect.right = recordReader.readUShort(dataOffset + 26);
-                    rect.bottom = recordReader.readUShort(dataOffset + 28);
+                    rect.left = recordReader.readUnsignedShort(dataOffset + 22);
+                    rect.top = recordReader.readUnsignedShort(dataOffset + 24);
+                    rect.right = recordReader.readUnsignedShort(dataOffset + 26);
+                    rect.bottom = recordReader.readUnsignedShort(dataOffset + 28);
 
                     chart.trimLayout.bounds = new Bounds(rect);
 
-                    recordReader.readUShort(dataOffset + 30);
-                    recordReader.readUShort(dataOffset + 32);
-                    recordReader.readUShort(dataOffset + 34);
-                    recordReader.readUShort(dataOffset + 36);
+                    recordReader.readUnsignedShort(dataOffset + 30);
+                    recordReader.readUnsignedShort(dataOffset + 32);
+                    recordReader.readUnsignedShort(dataOffset + 34);
+                    recordReader.readUnsignedShort(dataOffset + 36);
 
-                    int decimal = recordReader.readUShort(dataOffset + 38);
-                    rect.left = Units.roundDouble(((short) recordReader.readUShort(dataOffset + 40) + decimal / 65536.0D) * 20.0D);
+                    int decimal = recordReader.readUnsignedShort(dataOffset + 38);
+                    rect.left = Units.roundDouble(((short) recordReader.readUnsignedShort(dataOffset + 40) + decimal / 65536.0D) * 20.0D);
 
-                    decimal = recordReader.readUShort(dataOffset + 42);
-                    rect.top = Units.roundDouble(((short) recordReader.readUShort(dataOffset + 44) + decimal / 65536.0D) * 20.0D);
+                    decimal = recordReader.readUnsignedShort(dataOffset + 42);
+                    rect.top = Units.roundDouble(((short) recordReader.readUnsignedShort(dataOffset + 44) + decimal / 65536.0D) * 20.0D);
 
-                    decimal = recordReader.readUShort(dataOffset + 46);
-                    rect.right = Units.roundDouble(((short) recordReader.readUShort(dataOffset + 48) + decimal / 65536.0D) * 20.0D);
+                    decimal = recordReader.readUnsignedShort(dataOffset + 46);
+                    rect.right = Units.roundDouble(((short) recordReader.readUnsignedShort(dataOffset + 48) + decimal / 65536.0D) * 20.0D);
 
-                    decimal = recordReader.readUShort(dataOffset + 50);
-                    rect.bottom = Units.roundDouble(((short) recordReader.readUShort(dataOffset + 52) + decimal / 65536.0D) * 20.0D);
+                    decimal = recordReader.readUnsignedShort(dataOffset + 50);
+                    rect.bottom = Units.roundDouble(((short) recordReader.readUnsignedShort(dataOffset + 52) + decimal / 65536.0D) * 20.0D);
 
                     new Bounds(rect);
                 }
@@ -1862,7 +1862,7 @@ public final class ChartParser
                 break;
                 case 4195:
                 {
-                    int flag = recordReader.readUShort(dataOffset);
+                    int flag = recordReader.readUnsignedShort(dataOffset);
                     chart.trimLayout.showSeriesLabels = ((flag & 1) == 1);
                     chart.trimLayout.showCategoryLabels = (((flag & 2) >> 1) == 1);
                     chart.trimLayout.showFirstLabels = (((flag & 4) >> 2) == 1);
@@ -1892,8 +1892,8 @@ public final class ChartParser
 
         while (true)
         {
-            int wType = recordReader.readUShort(offset);
-            int j = recordReader.readUShort(offset + 2);
+            int wType = recordReader.readUnsignedShort(offset);
+            int j = recordReader.readUnsignedShort(offset + 2);
             int dataOffset = offset + 4;
             int recordEnd = len + 4;
 
@@ -1916,7 +1916,7 @@ public final class ChartParser
                     legend.plotArea.bottom = (legend.plotArea.top + recordReader.readByte(dataOffset + 12));
                     legend.placement = recordReader.readByte(dataOffset + 16);
                     legend.seriesCount = recordReader.readByte(dataOffset + 17);
-                    int flags = recordReader.readUShort(dataOffset + 18);
+                    int flags = recordReader.readUnsignedShort(dataOffset + 18);
                     legend.autoWidth = ((flags & 1) == 1);
                     legend.fixedWidth = (((flags & 4) >> 2) == 1);
                     legend.fixedHeight = (((flags & 8) >> 3) == 1);
@@ -2014,8 +2014,8 @@ public final class ChartParser
 
         while (true)
         {
-            int wType = recordReader.readUShort(offset);
-            int i = recordReader.readUShort(offset + 2);
+            int wType = recordReader.readUnsignedShort(offset);
+            int i = recordReader.readUnsignedShort(offset + 2);
             int dataOffset = offset + 4;
             int recordEnd = len + 4;
 
@@ -2024,7 +2024,7 @@ public final class ChartParser
             {
                 case 4109:
                 {
-                    currentText.numberFormat = recordReader.readUnicodeString(dataOffset + 4, (i - 4) / 2);
+                    currentText.numberFormat = recordReader.readUtf16FixedString(dataOffset + 4, (i - 4) / 2);
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "parseTextPackage: string = %s\n", currentText.numberFormat);
                 }
                 break;
@@ -2033,7 +2033,7 @@ public final class ChartParser
                     ChartOptions text = new ChartOptions();
                     text.scale = recordReader.readByte(dataOffset);
                     text.offsetY = recordReader.readByte(dataOffset + 1);
-                    text.width = recordReader.readUShort(dataOffset + 2);
+                    text.width = recordReader.readUnsignedShort(dataOffset + 2);
                     text.seriesCount = recordReader.readInt(dataOffset + 4);
                     text.fill = new SeriesSettings();
 
@@ -2048,26 +2048,26 @@ public final class ChartParser
                     text.fill.numberFormat.right = x2;
                     text.fill.numberFormat.top = y1;
                     text.fill.numberFormat.bottom = y2;
-                    int flags = recordReader.readUShort(dataOffset + 24);
+                    int flags = recordReader.readUnsignedShort(dataOffset + 24);
                     text.showLegend = (((flags >> 2) & 1) == 1);
                     text.showGrid = (((flags >> 12) & 1) == 1);
-                    text.height = recordReader.readUShort(dataOffset + 26);
-                    int wTextPadding = recordReader.readUShort(dataOffset + 28);
+                    text.height = recordReader.readUnsignedShort(dataOffset + 26);
+                    int wTextPadding = recordReader.readUnsignedShort(dataOffset + 28);
                     text.padding = (wTextPadding & 0xF);
                     text.marginLeft = ((wTextPadding >> 6) & 3);
-                    text.marginTop = recordReader.readUShort(dataOffset + 30);
+                    text.marginTop = recordReader.readUnsignedShort(dataOffset + 30);
                     currentText = text;
                 }
                 break;
                 case 4134:
                 {
-                    currentText.labelIndex = recordReader.readUShort(dataOffset);
+                    currentText.labelIndex = recordReader.readUnsignedShort(dataOffset);
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "parseTextPackage: font ifnt = %d\n", currentText.labelIndex);
                 }
                 break;
                 case 4135:
                 {
-                    currentText.offsetX = recordReader.readUShort(dataOffset);
+                    currentText.offsetX = recordReader.readUnsignedShort(dataOffset);
                 }
                 break;
                 case 4146:
@@ -2107,7 +2107,7 @@ public final class ChartParser
                     break;
                 case 4177:
                 {
-                    int ifmt = recordReader.readUShort(dataOffset + 4);
+                    int ifmt = recordReader.readUnsignedShort(dataOffset + 4);
                     nodeType = recordReader.readByte(dataOffset);
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "ifmt = %d\n", ifmt);
                 }
@@ -2132,8 +2132,8 @@ public final class ChartParser
 
         while (true)
         {
-            int wType = recordReader.readUShort(offset);
-            int i = recordReader.readUShort(offset + 2);
+            int wType = recordReader.readUnsignedShort(offset);
+            int i = recordReader.readUnsignedShort(offset + 2);
             int dataOffset = offset + 4;
             length += i + 4;
 
@@ -2151,7 +2151,7 @@ public final class ChartParser
                     currentFrame.fillStyle = readAreaFormat(dataOffset);
                     break;
                 case 4146:
-                    currentFrame.seriesIndex = recordReader.readUShort(dataOffset + 2);
+                    currentFrame.seriesIndex = recordReader.readUnsignedShort(dataOffset + 2);
                     if ((currentFrame.seriesIndex & 1) == 1)
                     {
                         currentFrame.showValue = true;
@@ -2160,7 +2160,7 @@ public final class ChartParser
                     {
                         currentFrame.showPercent = true;
                     }
-                    currentFrame.seriesIndex = recordReader.readUShort(dataOffset);
+                    currentFrame.seriesIndex = recordReader.readUnsignedShort(dataOffset);
                     break;
                 case 4147:
                     nest++;
@@ -2194,16 +2194,16 @@ public final class ChartParser
 
     private ValueSettings parseGelFrame(int offset)
     {
-        int type = this.recordReader.readUShort(offset);
-        int extra = this.recordReader.readUShort(offset + 2);
-        int nextType = this.recordReader.readUShort(offset + extra + 4);
+        int type = this.recordReader.readUnsignedShort(offset);
+        int extra = this.recordReader.readUnsignedShort(offset + 2);
+        int nextType = this.recordReader.readUnsignedShort(offset + extra + 4);
 
         Log.logPrintf(logLevel(LOGLEVEL_DEBUG), "parseGelFrame: type = %d, size = %d - [" + recordName(type) + "]\n", type, extra);
         Log.logPrintf(logLevel(LOGLEVEL_DEBUG), "parseGelFrame: next type = %d - [" + recordName(type) + "]\n", nextType);
 
         ValueSettings frame = parseGelFramePic(offset);
 
-        RecordReader dropped = this.recordReader;
+        SectorStream dropped = this.recordReader;
 
         ChartShapeHandler handler = new ChartShapeHandler(workbook);
 
@@ -2228,8 +2228,8 @@ public final class ChartParser
 
         while (true)
         {
-            int wType = recordReader.readUShort(offset);
-            int j = recordReader.readUShort(offset + 2); // The single GEL spc block size
+            int wType = recordReader.readUnsignedShort(offset);
+            int j = recordReader.readUnsignedShort(offset + 2); // The single GEL spc block size
             int dataOffset = offset + 4;
             i = j + 4 + i;
 
@@ -2333,17 +2333,17 @@ public final class ChartParser
         boolean real = true;
         int x2 = 0;
 
-        int bX1 = recordReader.readUShort(offset);
-        int bX2 = recordReader.readUShort(offset + 2);
-        int x1 = (short) recordReader.readUShort(offset + 4) * scaleX / 4000;
-        int y1 = (short) recordReader.readUShort(offset + 8) * scaleY / 4000;
+        int bX1 = recordReader.readUnsignedShort(offset);
+        int bX2 = recordReader.readUnsignedShort(offset + 2);
+        int x1 = (short) recordReader.readUnsignedShort(offset + 4) * scaleX / 4000;
+        int y1 = (short) recordReader.readUnsignedShort(offset + 8) * scaleY / 4000;
         int y2;
 
         if (bX2 == 1)
         {
             // size given in points
-            x2 = recordReader.readUShort(offset + 12) * 20 + x1;
-            y2 = recordReader.readUShort(offset + 16) * 20 + y1;
+            x2 = recordReader.readUnsignedShort(offset + 12) * 20 + x1;
+            y2 = recordReader.readUnsignedShort(offset + 16) * 20 + y1;
         }
         else if ((bX1 == 3) && (bX2 == 2))
         {
@@ -2356,8 +2356,8 @@ public final class ChartParser
         }
         else
         {
-            x2 = recordReader.readUShort(offset + 12) * scaleX / 4000 + x1;
-            y2 = recordReader.readUShort(offset + 16) * scaleY / 4000 + y1;
+            x2 = recordReader.readUnsignedShort(offset + 12) * scaleX / 4000 + x1;
+            y2 = recordReader.readUnsignedShort(offset + 16) * scaleY / 4000 + y1;
         }
 
         Bounds rect = new Bounds();
@@ -2377,10 +2377,10 @@ public final class ChartParser
         TickMark line = new TickMark();
 
         int iRgb = recordReader.readInt(offset);
-        int iColor = recordReader.readUShort(offset + 4);
-        int iWidth = recordReader.readUShort(offset + 6);
-        int wAutoBits = recordReader.readUShort(offset + 8);
-        int wVisibleBits = recordReader.readUShort(offset + 10);
+        int iColor = recordReader.readUnsignedShort(offset + 4);
+        int iWidth = recordReader.readUnsignedShort(offset + 6);
+        int wAutoBits = recordReader.readUnsignedShort(offset + 8);
+        int wVisibleBits = recordReader.readUnsignedShort(offset + 10);
         line.start = iRgb;
         line.end = iColor;
         line.index = iWidth;
@@ -2394,14 +2394,14 @@ public final class ChartParser
     {
         LabelStyle area = new LabelStyle();
 
-        area.foregroundIndex = recordReader.readUShort(offset + 12);
-        area.backgroundIndex = recordReader.readUShort(offset + 14);
+        area.foregroundIndex = recordReader.readUnsignedShort(offset + 12);
+        area.backgroundIndex = recordReader.readUnsignedShort(offset + 14);
         area.indexedForeground = area.foregroundColor = workbook.unitConverter.getForegroundColor(area.foregroundIndex, -1);
         area.indexedBackground = area.backgroundColor = workbook.unitConverter.getBackgroundColor(area.backgroundIndex, -1);
         area.foregroundColor = workbook.unitConverter.getForegroundColor(recordReader.readInt(offset), -1);
         area.backgroundColor = workbook.unitConverter.getBackgroundColor(recordReader.readInt(offset + 4), -1);
-        area.transparentForeground = recordReader.readUShort(offset + 8);
-        area.transparentBackground = recordReader.readUShort(offset + 10);
+        area.transparentForeground = recordReader.readUnsignedShort(offset + 8);
+        area.transparentBackground = recordReader.readUnsignedShort(offset + 10);
         area.italic = ((area.transparentBackground & 0x1) == 1);
         area.wrapped = ((area.transparentBackground & 0x2) == 2);
 

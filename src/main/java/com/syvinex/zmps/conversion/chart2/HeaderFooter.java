@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.chart2;
 
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.charprops.RecordReader;
+import com.syvinex.zmps.conversion.charprops.SectorStream;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.PageLayout;
@@ -47,7 +47,7 @@ public final class HeaderFooter
 	/**
 	 * Reads one character: two bytes when the record flags wide characters, else one byte.
 	 */
-	private int readValue( RecordReader reader, int index )
+	private int readValue( SectorStream reader, int index )
 	{
 		return stride == 2 ? reader.readUnsignedShort( index ) : reader.readByte( index );
 	}
@@ -251,7 +251,7 @@ public final class HeaderFooter
 	 * follow the same rules as parseCodes, but sections start as Arial at 10 points, and text read
 	 * while not recording is dropped.
 	 */
-	public final void parseRecord( RecordReader reader, int index )
+	public final void parseRecord( SectorStream reader, int index )
 	{
 		int codeStringLength = reader.readUnsignedShort( index );
 		int limit = index + codeStringLength + 3;

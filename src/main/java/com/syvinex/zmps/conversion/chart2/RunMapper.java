@@ -1,11 +1,11 @@
 package com.syvinex.zmps.conversion.chart2;
 
-import com.syvinex.zmps.conversion.charprops.BinaryReader;
+import com.syvinex.zmps.conversion.charprops.SectorStream;
 
 /**
  * Presents several runs of the context reader as one contiguous byte range starting at 0.
  */
-public final class RunMapper extends BinaryReader {
+public final class RunMapper extends SectorStream {
 
 		private int capacity;
 		private int runCount;
@@ -14,9 +14,9 @@ public final class RunMapper extends BinaryReader {
 		private int[] sources;
 
 		public int extra;
-		private BinaryReader context;
+		private SectorStream context;
 
-		RunMapper(BinaryReader sh) {
+		RunMapper(SectorStream sh) {
 			super();
 			capacity = 20;//initial capacity
 			runCount = 0;
