@@ -394,6 +394,6 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 	 */
 	private static void drawExtra(SeriesData seriesData, ChartOptions options, int index, DrawShape shape, ChartConverter converter)
 	{
-		new ItemDrawer().draw(seriesData, options, index, shape, converter, 0.0D, 0.0D);
+		new ItemDrawer().drawLabel(seriesData, options, index, shape, converter, 0.0D, 0.0D);
 	}
 }

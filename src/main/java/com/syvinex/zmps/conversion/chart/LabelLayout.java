@@ -137,7 +137,7 @@ public final class LabelLayout
               SeriesPainter painter = new SeriesPainter(this.chart);
               if (settings.style == 1)
               {
-                text = painter.getCategoryLabel(settings, m);
+                text = painter.formatLabel(settings, m);
               }
               else
               {
@@ -145,9 +145,9 @@ public final class LabelLayout
                   text = this.chart.currentSeries.labels[m];
                 if ((settings.decimals != 0) && (text == null))
                   if ((settings.minimum != 0.0D) && (settings.offsetY / settings.minimum == settings.columnCount))
-                    text = painter.getCategoryLabel(settings, (int)(settings.minimum + m));
+                    text = painter.formatLabel(settings, (int)(settings.minimum + m));
                   else
-                    text = painter.getCategoryLabel(settings, m);
+                    text = painter.formatLabel(settings, m);
                 if ((settings.values != null) && (this.chart.currentSeries.values.length > m))
                   if (settings.formatIndex >= 0)
                     text = this.chart.textMeasurer.formatNumber(settings.values[m], settings.formatIndex, null);

@@ -199,7 +199,7 @@ public final class PieSeries extends LayoutStrategy {
                     this.chart.addItem(shape, label);
 
                     if (null != marker)
-                        new ItemDrawer().draw(this.chart.currentSeries, marker, idx, shape, this.chart, start, angle); // draw markers
+                        new ItemDrawer().drawLabel(this.chart.currentSeries, marker, idx, shape, this.chart, start, angle); // draw markers
                 }
             }
         }

@@ -502,7 +502,7 @@ public final class SeriesLayout {
 			font = chartData.currentSeries.labelStyle.valueStyle;
 		}
 		else {
-			TextSettings chartattrstyle = chartData.drawer.getTextSettings(seriesIndex);
+			TextSettings chartattrstyle = chartData.drawer.getSeriesStyle(seriesIndex);
 			if (chartattrstyle != null) {
 				border = chartattrstyle.borderStyle;
 			}

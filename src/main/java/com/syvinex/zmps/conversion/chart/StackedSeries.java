@@ -326,6 +326,6 @@ public final class StackedSeries extends LayoutStrategy {
     }
 
     private static void addMarker(SeriesData series, ChartOptions marker, int sample, DrawShape shape, ChartConverter converter) {
-        new ItemDrawer().draw(series, marker, sample, shape, converter, 0.0, 0.0);
+        new ItemDrawer().drawLabel(series, marker, sample, shape, converter, 0.0, 0.0);
     }
 }
