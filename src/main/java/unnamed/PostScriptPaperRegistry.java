@@ -6,13 +6,20 @@ package unnamed;
  */
 public final class PostScriptPaperRegistry extends PaperSizeRegistry {
 
-	private static final short[] codes = new short[Paper.PAPER_SIZES.length - 1];
+	private static final short[] codes = knownIds();
 
-	static {
-		// Index 0 of the paper table is the empty size, so the ids start at 1.
-		for (int i = 0; i < codes.length; i++) {
-			codes[i] = (short) (i + 1);
+	/**
+	 * Every id from 1 to 126 that the paper table knows, in ascending order.
+	 */
+	private static short[] knownIds() {
+		short[] ids = new short[126];
+		int n = 0;
+		for (short i = 1; i <= 126; i++) {
+			if (Paper.findPaper(i) != null) {
+				ids[n++] = i;
+			}
 		}
+		return java.util.Arrays.copyOf(ids, n);
 	}
 
 	@Override

@@ -65,4 +65,14 @@ public class PaperSizeMappingTest {
         assertEquals(2, CodeMapper.mapCode(9));
         assertEquals(2, CodeMapper.mapCode(500));
     }
+
+    @Test
+    public void postScriptPapersAreNamedByTheirSetpagedeviceProcedure() {
+        PostScriptPaperRegistry sizes = new PostScriptPaperRegistry();
+        sizes.setSizes(new short[] { 9, 1, 48 });
+        assertEquals(2, sizes.settings.length);
+        assertEquals("<</PageSize [595 842]>> setpagedevice", find(sizes, 9).name);
+        assertEquals("<</PageSize [612 792]>> setpagedevice", find(sizes, 1).name);
+        assertSize(10200, 13200, find(sizes, 1).portraitLayout.bounds);
+    }
 }
