@@ -49,10 +49,10 @@ public class EmfPrintDriver extends PathPrinter {
         final PaperSetting pageInfo = ((PageElement) page).getFont();
         final boolean rotated = super.page.getInfo().getRotation() != 0;
         if (page.isPortrait()) {
-            this.pathState.setSourceImage(pageInfo.portraitLayout, rotated, pageInfo.scale, super.offsetX, super.offsetY);
+            this.pathState.setSourceImage(pageInfo.portraitLayout, rotated, pageInfo.scale, super.dpiX, super.dpiY);
         }
         else {
-            this.pathState.setSourceImage(pageInfo.landscapeLayout, rotated, pageInfo.scale, super.offsetX, super.offsetY);
+            this.pathState.setSourceImage(pageInfo.landscapeLayout, rotated, pageInfo.scale, super.dpiX, super.dpiY);
         }
         this.emfRecorder.begin();
         // Starts the page with no clip; a null clip only writes the clip-rect record.
@@ -146,7 +146,7 @@ public class EmfPrintDriver extends PathPrinter {
             }
             final Paint2 paint3 = paint2;
             if (paint3 != null) {
-                this.drawPattern(shape, (ImagePaint)paint3, applyTransform(shape, shape.getTransform()));
+                this.drawPattern(shape, (ImageElement)paint3, applyTransform(shape, shape.getBounds()));
                 this.drawStroke(shape, strokeProperties);
             }
             else if (!this.tryDrawSimple(shape, localPaint, strokeProperties)) {
@@ -164,7 +164,7 @@ public class EmfPrintDriver extends PathPrinter {
     private boolean tryDrawSimple(final PathShape shape, final Paint2 paint2, final StrokeProperties strokeProperties) throws IOException {
         boolean b = true;
         if (paint2 != null && paint2.getCapStyle() == 0 && strokeProperties != null && strokeProperties.getPaint().getCapStyle() == 0) {
-            this.setClip(applyTransform(shape, shape.getTransform()), true);
+            this.setClip(applyTransform(shape, shape.getBounds()), true);
             this.drawPath(shape.getSegments(), ShapeUnion.intersectShape(shape, shape.getSegments()));
             this.pathState.setPaint(paint2, shape.getType());
             this.pathState.drawImage(strokeProperties);
@@ -187,20 +187,20 @@ public class EmfPrintDriver extends PathPrinter {
                 case 0:
                 case 5: {
                     this.pathState.setPaint(paint2, writeTarget.getType());
-                    this.setClip(applyTransform(writeTarget, writeTarget.getTransform()), true);
+                    this.setClip(applyTransform(writeTarget, writeTarget.getBounds()), true);
                     this.drawPath(writeTarget.getSegments(), ShapeUnion.intersectShape(writeTarget, writeTarget.getSegments()));
                     this.emfRecorder.fillPath();
                     break;
                 }
                 case 4: {
-                    this.drawPatternFill(writeTarget, (ImagePaint)paint2, applyTransform(writeTarget, writeTarget.getTransform()));
+                    this.drawPatternFill(writeTarget, (ImageElement)paint2, applyTransform(writeTarget, writeTarget.getBounds()));
                     break;
                 }
                 // The shape geometry is added to the clip, and the helper paints through it.
                 case 1:
                 case 2:
                 case 3: {
-                    final PathContainer clip = applyTransform(writeTarget, writeTarget.getTransform());
+                    final PathContainer clip = applyTransform(writeTarget, writeTarget.getBounds());
                     final PathContainer localPathHolder2;
                     // Copied because applyTransform may return the shape's own container, which
                     // addAll would otherwise change.
@@ -213,7 +213,7 @@ public class EmfPrintDriver extends PathPrinter {
                     final AffineTransform intersectShape = ShapeUnion.intersectShape(writeTarget, writeTarget.getSegments());
                     localPathHolder2.addAll(ShapePath.fromCurve(writeTarget.getSegments(), intersectShape));
                     this.setClip(localPathHolder2, true);
-                    this.helper.applyPaint(writeTarget, paint2, writeTarget.getTransform());
+                    this.helper.renderItem(writeTarget, paint2, writeTarget.getBounds());
                     break;
                 }
                 default: {
@@ -234,7 +234,7 @@ public class EmfPrintDriver extends PathPrinter {
                 case 0:
                 case 5: {
                     this.pathState.drawImage(strokeProperties);
-                    this.setClip(applyTransform(shape, shape.getTransform()), true);
+                    this.setClip(applyTransform(shape, shape.getBounds()), true);
                     this.drawPath(shape.getSegments(), ShapeUnion.intersectShape(shape, shape.getSegments()));
                     this.emfRecorder.strokePath();
                     break;
@@ -243,11 +243,11 @@ public class EmfPrintDriver extends PathPrinter {
                 // then set with false, so no such record precedes it, and the image is drawn
                 // through it.
                 case 4: {
-                    this.setClip(applyTransform(shape, shape.getTransform()), true);
+                    this.setClip(applyTransform(shape, shape.getBounds()), true);
                     final PathContainer shape2;
                     (shape2 = MutableFontRequest.create()).addAll(makeGeometry(shape.getSegments(), ShapeUnion.intersectShape(shape, shape.getSegments())));
                     this.setClip(shape2, false);
-                    this.drawClippedImage((ImagePaint)paint, ShapeUnion.intersectStyle(shape, paint));
+                    this.drawClippedImage((ImageElement)paint, ShapeUnion.intersectBounds(shape, paint));
                     break;
                 }
                 default: {
@@ -277,11 +277,11 @@ public class EmfPrintDriver extends PathPrinter {
     }
 
     /**
-     * With an ImagePaint style, the style's image is drawn. A 1-bit fill image adds its runs to
+     * With an ImageElement style, the style's image is drawn. A 1-bit fill image adds its runs to
      * the clip, and an image of any other depth is merged into the style's image. With another
      * style, that style is set and the fill image is drawn with the shape's transform.
      */
-    private void drawPattern(final PathShape shape, ImagePaint paint, final PathContainer clip) throws IOException {
+    private void drawPattern(final PathShape shape, ImageElement paint, final PathContainer clip) throws IOException {
         PathContainer localPathHolder;
         if (clip != null) {
             localPathHolder = clip.copy();
@@ -290,15 +290,15 @@ public class EmfPrintDriver extends PathPrinter {
             localPathHolder = MutableFontRequest.create();
         }
         AffineTransform intersection;
-        if (shape.getStyle() instanceof ImagePaint) {
-            intersection = ShapeUnion.intersectStyle(shape, shape.getStyle());
-            final ImagePaint imagePaint = (ImagePaint)shape.getStyle();
+        if (shape.getStyle() instanceof ImageElement) {
+            intersection = ShapeUnion.intersectBounds(shape, shape.getStyle());
+            final ImageElement imagePaint = (ImageElement)shape.getStyle();
             final ImageDecoder localImageDef;
             if ((localImageDef = paint.getContainer()).getBitDepth() == 1) {
                 makeBounds(localPathHolder, paint, localImageDef);
             }
             else {
-                mergeBounds((ImagePaint)shape.getStyle(), paint);
+                mergeBounds((ImageElement)shape.getStyle(), paint);
             }
             // From here on the style's paint is the one drawn, using the intersection taken from
             // the style.
@@ -307,24 +307,24 @@ public class EmfPrintDriver extends PathPrinter {
         else {
             this.pathState.setPaint(shape.getStyle(), shape.getStyle().getCapStyle());
             final PathElement element;
-            (element = new PathElement()).setTransform(shape.getTransform());
+            (element = new PathElement()).setBounds(shape.getBounds());
             element.setStyle(paint);
-            intersection = ShapeUnion.intersectStyle(element, element.getStyle());
+            intersection = ShapeUnion.intersectBounds(element, element.getStyle());
         }
         this.applyClip(shape, localPathHolder);
         this.drawClippedImage(paint, intersection);
     }
 
-    private void drawPatternFill(final PathShape shape, final ImagePaint paint, final PathContainer clip) throws IOException {
+    private void drawPatternFill(final PathShape shape, final ImageElement paint, final PathContainer clip) throws IOException {
         this.applyClip(shape, buildClip(clip, paint));
-        this.drawClippedImage(paint, ShapeUnion.intersectStyle(shape, paint));
+        this.drawClippedImage(paint, ShapeUnion.intersectBounds(shape, paint));
     }
 
     /**
      * Copies the clip, or starts an empty one, and adds the image's scanline runs placed by the
      * paint transform. An image without runs adds nothing.
      */
-    private static PathContainer buildClip(final PathContainer clip, final ImagePaint paint) {
+    private static PathContainer buildClip(final PathContainer clip, final ImageElement paint) {
         final PathContainer localPathHolder;
         if (clip != null) {
             localPathHolder = clip.copy();
@@ -333,7 +333,7 @@ public class EmfPrintDriver extends PathPrinter {
             localPathHolder = MutableFontRequest.create();
         }
         final ScanlineTracker scanlineTracker;
-        if ((scanlineTracker = paint.getContainer().toScanlineTracker()) != null) {
+        if ((scanlineTracker = paint.getContainer().extractMaskRuns()) != null) {
             scanlineTracker.setTransform(paint.computeTransform());
             localPathHolder.addQuad(scanlineTracker);
         }
@@ -360,7 +360,7 @@ public class EmfPrintDriver extends PathPrinter {
      * The first paint is changed in place. Its image becomes the combination of both, and its
      * source bounds cover the whole result; a 200 by 100 image gives (0, 0, 200, 100).
      */
-    private static void mergeBounds(final ImagePaint imagePaint, final ImagePaint imagePaint2) {
+    private static void mergeBounds(final ImageElement imagePaint, final ImageElement imagePaint2) {
         final ImageDecoder combine;
         final ImageDecoder localImageDef = combine = ImageDecoder.combine(imagePaint.getContainer(), imagePaint2.getContainer());
         imagePaint.setContainer(combine);
@@ -372,7 +372,7 @@ public class EmfPrintDriver extends PathPrinter {
      * The runs are placed by the paint transform and added to the given container, which is
      * changed in place.
      */
-    private static ScanlineTracker makeBounds(final PathContainer shape, final ImagePaint imagePaint, final ImageDecoder imageDecoder) {
+    private static ScanlineTracker makeBounds(final PathContainer shape, final ImageElement imagePaint, final ImageDecoder imageDecoder) {
         final ScanlineTracker scanlineTracker;
         (scanlineTracker = ImageDecoder.extractRuns(imageDecoder)).setTransform(imagePaint.computeTransform());
         shape.addQuad(scanlineTracker);
@@ -404,7 +404,7 @@ public class EmfPrintDriver extends PathPrinter {
      * before dest applies. Null bounds draw nothing. Whether drawing succeeds or throws, the
      * container is closed and the recorder's world transform is reset to identity.
      */
-    private void drawClippedImage(final ImagePaint imagePaint, final AffineTransform dest) throws IOException {
+    private void drawClippedImage(final ImageElement imagePaint, final AffineTransform dest) throws IOException {
         final ImageDecoder container = imagePaint.getContainer();
         final IntRect2 targetBounds = imagePaint.getTargetBounds();
         this.pathState.setTransform((AffineTransform)null);
@@ -421,7 +421,7 @@ public class EmfPrintDriver extends PathPrinter {
                 if (rotation[0] != 0.0f) {
                     final AffineTransform affineTransform2;
                     (affineTransform2 = new AffineTransform()).rotateDegrees(rotation[0], true);
-                    this.emfRecorder.setTransform(affineTransform2);
+                    this.emfRecorder.setWorldTransform(affineTransform2);
                     // The rotation moved into the world transform is taken back out here, so the
                     // corners below stay axis-aligned.
                     affineTransform.rotateDegrees(-rotation[0], true);
@@ -438,14 +438,14 @@ public class EmfPrintDriver extends PathPrinter {
                 if (container != null) {
                     container.close();
                 }
-                this.emfRecorder.setTransform(new AffineTransform());
+                this.emfRecorder.setWorldTransform(new AffineTransform());
                 throw e;
             }
         }
         if (container != null) {
             container.close();
         }
-        this.emfRecorder.setTransform(new AffineTransform());
+        this.emfRecorder.setWorldTransform(new AffineTransform());
     }
 
     /**
@@ -454,16 +454,16 @@ public class EmfPrintDriver extends PathPrinter {
      * current before its parts are emitted.
      */
     private void setClip(final PathContainer clip, final boolean hasEndRecord) throws IOException {
-        if (clip == null && !this.pathState.isClipCurrent(clip)) {
+        if (clip == null && !this.pathState.matchesTarget(clip)) {
             this.emfRecorder.writeClipRect();
         }
-        else if (!this.pathState.isClipCurrent(clip)) {
+        else if (!this.pathState.matchesTarget(clip)) {
             if (hasEndRecord) {
                 this.emfRecorder.writeClipRect();
             }
-            this.pathState.setClipPath(clip);
+            this.pathState.setTarget(clip);
             if (clip != null) {
-                this.pathState.beginClip();
+                this.pathState.clearTransform();
                 // Clip paths and rectangles each end with their own finishRecord.
                 this.pathState.applyRasterMode((byte)1);
                 try {
@@ -498,7 +498,7 @@ public class EmfPrintDriver extends PathPrinter {
                                 this.pathState.transform(array2);
                                 list.add(new IntRect((int)array2[0], (int)array2[1], (int)array2[2], (int)array2[3]));
                             }
-                            this.emfRecorder.writeRegions(1, list);
+                            this.emfRecorder.setClipRegion(1, list);
                         }
                         else {
                             // Elements of any other type are skipped.
@@ -523,7 +523,7 @@ public class EmfPrintDriver extends PathPrinter {
     }
 
     private void endRecord() throws IOException {
-        this.emfRecorder.finishRecord();
+        this.emfRecorder.writeModeRecord();
     }
 
     /**
@@ -554,8 +554,8 @@ public class EmfPrintDriver extends PathPrinter {
             if (!this.initialized2) {
                 loadFonts();
                 this.initialized2 = true;
-                this.fontInfos = new FontInfo[EmfPrintDriver.fontFiles.length];
-                this.pathState.setCount(this.fontInfos.length);
+                this.fontSlots = new FontInfo[EmfPrintDriver.fontFiles.length];
+                this.pathState.allocateBits(this.fontSlots.length);
             }
         }
     }
@@ -671,7 +671,7 @@ public class EmfPrintDriver extends PathPrinter {
     @Override
     protected final void closePath() throws IOException {
         this.emfRecorder.closeFigure();
-        this.pathState.reset();
+        this.pathState.restorePosition();
     }
 
     @Override
@@ -691,12 +691,13 @@ public class EmfPrintDriver extends PathPrinter {
 
     @Override
     protected final PointF getCurrentPoint() {
-        return this.pathState.getDimensions();
+        final FloatPoint position = this.pathState.getDimensions();
+        return new PointF(position.x, position.y);
     }
 
     @Override
     protected final void beginPath() throws IOException {
-        this.emfRecorder.beginPathRecord();
+        this.emfRecorder.beginPath();
     }
 
     @Override
@@ -706,7 +707,7 @@ public class EmfPrintDriver extends PathPrinter {
 
     private void closeAndReset() throws IOException {
         this.emfRecorder.closePath();
-        this.pathState.reset();
+        this.pathState.restorePosition();
     }
 
     @Override

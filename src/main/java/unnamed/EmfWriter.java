@@ -237,7 +237,7 @@ public final class EmfWriter
     writeEndRecord(60);
   }
 
-  public final void endPath()
+  public final void closeFigure()
     throws IOException
   {
     writeEndRecord(61);
@@ -250,19 +250,19 @@ public final class EmfWriter
     this.stream.append(localEmptyRecord2);
   }
 
-  public final void setClipCopy()
+  public final void strokePath()
     throws IOException
   {
     writeClipRecord(64);
   }
 
-  public final void setClipIntersect()
+  public final void fillPath()
     throws IOException
   {
     writeClipRecord(62);
   }
 
-  public final void setClipExclude()
+  public final void endPath()
     throws IOException
   {
     writeClipRecord(63);

@@ -58,7 +58,7 @@ public final class RasterGraphics extends DrawState {
 	 */
 	private void sendColor() throws IOException {
 		RgbQuad c = toColor(brushKey.getIndex());
-		output.writeColor(c);
+		output.selectBrush(c);
 	}
 
 	/**
@@ -128,7 +128,6 @@ public final class RasterGraphics extends DrawState {
 		}
 	}
 
-	@Override
 	public final void drawImage(StrokeProperties stroke) throws IOException {
 		// A null stroke selects the default object instead of a pen.
 		if (stroke == null) {
@@ -190,7 +189,6 @@ public final class RasterGraphics extends DrawState {
 	 * @param mode - the raster operation mode.
 	 * @throws IOException
 	 */
-	@Override
 	public final void setPaint(Paint2 br, byte mode) throws IOException {
 		// Select the brush only if it differs from the current one
 		if (setBrush(new PaintState2(br))) {
@@ -229,11 +227,11 @@ public final class RasterGraphics extends DrawState {
 	private void drawImageObject(PatternPaint obj) throws IOException {
 		float rectXStep = obj.getXStep();
 		float rectYStep = obj.getYStep();
-		TransformMatrix rectBounds = obj.getBounds();
+		AffineTransform rectBounds = obj.getBounds();
 
-		TransformMatrix bounds = obj.getBounds();
+		AffineTransform bounds = obj.getBounds();
 		if (bounds == null) {
-			bounds = new TransformMatrix();
+			bounds = new AffineTransform();
 		}
 		/* Get the size of the cell for the pattern
 		 * to use it as an output rectangle.
@@ -322,13 +320,12 @@ public final class RasterGraphics extends DrawState {
 		infoHeader.updateImageSize();
 
 		image.setPixelStream(is);
-		output.writeBitmap(image);
+		output.selectBitmap(image);
 
 		is.close();
 		TempFileManager.delete(tempKey);
 	}
 
-	@Override
 	public final void setColorDepth(int type) throws IOException {
 		// A record is written only when the value changes.
 		if (!isColorMode(type)) {
@@ -337,7 +334,6 @@ public final class RasterGraphics extends DrawState {
 		}
 	}
 
-	@Override
 	public final void applyRasterMode(byte rop) throws IOException {
 		// Only modes 0 and 1 are accepted. Any other value throws and leaves the stored mode
 		// unchanged.
@@ -364,12 +360,10 @@ public final class RasterGraphics extends DrawState {
 		output = out;
 	}
 
-	@Override
 	public final FloatPoint getDimensions() {
 		return new FloatPoint(getPosX(), getPosY());
 	}
 
-	@Override
 	public final void moveTo(float x, float y) throws IOException {
 		float[] p = new float[]{x, y};
 		reapplyPosition();
@@ -379,7 +373,6 @@ public final class RasterGraphics extends DrawState {
 		setPosition(x, y);
 	}
 
-	@Override
 	public final void lineTo(float x, float y) throws IOException {
 		float[] p = new float[]{x, y};
 		reapplyPosition();
@@ -388,12 +381,11 @@ public final class RasterGraphics extends DrawState {
 		setPosition(x, y);
 	}
 
-	@Override
 	protected final void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) throws IOException {
 		float[] p = new float[]{x1, y1, x2, y2, x3, y3};
 		reapplyPosition();
 		transform(p);
-		output.curveTo(p);
+		output.addPolygon(p);
 		setPosition(x3, y3);
 	}
 
