@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BinaryReader;
-import unnamed.BitmapPlacement;
+import unnamed.ImageElement;
 import unnamed.ColorUtils;
 import unnamed.Element3;
 import unnamed.FileBackedStream;
@@ -141,7 +141,7 @@ public class SkiaFacade implements PrintPageSink {
 	}
 	
 	private Paint2 openStream(int id) throws LookupException {
-		return renderFactory.createPaint(id, ColorUtils.alphaFraction(id));
+		return renderFactory.getLayer(id, ColorUtils.alphaFraction(id));
 	}
 
 	public boolean hasFailed() {
@@ -165,7 +165,7 @@ public class SkiaFacade implements PrintPageSink {
 			// With combine set, the path is added to the existing clip container. Otherwise the
 			// clip starts over with this path alone.
 			if (!combine || clipStack == null) {
-				clipStack = renderFactory.createContainer();
+				clipStack = renderFactory.createGroup();
 			}
 			Path2 path = buildPath(count, verbs, points);
 			// The clip is mapped through the page matrix combined with the inverse of the current
@@ -176,7 +176,7 @@ public class SkiaFacade implements PrintPageSink {
 			inverse.invert();
 			transform.concatenate(inverse);
 			path.transform(transform);
-			clipStack.addPath(path);
+			clipStack.addCurve(path);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class SkiaFacade implements PrintPageSink {
 			// are read, so points must hold every float those verbs consume.
 			switch (PathVerb.values()[verb]) {
 			case kClose_Verb:
-			    path.closePath();
+			    path.close();
 				break;
 			case kCubic_Verb:
 			    path.cubicTo(points[pointIndex], points[pointIndex + 1],
@@ -201,12 +201,12 @@ public class SkiaFacade implements PrintPageSink {
 			case kDone_Verb:
 				break;
 			case kLine_Verb:
-			    path.lineTo(new PointF(points[pointIndex],
+			    path.lineToPoint(new PointF(points[pointIndex],
 						points[pointIndex + 1]));
 				pointIndex += 2;
 				break;
 			case kMove_Verb:
-			    path.moveTo(new PointF(points[pointIndex],
+			    path.moveToPoint(new PointF(points[pointIndex],
 						points[pointIndex + 1]));
 				pointIndex += 2;
 				break;
@@ -245,7 +245,7 @@ public class SkiaFacade implements PrintPageSink {
 			if (printSurface != null) {
 				try {
 					PathShape shape = renderFactory.createDefault();
-					((PathElement) shape).setPath(buildPath(count, verbs, points));
+					((PathElement) shape).setBuilder(buildPath(count, verbs, points));
 					drawShape(id, shape);
 				} catch (LookupException e) {
 					failed = true;
@@ -272,22 +272,22 @@ public class SkiaFacade implements PrintPageSink {
 			// Gradients replace the fill style only and get no stroke. Alpha comes from the paint
 			// id, and placement comes from pathMatrix.
 			case GradientType.LINEAR:
-				paint = RasterJob.createLinearGradient(gradientColors, gradientX0, gradientY0,
+				paint = RasterJob.createLinearGradientStops(gradientColors, gradientX0, gradientY0,
 						gradientX1, gradientY1, gradientPositions, getSpreadMode());
-				paint.setAlpha(ColorUtils.alphaFraction(id));
-				paint.setTransform(pathMatrix);
+				paint.setOpacity(ColorUtils.alphaFraction(id));
+				paint.setBounds(pathMatrix);
 				break;
 			case GradientType.RADIAL:
-				paint = RasterJob.createRadialGradient(gradientColors, gradientX0, gradientY0,
+				paint = RasterJob.createRadialGradientStops(gradientColors, gradientX0, gradientY0,
 						gradientRadius, gradientPositions, getSpreadMode());
-				paint.setAlpha(ColorUtils.alphaFraction(id));
-				paint.setTransform(pathMatrix);
+				paint.setOpacity(ColorUtils.alphaFraction(id));
+				paint.setBounds(pathMatrix);
 				break;
 			case GradientType.SWEEP:
-				paint = RasterJob.createSweepGradient(gradientColors, gradientX0, gradientY0,
+				paint = RasterJob.createSweepGradientStops(gradientColors, gradientX0, gradientY0,
 						gradientPositions, getSpreadMode());
-				paint.setAlpha(ColorUtils.alphaFraction(id));
-				paint.setTransform(pathMatrix);
+				paint.setOpacity(ColorUtils.alphaFraction(id));
+				paint.setBounds(pathMatrix);
 	            break;
 			case GradientType.BITMAP:
 				drawShader(shape);
@@ -362,7 +362,7 @@ public class SkiaFacade implements PrintPageSink {
 	
 	private float toPoints(final float pixels) {
 		// Converts device pixels to points. For example, 50 px at 300 dpi gives 12 pt.
-		return pixels * 72 / renderFactory.getDriver().getResolution();
+		return pixels * 72 / renderFactory.getDriver().getX();
 	}
 	
 	private void applyFont(float size) throws TransferException {
@@ -371,34 +371,34 @@ public class SkiaFacade implements PrintPageSink {
 		if (currentFontId != requestedFontId || requestedFontId == 0 || !fontStyle.isEqualTo(textStyle)) {
 			fontStyle.copyFrom(textStyle);
 			final StyleSink2 sink = RasterJob.createColorSpec();
-			sink.setColor((byte) 0, (byte) 0);
+			sink.setCategoryPair((byte) 0, (byte) 0);
 			sink.setWeight(fontStyle.hasFlag ? 700 : 400);
 			sink.setSize(size);
 			// The skew offset becomes a slant angle in degrees with the sign flipped. For example,
 			// an offset of -0.25 gives atan of about -14.04 degrees, which becomes 14.
 			int degrees = (int) -Math.toDegrees(Math.atan(fontStyle.offset));
-			sink.setStyle(setStyle(), 0.02f, degrees);
+			sink.setFlags(setStyle(), 0.02f, degrees);
 			if (requestedFontId == 0) {
-				sink.setFamilyName("Arial");
-				sink.setFontType((byte) 0);
+				sink.setFamily("Arial");
+				sink.setFlagByte((byte) 0);
 			} else {
 				// currentFontId is updated before the file lookup, so the font data must already
 				// be registered through createFont.
 				currentFontId = requestedFontId;
-				sink.setFontType((byte) 2);
+				sink.setFlagByte((byte) 2);
 				String fontName = "Skia_" + Long.toString(currentFontId);
-				sink.setFamilyName(fontName);
-				sink.setFaceName(fontName);
+				sink.setFamily(fontName);
+				sink.setStyleName(fontName);
 				Integer fileID = fontMap.get(currentFontId);
 				if (fileID == null) {
 					LogFacade.info("font map lookup failed for currentFont: " +currentFontId);
 					throw new TransferException();
 				}
-				sink.setFontSource(new RandomAccessFileReader(new File(TempFileManager.getPath(fileID.intValue()))));
+				sink.setPaint(new RandomAccessFileReader(new File(TempFileManager.getPath(fileID.intValue()))));
 			}
 			font = renderFactory.buildDocument(sink);
 		} else {
-			font.setSize(size);
+			font.setFontSize(size);
 		}
 	}
 
@@ -451,8 +451,8 @@ public class SkiaFacade implements PrintPageSink {
 	}
 
 	private void applyState(final PathShape shape) {
-		shape.setTransform(matrix);
-		shape.setClip(clipStack);
+		shape.setBounds(matrix);
+		shape.setContents(clipStack);
 	}
 
 	public static int createTemporaryFileID() {
@@ -614,14 +614,14 @@ public class SkiaFacade implements PrintPageSink {
 									list.add(makeTile(fileBackedStream, size, rect, true, false));
 									list.add(makeTile(fileBackedStream, size, rect, false, true));
 									list.add(makeTile(fileBackedStream, size, rect, true, true));
-									pattern.setTileWidth(size.width * 2);
-									pattern.setTileHeight(size.height * 2);
+									pattern.setXStep(size.width * 2);
+									pattern.setYStep(size.height * 2);
 									break;
 								case 1:
 									list.add(tile);
 									list.add(makeTile(fileBackedStream, size, rect, true, false));
-									pattern.setTileWidth(size.width * 2);
-									pattern.setTileHeight(size.height);
+									pattern.setXStep(size.width * 2);
+									pattern.setYStep(size.height);
 									break;
 								}
 								break;
@@ -633,19 +633,19 @@ public class SkiaFacade implements PrintPageSink {
 								case 2:
 									list.add(tile);
 									list.add(makeTile(fileBackedStream, size, rect, false, true));
-									pattern.setTileWidth(size.width);
-									pattern.setTileHeight(size.height * 2);
+									pattern.setXStep(size.width);
+									pattern.setYStep(size.height * 2);
 									break;
 								case 1:
 									list.add(tile);
-									pattern.setTileWidth(size.width);
-									pattern.setTileHeight(size.height);
+									pattern.setXStep(size.width);
+									pattern.setYStep(size.height);
 									break;
 								}
 								break;
 							}
-							pattern.setTiles(list);
-							pattern.setTransform(shaderMatrix);
+							pattern.setElements(list);
+							pattern.setBounds(shaderMatrix);
 							shape.setStyle(pattern);
 							printSurface.writeShape(shape);
 						} else {
@@ -676,18 +676,18 @@ public class SkiaFacade implements PrintPageSink {
 
 	private PathElement makeTile(final ImageDecoder fileBackedStream, final IntSize size, final RectF2 rect, final boolean flipX, final boolean flipY) throws LookupException {
 		final PathElement shape = (PathElement) renderFactory.createRectShape(rect);
-		final BitmapPlacement tile = (BitmapPlacement) Element3.create((byte) 4);
+		final ImageElement tile = (ImageElement) Element3.create((byte) 4);
 		tile.setContainer(fileBackedStream);
 		tile.setSourceRect(rect);
 		tile.setTargetRect(rect);
-		shape.setPlacement(tile);
+		shape.setStyle(tile);
 		// Flipped copies are scaled by -1 on the flipped axis and shifted by twice the image size
 		// on that axis, so they land in the doubled pattern cell.
 		if (flipX | flipY) {
 			final AffineTransform tileMatrix = new AffineTransform();
 			tileMatrix.scale(flipX ? -1.0 : 1.0, flipY ? -1.0 : 1.0, false);
 			tileMatrix.translate(flipX ? -size.width * 2 : 0.0, flipY ? -size.height * 2 : 0.0, false);
-			shape.setTransform(tileMatrix);
+			shape.setBounds(tileMatrix);
 		}
 		return shape;
 	}
@@ -723,13 +723,13 @@ public class SkiaFacade implements PrintPageSink {
 		if (isActive()) {
 			final TextShape text = renderFactory.createFillWithAlpha(id, ColorUtils.alphaFraction(id));
 			applyFont(toPoints(size));
-			text.setFont(font);
+			text.setTextRun(font);
 			
 			if (!parseRaster && printSurface != null) {
-				text.setClip(clipStack);
+				text.setContents(clipStack);
 			}
 			
-			text.setTransform(matrix);
+			text.setBounds(matrix);
 			boolean hasTextScale = Float.compare(fontStyle.scale, 1) != 0;
 			// With a horizontal text scale, a run of text is turned into per-glyph positions from
 			// the font advances. Each glyph can then carry its own scaled transform.
@@ -769,7 +769,7 @@ public class SkiaFacade implements PrintPageSink {
 						fontTransform.concatenate(matrix);
 						x = 0;
 						y = 0;
-						text.setTransform(fontTransform);
+						text.setBounds(fontTransform);
 					}
 					// In parse mode nothing is written. Text bounds are only recorded into
 					// pageBoundary, so setPageBoundary must have been called.
