@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 public final class InflatingInputStream extends FilterInputStream
 {
-	private BoolParser stream = new BoolParser();
+	private com.jcraft.jzlib.ZStream stream = new com.jcraft.jzlib.ZStream();
 	private int bufferSize = 512;
 	private int pending = 0;
 	private byte[] inputBuffer = new byte[bufferSize];
@@ -19,11 +19,11 @@ public final class InflatingInputStream extends FilterInputStream
 		super(source);
 		this.source = source;
 		// Input starts empty, so the first read fills inputBuffer from the source.
-		stream.initInflate();
+		stream.inflateInit();
 		started = false;
-		stream.nextIn = this.inputBuffer;
-		stream.nextInIndex = 0;
-		stream.availIn = 0;
+		stream.next_in = this.inputBuffer;
+		stream.next_in_index = 0;
+		stream.avail_in = 0;
 		return;
 	}
 	
@@ -49,18 +49,18 @@ public final class InflatingInputStream extends FilterInputStream
 		int z;
 		final int buffersz = length;
 		if( buffersz != 0 ) {
-			this.stream.nextOut = buffer;
-			this.stream.nextOutIndex = offset;
-			this.stream.availOut = buffersz;
+			this.stream.next_out = buffer;
+			this.stream.next_out_index = offset;
+			this.stream.avail_out = buffersz;
 			do {
-				if( this.stream.availIn == 0 && !this.endOfInput ) {
-					this.stream.nextInIndex = 0;
+				if( this.stream.avail_in == 0 && !this.endOfInput ) {
+					this.stream.next_in_index = 0;
 					// The source may return fewer bytes than bufferSize. A return of -1 is turned
 					// into an empty input and latches endOfInput, so the source is never read
 					// again.
-					this.stream.availIn = this.source.read(this.inputBuffer, 0, this.bufferSize);
-					if( this.stream.availIn == -1 ) {
-						this.stream.availIn = 0;
+					this.stream.avail_in = this.source.read(this.inputBuffer, 0, this.bufferSize);
+					if( this.stream.avail_in == -1 ) {
+						this.stream.avail_in = 0;
 						this.endOfInput = true;
 					}
 				}
@@ -73,11 +73,11 @@ public final class InflatingInputStream extends FilterInputStream
 					throw new CompressionException("inflating: " + this.stream.msg);
 				// Returns -1 only when this call produced nothing. Bytes already produced are
 				// returned first.
-				if( (this.endOfInput || z == 1/* Z_STREAM_END */) && this.stream.availOut == buffersz )
+				if( (this.endOfInput || z == 1/* Z_STREAM_END */) && this.stream.avail_out == buffersz )
 					return -1;
 			}
-			while( this.stream.availOut == buffersz && z == 0/* Z_OK */);
-			return buffersz - this.stream.availOut;
+			while( this.stream.avail_out == buffersz && z == 0/* Z_OK */);
+			return buffersz - this.stream.avail_out;
 		}
 		return 0;
 	}

@@ -31,7 +31,7 @@ public final class RunProps extends ElementBase {
     public ShapeTransform underlineFill;
     public Hyperlink underlineStroke;
     public EffectListHandler textFill;
-    public PresetGeometry textOutline;
+    public FillProperties textOutline;
     public Shape3D hyperlink;
     public String spacing;
 
@@ -64,7 +64,7 @@ public final class RunProps extends ElementBase {
                 this.effects = (LineProperties) handler;
                 return;
 
-            case 763:
+            case 1344:
                 // Four slots share the FontFamily type, so only the case code decides which one a
                 // font lands in. Swapping two codes would silently swap fonts with no cast error.
                 this.latinFont = (FontFamily) handler;
@@ -99,7 +99,7 @@ public final class RunProps extends ElementBase {
                 this.underlineFill = (ShapeTransform) handler;
                 return;
 
-            case 1344:
+            case 763:
                 this.complexScriptFont = (FontFamily) handler;
                 return;
 
@@ -112,7 +112,7 @@ public final class RunProps extends ElementBase {
                 return;
 
             case 2053:
-                this.textOutline = (PresetGeometry) handler;
+                this.textOutline = (FillProperties) handler;
                 return;
 
             case 2165:

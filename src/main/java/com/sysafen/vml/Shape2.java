@@ -271,7 +271,7 @@ public final class Shape2 extends ElementBase {
         // does not match.
         int eid;
         if (uri == 29) {
-            eid = id.getSmallId();
+            eid = id.getId();
             switch (eid) {
                 case 1066:
                 case 1147:
@@ -290,7 +290,7 @@ public final class Shape2 extends ElementBase {
         }
 
         if (uri == 30) {
-            eid = id.getSmallId();
+            eid = id.getId();
             switch (eid) {
                 case 609:
                 case 671:
@@ -304,7 +304,7 @@ public final class Shape2 extends ElementBase {
         }
 
         if (uri == 31) {
-            eid = id.getSmallId();
+            eid = id.getId();
             switch (eid) {
                 case 2242:
                     addChild((ElementBase) child);
@@ -313,7 +313,7 @@ public final class Shape2 extends ElementBase {
         }
 
         if (uri == 32) {
-            eid = id.getSmallId();
+            eid = id.getId();
             switch (eid) {
                 case 26:
                     addChild((ElementBase) child);
@@ -322,7 +322,7 @@ public final class Shape2 extends ElementBase {
         }
 
         if (uri == 33) {
-            eid = id.getSmallId();
+            eid = id.getId();
             switch (eid) {
                 case 403:
                 case 542:

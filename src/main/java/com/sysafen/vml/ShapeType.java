@@ -311,7 +311,7 @@ public final class ShapeType extends ElementBase {
         // both lists.
         int eid;
         if (uri == 29) {
-            eid = id.getSmallId();
+            eid = id.getId();
             switch (eid) {
                 case 1066:
                 case 1147:
@@ -330,7 +330,7 @@ public final class ShapeType extends ElementBase {
         }
 
         if (uri == 30) {
-            eid = id.getSmallId();
+            eid = id.getId();
             switch (eid) {
                 case 609:
                 case 671:
@@ -346,7 +346,7 @@ public final class ShapeType extends ElementBase {
         }
 
         if (uri == 31) {
-            eid = id.getSmallId();
+            eid = id.getId();
             switch (eid) {
                 case 1318:
                 case 2242:
@@ -356,7 +356,7 @@ public final class ShapeType extends ElementBase {
         }
 
         if (uri == 32) {
-            eid = id.getSmallId();
+            eid = id.getId();
             switch (eid) {
                 case 26:
                     addChild((ElementBase) child);
@@ -365,7 +365,7 @@ public final class ShapeType extends ElementBase {
         }
 
         if (uri == 33) {
-            eid = id.getSmallId();
+            eid = id.getId();
             switch (eid) {
                 case 403:
                 case 542:

@@ -1,6 +1,6 @@
 package com.syvinex.zmps.conversion.slide;
 
-import app.office.model.anim.parse.nodes.AnimNode;
+import app.anim.parse.nodes.AnimNode;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;

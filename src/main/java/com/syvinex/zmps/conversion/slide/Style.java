@@ -1,8 +1,8 @@
 package com.syvinex.zmps.conversion.slide;
 
-import app.office.model.docx.drawing.drawingml.Direction2;
-import app.office.model.docx.drawing.drawingml.Geometry;
+import app.docx.drawingml.ColorList;
 import app.docx.drawingml.ParagraphProperties;
+import app.docx.drawingml.SchemeColor;
 
 /**
  * Paragraph formatting for one outline level. A style is the fixed defaults, a copy, or one
@@ -34,13 +34,13 @@ public final class Style {
     public float marginTop;
     public int marginLeft;
     public String fontFace;
-    public Geometry fillPaint;
-    public Direction2 fillPattern;
-    public Geometry lineFill;
+    public ColorList fillPaint;
+    public SchemeColor fillPattern;
+    public ColorList lineFill;
     public int weight;
     public int opacity;
     public Boolean wrapText;
-    public Direction2 linePattern;
+    public SchemeColor linePattern;
     /**
      * Set only by the merging constructor when this level supplies its own fill paint or pattern;
      * they decide which inherited fill is dropped. Copies and defaults leave them false.
@@ -118,81 +118,81 @@ public final class Style {
      * leave unset from the inherited style.
      */
     Style(ParagraphProperties p, Style copy) {
-        if (p.fillType != null) {
-            fillType = p.fillType.value();
+        if (p.alignment != null) {
+            fillType = p.alignment.getXmlValue();
         } else {
             fillType = copy.fillType;
         }
-        if (p.lineWidth != null) {
+        if (p.defTabSize != null) {
             // A non-numeric width throws NumberFormatException; nothing here catches it.
-            lineWidth = Integer.parseInt(p.lineWidth);
+            lineWidth = Integer.parseInt(p.defTabSize);
         } else {
             lineWidth = copy.lineWidth;
         }
-        if (p.visible != null) {
-            visible = p.visible;
+        if (p.eaLineBreak != null) {
+            visible = p.eaLineBreak;
         } else {
             visible = copy.visible;
         }
-        if (p.styleName != null) {
-            styleName = p.styleName.value();
+        if (p.fontAlignment != null) {
+            styleName = p.fontAlignment.getXmlName();
         } else {
             styleName = copy.styleName;
         }
-        if (p.italic != null) {
-            italic = p.italic;
+        if (p.hangingPunctuation != null) {
+            italic = p.hangingPunctuation;
         } else {
             italic = copy.italic;
         }
-        if (p.fillColor != null) {
-            fillColor = p.fillColor;
+        if (p.indent != null) {
+            fillColor = p.indent;
         } else {
             fillColor = copy.fillColor;
         }
-        if (p.outlineEnabled != null) {
-            outlineEnabled = p.outlineEnabled;
+        if (p.latinLineBreak != null) {
+            outlineEnabled = p.latinLineBreak;
         } else {
             outlineEnabled = copy.outlineEnabled;
         }
         // A line color of 0 counts as unset, so the inherited color is kept; a level cannot set
         // the color to 0.
-        if ((p.lineColor != null) && (p.lineColor != 0)) {
-            lineColor = p.lineColor;
+        if ((p.marginLeft != null) && (p.marginLeft != 0)) {
+            lineColor = p.marginLeft;
         } else {
             lineColor = copy.lineColor;
         }
-        if (p.spacing != null) {
-            spacing = p.spacing;
+        if (p.marginRight != null) {
+            spacing = p.marginRight;
         } else {
             spacing = copy.spacing;
         }
         // With no text properties at all, the index, size, font, text fill and wrap values are all
         // inherited.
-        if ((p.textProperties != null) && (p.textProperties.index != null)) {
-            index = p.textProperties.index;
+        if ((p.defaultRunProperties != null) && (p.defaultRunProperties.kerning != null)) {
+            index = p.defaultRunProperties.kerning;
         } else {
             index = copy.index;
         }
-        if ((p.textProperties != null) && (p.textProperties.fontSize != null)) {
-            fontSize = p.textProperties.fontSize;
+        if ((p.defaultRunProperties != null) && (p.defaultRunProperties.fontSize != null)) {
+            fontSize = p.defaultRunProperties.fontSize;
         } else {
             fontSize = copy.fontSize;
         }
         // An empty font name is treated like a missing one.
-        if ((p.textProperties != null) && (p.textProperties.font != null) && (p.textProperties.font.name != null)
-                && (!p.textProperties.font.name.equals(""))) {
-            fontFace = p.textProperties.font.name;
+        if ((p.defaultRunProperties != null) && (p.defaultRunProperties.latinFont != null) && (p.defaultRunProperties.latinFont.typeface != null)
+                && (!p.defaultRunProperties.latinFont.typeface.equals(""))) {
+            fontFace = p.defaultRunProperties.latinFont.typeface;
         } else {
             fontFace = copy.fontFace;
         }
-        if ((p.textProperties != null) && (p.textProperties.fill != null) && (p.textProperties.fill.paint != null)) {
-            fillPaint = p.textProperties.fill.paint;
+        if ((p.defaultRunProperties != null) && (p.defaultRunProperties.textOutline != null) && (p.defaultRunProperties.textOutline.colorList != null)) {
+            fillPaint = p.defaultRunProperties.textOutline.colorList;
             hasT = true;
         } else {
             fillPaint = copy.fillPaint;
         }
-        if ((p.textProperties != null) && (p.textProperties.fill != null) && (p.textProperties.fill.pattern != null)) {
-            fillPattern = p.textProperties.fill.pattern;
+        if ((p.defaultRunProperties != null) && (p.defaultRunProperties.textOutline != null) && (p.defaultRunProperties.textOutline.schemeColor != null)) {
+            fillPattern = p.defaultRunProperties.textOutline.schemeColor;
             hasV = true;
         } else {
             fillPattern = copy.fillPattern;
@@ -206,76 +206,76 @@ public final class Style {
         }
         // The mere presence of the property turns dashing on; its content is not read, so a level
         // can never switch off an inherited dash.
-        if (p.dashed != null) {
+        if (p.tabList != null) {
             dashed = new Boolean(true);
         } else {
             dashed = copy.dashed;
         }
-        if (p.prefix != null) {
-            prefix = p.prefix.text;
+        if (p.spaceAfter != null) {
+            prefix = p.spaceAfter.text7;
         } else {
             prefix = copy.prefix;
         }
-        if (p.suffix != null) {
-            suffix = p.suffix.text;
+        if (p.bulletFont != null) {
+            suffix = p.bulletFont.typeface;
         } else {
             suffix = copy.suffix;
         }
-        if ((p.lineFormat != null) && (p.lineFormat.paint != null)) {
-            lineFill = p.lineFormat.paint;
+        if ((p.bulletColor != null) && (p.bulletColor.scene3d != null)) {
+            lineFill = p.bulletColor.scene3d;
         } else {
             lineFill = copy.lineFill;
         }
-        if ((p.lineFormat != null) && (p.lineFormat.pattern != null)) {
-            linePattern = p.lineFormat.pattern;
+        if ((p.bulletColor != null) && (p.bulletColor.lineStyle != null)) {
+            linePattern = p.bulletColor.lineStyle;
         } else {
             linePattern = copy.linePattern;
         }
-        if ((p.weight != null) && (p.weight.value != null)) {
-            weight = p.weight.value;
+        if ((p.bulletAutoNumber != null) && (p.bulletAutoNumber.value != null)) {
+            weight = p.bulletAutoNumber.value;
         } else {
             weight = copy.weight;
         }
-        if ((p.opacity != null) && (p.opacity.value != null)) {
-            opacity = p.opacity.value;
+        if ((p.bulletChar != null) && (p.bulletChar.value != null)) {
+            opacity = p.bulletChar.value;
         } else {
             opacity = copy.opacity;
         }
-        if ((p.xSpacing != null) && (p.xSpacing.scale != null)) {
+        if ((p.lineSpacingProps != null) && (p.lineSpacingProps.points != null)) {
             // The scale text must parse as a float; a malformed value throws
             // NumberFormatException. The same holds for the y scale and the margin scale below.
-            scaleX = Float.parseFloat(p.xSpacing.scale.value);
+            scaleX = Float.parseFloat(p.lineSpacingProps.points.value);
         } else {
             scaleX = copy.scaleX;
         }
-        if ((p.xSpacing != null) && (p.xSpacing.offset != null)) {
-            alignment = p.xSpacing.offset.value;
+        if ((p.lineSpacingProps != null) && (p.lineSpacingProps.lines != null)) {
+            alignment = p.lineSpacingProps.lines.value;
         } else {
             alignment = copy.alignment;
         }
-        if ((p.ySpacing != null) && (p.ySpacing.scale != null)) {
-            scaleY = Float.parseFloat(p.ySpacing.scale.value);
+        if ((p.spaceAfterProps != null) && (p.spaceAfterProps.points != null)) {
+            scaleY = Float.parseFloat(p.spaceAfterProps.points.value);
         } else {
             scaleY = copy.scaleY;
         }
-        if ((p.ySpacing != null) && (p.ySpacing.offset != null)) {
-            verticalAlign = p.ySpacing.offset.value;
+        if ((p.spaceAfterProps != null) && (p.spaceAfterProps.lines != null)) {
+            verticalAlign = p.spaceAfterProps.lines.value;
         } else {
             verticalAlign = copy.verticalAlign;
         }
-        if ((p.margin != null) && (p.margin.scale != null)) {
-            marginTop = Float.parseFloat(p.margin.scale.value);
+        if ((p.spaceBeforeProps != null) && (p.spaceBeforeProps.points != null)) {
+            marginTop = Float.parseFloat(p.spaceBeforeProps.points.value);
         } else {
             marginTop = copy.marginTop;
         }
-        if ((p.margin != null) && (p.margin.offset != null)) {
-            marginLeft = p.margin.offset.value;
+        if ((p.spaceBeforeProps != null) && (p.spaceBeforeProps.lines != null)) {
+            marginLeft = p.spaceBeforeProps.lines.value;
         } else {
             marginLeft = copy.marginLeft;
         }
         // Wrapping can only be switched on here; an explicit false falls back to the inherited
         // value.
-        if ((p.textProperties != null) && (p.textProperties.wrapText != null) && (p.textProperties.wrapText)) {
+        if ((p.defaultRunProperties != null) && (p.defaultRunProperties.bold != null) && (p.defaultRunProperties.bold)) {
             wrapText = new Boolean(true);
         } else {
             wrapText = copy.wrapText;
