@@ -11,6 +11,6 @@ public class OfficePrintThread extends PrinterTask {
     }
 
     @Override
-    protected final void afterPrint() {
+    protected final void onFinished() {
     }
 }

@@ -4,12 +4,12 @@ import unnamed.PrinterTask;
 
 public class OfficeXPrintThread extends PrinterTask {
     public OfficeXPrintThread() {
-        // Passes true where OfficePrintThread passes false; afterPrint is likewise an empty final
+        // Passes true where OfficePrintThread passes false; onFinished is likewise an empty final
         // override.
         super(true, "OfficeXPrintThread");
     }
 
     @Override
-    protected final void afterPrint() {
+    protected final void onFinished() {
     }
 }
