@@ -588,7 +588,7 @@ public final class PrinterListController implements ActivityResultListener,
 		// Order matters here. Dialogs and the adapter are bound and the owner is set before the
 		// handler resumes, and the wait dialog exists before then. Messages queued earlier can
 		// then reach a complete controller.
-		HandlerDialogs.attachHandler(activity.getSupportFragmentManager(), state.handler,
+		FragmentHandlers.setHandlerForFragments(activity.getSupportFragmentManager(), state.handler,
 				DIALOG_TAGS);
 		state.attachAdapter(this);
 		state.handler.setOwner(this);

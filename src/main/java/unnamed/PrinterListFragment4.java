@@ -337,7 +337,7 @@ public abstract class PrinterListFragment4 extends ListFragment
         buttonContainer.bringToFront();
         // Dialogs listed in dialogTags are reattached to the state after recreation. A tag used to
         // show a dialog must appear in that array.
-        DialogReattacher.reattach(getFragmentManager(), state, dialogTags);
+        FragmentHandlers.setHandlerForFragments(getFragmentManager(), state, dialogTags);
 
     }
 
