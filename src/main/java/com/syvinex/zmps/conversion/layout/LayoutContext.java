@@ -43,6 +43,8 @@ public class LayoutContext implements DocumentHandle
 	public ParagraphLayout currentParagraph;
 	public ParagraphLayout lastParagraph;
 	public ParagraphLayout lastTableParagraph;
+	/** The paragraph state a table saves on entry and puts back when it replays. */
+	public ParagraphLayout layoutState;
 	public TableLayout table;
 	public Vector tables = new Vector();
 	public LayoutBox currentRow;

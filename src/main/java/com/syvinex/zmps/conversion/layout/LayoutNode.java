@@ -179,7 +179,11 @@ public abstract class LayoutNode
 
 	abstract boolean isRotated();
 
-	abstract boolean isContinued();
+	/** The adapters answer this as isPlaced. */
+	boolean isContinued()
+	{
+		return isPlaced();
+	}
 
 	abstract int getOrder();
 

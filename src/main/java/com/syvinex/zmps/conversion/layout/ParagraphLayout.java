@@ -23,7 +23,7 @@ public class ParagraphLayout
     public boolean hasFloat;
     public double lineHeight;
     PointD lastPosition;
-    private TabInfo tabInfo;
+    private LineMetrics tabInfo;
     public int paragraphIndex;
     public int pageIndex;
     public boolean pageBreakBefore = false;
@@ -532,7 +532,7 @@ public class ParagraphLayout
 
     /**
      * Returns newWidth. The separate value result is kept in frameHeight, together with a new
-     * TabInfo, only when flag is set; getTabWidth and the next paragraph's call offset against
+     * LineMetrics, only when flag is set; getTabWidth and the next paragraph's call offset against
      * them.
      */
     public final float computeTabPosition(LayoutContext context,
@@ -601,7 +601,7 @@ public class ParagraphLayout
             if (flag)
             {
                 frameHeight = spacedWidth;
-                tabInfo = new TabInfo(x, minW, maxW);
+                tabInfo = new LineMetrics(x, minW, maxW);
             }
         }
 
@@ -650,9 +650,9 @@ public class ParagraphLayout
                     {
                         newWidth = result - minW;
 
-                        if (table != null && table.layoutState != null &&
+                        if (table != null && table.savedLayoutState != null &&
                             table.rowNumber <= 1)
-                            newWidth += table.layoutState.getTabWidth();
+                            newWidth += table.savedLayoutState.getTabWidth();
                     }
                 }
 
@@ -824,7 +824,7 @@ public class ParagraphLayout
             if (flag)
             {
                 frameHeight = result;
-                tabInfo = new TabInfo(x, minW, maxW);
+                tabInfo = new LineMetrics(x, minW, maxW);
             }
         }
 
@@ -1516,7 +1516,7 @@ public class ParagraphLayout
      * tabInfo must not be null. Types 2 and 3 add minW only in a section with columns.
      */
     public final double computeFrameOffset(double leftEndPos, float width,
-                                           TabInfo tabInfo, float minW, float maxW)
+                                           LineMetrics tabInfo, float minW, float maxW)
     {
         int alignment = getAlignmentType();
         float originalWidth = tabInfo.maxHeight;
@@ -1537,7 +1537,7 @@ public class ParagraphLayout
      * tabInfo must not be null. Example for type 0: leftX 100, width 500 and gaps 20 and 30 give
      * 650.
      */
-    public final double computeFrameAlign(double leftX, double width, TabInfo tabInfo)
+    public final double computeFrameAlign(double leftX, double width, LineMetrics tabInfo)
     {
         int alignment = getAlignmentType();
         float originalWidth = tabInfo.maxHeight;
@@ -2016,7 +2016,7 @@ public class ParagraphLayout
 
     /**
      * Reads what the last computeTabPosition call with flag set stored, and gives 0 when no
-     * TabInfo exists. Types 2 and 3 use leftGap only, and type 0 uses both gaps. Type 1 uses
+     * LineMetrics exists. Types 2 and 3 use leftGap only, and type 0 uses both gaps. Type 1 uses
      * frameHeight less the stored height, and less both gaps as well when the last line has no
      * descent.
      */
@@ -2046,7 +2046,7 @@ public class ParagraphLayout
         return framePos;
     }
 
-    public final void setTabInfo(TabInfo newInfo)
+    public final void setTabInfo(LineMetrics newInfo)
     {
         tabInfo = newInfo;
     }

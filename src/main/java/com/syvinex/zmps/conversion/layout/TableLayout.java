@@ -22,7 +22,7 @@ public class TableLayout {
     public short rowNumber;
     public float savedScale;
     public float savedLineSpacing;
-    LayoutState savedLayoutState;
+    ParagraphLayout savedLayoutState;
     public double lastY;
     public double baseOffset;
     public LayoutBox lastRow;

@@ -15,7 +15,7 @@ public final class UnderlineElement extends LayoutNode {
     }
 
     @Override
-    final boolean isPlaced() {
+    public final boolean isPlaced() {
         return false;
     }
 
