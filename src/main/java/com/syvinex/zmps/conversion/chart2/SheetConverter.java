@@ -749,7 +749,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 sendCell(pageIndex, colCount, null, null, -1);
 
             if (cellPending)
-                flushPending();
+                beginParagraph();
 
             if (headerSent) {
                 writer.endHeaderRow();
@@ -909,7 +909,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
         if (cellValue == null && cellData.inlineString != null && cellData.inlineString.text != null) {
             type = CellDataType.STR;
-            cellValue = cellData.inlineString.text;
+            cellValue = cellData.inlineString.text12;
         }
         CellFormat sStyle = findCellInfo(cellData);
         long numberFormatId = sStyle != null ? sStyle.numFmtId.longValue() : 0L;
@@ -954,7 +954,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         numericFlag = false;
                     XlsNumberFormatter renderer = new XlsNumberFormatter(null, sheetProps, numericValue, (int) numberFormatId, null);
                     cellValue = renderer.format();
-                    cellType = renderer.flags;
+                    cellType = renderer.formatType;
                     cellFormat = renderer.colorIndex;
                 }
             }
@@ -1024,20 +1024,20 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 ar = currentCellStyle.alignment;
             if (ar != null && ar.horizontal != null) {
                 if (ar.horizontal.name().equals("CENTER_CONTINUOUS")) {
-                    if (currentCenter != null && (currentCenter.row != rowIndex || currentCenter.endCol != columnIndex - 1) || cellValue != null)
+                    if (currentCenter != null && (currentCenter.rowIndex != rowIndex || currentCenter.endIndex != columnIndex - 1) || cellValue != null)
                         inCenterSpan = false;
                     if (!inCenterSpan) {
                         currentCenter = new TableWriter.Span();
-                        currentCenter.row = rowIndex;
-                        currentCenter.startCol = columnIndex;
-                        currentCenter.endCol = columnIndex;
+                        currentCenter.rowIndex = rowIndex;
+                        currentCenter.startIndex = columnIndex;
+                        currentCenter.endIndex = columnIndex;
                         if (spans == null)
                             spans = new Vector<>();
                         spans.add(currentCenter);
                         inCenterSpan = true;
                     }
                     else if (currentCenter != null)
-                        currentCenter.endCol = columnIndex;
+                        currentCenter.endIndex = columnIndex;
                 }
                 else
                     inCenterSpan = false;
@@ -1327,9 +1327,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (spans != null) {      // center across
             for (int i = 0; i < spans.size(); i++) {
                 TableWriter.Span mr = spans.get(i);
-                if (cellRow == mr.row && cellCol == mr.startCol) {
+                if (cellRow == mr.rowIndex && cellCol == mr.startIndex) {
                     double cellWidth = 0.0;
-                    for (int j = mr.startCol; j <= mr.endCol; j++)
+                    for (int j = mr.startIndex; j <= mr.endIndex; j++)
                         cellWidth += getColumnWidth(j);
                     layoutCell.spanWidth = cellWidth;
                     break;
@@ -1463,14 +1463,14 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
         if (cellAlign == 0 && cellType != 0) {
             layoutCell.flags |= 8;
-            String tempStyle = sheetProps.getFormatCode(0);
+            String tempStyle = sheetProps.getFormat(0);
             if (sStyle != null && sStyle.numFmtId != null)
-                tempStyle = sheetProps.getFormatCode(sStyle.numFmtId.intValue());
+                tempStyle = sheetProps.getFormat(sStyle.numFmtId.intValue());
             if (currentCellStyle != null && currentCellStyle.numberFormat != null) {
                 if (currentCellStyle.numberFormat.formatCode != null)
                     tempStyle = currentCellStyle.numberFormat.formatCode;
                 else
-                    tempStyle = sheetProps.getFormatCode((int) currentCellStyle.numberFormat.numFmtId);
+                    tempStyle = sheetProps.getFormat((int) currentCellStyle.numberFormat.numFmtId);
             }
             if (tempStyle != null && (tempStyle.indexOf("General") >= 0 || tempStyle.equalsIgnoreCase("@")))  // Text
                 layoutCell.flags |= 0x20;

@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.chart2;
 
-import app.sheet.xml.dZ;
-import app.sheet.xml.fZ;
+import app.sheet.xml.CellFormat;
+import app.sheet.xml.ExtendedSource;
 
 import com.syvinex.metrics.Units;
 import com.syvinex.zmps.conversion.Log;
@@ -70,14 +70,14 @@ public abstract class TableWriter {
 		int endCol;
 		
 		/** Content. */
-		Object value;
-		String formula;
+		String value;
+		CellFormat formula;
 	
-		fZ topBorder;
+		CellFormat topBorder;
 		int alignment;
 		int styleIndex;
-		fZ bottomBorder;
-		List<dZ> borders;
+		CellFormat bottomBorder;
+		List<ExtendedSource> borders;
 		
 		boolean merged = false;
 	}
