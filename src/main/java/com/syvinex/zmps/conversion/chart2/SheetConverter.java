@@ -41,7 +41,6 @@ import app.sheet.xml.Worksheet;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.Settings;
 import com.syvinex.zmps.conversion.chart.TextMeasurer;
-import com.syvinex.zmps.conversion.color.ColorUtil;
 import com.syvinex.zmps.conversion.layout.BorderLine;
 import com.syvinex.zmps.conversion.layout.BorderSet;
 import com.syvinex.zmps.conversion.layout.CellLayout;
@@ -711,7 +710,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                     ColorElement currCol = colorList2.get(i5);
                                     if (currCol.rgb != null) {
                                         byte[] rgb = currCol.rgb;
-                                        int thisColor = ColorUtil.pack(rgb[1] & 0xff, rgb[2] & 0xff, rgb[3] & 0xff);
+                                        int thisColor = com.syvinex.zmps.conversion.chart3.ChartConverter.packRgb(rgb[1] & 0xff, rgb[2] & 0xff, rgb[3] & 0xff);
                                         colorList.add(new Integer(thisColor));
                                     }
                                 }
@@ -1885,7 +1884,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                 int cardinal_color = bin == null ? Palette.indexed[maRGB] : 0;
                                 if (bin != null) {
                                     byte[] ab = bin.rgb;
-                                    xFont.color = ColorUtil.pack(ab[1] & 0xff, ab[2] & 0xff, ab[3] & 0xff);
+                                    xFont.color = com.syvinex.zmps.conversion.chart3.ChartConverter.packRgb(ab[1] & 0xff, ab[2] & 0xff, ab[3] & 0xff);
                                 }
                                 else
                                     xFont.color = cardinal_color;
@@ -1922,7 +1921,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 }
                 else if (xFont != null) {
                     if (formatColor != -1) {
-                        xFont.color = Palette.indexed[formatColor];
+                        xFont.color = Palette.formatColors[formatColor];
                     }
                     writer.addText(cellValue, xFont);
                 }

@@ -315,7 +315,7 @@ public final class WorkbookReader {
 	public final int resolveColor(ColorElement element, double fd) {
 
 		int cc = 0;
-		int col = IndexedColors.RGB_VALUES[0];
+		int col = Palette.indexed[0];
 		if (element != null) {
 
 			ColorRef hsl = new ColorRef();
@@ -333,7 +333,7 @@ public final class WorkbookReader {
 								.get(element.indexed.intValue()).rgb);
 					} else {
 
-						hsl.set(IndexedColors.RGB_VALUES[element.indexed
+						hsl.set(Palette.indexed[element.indexed
 								.intValue()]);
 						cc = packRgb(hsl.red, hsl.green, hsl.blue);
 					}
