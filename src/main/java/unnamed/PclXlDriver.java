@@ -314,8 +314,8 @@ public class PclXlDriver extends PathPrinter{
 
 	@Override
 	public final void writeShape(PathShape drawable) throws IOException {
-		ShapeElement shape = (ShapeElement) drawable;
-		Paint fill = shape.getFill();
+		PathElement shape = (PathElement) drawable;
+		Paint2 fill = shape.getFill();
 		// A type 5 fill is a ShadingPaint and is flattened before drawing.
 		drawShapeInternal(fill != null && fill.getType() == 5 ? flattenShading(shape, (ShadingPaint) fill) : drawable);
 	}
@@ -325,7 +325,7 @@ public class PclXlDriver extends PathPrinter{
 	 * value already matches.
 	 */
 	private final void drawShapeInternal(PathShape drawable) throws IOException {
-		ShapeElement shape = (ShapeElement) drawable;
+		PathElement shape = (PathElement) drawable;
 		if (!pageStarted) {
 			beginPage();
 		}
@@ -333,14 +333,14 @@ public class PclXlDriver extends PathPrinter{
 		setPaintTxMode(0);
 		setSourceTxMode(0);
 		if (shape.getPath() != null) {
-			Paint fill = shape.getFill();
-			Stroke stroke = shape.getStroke();
+			Paint2 fill = shape.getFill();
+			StrokeProperties stroke = shape.getStroke();
 			imagePlaced = false;
 			byte fillType;
 			if (fill != null) {
-				Paint softMask = shape.getSoftMask();
+				Paint2 softMask = shape.getSoftMask();
 				fillType = fill.getType();
-				if (softMask != null && softMask instanceof ImagePaint) {
+				if (softMask != null && softMask instanceof ImageElement) {
 					fillType = 4;
 				}
 			} else {
@@ -364,16 +364,16 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void fillAndStroke(PathShape drawable) throws IOException {
-		ShapeElement shape = (ShapeElement) drawable;
-		Path path = shape.getPath();
+		PathElement shape = (PathElement) drawable;
+		Path2 path = shape.getPath();
 		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
-		Paint fill = shape.getFill();
-		Stroke stroke = shape.getStroke();
+		Paint2 fill = shape.getFill();
+		StrokeProperties stroke = shape.getStroke();
 		setClip(getDeviceClip(drawable), true);
 		try {
 			setTransform(transform);
 			appendPath(path);
-		} catch (PathException e) {
+		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
 		setFill(fill, shape.getFillRule());
@@ -381,13 +381,13 @@ public class PclXlDriver extends PathPrinter{
 		sendOp(134);
 	}
 
-	private static RegionClip imageMaskClip(Paint paint) {
-		RegionClip clip = null;
-		if (paint != null && paint instanceof ImagePaint) {
-			ImagePaint imagePaint = (ImagePaint) paint;
-			RasterImage image = imagePaint.getImage();
+	private static ScanlineTracker imageMaskClip(Paint2 paint) {
+		ScanlineTracker clip = null;
+		if (paint != null && paint instanceof ImageElement) {
+			ImageElement imagePaint = (ImageElement) paint;
+			ImageDecoder image = imagePaint.getImage();
 			if (image.getBitsPerPixel() == 1) {
-				clip = RasterImage.toRegionClip(image);
+				clip = ImageDecoder.toRegionClip(image);
 				clip.setTransform(imagePaint.getImageTransform());
 			}
 		}
@@ -398,9 +398,9 @@ public class PclXlDriver extends PathPrinter{
 	 * With an image mask, the brush comes from a solid or pattern fill. Source transfer mode 1 is
 	 * set unless the fill is type 4. Every other case paints with color 0.
 	 */
-	private void setMaskBrush(Paint fill, Paint mask) throws IOException {
+	private void setMaskBrush(Paint2 fill, Paint2 mask) throws IOException {
 		boolean brushSet;
-		if (mask != null && mask instanceof ImagePaint) {
+		if (mask != null && mask instanceof ImageElement) {
 			byte type = fill.getType();
 			if (type == 0) {
 				setBrushColor(((ColorPaint) fill).getColor());
@@ -424,22 +424,22 @@ public class PclXlDriver extends PathPrinter{
 
 	/**
 	 * Works on a copy, so the shape's own fill is left unchanged. 1-bit masks are skipped here
-	 * because imageMaskClip turns them into a clip. The fill must be an ImagePaint, or the final
+	 * because imageMaskClip turns them into a clip. The fill must be an ImageElement, or the final
 	 * cast fails.
 	 */
-	private static ImagePaint applySoftMask(Paint fill, Paint mask) {
-		Paint copy = fill.copy();
-		if (mask != null && mask instanceof ImagePaint && copy instanceof ImagePaint) {
-			ImagePaint image = (ImagePaint) copy;
-			ImagePaint maskImage = (ImagePaint) mask;
+	private static ImageElement applySoftMask(Paint2 fill, Paint2 mask) {
+		Paint2 copy = fill.copy();
+		if (mask != null && mask instanceof ImageElement && copy instanceof ImageElement) {
+			ImageElement image = (ImageElement) copy;
+			ImageElement maskImage = (ImageElement) mask;
 			if (maskImage.getImage().getBitsPerPixel() != 1) {
-				RasterImage masked = RasterImage.applyMask(image.getImage(), maskImage.getImage());
+				ImageDecoder masked = ImageDecoder.applyMask(image.getImage(), maskImage.getImage());
 				image.setImage(masked);
-				Size size = masked.getSize();
-				image.setBounds(new Rect(0, 0, size.width, size.height));
+				IntSize size = masked.getSize();
+				image.setBounds(new IntRect2(0, 0, size.width, size.height));
 			}
 		}
-		return (ImagePaint) copy;
+		return (ImageElement) copy;
 	}
 
 	/**
@@ -456,18 +456,18 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void fillShape(PathShape drawable) throws IOException {
-		RegionClip regionClip = null;
-		ShapeElement shape = (ShapeElement) drawable;
-		Path path = shape.getPath();
+		ScanlineTracker regionClip = null;
+		PathElement shape = (PathElement) drawable;
+		Path2 path = shape.getPath();
 		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
-		Clip clip = getDeviceClip(drawable);
-		Paint fill = shape.getFill();
+		PathContainer clip = getDeviceClip(drawable);
+		Paint2 fill = shape.getFill();
 		byte fillType = 0;
-		Paint softMask;
+		Paint2 softMask;
 		if (fill != null) {
 			softMask = shape.getSoftMask();
 			fillType = fill.getType();
-			if (softMask != null && softMask instanceof ImagePaint) {
+			if (softMask != null && softMask instanceof ImageElement) {
 				fillType = 4;
 			}
 		} else {
@@ -483,11 +483,11 @@ public class PclXlDriver extends PathPrinter{
 			case 2:
 			case 3:
 			{
-				Clip shapeClip;
+				PathContainer shapeClip;
 				if (clip != null) {
 					shapeClip = clip.copy();
 				} else {
-					shapeClip = ClipFactory.createClip();
+					shapeClip = MutableFontRequest.create();
 				}
 				Transform fillTransform = drawable.getTransform();
 				shapeClip.add(PathClip.of(path, transform));
@@ -497,13 +497,13 @@ public class PclXlDriver extends PathPrinter{
 			}
 			case 4:
 			{
-				Clip shapeClip;
+				PathContainer shapeClip;
 				if (clip != null) {
 					shapeClip = clip.copy();
 				} else {
-					shapeClip = ClipFactory.createClip();
+					shapeClip = MutableFontRequest.create();
 				}
-				if (fill instanceof ImagePaint) {
+				if (fill instanceof ImageElement) {
 					regionClip = imageMaskClip(softMask);
 					if (regionClip != null) {
 						shapeClip.add(regionClip);
@@ -517,7 +517,7 @@ public class PclXlDriver extends PathPrinter{
 					regionClip.clear();
 				}
 				setMaskBrush(fill, softMask);
-				ImagePaint image = applySoftMask(fill, softMask);
+				ImageElement image = applySoftMask(fill, softMask);
 				Transform imageTransform = TransformUtil.combine(drawable, image);
 				// Rotated or skewed fills go through the rasterizer instead of drawImage.
 				if (isRotatedOrSkewed(drawable)) {
@@ -543,12 +543,12 @@ public class PclXlDriver extends PathPrinter{
 	 * again.
 	 */
 	private void strokeShape(PathShape drawable) throws IOException {
-		ShapeElement shape = (ShapeElement) drawable;
-		Path path = shape.getPath();
+		PathElement shape = (PathElement) drawable;
+		Path2 path = shape.getPath();
 		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
-		Stroke stroke = shape.getStroke();
-		Paint paint = stroke.getPaint();
-		Clip clip = getDeviceClip(drawable);
+		StrokeProperties stroke = shape.getStroke();
+		Paint2 paint = stroke.getPaint();
+		PathContainer clip = getDeviceClip(drawable);
 		switch (paint.getType()) {
 			case 0:
 			case 5:
@@ -560,7 +560,7 @@ public class PclXlDriver extends PathPrinter{
 						setTransform(transform);
 						appendPath(path);
 						imagePlaced = true;
-					} catch (PathException e) {
+					} catch (QuotaException e) {
 						LogFacade.logException(e);
 					}
 				}
@@ -573,13 +573,13 @@ public class PclXlDriver extends PathPrinter{
 				Transform paintTransform = TransformUtil.combine(drawable, paint);
 				setClip(clip, true);
 				PathClip pathClip = PathClip.of(path, transform);
-				Clip strokeClip = ClipFactory.createClip();
+				PathContainer strokeClip = MutableFontRequest.create();
 				strokeClip.add(pathClip);
 				setPenWidth(stroke.getEffectiveWidth());
 				// false intersects the path with the clip set just above instead of replacing it.
 				setClip(strokeClip, false);
 				setBrushColor(0);
-				ImagePaint image = (ImagePaint) paint;
+				ImageElement image = (ImageElement) paint;
 				ColorTransform colorTransform = image.getColorTransform();
 				drawImage(image.getImage(), image.getBounds(), paintTransform, colorTransform);
 				break;
@@ -593,8 +593,8 @@ public class PclXlDriver extends PathPrinter{
 	 * Returns a transformed copy, so the drawable's own clip is never changed. Returns null when
 	 * there is no path or no clip.
 	 */
-	private static Clip getDeviceClip(PathShape drawable) {
-		Clip clip = null;
+	private static PathContainer getDeviceClip(PathShape drawable) {
+		PathContainer clip = null;
 		if (drawable.getPath() != null) {
 			Transform transform = drawable.getTransform();
 			clip = drawable.getClip();
@@ -606,11 +606,11 @@ public class PclXlDriver extends PathPrinter{
 		return clip;
 	}
 
-	private void fillPath(Paint paint, Transform transform, Path path, byte fillRule) throws IOException {
+	private void fillPath(Paint2 paint, Transform transform, Path2 path, byte fillRule) throws IOException {
 		try {
 			setTransform(transform);
 			appendPath(path);
-		} catch (PathException e) {
+		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
 		setFill(paint, fillRule);
@@ -637,15 +637,15 @@ public class PclXlDriver extends PathPrinter{
 	 * The paint's transform is swapped for rendering and restored in finally, even when rendering
 	 * throws.
 	 */
-	private void fillShading(PathShape drawable, Paint paint, Transform transform, Path path, byte fillRule) throws IOException {
+	private void fillShading(PathShape drawable, Paint2 paint, Transform transform, Path2 path, byte fillRule) throws IOException {
 		try {
 			setTransform(transform);
 			appendPath(path);
-		} catch (PathException e) {
+		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
 		Transform savedTransform = new Transform(paint.getTransform());
-		Size size = getShadingPixelSize(drawable);
+		IntSize size = getShadingPixelSize(drawable);
 		paint.setTransform(getShadingTransform(drawable));
 		byte[] pixels;
 		try {
@@ -702,20 +702,20 @@ public class PclXlDriver extends PathPrinter{
 	 * Only the linear part of the transform is applied, since this is a size and not a position.
 	 * The result can be negative, hence the abs calls later.
 	 */
-	private static final SizeF getShadingSize(PathShape drawable) {
+	private static final FloatSize getShadingSize(PathShape drawable) {
 		ShadingPaint shading = (ShadingPaint) drawable.getFill();
 		Transform transform = getUnrotatedTransform(drawable);
 		float[] size = {shading.getWidth(), shading.getHeight()};
 		new Transform(transform.m00, transform.m10, transform.m01, transform.m11, 0.0, 0.0).transform(size);
-		return new SizeF(size[0], size[1]);
+		return new FloatSize(size[0], size[1]);
 	}
 
 	/**
 	 * Both axes are enlarged by the larger scale, but only when that scale is above 1. Example:
 	 * 100x50 with scales 2 and 1.5 gives 200x100.
 	 */
-	private final Size getShadingPixelSize(PathShape drawable) {
-		SizeF size = getShadingSize(drawable);
+	private final IntSize getShadingPixelSize(PathShape drawable) {
+		FloatSize size = getShadingSize(drawable);
 		double scaleX = graphicsState.getScaleX();
 		double scaleY = graphicsState.getScaleY();
 		if (scaleX > 1.0 || scaleY > 1.0) {
@@ -724,27 +724,27 @@ public class PclXlDriver extends PathPrinter{
 			size.height = (float) (max * size.height);
 		}
 		int[] rounded = {Math.round(Math.abs(size.width)), Math.round(Math.abs(size.height))};
-		return new Size(rounded[0], rounded[1]);
+		return new IntSize(rounded[0], rounded[1]);
 	}
 
 	/**
 	 * Each axis uses its own scale, with no threshold. Example: 100x50 with scales 2 and 1 gives
 	 * 200x50. The pattern is rendered at the pixel size and placed at this size.
 	 */
-	private final Size getShadingDeviceSize(PathShape drawable) {
-		SizeF size = getShadingSize(drawable);
+	private final IntSize getShadingDeviceSize(PathShape drawable) {
+		FloatSize size = getShadingSize(drawable);
 		double scaleX = graphicsState.getScaleX();
 		double scaleY = graphicsState.getScaleY();
 		int width = (int) Math.round(scaleX * Math.abs(size.width));
 		int height = (int) Math.round(Math.abs(size.height) * scaleY);
-		return new Size(width, height);
+		return new IntSize(width, height);
 	}
 
 	/**
 	 * Defines the pattern first, then sends one data block: byte 250, a 4-byte length, then
 	 * exactly that many bytes.
 	 */
-	private final void definePattern(int patternId, Size size, Size destinationSize, byte[] pixels, int colorDepth) throws IOException {
+	private final void definePattern(int patternId, IntSize size, IntSize destinationSize, byte[] pixels, int colorDepth) throws IOException {
 		sendAttr(100, 0);
 		sendAttr(98, colorDepth);
 		sendAttr16(108, size.width);
@@ -798,7 +798,7 @@ public class PclXlDriver extends PathPrinter{
 			if (cachedImageIds.size() + 1 == 256) {
 				cachedImageIds.remove(0);
 			}
-			Size deviceSize = getShadingDeviceSize(drawable);
+			IntSize deviceSize = getShadingDeviceSize(drawable);
 			definePattern(id + 1000, getShadingPixelSize(drawable), deviceSize, pixels, colorDepth);
 			cachedImageIds.add(Integer.valueOf(id));
 		}
@@ -808,7 +808,7 @@ public class PclXlDriver extends PathPrinter{
 	/**
 	 * Width 0 turns the pen off. Dash lengths scale with the x scale of the transform.
 	 */
-	private final void applyStroke(Stroke stroke, Transform transform) throws IOException {
+	private final void applyStroke(StrokeProperties stroke, Transform transform) throws IOException {
 		StrokePaint paint = (StrokePaint) stroke.getPaint();
 		if (paint != null) {
 			float width = stroke.getWidth();
@@ -847,7 +847,7 @@ public class PclXlDriver extends PathPrinter{
 		}
 	}
 
-	private final void setFill(Paint paint, byte fillRule) throws IOException {
+	private final void setFill(Paint2 paint, byte fillRule) throws IOException {
 		switch (paint.getType()) {
 			case 0:
 			{
@@ -893,7 +893,7 @@ public class PclXlDriver extends PathPrinter{
 			int size = transparencySource.getSize();
 			byte[] pattern = transparencySource.createPattern(color, level);
 			byte[] data = !colorOutput ? ImageUtil.toGrayscale(pattern, size, size) : pattern;
-			Size patternSize = new Size(size, size);
+			IntSize patternSize = new IntSize(size, size);
 			definePattern(level, patternSize, patternSize, data, 2);
 		}
 		return level;
@@ -997,7 +997,7 @@ public class PclXlDriver extends PathPrinter{
 
 	private void clipToPage() throws IOException {
 		sendOp(105);
-		graphicsState.setClip((Clip) null);
+		graphicsState.setClip((PathContainer) null);
 	}
 
 	/**
@@ -1005,7 +1005,7 @@ public class PclXlDriver extends PathPrinter{
 	 * current clip; false only narrows it. Each element sets its own transform and is intersected
 	 * in turn.
 	 */
-	private final void setClip(Clip clip, boolean resetFirst) throws IOException {
+	private final void setClip(PathContainer clip, boolean resetFirst) throws IOException {
 		if (clip == null && !graphicsState.hasClip(clip)) {
 			clipToPage();
 		} else if (!graphicsState.hasClip(clip)) {
@@ -1018,8 +1018,8 @@ public class PclXlDriver extends PathPrinter{
 				try {
 					for (Iterator iterator = clip.iterator(); iterator.hasNext();) {
 						Object element = iterator.next();
-						if (element instanceof Path) {
-							Path path = (Path) element;
+						if (element instanceof Path2) {
+							Path2 path = (Path2) element;
 							setTransform(path.getTransform());
 							appendPath(path);
 							setClipMode(path.getFillRule());
@@ -1027,10 +1027,10 @@ public class PclXlDriver extends PathPrinter{
 							startNewPath();
 							continue;
 						}
-						if (element instanceof RegionClip) {
-							RegionClip region = (RegionClip) element;
+						if (element instanceof ScanlineTracker) {
+							ScanlineTracker region = (ScanlineTracker) element;
 							setTransform(region.getTransform());
-							List<Rect> rects = region.getRects();
+							List<IntRect2> rects = region.getRects();
 							for (int i = 0; i < rects.size(); i++) {
 								appendRect(rects.get(i));
 							}
@@ -1039,8 +1039,8 @@ public class PclXlDriver extends PathPrinter{
 							startNewPath();
 							continue;
 						}
-						if (element instanceof RectF) {
-							RectF rect = (RectF) element;
+						if (element instanceof RectF2) {
+							RectF2 rect = (RectF2) element;
 							setTransform(rect.getTransform());
 							appendRectangle(rect);
 							setClipMode((byte) 0);
@@ -1048,7 +1048,7 @@ public class PclXlDriver extends PathPrinter{
 							startNewPath();
 						}
 					}
-				} catch (PathException e) {
+				} catch (QuotaException e) {
 					LogFacade.logException(e);
 				}
 			}
@@ -1060,7 +1060,7 @@ public class PclXlDriver extends PathPrinter{
 		sendOp(103);
 	}
 
-	private void appendRect(Rect rect) throws IOException {
+	private void appendRect(IntRect2 rect) throws IOException {
 		moveTo(rect.x, rect.y);
 		horizontalTo(rect.x + rect.width);
 		verticalTo(rect.y + rect.height);
@@ -1068,7 +1068,7 @@ public class PclXlDriver extends PathPrinter{
 		closePath();
 	}
 
-	private void appendRectangle(RectF rect) throws IOException {
+	private void appendRectangle(RectF2 rect) throws IOException {
 		moveTo(rect.x, rect.y);
 		horizontalTo(rect.x + rect.width);
 		verticalTo(rect.y + rect.height);
@@ -1150,7 +1150,7 @@ public class PclXlDriver extends PathPrinter{
 					maskRow = null;
 					maskStream = null;
 				} else {
-					maskStream = TempStore.openInput(maskId);
+					maskStream = TempFileManager.openInputStream(maskId);
 					maskRow = new byte[(width + 7) / 8];
 				}
 			} else {
@@ -1243,13 +1243,13 @@ public class PclXlDriver extends PathPrinter{
 	 * The unit square is mapped to the raster bounds inside a pushed state. The mask goes out
 	 * before the image, and the state is popped afterwards.
 	 */
-	private final void drawShadingImage(ShapeElement shape) throws IOException {
+	private final void drawShadingImage(PathElement shape) throws IOException {
 		int maskId = -1;
 		InputStream stream = null;
 		try {
 			Bounds bounds = rasterizer.getImageBounds(shape);
-			Size size = new Size((int) bounds.getWidth(), (int) bounds.getHeight());
-			Rect rect = new Rect((int) bounds.getMinX(), (int) bounds.getMinY(), size.width, size.height);
+			IntSize size = new IntSize((int) bounds.getWidth(), (int) bounds.getHeight());
+			IntRect2 rect = new IntRect2((int) bounds.getMinX(), (int) bounds.getMinY(), size.width, size.height);
 			pushState();
 			setTransform(new Transform(rect.width, 0.0, 0.0, rect.height, rect.x, rect.y));
 			setCursorToTransform();
@@ -1276,7 +1276,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Pass-through needs color output, a direct-capable format, no color transform and already
 	 * compressed data. Everything else is sent through color space 1, or 2 when color is possible.
 	 */
-	private final void drawImage(RasterImage image, Rect bounds, Transform transform, ColorTransform colorTransform) throws IOException {
+	private final void drawImage(ImageDecoder image, IntRect2 bounds, Transform transform, ColorTransform colorTransform) throws IOException {
 		InputStream stream = null;
 		int maskId = -1;
 		byte format = image.getFormat();
@@ -1310,7 +1310,7 @@ public class PclXlDriver extends PathPrinter{
 					colorSpace = 1;
 				}
 				try {
-					Size size = image.getSize();
+					IntSize size = image.getSize();
 					// With null bounds nothing is drawn, but the stream, the mask and the image
 					// are still closed.
 					if (bounds != null) {
@@ -1406,7 +1406,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Bit depth 2 falls through into 4. Both send depth code 1, but only depth 2 sets expand so
 	 * rows are widened to nibbles. Depth 1 sends code 0, and every other depth sends code 2.
 	 */
-	private void sendImage(Size size, int colorSpace, InputStream stream, boolean passThrough, int maskId) throws IOException {
+	private void sendImage(IntSize size, int colorSpace, InputStream stream, boolean passThrough, int maskId) throws IOException {
 		try {
 			int depthCode = 0;
 			sendAttr(100, paletteImage ? 1 : 0);
@@ -1453,15 +1453,15 @@ public class PclXlDriver extends PathPrinter{
 	 * Packs the mask to 1 bit per pixel in the temp store and always closes the source. The entry
 	 * stays stored until deleteMask. Returns -1 when the image has no mask.
 	 */
-	private static int storeMask(Size size, RasterImage image) throws IOException {
+	private static int storeMask(IntSize size, ImageDecoder image) throws IOException {
 		InputStream maskData = image.getMaskStream();
 		InputStream packed = null;
 		int maskId = -1;
 		if (maskData != null) {
 			try {
 				packed = new MaskBitStream(maskData, size.width);
-				maskId = TempStore.allocate();
-				StreamUtil.copy(packed, TempStore.openOutput(maskId));
+				maskId = TempFileManager.createTempFile();
+				StreamUtil.copy(packed, TempFileManager.openOutputStream(maskId));
 			} finally {
 				if (packed != null) {
 					packed.close();
@@ -1478,14 +1478,14 @@ public class PclXlDriver extends PathPrinter{
 	/**
 	 * Like storeMask, except the caller keeps ownership of maskData and must close it.
 	 */
-	private static int storeMaskStream(Size size, InputStream maskData) throws IOException {
+	private static int storeMaskStream(IntSize size, InputStream maskData) throws IOException {
 		InputStream packed = null;
 		int maskId = -1;
 		if (maskData != null) {
 			try {
 				packed = new MaskBitStream(maskData, size.width);
-				maskId = TempStore.allocate();
-				StreamUtil.copy(packed, TempStore.openOutput(maskId));
+				maskId = TempFileManager.createTempFile();
+				StreamUtil.copy(packed, TempFileManager.openOutputStream(maskId));
 			} finally {
 				if (packed != null) {
 					packed.close();
@@ -1508,9 +1508,9 @@ public class PclXlDriver extends PathPrinter{
 	 * The mask is sent as a 1-bit gray image with fill value 238. 136 is left set for the image
 	 * the callers send right after it.
 	 */
-	private void sendMask(int maskId, Size size) throws IOException {
+	private void sendMask(int maskId, IntSize size) throws IOException {
 		if (maskId != -1) {
-			InputStream stream = TempStore.openInput(maskId);
+			InputStream stream = TempFileManager.openInputStream(maskId);
 			try {
 				setFillAlpha(238);
 				setColorSpace(1);
@@ -1525,7 +1525,7 @@ public class PclXlDriver extends PathPrinter{
 		}
 	}
 
-	private void beginImage(Size size, int colorDepth) throws IOException {
+	private void beginImage(IntSize size, int colorDepth) throws IOException {
 		sendAttr(98, colorDepth);
 		sendAttr16(108, size.width);
 		sendAttr16(107, size.height);
@@ -1707,7 +1707,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Only the first color space name and the first bit depth are used. A reported depth of 0 is
 	 * treated as 8 bits with 3 components.
 	 */
-	private void setImageColorSpace(RasterImage image, boolean transformColors) throws UnsupportedOperationException, ImageFormatException, IOException {
+	private void setImageColorSpace(ImageDecoder image, boolean transformColors) throws UnsupportedOperationException, ImageFormatException, IOException {
 		int offset = 0;
 		String colorSpaceName = image.getColorSpaceNames()[0];
 		image.setColorSpaceName(colorSpaceName);
@@ -2017,7 +2017,7 @@ public class PclXlDriver extends PathPrinter{
 	@Override
 	public final void fillRegions(Collection<ColorRegions.Region> regions, float alpha) throws IOException {
 		for (ColorRegions.Region region : regions) {
-			Path path = region.getPath();
+			Path2 path = region.getPath();
 			ColorPaint paint = new ColorPaint(region.getColor());
 			paint.setAlpha(alpha);
 			fillPath(paint, path.getTransform(), path, (byte) 1);
@@ -2238,7 +2238,7 @@ public class PclXlDriver extends PathPrinter{
 		return null;
 	}
 
-	private static final boolean canSendDirect(RasterImage image) {
+	private static final boolean canSendDirect(ImageDecoder image) {
 		return isNativeFormat(image) && image.getColorType() != 4;
 	}
 
