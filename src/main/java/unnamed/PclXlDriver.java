@@ -332,7 +332,7 @@ public class PclXlDriver extends PathPrinter{
 		setFillAlpha(252);
 		setPaintTxMode(0);
 		setSourceTxMode(0);
-		if (shape.getPath() != null) {
+		if (shape.getSegments() != null) {
 			Paint2 fill = shape.getFill();
 			StrokeProperties stroke = shape.getStroke();
 			imagePlaced = false;
@@ -365,8 +365,8 @@ public class PclXlDriver extends PathPrinter{
 
 	private void fillAndStroke(PathShape drawable) throws IOException {
 		PathElement shape = (PathElement) drawable;
-		Path2 path = shape.getPath();
-		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
+		Path2 path = shape.getSegments();
+		AffineTransform transform = ShapeUnion.intersectShape(drawable, drawable.getSegments());
 		Paint2 fill = shape.getFill();
 		StrokeProperties stroke = shape.getStroke();
 		setClip(getDeviceClip(drawable), true);
@@ -448,18 +448,18 @@ public class PclXlDriver extends PathPrinter{
 	 * true.
 	 */
 	private static boolean isRotatedOrSkewed(PathShape drawable) {
-		Transform transform = TransformUtil.combine(drawable, drawable.getFill());
-		Transform unrotated = new Transform(transform);
+		AffineTransform transform = ShapeUnion.intersectBounds(drawable, drawable.getFill());
+		AffineTransform unrotated = new AffineTransform(transform);
 		float rotation = unrotated.getRotation();
-		unrotated.rotate(-rotation, true);
-		return !(MathUtil.isZero(unrotated.m10) && MathUtil.isZero(unrotated.m01)) || rotation % 90.0F != 0.0F;
+		unrotated.rotateDegrees(-rotation, true);
+		return !(MathUtil.isZero(unrotated.shearY) && MathUtil.isZero(unrotated.shearX)) || rotation % 90.0F != 0.0F;
 	}
 
 	private void fillShape(PathShape drawable) throws IOException {
 		ScanlineTracker regionClip = null;
 		PathElement shape = (PathElement) drawable;
-		Path2 path = shape.getPath();
-		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
+		Path2 path = shape.getSegments();
+		AffineTransform transform = ShapeUnion.intersectShape(drawable, drawable.getSegments());
 		PathContainer clip = getDeviceClip(drawable);
 		Paint2 fill = shape.getFill();
 		byte fillType = 0;
@@ -489,7 +489,7 @@ public class PclXlDriver extends PathPrinter{
 				} else {
 					shapeClip = MutableFontRequest.create();
 				}
-				Transform fillTransform = drawable.getTransform();
+				AffineTransform fillTransform = drawable.getBounds();
 				shapeClip.add(PathClip.of(path, transform));
 				setClip(shapeClip, true);
 				gradientRenderer.render(drawable, fill, fillTransform);
@@ -518,7 +518,7 @@ public class PclXlDriver extends PathPrinter{
 				}
 				setMaskBrush(fill, softMask);
 				ImageElement image = applySoftMask(fill, softMask);
-				Transform imageTransform = TransformUtil.combine(drawable, image);
+				AffineTransform imageTransform = ShapeUnion.intersectBounds(drawable, image);
 				// Rotated or skewed fills go through the rasterizer instead of drawImage.
 				if (isRotatedOrSkewed(drawable)) {
 					drawShadingImage(shape);
@@ -544,8 +544,8 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private void strokeShape(PathShape drawable) throws IOException {
 		PathElement shape = (PathElement) drawable;
-		Path2 path = shape.getPath();
-		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
+		Path2 path = shape.getSegments();
+		AffineTransform transform = ShapeUnion.intersectShape(drawable, drawable.getSegments());
 		StrokeProperties stroke = shape.getStroke();
 		Paint2 paint = stroke.getPaint();
 		PathContainer clip = getDeviceClip(drawable);
@@ -570,7 +570,7 @@ public class PclXlDriver extends PathPrinter{
 				break;
 			case 4:
 			{
-				Transform paintTransform = TransformUtil.combine(drawable, paint);
+				AffineTransform paintTransform = ShapeUnion.intersectBounds(drawable, paint);
 				setClip(clip, true);
 				PathClip pathClip = PathClip.of(path, transform);
 				PathContainer strokeClip = MutableFontRequest.create();
@@ -595,8 +595,8 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private static PathContainer getDeviceClip(PathShape drawable) {
 		PathContainer clip = null;
-		if (drawable.getPath() != null) {
-			Transform transform = drawable.getTransform();
+		if (drawable.getSegments() != null) {
+			AffineTransform transform = drawable.getBounds();
 			clip = drawable.getClip();
 			if (clip != null && transform != null) {
 				clip = clip.copy();
@@ -606,7 +606,7 @@ public class PclXlDriver extends PathPrinter{
 		return clip;
 	}
 
-	private void fillPath(Paint2 paint, Transform transform, Path2 path, byte fillRule) throws IOException {
+	private void fillPath(Paint2 paint, AffineTransform transform, Path2 path, byte fillRule) throws IOException {
 		try {
 			setTransform(transform);
 			appendPath(path);
@@ -622,10 +622,10 @@ public class PclXlDriver extends PathPrinter{
 	 * Uses the same larger-scale rule as getShadingPixelSize, so the rendered raster matches the
 	 * requested pixel size.
 	 */
-	private Transform getShadingTransform(PathShape drawable) {
-		Transform transform = getUnrotatedTransform(drawable);
-		double scaleX = graphicsState.getScaleX();
-		double scaleY = graphicsState.getScaleY();
+	private AffineTransform getShadingTransform(PathShape drawable) {
+		AffineTransform transform = getUnrotatedTransform(drawable);
+		double scaleX = graphicsState.getEffectiveScaleX();
+		double scaleY = graphicsState.getEffectiveScaleY();
 		if (scaleX > 1.0 || scaleY > 1.0) {
 			double max = Math.max(scaleX, scaleY);
 			transform.scale(max, max, true);
@@ -637,21 +637,21 @@ public class PclXlDriver extends PathPrinter{
 	 * The paint's transform is swapped for rendering and restored in finally, even when rendering
 	 * throws.
 	 */
-	private void fillShading(PathShape drawable, Paint2 paint, Transform transform, Path2 path, byte fillRule) throws IOException {
+	private void fillShading(PathShape drawable, Paint2 paint, AffineTransform transform, Path2 path, byte fillRule) throws IOException {
 		try {
 			setTransform(transform);
 			appendPath(path);
 		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
-		Transform savedTransform = new Transform(paint.getTransform());
+		AffineTransform savedTransform = new AffineTransform(paint.getBounds());
 		IntSize size = getShadingPixelSize(drawable);
-		paint.setTransform(getShadingTransform(drawable));
+		paint.setBounds(getShadingTransform(drawable));
 		byte[] pixels;
 		try {
 			pixels = rasterizer.renderShading((ShadingPaint) paint, size.width, size.height);
 		} finally {
-			paint.setTransform(savedTransform);
+			paint.setBounds(savedTransform);
 		}
 		ImageUtil.MaskSplit split = ImageUtil.splitMask(pixels, size.width, size.height);
 		byte[] converted;
@@ -689,11 +689,11 @@ public class PclXlDriver extends PathPrinter{
 		}
 	}
 
-	private static final Transform getUnrotatedTransform(PathShape drawable) {
-		Transform transform = new Transform(TransformUtil.combine(drawable, drawable.getFill()));
+	private static final AffineTransform getUnrotatedTransform(PathShape drawable) {
+		AffineTransform transform = new AffineTransform(ShapeUnion.intersectBounds(drawable, drawable.getFill()));
 		float rotation = transform.getRotation();
 		if (rotation != 0.0F) {
-			transform.rotate(-rotation, true);
+			transform.rotateDegrees(-rotation, true);
 		}
 		return transform;
 	}
@@ -704,9 +704,9 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private static final FloatSize getShadingSize(PathShape drawable) {
 		ShadingPaint shading = (ShadingPaint) drawable.getFill();
-		Transform transform = getUnrotatedTransform(drawable);
+		AffineTransform transform = getUnrotatedTransform(drawable);
 		float[] size = {shading.getWidth(), shading.getHeight()};
-		new Transform(transform.m00, transform.m10, transform.m01, transform.m11, 0.0, 0.0).transform(size);
+		new AffineTransform(transform.scaleX, transform.shearY, transform.shearX, transform.scaleY, 0.0, 0.0).transformCoordsInPlace(size);
 		return new FloatSize(size[0], size[1]);
 	}
 
@@ -716,8 +716,8 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private final IntSize getShadingPixelSize(PathShape drawable) {
 		FloatSize size = getShadingSize(drawable);
-		double scaleX = graphicsState.getScaleX();
-		double scaleY = graphicsState.getScaleY();
+		double scaleX = graphicsState.getEffectiveScaleX();
+		double scaleY = graphicsState.getEffectiveScaleY();
 		if (scaleX > 1.0 || scaleY > 1.0) {
 			double max = Math.max(scaleX, scaleY);
 			size.width = (float) (size.width * max);
@@ -733,8 +733,8 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private final IntSize getShadingDeviceSize(PathShape drawable) {
 		FloatSize size = getShadingSize(drawable);
-		double scaleX = graphicsState.getScaleX();
-		double scaleY = graphicsState.getScaleY();
+		double scaleX = graphicsState.getEffectiveScaleX();
+		double scaleY = graphicsState.getEffectiveScaleY();
 		int width = (int) Math.round(scaleX * Math.abs(size.width));
 		int height = (int) Math.round(Math.abs(size.height) * scaleY);
 		return new IntSize(width, height);
@@ -808,7 +808,7 @@ public class PclXlDriver extends PathPrinter{
 	/**
 	 * Width 0 turns the pen off. Dash lengths scale with the x scale of the transform.
 	 */
-	private final void applyStroke(StrokeProperties stroke, Transform transform) throws IOException {
+	private final void applyStroke(StrokeProperties stroke, AffineTransform transform) throws IOException {
 		StrokePaint paint = (StrokePaint) stroke.getPaint();
 		if (paint != null) {
 			float width = stroke.getWidth();
@@ -839,9 +839,9 @@ public class PclXlDriver extends PathPrinter{
 	 * The device width is compared before rounding, and the rounded value is sent.
 	 */
 	private void setPenWidth(float lineWidth) throws IOException {
-		float width = Math.abs(graphicsState.toDeviceLength(lineWidth));
-		if (width != graphicsState.getLineWidth()) {
-			graphicsState.setLineWidth(width);
+		float width = Math.abs(graphicsState.toDeviceWidth(lineWidth));
+		if (width != graphicsState.getLimit()) {
+			graphicsState.setLimit(width);
 			sendAttr(75, Math.round(width));
 			sendOp(122);
 		}
@@ -900,23 +900,23 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setPaintTxMode(int mode) throws IOException {
-		if (graphicsState.getPaintTxMode() != mode) {
+		if (!graphicsState.matchesPatternStyle((byte) mode)) {
 			sendAttr(45, mode);
 			sendOp(120);
-			graphicsState.setPaintTxMode(mode);
+			graphicsState.setPatternStyle((byte) mode);
 		}
 	}
 
 	private void setSourceTxMode(int mode) throws IOException {
-		if (graphicsState.getSourceTxMode() != mode) {
+		if (!graphicsState.matchesBrushHatch((byte) mode)) {
 			sendAttr(45, mode);
 			sendOp(124);
-			graphicsState.setSourceTxMode(mode);
+			graphicsState.setBrushHatch((byte) mode);
 		}
 	}
 
 	private void setFillMode(byte fillRule) throws IOException {
-		if (!graphicsState.isFillMode(fillRule)) {
+		if (graphicsState.getFillMode() != fillRule) {
 			switch (fillRule) {
 				case 0:
 					sendAttr(70, 0);
@@ -933,7 +933,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setClipMode(byte fillRule) throws IOException {
-		if (!graphicsState.isClipMode(fillRule)) {
+		if (graphicsState.getClipMode() != fillRule) {
 			switch (fillRule) {
 				case 0:
 					sendAttr(84, 0);
@@ -952,22 +952,22 @@ public class PclXlDriver extends PathPrinter{
 	@Override
 	protected final void closePath() throws IOException {
 		sendOp(132);
-		graphicsState.closeSubPath();
+		graphicsState.restorePosition();
 	}
 
 	private void setNullPen() throws IOException {
-		if (!graphicsState.isNullPen()) {
+		if (!graphicsState.isLineNull()) {
 			sendAttr(5, 0);
 			sendOp(121);
-			graphicsState.markNullPen();
+			graphicsState.setLineNull();
 		}
 	}
 
 	private void setNullBrush() throws IOException {
-		if (!graphicsState.isNullBrush()) {
+		if (!graphicsState.isFillNull()) {
 			sendAttr(4, 0);
 			sendOp(99);
-			graphicsState.markNullBrush();
+			graphicsState.setFillNull();
 		}
 	}
 
@@ -975,29 +975,29 @@ public class PclXlDriver extends PathPrinter{
 	 * Only records the transform. Points are mapped on this side when they are sent, and nothing
 	 * is emitted here.
 	 */
-	private void setTransform(Transform transform) {
-		Transform current = graphicsState.getTransform();
+	private void setTransform(AffineTransform transform) {
+		AffineTransform current = graphicsState.getTransform();
 		if (transform == null) {
 			if (current != null) {
 				resetTransform();
 			}
 		} else if (current == null || !transform.equals(current)) {
-			if (Double.isNaN(transform.m00)) {
+			if (Double.isNaN(transform.scaleX)) {
 				LogFacade.debug("NANANANANANANAN");
 			}
 			graphicsState.setTransform(transform);
-			graphicsState.markTransformChanged();
+			graphicsState.computeInverseScale();
 		}
 	}
 
 	private final void resetTransform() {
-		graphicsState.setTransform((Transform) null);
-		graphicsState.markTransformChanged();
+		graphicsState.setTransform((AffineTransform) null);
+		graphicsState.computeInverseScale();
 	}
 
 	private void clipToPage() throws IOException {
 		sendOp(105);
-		graphicsState.setClip((PathContainer) null);
+		graphicsState.setTarget((PathContainer) null);
 	}
 
 	/**
@@ -1006,15 +1006,15 @@ public class PclXlDriver extends PathPrinter{
 	 * in turn.
 	 */
 	private final void setClip(PathContainer clip, boolean resetFirst) throws IOException {
-		if (clip == null && !graphicsState.hasClip(clip)) {
+		if (clip == null && !graphicsState.matchesTarget(clip)) {
 			clipToPage();
-		} else if (!graphicsState.hasClip(clip)) {
+		} else if (!graphicsState.matchesTarget(clip)) {
 			if (resetFirst) {
 				clipToPage();
 			}
-			graphicsState.setClip(clip);
+			graphicsState.setTarget(clip);
 			if (clip != null) {
-				graphicsState.startSegment();
+				graphicsState.reapplyPosition();
 				try {
 					for (Iterator iterator = clip.iterator(); iterator.hasNext();) {
 						Object element = iterator.next();
@@ -1078,8 +1078,8 @@ public class PclXlDriver extends PathPrinter{
 
 	@Override
 	protected final void cubicTo(float x1, float y1, float x2, float y2, float x3, float y3) throws IOException {
-		graphicsState.startSegment();
-		graphicsState.setCurrentPoint(x3, y3);
+		graphicsState.reapplyPosition();
+		graphicsState.setPosition(x3, y3);
 		sendControlPoint(x1, y1, 81);
 		sendControlPoint(x2, y2, 82);
 		sendControlPoint(x3, y3, 69);
@@ -1104,7 +1104,7 @@ public class PclXlDriver extends PathPrinter{
 		// Cubic control points are P0 + 2/3(P1 - P0) and P2 + 2/3(P1 - P2). Example: current
 		// (0,0), control (3,3) and end (6,0) give (2,2), (4,2), (6,0). The current point is read
 		// before curveTo moves it.
-		cubicTo((x1 * 2.0F + graphicsState.getCurrentX()) / 3.0F, (y1 * 2.0F + graphicsState.getCurrentY()) / 3.0F, (x1 * 2.0F + x2) / 3.0F,
+		cubicTo((x1 * 2.0F + graphicsState.getPosX()) / 3.0F, (y1 * 2.0F + graphicsState.getPosY()) / 3.0F, (x1 * 2.0F + x2) / 3.0F,
 				(y1 * 2.0F + y2) / 3.0F, x2, y2);
 	}
 
@@ -1251,7 +1251,7 @@ public class PclXlDriver extends PathPrinter{
 			IntSize size = new IntSize((int) bounds.getWidth(), (int) bounds.getHeight());
 			IntRect2 rect = new IntRect2((int) bounds.getMinX(), (int) bounds.getMinY(), size.width, size.height);
 			pushState();
-			setTransform(new Transform(rect.width, 0.0, 0.0, rect.height, rect.x, rect.y));
+			setTransform(new AffineTransform(rect.width, 0.0, 0.0, rect.height, rect.x, rect.y));
 			setCursorToTransform();
 			stream = rasterizer.openMaskStream(shape, this);
 			maskId = storeMaskStream(size, stream);
@@ -1276,7 +1276,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Pass-through needs color output, a direct-capable format, no color transform and already
 	 * compressed data. Everything else is sent through color space 1, or 2 when color is possible.
 	 */
-	private final void drawImage(ImageDecoder image, IntRect2 bounds, Transform transform, ColorTransform colorTransform) throws IOException {
+	private final void drawImage(ImageDecoder image, IntRect2 bounds, AffineTransform transform, ColorTransform colorTransform) throws IOException {
 		InputStream stream = null;
 		int maskId = -1;
 		byte format = image.getFormat();
@@ -1315,7 +1315,7 @@ public class PclXlDriver extends PathPrinter{
 					// are still closed.
 					if (bounds != null) {
 						pushState();
-						Transform imageTransform = new Transform(bounds.width, 0.0, 0.0, bounds.height,
+						AffineTransform imageTransform = new AffineTransform(bounds.width, 0.0, 0.0, bounds.height,
 								bounds.x, bounds.y);
 						imageTransform.concatenate(transform);
 						setTransform(imageTransform);
@@ -1341,8 +1341,8 @@ public class PclXlDriver extends PathPrinter{
 						if (orientation != null) {
 							orientation.setFlip(flip);
 						}
-						Transform unrotated = new Transform(graphicsState.getTransform());
-						unrotated.rotate(-rotation[0], true);
+						AffineTransform unrotated = new AffineTransform(graphicsState.getTransform());
+						unrotated.rotateDegrees(-rotation[0], true);
 						setCursorFor(unrotated);
 						maskId = storeMask(size, image);
 						sendMask(maskId, size);
@@ -1396,9 +1396,9 @@ public class PclXlDriver extends PathPrinter{
 	 * the lower coordinate. Example: scale (-100, 50) with offset (200, 0) maps the corners to
 	 * (200, 0) and (100, 50), so the cursor goes to (100, 0).
 	 */
-	private void setCursorFor(Transform transform) throws IOException {
+	private void setCursorFor(AffineTransform transform) throws IOException {
 		float[] corners = {0.0F, 0.0F, 1.0F, 1.0F};
-		transform.transform(corners);
+		transform.transformCoordsInPlace(corners);
 		setCursor(Math.min(corners[0], corners[2]), Math.min(corners[1], corners[3]));
 	}
 
@@ -1529,7 +1529,7 @@ public class PclXlDriver extends PathPrinter{
 		sendAttr(98, colorDepth);
 		sendAttr16(108, size.width);
 		sendAttr16(107, size.height);
-		sendPoint(103, Math.abs(graphicsState.toDeviceLength(1.0F)), Math.abs(graphicsState.getDeviceUnitY()));
+		sendPoint(103, Math.abs(graphicsState.toDeviceWidth(1.0F)), Math.abs(graphicsState.getDeviceHeight()));
 		sendOp(176);
 	}
 
@@ -1575,7 +1575,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setFillAlpha(int rop) throws IOException {
-		if (!graphicsState.isFillAlpha(rop)) {
+		if (!graphicsState.matchesFillAlpha(rop)) {
 			sendAttr(44, rop);
 			sendOp(123);
 			graphicsState.setFillAlpha(rop);
@@ -1584,7 +1584,7 @@ public class PclXlDriver extends PathPrinter{
 
 	@Override
 	protected final void moveTo(float x, float y) throws IOException {
-		graphicsState.setCurrentPoint(x, y);
+		graphicsState.setPosition(x, y);
 		float[] point = {x, y};
 		graphicsState.transformPoint(point);
 		int roundX = Math.round(point[0]);
@@ -1602,7 +1602,7 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private void setCursor(float x, float y) throws IOException {
 		float[] point = {x, y};
-		graphicsState.scaleToDevice(point);
+		graphicsState.transformPoint(point);
 		int roundX = Math.round(point[0]);
 		int roundY = Math.round(point[1]);
 		if (roundX >= 0 && roundY >= 0) {
@@ -1637,9 +1637,9 @@ public class PclXlDriver extends PathPrinter{
 	@Override
 	protected final void lineTo(float x, float y) throws IOException {
 		boolean relative = false;
-		float[] start = {graphicsState.getCurrentX(), graphicsState.getCurrentY()};
-		graphicsState.startSegment();
-		graphicsState.setCurrentPoint(x, y);
+		float[] start = {graphicsState.getPosX(), graphicsState.getPosY()};
+		graphicsState.reapplyPosition();
+		graphicsState.setPosition(x, y);
 		float[] end = {x, y};
 		graphicsState.transformPoint(end);
 		float endX = end[0];
@@ -1677,17 +1677,17 @@ public class PclXlDriver extends PathPrinter{
 
 	@Override
 	protected final void horizontalTo(float x) throws IOException {
-		lineTo(x, graphicsState.getCurrentY());
+		lineTo(x, graphicsState.getPosY());
 	}
 
 	@Override
 	protected final void verticalTo(float y) throws IOException {
-		lineTo(graphicsState.getCurrentX(), y);
+		lineTo(graphicsState.getPosX(), y);
 	}
 
 	@Override
 	protected final PointF getCurrentPoint() {
-		return new PointF(graphicsState.getCurrentX(), graphicsState.getCurrentY());
+		return new PointF(graphicsState.getPosX(), graphicsState.getPosY());
 	}
 
 	/**
@@ -1779,11 +1779,11 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setColorSpace(int colorSpace) throws IOException {
-		if (!graphicsState.isColorSpace(colorSpace)) {
+		if (!graphicsState.matchesPenIndex(colorSpace)) {
 			sendAttr(3, colorSpace);
 			sendOp(106);
-			graphicsState.setColorSpace(colorSpace);
-			graphicsState.invalidateColor();
+			graphicsState.setPenIndex(colorSpace);
+			graphicsState.resetLineAndFill();
 		}
 	}
 
@@ -1811,8 +1811,8 @@ public class PclXlDriver extends PathPrinter{
 			sendByteArray(6, ImageUtil.paletteToGray(palette));
 		}
 		sendOp(106);
-		graphicsState.markPaletteSet();
-		graphicsState.invalidateColor();
+		graphicsState.resetPenIndex();
+		graphicsState.resetLineAndFill();
 	}
 
 	/**
@@ -1861,10 +1861,10 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setBrushColor(int color) throws IOException {
-		if (!graphicsState.isBrushColor(color)) {
+		if (!graphicsState.matchesFillColor(color)) {
 			sendColor(color);
 			sendOp(99);
-			graphicsState.setBrushColor(color);
+			graphicsState.setFillColor(color);
 		}
 	}
 
@@ -1879,7 +1879,7 @@ public class PclXlDriver extends PathPrinter{
 			sendSignedPoint(12, originX, originY);
 		}
 		sendOp(99);
-		graphicsState.invalidateColor();
+		graphicsState.resetLineAndFill();
 	}
 
 	private void selectBrushPattern(int patternId) throws IOException {
@@ -1892,7 +1892,7 @@ public class PclXlDriver extends PathPrinter{
 	private void sendPatternBrush(int patternId) throws IOException {
 		sendAttrSInt16(8, patternId);
 		sendOp(99);
-		graphicsState.invalidateColor();
+		graphicsState.resetLineAndFill();
 	}
 
 	private void selectMaskPattern(int patternId) throws IOException {
@@ -1900,10 +1900,10 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setPenColor(int color) throws IOException {
-		if (!graphicsState.isPenColor(color)) {
+		if (!graphicsState.matchesLineColor(color)) {
 			sendColor(color);
 			sendOp(121);
-			graphicsState.setPenColor(color);
+			graphicsState.setLineColor(color);
 		}
 	}
 
@@ -1943,19 +1943,19 @@ public class PclXlDriver extends PathPrinter{
 	 * null dashes send attribute 78 for a solid line. The phase is sent unscaled.
 	 */
 	private void setLineDash(int[] dashes, int phase, float[] scale) throws IOException {
-		if (!graphicsState.isDash(dashes, phase)) {
+		if (!graphicsState.matchesDash(dashes, phase)) {
 			if (dashes == null) {
 				sendAttr(78, 0);
 			} else {
 				sendAttr(67, phase);
 				int[] scaled = new int[dashes.length];
 				for (int i = 0; i != dashes.length; i++) {
-					scaled[i] = Math.round(graphicsState.toDeviceDash(dashes[i]) * scale[0]);
+					scaled[i] = Math.round(graphicsState.toScaledWidth(dashes[i]) * scale[0]);
 				}
 				sendIntArray(74, scaled);
 			}
 			sendOp(112);
-			graphicsState.setDash(dashes, phase);
+			graphicsState.setDashPattern(dashes, phase);
 		}
 	}
 
