@@ -81,7 +81,7 @@ public class PclXlDriver extends PathPrinter{
 	 * caches and the random seed are reset so each job resends its own patterns.
 	 */
 	private void startJob() throws IOException {
-		DocumentInfo docInfo = PrintJobContext.getDocumentInfo();
+		DocumentInfo docInfo = this.page.getInfo();
 		boolean draftMode = docInfo.isDraft();
 		byte[] pjlHeader;
 		if(this.languageName == null)
@@ -144,7 +144,7 @@ public class PclXlDriver extends PathPrinter{
 	private void beginPage() throws IOException {
 		sendAttr(0x25, CodeMapper.mapCode(pageSettings.id));
 		graphicsState.setRegion(pageSettings);
-		DocumentInfo docInfo = PrintJobContext.getDocumentInfo();
+		DocumentInfo docInfo = this.page.getInfo();
 		colorOutput = docInfo.isDraft();
 		setImageType(docInfo.getPageCopies());
 		int orientation = -1;
@@ -221,7 +221,7 @@ public class PclXlDriver extends PathPrinter{
 		if (!this.pageStarted) {
 			this.beginPage();
 		}
-		DocumentInfo docInfo = PrintJobContext.getDocumentInfo();
+		DocumentInfo docInfo = this.page.getInfo();
 		int n = docInfo.isSingleSided() ? 1 : docInfo.getCopyCount();
 		this.sendAttr16(0x31, n);
 		this.sendOp(0x44);
@@ -244,7 +244,7 @@ public class PclXlDriver extends PathPrinter{
 		if (this.isStarted())
 		{
 			if (this.pageStarted) {
-				final DocumentInfo docInfo = PrintJobContext.getDocumentInfo();
+				final DocumentInfo docInfo = this.page.getInfo();
 				final int n = docInfo.isSingleSided() ? 1 : docInfo.getCopyCount();
 				this.sendAttr16(0x31, n);
 				this.sendOp(0x44);
@@ -376,7 +376,7 @@ public class PclXlDriver extends PathPrinter{
 		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
-		setFill(fill, shape.getFillRule());
+		setFill(fill, shape.getType());
 		applyStroke(stroke, transform);
 		sendOp(134);
 	}
@@ -385,10 +385,10 @@ public class PclXlDriver extends PathPrinter{
 		ScanlineTracker clip = null;
 		if (paint != null && paint instanceof ImageElement) {
 			ImageElement imagePaint = (ImageElement) paint;
-			ImageDecoder image = imagePaint.getImage();
+			ImageDecoder image = imagePaint.getContainer();
 			if (image.getBitsPerPixel() == 1) {
 				clip = ImageDecoder.toRegionClip(image);
-				clip.setTransform(imagePaint.getImageTransform());
+				clip.setTransform(imagePaint.computeTransform());
 			}
 		}
 		return clip;
@@ -428,13 +428,13 @@ public class PclXlDriver extends PathPrinter{
 	 * cast fails.
 	 */
 	private static ImageElement applySoftMask(Paint2 fill, Paint2 mask) {
-		Paint2 copy = fill.copy();
+		Paint2 copy = fill.copyStyle();
 		if (mask != null && mask instanceof ImageElement && copy instanceof ImageElement) {
 			ImageElement image = (ImageElement) copy;
 			ImageElement maskImage = (ImageElement) mask;
-			if (maskImage.getImage().getBitsPerPixel() != 1) {
-				ImageDecoder masked = ImageDecoder.applyMask(image.getImage(), maskImage.getImage());
-				image.setImage(masked);
+			if (maskImage.getContainer().getBitsPerPixel() != 1) {
+				ImageDecoder masked = ImageDecoder.applyMask(image.getContainer(), maskImage.getContainer());
+				image.setContainer(masked);
 				IntSize size = masked.getSize();
 				image.setBounds(new IntRect2(0, 0, size.width, size.height));
 			}
@@ -452,7 +452,7 @@ public class PclXlDriver extends PathPrinter{
 		AffineTransform unrotated = new AffineTransform(transform);
 		float rotation = unrotated.getRotation();
 		unrotated.rotateDegrees(-rotation, true);
-		return !(MathUtil.isZero(unrotated.shearY) && MathUtil.isZero(unrotated.shearX)) || rotation % 90.0F != 0.0F;
+		return !(DoubleComparisons.isZero(unrotated.shearY) && DoubleComparisons.isZero(unrotated.shearX)) || rotation % 90.0F != 0.0F;
 	}
 
 	private void fillShape(PathShape drawable) throws IOException {
@@ -476,7 +476,7 @@ public class PclXlDriver extends PathPrinter{
 		switch (fillType) {
 			case 0:
 				setClip(clip, true);
-				fillPath(fill, transform, path, shape.getFillRule());
+				fillPath(fill, transform, path, shape.getType());
 				imagePlaced = true;
 				break;
 			case 1:
@@ -490,7 +490,7 @@ public class PclXlDriver extends PathPrinter{
 					shapeClip = MutableFontRequest.create();
 				}
 				AffineTransform fillTransform = drawable.getBounds();
-				shapeClip.add(PathClip.of(path, transform));
+				shapeClip.addAll(ShapePath.fromCurve(path, transform));
 				setClip(shapeClip, true);
 				gradientRenderer.render(drawable, fill, fillTransform);
 				break;
@@ -506,10 +506,10 @@ public class PclXlDriver extends PathPrinter{
 				if (fill instanceof ImageElement) {
 					regionClip = imageMaskClip(softMask);
 					if (regionClip != null) {
-						shapeClip.add(regionClip);
+						shapeClip.addQuad(regionClip);
 					}
 				}
-				shapeClip.add(PathClip.of(path, transform));
+				shapeClip.addAll(ShapePath.fromCurve(path, transform));
 				setClip(shapeClip, true);
 				// The region's rectangles have already been emitted by setClip above when it is
 				// cleared.
@@ -524,12 +524,12 @@ public class PclXlDriver extends PathPrinter{
 					drawShadingImage(shape);
 					break;
 				}
-				drawImage(image.getImage(), image.getBounds(), imageTransform, image.getColorTransform());
+				drawImage(image.getContainer(), image.getBounds(), imageTransform, image.getColorTransform());
 				break;
 			}
 			case 5:
 				setClip(clip, true);
-				fillShading(shape, fill, transform, path, shape.getFillRule());
+				fillShading(shape, fill, transform, path, shape.getType());
 				imagePlaced = true;
 				break;
 			default:
@@ -572,7 +572,7 @@ public class PclXlDriver extends PathPrinter{
 			{
 				AffineTransform paintTransform = ShapeUnion.intersectBounds(drawable, paint);
 				setClip(clip, true);
-				PathClip pathClip = PathClip.of(path, transform);
+				ShapePath pathClip = ShapePath.fromCurve(path, transform);
 				PathContainer strokeClip = MutableFontRequest.create();
 				strokeClip.add(pathClip);
 				setPenWidth(stroke.getEffectiveWidth());
@@ -581,7 +581,7 @@ public class PclXlDriver extends PathPrinter{
 				setBrushColor(0);
 				ImageElement image = (ImageElement) paint;
 				ColorTransform colorTransform = image.getColorTransform();
-				drawImage(image.getImage(), image.getBounds(), paintTransform, colorTransform);
+				drawImage(image.getContainer(), image.getBounds(), paintTransform, colorTransform);
 				break;
 			}
 			default:
@@ -597,7 +597,7 @@ public class PclXlDriver extends PathPrinter{
 		PathContainer clip = null;
 		if (drawable.getSegments() != null) {
 			AffineTransform transform = drawable.getBounds();
-			clip = drawable.getClip();
+			clip = drawable.getContents();
 			if (clip != null && transform != null) {
 				clip = clip.copy();
 				clip.transform(transform);
@@ -816,8 +816,8 @@ public class PclXlDriver extends PathPrinter{
 				setNullPen();
 			} else {
 				float[] defaultScale = {1.0F, 1.0F};
-				setLineDash(stroke.getDashArray(), stroke.getDashPhase(), transform != null ? transform.getScale() : defaultScale);
-				setLineJoin(stroke.getLineJoin());
+				setLineDash(stroke.getDashes(), stroke.getDashCount(), transform != null ? transform.getScale() : defaultScale);
+				setLineJoin(stroke.getJoin());
 				setLineCap(stroke.getLineCap());
 				setMiterLimit(stroke.getMiterLimit());
 				switch (paint.getType()) {
@@ -1022,7 +1022,7 @@ public class PclXlDriver extends PathPrinter{
 							Path2 path = (Path2) element;
 							setTransform(path.getTransform());
 							appendPath(path);
-							setClipMode(path.getFillRule());
+							setClipMode(path.getFillType());
 							clipIntersect();
 							startNewPath();
 							continue;
@@ -1030,7 +1030,7 @@ public class PclXlDriver extends PathPrinter{
 						if (element instanceof ScanlineTracker) {
 							ScanlineTracker region = (ScanlineTracker) element;
 							setTransform(region.getTransform());
-							List<IntRect2> rects = region.getRects();
+							List<IntRect2> rects = region.getFinished();
 							for (int i = 0; i < rects.size(); i++) {
 								appendRect(rects.get(i));
 							}
@@ -1061,18 +1061,18 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void appendRect(IntRect2 rect) throws IOException {
-		moveTo(rect.x, rect.y);
-		horizontalTo(rect.x + rect.width);
-		verticalTo(rect.y + rect.height);
-		horizontalTo(rect.x);
+		moveTo(rect.left, rect.top);
+		horizontalTo(rect.left + rect.width);
+		verticalTo(rect.top + rect.height);
+		horizontalTo(rect.left);
 		closePath();
 	}
 
 	private void appendRectangle(RectF2 rect) throws IOException {
-		moveTo(rect.x, rect.y);
-		horizontalTo(rect.x + rect.width);
-		verticalTo(rect.y + rect.height);
-		horizontalTo(rect.x);
+		moveTo(rect.left, rect.top);
+		horizontalTo(rect.left + rect.width);
+		verticalTo(rect.top + rect.height);
+		horizontalTo(rect.left);
 		closePath();
 	}
 
@@ -1234,7 +1234,7 @@ public class PclXlDriver extends PathPrinter{
 			// The mask handle is released even when reading fails. The stored mask itself is
 			// deleted by the caller.
 			if (maskId != -1) {
-				TempStore.release(maskId, false);
+				TempFileManager.setPersistent(maskId, false);
 			}
 		}
 	}
@@ -1251,7 +1251,7 @@ public class PclXlDriver extends PathPrinter{
 			IntSize size = new IntSize((int) bounds.getWidth(), (int) bounds.getHeight());
 			IntRect2 rect = new IntRect2((int) bounds.getMinX(), (int) bounds.getMinY(), size.width, size.height);
 			pushState();
-			setTransform(new AffineTransform(rect.width, 0.0, 0.0, rect.height, rect.x, rect.y));
+			setTransform(new AffineTransform(rect.width, 0.0, 0.0, rect.height, rect.left, rect.top));
 			setCursorToTransform();
 			stream = rasterizer.openMaskStream(shape, this);
 			maskId = storeMaskStream(size, stream);
@@ -1267,7 +1267,7 @@ public class PclXlDriver extends PathPrinter{
 			}
 			popState();
 		} finally {
-			IoUtil.closeQuietly(stream);
+			StreamUtils2.closeQuietly(stream);
 			deleteMask(maskId);
 		}
 	}
@@ -1316,7 +1316,7 @@ public class PclXlDriver extends PathPrinter{
 					if (bounds != null) {
 						pushState();
 						AffineTransform imageTransform = new AffineTransform(bounds.width, 0.0, 0.0, bounds.height,
-								bounds.x, bounds.y);
+								bounds.left, bounds.top);
 						imageTransform.concatenate(transform);
 						setTransform(imageTransform);
 						float[] scale = new float[2];
@@ -1373,11 +1373,11 @@ public class PclXlDriver extends PathPrinter{
 				} catch (ImageFormatException e) {
 					LogFacade.logException(e);
 				} catch (Throwable e) {
-					IoUtil.closeQuietly(stream);
+					StreamUtils2.closeQuietly(stream);
 					deleteMask(maskId);
 					throw e;
 				}
-				IoUtil.closeQuietly(stream);
+				StreamUtils2.closeQuietly(stream);
 				deleteMask(maskId);
 				image.close();
 				return;
@@ -1445,7 +1445,7 @@ public class PclXlDriver extends PathPrinter{
 			}
 			sendOp(178);
 		} finally {
-			IoUtil.closeQuietly(stream);
+			StreamUtils2.closeQuietly(stream);
 		}
 	}
 
@@ -1461,13 +1461,13 @@ public class PclXlDriver extends PathPrinter{
 			try {
 				packed = new MaskBitStream(maskData, size.width);
 				maskId = TempFileManager.createTempFile();
-				StreamUtil.copy(packed, TempFileManager.openOutputStream(maskId));
+				StreamUtil.copyStream(packed, TempFileManager.openOutputStream(maskId));
 			} finally {
 				if (packed != null) {
 					packed.close();
 				}
 				if (maskId != -1) {
-					TempStore.release(maskId, false);
+					TempFileManager.setPersistent(maskId, false);
 				}
 				maskData.close();
 			}
@@ -1485,13 +1485,13 @@ public class PclXlDriver extends PathPrinter{
 			try {
 				packed = new MaskBitStream(maskData, size.width);
 				maskId = TempFileManager.createTempFile();
-				StreamUtil.copy(packed, TempFileManager.openOutputStream(maskId));
+				StreamUtil.copyStream(packed, TempFileManager.openOutputStream(maskId));
 			} finally {
 				if (packed != null) {
 					packed.close();
 				}
 				if (maskId != -1) {
-					TempStore.release(maskId, false);
+					TempFileManager.setPersistent(maskId, false);
 				}
 			}
 		}
@@ -1500,7 +1500,7 @@ public class PclXlDriver extends PathPrinter{
 
 	private static final void deleteMask(int maskId) {
 		if (maskId != -1) {
-			TempStore.delete(maskId);
+			TempFileManager.delete(maskId);
 		}
 	}
 
@@ -1520,7 +1520,7 @@ public class PclXlDriver extends PathPrinter{
 				sendOp(178);
 				setFillAlpha(136);
 			} finally {
-				TempStore.release(maskId, false);
+				TempFileManager.setPersistent(maskId, false);
 			}
 		}
 	}
@@ -2184,7 +2184,7 @@ public class PclXlDriver extends PathPrinter{
 			byte[] single = {(byte) (value & 0xff)};
 			directOutput.write(single);
 		} else {
-			spool.writeByte((byte) (value & 0xff));
+			fontSource.writeByte((byte) (value & 0xff));
 		}
 	}
 
@@ -2192,12 +2192,12 @@ public class PclXlDriver extends PathPrinter{
 	 * Shares the 4-byte buffer with writeInt, and only its first two bytes are written.
 	 */
 	private void writeShort(int value) throws IOException {
-		ByteUtil.toLittleEndian(value, buffer);
+		LittleEndianCodec.writeInt(value, buffer);
 		write(buffer, 2);
 	}
 
 	private void writeInt(int value) throws IOException {
-		ByteUtil.toLittleEndian(value, buffer);
+		LittleEndianCodec.writeInt(value, buffer);
 		write(buffer, 4);
 	}
 
@@ -2212,7 +2212,7 @@ public class PclXlDriver extends PathPrinter{
 		if (directOutput != null) {
 			directOutput.write(data, 0, length);
 		} else {
-			spool.writeBytes(data, length);
+			fontSource.writeBytes(data, length);
 		}
 	}
 
