@@ -315,9 +315,9 @@ public class PclXlDriver extends PathPrinter{
 	@Override
 	public final void writeShape(PathShape drawable) throws IOException {
 		PathElement shape = (PathElement) drawable;
-		Paint2 fill = shape.getFill();
-		// A type 5 fill is a ShadingPaint and is flattened before drawing.
-		drawShapeInternal(fill != null && fill.getType() == 5 ? flattenShading(shape, (ShadingPaint) fill) : drawable);
+		Paint2 fill = shape.getStyle();
+		// A type 5 fill is a PatternPaint and is flattened before drawing.
+		drawShapeInternal(fill != null && fill.getCapStyle() == 5 ? flattenShading(shape, (PatternPaint) fill) : drawable);
 	}
 
 	/**
@@ -333,13 +333,13 @@ public class PclXlDriver extends PathPrinter{
 		setPaintTxMode(0);
 		setSourceTxMode(0);
 		if (shape.getSegments() != null) {
-			Paint2 fill = shape.getFill();
+			Paint2 fill = shape.getStyle();
 			StrokeProperties stroke = shape.getStroke();
 			imagePlaced = false;
 			byte fillType;
 			if (fill != null) {
-				Paint2 softMask = shape.getSoftMask();
-				fillType = fill.getType();
+				Paint2 softMask = shape.getFill();
+				fillType = fill.getCapStyle();
 				if (softMask != null && softMask instanceof ImageElement) {
 					fillType = 4;
 				}
@@ -347,7 +347,7 @@ public class PclXlDriver extends PathPrinter{
 				fillType = 0;
 			}
 			// solid fill with solid stroke is painted in one pass
-			if (fill != null && fillType == 0 && stroke != null && stroke.getPaint().getType() == 0) {
+			if (fill != null && fillType == 0 && stroke != null && stroke.getPaint().getCapStyle() == 0) {
 				fillAndStroke(drawable);
 			} else {
 				if (fill != null) {
@@ -367,12 +367,12 @@ public class PclXlDriver extends PathPrinter{
 		PathElement shape = (PathElement) drawable;
 		Path2 path = shape.getSegments();
 		AffineTransform transform = ShapeUnion.intersectShape(drawable, drawable.getSegments());
-		Paint2 fill = shape.getFill();
+		Paint2 fill = shape.getStyle();
 		StrokeProperties stroke = shape.getStroke();
 		setClip(getDeviceClip(drawable), true);
 		try {
 			setTransform(transform);
-			appendPath(path);
+			drawPath(path);
 		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
@@ -386,8 +386,8 @@ public class PclXlDriver extends PathPrinter{
 		if (paint != null && paint instanceof ImageElement) {
 			ImageElement imagePaint = (ImageElement) paint;
 			ImageDecoder image = imagePaint.getContainer();
-			if (image.getBitsPerPixel() == 1) {
-				clip = ImageDecoder.toRegionClip(image);
+			if (image.getBitDepth() == 1) {
+				clip = ImageDecoder.extractRuns(image);
 				clip.setTransform(imagePaint.computeTransform());
 			}
 		}
@@ -401,7 +401,7 @@ public class PclXlDriver extends PathPrinter{
 	private void setMaskBrush(Paint2 fill, Paint2 mask) throws IOException {
 		boolean brushSet;
 		if (mask != null && mask instanceof ImageElement) {
-			byte type = fill.getType();
+			byte type = fill.getCapStyle();
 			if (type == 0) {
 				setBrushColor(((ColorPaint) fill).getColor());
 				brushSet = true;
@@ -432,11 +432,11 @@ public class PclXlDriver extends PathPrinter{
 		if (mask != null && mask instanceof ImageElement && copy instanceof ImageElement) {
 			ImageElement image = (ImageElement) copy;
 			ImageElement maskImage = (ImageElement) mask;
-			if (maskImage.getContainer().getBitsPerPixel() != 1) {
-				ImageDecoder masked = ImageDecoder.applyMask(image.getContainer(), maskImage.getContainer());
+			if (maskImage.getContainer().getBitDepth() != 1) {
+				ImageDecoder masked = ImageDecoder.combine(image.getContainer(), maskImage.getContainer());
 				image.setContainer(masked);
 				IntSize size = masked.getSize();
-				image.setBounds(new IntRect2(0, 0, size.width, size.height));
+				image.setSourceBounds(new IntRect2(0, 0, size.width, size.height));
 			}
 		}
 		return (ImageElement) copy;
@@ -448,7 +448,7 @@ public class PclXlDriver extends PathPrinter{
 	 * true.
 	 */
 	private static boolean isRotatedOrSkewed(PathShape drawable) {
-		AffineTransform transform = ShapeUnion.intersectBounds(drawable, drawable.getFill());
+		AffineTransform transform = ShapeUnion.intersectBounds(drawable, drawable.getStyle());
 		AffineTransform unrotated = new AffineTransform(transform);
 		float rotation = unrotated.getRotation();
 		unrotated.rotateDegrees(-rotation, true);
@@ -461,12 +461,12 @@ public class PclXlDriver extends PathPrinter{
 		Path2 path = shape.getSegments();
 		AffineTransform transform = ShapeUnion.intersectShape(drawable, drawable.getSegments());
 		PathContainer clip = getDeviceClip(drawable);
-		Paint2 fill = shape.getFill();
+		Paint2 fill = shape.getStyle();
 		byte fillType = 0;
 		Paint2 softMask;
 		if (fill != null) {
-			softMask = shape.getSoftMask();
-			fillType = fill.getType();
+			softMask = shape.getFill();
+			fillType = fill.getCapStyle();
 			if (softMask != null && softMask instanceof ImageElement) {
 				fillType = 4;
 			}
@@ -524,7 +524,7 @@ public class PclXlDriver extends PathPrinter{
 					drawShadingImage(shape);
 					break;
 				}
-				drawImage(image.getContainer(), image.getBounds(), imageTransform, image.getColorTransform());
+				drawImage(image.getContainer(), image.getTargetBounds(), imageTransform, image.getStyle());
 				break;
 			}
 			case 5:
@@ -549,7 +549,7 @@ public class PclXlDriver extends PathPrinter{
 		StrokeProperties stroke = shape.getStroke();
 		Paint2 paint = stroke.getPaint();
 		PathContainer clip = getDeviceClip(drawable);
-		switch (paint.getType()) {
+		switch (paint.getCapStyle()) {
 			case 0:
 			case 5:
 				// Types 0 and 5 share this branch. A path exception leaves imagePlaced false, and
@@ -558,7 +558,7 @@ public class PclXlDriver extends PathPrinter{
 					setClip(clip, true);
 					try {
 						setTransform(transform);
-						appendPath(path);
+						drawPath(path);
 						imagePlaced = true;
 					} catch (QuotaException e) {
 						LogFacade.logException(e);
@@ -574,14 +574,14 @@ public class PclXlDriver extends PathPrinter{
 				setClip(clip, true);
 				ShapePath pathClip = ShapePath.fromCurve(path, transform);
 				PathContainer strokeClip = MutableFontRequest.create();
-				strokeClip.add(pathClip);
-				setPenWidth(stroke.getEffectiveWidth());
+				strokeClip.addAll(pathClip);
+				setPenWidth(stroke.getMiterLimit());
 				// false intersects the path with the clip set just above instead of replacing it.
 				setClip(strokeClip, false);
 				setBrushColor(0);
 				ImageElement image = (ImageElement) paint;
-				ColorTransform colorTransform = image.getColorTransform();
-				drawImage(image.getContainer(), image.getBounds(), paintTransform, colorTransform);
+				ColorMatrix2 colorTransform = image.getStyle();
+				drawImage(image.getContainer(), image.getTargetBounds(), paintTransform, colorTransform);
 				break;
 			}
 			default:
@@ -609,7 +609,7 @@ public class PclXlDriver extends PathPrinter{
 	private void fillPath(Paint2 paint, AffineTransform transform, Path2 path, byte fillRule) throws IOException {
 		try {
 			setTransform(transform);
-			appendPath(path);
+			drawPath(path);
 		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
@@ -640,7 +640,7 @@ public class PclXlDriver extends PathPrinter{
 	private void fillShading(PathShape drawable, Paint2 paint, AffineTransform transform, Path2 path, byte fillRule) throws IOException {
 		try {
 			setTransform(transform);
-			appendPath(path);
+			drawPath(path);
 		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
@@ -649,7 +649,7 @@ public class PclXlDriver extends PathPrinter{
 		paint.setBounds(getShadingTransform(drawable));
 		byte[] pixels;
 		try {
-			pixels = rasterizer.renderShading((ShadingPaint) paint, size.width, size.height);
+			pixels = rasterizer.readBytes((PatternPaint) paint, size.width, size.height);
 		} finally {
 			paint.setBounds(savedTransform);
 		}
@@ -690,7 +690,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private static final AffineTransform getUnrotatedTransform(PathShape drawable) {
-		AffineTransform transform = new AffineTransform(ShapeUnion.intersectBounds(drawable, drawable.getFill()));
+		AffineTransform transform = new AffineTransform(ShapeUnion.intersectBounds(drawable, drawable.getStyle()));
 		float rotation = transform.getRotation();
 		if (rotation != 0.0F) {
 			transform.rotateDegrees(-rotation, true);
@@ -703,9 +703,9 @@ public class PclXlDriver extends PathPrinter{
 	 * The result can be negative, hence the abs calls later.
 	 */
 	private static final FloatSize getShadingSize(PathShape drawable) {
-		ShadingPaint shading = (ShadingPaint) drawable.getFill();
+		PatternPaint shading = (PatternPaint) drawable.getStyle();
 		AffineTransform transform = getUnrotatedTransform(drawable);
-		float[] size = {shading.getWidth(), shading.getHeight()};
+		float[] size = {shading.getXStep(), shading.getYStep()};
 		new AffineTransform(transform.scaleX, transform.shearY, transform.shearX, transform.scaleY, 0.0, 0.0).transformCoordsInPlace(size);
 		return new FloatSize(size[0], size[1]);
 	}
@@ -784,7 +784,7 @@ public class PclXlDriver extends PathPrinter{
 	 * oldest is dropped and would be redefined on next use.
 	 */
 	private final int cacheShadingPattern(PathShape drawable, boolean mask, byte[] pixels) throws IOException {
-		ShadingPaint shading = (ShadingPaint) drawable.getFill();
+		PatternPaint shading = (PatternPaint) drawable.getStyle();
 		int id;
 		if (mask) {
 			id = shading.getMaskId();
@@ -809,9 +809,9 @@ public class PclXlDriver extends PathPrinter{
 	 * Width 0 turns the pen off. Dash lengths scale with the x scale of the transform.
 	 */
 	private final void applyStroke(StrokeProperties stroke, AffineTransform transform) throws IOException {
-		StrokePaint paint = (StrokePaint) stroke.getPaint();
+		Paint2 paint = stroke.getPaint();
 		if (paint != null) {
-			float width = stroke.getWidth();
+			float width = stroke.getMiterLimit();
 			if (width == 0.0F) {
 				setNullPen();
 			} else {
@@ -819,8 +819,8 @@ public class PclXlDriver extends PathPrinter{
 				setLineDash(stroke.getDashes(), stroke.getDashCount(), transform != null ? transform.getScale() : defaultScale);
 				setLineJoin(stroke.getJoin());
 				setLineCap(stroke.getLineCap());
-				setMiterLimit(stroke.getMiterLimit());
-				switch (paint.getType()) {
+				setMiterLimit(stroke.getDashOffset());
+				switch (paint.getCapStyle()) {
 					case 0:
 						setPenColor(((ColorPaint) paint).getColor());
 						break;
@@ -848,7 +848,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private final void setFill(Paint2 paint, byte fillRule) throws IOException {
-		switch (paint.getType()) {
+		switch (paint.getCapStyle()) {
 			case 0:
 			{
 				ColorPaint color = (ColorPaint) paint;
@@ -1021,7 +1021,7 @@ public class PclXlDriver extends PathPrinter{
 						if (element instanceof Path2) {
 							Path2 path = (Path2) element;
 							setTransform(path.getTransform());
-							appendPath(path);
+							drawPath(path);
 							setClipMode(path.getFillType());
 							clipIntersect();
 							startNewPath();
@@ -1247,21 +1247,21 @@ public class PclXlDriver extends PathPrinter{
 		int maskId = -1;
 		InputStream stream = null;
 		try {
-			Bounds bounds = rasterizer.getImageBounds(shape);
+			FloatBounds bounds = rasterizer.getBounds(shape);
 			IntSize size = new IntSize((int) bounds.getWidth(), (int) bounds.getHeight());
-			IntRect2 rect = new IntRect2((int) bounds.getMinX(), (int) bounds.getMinY(), size.width, size.height);
+			IntRect2 rect = new IntRect2((int) bounds.getLeft(), (int) bounds.getTop(), size.width, size.height);
 			pushState();
 			setTransform(new AffineTransform(rect.width, 0.0, 0.0, rect.height, rect.left, rect.top));
 			setCursorToTransform();
-			stream = rasterizer.openMaskStream(shape, this);
+			stream = rasterizer.openOutput(shape, this);
 			maskId = storeMaskStream(size, stream);
 			sendMask(maskId, size);
 			if (colorOutput) {
-				stream = rasterizer.openColorStream(shape, this);
+				stream = rasterizer.openInput(shape, this);
 				resetImageColorSpace();
 				sendImage(size, 2, stream, false, maskId);
 			} else {
-				stream = rasterizer.openGrayStream(shape, this);
+				stream = rasterizer.openStream(shape, this);
 				resetImageColorSpace();
 				sendImage(size, 1, stream, false, maskId);
 			}
@@ -1276,10 +1276,10 @@ public class PclXlDriver extends PathPrinter{
 	 * Pass-through needs color output, a direct-capable format, no color transform and already
 	 * compressed data. Everything else is sent through color space 1, or 2 when color is possible.
 	 */
-	private final void drawImage(ImageDecoder image, IntRect2 bounds, AffineTransform transform, ColorTransform colorTransform) throws IOException {
+	private final void drawImage(ImageDecoder image, IntRect2 bounds, AffineTransform transform, ColorMatrix2 colorTransform) throws IOException {
 		InputStream stream = null;
 		int maskId = -1;
-		byte format = image.getFormat();
+		byte format = image.getFormatCode();
 		boolean transformColors;
 		if (colorTransform != null && !colorTransform.isIdentity()) {
 			transformColors = true;
@@ -1349,7 +1349,7 @@ public class PclXlDriver extends PathPrinter{
 						setImageColorSpace(image, transformColors);
 						stream = image.openStream(colorSpace);
 						if (transformColors) {
-							int colorType = image.getColorType();
+							int colorType = image.getFormat();
 							int inputComponents = 3;
 							int outputComponents = 3;
 							switch (colorType) {
@@ -1709,13 +1709,13 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private void setImageColorSpace(ImageDecoder image, boolean transformColors) throws UnsupportedOperationException, ImageFormatException, IOException {
 		int offset = 0;
-		String colorSpaceName = image.getColorSpaceNames()[0];
-		image.setColorSpaceName(colorSpaceName);
+		String colorSpaceName = image.getColourModels()[0];
+		image.setColourModel(colorSpaceName);
 		int depth = image.getBitDepths()[0];
 		image.setBitDepth(depth);
 		int maxIndex = (1 << depth) - 1;
 		paletteImage = false;
-		bitDepth = image.getBitsPerPixel();
+		bitDepth = image.getBitDepth();
 		if (bitDepth == 0) {
 			bitDepth = 8;
 			componentCount = 3;
@@ -1912,7 +1912,7 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private void sendColor(int color) throws IOException {
 		setColorSpace(colorOutput ? 2 : 1);
-		float[] rgb = ColorUtil.toRgb(color);
+		float[] rgb = ColorUtil.toRgbFloats(color);
 		int[] components = new int[3];
 		for (int i = 0; i < 3; i++) {
 			components[i] = (int) (rgb[i] * 255.0F);
@@ -2015,11 +2015,11 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	@Override
-	public final void fillRegions(Collection<ColorRegions.Region> regions, float alpha) throws IOException {
-		for (ColorRegions.Region region : regions) {
-			Path2 path = region.getPath();
-			ColorPaint paint = new ColorPaint(region.getColor());
-			paint.setAlpha(alpha);
+	public final void accept(Collection<AbstractPolygonTool.ShapeFill> regions, float alpha) throws IOException {
+		for (AbstractPolygonTool.ShapeFill region : regions) {
+			Path2 path = region.getShape();
+			SolidPaint paint = new SolidPaint(region.getChannels());
+			paint.setOpacity(alpha);
 			fillPath(paint, path.getTransform(), path, (byte) 1);
 		}
 	}
@@ -2239,7 +2239,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private static final boolean canSendDirect(ImageDecoder image) {
-		return isNativeFormat(image) && image.getColorType() != 4;
+		return isOldFormat(image) && image.getFormat() != 4;
 	}
 
 	@Override
