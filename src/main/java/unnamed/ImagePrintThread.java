@@ -26,18 +26,25 @@ public final class ImagePrintThread extends PrintThread
     if (this.printer == null)
       throw new Exception("No printer");
     final String path = this.job.getFilePath();
+    // FileStreamReader opens a URL through ResourceOpener.
+    final String url = "file://" + path;
     final PrintJob2 session = this.printer.createSession();
     session.setInfo(this.pageSettings);
     session.start();
     final long[] items = readCompoundItems(path);
     if (items == null)
     {
-      printImage(session, new FileStreamReader(path));
+      printImage(session, new FileStreamReader(url));
     }
     else
     {
       for (int i = 0; i < items.length; i += 2)
-        printImage(session, new RangedDataReader(new FileStreamReader(path), items[i], items[i + 1]));
+      {
+        final RangedDataReader item = new RangedDataReader(new FileStreamReader(url), items[i], items[i + 1]);
+        // The decoders read from the current position: start at the item's first byte.
+        item.seek(0, 0);
+        printImage(session, item);
+      }
     }
     session.end();
   }

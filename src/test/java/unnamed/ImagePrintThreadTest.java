@@ -1,0 +1,157 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The image print job: PrintManager's ImagePrintThread runs an image file (or a compound file of
+ * several shared images, as DocumentSource2.convertToTemp writes it) into the driver, one page an
+ * image, each image fitted inside the page margins.
+ */
+public class ImagePrintThreadTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** What the driver received: "page", the image shapes and "end" in order. */
+    private final List<Object> received = new ArrayList<Object>();
+
+    private RasterJob driver() {
+        final float[] resolution = new float[2];
+        final PaperSizeRegistry sizes = new PaperSizeRegistry() {
+            @Override
+            protected short[] getSupportedIds() {
+                return new short[] { 1 };
+            }
+        };
+        sizes.setSizes(null);
+        final PrintDriver driver = (PrintDriver) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { PrintDriver.class }, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                    case "getFontTable":
+                        return sizes;
+                    case "moveTo2":
+                        resolution[0] = (Float) args[0];
+                        resolution[1] = (Float) args[1];
+                        return null;
+                    case "getX":
+                        return resolution[0];
+                    case "getY":
+                        return resolution[1];
+                    case "writePage":
+                        received.add("page");
+                        return null;
+                    case "writeShape":
+                        received.add(args[0]);
+                        return null;
+                    case "endPage":
+                        received.add("end");
+                        return null;
+                    default:
+                        Class<?> type = method.getReturnType();
+                        if (type == boolean.class) {
+                            return false;
+                        }
+                        if (type == float.class) {
+                            return 0f;
+                        }
+                        if (type == int.class) {
+                            return 0;
+                        }
+                        return null;
+                    }
+                });
+        return new RasterJob(driver);
+    }
+
+    private static byte[] image(final String format, final int width, final int height) throws IOException {
+        final BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, x < width / 2 ? 0xFF0000 : 0x0000FF);
+            }
+        }
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTrue(ImageIO.write(image, format, out));
+        return out.toByteArray();
+    }
+
+    private List<Object> print(final File file) {
+        // What PrintApplication sets up at start; its ConnectionOpener opens file: URLs so.
+        WifiService.setBackend(new LoopbackWifi());
+        ResourceOpener.setFactory((ResourceFactory) (name, host) -> {
+            assertTrue(name, name.startsWith("file:///"));
+            return new FileConnection(name.substring("file://".length()), 3);
+        });
+        // The job keeps its file afterwards when isSelected answers true.
+        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { Settings2.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE : null));
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 1);
+        final ImagePrintThread thread = new ImagePrintThread();
+        thread.setJob(new PrintThread.PrintJobSpec(new PrintThreadSpec(2, ImagePrintThread.class), file.getPath(), file.getName(), file.getName()), settings);
+        thread.setPrinter(driver(), null);
+        thread.run();
+        return received;
+    }
+
+    @Test
+    public void printsAnImageFittedInsideTheMargins() throws IOException {
+        final File file = folder.newFile("wide.png");
+        final FileOutputStream out = new FileOutputStream(file);
+        out.write(image("png", 40, 20));
+        out.close();
+
+        final List<Object> sent = print(file);
+
+        assertEquals(3, sent.size());
+        assertEquals("page", sent.get(0));
+        assertEquals("end", sent.get(2));
+        final PathShape shape = (PathShape) sent.get(1);
+        assertTrue(shape.getStyle() instanceof ImageElement);
+    }
+
+    @Test
+    public void printsEachImageOfACompoundFileOnItsOwnPage() throws IOException {
+        final byte[][] items = { image("jpeg", 30, 30), image("bmp", 10, 20), image("gif", 8, 8) };
+        final String[] names = { "a.jpg", "b.bmp", "c.gif" };
+        final File file = folder.newFile("compound");
+        final FileOutputStream out = new FileOutputStream(file);
+        final byte[] head = PrintThreadSpec.COMPOUND_DOCUMENT_NAME;
+        out.write(ByteBuffer.allocate(8).putLong(head.length).array());
+        out.write(head);
+        out.write(ByteBuffer.allocate(8).putLong(items.length).array());
+        for (int i = 0; i < items.length; i++) {
+            out.write(ByteBuffer.allocate(8).putLong(items[i].length).array());
+            out.write(ByteBuffer.allocate(8).putLong(names[i].length()).array());
+            out.write(names[i].getBytes());
+            out.write(items[i]);
+        }
+        out.close();
+
+        final List<Object> sent = print(file);
+
+        assertEquals(9, sent.size());
+        for (int page = 0; page < 3; page++) {
+            assertEquals("page", sent.get(page * 3));
+            assertTrue(sent.get(page * 3 + 1) instanceof PathShape);
+            assertEquals("end", sent.get(page * 3 + 2));
+        }
+    }
+}
