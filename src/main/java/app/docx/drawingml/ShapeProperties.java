@@ -66,33 +66,33 @@ public final class ShapeProperties extends ElementBase
                 case 1036:
                     return;
 
-                case 1768:
+                case 1399:
                     scene3d = (LineProperties)child;
                     return;
 
-                case 1172:
+                case 514:
                     locks = (BlipFill)child;
                     return;
 
-                case 781:
+                case 1768:
                     transform = (PresetGeometry2)child;
                     return;
 
-                case 1399:
+                case 1547:
                 	lineStyle = (GenericContainer)child;
                 	return;
-                case 1547:
+                case 781:
                     fill = (ShapeRefsHandler)child;
                     return;
-                case 1673:
+                case 1201:
                     effects = (PassThroughHandlerH)child;
                     return;
 
-                case 983:
+                case 1172:
                     line = (ShapeTransform)child;
                     return;
 
-                case 1201:
+                case 983:
                 	geometry = (SingleChildElement)child;
                 	return;
 
@@ -104,7 +104,7 @@ public final class ShapeProperties extends ElementBase
                 	shape3d = (Shape3D)child;
                 	return;
 
-                case 514:
+                case 1673:
                 	sp3d = (PresetGeometry)child;
                 	return;
 

@@ -24,9 +24,9 @@ public final class Transform2D extends ElementBase {
 
 	public Boolean flipVertical;
 
-	public Offset fillStyle;
+	public Extent fillStyle;
 
-	public Extent outlineStyle;
+	public Offset outlineStyle;
 
 	@Override
 	public final void onStartElement(String uri, String localName,
@@ -58,12 +58,12 @@ public final class Transform2D extends ElementBase {
 		case 0:
 			switch (elementIdType.getCode()) {
 			case 1035:	{
-					this.fillStyle = (Offset) elemHandler;
+					this.fillStyle = (Extent) elemHandler;
 					return;
 				}
 
 			case 1616: {
-				this.outlineStyle = (Extent) elemHandler;
+				this.outlineStyle = (Offset) elemHandler;
 				return;
 			}
 

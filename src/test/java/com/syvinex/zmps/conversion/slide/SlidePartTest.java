@@ -1,0 +1,94 @@
+package com.syvinex.zmps.conversion.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.anim.parse.BackgroundElement;
+import app.anim.parse.BlockHandler;
+import app.anim.parse.PlaceholderType;
+import app.anim.parse.ShapeContainerElement;
+import app.anim.parse.ShowMasterElement;
+import app.docx.drawingml.GradientStopHandler;
+import app.docx.drawingml.ShapeContent;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.ParseListener;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+
+import org.junit.Test;
+
+/** A slide part parses into the handlers the slide converter reads: shapes, text, picture, table. */
+public class SlidePartTest {
+    private static final String SLIDE = "<p:sld"
+            + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
+            + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\""
+            + " xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\">"
+            + "<p:cSld><p:spTree><p:nvGrpSpPr><p:cNvPr id=\"1\" name=\"\"/><p:cNvGrpSpPr/><p:nvPr/></p:nvGrpSpPr><p:grpSpPr/>"
+            + "<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Title 1\"/><p:cNvSpPr/><p:nvPr><p:ph type=\"title\"/></p:nvPr></p:nvSpPr>"
+            + "<p:spPr><a:xfrm><a:off x=\"457200\" y=\"274638\"/><a:ext cx=\"8229600\" cy=\"1143000\"/></a:xfrm>"
+            + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom><a:solidFill><a:schemeClr val=\"accent1\"/></a:solidFill>"
+            + "<a:ln w=\"12700\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill></a:ln></p:spPr>"
+            + "<p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\" b=\"1\"/><a:t>Title</a:t></a:r></a:p></p:txBody></p:sp>"
+            + "<p:pic><p:nvPicPr><p:cNvPr id=\"4\" name=\"Picture 3\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr>"
+            + "<p:blipFill><a:blip r:embed=\"rId2\"/><a:stretch><a:fillRect/></a:stretch></p:blipFill>"
+            + "<p:spPr><a:xfrm><a:off x=\"1\" y=\"2\"/><a:ext cx=\"3\" cy=\"4\"/></a:xfrm></p:spPr></p:pic>"
+            + "<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"5\" name=\"Table 4\"/><p:cNvGraphicFramePr/><p:nvPr/></p:nvGraphicFramePr>"
+            + "<p:xfrm><a:off x=\"10\" y=\"20\"/><a:ext cx=\"30\" cy=\"40\"/></p:xfrm>"
+            + "<a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/table\"><a:tbl>"
+            + "<a:tblPr firstRow=\"1\"/><a:tblGrid><a:gridCol w=\"4064000\"/><a:gridCol w=\"4064000\"/></a:tblGrid>"
+            + "<a:tr h=\"370840\"><a:tc><a:txBody><a:bodyPr/><a:p><a:r><a:t>A</a:t></a:r></a:p></a:txBody><a:tcPr/></a:tc>"
+            + "<a:tc><a:txBody><a:bodyPr/><a:p><a:endParaRPr lang=\"en-US\"/></a:p></a:txBody><a:tcPr/></a:tc></a:tr>"
+            + "</a:tbl></a:graphicData></a:graphic></p:graphicFrame>"
+            + "</p:spTree></p:cSld><p:clrMapOvr><a:masterClrMapping/></p:clrMapOvr></p:sld>";
+
+    private ShowMasterElement slide;
+
+    @Test
+    public void shapesTextPictureAndTableReachTheirHandlers() throws Exception {
+        MarkupParser parser = new MarkupParser();
+        parser.enableLenientParsing();
+        parser.addStartListener(new ParseListener() {
+            @Override
+            public void onStart(MarkupParser p) {
+            }
+
+            @Override
+            public void onEnd(MarkupParser p) {
+                slide = (ShowMasterElement) p.getAncestor(0).handler;
+            }
+        }, 24, ElementId.of(2018));
+        parser.parseStream(new ByteArrayInputStream(SLIDE.getBytes("UTF-8")));
+
+        assertNotNull(slide.master.fontScheme);
+        List<ElementBase> shapes = slide.timing.shapeTree.children;
+        assertEquals(3, shapes.size());
+
+        BackgroundElement title = (BackgroundElement) shapes.get(0);
+        assertEquals(PlaceholderType.TITLE, title.background.appProps.placeholder.type);
+        assertEquals("457200", title.bgFill.extra.outlineStyle.x);
+        assertEquals(8229600L, title.bgFill.extra.fillStyle.width);
+        assertNotNull(title.bgFill.scene3d);
+        assertNotNull(title.bgFill.transform);
+        assertNotNull(title.bgFill.effectList.schemeColor);
+        ShapeContent run = (ShapeContent) title.effectStyle.paragraphs.get(0).children.get(0);
+        assertEquals("Title", run.text9);
+        assertTrue(run.content.bold);
+
+        ShapeContainerElement picture = (ShapeContainerElement) shapes.get(1);
+        assertEquals("rId2", picture.extension.blip.embedId);
+        assertEquals("2", picture.content.extra.outlineStyle.y);
+
+        BlockHandler frame = (BlockHandler) shapes.get(2);
+        assertEquals("10", frame.dataRef.outlineStyle.x);
+        GradientStopHandler table = (GradientStopHandler) frame.styleRef.extension.children.get(0);
+        assertEquals(1, table.tableGrids.size());
+        assertEquals(2, table.tableGrids.get(0).rows.size());
+        ShapeContent cellRun = (ShapeContent) table.tableGrids.get(0).rows.get(0).textListStyle.paragraphs.get(0).children.get(0);
+        assertEquals("A", cellRun.text9);
+    }
+}
