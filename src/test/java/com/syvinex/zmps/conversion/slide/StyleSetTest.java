@@ -1,10 +1,13 @@
 package com.syvinex.zmps.conversion.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.docx.drawingml.BorderSet;
+import app.anim.parse.BackgroundElement;
+import app.anim.parse.LayoutElement;
+import app.anim.parse.TextBodyHandler;
 
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
@@ -14,14 +17,17 @@ import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
-/** Placeholder text inheritance: a layout's list style is laid level by level over the master's. */
+/**
+ * Placeholder text inheritance: a layout placeholder's list style is laid level by level over the
+ * master's body style, as the master and layout parsers build them.
+ */
 public class StyleSetTest {
     private static final String NS = " xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\""
             + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"";
 
-    private BorderSet parsed;
+    private Object parsed;
 
-    private BorderSet parse(String xml, int ns, int code) throws Exception {
+    private Object parse(String xml, int code) throws Exception {
         MarkupParser parser = new MarkupParser();
         parser.enableLenientParsing();
         parser.addStartListener(new ParseListener() {
@@ -31,30 +37,34 @@ public class StyleSetTest {
 
             @Override
             public void onEnd(MarkupParser p) {
-                parsed = (BorderSet) p.getAncestor(0).handler;
+                parsed = p.getAncestor(0).handler;
             }
-        }, ns, ElementId.of(code));
+        }, 24, ElementId.of(code));
         parser.parseStream(new ByteArrayInputStream(xml.getBytes("UTF-8")));
         return parsed;
     }
 
     @Test
     public void layoutLevelsOverrideTheMasterAndInheritTheRest() throws Exception {
-        BorderSet master = parse("<p:bodyStyle" + NS + ">"
+        TextBodyHandler master = (TextBodyHandler) parse("<p:sldMaster" + NS + "><p:cSld><p:spTree/></p:cSld>"
+                + "<p:txStyles><p:bodyStyle>"
                 + "<a:lvl1pPr marL=\"342900\" indent=\"-342900\" algn=\"l\">"
                 + "<a:spcBef><a:spcPct val=\"20000\"/></a:spcBef>"
                 + "<a:buFont typeface=\"Arial\"/><a:buChar char=\"&#8226;\"/>"
                 + "<a:defRPr sz=\"3200\" b=\"1\"><a:solidFill><a:schemeClr val=\"tx1\"/></a:solidFill>"
                 + "<a:latin typeface=\"Calibri\"/></a:defRPr></a:lvl1pPr>"
                 + "<a:lvl2pPr marL=\"742950\"><a:defRPr sz=\"2800\"/></a:lvl2pPr>"
-                + "</p:bodyStyle>", 24, 525);
-        BorderSet layout = parse("<a:lstStyle" + NS + ">"
+                + "</p:bodyStyle></p:txStyles></p:sldMaster>", 2026);
+        LayoutElement layout = (LayoutElement) parse("<p:sldLayout" + NS + "><p:cSld><p:spTree>"
+                + "<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Text\"/><p:cNvSpPr/><p:nvPr><p:ph idx=\"1\"/></p:nvPr></p:nvSpPr>"
+                + "<p:spPr/><p:txBody><a:bodyPr/><a:lstStyle>"
                 + "<a:lvl1pPr algn=\"ctr\"><a:buNone/><a:defRPr sz=\"4400\">"
                 + "<a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill></a:defRPr></a:lvl1pPr>"
-                + "</a:lstStyle>", 0, 1421);
+                + "</a:lstStyle><a:p/></p:txBody></p:sp></p:spTree></p:cSld></p:sldLayout>", 2022);
 
-        StyleSet masterSet = new StyleSet(master, null);
-        StyleSet layoutSet = new StyleSet(layout, masterSet);
+        StyleSet masterSet = new StyleSet(master.colorMap.body, null);
+        BackgroundElement placeholder = (BackgroundElement) layout.timing.shapeTree.children.get(0);
+        StyleSet layoutSet = new StyleSet(placeholder.effectStyle.listStyle, masterSet);
 
         Style top = layoutSet.getStyle(0);
         assertEquals("ctr", top.fillType);
@@ -71,13 +81,13 @@ public class StyleSetTest {
         assertEquals(255, top.fillPaint.value.red);
         assertEquals(0, top.fillPaint.value.blue);
         assertNull(top.fillPattern);
+        assertNotNull(masterSet.getStyle(0).fillPattern);
+        assertEquals(3200, masterSet.getStyle(0).fontSize);
 
         Style second = layoutSet.getStyle(1);
         assertEquals(2800, second.fontSize);
         assertEquals(742950, second.lineColor);
         assertEquals("l", second.fillType);
         assertEquals(1800, layoutSet.getStyle(2).fontSize);
-        assertTrue(masterSet.getStyle(0).fillPattern != null);
-        assertEquals(3200, masterSet.getStyle(0).fontSize);
     }
 }
