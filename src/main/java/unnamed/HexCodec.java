@@ -21,4 +21,14 @@ public final class HexCodec {
 		}
 		return new String(out);
 	}
+
+	/**
+	 * The byte that two hex digits give, high digit first: ('1', 'A') gives 0x1A.
+	 */
+	public static int decodePair(final char high, final char low) throws LookupException {
+		final int h = Character.digit(high, 16), l = Character.digit(low, 16);
+		if (h < 0 || l < 0)
+			throw new LookupException("Not a hex digit: " + high + low);
+		return (h << 4) | l;
+	}
 }
