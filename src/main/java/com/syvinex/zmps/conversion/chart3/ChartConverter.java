@@ -77,7 +77,6 @@ import com.syvinex.zmps.conversion.Settings;
 import com.syvinex.zmps.conversion.charprops.ByteSource;
 import com.syvinex.zmps.conversion.charprops.MetafileBlip;
 import com.syvinex.zmps.conversion.charprops.StreamByteSource;
-import com.syvinex.zmps.conversion.charprops.model.DocumentModel;
 import com.syvinex.zmps.conversion.chart.Bounds;
 import com.syvinex.zmps.conversion.chart.ChartBinding;
 import com.syvinex.zmps.conversion.chart.ChartModel;
@@ -87,7 +86,6 @@ import com.syvinex.zmps.conversion.chart.SeriesSettings;
 import com.syvinex.zmps.conversion.chart2.SheetConverter;
 import com.syvinex.zmps.conversion.css.CssStyle;
 import com.syvinex.zmps.conversion.diagram.DiagramConverter;
-import com.syvinex.zmps.conversion.document.DocumentContext;
 import com.syvinex.zmps.conversion.drawing.PictBlip;
 import com.syvinex.zmps.conversion.formats.SharedStrings;
 import com.syvinex.zmps.conversion.frame.LayoutWriter;
@@ -5605,7 +5603,7 @@ public class ChartConverter implements ParseListener {
 
 	public int currentIndex = -1;
 
-	private DocumentContext documentContext;
+	private SheetConverter documentContext;
 
 	/**
 	 * Resolves theme colors and theme fonts.
