@@ -1,30 +1,32 @@
 package com.syvinex.zmps.conversion.slide;
 
 import app.conversion.model.R;
-import app.docx.drawingml.L;
-import app.docx.drawingml.aK;
+import app.docx.drawingml.ColorScheme;
+import app.docx.drawingml.TransformHandler;
 import app.docx.drawingml.az;
-import app.docx.drawingml.bj;
-import app.docx.drawingml.cB;
-import app.docx.drawingml.cD;
-import app.docx.drawingml.cF;
-import app.docx.drawingml.cG;
-import app.docx.drawingml.cI;
+import app.docx.drawingml.LineProperties;
+import app.docx.drawingml.GridColumn;
+import app.docx.drawingml.FillPair;
+import app.docx.drawingml.TableGrid;
+import app.docx.drawingml.StyleDefinition;
+import app.docx.drawingml.StyleList;
 import app.docx.drawingml.cJ;
 import app.docx.drawingml.cj;
 import app.docx.drawingml.cp;
-import app.docx.drawingml.cw;
-import app.docx.drawingml.cy;
+import app.docx.drawingml.GradientStopHandler;
+import app.docx.drawingml.TableCellHandler;
 import app.docx.drawingml.cz;
-import app.docx.drawingml.ek;
-import app.docx.drawingml.y;
-import app.anim.parse.F;
+import app.docx.drawingml.VerticalText;
+import app.anim.parse.ShapeGroupHandler;
 import app.anim.parse.aL;
-import app.anim.parse.aa;
-import app.anim.parse.aj;
-import app.anim.parse.aq;
-import app.anim.parse.aw;
-import app.sheet.xml.X;
+import app.anim.parse.OleObjectElement;
+import app.anim.parse.ShapeContainerElement;
+import app.anim.parse.BackgroundElement;
+import app.anim.parse.BlockHandler;
+import app.anim.parse.BwModeElement;
+import app.anim.parse.ShapeHandler;
+import app.anim.parse.ShowMasterElement;
+import app.docx.drawingml.SchemeColor;
 import app.sheet.xml.aZ;
 import wordml.props.fS;
 
@@ -74,7 +76,7 @@ import java.util.logging.Logger;
 public class SlideParser implements ParseListener {
     private ConversionContext context;
     private int currentPlaceholderId;
-    private L master;
+    private ColorScheme master;
     private boolean hasGraphicFrame;
     private boolean hasEquation;
     private boolean insideShape;
@@ -163,10 +165,10 @@ public class SlideParser implements ParseListener {
             this.context.document.beginGroup(groupFrame);
         }
         MarkupParser markupParser = new MarkupParser();
-        markupParser.reset();
-        markupParser.addListener(this, 24, ElementId.of(2018));
-        markupParser.addListener(this, 24, ElementId.of(2256));
-        markupParser.parse(slideRels);
+        markupParser.enableLenientParsing();
+        markupParser.addStartListener(this, 24, ElementId.of(2018));
+        markupParser.addStartListener(this, 24, ElementId.of(2256));
+        markupParser.parseDocument(slideRels);
         Log.shiftIndent(2, -4);
         if (sectionStart != -1) {
             this.context.document.endGroup();
@@ -176,17 +178,17 @@ public class SlideParser implements ParseListener {
     }
 
     @Override // com.syvinex.zmps.conversion.markup.ParseListener
-    public final void onUnknownElement(MarkupParser markupParser) {
-        markupParser.peek(0).id.getCode();
+    public final void onStart(MarkupParser markupParser) {
+        markupParser.getAncestor(0).elementId.getCode();
         Log.logPrintf(2, "ParseSlide: Unknown Element\n");
     }
 
     @Override // com.syvinex.zmps.conversion.markup.ParseListener
-    public final void onElement(MarkupParser markupParser) {
-        MarkupParser.ElementFrame frame = markupParser.peek(0);
-        switch (frame.id.getCode()) {
+    public final void onEnd(MarkupParser markupParser) {
+        MarkupParser.ElementFrame frame = markupParser.getAncestor(0);
+        switch (frame.elementId.getCode()) {
             case 2018: {
-                aw slide = (aw) frame.element;
+                ShowMasterElement slide = (ShowMasterElement) frame.handler;
                 if (slide.a != null && slide.a.a != null) {
                     this.useMaster = false;
                     this.master = this.context.master;
@@ -201,10 +203,10 @@ public class SlideParser implements ParseListener {
                     }
                 }
                 for (int i = 0; i < this.slideData.slideRels.backgrounds.size(); i++) {
-                    sendBackground((a.a.a.d.a.a.b) this.slideData.slideRels.backgrounds.get(i), this.context.master, this.useMaster, this.layoutRels);
+                    sendBackground((BwModeElement) this.slideData.slideRels.backgrounds.get(i), this.context.master, this.useMaster, this.layoutRels);
                 }
                 for (int i = 0; i < this.slideData.backgrounds.size(); i++) {
-                    sendBackground((a.a.a.d.a.a.b) this.slideData.backgrounds.get(i), this.slideData.master, this.slideData.useMaster, this.masterRels);
+                    sendBackground((BwModeElement) this.slideData.backgrounds.get(i), this.slideData.master, this.slideData.useMaster, this.masterRels);
                 }
                 if (slide.b != null && slide.b.a != null) {
                     sendBackground(slide.b.a, this.master, this.useMaster, this.slideRels);
@@ -212,8 +214,8 @@ public class SlideParser implements ParseListener {
                 if (this.slideData.showMasterShapes) {
                     for (int i = 0; i < this.slideData.masterItems.size(); i++) {
                         Object item = this.slideData.masterItems.get(i);
-                        if (item instanceof F) {
-                            F group = (F) item;
+                        if (item instanceof ShapeGroupHandler) {
+                            ShapeGroupHandler group = (ShapeGroupHandler) item;
                             try {
                                 try {
                                     sendGroup(group, true);
@@ -246,7 +248,7 @@ public class SlideParser implements ParseListener {
                             }
                         }
                         for (int j = 0; j < this.slideData.slideRels.graphicFrames.size(); j++) {
-                            app.anim.parse.D graphicFrame = (app.anim.parse.D) this.slideData.slideRels.graphicFrames.get(j);
+                            BlockHandler graphicFrame = (BlockHandler) this.slideData.slideRels.graphicFrames.get(j);
                             try {
                                 try {
                                     sendGraphicFrame(graphicFrame, true, false, false);
@@ -263,8 +265,8 @@ public class SlideParser implements ParseListener {
                 }
                 for (int i = 0; i < this.slideData.layoutItems.size(); i++) {
                     Object item = this.slideData.layoutItems.get(i);
-                    if (item instanceof F) {
-                        F group = (F) item;
+                    if (item instanceof ShapeGroupHandler) {
+                        ShapeGroupHandler group = (ShapeGroupHandler) item;
                         try {
                             try {
                                 sendGroup(group, true);
@@ -298,7 +300,7 @@ public class SlideParser implements ParseListener {
                     }
                 }
                 for (int i = 0; i < this.slideData.graphicFrames.size(); i++) {
-                    app.anim.parse.D graphicFrame = (app.anim.parse.D) this.slideData.graphicFrames.get(i);
+                    BlockHandler graphicFrame = (BlockHandler) this.slideData.graphicFrames.get(i);
                     try {
                         try {
                             sendGraphicFrame(graphicFrame, false, true, false);
@@ -393,7 +395,7 @@ public class SlideParser implements ParseListener {
                 break;
             }
             case 2256:
-                this.tableStyles = new TableStyleSet((aL) frame.element, this.slideNumber);
+                this.tableStyles = new TableStyleSet((aL) frame.handler, this.slideNumber);
                 break;
             default:
                 Log.logPrintf(2, "ParseSlide: Unknown Element\n");
@@ -405,7 +407,7 @@ public class SlideParser implements ParseListener {
         for (ElementBase element : (ArrayList<ElementBase>) shapes) {
             switch (element.elementId.getCode()) {
                 case 807: {
-                    a.a.a.d.a.a.l connector = (a.a.a.d.a.a.l) element;
+                    ShapeHandler connector = (ShapeHandler) element;
                     ShapeInfo shape = new ShapeInfo();
                     ConversionContext conversionContext = this.context;
                     ColorTable rels = this.slideRels;
@@ -423,13 +425,13 @@ public class SlideParser implements ParseListener {
                 }
                 case 1177:
                     this.hasGraphicFrame = true;
-                    sendGraphicFrame((app.anim.parse.D) element, false, false, inGroup);
+                    sendGraphicFrame((BlockHandler) element, false, false, inGroup);
                     break;
                 case 1202:
-                    sendGroup((F) element, true);
+                    sendGroup((ShapeGroupHandler) element, true);
                     break;
                 case 1694: {
-                    aj picture = (aj) element;
+                    ShapeContainerElement picture = (ShapeContainerElement) element;
                     ShapeInfo shape = new ShapeInfo();
                     new ShapeInfo();
                     if (picture.b != null && picture.b.a != null) {
@@ -461,7 +463,7 @@ public class SlideParser implements ParseListener {
                     break;
                 }
                 case 2060: {
-                    aq shapeElement = (aq) element;
+                    BackgroundElement shapeElement = (BackgroundElement) element;
                     if (shapeElement.d != null && this.sectionStart == -1) {
                         skipCounts[0]++;
                         break;
@@ -546,7 +548,7 @@ public class SlideParser implements ParseListener {
         }
     }
 
-    private void sendGroup(F group, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
+    private void sendGroup(ShapeGroupHandler group, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
         this.currentPlaceholderId = -1;
         Log.logPrintf(2, "File contains groups.\n");
         if (group.c != null) {
@@ -569,7 +571,7 @@ public class SlideParser implements ParseListener {
             }
             boolean flipVertical;
             if (group.a != null && group.a.d != null) {
-                aK transform = group.a.d;
+                TransformHandler transform = group.a.d;
                 if (transform.d != null) {
                     offsetX = Integer.parseInt(group.a.d.d.a.trim());
                     offsetY = Integer.parseInt(group.a.d.d.b.trim());
@@ -651,7 +653,7 @@ public class SlideParser implements ParseListener {
         }
     }
 
-    private void sendGraphicFrame(app.anim.parse.D graphicFrame, boolean useLayoutRels, boolean useMasterRels, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
+    private void sendGraphicFrame(BlockHandler graphicFrame, boolean useLayoutRels, boolean useMasterRels, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
         ShapeInfo shape = new ShapeInfo();
         shape.drawingType = 1;
         if (graphicFrame.b != null) {
@@ -707,15 +709,15 @@ public class SlideParser implements ParseListener {
         }
         if (graphicFrame.a != null && graphicFrame.a.a != null && graphicFrame.a.a.a != null) {
             ArrayList<Object> items = (ArrayList) graphicFrame.a.a.a;
-            if (items.get(0) != null && items.get(0) instanceof cw) {
-                cw tableElement = (cw) items.get(0);
-                cD wholeTableStyle = null;
-                cD evenRowStyle = null;
-                cD oddRowStyle = null;
-                cD oddColumnStyle = null;
-                cD evenColumnStyle = null;
-                cD firstColumnStyle = null;
-                cD firstRowStyle = null;
+            if (items.get(0) != null && items.get(0) instanceof GradientStopHandler) {
+                GradientStopHandler tableElement = (GradientStopHandler) items.get(0);
+                FillPair wholeTableStyle = null;
+                FillPair evenRowStyle = null;
+                FillPair oddRowStyle = null;
+                FillPair oddColumnStyle = null;
+                FillPair evenColumnStyle = null;
+                FillPair firstColumnStyle = null;
+                FillPair firstRowStyle = null;
                 ChartConverter converter = new ChartConverter(this.context.document);
                 int firstColumn;
                 int bandColumns;
@@ -732,11 +734,11 @@ public class SlideParser implements ParseListener {
                     table.fixedLayout = true;
                     table.height = shape.height / 635;
                     if (tableElement.b.a != null) {
-                        cI defaults = new DefaultTableStyles().load();
+                        StyleList defaults = new DefaultTableStyles().load();
                         if (defaults != null) {
-                            List<cG> styles = defaults.a;
+                            List<StyleDefinition> styles = defaults.a;
                             for (int i = 0; i < styles.size(); i++) {
-                                cG style = styles.get(i);
+                                StyleDefinition style = styles.get(i);
                                 if (style.j.equalsIgnoreCase(tableElement.b.a)) {
                                     wholeTableStyle = style.i;
                                     evenRowStyle = style.a;
@@ -756,9 +758,9 @@ public class SlideParser implements ParseListener {
                                 headerTextStyle = builtInStyle.headerTextStyle;
                                 headerStyle = builtInStyle.headerStyle;
                                 if (this.context.tableStyleList.styles == null) {
-                                    cI defaults = new DefaultTableStyles().load();
+                                    StyleList defaults = new DefaultTableStyles().load();
                                     if (defaults != null) {
-                                        cG style = defaults.a.get(0);
+                                        StyleDefinition style = defaults.a.get(0);
                                         if (style != null) {
                                             wholeTableStyle = style.i;
                                             evenRowStyle = style.a;
@@ -775,9 +777,9 @@ public class SlideParser implements ParseListener {
                                 headerTextStyle = null;
                             }
                         } else {
-                            List<cG> styles = this.context.tableStyleList.styles;
+                            List<StyleDefinition> styles = this.context.tableStyleList.styles;
                             for (int i = 0; i < styles.size(); i++) {
-                                cG style = styles.get(i);
+                                StyleDefinition style = styles.get(i);
                                 if ((tableElement.b.a == null ? style.j == null : tableElement.b.a.equals(style.j)) && style != null) {
                                     wholeTableStyle = style.i;
                                     evenRowStyle = style.a;
@@ -800,10 +802,10 @@ public class SlideParser implements ParseListener {
                         bandColumns = tableElement.b.b != null && tableElement.b.b.booleanValue() ? 1 : 0;
                         firstColumn = tableElement.b.d != null && tableElement.b.d.booleanValue() ? 1 : 0;
                         if (this.context.tableStyleList.styles != null) {
-                            List<cG> styles = this.context.tableStyleList.styles;
+                            List<StyleDefinition> styles = this.context.tableStyleList.styles;
                             headerText = null;
                             for (int i = 0; i < styles.size(); i++) {
-                                cG style = styles.get(i);
+                                StyleDefinition style = styles.get(i);
                                 if (style != null && style.j.equals(tableElement.b.a)) {
                                     wholeTableStyle = style.i;
                                     evenRowStyle = style.a;
@@ -853,7 +855,7 @@ public class SlideParser implements ParseListener {
                 }
                 int[] columnWidths;
                 if (tableElement != null && tableElement.a != null && tableElement.a.a != null) {
-                    ArrayList<cB> gridColumns = (ArrayList) tableElement.a.a;
+                    ArrayList<GridColumn> gridColumns = (ArrayList) tableElement.a.a;
                     columnWidths = new int[gridColumns.size()];
                     for (int i = 0; i < columnWidths.length; i++) {
                         columnWidths[i] = Integer.parseInt(gridColumns.get(i).a) / 635;
@@ -862,14 +864,14 @@ public class SlideParser implements ParseListener {
                     columnWidths = null;
                 }
                 if (tableElement != null && tableElement.c != null) {
-                    ArrayList<cF> rows = (ArrayList) tableElement.c;
-                    ListIterator<cF> iterator = rows.listIterator();
+                    ArrayList<TableGrid> rows = (ArrayList) tableElement.c;
+                    ListIterator<TableGrid> iterator = rows.listIterator();
                     int headerTextColor = -1;
                     int rowNumber = 1;
                     int headerBackColor = -1;
                     int headerFillColor = -1;
                     while (iterator.hasNext()) {
-                        cF row = iterator.next();
+                        TableGrid row = iterator.next();
                         TableRow tableRow = new TableRow();
                         if (row != null && row.b != null) {
                             tableRow.height = Integer.parseInt(row.b) / 635;
@@ -879,12 +881,12 @@ public class SlideParser implements ParseListener {
                         this.context.document.beginRow(tableRow);
                         Log.shiftIndent(2, 4);
                         if (row != null && row.a != null) {
-                            ArrayList<cy> cells = (ArrayList) row.a;
+                            ArrayList<TableCellHandler> cells = (ArrayList) row.a;
                             cells.listIterator();
                             int column = 0;
                             while (column < cells.size()) {
                                 Log.logPrintf(2, "$$Cell\n");
-                                cy cellElement = cells.get(column);
+                                TableCellHandler cellElement = cells.get(column);
                                 TableCell cell = new TableCell();
                                 Log.logPrintf(2, ">Cell [graphicFrame]\n");
                                 int gridSpan;
@@ -986,8 +988,8 @@ public class SlideParser implements ParseListener {
                                             if (textProperties != null) {
                                                 for (int i = 0; i < textProperties.size(); i++) {
                                                     ElementBase property = textProperties.get(i);
-                                                    if (property instanceof X) {
-                                                        X schemeColor = (X) property;
+                                                    if (property instanceof SchemeColor) {
+                                                        SchemeColor schemeColor = (SchemeColor) property;
                                                         long colorIndex = 0L;
                                                         double tint = 0.0;
                                                         if (schemeColor.c != null) {
@@ -1113,10 +1115,10 @@ public class SlideParser implements ParseListener {
                                                 break;
                                         }
                                     }
-                                    ek textDirection = cellElement.a.l;
-                                    if (textDirection == ek.VERT) {
+                                    VerticalText textDirection = cellElement.a.l;
+                                    if (textDirection == VerticalText.VERT) {
                                         cell.textRotation = -90.0;
-                                    } else if (textDirection == ek.VERT_270) {
+                                    } else if (textDirection == VerticalText.VERT_270) {
                                         cell.textRotation = 90.0;
                                     }
                                     cell.marginLeft = 144.0;
@@ -1136,38 +1138,38 @@ public class SlideParser implements ParseListener {
                                         cell.marginLeft = Double.parseDouble(cellElement.a.i) / 635.0;
                                     }
                                     if (cellElement.a.d != null) {
-                                        bj line = cellElement.a.d;
+                                        LineProperties line = cellElement.a.d;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 0, line);
                                     }
                                     if (cellElement.a.b != null) {
-                                        bj line = cellElement.a.b;
+                                        LineProperties line = cellElement.a.b;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 1, line);
                                     }
                                     if (cellElement.a.a_5 != null) {
-                                        bj line = cellElement.a.a_5;
+                                        LineProperties line = cellElement.a.a_5;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 2, line);
                                     }
                                     if (cellElement.a.c != null) {
-                                        bj line = cellElement.a.c;
+                                        LineProperties line = cellElement.a.c;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 3, line);
                                     }
                                     if (cellElement.a.b != null && cellElement.a.c != null) {
                                         if (cellElement.a.a_5 == null && rowNumber != rows.size()) {
-                                            bj line = cellElement.a.c;
+                                            LineProperties line = cellElement.a.c;
                                             BorderLine border = lineConverter.convert(line, false);
                                             border.style = LineStyleConverter.toDashStyle(border.style);
                                             applyCellBorder(cell, border, 2, line);
                                         }
                                         if (cellElement.a.d == null) {
-                                            bj line = cellElement.a.b;
+                                            LineProperties line = cellElement.a.b;
                                             BorderLine border = lineConverter.convert(line, false);
                                             border.style = LineStyleConverter.toDashStyle(border.style);
                                             applyCellBorder(cell, border, 0, line);
@@ -1203,8 +1205,8 @@ public class SlideParser implements ParseListener {
                     endShape();
                 }
             }
-            if (items.get(0) != null && items.get(0) instanceof aa) {
-                aa oleObject = (aa) items.get(0);
+            if (items.get(0) != null && items.get(0) instanceof OleObjectElement) {
+                OleObjectElement oleObject = (OleObjectElement) items.get(0);
                 if (oleObject.d.equalsIgnoreCase("equation.DSMT4")) {
                     this.hasEquation = true;
                 }
@@ -1398,7 +1400,7 @@ public class SlideParser implements ParseListener {
         this.insideShape = false;
     }
 
-    private void sendBackground(a.a.a.d.a.a.b background, L layoutMaster, boolean masterInUse, ColorTable rels) {
+    private void sendBackground(BwModeElement background, ColorScheme layoutMaster, boolean masterInUse, ColorTable rels) {
         ShapeInfo shape = new ShapeInfo();
         if (shape.x == 0 && shape.y == 0 && shape.width == 0 && shape.height == 0) {
             shape.x = 0;
@@ -1407,7 +1409,7 @@ public class SlideParser implements ParseListener {
             shape.height = this.context.origin.height * 635;
         }
         ConversionContext conversionContext = this.context;
-        y theme = this.context.theme;
+        ColorScheme theme = this.context.theme;
         ColorTable styleRels = this.themeRels;
         if (layoutMaster == null) {
             layoutMaster = conversionContext.master;
@@ -1457,7 +1459,7 @@ public class SlideParser implements ParseListener {
         endShape();
     }
 
-    private void applyCellBorder(TableCell cell, BorderLine border, int side, bj line) {
+    private void applyCellBorder(TableCell cell, BorderLine border, int side, LineProperties line) {
         switch (side) {
             case 0:
                 cell.borders.setWidth(0, (double) ((border.width / 635 / 20) << 3));
@@ -1564,19 +1566,19 @@ public class SlideParser implements ParseListener {
 
     private void applyCellBorders(cz borders, LineStyleConverter lineStyleConverter, TableCell cell) {
         if (borders.d != null && borders.d.a != null) {
-            bj leftLine = borders.d.a;
+            LineProperties leftLine = borders.d.a;
             BorderLine leftBorder = lineStyleConverter.convert(leftLine, false);
             leftBorder.style = LineStyleConverter.toDashStyle(leftBorder.style);
             applyCellBorder(cell, leftBorder, 0, leftLine);
         }
         if (borders.b != null && borders.b.a != null) {
-            bj rightLine = borders.b.a;
+            LineProperties rightLine = borders.b.a;
             BorderLine rightBorder = lineStyleConverter.convert(rightLine, false);
             rightBorder.style = LineStyleConverter.toDashStyle(rightBorder.style);
             applyCellBorder(cell, rightBorder, 1, rightLine);
         }
         if (borders.a != null && borders.a.a != null) {
-            bj topLine = borders.a.a;
+            LineProperties topLine = borders.a.a;
             BorderLine topBorder = lineStyleConverter.convert(topLine, false);
             topBorder.style = LineStyleConverter.toDashStyle(topBorder.style);
             applyCellBorder(cell, topBorder, 2, topLine);
@@ -1584,7 +1586,7 @@ public class SlideParser implements ParseListener {
         if (borders.c == null || borders.c.a == null) {
             return;
         }
-        bj bottomLine = borders.c.a;
+        LineProperties bottomLine = borders.c.a;
         BorderLine bottomBorder = lineStyleConverter.convert(bottomLine, false);
         bottomBorder.style = LineStyleConverter.toDashStyle(bottomBorder.style);
         applyCellBorder(cell, bottomBorder, 3, bottomLine);
