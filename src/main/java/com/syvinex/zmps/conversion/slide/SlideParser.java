@@ -3,7 +3,8 @@ package com.syvinex.zmps.conversion.slide;
 import app.conversion.model.R;
 import app.docx.drawingml.ColorScheme;
 import app.docx.drawingml.TransformHandler;
-import app.docx.drawingml.az;
+import app.docx.drawingml.FillProperties;
+import app.docx.drawingml.BlipFill;
 import app.docx.drawingml.LineProperties;
 import app.docx.drawingml.GridColumn;
 import app.docx.drawingml.FillPair;
@@ -12,7 +13,7 @@ import app.docx.drawingml.StyleDefinition;
 import app.docx.drawingml.StyleList;
 import app.docx.drawingml.cJ;
 import app.docx.drawingml.cj;
-import app.docx.drawingml.cp;
+import app.docx.drawingml.ShapeTransform;
 import app.docx.drawingml.GradientStopHandler;
 import app.docx.drawingml.TableCellHandler;
 import app.docx.drawingml.cz;
@@ -189,13 +190,13 @@ public class SlideParser implements ParseListener {
         switch (frame.elementId.getCode()) {
             case 2018: {
                 ShowMasterElement slide = (ShowMasterElement) frame.handler;
-                if (slide.a != null && slide.a.a != null) {
+                if (slide.master != null && slide.master.fontScheme != null) {
                     this.useMaster = false;
                     this.master = this.context.master;
                 }
-                if (slide.a != null && slide.a.b != null) {
+                if (slide.master != null && slide.master.colorScheme != null) {
                     this.useMaster = true;
-                    this.master = slide.a.b;
+                    this.master = slide.master.colorScheme;
                     if (this.master != null) {
                         this.context.master = this.master;
                     } else if (this.master == null) {
@@ -208,8 +209,8 @@ public class SlideParser implements ParseListener {
                 for (int i = 0; i < this.slideData.backgrounds.size(); i++) {
                     sendBackground((BwModeElement) this.slideData.backgrounds.get(i), this.slideData.master, this.slideData.useMaster, this.masterRels);
                 }
-                if (slide.b != null && slide.b.a != null) {
-                    sendBackground(slide.b.a, this.master, this.useMaster, this.slideRels);
+                if (slide.timing != null && slide.timing.background != null) {
+                    sendBackground(slide.timing.background, this.master, this.useMaster, this.slideRels);
                 }
                 if (this.slideData.showMasterShapes) {
                     for (int i = 0; i < this.slideData.masterItems.size(); i++) {
@@ -1416,37 +1417,37 @@ public class SlideParser implements ParseListener {
         }
         conversionContext.converter.prepare(rels, shape.drawing, conversionContext.colorMap, layoutMaster, conversionContext.theme, masterInUse, null);
         if (background != null) {
-            if (background.a_5 != null) {
-                if (background.a_5.b != null) {
-                    az fill = background.a_5.b;
+            if (background.children != null) {
+                if (background.children.animElem != null) {
+                    FillProperties fill = background.children.animElem;
                     conversionContext.converter.applyFill(fill, masterInUse, theme, null, -1, shape.drawing.fill);
                 }
-                if (background.a_5.a != null) {
-                    app.docx.drawingml.D outline = background.a_5.a;
+                if (background.children.titleElem != null) {
+                    BlipFill outline = background.children.titleElem;
                     conversionContext.converter.applyOutline(outline, rels, true, false, false, null, shape.drawing.fill, shape.drawing);
                 }
-                if (background.a_5.c != null) {
-                    cp effect = background.a_5.c;
+                if (background.children.bodyElem != null) {
+                    ShapeTransform effect = background.children.bodyElem;
                     conversionContext.converter.applyEffect(effect, masterInUse, theme, null, -1);
                 }
             }
-            if (background.b != null) {
+            if (background.bwStyle != null) {
                 cj colorReference = null;
                 if (background.b.a != null) {
                     colorReference = background.b.a;
                 }
-                if (background.b.e != 0L || background.b.e != 1000L) {
-                    int styleIndex = (int) background.b.e;
+                if (background.bwStyle.index != 0L || background.bwStyle.index != 1000L) {
+                    int styleIndex = (int) background.bwStyle.index;
                     List styles = ChartConverter.ColorResolver.getFormatStyles(styleIndex, conversionContext.colorMap);
                     if (styleIndex > 1000 && styles != null) {
                         String digits = new StringBuilder().append(styleIndex).toString();
                         // the last digit selects the entry of the style list
                         Object style = styles.get(Integer.parseInt(digits.substring(digits.length() - 1)) - 1);
-                        if (style instanceof az) {
-                            conversionContext.converter.applyFill((az) style, masterInUse, theme, colorReference, -1, shape.drawing.fill);
+                        if (style instanceof FillProperties) {
+                            conversionContext.converter.applyFill((FillProperties) style, masterInUse, theme, colorReference, -1, shape.drawing.fill);
                         }
-                        if (style instanceof cp) {
-                            conversionContext.converter.applyEffect((cp) style, masterInUse, theme, null, -1);
+                        if (style instanceof ShapeTransform) {
+                            conversionContext.converter.applyEffect((ShapeTransform) style, masterInUse, theme, null, -1);
                         }
                         if (style instanceof app.docx.drawingml.D) {
                             conversionContext.converter.applyOutline((app.docx.drawingml.D) style, styleRels, true, false, false, colorReference, shape.drawing.fill, shape.drawing);
