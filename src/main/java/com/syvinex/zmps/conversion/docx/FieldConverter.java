@@ -22,7 +22,6 @@ import wordml.props.IndentationElement;
 import wordml.props.JustificationElement;
 import wordml.props.LineSpacingRule;
 import wordml.props.NamedRange;
-import wordml.props.NumPr;
 import wordml.props.ParagraphSpacing;
 import wordml.props.RevisionContainer;
 import wordml.props.RevisionElement;
@@ -688,14 +687,14 @@ public final class FieldConverter extends ParagraphLayout {
 					this.paragraphStyle.width=m1.width;
 				}
 			}
-			NumPr t1=b1.textBoxTight;
+			StyleRangeElement t1=b1.tabs;
 			if ((t1 != null) && (this.context.numbering != null)) {
 				this.autoSpacing=true;
-				if (t1.numId != null) {
-					this.rowIndex=t1.numId.value.intValue();
+				if (t1.endStyle != null) {
+					this.rowIndex=t1.endStyle.value.intValue();
 				}
-				if (t1.level != null) {
-					this.colIndex=t1.level.value.intValue();
+				if (t1.startStyle != null) {
+					this.colIndex=t1.startStyle.value.intValue();
 				}
 				// The level style is applied before the level indent so the indent wins; both are
 				// merged through this same method.

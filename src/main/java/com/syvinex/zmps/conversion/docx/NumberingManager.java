@@ -2,7 +2,7 @@ package com.syvinex.zmps.conversion.docx;
 
 import wordml.props.AbstractNumElement;
 import wordml.props.BasePropertiesElement;
-import wordml.props.NumPr;
+import wordml.props.FontRecord;
 import wordml.props.NumberFormat;
 import wordml.props.NumberingInstanceElement;
 import wordml.props.NumberingLevelElement;
@@ -95,11 +95,11 @@ public final class NumberingManager extends ShapeHandlerBase {
 			for (int i = level + 1; i < levelCounters.length; ++i) {
 				int lr = 1;
 
-				NumPr lp = owner.resolveLevel(numId, i);
+				FontRecord lp = owner.resolveLevel(numId, i);
 
 				if (lp != null) {
-					if (lp.tableProps != null && level >= 0) {
-						if ((lr = lp.tableProps.val.intValue()) != 0) {
+					if (lp.runProps != null && level >= 0) {
+						if ((lr = lp.runProps.value.intValue()) != 0) {
 							lr = (lr > level) ? 1 : 0;
 						}
 					}
@@ -107,8 +107,8 @@ public final class NumberingManager extends ShapeHandlerBase {
 					if (lr != 0) {
 						lr = 1;
 
-						if (lp.textDirection != null) {// start value
-							lr = lp.textDirection.val.intValue();
+						if (lp.widthProps != null) {// start value
+							lr = lp.widthProps.value.intValue();
 						}
 
 						levelCounters[i].increment = 0;
@@ -139,7 +139,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 		 * created and initialized.
 		 */
 		protected final void initCounters() {
-			AbstractNumElement an = owner.findAbstractNum(abstractNum.style.val
+			AbstractNumElement an = owner.findAbstractNum(abstractNum.style.value
 					.intValue());
 
 			int li = 0;
@@ -203,13 +203,13 @@ public final class NumberingManager extends ShapeHandlerBase {
 
 		MarkupParser.ElementFrame ef = mp.getAncestor(0);
 
-		switch (ef.tag.getId()) {
+		switch (ef.elementId.getId()) {
 		case 334:
 			if (abstractNums == null) {
 				abstractNums = new ArrayList<AbstractNumElement>();
 			}
 
-			AbstractNumElement ae = (AbstractNumElement) ef.element;
+			AbstractNumElement ae = (AbstractNumElement) ef.handler;
 
 			abstractNums.add(ae);
 
@@ -225,7 +225,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 			}
 
 			numInstances.add(new NumInstance(this,
-					(NumberingInstanceElement) ef.element));
+					(NumberingInstanceElement) ef.handler));
 			break;
 
 		case 1583:
@@ -233,7 +233,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 				numOverrides = new ArrayList<PictureBulletElement>();
 			}
 
-			numOverrides.add((PictureBulletElement) ef.element);
+			numOverrides.add((PictureBulletElement) ef.handler);
 			break;
 
 		default:
@@ -321,14 +321,14 @@ public final class NumberingManager extends ShapeHandlerBase {
 	 * @return The {@code w:lvl} information for the requested level, or
 	 *         {@code null} if it wasn't found.
 	 */
-	private NumPr findAbstractLevel(NumberingInstanceElement ne, final int l) {
+	private FontRecord findAbstractLevel(NumberingInstanceElement ne, final int l) {
 
-		AbstractNumElement an = findAbstractNum(ne.style.val.intValue());
+		AbstractNumElement an = findAbstractNum(ne.style.value.intValue());
 
 		while (an != null) {
 			if (an.levels != null) {
 				for (int i = 0; i < an.levels.size(); ++i) {
-					NumPr np = an.levels.get(i);
+					FontRecord np = an.levels.get(i);
 
 					if (np.level.intValue() == l) {
 						return np;
@@ -405,14 +405,14 @@ public final class NumberingManager extends ShapeHandlerBase {
 		NumInstance ni = findNumInstance(n);
 
 		if (ni != null) {
-			AbstractNumElement an = findAbstractNum(ni.abstractNum.style.val
+			AbstractNumElement an = findAbstractNum(ni.abstractNum.style.value
 					.intValue());
 
 			if (an != null && l >= 0 && l < ni.levelCounters.length) {
 				ni.advanceCounters(l);
 
 				NumberFormat[] lfs = new NumberFormat[l + 1];
-				NumPr[] nr = new NumPr[l + 1];
+				FontRecord[] nr = new FontRecord[l + 1];
 				boolean af = false;
 
 				for (int i = l; i >= 0; --i) {// collect master format settings
@@ -421,16 +421,15 @@ public final class NumberingManager extends ShapeHandlerBase {
 												// at this level
 
 					if (nr[i] != null) {
-						lfs[i] = (!af && nr[i].borderProps != null) ? nr[i].borderProps.enumValue
+						lfs[i] = (!af && nr[i].shadingProps != null) ? nr[i].shadingProps.value
 								: NumberFormat.DECIMAL;
 
-						if (!af && nr[i].tentative != null) {// lower levels fall
+						if (!af && nr[i].paragraphStyle != null) {// lower levels fall
 																// back to decimal
 																// once the
 																// property is set
 																// or enabled
-							af = nr[i].tentative.val == null
-									|| nr[i].tentative.val.isTrue();
+							af = nr[i].paragraphStyle.value;
 						}
 					}
 				}
@@ -522,11 +521,11 @@ public final class NumberingManager extends ShapeHandlerBase {
 					}
 				}
 
-				NumPr np = nr[nr.length - 1];// the requested level controls
+				FontRecord np = nr[nr.length - 1];// the requested level controls
 												// the suffix
 
-				if (np != null && np.widthProps != null) {
-					SuffixType st = np.widthProps.enumValue;
+				if (np != null && np.spacingProps != null) {
+					SuffixType st = np.spacingProps.mode;
 
 					switch (st) {
 					case NOTHING:
@@ -561,8 +560,8 @@ public final class NumberingManager extends ShapeHandlerBase {
 	 * @return The formatting properties which control the numbered list
 	 *         presentation, or {@code null} if none could be found.
 	 */
-	public final NumPr getLevelProperties(final int nr, final int lr) {
-		NumPr np = null;
+	public final FontRecord getLevelProperties(final int nr, final int lr) {
+		FontRecord np = null;
 		NumInstance ni = findNumInstance(nr);
 
 		if (ni == null) {
@@ -588,14 +587,14 @@ public final class NumberingManager extends ShapeHandlerBase {
 	 *         list numbering, or null if it wasn't found.
 	 */
 	public final BasePropertiesElement getLevelLayout(final int nr, final int lr) {
-		NumPr np = getLevelProperties(nr, lr);
+		FontRecord np = getLevelProperties(nr, lr);
 		BasePropertiesElement bx = null;
 
 		if (np == null) {
 			Log.logPrintf(2, "No level " + lr + " found for numId = " + nr
 					+ "\n");
 		} else {
-			bx = np.shadingProps;
+			bx = np.tabStops;
 		}
 
 		return bx;
@@ -609,21 +608,21 @@ public final class NumberingManager extends ShapeHandlerBase {
 	 *            The ID of the list with the desired properties.
 	 * @param lx
 	 *            The list level from which to extract the properties.
-	 * @return The representing NumPr containing all defined list level
+	 * @return The representing FontRecord containing all defined list level
 	 *         properties, or {@code null} if no information could be found for
 	 *         this list level.
 	 */
-	private NumPr resolveLevel(final int nr, final int lx) {
-		NumPr np = null;
+	private FontRecord resolveLevel(final int nr, final int lx) {
+		FontRecord np = null;
 		NumInstance ni = findNumInstance(nr);
 
 		if (ni != null) {
 			NumberingInstanceElement ie = ni.abstractNum;
 
 			NumberingLevelElement lr = findLevelOverride(ie, lx);
-			NumPr np2 = (lr != null) ? lr.levelRun : null;
+			FontRecord np2 = (lr != null) ? lr.levelRun : null;
 
-			NumPr np1 = findAbstractLevel(ie, lx);
+			FontRecord np1 = findAbstractLevel(ie, lx);
 
 			if (np1 == null) {
 				np = np2;
@@ -632,7 +631,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 					np = np1;
 				} else if (np1 != null && np2 != null) {// combine properties
 														// from two sources
-					np = new NumPr(np1.context, np1.source);
+					np = new FontRecord(np1.namespaceId, np1.elementId);
 
 					{
 						np.level = np1.level;
@@ -700,7 +699,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 						}
 
 						if (lr.levelStyle != null) {// start override
-							np.textDirection = lr.levelStyle;
+							np.widthProps = lr.levelStyle;
 						}
 
 						if (np2.spacingProps != null) {
@@ -733,8 +732,8 @@ public final class NumberingManager extends ShapeHandlerBase {
 	 * @return The level properties of the override, or {@code null} if none
 	 *         was found.
 	 */
-	public final NumPr getLevelOverride(final int nr, final int lr) {
-		NumPr np = null;
+	public final FontRecord getLevelOverride(final int nr, final int lr) {
+		FontRecord np = null;
 
 		NumInstance ni = findNumInstance(nr);
 
@@ -752,7 +751,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 	}
 
 	/**
-	 * Find layout properties for the level of a NumPr object in which an
+	 * Find layout properties for the level of a FontRecord object in which an
 	 * instance override is defined for a particular list instance.
 	 * 
 	 * @see #getLevelLayout(int, int)
@@ -766,9 +765,9 @@ public final class NumberingManager extends ShapeHandlerBase {
 	 */
 	public final BasePropertiesElement getOverrideLayout(final int nr,
 			final int lr) {
-		NumPr np = getLevelOverride(nr, lr);
+		FontRecord np = getLevelOverride(nr, lr);
 
-		return (np == null) ? null : np.shadingProps;
+		return (np == null) ? null : np.tabStops;
 	}
 
 	@Override
@@ -778,7 +777,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 
 		MarkupParser.ElementFrame ef = mp.getAncestor(0);
 
-		switch (ef.tag.getId()) {
+		switch (ef.elementId.getId()) {
 		case 1589:
 			mp.addListener(this);
 			break;
