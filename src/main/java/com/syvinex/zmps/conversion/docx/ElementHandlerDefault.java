@@ -722,7 +722,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (((AnchorHandler) element).relationId == null)
                 handled = false;
             else {
-                DocxConverter.countMissingFeature2(0);
+                DocxConverter.countMissingFeature(0);
                 handled = true;
             }
         else if (element instanceof Shape2) {
@@ -1125,7 +1125,7 @@ public final class ElementHandlerDefault extends DrawShape {
                     ExternalResource link = elementSource.getSource().openLink(name);
                     if (link != null) {
                         if (!link.isResolved())
-                            DocxConverter.countMissingFeature2(6);
+                            DocxConverter.countMissingFeature(6);
                         URI uri = link.getUri();
                         if (imageState == null)
                             imageState = new BlipShape(this);
@@ -1390,7 +1390,7 @@ public final class ElementHandlerDefault extends DrawShape {
             else
                 textAnchorMode = 1;
         if (vs.nextTextbox != null)
-            DocxConverter.countMissingFeature2(2);
+            DocxConverter.countMissingFeature(2);
 
         return true;
     }

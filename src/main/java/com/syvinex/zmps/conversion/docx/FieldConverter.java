@@ -333,7 +333,7 @@ public final class FieldConverter extends ParagraphLayout {
 				// stays null.
 				if ((paragraphStyle == null)
 						|| (context.conversionState.peekFrame() != null)) {
-					DocxConverter.countMissingFeature2(1);
+					DocxConverter.countMissingFeature(1);
 				}
 				else {
 					if (this.paragraphStyle.dropCap != null) {

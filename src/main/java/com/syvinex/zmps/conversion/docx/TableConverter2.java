@@ -241,7 +241,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 	      nestedTable.setFontName("Times New Roman");
 	      nestedTable.fontSize = 20;
 	      converter.document.appendText("[NESTED TABLE]", nestedTable);
-	      DocxConverter.countMissingFeature2(3);
+	      DocxConverter.countMissingFeature(3);
     	}
       }
       return result;
@@ -338,7 +338,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
             // one.
             if (this.context.conversionState.getCurrentTable() != null)
             {
-               DocxConverter.countMissingFeature2(3);
+               DocxConverter.countMissingFeature(3);
             }
             this.context.conversionState.setCurrentTable(this);
 
@@ -685,7 +685,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
      boolean                      result;
 
      if (this.context.conversionState.getCurrentTable() != null) {
-        DocxConverter.countMissingFeature2(3);
+        DocxConverter.countMissingFeature(3);
      }
      else
      {
