@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.mozilla.intl.chardet.nsDetector;
+import org.mozilla.intl.chardet.nsICharsetDetectionObserver;
+import org.mozilla.intl.chardet.nsPSMDetector;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -344,17 +347,17 @@ public final class MergeProcessor {
 		InputStream stream = null;
 		BufferedInputStream bufferedStream = null;
 
-		DetectListener listener = new DetectListener() {
+		nsICharsetDetectionObserver listener = new nsICharsetDetectionObserver() {
 			@Override
-			public void onDetected(String encoding) {
+			public void Notify(String encoding) {
 				detectedCharset = encoding;
 			}
 		};
 
 		boolean asciiOnly = true;
 		boolean stopDetection = false;
-		CharsetDetector detector = new CharsetDetector((byte) 0);
-		detector.setListener(listener);
+		nsDetector detector = new nsDetector(nsPSMDetector.ALL);
+		detector.Init(listener);
 
 		try {
 			stream = new FileInputStream(file);
@@ -363,11 +366,11 @@ public final class MergeProcessor {
 			int bytesRead;
 			while ((bytesRead = bufferedStream.read(buf, 0, buf.length)) != -1) {
 				if (asciiOnly) {
-					asciiOnly = CharsetDetector.isPureAscii(buf, bytesRead);
+					asciiOnly = detector.isAscii(buf, bytesRead);
 				}
 
 				if (!asciiOnly && !stopDetection) {
-					stopDetection = detector.feed(buf, bytesRead);
+					stopDetection = detector.DoIt(buf, bytesRead, false);
 				}
 			}
 		} catch (IOException e) {
@@ -377,9 +380,9 @@ public final class MergeProcessor {
 			StreamUtils2.closeQuietly(stream);
 		}
 
-		// finish lets the detector report a last result through the listener before the field is
+		// DataEnd lets the detector report a last result through the listener before the field is
 		// read.
-		detector.finish();
+		detector.DataEnd();
 		return detectedCharset;
 	}
 
