@@ -293,7 +293,7 @@ public class PclXlDriver extends PathPrinter{
 				PclXlDriver.fontManager.applyFontNames(".ttf;.ttc;.otf;.pfr");
 			}
 			if (PclXlDriver.fonts == null) {
-				PclXlDriver.fonts = PclXlDriver.fontManager.getFonts();
+				PclXlDriver.fonts = PclXlDriver.fontManager.getEntries();
 			}
 		}
 	}
@@ -317,7 +317,7 @@ public class PclXlDriver extends PathPrinter{
 		PathElement shape = (PathElement) drawable;
 		Paint2 fill = shape.getStyle();
 		// A type 5 fill is a PatternPaint and is flattened before drawing.
-		drawShapeInternal(fill != null && fill.getCapStyle() == 5 ? flattenShading(shape, (PatternPaint) fill) : drawable);
+		drawShapeInternal(fill != null && fill.getCapStyle() == 5 ? rotateClipPath(shape, (PatternPaint) fill) : drawable);
 	}
 
 	/**
@@ -492,7 +492,7 @@ public class PclXlDriver extends PathPrinter{
 				AffineTransform fillTransform = drawable.getBounds();
 				shapeClip.addAll(ShapePath.fromCurve(path, transform));
 				setClip(shapeClip, true);
-				gradientRenderer.render(drawable, fill, fillTransform);
+				helper.renderItem(drawable, fill, fillTransform);
 				break;
 			}
 			case 4:
@@ -787,9 +787,9 @@ public class PclXlDriver extends PathPrinter{
 		PatternPaint shading = (PatternPaint) drawable.getStyle();
 		int id;
 		if (mask) {
-			id = shading.getMaskId();
+			id = shading.getGroupId();
 		} else {
-			id = shading.getImageId();
+			id = shading.getPatternId();
 		}
 		int colorDepth = mask ? 0 : 2;
 		// An id seen earlier in this job reuses the pattern already sent. Mask and image ids share
@@ -856,14 +856,14 @@ public class PclXlDriver extends PathPrinter{
 				if (alpha < 1.0F) {
 					// transparency is simulated with a dither pattern at a random origin
 					if (transparencySource == null) {
-						transparencySource = MaskSourceFactory.create();
+						transparencySource = TransparencyFactory.createMaskSource();
 						if (transparencySource == null) {
 							throw new IllegalStateException("Cannot simulate transparency should never have been called!");
 						}
 					}
 					// The dither origin is random, but the generator is reseeded with 0 at each
 					// job start, so output repeats from job to job.
-					int size = transparencySource.getSize();
+					int size = transparencySource.getDimension();
 					int originX = random.nextInt(size);
 					int originY = random.nextInt(size);
 					setBrushPattern(transparencyPattern(alpha, color.getColor()), originX, originY);
@@ -890,8 +890,8 @@ public class PclXlDriver extends PathPrinter{
 		// id.
 		if (paletteCache[level] != (color & 0xffffff) + 1) {
 			paletteCache[level] = (color & 0xffffff) + 1;
-			int size = transparencySource.getSize();
-			byte[] pattern = transparencySource.createPattern(color, level);
+			int size = transparencySource.getDimension();
+			byte[] pattern = transparencySource.buildRgbMask(color, level);
 			byte[] data = !colorOutput ? ImageUtil.toGrayscale(pattern, size, size) : pattern;
 			IntSize patternSize = new IntSize(size, size);
 			definePattern(level, patternSize, patternSize, data, 2);
