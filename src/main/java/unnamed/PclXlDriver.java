@@ -1298,7 +1298,7 @@ public class PclXlDriver extends PathPrinter{
 				int colorSpace;
 				boolean passThrough;
 				if (colorOutput && canSendDirect(image) && !transformColors) {
-					if (image instanceof EncodedImage && ((EncodedImage) image).isCompressed()) {
+					if (isOldFormat(image)) {
 						passThrough = true;
 						colorSpace = 2;
 					} else {
@@ -1368,9 +1368,9 @@ public class PclXlDriver extends PathPrinter{
 						sendImage(size, colorSpace, stream, passThrough, maskId);
 						popState();
 					}
-				} catch (ImageReadException e) {
+				} catch (DetailedMessageException e) {
 					LogFacade.logException(e);
-				} catch (ImageFormatException e) {
+				} catch (MessageException e) {
 					LogFacade.logException(e);
 				} catch (Throwable e) {
 					StreamUtils2.closeQuietly(stream);
@@ -1707,7 +1707,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Only the first color space name and the first bit depth are used. A reported depth of 0 is
 	 * treated as 8 bits with 3 components.
 	 */
-	private void setImageColorSpace(ImageDecoder image, boolean transformColors) throws UnsupportedOperationException, ImageFormatException, IOException {
+	private void setImageColorSpace(ImageDecoder image, boolean transformColors) throws UnsupportedOperationException, MessageException, IOException {
 		int offset = 0;
 		String colorSpaceName = image.getColourModels()[0];
 		image.setColourModel(colorSpaceName);
@@ -1728,7 +1728,7 @@ public class PclXlDriver extends PathPrinter{
 				componentCount = 3;
 			} else {
 				if (image.isInverted()) {
-					throw new ImageFormatException("Inverted Image Data - not yet supported");
+					throw new MessageException("Inverted Image Data - not yet supported");
 				}
 				bitDepth = applyBitDepth(1, bitDepth);
 				componentCount = 1;
@@ -1738,7 +1738,7 @@ public class PclXlDriver extends PathPrinter{
 			componentCount = 1;
 			InputStream paletteStream = image.getPaletteStream();
 			if (paletteStream == null) {
-				throw new ImageFormatException("Missing palette data");
+				throw new MessageException("Missing palette data");
 			}
 			// The palette holds 2^depth entries of 3 bytes each. Example: depth 4 reads 48 bytes.
 			maxIndex++;
