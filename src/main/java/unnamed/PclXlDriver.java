@@ -1727,7 +1727,7 @@ public class PclXlDriver extends PathPrinter{
 				bitDepth = applyBitDepth(2, bitDepth);
 				componentCount = 3;
 			} else {
-				if (image.isInverted()) {
+				if (image.invertSamples) {
 					throw new MessageException("Inverted Image Data - not yet supported");
 				}
 				bitDepth = applyBitDepth(1, bitDepth);
