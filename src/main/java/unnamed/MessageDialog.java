@@ -21,17 +21,28 @@ public final class MessageDialog extends BaseMessageDialog implements DialogInte
     private Activity activity;
     private int resultWhat;
 
+    /** The texts shown when setup left them out; set once at the start from the resources. */
+    private static String defaultTitle;
+    private static String defaultMessage;
+    private static String defaultNegativeText;
+
+    public static void setTexts(String title, String message, String cancel) {
+        defaultTitle = title;
+        defaultMessage = message;
+        defaultNegativeText = cancel;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle instance) {
         // setup must have run first; the builder uses the stored activity and strings.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.setTitle(title2);
-        builder.setMessage(message2);
+        builder.setTitle(title2 != null ? title2 : defaultTitle);
+        builder.setMessage(message2 != null ? message2 : defaultMessage);
         // Back or outside touch cannot close it. The button calls cancel, so onCancel still posts
         // the result.
         builder.setCancelable(false);
-        builder.setNegativeButton(negativeText, this);
+        builder.setNegativeButton(negativeText != null ? negativeText : defaultNegativeText, this);
 
         return builder.show();
     }

@@ -138,6 +138,11 @@ public final class PrintAppActivity
         initStrings();
     }
 
+    /** Prepares the ads; the ad services are a plain stand-in that needs no set-up. */
+    private void initAvd()
+    {
+    }
+
     /** Chooses the device checker, preferring one supplied by the branding data. */
     private DeviceChecker2 configureDriver()
     {
@@ -311,6 +316,20 @@ public final class PrintAppActivity
         }
     }
 
+    /** Keeps a changed printer with the favourites and saves them. */
+    public void savePrinter(final Printer2 printer)
+    {
+        favourites.updatePrinter(printer);
+        saveFavourites(favourites, true);
+    }
+
+    /** Drops a printer from the favourites and saves them. */
+    public void forgetPrinter(final Printer2 printer)
+    {
+        favourites.removePrinter(printer);
+        saveFavourites(favourites, true);
+    }
+
     /** Load the current lists of favourite printers. */
     private void loadFavourites()
     {
@@ -458,7 +477,7 @@ public final class PrintAppActivity
      */
     public static final void showFragmentDialog(FragmentActivity fragmentActivity, int reason)
     {
-        FragmentDialogs.show(fragmentActivity, reason);
+        NoWifiDialog.show2(fragmentActivity, reason);
     }
 
     /**

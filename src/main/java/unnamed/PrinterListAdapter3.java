@@ -301,17 +301,17 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 	}
 
 	public final int getPrimaryConnectionType() {
-		int type = StatusCodes.StatusLevel.TYPE_OTHER;
+		int type = NoWifiDialog.WifiState.TYPE_OTHER;
 		for(Printer2 printer : filter.getSourceItems()) {
 			PrinterInfo3.ConnectionType connectionType = printer.getInfo().getConnectionType();
 			boolean checkNetwork = connectionType == PrinterInfo3.ConnectionType.NETWORK || connectionType == PrinterInfo3.ConnectionType.WIFIDIRECT
 								|| connectionType == PrinterInfo3.ConnectionType.PRINT_BY_PC || connectionType == PrinterInfo3.ConnectionType.WIN_RPC ;
 			if (checkNetwork) {
 				if (connectionType != PrinterInfo3.ConnectionType.WIFIDIRECT) {
-					type = StatusCodes.StatusLevel.TYPE_WIFI_OFF;
+					type = NoWifiDialog.WifiState.TYPE_WIFI_OFF;
 					break;
 				}
-				type = StatusCodes.StatusLevel.TYPE_NO_NETWORK;
+				type = NoWifiDialog.WifiState.TYPE_NO_NETWORK;
 			}
 		}
 		return type;

@@ -83,7 +83,7 @@ public final class PrinterListController implements ActivityResultListener,
 			super(controller.getActivity(), null);
 			this.controller = controller;
 			this.printers = printers;
-			this.filterable = true;
+			this.showMenuButton = true;
 		}
 
 		@Override
@@ -378,15 +378,15 @@ public final class PrinterListController implements ActivityResultListener,
 
 			// TYPE_WIFI_OFF is shown only if no network is connected, and TYPE_NO_NETWORK only if
 			// Wi-Fi is disabled.
-			if (type == NetworkWarnings.ConnectionState.TYPE_WIFI_OFF) {
+			if (type == NoWifiDialog.WifiState.TYPE_WIFI_OFF) {
 				if (!PrintApplication.isNetworkConnected(activity)) {
 					PrintAppActivity.showFragmentDialog(activity,
-							NetworkWarnings.ConnectionState.TYPE_WIFI_OFF);
+							NoWifiDialog.WifiState.TYPE_WIFI_OFF);
 				}
-			} else if (type == NetworkWarnings.ConnectionState.TYPE_NO_NETWORK) {
+			} else if (type == NoWifiDialog.WifiState.TYPE_NO_NETWORK) {
 				if (!WifiService.isWifiEnabled()) {
 					PrintAppActivity.showFragmentDialog(activity,
-							NetworkWarnings.ConnectionState.TYPE_NO_NETWORK);
+							NoWifiDialog.WifiState.TYPE_NO_NETWORK);
 				}
 			}
 		}
@@ -982,7 +982,7 @@ public final class PrinterListController implements ActivityResultListener,
 		/**
 		 * The most recent status request.
 		 */
-		private StatusPoller.Request statusTask;
+		private EventBus.Request statusTask;
 
 		PrinterList printers;
 
@@ -1069,10 +1069,10 @@ public final class PrinterListController implements ActivityResultListener,
 					// Each refresh replaces the pending status request, so at most one is
 					// submitted at a time. An empty collection leaves the current request running.
 					if (statusTask != null) {
-						StatusPoller.cancel(statusTask);
+						EventBus.cancel(statusTask);
 					}
-					statusTask = StatusPoller.newRequest(nextList);
-					StatusPoller.submit(statusTask, statusListener);
+					statusTask = EventBus.newRequest(nextList);
+					EventBus.submit(statusTask, statusListener);
 				}
 			}
 		}
@@ -1201,8 +1201,7 @@ public final class PrinterListController implements ActivityResultListener,
 		}
 	}
 
-	@Override
-	public void onStatusChanged() {
+		public void onStatusChanged() {
 		// The list is redrawn only when refreshPrinters reports a change.
 		if (state != null && state.printers != null
 				&& state.printers.refreshPrinters(PrinterList.PrinterListAction.EXPIRED)) {

@@ -218,7 +218,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
     private void applyPrinter(Printer2 printer) {
         // Until the list has loaded, the printer is not added anywhere.
         if (state.printer != null) {
-            state.printer.add(printer);
+            state.printer.addPrinter(printer);
         }
     }
 
@@ -319,7 +319,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
      */
     public void markPrinterUnreachable() {
         if (state != null) {
-            Printer2 selected = state.printer.getCurrentPrinter();
+            Printer2 selected = state.printer.getFavourite();
 
             if (selected != null) {
                 PrinterInfo info = selected.getInfo();
@@ -456,7 +456,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
             // This runs later on the UI thread, so the view may no longer exist. Without a created
             // view nothing is refreshed.
             if (state != null && state.adapter != null && state.adapter.listFragment != null
-                    && state.adapter.listFragment.viewCreated) {
+                    && state.adapter.listFragment.active) {
 
                 synchronized (state.adapter) {
                     state.adapter.refreshSelection();
@@ -488,15 +488,14 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
     }
 
 
-    @Override
-    public void onStatusChanged() {
+        public void onStatusChanged() {
         // Abort if we don't have a printer list or if we don't need to act immediately on this
         if (state == null || state.printer == null) {
             return;
         }
 
         // Check if any element in the list wants to be updated
-        if (state.printer.performAction(PrinterList.PrinterListAction.ON_STATUS_CHANGED)) {
+        if (state.printer.refreshPrinters(PrinterList.PrinterListAction.EXPIRED)) {
             refreshUi();
         }
     }
@@ -507,7 +506,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
     @Override
     public void refresh() {
         if (state != null && state.printer != null) {
-            state.printer.performAction(PrinterList.PrinterListAction.REFRESH);
+            state.printer.refreshPrinters(PrinterList.PrinterListAction.ALWAYS);
         }
 
         // The host is refreshed even when no printer list is loaded.
@@ -544,7 +543,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
                 switch (message.what) {
                     case 4281426:
                         // Activity result
-                        if (fragment.viewCreated == false) {
+                        if (fragment.active == false) {
                             break;
                         }
 
@@ -563,7 +562,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
                                 PickerState state = fragment.getPrinterHelper().state;
                                 if (state != null) {
                                     if (state.printer != null) {
-                                        state.printer.performAction(PrinterList.PrinterListAction.UPDATED);
+                                        state.printer.refreshPrinters(PrinterList.PrinterListAction.NETWORK_TYPES);
                                     }
                                     state.refreshState();
                                 }
@@ -606,7 +605,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
 
                             // Do an initial on-screen refresh now that we have the populated list
                             if (state.printer != null) {
-                                state.printer.performAction(PrinterList.PrinterListAction.LOADED);
+                                state.printer.refreshPrinters(PrinterList.PrinterListAction.EXPIRED_OR_USB);
                             }
 
                             state.refreshState();
@@ -621,15 +620,15 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
                             state.needsStateRefresh = false;
                             FragmentActivity activity = fragment.getActivity();
 
-                            int connection = state.adapter.getConnectionType();
-                            if (connection == NetworkDialog.EtherNet.TYPE_WIFI) {
+                            int connection = state.adapter.getPrimaryConnectionType();
+                            if (connection == NoWifiDialog.WifiState.TYPE_WIFI_OFF) {
                                 if (!PrintApplication.isNetworkConnected(activity)) {
-                                    PrintAppActivity.showFragmentDialog(activity, NetworkDialog.EtherNet.TYPE_WIFI);
+                                    PrintAppActivity.showFragmentDialog(activity, NoWifiDialog.WifiState.TYPE_WIFI_OFF);
                                 }
                             }
-                            else if (connection == NetworkDialog.EtherNet.TYPE_NETWORK) {
+                            else if (connection == NoWifiDialog.WifiState.TYPE_NO_NETWORK) {
                                 if (!WifiService.isWifiEnabled()) {
-                                    PrintAppActivity.showFragmentDialog(activity, NetworkDialog.EtherNet.TYPE_NETWORK);
+                                    PrintAppActivity.showFragmentDialog(activity, NoWifiDialog.WifiState.TYPE_NO_NETWORK);
                                 }
                             }
                         }
@@ -692,7 +691,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
 
                     // First pass: check the printers that are not duplex capable, flag the others as unknown
                     for (int i = 0; i < size; i++) {
-                        Printer2 printer = printers.getPrinter(i);
+                        Printer2 printer = printers.getPrinterAt(i);
                         if (printer == null) {
                             continue;
                         }
@@ -713,7 +712,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
 
                     // Second pass: check the duplex capable printers and clear their unknown status
                     for (int i = 0; i < size; i++) {
-                        Printer2 printer = printers.getPrinter(i);
+                        Printer2 printer = printers.getPrinterAt(i);
 
                         DeviceCapabilities printerCapabilities = printer.getCapabilities();
                         if (printerCapabilities.isDuplexCapable()) {
@@ -820,7 +819,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
             if (printer != null) {
                 // If any printer updated its state, notify the UI
                 List<Printer2> poll = new ArrayList<Printer2>();
-                boolean notify = PrintJobCallback.refreshPrinters(this.session, printer.getPrinterList(), poll);
+                boolean notify = PrintJobCallback.refreshPrinters(this.session, printer.getPrinters(), poll);
 
                 if (notify) {
                     handler.sendMessage(handler.obtainMessage(5456725, 1, 0));

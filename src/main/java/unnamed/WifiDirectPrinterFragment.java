@@ -87,7 +87,7 @@ public final class WifiDirectPrinterFragment extends PrinterListFragment4
     protected final void onSearchStopped()
     {
         // Whatever ended the search, the no-network dialog is shown.
-        PrintAppActivity.showFragmentDialog(getActivity(), DialogFactory.DialogType.TYPE_NO_NETWORK);
+        PrintAppActivity.showFragmentDialog(getActivity(), NoWifiDialog.WifiState.TYPE_NO_NETWORK);
     }
 
     @Override
