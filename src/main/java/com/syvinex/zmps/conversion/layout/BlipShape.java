@@ -20,15 +20,15 @@ import java.util.zip.Deflater;
 
 import unnamed.EncoderStream;
 
-public final class ImageConverter
+public final class BlipShape
 implements ImageFormat
 {
-  public int dataLength;
-  public int imageWidth, imageHeight, channelCount;
+  public int size;
+  public int sourceWidth, sourceHeight, channelCount;
   public short bitDepth;
-  public int layoutLeft, layoutTop, layoutRight, layoutBottom;
+  public int originX, originY, layoutRight, extent;
   public byte[] data;
-  public ByteSource byteSource;
+  public ByteSource source;
   public String blipType;
   private int markLimit = 2048;
   private OutputStream outputStream = null;
@@ -40,12 +40,12 @@ implements ImageFormat
   private boolean patternExpanded = false;
   public int processMode = 100;
   public boolean masked = false;
-  double scaleValue = 0.0D;
+  public double blipScale = 0.0D;
   private boolean interpolated = false, transparent = false;
-  private int fillColor = 65536;
-  public PointD cornerC = new PointD(-1, -1),
-    bounds = new PointD(-1, -1), cornerA = new PointD(-1, -1),
-    cornerB = new PointD(-1, -1), cornerD = new PointD(-1, -1);
+  public int blipAlpha = 65536;
+  public PointD cornerRB = new PointD(-1, -1),
+    cornerLB = new PointD(-1, -1), cornerLT = new PointD(-1, -1),
+    cornerRT = new PointD(-1, -1), extentPoint = new PointD(-1, -1);
   private boolean animated = false;
   private int[] supportedFormats = null;
   private int sourceKind = 0;
@@ -53,7 +53,13 @@ implements ImageFormat
   private boolean hasAlpha = false, needsAlphaMask = false, maskOnly = false,
     hasMaskData = false, recolorMono = false, hasPathList = false,
     duotone = false, clipX = false, clipY = false, scaleToFit = false;
-  public int frameWidth, frameHeight;
+  public int width, height;
+  /** The shape's rotation in degrees; the part of the image the text overflows (inset) is cut from
+   *  its height; offsetX/offsetY place the image within its fill; active while drawn as a fill. */
+  public int rotation;
+  public int inset;
+  public double offsetX, offsetY;
+  public boolean active;
   private int[] pixelRow = null;
   private DecodedImage decoder = null;
   private PixelSource rowSource = null;
@@ -80,10 +86,10 @@ implements ImageFormat
     return (short)(b[off] & 0xFF | b[(off + 1)] << 8 & 0xFF00);
   }
 
-  public ImageConverter(LayoutItem item)
+  public BlipShape(DrawShape item)
   {
-    frameWidth = (item.getBoundRight(0) - item.getBoundLeft(0));
-    frameHeight = (item.getBoundBottom(0) - item.getBoundTop(0));
+    width = (item.getBoundRight(0) - item.getBoundLeft(0));
+    height = (item.getBoundBottom(0) - item.getBoundTop(0));
     animated = false;
     this.pixelRow = null;
     this.decoder = null;
@@ -95,8 +101,8 @@ implements ImageFormat
   {
     try
     {
-      this.imageWidth = readInt(dib, 4);
-      this.imageHeight = readInt(dib, 8);
+      this.sourceWidth = readInt(dib, 4);
+      this.sourceHeight = readInt(dib, 8);
       this.channelCount = readShort(dib, 12);
       this.bitDepth = readShort(dib, 14);
       int compression = readInt(dib, 16);
@@ -113,24 +119,24 @@ implements ImageFormat
         return false;
       }
       boolean reversed = false;
-      if (this.imageHeight < 0)
+      if (this.sourceHeight < 0)
       {
-        this.imageHeight = Math.abs(this.imageHeight);
+        this.sourceHeight = Math.abs(this.sourceHeight);
         reversed = true;
       }
-      if ((this.imageWidth <= 0) || (this.imageHeight <= 0) || (paletteSize < 0))
+      if ((this.sourceWidth <= 0) || (this.sourceHeight <= 0) || (paletteSize < 0))
       {
         return false;
       }
-      long lineBytes = (this.bitDepth == 1) ? (this.imageWidth + 7L) / 8 : (long)this.imageWidth;
+      long lineBytes = (this.bitDepth == 1) ? (this.sourceWidth + 7L) / 8 : (long)this.sourceWidth;
       long strideBytes = (lineBytes + 3) / 4 * 4;
       long pixelStart = (this.bitDepth == 1) ? offset + 8L : offset + 4L * paletteSize;
-      long pixelBytes = strideBytes * (this.imageHeight - 1) + lineBytes;
+      long pixelBytes = strideBytes * (this.sourceHeight - 1) + lineBytes;
       if (pixelStart + pixelBytes > dib.length)
       {
         return false;
       }
-      long expandedSize = (long)this.imageWidth * this.imageHeight * (withAlpha ? 4 : 3);
+      long expandedSize = (long)this.sourceWidth * this.sourceHeight * (withAlpha ? 4 : 3);
       if (expandedSize > Integer.MAX_VALUE)
       {
         return false;
@@ -140,12 +146,12 @@ implements ImageFormat
       byte alpha = 0;
       if (withAlpha)
       {
-        alpha = (byte)(this.fillColor >> 8);
-        size = this.imageWidth * this.imageHeight << 2;
+        alpha = (byte)(this.blipAlpha >> 8);
+        size = this.sourceWidth * this.sourceHeight << 2;
       }
       else
       {
-        size = this.imageWidth * this.imageHeight * 3;
+        size = this.sourceWidth * this.sourceHeight * 3;
       }
       expanded = new byte[size];
       int out = 0;
@@ -153,11 +159,11 @@ implements ImageFormat
       {
         if (withAlpha)
         {
-          out = size - (this.imageWidth << 2);
+          out = size - (this.sourceWidth << 2);
         }
         else
         {
-          out = size - this.imageWidth * 3;
+          out = size - this.sourceWidth * 3;
         }
       }
         switch (this.bitDepth)
@@ -165,7 +171,7 @@ implements ImageFormat
           case 1:
           {
             int[] colors = new int[2];
-            int padding = (this.imageWidth + 7) / 8 % 4;
+            int padding = (this.sourceWidth + 7) / 8 % 4;
             if (padding > 0) padding = 4 - padding;
             if (this.recolorMono)
             {
@@ -180,9 +186,9 @@ implements ImageFormat
             int pos = offset + 8;
             int mask = 128;
             byte bits = 0;
-            for (int y = 0; y < this.imageHeight; y++)
+            for (int y = 0; y < this.sourceHeight; y++)
             {
-              for (int x = 0; x < this.imageWidth; x++)
+              for (int x = 0; x < this.sourceWidth; x++)
               {
                 if (x % 8 == 0)
                 {
@@ -206,23 +212,23 @@ implements ImageFormat
                 mask >>= 1;
               }
               pos += padding;
-              if (reversed) if (withAlpha) out -= (this.imageWidth << 3); else out -= this.imageWidth * 6;
+              if (reversed) if (withAlpha) out -= (this.sourceWidth << 3); else out -= this.sourceWidth * 6;
             }
             break;
           }
           case 8:
           {
             int[] colors = new int[paletteSize];
-            int padding = this.imageWidth % 4;
+            int padding = this.sourceWidth % 4;
             if (padding > 0) padding = 4 - padding;
             for (int n = 0; n < paletteSize; n++)
             {
               colors[n] = readInt(dib, offset);
               offset += 4;
             }
-            for (int y = 0; y < this.imageHeight; y++)
+            for (int y = 0; y < this.sourceHeight; y++)
             {
-              for (int x = 0; x < this.imageWidth; x++)
+              for (int x = 0; x < this.sourceWidth; x++)
               {
                 int index = dib[(offset++)] & 0xFF;
                 if (index >= paletteSize) index = paletteSize - 1;
@@ -232,7 +238,7 @@ implements ImageFormat
                 if (withAlpha) { expanded[(out++)] = alpha; }
               }
               offset += padding;
-              if (reversed) if (withAlpha) out -= (this.imageWidth << 3); else out -= this.imageWidth * 6;
+              if (reversed) if (withAlpha) out -= (this.sourceWidth << 3); else out -= this.sourceWidth * 6;
             }
             break;
           }
@@ -328,7 +334,7 @@ implements ImageFormat
     return alphaChanged;
   }
 
-  private void writeRgbaRow(int[] pixels, int offset, byte[] out, boolean keyed, LayoutItem item, PostScriptOutput output)
+  private void writeRgbaRow(int[] pixels, int offset, byte[] out, boolean keyed, DrawShape item, PostScriptOutput output)
   {
     int tileRow = this.rowIndex % 32;
     boolean dither = false;
@@ -342,7 +348,7 @@ implements ImageFormat
       dither = true;
     }
 
-    for (int j = 0; j < this.imageWidth; j++) {
+    for (int j = 0; j < this.sourceWidth; j++) {
       int pixel = pixels[src];
       int alpha = 0;
       int value = 0;
@@ -402,12 +408,12 @@ implements ImageFormat
     int pos = 0;
     int bit = 1;
     int tileRow = this.rowIndex % 32;
-    int level = 255 - (this.fillColor >> 8 & 0xFF);
+    int level = 255 - (this.blipAlpha >> 8 & 0xFF);
     if ((this.processMode == 2) || (this.processMode == 3) || (this.processMode == 4) || (this.processMode == 22) || (this.processMode == 12))
     {
       int tile = output.getTransp().imagemasktileInt[(tileRow + (level << 5))];
 
-      for (int n = 0; n < this.imageWidth; n++) {
+      for (int n = 0; n < this.sourceWidth; n++) {
         int pixel = pixels[n];
         if ((tile & 1 << 32 - bit) != 0)
           out[(pos++)] = -1;
@@ -422,8 +428,8 @@ implements ImageFormat
       }
     }
     else {
-      byte alpha = (byte)(255 - (this.fillColor >> 8 & 0xFF));
-      for (int n = 0; n < this.imageWidth; n++) {
+      byte alpha = (byte)(255 - (this.blipAlpha >> 8 & 0xFF));
+      for (int n = 0; n < this.sourceWidth; n++) {
         int pixel = pixels[n];
         out[(pos++)] = alpha;
         out[(pos++)] = (byte)(pixel >> 16);
@@ -464,8 +470,8 @@ implements ImageFormat
           {
             in.skipBytes(2);
             this.bitDepth = ((short)in.readUnsignedByte());
-            this.imageHeight = in.readUnsignedShort();
-            this.imageWidth = in.readUnsignedShort();
+            this.sourceHeight = in.readUnsignedShort();
+            this.sourceWidth = in.readUnsignedShort();
             this.channelCount = in.readUnsignedByte();
             if (!this.needsAlphaMask) {
               if ((!this.hasMaskData) && (!this.recolorMono) && (containsFormat(8))) {
@@ -1022,15 +1028,15 @@ implements ImageFormat
     return true;
   }
 
-  public final boolean drawImage(double x, double y, LayoutItem item, PostScriptOutput output)
+  public final boolean draw(double x, double y, DrawShape item, PostScriptOutput output)
   {
     ShadingFill shadingFill = item.fillState;
     long startTime = System.currentTimeMillis();
 
-    if ((this.data == null) && (this.byteSource != null)) {
-      this.data = this.byteSource.getBytes();
+    if ((this.data == null) && (this.source != null)) {
+      this.data = this.source.getBytes();
       if (this.data == null) return false;
-      this.dataLength = this.data.length;
+      this.size = this.data.length;
     }
     this.deflater = null;
     byte[] compressed = new byte[0];
@@ -1051,8 +1057,8 @@ implements ImageFormat
     {
       this.scaleToFit = true;
     }
-    this.fillColor = item.fillState.startOpacity;
-    if ((this.masked) && ((item.fillState.startColor == 2) || (item.fillState.startColor == 1)) && (this.fillColor != 65536))
+    this.blipAlpha = item.fillState.startOpacity;
+    if ((this.masked) && ((item.fillState.startColor == 2) || (item.fillState.startColor == 1)) && (this.blipAlpha != 65536))
     {
       this.needsAlphaMask = true;
     }
@@ -1175,15 +1181,15 @@ implements ImageFormat
       this.bitDepth = 8;
       byte[] row;
       if ((this.hasAlpha) || (this.needsAlphaMask))
-        row = new byte[this.imageWidth << 2];
+        row = new byte[this.sourceWidth << 2];
       else {
-        row = new byte[this.imageWidth * 3];
+        row = new byte[this.sourceWidth * 3];
       }
 
       if (this.compressMode == 1)
       {
         compressed = new byte[38000];
-        Log.logPrintf(3, "Compressing image with mode 2 and buffer size of 38000; image is " + this.imageWidth + "x" + this.imageHeight + "\n");
+        Log.logPrintf(3, "Compressing image with mode 2 and buffer size of 38000; image is " + this.sourceWidth + "x" + this.sourceHeight + "\n");
       }
 
       if (this.animated)
@@ -1191,10 +1197,10 @@ implements ImageFormat
         if (this.sourceKind == 1)
           item.animatedImageBuf = new byte[this.data.length];
         else if ((this.hasAlpha) || (this.needsAlphaMask)) {
-          item.animatedImageBuf = new byte[this.imageHeight * this.imageWidth * (this.channelCount + 1)];
+          item.animatedImageBuf = new byte[this.sourceHeight * this.sourceWidth * (this.channelCount + 1)];
         }
         else {
-          item.animatedImageBuf = new byte[this.imageHeight * this.imageWidth * this.channelCount];
+          item.animatedImageBuf = new byte[this.sourceHeight * this.sourceWidth * this.channelCount];
         }
 
         if (item.animatedImageBuf == null) {
@@ -1228,14 +1234,14 @@ implements ImageFormat
         default:
           count = readNextRow(row, item, output);
         }
-        if ((count <= 0) || (this.rowIndex == this.imageHeight)) {
+        if ((count <= 0) || (this.rowIndex == this.sourceHeight)) {
           done = true;
         }
         if (count > 0) {
           rawTotal += count;
           if (this.sourceKind != 1) {
             if (this.hasMaskData) {
-              item.border.applyToRow(row, this.imageWidth, (this.hasAlpha) || (this.needsAlphaMask));
+              item.border.applyToRow(row, this.sourceWidth, (this.hasAlpha) || (this.needsAlphaMask));
             }
 
             switch (this.compressMode) {
@@ -1347,9 +1353,9 @@ implements ImageFormat
       this.deflater.end();
       this.deflater = null;
     }
-    if ((this.byteSource != null) && (!this.patternExpanded)) {
+    if ((this.source != null) && (!this.patternExpanded)) {
       this.data = null;
-      this.dataLength = 0;
+      this.size = 0;
     }
   }
 
@@ -1379,10 +1385,10 @@ implements ImageFormat
   private void drawFallbackBox(int x, int y, int color, PostScriptOutput output)
   {
     PointD topLeft = new PointD(x, y);
-    PointD topRight = new PointD(this.frameWidth + x, y);
-    PointD bottomRight = new PointD(this.frameWidth + x, this.frameHeight + y);
-    PointD bottomLeft = new PointD(x, this.frameHeight + y);
-    output.drawSimpleBox(x, y, this.frameWidth, this.frameHeight, 1.0D, color, -1);
+    PointD topRight = new PointD(this.width + x, y);
+    PointD bottomRight = new PointD(this.width + x, this.height + y);
+    PointD bottomLeft = new PointD(x, this.height + y);
+    output.drawSimpleBox(x, y, this.width, this.height, 1.0D, color, -1);
     output.setLineWidth(1.0D);
     output.drawLine(topLeft, bottomRight, true);
     output.drawLine(topRight, bottomLeft, true);
@@ -1392,10 +1398,10 @@ implements ImageFormat
     try {
       this.decoder = new DecodedImage(stream, this);
       if (this.decoder != null) {
-        this.imageWidth = this.decoder.getWidth();
-        this.imageHeight = this.decoder.getHeight();
-        if ((this.imageWidth > 0) && (this.imageHeight > 0)) {
-          this.pixelRow = new int[this.imageWidth];
+        this.sourceWidth = this.decoder.getWidth();
+        this.sourceHeight = this.decoder.getHeight();
+        if ((this.sourceWidth > 0) && (this.sourceHeight > 0)) {
+          this.pixelRow = new int[this.sourceWidth];
           return true;
         }
       }
@@ -1414,24 +1420,24 @@ implements ImageFormat
     return this.interpolated;
   }
 
-  private int readNextRow(byte[] out, LayoutItem item, PostScriptOutput output)
+  private int readNextRow(byte[] out, DrawShape item, PostScriptOutput output)
   {
     int pos = 0;
 
-    if (this.rowIndex < this.imageHeight) {
+    if (this.rowIndex < this.sourceHeight) {
       int colorType = this.decoder.getBitDepth();
       boolean alpha = this.decoder.getAlphaProbe().hasAlpha();
       if ((colorType == 10) && (!alpha) && (!this.needsAlphaMask)) {
-        byte[] gray = new byte[this.imageWidth];
+        byte[] gray = new byte[this.sourceWidth];
         if (this.decoder.decoderImpl != null) {
-          this.decoder.decoderImpl.createFilter().readBytes(0, this.rowIndex, this.imageWidth, 1, gray);
+          this.decoder.decoderImpl.createFilter().readBytes(0, this.rowIndex, this.sourceWidth, 1, gray);
         }
 
         if (this.decoder.imageDecoder != null) {
-          this.decoder.imageDecoder.readPixelBytes(0, this.rowIndex, this.imageWidth, 1, gray);
+          this.decoder.imageDecoder.readPixelBytes(0, this.rowIndex, this.sourceWidth, 1, gray);
         }
 
-        for (int m = 0; m < this.imageWidth; m++) {
+        for (int m = 0; m < this.sourceWidth; m++) {
           byte b = gray[m];
           out[(pos++)] = b;
           out[(pos++)] = b;
@@ -1439,7 +1445,7 @@ implements ImageFormat
         }
       }
       else {
-        this.decoder.decode(0, this.rowIndex, this.imageWidth, 1, this.pixelRow, 0, 0);
+        this.decoder.decode(0, this.rowIndex, this.sourceWidth, 1, this.pixelRow, 0, 0);
         if (this.recolorMono)
         {
           ArrayList rules = new ArrayList();
@@ -1462,11 +1468,11 @@ implements ImageFormat
         {
           writeRgbRow(this.pixelRow, out, output);
           this.hasAlpha = true;
-          pos = this.imageWidth << 2;
+          pos = this.sourceWidth << 2;
         }
         else if ((!alpha) && (!this.maskOnly))
         {
-          for (int m = 0; m < this.imageWidth; m++) {
+          for (int m = 0; m < this.sourceWidth; m++) {
             int pixel = this.pixelRow[m];
             out[(pos++)] = (byte)(pixel >> 16);
             out[(pos++)] = (byte)(pixel >> 8);
@@ -1474,7 +1480,7 @@ implements ImageFormat
           }
         } else {
           writeRgbaRow(this.pixelRow, 0, out, this.maskOnly, item, output);
-          pos = this.imageWidth << 2;
+          pos = this.sourceWidth << 2;
         }
       }
       this.rowIndex += 1;
@@ -1482,39 +1488,47 @@ implements ImageFormat
     return pos;
   }
 
-  public final void setTransparent(boolean value) {
+  public final void setFlipH(boolean value) {
     this.transparent = value;
   }
 
-  public final void setInterpolated(boolean value) {
+  public final void setFlipV(boolean value) {
     this.interpolated = value;
   }
 
-  final void computeLayoutBounds(int x, int y, LayoutItem item, boolean flag) {
+  final void prepare(int x, int y, DrawShape item, boolean flag) {
     PointD leading = new PointD(0, 0);
     PointD trailing = new PointD(0, 0);
-    item.computeTransformOffsets(this.frameWidth, this.frameHeight, leading, trailing);
+    item.computeTransformOffsets(this.width, this.height, leading, trailing);
 
     int leftOffset = (int)leading.x;
     int topOffset = (int)leading.y;
     int bottomOffset = (int)trailing.y;
     int rightOffset = (int)trailing.x;
-    this.layoutLeft = (x - leftOffset);
-    this.layoutRight = (rightOffset + this.frameWidth + leftOffset);
-    this.layoutBottom = (this.frameHeight + topOffset + bottomOffset);
-    this.layoutTop = (y - topOffset);
+    this.originX = (x - leftOffset);
+    this.layoutRight = (rightOffset + this.width + leftOffset);
+    this.extent = (this.height + topOffset + bottomOffset);
+    this.originY = (y - topOffset);
+  }
+
+  public final void setOverflow(double amount) {
+    this.inset = (int)amount;
+  }
+
+  public final void shiftImageBy(double dy) {
+    this.offsetY += dy;
   }
 
   public final void setScale(double value) {
-    if (this.scaleValue == 0.0D) this.scaleValue = value;
+    if (this.blipScale == 0.0D) this.blipScale = value;
   }
 
   @Override
   public final int getWidth()
   {
-    return this.frameWidth; }
+    return this.width; }
   @Override
-  public final int getHeight() { return this.frameHeight; }
+  public final int getHeight() { return this.height; }
   @Override
   public final int getBitsPerComponent() { return this.bitsPerComponent; }
   @Override
@@ -1525,14 +1539,14 @@ implements ImageFormat
   @Override
   public final int getColorSpace()
   {
-    return this.layoutLeft; }
+    return this.originX; }
   @Override
   public final int getComponents() { return this.layoutRight; }
   @Override
-  public final int getFormatCode() { return this.layoutTop; }
+  public final int getFormatCode() { return this.originY; }
   @Override
   public final int getSamplesPerPixel() {
-    return this.layoutBottom;
+    return this.extent;
   }
 
   @Override
@@ -1540,51 +1554,51 @@ implements ImageFormat
   {
     return this.masked; }
   @Override
-  public final int getDpi() { return this.imageWidth; }
+  public final int getDpi() { return this.sourceWidth; }
   @Override
   public final int getRotation() {
-    return this.imageHeight;
+    return this.sourceHeight;
   }
   @Override
   public final PointD getBounds() {
-    return this.bounds;
+    return this.cornerLB;
   }
 
   @Override
   public final PointD getCornerA()
   {
-    return this.cornerA;
+    return this.cornerLT;
   }
 
   @Override
   public final PointD getCornerB()
   {
-    return this.cornerB;
+    return this.cornerRT;
   }
 
   @Override
   public final PointD getCornerC()
   {
-    return this.cornerC;
+    return this.cornerRB;
   }
 
   @Override
   public final PointD getCornerD() {
-    return this.cornerD; }
+    return this.extentPoint; }
 
-  final class PixelSource { private ImageConverter owner;
+  final class PixelSource { private BlipShape owner;
     private ArrayList overlays;
     private int rowEnd;
     private int rowStride;
     private int rowStart;
 
-    PixelSource(ImageConverter owner, LayoutItem item) { this.owner = owner;
+    PixelSource(BlipShape owner, DrawShape item) { this.owner = owner;
       if (this.owner.hasAlpha)
-        this.rowStride = (this.owner.imageWidth * (this.owner.channelCount + 1));
+        this.rowStride = (this.owner.sourceWidth * (this.owner.channelCount + 1));
       else {
-        this.rowStride = (this.owner.imageWidth * this.owner.channelCount);
+        this.rowStride = (this.owner.sourceWidth * this.owner.channelCount);
       }
-      this.rowEnd = (this.owner.imageHeight * this.rowStride);
+      this.rowEnd = (this.owner.sourceHeight * this.rowStride);
       this.rowStart = (this.rowEnd - this.rowStride);
       this.overlays = new ArrayList();
       if ((this.owner.recolorMono) && (item.fill.getKind() == 1))
@@ -1621,7 +1635,7 @@ implements ImageFormat
         }
     }
 
-    final int readRow(byte[] out, LayoutItem item, PostScriptOutput output)
+    final int readRow(byte[] out, DrawShape item, PostScriptOutput output)
     {
       int length;
       if ((!this.owner.hasAlpha) && (!this.owner.maskOnly) && (!this.owner.duotone))
@@ -1673,14 +1687,14 @@ implements ImageFormat
         int bit = 0;
         int pos = 0;
         int src = this.rowStart;
-        for (int n = 0; n < this.owner.imageWidth; n++) {
+        for (int n = 0; n < this.owner.sourceWidth; n++) {
           int alpha;
           if (this.owner.maskOnly) {
             int color = this.owner.data[src] & 0xFF |
               this.owner.data[(src + 1)] << 8 & 0xFF00 |
               this.owner.data[(src + 2)] << 16 & 0xFF0000;
 
-            if (ImageConverter.colorsMatch(color, item.border.getKeyColor()))
+            if (BlipShape.colorsMatch(color, item.border.getKeyColor()))
               alpha = 0;
             else
               alpha = 255;
@@ -1762,13 +1776,13 @@ implements ImageFormat
       return length;
     } }
 
-  final class DecodedImage { private ImageConverter outer = ImageConverter.this;
+  final class DecodedImage { private BlipShape outer = BlipShape.this;
 
     private DecoderImpl decoderImpl = null;
 
     private ImageDecoder imageDecoder = null;
 
-    private ImageConverter converter = null;
+    private BlipShape converter = null;
 
     private AlphaProbe alphaProbe = null;
 
@@ -1790,7 +1804,7 @@ implements ImageFormat
 
     private int scale = 1;
 
-    DecodedImage(ByteArrayInputStream stream, ImageConverter owner)
+    DecodedImage(ByteArrayInputStream stream, BlipShape owner)
       throws IOException
     {
       boolean opened = false;
@@ -1821,8 +1835,8 @@ implements ImageFormat
       this.pixelWidth = getWidth();
       this.pixelHeight = getHeight();
 
-      if ((getAlphaProbe().hasAlpha()) && (this.scaleLimit > 0) && (!this.converter.scaleToFit) && ((this.converter.frameWidth > this.pixelWidth) || ((this.converter.frameHeight > this.pixelHeight) && (this.pixelWidth > 0)))) {
-        int factor = this.converter.frameWidth + this.converter.frameWidth - 1;
+      if ((getAlphaProbe().hasAlpha()) && (this.scaleLimit > 0) && (!this.converter.scaleToFit) && ((this.converter.width > this.pixelWidth) || ((this.converter.height > this.pixelHeight) && (this.pixelWidth > 0)))) {
+        int factor = this.converter.width + this.converter.width - 1;
         factor /= this.pixelWidth;
         if (factor <= 0) factor = 1; else {
           // round up to the next power of two
@@ -1835,7 +1849,7 @@ implements ImageFormat
         }
         this.targetScale = factor;
         this.scale = Math.min(this.targetScale, 1 << (((this.pixelWidth >= 200) || (this.pixelHeight >= 200)) ? 1 : this.scaleLimit));
-        Log.logPrintf(3, "Image " + this.pixelWidth + "x" + this.pixelHeight + " is smaller than target box's " + this.converter.frameWidth + "x" + this.converter.frameHeight + "; scaling up by " + this.scale + "\n");
+        Log.logPrintf(3, "Image " + this.pixelWidth + "x" + this.pixelHeight + " is smaller than target box's " + this.converter.width + "x" + this.converter.height + "; scaling up by " + this.scale + "\n");
 
         this.upscaledRow = new int[this.scale * this.pixelWidth];
         this.scaledWidth = (this.scale * this.pixelWidth);
@@ -1911,9 +1925,9 @@ implements ImageFormat
 
   final class AlphaProbe
   {
-    private ImageConverter.DecodedImage image;
+    private BlipShape.DecodedImage image;
 
-    AlphaProbe(ImageConverter.DecodedImage image)
+    AlphaProbe(BlipShape.DecodedImage image)
     {
       this.image = image;
     }
