@@ -1,5 +1,7 @@
 package com.syvinex.zmps.conversion.layout;
 
+import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
+
 import com.syvinex.metrics.Units;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.Settings;
@@ -37,7 +39,7 @@ public class LayoutBox2 {
     public double rotation = 0.0;
     public int textFlags = 0;
     public int status = 0;
-    public PropertySet style = new PropertySet();
+    public FallbackPropertySet style = new FallbackPropertySet();
     public boolean rendered = false;
     /**
      * 0 means not measured yet.
@@ -92,7 +94,7 @@ public class LayoutBox2 {
         absolute = table.absolutePositioned;
         placement = source.placement;
         this.items = new Vector<>();
-        this.style = new PropertySet(source.style);
+        this.style = new FallbackPropertySet(source.style);
         this.parentTable = table;
         this.lines = new Vector<>();
         applyStyleDefaults(table.defaultRow, table.pageNumber);
@@ -332,14 +334,14 @@ public class LayoutBox2 {
             // bottom width. The row-height floor is applied again afterwards.
             if ((firstPara != null) &&
                     (firstPara.bordered) &&
-                    (firstPara.borders.has(0))) {
-                contentHeight += firstPara.borders.width(0); // top border
+                    (firstPara.borders.isEmptyEntry(0))) {
+                contentHeight += firstPara.borders.getDouble(0); // top border
             }
             if ((firstPara != null) &&
                     (lastPara != null) &&
                     (lastPara.bordered) &&
-                    (lastPara.borders.has(2))) {
-                this.contentHeight = (lastPara.borders.width(2) + this.contentHeight); // bottom border
+                    (lastPara.borders.isEmptyEntry(2))) {
+                this.contentHeight = (lastPara.borders.getDouble(2) + this.contentHeight); // bottom border
             }
             if ((value > 0.0) &&
                     (this.contentHeight < value)) {
@@ -444,7 +446,7 @@ public class LayoutBox2 {
 
     private void renderBox(LayoutBox row, TableLayout table, LayoutContext context) {
         boolean withInterline = false;
-        ShapeRenderer renderer = LayoutContext.renderer;
+        PostScriptOutput renderer = LayoutContext.renderer;
         if (context != null) {
             boolean outputDisabled = renderer.outputDisabled();
             if (!outputDisabled) {
@@ -630,7 +632,7 @@ public class LayoutBox2 {
     }
 
     public final boolean hasBorder(int edgeIndex) {
-        int edgeStyle = style.lineStyle(edgeIndex);
+        int edgeStyle = style.getCount(edgeIndex);
         // Styles 1 to 254 count as a border; 0, 255 and -1 do not.
         return (edgeStyle > 0) && (edgeStyle < 255);
     }
@@ -767,10 +769,10 @@ public class LayoutBox2 {
         // inset by half of each border width
         if (!row.collapsed && !parentTable.sheetMode &&
                 ((index == -1) || (placement < 0))) {
-            top = style.borderWidth(0) / 2.0;
-            left = style.borderWidth(1) / 2.0;
-            bottom = style.borderWidth(2) / 2.0;
-            right = style.borderWidth(3) / 2.0;
+            top = style.getDouble(0) / 2.0;
+            left = style.getDouble(1) / 2.0;
+            bottom = style.getDouble(2) / 2.0;
+            right = style.getDouble(3) / 2.0;
         }
         if (!outputDisabled && context.currentSection.autoFit(context, items) && wrapped) {
             width = lineWidth(context);
@@ -779,22 +781,22 @@ public class LayoutBox2 {
             }
         }
         double inputHeight = row.height;
-        row.frame.height = inputHeight;
-        row.frame.width = effectiveWidth();
-        row.frame.x = origin.x;
-        row.frame.y = origin.y;
+        row.bounds.height = inputHeight;
+        row.bounds.width = effectiveWidth();
+        row.bounds.originX = origin.x;
+        row.bounds.originY = origin.y;
         if (((placement == 1) ||
                 ((placement > 1) && keepRow)) &&
                 (!outputDisabled) &&
                 (column != null)) {
-            row.frame.height = column.spanHeight;
+            row.bounds.height = column.spanHeight;
             if (!parentTable.sheetMode &&
                     (table.rows != null)) {
                 // For the first cell of a span, the frame covers all of the span's visible rows,
                 // including the last one. textOffset is turned from a distance measured from the
                 // top into the remainder of the span below it.
                 double heightSpan = measureSpan(parentTable, true);
-                row.frame.height = heightSpan;
+                row.bounds.height = heightSpan;
                 column.textOffset = (heightSpan - column.textOffset);
                 column.spanHeight = heightSpan;
             }
@@ -805,16 +807,16 @@ public class LayoutBox2 {
             // The right and bottom edges are taken from the row only when this cell's own edge is
             // a default or unset, and no overflow or chained neighbour will supply it.
             if ((overflowBox == null) &&
-                    (row.borders.lineStyle(3) != -1) &&
-                    ((style.isDefault(3)) ||
-                            (style.lineStyle(3) == -1))) {
-                style.copy(3, row.borders, 3);
+                    (row.margins.getCount(3) != -1) &&
+                    ((!style.hasEntry(3)) ||
+                            (style.getCount(3) == -1))) {
+                style.copyEntry(3, row.margins, 3);
             }
             if ((chainedBox == null) &&
-                    (row.borders.lineStyle(2) != -1) &&
-                    ((style.isDefault(2)) ||
-                            (style.lineStyle(2) == -1))) {
-                style.copy(2, row.borders, 2);
+                    (row.margins.getCount(2) != -1) &&
+                    ((!style.hasEntry(2)) ||
+                            (style.getCount(2) == -1))) {
+                style.copyEntry(2, row.margins, 2);
             }
             // show background
             if (table.fillBackground &&
@@ -841,11 +843,11 @@ public class LayoutBox2 {
                     if (clipWidth > 0.0) {
                         if ((position.x == table.origin.x) &&
                                 (style != null)) {
-                            oldRightBorder = style.lineStyle(3);
-                            style.setLineStyle(3, 0);
+                            oldRightBorder = style.getCount(3);
+                            style.setCount(3, 0);
                             double addWidth = 0.0;
                             if (oldRightBorder != 0) {
-                                addWidth = style.borderWidth(1);
+                                addWidth = style.getDouble(1);
                             }
                             clipWidth = addWidth / 2.0 + clipWidth;
                         } else {
@@ -855,12 +857,12 @@ public class LayoutBox2 {
                         if ((column.endColumn == table.clipColumn) &&
                                 !(position.x == table.origin.x) &&
                                 (style != null)) {
-                            oldLeftBorder = style.lineStyle(1);
+                            oldLeftBorder = style.getCount(1);
                             double addWidth = 0.0;
                             if (oldLeftBorder != 0) {
-                                addWidth = style.borderWidth(1);
+                                addWidth = style.getDouble(1);
                             }
-                            style.setLineStyle(1, 0);
+                            style.setCount(1, 0);
                             clipWidth += addWidth / 2.0;
                         } else {
                             oldLeftBorder = 0;
@@ -872,7 +874,7 @@ public class LayoutBox2 {
                         double arg4 = Units.asDouble(height);
                         LayoutContext.renderer.rectClip(arg1, arg2, arg3, arg4);
                         if (column.endColumn == table.clipColumn) {
-                            row.frame.width = clipWidth;
+                            row.bounds.width = clipWidth;
                         }
                         borderChanged = true;
                     } else {
@@ -884,36 +886,36 @@ public class LayoutBox2 {
                     borderChanged = false;
                 }
                 if ((column != null) && column.continued) {
-                    row.frame.height = row.height;
+                    row.bounds.height = row.height;
                     // The first cell of a continued span hands its bottom segment to the chained
                     // box's top edge and clears its own bottom. That edge is then drawn only by
                     // the chained box.
                     if ((placement == 1) &&
                             (chainedBox != null)) {
                         applyBorders(true, true);
-                        BorderSegment borders = style.segment(2);
-                        chainedBox.style.applySegment(0, borders);
+                        BorderSegment borders = style.getEntry(2);
+                        chainedBox.style.setEntry(0, borders);
                         BorderSegment bottomSegment = new BorderSegment();
-                        style.setSegment(2, bottomSegment);
-                        row.frame.draw(context, 0, 0, this);
+                        style.setEntry(2, bottomSegment);
+                        row.bounds.drawVerticalLines(context, 0, 0, this);
                     } else {
                         applyBorders(false, true);
-                        row.frame.draw(context, 0, 0, this);
+                        row.bounds.drawVerticalLines(context, 0, 0, this);
                     }
                 } else {
                     if ((placement != 2) && (placement != 3)) {
                         applyBorders(true, true);
-                        row.frame.draw(context, 0, 0, this);
+                        row.bounds.drawVerticalLines(context, 0, 0, this);
                     }
                 }
                 if (borderChanged) {
                     LayoutContext.renderer.grestore();
                 }
                 if (oldLeftBorder != 0) {
-                    style.setLineStyle(1, oldLeftBorder);
+                    style.setCount(1, oldLeftBorder);
                 }
                 if (oldRightBorder != 0) {
-                    style.setLineStyle(3, oldRightBorder);
+                    style.setCount(3, oldRightBorder);
                 }
             } else {
                 boolean needsBorder = true;
@@ -928,8 +930,8 @@ public class LayoutBox2 {
                 }
                 if (needsBorder) {
                     applyBorders(false, false);
-                    if (row.frame.height > 0.0) {
-                        row.frame.draw(context, 0, 0, this);
+                    if (row.bounds.height > 0.0) {
+                        row.bounds.drawVerticalLines(context, 0, 0, this);
                     }
                 }
             }
@@ -1043,28 +1045,28 @@ public class LayoutBox2 {
         return (items == null) || (items.size() <= 0);
     }
 
-    private void mergeStyle(int index, BorderSet source, int sourceIndex) {
+    private void mergeStyle(int index, PropertySet source, int sourceIndex) {
         // Only edges with a positive style are merged. Style 2 wins over style 1 in either
         // direction. A colour other than 0 or white then decides the winner: if its value is at
         // least the other colour and its style is not heavier, the source takes this box's edge.
         // Otherwise this box takes the source's edge. Both boxes are changed.
-        int sw = source.lineStyle(sourceIndex);
+        int sw = source.getCount(sourceIndex);
         if (sw > 0) {
-            int nw = style.lineStyle(index);
-            int sc = source.color(sourceIndex);
-            int nc = style.color(index);
+            int nw = style.getCount(index);
+            int sc = source.getInt(sourceIndex);
+            int nc = style.getInt(index);
             if ((sw == 2) && (nw == 1)) {
-                style.copy(index, source, sourceIndex);
+                style.copyEntry(index, source, sourceIndex);
             } else {
                 if ((nw == 2) && (sw == 1)) {
-                    source.copy(sourceIndex, style, index);
+                    source.copyEntry(sourceIndex, style, index);
                 }
             }
             if ((sc != 0) && ((sc != 0xFFFFFF))) {
                 if ((sc >= nc) && (sw <= nw)) {
-                    source.copy(sourceIndex, style, index);
+                    source.copyEntry(sourceIndex, style, index);
                 } else {
-                    style.copy(index, source, sourceIndex);
+                    style.copyEntry(index, source, sourceIndex);
                 }
             }
         }
@@ -1091,7 +1093,7 @@ public class LayoutBox2 {
                     lastChained = lastChained.chainedBox;
                 }
                 mergeStyle(2, lastChained.style, 0);
-                style.copy(2, lastChained.style, 2);
+                style.copyEntry(2, lastChained.style, 2);
             }
             if ((overflowBox != null) && (right)) {
                 mergeStyle(3, overflowBox.style, 1);
@@ -1100,7 +1102,7 @@ public class LayoutBox2 {
         if ((index != -1) && keepRow && (placement > 1)) {
             TableLayout.ColumnInfo column = parentTable.spans[index];
             if (column.topBorder != null) {
-                style.copy(0, column.topBorder, 0);
+                style.copyEntry(0, column.topBorder, 0);
             }
         }
     }
@@ -1398,46 +1400,46 @@ public class LayoutBox2 {
     private void applyStyleDefaults(LayoutBox box, short pageNumber) {
         for (int i = 0; i < 4; i++) {
             // Only edges still at -1 are filled from the default row.
-            if (style.lineStyle(i) == -1) {
+            if (style.getCount(i) == -1) {
                 switch (i) {
                     case 0:
                         // Top uses row edge 0 on page 1 and edge 4 on later pages.
-                        if (box.borders.lineStyle(0) != -1) {
+                        if (box.margins.getCount(0) != -1) {
                             if (pageNumber == 1) {
-                                style.copy(i, box.borders, i);
-                            } else if ((box.borders.lineStyle(4) != -1) &&
+                                style.copyEntry(i, box.margins, i);
+                            } else if ((box.margins.getCount(4) != -1) &&
                                     (pageNumber > 1)) {
-                                style.copy(i, box.borders, 4);
+                                style.copyEntry(i, box.margins, 4);
                             }
                         }
                         break;
                     case 1:
                         // Left uses row edge 1 only while the row has no cells. With more than one
                         // cell it uses edge 5; with exactly one cell it is left unset.
-                        if ((box.borders.lineStyle(1) != -1) && (box.cells.size() <= 0)) {
-                            style.copy(i, box.borders, i);
+                        if ((box.margins.getCount(1) != -1) && (box.cells.size() <= 0)) {
+                            style.copyEntry(i, box.margins, i);
                             break;
                         }
-                        if ((box.borders.lineStyle(5) != -1) && (box.cells.size() > 1)) {
-                            style.copy(i, box.borders, 5);
+                        if ((box.margins.getCount(5) != -1) && (box.cells.size() > 1)) {
+                            style.copyEntry(i, box.margins, 5);
                         }
                         break;
                     case 2:
-                        if (box.borders.lineStyle(4) != -1) {
-                            style.copy(i, box.borders, 4);
+                        if (box.margins.getCount(4) != -1) {
+                            style.copyEntry(i, box.margins, 4);
                         }
                         break;
                     case 3:
-                        if (box.borders.lineStyle(5) != -1) {
-                            style.copy(i, box.borders, 5);
+                        if (box.margins.getCount(5) != -1) {
+                            style.copyEntry(i, box.margins, 5);
                         }
                         break;
                     default:
                         break;
                 }
 
-                if (style.needsDefault(i)) {
-                    style.setDefault(i, true);
+                if (!style.getFlag(i)) {
+                    style.markFlag(i, true);
                 }
             }
         }
