@@ -265,18 +265,18 @@ public class LayoutBox2 {
                     // spanHeight, and spanHeight then follows the total.
                     case 3:
                         contentHeight -= 1.0;
-                        table.spans[index].totalHeight += contentHeight;
-                        table.spans[index].textOffset = (table.spans[index].totalHeight + table.spans[index].textOffset - table.spans[index].spanHeight);
-                        table.spans[index].spanHeight = table.spans[index].totalHeight;
+                        table.cells[index].totalHeight += contentHeight;
+                        table.cells[index].textOffset = (table.cells[index].totalHeight + table.cells[index].textOffset - table.cells[index].spanHeight);
+                        table.cells[index].spanHeight = table.cells[index].totalHeight;
                         break;
                     // Middle span cells add to the span total and return 0.0 instead of their
                     // height.
                     case 2:
-                        table.spans[index].totalHeight += contentHeight;
+                        table.cells[index].totalHeight += contentHeight;
                         return 0.0;
                     default:
-                        table.spans[index].totalHeight = contentHeight;
-                        table.spans[index].textOffset = (table.spans[index].spanHeight - textStart - bottomMargin - row.bottomPadding);
+                        table.cells[index].totalHeight = contentHeight;
+                        table.cells[index].textOffset = (table.cells[index].spanHeight - textStart - bottomMargin - row.bottomPadding);
                 }
             }
             value = contentHeight;
@@ -289,16 +289,16 @@ public class LayoutBox2 {
                     if (contentHeight < row.height) {
                         contentHeight = row.height;
                     }
-                    table.spans[index].totalHeight = contentHeight;
-                    table.spans[index].spanHeight = textStart;
-                    table.spans[index].textOffset = textStart;
+                    table.cells[index].totalHeight = contentHeight;
+                    table.cells[index].spanHeight = textStart;
+                    table.cells[index].textOffset = textStart;
                 }
                 if (placement == 2) {
                     if (keepRow) {
                         this.contentHeight = textStart;
-                        table.spans[index].totalHeight = textStart;
-                        table.spans[index].spanHeight = table.spans[index].totalHeight;
-                        table.spans[index].textOffset = textStart;
+                        table.cells[index].totalHeight = textStart;
+                        table.cells[index].spanHeight = table.cells[index].totalHeight;
+                        table.cells[index].textOffset = textStart;
                     }
                     return 0.0;
                 }
@@ -309,19 +309,19 @@ public class LayoutBox2 {
                 if (placement == 3) {
                     if (table.rows != null) {
                         double spanHeight = measureSpan(table, false);
-                        if (contentHeight + spanHeight > table.spans[index].spanHeight) {
-                            table.spans[index].totalHeight = spanHeight + contentHeight;
+                        if (contentHeight + spanHeight > table.cells[index].spanHeight) {
+                            table.cells[index].totalHeight = spanHeight + contentHeight;
                         } else {
-                            table.spans[index].totalHeight = table.spans[index].spanHeight;
-                            contentHeight = (table.spans[index].spanHeight - spanHeight);
+                            table.cells[index].totalHeight = table.cells[index].spanHeight;
+                            contentHeight = (table.cells[index].spanHeight - spanHeight);
                         }
                     }
                     if (keepRow) {
                         contentHeight = textStart;
-                        table.spans[index].totalHeight = textStart;
-                        table.spans[index].textOffset = textStart;
+                        table.cells[index].totalHeight = textStart;
+                        table.cells[index].textOffset = textStart;
                     }
-                    table.spans[index].spanHeight = table.spans[index].totalHeight;
+                    table.cells[index].spanHeight = table.cells[index].totalHeight;
                 }
             }
             ParagraphLayout firstPara = null;
@@ -368,12 +368,12 @@ public class LayoutBox2 {
         double span = 0.0;
 
         if (table.rows != null) {
-            TableLayout.ColumnInfo column = table.spans[index];
+            TableLayout.ColumnInfo column = table.cells[index];
             int firstRow = table.firstRow;
             // Row numbers become 0-based indexes relative to table.firstRow. For example, with
             // firstRow 0, startRow 3 and endRow 5, the range is 2..4, or 2..3 when isUpper is
             // false. Null, hidden and out-of-range rows add nothing.
-            int first = Math.abs(column.startRow - firstRow) - 1;
+            int first = Math.abs(column.row - firstRow) - 1;
             int last = Math.abs(column.endRow - firstRow) - 1;
             if (!isUpper) {
                 last--;
@@ -430,7 +430,7 @@ public class LayoutBox2 {
             // share one offset.
             offset = pendingOffset;
             if ((placement == 1) || (keepRow && (placement > 1))) {
-                offset = parentTable.spans[index].textOffset;
+                offset = parentTable.cells[index].textOffset;
             }
         }
         if (mode > 0) {
@@ -603,13 +603,13 @@ public class LayoutBox2 {
             }
             TableLayout.ColumnInfo column = null;
             if (index >= 0) {
-                column = table.spans[index];
+                column = table.cells[index];
             }
             boolean draw = true;
             // A cell in a continued column is drawn only when its first item does not sit at the
             // column's totalHeight. In sheet mode, a spanned cell that is already rendered is
             // redrawn only for rows with repeatContent.
-            if ((column != null) && column.continued) {
+            if ((column != null) && column.merged) {
                 if ((items != null) && (items.size() > 0)) {
                     TextItem item = (TextItem) items.elementAt(0);
                     draw = !context.currentSection.nearlyEqual(item.position.y, column.totalHeight);
@@ -642,7 +642,7 @@ public class LayoutBox2 {
         boolean outputDisabled = LayoutContext.renderer.outputDisabled();
         TableLayout.ColumnInfo column = null;
         if (index >= 0) {
-            column = table.spans[index];
+            column = table.cells[index];
         }
 
         // When output is limited to the page, a box reaching past the page's right edge (less the
@@ -702,10 +702,10 @@ public class LayoutBox2 {
         double height = row.height;
 
         if ((placement > 0) && !outputDisabled) {
-            TableLayout.ColumnInfo span = parentTable.spans[index];
+            TableLayout.ColumnInfo span = parentTable.cells[index];
             // A span whose startRow is after its endRow is closed at the last row of the table.
             // table.rows must not be empty here.
-            if (span.startRow > span.endRow) {
+            if (span.row > span.endRow) {
                 LayoutBox element = (LayoutBox) table.rows.elementAt(parentTable.rows.size() - 1);
                 span.endRow = element.rowNumber;
             }
@@ -713,15 +713,15 @@ public class LayoutBox2 {
 
         if (((placement == 1) || ((placement > 1) && keepRow)) &&
                 !outputDisabled && (column != null) &&
-                (column.startRow > 0) && (column.endRow > 0)) {
+                (column.row > 0) && (column.endRow > 0)) {
             LayoutBox firstRow = null,
                     lastRow = null;
             // This finds the span's first row by rowNumber. The last row is taken at i + (endRow -
             // startRow), so rowNumbers in table.rows must be consecutive across the span.
             for (int i = 0; i < table.rows.size(); i++) {
-                if (((LayoutBox) table.rows.elementAt(i)).rowNumber == column.startRow) {
+                if (((LayoutBox) table.rows.elementAt(i)).rowNumber == column.row) {
                     firstRow = (LayoutBox) table.rows.elementAt(i);
-                    int startEndOffset = column.endRow - column.startRow;
+                    int startEndOffset = column.endRow - column.row;
                     lastRow =
                             (LayoutBox) table.rows.elementAt(startEndOffset + i);
                 }
@@ -729,12 +729,12 @@ public class LayoutBox2 {
             // Fallback when no row carries startRow: row numbers are used as 1-based list indexes
             // and clamped to the last row. A hidden last row is replaced by the row before it.
             if (firstRow == null) {
-                if (column.startRow > table.rows.size()) {
+                if (column.row > table.rows.size()) {
                     Log.logPrintf(1, "Warning: startRow too big for rowList\n");
                     firstRow = (LayoutBox)
                             table.rows.elementAt(table.rows.size() - 1);
                 } else {
-                    firstRow = (LayoutBox) table.rows.elementAt(column.startRow - 1);
+                    firstRow = (LayoutBox) table.rows.elementAt(column.row - 1);
                 }
                 if (column.endRow > table.rows.size()) {
                     Log.logPrintf(1, "Warning: endRow too big for rowList\n");
@@ -854,7 +854,7 @@ public class LayoutBox2 {
                             oldRightBorder = 0;
                         }
                         double x = origin.x;
-                        if ((column.endColumn == table.clipColumn) &&
+                        if ((column.columnEnd == table.clipColumn) &&
                                 !(position.x == table.origin.x) &&
                                 (style != null)) {
                             oldLeftBorder = style.getCount(1);
@@ -873,7 +873,7 @@ public class LayoutBox2 {
                         double arg3 = Units.asDouble(clipWidth);
                         double arg4 = Units.asDouble(height);
                         LayoutContext.renderer.rectClip(arg1, arg2, arg3, arg4);
-                        if (column.endColumn == table.clipColumn) {
+                        if (column.columnEnd == table.clipColumn) {
                             row.bounds.width = clipWidth;
                         }
                         borderChanged = true;
@@ -885,7 +885,7 @@ public class LayoutBox2 {
                     oldRightBorder = 0;
                     borderChanged = false;
                 }
-                if ((column != null) && column.continued) {
+                if ((column != null) && column.merged) {
                     row.bounds.height = row.height;
                     // The first cell of a continued span hands its bottom segment to the chained
                     // box's top edge and clears its own bottom. That edge is then drawn only by
@@ -1100,9 +1100,9 @@ public class LayoutBox2 {
             }
         }
         if ((index != -1) && keepRow && (placement > 1)) {
-            TableLayout.ColumnInfo column = parentTable.spans[index];
-            if (column.topBorder != null) {
-                style.copyEntry(0, column.topBorder, 0);
+            TableLayout.ColumnInfo column = parentTable.cells[index];
+            if (column.format != null) {
+                style.copyEntry(0, column.format, 0);
             }
         }
     }
@@ -1125,7 +1125,7 @@ public class LayoutBox2 {
                 args.item = textItem;
                 args.lineIndex = position;
                 if (index != -1) {
-                    parentTable.spans[index].slot = args;
+                    parentTable.cells[index].slot = args;
                 }
             }
         }
@@ -1516,7 +1516,7 @@ public class LayoutBox2 {
 
     public final LayoutSlot getSlot() {
         // Span cells read the slot shared through their column.
-        return (placement > 0) ? parentTable.spans[index].slot : args;
+        return (placement > 0) ? parentTable.cells[index].slot : args;
     }
 
     /** Drops the items below the given position and detaches the shapes anchored after them. */
@@ -1572,7 +1572,7 @@ public class LayoutBox2 {
             args.lineIndex = lineIndex;
             if (index != -1) {
                 // The column's slot must exist when the box belongs to a span.
-                parentTable.spans[index].slot.lineIndex = lineIndex;
+                parentTable.cells[index].slot.lineIndex = lineIndex;
             }
         }
     }

@@ -502,7 +502,7 @@ public class TableLayout {
                             // Footnotes move when their contentId is strictly greater than
                             // startContentId; boxes move when it is greater or equal.
                             for (int i3 = 0; i3 < layoutContext.footnotes.size(); ++i3) {
-                                WrapBox wrapBox = ((ShapeLayoutAdapter) layoutContext.footnotes.elementAt(i3)).shape;
+                                WrapBox wrapBox = ((ShapeLayoutAdapter) layoutContext.footnotes.elementAt(i3)).delegate;
                                 if (wrapBox.contentId > layoutBox2.startContentId) {
                                     wrapBox.anchorType = 4;
                                     wrapBox.setOrigin(layoutContext.endnotes);
@@ -511,7 +511,7 @@ public class TableLayout {
                                 }
                             }
                             for (int i3 = 0; i3 < layoutContext.boxes.size(); ++i3) {
-                                WrapBox wrapBox = ((ShapeLayoutAdapter) layoutContext.boxes.elementAt(i3)).shape;
+                                WrapBox wrapBox = ((ShapeLayoutAdapter) layoutContext.boxes.elementAt(i3)).delegate;
                                 if (wrapBox.contentId >= layoutBox2.startContentId) {
                                     wrapBox.anchorType = 4;
                                     wrapBox.setOrigin(layoutContext.endnotes);
@@ -1286,9 +1286,9 @@ public class TableLayout {
                 this.pageStart = (PointD) this.origin.copy();
                 if (hasDrawings(layoutContext) && layoutContext.boxes != null) {
                     ShapeLayoutAdapter shapeLayoutAdapter = (ShapeLayoutAdapter) layoutContext.boxes.elementAt(0);
-                    shapeLayoutAdapter.shape.draw(layoutContext, true);
+                    shapeLayoutAdapter.delegate.draw(layoutContext, true);
                     if (this.suppressesOutput()) {
-                        shapeLayoutAdapter.shape.anchorType = 0;
+                        shapeLayoutAdapter.delegate.anchorType = 0;
                     }
                 }
                 this.pageBreaks = new Vector<>();
@@ -1444,7 +1444,7 @@ public class TableLayout {
         // a drawing extends below the table's bottom corner.
         if (pending) {
             pending = this.printRowsInto(layoutContext, vector, n, firstPage, true);
-            if (!hasDrawings(layoutContext) || !(shapeLayoutAdapter.shape.maxPoint.y > this.maxCorner.y)) {
+            if (!hasDrawings(layoutContext) || !(shapeLayoutAdapter.delegate.maxCorner.y > this.maxCorner.y)) {
                 this.pagesHigh++;
             }
         }
@@ -1725,7 +1725,7 @@ public class TableLayout {
                     // when rows were printed on this page.
                     if (this.drawingPagesTotal > 0 && this.drawingPagesDone < this.drawingPagesTotal) {
                         continued = true;
-                        if (shapeLayoutAdapter.shape.drawingDone) {
+                        if (shapeLayoutAdapter.delegate.drawingDone) {
                             continued = false;
                         }
                     }
@@ -1743,7 +1743,7 @@ public class TableLayout {
             }
             bl = this.layoutMode == 2 ? false : bl;
             if (this.layoutMode == 1) {
-                if (!done || !hasDrawings(layoutContext) || !(shapeLayoutAdapter.shape.maxPoint.y > this.maxCorner.y)) {
+                if (!done || !hasDrawings(layoutContext) || !(shapeLayoutAdapter.delegate.maxCorner.y > this.maxCorner.y)) {
                     ++this.pagesWide;
                 }
                 // Before the next pass, unfinished grid lines that cover the new column in any row
@@ -1779,7 +1779,7 @@ public class TableLayout {
     private double computeDrawingOffset(LayoutContext layoutContext, PointD pointD) {
         if (hasDrawings(layoutContext)) {
             ShapeLayoutAdapter shapeLayoutAdapter = (ShapeLayoutAdapter) layoutContext.boxes.elementAt(0);
-            if (this.rowCursor.y >= shapeLayoutAdapter.shape.minPoint.y && this.rowCursor.y <= shapeLayoutAdapter.shape.maxPoint.y) {
+            if (this.rowCursor.y >= shapeLayoutAdapter.delegate.minCorner.y && this.rowCursor.y <= shapeLayoutAdapter.delegate.maxCorner.y) {
                 return pointD.y;
             }
         }
@@ -1876,25 +1876,25 @@ public class TableLayout {
             } else {
                 int repeat = this.repeatCols != null ? this.remainingCount(-1, -1, this.overflowRows + 1) : 0;
                 ShapeLayoutAdapter shapeLayoutAdapter = (ShapeLayoutAdapter) layoutContext.boxes.elementAt(0);
-                if (!shapeLayoutAdapter.shape.drawingDone) {
+                if (!shapeLayoutAdapter.delegate.drawingDone) {
                     PointD pageCorner = new PointD(left + pageWidth, top + pageHeight);
                     double overhang = pageCorner.x - extent.x;
                     // clipRight is the part of the page right of the table's extent. It is cut off
                     // only in a non-advancing call when the drawing reaches the page corner.
-                    double clipRight = !advance && !(shapeLayoutAdapter.shape.maxPoint.x < pageCorner.x) ? overhang : 0.0;
+                    double clipRight = !advance && !(shapeLayoutAdapter.delegate.maxCorner.x < pageCorner.x) ? overhang : 0.0;
                     PointD drawingEnd = new PointD(-1, -1);
                     double drawingWidth;
                     double drawingHeight;
-                    if (shapeLayoutAdapter.shape.content instanceof GraphicShape) {
-                        PointD offset = (PointD) shapeLayoutAdapter.shape.offset.copy();
-                        drawingHeight = shapeLayoutAdapter.shape.drawingHeight();
-                        drawingWidth = shapeLayoutAdapter.shape.drawingWidth();
-                        drawingEnd.x = offset.x + shapeLayoutAdapter.shape.maxPoint.x;
-                        drawingEnd.y = offset.y + shapeLayoutAdapter.shape.maxPoint.y;
+                    if (shapeLayoutAdapter.delegate.content instanceof GraphicShape) {
+                        PointD offset = (PointD) shapeLayoutAdapter.delegate.offset.copy();
+                        drawingHeight = shapeLayoutAdapter.delegate.getRow();
+                        drawingWidth = shapeLayoutAdapter.delegate.getColumn();
+                        drawingEnd.x = offset.x + shapeLayoutAdapter.delegate.maxCorner.x;
+                        drawingEnd.y = offset.y + shapeLayoutAdapter.delegate.maxCorner.y;
                         if (this.drawingPagesTotal <= 0) {
                             Log.logPrintf(3, "Drawing width = %d height = %d\n", (int) drawingWidth, (int) drawingHeight);
-                            Log.logPrintf(3, "  minX = %f minY = %f\n", shapeLayoutAdapter.shape.minPoint.x, shapeLayoutAdapter.shape.minPoint.y);
-                            Log.logPrintf(3, "  maxX = %f maxy = %f\n", shapeLayoutAdapter.shape.maxPoint.x, shapeLayoutAdapter.shape.maxPoint.y);
+                            Log.logPrintf(3, "  minX = %f minY = %f\n", shapeLayoutAdapter.delegate.minCorner.x, shapeLayoutAdapter.delegate.minCorner.y);
+                            Log.logPrintf(3, "  maxX = %f maxy = %f\n", shapeLayoutAdapter.delegate.maxCorner.x, shapeLayoutAdapter.delegate.maxCorner.y);
                             this.drawingPagesTotal = this.computePageCount(layoutContext, pageWidth, pageHeight, shapeLayoutAdapter);
                         }
                     } else {
@@ -1912,7 +1912,7 @@ public class TableLayout {
                         // true is returned.
                         if (next > 25) {
                             Log.logPrintf(3, "Too many loops in printDrawing! Aborting XLS drawing...\n");
-                            shapeLayoutAdapter.shape.drawingDone = true;
+                            shapeLayoutAdapter.delegate.drawingDone = true;
                             return true;
                         }
                         // pageOffset is how far the drawing has already been shown, and it is
@@ -1934,7 +1934,7 @@ public class TableLayout {
                             }
                         }
                         int clipHeight;
-                        if (!shapeLayoutAdapter.shape.drawingDone) {
+                        if (!shapeLayoutAdapter.delegate.drawingDone) {
                             layoutContext.currentSection.drawOffset = new PointD(this.drawOffsetX + shiftX, this.drawOffsetY + shiftY);
                             LayoutContext.renderer.gsave();
                             double clipInset;
@@ -2001,10 +2001,10 @@ public class TableLayout {
                                 clipHeight = pageHeight;
                             }
                             if (!outputDisabled) {
-                                shapeLayoutAdapter.shape.drawAt(layoutContext, shiftX + this.drawOffsetX, shiftY + this.drawOffsetY);
+                                shapeLayoutAdapter.delegate.drawAt(layoutContext, shiftX + this.drawOffsetX, shiftY + this.drawOffsetY);
                             }
                             LayoutContext.renderer.grestore();
-                            if (shapeLayoutAdapter.shape.content.colorCount() > 0) {
+                            if (shapeLayoutAdapter.delegate.content.colorCount() > 0) {
                                 LayoutContext.renderer.restoreRGB();
                             }
                             ++this.drawingPagesDone;
@@ -2013,11 +2013,11 @@ public class TableLayout {
                                 // pageEnd is the extent passed to startNewPage. Where the drawing
                                 // runs past the table's corner, it is the rest of the drawing,
                                 // capped at one page, less the header band vertically.
-                                if (shapeLayoutAdapter.shape.maxPoint.x > this.maxCorner.x) {
-                                    double rest = shapeLayoutAdapter.shape.maxPoint.x - this.clipOrigin.x;
+                                if (shapeLayoutAdapter.delegate.maxCorner.x > this.maxCorner.x) {
+                                    double rest = shapeLayoutAdapter.delegate.maxCorner.x - this.clipOrigin.x;
                                     double pageRight = left + pageWidth;
-                                    if (this.clipOrigin.x == 0.0 && shapeLayoutAdapter.shape.maxPoint.x + drawingWidth >= pageRight) {
-                                        rest = pageRight - shapeLayoutAdapter.shape.minPoint.x;
+                                    if (this.clipOrigin.x == 0.0 && shapeLayoutAdapter.delegate.maxCorner.x + drawingWidth >= pageRight) {
+                                        rest = pageRight - shapeLayoutAdapter.delegate.minCorner.x;
                                     }
                                     if (rest >= pageWidth) {
                                         pageEnd.x = pageWidth;
@@ -2025,11 +2025,11 @@ public class TableLayout {
                                         pageEnd.x = rest;
                                     }
                                 }
-                                if (shapeLayoutAdapter.shape.maxPoint.y > this.maxCorner.y) {
-                                    double rest = shapeLayoutAdapter.shape.maxPoint.y - this.clipOrigin.y;
+                                if (shapeLayoutAdapter.delegate.maxCorner.y > this.maxCorner.y) {
+                                    double rest = shapeLayoutAdapter.delegate.maxCorner.y - this.clipOrigin.y;
                                     double pageBottom = top + clipHeight;
-                                    if (this.clipOrigin.y == 0.0 && shapeLayoutAdapter.shape.maxPoint.y + drawingHeight >= pageBottom) {
-                                        rest = pageBottom - shapeLayoutAdapter.shape.minPoint.y;
+                                    if (this.clipOrigin.y == 0.0 && shapeLayoutAdapter.delegate.maxCorner.y + drawingHeight >= pageBottom) {
+                                        rest = pageBottom - shapeLayoutAdapter.delegate.minCorner.y;
                                     }
                                     if (rest >= clipHeight - this.headerHeight) {
                                         pageEnd.y = clipHeight - this.headerHeight;
@@ -2047,7 +2047,7 @@ public class TableLayout {
                             clipHeight = pageHeight;
                         }
                         if (finished) {
-                            shapeLayoutAdapter.shape.drawingDone = true;
+                            shapeLayoutAdapter.delegate.drawingDone = true;
                         } else {
                             boolean nextColumn = false;
                             boolean nextRow = false;
@@ -2090,7 +2090,7 @@ public class TableLayout {
                                         if (this.pageOffset.y + clipHeight + layoutContext.currentSection.topMargin(column) >= drawingEnd.y) {
                                             finished = true;
                                             this.drawingRowsDone = true;
-                                            shapeLayoutAdapter.shape.drawingDone = true;
+                                            shapeLayoutAdapter.delegate.drawingDone = true;
                                         }
                                     }
                                     break;
@@ -2104,7 +2104,7 @@ public class TableLayout {
                                 if (clipRight < 0.0) {
                                     clipRight = 0.0;
                                 }
-                                if (shapeLayoutAdapter.shape.minPoint.x + drawingWidth <= pageCorner.x) {
+                                if (shapeLayoutAdapter.delegate.minCorner.x + drawingWidth <= pageCorner.x) {
                                     clipRight = 0.0;
                                 }
                                 this.pageOffset.x += pageWidth - clipRight;
@@ -2113,26 +2113,26 @@ public class TableLayout {
                                 // later steps a full page, never past the maximum. With left
                                 // margin 1440, page width 9360 and minimum x 3000, the first step
                                 // is 7800, giving 10800, then 20160 clamped to the maximum x.
-                                if (this.origin.x + this.pageOffset.x >= shapeLayoutAdapter.shape.minPoint.x) {
+                                if (this.origin.x + this.pageOffset.x >= shapeLayoutAdapter.delegate.minCorner.x) {
                                     double step = pageWidth;
                                     if (this.clipOrigin.x == 0.0) {
-                                        this.clipOrigin.x = shapeLayoutAdapter.shape.minPoint.x;
-                                        step = left + pageWidth - shapeLayoutAdapter.shape.minPoint.x;
+                                        this.clipOrigin.x = shapeLayoutAdapter.delegate.minCorner.x;
+                                        step = left + pageWidth - shapeLayoutAdapter.delegate.minCorner.x;
                                     }
-                                    if (this.clipOrigin.x < shapeLayoutAdapter.shape.maxPoint.x) {
+                                    if (this.clipOrigin.x < shapeLayoutAdapter.delegate.maxCorner.x) {
                                         this.clipOrigin.x = step + this.clipOrigin.x;
-                                        if (this.clipOrigin.x > shapeLayoutAdapter.shape.maxPoint.x) {
-                                            this.clipOrigin.x = shapeLayoutAdapter.shape.maxPoint.x;
+                                        if (this.clipOrigin.x > shapeLayoutAdapter.delegate.maxCorner.x) {
+                                            this.clipOrigin.x = shapeLayoutAdapter.delegate.maxCorner.x;
                                         }
                                     }
                                 }
-                                double drawingRight = shapeLayoutAdapter.shape.minPoint.x - leftMargin + drawingWidth;
+                                double drawingRight = shapeLayoutAdapter.delegate.minCorner.x - leftMargin + drawingWidth;
                                 // The drawing finishes once all its rows of pages are done and the
                                 // horizontal offset passes its right edge.
                                 if (this.drawingRowsDone && leftMargin + this.pageOffset.x >= drawingRight) {
                                     finished = true;
                                     this.drawingPagesDone = this.drawingPagesTotal;
-                                    shapeLayoutAdapter.shape.drawingDone = true;
+                                    shapeLayoutAdapter.delegate.drawingDone = true;
                                 }
                                 clipRight = 0.0;
                                 if (advance && !columnWrapped && drawingEnd.y > this.maxCorner.y) {
@@ -2147,16 +2147,16 @@ public class TableLayout {
                                 }
                                 this.pageStart.y += (double) fullHeight;
                                 this.pageOffset.y += clipHeight - remaining;
-                                if (this.origin.y + this.pageOffset.y >= shapeLayoutAdapter.shape.minPoint.y) {
+                                if (this.origin.y + this.pageOffset.y >= shapeLayoutAdapter.delegate.minCorner.y) {
                                     double step = clipHeight - remaining;
                                     if (this.clipOrigin.y == 0.0) {
-                                        this.clipOrigin.y = shapeLayoutAdapter.shape.minPoint.y;
-                                        step = top + clipHeight - shapeLayoutAdapter.shape.minPoint.y;
+                                        this.clipOrigin.y = shapeLayoutAdapter.delegate.minCorner.y;
+                                        step = top + clipHeight - shapeLayoutAdapter.delegate.minCorner.y;
                                     }
-                                    if (this.clipOrigin.y < shapeLayoutAdapter.shape.maxPoint.y) {
+                                    if (this.clipOrigin.y < shapeLayoutAdapter.delegate.maxCorner.y) {
                                         this.clipOrigin.y = step + this.clipOrigin.y;
-                                        if (this.clipOrigin.y > shapeLayoutAdapter.shape.maxPoint.y) {
-                                            this.clipOrigin.y = shapeLayoutAdapter.shape.maxPoint.y;
+                                        if (this.clipOrigin.y > shapeLayoutAdapter.delegate.maxCorner.y) {
+                                            this.clipOrigin.y = shapeLayoutAdapter.delegate.maxCorner.y;
                                         }
                                     }
                                 }
@@ -2228,14 +2228,14 @@ public class TableLayout {
         int drawingPages;
         if ((layoutContext.boxes != null ? layoutContext.boxes.size() : 0) > 0) {
             shapeLayoutAdapter = (ShapeLayoutAdapter) layoutContext.boxes.elementAt(0);
-            PointD pointD3 = (PointD) shapeLayoutAdapter.shape.offset.copy();
-            drawingHeight = shapeLayoutAdapter.shape.drawingHeight();
-            drawingWidth = shapeLayoutAdapter.shape.drawingWidth();
-            pointD2.x = pointD3.x + shapeLayoutAdapter.shape.maxPoint.x;
-            pointD2.y = pointD3.y + shapeLayoutAdapter.shape.maxPoint.y;
+            PointD pointD3 = (PointD) shapeLayoutAdapter.delegate.offset.copy();
+            drawingHeight = shapeLayoutAdapter.delegate.getRow();
+            drawingWidth = shapeLayoutAdapter.delegate.getColumn();
+            pointD2.x = pointD3.x + shapeLayoutAdapter.delegate.maxCorner.x;
+            pointD2.y = pointD3.y + shapeLayoutAdapter.delegate.maxCorner.y;
             drawingPages = this.computePageCount(layoutContext, layoutContext.currentSection.pageWidth, layoutContext.currentSection.pageHeight, shapeLayoutAdapter);
             if (this.headerHeight > 0) {
-                double d4 = shapeLayoutAdapter.shape.minPoint.y;
+                double d4 = shapeLayoutAdapter.delegate.minCorner.y;
                 drawingInHeader = d4 >= this.headerPosition.y && d4 <= this.headerPosition.y + this.headerHeight;
             } else {
                 drawingInHeader = false;
@@ -2318,7 +2318,7 @@ public class TableLayout {
         }
         if (this.hAlign == 1) {
             double contentWidth;
-            if (shapeLayoutAdapter != null && drawingWidth > maxRowWidth && !shapeLayoutAdapter.shape.drawingDone) {
+            if (shapeLayoutAdapter != null && drawingWidth > maxRowWidth && !shapeLayoutAdapter.delegate.drawingDone) {
                 double extra = drawingWidth - maxRowWidth;
                 if (drawingPages > 1 && maxRowWidth > 0.0) {
                     extra = 0.0;
@@ -2334,9 +2334,9 @@ public class TableLayout {
             double free = layoutContext.currentSection.pageWidth - contentWidth;
             // A drawing that fills one page, is wider than the rows and lies below them is centred
             // on its own centre.
-            if (drawingPages == 1 && drawingWidth > maxRowWidth && shapeLayoutAdapter.shape.minPoint.y > pointD.y) {
+            if (drawingPages == 1 && drawingWidth > maxRowWidth && shapeLayoutAdapter.delegate.minCorner.y > pointD.y) {
                 double pageCenter = this.origin.x + layoutContext.currentSection.pageWidth / 2.0;
-                double drawingCenter = shapeLayoutAdapter.shape.minPoint.x + drawingWidth / 2.0;
+                double drawingCenter = shapeLayoutAdapter.delegate.minCorner.x + drawingWidth / 2.0;
                 if (pageCenter - drawingCenter > 0.0) {
                     free = (pageCenter - drawingCenter) * 2.0;
                 }
@@ -2346,7 +2346,7 @@ public class TableLayout {
         }
         if (this.vAlign == 1) {
             double contentHeight = pointD.y;
-            if (shapeLayoutAdapter != null && drawingHeight > pointD.y && !shapeLayoutAdapter.shape.drawingDone) {
+            if (shapeLayoutAdapter != null && drawingHeight > pointD.y && !shapeLayoutAdapter.delegate.drawingDone) {
                 double extra = pointD2.y - pointD.y;
                 if (extra > 0.0) {
                     contentHeight += extra;
@@ -2354,16 +2354,16 @@ public class TableLayout {
             }
             d21 = (layoutContext.currentSection.pageHeight - contentHeight) / 2.0;
             if (shapeLayoutAdapter != null) {
-                if (shapeLayoutAdapter.shape.maxPoint.x > maxRowWidth + this.rowCursor.x) {
+                if (shapeLayoutAdapter.delegate.maxCorner.x > maxRowWidth + this.rowCursor.x) {
                     double overflow = pointD2.x - (this.pageOffset.x + leftMargin);
                     if (!drawingInHeader && overflow <= layoutContext.currentSection.pageWidth
-                            && shapeLayoutAdapter.shape.maxPoint.x + d20 > this.rowCursor.x + layoutContext.currentSection.pageWidth) {
+                            && shapeLayoutAdapter.delegate.maxCorner.x + d20 > this.rowCursor.x + layoutContext.currentSection.pageWidth) {
                         d20 = 0.0;
                     }
                 }
                 double pageBottom = this.pageOffset.y + layoutContext.currentSection.pageHeight;
-                if (!(shapeLayoutAdapter.shape.minPoint.y > pageBottom) && pointD2.y > layoutContext.currentSection.pageHeight
-                        && (!(shapeLayoutAdapter.shape.minPoint.y >= this.origin.y) || !(shapeLayoutAdapter.shape.minPoint.y <= pointD.y))) {
+                if (!(shapeLayoutAdapter.delegate.minCorner.y > pageBottom) && pointD2.y > layoutContext.currentSection.pageHeight
+                        && (!(shapeLayoutAdapter.delegate.minCorner.y >= this.origin.y) || !(shapeLayoutAdapter.delegate.minCorner.y <= pointD.y))) {
                     d21 = 0.0;
                 }
             }
@@ -2479,23 +2479,23 @@ public class TableLayout {
                 double d = layoutContext.currentSection.leftMargin(0);
                 double d2 = layoutContext.currentSection.topMargin(0);
                 ShapeLayoutAdapter shapeLayoutAdapter = (ShapeLayoutAdapter) layoutContext.boxes.elementAt(0);
-                double d3 = shapeLayoutAdapter.shape.minPoint.y;
+                double d3 = shapeLayoutAdapter.delegate.minCorner.y;
                 // A drawing starting inside the header band is redrawn, clipped to that band at
                 // the page top. drawingDone and drawOffset are set aside for this and restored
                 // afterwards.
                 if (d3 >= this.headerPosition.y && d3 <= this.headerPosition.y + this.headerHeight) {
-                    boolean wasDone = shapeLayoutAdapter.shape.drawingDone;
+                    boolean wasDone = shapeLayoutAdapter.delegate.drawingDone;
                     PointD pointD5 = new PointD(layoutContext.currentSection.drawOffset.x, layoutContext.currentSection.drawOffset.y);
-                    shapeLayoutAdapter.shape.drawingDone = false;
+                    shapeLayoutAdapter.delegate.drawingDone = false;
                     layoutContext.currentSection.drawOffset.x = 0.0;
                     layoutContext.currentSection.drawOffset.y = 0.0;
                     LayoutContext.renderer.gsave();
                     Log.logPrintf(3, "Emit header rows drawing @%f,%f width = %f Height = %f\n", d, d2, layoutContext.currentSection.pageWidth, this.headerHeight);
                     LayoutContext.renderer.rectClip(d, d2, layoutContext.currentSection.pageWidth, this.headerHeight);
                     Log.logPrintf(3, "  Drawing Offset @%d,%d\n", (int) pointD5.x, (int) -this.headerOffset);
-                    shapeLayoutAdapter.shape.drawAt(layoutContext, (int) pointD5.x, (int) -this.headerOffset);
+                    shapeLayoutAdapter.delegate.drawAt(layoutContext, (int) pointD5.x, (int) -this.headerOffset);
                     LayoutContext.renderer.grestore();
-                    shapeLayoutAdapter.shape.drawingDone = wasDone;
+                    shapeLayoutAdapter.delegate.drawingDone = wasDone;
                     layoutContext.currentSection.drawOffset.x = pointD5.x;
                     layoutContext.currentSection.drawOffset.y = pointD5.y;
                     this.headerDrawn = true;
@@ -2542,18 +2542,18 @@ public class TableLayout {
      * replace the computed counts.
      */
     private int computePageCount(LayoutContext layoutContext, double d, double d2, ShapeLayoutAdapter shapeLayoutAdapter) {
-        double d3 = shapeLayoutAdapter.shape.drawingHeight() / d2;
-        double d4 = shapeLayoutAdapter.shape.maxPoint.y / d2;
-        double d5 = shapeLayoutAdapter.shape.drawingWidth() / d;
-        double d6 = shapeLayoutAdapter.shape.minPoint.x;
-        double d7 = shapeLayoutAdapter.shape.drawingWidth() + d6;
-        double d8 = shapeLayoutAdapter.shape.maxPoint.y;
+        double d3 = shapeLayoutAdapter.delegate.getRow() / d2;
+        double d4 = shapeLayoutAdapter.delegate.maxCorner.y / d2;
+        double d5 = shapeLayoutAdapter.delegate.getColumn() / d;
+        double d6 = shapeLayoutAdapter.delegate.minCorner.x;
+        double d7 = shapeLayoutAdapter.delegate.getColumn() + d6;
+        double d8 = shapeLayoutAdapter.delegate.maxCorner.y;
         layoutContext.currentSection.topMargin(layoutContext.currentSection.columnIndex);
         double d9;
         // The width count uses the drawing's right edge over the page width when four things hold:
         // the drawing starts within the first page, runs past it, that ratio is larger, and the
         // overrun passes the table origin.
-        if (!(shapeLayoutAdapter.shape.minPoint.x < d) || !(d7 > d) || !((d9 = d7 / d) > d5) || !(d7 - d > this.origin.x)) {
+        if (!(shapeLayoutAdapter.delegate.minCorner.x < d) || !(d7 > d) || !((d9 = d7 / d) > d5) || !(d7 - d > this.origin.x)) {
             d9 = d5;
         }
         double max = Math.max(d3, this.maxCorner.y > d2 && d4 > d3 && !(d8 < this.maxCorner.y) ? d4 : 0.0);
