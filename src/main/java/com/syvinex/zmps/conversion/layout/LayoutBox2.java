@@ -484,7 +484,7 @@ public class LayoutBox2 {
                             boolean realign = true;
                             for (int i = 0; i < count; i++) {
                                 TextItem item = (TextItem) items.elementAt(i);
-                                double itemWidth = item.width;
+                                double itemWidth = item.textWidth;
                                 double newWidth = sinRotation * itemWidth / Math.sin(Math.toRadians(90.0));
                                 double newHeight = itemWidth * cosRotation / Math.sin(Math.toRadians(90.0));
                                 // An item whose rotated height exceeds contentHeight, while
@@ -544,7 +544,7 @@ public class LayoutBox2 {
                         (items != null) && !items.isEmpty()) {
                     int length = 0;
                     for (int i = items.size() - 1; i >= 0; i--) {
-                        length = (int) (length + ((TextItem) items.elementAt(i)).width);
+                        length = (int) (length + ((TextItem) items.elementAt(i)).textWidth);
                     }
                     int available = Units.roundDouble(effectiveWidth() - (leftMargin +
                             rightMargin));
@@ -586,7 +586,7 @@ public class LayoutBox2 {
                                         spaces.insert(lastDigit, ' ');
                                     }
                                     item.text = spaces.toString();
-                                    item.width = item.font.textWidth(item.text, false);
+                                    item.textWidth = item.font.textWidth(item.text, false);
                                 } else {
                                     item.position.x += (double) gap;
                                 }
@@ -1116,8 +1116,8 @@ public class LayoutBox2 {
                 int tag = -1;
                 if (textItem.font != null) {
                     tag = textItem.font.id;
-                } else if (textItem.shape != null) {
-                    WrapBox wrapContainer = (WrapBox) textItem.shape;
+                } else if (textItem.metrics != null) {
+                    WrapBox wrapContainer = (WrapBox) textItem.metrics;
                     tag = wrapContainer.id;
                 }
                 args = new LayoutSlot(tag, context.layoutMode, context.markById.size(),
@@ -1205,9 +1205,9 @@ public class LayoutBox2 {
             if ((flags & 0x20) > 0) {
                 updated = roundText(item, padding);
                 item.text = updated;
-                item.width = item.font.textWidth(updated, true);
+                item.textWidth = item.font.textWidth(updated, true);
             }
-            if (item.width >= padding) {
+            if (item.textWidth >= padding) {
                 int sum = 0;
                 int fitting = 0;
                 for (int j = 0; j < item.text.length(); j++) {
@@ -1234,14 +1234,14 @@ public class LayoutBox2 {
             }
             if (updated.length() > 0) {
                 item.text = updated;
-                item.width = item.font.textWidth(updated, true);
+                item.textWidth = item.font.textWidth(updated, true);
                 // A single item is re-anchored at the box's left margin and aligned again. Several
                 // items are only moved by the left margin.
                 if (count > 1) {
                     item.position.x = (item.position.x + leftMargin);
                 } else {
                     item.position.x = (origin.x + leftMargin);
-                    pendingOffset = item.format.alignOffset(padding, item.width, 0.0);
+                    pendingOffset = item.format.alignOffset(padding, item.textWidth, 0.0);
                     item.position.x += pendingOffset;
                 }
             }
@@ -1253,7 +1253,7 @@ public class LayoutBox2 {
         int decimalPoint = item.text.indexOf('.');
         double value;
         int breakPoint;
-        if (item.width >= width) {
+        if (item.textWidth >= width) {
             int length = item.text.length();
             if (length == 0) {
                 return item.text;

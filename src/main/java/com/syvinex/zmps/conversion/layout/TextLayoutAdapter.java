@@ -10,7 +10,7 @@ import java.util.Vector;
 public final class TextLayoutAdapter extends LayoutNode 
 {
 	/**
-	 * Every query reads through context.drawShape, so that shape must be set before any method
+	 * Every query reads through context.box, so that shape must be set before any method
 	 * runs.
 	 */
 	public TextLayoutAdapter(InlineLayout layout, LayoutContext shape) 
@@ -26,7 +26,7 @@ public final class TextLayoutAdapter extends LayoutNode
 	public final Vector getChildren()
 	{
 		// Returns the shape's own vector, so changes made by a caller are seen by the shape.
-		return context.drawShape.textItems;
+		return context.box.textItems;
 	}
 
 	@Override
@@ -38,9 +38,9 @@ public final class TextLayoutAdapter extends LayoutNode
 	@Override
 	public final int getIndex() 
 	{
-		int shapeIndex = context.drawShape.textAnchorMode ;
+		int shapeIndex = context.box.textAnchorMode ;
 		// Anchor mode 5 is reported as index 1. Every other mode is returned unchanged.
-		switch (context.drawShape.textAnchorMode)
+		switch (context.box.textAnchorMode)
 		{
 		case 5:
 			shapeIndex = 1;
@@ -61,32 +61,32 @@ public final class TextLayoutAdapter extends LayoutNode
 	public final double getMarginTop() 
 	{
 		double top;
-		double boxWidth = context.drawShape.getBoxWidth();
-		double firstX = context.drawShape.position.x;
+		double boxWidth = context.box.getBoxWidth();
+		double firstX = context.box.position.x;
 		// The shape counts as rotated only when its text is vertical and the rotation is positive.
 		// In that case the full width and offset.x replace the box values.
-		boolean rotated = context.drawShape.verticalText && getRotation() > 0;
+		boolean rotated = context.box.verticalText && getRotation() > 0;
 
 		if (rotated) 
 		{
-			boxWidth = context.drawShape.getWidth();
-			firstX = context.drawShape.offset.x;
+			boxWidth = context.box.getWidth();
+			firstX = context.box.offset.x;
 		}
 
 		double marginRight = getMarginRight();
 
-		double width = context.drawShape.textExtent.getSize();
+		double width = context.box.textExtent.getSize();
 		// Insets are divided by 635.0 before they are combined with positions.
-		double insetLeft = context.drawShape.insetLeft / 635.0;
-		double insetRight = context.drawShape.insetRight / 635.0;
-		boolean noMargin = context.drawShape.getNoTextMargin();
+		double insetLeft = context.box.insetLeft / 635.0;
+		double insetRight = context.box.insetRight / 635.0;
+		boolean noMargin = context.box.getNoTextMargin();
 		// Mode 1 uses getMarginLeft and mode 2 uses getMarginBottom. computeLeftPosition maps the
 		// two the other way round.
-		if (context.drawShape.textAnchorMode == 1)
+		if (context.box.textAnchorMode == 1)
 		{
 			top = getMarginLeft();
 		}
-		else if (context.drawShape.textAnchorMode == 2)
+		else if (context.box.textAnchorMode == 2)
 		{
 			top = getMarginBottom();
 		}
@@ -94,24 +94,24 @@ public final class TextLayoutAdapter extends LayoutNode
 		{
 			if (noMargin) width = 0;
 			// Guide values are initialised before hasGuides and the computeText calls read them.
-			context.drawShape.initGuideValues();
-			if (context.drawShape.hasGuides())
+			context.box.initGuideValues();
+			if (context.box.hasGuides())
 			{
-				double textL = context.drawShape.computeTextLeft(rotated);
-				if (context.drawShape.textHidden) textL = 0;
+				double textL = context.box.computeTextLeft(rotated);
+				if (context.box.textHidden) textL = 0;
 
 				if (rotated) 
 				{
-					double textR = context.drawShape.computeTextRight(rotated);
-					if (context.drawShape.isWarpedText(-1))
+					double textR = context.box.computeTextRight(rotated);
+					if (context.box.isWarpedText(-1))
 					{
 						boxWidth = textR;
 					}
 				}
 				else
 				{
-					double textR = context.drawShape.computeTextRight(rotated);
-					if (context.drawShape.textHidden) textR = 0;
+					double textR = context.box.computeTextRight(rotated);
+					if (context.box.textHidden) textR = 0;
 					if (textR > 0) 
 					{
 						boxWidth = textR;
@@ -136,7 +136,7 @@ public final class TextLayoutAdapter extends LayoutNode
 	@Override
 	public final double getMarginBottom() 
 	{
-		return computeTopPosition(context.drawShape.position);
+		return computeTopPosition(context.box.position);
 	}
 
 	@Override
@@ -147,25 +147,25 @@ public final class TextLayoutAdapter extends LayoutNode
 		double firstY;
 		boolean rotated;
 
-		boxHeight = context.drawShape.getBoxHeight();
-		firstY = context.drawShape.position.y;
+		boxHeight = context.box.getBoxHeight();
+		firstY = context.box.position.y;
 		rotated = false;
 
-		if (context.drawShape.verticalText && getRotation() > 0)
+		if (context.box.verticalText && getRotation() > 0)
 		{
 			rotated = true;
-			firstY = context.drawShape.offset.y;
-			boxHeight = context.drawShape.getHeight();
+			firstY = context.box.offset.y;
+			boxHeight = context.box.getHeight();
 		}
 
 		bottom = firstY;
-		context.drawShape.initGuideValues();
-		if (context.drawShape.hasGuides())
+		context.box.initGuideValues();
+		if (context.box.hasGuides())
 		{
-			double textBottom = context.drawShape.computeTextBottom(rotated);
-			if (!context.drawShape.textHidden) boxHeight = textBottom;
+			double textBottom = context.box.computeTextBottom(rotated);
+			if (!context.box.textHidden) boxHeight = textBottom;
 		}
-		double insetBottom = context.drawShape.insetBottom / 635.0;
+		double insetBottom = context.box.insetBottom / 635.0;
 		// For example, firstY 50, boxHeight 300 and insetBottom 1270 (which is 2 after dividing by
 		// 635.0) give 348, truncated to an int.
 		bottom = (int)(bottom + (boxHeight - insetBottom));
@@ -175,29 +175,29 @@ public final class TextLayoutAdapter extends LayoutNode
 	@Override
 	public final double getMarginRight() 
 	{
-		return computeLeftPosition(context.drawShape.position);
+		return computeLeftPosition(context.box.position);
 	}
 	
 	@Override
 	public final double getPaddingTop() 
 	{
-		double paddingTop = context.drawShape.insetLeft / 635;
-		paddingTop += context.drawShape.textExtent.getSize() / 2;
-		paddingTop += context.drawShape.position.x;
+		double paddingTop = context.box.insetLeft / 635;
+		paddingTop += context.box.textExtent.getSize() / 2;
+		paddingTop += context.box.position.x;
 		return paddingTop;
 	}
 
 	@Override
 	public final double getPaddingBottom() 
 	{
-		double boxWidth = context.drawShape.getBoxWidth();
-		return context.drawShape.position.x + boxWidth - (context.drawShape.insetRight / 635.0);
+		double boxWidth = context.box.getBoxWidth();
+		return context.box.position.x + boxWidth - (context.box.insetRight / 635.0);
 	}
 
 	@Override
 	public final PointD getPosition() 
 	{
-		return context.drawShape.position;
+		return context.box.position;
 	}
 
 	@Override
@@ -211,11 +211,11 @@ public final class TextLayoutAdapter extends LayoutNode
 	{
 		// The empty vector is created on the shape itself, so this method never returns null and
 		// later calls share that vector.
-		if (context.drawShape.children == null) 
+		if (context.box.children == null) 
 		{
-			context.drawShape.children = new Vector();
+			context.box.children = new Vector();
 		}
-		return context.drawShape.children;
+		return context.box.children;
 	}
 
 	@Override
@@ -227,34 +227,34 @@ public final class TextLayoutAdapter extends LayoutNode
 	@Override
 	public final boolean isBreakBefore() 
 	{
-		return context.drawShape.wordWrap;
+		return context.box.wordWrap;
 	}
 
 	@Override
 	public final boolean isBreakAfter() 
 	{
-		return context.drawShape.noClip;
+		return context.box.noClip;
 	}
 
 	@Override
 	public final double getBaseline() 
 	{
-		return context.drawShape.getBoxWidth();
+		return context.box.getBoxWidth();
 	}
 
 	@Override
 	public final double getAscent() 
 	{
-		return context.drawShape.getBoxHeight();
+		return context.box.getBoxHeight();
 	}
 	
 	@Override
 	public final double getDescent() 
 	{
 		double ascent = 0;
-		if (context.drawShape.hasGuides()) 
+		if (context.box.hasGuides()) 
 		{
-			ascent = context.drawShape.computeTextRight(false);
+			ascent = context.box.computeTextRight(false);
 		}
 		return ascent;
 	}
@@ -263,13 +263,13 @@ public final class TextLayoutAdapter extends LayoutNode
 	public final int getAlignment() 
 	{
 		// Reports zIndex, and each call to reset() raises the value this method returns.
-		return context.drawShape.zIndex;
+		return context.box.zIndex;
 	}
 
 	@Override
 	public final void reset() 
 	{
-		context.drawShape.zIndex++;
+		context.box.zIndex++;
 	}
 
 	@Override
@@ -315,10 +315,10 @@ public final class TextLayoutAdapter extends LayoutNode
 	@Override
 	public final PointD computePosition(PointD start, LayoutContext context)
 	{
-		PointD pnt = this.context.drawShape.computeTextOffset(start);
+		PointD pnt = this.context.box.computeTextOffset(start);
 		// Only anchor mode 0 replaces the offset from computeTextOffset with computed left and top
 		// positions.
-		if (this.context.drawShape.textAnchorMode == 0) 
+		if (this.context.box.textAnchorMode == 0) 
 		{
 			// Guide logging in computeLeftPosition is switched on only for this call. It is
 			// switched off again before computeTopPosition.
@@ -327,7 +327,7 @@ public final class TextLayoutAdapter extends LayoutNode
 			verbose = false;
 			pnt.y = computeTopPosition(start);
 		}
-		Log.logPrintf(3, "Text start position for shape %d:%.2f,%.2f\n", this.context.drawShape.shapeType, pnt.x, pnt.y);
+		Log.logPrintf(3, "Text start position for shape %d:%.2f,%.2f\n", this.context.box.shapeType, pnt.x, pnt.y);
 		Log.logPrintf(3, "  Rotation = %.2f\n", getRotation());
 		return pnt;
 	}
@@ -335,7 +335,7 @@ public final class TextLayoutAdapter extends LayoutNode
 	@Override
 	public final double getLength() 
 	{
-		return context.drawShape.rotation;
+		return context.box.rotation;
 	}
 
 	@Override
@@ -351,12 +351,12 @@ public final class TextLayoutAdapter extends LayoutNode
 	@Override
 	public final boolean isRotated() 
 	{
-		return context.drawShape.textFrame != null;  
+		return context.box.textFrame != null;  
 	}
 	@Override
 	public final int getOrder() 
 	{
-		return context.drawShape.textAlign;
+		return context.box.textAlign;
 	}
 
 	@Override
@@ -373,25 +373,25 @@ public final class TextLayoutAdapter extends LayoutNode
 	
 	private double computeTopPosition(PointD start)
 	{
-		boolean rotated = context.drawShape.isVertical();
-		double insetTop = context.drawShape.insetTop / 635.0;
+		boolean rotated = context.box.isVertical();
+		double insetTop = context.box.insetTop / 635.0;
 		double firstY = start.y;
-		double ascent = context.drawShape.textExtent.getSize() / 2;
+		double ascent = context.box.textExtent.getSize() / 2;
 		// With no text margin, half the text extent is not added.
-		if (context.drawShape.noTextMargin) ascent = 0;
-		if (context.drawShape.verticalText && rotated) firstY = context.drawShape.offset.y;
+		if (context.box.noTextMargin) ascent = 0;
+		if (context.box.verticalText && rotated) firstY = context.box.offset.y;
 
 		double top = 0;
-		context.drawShape.initGuideValues();
-		if (context.drawShape.hasGuides())
+		context.box.initGuideValues();
+		if (context.box.hasGuides())
 		{
-			double textT = context.drawShape.computeTextTop(true);
-            double textTop = context.drawShape.computeTextTop(false);
-            if (context.drawShape.textHidden) textTop = 0;
+			double textT = context.box.computeTextTop(true);
+            double textTop = context.box.computeTextTop(false);
+            if (context.box.textHidden) textTop = 0;
 
-			if (context.drawShape.verticalText && rotated)
+			if (context.box.verticalText && rotated)
 			{
-				double textLeft = context.drawShape.computeTextLeft(false);
+				double textLeft = context.box.computeTextLeft(false);
 				// A zero left offset falls back to computeTextTop(true).
 				if (textLeft == 0) textLeft = textT;
 				top = (int)(firstY + textLeft);
@@ -407,7 +407,7 @@ public final class TextLayoutAdapter extends LayoutNode
 				Log.logPrintf(3, "Top margin - inscribed text top offset = %.2f\n", textTop);
 			}
 			top = (int)(top + insetTop);
-			Log.logPrintf(3, "             inscribed text height = %.2f\n",  context.drawShape.computeTextBottom(context.drawShape.verticalText));
+			Log.logPrintf(3, "             inscribed text height = %.2f\n",  context.box.computeTextBottom(context.box.verticalText));
 		}
 		else 
 		{
@@ -422,22 +422,22 @@ public final class TextLayoutAdapter extends LayoutNode
 	private double computeLeftPosition(PointD start)
 	{
 		double left;
-		boolean noMargin = context.drawShape.getNoTextMargin();
+		boolean noMargin = context.box.getNoTextMargin();
 		left = start.x;
-		double ascent = context.drawShape.textExtent.getSize();
-		double insetLeft = context.drawShape.insetLeft / 635;
+		double ascent = context.box.textExtent.getSize();
+		double insetLeft = context.box.insetLeft / 635;
 		boolean rotated = false;
 
-		if (context.drawShape.verticalText && getRotation() > 0)
+		if (context.box.verticalText && getRotation() > 0)
 		{
 			rotated = true;
-			left = context.drawShape.offset.x;
+			left = context.box.offset.x;
 		}
-		if (context.drawShape.textAnchorMode == 1)
+		if (context.box.textAnchorMode == 1)
 		{
 			left = getMarginBottom();
 		}
-		else if (context.drawShape.textAnchorMode == 2)
+		else if (context.box.textAnchorMode == 2)
 		{
 			left = getMarginLeft();
 		}
@@ -445,13 +445,13 @@ public final class TextLayoutAdapter extends LayoutNode
 		{
 			if (noMargin) ascent = 0;
 
-			context.drawShape.initGuideValues();
-			if (context.drawShape.hasGuides())
+			context.box.initGuideValues();
+			if (context.box.hasGuides())
 			{ 
-				double textL = context.drawShape.computeTextLeft(rotated);
-				if (context.drawShape.textHidden) textL = 0;
+				double textL = context.box.computeTextLeft(rotated);
+				if (context.box.textHidden) textL = 0;
 
-				double textR = context.drawShape.computeTextRight(rotated);
+				double textR = context.box.computeTextRight(rotated);
 				if (verbose) 
 				{		
 					Log.logPrintf(3, "Left margin - inscribed text left offset = %.2f\n", textL);
@@ -460,7 +460,7 @@ public final class TextLayoutAdapter extends LayoutNode
 				if (rotated) 
 				{
 					// When rotated, the logged left offset is replaced by the text limit.
-					textL = context.drawShape.getTextLimit(PropertySet.Flags.ROTATION);
+					textL = context.box.getTextLimit(PropertySet.Flags.ROTATION);
 				}
 				left += textL;
 				if (ascent <= textL) ascent = 0;
@@ -475,7 +475,7 @@ public final class TextLayoutAdapter extends LayoutNode
 	private double getRotation() 
 	{
 		// Rotation is stored in units of 1/65536
-		double rotation = context.drawShape.getRotation(PropertySet.Flags.ROTATION) / 65536;
+		double rotation = context.box.getRotation(PropertySet.Flags.ROTATION) / 65536;
 
 		return rotation;
 	}

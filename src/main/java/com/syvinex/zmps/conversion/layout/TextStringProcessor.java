@@ -165,12 +165,12 @@ public final class TextStringProcessor {
 		if (textItemAlignPos.y != startPosition.y) {
 			if (LayoutContext.hasPendingLine(items)) {
 				// since not enough room need to find place to break a line
-				textItemAlignPos = (PointD) startPosition.duplicate();
+				textItemAlignPos = (PointD) startPosition.copy();
 				textItemAlignPos.x = 1.0 + rightMargin;
 			}
 		}
 
-		if (!textItemAlignPos.sameAs(startPosition)
+		if (!textItemAlignPos.isSameAs(startPosition)
 				&& (layoutContext.paragraph.lineCount) <= 0
 				&& textItemAlignPos.x == layoutContext.pageLayout.leftMargin(layoutContext)) {
 			textItemAlignPos.x += (double) layoutContext.paragraph.firstLineIndent();
@@ -181,7 +181,7 @@ public final class TextStringProcessor {
 		}
 
 		currentPosition = textItemAlignPos;
-		layoutContext.segmentStart = (PointD) currentPosition.duplicate();
+		layoutContext.segmentStart = (PointD) currentPosition.copy();
 
 		// Main text processing loop.
 		while (!finished) {
@@ -225,7 +225,7 @@ public final class TextStringProcessor {
 							currentPosition = new PointD(layoutContext.pageLayout.cursorX, layoutContext.pageLayout.cursorY);
 							baseline = layoutContext.pageLayout.rightMargin(layoutContext);
 							currentPosition = layoutContext.placeAfter(items, currentPosition, baseline);
-							layoutContext.segmentStart = (PointD) currentPosition.duplicate();
+							layoutContext.segmentStart = (PointD) currentPosition.copy();
 							// Check to be sure it moved to next column...
 							if (layoutContext.pageLayout.currentColumn > prevColumn) {
 								layoutContext.positionMoved = false;
@@ -306,7 +306,7 @@ public final class TextStringProcessor {
 						char adjustChar = inString.charAt(pos);
 						double bottom = layoutContext.pageLayout.rightMargin(layoutContext);
 						double leftEdge = layoutContext.pageLayout.leftMargin(layoutContext);
-						adjPos = (PointD) placedPos.duplicate();
+						adjPos = (PointD) placedPos.copy();
 						double xAdjPos = leftEdge
 								+ layoutContext.paragraph.leftIndent;
 
@@ -327,7 +327,7 @@ public final class TextStringProcessor {
 										charAdvanceAdj, prevLineSpacing, prevLineSpacing, top);
 								layoutContext.pageLayout.cursorY = adjPos.y;
 								layoutContext.pageLayout.cursorX = adjPos.x;
-								adjPos.duplicate();
+								adjPos.copy();
 							}
 						}
 					} else {
@@ -336,9 +336,9 @@ public final class TextStringProcessor {
 
 					layoutContext.currentAdapter = null;  // turn off after use
 					if (!layoutContext.afterTab) {
-						layoutContext.segmentStart = (PointD) adjPos.duplicate();
+						layoutContext.segmentStart = (PointD) adjPos.copy();
 					}
-					currentPosition = (PointD) adjPos.duplicate();
+					currentPosition = (PointD) adjPos.copy();
 					Log.logPrintf(zeroFor(1),
 							"  ++  Adjusting y=%f\n",
 							currentPosition.y);
@@ -455,7 +455,7 @@ public final class TextStringProcessor {
 						layoutContext.pageLayout.nextColumn(layoutContext, layoutContext.currentSlot,
 								null, upos.x, upos.y);
 						PointD column_adj_pos = new PointD(layoutContext.pageLayout.cursorX, layoutContext.pageLayout.cursorY);
-						layoutContext.segmentStart = (PointD) column_adj_pos.duplicate();
+						layoutContext.segmentStart = (PointD) column_adj_pos.copy();
 						layoutContext.paragraph.clipText = false;
 						upos.x = column_adj_pos.x;
 						upos.y = column_adj_pos.y;
@@ -474,7 +474,7 @@ public final class TextStringProcessor {
 							// Check if previous textItem is made up of just one space
 							TextItem prevItem = PageLayout.lastLineItem(layoutContext.getItems());
 							if (prevItem != null) {
-								PointD prevPos = new PointD(prevItem.position.x + prevItem.getWidth(), prevItem.position.y);
+								PointD prevPos = new PointD(prevItem.position.x + prevItem.measureWidth(), prevItem.position.y);
 								if ((prevItem.paragraph.id == layoutContext.paragraph.id)
 										&& prevItem.text != null
 										&& prevItem.lastChar() == ' '
@@ -584,14 +584,14 @@ public final class TextStringProcessor {
 											currentPosition.y);
 									if (!isInsideWord(nextMovePos, baseline)) {
 										PointD movePos = (PointD) currentPosition
-												.duplicate();
+												.copy();
 										double moveTo = charWidth;
 										double adHeight = lineSpacing;
 										double adBaseline = baseline;
 
 										// a word on this line extending past the
 										// currentPosition must be moved as well
-										PointD curPos = (PointD) movePos.duplicate();
+										PointD curPos = (PointD) movePos.copy();
 										double extraWidth = measureTrailingWord(
 												items, movePos);
 										PointD targetPos = layoutContext.moveTo(
@@ -610,7 +610,7 @@ public final class TextStringProcessor {
 
 										if (!newLineNeeded) {
 											currentPosition = (PointD) targetPos
-													.duplicate();
+													.copy();
 										} else {
 											currentPosition.x = baseline + 1.0;
 										}
@@ -1282,7 +1282,7 @@ public final class TextStringProcessor {
 
 			if (!trailingTextEndsWithSpace) {
 				if (itemAtTextLocation.position.y == loopStartPos.y && !itemAtTextLocation.nonText) {
-					trailingWordWidth = (int) (trailingWordWidth + itemAtTextLocation.getWidth());
+					trailingWordWidth = (int) (trailingWordWidth + itemAtTextLocation.measureWidth());
 				}
 				--lastTextItem;
 				continue;
@@ -1335,24 +1335,24 @@ public final class TextStringProcessor {
 							insertIndex++;
 							items.insertElementAt(trailingItem, insertIndex);
 							// trim text used for moved
-							itemAtTextLocation.width -= secondTextWidth;
+							itemAtTextLocation.textWidth -= secondTextWidth;
 							itemAtTextLocation.text = itemAtTextLocation.text.substring(0, lastSpaceBeforeEndChar + 1);
 							break;
 						}
 						trailingItem = itemAtTextLocation;
 						break;
 					}
-					trailingWordWidth = itemAtTextLocation.getWidth() + trailingWordWidth;
+					trailingWordWidth = itemAtTextLocation.measureWidth() + trailingWordWidth;
 					firstTextItem = lastTextItem;
 				}
 			}
 			if (trailingItem != null && firstTextItem >= 0) {
-				PointD adjustment = (PointD) movePos.duplicate();
+				PointD adjustment = (PointD) movePos.copy();
 				for (int i = firstTextItem; i < last; i++) {
 					TextItem itemAtTextLocation = (TextItem) items.elementAt(i);
 					if (itemAtTextLocation.position.y == trailingItem.position.y
 							&& itemAtTextLocation.position.x >= trailingItem.position.x) {
-						double itemWidth = itemAtTextLocation.getWidth();
+						double itemWidth = itemAtTextLocation.measureWidth();
 						itemAtTextLocation.position.x = adjustment.x;
 						itemAtTextLocation.position.y = movePos.y;
 						adjustment.x += itemWidth;
@@ -1421,7 +1421,7 @@ public final class TextStringProcessor {
 		}
 
 		while (!notDone && index < text.length()) {
-			PointD checkPos = (PointD) currentPosition.duplicate();
+			PointD checkPos = (PointD) currentPosition.copy();
 			char currentChar = text.charAt(index);
 
 			double charWidth = layoutContext.fontInfo.glyphWidthTwips(currentChar);
