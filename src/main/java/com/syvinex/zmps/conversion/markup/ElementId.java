@@ -376,7 +376,7 @@ public final class ElementId {
         /* 2160 */ "swCell", "swapBordersFacingPages", "swooshArrow", "sx", "sy", "sym",
         /* 2166 */ "symbol", "sysClr", "sz", "szCs", "t", "tab",
         /* 2172 */ "tabColor", "tabIndex", "tabLst", "table", "tableColumn", "tableColumns",
-        /* 2178 */ "tablePart", "tableParts", null, "tableStyle", "tableStyleElement", "tableStyleId",
+        /* 2178 */ null, "tablePart", "tableParts", "tableStyle", "tableStyleElement", "tableStyleId",
         /* 2184 */ "tableStyleInfo", "tableStyles", "tables", "tabs", "tag", "tagLst",
         /* 2190 */ "tags", "tailEnd", "targetScreenSz", "tav", "tavLst", "tbl",
         /* 2196 */ "tblBg", "tblBorders", "tblCaption", "tblCellMar", "tblCellSpacing", "tblDescription",

@@ -23,6 +23,11 @@ public class ElementIdTest {
         assertEquals(303, ElementId.ofName("TableStyleMedium9").getValue());
         assertEquals(287, ElementId.ofName("TableStyleMedium2").getValue());
 
+        // The worksheet's table-part list and its entries, as SpreadsheetRoot and RelationshipList switch.
+        assertEquals(2179, ElementId.ofName("tablePart").getCode());
+        assertEquals(2180, ElementId.ofName("tableParts").getCode());
+        assertEquals(2181, ElementId.ofName("tableStyle").getCode());
+
         // Names are matched with their case; unknown names and codes give nothing.
         assertNull(ElementId.ofName("TBLSTYLELST"));
         assertNull(ElementId.ofName("noSuchElement"));
