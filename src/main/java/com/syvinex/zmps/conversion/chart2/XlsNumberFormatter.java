@@ -164,7 +164,7 @@ public final class XlsNumberFormatter
 			Log.logPrintf(0, "Found Japanese special\n");
 			resultText = formatConditional(parsed);		
 		}	
-		else if (rawFormat.indexOf("#") >= 0 || rawFormat.indexOf("0") == 0)
+		else if (rawFormat.indexOf("#") >= 0 || isNumberPattern(rawFormat))
 		{
 			if (formatString.equalsIgnoreCase("00000") ||
 				formatString.equalsIgnoreCase("00000\\-0000") ||
@@ -337,6 +337,17 @@ public final class XlsNumberFormatter
 	 * is not read.
 	 */
 	@SuppressWarnings("unused")
+	/**
+	 * A format is a number pattern when it holds a '0' placeholder and no date or time letter;
+	 * bracketed colours, conditions and currencies and quoted text are left out of the check, so
+	 * "[Red]0.00" and "$0.00" are numbers and "mm:ss.0" is a time.
+	 */
+	private static boolean isNumberPattern(String fmt)
+	{
+		String bare = fmt.replaceAll("\\[[^\\]]*\\]|\"[^\"]*\"", "");
+		return bare.indexOf('0') >= 0 && !bare.matches("(?is).*[dmyhs].*");
+	}
+
 	private static int countZerosAfter(String src, int idx, char ignore)
 	{
 		int count = 0;
@@ -794,10 +805,14 @@ public final class XlsNumberFormatter
 				}
 				else
 				{
-					// With a "?/" fraction the integer digits are not appended here.
+					// With a "?/" fraction only a non-zero whole part goes before the fraction.
 					if (!formatString.contains("?/"))
 					{
 						sb.append(integerText);	
+					}
+					else if ((int)dval != 0)
+					{
+						sb.append(Integer.toString((int)dval));
 					}
 
 					pos++;
@@ -902,6 +917,11 @@ public final class XlsNumberFormatter
 					pos = pos + slash;
 				}
 				continue;
+			}
+			else
+			{
+				// Any other char ("$", "-", a space) is printed as it stands.
+				sb.append(c);
 			}
 	
 			pos++;				
