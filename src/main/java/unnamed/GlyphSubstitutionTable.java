@@ -71,7 +71,7 @@ public final class GlyphSubstitutionTable {
      */
     public final String findSubstitute( StyleSink2 styleSink, char character) {
         FontStyle fontStyle = (FontStyle)styleSink;
-        final byte scriptCode = isPrivateUse(character) ? (byte) 2: fontStyle.scriptCode;
+        final byte scriptCode = isPrivateUse(character) ? (byte) 2: fontStyle.categoryCode;
         String substitute = null;
 
         if (scriptCode == this.scriptCode) {
@@ -83,12 +83,12 @@ public final class GlyphSubstitutionTable {
                 if (substitute == null && alternateFamily != null && fontStyle.name.equalsIgnoreCase(alternateFamily)) {
                     substitute = this.substitutions.get(character);
                 }
-            } else if (fontStyle.familyName != null) {
-                if (fontStyle.familyName.equalsIgnoreCase(primaryFamily)) {
+            } else if (fontStyle.family != null) {
+                if (fontStyle.family.equalsIgnoreCase(primaryFamily)) {
                     substitute = this.substitutions.get(character);
                 }
 
-                if (substitute == null && alternateFamily != null && fontStyle.familyName.equalsIgnoreCase(alternateFamily)) {
+                if (substitute == null && alternateFamily != null && fontStyle.family.equalsIgnoreCase(alternateFamily)) {
                     substitute = this.substitutions.get(character);
                 }
             }

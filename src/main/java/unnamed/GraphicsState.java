@@ -218,7 +218,7 @@ public final class GraphicsState extends DrawState
         scaleY[1] = (float) 1;
         if(transform !=null)
         {
-        	transform.inverseScale(inverse,scaleY, scratch);
+        	transform.decompose(inverse,scaleY, scratch);
         }
         inverseScaleX = (double) scaleY[0];
         inverseScaleY = (double) scaleY[1];
@@ -232,7 +232,7 @@ public final class GraphicsState extends DrawState
     {
          if(transform !=null)
          {
-           transform.transformPoint(point);
+           transform.transformCoordsInPlace(point);
          }
         applyTransform(point);
     }

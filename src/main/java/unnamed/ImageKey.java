@@ -30,7 +30,7 @@ public final class ImageKey {
 
 		this.imageId = aImageId;
 		this.width = stroke.getMiterLimit();
-		this.colorType = stroke.getCapStyle();
+		this.colorType = stroke.getLineCap();
 		this.scaleMode = stroke.getJoin();
 		this.flags = stroke.getDashCount();
 		this.palette = stroke.getDashes();

@@ -12,11 +12,11 @@ public final class SizeCalculator
       if (element instanceof PathShape) {
         final Paint2 stroke = ((PathShape)element).getStyle();
         if (stroke != null && stroke.getCapStyle() == 4) {
-          accum.includeBounds(computeBounds((Placement)stroke, tile));
+          accum.includeBounds(computeBounds((ImageElement)stroke, tile));
         }
         final Paint2 fill = ((PathShape)element).getFill();
         if (fill != null && fill.getCapStyle() == 4) {
-          accum.includeBounds(computeBounds((Placement)fill, tile));
+          accum.includeBounds(computeBounds((ImageElement)fill, tile));
         }
       }
     }
@@ -32,7 +32,7 @@ public final class SizeCalculator
     }
   }
   
-  private static FloatBounds computeBounds(final Placement placement, final RectF2 region) {
+  private static FloatBounds computeBounds(final ImageElement placement, final RectF2 region) {
     final IntSize size = placement.getContainer().getSize();
     final RectF2 target = placement.getTargetRect();
     final double ax = (double)target.width / size.width;
