@@ -157,7 +157,7 @@ public final class FontCacheManager {
             } catch (Exception e) {
                 LogFacade.logException(e);
             } finally {
-                IoUtils.closeQuietly(in);
+                StreamUtils2.closeQuietly(in);
             }
         }
         return success;
@@ -200,7 +200,7 @@ public final class FontCacheManager {
         } catch (Exception e) {
             LogFacade.logException(e);
         } finally {
-            IoUtils.closeQuietly(out);
+            StreamUtils2.closeQuietly(out);
         }
     }
 
@@ -235,7 +235,7 @@ public final class FontCacheManager {
      */
     public final static void installFontsFrom(final ResourceList fontResources) {
         for (int i = 0; i < fontResources.size(); i++) {
-            Image fontImage = null;
+            BinaryReader fontImage = null;
             try {
                 fontImage = fontResources.loadResource(i);
                 if (fontImage != null) {
@@ -246,7 +246,7 @@ public final class FontCacheManager {
             } catch (IOException ioErr) {
                 LogFacade.logException(ioErr);
             } finally {
-                IoUtils.closeQuietly(fontImage);
+                StreamUtils2.closeQuietly(fontImage);
             }
         }
     }
@@ -254,7 +254,7 @@ public final class FontCacheManager {
     /**
      * Existing files are left untouched. Nothing happens before a cache directory is set.
      */
-    private final static void installFont(final String fontName, final Image fontImage) {
+    private final static void installFont(final String fontName, final BinaryReader fontImage) {
 
         if (cacheDir == null || fontName == null || fontImage == null) {
             return;
@@ -274,7 +274,7 @@ public final class FontCacheManager {
             LogFacade.logException(e);
         } catch (IOException e) {
             LogFacade.logException(e);
-        } catch (DriverException e) {
+        } catch (TransferException e) {
             LogFacade.logException(e);
         }
 
@@ -285,8 +285,8 @@ public final class FontCacheManager {
      * 8192-byte chunks until readInto returns zero or less. Nothing is written if the file cannot
      * be created.
      */
-    private static void writeToFile(final Image fontImage, final File fontFile)
-            throws IOException, HandleException, DriverException {
+    private static void writeToFile(final BinaryReader fontImage, final File fontFile)
+            throws IOException, HandleException, TransferException {
 
         FileOutputStream fos = null;
 
@@ -311,7 +311,7 @@ public final class FontCacheManager {
             }
 
         } finally {
-            IoUtils.closeQuietly(fos);
+            StreamUtils2.closeQuietly(fos);
         }
     }
 
@@ -383,7 +383,7 @@ public final class FontCacheManager {
         } catch (final IOException e) {
             LogFacade.logException(e);
         } finally {
-            IoUtils.closeQuietly(fos);
+            StreamUtils2.closeQuietly(fos);
         }
 
         return path;

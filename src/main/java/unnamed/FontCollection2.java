@@ -40,7 +40,7 @@ public final class FontCollection2 {
         fstyle.lastIndex = finalizer.getId();
         fstyle.widths = finalizer.getRemaining();
 
-        final String nativeHandle = fontFiles.get(fstyle.lastIndex).getNativeHandle();
+        final long nativeHandle = fontFiles.get(fstyle.lastIndex).getNativeHandle();
         return new FontFace2(this, nativeHandle, fstyle);
 
     }
@@ -271,7 +271,7 @@ public final class FontCollection2 {
                         // Style name
                         if (metrics.styleName.equals(fallback)) {
                             fontEntries[i].setAliases(
-                                    mergeNames(fallback, fontEntries[i].getAliases(), parent[j].getAliasesArray()));
+                                    mergeNames(fallback, fontEntries[i].getAliases(), parent[j].getNamesArray()));
                             needsUpdate = true;
                         }
                         // CodeBytes

@@ -22,12 +22,16 @@ public final class FontFace2
   private final ScoreWeights cache;     
   
   private float pointSize;
+
+  // the font file, for faces opened from one
+  private String path;
   
   /**
    * Leaves source null. The matrix is 1, 0, 0, -1 in 16.16 fixed point, so outlines come back with
    * y negated.
    */
   FontFace2(FontCollection2 fontCollection, String styleName, int familyName){
+      this.path = styleName;
       this.nativeHandle = FT_Face.nativeCreateFont(styleName, familyName);
       this.metrics = FT_Face.nativeGetFontMetric(this.nativeHandle);
       this.applySize();
@@ -205,7 +209,7 @@ public final class FontFace2
               result.addCode((byte) 2);
             else
               result.addCode(CodePageMapper.codePageToByte(pages[i]));
-      result.flags = (this.metrics.flags & 4) != 0 ? (byte) 1 : (byte) 2;
+      result.flags = (this.metrics.faceFlags & 4) != 0 ? (byte) 1 : (byte) 2;
       result.setCategory(this.metrics.os2Width);
       result.slant = this.metrics.os2Weight;
       // Chooses the mask from the low two bits of maxAdvanceWidth: 00 gives 64, 10 gives 32, 01
@@ -325,13 +329,13 @@ public final class FontFace2
   
   public final void setDesignCoordinates(float wght, float wdth, float opsz){
       // Applied only when bit 0x100 of flags is set; otherwise the call is silently ignored.
-      if((this.metrics.flags & 0x100)!=0)
+      if((this.metrics.faceFlags & 0x100)!=0)
         FT_Face.nativeSetDesignCoordinates(this.nativeHandle, toFixed16(wght), toFixed16(wdth), toFixed16(opsz));
   }
   
   public final void setAdvance(int glyphIndex, float advance){
       // Same flag rule as setDesignCoordinates. The advance is passed in 26.6 fixed point.
-      if((this.metrics.flags & 0x100)!=0)
+      if((this.metrics.faceFlags & 0x100)!=0)
         FT_Face.nativeSetAdvance(this.nativeHandle, glyphIndex, toFixed(advance));
   }
   
@@ -339,12 +343,32 @@ public final class FontFace2
       return FT_Face.nativeGetAdvances(this.nativeHandle);
   }
   
+  /**
+   * The number of faces in this face's font file: a TrueType collection ('ttcf') gives its count
+   * at byte 8, any other file holds one.
+   */
+  public final int faceCount(){
+      if (this.path == null)
+        return 1;
+      try {
+        final java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(this.path));
+        try {
+          return in.readInt() == 0x74746366 ? (in.skipBytes(4) == 4 ? in.readInt() : 1) : 1;
+        } finally {
+          in.close();
+        }
+      } catch (java.io.IOException e) {
+        LogFacade.logException(e);
+        return 1;
+      }
+  }
+
   public final float getPointSize(){
       return this.pointSize;
   }
   
   public final boolean isScalable(){
       // Tests bit 16384 of flags.
-      return (this.metrics.flags & 16384)!=0;
+      return (this.metrics.faceFlags & 16384)!=0;
   }
 }
