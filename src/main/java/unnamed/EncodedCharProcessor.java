@@ -14,8 +14,8 @@ public abstract class EncodedCharProcessor extends TextSegment {
     protected final int layoutChunk(boolean whiteSpace,boolean wordBreak) throws IOException {
         // Records the encoded byte of the chunk's first character. getEncodedChar returns -1 until
         // the first chunk is laid out.
-        encodedChar = getEncoder().getByteAt(text.charAt(offset));
-        return getEncoder().writeText(buffer, text, offset, whiteSpace, wordBreak);
+        encodedChar = getEncoder().getByteAt(run.charAt(offset));
+        return getEncoder().writeText(buffer, run, offset, whiteSpace, wordBreak);
     }
 
     public final FormatWriter getEncoder() {

@@ -82,10 +82,10 @@ public final class ScaledFont implements TextStyle {
 				// Scale is the position in pixels over the font size in pixels. For example, at 12
 				// pt and 96 dpi the size is 12 / 72 * 96 = 16 px, and an 8 px position gives a
 				// scale of 0.5.
-				scale = (float) getUnderlinePosition() / ( fontSize / 72.0f * fontSource.getResolutionY() );
+				scale = (float) getUnderlinePosition() / ( fontSize / 72.0f * fontSource.getY() );
 				break;
 			case 2:
-				scale = (float) getStrikeoutPosition() / ( fontSize / 72.0f * fontSource.getResolutionY() );
+				scale = (float) getStrikeoutPosition() / ( fontSize / 72.0f * fontSource.getY() );
 				break;
 			default:
 				scale = 1.0f;
@@ -119,20 +119,20 @@ public final class ScaledFont implements TextStyle {
 		// Uses the entry's metric when an entry exists, otherwise the font's own value. The
 		// tracking getter below follows the same rule.
 		return toPixels( (float) ( fontEntry != null ? fontEntry.getMetrics().kerningA
-				: font.getBaselineY() ), fontSource.getResolutionY() );
+				: font.getBaselineY() ), fontSource.getY() );
 	}
 
 	@Override
 	public final float getTracking() {
 
 		return toPixels( (float) ( fontEntry != null ? fontEntry.getMetrics().tracking
-				: font.getSpacing() ), fontSource.getResolutionY() );
+				: font.getSpacing() ), fontSource.getY() );
 	}
 
 	@Override
 	public final float getAdvance( final int key ) {
 
-		return setAdvance( key, fontSource.getResolutionX() );
+		return setAdvance( key, fontSource.getX() );
 	}
 
 	public final boolean canDisplay( final FontInfo fontInfo, final int key ) {
@@ -214,14 +214,14 @@ public final class ScaledFont implements TextStyle {
 			}
 
 			if ( !resolved && fontSource != null && fontDesc != null && fontDesc.widths != null ) {
-				lk = fontSource.findFallbackGlyph( fontDesc, fontChar );
+				lk = fontSource.getCharInfo( fontDesc, fontChar );
 				if ( lk != null ) {
 					resolved = true;
 				}
 			}
 
 			if ( !resolved && fontSource != null && fontDesc != null ) {
-				String alternatives = FontCacheManager.getAlternativeChars( fontDesc, fontChar );
+				String alternatives = FontCacheManager.findFontForChar( fontDesc, fontChar );
 				if ( alternatives != null ) {
 					for ( int l = 0; l < alternatives.length(); ++l ) {
 						char alternative = alternatives.charAt( l );
@@ -231,7 +231,7 @@ public final class ScaledFont implements TextStyle {
 							resolved = true;
 							break;
 						} else if ( fontDesc.widths != null ) {
-							lk = ( fontSource.findFallbackGlyph( fontDesc, alternative ) );
+							lk = ( fontSource.getCharInfo( fontDesc, alternative ) );
 							if ( lk != null ) {
 								resolved = true;
 								break;
@@ -334,23 +334,23 @@ public final class ScaledFont implements TextStyle {
 	private int getUnderlinePosition() {
 
 		// Adding 0.5 before the int cast rounds non-negative pixel values to the nearest integer.
-		return fontEntry != null ? (int) ( toPixels( fontEntry.getMetrics().sizeF, fontSource.getResolutionY() ) + 0.5 ) : 0;
+		return fontEntry != null ? (int) ( toPixels( fontEntry.getMetrics().sizeF, fontSource.getY() ) + 0.5 ) : 0;
 	}
 
 	private float getUnderlineOffset() {
 
-		return fontEntry != null ? scaleValue( fontEntry.getMetrics().sizeH, fontSource.getResolutionY() ) : 0;
+		return fontEntry != null ? scaleValue( fontEntry.getMetrics().sizeH, fontSource.getY() ) : 0;
 	}
 
 	private int getStrikeoutPosition() {
 
-		return fontEntry != null ? (int) ( toPixels( fontEntry.getMetrics().sizeB, fontSource.getResolutionY() ) + 0.5 )
+		return fontEntry != null ? (int) ( toPixels( fontEntry.getMetrics().sizeB, fontSource.getY() ) + 0.5 )
 				: 0;
 	}
 
 	private float getStrikeoutOffset() {
 
-		return fontEntry != null ? scaleValue( fontEntry.getMetrics().sizeD, fontSource.getResolutionY() ) : 0;
+		return fontEntry != null ? scaleValue( fontEntry.getMetrics().sizeD, fontSource.getY() ) : 0;
 	}
 
 	private float scaleValue( final float value, final float pixels ) {
@@ -419,7 +419,7 @@ public final class ScaledFont implements TextStyle {
 	@Override
 	public final int getGlyphCount() {
 
-		return fontEntry != null ? (int) ( toPixels( fontEntry.getMetrics().spacingA, fontSource.getResolutionY() ) * scale
+		return fontEntry != null ? (int) ( toPixels( fontEntry.getMetrics().spacingA, fontSource.getY() ) * scale
 				+ 0.5 ) : 0;
 	}
 
@@ -427,7 +427,7 @@ public final class ScaledFont implements TextStyle {
 	public final int getLength() {
 
 		// Offset relative to the baseline of the current align mode, rounded.
-		return fontEntry != null ? (int) ( ( scaleValue( fontEntry.getMetrics().spacingB, fontSource.getResolutionY() ) - getBaseline() )
+		return fontEntry != null ? (int) ( ( scaleValue( fontEntry.getMetrics().spacingB, fontSource.getY() ) - getBaseline() )
 				+ 0.5 ) : 0;
 	}
 
