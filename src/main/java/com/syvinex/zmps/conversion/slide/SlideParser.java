@@ -435,19 +435,19 @@ public class SlideParser implements ParseListener {
                     ShapeContainerElement picture = (ShapeContainerElement) element;
                     ShapeInfo shape = new ShapeInfo();
                     new ShapeInfo();
-                    if (picture.b != null && picture.b.a != null) {
-                        shape.id = (int) picture.b.a.a;
+                    if (picture.child != null && picture.child.fill != null) {
+                        shape.id = (int) picture.child.fill.shapeId;
                     }
                     shape.loadPicture(picture, this.context, this.slideRels, this.themeRels, this.useMaster);
                     if (shape.x == 0 && shape.y == 0 && shape.width == 0 && shape.height == 0) {
                         long placeholderIndex = 0L;
                         String placeholderType = null;
-                        if (picture.b != null && picture.b.b != null && picture.b.b.a != null) {
-                            if (picture.b.b.a.a_5 != null && picture.b.b.a.a_5.longValue() != 0L) {
-                                placeholderIndex = picture.b.b.a.a_5.longValue();
+                        if (picture.child != null && picture.child.picture != null && picture.child.picture.placeholder != null) {
+                            if (picture.child.picture.placeholder.index != null && picture.child.picture.placeholder.index.longValue() != 0L) {
+                                placeholderIndex = picture.child.picture.placeholder.index.longValue();
                             }
-                            if (picture.b.b.a.c != null) {
-                                placeholderType = picture.b.b.a.c.a();
+                            if (picture.child.picture.placeholder.type != null) {
+                                placeholderType = picture.child.picture.placeholder.type.getValue();
                             }
                         }
                         ShapeInfo placeholder = this.slideData.findPlaceholder(placeholderIndex, 0, placeholderType, new Boolean(this.hidden));
@@ -465,27 +465,27 @@ public class SlideParser implements ParseListener {
                 }
                 case 2060: {
                     BackgroundElement shapeElement = (BackgroundElement) element;
-                    if (shapeElement.d != null && this.sectionStart == -1) {
+                    if (shapeElement.effectStyle != null && this.sectionStart == -1) {
                         skipCounts[0]++;
                         break;
                     }
                     int id = -1;
                     long placeholderIndex = -1L;
                     String placeholderType = null;
-                    if (shapeElement.a != null) {
-                        id = (int) shapeElement.a.a.a;
-                        this.relationId = shapeElement.a.a.b;
-                        if (shapeElement.a.c.a != null && shapeElement.a.c.a.a_5 != null) {
-                            placeholderIndex = shapeElement.a.c.a.a_5.longValue();
+                    if (shapeElement.background != null) {
+                        id = (int) shapeElement.background.identity.shapeId;
+                        this.relationId = shapeElement.background.identity.shapeName;
+                        if (shapeElement.background.appProps.placeholder != null && shapeElement.background.appProps.placeholder.index != null) {
+                            placeholderIndex = shapeElement.background.appProps.placeholder.index.longValue();
                         }
-                        if (shapeElement.a.c.a != null && shapeElement.a.c.a.c != null) {
-                            placeholderType = shapeElement.a.c.a.c.a();
+                        if (shapeElement.background.appProps.placeholder != null && shapeElement.background.appProps.placeholder.type != null) {
+                            placeholderType = shapeElement.background.appProps.placeholder.type.getValue();
                         }
-                        if (shapeElement.a.c.a != null && shapeElement.a.c.a.b != null) {
-                            shapeElement.a.c.a.b.a();
+                        if (shapeElement.background.appProps.placeholder != null && shapeElement.background.appProps.placeholder.size != null) {
+                            shapeElement.background.appProps.placeholder.size.getValue();
                         }
-                        if (shapeElement.a.b != null && shapeElement.a.b.a != null) {
-                            this.hidden = shapeElement.a.b.a.booleanValue();
+                        if (shapeElement.background.flags != null && shapeElement.background.flags.textBox != null) {
+                            this.hidden = shapeElement.background.flags.textBox.booleanValue();
                         }
                     } else {
                         placeholderType = null;
@@ -505,14 +505,14 @@ public class SlideParser implements ParseListener {
                     shape.loadShape(shapeElement, this.context, this.slideRels, groupFill, this.useMaster);
                     if (shape.isTextShape) {
                         shape.drawing.textFrame = new TextFrame("");
-                        if (shapeElement.d != null) {
+                        if (shapeElement.effectStyle != null) {
                             this.insideShape = true;
                         }
                         sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
-                        if (shapeElement.d != null) {
+                        if (shapeElement.effectStyle != null) {
                             ChartConverter chartConverter = new ChartConverter(this.context.document);
                             chartConverter.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
-                            chartConverter.writeTextBody(null, this.currentLayoutItem, shapeElement.d.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                            chartConverter.writeTextBody(null, this.currentLayoutItem, shapeElement.effectStyle.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                         }
                         if (!shape.isTextShape) {
                             endShape();
@@ -520,11 +520,11 @@ public class SlideParser implements ParseListener {
                         break;
                     }
                     shape.id = id;
-                    if (shapeElement.d != null) {
+                    if (shapeElement.effectStyle != null) {
                         this.insideShape = true;
                     }
                     sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
-                    if (shapeElement.d != null) {
+                    if (shapeElement.effectStyle != null) {
                         ChartConverter chartConverter2 = new ChartConverter(this.context.document);
                         if (this.slideData.useMaster) {
                             this.useMaster = this.slideData.useMaster;
@@ -533,7 +533,7 @@ public class SlideParser implements ParseListener {
                             }
                         }
                         chartConverter2.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
-                        chartConverter2.writeTextBody(null, this.currentLayoutItem, shapeElement.d.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                        chartConverter2.writeTextBody(null, this.currentLayoutItem, shapeElement.effectStyle.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                     }
                     endShape();
                     Log.logPrintf(2, "$$Shape Properties id=%d\n", id);
@@ -552,7 +552,7 @@ public class SlideParser implements ParseListener {
     private void sendGroup(ShapeGroupHandler group, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
         this.currentPlaceholderId = -1;
         Log.logPrintf(2, "File contains groups.\n");
-        if (group.c != null) {
+        if (group.children != null) {
             int offsetX = 0;
             int offsetY = 0;
             int extentX = 0;
@@ -563,40 +563,40 @@ public class SlideParser implements ParseListener {
             int childExtentY = 0;
             int rotation = 0;
             boolean flipHorizontal = false;
-            if (group.b != null && group.b.a != null) {
-                this.currentPlaceholderId = (int) group.b.a.a;
+            if (group.extra != null && group.extra.value != null) {
+                this.currentPlaceholderId = (int) group.extra.value.shapeId;
             }
-            if (group.a != null && group.a.d != null) {
-                offsetX = Integer.parseInt(group.a.d.d.a.trim());
-                offsetY = Integer.parseInt(group.a.d.d.b.trim());
+            if (group.layout != null && group.layout.transform != null) {
+                offsetX = Integer.parseInt(group.layout.transform.extentsRef.x.trim());
+                offsetY = Integer.parseInt(group.layout.transform.extentsRef.y.trim());
             }
             boolean flipVertical;
-            if (group.a != null && group.a.d != null) {
-                TransformHandler transform = group.a.d;
-                if (transform.d != null) {
-                    offsetX = Integer.parseInt(group.a.d.d.a.trim());
-                    offsetY = Integer.parseInt(group.a.d.d.b.trim());
+            if (group.layout != null && group.layout.transform != null) {
+                TransformHandler transform = group.layout.transform;
+                if (transform.extentsRef != null) {
+                    offsetX = Integer.parseInt(group.layout.transform.extentsRef.x.trim());
+                    offsetY = Integer.parseInt(group.layout.transform.extentsRef.y.trim());
                 }
-                if (transform.c != null) {
-                    extentX = (int) group.a.d.c.a;
-                    extentY = (int) group.a.d.c.b;
+                if (transform.extents != null) {
+                    extentX = (int) group.layout.transform.extents.width;
+                    extentY = (int) group.layout.transform.extents.height;
                 }
-                if (transform.b != null) {
-                    childOffsetX = Integer.parseInt(group.a.d.b.a.trim());
-                    childOffsetY = Integer.parseInt(group.a.d.b.b.trim());
+                if (transform.offsetRef != null) {
+                    childOffsetX = Integer.parseInt(group.layout.transform.offsetRef.x.trim());
+                    childOffsetY = Integer.parseInt(group.layout.transform.offsetRef.y.trim());
                 }
-                if (transform.a != null) {
-                    childExtentX = (int) group.a.d.a.a;
-                    childExtentY = (int) group.a.d.a.b;
+                if (transform.offset != null) {
+                    childExtentX = (int) group.layout.transform.offset.width;
+                    childExtentY = (int) group.layout.transform.offset.height;
                 }
-                if (transform.g != null) {
-                    rotation = transform.g.intValue() / 60000;
+                if (transform.rotation != null) {
+                    rotation = transform.rotation.intValue() / 60000;
                 }
-                if (transform.e != null) {
-                    flipHorizontal = transform.e.booleanValue();
+                if (transform.flipHorizontal != null) {
+                    flipHorizontal = transform.flipHorizontal.booleanValue();
                 }
-                if (transform.f != null) {
-                    flipVertical = transform.f.booleanValue();
+                if (transform.flipVertical != null) {
+                    flipVertical = transform.flipVertical.booleanValue();
                 } else {
                     flipVertical = false;
                 }
@@ -647,7 +647,7 @@ public class SlideParser implements ParseListener {
             Log.logPrintf(2, ">Group x/y=%d/%d origin x/y=%d/%d\n", drawing.getLeft(0), drawing.getTop(0), groupFrame.left, groupFrame.top);
             this.context.document.beginGroup(groupFrame);
             Log.shiftIndent(2, 4);
-            sendShapeTree((ArrayList) group.c, true, false, groupFill);
+            sendShapeTree((ArrayList) group.children, true, false, groupFill);
             Log.shiftIndent(2, -4);
             this.context.document.endGroup();
             this.currentPlaceholderId = -1;
