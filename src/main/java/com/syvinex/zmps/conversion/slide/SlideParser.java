@@ -728,48 +728,48 @@ public class SlideParser implements ParseListener {
                 int bandRows;
                 TableLayout table;
                 cJ headerText;
-                if (tableElement != null && tableElement.b != null) {
+                if (tableElement != null && tableElement.tableStyleOptions != null) {
                     table = new TableLayout();
                     table.borderStyle = 0;
                     table.showBorders = true;
                     table.fixedLayout = true;
                     table.height = shape.height / 635;
-                    if (tableElement.b.a != null) {
+                    if (tableElement.tableStyleOptions.styleName != null) {
                         StyleList defaults = new DefaultTableStyles().load();
                         if (defaults != null) {
-                            List<StyleDefinition> styles = defaults.a;
+                            List<StyleDefinition> styles = defaults.styleItems;
                             for (int i = 0; i < styles.size(); i++) {
                                 StyleDefinition style = styles.get(i);
-                                if (style.j.equalsIgnoreCase(tableElement.b.a)) {
-                                    wholeTableStyle = style.i;
-                                    evenRowStyle = style.a;
-                                    oddRowStyle = style.c;
-                                    oddColumnStyle = style.b;
-                                    evenColumnStyle = style.d;
-                                    firstColumnStyle = style.e;
-                                    firstRowStyle = style.f;
+                                if (style.styleId.equalsIgnoreCase(tableElement.tableStyleOptions.styleName)) {
+                                    wholeTableStyle = style.textProps;
+                                    evenRowStyle = style.paragraphProps;
+                                    oddRowStyle = style.tableProps;
+                                    oddColumnStyle = style.runProps;
+                                    evenColumnStyle = style.tabStops;
+                                    firstColumnStyle = style.borders;
+                                    firstRowStyle = style.fill;
                                 }
                             }
                         }
                     }
-                    if (tableElement.b.a != null && this.context.tableStyleList != null) {
-                        if (this.context.tableStyleList.defaultStyleId != null && tableElement.b.a.equalsIgnoreCase(this.context.tableStyleList.defaultStyleId)) {
+                    if (tableElement.tableStyleOptions.styleName != null && this.context.tableStyleList != null) {
+                        if (this.context.tableStyleList.defaultStyleId != null && tableElement.tableStyleOptions.styleName.equalsIgnoreCase(this.context.tableStyleList.defaultStyleId)) {
                             if (this.context.tableStyleList.defaultStyleId.equalsIgnoreCase("{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}")) {
                                 TableStyleParser builtInStyle = new TableStyleParser("TableStyleMedium2");
                                 headerTextStyle = builtInStyle.headerTextStyle;
                                 headerStyle = builtInStyle.headerStyle;
-                                if (this.context.tableStyleList.styles == null) {
+                                if (this.context.tableStyleList.styleItems == null) {
                                     StyleList defaults = new DefaultTableStyles().load();
                                     if (defaults != null) {
-                                        StyleDefinition style = defaults.a.get(0);
+                                        StyleDefinition style = defaults.styleItems.get(0);
                                         if (style != null) {
-                                            wholeTableStyle = style.i;
-                                            evenRowStyle = style.a;
-                                            oddRowStyle = style.c;
-                                            oddColumnStyle = style.b;
-                                            evenColumnStyle = style.d;
-                                            firstColumnStyle = style.e;
-                                            firstRowStyle = style.f;
+                                            wholeTableStyle = style.textProps;
+                                            evenRowStyle = style.paragraphProps;
+                                            oddRowStyle = style.tableProps;
+                                            oddColumnStyle = style.runProps;
+                                            evenColumnStyle = style.tabStops;
+                                            firstColumnStyle = style.borders;
+                                            firstRowStyle = style.fill;
                                         }
                                     }
                                 }
@@ -778,45 +778,45 @@ public class SlideParser implements ParseListener {
                                 headerTextStyle = null;
                             }
                         } else {
-                            List<StyleDefinition> styles = this.context.tableStyleList.styles;
+                            List<StyleDefinition> styles = this.context.tableStyleList.styleItems;
                             for (int i = 0; i < styles.size(); i++) {
                                 StyleDefinition style = styles.get(i);
-                                if ((tableElement.b.a == null ? style.j == null : tableElement.b.a.equals(style.j)) && style != null) {
-                                    wholeTableStyle = style.i;
-                                    evenRowStyle = style.a;
-                                    oddRowStyle = style.c;
-                                    oddColumnStyle = style.b;
-                                    evenColumnStyle = style.d;
-                                    firstColumnStyle = style.e;
-                                    firstRowStyle = style.f;
+                                if ((tableElement.tableStyleOptions.styleName == null ? style.styleId == null : tableElement.tableStyleOptions.styleName.equals(style.styleId)) && style != null) {
+                                    wholeTableStyle = style.textProps;
+                                    evenRowStyle = style.paragraphProps;
+                                    oddRowStyle = style.tableProps;
+                                    oddColumnStyle = style.runProps;
+                                    evenColumnStyle = style.tabStops;
+                                    firstColumnStyle = style.borders;
+                                    firstRowStyle = style.fill;
                                 }
                             }
                             headerStyle = null;
                             headerTextStyle = null;
                         }
-                        if (tableElement.b.e != null && tableElement.b.e) {
+                        if (tableElement.tableStyleOptions.firstRow != null && tableElement.tableStyleOptions.firstRow) {
                             firstRow = 1;
                         } else {
                             firstRow = 0;
                         }
-                        bandRows = tableElement.b.c != null && tableElement.b.c.booleanValue() ? 1 : 0;
-                        bandColumns = tableElement.b.b != null && tableElement.b.b.booleanValue() ? 1 : 0;
-                        firstColumn = tableElement.b.d != null && tableElement.b.d.booleanValue() ? 1 : 0;
-                        if (this.context.tableStyleList.styles != null) {
-                            List<StyleDefinition> styles = this.context.tableStyleList.styles;
+                        bandRows = tableElement.tableStyleOptions.bandRows != null && tableElement.tableStyleOptions.bandRows.booleanValue() ? 1 : 0;
+                        bandColumns = tableElement.tableStyleOptions.bandColumns != null && tableElement.tableStyleOptions.bandColumns.booleanValue() ? 1 : 0;
+                        firstColumn = tableElement.tableStyleOptions.firstCol != null && tableElement.tableStyleOptions.firstCol.booleanValue() ? 1 : 0;
+                        if (this.context.tableStyleList.styleItems != null) {
+                            List<StyleDefinition> styles = this.context.tableStyleList.styleItems;
                             headerText = null;
                             for (int i = 0; i < styles.size(); i++) {
                                 StyleDefinition style = styles.get(i);
-                                if (style != null && style.j.equals(tableElement.b.a)) {
-                                    wholeTableStyle = style.i;
-                                    evenRowStyle = style.a;
-                                    oddRowStyle = style.c;
-                                    oddColumnStyle = style.b;
-                                    evenColumnStyle = style.d;
-                                    firstColumnStyle = style.e;
-                                    firstRowStyle = style.f;
-                                    if (firstRow != 0 && style.f != null && style.f.b != null) {
-                                        headerText = style.f.b;
+                                if (style != null && style.styleId.equals(tableElement.tableStyleOptions.styleName)) {
+                                    wholeTableStyle = style.textProps;
+                                    evenRowStyle = style.paragraphProps;
+                                    oddRowStyle = style.tableProps;
+                                    oddColumnStyle = style.runProps;
+                                    evenColumnStyle = style.tabStops;
+                                    firstColumnStyle = style.borders;
+                                    firstRowStyle = style.fill;
+                                    if (firstRow != 0 && style.fill != null && style.fill.b != null) {
+                                        headerText = style.fill.b;
                                     }
                                 }
                             }
@@ -855,17 +855,17 @@ public class SlideParser implements ParseListener {
                     headerText = null;
                 }
                 int[] columnWidths;
-                if (tableElement != null && tableElement.a != null && tableElement.a.a != null) {
-                    ArrayList<GridColumn> gridColumns = (ArrayList) tableElement.a.a;
+                if (tableElement != null && tableElement.gridColumns != null && tableElement.gridColumns.columns != null) {
+                    ArrayList<GridColumn> gridColumns = (ArrayList) tableElement.gridColumns.columns;
                     columnWidths = new int[gridColumns.size()];
                     for (int i = 0; i < columnWidths.length; i++) {
-                        columnWidths[i] = Integer.parseInt(gridColumns.get(i).a) / 635;
+                        columnWidths[i] = Integer.parseInt(gridColumns.get(i).width) / 635;
                     }
                 } else {
                     columnWidths = null;
                 }
-                if (tableElement != null && tableElement.c != null) {
-                    ArrayList<TableGrid> rows = (ArrayList) tableElement.c;
+                if (tableElement != null && tableElement.tableGrids != null) {
+                    ArrayList<TableGrid> rows = (ArrayList) tableElement.tableGrids;
                     ListIterator<TableGrid> iterator = rows.listIterator();
                     int headerTextColor = -1;
                     int rowNumber = 1;
@@ -874,15 +874,15 @@ public class SlideParser implements ParseListener {
                     while (iterator.hasNext()) {
                         TableGrid row = iterator.next();
                         TableRow tableRow = new TableRow();
-                        if (row != null && row.b != null) {
-                            tableRow.height = Integer.parseInt(row.b) / 635;
+                        if (row != null && row.height != null) {
+                            tableRow.height = Integer.parseInt(row.height) / 635;
                         }
                         Log.logPrintf(2, "$$Row\n");
                         Log.logPrintf(2, ">Row [graphicFrame]\n");
                         this.context.document.beginRow(tableRow);
                         Log.shiftIndent(2, 4);
-                        if (row != null && row.a != null) {
-                            ArrayList<TableCellHandler> cells = (ArrayList) row.a;
+                        if (row != null && row.rows != null) {
+                            ArrayList<TableCellHandler> cells = (ArrayList) row.rows;
                             cells.listIterator();
                             int column = 0;
                             while (column < cells.size()) {
@@ -891,13 +891,13 @@ public class SlideParser implements ParseListener {
                                 TableCell cell = new TableCell();
                                 Log.logPrintf(2, ">Cell [graphicFrame]\n");
                                 int gridSpan;
-                                if (cellElement.c != null && cellElement.c > 0) {
-                                    gridSpan = cellElement.c;
+                                if (cellElement.gridSpan != null && cellElement.gridSpan > 0) {
+                                    gridSpan = cellElement.gridSpan;
                                 } else {
                                     gridSpan = 0;
                                 }
-                                if (cellElement.d != null) {
-                                    cellElement.d.booleanValue();
+                                if (cellElement.hMerge != null) {
+                                    cellElement.hMerge.booleanValue();
                                 }
                                 if (gridSpan != 0 && columnWidths != null) {
                                     for (int i = column; i < columnWidths.length && i - column < gridSpan; i++) {
@@ -906,10 +906,10 @@ public class SlideParser implements ParseListener {
                                 } else if (columnWidths != null && column < columnWidths.length) {
                                     cell.width = columnWidths[column];
                                 }
-                                if (cellElement.e != null) {
+                                if (cellElement.rowSpan != null) {
                                     TableLayout.MergeRegion region = table.newMergeRegion();
                                     region.firstRow = rowNumber;
-                                    region.lastRow = region.firstRow + cellElement.e.intValue() - 1;
+                                    region.lastRow = region.firstRow + cellElement.rowSpan.intValue() - 1;
                                     region.firstColumn = column + 1;
                                     region.lastColumn = region.firstColumn;
                                     if (gridSpan > 0) {
@@ -921,7 +921,7 @@ public class SlideParser implements ParseListener {
                                         cell.mergeIndex = table.mergeCount;
                                         table.mergeRegions[table.mergeCount++] = region;
                                     }
-                                } else if (cellElement.f != null && cellElement.f) {
+                                } else if (cellElement.vMerge != null && cellElement.vMerge) {
                                     cell.mergeKind = 2;
                                     int columnNumber = column + 1;
                                     // find the merge region that covers this cell
@@ -946,7 +946,7 @@ public class SlideParser implements ParseListener {
                                     }
                                 }
                                 Log.shiftIndent(2, 4);
-                                if (cellElement.a != null) {
+                                if (cellElement.textBodyProperties != null) {
                                     LineStyleConverter lineConverter = new LineStyleConverter();
                                     if (firstRow != 0 && rowNumber == 1) {
                                         if (headerStyle != null && headerStyle.d != null && headerStyle.d.a != null) {
@@ -1091,17 +1091,17 @@ public class SlideParser implements ParseListener {
                                             headerText = firstColumnStyle.b;
                                         }
                                     }
-                                    if (cellElement.a.e != null) {
+                                    if (cellElement.textBodyProperties.diagonal != null) {
                                         cell.fillColor = -1;
                                         cell.fillBackColor = -1;
                                     }
-                                    if (cellElement.a.f != null) {
-                                        cell.fillColor = converter.resolveColor(cellElement.a.f.d, cellElement.a.f.c, cellElement.a.f.a, cellElement.a.f.e, cellElement.a.f.b, null, -1,
+                                    if (cellElement.textBodyProperties.scene3d != null) {
+                                        cell.fillColor = converter.resolveColor(cellElement.textBodyProperties.scene3d.d, cellElement.textBodyProperties.scene3d.c, cellElement.textBodyProperties.scene3d.a, cellElement.textBodyProperties.scene3d.e, cellElement.textBodyProperties.scene3d.b, null, -1,
                                                 Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.theme);
                                         cell.fillBackColor = cell.fillColor;
                                     }
-                                    if (cellElement.a.g != null) {
-                                        switch (cellElement.a.g) {
+                                    if (cellElement.textBodyProperties.anchor != null) {
+                                        switch (cellElement.textBodyProperties.anchor) {
                                             case T:
                                                 cell.verticalAlign = 0;
                                                 break;
@@ -1116,7 +1116,7 @@ public class SlideParser implements ParseListener {
                                                 break;
                                         }
                                     }
-                                    VerticalText textDirection = cellElement.a.l;
+                                    VerticalText textDirection = cellElement.textBodyProperties.vertical;
                                     if (textDirection == VerticalText.VERT) {
                                         cell.textRotation = -90.0;
                                     } else if (textDirection == VerticalText.VERT_270) {
@@ -1126,51 +1126,51 @@ public class SlideParser implements ParseListener {
                                     cell.marginRight = 144.0;
                                     cell.marginTop = 72.0;
                                     cell.marginBottom = 72.0;
-                                    if (cellElement.a.h != null) {
-                                        cell.marginBottom = Double.parseDouble(cellElement.a.h) / 635.0;
+                                    if (cellElement.textBodyProperties.marginBottom != null) {
+                                        cell.marginBottom = Double.parseDouble(cellElement.textBodyProperties.marginBottom) / 635.0;
                                     }
-                                    if (cellElement.a.k != null) {
-                                        cell.marginTop = Double.parseDouble(cellElement.a.k) / 635.0;
+                                    if (cellElement.textBodyProperties.marginTop != null) {
+                                        cell.marginTop = Double.parseDouble(cellElement.textBodyProperties.marginTop) / 635.0;
                                     }
-                                    if (cellElement.a.j != null) {
-                                        cell.marginRight = Double.parseDouble(cellElement.a.j) / 635.0;
+                                    if (cellElement.textBodyProperties.marginRight != null) {
+                                        cell.marginRight = Double.parseDouble(cellElement.textBodyProperties.marginRight) / 635.0;
                                     }
-                                    if (cellElement.a.i != null) {
-                                        cell.marginLeft = Double.parseDouble(cellElement.a.i) / 635.0;
+                                    if (cellElement.textBodyProperties.marginLeft != null) {
+                                        cell.marginLeft = Double.parseDouble(cellElement.textBodyProperties.marginLeft) / 635.0;
                                     }
-                                    if (cellElement.a.d != null) {
-                                        LineProperties line = cellElement.a.d;
+                                    if (cellElement.textBodyProperties.bottomBorder != null) {
+                                        LineProperties line = cellElement.textBodyProperties.bottomBorder;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 0, line);
                                     }
-                                    if (cellElement.a.b != null) {
-                                        LineProperties line = cellElement.a.b;
+                                    if (cellElement.textBodyProperties.leftBorder != null) {
+                                        LineProperties line = cellElement.textBodyProperties.leftBorder;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 1, line);
                                     }
-                                    if (cellElement.a.a_5 != null) {
-                                        LineProperties line = cellElement.a.a_5;
+                                    if (cellElement.textBodyProperties.rightBorder != null) {
+                                        LineProperties line = cellElement.textBodyProperties.rightBorder;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 2, line);
                                     }
-                                    if (cellElement.a.c != null) {
-                                        LineProperties line = cellElement.a.c;
+                                    if (cellElement.textBodyProperties.topBorder != null) {
+                                        LineProperties line = cellElement.textBodyProperties.topBorder;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 3, line);
                                     }
-                                    if (cellElement.a.b != null && cellElement.a.c != null) {
-                                        if (cellElement.a.a_5 == null && rowNumber != rows.size()) {
-                                            LineProperties line = cellElement.a.c;
+                                    if (cellElement.textBodyProperties.leftBorder != null && cellElement.textBodyProperties.topBorder != null) {
+                                        if (cellElement.textBodyProperties.rightBorder == null && rowNumber != rows.size()) {
+                                            LineProperties line = cellElement.textBodyProperties.topBorder;
                                             BorderLine border = lineConverter.convert(line, false);
                                             border.style = LineStyleConverter.toDashStyle(border.style);
                                             applyCellBorder(cell, border, 2, line);
                                         }
-                                        if (cellElement.a.d == null) {
-                                            LineProperties line = cellElement.a.b;
+                                        if (cellElement.textBodyProperties.bottomBorder == null) {
+                                            LineProperties line = cellElement.textBodyProperties.leftBorder;
                                             BorderLine border = lineConverter.convert(line, false);
                                             border.style = LineStyleConverter.toDashStyle(border.style);
                                             applyCellBorder(cell, border, 0, line);
@@ -1178,15 +1178,15 @@ public class SlideParser implements ParseListener {
                                     }
                                 }
                                 this.context.document.beginCell(cell);
-                                if (cellElement.b != null) {
-                                    shape.textBody = cellElement.b.c;
+                                if (cellElement.textListStyle != null) {
+                                    shape.textBody = cellElement.textListStyle.c;
                                     if ((rowNumber != 1 || rowNumber == 1 && column != 0) && (column != 0 || firstColumn == 0) && (firstRow == 0 || rowNumber != 1)) {
                                         headerText = null;
                                     }
                                     if (rowNumber != 1 || rowNumber == 1 && headerText != null || column == 0 && headerText != null) {
                                         headerTextColor = -1;
                                     }
-                                    converter.writeTextBody(null, this.currentLayoutItem, cellElement.b.b, shape, this.context.document, this.slideNumber, this.relationId, true, headerText, null, -1, headerTextColor, null, null);
+                                    converter.writeTextBody(null, this.currentLayoutItem, cellElement.textListStyle.b, shape, this.context.document, this.slideNumber, this.relationId, true, headerText, null, -1, headerTextColor, null, null);
                                 }
                                 Log.shiftIndent(2, -4);
                                 this.context.document.endCell();
