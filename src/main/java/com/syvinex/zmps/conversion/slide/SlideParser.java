@@ -1,6 +1,6 @@
 package com.syvinex.zmps.conversion.slide;
 
-import app.conversion.model.R;
+import app.conversion.model.RelationshipIds;
 import app.docx.drawingml.ColorScheme;
 import app.docx.drawingml.TransformHandler;
 import app.docx.drawingml.FillProperties;
@@ -657,35 +657,35 @@ public class SlideParser implements ParseListener {
     private void sendGraphicFrame(BlockHandler graphicFrame, boolean useLayoutRels, boolean useMasterRels, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
         ShapeInfo shape = new ShapeInfo();
         shape.drawingType = 1;
-        if (graphicFrame.b != null) {
-            if (graphicFrame.b.b != null) {
-                shape.x = Integer.parseInt(graphicFrame.b.b.a.trim());
-                shape.y = Integer.parseInt(graphicFrame.b.b.b.trim());
+        if (graphicFrame.dataRef != null) {
+            if (graphicFrame.dataRef.outlineStyle != null) {
+                shape.x = Integer.parseInt(graphicFrame.dataRef.outlineStyle.x.trim());
+                shape.y = Integer.parseInt(graphicFrame.dataRef.outlineStyle.y.trim());
             }
-            if (graphicFrame.b.a != null) {
-                shape.width = (int) graphicFrame.b.a.a;
-                shape.height = (int) graphicFrame.b.a.b;
+            if (graphicFrame.dataRef.fillStyle != null) {
+                shape.width = (int) graphicFrame.dataRef.fillStyle.width;
+                shape.height = (int) graphicFrame.dataRef.fillStyle.height;
             }
-            if (graphicFrame.b.c != null) {
-                shape.drawing.flipHorizontal = graphicFrame.b.c;
+            if (graphicFrame.dataRef.flipHorizontal != null) {
+                shape.drawing.flipHorizontal = graphicFrame.dataRef.flipHorizontal;
             }
-            if (graphicFrame.b.d != null) {
-                shape.drawing.flipVertical = graphicFrame.b.d;
+            if (graphicFrame.dataRef.flipVertical != null) {
+                shape.drawing.flipVertical = graphicFrame.dataRef.flipVertical;
             }
-            if (graphicFrame.a.a.b != null) {
-                if (graphicFrame.a.a.b.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
-                    int left = Integer.parseInt(graphicFrame.b.b.a.trim());
-                    int top = Integer.parseInt(graphicFrame.b.b.b.trim());
-                    int width = (int) graphicFrame.b.a.a;
-                    int height = (int) graphicFrame.b.a.b;
-                    List<Object> content = graphicFrame.a.a.a;
+            if (graphicFrame.styleRef.extension.uri != null) {
+                if (graphicFrame.styleRef.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
+                    int left = Integer.parseInt(graphicFrame.dataRef.outlineStyle.x.trim());
+                    int top = Integer.parseInt(graphicFrame.dataRef.outlineStyle.y.trim());
+                    int width = (int) graphicFrame.dataRef.fillStyle.width;
+                    int height = (int) graphicFrame.dataRef.fillStyle.height;
+                    List<Object> content = graphicFrame.styleRef.extension.children;
                     if (content != null && content.size() > 0) {
                         Object first = content.get(0);
-                        if (first != null && first instanceof R) {
-                            String dataRelId = ((R) first).b;
-                            String layoutRelId = ((R) first).c;
-                            String styleRelId = ((R) first).d;
-                            String colorsRelId = ((R) first).a;
+                        if (first != null && first instanceof RelationshipIds) {
+                            String dataRelId = ((RelationshipIds) first).dataModel;
+                            String layoutRelId = ((RelationshipIds) first).layout;
+                            String styleRelId = ((RelationshipIds) first).quickStyle;
+                            String colorsRelId = ((RelationshipIds) first).customStyle;
                             if (dataRelId != null) {
                                 ConversionContext conversionContext = this.context;
                                 ColorTable rels = this.slideRels;
@@ -703,13 +703,13 @@ public class SlideParser implements ParseListener {
                         }
                     }
                 }
-                if (graphicFrame.a.a.b.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
+                if (graphicFrame.styleRef.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
                     new ChartConverter(this.context.document).convertChart(graphicFrame, this.slideRels, this.context.colorMap, this.context.master);
                 }
             }
         }
-        if (graphicFrame.a != null && graphicFrame.a.a != null && graphicFrame.a.a.a != null) {
-            ArrayList<Object> items = (ArrayList) graphicFrame.a.a.a;
+        if (graphicFrame.styleRef != null && graphicFrame.styleRef.extension != null && graphicFrame.styleRef.extension.children != null) {
+            ArrayList<Object> items = (ArrayList) graphicFrame.styleRef.extension.children;
             if (items.get(0) != null && items.get(0) instanceof GradientStopHandler) {
                 GradientStopHandler tableElement = (GradientStopHandler) items.get(0);
                 FillPair wholeTableStyle = null;
@@ -1208,11 +1208,11 @@ public class SlideParser implements ParseListener {
             }
             if (items.get(0) != null && items.get(0) instanceof OleObjectElement) {
                 OleObjectElement oleObject = (OleObjectElement) items.get(0);
-                if (oleObject.d.equalsIgnoreCase("equation.DSMT4")) {
+                if (oleObject.progId.equalsIgnoreCase("equation.DSMT4")) {
                     this.hasEquation = true;
                 }
-                int objectHeight = oleObject.b;
-                int objectWidth = oleObject.c;
+                int objectHeight = oleObject.imgHeight;
+                int objectWidth = oleObject.imgWidth;
                 ColorTable vmlPart;
                 if (useLayoutRels) {
                     vmlPart = this.layoutRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
