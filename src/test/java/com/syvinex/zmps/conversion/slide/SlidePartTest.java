@@ -11,6 +11,7 @@ import app.anim.parse.ShapeContainerElement;
 import app.anim.parse.ShowMasterElement;
 import app.docx.drawingml.GradientStopHandler;
 import app.docx.drawingml.ShapeContent;
+import app.conversion.model.RelationshipIds;
 
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
@@ -22,7 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** A slide part parses into the handlers the slide converter reads: shapes, text, picture, table. */
+/** A slide part parses into the handlers the slide converter reads: shapes, text, picture, table, SmartArt. */
 public class SlidePartTest {
     private static final String SLIDE = "<p:sld"
             + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
@@ -44,6 +45,11 @@ public class SlidePartTest {
             + "<a:tr h=\"370840\"><a:tc><a:txBody><a:bodyPr/><a:p><a:r><a:t>A</a:t></a:r></a:p></a:txBody><a:tcPr/></a:tc>"
             + "<a:tc><a:txBody><a:bodyPr/><a:p><a:endParaRPr lang=\"en-US\"/></a:p></a:txBody><a:tcPr/></a:tc></a:tr>"
             + "</a:tbl></a:graphicData></a:graphic></p:graphicFrame>"
+            + "<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"6\" name=\"Diagram 5\"/><p:cNvGraphicFramePr/><p:nvPr/></p:nvGraphicFramePr>"
+            + "<p:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"5\" cy=\"6\"/></p:xfrm>"
+            + "<a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\">"
+            + "<dgm:relIds xmlns:dgm=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\""
+            + " r:dm=\"rId3\" r:lo=\"rId4\" r:qs=\"rId5\" r:cs=\"rId6\"/></a:graphicData></a:graphic></p:graphicFrame>"
             + "</p:spTree></p:cSld><p:clrMapOvr><a:masterClrMapping/></p:clrMapOvr></p:sld>";
 
     private ShowMasterElement slide;
@@ -66,7 +72,7 @@ public class SlidePartTest {
 
         assertNotNull(slide.master.fontScheme);
         List<ElementBase> shapes = slide.timing.shapeTree.children;
-        assertEquals(3, shapes.size());
+        assertEquals(4, shapes.size());
 
         BackgroundElement title = (BackgroundElement) shapes.get(0);
         assertEquals(PlaceholderType.TITLE, title.background.appProps.placeholder.type);
@@ -90,5 +96,11 @@ public class SlidePartTest {
         assertEquals(2, table.tableGrids.get(0).rows.size());
         ShapeContent cellRun = (ShapeContent) table.tableGrids.get(0).rows.get(0).textListStyle.paragraphs.get(0).children.get(0);
         assertEquals("A", cellRun.text9);
+
+        BlockHandler diagram = (BlockHandler) shapes.get(3);
+        assertEquals("http://schemas.openxmlformats.org/drawingml/2006/diagram", diagram.styleRef.extension.uri);
+        RelationshipIds ids = (RelationshipIds) diagram.styleRef.extension.children.get(0);
+        assertEquals("rId3", ids.dataModel);
+        assertEquals("rId4", ids.layout);
     }
 }
