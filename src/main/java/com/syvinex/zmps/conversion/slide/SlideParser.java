@@ -29,7 +29,7 @@ import app.anim.parse.ShapeHandler;
 import app.anim.parse.ShowMasterElement;
 import app.docx.drawingml.SchemeColor;
 import app.sheet.xml.aZ;
-import wordml.props.fS;
+import wordml.props.ThemeColorType2;
 
 import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.Log;
@@ -229,8 +229,8 @@ public class SlideParser implements ParseListener {
                                 Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
                             }
                             this.groupDepth = 0;
-                        } else if (item instanceof ShapeInfo) {
-                            ShapeInfo shape = (ShapeInfo) item;
+                        } else if (item instanceof TextShape) {
+                            TextShape shape = (TextShape) item;
                             if (shape.placeholderIndex == -1 && shape.placeholderType == null) {
                                 if (shape.textBody != null) {
                                     this.insideShape = true;
@@ -280,8 +280,8 @@ public class SlideParser implements ParseListener {
                             Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
                         }
                         this.groupDepth = 0;
-                    } else if (item instanceof ShapeInfo) {
-                        ShapeInfo shape = (ShapeInfo) item;
+                    } else if (item instanceof TextShape) {
+                        TextShape shape = (TextShape) item;
                         if (shape.placeholderIndex == -1 && shape.placeholderType == null) {
                             if (shape.textBody != null) {
                                 this.insideShape = true;
@@ -409,16 +409,16 @@ public class SlideParser implements ParseListener {
             switch (element.elementId.getCode()) {
                 case 807: {
                     ShapeHandler connector = (ShapeHandler) element;
-                    ShapeInfo shape = new ShapeInfo();
+                    TextShape shape = new TextShape();
                     ConversionContext conversionContext = this.context;
                     ColorTable rels = this.slideRels;
                     boolean masterInUse = this.useMaster;
-                    conversionContext.converter.prepare(rels, shape.drawing, conversionContext.colorMap, conversionContext.master, conversionContext.theme, false, null);
-                    if (connector.b != null) {
-                        shape.applyStyle(connector.b, conversionContext);
+                    conversionContext.converter.prepare(rels, shape.layout, conversionContext.colorMap, conversionContext.master, conversionContext.theme, false, null);
+                    if (connector.shapeStyle != null) {
+                        shape.measureText(connector.shapeStyle, conversionContext);
                     }
-                    if (connector.a != null) {
-                        shape.applyConnector(connector.a, conversionContext, rels, null, masterInUse);
+                    if (connector.shape != null) {
+                        shape.applyTextBody(connector.shape, conversionContext, rels, null, masterInUse);
                     }
                     sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
                     endShape();
@@ -433,13 +433,13 @@ public class SlideParser implements ParseListener {
                     break;
                 case 1694: {
                     ShapeContainerElement picture = (ShapeContainerElement) element;
-                    ShapeInfo shape = new ShapeInfo();
-                    new ShapeInfo();
+                    TextShape shape = new TextShape();
+                    new TextShape();
                     if (picture.child != null && picture.child.fill != null) {
-                        shape.id = (int) picture.child.fill.shapeId;
+                        shape.index = (int) picture.child.fill.shapeId;
                     }
-                    shape.loadPicture(picture, this.context, this.slideRels, this.themeRels, this.useMaster);
-                    if (shape.x == 0 && shape.y == 0 && shape.width == 0 && shape.height == 0) {
+                    shape.applyParagraphProps(picture, this.context, this.slideRels, this.themeRels, this.useMaster);
+                    if (shape.left == 0 && shape.top == 0 && shape.width == 0 && shape.height == 0) {
                         long placeholderIndex = 0L;
                         String placeholderType = null;
                         if (picture.child != null && picture.child.picture != null && picture.child.picture.placeholder != null) {
@@ -450,12 +450,12 @@ public class SlideParser implements ParseListener {
                                 placeholderType = picture.child.picture.placeholder.type.getValue();
                             }
                         }
-                        ShapeInfo placeholder = this.slideData.findPlaceholder(placeholderIndex, 0, placeholderType, new Boolean(this.hidden));
+                        TextShape placeholder = this.slideData.findPlaceholder(placeholderIndex, 0, placeholderType, new Boolean(this.hidden));
                         if (placeholder == null) {
                             throw new MetricsException("No dimensions in sendPicture()");
                         }
-                        shape.x = placeholder.x;
-                        shape.y = placeholder.y;
+                        shape.left = placeholder.left;
+                        shape.top = placeholder.top;
                         shape.width = placeholder.width;
                         shape.height = placeholder.height;
                     }
@@ -490,7 +490,7 @@ public class SlideParser implements ParseListener {
                     } else {
                         placeholderType = null;
                     }
-                    ShapeInfo shape = this.slideData.findPlaceholder(placeholderIndex, id, placeholderType, new Boolean(this.hidden));
+                    TextShape shape = this.slideData.findPlaceholder(placeholderIndex, id, placeholderType, new Boolean(this.hidden));
                     if (shape == null && placeholderType != null && placeholderType.equalsIgnoreCase("ctrTitle")) {
                         placeholderType = "title";
                         shape = this.slideData.findPlaceholder(placeholderIndex, id, "title", new Boolean(this.hidden));
@@ -498,13 +498,13 @@ public class SlideParser implements ParseListener {
                     if (shape == null) {
                         shape = this.slideData.slideRels.findPlaceholder(placeholderIndex, id, placeholderType, this.hidden);
                         if (shape == null && shape == null) {
-                            shape = new ShapeInfo();
-                            shape.id = id;
+                            shape = new TextShape();
+                            shape.index = id;
                         }
                     }
-                    shape.loadShape(shapeElement, this.context, this.slideRels, groupFill, this.useMaster);
+                    shape.applyShapeProps(shapeElement, this.context, this.slideRels, groupFill, this.useMaster);
                     if (shape.isTextShape) {
-                        shape.drawing.textFrame = new TextFrame("");
+                        shape.layout.textFrame = new TextFrame("");
                         if (shapeElement.effectStyle != null) {
                             this.insideShape = true;
                         }
@@ -519,7 +519,7 @@ public class SlideParser implements ParseListener {
                         }
                         break;
                     }
-                    shape.id = id;
+                    shape.index = id;
                     if (shapeElement.effectStyle != null) {
                         this.insideShape = true;
                     }
@@ -655,22 +655,22 @@ public class SlideParser implements ParseListener {
     }
 
     private void sendGraphicFrame(BlockHandler graphicFrame, boolean useLayoutRels, boolean useMasterRels, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
-        ShapeInfo shape = new ShapeInfo();
+        TextShape shape = new TextShape();
         shape.drawingType = 1;
         if (graphicFrame.dataRef != null) {
             if (graphicFrame.dataRef.outlineStyle != null) {
-                shape.x = Integer.parseInt(graphicFrame.dataRef.outlineStyle.x.trim());
-                shape.y = Integer.parseInt(graphicFrame.dataRef.outlineStyle.y.trim());
+                shape.left = Integer.parseInt(graphicFrame.dataRef.outlineStyle.x.trim());
+                shape.top = Integer.parseInt(graphicFrame.dataRef.outlineStyle.y.trim());
             }
             if (graphicFrame.dataRef.fillStyle != null) {
                 shape.width = (int) graphicFrame.dataRef.fillStyle.width;
                 shape.height = (int) graphicFrame.dataRef.fillStyle.height;
             }
             if (graphicFrame.dataRef.flipHorizontal != null) {
-                shape.drawing.flipHorizontal = graphicFrame.dataRef.flipHorizontal;
+                shape.layout.flipHorizontal = graphicFrame.dataRef.flipHorizontal;
             }
             if (graphicFrame.dataRef.flipVertical != null) {
-                shape.drawing.flipVertical = graphicFrame.dataRef.flipVertical;
+                shape.layout.flipVertical = graphicFrame.dataRef.flipVertical;
             }
             if (graphicFrame.styleRef.extension.uri != null) {
                 if (graphicFrame.styleRef.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
@@ -1250,41 +1250,41 @@ public class SlideParser implements ParseListener {
         }
     }
 
-    private void sendEmbeddedObject(ColorTable part, ShapeInfo shape, int height, int width, boolean inPoints, boolean isEquation) {
+    private void sendEmbeddedObject(ColorTable part, TextShape shape, int height, int width, boolean inPoints, boolean isEquation) {
         if (part != null) {
             StreamByteSource streamByteSource = new StreamByteSource(part);
-            shape.drawing.itemType = 75;
+            shape.layout.itemType = 75;
             shape.drawingType = 75;
-            shape.drawing.image.source = streamByteSource;
-            shape.drawing.image.data = null;
-            shape.drawing.image.offset = 0;
+            shape.layout.image.source = streamByteSource;
+            shape.layout.image.data = null;
+            shape.layout.image.offset = 0;
         }
         sendShape(shape, inPoints, width, height, this.insideShape, isEquation);
         endShape();
     }
 
-    private void sendShape(ShapeInfo shape, boolean inPoints, int width, int height, boolean deferAdd, boolean isEquation) {
-        shape.drawing.visible = true;
-        this.currentItem = new TextRun(shape.drawing);
+    private void sendShape(TextShape shape, boolean inPoints, int width, int height, boolean deferAdd, boolean isEquation) {
+        shape.layout.visible = true;
+        this.currentItem = new TextRun(shape.layout);
         this.currentItem.offsetLeft = 0;
         this.currentItem.offsetTop = 0;
         this.currentItem.offsetRight = 0;
         this.currentItem.offsetBottom = 0;
         if (inPoints) {
-            this.currentItem.paraProps.setLeft(shape.x);
-            this.currentItem.paraProps.setTop(shape.y);
-            this.currentItem.paraProps.setRight(shape.x + shape.width);
-            this.currentItem.paraProps.setBottom(shape.y + shape.height);
+            this.currentItem.paraProps.setLeft(shape.left);
+            this.currentItem.paraProps.setTop(shape.top);
+            this.currentItem.paraProps.setRight(shape.left + shape.width);
+            this.currentItem.paraProps.setBottom(shape.top + shape.height);
         } else {
-            this.currentItem.paraProps.setLeft(shape.x / 635);
-            this.currentItem.paraProps.setTop(shape.y / 635);
+            this.currentItem.paraProps.setLeft(shape.left / 635);
+            this.currentItem.paraProps.setTop(shape.top / 635);
             this.currentItem.paraProps.setRight(this.currentItem.paraProps.getLeft(0) + (shape.width / 635));
             this.currentItem.paraProps.setBottom(this.currentItem.paraProps.getTop(0) + (shape.height / 635));
         }
-        this.currentItem.paraProps.leftInset = shape.leftInset;
-        this.currentItem.paraProps.rightInset = shape.rightInset;
-        this.currentItem.paraProps.topInset = shape.topInset;
-        this.currentItem.paraProps.bottomInset = shape.bottomInset;
+        this.currentItem.paraProps.leftInset = shape.insetLeft;
+        this.currentItem.paraProps.rightInset = shape.insetRight;
+        this.currentItem.paraProps.topInset = shape.insetTop;
+        this.currentItem.paraProps.bottomInset = shape.insetBottom;
         this.currentItem.paraProps.textAnchor = shape.textAnchor;
         this.currentItem.paraProps.textDirection = shape.textDirection;
         if (shape.rotation != 0) {
@@ -1295,49 +1295,49 @@ public class SlideParser implements ParseListener {
         } else if (shape.wrap != null && shape.wrap.equals("square")) {
             this.currentItem.paraProps.wordWrap = true;
         }
-        this.currentItem.paraProps.geometry = shape.drawing.geometry;
-        this.currentItem.paraProps.fill.color = shape.drawing.fill.color;
-        this.currentItem.paraProps.fill.backColor = shape.drawing.fill.backColor;
-        this.currentItem.paraProps.fill.fillType = shape.drawing.fill.fillType;
-        this.currentItem.paraProps.fill.transparency = shape.drawing.fill.transparency;
-        this.currentItem.paraProps.fill.setGradientStops(shape.drawing.fill.getGradientStops());
-        this.currentItem.paraProps.fill.angle = shape.drawing.fill.angle;
-        this.currentItem.paraProps.fill.focusX = shape.drawing.fill.focusX;
-        this.currentItem.paraProps.fill.focusY = shape.drawing.fill.focusY;
-        this.currentItem.paraProps.fill.tileScaleX = shape.drawing.fill.tileScaleX;
-        this.currentItem.paraProps.fill.tileScaleY = shape.drawing.fill.tileScaleY;
-        this.currentItem.paraProps.fill.tileOffsetX = shape.drawing.fill.tileOffsetX;
-        this.currentItem.paraProps.fill.tileOffsetY = shape.drawing.fill.tileOffsetY;
-        this.currentItem.paraProps.fill.rotateWithShape = shape.drawing.fill.rotateWithShape;
-        this.currentItem.paraProps.line.color = shape.drawing.line.color;
-        this.currentItem.paraProps.line.width = shape.drawing.line.width;
-        this.currentItem.paraProps.line.headType = shape.drawing.line.headType;
-        this.currentItem.paraProps.line.tailType = shape.drawing.line.tailType;
-        this.currentItem.paraProps.line.joinType = shape.drawing.line.joinType;
-        this.currentItem.paraProps.line.dashStyle = shape.drawing.line.dashStyle;
-        this.currentItem.paraProps.line.capType = shape.drawing.line.capType;
-        this.currentItem.paraProps.line.compound = shape.drawing.line.compound;
-        this.currentItem.paraProps.line.headWidth = shape.drawing.line.headWidth;
-        this.currentItem.paraProps.line.headLength = shape.drawing.line.headLength;
-        this.currentItem.paraProps.line.tailWidth = shape.drawing.line.tailWidth;
-        this.currentItem.paraProps.line.tailLength = shape.drawing.line.tailLength;
-        this.currentItem.paraProps.effectColor = shape.drawing.effectColor;
-        this.currentItem.paraProps.effectDistance = shape.drawing.effectDistance;
-        this.currentItem.paraProps.effectDirection = shape.drawing.effectDirection;
-        this.currentItem.paraProps.effectBlur = shape.drawing.effectBlur;
+        this.currentItem.paraProps.geometry = shape.layout.geometry;
+        this.currentItem.paraProps.fill.color = shape.layout.fill.color;
+        this.currentItem.paraProps.fill.backColor = shape.layout.fill.backColor;
+        this.currentItem.paraProps.fill.fillType = shape.layout.fill.fillType;
+        this.currentItem.paraProps.fill.transparency = shape.layout.fill.transparency;
+        this.currentItem.paraProps.fill.setGradientStops(shape.layout.fill.getGradientStops());
+        this.currentItem.paraProps.fill.angle = shape.layout.fill.angle;
+        this.currentItem.paraProps.fill.focusX = shape.layout.fill.focusX;
+        this.currentItem.paraProps.fill.focusY = shape.layout.fill.focusY;
+        this.currentItem.paraProps.fill.tileScaleX = shape.layout.fill.tileScaleX;
+        this.currentItem.paraProps.fill.tileScaleY = shape.layout.fill.tileScaleY;
+        this.currentItem.paraProps.fill.tileOffsetX = shape.layout.fill.tileOffsetX;
+        this.currentItem.paraProps.fill.tileOffsetY = shape.layout.fill.tileOffsetY;
+        this.currentItem.paraProps.fill.rotateWithShape = shape.layout.fill.rotateWithShape;
+        this.currentItem.paraProps.line.color = shape.layout.line.color;
+        this.currentItem.paraProps.line.width = shape.layout.line.width;
+        this.currentItem.paraProps.line.headType = shape.layout.line.headType;
+        this.currentItem.paraProps.line.tailType = shape.layout.line.tailType;
+        this.currentItem.paraProps.line.joinType = shape.layout.line.joinType;
+        this.currentItem.paraProps.line.dashStyle = shape.layout.line.dashStyle;
+        this.currentItem.paraProps.line.capType = shape.layout.line.capType;
+        this.currentItem.paraProps.line.compound = shape.layout.line.compound;
+        this.currentItem.paraProps.line.headWidth = shape.layout.line.headWidth;
+        this.currentItem.paraProps.line.headLength = shape.layout.line.headLength;
+        this.currentItem.paraProps.line.tailWidth = shape.layout.line.tailWidth;
+        this.currentItem.paraProps.line.tailLength = shape.layout.line.tailLength;
+        this.currentItem.paraProps.effectColor = shape.layout.effectColor;
+        this.currentItem.paraProps.effectDistance = shape.layout.effectDistance;
+        this.currentItem.paraProps.effectDirection = shape.layout.effectDirection;
+        this.currentItem.paraProps.effectBlur = shape.layout.effectBlur;
         if (shape.isTextShape) {
-            this.currentItem.paraProps.textFrame.fontSize = shape.drawing.textFrame.fontSize;
-            this.currentItem.paraProps.textFrame.fontName = shape.drawing.textFrame.fontName;
-            this.currentItem.paraProps.textFrame.bold = shape.drawing.textFrame.bold;
-            this.currentItem.paraProps.textFrame.italic = shape.drawing.textFrame.italic;
-            this.currentItem.paraProps.textFrame.underline = shape.drawing.textFrame.underline;
-            this.currentItem.paraProps.textFrame.color = shape.drawing.textFrame.color;
-            this.currentItem.paraProps.textFrame.alignment = shape.drawing.textFrame.alignment;
-            this.currentItem.paraProps.textFrame.lineSpacing = shape.drawing.textFrame.lineSpacing;
-            this.currentItem.paraProps.textFrame.text = shape.drawing.textFrame.text;
+            this.currentItem.paraProps.textFrame.fontSize = shape.layout.textFrame.fontSize;
+            this.currentItem.paraProps.textFrame.fontName = shape.layout.textFrame.fontName;
+            this.currentItem.paraProps.textFrame.bold = shape.layout.textFrame.bold;
+            this.currentItem.paraProps.textFrame.italic = shape.layout.textFrame.italic;
+            this.currentItem.paraProps.textFrame.underline = shape.layout.textFrame.underline;
+            this.currentItem.paraProps.textFrame.color = shape.layout.textFrame.color;
+            this.currentItem.paraProps.textFrame.alignment = shape.layout.textFrame.alignment;
+            this.currentItem.paraProps.textFrame.lineSpacing = shape.layout.textFrame.lineSpacing;
+            this.currentItem.paraProps.textFrame.text = shape.layout.textFrame.text;
             this.currentItem.paraProps.textFrame.content = shape.textContent;
         }
-        this.currentItem.paraProps.imageOptions = shape.drawing.imageOptions;
+        this.currentItem.paraProps.imageOptions = shape.layout.imageOptions;
         if (this.currentItem.paraProps.image != null) {
             if (!inPoints) {
                 if (width == 0 && height == 0) {
@@ -1358,16 +1358,16 @@ public class SlideParser implements ParseListener {
         if (this.currentItem.paraProps.itemType != 75) {
             this.currentItem.paraProps.itemType = shape.drawingType;
         }
-        if (this.tableStyles != null && this.tableStyles.contains(shape.id)) {
+        if (this.tableStyles != null && this.tableStyles.contains(shape.index)) {
             this.currentItem.paraProps.slideNumber = this.slideNumber;
-            this.currentItem.paraProps.shapeId = shape.id;
+            this.currentItem.paraProps.shapeId = shape.index;
             this.currentItem.paraProps.styleRef = this.tableStyles.styleId;
         } else if (this.tableStyles != null && this.tableStyles.contains(this.currentPlaceholderId)) {
             this.currentItem.paraProps.slideNumber = this.slideNumber;
-            this.currentItem.paraProps.shapeId = shape.id;
+            this.currentItem.paraProps.shapeId = shape.index;
             this.currentItem.paraProps.parentId = this.currentPlaceholderId;
         }
-        if (shape.drawing.image != null && shape.drawing.image.source != null && !shape.isTextShape) {
+        if (shape.layout.image != null && shape.layout.image.source != null && !shape.isTextShape) {
             if (this.currentItem.paraProps.itemType != 75) {
                 this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
                 if (!deferAdd) {
@@ -1375,7 +1375,7 @@ public class SlideParser implements ParseListener {
                 }
             }
             if (this.currentItem.paraProps.fill.fillType == 3 && !isEquation || this.currentItem.paraProps.itemType == 75) {
-                new MetafileBlip(shape.drawing.image.source, this.context.document).render(this.currentItem.paraProps, isEquation);
+                new MetafileBlip(shape.layout.image.source, this.context.document).render(this.currentItem.paraProps, isEquation);
             }
         } else {
             this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
@@ -1402,10 +1402,10 @@ public class SlideParser implements ParseListener {
     }
 
     private void sendBackground(BwModeElement background, ColorScheme layoutMaster, boolean masterInUse, ColorTable rels) {
-        ShapeInfo shape = new ShapeInfo();
-        if (shape.x == 0 && shape.y == 0 && shape.width == 0 && shape.height == 0) {
-            shape.x = 0;
-            shape.y = 0;
+        TextShape shape = new TextShape();
+        if (shape.left == 0 && shape.top == 0 && shape.width == 0 && shape.height == 0) {
+            shape.left = 0;
+            shape.top = 0;
             shape.width = this.context.origin.width * 635;
             shape.height = this.context.origin.height * 635;
         }
@@ -1415,16 +1415,16 @@ public class SlideParser implements ParseListener {
         if (layoutMaster == null) {
             layoutMaster = conversionContext.master;
         }
-        conversionContext.converter.prepare(rels, shape.drawing, conversionContext.colorMap, layoutMaster, conversionContext.theme, masterInUse, null);
+        conversionContext.converter.prepare(rels, shape.layout, conversionContext.colorMap, layoutMaster, conversionContext.theme, masterInUse, null);
         if (background != null) {
             if (background.children != null) {
                 if (background.children.animElem != null) {
                     FillProperties fill = background.children.animElem;
-                    conversionContext.converter.applyFill(fill, masterInUse, theme, null, -1, shape.drawing.fill);
+                    conversionContext.converter.applyFill(fill, masterInUse, theme, null, -1, shape.layout.fill);
                 }
                 if (background.children.titleElem != null) {
                     BlipFill outline = background.children.titleElem;
-                    conversionContext.converter.applyOutline(outline, rels, true, false, false, null, shape.drawing.fill, shape.drawing);
+                    conversionContext.converter.applyOutline(outline, rels, true, false, false, null, shape.layout.fill, shape.layout);
                 }
                 if (background.children.bodyElem != null) {
                     ShapeTransform effect = background.children.bodyElem;
@@ -1444,13 +1444,13 @@ public class SlideParser implements ParseListener {
                         // the last digit selects the entry of the style list
                         Object style = styles.get(Integer.parseInt(digits.substring(digits.length() - 1)) - 1);
                         if (style instanceof FillProperties) {
-                            conversionContext.converter.applyFill((FillProperties) style, masterInUse, theme, colorReference, -1, shape.drawing.fill);
+                            conversionContext.converter.applyFill((FillProperties) style, masterInUse, theme, colorReference, -1, shape.layout.fill);
                         }
                         if (style instanceof ShapeTransform) {
                             conversionContext.converter.applyEffect((ShapeTransform) style, masterInUse, theme, null, -1);
                         }
                         if (style instanceof app.docx.drawingml.D) {
-                            conversionContext.converter.applyOutline((app.docx.drawingml.D) style, styleRels, true, false, false, colorReference, shape.drawing.fill, shape.drawing);
+                            conversionContext.converter.applyOutline((app.docx.drawingml.D) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
                         }
                     }
                 }
@@ -1523,40 +1523,40 @@ public class SlideParser implements ParseListener {
         int color;
         switch ((int) colorIndex) {
             case 0:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.DARK_1, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.DARK_1, this.context.colorMap, null, tint);
                 break;
             case 1:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.LIGHT_1, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.LIGHT_1, this.context.colorMap, null, tint);
                 break;
             case 2:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.DARK_2, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.DARK_2, this.context.colorMap, null, tint);
                 break;
             case 3:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.LIGHT_2, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.LIGHT_2, this.context.colorMap, null, tint);
                 break;
             case 4:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_1, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_1, this.context.colorMap, null, tint);
                 break;
             case 5:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_2, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_2, this.context.colorMap, null, tint);
                 break;
             case 6:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_3, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_3, this.context.colorMap, null, tint);
                 break;
             case 7:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_4, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_4, this.context.colorMap, null, tint);
                 break;
             case 8:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_5, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_5, this.context.colorMap, null, tint);
                 break;
             case 9:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_6, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_6, this.context.colorMap, null, tint);
                 break;
             case 10:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.HYPERLINK, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.HYPERLINK, this.context.colorMap, null, tint);
                 break;
             case 11:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.FOLLOWED_HYPERLINK, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.FOLLOWED_HYPERLINK, this.context.colorMap, null, tint);
                 break;
             default:
                 color = -1;
