@@ -85,7 +85,7 @@ public class SlideParser implements ParseListener {
     private LayoutItem currentLayoutItem;
     private String relationId;
     private int groupDepth;
-    private LayoutShapes slideData;
+    private SlideLayoutParser slideData;
     private ColorTable slideRels;
     private final ColorTable masterRels;
     private final ColorTable layoutRels;
@@ -124,7 +124,7 @@ public class SlideParser implements ParseListener {
         }
         if (sectionStart != -1) {
             PostScriptOutput output = LayoutContext.output;
-            this.slideData = new LayoutShapes(context, masterRels, layoutRels, themeRels);
+            this.slideData = new SlideLayoutParser(context, masterRels, layoutRels, themeRels);
             PageSection section = new PageSection();
             this.pageWidth = this.context.origin.width;
             section.width = this.pageWidth;
@@ -203,18 +203,18 @@ public class SlideParser implements ParseListener {
                         this.master = this.context.master;
                     }
                 }
-                for (int i = 0; i < this.slideData.slideRels.backgrounds.size(); i++) {
-                    sendBackground((BwModeElement) this.slideData.slideRels.backgrounds.get(i), this.context.master, this.useMaster, this.layoutRels);
+                for (int i = 0; i < this.slideData.masterParser.backgroundFills.size(); i++) {
+                    sendBackground((BwModeElement) this.slideData.masterParser.backgroundFills.get(i), this.context.master, this.useMaster, this.layoutRels);
                 }
-                for (int i = 0; i < this.slideData.backgrounds.size(); i++) {
-                    sendBackground((BwModeElement) this.slideData.backgrounds.get(i), this.slideData.master, this.slideData.useMaster, this.masterRels);
+                for (int i = 0; i < this.slideData.backgroundFills.size(); i++) {
+                    sendBackground((BwModeElement) this.slideData.backgroundFills.get(i), this.slideData.background, this.slideData.inheritsMaster, this.masterRels);
                 }
                 if (slide.timing != null && slide.timing.background != null) {
                     sendBackground(slide.timing.background, this.master, this.useMaster, this.slideRels);
                 }
                 if (this.slideData.showMasterShapes) {
-                    for (int i = 0; i < this.slideData.masterItems.size(); i++) {
-                        Object item = this.slideData.masterItems.get(i);
+                    for (int i = 0; i < this.slideData.masterShapes.size(); i++) {
+                        Object item = this.slideData.masterShapes.get(i);
                         if (item instanceof ShapeGroupHandler) {
                             ShapeGroupHandler group = (ShapeGroupHandler) item;
                             try {
@@ -248,8 +248,8 @@ public class SlideParser implements ParseListener {
                                 endShape();
                             }
                         }
-                        for (int j = 0; j < this.slideData.slideRels.graphicFrames.size(); j++) {
-                            BlockHandler graphicFrame = (BlockHandler) this.slideData.slideRels.graphicFrames.get(j);
+                        for (int j = 0; j < this.slideData.masterParser.pictures.size(); j++) {
+                            BlockHandler graphicFrame = (BlockHandler) this.slideData.masterParser.pictures.get(j);
                             try {
                                 try {
                                     sendGraphicFrame(graphicFrame, true, false, false);
@@ -264,8 +264,8 @@ public class SlideParser implements ParseListener {
                         }
                     }
                 }
-                for (int i = 0; i < this.slideData.layoutItems.size(); i++) {
-                    Object item = this.slideData.layoutItems.get(i);
+                for (int i = 0; i < this.slideData.shapes.size(); i++) {
+                    Object item = this.slideData.shapes.get(i);
                     if (item instanceof ShapeGroupHandler) {
                         ShapeGroupHandler group = (ShapeGroupHandler) item;
                         try {
@@ -300,8 +300,8 @@ public class SlideParser implements ParseListener {
                         }
                     }
                 }
-                for (int i = 0; i < this.slideData.graphicFrames.size(); i++) {
-                    BlockHandler graphicFrame = (BlockHandler) this.slideData.graphicFrames.get(i);
+                for (int i = 0; i < this.slideData.pictures.size(); i++) {
+                    BlockHandler graphicFrame = (BlockHandler) this.slideData.pictures.get(i);
                     try {
                         try {
                             sendGraphicFrame(graphicFrame, false, true, false);
@@ -315,13 +315,13 @@ public class SlideParser implements ParseListener {
                     }
                 }
                 if (this.slideData.showMasterShapes) {
-                    for (int i = 0; i < this.slideData.slideRels.shapes.size(); i++) {
-                        sendShape(this.slideData.slideRels.shapes.get(i), false, 0, 0, false, this.hasEquation);
+                    for (int i = 0; i < this.slideData.masterParser.textShapes.size(); i++) {
+                        sendShape(this.slideData.masterParser.textShapes.get(i), false, 0, 0, false, this.hasEquation);
                         endShape();
                     }
                 }
-                for (int i = 0; i < this.slideData.shapes.size(); i++) {
-                    sendShape(this.slideData.shapes.get(i), false, 0, 0, false, this.hasEquation);
+                for (int i = 0; i < this.slideData.textShapes.size(); i++) {
+                    sendShape(this.slideData.textShapes.get(i), false, 0, 0, false, this.hasEquation);
                     endShape();
                 }
                 if (slide.b != null && slide.b.b != null && slide.b.b.c != null) {
@@ -496,7 +496,7 @@ public class SlideParser implements ParseListener {
                         shape = this.slideData.findPlaceholder(placeholderIndex, id, "title", new Boolean(this.hidden));
                     }
                     if (shape == null) {
-                        shape = this.slideData.slideRels.findPlaceholder(placeholderIndex, id, placeholderType, this.hidden);
+                        shape = this.slideData.masterParser.findPlaceholder(placeholderIndex, id, placeholderType, this.hidden);
                         if (shape == null && shape == null) {
                             shape = new TextShape();
                             shape.index = id;
@@ -526,10 +526,10 @@ public class SlideParser implements ParseListener {
                     sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
                     if (shapeElement.effectStyle != null) {
                         ChartConverter chartConverter2 = new ChartConverter(this.context.document);
-                        if (this.slideData.useMaster) {
-                            this.useMaster = this.slideData.useMaster;
-                            if (this.slideData.master != null) {
-                                this.master = this.slideData.master;
+                        if (this.slideData.inheritsMaster) {
+                            this.useMaster = this.slideData.inheritsMaster;
+                            if (this.slideData.background != null) {
+                                this.master = this.slideData.background;
                             }
                         }
                         chartConverter2.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
