@@ -11,12 +11,12 @@ import app.docx.drawingml.FillPair;
 import app.docx.drawingml.TableGrid;
 import app.docx.drawingml.StyleDefinition;
 import app.docx.drawingml.StyleList;
-import app.docx.drawingml.cJ;
+import app.docx.drawingml.ParagraphPr;
 import app.docx.drawingml.cj;
 import app.docx.drawingml.ShapeTransform;
 import app.docx.drawingml.GradientStopHandler;
 import app.docx.drawingml.TableCellHandler;
-import app.docx.drawingml.cz;
+import app.docx.drawingml.TableBordersHandler;
 import app.docx.drawingml.VerticalText;
 import app.anim.parse.ShapeGroupHandler;
 import app.anim.parse.aL;
@@ -324,8 +324,8 @@ public class SlideParser implements ParseListener {
                     sendShape(this.slideData.textShapes.get(i), false, 0, 0, false, this.hasEquation);
                     endShape();
                 }
-                if (slide.b != null && slide.b.b != null && slide.b.b.c != null) {
-                    ArrayList<ElementBase> shapes = (ArrayList) slide.b.b.c;
+                if (slide.timing != null && slide.timing.shapeTree != null && slide.timing.shapeTree.children != null) {
+                    ArrayList<ElementBase> shapes = (ArrayList) slide.timing.shapeTree.children;
                     try {
                         try {
                             sendShapeTree(shapes, false, true, null);
@@ -727,7 +727,7 @@ public class SlideParser implements ParseListener {
                 int firstRow;
                 int bandRows;
                 TableLayout table;
-                cJ headerText;
+                ParagraphPr headerText;
                 if (tableElement != null && tableElement.tableStyleOptions != null) {
                     table = new TableLayout();
                     table.borderStyle = 0;
@@ -815,8 +815,8 @@ public class SlideParser implements ParseListener {
                                     evenColumnStyle = style.tabStops;
                                     firstColumnStyle = style.borders;
                                     firstRowStyle = style.fill;
-                                    if (firstRow != 0 && style.fill != null && style.fill.b != null) {
-                                        headerText = style.fill.b;
+                                    if (firstRow != 0 && style.fill != null && style.fill.solidFill != null) {
+                                        headerText = style.fill.solidFill;
                                     }
                                 }
                             }
@@ -1007,35 +1007,35 @@ public class SlideParser implements ParseListener {
                                         cell.fillColor = headerFillColor;
                                         cell.fillBackColor = headerBackColor;
                                     }
-                                    if (wholeTableStyle != null && wholeTableStyle.a != null) {
-                                        if (wholeTableStyle.a.a != null && wholeTableStyle.a.a.a != null) {
-                                            cell.fillColor = converter.resolveColor(wholeTableStyle.a.a.a.d, wholeTableStyle.a.a.a.c, wholeTableStyle.a.a.a.a, wholeTableStyle.a.a.a.e, wholeTableStyle.a.a.a.b,
+                                    if (wholeTableStyle != null && wholeTableStyle.blipFill != null) {
+                                        if (wholeTableStyle.blipFill.bodyProps != null && wholeTableStyle.blipFill.bodyProps.value != null) {
+                                            cell.fillColor = converter.resolveColor(wholeTableStyle.blipFill.bodyProps.value.d, wholeTableStyle.blipFill.bodyProps.value.c, wholeTableStyle.blipFill.bodyProps.value.a, wholeTableStyle.blipFill.bodyProps.value.e, wholeTableStyle.blipFill.bodyProps.value.b,
                                                     null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.theme);
                                             cell.fillBackColor = cell.fillColor;
                                         }
-                                        if (wholeTableStyle.a.b != null) {
-                                            applyCellBorders(wholeTableStyle.a.b, lineConverter, cell);
+                                        if (wholeTableStyle.blipFill.textContent != null) {
+                                            applyCellBorders(wholeTableStyle.blipFill.textContent, lineConverter, cell);
                                         }
                                     }
                                     if (bandRows != 0) {
                                         if (rowNumber % 2 != 0) {
-                                            if (oddRowStyle != null && oddRowStyle.a != null) {
-                                                if (oddRowStyle.a.b != null) {
-                                                    applyCellBorders(oddRowStyle.a.b, lineConverter, cell);
+                                            if (oddRowStyle != null && oddRowStyle.blipFill != null) {
+                                                if (oddRowStyle.blipFill.textContent != null) {
+                                                    applyCellBorders(oddRowStyle.blipFill.textContent, lineConverter, cell);
                                                 }
-                                                if (oddRowStyle.a.a != null && oddRowStyle.a.a.a != null) {
-                                                    cell.fillColor = converter.resolveColor(oddRowStyle.a.a.a.d, oddRowStyle.a.a.a.c, oddRowStyle.a.a.a.a, oddRowStyle.a.a.a.e,
-                                                            oddRowStyle.a.a.a.b, null, -1, Boolean.valueOf(false),
+                                                if (oddRowStyle.blipFill.bodyProps != null && oddRowStyle.blipFill.bodyProps.value != null) {
+                                                    cell.fillColor = converter.resolveColor(oddRowStyle.blipFill.bodyProps.value.d, oddRowStyle.blipFill.bodyProps.value.c, oddRowStyle.blipFill.bodyProps.value.a, oddRowStyle.blipFill.bodyProps.value.e,
+                                                            oddRowStyle.blipFill.bodyProps.value.b, null, -1, Boolean.valueOf(false),
                                                             Boolean.valueOf(this.useMaster), this.context.theme);
                                                     cell.fillBackColor = cell.fillColor;
                                                 }
                                             }
-                                        } else if (evenRowStyle != null && evenRowStyle.a != null) {
-                                            if (evenRowStyle.a.b != null) {
-                                                applyCellBorders(evenRowStyle.a.b, lineConverter, cell);
+                                        } else if (evenRowStyle != null && evenRowStyle.blipFill != null) {
+                                            if (evenRowStyle.blipFill.textContent != null) {
+                                                applyCellBorders(evenRowStyle.blipFill.textContent, lineConverter, cell);
                                             }
-                                            if (evenRowStyle.a.a != null && evenRowStyle.a.a.a != null) {
-                                                cell.fillColor = converter.resolveColor(evenRowStyle.a.a.a.d, evenRowStyle.a.a.a.c, evenRowStyle.a.a.a.a, evenRowStyle.a.a.a.e, evenRowStyle.a.a.a.b,
+                                            if (evenRowStyle.blipFill.bodyProps != null && evenRowStyle.blipFill.bodyProps.value != null) {
+                                                cell.fillColor = converter.resolveColor(evenRowStyle.blipFill.bodyProps.value.d, evenRowStyle.blipFill.bodyProps.value.c, evenRowStyle.blipFill.bodyProps.value.a, evenRowStyle.blipFill.bodyProps.value.e, evenRowStyle.blipFill.bodyProps.value.b,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.theme);
                                                 cell.fillBackColor = cell.fillColor;
@@ -1044,51 +1044,51 @@ public class SlideParser implements ParseListener {
                                     }
                                     if (bandColumns != 0) {
                                         if (column % 2 == 0) {
-                                            if (oddColumnStyle != null && oddColumnStyle.a != null) {
-                                                if (oddColumnStyle.a.b != null) {
-                                                    applyCellBorders(oddColumnStyle.a.b, lineConverter, cell);
+                                            if (oddColumnStyle != null && oddColumnStyle.blipFill != null) {
+                                                if (oddColumnStyle.blipFill.textContent != null) {
+                                                    applyCellBorders(oddColumnStyle.blipFill.textContent, lineConverter, cell);
                                                 }
-                                                if (oddColumnStyle.a.a != null && oddColumnStyle.a.a.a != null) {
-                                                    cell.fillColor = converter.resolveColor(oddColumnStyle.a.a.a.d, oddColumnStyle.a.a.a.c, oddColumnStyle.a.a.a.a, oddColumnStyle.a.a.a.e,
-                                                            oddColumnStyle.a.a.a.b, null, -1, Boolean.valueOf(false),
+                                                if (oddColumnStyle.blipFill.bodyProps != null && oddColumnStyle.blipFill.bodyProps.value != null) {
+                                                    cell.fillColor = converter.resolveColor(oddColumnStyle.blipFill.bodyProps.value.d, oddColumnStyle.blipFill.bodyProps.value.c, oddColumnStyle.blipFill.bodyProps.value.a, oddColumnStyle.blipFill.bodyProps.value.e,
+                                                            oddColumnStyle.blipFill.bodyProps.value.b, null, -1, Boolean.valueOf(false),
                                                             Boolean.valueOf(this.useMaster), this.context.theme);
                                                     cell.fillBackColor = cell.fillColor;
                                                 }
                                             }
-                                        } else if (evenColumnStyle != null && evenColumnStyle.a != null && evenColumnStyle.a.b != null) {
-                                            applyCellBorders(evenColumnStyle.a.b, lineConverter, cell);
+                                        } else if (evenColumnStyle != null && evenColumnStyle.blipFill != null && evenColumnStyle.blipFill.textContent != null) {
+                                            applyCellBorders(evenColumnStyle.blipFill.textContent, lineConverter, cell);
                                         }
                                     }
                                     if (firstRow != 0 && firstRowStyle != null && rowNumber == 1) {
-                                        if (firstRowStyle.a != null) {
-                                            if (firstRowStyle.a.b != null) {
-                                                applyCellBorders(firstRowStyle.a.b, lineConverter, cell);
+                                        if (firstRowStyle.blipFill != null) {
+                                            if (firstRowStyle.blipFill.textContent != null) {
+                                                applyCellBorders(firstRowStyle.blipFill.textContent, lineConverter, cell);
                                             }
-                                            if (firstRowStyle.a.a != null && firstRowStyle.a.a.a != null) {
-                                                cell.fillColor = converter.resolveColor(firstRowStyle.a.a.a.d, firstRowStyle.a.a.a.c, firstRowStyle.a.a.a.a, firstRowStyle.a.a.a.e, firstRowStyle.a.a.a.b,
+                                            if (firstRowStyle.blipFill.bodyProps != null && firstRowStyle.blipFill.bodyProps.value != null) {
+                                                cell.fillColor = converter.resolveColor(firstRowStyle.blipFill.bodyProps.value.d, firstRowStyle.blipFill.bodyProps.value.c, firstRowStyle.blipFill.bodyProps.value.a, firstRowStyle.blipFill.bodyProps.value.e, firstRowStyle.blipFill.bodyProps.value.b,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.theme);
                                                 cell.fillBackColor = cell.fillColor;
                                             }
                                         }
-                                        if (firstRowStyle.b != null) {
-                                            headerText = firstRowStyle.b;
+                                        if (firstRowStyle.solidFill != null) {
+                                            headerText = firstRowStyle.solidFill;
                                         }
                                     }
                                     if (firstColumn != 0 && firstColumnStyle != null && column == 0) {
-                                        if (firstColumnStyle.a != null) {
-                                            if (firstColumnStyle.a.b != null) {
-                                                applyCellBorders(firstColumnStyle.a.b, lineConverter, cell);
+                                        if (firstColumnStyle.blipFill != null) {
+                                            if (firstColumnStyle.blipFill.textContent != null) {
+                                                applyCellBorders(firstColumnStyle.blipFill.textContent, lineConverter, cell);
                                             }
-                                            if (firstColumnStyle.a.a != null && firstColumnStyle.a.a.a != null) {
-                                                cell.fillColor = converter.resolveColor(firstColumnStyle.a.a.a.d, firstColumnStyle.a.a.a.c, firstColumnStyle.a.a.a.a, firstColumnStyle.a.a.a.e, firstColumnStyle.a.a.a.b,
+                                            if (firstColumnStyle.blipFill.bodyProps != null && firstColumnStyle.blipFill.bodyProps.value != null) {
+                                                cell.fillColor = converter.resolveColor(firstColumnStyle.blipFill.bodyProps.value.d, firstColumnStyle.blipFill.bodyProps.value.c, firstColumnStyle.blipFill.bodyProps.value.a, firstColumnStyle.blipFill.bodyProps.value.e, firstColumnStyle.blipFill.bodyProps.value.b,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.theme);
                                                 cell.fillBackColor = cell.fillColor;
                                             }
                                         }
-                                        if (firstColumnStyle.b != null) {
-                                            headerText = firstColumnStyle.b;
+                                        if (firstColumnStyle.solidFill != null) {
+                                            headerText = firstColumnStyle.solidFill;
                                         }
                                     }
                                     if (cellElement.textBodyProperties.diagonal != null) {
@@ -1565,29 +1565,29 @@ public class SlideParser implements ParseListener {
         return color;
     }
 
-    private void applyCellBorders(cz borders, LineStyleConverter lineStyleConverter, TableCell cell) {
-        if (borders.d != null && borders.d.a != null) {
-            LineProperties leftLine = borders.d.a;
+    private void applyCellBorders(TableBordersHandler borders, LineStyleConverter lineStyleConverter, TableCell cell) {
+        if (borders.second != null && borders.second.bulletTypeface != null) {
+            LineProperties leftLine = borders.second.bulletTypeface;
             BorderLine leftBorder = lineStyleConverter.convert(leftLine, false);
             leftBorder.style = LineStyleConverter.toDashStyle(leftBorder.style);
             applyCellBorder(cell, leftBorder, 0, leftLine);
         }
-        if (borders.b != null && borders.b.a != null) {
-            LineProperties rightLine = borders.b.a;
+        if (borders.third != null && borders.third.bulletTypeface != null) {
+            LineProperties rightLine = borders.third.bulletTypeface;
             BorderLine rightBorder = lineStyleConverter.convert(rightLine, false);
             rightBorder.style = LineStyleConverter.toDashStyle(rightBorder.style);
             applyCellBorder(cell, rightBorder, 1, rightLine);
         }
-        if (borders.a != null && borders.a.a != null) {
-            LineProperties topLine = borders.a.a;
+        if (borders.fourth != null && borders.fourth.bulletTypeface != null) {
+            LineProperties topLine = borders.fourth.bulletTypeface;
             BorderLine topBorder = lineStyleConverter.convert(topLine, false);
             topBorder.style = LineStyleConverter.toDashStyle(topBorder.style);
             applyCellBorder(cell, topBorder, 2, topLine);
         }
-        if (borders.c == null || borders.c.a == null) {
+        if (borders.first == null || borders.first.bulletTypeface == null) {
             return;
         }
-        LineProperties bottomLine = borders.c.a;
+        LineProperties bottomLine = borders.first.bulletTypeface;
         BorderLine bottomBorder = lineStyleConverter.convert(bottomLine, false);
         bottomBorder.style = LineStyleConverter.toDashStyle(bottomBorder.style);
         applyCellBorder(cell, bottomBorder, 3, bottomLine);
