@@ -30,6 +30,8 @@ import wordml.props.SdtContentElement;
 import wordml.props.ShadingElement;
 import wordml.props.StyleElement;
 import wordml.props.StyleRangeElement;
+import wordml.props.EnumValueAltElement;
+import wordml.props.FontRecord;
 import wordml.props.TabAlignment;
 import wordml.props.TabLeader;
 import wordml.props.TabStop;
@@ -545,33 +547,33 @@ public final class FieldConverter extends ParagraphLayout {
 		// before emitting so the label is written once.
 		if (this.rowIndex > 0) {
 			TextConverter d1=new TextConverter(this.context,this.location);
-			StyleRangeElement p1=this.context.numbering.findLevel(this.rowIndex,
+			FontRecord p1=this.context.numbering.getLevelProperties(this.rowIndex,
 					this.colIndex);
 
 			String f1=null;
 			if (p1 != null) {
-				d1.applyStyle(p1.runProperties);
-				f1=p1.levelText.value;
-				if (p1.justification != null) {
-					this.setAlignment(p1.justification);
+				d1.applyStyle(p1.textDirection);
+				f1=p1.borderProps.value;
+				if (p1.frameProps != null) {
+					this.setAlignment(p1.frameProps);
 				}
 			}
 			// The level override is applied after the base level, so its run properties, text and
 			// justification win.
-			p1=this.context.numbering.findLevelOverride(this.rowIndex,
+			p1=this.context.numbering.getLevelOverride(this.rowIndex,
 					this.colIndex);
 
 			if (p1 != null) {
-				d1.applyStyle(p1.runProperties);
-				if (p1.levelText != null) {
-					f1=p1.levelText.value;
+				d1.applyStyle(p1.textDirection);
+				if (p1.borderProps != null) {
+					f1=p1.borderProps.value;
 				}
-				if (p1.justification != null) {
-					this.setAlignment(p1.justification);
+				if (p1.frameProps != null) {
+					this.setAlignment(p1.frameProps);
 				}
 			}
 			if (f1 != null) {
-				String[] h1=this.context.numbering.resolveLabelParts(f1,
+				String[] h1=this.context.numbering.formatLevelText(f1,
 						this.rowIndex,this.colIndex);
 				f1=h1[0];
 				if (h1[1] != null) {
@@ -698,9 +700,9 @@ public final class FieldConverter extends ParagraphLayout {
 				}
 				// The level style is applied before the level indent so the indent wins; both are
 				// merged through this same method.
-				this.applyParagraphStyle(this.context.numbering.findLevelStyle(this.rowIndex,
+				this.applyParagraphStyle(this.context.numbering.getLevelLayout(this.rowIndex,
 						this.colIndex));
-				this.applyParagraphStyle(this.context.numbering.findLevelIndent(this.rowIndex,
+				this.applyParagraphStyle(this.context.numbering.getOverrideLayout(this.rowIndex,
 						this.colIndex));
 			}
 			if (b1.keepLines != null) {
@@ -973,12 +975,12 @@ public final class FieldConverter extends ParagraphLayout {
 	/**
 	 * Only center and right change maxLines, to 1 and 2; other modes leave it unchanged.
 	 */
-	private void setAlignment(JustificationElement d1) {
+	private void setAlignment(EnumValueAltElement d1) {
 		if (d1.mode != null) {
-			if (d1.mode.getValue().equalsIgnoreCase("center")) {
+			if (d1.mode.getXmlValue().equalsIgnoreCase("center")) {
 				this.maxLines=1;
 			}
-			else if (d1.mode.getValue().equalsIgnoreCase("right")) {
+			else if (d1.mode.getXmlValue().equalsIgnoreCase("right")) {
 				this.maxLines=2;
 			}
 		}
