@@ -133,4 +133,37 @@ public final class FontRecord extends ElementBase {
         }
         super.reportAttachError(parentPrefixIndex, parentId, child);
     }
+
+    /**
+     * Builds each level child as the type its field in reportAttachError holds; numFmt and rPr
+     * come from the handler table.
+     */
+    @Override
+    public final ElementHandler createChild(int prefixIndex, ElementId id) {
+        if (prefixIndex == 35) {
+            switch (id.getToken()) {
+                case 1439:
+                case 1440:
+                case 2100:
+                    return new IntegerValue(prefixIndex, id);
+                case 1441:
+                    return new TextNode(prefixIndex, id);
+                case 2145:
+                    return new EnumValueThirdElement(prefixIndex, id);
+                case 1437:
+                    return new EnumValueAltElement(prefixIndex, id);
+                case 1649:
+                    return new PlaceholderType(prefixIndex, id);
+                case 1653:
+                    return new SectionPropsElement(prefixIndex, id);
+                case 1312:
+                    return new PropertyGroup(prefixIndex, id);
+                case 1368:
+                    return new LegacyProps(prefixIndex, id);
+                default:
+                    break;
+            }
+        }
+        return super.createChild(prefixIndex, id);
+    }
 }

@@ -101,7 +101,7 @@ public final class PartLoader implements ParseListener {
             break;
 
         case 1016:
-            child = new RootElementHandler(context);
+            child = new NumberingHandler(context);
             break;
 
         case 1155:
@@ -113,7 +113,7 @@ public final class PartLoader implements ParseListener {
             break;
 
         case 1589:
-            child = new NumberingHandler(context);
+            child = new NumberingManager(context);
             break;
 
         case 1962:
@@ -126,7 +126,7 @@ public final class PartLoader implements ParseListener {
 
         default:
             // An unknown root is only logged, and child keeps its previous value.
-            Log.logPrintf(2, "Unknown root element <" + frame.elementId.getName() + "> encountered\n");
+            Log.logPrintf(2, "Unknown root element <" + frame.elementId + "> encountered\n");
             break;
       }
 
