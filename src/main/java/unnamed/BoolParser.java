@@ -435,6 +435,14 @@ public final class BoolParser {
         "35:2269", "wordml.props.BorderProperties",
         "35:2303", "wordml.props.ChildListElement2",
         "35:2347", "wordml.props.TypeValueElement2",
+        // Word part roots (document, body, styles, settings, endnotes, header, footer).
+        "35:945", "wordml.props.ConformanceElement",
+        "35:522", "wordml.props.ContainerProperties",
+        "35:2137", "wordml.props.StyleList",
+        "35:1962", "wordml.props.TableContentElement",
+        "35:1016", "wordml.props.ParagraphListElement",
+        "35:1223", "wordml.props.ContentContainer",
+        "35:1155", "wordml.props.ContentContainer",
         // Word model children, as the wordml.props parents cast them (one type per element).
         "35:426", "wordml.props.StringValueElement",
         "35:475", "wordml.props.StringValueElement",
