@@ -1337,9 +1337,9 @@ public class PclXlDriver extends PathPrinter{
 						if (scale[1] < 0.0F) {
 							flip |= 2;
 						}
-						ImageOrientation orientation = image.getOrientation();
+						StreamWrapper orientation = image.getMetadata();
 						if (orientation != null) {
-							orientation.setFlip(flip);
+							orientation.setQuality(flip);
 						}
 						AffineTransform unrotated = new AffineTransform(graphicsState.getTransform());
 						unrotated.rotateDegrees(-rotation[0], true);
@@ -1363,7 +1363,7 @@ public class PclXlDriver extends PathPrinter{
 								default:
 									break;
 							}
-							stream = new ColorTransformStream(stream, colorTransform, inputComponents, outputComponents);
+							stream = new ColorMatrixStream(stream, colorTransform, inputComponents, outputComponents);
 						}
 						sendImage(size, colorSpace, stream, passThrough, maskId);
 						popState();
@@ -1432,11 +1432,11 @@ public class PclXlDriver extends PathPrinter{
 			if (colorSpace != 2) {
 				sendImageRows(stream, size.width, size.height, bitDepth, componentCount, expand != 0, maskId);
 			} else {
-				MeasuredStream data;
+				JpegStream data;
 				if (passThrough) {
-					data = new MeasuredStream(stream);
+					data = new JpegStream(stream);
 				} else {
-					data = new MeasuredStream(new CompressingStream(stream));
+					data = new JpegStream(new JpegMarkerStripStream(stream));
 				}
 				stream = data;
 				int length = (int) data.length();
@@ -1454,12 +1454,12 @@ public class PclXlDriver extends PathPrinter{
 	 * stays stored until deleteMask. Returns -1 when the image has no mask.
 	 */
 	private static int storeMask(IntSize size, ImageDecoder image) throws IOException {
-		InputStream maskData = image.getMaskStream();
+		InputStream maskData = image.getImageStream();
 		InputStream packed = null;
 		int maskId = -1;
 		if (maskData != null) {
 			try {
-				packed = new MaskBitStream(maskData, size.width);
+				packed = new BilevelInputStream(maskData, size.width);
 				maskId = TempFileManager.createTempFile();
 				StreamUtil.copyStream(packed, TempFileManager.openOutputStream(maskId));
 			} finally {
@@ -1483,7 +1483,7 @@ public class PclXlDriver extends PathPrinter{
 		int maskId = -1;
 		if (maskData != null) {
 			try {
-				packed = new MaskBitStream(maskData, size.width);
+				packed = new BilevelInputStream(maskData, size.width);
 				maskId = TempFileManager.createTempFile();
 				StreamUtil.copyStream(packed, TempFileManager.openOutputStream(maskId));
 			} finally {
