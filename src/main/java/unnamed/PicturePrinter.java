@@ -9,7 +9,8 @@ import java.io.OutputStream;
  * Records each page into an android.graphics.Picture and writes it serialised to the output at
  * endPage.
  */
-public final class PicturePrinter extends AbstractPrintDriver {
+public final class PicturePrinter extends RasterFontDriver {
+   private PaperSizeRegistry paperSizeRegistry;
    private SerialisedBitmapRenderer recorder;
    private boolean errored;
    private Picture picture;
@@ -30,22 +31,22 @@ public final class PicturePrinter extends AbstractPrintDriver {
    }
 
    @Override
-   protected final void commit(boolean flag) {
+   protected final void loadFontFiles(boolean flag) {
    }
 
    @Override
-   protected final void validateElement(TextShape shape) throws IOException {
+   protected final void drawText(TextShape shape) throws IOException {
       this.checkCancelled();
       // Only FontFace fonts are supported; other text makes the whole element fail.
       if (!(shape.getTextRun().getFont() instanceof FontFace)) {
          throw new UnsupportedOperationException();
       } else {
-         super.validateElement(shape);
+         super.drawText(shape);
       }
    }
 
    @Override
-   public final void writeElement(PathShape shape) throws IOException {
+   public final void writeShape(PathShape shape) throws IOException {
       this.checkCancelled();
       if (this.recorder != null) {
          this.recorder.drawElement(shape);
@@ -54,32 +55,32 @@ public final class PicturePrinter extends AbstractPrintDriver {
    }
 
    @Override
-   public boolean isAsync() {
+   public boolean isEnabled() {
       return false;
    }
 
    @Override
-   public boolean isRecording() {
+   public boolean isReady() {
       return true;
    }
 
    @Override
-   public final int getStreamType() {
+   public final int getRotation2() {
       return PrintDriver.PageLayout.TWO_UP;
    }
 
    @Override
-   public final boolean isRewindable() {
+   public final boolean hasGraphics() {
       return false;
    }
 
    @Override
-   public final boolean isCompressed() {
+   public final boolean hasImages() {
       return false;
    }
 
    @Override
-   public final int[] getPalette() {
+   public final int[] getFontIds() {
       return null;
    }
 
@@ -89,7 +90,7 @@ public final class PicturePrinter extends AbstractPrintDriver {
    }
 
    @Override
-   public final boolean isCompound() {
+   public final boolean isLandscape() {
       return false;
    }
 
@@ -98,24 +99,24 @@ public final class PicturePrinter extends AbstractPrintDriver {
     * error, thrown as IOException.
     */
    private final void checkCancelled() throws IOException {
-      if (this.cancelled && !this.errored) {
+      if (this.aborted && !this.errored) {
          throw new StreamException("Print preview cancelled by user");
-      } else if (this.cancelled && this.errored) {
+      } else if (this.aborted && this.errored) {
          throw new IOException("Print preview aborted by an error");
       }
    }
 
    @Override
-   public final void abort() throws IOException {
+   public final void flushOutput() throws IOException {
       // errored is set so later calls report an error rather than a user cancel.
-      super.abort();
+      super.flushOutput();
       this.releaseRecorder();
       this.errored = true;
    }
 
    public final void cancelJob() throws IOException {
       // Same release as abort, but flagged as a user cancel.
-      super.abort();
+      super.flushOutput();
       this.releaseRecorder();
       this.errored = false;
    }
@@ -124,24 +125,24 @@ public final class PicturePrinter extends AbstractPrintDriver {
     * Clears both flags so the driver can be used for another job.
     */
    public final void reset() {
-      this.cancelled = false;
+      this.aborted = false;
       this.errored = false;
    }
 
    @Override
-   public final void applyConfig(PrintJob2 job) throws IOException {
+   public final void execute(PrintJob2 job) throws IOException {
       this.checkCancelled();
-      super.applyConfig(job);
-      this.jobInfo = job.getInfo();
+      super.execute(job);
+      this.pageSpec = job.getInfo();
    }
 
    @Override
-   public final void startPage(OutputPage page) throws IOException {
+   public final void writePage(OutputPage page) throws IOException {
       this.checkCancelled();
       this.picture = new Picture();
       // Picture size is the page size rounded, e.g. 595.3 by 841.9 gives 595 by 842.
-      this.recorder = new SerialisedBitmapRenderer(this.picture.beginRecording(Math.round(page.getWidth()), Math.round(page.getHeight())), this.renderContext, "serialised");
-      this.currentPage = page;
+      this.recorder = new SerialisedBitmapRenderer(this.picture.beginRecording(Math.round(page.getWidth()), Math.round(page.getHeight())), this.dpiX, "serialised");
+      this.page = page;
       // A page-sized background path is drawn first, so later shapes are painted over it.
       PathElement background = new PathElement();
       background.close();
@@ -149,8 +150,8 @@ public final class PicturePrinter extends AbstractPrintDriver {
       background.setY(page.getHeight());
       background.setFlags(0);
       background.finish();
-      background.setPaint(new SolidPaint(-1));
-      this.drawPath(background);
+      background.setStyle(new SolidPaint(-1));
+      this.writeShape(background);
    }
 
    @Override
@@ -161,7 +162,7 @@ public final class PicturePrinter extends AbstractPrintDriver {
          this.picture.endRecording();
       }
 
-      OutputStream stream = new BufferedPrinterStream(this.output);
+      OutputStream stream = new BufferedPrinterStream(this.fontSource);
 
       try {
          this.picture.writeToStream(stream);
@@ -183,15 +184,15 @@ public final class PicturePrinter extends AbstractPrintDriver {
    }
 
    @Override
-   public final void endDocument() throws IOException {
+   public final void finishDocument() throws IOException {
       this.checkCancelled();
-      this.commit(false);
+      this.loadFontFiles(false);
    }
 
    @Override
-   protected final PaperSizeRegistry ensureSettings() {
+   protected final PaperSizeRegistry createLayout() {
       if (this.paperSizeRegistry == null) {
-         this.paperSizeRegistry = new DefaultPaperSizeRegistry();
+         this.paperSizeRegistry = new StandardPaperSizes();
       }
 
       return this.paperSizeRegistry;
