@@ -451,12 +451,12 @@ public final class ImageDecoder2 {
             } else {
                 // Map gray levels linearly between the colors of index 0 and index 255
                 byte[] index = {0};
-                RgbColor low = colorModel.toColor(index);
+                ColorPaint low = colorModel.toColor(index);
                 int lowRed = ColorSample.clampToByte(low.r) & 0xff;
                 int lowGreen = ColorSample.clampToByte(low.g) & 0xff;
                 int lowBlue = ColorSample.clampToByte(low.b) & 0xff;
                 index[0] = -1;
-                RgbColor high = colorModel.toColor(index);
+                ColorPaint high = colorModel.toColor(index);
                 int highRed = ColorSample.clampToByte(high.r) & 0xff;
                 int highGreen = ColorSample.clampToByte(high.g) & 0xff;
                 int highBlue = ColorSample.clampToByte(high.b) & 0xff;
@@ -575,7 +575,7 @@ public final class ImageDecoder2 {
                                             sample.c[0] = lookupTable[0][jpegDecoder.readByte()];
                                             sample.c[1] = lookupTable[1][jpegDecoder.readByte()];
                                             sample.c[2] = lookupTable[2][jpegDecoder.readByte()];
-                                            RgbColor color = colorSpace.toRgb(sample);
+                                            ColorPaint color = colorSpace.toRgb(sample);
                                             byte red = (byte) (ColorSample.clampToByte(color.r) & 0xff);
                                             byte green = (byte) (ColorSample.clampToByte(color.g) & 0xff);
                                             row[x] = (byte) (ColorSample.clampToByte(color.b) & 0xff)
@@ -672,7 +672,7 @@ public final class ImageDecoder2 {
                 byte[] index = new byte[1];
                 for (int entry = 0; entry < paletteSize; entry++) {
                     index[0] = (byte) entry;
-                    RgbColor color = colorModel.toColor(index);
+                    ColorPaint color = colorModel.toColor(index);
                     palette[pos++] = (byte) (ColorSample.clampToByte(color.r) & 0xff);
                     palette[pos++] = (byte) (ColorSample.clampToByte(color.g) & 0xff);
                     palette[pos++] = (byte) (ColorSample.clampToByte(color.b) & 0xff);
@@ -729,7 +729,7 @@ public final class ImageDecoder2 {
                     byte[] index = new byte[1];
                     for (int entry = 0; entry < paletteSize; entry++) {
                         index[0] = (byte) entry;
-                        RgbColor color = colorModel.toColor(index);
+                        ColorPaint color = colorModel.toColor(index);
                         int redGreen = ((ColorSample.clampToByte(color.r) & 0xff) << 16)
                                 + ((ColorSample.clampToByte(color.g) & 0xff) << 8);
                         int rgb = (ColorSample.clampToByte(color.b) & 0xff) + redGreen;
@@ -1668,7 +1668,7 @@ public final class ImageDecoder2 {
                 byte[] index = new byte[1];
                 for (int entry = 0; entry < paletteSize; entry++) {
                     index[0] = (byte) entry;
-                    RgbColor color = colorModel.toColor(index);
+                    ColorPaint color = colorModel.toColor(index);
                     int redGreen = ((ColorSample.clampToByte(color.r) & 0xff) << 16)
                             + ((ColorSample.clampToByte(color.g) & 0xff) << 8);
                     palette[entry] = (ColorSample.clampToByte(color.b) & 0xff) + redGreen;
@@ -1823,7 +1823,7 @@ public final class ImageDecoder2 {
                             byte[] index = new byte[1];
                             for (int entry = 0; entry < paletteSize; entry++) {
                                 index[0] = (byte) entry;
-                                RgbColor color = colorModel.toColor(index);
+                                ColorPaint color = colorModel.toColor(index);
                                 palette[pos++] = (byte) (ColorSample.clampToByte(color.r) & 0xff);
                                 palette[pos++] = (byte) (ColorSample.clampToByte(color.g) & 0xff);
                                 palette[pos++] = (byte) (ColorSample.clampToByte(color.b) & 0xff);
@@ -1915,12 +1915,12 @@ public final class ImageDecoder2 {
             int red0;
             if (colorModel.getColorSpace() instanceof IndexedColorSpace) {
                 byte[] index = {0};
-                RgbColor color0 = colorModel.toColor(index);
+                ColorPaint color0 = colorModel.toColor(index);
                 red0 = ColorSample.clampToByte(color0.r) & 0xff;
                 green0 = ColorSample.clampToByte(color0.g) & 0xff;
                 blue0 = ColorSample.clampToByte(color0.b) & 0xff;
                 index[0] = 1;
-                RgbColor color1 = colorModel.toColor(index);
+                ColorPaint color1 = colorModel.toColor(index);
                 red1 = ColorSample.clampToByte(color1.r) & 0xff;
                 green1 = ColorSample.clampToByte(color1.g) & 0xff;
                 blue1 = ColorSample.clampToByte(color1.b) & 0xff;
@@ -2418,7 +2418,7 @@ public final class ImageDecoder2 {
                 byte[] index = new byte[1];
                 for (int entry = 0; entry < paletteSize; entry++) {
                     index[0] = (byte) entry;
-                    RgbColor color = colorModel.toColor(index);
+                    ColorPaint color = colorModel.toColor(index);
                     int redGreen = ((ColorSample.clampToByte(color.r) & 0xff) << 16)
                             + ((ColorSample.clampToByte(color.g) & 0xff) << 8);
                     palette[entry] = (ColorSample.clampToByte(color.b) & 0xff) + redGreen;
@@ -2952,7 +2952,7 @@ public final class ImageDecoder2 {
                     for (int component = 0; component < componentCount; component++) {
                         index[component] = (byte) entry;
                     }
-                    RgbColor color = colorModel.toColor(index);
+                    ColorPaint color = colorModel.toColor(index);
                     palette[pos++] = (byte) (ColorSample.clampToByte(color.r) & 0xff);
                     palette[pos++] = (byte) (ColorSample.clampToByte(color.g) & 0xff);
                     palette[pos++] = (byte) (ColorSample.clampToByte(color.b) & 0xff);

@@ -10,7 +10,7 @@ public final class Transform {
 	private float y = 0;
 	private float x = 0;
 	private final BoundsInfo bounds = new BoundsInfo((byte) 0);
-	private FillStyle fill = new FillStyle();
+	private AffineTransform fill = new AffineTransform();
 	private Vector<Element4> paths = new Vector<Element4>();
 	private float scale = 1;
 
@@ -51,11 +51,11 @@ public final class Transform {
 		return bounds;
 	}
 
-	public final FillStyle getFill() {
+	public final AffineTransform getFill() {
 		return fill;
 	}
 
-	public final void setFill(FillStyle fill) {
+	public final void setFill(AffineTransform fill) {
 		this.fill = fill;
 	}
 
