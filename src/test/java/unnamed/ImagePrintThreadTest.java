@@ -124,13 +124,17 @@ public class ImagePrintThreadTest {
         assertEquals("page", sent.get(0));
         assertEquals("end", sent.get(2));
         final PathShape shape = (PathShape) sent.get(1);
-        assertTrue(shape.getStyle() instanceof ImageElement);
+        // Fitted to the page with the image's proportions kept.
+        final RectF2 target = ((ImageElement) shape.getStyle()).getTargetRect();
+        assertEquals(2.0f, target.width / target.height, 0.01f);
+        assertTrue(target.width > 1000);
     }
 
     @Test
-    public void printsEachImageOfACompoundFileOnItsOwnPage() throws IOException {
-        final byte[][] items = { image("jpeg", 30, 30), image("bmp", 10, 20), image("gif", 8, 8) };
-        final String[] names = { "a.jpg", "b.bmp", "c.gif" };
+    public void printsEachImageOfACompoundFileOnItsOwnPageAndSkipsWhatIsNoImage() throws IOException {
+        final byte[][] items = { image("jpeg", 30, 30), "not an image".getBytes(), image("bmp", 10, 20), image("gif", 8, 8),
+                image("tiff", 12, 6) };
+        final String[] names = { "a.jpg", "b.txt", "c.bmp", "d.gif", "e.tif" };
         final File file = folder.newFile("compound");
         final FileOutputStream out = new FileOutputStream(file);
         final byte[] head = PrintThreadSpec.COMPOUND_DOCUMENT_NAME;
@@ -147,8 +151,8 @@ public class ImagePrintThreadTest {
 
         final List<Object> sent = print(file);
 
-        assertEquals(9, sent.size());
-        for (int page = 0; page < 3; page++) {
+        assertEquals(12, sent.size());
+        for (int page = 0; page < 4; page++) {
             assertEquals("page", sent.get(page * 3));
             assertTrue(sent.get(page * 3 + 1) instanceof PathShape);
             assertEquals("end", sent.get(page * 3 + 2));
