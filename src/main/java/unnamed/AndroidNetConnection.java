@@ -70,7 +70,7 @@ public final class AndroidNetConnection implements WifiBackend {
 					LogFacade.info("    " + ni.toString());
 				}
 			}
-			this.networkInterface = NetInterfaceSelector.selectPrimary(networkInterfaces);
+			this.networkInterface = AdapterComparator.selectPreferred(networkInterfaces);
 		} else {
 			this.networkInterface = createNetworkInterface(this.context);
 		}
@@ -121,7 +121,7 @@ public final class AndroidNetConnection implements WifiBackend {
 	@Override
 	public final synchronized String getIpAddress() {
 		// No interface gives an empty string here but null from getHostName.
-		return this.networkInterface != null ? this.networkInterface.getIpAddress() : "";
+		return this.networkInterface != null ? this.networkInterface.getBroadcastAddress() : "";
 	}
 
 	@Override
@@ -143,8 +143,8 @@ public final class AndroidNetConnection implements WifiBackend {
 		NetworkAdapterInfo[] networkInterfaces = NetworkAdapterInfo
 				.listAdapters();
 		if (networkInterfaces.length > 0) {
-			NetworkAdapterInfo ni = NetInterfaceSelector
-					.selectSecondary(networkInterfaces);
+			NetworkAdapterInfo ni = AdapterComparator
+					.findWifiAdapter(networkInterfaces);
 			if (ni != null) {
 				deviceId = ni.getAddress();
 			}

@@ -11,7 +11,24 @@ public final class DhcpInfoReader {
 	private static final Pattern IPV4 = Pattern
 			.compile("^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$");
 
-	private DhcpInfoReader() {
+	private int netmask;
+	private final java.util.List<String> dnsServers = new java.util.ArrayList<String>();
+
+	public DhcpInfoReader() {
+	}
+
+	public void setNetmask(int netmask) {
+		this.netmask = netmask;
+	}
+
+	/** Keeps a DhcpInfo DNS server; 0 means none. */
+	public void addDnsServer(int address) {
+		if (address != 0)
+			dnsServers.add(toAddressString(address, false));
+	}
+
+	public String[] getDnsServers() {
+		return dnsServers.toArray(new String[dnsServers.size()]);
 	}
 
 	/** True for dotted IPv4 text such as 192.168.1.10. */

@@ -770,6 +770,52 @@ public abstract class PrintApplication extends ContextWrapper
         return (PrintApplication.printEngine != null) ? PrintApplication.printEngine.removeItem(item) : false;
     }
 
+    /**
+     * True when the queue holds ended jobs that the job list can clear.
+     */
+    public static final boolean hasClearableItems() {
+        final Vector<DownloadItem> items = new Vector<DownloadItem>();
+        restoreItems(items);
+        for (final DownloadItem item : items) {
+            if (!isActive(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Clears the job history: every job that has ended leaves the queue.
+     */
+    public static final void resetState() {
+        final Vector<DownloadItem> items = new Vector<DownloadItem>();
+        restoreItems(items);
+        for (final DownloadItem item : items) {
+            if (!isActive(item)) {
+                removeItem(item);
+            }
+        }
+    }
+
+    /**
+     * Cancels a job that is still starting or printing; false for a job that has ended, which the
+     * caller then removes.
+     */
+    public static final boolean cancelItem(final DownloadItem item) {
+        if (isActive(item)) {
+            item.cancel();
+            return true;
+        }
+        return false;
+    }
+
+    /** Like the job list, this reads the job's phase from getBytesReceived. */
+    private static boolean isActive(final DownloadItem item) {
+        final int phase = item.getBytesReceived();
+        return phase == PrintJobState.JobStatus.JobPhase.STATUS_STARTING
+                || phase == PrintJobState.JobStatus.JobPhase.STATUS_PRINTING;
+    }
+
     public static final boolean startItem(final DownloadItem item) {
         return (PrintApplication.printEngine != null) ? PrintApplication.printEngine.startItem(item) : false;
     }

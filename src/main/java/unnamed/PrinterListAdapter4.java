@@ -108,7 +108,7 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 		if (openButton != null)
 		{
 			openButton.setTag(menuResId);
-			if (!DownloadQueue.hasClearableItems() || (searchString != null && !searchString.equals("")))
+			if (!PrintApplication.hasClearableItems() || (searchString != null && !searchString.equals("")))
 			{
 				openButton.setAlpha(0.3f);
 				openButton.setOnClickListener(null);
@@ -243,7 +243,7 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 			if (menuResId != -1)
 			{
 				DownloadItem selectedItem = visibleItems.get(menuResId);
-				if ((!DownloadQueue.cancel(selectedItem)) && DownloadQueue.remove(selectedItem) && visibleItems.size() <= 1)
+				if ((!PrintApplication.cancelItem(selectedItem)) && PrintApplication.removeItem(selectedItem) && visibleItems.size() <= 1)
 				{
 					PrintAppActivity.getInstance2(activity).cancelAllNotifications();
 				}
@@ -259,7 +259,7 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 
 	public final void update()
 	{
-		DownloadQueue.refreshItems(sourceItems);
+		PrintApplication.restoreItems(sourceItems);
 		activity.runOnUiThread(new Runnable()
 		{
 			@Override
@@ -444,12 +444,12 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 
 	public final void startListening()
 	{
-		DownloadQueue.addListener(this);
+		PrintApplication.addDownloadListener(this);
 	}
 
 	public final void stopListening()
 	{
-		DownloadQueue.removeListener(this);
+		PrintApplication.removeDownloadListener(this);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ExternalStorageHelper;
+import unnamed.TempFileServiceImpl;
 import unnamed.MimeTypes;
 import unnamed.TempFileManager;
 import unnamed.LogFacade;
@@ -381,7 +381,7 @@ public class PrintPreviewJob extends IPrintPreviewJob.Stub implements ServiceCon
         if (!TempFileManager.isStorageReady()) {
             String dataDirectory = TempFileManager.getDataDirectory();
             String filesDirectory = TempFileManager.getFilesDirectory();
-            TempFileManager.setService(new ExternalStorageHelper(dataDirectory, filesDirectory));
+            TempFileManager.setService(new TempFileServiceImpl(dataDirectory, filesDirectory));
         }
     }
 
