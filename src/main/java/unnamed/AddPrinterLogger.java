@@ -179,7 +179,7 @@ public final class AddPrinterLogger extends TrackerFacade
             case WIFIDIRECTTESTPAGE:
                 message = encodeKeyValue(PrinterInfoKey.RESULT.getValue(), result);
                 message += encodeKeyValue(PrinterInfoKey.PRINTERNAME.getValue(), printer.getInfo().getModel());
-                message += encodeKeyValue(PrinterInfoKey.PDL.getValue(), Integer.toString(printer.getCapabilities().getPdlType()));
+                message += encodeKeyValue(PrinterInfoKey.PDL.getValue(), Integer.toString(printer.getCapabilities().getMaxCopies()));
                 // ISINDATABASE carries the printer's online flag.
                 message += encodeKeyValue(PrinterInfoKey.ISINDATABASE.getValue(), String.valueOf(printer.isOnline()));
                 message += printer.getHostName();
@@ -198,7 +198,7 @@ public final class AddPrinterLogger extends TrackerFacade
             case NFC:
                 message = encodeKeyValue(PrinterInfoKey.RESULT.getValue(), result);
                 message += encodeKeyValue(PrinterInfoKey.PRINTERNAME.getValue(), printer.getInfo().getModel());
-                message += encodeKeyValue(PrinterInfoKey.PDL.getValue(), Integer.toString(printer.getCapabilities().getPdlType()));
+                message += encodeKeyValue(PrinterInfoKey.PDL.getValue(), Integer.toString(printer.getCapabilities().getMaxCopies()));
                 message += printer.getHostName();
                 break;
         }

@@ -82,7 +82,7 @@ public final class PrintJobLogger extends TrackerFacade
 
         // The job's source must supply both capabilities and info, or this throws on the worker
         // thread.
-        pdlString = job.getSource().getCapabilities().getPdlName();
+        pdlString = job.getSource().getCapabilities().getDefaultMedia();
 
         // Progress values 2 to 6 map to fixed MIME table entries. Any other value logs the job URL
         // in the MIME field instead.

@@ -121,12 +121,11 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
                 }
 
             case 0: // '\0'
-                MessageDialog messagedialog = new MessageDialog(activity);
-                messagedialog.setTitle(activity.getString(2131165595));
-                messagedialog.setMessage(activity.getString(2131165594));
-                messagedialog.setPositiveText(activity.getString(2131165793));
-                messagedialog.setNegativeText(activity.getString(2131165495));
-                messagedialog.display(MessageDialog.DEFAULT_STYLE);
+                // The printer is already listed: the same alert as for a USB printer, with its own texts.
+                DialogParams existsParams = new DialogParams();
+                existsParams.titleId = 2131165595;
+                existsParams.messageId = 2131165594;
+                new MessageDialogFragment(existsParams).show(activity.getSupportFragmentManager(), "AlertDialogFragment");
                 return;
             }
     }
@@ -196,8 +195,8 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
             PrinterList printList = printAppActivity.getFavourites();
             // The merged entry returned here, not the argument, is what gets stored, logged and
             // flagged.
-            Printer2 saved = printList.merge(printer);
-            printList.add(saved);
+            Printer2 saved = printList.findPrinter(printer);
+            printList.addPrinter(saved);
             printAppActivity.saveFavourites(printList, true);
             AddPrinterLogger.addPrinter(saved,AddPrinterLogger.PrintMethod.QRCODE, "Success");
             
@@ -338,7 +337,7 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
             // The return value is not used. The outcome is taken from the format's error state
             // after the probe, which uses a 1000 ms timeout.
             printer1.isInRange(i, j);
-            verified = !PrinterAddFragment.this.printer.getFormat().hasError();
+            verified = !PrinterAddFragment.this.printer.getFormat().isOutOfRange();
             return null;
         }
 

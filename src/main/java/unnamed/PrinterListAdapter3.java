@@ -107,8 +107,8 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 			PrinterInfo3 info = printer.getInfo();
 			String printerName = info.getPrinterName();
 			holder.nameView.setText(printerName);
-			if (DebugFlags.isEmpty()) {
-				String debugInfo = printer.getCapabilities().getDebugInfo();
+			if (SettingsFacade.isEmpty()) {
+				String debugInfo = printer.getCapabilities().getDefaultMedia();
 				if (debugInfo != null) {
 					holder.nameView.setText(String.format("%s (%s)", printerName, debugInfo));
 				}
@@ -155,7 +155,7 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 						int clickedItemId =  menuItem.getItemId();
 
 						PrinterSettingsActivityBase activity = (PrinterSettingsActivityBase) PrinterListAdapter3.this.activity;
-						FavouritesPage list = activity.favouritesList;
+						PrinterListController list = activity.favouritesList;
 						list.setSelectedPrinter(PrinterListAdapter3.this.getItemAt(position));
 
 						if (clickedItemId == R.id.menu_remove_favourite) {
@@ -237,7 +237,7 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 					statusCode = 1;
 					if (sb != null) statusStr = context.getString(R.string.printer_list_unknown_status);
 				} else {
-					PrinterStatus status = printer.getFormat();
+					Descriptor status = printer.getFormat();
 					if (!status.isDefault()) {
 						switch (status.getGroup()) {
 							case -1:
@@ -245,7 +245,7 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 								switch (status.getCode()) {
 									case 20001:
 										statusCode = 0;
-										if (sb != null) statusStr = StatusMessages.getErrorMessage(context, status);
+										if (sb != null) statusStr = ErrorMessages.getErrorMessage(context, status);
 										break;
 									default:
 										if ((unsupportedDriver != null) && unsupportedDriver && !availableOverLan) {
@@ -261,12 +261,12 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 							case 3:
 							case 4:
 								statusCode = 2;
-								if (sb != null) statusStr = StatusMessages.getErrorMessage(context, status);
+								if (sb != null) statusStr = ErrorMessages.getErrorMessage(context, status);
 								break;
 
 							default:
 								statusCode = 1;
-								if (sb != null) statusStr = StatusMessages.getErrorMessage(context, status);
+								if (sb != null) statusStr = ErrorMessages.getErrorMessage(context, status);
 							break;
 						}
 
@@ -296,7 +296,7 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 	// Wi-Fi Direct printers count as unreachable while Wi-Fi is off
 	public static boolean isUnreachable(Printer2 printer) {
 		PrinterInfo3 info = printer.getInfo();
-		return info.getConnectionType() != PrinterInfo3.ConnectionType.WIFIDIRECT || WifiUtils.isWifiEnabled()
+		return info.getConnectionType() != PrinterInfo3.ConnectionType.WIFIDIRECT || WifiService.isWifiEnabled()
 				? PropertyRegistry.getBooleanProperty("com.syveza.printApp.PRINTER_NOT_REACHABLE_STATUS", info) : true;
 	}
 

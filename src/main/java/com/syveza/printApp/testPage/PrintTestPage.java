@@ -186,7 +186,7 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
                 Printer2 printerSession = PrinterFactory.toSession(connection);
                 int type = resolveDriverType(printerSession, flags);
 
-                printerSession.getCapabilities().checkStatusText();
+                printerSession.getCapabilities().isDuplexDefault();
 
                 connections.put(type, printerSession);
             }
@@ -948,7 +948,7 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
         }
         else {
             driverType = ConnectionHandle.fromInternalCode(printerSession
-                    .getCapabilities().fetchCode());
+                    .getCapabilities().getMaxCopies());
         }
 
         return driverType;
