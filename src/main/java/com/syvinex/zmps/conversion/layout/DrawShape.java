@@ -1102,7 +1102,7 @@ public class DrawShape implements FillRuleSource
               // size grows by 10.
               if( ( !v7 ) && ( !strokeStyle.hidden ) )
               {
-                fillState.setClosed( false );
+                fillState.setEnabled( false );
                 position = PointD.add( position, p6 );
                 drawRectangleShape( Units.roundDouble( position.x ), Units.roundDouble( position.y ), Units.roundDouble( p6.x ),
                                     Units.roundDouble( p6.y ), d3, v1, this );
@@ -1176,7 +1176,7 @@ public class DrawShape implements FillRuleSource
           default:
             // Types 25 to 31 with a text frame are filled exactly when their outline is visible.
             if( ( textFrame != null ) && ( shapeType >= 25 ) && ( shapeType <= 31 ) )
-              fillState.setClosed( !strokeStyle.hidden );
+              fillState.setEnabled( !strokeStyle.hidden );
             position = PointD.add( position, p6 );
             if( ( !strokeStyle.hidden ) || ( fillState.isClosed() ) )
               drawRectangleShape( Units.roundDouble( position.x ), Units.roundDouble( position.y ), Units.roundDouble( p6.x ), Units.roundDouble( p6.y ), d3, v1, this );

@@ -5,7 +5,7 @@ import com.syvinex.zmps.conversion.Log;
 
 import java.util.Vector;
 
-public class WrapBox implements ShapeOwner
+public class WrapBox implements Placeable
 {
   /**
    * Parallel vertex arrays. Loops index both by xCoords.length, so the lengths must match.
