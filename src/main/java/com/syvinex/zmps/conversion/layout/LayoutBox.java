@@ -24,7 +24,7 @@ public class LayoutBox
    public boolean centered;
    public boolean wrapped;
    public Vector items;
-   PointD context;
+   public PointD position;
    public RulingDrawer bounds;
    public int index;
 
@@ -63,7 +63,7 @@ public class LayoutBox
    /* Copies the settings of another box; items and bounds start empty */
    public LayoutBox(LayoutBox ob)
    {
-      // visited, dirty and context are not copied and keep their defaults.
+      // visited, dirty and position are not copied and keep their defaults.
       x = ob.x;
       preferredSize = ob.preferredSize;
       minSize = ob.minSize;

@@ -146,7 +146,7 @@ public class LayoutBox2 {
         needsLayout = false;
         // A negative specified row height means an exact height. Its magnitude is used wherever a
         // minimum is needed.
-        value = row.specifiedHeight;
+        value = row.x;
         if (value < 0.0) {
             value = Math.abs(value);
         }
@@ -160,7 +160,7 @@ public class LayoutBox2 {
         }
         double descent = 0.0;
         float maxAscent = 0, maxDescent = 0;
-        double offset = row.origin.y + topMargin;
+        double offset = row.position.y + topMargin;
         double firstTopStart = offset;
         if (size > 0) {
             firstTopStart = ((TextItem) items.elementAt(0)).position.y;
@@ -226,37 +226,37 @@ public class LayoutBox2 {
         if (placement == 1) {
             this.contentHeight = value;
         }
-        if (row.specifiedHeight < 0.0) {
-            this.contentHeight = Math.abs(row.specifiedHeight);
+        if (row.x < 0.0) {
+            this.contentHeight = Math.abs(row.x);
         }
         // pendingOffset is the space left below the text. placeItems uses it as the vertical
         // offset for aligned text.
         pendingOffset = contentHeight - textStart;
-        if (row.specifiedHeight < 0.0) {
-            pendingOffset -= row.topPadding;
+        if (row.x < 0.0) {
+            pendingOffset -= row.padding;
         }
         // Bottom padding is added unless row spacing is ignored or the height is fixed. Top
         // padding is added only when the height is not exact.
         if (!parentTable.ignoreRowSpacing &&
                 (fixedHeight == -1.0)) {
-            this.contentHeight += row.bottomPadding;
+            this.contentHeight += row.originY;
         }
-        if (row.specifiedHeight >= 0.0) {
-            this.contentHeight += row.topPadding;
+        if (row.x >= 0.0) {
+            this.contentHeight += row.padding;
         }
         if (parentTable.sheetMode) {
             if (lineTop == 0.0) {
-                lineTop = row.specifiedHeight;
+                lineTop = row.x;
             }
             // A cell taller than its row keeps lineTop unless the row height is exact. Otherwise
             // the row's specified height is used.
             if (!row.exactHeight &&
-                    !(this.contentHeight <= row.specifiedHeight)) {
+                    !(this.contentHeight <= row.x)) {
                 this.contentHeight = lineTop;
             } else {
-                this.contentHeight = row.specifiedHeight;
+                this.contentHeight = row.x;
             }
-            pendingOffset = contentHeight - textStart - row.bottomPadding - bottomMargin;
+            pendingOffset = contentHeight - textStart - row.originY - bottomMargin;
 
             if (index != -1) {
                 switch (placement) {
@@ -276,7 +276,7 @@ public class LayoutBox2 {
                         return 0.0;
                     default:
                         table.cells[index].totalHeight = contentHeight;
-                        table.cells[index].textOffset = (table.cells[index].spanHeight - textStart - bottomMargin - row.bottomPadding);
+                        table.cells[index].textOffset = (table.cells[index].spanHeight - textStart - bottomMargin - row.originY);
                 }
             }
             value = contentHeight;
@@ -687,13 +687,13 @@ public class LayoutBox2 {
         contentHeight = row.height;
         // Items are moved so that the top margin equals the row's top padding. This happens only
         // before the first render, because a rendered box has already been moved.
-        if ((topMargin != row.topPadding) && (!rendered)) {
-            shiftBy(0.0, row.topPadding - topMargin);
-            topMargin = row.topPadding;
+        if ((topMargin != row.padding) && (!rendered)) {
+            shiftBy(0.0, row.padding - topMargin);
+            topMargin = row.padding;
         }
 
         if ((placement == 3) && (column != null)) {
-            column.startY = row.origin.y;
+            column.startY = row.position.y;
         }
         double top = topMargin;
         double bottom = bottomMargin;
@@ -740,21 +740,21 @@ public class LayoutBox2 {
                     Log.logPrintf(1, "Warning: endRow too big for rowList\n");
                     lastRow = (LayoutBox)
                             table.rows.elementAt(table.rows.size() - 1);
-                    if (lastRow.hidden) {
+                    if (lastRow.fixedWidth) {
                         lastRow = (LayoutBox) table.rows.elementAt(table.rows.size() - 2);
                     }
                 } else {
                     lastRow = (LayoutBox) table.rows.elementAt(column.endRow - 1);
-                    if (lastRow.hidden) {
+                    if (lastRow.fixedWidth) {
                         lastRow = (LayoutBox) table.rows.elementAt(column.endRow - 2);
                     }
                 }
             }
             if (column.startY == 0.0) {
-                column.startY = lastRow.origin.y;
+                column.startY = lastRow.position.y;
             }
-            top = firstRow.topPadding;
-            bottom = lastRow.bottomPadding;
+            top = firstRow.padding;
+            bottom = lastRow.originY;
             // The span height is the larger of two values: the geometric extent from the column's
             // originY to the bottom of the last row, or the content height plus the bottom
             // padding.
