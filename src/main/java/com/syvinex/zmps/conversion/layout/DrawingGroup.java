@@ -313,7 +313,7 @@ public class DrawingGroup extends LayoutAlgorithm
 			shape.placeAt(measure, rotCenter);
 
 			Log.logPrintf(3, "addDrawingItem: l/t/r/b = %d,%d,%d,%d\n", shape.getBoundLeft(pageIndex), shape.getBoundTop(pageIndex), shape.getBoundRight(pageIndex), shape.getBoundBottom(pageIndex));
-			Log.logPrintf(3, "                fill=%d stroke=%d\n", shape.fillState.isVisible() ? 1 : 0, shape.strokeState.hidden ? 0 : 1);
+			Log.logPrintf(3, "                fill=%d stroke=%d\n", shape.fillState.isClosed() ? 1 : 0, shape.strokeStyle.hidden ? 0 : 1);
 			Log.logPrintf(3, "DrawingItem position on Page: x/y = %.3f,%.3f\n", shape.offset.x, shape.offset.y);
 
 			if (item instanceof DrawingGroup)

@@ -1550,18 +1550,18 @@ public class LayoutBox2 {
                 WrapBox shape = ((ShapeLayoutAdapter) context.upperShapes.elementAt(j)).delegate;
                 if (shape.anchorOffset >= item.offset) {
                     shape.state = 4;
-                    shape.relink(context.deferredShapes);
-                    shape.relink(context.upperShapes);
-                    shape.relink(upperFloats);
+                    shape.removeFromVector(context.deferredShapes);
+                    shape.removeFromVector(context.upperShapes);
+                    shape.removeFromVector(upperFloats);
                 }
             }
             for (; i < context.lowerShapes.size(); i++) {
                 WrapBox shape = ((ShapeLayoutAdapter) context.lowerShapes.elementAt(i)).delegate;
                 if (shape.anchorOffset >= item.offset) {
                     shape.state = 4;
-                    shape.relink(context.deferredShapes);
-                    shape.relink(context.lowerShapes);
-                    shape.relink(lowerFloats);
+                    shape.removeFromVector(context.deferredShapes);
+                    shape.removeFromVector(context.lowerShapes);
+                    shape.removeFromVector(lowerFloats);
                 }
             }
         }

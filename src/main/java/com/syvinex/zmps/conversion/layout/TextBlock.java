@@ -225,7 +225,7 @@ public final class TextBlock
 	{
 		/* Only draw the text underneath if it is visible */
 
-		if(shape.fillState.isVisible())
+		if(shape.fillState.isClosed())
 		{
 			for(int i = 0; i < lineCount; i++)
 			{
