@@ -84,13 +84,13 @@ public final class WorkbookListener implements ParseListener
 			case 2399: {
 				WorkbookElement xssfWb = (WorkbookElement)frame.handler;
 				
-				if (xssfWb.settings != null && xssfWb.settings.items != null) {
-					context.definedNames = (ArrayList) xssfWb.settings.items;
+				if (xssfWb.settings != null && xssfWb.settings.definedNames != null) {
+					context.definedNames = (ArrayList) xssfWb.settings.definedNames;
 				}
 				
-				if (xssfWb.calculation != null && xssfWb.calculation.items != null) {
+				if (xssfWb.calculation != null && xssfWb.calculation.sheets != null) {
 				
-					ArrayList<SheetEntry> sheets = (ArrayList) xssfWb.calculation.items;
+					ArrayList<SheetEntry> sheets = (ArrayList) xssfWb.calculation.sheets;
 					RelationshipKey rel = null;
 					ColorTable ext = null;
 

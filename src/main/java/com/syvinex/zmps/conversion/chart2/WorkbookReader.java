@@ -112,7 +112,7 @@ public final class WorkbookReader {
 				final DefinedNameHandler dn = (DefinedNameHandler) this.definedNames.get(i);
 				if (dn.name.equals(name) && dn.localSheetId != null
 						&& dn.localSheetId.longValue() == sheetId)
-					return dn.getValue();
+					return dn.getText();
 			}
 		}
 		return null;
