@@ -60,7 +60,7 @@ public final class RunProps extends ElementBase {
             // go to the base handler.
             switch (attach.getCode()) {
 
-            case 514:
+            case 1399:
                 this.effects = (LineProperties) handler;
                 return;
 
@@ -79,6 +79,7 @@ public final class RunProps extends ElementBase {
             case 1036:
             case 1201:
             case 1246:
+            case 1673:
             case 1250:
             case 1547:
             case 1893:
@@ -87,15 +88,15 @@ public final class RunProps extends ElementBase {
             case 2310:
                 return;
 
-            case 983:
+            case 514:
                 this.color = (BlipFill) handler;
                 return;
 
-            case 1172:
+            case 983:
                 this.highlight = (SingleChildElement) handler;
                 return;
 
-            case 1248:
+            case 1172:
                 this.underlineFill = (ShapeTransform) handler;
                 return;
 
@@ -103,11 +104,11 @@ public final class RunProps extends ElementBase {
                 this.complexScriptFont = (FontFamily) handler;
                 return;
 
-            case 1399:
+            case 1248:
                 this.underlineStroke = (Hyperlink) handler;
                 return;
 
-            case 1673:
+            case 2307:
                 this.textFill = (EffectListHandler) handler;
                 return;
 
@@ -117,10 +118,6 @@ public final class RunProps extends ElementBase {
 
             case 2165:
                 this.symbolFont = (FontFamily) handler;
-                return;
-
-            case 2307:
-                this.hyperlink = (Shape3D) handler;
                 return;
 
             }

@@ -34,7 +34,8 @@ public class SlidePartTest {
             + "<p:spPr><a:xfrm><a:off x=\"457200\" y=\"274638\"/><a:ext cx=\"8229600\" cy=\"1143000\"/></a:xfrm>"
             + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom><a:solidFill><a:schemeClr val=\"accent1\"/></a:solidFill>"
             + "<a:ln w=\"12700\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill></a:ln></p:spPr>"
-            + "<p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\" b=\"1\"/><a:t>Title</a:t></a:r></a:p></p:txBody></p:sp>"
+            + "<p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\" b=\"1\"><a:ln w=\"9525\"/><a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill>"
+            + "<a:effectLst/><a:latin typeface=\"Arial\"/><a:hlinkClick r:id=\"rId9\"/></a:rPr><a:t>Title</a:t></a:r></a:p></p:txBody></p:sp>"
             + "<p:pic><p:nvPicPr><p:cNvPr id=\"4\" name=\"Picture 3\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr>"
             + "<p:blipFill><a:blip r:embed=\"rId2\"/><a:stretch><a:fillRect/></a:stretch></p:blipFill>"
             + "<p:spPr><a:xfrm><a:off x=\"1\" y=\"2\"/><a:ext cx=\"3\" cy=\"4\"/></a:xfrm></p:spPr></p:pic>"
@@ -84,6 +85,10 @@ public class SlidePartTest {
         ShapeContent run = (ShapeContent) title.effectStyle.paragraphs.get(0).children.get(0);
         assertEquals("Title", run.text9);
         assertTrue(run.content.bold);
+        assertNotNull(run.content.effects);
+        assertEquals(255, run.content.textOutline.colorList.value.red);
+        assertEquals("Arial", run.content.latinFont.typeface);
+        assertNotNull(run.content.underlineStroke);
 
         ShapeContainerElement picture = (ShapeContainerElement) shapes.get(1);
         assertEquals("rId2", picture.extension.blip.embedId);
