@@ -2,6 +2,7 @@ package com.syvinex.zmps.conversion.slide;
 
 import app.conversion.model.RelationshipIds;
 import app.docx.drawingml.ColorScheme;
+import app.docx.drawingml.SingleRefHandler;
 import app.docx.drawingml.TransformHandler;
 import app.docx.drawingml.FillProperties;
 import app.docx.drawingml.BlipFill;
@@ -192,19 +193,19 @@ public class SlideParser implements ParseListener {
                 ShowMasterElement slide = (ShowMasterElement) frame.handler;
                 if (slide.master != null && slide.master.fontScheme != null) {
                     this.useMaster = false;
-                    this.master = this.context.master;
+                    this.master = this.context.theme;
                 }
                 if (slide.master != null && slide.master.colorScheme != null) {
                     this.useMaster = true;
                     this.master = slide.master.colorScheme;
                     if (this.master != null) {
-                        this.context.master = this.master;
+                        this.context.theme = this.master;
                     } else if (this.master == null) {
-                        this.master = this.context.master;
+                        this.master = this.context.theme;
                     }
                 }
                 for (int i = 0; i < this.slideData.masterParser.backgroundFills.size(); i++) {
-                    sendBackground((BwModeElement) this.slideData.masterParser.backgroundFills.get(i), this.context.master, this.useMaster, this.layoutRels);
+                    sendBackground((BwModeElement) this.slideData.masterParser.backgroundFills.get(i), this.context.theme, this.useMaster, this.layoutRels);
                 }
                 for (int i = 0; i < this.slideData.backgroundFills.size(); i++) {
                     sendBackground((BwModeElement) this.slideData.backgroundFills.get(i), this.slideData.background, this.slideData.inheritsMaster, this.masterRels);
@@ -238,7 +239,7 @@ public class SlideParser implements ParseListener {
                                 sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
                                 if (shape.textBody != null) {
                                     ChartConverter converter = new ChartConverter(this.context.document);
-                                    converter.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                                     try {
                                         converter.writeTextBody(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                                     } catch (ParseException e) {
@@ -289,7 +290,7 @@ public class SlideParser implements ParseListener {
                             sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
                             if (shape.textBody != null) {
                                 ChartConverter converter = new ChartConverter(this.context.document);
-                                converter.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                                converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                                 try {
                                     converter.writeTextBody(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                                 } catch (ParseException e) {
@@ -413,7 +414,7 @@ public class SlideParser implements ParseListener {
                     ConversionContext conversionContext = this.context;
                     ColorTable rels = this.slideRels;
                     boolean masterInUse = this.useMaster;
-                    conversionContext.converter.prepare(rels, shape.layout, conversionContext.colorMap, conversionContext.master, conversionContext.theme, false, null);
+                    conversionContext.textStyles.setup(rels, shape.layout, conversionContext.slide, conversionContext.theme, conversionContext.slideContent, false, null);
                     if (connector.shapeStyle != null) {
                         shape.measureText(connector.shapeStyle, conversionContext);
                     }
@@ -511,7 +512,7 @@ public class SlideParser implements ParseListener {
                         sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
                         if (shapeElement.effectStyle != null) {
                             ChartConverter chartConverter = new ChartConverter(this.context.document);
-                            chartConverter.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                            chartConverter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                             chartConverter.writeTextBody(null, this.currentLayoutItem, shapeElement.effectStyle.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                         }
                         if (!shape.isTextShape) {
@@ -532,7 +533,7 @@ public class SlideParser implements ParseListener {
                                 this.master = this.slideData.background;
                             }
                         }
-                        chartConverter2.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                        chartConverter2.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                         chartConverter2.writeTextBody(null, this.currentLayoutItem, shapeElement.effectStyle.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                     }
                     endShape();
@@ -611,14 +612,14 @@ public class SlideParser implements ParseListener {
             if (group.a != null && group.a.b != null) {
                 new ShadingFill();
                 ChartConverter chartConverter = new ChartConverter(this.context.document);
-                chartConverter.prepare(this.slideRels, drawing, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
-                chartConverter.applyFill(group.a.b, this.useMaster, this.context.theme, null, -1, drawing.fill);
+                chartConverter.setup(this.slideRels, drawing, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
+                chartConverter.applyFill(group.a.b, this.useMaster, this.context.slideContent, null, -1, drawing.fill);
                 groupFill = drawing.fill;
             }
             if (group.a != null && group.a.c != null) {
                 ChartConverter chartConverter2 = new ChartConverter(this.context.document);
-                chartConverter2.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
-                drawing.fill.color = chartConverter2.resolveColor(group.a.c.d, group.a.c.c, group.a.c.a, group.a.c.e, group.a.c.b, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.theme);
+                chartConverter2.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
+                drawing.fill.color = chartConverter2.resolveColor(group.a.c.d, group.a.c.c, group.a.c.a, group.a.c.e, group.a.c.b, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
                 groupFill = drawing.fill;
             }
             if (this.groupDepth == 0) {
@@ -694,8 +695,8 @@ public class SlideParser implements ParseListener {
                                 ColorTable stylePart = rels.getPart(new RelationshipKey(styleRelId));
                                 ColorTable colorsPart = rels.getPart(new RelationshipKey(colorsRelId));
                                 if (Settings.diagramLayoutEnabled) {
-                                    new DiagramLayout(rels, conversionContext.document, conversionContext.colorMap, conversionContext.master, null, dataPart, layoutPart, stylePart, colorsPart,
-                                            left, top, width, height, inGroup, conversionContext.theme, this.useMaster, null);
+                                    new DiagramLayout(rels, conversionContext.document, conversionContext.slide, conversionContext.theme, null, dataPart, layoutPart, stylePart, colorsPart,
+                                            left, top, width, height, inGroup, conversionContext.slideContent, this.useMaster, null);
                                 } else {
                                     new DiagramRenderer(conversionContext, this, dataPart, layoutPart, stylePart, colorsPart, shape, left, top, width, height);
                                 }
@@ -704,7 +705,7 @@ public class SlideParser implements ParseListener {
                     }
                 }
                 if (graphicFrame.styleRef.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
-                    new ChartConverter(this.context.document).convertChart(graphicFrame, this.slideRels, this.context.colorMap, this.context.master);
+                    new ChartConverter(this.context.document).convertChart(graphicFrame, this.slideRels, this.context.slide, this.context.theme);
                 }
             }
         }
@@ -752,13 +753,13 @@ public class SlideParser implements ParseListener {
                             }
                         }
                     }
-                    if (tableElement.tableStyleOptions.styleName != null && this.context.tableStyleList != null) {
-                        if (this.context.tableStyleList.defaultStyleId != null && tableElement.tableStyleOptions.styleName.equalsIgnoreCase(this.context.tableStyleList.defaultStyleId)) {
-                            if (this.context.tableStyleList.defaultStyleId.equalsIgnoreCase("{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}")) {
+                    if (tableElement.tableStyleOptions.styleName != null && this.context.colorMap != null) {
+                        if (this.context.colorMap.defaultStyleId != null && tableElement.tableStyleOptions.styleName.equalsIgnoreCase(this.context.colorMap.defaultStyleId)) {
+                            if (this.context.colorMap.defaultStyleId.equalsIgnoreCase("{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}")) {
                                 TableStyleParser builtInStyle = new TableStyleParser("TableStyleMedium2");
                                 headerTextStyle = builtInStyle.headerTextStyle;
                                 headerStyle = builtInStyle.headerStyle;
-                                if (this.context.tableStyleList.styleItems == null) {
+                                if (this.context.colorMap.styleItems == null) {
                                     StyleList defaults = new DefaultTableStyles().load();
                                     if (defaults != null) {
                                         StyleDefinition style = defaults.styleItems.get(0);
@@ -778,7 +779,7 @@ public class SlideParser implements ParseListener {
                                 headerTextStyle = null;
                             }
                         } else {
-                            List<StyleDefinition> styles = this.context.tableStyleList.styleItems;
+                            List<StyleDefinition> styles = this.context.colorMap.styleItems;
                             for (int i = 0; i < styles.size(); i++) {
                                 StyleDefinition style = styles.get(i);
                                 if ((tableElement.tableStyleOptions.styleName == null ? style.styleId == null : tableElement.tableStyleOptions.styleName.equals(style.styleId)) && style != null) {
@@ -802,8 +803,8 @@ public class SlideParser implements ParseListener {
                         bandRows = tableElement.tableStyleOptions.bandRows != null && tableElement.tableStyleOptions.bandRows.booleanValue() ? 1 : 0;
                         bandColumns = tableElement.tableStyleOptions.bandColumns != null && tableElement.tableStyleOptions.bandColumns.booleanValue() ? 1 : 0;
                         firstColumn = tableElement.tableStyleOptions.firstCol != null && tableElement.tableStyleOptions.firstCol.booleanValue() ? 1 : 0;
-                        if (this.context.tableStyleList.styleItems != null) {
-                            List<StyleDefinition> styles = this.context.tableStyleList.styleItems;
+                        if (this.context.colorMap.styleItems != null) {
+                            List<StyleDefinition> styles = this.context.colorMap.styleItems;
                             headerText = null;
                             for (int i = 0; i < styles.size(); i++) {
                                 StyleDefinition style = styles.get(i);
@@ -834,7 +835,7 @@ public class SlideParser implements ParseListener {
                     }
                     Log.logPrintf(2, ">Table [graphicFrame]\n");
                     sendShape(shape, false, 0, 0, false, this.hasEquation);
-                    converter.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
+                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                     this.context.document.beginTable(table);
                     Log.shiftIndent(2, 4);
                 } else {
@@ -1010,7 +1011,7 @@ public class SlideParser implements ParseListener {
                                     if (wholeTableStyle != null && wholeTableStyle.blipFill != null) {
                                         if (wholeTableStyle.blipFill.bodyProps != null && wholeTableStyle.blipFill.bodyProps.value != null) {
                                             cell.fillColor = converter.resolveColor(wholeTableStyle.blipFill.bodyProps.value.d, wholeTableStyle.blipFill.bodyProps.value.c, wholeTableStyle.blipFill.bodyProps.value.a, wholeTableStyle.blipFill.bodyProps.value.e, wholeTableStyle.blipFill.bodyProps.value.b,
-                                                    null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.theme);
+                                                    null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
                                             cell.fillBackColor = cell.fillColor;
                                         }
                                         if (wholeTableStyle.blipFill.textContent != null) {
@@ -1026,7 +1027,7 @@ public class SlideParser implements ParseListener {
                                                 if (oddRowStyle.blipFill.bodyProps != null && oddRowStyle.blipFill.bodyProps.value != null) {
                                                     cell.fillColor = converter.resolveColor(oddRowStyle.blipFill.bodyProps.value.d, oddRowStyle.blipFill.bodyProps.value.c, oddRowStyle.blipFill.bodyProps.value.a, oddRowStyle.blipFill.bodyProps.value.e,
                                                             oddRowStyle.blipFill.bodyProps.value.b, null, -1, Boolean.valueOf(false),
-                                                            Boolean.valueOf(this.useMaster), this.context.theme);
+                                                            Boolean.valueOf(this.useMaster), this.context.slideContent);
                                                     cell.fillBackColor = cell.fillColor;
                                                 }
                                             }
@@ -1037,7 +1038,7 @@ public class SlideParser implements ParseListener {
                                             if (evenRowStyle.blipFill.bodyProps != null && evenRowStyle.blipFill.bodyProps.value != null) {
                                                 cell.fillColor = converter.resolveColor(evenRowStyle.blipFill.bodyProps.value.d, evenRowStyle.blipFill.bodyProps.value.c, evenRowStyle.blipFill.bodyProps.value.a, evenRowStyle.blipFill.bodyProps.value.e, evenRowStyle.blipFill.bodyProps.value.b,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
-                                                        this.context.theme);
+                                                        this.context.slideContent);
                                                 cell.fillBackColor = cell.fillColor;
                                             }
                                         }
@@ -1051,7 +1052,7 @@ public class SlideParser implements ParseListener {
                                                 if (oddColumnStyle.blipFill.bodyProps != null && oddColumnStyle.blipFill.bodyProps.value != null) {
                                                     cell.fillColor = converter.resolveColor(oddColumnStyle.blipFill.bodyProps.value.d, oddColumnStyle.blipFill.bodyProps.value.c, oddColumnStyle.blipFill.bodyProps.value.a, oddColumnStyle.blipFill.bodyProps.value.e,
                                                             oddColumnStyle.blipFill.bodyProps.value.b, null, -1, Boolean.valueOf(false),
-                                                            Boolean.valueOf(this.useMaster), this.context.theme);
+                                                            Boolean.valueOf(this.useMaster), this.context.slideContent);
                                                     cell.fillBackColor = cell.fillColor;
                                                 }
                                             }
@@ -1067,7 +1068,7 @@ public class SlideParser implements ParseListener {
                                             if (firstRowStyle.blipFill.bodyProps != null && firstRowStyle.blipFill.bodyProps.value != null) {
                                                 cell.fillColor = converter.resolveColor(firstRowStyle.blipFill.bodyProps.value.d, firstRowStyle.blipFill.bodyProps.value.c, firstRowStyle.blipFill.bodyProps.value.a, firstRowStyle.blipFill.bodyProps.value.e, firstRowStyle.blipFill.bodyProps.value.b,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
-                                                        this.context.theme);
+                                                        this.context.slideContent);
                                                 cell.fillBackColor = cell.fillColor;
                                             }
                                         }
@@ -1083,7 +1084,7 @@ public class SlideParser implements ParseListener {
                                             if (firstColumnStyle.blipFill.bodyProps != null && firstColumnStyle.blipFill.bodyProps.value != null) {
                                                 cell.fillColor = converter.resolveColor(firstColumnStyle.blipFill.bodyProps.value.d, firstColumnStyle.blipFill.bodyProps.value.c, firstColumnStyle.blipFill.bodyProps.value.a, firstColumnStyle.blipFill.bodyProps.value.e, firstColumnStyle.blipFill.bodyProps.value.b,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
-                                                        this.context.theme);
+                                                        this.context.slideContent);
                                                 cell.fillBackColor = cell.fillColor;
                                             }
                                         }
@@ -1097,7 +1098,7 @@ public class SlideParser implements ParseListener {
                                     }
                                     if (cellElement.textBodyProperties.scene3d != null) {
                                         cell.fillColor = converter.resolveColor(cellElement.textBodyProperties.scene3d.d, cellElement.textBodyProperties.scene3d.c, cellElement.textBodyProperties.scene3d.a, cellElement.textBodyProperties.scene3d.e, cellElement.textBodyProperties.scene3d.b, null, -1,
-                                                Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.theme);
+                                                Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
                                         cell.fillBackColor = cell.fillColor;
                                     }
                                     if (cellElement.textBodyProperties.anchor != null) {
@@ -1410,25 +1411,25 @@ public class SlideParser implements ParseListener {
             shape.height = this.context.origin.height * 635;
         }
         ConversionContext conversionContext = this.context;
-        ColorScheme theme = this.context.theme;
+        SingleRefHandler theme = this.context.slideContent;
         ColorTable styleRels = this.themeRels;
         if (layoutMaster == null) {
-            layoutMaster = conversionContext.master;
+            layoutMaster = conversionContext.theme;
         }
-        conversionContext.converter.prepare(rels, shape.layout, conversionContext.colorMap, layoutMaster, conversionContext.theme, masterInUse, null);
+        conversionContext.textStyles.setup(rels, shape.layout, conversionContext.slide, layoutMaster, conversionContext.slideContent, masterInUse, null);
         if (background != null) {
             if (background.children != null) {
                 if (background.children.animElem != null) {
                     FillProperties fill = background.children.animElem;
-                    conversionContext.converter.applyFill(fill, masterInUse, theme, null, -1, shape.layout.fill);
+                    conversionContext.textStyles.applyFill(fill, masterInUse, theme, null, -1, shape.layout.fill);
                 }
                 if (background.children.titleElem != null) {
                     BlipFill outline = background.children.titleElem;
-                    conversionContext.converter.applyOutline(outline, rels, true, false, false, null, shape.layout.fill, shape.layout);
+                    conversionContext.textStyles.applyOutline(outline, rels, true, false, false, null, shape.layout.fill, shape.layout);
                 }
                 if (background.children.bodyElem != null) {
                     ShapeTransform effect = background.children.bodyElem;
-                    conversionContext.converter.applyEffect(effect, masterInUse, theme, null, -1);
+                    conversionContext.textStyles.applyEffect(effect, masterInUse, theme, null, -1);
                 }
             }
             if (background.bwStyle != null) {
@@ -1438,19 +1439,19 @@ public class SlideParser implements ParseListener {
                 }
                 if (background.bwStyle.index != 0L || background.bwStyle.index != 1000L) {
                     int styleIndex = (int) background.bwStyle.index;
-                    List styles = ChartConverter.ColorResolver.getFormatStyles(styleIndex, conversionContext.colorMap);
+                    List styles = ChartConverter.ColorResolver.getFormatStyles(styleIndex, conversionContext.slide);
                     if (styleIndex > 1000 && styles != null) {
                         String digits = new StringBuilder().append(styleIndex).toString();
                         // the last digit selects the entry of the style list
                         Object style = styles.get(Integer.parseInt(digits.substring(digits.length() - 1)) - 1);
                         if (style instanceof FillProperties) {
-                            conversionContext.converter.applyFill((FillProperties) style, masterInUse, theme, colorReference, -1, shape.layout.fill);
+                            conversionContext.textStyles.applyFill((FillProperties) style, masterInUse, theme, colorReference, -1, shape.layout.fill);
                         }
                         if (style instanceof ShapeTransform) {
-                            conversionContext.converter.applyEffect((ShapeTransform) style, masterInUse, theme, null, -1);
+                            conversionContext.textStyles.applyEffect((ShapeTransform) style, masterInUse, theme, null, -1);
                         }
                         if (style instanceof app.docx.drawingml.D) {
-                            conversionContext.converter.applyOutline((app.docx.drawingml.D) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
+                            conversionContext.textStyles.applyOutline((app.docx.drawingml.D) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
                         }
                     }
                 }
@@ -1466,7 +1467,7 @@ public class SlideParser implements ParseListener {
                 cell.borders.setWidth(0, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(0, border.style);
                 if (line.i != null && line.i.b != null) {
-                    cell.borders.setColor(0, ChartConverter.ColorResolver.resolve(line.i.b, this.context.colorMap, this.master, this.context.theme, false, null));
+                    cell.borders.setColor(0, ChartConverter.ColorResolver.resolve(line.i.b, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.i == null || line.i.d == null) {
@@ -1479,7 +1480,7 @@ public class SlideParser implements ParseListener {
                 cell.borders.setWidth(1, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(1, border.style);
                 if (line.i != null && line.i.b != null) {
-                    cell.borders.setColor(1, ChartConverter.ColorResolver.resolve(line.i.b, this.context.colorMap, this.master, this.context.theme, false, null));
+                    cell.borders.setColor(1, ChartConverter.ColorResolver.resolve(line.i.b, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.i == null || line.i.d == null) {
@@ -1492,7 +1493,7 @@ public class SlideParser implements ParseListener {
                 cell.borders.setWidth(2, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(2, border.style);
                 if (line.i != null && line.i.b != null) {
-                    cell.borders.setColor(2, ChartConverter.ColorResolver.resolve(line.i.b, this.context.colorMap, this.master, this.context.theme, false, null));
+                    cell.borders.setColor(2, ChartConverter.ColorResolver.resolve(line.i.b, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.i == null || line.i.d == null) {
@@ -1505,7 +1506,7 @@ public class SlideParser implements ParseListener {
                 cell.borders.setWidth(3, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(3, border.style);
                 if (line.i != null && line.i.b != null) {
-                    cell.borders.setColor(3, ChartConverter.ColorResolver.resolve(line.i.b, this.context.colorMap, this.master, this.context.theme, false, null));
+                    cell.borders.setColor(3, ChartConverter.ColorResolver.resolve(line.i.b, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.i == null || line.i.d == null) {
@@ -1523,40 +1524,40 @@ public class SlideParser implements ParseListener {
         int color;
         switch ((int) colorIndex) {
             case 0:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.DARK_1, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.DARK_1, this.context.slide, null, tint);
                 break;
             case 1:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.LIGHT_1, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.LIGHT_1, this.context.slide, null, tint);
                 break;
             case 2:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.DARK_2, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.DARK_2, this.context.slide, null, tint);
                 break;
             case 3:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.LIGHT_2, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.LIGHT_2, this.context.slide, null, tint);
                 break;
             case 4:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_1, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_1, this.context.slide, null, tint);
                 break;
             case 5:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_2, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_2, this.context.slide, null, tint);
                 break;
             case 6:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_3, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_3, this.context.slide, null, tint);
                 break;
             case 7:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_4, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_4, this.context.slide, null, tint);
                 break;
             case 8:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_5, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_5, this.context.slide, null, tint);
                 break;
             case 9:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_6, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_6, this.context.slide, null, tint);
                 break;
             case 10:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.HYPERLINK, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.HYPERLINK, this.context.slide, null, tint);
                 break;
             case 11:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.FOLLOWED_HYPERLINK, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.FOLLOWED_HYPERLINK, this.context.slide, null, tint);
                 break;
             default:
                 color = -1;

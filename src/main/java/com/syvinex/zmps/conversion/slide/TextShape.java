@@ -206,8 +206,8 @@ public final class TextShape {
 	final void applyShapeProps(final BackgroundElement shapeProps,
 			final ConversionContext ctx, final ColorTable style,
 			final ShadingFill bkFill, final boolean bkShapes) {
-		ctx.textStyles.setup(style, this.layout, ctx.slide, ctx.slideContent,
-				ctx.theme, bkShapes, null);
+		ctx.textStyles.setup(style, this.layout, ctx.slide, ctx.theme,
+				ctx.slideContent, bkShapes, null);
 		this.measureText(shapeProps.bgRef, ctx);
 		if (shapeProps.bgFill != null)
 			this.applyTextBody(shapeProps.bgFill, ctx, style, bkFill, bkShapes);
@@ -359,8 +359,8 @@ public final class TextShape {
 			final ConversionContext ctx, final ColorTable style,
 			final ColorTable bkShape, final boolean bkShapes) {
 
-		ctx.textStyles.setup(style, this.layout, ctx.slide, ctx.slideContent,
-				ctx.theme, false, null);
+		ctx.textStyles.setup(style, this.layout, ctx.slide, ctx.theme,
+				ctx.slideContent, false, null);
 
 		if (shapeProps.shape != null) {
 			if (shapeProps.shape.fillRef != null) {
