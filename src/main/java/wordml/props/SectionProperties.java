@@ -178,8 +178,8 @@ public final class SectionProperties extends ElementBase {
 
     @Override
     public final ElementHandler createChild(int tableId, ElementId id) {
-        // Only these four ids are created here; all others, inside or outside table 0x23, are
-        // created by the base implementation.
+        // Four dropped ids and the children whose types differ from the handler table's are
+        // created here; all others are created by the base implementation.
         switch (tableId) {
             case 0x23:
                 switch (id.getId()) {
@@ -190,6 +190,42 @@ public final class SectionProperties extends ElementBase {
                         // These ids are also in the drop list of reportAttachError, so the
                         // children built here are discarded on attach. Keep both lists in step.
                         return new BaseWmlElement(tableId, id);
+                    // The run properties of a change record keep their own element types, which
+                    // differ from the handler table's (a run's rPr).
+                    case 0x1c7:
+                    case 0x1c8:
+                    case 0x268:
+                    case 0x2fb:
+                    case 0x3c9:
+                    case 0x3e9:
+                    case 0x4f3:
+                    case 0x4f8:
+                    case 0x506:
+                    case 0x610:
+                    case 0x666:
+                    case 0x765:
+                    case 0x7ac:
+                    case 0x7f2:
+                    case 0x7fb:
+                    case 0x81c:
+                    case 0x844:
+                    case 0x933:
+                    case 0x94c:
+                        return new PropertyGroup(tableId, id);
+                    case 0x538:
+                        return new ColorElement(tableId, id);
+                    case 0x704:
+                        return new MethodValueElement(tableId, id);
+                    case 0x7b4:
+                        return new SectionBreakElement(tableId, id);
+                    case 0x815:
+                        return new StringValueElement2(tableId, id);
+                    case 0x902:
+                        return new LanguageTagsElement(tableId, id);
+                    case 0x939:
+                        return new ShadingElement(tableId, id);
+                    case 0x946:
+                        return new RFonts(tableId, id);
                 }
                 break;
         }

@@ -102,17 +102,17 @@ public final class StyleElement extends ElementBase
 					this.name = (StringValueElement)handler;
 					return;
 				}
-				case 1649:
+				case 2225:
 				{
 					this.latentStyles = (ExtendedPropertyElement)handler;
 					return;
 				}
-				case 1799:
+				case 1649:
 				{
 					this.paragraphProps = (ExtendedPropertiesElement)handler;
 					return;
 				}
-				case 2209:
+				case 1799:
 				{
 					this.runProps = (DocumentBody)handler;
 					return;
@@ -129,7 +129,7 @@ public final class StyleElement extends ElementBase
 					this.children.add( n );
 					return;
 				}
-				case 2225:
+				case 2209:
 				{
 					this.tableProps = (TableElementBase)handler;
 					return;
