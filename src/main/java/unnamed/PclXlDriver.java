@@ -81,7 +81,7 @@ public class PclXlDriver extends PathPrinter{
 	 * caches and the random seed are reset so each job resends its own patterns.
 	 */
 	private void startJob() throws IOException {
-		DocumentInfo docInfo = PrintJobContext.getDocumentInfo();
+		DocumentInfo docInfo = this.page.getInfo();
 		boolean draftMode = docInfo.isDraft();
 		byte[] pjlHeader;
 		if(this.languageName == null)
@@ -144,7 +144,7 @@ public class PclXlDriver extends PathPrinter{
 	private void beginPage() throws IOException {
 		sendAttr(0x25, CodeMapper.mapCode(pageSettings.id));
 		graphicsState.setRegion(pageSettings);
-		DocumentInfo docInfo = PrintJobContext.getDocumentInfo();
+		DocumentInfo docInfo = this.page.getInfo();
 		colorOutput = docInfo.isDraft();
 		setImageType(docInfo.getPageCopies());
 		int orientation = -1;
@@ -221,7 +221,7 @@ public class PclXlDriver extends PathPrinter{
 		if (!this.pageStarted) {
 			this.beginPage();
 		}
-		DocumentInfo docInfo = PrintJobContext.getDocumentInfo();
+		DocumentInfo docInfo = this.page.getInfo();
 		int n = docInfo.isSingleSided() ? 1 : docInfo.getCopyCount();
 		this.sendAttr16(0x31, n);
 		this.sendOp(0x44);
@@ -244,7 +244,7 @@ public class PclXlDriver extends PathPrinter{
 		if (this.isStarted())
 		{
 			if (this.pageStarted) {
-				final DocumentInfo docInfo = PrintJobContext.getDocumentInfo();
+				final DocumentInfo docInfo = this.page.getInfo();
 				final int n = docInfo.isSingleSided() ? 1 : docInfo.getCopyCount();
 				this.sendAttr16(0x31, n);
 				this.sendOp(0x44);
@@ -293,7 +293,7 @@ public class PclXlDriver extends PathPrinter{
 				PclXlDriver.fontManager.applyFontNames(".ttf;.ttc;.otf;.pfr");
 			}
 			if (PclXlDriver.fonts == null) {
-				PclXlDriver.fonts = PclXlDriver.fontManager.getFonts();
+				PclXlDriver.fonts = PclXlDriver.fontManager.getEntries();
 			}
 		}
 	}
@@ -314,10 +314,10 @@ public class PclXlDriver extends PathPrinter{
 
 	@Override
 	public final void writeShape(PathShape drawable) throws IOException {
-		ShapeElement shape = (ShapeElement) drawable;
-		Paint fill = shape.getFill();
-		// A type 5 fill is a ShadingPaint and is flattened before drawing.
-		drawShapeInternal(fill != null && fill.getType() == 5 ? flattenShading(shape, (ShadingPaint) fill) : drawable);
+		PathElement shape = (PathElement) drawable;
+		Paint2 fill = shape.getStyle();
+		// A type 5 fill is a PatternPaint and is flattened before drawing.
+		drawShapeInternal(fill != null && fill.getCapStyle() == 5 ? rotateClipPath(shape, (PatternPaint) fill) : drawable);
 	}
 
 	/**
@@ -325,29 +325,29 @@ public class PclXlDriver extends PathPrinter{
 	 * value already matches.
 	 */
 	private final void drawShapeInternal(PathShape drawable) throws IOException {
-		ShapeElement shape = (ShapeElement) drawable;
+		PathElement shape = (PathElement) drawable;
 		if (!pageStarted) {
 			beginPage();
 		}
 		setFillAlpha(252);
 		setPaintTxMode(0);
 		setSourceTxMode(0);
-		if (shape.getPath() != null) {
-			Paint fill = shape.getFill();
-			Stroke stroke = shape.getStroke();
+		if (shape.getSegments() != null) {
+			Paint2 fill = shape.getStyle();
+			StrokeProperties stroke = shape.getStroke();
 			imagePlaced = false;
 			byte fillType;
 			if (fill != null) {
-				Paint softMask = shape.getSoftMask();
-				fillType = fill.getType();
-				if (softMask != null && softMask instanceof ImagePaint) {
+				Paint2 softMask = shape.getFill();
+				fillType = fill.getCapStyle();
+				if (softMask != null && softMask instanceof ImageElement) {
 					fillType = 4;
 				}
 			} else {
 				fillType = 0;
 			}
 			// solid fill with solid stroke is painted in one pass
-			if (fill != null && fillType == 0 && stroke != null && stroke.getPaint().getType() == 0) {
+			if (fill != null && fillType == 0 && stroke != null && stroke.getPaint().getCapStyle() == 0) {
 				fillAndStroke(drawable);
 			} else {
 				if (fill != null) {
@@ -364,31 +364,31 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void fillAndStroke(PathShape drawable) throws IOException {
-		ShapeElement shape = (ShapeElement) drawable;
-		Path path = shape.getPath();
-		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
-		Paint fill = shape.getFill();
-		Stroke stroke = shape.getStroke();
+		PathElement shape = (PathElement) drawable;
+		Path2 path = shape.getSegments();
+		AffineTransform transform = ShapeUnion.intersectShape(drawable, drawable.getSegments());
+		Paint2 fill = shape.getStyle();
+		StrokeProperties stroke = shape.getStroke();
 		setClip(getDeviceClip(drawable), true);
 		try {
 			setTransform(transform);
-			appendPath(path);
-		} catch (PathException e) {
+			drawPath(path);
+		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
-		setFill(fill, shape.getFillRule());
+		setFill(fill, shape.getType());
 		applyStroke(stroke, transform);
 		sendOp(134);
 	}
 
-	private static RegionClip imageMaskClip(Paint paint) {
-		RegionClip clip = null;
-		if (paint != null && paint instanceof ImagePaint) {
-			ImagePaint imagePaint = (ImagePaint) paint;
-			RasterImage image = imagePaint.getImage();
-			if (image.getBitsPerPixel() == 1) {
-				clip = RasterImage.toRegionClip(image);
-				clip.setTransform(imagePaint.getImageTransform());
+	private static ScanlineTracker imageMaskClip(Paint2 paint) {
+		ScanlineTracker clip = null;
+		if (paint != null && paint instanceof ImageElement) {
+			ImageElement imagePaint = (ImageElement) paint;
+			ImageDecoder image = imagePaint.getContainer();
+			if (image.getBitDepth() == 1) {
+				clip = ImageDecoder.extractRuns(image);
+				clip.setTransform(imagePaint.computeTransform());
 			}
 		}
 		return clip;
@@ -398,10 +398,10 @@ public class PclXlDriver extends PathPrinter{
 	 * With an image mask, the brush comes from a solid or pattern fill. Source transfer mode 1 is
 	 * set unless the fill is type 4. Every other case paints with color 0.
 	 */
-	private void setMaskBrush(Paint fill, Paint mask) throws IOException {
+	private void setMaskBrush(Paint2 fill, Paint2 mask) throws IOException {
 		boolean brushSet;
-		if (mask != null && mask instanceof ImagePaint) {
-			byte type = fill.getType();
+		if (mask != null && mask instanceof ImageElement) {
+			byte type = fill.getCapStyle();
 			if (type == 0) {
 				setBrushColor(((ColorPaint) fill).getColor());
 				brushSet = true;
@@ -424,22 +424,22 @@ public class PclXlDriver extends PathPrinter{
 
 	/**
 	 * Works on a copy, so the shape's own fill is left unchanged. 1-bit masks are skipped here
-	 * because imageMaskClip turns them into a clip. The fill must be an ImagePaint, or the final
+	 * because imageMaskClip turns them into a clip. The fill must be an ImageElement, or the final
 	 * cast fails.
 	 */
-	private static ImagePaint applySoftMask(Paint fill, Paint mask) {
-		Paint copy = fill.copy();
-		if (mask != null && mask instanceof ImagePaint && copy instanceof ImagePaint) {
-			ImagePaint image = (ImagePaint) copy;
-			ImagePaint maskImage = (ImagePaint) mask;
-			if (maskImage.getImage().getBitsPerPixel() != 1) {
-				RasterImage masked = RasterImage.applyMask(image.getImage(), maskImage.getImage());
-				image.setImage(masked);
-				Size size = masked.getSize();
-				image.setBounds(new Rect(0, 0, size.width, size.height));
+	private static ImageElement applySoftMask(Paint2 fill, Paint2 mask) {
+		Paint2 copy = fill.copyStyle();
+		if (mask != null && mask instanceof ImageElement && copy instanceof ImageElement) {
+			ImageElement image = (ImageElement) copy;
+			ImageElement maskImage = (ImageElement) mask;
+			if (maskImage.getContainer().getBitDepth() != 1) {
+				ImageDecoder masked = ImageDecoder.combine(image.getContainer(), maskImage.getContainer());
+				image.setContainer(masked);
+				IntSize size = masked.getSize();
+				image.setSourceBounds(new IntRect2(0, 0, size.width, size.height));
 			}
 		}
-		return (ImagePaint) copy;
+		return (ImageElement) copy;
 	}
 
 	/**
@@ -448,26 +448,26 @@ public class PclXlDriver extends PathPrinter{
 	 * true.
 	 */
 	private static boolean isRotatedOrSkewed(PathShape drawable) {
-		Transform transform = TransformUtil.combine(drawable, drawable.getFill());
-		Transform unrotated = new Transform(transform);
+		AffineTransform transform = ShapeUnion.intersectBounds(drawable, drawable.getStyle());
+		AffineTransform unrotated = new AffineTransform(transform);
 		float rotation = unrotated.getRotation();
-		unrotated.rotate(-rotation, true);
-		return !(MathUtil.isZero(unrotated.m10) && MathUtil.isZero(unrotated.m01)) || rotation % 90.0F != 0.0F;
+		unrotated.rotateDegrees(-rotation, true);
+		return !(DoubleComparisons.isZero(unrotated.shearY) && DoubleComparisons.isZero(unrotated.shearX)) || rotation % 90.0F != 0.0F;
 	}
 
 	private void fillShape(PathShape drawable) throws IOException {
-		RegionClip regionClip = null;
-		ShapeElement shape = (ShapeElement) drawable;
-		Path path = shape.getPath();
-		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
-		Clip clip = getDeviceClip(drawable);
-		Paint fill = shape.getFill();
+		ScanlineTracker regionClip = null;
+		PathElement shape = (PathElement) drawable;
+		Path2 path = shape.getSegments();
+		AffineTransform transform = ShapeUnion.intersectShape(drawable, drawable.getSegments());
+		PathContainer clip = getDeviceClip(drawable);
+		Paint2 fill = shape.getStyle();
 		byte fillType = 0;
-		Paint softMask;
+		Paint2 softMask;
 		if (fill != null) {
-			softMask = shape.getSoftMask();
-			fillType = fill.getType();
-			if (softMask != null && softMask instanceof ImagePaint) {
+			softMask = shape.getFill();
+			fillType = fill.getCapStyle();
+			if (softMask != null && softMask instanceof ImageElement) {
 				fillType = 4;
 			}
 		} else {
@@ -476,40 +476,40 @@ public class PclXlDriver extends PathPrinter{
 		switch (fillType) {
 			case 0:
 				setClip(clip, true);
-				fillPath(fill, transform, path, shape.getFillRule());
+				fillPath(fill, transform, path, shape.getType());
 				imagePlaced = true;
 				break;
 			case 1:
 			case 2:
 			case 3:
 			{
-				Clip shapeClip;
+				PathContainer shapeClip;
 				if (clip != null) {
 					shapeClip = clip.copy();
 				} else {
-					shapeClip = ClipFactory.createClip();
+					shapeClip = MutableFontRequest.create();
 				}
-				Transform fillTransform = drawable.getTransform();
-				shapeClip.add(PathClip.of(path, transform));
+				AffineTransform fillTransform = drawable.getBounds();
+				shapeClip.addAll(ShapePath.fromCurve(path, transform));
 				setClip(shapeClip, true);
-				gradientRenderer.render(drawable, fill, fillTransform);
+				helper.renderItem(drawable, fill, fillTransform);
 				break;
 			}
 			case 4:
 			{
-				Clip shapeClip;
+				PathContainer shapeClip;
 				if (clip != null) {
 					shapeClip = clip.copy();
 				} else {
-					shapeClip = ClipFactory.createClip();
+					shapeClip = MutableFontRequest.create();
 				}
-				if (fill instanceof ImagePaint) {
+				if (fill instanceof ImageElement) {
 					regionClip = imageMaskClip(softMask);
 					if (regionClip != null) {
-						shapeClip.add(regionClip);
+						shapeClip.addQuad(regionClip);
 					}
 				}
-				shapeClip.add(PathClip.of(path, transform));
+				shapeClip.addAll(ShapePath.fromCurve(path, transform));
 				setClip(shapeClip, true);
 				// The region's rectangles have already been emitted by setClip above when it is
 				// cleared.
@@ -517,19 +517,19 @@ public class PclXlDriver extends PathPrinter{
 					regionClip.clear();
 				}
 				setMaskBrush(fill, softMask);
-				ImagePaint image = applySoftMask(fill, softMask);
-				Transform imageTransform = TransformUtil.combine(drawable, image);
+				ImageElement image = applySoftMask(fill, softMask);
+				AffineTransform imageTransform = ShapeUnion.intersectBounds(drawable, image);
 				// Rotated or skewed fills go through the rasterizer instead of drawImage.
 				if (isRotatedOrSkewed(drawable)) {
 					drawShadingImage(shape);
 					break;
 				}
-				drawImage(image.getImage(), image.getBounds(), imageTransform, image.getColorTransform());
+				drawImage(image.getContainer(), image.getTargetBounds(), imageTransform, image.getStyle());
 				break;
 			}
 			case 5:
 				setClip(clip, true);
-				fillShading(shape, fill, transform, path, shape.getFillRule());
+				fillShading(shape, fill, transform, path, shape.getType());
 				imagePlaced = true;
 				break;
 			default:
@@ -543,13 +543,13 @@ public class PclXlDriver extends PathPrinter{
 	 * again.
 	 */
 	private void strokeShape(PathShape drawable) throws IOException {
-		ShapeElement shape = (ShapeElement) drawable;
-		Path path = shape.getPath();
-		Transform transform = TransformUtil.combine(drawable, drawable.getPath());
-		Stroke stroke = shape.getStroke();
-		Paint paint = stroke.getPaint();
-		Clip clip = getDeviceClip(drawable);
-		switch (paint.getType()) {
+		PathElement shape = (PathElement) drawable;
+		Path2 path = shape.getSegments();
+		AffineTransform transform = ShapeUnion.intersectShape(drawable, drawable.getSegments());
+		StrokeProperties stroke = shape.getStroke();
+		Paint2 paint = stroke.getPaint();
+		PathContainer clip = getDeviceClip(drawable);
+		switch (paint.getCapStyle()) {
 			case 0:
 			case 5:
 				// Types 0 and 5 share this branch. A path exception leaves imagePlaced false, and
@@ -558,9 +558,9 @@ public class PclXlDriver extends PathPrinter{
 					setClip(clip, true);
 					try {
 						setTransform(transform);
-						appendPath(path);
+						drawPath(path);
 						imagePlaced = true;
-					} catch (PathException e) {
+					} catch (QuotaException e) {
 						LogFacade.logException(e);
 					}
 				}
@@ -570,18 +570,18 @@ public class PclXlDriver extends PathPrinter{
 				break;
 			case 4:
 			{
-				Transform paintTransform = TransformUtil.combine(drawable, paint);
+				AffineTransform paintTransform = ShapeUnion.intersectBounds(drawable, paint);
 				setClip(clip, true);
-				PathClip pathClip = PathClip.of(path, transform);
-				Clip strokeClip = ClipFactory.createClip();
-				strokeClip.add(pathClip);
-				setPenWidth(stroke.getEffectiveWidth());
+				ShapePath pathClip = ShapePath.fromCurve(path, transform);
+				PathContainer strokeClip = MutableFontRequest.create();
+				strokeClip.addAll(pathClip);
+				setPenWidth(stroke.getMiterLimit());
 				// false intersects the path with the clip set just above instead of replacing it.
 				setClip(strokeClip, false);
 				setBrushColor(0);
-				ImagePaint image = (ImagePaint) paint;
-				ColorTransform colorTransform = image.getColorTransform();
-				drawImage(image.getImage(), image.getBounds(), paintTransform, colorTransform);
+				ImageElement image = (ImageElement) paint;
+				ColorMatrix2 colorTransform = image.getStyle();
+				drawImage(image.getContainer(), image.getTargetBounds(), paintTransform, colorTransform);
 				break;
 			}
 			default:
@@ -593,11 +593,11 @@ public class PclXlDriver extends PathPrinter{
 	 * Returns a transformed copy, so the drawable's own clip is never changed. Returns null when
 	 * there is no path or no clip.
 	 */
-	private static Clip getDeviceClip(PathShape drawable) {
-		Clip clip = null;
-		if (drawable.getPath() != null) {
-			Transform transform = drawable.getTransform();
-			clip = drawable.getClip();
+	private static PathContainer getDeviceClip(PathShape drawable) {
+		PathContainer clip = null;
+		if (drawable.getSegments() != null) {
+			AffineTransform transform = drawable.getBounds();
+			clip = drawable.getContents();
 			if (clip != null && transform != null) {
 				clip = clip.copy();
 				clip.transform(transform);
@@ -606,11 +606,11 @@ public class PclXlDriver extends PathPrinter{
 		return clip;
 	}
 
-	private void fillPath(Paint paint, Transform transform, Path path, byte fillRule) throws IOException {
+	private void fillPath(Paint2 paint, AffineTransform transform, Path2 path, byte fillRule) throws IOException {
 		try {
 			setTransform(transform);
-			appendPath(path);
-		} catch (PathException e) {
+			drawPath(path);
+		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
 		setFill(paint, fillRule);
@@ -622,10 +622,10 @@ public class PclXlDriver extends PathPrinter{
 	 * Uses the same larger-scale rule as getShadingPixelSize, so the rendered raster matches the
 	 * requested pixel size.
 	 */
-	private Transform getShadingTransform(PathShape drawable) {
-		Transform transform = getUnrotatedTransform(drawable);
-		double scaleX = graphicsState.getScaleX();
-		double scaleY = graphicsState.getScaleY();
+	private AffineTransform getShadingTransform(PathShape drawable) {
+		AffineTransform transform = getUnrotatedTransform(drawable);
+		double scaleX = graphicsState.getEffectiveScaleX();
+		double scaleY = graphicsState.getEffectiveScaleY();
 		if (scaleX > 1.0 || scaleY > 1.0) {
 			double max = Math.max(scaleX, scaleY);
 			transform.scale(max, max, true);
@@ -637,21 +637,21 @@ public class PclXlDriver extends PathPrinter{
 	 * The paint's transform is swapped for rendering and restored in finally, even when rendering
 	 * throws.
 	 */
-	private void fillShading(PathShape drawable, Paint paint, Transform transform, Path path, byte fillRule) throws IOException {
+	private void fillShading(PathShape drawable, Paint2 paint, AffineTransform transform, Path2 path, byte fillRule) throws IOException {
 		try {
 			setTransform(transform);
-			appendPath(path);
-		} catch (PathException e) {
+			drawPath(path);
+		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
-		Transform savedTransform = new Transform(paint.getTransform());
-		Size size = getShadingPixelSize(drawable);
-		paint.setTransform(getShadingTransform(drawable));
+		AffineTransform savedTransform = new AffineTransform(paint.getBounds());
+		IntSize size = getShadingPixelSize(drawable);
+		paint.setBounds(getShadingTransform(drawable));
 		byte[] pixels;
 		try {
-			pixels = rasterizer.renderShading((ShadingPaint) paint, size.width, size.height);
+			pixels = rasterizer.readBytes((PatternPaint) paint, size.width, size.height);
 		} finally {
-			paint.setTransform(savedTransform);
+			paint.setBounds(savedTransform);
 		}
 		ImageUtil.MaskSplit split = ImageUtil.splitMask(pixels, size.width, size.height);
 		byte[] converted;
@@ -689,11 +689,11 @@ public class PclXlDriver extends PathPrinter{
 		}
 	}
 
-	private static final Transform getUnrotatedTransform(PathShape drawable) {
-		Transform transform = new Transform(TransformUtil.combine(drawable, drawable.getFill()));
+	private static final AffineTransform getUnrotatedTransform(PathShape drawable) {
+		AffineTransform transform = new AffineTransform(ShapeUnion.intersectBounds(drawable, drawable.getStyle()));
 		float rotation = transform.getRotation();
 		if (rotation != 0.0F) {
-			transform.rotate(-rotation, true);
+			transform.rotateDegrees(-rotation, true);
 		}
 		return transform;
 	}
@@ -702,49 +702,49 @@ public class PclXlDriver extends PathPrinter{
 	 * Only the linear part of the transform is applied, since this is a size and not a position.
 	 * The result can be negative, hence the abs calls later.
 	 */
-	private static final SizeF getShadingSize(PathShape drawable) {
-		ShadingPaint shading = (ShadingPaint) drawable.getFill();
-		Transform transform = getUnrotatedTransform(drawable);
-		float[] size = {shading.getWidth(), shading.getHeight()};
-		new Transform(transform.m00, transform.m10, transform.m01, transform.m11, 0.0, 0.0).transform(size);
-		return new SizeF(size[0], size[1]);
+	private static final FloatSize getShadingSize(PathShape drawable) {
+		PatternPaint shading = (PatternPaint) drawable.getStyle();
+		AffineTransform transform = getUnrotatedTransform(drawable);
+		float[] size = {shading.getXStep(), shading.getYStep()};
+		new AffineTransform(transform.scaleX, transform.shearY, transform.shearX, transform.scaleY, 0.0, 0.0).transformCoordsInPlace(size);
+		return new FloatSize(size[0], size[1]);
 	}
 
 	/**
 	 * Both axes are enlarged by the larger scale, but only when that scale is above 1. Example:
 	 * 100x50 with scales 2 and 1.5 gives 200x100.
 	 */
-	private final Size getShadingPixelSize(PathShape drawable) {
-		SizeF size = getShadingSize(drawable);
-		double scaleX = graphicsState.getScaleX();
-		double scaleY = graphicsState.getScaleY();
+	private final IntSize getShadingPixelSize(PathShape drawable) {
+		FloatSize size = getShadingSize(drawable);
+		double scaleX = graphicsState.getEffectiveScaleX();
+		double scaleY = graphicsState.getEffectiveScaleY();
 		if (scaleX > 1.0 || scaleY > 1.0) {
 			double max = Math.max(scaleX, scaleY);
 			size.width = (float) (size.width * max);
 			size.height = (float) (max * size.height);
 		}
 		int[] rounded = {Math.round(Math.abs(size.width)), Math.round(Math.abs(size.height))};
-		return new Size(rounded[0], rounded[1]);
+		return new IntSize(rounded[0], rounded[1]);
 	}
 
 	/**
 	 * Each axis uses its own scale, with no threshold. Example: 100x50 with scales 2 and 1 gives
 	 * 200x50. The pattern is rendered at the pixel size and placed at this size.
 	 */
-	private final Size getShadingDeviceSize(PathShape drawable) {
-		SizeF size = getShadingSize(drawable);
-		double scaleX = graphicsState.getScaleX();
-		double scaleY = graphicsState.getScaleY();
+	private final IntSize getShadingDeviceSize(PathShape drawable) {
+		FloatSize size = getShadingSize(drawable);
+		double scaleX = graphicsState.getEffectiveScaleX();
+		double scaleY = graphicsState.getEffectiveScaleY();
 		int width = (int) Math.round(scaleX * Math.abs(size.width));
 		int height = (int) Math.round(Math.abs(size.height) * scaleY);
-		return new Size(width, height);
+		return new IntSize(width, height);
 	}
 
 	/**
 	 * Defines the pattern first, then sends one data block: byte 250, a 4-byte length, then
 	 * exactly that many bytes.
 	 */
-	private final void definePattern(int patternId, Size size, Size destinationSize, byte[] pixels, int colorDepth) throws IOException {
+	private final void definePattern(int patternId, IntSize size, IntSize destinationSize, byte[] pixels, int colorDepth) throws IOException {
 		sendAttr(100, 0);
 		sendAttr(98, colorDepth);
 		sendAttr16(108, size.width);
@@ -784,12 +784,12 @@ public class PclXlDriver extends PathPrinter{
 	 * oldest is dropped and would be redefined on next use.
 	 */
 	private final int cacheShadingPattern(PathShape drawable, boolean mask, byte[] pixels) throws IOException {
-		ShadingPaint shading = (ShadingPaint) drawable.getFill();
+		PatternPaint shading = (PatternPaint) drawable.getStyle();
 		int id;
 		if (mask) {
-			id = shading.getMaskId();
+			id = shading.getGroupId();
 		} else {
-			id = shading.getImageId();
+			id = shading.getPatternId();
 		}
 		int colorDepth = mask ? 0 : 2;
 		// An id seen earlier in this job reuses the pattern already sent. Mask and image ids share
@@ -798,7 +798,7 @@ public class PclXlDriver extends PathPrinter{
 			if (cachedImageIds.size() + 1 == 256) {
 				cachedImageIds.remove(0);
 			}
-			Size deviceSize = getShadingDeviceSize(drawable);
+			IntSize deviceSize = getShadingDeviceSize(drawable);
 			definePattern(id + 1000, getShadingPixelSize(drawable), deviceSize, pixels, colorDepth);
 			cachedImageIds.add(Integer.valueOf(id));
 		}
@@ -808,19 +808,19 @@ public class PclXlDriver extends PathPrinter{
 	/**
 	 * Width 0 turns the pen off. Dash lengths scale with the x scale of the transform.
 	 */
-	private final void applyStroke(Stroke stroke, Transform transform) throws IOException {
-		StrokePaint paint = (StrokePaint) stroke.getPaint();
+	private final void applyStroke(StrokeProperties stroke, AffineTransform transform) throws IOException {
+		Paint2 paint = stroke.getPaint();
 		if (paint != null) {
-			float width = stroke.getWidth();
+			float width = stroke.getMiterLimit();
 			if (width == 0.0F) {
 				setNullPen();
 			} else {
 				float[] defaultScale = {1.0F, 1.0F};
-				setLineDash(stroke.getDashArray(), stroke.getDashPhase(), transform != null ? transform.getScale() : defaultScale);
-				setLineJoin(stroke.getLineJoin());
+				setLineDash(stroke.getDashes(), stroke.getDashCount(), transform != null ? transform.getScale() : defaultScale);
+				setLineJoin(stroke.getJoin());
 				setLineCap(stroke.getLineCap());
-				setMiterLimit(stroke.getMiterLimit());
-				switch (paint.getType()) {
+				setMiterLimit(stroke.getDashOffset());
+				switch (paint.getCapStyle()) {
 					case 0:
 						setPenColor(((ColorPaint) paint).getColor());
 						break;
@@ -839,16 +839,16 @@ public class PclXlDriver extends PathPrinter{
 	 * The device width is compared before rounding, and the rounded value is sent.
 	 */
 	private void setPenWidth(float lineWidth) throws IOException {
-		float width = Math.abs(graphicsState.toDeviceLength(lineWidth));
-		if (width != graphicsState.getLineWidth()) {
-			graphicsState.setLineWidth(width);
+		float width = Math.abs(graphicsState.toDeviceWidth(lineWidth));
+		if (width != graphicsState.getLimit()) {
+			graphicsState.setLimit(width);
 			sendAttr(75, Math.round(width));
 			sendOp(122);
 		}
 	}
 
-	private final void setFill(Paint paint, byte fillRule) throws IOException {
-		switch (paint.getType()) {
+	private final void setFill(Paint2 paint, byte fillRule) throws IOException {
+		switch (paint.getCapStyle()) {
 			case 0:
 			{
 				ColorPaint color = (ColorPaint) paint;
@@ -856,14 +856,14 @@ public class PclXlDriver extends PathPrinter{
 				if (alpha < 1.0F) {
 					// transparency is simulated with a dither pattern at a random origin
 					if (transparencySource == null) {
-						transparencySource = MaskSourceFactory.create();
+						transparencySource = TransparencyFactory.createMaskSource();
 						if (transparencySource == null) {
 							throw new IllegalStateException("Cannot simulate transparency should never have been called!");
 						}
 					}
 					// The dither origin is random, but the generator is reseeded with 0 at each
 					// job start, so output repeats from job to job.
-					int size = transparencySource.getSize();
+					int size = transparencySource.getDimension();
 					int originX = random.nextInt(size);
 					int originY = random.nextInt(size);
 					setBrushPattern(transparencyPattern(alpha, color.getColor()), originX, originY);
@@ -890,33 +890,33 @@ public class PclXlDriver extends PathPrinter{
 		// id.
 		if (paletteCache[level] != (color & 0xffffff) + 1) {
 			paletteCache[level] = (color & 0xffffff) + 1;
-			int size = transparencySource.getSize();
-			byte[] pattern = transparencySource.createPattern(color, level);
+			int size = transparencySource.getDimension();
+			byte[] pattern = transparencySource.buildRgbMask(color, level);
 			byte[] data = !colorOutput ? ImageUtil.toGrayscale(pattern, size, size) : pattern;
-			Size patternSize = new Size(size, size);
+			IntSize patternSize = new IntSize(size, size);
 			definePattern(level, patternSize, patternSize, data, 2);
 		}
 		return level;
 	}
 
 	private void setPaintTxMode(int mode) throws IOException {
-		if (graphicsState.getPaintTxMode() != mode) {
+		if (!graphicsState.matchesPatternStyle((byte) mode)) {
 			sendAttr(45, mode);
 			sendOp(120);
-			graphicsState.setPaintTxMode(mode);
+			graphicsState.setPatternStyle((byte) mode);
 		}
 	}
 
 	private void setSourceTxMode(int mode) throws IOException {
-		if (graphicsState.getSourceTxMode() != mode) {
+		if (!graphicsState.matchesBrushHatch((byte) mode)) {
 			sendAttr(45, mode);
 			sendOp(124);
-			graphicsState.setSourceTxMode(mode);
+			graphicsState.setBrushHatch((byte) mode);
 		}
 	}
 
 	private void setFillMode(byte fillRule) throws IOException {
-		if (!graphicsState.isFillMode(fillRule)) {
+		if (graphicsState.getFillMode() != fillRule) {
 			switch (fillRule) {
 				case 0:
 					sendAttr(70, 0);
@@ -933,7 +933,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setClipMode(byte fillRule) throws IOException {
-		if (!graphicsState.isClipMode(fillRule)) {
+		if (graphicsState.getClipMode() != fillRule) {
 			switch (fillRule) {
 				case 0:
 					sendAttr(84, 0);
@@ -952,22 +952,22 @@ public class PclXlDriver extends PathPrinter{
 	@Override
 	protected final void closePath() throws IOException {
 		sendOp(132);
-		graphicsState.closeSubPath();
+		graphicsState.restorePosition();
 	}
 
 	private void setNullPen() throws IOException {
-		if (!graphicsState.isNullPen()) {
+		if (!graphicsState.isLineNull()) {
 			sendAttr(5, 0);
 			sendOp(121);
-			graphicsState.markNullPen();
+			graphicsState.setLineNull();
 		}
 	}
 
 	private void setNullBrush() throws IOException {
-		if (!graphicsState.isNullBrush()) {
+		if (!graphicsState.isFillNull()) {
 			sendAttr(4, 0);
 			sendOp(99);
-			graphicsState.markNullBrush();
+			graphicsState.setFillNull();
 		}
 	}
 
@@ -975,29 +975,29 @@ public class PclXlDriver extends PathPrinter{
 	 * Only records the transform. Points are mapped on this side when they are sent, and nothing
 	 * is emitted here.
 	 */
-	private void setTransform(Transform transform) {
-		Transform current = graphicsState.getTransform();
+	private void setTransform(AffineTransform transform) {
+		AffineTransform current = graphicsState.getTransform();
 		if (transform == null) {
 			if (current != null) {
 				resetTransform();
 			}
 		} else if (current == null || !transform.equals(current)) {
-			if (Double.isNaN(transform.m00)) {
+			if (Double.isNaN(transform.scaleX)) {
 				LogFacade.debug("NANANANANANANAN");
 			}
 			graphicsState.setTransform(transform);
-			graphicsState.markTransformChanged();
+			graphicsState.computeInverseScale();
 		}
 	}
 
 	private final void resetTransform() {
-		graphicsState.setTransform((Transform) null);
-		graphicsState.markTransformChanged();
+		graphicsState.setTransform((AffineTransform) null);
+		graphicsState.computeInverseScale();
 	}
 
 	private void clipToPage() throws IOException {
 		sendOp(105);
-		graphicsState.setClip((Clip) null);
+		graphicsState.setTarget((PathContainer) null);
 	}
 
 	/**
@@ -1005,32 +1005,32 @@ public class PclXlDriver extends PathPrinter{
 	 * current clip; false only narrows it. Each element sets its own transform and is intersected
 	 * in turn.
 	 */
-	private final void setClip(Clip clip, boolean resetFirst) throws IOException {
-		if (clip == null && !graphicsState.hasClip(clip)) {
+	private final void setClip(PathContainer clip, boolean resetFirst) throws IOException {
+		if (clip == null && !graphicsState.matchesTarget(clip)) {
 			clipToPage();
-		} else if (!graphicsState.hasClip(clip)) {
+		} else if (!graphicsState.matchesTarget(clip)) {
 			if (resetFirst) {
 				clipToPage();
 			}
-			graphicsState.setClip(clip);
+			graphicsState.setTarget(clip);
 			if (clip != null) {
-				graphicsState.startSegment();
+				graphicsState.reapplyPosition();
 				try {
 					for (Iterator iterator = clip.iterator(); iterator.hasNext();) {
 						Object element = iterator.next();
-						if (element instanceof Path) {
-							Path path = (Path) element;
+						if (element instanceof Path2) {
+							Path2 path = (Path2) element;
 							setTransform(path.getTransform());
-							appendPath(path);
-							setClipMode(path.getFillRule());
+							drawPath(path);
+							setClipMode(path.getFillType());
 							clipIntersect();
 							startNewPath();
 							continue;
 						}
-						if (element instanceof RegionClip) {
-							RegionClip region = (RegionClip) element;
+						if (element instanceof ScanlineTracker) {
+							ScanlineTracker region = (ScanlineTracker) element;
 							setTransform(region.getTransform());
-							List<Rect> rects = region.getRects();
+							List<IntRect2> rects = region.getFinished();
 							for (int i = 0; i < rects.size(); i++) {
 								appendRect(rects.get(i));
 							}
@@ -1039,8 +1039,8 @@ public class PclXlDriver extends PathPrinter{
 							startNewPath();
 							continue;
 						}
-						if (element instanceof RectF) {
-							RectF rect = (RectF) element;
+						if (element instanceof RectF2) {
+							RectF2 rect = (RectF2) element;
 							setTransform(rect.getTransform());
 							appendRectangle(rect);
 							setClipMode((byte) 0);
@@ -1048,7 +1048,7 @@ public class PclXlDriver extends PathPrinter{
 							startNewPath();
 						}
 					}
-				} catch (PathException e) {
+				} catch (QuotaException e) {
 					LogFacade.logException(e);
 				}
 			}
@@ -1060,26 +1060,26 @@ public class PclXlDriver extends PathPrinter{
 		sendOp(103);
 	}
 
-	private void appendRect(Rect rect) throws IOException {
-		moveTo(rect.x, rect.y);
-		horizontalTo(rect.x + rect.width);
-		verticalTo(rect.y + rect.height);
-		horizontalTo(rect.x);
+	private void appendRect(IntRect2 rect) throws IOException {
+		moveTo(rect.left, rect.top);
+		horizontalTo(rect.left + rect.width);
+		verticalTo(rect.top + rect.height);
+		horizontalTo(rect.left);
 		closePath();
 	}
 
-	private void appendRectangle(RectF rect) throws IOException {
-		moveTo(rect.x, rect.y);
-		horizontalTo(rect.x + rect.width);
-		verticalTo(rect.y + rect.height);
-		horizontalTo(rect.x);
+	private void appendRectangle(RectF2 rect) throws IOException {
+		moveTo(rect.left, rect.top);
+		horizontalTo(rect.left + rect.width);
+		verticalTo(rect.top + rect.height);
+		horizontalTo(rect.left);
 		closePath();
 	}
 
 	@Override
 	protected final void cubicTo(float x1, float y1, float x2, float y2, float x3, float y3) throws IOException {
-		graphicsState.startSegment();
-		graphicsState.setCurrentPoint(x3, y3);
+		graphicsState.reapplyPosition();
+		graphicsState.setPosition(x3, y3);
 		sendControlPoint(x1, y1, 81);
 		sendControlPoint(x2, y2, 82);
 		sendControlPoint(x3, y3, 69);
@@ -1104,7 +1104,7 @@ public class PclXlDriver extends PathPrinter{
 		// Cubic control points are P0 + 2/3(P1 - P0) and P2 + 2/3(P1 - P2). Example: current
 		// (0,0), control (3,3) and end (6,0) give (2,2), (4,2), (6,0). The current point is read
 		// before curveTo moves it.
-		cubicTo((x1 * 2.0F + graphicsState.getCurrentX()) / 3.0F, (y1 * 2.0F + graphicsState.getCurrentY()) / 3.0F, (x1 * 2.0F + x2) / 3.0F,
+		cubicTo((x1 * 2.0F + graphicsState.getPosX()) / 3.0F, (y1 * 2.0F + graphicsState.getPosY()) / 3.0F, (x1 * 2.0F + x2) / 3.0F,
 				(y1 * 2.0F + y2) / 3.0F, x2, y2);
 	}
 
@@ -1150,7 +1150,7 @@ public class PclXlDriver extends PathPrinter{
 					maskRow = null;
 					maskStream = null;
 				} else {
-					maskStream = TempStore.openInput(maskId);
+					maskStream = TempFileManager.openInputStream(maskId);
 					maskRow = new byte[(width + 7) / 8];
 				}
 			} else {
@@ -1234,7 +1234,7 @@ public class PclXlDriver extends PathPrinter{
 			// The mask handle is released even when reading fails. The stored mask itself is
 			// deleted by the caller.
 			if (maskId != -1) {
-				TempStore.release(maskId, false);
+				TempFileManager.setPersistent(maskId, false);
 			}
 		}
 	}
@@ -1243,31 +1243,31 @@ public class PclXlDriver extends PathPrinter{
 	 * The unit square is mapped to the raster bounds inside a pushed state. The mask goes out
 	 * before the image, and the state is popped afterwards.
 	 */
-	private final void drawShadingImage(ShapeElement shape) throws IOException {
+	private final void drawShadingImage(PathElement shape) throws IOException {
 		int maskId = -1;
 		InputStream stream = null;
 		try {
-			Bounds bounds = rasterizer.getImageBounds(shape);
-			Size size = new Size((int) bounds.getWidth(), (int) bounds.getHeight());
-			Rect rect = new Rect((int) bounds.getMinX(), (int) bounds.getMinY(), size.width, size.height);
+			FloatBounds bounds = rasterizer.getBounds(shape);
+			IntSize size = new IntSize((int) bounds.getWidth(), (int) bounds.getHeight());
+			IntRect2 rect = new IntRect2((int) bounds.getLeft(), (int) bounds.getTop(), size.width, size.height);
 			pushState();
-			setTransform(new Transform(rect.width, 0.0, 0.0, rect.height, rect.x, rect.y));
+			setTransform(new AffineTransform(rect.width, 0.0, 0.0, rect.height, rect.left, rect.top));
 			setCursorToTransform();
-			stream = rasterizer.openMaskStream(shape, this);
+			stream = rasterizer.openOutput(shape, this);
 			maskId = storeMaskStream(size, stream);
 			sendMask(maskId, size);
 			if (colorOutput) {
-				stream = rasterizer.openColorStream(shape, this);
+				stream = rasterizer.openInput(shape, this);
 				resetImageColorSpace();
 				sendImage(size, 2, stream, false, maskId);
 			} else {
-				stream = rasterizer.openGrayStream(shape, this);
+				stream = rasterizer.openStream(shape, this);
 				resetImageColorSpace();
 				sendImage(size, 1, stream, false, maskId);
 			}
 			popState();
 		} finally {
-			IoUtil.closeQuietly(stream);
+			StreamUtils2.closeQuietly(stream);
 			deleteMask(maskId);
 		}
 	}
@@ -1276,10 +1276,10 @@ public class PclXlDriver extends PathPrinter{
 	 * Pass-through needs color output, a direct-capable format, no color transform and already
 	 * compressed data. Everything else is sent through color space 1, or 2 when color is possible.
 	 */
-	private final void drawImage(RasterImage image, Rect bounds, Transform transform, ColorTransform colorTransform) throws IOException {
+	private final void drawImage(ImageDecoder image, IntRect2 bounds, AffineTransform transform, ColorMatrix2 colorTransform) throws IOException {
 		InputStream stream = null;
 		int maskId = -1;
-		byte format = image.getFormat();
+		byte format = image.getFormatCode();
 		boolean transformColors;
 		if (colorTransform != null && !colorTransform.isIdentity()) {
 			transformColors = true;
@@ -1298,7 +1298,7 @@ public class PclXlDriver extends PathPrinter{
 				int colorSpace;
 				boolean passThrough;
 				if (colorOutput && canSendDirect(image) && !transformColors) {
-					if (image instanceof EncodedImage && ((EncodedImage) image).isCompressed()) {
+					if (isOldFormat(image)) {
 						passThrough = true;
 						colorSpace = 2;
 					} else {
@@ -1310,13 +1310,13 @@ public class PclXlDriver extends PathPrinter{
 					colorSpace = 1;
 				}
 				try {
-					Size size = image.getSize();
+					IntSize size = image.getSize();
 					// With null bounds nothing is drawn, but the stream, the mask and the image
 					// are still closed.
 					if (bounds != null) {
 						pushState();
-						Transform imageTransform = new Transform(bounds.width, 0.0, 0.0, bounds.height,
-								bounds.x, bounds.y);
+						AffineTransform imageTransform = new AffineTransform(bounds.width, 0.0, 0.0, bounds.height,
+								bounds.left, bounds.top);
 						imageTransform.concatenate(transform);
 						setTransform(imageTransform);
 						float[] scale = new float[2];
@@ -1341,15 +1341,15 @@ public class PclXlDriver extends PathPrinter{
 						if (orientation != null) {
 							orientation.setFlip(flip);
 						}
-						Transform unrotated = new Transform(graphicsState.getTransform());
-						unrotated.rotate(-rotation[0], true);
+						AffineTransform unrotated = new AffineTransform(graphicsState.getTransform());
+						unrotated.rotateDegrees(-rotation[0], true);
 						setCursorFor(unrotated);
 						maskId = storeMask(size, image);
 						sendMask(maskId, size);
 						setImageColorSpace(image, transformColors);
 						stream = image.openStream(colorSpace);
 						if (transformColors) {
-							int colorType = image.getColorType();
+							int colorType = image.getFormat();
 							int inputComponents = 3;
 							int outputComponents = 3;
 							switch (colorType) {
@@ -1368,16 +1368,16 @@ public class PclXlDriver extends PathPrinter{
 						sendImage(size, colorSpace, stream, passThrough, maskId);
 						popState();
 					}
-				} catch (ImageReadException e) {
+				} catch (DetailedMessageException e) {
 					LogFacade.logException(e);
-				} catch (ImageFormatException e) {
+				} catch (MessageException e) {
 					LogFacade.logException(e);
 				} catch (Throwable e) {
-					IoUtil.closeQuietly(stream);
+					StreamUtils2.closeQuietly(stream);
 					deleteMask(maskId);
 					throw e;
 				}
-				IoUtil.closeQuietly(stream);
+				StreamUtils2.closeQuietly(stream);
 				deleteMask(maskId);
 				image.close();
 				return;
@@ -1396,9 +1396,9 @@ public class PclXlDriver extends PathPrinter{
 	 * the lower coordinate. Example: scale (-100, 50) with offset (200, 0) maps the corners to
 	 * (200, 0) and (100, 50), so the cursor goes to (100, 0).
 	 */
-	private void setCursorFor(Transform transform) throws IOException {
+	private void setCursorFor(AffineTransform transform) throws IOException {
 		float[] corners = {0.0F, 0.0F, 1.0F, 1.0F};
-		transform.transform(corners);
+		transform.transformCoordsInPlace(corners);
 		setCursor(Math.min(corners[0], corners[2]), Math.min(corners[1], corners[3]));
 	}
 
@@ -1406,7 +1406,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Bit depth 2 falls through into 4. Both send depth code 1, but only depth 2 sets expand so
 	 * rows are widened to nibbles. Depth 1 sends code 0, and every other depth sends code 2.
 	 */
-	private void sendImage(Size size, int colorSpace, InputStream stream, boolean passThrough, int maskId) throws IOException {
+	private void sendImage(IntSize size, int colorSpace, InputStream stream, boolean passThrough, int maskId) throws IOException {
 		try {
 			int depthCode = 0;
 			sendAttr(100, paletteImage ? 1 : 0);
@@ -1445,7 +1445,7 @@ public class PclXlDriver extends PathPrinter{
 			}
 			sendOp(178);
 		} finally {
-			IoUtil.closeQuietly(stream);
+			StreamUtils2.closeQuietly(stream);
 		}
 	}
 
@@ -1453,21 +1453,21 @@ public class PclXlDriver extends PathPrinter{
 	 * Packs the mask to 1 bit per pixel in the temp store and always closes the source. The entry
 	 * stays stored until deleteMask. Returns -1 when the image has no mask.
 	 */
-	private static int storeMask(Size size, RasterImage image) throws IOException {
+	private static int storeMask(IntSize size, ImageDecoder image) throws IOException {
 		InputStream maskData = image.getMaskStream();
 		InputStream packed = null;
 		int maskId = -1;
 		if (maskData != null) {
 			try {
 				packed = new MaskBitStream(maskData, size.width);
-				maskId = TempStore.allocate();
-				StreamUtil.copy(packed, TempStore.openOutput(maskId));
+				maskId = TempFileManager.createTempFile();
+				StreamUtil.copyStream(packed, TempFileManager.openOutputStream(maskId));
 			} finally {
 				if (packed != null) {
 					packed.close();
 				}
 				if (maskId != -1) {
-					TempStore.release(maskId, false);
+					TempFileManager.setPersistent(maskId, false);
 				}
 				maskData.close();
 			}
@@ -1478,20 +1478,20 @@ public class PclXlDriver extends PathPrinter{
 	/**
 	 * Like storeMask, except the caller keeps ownership of maskData and must close it.
 	 */
-	private static int storeMaskStream(Size size, InputStream maskData) throws IOException {
+	private static int storeMaskStream(IntSize size, InputStream maskData) throws IOException {
 		InputStream packed = null;
 		int maskId = -1;
 		if (maskData != null) {
 			try {
 				packed = new MaskBitStream(maskData, size.width);
-				maskId = TempStore.allocate();
-				StreamUtil.copy(packed, TempStore.openOutput(maskId));
+				maskId = TempFileManager.createTempFile();
+				StreamUtil.copyStream(packed, TempFileManager.openOutputStream(maskId));
 			} finally {
 				if (packed != null) {
 					packed.close();
 				}
 				if (maskId != -1) {
-					TempStore.release(maskId, false);
+					TempFileManager.setPersistent(maskId, false);
 				}
 			}
 		}
@@ -1500,7 +1500,7 @@ public class PclXlDriver extends PathPrinter{
 
 	private static final void deleteMask(int maskId) {
 		if (maskId != -1) {
-			TempStore.delete(maskId);
+			TempFileManager.delete(maskId);
 		}
 	}
 
@@ -1508,9 +1508,9 @@ public class PclXlDriver extends PathPrinter{
 	 * The mask is sent as a 1-bit gray image with fill value 238. 136 is left set for the image
 	 * the callers send right after it.
 	 */
-	private void sendMask(int maskId, Size size) throws IOException {
+	private void sendMask(int maskId, IntSize size) throws IOException {
 		if (maskId != -1) {
-			InputStream stream = TempStore.openInput(maskId);
+			InputStream stream = TempFileManager.openInputStream(maskId);
 			try {
 				setFillAlpha(238);
 				setColorSpace(1);
@@ -1520,16 +1520,16 @@ public class PclXlDriver extends PathPrinter{
 				sendOp(178);
 				setFillAlpha(136);
 			} finally {
-				TempStore.release(maskId, false);
+				TempFileManager.setPersistent(maskId, false);
 			}
 		}
 	}
 
-	private void beginImage(Size size, int colorDepth) throws IOException {
+	private void beginImage(IntSize size, int colorDepth) throws IOException {
 		sendAttr(98, colorDepth);
 		sendAttr16(108, size.width);
 		sendAttr16(107, size.height);
-		sendPoint(103, Math.abs(graphicsState.toDeviceLength(1.0F)), Math.abs(graphicsState.getDeviceUnitY()));
+		sendPoint(103, Math.abs(graphicsState.toDeviceWidth(1.0F)), Math.abs(graphicsState.getDeviceHeight()));
 		sendOp(176);
 	}
 
@@ -1575,7 +1575,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setFillAlpha(int rop) throws IOException {
-		if (!graphicsState.isFillAlpha(rop)) {
+		if (!graphicsState.matchesFillAlpha(rop)) {
 			sendAttr(44, rop);
 			sendOp(123);
 			graphicsState.setFillAlpha(rop);
@@ -1584,7 +1584,7 @@ public class PclXlDriver extends PathPrinter{
 
 	@Override
 	protected final void moveTo(float x, float y) throws IOException {
-		graphicsState.setCurrentPoint(x, y);
+		graphicsState.setPosition(x, y);
 		float[] point = {x, y};
 		graphicsState.transformPoint(point);
 		int roundX = Math.round(point[0]);
@@ -1602,7 +1602,7 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private void setCursor(float x, float y) throws IOException {
 		float[] point = {x, y};
-		graphicsState.scaleToDevice(point);
+		graphicsState.transformPoint(point);
 		int roundX = Math.round(point[0]);
 		int roundY = Math.round(point[1]);
 		if (roundX >= 0 && roundY >= 0) {
@@ -1637,9 +1637,9 @@ public class PclXlDriver extends PathPrinter{
 	@Override
 	protected final void lineTo(float x, float y) throws IOException {
 		boolean relative = false;
-		float[] start = {graphicsState.getCurrentX(), graphicsState.getCurrentY()};
-		graphicsState.startSegment();
-		graphicsState.setCurrentPoint(x, y);
+		float[] start = {graphicsState.getPosX(), graphicsState.getPosY()};
+		graphicsState.reapplyPosition();
+		graphicsState.setPosition(x, y);
 		float[] end = {x, y};
 		graphicsState.transformPoint(end);
 		float endX = end[0];
@@ -1677,17 +1677,17 @@ public class PclXlDriver extends PathPrinter{
 
 	@Override
 	protected final void horizontalTo(float x) throws IOException {
-		lineTo(x, graphicsState.getCurrentY());
+		lineTo(x, graphicsState.getPosY());
 	}
 
 	@Override
 	protected final void verticalTo(float y) throws IOException {
-		lineTo(graphicsState.getCurrentX(), y);
+		lineTo(graphicsState.getPosX(), y);
 	}
 
 	@Override
 	protected final PointF getCurrentPoint() {
-		return new PointF(graphicsState.getCurrentX(), graphicsState.getCurrentY());
+		return new PointF(graphicsState.getPosX(), graphicsState.getPosY());
 	}
 
 	/**
@@ -1707,15 +1707,15 @@ public class PclXlDriver extends PathPrinter{
 	 * Only the first color space name and the first bit depth are used. A reported depth of 0 is
 	 * treated as 8 bits with 3 components.
 	 */
-	private void setImageColorSpace(RasterImage image, boolean transformColors) throws UnsupportedOperationException, ImageFormatException, IOException {
+	private void setImageColorSpace(ImageDecoder image, boolean transformColors) throws UnsupportedOperationException, MessageException, IOException {
 		int offset = 0;
-		String colorSpaceName = image.getColorSpaceNames()[0];
-		image.setColorSpaceName(colorSpaceName);
+		String colorSpaceName = image.getColourModels()[0];
+		image.setColourModel(colorSpaceName);
 		int depth = image.getBitDepths()[0];
 		image.setBitDepth(depth);
 		int maxIndex = (1 << depth) - 1;
 		paletteImage = false;
-		bitDepth = image.getBitsPerPixel();
+		bitDepth = image.getBitDepth();
 		if (bitDepth == 0) {
 			bitDepth = 8;
 			componentCount = 3;
@@ -1727,8 +1727,8 @@ public class PclXlDriver extends PathPrinter{
 				bitDepth = applyBitDepth(2, bitDepth);
 				componentCount = 3;
 			} else {
-				if (image.isInverted()) {
-					throw new ImageFormatException("Inverted Image Data - not yet supported");
+				if (image.invertSamples) {
+					throw new MessageException("Inverted Image Data - not yet supported");
 				}
 				bitDepth = applyBitDepth(1, bitDepth);
 				componentCount = 1;
@@ -1738,7 +1738,7 @@ public class PclXlDriver extends PathPrinter{
 			componentCount = 1;
 			InputStream paletteStream = image.getPaletteStream();
 			if (paletteStream == null) {
-				throw new ImageFormatException("Missing palette data");
+				throw new MessageException("Missing palette data");
 			}
 			// The palette holds 2^depth entries of 3 bytes each. Example: depth 4 reads 48 bytes.
 			maxIndex++;
@@ -1779,11 +1779,11 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setColorSpace(int colorSpace) throws IOException {
-		if (!graphicsState.isColorSpace(colorSpace)) {
+		if (!graphicsState.matchesPenIndex(colorSpace)) {
 			sendAttr(3, colorSpace);
 			sendOp(106);
-			graphicsState.setColorSpace(colorSpace);
-			graphicsState.invalidateColor();
+			graphicsState.setPenIndex(colorSpace);
+			graphicsState.resetLineAndFill();
 		}
 	}
 
@@ -1811,8 +1811,8 @@ public class PclXlDriver extends PathPrinter{
 			sendByteArray(6, ImageUtil.paletteToGray(palette));
 		}
 		sendOp(106);
-		graphicsState.markPaletteSet();
-		graphicsState.invalidateColor();
+		graphicsState.resetPenIndex();
+		graphicsState.resetLineAndFill();
 	}
 
 	/**
@@ -1861,10 +1861,10 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setBrushColor(int color) throws IOException {
-		if (!graphicsState.isBrushColor(color)) {
+		if (!graphicsState.matchesFillColor(color)) {
 			sendColor(color);
 			sendOp(99);
-			graphicsState.setBrushColor(color);
+			graphicsState.setFillColor(color);
 		}
 	}
 
@@ -1879,7 +1879,7 @@ public class PclXlDriver extends PathPrinter{
 			sendSignedPoint(12, originX, originY);
 		}
 		sendOp(99);
-		graphicsState.invalidateColor();
+		graphicsState.resetLineAndFill();
 	}
 
 	private void selectBrushPattern(int patternId) throws IOException {
@@ -1892,7 +1892,7 @@ public class PclXlDriver extends PathPrinter{
 	private void sendPatternBrush(int patternId) throws IOException {
 		sendAttrSInt16(8, patternId);
 		sendOp(99);
-		graphicsState.invalidateColor();
+		graphicsState.resetLineAndFill();
 	}
 
 	private void selectMaskPattern(int patternId) throws IOException {
@@ -1900,10 +1900,10 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	private void setPenColor(int color) throws IOException {
-		if (!graphicsState.isPenColor(color)) {
+		if (!graphicsState.matchesLineColor(color)) {
 			sendColor(color);
 			sendOp(121);
-			graphicsState.setPenColor(color);
+			graphicsState.setLineColor(color);
 		}
 	}
 
@@ -1912,7 +1912,7 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private void sendColor(int color) throws IOException {
 		setColorSpace(colorOutput ? 2 : 1);
-		float[] rgb = ColorUtil.toRgb(color);
+		float[] rgb = ColorUtil.toRgbFloats(color);
 		int[] components = new int[3];
 		for (int i = 0; i < 3; i++) {
 			components[i] = (int) (rgb[i] * 255.0F);
@@ -1943,19 +1943,19 @@ public class PclXlDriver extends PathPrinter{
 	 * null dashes send attribute 78 for a solid line. The phase is sent unscaled.
 	 */
 	private void setLineDash(int[] dashes, int phase, float[] scale) throws IOException {
-		if (!graphicsState.isDash(dashes, phase)) {
+		if (!graphicsState.matchesDash(dashes, phase)) {
 			if (dashes == null) {
 				sendAttr(78, 0);
 			} else {
 				sendAttr(67, phase);
 				int[] scaled = new int[dashes.length];
 				for (int i = 0; i != dashes.length; i++) {
-					scaled[i] = Math.round(graphicsState.toDeviceDash(dashes[i]) * scale[0]);
+					scaled[i] = Math.round(graphicsState.toScaledWidth(dashes[i]) * scale[0]);
 				}
 				sendIntArray(74, scaled);
 			}
 			sendOp(112);
-			graphicsState.setDash(dashes, phase);
+			graphicsState.setDashPattern(dashes, phase);
 		}
 	}
 
@@ -2015,11 +2015,11 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	@Override
-	public final void fillRegions(Collection<ColorRegions.Region> regions, float alpha) throws IOException {
-		for (ColorRegions.Region region : regions) {
-			Path path = region.getPath();
-			ColorPaint paint = new ColorPaint(region.getColor());
-			paint.setAlpha(alpha);
+	public final void accept(Collection<AbstractPolygonTool.ShapeFill> regions, float alpha) throws IOException {
+		for (AbstractPolygonTool.ShapeFill region : regions) {
+			Path2 path = region.getShape();
+			SolidPaint paint = new SolidPaint(region.getChannels());
+			paint.setOpacity(alpha);
 			fillPath(paint, path.getTransform(), path, (byte) 1);
 		}
 	}
@@ -2184,7 +2184,7 @@ public class PclXlDriver extends PathPrinter{
 			byte[] single = {(byte) (value & 0xff)};
 			directOutput.write(single);
 		} else {
-			spool.writeByte((byte) (value & 0xff));
+			fontSource.writeByte((byte) (value & 0xff));
 		}
 	}
 
@@ -2192,12 +2192,12 @@ public class PclXlDriver extends PathPrinter{
 	 * Shares the 4-byte buffer with writeInt, and only its first two bytes are written.
 	 */
 	private void writeShort(int value) throws IOException {
-		ByteUtil.toLittleEndian(value, buffer);
+		LittleEndianCodec.writeInt(value, buffer);
 		write(buffer, 2);
 	}
 
 	private void writeInt(int value) throws IOException {
-		ByteUtil.toLittleEndian(value, buffer);
+		LittleEndianCodec.writeInt(value, buffer);
 		write(buffer, 4);
 	}
 
@@ -2212,7 +2212,7 @@ public class PclXlDriver extends PathPrinter{
 		if (directOutput != null) {
 			directOutput.write(data, 0, length);
 		} else {
-			spool.writeBytes(data, length);
+			fontSource.writeBytes(data, length);
 		}
 	}
 
@@ -2238,8 +2238,8 @@ public class PclXlDriver extends PathPrinter{
 		return null;
 	}
 
-	private static final boolean canSendDirect(RasterImage image) {
-		return isNativeFormat(image) && image.getColorType() != 4;
+	private static final boolean canSendDirect(ImageDecoder image) {
+		return isOldFormat(image) && image.getFormat() != 4;
 	}
 
 	@Override

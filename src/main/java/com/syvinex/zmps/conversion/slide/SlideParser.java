@@ -1,32 +1,35 @@
 package com.syvinex.zmps.conversion.slide;
 
-import app.conversion.model.R;
-import app.docx.drawingml.L;
-import app.docx.drawingml.aK;
-import app.docx.drawingml.az;
-import app.docx.drawingml.bj;
-import app.docx.drawingml.cB;
-import app.docx.drawingml.cD;
-import app.docx.drawingml.cF;
-import app.docx.drawingml.cG;
-import app.docx.drawingml.cI;
-import app.docx.drawingml.cJ;
+import app.conversion.model.RelationshipIds;
+import app.docx.drawingml.ColorScheme;
+import app.docx.drawingml.TransformHandler;
+import app.docx.drawingml.FillProperties;
+import app.docx.drawingml.BlipFill;
+import app.docx.drawingml.LineProperties;
+import app.docx.drawingml.GridColumn;
+import app.docx.drawingml.FillPair;
+import app.docx.drawingml.TableGrid;
+import app.docx.drawingml.StyleDefinition;
+import app.docx.drawingml.StyleList;
+import app.docx.drawingml.ParagraphPr;
 import app.docx.drawingml.cj;
-import app.docx.drawingml.cp;
-import app.docx.drawingml.cw;
-import app.docx.drawingml.cy;
-import app.docx.drawingml.cz;
-import app.docx.drawingml.ek;
-import app.docx.drawingml.y;
-import app.anim.parse.F;
+import app.docx.drawingml.ShapeTransform;
+import app.docx.drawingml.GradientStopHandler;
+import app.docx.drawingml.TableCellHandler;
+import app.docx.drawingml.TableBordersHandler;
+import app.docx.drawingml.VerticalText;
+import app.anim.parse.ShapeGroupHandler;
 import app.anim.parse.aL;
-import app.anim.parse.aa;
-import app.anim.parse.aj;
-import app.anim.parse.aq;
-import app.anim.parse.aw;
-import app.sheet.xml.X;
+import app.anim.parse.OleObjectElement;
+import app.anim.parse.ShapeContainerElement;
+import app.anim.parse.BackgroundElement;
+import app.anim.parse.BlockHandler;
+import app.anim.parse.BwModeElement;
+import app.anim.parse.ShapeHandler;
+import app.anim.parse.ShowMasterElement;
+import app.docx.drawingml.SchemeColor;
 import app.sheet.xml.aZ;
-import wordml.props.fS;
+import wordml.props.ThemeColorType2;
 
 import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.Log;
@@ -74,7 +77,7 @@ import java.util.logging.Logger;
 public class SlideParser implements ParseListener {
     private ConversionContext context;
     private int currentPlaceholderId;
-    private L master;
+    private ColorScheme master;
     private boolean hasGraphicFrame;
     private boolean hasEquation;
     private boolean insideShape;
@@ -82,7 +85,7 @@ public class SlideParser implements ParseListener {
     private LayoutItem currentLayoutItem;
     private String relationId;
     private int groupDepth;
-    private LayoutShapes slideData;
+    private SlideLayoutParser slideData;
     private ColorTable slideRels;
     private final ColorTable masterRels;
     private final ColorTable layoutRels;
@@ -121,7 +124,7 @@ public class SlideParser implements ParseListener {
         }
         if (sectionStart != -1) {
             PostScriptOutput output = LayoutContext.output;
-            this.slideData = new LayoutShapes(context, masterRels, layoutRels, themeRels);
+            this.slideData = new SlideLayoutParser(context, masterRels, layoutRels, themeRels);
             PageSection section = new PageSection();
             this.pageWidth = this.context.origin.width;
             section.width = this.pageWidth;
@@ -163,10 +166,10 @@ public class SlideParser implements ParseListener {
             this.context.document.beginGroup(groupFrame);
         }
         MarkupParser markupParser = new MarkupParser();
-        markupParser.reset();
-        markupParser.addListener(this, 24, ElementId.of(2018));
-        markupParser.addListener(this, 24, ElementId.of(2256));
-        markupParser.parse(slideRels);
+        markupParser.enableLenientParsing();
+        markupParser.addStartListener(this, 24, ElementId.of(2018));
+        markupParser.addStartListener(this, 24, ElementId.of(2256));
+        markupParser.parseDocument(slideRels);
         Log.shiftIndent(2, -4);
         if (sectionStart != -1) {
             this.context.document.endGroup();
@@ -176,44 +179,44 @@ public class SlideParser implements ParseListener {
     }
 
     @Override // com.syvinex.zmps.conversion.markup.ParseListener
-    public final void onUnknownElement(MarkupParser markupParser) {
-        markupParser.peek(0).id.getCode();
+    public final void onStart(MarkupParser markupParser) {
+        markupParser.getAncestor(0).elementId.getCode();
         Log.logPrintf(2, "ParseSlide: Unknown Element\n");
     }
 
     @Override // com.syvinex.zmps.conversion.markup.ParseListener
-    public final void onElement(MarkupParser markupParser) {
-        MarkupParser.ElementFrame frame = markupParser.peek(0);
-        switch (frame.id.getCode()) {
+    public final void onEnd(MarkupParser markupParser) {
+        MarkupParser.ElementFrame frame = markupParser.getAncestor(0);
+        switch (frame.elementId.getCode()) {
             case 2018: {
-                aw slide = (aw) frame.element;
-                if (slide.a != null && slide.a.a != null) {
+                ShowMasterElement slide = (ShowMasterElement) frame.handler;
+                if (slide.master != null && slide.master.fontScheme != null) {
                     this.useMaster = false;
                     this.master = this.context.master;
                 }
-                if (slide.a != null && slide.a.b != null) {
+                if (slide.master != null && slide.master.colorScheme != null) {
                     this.useMaster = true;
-                    this.master = slide.a.b;
+                    this.master = slide.master.colorScheme;
                     if (this.master != null) {
                         this.context.master = this.master;
                     } else if (this.master == null) {
                         this.master = this.context.master;
                     }
                 }
-                for (int i = 0; i < this.slideData.slideRels.backgrounds.size(); i++) {
-                    sendBackground((a.a.a.d.a.a.b) this.slideData.slideRels.backgrounds.get(i), this.context.master, this.useMaster, this.layoutRels);
+                for (int i = 0; i < this.slideData.masterParser.backgroundFills.size(); i++) {
+                    sendBackground((BwModeElement) this.slideData.masterParser.backgroundFills.get(i), this.context.master, this.useMaster, this.layoutRels);
                 }
-                for (int i = 0; i < this.slideData.backgrounds.size(); i++) {
-                    sendBackground((a.a.a.d.a.a.b) this.slideData.backgrounds.get(i), this.slideData.master, this.slideData.useMaster, this.masterRels);
+                for (int i = 0; i < this.slideData.backgroundFills.size(); i++) {
+                    sendBackground((BwModeElement) this.slideData.backgroundFills.get(i), this.slideData.background, this.slideData.inheritsMaster, this.masterRels);
                 }
-                if (slide.b != null && slide.b.a != null) {
-                    sendBackground(slide.b.a, this.master, this.useMaster, this.slideRels);
+                if (slide.timing != null && slide.timing.background != null) {
+                    sendBackground(slide.timing.background, this.master, this.useMaster, this.slideRels);
                 }
                 if (this.slideData.showMasterShapes) {
-                    for (int i = 0; i < this.slideData.masterItems.size(); i++) {
-                        Object item = this.slideData.masterItems.get(i);
-                        if (item instanceof F) {
-                            F group = (F) item;
+                    for (int i = 0; i < this.slideData.masterShapes.size(); i++) {
+                        Object item = this.slideData.masterShapes.get(i);
+                        if (item instanceof ShapeGroupHandler) {
+                            ShapeGroupHandler group = (ShapeGroupHandler) item;
                             try {
                                 try {
                                     sendGroup(group, true);
@@ -226,8 +229,8 @@ public class SlideParser implements ParseListener {
                                 Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
                             }
                             this.groupDepth = 0;
-                        } else if (item instanceof ShapeInfo) {
-                            ShapeInfo shape = (ShapeInfo) item;
+                        } else if (item instanceof TextShape) {
+                            TextShape shape = (TextShape) item;
                             if (shape.placeholderIndex == -1 && shape.placeholderType == null) {
                                 if (shape.textBody != null) {
                                     this.insideShape = true;
@@ -245,8 +248,8 @@ public class SlideParser implements ParseListener {
                                 endShape();
                             }
                         }
-                        for (int j = 0; j < this.slideData.slideRels.graphicFrames.size(); j++) {
-                            app.anim.parse.D graphicFrame = (app.anim.parse.D) this.slideData.slideRels.graphicFrames.get(j);
+                        for (int j = 0; j < this.slideData.masterParser.pictures.size(); j++) {
+                            BlockHandler graphicFrame = (BlockHandler) this.slideData.masterParser.pictures.get(j);
                             try {
                                 try {
                                     sendGraphicFrame(graphicFrame, true, false, false);
@@ -261,10 +264,10 @@ public class SlideParser implements ParseListener {
                         }
                     }
                 }
-                for (int i = 0; i < this.slideData.layoutItems.size(); i++) {
-                    Object item = this.slideData.layoutItems.get(i);
-                    if (item instanceof F) {
-                        F group = (F) item;
+                for (int i = 0; i < this.slideData.shapes.size(); i++) {
+                    Object item = this.slideData.shapes.get(i);
+                    if (item instanceof ShapeGroupHandler) {
+                        ShapeGroupHandler group = (ShapeGroupHandler) item;
                         try {
                             try {
                                 sendGroup(group, true);
@@ -277,8 +280,8 @@ public class SlideParser implements ParseListener {
                             Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
                         }
                         this.groupDepth = 0;
-                    } else if (item instanceof ShapeInfo) {
-                        ShapeInfo shape = (ShapeInfo) item;
+                    } else if (item instanceof TextShape) {
+                        TextShape shape = (TextShape) item;
                         if (shape.placeholderIndex == -1 && shape.placeholderType == null) {
                             if (shape.textBody != null) {
                                 this.insideShape = true;
@@ -297,8 +300,8 @@ public class SlideParser implements ParseListener {
                         }
                     }
                 }
-                for (int i = 0; i < this.slideData.graphicFrames.size(); i++) {
-                    app.anim.parse.D graphicFrame = (app.anim.parse.D) this.slideData.graphicFrames.get(i);
+                for (int i = 0; i < this.slideData.pictures.size(); i++) {
+                    BlockHandler graphicFrame = (BlockHandler) this.slideData.pictures.get(i);
                     try {
                         try {
                             sendGraphicFrame(graphicFrame, false, true, false);
@@ -312,17 +315,17 @@ public class SlideParser implements ParseListener {
                     }
                 }
                 if (this.slideData.showMasterShapes) {
-                    for (int i = 0; i < this.slideData.slideRels.shapes.size(); i++) {
-                        sendShape(this.slideData.slideRels.shapes.get(i), false, 0, 0, false, this.hasEquation);
+                    for (int i = 0; i < this.slideData.masterParser.textShapes.size(); i++) {
+                        sendShape(this.slideData.masterParser.textShapes.get(i), false, 0, 0, false, this.hasEquation);
                         endShape();
                     }
                 }
-                for (int i = 0; i < this.slideData.shapes.size(); i++) {
-                    sendShape(this.slideData.shapes.get(i), false, 0, 0, false, this.hasEquation);
+                for (int i = 0; i < this.slideData.textShapes.size(); i++) {
+                    sendShape(this.slideData.textShapes.get(i), false, 0, 0, false, this.hasEquation);
                     endShape();
                 }
-                if (slide.b != null && slide.b.b != null && slide.b.b.c != null) {
-                    ArrayList<ElementBase> shapes = (ArrayList) slide.b.b.c;
+                if (slide.timing != null && slide.timing.shapeTree != null && slide.timing.shapeTree.children != null) {
+                    ArrayList<ElementBase> shapes = (ArrayList) slide.timing.shapeTree.children;
                     try {
                         try {
                             sendShapeTree(shapes, false, true, null);
@@ -393,7 +396,7 @@ public class SlideParser implements ParseListener {
                 break;
             }
             case 2256:
-                this.tableStyles = new TableStyleSet((aL) frame.element, this.slideNumber);
+                this.tableStyles = new TableStyleSet((aL) frame.handler, this.slideNumber);
                 break;
             default:
                 Log.logPrintf(2, "ParseSlide: Unknown Element\n");
@@ -405,17 +408,17 @@ public class SlideParser implements ParseListener {
         for (ElementBase element : (ArrayList<ElementBase>) shapes) {
             switch (element.elementId.getCode()) {
                 case 807: {
-                    a.a.a.d.a.a.l connector = (a.a.a.d.a.a.l) element;
-                    ShapeInfo shape = new ShapeInfo();
+                    ShapeHandler connector = (ShapeHandler) element;
+                    TextShape shape = new TextShape();
                     ConversionContext conversionContext = this.context;
                     ColorTable rels = this.slideRels;
                     boolean masterInUse = this.useMaster;
-                    conversionContext.converter.prepare(rels, shape.drawing, conversionContext.colorMap, conversionContext.master, conversionContext.theme, false, null);
-                    if (connector.b != null) {
-                        shape.applyStyle(connector.b, conversionContext);
+                    conversionContext.converter.prepare(rels, shape.layout, conversionContext.colorMap, conversionContext.master, conversionContext.theme, false, null);
+                    if (connector.shapeStyle != null) {
+                        shape.measureText(connector.shapeStyle, conversionContext);
                     }
-                    if (connector.a != null) {
-                        shape.applyConnector(connector.a, conversionContext, rels, null, masterInUse);
+                    if (connector.shape != null) {
+                        shape.applyTextBody(connector.shape, conversionContext, rels, null, masterInUse);
                     }
                     sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
                     endShape();
@@ -423,36 +426,36 @@ public class SlideParser implements ParseListener {
                 }
                 case 1177:
                     this.hasGraphicFrame = true;
-                    sendGraphicFrame((app.anim.parse.D) element, false, false, inGroup);
+                    sendGraphicFrame((BlockHandler) element, false, false, inGroup);
                     break;
                 case 1202:
-                    sendGroup((F) element, true);
+                    sendGroup((ShapeGroupHandler) element, true);
                     break;
                 case 1694: {
-                    aj picture = (aj) element;
-                    ShapeInfo shape = new ShapeInfo();
-                    new ShapeInfo();
-                    if (picture.b != null && picture.b.a != null) {
-                        shape.id = (int) picture.b.a.a;
+                    ShapeContainerElement picture = (ShapeContainerElement) element;
+                    TextShape shape = new TextShape();
+                    new TextShape();
+                    if (picture.child != null && picture.child.fill != null) {
+                        shape.index = (int) picture.child.fill.shapeId;
                     }
-                    shape.loadPicture(picture, this.context, this.slideRels, this.themeRels, this.useMaster);
-                    if (shape.x == 0 && shape.y == 0 && shape.width == 0 && shape.height == 0) {
+                    shape.applyParagraphProps(picture, this.context, this.slideRels, this.themeRels, this.useMaster);
+                    if (shape.left == 0 && shape.top == 0 && shape.width == 0 && shape.height == 0) {
                         long placeholderIndex = 0L;
                         String placeholderType = null;
-                        if (picture.b != null && picture.b.b != null && picture.b.b.a != null) {
-                            if (picture.b.b.a.a_5 != null && picture.b.b.a.a_5.longValue() != 0L) {
-                                placeholderIndex = picture.b.b.a.a_5.longValue();
+                        if (picture.child != null && picture.child.picture != null && picture.child.picture.placeholder != null) {
+                            if (picture.child.picture.placeholder.index != null && picture.child.picture.placeholder.index.longValue() != 0L) {
+                                placeholderIndex = picture.child.picture.placeholder.index.longValue();
                             }
-                            if (picture.b.b.a.c != null) {
-                                placeholderType = picture.b.b.a.c.a();
+                            if (picture.child.picture.placeholder.type != null) {
+                                placeholderType = picture.child.picture.placeholder.type.getValue();
                             }
                         }
-                        ShapeInfo placeholder = this.slideData.findPlaceholder(placeholderIndex, 0, placeholderType, new Boolean(this.hidden));
+                        TextShape placeholder = this.slideData.findPlaceholder(placeholderIndex, 0, placeholderType, new Boolean(this.hidden));
                         if (placeholder == null) {
                             throw new MetricsException("No dimensions in sendPicture()");
                         }
-                        shape.x = placeholder.x;
-                        shape.y = placeholder.y;
+                        shape.left = placeholder.left;
+                        shape.top = placeholder.top;
                         shape.width = placeholder.width;
                         shape.height = placeholder.height;
                     }
@@ -461,76 +464,76 @@ public class SlideParser implements ParseListener {
                     break;
                 }
                 case 2060: {
-                    aq shapeElement = (aq) element;
-                    if (shapeElement.d != null && this.sectionStart == -1) {
+                    BackgroundElement shapeElement = (BackgroundElement) element;
+                    if (shapeElement.effectStyle != null && this.sectionStart == -1) {
                         skipCounts[0]++;
                         break;
                     }
                     int id = -1;
                     long placeholderIndex = -1L;
                     String placeholderType = null;
-                    if (shapeElement.a != null) {
-                        id = (int) shapeElement.a.a.a;
-                        this.relationId = shapeElement.a.a.b;
-                        if (shapeElement.a.c.a != null && shapeElement.a.c.a.a_5 != null) {
-                            placeholderIndex = shapeElement.a.c.a.a_5.longValue();
+                    if (shapeElement.background != null) {
+                        id = (int) shapeElement.background.identity.shapeId;
+                        this.relationId = shapeElement.background.identity.shapeName;
+                        if (shapeElement.background.appProps.placeholder != null && shapeElement.background.appProps.placeholder.index != null) {
+                            placeholderIndex = shapeElement.background.appProps.placeholder.index.longValue();
                         }
-                        if (shapeElement.a.c.a != null && shapeElement.a.c.a.c != null) {
-                            placeholderType = shapeElement.a.c.a.c.a();
+                        if (shapeElement.background.appProps.placeholder != null && shapeElement.background.appProps.placeholder.type != null) {
+                            placeholderType = shapeElement.background.appProps.placeholder.type.getValue();
                         }
-                        if (shapeElement.a.c.a != null && shapeElement.a.c.a.b != null) {
-                            shapeElement.a.c.a.b.a();
+                        if (shapeElement.background.appProps.placeholder != null && shapeElement.background.appProps.placeholder.size != null) {
+                            shapeElement.background.appProps.placeholder.size.getValue();
                         }
-                        if (shapeElement.a.b != null && shapeElement.a.b.a != null) {
-                            this.hidden = shapeElement.a.b.a.booleanValue();
+                        if (shapeElement.background.flags != null && shapeElement.background.flags.textBox != null) {
+                            this.hidden = shapeElement.background.flags.textBox.booleanValue();
                         }
                     } else {
                         placeholderType = null;
                     }
-                    ShapeInfo shape = this.slideData.findPlaceholder(placeholderIndex, id, placeholderType, new Boolean(this.hidden));
+                    TextShape shape = this.slideData.findPlaceholder(placeholderIndex, id, placeholderType, new Boolean(this.hidden));
                     if (shape == null && placeholderType != null && placeholderType.equalsIgnoreCase("ctrTitle")) {
                         placeholderType = "title";
                         shape = this.slideData.findPlaceholder(placeholderIndex, id, "title", new Boolean(this.hidden));
                     }
                     if (shape == null) {
-                        shape = this.slideData.slideRels.findPlaceholder(placeholderIndex, id, placeholderType, this.hidden);
+                        shape = this.slideData.masterParser.findPlaceholder(placeholderIndex, id, placeholderType, this.hidden);
                         if (shape == null && shape == null) {
-                            shape = new ShapeInfo();
-                            shape.id = id;
+                            shape = new TextShape();
+                            shape.index = id;
                         }
                     }
-                    shape.loadShape(shapeElement, this.context, this.slideRels, groupFill, this.useMaster);
+                    shape.applyShapeProps(shapeElement, this.context, this.slideRels, groupFill, this.useMaster);
                     if (shape.isTextShape) {
-                        shape.drawing.textFrame = new TextFrame("");
-                        if (shapeElement.d != null) {
+                        shape.layout.textFrame = new TextFrame("");
+                        if (shapeElement.effectStyle != null) {
                             this.insideShape = true;
                         }
                         sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
-                        if (shapeElement.d != null) {
+                        if (shapeElement.effectStyle != null) {
                             ChartConverter chartConverter = new ChartConverter(this.context.document);
                             chartConverter.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
-                            chartConverter.writeTextBody(null, this.currentLayoutItem, shapeElement.d.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                            chartConverter.writeTextBody(null, this.currentLayoutItem, shapeElement.effectStyle.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                         }
                         if (!shape.isTextShape) {
                             endShape();
                         }
                         break;
                     }
-                    shape.id = id;
-                    if (shapeElement.d != null) {
+                    shape.index = id;
+                    if (shapeElement.effectStyle != null) {
                         this.insideShape = true;
                     }
                     sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
-                    if (shapeElement.d != null) {
+                    if (shapeElement.effectStyle != null) {
                         ChartConverter chartConverter2 = new ChartConverter(this.context.document);
-                        if (this.slideData.useMaster) {
-                            this.useMaster = this.slideData.useMaster;
-                            if (this.slideData.master != null) {
-                                this.master = this.slideData.master;
+                        if (this.slideData.inheritsMaster) {
+                            this.useMaster = this.slideData.inheritsMaster;
+                            if (this.slideData.background != null) {
+                                this.master = this.slideData.background;
                             }
                         }
                         chartConverter2.prepare(this.slideRels, this.currentItem.paraProps, this.context.colorMap, this.master, this.context.theme, this.useMaster, null);
-                        chartConverter2.writeTextBody(null, this.currentLayoutItem, shapeElement.d.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                        chartConverter2.writeTextBody(null, this.currentLayoutItem, shapeElement.effectStyle.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                     }
                     endShape();
                     Log.logPrintf(2, "$$Shape Properties id=%d\n", id);
@@ -546,10 +549,10 @@ public class SlideParser implements ParseListener {
         }
     }
 
-    private void sendGroup(F group, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
+    private void sendGroup(ShapeGroupHandler group, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
         this.currentPlaceholderId = -1;
         Log.logPrintf(2, "File contains groups.\n");
-        if (group.c != null) {
+        if (group.children != null) {
             int offsetX = 0;
             int offsetY = 0;
             int extentX = 0;
@@ -560,40 +563,40 @@ public class SlideParser implements ParseListener {
             int childExtentY = 0;
             int rotation = 0;
             boolean flipHorizontal = false;
-            if (group.b != null && group.b.a != null) {
-                this.currentPlaceholderId = (int) group.b.a.a;
+            if (group.extra != null && group.extra.value != null) {
+                this.currentPlaceholderId = (int) group.extra.value.shapeId;
             }
-            if (group.a != null && group.a.d != null) {
-                offsetX = Integer.parseInt(group.a.d.d.a.trim());
-                offsetY = Integer.parseInt(group.a.d.d.b.trim());
+            if (group.layout != null && group.layout.transform != null) {
+                offsetX = Integer.parseInt(group.layout.transform.extentsRef.x.trim());
+                offsetY = Integer.parseInt(group.layout.transform.extentsRef.y.trim());
             }
             boolean flipVertical;
-            if (group.a != null && group.a.d != null) {
-                aK transform = group.a.d;
-                if (transform.d != null) {
-                    offsetX = Integer.parseInt(group.a.d.d.a.trim());
-                    offsetY = Integer.parseInt(group.a.d.d.b.trim());
+            if (group.layout != null && group.layout.transform != null) {
+                TransformHandler transform = group.layout.transform;
+                if (transform.extentsRef != null) {
+                    offsetX = Integer.parseInt(group.layout.transform.extentsRef.x.trim());
+                    offsetY = Integer.parseInt(group.layout.transform.extentsRef.y.trim());
                 }
-                if (transform.c != null) {
-                    extentX = (int) group.a.d.c.a;
-                    extentY = (int) group.a.d.c.b;
+                if (transform.extents != null) {
+                    extentX = (int) group.layout.transform.extents.width;
+                    extentY = (int) group.layout.transform.extents.height;
                 }
-                if (transform.b != null) {
-                    childOffsetX = Integer.parseInt(group.a.d.b.a.trim());
-                    childOffsetY = Integer.parseInt(group.a.d.b.b.trim());
+                if (transform.offsetRef != null) {
+                    childOffsetX = Integer.parseInt(group.layout.transform.offsetRef.x.trim());
+                    childOffsetY = Integer.parseInt(group.layout.transform.offsetRef.y.trim());
                 }
-                if (transform.a != null) {
-                    childExtentX = (int) group.a.d.a.a;
-                    childExtentY = (int) group.a.d.a.b;
+                if (transform.offset != null) {
+                    childExtentX = (int) group.layout.transform.offset.width;
+                    childExtentY = (int) group.layout.transform.offset.height;
                 }
-                if (transform.g != null) {
-                    rotation = transform.g.intValue() / 60000;
+                if (transform.rotation != null) {
+                    rotation = transform.rotation.intValue() / 60000;
                 }
-                if (transform.e != null) {
-                    flipHorizontal = transform.e.booleanValue();
+                if (transform.flipHorizontal != null) {
+                    flipHorizontal = transform.flipHorizontal.booleanValue();
                 }
-                if (transform.f != null) {
-                    flipVertical = transform.f.booleanValue();
+                if (transform.flipVertical != null) {
+                    flipVertical = transform.flipVertical.booleanValue();
                 } else {
                     flipVertical = false;
                 }
@@ -644,45 +647,45 @@ public class SlideParser implements ParseListener {
             Log.logPrintf(2, ">Group x/y=%d/%d origin x/y=%d/%d\n", drawing.getLeft(0), drawing.getTop(0), groupFrame.left, groupFrame.top);
             this.context.document.beginGroup(groupFrame);
             Log.shiftIndent(2, 4);
-            sendShapeTree((ArrayList) group.c, true, false, groupFill);
+            sendShapeTree((ArrayList) group.children, true, false, groupFill);
             Log.shiftIndent(2, -4);
             this.context.document.endGroup();
             this.currentPlaceholderId = -1;
         }
     }
 
-    private void sendGraphicFrame(app.anim.parse.D graphicFrame, boolean useLayoutRels, boolean useMasterRels, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
-        ShapeInfo shape = new ShapeInfo();
+    private void sendGraphicFrame(BlockHandler graphicFrame, boolean useLayoutRels, boolean useMasterRels, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
+        TextShape shape = new TextShape();
         shape.drawingType = 1;
-        if (graphicFrame.b != null) {
-            if (graphicFrame.b.b != null) {
-                shape.x = Integer.parseInt(graphicFrame.b.b.a.trim());
-                shape.y = Integer.parseInt(graphicFrame.b.b.b.trim());
+        if (graphicFrame.dataRef != null) {
+            if (graphicFrame.dataRef.outlineStyle != null) {
+                shape.left = Integer.parseInt(graphicFrame.dataRef.outlineStyle.x.trim());
+                shape.top = Integer.parseInt(graphicFrame.dataRef.outlineStyle.y.trim());
             }
-            if (graphicFrame.b.a != null) {
-                shape.width = (int) graphicFrame.b.a.a;
-                shape.height = (int) graphicFrame.b.a.b;
+            if (graphicFrame.dataRef.fillStyle != null) {
+                shape.width = (int) graphicFrame.dataRef.fillStyle.width;
+                shape.height = (int) graphicFrame.dataRef.fillStyle.height;
             }
-            if (graphicFrame.b.c != null) {
-                shape.drawing.flipHorizontal = graphicFrame.b.c;
+            if (graphicFrame.dataRef.flipHorizontal != null) {
+                shape.layout.flipHorizontal = graphicFrame.dataRef.flipHorizontal;
             }
-            if (graphicFrame.b.d != null) {
-                shape.drawing.flipVertical = graphicFrame.b.d;
+            if (graphicFrame.dataRef.flipVertical != null) {
+                shape.layout.flipVertical = graphicFrame.dataRef.flipVertical;
             }
-            if (graphicFrame.a.a.b != null) {
-                if (graphicFrame.a.a.b.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
-                    int left = Integer.parseInt(graphicFrame.b.b.a.trim());
-                    int top = Integer.parseInt(graphicFrame.b.b.b.trim());
-                    int width = (int) graphicFrame.b.a.a;
-                    int height = (int) graphicFrame.b.a.b;
-                    List<Object> content = graphicFrame.a.a.a;
+            if (graphicFrame.styleRef.extension.uri != null) {
+                if (graphicFrame.styleRef.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
+                    int left = Integer.parseInt(graphicFrame.dataRef.outlineStyle.x.trim());
+                    int top = Integer.parseInt(graphicFrame.dataRef.outlineStyle.y.trim());
+                    int width = (int) graphicFrame.dataRef.fillStyle.width;
+                    int height = (int) graphicFrame.dataRef.fillStyle.height;
+                    List<Object> content = graphicFrame.styleRef.extension.children;
                     if (content != null && content.size() > 0) {
                         Object first = content.get(0);
-                        if (first != null && first instanceof R) {
-                            String dataRelId = ((R) first).b;
-                            String layoutRelId = ((R) first).c;
-                            String styleRelId = ((R) first).d;
-                            String colorsRelId = ((R) first).a;
+                        if (first != null && first instanceof RelationshipIds) {
+                            String dataRelId = ((RelationshipIds) first).dataModel;
+                            String layoutRelId = ((RelationshipIds) first).layout;
+                            String styleRelId = ((RelationshipIds) first).quickStyle;
+                            String colorsRelId = ((RelationshipIds) first).customStyle;
                             if (dataRelId != null) {
                                 ConversionContext conversionContext = this.context;
                                 ColorTable rels = this.slideRels;
@@ -700,22 +703,22 @@ public class SlideParser implements ParseListener {
                         }
                     }
                 }
-                if (graphicFrame.a.a.b.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
+                if (graphicFrame.styleRef.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
                     new ChartConverter(this.context.document).convertChart(graphicFrame, this.slideRels, this.context.colorMap, this.context.master);
                 }
             }
         }
-        if (graphicFrame.a != null && graphicFrame.a.a != null && graphicFrame.a.a.a != null) {
-            ArrayList<Object> items = (ArrayList) graphicFrame.a.a.a;
-            if (items.get(0) != null && items.get(0) instanceof cw) {
-                cw tableElement = (cw) items.get(0);
-                cD wholeTableStyle = null;
-                cD evenRowStyle = null;
-                cD oddRowStyle = null;
-                cD oddColumnStyle = null;
-                cD evenColumnStyle = null;
-                cD firstColumnStyle = null;
-                cD firstRowStyle = null;
+        if (graphicFrame.styleRef != null && graphicFrame.styleRef.extension != null && graphicFrame.styleRef.extension.children != null) {
+            ArrayList<Object> items = (ArrayList) graphicFrame.styleRef.extension.children;
+            if (items.get(0) != null && items.get(0) instanceof GradientStopHandler) {
+                GradientStopHandler tableElement = (GradientStopHandler) items.get(0);
+                FillPair wholeTableStyle = null;
+                FillPair evenRowStyle = null;
+                FillPair oddRowStyle = null;
+                FillPair oddColumnStyle = null;
+                FillPair evenColumnStyle = null;
+                FillPair firstColumnStyle = null;
+                FillPair firstRowStyle = null;
                 ChartConverter converter = new ChartConverter(this.context.document);
                 int firstColumn;
                 int bandColumns;
@@ -724,49 +727,49 @@ public class SlideParser implements ParseListener {
                 int firstRow;
                 int bandRows;
                 TableLayout table;
-                cJ headerText;
-                if (tableElement != null && tableElement.b != null) {
+                ParagraphPr headerText;
+                if (tableElement != null && tableElement.tableStyleOptions != null) {
                     table = new TableLayout();
                     table.borderStyle = 0;
                     table.showBorders = true;
                     table.fixedLayout = true;
                     table.height = shape.height / 635;
-                    if (tableElement.b.a != null) {
-                        cI defaults = new DefaultTableStyles().load();
+                    if (tableElement.tableStyleOptions.styleName != null) {
+                        StyleList defaults = new DefaultTableStyles().load();
                         if (defaults != null) {
-                            List<cG> styles = defaults.a;
+                            List<StyleDefinition> styles = defaults.styleItems;
                             for (int i = 0; i < styles.size(); i++) {
-                                cG style = styles.get(i);
-                                if (style.j.equalsIgnoreCase(tableElement.b.a)) {
-                                    wholeTableStyle = style.i;
-                                    evenRowStyle = style.a;
-                                    oddRowStyle = style.c;
-                                    oddColumnStyle = style.b;
-                                    evenColumnStyle = style.d;
-                                    firstColumnStyle = style.e;
-                                    firstRowStyle = style.f;
+                                StyleDefinition style = styles.get(i);
+                                if (style.styleId.equalsIgnoreCase(tableElement.tableStyleOptions.styleName)) {
+                                    wholeTableStyle = style.textProps;
+                                    evenRowStyle = style.paragraphProps;
+                                    oddRowStyle = style.tableProps;
+                                    oddColumnStyle = style.runProps;
+                                    evenColumnStyle = style.tabStops;
+                                    firstColumnStyle = style.borders;
+                                    firstRowStyle = style.fill;
                                 }
                             }
                         }
                     }
-                    if (tableElement.b.a != null && this.context.tableStyleList != null) {
-                        if (this.context.tableStyleList.defaultStyleId != null && tableElement.b.a.equalsIgnoreCase(this.context.tableStyleList.defaultStyleId)) {
+                    if (tableElement.tableStyleOptions.styleName != null && this.context.tableStyleList != null) {
+                        if (this.context.tableStyleList.defaultStyleId != null && tableElement.tableStyleOptions.styleName.equalsIgnoreCase(this.context.tableStyleList.defaultStyleId)) {
                             if (this.context.tableStyleList.defaultStyleId.equalsIgnoreCase("{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}")) {
                                 TableStyleParser builtInStyle = new TableStyleParser("TableStyleMedium2");
                                 headerTextStyle = builtInStyle.headerTextStyle;
                                 headerStyle = builtInStyle.headerStyle;
-                                if (this.context.tableStyleList.styles == null) {
-                                    cI defaults = new DefaultTableStyles().load();
+                                if (this.context.tableStyleList.styleItems == null) {
+                                    StyleList defaults = new DefaultTableStyles().load();
                                     if (defaults != null) {
-                                        cG style = defaults.a.get(0);
+                                        StyleDefinition style = defaults.styleItems.get(0);
                                         if (style != null) {
-                                            wholeTableStyle = style.i;
-                                            evenRowStyle = style.a;
-                                            oddRowStyle = style.c;
-                                            oddColumnStyle = style.b;
-                                            evenColumnStyle = style.d;
-                                            firstColumnStyle = style.e;
-                                            firstRowStyle = style.f;
+                                            wholeTableStyle = style.textProps;
+                                            evenRowStyle = style.paragraphProps;
+                                            oddRowStyle = style.tableProps;
+                                            oddColumnStyle = style.runProps;
+                                            evenColumnStyle = style.tabStops;
+                                            firstColumnStyle = style.borders;
+                                            firstRowStyle = style.fill;
                                         }
                                     }
                                 }
@@ -775,45 +778,45 @@ public class SlideParser implements ParseListener {
                                 headerTextStyle = null;
                             }
                         } else {
-                            List<cG> styles = this.context.tableStyleList.styles;
+                            List<StyleDefinition> styles = this.context.tableStyleList.styleItems;
                             for (int i = 0; i < styles.size(); i++) {
-                                cG style = styles.get(i);
-                                if ((tableElement.b.a == null ? style.j == null : tableElement.b.a.equals(style.j)) && style != null) {
-                                    wholeTableStyle = style.i;
-                                    evenRowStyle = style.a;
-                                    oddRowStyle = style.c;
-                                    oddColumnStyle = style.b;
-                                    evenColumnStyle = style.d;
-                                    firstColumnStyle = style.e;
-                                    firstRowStyle = style.f;
+                                StyleDefinition style = styles.get(i);
+                                if ((tableElement.tableStyleOptions.styleName == null ? style.styleId == null : tableElement.tableStyleOptions.styleName.equals(style.styleId)) && style != null) {
+                                    wholeTableStyle = style.textProps;
+                                    evenRowStyle = style.paragraphProps;
+                                    oddRowStyle = style.tableProps;
+                                    oddColumnStyle = style.runProps;
+                                    evenColumnStyle = style.tabStops;
+                                    firstColumnStyle = style.borders;
+                                    firstRowStyle = style.fill;
                                 }
                             }
                             headerStyle = null;
                             headerTextStyle = null;
                         }
-                        if (tableElement.b.e != null && tableElement.b.e) {
+                        if (tableElement.tableStyleOptions.firstRow != null && tableElement.tableStyleOptions.firstRow) {
                             firstRow = 1;
                         } else {
                             firstRow = 0;
                         }
-                        bandRows = tableElement.b.c != null && tableElement.b.c.booleanValue() ? 1 : 0;
-                        bandColumns = tableElement.b.b != null && tableElement.b.b.booleanValue() ? 1 : 0;
-                        firstColumn = tableElement.b.d != null && tableElement.b.d.booleanValue() ? 1 : 0;
-                        if (this.context.tableStyleList.styles != null) {
-                            List<cG> styles = this.context.tableStyleList.styles;
+                        bandRows = tableElement.tableStyleOptions.bandRows != null && tableElement.tableStyleOptions.bandRows.booleanValue() ? 1 : 0;
+                        bandColumns = tableElement.tableStyleOptions.bandColumns != null && tableElement.tableStyleOptions.bandColumns.booleanValue() ? 1 : 0;
+                        firstColumn = tableElement.tableStyleOptions.firstCol != null && tableElement.tableStyleOptions.firstCol.booleanValue() ? 1 : 0;
+                        if (this.context.tableStyleList.styleItems != null) {
+                            List<StyleDefinition> styles = this.context.tableStyleList.styleItems;
                             headerText = null;
                             for (int i = 0; i < styles.size(); i++) {
-                                cG style = styles.get(i);
-                                if (style != null && style.j.equals(tableElement.b.a)) {
-                                    wholeTableStyle = style.i;
-                                    evenRowStyle = style.a;
-                                    oddRowStyle = style.c;
-                                    oddColumnStyle = style.b;
-                                    evenColumnStyle = style.d;
-                                    firstColumnStyle = style.e;
-                                    firstRowStyle = style.f;
-                                    if (firstRow != 0 && style.f != null && style.f.b != null) {
-                                        headerText = style.f.b;
+                                StyleDefinition style = styles.get(i);
+                                if (style != null && style.styleId.equals(tableElement.tableStyleOptions.styleName)) {
+                                    wholeTableStyle = style.textProps;
+                                    evenRowStyle = style.paragraphProps;
+                                    oddRowStyle = style.tableProps;
+                                    oddColumnStyle = style.runProps;
+                                    evenColumnStyle = style.tabStops;
+                                    firstColumnStyle = style.borders;
+                                    firstRowStyle = style.fill;
+                                    if (firstRow != 0 && style.fill != null && style.fill.solidFill != null) {
+                                        headerText = style.fill.solidFill;
                                     }
                                 }
                             }
@@ -852,49 +855,49 @@ public class SlideParser implements ParseListener {
                     headerText = null;
                 }
                 int[] columnWidths;
-                if (tableElement != null && tableElement.a != null && tableElement.a.a != null) {
-                    ArrayList<cB> gridColumns = (ArrayList) tableElement.a.a;
+                if (tableElement != null && tableElement.gridColumns != null && tableElement.gridColumns.columns != null) {
+                    ArrayList<GridColumn> gridColumns = (ArrayList) tableElement.gridColumns.columns;
                     columnWidths = new int[gridColumns.size()];
                     for (int i = 0; i < columnWidths.length; i++) {
-                        columnWidths[i] = Integer.parseInt(gridColumns.get(i).a) / 635;
+                        columnWidths[i] = Integer.parseInt(gridColumns.get(i).width) / 635;
                     }
                 } else {
                     columnWidths = null;
                 }
-                if (tableElement != null && tableElement.c != null) {
-                    ArrayList<cF> rows = (ArrayList) tableElement.c;
-                    ListIterator<cF> iterator = rows.listIterator();
+                if (tableElement != null && tableElement.tableGrids != null) {
+                    ArrayList<TableGrid> rows = (ArrayList) tableElement.tableGrids;
+                    ListIterator<TableGrid> iterator = rows.listIterator();
                     int headerTextColor = -1;
                     int rowNumber = 1;
                     int headerBackColor = -1;
                     int headerFillColor = -1;
                     while (iterator.hasNext()) {
-                        cF row = iterator.next();
+                        TableGrid row = iterator.next();
                         TableRow tableRow = new TableRow();
-                        if (row != null && row.b != null) {
-                            tableRow.height = Integer.parseInt(row.b) / 635;
+                        if (row != null && row.height != null) {
+                            tableRow.height = Integer.parseInt(row.height) / 635;
                         }
                         Log.logPrintf(2, "$$Row\n");
                         Log.logPrintf(2, ">Row [graphicFrame]\n");
                         this.context.document.beginRow(tableRow);
                         Log.shiftIndent(2, 4);
-                        if (row != null && row.a != null) {
-                            ArrayList<cy> cells = (ArrayList) row.a;
+                        if (row != null && row.rows != null) {
+                            ArrayList<TableCellHandler> cells = (ArrayList) row.rows;
                             cells.listIterator();
                             int column = 0;
                             while (column < cells.size()) {
                                 Log.logPrintf(2, "$$Cell\n");
-                                cy cellElement = cells.get(column);
+                                TableCellHandler cellElement = cells.get(column);
                                 TableCell cell = new TableCell();
                                 Log.logPrintf(2, ">Cell [graphicFrame]\n");
                                 int gridSpan;
-                                if (cellElement.c != null && cellElement.c > 0) {
-                                    gridSpan = cellElement.c;
+                                if (cellElement.gridSpan != null && cellElement.gridSpan > 0) {
+                                    gridSpan = cellElement.gridSpan;
                                 } else {
                                     gridSpan = 0;
                                 }
-                                if (cellElement.d != null) {
-                                    cellElement.d.booleanValue();
+                                if (cellElement.hMerge != null) {
+                                    cellElement.hMerge.booleanValue();
                                 }
                                 if (gridSpan != 0 && columnWidths != null) {
                                     for (int i = column; i < columnWidths.length && i - column < gridSpan; i++) {
@@ -903,10 +906,10 @@ public class SlideParser implements ParseListener {
                                 } else if (columnWidths != null && column < columnWidths.length) {
                                     cell.width = columnWidths[column];
                                 }
-                                if (cellElement.e != null) {
+                                if (cellElement.rowSpan != null) {
                                     TableLayout.MergeRegion region = table.newMergeRegion();
                                     region.firstRow = rowNumber;
-                                    region.lastRow = region.firstRow + cellElement.e.intValue() - 1;
+                                    region.lastRow = region.firstRow + cellElement.rowSpan.intValue() - 1;
                                     region.firstColumn = column + 1;
                                     region.lastColumn = region.firstColumn;
                                     if (gridSpan > 0) {
@@ -918,7 +921,7 @@ public class SlideParser implements ParseListener {
                                         cell.mergeIndex = table.mergeCount;
                                         table.mergeRegions[table.mergeCount++] = region;
                                     }
-                                } else if (cellElement.f != null && cellElement.f) {
+                                } else if (cellElement.vMerge != null && cellElement.vMerge) {
                                     cell.mergeKind = 2;
                                     int columnNumber = column + 1;
                                     // find the merge region that covers this cell
@@ -943,7 +946,7 @@ public class SlideParser implements ParseListener {
                                     }
                                 }
                                 Log.shiftIndent(2, 4);
-                                if (cellElement.a != null) {
+                                if (cellElement.textBodyProperties != null) {
                                     LineStyleConverter lineConverter = new LineStyleConverter();
                                     if (firstRow != 0 && rowNumber == 1) {
                                         if (headerStyle != null && headerStyle.d != null && headerStyle.d.a != null) {
@@ -986,8 +989,8 @@ public class SlideParser implements ParseListener {
                                             if (textProperties != null) {
                                                 for (int i = 0; i < textProperties.size(); i++) {
                                                     ElementBase property = textProperties.get(i);
-                                                    if (property instanceof X) {
-                                                        X schemeColor = (X) property;
+                                                    if (property instanceof SchemeColor) {
+                                                        SchemeColor schemeColor = (SchemeColor) property;
                                                         long colorIndex = 0L;
                                                         double tint = 0.0;
                                                         if (schemeColor.c != null) {
@@ -1004,35 +1007,35 @@ public class SlideParser implements ParseListener {
                                         cell.fillColor = headerFillColor;
                                         cell.fillBackColor = headerBackColor;
                                     }
-                                    if (wholeTableStyle != null && wholeTableStyle.a != null) {
-                                        if (wholeTableStyle.a.a != null && wholeTableStyle.a.a.a != null) {
-                                            cell.fillColor = converter.resolveColor(wholeTableStyle.a.a.a.d, wholeTableStyle.a.a.a.c, wholeTableStyle.a.a.a.a, wholeTableStyle.a.a.a.e, wholeTableStyle.a.a.a.b,
+                                    if (wholeTableStyle != null && wholeTableStyle.blipFill != null) {
+                                        if (wholeTableStyle.blipFill.bodyProps != null && wholeTableStyle.blipFill.bodyProps.value != null) {
+                                            cell.fillColor = converter.resolveColor(wholeTableStyle.blipFill.bodyProps.value.d, wholeTableStyle.blipFill.bodyProps.value.c, wholeTableStyle.blipFill.bodyProps.value.a, wholeTableStyle.blipFill.bodyProps.value.e, wholeTableStyle.blipFill.bodyProps.value.b,
                                                     null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.theme);
                                             cell.fillBackColor = cell.fillColor;
                                         }
-                                        if (wholeTableStyle.a.b != null) {
-                                            applyCellBorders(wholeTableStyle.a.b, lineConverter, cell);
+                                        if (wholeTableStyle.blipFill.textContent != null) {
+                                            applyCellBorders(wholeTableStyle.blipFill.textContent, lineConverter, cell);
                                         }
                                     }
                                     if (bandRows != 0) {
                                         if (rowNumber % 2 != 0) {
-                                            if (oddRowStyle != null && oddRowStyle.a != null) {
-                                                if (oddRowStyle.a.b != null) {
-                                                    applyCellBorders(oddRowStyle.a.b, lineConverter, cell);
+                                            if (oddRowStyle != null && oddRowStyle.blipFill != null) {
+                                                if (oddRowStyle.blipFill.textContent != null) {
+                                                    applyCellBorders(oddRowStyle.blipFill.textContent, lineConverter, cell);
                                                 }
-                                                if (oddRowStyle.a.a != null && oddRowStyle.a.a.a != null) {
-                                                    cell.fillColor = converter.resolveColor(oddRowStyle.a.a.a.d, oddRowStyle.a.a.a.c, oddRowStyle.a.a.a.a, oddRowStyle.a.a.a.e,
-                                                            oddRowStyle.a.a.a.b, null, -1, Boolean.valueOf(false),
+                                                if (oddRowStyle.blipFill.bodyProps != null && oddRowStyle.blipFill.bodyProps.value != null) {
+                                                    cell.fillColor = converter.resolveColor(oddRowStyle.blipFill.bodyProps.value.d, oddRowStyle.blipFill.bodyProps.value.c, oddRowStyle.blipFill.bodyProps.value.a, oddRowStyle.blipFill.bodyProps.value.e,
+                                                            oddRowStyle.blipFill.bodyProps.value.b, null, -1, Boolean.valueOf(false),
                                                             Boolean.valueOf(this.useMaster), this.context.theme);
                                                     cell.fillBackColor = cell.fillColor;
                                                 }
                                             }
-                                        } else if (evenRowStyle != null && evenRowStyle.a != null) {
-                                            if (evenRowStyle.a.b != null) {
-                                                applyCellBorders(evenRowStyle.a.b, lineConverter, cell);
+                                        } else if (evenRowStyle != null && evenRowStyle.blipFill != null) {
+                                            if (evenRowStyle.blipFill.textContent != null) {
+                                                applyCellBorders(evenRowStyle.blipFill.textContent, lineConverter, cell);
                                             }
-                                            if (evenRowStyle.a.a != null && evenRowStyle.a.a.a != null) {
-                                                cell.fillColor = converter.resolveColor(evenRowStyle.a.a.a.d, evenRowStyle.a.a.a.c, evenRowStyle.a.a.a.a, evenRowStyle.a.a.a.e, evenRowStyle.a.a.a.b,
+                                            if (evenRowStyle.blipFill.bodyProps != null && evenRowStyle.blipFill.bodyProps.value != null) {
+                                                cell.fillColor = converter.resolveColor(evenRowStyle.blipFill.bodyProps.value.d, evenRowStyle.blipFill.bodyProps.value.c, evenRowStyle.blipFill.bodyProps.value.a, evenRowStyle.blipFill.bodyProps.value.e, evenRowStyle.blipFill.bodyProps.value.b,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.theme);
                                                 cell.fillBackColor = cell.fillColor;
@@ -1041,64 +1044,64 @@ public class SlideParser implements ParseListener {
                                     }
                                     if (bandColumns != 0) {
                                         if (column % 2 == 0) {
-                                            if (oddColumnStyle != null && oddColumnStyle.a != null) {
-                                                if (oddColumnStyle.a.b != null) {
-                                                    applyCellBorders(oddColumnStyle.a.b, lineConverter, cell);
+                                            if (oddColumnStyle != null && oddColumnStyle.blipFill != null) {
+                                                if (oddColumnStyle.blipFill.textContent != null) {
+                                                    applyCellBorders(oddColumnStyle.blipFill.textContent, lineConverter, cell);
                                                 }
-                                                if (oddColumnStyle.a.a != null && oddColumnStyle.a.a.a != null) {
-                                                    cell.fillColor = converter.resolveColor(oddColumnStyle.a.a.a.d, oddColumnStyle.a.a.a.c, oddColumnStyle.a.a.a.a, oddColumnStyle.a.a.a.e,
-                                                            oddColumnStyle.a.a.a.b, null, -1, Boolean.valueOf(false),
+                                                if (oddColumnStyle.blipFill.bodyProps != null && oddColumnStyle.blipFill.bodyProps.value != null) {
+                                                    cell.fillColor = converter.resolveColor(oddColumnStyle.blipFill.bodyProps.value.d, oddColumnStyle.blipFill.bodyProps.value.c, oddColumnStyle.blipFill.bodyProps.value.a, oddColumnStyle.blipFill.bodyProps.value.e,
+                                                            oddColumnStyle.blipFill.bodyProps.value.b, null, -1, Boolean.valueOf(false),
                                                             Boolean.valueOf(this.useMaster), this.context.theme);
                                                     cell.fillBackColor = cell.fillColor;
                                                 }
                                             }
-                                        } else if (evenColumnStyle != null && evenColumnStyle.a != null && evenColumnStyle.a.b != null) {
-                                            applyCellBorders(evenColumnStyle.a.b, lineConverter, cell);
+                                        } else if (evenColumnStyle != null && evenColumnStyle.blipFill != null && evenColumnStyle.blipFill.textContent != null) {
+                                            applyCellBorders(evenColumnStyle.blipFill.textContent, lineConverter, cell);
                                         }
                                     }
                                     if (firstRow != 0 && firstRowStyle != null && rowNumber == 1) {
-                                        if (firstRowStyle.a != null) {
-                                            if (firstRowStyle.a.b != null) {
-                                                applyCellBorders(firstRowStyle.a.b, lineConverter, cell);
+                                        if (firstRowStyle.blipFill != null) {
+                                            if (firstRowStyle.blipFill.textContent != null) {
+                                                applyCellBorders(firstRowStyle.blipFill.textContent, lineConverter, cell);
                                             }
-                                            if (firstRowStyle.a.a != null && firstRowStyle.a.a.a != null) {
-                                                cell.fillColor = converter.resolveColor(firstRowStyle.a.a.a.d, firstRowStyle.a.a.a.c, firstRowStyle.a.a.a.a, firstRowStyle.a.a.a.e, firstRowStyle.a.a.a.b,
+                                            if (firstRowStyle.blipFill.bodyProps != null && firstRowStyle.blipFill.bodyProps.value != null) {
+                                                cell.fillColor = converter.resolveColor(firstRowStyle.blipFill.bodyProps.value.d, firstRowStyle.blipFill.bodyProps.value.c, firstRowStyle.blipFill.bodyProps.value.a, firstRowStyle.blipFill.bodyProps.value.e, firstRowStyle.blipFill.bodyProps.value.b,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.theme);
                                                 cell.fillBackColor = cell.fillColor;
                                             }
                                         }
-                                        if (firstRowStyle.b != null) {
-                                            headerText = firstRowStyle.b;
+                                        if (firstRowStyle.solidFill != null) {
+                                            headerText = firstRowStyle.solidFill;
                                         }
                                     }
                                     if (firstColumn != 0 && firstColumnStyle != null && column == 0) {
-                                        if (firstColumnStyle.a != null) {
-                                            if (firstColumnStyle.a.b != null) {
-                                                applyCellBorders(firstColumnStyle.a.b, lineConverter, cell);
+                                        if (firstColumnStyle.blipFill != null) {
+                                            if (firstColumnStyle.blipFill.textContent != null) {
+                                                applyCellBorders(firstColumnStyle.blipFill.textContent, lineConverter, cell);
                                             }
-                                            if (firstColumnStyle.a.a != null && firstColumnStyle.a.a.a != null) {
-                                                cell.fillColor = converter.resolveColor(firstColumnStyle.a.a.a.d, firstColumnStyle.a.a.a.c, firstColumnStyle.a.a.a.a, firstColumnStyle.a.a.a.e, firstColumnStyle.a.a.a.b,
+                                            if (firstColumnStyle.blipFill.bodyProps != null && firstColumnStyle.blipFill.bodyProps.value != null) {
+                                                cell.fillColor = converter.resolveColor(firstColumnStyle.blipFill.bodyProps.value.d, firstColumnStyle.blipFill.bodyProps.value.c, firstColumnStyle.blipFill.bodyProps.value.a, firstColumnStyle.blipFill.bodyProps.value.e, firstColumnStyle.blipFill.bodyProps.value.b,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.theme);
                                                 cell.fillBackColor = cell.fillColor;
                                             }
                                         }
-                                        if (firstColumnStyle.b != null) {
-                                            headerText = firstColumnStyle.b;
+                                        if (firstColumnStyle.solidFill != null) {
+                                            headerText = firstColumnStyle.solidFill;
                                         }
                                     }
-                                    if (cellElement.a.e != null) {
+                                    if (cellElement.textBodyProperties.diagonal != null) {
                                         cell.fillColor = -1;
                                         cell.fillBackColor = -1;
                                     }
-                                    if (cellElement.a.f != null) {
-                                        cell.fillColor = converter.resolveColor(cellElement.a.f.d, cellElement.a.f.c, cellElement.a.f.a, cellElement.a.f.e, cellElement.a.f.b, null, -1,
+                                    if (cellElement.textBodyProperties.scene3d != null) {
+                                        cell.fillColor = converter.resolveColor(cellElement.textBodyProperties.scene3d.d, cellElement.textBodyProperties.scene3d.c, cellElement.textBodyProperties.scene3d.a, cellElement.textBodyProperties.scene3d.e, cellElement.textBodyProperties.scene3d.b, null, -1,
                                                 Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.theme);
                                         cell.fillBackColor = cell.fillColor;
                                     }
-                                    if (cellElement.a.g != null) {
-                                        switch (cellElement.a.g) {
+                                    if (cellElement.textBodyProperties.anchor != null) {
+                                        switch (cellElement.textBodyProperties.anchor) {
                                             case T:
                                                 cell.verticalAlign = 0;
                                                 break;
@@ -1113,61 +1116,61 @@ public class SlideParser implements ParseListener {
                                                 break;
                                         }
                                     }
-                                    ek textDirection = cellElement.a.l;
-                                    if (textDirection == ek.VERT) {
+                                    VerticalText textDirection = cellElement.textBodyProperties.vertical;
+                                    if (textDirection == VerticalText.VERT) {
                                         cell.textRotation = -90.0;
-                                    } else if (textDirection == ek.VERT_270) {
+                                    } else if (textDirection == VerticalText.VERT_270) {
                                         cell.textRotation = 90.0;
                                     }
                                     cell.marginLeft = 144.0;
                                     cell.marginRight = 144.0;
                                     cell.marginTop = 72.0;
                                     cell.marginBottom = 72.0;
-                                    if (cellElement.a.h != null) {
-                                        cell.marginBottom = Double.parseDouble(cellElement.a.h) / 635.0;
+                                    if (cellElement.textBodyProperties.marginBottom != null) {
+                                        cell.marginBottom = Double.parseDouble(cellElement.textBodyProperties.marginBottom) / 635.0;
                                     }
-                                    if (cellElement.a.k != null) {
-                                        cell.marginTop = Double.parseDouble(cellElement.a.k) / 635.0;
+                                    if (cellElement.textBodyProperties.marginTop != null) {
+                                        cell.marginTop = Double.parseDouble(cellElement.textBodyProperties.marginTop) / 635.0;
                                     }
-                                    if (cellElement.a.j != null) {
-                                        cell.marginRight = Double.parseDouble(cellElement.a.j) / 635.0;
+                                    if (cellElement.textBodyProperties.marginRight != null) {
+                                        cell.marginRight = Double.parseDouble(cellElement.textBodyProperties.marginRight) / 635.0;
                                     }
-                                    if (cellElement.a.i != null) {
-                                        cell.marginLeft = Double.parseDouble(cellElement.a.i) / 635.0;
+                                    if (cellElement.textBodyProperties.marginLeft != null) {
+                                        cell.marginLeft = Double.parseDouble(cellElement.textBodyProperties.marginLeft) / 635.0;
                                     }
-                                    if (cellElement.a.d != null) {
-                                        bj line = cellElement.a.d;
+                                    if (cellElement.textBodyProperties.bottomBorder != null) {
+                                        LineProperties line = cellElement.textBodyProperties.bottomBorder;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 0, line);
                                     }
-                                    if (cellElement.a.b != null) {
-                                        bj line = cellElement.a.b;
+                                    if (cellElement.textBodyProperties.leftBorder != null) {
+                                        LineProperties line = cellElement.textBodyProperties.leftBorder;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 1, line);
                                     }
-                                    if (cellElement.a.a_5 != null) {
-                                        bj line = cellElement.a.a_5;
+                                    if (cellElement.textBodyProperties.rightBorder != null) {
+                                        LineProperties line = cellElement.textBodyProperties.rightBorder;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 2, line);
                                     }
-                                    if (cellElement.a.c != null) {
-                                        bj line = cellElement.a.c;
+                                    if (cellElement.textBodyProperties.topBorder != null) {
+                                        LineProperties line = cellElement.textBodyProperties.topBorder;
                                         BorderLine border = lineConverter.convert(line, false);
                                         border.style = LineStyleConverter.toDashStyle(border.style);
                                         applyCellBorder(cell, border, 3, line);
                                     }
-                                    if (cellElement.a.b != null && cellElement.a.c != null) {
-                                        if (cellElement.a.a_5 == null && rowNumber != rows.size()) {
-                                            bj line = cellElement.a.c;
+                                    if (cellElement.textBodyProperties.leftBorder != null && cellElement.textBodyProperties.topBorder != null) {
+                                        if (cellElement.textBodyProperties.rightBorder == null && rowNumber != rows.size()) {
+                                            LineProperties line = cellElement.textBodyProperties.topBorder;
                                             BorderLine border = lineConverter.convert(line, false);
                                             border.style = LineStyleConverter.toDashStyle(border.style);
                                             applyCellBorder(cell, border, 2, line);
                                         }
-                                        if (cellElement.a.d == null) {
-                                            bj line = cellElement.a.b;
+                                        if (cellElement.textBodyProperties.bottomBorder == null) {
+                                            LineProperties line = cellElement.textBodyProperties.leftBorder;
                                             BorderLine border = lineConverter.convert(line, false);
                                             border.style = LineStyleConverter.toDashStyle(border.style);
                                             applyCellBorder(cell, border, 0, line);
@@ -1175,15 +1178,15 @@ public class SlideParser implements ParseListener {
                                     }
                                 }
                                 this.context.document.beginCell(cell);
-                                if (cellElement.b != null) {
-                                    shape.textBody = cellElement.b.c;
+                                if (cellElement.textListStyle != null) {
+                                    shape.textBody = cellElement.textListStyle.c;
                                     if ((rowNumber != 1 || rowNumber == 1 && column != 0) && (column != 0 || firstColumn == 0) && (firstRow == 0 || rowNumber != 1)) {
                                         headerText = null;
                                     }
                                     if (rowNumber != 1 || rowNumber == 1 && headerText != null || column == 0 && headerText != null) {
                                         headerTextColor = -1;
                                     }
-                                    converter.writeTextBody(null, this.currentLayoutItem, cellElement.b.b, shape, this.context.document, this.slideNumber, this.relationId, true, headerText, null, -1, headerTextColor, null, null);
+                                    converter.writeTextBody(null, this.currentLayoutItem, cellElement.textListStyle.b, shape, this.context.document, this.slideNumber, this.relationId, true, headerText, null, -1, headerTextColor, null, null);
                                 }
                                 Log.shiftIndent(2, -4);
                                 this.context.document.endCell();
@@ -1203,13 +1206,13 @@ public class SlideParser implements ParseListener {
                     endShape();
                 }
             }
-            if (items.get(0) != null && items.get(0) instanceof aa) {
-                aa oleObject = (aa) items.get(0);
-                if (oleObject.d.equalsIgnoreCase("equation.DSMT4")) {
+            if (items.get(0) != null && items.get(0) instanceof OleObjectElement) {
+                OleObjectElement oleObject = (OleObjectElement) items.get(0);
+                if (oleObject.progId.equalsIgnoreCase("equation.DSMT4")) {
                     this.hasEquation = true;
                 }
-                int objectHeight = oleObject.b;
-                int objectWidth = oleObject.c;
+                int objectHeight = oleObject.imgHeight;
+                int objectWidth = oleObject.imgWidth;
                 ColorTable vmlPart;
                 if (useLayoutRels) {
                     vmlPart = this.layoutRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
@@ -1247,41 +1250,41 @@ public class SlideParser implements ParseListener {
         }
     }
 
-    private void sendEmbeddedObject(ColorTable part, ShapeInfo shape, int height, int width, boolean inPoints, boolean isEquation) {
+    private void sendEmbeddedObject(ColorTable part, TextShape shape, int height, int width, boolean inPoints, boolean isEquation) {
         if (part != null) {
             StreamByteSource streamByteSource = new StreamByteSource(part);
-            shape.drawing.itemType = 75;
+            shape.layout.itemType = 75;
             shape.drawingType = 75;
-            shape.drawing.image.source = streamByteSource;
-            shape.drawing.image.data = null;
-            shape.drawing.image.offset = 0;
+            shape.layout.image.source = streamByteSource;
+            shape.layout.image.data = null;
+            shape.layout.image.offset = 0;
         }
         sendShape(shape, inPoints, width, height, this.insideShape, isEquation);
         endShape();
     }
 
-    private void sendShape(ShapeInfo shape, boolean inPoints, int width, int height, boolean deferAdd, boolean isEquation) {
-        shape.drawing.visible = true;
-        this.currentItem = new TextRun(shape.drawing);
+    private void sendShape(TextShape shape, boolean inPoints, int width, int height, boolean deferAdd, boolean isEquation) {
+        shape.layout.visible = true;
+        this.currentItem = new TextRun(shape.layout);
         this.currentItem.offsetLeft = 0;
         this.currentItem.offsetTop = 0;
         this.currentItem.offsetRight = 0;
         this.currentItem.offsetBottom = 0;
         if (inPoints) {
-            this.currentItem.paraProps.setLeft(shape.x);
-            this.currentItem.paraProps.setTop(shape.y);
-            this.currentItem.paraProps.setRight(shape.x + shape.width);
-            this.currentItem.paraProps.setBottom(shape.y + shape.height);
+            this.currentItem.paraProps.setLeft(shape.left);
+            this.currentItem.paraProps.setTop(shape.top);
+            this.currentItem.paraProps.setRight(shape.left + shape.width);
+            this.currentItem.paraProps.setBottom(shape.top + shape.height);
         } else {
-            this.currentItem.paraProps.setLeft(shape.x / 635);
-            this.currentItem.paraProps.setTop(shape.y / 635);
+            this.currentItem.paraProps.setLeft(shape.left / 635);
+            this.currentItem.paraProps.setTop(shape.top / 635);
             this.currentItem.paraProps.setRight(this.currentItem.paraProps.getLeft(0) + (shape.width / 635));
             this.currentItem.paraProps.setBottom(this.currentItem.paraProps.getTop(0) + (shape.height / 635));
         }
-        this.currentItem.paraProps.leftInset = shape.leftInset;
-        this.currentItem.paraProps.rightInset = shape.rightInset;
-        this.currentItem.paraProps.topInset = shape.topInset;
-        this.currentItem.paraProps.bottomInset = shape.bottomInset;
+        this.currentItem.paraProps.leftInset = shape.insetLeft;
+        this.currentItem.paraProps.rightInset = shape.insetRight;
+        this.currentItem.paraProps.topInset = shape.insetTop;
+        this.currentItem.paraProps.bottomInset = shape.insetBottom;
         this.currentItem.paraProps.textAnchor = shape.textAnchor;
         this.currentItem.paraProps.textDirection = shape.textDirection;
         if (shape.rotation != 0) {
@@ -1292,49 +1295,49 @@ public class SlideParser implements ParseListener {
         } else if (shape.wrap != null && shape.wrap.equals("square")) {
             this.currentItem.paraProps.wordWrap = true;
         }
-        this.currentItem.paraProps.geometry = shape.drawing.geometry;
-        this.currentItem.paraProps.fill.color = shape.drawing.fill.color;
-        this.currentItem.paraProps.fill.backColor = shape.drawing.fill.backColor;
-        this.currentItem.paraProps.fill.fillType = shape.drawing.fill.fillType;
-        this.currentItem.paraProps.fill.transparency = shape.drawing.fill.transparency;
-        this.currentItem.paraProps.fill.setGradientStops(shape.drawing.fill.getGradientStops());
-        this.currentItem.paraProps.fill.angle = shape.drawing.fill.angle;
-        this.currentItem.paraProps.fill.focusX = shape.drawing.fill.focusX;
-        this.currentItem.paraProps.fill.focusY = shape.drawing.fill.focusY;
-        this.currentItem.paraProps.fill.tileScaleX = shape.drawing.fill.tileScaleX;
-        this.currentItem.paraProps.fill.tileScaleY = shape.drawing.fill.tileScaleY;
-        this.currentItem.paraProps.fill.tileOffsetX = shape.drawing.fill.tileOffsetX;
-        this.currentItem.paraProps.fill.tileOffsetY = shape.drawing.fill.tileOffsetY;
-        this.currentItem.paraProps.fill.rotateWithShape = shape.drawing.fill.rotateWithShape;
-        this.currentItem.paraProps.line.color = shape.drawing.line.color;
-        this.currentItem.paraProps.line.width = shape.drawing.line.width;
-        this.currentItem.paraProps.line.headType = shape.drawing.line.headType;
-        this.currentItem.paraProps.line.tailType = shape.drawing.line.tailType;
-        this.currentItem.paraProps.line.joinType = shape.drawing.line.joinType;
-        this.currentItem.paraProps.line.dashStyle = shape.drawing.line.dashStyle;
-        this.currentItem.paraProps.line.capType = shape.drawing.line.capType;
-        this.currentItem.paraProps.line.compound = shape.drawing.line.compound;
-        this.currentItem.paraProps.line.headWidth = shape.drawing.line.headWidth;
-        this.currentItem.paraProps.line.headLength = shape.drawing.line.headLength;
-        this.currentItem.paraProps.line.tailWidth = shape.drawing.line.tailWidth;
-        this.currentItem.paraProps.line.tailLength = shape.drawing.line.tailLength;
-        this.currentItem.paraProps.effectColor = shape.drawing.effectColor;
-        this.currentItem.paraProps.effectDistance = shape.drawing.effectDistance;
-        this.currentItem.paraProps.effectDirection = shape.drawing.effectDirection;
-        this.currentItem.paraProps.effectBlur = shape.drawing.effectBlur;
+        this.currentItem.paraProps.geometry = shape.layout.geometry;
+        this.currentItem.paraProps.fill.color = shape.layout.fill.color;
+        this.currentItem.paraProps.fill.backColor = shape.layout.fill.backColor;
+        this.currentItem.paraProps.fill.fillType = shape.layout.fill.fillType;
+        this.currentItem.paraProps.fill.transparency = shape.layout.fill.transparency;
+        this.currentItem.paraProps.fill.setGradientStops(shape.layout.fill.getGradientStops());
+        this.currentItem.paraProps.fill.angle = shape.layout.fill.angle;
+        this.currentItem.paraProps.fill.focusX = shape.layout.fill.focusX;
+        this.currentItem.paraProps.fill.focusY = shape.layout.fill.focusY;
+        this.currentItem.paraProps.fill.tileScaleX = shape.layout.fill.tileScaleX;
+        this.currentItem.paraProps.fill.tileScaleY = shape.layout.fill.tileScaleY;
+        this.currentItem.paraProps.fill.tileOffsetX = shape.layout.fill.tileOffsetX;
+        this.currentItem.paraProps.fill.tileOffsetY = shape.layout.fill.tileOffsetY;
+        this.currentItem.paraProps.fill.rotateWithShape = shape.layout.fill.rotateWithShape;
+        this.currentItem.paraProps.line.color = shape.layout.line.color;
+        this.currentItem.paraProps.line.width = shape.layout.line.width;
+        this.currentItem.paraProps.line.headType = shape.layout.line.headType;
+        this.currentItem.paraProps.line.tailType = shape.layout.line.tailType;
+        this.currentItem.paraProps.line.joinType = shape.layout.line.joinType;
+        this.currentItem.paraProps.line.dashStyle = shape.layout.line.dashStyle;
+        this.currentItem.paraProps.line.capType = shape.layout.line.capType;
+        this.currentItem.paraProps.line.compound = shape.layout.line.compound;
+        this.currentItem.paraProps.line.headWidth = shape.layout.line.headWidth;
+        this.currentItem.paraProps.line.headLength = shape.layout.line.headLength;
+        this.currentItem.paraProps.line.tailWidth = shape.layout.line.tailWidth;
+        this.currentItem.paraProps.line.tailLength = shape.layout.line.tailLength;
+        this.currentItem.paraProps.effectColor = shape.layout.effectColor;
+        this.currentItem.paraProps.effectDistance = shape.layout.effectDistance;
+        this.currentItem.paraProps.effectDirection = shape.layout.effectDirection;
+        this.currentItem.paraProps.effectBlur = shape.layout.effectBlur;
         if (shape.isTextShape) {
-            this.currentItem.paraProps.textFrame.fontSize = shape.drawing.textFrame.fontSize;
-            this.currentItem.paraProps.textFrame.fontName = shape.drawing.textFrame.fontName;
-            this.currentItem.paraProps.textFrame.bold = shape.drawing.textFrame.bold;
-            this.currentItem.paraProps.textFrame.italic = shape.drawing.textFrame.italic;
-            this.currentItem.paraProps.textFrame.underline = shape.drawing.textFrame.underline;
-            this.currentItem.paraProps.textFrame.color = shape.drawing.textFrame.color;
-            this.currentItem.paraProps.textFrame.alignment = shape.drawing.textFrame.alignment;
-            this.currentItem.paraProps.textFrame.lineSpacing = shape.drawing.textFrame.lineSpacing;
-            this.currentItem.paraProps.textFrame.text = shape.drawing.textFrame.text;
+            this.currentItem.paraProps.textFrame.fontSize = shape.layout.textFrame.fontSize;
+            this.currentItem.paraProps.textFrame.fontName = shape.layout.textFrame.fontName;
+            this.currentItem.paraProps.textFrame.bold = shape.layout.textFrame.bold;
+            this.currentItem.paraProps.textFrame.italic = shape.layout.textFrame.italic;
+            this.currentItem.paraProps.textFrame.underline = shape.layout.textFrame.underline;
+            this.currentItem.paraProps.textFrame.color = shape.layout.textFrame.color;
+            this.currentItem.paraProps.textFrame.alignment = shape.layout.textFrame.alignment;
+            this.currentItem.paraProps.textFrame.lineSpacing = shape.layout.textFrame.lineSpacing;
+            this.currentItem.paraProps.textFrame.text = shape.layout.textFrame.text;
             this.currentItem.paraProps.textFrame.content = shape.textContent;
         }
-        this.currentItem.paraProps.imageOptions = shape.drawing.imageOptions;
+        this.currentItem.paraProps.imageOptions = shape.layout.imageOptions;
         if (this.currentItem.paraProps.image != null) {
             if (!inPoints) {
                 if (width == 0 && height == 0) {
@@ -1355,16 +1358,16 @@ public class SlideParser implements ParseListener {
         if (this.currentItem.paraProps.itemType != 75) {
             this.currentItem.paraProps.itemType = shape.drawingType;
         }
-        if (this.tableStyles != null && this.tableStyles.contains(shape.id)) {
+        if (this.tableStyles != null && this.tableStyles.contains(shape.index)) {
             this.currentItem.paraProps.slideNumber = this.slideNumber;
-            this.currentItem.paraProps.shapeId = shape.id;
+            this.currentItem.paraProps.shapeId = shape.index;
             this.currentItem.paraProps.styleRef = this.tableStyles.styleId;
         } else if (this.tableStyles != null && this.tableStyles.contains(this.currentPlaceholderId)) {
             this.currentItem.paraProps.slideNumber = this.slideNumber;
-            this.currentItem.paraProps.shapeId = shape.id;
+            this.currentItem.paraProps.shapeId = shape.index;
             this.currentItem.paraProps.parentId = this.currentPlaceholderId;
         }
-        if (shape.drawing.image != null && shape.drawing.image.source != null && !shape.isTextShape) {
+        if (shape.layout.image != null && shape.layout.image.source != null && !shape.isTextShape) {
             if (this.currentItem.paraProps.itemType != 75) {
                 this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
                 if (!deferAdd) {
@@ -1372,7 +1375,7 @@ public class SlideParser implements ParseListener {
                 }
             }
             if (this.currentItem.paraProps.fill.fillType == 3 && !isEquation || this.currentItem.paraProps.itemType == 75) {
-                new MetafileBlip(shape.drawing.image.source, this.context.document).render(this.currentItem.paraProps, isEquation);
+                new MetafileBlip(shape.layout.image.source, this.context.document).render(this.currentItem.paraProps, isEquation);
             }
         } else {
             this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
@@ -1398,56 +1401,56 @@ public class SlideParser implements ParseListener {
         this.insideShape = false;
     }
 
-    private void sendBackground(a.a.a.d.a.a.b background, L layoutMaster, boolean masterInUse, ColorTable rels) {
-        ShapeInfo shape = new ShapeInfo();
-        if (shape.x == 0 && shape.y == 0 && shape.width == 0 && shape.height == 0) {
-            shape.x = 0;
-            shape.y = 0;
+    private void sendBackground(BwModeElement background, ColorScheme layoutMaster, boolean masterInUse, ColorTable rels) {
+        TextShape shape = new TextShape();
+        if (shape.left == 0 && shape.top == 0 && shape.width == 0 && shape.height == 0) {
+            shape.left = 0;
+            shape.top = 0;
             shape.width = this.context.origin.width * 635;
             shape.height = this.context.origin.height * 635;
         }
         ConversionContext conversionContext = this.context;
-        y theme = this.context.theme;
+        ColorScheme theme = this.context.theme;
         ColorTable styleRels = this.themeRels;
         if (layoutMaster == null) {
             layoutMaster = conversionContext.master;
         }
-        conversionContext.converter.prepare(rels, shape.drawing, conversionContext.colorMap, layoutMaster, conversionContext.theme, masterInUse, null);
+        conversionContext.converter.prepare(rels, shape.layout, conversionContext.colorMap, layoutMaster, conversionContext.theme, masterInUse, null);
         if (background != null) {
-            if (background.a_5 != null) {
-                if (background.a_5.b != null) {
-                    az fill = background.a_5.b;
-                    conversionContext.converter.applyFill(fill, masterInUse, theme, null, -1, shape.drawing.fill);
+            if (background.children != null) {
+                if (background.children.animElem != null) {
+                    FillProperties fill = background.children.animElem;
+                    conversionContext.converter.applyFill(fill, masterInUse, theme, null, -1, shape.layout.fill);
                 }
-                if (background.a_5.a != null) {
-                    app.docx.drawingml.D outline = background.a_5.a;
-                    conversionContext.converter.applyOutline(outline, rels, true, false, false, null, shape.drawing.fill, shape.drawing);
+                if (background.children.titleElem != null) {
+                    BlipFill outline = background.children.titleElem;
+                    conversionContext.converter.applyOutline(outline, rels, true, false, false, null, shape.layout.fill, shape.layout);
                 }
-                if (background.a_5.c != null) {
-                    cp effect = background.a_5.c;
+                if (background.children.bodyElem != null) {
+                    ShapeTransform effect = background.children.bodyElem;
                     conversionContext.converter.applyEffect(effect, masterInUse, theme, null, -1);
                 }
             }
-            if (background.b != null) {
+            if (background.bwStyle != null) {
                 cj colorReference = null;
                 if (background.b.a != null) {
                     colorReference = background.b.a;
                 }
-                if (background.b.e != 0L || background.b.e != 1000L) {
-                    int styleIndex = (int) background.b.e;
+                if (background.bwStyle.index != 0L || background.bwStyle.index != 1000L) {
+                    int styleIndex = (int) background.bwStyle.index;
                     List styles = ChartConverter.ColorResolver.getFormatStyles(styleIndex, conversionContext.colorMap);
                     if (styleIndex > 1000 && styles != null) {
                         String digits = new StringBuilder().append(styleIndex).toString();
                         // the last digit selects the entry of the style list
                         Object style = styles.get(Integer.parseInt(digits.substring(digits.length() - 1)) - 1);
-                        if (style instanceof az) {
-                            conversionContext.converter.applyFill((az) style, masterInUse, theme, colorReference, -1, shape.drawing.fill);
+                        if (style instanceof FillProperties) {
+                            conversionContext.converter.applyFill((FillProperties) style, masterInUse, theme, colorReference, -1, shape.layout.fill);
                         }
-                        if (style instanceof cp) {
-                            conversionContext.converter.applyEffect((cp) style, masterInUse, theme, null, -1);
+                        if (style instanceof ShapeTransform) {
+                            conversionContext.converter.applyEffect((ShapeTransform) style, masterInUse, theme, null, -1);
                         }
                         if (style instanceof app.docx.drawingml.D) {
-                            conversionContext.converter.applyOutline((app.docx.drawingml.D) style, styleRels, true, false, false, colorReference, shape.drawing.fill, shape.drawing);
+                            conversionContext.converter.applyOutline((app.docx.drawingml.D) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
                         }
                     }
                 }
@@ -1457,7 +1460,7 @@ public class SlideParser implements ParseListener {
         endShape();
     }
 
-    private void applyCellBorder(TableCell cell, BorderLine border, int side, bj line) {
+    private void applyCellBorder(TableCell cell, BorderLine border, int side, LineProperties line) {
         switch (side) {
             case 0:
                 cell.borders.setWidth(0, (double) ((border.width / 635 / 20) << 3));
@@ -1520,40 +1523,40 @@ public class SlideParser implements ParseListener {
         int color;
         switch ((int) colorIndex) {
             case 0:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.DARK_1, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.DARK_1, this.context.colorMap, null, tint);
                 break;
             case 1:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.LIGHT_1, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.LIGHT_1, this.context.colorMap, null, tint);
                 break;
             case 2:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.DARK_2, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.DARK_2, this.context.colorMap, null, tint);
                 break;
             case 3:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.LIGHT_2, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.LIGHT_2, this.context.colorMap, null, tint);
                 break;
             case 4:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_1, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_1, this.context.colorMap, null, tint);
                 break;
             case 5:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_2, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_2, this.context.colorMap, null, tint);
                 break;
             case 6:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_3, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_3, this.context.colorMap, null, tint);
                 break;
             case 7:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_4, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_4, this.context.colorMap, null, tint);
                 break;
             case 8:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_5, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_5, this.context.colorMap, null, tint);
                 break;
             case 9:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.ACCENT_6, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_6, this.context.colorMap, null, tint);
                 break;
             case 10:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.HYPERLINK, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.HYPERLINK, this.context.colorMap, null, tint);
                 break;
             case 11:
-                color = ChartConverter.ColorResolver.resolveScheme(fS.FOLLOWED_HYPERLINK, this.context.colorMap, null, tint);
+                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.FOLLOWED_HYPERLINK, this.context.colorMap, null, tint);
                 break;
             default:
                 color = -1;
@@ -1562,29 +1565,29 @@ public class SlideParser implements ParseListener {
         return color;
     }
 
-    private void applyCellBorders(cz borders, LineStyleConverter lineStyleConverter, TableCell cell) {
-        if (borders.d != null && borders.d.a != null) {
-            bj leftLine = borders.d.a;
+    private void applyCellBorders(TableBordersHandler borders, LineStyleConverter lineStyleConverter, TableCell cell) {
+        if (borders.second != null && borders.second.bulletTypeface != null) {
+            LineProperties leftLine = borders.second.bulletTypeface;
             BorderLine leftBorder = lineStyleConverter.convert(leftLine, false);
             leftBorder.style = LineStyleConverter.toDashStyle(leftBorder.style);
             applyCellBorder(cell, leftBorder, 0, leftLine);
         }
-        if (borders.b != null && borders.b.a != null) {
-            bj rightLine = borders.b.a;
+        if (borders.third != null && borders.third.bulletTypeface != null) {
+            LineProperties rightLine = borders.third.bulletTypeface;
             BorderLine rightBorder = lineStyleConverter.convert(rightLine, false);
             rightBorder.style = LineStyleConverter.toDashStyle(rightBorder.style);
             applyCellBorder(cell, rightBorder, 1, rightLine);
         }
-        if (borders.a != null && borders.a.a != null) {
-            bj topLine = borders.a.a;
+        if (borders.fourth != null && borders.fourth.bulletTypeface != null) {
+            LineProperties topLine = borders.fourth.bulletTypeface;
             BorderLine topBorder = lineStyleConverter.convert(topLine, false);
             topBorder.style = LineStyleConverter.toDashStyle(topBorder.style);
             applyCellBorder(cell, topBorder, 2, topLine);
         }
-        if (borders.c == null || borders.c.a == null) {
+        if (borders.first == null || borders.first.bulletTypeface == null) {
             return;
         }
-        bj bottomLine = borders.c.a;
+        LineProperties bottomLine = borders.first.bulletTypeface;
         BorderLine bottomBorder = lineStyleConverter.convert(bottomLine, false);
         bottomBorder.style = LineStyleConverter.toDashStyle(bottomBorder.style);
         applyCellBorder(cell, bottomBorder, 3, bottomLine);
