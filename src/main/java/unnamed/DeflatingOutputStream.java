@@ -11,7 +11,7 @@ public final class DeflatingOutputStream extends OutputStream
 {
 	private OutputStream out;
 	private boolean deflating;
-	private BoolParser stream = new BoolParser();
+	private com.jcraft.jzlib.ZStream stream = new com.jcraft.jzlib.ZStream();
 	private int bufferSize = 512;
 	private int flushMode = 0;
 	private byte[] outputBuffer;
@@ -26,8 +26,7 @@ public final class DeflatingOutputStream extends OutputStream
 
 	private void init( OutputStream out, int bestCompression ) {
 		this.out = out;
-		this.stream.deflateState = new Deflate();
-		this.stream.deflateState.deflateInit(this.stream, 2, 15);
+		this.stream.deflateInit(2, 15);
 		this.deflating = true;
 		return;
 	}
@@ -45,14 +44,14 @@ public final class DeflatingOutputStream extends OutputStream
 		if (len == 0) {
 			return;
 		}
-		this.stream.nextIn = b;
-		this.stream.nextInIndex = off;
-		this.stream.availIn = len;
+		this.stream.next_in = b;
+		this.stream.next_in_index = off;
+		this.stream.avail_in = len;
 
 		do {
-			this.stream.nextOut = this.outputBuffer;
-			this.stream.nextOutIndex = 0;
-			this.stream.availOut = this.bufferSize;
+			this.stream.next_out = this.outputBuffer;
+			this.stream.next_out_index = 0;
+			this.stream.avail_out = this.bufferSize;
 			final int err =
 					this.deflating ? this.stream.deflate(this.flushMode) :
 						this.stream.inflate(this.flushMode);
@@ -62,18 +61,18 @@ public final class DeflatingOutputStream extends OutputStream
 						(this.deflating ? "de" : "in") + "flating: " +
 								this.stream.msg);
 			this.out.write(this.outputBuffer, 0,
-					this.bufferSize - this.stream.availOut);
+					this.bufferSize - this.stream.avail_out);
 		}
-		while( this.stream.availIn > 0 || this.stream.availOut == 0 );
+		while( this.stream.avail_in > 0 || this.stream.avail_out == 0 );
 		return;
 	}
 
 	private void finish() throws IOException {
 		int err;
 		do {
-			this.stream.nextOut = this.outputBuffer;
-			this.stream.nextOutIndex = 0;
-			this.stream.availOut = this.bufferSize;
+			this.stream.next_out = this.outputBuffer;
+			this.stream.next_out_index = 0;
+			this.stream.avail_out = this.bufferSize;
 			// Drains the codec with mode 4 until it stops filling the whole buffer. Only non-empty
 			// chunks are written.
 			err = ( this.deflating ? this.stream.deflate(4) :
@@ -82,11 +81,11 @@ public final class DeflatingOutputStream extends OutputStream
 				throw new CompressionException(
 						(this.deflating ? "de" : "in") + "flating: " +
 								this.stream.msg);
-			if( this.bufferSize - this.stream.availOut > 0 )
+			if( this.bufferSize - this.stream.avail_out > 0 )
 				this.out.write(this.outputBuffer, 0, this.bufferSize
-						- this.stream.availOut);
+						- this.stream.avail_out);
 		}
-		while( this.stream.availIn > 0 || this.stream.availOut == 0 );
+		while( this.stream.avail_in > 0 || this.stream.avail_out == 0 );
 		this.flush();
 		return;
 	}
@@ -98,21 +97,14 @@ public final class DeflatingOutputStream extends OutputStream
 		if( this.stream == null )
 			return;
 		if( this.deflating ) {
-			if( this.stream.deflateState != null ) {
-				this.stream.deflateState.deflateEnd();
-				this.stream.deflateState = null;
-			}
+			this.stream.deflateEnd();
 		}
 		else {
-			if( this.stream.inflateState != null ) {
-				this.stream.inflateState.inflateEnd(this.stream);
-				this.stream.inflateState = null;
-			}
+			this.stream.inflateEnd();
 		}
-		this.stream.nextIn = null;
-		this.stream.nextOut = null;
+		this.stream.next_in = null;
+		this.stream.next_out = null;
 		this.stream.msg = null;
-		this.stream.context = null;
 		this.stream = null;
 		return;
 	}
