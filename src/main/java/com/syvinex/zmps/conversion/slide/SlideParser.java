@@ -20,7 +20,7 @@ import app.docx.drawingml.TableCellHandler;
 import app.docx.drawingml.TableBordersHandler;
 import app.docx.drawingml.VerticalText;
 import app.anim.parse.ShapeGroupHandler;
-import app.anim.parse.aL;
+import app.anim.parse.ShapeRefHandler;
 import app.anim.parse.OleObjectElement;
 import app.anim.parse.ShapeContainerElement;
 import app.anim.parse.BackgroundElement;
@@ -97,7 +97,7 @@ public class SlideParser implements ParseListener {
     private int slideNumber;
     private boolean useMaster;
     private int nextRelIndex;
-    private TableStyleSet tableStyles;
+    private SlideTiming tableStyles;
     // usage counters for the entries of ignoredNames
     public static int[] skipCounts = null;
     private static final String[] ignoredNames = {"UF-XX2 Powerpoint Notes", "Multiple Columns in Text Boxes"};
@@ -397,7 +397,7 @@ public class SlideParser implements ParseListener {
                 break;
             }
             case 2256:
-                this.tableStyles = new TableStyleSet((aL) frame.handler, this.slideNumber);
+                this.tableStyles = new SlideTiming((ShapeRefHandler) frame.handler, this.slideNumber);
                 break;
             default:
                 Log.logPrintf(2, "ParseSlide: Unknown Element\n");
@@ -1359,11 +1359,11 @@ public class SlideParser implements ParseListener {
         if (this.currentItem.paraProps.itemType != 75) {
             this.currentItem.paraProps.itemType = shape.drawingType;
         }
-        if (this.tableStyles != null && this.tableStyles.contains(shape.index)) {
+        if (this.tableStyles != null && this.tableStyles.containsShape(shape.index)) {
             this.currentItem.paraProps.slideNumber = this.slideNumber;
             this.currentItem.paraProps.shapeId = shape.index;
             this.currentItem.paraProps.styleRef = this.tableStyles.styleId;
-        } else if (this.tableStyles != null && this.tableStyles.contains(this.currentPlaceholderId)) {
+        } else if (this.tableStyles != null && this.tableStyles.containsShape(this.currentPlaceholderId)) {
             this.currentItem.paraProps.slideNumber = this.slideNumber;
             this.currentItem.paraProps.shapeId = shape.index;
             this.currentItem.paraProps.parentId = this.currentPlaceholderId;

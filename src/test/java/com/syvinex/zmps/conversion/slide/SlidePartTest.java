@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.anim.parse.BackgroundElement;
 import app.anim.parse.BlockHandler;
 import app.anim.parse.PlaceholderType;
+import app.anim.parse.ShapeRefHandler;
 import app.anim.parse.ShapeContainerElement;
 import app.anim.parse.ShowMasterElement;
 import app.docx.drawingml.GradientStopHandler;
@@ -23,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** A slide part parses into the handlers the slide converter reads: shapes, text, picture, table, SmartArt. */
+/** A slide part parses into the handlers the slide converter reads: shapes, text, picture, table, SmartArt, build list. */
 public class SlidePartTest {
     private static final String SLIDE = "<p:sld"
             + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
@@ -51,24 +52,32 @@ public class SlidePartTest {
             + "<a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\">"
             + "<dgm:relIds xmlns:dgm=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\""
             + " r:dm=\"rId3\" r:lo=\"rId4\" r:qs=\"rId5\" r:cs=\"rId6\"/></a:graphicData></a:graphic></p:graphicFrame>"
-            + "</p:spTree></p:cSld><p:clrMapOvr><a:masterClrMapping/></p:clrMapOvr></p:sld>";
+            + "</p:spTree></p:cSld>"
+            + "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" nodeType=\"tmRoot\"/></p:par></p:tnLst>"
+            + "<p:bldLst><p:bldP spid=\"2\" grpId=\"0\" build=\"p\"/></p:bldLst></p:timing><p:clrMapOvr><a:masterClrMapping/></p:clrMapOvr></p:sld>";
 
     private ShowMasterElement slide;
+    private ShapeRefHandler timing;
 
     @Test
     public void shapesTextPictureAndTableReachTheirHandlers() throws Exception {
         MarkupParser parser = new MarkupParser();
         parser.enableLenientParsing();
-        parser.addStartListener(new ParseListener() {
+        ParseListener listener = new ParseListener() {
             @Override
             public void onStart(MarkupParser p) {
             }
 
             @Override
             public void onEnd(MarkupParser p) {
-                slide = (ShowMasterElement) p.getAncestor(0).handler;
+                if (p.getAncestor(0).elementId.getId() == 2256)
+                    timing = (ShapeRefHandler) p.getAncestor(0).handler;
+                else
+                    slide = (ShowMasterElement) p.getAncestor(0).handler;
             }
-        }, 24, ElementId.of(2018));
+        };
+        parser.addStartListener(listener, 24, ElementId.of(2018));
+        parser.addStartListener(listener, 24, ElementId.of(2256));
         parser.parseStream(new ByteArrayInputStream(SLIDE.getBytes("UTF-8")));
 
         assertNotNull(slide.master.fontScheme);
@@ -107,5 +116,8 @@ public class SlidePartTest {
         RelationshipIds ids = (RelationshipIds) diagram.styleRef.extension.children.get(0);
         assertEquals("rId3", ids.dataModel);
         assertEquals("rId4", ids.layout);
+
+        // the title is a build paragraph of the slide's animation
+        assertTrue(new SlideTiming(timing, 1).containsShape(2));
     }
 }
