@@ -480,8 +480,8 @@ public class DrawingGroup extends LayoutAlgorithm
 			if (box.geometry != null)
 			{
 				// If we have geometry specification, use its extent
-				offsetX = box.geometry.right - box.geometry.left;
-				offsetY = box.geometry.bottom - box.geometry.top;
+				offsetX = box.geometry.rightEdge - box.geometry.leftMargin;
+				offsetY = box.geometry.bottomEdge - box.geometry.topMargin;
 			}
 
 			for (int i = 0; i < box.auxIntsA.length; i++)

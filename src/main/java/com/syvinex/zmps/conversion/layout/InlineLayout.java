@@ -93,8 +93,8 @@ final public class InlineLayout extends LayoutAlgorithm
       
       if (from.box.geometry != null)
       {
-        histHeight = from.box.geometry.bottom - from.box.geometry.top;
-        histWidth = from.box.geometry.right - from.box.geometry.left;
+        histHeight = from.box.geometry.bottomEdge - from.box.geometry.topMargin;
+        histWidth = from.box.geometry.rightEdge - from.box.geometry.leftMargin;
       }
       else
       {

@@ -348,7 +348,7 @@ public class LayoutBox
       // Does nothing unless ts_break is set.
       if (ts_break) {
          for (i = 0; i < items.size(); i++)
-            ((LayoutBox2)items.elementAt(i)).parent = null;
+            ((LayoutBox2)items.elementAt(i)).aboveBox = null;
       }
    }
 

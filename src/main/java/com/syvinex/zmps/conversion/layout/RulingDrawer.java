@@ -30,8 +30,8 @@ public final class RulingDrawer
 
 		/* Take missing edges over from the neighbouring boxes */
 
-		if(borders.getCount(0) <= 0 && b.placement != 3 && b.parent != null)
-			borders.copyEntry(0, b.parent.style, 2);
+		if(borders.getCount(0) <= 0 && b.placement != 3 && b.aboveBox != null)
+			borders.copyEntry(0, b.aboveBox.style, 2);
 		// Slot 1 is taken from the next box's slot 3 only when the two boxes share a border and
 		// the placement is not 2.
 		if(borders.getCount(1) <= 0 && b.placement != 2 && b.nextBox != null && b.shareBorder)
@@ -69,7 +69,7 @@ public final class RulingDrawer
 				{
 					if(b.nextBox != null && b.nextBox.hasBorder(3))
 						borderSet = true;
-					else if(b.parent != null && b.parent.hasBorder(2))
+					else if(b.aboveBox != null && b.aboveBox.hasBorder(2))
 						borderSet = true;
 					else if(b.overflowBox != null && b.overflowBox.hasBorder(1))
 						borderSet = true;

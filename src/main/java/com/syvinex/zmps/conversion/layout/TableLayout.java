@@ -954,7 +954,7 @@ public class TableLayout {
             for (int i3 = 0; i3 < n2; ++i3) {
                 LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox4.items.elementAt(i3);
                 if (layoutBox != null && i3 < layoutBox.items.size()) {
-                    layoutBox2.parent = (LayoutBox2) layoutBox.items.elementAt(i3);
+                    layoutBox2.aboveBox = (LayoutBox2) layoutBox.items.elementAt(i3);
                 }
                 if (i3 > 0) {
                     layoutBox2.prevCell = (LayoutBox2) layoutBox4.items.elementAt(i3 - 1);
