@@ -137,7 +137,7 @@ public class LayoutBox
                      <= 0 &&
                   !ob.items.isEmpty()) {
 
-                  int content_size = ob.measureLines(context);
+                  int content_size = ob.lineWidth(context);
                   if (n_cols > 0) {
                      content_size = (int) context.currentSection.measureColumns(ob.items, n_cols);
                   }
@@ -225,10 +225,10 @@ public class LayoutBox
       for (i = 0; i < items.size(); i++) {
          ob = (LayoutBox2)items.elementAt(i);
          ob.render(context, tl, this, origin);
-         origin.x +=  ob.getEffectiveWidth();
+         origin.x +=  ob.effectiveWidth();
          box_size = bounds.originY+bounds.height;
          tl.currentY = Math.max(tl.currentY, box_size);
-         totalSize += ob.getEffectiveWidth();
+         totalSize += ob.effectiveWidth();
       }
    }
 
@@ -275,19 +275,19 @@ public class LayoutBox
          // Stops at the end of the chain, at a box with measurable content, at a box already
          // marked with status bit 1, or once the joined width covers content_size. Every box left
          // behind gets bit 4 and the last one gets bit 2.
-         if (ob.nextBox == null ||
-             ((!ob.nextBox.isEmpty()) && 
-                (ob.nextBox.measureLines(context) != 0)) ||
-             ((ob.nextBox.status & 1) != 0) ||
+         if (ob.previousBox == null ||
+             ((!ob.previousBox.isEmpty()) && 
+                (ob.previousBox.lineWidth(context) != 0)) ||
+             ((ob.previousBox.status & 1) != 0) ||
              !(w < content_size)
          ) {
             break;
          }
          ob.style.setCount(1, 0);
-         ob.nextBox.style.setCount(3, 0);
-         w += ob.nextBox.width;
+         ob.previousBox.style.setCount(3, 0);
+         w += ob.previousBox.width;
          ob.status = ob.status|4;
-         ob = ob.nextBox;
+         ob = ob.previousBox;
       }
       ob.status = ob.status|2;
    }
@@ -306,7 +306,7 @@ public class LayoutBox
          // bit 8 when the chain ends there.
          if (ob.overflowBox == null ||
              ((!ob.overflowBox.isEmpty()) && 
-                (ob.overflowBox.measureLines(context) != 0)) ||
+                (ob.overflowBox.lineWidth(context) != 0)) ||
              !(w < content_size)
          ) {
             break;

@@ -63,7 +63,7 @@ public final class LineAdapter extends LayoutNode {
 	public final double getMarginTop() {
 		int border = this.line.hasBorder(this.line.rotation);
 		// The content width is the effective width minus the left and right margins.
-		double margin = this.line.origin.x + (this.line.getEffectiveWidth() - (this.line.rightMargin + this.line.leftMargin));
+		double margin = this.line.origin.x + (this.line.effectiveWidth() - (this.line.rightMargin + this.line.leftMargin));
 		if (this.owner.lastRow.extraSpacing) {
 			// Extra row spacing adds a tenth of the right margin.
 			margin = margin + this.line.rightMargin/10.0;
@@ -74,7 +74,7 @@ public final class LineAdapter extends LayoutNode {
 		if ( ( (this.line.flags & 64) > 0) && this.line.minWidth > 0.0) {
 			margin = this.line.origin.x + this.line.minWidth;
 		} else if (margin == this.line.origin.x) {
-			margin = this.line.origin.x + this.line.getEffectiveWidth();
+			margin = this.line.origin.x + this.line.effectiveWidth();
 		}
 
 		// The result is never less than the cached width.

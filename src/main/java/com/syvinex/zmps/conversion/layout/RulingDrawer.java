@@ -25,7 +25,7 @@ public final class RulingDrawer
 		double xi = context.currentSection.currentX;
 		double xj = context.currentSection.currentY;
 		FallbackPropertySet borders = b.style;
-		LayoutBox2 next = b.nextBox;
+		LayoutBox2 next = b.previousBox;
 		boolean borderSet = false; /* is a main border set specified? */
 
 		/* Take missing edges over from the neighbouring boxes */
@@ -34,8 +34,8 @@ public final class RulingDrawer
 			borders.copyEntry(0, b.aboveBox.style, 2);
 		// Slot 1 is taken from the next box's slot 3 only when the two boxes share a border and
 		// the placement is not 2.
-		if(borders.getCount(1) <= 0 && b.placement != 2 && b.nextBox != null && b.shareBorder)
-			borders.copyEntry(1, b.nextBox.style, 3);
+		if(borders.getCount(1) <= 0 && b.placement != 2 && b.previousBox != null && b.shareBorder)
+			borders.copyEntry(1, b.previousBox.style, 3);
 		// A count of -1 in slot 1 makes getCount(1) <= 0, so that edge reads as not set from here
 		// on.
 		if(next != null && next.classifyRotation(next.rotation) == 1 && !Units.isMultipleOf90(next.rotation) && b.rotation == 0.0)
@@ -67,7 +67,7 @@ public final class RulingDrawer
 				}
 				if(borderSet == false)
 				{
-					if(b.nextBox != null && b.nextBox.hasBorder(3))
+					if(b.previousBox != null && b.previousBox.hasBorder(3))
 						borderSet = true;
 					else if(b.aboveBox != null && b.aboveBox.hasBorder(2))
 						borderSet = true;

@@ -957,10 +957,10 @@ public class TableLayout {
                     layoutBox2.aboveBox = (LayoutBox2) layoutBox.items.elementAt(i3);
                 }
                 if (i3 > 0) {
-                    layoutBox2.prevCell = (LayoutBox2) layoutBox4.items.elementAt(i3 - 1);
+                    layoutBox2.previousBox = (LayoutBox2) layoutBox4.items.elementAt(i3 - 1);
                 }
                 if (i3 != n2 - 1) {
-                    layoutBox2.nextCell = (LayoutBox2) layoutBox4.items.elementAt(i3 + 1);
+                    layoutBox2.overflowBox = (LayoutBox2) layoutBox4.items.elementAt(i3 + 1);
                 }
                 if (layoutBox3 != null && i3 < layoutBox3.items.size()) {
                     layoutBox2.chainedBox = (LayoutBox2) layoutBox3.items.elementAt(i3);
