@@ -1219,7 +1219,7 @@ public class DrawShape implements FillRuleSource
       if( ti1.metrics != null )
       {
         int i3 = ( int )( position.y + ( p3.y * 2.0 ) - ( ( insetBottom / 635 ) + i1 ) );
-        if( ( ti1.position.y + ti1.getHeight() > i3 ) && ( ti1.metrics instanceof WrapBox ) )
+        if( ( ti1.position.y + ti1.measureHeight() > i3 ) && ( ti1.metrics instanceof WrapBox ) )
         {
           WrapBox w1 = ( WrapBox )ti1.metrics;
           if( ( w1 != null ) && ( w1.slot.level.imageState != null ) )
@@ -3244,7 +3244,7 @@ public class DrawShape implements FillRuleSource
    */
   public final int getBoundLeft( int i1 )
   {
-    return ( ( i1 == 1 ) && ( groupTransformSet ) ) ? group.transformLeft( boundLeft, boundTop, boundRight, boundBottom ) : boundLeft;
+    return ( ( i1 == 1 ) && ( groupTransformSet ) ) ? group.computePositionX( boundLeft, boundTop, boundRight, boundBottom ) : boundLeft;
   }
 
   public final void setBoundTop( int i1 )
@@ -3254,7 +3254,7 @@ public class DrawShape implements FillRuleSource
 
   public final int getBoundTop( int i1 )
   {
-    return ( ( i1 == 1 ) && ( groupTransformSet ) ) ? group.transformTop( boundLeft, boundTop, boundRight, boundBottom ) : boundTop;
+    return ( ( i1 == 1 ) && ( groupTransformSet ) ) ? group.computePositionY( boundLeft, boundTop, boundRight, boundBottom ) : boundTop;
   }
 
   public final int setBoundRight( int i1 )
@@ -3265,7 +3265,7 @@ public class DrawShape implements FillRuleSource
 
   public final int getBoundRight( int i1 )
   {
-    return ( ( i1 == 1 ) && ( groupTransformSet ) ) ? group.transformRight( boundLeft, boundTop, boundRight, boundBottom ) : boundRight;
+    return ( ( i1 == 1 ) && ( groupTransformSet ) ) ? group.computeOffsetX( boundLeft, boundTop, boundRight, boundBottom ) : boundRight;
   }
 
   public final int setBoundBottom( int i1 )
@@ -3276,7 +3276,7 @@ public class DrawShape implements FillRuleSource
 
   public final int getBoundBottom( int i1 )
   {
-    return ( ( i1 == 1 ) && ( groupTransformSet ) ) ? group.transformBottom( boundLeft, boundTop, boundRight, boundBottom ) : boundBottom;
+    return ( ( i1 == 1 ) && ( groupTransformSet ) ) ? group.computeOffsetY( boundLeft, boundTop, boundRight, boundBottom ) : boundBottom;
   }
 
   public final int getRotation( int i1 )
