@@ -1,0 +1,69 @@
+package xl.drawing.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.ParseListener;
+
+/**
+ * A sheet's drawing part parses into its anchor handlers: a chart's graphic frame anchored
+ * between two cells keeps both cell positions, and a picture anchored at one cell keeps its
+ * extent, as the chart converter places them on the page.
+ */
+public class DrawingPartParseTest {
+
+    private static final String DRAWING = "<xdr:wsDr xmlns:xdr=\"http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing\""
+            + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
+            + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\">"
+            + "<xdr:twoCellAnchor editAs=\"oneCell\">"
+            + "<xdr:from><xdr:col>4</xdr:col><xdr:colOff>0</xdr:colOff><xdr:row>1</xdr:row><xdr:rowOff>9525</xdr:rowOff></xdr:from>"
+            + "<xdr:to><xdr:col>11</xdr:col><xdr:colOff>304800</xdr:colOff><xdr:row>16</xdr:row><xdr:rowOff>0</xdr:rowOff></xdr:to>"
+            + "<xdr:graphicFrame macro=\"\"><xdr:nvGraphicFramePr><xdr:cNvPr id=\"2\" name=\"Chart 1\"/><xdr:cNvGraphicFramePr/></xdr:nvGraphicFramePr>"
+            + "<xdr:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"0\" cy=\"0\"/></xdr:xfrm>"
+            + "<a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/chart\"/></a:graphic></xdr:graphicFrame>"
+            + "<xdr:clientData/></xdr:twoCellAnchor>"
+            + "<xdr:oneCellAnchor><xdr:from><xdr:col>1</xdr:col><xdr:colOff>0</xdr:colOff><xdr:row>20</xdr:row><xdr:rowOff>0</xdr:rowOff></xdr:from>"
+            + "<xdr:ext cx=\"914400\" cy=\"457200\"/>"
+            + "<xdr:pic><xdr:nvPicPr><xdr:cNvPr id=\"3\" name=\"Picture 2\"/><xdr:cNvPicPr/></xdr:nvPicPr>"
+            + "<xdr:blipFill><a:blip r:embed=\"rId2\"/></xdr:blipFill><xdr:spPr><a:prstGeom prst=\"rect\"/></xdr:spPr></xdr:pic>"
+            + "<xdr:clientData/></xdr:oneCellAnchor></xdr:wsDr>";
+
+    private ChildListHandler drawing;
+
+    @Test
+    public void anchorsKeepTheirCellsFramesAndExtents() throws Exception {
+        MarkupParser parser = new MarkupParser();
+        parser.enableLenientParsing();
+        parser.addStartListener(new ParseListener() {
+            @Override
+            public void onStart(MarkupParser p) {
+            }
+
+            @Override
+            public void onEnd(MarkupParser p) {
+                drawing = (ChildListHandler) p.getAncestor(0).handler;
+            }
+        }, 7, ElementId.of(2418));
+        parser.parseStream(new ByteArrayInputStream(DRAWING.getBytes("UTF-8")));
+
+        assertEquals(2, drawing.children.size());
+        EditAsHandler chart = (EditAsHandler) drawing.children.get(0);
+        assertEquals(4, chart.value.sheetIndex);
+        assertEquals(1, chart.value.count);
+        assertEquals("9525", chart.value.label);
+        assertEquals(11, chart.label.sheetIndex);
+        assertEquals(16, chart.label.count);
+        assertNotNull(chart.textBody);
+
+        DrawingHandler picture = (DrawingHandler) drawing.children.get(1);
+        assertEquals(20, picture.value.count);
+        assertEquals(914400L, picture.graphicFrame.width);
+        assertNotNull(picture.shapeText);
+    }
+}
