@@ -20,7 +20,7 @@ public final class BodyEventHandler extends ShapeHandlerBase
     {
         Log.logPrintf(2, "End event received in " + getClass().getName() + "\n");
         final MarkupParser.ElementFrame frame = eventSource.getAncestor(0);
-        switch (frame.elementId.getElementId())
+        switch (frame.elementId.getId())
         {
         case 459:
             ElementHandlerDefault.applyElement(handler, eventSource, frame.handler);
@@ -36,7 +36,7 @@ public final class BodyEventHandler extends ShapeHandlerBase
     {
         Log.logPrintf(2, "Start event received in " + getClass().getName() + "\n");
         final MarkupParser.ElementFrame frame = eventSource.getAncestor(0);
-        switch (frame.elementId.getElementId())
+        switch (frame.elementId.getId())
         {
         case 522:
             // Each such element gets a new StructureEventHandler, replacing the one before it.

@@ -117,23 +117,23 @@ public final class NumberingHandler extends ShapeHandlerBase
             if (item.levelText != null)
             {
                 // EACH_SECT restarts at the given start number, or at 0 if there is none.
-                if (item.levelText.value == NoteRestart.EACH_SECT)
+                if (item.levelText.valueType == NoteRestart.EACH_SECT)
                 {
                     itemCounter = 0;
                     if (item.paragraphStyle != null)
-                        itemCounter = item.paragraphStyle.number.intValue();
+                        itemCounter = item.paragraphStyle.value.intValue();
                     baseCounter = itemCounter;
-                } else if (item.levelText.value == NoteRestart.CONTINUOUS)
+                } else if (item.levelText.valueType == NoteRestart.CONTINUOUS)
                 {
                     // CONTINUOUS needs paragraphStyle to be set. For example, sectionIndex 4 and
                     // start 1 give itemCounter 4.
-                    itemCounter = sectionIndex + item.paragraphStyle.number.intValue() - 1;
+                    itemCounter = sectionIndex + item.paragraphStyle.value.intValue() - 1;
                 }
                 // baseCounter follows itemCounter for any restart value.
                 baseCounter = itemCounter;
             } else if (item.paragraphStyle != null)
             {
-                itemCounter = sectionIndex + item.paragraphStyle.number.intValue() - 1;
+                itemCounter = sectionIndex + item.paragraphStyle.value.intValue() - 1;
                 baseCounter = itemCounter;
             }
         }
@@ -186,7 +186,7 @@ public final class NumberingHandler extends ShapeHandlerBase
                             if (handler instanceof RevisionElement)
                             {
                                 final RevisionElement revisionItem = (RevisionElement) handler;
-                                FieldConverter.processBlock(context, eventSource, revisionItem);
+                                FieldConverter.convertField(context, eventSource, revisionItem);
                             } else
                             {
                                 context.conversionState.processElement(eventSource, handler);
@@ -209,7 +209,7 @@ public final class NumberingHandler extends ShapeHandlerBase
     {
         Log.logPrintf(2, "End event received in " + getClass().getName() + "\n");
         MarkupParser.ElementFrame frame = eventSource1.getAncestor(0);
-        switch (frame.elementId.getElementId())
+        switch (frame.elementId.getId())
         {
         case 1012:
             if (numberDefinitions == null)
@@ -231,7 +231,7 @@ public final class NumberingHandler extends ShapeHandlerBase
             eventSource = eventSource1;
         Log.logPrintf(2, "Start event received in " + getClass().getName() + "\n");
         MarkupParser.ElementFrame frame = eventSource1.getAncestor(0);
-        switch (frame.elementId.getElementId())
+        switch (frame.elementId.getId())
         {
         case 1016:
             eventSource1.addListener(this);

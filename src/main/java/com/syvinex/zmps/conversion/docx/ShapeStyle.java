@@ -17,13 +17,13 @@ public final class ShapeStyle extends com.syvinex.zmps.conversion.layout.BorderS
                     this.color = 0;
             }
             if (bp.size != null) {
-                this.weight = bp.size;
+                this.weight = bp.size.doubleValue();
             }
             if (bp.shadow != null) {
-                this.tracked = bp.shadow.getValue();
+                this.tracked = bp.shadow.value;
             }
             // type is always looked up from bp.value, even when the other fields are absent.
-            this.type = StyleCodes.lookup(bp.value);
+            this.type = StyleCodes.pageBorderArtCode(bp.value);
         }
     }
 }
