@@ -38,13 +38,13 @@ public final class StructureEventHandler extends ShapeHandlerBase {
             parser.removeListener(this);
             // The listener is removed first so that this handler receives no further events while
             // the main handler finishes.
-            handler.mainHandler.finish();
+            handler.mainHandler.startStory();
             break;
         case 2195:
             break;
         default:
             // Forward the event to the shared conversion state
-            handler.conversionState.handleElement(parser, elemd.handler);
+            handler.conversionState.processElement(parser, elemd.handler);
             break;
         }
     }
@@ -63,7 +63,7 @@ public final class StructureEventHandler extends ShapeHandlerBase {
         // The main handler is started before any listener is registered, so it is ready when the
         // first events arrive.
         case 522:
-            handler.mainHandler.start(parser);
+            handler.mainHandler.writeStory(parser);
             parser.registerListener(this, 35,
                     ElementId.of(522));
             parser.addListener(this);

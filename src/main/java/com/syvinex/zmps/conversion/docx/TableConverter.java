@@ -120,7 +120,7 @@ public final class TableConverter extends LayoutBox2 {
             processChildren(authors.a.a);
         } else {
             // Everything else is handed to the shared conversion state
-            success = owner.conversionState.handleElement(docStyles, element);
+            success = owner.conversionState.processElement(docStyles, element);
         }
         return success;
     }
