@@ -547,7 +547,7 @@ public final class BoolParser {
         "35:979", "wordml.props.ValAttributeElementC",
         "35:991", "wordml.props.ToggleValueElement",
         "35:1001", "wordml.props.ValueElement3",
-        "35:1013", "wordml.props.ParagraphNumberingBase",
+        "35:1013", "wordml.props.TableRowContainer",
         "35:1082", "wordml.props.IdValueElement",
         "35:1128", "wordml.props.TypedElement",
         "35:1151", "wordml.props.FramePr",

@@ -101,12 +101,12 @@ public final class SectionHandler extends ShapeHandlerBase {
                  break;
 
             case 1266:
-                 ((StringValueElement3)result.handler).value.getTwips();
+                 ((StringValueElement3)result.handler)._value.getTwips();
                  break;
 
             case 854:
                  // The twips value is truncated to int.
-                 this.pageWidth = (int)((StringValueElement3)result.handler).value.getTwips();
+                 this.pageWidth = (int)((StringValueElement3)result.handler)._value.getTwips();
                  break;
 
             //***************************************************************************************
@@ -133,7 +133,7 @@ public final class SectionHandler extends ShapeHandlerBase {
                  break;
 
             case 645:
-                 this.margin = StyleCodes.toCode(((JustificationProperties)result.handler).justification);
+                 this.margin = StyleCodes.punctuationCompressionCode(((JustificationProperties)result.handler).justification);
                  break;
 
             case 1553:
@@ -147,7 +147,7 @@ public final class SectionHandler extends ShapeHandlerBase {
 
             case 1013:
             {
-                JustificationElement alignment = ((TableRowContainer)result.handler).verticalAlignment;
+                JustificationElement alignment = ((TableRowContainer)result.handler).jc;
 
                 // Without a vertical alignment, the default DOC_END stays.
                 if (alignment != null) {

@@ -17,4 +17,14 @@ public final class LiteralValue {
     public LiteralValue(String text) {
         this.value = BoolParser.parseBoolean(text);
     }
+
+    /** The value of an on/off element: an element without one (null) gives the default.
+     *
+     * @param literal The value read, or null.
+     * @param whenAbsent The value without one.
+     * @return The value.
+     */
+    public static boolean toBoolean(LiteralValue literal, boolean whenAbsent) {
+        return (literal != null) ? literal.value : whenAbsent;
+    }
 }
