@@ -707,19 +707,19 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 			if (b1.keepLines != null) {
 				this.keepLines=LiteralValue
-						.parseBoolean(b1.keepLines.value,true);
+						.toBoolean(b1.keepLines.value,true);
 			}
 			if (b1.keepNext != null) {
 				this.keepNext=LiteralValue
-						.parseBoolean(b1.keepNext.value,true);
+						.toBoolean(b1.keepNext.value,true);
 			}
 			if (b1.pageBreakBefore != null) {
 				this.pageBreakBefore=LiteralValue
-						.parseBoolean(b1.pageBreakBefore.value,true);
+						.toBoolean(b1.pageBreakBefore.value,true);
 			}
 			if (b1.widowControl != null) {
 				this.widowControl=LiteralValue
-						.parseBoolean(b1.widowControl.value,true);
+						.toBoolean(b1.widowControl.value,true);
 			}
 			ShadingElement s1=b1.shading;
 			if (s1 != null) {
@@ -745,10 +745,10 @@ public final class FieldConverter extends ParagraphLayout {
 					this.lineRule=1;
 				}
 				if (q1.beforeAutospacing != null) {
-					this.autoSpaceBefore=q1.beforeAutospacing.isOn();
+					this.autoSpaceBefore=q1.beforeAutospacing.value;
 				}
 				if (q1.afterAutospacing != null) {
-					this.autoSpaceAfter=q1.afterAutospacing.isOn();
+					this.autoSpaceAfter=q1.afterAutospacing.value;
 				}
 				if (q1.before != null) {
 					this.spaceBefore=(int) q1.before.getTwips();

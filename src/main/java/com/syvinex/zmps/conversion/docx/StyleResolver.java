@@ -89,7 +89,7 @@ public final class StyleResolver extends ShapeHandlerBase {
             }
         } while (entries.get(i).styleType != type
                 || entries.get(i).isDefault == null
-                || !entries.get(i).isDefault.isTrue());
+                || !entries.get(i).isDefault.value);
         return entries.get(i);
     }
 

@@ -134,17 +134,17 @@ public final class TableConverter2 extends TableLayout implements ParseListener
          // Combine the look bits with the explicit on/off switches and drop
          // the bands that are switched off.
          look = StyleCodes.toCode(tableLook.lookValue);
-         if (tableLook.firstColumn != null && tableLook.firstColumn.isOn())
+         if (tableLook.firstColumn != null && tableLook.firstColumn.value)
             look |= 0x80;
-         if (tableLook.firstRow != null && tableLook.firstRow.isOn())
+         if (tableLook.firstRow != null && tableLook.firstRow.value)
             look |= 0x20;
-         if (tableLook.lastColumn != null && tableLook.lastColumn.isOn())
+         if (tableLook.lastColumn != null && tableLook.lastColumn.value)
             look |= 0x100;
-         if (tableLook.lastRow != null && tableLook.lastRow.isOn())
+         if (tableLook.lastRow != null && tableLook.lastRow.value)
             look |= 0x40;
-         if (tableLook.noHBand != null && tableLook.noHBand.isOn())
+         if (tableLook.noHBand != null && tableLook.noHBand.value)
             look |= 0x200;
-         if (tableLook.noVBand != null && tableLook.noVBand.isOn())
+         if (tableLook.noVBand != null && tableLook.noVBand.value)
             look |= 0x400;
 
          // First/last row and column bands survive only when their bit is set; for example, look

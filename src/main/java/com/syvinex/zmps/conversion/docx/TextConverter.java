@@ -156,7 +156,7 @@ public final class TextConverter extends FontInfo {
                     // A customMark of true means the bookmark text is already out. The id is then
                     // mapped to null and nothing is emitted.
                     if (bm.customMark != null) {
-                        alreadyEmitted = bm.customMark.getValue();
+                        alreadyEmitted = bm.customMark.value;
                     }
                     if (!alreadyEmitted) {
                         // Records the current endnote under the bookmark id before emitting it, so
