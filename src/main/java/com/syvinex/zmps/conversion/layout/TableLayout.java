@@ -1205,7 +1205,7 @@ public class TableLayout {
             if (this.rows != null && this.rows.size() > 0) {
                 LayoutBox last = (LayoutBox) this.rows.lastElement();
                 this.maxCorner.x = this.origin.x + this.getMaxCellWidth();
-                this.maxCorner.y = last.position.y + last.limit;
+                this.maxCorner.y = last.position.y + last.x;
             }
             if (this.rows != null) {
                 for (int n2 = 0; n2 < this.rows.size(); ++n2) {
@@ -1265,7 +1265,7 @@ public class TableLayout {
                         this.headerHeight = (int) (this.headerHeight + layoutBox.preferredSize);
                     }
                     for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
-                        ((LayoutBox2) layoutBox.items.elementAt(i2)).printed = false;
+                        ((LayoutBox2) layoutBox.items.elementAt(i2)).rendered = false;
                     }
                     // With a drawing and repeated rows, the heights of the first repeatRows[0]
                     // non-header rows are added to the drawing's vertical offset.
@@ -1339,7 +1339,7 @@ public class TableLayout {
                 if (bl && layoutBox.items != null) {
                     layoutBox.visited = false;
                     for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
-                        ((LayoutBox2) layoutBox.items.elementAt(i3)).printed = false;
+                        ((LayoutBox2) layoutBox.items.elementAt(i3)).rendered = false;
                     }
                 }
                 if (layoutBox != null && layoutBox.items != null) {
@@ -1639,7 +1639,7 @@ public class TableLayout {
                     int overflow = this.overflowRows;
                     int printedCells = 0;
                     for (int i4 = 0; i4 < layoutBox2.items.size(); ++i4) {
-                        printedCells = ((LayoutBox2) layoutBox2.items.elementAt(i4)).printed ? printedCells + 1 : printedCells;
+                        printedCells = ((LayoutBox2) layoutBox2.items.elementAt(i4)).rendered ? printedCells + 1 : printedCells;
                     }
                     // overflowRows keeps the largest number of printed cells in one row, less one,
                     // and sets the column step for the next pass.
@@ -1654,7 +1654,7 @@ public class TableLayout {
                 LayoutBox2 layoutBox8 = null;
                 while (printedIndex < layoutBox2.items.size()) {
                     LayoutBox2 layoutBox9 = (LayoutBox2) layoutBox2.items.elementAt(printedIndex);
-                    if (!layoutBox9.printed) {
+                    if (!layoutBox9.rendered) {
                         break;
                     }
                     ++printedIndex;
@@ -2200,7 +2200,7 @@ public class TableLayout {
         for (int i2 = 0; i2 < this.rows.size(); ++i2) {
             LayoutBox layoutBox = (LayoutBox) this.rows.elementAt(i2);
             for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
-                if (!((LayoutBox2) layoutBox.items.elementAt(i3)).printed) {
+                if (!((LayoutBox2) layoutBox.items.elementAt(i3)).rendered) {
                     return result;
                 }
             }
@@ -2297,11 +2297,11 @@ public class TableLayout {
                             pointD4.y = lineHeight;
                         }
                     }
-                    if (layoutBox2.cellWidth() + d13 > pageRight) {
+                    if (layoutBox2.effectiveWidth() + d13 > pageRight) {
                         break;
                     }
-                    pointD.x += Math.max(layoutBox2.cellWidth(), pointD4.x);
-                    d13 = layoutBox2.cellWidth() + d13;
+                    pointD.x += Math.max(layoutBox2.effectiveWidth(), pointD4.x);
+                    d13 = layoutBox2.effectiveWidth() + d13;
                 }
             }
             maxRowWidth = Math.max(pointD.x, maxRowWidth);
@@ -2624,7 +2624,7 @@ public class TableLayout {
                     LayoutBox layoutBox = (LayoutBox) this.rows.elementAt(i4);
                     // A negative limit counts as its absolute value; otherwise the larger of limit
                     // and preferred height is used.
-                    double d2 = layoutBox.limit < 0.0 ? Math.abs(layoutBox.limit) : layoutBox.limit < layoutBox.preferredSize ? layoutBox.preferredSize : layoutBox.limit;
+                    double d2 = layoutBox.x < 0.0 ? Math.abs(layoutBox.x) : layoutBox.x < layoutBox.preferredSize ? layoutBox.preferredSize : layoutBox.x;
                     for (int i5 = 0; i5 < layoutBox.items.size(); ++i5) {
                         LayoutBox2 layoutBox3 = (LayoutBox2) layoutBox.items.elementAt(i5);
                         double d;
