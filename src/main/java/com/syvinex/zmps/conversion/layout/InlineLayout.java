@@ -115,7 +115,7 @@ final public class InlineLayout extends LayoutAlgorithm
         if (!context.fixed && box.isVertical())
         {
           PointD pt = new PointD(state.xCoords[i], state.yCoords[i]);
-          PointD tr = DrawShape.computeFrame(box.getBoundLeft(section),
+          PointD tr = DrawShape.centerRotate(box.getBoundLeft(section),
               box.getBoundTop(section),
               box.getBoundRight(section),
               box.getBoundBottom(section), box.position);
@@ -140,7 +140,7 @@ final public class InlineLayout extends LayoutAlgorithm
       if (state.wrapMode != LayoutMode.INLINE)
         state.position = (PointD) from.box.offset.copy();
     }
-    PointD translate = DrawShape.computeFrame(box.getBoundLeft(section),
+    PointD translate = DrawShape.centerRotate(box.getBoundLeft(section),
         box.getBoundTop(section),
         box.getBoundRight(section),
         box.getBoundBottom(section),

@@ -25,7 +25,7 @@ public class WrapBox implements Placeable
   private LayoutNode savedTop;
   private LayoutNode savedBottom;
 
-  public DrawingML	 drawing;
+  public LayoutAlgorithm drawing;
   
   public int 		 contentId;
   public int 		 wrapType;
@@ -163,22 +163,22 @@ public class WrapBox implements Placeable
   /**
    * Horizontal extent, offset minus position, e.g. 284 - 100 = 184. Unmirrored vertical shapes use
    * the vertical extent. Inline rotated shapes use the rotated bounding width. Requires frame and
-   * drawing.shape.
+   * drawing.box.
    */
   @Override
   public final int getColumn()
   {
     int i = getOffsetX(frame.page.pageIndex) - getPositionX(frame.page.pageIndex);
-    if ((drawing.shape.isVertical()) && (!mirrored)) {
+    if ((drawing.box.isVertical()) && (!mirrored)) {
       i = getOffsetY(frame.page.pageIndex) - getPositionY(frame.page.pageIndex);
     }
     if (wrapMode == LayoutMode.INLINE)
     {
       i = getOffsetX(frame.page.pageIndex) - getPositionX(frame.page.pageIndex);
-      if ((drawing.shape.isVertical()) && (!mirrored)) {
+      if ((drawing.box.isVertical()) && (!mirrored)) {
         i = getOffsetY(frame.page.pageIndex) - getPositionY(frame.page.pageIndex);
       }
-      if (drawing.shape.getRotation(frame.page.pageIndex) > 0)
+      if (drawing.box.getRotation(frame.page.pageIndex) > 0)
       {
         PointD localPoint = computeBounds();
         i = (int)localPoint.x;
@@ -194,16 +194,16 @@ public class WrapBox implements Placeable
   public final int getRow()
   {
     int i = getOffsetY(frame.page.pageIndex) - getPositionY(frame.page.pageIndex);
-    if ((drawing.shape.isVertical()) && (!mirrored)) {
+    if ((drawing.box.isVertical()) && (!mirrored)) {
       i = getOffsetX(frame.page.pageIndex) - getPositionX(frame.page.pageIndex);
     }
     if (wrapMode == LayoutMode.INLINE)
     {
       i = getOffsetY(frame.page.pageIndex) - getPositionY(frame.page.pageIndex);
-      if ((drawing.shape.isVertical()) && (!mirrored)) {
+      if ((drawing.box.isVertical()) && (!mirrored)) {
         i = getOffsetX(frame.page.pageIndex) - getPositionX(frame.page.pageIndex);
       }
-      if (drawing.shape.getRotation(frame.page.pageIndex) > 0)
+      if (drawing.box.getRotation(frame.page.pageIndex) > 0)
       {
         PointD localPoint = computeBounds();
         i = (int)localPoint.y;
@@ -214,7 +214,7 @@ public class WrapBox implements Placeable
   
   public final DrawShape getProperties()
   {
-    return drawing.getShape();
+    return drawing.getBox();
   }
   
   public final void render(LayoutContext paramLayoutContext, boolean paramBoolean)
@@ -242,7 +242,7 @@ public class WrapBox implements Placeable
    */
   public final PointD computeBoxPosition(PointD paramPointD, LayoutContext frame)
   {
-    DrawShape localDrawShape = drawing.shape;
+    DrawShape localDrawShape = drawing.box;
     PointD localPoint1 = new PointD(paramPointD.x, paramPointD.y);
     int i = getEffectiveHorizontalAlign();
     int j = getEffectiveVerticalAlign();
@@ -1119,8 +1119,8 @@ public class WrapBox implements Placeable
       }
       double d2 = paramDouble2 - getRow();
       layoutAt(new PointD(paramDouble1, d2), paramLayoutContext);
-      if ((paramBoolean) && (drawing.shape.imageState != null)) {
-        drawing.shape.imageState.shiftImageBy(d1);
+      if ((paramBoolean) && (drawing.box.imageState != null)) {
+        drawing.box.imageState.shiftImageBy(d1);
       }
       render(paramLayoutContext, false);
     }
@@ -1203,9 +1203,9 @@ public class WrapBox implements Placeable
   public final boolean hasHorizontalWrap()
   {
     boolean bool = true;
-    if ((drawing == null) || (drawing.shape == null)) {
+    if ((drawing == null) || (drawing.box == null)) {
       bool = false;
-    } else if ((getEffectiveHorizontalAlign() != 2) && ((drawing.shape.horizontalRelation == 0) || (drawing.shape.getAnchorX() != 2))) {
+    } else if ((getEffectiveHorizontalAlign() != 2) && ((drawing.box.horizontalRelation == 0) || (drawing.box.getAnchorX() != 2))) {
       bool = false;
     }
     return bool;
@@ -1214,9 +1214,9 @@ public class WrapBox implements Placeable
   public final boolean hasVerticalWrap()
   {
     boolean bool = true;
-    if ((drawing == null) || (drawing.shape == null)) {
+    if ((drawing == null) || (drawing.box == null)) {
       bool = false;
-    } else if ((getEffectiveVerticalAlign() != 2) && ((drawing.shape.verticalRelation == 0) || (drawing.shape.getAnchorY() != 2))) {
+    } else if ((getEffectiveVerticalAlign() != 2) && ((drawing.box.verticalRelation == 0) || (drawing.box.getAnchorY() != 2))) {
       bool = false;
     }
     return bool;
@@ -1226,11 +1226,11 @@ public class WrapBox implements Placeable
   final void updateInlineFromFlags()
   {
     // Must run after updateWrapMode, which resets the mode and would discard these overrides.
-    if ((wrapMode != LayoutMode.INLINE) && ((drawing.shape.pathIndex & 0x1) == 1) && ((drawing.shape.pathIndex >> 16 & 0x1) == 1)) {
+    if ((wrapMode != LayoutMode.INLINE) && ((drawing.box.pathIndex & 0x1) == 1) && ((drawing.box.pathIndex >> 16 & 0x1) == 1)) {
       wrapMode = LayoutMode.INLINE;
     }
-    if ((wrapMode != LayoutMode.INLINE) && ((drawing.shape.lineIndex >> 21 & 0x1) == 1) && (wrapType == 3)) {
-      if ((drawing.shape.lineIndex >> 5 & 0x1) == 1) {
+    if ((wrapMode != LayoutMode.INLINE) && ((drawing.box.lineIndex >> 21 & 0x1) == 1) && (wrapType == 3)) {
+      if ((drawing.box.lineIndex >> 5 & 0x1) == 1) {
         wrapMode = LayoutMode.BEHINDTEXT;
       } else {
         wrapMode = LayoutMode.INFRONTOFTEXT;
@@ -1244,9 +1244,9 @@ public class WrapBox implements Placeable
   final void updateTextLinkFlag()
   {
     textLinked = true;
-    if ((drawing.shape.lineIndex >> 31 & 0x1) == 1)
+    if ((drawing.box.lineIndex >> 31 & 0x1) == 1)
     {
-      boolean bool = (drawing.shape.lineIndex >> 15 & 0x1) == 1;
+      boolean bool = (drawing.box.lineIndex >> 15 & 0x1) == 1;
       textLinked = bool;
     }
   }
@@ -1295,7 +1295,7 @@ public class WrapBox implements Placeable
     int i = paramInt2;
     if (frame.absoluteMode != true)
     {
-      PointD localPoint = DrawShape.transformPoint(paramInt1, paramInt2, paramInt3, paramInt4, new PointD(paramInt1, paramInt2));
+      PointD localPoint = DrawShape.centerRotate(paramInt1, paramInt2, paramInt3, paramInt4, new PointD(paramInt1, paramInt2));
       i = (int)(localPoint.y - Math.abs(paramInt3 - paramInt1) / 2.0D);
     }
     return i;
@@ -1332,7 +1332,7 @@ public class WrapBox implements Placeable
     }
     else
     {
-      PointD localPoint = DrawShape.transformPoint(paramInt1, paramInt2, paramInt3, paramInt4, new PointD(paramInt1, paramInt2));
+      PointD localPoint = DrawShape.centerRotate(paramInt1, paramInt2, paramInt3, paramInt4, new PointD(paramInt1, paramInt2));
       int j = (int)(localPoint.x + Math.abs(paramInt4 - paramInt2) / 2.0D);
       if (horizontalAlignment == 0) {
         i = frame.page.pageWidthPx - j;
@@ -1363,7 +1363,7 @@ public class WrapBox implements Placeable
     int i = paramInt4;
     if (frame.absoluteMode != true)
     {
-      PointD localPoint = DrawShape.transformPoint(paramInt1, paramInt2, paramInt3, paramInt4, new PointD(paramInt1, paramInt2));
+      PointD localPoint = DrawShape.centerRotate(paramInt1, paramInt2, paramInt3, paramInt4, new PointD(paramInt1, paramInt2));
       i = (int)(localPoint.y + Math.abs(paramInt3 - paramInt1) / 2.0D);
     }
     return i;
@@ -1400,7 +1400,7 @@ public class WrapBox implements Placeable
     }
     else
     {
-      PointD localPoint = DrawShape.transformPoint(paramInt1, paramInt2, paramInt3, paramInt4, new PointD(paramInt1, paramInt2));
+      PointD localPoint = DrawShape.centerRotate(paramInt1, paramInt2, paramInt3, paramInt4, new PointD(paramInt1, paramInt2));
       int j = (int)(localPoint.x - Math.abs(paramInt4 - paramInt2) / 2.0D);
       if (horizontalAlignment == 0) {
         i = frame.page.pageWidthPx - j;
@@ -1416,7 +1416,7 @@ public class WrapBox implements Placeable
   private int getFrameWidth()
   {
     int i = getOffsetX(frame.page.pageIndex) - getPositionX(frame.page.pageIndex);
-    if ((drawing.shape.isVertical()) && (mirrored)) {
+    if ((drawing.box.isVertical()) && (mirrored)) {
       i = getOffsetY(frame.page.pageIndex) - getPositionY(frame.page.pageIndex);
     }
     return i;
@@ -1425,7 +1425,7 @@ public class WrapBox implements Placeable
   private int getFrameHeight()
   {
     int i = getOffsetY(frame.page.pageIndex) - getPositionY(frame.page.pageIndex);
-    if ((drawing.shape.isVertical()) && (mirrored)) {
+    if ((drawing.box.isVertical()) && (mirrored)) {
       i = getOffsetX(frame.page.pageIndex) - getPositionX(frame.page.pageIndex);
     }
     return i;
@@ -1434,7 +1434,7 @@ public class WrapBox implements Placeable
   // Size of the bounding box of the rotated shape, never smaller than the unrotated frame.
   private PointD computeBounds()
   {
-    DrawShape localDrawShape = drawing.shape;
+    DrawShape localDrawShape = drawing.box;
     // The stored rotation is divided by 65536 before use; a raw 5898240 becomes 90.
     double d1 = localDrawShape.getRotation(0) / 65536.0D;
     PointD localPoint1 = new PointD(localDrawShape.getBoundLeft(0), localDrawShape.getBoundTop(0));
@@ -1524,7 +1524,7 @@ public class WrapBox implements Placeable
   @Override
   public final double getRatio()
   {
-    DrawShape localDrawShape = drawing.shape;
+    DrawShape localDrawShape = drawing.box;
     double d = localDrawShape.extraInfo.disabled ? 0.0D : localDrawShape.shapeType == 75 ? 0.0D : localDrawShape.extraInfo.distance / 635;
     return d;
   }
@@ -1545,16 +1545,16 @@ public class WrapBox implements Placeable
   
   final int getEffectiveHorizontalAlign()
   {
-    if ((drawing.shape.horizontalRelation == 0) && (drawing.shape.horizontalAlign != -1)) {
-      return drawing.shape.horizontalAlign;
+    if ((drawing.box.horizontalRelation == 0) && (drawing.box.horizontalAlign != -1)) {
+      return drawing.box.horizontalAlign;
     }
     return horizontalAlignment;
   }
   
   private int getEffectiveVerticalAlign()
   {
-    if ((drawing.shape.verticalRelation == 0) && (drawing.shape.verticalAlign != -1)) {
-      return drawing.shape.verticalAlign;
+    if ((drawing.box.verticalRelation == 0) && (drawing.box.verticalAlign != -1)) {
+      return drawing.box.verticalAlign;
     }
     return verticalAlignment;
   }
