@@ -1380,7 +1380,7 @@ public class LayoutBox2 {
         if (absolute && wrapped && cachedWidth == 0.0) {
             for (int i = 0; i < items.size(); i++) {
                 TextItem item = (TextItem) items.elementAt(i);
-                currentWidth = Math.max(currentWidth, item.position.x + item.measuredWidth());
+                currentWidth = Math.max(currentWidth, item.position.x + item.measureWidth());
             }
             cachedWidth = currentWidth - position.x;
         }
