@@ -1264,7 +1264,7 @@ public final class CachingRenderer extends BaseRenderer {
             if(previousText!=null &&
                     font.getIdentity().matches(lastClip) &&
                     fractFontSize==previousText.getFontSize() &&
-                    dlen==previousText.orientation.rotation && textFormat==previousText.direction &&
+                    dlen==previousText.span.rotation && textFormat==previousText.direction &&
                     dmatrix0==lastMatA &&
                     dmatrix1==lastMatB &&
                     dmatrix2==lastMatC &&
@@ -1492,7 +1492,7 @@ public final class CachingRenderer extends BaseRenderer {
                 if(previousText!=null &&
                         font.getIdentity().matches(lastClip) &&
                         size==previousText.getFontSize() &&
-                        rotation==previousText.orientation.rotation && textFormat==previousText.direction &&
+                        rotation==previousText.span.rotation && textFormat==previousText.direction &&
                         matA==lastMatA &&
                         matB==lastMatB &&
                         matC==lastMatC &&

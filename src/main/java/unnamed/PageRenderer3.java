@@ -635,7 +635,7 @@ public final class PageRenderer3 extends EmptyDocumentBase implements PositionTr
 		throws PdfParseException, DamagedFileException, WrongPasswordException, PdfFormatException {
 		this.listener = listener;
 		this.delegate = null;
-		this.delegate = new DocumentSource(fileName, null, null, this);
+		this.delegate = new DocumentDelegate(fileName, null, null, this);
 		// The caller's isReady is consulted here during opening, so a cancel leaves the page
 		// count, cache and form unset.
 		if (!isReady()) {

@@ -4,19 +4,19 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Renders a PDF to a DriverSession one page at a time, either as a raster image or as vector
+ * Renders a PDF to a PrintJob2 one page at a time, either as a raster image or as vector
  * drawing. It also acts as the PageRef for the document, so onRangeChanged is how the document
  * reports that a requested page is available.
  */
-public final class PdfPrintRenderer implements PageRef {
+public final class PdfPrintRenderer implements PositionTracker {
   
   static final class PageTransform
   {
-    private final Size2 m_oPageSize;
-    private final Size2 m_oFrame;
-    private final Size2 m_oMargins;
+    private final FloatSize m_oPageSize;
+    private final FloatSize m_oFrame;
+    private final FloatSize m_oMargins;
     private final short m_nPageRotation;
-    private final Size2 m_oDPI;
+    private final FloatSize m_oDPI;
     private final int m_nOrientation;
     private final boolean m_bLandscape;
     
@@ -24,18 +24,18 @@ public final class PdfPrintRenderer implements PageRef {
      * The frame equals the page size and margins are zero, so the whole page is drawable with no
      * rotation.
      */
-    public PageTransform(final ImageSize place, final int _orientation, final int _DPI)
+    public PageTransform(final IntSize place, final int _orientation, final int _DPI)
     {
       m_nPageRotation = 0;
-      m_oPageSize = new Size2(place.width, place.height);
-      m_oFrame = new Size2(place.width, place.height);
-      m_oMargins = new Size2(0.0F, 0.0F);
+      m_oPageSize = new FloatSize(place.width, place.height);
+      m_oFrame = new FloatSize(place.width, place.height);
+      m_oMargins = new FloatSize(0.0F, 0.0F);
       m_bLandscape = Float.compare(m_oPageSize.width, m_oPageSize.height) < 0;
       m_nOrientation = _orientation;
-      m_oDPI = new Size2(_DPI, _DPI);
+      m_oDPI = new FloatSize(_DPI, _DPI);
     }
 
-    public final Canvas2 startPage(final DriverSession job)
+    public final OutputPage startPage(final PrintJob2 job)
     {
       return job.createBestPage(m_nPageRotation, m_bLandscape, m_nOrientation, m_oDPI, m_oPageSize, m_oFrame, m_oMargins, 0);
     }
@@ -48,14 +48,14 @@ public final class PdfPrintRenderer implements PageRef {
    */
   public final boolean renderFile(final String filepath, final JobSettings pageSettings) throws StreamException
   {
-    RenderSink oPDFDoc = null;
+    PageRenderer3 oPDFDoc = null;
       
     try
     {
-      oPDFDoc = new RenderSink(ProviderHolder.hasProvider(), new ColorKey());
+      oPDFDoc = new PageRenderer3(ProviderHolder.hasProvider(), new ColorKey());
       oPDFDoc.open(filepath, this);
       
-      final DriverSession job = this.printer.createSession();
+      final PrintJob2 job = this.printer.createSession();
       job.setInfo(pageSettings);
       job.start();
       // Page numbers run from 1 to getCount() inclusive.
@@ -123,7 +123,7 @@ public final class PdfPrintRenderer implements PageRef {
    * DebugFlags.getLength() of 1 forces raster output at renderDpi. Any other value prints at 300
    * dpi, and a page is rasterised only when the value is 0 and its items report isFilled().
    */
-  private void renderPage(final JobSettings pageSettings, final RenderSink pdf, final DriverSession job, final int pageIndex) throws IOException, PrintException
+  private void renderPage(final JobSettings pageSettings, final PageRenderer3 pdf, final PrintJob2 job, final int pageIndex) throws IOException, PrintException
   {
     final int nDebug = DebugFlags.getLength();
     
@@ -134,9 +134,9 @@ public final class PdfPrintRenderer implements PageRef {
       nDepth = printDpi;
     }
     
-    final ImageSize oPlace = pdf.getScaledPageSize(pageIndex, nDepth, nDepth);
+    final IntSize oPlace = pdf.getScaledPageSize(pageIndex, nDepth, nDepth);
     
-    final Canvas2 page = new PageTransform(oPlace, pageSettings.getRotation(), nDepth).startPage(job);
+    final OutputPage page = new PageTransform(oPlace, pageSettings.getRotation(), nDepth).startPage(job);
     page.start();
     
     final int nImageWidth = oPlace.width;
@@ -169,7 +169,7 @@ public final class PdfPrintRenderer implements PageRef {
     
     final PathGroup pageItems = pdf.getPageItems(pageIndex);
     
-    final Vector<RenderItem> pSegments = pageItems.getShapes();
+    final Vector<Element4> pSegments = pageItems.getShapes();
     final boolean bRasterise = pageItems.isFilled();
     
     if ((nDebug == 1) || ((nDebug == 0) && (bRasterise)))
@@ -188,12 +188,12 @@ public final class PdfPrintRenderer implements PageRef {
     }
     else
     {
-      final VectorPage pRPage = new VectorPage(this.printer, page, fontManager);
-      pRPage.setup(nDepth, nDepth, 0, 0, new Rect2(0, 0, nImageWidth, nImageHeight), pWidths);
+      final RenderState pRPage = new RenderState(this.printer, page, fontManager);
+      pRPage.configure(nDepth, nDepth, 0, 0, new BoundsUtil(0, 0, nImageWidth, nImageHeight), pWidths);
       
       LogFacade.trace("Rendering page " + pageIndex + " as PDL");
       final RenderVisitor pRenderer = new RenderVisitor(pRPage);
-      for (final RenderItem pShape : pSegments)
+      for (final Element4 pShape : pSegments)
         pShape.accept(pRenderer);
     }
     page.end();

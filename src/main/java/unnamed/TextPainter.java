@@ -27,8 +27,8 @@ public final class TextPainter extends RenderSupport {
 		return new AffineTransform( a, b, c, d, 0, 0 );
 	}
 
-	public static void drawText( TextRun2 run, RenderContext context ) throws IOException {
-        if ( !BoundsUtil.intersects( run.fill, context.clip ) )
+	public static void drawText( TextRun2 run, RenderState context ) throws IOException {
+        if ( !BoundsUtil.intersects( run.fill, context.scaledClipBounds ) )
             return;
 	
 		int[] matrix = new int[ 6 ];
@@ -59,7 +59,7 @@ public final class TextPainter extends RenderSupport {
 		int fillColor;
 		int strokeColor;
 		
-		if ( context.colorKey.index == -1 ) {
+		if ( context.style.index == -1 ) {
 			// no color key: use the colors of the run and its span
 			if ( fontType == 3 ) {
 				fillColor = strokeColor = span.color;
@@ -71,7 +71,7 @@ public final class TextPainter extends RenderSupport {
 		}
 		else {
 			// the color key overrides the text colors
-			fillColor = strokeColor = context.colorKey.argb & 0xffffff;
+			fillColor = strokeColor = context.style.argb & 0xffffff;
 		}
 		
 		float scale = context.scaleNum / (float )context.scaleDen;
@@ -114,7 +114,7 @@ public final class TextPainter extends RenderSupport {
 		}
 	}//drawText ends
 	
-	private static void drawEmbeddedGlyphs( TextRun2 run, DrawState2 drawState, RenderContext context, int[] matrix, boolean strokeMode, boolean fillMode, int fillColor, int strokeColor, float strokeWdith ) throws IOException {
+	private static void drawEmbeddedGlyphs( TextRun2 run, DrawState2 drawState, RenderState context, int[] matrix, boolean strokeMode, boolean fillMode, int fillColor, int strokeColor, float strokeWdith ) throws IOException {
 		TextSpan span = run.span;
 		int size = 0;
 		if ( matrix[ 3 ] != 0 ) {
@@ -131,15 +131,15 @@ public final class TextPainter extends RenderSupport {
                 size = 1;
             }
         }
-		int x1 = context.clipRect.x;
-		int x2 = x1 + context.clipRect.width;
+		int x1 = context.clipBounds.x;
+		int x2 = x1 + context.clipBounds.width;
 		int w = size*3;
 		
 		int idx = 0;
 		FontProgram font = span.font;
 		Path2[] glyphs = font.glyphPaths;
 		int[] glyphIndexes = font.glyphMap;
-		for ( int i = 0; i < run.glyphCount; i++ ) {
+		for ( int i = 0; i < run.charCount; i++ ) {
 			int ch = run.codes[ i ];
 			int x = run.coords[ idx++ ] * context.scaleNum / context.scaleDen + context.translateX;
 			int y;
@@ -172,7 +172,7 @@ public final class TextPainter extends RenderSupport {
 						
 						Paint2 paint = null;
 						if ( fillMode ) {
-                            paint = context.factory.getFrame( fillColor );
+                            paint = context.job.getFrame( fillColor );
                         }
 						drawState.setPaint( paint );
 						
@@ -217,7 +217,7 @@ public final class TextPainter extends RenderSupport {
 		matrix.translateY = dy;
 	}
 	
-	private static void drawSystemGlyphs( TextRun2 run, DrawState2 drawState, RenderContext context, int[] matrix, boolean strokeMode, boolean fillMode, int fillColor, int strokeColor, float strokeWdith ) throws IOException {
+	private static void drawSystemGlyphs( TextRun2 run, DrawState2 drawState, RenderState context, int[] matrix, boolean strokeMode, boolean fillMode, int fillColor, int strokeColor, float strokeWdith ) throws IOException {
 		TextSpan span = run.span;
 		int size = 0;
 		if ( matrix[ 3 ] != 0 ) {
@@ -235,8 +235,8 @@ public final class TextPainter extends RenderSupport {
                 size = 1;
             }
         }
-		int x1 = context.clipRect.x;
-		int x2 = x1 + context.clipRect.width;
+		int x1 = context.clipBounds.x;
+		int x2 = x1 + context.clipBounds.width;
 		int w = size*3;
 		
 		// Get the minimal standarad char, in order
@@ -254,7 +254,7 @@ public final class TextPainter extends RenderSupport {
 		float[] stdWidths = null;
 		if ( minStandardChar <= 0xff ) {
 			stdWidths = new float[ charCount ];
-			span.font.measureWidths( run.codes, charCount, size, stdWidths );
+			span.font.getCharWidths( run.codes, charCount, size, stdWidths );
 		}
 		
 		
@@ -313,7 +313,7 @@ public final class TextPainter extends RenderSupport {
 						
 						Paint2 paint = null;
 						if ( fillMode ) {
-						    paint = context.factory.getFrame( fillColor );
+						    paint = context.job.getFrame( fillColor );
 						}
 						drawState.setPaint( paint );
 						
@@ -345,7 +345,7 @@ public final class TextPainter extends RenderSupport {
 		}
 	}
 	
-	private static void drawType3Glyphs( TextRun2 run, DrawState2 drawState, RenderContext context, int[] matrix, int fillColor ) throws Exception {
+	private static void drawType3Glyphs( TextRun2 run, DrawState2 drawState, RenderState context, int[] matrix, int fillColor ) throws Exception {
 		// get the size in points
 		int size = 1;
 		
@@ -369,7 +369,7 @@ public final class TextPainter extends RenderSupport {
                 }
             }
 			
-			font.prepareGlyphs( run.codes, run.glyphCount, fillColor );
+			font.prepareGlyphs( run.codes, run.charCount, fillColor );
 			
 			
 			int[] margins = span.margins;
@@ -383,7 +383,7 @@ public final class TextPainter extends RenderSupport {
 	
 			AffineTransform glyphTransform = new AffineTransform();
 			int idx = 0;
-			for ( int i = 0; i < run.glyphCount; i++ ) {
+			for ( int i = 0; i < run.charCount; i++ ) {
 				char ch = run.codes[ i ];
 				int x = run.coords[ idx++ ] * context.scaleNum / context.scaleDen + context.translateX;
 				int y = run.coords[ idx++ ] * context.scaleNum / context.scaleDen + context.translateY;
@@ -402,7 +402,7 @@ public final class TextPainter extends RenderSupport {
 						PixelBuffer bitmap = bitmapShape.pattern.getBitmap();
 						
 						drawState.setStroke( null );
-						Paint2 paint = context.factory.getFrame( bitmapShape.color );
+						Paint2 paint = context.job.getFrame( bitmapShape.color );
 						drawState.setPaint( paint );
 						
 						glyphTransform.copyFrom( matrix1 );
@@ -443,7 +443,7 @@ public final class TextPainter extends RenderSupport {
 						Paint2 paint;
 						StrokeProperties stroke;
 						if ( ! outline ) {
-							paint = context.factory.getFrame( textShape.color );
+							paint = context.job.getFrame( textShape.color );
 							stroke = null;
 						}
 						else {
@@ -452,7 +452,7 @@ public final class TextPainter extends RenderSupport {
 	                        strokeWdith = ( strokeWdith < 1.0f ) ? 1.0f : strokeWdith;
 							stroke = RasterJob.createStroke( strokeWdith, textShape.color );
 							if ( colorFlag ) {
-                                paint = context.factory.getFrame( textShape.color );
+                                paint = context.job.getFrame( textShape.color );
                             }
 							else {
                                 paint = null;

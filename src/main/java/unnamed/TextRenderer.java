@@ -29,7 +29,7 @@ public final class TextRenderer extends RenderUtils {
      */
     public static void render(TextRun2 run, RenderState state) {
         // Skip runs entirely outside the clip region
-        if (BoundsUtil.intersects(run.bounds, state.scaledClipBounds)) {
+        if (BoundsUtil.intersects(run.fill, state.scaledClipBounds)) {
             // Slots 0 and 3 both get the scale in ten-thousandths before the identity call. For
             // example, scaleNum 3 and scaleDen 2 give 15000. Integer division truncates it.
             int[] metrics = new int[6];
@@ -104,7 +104,7 @@ public final class TextRenderer extends RenderUtils {
                     strokeWidth = 1.0f;
                 }
             }
-            BoundsUtil clip = run.clip;
+            BoundsUtil clip = run.stroke;
             Path[] maskPaths = ShapeUtils.toPaths(run.masks);
             // Clip and masks get the same device transform as the glyphs: scale first, then
             // translation. Each clipPath intersects with the current clip, so the visible area is
@@ -173,13 +173,13 @@ public final class TextRenderer extends RenderUtils {
         FontProgram fontProgram = run.span.font;
         Path2[] glyphCache = fontProgram.glyphPaths;
         int[] charToGlyph = fontProgram.charToGlyph;
-        for (int i = 0; i < run.glyphCount; i++) {
-            char glyphIndex = run.glyphs[i];
+        for (int i = 0; i < run.charCount; i++) {
+            char glyphIndex = run.codes[i];
             int posIdx = i * 2;
             // Positions are interleaved x,y pairs. The integer scaling truncates each coordinate.
-            int drawX = (run.positions[posIdx] * state.scaleNum) / state.scaleDen;
+            int drawX = (run.coords[posIdx] * state.scaleNum) / state.scaleDen;
             int drawGlyphX = drawX + state.translateX;
-            int drawY = ((run.positions[posIdx + 1] * state.scaleNum) / state.scaleDen) + state.translateY;
+            int drawY = ((run.coords[posIdx + 1] * state.scaleNum) / state.scaleDen) + state.translateY;
             // Cull offscreen glyphs
             if (drawGlyphX + cullThreshold <= clipLeft || drawGlyphX - size >= clipRight) {
                 continue;
@@ -272,7 +272,7 @@ public final class TextRenderer extends RenderUtils {
         // 255.
         if (maxChar <= 255) {
             expectedAdvances = new float[charCount];
-            span.font.computeAdvances(run.glyphs, charCount, charWidth, expectedAdvances);
+            span.font.getCharWidths(run.codes, charCount, charWidth, expectedAdvances);
         }
         Path path = null;
         paint.setColor(-16777216 | fillColor);
@@ -286,8 +286,8 @@ public final class TextRenderer extends RenderUtils {
         for (int i = 0; i < run.charCount; i++) {
             int codePoint = run.chars[i] & 65535;
             int posIdx = i * 2;
-            float drawX = ((run.positions[posIdx] * scale) / state.scaleDen) + state.translateX;
-            float drawY = ((run.positions[posIdx + 1] * scale) / state.scaleDen) + state.translateY;
+            float drawX = ((run.coords[posIdx] * scale) / state.scaleDen) + state.translateX;
+            float drawY = ((run.coords[posIdx + 1] * scale) / state.scaleDen) + state.translateY;
             // Cull offscreen glyphs
             if (drawX + cullThreshold <= clipLeft || drawX - charWidth >= clipRight) {
                 continue;
@@ -420,7 +420,7 @@ public final class TextRenderer extends RenderUtils {
             if (charWidth <= 0) {
                 charWidth = charWidth < 0 ? -charWidth : 1;
             }
-            glyphCache.prepare(run.glyphs, run.glyphCount, fillColor);
+            glyphCache.prepare(run.codes, run.charCount, fillColor);
             int[] margins = span.margins;
             Matrix matrix = new Matrix();
             float sx = charWidth / span.font.unitsPerEm;
@@ -431,11 +431,11 @@ public final class TextRenderer extends RenderUtils {
             matrixValues[4] = ((-sx) * margins[3]) / 100.0f;
             matrixValues[8] = 1.0f;
             paint.setAntiAlias(true);
-            for (int ci = 0; ci < run.glyphCount; ci++) {
-                char glyphIndex = run.glyphs[ci];
+            for (int ci = 0; ci < run.charCount; ci++) {
+                char glyphIndex = run.codes[ci];
                 int posIdx = ci * 2;
-                int drawX = ((run.positions[posIdx] * state.scaleNum) / state.scaleDen) + state.translateX;
-                int drawY = ((run.positions[posIdx + 1] * state.scaleNum) / state.scaleDen) + state.translateY;
+                int drawX = ((run.coords[posIdx] * state.scaleNum) / state.scaleDen) + state.translateX;
+                int drawY = ((run.coords[posIdx + 1] * state.scaleNum) / state.scaleDen) + state.translateY;
                 // Only glyphs below 256 whose kind is 2 draw anything.
                 if (glyphIndex < 256 && glyphCache.glyphKinds[glyphIndex] == 2) {
                     Enumeration<Element4> shapeEnum = glyphCache.glyphTable[glyphIndex].children.elements();

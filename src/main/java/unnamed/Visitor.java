@@ -13,7 +13,7 @@ public interface Visitor {
      */
     public void visit(TextShape2 placeholder) throws IOException;
 
-    public void visit(PathNode element) throws IOException;
+    public void visit(TextRun2 element) throws IOException;
 
     public void visit(PatternShape element) throws IOException;
 
