@@ -1231,6 +1231,11 @@ public final class XlsNumberFormatter
 								lastToken = t;
 							}
 						}
+						else if (tokenString.equalsIgnoreCase("ddd"))
+						{
+							value = dayNames[(wday + 7) % 7].substring(0, 3);
+							lastToken = t;
+						}
 						else if (tokenString.equalsIgnoreCase("dddd"))
 						{
 							value = String.format("%s", dayNames[(wday + 7) % 7]);
@@ -1262,14 +1267,14 @@ public final class XlsNumberFormatter
 								lastToken = t;
 							}
 						}
-						else if (tokenString.equalsIgnoreCase("h"))
+						else if (tokenString.equalsIgnoreCase("h") || tokenString.equalsIgnoreCase("hh"))
 						{
 							int hr = hour12;
 							// Any bracket left in the pattern, as in "[h]:mm", counts elapsed
 							// hours: 1.5 prints 12 + 24 = 36.
 							if (bracketToken != null)
 								hr += (date * 24);
-							value = String.format("%d", new Integer(hr));
+							value = String.format(tokenString.length() == 2 ? "%02d" : "%d", new Integer(hr));
 							
 							lastToken = t;
 						}
@@ -1371,7 +1376,7 @@ public final class XlsNumberFormatter
 	    "Jun",
 	    "Jul",
 	    "Aug",
-	    "Sept",
+	    "Sep",
 	    "Oct",
 	    "Nov",
 	    "Dec"
