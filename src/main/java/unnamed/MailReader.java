@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,6 +11,19 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.james.mime4j.codec.QuotedPrintableInputStream;
+import org.apache.james.mime4j.dom.Body;
+import org.apache.james.mime4j.dom.Entity;
+import org.apache.james.mime4j.dom.Message;
+import org.apache.james.mime4j.dom.Multipart;
+import org.apache.james.mime4j.dom.TextBody;
+import org.apache.james.mime4j.dom.address.AddressList;
+import org.apache.james.mime4j.dom.address.Mailbox;
+import org.apache.james.mime4j.dom.address.MailboxList;
+import org.apache.james.mime4j.dom.field.AddressListField;
+import org.apache.james.mime4j.message.DefaultMessageBuilder;
+import org.apache.james.mime4j.stream.MimeConfig;
+
 /**
  * Wraps one parsed MIME message. The body-part and attachment lists are built on first use and
  * then reused. After close(), every getter returns an empty string, an empty list or null.
@@ -17,7 +32,7 @@ public final class MailReader implements Closeable {
 
 	private List<MimeVisitable> allParts;
 	private List<MimeVisitable> attachmentParts;
-	private MimeMessage message;
+	private Message message;
 	
 	/**
 	 * Create from MIME message stream.
@@ -26,12 +41,12 @@ public final class MailReader implements Closeable {
 	 */
 	public MailReader(InputStream is) throws IOException {
 
+		// A new MimeConfig holds the defaults; non-strict parsing skips damaged header lines.
 		MimeConfig config = new MimeConfig();
-		config.setDefaults();
-		config.setLenient();
-		MimeParser parser = new MimeParser();
-		parser.configure(config);
-		message = parser.parse(is);
+		config.setStrictParsing(false);
+		DefaultMessageBuilder parser = new DefaultMessageBuilder();
+		parser.setMimeEntityConfig(config);
+		message = parser.parseMessage(is);
 	}
 	
 	/**
@@ -134,13 +149,13 @@ public final class MailReader implements Closeable {
 	/**
 	 * @return list of embedded e-mails
 	 */
-	public final List<MessagePart> getEmbeddedParts() {
+	public final List<Entity> getEmbeddedParts() {
 	
-		ArrayList<MessagePart> result = new ArrayList<MessagePart>();
+		ArrayList<Entity> result = new ArrayList<Entity>();
 		if (message != null) {
 			// Only a multipart message is scanned; a single-part message gives an empty list.
 			if (message.isMultipart()) 
-				collectEmbedded((MultiPart)message.getBody(), result);
+				collectEmbedded((Multipart)message.getBody(), result);
 		}
 		return result;
 	}
@@ -189,7 +204,7 @@ public final class MailReader implements Closeable {
 		}
 	}
 	 
-	private final void loadParts(MimeBody body) {
+	private final void loadParts(Body body) {
 	
 		// The body argument only matters on the first call; later calls keep the cached list.
 		if (allParts == null) 	
@@ -197,7 +212,7 @@ public final class MailReader implements Closeable {
 		
 	}
 	 
-	private final  void loadAttachmentParts(MimeBody body) {
+	private final  void loadAttachmentParts(Body body) {
 	
 		if (attachmentParts == null) 	
 			attachmentParts = collectHeaders(body);
@@ -211,6 +226,12 @@ public final class MailReader implements Closeable {
 	 */
 	private static String formatAddresses(AddressList addresses) {
 		
+		// A group gives its members.
+		return formatAddresses(addresses != null ? addresses.flatten() : null);
+	}
+	
+	private static String formatAddresses(MailboxList addresses) {
+		
 		StringBuffer buffer = new StringBuffer();
 		if (addresses != null) {
 			
@@ -218,7 +239,7 @@ public final class MailReader implements Closeable {
 			Iterator<?> iterator = addresses.iterator();
 			while (iterator.hasNext()) {
 				
-				Address2 address = (Address2)iterator.next();
+				Mailbox address = (Mailbox)iterator.next();
 			
 				if (first)
 					first = false;
@@ -244,12 +265,12 @@ public final class MailReader implements Closeable {
 	/**
 	 * A null field gives "".
 	 */
-	private static String formatAddressField(AddressField  field) {
+	private static String formatAddressField(AddressListField  field) {
 	
-		return field != null ? formatAddresses(field.getAddresses()) : "";
+		return field != null ? formatAddresses(field.getAddressList()) : "";
 	}
 	
-	private MimeBodyPart findTextPart(MimeBody body) {
+	private MimeBodyPart findTextPart(Body body) {
 		
 		// Picks the first HTML part. The only exception is that an inline HTML part replaces an
 		// attachment HTML part found earlier; one inline part never replaces another.
@@ -290,7 +311,7 @@ public final class MailReader implements Closeable {
 	}
 	
 	
-	private MimeBodyPart findBestPart(MimeBody body) {
+	private MimeBodyPart findBestPart(Body body) {
 			
 			class BestPartFinder implements MimePartVisitor {
 			
@@ -329,7 +350,7 @@ public final class MailReader implements Closeable {
 	/**
 	 * Collects body parts in walk order; attachments are skipped.
 	 */
-	private static List<MimeVisitable> collectParts(MimeBody body) {
+	private static List<MimeVisitable> collectParts(Body body) {
 		
 		class PartCollector implements MimePartVisitor {
 			
@@ -357,7 +378,7 @@ public final class MailReader implements Closeable {
 	/**
 	 * Collects attachment nodes only; body parts are ignored.
 	 */
-	private static List<MimeVisitable> collectHeaders(MimeBody body) {
+	private static List<MimeVisitable> collectHeaders(Body body) {
 		
 		class HeaderCollector implements MimePartVisitor {
 			
@@ -391,7 +412,7 @@ public final class MailReader implements Closeable {
 		String result = "";
 		if (part != null && (part.isHtml() || part.isPlainText())) {
 			
-			PartReader stream = part.getPart();
+			TextBody stream = part.getPart();
 			if (stream != null) {
 				// null marks a read failure, so callers can tell it apart from an empty body.
 				result = null;
@@ -460,7 +481,7 @@ public final class MailReader implements Closeable {
 				try {
 					int suffixLen = 2;
 					byte[] bytes = quotedPrintable ? 
-						QuotedPrintableCodec.decode(segment.substring(nextIndex + 3, segment.length() - suffixLen)) :
+						decodeQuotedPrintable(segment.substring(nextIndex + 3, segment.length() - suffixLen)) :
 						Codec.decode(segment.substring(nextIndex + 3, segment.length() - suffixLen));
 						output.append(new String(bytes, encoding));
 						decoded=true;
@@ -478,21 +499,33 @@ public final class MailReader implements Closeable {
 		return decoded;
 	}
 	
+	/**
+	 * Decodes the data of a "Q" encoded word, where "_" stands for a space.
+	 */
+	private static byte[] decodeQuotedPrintable(String data) throws IOException {
+		
+		InputStream in = new QuotedPrintableInputStream(new ByteArrayInputStream(data.replace('_', ' ').getBytes("ISO-8859-1")));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int b = in.read(); b != -1; b = in.read())
+			out.write(b);
+		return out.toByteArray();
+	}
+	
 	 /**
 	  * Recurses into nested multiparts. Leaf children are kept only when their content is
-	  * non-null, and every child is cast to MessagePart.
+	  * non-null.
 	  */
-	 private void collectEmbedded(MultiPart part, List<MessagePart> result) {
+	 private void collectEmbedded(Multipart part, List<Entity> result) {
 		
-		List<PartChild> children = part.getChildren();
-		for (PartChild child: children) {
+		List<Entity> children = part.getBodyParts();
+		for (Entity child: children) {
 			
-			MessagePart messagePart = (MessagePart)child;
+			Entity messagePart = child;
 			boolean multipart = messagePart.isMultipart();
 			if (multipart)
-				collectEmbedded((MultiPart)messagePart.getBody(), result);
+				collectEmbedded((Multipart)messagePart.getBody(), result);
 			else  {
-				if (messagePart.getContent() != null)
+				if (messagePart.getDispositionType() != null)
 					result.add(messagePart);
 			}
 		}

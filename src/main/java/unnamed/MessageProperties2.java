@@ -4,6 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 
+import org.apache.james.mime4j.dom.BinaryBody;
+import org.apache.james.mime4j.dom.Body;
+import org.apache.james.mime4j.dom.Entity;
+
 /**
  * Exposes a MailReader's fields as named strings. It offers no files, no resources and no next
  * message.
@@ -140,15 +144,15 @@ public final class MessageProperties2 extends AbstractMessageAccessor
     private String getAttachmentList(final boolean b) {
         final StringBuffer sb = new StringBuffer();
         boolean b2 = true;
-        for (final MessagePart messagePart : this.source.getEmbeddedParts()) {
+        for (final Entity messagePart : this.source.getEmbeddedParts()) {
             if (b2) {
                 b2 = false;
             }
             else {
                 sb.append("; ");
             }
-            if (!MailReader.decodeEncodedWords(messagePart.getFileName(), sb)) {
-                sb.append(messagePart.getFileName());
+            if (!MailReader.decodeEncodedWords(messagePart.getFilename(), sb)) {
+                sb.append(messagePart.getFilename());
             }
             if (b) {
                 sb.append(getSizeSuffix(messagePart));
@@ -187,12 +191,12 @@ public final class MessageProperties2 extends AbstractMessageAccessor
      * numbers: 1536 gives 1 in the 1024 unit and 3000000 gives 2 in the 1048576 unit. A part that
      * is not binary, or an IOException, gives "".
      */
-    private static String getSizeSuffix(final MessagePart messagePart) {
+    private static String getSizeSuffix(final Entity messagePart) {
         final StringBuffer sb = new StringBuffer();
-        final MimeEntity part = messagePart.getPart();
-        if (part instanceof BinaryPart) {
+        final Body part = messagePart.getBody();
+        if (part instanceof BinaryBody) {
             try {
-                final int available = ((BinaryPart)part).getInputStream().available();
+                final int available = ((BinaryBody)part).getInputStream().available();
                 sb.append(" (");
                 if (available < 1024 || available >= 1048576) {
                     if (available >= 1048576) {

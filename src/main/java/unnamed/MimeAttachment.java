@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.james.mime4j.dom.BinaryBody;
+
 /**
  * A leaf part that MimeTreeWalker reports as an attachment, not a body.
  */
@@ -11,14 +13,14 @@ public final class MimeAttachment implements AttachmentSource, MimeVisitable
     final String contentId;
     final String mimeType;
     final String name;
-    final DataPart part;
+    final BinaryBody part;
     final Disposition disposition;
     
     /**
      * The last argument is the raw disposition type. An empty string maps to NONE, and any
      * unrecognised value maps to UNKNOWN.
      */
-    MimeAttachment(final DataPart part, final String mimeType, final String name, final String contentId, final String s) {
+    MimeAttachment(final BinaryBody part, final String mimeType, final String name, final String contentId, final String s) {
         this.part = part;
         this.mimeType = mimeType;
         this.name = name;

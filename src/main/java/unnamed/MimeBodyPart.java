@@ -1,13 +1,15 @@
 package unnamed;
 
+import org.apache.james.mime4j.dom.TextBody;
+
 public final class MimeBodyPart implements MimeVisitable
 {
     private final int priority;
     private final int kind;
-    private final PartReader part;
+    private final TextBody part;
     
     // Lower priority values are preferred: inline text, inline html, attached text, attached html, other.
-    public MimeBodyPart(final PartReader part, final String s, final String s2) {
+    public MimeBodyPart(final TextBody part, final String s, final String s2) {
         this.part = part;
         int n = 4;
         int n2 = PartKind.OTHER;
@@ -61,7 +63,7 @@ public final class MimeBodyPart implements MimeVisitable
         return this.kind;
     }
     
-    public final PartReader getPart() {
+    public final TextBody getPart() {
         return this.part;
     }
     

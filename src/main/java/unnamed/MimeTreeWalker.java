@@ -2,6 +2,17 @@ package unnamed;
 
 import java.util.List;
 
+import org.apache.james.mime4j.dom.BinaryBody;
+import org.apache.james.mime4j.dom.Body;
+import org.apache.james.mime4j.dom.Entity;
+import org.apache.james.mime4j.dom.Header;
+import org.apache.james.mime4j.dom.Message;
+import org.apache.james.mime4j.dom.Multipart;
+import org.apache.james.mime4j.dom.TextBody;
+import org.apache.james.mime4j.dom.field.ContentDispositionField;
+import org.apache.james.mime4j.dom.field.ContentIdField;
+import org.apache.james.mime4j.dom.field.ContentTypeField;
+
 /**
  * Depth-first walk that passes each leaf part to the visitor in document order.
  */
@@ -17,15 +28,15 @@ public final class MimeTreeWalker
      * Multipart children are walked in order. A message with a null body is skipped. Entities of
      * any other type are ignored.
      */
-    public static void walk(final MimeEntity entity, final MimePartVisitor mimePartVisitor) {
-        if (entity instanceof MultiPart) {
-            for (final PartChild child : ((MultiPart)entity).getChildren()) {
-                walk(child.getPart(), mimePartVisitor);
+    public static void walk(final Body entity, final MimePartVisitor mimePartVisitor) {
+        if (entity instanceof Multipart) {
+            for (final Entity child : ((Multipart)entity).getBodyParts()) {
+                walk(child.getBody(), mimePartVisitor);
             }
         }
-        else if (entity instanceof PartReader) {
-            final PartReader partReader = (PartReader)entity;
-            final PartHeaders headers = entity.getContent().getHeaders();
+        else if (entity instanceof TextBody) {
+            final TextBody partReader = (TextBody)entity;
+            final Header headers = entity.getParent().getHeader();
             String contentType = contentType(headers);
             // A missing Content-Type makes a body part rank as plain text. Attachments keep the
             // empty string.
@@ -34,15 +45,15 @@ public final class MimeTreeWalker
             }
             new MimeBodyPart(partReader, contentType, contentDisposition(headers)).accept(mimePartVisitor);
         }
-        else if (entity instanceof MimeMessage) {
-            final MimeEntity body = ((MimeMessage)entity).getBody();
+        else if (entity instanceof Message) {
+            final Body body = ((Message)entity).getBody();
             if (body != null) {
                 walk(body, mimePartVisitor);
             }
         }
-        else if (entity instanceof DataPart) {
-            final DataPart dataPart = (DataPart)entity;
-            final PartHeaders headers2 = dataPart.getContent().getHeaders();
+        else if (entity instanceof BinaryBody) {
+            final BinaryBody dataPart = (BinaryBody)entity;
+            final Header headers2 = dataPart.getParent().getHeader();
             new MimeAttachment(dataPart, contentType(headers2), contentName(headers2), contentId(headers2), contentDisposition(headers2)).accept(mimePartVisitor);
         }
     }
@@ -51,24 +62,24 @@ public final class MimeTreeWalker
      * These helpers return "" instead of null when the header is absent, because MimeBodyPart and
      * Disposition compare the results with equals.
      */
-    private static final String contentType(final PartHeaders headers) {
-        // The cast assumes the header stored under this name is a ContentTypeHeader.
-        final ContentTypeHeader contentTypeHeader = (ContentTypeHeader)headers.getHeader("Content-Type");
+    private static final String contentType(final Header headers) {
+        // The cast assumes the header stored under this name is a ContentTypeField.
+        final ContentTypeField contentTypeHeader = (ContentTypeField)headers.getField("Content-Type");
         return (contentTypeHeader == null) ? "" : contentTypeHeader.getMimeType();
     }
     
-    private static final String contentName(final PartHeaders headers) {
-        final ContentTypeHeader contentTypeHeader = (ContentTypeHeader)headers.getHeader("Content-Type");
-        return (contentTypeHeader == null) ? "" : contentTypeHeader.getName();
+    private static final String contentName(final Header headers) {
+        final ContentTypeField contentTypeHeader = (ContentTypeField)headers.getField("Content-Type");
+        return (contentTypeHeader == null) ? "" : contentTypeHeader.getParameter("name");
     }
     
-    private static final String contentId(final PartHeaders headers) {
-        final ContentIdHeader contentIdHeader = (ContentIdHeader)headers.getHeader("Content-ID");
+    private static final String contentId(final Header headers) {
+        final ContentIdField contentIdHeader = (ContentIdField)headers.getField("Content-ID");
         return (contentIdHeader == null) ? "" : contentIdHeader.getId();
     }
     
-    private static final String contentDisposition(final PartHeaders partHeaders) {
-        final ContentDispositionHeader contentDispositionHeader = (ContentDispositionHeader)partHeaders.getHeader("Content-Disposition");
+    private static final String contentDisposition(final Header partHeaders) {
+        final ContentDispositionField contentDispositionHeader = (ContentDispositionField)partHeaders.getField("Content-Disposition");
         return (contentDispositionHeader == null) ? "" : contentDispositionHeader.getDispositionType();
     }
 }
