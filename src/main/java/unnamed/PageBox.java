@@ -19,4 +19,12 @@ final class PageBox {
 		this.x2 = x2;
 		this.y2 = y2;
 	}
+
+	/** Shrinks this box to its overlap with other; boxes that do not meet leave an empty box. */
+	void intersect(final PageBox other) {
+		x1 = Math.max(x1, other.x1);
+		y1 = Math.max(y1, other.y1);
+		x2 = Math.max(x1, Math.min(x2, other.x2));
+		y2 = Math.max(y1, Math.min(y2, other.y2));
+	}
 }

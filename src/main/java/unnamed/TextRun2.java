@@ -69,6 +69,13 @@ public final class TextRun2 extends Element4 {
         setEnd(x, y);
     }
 
+    /** Adds count characters: Unicode values, codes and x,y device positions. */
+    public final void addChars(char[] unicode, char[] charCodes, int[] positions, int count) {
+        for (int i = 0; i < count; i++) {
+            addChar(charCodes[i], unicode[i], positions[i * 2], positions[i * 2 + 1]);
+        }
+    }
+
     /** Grows the bounds so that they reach the point (x, y). */
     public final void setEnd(int x, int y) {
         fill.union(new BoundsUtil(x, y, 0, 0));
