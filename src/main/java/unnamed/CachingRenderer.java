@@ -1305,8 +1305,8 @@ public final class CachingRenderer extends BaseRenderer {
 
             if (currentText == null) {
 
-                int max=(int)Math.max(font.getAscent(),font.bbox[3]);
-                int min=(int)Math.min(font.getDescent(),font.bbox[1]);
+                int max=(int)Math.max(font.getAscent(),font.fontBBox[3]);
+                int min=(int)Math.min(font.getDescent(),font.fontBBox[1]);
 
                 //rescale small font metrics
                 if(max<500 && font.unitsPerEm<500 && font.unitsPerEm>100){
@@ -1441,7 +1441,7 @@ public final class CachingRenderer extends BaseRenderer {
                 }
 
                 final FontProgram font=gs.getFont();
-                final float fontHeight=font.bbox[3]-font.bbox[1];
+                final float fontHeight=font.fontBBox[3]-font.fontBBox[1];
 
                 //text matrix scaled to a size of 100
                 final int size;

@@ -29,7 +29,7 @@ public final class DocumentThumbnail implements PositionTracker {
 	
 	static {
 		// Runs once per class load, so every instance shares these font search extensions.
-		DocumentThumbnail.fontManager.addSearchPaths(".ttf;.ttc;.otf");
+		DocumentThumbnail.fontManager.applyFontNames(".ttf;.ttc;.otf");
 		CONFIG = Bitmap.Config.ARGB_8888;
 	}
 	

@@ -268,7 +268,7 @@ public final class PdfPrintRenderer implements PositionTracker {
   static
   {
     fontManager = FontCacheManager.createFontCollection();
-    fontManager.addSearchPaths(".ttf;.ttc;.otf");
+    fontManager.applyFontNames(".ttf;.ttc;.otf");
   }
   
   private PageRenderer2 rasterRenderer;

@@ -36,7 +36,7 @@ public final class TextPainter extends RenderSupport {
 		
 		TextSpan span = run.span;
 		int fontType = span.font.getFontType();
-		if ( span.font.cjkFallback ) {
+		if ( span.font.multiByte ) {
             for ( int i = 0; i < run.charCount; i++ ) {
                 if ( run.chars[ i ] >= '\u3040' ) {
                     // kana and CJK characters are drawn with a system font
@@ -138,7 +138,7 @@ public final class TextPainter extends RenderSupport {
 		int idx = 0;
 		FontProgram font = span.font;
 		Path2[] glyphs = font.glyphPaths;
-		int[] glyphIndexes = font.glyphMap;
+		int[] glyphIndexes = font.charToGlyph;
 		for ( int i = 0; i < run.charCount; i++ ) {
 			int ch = run.codes[ i ];
 			int x = run.coords[ idx++ ] * context.scaleNum / context.scaleDen + context.translateX;
@@ -263,7 +263,7 @@ public final class TextPainter extends RenderSupport {
 		
 		// Getting font info
 		FontStyle fontInfo = FontDescriptors.buildFontInfo( span );
-		FontFace2 font = context.fontResolver.resolve( fontInfo );
+		FontFace2 font = context.resources.findFont( fontInfo );
 		for ( int i = 0; i < run.charCount; i++ ) {
 			ch = 0xffff & run.chars[ i ];
 			float x = run.coords[ idx++ ] * scale/ context.scaleDen + context.translateX;

@@ -184,18 +184,18 @@ public final class TextRenderer extends RenderUtils {
             if (drawGlyphX + cullThreshold <= clipLeft || drawGlyphX - size >= clipRight) {
                 continue;
             }
-            // An index past the table reports error 4 and redraws the entire run through the
+            // An index past the table switches the font to system faces (type 4) and redraws the entire run through the
             // system-face path. That includes glyphs this loop has already drawn.
             if (glyphIndex >= charToGlyph.length) {
-                fontProgram.reportError(4);
+                fontProgram.setFontType(4);
                 drawGlyphs(run, paint, canvas, state, metrics, isOutlined, isFilled, fillColor, strokeColor, strokeWidth);
                 return;
             }
             int i2 = charToGlyph[glyphIndex];
             // The check and the load happen under the shared flags lock, so concurrent renders
             // load each glyph once.
-            synchronized (fontProgram.loadedFlags) {
-                if (!fontProgram.loadedFlags[i2]) {
+            synchronized (fontProgram.glyphLoaded) {
+                if (!fontProgram.glyphLoaded[i2]) {
                     fontProgram.loadGlyph(i2);
                 }
             }
@@ -280,7 +280,7 @@ public final class TextRenderer extends RenderUtils {
             paint.setAlpha(run.attributes.fillAlpha);
         }
         FontStyle fontStyle = FontDescriptors.buildFontInfo(span);
-        FontFace2 face = state.resources.findFace(fontStyle);
+        FontFace2 face = state.resources.findFont(fontStyle);
         // Here scale is the raw numerator, not the ratio. Positions divide by scaleDen separately.
         float scale = state.scaleNum;
         for (int i = 0; i < run.charCount; i++) {
