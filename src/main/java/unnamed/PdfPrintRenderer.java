@@ -46,7 +46,7 @@ public final class PdfPrintRenderer implements PositionTracker {
    * StreamException propagates to the caller instead. The finally block closes the document and
    * recycles the raster renderer on every path, but the field stays assigned for later calls.
    */
-  public final boolean renderFile(final String filepath, final JobSettings pageSettings) throws StreamException
+  public final boolean renderFile(final String filepath, final DocumentInfo pageSettings) throws StreamException
   {
     PageRenderer3 oPDFDoc = null;
       
@@ -120,12 +120,12 @@ public final class PdfPrintRenderer implements PositionTracker {
   }
 
   /**
-   * DebugFlags.getLength() of 1 forces raster output at renderDpi. Any other value prints at 300
+   * SettingsFacade.getLength() of 1 forces raster output at renderDpi. Any other value prints at 300
    * dpi, and a page is rasterised only when the value is 0 and its items report isFilled().
    */
-  private void renderPage(final JobSettings pageSettings, final PageRenderer3 pdf, final PrintJob2 job, final int pageIndex) throws IOException, PrintException
+  private void renderPage(final DocumentInfo pageSettings, final PageRenderer3 pdf, final PrintJob2 job, final int pageIndex) throws IOException, PrintException
   {
-    final int nDebug = DebugFlags.getLength();
+    final int nDebug = SettingsFacade.getLength();
     
     int nDepth = 0;
     if (nDebug == 1) {
@@ -207,7 +207,7 @@ public final class PdfPrintRenderer implements PositionTracker {
   }
   
   /**
-   * Set from DebugFlags.getDepth(): 0 gives 200, values below 100 (including negatives) give 100,
+   * Set from SettingsFacade.getDepth(): 0 gives 200, values below 100 (including negatives) give 100,
    * values above 600 give 600, and others pass through. For example 50 gives 100, 1000 gives 600,
    * and 300 stays 300.
    */
@@ -216,7 +216,7 @@ public final class PdfPrintRenderer implements PositionTracker {
   
   static
   {
-    final int nDebug = DebugFlags.getDepth();
+    final int nDebug = SettingsFacade.getDepth();
     if (nDebug == 0)
     {
       renderDpi = 200;
