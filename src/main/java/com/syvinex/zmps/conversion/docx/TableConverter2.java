@@ -85,7 +85,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
          for (int cnt = 0; cnt < vContent.size(); cnt++)
          {
             TypedElement2 band = vContent.get(cnt);
-            switch (band.type)
+            switch (band.typeValue)
             {
                case BAND_1_HORZ:
                   result.band1Horz = band;
