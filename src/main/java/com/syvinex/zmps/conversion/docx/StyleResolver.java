@@ -6,7 +6,7 @@ import wordml.props.NestedPropertiesElement;
 import wordml.props.StyleElement;
 import wordml.props.StyleNumberingPair;
 import wordml.props.StyleType;
-import docmodel.ooxml.word.main.schema.types.ToggleProperty;
+import wordml.props.ValueElement3;
 
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.markup.LiteralValue;
@@ -116,7 +116,7 @@ public final class StyleResolver extends ShapeHandlerBase {
     }
 
     /** A style property without an explicit value toggles the current one. */
-    private static ToggleProperty mergeProperty(ToggleProperty input, ToggleProperty defaultValue) {
+    private static ValueElement3 mergeProperty(ValueElement3 input, ValueElement3 defaultValue) {
         // With no default, the input is returned unchanged, including when it is null.
         if (defaultValue != null) {
             if (input == null) {
@@ -132,7 +132,7 @@ public final class StyleResolver extends ShapeHandlerBase {
             } else {
                 // The style has no value but the run has one, so the run's current boolean is
                 // inverted in place. Two value-less styles in a chain cancel out.
-                input.value.value = new Boolean(!input.value.value.booleanValue());
+                input.value = new LiteralValue(input.value.value ? "false" : "true");
             }
         }
         return input;
@@ -172,26 +172,25 @@ public final class StyleResolver extends ShapeHandlerBase {
                 // A style without run properties adds nothing, but it still continues the chain
                 // above.
                 if (style.runProps != null) {
-                    input.bold = mergeProperty(input.bold, style.runProps.bold);
-                    input.italic = mergeProperty(input.italic, style.runProps.italic);
-                    input.underline = mergeProperty(input.underline, style.runProps.underline);
-                    input.strike = mergeProperty(input.strike, style.runProps.strike);
-                    input.color = mergeProperty(input.color, style.runProps.color);
-                    input.fontSize = mergeProperty(input.fontSize, style.runProps.fontSize);
-                    input.highlight = mergeProperty(input.highlight, style.runProps.highlight);
-                    input.vertAlign = mergeProperty(input.vertAlign, style.runProps.vertAlign);
-                    input.caps = mergeProperty(input.caps, style.runProps.caps);
-                    input.spacing = mergeProperty(input.spacing, style.runProps.spacing);
-                    input.spacing = mergeProperty(input.spacing, style.runProps.spacing);
-                    input.spacing = mergeProperty(input.spacing, style.runProps.spacing);
-                    input.lang = mergeProperty(input.lang, style.runProps.lang);
-                    input.kern = mergeProperty(input.kern, style.runProps.kern);
-                    input.position = mergeProperty(input.position, style.runProps.position);
-                    input.shadow = mergeProperty(input.shadow, style.runProps.shadow);
-                    input.outline = mergeProperty(input.outline, style.runProps.outline);
-                    input.emboss = mergeProperty(input.emboss, style.runProps.emboss);
-                    input.imprint = mergeProperty(input.imprint, style.runProps.imprint);
-                    input.effects = mergeProperty(input.effects, style.runProps.effects);
+                    input.valueA = mergeProperty(input.valueA, style.runProps.valueA);
+                    input.valueB = mergeProperty(input.valueB, style.runProps.valueB);
+                    input.valueD = mergeProperty(input.valueD, style.runProps.valueD);
+                    input.valueF = mergeProperty(input.valueF, style.runProps.valueF);
+                    input.valueG = mergeProperty(input.valueG, style.runProps.valueG);
+                    input.valueK = mergeProperty(input.valueK, style.runProps.valueK);
+                    input.valueN = mergeProperty(input.valueN, style.runProps.valueN);
+                    input.valueO = mergeProperty(input.valueO, style.runProps.valueO);
+                    input.valueP = mergeProperty(input.valueP, style.runProps.valueP);
+                    input.valueS = mergeProperty(input.valueS, style.runProps.valueS);
+                    input.valueT = mergeProperty(input.valueT, style.runProps.valueT);
+                    input.valueZ = mergeProperty(input.valueZ, style.runProps.valueZ);
+                    input.valueWide = mergeProperty(input.valueWide, style.runProps.valueWide);
+                    input.valueC = mergeProperty(input.valueC, style.runProps.valueC);
+                    input.valueDown = mergeProperty(input.valueDown, style.runProps.valueDown);
+                    input.valueFirst = mergeProperty(input.valueFirst, style.runProps.valueFirst);
+                    input.valueBig = mergeProperty(input.valueBig, style.runProps.valueBig);
+                    input.valueKey = mergeProperty(input.valueKey, style.runProps.valueKey);
+                    input.valueNext = mergeProperty(input.valueNext, style.runProps.valueNext);
                     // When the run has no section properties, the style's object is adopted by
                     // reference. Filling it from later styles then writes into that style's
                     // object.
@@ -200,32 +199,32 @@ public final class StyleResolver extends ShapeHandlerBase {
                     } else if (style.runProps.sectionProperties != null) {
                         // Sub-fields are filled only where still null, so values already on the
                         // run or from nearer styles are kept.
-                        if (input.sectionProperties.name == null && style.runProps.sectionProperties.name != null) {
-                            input.sectionProperties.name = style.runProps.sectionProperties.name;
+                        if (input.sectionProperties.color == null && style.runProps.sectionProperties.color != null) {
+                            input.sectionProperties.color = style.runProps.sectionProperties.color;
                         }
-                        if (input.sectionProperties.type == null && style.runProps.sectionProperties.type != null) {
-                            input.sectionProperties.type = style.runProps.sectionProperties.type;
+                        if (input.sectionProperties.frame == null && style.runProps.sectionProperties.frame != null) {
+                            input.sectionProperties.frame = style.runProps.sectionProperties.frame;
                         }
-                        if (input.sectionProperties.pageSize == null && style.runProps.sectionProperties.pageSize != null) {
-                            input.sectionProperties.pageSize = style.runProps.sectionProperties.pageSize;
+                        if (input.sectionProperties.shadow == null && style.runProps.sectionProperties.shadow != null) {
+                            input.sectionProperties.shadow = style.runProps.sectionProperties.shadow;
                         }
-                        if (input.sectionProperties.pageMargins == null && style.runProps.sectionProperties.pageMargins != null) {
-                            input.sectionProperties.pageMargins = style.runProps.sectionProperties.pageMargins;
+                        if (input.sectionProperties.space == null && style.runProps.sectionProperties.space != null) {
+                            input.sectionProperties.space = style.runProps.sectionProperties.space;
                         }
-                        if (input.sectionProperties.pageNumbers == null && style.runProps.sectionProperties.pageNumbers != null) {
-                            input.sectionProperties.pageNumbers = style.runProps.sectionProperties.pageNumbers;
+                        if (input.sectionProperties.size == null && style.runProps.sectionProperties.size != null) {
+                            input.sectionProperties.size = style.runProps.sectionProperties.size;
                         }
-                        if (input.sectionProperties.columns == null && style.runProps.sectionProperties.columns != null) {
-                            input.sectionProperties.columns = style.runProps.sectionProperties.columns;
+                        if (input.sectionProperties.themeColor == null && style.runProps.sectionProperties.themeColor != null) {
+                            input.sectionProperties.themeColor = style.runProps.sectionProperties.themeColor;
                         }
-                        if (input.sectionProperties.docGrid == null && style.runProps.sectionProperties.docGrid != null) {
-                            input.sectionProperties.docGrid = style.runProps.sectionProperties.docGrid;
+                        if (input.sectionProperties.themeShade == null && style.runProps.sectionProperties.themeShade != null) {
+                            input.sectionProperties.themeShade = style.runProps.sectionProperties.themeShade;
                         }
-                        if (input.sectionProperties.headerRef == null && style.runProps.sectionProperties.headerRef != null) {
-                            input.sectionProperties.headerRef = style.runProps.sectionProperties.headerRef;
+                        if (input.sectionProperties.themeTint == null && style.runProps.sectionProperties.themeTint != null) {
+                            input.sectionProperties.themeTint = style.runProps.sectionProperties.themeTint;
                         }
-                        if (input.sectionProperties.footerRef == null && style.runProps.sectionProperties.footerRef != null) {
-                            input.sectionProperties.footerRef = style.runProps.sectionProperties.footerRef;
+                        if (input.sectionProperties.value == null && style.runProps.sectionProperties.value != null) {
+                            input.sectionProperties.value = style.runProps.sectionProperties.value;
                         }
                     }
                     // Whole objects are taken only when the run has none. They are never merged
@@ -262,32 +261,32 @@ public final class StyleResolver extends ShapeHandlerBase {
                     if (input.tableStyle == null) {
                         input.tableStyle = style.runProps.tableStyle;
                     } else if (style.runProps.tableStyle != null) {
-                        if (input.tableStyle.name == null && style.runProps.tableStyle.name != null) {
-                            input.tableStyle.name = style.runProps.tableStyle.name;
+                        if (input.tableStyle.ascii == null && style.runProps.tableStyle.ascii != null) {
+                            input.tableStyle.ascii = style.runProps.tableStyle.ascii;
                         }
-                        if (input.tableStyle.justification == null && style.runProps.tableStyle.justification != null) {
-                            input.tableStyle.justification = style.runProps.tableStyle.justification;
+                        if (input.tableStyle.asciiTheme == null && style.runProps.tableStyle.asciiTheme != null) {
+                            input.tableStyle.asciiTheme = style.runProps.tableStyle.asciiTheme;
                         }
-                        if (input.tableStyle.cellSpacing == null && style.runProps.tableStyle.cellSpacing != null) {
-                            input.tableStyle.cellSpacing = style.runProps.tableStyle.cellSpacing;
+                        if (input.tableStyle.cs == null && style.runProps.tableStyle.cs != null) {
+                            input.tableStyle.cs = style.runProps.tableStyle.cs;
                         }
-                        if (input.tableStyle.indent == null && style.runProps.tableStyle.indent != null) {
-                            input.tableStyle.indent = style.runProps.tableStyle.indent;
+                        if (input.tableStyle.csTheme == null && style.runProps.tableStyle.csTheme != null) {
+                            input.tableStyle.csTheme = style.runProps.tableStyle.csTheme;
                         }
-                        if (input.tableStyle.borders == null && style.runProps.tableStyle.borders != null) {
-                            input.tableStyle.borders = style.runProps.tableStyle.borders;
+                        if (input.tableStyle.eastAsia == null && style.runProps.tableStyle.eastAsia != null) {
+                            input.tableStyle.eastAsia = style.runProps.tableStyle.eastAsia;
                         }
-                        if (input.tableStyle.shading == null && style.runProps.tableStyle.shading != null) {
-                            input.tableStyle.shading = style.runProps.tableStyle.shading;
+                        if (input.tableStyle.eastAsiaTheme == null && style.runProps.tableStyle.eastAsiaTheme != null) {
+                            input.tableStyle.eastAsiaTheme = style.runProps.tableStyle.eastAsiaTheme;
                         }
-                        if (input.tableStyle.cellMargins == null && style.runProps.tableStyle.cellMargins != null) {
-                            input.tableStyle.cellMargins = style.runProps.tableStyle.cellMargins;
+                        if (input.tableStyle.hAnsi == null && style.runProps.tableStyle.hAnsi != null) {
+                            input.tableStyle.hAnsi = style.runProps.tableStyle.hAnsi;
                         }
-                        if (input.tableStyle.tableLayout == null && style.runProps.tableStyle.tableLayout != null) {
-                            input.tableStyle.tableLayout = style.runProps.tableStyle.tableLayout;
+                        if (input.tableStyle.hAnsiTheme == null && style.runProps.tableStyle.hAnsiTheme != null) {
+                            input.tableStyle.hAnsiTheme = style.runProps.tableStyle.hAnsiTheme;
                         }
-                        if (input.tableStyle.look == null && style.runProps.tableStyle.look != null) {
-                            input.tableStyle.look = style.runProps.tableStyle.look;
+                        if (input.tableStyle.hint == null && style.runProps.tableStyle.hint != null) {
+                            input.tableStyle.hint = style.runProps.tableStyle.hint;
                         }
                     }
                     // Row properties also adopt the style's object when absent and fill only null
@@ -295,42 +294,42 @@ public final class StyleResolver extends ShapeHandlerBase {
                     if (input.rowProperties == null) {
                         input.rowProperties = style.runProps.rowProperties;
                     } else if (style.runProps.rowProperties != null) {
-                        if (input.rowProperties.name == null && style.runProps.rowProperties.name != null) {
-                            input.rowProperties.name = style.runProps.rowProperties.name;
+                        if (input.rowProperties.color == null && style.runProps.rowProperties.color != null) {
+                            input.rowProperties.color = style.runProps.rowProperties.color;
                         }
-                        if (input.rowProperties.height == null && style.runProps.rowProperties.height != null) {
-                            input.rowProperties.height = style.runProps.rowProperties.height;
+                        if (input.rowProperties.fill == null && style.runProps.rowProperties.fill != null) {
+                            input.rowProperties.fill = style.runProps.rowProperties.fill;
                         }
-                        if (input.rowProperties.header == null && style.runProps.rowProperties.header != null) {
-                        	input.rowProperties.header = style.runProps.rowProperties.header;
+                        if (input.rowProperties.themeColor == null && style.runProps.rowProperties.themeColor != null) {
+                        	input.rowProperties.themeColor = style.runProps.rowProperties.themeColor;
                         }
-                        if (input.rowProperties.cantSplit == null && style.runProps.rowProperties.cantSplit != null) {
-                        	input.rowProperties.cantSplit = style.runProps.rowProperties.cantSplit;
+                        if (input.rowProperties.themeFill == null && style.runProps.rowProperties.themeFill != null) {
+                        	input.rowProperties.themeFill = style.runProps.rowProperties.themeFill;
                         }
-                        if (input.rowProperties.justification == null && style.runProps.rowProperties.justification != null) {
-                        	input.rowProperties.justification = style.runProps.rowProperties.justification;
+                        if (input.rowProperties.themeFillShade == null && style.runProps.rowProperties.themeFillShade != null) {
+                        	input.rowProperties.themeFillShade = style.runProps.rowProperties.themeFillShade;
                         }
-                        if (input.rowProperties.cellSpacing == null && style.runProps.rowProperties.cellSpacing != null) {
-                        	input.rowProperties.cellSpacing = style.runProps.rowProperties.cellSpacing;
+                        if (input.rowProperties.themeFillTint == null && style.runProps.rowProperties.themeFillTint != null) {
+                        	input.rowProperties.themeFillTint = style.runProps.rowProperties.themeFillTint;
                         }
-                        if (input.rowProperties.hidden == null && style.runProps.rowProperties.hidden != null) {
-                        	input.rowProperties.hidden = style.runProps.rowProperties.hidden;
+                        if (input.rowProperties.themeShade == null && style.runProps.rowProperties.themeShade != null) {
+                        	input.rowProperties.themeShade = style.runProps.rowProperties.themeShade;
                         }
-                        if (input.rowProperties.gridBefore == null && style.runProps.rowProperties.gridBefore != null) {
-                        	input.rowProperties.gridBefore = style.runProps.rowProperties.gridBefore;
+                        if (input.rowProperties.themeTint == null && style.runProps.rowProperties.themeTint != null) {
+                        	input.rowProperties.themeTint = style.runProps.rowProperties.themeTint;
                         }
-                        if (input.rowProperties.gridAfter == null && style.runProps.rowProperties.gridAfter != null) {
-                        	input.rowProperties.gridAfter = style.runProps.rowProperties.gridAfter;
+                        if (input.rowProperties.pattern == null && style.runProps.rowProperties.pattern != null) {
+                        	input.rowProperties.pattern = style.runProps.rowProperties.pattern;
                         }
                     }
                     if (input.numberingProperties == null && style.runProps.numberingProperties != null) {
                     	input.numberingProperties = style.runProps.numberingProperties;
                     }
-                    if (input.keepNext == null && style.runProps.keepNext != null) {
-                    	input.keepNext = style.runProps.keepNext;
+                    if (input.stringValueH == null && style.runProps.stringValueH != null) {
+                    	input.stringValueH = style.runProps.stringValueH;
                     }
-                    if (input.keepLines == null && style.runProps.keepLines != null) {
-                    	input.keepLines = style.runProps.keepLines;
+                    if (input.stringValueI == null && style.runProps.stringValueI != null) {
+                    	input.stringValueI = style.runProps.stringValueI;
                     }
                     if (input.borders == null && style.runProps.borders != null) {
                     	input.borders = style.runProps.borders;
