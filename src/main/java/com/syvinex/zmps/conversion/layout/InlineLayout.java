@@ -93,8 +93,8 @@ final public class InlineLayout extends LayoutAlgorithm
       
       if (from.box.geometry != null)
       {
-        histHeight = from.box.geometry.bottom - from.box.geometry.top;
-        histWidth = from.box.geometry.right - from.box.geometry.left;
+        histHeight = from.box.geometry.bottomEdge - from.box.geometry.topMargin;
+        histWidth = from.box.geometry.rightEdge - from.box.geometry.leftMargin;
       }
       else
       {
@@ -115,7 +115,7 @@ final public class InlineLayout extends LayoutAlgorithm
         if (!context.fixed && box.isVertical())
         {
           PointD pt = new PointD(state.xCoords[i], state.yCoords[i]);
-          PointD tr = DrawShape.computeFrame(box.getBoundLeft(section),
+          PointD tr = DrawShape.centerRotate(box.getBoundLeft(section),
               box.getBoundTop(section),
               box.getBoundRight(section),
               box.getBoundBottom(section), box.position);
@@ -140,7 +140,7 @@ final public class InlineLayout extends LayoutAlgorithm
       if (state.wrapMode != LayoutMode.INLINE)
         state.position = (PointD) from.box.offset.copy();
     }
-    PointD translate = DrawShape.computeFrame(box.getBoundLeft(section),
+    PointD translate = DrawShape.centerRotate(box.getBoundLeft(section),
         box.getBoundTop(section),
         box.getBoundRight(section),
         box.getBoundBottom(section),
