@@ -17,7 +17,7 @@ import org.junit.Test;
  */
 public class RleEncoderTest {
 
-    private static List<int[]> decode(byte[] data, int width) {
+    static List<int[]> decode(byte[] data, int width) {
         List<int[]> rows = new ArrayList<int[]>();
         int i = 0;
         while (i < data.length) {
