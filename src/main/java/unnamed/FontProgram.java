@@ -287,6 +287,25 @@ public abstract class FontProgram {
         return 0;
     }
 
+    /** The font's object reference. */
+    public final PdfIntPairSource getIdentity() {
+        return id;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    /** Descriptor flag Symbolic (bit 3). */
+    public final boolean isSymbol() {
+        return (flags & 4) != 0;
+    }
+
+    /** Drawn with a system face in place of the font's own glyphs. */
+    public final boolean isFallback() {
+        return fontType == 4;
+    }
+
     public final int getFontType() {
         return fontType;
     }

@@ -58,7 +58,7 @@ public final class PageRenderer3 extends EmptyDocumentBase implements PositionTr
 		this.document = document;
 		this.pageRefs = new Hashtable<Integer, WeakReference<TextSpan>>();
 		this.pageContent = new CachingRenderer(this);
-		this.pageContent.renderer = this;
+		this.pageContent.pageRenderer = this;
 		this.visiblePage = 0;
 	}
 

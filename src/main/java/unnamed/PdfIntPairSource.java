@@ -27,6 +27,11 @@ public final class PdfIntPairSource {
 		return Long.valueOf(((long) first << 32) | (second & 0xffffffffL));
 	}
 
+	/** Whether ref names the same object (false for null). */
+	public final boolean matches(final PdfIntPairSource ref) {
+		return equals(ref);
+	}
+
 	@Override
 	public final boolean equals(final Object o) {
 		return o instanceof PdfIntPairSource && ((PdfIntPairSource) o).first == first && ((PdfIntPairSource) o).second == second;
