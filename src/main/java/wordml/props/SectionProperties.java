@@ -18,36 +18,36 @@ public final class SectionProperties extends ElementBase {
      * earlier one. A field stays null if no such child arrived.
      */
     public StringValueElement caption;
-    public ColorElement color;
-    public SectionBreakElement anchor;
+    public LanguageTagsElement color;
+    public ShadingElement anchor;
     public StringValueElement title;
-    public RFonts rFonts;
-    public LanguageTagsElement languages;
-    public ShadingElement shading;
-    public StringValueElement2 stringValue;
-    public MethodValueElement revision;
+    public SectionBreakElement rFonts;
+    public ColorElement languages;
+    public MethodValueElement shading;
+    public NumberingElement stringValue;
+    public RFonts revision;
     public StringValueElement styleName;
     public StringValueElement valueElement;
-    public PropertyGroup spacing;
-    public PropertyGroup emphasis;
+    public ValueElement3 spacing;
+    public ValueElement3 emphasis;
     public PropertyGroup contextual;
-    public PropertyGroup numbering;
-    public PropertyGroup lang;
-    public PropertyGroup rtl;
-    public PropertyGroup misc;
-    public PropertyGroup widowControl;
-    public PropertyGroup pageBreak;
-    public PropertyGroup keepNext;
-    public PropertyGroup keepLines;
-    public PropertyGroup outline;
-    public PropertyGroup styleLink;
-    public PropertyGroup tabs;
-    public PropertyGroup noProof;
-    public PropertyGroup hidden;
-    public PropertyGroup sectionDefault;
-    public PropertyGroup paragraphDefault;
-    public PropertyGroup runDefault;
-    public PropertyGroup tableDefault;
+    public ValueElement3 numbering;
+    public ValueElement3 lang;
+    public ValueElement3 rtl;
+    public ValueElement3 misc;
+    public ValueElement3 widowControl;
+    public ValueElement3 pageBreak;
+    public ValueElement3 keepNext;
+    public ValueElement3 keepLines;
+    public ValueElement3 outline;
+    public ValueElement3 styleLink;
+    public ValueElement3 tabs;
+    public ValueElement3 noProof;
+    public ValueElement3 hidden;
+    public ValueElement3 sectionDefault;
+    public ValueElement3 paragraphDefault;
+    public ValueElement3 runDefault;
+    public ValueElement3 tableDefault;
 
     @Override
     public final void reportAttachError(int tableId, ElementId id,
@@ -60,10 +60,10 @@ public final class SectionProperties extends ElementBase {
                     // Each cast assumes the handler created for this id has the field's type; any
                     // other type throws ClassCastException.
                     case 0x1c7:
-                        emphasis = (PropertyGroup) contentElement;
+                        emphasis = (ValueElement3) contentElement;
                         return;
                     case 0x1c8:
-                        sectionDefault = (PropertyGroup) contentElement;
+                        sectionDefault = (ValueElement3) contentElement;
                         return;
                     // These ids are accepted and dropped without reaching the base report. Four of
                     // them, 0x35d, 0x50e, 0x5e7 and 0x5ea, are built as BaseWmlElement by
@@ -83,70 +83,70 @@ public final class SectionProperties extends ElementBase {
                     case 0x708:
                         return;
                     case 0x268:
-                        this.styleLink = (PropertyGroup) contentElement;
+                        this.styleLink = (ValueElement3) contentElement;
                         return;
                     case 0x2fb:
-                        lang = (PropertyGroup) contentElement;
+                        lang = (ValueElement3) contentElement;
                         return;
                     case 0x3c9:
-                        numbering = (PropertyGroup) contentElement;
+                        numbering = (ValueElement3) contentElement;
                         return;
                     case 0x3e9:
-                        keepNext = (PropertyGroup) contentElement;
+                        keepNext = (ValueElement3) contentElement;
                         return;
                     case 0x4f3:
-                        keepLines = (PropertyGroup) contentElement;
+                        keepLines = (ValueElement3) contentElement;
                         return;
                     case 0x4f8:
-                        pageBreak = (PropertyGroup) contentElement;
+                        pageBreak = (ValueElement3) contentElement;
                         return;
                     case 0x506:
-                        this.misc = (PropertyGroup) contentElement;
+                        this.misc = (ValueElement3) contentElement;
                         return;
                     case 0x530:
                         caption = (StringValueElement) contentElement;
                         return;
                     case 0x538:
-                        color = (ColorElement) contentElement;
+                        color = (LanguageTagsElement) contentElement;
                         return;
                     case 0x610:
-                        tabs = (PropertyGroup) contentElement;
+                        tabs = (ValueElement3) contentElement;
                         return;
                     case 0x63e:
                         contextual = (PropertyGroup) contentElement;
                         return;
                     case 0x666:
-                        hidden = (PropertyGroup) contentElement;
+                        hidden = (ValueElement3) contentElement;
                         return;
                     case 0x704:
-                        revision = (MethodValueElement) contentElement;
+                        revision = (RFonts) contentElement;
                         return;
                     case 0x70c:
                         valueElement = (StringValueElement) contentElement;
                         return;
                     case 0x765:
-                        spacing = (PropertyGroup) contentElement;
+                        spacing = (ValueElement3) contentElement;
                         return;
                     case 0x7ac:
-                        noProof = (PropertyGroup) contentElement;
+                        noProof = (ValueElement3) contentElement;
                         return;
                     case 0x7b4:
-                        anchor = (SectionBreakElement) contentElement;
+                        anchor = (ShadingElement) contentElement;
                         return;
                     case 0x7f2:
-                        this.widowControl = (PropertyGroup) contentElement;
+                        this.widowControl = (ValueElement3) contentElement;
                         return;
                     case 0x7fb:
-                        this.rtl = (PropertyGroup) contentElement;
+                        this.rtl = (ValueElement3) contentElement;
                         return;
                     case 0x815:
-                        stringValue = (StringValueElement2) contentElement;
+                        stringValue = (NumberingElement) contentElement;
                         return;
                     case 0x81c:
-                        tableDefault = (PropertyGroup) contentElement;
+                        tableDefault = (ValueElement3) contentElement;
                         return;
                     case 0x844:
-                        outline = (PropertyGroup) contentElement;
+                        outline = (ValueElement3) contentElement;
                         return;
                     case 0x878:
                         styleName = (StringValueElement) contentElement;
@@ -155,19 +155,19 @@ public final class SectionProperties extends ElementBase {
                         title = (StringValueElement) contentElement;
                         return;
                     case 0x902:
-                        languages = (LanguageTagsElement) contentElement;
+                        languages = (ColorElement) contentElement;
                         return;
                     case 0x933:
-                        paragraphDefault = (PropertyGroup) contentElement;
+                        paragraphDefault = (ValueElement3) contentElement;
                         return;
                     case 0x939:
-                        shading = (ShadingElement) contentElement;
+                        shading = (MethodValueElement) contentElement;
                         return;
                     case 0x946:
-                        rFonts = (RFonts) contentElement;
+                        rFonts = (SectionBreakElement) contentElement;
                         return;
                     case 0x94c:
-                        runDefault = (PropertyGroup) contentElement;
+                        runDefault = (ValueElement3) contentElement;
                         return;
                 }
                 // Breaking out of the inner switch sends unmatched ids to the base report.
@@ -178,8 +178,8 @@ public final class SectionProperties extends ElementBase {
 
     @Override
     public final ElementHandler createChild(int tableId, ElementId id) {
-        // Four dropped ids and the children whose types differ from the handler table's are
-        // created here; all others are created by the base implementation.
+        // Four dropped ids are created here; all others are created by the base implementation
+        // (the handler table's types, as in a run's rPr).
         switch (tableId) {
             case 0x23:
                 switch (id.getId()) {
@@ -190,42 +190,6 @@ public final class SectionProperties extends ElementBase {
                         // These ids are also in the drop list of reportAttachError, so the
                         // children built here are discarded on attach. Keep both lists in step.
                         return new BaseWmlElement(tableId, id);
-                    // The run properties of a change record keep their own element types, which
-                    // differ from the handler table's (a run's rPr).
-                    case 0x1c7:
-                    case 0x1c8:
-                    case 0x268:
-                    case 0x2fb:
-                    case 0x3c9:
-                    case 0x3e9:
-                    case 0x4f3:
-                    case 0x4f8:
-                    case 0x506:
-                    case 0x610:
-                    case 0x666:
-                    case 0x765:
-                    case 0x7ac:
-                    case 0x7f2:
-                    case 0x7fb:
-                    case 0x81c:
-                    case 0x844:
-                    case 0x933:
-                    case 0x94c:
-                        return new PropertyGroup(tableId, id);
-                    case 0x538:
-                        return new ColorElement(tableId, id);
-                    case 0x704:
-                        return new MethodValueElement(tableId, id);
-                    case 0x7b4:
-                        return new SectionBreakElement(tableId, id);
-                    case 0x815:
-                        return new StringValueElement2(tableId, id);
-                    case 0x902:
-                        return new LanguageTagsElement(tableId, id);
-                    case 0x939:
-                        return new ShadingElement(tableId, id);
-                    case 0x946:
-                        return new RFonts(tableId, id);
                 }
                 break;
         }

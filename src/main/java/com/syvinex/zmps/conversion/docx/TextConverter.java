@@ -176,42 +176,42 @@ public final class TextConverter extends FontInfo {
             case 1647: {
                 RevisionElement revision = (RevisionElement) elem;
                 if (revision.properties != null) {
-                    SectionProperties props = revision.properties.sectionProperties;
+                    SectionProperties props = revision.properties.pageSize;
                     // Without section properties the body stays null, and applyStyle ignores it.
                     // The empty text is still emitted.
                     DocumentBody body = null;
                     if (props != null) {
                         body = new DocumentBody(35, ElementId.fromCode(1799));
-                        body.bold = props.bold;
-                        body.underline = props.underline;
-                        body.italic = props.italic;
-                        body.strike = props.strike;
-                        body.smallCaps = props.smallCaps;
-                        body.shadow = props.shadow;
-                        body.emboss = props.emboss;
-                        body.doubleStrike = props.doubleStrike;
-                        body.allCaps = props.allCaps;
-                        body.tabStops = props.tabStops;
-                        body.shading = props.shading;
-                        body.vanish = props.vanish;
-                        body.outline = props.outline;
-                        body.tableStyle = props.tableStyle;
-                        body.tableLook = props.tableLook;
-                        body.noProof = props.noProof;
-                        body.shadow2 = props.shadow2;
-                        body.rowProperties = props.rowProperties;
-                        body.engrave = props.engrave;
-                        body.fontDirection = props.fontDirection;
-                        body.numberingProperties = props.numberingProperties;
-                        body.hangingPunct = props.hangingPunct;
-                        body.imprint = props.imprint;
-                        body.fontSizeSpec = props.fontSizeSpec;
-                        body.fontSizeCs = props.fontSizeCs;
-                        body.borders = props.borders;
-                        body.hidden = props.hidden;
-                        body.frameProperties = props.frameProperties;
-                        body.sectionBreak = props.sectionBreak;
-                        body.lineGrid = props.lineGrid;
+                        body.valueA = props.emphasis;
+                        body.valueB = props.sectionDefault;
+                        body.valueD = props.styleLink;
+                        body.valueF = props.lang;
+                        body.valueG = props.numbering;
+                        body.valueK = props.keepNext;
+                        body.valueN = props.keepLines;
+                        body.valueO = props.pageBreak;
+                        body.valueP = props.misc;
+                        body.tabStops = props.caption;
+                        body.shading = props.color;
+                        body.valueS = props.tabs;
+                        body.valueT = props.hidden;
+                        body.tableStyle = props.revision;
+                        body.tableLook = props.valueElement;
+                        body.valueZ = props.spacing;
+                        body.valueWide = props.noProof;
+                        body.rowProperties = props.anchor;
+                        body.valueC = props.widowControl;
+                        body.valueDown = props.rtl;
+                        body.numberingProperties = props.stringValue;
+                        body.valueFirst = props.tableDefault;
+                        body.valueBig = props.outline;
+                        body.stringValueH = props.styleName;
+                        body.stringValueI = props.title;
+                        body.borders = props.languages;
+                        body.valueKey = props.paragraphDefault;
+                        body.frameProperties = props.shading;
+                        body.sectionBreak = props.rFonts;
+                        body.valueNext = props.runDefault;
                     }
                     applyStyle(body);
                 }
