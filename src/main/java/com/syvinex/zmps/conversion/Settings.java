@@ -48,6 +48,7 @@ public class Settings
 	static public boolean rethrowErrors = true;
 	static public boolean strictMode = false;
 	static public String outputDirectory = null;
+	static public String documentBaseName = null;	// the FILENAME field's name; null: the document file's
 	static public boolean ignoreErrors = false;
 	static public boolean useFallbackFont = true;
 	static public int officeVariant = 2;	// 3 adds an extra Excel pass run with secondPass set

@@ -64,7 +64,7 @@ public final class DocxConverter
 
     /**
      * Runs up to two passes: a first pass unless officeVariant is 1, then a render pass if
-     * renderPass is set. If neither applies, nothing is converted.
+     * convertShapes is set. If neither applies, nothing is converted.
      */
     public DocxConverter(final OpcPackage container, final String name, final PostScriptOutput output)
     {
@@ -85,7 +85,7 @@ public final class DocxConverter
             // Zeroed so that the render pass counts from zero.
             clearCounts(featureCounts);
         }
-        if (Settings.renderPass)
+        if (Settings.convertShapes)
         {
             Settings.setSecondPass(false);
             initialize(container, name, output);
@@ -177,10 +177,10 @@ public final class DocxConverter
         parser.parseDocument(part);
         PhaseState.setPhase(true, 0);
         // The output base name comes from the settings, or else from the package's source name.
-        if (Settings.outputName != null)
-            BaseNameHolder.setBaseName(Settings.outputName);
+        if (Settings.documentBaseName != null)
+            BaseNameHolder.setBaseName(Settings.documentBaseName);
         else
-            BaseNameHolder.setBaseName(part.getSource().getName());
+            BaseNameHolder.setBaseName(container.getName());
         final PartLoader loader = new PartLoader(this);
         ColorTable sub = part.getRelatedPart("http://schemas.openxmlformats.org/officeDocument/2006/relationships/settings");
         if (sub != null)

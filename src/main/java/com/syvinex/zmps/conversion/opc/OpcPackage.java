@@ -97,6 +97,11 @@ public final class OpcPackage {
         }
     }
 
+    /** @return The package file's name (without its directory). */
+    public String getName() {
+        return new java.io.File(zip.getName()).getName();
+    }
+
     /** Gets a part by name; a leading '/' is allowed.
      *
      * @return The part; null if the package has no such part.
