@@ -15,7 +15,7 @@ import org.junit.Test;
 /**
  * A numbering part's abstract list parses into the level model that the DOCX converter's
  * NumberingManager reads: each w:lvl with its start, format, label text, justification, suffix
- * and paragraph properties.
+ * legal numbering (isLgl) and paragraph properties.
  */
 public class NumberingLevelTest {
 
@@ -26,7 +26,7 @@ public class NumberingLevelTest {
         String xml = "<w:numbering xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\">"
                 + "<w:abstractNum w:abstractNumId=\"0\">"
                 + "<w:lvl w:ilvl=\"0\"><w:start w:val=\"3\"/><w:numFmt w:val=\"lowerRoman\"/>"
-                + "<w:lvlText w:val=\"%1.\"/><w:lvlJc w:val=\"right\"/><w:suff w:val=\"space\"/>"
+                + "<w:lvlText w:val=\"%1.\"/><w:lvlJc w:val=\"right\"/><w:suff w:val=\"space\"/><w:isLgl/>"
                 + "<w:pPr><w:ind w:left=\"720\" w:hanging=\"360\"/></w:pPr></w:lvl>"
                 + "<w:lvl w:ilvl=\"1\"><w:start w:val=\"1\"/><w:lvlText w:val=\"%1.%2\"/></w:lvl>"
                 + "</w:abstractNum></w:numbering>";
@@ -57,6 +57,7 @@ public class NumberingLevelTest {
         assertEquals("right", first.frameProps.mode.getXmlValue());
         assertEquals(SuffixType.fromXmlValue("space"), first.spacingProps.mode);
         assertNotNull(first.tabStops.frame);
+        assertNotNull(first.paragraphStyle);
         assertEquals("%1.%2", parsed.levels.get(1).borderProps.value);
     }
 }
