@@ -646,7 +646,7 @@ public final class BoolParser {
         "35:2211", "wordml.props.Tag2212IgnoringElement",
         "35:2213", "wordml.props.StringValueElement",
         "35:2214", "wordml.props.IntegerValue",
-        "35:2216", "wordml.props.TypedStyleElement",
+        "35:2216", "wordml.props.TypedElement2",
         "35:2219", "wordml.props.FloatingTableProperties",
         "35:2224", "wordml.props.SideBordersElement",
         "35:2234", "wordml.props.JustifyValueElement",

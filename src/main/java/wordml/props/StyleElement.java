@@ -19,7 +19,7 @@ public final class StyleElement extends ElementBase
 {
 	public DocumentBody runProps;
 	public TableElementBase tableProps;
-	public List<TypedStyleElement> children;
+	public List<TypedElement2> children;
 	public ExtendedPropertiesElement paragraphProps;
 	public ExtendedPropertyElement latentStyles;
 	public String styleId;
@@ -121,9 +121,9 @@ public final class StyleElement extends ElementBase
 				{
 					// children is created on the first attach and keeps attach order. It stays
 					// null for a style with none.
-					TypedStyleElement n = (TypedStyleElement)handler;
+					TypedElement2 n = (TypedElement2)handler;
 					if( this.children == null ) {
-						this.children = new ArrayList<TypedStyleElement>();
+						this.children = new ArrayList<TypedElement2>();
 					}
 					
 					this.children.add( n );

@@ -30,7 +30,9 @@ public class StylePartTest {
                 + "<w:style w:type=\"paragraph\" w:default=\"1\" w:styleId=\"Normal\"><w:name w:val=\"Normal\"/></w:style>"
                 + "<w:style w:type=\"paragraph\" w:styleId=\"Heading1\"><w:name w:val=\"heading 1\"/>"
                 + "<w:basedOn w:val=\"Normal\"/><w:pPr><w:keepNext/><w:spacing w:before=\"240\"/></w:pPr>"
-                + "<w:rPr><w:b/><w:sz w:val=\"32\"/></w:rPr></w:style></w:styles>";
+                + "<w:rPr><w:b/><w:sz w:val=\"32\"/></w:rPr></w:style>"
+                + "<w:style w:type=\"table\" w:styleId=\"Grid\"><w:tblPr><w:tblStyleRowBandSize w:val=\"1\"/></w:tblPr>"
+                + "<w:tblStylePr w:type=\"firstRow\"><w:rPr><w:b/></w:rPr><w:tcPr><w:shd w:val=\"clear\" w:fill=\"FF0000\"/></w:tcPr></w:tblStylePr></w:style></w:styles>";
         MarkupParser parser = new MarkupParser();
         parser.enableLenientParsing();
         parser.addStartListener(new ParseListener() {
@@ -48,7 +50,7 @@ public class StylePartTest {
         }, -1, ElementId.of(2125));
         parser.parseStream(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 
-        assertEquals(2, styles.size());
+        assertEquals(3, styles.size());
         assertNull(styles.get(0).runProps);
         StyleElement heading = styles.get(1);
         assertEquals("Heading1", heading.styleId);
@@ -56,5 +58,11 @@ public class StylePartTest {
         assertNotNull(heading.runProps.valueA);
         assertNotNull(heading.paragraphProps);
         assertNull(heading.tableProps);
+        StyleElement grid = styles.get(2);
+        assertNotNull(grid.tableProps);
+        assertEquals(1, grid.children.size());
+        assertEquals(ElementType.FIRST_ROW, grid.children.get(0).typeValue);
+        assertNotNull(grid.children.get(0).contentRef.valueA);
+        assertNotNull(grid.children.get(0).runPropsRef);
     }
 }

@@ -143,7 +143,7 @@ public final class TableBuilder extends LayoutBox {
       if (content instanceof ContainerElement4)
       {
           // Convert the cell with a new converter.
-          result = new TableConverter(parser, eventStream, this).convert((ContainerElement4)content);
+          result = new TableConverter(parser, eventStream, this).processElement((ContainerElement4)content);
 
           // Update the cursor by the column span of the cell.
           if (((ContainerElement4)content).runProps == null || ((ContainerElement4)content).runProps.gridSpan == null) {

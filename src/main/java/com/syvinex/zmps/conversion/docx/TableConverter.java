@@ -1,21 +1,21 @@
 package com.syvinex.zmps.conversion.docx;
 
-import wordml.props.bS;
-import wordml.props.bY;
-import wordml.props.cI;
-import wordml.props.ct;
-import wordml.props.dE;
-import wordml.props.dI;
-import wordml.props.dN;
-import wordml.props.dO;
-import wordml.props.dP;
-import wordml.props.dQ;
-import wordml.props.dR;
-import wordml.props.dS;
-import wordml.props.df;
-import wordml.props.do_;
-import wordml.props.dy;
-import wordml.props.fF;
+import wordml.props.RevisionElement;
+import wordml.props.ExtendedPropertiesElement;
+import wordml.props.GroupHolderHandler;
+import wordml.props.DocumentBody;
+import wordml.props.TableLookElement;
+import wordml.props.TableElementBase;
+import wordml.props.TypedElement2;
+import wordml.props.ContainerElement4;
+import wordml.props.BorderSetElement2;
+import wordml.props.SideBordersElement;
+import wordml.props.ExtendedPropertyElement;
+import wordml.props.ShadingElement;
+import wordml.props.StyleElement;
+import wordml.props.CellBorders;
+import wordml.props.ShadingPatternType;
+import wordml.props.BorderProperties;
 
 import com.syvinex.zmps.conversion.layout.LayoutBox2;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
@@ -70,14 +70,14 @@ public final class TableConverter extends LayoutBox2 {
     public final boolean processElement(ElementHandler element) {
         boolean success = true;
 
-        if (element instanceof dP) {
-            dP table = (dP) element;
+        if (element instanceof ContainerElement4) {
+            ContainerElement4 table = (ContainerElement4) element;
 
             // Read in the table geometry
             int cols = 1;
             // A table without the column value is measured as one column.
-            if ((table.b != null) && (table.b.a != null)) {
-                cols = table.b.a.a.intValue();
+            if ((table.runProps != null) && (table.runProps.tableStyleRef != null)) {
+                cols = table.runProps.tableStyleRef.value.intValue();
             }
             this.width = tableModel.measureWidth(cols);
 
@@ -94,13 +94,13 @@ public final class TableConverter extends LayoutBox2 {
             // Process the elements held by the table layout
             processChildren(tableModel.layout.elements());
 
-            // Apply table properties from table.b
-            applyTableProperties(table.b);
+            // Apply the cell properties (tcPr)
+            applyCellContent(table.runProps);
             // The box is opened before the children are converted and closed after, so their
             // content is nested inside this table.
             owner.document.addBox(this);
 
-            processChildren(table.a);
+            processChildren(table.children);
             owner.document.closeBox();
 
             // Restores both stacks to their state before this table, undoing every push made by
@@ -108,16 +108,16 @@ public final class TableConverter extends LayoutBox2 {
             styleStack.popStyles(styleCount);
             contentStack.trimStyles(borderCount);
 
-        } else if (element instanceof bS) {
-            bS ins = (bS) element;
+        } else if (element instanceof RevisionElement) {
+            RevisionElement ins = (RevisionElement) element;
             // Fields are converted only when placement is neither 2 nor 3; applyCellContent sets
             // placement 1 to start a merged group and 3 to end it.
             if ((this.placement != 2) && (this.placement != 3)) {
-                success = contentStack.convertField(owner, docStyles, ins);
+                success = FieldConverter.convertField(owner, docStyles, ins);
             }
-        } else if (element instanceof cI) {
-            cI authors = (cI) element;
-            processChildren(authors.a.a);
+        } else if (element instanceof GroupHolderHandler) {
+            GroupHolderHandler authors = (GroupHolderHandler) element;
+            processChildren(authors.group.children);
         } else {
             // Everything else is handed to the shared conversion state
             success = owner.conversionState.processElement(docStyles, element);
@@ -151,58 +151,58 @@ public final class TableConverter extends LayoutBox2 {
      * @param tableLook Structure containing flags which control which components format is applied
      * @return true if those properties could be applied
      */
-    private boolean applyCellProperties(do_ style, dE tableLook) {
+    private boolean applyCellProperties(StyleElement style, TableLookElement tableLook) {
         if (style == null) {
             return false;
         }
 
         // Apply base style
-        if (style.a_5 != null) {
+        if (style.name != null) {
             // The base style is applied first, recursively, so the settings of the derived style
             // override those it inherits.
-            do_ baseStyle = owner.getStyleByNameAndType("table", style.a_5.a);
+            StyleElement baseStyle = owner.getStyleByNameAndType("table", style.name.value);
 
             applyCellProperties(baseStyle, tableLook);
         }
 
         // Apply table properties
-        applyTableProperties(style.d);
-        applyRowProperties(style.f);
+        applyTableProperties(style.tableProps);
+        applyCellContent(style.latentStyles);
 
         // Apply the conditional formatting bands
-        TableBandSet bands = TableConverter2.resolveBands(tableLook, style.e);
+        TableBandSet bands = TableConverter2.resolveBands(tableLook, style.children);
         // Bands are applied from general to specific; later calls override earlier ones, so
         // first/last row settings win over column and banding settings.
-        applyCellContent(bands.wholeTable);
+        applyRowProperties(bands.wholeTable);
 
         int pageCount = tableModel.getPageCount();
         // Band size must not be zero. With size 1, indices 0, 2, 4 get band2 and 1, 3 get band1;
         // with size 2, indices 0-1 get band2 and 2-3 get band1.
         if ((pageCount / tableModel.layout.pageOffset & 1) == 0) {
-            applyCellContent(bands.band2Horz);
+            applyRowProperties(bands.band2Horz);
         } else {
-            applyCellContent(bands.band1Horz);
+            applyRowProperties(bands.band1Horz);
         }
         if ((columnIndex / tableModel.layout.columnBandSize & 1) == 0) {
-            applyCellContent(bands.band2Vert);
+            applyRowProperties(bands.band2Vert);
         } else {
-            applyCellContent(bands.band1Vert);
+            applyRowProperties(bands.band1Vert);
         }
 
         if (columnIndex == 0) {
-            applyCellContent(bands.firstCol);
+            applyRowProperties(bands.firstCol);
         }
 
         // Matches the final column only when storyCount holds the column count; an index outside
         // 0..storyCount-1 gets neither first- nor last-column settings.
         if (columnIndex == (tableModel.storyCount - 1)) {
-            applyCellContent(bands.lastCol);
+            applyRowProperties(bands.lastCol);
         }
         if (pageCount == 0) {
-            applyCellContent(bands.firstRow);
+            applyRowProperties(bands.firstRow);
         }
         if (tableModel.repeatHeader) {
-            applyCellContent(bands.lastRow);
+            applyRowProperties(bands.lastRow);
         }
 
         return true;
@@ -214,33 +214,33 @@ public final class TableConverter extends LayoutBox2 {
      * @param table row block with properties to apply
      * @return true if settings could be applied, otherwise false
      */
-    private boolean applyTableProperties(dI table) {
+    private boolean applyTableProperties(TableElementBase table) {
         if (table == null) {
             return false;
         }
 
         // Inherit properties from the referenced table style
-        if (table.h != null) {
-            do_ baseStyle = owner.getStyleByNameAndType("table", table.h.a);
-            applyCellProperties(baseStyle, table.e);
+        if (table.widthElem != null) {
+            StyleElement baseStyle = owner.getStyleByNameAndType("table", table.widthElem.value);
+            applyCellProperties(baseStyle, table.spacingElem);
         }
 
         // Read in cell margins
-        dy margins = table.c;
+        CellBorders margins = table.shadingElem;
         if (margins != null) {
-            if (margins.a != null) {
+            if (margins.bottom != null) {
                 // Table-level margins pass 0.0 as the second argument, whereas cell margins below
                 // pass the current width.
-                this.bottomMargin = TableConverter2.parseWidth(margins.a, 0.0);
+                this.bottomMargin = TableConverter2.parseWidth(margins.bottom, 0.0);
             }
-            if (margins.b != null) {
-                this.leftMargin = TableConverter2.parseWidth(margins.b, 0.0);
+            if (margins.left != null) {
+                this.leftMargin = TableConverter2.parseWidth(margins.left, 0.0);
             }
-            if (margins.c != null) {
-                this.rightMargin = TableConverter2.parseWidth(margins.c, 0.0);
+            if (margins.right != null) {
+                this.rightMargin = TableConverter2.parseWidth(margins.right, 0.0);
             }
-            if (margins.d != null) {
-                this.topMargin = TableConverter2.parseWidth(margins.d, 0.0);
+            if (margins.top != null) {
+                this.topMargin = TableConverter2.parseWidth(margins.top, 0.0);
             }
         }
         return true;
@@ -252,19 +252,19 @@ public final class TableConverter extends LayoutBox2 {
      * @param row row block with properties to apply
      * @return true if settings could be applied, otherwise false
      */
-    private boolean applyRowProperties(dN row) {
+    private boolean applyRowProperties(TypedElement2 row) {
         if (row == null) {
             return false;
         }
 
         // Apply table properties
-        applyTableProperties(row.c);
+        applyTableProperties(row.tableRef);
 
         // Apply cell properties
-        applyCellContent(row.d);
+        applyCellContent(row.runPropsRef);
 
         // Push content properties if present
-        bY content = row.a_5;
+        ExtendedPropertiesElement content = row.kindRef;
         if (content != null) {
             // Each push is counted so processElement can pop exactly these entries when the table
             // ends.
@@ -272,7 +272,7 @@ public final class TableConverter extends LayoutBox2 {
             this.borderCount++;
         }
         // If there's a style, apply it
-        ct style = row.b;
+        DocumentBody style = row.contentRef;
         if (style != null) {
             styleStack.pushStyle(style);
             this.styleCount++;
@@ -287,73 +287,76 @@ public final class TableConverter extends LayoutBox2 {
      * @param cellProps table cell properties to apply
      * @return true if the cell content was applied, otherwise false
      */
-    private boolean applyCellContent(dS cellProps) {
+    private boolean applyCellContent(ExtendedPropertyElement cellProps) {
         if (cellProps == null) {
             return false;
         }
 
         // Width is only taken when none is set yet
-        if ((this.width == 0) && (cellProps.e != null)) {
-            this.width = dO.g(cellProps.e.b);
+        if ((this.width == 0) && (cellProps.widthElem != null)) {
+            this.width = TableConverter2.parseWidth(cellProps.widthElem, 0.0);
         }
-        if (cellProps.f != null) {
-            this.alignment = StyleCodes.verticalAlignCode(cellProps.f.a_5);
+        if (cellProps.cellMarginRef != null) {
+            this.alignment = StyleCodes.verticalAlignCode(cellProps.cellMarginRef._value);
         }
         // Set up the background
-        df shading = cellProps.b;
+        ShadingElement shading = cellProps.tableLookElem;
         if (shading != null) {
-            if (shading.i != null) {
+            if (shading.pattern != null) {
                 // The pattern is read first because both colour fallbacks below compare against
                 // it.
-                this.rowIndex = StyleCodes.patternCode(shading.i);
+                this.rowIndex = StyleCodes.patternCode(shading.pattern);
             }
 
             // Background color
-            if (shading.b != null) {
-                this.endRow = shading.b.a();
+            if (shading.fill != null) {
+                this.endRow = shading.fill.getValue();
 
                 // If there's a pattern, set the background
                 if ((this.endRow == -1) &&
-                        (this.rowIndex != StyleCodes.patternCode(fF.CLEAR))) {
+                        (this.rowIndex != StyleCodes.patternCode(ShadingPatternType.CLEAR))) {
                     // With no background colour (-1) but a pattern other than clear, the
                     // background defaults to white.
                     this.endRow = 0xffffff;
                 }
             }
             // Pattern color
-            if (shading.a_5 != null) {
-                this.startRow = shading.a_5.a();
+            if (shading.color != null) {
+                this.startRow = shading.color.getValue();
                 if ((this.startRow == -1) &&
-                        (this.rowIndex != StyleCodes.patternCode(fF.CLEAR))) {
+                        (this.rowIndex != StyleCodes.patternCode(ShadingPatternType.CLEAR))) {
                     // A missing pattern colour with a non-clear pattern defaults to black.
                     this.startRow = 0x0;
                 }
             }
         }
         // Border properties
-        dQ borders = cellProps.c;
+        BorderSetElement2 borders = cellProps.borders;
         if (borders != null) {
-            applyBorder(0, borders.f);
-            applyBorder(1, borders.d);
-            applyBorder(2, borders.a);
-            applyBorder(3, borders.e);
-            applyBorder(4, borders.b);
-            applyBorder(5, borders.c);
+            // Slots: top 0, left 1, bottom 2, right 3, insideH 4, insideV 5 (the fields hold the elements
+            // their reportAttachError attaches).
+            applyBorder(0, borders.insideVBorder);
+            applyBorder(1, borders.rightBorder);
+            applyBorder(2, borders.topBorder);
+            applyBorder(3, borders.insideHBorder);
+            applyBorder(4, borders.bottomBorder);
+            applyBorder(5, borders.leftBorder);
         }
         // Cell margins, relative to the cell width
-        dR margins = cellProps.d;
+        SideBordersElement margins = cellProps.sideBorders;
         if (margins != null) {
-            if (margins.a != null) {
-                this.bottomMargin = TableConverter2.parseWidth(margins.a, this.width);
+            // bottom, top, left and right as SideBordersElement attaches them
+            if (margins.top != null) {
+                this.bottomMargin = TableConverter2.parseWidth(margins.top, this.width);
             }
-            if (margins.d != null) {
-                this.topMargin = TableConverter2.parseWidth(margins.d, this.width);
+            if (margins.right != null) {
+                this.topMargin = TableConverter2.parseWidth(margins.right, this.width);
             }
-            if (margins.b != null) {
-                this.leftMargin = TableConverter2.parseWidth(margins.b, this.width);
+            if (margins.left != null) {
+                this.leftMargin = TableConverter2.parseWidth(margins.left, this.width);
             }
-            if (margins.c != null) {
-                this.rightMargin = TableConverter2.parseWidth(margins.c, this.width);
+            if (margins.bottom != null) {
+                this.rightMargin = TableConverter2.parseWidth(margins.bottom, this.width);
             }
         }
         // Save line group information for merged cells
@@ -423,14 +426,14 @@ public final class TableConverter extends LayoutBox2 {
      * @param borderIndex offset of the border to apply properties to
      * @param properties border properties to apply
      */
-    private void applyBorder(int borderIndex, a.a.a.g.a.a.l properties) {
+    private void applyBorder(int borderIndex, BorderProperties properties) {
         if (properties == null) {
             return;
         }
         // Border color
-        if (properties.a_5 != null) {
+        if (properties.color != null) {
             // A negative colour from the property falls back to black.
-            int color = properties.a_5.a();
+            int color = properties.color.getValue();
 
             // Negative values fall back to black
             if (color < 0) {
@@ -439,14 +442,14 @@ public final class TableConverter extends LayoutBox2 {
             edges.setColor(borderIndex, color);
         }
         // Border width
-        if (properties.e != null) {
-            edges.setWidth(borderIndex, (double) properties.e.intValue());
+        if (properties.size != null) {
+            edges.setWidth(borderIndex, (double) properties.size.intValue());
         }
         // Border shadow
-        if (properties.c != null) {
-            edges.setStyle(borderIndex, properties.c.a());
+        if (properties.shadow != null) {
+            edges.setStyle(borderIndex, properties.shadow.value);
         }
         // Border style
-        edges.setStyle(borderIndex, StyleCodes.borderStyleCode(properties.i));
+        edges.setStyle(borderIndex, StyleCodes.borderStyleCode(properties.value));
     }
 }
