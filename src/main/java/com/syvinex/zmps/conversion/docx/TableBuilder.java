@@ -187,11 +187,11 @@ public final class TableBuilder extends LayoutBox {
 
               // Each entry of the conversion state is fetched, and an empty style
               // is applied for it.
-              if (parser.conversionState.items != null)
+              if (parser.conversionState.frameStack != null)
               {
-                  for (rowCount = 0; rowCount < parser.conversionState.items.size(); rowCount += 1)
+                  for (rowCount = 0; rowCount < parser.conversionState.frameStack.size(); rowCount += 1)
                   {
-                      parser.conversionState.items.get(rowCount);
+                      parser.conversionState.frameStack.get(rowCount);
                       processCell(null, null);
                   }
               }

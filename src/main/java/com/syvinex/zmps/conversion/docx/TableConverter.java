@@ -84,15 +84,15 @@ public final class TableConverter extends LayoutBox2 {
             // Apply default table style
             applyCellProperties(owner.getStyleByName("table"), null);
 
-            if (owner.conversionState.entries != null) {
-                for (int i = 0; i < owner.conversionState.entries.size(); i++) {
-                    owner.conversionState.entries.get(i);
+            if (owner.conversionState.frameStack != null) {
+                for (int i = 0; i < owner.conversionState.frameStack.size(); i++) {
+                    owner.conversionState.frameStack.get(i);
                     applyCellProperties(null, null);
                 }
             }
 
-            // Process the elements held by the table layout
-            processChildren(tableModel.layout.elements());
+            // Apply the table's own properties (tblPr)
+            applyTableProperties(tableModel.layout.getFirstRow());
 
             // Apply the cell properties (tcPr)
             applyCellContent(table.runProps);
@@ -178,12 +178,12 @@ public final class TableConverter extends LayoutBox2 {
         int pageCount = tableModel.getPageCount();
         // Band size must not be zero. With size 1, indices 0, 2, 4 get band2 and 1, 3 get band1;
         // with size 2, indices 0-1 get band2 and 2-3 get band1.
-        if ((pageCount / tableModel.layout.pageOffset & 1) == 0) {
+        if ((pageCount / tableModel.layout.spanCount & 1) == 0) {
             applyRowProperties(bands.band2Horz);
         } else {
             applyRowProperties(bands.band1Horz);
         }
-        if ((columnIndex / tableModel.layout.columnBandSize & 1) == 0) {
+        if ((columnIndex / tableModel.layout.cellPadding & 1) == 0) {
             applyRowProperties(bands.band2Vert);
         } else {
             applyRowProperties(bands.band1Vert);
@@ -365,7 +365,7 @@ public final class TableConverter extends LayoutBox2 {
         if (column >= 0) {
             // A negative column means no cell position, which is treated as not part of a merged
             // group.
-            this.placement = tableModel.layout.hasCellAt(column, row);
+            this.placement = tableModel.layout.getCellFlag(column, row);
         } else {
             this.placement = 0;
         }
