@@ -10,8 +10,8 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * Only start is kept; chapSep, chapStyle and fmt are parsed when present but their results are not
- * stored.
+ * Only start and fmt are kept; chapSep and chapStyle are parsed when present but their results are
+ * not stored.
  */
 public final class ChapterNumbering extends ElementBase {
     public ChapterNumbering(int tableId, ElementId id) {
@@ -22,6 +22,9 @@ public final class ChapterNumbering extends ElementBase {
      * Stays null when the element has no start attribute.
      */
     public BigInteger startValue;
+
+    /** The page number format (fmt); null without one. */
+    public NumberFormat format;
 
     @Override
     public final void reportAttachError(int tableId, ElementId id,
@@ -42,7 +45,7 @@ public final class ChapterNumbering extends ElementBase {
         }
         String fmt = attrs.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fmt");
         if (fmt != null) {
-            NumberFormat.fromXmlValue(fmt);
+            format = NumberFormat.fromXmlValue(fmt);
         }
         String start = attrs.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "start");
         if (start != null) {

@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.docx;
 
 import wordml.props.BorderOffsetBase;
-import wordml.props.CellElement;
+import wordml.props.SpaceWidth;
 import wordml.props.HeaderFooterPages;
 import wordml.props.PositionElement;
 import wordml.props.RelationIdElement;
@@ -206,11 +206,11 @@ public final class StoryHandler extends ShapeHandlerBase {
 
          // Create the page layout from the page size, or use the default size.
          PageLayout section;
-         if (props.pageSize != null &&
-             props.pageSize.height != null &&
-             props.pageSize.width != null) {
-             section = new PageLayout((int)props.pageSize.height.getTwips(),
-                                            (int)props.pageSize.width.getTwips());
+         if (props.bookmarkProperties != null &&
+             props.bookmarkProperties.height != null &&
+             props.bookmarkProperties.width != null) {
+             section = new PageLayout((int)props.bookmarkProperties.height.getTwips(),
+                                            (int)props.bookmarkProperties.width.getTwips());
         }
          else {
              // The default gives height first, then width, in twips, in the same order as the page
@@ -305,18 +305,18 @@ public final class StoryHandler extends ShapeHandlerBase {
              section.textDirection = StyleCodes.toCode(props.textDirection.value);
         }
 
-         if (props.margins != null)
+         if (props.frameProperties != null)
          {
             // Process the page margins.
-            section.setTopMargin((int)props.margins.top.getTwips());
+            section.setTopMargin((int)props.frameProperties.topMargin.getTwips());
             // When margins are present, all four sides must be set, because they are read without
             // null checks.
-            section.setRightMargin((int)props.margins.right.getTwips());
-            section.setBottomMargin((int)props.margins.bottom.getTwips());
-            section.setLeftMargin((int)props.margins.left.getTwips());
+            section.setRightMargin((int)props.frameProperties.rightMargin.getTwips());
+            section.setBottomMargin((int)props.frameProperties.bottomMargin.getTwips());
+            section.setLeftMargin((int)props.frameProperties.leftMargin.getTwips());
 
-            if (props.margins.header != null) {
-               section.headerDistance = (int)props.margins.header.getTwips();
+            if (props.frameProperties.headerMargin != null) {
+               section.headerDistance = (int)props.frameProperties.headerMargin.getTwips();
            }
 
             // The grid pitch is read only when margins are present.
@@ -324,12 +324,12 @@ public final class StoryHandler extends ShapeHandlerBase {
                 props.grid.pitch != null) {
                 section.setGridPitch(props.grid.pitch.intValue());
            }
-            if (props.margins.footer != null) {
-               section.footerDistance = (int)props.margins.footer.getTwips();
+            if (props.frameProperties.footerMargin != null) {
+               section.footerDistance = (int)props.frameProperties.footerMargin.getTwips();
            }
 
-            if (props.margins.gutter != null) {
-               section.gutter = (int)props.margins.gutter.getTwips();
+            if (props.frameProperties.gutterMargin != null) {
+               section.gutter = (int)props.frameProperties.gutterMargin.getTwips();
            }
 
             // gutterPosition is set only when margins are present; otherwise the layout keeps its
@@ -341,13 +341,10 @@ public final class StoryHandler extends ShapeHandlerBase {
            }
          }
 
-     if (props.titlePage != null)
+     if (props.numberingProperties != null)
          {
             // A title page element without a value counts as true.
-            section.titlePage = true;
-            if (props.titlePage.value != null) {
-                section.titlePage = props.titlePage.value.booleanValue();
-            }
+            section.titlePage = props.numberingProperties.value;
      }
 
      // Column defaults: one column with a space of 720 twips.
@@ -360,20 +357,20 @@ public final class StoryHandler extends ShapeHandlerBase {
          // Index of the first column entry still to be filled with defaults.
          int columnIndex = 0;
 
-         if (props.columns != null)
+         if (props.paragraphProperties != null)
          {
-            if (props.columns.equalWidth != null) {
-                section.equalWidth = props.columns.equalWidth.booleanValue();
+            if (props.paragraphProperties.equalWidth != null) {
+                section.equalWidth = props.paragraphProperties.equalWidth.value;
            }
 
-            if (props.columns.separator != null) {
-                section.separator = props.columns.separator.booleanValue();
+            if (props.paragraphProperties.sep != null) {
+                section.separator = props.paragraphProperties.sep.value;
            }
 
             // Columns of unequal width are listed one by one.
             if (!section.equalWidth)
             {
-               if (props.columns.columnList == null) {
+               if (props.paragraphProperties.columns == null) {
                    // Unequal widths with no column list give a column count of 0.
                    section.columnCount = 0;
                }
@@ -381,7 +378,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                {
                   // The count is clipped to both arrays, so listed columns beyond them are
                   // dropped.
-                  int columnLimit = Math.min(props.columns.columnList.size(),
+                  int columnLimit = Math.min(props.paragraphProperties.columns.size(),
                                              Math.min(section.columnSpaces.length, section.columnWidths.length));
 
                   section.columnCount = columnLimit;
@@ -389,7 +386,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                   // Missing values of a column get the defaults.
                   for (; columnIndex < columnLimit; columnIndex += 1)
                   {
-                     CellElement column = props.columns.columnList.get(columnIndex);
+                     SpaceWidth column = props.paragraphProperties.columns.get(columnIndex);
 
                      // defaultColumnSpace is still 720 here, because only the equal-width branch
                      // changes it.
@@ -407,10 +404,10 @@ public final class StoryHandler extends ShapeHandlerBase {
             else
             {
                // This count is not clipped to the arrays; only the unequal branch clips.
-               section.columnCount = (props.columns.count == null) ? 1 : props.columns.count.intValue();
+               section.columnCount = (props.paragraphProperties.num == null) ? 1 : props.paragraphProperties.num.intValue();
 
-               if (props.columns.space != null) {
-                   section.defaultColumnSpace = (int)props.columns.space.getTwips();
+               if (props.paragraphProperties.space != null) {
+                   section.defaultColumnSpace = (int)props.paragraphProperties.space.getTwips();
                }
             }
          }
@@ -426,15 +423,15 @@ public final class StoryHandler extends ShapeHandlerBase {
             section.columnWidths[columnIndex] = 720;
          }
 
-         if (props.numbering != null)
+         if (props.tableProperties != null)
          {
-            if (props.numbering.start != null) {
-                section.numberingStart = props.numbering.start.intValue();
+            if (props.tableProperties.startValue != null) {
+                section.numberingStart = props.tableProperties.startValue.intValue();
             }
-            if (props.numbering.format != null)
+            if (props.tableProperties.format != null)
             {
                // Ordinals 1 and 2 are swapped; the others are used as they are.
-               switch (props.numbering.format.ordinal())
+               switch (props.tableProperties.format.ordinal())
                {
                    case 1:
                         // For example, ordinal 1 becomes 2 and ordinal 2 becomes 1, while ordinal
@@ -447,7 +444,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                         break;
 
                    default:
-                        section.numberingFormat = props.numbering.format.ordinal();
+                        section.numberingFormat = props.tableProperties.format.ordinal();
                         break;
                }
             }
@@ -461,8 +458,8 @@ public final class StoryHandler extends ShapeHandlerBase {
          try
          {
             boolean important = false;
-            if (props.titlePage != null) {
-               important = LiteralValue.toBoolean(props.titlePage.value, true);
+            if (props.numberingProperties != null) {
+               important = props.numberingProperties.value;
             }
 
             // Without a title page, the first page header and footer are dropped.
@@ -483,11 +480,11 @@ public final class StoryHandler extends ShapeHandlerBase {
                this.parts[2] = this.parts[3];
             }
 
-            if (props.references != null)
+            if (props.runs != null)
             {
-               for (int loop = 0; loop < props.references.size(); loop += 1)
+               for (int loop = 0; loop < props.runs.size(); loop += 1)
                {
-                  TypedElement survey = props.references.get(loop);
+                  TypedElement survey = props.runs.get(loop);
 
                   // Find the part referenced by the element.
                   ColorTable file;
