@@ -172,9 +172,9 @@ public final class StoryHandler extends ShapeHandlerBase {
          int sectionCount = this.sections.size();
 
          // Pending endnotes for this section are flushed before its end is written.
-         if (this.handler.endnotes.hasPending(this.sectionIndex, sectionCount))
+         if (this.handler.endnotes.isLastItem(this.sectionIndex, sectionCount))
          {
-            this.handler.endnotes.flush();
+            this.handler.endnotes.renderItems();
          }
          this.started = false;
 
@@ -202,7 +202,7 @@ public final class StoryHandler extends ShapeHandlerBase {
          RevisionElement2 props = this.sections.get(this.sectionIndex);
 
          // The endnotes get this section's properties before the section is started.
-         this.handler.endnotes.setSectionProperties(props.sectionProperties);
+         this.handler.endnotes.applySectionNumbering(props.sectionProperties);
 
          // Create the page layout from the page size, or use the default size.
          PageLayout section;

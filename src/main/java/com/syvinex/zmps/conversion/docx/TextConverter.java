@@ -161,12 +161,12 @@ public final class TextConverter extends FontInfo {
                     if (!alreadyEmitted) {
                         // Records the current endnote under the bookmark id before emitting it, so
                         // the id can be resolved later.
-                        context.endnotes.reset();
-                        String note = context.endnotes.current();
-                        context.endnotes.put(bm.bookmarkId, note);
+                        context.endnotes.advance();
+                        String note = context.endnotes.getLabel();
+                        context.endnotes.addEntry(bm.bookmarkId, note);
                         return emitText(note);
                     } else {
-                        context.endnotes.put(bm.bookmarkId, null);
+                        context.endnotes.addEntry(bm.bookmarkId, null);
                         return true;
                     }
                 }
@@ -340,8 +340,8 @@ public final class TextConverter extends FontInfo {
             case 1014:
                 // Unlike a bookmark start, the endnote text here is emitted without being recorded
                 // under any id.
-                context.endnotes.reset();
-                String note = context.endnotes.current();
+                context.endnotes.advance();
+                String note = context.endnotes.getLabel();
                 return emitText(note);
             case 2052:
                 return emitChar((char) 31);
