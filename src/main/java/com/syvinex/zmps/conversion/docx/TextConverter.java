@@ -19,6 +19,7 @@ import com.syvinex.zmps.conversion.layout.LayoutTracker;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.LiteralValue;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.Measurement;
 import com.syvinex.zmps.conversion.markup.StyleCodes;
@@ -552,33 +553,33 @@ public final class TextConverter extends FontInfo {
             underlineStyle = spacing;
         }
 
-        if (resolved.bold != null) {
+        if (resolved.valueA != null) {
             // A toggle present without val means on. The same rule applies to every flag below.
-            bold = (resolved.bold.val != null) ? resolved.bold.val.getValue() : true;
+            bold = LiteralValue.toBoolean(resolved.valueA.value, true);
         }
 
-        if (resolved.italic != null) {
-            italic = (resolved.italic.val != null) ? resolved.italic.val.getValue() : true;
+        if (resolved.valueN != null) {
+            italic = LiteralValue.toBoolean(resolved.valueN.value, true);
         }
 
-        if (resolved.smallCaps != null) {
-            smallCaps = (resolved.smallCaps.val != null) ? resolved.smallCaps.val.getValue() : true;
+        if (resolved.valueC != null) {
+            smallCaps = LiteralValue.toBoolean(resolved.valueC.value, true);
         }
 
-        if (resolved.shadow != null) {
-            shadow = (resolved.shadow.val != null) ? resolved.shadow.val.getValue() : true;
+        if (resolved.valueWide != null) {
+            shadow = LiteralValue.toBoolean(resolved.valueWide.value, true);
         }
 
-        if (resolved.emboss != null) {
-            emboss = (resolved.emboss.val != null) ? resolved.emboss.val.getValue() : true;
+        if (resolved.valueK != null) {
+            emboss = LiteralValue.toBoolean(resolved.valueK.value, true);
         }
 
-        if (resolved.allCaps != null) {
-            allCaps = (resolved.allCaps.val != null) ? resolved.allCaps.val.getValue() : true;
+        if (resolved.valueD != null) {
+            allCaps = LiteralValue.toBoolean(resolved.valueD.value, true);
         }
 
-        if (resolved.outline != null) {
-            outline = (resolved.outline.val != null) ? resolved.outline.val.getValue() : true;
+        if (resolved.valueT != null) {
+            outline = LiteralValue.toBoolean(resolved.valueT.value, true);
         }
 
         if (resolved.shadow2 != null) {
@@ -589,12 +590,12 @@ public final class TextConverter extends FontInfo {
             engrave = (resolved.engrave.val != null) ? resolved.engrave.val.getValue() : true;
         }
 
-        if (resolved.imprint != null) {
-            imprint = (resolved.imprint.val != null) ? resolved.imprint.val.getValue() : true;
+        if (resolved.valueP != null) {
+            imprint = LiteralValue.toBoolean(resolved.valueP.value, true);
         }
 
-        if (resolved.hidden != null) {
-            hidden = (resolved.hidden.val != null) ? resolved.hidden.val.getValue() : true;
+        if (resolved.valueKey != null) {
+            hidden = LiteralValue.toBoolean(resolved.valueKey.value, true);
         }
 
         if (resolved.borders != null) {
