@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.docx;
 
 import ooxml.model.parts.dml.elements.refs.AnchorHandler;
-import ooxml.model.parts.dml.elements.diagram.DiagramStyles;
+import app.conversion.model.RelationshipIds;
 import app.docx.drawingml.BlipFill;
 import app.docx.drawingml.ExtensionWrapperHandler;
 import app.docx.drawingml.FillStyleSet;
@@ -62,9 +62,9 @@ import com.syvinex.zmps.conversion.layout.StrokeStyle;
 import com.syvinex.zmps.conversion.layout.TextBlock;
 import com.syvinex.zmps.conversion.charprops.MetafileBlip;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
-import com.syvinex.zmps.conversion.resource.DocumentReader;
+import com.syvinex.zmps.conversion.packaging.DocumentReader;
 import com.syvinex.zmps.conversion.resource.ExternalResource;
-import com.syvinex.zmps.conversion.resource.ResourceName;
+import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.shapes.ShapeCodes;
 
 import java.io.ByteArrayOutputStream;
@@ -464,10 +464,10 @@ public final class ElementHandlerDefault extends DrawShape {
      * @param name
      *            resource filename, or null if no image is available
      */
-    private void loadImageResource(ResourceName name) {
+    private void loadImageResource(RelationshipKey name) {
         if (name != null) {
 
-            ColorTable resource = elementSource.getSource().openResource(name);
+            ColorTable resource = elementSource.getSource().getRelated(name);
             if (resource != null) {
 
                 DocumentReader reader = resource.openReader();
@@ -586,7 +586,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (cachedImage == null) {
 
                 // If not then load it and save it
-                loadImageResource(new ResourceName(id.relationshipId));
+                loadImageResource(new RelationshipKey(id.relationshipId));
                 if (imageState != null && imageState.data != null) {
                     cachedImage = new MetafileBlip(imageState.data, context.document);
                     MetafileBlip.store(id.relationshipId, cachedImage);
@@ -972,27 +972,27 @@ public final class ElementHandlerDefault extends DrawShape {
             }
             applyContent(i1.graphicData);
             handled = true;
-        } else if (element instanceof DiagramStyles) {
-            DiagramStyles dr = (DiagramStyles) element;
+        } else if (element instanceof RelationshipIds) {
+            RelationshipIds dr = (RelationshipIds) element;
             ColorTable dataRoot = null;
             ColorTable layoutInDef = null;
             ColorTable legacy = null;
             ColorTable fmtScheme = null;
             if (dr.customStyle != null) {
-                ResourceName name = new ResourceName(dr.customStyle);
-                legacy = elementSource.getSource().openResource(name);
+                RelationshipKey name = new RelationshipKey(dr.customStyle);
+                legacy = elementSource.getSource().getRelated(name);
             }
             if (dr.dataModel != null) {
-                ResourceName name = new ResourceName(dr.dataModel);
-                dataRoot = elementSource.getSource().openResource(name);
+                RelationshipKey name = new RelationshipKey(dr.dataModel);
+                dataRoot = elementSource.getSource().getRelated(name);
             }
             if (dr.layout != null) {
-                ResourceName name = new ResourceName(dr.layout);
-                layoutInDef = elementSource.getSource().openResource(name);
+                RelationshipKey name = new RelationshipKey(dr.layout);
+                layoutInDef = elementSource.getSource().getRelated(name);
             }
             if (dr.quickStyle != null) {
-                ResourceName name = new ResourceName(dr.quickStyle);
-                fmtScheme = elementSource.getSource().openResource(name);
+                RelationshipKey name = new RelationshipKey(dr.quickStyle);
+                fmtScheme = elementSource.getSource().getRelated(name);
             }
             if (Settings.convertDiagrams) {
                 DocumentLayout dl = new DocumentLayout(this);
@@ -1121,7 +1121,7 @@ public final class ElementHandlerDefault extends DrawShape {
             // Linked image: fetch its data from the link target
             if (picture.blip.link != null) {
                 try {
-                    ResourceName name = new ResourceName(picture.blip.link);
+                    RelationshipKey name = new RelationshipKey(picture.blip.link);
                     ExternalResource link = elementSource.getSource().openLink(name);
                     if (link != null) {
                         if (!link.isResolved())
@@ -1167,7 +1167,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (picture.blip.embed == null)
                 handled = false;
             else {
-                loadImageResource(new ResourceName(picture.blip.embed));
+                loadImageResource(new RelationshipKey(picture.blip.embed));
                 handled = true;
             }
         }
@@ -1215,7 +1215,7 @@ public final class ElementHandlerDefault extends DrawShape {
         if (fill.on != null)
             fillState.setFilled(StyleCodes.booleanCode(fill.on));
         if (fill.relId != null) {
-            loadImageResource(new ResourceName(fill.relId));
+            loadImageResource(new RelationshipKey(fill.relId));
             fillState.fillType = 3;
         }
         FillType type = fill.type;
