@@ -19,6 +19,7 @@ import com.syvinex.zmps.conversion.layout.LayoutTracker;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.LiteralValue;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.Measurement;
 import com.syvinex.zmps.conversion.markup.StyleCodes;
@@ -161,12 +162,12 @@ public final class TextConverter extends FontInfo {
                     if (!alreadyEmitted) {
                         // Records the current endnote under the bookmark id before emitting it, so
                         // the id can be resolved later.
-                        context.endnotes.reset();
-                        String note = context.endnotes.current();
-                        context.endnotes.put(bm.bookmarkId, note);
+                        context.endnotes.advance();
+                        String note = context.endnotes.getLabel();
+                        context.endnotes.addEntry(bm.bookmarkId, note);
                         return emitText(note);
                     } else {
-                        context.endnotes.put(bm.bookmarkId, null);
+                        context.endnotes.addEntry(bm.bookmarkId, null);
                         return true;
                     }
                 }
@@ -176,42 +177,42 @@ public final class TextConverter extends FontInfo {
             case 1647: {
                 RevisionElement revision = (RevisionElement) elem;
                 if (revision.properties != null) {
-                    SectionProperties props = revision.properties.sectionProperties;
+                    SectionProperties props = revision.properties.pageSize;
                     // Without section properties the body stays null, and applyStyle ignores it.
                     // The empty text is still emitted.
                     DocumentBody body = null;
                     if (props != null) {
                         body = new DocumentBody(35, ElementId.fromCode(1799));
-                        body.bold = props.bold;
-                        body.underline = props.underline;
-                        body.italic = props.italic;
-                        body.strike = props.strike;
-                        body.smallCaps = props.smallCaps;
-                        body.shadow = props.shadow;
-                        body.emboss = props.emboss;
-                        body.doubleStrike = props.doubleStrike;
-                        body.allCaps = props.allCaps;
-                        body.tabStops = props.tabStops;
-                        body.shading = props.shading;
-                        body.vanish = props.vanish;
-                        body.outline = props.outline;
-                        body.tableStyle = props.tableStyle;
-                        body.tableLook = props.tableLook;
-                        body.noProof = props.noProof;
-                        body.shadow2 = props.shadow2;
-                        body.rowProperties = props.rowProperties;
-                        body.engrave = props.engrave;
-                        body.fontDirection = props.fontDirection;
-                        body.numberingProperties = props.numberingProperties;
-                        body.hangingPunct = props.hangingPunct;
-                        body.imprint = props.imprint;
-                        body.fontSizeSpec = props.fontSizeSpec;
-                        body.fontSizeCs = props.fontSizeCs;
-                        body.borders = props.borders;
-                        body.hidden = props.hidden;
-                        body.frameProperties = props.frameProperties;
-                        body.sectionBreak = props.sectionBreak;
-                        body.lineGrid = props.lineGrid;
+                        body.valueA = props.emphasis;
+                        body.valueB = props.sectionDefault;
+                        body.valueD = props.styleLink;
+                        body.valueF = props.lang;
+                        body.valueG = props.numbering;
+                        body.valueK = props.keepNext;
+                        body.valueN = props.keepLines;
+                        body.valueO = props.pageBreak;
+                        body.valueP = props.misc;
+                        body.tabStops = props.caption;
+                        body.shading = props.color;
+                        body.valueS = props.tabs;
+                        body.valueT = props.hidden;
+                        body.tableStyle = props.revision;
+                        body.tableLook = props.valueElement;
+                        body.valueZ = props.spacing;
+                        body.valueWide = props.noProof;
+                        body.rowProperties = props.anchor;
+                        body.valueC = props.widowControl;
+                        body.valueDown = props.rtl;
+                        body.numberingProperties = props.stringValue;
+                        body.valueFirst = props.tableDefault;
+                        body.valueBig = props.outline;
+                        body.stringValueH = props.styleName;
+                        body.stringValueI = props.title;
+                        body.borders = props.languages;
+                        body.valueKey = props.paragraphDefault;
+                        body.frameProperties = props.shading;
+                        body.sectionBreak = props.rFonts;
+                        body.valueNext = props.runDefault;
                     }
                     applyStyle(body);
                 }
@@ -340,8 +341,8 @@ public final class TextConverter extends FontInfo {
             case 1014:
                 // Unlike a bookmark start, the endnote text here is emitted without being recorded
                 // under any id.
-                context.endnotes.reset();
-                String note = context.endnotes.current();
+                context.endnotes.advance();
+                String note = context.endnotes.getLabel();
                 return emitText(note);
             case 2052:
                 return emitChar((char) 31);
@@ -552,33 +553,33 @@ public final class TextConverter extends FontInfo {
             underlineStyle = spacing;
         }
 
-        if (resolved.bold != null) {
+        if (resolved.valueA != null) {
             // A toggle present without val means on. The same rule applies to every flag below.
-            bold = (resolved.bold.val != null) ? resolved.bold.val.getValue() : true;
+            bold = LiteralValue.toBoolean(resolved.valueA.value, true);
         }
 
-        if (resolved.italic != null) {
-            italic = (resolved.italic.val != null) ? resolved.italic.val.getValue() : true;
+        if (resolved.valueN != null) {
+            italic = LiteralValue.toBoolean(resolved.valueN.value, true);
         }
 
-        if (resolved.smallCaps != null) {
-            smallCaps = (resolved.smallCaps.val != null) ? resolved.smallCaps.val.getValue() : true;
+        if (resolved.valueC != null) {
+            smallCaps = LiteralValue.toBoolean(resolved.valueC.value, true);
         }
 
-        if (resolved.shadow != null) {
-            shadow = (resolved.shadow.val != null) ? resolved.shadow.val.getValue() : true;
+        if (resolved.valueWide != null) {
+            shadow = LiteralValue.toBoolean(resolved.valueWide.value, true);
         }
 
-        if (resolved.emboss != null) {
-            emboss = (resolved.emboss.val != null) ? resolved.emboss.val.getValue() : true;
+        if (resolved.valueK != null) {
+            emboss = LiteralValue.toBoolean(resolved.valueK.value, true);
         }
 
-        if (resolved.allCaps != null) {
-            allCaps = (resolved.allCaps.val != null) ? resolved.allCaps.val.getValue() : true;
+        if (resolved.valueD != null) {
+            allCaps = LiteralValue.toBoolean(resolved.valueD.value, true);
         }
 
-        if (resolved.outline != null) {
-            outline = (resolved.outline.val != null) ? resolved.outline.val.getValue() : true;
+        if (resolved.valueT != null) {
+            outline = LiteralValue.toBoolean(resolved.valueT.value, true);
         }
 
         if (resolved.shadow2 != null) {
@@ -589,12 +590,12 @@ public final class TextConverter extends FontInfo {
             engrave = (resolved.engrave.val != null) ? resolved.engrave.val.getValue() : true;
         }
 
-        if (resolved.imprint != null) {
-            imprint = (resolved.imprint.val != null) ? resolved.imprint.val.getValue() : true;
+        if (resolved.valueP != null) {
+            imprint = LiteralValue.toBoolean(resolved.valueP.value, true);
         }
 
-        if (resolved.hidden != null) {
-            hidden = (resolved.hidden.val != null) ? resolved.hidden.val.getValue() : true;
+        if (resolved.valueKey != null) {
+            hidden = LiteralValue.toBoolean(resolved.valueKey.value, true);
         }
 
         if (resolved.borders != null) {
