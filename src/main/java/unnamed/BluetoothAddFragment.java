@@ -165,7 +165,7 @@ public final class BluetoothAddFragment extends PrinterListFragment4 {
         }
 
         @Override
-        protected PrinterDiscovery createDiscoverer() {
+        protected Transaction createDiscoverer() {
             sendMessage(
                     obtainMessage(5461057, 2, 0));
 

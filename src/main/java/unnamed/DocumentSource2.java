@@ -432,7 +432,7 @@ public abstract class DocumentSource2 implements DocumentSource {
       InputStream inStream = null;
       try {
         inStream = this.openStream(0);
-        version = PdfVersionReader.readVersion(inStream);
+        version = StreamUtils.readVersion(inStream);
       } catch (IOException e) {
         LogFacade.logException(e);
       } finally {

@@ -41,7 +41,7 @@ public final class LocationDescriptionThread extends Thread {
         List<Address> address = null;
         Geocoder geocoder = new Geocoder(this.context);
         try {
-            GeoPoint point = this.printer.getLocation();
+            GeoLocation point = this.printer.getLocation();
             // An IOException leaves address null, which is treated as no result.
             address = geocoder.getFromLocation(point.getLatitude(), point.getLongitude(), 1);
         } catch (IOException e) {
@@ -74,7 +74,7 @@ public final class LocationDescriptionThread extends Thread {
 
             // only the most recently started lookup for this printer may apply its result
             if (this == properties.getProperty("com.syveza.printApp.GetLocationDescription")) {
-                GeoPoint point = this.printer.getLocation();
+                GeoLocation point = this.printer.getLocation();
                 point.setLocation(name);
                 point.setRegion(regionName);
 

@@ -21,11 +21,11 @@ public final class PicturePrintSource extends DocumentSource2 {
 		if (applicationBase == null) {
 			throw new IllegalArgumentException("Application context needs to extend PrintAppBase");
 		}
-		picture = applicationBase.getPreferences().loadPicture(sourceUriString);
+		picture = applicationBase.getPreferences().fetch(sourceUriString);
 	}
 
 	@Override
-	public final AsyncDocumentTask createTask(DocumentInfo info) {
+	public final CancellableTask createTask(DocumentInfo info) {
         cleanup();
 
 	    PagePrinter printer = null;

@@ -22,6 +22,8 @@ public final class PrinterListAdapter extends PrinterListAdapter3 {
     final ListView listView;
     private boolean firstLoad;
     private final DataSetObserver dataObserver;
+    /** When set, the list shows no checked printer. */
+    private boolean choiceDisabled;
 
     public PrinterListAdapter(final ListFragmentBase listFragment, final PrinterPickerFragment cardSelector, final PrinterList printers) {
         super((ActionBarActivity)listFragment.getActivity(), null);
@@ -84,7 +86,7 @@ public final class PrinterListAdapter extends PrinterListAdapter3 {
                 info = previouslySelectedPrinter.getInfo();
             }
         }
-        final List<Printer2> printersDisplayed = new ArrayList<Printer2>();
+        final ArrayList<Printer2> printersDisplayed = new ArrayList<Printer2>();
         if (this.selection != null) {
             PrinterListController.sortPrinterList(this.selection);
             final List<Printer2> printers = this.selection.getPrinters();
@@ -143,7 +145,7 @@ public final class PrinterListAdapter extends PrinterListAdapter3 {
 
     @Override
     protected final String getFilterText() {
-        return (this.listFragment == null) ? null : this.cardSelector.getState().ID();
+        return (this.listFragment == null) ? null : this.cardSelector.getState().getTitle();
     }
 
     private final class DataChangeObserver extends DataSetObserver

@@ -242,7 +242,7 @@ public final class PrinterListFragment extends ListFragmentBase implements Print
             // The typed text is stored on every change, but the filter applies it only on submit.
             getCurrentPrinterInfo().title = newQuery;
 
-            if (isSubmit) getCurrentPrinterInfo().adapter.getSearchFilter().setQuery(newQuery);
+            if (isSubmit) getCurrentPrinterInfo().adapter.getFilter().setConstraint(newQuery);
         }
     }
 

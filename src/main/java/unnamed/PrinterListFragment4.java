@@ -516,7 +516,7 @@ public abstract class PrinterListFragment4 extends ListFragment
 
         if (state != null) {
             // The filter query is reset before the state is destroyed.
-            state.adapter.getPrinterFilter().setQuery("");
+            state.adapter.getFilter().setConstraint("");
             state.destroy();
         }
 
@@ -590,7 +590,7 @@ public abstract class PrinterListFragment4 extends ListFragment
         List<Printer2> added   = new ArrayList<>();
         List<Printer2> removed = new ArrayList<>();
 
-        state.adapter.splitSelection(added, removed);
+        state.adapter.collectFavouriteChanges(added, removed);
 
         PrintAppActivity context  = PrintAppActivity.getInstance2(getActivity());
         FragmentActivity activity = getActivity();
@@ -657,7 +657,7 @@ public abstract class PrinterListFragment4 extends ListFragment
 
         List<Printer2> added   = new ArrayList<>();
         List<Printer2> removed = new ArrayList<>();
-        state.adapter.splitSelection(added, removed);
+        state.adapter.collectFavouriteChanges(added, removed);
 
         // The temporary mark is cleared on both sides of the split selection before the selection
         // itself is emptied.
@@ -794,7 +794,7 @@ public abstract class PrinterListFragment4 extends ListFragment
     private static boolean isListEmpty(final PrinterSectionIndexer adapter) {
         // A missing adapter counts as empty. Otherwise the filter's match count is used, not the
         // raw printer count.
-        return adapter == null || adapter.getPrinterFilter().getMatchCount() == 0;
+        return adapter == null || adapter.getFilter().getItemCount() == 0;
     }
 
     @Override
@@ -1232,7 +1232,7 @@ public abstract class PrinterListFragment4 extends ListFragment
             // is finished.
             state.filterText = query;
             if (isFinished) {
-                state.adapter.getPrinterFilter().setQuery(query);
+                state.adapter.getFilter().setConstraint(query);
             }
         }
     }
@@ -1341,12 +1341,12 @@ public abstract class PrinterListFragment4 extends ListFragment
                 PrinterListFragment4.runConnection(connection, fragment);
             }
 
-            PrinterFormat format = connection.getFormat();
+            Descriptor format = connection.getFormat();
             // A default format means the printer has not been identified yet. updateStatus(3000,
             // 3) is run and the format is read again, because the Printer2 may return a new object
             // after the update.
             if (format.isDefault()) {
-                connection.updateStatus(3000, 3);
+                connection.setMargins(3000, 3);
                 format = connection.getFormat();
             }
 
@@ -1463,7 +1463,7 @@ public abstract class PrinterListFragment4 extends ListFragment
         /**
          * The search robot.
          */
-        protected DiscoveryCallback           discoverer;
+        protected Transaction                 discoverer;
 
         private final boolean          finishOnEmpty;
 
@@ -1647,7 +1647,7 @@ public abstract class PrinterListFragment4 extends ListFragment
             // When testing is enabled, a printer whose setMargins(3000, 3) call returns false is
             // not listed.
             if (shouldTestPrinter()) {
-                passed = connection.setMargins(3000, 3);
+                passed = connection.isInRange(3000, 3);
             }
 
             if (passed && isPrinterAcceptable(connection)) {
@@ -1752,7 +1752,7 @@ public abstract class PrinterListFragment4 extends ListFragment
             dataStale = true;
             synchronized (printers) {
 
-                PrinterFormat format = connection.getFormat();
+                Descriptor format = connection.getFormat();
                 // A printer with a known special-code format gets a refresh TTL of 0 and its
                 // counters reset.
                 if (!format.isDefault() && format.isSpecialCode()) {
@@ -1943,7 +1943,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                                     break;
                                 }
 
-                                if (NetworkState.isAvailable(printerContext.getActiveNetwork())) {
+                                if (PrintApplication.isNetworkConnected(printerContext)) {
                                     startSearch();
                                 }
 
@@ -2157,7 +2157,7 @@ public abstract class PrinterListFragment4 extends ListFragment
          * Releases what is held when the state is destroyed.
          */
         protected abstract void releaseResources();
-        protected abstract DiscoveryCallback createDiscoverer();
+        protected abstract Transaction createDiscoverer();
         protected abstract void onPrintersFound();
         protected abstract boolean shouldTestPrinter();
         protected abstract boolean hasPrinters();

@@ -227,7 +227,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
      */
     public void setPrinter(Printer2 printer, boolean force) {
         if (printer != null) {
-            PrinterInfo info = printer.getInfo();
+            PrinterInfo3 info = printer.getInfo();
 
             if (!force) {
                 // If a non-forced selection targets a printer marked by markPrinterUnreachable,
@@ -322,7 +322,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
             Printer2 selected = state.printer.getFavourite();
 
             if (selected != null) {
-                PrinterInfo info = selected.getInfo();
+                PrinterInfo3 info = selected.getInfo();
                 if (info != null) {
                     PropertyStore store = PropertyRegistry.getStore(info);
                     // Both flags are set, so non-forced setPrinter calls refuse this printer until

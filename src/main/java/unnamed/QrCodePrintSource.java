@@ -34,7 +34,7 @@ public final class QrCodePrintSource extends DocumentSource2 {
                     inputStream));
 
             printerName = connection.getInfo().getPrinterName();
-            printerLocation = connection.getInfo().getPrinterLocation();
+            printerLocation = connection.getInfo().getModel();
 
             filePath = String.format(NameRegistry.lookupName(1129270867, 25), printerName);
             intent.putExtra("com.directoffice.android.intent.extra.TITLE", filePath);
