@@ -767,7 +767,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 				doCheck = true;
 			} else {
 				item.setMargins(3000, 3);
-				if (!item.getStatus().isOffline()) {
+				if (!item.getFormat().isOutOfRange()) {
 					doCheck = true;
 				}
 			}

@@ -115,7 +115,7 @@ public final class DocumentData implements Serializable
             images = new ArrayList<Copies>();
             for (int i = 0; i < count; i++) {
                 final Copies ne = new Copies();
-                ne.readFrom(input);
+                ne.read(input);
                 images.add(ne);
             }
         }
@@ -145,7 +145,7 @@ public final class DocumentData implements Serializable
             labels = new ArrayList<Duplex2>();
             for (int i = 0; i < count; i++) {
                 final Duplex2 label = new Duplex2(Duplex2.Sides.ONE_SIDED);
-                label.readFrom(input);
+                label.read(input);
                 labels.add(label);
             }
         }

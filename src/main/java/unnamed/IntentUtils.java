@@ -91,7 +91,7 @@ public final class IntentUtils extends DialogFragment
     private ProgressBar loadingBar;
     private boolean serviceBound;
     private Intent printIntent;
-    private JobSettings jobSettings;
+    private DocumentInfo jobSettings;
     private DocumentData printerCaps;
     private boolean showPreview = true;
     private ChatRoomController jobController;
@@ -103,7 +103,7 @@ public final class IntentUtils extends DialogFragment
      * Job waiting for the status dialog.
      */
     private boolean pendingEnable;
-    private JobSettings pendingSettings;
+    private DocumentInfo pendingSettings;
     private String printerName;
     WifiDirectConnectTask discoveryTask;
     private Analytics settingsStore;
@@ -113,7 +113,7 @@ public final class IntentUtils extends DialogFragment
         return create(aPrintIntent, null, null, aPreviewCheck);
     }
 
-    public static IntentUtils create(Intent aPrintIntent, JobSettings aSettings,
+    public static IntentUtils create(Intent aPrintIntent, DocumentInfo aSettings,
                                                  DocumentData aCapsData, boolean aPreviewCheck) {
         IntentUtils frag = new IntentUtils();
         PrintApplication.addDownloadListener(frag);
@@ -121,7 +121,7 @@ public final class IntentUtils extends DialogFragment
         return frag;
     }
 
-    private void initArgs(final Intent aPrintIntent, final JobSettings aPrintSettings,
+    private void initArgs(final Intent aPrintIntent, final DocumentInfo aPrintSettings,
                           final DocumentData aPrinterCaps, final boolean showPreview) {
         this.printIntent = aPrintIntent;
         this.jobSettings = aPrintSettings;
@@ -181,7 +181,7 @@ public final class IntentUtils extends DialogFragment
             if (settingsWrapper != null) {
                 // onSaveInstanceState stores the settings wrapped in SerializableForPersistable;
                 // only the payload is kept here.
-                jobSettings = (JobSettings) settingsWrapper.payload;
+                jobSettings = (DocumentInfo) settingsWrapper.payload;
             }
             printerCaps = (DocumentData) aSavedInstanceState.getSerializable("com.syveza.PrintSetup.CAPS");
             showPreview = aSavedInstanceState.getBoolean("com.syveza.PrintSetup.SHOW_PREVIEW", showPreview);
@@ -400,7 +400,7 @@ public final class IntentUtils extends DialogFragment
         waitDialog.onPause();
         // Settings typed into the panel are stored in the controller before pausing, with no page
         // range passed.
-        JobSettings tmpSettings = settingsPanel.collectSettings(null, jobController);
+        DocumentInfo tmpSettings = settingsPanel.collectSettings(null, jobController);
         jobController.setPrintSettings(tmpSettings);
         super.onPause();
     }
@@ -467,14 +467,14 @@ public final class IntentUtils extends DialogFragment
         // Current panel values are stored before the printer changes, so edits carry over. If the
         // controller has no print settings, the call does nothing.
         if (jobController.hasPrintSettings()) {
-            JobSettings tmpSettings = settingsPanel.collectSettings(null, jobController);
+            DocumentInfo tmpSettings = settingsPanel.collectSettings(null, jobController);
             jobController.setPrintSettings(tmpSettings);
             jobController.setCurrentItem(aPrinter);
             refreshView();
         }
     }
 
-    public final void printJob(final JobSettings aSettings) {
+    public final void printJob(final DocumentInfo aSettings) {
         final Bundle bundle = new Bundle();
         bundle.putBoolean("from_print_service", aSettings.isCollated());
         bundle.putString("copies", aSettings.getPaperName());
@@ -492,7 +492,7 @@ public final class IntentUtils extends DialogFragment
         }
     }
 
-    public final void previewJob(final JobSettings aSettings) {
+    public final void previewJob(final DocumentInfo aSettings) {
         // Same split as printJob, but with preview requested and without tracking.
         if(jobController.saveSettings(aSettings)) {
             showStatusDialog(true, aSettings);
@@ -592,7 +592,7 @@ public final class IntentUtils extends DialogFragment
         setPrinterStatus(device, true);
         updatePrintState(false);
         // settings is null when the page range does not parse, and is passed on as null.
-        JobSettings settings = getCurrentSettings();
+        DocumentInfo settings = getCurrentSettings();
         callbacks.onDialogCancel(device, settings, jobController.getCapabilities());
     }
 
@@ -727,7 +727,7 @@ public final class IntentUtils extends DialogFragment
      * @param aAutoNoPreview true to open the preview
      * @param aSettings      the print details.
      */
-    private void sendJob(final boolean aAutoNoPreview, final JobSettings aSettings) {
+    private void sendJob(final boolean aAutoNoPreview, final DocumentInfo aSettings) {
         if (aAutoNoPreview) {
             // Preview opens only after the service bound in onActivityCreated has connected.
             // Before that, or after onDestroyView clears previewService, this branch does nothing.
@@ -871,7 +871,7 @@ public final class IntentUtils extends DialogFragment
     /**
      * Shows the printer status dialog and keeps the job for dispatch once it is answered.
      */
-    private void showStatusDialog(final boolean aPreview, final JobSettings aSettings) {
+    private void showStatusDialog(final boolean aPreview, final DocumentInfo aSettings) {
         // The job is kept in these fields until the status dialog answers. A second call before
         // then replaces the kept job.
         pendingEnable = aPreview;
@@ -1008,7 +1008,7 @@ public final class IntentUtils extends DialogFragment
 
         @Override
         public void onClick(View view) {
-            final JobSettings settings = getCurrentSettings();
+            final DocumentInfo settings = getCurrentSettings();
             // Nothing happens when the page range fails to parse.
             if (settings != null) {
                 if (previewMode) {
@@ -1022,10 +1022,10 @@ public final class IntentUtils extends DialogFragment
         }
     }
 
-    public JobSettings getCurrentSettings() {
+    public DocumentInfo getCurrentSettings() {
         OutlineNode range = settingsPanel.parsePageRange(this);
         if (range != null) {
-            JobSettings settings = settingsPanel.collectSettings(range, jobController);
+            DocumentInfo settings = settingsPanel.collectSettings(range, jobController);
             return settings;
         }
         return null;

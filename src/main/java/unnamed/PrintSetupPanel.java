@@ -234,7 +234,7 @@ final class PrintSetupPanel {
         if (this.copiesSelector.isEnabled()) {
             Integer copies = getCopyValue(this.copiesSelector.getCurrentSelection());
             if (copies != null) {
-                settings.setCopyValue(copies);
+                settings.setPriority(copies);
             }
         }
         if (this.orientationSelector.isEnabled()) {
@@ -340,7 +340,7 @@ final class PrintSetupPanel {
         }
         PageRangeParser pageRangeParser = new PageRangeParser();
         DocumentSource document = libraryPage.getJobController().getSource();
-        if (document != null && document.hasPageCount()) {
+        if (document != null && document.isValid()) {
             pageRangeParser.setMaxPage(document.getPageCount());
         }
         OutlineNode pageRange = pageRangeParser.parsePageRange(pageRangeString);
