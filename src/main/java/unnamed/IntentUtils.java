@@ -917,7 +917,7 @@ public final class IntentUtils extends DialogFragment
                     final Printer2 printer = jobController.getCurrentItem();
                     setPrinterStatus(printer, true);
                     updatePrintState(false);
-                    PrintJobTask printer1 = new PrintJobTask(printer, getActivity (), jobController.getHandler());
+                    ConnectivityCheckTask printer1 = new ConnectivityCheckTask(printer, getActivity (), jobController.getHandler());
                     printer1.execute();
                     break;
             }
@@ -1069,7 +1069,7 @@ public final class IntentUtils extends DialogFragment
             discoveryTask = WifiDirectConnectTask.create(getActivity2(), jobController, printer);
             discoveryTask.execute();
         } else if (PrinterListController.handleStatusError(getActivity(), this, printer)) {
-            PrintJobTask printer1 = new PrintJobTask(jobController.getCurrentItem(), getActivity(), jobController.getHandler());
+            ConnectivityCheckTask printer1 = new ConnectivityCheckTask(jobController.getCurrentItem(), getActivity(), jobController.getHandler());
             printer1.execute();
         }
     }

@@ -178,11 +178,11 @@ public final class PrintJobTask extends AsyncTask
 			//   Page Size
 			PrintAttributes.MediaSize mediaSize = printAttributes.getMediaSize();
 			// The table id is narrowed to short.
-			short paperID = (short)PaperSizeTable.getIdForMediaSize(mediaSize);
+			short paperID = (short)MediaSizeMapper.getIdForMediaSize(mediaSize);
 			int startPage = 0;
 
 			defaultInfo.setFirstPage(startPage);
-			defaultInfo.setMediaSize(paperID);
+			defaultInfo.setCopyCount(paperID);
 
 			//   Color
 			int colorCode = printAttributes.getColorMode();
@@ -192,10 +192,10 @@ public final class PrintJobTask extends AsyncTask
 				defaultInfo.setColor(colorCode == PrintAttributes.COLOR_MODE_COLOR);
 			}
 			//   Copies
-			defaultInfo.setCopies(jobInfo.getCopies());
+			defaultInfo.setPriority(jobInfo.getCopies());
 
 			//   Title
-			defaultInfo.setTitle(jobInfo.getLabel());
+			defaultInfo.setDisplayName(jobInfo.getLabel());
 
 			//   Duplex
 			if(Build.VERSION.SDK_INT >= 23)
@@ -209,7 +209,7 @@ public final class PrintJobTask extends AsyncTask
 					case PrintAttributes.DUPLEX_MODE_LONG_EDGE: duplex = 1; break;
 					default: duplex = 0;
 				}
-				defaultInfo.setDuplex(duplex);
+				defaultInfo.setPageCount(duplex);
 			}
 			else
 			{
@@ -225,16 +225,16 @@ public final class PrintJobTask extends AsyncTask
 						case 0:
 						case 1:
 						case 2:
-							defaultInfo.setDuplex(duplex);
+							defaultInfo.setPageCount(duplex);
 							break;
 						default:
-							defaultInfo.setDuplex(service.getSignalLevel());
+							defaultInfo.setPageCount(service.getSignalLevel());
 							LogFacade.warn("Unknown duplex option value");
 					}
 				}
 				else
 				{
-					defaultInfo.setDuplex(service.getSignalLevel());
+					defaultInfo.setPageCount(service.getSignalLevel());
 				}
 			}
 
@@ -246,16 +246,16 @@ public final class PrintJobTask extends AsyncTask
 				int collate = printJob.getAdvancedIntOption(collateOption);
 				switch(collate)
 				{
-					case 0: defaultInfo.setCollate(false); break;
-					case 1: defaultInfo.setCollate(true); break;
+					case 0: defaultInfo.setDuplex(false); break;
+					case 1: defaultInfo.setDuplex(true); break;
 					default :
-						defaultInfo.setCollate(service.isReady());
+						defaultInfo.setDuplex(service.isReady());
 						LogFacade.warn("Unknown collate option value");
 				}
 			}
 			else
 			{
-				defaultInfo.setCollate(service.isReady());
+				defaultInfo.setDuplex(service.isReady());
 			}
 
 			String mediaTypeOption = service.getErrorMessage(ErrorCode.messageLowInk);
@@ -275,14 +275,14 @@ public final class PrintJobTask extends AsyncTask
 			{
 				case 1:
 				case 2:
-					defaultInfo.setMediaType(mediaType);
+					defaultInfo.setPageCopies(mediaType);
 					break;
 				case 3:
-					defaultInfo.setMediaType(mediaTypeFor(isPhoto));
+					defaultInfo.setPageCopies(mediaTypeFor(isPhoto));
 					break;
 				default:
 					LogFacade.warn("Unknown media type option value");
-					defaultInfo.setMediaType(mediaTypeFor(isPhoto));
+					defaultInfo.setPageCopies(mediaTypeFor(isPhoto));
 			}
 
 			// error correction

@@ -35,7 +35,7 @@ import unnamed.IntentUtils;
 import unnamed.PausableHandler;
 import unnamed.PreviewBroadcasts;
 import unnamed.PrintAppActivity;
-import unnamed.PrintJobTask;
+import unnamed.ConnectivityCheckTask;
 import unnamed.PrinterListController;
 import unnamed.InterstitialAdHelper;
 import unnamed.PrinterCredentials;
@@ -410,7 +410,7 @@ public class PrintPreviewActivity extends AppCompatActivity
             else if (PrinterListController.handleStatusError(this, null, this.printSettings))
             {
                 // Only started when handleStatusError returns true.
-                new PrintJobTask(this.printSettings, this, this.handler).execute();
+                new ConnectivityCheckTask(this.printSettings, this, this.handler).execute();
             }
         }
     }
@@ -711,8 +711,8 @@ public class PrintPreviewActivity extends AppCompatActivity
                                 case Activity.RESULT_OK:
                                 {
                                     // retry the print job
-                                    final PrintJobTask task =
-                                            new PrintJobTask(this.activity.printSettings, this.activity,
+                                    final ConnectivityCheckTask task =
+                                            new ConnectivityCheckTask(this.activity.printSettings, this.activity,
                                                     this);
                                     task.execute();
                                 }
