@@ -586,7 +586,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                             switch (msg.arg1) {
                                 case 1:
                                     try {
-                                        TestPageRequest testPage = (TestPageRequest) msg.obj;
+                                        PersistableHolder testPage = (PersistableHolder) msg.obj;
                                         if (testPage != null) {
                                             fragment.startActivityForResult(PrintTestPage.createIntent(fragment.getActivity(), testPage), 21584);
                                         }
@@ -675,7 +675,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                         if (name != null && name.length() > 0 && nameText != null && nameText.length() > 0) {
                             if (DhcpInfoReader.isValidIp(name)) {
                                 NameCache.releaseName(name);
-                                NbName nbName = new NameResolver(name).resolveName();
+                                NbName nbName = new NbHost(name).resolveName();
                                 if (nbName != null) {
                                     printer = PrinterFactory.createPrinterForService(nbName, steps[3], nameText, name);
                                 } else {
@@ -710,7 +710,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
             int networkType;
             if (printer != null && (state = AddPrinterFragment2.this.state) != null && (service = state.printerService) != null) {
                 Printer2 sess = PrinterFactory.toSession(printer, service.getNetworkName());
-                connection = service.getFavourites().addOrGet(sess);
+                connection = service.getFavourites().addIfAbsent(sess);
                 networkType = AddPrinterFragment2.probeStatus(connection);
             } else {
                 networkType = 2;

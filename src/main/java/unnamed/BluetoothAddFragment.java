@@ -132,7 +132,7 @@ public final class BluetoothAddFragment extends PrinterListFragment4 {
         BluetoothDiscoveryHandler(BluetoothAddFragment parent) {
             // The TreeSet orders printers by NAME_COMPARATOR. Entries that compare equal under it
             // are kept only once.
-            super(parent, new TreeSet<PrinterInfo>(NAME_COMPARATOR), false);
+            super(parent, new TreeSet<Printer2>(NAME_COMPARATOR), false);
 
             this.analytics = AnalyticsTracker.getInstance(createPrinterContext().getApplicationContext());
         }

@@ -162,7 +162,7 @@ public final class PictureCaptureDialog extends TaskProgressDialog {
         final float dmm = getResources().getDisplayMetrics().densityDpi * unitScalar;
 
         // An unknown paperId falls back to the default paper.
-        pictureWidth = (int)(Paper.findPaperOr(paperId, Paper.getDefaultPaper()).getDimension(0) * dmm);
+        pictureWidth = (int)(Paper.findPaperOr(paperId, Paper.getDefaultPaper()).getWidthIn(0) * dmm);
 
         // Added only once. On a restart the retained view already has a parent, and adding it
         // again would throw.

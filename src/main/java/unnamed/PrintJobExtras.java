@@ -16,7 +16,7 @@ public final class PrintJobExtras extends PrinterExtras {
 
   public final void setCapsData(DocumentData capsData) {
     if (capsData != null) {
-      byte[] serializedCaps = SerializationUtils.serialize(capsData);
+      byte[] serializedCaps = SerializationUtil.serialize(capsData);
 
       if (intent != null)
         intent.putExtra("com.directoffice.android.intent.extra.CAPS_BYTEARRAY", serializedCaps);
@@ -30,7 +30,7 @@ public final class PrintJobExtras extends PrinterExtras {
     if (bundle != null) {
       byte[] settingsData = bundle.getByteArray("com.directoffice.android.intent.extra.JOBSETTINGS_BYTEARRAY");
       if (settingsData != null) {
-        SerializableForPersistable settings = (SerializableForPersistable) SerializationUtils.deserialize(
+        SerializableForPersistable settings = (SerializableForPersistable) SerializationUtil.deserialize(
             settingsData);
 
         if (settings != null)
@@ -46,7 +46,7 @@ public final class PrintJobExtras extends PrinterExtras {
     if (bundle != null) {
       byte[] capsData = bundle.getByteArray("com.directoffice.android.intent.extra.CAPS_BYTEARRAY");
       if (capsData != null) {
-        DocumentData caps = (DocumentData) SerializationUtils.deserialize(capsData);
+        DocumentData caps = (DocumentData) SerializationUtil.deserialize(capsData);
 
         if (caps != null)
           return caps;

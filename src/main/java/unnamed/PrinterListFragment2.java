@@ -127,7 +127,7 @@ public class PrinterListFragment2 extends DialogFragment implements MenuSearchHe
             ((ArrayAdapter) printerListView.getAdapter()).getFilter().filter(query);
 
             // Go to top of the list.
-            if (StringChecks.isEmpty(query)) {
+            if (StringUtils.isEmpty(query)) {
                 printerListView.setSelectionAfterHeaderView();
             }
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -57,25 +62,24 @@ public final class QrPrinter {
 		// Gives null when the item has no QR text or encoding fails.
 		Bitmap bmp = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
 		try {
-			String itemText = item.encodeToQr();
+			String itemText = item.getAddressText();
 			if (itemText != null) {
 				String prefix = NameRegistry.lookupName(1129270867, 26);
 				// Same layout that parseQrPayload expects, so the bitmap round-trips.
 				String text = String.format("%s%s;%d;%s", prefix != null ? prefix : "", "DOMPQR", 1, itemText);
-				new QrEncoder();
-				QrMatrix mtx = QrEncoder.encode(text, CodeFormat.QR);
+				BitMatrix mtx = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
 				bmp.eraseColor(Color.WHITE);
 				// Set modules become transparent over a white background. Only the first 150 by
 				// 150 cells are read.
 				for (int x = 0; x < size; x++)
 					for (int y = 0; y < size; y++)
-						if (mtx.isSet(x, y))
+						if (mtx.get(x, y))
 							bmp.setPixel(x, y, Color.TRANSPARENT);
 
 			} else {
 				bmp = null;
 			}
-		} catch (EncodeException e) {
+		} catch (WriterException e) {
 			LogFacade.logException(e);
 			bmp = null;
 		}

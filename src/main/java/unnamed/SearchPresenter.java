@@ -272,7 +272,7 @@ public final class SearchPresenter extends PausableHandler implements ServerFind
 	
 		public final void setResults(ServerInfo[] results)
 		{
-			this.addItems(results);
+			this.addAll(results);
 		}
 	}
 	
