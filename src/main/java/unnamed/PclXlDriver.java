@@ -293,7 +293,7 @@ public class PclXlDriver extends PathPrinter{
 				PclXlDriver.fontManager.applyFontNames(".ttf;.ttc;.otf;.pfr");
 			}
 			if (PclXlDriver.fonts == null) {
-				PclXlDriver.fonts = PclXlDriver.fontManager.getFonts();
+				PclXlDriver.fonts = PclXlDriver.fontManager.getEntries();
 			}
 		}
 	}
@@ -317,7 +317,7 @@ public class PclXlDriver extends PathPrinter{
 		PathElement shape = (PathElement) drawable;
 		Paint2 fill = shape.getStyle();
 		// A type 5 fill is a PatternPaint and is flattened before drawing.
-		drawShapeInternal(fill != null && fill.getCapStyle() == 5 ? flattenShading(shape, (PatternPaint) fill) : drawable);
+		drawShapeInternal(fill != null && fill.getCapStyle() == 5 ? rotateClipPath(shape, (PatternPaint) fill) : drawable);
 	}
 
 	/**
@@ -492,7 +492,7 @@ public class PclXlDriver extends PathPrinter{
 				AffineTransform fillTransform = drawable.getBounds();
 				shapeClip.addAll(ShapePath.fromCurve(path, transform));
 				setClip(shapeClip, true);
-				gradientRenderer.render(drawable, fill, fillTransform);
+				helper.renderItem(drawable, fill, fillTransform);
 				break;
 			}
 			case 4:
@@ -787,9 +787,9 @@ public class PclXlDriver extends PathPrinter{
 		PatternPaint shading = (PatternPaint) drawable.getStyle();
 		int id;
 		if (mask) {
-			id = shading.getMaskId();
+			id = shading.getGroupId();
 		} else {
-			id = shading.getImageId();
+			id = shading.getPatternId();
 		}
 		int colorDepth = mask ? 0 : 2;
 		// An id seen earlier in this job reuses the pattern already sent. Mask and image ids share
@@ -856,14 +856,14 @@ public class PclXlDriver extends PathPrinter{
 				if (alpha < 1.0F) {
 					// transparency is simulated with a dither pattern at a random origin
 					if (transparencySource == null) {
-						transparencySource = MaskSourceFactory.create();
+						transparencySource = TransparencyFactory.createMaskSource();
 						if (transparencySource == null) {
 							throw new IllegalStateException("Cannot simulate transparency should never have been called!");
 						}
 					}
 					// The dither origin is random, but the generator is reseeded with 0 at each
 					// job start, so output repeats from job to job.
-					int size = transparencySource.getSize();
+					int size = transparencySource.getDimension();
 					int originX = random.nextInt(size);
 					int originY = random.nextInt(size);
 					setBrushPattern(transparencyPattern(alpha, color.getColor()), originX, originY);
@@ -890,8 +890,8 @@ public class PclXlDriver extends PathPrinter{
 		// id.
 		if (paletteCache[level] != (color & 0xffffff) + 1) {
 			paletteCache[level] = (color & 0xffffff) + 1;
-			int size = transparencySource.getSize();
-			byte[] pattern = transparencySource.createPattern(color, level);
+			int size = transparencySource.getDimension();
+			byte[] pattern = transparencySource.buildRgbMask(color, level);
 			byte[] data = !colorOutput ? ImageUtil.toGrayscale(pattern, size, size) : pattern;
 			IntSize patternSize = new IntSize(size, size);
 			definePattern(level, patternSize, patternSize, data, 2);
@@ -1298,7 +1298,7 @@ public class PclXlDriver extends PathPrinter{
 				int colorSpace;
 				boolean passThrough;
 				if (colorOutput && canSendDirect(image) && !transformColors) {
-					if (image instanceof EncodedImage && ((EncodedImage) image).isCompressed()) {
+					if (isOldFormat(image)) {
 						passThrough = true;
 						colorSpace = 2;
 					} else {
@@ -1337,9 +1337,9 @@ public class PclXlDriver extends PathPrinter{
 						if (scale[1] < 0.0F) {
 							flip |= 2;
 						}
-						ImageOrientation orientation = image.getOrientation();
+						StreamWrapper orientation = image.getMetadata();
 						if (orientation != null) {
-							orientation.setFlip(flip);
+							orientation.setQuality(flip);
 						}
 						AffineTransform unrotated = new AffineTransform(graphicsState.getTransform());
 						unrotated.rotateDegrees(-rotation[0], true);
@@ -1363,14 +1363,14 @@ public class PclXlDriver extends PathPrinter{
 								default:
 									break;
 							}
-							stream = new ColorTransformStream(stream, colorTransform, inputComponents, outputComponents);
+							stream = new ColorMatrixStream(stream, colorTransform, inputComponents, outputComponents);
 						}
 						sendImage(size, colorSpace, stream, passThrough, maskId);
 						popState();
 					}
-				} catch (ImageReadException e) {
+				} catch (DetailedMessageException e) {
 					LogFacade.logException(e);
-				} catch (ImageFormatException e) {
+				} catch (MessageException e) {
 					LogFacade.logException(e);
 				} catch (Throwable e) {
 					StreamUtils2.closeQuietly(stream);
@@ -1432,11 +1432,11 @@ public class PclXlDriver extends PathPrinter{
 			if (colorSpace != 2) {
 				sendImageRows(stream, size.width, size.height, bitDepth, componentCount, expand != 0, maskId);
 			} else {
-				MeasuredStream data;
+				JpegStream data;
 				if (passThrough) {
-					data = new MeasuredStream(stream);
+					data = new JpegStream(stream);
 				} else {
-					data = new MeasuredStream(new CompressingStream(stream));
+					data = new JpegStream(new JpegMarkerStripStream(stream));
 				}
 				stream = data;
 				int length = (int) data.length();
@@ -1454,12 +1454,12 @@ public class PclXlDriver extends PathPrinter{
 	 * stays stored until deleteMask. Returns -1 when the image has no mask.
 	 */
 	private static int storeMask(IntSize size, ImageDecoder image) throws IOException {
-		InputStream maskData = image.getMaskStream();
+		InputStream maskData = image.getImageStream();
 		InputStream packed = null;
 		int maskId = -1;
 		if (maskData != null) {
 			try {
-				packed = new MaskBitStream(maskData, size.width);
+				packed = new BilevelInputStream(maskData, size.width);
 				maskId = TempFileManager.createTempFile();
 				StreamUtil.copyStream(packed, TempFileManager.openOutputStream(maskId));
 			} finally {
@@ -1483,7 +1483,7 @@ public class PclXlDriver extends PathPrinter{
 		int maskId = -1;
 		if (maskData != null) {
 			try {
-				packed = new MaskBitStream(maskData, size.width);
+				packed = new BilevelInputStream(maskData, size.width);
 				maskId = TempFileManager.createTempFile();
 				StreamUtil.copyStream(packed, TempFileManager.openOutputStream(maskId));
 			} finally {
@@ -1707,7 +1707,7 @@ public class PclXlDriver extends PathPrinter{
 	 * Only the first color space name and the first bit depth are used. A reported depth of 0 is
 	 * treated as 8 bits with 3 components.
 	 */
-	private void setImageColorSpace(ImageDecoder image, boolean transformColors) throws UnsupportedOperationException, ImageFormatException, IOException {
+	private void setImageColorSpace(ImageDecoder image, boolean transformColors) throws UnsupportedOperationException, MessageException, IOException {
 		int offset = 0;
 		String colorSpaceName = image.getColourModels()[0];
 		image.setColourModel(colorSpaceName);
@@ -1727,8 +1727,8 @@ public class PclXlDriver extends PathPrinter{
 				bitDepth = applyBitDepth(2, bitDepth);
 				componentCount = 3;
 			} else {
-				if (image.isInverted()) {
-					throw new ImageFormatException("Inverted Image Data - not yet supported");
+				if (image.invertSamples) {
+					throw new MessageException("Inverted Image Data - not yet supported");
 				}
 				bitDepth = applyBitDepth(1, bitDepth);
 				componentCount = 1;
@@ -1738,7 +1738,7 @@ public class PclXlDriver extends PathPrinter{
 			componentCount = 1;
 			InputStream paletteStream = image.getPaletteStream();
 			if (paletteStream == null) {
-				throw new ImageFormatException("Missing palette data");
+				throw new MessageException("Missing palette data");
 			}
 			// The palette holds 2^depth entries of 3 bytes each. Example: depth 4 reads 48 bytes.
 			maxIndex++;

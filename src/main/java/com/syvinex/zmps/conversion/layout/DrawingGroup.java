@@ -313,7 +313,7 @@ public class DrawingGroup extends LayoutAlgorithm
 			shape.placeAt(measure, rotCenter);
 
 			Log.logPrintf(3, "addDrawingItem: l/t/r/b = %d,%d,%d,%d\n", shape.getBoundLeft(pageIndex), shape.getBoundTop(pageIndex), shape.getBoundRight(pageIndex), shape.getBoundBottom(pageIndex));
-			Log.logPrintf(3, "                fill=%d stroke=%d\n", shape.fillState.isVisible() ? 1 : 0, shape.strokeState.hidden ? 0 : 1);
+			Log.logPrintf(3, "                fill=%d stroke=%d\n", shape.fillState.isClosed() ? 1 : 0, shape.strokeStyle.hidden ? 0 : 1);
 			Log.logPrintf(3, "DrawingItem position on Page: x/y = %.3f,%.3f\n", shape.offset.x, shape.offset.y);
 
 			if (item instanceof DrawingGroup)
@@ -480,8 +480,8 @@ public class DrawingGroup extends LayoutAlgorithm
 			if (box.geometry != null)
 			{
 				// If we have geometry specification, use its extent
-				offsetX = box.geometry.right - box.geometry.left;
-				offsetY = box.geometry.bottom - box.geometry.top;
+				offsetX = box.geometry.rightEdge - box.geometry.leftMargin;
+				offsetY = box.geometry.bottomEdge - box.geometry.topMargin;
 			}
 
 			for (int i = 0; i < box.auxIntsA.length; i++)

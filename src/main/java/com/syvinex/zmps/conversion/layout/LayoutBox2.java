@@ -1,5 +1,7 @@
 package com.syvinex.zmps.conversion.layout;
 
+import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
+
 import com.syvinex.metrics.Units;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.Settings;
@@ -37,7 +39,7 @@ public class LayoutBox2 {
     public double rotation = 0.0;
     public int textFlags = 0;
     public int status = 0;
-    public PropertySet style = new PropertySet();
+    public FallbackPropertySet style = new FallbackPropertySet();
     public boolean rendered = false;
     /**
      * 0 means not measured yet.
@@ -92,7 +94,7 @@ public class LayoutBox2 {
         absolute = table.absolutePositioned;
         placement = source.placement;
         this.items = new Vector<>();
-        this.style = new PropertySet(source.style);
+        this.style = new FallbackPropertySet(source.style);
         this.parentTable = table;
         this.lines = new Vector<>();
         applyStyleDefaults(table.defaultRow, table.pageNumber);
@@ -144,7 +146,7 @@ public class LayoutBox2 {
         needsLayout = false;
         // A negative specified row height means an exact height. Its magnitude is used wherever a
         // minimum is needed.
-        value = row.specifiedHeight;
+        value = row.x;
         if (value < 0.0) {
             value = Math.abs(value);
         }
@@ -158,7 +160,7 @@ public class LayoutBox2 {
         }
         double descent = 0.0;
         float maxAscent = 0, maxDescent = 0;
-        double offset = row.origin.y + topMargin;
+        double offset = row.position.y + topMargin;
         double firstTopStart = offset;
         if (size > 0) {
             firstTopStart = ((TextItem) items.elementAt(0)).position.y;
@@ -224,37 +226,37 @@ public class LayoutBox2 {
         if (placement == 1) {
             this.contentHeight = value;
         }
-        if (row.specifiedHeight < 0.0) {
-            this.contentHeight = Math.abs(row.specifiedHeight);
+        if (row.x < 0.0) {
+            this.contentHeight = Math.abs(row.x);
         }
         // pendingOffset is the space left below the text. placeItems uses it as the vertical
         // offset for aligned text.
         pendingOffset = contentHeight - textStart;
-        if (row.specifiedHeight < 0.0) {
-            pendingOffset -= row.topPadding;
+        if (row.x < 0.0) {
+            pendingOffset -= row.padding;
         }
         // Bottom padding is added unless row spacing is ignored or the height is fixed. Top
         // padding is added only when the height is not exact.
         if (!parentTable.ignoreRowSpacing &&
                 (fixedHeight == -1.0)) {
-            this.contentHeight += row.bottomPadding;
+            this.contentHeight += row.originY;
         }
-        if (row.specifiedHeight >= 0.0) {
-            this.contentHeight += row.topPadding;
+        if (row.x >= 0.0) {
+            this.contentHeight += row.padding;
         }
         if (parentTable.sheetMode) {
             if (lineTop == 0.0) {
-                lineTop = row.specifiedHeight;
+                lineTop = row.x;
             }
             // A cell taller than its row keeps lineTop unless the row height is exact. Otherwise
             // the row's specified height is used.
             if (!row.exactHeight &&
-                    !(this.contentHeight <= row.specifiedHeight)) {
+                    !(this.contentHeight <= row.x)) {
                 this.contentHeight = lineTop;
             } else {
-                this.contentHeight = row.specifiedHeight;
+                this.contentHeight = row.x;
             }
-            pendingOffset = contentHeight - textStart - row.bottomPadding - bottomMargin;
+            pendingOffset = contentHeight - textStart - row.originY - bottomMargin;
 
             if (index != -1) {
                 switch (placement) {
@@ -263,18 +265,18 @@ public class LayoutBox2 {
                     // spanHeight, and spanHeight then follows the total.
                     case 3:
                         contentHeight -= 1.0;
-                        table.spans[index].totalHeight += contentHeight;
-                        table.spans[index].textOffset = (table.spans[index].totalHeight + table.spans[index].textOffset - table.spans[index].spanHeight);
-                        table.spans[index].spanHeight = table.spans[index].totalHeight;
+                        table.cells[index].totalHeight += contentHeight;
+                        table.cells[index].textOffset = (table.cells[index].totalHeight + table.cells[index].textOffset - table.cells[index].spanHeight);
+                        table.cells[index].spanHeight = table.cells[index].totalHeight;
                         break;
                     // Middle span cells add to the span total and return 0.0 instead of their
                     // height.
                     case 2:
-                        table.spans[index].totalHeight += contentHeight;
+                        table.cells[index].totalHeight += contentHeight;
                         return 0.0;
                     default:
-                        table.spans[index].totalHeight = contentHeight;
-                        table.spans[index].textOffset = (table.spans[index].spanHeight - textStart - bottomMargin - row.bottomPadding);
+                        table.cells[index].totalHeight = contentHeight;
+                        table.cells[index].textOffset = (table.cells[index].spanHeight - textStart - bottomMargin - row.originY);
                 }
             }
             value = contentHeight;
@@ -287,16 +289,16 @@ public class LayoutBox2 {
                     if (contentHeight < row.height) {
                         contentHeight = row.height;
                     }
-                    table.spans[index].totalHeight = contentHeight;
-                    table.spans[index].spanHeight = textStart;
-                    table.spans[index].textOffset = textStart;
+                    table.cells[index].totalHeight = contentHeight;
+                    table.cells[index].spanHeight = textStart;
+                    table.cells[index].textOffset = textStart;
                 }
                 if (placement == 2) {
                     if (keepRow) {
                         this.contentHeight = textStart;
-                        table.spans[index].totalHeight = textStart;
-                        table.spans[index].spanHeight = table.spans[index].totalHeight;
-                        table.spans[index].textOffset = textStart;
+                        table.cells[index].totalHeight = textStart;
+                        table.cells[index].spanHeight = table.cells[index].totalHeight;
+                        table.cells[index].textOffset = textStart;
                     }
                     return 0.0;
                 }
@@ -307,19 +309,19 @@ public class LayoutBox2 {
                 if (placement == 3) {
                     if (table.rows != null) {
                         double spanHeight = measureSpan(table, false);
-                        if (contentHeight + spanHeight > table.spans[index].spanHeight) {
-                            table.spans[index].totalHeight = spanHeight + contentHeight;
+                        if (contentHeight + spanHeight > table.cells[index].spanHeight) {
+                            table.cells[index].totalHeight = spanHeight + contentHeight;
                         } else {
-                            table.spans[index].totalHeight = table.spans[index].spanHeight;
-                            contentHeight = (table.spans[index].spanHeight - spanHeight);
+                            table.cells[index].totalHeight = table.cells[index].spanHeight;
+                            contentHeight = (table.cells[index].spanHeight - spanHeight);
                         }
                     }
                     if (keepRow) {
                         contentHeight = textStart;
-                        table.spans[index].totalHeight = textStart;
-                        table.spans[index].textOffset = textStart;
+                        table.cells[index].totalHeight = textStart;
+                        table.cells[index].textOffset = textStart;
                     }
-                    table.spans[index].spanHeight = table.spans[index].totalHeight;
+                    table.cells[index].spanHeight = table.cells[index].totalHeight;
                 }
             }
             ParagraphLayout firstPara = null;
@@ -332,14 +334,14 @@ public class LayoutBox2 {
             // bottom width. The row-height floor is applied again afterwards.
             if ((firstPara != null) &&
                     (firstPara.bordered) &&
-                    (firstPara.borders.has(0))) {
-                contentHeight += firstPara.borders.width(0); // top border
+                    (firstPara.borders.isEmptyEntry(0))) {
+                contentHeight += firstPara.borders.getDouble(0); // top border
             }
             if ((firstPara != null) &&
                     (lastPara != null) &&
                     (lastPara.bordered) &&
-                    (lastPara.borders.has(2))) {
-                this.contentHeight = (lastPara.borders.width(2) + this.contentHeight); // bottom border
+                    (lastPara.borders.isEmptyEntry(2))) {
+                this.contentHeight = (lastPara.borders.getDouble(2) + this.contentHeight); // bottom border
             }
             if ((value > 0.0) &&
                     (this.contentHeight < value)) {
@@ -366,12 +368,12 @@ public class LayoutBox2 {
         double span = 0.0;
 
         if (table.rows != null) {
-            TableLayout.ColumnInfo column = table.spans[index];
+            TableLayout.ColumnInfo column = table.cells[index];
             int firstRow = table.firstRow;
             // Row numbers become 0-based indexes relative to table.firstRow. For example, with
             // firstRow 0, startRow 3 and endRow 5, the range is 2..4, or 2..3 when isUpper is
             // false. Null, hidden and out-of-range rows add nothing.
-            int first = Math.abs(column.startRow - firstRow) - 1;
+            int first = Math.abs(column.row - firstRow) - 1;
             int last = Math.abs(column.endRow - firstRow) - 1;
             if (!isUpper) {
                 last--;
@@ -428,7 +430,7 @@ public class LayoutBox2 {
             // share one offset.
             offset = pendingOffset;
             if ((placement == 1) || (keepRow && (placement > 1))) {
-                offset = parentTable.spans[index].textOffset;
+                offset = parentTable.cells[index].textOffset;
             }
         }
         if (mode > 0) {
@@ -444,7 +446,7 @@ public class LayoutBox2 {
 
     private void renderBox(LayoutBox row, TableLayout table, LayoutContext context) {
         boolean withInterline = false;
-        ShapeRenderer renderer = LayoutContext.renderer;
+        PostScriptOutput renderer = LayoutContext.renderer;
         if (context != null) {
             boolean outputDisabled = renderer.outputDisabled();
             if (!outputDisabled) {
@@ -482,7 +484,7 @@ public class LayoutBox2 {
                             boolean realign = true;
                             for (int i = 0; i < count; i++) {
                                 TextItem item = (TextItem) items.elementAt(i);
-                                double itemWidth = item.width;
+                                double itemWidth = item.textWidth;
                                 double newWidth = sinRotation * itemWidth / Math.sin(Math.toRadians(90.0));
                                 double newHeight = itemWidth * cosRotation / Math.sin(Math.toRadians(90.0));
                                 // An item whose rotated height exceeds contentHeight, while
@@ -542,7 +544,7 @@ public class LayoutBox2 {
                         (items != null) && !items.isEmpty()) {
                     int length = 0;
                     for (int i = items.size() - 1; i >= 0; i--) {
-                        length = (int) (length + ((TextItem) items.elementAt(i)).width);
+                        length = (int) (length + ((TextItem) items.elementAt(i)).textWidth);
                     }
                     int available = Units.roundDouble(effectiveWidth() - (leftMargin +
                             rightMargin));
@@ -584,7 +586,7 @@ public class LayoutBox2 {
                                         spaces.insert(lastDigit, ' ');
                                     }
                                     item.text = spaces.toString();
-                                    item.width = item.font.textWidth(item.text, false);
+                                    item.textWidth = item.font.textWidth(item.text, false);
                                 } else {
                                     item.position.x += (double) gap;
                                 }
@@ -601,13 +603,13 @@ public class LayoutBox2 {
             }
             TableLayout.ColumnInfo column = null;
             if (index >= 0) {
-                column = table.spans[index];
+                column = table.cells[index];
             }
             boolean draw = true;
             // A cell in a continued column is drawn only when its first item does not sit at the
             // column's totalHeight. In sheet mode, a spanned cell that is already rendered is
             // redrawn only for rows with repeatContent.
-            if ((column != null) && column.continued) {
+            if ((column != null) && column.merged) {
                 if ((items != null) && (items.size() > 0)) {
                     TextItem item = (TextItem) items.elementAt(0);
                     draw = !context.currentSection.nearlyEqual(item.position.y, column.totalHeight);
@@ -630,7 +632,7 @@ public class LayoutBox2 {
     }
 
     public final boolean hasBorder(int edgeIndex) {
-        int edgeStyle = style.lineStyle(edgeIndex);
+        int edgeStyle = style.getCount(edgeIndex);
         // Styles 1 to 254 count as a border; 0, 255 and -1 do not.
         return (edgeStyle > 0) && (edgeStyle < 255);
     }
@@ -640,7 +642,7 @@ public class LayoutBox2 {
         boolean outputDisabled = LayoutContext.renderer.outputDisabled();
         TableLayout.ColumnInfo column = null;
         if (index >= 0) {
-            column = table.spans[index];
+            column = table.cells[index];
         }
 
         // When output is limited to the page, a box reaching past the page's right edge (less the
@@ -685,13 +687,13 @@ public class LayoutBox2 {
         contentHeight = row.height;
         // Items are moved so that the top margin equals the row's top padding. This happens only
         // before the first render, because a rendered box has already been moved.
-        if ((topMargin != row.topPadding) && (!rendered)) {
-            shiftBy(0.0, row.topPadding - topMargin);
-            topMargin = row.topPadding;
+        if ((topMargin != row.padding) && (!rendered)) {
+            shiftBy(0.0, row.padding - topMargin);
+            topMargin = row.padding;
         }
 
         if ((placement == 3) && (column != null)) {
-            column.startY = row.origin.y;
+            column.startY = row.position.y;
         }
         double top = topMargin;
         double bottom = bottomMargin;
@@ -700,10 +702,10 @@ public class LayoutBox2 {
         double height = row.height;
 
         if ((placement > 0) && !outputDisabled) {
-            TableLayout.ColumnInfo span = parentTable.spans[index];
+            TableLayout.ColumnInfo span = parentTable.cells[index];
             // A span whose startRow is after its endRow is closed at the last row of the table.
             // table.rows must not be empty here.
-            if (span.startRow > span.endRow) {
+            if (span.row > span.endRow) {
                 LayoutBox element = (LayoutBox) table.rows.elementAt(parentTable.rows.size() - 1);
                 span.endRow = element.rowNumber;
             }
@@ -711,15 +713,15 @@ public class LayoutBox2 {
 
         if (((placement == 1) || ((placement > 1) && keepRow)) &&
                 !outputDisabled && (column != null) &&
-                (column.startRow > 0) && (column.endRow > 0)) {
+                (column.row > 0) && (column.endRow > 0)) {
             LayoutBox firstRow = null,
                     lastRow = null;
             // This finds the span's first row by rowNumber. The last row is taken at i + (endRow -
             // startRow), so rowNumbers in table.rows must be consecutive across the span.
             for (int i = 0; i < table.rows.size(); i++) {
-                if (((LayoutBox) table.rows.elementAt(i)).rowNumber == column.startRow) {
+                if (((LayoutBox) table.rows.elementAt(i)).rowNumber == column.row) {
                     firstRow = (LayoutBox) table.rows.elementAt(i);
-                    int startEndOffset = column.endRow - column.startRow;
+                    int startEndOffset = column.endRow - column.row;
                     lastRow =
                             (LayoutBox) table.rows.elementAt(startEndOffset + i);
                 }
@@ -727,32 +729,32 @@ public class LayoutBox2 {
             // Fallback when no row carries startRow: row numbers are used as 1-based list indexes
             // and clamped to the last row. A hidden last row is replaced by the row before it.
             if (firstRow == null) {
-                if (column.startRow > table.rows.size()) {
+                if (column.row > table.rows.size()) {
                     Log.logPrintf(1, "Warning: startRow too big for rowList\n");
                     firstRow = (LayoutBox)
                             table.rows.elementAt(table.rows.size() - 1);
                 } else {
-                    firstRow = (LayoutBox) table.rows.elementAt(column.startRow - 1);
+                    firstRow = (LayoutBox) table.rows.elementAt(column.row - 1);
                 }
                 if (column.endRow > table.rows.size()) {
                     Log.logPrintf(1, "Warning: endRow too big for rowList\n");
                     lastRow = (LayoutBox)
                             table.rows.elementAt(table.rows.size() - 1);
-                    if (lastRow.hidden) {
+                    if (lastRow.fixedWidth) {
                         lastRow = (LayoutBox) table.rows.elementAt(table.rows.size() - 2);
                     }
                 } else {
                     lastRow = (LayoutBox) table.rows.elementAt(column.endRow - 1);
-                    if (lastRow.hidden) {
+                    if (lastRow.fixedWidth) {
                         lastRow = (LayoutBox) table.rows.elementAt(column.endRow - 2);
                     }
                 }
             }
             if (column.startY == 0.0) {
-                column.startY = lastRow.origin.y;
+                column.startY = lastRow.position.y;
             }
-            top = firstRow.topPadding;
-            bottom = lastRow.bottomPadding;
+            top = firstRow.padding;
+            bottom = lastRow.originY;
             // The span height is the larger of two values: the geometric extent from the column's
             // originY to the bottom of the last row, or the content height plus the bottom
             // padding.
@@ -767,10 +769,10 @@ public class LayoutBox2 {
         // inset by half of each border width
         if (!row.collapsed && !parentTable.sheetMode &&
                 ((index == -1) || (placement < 0))) {
-            top = style.borderWidth(0) / 2.0;
-            left = style.borderWidth(1) / 2.0;
-            bottom = style.borderWidth(2) / 2.0;
-            right = style.borderWidth(3) / 2.0;
+            top = style.getDouble(0) / 2.0;
+            left = style.getDouble(1) / 2.0;
+            bottom = style.getDouble(2) / 2.0;
+            right = style.getDouble(3) / 2.0;
         }
         if (!outputDisabled && context.currentSection.autoFit(context, items) && wrapped) {
             width = lineWidth(context);
@@ -779,22 +781,22 @@ public class LayoutBox2 {
             }
         }
         double inputHeight = row.height;
-        row.frame.height = inputHeight;
-        row.frame.width = effectiveWidth();
-        row.frame.x = origin.x;
-        row.frame.y = origin.y;
+        row.bounds.height = inputHeight;
+        row.bounds.width = effectiveWidth();
+        row.bounds.originX = origin.x;
+        row.bounds.originY = origin.y;
         if (((placement == 1) ||
                 ((placement > 1) && keepRow)) &&
                 (!outputDisabled) &&
                 (column != null)) {
-            row.frame.height = column.spanHeight;
+            row.bounds.height = column.spanHeight;
             if (!parentTable.sheetMode &&
                     (table.rows != null)) {
                 // For the first cell of a span, the frame covers all of the span's visible rows,
                 // including the last one. textOffset is turned from a distance measured from the
                 // top into the remainder of the span below it.
                 double heightSpan = measureSpan(parentTable, true);
-                row.frame.height = heightSpan;
+                row.bounds.height = heightSpan;
                 column.textOffset = (heightSpan - column.textOffset);
                 column.spanHeight = heightSpan;
             }
@@ -805,16 +807,16 @@ public class LayoutBox2 {
             // The right and bottom edges are taken from the row only when this cell's own edge is
             // a default or unset, and no overflow or chained neighbour will supply it.
             if ((overflowBox == null) &&
-                    (row.borders.lineStyle(3) != -1) &&
-                    ((style.isDefault(3)) ||
-                            (style.lineStyle(3) == -1))) {
-                style.copy(3, row.borders, 3);
+                    (row.margins.getCount(3) != -1) &&
+                    ((!style.hasEntry(3)) ||
+                            (style.getCount(3) == -1))) {
+                style.copyEntry(3, row.margins, 3);
             }
             if ((chainedBox == null) &&
-                    (row.borders.lineStyle(2) != -1) &&
-                    ((style.isDefault(2)) ||
-                            (style.lineStyle(2) == -1))) {
-                style.copy(2, row.borders, 2);
+                    (row.margins.getCount(2) != -1) &&
+                    ((!style.hasEntry(2)) ||
+                            (style.getCount(2) == -1))) {
+                style.copyEntry(2, row.margins, 2);
             }
             // show background
             if (table.fillBackground &&
@@ -841,26 +843,26 @@ public class LayoutBox2 {
                     if (clipWidth > 0.0) {
                         if ((position.x == table.origin.x) &&
                                 (style != null)) {
-                            oldRightBorder = style.lineStyle(3);
-                            style.setLineStyle(3, 0);
+                            oldRightBorder = style.getCount(3);
+                            style.setCount(3, 0);
                             double addWidth = 0.0;
                             if (oldRightBorder != 0) {
-                                addWidth = style.borderWidth(1);
+                                addWidth = style.getDouble(1);
                             }
                             clipWidth = addWidth / 2.0 + clipWidth;
                         } else {
                             oldRightBorder = 0;
                         }
                         double x = origin.x;
-                        if ((column.endColumn == table.clipColumn) &&
+                        if ((column.columnEnd == table.clipColumn) &&
                                 !(position.x == table.origin.x) &&
                                 (style != null)) {
-                            oldLeftBorder = style.lineStyle(1);
+                            oldLeftBorder = style.getCount(1);
                             double addWidth = 0.0;
                             if (oldLeftBorder != 0) {
-                                addWidth = style.borderWidth(1);
+                                addWidth = style.getDouble(1);
                             }
-                            style.setLineStyle(1, 0);
+                            style.setCount(1, 0);
                             clipWidth += addWidth / 2.0;
                         } else {
                             oldLeftBorder = 0;
@@ -871,8 +873,8 @@ public class LayoutBox2 {
                         double arg3 = Units.asDouble(clipWidth);
                         double arg4 = Units.asDouble(height);
                         LayoutContext.renderer.rectClip(arg1, arg2, arg3, arg4);
-                        if (column.endColumn == table.clipColumn) {
-                            row.frame.width = clipWidth;
+                        if (column.columnEnd == table.clipColumn) {
+                            row.bounds.width = clipWidth;
                         }
                         borderChanged = true;
                     } else {
@@ -883,37 +885,37 @@ public class LayoutBox2 {
                     oldRightBorder = 0;
                     borderChanged = false;
                 }
-                if ((column != null) && column.continued) {
-                    row.frame.height = row.height;
+                if ((column != null) && column.merged) {
+                    row.bounds.height = row.height;
                     // The first cell of a continued span hands its bottom segment to the chained
                     // box's top edge and clears its own bottom. That edge is then drawn only by
                     // the chained box.
                     if ((placement == 1) &&
                             (chainedBox != null)) {
                         applyBorders(true, true);
-                        BorderSegment borders = style.segment(2);
-                        chainedBox.style.applySegment(0, borders);
+                        BorderSegment borders = style.getEntry(2);
+                        chainedBox.style.setEntry(0, borders);
                         BorderSegment bottomSegment = new BorderSegment();
-                        style.setSegment(2, bottomSegment);
-                        row.frame.draw(context, 0, 0, this);
+                        style.setEntry(2, bottomSegment);
+                        row.bounds.drawVerticalLines(context, 0, 0, this);
                     } else {
                         applyBorders(false, true);
-                        row.frame.draw(context, 0, 0, this);
+                        row.bounds.drawVerticalLines(context, 0, 0, this);
                     }
                 } else {
                     if ((placement != 2) && (placement != 3)) {
                         applyBorders(true, true);
-                        row.frame.draw(context, 0, 0, this);
+                        row.bounds.drawVerticalLines(context, 0, 0, this);
                     }
                 }
                 if (borderChanged) {
                     LayoutContext.renderer.grestore();
                 }
                 if (oldLeftBorder != 0) {
-                    style.setLineStyle(1, oldLeftBorder);
+                    style.setCount(1, oldLeftBorder);
                 }
                 if (oldRightBorder != 0) {
-                    style.setLineStyle(3, oldRightBorder);
+                    style.setCount(3, oldRightBorder);
                 }
             } else {
                 boolean needsBorder = true;
@@ -928,8 +930,8 @@ public class LayoutBox2 {
                 }
                 if (needsBorder) {
                     applyBorders(false, false);
-                    if (row.frame.height > 0.0) {
-                        row.frame.draw(context, 0, 0, this);
+                    if (row.bounds.height > 0.0) {
+                        row.bounds.drawVerticalLines(context, 0, 0, this);
                     }
                 }
             }
@@ -1043,28 +1045,28 @@ public class LayoutBox2 {
         return (items == null) || (items.size() <= 0);
     }
 
-    private void mergeStyle(int index, BorderSet source, int sourceIndex) {
+    private void mergeStyle(int index, PropertySet source, int sourceIndex) {
         // Only edges with a positive style are merged. Style 2 wins over style 1 in either
         // direction. A colour other than 0 or white then decides the winner: if its value is at
         // least the other colour and its style is not heavier, the source takes this box's edge.
         // Otherwise this box takes the source's edge. Both boxes are changed.
-        int sw = source.lineStyle(sourceIndex);
+        int sw = source.getCount(sourceIndex);
         if (sw > 0) {
-            int nw = style.lineStyle(index);
-            int sc = source.color(sourceIndex);
-            int nc = style.color(index);
+            int nw = style.getCount(index);
+            int sc = source.getInt(sourceIndex);
+            int nc = style.getInt(index);
             if ((sw == 2) && (nw == 1)) {
-                style.copy(index, source, sourceIndex);
+                style.copyEntry(index, source, sourceIndex);
             } else {
                 if ((nw == 2) && (sw == 1)) {
-                    source.copy(sourceIndex, style, index);
+                    source.copyEntry(sourceIndex, style, index);
                 }
             }
             if ((sc != 0) && ((sc != 0xFFFFFF))) {
                 if ((sc >= nc) && (sw <= nw)) {
-                    source.copy(sourceIndex, style, index);
+                    source.copyEntry(sourceIndex, style, index);
                 } else {
-                    style.copy(index, source, sourceIndex);
+                    style.copyEntry(index, source, sourceIndex);
                 }
             }
         }
@@ -1091,16 +1093,16 @@ public class LayoutBox2 {
                     lastChained = lastChained.chainedBox;
                 }
                 mergeStyle(2, lastChained.style, 0);
-                style.copy(2, lastChained.style, 2);
+                style.copyEntry(2, lastChained.style, 2);
             }
             if ((overflowBox != null) && (right)) {
                 mergeStyle(3, overflowBox.style, 1);
             }
         }
         if ((index != -1) && keepRow && (placement > 1)) {
-            TableLayout.ColumnInfo column = parentTable.spans[index];
-            if (column.topBorder != null) {
-                style.copy(0, column.topBorder, 0);
+            TableLayout.ColumnInfo column = parentTable.cells[index];
+            if (column.format != null) {
+                style.copyEntry(0, column.format, 0);
             }
         }
     }
@@ -1114,8 +1116,8 @@ public class LayoutBox2 {
                 int tag = -1;
                 if (textItem.font != null) {
                     tag = textItem.font.id;
-                } else if (textItem.shape != null) {
-                    WrapBox wrapContainer = (WrapBox) textItem.shape;
+                } else if (textItem.metrics != null) {
+                    WrapBox wrapContainer = (WrapBox) textItem.metrics;
                     tag = wrapContainer.id;
                 }
                 args = new LayoutSlot(tag, context.layoutMode, context.markById.size(),
@@ -1123,7 +1125,7 @@ public class LayoutBox2 {
                 args.item = textItem;
                 args.lineIndex = position;
                 if (index != -1) {
-                    parentTable.spans[index].slot = args;
+                    parentTable.cells[index].slot = args;
                 }
             }
         }
@@ -1203,9 +1205,9 @@ public class LayoutBox2 {
             if ((flags & 0x20) > 0) {
                 updated = roundText(item, padding);
                 item.text = updated;
-                item.width = item.font.textWidth(updated, true);
+                item.textWidth = item.font.textWidth(updated, true);
             }
-            if (item.width >= padding) {
+            if (item.textWidth >= padding) {
                 int sum = 0;
                 int fitting = 0;
                 for (int j = 0; j < item.text.length(); j++) {
@@ -1232,14 +1234,14 @@ public class LayoutBox2 {
             }
             if (updated.length() > 0) {
                 item.text = updated;
-                item.width = item.font.textWidth(updated, true);
+                item.textWidth = item.font.textWidth(updated, true);
                 // A single item is re-anchored at the box's left margin and aligned again. Several
                 // items are only moved by the left margin.
                 if (count > 1) {
                     item.position.x = (item.position.x + leftMargin);
                 } else {
                     item.position.x = (origin.x + leftMargin);
-                    pendingOffset = item.format.alignOffset(padding, item.width, 0.0);
+                    pendingOffset = item.format.alignOffset(padding, item.textWidth, 0.0);
                     item.position.x += pendingOffset;
                 }
             }
@@ -1251,7 +1253,7 @@ public class LayoutBox2 {
         int decimalPoint = item.text.indexOf('.');
         double value;
         int breakPoint;
-        if (item.width >= width) {
+        if (item.textWidth >= width) {
             int length = item.text.length();
             if (length == 0) {
                 return item.text;
@@ -1378,7 +1380,7 @@ public class LayoutBox2 {
         if (absolute && wrapped && cachedWidth == 0.0) {
             for (int i = 0; i < items.size(); i++) {
                 TextItem item = (TextItem) items.elementAt(i);
-                currentWidth = Math.max(currentWidth, item.position.x + item.measuredWidth());
+                currentWidth = Math.max(currentWidth, item.position.x + item.measureWidth());
             }
             cachedWidth = currentWidth - position.x;
         }
@@ -1398,46 +1400,46 @@ public class LayoutBox2 {
     private void applyStyleDefaults(LayoutBox box, short pageNumber) {
         for (int i = 0; i < 4; i++) {
             // Only edges still at -1 are filled from the default row.
-            if (style.lineStyle(i) == -1) {
+            if (style.getCount(i) == -1) {
                 switch (i) {
                     case 0:
                         // Top uses row edge 0 on page 1 and edge 4 on later pages.
-                        if (box.borders.lineStyle(0) != -1) {
+                        if (box.margins.getCount(0) != -1) {
                             if (pageNumber == 1) {
-                                style.copy(i, box.borders, i);
-                            } else if ((box.borders.lineStyle(4) != -1) &&
+                                style.copyEntry(i, box.margins, i);
+                            } else if ((box.margins.getCount(4) != -1) &&
                                     (pageNumber > 1)) {
-                                style.copy(i, box.borders, 4);
+                                style.copyEntry(i, box.margins, 4);
                             }
                         }
                         break;
                     case 1:
                         // Left uses row edge 1 only while the row has no cells. With more than one
                         // cell it uses edge 5; with exactly one cell it is left unset.
-                        if ((box.borders.lineStyle(1) != -1) && (box.cells.size() <= 0)) {
-                            style.copy(i, box.borders, i);
+                        if ((box.margins.getCount(1) != -1) && (box.cells.size() <= 0)) {
+                            style.copyEntry(i, box.margins, i);
                             break;
                         }
-                        if ((box.borders.lineStyle(5) != -1) && (box.cells.size() > 1)) {
-                            style.copy(i, box.borders, 5);
+                        if ((box.margins.getCount(5) != -1) && (box.cells.size() > 1)) {
+                            style.copyEntry(i, box.margins, 5);
                         }
                         break;
                     case 2:
-                        if (box.borders.lineStyle(4) != -1) {
-                            style.copy(i, box.borders, 4);
+                        if (box.margins.getCount(4) != -1) {
+                            style.copyEntry(i, box.margins, 4);
                         }
                         break;
                     case 3:
-                        if (box.borders.lineStyle(5) != -1) {
-                            style.copy(i, box.borders, 5);
+                        if (box.margins.getCount(5) != -1) {
+                            style.copyEntry(i, box.margins, 5);
                         }
                         break;
                     default:
                         break;
                 }
 
-                if (style.needsDefault(i)) {
-                    style.setDefault(i, true);
+                if (!style.getFlag(i)) {
+                    style.markFlag(i, true);
                 }
             }
         }
@@ -1514,7 +1516,7 @@ public class LayoutBox2 {
 
     public final LayoutSlot getSlot() {
         // Span cells read the slot shared through their column.
-        return (placement > 0) ? parentTable.spans[index].slot : args;
+        return (placement > 0) ? parentTable.cells[index].slot : args;
     }
 
     /** Drops the items below the given position and detaches the shapes anchored after them. */
@@ -1548,18 +1550,18 @@ public class LayoutBox2 {
                 WrapBox shape = ((ShapeLayoutAdapter) context.upperShapes.elementAt(j)).delegate;
                 if (shape.anchorOffset >= item.offset) {
                     shape.state = 4;
-                    shape.relink(context.deferredShapes);
-                    shape.relink(context.upperShapes);
-                    shape.relink(upperFloats);
+                    shape.removeFromVector(context.deferredShapes);
+                    shape.removeFromVector(context.upperShapes);
+                    shape.removeFromVector(upperFloats);
                 }
             }
             for (; i < context.lowerShapes.size(); i++) {
                 WrapBox shape = ((ShapeLayoutAdapter) context.lowerShapes.elementAt(i)).delegate;
                 if (shape.anchorOffset >= item.offset) {
                     shape.state = 4;
-                    shape.relink(context.deferredShapes);
-                    shape.relink(context.lowerShapes);
-                    shape.relink(lowerFloats);
+                    shape.removeFromVector(context.deferredShapes);
+                    shape.removeFromVector(context.lowerShapes);
+                    shape.removeFromVector(lowerFloats);
                 }
             }
         }
@@ -1570,7 +1572,7 @@ public class LayoutBox2 {
             args.lineIndex = lineIndex;
             if (index != -1) {
                 // The column's slot must exist when the box belongs to a span.
-                parentTable.spans[index].slot.lineIndex = lineIndex;
+                parentTable.cells[index].slot.lineIndex = lineIndex;
             }
         }
     }
