@@ -891,7 +891,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                 if (!isStatusOk(status)) {
                     // The INCOMPATIBLE_PRINTER marker set here is what the handler checks to show
                     // the error alert instead of adding the printer.
-                    if (status.getCode() != -6 && !connection.isCollate() && !connection.getCapabilities().supportsProbe()) {
+                    if (status.getCode() != -6 && !connection.isCollate() && !connection.getCapabilities().isDuplexCapable()) {
                         pref.setProperty("com.syveza.printApp.INCOMPATIBLE_PRINTER", new Object());
                     }
                     return 1;
