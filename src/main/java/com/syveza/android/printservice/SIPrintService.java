@@ -32,7 +32,6 @@ import unnamed.DocumentSource;
 import unnamed.DownloadItem;
 import unnamed.FeatureAccess;
 import unnamed.PrintApplication;
-import unnamed.JobSettings;
 import unnamed.DownloadListener;
 import unnamed.LogFacade;
 import unnamed.MimeTypes;
@@ -43,9 +42,9 @@ import unnamed.PrintJobTask;
 import unnamed.ConnectionStatus;
 import unnamed.Printer2;
 import unnamed.PrinterInfo3;
-import unnamed.PrinterDiscovery;
-import unnamed.PrinterRegistry;
-import unnamed.PrinterStatus;
+import unnamed.PrinterDiscoveryService;
+import unnamed.PrinterCache;
+import unnamed.Descriptor;
 import unnamed.ConnectionHandle;
 import unnamed.StreamPrintSource;
 
@@ -73,14 +72,14 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 					int itemState = downloadItem.getState();
 					if (itemState!=3 && itemState!=9) {
 						final String message;
-						Printer2 printer = downloadItem.getPrinter();
+						Printer2 printer = downloadItem.getSource();
 						final AtomicBoolean blockedFlag = new AtomicBoolean(false);
 						if (printer == null) {
 							message = null;
 						} else {
-							printer.refreshStatus(0, 0, true);
-							final PrinterStatus status = printer.getStatus();
-							LogFacade.warn("STATUS Severity=" + status.getSeverity());
+							printer.setPageFormat(0, 0, true);
+							final Descriptor status = printer.getFormat();
+							LogFacade.warn("STATUS Severity=" + status.getGroup());
 							LogFacade.warn("STATUS Code=" + status.getCode());
 							LogFacade.warn("STATUS Desc=" + status.getDescription());
 							if (isBlockingStatus(status)) {
@@ -162,7 +161,7 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 	@Override
 	public void onDestroy() {
 		PrintApplication.removeDownloadListener(this);
-		PrinterRegistry.clearCache();
+		PrinterCache.clearCache();
 		unregisterReceiver(activityResultReceiver);
 		synchronized (jobsById) {
 			for (Map.Entry<Integer, PrintJob> entry : jobsById.entrySet()) {
@@ -176,7 +175,7 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 
 	@Override
 	protected PrinterDiscoverySession onCreatePrinterDiscoverySession() {
-		return new PrinterDiscovery(this, getPrinterServiceId());
+		return new PrinterDiscoveryService(this, getPrinterServiceId());
 	}
 
 	@Override
@@ -309,7 +308,7 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 						}
 					}
 					if (endSession) {
-						if (isWifiDirect(download.getPrinter())) {
+						if (isWifiDirect(download.getSource())) {
 							WifiDirectManager.endSession();
 						}
 						stopStatusPolling();
@@ -366,9 +365,9 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 	}
 
 	// Offline/unknown severities and these printer codes block the job until cleared
-	private static boolean isBlockingStatus(PrinterStatus status) {
+	private static boolean isBlockingStatus(Descriptor status) {
 		boolean result;
-		switch (status.getSeverity()) {
+		switch (status.getGroup()) {
 			case 3:
 			case 4:
 				result = true;
@@ -492,7 +491,7 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 				}
 			} else {
 				Parcelable printSettings = intent.getParcelableExtra("com.directoffice.android.intent.extra.PRINTPREVIEW_SETTINGS");
-				PrinterStatus status = PrinterRegistry.findDeviceById(job.getInfo().getPrinterId()).getStatus();
+				Descriptor status = PrinterCache.findDeviceById(job.getInfo().getPrinterId()).getFormat();
 				if (status.getCode()==-6) {
 					SIPrintService.this.startPrint(printSettings, apfFileIdx, intent.getStringExtra("com.directoffice.android.intent.extra.APF_FILENAME"));
 				} else {
@@ -546,7 +545,7 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 			boolean result;
 			StreamPrintSource aps;
 			String filepath = intent.getStringExtra("com.directoffice.android.intent.extra.APF_FILENAME");
-			JobSettings jobSettings = getDocument(intent);
+			DocumentInfo jobSettings = getDocument(intent);
 			final Printer2 p = getPrinterFromIntent(intent);
 			aps = new StreamPrintSource(Uri.parse(filepath), MimeTypes.getTypeStringAt(1), jobSettings.getDisplayName(), SIPrintService.this.getApplicationContext());
 			if (printJob != null) {
@@ -560,15 +559,15 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 
 	}
 
-	public abstract JobSettings getDocument(Intent intent);
+	public abstract DocumentInfo getDocument(Intent intent);
 
 	public final class PrepareTask extends AsyncTask<Void, Void, Boolean> {
 		private final PrintJob printJob;
 		private final DocumentSource document;
 		private final Printer2 printer;
-		private final JobSettings printSettings;
+		private final DocumentInfo printSettings;
 
-		public PrepareTask(PrintJob printJob, DocumentSource document, Printer2 printer, JobSettings printSettings) {
+		public PrepareTask(PrintJob printJob, DocumentSource document, Printer2 printer, DocumentInfo printSettings) {
 			this.printJob = printJob;
 			this.document = document;
 			this.printer = printer;
@@ -620,7 +619,7 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 		}
 	}
 
-	public abstract String buildStatusMessage(PrinterStatus status);
+	public abstract String buildStatusMessage(Descriptor status);
 
 	public abstract String getMessage(int i);
 
