@@ -69,11 +69,11 @@ public final class PrinterDiscoveryService
 				final List<Printer2> connectionList = new ArrayList<Printer2>();
 				for(Printer printer : printerList)
 				{
-					PrinterInfo3 jp3Printer = printer.getInfo();
+					PrinterInfo3 jp3Printer = printer.getPrinterInfo();
 					// Only AbstractPrinter entries are wrapped, and offline printers are dropped.
 					if(jp3Printer instanceof AbstractPrinter)
 					{
-						Printer2 printer2 = PrintApplication.wrapPrinter(jp3Printer);
+						Printer2 printer2 = PrintApplication.getPrinterFor(jp3Printer);
 						if(printer2.isOnline())
 						{
 							connectionList.add(printer2);
@@ -121,7 +121,7 @@ public final class PrinterDiscoveryService
 		List<Printer2> favoritePrinters = null;
 		if(!viaOnChanged)
 		{
-			favoritePrinters = PrintApplication.getInstance(service).getPrinterService().getPrinters();
+			favoritePrinters = PrintApplication.getInstance(service).getFavourites().getPrinters();
 		}
 
 		for(Printer2 printer : connections)
@@ -168,7 +168,7 @@ public final class PrinterDiscoveryService
 		// Printers the cache no longer knows are removed before the known ones are added again.
 		removeStalePrinters();
 		addPrinterConnections
-			(PrintApplication.getInstance(service).getPrinterService().getPrinters(), service, this, true);
+			(PrintApplication.getInstance(service).getFavourites().getPrinters(), service, this, true);
 
 		Intent i = new Intent(bindAction);
 		// Limits the intent to this application's own package.
@@ -195,7 +195,7 @@ public final class PrinterDiscoveryService
 
 	private static int getOptionValue(ConnectionHandle connection, int defaultOption) 
 	{
-		int optionValue = Duplex2.lastSides(connection.fetchSteps(), defaultOption);
+		int optionValue = Duplex2.lastSides(connection.getOptions(), defaultOption);
 		return optionValue;
 	}
 
@@ -260,7 +260,7 @@ public final class PrinterDiscoveryService
 						// When the default is absent, only index 0 can be the default, and if
 						// index 0 doesn't resolve, no size is marked as default.
 						boolean isDefault = (!foundDefaultPaper || (supported[i] == default_paper));
-						PrintAttributes.MediaSize resolved = PaperSizeTable.findMediaSize(supported[i]);
+						PrintAttributes.MediaSize resolved = MediaSizeMapper.findMediaSize(supported[i]);
 						if(resolved != null)
 						{
 							capabilities.addMediaSize(resolved, isDefault);
@@ -283,7 +283,7 @@ public final class PrinterDiscoveryService
 					{
 						PrintDriver pdl = null;
 						ConnectionHandle connection = (ConnectionHandle)foundPrinter;
-						FontOpener fontOpener = connection.findResult();
+						FontOpener fontOpener = connection.findReachableConfig();
 						if(fontOpener != null)
 						{
 							try
@@ -340,7 +340,7 @@ public final class PrinterDiscoveryService
 							// None is always offered and stays the default. Source type 1 adds
 							// long edge and type 2 adds short edge.
 							int duplexBits = PrintAttributes.DUPLEX_MODE_NONE;
-							for(ISource source : deviceCaps.getSources())
+							for(TypeValue source : deviceCaps.getSources())
 							{
 								switch(source.type)
 								{

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * A background task that looks up the capabilities of the tracked printers
- * and reports them to a @see PrinterConnector.
+ * and reports them to a @see PrinterDiscoveryService.
  */
 @TargetApi(19)
 public final class PrinterStateTracker extends AsyncTask<Void, PrinterInfo, Void> {
@@ -23,12 +23,12 @@ public final class PrinterStateTracker extends AsyncTask<Void, PrinterInfo, Void
 	/**
 	 * The printer connector that requested the status.
 	 */
-	private final PrinterConnector infoLoader;
+	private final PrinterDiscoveryService infoLoader;
 
 	/**
 	 * @param infoLoader the printer connector that receives the updated printers
 	 */
-	public PrinterStateTracker(final PrinterConnector infoLoader) {
+	public PrinterStateTracker(final PrinterDiscoveryService infoLoader) {
 		this.infoLoader = infoLoader;
 	}
 	
@@ -103,7 +103,7 @@ public final class PrinterStateTracker extends AsyncTask<Void, PrinterInfo, Void
 							// Only printers whose cached info has no capabilities yet are looked
 							// up.
 							if (info != null && info.getCapabilities() == null) {
-								final PrinterInfo updatedInfo = PrinterConnector.updatePrinterInfo(info);
+								final PrinterInfo updatedInfo = PrinterDiscoveryService.updatePrinterInfo(info);
 								// Checked again after the lookup so nothing is published once the
 								// task is cancelled.
 								if(isCancelled()){
