@@ -12,7 +12,7 @@ import unnamed.LogFacade;
 import unnamed.PicturePrinter;
 import unnamed.PrintApplication;
 import unnamed.PrintManager;
-import unnamed.PrinterNames;
+import unnamed.TempFileManager;
 import unnamed.PrintPreviewWriter;
 import unnamed.RasterJob;
 
@@ -62,7 +62,7 @@ public class PrintPreviewImpl extends IPrintPreview.Stub
             }
         }
 
-        if (!PrinterNames.isStorageReady())
+        if (!TempFileManager.isStorageReady())
         {
             this.printService.resetPrintEngine(true);
         }
