@@ -1118,7 +1118,7 @@ public class DrawState implements Cloneable
         renderMode = value;
     }
 
-    final void moveTo(final float x, final float y) {
+    final void pathMoveTo(final float x, final float y) {
         final PathBuilder2 path = this.path;
 
         currentX = x;
@@ -1127,7 +1127,7 @@ public class DrawState implements Cloneable
         path.moveTo(x, y);
     }
 
-    final void lineTo(final float x, final float y) {
+    final void pathLineTo(final float x, final float y) {
         final PathBuilder2 path = this.path;
 
         currentX = x;
@@ -1136,7 +1136,7 @@ public class DrawState implements Cloneable
         path.lineTo(x, y);
     }
 
-    final void curveTo(final float x1, final float y1, final float x2,
+    final void pathCurveTo(final float x1, final float y1, final float x2,
                        final float y2, final float x3, final float y3) {
 
         final PathBuilder2 path = this.path;
