@@ -1428,8 +1428,8 @@ public final class CachingRenderer extends BaseRenderer {
         //render mode 3 draws nothing
         if(gs.getRenderMode()!=3){
 
-            final DevicePoint pt=gs.toDevicePoint(x, y);
-            final DevicePoint advance=gs.toDeviceVector(advanceX, advanceY);
+            final Point2 pt=gs.toDevicePoint(x, y);
+            final Point2 advance=gs.toDeviceDelta(advanceX, advanceY);
 
             if(currentText==null){
 
@@ -1538,7 +1538,7 @@ public final class CachingRenderer extends BaseRenderer {
     final void drawGlyphRun(final DrawState gs, final char[] chars, final char[] charCodes,
                             final float[] xPositions, final float y, final int count) {
 
-        final DevicePoint start=gs.toDevicePoint(xPositions[0], y);
+        final Point2 start=gs.toDevicePoint(xPositions[0], y);
 
         final int textCol;
         final boolean useFillAlpha;
@@ -1582,8 +1582,8 @@ public final class CachingRenderer extends BaseRenderer {
         final float ascentOffset=gs.toTextScale(ascent*fontSize/1000.0F);
         final float descentOffset=gs.toTextScale(descent*fontSize/1000.0F);
 
-        final DevicePoint corner1;
-        final DevicePoint corner2;
+        final Point2 corner1;
+        final Point2 corner2;
         if(rotation==0){
             corner1=gs.toDevicePoint(xPositions[0], ascentOffset+y);
             corner2=gs.toDevicePoint(xPositions[count], descentOffset+y);

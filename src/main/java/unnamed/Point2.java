@@ -7,8 +7,8 @@ import java.io.IOException;
  */
 public final class Point2
 {
-    private int x;
-    private int y;
+    int x;
+    int y;
 
     public Point2()
 
