@@ -93,7 +93,7 @@ public final class CffFont extends EmbeddedFontBuffer {
         Span span = getItemSpan(charStringsIndex, index);
         Path2 path = interpretCharString(span.pos, span.len, localSubrIndex, true, false, null, 0, 0);
         if (path != null && topDict.fontMatrix[3] < 0.0) {
-          Matrix2 mat2 = new Matrix2();
+          AffineTransform mat2 = new AffineTransform();
           mat2.scale(1.0, -1.0, true);
           path.setTransform(mat2);
         }
