@@ -21,11 +21,11 @@ public final class AcroForm
     private final PdfIntPairSource acroFormRef;
     private ObjectRef objectRef;
 
-    private final ActionFactory.ActionMap acroFormResources;
+    private final PdfValue.PdfDictionary acroFormResources;
 
     private PdfIntPairSource xfaRef;
 
-    private XfaParser xfaScanner;
+    private XdpDatasetParser xfaScanner;
 
     /**
      * Returns null when dict is null or /Fields is missing or empty. Field names are checked
@@ -69,7 +69,7 @@ public final class AcroForm
             this.objectRef = new ObjectRef(acroFormDict.getDocument(), acroFormRef.getFirst(), acroFormRef.getSecond());
         }
 
-        this.acroFormResources = (ActionFactory.ActionMap) ActionFactory.wrap(dict);
+        this.acroFormResources = (PdfValue.PdfDictionary) PdfValue.wrap(dict);
 
         // The raw lookup keeps the indirect /XFA reference. The resolved lookup below accepts only
         // an array or a stream.
@@ -82,9 +82,9 @@ public final class AcroForm
         if (parseXFA)
         {
             elem = dict.lookup("/XFA");
-            if ((elem instanceof PdfArray) || (elem instanceof PdfStream))
+            if ((elem instanceof PdfArray) || (elem instanceof ByteSource2))
             {
-                this.xfaScanner = new XfaParser(this, elem);
+                this.xfaScanner = new XdpDatasetParser(this, elem);
             }
         }
     }

@@ -108,7 +108,7 @@ public final class BitmapRenderer implements PageRenderer2 {
 					String copyPath = renderTargetPath;
 					// Monochrome output with rotation THREE_UP is converted into a second temp
 					// file, and that copy is read instead.
-					if (!isColor && model.getPrinter().getRotation() == PrintOptions.PageLayout.THREE_UP) {
+					if (!isColor && model.getDriver().getRotation2() == PrintDriver.PageLayout.THREE_UP) {
 						targetCopy = TempFileManager.createTempFile();
 						if (targetCopy != -1) {
 							copyPath = TempFileManager.getPath(targetCopy);

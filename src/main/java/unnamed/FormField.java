@@ -18,11 +18,11 @@ public class FormField
 
     private int formatType;
     private boolean simpleCalculate;
-    ActionFactory.ActionMap additionalActions;
+    PdfValue.PdfDictionary additionalActions;
 
-    private AppearanceParser defaultAppearance;
-    private AppearanceParser acroFormAppearance;
-    private ActionFactory.ActionMap defaultResources;
+    private TextStyleParser defaultAppearance;
+    private TextStyleParser acroFormAppearance;
+    private PdfValue.PdfDictionary defaultResources;
 
     private String partialName;
     private String alternateName;
@@ -34,7 +34,7 @@ public class FormField
     private String[] displayValues;
 
     private Integer maxLength;
-    private ActionFactory.CombHolder comb;
+    private PdfValue.PdfBoolean comb;
     private PdfDictionary fieldDict;
     private ObjectRef objectRef;
     private final PdfIntPairSource reference;
@@ -282,7 +282,7 @@ public class FormField
         elem = fieldDict.lookup("/AA");
         if (elem instanceof PdfDictionary)
         {
-            this.additionalActions = (ActionFactory.ActionMap) ActionFactory.wrap(elem);
+            this.additionalActions = (PdfValue.PdfDictionary) PdfValue.wrap(elem);
 
             String javaScript = getFormatScript((PdfDictionary) elem);
             if ((javaScript != null) && (javaScript.length() > 0))
@@ -317,7 +317,7 @@ public class FormField
         elem = fieldDict.lookup("/DA");
         if (elem instanceof PdfNameSource)
         {
-            this.defaultAppearance = new AppearanceParser();
+            this.defaultAppearance = new TextStyleParser();
             this.defaultAppearance.parse(((PdfNameSource) elem).getString());
         }
 
@@ -339,7 +339,7 @@ public class FormField
         elem = fieldDict.lookup("/comb");
         if (elem instanceof Boolean)
         {
-            this.comb = new ActionFactory.CombHolder(elem);
+            this.comb = new PdfValue.PdfBoolean(elem);
         }
 
         // Kids nodes
@@ -526,7 +526,7 @@ public class FormField
         {
             if (((String) elem).charAt(0) == '/')
             {
-                value = new FieldValue(new ActionFactory.JavaScriptAction(TextUtil2.decodeText((String) elem)));
+                value = new FieldValue(new PdfValue.PdfName(TextUtil2.decodeText((String) elem)));
             }
             else
             {
@@ -539,7 +539,7 @@ public class FormField
             // An empty PdfNameSource is allowed here and becomes an empty text value.
             if ((s.length() != 0) && (s.charAt(0) == '/'))
             {
-                value = new FieldValue(new ActionFactory.JavaScriptAction(TextUtil2.decodeText(s)));
+                value = new FieldValue(new PdfValue.PdfName(TextUtil2.decodeText(s)));
             }
             else
             {
@@ -581,14 +581,14 @@ public class FormField
         Object elem = dict.lookup("/DA");
         if (elem instanceof PdfNameSource)
         {
-            this.acroFormAppearance = new AppearanceParser();
+            this.acroFormAppearance = new TextStyleParser();
             this.acroFormAppearance.parse(((PdfNameSource) elem).getString());
         }
 
         elem = dict.lookup("/DR");
         if (elem instanceof PdfDictionary)
         {
-            this.defaultResources = new ActionFactory.ActionMap(elem);
+            this.defaultResources = new PdfValue.PdfDictionary(elem);
         }
     }
 
@@ -726,7 +726,7 @@ public class FormField
     public final class FieldValue
     {
 
-        private ActionFactory.JavaScriptAction scriptAction;
+        private PdfValue.PdfName scriptAction;
         private boolean isDirty;
 
         private String stringValue;
@@ -750,7 +750,7 @@ public class FormField
             this.isDirty = false;
         }
 
-        protected FieldValue(ActionFactory.JavaScriptAction value)
+        protected FieldValue(PdfValue.PdfName value)
         {
             this.scriptAction = value;
             this.isDirty = false;

@@ -106,7 +106,7 @@ public final class ImageRenderer3 extends RenderSupport {
         path.addRect(rect);
         path.setTransform(matrix);
 
-        Paint2 frame = RasterJob.createImagePaint(bitmap, rect, rect);
+        Paint2 frame = RasterJob.createClippedImageFill(bitmap, rect, rect);
         frame.setPaint(handler);
         frame.setBounds(matrix);
         drawState.setPaint(frame);
