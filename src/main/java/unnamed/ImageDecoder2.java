@@ -45,7 +45,7 @@ public final class ImageDecoder2 {
             if (len == 3) {
                 int component = 0;
                 while (component < len) {
-                    if (!(this.colorModel.decodeMin[component] == 0.0d
+                    if (!(this.colorModel.min[component] == 0.0d
                             && this.colorModel.decodeRange[component] == 1.0d)) {
                         hasDecodeRemap = true;
                         return;
@@ -426,16 +426,16 @@ public final class ImageDecoder2 {
         } else {
             invertDecode = false;
         }
-        PdfColorSpace colorSpace = colorModel.getColorSpace();
+        ColorMapper colorSpace = colorModel.getColorSpace();
         if (componentCount == 1
                 && (invertDecode || colorSpace instanceof SeparationColorSpace
-                        || colorSpace instanceof DeviceNColorSpace)) {
+                        || colorSpace instanceof SeparationColorSpace)) {
             colorMatrix = new float[20];
             boolean black;
             if (colorSpace instanceof SeparationColorSpace) {
                 black = !invertDecode && ((SeparationColorSpace) colorSpace).getName().equals("Black");
-            } else if (colorSpace instanceof DeviceNColorSpace) {
-                black = !invertDecode && ((DeviceNColorSpace) colorSpace).getColorantName().equals("Black");
+            } else if (colorSpace instanceof SeparationColorSpace) {
+                black = !invertDecode && ((SeparationColorSpace) colorSpace).getName().equals("Black");
             } else {
                 black = invertDecode;
             }
@@ -575,7 +575,7 @@ public final class ImageDecoder2 {
                                             sample.c[0] = lookupTable[0][jpegDecoder.readByte()];
                                             sample.c[1] = lookupTable[1][jpegDecoder.readByte()];
                                             sample.c[2] = lookupTable[2][jpegDecoder.readByte()];
-                                            ColorPaint color = colorSpace.toRgb(sample);
+                                            ColorPaint color = colorSpace.toColor(sample);
                                             byte red = (byte) (ColorSample.clampToByte(color.r) & 0xff);
                                             byte green = (byte) (ColorSample.clampToByte(color.g) & 0xff);
                                             row[x] = (byte) (ColorSample.clampToByte(color.b) & 0xff)
@@ -696,7 +696,7 @@ public final class ImageDecoder2 {
         int lastProgress = 0;
         int bitsPerSample = colorModel.getBitsPerSample();
         int componentCount = colorModel.getComponentCount();
-        PdfColorSpace colorSpace = colorModel.getColorSpace();
+        ColorMapper colorSpace = colorModel.getColorSpace();
         LazyBitmap lazyBitmap = null;
         if (bitsPerSample == 1 && componentCount == 1) {
             lazyBitmap = decodeIndexedLowBit(tracker, targetWidth, targetHeight, sampleX, sampleY, progressStart,
@@ -879,8 +879,8 @@ public final class ImageDecoder2 {
                         minBlue = colorKeyRanges[4];
                         maxBlue = colorKeyRanges[5];
                     }
-                    boolean invert = colorSpace instanceof DeviceNColorSpace
-                            && ((DeviceNColorSpace) colorSpace).getAlternateSpace() instanceof SubtractiveColorSpace;
+                    boolean invert = colorSpace instanceof SeparationColorSpace
+                            && ((SeparationColorSpace) colorSpace).getAlternateSpace() instanceof CmykColorSpace;
                     byte[] line = new byte[rowBytes];
                     int outY = 0;
                     int skipBytes = componentCount * (step - 1);
@@ -1574,7 +1574,7 @@ public final class ImageDecoder2 {
             boolean whiteBackground;
             if (!(colorModel != null
                     && (colorModel.getColorSpace() instanceof IndexedColorSpace
-                            || colorModel.getColorSpace() instanceof LookupColorSpace)
+                            || colorModel.getColorSpace() instanceof IndexedColorSpace)
                     && colorModel.getLookupTable()[0][0] != 0)) {
                 whiteBackground = true;
             } else {
@@ -1901,7 +1901,7 @@ public final class ImageDecoder2 {
             int[] row = new int[outWidth + 7];
             PixelBuffer pixelBuffer = PixelBuffer.create(outWidth, outHeight);
             boolean setBitIsBlack;
-            if (colorModel.decodeMin[0] != 0.0) {
+            if (colorModel.min[0] != 0.0) {
                 setBitIsBlack = true;
             } else {
                 setBitIsBlack = false;
@@ -2568,9 +2568,9 @@ public final class ImageDecoder2 {
         float greenOffset;
         float redOffset;
         if (hasDecodeRemap) {
-            redOffset = (float) colorModel.decodeMin[0];
-            greenOffset = (float) colorModel.decodeMin[1];
-            blueOffset = (float) colorModel.decodeMin[2];
+            redOffset = (float) colorModel.min[0];
+            greenOffset = (float) colorModel.min[1];
+            blueOffset = (float) colorModel.min[2];
             redScale = (float) colorModel.decodeRange[0];
             greenScale = (float) colorModel.decodeRange[1];
             blueScale = (float) colorModel.decodeRange[2];
@@ -2615,9 +2615,9 @@ public final class ImageDecoder2 {
                 minBlue = colorKeyRanges[4];
                 maxBlue = colorKeyRanges[5];
             }
-            PdfColorSpace colorSpace = colorModel.getColorSpace();
-            boolean invert = colorSpace instanceof DeviceNColorSpace
-                    && ((DeviceNColorSpace) colorSpace).getAlternateSpace() instanceof SubtractiveColorSpace;
+            ColorMapper colorSpace = colorModel.getColorSpace();
+            boolean invert = colorSpace instanceof SeparationColorSpace
+                    && ((SeparationColorSpace) colorSpace).getAlternateSpace() instanceof CmykColorSpace;
             byte[] line = new byte[rowBytes];
             int outY = 0;
             int skipBytes = componentCount * (step - 1);
@@ -2872,9 +2872,9 @@ public final class ImageDecoder2 {
             float redOffset;
             float blueScale;
             if (hasDecodeRemap) {
-                redOffset = (float) colorModel.decodeMin[0];
-                greenOffset = (float) colorModel.decodeMin[1];
-                blueOffset = (float) colorModel.decodeMin[2];
+                redOffset = (float) colorModel.min[0];
+                greenOffset = (float) colorModel.min[1];
+                blueOffset = (float) colorModel.min[2];
                 redScale = (float) colorModel.decodeRange[0];
                 greenScale = (float) colorModel.decodeRange[1];
                 blueScale = (float) colorModel.decodeRange[2];
