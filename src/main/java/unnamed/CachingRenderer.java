@@ -321,7 +321,7 @@ public final class CachingRenderer extends BaseRenderer {
 
         nsobj.setFillAlpha(gs.getFillAlpha());
         nsobj.setDash(gs.getBlendMode());
-        if(gs.getFillMapper().isEnabled()) {
+        if(gs.getFillMapper().isNone()) {
             nsobj.setFlag('\u0004');
         }
 
@@ -795,8 +795,8 @@ public final class CachingRenderer extends BaseRenderer {
                 path.getPathType(), invalidate, graphicsState.getPaths(), graphicsState.clipItems);
         nobj.setFillAlpha(gs.getFillAlpha());
         nobj.setDash(gs.getBlendMode());
-        nobj.setMiterLimit(gs.getMiterLimit());
-        if(gs.getFillMapper().isEnabled()) {
+        nobj.setSpacing(gs.getMiterLimit());
+        if(gs.getFillMapper().isNone()) {
             nobj.setFlag('\u0004');
         }
         addItem(nobj);
@@ -828,12 +828,12 @@ public final class CachingRenderer extends BaseRenderer {
             bPath.getPathType(), invalidate, graphicsState.getPaths(), graphicsState.clipItems);
         nobj.setFillAlpha(gs.getFillAlpha());
         nobj.setDash(gs.getBlendMode());
-        nobj.setMiterLimit(gs.getMiterLimit());
+        nobj.setSpacing(gs.getMiterLimit());
         if(!addToList) {
             nobj.markVisible();
         }
 
-        if(gs.getFillMapper().isEnabled()) {
+        if(gs.getFillMapper().isNone()) {
             nobj.setFlag('\u0004');
         }
         addItem(nobj);
@@ -874,7 +874,7 @@ public final class CachingRenderer extends BaseRenderer {
         nobj.setFillAlpha(gs.getFillAlpha());
         nobj.setDash(gs.getBlendMode());
         nobj.markVisible();
-        if(gs.getFillMapper().isEnabled()) {
+        if(gs.getFillMapper().isNone()) {
             nobj.setFlag('\u0004');
         }
         nobj.setClip(clip);
@@ -929,8 +929,8 @@ public final class CachingRenderer extends BaseRenderer {
 
             nobj.setFillAlpha(gs.getFillAlpha());
             nobj.setDash(gs.getBlendMode());
-            nobj.setMiterLimit(gs.getMiterLimit());
-            if(gs.getStrokeMapper().isEnabled()) {
+            nobj.setSpacing(gs.getMiterLimit());
+            if(gs.getStrokeMapper().isNone()) {
                 nobj.setFlag('\b');
             }
             addItem(nobj);
@@ -951,7 +951,7 @@ public final class CachingRenderer extends BaseRenderer {
 
             nobj.setStrokeAlpha(gs.getStrokeAlpha());
             nobj.setDash(gs.getBlendMode());
-            nobj.setMiterLimit(gs.getMiterLimit());
+            nobj.setSpacing(gs.getMiterLimit());
 
             //add dash
             if(gs.getDashArray()!=null){
@@ -972,7 +972,7 @@ public final class CachingRenderer extends BaseRenderer {
                 nobj.setLineJoin(gs.getLineJoin());
             }
 
-            if(gs.getStrokeMapper().isEnabled()) {
+            if(gs.getStrokeMapper().isNone()) {
                 nobj.setFlag('\b');
             }
 
@@ -1009,7 +1009,7 @@ public final class CachingRenderer extends BaseRenderer {
         nobj.setFillAlpha(gs.getFillAlpha());
         nobj.setStrokeAlpha(gs.getStrokeAlpha());
         nobj.setDash(gs.getBlendMode());
-        nobj.setMiterLimit(gs.getMiterLimit());
+        nobj.setSpacing(gs.getMiterLimit());
 
         //add dash
         if(gs.getDashArray()!=null){
@@ -1031,12 +1031,12 @@ public final class CachingRenderer extends BaseRenderer {
         }
 
         //fill mapper
-        if(gs.getFillMapper().isEnabled()){
+        if(gs.getFillMapper().isNone()){
             nobj.setFlag('\u0004');
         }
 
         //stroke mapper
-        if(gs.getStrokeMapper().isEnabled()){
+        if(gs.getStrokeMapper().isNone()){
             nobj.setFlag('\b');
         }
 
@@ -1072,7 +1072,7 @@ public final class CachingRenderer extends BaseRenderer {
         nobj.setFillAlpha(gs.getFillAlpha());
         nobj.setStrokeAlpha(gs.getStrokeAlpha());
         nobj.setDash(gs.getBlendMode());
-        nobj.setMiterLimit(gs.getMiterLimit());
+        nobj.setSpacing(gs.getMiterLimit());
 
         //add dash
         if(gs.getDashArray()!=null){
@@ -1336,7 +1336,7 @@ public final class CachingRenderer extends BaseRenderer {
                             dmatrix0, dmatrix1, dmatrix2, dmatrix3, dlen, (char)textFormat, font, pageRenderer);
 
                     //fill mapper
-                    if(gs.getFillMapper().isEnabled()) {
+                    if(gs.getFillMapper().isNone()) {
                         currentText.setFlag('\u0004');
                     }
                     if(gs.getFillAlpha()<1.0) {
@@ -1372,12 +1372,12 @@ public final class CachingRenderer extends BaseRenderer {
                     }
 
                     //fill mapper
-                    if(gs.getFillMapper().isEnabled()) {
+                    if(gs.getFillMapper().isNone()) {
                         currentText.setFlag('\u0004');
                     }
 
                     //stroke mapper
-                    if(gs.getStrokeMapper().isEnabled()) {
+                    if(gs.getStrokeMapper().isNone()) {
                         currentText.setFlag('\b');
                     }
 
@@ -1579,8 +1579,8 @@ public final class CachingRenderer extends BaseRenderer {
             descent=descent*1000.0F/font.unitsPerEm;
         }
 
-        final float ascentOffset=gs.toTextScale(ascent*fontSize/1000.0F);
-        final float descentOffset=gs.toTextScale(descent*fontSize/1000.0F);
+        final float ascentOffset=gs.scaleTextY(ascent*fontSize/1000.0F);
+        final float descentOffset=gs.scaleTextY(descent*fontSize/1000.0F);
 
         final Point2 corner1;
         final Point2 corner2;
@@ -1845,7 +1845,7 @@ public final class CachingRenderer extends BaseRenderer {
      */
     @Override
     final void updateFillMapperFlag(final DrawState gs) {
-        if(gs.getFillMapper().isEnabled()) {
+        if(gs.getFillMapper().isNone()) {
             graphicsState.flags|=256;
         }else {
             graphicsState.flags&=~256;
@@ -1854,7 +1854,7 @@ public final class CachingRenderer extends BaseRenderer {
 
     @Override
     final void updateStrokeMapperFlag(final DrawState gs) {
-        if(gs.getStrokeMapper().isEnabled()) {
+        if(gs.getStrokeMapper().isNone()) {
             graphicsState.flags|=512;
         }else {
             graphicsState.flags&=~512;

@@ -18,6 +18,29 @@ final class PathBuilder2 {
     /** The device path made by applyCtm. */
     private Path2 shape;
     private float[] shapeCtm;
+    /** The last line or curve of the path made by toPath, in device space (NaN without one). */
+    Segment lastSegment = new Segment();
+
+    /** The start and end points of one line or curve. */
+    static final class Segment {
+        private float startX = Float.NaN, startY = Float.NaN, endX = Float.NaN, endY = Float.NaN;
+
+        float getStartX() {
+            return startX;
+        }
+
+        float getStartY() {
+            return startY;
+        }
+
+        float getEndX() {
+            return endX;
+        }
+
+        float getEndY() {
+            return endY;
+        }
+    }
 
     private void add(byte kind, float... points) {
         if (kindCount == kinds.length) {
@@ -109,25 +132,35 @@ final class PathBuilder2 {
     /** The path in device space under ctm. */
     Path2 toPath(float[] ctm) {
         Path2 path = new Path2();
+        Segment last = new Segment();
+        float curX = Float.NaN, curY = Float.NaN, moveX = Float.NaN, moveY = Float.NaN;
         int c = 0;
         for (int i = 0; i < kindCount; i++) {
             switch (kinds[i]) {
             case MOVE:
-                path.moveTo(x(ctm, c), y(ctm, c));
+                path.moveTo(curX = moveX = x(ctm, c), curY = moveY = y(ctm, c));
                 c += 2;
                 break;
             case LINE:
-                path.lineTo(x(ctm, c), y(ctm, c));
+                last.startX = curX;
+                last.startY = curY;
+                path.lineTo(curX = last.endX = x(ctm, c), curY = last.endY = y(ctm, c));
                 c += 2;
                 break;
             case CURVE:
-                path.cubicTo(x(ctm, c), y(ctm, c), x(ctm, c + 2), y(ctm, c + 2), x(ctm, c + 4), y(ctm, c + 4));
+                last.startX = curX;
+                last.startY = curY;
+                path.cubicTo(x(ctm, c), y(ctm, c), x(ctm, c + 2), y(ctm, c + 2),
+                        curX = last.endX = x(ctm, c + 4), curY = last.endY = y(ctm, c + 4));
                 c += 6;
                 break;
             default:
                 path.close();
+                curX = moveX;
+                curY = moveY;
             }
         }
+        lastSegment = last;
         return path;
     }
 

@@ -39,11 +39,11 @@ public final class SortedGlyphSet<T> extends TreeSet {
 		boolean isSuccess = false;
 		if (super.size() == 0) {
 			if (this.metrics == null)
-				this.metrics = new BoundsUtil(shape.bounds);
+				this.metrics = new BoundsUtil(shape.fill);
 			this.baseMetrics = shape.getStroke();
 			this.glyphs = shape.getMasks();
 			this.width = shape.pattern.getWidth();
-			this.referenceWidth = shape.bounds.width;
+			this.referenceWidth = shape.fill.width;
 			// This is float division, so pattern width 20 over bounds width 10 gives 2.0. A bounds
 			// width of 0 gives infinity or NaN rather than an exception.
 			this.setScale((float) this.width / this.referenceWidth);
@@ -57,10 +57,10 @@ public final class SortedGlyphSet<T> extends TreeSet {
 			}
 		}
 		if ((((shape.pattern.getWidth()) == this.width)
-				&& (shape.bounds.width == this.referenceWidth))) {
+				&& (shape.fill.width == this.referenceWidth))) {
 			// Bounds are merged before the set add. An item the comparator treats as already
 			// present still widens the metrics, even though add returns false.
-			this.metrics.union(shape.bounds);
+			this.metrics.union(shape.fill);
 			isSuccess = super.add(item);
 		}
 		return isSuccess;
