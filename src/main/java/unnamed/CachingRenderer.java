@@ -258,7 +258,7 @@ public final class CachingRenderer extends BaseRenderer {
 
                     if((to.pattern !=null) &&
                             ((nOImageSize == null && to.fill.width == width && to.fill.height == height) ||
-                                    (nOImageSize != null && nOImageSize.equals(width, height))) &&
+                                    (nOImageSize != null && nOImageSize.width == width && nOImageSize.height == height)) &&
                             to.fill.canMerge(pageBounds.bounds) &&
                             to.pattern.matchesRequest(width,height,rgb,
                                     isImageMask,pageBounds.mode) &&
@@ -2146,7 +2146,7 @@ public final class CachingRenderer extends BaseRenderer {
 
                     final LazyBitmap singleImage=new LazyBitmap(out, out.getWidth(), out.getHeight());
 
-                    final Paint2 bitDepth=new Paint2();
+                    final ColorMapper bitDepth=new RgbColorSpace();
                     final int[] newDecodeArray=new int[6];
                     newDecodeArray[0]=runBounds.width;
                     newDecodeArray[3]=runBounds.height;

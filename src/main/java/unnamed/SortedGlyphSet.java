@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Comparator;
 import java.util.TreeSet;
 
-public final class SortedGlyphSet<T> extends TreeSet {
+public final class SortedGlyphSet<T> extends TreeSet<OrderedItem<T>> {
 	private static final long serialVersionUID = 1L;
 	private float scale;
 	private int color;
@@ -20,8 +20,8 @@ public final class SortedGlyphSet<T> extends TreeSet {
 	 * ClassCastException.
 	 */
 	@Override
-	public final boolean add(Object o) {
-		return this.addIfCompatible((OrderedItem) o);
+	public final boolean add(OrderedItem<T> o) {
+		return this.addIfCompatible(o);
 	}
 
 	/**
