@@ -152,7 +152,7 @@ public final class ImageDecoder2 {
                         progressEnd);
             } else if (source instanceof RowDecodingStream) {
                 lazyBitmap = decodeProgressive(tracker, sampleX, sampleY, progressStart, progressEnd);
-            } else if (!(source instanceof UnsupportedStream)) {
+            } else if (!(source instanceof NullFilterStream)) {
                 lazyBitmap = decodeGeneric(tracker, targetWidth, targetHeight, sampleX, sampleY, progressStart,
                         progressEnd);
             } else {
@@ -174,7 +174,7 @@ public final class ImageDecoder2 {
                 lazyBitmap = decodeRgbPacked(tracker, targetWidth, true, sampleX, sampleY, progressStart,
                         progressEnd);
             } else {
-                if (!(source instanceof UnsupportedStream)) {
+                if (!(source instanceof NullFilterStream)) {
                     int rowBytes = (width + 7) / 8;
                     int dataLength = rowBytes * height;
                     boolean maskInverted = inverted;
@@ -193,8 +193,8 @@ public final class ImageDecoder2 {
                         source.read(data, 0, dataLength);
                         source.close();
                         maskInverted = !maskInverted;
-                    } else if (source instanceof MemoryStream) {
-                        MemoryStream memory = (MemoryStream) source;
+                    } else if (source instanceof FileStream) {
+                        FileStream memory = (FileStream) source;
                         memory.reset();
                         byte[] readFully = memory.readFully();
                         memory.close();
@@ -474,16 +474,16 @@ public final class ImageDecoder2 {
             byte[] data = null;
             ByteSource2 underlying = source.getUnderlying();
             boolean cancelled;
-            if (underlying instanceof MemoryStream) {
-                MemoryStream memory = (MemoryStream) underlying;
+            if (underlying instanceof FileStream) {
+                FileStream memory = (FileStream) underlying;
                 memory.reset();
                 data = memory.readFully();
                 memory.close();
                 cancelled = false;
-            } else if (underlying instanceof RawStream) {
+            } else if (underlying instanceof EmbeddedStream) {
                 // Reading the raw data takes the first half of the progress range
                 int midProgress = (progressStart + progressEnd) / 2;
-                RawStream raw = (RawStream) underlying;
+                EmbeddedStream raw = (EmbeddedStream) underlying;
                 raw.reset();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024);
                 int readCount = 0;
@@ -637,8 +637,8 @@ public final class ImageDecoder2 {
         ByteSource2 underlying = source.getUnderlying();
         try {
             byte[] data;
-            if (underlying instanceof MemoryStream) {
-                MemoryStream memory = (MemoryStream) underlying;
+            if (underlying instanceof FileStream) {
+                FileStream memory = (FileStream) underlying;
                 memory.reset();
                 data = memory.readFully();
                 memory.close();
