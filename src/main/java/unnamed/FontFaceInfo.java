@@ -7,10 +7,10 @@ public final class FontFaceInfo implements FontMetrics {
     /**
      * @param font - font data queried for the metrics
      * @param path - a path whose last segment is kept as the name
-     * @param kind - returned by getKind
-     * @param index - returned by getValueA
-     * @param weight - returned by getValueB
-     * @param style - returned by getValueC
+     * @param kind - returned by getCmap
+     * @param index - returned by getFirstDesignCoordinate
+     * @param weight - returned by getSecondDesignCoordinate
+     * @param style - returned by getThirdDesignCoordinate
      * @param fontPath - passed to the font when measuring
      */
     /* package */ FontFaceInfo(FontStyle font, String path, FontEncoding.SegmentCmap kind, int index, int weight, int style, String fontPath
@@ -28,38 +28,38 @@ public final class FontFaceInfo implements FontMetrics {
     }
     
     @Override
-    public final short[] getShorts()
+    public final short[] getWidths()
     {
         // Read from the font on every call, not cached.
         return font.getGlyphWidths();
     }
 
     @Override
-    public final short getShort() { return font.getHeightValue(); }
+    public final short getUnitsPerEm() { return font.getHeightValue(); }
 
     /**
      * Both measurements are taken for the fontPath string given at construction.
      */
     @Override
-    public final int getIntA() { return font.getStringAscent(fontPath); }
+    public final int getAscent() { return font.getStringAscent(fontPath); }
 
     @Override
-    public final int getIntB() { return font.getStringWidth(fontPath); }
+    public final int getDescent() { return font.getStringWidth(fontPath); }
 
     @Override
-    public final FontEncoding.SegmentCmap getKind() { return fontKind; }
+    public final FontEncoding.SegmentCmap getCmap() { return fontKind; }
 
     @Override
     public final String getName() { return fileName; }
 
     @Override
-    public final int getValueA() { return index; }
+    public final int getFirstDesignCoordinate() { return index; }
 
     @Override
-    public final int getValueB() { return weight; }
+    public final int getSecondDesignCoordinate() { return weight; }
 
     @Override
-    public final int getValueC() { return style; }
+    public final int getThirdDesignCoordinate() { return style; }
 
     private final FontStyle font;
     private final String fileName;

@@ -4,13 +4,13 @@ package unnamed;
  * Read access to metric values, a name and a cmap segment kind.
  */
 public interface FontMetrics {
-    short[] getShorts();
-    short getShort();
-    int getIntA();
-    int getIntB();
-    CmapReader.SegmentCmap getKind();
+    short[] getWidths();
+    short getUnitsPerEm();
+    int getAscent();
+    int getDescent();
+    CmapReader.SegmentCmap getCmap();
     String getName();
-    int getValueA();
-    int getValueB();
-    int getValueC();
+    int getFirstDesignCoordinate();
+    int getSecondDesignCoordinate();
+    int getThirdDesignCoordinate();
 }

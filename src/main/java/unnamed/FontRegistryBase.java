@@ -295,7 +295,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 				else {
 					strLine.append(((FontFace)face).getFullName());
 				}
-				strLine.append(" (Blended: w=" + fs.metrics.getValueB() + ", o=" + fs.metrics.getValueA() + ", s=" + fs.metrics.getValueC() + ")");
+				strLine.append(" (Blended: w=" + fs.metrics.getSecondDesignCoordinate() + ", o=" + fs.metrics.getFirstDesignCoordinate() + ", s=" + fs.metrics.getThirdDesignCoordinate() + ")");
 			}
 			else {
 				strLine.append("[Embeded]");

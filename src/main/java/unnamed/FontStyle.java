@@ -145,9 +145,9 @@ public final class FontStyle implements StyleSink2, Cloneable
         if(metrics != null)
         {
             sb.append(mask);
-            sb.append(metrics.getValueA());
-            sb.append(metrics.getValueB());
-            sb.append(metrics.getValueC());
+            sb.append(metrics.getFirstDesignCoordinate());
+            sb.append(metrics.getSecondDesignCoordinate());
+            sb.append(metrics.getThirdDesignCoordinate());
             sb.append(metrics.getName());
         }
         if(paint != null)

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Implementations report one float scale through getScale.
+ * Implementations report the scaled advance width through getAdvanceWidth.
  */
 public interface HasAscent {
-    float getScale();
+    float getAdvanceWidth();
 }

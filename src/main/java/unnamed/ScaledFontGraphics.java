@@ -11,7 +11,7 @@ public final class ScaledFontGraphics extends EncodedCharProcessor {
 
     @Override
     public final void setFontSize(float fontSize) throws IOException {
-        this.scaler.setFont(getEncoder(), fontSize, getEncodedChar());
+        this.scaler.selectFont(getEncoder(), fontSize, getEncodedChar());
     }
 
     /**
@@ -20,7 +20,7 @@ public final class ScaledFontGraphics extends EncodedCharProcessor {
      */
     @Override
     public final void advance(boolean x, boolean y) throws IOException {
-        ((PostScriptFont) font).setFontSize(((run.getPointSize() * this.scaler.getResolution()) / 72.0f));
+        ((PostScriptFont) info).setFontSize(((font.getAscent() * this.scaler.getX()) / 72.0f));
         super.advance(x, y);
     }
 }

@@ -20,10 +20,10 @@ public final class ScaledGlyphBox implements HasAscent {
     }
 
     /**
-     * Returns the ascent already multiplied by scale.
+     * Returns the advance width (the third constructor argument) already multiplied by scale.
      */
     @Override
-    public final float getScale() {
+    public final float getAdvanceWidth() {
         return ascent;
     }
 }
