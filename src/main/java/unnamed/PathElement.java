@@ -142,7 +142,7 @@ public final class PathElement implements PathShape
 	@Override
 	public final void lineTo(float x, float y)
 	{
-		this.builder.moveTo(x, y);
+		this.builder.lineTo(x, y);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public final class PathElement implements PathShape
 	@Override
 	public final void moveTo(float x, float y)
 	{
-		this.builder.lineTo(x, y);
+		this.builder.moveTo(x, y);
 	}
 
 	@Override
