@@ -52,7 +52,7 @@ public class PostScriptPageTest {
     }
 
     @Test
-    public void onePageWithPathAndTextRendersInGhostscript() throws Exception {
+    public void onePageWithPathsRendersInGhostscript() throws Exception {
         // What PrintApplication sets up at start: settings answering their defaults.
         SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { Settings2.class }, (proxy, method, args) -> {
