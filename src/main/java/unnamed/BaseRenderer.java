@@ -157,6 +157,11 @@ abstract class BaseRenderer {
         return true;
     }
 
+    /** Whether an image mask drawn in gs may be merged with the ones before it: only in a plain state. */
+    boolean isCombinable(DrawState gs) {
+        return isSimpleState() && gs.getFillAlpha() == 1.0 && gs.getBlendMode() == 0;
+    }
+
     void updateTransformFlag(DrawState gs) {
     }
 

@@ -75,6 +75,17 @@ public abstract class ByteSource2 {
 		return getDictionary();
 	}
 
+	/** The bits per component and colour space that an image filter's data states. */
+	static final class ImageInfo {
+		int bitsPerComponent;
+		int colorSpace;
+	}
+
+	/** What the data itself says of the image, or null when a filter's data says nothing. */
+	ImageInfo parseHeader() {
+		return null;
+	}
+
 	/** The base stream that the bytes come from. */
 	ObjectId getBase() {
 		return getObjectId();
@@ -150,6 +161,10 @@ public abstract class ByteSource2 {
 		return dflt;
 	}
 
+	private static boolean flag(final Object params, final String key) {
+		return params instanceof PdfDictionary && Boolean.TRUE.equals(((PdfDictionary) params).lookup(key));
+	}
+
 	private ByteSource2 makeFilter(final String name, final ByteSource2 str, final Object params) {
 		final int predictor = param(params, "/Predictor", 1);
 		final int colors = param(params, "/Colors", 1);
@@ -163,6 +178,11 @@ public abstract class ByteSource2 {
 			return new RunLengthStream(str);
 		} else if (name.equals("/DCTDecode") || name.equals("/DCT")) {
 			return new JpegDecoder(str, param(params, "/ColorTransform", -1));
+		} else if (name.equals("/CCITTFaxDecode") || name.equals("/CCF")) {
+			return new CcittFaxStream(str, param(params, "/K", 0), flag(params, "/EncodedByteAlign"),
+					param(params, "/Columns", 1728), param(params, "/Rows", 0), flag(params, "/BlackIs1"));
+		} else if (name.equals("/JPXDecode")) {
+			return new ImageDecoder3(str);
 		}
 		Log2.error(getPos(), "Unknown filter '" + name + "'");
 		return new NullFilterStream(str);

@@ -37,8 +37,8 @@ public abstract class CcittDecoderBase extends InputStream {
 	 */
 	protected static final byte[] codeTable = new byte[128];
 
-	private static final HashMap<Integer, Integer> WHITE = new HashMap<Integer, Integer>();
-	private static final HashMap<Integer, Integer> BLACK = new HashMap<Integer, Integer>();
+	static final HashMap<Integer, Integer> WHITE = new HashMap<Integer, Integer>();
+	static final HashMap<Integer, Integer> BLACK = new HashMap<Integer, Integer>();
 
 	static {
 		for (int v = 0; v < 128; v++) {

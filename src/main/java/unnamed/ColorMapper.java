@@ -58,6 +58,8 @@ abstract class ColorMapper implements Cloneable {
 				return IndexedColorSpace.create(array);
 			} else if (family == "/Separation") {
 				return SeparationColorSpace.create(array);
+			} else if (family == "/Lab") {
+				return TransformedColorSpace.fromArray(array);
 			} else if (family == "/CalRGB") {
 				return new RgbColorSpace();
 			}

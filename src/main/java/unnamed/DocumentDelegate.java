@@ -14,6 +14,8 @@ public final class DocumentDelegate {
 	private final PdfDocument document;
 	private final PdfCatalog catalog;
 	private final Vector<PageAttributes> pages = new Vector<PageAttributes>();
+	/** The leaf dictionaries of the page tree, as pages holds their attributes. */
+	private final Vector<PdfDictionary> pageDicts = new Vector<PdfDictionary>();
 	/** Told of progress and asked for cancellation while a page renders. */
 	final PositionTracker listener;
 
@@ -54,6 +56,7 @@ public final class DocumentDelegate {
 		final Object kids = node.lookup("/Kids");
 		if (!(kids instanceof PdfArray)) {
 			pages.add(attributes);
+			pageDicts.add(node);
 			return;
 		}
 		// A page tree that refers back to itself would never end.
@@ -67,6 +70,19 @@ public final class DocumentDelegate {
 				addPages((PdfDictionary) kid, attributes, depth + 1);
 			}
 		}
+	}
+
+	/**
+	 * Runs the content of page no through the interpreter onto out, at resX by resY dots an inch,
+	 * the page's top left at the origin.
+	 */
+	public final void renderPage(final CachingRenderer out, final int no, final int resX, final int resY) {
+		final PageAttributes attributes = pages.get(no - 1);
+		final DrawState state = new DrawState(resX, resY, attributes.getCropBox(), attributes.getRotation(), true);
+		out.startPage(0, state);
+		new ContentInterpreter(document, out, state, listener).run(pageDicts.get(no - 1).lookup("/Contents"),
+				attributes.getResources());
+		out.endPage();
 	}
 
 	public final void close() {

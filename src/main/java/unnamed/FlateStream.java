@@ -9,7 +9,7 @@ import java.util.zip.Inflater;
  * This filter class decompresses data compressed using ZLib and Deflate (with
  * ZLib header) algorithms.
  */
-public final class FlateStream extends FilterStream {
+public final class FlateStream extends FilteredStream {
 	/**
 	 * Set by peekByte, so the next readByte returns the same byte instead of inflating a new one.
 	 */
@@ -49,6 +49,10 @@ public final class FlateStream extends FilterStream {
 		this.colors = colors;
 		this.bitsPerComponent = bitsPerComponent;
 		this.columns = columns;
+		if (p != 1) {
+			// Only the parameters: the predictor is undone by the image decoder that reads this stream.
+			this.decodeParams = new RowUnfilterDecoder(this, p, columns, colors, bitsPerComponent);
+		}
 	}
 
 	/**

@@ -133,7 +133,7 @@ public final class ImageDecoder2 {
                         progressEnd);
             } else if (maskSource != null) {
                 lazyBitmap = decodeWithMask(tracker, targetWidth, targetHeight, progressStart);
-            } else if (source instanceof RunLengthStream) {
+            } else if (source instanceof CcittFaxStream) {
                 lazyBitmap = decodeDownsampled(tracker, targetWidth, targetHeight, false, sampleX, sampleY,
                         progressStart, progressEnd);
             } else if (source instanceof JpegDecoder && !hasDecodeRemap) {
@@ -150,7 +150,7 @@ public final class ImageDecoder2 {
             } else if (source instanceof BilevelStream) {
                 lazyBitmap = decodeRgbPacked(tracker, targetWidth, false, sampleX, sampleY, progressStart,
                         progressEnd);
-            } else if (source instanceof RowDecodingStream) {
+            } else if (source instanceof ImageDecoder3) {
                 lazyBitmap = decodeProgressive(tracker, sampleX, sampleY, progressStart, progressEnd);
             } else if (!(source instanceof NullFilterStream)) {
                 lazyBitmap = decodeGeneric(tracker, targetWidth, targetHeight, sampleX, sampleY, progressStart,
@@ -167,7 +167,7 @@ public final class ImageDecoder2 {
             int sampleY, int progressStart, int progressEnd) {
         LazyBitmap lazyBitmap = null;
         try {
-            if (source instanceof RunLengthStream) {
+            if (source instanceof CcittFaxStream) {
                 lazyBitmap = decodeDownsampled(tracker, targetWidth, targetHeight, true, sampleX, sampleY,
                         progressStart, progressEnd);
             } else if (source instanceof BilevelStream) {
@@ -344,7 +344,7 @@ public final class ImageDecoder2 {
         if (!softMask && colorModel != null) {
             runsInverted = colorModel.getLookupTable()[0][0] != 0;
         }
-        RunLengthStream runs = (RunLengthStream) source;
+        CcittFaxStream runs = (CcittFaxStream) source;
         try {
             runs.reset();
             Downscaler downscaler = new Downscaler(runs, width, height, targetWidth, targetHeight, runsInverted);
@@ -1652,7 +1652,7 @@ public final class ImageDecoder2 {
         } else if (sampleY >= 2) {
             sampleY = 2;
         }
-        RowDecodingStream rowStream = (RowDecodingStream) source;
+        ImageDecoder3 rowStream = (ImageDecoder3) source;
         try {
             int bitsPerSample = colorModel.getBitsPerSample();
             int componentCount = colorModel.getComponentCount();
@@ -1677,11 +1677,11 @@ public final class ImageDecoder2 {
                 indexed = false;
                 palette = null;
             }
-            int scale = rowStream.prepare(indexed ? 1 : sampleY, indexed, tracker);
+            int scale = rowStream.startDecode(indexed ? 1 : sampleY, indexed, tracker);
             if (indexed) {
                 scale = sampleX;
             }
-            scaleFactor = rowStream.getScaleFactor();
+            scaleFactor = rowStream.getSelectedLevel();
             int outWidth = (width + (scale - 1)) / scale;
             int outHeight = (height + (scale - 1)) / scale;
             int[] row = new int[width];
@@ -1693,9 +1693,9 @@ public final class ImageDecoder2 {
                     pixelBuffer = null;
                     break;
                 }
-                if (rowStream.outputMode >= 3) {
+                if (rowStream.numComponents >= 3) {
                     pixelBuffer.setPixels(row, outWidth, 0, y, outWidth, 1);
-                } else if (rowStream.outputMode == 1) {
+                } else if (rowStream.numComponents == 1) {
                     if (indexed && scale != 1) {
                         // Indexed rows come at full width: pick every scale-th sample and skip the rows between
                         int src = 0;
@@ -1799,9 +1799,6 @@ public final class ImageDecoder2 {
                     source.close();
                 } catch (OutOfMemoryError | IllegalArgumentException e) {
                     data = null;
-                } catch (IOException e) {
-                    LogFacade.logException(e);
-                    return null;
                 }
                 if (data != null) {
                     try {
@@ -3128,7 +3125,7 @@ public final class ImageDecoder2 {
         int scaleX;
         int scaleY;
         int rowsRead;
-        RunLengthStream source;
+        CcittFaxStream source;
         int width;
         int height;
         short[] runs;
@@ -3136,7 +3133,7 @@ public final class ImageDecoder2 {
         int outWidth;
         int outHeight;
 
-        public Downscaler(RunLengthStream source, int width, int height, int targetWidth, int targetHeight,
+        public Downscaler(CcittFaxStream source, int width, int height, int targetWidth, int targetHeight,
                 boolean inverted) {
             int zero = 0;
             scaleX = 2;

@@ -183,13 +183,11 @@ final class ImageDecoder3 extends FilterStream
         this.selectedLevel = val;
     }
 
-    @Override
     final int maxSymbol()
     {
         return 127;
     }
 
-    @Override
     final int maxCode()
     {
         return 127;
@@ -426,8 +424,8 @@ final class ImageDecoder3 extends FilterStream
                 // 'ihdr'
                 if (box.type == 1768449138) {
                     if (this.readInt() != Integer.MAX_VALUE && this.readInt() != Integer.MAX_VALUE && (this.numComponents = this.readUShort()) != Integer.MAX_VALUE) {
-                        int depth = this.readByte();
-                        if (depth != Integer.MAX_VALUE && this.readByte() != Integer.MAX_VALUE && this.readByte() != Integer.MAX_VALUE && this.readByte() != Integer.MAX_VALUE) {
+                        int depth = this.nextByte();
+                        if (depth != Integer.MAX_VALUE && this.nextByte() != Integer.MAX_VALUE && this.nextByte() != Integer.MAX_VALUE && this.nextByte() != Integer.MAX_VALUE) {
                             if (depth != 255) {
                                 info.bitsPerComponent = depth + 1;
                             }
@@ -529,7 +527,7 @@ final class ImageDecoder3 extends FilterStream
                 && this.readInt() != Integer.MAX_VALUE && this.readInt() != Integer.MAX_VALUE && this.readInt() != Integer.MAX_VALUE) {
             int nc = this.readUShort();
             if (nc != Integer.MAX_VALUE) {
-                int value = this.readByte();
+                int value = this.nextByte();
                 if (value != Integer.MAX_VALUE) {
                     info.bitsPerComponent = (value & 127) + 1;
                     if (nc == 1) {
@@ -561,7 +559,7 @@ final class ImageDecoder3 extends FilterStream
                         // 'bpcc'
                         if (this.hasBandInfo && box.length == this.numComponents) {
                             for(int i = 0; i < this.numComponents; ++i) {
-                                if ((this.componentBits[i] = this.readByte()) == Integer.MAX_VALUE) {
+                                if ((this.componentBits[i] = this.nextByte()) == Integer.MAX_VALUE) {
                                     return result;
                                 }
                             }
@@ -616,13 +614,13 @@ final class ImageDecoder3 extends FilterStream
                                 return result;
                             }
 
-                            value = this.readByte();
+                            value = this.nextByte();
                             this.paletteData.valuesA[j] = value;
                             if (value == Integer.MAX_VALUE) {
                                 return result;
                             }
 
-                            value = this.readByte();
+                            value = this.nextByte();
                             this.paletteData.valuesB[j] = value;
                             if (value == Integer.MAX_VALUE) {
                                 return result;
@@ -657,22 +655,22 @@ final class ImageDecoder3 extends FilterStream
                             return result;
                         }
 
-                        int bitDepth = this.readByte();
+                        int bitDepth = this.nextByte();
                         if (bitDepth == Integer.MAX_VALUE) {
                             return result;
                         }
 
-                        int compression = this.readByte();
+                        int compression = this.nextByte();
                         if (compression == Integer.MAX_VALUE) {
                             return result;
                         }
 
-                        value = this.readByte();
+                        value = this.nextByte();
                         if (value == Integer.MAX_VALUE) {
                             return result;
                         }
 
-                        value = this.readByte();
+                        value = this.nextByte();
                         if (value == Integer.MAX_VALUE) {
                             return result;
                         }
@@ -706,7 +704,7 @@ final class ImageDecoder3 extends FilterStream
                             return result;
                         }
 
-                        value = this.readByte();
+                        value = this.nextByte();
                         this.componentTable.count = value;
                         if (value == Integer.MAX_VALUE) {
                             return result;
@@ -716,7 +714,7 @@ final class ImageDecoder3 extends FilterStream
                         this.componentTable.lut = new int[this.componentTable.precisions * this.componentTable.count];
 
                         for(int j = 0; j < this.componentTable.count; ++j) {
-                            value = this.readByte();
+                            value = this.nextByte();
                             this.componentTable.rows[j] = value;
                             if (value == Integer.MAX_VALUE) {
                                 return result;
@@ -767,7 +765,7 @@ final class ImageDecoder3 extends FilterStream
     {
         boolean result = false;
         Directive directive = new Directive();
-        int value = this.readByte();
+        int value = this.nextByte();
         directive.type = value;
         if (value == Integer.MAX_VALUE) {
             return result;
@@ -779,7 +777,7 @@ final class ImageDecoder3 extends FilterStream
             return result;
         }
 
-        value = this.readByte();
+        value = this.nextByte();
         if (value == Integer.MAX_VALUE) {
             return result;
         }
@@ -969,19 +967,19 @@ final class ImageDecoder3 extends FilterStream
                     }
 
                     for(int j = 0; j < this.frame.componentCount; ++j) {
-                        value = this.readByte();
+                        value = this.nextByte();
                         this.frame.tiles[0].components[j].bitDepth = value;
                         if (value == Integer.MAX_VALUE) {
                             return result;
                         }
 
-                        value = this.readByte();
+                        value = this.nextByte();
                         this.frame.tiles[0].components[j].xStep = value;
                         if (value == Integer.MAX_VALUE) {
                             return result;
                         }
 
-                        value = this.readByte();
+                        value = this.nextByte();
                         this.frame.tiles[0].components[j].yStep = value;
                         if (value == Integer.MAX_VALUE) {
                             return result;
@@ -1010,13 +1008,13 @@ final class ImageDecoder3 extends FilterStream
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[0].components[0].codingStyle = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[0].transformType = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
@@ -1028,37 +1026,37 @@ final class ImageDecoder3 extends FilterStream
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[0].multiComponent = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[0].components[0].decompLevels = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[0].components[0].cbWidthExp = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[0].components[0].cbHeightExp = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[0].components[0].cbStyle = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[0].components[0].reversible = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
@@ -1100,7 +1098,7 @@ final class ImageDecoder3 extends FilterStream
 
                     for(int j = 0; j <= this.frame.tiles[0].components[0].decompLevels; ++j) {
                         if ((this.frame.tiles[0].components[0].codingStyle & 1) != 0) {
-                            value = this.readByte();
+                            value = this.nextByte();
                             if (value == Integer.MAX_VALUE) {
                                 return result;
                             }
@@ -1143,7 +1141,7 @@ final class ImageDecoder3 extends FilterStream
                     }
 
                     if (this.frame.componentCount <= 256) {
-                        value = this.readByte();
+                        value = this.nextByte();
                         if (value == Integer.MAX_VALUE) {
                             return result;
                         }
@@ -1153,32 +1151,32 @@ final class ImageDecoder3 extends FilterStream
                         return result;
                     }
 
-                    qtyDefault = this.readByte();
+                    qtyDefault = this.nextByte();
                     if (qtyDefault == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    this.frame.tiles[0].components[value].decompLevels = this.readByte();
+                    this.frame.tiles[0].components[value].decompLevels = this.nextByte();
                     if (this.frame.tiles[0].components[value].decompLevels == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    this.frame.tiles[0].components[value].cbWidthExp = this.readByte();
+                    this.frame.tiles[0].components[value].cbWidthExp = this.nextByte();
                     if (this.frame.tiles[0].components[value].cbWidthExp == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    this.frame.tiles[0].components[value].cbHeightExp = this.readByte();
+                    this.frame.tiles[0].components[value].cbHeightExp = this.nextByte();
                     if (this.frame.tiles[0].components[value].cbHeightExp == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    this.frame.tiles[0].components[value].cbStyle = this.readByte();
+                    this.frame.tiles[0].components[value].cbStyle = this.nextByte();
                     if (this.frame.tiles[0].components[value].cbStyle == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    this.frame.tiles[0].components[value].reversible = this.readByte();
+                    this.frame.tiles[0].components[value].reversible = this.nextByte();
                     if (this.frame.tiles[0].components[value].reversible == Integer.MAX_VALUE) {
                         return result;
                     }
@@ -1212,7 +1210,7 @@ final class ImageDecoder3 extends FilterStream
 
                     for(int j = 0; j <= this.frame.tiles[0].components[value].decompLevels; ++j) {
                         if ((this.frame.tiles[0].components[value].codingStyle & 1) != 0) {
-                            int val = this.readByte();
+                            int val = this.nextByte();
                             if (val == Integer.MAX_VALUE) {
                                 return result;
                             }
@@ -1253,7 +1251,7 @@ final class ImageDecoder3 extends FilterStream
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[0].components[0].quantStyle = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
@@ -1268,7 +1266,7 @@ final class ImageDecoder3 extends FilterStream
                         this.frame.tiles[0].components[0].qSteps = ensureCapacity(this.frame.tiles[0].components[0].qSteps, this.frame.tiles[0].components[0].stepCount);
 
                         for(int j = 0; j < this.frame.tiles[0].components[0].stepCount; ++j) {
-                            value = this.readByte();
+                            value = this.nextByte();
                             this.frame.tiles[0].components[0].qSteps[j] = value;
                             if (value == Integer.MAX_VALUE) {
                                 return result;
@@ -1335,7 +1333,7 @@ final class ImageDecoder3 extends FilterStream
                     }
 
                     if (this.frame.componentCount <= 256) {
-                        value = this.readByte();
+                        value = this.nextByte();
                         if (value == Integer.MAX_VALUE) {
                             return result;
                         }
@@ -1345,7 +1343,7 @@ final class ImageDecoder3 extends FilterStream
                         return result;
                     }
 
-                    qtyDefault = this.readByte();
+                    qtyDefault = this.nextByte();
                     this.frame.tiles[0].components[value].quantStyle = qtyDefault;
                     if (qtyDefault == Integer.MAX_VALUE) {
                         return result;
@@ -1360,7 +1358,7 @@ final class ImageDecoder3 extends FilterStream
                         this.frame.tiles[0].components[value].qSteps = ensureCapacity(this.frame.tiles[0].components[value].qSteps, this.frame.tiles[0].components[value].stepCount);
 
                         for(int j = 0; j < this.frame.tiles[0].components[value].stepCount; ++j) {
-                            qtyDefault = this.readByte();
+                            qtyDefault = this.nextByte();
                             this.frame.tiles[0].components[value].qSteps[j] = qtyDefault;
                             if (qtyDefault == Integer.MAX_VALUE) {
                                 return result;
@@ -1497,12 +1495,12 @@ final class ImageDecoder3 extends FilterStream
             return result;
         }
 
-        int partIndex = this.readByte();
+        int partIndex = this.nextByte();
         if (partIndex == Integer.MAX_VALUE) {
             return result;
         }
 
-        if (this.readByte() == Integer.MAX_VALUE) {
+        if (this.nextByte() == Integer.MAX_VALUE) {
             return result;
         }
 
@@ -1526,13 +1524,13 @@ final class ImageDecoder3 extends FilterStream
             int value;
             switch (marker.code) {
                 case 82:
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[tag].components[0].codingStyle = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[tag].transformType = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
@@ -1544,37 +1542,37 @@ final class ImageDecoder3 extends FilterStream
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[tag].multiComponent = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[tag].components[0].decompLevels = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[tag].components[0].cbWidthExp = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[tag].components[0].cbHeightExp = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[tag].components[0].cbStyle = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     this.frame.tiles[tag].components[0].reversible = value;
                     if (value == Integer.MAX_VALUE) {
                         return result;
@@ -1608,7 +1606,7 @@ final class ImageDecoder3 extends FilterStream
 
                     for(int j = 0; j <= this.frame.tiles[tag].components[0].decompLevels; ++j) {
                         if ((this.frame.tiles[tag].components[0].codingStyle & 1) != 0) {
-                            value = this.readByte();
+                            value = this.nextByte();
                             if (value == Integer.MAX_VALUE) {
                                 return result;
                             }
@@ -1638,7 +1636,7 @@ final class ImageDecoder3 extends FilterStream
                     }
 
                     if (this.frame.componentCount <= 256) {
-                        offset = this.readByte();
+                        offset = this.nextByte();
                         if (offset == Integer.MAX_VALUE) {
                             return result;
                         }
@@ -1648,32 +1646,32 @@ final class ImageDecoder3 extends FilterStream
                         return result;
                     }
 
-                    value = this.readByte();
+                    value = this.nextByte();
                     if (value == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    this.frame.tiles[tag].components[offset].decompLevels = this.readByte();
+                    this.frame.tiles[tag].components[offset].decompLevels = this.nextByte();
                     if (this.frame.tiles[tag].components[offset].decompLevels == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    this.frame.tiles[tag].components[offset].cbWidthExp = this.readByte();
+                    this.frame.tiles[tag].components[offset].cbWidthExp = this.nextByte();
                     if (this.frame.tiles[tag].components[offset].cbWidthExp == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    this.frame.tiles[tag].components[offset].cbHeightExp = this.readByte();
+                    this.frame.tiles[tag].components[offset].cbHeightExp = this.nextByte();
                     if (this.frame.tiles[tag].components[offset].cbHeightExp == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    this.frame.tiles[tag].components[offset].cbStyle = this.readByte();
+                    this.frame.tiles[tag].components[offset].cbStyle = this.nextByte();
                     if (this.frame.tiles[tag].components[offset].cbStyle == Integer.MAX_VALUE) {
                         return result;
                     }
 
-                    this.frame.tiles[tag].components[offset].reversible = this.readByte();
+                    this.frame.tiles[tag].components[offset].reversible = this.nextByte();
                     if (this.frame.tiles[tag].components[offset].reversible == Integer.MAX_VALUE) {
                         return result;
                     }
@@ -1695,7 +1693,7 @@ final class ImageDecoder3 extends FilterStream
 
                     for(int j = 0; j <= this.frame.tiles[tag].components[offset].decompLevels; ++j) {
                         if ((this.frame.tiles[tag].components[offset].codingStyle & 1) != 0) {
-                            value = this.readByte();
+                            value = this.nextByte();
                             if (value == Integer.MAX_VALUE) {
                                 return result;
                             }
@@ -1711,7 +1709,7 @@ final class ImageDecoder3 extends FilterStream
                 case 88:
                     break;
                 case 92:
-                    type = this.readByte();
+                    type = this.nextByte();
                     this.frame.tiles[tag].components[0].quantStyle = type;
                     if (type == Integer.MAX_VALUE) {
                         return result;
@@ -1726,7 +1724,7 @@ final class ImageDecoder3 extends FilterStream
                         this.frame.tiles[tag].components[0].qSteps = ensureCapacity(this.frame.tiles[tag].components[0].qSteps, this.frame.tiles[tag].components[0].stepCount);
 
                         for(int j = 0; j < this.frame.tiles[tag].components[0].stepCount; ++j) {
-                            value = this.readByte();
+                            value = this.nextByte();
                             this.frame.tiles[tag].components[0].qSteps[j] = value;
                             if (value == Integer.MAX_VALUE) {
                                 return result;
@@ -1781,7 +1779,7 @@ final class ImageDecoder3 extends FilterStream
                     }
 
                     if (this.frame.componentCount <= 256) {
-                        offset = this.readByte();
+                        offset = this.nextByte();
                         if (offset == Integer.MAX_VALUE) {
                             return result;
                         }
@@ -1791,7 +1789,7 @@ final class ImageDecoder3 extends FilterStream
                         return result;
                     }
 
-                    type = this.readByte();
+                    type = this.nextByte();
                     this.frame.tiles[tag].components[offset].quantStyle = type;
                     if (type == Integer.MAX_VALUE) {
                         return result;
@@ -1806,7 +1804,7 @@ final class ImageDecoder3 extends FilterStream
                         this.frame.tiles[tag].components[offset].qSteps = ensureCapacity(this.frame.tiles[tag].components[offset].qSteps, this.frame.tiles[tag].components[offset].stepCount);
 
                         for(int j = 0; j < this.frame.tiles[tag].components[offset].stepCount; ++j) {
-                            value = this.readByte();
+                            value = this.nextByte();
                             this.frame.tiles[tag].components[offset].qSteps[j] = value;
                             if (value == Integer.MAX_VALUE) {
                                 return result;
@@ -3325,7 +3323,7 @@ final class ImageDecoder3 extends FilterStream
         }
     }
 
-    private int readByte()
+    private int nextByte()
     {
         int b = this.stream.maxSymbol();
         if (b == -1) {

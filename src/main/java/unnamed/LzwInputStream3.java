@@ -4,7 +4,7 @@ package unnamed;
  * LZW decoder with 9- to 12-bit codes read most significant bit first. Code 256 clears the table;
  * 257 or end of input ends the stream. Each code's string is rebuilt into outBuf.
  */
-final class LzwInputStream3 extends FilterStream {
+final class LzwInputStream3 extends FilteredStream {
     private boolean justCleared;
 
     private int bitBuffer;
@@ -25,8 +25,6 @@ final class LzwInputStream3 extends FilterStream {
 
     private final byte[] outBuf;
 
-    private RowUnfilterDecoder predictor;
-
     private final int codeBias;
 
     private boolean eof;
@@ -41,13 +39,13 @@ final class LzwInputStream3 extends FilterStream {
         outBuf = new byte[4097];
         if( predictor != 1 )
         {
-            this.predictor = new RowUnfilterDecoder( this, predictor, colors,
-                    bits, columns );
-            if( !this.predictor.isValid() )
-                this.predictor = null;
+            this.decodeParams = new RowUnfilterDecoder( this, predictor, columns,
+                    colors, bits );
+            if( !this.decodeParams.isValid() )
+                this.decodeParams = null;
         }
         else
-            this.predictor = null;
+            this.decodeParams = null;
         // An earlyChange of 1 widens codes one step sooner, so nextCode 511 already switches to 10
         // bits.
         codeBias = earlyChange;
@@ -69,8 +67,8 @@ final class LzwInputStream3 extends FilterStream {
     final int readByte()
     {
         int result;
-        if( predictor != null )
-            result = predictor.read();
+        if( decodeParams != null )
+            result = decodeParams.read();
         else if( !eof && ( outPos < outLen || fillBuffer() ) )
             result = outBuf[outPos++] & 255;
         else
@@ -82,8 +80,8 @@ final class LzwInputStream3 extends FilterStream {
     final int peekByte()
     {
         int result;
-        if( predictor != null )
-            result = predictor.peek();
+        if( decodeParams != null )
+            result = decodeParams.peek();
         else if( !eof && ( outPos < outLen || fillBuffer() ) )
             result = outBuf[outPos] & 255;
         else

@@ -513,6 +513,21 @@ final class ObjectParser {
         return byteSource;
     }
 
+    /** True at the end of the input. */
+    final boolean atEnd() {
+        return current.type == 12;
+    }
+
+    /** True when the next token is an operator of a content stream (no array or dictionary start). */
+    final boolean atOperator() {
+        return current.type == 5 && current.obj != "[" && current.obj != "<<";
+    }
+
+    /** Ends the inline image data that the caller read itself after 'ID': parsing goes on after it. */
+    final void endInlineData() {
+        inlineState = 2;
+    }
+
     final int getProgress() {
         return input.getProgress();
     }

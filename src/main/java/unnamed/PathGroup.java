@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public final class PathGroup {
-   private final Vector<Element4> shapes;
+   final Vector<Element4> shapes;
    private final boolean filled;
 
    /**

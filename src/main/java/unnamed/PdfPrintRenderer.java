@@ -109,6 +109,11 @@ public final class PdfPrintRenderer implements PositionTracker {
     {
       LogFacade.logException(e);
       return (false);
+    }
+    catch (final LookupException e)
+    {
+      LogFacade.logException(e);
+      return (false);
     } finally {
       if (oPDFDoc != null) {
         oPDFDoc.close();
@@ -123,7 +128,7 @@ public final class PdfPrintRenderer implements PositionTracker {
    * SettingsFacade.getLength() of 1 forces raster output at renderDpi. Any other value prints at 300
    * dpi, and a page is rasterised only when the value is 0 and its items report isFilled().
    */
-  private void renderPage(final DocumentInfo pageSettings, final PageRenderer3 pdf, final PrintJob2 job, final int pageIndex) throws IOException, PrintException
+  private void renderPage(final DocumentInfo pageSettings, final PageRenderer3 pdf, final PrintJob2 job, final int pageIndex) throws IOException, PrintException, LookupException
   {
     final int nDebug = SettingsFacade.getLength();
     

@@ -59,6 +59,14 @@ final class RowUnfilterDecoder {
 		return valid;
 	}
 
+	final int getPredictor() {
+		return filterType;
+	}
+
+	final int getBitsPerComponent() {
+		return bitDepth;
+	}
+
 	/**
 	 * Returns -1 once no further row can be decoded. It does not advance.
 	 */
@@ -89,7 +97,7 @@ final class RowUnfilterDecoder {
 
 		// get next filter byte
 		if (filterType >= 10) {
-			filter = source.readByte();
+			filter = source.readBuffered();
 			if (filter == -1) {
 				return false;
 			}
@@ -110,7 +118,7 @@ final class RowUnfilterDecoder {
 			// The slot still holds the previous row's byte here. After the shift, priorRow[bpp] is
 			// that row's byte one pixel back, the up-left value.
 			priorRow[0] = buffer[pixel_offset];
-			raw = source.readByte();
+			raw = source.readBuffered();
 			if (raw == -1) {
 				// Input that ends mid-row still yields the partial row, and later slots keep the
 				// previous row's bytes. Input that ends before any byte yields no row.
