@@ -199,8 +199,9 @@ final class CcittFaxStream extends FilterStream {
         return true;
     }
 
+    /** Records a changing element; the end of the row is none. */
     private void addChange(final int x) {
-        if (codingCount < codingLine.length) {
+        if (x < columns && codingCount < codingLine.length) {
             codingLine[codingCount++] = x;
         }
     }

@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The content-stream interpreter's operators as the output device receives them: text placed by
+ * the font's widths and TJ adjustments, inline images, forms with their matrix, and q/Q.
+ */
+public class ContentInterpreterTest {
+
+    private final List<String> calls = new ArrayList<String>();
+
+    private final BaseRenderer device = new BaseRenderer() {
+        @Override
+        void drawGlyph(DrawState gs, float textX, float textY, float rawWidth, float rawHeight, float glyphX,
+                float glyphY, char unicodeValue, char displayValue) {
+            calls.add("glyph " + unicodeValue + " " + Math.round(textX) + " " + Math.round(textY) + " " + Math.round(rawWidth));
+        }
+
+        @Override
+        PatternShape drawImage(DrawState gs, Object javaImage, ByteSource2 image, int width, int height,
+                DecodeTable spec, int[] background, boolean decode, boolean addToList) {
+            image.reset();
+            calls.add("image " + width + "x" + height + " " + spec.getComponentCount() + " " + image.readByte() + " "
+                    + image.readByte());
+            return null;
+        }
+
+        @Override
+        void fillPath(DrawState gs) {
+            final float[] ctm = gs.getCtm();
+            calls.add("fill " + Math.round(ctm[0]) + " " + Math.round(ctm[4]) + " " + Math.round(ctm[5]));
+        }
+    };
+
+    private static PdfDictionary dict(final Object... keyValues) {
+        final PdfDictionary d = new PdfDictionary(null);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            d.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return d;
+    }
+
+    private static PdfArray array(final Object... items) {
+        final PdfArray a = new PdfArray(null);
+        for (final Object o : items) {
+            a.add(o);
+        }
+        return a;
+    }
+
+    private static ByteSource2 stream(final String content, final PdfDictionary d) {
+        final byte[] b = content.getBytes(StandardCharsets.ISO_8859_1);
+        return new ByteArrayStream(b, 0, b.length, d);
+    }
+
+    private void run(final String content, final PdfDictionary resources) {
+        final DrawState state = new DrawState(72, 72, new PageBox(0, 0, 61200, 79200), 0, false);
+        new ContentInterpreter(null, device, state, null).run(stream(content, null), resources);
+    }
+
+    @Test
+    public void textAdvancesByTheFontWidthsAndTheTjAdjustments() {
+        final PdfDictionary font = dict("/Type", "/Font", "/Subtype", "/Type1", "/BaseFont", "/Helvetica",
+                "/FirstChar", 65, "/Widths", array(600, 500),
+                "/Encoding", dict("/Differences", array(66, "/quotesingle")));
+        run("BT /F1 10 Tf 100 200 Td (AB) Tj [(A) -1000 (A)] TJ 0 -20 Td 2 Tc (A) Tj ET",
+                dict("/Font", dict("/F1", font)));
+        assertEquals("glyph A 100 200 6", calls.get(0));
+        assertEquals("glyph ' 106 200 5", calls.get(1));
+        assertEquals("glyph A 111 200 6", calls.get(2));
+        // 6 for the A and 10 for the -1000 adjustment
+        assertEquals("glyph A 127 200 6", calls.get(3));
+        // Td moves from the start of the line; Tc adds to the advance
+        assertEquals("glyph A 100 180 8", calls.get(4));
+    }
+
+    @Test
+    public void inlineImagesAndFormsReachTheDeviceAndQRestoresTheState() {
+        final PdfDictionary form = dict("/Type", "/XObject", "/Subtype", "/Form", "/BBox", array(0, 0, 10, 10),
+                "/Matrix", array(2, 0, 0, 2, 50, 60));
+        final ByteSource2 formStream = stream("0 0 5 5 re f", form);
+        run("q 1 0 0 1 10 20 cm BI /W 2 /H 1 /BPC 8 /CS /RGB ID \u0001\u0002\u0003\u0004\u0005\u0006 EI Q "
+                + "/Fm1 Do 0 0 1 1 re f", dict("/XObject", dict("/Fm1", formStream)));
+        assertEquals("image 2x1 3 1 2", calls.get(0));
+        assertEquals("fill 2 50 60", calls.get(1));
+        assertEquals("fill 1 0 0", calls.get(2));
+        assertEquals(3, calls.size());
+    }
+}

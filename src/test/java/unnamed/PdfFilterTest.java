@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * The stream filters and colour spaces that PDF images rest on: CCITT fax (one- and
+ * two-dimensional), LZW with a PNG predictor, and Lab colours.
+ */
+public class PdfFilterTest {
+
+    private static ByteSource2 filtered(final byte[] data, final String filter, final PdfDictionary params) {
+        final PdfDictionary dict = new PdfDictionary(null);
+        dict.put("/Filter", filter);
+        if (params != null) {
+            dict.put("/DecodeParms", params);
+        }
+        return new ByteArrayStream(data, 0, data.length, dict).decode(dict);
+    }
+
+    private static PdfDictionary params(final Object... keyValues) {
+        final PdfDictionary dict = new PdfDictionary(null);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            dict.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return dict;
+    }
+
+    private static byte[] bytes(final int... values) {
+        final byte[] b = new byte[values.length];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) values[i];
+        }
+        return b;
+    }
+
+    /** One row of 8 pixels, 2 white, 4 black, 2 white: coded in one dimension and in Group 4. */
+    @Test
+    public void ccittRowsDecodeToRunsAndToBytesInBothCodings() {
+        // white 2 (0111), black 4 (011), white 2 (0111)
+        final byte[] oneDim = bytes(0x76, 0xE0);
+        // horizontal (001) white 2 (0111) black 4 (011), then vertical 0 (1) to the end of the row
+        final byte[] group4 = bytes(0x2E, 0xE0);
+
+        ByteSource2 s = filtered(oneDim, "/CCITTFaxDecode", params("/Columns", 8, "/Rows", 1));
+        s.reset();
+        assertEquals(0xC3, s.readByte());
+        assertEquals(-1, s.readByte());
+
+        s = filtered(group4, "/CCITTFaxDecode", params("/K", -1, "/Columns", 8, "/Rows", 1, "/BlackIs1", Boolean.TRUE));
+        final CcittFaxStream fax = (CcittFaxStream) s;
+        s.reset();
+        final short[] runs = new short[10];
+        assertEquals(true, fax.startsWithBlack());
+        assertEquals(4, fax.readRuns(runs));
+        assertArrayEquals(new short[] { 0, 2, 6, 8 }, java.util.Arrays.copyOf(runs, 4));
+        assertEquals(0, fax.readRuns(runs));
+        s.reset();
+        // BlackIs1: the black run is the set bits
+        assertEquals(0x3C, s.readByte());
+    }
+
+    /** Nine-bit LZW codes, each a literal, of two rows with the PNG Up predictor. */
+    @Test
+    public void lzwUndoesThePngPredictorRowByRow() {
+        final int[] codes = { 256, 2, 10, 20, 2, 1, 1, 257 };
+        final byte[] data = new byte[(codes.length * 9 + 7) / 8];
+        int bit = 0;
+        for (final int code : codes) {
+            for (int i = 8; i >= 0; i--, bit++) {
+                if ((code >> i & 1) != 0) {
+                    data[bit >> 3] |= (byte) (0x80 >> (bit & 7));
+                }
+            }
+        }
+        final ByteSource2 s = filtered(data, "/LZWDecode", params("/Predictor", 12, "/Columns", 2));
+        s.reset();
+        final byte[] out = new byte[8];
+        int n = 0;
+        for (int c; (c = s.readByte()) != -1 && n < out.length;) {
+            out[n++] = (byte) c;
+        }
+        assertArrayEquals(bytes(10, 20, 11, 21), java.util.Arrays.copyOf(out, n));
+        assertEquals(12, ((FilteredStream) s).decodeParams.getPredictor());
+    }
+
+    @Test
+    public void labColoursConvertAgainstTheWhitePoint() {
+        final PdfArray white = new PdfArray(null);
+        white.add(0.9505f);
+        white.add(1f);
+        white.add(1.089f);
+        final PdfArray cs = new PdfArray(null);
+        cs.add("/Lab");
+        cs.add(params("/WhitePoint", white));
+        final ColorMapper lab = ColorMapper.create(cs);
+        assertEquals(3, lab.getComponentCount());
+
+        final ColorSample sample = new ColorSample();
+        sample.c[0] = ColorSample.toFixed(100);
+        ColorPaint paint = lab.toColor(sample);
+        assertEquals(255, ColorSample.clampToByte(paint.r), 1);
+        assertEquals(255, ColorSample.clampToByte(paint.g), 1);
+        assertEquals(255, ColorSample.clampToByte(paint.b), 1);
+
+        // L 50, a 80: a strong red
+        sample.c[0] = ColorSample.toFixed(50);
+        sample.c[1] = ColorSample.toFixed(80);
+        paint = lab.toColor(sample);
+        assertEquals(true, ColorSample.clampToByte(paint.r) > 200);
+        assertEquals(true, ColorSample.clampToByte(paint.g) < 60);
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The PDF print job: PrintManager's PdfDocPrintThread runs a PDF through PdfPrintRenderer, the
+ * page tree and the content-stream interpreter into the driver, one page a PDF page.
+ */
+public class PdfPrintJobTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<Object> received = new ArrayList<Object>();
+
+    private RasterJob driver() {
+        final float[] resolution = new float[2];
+        final PaperSizeRegistry sizes = new PaperSizeRegistry() {
+            @Override
+            protected short[] getSupportedIds() {
+                return new short[] { 1 };
+            }
+        };
+        sizes.setSizes(null);
+        final PrintDriver driver = (PrintDriver) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { PrintDriver.class }, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                    case "getFontTable":
+                        return sizes;
+                    case "moveTo2":
+                        resolution[0] = (Float) args[0];
+                        resolution[1] = (Float) args[1];
+                        return null;
+                    case "getX":
+                        return resolution[0];
+                    case "getY":
+                        return resolution[1];
+                    case "writePage":
+                        received.add("page");
+                        return null;
+                    case "writeShape":
+                        received.add(args[0]);
+                        return null;
+                    case "endPage":
+                        received.add("end");
+                        return null;
+                    default:
+                        final Class<?> type = method.getReturnType();
+                        if (type == boolean.class) {
+                            return false;
+                        }
+                        if (type == float.class) {
+                            return 0f;
+                        }
+                        if (type == int.class) {
+                            return 0;
+                        }
+                        return null;
+                    }
+                });
+        return new RasterJob(driver);
+    }
+
+    /** A PDF of the given objects (the first the catalog), with its cross-reference table. */
+    static byte[] pdf(final String... bodies) throws Exception {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
+        final List<Integer> offsets = new ArrayList<Integer>();
+        for (int i = 0; i < bodies.length; i++) {
+            offsets.add(out.size());
+            out.write(((i + 1) + " 0 obj\n" + bodies[i] + "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
+        final int xref = out.size();
+        final StringBuilder sb = new StringBuilder("xref\n0 " + (bodies.length + 1) + "\n0000000000 65535 f \n");
+        for (final int off : offsets) {
+            sb.append(String.format("%010d 00000 n \n", off));
+        }
+        sb.append("trailer\n<< /Size " + (bodies.length + 1) + " /Root 1 0 R >>\nstartxref\n" + xref + "\n%%EOF\n");
+        out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
+        return out.toByteArray();
+    }
+
+    static String stream(final String dict, final String data) {
+        return "<< " + dict + " /Length " + data.length() + " >>\nstream\n" + data + "\nendstream";
+    }
+
+    @Test
+    public void printsEachPageWithItsDrawingAndImage() throws Exception {
+        final String page = "1 0 0 rg 72 600 100 50 re f "
+                + "BT /F1 24 Tf 72 700 Td (Hello) Tj ET "
+                + "q 100 0 0 100 300 300 cm /Im1 Do Q";
+        final byte[] data = pdf("<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 612 792] >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 5 0 R /Resources << /Font << /F1 6 0 R >> /XObject << /Im1 7 0 R >> >> >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 8 0 R >>",
+                stream("", page),
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                stream("/Type /XObject /Subtype /Image /Width 2 /Height 2 /ColorSpace /DeviceRGB /BitsPerComponent 8",
+                        "\u00ff\u0000\u0000\u0000\u00ff\u0000\u0000\u0000\u00ff\u00ff\u00ff\u00ff"),
+                stream("", "0 0 1 RG 4 w 72 72 m 500 500 l S"));
+        final File file = folder.newFile("two.pdf");
+        final FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+
+        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { Settings2.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
+                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null));
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 1);
+        final PdfDocPrintThread thread = new PdfDocPrintThread();
+        thread.setJob(new PrintThread.PrintJobSpec(new PrintThreadSpec(1, PdfDocPrintThread.class), file.getPath(), file.getName(), file.getName()), settings);
+        thread.setPrinter(driver(), null);
+        thread.run();
+
+        // Page 1: the red rectangle and the image; page 2: the blue line.
+        assertEquals(7, received.size());
+        assertEquals("page", received.get(0));
+        assertEquals(0xFF0000, ((SolidPaint) ((PathShape) received.get(1)).getStyle()).getOpaqueColor() & 0xFFFFFF);
+        final ImageElement image = (ImageElement) ((PathShape) received.get(2)).getStyle();
+        // The 2 by 2 image, drawn 100 points square at 300 dpi.
+        assertEquals(2f, image.getTargetRect().width, 0f);
+        final float[] corners = image.computeTransform().transformCoords(new float[] { 0, 0, 2, 2 });
+        assertEquals(417f, Math.abs(corners[2] - corners[0]), 2f);
+        assertEquals(417f, Math.abs(corners[3] - corners[1]), 2f);
+        assertEquals("end", received.get(3));
+        assertEquals("page", received.get(4));
+        final PathShape line = (PathShape) received.get(5);
+        assertEquals(0x0000FF, ((SolidPaint) line.getStroke().getPaint()).getOpaqueColor() & 0xFFFFFF);
+        assertEquals("end", received.get(6));
+    }
+}
