@@ -50,8 +50,12 @@ public final class FlateStream extends FilteredStream {
 		this.bitsPerComponent = bitsPerComponent;
 		this.columns = columns;
 		if (p != 1) {
-			// Only the parameters: the predictor is undone by the image decoder that reads this stream.
+			// readByte undoes a PNG predictor (10 and up); the image decoders read whole rows with
+			// read() and undo the predictor themselves.
 			this.decodeParams = new RowUnfilterDecoder(this, p, columns, colors, bitsPerComponent);
+			if (!this.decodeParams.isValid()) {
+				this.decodeParams = null;
+			}
 		}
 	}
 
@@ -61,6 +65,9 @@ public final class FlateStream extends FilteredStream {
 	@Override
 	public final void reset() {
 		hasPendingByte = false;
+		if (decodeParams != null) {
+			decodeParams.reset();
+		}
 		ByteSource2 source = inner;
 		byte[] data;
 		// The whole underlying stream is read into memory and handed to a fresh Inflater, so each
@@ -101,6 +108,17 @@ public final class FlateStream extends FilteredStream {
 
 	@Override
 	final int readByte() {
+		return decodeParams != null && predictor >= 10 ? decodeParams.read() : readBuffered();
+	}
+
+	@Override
+	final int peekByte() {
+		return decodeParams != null && predictor >= 10 ? decodeParams.peek() : peekRaw();
+	}
+
+	/** The next inflated byte, before any predictor. */
+	@Override
+	final int readBuffered() {
 		int ch = -1;
 		if (!hasPendingByte) {
 			int n = 0;
@@ -125,8 +143,7 @@ public final class FlateStream extends FilteredStream {
 		return ch;
 	}
 
-	@Override
-	final int peekByte() {
+	private int peekRaw() {
 		int ch = -1;
 		if (!hasPendingByte) {
 			int n = 0;

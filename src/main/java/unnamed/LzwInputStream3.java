@@ -58,6 +58,8 @@ final class LzwInputStream3 extends FilteredStream {
     public final void reset()
     {
         inner.reset();
+        if( decodeParams != null )
+            decodeParams.reset();
         eof = false;
         bitCount = 0;
         resetTable();

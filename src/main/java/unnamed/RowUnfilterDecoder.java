@@ -59,6 +59,14 @@ final class RowUnfilterDecoder {
 		return valid;
 	}
 
+	/** Starts again from the first row, with a zero row above it. */
+	final void reset() {
+		if (buffer != null) {
+			Arrays.fill(buffer, 0);
+		}
+		readPos = totalBytes;
+	}
+
 	final int getPredictor() {
 		return filterType;
 	}

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * The stream filters and colour spaces that PDF images rest on: CCITT fax (one- and
- * two-dimensional), LZW with a PNG predictor, and Lab colours.
+ * The stream filters and colour spaces that PDF images and cross-reference streams rest on: CCITT
+ * fax (one- and two-dimensional), LZW and Flate with a PNG predictor, and Lab colours.
  */
 public class PdfFilterTest {
 
@@ -62,28 +62,47 @@ public class PdfFilterTest {
         assertEquals(0x3C, s.readByte());
     }
 
-    /** Nine-bit LZW codes, each a literal, of two rows with the PNG Up predictor. */
+    private static byte[] readAll(final ByteSource2 s) {
+        s.reset();
+        final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int c; (c = s.readByte()) != -1 && out.size() < 100;) {
+            out.write(c);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * Two rows with the PNG Up predictor, as LZW (nine-bit codes, each a literal) and as Flate (as
+     * cross-reference streams have them): read byte by byte, the rows come out undone, twice.
+     */
     @Test
-    public void lzwUndoesThePngPredictorRowByRow() {
-        final int[] codes = { 256, 2, 10, 20, 2, 1, 1, 257 };
-        final byte[] data = new byte[(codes.length * 9 + 7) / 8];
+    public void lzwAndFlateUndoThePngPredictorRowByRow() {
+        final int[] rows = { 2, 10, 20, 2, 1, 1 };
+        final int[] codes = new int[rows.length + 2];
+        codes[0] = 256;
+        System.arraycopy(rows, 0, codes, 1, rows.length);
+        codes[codes.length - 1] = 257;
+        final byte[] lzw = new byte[(codes.length * 9 + 7) / 8];
         int bit = 0;
         for (final int code : codes) {
             for (int i = 8; i >= 0; i--, bit++) {
                 if ((code >> i & 1) != 0) {
-                    data[bit >> 3] |= (byte) (0x80 >> (bit & 7));
+                    lzw[bit >> 3] |= (byte) (0x80 >> (bit & 7));
                 }
             }
         }
-        final ByteSource2 s = filtered(data, "/LZWDecode", params("/Predictor", 12, "/Columns", 2));
-        s.reset();
-        final byte[] out = new byte[8];
-        int n = 0;
-        for (int c; (c = s.readByte()) != -1 && n < out.length;) {
-            out[n++] = (byte) c;
+        final java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(bytes(rows));
+        deflater.finish();
+        final byte[] buf = new byte[64];
+        final byte[] flate = java.util.Arrays.copyOf(buf, deflater.deflate(buf));
+
+        for (final ByteSource2 s : new ByteSource2[] { filtered(lzw, "/LZWDecode", params("/Predictor", 12, "/Columns", 2)),
+                filtered(flate, "/FlateDecode", params("/Predictor", 12, "/Columns", 2)) }) {
+            assertArrayEquals(bytes(10, 20, 11, 21), readAll(s));
+            assertArrayEquals(bytes(10, 20, 11, 21), readAll(s));
+            assertEquals(12, ((FilteredStream) s).decodeParams.getPredictor());
         }
-        assertArrayEquals(bytes(10, 20, 11, 21), java.util.Arrays.copyOf(out, n));
-        assertEquals(12, ((FilteredStream) s).decodeParams.getPredictor());
     }
 
     @Test
