@@ -56,6 +56,7 @@ final class ContentInterpreter {
         }
         final ObjectParser parser = new ObjectParser(document, input, false);
         final List<Object> args = new ArrayList<Object>();
+        final DrawState start = state;
         try {
             while (!parser.atEnd()) {
                 if (tracker != null && tracker.isReady()) {
@@ -80,6 +81,11 @@ final class ContentInterpreter {
         } finally {
             parser.close();
             resources = saved;
+            // a q without its Q ends here
+            while (state != start && state.hasParent()) {
+                state = state.restoreState();
+                out.restoreState();
+            }
         }
     }
 
@@ -567,6 +573,75 @@ final class ContentInterpreter {
             image(str, dict, false);
         } else if (subtype == "/Form") {
             form(str, dict);
+        }
+    }
+
+    /**
+     * Draws the normal appearance (/AP /N, by /AS when it has states) of each annotation that is
+     * printed (flag Print set, Hidden clear): its form, its box (/BBox through /Matrix) fitted to
+     * the annotation's /Rect.
+     */
+    final void drawAnnotations(final Object annots) {
+        if (!(annots instanceof PdfArray)) {
+            return;
+        }
+        final PdfArray array = (PdfArray) annots;
+        for (int i = 0; i < array.getLength(); i++) {
+            final Object a = array.get(i);
+            if (!(a instanceof PdfDictionary)) {
+                continue;
+            }
+            final PdfDictionary annot = (PdfDictionary) a;
+            final Object flags = annot.lookup("/F");
+            final int f = flags instanceof Number ? ((Number) flags).intValue() : 0;
+            final Object ap = annot.lookup("/AP");
+            Object appearance = ap instanceof PdfDictionary ? ((PdfDictionary) ap).lookup("/N") : null;
+            if (appearance instanceof PdfDictionary) {
+                final Object as = annot.lookup("/AS");
+                appearance = as instanceof String ? ((PdfDictionary) appearance).lookup((String) as) : null;
+            }
+            final float[] rect = numbers(annot.lookup("/Rect"), 4);
+            if ((f & 4) == 0 || (f & 2) != 0 || !(appearance instanceof ByteSource2) || rect == null
+                    || ((ByteSource2) appearance).getDict() == null) {
+                continue;
+            }
+            final PdfDictionary form = ((ByteSource2) appearance).getDict();
+            final float[] box = numbers(form.lookup("/BBox"), 4);
+            if (box == null) {
+                continue;
+            }
+            float[] m = numbers(form.lookup("/Matrix"), 6);
+            if (m == null) {
+                m = new float[] { 1, 0, 0, 1, 0, 0 };
+            }
+            // the bounds of the box through the form's matrix
+            float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+            for (int c = 0; c < 4; c++) {
+                final float x = box[(c & 1) * 2];
+                final float y = box[1 + (c >> 1) * 2];
+                final float tx = m[0] * x + m[2] * y + m[4];
+                final float ty = m[1] * x + m[3] * y + m[5];
+                minX = Math.min(minX, tx);
+                maxX = Math.max(maxX, tx);
+                minY = Math.min(minY, ty);
+                maxY = Math.max(maxY, ty);
+            }
+            final float sx = maxX > minX ? (Math.abs(rect[2] - rect[0])) / (maxX - minX) : 1;
+            final float sy = maxY > minY ? (Math.abs(rect[3] - rect[1])) / (maxY - minY) : 1;
+            final DrawState outer = state;
+            state = state.saveState();
+            out.saveState();
+            state.concatCtm(sx, 0, 0, sy, Math.min(rect[0], rect[2]) - minX * sx, Math.min(rect[1], rect[3]) - minY * sy);
+            out.updateTransformFlag(state);
+            try {
+                form((ByteSource2) appearance, form);
+            } finally {
+                while (state != outer && state.hasParent()) {
+                    state = state.restoreState();
+                    out.restoreState();
+                }
+                out.updateTransformFlag(state);
+            }
         }
     }
 

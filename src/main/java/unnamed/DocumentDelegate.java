@@ -74,14 +74,16 @@ public final class DocumentDelegate {
 
 	/**
 	 * Runs the content of page no through the interpreter onto out, at resX by resY dots an inch,
-	 * the page's top left at the origin.
+	 * the page's top left at the origin; then the appearances of its printed annotations (form
+	 * fields among them).
 	 */
 	public final void renderPage(final CachingRenderer out, final int no, final int resX, final int resY) {
 		final PageAttributes attributes = pages.get(no - 1);
 		final DrawState state = new DrawState(resX, resY, attributes.getCropBox(), attributes.getRotation(), true);
 		out.startPage(0, state);
-		new ContentInterpreter(document, out, state, listener).run(pageDicts.get(no - 1).lookup("/Contents"),
-				attributes.getResources());
+		final ContentInterpreter interpreter = new ContentInterpreter(document, out, state, listener);
+		interpreter.run(pageDicts.get(no - 1).lookup("/Contents"), attributes.getResources());
+		interpreter.drawAnnotations(pageDicts.get(no - 1).lookup("/Annots"));
 		out.endPage();
 	}
 

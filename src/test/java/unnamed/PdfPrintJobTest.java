@@ -97,19 +97,20 @@ public class PdfPrintJobTest {
     }
 
     @Test
-    public void printsEachPageWithItsDrawingAndImage() throws Exception {
+    public void printsEachPageWithItsDrawingImageAndFormField() throws Exception {
         final String page = "1 0 0 rg 72 600 100 50 re f "
                 + "BT /F1 24 Tf 72 700 Td (Hello) Tj ET "
                 + "q 100 0 0 100 300 300 cm /Im1 Do Q";
         final byte[] data = pdf("<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 612 792] >>",
                 "<< /Type /Page /Parent 2 0 R /Contents 5 0 R /Resources << /Font << /F1 6 0 R >> /XObject << /Im1 7 0 R >> >> >>",
-                "<< /Type /Page /Parent 2 0 R /Contents 8 0 R >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 8 0 R /Annots [<< /Type /Annot /Subtype /Widget /FT /Tx /F 4 /Rect [100 100 200 150] /AP << /N 9 0 R >> >>] >>",
                 stream("", page),
                 "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
                 stream("/Type /XObject /Subtype /Image /Width 2 /Height 2 /ColorSpace /DeviceRGB /BitsPerComponent 8",
                         "\u00ff\u0000\u0000\u0000\u00ff\u0000\u0000\u0000\u00ff\u00ff\u00ff\u00ff"),
-                stream("", "0 0 1 RG 4 w 72 72 m 500 500 l S"));
+                stream("", "0 0 1 RG 4 w 72 72 m 500 500 l S"),
+                stream("/Type /XObject /Subtype /Form /BBox [0 0 10 5]", "0 1 0 rg 0 0 10 5 re f"));
         final File file = folder.newFile("two.pdf");
         final FileOutputStream out = new FileOutputStream(file);
         out.write(data);
@@ -125,8 +126,8 @@ public class PdfPrintJobTest {
         thread.setPrinter(driver(), null);
         thread.run();
 
-        // Page 1: the red rectangle and the image; page 2: the blue line.
-        assertEquals(7, received.size());
+        // Page 1: the red rectangle and the image; page 2: the blue line and the form field.
+        assertEquals(8, received.size());
         assertEquals("page", received.get(0));
         assertEquals(0xFF0000, ((SolidPaint) ((PathShape) received.get(1)).getStyle()).getOpaqueColor() & 0xFFFFFF);
         final ImageElement image = (ImageElement) ((PathShape) received.get(2)).getStyle();
@@ -139,6 +140,8 @@ public class PdfPrintJobTest {
         assertEquals("page", received.get(4));
         final PathShape line = (PathShape) received.get(5);
         assertEquals(0x0000FF, ((SolidPaint) line.getStroke().getPaint()).getOpaqueColor() & 0xFFFFFF);
-        assertEquals("end", received.get(6));
+        final PathShape field = (PathShape) received.get(6);
+        assertEquals(0x00FF00, ((SolidPaint) field.getStyle()).getOpaqueColor() & 0xFFFFFF);
+        assertEquals("end", received.get(7));
     }
 }
