@@ -96,11 +96,25 @@ public abstract class FontProgram {
     final void resolveFontFile() {
         multiByte = isCidFont();
         fontType = 4;
-        if (fontFileStream == null || fontFileKey != "/FontFile") {
+        if (fontFileStream == null || (fontFileKey != "/FontFile" && fontFileKey != "/FontFile2")) {
             return;
         }
         byte[] data = EmbeddedFontBuffer.readStreamFully(fontFileStream);
         if (data == null) {
+            return;
+        }
+        if (fontFileKey == "/FontFile2") {
+            TrueTypeFont trueType = TrueTypeFont.fromBytes(data, data.length);
+            if (trueType == null) {
+                Log2.error(-1, "Bad embedded font file in font '" + name + "'");
+                return;
+            }
+            fontFile = trueType;
+            glyphPaths = trueType.blocks;
+            glyphLoaded = trueType.flags;
+            charToGlyph = trueType.offsets;
+            unitsPerEm = trueType.scale;
+            fontType = 2;
             return;
         }
         Type1Font font = Type1Font.fromBytes(data, data.length);

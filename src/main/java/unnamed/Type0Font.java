@@ -244,6 +244,16 @@ final class Type0Font extends FontProgram {
                 Log2.error(-1, "Invalid CIDToGIDMap entry in CID font");
             }
         }
+
+        // An embedded TrueType font draws a CID by its glyph: through CIDToGIDMap, or the same number.
+        if (this.fontFile instanceof TrueTypeFont) {
+            final int glyphs = glyphPaths.length;
+            charToGlyph = new int[cidToGid != null ? cidToGidLength : 65536];
+            for (int cid = 0; cid < charToGlyph.length; cid++) {
+                final int gid = cidToGid != null ? cidToGid[cid] : cid;
+                charToGlyph[cid] = gid < glyphs ? gid : 0;
+            }
+        }
         
         // read the widths array
         obj1 = cidDic.lookup("/DW");
