@@ -40,14 +40,14 @@ public class BrandingModifierImpl extends BaseModifier implements BrandingModifi
     }
 
     @Override
-    public final void startPurchase(FragmentActivity activity, Handler handler, int code)
+    public final void show(FragmentActivity activity, Handler handler, int code)
     {
         billing = InAppBilling.create(activity);
         billing.start(activity, handler, 4804161, false);
     }
 
     @Override
-    public final boolean startRestore(FragmentActivity activity, Handler handler, int code)
+    public final boolean checkPermission(FragmentActivity activity, Handler handler, int code)
     {
         billing = InAppBilling.create(activity);
         billing.start(activity, handler, 5524548, true);
