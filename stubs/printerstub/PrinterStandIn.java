@@ -124,6 +124,11 @@ public final class PrinterStandIn implements AutoCloseable {
         } finally {
             out.close();
         }
+        // A connection that sends nothing (a port probe) is no job.
+        if (data.length() == 0) {
+            data.delete();
+            return;
+        }
         finished(data);
     }
 

@@ -403,7 +403,7 @@ public class PclXlDriver extends PathPrinter{
 		if (mask != null && mask instanceof ImageElement) {
 			byte type = fill.getCapStyle();
 			if (type == 0) {
-				setBrushColor(((ColorPaint) fill).getColor());
+				setBrushColor(((SolidPaint) fill).getColor());
 				brushSet = true;
 			} else if (type == 5) {
 				setPatternColor();
@@ -822,7 +822,7 @@ public class PclXlDriver extends PathPrinter{
 				setMiterLimit(stroke.getDashOffset());
 				switch (paint.getCapStyle()) {
 					case 0:
-						setPenColor(((ColorPaint) paint).getColor());
+						setPenColor(((SolidPaint) paint).getColor());
 						break;
 					case 5:
 						setPatternColor();
@@ -851,8 +851,8 @@ public class PclXlDriver extends PathPrinter{
 		switch (paint.getCapStyle()) {
 			case 0:
 			{
-				ColorPaint color = (ColorPaint) paint;
-				float alpha = color.getAlpha();
+				SolidPaint color = (SolidPaint) paint;
+				float alpha = color.getEffectiveOpacity();
 				if (alpha < 1.0F) {
 					// transparency is simulated with a dither pattern at a random origin
 					if (transparencySource == null) {

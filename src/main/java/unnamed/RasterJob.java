@@ -715,7 +715,7 @@ public class RasterJob implements GraphicsFactory {
         final PathShape shape = createDefault();
         
         //put some elements on it
-        shape.lineTo( bounds.left, bounds.top );
+        shape.moveTo( bounds.left, bounds.top );
         shape.setX( bounds.getRight() );
         shape.setY( bounds.getBottom() );
         shape.setX( bounds.left );
@@ -764,8 +764,8 @@ public class RasterJob implements GraphicsFactory {
         final StrokeProperties properties = createStroke( stroke, rgb );
         final PathShape path = createShapeWithStroke( properties );
         
-        path.lineTo(x1, y1);
-        path.moveTo( x2, y2 );
+        path.moveTo(x1, y1);
+        path.lineTo( x2, y2 );
         
         return path;
     }

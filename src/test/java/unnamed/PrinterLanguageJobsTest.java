@@ -1,0 +1,160 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import printerstub.PrinterStandIn;
+
+/**
+ * Job 1: a page printed in each language that DriverRegistry2 offers, sent over LPR to the
+ * printer stand-in on loopback, as ConnectionHandle joins them: the registry's driver under
+ * DriverRegistry2.createJob, its bytes through PrinterConnector's stream.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PrinterLanguageJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private PrinterStandIn printer;
+
+    @Before
+    public void setUp() throws Exception {
+        // What PrintApplication sets up at start.
+        SettingsFacade.setDelegate(new PrintConfig());
+        RenderContextHolder.setContext(new BitmapRasterizer());
+        ResourceOpener.setFactory(new ConnectionOpener());
+        TempFileManager.setService(new TempFileServiceImpl(".com.syveza.printApp", "PrintTmp"));
+        printer = new PrinterStandIn(folder.newFolder("printer"), 0, 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
+        System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("net.redirect");
+        System.clearProperty("net.port.515");
+        System.clearProperty("net.port.9100");
+        printer.close();
+    }
+
+    /** Prints one page with a framed diagonal in the registry's language named locale; returns what the printer got. */
+    private byte[] print(final String locale, final boolean pjl, final JobSettings settings) throws Exception {
+        FontSpec2 entry = null;
+        for (final FontSpec2 d : DriverRegistry2.drivers) {
+            if (d.getLocale().equals(locale)) {
+                entry = d;
+            }
+        }
+        assertNotNull(locale + " not offered", entry);
+        final PageWriter sink = new TeePageWriter(null, new PrinterConnector("192.168.1.50", "127.0.0.1").getOutputStream());
+        final RasterJob job = DriverRegistry2.createJob(sink, new short[] { 1 }, entry, "queue", pjl, new ArrayList<Duplex2>());
+        assertNotNull(locale + " driver not created", job);
+        final PrintJob2 session = job.createSession();
+        session.setInfo(settings);
+        session.start();
+        final OutputPage page = session.createPage(settings.getPaperSize(), true, 0, new FloatSize(72.0F, 72.0F));
+        page.start();
+        final RectF2 box = new RectF2(page.getMarginLeft() + 10, page.getMarginBottom() + 10, 300, 200);
+        final PathShape frame = job.createRectShape(box);
+        frame.setStroke(RasterJob.createStroke(4.0F, 0));
+        page.writeShape(frame);
+        final PathShape diagonal = job.createDefault();
+        diagonal.moveTo(box.left, box.top);
+        diagonal.lineTo(box.left + box.width, box.top + box.height);
+        diagonal.setStroke(RasterJob.createStroke(4.0F, 0));
+        page.writeShape(diagonal);
+        page.end();
+        session.end();
+        job.close();
+        sink.close();
+        final List<File> jobs = printer.awaitJobs(1, 10000);
+        assertEquals(1, jobs.size());
+        return Files.readAllBytes(jobs.get(0).toPath());
+    }
+
+    private static JobSettings letter() {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 1);
+        return settings;
+    }
+
+    private static String text(final byte[] data) {
+        return new String(data, StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    public void postScriptLevel2WithPjl() throws Exception {
+        final String job = text(print("PS", true, letter())).replace("\r\n", "\n");
+        assertTrue(job, job.startsWith("\u001b%-12345X@PJL ENTER LANGUAGE = POSTSCRIPT"));
+        assertTrue(job, job.contains("\n%!PS-Adobe-2.0\n"));
+        assertTrue(job, job.contains("{<</PageSize [612 792]>> setpagedevice}"));
+        // The frame is a closed path of its own: it starts with a move to its corner.
+        assertTrue(job, job.contains("\n23.2 23.2 m\n300 h\n200 v\n-300 h\ncp\n"));
+        assertEquals(1, job.split("\nshowpage").length - 1);
+        assertTrue(job, job.endsWith("%%EOF\n\u001b%-12345X\n"));
+    }
+
+    @Test
+    public void pclXlSendsTheSessionOncePerCopy() throws Exception {
+        final JobSettings settings = letter();
+        settings.setCopyCount((short) 2);
+        final byte[] data = print("PCLXL", false, settings);
+        final String job = text(data);
+        assertTrue(job, job.startsWith("\u001b%-12345X@PJL ENTER LANGUAGE = PCLXL\r\n) HP-PCL XL;2;0;"));
+        assertTrue(job, job.endsWith("\u001b%-12345X"));
+        final int body = job.indexOf('\n', job.indexOf(") HP-PCL XL")) + 1;
+        final byte[] sessions = Arrays.copyOfRange(data, body, data.length - 9);
+        final byte[] first = Arrays.copyOf(sessions, sessions.length / 2);
+        assertEquals((byte) 0xD1, first[0]); // BeginSession's resolution, a uint16 pair
+        // ... PageCopies 1 (uint16 attribute 0x31) EndPage, then CloseDataSource, EndSession
+        assertEquals("\u00c1\u0001\u0000\u00f8\u0031\u0044\u0049\u0042", text(Arrays.copyOfRange(first, first.length - 8, first.length)));
+        assertArrayEquals(first, Arrays.copyOfRange(sessions, first.length, sessions.length));
+    }
+
+    @Test
+    public void emfSpoolFileHoldsTheMetafileRecords() throws Exception {
+        final byte[] data = print("EMF", false, letter());
+        final ByteBuffer spool = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(0x10000, spool.getInt(0)); // spool version
+        int pos = spool.getInt(4); // past the header and its document name
+        int metafiles = 0;
+        while (pos < data.length) {
+            final int type = spool.getInt(pos);
+            final int size = spool.getInt(pos + 4);
+            if (type == 0x0C) { // EMRI_METAFILE_DATA
+                metafiles++;
+                final int emf = pos + 8;
+                assertEquals(1, spool.getInt(emf)); // EMR_HEADER
+                assertEquals(0x464D4520, spool.getInt(emf + 40)); // " EMF"
+                assertEquals(size, spool.getInt(emf + 48));
+                assertEquals(14, spool.getInt(emf + size - 20)); // EMR_EOF ends the page
+            }
+            pos += 8 + size;
+        }
+        assertEquals(data.length, pos);
+        assertEquals(1, metafiles);
+    }
+}
