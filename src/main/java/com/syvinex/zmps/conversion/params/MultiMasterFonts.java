@@ -66,7 +66,7 @@ public final class MultiMasterFonts {
 	public static void chooseFileNames() {
 		// Assigns the array itself, not a copy, so a write through fileNames changes the selected
 		// table.
-		if(Settings.secondPass)
+		if(Settings.isSecondPass())
 			fileNames = bitstreamFileNames;
 		else
 			fileNames = csrFileNames;

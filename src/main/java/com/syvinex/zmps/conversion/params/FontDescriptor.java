@@ -1,0 +1,186 @@
+package com.syvinex.zmps.conversion.params;
+
+import com.syvinex.zmps.conversion.postscript.FontFace;
+import com.syvinex.zmps.conversion.postscript.FontStyle;
+
+/**
+ * A font family of the target: its name, the encoding and font file of each of its four styles
+ * (regular, bold, italic, bold italic), the character map of each style (CidTable hands them in
+ * through apply, applyB, applyC and applyD), and the multi-master metrics that stand in for the
+ * family where the target has no font of its own. The glyph widths of a style are read from the
+ * metrics library (set through setContext) under the style's file name.
+ */
+public class FontDescriptor implements FontFace
+{
+	public String name = "";
+	public String family = "";
+	public String style = "";
+	public String face = "";
+	public String path = "";
+	public boolean hidden;
+	public boolean locked;
+	public boolean nonLatin;
+	public String regularFile = "";
+	public String boldFile = "";
+	public String italicFile = "";
+	public String boldItalicFile = "";
+	/** The encoding of each style, in the order regular, bold, italic, bold italic. */
+	public String[] encoding = new String[4];
+	/** The character map of each style, in the same order. */
+	public ParamSet[] cmap = new ParamSet[4];
+	/** The glyph widths of each style, read from the library on first use. */
+	public short[][] widths = new short[4][];
+	/** The glyph names of the family, where the target keeps them. */
+	public String[] glyphs;
+	public double size;
+	public boolean embedded;
+	public boolean subset;
+	public FontMetrics metrics;
+	private com.syvinex.zmps.conversion.font.FontMetrics library;
+
+	public FontDescriptor ()
+	{
+	}
+
+	public FontDescriptor (String name, String regularEncoding, String regularFile,
+			String boldEncoding, String boldFile, String italicEncoding, String italicFile,
+			String boldItalicEncoding, String boldItalicFile, double size, boolean embedded,
+			FontMetrics metrics)
+	{
+		this.name = name;
+		this.regularFile = regularFile;
+		this.boldFile = boldFile;
+		this.italicFile = italicFile;
+		this.boldItalicFile = boldItalicFile;
+		encoding[0] = regularEncoding;
+		encoding[1] = boldEncoding;
+		encoding[2] = italicEncoding;
+		encoding[3] = boldItalicEncoding;
+		this.size = size;
+		this.embedded = embedded;
+		this.metrics = metrics;
+	}
+
+	public final void apply (ParamSet set)
+	{
+		cmap[0] = set;
+	}
+
+	public final void applyB (ParamSet set)
+	{
+		cmap[1] = set;
+	}
+
+	public final void applyC (ParamSet set)
+	{
+		cmap[2] = set;
+	}
+
+	public final void applyD (ParamSet set)
+	{
+		cmap[3] = set;
+	}
+
+	/** A descriptor of the same family with its own copies of the per-style tables. */
+	public FontDescriptor getDescriptor ()
+	{
+		FontDescriptor d = new FontDescriptor (name, encoding[0], regularFile, encoding[1], boldFile,
+				encoding[2], italicFile, encoding[3], boldItalicFile, size, embedded, metrics);
+		d.family = family;
+		d.style = style;
+		d.face = face;
+		d.path = path;
+		d.hidden = hidden;
+		d.locked = locked;
+		d.nonLatin = nonLatin;
+		d.subset = subset;
+		d.glyphs = glyphs;
+		d.cmap = cmap == null ? null : cmap.clone();
+		d.widths = widths == null ? null : widths.clone();
+		d.library = library;
+		return d;
+	}
+
+	public FontFace newInstance ()
+	{
+		return getDescriptor();
+	}
+
+	@Override
+	public String getName ()
+	{
+		return name;
+	}
+
+	@Override
+	public void setContext (com.syvinex.zmps.conversion.font.FontMetrics doc)
+	{
+		library = doc;
+	}
+
+	@Override
+	public FontMetrics getMultiMaster ()
+	{
+		return metrics;
+	}
+
+	@Override
+	public double getSize ()
+	{
+		return size;
+	}
+
+	/**
+	 * The style that the flags pick; a style with no file of its own is drawn from the regular
+	 * one.
+	 */
+	@Override
+	public FontStyle getStyle (boolean bold, boolean italic)
+	{
+		int index = (bold ? 1 : 0) + (italic ? 2 : 0);
+		String file = fileOf (index);
+		if (file == null || file.length() == 0)
+		{
+			index = 0;
+			file = regularFile;
+		}
+		ParamSet map = cmap == null ? null : cmap[index] != null ? cmap[index] : cmap[0];
+		if (map != null && map.endCodes == null && library != null)
+			readMap (map);
+		if (widths != null && widths[index] == null && library != null && file != null)
+			widths[index] = library.getShortData (file);
+		return new TargetFontStyle (this, index, map, widths == null ? null : widths[index]);
+	}
+
+	private String fileOf (int index)
+	{
+		switch (index)
+		{
+			case 1: return boldFile;
+			case 2: return italicFile;
+			case 3: return boldItalicFile;
+			default: return regularFile;
+		}
+	}
+
+	/**
+	 * Reads a character map's segment arrays from the library record named by its tag and index:
+	 * the end codes, start codes, id deltas and id range offsets, segCount chars each, the range
+	 * offsets followed by the glyph ids they point at.
+	 */
+	private void readMap (ParamSet map)
+	{
+		char[] data = library.getCharData (map.tag + map.recordIndex);
+		int n = map.segCount;
+		if (data == null || data.length < 4 * n)
+			return;
+		map.endCodes = new char[n];
+		map.startCodes = new char[n];
+		map.idDeltas = new char[n];
+		map.idRangeOffsets = new char[data.length - 3 * n];
+		System.arraycopy (data, 0, map.endCodes, 0, n);
+		System.arraycopy (data, n, map.startCodes, 0, n);
+		System.arraycopy (data, 2 * n, map.idDeltas, 0, n);
+		System.arraycopy (data, 3 * n, map.idRangeOffsets, 0, data.length - 3 * n);
+	}
+}
