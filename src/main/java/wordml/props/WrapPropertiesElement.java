@@ -1,12 +1,11 @@
 package wordml.props;
 
-import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * The wrapping properties of a positioned element; its children are handled by ElementBase.
+ * The top page border (pgBorders/top): a border like the other three sides.
  */
-public final class WrapPropertiesElement extends ElementBase {
+public final class WrapPropertiesElement extends RelationIdElement {
 
     public WrapPropertiesElement(int namespaceId, ElementId elementId) {
         super(namespaceId, elementId);

@@ -25,7 +25,7 @@ import wordml.props.NamedRange;
 import wordml.props.ParagraphSpacing;
 import wordml.props.RevisionContainer;
 import wordml.props.RevisionElement;
-import wordml.props.RunPropertiesElement;
+import wordml.props.DocumentBody;
 import wordml.props.SdtContentElement;
 import wordml.props.ShadingElement;
 import wordml.props.StyleElement;
@@ -112,7 +112,7 @@ public final class FieldConverter extends ParagraphLayout {
 		StyleElement m1=h1.getStyleByName("paragraph");
 		if ((m1 != null) && p1) {
 
-			applyParagraphStyle(m1.properties);
+			applyParagraphStyle(m1.paragraphProps);
 		}
 		int i1;
 		if (pendingStyles != null) {
@@ -895,12 +895,12 @@ public final class FieldConverter extends ParagraphLayout {
 		if (s1 != null) {
 			// The base style is applied first so the derived style overrides it. Every style with
 			// run properties pushes one entry, counted so convertField can pop it.
-			if (s1.basedOn != null) {
+			if (s1.name != null) {
 				this.processRun(this.context.getStyleByNameAndType("paragraph",
-						s1.basedOn.value));
+						s1.name.value));
 			}
-			this.applyParagraphStyle(s1.properties);
-			RunPropertiesElement c1=s1.runProperties;
+			this.applyParagraphStyle(s1.paragraphProps);
+			DocumentBody c1=s1.runProps;
 			if (c1 != null) {
 				TextConverter.pushStyle(c1);
 				this.paragraphCount++;

@@ -152,11 +152,11 @@ public final class StoryHandler extends ShapeHandlerBase {
              result.weight = elem.size.intValue();
          }
 
-         if (elem.tracked != null) {
-             result.tracked = elem.tracked.booleanValue();
+         if (elem.shadow != null) {
+             result.tracked = elem.shadow.value;
          }
 
-         result.type = StyleCodes.toCode(elem.style);
+         result.type = StyleCodes.pageBorderArtCode(elem.value);
       }
 
       return result;
@@ -320,9 +320,9 @@ public final class StoryHandler extends ShapeHandlerBase {
            }
 
             // The grid pitch is read only when margins are present.
-            if (props.grid != null &&
-                props.grid.pitch != null) {
-                section.setGridPitch(props.grid.pitch.intValue());
+            if (props.runProperties != null &&
+                props.runProperties.pitch != null) {
+                section.setGridPitch(props.runProperties.pitch.intValue());
            }
             if (props.frameProperties.footerMargin != null) {
                section.footerDistance = (int)props.frameProperties.footerMargin.getTwips();

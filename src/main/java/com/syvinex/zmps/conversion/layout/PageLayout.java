@@ -25,6 +25,7 @@ public class PageLayout
 		public final int getColor (int side) { return color[side]; }
 		/** Whether the side has a border to draw. */
 		public final boolean set (int side) { return type[side] != 0 && width[side] > 0.0; }
+		public final void set (int side, BorderSegment b) { width[side] = b.weight; type[side] = b.type; color[side] = b.color; }
 	}
 
 	public int pageHeight = 15840;
@@ -238,6 +239,7 @@ public class PageLayout
 	public final double leftEdge (LayoutContext context, boolean whole) { return whole ? leftLimit (context) : getStartEdge (context); }
 	public final double rightEdge (LayoutContext context, boolean whole) { return whole ? rightLimit (context) : getEndEdge (context); }
 
+	public final void setGridPitch (int p) { linePitch = p; }
 	public final void setTopMargin (int v) { topMargin = v; }
 	public final void setTopMargin (short v) { topMargin = v; }
 	public final void setBottomMargin (int v) { bottomMargin = v; }
