@@ -63,7 +63,7 @@ public final class ChartParser
     ChartParser(SheetLayout wb)
     {
         workbook = wb;
-        chart = new ChartConverter(workbook, null, wb.unitConverter);
+        chart = new ChartConverter(workbook, null, wb.palette);
     }
 
     public final int parseGraphic(SectorStream graphicReader, int entryOffset)
@@ -1285,8 +1285,8 @@ public final class ChartParser
 
                     marker.bottomMargin = recordReader.readUnsignedShort(dataOffset + 12);
                     marker.thickness = recordReader.readUnsignedShort(dataOffset + 14);
-                    marker.leftMargin = workbook.unitConverter.getForegroundColor(marker.bottomMargin, -1);
-                    marker.topMargin = workbook.unitConverter.getBackgroundColor(marker.thickness, -1);
+                    marker.leftMargin = workbook.palette.colorForIndex(marker.bottomMargin, -1);
+                    marker.topMargin = workbook.palette.colorOrNone(marker.thickness, -1);
 
                     marker.rightMargin = recordReader.readUnsignedShort(dataOffset + 8);
 
@@ -2396,10 +2396,10 @@ public final class ChartParser
 
         area.foregroundIndex = recordReader.readUnsignedShort(offset + 12);
         area.backgroundIndex = recordReader.readUnsignedShort(offset + 14);
-        area.indexedForeground = area.foregroundColor = workbook.unitConverter.getForegroundColor(area.foregroundIndex, -1);
-        area.indexedBackground = area.backgroundColor = workbook.unitConverter.getBackgroundColor(area.backgroundIndex, -1);
-        area.foregroundColor = workbook.unitConverter.getForegroundColor(recordReader.readInt(offset), -1);
-        area.backgroundColor = workbook.unitConverter.getBackgroundColor(recordReader.readInt(offset + 4), -1);
+        area.indexedForeground = area.foregroundColor = workbook.palette.colorForIndex(area.foregroundIndex, -1);
+        area.indexedBackground = area.backgroundColor = workbook.palette.colorOrNone(area.backgroundIndex, -1);
+        area.foregroundColor = workbook.palette.colorForIndex(recordReader.readInt(offset), -1);
+        area.backgroundColor = workbook.palette.colorOrNone(recordReader.readInt(offset + 4), -1);
         area.transparentForeground = recordReader.readUnsignedShort(offset + 8);
         area.transparentBackground = recordReader.readUnsignedShort(offset + 10);
         area.italic = ((area.transparentBackground & 0x1) == 1);

@@ -121,7 +121,7 @@ public abstract class TableWriter {
 			this.rowBox.x = getRowHeight(this.currentRow);
 			this.rowBox.fixedWidth = isRowHidden(this.currentRow);
 	
-			this.writer.addBox(this.rowBox);
+			this.writer.addTableRow(this.rowBox);
 			this.paraStart = true;
 			this.headerSent = true;
 			// The first row box uses the row from the check above, but the cursor always restarts
@@ -173,7 +173,7 @@ public abstract class TableWriter {
 				this.rowBox.x = getRowHeight(this.currentRow);
 				this.rowBox.fixedWidth = this.isRowHidden(this.currentRow);
 	
-				this.writer.addBox(this.rowBox);
+				this.writer.addTableRow(this.rowBox);
 				this.paraStart = true;
 				this.currentCol = this.startCol;
 			}
