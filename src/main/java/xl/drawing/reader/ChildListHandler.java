@@ -8,7 +8,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
- * Collects children of tokens 332, 1627 and 2291 into one list in the order they are attached.
+ * Collects children of tokens 333, 1627 and 2291 into one list in the order they are attached.
  */
 public final class ChildListHandler extends ElementBase {
 	public ChildListHandler(int depth, ElementId elementId) {
@@ -24,7 +24,7 @@ public final class ChildListHandler extends ElementBase {
 		switch (parentDepth) {
 			case 7:
 				switch (childId.getToken()) {
-					case 332:
+					case 333:
 						addChild((ElementBase)child);
 						return;
 					case 1627:

@@ -14,7 +14,8 @@ import com.syvinex.zmps.conversion.markup.ParseListener;
 /**
  * A sheet's drawing part parses into its anchor handlers: a chart's graphic frame anchored
  * between two cells keeps both cell positions, and a picture anchored at one cell keeps its
- * extent, as the chart converter places them on the page.
+ * extent, and a chart at an absolute position keeps its extent, as the chart converter places
+ * them on the page.
  */
 public class DrawingPartParseTest {
 
@@ -32,7 +33,12 @@ public class DrawingPartParseTest {
             + "<xdr:ext cx=\"914400\" cy=\"457200\"/>"
             + "<xdr:pic><xdr:nvPicPr><xdr:cNvPr id=\"3\" name=\"Picture 2\"/><xdr:cNvPicPr/></xdr:nvPicPr>"
             + "<xdr:blipFill><a:blip r:embed=\"rId2\"/></xdr:blipFill><xdr:spPr><a:prstGeom prst=\"rect\"/></xdr:spPr></xdr:pic>"
-            + "<xdr:clientData/></xdr:oneCellAnchor></xdr:wsDr>";
+            + "<xdr:clientData/></xdr:oneCellAnchor>"
+            + "<xdr:absoluteAnchor><xdr:pos x=\"0\" y=\"0\"/><xdr:ext cx=\"4572000\" cy=\"2743200\"/>"
+            + "<xdr:graphicFrame macro=\"\"><xdr:nvGraphicFramePr><xdr:cNvPr id=\"4\" name=\"Chart 3\"/><xdr:cNvGraphicFramePr/></xdr:nvGraphicFramePr>"
+            + "<xdr:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"0\" cy=\"0\"/></xdr:xfrm>"
+            + "<a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/chart\"/></a:graphic></xdr:graphicFrame>"
+            + "<xdr:clientData/></xdr:absoluteAnchor></xdr:wsDr>";
 
     private ChildListHandler drawing;
 
@@ -52,7 +58,7 @@ public class DrawingPartParseTest {
         }, 7, ElementId.of(2418));
         parser.parseStream(new ByteArrayInputStream(DRAWING.getBytes("UTF-8")));
 
-        assertEquals(2, drawing.children.size());
+        assertEquals(3, drawing.children.size());
         EditAsHandler chart = (EditAsHandler) drawing.children.get(0);
         assertEquals(4, chart.value.sheetIndex);
         assertEquals(1, chart.value.count);
@@ -65,5 +71,9 @@ public class DrawingPartParseTest {
         assertEquals(20, picture.value.count);
         assertEquals(914400L, picture.graphicFrame.width);
         assertNotNull(picture.shapeText);
+
+        DrawingAnchorHandler absolute = (DrawingAnchorHandler) drawing.children.get(2);
+        assertEquals(4572000L, absolute.graphicFrame.width);
+        assertNotNull(absolute.textBody);
     }
 }
