@@ -26,6 +26,8 @@ public enum ColorSchemeIndex {
         this.xmlName = xmlName;
     }
 
+    public String getXmlName() { return xmlName; }
+
     /** Reads the markup value.
      *
      * @throws IllegalArgumentException For a value that is not one of the schema's.

@@ -124,13 +124,13 @@ public final class ColorStyleManager implements ParseListener {
 		stylish.effectCount = 0;
 		Log.logPrintf(11, "Adding color style %s\n", data.name);
 
-		if (data.startRule.dataLabels == null)
-			data.startRule.dataLabels = OverflowMode.SPAN;
-		if (data.startRule.body != null) {
-			List<ElementBase> operand = data.startRule.body;
+		if (data.startRule.method == null)
+			data.startRule.method = OverflowMode.SPAN;
+		if (data.startRule.children != null) {
+			List<ElementBase> operand = data.startRule.children;
 			stylish.effectCount = operand.size();
 
-			OverflowMode append = data.startRule.dataLabels;
+			OverflowMode append = data.startRule.method;
 
 			// Only a warning; the style is still built from the first one or two entries.
 			if (stylish.effectCount != 2
@@ -158,12 +158,12 @@ public final class ColorStyleManager implements ParseListener {
 		stylish.fillIndex = 0;
 		stylish.fillCount = 0;
 
-		if (data.endRule.dataLabels == null)
-			data.endRule.dataLabels = OverflowMode.SPAN;
-		if (data.endRule.body != null) {
-			List<ElementBase> operand = data.endRule.body;
+		if (data.endRule.method == null)
+			data.endRule.method = OverflowMode.SPAN;
+		if (data.endRule.children != null) {
+			List<ElementBase> operand = data.endRule.children;
 			stylish.fillCount = operand.size();
-			OverflowMode meth = data.endRule.dataLabels;
+			OverflowMode meth = data.endRule.method;
 			if (stylish.fillCount != 2 && !meth.equals(OverflowMode.REPEAT))
 				Log
 						.logPrintf(11,
@@ -187,12 +187,12 @@ public final class ColorStyleManager implements ParseListener {
 
 		stylish.lineIndex = 0;
 		stylish.lineCount = 0;
-		if (data.centreRule.dataLabels == null)
-			data.centreRule.dataLabels = OverflowMode.SPAN;
-		if (data.centreRule.body != null) {
-			List<ElementBase> operand = data.centreRule.body;
+		if (data.centreRule.method == null)
+			data.centreRule.method = OverflowMode.SPAN;
+		if (data.centreRule.children != null) {
+			List<ElementBase> operand = data.centreRule.children;
 			stylish.lineCount = operand.size();
-			OverflowMode meth = data.centreRule.dataLabels;
+			OverflowMode meth = data.centreRule.method;
 			if (stylish.lineCount != 2 && !meth.equals(OverflowMode.REPEAT))
 				Log
 						.logPrintf(11,
@@ -216,12 +216,12 @@ public final class ColorStyleManager implements ParseListener {
 
 		stylish.textIndex = 0;
 		stylish.textCount = 0;
-		if (data.extraRule.dataLabels == null)
-			data.extraRule.dataLabels = OverflowMode.SPAN;
-		if (data.extraRule.body != null) {
-			List<ElementBase> operand = data.extraRule.body;
+		if (data.extraRule.method == null)
+			data.extraRule.method = OverflowMode.SPAN;
+		if (data.extraRule.children != null) {
+			List<ElementBase> operand = data.extraRule.children;
 			stylish.textCount = operand.size();
-			OverflowMode meth = data.extraRule.dataLabels;
+			OverflowMode meth = data.extraRule.method;
 			if (stylish.textCount != 2 && !meth.equals(OverflowMode.REPEAT))
 				Log
 						.logPrintf(11,
@@ -322,9 +322,9 @@ public final class ColorStyleManager implements ParseListener {
 
 			parent = (NamedRuleGroup) colorTransform.groups.get(i);
 			if (name.equalsIgnoreCase(parent.name) && parent.extraRule != null
-					&& parent.extraRule.body != null) {
+					&& parent.extraRule.children != null) {
 
-				List<ElementBase> eArray = parent.extraRule.body;
+				List<ElementBase> eArray = parent.extraRule.children;
 				for (int j = 0; j < eArray.size(); j++) {
 					ElementBase b = (ElementBase) eArray.get(j);
 					if (b instanceof SchemeColor) {
@@ -375,9 +375,9 @@ public final class ColorStyleManager implements ParseListener {
 	public final SchemeColor nextFillColor(ColorStyle stylish) {
 		OverflowMode meth;
 		SchemeColor col = null;
-		meth = stylish.element.endRule.dataLabels;
+		meth = stylish.element.endRule.method;
 		if (meth.equals(OverflowMode.REPEAT)) {
-			col = (SchemeColor) stylish.element.endRule.body
+			col = (SchemeColor) stylish.element.endRule.children
 					.get(stylish.fillIndex);
 			stylish.fillResult = -1;
 			stylish.fillIndex++;
@@ -404,9 +404,9 @@ public final class ColorStyleManager implements ParseListener {
 	public final SchemeColor nextTextColor(ColorStyle stylish) {
 		OverflowMode meth;
 		SchemeColor col = null;
-		meth = stylish.element.extraRule.dataLabels;
+		meth = stylish.element.extraRule.method;
 		if (meth.equals(OverflowMode.REPEAT)) {
-			col = (SchemeColor) stylish.element.extraRule.body
+			col = (SchemeColor) stylish.element.extraRule.children
 					.get(stylish.textIndex);
 
 			stylish.textIndex++;
@@ -432,9 +432,9 @@ public final class ColorStyleManager implements ParseListener {
 	public final SchemeColor nextLineColor(ColorStyle stylish) {
 		OverflowMode meth;
 		SchemeColor col = null;
-		meth = stylish.element.centreRule.dataLabels;
+		meth = stylish.element.centreRule.method;
 		if (meth.equals(OverflowMode.REPEAT)) {
-			col = (SchemeColor) stylish.element.centreRule.body
+			col = (SchemeColor) stylish.element.centreRule.children
 					.get(stylish.lineIndex);
 			stylish.lineResult = -1;
 			stylish.lineIndex++;

@@ -107,14 +107,14 @@ public final class DiagramDataHandler implements ParseListener {
     }
 
     /**
-     * The line style index in sel.mid is 1-based into the theme's line style list, so index 3 uses
+     * The line style index in sel.end (lnRef) is 1-based into the theme's line style list, so index 3 uses
      * entries.get(2). A missing reference means no line.
      */
     final void applyLine(PictureEffects sel, ColorStyleManager.ColorStyle vc, DrawShape shape) {
         LineProperties x;
         String y;
         List<LineProperties> lineColorList = null;
-        IndexedItemHandler pStyle = sel.mid;
+        IndexedItemHandler pStyle = sel.end;
         if (pStyle == null) {
             shape.lineState.noLine = true;
             return;
@@ -152,7 +152,7 @@ public final class DiagramDataHandler implements ParseListener {
             if (y2 == null) {
                 y = "null";
             } else {
-                y = y2.value.getName();
+                y = y2.value.getXmlName();
             }
             Log.logPrintf(11, "getLinSchemeClr " + vc.name + ".ind=%d (nColors=%d nNodes=%d) ",
                     Integer.valueOf(vc.lineIndex), Integer.valueOf(vc.lineCount), Integer.valueOf(vc.steps));
@@ -184,12 +184,12 @@ public final class DiagramDataHandler implements ParseListener {
     }
 
     /**
-     * Uses the same 1-based lookup as applyLine, on sel.end and the fill style list. A missing or
+     * Uses the same 1-based lookup as applyLine, on sel.mid (fillRef) and the fill style list. A missing or
      * non-positive index disables the fill. An index beyond the list leaves the fill state as it
      * was.
      */
     final void applyFill(PictureEffects sel, ColorStyleManager.ColorStyle vc, DrawShape shape) {
-        IndexedItemHandler pStyle = sel.end;
+        IndexedItemHandler pStyle = sel.mid;
         if (pStyle == null || pStyle.index < 1) {
             shape.fillState.enabled = false;
             return;
@@ -209,7 +209,7 @@ public final class DiagramDataHandler implements ParseListener {
             ChartConverter converter = new ChartConverter(context.playbackBuffer);
             converter.setup(context.colorTable, shape, context.styleRef, context.colorScheme, null, false, context.themeScheme);
             SchemeColor y = context.styleManager.nextFillColor(vc);
-            String schemeName = y == null ? "null" : y.value.getName();
+            String schemeName = y == null ? "null" : y.value.getXmlName();
             Log.logPrintf(11, "getFillSchemeClr " + vc.name + ".ind=%d (nColors=%d nNodes=%d) ",
                     Integer.valueOf(vc.fillIndex), Integer.valueOf(vc.fillCount), Integer.valueOf(vc.steps));
             Log.logPrintf(11, "returned for FPX[%d] mySchemeClr=" + schemeName + " myRgb=%x\n",
@@ -260,42 +260,42 @@ public final class DiagramDataHandler implements ParseListener {
             txColor = 0;
         } else {
             IndexedItemHandler pStyle = new IndexedItemHandler(sel.namespaceId, sel.elementId);
-            pStyle.schemeColor = sel.geometry;
+            pStyle.geometry = sel.geometry;
             // nextTextColor is called whenever sel is present, even when a higher-priority source
             // below decides the color. A non-null result replaces sel.geometry.
             SchemeColor schemeColorInst = context.styleManager.nextTextColor(vc);
             if (schemeColorInst != null) {
-                pStyle.schemeColor = schemeColorInst;
+                pStyle.geometry = schemeColorInst;
             }
-            pStyle.rgbColor = sel.outline;
-            pStyle.fillRef = sel.fillStyle;
-            pStyle.effectRef = sel.effectStyle;
-            // Color precedence is fill reference, then explicit RGB, then scheme color, then
-            // effect reference. Transforms, when present, are applied after packing.
-            if (pStyle.fillRef != null) {
-                ColorRef colRef = pStyle.fillRef.value;
+            pStyle.colorSpace = sel.outline;
+            pStyle.direction = sel.fillStyle;
+            pStyle.colorChoice = sel.effectStyle;
+            // Color precedence is srgbClr, then scrgbClr, then the scheme color, then sysClr.
+            // Transforms, when present, are applied after packing.
+            if (pStyle.direction != null) {
+                ColorRef colRef = pStyle.direction.value;
                 txColor = packRgb(colRef.red, colRef.green, colRef.blue);
-                if (pStyle.fillRef.transforms != null) {
-                    txColor = ChartConverter.ColorResolver.applyTransforms((ArrayList) pStyle.fillRef.transforms, txColor);
+                if (pStyle.direction.children != null) {
+                    txColor = ChartConverter.ColorResolver.applyTransforms((ArrayList) pStyle.direction.children, txColor);
                 }
-            } else if (pStyle.rgbColor != null) {
-                RgbColor remColRef = pStyle.rgbColor;
+            } else if (pStyle.colorSpace != null) {
+                RgbColor remColRef = pStyle.colorSpace;
                 // RGB components are parsed as decimal strings. packRgb keeps the low 8 bits, so
                 // 300 becomes 44.
                 txColor = packRgb(Integer.parseInt(remColRef.red), Integer.parseInt(remColRef.green), Integer.parseInt(remColRef.blue));
                 if (remColRef.children != null) {
                     txColor = ChartConverter.ColorResolver.applyTransforms((ArrayList) remColRef.children, txColor);
                 }
-            } else if (pStyle.schemeColor != null) {
-                txColor = ChartConverter.ColorResolver.resolveColorIndex(pStyle.schemeColor, context.styleRef, context.colorScheme, null, false, context.themeScheme);
-                if (pStyle.schemeColor.children != null) {
-                    txColor = ChartConverter.ColorResolver.applyTransforms((ArrayList) pStyle.schemeColor.children, txColor);
+            } else if (pStyle.geometry != null) {
+                txColor = ChartConverter.ColorResolver.resolveColorIndex(pStyle.geometry, context.styleRef, context.colorScheme, null, false, context.themeScheme);
+                if (pStyle.geometry.children != null) {
+                    txColor = ChartConverter.ColorResolver.applyTransforms((ArrayList) pStyle.geometry.children, txColor);
                 }
-            } else if (pStyle.effectRef != null) {
-                ColorRef effColRef = pStyle.effectRef.value;
+            } else if (pStyle.colorChoice != null) {
+                ColorRef effColRef = pStyle.colorChoice.color;
                 txColor = packRgb(effColRef.red, effColRef.green, effColRef.blue);
-                if (pStyle.effectRef.transforms != null) {
-                    txColor = ChartConverter.ColorResolver.applyTransforms((ArrayList) pStyle.effectRef.transforms, txColor);
+                if (pStyle.colorChoice.children != null) {
+                    txColor = ChartConverter.ColorResolver.applyTransforms((ArrayList) pStyle.colorChoice.children, txColor);
                 }
             } else {
                 txColor = -1;
