@@ -110,7 +110,7 @@ public final class HostShapeHandler extends ShapeHandler
         int savedIndent = Log.indents[2];
         Log.indent(2, savedIndent + 4);
         owner.lastPlaceholder = null;
-        owner.placeholderSeen = false;
+        owner.roundTripChecksumSeen = false;
         Log.logPrintf(5, "$$ dumping records on hostData\n");
         Log.shiftIndent(5, 4);
         owner.dumpRecords2(blob, startOffset, endOffset);
@@ -350,12 +350,12 @@ public final class HostShapeHandler extends ShapeHandler
                     owner.placeholders[currentType].shape.text = owner.placeholders[currentType].shape.text.substring(1);
                     if(owner.placeholders[currentType].charRuns != null)
                     {
-                        StyleState.CharState cs = (StyleState.CharState)owner.placeholders[currentType].charRuns.elementAt(0);
+                        SlideTextWriter.CharState cs = (SlideTextWriter.CharState)owner.placeholders[currentType].charRuns.elementAt(0);
                         cs.length--;
                     }
                     if(owner.placeholders[currentType].paragraphRuns != null)
                     {
-                        StyleState.ParaState ps = (StyleState.ParaState)owner.placeholders[currentType].paragraphRuns.elementAt(0);
+                        SlideTextWriter.ParaState ps = (SlideTextWriter.ParaState)owner.placeholders[currentType].paragraphRuns.elementAt(0);
                         ps.charCount--;
                     }
                 }

@@ -509,7 +509,7 @@ public final class PptDocumentConverter {
                             if (lastSlide == -1) {
                                 lastSlide = 60000;
                             }
-                            if (!replayingMaster && SlideTextWriter.isPlainAlign(textWriter.defaultLevel)) {
+                            if (!replayingMaster && SlideTextWriter.isSlideOrNotes(textWriter.defaultLevel)) {
                                 if (slideCounter + 1 < firstSlide || slideCounter + 1 > lastSlide) {
                                     stop = true;
                                     slideCounter++;
@@ -783,7 +783,7 @@ public final class PptDocumentConverter {
                             Log.logPrintf(logLevel(1), " %06x (BBGGRR)\n", new Object[]{new Integer(color)});
                         }
 
-                        SlideTextWriter.Slot[] slots = textWriter.slots;
+                        SlideTextWriter.Placeholder[] slots = textWriter.slots;
                         textWriter.slideIndex++;
                         int colors[] = textWriter.normalColors;
                         if (textWriter.slideIndex == 1) {
@@ -942,7 +942,7 @@ public final class PptDocumentConverter {
                     case 4004: // '\u0FA4'
                         Log.logPrintf(logLevel(1), "TxCFExceptionAtom\n");
                         Log.indent(logLevel(1), indent + 2);
-                        textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].getCharProps();
+                        textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].copy();
                         convertCharacterFormat(dataStart, size, null);
                         Log.indent(logLevel(1), indent);
                         break;
@@ -1798,7 +1798,7 @@ public final class PptDocumentConverter {
                 textWriter.paraStack.addElement(textWriter.paraState);
             }
             textWriter.paraState = (SlideTextWriter.ParaState) textWriter.paraStack.firstElement();
-            textWriter.paraIndex = 0;
+            textWriter.paraCount = 0;
             int usedInPara = 0;
             int charCovered = 0;
             while (charCovered <= total) {
@@ -1817,16 +1817,16 @@ public final class PptDocumentConverter {
                         // split the character run along paragraph run boundaries
                         do {
                             textWriter.charState = new SlideTextWriter.CharState();
-                            textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].getCharProps();
+                            textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].copy();
                             if (runLength <= textWriter.paraState.charCount - usedInPara) {
                                 textWriter.charState.length = runLength;
                                 runs.addElement(textWriter.charState);
                                 usedInPara += runLength;
                                 charCovered += runLength;
                                 if (usedInPara >= textWriter.paraState.charCount) {
-                                    textWriter.paraIndex++;
-                                    if (textWriter.paraIndex < textWriter.paraStack.size()) {
-                                        textWriter.paraState = ((SlideTextWriter.ParaState) textWriter.paraStack.elementAt(textWriter.paraIndex)).copy();
+                                    textWriter.paraCount++;
+                                    if (textWriter.paraCount < textWriter.paraStack.size()) {
+                                        textWriter.paraState = ((SlideTextWriter.ParaState) textWriter.paraStack.elementAt(textWriter.paraCount)).copy();
                                         usedInPara = 0;
                                         runLength = 0;
                                         continue;
@@ -1838,9 +1838,9 @@ public final class PptDocumentConverter {
                                 runs.addElement(textWriter.charState);
                                 charCovered += textWriter.charState.length;
                                 runLength -= textWriter.charState.length;
-                                textWriter.paraIndex++;
-                                if (textWriter.paraIndex < textWriter.paraStack.size()) {
-                                    textWriter.paraState = ((SlideTextWriter.ParaState) textWriter.paraStack.elementAt(textWriter.paraIndex)).copy();
+                                textWriter.paraCount++;
+                                if (textWriter.paraCount < textWriter.paraStack.size()) {
+                                    textWriter.paraState = ((SlideTextWriter.ParaState) textWriter.paraStack.elementAt(textWriter.paraCount)).copy();
                                     usedInPara = 0;
                                 }
                             }
@@ -1853,7 +1853,7 @@ public final class PptDocumentConverter {
                 if (charCovered < total) {
                     textWriter.charState.length = total - charCovered;
                     Log.logPrintf(0, "CF runs don't cover whole text - adding %d chars from master\n", new Object[]{new Integer(textWriter.charState.length)});
-                    textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].getCharProps();
+                    textWriter.charState.charProps = textWriter.charPropsByLevel[textWriter.styleIndex].styles[textWriter.paraState.level].copy();
                     textWriter.charStack.addElement(new SlideTextWriter.CharState(textWriter.charState));
                 }
                 if (pos != end) {
@@ -1933,9 +1933,9 @@ public final class PptDocumentConverter {
             }
             textWriter.paraPropsByLevel[textWriter.styleIndex].paraStates[textWriter.paraState.level] = textWriter.paraState;
             if (paramapsPtr < end) {
-                textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].styles[textWriter.paraState.level].getCharProps();
+                textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].styles[textWriter.paraState.level].copy();
                 if (useBase && i > 0) {
-                    textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].styles[i - 1].getCharProps();
+                    textWriter.charState.charProps = textWriter.charPropsByLevel[baseType].styles[i - 1].copy();
                 }
                 if (baseType != 4 || !replayingMaster) {
                     paramapsPtr = convertCharacterFormat(paramapsPtr, end - paramapsPtr, null);
@@ -1976,7 +1976,7 @@ public final class PptDocumentConverter {
                 Log.logPrintf(0, "Indentlevel out of bounds!!! (using current %d instead)\n", new Object[]{new Integer(textWriter.paraState.level)});
             }
             textWriter.paraState = textWriter.paraPropsByLevel[baseType].paraStates[textWriter.paraState.level].copy();
-            textWriter.paraState.fontIndexSet = true;
+            textWriter.paraState.bulletEnabled = true;
         } else {
             mask = docStream.readInt(pos);
             pos += 4;
@@ -1985,7 +1985,7 @@ public final class PptDocumentConverter {
             if (level > 0) {
                 textWriter.paraState = textWriter.paraPropsByLevel[baseType].paraStates[level - 1].copy();
                 textWriter.paraState.level = level;
-                textWriter.paraState.fontIndexSet = true;
+                textWriter.paraState.bulletEnabled = true;
             }
         }
         Log.indent(0, savedIndent + 2);
@@ -2093,7 +2093,7 @@ public final class PptDocumentConverter {
                     if ((bulletFlags & 2) != 0) {
                         textWriter.paraState.fontIndex = bulletFont;
                         Log.logPrintf(0, "bullet typeface: 0x%x\n", new Object[]{new Integer(textWriter.paraState.fontIndex)});
-                        textWriter.paraState.fontIndexSet = false;
+                        textWriter.paraState.bulletEnabled = false;
                     }
                     break;
 
@@ -2592,11 +2592,11 @@ public final class PptDocumentConverter {
     }
 
     public final void flushText(TextRun shapeowner) {
-        if (shapeowner == null || shapeowner.text == null || collectingPlaceholders || replayingMaster || !SlideTextWriter.isPlainAlign(textWriter.defaultLevel)) {
+        if (shapeowner == null || shapeowner.text == null || collectingPlaceholders || replayingMaster || !SlideTextWriter.isSlideOrNotes(textWriter.defaultLevel)) {
             return;
         }
         Log.logPrintf(0, "Flushing a text...\n");
-        textWriter.linkRange = shapeowner.bulletSpec == null ? null : shapeowner.bulletSpec.copy();
+        textWriter.bulletSpec = shapeowner.bulletSpec == null ? null : shapeowner.bulletSpec.copy();
         if (shapeowner.placeholderIndex >= 0 && shapeowner.placeholderIndex < 20) {
             int i = shapeowner.placeholderIndex;
             textWriter.paraStack = new Vector();
