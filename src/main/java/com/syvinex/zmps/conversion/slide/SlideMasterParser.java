@@ -226,9 +226,9 @@ public final class SlideMasterParser implements ParseListener
 
                                         String align;
 
-                                        if ( b.effectStyle.bodyProps.anchor != null ) {
+                                        if ( b.effectStyle.bodyProperties.anchor != null ) {
                                             // A missing anchor is treated as "t".
-                                            align = TextVerticalAlign.fromXmlName( b.effectStyle.bodyProps.anchor.getValue() ).getXmlName();
+                                            align = TextVerticalAlign.fromXmlName( b.effectStyle.bodyProperties.anchor.getValue() ).getXmlName();
                                         }
                                         else {
                                             align = TextVerticalAlign.fromXmlName( "t" ).getXmlName();

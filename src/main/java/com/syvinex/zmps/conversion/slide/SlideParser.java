@@ -13,7 +13,6 @@ import app.docx.drawingml.TableGrid;
 import app.docx.drawingml.StyleDefinition;
 import app.docx.drawingml.StyleList;
 import app.docx.drawingml.ParagraphPr;
-import app.docx.drawingml.cj;
 import app.docx.drawingml.ShapeTransform;
 import app.docx.drawingml.GradientStopHandler;
 import app.docx.drawingml.TableCellHandler;
@@ -241,7 +240,7 @@ public class SlideParser implements ParseListener {
                                     ChartConverter converter = new ChartConverter(this.context.document);
                                     converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                                     try {
-                                        converter.writeTextBody(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                                        converter.convertParagraph(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                                     } catch (ParseException e) {
                                         Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
                                     }
@@ -292,7 +291,7 @@ public class SlideParser implements ParseListener {
                                 ChartConverter converter = new ChartConverter(this.context.document);
                                 converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                                 try {
-                                    converter.writeTextBody(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                                    converter.convertParagraph(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                                 } catch (ParseException e) {
                                     Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
                                 }
@@ -513,7 +512,7 @@ public class SlideParser implements ParseListener {
                         if (shapeElement.effectStyle != null) {
                             ChartConverter chartConverter = new ChartConverter(this.context.document);
                             chartConverter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                            chartConverter.writeTextBody(null, this.currentLayoutItem, shapeElement.effectStyle.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                            chartConverter.convertParagraph(null, this.currentLayoutItem, shapeElement.effectStyle.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                         }
                         if (!shape.isTextShape) {
                             endShape();
@@ -534,7 +533,7 @@ public class SlideParser implements ParseListener {
                             }
                         }
                         chartConverter2.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                        chartConverter2.writeTextBody(null, this.currentLayoutItem, shapeElement.effectStyle.b, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                        chartConverter2.convertParagraph(null, this.currentLayoutItem, shapeElement.effectStyle.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                     }
                     endShape();
                     Log.logPrintf(2, "$$Shape Properties id=%d\n", id);
@@ -1010,7 +1009,7 @@ public class SlideParser implements ParseListener {
                                     }
                                     if (wholeTableStyle != null && wholeTableStyle.blipFill != null) {
                                         if (wholeTableStyle.blipFill.bodyProps != null && wholeTableStyle.blipFill.bodyProps.value != null) {
-                                            cell.fillColor = converter.resolveColor(wholeTableStyle.blipFill.bodyProps.value.d, wholeTableStyle.blipFill.bodyProps.value.c, wholeTableStyle.blipFill.bodyProps.value.a, wholeTableStyle.blipFill.bodyProps.value.e, wholeTableStyle.blipFill.bodyProps.value.b,
+                                            cell.fillColor = converter.resolveColor(wholeTableStyle.blipFill.bodyProps.value.colorList, wholeTableStyle.blipFill.bodyProps.value.rgbColor, wholeTableStyle.blipFill.bodyProps.value.fillRef, wholeTableStyle.blipFill.bodyProps.value.gradient, wholeTableStyle.blipFill.bodyProps.value.schemeColor,
                                                     null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
                                             cell.fillBackColor = cell.fillColor;
                                         }
@@ -1025,8 +1024,8 @@ public class SlideParser implements ParseListener {
                                                     applyCellBorders(oddRowStyle.blipFill.textContent, lineConverter, cell);
                                                 }
                                                 if (oddRowStyle.blipFill.bodyProps != null && oddRowStyle.blipFill.bodyProps.value != null) {
-                                                    cell.fillColor = converter.resolveColor(oddRowStyle.blipFill.bodyProps.value.d, oddRowStyle.blipFill.bodyProps.value.c, oddRowStyle.blipFill.bodyProps.value.a, oddRowStyle.blipFill.bodyProps.value.e,
-                                                            oddRowStyle.blipFill.bodyProps.value.b, null, -1, Boolean.valueOf(false),
+                                                    cell.fillColor = converter.resolveColor(oddRowStyle.blipFill.bodyProps.value.colorList, oddRowStyle.blipFill.bodyProps.value.rgbColor, oddRowStyle.blipFill.bodyProps.value.fillRef, oddRowStyle.blipFill.bodyProps.value.gradient,
+                                                            oddRowStyle.blipFill.bodyProps.value.schemeColor, null, -1, Boolean.valueOf(false),
                                                             Boolean.valueOf(this.useMaster), this.context.slideContent);
                                                     cell.fillBackColor = cell.fillColor;
                                                 }
@@ -1036,7 +1035,7 @@ public class SlideParser implements ParseListener {
                                                 applyCellBorders(evenRowStyle.blipFill.textContent, lineConverter, cell);
                                             }
                                             if (evenRowStyle.blipFill.bodyProps != null && evenRowStyle.blipFill.bodyProps.value != null) {
-                                                cell.fillColor = converter.resolveColor(evenRowStyle.blipFill.bodyProps.value.d, evenRowStyle.blipFill.bodyProps.value.c, evenRowStyle.blipFill.bodyProps.value.a, evenRowStyle.blipFill.bodyProps.value.e, evenRowStyle.blipFill.bodyProps.value.b,
+                                                cell.fillColor = converter.resolveColor(evenRowStyle.blipFill.bodyProps.value.colorList, evenRowStyle.blipFill.bodyProps.value.rgbColor, evenRowStyle.blipFill.bodyProps.value.fillRef, evenRowStyle.blipFill.bodyProps.value.gradient, evenRowStyle.blipFill.bodyProps.value.schemeColor,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.slideContent);
                                                 cell.fillBackColor = cell.fillColor;
@@ -1050,8 +1049,8 @@ public class SlideParser implements ParseListener {
                                                     applyCellBorders(oddColumnStyle.blipFill.textContent, lineConverter, cell);
                                                 }
                                                 if (oddColumnStyle.blipFill.bodyProps != null && oddColumnStyle.blipFill.bodyProps.value != null) {
-                                                    cell.fillColor = converter.resolveColor(oddColumnStyle.blipFill.bodyProps.value.d, oddColumnStyle.blipFill.bodyProps.value.c, oddColumnStyle.blipFill.bodyProps.value.a, oddColumnStyle.blipFill.bodyProps.value.e,
-                                                            oddColumnStyle.blipFill.bodyProps.value.b, null, -1, Boolean.valueOf(false),
+                                                    cell.fillColor = converter.resolveColor(oddColumnStyle.blipFill.bodyProps.value.colorList, oddColumnStyle.blipFill.bodyProps.value.rgbColor, oddColumnStyle.blipFill.bodyProps.value.fillRef, oddColumnStyle.blipFill.bodyProps.value.gradient,
+                                                            oddColumnStyle.blipFill.bodyProps.value.schemeColor, null, -1, Boolean.valueOf(false),
                                                             Boolean.valueOf(this.useMaster), this.context.slideContent);
                                                     cell.fillBackColor = cell.fillColor;
                                                 }
@@ -1066,7 +1065,7 @@ public class SlideParser implements ParseListener {
                                                 applyCellBorders(firstRowStyle.blipFill.textContent, lineConverter, cell);
                                             }
                                             if (firstRowStyle.blipFill.bodyProps != null && firstRowStyle.blipFill.bodyProps.value != null) {
-                                                cell.fillColor = converter.resolveColor(firstRowStyle.blipFill.bodyProps.value.d, firstRowStyle.blipFill.bodyProps.value.c, firstRowStyle.blipFill.bodyProps.value.a, firstRowStyle.blipFill.bodyProps.value.e, firstRowStyle.blipFill.bodyProps.value.b,
+                                                cell.fillColor = converter.resolveColor(firstRowStyle.blipFill.bodyProps.value.colorList, firstRowStyle.blipFill.bodyProps.value.rgbColor, firstRowStyle.blipFill.bodyProps.value.fillRef, firstRowStyle.blipFill.bodyProps.value.gradient, firstRowStyle.blipFill.bodyProps.value.schemeColor,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.slideContent);
                                                 cell.fillBackColor = cell.fillColor;
@@ -1082,7 +1081,7 @@ public class SlideParser implements ParseListener {
                                                 applyCellBorders(firstColumnStyle.blipFill.textContent, lineConverter, cell);
                                             }
                                             if (firstColumnStyle.blipFill.bodyProps != null && firstColumnStyle.blipFill.bodyProps.value != null) {
-                                                cell.fillColor = converter.resolveColor(firstColumnStyle.blipFill.bodyProps.value.d, firstColumnStyle.blipFill.bodyProps.value.c, firstColumnStyle.blipFill.bodyProps.value.a, firstColumnStyle.blipFill.bodyProps.value.e, firstColumnStyle.blipFill.bodyProps.value.b,
+                                                cell.fillColor = converter.resolveColor(firstColumnStyle.blipFill.bodyProps.value.colorList, firstColumnStyle.blipFill.bodyProps.value.rgbColor, firstColumnStyle.blipFill.bodyProps.value.fillRef, firstColumnStyle.blipFill.bodyProps.value.gradient, firstColumnStyle.blipFill.bodyProps.value.schemeColor,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.slideContent);
                                                 cell.fillBackColor = cell.fillColor;
@@ -1097,7 +1096,7 @@ public class SlideParser implements ParseListener {
                                         cell.fillBackColor = -1;
                                     }
                                     if (cellElement.textBodyProperties.scene3d != null) {
-                                        cell.fillColor = converter.resolveColor(cellElement.textBodyProperties.scene3d.d, cellElement.textBodyProperties.scene3d.c, cellElement.textBodyProperties.scene3d.a, cellElement.textBodyProperties.scene3d.e, cellElement.textBodyProperties.scene3d.b, null, -1,
+                                        cell.fillColor = converter.resolveColor(cellElement.textBodyProperties.scene3d.colorList, cellElement.textBodyProperties.scene3d.rgbColor, cellElement.textBodyProperties.scene3d.fillRef, cellElement.textBodyProperties.scene3d.gradient, cellElement.textBodyProperties.scene3d.schemeColor, null, -1,
                                                 Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
                                         cell.fillBackColor = cell.fillColor;
                                     }
@@ -1180,14 +1179,14 @@ public class SlideParser implements ParseListener {
                                 }
                                 this.context.document.beginCell(cell);
                                 if (cellElement.textListStyle != null) {
-                                    shape.textBody = cellElement.textListStyle.c;
+                                    shape.runs = cellElement.textListStyle.paragraphs;
                                     if ((rowNumber != 1 || rowNumber == 1 && column != 0) && (column != 0 || firstColumn == 0) && (firstRow == 0 || rowNumber != 1)) {
                                         headerText = null;
                                     }
                                     if (rowNumber != 1 || rowNumber == 1 && headerText != null || column == 0 && headerText != null) {
                                         headerTextColor = -1;
                                     }
-                                    converter.writeTextBody(null, this.currentLayoutItem, cellElement.textListStyle.b, shape, this.context.document, this.slideNumber, this.relationId, true, headerText, null, -1, headerTextColor, null, null);
+                                    converter.convertParagraph(null, this.currentLayoutItem, cellElement.textListStyle.listStyle, shape, this.context.document, this.slideNumber, this.relationId, true, headerText, null, -1, headerTextColor, null, null);
                                 }
                                 Log.shiftIndent(2, -4);
                                 this.context.document.endCell();
@@ -1433,9 +1432,9 @@ public class SlideParser implements ParseListener {
                 }
             }
             if (background.bwStyle != null) {
-                cj colorReference = null;
-                if (background.b.a != null) {
-                    colorReference = background.b.a;
+                SchemeColor colorReference = null;
+                if (background.bwStyle.geometry != null) {
+                    colorReference = background.bwStyle.geometry;
                 }
                 if (background.bwStyle.index != 0L || background.bwStyle.index != 1000L) {
                     int styleIndex = (int) background.bwStyle.index;
@@ -1450,8 +1449,8 @@ public class SlideParser implements ParseListener {
                         if (style instanceof ShapeTransform) {
                             conversionContext.textStyles.applyEffect((ShapeTransform) style, masterInUse, theme, null, -1);
                         }
-                        if (style instanceof app.docx.drawingml.D) {
-                            conversionContext.textStyles.applyOutline((app.docx.drawingml.D) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
+                        if (style instanceof BlipFill) {
+                            conversionContext.textStyles.applyOutline((BlipFill) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
                         }
                     }
                 }
@@ -1466,53 +1465,53 @@ public class SlideParser implements ParseListener {
             case 0:
                 cell.borders.setWidth(0, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(0, border.style);
-                if (line.i != null && line.i.b != null) {
-                    cell.borders.setColor(0, ChartConverter.ColorResolver.resolve(line.i.b, this.context.slide, this.master, this.context.slideContent, false, null));
+                if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
+                    cell.borders.setColor(0, ChartConverter.ColorResolver.resolve(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
-                    if (line.i == null || line.i.d == null) {
+                    if (line.tailEnd == null || line.tailEnd.colorList == null) {
                         return;
                     }
-                    cell.borders.setColor(0, line.i.d.b.a());
+                    cell.borders.setColor(0, line.tailEnd.colorList.value.toRgb());
                     return;
                 }
             case 1:
                 cell.borders.setWidth(1, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(1, border.style);
-                if (line.i != null && line.i.b != null) {
-                    cell.borders.setColor(1, ChartConverter.ColorResolver.resolve(line.i.b, this.context.slide, this.master, this.context.slideContent, false, null));
+                if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
+                    cell.borders.setColor(1, ChartConverter.ColorResolver.resolve(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
-                    if (line.i == null || line.i.d == null) {
+                    if (line.tailEnd == null || line.tailEnd.colorList == null) {
                         return;
                     }
-                    cell.borders.setColor(1, line.i.d.b.a());
+                    cell.borders.setColor(1, line.tailEnd.colorList.value.toRgb());
                     return;
                 }
             case 2:
                 cell.borders.setWidth(2, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(2, border.style);
-                if (line.i != null && line.i.b != null) {
-                    cell.borders.setColor(2, ChartConverter.ColorResolver.resolve(line.i.b, this.context.slide, this.master, this.context.slideContent, false, null));
+                if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
+                    cell.borders.setColor(2, ChartConverter.ColorResolver.resolve(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
-                    if (line.i == null || line.i.d == null) {
+                    if (line.tailEnd == null || line.tailEnd.colorList == null) {
                         return;
                     }
-                    cell.borders.setColor(2, line.i.d.b.a());
+                    cell.borders.setColor(2, line.tailEnd.colorList.value.toRgb());
                     return;
                 }
             case 3:
                 cell.borders.setWidth(3, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(3, border.style);
-                if (line.i != null && line.i.b != null) {
-                    cell.borders.setColor(3, ChartConverter.ColorResolver.resolve(line.i.b, this.context.slide, this.master, this.context.slideContent, false, null));
+                if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
+                    cell.borders.setColor(3, ChartConverter.ColorResolver.resolve(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
-                    if (line.i == null || line.i.d == null) {
+                    if (line.tailEnd == null || line.tailEnd.colorList == null) {
                         return;
                     }
-                    cell.borders.setColor(3, line.i.d.b.a());
+                    cell.borders.setColor(3, line.tailEnd.colorList.value.toRgb());
                     return;
                 }
             default:

@@ -213,42 +213,42 @@ public final class TextShape {
 			this.applyTextBody(shapeProps.bgFill, ctx, style, bkFill, bkShapes);
 
 		if (shapeProps.effectStyle != null) {
-			if (shapeProps.effectStyle.body != null) {
-				if (shapeProps.effectStyle.body.id != null) {
-					this.boxId = shapeProps.effectStyle.body.id;
+			if (shapeProps.effectStyle.bodyProperties != null) {
+				if (shapeProps.effectStyle.bodyProperties.id != null) {
+					this.boxId = shapeProps.effectStyle.bodyProperties.id;
 					if (SlideParser.skipCounts != null) {
 						// Counts shapes carrying a body id, but only when the counter array
 						// exists.
 						SlideParser.skipCounts[1]++;
 					}
 				}
-				if (shapeProps.effectStyle.body.widthEmu != null) {
+				if (shapeProps.effectStyle.bodyProperties.widthEmu != null) {
 					final Integer wrapDot = new Integer(
-							shapeProps.effectStyle.body.widthEmu.intValue() / 635);
+							shapeProps.effectStyle.bodyProperties.widthEmu.intValue() / 635);
 				}
 				// horz maps to 0, vert and eaVert to 1, vert270 to 2. wordArtVert only sets the
 				// flag. Any other value leaves textDirection as it was.
-				if (shapeProps.effectStyle.body.vert != null) {
-					if(shapeProps.effectStyle.body.vert.value().equalsIgnoreCase("horz")){
+				if (shapeProps.effectStyle.bodyProperties.vert != null) {
+					if(shapeProps.effectStyle.bodyProperties.vert.value().equalsIgnoreCase("horz")){
 						textDirection=0;
 					}
-					if(shapeProps.effectStyle.body.vert.value().equalsIgnoreCase("vert")||
-							shapeProps.effectStyle.body.vert.value().equalsIgnoreCase("eaVert")){
+					if(shapeProps.effectStyle.bodyProperties.vert.value().equalsIgnoreCase("vert")||
+							shapeProps.effectStyle.bodyProperties.vert.value().equalsIgnoreCase("eaVert")){
 						textDirection=1;
 					}
-					if(shapeProps.effectStyle.body.vert.value().equalsIgnoreCase("vert270")){
+					if(shapeProps.effectStyle.bodyProperties.vert.value().equalsIgnoreCase("vert270")){
 						textDirection=2;
 					}
-					if(shapeProps.effectStyle.body.vert.value().equalsIgnoreCase("wordArtVert")){
+					if(shapeProps.effectStyle.bodyProperties.vert.value().equalsIgnoreCase("wordArtVert")){
 						this.wordArtVertical=true;
 					}
 
 				} // else skip for now
 
-				if (shapeProps.effectStyle.body.leftInset != null) {
+				if (shapeProps.effectStyle.bodyProperties.leftInset != null) {
 					// Inset text is parsed as an integer, and non-numeric text throws
 					// NumberFormatException.
-					insetLeft = Integer.parseInt(shapeProps.effectStyle.body.leftInset);
+					insetLeft = Integer.parseInt(shapeProps.effectStyle.bodyProperties.leftInset);
 				}
 
 				// A missing inset, or an explicit -1, becomes the DrawingML default: 91440 EMU
@@ -258,21 +258,21 @@ public final class TextShape {
 					insetLeft=91440;
 				}
 
-				if (shapeProps.effectStyle.body.topInset != null) {
-					insetTop = Integer.parseInt(shapeProps.effectStyle.body.topInset);
+				if (shapeProps.effectStyle.bodyProperties.topInset != null) {
+					insetTop = Integer.parseInt(shapeProps.effectStyle.bodyProperties.topInset);
 				}
 				if(insetTop==-1){
 					insetTop=45720;
 				}
 
-				if (shapeProps.effectStyle.body.rightInset != null) {
-					insetRight = Integer.parseInt(shapeProps.effectStyle.body.rightInset);
+				if (shapeProps.effectStyle.bodyProperties.rightInset != null) {
+					insetRight = Integer.parseInt(shapeProps.effectStyle.bodyProperties.rightInset);
 				}
 				if(insetRight==-1){
 					insetRight=91440;
 				}
-				if (shapeProps.effectStyle.body.bottomInset != null) {
-					insetBottom = Integer.parseInt(shapeProps.effectStyle.body.bottomInset);
+				if (shapeProps.effectStyle.bodyProperties.bottomInset != null) {
+					insetBottom = Integer.parseInt(shapeProps.effectStyle.bodyProperties.bottomInset);
 				}
 
 				if(insetBottom==-1){
@@ -280,7 +280,7 @@ public final class TextShape {
 				}
 				// 0 is top, 1 center, 2 bottom. Any other alignment falls back to top, and a null
 				// anchor leaves the current value.
-				TextVerticalAlign anchorType = shapeProps.effectStyle.body.anchor;
+				TextVerticalAlign anchorType = shapeProps.effectStyle.bodyProperties.anchor;
 				if (anchorType != null) {
 					switch (anchorType) {
 						case B:
@@ -298,38 +298,38 @@ public final class TextShape {
 
 				} // else skip for now
 
-				if (shapeProps.effectStyle.body.scale != null){
-					if (shapeProps.effectStyle.body.scale.sx != null) {
+				if (shapeProps.effectStyle.bodyProperties.scale != null){
+					if (shapeProps.effectStyle.bodyProperties.scale.sx != null) {
 						// Parsed as floats. When absent the fields keep their previous value, 0 on
 						// a new shape.
-						this.scaleX = Float.parseFloat(shapeProps.effectStyle.body.scale.sx);
+						this.scaleX = Float.parseFloat(shapeProps.effectStyle.bodyProperties.scale.sx);
 					}
-					if (shapeProps.effectStyle.body.scale.sy != null) {
-						this.scaleY = Float.parseFloat(shapeProps.effectStyle.body.scale.sy);
-					}
-				}
-
-				if (shapeProps.effectStyle.body.wrap != null) {
-					wrapMode=shapeProps.effectStyle.body.wrap.value();
-				}
-				if (shapeProps.effectStyle.body.fontRef != null) {
-					if(shapeProps.effectStyle.body.fontRef.latin != null){
-						fontName = shapeProps.effectStyle.body.fontRef.latin.typeface();
+					if (shapeProps.effectStyle.bodyProperties.scale.sy != null) {
+						this.scaleY = Float.parseFloat(shapeProps.effectStyle.bodyProperties.scale.sy);
 					}
 				}
 
-				if(shapeProps.effectStyle.body.anchorCenter!=null){
-					this.anchorCenter = shapeProps.effectStyle.body.anchorCenter;
+				if (shapeProps.effectStyle.bodyProperties.wrap != null) {
+					wrapMode=shapeProps.effectStyle.bodyProperties.wrap.value();
+				}
+				if (shapeProps.effectStyle.bodyProperties.fontRef != null) {
+					if(shapeProps.effectStyle.bodyProperties.fontRef.latin != null){
+						fontName = shapeProps.effectStyle.bodyProperties.fontRef.latin.typeface();
+					}
+				}
+
+				if(shapeProps.effectStyle.bodyProperties.anchorCenter!=null){
+					this.anchorCenter = shapeProps.effectStyle.bodyProperties.anchorCenter;
 				}
 
 				// The mere presence of spAutoFit turns the flag on. It is never cleared here.
-				if(shapeProps.effectStyle.body.spAutoFit!=null){
+				if(shapeProps.effectStyle.bodyProperties.spAutoFit!=null){
 					useSpAutoFit = true;
 				}
 
 				// Rotation is kept only when some paragraph has children. DrawingML angles are in
 				// 60000ths of a degree and integer division truncates, so 5400000 gives 90.
-				if(shapeProps.effectStyle.body.rotation!=null){
+				if(shapeProps.effectStyle.bodyProperties.rotation!=null){
 				    boolean isAutoFit = false;
 				    if(shapeProps.effectStyle.paragraphs!=null){
 				        for(int i =0;i<shapeProps.effectStyle.paragraphs.size();i++){
@@ -339,7 +339,7 @@ public final class TextShape {
                         }
                     }
 				    if(isAutoFit){
-                        rotation = shapeProps.effectStyle.body.rotation.intValue()/60000;
+                        rotation = shapeProps.effectStyle.bodyProperties.rotation.intValue()/60000;
                     }
                 }
 
@@ -363,9 +363,9 @@ public final class TextShape {
 				ctx.slideContent, false, null);
 
 		if (shapeProps.shape != null) {
-			if (shapeProps.shape.fillRef != null) {
-				int index = (int) shapeProps.shape.fillRef.index;
-				SchemeColor c = shapeProps.shape.fillRef.color;
+			if (shapeProps.shape.mid != null) {
+				int index = (int) shapeProps.shape.mid.index;
+				SchemeColor c = shapeProps.shape.mid.geometry;
 				final List formatList = ChartConverter.ColorResolver.getFormatList(index,
 						ctx.slide);
 				if (formatList != null) { // handle 'index'
@@ -390,7 +390,7 @@ public final class TextShape {
 						final FillProperties solidFill = (FillProperties) element;
 						// A scheme color other than the phClr placeholder overrides the reference
 						// color. For phClr, the color given on fillRef fills the placeholder.
-						if(solidFill.schemeColor != null && !solidFill.schemeColor.value.getValue().equalsIgnoreCase("phClr")){
+						if(solidFill.schemeColor != null && !solidFill.schemeColor.value.getXmlName().equalsIgnoreCase("phClr")){
 							c = solidFill.schemeColor;
 						}
 						ctx.textStyles.convertSolidFill(solidFill, false, null,
@@ -404,9 +404,9 @@ public final class TextShape {
 					}
 				}
 			}
-			if (shapeProps.shape.lineRef != null) {
-				final int index = (int)shapeProps.shape.lineRef.index;
-				SchemeColor c = shapeProps.shape.lineRef.color;
+			if (shapeProps.shape.end != null) {
+				final int index = (int)shapeProps.shape.end.index;
+				SchemeColor c = shapeProps.shape.end.geometry;
 				LineList formatList = null;
 				StyleReference theme = null;
 				theme = ctx.slide;
@@ -423,7 +423,7 @@ public final class TextShape {
 					// A phClr tail-end color is replaced by the lineRef color. This writes into
 					// the theme's list entry, so later lookups of the same entry see the
 					// substituted color.
-					if(lineElement.tailEnd!= null && lineElement.tailEnd.schemeColor!=null && lineElement.tailEnd.schemeColor.value.getValue().equalsIgnoreCase("phClr")){
+					if(lineElement.tailEnd!= null && lineElement.tailEnd.schemeColor!=null && lineElement.tailEnd.schemeColor.value.getXmlName().equalsIgnoreCase("phClr")){
 						lineElement.tailEnd.schemeColor = c;
 					}
 					ctx.textStyles.convertLineStyle(lineElement, false,
