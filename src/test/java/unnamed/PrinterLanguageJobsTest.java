@@ -70,7 +70,7 @@ public class PrinterLanguageJobsTest {
         }
         assertNotNull(locale + " not offered", entry);
         final PageWriter sink = new TeePageWriter(null, new PrinterConnector("192.168.1.50", "127.0.0.1").getOutputStream());
-        final RasterJob job = DriverRegistry2.createJob(sink, new short[] { 1 }, entry, "queue", pjl, new ArrayList<Duplex2>());
+        final RasterJob job = DriverRegistry2.createJob(sink, new short[] { 1, 9 }, entry, "queue", pjl, new ArrayList<Duplex2>());
         assertNotNull(locale + " driver not created", job);
         final PrintJob2 session = job.createSession();
         session.setInfo(settings);
@@ -106,15 +106,43 @@ public class PrinterLanguageJobsTest {
     }
 
     @Test
-    public void postScriptLevel2WithPjl() throws Exception {
-        final String job = text(print("PS", true, letter())).replace("\r\n", "\n");
+    public void postScriptLevel2WithPjlCarriesCopiesDuplexAndPaper() throws Exception {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 9);
+        settings.setPageCount(1); // duplex on the long edge, as PrintJobTask sets it
+        settings.setCopyCount((short) 2);
+        final byte[] data = print("PS", true, settings);
+        final String job = text(data).replace("\r\n", "\n");
         assertTrue(job, job.startsWith("\u001b%-12345X@PJL ENTER LANGUAGE = POSTSCRIPT"));
         assertTrue(job, job.contains("\n%!PS-Adobe-2.0\n"));
-        assertTrue(job, job.contains("{<</PageSize [612 792]>> setpagedevice}"));
+        // Collated copies (setDuplex off): one copy a pass, the page sent once per copy.
+        assertTrue(job, job.contains("userdict begin /#copies 1 def end\n{<</Duplex true /Tumble false "));
+        assertTrue(job, job.contains("{<</PageSize [595 842]>> setpagedevice}"));
         // The frame is a closed path of its own: it starts with a move to its corner.
         assertTrue(job, job.contains("\n23.2 23.2 m\n300 h\n200 v\n-300 h\ncp\n"));
-        assertEquals(1, job.split("\nshowpage").length - 1);
+        assertEquals(2, job.split("\nshowpage").length - 1);
         assertTrue(job, job.endsWith("%%EOF\n\u001b%-12345X\n"));
+
+        // Ghostscript reads the PJL-wrapped job as two pages, each with ink on it.
+        final File ps = folder.newFile("job.prn");
+        Files.write(ps.toPath(), data);
+        final Process gs = new ProcessBuilder("gs", "-q", "-dNOPAUSE", "-dBATCH", "-dSAFER", "-sDEVICE=bbox", ps.getPath())
+                .redirectErrorStream(true).start();
+        final String boxes = new String(readAll(gs.getInputStream()), StandardCharsets.ISO_8859_1);
+        assertEquals(boxes, 0, gs.waitFor());
+        final String[] pages = boxes.split("%%BoundingBox: ");
+        assertEquals(boxes, 3, pages.length);
+        assertTrue(boxes, !pages[1].startsWith("0 0 0 0") && !pages[2].startsWith("0 0 0 0"));
+    }
+
+    private static byte[] readAll(final java.io.InputStream in) throws java.io.IOException {
+        final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        final byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     @Test
