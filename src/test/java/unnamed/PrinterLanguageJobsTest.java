@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -146,20 +144,26 @@ public class PrinterLanguageJobsTest {
     }
 
     @Test
-    public void pclXlSendsTheSessionOncePerCopy() throws Exception {
-        final JobSettings settings = letter();
+    public void pclXlCarriesPaperDuplexColourAndCopies() throws Exception {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 9);
+        settings.setPageCount(1); // duplex on the long edge
+        settings.setDraft(true); // colour, as the drivers read it
         settings.setCopyCount((short) 2);
         final byte[] data = print("PCLXL", false, settings);
         final String job = text(data);
-        assertTrue(job, job.startsWith("\u001b%-12345X@PJL ENTER LANGUAGE = PCLXL\r\n) HP-PCL XL;2;0;"));
+        assertTrue(job, job.startsWith("\u001b%-12345X@PJL SET RENDERMODE = COLOR\r\n@PJL ENTER LANGUAGE = PCLXL\r\n) HP-PCL XL;2;0;"));
         assertTrue(job, job.endsWith("\u001b%-12345X"));
         final int body = job.indexOf('\n', job.indexOf(") HP-PCL XL")) + 1;
-        final byte[] sessions = Arrays.copyOfRange(data, body, data.length - 9);
-        final byte[] first = Arrays.copyOf(sessions, sessions.length / 2);
-        assertEquals((byte) 0xD1, first[0]); // BeginSession's resolution, a uint16 pair
+        final String first = job.substring(body, body + (job.length() - 9 - body) / 2);
+        assertEquals('\u00d1', first.charAt(0)); // BeginSession's resolution, a uint16 pair
+        // BeginPage: MediaSize A4 (2), DuplexPageMode 1 (long edge, portrait), Orientation portrait
+        assertTrue(job, first.contains("\u00c0\u0002\u00f8\u0025\u00c0\u0001\u00f8\u0035\u00c0\u0000\u00f8\u0028\u0043"));
+        assertTrue(job, first.contains("\u00c0\u0002\u00f8\u0003\u006a")); // SetColorSpace RGB
         // ... PageCopies 1 (uint16 attribute 0x31) EndPage, then CloseDataSource, EndSession
-        assertEquals("\u00c1\u0001\u0000\u00f8\u0031\u0044\u0049\u0042", text(Arrays.copyOfRange(first, first.length - 8, first.length)));
-        assertArrayEquals(first, Arrays.copyOfRange(sessions, first.length, sessions.length));
+        assertTrue(job, first.endsWith("\u00c1\u0001\u0000\u00f8\u0031\u0044\u0049\u0042"));
+        // Collated copies: the session is sent once per copy.
+        assertEquals(first, job.substring(body + first.length(), job.length() - 9));
     }
 
     @Test
