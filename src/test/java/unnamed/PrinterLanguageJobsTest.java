@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -70,7 +68,7 @@ public class PrinterLanguageJobsTest {
         }
         assertNotNull(locale + " not offered", entry);
         final PageWriter sink = new TeePageWriter(null, new PrinterConnector("192.168.1.50", "127.0.0.1").getOutputStream());
-        final RasterJob job = DriverRegistry2.createJob(sink, new short[] { 1 }, entry, "queue", pjl, new ArrayList<Duplex2>());
+        final RasterJob job = DriverRegistry2.createJob(sink, new short[] { 1, 9 }, entry, "queue", pjl, new ArrayList<Duplex2>());
         assertNotNull(locale + " driver not created", job);
         final PrintJob2 session = job.createSession();
         session.setInfo(settings);
@@ -106,32 +104,66 @@ public class PrinterLanguageJobsTest {
     }
 
     @Test
-    public void postScriptLevel2WithPjl() throws Exception {
-        final String job = text(print("PS", true, letter())).replace("\r\n", "\n");
+    public void postScriptLevel2WithPjlCarriesCopiesDuplexAndPaper() throws Exception {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 9);
+        settings.setPageCount(1); // duplex on the long edge, as PrintJobTask sets it
+        settings.setCopyCount((short) 2);
+        final byte[] data = print("PS", true, settings);
+        final String job = text(data).replace("\r\n", "\n");
         assertTrue(job, job.startsWith("\u001b%-12345X@PJL ENTER LANGUAGE = POSTSCRIPT"));
         assertTrue(job, job.contains("\n%!PS-Adobe-2.0\n"));
-        assertTrue(job, job.contains("{<</PageSize [612 792]>> setpagedevice}"));
+        // Collated copies (setDuplex off): one copy a pass, the page sent once per copy.
+        assertTrue(job, job.contains("userdict begin /#copies 1 def end\n{<</Duplex true /Tumble false "));
+        assertTrue(job, job.contains("{<</PageSize [595 842]>> setpagedevice}"));
         // The frame is a closed path of its own: it starts with a move to its corner.
         assertTrue(job, job.contains("\n23.2 23.2 m\n300 h\n200 v\n-300 h\ncp\n"));
-        assertEquals(1, job.split("\nshowpage").length - 1);
+        assertEquals(2, job.split("\nshowpage").length - 1);
         assertTrue(job, job.endsWith("%%EOF\n\u001b%-12345X\n"));
+
+        // Ghostscript reads the PJL-wrapped job as two pages, each with ink on it.
+        final File ps = folder.newFile("job.prn");
+        Files.write(ps.toPath(), data);
+        final Process gs = new ProcessBuilder("gs", "-q", "-dNOPAUSE", "-dBATCH", "-dSAFER", "-sDEVICE=bbox", ps.getPath())
+                .redirectErrorStream(true).start();
+        final String boxes = new String(readAll(gs.getInputStream()), StandardCharsets.ISO_8859_1);
+        assertEquals(boxes, 0, gs.waitFor());
+        final String[] pages = boxes.split("%%BoundingBox: ");
+        assertEquals(boxes, 3, pages.length);
+        assertTrue(boxes, !pages[1].startsWith("0 0 0 0") && !pages[2].startsWith("0 0 0 0"));
+    }
+
+    private static byte[] readAll(final java.io.InputStream in) throws java.io.IOException {
+        final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        final byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     @Test
-    public void pclXlSendsTheSessionOncePerCopy() throws Exception {
-        final JobSettings settings = letter();
+    public void pclXlCarriesPaperDuplexColourAndCopies() throws Exception {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 9);
+        settings.setPageCount(1); // duplex on the long edge
+        settings.setDraft(true); // colour, as the drivers read it
         settings.setCopyCount((short) 2);
         final byte[] data = print("PCLXL", false, settings);
         final String job = text(data);
-        assertTrue(job, job.startsWith("\u001b%-12345X@PJL ENTER LANGUAGE = PCLXL\r\n) HP-PCL XL;2;0;"));
+        assertTrue(job, job.startsWith("\u001b%-12345X@PJL SET RENDERMODE = COLOR\r\n@PJL ENTER LANGUAGE = PCLXL\r\n) HP-PCL XL;2;0;"));
         assertTrue(job, job.endsWith("\u001b%-12345X"));
         final int body = job.indexOf('\n', job.indexOf(") HP-PCL XL")) + 1;
-        final byte[] sessions = Arrays.copyOfRange(data, body, data.length - 9);
-        final byte[] first = Arrays.copyOf(sessions, sessions.length / 2);
-        assertEquals((byte) 0xD1, first[0]); // BeginSession's resolution, a uint16 pair
+        final String first = job.substring(body, body + (job.length() - 9 - body) / 2);
+        assertEquals('\u00d1', first.charAt(0)); // BeginSession's resolution, a uint16 pair
+        // BeginPage: MediaSize A4 (2), DuplexPageMode 1 (long edge, portrait), Orientation portrait
+        assertTrue(job, first.contains("\u00c0\u0002\u00f8\u0025\u00c0\u0001\u00f8\u0035\u00c0\u0000\u00f8\u0028\u0043"));
+        assertTrue(job, first.contains("\u00c0\u0002\u00f8\u0003\u006a")); // SetColorSpace RGB
         // ... PageCopies 1 (uint16 attribute 0x31) EndPage, then CloseDataSource, EndSession
-        assertEquals("\u00c1\u0001\u0000\u00f8\u0031\u0044\u0049\u0042", text(Arrays.copyOfRange(first, first.length - 8, first.length)));
-        assertArrayEquals(first, Arrays.copyOfRange(sessions, first.length, sessions.length));
+        assertTrue(job, first.endsWith("\u00c1\u0001\u0000\u00f8\u0031\u0044\u0049\u0042"));
+        // Collated copies: the session is sent once per copy.
+        assertEquals(first, job.substring(body + first.length(), job.length() - 9));
     }
 
     @Test
