@@ -13,7 +13,7 @@ public final class FontFaceInfo implements FontMetrics {
      * @param style - returned by getThirdDesignCoordinate
      * @param fontPath - passed to the font when measuring
      */
-    /* package */ FontFaceInfo(FontStyle font, String path, FontEncoding.SegmentCmap kind, int index, int weight, int style, String fontPath
+    /* package */ FontFaceInfo(FontStyle font, String path, CmapReader.SegmentCmap kind, int index, int weight, int style, String fontPath
     ) {
         this.font = font;
         fontKind = kind;
@@ -47,7 +47,7 @@ public final class FontFaceInfo implements FontMetrics {
     public final int getDescent() { return font.getStringWidth(fontPath); }
 
     @Override
-    public final FontEncoding.SegmentCmap getCmap() { return fontKind; }
+    public final CmapReader.SegmentCmap getCmap() { return fontKind; }
 
     @Override
     public final String getName() { return fileName; }
@@ -65,5 +65,5 @@ public final class FontFaceInfo implements FontMetrics {
     private final String fileName;
     private final int index, style, weight;
     private final String fontPath;
-    private final FontEncoding.SegmentCmap fontKind;
+    private final CmapReader.SegmentCmap fontKind;
 };

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.syvinex.zmps.conversion.font.FontMetrics;
-import com.syvinex.zmps.conversion.graphics.MultiMaster;
 import com.syvinex.zmps.conversion.postscript.FontFace;
 import com.syvinex.zmps.conversion.postscript.FontStyle;
 
@@ -70,7 +69,7 @@ public final class PenStyle implements FontFace {
   }
 
   @Override
-  public final MultiMaster getMultiMaster() {
+  public final com.syvinex.zmps.conversion.params.FontMetrics getMultiMaster() {
     return null;
   }
 
