@@ -11,7 +11,7 @@ public final class ShadingFill implements FillRule {
 
     private static int instances = 0;
 	
-	Container owner;
+	PathWriter owner;
     
     public int startColor  = 0x000000;
     public int endColor    = 0xFFFFFF;

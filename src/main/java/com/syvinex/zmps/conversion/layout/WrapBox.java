@@ -21,7 +21,7 @@ public class WrapBox implements Placeable
   private double savedLeft;
   private int savedRight;
   private double maxReach;
-  private Paragraph adjuster;
+  private ParagraphLayout adjuster;
   private LayoutNode savedTop;
   private LayoutNode savedBottom;
 

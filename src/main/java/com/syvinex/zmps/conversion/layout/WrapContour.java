@@ -1,0 +1,9 @@
+package com.syvinex.zmps.conversion.layout;
+
+/**
+ * The wrap polygon of a floating box, which text flows around in place of the box's rectangle. A
+ * box that has one is not moved by the wrap checks.
+ */
+public class WrapContour
+{
+}
