@@ -1,0 +1,700 @@
+package com.syvinex.zmps.conversion.shapes;
+
+/**
+ * The geometry arrays of the presets of AutoShapePresets2, read through GeometryConstants from the
+ * preset shape definitions.
+ */
+public final class ShapeFormulas2 {
+    private static final GeometryConstants.Preset stripedRightArrow = GeometryConstants.preset("stripedRightArrow");
+    public static final short[] stripedRightArrowPart1 = stripedRightArrow.commands;
+    public static final short[] stripedRightArrowPart2 = stripedRightArrow.counts;
+    public static final int[] stripedRightArrowPart3 = stripedRightArrow.values;
+    public static final int[] stripedRightArrowPart4 = stripedRightArrow.ops;
+    public static final int[] stripedRightArrowPart5 = stripedRightArrow.arg1;
+    public static final int[] stripedRightArrowPart6 = stripedRightArrow.arg2;
+    public static final int[] stripedRightArrowPart7 = stripedRightArrow.arg3;
+    public static final int[] stripedRightArrowPart8 = stripedRightArrow.pointX;
+    public static final int[] stripedRightArrowPart9 = stripedRightArrow.pointY;
+
+    private static final GeometryConstants.Preset notchedRightArrow = GeometryConstants.preset("notchedRightArrow");
+    public static final short[] notchedRightArrowPart1 = notchedRightArrow.commands;
+    public static final short[] notchedRightArrowPart2 = notchedRightArrow.counts;
+    public static final int[] notchedRightArrowPart3 = notchedRightArrow.values;
+    public static final int[] notchedRightArrowPart4 = notchedRightArrow.ops;
+    public static final int[] notchedRightArrowPart5 = notchedRightArrow.arg1;
+    public static final int[] notchedRightArrowPart6 = notchedRightArrow.arg2;
+    public static final int[] notchedRightArrowPart7 = notchedRightArrow.arg3;
+    public static final int[] notchedRightArrowPart8 = notchedRightArrow.pointX;
+    public static final int[] notchedRightArrowPart9 = notchedRightArrow.pointY;
+
+    private static final GeometryConstants.Preset blockArc = GeometryConstants.preset("blockArc");
+    public static final short[] blockArcPart1 = blockArc.commands;
+    public static final short[] blockArcPart2 = blockArc.counts;
+    public static final int[] blockArcPart3 = blockArc.values;
+    public static final int[] blockArcPart4 = blockArc.ops;
+    public static final int[] blockArcPart5 = blockArc.arg1;
+    public static final int[] blockArcPart6 = blockArc.arg2;
+    public static final int[] blockArcPart7 = blockArc.arg3;
+    public static final int[] blockArcPart8 = blockArc.pointX;
+    public static final int[] blockArcPart9 = blockArc.pointY;
+
+    private static final GeometryConstants.Preset smileyFace = GeometryConstants.preset("smileyFace");
+    public static final short[] smileyFacePart1 = smileyFace.commands;
+    public static final short[] smileyFacePart2 = smileyFace.counts;
+    public static final int[] smileyFacePart3 = smileyFace.values;
+    public static final int[] smileyFacePart4 = smileyFace.ops;
+    public static final int[] smileyFacePart5 = smileyFace.arg1;
+    public static final int[] smileyFacePart6 = smileyFace.arg2;
+    public static final int[] smileyFacePart7 = smileyFace.arg3;
+    public static final int[] smileyFacePart8 = smileyFace.pointX;
+    public static final int[] smileyFacePart9 = smileyFace.pointY;
+
+    private static final GeometryConstants.Preset verticalScroll = GeometryConstants.preset("verticalScroll");
+    public static final short[] verticalScrollPart1 = verticalScroll.commands;
+    public static final short[] verticalScrollPart2 = verticalScroll.counts;
+    public static final int[] verticalScrollPart3 = verticalScroll.values;
+    public static final int[] verticalScrollPart4 = verticalScroll.ops;
+    public static final int[] verticalScrollPart5 = verticalScroll.arg1;
+    public static final int[] verticalScrollPart6 = verticalScroll.arg2;
+    public static final int[] verticalScrollPart7 = verticalScroll.arg3;
+    public static final int[] verticalScrollPart8 = verticalScroll.pointX;
+    public static final int[] verticalScrollPart9 = verticalScroll.pointY;
+
+    private static final GeometryConstants.Preset horizontalScroll = GeometryConstants.preset("horizontalScroll");
+    public static final short[] horizontalScrollPart1 = horizontalScroll.commands;
+    public static final short[] horizontalScrollPart2 = horizontalScroll.counts;
+    public static final int[] horizontalScrollPart3 = horizontalScroll.values;
+    public static final int[] horizontalScrollPart4 = horizontalScroll.ops;
+    public static final int[] horizontalScrollPart5 = horizontalScroll.arg1;
+    public static final int[] horizontalScrollPart6 = horizontalScroll.arg2;
+    public static final int[] horizontalScrollPart7 = horizontalScroll.arg3;
+    public static final int[] horizontalScrollPart8 = horizontalScroll.pointX;
+    public static final int[] horizontalScrollPart9 = horizontalScroll.pointY;
+
+    private static final GeometryConstants.Preset circularArrow = GeometryConstants.preset("circularArrow");
+    public static final short[] circularArrowPart1 = circularArrow.commands;
+    public static final short[] circularArrowPart2 = circularArrow.counts;
+    public static final int[] circularArrowPart3 = circularArrow.values;
+    public static final int[] circularArrowPart4 = circularArrow.ops;
+    public static final int[] circularArrowPart5 = circularArrow.arg1;
+    public static final int[] circularArrowPart6 = circularArrow.arg2;
+    public static final int[] circularArrowPart7 = circularArrow.arg3;
+    public static final int[] circularArrowPart8 = circularArrow.pointX;
+    public static final int[] circularArrowPart9 = circularArrow.pointY;
+
+    private static final GeometryConstants.Preset uturnArrow = GeometryConstants.preset("uturnArrow");
+    public static final short[] uturnArrowPart1 = uturnArrow.commands;
+    public static final short[] uturnArrowPart2 = uturnArrow.counts;
+    public static final int[] uturnArrowPart3 = uturnArrow.values;
+    public static final int[] uturnArrowPart4 = uturnArrow.ops;
+    public static final int[] uturnArrowPart5 = uturnArrow.arg1;
+    public static final int[] uturnArrowPart6 = uturnArrow.arg2;
+    public static final int[] uturnArrowPart7 = uturnArrow.arg3;
+    public static final int[] uturnArrowPart8 = uturnArrow.pointX;
+    public static final int[] uturnArrowPart9 = uturnArrow.pointY;
+
+    private static final GeometryConstants.Preset curvedRightArrow = GeometryConstants.preset("curvedRightArrow");
+    public static final short[] curvedRightArrowPart1 = curvedRightArrow.commands;
+    public static final short[] curvedRightArrowPart2 = curvedRightArrow.counts;
+    public static final int[] curvedRightArrowPart3 = curvedRightArrow.values;
+    public static final int[] curvedRightArrowPart4 = curvedRightArrow.ops;
+    public static final int[] curvedRightArrowPart5 = curvedRightArrow.arg1;
+    public static final int[] curvedRightArrowPart6 = curvedRightArrow.arg2;
+    public static final int[] curvedRightArrowPart7 = curvedRightArrow.arg3;
+    public static final int[] curvedRightArrowPart8 = curvedRightArrow.pointX;
+    public static final int[] curvedRightArrowPart9 = curvedRightArrow.pointY;
+
+    private static final GeometryConstants.Preset curvedLeftArrow = GeometryConstants.preset("curvedLeftArrow");
+    public static final short[] curvedLeftArrowPart1 = curvedLeftArrow.commands;
+    public static final short[] curvedLeftArrowPart2 = curvedLeftArrow.counts;
+    public static final int[] curvedLeftArrowPart3 = curvedLeftArrow.values;
+    public static final int[] curvedLeftArrowPart4 = curvedLeftArrow.ops;
+    public static final int[] curvedLeftArrowPart5 = curvedLeftArrow.arg1;
+    public static final int[] curvedLeftArrowPart6 = curvedLeftArrow.arg2;
+    public static final int[] curvedLeftArrowPart7 = curvedLeftArrow.arg3;
+    public static final int[] curvedLeftArrowPart8 = curvedLeftArrow.pointX;
+    public static final int[] curvedLeftArrowPart9 = curvedLeftArrow.pointY;
+
+    private static final GeometryConstants.Preset curvedUpArrow = GeometryConstants.preset("curvedUpArrow");
+    public static final short[] curvedUpArrowPart1 = curvedUpArrow.commands;
+    public static final short[] curvedUpArrowPart2 = curvedUpArrow.counts;
+    public static final int[] curvedUpArrowPart3 = curvedUpArrow.values;
+    public static final int[] curvedUpArrowPart4 = curvedUpArrow.ops;
+    public static final int[] curvedUpArrowPart5 = curvedUpArrow.arg1;
+    public static final int[] curvedUpArrowPart6 = curvedUpArrow.arg2;
+    public static final int[] curvedUpArrowPart7 = curvedUpArrow.arg3;
+    public static final int[] curvedUpArrowPart8 = curvedUpArrow.pointX;
+    public static final int[] curvedUpArrowPart9 = curvedUpArrow.pointY;
+
+    private static final GeometryConstants.Preset curvedDownArrow = GeometryConstants.preset("curvedDownArrow");
+    public static final short[] curvedDownArrowPart1 = curvedDownArrow.commands;
+    public static final short[] curvedDownArrowPart2 = curvedDownArrow.counts;
+    public static final int[] curvedDownArrowPart3 = curvedDownArrow.values;
+    public static final int[] curvedDownArrowPart4 = curvedDownArrow.ops;
+    public static final int[] curvedDownArrowPart5 = curvedDownArrow.arg1;
+    public static final int[] curvedDownArrowPart6 = curvedDownArrow.arg2;
+    public static final int[] curvedDownArrowPart7 = curvedDownArrow.arg3;
+    public static final int[] curvedDownArrowPart8 = curvedDownArrow.pointX;
+    public static final int[] curvedDownArrowPart9 = curvedDownArrow.pointY;
+
+    private static final GeometryConstants.Preset cloudCallout = GeometryConstants.preset("cloudCallout");
+    public static final short[] cloudCalloutPart1 = cloudCallout.commands;
+    public static final short[] cloudCalloutPart2 = cloudCallout.counts;
+    public static final int[] cloudCalloutPart3 = cloudCallout.values;
+    public static final int[] cloudCalloutPart4 = cloudCallout.ops;
+    public static final int[] cloudCalloutPart5 = cloudCallout.arg1;
+    public static final int[] cloudCalloutPart6 = cloudCallout.arg2;
+    public static final int[] cloudCalloutPart7 = cloudCallout.arg3;
+    public static final int[] cloudCalloutPart8 = cloudCallout.pointX;
+    public static final int[] cloudCalloutPart9 = cloudCallout.pointY;
+
+    private static final GeometryConstants.Preset ellipseRibbon = GeometryConstants.preset("ellipseRibbon");
+    public static final short[] ellipseRibbonPart1 = ellipseRibbon.commands;
+    public static final short[] ellipseRibbonPart2 = ellipseRibbon.counts;
+    public static final int[] ellipseRibbonPart3 = ellipseRibbon.values;
+    public static final int[] ellipseRibbonPart4 = ellipseRibbon.ops;
+    public static final int[] ellipseRibbonPart5 = ellipseRibbon.arg1;
+    public static final int[] ellipseRibbonPart6 = ellipseRibbon.arg2;
+    public static final int[] ellipseRibbonPart7 = ellipseRibbon.arg3;
+    public static final int[] ellipseRibbonPart8 = ellipseRibbon.pointX;
+    public static final int[] ellipseRibbonPart9 = ellipseRibbon.pointY;
+
+    private static final GeometryConstants.Preset ellipseRibbon2 = GeometryConstants.preset("ellipseRibbon2");
+    public static final short[] ellipseRibbon2Part1 = ellipseRibbon2.commands;
+    public static final short[] ellipseRibbon2Part2 = ellipseRibbon2.counts;
+    public static final int[] ellipseRibbon2Part3 = ellipseRibbon2.values;
+    public static final int[] ellipseRibbon2Part4 = ellipseRibbon2.ops;
+    public static final int[] ellipseRibbon2Part5 = ellipseRibbon2.arg1;
+    public static final int[] ellipseRibbon2Part6 = ellipseRibbon2.arg2;
+    public static final int[] ellipseRibbon2Part7 = ellipseRibbon2.arg3;
+    public static final int[] ellipseRibbon2Part8 = ellipseRibbon2.pointX;
+    public static final int[] ellipseRibbon2Part9 = ellipseRibbon2.pointY;
+
+    private static final GeometryConstants.Preset flowChartProcess = GeometryConstants.preset("flowChartProcess");
+    public static final short[] flowChartProcessPart1 = flowChartProcess.commands;
+    public static final short[] flowChartProcessPart2 = flowChartProcess.counts;
+    public static final int[] flowChartProcessPart3 = flowChartProcess.values;
+    public static final int[] flowChartProcessPart4 = flowChartProcess.ops;
+    public static final int[] flowChartProcessPart5 = flowChartProcess.arg1;
+    public static final int[] flowChartProcessPart6 = flowChartProcess.arg2;
+    public static final int[] flowChartProcessPart7 = flowChartProcess.arg3;
+    public static final int[] flowChartProcessPart8 = flowChartProcess.pointX;
+    public static final int[] flowChartProcessPart9 = flowChartProcess.pointY;
+
+    private static final GeometryConstants.Preset flowChartDecision = GeometryConstants.preset("flowChartDecision");
+    public static final short[] flowChartDecisionPart1 = flowChartDecision.commands;
+    public static final short[] flowChartDecisionPart2 = flowChartDecision.counts;
+    public static final int[] flowChartDecisionPart3 = flowChartDecision.values;
+    public static final int[] flowChartDecisionPart4 = flowChartDecision.ops;
+    public static final int[] flowChartDecisionPart5 = flowChartDecision.arg1;
+    public static final int[] flowChartDecisionPart6 = flowChartDecision.arg2;
+    public static final int[] flowChartDecisionPart7 = flowChartDecision.arg3;
+    public static final int[] flowChartDecisionPart8 = flowChartDecision.pointX;
+    public static final int[] flowChartDecisionPart9 = flowChartDecision.pointY;
+
+    private static final GeometryConstants.Preset flowChartInputOutput = GeometryConstants.preset("flowChartInputOutput");
+    public static final short[] flowChartInputOutputPart1 = flowChartInputOutput.commands;
+    public static final short[] flowChartInputOutputPart2 = flowChartInputOutput.counts;
+    public static final int[] flowChartInputOutputPart3 = flowChartInputOutput.values;
+    public static final int[] flowChartInputOutputPart4 = flowChartInputOutput.ops;
+    public static final int[] flowChartInputOutputPart5 = flowChartInputOutput.arg1;
+    public static final int[] flowChartInputOutputPart6 = flowChartInputOutput.arg2;
+    public static final int[] flowChartInputOutputPart7 = flowChartInputOutput.arg3;
+    public static final int[] flowChartInputOutputPart8 = flowChartInputOutput.pointX;
+    public static final int[] flowChartInputOutputPart9 = flowChartInputOutput.pointY;
+
+    private static final GeometryConstants.Preset flowChartPredefinedProcess = GeometryConstants.preset("flowChartPredefinedProcess");
+    public static final short[] flowChartPredefinedProcessPart1 = flowChartPredefinedProcess.commands;
+    public static final short[] flowChartPredefinedProcessPart2 = flowChartPredefinedProcess.counts;
+    public static final int[] flowChartPredefinedProcessPart3 = flowChartPredefinedProcess.values;
+    public static final int[] flowChartPredefinedProcessPart4 = flowChartPredefinedProcess.ops;
+    public static final int[] flowChartPredefinedProcessPart5 = flowChartPredefinedProcess.arg1;
+    public static final int[] flowChartPredefinedProcessPart6 = flowChartPredefinedProcess.arg2;
+    public static final int[] flowChartPredefinedProcessPart7 = flowChartPredefinedProcess.arg3;
+    public static final int[] flowChartPredefinedProcessPart8 = flowChartPredefinedProcess.pointX;
+    public static final int[] flowChartPredefinedProcessPart9 = flowChartPredefinedProcess.pointY;
+
+    private static final GeometryConstants.Preset flowChartInternalStorage = GeometryConstants.preset("flowChartInternalStorage");
+    public static final short[] flowChartInternalStoragePart1 = flowChartInternalStorage.commands;
+    public static final short[] flowChartInternalStoragePart2 = flowChartInternalStorage.counts;
+    public static final int[] flowChartInternalStoragePart3 = flowChartInternalStorage.values;
+    public static final int[] flowChartInternalStoragePart4 = flowChartInternalStorage.ops;
+    public static final int[] flowChartInternalStoragePart5 = flowChartInternalStorage.arg1;
+    public static final int[] flowChartInternalStoragePart6 = flowChartInternalStorage.arg2;
+    public static final int[] flowChartInternalStoragePart7 = flowChartInternalStorage.arg3;
+    public static final int[] flowChartInternalStoragePart8 = flowChartInternalStorage.pointX;
+    public static final int[] flowChartInternalStoragePart9 = flowChartInternalStorage.pointY;
+
+    private static final GeometryConstants.Preset flowChartDocument = GeometryConstants.preset("flowChartDocument");
+    public static final short[] flowChartDocumentPart1 = flowChartDocument.commands;
+    public static final short[] flowChartDocumentPart2 = flowChartDocument.counts;
+    public static final int[] flowChartDocumentPart3 = flowChartDocument.values;
+    public static final int[] flowChartDocumentPart4 = flowChartDocument.ops;
+    public static final int[] flowChartDocumentPart5 = flowChartDocument.arg1;
+    public static final int[] flowChartDocumentPart6 = flowChartDocument.arg2;
+    public static final int[] flowChartDocumentPart7 = flowChartDocument.arg3;
+    public static final int[] flowChartDocumentPart8 = flowChartDocument.pointX;
+    public static final int[] flowChartDocumentPart9 = flowChartDocument.pointY;
+
+    private static final GeometryConstants.Preset flowChartMultidocument = GeometryConstants.preset("flowChartMultidocument");
+    public static final short[] flowChartMultidocumentPart1 = flowChartMultidocument.commands;
+    public static final short[] flowChartMultidocumentPart2 = flowChartMultidocument.counts;
+    public static final int[] flowChartMultidocumentPart3 = flowChartMultidocument.values;
+    public static final int[] flowChartMultidocumentPart4 = flowChartMultidocument.ops;
+    public static final int[] flowChartMultidocumentPart5 = flowChartMultidocument.arg1;
+    public static final int[] flowChartMultidocumentPart6 = flowChartMultidocument.arg2;
+    public static final int[] flowChartMultidocumentPart7 = flowChartMultidocument.arg3;
+    public static final int[] flowChartMultidocumentPart8 = flowChartMultidocument.pointX;
+    public static final int[] flowChartMultidocumentPart9 = flowChartMultidocument.pointY;
+
+    private static final GeometryConstants.Preset flowChartTerminator = GeometryConstants.preset("flowChartTerminator");
+    public static final short[] flowChartTerminatorPart1 = flowChartTerminator.commands;
+    public static final short[] flowChartTerminatorPart2 = flowChartTerminator.counts;
+    public static final int[] flowChartTerminatorPart3 = flowChartTerminator.values;
+    public static final int[] flowChartTerminatorPart4 = flowChartTerminator.ops;
+    public static final int[] flowChartTerminatorPart5 = flowChartTerminator.arg1;
+    public static final int[] flowChartTerminatorPart6 = flowChartTerminator.arg2;
+    public static final int[] flowChartTerminatorPart7 = flowChartTerminator.arg3;
+    public static final int[] flowChartTerminatorPart8 = flowChartTerminator.pointX;
+    public static final int[] flowChartTerminatorPart9 = flowChartTerminator.pointY;
+
+    private static final GeometryConstants.Preset flowChartPreparation = GeometryConstants.preset("flowChartPreparation");
+    public static final short[] flowChartPreparationPart1 = flowChartPreparation.commands;
+    public static final short[] flowChartPreparationPart2 = flowChartPreparation.counts;
+    public static final int[] flowChartPreparationPart3 = flowChartPreparation.values;
+    public static final int[] flowChartPreparationPart4 = flowChartPreparation.ops;
+    public static final int[] flowChartPreparationPart5 = flowChartPreparation.arg1;
+    public static final int[] flowChartPreparationPart6 = flowChartPreparation.arg2;
+    public static final int[] flowChartPreparationPart7 = flowChartPreparation.arg3;
+    public static final int[] flowChartPreparationPart8 = flowChartPreparation.pointX;
+    public static final int[] flowChartPreparationPart9 = flowChartPreparation.pointY;
+
+    private static final GeometryConstants.Preset flowChartManualInput = GeometryConstants.preset("flowChartManualInput");
+    public static final short[] flowChartManualInputPart1 = flowChartManualInput.commands;
+    public static final short[] flowChartManualInputPart2 = flowChartManualInput.counts;
+    public static final int[] flowChartManualInputPart3 = flowChartManualInput.values;
+    public static final int[] flowChartManualInputPart4 = flowChartManualInput.ops;
+    public static final int[] flowChartManualInputPart5 = flowChartManualInput.arg1;
+    public static final int[] flowChartManualInputPart6 = flowChartManualInput.arg2;
+    public static final int[] flowChartManualInputPart7 = flowChartManualInput.arg3;
+    public static final int[] flowChartManualInputPart8 = flowChartManualInput.pointX;
+    public static final int[] flowChartManualInputPart9 = flowChartManualInput.pointY;
+
+    private static final GeometryConstants.Preset flowChartManualOperation = GeometryConstants.preset("flowChartManualOperation");
+    public static final short[] flowChartManualOperationPart1 = flowChartManualOperation.commands;
+    public static final short[] flowChartManualOperationPart2 = flowChartManualOperation.counts;
+    public static final int[] flowChartManualOperationPart3 = flowChartManualOperation.values;
+    public static final int[] flowChartManualOperationPart4 = flowChartManualOperation.ops;
+    public static final int[] flowChartManualOperationPart5 = flowChartManualOperation.arg1;
+    public static final int[] flowChartManualOperationPart6 = flowChartManualOperation.arg2;
+    public static final int[] flowChartManualOperationPart7 = flowChartManualOperation.arg3;
+    public static final int[] flowChartManualOperationPart8 = flowChartManualOperation.pointX;
+    public static final int[] flowChartManualOperationPart9 = flowChartManualOperation.pointY;
+
+    private static final GeometryConstants.Preset flowChartConnector = GeometryConstants.preset("flowChartConnector");
+    public static final short[] flowChartConnectorPart1 = flowChartConnector.commands;
+    public static final short[] flowChartConnectorPart2 = flowChartConnector.counts;
+    public static final int[] flowChartConnectorPart3 = flowChartConnector.values;
+    public static final int[] flowChartConnectorPart4 = flowChartConnector.ops;
+    public static final int[] flowChartConnectorPart5 = flowChartConnector.arg1;
+    public static final int[] flowChartConnectorPart6 = flowChartConnector.arg2;
+    public static final int[] flowChartConnectorPart7 = flowChartConnector.arg3;
+    public static final int[] flowChartConnectorPart8 = flowChartConnector.pointX;
+    public static final int[] flowChartConnectorPart9 = flowChartConnector.pointY;
+
+    private static final GeometryConstants.Preset flowChartPunchedCard = GeometryConstants.preset("flowChartPunchedCard");
+    public static final short[] flowChartPunchedCardPart1 = flowChartPunchedCard.commands;
+    public static final short[] flowChartPunchedCardPart2 = flowChartPunchedCard.counts;
+    public static final int[] flowChartPunchedCardPart3 = flowChartPunchedCard.values;
+    public static final int[] flowChartPunchedCardPart4 = flowChartPunchedCard.ops;
+    public static final int[] flowChartPunchedCardPart5 = flowChartPunchedCard.arg1;
+    public static final int[] flowChartPunchedCardPart6 = flowChartPunchedCard.arg2;
+    public static final int[] flowChartPunchedCardPart7 = flowChartPunchedCard.arg3;
+    public static final int[] flowChartPunchedCardPart8 = flowChartPunchedCard.pointX;
+    public static final int[] flowChartPunchedCardPart9 = flowChartPunchedCard.pointY;
+
+    private static final GeometryConstants.Preset flowChartPunchedTape = GeometryConstants.preset("flowChartPunchedTape");
+    public static final short[] flowChartPunchedTapePart1 = flowChartPunchedTape.commands;
+    public static final short[] flowChartPunchedTapePart2 = flowChartPunchedTape.counts;
+    public static final int[] flowChartPunchedTapePart3 = flowChartPunchedTape.values;
+    public static final int[] flowChartPunchedTapePart4 = flowChartPunchedTape.ops;
+    public static final int[] flowChartPunchedTapePart5 = flowChartPunchedTape.arg1;
+    public static final int[] flowChartPunchedTapePart6 = flowChartPunchedTape.arg2;
+    public static final int[] flowChartPunchedTapePart7 = flowChartPunchedTape.arg3;
+    public static final int[] flowChartPunchedTapePart8 = flowChartPunchedTape.pointX;
+    public static final int[] flowChartPunchedTapePart9 = flowChartPunchedTape.pointY;
+
+    private static final GeometryConstants.Preset flowChartSummingJunction = GeometryConstants.preset("flowChartSummingJunction");
+    public static final short[] flowChartSummingJunctionPart1 = flowChartSummingJunction.commands;
+    public static final short[] flowChartSummingJunctionPart2 = flowChartSummingJunction.counts;
+    public static final int[] flowChartSummingJunctionPart3 = flowChartSummingJunction.values;
+    public static final int[] flowChartSummingJunctionPart4 = flowChartSummingJunction.ops;
+    public static final int[] flowChartSummingJunctionPart5 = flowChartSummingJunction.arg1;
+    public static final int[] flowChartSummingJunctionPart6 = flowChartSummingJunction.arg2;
+    public static final int[] flowChartSummingJunctionPart7 = flowChartSummingJunction.arg3;
+    public static final int[] flowChartSummingJunctionPart8 = flowChartSummingJunction.pointX;
+    public static final int[] flowChartSummingJunctionPart9 = flowChartSummingJunction.pointY;
+
+    private static final GeometryConstants.Preset flowChartOr = GeometryConstants.preset("flowChartOr");
+    public static final short[] flowChartOrPart1 = flowChartOr.commands;
+    public static final short[] flowChartOrPart2 = flowChartOr.counts;
+    public static final int[] flowChartOrPart3 = flowChartOr.values;
+    public static final int[] flowChartOrPart4 = flowChartOr.ops;
+    public static final int[] flowChartOrPart5 = flowChartOr.arg1;
+    public static final int[] flowChartOrPart6 = flowChartOr.arg2;
+    public static final int[] flowChartOrPart7 = flowChartOr.arg3;
+    public static final int[] flowChartOrPart8 = flowChartOr.pointX;
+    public static final int[] flowChartOrPart9 = flowChartOr.pointY;
+
+    private static final GeometryConstants.Preset flowChartCollate = GeometryConstants.preset("flowChartCollate");
+    public static final short[] flowChartCollatePart1 = flowChartCollate.commands;
+    public static final short[] flowChartCollatePart2 = flowChartCollate.counts;
+    public static final int[] flowChartCollatePart3 = flowChartCollate.values;
+    public static final int[] flowChartCollatePart4 = flowChartCollate.ops;
+    public static final int[] flowChartCollatePart5 = flowChartCollate.arg1;
+    public static final int[] flowChartCollatePart6 = flowChartCollate.arg2;
+    public static final int[] flowChartCollatePart7 = flowChartCollate.arg3;
+    public static final int[] flowChartCollatePart8 = flowChartCollate.pointX;
+    public static final int[] flowChartCollatePart9 = flowChartCollate.pointY;
+
+    private static final GeometryConstants.Preset flowChartSort = GeometryConstants.preset("flowChartSort");
+    public static final short[] flowChartSortPart1 = flowChartSort.commands;
+    public static final short[] flowChartSortPart2 = flowChartSort.counts;
+    public static final int[] flowChartSortPart3 = flowChartSort.values;
+    public static final int[] flowChartSortPart4 = flowChartSort.ops;
+    public static final int[] flowChartSortPart5 = flowChartSort.arg1;
+    public static final int[] flowChartSortPart6 = flowChartSort.arg2;
+    public static final int[] flowChartSortPart7 = flowChartSort.arg3;
+    public static final int[] flowChartSortPart8 = flowChartSort.pointX;
+    public static final int[] flowChartSortPart9 = flowChartSort.pointY;
+
+    private static final GeometryConstants.Preset flowChartExtract = GeometryConstants.preset("flowChartExtract");
+    public static final short[] flowChartExtractPart1 = flowChartExtract.commands;
+    public static final short[] flowChartExtractPart2 = flowChartExtract.counts;
+    public static final int[] flowChartExtractPart3 = flowChartExtract.values;
+    public static final int[] flowChartExtractPart4 = flowChartExtract.ops;
+    public static final int[] flowChartExtractPart5 = flowChartExtract.arg1;
+    public static final int[] flowChartExtractPart6 = flowChartExtract.arg2;
+    public static final int[] flowChartExtractPart7 = flowChartExtract.arg3;
+    public static final int[] flowChartExtractPart8 = flowChartExtract.pointX;
+    public static final int[] flowChartExtractPart9 = flowChartExtract.pointY;
+
+    private static final GeometryConstants.Preset flowChartMerge = GeometryConstants.preset("flowChartMerge");
+    public static final short[] flowChartMergePart1 = flowChartMerge.commands;
+    public static final short[] flowChartMergePart2 = flowChartMerge.counts;
+    public static final int[] flowChartMergePart3 = flowChartMerge.values;
+    public static final int[] flowChartMergePart4 = flowChartMerge.ops;
+    public static final int[] flowChartMergePart5 = flowChartMerge.arg1;
+    public static final int[] flowChartMergePart6 = flowChartMerge.arg2;
+    public static final int[] flowChartMergePart7 = flowChartMerge.arg3;
+    public static final int[] flowChartMergePart8 = flowChartMerge.pointX;
+    public static final int[] flowChartMergePart9 = flowChartMerge.pointY;
+
+    private static final GeometryConstants.Preset flowChartOfflineStorage = GeometryConstants.preset("flowChartOfflineStorage");
+    public static final short[] flowChartOfflineStoragePart1 = flowChartOfflineStorage.commands;
+    public static final short[] flowChartOfflineStoragePart2 = flowChartOfflineStorage.counts;
+    public static final int[] flowChartOfflineStoragePart3 = flowChartOfflineStorage.values;
+    public static final int[] flowChartOfflineStoragePart4 = flowChartOfflineStorage.ops;
+    public static final int[] flowChartOfflineStoragePart5 = flowChartOfflineStorage.arg1;
+    public static final int[] flowChartOfflineStoragePart6 = flowChartOfflineStorage.arg2;
+    public static final int[] flowChartOfflineStoragePart7 = flowChartOfflineStorage.arg3;
+    public static final int[] flowChartOfflineStoragePart8 = flowChartOfflineStorage.pointX;
+    public static final int[] flowChartOfflineStoragePart9 = flowChartOfflineStorage.pointY;
+
+    private static final GeometryConstants.Preset flowChartOnlineStorage = GeometryConstants.preset("flowChartOnlineStorage");
+    public static final short[] flowChartOnlineStoragePart1 = flowChartOnlineStorage.commands;
+    public static final short[] flowChartOnlineStoragePart2 = flowChartOnlineStorage.counts;
+    public static final int[] flowChartOnlineStoragePart3 = flowChartOnlineStorage.values;
+    public static final int[] flowChartOnlineStoragePart4 = flowChartOnlineStorage.ops;
+    public static final int[] flowChartOnlineStoragePart5 = flowChartOnlineStorage.arg1;
+    public static final int[] flowChartOnlineStoragePart6 = flowChartOnlineStorage.arg2;
+    public static final int[] flowChartOnlineStoragePart7 = flowChartOnlineStorage.arg3;
+    public static final int[] flowChartOnlineStoragePart8 = flowChartOnlineStorage.pointX;
+    public static final int[] flowChartOnlineStoragePart9 = flowChartOnlineStorage.pointY;
+
+    private static final GeometryConstants.Preset flowChartMagneticTape = GeometryConstants.preset("flowChartMagneticTape");
+    public static final short[] flowChartMagneticTapePart1 = flowChartMagneticTape.commands;
+    public static final short[] flowChartMagneticTapePart2 = flowChartMagneticTape.counts;
+    public static final int[] flowChartMagneticTapePart3 = flowChartMagneticTape.values;
+    public static final int[] flowChartMagneticTapePart4 = flowChartMagneticTape.ops;
+    public static final int[] flowChartMagneticTapePart5 = flowChartMagneticTape.arg1;
+    public static final int[] flowChartMagneticTapePart6 = flowChartMagneticTape.arg2;
+    public static final int[] flowChartMagneticTapePart7 = flowChartMagneticTape.arg3;
+    public static final int[] flowChartMagneticTapePart8 = flowChartMagneticTape.pointX;
+    public static final int[] flowChartMagneticTapePart9 = flowChartMagneticTape.pointY;
+
+    private static final GeometryConstants.Preset flowChartMagneticDisk = GeometryConstants.preset("flowChartMagneticDisk");
+    public static final short[] flowChartMagneticDiskPart1 = flowChartMagneticDisk.commands;
+    public static final short[] flowChartMagneticDiskPart2 = flowChartMagneticDisk.counts;
+    public static final int[] flowChartMagneticDiskPart3 = flowChartMagneticDisk.values;
+    public static final int[] flowChartMagneticDiskPart4 = flowChartMagneticDisk.ops;
+    public static final int[] flowChartMagneticDiskPart5 = flowChartMagneticDisk.arg1;
+    public static final int[] flowChartMagneticDiskPart6 = flowChartMagneticDisk.arg2;
+    public static final int[] flowChartMagneticDiskPart7 = flowChartMagneticDisk.arg3;
+    public static final int[] flowChartMagneticDiskPart8 = flowChartMagneticDisk.pointX;
+    public static final int[] flowChartMagneticDiskPart9 = flowChartMagneticDisk.pointY;
+
+    private static final GeometryConstants.Preset flowChartMagneticDrum = GeometryConstants.preset("flowChartMagneticDrum");
+    public static final short[] flowChartMagneticDrumPart1 = flowChartMagneticDrum.commands;
+    public static final short[] flowChartMagneticDrumPart2 = flowChartMagneticDrum.counts;
+    public static final int[] flowChartMagneticDrumPart3 = flowChartMagneticDrum.values;
+    public static final int[] flowChartMagneticDrumPart4 = flowChartMagneticDrum.ops;
+    public static final int[] flowChartMagneticDrumPart5 = flowChartMagneticDrum.arg1;
+    public static final int[] flowChartMagneticDrumPart6 = flowChartMagneticDrum.arg2;
+    public static final int[] flowChartMagneticDrumPart7 = flowChartMagneticDrum.arg3;
+    public static final int[] flowChartMagneticDrumPart8 = flowChartMagneticDrum.pointX;
+    public static final int[] flowChartMagneticDrumPart9 = flowChartMagneticDrum.pointY;
+
+    private static final GeometryConstants.Preset flowChartDisplay = GeometryConstants.preset("flowChartDisplay");
+    public static final short[] flowChartDisplayPart1 = flowChartDisplay.commands;
+    public static final short[] flowChartDisplayPart2 = flowChartDisplay.counts;
+    public static final int[] flowChartDisplayPart3 = flowChartDisplay.values;
+    public static final int[] flowChartDisplayPart4 = flowChartDisplay.ops;
+    public static final int[] flowChartDisplayPart5 = flowChartDisplay.arg1;
+    public static final int[] flowChartDisplayPart6 = flowChartDisplay.arg2;
+    public static final int[] flowChartDisplayPart7 = flowChartDisplay.arg3;
+    public static final int[] flowChartDisplayPart8 = flowChartDisplay.pointX;
+    public static final int[] flowChartDisplayPart9 = flowChartDisplay.pointY;
+
+    private static final GeometryConstants.Preset flowChartDelay = GeometryConstants.preset("flowChartDelay");
+    public static final short[] flowChartDelayPart1 = flowChartDelay.commands;
+    public static final short[] flowChartDelayPart2 = flowChartDelay.counts;
+    public static final int[] flowChartDelayPart3 = flowChartDelay.values;
+    public static final int[] flowChartDelayPart4 = flowChartDelay.ops;
+    public static final int[] flowChartDelayPart5 = flowChartDelay.arg1;
+    public static final int[] flowChartDelayPart6 = flowChartDelay.arg2;
+    public static final int[] flowChartDelayPart7 = flowChartDelay.arg3;
+    public static final int[] flowChartDelayPart8 = flowChartDelay.pointX;
+    public static final int[] flowChartDelayPart9 = flowChartDelay.pointY;
+
+    private static final GeometryConstants.Preset flowChartAlternateProcess = GeometryConstants.preset("flowChartAlternateProcess");
+    public static final short[] flowChartAlternateProcessPart1 = flowChartAlternateProcess.commands;
+    public static final short[] flowChartAlternateProcessPart2 = flowChartAlternateProcess.counts;
+    public static final int[] flowChartAlternateProcessPart3 = flowChartAlternateProcess.values;
+    public static final int[] flowChartAlternateProcessPart4 = flowChartAlternateProcess.ops;
+    public static final int[] flowChartAlternateProcessPart5 = flowChartAlternateProcess.arg1;
+    public static final int[] flowChartAlternateProcessPart6 = flowChartAlternateProcess.arg2;
+    public static final int[] flowChartAlternateProcessPart7 = flowChartAlternateProcess.arg3;
+    public static final int[] flowChartAlternateProcessPart8 = flowChartAlternateProcess.pointX;
+    public static final int[] flowChartAlternateProcessPart9 = flowChartAlternateProcess.pointY;
+
+    private static final GeometryConstants.Preset flowChartOffpageConnector = GeometryConstants.preset("flowChartOffpageConnector");
+    public static final short[] flowChartOffpageConnectorPart1 = flowChartOffpageConnector.commands;
+    public static final short[] flowChartOffpageConnectorPart2 = flowChartOffpageConnector.counts;
+    public static final int[] flowChartOffpageConnectorPart3 = flowChartOffpageConnector.values;
+    public static final int[] flowChartOffpageConnectorPart4 = flowChartOffpageConnector.ops;
+    public static final int[] flowChartOffpageConnectorPart5 = flowChartOffpageConnector.arg1;
+    public static final int[] flowChartOffpageConnectorPart6 = flowChartOffpageConnector.arg2;
+    public static final int[] flowChartOffpageConnectorPart7 = flowChartOffpageConnector.arg3;
+    public static final int[] flowChartOffpageConnectorPart8 = flowChartOffpageConnector.pointX;
+    public static final int[] flowChartOffpageConnectorPart9 = flowChartOffpageConnector.pointY;
+
+    private static final GeometryConstants.Preset leftRightUpArrow = GeometryConstants.preset("leftRightUpArrow");
+    public static final short[] leftRightUpArrowPart1 = leftRightUpArrow.commands;
+    public static final short[] leftRightUpArrowPart2 = leftRightUpArrow.counts;
+    public static final int[] leftRightUpArrowPart3 = leftRightUpArrow.values;
+    public static final int[] leftRightUpArrowPart4 = leftRightUpArrow.ops;
+    public static final int[] leftRightUpArrowPart5 = leftRightUpArrow.arg1;
+    public static final int[] leftRightUpArrowPart6 = leftRightUpArrow.arg2;
+    public static final int[] leftRightUpArrowPart7 = leftRightUpArrow.arg3;
+    public static final int[] leftRightUpArrowPart8 = leftRightUpArrow.pointX;
+    public static final int[] leftRightUpArrowPart9 = leftRightUpArrow.pointY;
+
+    private static final GeometryConstants.Preset sun = GeometryConstants.preset("sun");
+    public static final short[] sunPart1 = sun.commands;
+    public static final short[] sunPart2 = sun.counts;
+    public static final int[] sunPart3 = sun.values;
+    public static final int[] sunPart4 = sun.ops;
+    public static final int[] sunPart5 = sun.arg1;
+    public static final int[] sunPart6 = sun.arg2;
+    public static final int[] sunPart7 = sun.arg3;
+    public static final int[] sunPart8 = sun.pointX;
+    public static final int[] sunPart9 = sun.pointY;
+
+    private static final GeometryConstants.Preset moon = GeometryConstants.preset("moon");
+    public static final short[] moonPart1 = moon.commands;
+    public static final short[] moonPart2 = moon.counts;
+    public static final int[] moonPart3 = moon.values;
+    public static final int[] moonPart4 = moon.ops;
+    public static final int[] moonPart5 = moon.arg1;
+    public static final int[] moonPart6 = moon.arg2;
+    public static final int[] moonPart7 = moon.arg3;
+    public static final int[] moonPart8 = moon.pointX;
+    public static final int[] moonPart9 = moon.pointY;
+
+    private static final GeometryConstants.Preset bracketPair = GeometryConstants.preset("bracketPair");
+    public static final short[] bracketPairPart1 = bracketPair.commands;
+    public static final short[] bracketPairPart2 = bracketPair.counts;
+    public static final int[] bracketPairPart3 = bracketPair.values;
+    public static final int[] bracketPairPart4 = bracketPair.ops;
+    public static final int[] bracketPairPart5 = bracketPair.arg1;
+    public static final int[] bracketPairPart6 = bracketPair.arg2;
+    public static final int[] bracketPairPart7 = bracketPair.arg3;
+    public static final int[] bracketPairPart8 = bracketPair.pointX;
+    public static final int[] bracketPairPart9 = bracketPair.pointY;
+
+    private static final GeometryConstants.Preset bracePair = GeometryConstants.preset("bracePair");
+    public static final short[] bracePairPart1 = bracePair.commands;
+    public static final short[] bracePairPart2 = bracePair.counts;
+    public static final int[] bracePairPart3 = bracePair.values;
+    public static final int[] bracePairPart4 = bracePair.ops;
+    public static final int[] bracePairPart5 = bracePair.arg1;
+    public static final int[] bracePairPart6 = bracePair.arg2;
+    public static final int[] bracePairPart7 = bracePair.arg3;
+    public static final int[] bracePairPart8 = bracePair.pointX;
+    public static final int[] bracePairPart9 = bracePair.pointY;
+
+    private static final GeometryConstants.Preset star4 = GeometryConstants.preset("star4");
+    public static final short[] star4Part1 = star4.commands;
+    public static final short[] star4Part2 = star4.counts;
+    public static final int[] star4Part3 = star4.values;
+    public static final int[] star4Part4 = star4.ops;
+    public static final int[] star4Part5 = star4.arg1;
+    public static final int[] star4Part6 = star4.arg2;
+    public static final int[] star4Part7 = star4.arg3;
+    public static final int[] star4Part8 = star4.pointX;
+    public static final int[] star4Part9 = star4.pointY;
+
+    private static final GeometryConstants.Preset doubleWave = GeometryConstants.preset("doubleWave");
+    public static final short[] doubleWavePart1 = doubleWave.commands;
+    public static final short[] doubleWavePart2 = doubleWave.counts;
+    public static final int[] doubleWavePart3 = doubleWave.values;
+    public static final int[] doubleWavePart4 = doubleWave.ops;
+    public static final int[] doubleWavePart5 = doubleWave.arg1;
+    public static final int[] doubleWavePart6 = doubleWave.arg2;
+    public static final int[] doubleWavePart7 = doubleWave.arg3;
+    public static final int[] doubleWavePart8 = doubleWave.pointX;
+    public static final int[] doubleWavePart9 = doubleWave.pointY;
+
+    private static final GeometryConstants.Preset actionButtonBlank = GeometryConstants.preset("actionButtonBlank");
+    public static final short[] actionButtonBlankPart1 = actionButtonBlank.commands;
+    public static final short[] actionButtonBlankPart2 = actionButtonBlank.counts;
+    public static final int[] actionButtonBlankPart3 = actionButtonBlank.values;
+    public static final int[] actionButtonBlankPart4 = actionButtonBlank.ops;
+    public static final int[] actionButtonBlankPart5 = actionButtonBlank.arg1;
+    public static final int[] actionButtonBlankPart6 = actionButtonBlank.arg2;
+    public static final int[] actionButtonBlankPart7 = actionButtonBlank.arg3;
+    public static final int[] actionButtonBlankPart8 = actionButtonBlank.pointX;
+    public static final int[] actionButtonBlankPart9 = actionButtonBlank.pointY;
+
+    private static final GeometryConstants.Preset actionButtonHome = GeometryConstants.preset("actionButtonHome");
+    public static final short[] actionButtonHomePart1 = actionButtonHome.commands;
+    public static final short[] actionButtonHomePart2 = actionButtonHome.counts;
+    public static final int[] actionButtonHomePart3 = actionButtonHome.values;
+    public static final int[] actionButtonHomePart4 = actionButtonHome.ops;
+    public static final int[] actionButtonHomePart5 = actionButtonHome.arg1;
+    public static final int[] actionButtonHomePart6 = actionButtonHome.arg2;
+    public static final int[] actionButtonHomePart7 = actionButtonHome.arg3;
+    public static final int[] actionButtonHomePart8 = actionButtonHome.pointX;
+    public static final int[] actionButtonHomePart9 = actionButtonHome.pointY;
+
+    private static final GeometryConstants.Preset actionButtonHelp = GeometryConstants.preset("actionButtonHelp");
+    public static final short[] actionButtonHelpPart1 = actionButtonHelp.commands;
+    public static final short[] actionButtonHelpPart2 = actionButtonHelp.counts;
+    public static final int[] actionButtonHelpPart3 = actionButtonHelp.values;
+    public static final int[] actionButtonHelpPart4 = actionButtonHelp.ops;
+    public static final int[] actionButtonHelpPart5 = actionButtonHelp.arg1;
+    public static final int[] actionButtonHelpPart6 = actionButtonHelp.arg2;
+    public static final int[] actionButtonHelpPart7 = actionButtonHelp.arg3;
+    public static final int[] actionButtonHelpPart8 = actionButtonHelp.pointX;
+    public static final int[] actionButtonHelpPart9 = actionButtonHelp.pointY;
+
+    private static final GeometryConstants.Preset actionButtonInformation = GeometryConstants.preset("actionButtonInformation");
+    public static final short[] actionButtonInformationPart1 = actionButtonInformation.commands;
+    public static final short[] actionButtonInformationPart2 = actionButtonInformation.counts;
+    public static final int[] actionButtonInformationPart3 = actionButtonInformation.values;
+    public static final int[] actionButtonInformationPart4 = actionButtonInformation.ops;
+    public static final int[] actionButtonInformationPart5 = actionButtonInformation.arg1;
+    public static final int[] actionButtonInformationPart6 = actionButtonInformation.arg2;
+    public static final int[] actionButtonInformationPart7 = actionButtonInformation.arg3;
+    public static final int[] actionButtonInformationPart8 = actionButtonInformation.pointX;
+    public static final int[] actionButtonInformationPart9 = actionButtonInformation.pointY;
+
+    private static final GeometryConstants.Preset actionButtonForwardNext = GeometryConstants.preset("actionButtonForwardNext");
+    public static final short[] actionButtonForwardNextPart1 = actionButtonForwardNext.commands;
+    public static final short[] actionButtonForwardNextPart2 = actionButtonForwardNext.counts;
+    public static final int[] actionButtonForwardNextPart3 = actionButtonForwardNext.values;
+    public static final int[] actionButtonForwardNextPart4 = actionButtonForwardNext.ops;
+    public static final int[] actionButtonForwardNextPart5 = actionButtonForwardNext.arg1;
+    public static final int[] actionButtonForwardNextPart6 = actionButtonForwardNext.arg2;
+    public static final int[] actionButtonForwardNextPart7 = actionButtonForwardNext.arg3;
+    public static final int[] actionButtonForwardNextPart8 = actionButtonForwardNext.pointX;
+    public static final int[] actionButtonForwardNextPart9 = actionButtonForwardNext.pointY;
+
+    private static final GeometryConstants.Preset actionButtonBackPrevious = GeometryConstants.preset("actionButtonBackPrevious");
+    public static final short[] actionButtonBackPreviousPart1 = actionButtonBackPrevious.commands;
+    public static final short[] actionButtonBackPreviousPart2 = actionButtonBackPrevious.counts;
+    public static final int[] actionButtonBackPreviousPart3 = actionButtonBackPrevious.values;
+    public static final int[] actionButtonBackPreviousPart4 = actionButtonBackPrevious.ops;
+    public static final int[] actionButtonBackPreviousPart5 = actionButtonBackPrevious.arg1;
+    public static final int[] actionButtonBackPreviousPart6 = actionButtonBackPrevious.arg2;
+    public static final int[] actionButtonBackPreviousPart7 = actionButtonBackPrevious.arg3;
+    public static final int[] actionButtonBackPreviousPart8 = actionButtonBackPrevious.pointX;
+    public static final int[] actionButtonBackPreviousPart9 = actionButtonBackPrevious.pointY;
+
+    private static final GeometryConstants.Preset actionButtonEnd = GeometryConstants.preset("actionButtonEnd");
+    public static final short[] actionButtonEndPart1 = actionButtonEnd.commands;
+    public static final short[] actionButtonEndPart2 = actionButtonEnd.counts;
+    public static final int[] actionButtonEndPart3 = actionButtonEnd.values;
+    public static final int[] actionButtonEndPart4 = actionButtonEnd.ops;
+    public static final int[] actionButtonEndPart5 = actionButtonEnd.arg1;
+    public static final int[] actionButtonEndPart6 = actionButtonEnd.arg2;
+    public static final int[] actionButtonEndPart7 = actionButtonEnd.arg3;
+    public static final int[] actionButtonEndPart8 = actionButtonEnd.pointX;
+    public static final int[] actionButtonEndPart9 = actionButtonEnd.pointY;
+
+    private static final GeometryConstants.Preset actionButtonBeginning = GeometryConstants.preset("actionButtonBeginning");
+    public static final short[] actionButtonBeginningPart1 = actionButtonBeginning.commands;
+    public static final short[] actionButtonBeginningPart2 = actionButtonBeginning.counts;
+    public static final int[] actionButtonBeginningPart3 = actionButtonBeginning.values;
+    public static final int[] actionButtonBeginningPart4 = actionButtonBeginning.ops;
+    public static final int[] actionButtonBeginningPart5 = actionButtonBeginning.arg1;
+    public static final int[] actionButtonBeginningPart6 = actionButtonBeginning.arg2;
+    public static final int[] actionButtonBeginningPart7 = actionButtonBeginning.arg3;
+    public static final int[] actionButtonBeginningPart8 = actionButtonBeginning.pointX;
+    public static final int[] actionButtonBeginningPart9 = actionButtonBeginning.pointY;
+
+    private static final GeometryConstants.Preset actionButtonReturn = GeometryConstants.preset("actionButtonReturn");
+    public static final short[] actionButtonReturnPart1 = actionButtonReturn.commands;
+    public static final short[] actionButtonReturnPart2 = actionButtonReturn.counts;
+    public static final int[] actionButtonReturnPart3 = actionButtonReturn.values;
+    public static final int[] actionButtonReturnPart4 = actionButtonReturn.ops;
+    public static final int[] actionButtonReturnPart5 = actionButtonReturn.arg1;
+    public static final int[] actionButtonReturnPart6 = actionButtonReturn.arg2;
+    public static final int[] actionButtonReturnPart7 = actionButtonReturn.arg3;
+    public static final int[] actionButtonReturnPart8 = actionButtonReturn.pointX;
+    public static final int[] actionButtonReturnPart9 = actionButtonReturn.pointY;
+
+    private static final GeometryConstants.Preset actionButtonDocument = GeometryConstants.preset("actionButtonDocument");
+    public static final short[] actionButtonDocumentPart1 = actionButtonDocument.commands;
+    public static final short[] actionButtonDocumentPart2 = actionButtonDocument.counts;
+    public static final int[] actionButtonDocumentPart3 = actionButtonDocument.values;
+    public static final int[] actionButtonDocumentPart4 = actionButtonDocument.ops;
+    public static final int[] actionButtonDocumentPart5 = actionButtonDocument.arg1;
+    public static final int[] actionButtonDocumentPart6 = actionButtonDocument.arg2;
+    public static final int[] actionButtonDocumentPart7 = actionButtonDocument.arg3;
+    public static final int[] actionButtonDocumentPart8 = actionButtonDocument.pointX;
+    public static final int[] actionButtonDocumentPart9 = actionButtonDocument.pointY;
+
+    private static final GeometryConstants.Preset actionButtonSound = GeometryConstants.preset("actionButtonSound");
+    public static final short[] actionButtonSoundPart1 = actionButtonSound.commands;
+    public static final short[] actionButtonSoundPart2 = actionButtonSound.counts;
+    public static final int[] actionButtonSoundPart3 = actionButtonSound.values;
+    public static final int[] actionButtonSoundPart4 = actionButtonSound.ops;
+    public static final int[] actionButtonSoundPart5 = actionButtonSound.arg1;
+    public static final int[] actionButtonSoundPart6 = actionButtonSound.arg2;
+    public static final int[] actionButtonSoundPart7 = actionButtonSound.arg3;
+    public static final int[] actionButtonSoundPart8 = actionButtonSound.pointX;
+    public static final int[] actionButtonSoundPart9 = actionButtonSound.pointY;
+
+    private static final GeometryConstants.Preset actionButtonMovie = GeometryConstants.preset("actionButtonMovie");
+    public static final short[] actionButtonMoviePart1 = actionButtonMovie.commands;
+    public static final short[] actionButtonMoviePart2 = actionButtonMovie.counts;
+    public static final int[] actionButtonMoviePart3 = actionButtonMovie.values;
+    public static final int[] actionButtonMoviePart4 = actionButtonMovie.ops;
+    public static final int[] actionButtonMoviePart5 = actionButtonMovie.arg1;
+    public static final int[] actionButtonMoviePart6 = actionButtonMovie.arg2;
+    public static final int[] actionButtonMoviePart7 = actionButtonMovie.arg3;
+    public static final int[] actionButtonMoviePart8 = actionButtonMovie.pointX;
+    public static final int[] actionButtonMoviePart9 = actionButtonMovie.pointY;
+}
