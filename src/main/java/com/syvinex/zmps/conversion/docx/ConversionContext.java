@@ -61,6 +61,14 @@ public final class ConversionContext
         ++depth;
     }
 
+    /*
+     * Counts one level of nesting less, when a group that enter() counted ends.
+     */
+    public final void leave()
+    {
+        --depth;
+    }
+
     public final boolean isInside()
     {
         return (depth > 0);

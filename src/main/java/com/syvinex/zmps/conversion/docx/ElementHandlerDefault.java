@@ -46,7 +46,7 @@ import com.sysafen.vml.VmlTextBox;
 import com.sysafen.vml.VmlTextPath;
 import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.Settings;
-import com.syvinex.zmps.conversion.chart3.ColorResolver;
+import com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver;
 import com.syvinex.zmps.conversion.markup.ColorRef;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
@@ -121,7 +121,7 @@ public final class ElementHandlerDefault extends DrawShape {
         this.elementSource = source;
         this.cachedImage = null;
         this.styleText = null;
-        this.styleFlags = context.conversionState.isInGroup() ? 2 : 0;
+        this.styleFlags = context.conversionState.isInside() ? 2 : 0;
     }
 
     /**
@@ -171,7 +171,7 @@ public final class ElementHandlerDefault extends DrawShape {
             ColorProperties cp = (ColorProperties) element;
             ElementHandlerDefault eh = new ElementHandlerDefault(converter, context);
             if (cp.themeColor != null) {
-                eh.fillState.color = ColorResolver.resolveSchemeColor(cp.themeColor, converter.styleDefinitions, converter.settings.options, -1.0);
+                eh.fillState.color = ColorResolver.resolveSchemeColor(cp.themeColor, converter.styleDefinitions, converter.settings.document, -1.0);
                 eh.fillState.setFilled(true);
             } else if (cp.color != null) {
                 eh.fillState.color = cp.color.getValue();
@@ -210,9 +210,9 @@ public final class ElementHandlerDefault extends DrawShape {
             setExtent(se.coordSize);
             lineIndex &= ~0x8000;
             lineIndex |= 0x200;
-            if (se.allowInCell != null && StyleCodes.booleanCode(se.allowInCell))
+            if (se.allowInCell != null && StyleCodes.booleanValueCode(se.allowInCell))
                 lineIndex |= 0x8000;
-            if (se.allowOverlap != null && !StyleCodes.booleanCode(se.allowOverlap))
+            if (se.allowOverlap != null && !StyleCodes.booleanValueCode(se.allowOverlap))
                 lineIndex &= ~0x200;
             styleFlags |= 0x201;
             DocumentLayout dl = new DocumentLayout(this);
@@ -229,7 +229,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (layerIndex < 0)
                 lineIndex |= 0x200020;
             context.document.pushLayout(dl);
-            context.conversionState.toggleGroup();
+            context.conversionState.enter();
             List<ElementBase> text = se.children;
             if (text != null)
                 for (int pos = 0; pos < text.size(); pos++) {
@@ -238,7 +238,7 @@ public final class ElementHandlerDefault extends DrawShape {
                         new ElementHandlerDefault(context, elementSource).applyElementAttributes((ElementHandler) potentialChild);
                 }
             context.document.popLayout();
-            context.conversionState.toggleGroup();
+            context.conversionState.leave();
         } else if (applyElementByType(element)) {
             if (layerIndex <= -251658240) {
                 lineIndex |= 0x200020;
@@ -290,7 +290,7 @@ public final class ElementHandlerDefault extends DrawShape {
                         TextConverter.setStyleStackBase(0);
                         floatConverter = null;
                     } else if (child instanceof VmlShape2)
-                        converter.conversionState.registerShape((VmlShape2) child);
+                        converter.conversionState.addNamedItem((VmlShape2) child);
                 }
             }
     }
@@ -344,7 +344,7 @@ public final class ElementHandlerDefault extends DrawShape {
         case 1965: {
             ShapeType s1 = (ShapeType) element;
 
-            VmlShape2 t1 = context.conversionState.findShape(s1.type);
+            VmlShape2 t1 = context.conversionState.findNamedItem(s1.type);
             if (t1 != null)
                 applyChildren(t1.children);
             applyChildren(s1.children);
@@ -401,7 +401,7 @@ public final class ElementHandlerDefault extends DrawShape {
             break;
 
         default:
-            handled = context.conversionState.dispatch(elementSource, element);
+            handled = context.conversionState.processElement(elementSource, element);
             break;
         }
         return handled;
@@ -647,7 +647,7 @@ public final class ElementHandlerDefault extends DrawShape {
             handled = true;
         } else if (element instanceof VmlShapeTypeElement) {
             VmlShapeTypeElement se = (VmlShapeTypeElement) element;
-            if (se.arrowOk != null && !StyleCodes.booleanCode(se.arrowOk)) {
+            if (se.arrowOk != null && !StyleCodes.booleanValueCode(se.arrowOk)) {
                 strokeStyle.endArrowType = strokeStyle.startArrowType = 0;
             }
             parsePath(se.path);
@@ -714,7 +714,7 @@ public final class ElementHandlerDefault extends DrawShape {
             applyElementsByType(se.children);
             styleFlags |= 0xa00;
             shapeType = 1;
-            if (se.layoutInCell != null && !StyleCodes.booleanCode(se.layoutInCell)) {
+            if (se.layoutInCell != null && !StyleCodes.booleanValueCode(se.layoutInCell)) {
                 lineIndex |= 0x8000 | (0x8000 << 16);
             }
             handled = true;
@@ -747,7 +747,7 @@ public final class ElementHandlerDefault extends DrawShape {
             strokeStyle.hidden = false;
             fillState.setFilled(true);
             shapeType = 0;
-            VmlShape2 s1 = context.conversionState.findShape(st.type);
+            VmlShape2 s1 = context.conversionState.findNamedItem(st.type);
             if (s1 != null) {
                 applyStyleString(s1.style);
                 applyDrawValues(s1.adjustments);
@@ -795,7 +795,7 @@ public final class ElementHandlerDefault extends DrawShape {
         } else if (element instanceof Shadow) {
             Shadow s1 = (Shadow) element;
             if (s1.enabled != null)
-                ensureAnimationState(true).enabled = StyleCodes.booleanCode(s1.enabled);
+                ensureAnimationState(true).enabled = StyleCodes.booleanValueCode(s1.enabled);
             if (s1.color != null)
                 ensureAnimationState(true).color = ColorRef.parse(s1.color);
             if (s1.secondaryColor != null)
@@ -804,7 +804,7 @@ public final class ElementHandlerDefault extends DrawShape {
                 ensureAnimationState(true).shadowType = StyleCodes.parseFixedPoint(s1.shadowType);
             handled = true;
         } else if (element instanceof VmlShape2) {
-            context.conversionState.registerShape((VmlShape2) element);
+            context.conversionState.addNamedItem((VmlShape2) element);
             handled = false;
         } else if (element instanceof VmlStroke) {
             VmlStroke s1 = (VmlStroke) element;
@@ -860,13 +860,13 @@ public final class ElementHandlerDefault extends DrawShape {
             VmlTextPath v1 = (VmlTextPath) element;
             applyStyleString(v1.style);
             if (v1.fitShape != null)
-                StyleCodes.booleanCode(v1.fitShape);
+                StyleCodes.booleanValueCode(v1.fitShape);
             if (v1.fitPath != null)
-                StyleCodes.booleanCode(v1.fitPath);
+                StyleCodes.booleanValueCode(v1.fitPath);
             if (v1.on != null)
-                StyleCodes.booleanCode(v1.on);
+                StyleCodes.booleanValueCode(v1.on);
             if (v1.trim != null)
-                StyleCodes.booleanCode(v1.trim);
+                StyleCodes.booleanValueCode(v1.trim);
             if (v1.xScale != null)
                 StyleCodes.parseFixedPoint(v1.xScale);
             noClip = false;
@@ -877,7 +877,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (b1.fillColor != null)
                 setFontFamily(b1.fillColor);
             if (b1.filled != null)
-                fillState.setFilled(StyleCodes.booleanCode(b1.filled));
+                fillState.setFilled(StyleCodes.booleanValueCode(b1.filled));
             else
                 fillState.setFilled(true);
             if (b1.fill != null)
@@ -1001,7 +1001,7 @@ public final class ElementHandlerDefault extends DrawShape {
                 dl.right = getBoundRight(0);
                 dl.bottom = getBoundBottom(0);
                 context.document.pushLayout(dl);
-                new DiagramLayout(elementSource.getSource(), context.document, context.styleDefinitions, null, context.settings.options, dataRoot, layoutInDef, fmtScheme, legacy,
+                new DiagramLayout(elementSource.getSource(), context.document, context.styleDefinitions, null, context.settings.document, dataRoot, layoutInDef, fmtScheme, legacy,
                         getBoundLeft(0) * 635, getBoundTop(0) * 635, (getBoundRight(0) - getBoundLeft(0)) * 635, (getBoundBottom(0) - getBoundTop(0)) * 635, false, null, false,
                         context.baseName);
                 context.document.popLayout();
@@ -1213,7 +1213,7 @@ public final class ElementHandlerDefault extends DrawShape {
             fillState.focus = (int) m.getNumericValue();
         }
         if (fill.on != null)
-            fillState.setFilled(StyleCodes.booleanCode(fill.on));
+            fillState.setFilled(StyleCodes.booleanValueCode(fill.on));
         if (fill.relId != null) {
             loadImageResource(new RelationshipKey(fill.relId));
             fillState.fillType = 3;
@@ -1306,7 +1306,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (handler.miterLimit != null)
                 style.sizeLimit = handler.miterLimit.intValue();
             if (handler.onFlag != null)
-                style.hidden = StyleCodes.booleanCode(handler.onFlag);
+                style.hidden = StyleCodes.booleanValueCode(handler.onFlag);
             if (handler.startArrow != null)
                 style.startArrowType = (byte) StyleCodes.arrowTypeCode(handler.startArrow);
             if (handler.startArrowLength != null)
@@ -1498,7 +1498,7 @@ public final class ElementHandlerDefault extends DrawShape {
     private void setBoldFlag(BooleanValue value) {
         BooleanValue flag = value;
         if (flag != null)
-            fillState.setFilled(StyleCodes.booleanCode(flag));
+            fillState.setFilled(StyleCodes.booleanValueCode(flag));
     }
 
     /**
@@ -1684,7 +1684,7 @@ public final class ElementHandlerDefault extends DrawShape {
      */
     private void setHidden(BooleanValue value) {
         if (value != null)
-            strokeStyle.hidden = !StyleCodes.booleanCode(value);
+            strokeStyle.hidden = !StyleCodes.booleanValueCode(value);
     }
 
     /**

@@ -80,30 +80,30 @@ public final class FieldConverter extends ParagraphLayout {
 	private FieldConverter(DocxConverter h1,MarkupParser d1,boolean p1) {
 		this.context=h1;
 		this.location=d1;
-		defaultTab=h1.settings.defaultTabStop;
+		defaultTab=h1.settings.pageWidth;
 		keepWithNext=(h1.conversionState.peekFrame() != null);
 		fixedWidth=true;
 		lineRule=0;
 		if (lineBreaker != null) {
-			if (h1.settings.mirrorMargins) {
+			if (h1.settings.footerShown) {
 				lineBreaker.mode=1;
 			}
 			else {
 				lineBreaker.mode=2;
 			}
-			lineBreaker.indentUnit=h1.settings.indentUnit;
-			if (h1.settings.keepAll) {
+			lineBreaker.indentUnit=h1.settings.margin;
+			if (h1.settings.autoFit) {
 				lineBreaker.flags=2;
 			}
-			if (h1.settings.widthSpec != null) {
+			if (h1.settings.leftBorder != null) {
 				// This is an assignment, not an OR: a width or height spec replaces the keepAll
 				// value, so keepAll together with widthSpec leaves flags at 4.
 				lineBreaker.flags=4;
-				lineBreaker.widthSpec=h1.settings.widthSpec.value;
+				lineBreaker.widthSpec=h1.settings.leftBorder.languageValue;
 			}
-			if (h1.settings.heightSpec != null) {
+			if (h1.settings.rightBorder != null) {
 				lineBreaker.flags=4;
-				lineBreaker.heightSpec=h1.settings.heightSpec.value;
+				lineBreaker.heightSpec=h1.settings.rightBorder.languageValue;
 			}
 		}
 		// Later calls override earlier ones: body properties first, then the default paragraph
@@ -266,7 +266,7 @@ public final class FieldConverter extends ParagraphLayout {
 						TextExtractor r1=new TextExtractor(this.context,
 								this.location);
 						r1.visitElement(t1);
-						this.extracted=r1.extracted;
+						this.extracted=r1.alignment;
 						this.context.document.addElement(r1);
 						this.context.document.closeContainer();
 					}
@@ -532,8 +532,8 @@ public final class FieldConverter extends ParagraphLayout {
 		// least one other property was compared, so two frames with none of these set do not
 		// match.
 		if (f1.hRule != null) {
-			if ((i1.hRule == null) || !f1.hRule.getValue()
-					.equalsIgnoreCase(i1.hRule.getValue())) {
+			if ((i1.hRule == null) || !f1.hRule.getXmlValue()
+					.equalsIgnoreCase(i1.hRule.getXmlValue())) {
 				return false;
 			}
 		}
@@ -640,7 +640,7 @@ public final class FieldConverter extends ParagraphLayout {
 						b1.outlineLevel.value);
 				this.processRun(t1);
 			}
-			FramePr m1=b1.frame;
+			FramePr m1=b1.shading;
 			if (m1 != null) {
 				if (this.paragraphStyle == null) {
 					this.paragraphStyle=new FramePr(35,
@@ -705,23 +705,23 @@ public final class FieldConverter extends ParagraphLayout {
 				this.applyParagraphStyle(this.context.numbering.getOverrideLayout(this.rowIndex,
 						this.colIndex));
 			}
-			if (b1.keepLines != null) {
+			if (b1.numbering != null) {
 				this.keepLines=LiteralValue
-						.toBoolean(b1.keepLines.value,true);
+						.toBoolean(b1.numbering.value,true);
 			}
-			if (b1.keepNext != null) {
+			if (b1.suppressLineNumbers != null) {
 				this.keepNext=LiteralValue
-						.toBoolean(b1.keepNext.value,true);
+						.toBoolean(b1.suppressLineNumbers.value,true);
 			}
-			if (b1.pageBreakBefore != null) {
+			if (b1.spacingRule != null) {
 				this.pageBreakBefore=LiteralValue
-						.toBoolean(b1.pageBreakBefore.value,true);
+						.toBoolean(b1.spacingRule.value,true);
 			}
-			if (b1.widowControl != null) {
+			if (b1.bidi != null) {
 				this.widowControl=LiteralValue
-						.toBoolean(b1.widowControl.value,true);
+						.toBoolean(b1.bidi.value,true);
 			}
-			ShadingElement s1=b1.shading;
+			ShadingElement s1=b1.rubyProps;
 			if (s1 != null) {
 				if (s1.color != null) {
 					this.shadingColor=s1.color.toRgb();
@@ -739,7 +739,7 @@ public final class FieldConverter extends ParagraphLayout {
 				}
 				this.shadingPattern=StyleCodes.shadingPatternCode(s1.pattern);
 			}
-			ParagraphSpacing q1=b1.spacing;
+			ParagraphSpacing q1=b1.textDirection;
 			if (q1 != null) {
 				if (q1.line != null) {
 					this.lineRule=1;
@@ -779,40 +779,40 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 			}
-			IndentationElement f1=b1.indentation;
+			IndentationElement f1=b1.frame;
 			if (f1 != null) {
-				if (f1.left != null) {
-					this.topMargin=(int) f1.left.getTwips();
+				if (f1.leftIndent != null) {
+					this.topMargin=(int) f1.leftIndent.getTwips();
 				}
 				// start overrides left, end overrides right, and hanging overrides firstLine as a
 				// negative indent, so hanging 360 gives -360.
-				if (f1.start != null) {
-					this.topMargin=(int) f1.start.getTwips();
+				if (f1.startIndent != null) {
+					this.topMargin=(int) f1.startIndent.getTwips();
 				}
-				if (f1.firstLine != null) {
-					this.firstLineIndent=(int) f1.firstLine.getTwips();
+				if (f1.firstLineIndent != null) {
+					this.firstLineIndent=(int) f1.firstLineIndent.getTwips();
 				}
-				if (f1.hanging != null) {
-					this.firstLineIndent=(int) -f1.hanging.getTwips();
+				if (f1.hangingIndent != null) {
+					this.firstLineIndent=(int) -f1.hangingIndent.getTwips();
 				}
-				if (f1.right != null) {
-					this.rightIndent=(int) f1.right.getTwips();
+				if (f1.rightIndent != null) {
+					this.rightIndent=(int) f1.rightIndent.getTwips();
 				}
-				if (f1.end != null) {
-					this.rightIndent=(int) f1.end.getTwips();
+				if (f1.endIndent != null) {
+					this.rightIndent=(int) f1.endIndent.getTwips();
 				}
 			}
-			JustificationElement g1=b1.justification;
+			EnumValueAltElement g1=b1.widowControl;
 			if ((g1 != null) && (g1.mode != null)) {
 				this.extracted=StyleCodes.justificationCode(g1.mode);
 			}
-			TabStopList r2=b1.tabs;
-			if ((r2 != null) && (r2.stops != null)) {
-				for (int i1=0;i1 < r2.stops.size();i1++) {
-					this.setTabStop(r2.stops.get(i1));
+			TabStopList r2=b1.textBoxTight;
+			if ((r2 != null) && (r2.tabStops != null)) {
+				for (int i1=0;i1 < r2.tabStops.size();i1++) {
+					this.setTabStop(r2.tabStops.get(i1));
 				}
 			}
-			BorderSetElement n1=b1.borders;
+			BorderSetElement n1=b1.textAlignment;
 			if (n1 != null) {
 				this.borderSet.set(0,new ParagraphBorder(n1.top));
 				this.borderSet.set(1,new ParagraphBorder(n1.left));
@@ -836,57 +836,57 @@ public final class FieldConverter extends ParagraphLayout {
 			if (this.lineBreaker != null) {
 				// Each attribute sets or clears only its own bit; an absent attribute leaves the
 				// bit inherited from earlier styles.
-				if (b1.kinsoku != null) {
-					if (LiteralValue.parseBoolean(b1.kinsoku.value,true)) {
+				if (b1.borders != null) {
+					if (LiteralValue.parseBoolean(b1.borders.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 1;
 					}
 					else {
 						this.lineBreaker.lineBreakFlags &= ~1;
 					}
 				}
-				if (b1.wordWrap != null) {
-					if (LiteralValue.parseBoolean(b1.wordWrap.value,true)) {
+				if (b1.adjustRightIndent != null) {
+					if (LiteralValue.parseBoolean(b1.adjustRightIndent.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 2;
 					}
 					else {
 						this.lineBreaker.lineBreakFlags &= ~2;
 					}
 				}
-				if (b1.overflowPunct != null) {
-					if (LiteralValue.parseBoolean(b1.overflowPunct.value,true)) {
+				if (b1.indentation != null) {
+					if (LiteralValue.parseBoolean(b1.indentation.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 4;
 					}
 					else {
 						this.lineBreaker.lineBreakFlags &= ~4;
 					}
 				}
-				if (b1.topLinePunct != null) {
-					if (LiteralValue.parseBoolean(b1.topLinePunct.value,true)) {
+				if (b1.vAlign != null) {
+					if (LiteralValue.parseBoolean(b1.vAlign.value,true)) {
 						this.lineBreaker.spacingFlags |= 2;
 					}
 					else {
 						this.lineBreaker.spacingFlags &= ~2;
 					}
 				}
-				if (b1.autoSpaceDE != null) {
-					if (LiteralValue.parseBoolean(b1.autoSpaceDE.value,true)) {
+				if (b1.keepNext != null) {
+					if (LiteralValue.parseBoolean(b1.keepNext.value,true)) {
 						this.lineBreaker.spacingFlags |= 4;
 					}
 					else {
 						this.lineBreaker.spacingFlags &= ~4;
 					}
 				}
-				if (b1.autoSpaceDN != null) {
-					if (LiteralValue.parseBoolean(b1.autoSpaceDN.value,true)) {
+				if (b1.keepLines != null) {
+					if (LiteralValue.parseBoolean(b1.keepLines.value,true)) {
 						this.lineBreaker.spacingFlags |= 1;
 					}
 					else {
 						this.lineBreaker.spacingFlags &= ~1;
 					}
 				}
-				if (b1.textAlignment != null) {
+				if (b1.fitText != null) {
 					this.lineBreaker.textAlignment=StyleCodes
-							.textAlignmentCode(b1.textAlignment.value);
+							.textAnchorCode(b1.fitText.justifyValue);
 				}
 			}
 		}

@@ -229,7 +229,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
       
       if (firstRow instanceof ParagraphProperties) {
     	// Only convert the table when no other table is being converted.
-    	if (converter.conversionState.getCurrentTable() == null) {
+    	if (converter.conversionState.peekFrame() == null) {
     		table = new TableConverter2(converter, writer);
             result = table.convertTableBody( (ParagraphProperties) firstRow);
         }
@@ -336,11 +336,11 @@ public final class TableConverter2 extends TableLayout implements ParseListener
          case 2209:
             // An already current table is counted as a missing feature and then replaced by this
             // one.
-            if (this.context.conversionState.getCurrentTable() != null)
+            if (this.context.conversionState.peekFrame() != null)
             {
                DocxConverter.countMissingFeature(3);
             }
-            this.context.conversionState.setCurrentTable(this);
+            this.context.conversionState.pushFrame(this);
 
             // Marks that this table was registered as current, so the table end knows to clear it.
             tableProps = (IgnoringSubelement)frame.handler;
@@ -355,7 +355,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
             if (!this.tableStarted) {
                // The converter has found the first row of table. Emit markup
                // accordingly.
-               if (!FieldConverter.isTocStyleFlushed(this.context))
+               if (!FieldConverter.hasPendingBlock(this.context))
                   FieldConverter.flushTocStyle(this.context);
                this.context.document.beginTable(this);
                this.tableStarted = true;
@@ -365,7 +365,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
             // waits for the next row or the table end.
             if (this.lastRow2 != null) {
                TableBuilder tb = new TableBuilder(this.context, writer, this);
-               tb.convertRow(this.lastRow2);
+               tb.processElement(this.lastRow2);
                this.lastRow2 = null;
             }
 
@@ -397,7 +397,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 						}
 
                 		TableBuilder tb = new TableBuilder(this.context, writer, this);
-						tb.convertRow(thisRow2);
+						tb.processElement(thisRow2);
 						continue;
 						
                 	} else if (this.pendingRows.size() == 1) {
@@ -431,7 +431,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
                      // The table's final row is always converted with repeatHeader set, whether it
                      // came from lastRow2 or from pendingRows.
                      tb.repeatHeader = true;
-                     tb.convertRow(this.lastRow2);
+                     tb.processElement(this.lastRow2);
         			 this.lastRow2 = null;
         		 }
         		 else if (this.pendingRows.size() > 0) {
@@ -465,7 +465,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
         			 ContentList lastRow3 = this.pendingRows.remove(0);
                      TableBuilder tb = new TableBuilder(this.context, writer, this);
                      tb.repeatHeader = true;
-                     tb.convertRow(lastRow3);
+                     tb.processElement(lastRow3);
         		 }
         		 
             this.context.document.endTable();
@@ -474,7 +474,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
         	 this.context.depth--;
             // tableProps is non-null only after element 2209 registered this table as current.
             if (this.tableProps != null)
-               this.context.conversionState.clearCurrentTable();
+               this.context.conversionState.popFrame();
             break;
       }
    }
@@ -684,12 +684,12 @@ public final class TableConverter2 extends TableLayout implements ParseListener
      int             rowCnt;
      boolean                      result;
 
-     if (this.context.conversionState.getCurrentTable() != null) {
+     if (this.context.conversionState.peekFrame() != null) {
         DocxConverter.countMissingFeature(3);
      }
      else
      {
-        this.context.conversionState.setCurrentTable(this);
+        this.context.conversionState.pushFrame(this);
 
         convertCaption(this.context.getStyleByName("table"));
         // Columns must precede flag computation, since computeRowFlags sizes its array from
@@ -751,7 +751,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 	              if (cacheState instanceof ContentList) {
 	                  ContentList row = (ContentList) cacheState;
 
-	                  new TableBuilder(this.context, this.writer, this).convertRow(row);
+	                  new TableBuilder(this.context, this.writer, this).processElement(row);
 	              }
 	              else if (cacheState instanceof ParagraphProperties)
 	              {
@@ -760,7 +760,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 	                 convertTableBody((ParagraphProperties) cacheState);
 	              }
 	              else {
-	                 this.context.conversionState.convertElement(writer, cacheState);
+	                 this.context.conversionState.processElement(writer, cacheState);
 	              }
     		  }
           }
@@ -770,7 +770,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
             this.context.document.endTable();
 
 		// Releases the current table so a following table can be converted.
-		this.context.conversionState.clearCurrentTable();
+		this.context.conversionState.popFrame();
      }
 
      result = true;

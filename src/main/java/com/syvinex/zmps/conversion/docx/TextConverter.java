@@ -23,7 +23,7 @@ import com.syvinex.zmps.conversion.markup.LiteralValue;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.Measurement;
 import com.syvinex.zmps.conversion.markup.StyleCodes;
-import com.syvinex.zmps.conversion.chart3.ColorResolver;
+import com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver;
 
 import java.util.List;
 import java.util.Stack;
@@ -58,7 +58,7 @@ public final class TextConverter extends FontInfo {
     public TextConverter(DocxConverter context, MarkupParser model) {
         this.context = context;
         this.model = model;
-        this.layoutState = context.conversionState.createFieldConverter();
+        this.layoutState = context.conversionState.peekState();
 
         // Initialize from baseline style
         this.layout = context.layout;
@@ -321,7 +321,7 @@ public final class TextConverter extends FontInfo {
             }
 
             default:
-                return context.conversionState.handle(model, elem);
+                return context.conversionState.processElement(model, elem);
         }
     }
 
@@ -407,16 +407,16 @@ public final class TextConverter extends FontInfo {
                     FldChar fldChar = (FldChar) current;
                     // begin marks the field start. separator sets inFlagTwo, so instruction-region
                     // elements emit again. end closes the field.
-                    if (fldChar.fldCharType.getValue() != null) {
-                        if (fldChar.fldCharType.getValue().equalsIgnoreCase("begin")) {
+                    if (fldChar.fldCharType.getXmlValue() != null) {
+                        if (fldChar.fldCharType.getXmlValue().equalsIgnoreCase("begin")) {
                             // Field begins
-                            layoutState.isBlocked();
+                            layoutState.enterField();
                         } else {
-                            if (fldChar.fldCharType.getValue().equalsIgnoreCase("separator")) {
+                            if (fldChar.fldCharType.getXmlValue().equalsIgnoreCase("separator")) {
                                 // Separator — subsequent runs contain display result
                                 layoutState.inFlagTwo = true;
                             }
-                            if (fldChar.fldCharType.getValue().equalsIgnoreCase("end")) {
+                            if (fldChar.fldCharType.getXmlValue().equalsIgnoreCase("end")) {
                                 // A FORMCHECKBOX field is rendered at its end as "o" in Wingdings,
                                 // once per field.
                                 if (layoutState.inFieldGroup) {
@@ -520,21 +520,21 @@ public final class TextConverter extends FontInfo {
         if (resolved.tableProperties != null) {
             // The colour is packed with red in the low byte, as the shifts below read it. A theme
             // colour replaces the base colour.
-            textColor = resolved.tableProperties.baseColor.getValue();
-            if (resolved.tableProperties.colorTheme != null) {
+            textColor = resolved.tableProperties.value.getValue();
+            if (resolved.tableProperties.themeColor != null) {
                 textColor = ColorResolver.resolveSchemeColor(
-                        resolved.tableProperties.colorTheme,
+                        resolved.tableProperties.themeColor,
                         context.styleDefinitions,
-                        context.settings.theme,
+                        context.settings.document,
                         -1.0d);
             }
-            if (resolved.tableProperties.tint != null) {
-                // tint[0] is scaled from 0–255 to 0–1. For example, 0x80 gives 128 / 255 ≈ 0.502.
+            if (resolved.tableProperties.themeShade != null) {
+                // themeShade[0] is scaled from 0–255 to 0–1. For example, 0x80 gives 128 / 255 ≈ 0.502.
                 double[] rgb = ColorResolver.scaleRgb(
                         textColor & 0xFF,
                         (textColor >> 8) & 0xFF,
                         (textColor >> 16) & 0xFF,
-                        (resolved.tableProperties.tint[0] & 0xFF) / 255.0d);
+                        (resolved.tableProperties.themeShade[0] & 0xFF) / 255.0d);
                 textColor = ColorResolver.packRgb((int) rgb[0], (int) rgb[1], (int) rgb[2]);
             }
             if (textColor < 0) {
@@ -619,10 +619,10 @@ public final class TextConverter extends FontInfo {
         }
 
         if (resolved.tableStyle != null) {
-            if (resolved.tableStyle.themeRef != null) {
-                String lang = context.settings.fontScheme.language;
-                if (resolved.shading != null && resolved.shading.language != null) {
-                    lang = resolved.shading.language;
+            if (resolved.tableStyle.eastAsiaTheme != null) {
+                String lang = context.settings.borders.eastAsiaLanguage;
+                if (resolved.shading != null && resolved.shading.eastAsiaLanguage != null) {
+                    lang = resolved.shading.eastAsiaLanguage;
                 }
                 if (lang != null) {
                     String langId = null;
@@ -638,38 +638,38 @@ public final class TextConverter extends FontInfo {
                     if (langId != null) {
                         // This writes into the shared font scheme, so the script tag persists for
                         // later resolutions.
-                        context.settings.fontScheme.language = langId;
+                        context.settings.borders.eastAsiaLanguage = langId;
                         String resolvedFont = ColorResolver.resolveThemeFont(
-                                resolved.tableStyle.themeRef,
-                                context.settings.fontScheme,
+                                resolved.tableStyle.eastAsiaTheme,
+                                context.settings.borders,
                                 context.styleDefinitions);
                         if (resolvedFont != null) {
                             fontName = resolvedFont;
                         }
                     }
                 }
-            } else if (resolved.tableStyle.fontName != null) {
-                fontName = resolved.tableStyle.fontName;
+            } else if (resolved.tableStyle.eastAsia != null) {
+                fontName = resolved.tableStyle.eastAsia;
             }
 
             // fontRef wins over fontAlias. A resolved font is also recorded as the context's base
             // name.
-            if (resolved.tableStyle.fontRef != null) {
+            if (resolved.tableStyle.asciiTheme != null) {
                 String resolvedFont = ColorResolver.resolveThemeFont(
-                        resolved.tableStyle.fontRef,
-                        context.settings.fontScheme,
+                        resolved.tableStyle.asciiTheme,
+                        context.settings.borders,
                         context.styleDefinitions);
                 if (resolvedFont != null) {
                     setFontFamily(resolvedFont);
                     context.baseName = resolvedFont;
                 }
-            } else if (resolved.tableStyle.fontAlias != null) {
-                setFontFamily(resolved.tableStyle.fontAlias);
+            } else if (resolved.tableStyle.ascii != null) {
+                setFontFamily(resolved.tableStyle.ascii);
             }
         }
 
         if (resolved.shading != null) {
-            shadingLanguage = resolved.shading.language;
+            shadingLanguage = resolved.shading.eastAsiaLanguage;
         }
 
         if (resolved.numberingProperties != null) {
@@ -682,9 +682,9 @@ public final class TextConverter extends FontInfo {
 
         // Reassigned even when the layer has no frame properties, so such a layer resets an
         // earlier frame position.
-        framePosition = StyleCodes.framePositionCode(
-                resolved.frameProperties != null && resolved.frameProperties.value != null
-                        ? resolved.frameProperties.value
+        framePosition = StyleCodes.fieldAnchorCode(
+                resolved.frameProperties != null && resolved.frameProperties._value != null
+                        ? resolved.frameProperties._value
                         : null);
     }
 
