@@ -1,5 +1,12 @@
 package com.syvinex.zmps.conversion.docx;
 
+import app.layout.wrap.Anchor;
+import app.layout.wrap.InlineDrawing;
+import app.layout.wrap.WrapTextMode;
+
+import com.a.a.a.wrapping.WrapItem;
+import com.a.a.a.wrapping.WrapSettings;
+import com.a.a.a.wrapping.WrapType;
 import com.syvinex.zmps.conversion.layout.LayoutMode;
 import com.syvinex.zmps.conversion.layout.WrapBox;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
@@ -80,21 +87,21 @@ public final class FloatConverter extends WrapBox {
         // not recognised.
         boolean success = true;
 
-        if (element instanceof a.a.a.b.a.h.a_2) {
+        if (element instanceof Anchor) {
             // Contains properties for an 'anchor' object
-            a.a.a.b.a.h.a_2 anchor = (a.a.a.b.a.h.a_2) element;
+            Anchor anchor = (Anchor) element;
             this.inline = false;
-            if (anchor.l) {
+            if (anchor.behindDoc) {
                 this.behindText = true;
             } else {
                 this.behindText = false;
             }
             // The wrap blocks below are checked in a fixed order and each one overwrites wrapMode
             // and wrapType, so if several are present the last one checked (anchor.j) wins.
-            if (anchor.h != null) {
+            if (anchor.wrapTight != null) {
                 this.wrapMode = LayoutMode.THROUGH_WRAPBOTH;
                 this.wrapType = 5;
-                a.a.a.b.a.h.p wrapSideVal = anchor.h.d;
+                WrapTextMode wrapSideVal = anchor.wrapTight.wrapText;
                 if (wrapSideVal != null) {
                     switch (wrapSideVal) {
                     case BOTH_SIDES:
@@ -119,18 +126,18 @@ public final class FloatConverter extends WrapBox {
                 }
             }
             // Sets no wrap side, so a side chosen by the block above is kept.
-            if (anchor.f != null) {
-                if (anchor.l) {
+            if (anchor.wrapNone != null) {
+                if (anchor.behindDoc) {
                     this.wrapMode = LayoutMode.BEHINDTEXT;
                 } else {
                     this.wrapMode = LayoutMode.INFRONTOFTEXT;
                 }
                 this.wrapType = 3;
             }
-            if (anchor.g != null) {
+            if (anchor.wrapSquare != null) {
                 this.wrapType = 2;
                 this.wrapMode = LayoutMode.SQUARE_WRAPBOTH;
-                a.a.a.b.a.h.p wrapSideVal = anchor.g.e;
+                WrapTextMode wrapSideVal = anchor.wrapSquare.wrapText;
                 if (wrapSideVal != null) {
                     switch (wrapSideVal) {
                     case BOTH_SIDES:
@@ -154,10 +161,10 @@ public final class FloatConverter extends WrapBox {
                     }
                 }
             }
-            if (anchor.i != null) {
+            if (anchor.wrapThrough != null) {
                 this.wrapMode = LayoutMode.TIGHT_WRAPBOTH;
                 this.wrapType = 4;
-                a.a.a.b.a.h.p wrapSideVal = anchor.i.d;
+                WrapTextMode wrapSideVal = anchor.wrapThrough.wrapText;
                 if (wrapSideVal != null) {
                     switch (wrapSideVal) {
                     case BOTH_SIDES:
@@ -181,66 +188,66 @@ public final class FloatConverter extends WrapBox {
                     }
                 }
             }
-            if (anchor.j != null) {
+            if (anchor.wrapTopBottom != null) {
                 this.wrapMode = LayoutMode.TOPBOTTOM;
                 this.wrapType = 1;
             }
-            if (anchor.c != null) {
-                if (anchor.c.c != null) {
+            if (anchor.positionH != null) {
+                if (anchor.positionH.alignment != null) {
                     this.horizontalAlignment =
-                        StyleCodes.hPositionCode(anchor.c.c);
+                        StyleCodes.horizontalAlignCode(anchor.positionH.alignment);
                 }
-                if (anchor.c.b != null) {
+                if (anchor.positionH.posOffset != null) {
                     // Offsets are in EMUs; 635 EMUs make one twip, so 914400 EMU (one inch) gives
                     // 1440 twips. Integer division truncates toward zero.
-                    this.setPositionX(anchor.c.b.intValue() / 635);
+                    this.setPositionX(anchor.positionH.posOffset.intValue() / 635);
                 }
             }
-            if (anchor.d != null) {
-                if (anchor.d.c != null) {
+            if (anchor.positionV != null) {
+                if (anchor.positionV.alignment != null) {
                     this.verticalAlignment =
-                        StyleCodes.vPositionCode(anchor.d.c);
+                        StyleCodes.verticalAlignCode(anchor.positionV.alignment);
                 }
-                if (anchor.d.b != null) {
-                    this.setPositionY(anchor.d.b.intValue() / 635);
+                if (anchor.positionV.posOffset != null) {
+                    this.setPositionY(anchor.positionV.posOffset.intValue() / 635);
                 }
             }
             // Offsets are the far corner: position plus extent, e.g. position 1440 plus 1828800
             // EMU (2880 twips) gives 4320. These must stay after the position blocks above, which
             // they read.
-            if (anchor.a != null) {
+            if (anchor.extent != null) {
                 this.setOffsetY(
-                    (int) (getPositionY(0) + anchor.a.b / 635L));
+                    (int) (getPositionY(0) + anchor.extent.height / 635L));
                 this.setOffsetX(
-                    (int) (getPositionX(0) + anchor.a.a / 635L));
+                    (int) (getPositionX(0) + anchor.extent.width / 635L));
             }
-        } else if (element instanceof a.a.a.b.a.h.c) {
+        } else if (element instanceof InlineDrawing) {
             // Contains properties for an 'inline' object
-            a.a.a.b.a.h.c inlineShape = (a.a.a.b.a.h.c) element;
+            InlineDrawing inlineShape = (InlineDrawing) element;
             this.inline = true;
             this.wrapMode = LayoutMode.INLINE;
             // When inlineShape.b is also present, its results below replace the offsets set here.
-            if (inlineShape.d != null) {
-                this.setOffsetY((int) (inlineShape.d.longValue() / 635L));
+            if (inlineShape.distBottom != null) {
+                this.setOffsetY((int) (inlineShape.distBottom.longValue() / 635L));
             }
-            if (inlineShape.e != null) {
+            if (inlineShape.distLeft != null) {
                 this.setPositionX(
-                    (int) (inlineShape.e.longValue() / 635L));
+                    (int) (inlineShape.distLeft.longValue() / 635L));
             }
-            if (inlineShape.f != null) {
-                this.setOffsetX((int) (inlineShape.f.longValue() / 635L));
+            if (inlineShape.distRight != null) {
+                this.setOffsetX((int) (inlineShape.distRight.longValue() / 635L));
             }
-            if (inlineShape.g != null) {
-                this.setPositionY((int) (inlineShape.g.longValue() / 635L));
+            if (inlineShape.distTop != null) {
+                this.setPositionY((int) (inlineShape.distTop.longValue() / 635L));
             }
-            if (inlineShape.b != null) {
+            if (inlineShape.extent != null) {
                 // Extent is added to the position set just above, so this block must stay last.
                 this.setOffsetY(
-                    (int) (getPositionY(0) + inlineShape.b.b / 635L));
+                    (int) (getPositionY(0) + inlineShape.extent.height / 635L));
                 this.setOffsetX(
-                    (int) (getPositionX(0) + inlineShape.b.a / 635L));
+                    (int) (getPositionX(0) + inlineShape.extent.width / 635L));
             }
-        } else if (element instanceof com.a.a.a.e.a_2) {
+        } else if (element instanceof WrapItem) {
             // Accepted without changing any properties
         } else if (element instanceof com.a.a.b.g) {
             // Grouped shapes
@@ -350,20 +357,20 @@ public final class FloatConverter extends WrapBox {
             // Only the style of this element is used
             com.a.a.b.w textBox = (com.a.a.b.w) element;
             applyFrameParams(new VmlStyle(textBox.d));
-        } else if (element instanceof com.a.a.a.e.c) {
+        } else if (element instanceof WrapSettings) {
             // wrapping properties
-            com.a.a.a.e.c wrapSettings = (com.a.a.a.e.c) element;
+            WrapSettings wrapSettings = (WrapSettings) element;
             this.inline = false;
             // Alignment from wrap settings only fills a value that is still -1. applyFrameParams
             // always assigns both alignments, so a VML style seen earlier takes precedence.
-            if ((wrapSettings.a != null) && (this.horizontalAlignment == -1)) {
+            if ((wrapSettings.anchorX != null) && (this.horizontalAlignment == -1)) {
                 this.horizontalAlignment =
-                    StyleCodes.hPositionCode(wrapSettings.a);
+                    StyleCodes.anchorXCode(wrapSettings.anchorX);
             }
-            if ((wrapSettings.b != null) && (this.verticalAlignment == -1)) {
-                this.verticalAlignment = StyleCodes.vPositionCode(wrapSettings.b);
+            if ((wrapSettings.anchorY != null) && (this.verticalAlignment == -1)) {
+                this.verticalAlignment = StyleCodes.anchorYCode(wrapSettings.anchorY);
             }
-            com.a.a.a.e.i wg = wrapSettings.d;
+            WrapType wg = wrapSettings.type;
             if (wg != null) {
                 switch (wg) {
                 case TOP_AND_BOTTOM:
@@ -373,8 +380,8 @@ public final class FloatConverter extends WrapBox {
                 case SQUARE:
                     this.wrapMode = LayoutMode.SQUARE_WRAPBOTH;
                     this.wrapType = 2;
-                    if (wrapSettings.c != null) {
-                        switch (wrapSettings.c) {
+                    if (wrapSettings.side != null) {
+                        switch (wrapSettings.side) {
                         case BOTH:
                             this.wrapSide = 0;
                             this.wrapMode = LayoutMode.SQUARE_WRAPBOTH;
@@ -405,8 +412,8 @@ public final class FloatConverter extends WrapBox {
                 case TIGHT:
                     this.wrapMode = LayoutMode.TIGHT_WRAPBOTH;
                     this.wrapType = 4;
-                    if (wrapSettings.c != null) {
-                        switch (wrapSettings.c) {
+                    if (wrapSettings.side != null) {
+                        switch (wrapSettings.side) {
                         case BOTH:
                             this.wrapSide = 0;
                             this.wrapMode = LayoutMode.TIGHT_WRAPBOTH;
