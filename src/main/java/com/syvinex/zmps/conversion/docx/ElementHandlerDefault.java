@@ -355,7 +355,7 @@ public final class ElementHandlerDefault extends DrawShape {
         case 2240: {
             VmlTextBox w1 = (VmlTextBox) element;
             if (w1.textBoxContent != null) {
-                applyChildren(w1.textBoxContent.paragraphs);
+                applyChildren(w1.textBoxContent.children);
             }
             handled = true;
         }
@@ -537,7 +537,7 @@ public final class ElementHandlerDefault extends DrawShape {
                 geometry.guideArg1 = new int[equCount];
                 geometry.guideCount = 0;
                 for (int i = 0; i < equCount; i++) {
-                    String[] expr = formulas.equations.get(i).formula.split(",\\s*|\\s+");
+                    String[] expr = formulas.equations.get(i).equation.split(",\\s*|\\s+");
                     if (expr != null && expr.length >= 2) {
                         int opCode = -1;
                         for (int j = 0; j < functionCodes.length; j++)
@@ -696,7 +696,7 @@ public final class ElementHandlerDefault extends DrawShape {
             VmlShapeLegacyElement se = (VmlShapeLegacyElement) element;
             applyStyleString(se.style);
             if (se.hr != null)
-                if (se.hr.getValue().equalsIgnoreCase("t")) {
+                if (se.hr.getXmlValue().equalsIgnoreCase("t")) {
                     float hrPct = se.hrPct == null ? 100.0f : se.hrPct.floatValue() / 10.0f;
                     int maxWidth = (int) (hrPct * context.getPageWidth() / 100.0f);
                     setBoundRight(maxWidth + getBoundLeft(0));
@@ -714,7 +714,7 @@ public final class ElementHandlerDefault extends DrawShape {
             applyElementsByType(se.children);
             styleFlags |= 0xa00;
             shapeType = 1;
-            if (se.layoutInCell != null && !StyleCodes.booleanValueCode(se.layoutInCell)) {
+            if (se.allowInCell != null && !StyleCodes.booleanValueCode(se.allowInCell)) {
                 lineIndex |= 0x8000 | (0x8000 << 16);
             }
             handled = true;
@@ -801,7 +801,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (s1.secondaryColor != null)
                 ensureAnimationState(true).secondaryColor = ColorRef.parse(s1.secondaryColor);
             if (s1.shadowType != null)
-                ensureAnimationState(true).shadowType = StyleCodes.parseFixedPoint(s1.shadowType);
+                ensureAnimationState(true).shadowType = StyleCodes.shadowTypeCode(s1.shadowType);
             handled = true;
         } else if (element instanceof VmlShape2) {
             context.conversionState.addNamedItem((VmlShape2) element);
@@ -868,7 +868,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (v1.trim != null)
                 StyleCodes.booleanValueCode(v1.trim);
             if (v1.xScale != null)
-                StyleCodes.parseFixedPoint(v1.xScale);
+                StyleCodes.booleanValueCode(v1.xScale);
             noClip = false;
             wordWrap = false;
             handled = true;
@@ -900,39 +900,39 @@ public final class ElementHandlerDefault extends DrawShape {
             if (a1.distTop != null)
                 setBoundTop((int) (a1.distTop.longValue() / 635L));
             if (a1.extent != null) {
-                setBoundBottom((int) (getBoundTop(0) + a1.extent.cy / 635L));
-                setBoundRight((int) (getBoundLeft(0) + a1.extent.cx / 635L));
+                setBoundBottom((int) (getBoundTop(0) + a1.extent.height / 635L));
+                setBoundRight((int) (getBoundLeft(0) + a1.extent.width / 635L));
             }
             layerIndex = (int) a1.relativeHeight;
             if (a1.textBody != null) {
-                if (a1.textBody.left != null)
-                    setBoundLeft((int) new Measurement(a1.textBody.left).getTwips());
-                if (a1.textBody.top != null)
-                    setBoundTop((int) new Measurement(a1.textBody.top).getTwips());
+                if (a1.textBody.x != null)
+                    setBoundLeft((int) new Measurement(a1.textBody.x).getTwips());
+                if (a1.textBody.y != null)
+                    setBoundTop((int) new Measurement(a1.textBody.y).getTwips());
             }
             Long bottom = null;
             Long left = null;
             Long right = null;
             Long top = null;
             if (a1.wrapSquare != null) {
-                bottom = a1.wrapSquare.bottom;
-                left = a1.wrapSquare.left;
-                right = a1.wrapSquare.right;
-                top = a1.wrapSquare.top;
+                bottom = a1.wrapSquare.distBottom;
+                left = a1.wrapSquare.distLeft;
+                right = a1.wrapSquare.distRight;
+                top = a1.wrapSquare.distTop;
             }
             if (a1.wrapThrough != null) {
-                left = a1.wrapThrough.left;
-                right = a1.wrapThrough.right;
-                applyPointList(a1.wrapThrough.points);
+                left = a1.wrapThrough.distLeft;
+                right = a1.wrapThrough.distRight;
+                applyPointList(a1.wrapThrough.wrapContent);
             }
             if (a1.wrapTight != null) {
-                left = a1.wrapTight.left;
-                right = a1.wrapTight.right;
-                applyPointList(a1.wrapTight.points);
+                left = a1.wrapTight.distLeft;
+                right = a1.wrapTight.distRight;
+                applyPointList(a1.wrapTight.wrapContent);
             }
             if (a1.wrapTopBottom != null) {
-                bottom = a1.wrapTopBottom.bottom;
-                top = a1.wrapTopBottom.top;
+                bottom = a1.wrapTopBottom.distBottom;
+                top = a1.wrapTopBottom.distTop;
             }
             if (bottom != null)
                 insetBottom = bottom.intValue() / 635;
@@ -943,32 +943,32 @@ public final class ElementHandlerDefault extends DrawShape {
             if (top != null)
                 insetTop = top.intValue() / 635;
             if (a1.positionH != null) {
-                if (a1.positionH.offset != null)
-                    setBoundLeft(a1.positionH.offset.intValue() / 635);
+                if (a1.positionH.posOffset != null)
+                    setBoundLeft(a1.positionH.posOffset.intValue() / 635);
                 if (a1.positionH.relativeFrom != null)
-                    anchorX = StyleCodes.parseFixedPoint(a1.positionH.relativeFrom);
-                if (a1.positionH.align != null)
-                    marginX = StyleCodes.parseFixedPoint(a1.positionH.align);
+                    anchorX = StyleCodes.anchorTypeCode(a1.positionH.relativeFrom);
+                if (a1.positionH.alignment != null)
+                    marginX = StyleCodes.horizontalAlignCode(a1.positionH.alignment);
             }
             if (a1.positionV != null) {
-                if (a1.positionV.offset != null)
-                    setBoundTop(a1.positionV.offset.intValue() / 635);
+                if (a1.positionV.posOffset != null)
+                    setBoundTop(a1.positionV.posOffset.intValue() / 635);
                 if (a1.positionV.relativeFrom != null)
-                    anchorY = StyleCodes.parseFixedPoint(a1.positionV.relativeFrom);
-                if (a1.positionV.align != null)
-                    marginY = StyleCodes.parseFixedPoint(a1.positionV.align);
+                    anchorY = StyleCodes.numberingLevelCode(a1.positionV.relativeFrom);
+                if (a1.positionV.alignment != null)
+                    marginY = StyleCodes.verticalAlignCode(a1.positionV.alignment);
             }
             if (a1.extent != null) {
-                setBoundBottom((int) (getBoundTop(0) + a1.extent.cy / 635L));
-                setBoundRight((int) (getBoundLeft(0) + a1.extent.cx / 635L));
+                setBoundBottom((int) (getBoundTop(0) + a1.extent.height / 635L));
+                setBoundRight((int) (getBoundLeft(0) + a1.extent.width / 635L));
             }
             applyContent(a1.graphicData);
             handled = true;
         } else if (element instanceof InlineDrawing) {
             InlineDrawing i1 = (InlineDrawing) element;
             if (i1.extent != null) {
-                setBoundBottom((int) (getBoundTop(0) + i1.extent.cy / 635L));
-                setBoundRight((int) (getBoundLeft(0) + i1.extent.cx / 635L));
+                setBoundBottom((int) (getBoundTop(0) + i1.extent.height / 635L));
+                setBoundRight((int) (getBoundLeft(0) + i1.extent.width / 635L));
             }
             applyContent(i1.graphicData);
             handled = true;
@@ -1106,12 +1106,12 @@ public final class ElementHandlerDefault extends DrawShape {
                         if (color.fillRef != null) {
                             FillStyleSet fillRef = color.fillRef;
                             style.setLocked(true);
-                            style.setColor(StyleCodes.fillStyleCode(fillRef));
-                            style.setIndent(StyleCodes.fillAlphaCode(fillRef));
+                            style.setColor(StyleCodes.resolveFillColorIndex(fillRef));
+                            style.setIndent(StyleCodes.resolveBorderAlpha(fillRef));
                             if (color.lineRef != null) {
                                 FillStyleSet lineRef = color.lineRef;
-                                style.setShadowColor(StyleCodes.fillStyleCode(lineRef));
-                                style.setSpacing(StyleCodes.fillAlphaCode(lineRef));
+                                style.setShadowColor(StyleCodes.resolveFillColorIndex(lineRef));
+                                style.setSpacing(StyleCodes.resolveBorderAlpha(lineRef));
                             }
                             border.addStyle(style);
                         }
@@ -1231,15 +1231,15 @@ public final class ElementHandlerDefault extends DrawShape {
                 auxIntsA = new int[size];
                 auxIntsB = new int[size];
                 Measurement m1, m2;
-                m1 = new Measurement(list.textBody.offsetX);
-                m2 = new Measurement(list.textBody.offsetY);
+                m1 = new Measurement(list.textBody.x);
+                m2 = new Measurement(list.textBody.y);
                 auxIntsA[0] = (int) m1.getTwips();
                 auxIntsB[0] = (int) m2.getTwips();
 
                 for (int pos = 0; pos < list.paragraphs.size(); pos++) {
                     Offset pt = list.paragraphs.get(pos);
-                    m1 = new Measurement(pt.offsetX);
-                    m2 = new Measurement(pt.offsetY);
+                    m1 = new Measurement(pt.x);
+                    m2 = new Measurement(pt.y);
                     auxIntsA[pos + 1] = (int) m1.getTwips();
                     auxIntsB[pos + 1] = (int) m2.getTwips();
                 }

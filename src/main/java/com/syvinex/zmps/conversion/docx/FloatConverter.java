@@ -4,9 +4,19 @@ import app.layout.wrap.Anchor;
 import app.layout.wrap.InlineDrawing;
 import app.layout.wrap.WrapTextMode;
 
+import com.a.a.a.vml.ShapeLockElement;
 import com.a.a.a.wrapping.WrapItem;
 import com.a.a.a.wrapping.WrapSettings;
 import com.a.a.a.wrapping.WrapType;
+import com.sysafen.vml.FilledShapeElement;
+import com.sysafen.vml.Shape2;
+import com.sysafen.vml.ShapeElement;
+import com.sysafen.vml.ShapeElement2;
+import com.sysafen.vml.ShapeType;
+import com.sysafen.vml.VmlShape2;
+import com.sysafen.vml.VmlShapeElement;
+import com.sysafen.vml.VmlShapeLegacyElement;
+import com.sysafen.vml.VmlTextBox;
 import com.syvinex.zmps.conversion.layout.LayoutMode;
 import com.syvinex.zmps.conversion.layout.WrapBox;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
@@ -249,30 +259,30 @@ public final class FloatConverter extends WrapBox {
             }
         } else if (element instanceof WrapItem) {
             // Accepted without changing any properties
-        } else if (element instanceof com.a.a.b.g) {
+        } else if (element instanceof ShapeElement) {
             // Grouped shapes
-            com.a.a.b.g shape = (com.a.a.b.g) element;
+            ShapeElement shape = (ShapeElement) element;
             // Only the outermost group is applied; the flag is cleared again once its children and
             // style are done.
             if (groupActive) {
                 // Nested groups are ignored
             } else {
                 this.groupActive = true;
-                processChildren(shape.a_5);
+                processChildren(shape.children);
                 // The group's own style is applied after its children, so it overrides positions
                 // they set.
-                applyFrameParams(new VmlStyle(shape.l));
+                applyFrameParams(new VmlStyle(shape.style));
                 this.groupActive = false;
             }
-        } else if (element instanceof com.a.a.b.l) {
+        } else if (element instanceof ShapeElement2) {
             // Shape given by two end points
-            com.a.a.b.l shape = (com.a.a.b.l) element;
+            ShapeElement2 shape = (ShapeElement2) element;
 
-            applyFrameParams(new VmlStyle(shape.f_2));
+            applyFrameParams(new VmlStyle(shape.style));
             // Each list must hold at least two values, x then y, or indexing below fails.
-            if ((Measurement.parseList(shape.c) != null) && (Measurement.parseList(shape.g) != null)) {
-                Measurement[] from = Measurement.parseList(shape.c);
-                Measurement[] to = Measurement.parseList(shape.g);
+            if ((Measurement.parseList(shape.from) != null) && (Measurement.parseList(shape.to) != null)) {
+                Measurement[] from = Measurement.parseList(shape.from);
+                Measurement[] to = Measurement.parseList(shape.to);
                 long x1 = from[0].getTwips();
                 long y1 = from[1].getTwips();
                 long x2 = to[0].getTwips();
@@ -285,21 +295,21 @@ public final class FloatConverter extends WrapBox {
                 this.setPositionY((int) Math.min(y1, y2));
                 this.setOffsetX((int) Math.max(x1, x2));
             }
-        } else if (element instanceof com.a.a.a.c.m) {
+        } else if (element instanceof ShapeLockElement) {
             // Accepted without changing any properties
 
-        } else if (element instanceof com.a.a.b.m) {
+        } else if (element instanceof FilledShapeElement) {
             // Extra shape properties
-            com.a.a.b.m shape = (com.a.a.b.m) element;
-            applyFrameParams(new VmlStyle(shape.k));
-            processChildren(shape.a_5);
-        } else if (element instanceof com.a.a.b.o) {
+            FilledShapeElement shape = (FilledShapeElement) element;
+            applyFrameParams(new VmlStyle(shape.style));
+            processChildren(shape.children);
+        } else if (element instanceof VmlShapeElement) {
             // VML shape element
-            com.a.a.b.o shape = (com.a.a.b.o) element;
-            applyFrameParams(new VmlStyle(shape.m));
+            VmlShapeElement shape = (VmlShapeElement) element;
+            applyFrameParams(new VmlStyle(shape.style));
 
             // The first value list gives the position, the second one the extent
-            Measurement[] values = Measurement.parseList(shape.g);
+            Measurement[] values = Measurement.parseList(shape.coordOrigin);
             // Lists with fewer than two values are ignored and leave the current position
             // untouched.
             if ((values != null) && (values.length > 1)) {
@@ -307,56 +317,56 @@ public final class FloatConverter extends WrapBox {
                 this.setPositionY((int) values[1].getTwips());
             }
 
-            values = Measurement.parseList(shape.h);
+            values = Measurement.parseList(shape.coordSize);
             if ((values != null) && (values.length > 1)) {
                 this.setOffsetX(this.getPositionX(0) + (int) values[0].getTwips());
                 this.setOffsetY(this.getPositionY(0) + (int) values[1].getTwips());
             }
-        } else if (element instanceof com.a.a.b.p) {
+        } else if (element instanceof VmlShapeLegacyElement) {
             // Arbitrary VML content
-            com.a.a.b.p shape = (com.a.a.b.p) element;
-            applyFrameParams(new VmlStyle(shape.o));
+            VmlShapeLegacyElement shape = (VmlShapeLegacyElement) element;
+            applyFrameParams(new VmlStyle(shape.style));
 
             // Width given as a percentage (in tenths) of the page width
-            if ((shape.j != null) && (shape.j != null) && shape.j.b().equalsIgnoreCase("t")) {
+            if ((shape.hr != null) && (shape.hr != null) && shape.hr.getXmlValue().equalsIgnoreCase("t")) {
                 int lineWidth;
                 float widthPct;
 
                 // The value is in tenths of a percent: 500 gives 50%, so with a 12240-twip page
                 // width the object is 6120 twips wide. A missing value means the full width.
-                widthPct = (shape.k == null) ? 100.f : (((float) shape.k.floatValue()) / 10.f);
+                widthPct = (shape.hrPct == null) ? 100.f : (((float) shape.hrPct.floatValue()) / 10.f);
                 lineWidth = (int) ((this.owner.getPageWidth() * widthPct) / 100.f);
                 this.setOffsetX(this.getPositionX(0) + lineWidth);
             }
 
             // Descend into subelements
-            processChildren(shape.a_5);
-        } else if (element instanceof com.a.a.b.q) {
+            processChildren(shape.children);
+        } else if (element instanceof Shape2) {
             // Filled shape element
-            com.a.a.b.q shape = (com.a.a.b.q) element;
-            applyFrameParams(new VmlStyle(shape.l));
+            Shape2 shape = (Shape2) element;
+            applyFrameParams(new VmlStyle(shape.style));
 
             // Descend into subelements
-            processChildren(shape.a_5);
-        } else if (element instanceof com.a.a.b.s) {
+            processChildren(shape.children);
+        } else if (element instanceof ShapeType) {
             // Shape referring to a shape type; the type's properties are applied first
-            com.a.a.b.s shape = (com.a.a.b.s) element;
+            ShapeType shape = (ShapeType) element;
 
-            com.a.a.b.t parent = this.owner.conversionState.findShapeType(shape.u);
+            VmlShape2 parent = this.owner.conversionState.findNamedItem(shape.type);
             // An unknown shape type is skipped and only the shape's own properties are used.
             if (parent != null) {
                 // descend into subelements
-                applyFrameParams(new VmlStyle(parent.s));
-                processChildren(parent.a_5);
+                applyFrameParams(new VmlStyle(parent.style));
+                processChildren(parent.children);
             }
 
             // Properties here override settings from the 'parent' object
-            applyFrameParams(new VmlStyle(shape.t));
-            processChildren(shape.a_5);
-        } else if (element instanceof com.a.a.b.w) {
+            applyFrameParams(new VmlStyle(shape.style));
+            processChildren(shape.children);
+        } else if (element instanceof VmlTextBox) {
             // Only the style of this element is used
-            com.a.a.b.w textBox = (com.a.a.b.w) element;
-            applyFrameParams(new VmlStyle(textBox.d));
+            VmlTextBox textBox = (VmlTextBox) element;
+            applyFrameParams(new VmlStyle(textBox.style));
         } else if (element instanceof WrapSettings) {
             // wrapping properties
             WrapSettings wrapSettings = (WrapSettings) element;

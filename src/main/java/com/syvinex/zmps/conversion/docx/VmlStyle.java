@@ -12,6 +12,8 @@ public final class VmlStyle
     public Measurement   height;
     public Measurement   left;
     public Measurement   top;
+    public Measurement   right;
+    public Measurement   bottom;
     public Measurement   width;
     public String        fontFamily;
     public String        fontStyle;
@@ -290,6 +292,10 @@ public final class VmlStyle
         }
         else if (property.equals("top"))
             top = new Measurement(value);
+        else if (property.equals("right"))
+            right = new Measurement(value);
+        else if (property.equals("bottom"))
+            bottom = new Measurement(value);
         else if (property.equals("visibility"))
         {
             if (value.equals("visible"))
