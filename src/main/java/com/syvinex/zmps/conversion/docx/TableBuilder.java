@@ -146,7 +146,7 @@ public final class TableBuilder extends LayoutBox {
           result = new TableConverter(parser, eventStream, this).processElement((ContainerElement4)content);
 
           // Update the cursor by the column span of the cell.
-          if (((ContainerElement4)content).runProps == null || ((ContainerElement4)content).runProps.gridSpan == null) {
+          if (((ContainerElement4)content).runProps == null || ((ContainerElement4)content).runProps.tableStyleRef == null) {
               // The cursor moves only after the cell is converted, so during conversion
               // getCursor() and measureWidth() refer to this cell's first column. A cell with no
               // run properties or no grid span takes one column.
@@ -155,7 +155,7 @@ public final class TableBuilder extends LayoutBox {
           else {
               // The span value is added as given, so the next cell measures from the column after
               // this span.
-              cursor += ((ContainerElement4)content).runProps.gridSpan.value.intValue();
+              cursor += ((ContainerElement4)content).runProps.tableStyleRef.value.intValue();
           }
 
           itemCount += 1;
@@ -445,12 +445,12 @@ public final class TableBuilder extends LayoutBox {
 
          if (elem.paragraphFrame != null) {
              // A value in paragraphFrame takes precedence over the floating table's alignment.
-             this.index = StyleCodes.toCode(elem.paragraphFrame.value);
+             this.index = StyleCodes.paragraphAlignCode(elem.paragraphFrame.mode);
          }
 
          // Otherwise take the alignment from the floating table attributes.
-         else if (elem.floatingElem != null && elem.floatingElem.alignment != null) {
-             this.index = StyleCodes.toCode(elem.floatingElem.alignment);
+         else if (elem.floatingElem != null && elem.floatingElem.tablePosXSpec != null) {
+             this.index = StyleCodes.hPositionCode(elem.floatingElem.tablePosXSpec);
          }
          // Margins and borders given on the table are applied after its style, so they replace
          // what the style set for the same sides.
@@ -523,7 +523,7 @@ public final class TableBuilder extends LayoutBox {
 
                   else if (child instanceof EnumValueSecondElement)
                   {
-                        index = StyleCodes.toCode(((EnumValueSecondElement) child).mode);
+                        index = StyleCodes.paragraphAlignCode(((EnumValueSecondElement) child).mode);
                   }
 
                   else if (child instanceof ValueElement3)

@@ -133,7 +133,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
       {
          // Combine the look bits with the explicit on/off switches and drop
          // the bands that are switched off.
-         look = StyleCodes.toCode(tableLook.lookValue);
+         look = StyleCodes.bytesToInt(tableLook.value);
          if (tableLook.firstColumn != null && tableLook.firstColumn.value)
             look |= 0x80;
          if (tableLook.firstRow != null && tableLook.firstRow.value)
@@ -297,10 +297,10 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 	    	  int colspan = 1;
 	    	  
 	    	  if (cellProps.runProps != null) {
-		    	  colspan = (cellProps.runProps.gridSpan != null) ? cellProps.runProps.gridSpan.value.intValue() : 1;
-				  if (cellProps.runProps.verticalMerge != null) {
+		    	  colspan = (cellProps.runProps.tableStyleRef != null) ? cellProps.runProps.tableStyleRef.value.intValue() : 1;
+				  if (cellProps.runProps.shadingRef != null) {
 					  // RESTART opens a merge (1); any other merge value continues one (2).
-					  flag = (cellProps.runProps.verticalMerge.value == NumberRestartMode.RESTART) ? 1 : 2;
+					  flag = (cellProps.runProps.shadingRef._value == NumberRestartMode.RESTART) ? 1 : 2;
 				  }
 	    	  }
 
@@ -538,12 +538,12 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 
       if (columnProps != null)
       {
-         columns = columnProps.gridColumns.size(); 
+         columns = columnProps.items.size(); 
          columnDefs = new Measurement[columns];
 
          for (count = 0; count < columns; ++ count)
          {
-        	 WidthElement props = columnProps.gridColumns.get(count);
+        	 WidthElement props = columnProps.items.get(count);
 
             column = props.width;
 
@@ -616,10 +616,10 @@ public final class TableConverter2 extends TableLayout implements ParseListener
         }
 
          if (tableProps.paragraphFrame != null) 
-            hAlign =  StyleCodes.toCode(tableProps.paragraphFrame.value ); 
+            hAlign =  StyleCodes.paragraphAlignCode(tableProps.paragraphFrame.mode ); 
 
          if (tableProps.frameElem != null)
-            active = (tableProps.frameElem.value == OverlapMode.NEVER);
+            active = (tableProps.frameElem.typeValue == OverlapMode.NEVER);
 
          if (tableProps.tableStyle != null && tableProps.tableStyle.value != null)
             cellPadding = tableProps.tableStyle.value.intValue();
@@ -637,30 +637,30 @@ public final class TableConverter2 extends TableLayout implements ParseListener
             // rule.
             if (floatingElem.tablePosXSpec != null) {
                 
-              hAlign = StyleCodes.toCode(floatingElem.tablePosXSpec) ; 
+              hAlign = StyleCodes.hPositionCode(floatingElem.tablePosXSpec) ; 
                setCellMargin(0, hAlign);
             } else {
                
                if (floatingElem.tablePosX != null)
-                  vAnchor = (int)floatingElem.tablePosX.getValue();
+                  vAnchor = (int)floatingElem.tablePosX.getTwips();
             }
 
             if (floatingElem.tablePosYSpec != null) {
-               vAlign = StyleCodes.toCode(floatingElem.tablePosYSpec) ; 
+               vAlign = StyleCodes.vPositionCode(floatingElem.tablePosYSpec) ; 
                setCellMargin(1, vAlign);
             } else {
                
                if (floatingElem.tablePosY != null)
-                  hAnchor = (int)floatingElem.tablePosY.getValue();
+                  hAnchor = (int)floatingElem.tablePosY.getTwips();
             }
 
             if (floatingElem.horizontalAnchor != null)
-               cellAlign = StyleCodes.toCode(floatingElem.horizontalAnchor);
+               cellAlign = StyleCodes.wrapTypeCode(floatingElem.horizontalAnchor);
             if (floatingElem.verticalAnchor != null)
-               anchorMode = StyleCodes.toCode(floatingElem.verticalAnchor);
+               anchorMode = StyleCodes.textWrapCode(floatingElem.verticalAnchor);
 
-            if (floatingElem.leftFromText != null)  spacing   = (int)floatingElem.leftFromText.getValue();
-            if (floatingElem.topFromText  != null)  gap =    (int)floatingElem.topFromText.getValue();
+            if (floatingElem.leftFromText != null)  spacing   = (int)floatingElem.leftFromText.getTwips();
+            if (floatingElem.topFromText  != null)  gap =    (int)floatingElem.topFromText.getTwips();
          }
  
          result = true;
