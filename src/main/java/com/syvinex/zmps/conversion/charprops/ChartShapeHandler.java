@@ -76,10 +76,10 @@ public final class ChartShapeHandler extends ShapeHandler
         Bounds b = new Bounds();
         // Each edge comes from a pair of 16-bit words at offsets 2 to 16, in the order left, top,
         // right, bottom.
-        b.left = chartModel.scaleX(blob.readUnsignedShort(startOffset + 2), blob.readUnsignedShort(startOffset + 4));
-        b.top = chartModel.scaleY(blob.readUnsignedShort(startOffset + 6), blob.readUnsignedShort(startOffset + 8));
-        b.right = chartModel.scaleX(blob.readUnsignedShort(startOffset + 10), blob.readUnsignedShort(startOffset + 12));
-        b.bottom = chartModel.scaleY(blob.readUnsignedShort(startOffset + 14), blob.readUnsignedShort(startOffset + 16));
+        b.left = chartModel.scaleWidth(blob.readUnsignedShort(startOffset + 2), blob.readUnsignedShort(startOffset + 4));
+        b.top = chartModel.scaleHeight(blob.readUnsignedShort(startOffset + 6), blob.readUnsignedShort(startOffset + 8));
+        b.right = chartModel.scaleWidth(blob.readUnsignedShort(startOffset + 10), blob.readUnsignedShort(startOffset + 12));
+        b.bottom = chartModel.scaleHeight(blob.readUnsignedShort(startOffset + 14), blob.readUnsignedShort(startOffset + 16));
         // Zero or inverted extents widen to one unit: left 40 and right 40 give right 41.
         if(b.right <= b.left)
             b.right = b.left + 1;
@@ -142,7 +142,7 @@ public final class ChartShapeHandler extends ShapeHandler
     {
         // Indexes with bit 0x8000000 map their low byte through the model's color map; other
         // values pass through.
-        return (0x8000000 & colorIndex) != 0 ? chartModel.colorMap.mapIndex(colorIndex & 0xff, -1) : colorIndex;
+        return (0x8000000 & colorIndex) != 0 ? chartModel.palette.resolveColor(colorIndex & 0xff, -1) : colorIndex;
     }
 
     @Override

@@ -4,8 +4,10 @@ import com.syvinex.metrics.DataException;
 import com.syvinex.metrics.Units;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.charprops.BinaryReader;
+import com.syvinex.zmps.conversion.charprops.Bounds;
 import com.syvinex.zmps.conversion.charprops.CompoundFileReader;
 import com.syvinex.zmps.conversion.charprops.SectorStream;
+import com.syvinex.zmps.conversion.charprops.TextRun;
 import com.syvinex.zmps.conversion.chart.ChartConverter;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.LayoutBox2;
@@ -70,6 +72,7 @@ public final class SheetLayout extends TableWriter
 	public int remaining = 1;
 	/** The active sheet tab (WINDOW1), or the one selectSheet chose. */
 	public int selectedIndex = -1;
+	private int activeTab = 0;
 	public ColumnInfo[] cellInfos;
 	public Vector<RowData> rows = new Vector<RowData>();
 	XfTable xfTable = new XfTable();
@@ -78,6 +81,13 @@ public final class SheetLayout extends TableWriter
 	private final Vector<ChartConverter> charts = new Vector<ChartConverter>();
 	private final Vector<Integer> rowBreaks = new Vector<Integer>();
 	private int[] anchor = null;
+	/** Texts of the sheet's text boxes (TXO), in order, and the next one a shape takes. */
+	public Vector<String> textList = new Vector<String>();
+	public int textIndex = 0;
+	private int pendingTextLength = 0;
+	/** The drawing shape being placed and its bounds on the page. */
+	public TextRun hostShape;
+	public Bounds hostBounds;
 	private boolean selected = false;
 	private int defaultColumnChars = 8;
 	private int defaultRowTwips = 255;
@@ -103,6 +113,10 @@ public final class SheetLayout extends TableWriter
 	/** Reads the workbook globals, from the BOF at the given offset to their EOF. */
 	public final void loadSheet(int offset)
 	{
+		entries.clear();
+		sharedStrings.clear();
+		fontOffsets.clear();
+		xfTable = new XfTable();
 		int p = offset;
 		while (p + 4 <= stream.size) {
 			int type = stream.readUnsignedShort(p);
@@ -126,8 +140,9 @@ public final class SheetLayout extends TableWriter
 					break;
 				}
 				case 0x003D:
+					activeTab = stream.readUnsignedShort(d + 10);
 					if (selectedIndex < 0)
-						selectedIndex = stream.readUnsignedShort(d + 10);
+						selectedIndex = activeTab;
 					remaining = stream.readUnsignedShort(d + 14);
 					break;
 				case 0x00FC:
@@ -278,8 +293,9 @@ public final class SheetLayout extends TableWriter
 	}
 
 	/**
-	 * Lays out the sheet of this name when it is a selected tab, and tells whether it was one. A
-	 * chart sheet is drawn on a page of its own.
+	 * Lays out the sheet of this name when it is a selected tab (its WINDOW2 says so, or it is the
+	 * workbook's active tab), and tells whether it was one. A chart sheet is drawn on a page of
+	 * its own.
 	 */
 	public final boolean processEntry(String name)
 	{
@@ -290,15 +306,14 @@ public final class SheetLayout extends TableWriter
 		if (entry == null || (entry.type != 0 && entry.type != 2))
 			return false;
 		readSheet(entry.offset);
-		if (!selected && entries.indexOf(entry) != selectedIndex)
+		if (!selected && entries.indexOf(entry) != activeTab)
 			return false;
 		Log.logPrintf(2, ">Sheet [%s]\n", name);
 		Log.shiftIndent(2, 4);
 		writer.startSection(tableLayout, 0, 0);
 		if (entry.type == 0)
 			layoutCells();
-		for (int i = 0; i < charts.size(); i++)
-			charts.get(i).convert();
+		draw();
 		writer.endSection(1, 0);
 		writer.flush();
 		Log.shiftIndent(2, -4);
@@ -388,7 +403,7 @@ public final class SheetLayout extends TableWriter
 				RowData row = getRow(stream.readUnsignedShort(d));
 				int height = stream.readUnsignedShort(d + 6);
 				int flags = stream.readUnsignedShort(d + 12);
-				if ((height & 0x8000) == 0)
+				if ((height & 0x7FFF) != 0)
 					row.height = height & 0x7FFF;
 				row.hidden = (flags & 0x20) != 0;
 				break;
@@ -499,6 +514,18 @@ public final class SheetLayout extends TableWriter
 			case 0x00EC:
 				findAnchor(d, d + len);
 				break;
+			case 0x01B6:
+				pendingTextLength = stream.readUnsignedShort(d + 10);
+				break;
+			case 0x003C:
+				// The first CONTINUE after a TXO holds its text: an option byte, then the characters.
+				if (pendingTextLength > 0) {
+					boolean wide = (stream.readByte(d) & 1) != 0;
+					textList.add(wide ? stream.readUtf16FixedString(d + 1, pendingTextLength)
+							: stream.readFixedString(d + 1, pendingTextLength));
+				}
+				pendingTextLength = 0;
+				break;
 			default:
 				break;
 		}
@@ -534,15 +561,49 @@ public final class SheetLayout extends TableWriter
 			int length = stream.readInt(p + 4);
 			if (type == 0xF010 && length >= 18) {
 				int q = p + 8;
-				anchor = new int[] {
-						scaleWidth(stream.readUnsignedShort(q + 2), stream.readUnsignedShort(q + 4)),
-						scaleHeight(stream.readUnsignedShort(q + 6), stream.readUnsignedShort(q + 8)),
-						scaleWidth(stream.readUnsignedShort(q + 10), stream.readUnsignedShort(q + 12)),
-						scaleHeight(stream.readUnsignedShort(q + 14), stream.readUnsignedShort(q + 16))};
+				hostBounds = new Bounds();
+				hostBounds.left = scaleWidth(stream.readUnsignedShort(q + 2), stream.readUnsignedShort(q + 4));
+				hostBounds.top = scaleHeight(stream.readUnsignedShort(q + 6), stream.readUnsignedShort(q + 8));
+				hostBounds.right = scaleWidth(stream.readUnsignedShort(q + 10), stream.readUnsignedShort(q + 12));
+				hostBounds.bottom = scaleHeight(stream.readUnsignedShort(q + 14), stream.readUnsignedShort(q + 16));
+				updateHost();
 			}
 			// Containers (version 0xF) hold their children; other records are skipped whole.
 			p += 8 + (version == 0xF ? 0 : Math.max(length, 0));
 		}
+	}
+
+	/** The host shape's bounds become the anchor of the chart that follows. */
+	public final void updateHost()
+	{
+		if (hostBounds != null)
+			anchor = new int[] {hostBounds.left, hostBounds.top, hostBounds.right, hostBounds.bottom};
+	}
+
+	/** Draws the sheet's charts at their anchors. */
+	public final void draw()
+	{
+		for (int i = 0; i < charts.size(); i++)
+			charts.get(i).convert();
+		charts.clear();
+	}
+
+	/** Ends the current shape: the next one starts without a host. */
+	public final void finishDraw()
+	{
+		hostShape = null;
+		hostBounds = null;
+	}
+
+	/** Moves on to the next text box text. */
+	public final void nextText()
+	{
+		textIndex++;
+	}
+
+	public final boolean isValidIndex(int index)
+	{
+		return index < textList.size();
 	}
 
 	private RowData getRow(int row)
@@ -613,9 +674,16 @@ public final class SheetLayout extends TableWriter
 		}
 	}
 
+	/**
+	 * Emits the cell at the cursor (currentRow, currentCol), which is where sendCell emits, with
+	 * the value and XF given. A merged area's first column carries the area's width, and the
+	 * cursor moves to its last column.
+	 */
 	@Override
-	final void emitCell(int row, int column, Object value, Object formula, int align)
+	final void emitCell(int cellRow, int cellColumn, Object value, Object formula, int align)
 	{
+		int row = this.currentRow;
+		int column = this.currentCol;
 		CellValue v = value instanceof CellValue ? (CellValue) value : null;
 		XfTable.XfRecord xf = formula instanceof XfTable.XfRecord ? (XfTable.XfRecord) formula : null;
 		LayoutBox2 box = new LayoutBox2();
