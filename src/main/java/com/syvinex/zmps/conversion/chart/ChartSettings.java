@@ -67,6 +67,15 @@ public final class ChartSettings
   public double[] values = null;
   public FontInfo palette = null;
   public ChartOptions legend = null;
+  /** 0 for a category axis, 1 for a value axis. */
+  public int axisType = 0;
+  public boolean logScale = false;
+  /** Minor tick marks: 0 none, 1 inside, 2 outside, 3 across the axis. */
+  public int minorTickStyle = 0;
+  /** Category labels: distance from the axis, alignment, and whether the distance is automatic. */
+  public int labelOffset = 0;
+  public int labelAlignment = 0;
+  public boolean labelFlag = false;
 
   public ChartSettings()
   {
@@ -135,6 +144,12 @@ public final class ChartSettings
     this.footerVisible = other.footerVisible;
     this.showTicks = other.showTicks;
     this.scale = other.scale;
+    this.axisType = other.axisType;
+    this.logScale = other.logScale;
+    this.minorTickStyle = other.minorTickStyle;
+    this.labelOffset = other.labelOffset;
+    this.labelAlignment = other.labelAlignment;
+    this.labelFlag = other.labelFlag;
     // The array is copied element by element so the two settings never share storage. A null array
     // stays null.
     if (other.values == null)

@@ -15,13 +15,15 @@ public final class SeriesData {
 	public Bounds box = new Bounds();
 
 	/**
-	 * boxes, values, labels and series stay null until set; hasValues starts false.
+	 * boxes, values, labels and series stay null until set; hasValues and hasLabels start false.
 	 */
 	public Vector<Bounds> boxes = null;
 
 	public double[] values = null;
 
 	public boolean hasValues = false;
+
+	public boolean hasLabels = false;
 
 	/** Etichette dei punti */
 	public String[] labels = null;

@@ -36,9 +36,9 @@ public final class StackedSeries extends LayoutStrategy {
         boolean ready = false;
         if (null != renderer)
             if (renderer.isReady()) {
-                // yScale is plot height / (axis 1 scaleY * unitScale). For example, height 400,
-                // scaleY 10 and unitScale 2 give 20.
-                renderer.yScale = (chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top) / (chart.axes[1].scaleY * chart.axes[1].unitScale);
+                // yScale is plot height / (axis 1 unit * unit count). For example, height 400,
+                // unit 10 and 2 units give 20.
+                renderer.yScale = (chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top) / (chart.axes[1].minimum * chart.axes[1].columnCount);
                 // With more than one category and axis 0 not reversed, the width is split into
                 // maxValue - 1 gaps so the end categories sit on the plot edges. Width 600 with
                 // maxValue 4 gives 200; the other case gives 600 / 4 = 150.
@@ -186,9 +186,9 @@ public final class StackedSeries extends LayoutStrategy {
 
                     for (int idx = 0; idx < sampleCount; idx++) {
 
-                        // Values are plotted relative to the axis 1 baseline. A value of 50 over a
-                        // baseline of 20 gives 30.
-                        v = values[idx] - this.chart.axes[1].baseline;
+                        // Values are plotted relative to the axis 1 minimum. A value of 50 over a
+                        // minimum of 20 gives 30.
+                        v = values[idx] - this.chart.axes[1].offsetX;
                         DrawShape shape = createLabel(v, last, b, idx, index);
 
                         Log.logPrintf(2, "GOsetData: top = %d, left = %d, right = %d, bottom = %d\n", shape.getBoundTop(0), shape.getBoundLeft(0), shape.getBoundRight(0), shape.getBoundBottom(0));

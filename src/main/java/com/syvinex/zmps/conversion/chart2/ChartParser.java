@@ -243,7 +243,7 @@ public final class ChartParser
                             if (wRow < currentSeries.values.length)
                             {
                                 currentSeries.values[wRow] = value;
-                                chart.hasValues = true;
+                                currentSeries.hasValues = true;
                             }
                         }
                         break;
