@@ -666,6 +666,9 @@ public final class SheetLayout extends TableWriter
 				sendCell(r, c, v, xfTable.getRecord(v.xf, sheetProps), 7);
 			}
 		}
+		// The last row runs to the last column, as the rows before it do.
+		if (headerSent && currentCol < colCount)
+			sendCell(currentRow, colCount, null, null, 7);
 		if (cellPending)
 			beginParagraph();
 		if (headerSent) {
@@ -705,10 +708,11 @@ public final class SheetLayout extends TableWriter
 			box.style.setDefaults(xf.borders);
 			box.alignment = xf.allocation;
 		}
-		writer.addTableCell(box);
 		this.cellPending = true;
-		if (v == null || (!v.isNumber && v.text == null))
+		if (v == null || (!v.isNumber && v.text == null)) {
+			writer.addTableCell(box);
 			return;
+		}
 		String text = v.text;
 		int colorIndex = -1;
 		if (v.isNumber) {
@@ -721,6 +725,7 @@ public final class SheetLayout extends TableWriter
 		} else if (box.alignment == 7) {
 			box.alignment = 0;
 		}
+		writer.addTableCell(box);
 		FontInfo font = null;
 		if (xf != null && xf.fontId < styles.size() && styles.get(xf.fontId) != null)
 			font = new FontInfo(styles.get(xf.fontId));
