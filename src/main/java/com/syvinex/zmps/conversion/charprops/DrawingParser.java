@@ -350,7 +350,7 @@ public final class DrawingParser {
                 sp.paraProps.setBoundTop(mainStream.readInt(pData + 4));
                 sp.paraProps.setBoundRight(mainStream.readInt(pData + 8));
                 sp.paraProps.setBoundBottom(mainStream.readInt(pData + 12));
-                handler.resetShape(sp);
+                handler.bindHostShape(sp);
                 Log.logPrintf(logLevel(1), "  Rect TLBR %d/%d/%d/%d\n",
                         sp.paraProps.getBoundTop(0),
                         sp.paraProps.getBoundLeft(0),
@@ -765,7 +765,7 @@ public final class DrawingParser {
                 int type2 = readRecordType(mainStream, p);
                 len2 = mainStream.readInt(p + 4);
                 TextRun sp2 = new TextRun();
-                handler.applyLayout(sp2.paraProps);
+                handler.prepareLayout(sp2.paraProps);
                 sp2.paraProps.setBoundLeft(left);
                 sp2.paraProps.setBoundTop(top);
                 sp2.paraProps.setBoundRight(right);
@@ -1318,62 +1318,62 @@ public final class DrawingParser {
                     break;
 
                 case 514:
-                    sp.paraProps.ensureAnimationState(true).shadowHighlight = pProp;
+                    sp.paraProps.ensureAnimationState(true).highlightColor = pProp;
                     sp.paraProps.indexMapper = handler;
                     break;
 
                 case 516:
-                    sp.paraProps.ensureAnimationState(true).shadowOpacity = pProp;
+                    sp.paraProps.ensureAnimationState(true).opacity = pProp;
                     break;
 
                 case 517:
-                    sp.paraProps.ensureAnimationState(true).shadowOffsetX = pProp;
-                    sp.paraProps.ensureAnimationState(true).offsetSet = true;
+                    sp.paraProps.ensureAnimationState(true).offsetX = pProp;
+                    sp.paraProps.ensureAnimationState(true).offsetWithShape = true;
                     break;
 
                 case 518:
-                    sp.paraProps.ensureAnimationState(true).shadowOffsetY = pProp;
-                    sp.paraProps.ensureAnimationState(true).offsetSet = true;
+                    sp.paraProps.ensureAnimationState(true).offsetY = pProp;
+                    sp.paraProps.ensureAnimationState(true).offsetWithShape = true;
                     break;
 
                 case 519:
-                    sp.paraProps.ensureAnimationState(true).shadowSecondOffsetX = pProp;
+                    sp.paraProps.ensureAnimationState(true).skewOffsetX = pProp;
                     break;
 
                 case 520:
-                    sp.paraProps.ensureAnimationState(true).shadowSecondOffsetY = pProp;
+                    sp.paraProps.ensureAnimationState(true).skewOffsetY = pProp;
                     break;
 
                 case 521:
-                    sp.paraProps.ensureAnimationState(true).shadowScaleXtoX = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).scaleX = pProp / 65536.0;
                     break;
 
                 case 522:
-                    sp.paraProps.ensureAnimationState(true).shadowScaleYtoX = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).skewX = pProp / 65536.0;
                     break;
 
                 case 523:
-                    sp.paraProps.ensureAnimationState(true).shadowScaleXtoY = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).skewY = pProp / 65536.0;
                     break;
 
                 case 524:
-                    sp.paraProps.ensureAnimationState(true).shadowScaleYtoY = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).scaleY = pProp / 65536.0;
                     break;
 
                 case 525:
-                    sp.paraProps.ensureAnimationState(true).shadowPerspectiveX = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).hasXTilt = pProp / 65536.0;
                     break;
 
                 case 526:
-                    sp.paraProps.ensureAnimationState(true).shadowPerspectiveY = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).hasYTilt = pProp / 65536.0;
                     break;
 
                 case 528:
-                    sp.paraProps.ensureAnimationState(true).shadowOriginX = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).originX = pProp / 65536.0;
                     break;
 
                 case 529:
-                    sp.paraProps.ensureAnimationState(true).shadowOriginY = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).originY = pProp / 65536.0;
                     break;
 
                 case 575:
@@ -1385,11 +1385,11 @@ public final class DrawingParser {
                     break;
 
                 case 645:
-                    sp.paraProps.ensureAnimationState(true).extrudeBackward = pProp;
+                    sp.paraProps.ensureAnimationState(true).depth = pProp;
                     break;
 
                 case 647:
-                    sp.paraProps.ensureAnimationState(true).extrusionColor = pProp;
+                    sp.paraProps.ensureAnimationState(true).sideColor = pProp;
                     sp.paraProps.ensureAnimationState(true).threeDEnabled = true;
                     break;
 
@@ -1412,23 +1412,23 @@ public final class DrawingParser {
                     break;
 
                 case 713:
-                    sp.paraProps.ensureAnimationState(true).renderMode = pProp;
+                    sp.paraProps.ensureAnimationState(true).mode = pProp;
                     break;
 
                 case 715:
-                    sp.paraProps.ensureAnimationState(true).viewpointX = pProp;
+                    sp.paraProps.ensureAnimationState(true).shiftX = pProp;
                     break;
 
                 case 716:
-                    sp.paraProps.ensureAnimationState(true).viewpointY = pProp;
+                    sp.paraProps.ensureAnimationState(true).shiftY = pProp;
                     break;
 
                 case 718:
-                    sp.paraProps.ensureAnimationState(true).originX = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).scaleFactorX = pProp / 65536.0;
                     break;
 
                 case 719:
-                    sp.paraProps.ensureAnimationState(true).originY = pProp / 65536.0;
+                    sp.paraProps.ensureAnimationState(true).scaleFactorY = pProp / 65536.0;
                     break;
 
                 case 720:
@@ -1440,31 +1440,31 @@ public final class DrawingParser {
                     break;
 
                 case 722:
-                    sp.paraProps.ensureAnimationState(true).ambientIntensity = pProp;
+                    sp.paraProps.ensureAnimationState(true).blurRadius = pProp;
                     break;
 
                 case 723:
-                    sp.paraProps.ensureAnimationState(true).lightPrimX = pProp;
+                    sp.paraProps.ensureAnimationState(true).lightDirX = pProp;
                     break;
 
                 case 724:
-                    sp.paraProps.ensureAnimationState(true).lightPrimY = pProp;
+                    sp.paraProps.ensureAnimationState(true).lightDirY = pProp;
                     break;
 
                 case 726:
-                    sp.paraProps.ensureAnimationState(true).lightPrimIntensity = pProp;
+                    sp.paraProps.ensureAnimationState(true).shadowAngleX = pProp;
                     break;
 
                 case 727:
-                    sp.paraProps.ensureAnimationState(true).lightSecX = pProp;
+                    sp.paraProps.ensureAnimationState(true).shadowAngleY = pProp;
                     break;
 
                 case 728:
-                    sp.paraProps.ensureAnimationState(true).lightSecY = pProp;
+                    sp.paraProps.ensureAnimationState(true).shadowDepth = pProp;
                     break;
 
                 case 730:
-                    sp.paraProps.ensureAnimationState(true).lightSecIntensity = pProp;
+                    sp.paraProps.ensureAnimationState(true).shadowSize = pProp;
                     break;
 
                 case 767:

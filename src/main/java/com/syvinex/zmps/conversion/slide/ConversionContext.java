@@ -26,18 +26,18 @@ public final class ConversionContext {
 	Point2 origin;
 
 	/**
-	 * Offsets are passed y first, then x.
+	 * The slide size in twips, width first.
 	 */
 	public static final class Point2 {
-		public int yOffset = 0;
-		public int xOffset = 0;
+		public int width = 0;
+		public int height = 0;
 
 		private Point2() {
 		}
 
-		public Point2(final int yOffset, final int xOffset) {
-			this.yOffset = yOffset;
-			this.xOffset = xOffset;
+		public Point2(final int width, final int height) {
+			this.width = width;
+			this.height = height;
 		}
 	}
 

@@ -231,12 +231,12 @@ public class SlideParser implements ParseListener {
                             this.groupDepth = 0;
                         } else if (item instanceof TextShape) {
                             TextShape shape = (TextShape) item;
-                            if (shape.placeholderIndex == -1 && shape.placeholderType == null) {
-                                if (shape.textBody != null) {
+                            if (shape.index == -1 && shape.name == null) {
+                                if (shape.runs != null) {
                                     this.insideShape = true;
                                 }
                                 sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
-                                if (shape.textBody != null) {
+                                if (shape.runs != null) {
                                     ChartConverter converter = new ChartConverter(this.context.document);
                                     converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                                     try {
@@ -282,12 +282,12 @@ public class SlideParser implements ParseListener {
                         this.groupDepth = 0;
                     } else if (item instanceof TextShape) {
                         TextShape shape = (TextShape) item;
-                        if (shape.placeholderIndex == -1 && shape.placeholderType == null) {
-                            if (shape.textBody != null) {
+                        if (shape.index == -1 && shape.name == null) {
+                            if (shape.runs != null) {
                                 this.insideShape = true;
                             }
                             sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
-                            if (shape.textBody != null) {
+                            if (shape.runs != null) {
                                 ChartConverter converter = new ChartConverter(this.context.document);
                                 converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                                 try {
@@ -1266,10 +1266,10 @@ public class SlideParser implements ParseListener {
     private void sendShape(TextShape shape, boolean inPoints, int width, int height, boolean deferAdd, boolean isEquation) {
         shape.layout.visible = true;
         this.currentItem = new TextRun(shape.layout);
-        this.currentItem.offsetLeft = 0;
-        this.currentItem.offsetTop = 0;
-        this.currentItem.offsetRight = 0;
-        this.currentItem.offsetBottom = 0;
+        this.currentItem.boundsLeft = 0;
+        this.currentItem.boundsTop = 0;
+        this.currentItem.boundsRight = 0;
+        this.currentItem.boundsBottom = 0;
         if (inPoints) {
             this.currentItem.paraProps.setLeft(shape.left);
             this.currentItem.paraProps.setTop(shape.top);
@@ -1285,14 +1285,14 @@ public class SlideParser implements ParseListener {
         this.currentItem.paraProps.rightInset = shape.insetRight;
         this.currentItem.paraProps.topInset = shape.insetTop;
         this.currentItem.paraProps.bottomInset = shape.insetBottom;
-        this.currentItem.paraProps.textAnchor = shape.textAnchor;
+        this.currentItem.paraProps.textAnchor = shape.anchor;
         this.currentItem.paraProps.textDirection = shape.textDirection;
         if (shape.rotation != 0) {
             this.currentItem.paraProps.setRotation(shape.rotation << 16);
         }
-        if (shape.wrap != null && shape.wrap.equals("none")) {
+        if (shape.wrapMode != null && shape.wrapMode.equals("none")) {
             this.currentItem.paraProps.wordWrap = false;
-        } else if (shape.wrap != null && shape.wrap.equals("square")) {
+        } else if (shape.wrapMode != null && shape.wrapMode.equals("square")) {
             this.currentItem.paraProps.wordWrap = true;
         }
         this.currentItem.paraProps.geometry = shape.layout.geometry;
@@ -1438,7 +1438,7 @@ public class SlideParser implements ParseListener {
                 }
                 if (background.bwStyle.index != 0L || background.bwStyle.index != 1000L) {
                     int styleIndex = (int) background.bwStyle.index;
-                    List styles = ChartConverter.ColorResolver.getFormatStyles(styleIndex, conversionContext.slide);
+                    List styles = ChartConverter.ColorResolver.getFormatList(styleIndex, conversionContext.slide);
                     if (styleIndex > 1000 && styles != null) {
                         String digits = new StringBuilder().append(styleIndex).toString();
                         // the last digit selects the entry of the style list
@@ -1466,7 +1466,7 @@ public class SlideParser implements ParseListener {
                 cell.borders.setWidth(0, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(0, border.style);
                 if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.borders.setColor(0, ChartConverter.ColorResolver.resolve(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.borders.setColor(0, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.tailEnd == null || line.tailEnd.colorList == null) {
@@ -1479,7 +1479,7 @@ public class SlideParser implements ParseListener {
                 cell.borders.setWidth(1, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(1, border.style);
                 if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.borders.setColor(1, ChartConverter.ColorResolver.resolve(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.borders.setColor(1, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.tailEnd == null || line.tailEnd.colorList == null) {
@@ -1492,7 +1492,7 @@ public class SlideParser implements ParseListener {
                 cell.borders.setWidth(2, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(2, border.style);
                 if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.borders.setColor(2, ChartConverter.ColorResolver.resolve(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.borders.setColor(2, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.tailEnd == null || line.tailEnd.colorList == null) {
@@ -1505,7 +1505,7 @@ public class SlideParser implements ParseListener {
                 cell.borders.setWidth(3, (double) ((border.width / 635 / 20) << 3));
                 cell.borders.setStyle(3, border.style);
                 if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.borders.setColor(3, ChartConverter.ColorResolver.resolve(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.borders.setColor(3, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.tailEnd == null || line.tailEnd.colorList == null) {
@@ -1523,40 +1523,40 @@ public class SlideParser implements ParseListener {
         int color;
         switch ((int) colorIndex) {
             case 0:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.DARK_1, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.DARK_1, this.context.slide, null, tint);
                 break;
             case 1:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.LIGHT_1, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.LIGHT_1, this.context.slide, null, tint);
                 break;
             case 2:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.DARK_2, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.DARK_2, this.context.slide, null, tint);
                 break;
             case 3:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.LIGHT_2, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.LIGHT_2, this.context.slide, null, tint);
                 break;
             case 4:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_1, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_1, this.context.slide, null, tint);
                 break;
             case 5:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_2, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_2, this.context.slide, null, tint);
                 break;
             case 6:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_3, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_3, this.context.slide, null, tint);
                 break;
             case 7:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_4, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_4, this.context.slide, null, tint);
                 break;
             case 8:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_5, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_5, this.context.slide, null, tint);
                 break;
             case 9:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.ACCENT_6, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_6, this.context.slide, null, tint);
                 break;
             case 10:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.HYPERLINK, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.HYPERLINK, this.context.slide, null, tint);
                 break;
             case 11:
-                color = ChartConverter.ColorResolver.resolveScheme(ThemeColorType2.FOLLOWED_HYPERLINK, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.FOLLOWED_HYPERLINK, this.context.slide, null, tint);
                 break;
             default:
                 color = -1;

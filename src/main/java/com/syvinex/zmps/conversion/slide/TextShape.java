@@ -57,6 +57,8 @@ public final class TextShape {
 	public String wrapMode;
 	public boolean wordArtVertical = false;
 	public float scaleX,scaleY;
+	boolean isTextShape;
+	int drawingType; // the layout item type that the shape is sent as
 
 
 	/**
