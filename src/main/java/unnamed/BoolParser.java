@@ -195,7 +195,7 @@ public final class BoolParser {
         "4:1900", "app.conversion.model.Constraint",
         "4:2065", "app.docx.drawingml.ShapeProperties",
         "4:2125", "app.docx.drawingml.PictureEffects",
-        "4:2127", "app.docx.drawingml.StyleDefinition",
+        "4:2127", "app.conversion.model.LayoutDefinition",
         "4:2128", "app.conversion.model.ResourceBinding",
         "4:2130", "app.conversion.model.NamedItem",
         "4:2170", "app.docx.drawingml.TextListStyle",

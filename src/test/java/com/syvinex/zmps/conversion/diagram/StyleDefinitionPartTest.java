@@ -1,0 +1,55 @@
+package com.syvinex.zmps.conversion.diagram;
+
+import static org.junit.Assert.assertEquals;
+
+import app.conversion.model.LayoutDefinition;
+import app.conversion.model.NamedItem;
+
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.ParseListener;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+
+/** A SmartArt quick-style part parses into the style labels that the diagram's fills and lines are taken from. */
+public class StyleDefinitionPartTest {
+    private static final String STYLE_DEF = "<dgm:styleDef"
+            + " xmlns:dgm=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\""
+            + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" uniqueId=\"urn:simple1\">"
+            + "<dgm:title val=\"\"/><dgm:desc val=\"\"/>"
+            + "<dgm:styleLbl name=\"node0\"><dgm:scene3d><a:camera prst=\"orthographicFront\"/><a:lightRig rig=\"threePt\" dir=\"t\"/></dgm:scene3d>"
+            + "<dgm:style><a:lnRef idx=\"2\"><a:scrgbClr r=\"0\" g=\"0\" b=\"0\"/></a:lnRef>"
+            + "<a:fillRef idx=\"1\"><a:scrgbClr r=\"0\" g=\"0\" b=\"0\"/></a:fillRef>"
+            + "<a:effectRef idx=\"0\"><a:scrgbClr r=\"0\" g=\"0\" b=\"0\"/></a:effectRef>"
+            + "<a:fontRef idx=\"minor\"><a:schemeClr val=\"lt1\"/></a:fontRef></dgm:style></dgm:styleLbl>"
+            + "<dgm:styleLbl name=\"sibTrans2D1\"/></dgm:styleDef>";
+
+    private LayoutDefinition styles;
+
+    @Test
+    public void styleLabelsKeepTheirLineAndFillReferences() throws Exception {
+        MarkupParser parser = new MarkupParser();
+        parser.enableLenientParsing();
+        parser.addStartListener(new ParseListener() {
+            @Override
+            public void onStart(MarkupParser p) {
+            }
+
+            @Override
+            public void onEnd(MarkupParser p) {
+                styles = (LayoutDefinition) p.getAncestor(0).handler;
+            }
+        }, 4, ElementId.of(2127));
+        parser.parseStream(new ByteArrayInputStream(STYLE_DEF.getBytes("UTF-8")));
+
+        assertEquals(2, styles.nodes.size());
+        NamedItem node = styles.nodes.get(0);
+        assertEquals("node0", node.name);
+        assertEquals(2, node.data.end.index);   // lnRef
+        assertEquals(1, node.data.mid.index);   // fillRef
+        assertEquals(0, node.data.start.index); // effectRef
+        assertEquals("sibTrans2D1", styles.nodes.get(1).name);
+    }
+}
