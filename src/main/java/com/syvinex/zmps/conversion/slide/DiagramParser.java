@@ -4,9 +4,9 @@ import app.conversion.model.CustomLayoutProps;
 import app.conversion.model.DataModel;
 import app.conversion.model.DiagramPoint;
 import app.conversion.model.PointType2;
-import app.office.model.docx.drawing.diagram.StyleDefinition;
+import app.conversion.model.LayoutDefinition;
 import app.conversion.model.StyleEntry;
-import app.office.model.docx.drawing.diagram.StyleLabel;
+import app.conversion.model.NamedItem;
 import app.docx.drawingml.ParagraphList;
 import app.docx.drawingml.ShapeContent;
 import com.syvinex.metrics.MetricsException;
@@ -23,7 +23,7 @@ import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.shapes.ShapeCodes;
-import com.syvinex.zmps.conversion.text.TextBodyConverter;
+import com.syvinex.zmps.conversion.chart3.ChartConverter;
 import com.syvinex.zmps.conversion.compatibility.FeatureTracker;
 
 import java.text.ParseException;
@@ -338,13 +338,13 @@ public class DiagramParser implements ParseListener {
                                         DiagramParser.logCustomLinFactNeighbors(pt.body);
                                     }
                                     if (pt.format != null) {
-                                        TextBodyConverter converter = new TextBodyConverter(context.document);
-                                        converter.prepare(null, effective, context.theme, context.slide, context.master, false, null);
+                                        ChartConverter converter = new ChartConverter(context.document);
+                                        converter.setup(null, effective, context.slide, context.theme, context.slideContent, false, null);
                                         // The drawing is reused as a carrier: its paragraphs are
                                         // replaced for each point and keep the last point's list
                                         // afterwards.
-                                        this.drawing.paragraphs = pt.format.paragraphs;
-                                        converter.convert(null, item, pt.format.bodyProperties, this.drawing, context.document, -1, null,
+                                        this.drawing.runs = pt.format.paragraphs;
+                                        converter.convertParagraph(null, item, pt.format.listStyle, this.drawing, context.document, -1, null,
                                                 false, null, null, -1, -1, null, null);
                                     }
                                     continue;
@@ -364,11 +364,11 @@ public class DiagramParser implements ParseListener {
             case 2127: {
                 if (Settings.legacyLayout) {
                     // Only logs the names of labels with id 2130; nothing is stored.
-                    Iterator<StyleLabel> iterator = ((StyleDefinition) frame.handler).labels.iterator();
+                    Iterator<NamedItem> iterator = ((LayoutDefinition) frame.handler).nodes.iterator();
                     while (iterator.hasNext()) {
                         ElementBase label = iterator.next();
                         if (label.elementId == ElementId.of(2130)) {
-                            Log.logPrintf(11, "Diagram style: %s\n", ((StyleLabel) label).name);
+                            Log.logPrintf(11, "Diagram style: %s\n", ((NamedItem) label).name);
                         }
                     }
                 }

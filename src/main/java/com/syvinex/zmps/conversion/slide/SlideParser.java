@@ -697,7 +697,7 @@ public class SlideParser implements ParseListener {
                                     new DiagramLayout(rels, conversionContext.document, conversionContext.slide, conversionContext.theme, null, dataPart, layoutPart, stylePart, colorsPart,
                                             left, top, width, height, inGroup, conversionContext.slideContent, this.useMaster, null);
                                 } else {
-                                    new DiagramRenderer(conversionContext, this, dataPart, layoutPart, stylePart, colorsPart, shape, left, top, width, height);
+                                    new DiagramParser(conversionContext, this, dataPart, layoutPart, stylePart, colorsPart, shape, left, top, width, height);
                                 }
                             }
                         }
@@ -1424,7 +1424,7 @@ public class SlideParser implements ParseListener {
                 }
                 if (background.children.titleElem != null) {
                     BlipFill outline = background.children.titleElem;
-                    conversionContext.textStyles.applyOutline(outline, rels, true, false, false, null, shape.layout.fill, shape.layout);
+                    conversionContext.textStyles.convertBlipFill(outline, rels, true, false, false, null, shape.layout.fill, shape.layout);
                 }
                 if (background.children.bodyElem != null) {
                     ShapeTransform effect = background.children.bodyElem;
@@ -1450,7 +1450,7 @@ public class SlideParser implements ParseListener {
                             conversionContext.textStyles.applyEffect((ShapeTransform) style, masterInUse, theme, null, -1);
                         }
                         if (style instanceof BlipFill) {
-                            conversionContext.textStyles.applyOutline((BlipFill) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
+                            conversionContext.textStyles.convertBlipFill((BlipFill) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
                         }
                     }
                 }

@@ -400,7 +400,7 @@ public final class TextShape {
 					}
 					if (element instanceof BlipFill) {
 						final BlipFill pictureFill = (BlipFill) element;
-						ctx.textStyles.buildShape(pictureFill, bkShape, false,
+						ctx.textStyles.convertBlipFill(pictureFill, bkShape, false,
 								false, false, null,
 								this.layout.fillState, this.layout);
 					}
@@ -439,7 +439,7 @@ public final class TextShape {
 			this.applyTextBody(shapeProps.content, ctx, style, null, bkShapes);
 
 		if (shapeProps.extension != null)
-			ctx.textStyles.buildShape(shapeProps.extension, style, true, true,
+			ctx.textStyles.convertBlipFill(shapeProps.extension, style, true, true,
 					false, null, this.layout.fillState, this.layout);
 	}
 
