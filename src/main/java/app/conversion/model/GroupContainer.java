@@ -117,4 +117,26 @@ public final class GroupContainer extends ElementBase
 				break;
 		}
 	}
+
+	/**
+	 * A colour definition's title, description and style labels are built as the classes that
+	 * reportAttachError casts them to; the same elements are built otherwise in a style definition.
+	 */
+	@Override
+	public final ElementHandler createChild(int elementType, ElementId id)
+	{
+		if(elementType == 4)
+		{
+			switch(id.getToken())
+			{
+				case 868:
+					return new LocalizedText2(elementType, id);
+				case 2130:
+					return new NamedRuleGroup(elementType, id);
+				case 2258:
+					return new LocalizedName(elementType, id);
+			}
+		}
+		return super.createChild(elementType, id);
+	}
 }

@@ -112,4 +112,24 @@ public final class NamedRuleGroup extends ElementBase
 				break;
 		}
 	}
+
+	/**
+	 * The colour lists are built as the ColorRule that reportAttachError casts them to.
+	 */
+	@Override
+	public final ElementHandler createChild(int elementType, ElementId id)
+	{
+		if(elementType == 4)
+		{
+			switch(id.getToken())
+			{
+				case 980:
+				case 1067:
+				case 1384:
+				case 2297:
+					return new ColorRule(elementType, id);
+			}
+		}
+		return super.createChild(elementType, id);
+	}
 }

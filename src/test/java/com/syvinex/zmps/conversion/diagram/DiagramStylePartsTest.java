@@ -2,8 +2,13 @@ package com.syvinex.zmps.conversion.diagram;
 
 import static org.junit.Assert.assertEquals;
 
+import app.conversion.model.GroupContainer;
 import app.conversion.model.LayoutDefinition;
 import app.conversion.model.NamedItem;
+import app.conversion.model.NamedRuleGroup;
+import app.conversion.model.OverflowMode;
+import app.docx.drawingml.ColorSchemeIndex;
+import app.docx.drawingml.SchemeColor;
 
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
@@ -13,8 +18,8 @@ import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
-/** A SmartArt quick-style part parses into the style labels that the diagram's fills and lines are taken from. */
-public class StyleDefinitionPartTest {
+/** A SmartArt's quick-style and colour parts parse into the style labels that its shapes' fills, lines and colours are taken from. */
+public class DiagramStylePartsTest {
     private static final String STYLE_DEF = "<dgm:styleDef"
             + " xmlns:dgm=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\""
             + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" uniqueId=\"urn:simple1\">"
@@ -26,7 +31,19 @@ public class StyleDefinitionPartTest {
             + "<a:fontRef idx=\"minor\"><a:schemeClr val=\"lt1\"/></a:fontRef></dgm:style></dgm:styleLbl>"
             + "<dgm:styleLbl name=\"sibTrans2D1\"/></dgm:styleDef>";
 
+    private static final String COLORS_DEF = "<dgm:colorsDef"
+            + " xmlns:dgm=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\""
+            + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" uniqueId=\"urn:accent1_2\">"
+            + "<dgm:title val=\"\"/><dgm:desc val=\"\"/>"
+            + "<dgm:styleLbl name=\"node0\">"
+            + "<dgm:fillClrLst meth=\"repeat\"><a:schemeClr val=\"accent1\"/></dgm:fillClrLst>"
+            + "<dgm:linClrLst meth=\"repeat\"><a:schemeClr val=\"lt1\"/></dgm:linClrLst>"
+            + "<dgm:effectClrLst/><dgm:txLinClrLst/>"
+            + "<dgm:txFillClrLst meth=\"repeat\"><a:schemeClr val=\"lt1\"/></dgm:txFillClrLst>"
+            + "<dgm:txEffectClrLst/></dgm:styleLbl></dgm:colorsDef>";
+
     private LayoutDefinition styles;
+    private GroupContainer colors;
 
     @Test
     public void styleLabelsKeepTheirLineAndFillReferences() throws Exception {
@@ -51,5 +68,28 @@ public class StyleDefinitionPartTest {
         assertEquals(1, node.data.mid.index);   // fillRef
         assertEquals(0, node.data.start.index); // effectRef
         assertEquals("sibTrans2D1", styles.nodes.get(1).name);
+    }
+
+    @Test
+    public void colourLabelsKeepTheirColourLists() throws Exception {
+        MarkupParser parser = new MarkupParser();
+        parser.enableLenientParsing();
+        parser.addStartListener(new ParseListener() {
+            @Override
+            public void onStart(MarkupParser p) {
+            }
+
+            @Override
+            public void onEnd(MarkupParser p) {
+                colors = (GroupContainer) p.getAncestor(0).handler;
+            }
+        }, 4, ElementId.of(707));
+        parser.parseStream(new ByteArrayInputStream(COLORS_DEF.getBytes("UTF-8")));
+
+        assertEquals(1, colors.groups.size());
+        NamedRuleGroup node = colors.groups.get(0);
+        assertEquals("node0", node.name);
+        assertEquals(OverflowMode.REPEAT, node.endRule.method);   // fillClrLst
+        assertEquals(ColorSchemeIndex.ACCENT_1, ((SchemeColor) node.endRule.children.get(0)).value);
     }
 }
