@@ -46,7 +46,7 @@ import com.sysafen.vml.VmlTextBox;
 import com.sysafen.vml.VmlTextPath;
 import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.Settings;
-import com.syvinex.zmps.conversion.chart3.ColorResolver;
+import com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver;
 import com.syvinex.zmps.conversion.markup.ColorRef;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
@@ -121,7 +121,7 @@ public final class ElementHandlerDefault extends DrawShape {
         this.elementSource = source;
         this.cachedImage = null;
         this.styleText = null;
-        this.styleFlags = context.conversionState.isInGroup() ? 2 : 0;
+        this.styleFlags = context.conversionState.isInside() ? 2 : 0;
     }
 
     /**
@@ -171,7 +171,7 @@ public final class ElementHandlerDefault extends DrawShape {
             ColorProperties cp = (ColorProperties) element;
             ElementHandlerDefault eh = new ElementHandlerDefault(converter, context);
             if (cp.themeColor != null) {
-                eh.fillState.color = ColorResolver.resolveSchemeColor(cp.themeColor, converter.styleDefinitions, converter.settings.options, -1.0);
+                eh.fillState.color = ColorResolver.resolveSchemeColor(cp.themeColor, converter.styleDefinitions, converter.settings.document, -1.0);
                 eh.fillState.setFilled(true);
             } else if (cp.color != null) {
                 eh.fillState.color = cp.color.getValue();
@@ -210,9 +210,9 @@ public final class ElementHandlerDefault extends DrawShape {
             setExtent(se.coordSize);
             lineIndex &= ~0x8000;
             lineIndex |= 0x200;
-            if (se.allowInCell != null && StyleCodes.booleanCode(se.allowInCell))
+            if (se.allowInCell != null && StyleCodes.booleanValueCode(se.allowInCell))
                 lineIndex |= 0x8000;
-            if (se.allowOverlap != null && !StyleCodes.booleanCode(se.allowOverlap))
+            if (se.allowOverlap != null && !StyleCodes.booleanValueCode(se.allowOverlap))
                 lineIndex &= ~0x200;
             styleFlags |= 0x201;
             DocumentLayout dl = new DocumentLayout(this);
@@ -229,7 +229,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (layerIndex < 0)
                 lineIndex |= 0x200020;
             context.document.pushLayout(dl);
-            context.conversionState.toggleGroup();
+            context.conversionState.enter();
             List<ElementBase> text = se.children;
             if (text != null)
                 for (int pos = 0; pos < text.size(); pos++) {
@@ -238,7 +238,7 @@ public final class ElementHandlerDefault extends DrawShape {
                         new ElementHandlerDefault(context, elementSource).applyElementAttributes((ElementHandler) potentialChild);
                 }
             context.document.popLayout();
-            context.conversionState.toggleGroup();
+            context.conversionState.leave();
         } else if (applyElementByType(element)) {
             if (layerIndex <= -251658240) {
                 lineIndex |= 0x200020;
@@ -290,7 +290,7 @@ public final class ElementHandlerDefault extends DrawShape {
                         TextConverter.setStyleStackBase(0);
                         floatConverter = null;
                     } else if (child instanceof VmlShape2)
-                        converter.conversionState.registerShape((VmlShape2) child);
+                        converter.conversionState.addNamedItem((VmlShape2) child);
                 }
             }
     }
@@ -344,7 +344,7 @@ public final class ElementHandlerDefault extends DrawShape {
         case 1965: {
             ShapeType s1 = (ShapeType) element;
 
-            VmlShape2 t1 = context.conversionState.findShape(s1.type);
+            VmlShape2 t1 = context.conversionState.findNamedItem(s1.type);
             if (t1 != null)
                 applyChildren(t1.children);
             applyChildren(s1.children);
@@ -355,7 +355,7 @@ public final class ElementHandlerDefault extends DrawShape {
         case 2240: {
             VmlTextBox w1 = (VmlTextBox) element;
             if (w1.textBoxContent != null) {
-                applyChildren(w1.textBoxContent.paragraphs);
+                applyChildren(w1.textBoxContent.children);
             }
             handled = true;
         }
@@ -401,7 +401,7 @@ public final class ElementHandlerDefault extends DrawShape {
             break;
 
         default:
-            handled = context.conversionState.dispatch(elementSource, element);
+            handled = context.conversionState.processElement(elementSource, element);
             break;
         }
         return handled;
@@ -537,7 +537,7 @@ public final class ElementHandlerDefault extends DrawShape {
                 geometry.guideArg1 = new int[equCount];
                 geometry.guideCount = 0;
                 for (int i = 0; i < equCount; i++) {
-                    String[] expr = formulas.equations.get(i).formula.split(",\\s*|\\s+");
+                    String[] expr = formulas.equations.get(i).equation.split(",\\s*|\\s+");
                     if (expr != null && expr.length >= 2) {
                         int opCode = -1;
                         for (int j = 0; j < functionCodes.length; j++)
@@ -647,7 +647,7 @@ public final class ElementHandlerDefault extends DrawShape {
             handled = true;
         } else if (element instanceof VmlShapeTypeElement) {
             VmlShapeTypeElement se = (VmlShapeTypeElement) element;
-            if (se.arrowOk != null && !StyleCodes.booleanCode(se.arrowOk)) {
+            if (se.arrowOk != null && !StyleCodes.booleanValueCode(se.arrowOk)) {
                 strokeStyle.endArrowType = strokeStyle.startArrowType = 0;
             }
             parsePath(se.path);
@@ -696,7 +696,7 @@ public final class ElementHandlerDefault extends DrawShape {
             VmlShapeLegacyElement se = (VmlShapeLegacyElement) element;
             applyStyleString(se.style);
             if (se.hr != null)
-                if (se.hr.getValue().equalsIgnoreCase("t")) {
+                if (se.hr.getXmlValue().equalsIgnoreCase("t")) {
                     float hrPct = se.hrPct == null ? 100.0f : se.hrPct.floatValue() / 10.0f;
                     int maxWidth = (int) (hrPct * context.getPageWidth() / 100.0f);
                     setBoundRight(maxWidth + getBoundLeft(0));
@@ -714,7 +714,7 @@ public final class ElementHandlerDefault extends DrawShape {
             applyElementsByType(se.children);
             styleFlags |= 0xa00;
             shapeType = 1;
-            if (se.layoutInCell != null && !StyleCodes.booleanCode(se.layoutInCell)) {
+            if (se.allowInCell != null && !StyleCodes.booleanValueCode(se.allowInCell)) {
                 lineIndex |= 0x8000 | (0x8000 << 16);
             }
             handled = true;
@@ -747,7 +747,7 @@ public final class ElementHandlerDefault extends DrawShape {
             strokeStyle.hidden = false;
             fillState.setFilled(true);
             shapeType = 0;
-            VmlShape2 s1 = context.conversionState.findShape(st.type);
+            VmlShape2 s1 = context.conversionState.findNamedItem(st.type);
             if (s1 != null) {
                 applyStyleString(s1.style);
                 applyDrawValues(s1.adjustments);
@@ -795,16 +795,16 @@ public final class ElementHandlerDefault extends DrawShape {
         } else if (element instanceof Shadow) {
             Shadow s1 = (Shadow) element;
             if (s1.enabled != null)
-                ensureAnimationState(true).enabled = StyleCodes.booleanCode(s1.enabled);
+                ensureAnimationState(true).enabled = StyleCodes.booleanValueCode(s1.enabled);
             if (s1.color != null)
                 ensureAnimationState(true).color = ColorRef.parse(s1.color);
             if (s1.secondaryColor != null)
                 ensureAnimationState(true).secondaryColor = ColorRef.parse(s1.secondaryColor);
             if (s1.shadowType != null)
-                ensureAnimationState(true).shadowType = StyleCodes.parseFixedPoint(s1.shadowType);
+                ensureAnimationState(true).shadowType = StyleCodes.shadowTypeCode(s1.shadowType);
             handled = true;
         } else if (element instanceof VmlShape2) {
-            context.conversionState.registerShape((VmlShape2) element);
+            context.conversionState.addNamedItem((VmlShape2) element);
             handled = false;
         } else if (element instanceof VmlStroke) {
             VmlStroke s1 = (VmlStroke) element;
@@ -860,15 +860,15 @@ public final class ElementHandlerDefault extends DrawShape {
             VmlTextPath v1 = (VmlTextPath) element;
             applyStyleString(v1.style);
             if (v1.fitShape != null)
-                StyleCodes.booleanCode(v1.fitShape);
+                StyleCodes.booleanValueCode(v1.fitShape);
             if (v1.fitPath != null)
-                StyleCodes.booleanCode(v1.fitPath);
+                StyleCodes.booleanValueCode(v1.fitPath);
             if (v1.on != null)
-                StyleCodes.booleanCode(v1.on);
+                StyleCodes.booleanValueCode(v1.on);
             if (v1.trim != null)
-                StyleCodes.booleanCode(v1.trim);
+                StyleCodes.booleanValueCode(v1.trim);
             if (v1.xScale != null)
-                StyleCodes.parseFixedPoint(v1.xScale);
+                StyleCodes.booleanValueCode(v1.xScale);
             noClip = false;
             wordWrap = false;
             handled = true;
@@ -877,7 +877,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (b1.fillColor != null)
                 setFontFamily(b1.fillColor);
             if (b1.filled != null)
-                fillState.setFilled(StyleCodes.booleanCode(b1.filled));
+                fillState.setFilled(StyleCodes.booleanValueCode(b1.filled));
             else
                 fillState.setFilled(true);
             if (b1.fill != null)
@@ -900,39 +900,39 @@ public final class ElementHandlerDefault extends DrawShape {
             if (a1.distTop != null)
                 setBoundTop((int) (a1.distTop.longValue() / 635L));
             if (a1.extent != null) {
-                setBoundBottom((int) (getBoundTop(0) + a1.extent.cy / 635L));
-                setBoundRight((int) (getBoundLeft(0) + a1.extent.cx / 635L));
+                setBoundBottom((int) (getBoundTop(0) + a1.extent.height / 635L));
+                setBoundRight((int) (getBoundLeft(0) + a1.extent.width / 635L));
             }
             layerIndex = (int) a1.relativeHeight;
             if (a1.textBody != null) {
-                if (a1.textBody.left != null)
-                    setBoundLeft((int) new Measurement(a1.textBody.left).getTwips());
-                if (a1.textBody.top != null)
-                    setBoundTop((int) new Measurement(a1.textBody.top).getTwips());
+                if (a1.textBody.x != null)
+                    setBoundLeft((int) new Measurement(a1.textBody.x).getTwips());
+                if (a1.textBody.y != null)
+                    setBoundTop((int) new Measurement(a1.textBody.y).getTwips());
             }
             Long bottom = null;
             Long left = null;
             Long right = null;
             Long top = null;
             if (a1.wrapSquare != null) {
-                bottom = a1.wrapSquare.bottom;
-                left = a1.wrapSquare.left;
-                right = a1.wrapSquare.right;
-                top = a1.wrapSquare.top;
+                bottom = a1.wrapSquare.distBottom;
+                left = a1.wrapSquare.distLeft;
+                right = a1.wrapSquare.distRight;
+                top = a1.wrapSquare.distTop;
             }
             if (a1.wrapThrough != null) {
-                left = a1.wrapThrough.left;
-                right = a1.wrapThrough.right;
-                applyPointList(a1.wrapThrough.points);
+                left = a1.wrapThrough.distLeft;
+                right = a1.wrapThrough.distRight;
+                applyPointList(a1.wrapThrough.wrapContent);
             }
             if (a1.wrapTight != null) {
-                left = a1.wrapTight.left;
-                right = a1.wrapTight.right;
-                applyPointList(a1.wrapTight.points);
+                left = a1.wrapTight.distLeft;
+                right = a1.wrapTight.distRight;
+                applyPointList(a1.wrapTight.wrapContent);
             }
             if (a1.wrapTopBottom != null) {
-                bottom = a1.wrapTopBottom.bottom;
-                top = a1.wrapTopBottom.top;
+                bottom = a1.wrapTopBottom.distBottom;
+                top = a1.wrapTopBottom.distTop;
             }
             if (bottom != null)
                 insetBottom = bottom.intValue() / 635;
@@ -943,32 +943,32 @@ public final class ElementHandlerDefault extends DrawShape {
             if (top != null)
                 insetTop = top.intValue() / 635;
             if (a1.positionH != null) {
-                if (a1.positionH.offset != null)
-                    setBoundLeft(a1.positionH.offset.intValue() / 635);
+                if (a1.positionH.posOffset != null)
+                    setBoundLeft(a1.positionH.posOffset.intValue() / 635);
                 if (a1.positionH.relativeFrom != null)
-                    anchorX = StyleCodes.parseFixedPoint(a1.positionH.relativeFrom);
-                if (a1.positionH.align != null)
-                    marginX = StyleCodes.parseFixedPoint(a1.positionH.align);
+                    anchorX = StyleCodes.anchorTypeCode(a1.positionH.relativeFrom);
+                if (a1.positionH.alignment != null)
+                    marginX = StyleCodes.horizontalAlignCode(a1.positionH.alignment);
             }
             if (a1.positionV != null) {
-                if (a1.positionV.offset != null)
-                    setBoundTop(a1.positionV.offset.intValue() / 635);
+                if (a1.positionV.posOffset != null)
+                    setBoundTop(a1.positionV.posOffset.intValue() / 635);
                 if (a1.positionV.relativeFrom != null)
-                    anchorY = StyleCodes.parseFixedPoint(a1.positionV.relativeFrom);
-                if (a1.positionV.align != null)
-                    marginY = StyleCodes.parseFixedPoint(a1.positionV.align);
+                    anchorY = StyleCodes.numberingLevelCode(a1.positionV.relativeFrom);
+                if (a1.positionV.alignment != null)
+                    marginY = StyleCodes.verticalAlignCode(a1.positionV.alignment);
             }
             if (a1.extent != null) {
-                setBoundBottom((int) (getBoundTop(0) + a1.extent.cy / 635L));
-                setBoundRight((int) (getBoundLeft(0) + a1.extent.cx / 635L));
+                setBoundBottom((int) (getBoundTop(0) + a1.extent.height / 635L));
+                setBoundRight((int) (getBoundLeft(0) + a1.extent.width / 635L));
             }
             applyContent(a1.graphicData);
             handled = true;
         } else if (element instanceof InlineDrawing) {
             InlineDrawing i1 = (InlineDrawing) element;
             if (i1.extent != null) {
-                setBoundBottom((int) (getBoundTop(0) + i1.extent.cy / 635L));
-                setBoundRight((int) (getBoundLeft(0) + i1.extent.cx / 635L));
+                setBoundBottom((int) (getBoundTop(0) + i1.extent.height / 635L));
+                setBoundRight((int) (getBoundLeft(0) + i1.extent.width / 635L));
             }
             applyContent(i1.graphicData);
             handled = true;
@@ -1001,7 +1001,7 @@ public final class ElementHandlerDefault extends DrawShape {
                 dl.right = getBoundRight(0);
                 dl.bottom = getBoundBottom(0);
                 context.document.pushLayout(dl);
-                new DiagramLayout(elementSource.getSource(), context.document, context.styleDefinitions, null, context.settings.options, dataRoot, layoutInDef, fmtScheme, legacy,
+                new DiagramLayout(elementSource.getSource(), context.document, context.styleDefinitions, null, context.settings.document, dataRoot, layoutInDef, fmtScheme, legacy,
                         getBoundLeft(0) * 635, getBoundTop(0) * 635, (getBoundRight(0) - getBoundLeft(0)) * 635, (getBoundBottom(0) - getBoundTop(0)) * 635, false, null, false,
                         context.baseName);
                 context.document.popLayout();
@@ -1106,12 +1106,12 @@ public final class ElementHandlerDefault extends DrawShape {
                         if (color.fillRef != null) {
                             FillStyleSet fillRef = color.fillRef;
                             style.setLocked(true);
-                            style.setColor(StyleCodes.fillStyleCode(fillRef));
-                            style.setIndent(StyleCodes.fillAlphaCode(fillRef));
+                            style.setColor(StyleCodes.resolveFillColorIndex(fillRef));
+                            style.setIndent(StyleCodes.resolveBorderAlpha(fillRef));
                             if (color.lineRef != null) {
                                 FillStyleSet lineRef = color.lineRef;
-                                style.setShadowColor(StyleCodes.fillStyleCode(lineRef));
-                                style.setSpacing(StyleCodes.fillAlphaCode(lineRef));
+                                style.setShadowColor(StyleCodes.resolveFillColorIndex(lineRef));
+                                style.setSpacing(StyleCodes.resolveBorderAlpha(lineRef));
                             }
                             border.addStyle(style);
                         }
@@ -1213,7 +1213,7 @@ public final class ElementHandlerDefault extends DrawShape {
             fillState.focus = (int) m.getNumericValue();
         }
         if (fill.on != null)
-            fillState.setFilled(StyleCodes.booleanCode(fill.on));
+            fillState.setFilled(StyleCodes.booleanValueCode(fill.on));
         if (fill.relId != null) {
             loadImageResource(new RelationshipKey(fill.relId));
             fillState.fillType = 3;
@@ -1231,15 +1231,15 @@ public final class ElementHandlerDefault extends DrawShape {
                 auxIntsA = new int[size];
                 auxIntsB = new int[size];
                 Measurement m1, m2;
-                m1 = new Measurement(list.textBody.offsetX);
-                m2 = new Measurement(list.textBody.offsetY);
+                m1 = new Measurement(list.textBody.x);
+                m2 = new Measurement(list.textBody.y);
                 auxIntsA[0] = (int) m1.getTwips();
                 auxIntsB[0] = (int) m2.getTwips();
 
                 for (int pos = 0; pos < list.paragraphs.size(); pos++) {
                     Offset pt = list.paragraphs.get(pos);
-                    m1 = new Measurement(pt.offsetX);
-                    m2 = new Measurement(pt.offsetY);
+                    m1 = new Measurement(pt.x);
+                    m2 = new Measurement(pt.y);
                     auxIntsA[pos + 1] = (int) m1.getTwips();
                     auxIntsB[pos + 1] = (int) m2.getTwips();
                 }
@@ -1306,7 +1306,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (handler.miterLimit != null)
                 style.sizeLimit = handler.miterLimit.intValue();
             if (handler.onFlag != null)
-                style.hidden = StyleCodes.booleanCode(handler.onFlag);
+                style.hidden = StyleCodes.booleanValueCode(handler.onFlag);
             if (handler.startArrow != null)
                 style.startArrowType = (byte) StyleCodes.arrowTypeCode(handler.startArrow);
             if (handler.startArrowLength != null)
@@ -1498,7 +1498,7 @@ public final class ElementHandlerDefault extends DrawShape {
     private void setBoldFlag(BooleanValue value) {
         BooleanValue flag = value;
         if (flag != null)
-            fillState.setFilled(StyleCodes.booleanCode(flag));
+            fillState.setFilled(StyleCodes.booleanValueCode(flag));
     }
 
     /**
@@ -1684,7 +1684,7 @@ public final class ElementHandlerDefault extends DrawShape {
      */
     private void setHidden(BooleanValue value) {
         if (value != null)
-            strokeStyle.hidden = !StyleCodes.booleanCode(value);
+            strokeStyle.hidden = !StyleCodes.booleanValueCode(value);
     }
 
     /**
