@@ -146,7 +146,7 @@ public final class FileDescriptorSource implements DocumentSource {
     int version = 0;
     try {
       inStream = this.openStream();
-      version = PdfVersionReader.readVersion(inStream);
+      version = StreamUtils.readVersion(inStream);
     } catch (IOException e) {
         LogFacade.logException(e);
     } finally {

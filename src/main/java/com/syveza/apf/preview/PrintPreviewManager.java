@@ -320,7 +320,7 @@ public class PrintPreviewManager extends ListActivity
             DOMPPreviewJobSettings previewJobSettings = previewEntry.getIntent().getParcelableExtra("com.directoffice.android.intent.extra.PRINTPREVIEW_SETTINGS");
             String filePath = Uri.parse(previewEntry.getIntent().getData().toString()).getPath();
             String jobName = previewJobSettings.getSettings().getDisplayName();
-            String detailsLabel = previewJobSettings.getPrinterOptions().getPrinter().getInfo().getSummary();
+            String detailsLabel = previewJobSettings.getPrinterOptions().getPrinter().getInfo().getPrinterName();
             Date creationTime = new Date(previewJobSettings.getSettings().getCreationTime());
 
             holder.nameView.setText(jobName);
@@ -329,7 +329,7 @@ public class PrintPreviewManager extends ListActivity
 
             // pages divided by pages per sheet, rounded up
             int pageCount = previewEntry.getPageCount();
-            pageCount = (pageCount + previewJobSettings.getSettings().getPagesPerSheet() - 1) / previewJobSettings.getSettings().getPagesPerSheet();
+            pageCount = (pageCount + previewJobSettings.getSettings().getPriority() - 1) / previewJobSettings.getSettings().getPriority();
 
             holder.pageCountView.setText(MessageFormat.format("{0}", formatPageCount(pageCount)));
             holder.entry = previewEntry;
@@ -339,7 +339,7 @@ public class PrintPreviewManager extends ListActivity
                 holder.thumbnailView.setVisibility(View.GONE);
                 holder.progressView.setVisibility(View.VISIBLE);
                 holder.pageCountView.setVisibility(View.GONE);
-                loadThumbnail(filePath, holder, previewJobSettings.getSettings().isSharedPrintObject());
+                loadThumbnail(filePath, holder, previewJobSettings.getSettings().isColor());
             }
             else
             {
