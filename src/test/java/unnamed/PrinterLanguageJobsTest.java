@@ -24,9 +24,11 @@ import org.robolectric.annotation.Config;
 import printerstub.PrinterStandIn;
 
 /**
- * Job 1: a page printed in each language that DriverRegistry2 offers, sent over LPR to the
- * printer stand-in on loopback, as ConnectionHandle joins them: the registry's driver under
- * DriverRegistry2.createJob, its bytes through PrinterConnector's stream.
+ * Job 1: pages printed in the languages of DriverRegistry2 that run in this host (PostScript,
+ * PCL XL, EMF; the raster languages band through Writable, whose recorded pages need Picture
+ * serialisation that the host's graphics lack), sent over LPR to the printer stand-in on loopback,
+ * as ConnectionHandle joins them: the registry's driver under DriverRegistry2.createJob, its bytes
+ * through PrinterConnector's stream; and a PDF printed through PrintManager.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -122,15 +124,27 @@ public class PrinterLanguageJobsTest {
         assertTrue(job, job.endsWith("%%EOF\n\u001b%-12345X\n"));
 
         // Ghostscript reads the PJL-wrapped job as two pages, each with ink on it.
-        final File ps = folder.newFile("job.prn");
-        Files.write(ps.toPath(), data);
-        final Process gs = new ProcessBuilder("gs", "-q", "-dNOPAUSE", "-dBATCH", "-dSAFER", "-sDEVICE=bbox", ps.getPath())
+        final List<int[]> pages = inkInGhostscript(data);
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(0)[2] > 0 && pages.get(1)[2] > 0);
+    }
+
+    /** Renders a job in Ghostscript; returns each page's inked bounding box in points (x0, y0, x1, y1). */
+    private List<int[]> inkInGhostscript(final byte[] job) throws Exception {
+        final File file = folder.newFile();
+        Files.write(file.toPath(), job);
+        final Process gs = new ProcessBuilder("gs", "-q", "-dNOPAUSE", "-dBATCH", "-dSAFER", "-sDEVICE=bbox", file.getPath())
                 .redirectErrorStream(true).start();
-        final String boxes = new String(readAll(gs.getInputStream()), StandardCharsets.ISO_8859_1);
-        assertEquals(boxes, 0, gs.waitFor());
-        final String[] pages = boxes.split("%%BoundingBox: ");
-        assertEquals(boxes, 3, pages.length);
-        assertTrue(boxes, !pages[1].startsWith("0 0 0 0") && !pages[2].startsWith("0 0 0 0"));
+        final String log = new String(readAll(gs.getInputStream()), StandardCharsets.ISO_8859_1);
+        assertEquals(log, 0, gs.waitFor());
+        final List<int[]> pages = new ArrayList<int[]>();
+        for (final String line : log.split("\n")) {
+            if (line.startsWith("%%BoundingBox: ")) {
+                final String[] v = line.substring(15).trim().split(" ");
+                pages.add(new int[] { Integer.parseInt(v[0]), Integer.parseInt(v[1]), Integer.parseInt(v[2]), Integer.parseInt(v[3]) });
+            }
+        }
+        return pages;
     }
 
     private static byte[] readAll(final java.io.InputStream in) throws java.io.IOException {
@@ -188,5 +202,36 @@ public class PrinterLanguageJobsTest {
         }
         assertEquals(data.length, pos);
         assertEquals(1, metafiles);
+    }
+
+    /** A shared PDF printed by PrintManager in PostScript: Ghostscript renders each page's rectangle where the PDF has it. */
+    @Test
+    public void pdfDocumentPrintsInPostScriptPageForPage() throws Exception {
+        final File pdf = new File(folder.getRoot(), "two.pdf");
+        final Process make = new ProcessBuilder("gs", "-q", "-dBATCH", "-dNOPAUSE", "-dSAFER", "-sDEVICE=pdfwrite", "-o", pdf.getPath(),
+                "-c", "<</PageSize [612 792]>> setpagedevice 100 100 200 300 rectfill showpage 300 400 100 100 rectfill showpage")
+                .redirectErrorStream(true).start();
+        assertEquals(new String(readAll(make.getInputStream())), 0, make.waitFor());
+        PrintManager.create(true);
+        FontSpec2 entry = null;
+        for (final FontSpec2 d : DriverRegistry2.drivers) {
+            if (d.getLocale().equals("PS3")) {
+                entry = d;
+            }
+        }
+        final PageWriter sink = new TeePageWriter(null, new PrinterConnector("192.168.1.50", "127.0.0.1").getOutputStream());
+        final RasterJob job = DriverRegistry2.createJob(sink, new short[] { 1, 9 }, entry, "queue", false, new ArrayList<Duplex2>());
+        PrintManager.printDocumentQuietly(pdf.getPath(), job, letter(), MimeTypes.findIndexByExtension(pdf.getPath()));
+        final List<File> jobs = printer.awaitJobs(1, 30000);
+        assertEquals(1, jobs.size());
+
+        final List<int[]> pages = inkInGhostscript(Files.readAllBytes(jobs.get(0).toPath()));
+        assertEquals(2, pages.size());
+        final int[][] expected = { { 100, 100, 300, 400 }, { 300, 400, 400, 500 } };
+        for (int p = 0; p < 2; p++) {
+            for (int i = 0; i < 4; i++) {
+                assertTrue("page " + (p + 1) + ": " + java.util.Arrays.toString(pages.get(p)), Math.abs(expected[p][i] - pages.get(p)[i]) <= 1);
+            }
+        }
     }
 }
