@@ -65,7 +65,7 @@ public class Convert
             		System.out.printf ("!!! Sniffer type unknown or not found!\n");
             		// Saved so the compatibility report can show the unrecognized signature in
             		// hex.
-            		CompatibilityReport.magicInfo = String.format ("magic0=0x%x magic1=0x%x\n",
+            		CompatibilityReport.extraInfo = String.format ("magic0=0x%x magic1=0x%x\n",
             				new Integer (Sniffer.magic0), new Integer (Sniffer.magic1));
             		throw new DataException ("Unrecognized file (not FAT or ZIP)");
             }

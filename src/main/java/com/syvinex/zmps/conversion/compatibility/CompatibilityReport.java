@@ -4,10 +4,10 @@ import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.LayoutBox;
+import com.syvinex.zmps.conversion.layout.LayoutBox2;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
-import com.syvinex.zmps.conversion.layout.TableCellLayout;
 import com.syvinex.zmps.conversion.layout.TableLayout;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 
@@ -243,21 +243,21 @@ public final class CompatibilityReport
    */
   private static void writeFeatureRow(PlaybackBuffer paramPlaybackBuffer, int paramInt, String paramString, boolean paramBoolean)
   {
-    TableCellLayout localTableCellLayout = new TableCellLayout();
+    LayoutBox2 localTableCellLayout = new LayoutBox2();
     localTableCellLayout.width = paramInt;
     // Indices 0 to 3 all get the same width, style and color.
-    localTableCellLayout.style.setWidth(0, 10.0D);
-    localTableCellLayout.style.setWidth(1, 10.0D);
-    localTableCellLayout.style.setWidth(2, 10.0D);
-    localTableCellLayout.style.setWidth(3, 10.0D);
-    localTableCellLayout.style.setStyle(0, 1);
-    localTableCellLayout.style.setStyle(1, 1);
-    localTableCellLayout.style.setStyle(2, 1);
-    localTableCellLayout.style.setStyle(3, 1);
-    localTableCellLayout.style.setColor(0, 0);
-    localTableCellLayout.style.setColor(1, 0);
-    localTableCellLayout.style.setColor(2, 0);
-    localTableCellLayout.style.setColor(3, 0);
+    localTableCellLayout.style.setReal(0, 10.0D);
+    localTableCellLayout.style.setReal(1, 10.0D);
+    localTableCellLayout.style.setReal(2, 10.0D);
+    localTableCellLayout.style.setReal(3, 10.0D);
+    localTableCellLayout.style.setCount(0, 1);
+    localTableCellLayout.style.setCount(1, 1);
+    localTableCellLayout.style.setCount(2, 1);
+    localTableCellLayout.style.setCount(3, 1);
+    localTableCellLayout.style.setInt(0, 0);
+    localTableCellLayout.style.setInt(1, 0);
+    localTableCellLayout.style.setInt(2, 0);
+    localTableCellLayout.style.setInt(3, 0);
     localTableCellLayout.topMargin = 40.0D;
     localTableCellLayout.leftMargin = 40.0D;
     localTableCellLayout.bottomMargin = 40.0D;

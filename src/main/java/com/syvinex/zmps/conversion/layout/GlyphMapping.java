@@ -2296,7 +2296,7 @@ public final class GlyphMapping {
                     LayoutContext ctx2 = fontInfo.layoutContext;
                     ShadeInfo sg2 = pfm.findFont("Symbol", null,
                             LayoutContext.renderer);
-                    symbolFont = sg2.style.getKerning(
+                    symbolFont = sg2.style.getStyle(
                             sg2.filled, sg2.clipped);
                 }
 
@@ -2323,7 +2323,7 @@ public final class GlyphMapping {
                         LayoutContext ctx2 = fontInfo.layoutContext;
                         ShadeInfo sg2 = pfm.findFont(size,
                                 null, LayoutContext.renderer);
-                        fallbackFont = sg2.style.getKerning(
+                        fallbackFont = sg2.style.getStyle(
                                 sg2.filled, sg2.clipped);
                     }
                     if (fallbackFont.isWideChar(glyph)) {

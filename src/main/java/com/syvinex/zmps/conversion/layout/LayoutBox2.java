@@ -678,7 +678,7 @@ public class LayoutBox2 {
         }
         // Every path after this push reaches the pop at the end of the method. The early return
         // above happens before the push, so no pop is owed there.
-        LayoutNodeAdapter pe = new LayoutNodeAdapter(table, this);
+        LineAdapter pe = new LineAdapter(table, this);
         context.elementStack.addElement(pe);
         // This keeps the text offset in step when the row is taller than the content. A row of 40
         // with content of 30 adds 10, and contentHeight then takes the row height.

@@ -100,8 +100,8 @@ public class LayoutContext implements DocumentHandle
 	public PointD pageOrigin = new PointD (0, 0);
 	public PointD lastPoint = new PointD (0, 0);
 	public PointD segmentStart = new PointD (0, 0);
-	public double offsetY;
-	public double yOffset;
+	public float offsetY;
+	public float yOffset;
 	public double extraLineOffset;
 	public float extraGap;
 	public double lineBase;

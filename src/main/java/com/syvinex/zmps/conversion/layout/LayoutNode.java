@@ -88,6 +88,18 @@ public abstract class LayoutNode
 		return false;
 	}
 
+	/** Returns true if the node is placed at an absolute position rather than in the flow */
+	public boolean isAbsolute()
+	{
+		return false;
+	}
+
+	/** Returns true if the node marks a column */
+	public boolean isColumnMarker()
+	{
+		return false;
+	}
+
 	/** Indicates whether or not the node is already placed by layout */
 	public boolean isPlaced()
 	{

@@ -24,6 +24,12 @@ public interface Placeable
 	/** Returns the height */
 	public int getRow();
 
+	/** The height above the baseline that the object stands on. */
+	public int getAscent();
+
+	/** The depth below the baseline. */
+	public int getDescent();
+
 	/**
 	 * No unit or range is fixed here.
 	 */

@@ -129,7 +129,7 @@ public final class ShapeLayoutAdapter extends LayoutNode
 	{
 		// Null properties count as not placed. Otherwise the result depends on whether the
 		// properties hold text.
-		ShapeProperties properties = delegate.getProperties();
+		DrawShape properties = delegate.getProperties();
 		boolean placed = (properties != null);
 		if (placed) 
 		{

@@ -110,7 +110,7 @@ public final class TextItem
 	{
 		// Height prefers the font, while width prefers metrics. One of font or metrics must be
 		// set.
-		if(font != null) return font.getHeight();
+		if(font != null) return (float) font.getHeight();
 		else return metrics.getRow();
 	}
 

@@ -26,6 +26,8 @@ public class WrapBox implements Placeable
   private LayoutNode savedBottom;
 
   public LayoutAlgorithm drawing;
+  /** The drawing group that placed this box. */
+  public DrawingGroup slot;
   
   public int 		 contentId;
   public int 		 wrapType;
@@ -211,6 +213,16 @@ public class WrapBox implements Placeable
     }
     return i;
   }
+
+  /** A box stands on the baseline: its whole height is above it. */
+  public final int getAscent() {
+    return getRow();
+  }
+
+  public final int getDescent() {
+    return 0;
+  }
+
   
   public final DrawShape getProperties()
   {

@@ -6,4 +6,6 @@ package com.syvinex.zmps.conversion.layout;
  */
 public class WrapContour
 {
+	/** The kind of wrap, as the box's flags test it. */
+	public int type;
 }
