@@ -26,34 +26,34 @@ public final class ConversionContext {
 	Point2 origin;
 
 	/**
-	 * Offsets are passed y first, then x.
+	 * The slide size in twips, width first.
 	 */
 	public static final class Point2 {
-		public int yOffset = 0;
-		public int xOffset = 0;
+		public int width = 0;
+		public int height = 0;
 
 		private Point2() {
 		}
 
-		public Point2(final int yOffset, final int xOffset) {
-			this.yOffset = yOffset;
-			this.xOffset = xOffset;
+		public Point2(final int width, final int height) {
+			this.width = width;
+			this.height = height;
 		}
 	}
 
 	/**
 	 * initContext can run twice: first with the second-pass flag set for these variants, then
-	 * again with it cleared when needsSecondPass holds. Each run replaces the layout, buffer and
+	 * again with it cleared when pendingSecondPass holds. Each run replaces the layout, buffer and
 	 * converter.
 	 */
 	public ConversionContext(final OpcPackage opcPackage, final String partPath, final PostScriptOutput psOutput)  {
-		if ((Settings.officeVariant == 2 && Settings.fontVariant == 2)
+		if ((Settings.officeVariant == 2 && Settings.officeVersion == 2)
 				|| (Settings.officeVariant == 3)) {
 			Settings.setSecondPass(true);
 			initContext(opcPackage, partPath, psOutput);
 		}
 
-		if (Settings.needsSecondPass) {
+		if (Settings.pendingSecondPass) {
 			Settings.setSecondPass(false);
 			initContext(opcPackage, partPath, psOutput);
 		}
