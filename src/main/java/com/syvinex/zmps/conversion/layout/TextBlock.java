@@ -163,7 +163,7 @@ public final class TextBlock
 			scaleX = pageWidth / columnWidth;
 			scaleY = pageHeight / columnHeight;
 		}
-		int adjust = shape.geometry.adjustValue;
+		int adjust = shape.geometry.guideSlot1;
 		// An adjust of -1 becomes 10800, the middle of the 0 to 21600 range used below. For case
 		// 136 this gives a skew of 0 and a scale of 1.
 		if (adjust == -1) adjust = 10800;
@@ -178,8 +178,8 @@ public final class TextBlock
 		context.saveMatrix("UnscaledCTM");
 		if(shape.getAnimationState() != null)
 		{
-			shape.getAnimationState().prepare(shape);
-			shape.getAnimationState().apply(shape);
+			shape.getAnimationState().applyShadowMatrix(shape);
+			shape.getAnimationState().applyRotation(shape);
 		}
 
 		/* Handle shearing */
@@ -291,8 +291,8 @@ public final class TextBlock
 			context.restoreMatrix("UnscaledCTM");
 			// The geometry uses a 21600-unit frame centred at 0, and this maps its size onto the
 			// page box.
-			shape.geoScaleX = pageWidth / shape.geometry.getWidth();
-			shape.geoScaleY = pageHeight / shape.geometry.getHeight();
+			shape.geoScaleX = pageWidth / shape.geometry.width();
+			shape.geoScaleY = pageHeight / shape.geometry.height();
 			context.scale(shape.geoScaleX, shape.geoScaleY);
 			shape.fillShape(shape, -10800, -10800, 21600, 21600, context);
 			context.restoreMatrix("CTM");
@@ -300,7 +300,7 @@ public final class TextBlock
 
 		/* Draw the text component over the stroke */
 
-		if(shape.lineState.hidden == false)
+		if(shape.strokeStyle.hidden == false)
 		{
 			for(int i = 0; i < lineCount; i++)
 			{
@@ -360,7 +360,7 @@ public final class TextBlock
 				text.text = new String(src);
 				text.font.outline = outline;
 			}
-			shape.lineState.stroke(shape, context);
+			shape.strokeStyle.draw(shape, context);
 		}
 	}
 
