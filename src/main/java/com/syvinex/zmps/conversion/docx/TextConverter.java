@@ -599,16 +599,16 @@ public final class TextConverter extends FontInfo {
         }
 
         if (resolved.borders != null) {
-            if (resolved.borders.borderType != null) {
-                borderStyle = StyleCodes.borderStyleCode(resolved.borders.borderType);
+            if (resolved.borders.theme != null) {
+                borderStyle = StyleCodes.underlineStyleCode(resolved.borders.theme);
             }
-            if (resolved.borders.fillColor != null) {
-                drawColor = resolved.borders.fillColor.getValue();
+            if (resolved.borders.color != null) {
+                drawColor = resolved.borders.color.getValue();
             }
         }
 
         if (resolved.tabStops != null) {
-            tabPosition = (int) new Measurement(resolved.tabStops.position, 6350L).getTwips();
+            tabPosition = (int) new Measurement(resolved.tabStops.value, 6350L).getTwips();
         }
 
         if (resolved.rowProperties != null) {
@@ -676,8 +676,8 @@ public final class TextConverter extends FontInfo {
             baselineOffset = (int) resolved.numberingProperties.offsetMeasure.getTwips();
         }
 
-        if (resolved.fontSizeSpec != null && resolved.fontSizeSpec.size != null) {
-            fontSize = (int) new Measurement(resolved.fontSizeSpec.size, 12700L).getPoints();
+        if (resolved.stringValueH != null && resolved.stringValueH.value != null) {
+            fontSize = (int) new Measurement(resolved.stringValueH.value, 12700L).getPoints();
         }
 
         // Reassigned even when the layer has no frame properties, so such a layer resets an
