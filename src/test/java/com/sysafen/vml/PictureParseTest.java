@@ -34,7 +34,7 @@ public class PictureParseTest {
                 + " xmlns:w10=\"urn:schemas-microsoft-com:office:word\"><w:body><w:p><w:r><w:pict>"
                 + "<v:shapetype id=\"_x0000_t202\" coordsize=\"21600,21600\" path=\"m,l,21600r21600,l21600,xe\">"
                 + "<o:lock v:ext=\"edit\" aspectratio=\"t\"/></v:shapetype>"
-                + "<v:shape type=\"#_x0000_t202\" style=\"position:absolute;left:36pt;top:18pt;width:144pt;height:72pt\">"
+                + "<v:shape type=\"#_x0000_t202\" style=\"position:absolute;left:36pt;top:18pt;width:144pt;height:72pt;mso-width-percent:500\">"
                 + "<v:textbox><w:txbxContent><w:p><w:r><w:t>Boxed</w:t></w:r></w:p></w:txbxContent></v:textbox>"
                 + "<w10:wrap type=\"square\" side=\"left\"/></v:shape>"
                 + "</w:pict></w:r></w:p></w:body></w:document>";
@@ -60,6 +60,7 @@ public class PictureParseTest {
         VmlStyle style = new VmlStyle(shape.style);
         assertEquals(720L, style.left.getTwips());
         assertEquals(2880L, style.width.getTwips());
+        assertEquals(500, style.widthPercent);
 
         VmlTextBox textBox = null;
         WrapSettings wrap = null;

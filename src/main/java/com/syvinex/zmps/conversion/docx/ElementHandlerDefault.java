@@ -1356,16 +1356,16 @@ public final class ElementHandlerDefault extends DrawShape {
             setBoundRight(getBoundRight(0) - (int) vs.marginRight.getTwips());
         if (vs.marginBottom != null)
             setBoundBottom(getBoundBottom(0) - (int) vs.marginBottom.getTwips());
-        if (vs.positionHorizontal != null) {
-            long val = vs.positionHorizontal.getTwips();
-            if (vs.positionHorizontalRelative != 0)
-                val = val * vs.positionHorizontalRelative / 1000L;
+        if (vs.width != null) {
+            long val = vs.width.getTwips();
+            if (vs.widthPercent != 0)
+                val = val * vs.widthPercent / 1000L;
             setBoundRight((int) (val + getBoundLeft(0)));
         }
-        if (vs.positionVertical != null) {
-            long val = vs.positionVertical.getTwips();
-            if (vs.positionVerticalRelative != 0)
-                val = val * vs.positionVerticalRelative / 1000L;
+        if (vs.height != null) {
+            long val = vs.height.getTwips();
+            if (vs.heightPercent != 0)
+                val = val * vs.heightPercent / 1000L;
             setBoundBottom((int) (val + getBoundTop(0)));
         }
         if (vs.wrapDistanceLeft != null)
@@ -1376,16 +1376,16 @@ public final class ElementHandlerDefault extends DrawShape {
             flags = (int) vs.wrapDistanceBottom.getTwips();
         if (vs.wrapDistanceRight != null)
             marginRight = (int) vs.wrapDistanceRight.getTwips();
-        anchorX = vs.horizontalRelativeTo;
-        anchorY = vs.verticalRelativeTo;
+        anchorX = vs.positionHorizontalRelative;
+        anchorY = vs.positionVerticalRelative;
         marginX = vs.positionMode;
-        marginY = vs.verticalMode;
-        if (vs.textAnchor != null)
-            layerIndex = vs.textAnchor.intValue();
-        if (vs.zIndex > 0)
-            textAlign = vs.zIndex - 1;
+        marginY = vs.positionVertical;
+        if (vs.zIndex != null)
+            layerIndex = vs.zIndex.intValue();
+        if (vs.textAnchor > 0)
+            textAlign = vs.textAnchor - 1;
         if (vs.layoutFlow == 1)
-            if (vs.flipVerticalFlag)
+            if (vs.bottomToTop)
                 textAnchorMode = 2;
             else
                 textAnchorMode = 1;

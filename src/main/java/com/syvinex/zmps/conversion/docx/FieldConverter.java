@@ -837,7 +837,7 @@ public final class FieldConverter extends ParagraphLayout {
 				// Each attribute sets or clears only its own bit; an absent attribute leaves the
 				// bit inherited from earlier styles.
 				if (b1.borders != null) {
-					if (LiteralValue.parseBoolean(b1.borders.value,true)) {
+					if (LiteralValue.toBoolean(b1.borders.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 1;
 					}
 					else {
@@ -845,7 +845,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 				if (b1.adjustRightIndent != null) {
-					if (LiteralValue.parseBoolean(b1.adjustRightIndent.value,true)) {
+					if (LiteralValue.toBoolean(b1.adjustRightIndent.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 2;
 					}
 					else {
@@ -853,7 +853,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 				if (b1.indentation != null) {
-					if (LiteralValue.parseBoolean(b1.indentation.value,true)) {
+					if (LiteralValue.toBoolean(b1.indentation.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 4;
 					}
 					else {
@@ -861,7 +861,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 				if (b1.vAlign != null) {
-					if (LiteralValue.parseBoolean(b1.vAlign.value,true)) {
+					if (LiteralValue.toBoolean(b1.vAlign.value,true)) {
 						this.lineBreaker.spacingFlags |= 2;
 					}
 					else {
@@ -869,7 +869,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 				if (b1.keepNext != null) {
-					if (LiteralValue.parseBoolean(b1.keepNext.value,true)) {
+					if (LiteralValue.toBoolean(b1.keepNext.value,true)) {
 						this.lineBreaker.spacingFlags |= 4;
 					}
 					else {
@@ -877,7 +877,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 				if (b1.keepLines != null) {
-					if (LiteralValue.parseBoolean(b1.keepLines.value,true)) {
+					if (LiteralValue.toBoolean(b1.keepLines.value,true)) {
 						this.lineBreaker.spacingFlags |= 1;
 					}
 					else {

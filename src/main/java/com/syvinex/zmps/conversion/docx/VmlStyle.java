@@ -235,7 +235,7 @@ public final class VmlStyle
             {
             }
         }
-        else if (property.equals("mso-widtht-percent"))
+        else if (property.equals("mso-width-percent"))
             widthPercent = Integer.parseInt(value);
         else if (property.equals("mso-wrap-distance-bottom"))
             wrapDistanceBottom = new Measurement(value);
