@@ -340,7 +340,7 @@ public final class FieldConverter extends ParagraphLayout {
 				else {
 					if (this.paragraphStyle.dropCap != null) {
 						i2=true;
-						int r2=StyleCodes.dropCapCode(this.paragraphStyle.dropCap);
+						int r2=StyleCodes.framePositionCode(this.paragraphStyle.dropCap);
 						int m1=(this.paragraphStyle.lines != null)?this.paragraphStyle.lines.intValue():0;
 						// The drop cap packs the style code into the low 3 bits and the line
 						// count, masked to 0..31, above them. Code 2 with 3 lines gives 2 | 24 =
@@ -364,15 +364,15 @@ public final class FieldConverter extends ParagraphLayout {
 						}
 						if (this.paragraphStyle.hAnchor != null) {
 							t2.anchorMode=StyleCodes
-									.framePositionCode(this.paragraphStyle.hAnchor);
+									.wrapTypeCode(this.paragraphStyle.hAnchor);
 						}
 						if (this.paragraphStyle.vAnchor != null) {
 							t2.placement=StyleCodes
-									.vAnchorCode(this.paragraphStyle.vAnchor);
+									.textWrapCode(this.paragraphStyle.vAnchor);
 						}
 						if (this.paragraphStyle.xAlign != null) {
 							t2.addCell(0,StyleCodes
-									.horizontalAlignCode(
+									.hPositionCode(
 											this.paragraphStyle.xAlign));
 						}
 						else if (this.paragraphStyle.x != null) {
@@ -381,7 +381,7 @@ public final class FieldConverter extends ParagraphLayout {
 						if ((this.paragraphStyle.yAlign != null)
 								&& (this.paragraphStyle.vAnchor != FrameAnchor.TEXT)) {
 							t2.addCell(1,StyleCodes
-									.verticalAlignCode(
+									.vPositionCode(
 											this.paragraphStyle.yAlign));
 						}
 						else if (this.paragraphStyle.y != null) {
@@ -501,16 +501,16 @@ public final class FieldConverter extends ParagraphLayout {
 		}
 		if (f1.hAnchor != null) {
 			p1=true;
-			if ((i1.hAnchor == null) || (StyleCodes.framePositionCode(
-					f1.hAnchor) != StyleCodes.framePositionCode(i1.hAnchor))) {
+			if ((i1.hAnchor == null) || (StyleCodes.wrapTypeCode(
+					f1.hAnchor) != StyleCodes.wrapTypeCode(i1.hAnchor))) {
 				return false;
 			}
 		}
 		if (f1.vAnchor != null) {
 			p1=true;
 			if ((i1.vAnchor == null) || (StyleCodes
-					.vAnchorCode(f1.vAnchor) != StyleCodes
-							.vAnchorCode(i1.vAnchor))) {
+					.textWrapCode(f1.vAnchor) != StyleCodes
+							.textWrapCode(i1.vAnchor))) {
 				return false;
 			}
 		}
@@ -737,7 +737,7 @@ public final class FieldConverter extends ParagraphLayout {
 						this.shadingFill=16777215;
 					}
 				}
-				this.shadingPattern=StyleCodes.shadingPatternCode(s1.pattern);
+				this.shadingPattern=StyleCodes.patternCode(s1.pattern);
 			}
 			ParagraphSpacing q1=b1.textDirection;
 			if (q1 != null) {

@@ -297,7 +297,7 @@ public final class TableConverter extends LayoutBox2 {
             this.width = TableConverter2.parseWidth(cellProps.widthElem, 0.0);
         }
         if (cellProps.cellMarginRef != null) {
-            this.alignment = StyleCodes.verticalAlignCode(cellProps.cellMarginRef._value);
+            this.alignment = StyleCodes.vAnchorCode(cellProps.cellMarginRef._value);
         }
         // Set up the background
         ShadingElement shading = cellProps.tableLookElem;
@@ -450,6 +450,6 @@ public final class TableConverter extends LayoutBox2 {
             edges.setStyle(borderIndex, properties.shadow.value);
         }
         // Border style
-        edges.setStyle(borderIndex, StyleCodes.borderStyleCode(properties.value));
+        edges.setStyle(borderIndex, StyleCodes.pageBorderArtCode(properties.value));
     }
 }
