@@ -403,19 +403,19 @@ public final class TableBuilder extends LayoutBox {
               // Each side that is present is resolved against minSize: top to padding, right to
               // spacing, left to originX and bottom to originY. Absent sides keep their earlier
               // values.
-              this.padding = TableConverter2.resolveMargin(elem.top, this.minSize);
+              this.padding = TableConverter2.parseWidth(elem.top, this.minSize);
           }
 
           if (elem.right != null) {
-              this.spacing = TableConverter2.resolveMargin(elem.right, this.minSize);
+              this.spacing = TableConverter2.parseWidth(elem.right, this.minSize);
           }
 
           if (elem.left != null) {
-              this.originX = TableConverter2.resolveMargin(elem.left, this.minSize);
+              this.originX = TableConverter2.parseWidth(elem.left, this.minSize);
           }
 
           if (elem.bottom != null) {
-              this.originY = TableConverter2.resolveMargin(elem.bottom, this.minSize);
+              this.originY = TableConverter2.parseWidth(elem.bottom, this.minSize);
           }
       }
 
