@@ -707,6 +707,7 @@ public final class BoolParser {
         "35:2259", "wordml.props.PropertyGroup",
         "35:2271", "wordml.props.ValueElement3",
         "35:2279", "wordml.props.BookmarkElement",
+        "35:2278", "wordml.props.RowHeightElement",
         "35:2306", "wordml.props.ColorElement",
         "35:2333", "wordml.props.ValueElement3",
         "35:2348", "wordml.props.EnumValueElement2",

@@ -198,7 +198,7 @@ public final class TableBuilder extends LayoutBox {
 
               // The table's first-row list is processed before the row's own borders and margins,
               // which are applied on top of it.
-              processList(layout.getFirstRow());
+              processTable(layout.getFirstRow());
 
               // Apply the borders and cell margins given for the row.
               if (row.grid != null)
@@ -225,7 +225,7 @@ public final class TableBuilder extends LayoutBox {
               }
 
               // Process the row properties.
-              processList(row.props);
+              processFrame(row.props);
 
               pageCount = layout.allCellsPrinted();
 
@@ -302,7 +302,7 @@ public final class TableBuilder extends LayoutBox {
          }
 
          // Apply the direct props for the style.
-         processList(style.tableProps);
+         processTable(style.tableProps);
 
          // Push the style onto the style stack and count it.
          styleStack.push(style.paragraphProps);
@@ -315,7 +315,7 @@ public final class TableBuilder extends LayoutBox {
          bands = TableConverter2.resolveBands(lookProps, style.children);
 
          // Apply the whole table attributes.
-         processList(bands.wholeTable);
+         processRow(bands.wholeTable);
 
          // Determine the stripe of the row from the band size.
          boolean oddStripe = ((pageCount / layout.spanCount) & 1) == 0;
@@ -324,21 +324,21 @@ public final class TableBuilder extends LayoutBox {
          if (oddStripe) {
              // layout.spanCount must not be zero. An even quotient selects band2Horz. With
              // spanCount 2, the values 0 and 1 use band2Horz and the values 2 and 3 use band1Horz.
-             processList(bands.band2Horz);
+             processRow(bands.band2Horz);
          }
          else {
-             processList(bands.band1Horz);
+             processRow(bands.band1Horz);
          }
 
          // Apply the first row attributes.
          if (pageCount == 0) {
              // The first-row band is used only when the reported value is 0.
-             processList(bands.firstRow);
+             processRow(bands.firstRow);
          }
 
          // Apply the last row attributes, if needed.
          if (this.repeatHeader) {
-             processList(bands.lastRow);
+             processRow(bands.lastRow);
          }
       }
 
