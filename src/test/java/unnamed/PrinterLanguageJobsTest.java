@@ -1,0 +1,192 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import printerstub.PrinterStandIn;
+
+/**
+ * Job 1: a page printed in each language that DriverRegistry2 offers, sent over LPR to the
+ * printer stand-in on loopback, as ConnectionHandle joins them: the registry's driver under
+ * DriverRegistry2.createJob, its bytes through PrinterConnector's stream.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PrinterLanguageJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private PrinterStandIn printer;
+
+    @Before
+    public void setUp() throws Exception {
+        // What PrintApplication sets up at start.
+        SettingsFacade.setDelegate(new PrintConfig());
+        RenderContextHolder.setContext(new BitmapRasterizer());
+        ResourceOpener.setFactory(new ConnectionOpener());
+        TempFileManager.setService(new TempFileServiceImpl(".com.syveza.printApp", "PrintTmp"));
+        printer = new PrinterStandIn(folder.newFolder("printer"), 0, 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
+        System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("net.redirect");
+        System.clearProperty("net.port.515");
+        System.clearProperty("net.port.9100");
+        printer.close();
+    }
+
+    /** Prints one page with a framed diagonal in the registry's language named locale; returns what the printer got. */
+    private byte[] print(final String locale, final boolean pjl, final JobSettings settings) throws Exception {
+        FontSpec2 entry = null;
+        for (final FontSpec2 d : DriverRegistry2.drivers) {
+            if (d.getLocale().equals(locale)) {
+                entry = d;
+            }
+        }
+        assertNotNull(locale + " not offered", entry);
+        final PageWriter sink = new TeePageWriter(null, new PrinterConnector("192.168.1.50", "127.0.0.1").getOutputStream());
+        final RasterJob job = DriverRegistry2.createJob(sink, new short[] { 1, 9 }, entry, "queue", pjl, new ArrayList<Duplex2>());
+        assertNotNull(locale + " driver not created", job);
+        final PrintJob2 session = job.createSession();
+        session.setInfo(settings);
+        session.start();
+        final OutputPage page = session.createPage(settings.getPaperSize(), true, 0, new FloatSize(72.0F, 72.0F));
+        page.start();
+        final RectF2 box = new RectF2(page.getMarginLeft() + 10, page.getMarginBottom() + 10, 300, 200);
+        final PathShape frame = job.createRectShape(box);
+        frame.setStroke(RasterJob.createStroke(4.0F, 0));
+        page.writeShape(frame);
+        final PathShape diagonal = job.createDefault();
+        diagonal.moveTo(box.left, box.top);
+        diagonal.lineTo(box.left + box.width, box.top + box.height);
+        diagonal.setStroke(RasterJob.createStroke(4.0F, 0));
+        page.writeShape(diagonal);
+        page.end();
+        session.end();
+        job.close();
+        sink.close();
+        final List<File> jobs = printer.awaitJobs(1, 10000);
+        assertEquals(1, jobs.size());
+        return Files.readAllBytes(jobs.get(0).toPath());
+    }
+
+    private static JobSettings letter() {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 1);
+        return settings;
+    }
+
+    private static String text(final byte[] data) {
+        return new String(data, StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    public void postScriptLevel2WithPjlCarriesCopiesDuplexAndPaper() throws Exception {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 9);
+        settings.setPageCount(1); // duplex on the long edge, as PrintJobTask sets it
+        settings.setCopyCount((short) 2);
+        final byte[] data = print("PS", true, settings);
+        final String job = text(data).replace("\r\n", "\n");
+        assertTrue(job, job.startsWith("\u001b%-12345X@PJL ENTER LANGUAGE = POSTSCRIPT"));
+        assertTrue(job, job.contains("\n%!PS-Adobe-2.0\n"));
+        // Collated copies (setDuplex off): one copy a pass, the page sent once per copy.
+        assertTrue(job, job.contains("userdict begin /#copies 1 def end\n{<</Duplex true /Tumble false "));
+        assertTrue(job, job.contains("{<</PageSize [595 842]>> setpagedevice}"));
+        // The frame is a closed path of its own: it starts with a move to its corner.
+        assertTrue(job, job.contains("\n23.2 23.2 m\n300 h\n200 v\n-300 h\ncp\n"));
+        assertEquals(2, job.split("\nshowpage").length - 1);
+        assertTrue(job, job.endsWith("%%EOF\n\u001b%-12345X\n"));
+
+        // Ghostscript reads the PJL-wrapped job as two pages, each with ink on it.
+        final File ps = folder.newFile("job.prn");
+        Files.write(ps.toPath(), data);
+        final Process gs = new ProcessBuilder("gs", "-q", "-dNOPAUSE", "-dBATCH", "-dSAFER", "-sDEVICE=bbox", ps.getPath())
+                .redirectErrorStream(true).start();
+        final String boxes = new String(readAll(gs.getInputStream()), StandardCharsets.ISO_8859_1);
+        assertEquals(boxes, 0, gs.waitFor());
+        final String[] pages = boxes.split("%%BoundingBox: ");
+        assertEquals(boxes, 3, pages.length);
+        assertTrue(boxes, !pages[1].startsWith("0 0 0 0") && !pages[2].startsWith("0 0 0 0"));
+    }
+
+    private static byte[] readAll(final java.io.InputStream in) throws java.io.IOException {
+        final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        final byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void pclXlCarriesPaperDuplexColourAndCopies() throws Exception {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 9);
+        settings.setPageCount(1); // duplex on the long edge
+        settings.setDraft(true); // colour, as the drivers read it
+        settings.setCopyCount((short) 2);
+        final byte[] data = print("PCLXL", false, settings);
+        final String job = text(data);
+        assertTrue(job, job.startsWith("\u001b%-12345X@PJL SET RENDERMODE = COLOR\r\n@PJL ENTER LANGUAGE = PCLXL\r\n) HP-PCL XL;2;0;"));
+        assertTrue(job, job.endsWith("\u001b%-12345X"));
+        final int body = job.indexOf('\n', job.indexOf(") HP-PCL XL")) + 1;
+        final String first = job.substring(body, body + (job.length() - 9 - body) / 2);
+        assertEquals('\u00d1', first.charAt(0)); // BeginSession's resolution, a uint16 pair
+        // BeginPage: MediaSize A4 (2), DuplexPageMode 1 (long edge, portrait), Orientation portrait
+        assertTrue(job, first.contains("\u00c0\u0002\u00f8\u0025\u00c0\u0001\u00f8\u0035\u00c0\u0000\u00f8\u0028\u0043"));
+        assertTrue(job, first.contains("\u00c0\u0002\u00f8\u0003\u006a")); // SetColorSpace RGB
+        // ... PageCopies 1 (uint16 attribute 0x31) EndPage, then CloseDataSource, EndSession
+        assertTrue(job, first.endsWith("\u00c1\u0001\u0000\u00f8\u0031\u0044\u0049\u0042"));
+        // Collated copies: the session is sent once per copy.
+        assertEquals(first, job.substring(body + first.length(), job.length() - 9));
+    }
+
+    @Test
+    public void emfSpoolFileHoldsTheMetafileRecords() throws Exception {
+        final byte[] data = print("EMF", false, letter());
+        final ByteBuffer spool = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(0x10000, spool.getInt(0)); // spool version
+        int pos = spool.getInt(4); // past the header and its document name
+        int metafiles = 0;
+        while (pos < data.length) {
+            final int type = spool.getInt(pos);
+            final int size = spool.getInt(pos + 4);
+            if (type == 0x0C) { // EMRI_METAFILE_DATA
+                metafiles++;
+                final int emf = pos + 8;
+                assertEquals(1, spool.getInt(emf)); // EMR_HEADER
+                assertEquals(0x464D4520, spool.getInt(emf + 40)); // " EMF"
+                assertEquals(size, spool.getInt(emf + 48));
+                assertEquals(14, spool.getInt(emf + size - 20)); // EMR_EOF ends the page
+            }
+            pos += 8 + size;
+        }
+        assertEquals(data.length, pos);
+        assertEquals(1, metafiles);
+    }
+}
