@@ -8,6 +8,8 @@ public final class AxisLayout
 {
 	public int minValue = 0;
 	public int scalePercent = 100;
+	/** The 3-D options of the chart (perspective, clustered, scaled, walls). */
+	public int flags = 0;
 	public Bounds visibleRect = null;
 	public SeriesSettings normalStyle = null;
 	private SeriesSettings hoverStyle = null;

@@ -5,8 +5,8 @@ import com.syvinex.zmps.conversion.charprops.BufferedDrawing;
 public final class ValueSettings
 {
   public BufferedDrawing formatter;
-  public int slot = 0;
-  public boolean locked = false;
+  public int blockSize = 0;
+  public boolean hasPicture = false;
 
   public ValueSettings()
   {
@@ -22,7 +22,7 @@ public final class ValueSettings
       return;
     if (other.formatter != null)
       this.formatter = other.formatter;
-    this.slot = other.slot;
-    this.locked = other.locked;
+    this.blockSize = other.blockSize;
+    this.hasPicture = other.hasPicture;
   }
 }

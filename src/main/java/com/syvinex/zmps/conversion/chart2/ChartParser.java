@@ -273,7 +273,7 @@ public final class ChartParser
                                 {
                                     chart.axes[0].offsetX = value;
                                 }
-                                text = chart.textMeasurer.formatValue(value, chart.axes[0].formatIndex, null);
+                                text = chart.textMeasurer.formatNumber(value, chart.axes[0].formatIndex, null);
                             }
                             currentSeries.labels[wRow] = text;
                             if (firstAxis != null)
@@ -393,7 +393,7 @@ public final class ChartParser
                 {
                     TextSettings format = parseDataFormat(dataOffset - 4);
                     i = format.columnSpan - 4;
-                    chart.dataFormat = new TextSettings(format);
+                    chart.labelOptions = new TextSettings(format);
                 }
                 break;
                 case 4117:
@@ -1478,7 +1478,7 @@ public final class ChartParser
                                     {
                                         currentSeries.minValue = d;
                                     }
-                                    currentSeries.labels[cell] = chart.textMeasurer.formatValue(d, formatIndex, null);
+                                    currentSeries.labels[cell] = chart.textMeasurer.formatNumber(d, formatIndex, null);
                                     cell++;
                                 }
                             }
@@ -1944,7 +1944,7 @@ public final class ChartParser
 
                     FontInfo f = chart.getTextStyle(legend.seriesTemplate.labelIndex);
 
-                    legend.charWidth = chart.textMeasurer.charWidth(f);
+                    legend.charWidth = chart.textMeasurer.maxDigitWidth(f);
                 }
                 break;
                 case 4146:

@@ -447,7 +447,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         ItemCollectionNode tempIC = null;
                         if (currentCellStyle != null)
                             tempIC = currentCellStyle.font;
-                        double charWidth = t.charWidth(workbook.buildRunFormat(0L, styleId, tempIC, null, false, useSharedStrings, defaultStyle));
+                        double charWidth = t.maxDigitWidth(workbook.buildRunFormat(0L, styleId, tempIC, null, false, useSharedStrings, defaultStyle));
                         for (int m = (int) Math.max(cd.min, 1L); m <= colEnd; m++) {
                             double columnWidth = charWidth / 1440.0 * 96.0;      // character width in pixels
                             if (!hiddenCell)
@@ -1349,7 +1349,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             fontInfo = new FontInfo(styles.get(fontIndex));
         if (currentCellStyle != null && currentCellStyle.font != null)
             fontInfo = workbook.buildRunFormat(fontIndex, 0L, currentCellStyle.font, sStyle, false, useSharedStrings, defaultStyle);
-        t.setFont(fontInfo);
+        t.prepare(fontInfo);
         double d_width = fontInfo.glyphWidthTwips(' ') / 2.0F;
         layoutCell.leftPadding = d_width;
         layoutCell.rightPadding = d_width;

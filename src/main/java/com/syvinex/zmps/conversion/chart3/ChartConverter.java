@@ -3057,7 +3057,7 @@ public class ChartConverter implements ParseListener {
 										if (mc.chartModel.legend.seriesTemplate != null) {
 											if (mc.chartModel.legend.seriesTemplate.font != null) {
 												mc.chartModel.legend.charWidth = mc.chartModel.textMeasurer
-														.measure(mc.chartModel.legend.seriesTemplate.font);
+														.maxDigitWidth(mc.chartModel.legend.seriesTemplate.font);
 											}
 										}
 									}

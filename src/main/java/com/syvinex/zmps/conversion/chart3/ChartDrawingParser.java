@@ -2027,7 +2027,7 @@ public final class ChartDrawingParser implements ParseListener {
                     }
                     if (position < series.labels.length && !multiLevel) {
                         if (value2 != -1.0D && this.numberFormat != null) {
-                            series.labels[position] = chartModel.textMeasurer.formatValue(value2, -1, this.numberFormat);
+                            series.labels[position] = chartModel.textMeasurer.formatNumber(value2, -1, this.numberFormat);
                             position++;
                         } else if (txt12 != null) {
                             int iCat;
