@@ -9,7 +9,7 @@ import java.util.zip.Inflater;
  * This filter class decompresses data compressed using ZLib and Deflate (with
  * ZLib header) algorithms.
  */
-public final class FlateStream extends FilterStream {
+public final class FlateStream extends FilteredStream {
 	/**
 	 * Set by peekByte, so the next readByte returns the same byte instead of inflating a new one.
 	 */
@@ -49,6 +49,14 @@ public final class FlateStream extends FilterStream {
 		this.colors = colors;
 		this.bitsPerComponent = bitsPerComponent;
 		this.columns = columns;
+		if (p != 1) {
+			// readByte undoes a PNG predictor (10 and up); the image decoders read whole rows with
+			// read() and undo the predictor themselves.
+			this.decodeParams = new RowUnfilterDecoder(this, p, columns, colors, bitsPerComponent);
+			if (!this.decodeParams.isValid()) {
+				this.decodeParams = null;
+			}
+		}
 	}
 
 	/**
@@ -57,6 +65,9 @@ public final class FlateStream extends FilterStream {
 	@Override
 	public final void reset() {
 		hasPendingByte = false;
+		if (decodeParams != null) {
+			decodeParams.reset();
+		}
 		ByteSource2 source = inner;
 		byte[] data;
 		// The whole underlying stream is read into memory and handed to a fresh Inflater, so each
@@ -97,6 +108,17 @@ public final class FlateStream extends FilterStream {
 
 	@Override
 	final int readByte() {
+		return decodeParams != null && predictor >= 10 ? decodeParams.read() : readBuffered();
+	}
+
+	@Override
+	final int peekByte() {
+		return decodeParams != null && predictor >= 10 ? decodeParams.peek() : peekRaw();
+	}
+
+	/** The next inflated byte, before any predictor. */
+	@Override
+	final int readBuffered() {
 		int ch = -1;
 		if (!hasPendingByte) {
 			int n = 0;
@@ -121,8 +143,7 @@ public final class FlateStream extends FilterStream {
 		return ch;
 	}
 
-	@Override
-	final int peekByte() {
+	private int peekRaw() {
 		int ch = -1;
 		if (!hasPendingByte) {
 			int n = 0;
