@@ -35,9 +35,8 @@ public final class StyleEntry extends ElementBase
 
 				break;
 
-			// Here token 1036 with type 4 is stored as element. Other handlers in this package
-			// accept that pairing and keep nothing.
-			case 1036:
+			// The background's fill and effects.
+			case 491:
 
 				if(elementType == 4)
 				{
@@ -49,7 +48,8 @@ public final class StyleEntry extends ElementBase
 				}
 				break;
 
-			case 491:
+			// The extension list, which names the diagram's drawing part.
+			case 1036:
 
 				if(elementType == 4)
 				{
