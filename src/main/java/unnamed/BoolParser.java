@@ -731,6 +731,7 @@ public final class BoolParser {
         "35:2380", "wordml.props.ValueElement3",
         "35:2395", "wordml.props.ValueElement3",
         "35:2398", "wordml.props.ValueElement3",
+        "36:824", "com.sysafen.schema.xml.drawing.media.ImageData$Embedded",
     };
 
     private static final HashMap<String, String> HANDLER_CLASSES = new HashMap<String, String>();

@@ -227,8 +227,8 @@ public final class DiagramModelLoader implements ParseListener {
 				owner.childRef = tte.element;
 			if (tte.transform != null)
 				owner.effects = tte.transform;
-			if (tte.shape != null && tte.shape.values != null) {
-				List<GenericValue> blipA = tte.shape.values;
+			if (tte.shape != null && tte.shape.items != null) {
+				List<GenericValue> blipA = tte.shape.items;
 				RelationshipKey dataa;
 				for (int i1 = 0; i1 < blipA.size(); i1++) {
 					GenericValue gv = blipA.get(i1);

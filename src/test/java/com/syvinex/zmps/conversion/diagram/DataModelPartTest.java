@@ -9,6 +9,7 @@ import app.conversion.model.PointType2;
 import app.conversion.model.StyleEntry;
 import app.docx.drawingml.ShapeContent;
 
+import com.sysafen.schema.xml.drawing.media.ImageData;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
@@ -18,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** A SmartArt data part parses into its points, their text and presentation names, and the connections between them. */
+/** A SmartArt data part parses into its points, their text and presentation names, the connections between them and the drawing part it names. */
 public class DataModelPartTest {
     private static String id(int n) {
         return String.format("{8A1F4B5E-0000-0000-0000-%012d}", n);
@@ -37,12 +38,15 @@ public class DataModelPartTest {
             + "</dgm:presLayoutVars></dgm:prSet><dgm:spPr/></dgm:pt></dgm:ptLst>"
             + "<dgm:cxnLst><dgm:cxn modelId=\"" + id(4) + "\" srcId=\"" + id(1) + "\" destId=\"" + id(2) + "\" srcOrd=\"0\" destOrd=\"0\""
             + " parTransId=\"" + id(3) + "\" sibTransId=\"" + id(6) + "\"/></dgm:cxnLst>"
-            + "<dgm:bg><a:noFill/></dgm:bg><dgm:whole><a:ln><a:noFill/></a:ln></dgm:whole></dgm:dataModel>";
+            + "<dgm:bg><a:noFill/></dgm:bg><dgm:whole><a:ln><a:noFill/></a:ln></dgm:whole>"
+            + "<dgm:extLst><a:ext uri=\"http://schemas.microsoft.com/office/drawing/2008/diagram\">"
+            + "<dsp:dataModelExt xmlns:dsp=\"http://schemas.microsoft.com/office/drawing/2008/diagram\" relId=\"rId6\""
+            + " minVer=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\"/></a:ext></dgm:extLst></dgm:dataModel>";
 
     private StyleEntry model;
 
     @Test
-    public void pointsTextAndConnectionsParse() throws Exception {
+    public void pointsTextConnectionsAndDrawingPartParse() throws Exception {
         MarkupParser parser = new MarkupParser();
         parser.enableLenientParsing();
         parser.addStartListener(new ParseListener() {
@@ -72,5 +76,7 @@ public class DataModelPartTest {
         assertEquals(id(2), link.destId);
         assertNotNull(model.element);    // the background
         assertNotNull(model.transform);  // the whole diagram's line and effects
+        // the extension names the part that holds the diagram's drawn shapes
+        assertEquals("rId6", ((ImageData.Embedded) model.shape.items.get(0).value).embedId);
     }
 }
