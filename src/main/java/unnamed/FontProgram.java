@@ -96,11 +96,35 @@ public abstract class FontProgram {
     final void resolveFontFile() {
         multiByte = isCidFont();
         fontType = 4;
-        if (fontFileStream == null || (fontFileKey != "/FontFile" && fontFileKey != "/FontFile2")) {
+        if (fontFileStream == null) {
             return;
         }
         byte[] data = EmbeddedFontBuffer.readStreamFully(fontFileStream);
         if (data == null) {
+            return;
+        }
+        if (fontFileKey == "/FontFile3") {
+            CffFont cff = CffFont.parse(data, data.length);
+            if (cff == null) {
+                Log2.error(-1, "Bad embedded font file in font '" + name + "'");
+                return;
+            }
+            fontFile = cff;
+            glyphPaths = cff.blocks;
+            glyphLoaded = cff.flags;
+            unitsPerEm = cff.scale;
+            fontType = 1;
+            if (isCidFont()) {
+                // CID to glyph
+                charToGlyph = cff.offsets;
+            } else {
+                // code to glyph through the font's own encoding
+                charToGlyph = new int[256];
+                final String[] names = cff.getGlyphNames();
+                for (int code = 0; code < 256 && names != null; code++) {
+                    charToGlyph[code] = glyphByName(names[code]);
+                }
+            }
             return;
         }
         if (fontFileKey == "/FontFile2") {
@@ -129,6 +153,18 @@ public abstract class FontProgram {
         charToGlyph = font.offsets;
         unitsPerEm = font.scale;
         fontType = 1;
+    }
+
+    /** The glyph of the embedded font file that has the name, or 0 (.notdef). */
+    final int glyphByName(String glyphName) {
+        if (glyphName != null && fontFile != null && fontFile.labels != null) {
+            for (int gid = 0; gid < fontFile.labels.length; gid++) {
+                if (glyphName.equals(fontFile.labels[gid])) {
+                    return gid;
+                }
+            }
+        }
+        return 0;
     }
 
     /**

@@ -48,6 +48,14 @@ final class SimpleFont extends FontProgram {
                 }
             }
         }
+        // A CFF font file draws the codes that /Differences names by those glyph names.
+        if (fontFile instanceof CffFont) {
+            for (int code = 0; code < 256; code++) {
+                if (glyphNames[code] != null) {
+                    charToGlyph[code] = glyphByName(glyphNames[code]);
+                }
+            }
+        }
     }
 
     private SimpleFont() {
