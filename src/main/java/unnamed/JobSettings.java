@@ -32,6 +32,10 @@ public class JobSettings implements DocumentInfo {
     private int orientation;
     private int resolution;
     private int rotation;
+    private int contentType;
+    private int firstPage;
+    private int errorPolicy;
+    private boolean preview;
 
     public JobSettings() {
     }
@@ -157,6 +161,17 @@ public class JobSettings implements DocumentInfo {
     public String getFileName() { return fileName; }
     @Override
     public void setResolution(final int resolution) { this.resolution = resolution; }
+
+    /** The print service's job: document (3), photo (4) or unknown (5) content. */
+    public void setContentType(final int type) { contentType = type; }
+
+    public void setFirstPage(final int page) { firstPage = page; }
+
+    /** What the printer does when it runs out of paper, as the print service's option gives it. */
+    public void setErrorPolicy(final int policy) { errorPolicy = policy; }
+
+    /** The print options dialog's preview choice. */
+    public void setPreview(final boolean b) { preview = b; }
 
     @Override
     public void writeTo(final EndianDataOutput out) throws IOException {

@@ -167,12 +167,12 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 		super.onDestroyView();
 	}
 	/**
-	 * Reads the dialog into a PrintJobStatus. Duplex type goes to setPageCount, media type to
+	 * Reads the dialog into a JobSettings. Duplex type goes to setPageCount, media type to
 	 * setPageCopies, collate to setDuplex and pages per sheet to setPriority. The choices are also
 	 * remembered under jobId.
 	 */
 	public final DocumentInfo collectSettings() {
-		final PrintJobStatus coolJobStatus = new PrintJobStatus();
+		final JobSettings coolJobStatus = new JobSettings();
 		final Dialog dlg = getDialog();
 		TypeValue selectedDuplexType = null;
 		if(Build.VERSION.SDK_INT < 23) {

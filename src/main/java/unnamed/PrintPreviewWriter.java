@@ -171,7 +171,7 @@ public final class PrintPreviewWriter implements PageWriter {
             // Pages below the count already kept are not written again, so a rerun only adds new
             // pages.
             if (this.pageIndex >= this.pages.size()) {
-               Page page = new Page(this.documentName, new Size(spec.getSize()), this.pageIndex);
+               Page page = new Page(this.documentName, new Size(spec.getScaledPageSize()), this.pageIndex);
                this.writer = new PageFile(this.createPageFile(), page);
                this.proxy.startPage(page);
             }
@@ -319,7 +319,7 @@ public final class PrintPreviewWriter implements PageWriter {
       }
 
       public final Page finishPage() {
-         this.page.a(this.uri, MimeTypes.getTypeStringAt(31));
+         this.page.setSource(this.uri, MimeTypes.getTypeStringAt(31));
          return this.page;
       }
    }

@@ -303,7 +303,7 @@ public final class PrinterDiscoveryService
 							if(pdl instanceof Writable)
 							{
 								int optionValue = getOptionValue(connection, Duplex2.Sides.TWO_SIDED);
-								((Writable)pdl).setOptionValue(optionValue);
+								((Writable)pdl).setOutputMode(optionValue);
 							}
 							PaperSizeRegistry pdlSettings = pdl.getFontTable();
 							// Falls back to the first setting when the default paper has none.
@@ -313,16 +313,16 @@ public final class PrinterDiscoveryService
 								setting = pdlSettings.settings[0];
 							}
 							// Margins are in thousandths of an inch, so des converts device units
-							// assuming scale is units per inch. Example: scale 600 and offset 60
-							// give a left margin of 100. Extent 5100, trailing 4920 and offset 60
+							// assuming scale is units per inch. Example: scale 600 and margin 60
+							// give a left margin of 100. Bounds 5100, print area 4920 and margin 60
 							// give 120 units, so a right margin of 200.
 							double des = 1000.0 / setting.scale;
-							int left = (int)Math.floor(setting.portraitLayout.offset.width * des);
-							int top = (int)Math.floor(setting.portraitLayout.offset.height * des);
-							int right = (int)Math.ceil((setting.portraitLayout.extent.width - 
-								(setting.portraitLayout.trailing.width + setting.portraitLayout.offset.width)) * des);
-							int bottom = (int)Math.ceil((setting.portraitLayout.extent.height - 
-								(setting.portraitLayout.trailing.height + setting.portraitLayout.offset.height)) * des);
+							int left = (int)Math.floor(setting.portraitLayout.margin.width * des);
+							int top = (int)Math.floor(setting.portraitLayout.margin.height * des);
+							int right = (int)Math.ceil((setting.portraitLayout.bounds.width - 
+								(setting.portraitLayout.printArea.width + setting.portraitLayout.margin.width)) * des);
+							int bottom = (int)Math.ceil((setting.portraitLayout.bounds.height - 
+								(setting.portraitLayout.printArea.height + setting.portraitLayout.margin.height)) * des);
 							margins = new PrintAttributes.Margins(left, top, right, bottom);
 						}
 						else
@@ -538,7 +538,7 @@ public final class PrinterDiscoveryService
 		if(lastChecked <= (now - cacheTimeout))
 		{
 			printer.isInRange(3000, 3);
-			if(!printer.getFormat().isBusy())
+			if(!printer.getFormat().isOutOfRange())
 			{
 				reachable = true;
 			}

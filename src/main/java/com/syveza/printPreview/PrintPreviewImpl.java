@@ -352,7 +352,7 @@ public class PrintPreviewImpl extends IPrintPreview.Stub
                         this.jobSettings.getSettings().setPaperName(this.originalName);
                         this.jobSettings.getSettings().setDescription(viewName);
 
-                        this.papers.attachWriter(this.renderer);
+                        this.papers.setPageWriter(this.renderer);
 
                         currentJob = new RasterJob(this.papers);
 
