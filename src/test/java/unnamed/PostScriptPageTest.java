@@ -73,7 +73,7 @@ public class PostScriptPageTest {
         job.start();
         final OutputPage page = job.createPage((short) 1, true, 0, new FloatSize(72.0F, 72.0F));
         page.start();
-        final RectF2 box = new RectF2(page.getMarginLeft() + 10, page.getMarginBottom() + 10, 300, 200);
+        final RectF2 box = new RectF2(40, 40, 300, 200);
         final PathShape frame = printer.createRectShape(box);
         frame.setStroke(RasterJob.createStroke(4.0F, 0));
         page.writeShape(frame);
@@ -111,14 +111,18 @@ public class PostScriptPageTest {
             }
         }
         assertTrue("page is blank", dark > 100);
-        // The diagonal crosses the frame's centre, (173.2, 123.2) pt from the top left at 50 dpi.
+        // The diagonal crosses the frame's centre, (190, 140) pt from the top left at 50 dpi.
         boolean diagonalDrawn = false;
-        for (int y = 83; y <= 89; y++) {
-            for (int x = 117; x <= 123; x++) {
+        for (int y = 94; y <= 100; y++) {
+            for (int x = 129; x <= 135; x++) {
                 diagonalDrawn |= (image.getRGB(x, y) & 0xFF) < 128;
             }
         }
         assertTrue("no diagonal", diagonalDrawn);
+        // The frame starts at its corner: nothing is drawn between the page's origin and it.
+        for (int i = 2; i < 25; i++) {
+            assertTrue("ink at " + i, (image.getRGB(i, i) & 0xFF) >= 128);
+        }
     }
 
     private static byte[] readAll(final Process p) throws IOException {

@@ -77,7 +77,7 @@ public class PrinterLanguageJobsTest {
         session.start();
         final OutputPage page = session.createPage(settings.getPaperSize(), true, 0, new FloatSize(72.0F, 72.0F));
         page.start();
-        final RectF2 box = new RectF2(page.getMarginLeft() + 10, page.getMarginBottom() + 10, 300, 200);
+        final RectF2 box = new RectF2(40, 40, 300, 200);
         final PathShape frame = job.createRectShape(box);
         frame.setStroke(RasterJob.createStroke(4.0F, 0));
         page.writeShape(frame);
@@ -119,7 +119,7 @@ public class PrinterLanguageJobsTest {
         assertTrue(job, job.contains("userdict begin /#copies 1 def end\n{<</Duplex true /Tumble false "));
         assertTrue(job, job.contains("{<</PageSize [595 842]>> setpagedevice}"));
         // The frame is a closed path of its own: it starts with a move to its corner.
-        assertTrue(job, job.contains("\n23.2 23.2 m\n300 h\n200 v\n-300 h\ncp\n"));
+        assertTrue(job, job.contains("\n40 40 m\n300 h\n200 v\n-300 h\ncp\n"));
         assertEquals(2, job.split("\nshowpage").length - 1);
         assertTrue(job, job.endsWith("%%EOF\n\u001b%-12345X\n"));
 
