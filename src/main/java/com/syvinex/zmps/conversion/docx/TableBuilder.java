@@ -146,7 +146,7 @@ public final class TableBuilder extends LayoutBox {
           result = new TableConverter(parser, eventStream, this).processElement((ContainerElement4)content);
 
           // Update the cursor by the column span of the cell.
-          if (((ContainerElement4)content).runProps == null || ((ContainerElement4)content).runProps.gridSpan == null) {
+          if (((ContainerElement4)content).runProps == null || ((ContainerElement4)content).runProps.tableStyleRef == null) {
               // The cursor moves only after the cell is converted, so during conversion
               // getCursor() and measureWidth() refer to this cell's first column. A cell with no
               // run properties or no grid span takes one column.
@@ -155,7 +155,7 @@ public final class TableBuilder extends LayoutBox {
           else {
               // The span value is added as given, so the next cell measures from the column after
               // this span.
-              cursor += ((ContainerElement4)content).runProps.gridSpan.value.intValue();
+              cursor += ((ContainerElement4)content).runProps.tableStyleRef.value.intValue();
           }
 
           itemCount += 1;
@@ -198,7 +198,7 @@ public final class TableBuilder extends LayoutBox {
 
               // The table's first-row list is processed before the row's own borders and margins,
               // which are applied on top of it.
-              processList(layout.getFirstRow());
+              processTable(layout.getFirstRow());
 
               // Apply the borders and cell margins given for the row.
               if (row.grid != null)
@@ -225,7 +225,7 @@ public final class TableBuilder extends LayoutBox {
               }
 
               // Process the row properties.
-              processList(row.props);
+              processFrame(row.props);
 
               pageCount = layout.allCellsPrinted();
 
@@ -302,7 +302,7 @@ public final class TableBuilder extends LayoutBox {
          }
 
          // Apply the direct props for the style.
-         processList(style.tableProps);
+         processTable(style.tableProps);
 
          // Push the style onto the style stack and count it.
          styleStack.push(style.paragraphProps);
@@ -315,7 +315,7 @@ public final class TableBuilder extends LayoutBox {
          bands = TableConverter2.resolveBands(lookProps, style.children);
 
          // Apply the whole table attributes.
-         processList(bands.wholeTable);
+         processRow(bands.wholeTable);
 
          // Determine the stripe of the row from the band size.
          boolean oddStripe = ((pageCount / layout.spanCount) & 1) == 0;
@@ -324,21 +324,21 @@ public final class TableBuilder extends LayoutBox {
          if (oddStripe) {
              // layout.spanCount must not be zero. An even quotient selects band2Horz. With
              // spanCount 2, the values 0 and 1 use band2Horz and the values 2 and 3 use band1Horz.
-             processList(bands.band2Horz);
+             processRow(bands.band2Horz);
          }
          else {
-             processList(bands.band1Horz);
+             processRow(bands.band1Horz);
          }
 
          // Apply the first row attributes.
          if (pageCount == 0) {
              // The first-row band is used only when the reported value is 0.
-             processList(bands.firstRow);
+             processRow(bands.firstRow);
          }
 
          // Apply the last row attributes, if needed.
          if (this.repeatHeader) {
-             processList(bands.lastRow);
+             processRow(bands.lastRow);
          }
       }
 
@@ -403,19 +403,19 @@ public final class TableBuilder extends LayoutBox {
               // Each side that is present is resolved against minSize: top to padding, right to
               // spacing, left to originX and bottom to originY. Absent sides keep their earlier
               // values.
-              this.padding = TableConverter2.resolveMargin(elem.top, this.minSize);
+              this.padding = TableConverter2.parseWidth(elem.top, this.minSize);
           }
 
           if (elem.right != null) {
-              this.spacing = TableConverter2.resolveMargin(elem.right, this.minSize);
+              this.spacing = TableConverter2.parseWidth(elem.right, this.minSize);
           }
 
           if (elem.left != null) {
-              this.originX = TableConverter2.resolveMargin(elem.left, this.minSize);
+              this.originX = TableConverter2.parseWidth(elem.left, this.minSize);
           }
 
           if (elem.bottom != null) {
-              this.originY = TableConverter2.resolveMargin(elem.bottom, this.minSize);
+              this.originY = TableConverter2.parseWidth(elem.bottom, this.minSize);
           }
       }
 
@@ -445,12 +445,12 @@ public final class TableBuilder extends LayoutBox {
 
          if (elem.paragraphFrame != null) {
              // A value in paragraphFrame takes precedence over the floating table's alignment.
-             this.index = StyleCodes.toCode(elem.paragraphFrame.value);
+             this.index = StyleCodes.paragraphAlignCode(elem.paragraphFrame.mode);
          }
 
          // Otherwise take the alignment from the floating table attributes.
-         else if (elem.floatingElem != null && elem.floatingElem.alignment != null) {
-             this.index = StyleCodes.toCode(elem.floatingElem.alignment);
+         else if (elem.floatingElem != null && elem.floatingElem.tablePosXSpec != null) {
+             this.index = StyleCodes.hPositionCode(elem.floatingElem.tablePosXSpec);
          }
          // Margins and borders given on the table are applied after its style, so they replace
          // what the style set for the same sides.
@@ -523,7 +523,7 @@ public final class TableBuilder extends LayoutBox {
 
                   else if (child instanceof EnumValueSecondElement)
                   {
-                        index = StyleCodes.toCode(((EnumValueSecondElement) child).mode);
+                        index = StyleCodes.paragraphAlignCode(((EnumValueSecondElement) child).mode);
                   }
 
                   else if (child instanceof ValueElement3)
