@@ -466,6 +466,7 @@ public final class BoolParser {
         "28:2181", "app.sheet.xml.PivotTableDef",
         "28:2182", "app.sheet.xml.PivotTableStyleRef",
         "28:2184", "app.sheet.xml.TableStyleInfo",
+        "28:2185", "app.sheet.xml.TableStyleList",
         "28:2236", "app.sheet.xml.SelectionPosition",
         "28:2399", "app.sheet.xml.WorkbookElement",
         "28:2274", "app.sheet.xml.PivotItemRef",

@@ -46,6 +46,20 @@ public final class SheetPartsHandler extends ElementBase {
 		);
 	}
 
+	/**
+	 * The border and fill are built here (the handler factory pairs their codes with other
+	 * classes), which keeps the casts in reportAttachError valid.
+	 */
+	@Override
+	public final ElementHandler createChild(final int $ns, final ElementId $ci) {
+		if ($ns == 28)
+			switch ($ci.getId()) {
+				case 536: return new BorderRecord($ns, $ci);
+				case 1066: return new ProtectionEntry($ns, $ci);
+			}
+		return super.createChild($ns, $ci);
+	}
+
 	// member(s)
 	public AlignmentRecord alignment;
 	public BorderRecord border;

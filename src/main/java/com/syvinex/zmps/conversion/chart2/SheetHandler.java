@@ -52,11 +52,11 @@ class SheetHandler implements ParseListener
 						columnCount = table.dataDxfId.intValue();
 					}
 					if(table.autoFilter != null){
-						String ax = table.autoFilter.range;
-						boolean visible = table.autoFilter.visible.booleanValue();
-						hidden = table.autoFilter.hiddenFlag;
-						boolean formulas = table.autoFilter.sorted.booleanValue();
-						boolean totals = table.autoFilter.ignoreCase.booleanValue();
+						String ax = table.autoFilter.name;
+						boolean visible = table.autoFilter.showFirstColumn.booleanValue();
+						hidden = table.autoFilter.showLastColumn;
+						boolean formulas = table.autoFilter.showRowStripes.booleanValue();
+						boolean totals = table.autoFilter.showColumnStripes.booleanValue();
 						TableStyleParser tsp = new TableStyleParser(ax);
 						sheet = tsp.wholeTableStyle;
 					}
