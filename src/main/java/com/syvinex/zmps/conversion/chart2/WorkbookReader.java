@@ -261,15 +261,15 @@ public final class WorkbookReader {
 			rgb = color.rgb;
 		}
 
-		// The indexed value must be within the palette, and without a palette within COLOR_REFS;
+		// The indexed value must be within the palette, and without a palette within Palette.indexed;
 		// otherwise the lookup throws.
 		if (this.palette != null && indexedColor != -1)
 			rgbColor = this.palette.get(indexedColor);
 		int colorRef = 0;
 		if (rgbColor == null && indexedColor != -1)
-			colorRef = IndexedColors.COLOR_REFS[indexedColor];
+			colorRef = Palette.indexed[indexedColor];
 		// With no explicit color, a theme color is used only under all five conditions; otherwise
-		// colorRef keeps the COLOR_REFS value or 0. themeColor may return -1 here, and it is
+		// colorRef keeps the Palette.indexed value or 0. themeColor may return -1 here, and it is
 		// stored unmasked.
 		if (rgbColor == null && rgb == null) {
 			if (this.sheetContext != null && theme != -1 && !allowThemedFontColor
@@ -279,7 +279,7 @@ public final class WorkbookReader {
 			if (rgbColor != null)
 				rgb = rgbColor.rgb;
 			// rgb must hold at least four bytes; byte 0 is skipped.
-			colorRef = ChartConverter.toColorRef(rgb[1] & 0xFF, rgb[2] & 0xFF, rgb[3] & 0xFF);
+			colorRef = ChartConverter.packRgb(rgb[1] & 0xFF, rgb[2] & 0xFF, rgb[3] & 0xFF);
 		}
 
 		rf.color = colorRef;
@@ -326,7 +326,7 @@ public final class WorkbookReader {
 					if (this.parsedPart.sheetProperties != null
 							&& this.parsedPart.sheetProperties.child != null
 							&& this.parsedPart.sheetProperties.child.colors != null)
-						this.child = this.parsedPart.sheetProperties.child.colors;
+						this.palette = this.parsedPart.sheetProperties.child.colors;
 					if (this.palette != null) {
 						// The palette must have an entry at this index, or get throws.
 						cc = colorFromBytes(this.palette
