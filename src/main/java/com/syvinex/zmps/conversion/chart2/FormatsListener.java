@@ -79,7 +79,7 @@ public final class FormatsListener implements ParseListener
 				if (context.parsedPart!=null && context.parsedPart.numberFormats != null) {					
 					// The loop bound is count, not items.size(), so count must not exceed the list
 					// length.
-					k = context.parsedPart.numberFormats.count;
+					k = context.parsedPart.numberFormats.count.intValue();
 					for (int i = 0; i < k; i++) {
 						NumberFormatHandler fmt = context.parsedPart.numberFormats.items.get(i);
 						// Ids outside the table are dropped. A later entry with the same id
@@ -91,7 +91,7 @@ public final class FormatsListener implements ParseListener
 				}
 								
                 if (context.parsedPart!=null && context.parsedPart.fonts != null) {
-                	k = context.parsedPart.fonts.count;
+                	k = context.parsedPart.fonts.count.intValue();
                 	
                 	// The vector is created once and only appended to. Null entries are skipped,
                 	// so later fonts shift to lower indexes.
@@ -132,13 +132,13 @@ public final class FormatsListener implements ParseListener
 										break;
 								
 									case 1529:
-										ft.setName(((TextValueNode) cf).text10);
+										ft.setFontName(((TextValueNode) cf).value);
 										break;
 										
 									case 2116:
-										ft.strike = 1;
+										ft.strike = true;
 										if (cf.asBooleanObject() != null && cf.asBoolean() == false)
-										  ft.strike = 0;										
+										  ft.strike = false;										
 										break;
 										
 									case 2168:
