@@ -496,9 +496,9 @@ public final class HeaderFooter
 			// right stop (alignment 2) sits at the page height less the footer height and the
 			// margin.
 			para.tabPositions[0] = (layout.pageHeight / 2) - layout.marginHeight( 0 );
-			para.tabAlignments[0] = 1;
+			para.tabTypes[0] = 1;
 			para.tabPositions[1] = (layout.pageHeight - layout.footerHeight( 0 )) - layout.marginHeight( 0 );
-			para.tabAlignments[1] = 2;
+			para.tabTypes[1] = 2;
 		}
 		Log.logPrintf( defaultValue( 2 ), ">Para [header/footer]\n" );
 		Log.shiftIndent( 2, 4 );
