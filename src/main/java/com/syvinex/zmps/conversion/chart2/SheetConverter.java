@@ -49,7 +49,6 @@ import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.MarkupElement;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.ParseListener;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
@@ -95,6 +94,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private int cellType = 0;
     private int cellFormat = -1;
     private boolean printGridLines = false;
+    private int headingsFlag = 0;
     private boolean drawingPending = true;
     private boolean hiddenCell = false;
     private boolean hiddenRow = false;
@@ -150,7 +150,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (n != null)
             splitSheetPath(n);
         else {
-            n = relRef.getEntry().getName();
+            n = relRef.getName();
             splitSheetPath(n);
         }
 
@@ -160,11 +160,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             rowHeights[i] = -1.0f;
 
         MarkupParser markup = new MarkupParser();
-        markup.reset();
-        markup.addListener(this, 28, ElementId.forId(2403));
-        markup.addListener(this, 28, ElementId.forId(656));
+        markup.enableLenientParsing();
+        markup.addStartListener(this, 28, ElementId.forId(2403));
+        markup.addStartListener(this, 28, ElementId.forId(656));
 
-        markup.parse(relRef);
+        markup.parseDocument(relRef);
     }
 
     private void applyPageOrder() {
@@ -405,7 +405,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 drawingBounds.col = colCount;
             }
             Log.logPrintf(logLevel(1), ">Section\n");
-            writer.beginSection(tableLayout, 0, 0);
+            writer.startSection(tableLayout, 0, 0);
             Log.shiftIndent(2, 4);
             if (sheetData != null && sheetData.rowBreaks != null) {
                 sheetData.rowBreaks.count.intValue();
@@ -604,13 +604,13 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         String id = wS.get(n).relationshipId;
                         RelationshipKey relid = new RelationshipKey(id);
                         ColorTable relRef = relationships.getRelated(relid);
-                        TablePartReader seSta = new TablePartReader(workbook, relRef);
-                        defaultStyle = seSta.getStyle();
-                        useSharedStrings = seSta.showRowStripes;
-                        leftStyleIndex = seSta.firstStyleIndex;
-                        rightStyleIndex = seSta.secondStyleIndex;
-                        if (seSta.reference != null) {
-                            Integer.parseInt(seSta.reference.split(" ")[1]);
+                        SheetHandler seSta = new SheetHandler(workbook, relRef);
+                        defaultStyle = seSta.getSheet();
+                        useSharedStrings = seSta.hidden;
+                        leftStyleIndex = seSta.rowCount;
+                        rightStyleIndex = seSta.columnCount;
+                        if (seSta.title != null) {
+                            Integer.parseInt(seSta.title.split(" ")[1]);
                         }
                     }
                 }
@@ -751,8 +751,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 beginParagraph();
 
             if (headerSent) {
-                writer.endHeaderRow();
-                writer.endHeader();
+                writer.endTableRow();
+                writer.endTable();
             }
             if (((sheetData != null && sheetData.drawing != null) || (worksheet != null && worksheet.drawing != null)) &&
                     ((sheetData != null && sheetData.oleObjects != null) || (sheetData != null && sheetData.legacyDrawing != null))) {
@@ -906,7 +906,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         String cellValue = cellData.value;
         long styleIndex = cellData.style != null ? cellData.style.longValue() : 1L;
 
-        if (cellValue == null && cellData.inlineString != null && cellData.inlineString.text != null) {
+        if (cellValue == null && cellData.inlineString != null && cellData.inlineString.text12 != null) {
             type = CellDataType.STR;
             cellValue = cellData.inlineString.text12;
         }
@@ -1684,8 +1684,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 CellLayout layoutCellTemp = new CellLayout();
                 for (int n = 0; n < 3; n++)
                     layoutCellTemp.borders.copyFrom(n, layoutCell.borders, n);
-                writer.addCell(layoutCellTemp);
-                writer.endCell();
+                writer.addTableCell(layoutCellTemp);
+                writer.endTableCell();
             }
             currentCol = currMergedCell2.endCol;
         }
@@ -1693,7 +1693,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         layoutCell.width = currentWidth2;
 
         Log.logPrintf(logLevel(2), " XParseSheet height = %f\n", layoutCell.height);
-        writer.addCell(layoutCell);
+        writer.addTableCell(layoutCell);
         cellPending = true;
     }
 
@@ -1711,7 +1711,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         Log.logPrintf(logLevel(2), "col %d left/width=%d/%d ", i, left, getColumnWidth(i));
         Log.logPrintf(logLevel(2), " ticks/offset=%d/%d\n", ticks, offset);
 
-        i = Units.round(635.0 * (tableLayout.getLeftMargin(0) + left) + offset);
+        i = Units.roundDouble(635.0 * (tableLayout.getLeftMargin(0) + left) + offset);
         i = i / 635;
 
         return i;
@@ -1731,7 +1731,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         Log.logPrintf(logLevel(2), "row %d top/height=%d/%f ", j, top, getRowHeight(j));
         Log.logPrintf(logLevel(2), " ticks/offset=%d/%f\n", ticks, offset);
 
-        j = Units.round(635.0 * (tableLayout.getTopMargin(0) + top) + offset);
+        j = Units.roundDouble(635.0 * (tableLayout.getTopMargin(0) + top) + offset);
         j = j / 635;
 
         return j;
@@ -1759,8 +1759,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             try {
                 ParagraphLayout pl = new ParagraphLayout();
                 pl.cellParagraph = true;
-                pl.leftIndent = Units.round(rightIndent);
-                pl.rightIndent = Units.round(leftIndent);
+                pl.leftIndent = Units.roundDouble(rightIndent);
+                pl.rightIndent = Units.roundDouble(leftIndent);
 
                 if (sStyle != null && sStyle.applyAlignment != null && sStyle.applyAlignment) {
                     AlignmentRecord ar = sStyle.cellAlignment;
@@ -1805,7 +1805,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 if (cellType != 0 && (cellType & 0x10) <= 0)
                     pl.numeric = true;
 
-                writer.beginParagraph(pl);
+                writer.addParagraph(pl);
                 FontInfo xFont = null;
                 ItemCollectionNode tempStyle = currentCellStyle != null ? currentCellStyle.font : null;
                 boolean dxf = false;

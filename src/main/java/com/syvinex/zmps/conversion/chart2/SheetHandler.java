@@ -54,8 +54,8 @@ class SheetHandler implements ParseListener
 					if(table.autoFilter != null){
 						String ax = table.autoFilter.name;
 						boolean visible = table.autoFilter.showFirstColumn.booleanValue();
-						hidden = table.autoFilter.showLastColumn;
-						boolean formulas = table.autoFilter.showRowStripes.booleanValue();
+						hidden = table.autoFilter.showRowStripes;
+						boolean formulas = table.autoFilter.showLastColumn.booleanValue();
 						boolean totals = table.autoFilter.showColumnStripes.booleanValue();
 						TableStyleParser tsp = new TableStyleParser(ax);
 						sheet = tsp.wholeTableStyle;
