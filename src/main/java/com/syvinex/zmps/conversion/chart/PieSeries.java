@@ -119,7 +119,7 @@ public final class PieSeries extends LayoutStrategy {
                     double angle = v / this.chart.options.height * 360.0;
                     shape.style = this.chart.buildBorder(0, null, 0); // setup border
 
-                    shape.fillState = this.chart.createLabelStyle(primaryStyle, borderProps, (index * sampleEnd) + idx, fontProps, shape);
+                    shape.fillState = this.chart.createLabelStyle(countIndex, borderProps, (index * sampleEnd) + idx, fontProps, shape);
 
                     GuideLayout geometry = shape.geometry;
                     geometry.stopCount = 4;

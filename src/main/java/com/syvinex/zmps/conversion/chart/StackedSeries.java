@@ -224,10 +224,10 @@ public final class StackedSeries extends LayoutStrategy {
 
         }
 
-        // A single series uses primaryStyle; several series use secondaryStyle.
+        // A single series takes colour scheme 2 (countIndex), several series scheme 1 (stepIndex).
         if (this.chart.seriesCount == 1) {
-            shape.style = this.chart.buildBorder(primaryStyle, this.chart.currentSeries.labelStyle.bottomMargin, this.chart.currentSeries.seriesIndex);
-        } else shape.style = this.chart.buildBorder(secondaryStyle, this.chart.currentSeries.labelStyle.bottomMargin, this.chart.currentSeries.seriesIndex);
+            shape.style = this.chart.buildBorder(countIndex, this.chart.currentSeries.labelStyle.bottomMargin, this.chart.currentSeries.seriesIndex);
+        } else shape.style = this.chart.buildBorder(stepIndex, this.chart.currentSeries.labelStyle.bottomMargin, this.chart.currentSeries.seriesIndex);
 
 
         if (sample == 0) {
