@@ -735,7 +735,7 @@ public class SlideParser implements ParseListener {
                     table.fixedLayout = true;
                     table.height = shape.height / 635;
                     if (tableElement.tableStyleOptions.styleName != null) {
-                        StyleList defaults = new DefaultTableStyles().load();
+                        StyleList defaults = new TableStylesParser().getStyles();
                         if (defaults != null) {
                             List<StyleDefinition> styles = defaults.styleItems;
                             for (int i = 0; i < styles.size(); i++) {
@@ -759,7 +759,7 @@ public class SlideParser implements ParseListener {
                                 headerTextStyle = builtInStyle.headerTextStyle;
                                 headerStyle = builtInStyle.headerStyle;
                                 if (this.context.colorMap.styleItems == null) {
-                                    StyleList defaults = new DefaultTableStyles().load();
+                                    StyleList defaults = new TableStylesParser().getStyles();
                                     if (defaults != null) {
                                         StyleDefinition style = defaults.styleItems.get(0);
                                         if (style != null) {
