@@ -58,6 +58,13 @@ public class Settings
 	static public boolean convertTables = true;
 	static public boolean convertCharts = false;
 	static public boolean convertImages = true;
+	static public boolean drawLayeredEffects = true;	// a shape's 3-D depth drawn in layers (ShapeEffect.drawLayered)
+	static public boolean useEncoderStream = false;	// an image's rows deflated through unnamed.EncoderStream rather than the Deflater
+	static public boolean useCustomInflater = false;	// PNG image data inflated by unnamed.CustomInflaterInputStream, which keeps the rows of a cut stream
+	static public int saturationThreshold = 0;	// a duotone colour this pale (0-255) takes the other one's hue
+	static public int colorTolerance = 0;	// how far (0-255 a channel) a pixel may be from an image's key colour and still match it
+	static public int maxUpscaleShift = 0;	// a small image with alpha is drawn at up to 2^n times its size
+	static public boolean useImageDecoder = true;	// images decoded by ImageDecoder first, DecoderImpl after
 	
 	static public String getResourcePath()
 	{

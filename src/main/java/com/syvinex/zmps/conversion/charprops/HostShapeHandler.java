@@ -262,7 +262,7 @@ public final class HostShapeHandler extends ShapeHandler
     }
 
     @Override
-    final boolean hasMasterData()
+    public final boolean hasMasterData()
     {
         return owner.followMasterBody;
     }

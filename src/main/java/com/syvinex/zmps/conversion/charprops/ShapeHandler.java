@@ -77,7 +77,7 @@ public abstract class ShapeHandler
     {
     }
 
-    boolean hasMasterData()
+    public boolean hasMasterData()
     {
         return false;
     }

@@ -354,7 +354,7 @@ implements ImageFormat
       int value = 0;
       if (keyed)
       {
-        if (colorsMatch(pixel, item.border.getKeyColor()))
+        if (colorsMatch(pixel, item.border.getColor()))
           alpha = 0;
         else
           alpha = 255;
@@ -1062,12 +1062,12 @@ implements ImageFormat
     {
       this.needsAlphaMask = true;
     }
-    if (item.border.usesKeyColor()) {
+    if (item.border.hasColor()) {
       this.needsAlphaMask = true;
       this.maskOnly = true;
     }
-    if (item.fill.getKind() == 1)
-      switch (item.fill.getPreset()) {
+    if (item.fill.getMode() == 1)
+      switch (item.fill.getValue()) {
       case 8913094:
       case 15597702:
         this.needsAlphaMask = true;
@@ -1076,16 +1076,16 @@ implements ImageFormat
       default:
         break;
       }
-    this.hasMaskData = item.border.hasMaskData();
+    this.hasMaskData = item.border.hasAdjustments();
     if (this.hasMaskData) {
-      if (item.border.isClipX())
+      if (item.border.isThresholdOnly())
         this.clipX = true;
-      if (item.border.isClipY())
+      if (item.border.isGrayscaleOnly())
         this.clipY = true;
-      if (item.border.styles != null) {
+      if (item.border.effects != null) {
         this.hasPathList = true;
-        for (int i = 0; i < item.border.styles.size(); i++) {
-          LayoutStyle style = (LayoutStyle)item.border.styles.get(i);
+        for (int i = 0; i < item.border.effects.size(); i++) {
+          LayoutStyle style = (LayoutStyle)item.border.effects.get(i);
           if ((style.getLocked()) && ((style.isVisible()) || (style.getIndent() != -1) || (style.getSpacing() != -1)))
           {
             this.needsAlphaMask = true;
@@ -1095,7 +1095,7 @@ implements ImageFormat
     }
     if ((this.masked) && (item.fillState.startColor == 1)) {
       this.recolorMono = true;
-      item.fill.getPreset();
+      item.fill.getValue();
     }
     this.outputStream = new ImageOutput(output);
 
@@ -1241,7 +1241,7 @@ implements ImageFormat
           rawTotal += count;
           if (this.sourceKind != 1) {
             if (this.hasMaskData) {
-              item.border.applyToRow(row, this.sourceWidth, (this.hasAlpha) || (this.needsAlphaMask));
+              item.border.recolorBuffer(row, this.sourceWidth, (this.hasAlpha) || (this.needsAlphaMask));
             }
 
             switch (this.compressMode) {
@@ -1461,7 +1461,7 @@ implements ImageFormat
           rules.add(style);
           applyColorRules(this.pixelRow, rules);
         } else if ((this.hasPathList) &&
-          (applyColorRules(this.pixelRow, item.border.styles))) {
+          (applyColorRules(this.pixelRow, item.border.effects))) {
           alpha = true;
         }
         if ((this.needsAlphaMask) && (!this.maskOnly) && (!this.hasPathList))
@@ -1601,8 +1601,8 @@ implements ImageFormat
       this.rowEnd = (this.owner.sourceHeight * this.rowStride);
       this.rowStart = (this.rowEnd - this.rowStride);
       this.overlays = new ArrayList();
-      if ((this.owner.recolorMono) && (item.fill.getKind() == 1))
-        switch (item.fill.getPreset()) {
+      if ((this.owner.recolorMono) && (item.fill.getMode() == 1))
+        switch (item.fill.getValue()) {
         case 16515210:
           if (item.fillState.endColor != 0) {
             LayoutStyle style = new LayoutStyle();
@@ -1694,14 +1694,14 @@ implements ImageFormat
               this.owner.data[(src + 1)] << 8 & 0xFF00 |
               this.owner.data[(src + 2)] << 16 & 0xFF0000;
 
-            if (BlipShape.colorsMatch(color, item.border.getKeyColor()))
+            if (BlipShape.colorsMatch(color, item.border.getColor()))
               alpha = 0;
             else
               alpha = 255;
           }
           else if (this.owner.duotone) {
-            if (item.fill.getKind() == 1) {
-              switch (item.fill.getPreset()) {
+            if (item.fill.getMode() == 1) {
+              switch (item.fill.getValue()) {
               case 8913094:
               {
                 int combined = this.owner.data[src] & this.owner.data[(src + 1)] & this.owner.data[(src + 2)] & 0xFF;

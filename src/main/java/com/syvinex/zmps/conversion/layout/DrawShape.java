@@ -639,7 +639,7 @@ public class DrawShape implements FillRuleSource
         if( ( colorMap != null ) && ( colorMap.get( new Integer( ti1.font.textAlign ) ) != null ) )
           ti1.font.textAnchorMode = colorMap.get( new Integer( ti1.font.textAlign ) ).intValue();
         if( indexMapper != null )
-          indexMapper.applyLayout( ti1.font );
+          indexMapper.applyFontColor( ti1.font );
       }
   }
 
@@ -685,14 +685,14 @@ public class DrawShape implements FillRuleSource
    */
   public final void draw( LayoutContext v1, boolean v2 )
   {
-    if( fillState.isClosed() && ( fillState.startColor == 9 ) && indexMapper.hasMasterShape() && ( shapeType != 75 ) )
+    if( fillState.isClosed() && ( fillState.startColor == 9 ) && indexMapper.hasMasterData() && ( shapeType != 75 ) )
     {
       fillState.startColor = 12;
       drawShape( v1, v2 );
       // copyState deep-copies the master's mutable parts, so drawing the copy leaves the master's
       // geometry and styles untouched.
       DrawShape d1 = new DrawShape();
-      copyState( indexMapper.getMasterShape(), d1 );
+      copyState( indexMapper.getLayout(), d1 );
       d1.drawShape( v1, v2 );
       // Without shadowPass the colour-13 pass returns right after restoring the graphics state and
       // draws nothing.
@@ -880,7 +880,7 @@ public class DrawShape implements FillRuleSource
       if( ( v7 ) && ( v5 ) )
         d4 = 360.0 - d4;
       // group must be non-null whenever the shape has text.
-      if( ( textItems != null ) && ( textItems.size() > 0 ) && ( !group.skipTextAlign ) )
+      if( ( textItems != null ) && ( textItems.size() > 0 ) && ( !group.contourLocked ) )
         alignTextInShape( v1, textItems, d4, p6 );
       if( ( textItems != null ) && ( textItems.size() > 0 ) )
       {
@@ -1013,9 +1013,9 @@ public class DrawShape implements FillRuleSource
           if( ( animationState != null ) && ( animationState.enabled ) )
           {
             if( animationState.applyTo( this, false ) )
-              animationState.drawText( v1, d3, this );
+              animationState.drawShadowFill( v1, d3, this );
             if( animationState.applyTo( this, true ) || animationState.isComplex() )
-              animationState.drawText( v1, d3, this );
+              animationState.drawShadowFill( v1, d3, this );
             animRunning = false;
           }
           if( ( Settings.drawLayeredEffects ) && ( animationState != null )
@@ -1085,15 +1085,15 @@ public class DrawShape implements FillRuleSource
               {
                 position = PointD.add( position, p6 );
                 if( animationState.applyTo( this, false ) )
-                  animationState.drawImageShadow( v1, p6, d3, this );
+                  animationState.drawShadowSegment( v1, p6, d3, this );
                 if( animationState.applyTo( this, true ) || animationState.isComplex() )
-                  animationState.drawImageShadow( v1, p6, d3, this );
+                  animationState.drawShadowSegment( v1, p6, d3, this );
                 position = PointD.copyOf( p1 );
                 animRunning = false;
               }
               if( ( animationState != null ) && ( animationState.visible ) )
               {
-                animationState.drawImageLayered( v1, p6, d3, this );
+                animationState.drawLinkedSegment( v1, p6, d3, this );
                 animPending = false;
               }
               imageState.draw( position.x, position.y, this, LayoutContext.renderer );
@@ -1134,14 +1134,14 @@ public class DrawShape implements FillRuleSource
             if( ( animationState != null ) && ( animationState.enabled ) )
             {
               if( animationState.applyTo( this, false ) )
-                animationState.drawImageShadow( v1, p6, d3, this );
+                animationState.drawShadowSegment( v1, p6, d3, this );
               if( animationState.applyTo( this, true ) || animationState.isComplex() )
-                animationState.drawImageShadow( v1, p6, d3, this );
+                animationState.drawShadowSegment( v1, p6, d3, this );
               animRunning = false;
             }
             if( ( animationState != null ) && ( animationState.visible ) )
             {
-              animationState.drawImageLayered( v1, p6, d3, this );
+              animationState.drawLinkedSegment( v1, p6, d3, this );
               animPending = false;
             }
             drawRectangleShape( Units.roundDouble( position.x ), Units.roundDouble( position.y ), Units.roundDouble( p6.x ),
@@ -1222,8 +1222,8 @@ public class DrawShape implements FillRuleSource
         if( ( ti1.position.y + ti1.measureHeight() > i3 ) && ( ti1.metrics instanceof WrapBox ) )
         {
           WrapBox w1 = ( WrapBox )ti1.metrics;
-          if( ( w1 != null ) && ( w1.slot.level.imageState != null ) )
-            w1.slot.level.imageState.setOverflow( ti1.position.y - i3 );
+          if( ( w1 != null ) && ( w1.slot.box.imageState != null ) )
+            w1.slot.box.imageState.setOverflow( ti1.position.y - i3 );
         }
       }
     }
@@ -1340,7 +1340,7 @@ public class DrawShape implements FillRuleSource
     int i8 = g1.height();
     // Arrow tracking and fill rule are reset on every geometry draw, so arrows are searched and
     // drawn afresh each time.
-    f1.fillRuleMode = 0;
+    f1.colorMode = 0;
     arrowSubPath = 0;
     arrowSubPathEnd = -1;
     arrowsDrawn = false;
@@ -1490,7 +1490,7 @@ public class DrawShape implements FillRuleSource
           // new path, so the deferred outline is not joined to the new arc.
           if( ( s3 == 4 ) && ( ( s4 == 23 ) || ( s4 == 25 ) ) )
           {
-            if( ( !s1.hidden ) && ( f1.deferStroke ) && ( doStroke ) )
+            if( ( !s1.hidden ) && ( f1.usePattern ) && ( doStroke ) )
               strokeShape( d2, output );
             output.newPath();
           }
@@ -1551,18 +1551,18 @@ public class DrawShape implements FillRuleSource
                 // cleared so the next drawable segment can be marked instead.
                 if( ( i17 != g1.stopCount - 1 ) && ( !doStroke ) )
                   arrowSubPath = 0;
-                // With deferStroke set, the fill happens here but the stroke waits. It runs at the
+                // With usePattern set, the fill happens here but the stroke waits. It runs at the
                 // next subpath opened by 23/25, at a "no fill" command, or after the loop.
-                if( ( f1.isClosed() || f1.deferStroke ) && doFill )
+                if( ( f1.isClosed() || f1.usePattern ) && doFill )
                   fillShape( d2, i5, i6, i7, i8, output );
-                if( ( !s1.hidden ) && ( !f1.deferStroke ) && ( doStroke ) )
+                if( ( !s1.hidden ) && ( !f1.usePattern ) && ( doStroke ) )
                   strokeShape( d2, output );
                 // A deferred stroke needs the current path, so the path is cleared only when
                 // nothing is deferred.
-                if( !f1.deferStroke )
+                if( !f1.usePattern )
                   output.newPath();
                 // Fill rule and the no-fill/no-stroke flags apply to one subpath only.
-                f1.fillRuleMode = 0;
+                f1.colorMode = 0;
                 doStroke = true;
                 doFill = true;
                 subParStart = parIndex;
@@ -1646,14 +1646,14 @@ public class DrawShape implements FillRuleSource
                 parIndex += 4;
                 break;
               case 30:
-                // A "no fill" command first flushes any deferred stroke. Otherwise deferStroke
+                // A "no fill" command first flushes any deferred stroke. Otherwise usePattern
                 // would stay set and the fill could be skipped without the outline ever being
                 // stroked.
-                if( f1.deferStroke )
+                if( f1.usePattern )
                 {
                   if( ( !s1.hidden ) && ( doStroke ) )
                     strokeShape( d2, output );
-                  f1.deferStroke = false;
+                  f1.usePattern = false;
                 }
                 Log.logPrintf( 0, "No fill\n" );
                 doFill = false;
@@ -1663,16 +1663,16 @@ public class DrawShape implements FillRuleSource
                 Log.logPrintf( 0, "No stroke\n" );
                 break;
               case 52:
-                f1.fillRuleMode = 1;
+                f1.colorMode = 1;
                 break;
               case 53:
-                f1.fillRuleMode = 2;
+                f1.colorMode = 2;
                 break;
               case 54:
-                f1.fillRuleMode = 3;
+                f1.colorMode = 3;
                 break;
               case 55:
-                f1.fillRuleMode = 4;
+                f1.colorMode = 4;
                 break;
               case 100:
               {
@@ -1725,13 +1725,13 @@ public class DrawShape implements FillRuleSource
         if( !v3 )
         {
           Log.logPrintf( 0, "End of shape\n" );
-          if( ( f1.isClosed() || f1.deferStroke ) && doFill )
+          if( ( f1.isClosed() || f1.usePattern ) && doFill )
             fillShape( d2, i5, i6, i7, i8, output );
-          if( ( !s1.hidden ) && ( !f1.deferStroke ) && ( doStroke ) )
+          if( ( !s1.hidden ) && ( !f1.usePattern ) && ( doStroke ) )
             strokeShape( d2, output );
         }
         // Any stroke still deferred when the list ends is drawn last.
-        if( ( !s1.hidden ) && ( f1.deferStroke ) && ( doStroke ) )
+        if( ( !s1.hidden ) && ( f1.usePattern ) && ( doStroke ) )
           strokeShape( d2, output );
         output.scaleMatrixInDrawShape( false );
         output.grestore();
@@ -2449,12 +2449,12 @@ public class DrawShape implements FillRuleSource
   }
 
   /**
-   * Wraps the shape in a WordArt holder and emits its text between startDrawingItem and
+   * Wraps the shape in an inline layout and emits its text between startDrawingItem and
    * endDrawingItem.
    */
   public static void drawWordArt( DrawShape d1, PlaybackBuffer b1 )
   {
-    WordArtHolder w1 = new WordArtHolder( d1 );
+    InlineLayout w1 = new InlineLayout( d1 );
     Log.logPrintf( 2, ">Shape [drawWordArt] type=%d", d1.shapeType );
     Log.logPrintf( 2, "LTRB=%d/%d/%d/%d\n", d1.getBoundLeft( 0 ), d1.getBoundTop( 0 ), d1.getBoundRight( 0 ), d1.getBoundBottom( 0 ) );
     b1.startDrawingItem( w1 );
@@ -2924,7 +2924,7 @@ public class DrawShape implements FillRuleSource
       {
         xmlFormat = true;
         g1.formatVersionY = ( g1.formatVersionX = 0 );
-        fillState.deferStroke = false;
+        fillState.usePattern = false;
       }
       // Type 18 is built from preset 59.
       if( i1 == 18 )
@@ -3397,8 +3397,8 @@ public class DrawShape implements FillRuleSource
     if( ( ( ( v1 ) || ( ( styleFlags & 0x40 ) != 0 ) ) ) )
     {
       Point2 p7 = p3.copy();
-      Point2.copyValues( p5, p3 );
-      Point2.copyValues( p7, p5 );
+      Point2.copyTo( p5, p3 );
+      Point2.copyTo( p7, p5 );
     }
 
     boolean v2 = flipV;
@@ -3410,8 +3410,8 @@ public class DrawShape implements FillRuleSource
     if( ( ( ( v2 ) || ( ( styleFlags & 0x80 ) != 0 ) ) ) )
     {
       Point2 p7 = p4.copy();
-      Point2.copyValues( p6, p4 );
-      Point2.copyValues( p7, p6 );
+      Point2.copyTo( p6, p4 );
+      Point2.copyTo( p7, p6 );
     }
 
     double d1;

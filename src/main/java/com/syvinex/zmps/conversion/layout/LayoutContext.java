@@ -731,4 +731,53 @@ public class LayoutContext implements DocumentHandle
 	{
 		return lineList;
 	}
+
+	/**
+	 * Draws a shape's text items at their positions, turned by angle degrees about the centre of
+	 * the box at position (width by height). An item reaching below bottom is left out unless
+	 * noClip is set; returns whether any item reached below it.
+	 */
+	public final boolean drawText (Vector items, double bottom, boolean noClip, boolean painted, double angle,
+			PointD position, double width, double height)
+	{
+		if (items == null || output == null)
+			return false;
+		boolean below = false;
+		double cx = position.x + width / 2.0;
+		double cy = position.y + height / 2.0;
+		if (angle != 0.0)
+		{
+			output.gsave();
+			output.translate (cx, cy);
+			output.rotate (angle);
+			output.translate (-cx, -cy);
+		}
+		for (int i = 0; i < items.size(); i++)
+		{
+			TextItem t = (TextItem) items.elementAt (i);
+			if (t.isHidden || t.font == null || t.text == null)
+				continue;
+			if (t.position.y + t.font.getDescent() > bottom)
+			{
+				below = true;
+				if (!noClip)
+					continue;
+			}
+			output.moveTo ((int) Math.round (t.position.x), (int) Math.round (t.position.y));
+			t.font.draw (this, t, painted);
+		}
+		if (angle != 0.0)
+			output.grestore();
+		return below;
+	}
+
+	/** Draws the shapes that a shape holds (its children), each with the clip given. */
+	public final void drawBorders (Vector children, boolean clipped)
+	{
+		if (children == null)
+			return;
+		for (int i = 0; i < children.size(); i++)
+			if (children.elementAt (i) instanceof DrawShape)
+				((DrawShape) children.elementAt (i)).draw (this, clipped);
+	}
 }

@@ -242,9 +242,9 @@ public class PageLayout
 	public final void setGridPitch (int p) { linePitch = p; }
 	public final void setTopMargin (int v) { topMargin = v; }
 	public final void setTopMargin (short v) { topMargin = v; }
-	public final void setBottomMargin (int v) { bottomMargin = v; }
+	public final int setBottomMargin (int v) { return bottomMargin = v; }
 	public final void setLeftMargin (int v) { leftMargin = v; }
-	public final void setRightMargin (int v) { rightMargin = v; }
+	public final int setRightMargin (int v) { return rightMargin = v; }
 	public final void setHeaderMargin (int v) { headerMargin = v; headerDistance = v; }
 	public final void setFooterMargin (int v) { footerMargin = v; footerDistance = v; }
 	public final void setHeaderIndent (int v) { headerIndent = v; }
@@ -414,5 +414,58 @@ public class PageLayout
 				if (items.elementAt (i) instanceof TextItem)
 					return (TextItem) items.elementAt (i);
 		return null;
+	}
+
+	/**
+	 * The extent of a shape's text: from the first item's top to the last item's bottom, or, for
+	 * text anchored across the box (mode not 0), its widest line.
+	 */
+	public final double measureTextHeight (Vector items, int mode)
+	{
+		if (items == null || items.isEmpty())
+			return 0.0;
+		if (mode != 0)
+		{
+			double widest = 0.0;
+			for (int i = 0; i < items.size(); i++)
+				widest = Math.max (widest, measureLineWidth (items, ((TextItem) items.elementAt (i)).position.y));
+			return widest;
+		}
+		TextItem first = (TextItem) items.firstElement();
+		TextItem last = (TextItem) items.lastElement();
+		return last.position.y + last.font.getDescent() - (first.position.y - first.font.getAscent());
+	}
+
+	/**
+	 * Moves a shape's text by the space its box leaves: alignment 0 keeps it at the top, 1 moves
+	 * it by half the space (centred) and 2 by all of it (bottom). Text anchored across the box
+	 * (mode not 0) moves along x.
+	 */
+	public static void alignVertically (Vector items, int alignment, int mode, double space)
+	{
+		if (items == null || alignment <= 0)
+			return;
+		double shift = alignment == 1 ? space / 2.0 : space;
+		for (int i = 0; i < items.size(); i++)
+		{
+			TextItem t = (TextItem) items.elementAt (i);
+			if (mode == 0)
+				t.position.y += shift;
+			else
+				t.position.x += shift;
+		}
+	}
+
+	/** Gives each of a shape's text items its font's ascent, descent and line gap before drawing. */
+	public final void prepareText (LayoutContext context, Vector items)
+	{
+		if (items == null)
+			return;
+		for (int i = 0; i < items.size(); i++)
+		{
+			TextItem t = (TextItem) items.elementAt (i);
+			if (t.font != null)
+				t.font.computeMetrics (null);
+		}
 	}
 }

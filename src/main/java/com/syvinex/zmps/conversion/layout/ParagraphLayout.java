@@ -116,6 +116,8 @@ public class ParagraphLayout
     public int indentRightExtra;
     public boolean hasTabs;
     public int tabLevel;
+    /** The paragraph's right indent (sprm DxaRight), in twips. */
+    public int listLevel;
     public PointD leftPosition;
     PointD rightPosition;
     public short lineRule;
@@ -215,6 +217,7 @@ public class ParagraphLayout
         startLine = source.startLine;
         endLine = source.endLine;
         tabLevel = source.tabLevel;
+        listLevel = source.listLevel;
 
         if (source.leftPosition == null)
             leftPosition = null;

@@ -644,7 +644,7 @@ public final class ShadingFill implements FillRule {
             case 9:
                 // The mapped column's end color is used without colorMode adjustment.
                 out.setRGBColor(shape.indexMapper != null
-                        ? shape.indexMapper.getColumn().fillState.endColor : end);
+                        ? shape.indexMapper.getLayout().fillState.endColor : end);
                 out.fill(fill.startOpacity, fill.offset);
                 break;
 
@@ -656,9 +656,9 @@ public final class ShadingFill implements FillRule {
                 break;
 
             case 11:
-                new PictureFill();
+                new ShadingPainter();
                 // Needs shape.page to be non-null.
-                PictureFill.draw(out, shape.page.section, fill.endColor2, fill.endColor, fill.pictureFlags);
+                ShadingPainter.shadeShape(out, shape.page.section, fill.endColor2, fill.endColor, fill.pictureFlags);
 
                 break;
 

@@ -246,7 +246,7 @@ public final class ShapeEffect
         }
         else
         {
-            a = d.applyBackground(d.indexMapper.mapColor(shadowColor));
+            a = d.applyBackground(d.indexMapper.translateIndex(shadowColor));
         }
         f.endColor = st.color = a;
         d.fillState.startOpacity = opacity;
@@ -275,7 +275,7 @@ public final class ShapeEffect
             }
             else
             {
-                a = d.applyBackground(d.indexMapper.mapColor(highlightColor));
+                a = d.applyBackground(d.indexMapper.translateIndex(highlightColor));
             }
             f.endColor = st.color = a;
             useCtm = (skewOffsetX != 0 || skewOffsetY != 0);
@@ -352,7 +352,7 @@ public final class ShapeEffect
     {
         int ox = Units.roundDouble(origin.x);
         int oy = Units.roundDouble(origin.y);
-        shape.textFrame.drawFreeform(ox, oy, lc, shape.textItems,
+        shape.textFrame.drawText(ox, oy, lc, shape.textItems,
             shape.shapeType, depth, shape);
         shape.fillState.startColor = savedA;
         shape.fillState.endColor = savedB;
@@ -469,7 +469,7 @@ public final class ShapeEffect
         beginLayerLoop(shape);
         int ox = Units.roundDouble(origin.x);
         int oy = Units.roundDouble(origin.y);
-        shape.textFrame.drawFreeform(ox, oy, lc, path, shape.shapeType, depth, shape);
+        shape.textFrame.drawText(ox, oy, lc, path, shape.shapeType, depth, shape);
         endLayerLoop(shape);
         shape.fillState.enabled = savedEnabled;
         shape.fillState.startColor = savedA;
@@ -660,7 +660,7 @@ public final class ShapeEffect
             }
             else
             {
-                fc = shape.applyBackground(shape.indexMapper.mapColor(sideColor));
+                fc = shape.applyBackground(shape.indexMapper.translateIndex(sideColor));
             }
         }
         /* Side color: darkened by 40 per component */

@@ -132,7 +132,7 @@ public final class StrokeStyle
     double angleDeg = Math.toDegrees(angleRad);
 
     Log.logPrintf(0, "LINE type =%d flags=0x%x\n", shape.shapeType, shape.styleFlags);
-    Log.logPrintf(0, "     t=%d l=%d b=%d r=%d\n", shape.getBoundTop(shape.page.context.mode), shape.getBoundLeft(shape.page.context.mode), shape.getBoundBottom(shape.page.context.mode), shape.getBoundRight(shape.page.context.mode));
+    Log.logPrintf(0, "     t=%d l=%d b=%d r=%d\n", shape.getBoundTop(shape.page.currentSection.orientation), shape.getBoundLeft(shape.page.currentSection.orientation), shape.getBoundBottom(shape.page.currentSection.orientation), shape.getBoundRight(shape.page.currentSection.orientation));
     Log.logPrintf(0, "     flipH=%d flipV=%d rot=%d\n", flipH ? 1 : 0, flipV ? 1 : 0, (int)angle);
 
     // Adjust endpoints if arrowheads are present
@@ -190,7 +190,7 @@ public final class StrokeStyle
     byte cornerIndex = 0;
     // Rotation is stored scaled by 65536, so 5898240 means 90 degrees. The quadrant logic below
     // expects 0 up to under 360.
-    double angle = ((double)shape.getRotation(shape.page != null ? shape.page.context.mode : 0) / 65536.0);
+    double angle = ((double)shape.getRotation(shape.page != null ? shape.page.currentSection.orientation : 0) / 65536.0);
     PointD offset = PointD.copyOf(shape.offset);
     double width = shape.getWidth();
     double height = shape.getHeight();
@@ -229,7 +229,7 @@ public final class StrokeStyle
     Log.logPrintf(0, "BENT type =%d flags=0x%x\n", shape.shapeType, shape.styleFlags);
     if (shape.page != null)
     {
-      Log.logPrintf(0, "     t=%d l=%d b=%d r=%d\n", shape.getBoundTop(shape.page.context.mode), shape.getBoundLeft(shape.page.context.mode), shape.getBoundBottom(shape.page.context.mode), shape.getBoundRight(shape.page.context.mode));
+      Log.logPrintf(0, "     t=%d l=%d b=%d r=%d\n", shape.getBoundTop(shape.page.currentSection.orientation), shape.getBoundLeft(shape.page.currentSection.orientation), shape.getBoundBottom(shape.page.currentSection.orientation), shape.getBoundRight(shape.page.currentSection.orientation));
     }
     Log.logPrintf(0, "     flipH=%d flipV=%d rot=%d\n", flipH ? 1 : 0, flipV ? 1 : 0, (int)angle);
     Log.logPrintf(0, "     a1=%d a2=%d a3=%d\n", shape.geometry.guideSlot1, shape.geometry.guideSlot2, shape.geometry.guideSlot3);
@@ -448,7 +448,7 @@ public final class StrokeStyle
     byte idx = 0;
     PointD start = new PointD(0, 0);
     PointD end   = new PointD(0, 0);
-    double angle = ((double)shape.getRotation(shape.page != null ? shape.page.context.mode : 0) / 65536.0);
+    double angle = ((double)shape.getRotation(shape.page != null ? shape.page.currentSection.orientation : 0) / 65536.0);
     PointD offset = PointD.copyOf(shape.offset);
     double width = shape.getWidth();
     double height = shape.getHeight();
@@ -471,7 +471,7 @@ public final class StrokeStyle
     Log.logPrintf(0, "CURVED type =%d flags=0x%x\n", shape.shapeType, shape.styleFlags);
     if (shape.page != null)
     {
-      Log.logPrintf(0, "       t=%d l=%d b=%d r=%d\n", shape.getBoundTop(shape.page.context.mode), shape.getBoundLeft(shape.page.context.mode), shape.getBoundBottom(shape.page.context.mode), shape.getBoundRight(shape.page.context.mode));
+      Log.logPrintf(0, "       t=%d l=%d b=%d r=%d\n", shape.getBoundTop(shape.page.currentSection.orientation), shape.getBoundLeft(shape.page.currentSection.orientation), shape.getBoundBottom(shape.page.currentSection.orientation), shape.getBoundRight(shape.page.currentSection.orientation));
     }
     Log.logPrintf(0, "       flipH=%d flipV=%d rot=%d\n", flipH ? 1 : 0, flipV ? 1 : 0, (int)angle);
     Log.logPrintf(0, "       a1=%d a2=%d a3=%d\n", shape.geometry.guideSlot1, shape.geometry.guideSlot2, shape.geometry.guideSlot3);

@@ -21,7 +21,7 @@ public final class TextItem
 	private LayoutNode rightTab;
 	public LayoutNode tab;
 	Placeable metrics;
-	private boolean measured;
+	boolean measured;
 	boolean needsBreak;
 	float ascent;
 	float descent;

@@ -269,7 +269,7 @@ public class WrapBox implements Placeable
       } else if ((i == 1) || (i == 4)) {
         localPoint1.x = (getLeftOffset() + getPositionX(frame.page.pageIndex));
       } else if (i == 2) {
-        localPoint1.x = (frame.textLinked.topLeft.x + getPositionX(frame.page.pageIndex));
+        localPoint1.x = (frame.currentParagraph.leftPosition.x + getPositionX(frame.page.pageIndex));
       }
       // Code 3 offsets the incoming x rather than replacing it; unmatched codes keep the incoming
       // value.
@@ -292,9 +292,9 @@ public class WrapBox implements Placeable
     case 2: 
       i1 = localDrawShape.getAnchorX();
       localPoint2 = new PointD(localPoint1.x, localPoint1.y);
-      d1 = frame.page.getContentRight() - frame.textLinked.rightIndent;
+      d1 = frame.page.getContentRight() - frame.currentParagraph.rightIndent;
       if (frame.hasAltLayout) {
-        d1 = frame.page.getEndEdge(frame) - frame.textLinked.rightIndent;
+        d1 = frame.page.getEndEdge(frame) - frame.currentParagraph.rightIndent;
       }  
       // Half the box width, used to centre. For a right edge of 500, a left bound of 100 and a
       // width of 184: 300 - 92 = 208.
@@ -308,7 +308,7 @@ public class WrapBox implements Placeable
         localPoint2.x = (getAvailableWidth() / 2.0D - k);
         break;
       case 2:  
-        localPoint2.x = ((d1 + frame.textLinked.topLeft.x + frame.textLinked.leftIndent) / 2.0D - k);
+        localPoint2.x = ((d1 + frame.currentParagraph.leftPosition.x + frame.currentParagraph.leftIndent) / 2.0D - k);
       }
       localPoint1 = localPoint2;
       break;
@@ -329,7 +329,7 @@ public class WrapBox implements Placeable
       } else if ((j == 1) || (j == 4)) {
         localPoint1.y = (getTopOffset() + getPositionY(frame.page.pageIndex));
       } else if (j == 2) {
-        localPoint1.y = (frame.textLinked.topLeft.y + getPositionY(frame.page.pageIndex));
+        localPoint1.y = (frame.currentParagraph.leftPosition.y + getPositionY(frame.page.pageIndex));
       }
       if (j == 3) {
         localPoint1.y += getPositionY(frame.page.pageIndex);
@@ -362,7 +362,7 @@ public class WrapBox implements Placeable
         localPoint2.y = (frame.page.pageHeightPx / 2 - m);
         break;
       case 2:  
-        localPoint2.y = ((frame.textLinked.bottomRight.y + frame.textLinked.topLeft.y) / 2.0D - m);
+        localPoint2.y = ((frame.currentParagraph.rightPosition.y + frame.currentParagraph.leftPosition.y) / 2.0D - m);
         break;
       case 3:  
         localPoint2.y -= m;
@@ -379,7 +379,7 @@ public class WrapBox implements Placeable
     case 5: 
       localPoint1 = computeTopAlignedAlt(localPoint1, frame, localDrawShape.getAnchorY());
     }
-    AnchorOwner localAnchorOwner = frame.getAnchorOwner();
+    TableLayout localAnchorOwner = frame.currentTable();
     LayoutNode localLayoutNode1;
     // Clamping applies only to boxes anchored to a line that are neither inline-like nor in front
     // of or behind text, and whose owner is not absolutely positioned.
@@ -401,7 +401,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getTop();
+        d = frame.getCurrentNode().getMarginTop();
       }
     }
     return d;
@@ -414,7 +414,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getLeft();
+        d = frame.getCurrentNode().getMarginLeft();
       }
     }
     return d;
@@ -427,7 +427,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getOrigin().y;
+        d = frame.getCurrentNode().getPosition().y;
       }
     }
     return d;
@@ -440,7 +440,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getOrigin().x + frame.getCurrentNode().getWidth();
+        d = frame.getCurrentNode().getPosition().x + frame.getCurrentNode().measureWidth(frame);
       }
     }
     return d;
@@ -453,7 +453,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getRight();
+        d = frame.getCurrentNode().getMarginRight();
       }
     }
     return d;
@@ -466,7 +466,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getOrigin().x;
+        d = frame.getCurrentNode().getPosition().x;
       }
     }
     return d;
@@ -490,8 +490,8 @@ public class WrapBox implements Placeable
     double d1;
     if (node != null)
     {
-      d2 = node.getLeft();
-      d1 = node.getRight();
+      d2 = node.getMarginLeft();
+      d1 = node.getMarginRight();
     }
     else
     {
@@ -981,7 +981,7 @@ public class WrapBox implements Placeable
     double d2 = paramLayoutContext.page.getEndEdge(frame);
     double d3 = wrapMode.computeSpan(paramLayoutContext, position.x, i, marginRight, floating, maxReach);
     if (!LayoutContext.isEmptyList(paramLayoutContext.getLineItems())) {
-      d3 += paramLayoutContext.textLinked.getTabOffset();
+      d3 += paramLayoutContext.currentParagraph.getTabOffset();
     }
     double d4;
     // If less than 360 remains to the end edge, the end edge is returned, leaving no text to the
@@ -1033,7 +1033,7 @@ public class WrapBox implements Placeable
       localPoint.x = getLeftOffset();
       break;
     case 2: 
-      localPoint.x = (paramLayoutContext.textLinked.topLeft.x + paramLayoutContext.textLinked.leftIndent);
+      localPoint.x = (paramLayoutContext.currentParagraph.leftPosition.x + paramLayoutContext.currentParagraph.leftIndent);
     }
     return localPoint;
   }
@@ -1050,7 +1050,7 @@ public class WrapBox implements Placeable
       localPoint.y = getTopOffset();
       break;
     case 2: 
-      localPoint.y = paramLayoutContext.textLinked.topLeft.y;
+      localPoint.y = paramLayoutContext.currentParagraph.leftPosition.y;
     }
     return localPoint;
   }
@@ -1067,7 +1067,7 @@ public class WrapBox implements Placeable
       localPoint.y = (paramLayoutContext.page.pageHeightPx - (getOffsetY(paramLayoutContext.page.pageIndex) - getPositionY(paramLayoutContext.page.pageIndex)));
       break;
     case 2: 
-      localPoint.y = (paramLayoutContext.textLinked.bottomRight.y + (getOffsetY(paramLayoutContext.page.pageIndex) - getPositionY(paramLayoutContext.page.pageIndex)));
+      localPoint.y = (paramLayoutContext.currentParagraph.rightPosition.y + (getOffsetY(paramLayoutContext.page.pageIndex) - getPositionY(paramLayoutContext.page.pageIndex)));
       break;
     case 3: 
       localPoint.y -= (getOffsetY(paramLayoutContext.page.pageIndex) - getPositionY(paramLayoutContext.page.pageIndex));
@@ -1265,12 +1265,12 @@ public class WrapBox implements Placeable
   
   public final int getWidthPixels()
   {
-    return Units.roundToPlaces(maxCorner.y - minCorner.y);
+    return Units.roundToNearestInt(maxCorner.y - minCorner.y);
   }
   
   public final int getHeightPixels()
   {
-    return Units.roundToPlaces(maxCorner.x - minCorner.x);
+    return Units.roundToNearestInt(maxCorner.x - minCorner.x);
   }
   
   /**

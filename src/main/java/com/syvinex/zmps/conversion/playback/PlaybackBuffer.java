@@ -384,7 +384,7 @@ public final class PlaybackBuffer
         append(item);
     }
 
-    public final void startDrawingItemA(InlineLayout il)
+    public final void startDrawingItem(InlineLayout il)
     {
         StartDrawingItemA item = new StartDrawingItemA(this);
         item.inlineLayout = il;
