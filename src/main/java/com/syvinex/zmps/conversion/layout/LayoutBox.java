@@ -124,7 +124,7 @@ public class LayoutBox
                TableLayout.ColumnInfo mcb = tl.cells[ob.index];
                if (ob.placement == 1 &&
                    context.currentSection.overlaps(origin.y, mcb.height)) {
-                  mcb.isFixed = true;
+                  mcb.merged = true;
                }
             }
             if (ob.items != null && ob.index == -1) { /* If a text block */
@@ -386,7 +386,7 @@ public class LayoutBox
             TableLayout.ColumnInfo tcb = tl.cells[ob.index];
             if (!fixed_only)
                ret = true;
-            if (fixed_only && tcb.isFixed)
+            if (fixed_only && tcb.merged)
                ret = true;
             if (ret)
                break;

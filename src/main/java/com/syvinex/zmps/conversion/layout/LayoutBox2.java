@@ -286,8 +286,8 @@ public class LayoutBox2 {
             }
             if (index != -1) {
                 if (placement == 1) {
-                    if (contentHeight < row.height) {
-                        contentHeight = row.height;
+                    if (contentHeight < row.preferredSize) {
+                        contentHeight = row.preferredSize;
                     }
                     table.cells[index].totalHeight = contentHeight;
                     table.cells[index].spanHeight = textStart;
@@ -386,7 +386,7 @@ public class LayoutBox2 {
                 LayoutBox line = (LayoutBox) table.rows.get(i);
                 if ((line != null) &&
                         !(line.hidden)) {
-                    span += line.height;
+                    span += line.preferredSize;
                 }
             }
         }
@@ -682,9 +682,9 @@ public class LayoutBox2 {
         context.elementStack.addElement(pe);
         // This keeps the text offset in step when the row is taller than the content. A row of 40
         // with content of 30 adds 10, and contentHeight then takes the row height.
-        pendingOffset += row.height - contentHeight;
+        pendingOffset += row.preferredSize - contentHeight;
 
-        contentHeight = row.height;
+        contentHeight = row.preferredSize;
         // Items are moved so that the top margin equals the row's top padding. This happens only
         // before the first render, because a rendered box has already been moved.
         if ((topMargin != row.padding) && (!rendered)) {
@@ -699,7 +699,7 @@ public class LayoutBox2 {
         double bottom = bottomMargin;
         double left = leftMargin;
         double right = rightMargin;
-        double height = row.height;
+        double height = row.preferredSize;
 
         if ((placement > 0) && !outputDisabled) {
             TableLayout.ColumnInfo span = parentTable.cells[index];
@@ -758,11 +758,11 @@ public class LayoutBox2 {
             // The span height is the larger of two values: the geometric extent from the column's
             // originY to the bottom of the last row, or the content height plus the bottom
             // padding.
-            height = Math.max(column.startY + lastRow.height - column.originY, column.totalHeight + bottom);
+            height = Math.max(column.startY + lastRow.preferredSize - column.originY, column.totalHeight + bottom);
             if ((index == -1) || (placement < 0)) {
                 if (!parentTable.sheetMode) {
                     double startY = column.startY;
-                    column.textOffset = lastRow.height + startY - column.originY - (column.totalHeight + bottom);
+                    column.textOffset = lastRow.preferredSize + startY - column.originY - (column.totalHeight + bottom);
                 }
             }
         }
@@ -780,7 +780,7 @@ public class LayoutBox2 {
                 cachedWidth = width;
             }
         }
-        double inputHeight = row.height;
+        double inputHeight = row.preferredSize;
         row.bounds.height = inputHeight;
         row.bounds.width = effectiveWidth();
         row.bounds.originX = origin.x;
@@ -886,7 +886,7 @@ public class LayoutBox2 {
                     borderChanged = false;
                 }
                 if ((column != null) && column.merged) {
-                    row.bounds.height = row.height;
+                    row.bounds.height = row.preferredSize;
                     // The first cell of a continued span hands its bottom segment to the chained
                     // box's top edge and clears its own bottom. That edge is then drawn only by
                     // the chained box.

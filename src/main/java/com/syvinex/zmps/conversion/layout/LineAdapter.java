@@ -252,8 +252,8 @@ public final class LineAdapter extends LayoutNode {
 		if (this.owner.lastRow.accepts(this.owner, context) && this.line.fixedHeight == -1.0) {
 			this.line.fixedHeight = top;
 			if (this.line.placement > 0) {
-				// A positive placement also copies top into the vAnchor of the cell at line.index.
-				this.owner.cells[this.line.index].vAnchor = top;
+				// A positive placement also copies top into the breakY of the cell at line.index.
+				this.owner.cells[this.line.index].breakY = top;
 			}
 			
 			this.line.setLineInfo(item, context, -1);

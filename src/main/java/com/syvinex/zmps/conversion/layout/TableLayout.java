@@ -1725,7 +1725,7 @@ public class TableLayout {
                     // when rows were printed on this page.
                     if (this.drawingPagesTotal > 0 && this.drawingPagesDone < this.drawingPagesTotal) {
                         continued = true;
-                        if (shapeLayoutAdapter.delegate.drawingDone) {
+                        if (shapeLayoutAdapter.delegate.dirty) {
                             continued = false;
                         }
                     }
@@ -1876,7 +1876,7 @@ public class TableLayout {
             } else {
                 int repeat = this.repeatCols != null ? this.remainingCount(-1, -1, this.overflowRows + 1) : 0;
                 ShapeLayoutAdapter shapeLayoutAdapter = (ShapeLayoutAdapter) layoutContext.boxes.elementAt(0);
-                if (!shapeLayoutAdapter.delegate.drawingDone) {
+                if (!shapeLayoutAdapter.delegate.dirty) {
                     PointD pageCorner = new PointD(left + pageWidth, top + pageHeight);
                     double overhang = pageCorner.x - extent.x;
                     // clipRight is the part of the page right of the table's extent. It is cut off
@@ -1912,7 +1912,7 @@ public class TableLayout {
                         // true is returned.
                         if (next > 25) {
                             Log.logPrintf(3, "Too many loops in printDrawing! Aborting XLS drawing...\n");
-                            shapeLayoutAdapter.delegate.drawingDone = true;
+                            shapeLayoutAdapter.delegate.dirty = true;
                             return true;
                         }
                         // pageOffset is how far the drawing has already been shown, and it is
@@ -1934,7 +1934,7 @@ public class TableLayout {
                             }
                         }
                         int clipHeight;
-                        if (!shapeLayoutAdapter.delegate.drawingDone) {
+                        if (!shapeLayoutAdapter.delegate.dirty) {
                             layoutContext.currentSection.drawOffset = new PointD(this.drawOffsetX + shiftX, this.drawOffsetY + shiftY);
                             LayoutContext.renderer.gsave();
                             double clipInset;
@@ -2001,7 +2001,7 @@ public class TableLayout {
                                 clipHeight = pageHeight;
                             }
                             if (!outputDisabled) {
-                                shapeLayoutAdapter.delegate.drawAt(layoutContext, shiftX + this.drawOffsetX, shiftY + this.drawOffsetY);
+                                shapeLayoutAdapter.delegate.renderTranslated(layoutContext, shiftX + this.drawOffsetX, shiftY + this.drawOffsetY);
                             }
                             LayoutContext.renderer.grestore();
                             if (shapeLayoutAdapter.delegate.content.colorCount() > 0) {
@@ -2047,7 +2047,7 @@ public class TableLayout {
                             clipHeight = pageHeight;
                         }
                         if (finished) {
-                            shapeLayoutAdapter.delegate.drawingDone = true;
+                            shapeLayoutAdapter.delegate.dirty = true;
                         } else {
                             boolean nextColumn = false;
                             boolean nextRow = false;
@@ -2090,7 +2090,7 @@ public class TableLayout {
                                         if (this.pageOffset.y + clipHeight + layoutContext.currentSection.topMargin(column) >= drawingEnd.y) {
                                             finished = true;
                                             this.drawingRowsDone = true;
-                                            shapeLayoutAdapter.delegate.drawingDone = true;
+                                            shapeLayoutAdapter.delegate.dirty = true;
                                         }
                                     }
                                     break;
@@ -2132,7 +2132,7 @@ public class TableLayout {
                                 if (this.drawingRowsDone && leftMargin + this.pageOffset.x >= drawingRight) {
                                     finished = true;
                                     this.drawingPagesDone = this.drawingPagesTotal;
-                                    shapeLayoutAdapter.delegate.drawingDone = true;
+                                    shapeLayoutAdapter.delegate.dirty = true;
                                 }
                                 clipRight = 0.0;
                                 if (advance && !columnWrapped && drawingEnd.y > this.maxCorner.y) {
@@ -2318,7 +2318,7 @@ public class TableLayout {
         }
         if (this.hAlign == 1) {
             double contentWidth;
-            if (shapeLayoutAdapter != null && drawingWidth > maxRowWidth && !shapeLayoutAdapter.delegate.drawingDone) {
+            if (shapeLayoutAdapter != null && drawingWidth > maxRowWidth && !shapeLayoutAdapter.delegate.dirty) {
                 double extra = drawingWidth - maxRowWidth;
                 if (drawingPages > 1 && maxRowWidth > 0.0) {
                     extra = 0.0;
@@ -2346,7 +2346,7 @@ public class TableLayout {
         }
         if (this.vAlign == 1) {
             double contentHeight = pointD.y;
-            if (shapeLayoutAdapter != null && drawingHeight > pointD.y && !shapeLayoutAdapter.delegate.drawingDone) {
+            if (shapeLayoutAdapter != null && drawingHeight > pointD.y && !shapeLayoutAdapter.delegate.dirty) {
                 double extra = pointD2.y - pointD.y;
                 if (extra > 0.0) {
                     contentHeight += extra;
@@ -2481,21 +2481,21 @@ public class TableLayout {
                 ShapeLayoutAdapter shapeLayoutAdapter = (ShapeLayoutAdapter) layoutContext.boxes.elementAt(0);
                 double d3 = shapeLayoutAdapter.delegate.minCorner.y;
                 // A drawing starting inside the header band is redrawn, clipped to that band at
-                // the page top. drawingDone and drawOffset are set aside for this and restored
+                // the page top. dirty and drawOffset are set aside for this and restored
                 // afterwards.
                 if (d3 >= this.headerPosition.y && d3 <= this.headerPosition.y + this.headerHeight) {
-                    boolean wasDone = shapeLayoutAdapter.delegate.drawingDone;
+                    boolean wasDone = shapeLayoutAdapter.delegate.dirty;
                     PointD pointD5 = new PointD(layoutContext.currentSection.drawOffset.x, layoutContext.currentSection.drawOffset.y);
-                    shapeLayoutAdapter.delegate.drawingDone = false;
+                    shapeLayoutAdapter.delegate.dirty = false;
                     layoutContext.currentSection.drawOffset.x = 0.0;
                     layoutContext.currentSection.drawOffset.y = 0.0;
                     LayoutContext.renderer.gsave();
                     Log.logPrintf(3, "Emit header rows drawing @%f,%f width = %f Height = %f\n", d, d2, layoutContext.currentSection.pageWidth, this.headerHeight);
                     LayoutContext.renderer.rectClip(d, d2, layoutContext.currentSection.pageWidth, this.headerHeight);
                     Log.logPrintf(3, "  Drawing Offset @%d,%d\n", (int) pointD5.x, (int) -this.headerOffset);
-                    shapeLayoutAdapter.delegate.drawAt(layoutContext, (int) pointD5.x, (int) -this.headerOffset);
+                    shapeLayoutAdapter.delegate.renderTranslated(layoutContext, (int) pointD5.x, (int) -this.headerOffset);
                     LayoutContext.renderer.grestore();
-                    shapeLayoutAdapter.delegate.drawingDone = wasDone;
+                    shapeLayoutAdapter.delegate.dirty = wasDone;
                     layoutContext.currentSection.drawOffset.x = pointD5.x;
                     layoutContext.currentSection.drawOffset.y = pointD5.y;
                     this.headerDrawn = true;
@@ -2871,6 +2871,11 @@ public class TableLayout {
                         columnInfo3.slot = columnInfo2.slot;
                         columnInfo3.span = columnInfo2.span;
                         columnInfo3.format = columnInfo2.format;
+                        columnInfo3.totalHeight = columnInfo2.totalHeight;
+                        columnInfo3.spanHeight = columnInfo2.spanHeight;
+                        columnInfo3.textOffset = columnInfo2.textOffset;
+                        columnInfo3.startY = columnInfo2.startY;
+                        columnInfo3.originY = columnInfo2.originY;
                         arrayOfColumnInfo[i2] = columnInfo3;
                     }
                 }
@@ -2905,5 +2910,11 @@ public class TableLayout {
         boolean merged = false;
         public double breakY = -1.0;
         public LayoutSlot slot = null;
+        /** A spanning cell's heights as LayoutBox2 lays it out over its rows. */
+        public double totalHeight;
+        public double spanHeight;
+        public double textOffset;
+        public double startY;
+        public double originY;
     }
 }
