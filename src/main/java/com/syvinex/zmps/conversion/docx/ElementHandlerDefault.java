@@ -163,7 +163,7 @@ public final class ElementHandlerDefault extends DrawShape {
             ContainerElement2 ce = (ContainerElement2) element;
             applyElementList(converter, context, ce.children);
             if (ce.properties != null)
-                applyElementList(converter, context, ce.properties);
+                applyGroup(converter, context, ce.properties);
         } else if (element instanceof ChildList3) {
             ChildList3 le = (ChildList3) element;
             applyElementList(converter, context, le.items);

@@ -299,7 +299,7 @@ public final class FieldConverter extends ParagraphLayout {
 	private boolean processBlock(RevisionElement e1) {
 		boolean p1=true;
 		boolean f1=((e1.properties != null)
-				&& (e1.properties.styleInfo != null));
+				&& (e1.properties.margins != null));
 		if (f1) {
 			p1=false;
 			if (e1.children != null) {
@@ -311,7 +311,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 			}
-			// A paragraph carrying styleInfo is converted only if it has a RevisionContainer child
+			// A paragraph carrying a sectPr is converted only if it has a RevisionContainer child
 			// or no section is open yet.
 			p1=(p1 || !inSection);
 		}
@@ -449,13 +449,13 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 			this.context.document.endGroup();
 		}
-		// A styleInfo paragraph closes the open frame, its location and the section, and resets
+		// A paragraph carrying a sectPr closes the open frame and the section, and resets
 		// the numbering tracker.
 		if (f1 && (tocStyle != null)) {
 			flushTocStyle(this.context);
 		}
 		if (f1) {
-			this.context.location.endLocation(this.location);
+			this.context.mainHandler.writeStory(this.location);
 			inSection=false;
 			lastPageIndex=0;
 		}
