@@ -202,7 +202,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 					// A found break is emitted before the current element is handled. If none is
 					// found, pendingBreak stays set and processBlock emits it after all children.
-					if (p1 && !this.context.settings.noPageBreaks) {
+					if (p1 && !this.context.settings.headerShown) {
 						TextConverter.convertPageBreak(this.context,
 								this.location,'\f');
 						this.pendingBreak=false;
@@ -436,13 +436,13 @@ public final class FieldConverter extends ParagraphLayout {
 			this.processElements(e1.children);
 			// The paragraph is finished only at depth 0, or when it is the last block and page
 			// breaks are off.
-			if ((depth == 0) || (lastBlock && context.settings.noPageBreaks)) {
+			if ((depth == 0) || (lastBlock && context.settings.headerShown)) {
 				TextConverter.finishParagraph(this.context,this.location,e1);
 			}
-			if (this.lastBlock && !context.settings.noPageBreaks) {
+			if (this.lastBlock && !context.settings.headerShown) {
 				this.honorLayout=false;
 			}
-			if (!this.context.settings.noPageBreaks && this.pendingBreak) {
+			if (!this.context.settings.headerShown && this.pendingBreak) {
 				TextConverter.convertPageBreak(this.context,this.location,'\f');
 				this.pendingBreak=false;
 				this.honorLayout=false;

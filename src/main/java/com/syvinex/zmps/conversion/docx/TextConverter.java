@@ -133,7 +133,7 @@ public final class TextConverter extends FontInfo {
                 // When page-break suppression is off, a break is not written while keepLines2 is
                 // set. pendingBreak records it, and false reports no output. A PAGE break sets
                 // keepLines2 just above, so with suppression off it is always deferred.
-                if (!context.settings.suppressPageBreaks && layoutState.keepLines2) {
+                if (!context.settings.headerShown && layoutState.keepLines2) {
                     layoutState.pendingBreak = true;
                     return false;
                 }
