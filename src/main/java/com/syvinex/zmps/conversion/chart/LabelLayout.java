@@ -179,14 +179,14 @@ public final class LabelLayout
               box.inline = true;
               DrawShape shape = new DrawShape();
               shape.borderWidth = this.chart.buildBorder(0, null, 0);
-              shape.fillState = this.chart.createLabelStyle(1, null, 0, this.chart.currentSeries.labelStyle.fill, shape);
+              shape.fillState = this.chart.createLabelStyle(1, null, 0, this.chart.currentSeries.labelStyle.valueStyle, shape);
               shape.shapeType = this.chart.chartSpec.typeCode;
               if (this.chart.chartSpec.chartType == 6)
                 shape.shapeType = 1;
               if (this.chart.chartSpec.chartType == 4)
               {
                 shape.shapeType = 1;
-                shape.fillState = this.chart.createLabelStyle(2, null, i, this.chart.currentSeries.labelStyle.fill, shape);
+                shape.fillState = this.chart.createLabelStyle(2, null, i, this.chart.currentSeries.labelStyle.valueStyle, shape);
               }
               shape.setBoundLeft(this.bounds.left + 40);
               shape.setBoundRight(shape.getBoundLeft(0) + 100);
@@ -194,7 +194,7 @@ public final class LabelLayout
               shape.setBoundBottom(shape.getBoundTop(0) + 100);
               if (this.chart.chartSpec.chartType == 3)
               {
-                shape.borderWidth = this.chart.buildBorder(1, this.chart.currentSeries.labelStyle.border, this.chart.currentSeries.seriesIndex);
+                shape.borderWidth = this.chart.buildBorder(1, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.seriesIndex);
                 shape.setBoundTop(shape.getBoundTop(0) + 50);
                 shape.setBoundBottom(shape.getBoundTop(0));
                 shape.setBoundRight(shape.getBoundLeft(0) + 200);
