@@ -713,7 +713,7 @@ public final class SeriesLayout {
 					if (singleRow) {
 						int corner2y = plotArea.bottom;
 						if (corner2y == 0) {
-							corner2y = chartData.pageHeight - chartData.minorGap;
+							corner2y = chartData.height - chartData.minorGap;
 						}
 						if (downflowRect.bottom + barWidth + labelGap * 2 > corner2y) {
 							cursor.left = downflowRect.right;
@@ -727,7 +727,7 @@ public final class SeriesLayout {
 					else {
 						int corner2x = plotArea.right;
 						if (corner2x == 0) {
-							corner2x = chartData.pageWidth - chartData.tinyGap;
+							corner2x = chartData.width - chartData.tinyGap;
 						}
 						if (downflowRect.right + maxSeriesWidth + padding > corner2x) {
 							cursor.left = 0;
