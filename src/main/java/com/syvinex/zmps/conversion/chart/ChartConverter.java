@@ -575,9 +575,9 @@ public final class ChartConverter {
 				borderStyle = currentSeries.labelStyle.borderStyle;
 			}
 		}
-		if (valueSettings != null && valueSettings.formatter != null && valueSettings.formatter.isValid()) {
+		if (valueSettings != null && valueSettings.formatter != null && valueSettings.formatter.hasOutput()) {
 			TextRun axisOptions = null;
-			axisOptions = new TextRun(valueSettings.formatter.getFormat());
+			axisOptions = new TextRun(valueSettings.formatter.getOutput());
 			fillStyle = new DrawShape(axisOptions.paraProps).fillState;
 			if (borderStyle != null) {
 				fillStyle.endColor = borderStyle.alignment;
@@ -935,8 +935,8 @@ public final class ChartConverter {
 	 */
 	static TextRun createSeriesLabel(ValueSettings valueSettings, Bounds numberFormat, int linkRef) {
 		TextRun sourceRun = null;
-		if (valueSettings != null && valueSettings.formatter != null && valueSettings.formatter.isValid()) {
-			sourceRun = new TextRun(valueSettings.formatter.getFormat());
+		if (valueSettings != null && valueSettings.formatter != null && valueSettings.formatter.hasOutput()) {
+			sourceRun = new TextRun(valueSettings.formatter.getOutput());
 			sourceRun.paraProps.setBoundLeft( numberFormat.left);
 			sourceRun.paraProps.setBoundTop( numberFormat.top);
 			sourceRun.paraProps.setBoundRight( numberFormat.right);

@@ -2,7 +2,6 @@ package com.syvinex.zmps.conversion.chart;
 
 import app.docx.drawingml.BlipFill;
 import app.docx.drawingml.EffectList2;
-import app.docx.drawingml.ShapeTransform;
 
 /**
  * Margins, font size 9 by default, flags and drawing parts of a label.
@@ -18,7 +17,8 @@ public final class LabelStyle
 	public int alignment;
 	public int rotation;
 	public BlipFill bounds;
-	public ShapeTransform colorScheme;
+	/** The fill pattern: 0 none, 1 solid, 2 a fill the chart3 converter draws. */
+	public int colorScheme;
 	public EffectList2 numberFormat;
 	public boolean italic = false;
 	public boolean wrapped = false;

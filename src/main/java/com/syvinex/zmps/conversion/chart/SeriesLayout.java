@@ -558,7 +558,7 @@ public final class SeriesLayout {
 			&& chartData.chartSpec.chartType == 3) {
 			GridSettings currmarker = chartData.markers.get(seriesIndex);
 			int fillColor = markerStyle != null
-				&& markerStyle.fillStyle != null ? markerStyle.fillStyle.color
+				&& markerStyle.fillStyle != null ? markerStyle.fillStyle.alignment
 				: -1;
 			DrawShape markerWMF = chartData.createMarkerFrame(endEntryWMF, currmarker,
 				fillColor);

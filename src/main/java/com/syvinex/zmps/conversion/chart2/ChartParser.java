@@ -2207,8 +2207,8 @@ public final class ChartParser
 
         ChartShapeHandler handler = new ChartShapeHandler(workbook);
 
-        frame.formatter.parse(new DrawingParser(this.recordReader, dropped, handler, false));
-        frame.formatter.finish();
+        frame.formatter.setParser(new DrawingParser(this.recordReader, dropped, handler, false));
+        frame.formatter.processBuffered();
 
         if (nextType != 4198)
         {
@@ -2239,7 +2239,7 @@ public final class ChartParser
             {
                 case 60:
                 {
-                    frame.formatter.append(recordReader, dataOffset, j, 1, null);
+                    frame.formatter.appendFragment(recordReader, dataOffset, j, 1, null);
                 }
                 break;
                 case 4147:
@@ -2274,7 +2274,7 @@ public final class ChartParser
                 break;
                 case 4198:
                 {
-                    frame.formatter.append(recordReader, dataOffset, j, 1, null);
+                    frame.formatter.appendFragment(recordReader, dataOffset, j, 1, null);
                 }
                 break;
                 default:
@@ -2394,20 +2394,20 @@ public final class ChartParser
     {
         LabelStyle area = new LabelStyle();
 
-        area.foregroundIndex = recordReader.readUnsignedShort(offset + 12);
-        area.backgroundIndex = recordReader.readUnsignedShort(offset + 14);
-        area.indexedForeground = area.foregroundColor = workbook.palette.colorForIndex(area.foregroundIndex, -1);
-        area.indexedBackground = area.backgroundColor = workbook.palette.colorOrNone(area.backgroundIndex, -1);
-        area.foregroundColor = workbook.palette.colorForIndex(recordReader.readInt(offset), -1);
-        area.backgroundColor = workbook.palette.colorOrNone(recordReader.readInt(offset + 4), -1);
-        area.transparentForeground = recordReader.readUnsignedShort(offset + 8);
-        area.transparentBackground = recordReader.readUnsignedShort(offset + 10);
-        area.italic = ((area.transparentBackground & 0x1) == 1);
-        area.wrapped = ((area.transparentBackground & 0x2) == 2);
+        area.rightMargin = recordReader.readUnsignedShort(offset + 12);
+        area.bottomMargin = recordReader.readUnsignedShort(offset + 14);
+        area.leftMargin = area.alignment = workbook.palette.colorForIndex(area.rightMargin, -1);
+        area.topMargin = area.rotation = workbook.palette.colorOrNone(area.bottomMargin, -1);
+        area.alignment = workbook.palette.colorForIndex(recordReader.readInt(offset), -1);
+        area.rotation = workbook.palette.colorOrNone(recordReader.readInt(offset + 4), -1);
+        area.colorScheme = recordReader.readUnsignedShort(offset + 8);
+        area.padding = recordReader.readUnsignedShort(offset + 10);
+        area.italic = ((area.padding & 0x1) == 1);
+        area.wrapped = ((area.padding & 0x2) == 2);
 
         Log.logPrintf(logLevel(LOGLEVEL_NORMAL),
-                "parseArea: rgbF = 0x%x, rgbB = 0x%x, icvF = 0x%x, icvB = 0x%x\n", area.foregroundColor,
-                area.backgroundColor, area.indexedForeground, area.indexedBackground);
+                "parseArea: rgbF = 0x%x, rgbB = 0x%x, icvF = 0x%x, icvB = 0x%x\n", area.alignment,
+                area.rotation, area.leftMargin, area.topMargin);
 
         return area;
     }
