@@ -415,8 +415,8 @@ public final class MetafileBlip {
 			if (inflatedSize != uncompressedSize) 
 				throw new MetricsException("Uncompressed size mismatch");
 		}
-		extentX = owner.paraProps.getRight(0) - owner.paraProps.getLeft(0);
-		extentY = owner.paraProps.getBottom(0) - owner.paraProps.getTop(0);
+		extentX = owner.paraProps.getBoundRight(0) - owner.paraProps.getBoundLeft(0);
+		extentY = owner.paraProps.getBoundBottom(0) - owner.paraProps.getBoundTop(0);
 		int save = Log.indents[2];
 		// only WMF and EMF data is played, everything else is handed over as a picture
 		boolean notMetafile = kind != 3 || blipType != 534 && blipType != 535;
@@ -440,8 +440,8 @@ public final class MetafileBlip {
 			InlineLayout wrapper = new InlineLayout(owner.paraProps);
 			Log.logPrintf(2, ">Shape [Blip.convert()] type=%d blipNum=%d ",
 					owner.paraProps.type, owner.startIndex);
-			Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", owner.paraProps.getLeft(0),
-					owner.paraProps.getTop(0), owner.paraProps.getRight(0), owner.paraProps.getBottom(0));
+			Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", owner.paraProps.getBoundLeft(0),
+					owner.paraProps.getBoundTop(0), owner.paraProps.getBoundRight(0), owner.paraProps.getBoundBottom(0));
 			sink.startDrawingItem(wrapper);
 			if (owner.paraProps.hasText()) {
 				owner.paraProps.writeText(sink);
@@ -470,10 +470,10 @@ public final class MetafileBlip {
 				rectangle = new DrawShape();
 				rectangle = owner.paraProps.copy();
 				rectangle.guides = new GuideLayout();
-				rectangle.setLeft((int)(topPoint.x));
-				rectangle.setTop((int)(topPoint.y));
-				rectangle.setRight((int)(extentX + topPoint.x));
-				rectangle.setBottom((int)(extentY + topPoint.y));
+				rectangle.setBoundLeft((int)(topPoint.x));
+				rectangle.setBoundTop((int)(topPoint.y));
+				rectangle.setBoundRight((int)(extentX + topPoint.x));
+				rectangle.setBoundBottom((int)(extentY + topPoint.y));
 				rectangle.effects = 0;
 				rectangle.type = 1; 
 				rectangle.fill.useAsClip = true;
@@ -492,10 +492,10 @@ public final class MetafileBlip {
 			if (owner.paraProps.fill.isEnabled()) {
 				rectangle2 = new DrawShape();
 				rectangle2 = owner.paraProps.copy();
-				rectangle2.setLeft(0);
-				rectangle2.setTop(0);
-				rectangle2.setRight(extentX);
-				rectangle2.setBottom(extentY);
+				rectangle2.setBoundLeft(0);
+				rectangle2.setBoundTop(0);
+				rectangle2.setBoundRight(extentX);
+				rectangle2.setBoundBottom(extentY);
 				int fillType = owner.paraProps.fill.type;
 				if (owner.paraProps.fill.tileFill 
 						&& fillType != 1 
@@ -1078,10 +1078,10 @@ public final class MetafileBlip {
 						if (shape.fill != null) {
 							shape.fill.setEnabled(false);
 						}
-						shape.setLeft(left);
-						shape.setRight(right);
-						shape.setTop(top);
-						shape.setBottom(bottom);
+						shape.setBoundLeft(left);
+						shape.setBoundRight(right);
+						shape.setBoundTop(top);
+						shape.setBoundBottom(bottom);
 						if (pen.style != 5) {
 							shape.line.hidden = false;
 							shape.line.color = penColor;
@@ -1586,10 +1586,10 @@ public final class MetafileBlip {
 		bitmap.crop = true;
 		bitmap.line.hidden = true;
 		bitmap.fill.setEnabled(false);		
-		bitmap.setLeft(x); 
-		bitmap.setRight(bitmap.getLeft(0) + w);
-		bitmap.setTop(y);
-		bitmap.setBottom(bitmap.getTop(0) + h);
+		bitmap.setBoundLeft(x); 
+		bitmap.setBoundRight(bitmap.getBoundLeft(0) + w);
+		bitmap.setBoundTop(y);
+		bitmap.setBoundBottom(bitmap.getBoundTop(0) + h);
 		bitmap.colorAdjuster = new ColorAdjuster(adjuster);	
 		bitmap.rasterOp = textStyle.copy();
 		BlipShape bmp = new BlipShape(bitmap);
@@ -1605,8 +1605,8 @@ public final class MetafileBlip {
 		bitmap.blip = bmp;
 		InlineLayout clippingGroupB = new InlineLayout(bitmap);
 		Log.logPrintf(2, ">Shape [Blip.convert()] type=%d", bitmap.type);
-		Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", bitmap.getLeft(0),
-			bitmap.getTop(0), bitmap.getRight(0), bitmap.getBottom(0));
+		Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", bitmap.getBoundLeft(0),
+			bitmap.getBoundTop(0), bitmap.getBoundRight(0), bitmap.getBoundBottom(0));
 		sink.startDrawingItem(clippingGroupB);
 		sink.endDrawingItem();							
 	}
@@ -2573,10 +2573,10 @@ public final class MetafileBlip {
 				pathsegCount = 5;
 			}
 			DrawShape plg = new DrawShape();
-			plg.setLeft(0);
-			plg.setTop(0);
-			plg.setRight(extentX);
-			plg.setBottom(extentY);
+			plg.setBoundLeft(0);
+			plg.setBoundTop(0);
+			plg.setBoundRight(extentX);
+			plg.setBoundBottom(extentY);
 			plg.type = 0;
 			plg.line.hidden = false;
 			plg.line.hidden = true;
@@ -2674,10 +2674,10 @@ public final class MetafileBlip {
 		int yStart, int xEnd, int yEnd, int fillcolor, int penColor, boolean setPen) {
 		if (recordingEmf) {
 			DrawShape shape = new DrawShape();
-			shape.setLeft(0);
-			shape.setTop(0);
-			shape.setRight(extentX);
-			shape.setBottom(extentY);
+			shape.setBoundLeft(0);
+			shape.setBoundTop(0);
+			shape.setBoundRight(extentX);
+			shape.setBoundBottom(extentY);
 			shape.type = 0;
 			GuideLayout pathandgd = shape.guides;
 			pathandgd.commands = new short[1];
@@ -2718,10 +2718,10 @@ public final class MetafileBlip {
 				pathsegCount = 4;
 			}
 			DrawShape shape = new DrawShape();
-			shape.setLeft(left);
-			shape.setTop(top);
-			shape.setRight(right);
-			shape.setBottom(bottom);
+			shape.setBoundLeft(left);
+			shape.setBoundTop(top);
+			shape.setBoundRight(right);
+			shape.setBoundBottom(bottom);
 			shape.type = 0;
 			GuideLayout pathandgd = shape.guides;
 			pathandgd.commands = new short[pathsegCount];
@@ -2860,19 +2860,19 @@ public final class MetafileBlip {
 			DrawShape line = new DrawShape(); 
 			line.type = 20; 				
 			if (x1 <= x2) {
-				line.setLeft(x1); 
-				line.setRight(x2);
+				line.setBoundLeft(x1); 
+				line.setBoundRight(x2);
 			} else {
-				line.setLeft(x2); 
-				line.setRight(x1);
+				line.setBoundLeft(x2); 
+				line.setBoundRight(x1);
 				line.flipH = true;
 			}
 			if (y1 <= y2) {
-				line.setTop(y1);
-				line.setBottom(y2);
+				line.setBoundTop(y1);
+				line.setBoundBottom(y2);
 			} else {
-				line.setTop(y2);
-				line.setBottom(y1);
+				line.setBoundTop(y2);
+				line.setBoundBottom(y1);
 				line.flipV = true;
 			}
 			line.line.hidden = false;
@@ -2895,10 +2895,10 @@ public final class MetafileBlip {
 			shape.crop = true;
 			if (shape.fill != null)
 				shape.fill.setEnabled(false);
-			shape.setLeft(left); 
-			shape.setRight(right);
-			shape.setTop(top);
-			shape.setBottom(bottom);
+			shape.setBoundLeft(left); 
+			shape.setBoundRight(right);
+			shape.setBoundTop(top);
+			shape.setBoundBottom(bottom);
 			if (pen.style != 5) {
 				shape.line.hidden = false;
 				shape.line.color = penColor;
@@ -2940,10 +2940,10 @@ public final class MetafileBlip {
 			rectangle.crop = true;
 			if (rectangle.fill != null)
 				rectangle.fill.setEnabled(false);
-			rectangle.setLeft(left);
-			rectangle.setRight(right);
-			rectangle.setTop(top);
-			rectangle.setBottom(bottom);	
+			rectangle.setBoundLeft(left);
+			rectangle.setBoundRight(right);
+			rectangle.setBoundTop(top);
+			rectangle.setBoundBottom(bottom);	
 			if (setPen && pen.style != 5) {
 				rectangle.line.hidden = false;
 				rectangle.line.color = penColor;
@@ -2976,8 +2976,8 @@ public final class MetafileBlip {
 	}
 									
 	private void addFillBitmap(DrawShape shape, int patternHeight, int patternWidth) {
-		int hh = shape.getBottom(0) - shape.getTop(0);
-		int hj = shape.getRight(0) - shape.getLeft(0);
+		int hh = shape.getBoundBottom(0) - shape.getBoundTop(0);
+		int hj = shape.getBoundRight(0) - shape.getBoundLeft(0);
 		BlipShape bmp = new BlipShape(shape);
 		bmp.length = data.length;
 		bmp.imageHeight = patternHeight;
@@ -2989,8 +2989,8 @@ public final class MetafileBlip {
 		bmp.colorSpace = 101;
 		shape.blip = bmp;
 		shape.blip.bytes = brush.pattern;
-		shape.blip.height = shape.getBottom(0) - shape.getTop(0);
-		shape.blip.width = shape.getRight(0) - shape.getLeft(0);
+		shape.blip.height = shape.getBoundBottom(0) - shape.getBoundTop(0);
+		shape.blip.width = shape.getBoundRight(0) - shape.getBoundLeft(0);
 	}
 
 	private void drawText(int x1, int y1, String text, PointD rClipTL, PointD rClipBR) {
@@ -3028,74 +3028,74 @@ public final class MetafileBlip {
 				styles.markMeasured();
 			else
 				styles2.computeMetrics(styles);
-			wrapperRect_B.setLeft(x1);
-			wrapperRect_B.setRight(Units.roundFloat(wrapperRect_B.getLeft(0)+sink.measureText(text))); 
+			wrapperRect_B.setBoundLeft(x1);
+			wrapperRect_B.setRight(Units.roundFloat(wrapperRect_B.getBoundLeft(0)+sink.measureText(text))); 
 			if (textAlign == 8) {
-				wrapperRect_B.setBottom(y1);
-				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBottom(0)-styles.getHeight()));
+				wrapperRect_B.setBoundBottom(y1);
+				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBoundBottom(0)-styles.getHeight()));
 			} else if (textAlign != 30 && textAlign != 26) {
-				wrapperRect_B.setTop(y1);
-				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getTop(0)+styles.getHeight()));
+				wrapperRect_B.setBoundTop(y1);
+				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
 			} else {
-				wrapperRect_B.setRight(x1);
-				wrapperRect_B.setLeft(Units.roundFloat(wrapperRect_B.getRight(0)-
+				wrapperRect_B.setBoundRight(x1);
+				wrapperRect_B.setLeft(Units.roundFloat(wrapperRect_B.getBoundRight(0)-
 						sink.measureText(text)));
-				wrapperRect_B.setBottom(y1);
-				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBottom(0)-styles.getHeight()));
+				wrapperRect_B.setBoundBottom(y1);
+				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBoundBottom(0)-styles.getHeight()));
 			}
 			if (rClipTL != null) {
 				// leave out unrotated text lying outside the clip rectangle
 				if (attrs.escapement == 0 && 
-						(wrapperRect_B.getLeft(0) < 0 || wrapperRect_B.getRight(0) < 0 
-						|| wrapperRect_B.getTop(0) < 0 || wrapperRect_B.getBottom(0) < 0) &&
-						(wrapperRect_B.getLeft(0) + (wrapperRect_B.getRight(0) - wrapperRect_B.getLeft(0)) 
-						< rClipTL.x || wrapperRect_B.getLeft(0) > rClipTL.x + (rClipBR.x - rClipTL.x) 
-						|| wrapperRect_B.getTop(0) + (wrapperRect_B.getBottom(0) - wrapperRect_B.getTop(0)) < rClipTL.y 
-						|| wrapperRect_B.getTop(0) > rClipTL.y + (rClipBR.y - rClipTL.y))) {
+						(wrapperRect_B.getBoundLeft(0) < 0 || wrapperRect_B.getBoundRight(0) < 0 
+						|| wrapperRect_B.getBoundTop(0) < 0 || wrapperRect_B.getBoundBottom(0) < 0) &&
+						(wrapperRect_B.getBoundLeft(0) + (wrapperRect_B.getBoundRight(0) - wrapperRect_B.getBoundLeft(0)) 
+						< rClipTL.x || wrapperRect_B.getBoundLeft(0) > rClipTL.x + (rClipBR.x - rClipTL.x) 
+						|| wrapperRect_B.getBoundTop(0) + (wrapperRect_B.getBoundBottom(0) - wrapperRect_B.getBoundTop(0)) < rClipTL.y 
+						|| wrapperRect_B.getBoundTop(0) > rClipTL.y + (rClipBR.y - rClipTL.y))) {
 					return;
 				}
-				if (wrapperRect_B.getTop(0) > 0 && rClipTL.y > 0.0
-						&& wrapperRect_B.getTop(0) < rClipTL.y) {
-					wrapperRect_B.setTop((int)rClipTL.y);
+				if (wrapperRect_B.getBoundTop(0) > 0 && rClipTL.y > 0.0
+						&& wrapperRect_B.getBoundTop(0) < rClipTL.y) {
+					wrapperRect_B.setBoundTop((int)rClipTL.y);
 					wrapperRect_B.crop = false;
 				}
-				if (wrapperRect_B.getTop(0) > rClipBR.y) {
-					wrapperRect_B.setTop((int)rClipBR.y);
+				if (wrapperRect_B.getBoundTop(0) > rClipBR.y) {
+					wrapperRect_B.setBoundTop((int)rClipBR.y);
 					wrapperRect_B.crop = false;
 				}
-				if (wrapperRect_B.getLeft(0) < rClipTL.x) {
-					wrapperRect_B.setLeft((int)rClipTL.x);
+				if (wrapperRect_B.getBoundLeft(0) < rClipTL.x) {
+					wrapperRect_B.setBoundLeft((int)rClipTL.x);
 					wrapperRect_B.crop = false;
 				}
-				if (wrapperRect_B.getLeft(0) > rClipBR.x) {
-					wrapperRect_B.setLeft((int)rClipBR.x);
+				if (wrapperRect_B.getBoundLeft(0) > rClipBR.x) {
+					wrapperRect_B.setBoundLeft((int)rClipBR.x);
 					wrapperRect_B.crop = false;
 				}
-				wrapperRect_B.setRight(Units.roundFloat(wrapperRect_B.getLeft(0)+sink.measureText(text))); 
-				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getTop(0)+styles.getHeight()));
-				if (wrapperRect_B.getBottom(0) > rClipBR.y) {
-					wrapperRect_B.setBottom((int)rClipBR.y);
+				wrapperRect_B.setRight(Units.roundFloat(wrapperRect_B.getBoundLeft(0)+sink.measureText(text))); 
+				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
+				if (wrapperRect_B.getBoundBottom(0) > rClipBR.y) {
+					wrapperRect_B.setBoundBottom((int)rClipBR.y);
 					wrapperRect_B.crop = false;
 				}
-				if (wrapperRect_B.getRight(0) > rClipBR.x) {
-					wrapperRect_B.setRight((int)rClipBR.x);
+				if (wrapperRect_B.getBoundRight(0) > rClipBR.x) {
+					wrapperRect_B.setBoundRight((int)rClipBR.x);
 					wrapperRect_B.crop = false;
 				}
 			}
 			// baseline alignment
 			if (textAlign == 24 && attrs.escapement == 0) {
-				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getTop(0)-styles.getAscent()));
-				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getTop(0)+styles.getHeight()));
+				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBoundTop(0)-styles.getAscent()));
+				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
 			}
 			
 			int angle = attrs.escapement;
 			if (textAlign == 24 && angle > 0
 					&& angle%90 != 0) {
-				wrapperRect_B.setRight(wrapperRect_B.getLeft(0) + 1);
-				wrapperRect_B.setBottom(wrapperRect_B.getTop(0) + 1);
+				wrapperRect_B.setBoundRight(wrapperRect_B.getBoundLeft(0) + 1);
+				wrapperRect_B.setBoundBottom(wrapperRect_B.getBoundTop(0) + 1);
 			} else if (textAlign != 24 && angle > 0) {
-				wrapperRect_B.setRight(wrapperRect_B.getLeft(0) + 1);
-				wrapperRect_B.setBottom(wrapperRect_B.getTop(0) + 1);				
+				wrapperRect_B.setBoundRight(wrapperRect_B.getBoundLeft(0) + 1);
+				wrapperRect_B.setBoundBottom(wrapperRect_B.getBoundTop(0) + 1);				
 			}
 			wrapperRect_B.insetLeft = 0;
 			wrapperRect_B.insetRight = 0;	
@@ -3142,10 +3142,10 @@ public final class MetafileBlip {
 			}
 			if (closeShape) {  pathsegCount += 2; }
 			DrawShape plg = new DrawShape();
-			plg.setLeft(0);
-			plg.setTop(0);
-			plg.setRight(extentX);
-			plg.setBottom(extentY);
+			plg.setBoundLeft(0);
+			plg.setBoundTop(0);
+			plg.setBoundRight(extentX);
+			plg.setBoundBottom(extentY);
 			plg.type = 0;
 			plg.line.hidden = false;
 			plg.line.color = penColor;
@@ -3191,10 +3191,10 @@ public final class MetafileBlip {
 					plg.fill.type = 1;
 					plg.fill.color = fillcolor;
 					if (!units && state.clipTopLeft != null && state.clipBottomRight != null && state.clipRegion != 0 && k != 5) {
-						plg.setLeft((int)state.clipTopLeft.x);
-						plg.setTop((int)state.clipTopLeft.y);
-						plg.setRight((int)state.clipBottomRight.x);
-						plg.setBottom((int)state.clipBottomRight.y);
+						plg.setBoundLeft((int)state.clipTopLeft.x);
+						plg.setBoundTop((int)state.clipTopLeft.y);
+						plg.setBoundRight((int)state.clipBottomRight.x);
+						plg.setBoundBottom((int)state.clipBottomRight.y);
 					}  
 					addFillBitmap(plg,brush.patternHeight,brush.patternWidth);
 				}
@@ -3254,10 +3254,10 @@ public final class MetafileBlip {
 			} else {
 				int pathsegCount = k + 2;
 				DrawShape plg = new DrawShape();
-				plg.setLeft(0);
-				plg.setTop(0);
-				plg.setRight(extentX);
-				plg.setBottom(extentY);
+				plg.setBoundLeft(0);
+				plg.setBoundTop(0);
+				plg.setBoundRight(extentX);
+				plg.setBoundBottom(extentY);
 				plg.type = 0;
 				plg.line.hidden = false;
 				plg.line.color = pen.color;
@@ -3330,10 +3330,10 @@ public final class MetafileBlip {
 			} else {
 				pathsegCount = k;
 			}
-			plg.setLeft(0);
-			plg.setTop(0);
-			plg.setRight(extentX);
-			plg.setBottom(extentY);
+			plg.setBoundLeft(0);
+			plg.setBoundTop(0);
+			plg.setBoundRight(extentX);
+			plg.setBoundBottom(extentY);
 			plg.type = 0;
 			plg.line.hidden = false;
 			plg.line.color = pen.color;
@@ -3626,10 +3626,10 @@ public final class MetafileBlip {
 			}
 		} else if (k != 0) {
 			DrawShape plg = new DrawShape();
-			plg.setLeft(0);
-			plg.setTop(0);
-			plg.setRight(extentX);
-			plg.setBottom(extentY);
+			plg.setBoundLeft(0);
+			plg.setBoundTop(0);
+			plg.setBoundRight(extentX);
+			plg.setBoundBottom(extentY);
 			plg.type = 0;
 			plg.line.hidden = false;
 			plg.line.color = penColor;

@@ -381,10 +381,10 @@ public final class PptDocumentConverter {
                 Log.logPrintf(logLevel(1), "\n");
                 Log.indent(logLevel(1), indent + 4);
                 currentShape = new TextRun();
-                currentShape.paraProps.setLeft(0);
-                currentShape.paraProps.setRight(layoutContext.currentSection.slideWidth);
-                currentShape.paraProps.setTop(0);
-                currentShape.paraProps.setBottom(layoutContext.currentSection.slideHeight);
+                currentShape.paraProps.setBoundLeft(0);
+                currentShape.paraProps.setBoundRight(layoutContext.currentSection.slideWidth);
+                currentShape.paraProps.setBoundTop(0);
+                currentShape.paraProps.setBoundBottom(layoutContext.currentSection.slideHeight);
                 if (type == 61440) {
                     drawingDumper.scanDocumentContainer2(ps, dataStart - 8, dataStart + size, currentShape);
                 } else if (type == 61442) {
@@ -1735,7 +1735,7 @@ public final class PptDocumentConverter {
         if (currentShape != null && currentShape.text != null && currentShape.placeholderIndex >= 0 && currentShape.placeholderIndex < 20 && collectingPlaceholders && !inInteractiveInfo) {
             int i = currentShape.placeholderIndex;
             Log.logPrintf(0, "Collecting placeholders[%d] ", new Object[]{new Integer(i)});
-            Log.logPrintf(0, "LTBR=%d,%d,%d,%d\n", new Object[]{new Integer(currentShape.paraProps.getLeft(0)), new Integer(currentShape.paraProps.getTop(0)), new Integer(currentShape.paraProps.getRight(0)), new Integer(currentShape.paraProps.getBottom(0))
+            Log.logPrintf(0, "LTBR=%d,%d,%d,%d\n", new Object[]{new Integer(currentShape.paraProps.getBoundLeft(0)), new Integer(currentShape.paraProps.getBoundTop(0)), new Integer(currentShape.paraProps.getBoundRight(0)), new Integer(currentShape.paraProps.getBoundBottom(0))
             });
             if (placeholders[i] == null) {
                 placeholders[i] = new Placeholder();

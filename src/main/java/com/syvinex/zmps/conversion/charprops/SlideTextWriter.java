@@ -387,10 +387,10 @@ public final class SlideTextWriter
         DrawShape drawshape = new DrawShape();
         drawshape.scaleFactorY = 1.0D;
         drawshape.scaleFactorX = 1.0D;
-        drawshape.setLeft(0);
-        drawshape.setTop(0);
-        drawshape.setRight(pagelayout.pageWidth);
-        drawshape.setBottom(pagelayout.pageHeight);
+        drawshape.setBoundLeft(0);
+        drawshape.setBoundTop(0);
+        drawshape.setBoundRight(pagelayout.pageWidth);
+        drawshape.setBoundBottom(pagelayout.pageHeight);
         // The group spans the whole page at unit scale.
         DrawingGroup drawinggroup = new DrawingGroup(drawshape);
         drawinggroup.left = 0;

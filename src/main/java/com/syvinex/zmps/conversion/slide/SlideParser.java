@@ -347,10 +347,10 @@ public class SlideParser implements ParseListener {
                         VmlDrawingReader.Entry entry = (VmlDrawingReader.Entry) entries.get(i);
                         if (entry.styleSource != null) {
                             vmlStyle = new VmlStyle(entry.styleSource);
-                            this.currentItem.paraProps.setLeft((int) vmlStyle.left.getValue());
-                            this.currentItem.paraProps.setTop((int) vmlStyle.top.getValue());
-                            this.currentItem.paraProps.setRight((int) (vmlStyle.left.getValue() + vmlStyle.width.getValue()));
-                            this.currentItem.paraProps.setBottom((int) (vmlStyle.top.getValue() + vmlStyle.height.getValue()));
+                            this.currentItem.paraProps.setBoundLeft((int) vmlStyle.left.getValue());
+                            this.currentItem.paraProps.setBoundTop((int) vmlStyle.top.getValue());
+                            this.currentItem.paraProps.setBoundRight((int) (vmlStyle.left.getValue() + vmlStyle.width.getValue()));
+                            this.currentItem.paraProps.setBoundBottom((int) (vmlStyle.top.getValue() + vmlStyle.height.getValue()));
                         }
                         if (entry.stream != null) {
                             DocumentReader reader = entry.stream.openStream();
@@ -1271,15 +1271,15 @@ public class SlideParser implements ParseListener {
         this.currentItem.boundsRight = 0;
         this.currentItem.boundsBottom = 0;
         if (inPoints) {
-            this.currentItem.paraProps.setLeft(shape.left);
-            this.currentItem.paraProps.setTop(shape.top);
-            this.currentItem.paraProps.setRight(shape.left + shape.width);
-            this.currentItem.paraProps.setBottom(shape.top + shape.height);
+            this.currentItem.paraProps.setBoundLeft(shape.left);
+            this.currentItem.paraProps.setBoundTop(shape.top);
+            this.currentItem.paraProps.setBoundRight(shape.left + shape.width);
+            this.currentItem.paraProps.setBoundBottom(shape.top + shape.height);
         } else {
-            this.currentItem.paraProps.setLeft(shape.left / 635);
-            this.currentItem.paraProps.setTop(shape.top / 635);
-            this.currentItem.paraProps.setRight(this.currentItem.paraProps.getLeft(0) + (shape.width / 635));
-            this.currentItem.paraProps.setBottom(this.currentItem.paraProps.getTop(0) + (shape.height / 635));
+            this.currentItem.paraProps.setBoundLeft(shape.left / 635);
+            this.currentItem.paraProps.setBoundTop(shape.top / 635);
+            this.currentItem.paraProps.setBoundRight(this.currentItem.paraProps.getBoundLeft(0) + (shape.width / 635));
+            this.currentItem.paraProps.setBoundBottom(this.currentItem.paraProps.getBoundTop(0) + (shape.height / 635));
         }
         this.currentItem.paraProps.leftInset = shape.insetLeft;
         this.currentItem.paraProps.rightInset = shape.insetRight;
@@ -1380,13 +1380,13 @@ public class SlideParser implements ParseListener {
         } else {
             this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
             Log.logPrintf(2, ">Drawing Item type=%d rot=%d ", this.currentItem.paraProps.itemType, this.currentItem.paraProps.getRotation(0) >> 16);
-            Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", this.currentItem.paraProps.getLeft(0), this.currentItem.paraProps.getTop(0), this.currentItem.paraProps.getRight(0), this.currentItem.paraProps.getBottom(0));
-            if (this.currentItem.paraProps.getRight(0) - this.currentItem.paraProps.getLeft(0) <= this.pageWidth && this.currentItem.paraProps.getBottom(0) - this.currentItem.paraProps.getTop(0) <= this.pageHeight) {
+            Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", this.currentItem.paraProps.getBoundLeft(0), this.currentItem.paraProps.getBoundTop(0), this.currentItem.paraProps.getBoundRight(0), this.currentItem.paraProps.getBoundBottom(0));
+            if (this.currentItem.paraProps.getBoundRight(0) - this.currentItem.paraProps.getBoundLeft(0) <= this.pageWidth && this.currentItem.paraProps.getBoundBottom(0) - this.currentItem.paraProps.getBoundTop(0) <= this.pageHeight) {
                 if (!deferAdd) {
                     this.context.document.addDrawingItem(this.currentLayoutItem);
                 }
             } else {
-                Log.logPrintf(2, ">Bad Object Geometry: Dimensions of the object go off the page dimensions ", this.currentItem.paraProps.getLeft(0), this.currentItem.paraProps.getTop(0), this.currentItem.paraProps.getRight(0), this.currentItem.paraProps.getBottom(0));
+                Log.logPrintf(2, ">Bad Object Geometry: Dimensions of the object go off the page dimensions ", this.currentItem.paraProps.getBoundLeft(0), this.currentItem.paraProps.getBoundTop(0), this.currentItem.paraProps.getBoundRight(0), this.currentItem.paraProps.getBoundBottom(0));
                 if (!deferAdd) {
                     this.context.document.addDrawingItem(this.currentLayoutItem);
                 }
