@@ -880,7 +880,7 @@ public class DrawShape implements FillRuleSource
       if( ( v7 ) && ( v5 ) )
         d4 = 360.0 - d4;
       // group must be non-null whenever the shape has text.
-      if( ( textItems != null ) && ( textItems.size() > 0 ) && ( !group.contourLocked ) )
+      if( ( textItems != null ) && ( textItems.size() > 0 ) && ( !group.skipTextAlign ) )
         alignTextInShape( v1, textItems, d4, p6 );
       if( ( textItems != null ) && ( textItems.size() > 0 ) )
       {

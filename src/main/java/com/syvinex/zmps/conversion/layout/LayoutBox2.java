@@ -1021,7 +1021,7 @@ public class LayoutBox2 {
         if (context.currentSection.limitToPage && clipApplied) {
             rendered = true;
         }
-        if (table.isSuppressed()) {
+        if (table.suppressOutput) {
             rendered = true;
         }
         if (Settings.isSecondPass()) {
@@ -1416,11 +1416,11 @@ public class LayoutBox2 {
                     case 1:
                         // Left uses row edge 1 only while the row has no cells. With more than one
                         // cell it uses edge 5; with exactly one cell it is left unset.
-                        if ((box.margins.getCount(1) != -1) && (box.cells.size() <= 0)) {
+                        if ((box.margins.getCount(1) != -1) && (box.items.size() <= 0)) {
                             style.copyEntry(i, box.margins, i);
                             break;
                         }
-                        if ((box.margins.getCount(5) != -1) && (box.cells.size() > 1)) {
+                        if ((box.margins.getCount(5) != -1) && (box.items.size() > 1)) {
                             style.copyEntry(i, box.margins, 5);
                         }
                         break;

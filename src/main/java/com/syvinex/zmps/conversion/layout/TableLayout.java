@@ -1286,7 +1286,7 @@ public class TableLayout {
                 this.pageStart = (PointD) this.origin.copy();
                 if (hasDrawings(layoutContext) && layoutContext.boxes != null) {
                     ShapeLayoutAdapter shapeLayoutAdapter = (ShapeLayoutAdapter) layoutContext.boxes.elementAt(0);
-                    shapeLayoutAdapter.delegate.draw(layoutContext, true);
+                    shapeLayoutAdapter.delegate.render(layoutContext, true);
                     if (this.suppressesOutput()) {
                         shapeLayoutAdapter.delegate.anchorType = 0;
                     }

@@ -51,6 +51,8 @@ public class WrapBox implements Placeable
   
   protected LayoutMode wrapMode;
   public boolean contourLocked;
+  /** The shape's text keeps the positions it was laid out at (DrawShape skips aligning it). */
+  public boolean skipTextAlign;
   public int anchorType;
   int leftIndex;
   int topIndex;
