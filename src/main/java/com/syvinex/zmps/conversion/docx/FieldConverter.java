@@ -202,7 +202,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 					// A found break is emitted before the current element is handled. If none is
 					// found, pendingBreak stays set and processBlock emits it after all children.
-					if (p1 && !this.context.settings.noPageBreaks) {
+					if (p1 && !this.context.settings.headerShown) {
 						TextConverter.convertPageBreak(this.context,
 								this.location,'\f');
 						this.pendingBreak=false;
@@ -299,7 +299,7 @@ public final class FieldConverter extends ParagraphLayout {
 	private boolean processBlock(RevisionElement e1) {
 		boolean p1=true;
 		boolean f1=((e1.properties != null)
-				&& (e1.properties.styleInfo != null));
+				&& (e1.properties.margins != null));
 		if (f1) {
 			p1=false;
 			if (e1.children != null) {
@@ -311,7 +311,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 			}
-			// A paragraph carrying styleInfo is converted only if it has a RevisionContainer child
+			// A paragraph carrying a sectPr is converted only if it has a RevisionContainer child
 			// or no section is open yet.
 			p1=(p1 || !inSection);
 		}
@@ -436,26 +436,26 @@ public final class FieldConverter extends ParagraphLayout {
 			this.processElements(e1.children);
 			// The paragraph is finished only at depth 0, or when it is the last block and page
 			// breaks are off.
-			if ((depth == 0) || (lastBlock && context.settings.noPageBreaks)) {
+			if ((depth == 0) || (lastBlock && context.settings.headerShown)) {
 				TextConverter.finishParagraph(this.context,this.location,e1);
 			}
-			if (this.lastBlock && !context.settings.noPageBreaks) {
+			if (this.lastBlock && !context.settings.headerShown) {
 				this.honorLayout=false;
 			}
-			if (!this.context.settings.noPageBreaks && this.pendingBreak) {
+			if (!this.context.settings.headerShown && this.pendingBreak) {
 				TextConverter.convertPageBreak(this.context,this.location,'\f');
 				this.pendingBreak=false;
 				this.honorLayout=false;
 			}
 			this.context.document.endGroup();
 		}
-		// A styleInfo paragraph closes the open frame, its location and the section, and resets
+		// A paragraph carrying a sectPr closes the open frame and the section, and resets
 		// the numbering tracker.
 		if (f1 && (tocStyle != null)) {
 			flushTocStyle(this.context);
 		}
 		if (f1) {
-			this.context.location.endLocation(this.location);
+			this.context.mainHandler.writeStory(this.location);
 			inSection=false;
 			lastPageIndex=0;
 		}
