@@ -1394,7 +1394,7 @@ public final class DrawingParser {
                     break;
 
                 case 703:
-                    if ((sp.paraProps.fillState.isClosed() || !sp.paraProps.stroke.hidden)
+                    if ((sp.paraProps.fillState.isClosed() || !sp.paraProps.strokeStyle.hidden)
                             && (pProp & 0x80008) == 0x80008)
                         sp.paraProps.ensureAnimationState(true).threeDFlagA = true;
                     if ((pProp & 0x40004) == 0x40004)
@@ -2147,7 +2147,7 @@ public final class DrawingParser {
 
         case 511:
             if (sp2.layoutCopy != null)
-                pProp_a |= sp2.layoutCopy.stroke.reservedB;
+                pProp_a |= sp2.layoutCopy.strokeStyle.reservedB;
             if ((pProp_a & 0x400000) == 0x400000
                     && (pProp_a & 0x400040) != 0x400040)
                 break;

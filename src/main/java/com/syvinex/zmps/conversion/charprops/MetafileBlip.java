@@ -1083,10 +1083,10 @@ public final class MetafileBlip {
 						shape.setBoundTop(top);
 						shape.setBoundBottom(bottom);
 						if (pen.style != 5) {
-							shape.line.hidden = false;
-							shape.line.color = penColor;
+							shape.strokeStyle.hidden = false;
+							shape.strokeStyle.color = penColor;
 						} else {
-							shape.line.hidden = true;
+							shape.strokeStyle.hidden = true;
 						}
 						if (brush.style != 1) {
 							if (shape.fill == null) {
@@ -1099,7 +1099,7 @@ public final class MetafileBlip {
 								addFillBitmap(shape, brush.patternHeight, brush.patternWidth);
 							}
 						}
-						shape.line.width = pen.width;
+						shape.strokeStyle.lineWidth = pen.width;
 						InlineLayout item = new InlineLayout(shape);
 						Log.logPrintf(2, ">DrawingItem [EMF]\n");
 						if (left <= right && top <= bottom) {
@@ -1584,7 +1584,7 @@ public final class MetafileBlip {
 		DrawShape bitmap = new DrawShape();
 		bitmap.type = 75;
 		bitmap.crop = true;
-		bitmap.line.hidden = true;
+		bitmap.strokeStyle.hidden = true;
 		bitmap.fill.setEnabled(false);		
 		bitmap.setBoundLeft(x); 
 		bitmap.setBoundRight(bitmap.getBoundLeft(0) + w);
@@ -2578,9 +2578,9 @@ public final class MetafileBlip {
 			plg.setBoundRight(extentX);
 			plg.setBoundBottom(extentY);
 			plg.type = 0;
-			plg.line.hidden = false;
-			plg.line.hidden = true;
-			plg.line.color = 0;
+			plg.strokeStyle.hidden = false;
+			plg.strokeStyle.hidden = true;
+			plg.strokeStyle.color = 0;
 			GuideLayout pathandgd = plg.guides;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
@@ -2611,9 +2611,9 @@ public final class MetafileBlip {
 				plg.fill.setEnabled(false);
 			}
 			if (this.pen.style == 5) {
-				plg.line.hidden = true;
+				plg.strokeStyle.hidden = true;
 			}
-			plg.line.width = this.pen.width;
+			plg.strokeStyle.lineWidth = this.pen.width;
 			InlineLayout clippingGroupB = new InlineLayout(plg);
 			sink.startDrawingItem(clippingGroupB);
 			sink.endDrawingItem();
@@ -2699,10 +2699,10 @@ public final class MetafileBlip {
 			pathandgd.segmentCounts[0] = 1;
 			shape.fill.setEnabled(false);
 			if (pen.style == 5) {
-				shape.line.hidden = true;
+				shape.strokeStyle.hidden = true;
 			} else {
-				shape.line.hidden = false;
-				shape.line.color = penColor;
+				shape.strokeStyle.hidden = false;
+				shape.strokeStyle.color = penColor;
 			}
 			InlineLayout clippingGroupB = new InlineLayout(shape);
 			sink.startDrawingItem(clippingGroupB);
@@ -2756,10 +2756,10 @@ public final class MetafileBlip {
 				shape.fill.setEnabled(false);
 			}
 			if (pen.style == 5) {
-				shape.line.hidden = true;
+				shape.strokeStyle.hidden = true;
 			} else {
-				shape.line.hidden = false;
-				shape.line.color = penColor;
+				shape.strokeStyle.hidden = false;
+				shape.strokeStyle.color = penColor;
 			}
 			InlineLayout clippingGroupB = new InlineLayout(shape);
 			sink.startDrawingItem(clippingGroupB);
@@ -2875,12 +2875,12 @@ public final class MetafileBlip {
 				line.setBoundBottom(y1);
 				line.flipV = true;
 			}
-			line.line.hidden = false;
-			line.line.width = pen.width;
+			line.strokeStyle.hidden = false;
+			line.strokeStyle.lineWidth = pen.width;
 			if (pen.style == 5) {
-				line.line.hidden = true;
+				line.strokeStyle.hidden = true;
 			}
-			line.line.color = penColor;
+			line.strokeStyle.color = penColor;
 			InlineLayout clippingGroupB = new InlineLayout(line);
 			sink.startDrawingItem(clippingGroupB);
 			sink.endDrawingItem();
@@ -2900,10 +2900,10 @@ public final class MetafileBlip {
 			shape.setBoundTop(top);
 			shape.setBoundBottom(bottom);
 			if (pen.style != 5) {
-				shape.line.hidden = false;
-				shape.line.color = penColor;
+				shape.strokeStyle.hidden = false;
+				shape.strokeStyle.color = penColor;
 			} else {
-				shape.line.hidden = true;
+				shape.strokeStyle.hidden = true;
 			}
 			if (brush.style != 1) {
 				if (shape.fill == null) {
@@ -2917,7 +2917,7 @@ public final class MetafileBlip {
 					addFillBitmap(shape, brush.patternHeight, brush.patternWidth);
 				}
 			}
-			shape.line.width = pen.width;
+			shape.strokeStyle.lineWidth = pen.width;
 			shape.rasterOp = textStyle.copy();
 			InlineLayout clippingGroupB = new InlineLayout(shape);
 			Log.logPrintf(2, ">DrawingItem [EMF]\n");
@@ -2945,10 +2945,10 @@ public final class MetafileBlip {
 			rectangle.setBoundTop(top);
 			rectangle.setBoundBottom(bottom);	
 			if (setPen && pen.style != 5) {
-				rectangle.line.hidden = false;
-				rectangle.line.color = penColor;
+				rectangle.strokeStyle.hidden = false;
+				rectangle.strokeStyle.color = penColor;
 			} else {
-				rectangle.line.hidden = true;
+				rectangle.strokeStyle.hidden = true;
 			}
 			if (brush.style != 1) {
 				if (rectangle.fill == null) {
@@ -2962,7 +2962,7 @@ public final class MetafileBlip {
 					addFillBitmap(rectangle, brush.patternHeight, brush.patternWidth);
 				}
 			}
-			rectangle.line.width = pen.width;
+			rectangle.strokeStyle.lineWidth = pen.width;
 			rectangle.rasterOp = textStyle.copy();
 			InlineLayout clippingGroupB = new InlineLayout(rectangle);
 			Log.logPrintf(2, ">DrawingItem [EMF]\n");
@@ -3016,7 +3016,7 @@ public final class MetafileBlip {
 			DrawShape wrapperRect_B = new DrawShape();
 			wrapperRect_B.type = 1;
 			wrapperRect_B.crop = true;
-			wrapperRect_B.line.hidden = true;	
+			wrapperRect_B.strokeStyle.hidden = true;	
 			wrapperRect_B.fill.setEnabled(false);
 			if (attrs.escapement != 0) {
 				wrapperRect_B.setRotation(360 - attrs.escapement << 16);
@@ -3147,8 +3147,8 @@ public final class MetafileBlip {
 			plg.setBoundRight(extentX);
 			plg.setBoundBottom(extentY);
 			plg.type = 0;
-			plg.line.hidden = false;
-			plg.line.color = penColor;
+			plg.strokeStyle.hidden = false;
+			plg.strokeStyle.color = penColor;
 			GuideLayout pathandgd = plg.guides;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
@@ -3209,9 +3209,9 @@ public final class MetafileBlip {
 				pathandgd.commands[av] = 4;
 			}
 			if (pen.style == 5) {
-				plg.line.hidden = true;
+				plg.strokeStyle.hidden = true;
 			}
-			plg.line.width = pen.width;
+			plg.strokeStyle.lineWidth = pen.width;
 			plg.rasterOp = textStyle.copy();
 			pendingItem = plg.copy();
 			if (immediate) {
@@ -3259,8 +3259,8 @@ public final class MetafileBlip {
 				plg.setBoundRight(extentX);
 				plg.setBoundBottom(extentY);
 				plg.type = 0;
-				plg.line.hidden = false;
-				plg.line.color = pen.color;
+				plg.strokeStyle.hidden = false;
+				plg.strokeStyle.color = pen.color;
 				GuideLayout pathandgd = plg.guides;
 				pathandgd.commands = new short[pathsegCount];
 				pathandgd.commandCount = pathsegCount;
@@ -3299,9 +3299,9 @@ public final class MetafileBlip {
 				av++;
 				pathandgd.commands[av] = 4;
 				if (pen.style == 5) {
-					plg.line.hidden = true;
+					plg.strokeStyle.hidden = true;
 				}
-				plg.line.width = pen.width;
+				plg.strokeStyle.lineWidth = pen.width;
 				plg.rasterOp = textStyle.copy();
 				InlineLayout clippingGroupB = new InlineLayout(plg);
 				sink.startDrawingItem(clippingGroupB);
@@ -3335,8 +3335,8 @@ public final class MetafileBlip {
 			plg.setBoundRight(extentX);
 			plg.setBoundBottom(extentY);
 			plg.type = 0;
-			plg.line.hidden = false;
-			plg.line.color = pen.color;
+			plg.strokeStyle.hidden = false;
+			plg.strokeStyle.color = pen.color;
 			GuideLayout pathandgd = plg.guides;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
@@ -3401,9 +3401,9 @@ public final class MetafileBlip {
 				plg.fill.setEnabled(false);
 			}
 			if (pen.style == 5) {
-				plg.line.hidden = true;
+				plg.strokeStyle.hidden = true;
 			}
-			plg.line.width = pen.width;
+			plg.strokeStyle.lineWidth = pen.width;
 			plg.rasterOp = textStyle.copy();
 			InlineLayout clippingGroupB = new InlineLayout(plg);
 			sink.startDrawingItem(clippingGroupB);
@@ -3631,8 +3631,8 @@ public final class MetafileBlip {
 			plg.setBoundRight(extentX);
 			plg.setBoundBottom(extentY);
 			plg.type = 0;
-			plg.line.hidden = false;
-			plg.line.color = penColor;
+			plg.strokeStyle.hidden = false;
+			plg.strokeStyle.color = penColor;
 			GuideLayout pathandgd = plg.guides;
 			pathandgd.commandCount = 4;		
 			if (continued) {
@@ -3695,9 +3695,9 @@ public final class MetafileBlip {
 				pathandgd.segmentCounts[uq + 1] = 1;
 			}
 			if (pen.style == 5) {
-				plg.line.hidden = true;
+				plg.strokeStyle.hidden = true;
 			}
-			plg.line.width = pen.width;
+			plg.strokeStyle.lineWidth = pen.width;
 			if (polyTemp == null) {
 				InlineLayout clippingGroupB = new InlineLayout(plg);
 				sink.startDrawingItem(clippingGroupB);

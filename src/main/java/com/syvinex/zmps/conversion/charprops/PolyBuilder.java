@@ -47,11 +47,11 @@ public final class  PolyBuilder
 	geom.shapeType = 0;
 
 	// Set the outline visibility
-	if(outline) geom.lineState.hidden = false;
-	else geom.lineState.hidden = true;
+	if(outline) geom.strokeStyle.hidden = false;
+	else geom.strokeStyle.hidden = true;
 
 	// Set the line color
-	geom.lineState.color = bord.color;
+	geom.strokeStyle.color = bord.color;
 
 	final GuideLayout noa = geom.geometry;
 	noa.rightEdge = width;
@@ -92,7 +92,7 @@ public final class  PolyBuilder
 		
 	// A border value of 5 hides the outline
 	if(bord.style == 5)
-            geom.lineState.hidden = true;
+            geom.strokeStyle.hidden = true;
 
 	cl.startDrawingItem(new InlineLayout(geom));
 	cl.endDrawingItem();

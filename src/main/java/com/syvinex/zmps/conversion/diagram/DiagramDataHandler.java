@@ -116,24 +116,24 @@ public final class DiagramDataHandler implements ParseListener {
         List<LineProperties> lineColorList = null;
         IndexedItemHandler pStyle = sel.end;
         if (pStyle == null) {
-            shape.lineState.noLine = true;
+            shape.strokeStyle.hidden = true;
             return;
         }
         // An index of 0 or below needs no theme lookup. A nonzero sel.start index gives a line of
         // color 0; otherwise there is no line.
         if (pStyle.index < 1) {
             if (sel.start.index != 0) {
-                shape.lineState.color = 0;
-                shape.lineState.noLine = false;
+                shape.strokeStyle.color = 0;
+                shape.strokeStyle.hidden = false;
                 return;
             } else {
-                shape.lineState.noLine = true;
+                shape.strokeStyle.hidden = true;
                 return;
             }
         }
         // From here on the line stays enabled. An index past the end of the list, or a missing
         // format scheme, returns without touching any other line state.
-        shape.lineState.noLine = false;
+        shape.strokeStyle.hidden = false;
         if (context.styleRef != null && context.styleRef.elements != null) {
             if (context.styleRef.elements.formatScheme != null && context.styleRef.elements.formatScheme.lineStyles != null && context.styleRef.elements.formatScheme.lineStyles.entries != null) {
                 lineColorList = context.styleRef.elements.formatScheme.lineStyles.entries;
@@ -166,20 +166,20 @@ public final class DiagramDataHandler implements ParseListener {
                     if (y2.children.get(i) instanceof NamedValue) {
                         NamedValue remVal = (NamedValue) y2.children.get(i);
                         if ((remVal.elementId.getId() == 386) && Integer.parseInt(remVal.namedVal) == 0) {
-                            shape.lineState.noLine = true;
+                            shape.strokeStyle.hidden = true;
                             Log.logPrintf(11, "Line is absolutely transparent -> noLine\n");
                             break;
                         }
                     }
                 }
             }
-            if (shape.lineState.noLine) {
+            if (shape.strokeStyle.hidden) {
                 return;
             }
             // The converter writes into its own state, and the shape's line state is then replaced
             // by that result.
-            converter.convertLineStyle(x, false, false, y2, vc.lineResult, shape.lineState);
-            shape.lineState = converter.getRowGrid();
+            converter.convertLineStyle(x, false, false, y2, vc.lineResult, shape.strokeStyle);
+            shape.strokeStyle = converter.getRowGrid();
         }
     }
 

@@ -66,7 +66,7 @@ public final class TextShape {
 	 */
 	TextShape() {
 		layout = new DrawShape();
-		layout.lineState.enabled = true;
+		layout.strokeStyle.hidden = false;
 		layout.fillState.setEnabled(false); // default is no background
 		layout.imageState = new BlipShape(layout);
 
@@ -109,7 +109,7 @@ public final class TextShape {
 		}
 
 		TextShape sp = null;
-		// Copies field by field. runs, paragraphs and lineState are assigned by reference, so the
+		// Copies field by field. runs, paragraphs and strokeStyle are assigned by reference, so the
 		// copy and the source share those objects.
 		if (result != null) { // copy
 			sp = new TextShape();
@@ -176,7 +176,7 @@ public final class TextShape {
 			sp.layout.cornerX1 = result.layout.cornerX1;
 			sp.layout.cornerX2 = result.layout.cornerX2;
 			//line
-			sp.layout.lineState = result.layout.lineState;
+			sp.layout.strokeStyle = result.layout.strokeStyle;
 			// The copy's parent is the source's lineBuilder, so createLayout on the copy stacks
 			// its StyleSet on the source's styles.
 			sp.parent = result.lineBuilder;
@@ -430,7 +430,7 @@ public final class TextShape {
 					}
 					ctx.textStyles.convertLineStyle(lineElement, false,
 							true, c, -1,
-							this.layout.lineState);
+							this.layout.strokeStyle);
 				}
 			}
 		}
