@@ -301,8 +301,11 @@ final class ContentInterpreter {
         case "Do":
             xObject(a.isEmpty() ? null : a.get(0));
             break;
+        case "sh":
+            shading(resource("/Shading", a.isEmpty() ? null : a.get(0)));
+            break;
         default:
-            // sh, d0, d1, marked content, compatibility sections and unknown operators draw nothing.
+            // d0, d1, marked content, compatibility sections and unknown operators draw nothing.
             break;
         }
     }
@@ -556,6 +559,152 @@ final class ContentInterpreter {
             state.moveCurrentBy(t.x, t.y);
             i += n;
         }
+    }
+
+    /**
+     * sh: paints an axial or radial shading over the clip, as an image of its colours sampled
+     * about every 4 device pixels (at most 256 by 256); points the shading does not reach are
+     * masked out and keep the page.
+     */
+    private void shading(final Object obj) {
+        final Shading sh = Shading.create(obj);
+        if (sh == null || (sh.getType() != 2 && sh.getType() != 3)) {
+            return;
+        }
+        final FloatQuad clip = state.getClipRect();
+        final float x0 = Math.max(0, clip.first);
+        final float y0 = Math.max(0, clip.second);
+        final float w = clip.third - x0;
+        final float h = clip.fourth - y0;
+        if (w <= 0 || h <= 0) {
+            return;
+        }
+        final int cols = Math.max(1, Math.min(256, (int) (w / 4)));
+        final int rows = Math.max(1, Math.min(256, (int) (h / 4)));
+        final float[] m = state.getCtm();
+        final float det = m[0] * m[3] - m[1] * m[2];
+        if (det == 0) {
+            return;
+        }
+        final byte[] rgb = new byte[cols * rows * 3];
+        // a stencil of the points left unpainted, one bit each
+        final int maskRow = (cols + 7) / 8;
+        final byte[] gaps = new byte[maskRow * rows];
+        boolean anyGap = false;
+        for (int r = 0; r < rows; r++) {
+            for (int c = 0; c < cols; c++) {
+                // the sample's centre, device to user space
+                final float dx = x0 + (c + 0.5f) * w / cols - m[4];
+                final float dy = y0 + (r + 0.5f) * h / rows - m[5];
+                final float ux = (m[3] * dx - m[2] * dy) / det;
+                final float uy = (m[0] * dy - m[1] * dx) / det;
+                final double t = sh.getType() == 2 ? axial((AxialShading) sh, ux, uy) : radial((RadialShading) sh, ux, uy);
+                if (Double.isNaN(t)) {
+                    gaps[r * maskRow + (c >> 3)] |= (byte) (0x80 >> (c & 7));
+                    anyGap = true;
+                    continue;
+                }
+                final ColorSample sample = sh.getType() == 2 ? ((AxialShading) sh).evaluate(t) : ((RadialShading) sh).evaluate(t);
+                final ColorPaint paint = sh.getColorSpace().toColor(sample);
+                final int i = r * cols + c;
+                rgb[i * 3] = (byte) ColorSample.clampToByte(paint.r);
+                rgb[i * 3 + 1] = (byte) ColorSample.clampToByte(paint.g);
+                rgb[i * 3 + 2] = (byte) ColorSample.clampToByte(paint.b);
+            }
+        }
+        final DecodeTable spec;
+        try {
+            spec = new DecodeTable(8, null, new RgbColorSpace());
+        } catch (final PdfFormatException e) {
+            return;
+        }
+        final DrawState outer = state;
+        state = state.saveState();
+        out.saveState();
+        // the unit square onto the clip, the image's first row at its top
+        state.setCtm(w, 0, 0, -h, x0, y0 + h);
+        out.updateTransformFlag(state);
+        try {
+            final ByteSource2 image = new ByteArrayStream(rgb, 0, rgb.length, null);
+            if (anyGap) {
+                out.drawSoftMaskedImage(state, null, image, cols, rows, spec,
+                        new ByteArrayStream(gaps, 0, gaps.length, null), cols, rows, false, true);
+            } else {
+                out.drawImage(state, null, image, cols, rows, spec, null, false, true);
+            }
+        } finally {
+            while (state != outer && state.hasParent()) {
+                state = state.restoreState();
+                out.restoreState();
+            }
+            out.updateTransformFlag(state);
+        }
+    }
+
+    /** The parameter of the axial shading at a point, or NaN beyond an end it does not extend. */
+    private static double axial(final AxialShading sh, final float x, final float y) {
+        final double ddx = sh.getX1() - sh.getX0();
+        final double ddy = sh.getY1() - sh.getY0();
+        final double len = ddx * ddx + ddy * ddy;
+        double s = len == 0 ? 0 : ((x - sh.getX0()) * ddx + (y - sh.getY0()) * ddy) / len;
+        if (s < 0) {
+            if (!sh.isExtendStart()) {
+                return Double.NaN;
+            }
+            s = 0;
+        } else if (s > 1) {
+            if (!sh.isExtendEnd()) {
+                return Double.NaN;
+            }
+            s = 1;
+        }
+        return sh.getDomainStart() + s * (sh.getDomainEnd() - sh.getDomainStart());
+    }
+
+    /**
+     * The parameter of the radial shading at a point: the largest s whose circle holds it, or NaN
+     * where no circle (of the extended ones) does.
+     */
+    private static double radial(final RadialShading sh, final float x, final float y) {
+        final double cdx = sh.getX1() - sh.getX0();
+        final double cdy = sh.getY1() - sh.getY0();
+        final double dr = sh.getR1() - sh.getR0();
+        final double px = x - sh.getX0();
+        final double py = y - sh.getY0();
+        final double a = cdx * cdx + cdy * cdy - dr * dr;
+        final double b = px * cdx + py * cdy + sh.getR0() * dr;
+        final double c = px * px + py * py - sh.getR0() * sh.getR0();
+        double s;
+        if (Math.abs(a) < 1e-9) {
+            if (b == 0) {
+                return Double.NaN;
+            }
+            s = c / (2 * b);
+        } else {
+            final double disc = b * b - a * c;
+            if (disc < 0) {
+                return Double.NaN;
+            }
+            s = (b + Math.sqrt(disc)) / a;
+            if (sh.getR0() + s * dr < 0) {
+                s = (b - Math.sqrt(disc)) / a;
+            }
+        }
+        if (sh.getR0() + s * dr < 0) {
+            return Double.NaN;
+        }
+        if (s < 0) {
+            if (!sh.isExtendStart()) {
+                return Double.NaN;
+            }
+            s = 0;
+        } else if (s > 1) {
+            if (!sh.isExtendEnd()) {
+                return Double.NaN;
+            }
+            s = 1;
+        }
+        return sh.getT0() + s * (sh.getT1() - sh.getT0());
     }
 
     private void xObject(final Object name) {

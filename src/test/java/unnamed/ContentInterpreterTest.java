@@ -33,6 +33,13 @@ public class ContentInterpreterTest {
         }
 
         @Override
+        PatternShape drawSoftMaskedImage(DrawState gs, Object javaImage, ByteSource2 image, int width, int height,
+                DecodeTable spec, ByteSource2 mask, int msw, int msh, boolean decodeSmask, boolean addToList) {
+            calls.add("masked");
+            return drawImage(gs, javaImage, image, width, height, spec, null, false, addToList);
+        }
+
+        @Override
         void fillPath(DrawState gs) {
             final float[] ctm = gs.getCtm();
             calls.add("fill " + Math.round(ctm[0]) + " " + Math.round(ctm[4]) + " " + Math.round(ctm[5]));
@@ -92,5 +99,23 @@ public class ContentInterpreterTest {
         assertEquals("fill 2 50 60", calls.get(1));
         assertEquals("fill 1 0 0", calls.get(2));
         assertEquals(3, calls.size());
+    }
+
+    /** sh fills the clip with the shading's colours: red at its start, blue at its end. */
+    @Test
+    public void axialShadingsPaintTheClipFromStartToEnd() {
+        final PdfDictionary function = dict("/FunctionType", 2, "/Domain", array(0, 1), "/C0", array(1, 0, 0),
+                "/C1", array(0, 0, 1), "/N", 1);
+        final PdfDictionary shading = dict("/ShadingType", 2, "/ColorSpace", "/DeviceRGB",
+                "/Coords", array(100, 0, 200, 0), "/Function", function, "/Extend", array(Boolean.TRUE, Boolean.TRUE));
+        run("100 100 100 100 re W n /Sh1 sh", dict("/Shading", dict("/Sh1", shading)));
+        // 100 points at 72 dpi: 25 samples a row, the first 2 points into the red end
+        assertEquals("image 25x25 3 250 0", calls.get(0));
+
+        calls.clear();
+        shading.put("/Extend", array(Boolean.FALSE, Boolean.FALSE));
+        run("0 0 300 300 re W n /Sh1 sh", dict("/Shading", dict("/Sh1", shading)));
+        // beyond its ends the shading paints nothing
+        assertEquals("masked", calls.get(0));
     }
 }
