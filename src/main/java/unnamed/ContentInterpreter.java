@@ -22,6 +22,8 @@ final class ContentInterpreter {
     private int depth;
     private final CharInfo charInfo = new CharInfo();
     private final HashMap<Object, FontProgram> fonts;
+    /** The page's default matrix, that shading patterns are placed in. */
+    private final float[] baseMatrix;
 
     ContentInterpreter(final PdfDocument document, final BaseRenderer out, final DrawState state,
             final PositionTracker tracker) {
@@ -35,6 +37,7 @@ final class ContentInterpreter {
         this.state = state;
         this.tracker = tracker;
         this.fonts = fonts;
+        this.baseMatrix = state.getCtm().clone();
     }
 
     final DrawState getState() {
@@ -203,6 +206,7 @@ final class ContentInterpreter {
         case "cs":
             state.setFillMapper(colorSpace(a.isEmpty() ? null : a.get(0), state.getFillMapper()));
             state.setFillColor(state.getFillMapper().getInitialColor());
+            state.setFillShading(null);
             out.updateFillMapperFlag(state);
             break;
         case "SC":
@@ -211,7 +215,13 @@ final class ContentInterpreter {
             break;
         case "sc":
         case "scn":
-            state.setFillColor(color(a));
+            // a pattern's name last: the shading pattern that fills from now on
+            if (!a.isEmpty() && a.get(a.size() - 1) instanceof String) {
+                final Object pattern = resource("/Pattern", a.get(a.size() - 1));
+                state.setFillShading(pattern != null ? ShadingPattern.fromObject(pattern) : null);
+            } else {
+                state.setFillColor(color(a));
+            }
             break;
         case "G":
             setColor(false, new DefaultColorMapper(), a);
@@ -312,7 +322,9 @@ final class ContentInterpreter {
 
     /** Paints the current path: -1 none, 0 stroke, 1 fill, 2 even-odd fill, 3 fill and stroke, 4 even-odd fill and stroke; then clips. */
     private void paint(final int mode) {
-        if (!state.isPathEmpty()) {
+        if (!state.isPathEmpty() && mode >= 1 && state.getFillShading() instanceof ShadingPattern2) {
+            patternFill(mode, (ShadingPattern2) state.getFillShading());
+        } else if (!state.isPathEmpty()) {
             switch (mode) {
             case 0:
                 out.strokePath(state);
@@ -343,6 +355,48 @@ final class ContentInterpreter {
         }
         clipMode = 0;
         state.setPath(new PathBuilder2());
+    }
+
+    /**
+     * Fills the path with a shading pattern: the shading, placed by the pattern's matrix in the
+     * page's default space, painted within the path; then strokes it (modes 3 and 4) and clips.
+     */
+    private void patternFill(final int mode, final ShadingPattern2 pattern) {
+        final PathBuilder2 path = state.getPath();
+        final DrawState outer = state;
+        state = state.saveState();
+        out.saveState();
+        try {
+            state.clip();
+            if (mode == 2 || mode == 4) {
+                out.clipEvenOdd(state);
+            } else {
+                out.clipNonZero(state);
+            }
+            final float[] m = pattern.getMatrix();
+            final float[] b = baseMatrix;
+            state.setCtm(m[0] * b[0] + m[1] * b[2], m[0] * b[1] + m[1] * b[3], m[2] * b[0] + m[3] * b[2],
+                    m[2] * b[1] + m[3] * b[3], m[4] * b[0] + m[5] * b[2] + b[4], m[4] * b[1] + m[5] * b[3] + b[5]);
+            drawShading(pattern.getShading());
+        } finally {
+            while (state != outer && state.hasParent()) {
+                state = state.restoreState();
+                out.restoreState();
+            }
+            state.setPath(path);
+            out.updateTransformFlag(state);
+        }
+        if (mode >= 3) {
+            out.strokePath(state);
+        }
+        if (clipMode != 0) {
+            state.clip();
+            if (clipMode == 1) {
+                out.clipNonZero(state);
+            } else {
+                out.clipEvenOdd(state);
+            }
+        }
     }
 
     private void setDash(final Object array, final float phase) {
@@ -445,6 +499,7 @@ final class ContentInterpreter {
 
     private void setColor(final boolean fill, final ColorMapper map, final List<Object> a) {
         if (fill) {
+            state.setFillShading(null);
             state.setFillMapper(map);
             state.setFillColor(color(a));
             out.updateFillMapperFlag(state);
@@ -567,7 +622,10 @@ final class ContentInterpreter {
      * masked out and keep the page.
      */
     private void shading(final Object obj) {
-        final Shading sh = Shading.create(obj);
+        drawShading(Shading.create(obj));
+    }
+
+    private void drawShading(final Shading sh) {
         if (sh == null || (sh.getType() != 2 && sh.getType() != 3)) {
             return;
         }

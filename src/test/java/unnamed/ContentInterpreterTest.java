@@ -117,5 +117,14 @@ public class ContentInterpreterTest {
         run("0 0 300 300 re W n /Sh1 sh", dict("/Shading", dict("/Sh1", shading)));
         // beyond its ends the shading paints nothing
         assertEquals("masked", calls.get(0));
+
+        // as a pattern, the shading fills a path instead of its colour
+        calls.clear();
+        shading.put("/Extend", array(Boolean.TRUE, Boolean.TRUE));
+        final PdfDictionary pattern = dict("/PatternType", 2, "/Shading", shading, "/Matrix", array(1, 0, 0, 1, 0, 0));
+        run("/Pattern cs /P1 scn 100 100 100 100 re f 0 g 0 0 10 10 re f", dict("/Pattern", dict("/P1", pattern)));
+        assertEquals("image 25x25 3 250 0", calls.get(0));
+        assertEquals("fill 1 0 0", calls.get(1));
+        assertEquals(2, calls.size());
     }
 }
