@@ -121,8 +121,8 @@ public final class TextStringProcessor {
 				" size:%d\n", layoutContext.fontInfo.size);
 		Log.logPrintf(3,
 				" ascender:%.3f descender:%.3f line gap:%.3f\n",
-				layoutContext.fontInfo.ascender,
-				layoutContext.fontInfo.descender,
+				layoutContext.fontInfo.ascent,
+				layoutContext.fontInfo.descent,
 				layoutContext.fontInfo.lineGap);
 		Log.logPrintf(3,
 				" Left Margin:%d Right Margin:%d Span = %d\n",
@@ -421,7 +421,7 @@ public final class TextStringProcessor {
 				double y = baseline;
 				PointD upos = currentPosition;
 				int off = 0;
-				LayoutNode cur_node = layoutContext.currentNode();
+				LayoutNode cur_node = layoutContext.getCurrentNode();
 				if (cur_node != null) {
 					off = cur_node.rotation();
 				}
@@ -431,7 +431,7 @@ public final class TextStringProcessor {
 					if (LayoutContext.hasPendingLine(items)) {
 						layoutContext.closeLine(items);
 					}
-					if (layoutContext.currentNode() == null) {
+					if (layoutContext.getCurrentNode() == null) {
 						if (ch == '\u000e') {// shift out for vertical writing
 							if (upos.y > layoutContext.pageLayout.maxY) {
 								layoutContext.pageLayout.maxY = upos.y;
@@ -475,7 +475,7 @@ public final class TextStringProcessor {
 							TextItem prevItem = PageLayout.lastLineItem(layoutContext.getItems());
 							if (prevItem != null) {
 								PointD prevPos = new PointD(prevItem.position.x + prevItem.measureWidth(), prevItem.position.y);
-								if ((prevItem.paragraph.id == layoutContext.paragraph.id)
+								if ((prevItem.style.id == layoutContext.paragraph.id)
 										&& prevItem.text != null
 										&& prevItem.lastChar() == ' '
 										&& isInsideWord(prevPos, layoutContext.pageLayout.rightMargin(layoutContext))) {
@@ -820,7 +820,7 @@ public final class TextStringProcessor {
 				double padEnd;
 				if (computedWrap > layoutContext.pageLayout.rightMargin(layoutContext)) {
 					padEnd = layoutContext.pageLayout.rightMargin(layoutContext);
-					if (layoutContext.currentNode() == null) {
+					if (layoutContext.getCurrentNode() == null) {
 						if (layoutContext.pageLayout.columnCount > 1) {
 							if (layoutContext.pageLayout.columnIndex < layoutContext.pageLayout.columnCount) {
 								padEnd += (double) layoutContext.pageLayout.columnGap;
@@ -950,7 +950,7 @@ public final class TextStringProcessor {
 		boolean zeroAdvanceJust = layoutContext.afterTab;
 		layoutContext.beginSegment();
 
-		LayoutNode cur_node = layoutContext.currentNode();
+		LayoutNode cur_node = layoutContext.getCurrentNode();
 		if ("".length() != 0) {
 			layoutContext.fontInfo.textIndex = layoutContext.textOffset + startIndex;
 		}
@@ -1118,7 +1118,7 @@ public final class TextStringProcessor {
 								layoutContext.paragraph,
 								layoutContext.currentStyle(),
 								layoutContext.currentLink(), moved,
-								zeroAdvanceJust, layoutContext.currentNode());
+								zeroAdvanceJust, layoutContext.getCurrentNode());
 						lastItem.font.textIndex = s + startIndex
 								+ layoutContext.textOffset;
 						lastItem.sequence = layoutContext.itemCounter++;
@@ -1158,7 +1158,7 @@ public final class TextStringProcessor {
 					cstr_width, layoutContext.fontInfo,
 					layoutContext.paragraph,
 					layoutContext.currentStyle(), layoutContext.currentLink(),
-					moved, zeroAdvanceJust, layoutContext.currentNode());
+					moved, zeroAdvanceJust, layoutContext.getCurrentNode());
 			lastItem.leaderFill = customStun;
 			lastItem.computeBounds();
 
@@ -1406,7 +1406,7 @@ public final class TextStringProcessor {
 		int charOffset = 0;
 		int validIndexes = 0;
 
-		LayoutNode cur_node = layoutContext.currentNode();
+		LayoutNode cur_node = layoutContext.getCurrentNode();
 		int start_alignment;
 		boolean notDone;
 		int index;
