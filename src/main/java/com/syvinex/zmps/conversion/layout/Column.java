@@ -74,7 +74,7 @@ public final class Column
             // term is 700 - 720 = -20, so items move by +20.
             offset_y = offset_y + (offset - (context.currentSection.height - context.currentSection.bottomMargin));
             PageLayout pagelayout = context.currentSection;
-            PageLayout.moveItems(vector, 2, 0, -offset_y);
+            PageLayout.alignVertically(vector, 2, 0, -offset_y);
             // Only a positive horizontal translation is applied.
             if (offset_x > 0)
             {
