@@ -433,13 +433,13 @@ public final class MetafileBlip {
 				s.length = data.length;
 			}							
 			s.description = blipDescription;
-			owner.paraProps.blip = s;
+			owner.paraProps.imageState = s;
 			if (!drawing) {
 				return false;
 			}
 			InlineLayout wrapper = new InlineLayout(owner.paraProps);
 			Log.logPrintf(2, ">Shape [Blip.convert()] type=%d blipNum=%d ",
-					owner.paraProps.type, owner.startIndex);
+					owner.paraProps.shapeType, owner.startIndex);
 			Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", owner.paraProps.getBoundLeft(0),
 					owner.paraProps.getBoundTop(0), owner.paraProps.getBoundRight(0), owner.paraProps.getBoundBottom(0));
 			sink.startDrawingItem(wrapper);
@@ -469,13 +469,13 @@ public final class MetafileBlip {
 			if (owner.paraProps.hasShadow()) {
 				rectangle = new DrawShape();
 				rectangle = owner.paraProps.copy();
-				rectangle.guides = new GuideLayout();
+				rectangle.geometry = new GuideLayout();
 				rectangle.setBoundLeft((int)(topPoint.x));
 				rectangle.setBoundTop((int)(topPoint.y));
 				rectangle.setBoundRight((int)(extentX + topPoint.x));
 				rectangle.setBoundBottom((int)(extentY + topPoint.y));
 				rectangle.effects = 0;
-				rectangle.type = 1; 
+				rectangle.shapeType = 1; 
 				rectangle.fill.useAsClip = true;
 				extentX = (int) (extentX + topPoint.x + bottomPoint.x);
 				double shiftedY = extentY + topPoint.y;
@@ -510,7 +510,7 @@ public final class MetafileBlip {
 					}
 					sink.endDrawingItem();							
 				}
-				if (rectangle2.type != 75) {
+				if (rectangle2.shapeType != 75) {
 					rectangle2.fill.type = 12;
 					fillRect = new InlineLayout(rectangle2);
 					Log.logPrintf(2, 
@@ -582,7 +582,7 @@ public final class MetafileBlip {
 			if (owner.paraProps.fill.isEnabled() &&
 					rectangle2 != null && 
 					fillRect != null 
-					&& owner.paraProps.type != 75) {
+					&& owner.paraProps.shapeType != 75) {
 				DrawShape clip = rectangle2.copy();
 				clip.fill.type = 13;
 				InlineLayout resetFill = new InlineLayout(clip);							
@@ -1073,7 +1073,7 @@ public final class MetafileBlip {
 					if (recordingEmf) {
 						DrawShape shape = new DrawShape();
 						Log.logPrintf(2, "fillcolor %x\n", fillColor);
-						shape.type = 2;
+						shape.shapeType = 2;
 						shape.crop = true;
 						if (shape.fill != null) {
 							shape.fill.setEnabled(false);
@@ -1582,7 +1582,7 @@ public final class MetafileBlip {
 	private void addBitmapItem(int imageHeight, int imageWidth, int h,
 		int w, int x, int y, ColorAdjuster adjuster) {
 		DrawShape bitmap = new DrawShape();
-		bitmap.type = 75;
+		bitmap.shapeType = 75;
 		bitmap.crop = true;
 		bitmap.strokeStyle.hidden = true;
 		bitmap.fill.setEnabled(false);		
@@ -1602,9 +1602,9 @@ public final class MetafileBlip {
 		bmp.encoding = 3;
 		bmp.bitDepth = 8;	
 		bmp.colorSpace = 101;
-		bitmap.blip = bmp;
+		bitmap.imageState = bmp;
 		InlineLayout clippingGroupB = new InlineLayout(bitmap);
-		Log.logPrintf(2, ">Shape [Blip.convert()] type=%d", bitmap.type);
+		Log.logPrintf(2, ">Shape [Blip.convert()] type=%d", bitmap.shapeType);
 		Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", bitmap.getBoundLeft(0),
 			bitmap.getBoundTop(0), bitmap.getBoundRight(0), bitmap.getBoundBottom(0));
 		sink.startDrawingItem(clippingGroupB);
@@ -2577,11 +2577,11 @@ public final class MetafileBlip {
 			plg.setBoundTop(0);
 			plg.setBoundRight(extentX);
 			plg.setBoundBottom(extentY);
-			plg.type = 0;
+			plg.shapeType = 0;
 			plg.strokeStyle.hidden = false;
 			plg.strokeStyle.hidden = true;
 			plg.strokeStyle.color = 0;
-			GuideLayout pathandgd = plg.guides;
+			GuideLayout pathandgd = plg.geometry;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
 			pathandgd.segmentCounts = new short[pathsegCount];
@@ -2678,8 +2678,8 @@ public final class MetafileBlip {
 			shape.setBoundTop(0);
 			shape.setBoundRight(extentX);
 			shape.setBoundBottom(extentY);
-			shape.type = 0;
-			GuideLayout pathandgd = shape.guides;
+			shape.shapeType = 0;
+			GuideLayout pathandgd = shape.geometry;
 			pathandgd.commands = new short[1];
 			pathandgd.commandCount = 1;
 			pathandgd.segmentCounts = new short[1];
@@ -2722,8 +2722,8 @@ public final class MetafileBlip {
 			shape.setBoundTop(top);
 			shape.setBoundRight(right);
 			shape.setBoundBottom(bottom);
-			shape.type = 0;
-			GuideLayout pathandgd = shape.guides;
+			shape.shapeType = 0;
+			GuideLayout pathandgd = shape.geometry;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
 			pathandgd.segmentCounts = new short[pathsegCount];
@@ -2858,7 +2858,7 @@ public final class MetafileBlip {
 	private void drawLine(int x1, int y1, int x2, int y2, int penColor) {
 		if (recordingEmf) {
 			DrawShape line = new DrawShape(); 
-			line.type = 20; 				
+			line.shapeType = 20; 				
 			if (x1 <= x2) {
 				line.setBoundLeft(x1); 
 				line.setBoundRight(x2);
@@ -2891,7 +2891,7 @@ public final class MetafileBlip {
 		if (recordingEmf) {
 			DrawShape shape = new DrawShape();
 			Log.logPrintf(2, "fillcolor %x\n",fillcolor);
-			shape.type = 3;
+			shape.shapeType = 3;
 			shape.crop = true;
 			if (shape.fill != null)
 				shape.fill.setEnabled(false);
@@ -2936,7 +2936,7 @@ public final class MetafileBlip {
 			DrawShape rectangle = new DrawShape();
 			Log.logPrintf(2, "fillcolor %x\n",fillcolor);
 			Log.logPrintf(2, "pencolor %x\n",penColor);
-			rectangle.type = 1;
+			rectangle.shapeType = 1;
 			rectangle.crop = true;
 			if (rectangle.fill != null)
 				rectangle.fill.setEnabled(false);
@@ -2987,10 +2987,10 @@ public final class MetafileBlip {
 		bmp.encoding = 3;
 		bmp.bitDepth = 8;	
 		bmp.colorSpace = 101;
-		shape.blip = bmp;
-		shape.blip.bytes = brush.pattern;
-		shape.blip.height = shape.getBoundBottom(0) - shape.getBoundTop(0);
-		shape.blip.width = shape.getBoundRight(0) - shape.getBoundLeft(0);
+		shape.imageState = bmp;
+		shape.imageState.bytes = brush.pattern;
+		shape.imageState.height = shape.getBoundBottom(0) - shape.getBoundTop(0);
+		shape.imageState.width = shape.getBoundRight(0) - shape.getBoundLeft(0);
 	}
 
 	private void drawText(int x1, int y1, String text, PointD rClipTL, PointD rClipBR) {
@@ -3014,7 +3014,7 @@ public final class MetafileBlip {
 			
 			// Put text run in its own group
 			DrawShape wrapperRect_B = new DrawShape();
-			wrapperRect_B.type = 1;
+			wrapperRect_B.shapeType = 1;
 			wrapperRect_B.crop = true;
 			wrapperRect_B.strokeStyle.hidden = true;	
 			wrapperRect_B.fill.setEnabled(false);
@@ -3146,10 +3146,10 @@ public final class MetafileBlip {
 			plg.setBoundTop(0);
 			plg.setBoundRight(extentX);
 			plg.setBoundBottom(extentY);
-			plg.type = 0;
+			plg.shapeType = 0;
 			plg.strokeStyle.hidden = false;
 			plg.strokeStyle.color = penColor;
-			GuideLayout pathandgd = plg.guides;
+			GuideLayout pathandgd = plg.geometry;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
 			pathandgd.segmentCounts = new short[pathsegCount];
@@ -3258,10 +3258,10 @@ public final class MetafileBlip {
 				plg.setBoundTop(0);
 				plg.setBoundRight(extentX);
 				plg.setBoundBottom(extentY);
-				plg.type = 0;
+				plg.shapeType = 0;
 				plg.strokeStyle.hidden = false;
 				plg.strokeStyle.color = pen.color;
-				GuideLayout pathandgd = plg.guides;
+				GuideLayout pathandgd = plg.geometry;
 				pathandgd.commands = new short[pathsegCount];
 				pathandgd.commandCount = pathsegCount;
 				pathandgd.segmentCounts = new short[pathsegCount];
@@ -3334,10 +3334,10 @@ public final class MetafileBlip {
 			plg.setBoundTop(0);
 			plg.setBoundRight(extentX);
 			plg.setBoundBottom(extentY);
-			plg.type = 0;
+			plg.shapeType = 0;
 			plg.strokeStyle.hidden = false;
 			plg.strokeStyle.color = pen.color;
-			GuideLayout pathandgd = plg.guides;
+			GuideLayout pathandgd = plg.geometry;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
 			pathandgd.segmentCounts = new short[pathsegCount];
@@ -3387,8 +3387,8 @@ public final class MetafileBlip {
 				plg.fill.color = brush.color;
 				plg.fill.fillRule = state.polyFillMode;
 				plg.fill.setEnabled(true); 
-				plg.guides.commands[av] = 3;
-				plg.guides.commands[av + 1] = 4;
+				plg.geometry.commands[av] = 3;
+				plg.geometry.commands[av + 1] = 4;
 				if (brush.pattern != null) {
 					plg.fill.type = 1;
 					plg.fill.color = pen.color;
@@ -3630,10 +3630,10 @@ public final class MetafileBlip {
 			plg.setBoundTop(0);
 			plg.setBoundRight(extentX);
 			plg.setBoundBottom(extentY);
-			plg.type = 0;
+			plg.shapeType = 0;
 			plg.strokeStyle.hidden = false;
 			plg.strokeStyle.color = penColor;
-			GuideLayout pathandgd = plg.guides;
+			GuideLayout pathandgd = plg.geometry;
 			pathandgd.commandCount = 4;		
 			if (continued) {
 				if (polyTemp != null && pathActive) {
@@ -3703,9 +3703,9 @@ public final class MetafileBlip {
 				sink.startDrawingItem(clippingGroupB);
 				sink.endDrawingItem();
 			} else {
-				int[] gdpoints = plg.guides.coords;
-				short[] gdpath = plg.guides.commands;
-				short[] gdcount = plg.guides.segmentCounts;
+				int[] gdpoints = plg.geometry.coords;
+				short[] gdpath = plg.geometry.commands;
+				short[] gdcount = plg.geometry.segmentCounts;
 				if (gdpath != null) 
 					for (int p = 0; p < gdpath.length; ++p)  {
 						polyTemp.points.addElement(new Short(gdpath[p]));

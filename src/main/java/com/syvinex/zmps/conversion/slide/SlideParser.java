@@ -316,12 +316,12 @@ public class SlideParser implements ParseListener {
                 }
                 if (this.slideData.showMasterShapes) {
                     for (int i = 0; i < this.slideData.masterParser.textShapes.size(); i++) {
-                        sendShape(this.slideData.masterParser.textShapes.get(i), false, 0, 0, false, this.hasEquation);
+                        sendShape((TextShape) this.slideData.masterParser.textShapes.get(i), false, 0, 0, false, this.hasEquation);
                         endShape();
                     }
                 }
                 for (int i = 0; i < this.slideData.textShapes.size(); i++) {
-                    sendShape(this.slideData.textShapes.get(i), false, 0, 0, false, this.hasEquation);
+                    sendShape((TextShape) this.slideData.textShapes.get(i), false, 0, 0, false, this.hasEquation);
                     endShape();
                 }
                 if (slide.timing != null && slide.timing.shapeTree != null && slide.timing.shapeTree.children != null) {
@@ -340,21 +340,21 @@ public class SlideParser implements ParseListener {
                 }
                 if (!this.hasGraphicFrame && this.slideRels != null && this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing") != null) {
                     ColorTable vmlPart = this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
-                    List entries = new VmlDrawingReader(vmlPart).readEntries();
+                    List entries = new SlideParser2(vmlPart).parseSlides();
                     VmlStyle vmlStyle = null;
                     for (int i = 0; i < entries.size(); i++) {
                         this.currentItem = new TextRun();
-                        VmlDrawingReader.Entry entry = (VmlDrawingReader.Entry) entries.get(i);
-                        if (entry.styleSource != null) {
-                            vmlStyle = new VmlStyle(entry.styleSource);
+                        SlideParser2.SlideEntry entry = (SlideParser2.SlideEntry) entries.get(i);
+                        if (entry.layoutType != null) {
+                            vmlStyle = new VmlStyle(entry.layoutType);
                             this.currentItem.paraProps.setBoundLeft((int) vmlStyle.left.getValue());
                             this.currentItem.paraProps.setBoundTop((int) vmlStyle.top.getValue());
                             this.currentItem.paraProps.setBoundRight((int) (vmlStyle.left.getValue() + vmlStyle.width.getValue()));
                             this.currentItem.paraProps.setBoundBottom((int) (vmlStyle.top.getValue() + vmlStyle.height.getValue()));
                         }
-                        if (entry.stream != null) {
-                            DocumentReader reader = entry.stream.openStream();
-                            int size = (int) entry.stream.getSize();
+                        if (entry.layoutRef != null) {
+                            DocumentReader reader = entry.layoutRef.openStream();
+                            int size = (int) entry.layoutRef.getSize();
                             byte[] data = new byte[size];
                             int count = 0;
                             int total = 0;
@@ -381,10 +381,10 @@ public class SlideParser implements ParseListener {
                                 }
                                 throw new MetricsException(e.toString(), e);
                             }
-                            this.currentItem.paraProps.image = new ImageData(this.currentItem.paraProps);
+                            this.currentItem.paraProps.imageState = new ImageData(this.currentItem.paraProps);
                             if (vmlStyle != null) {
-                                this.currentItem.paraProps.image.height = (int) vmlStyle.height.getValue();
-                                this.currentItem.paraProps.image.width = (int) vmlStyle.width.getValue();
+                                this.currentItem.paraProps.imageState.height = (int) vmlStyle.height.getValue();
+                                this.currentItem.paraProps.imageState.width = (int) vmlStyle.width.getValue();
                             }
                             this.currentItem.paraProps.itemType = 75;
                             this.currentItem.paraProps.imageOptions.scaleToFit = true;
@@ -1255,9 +1255,9 @@ public class SlideParser implements ParseListener {
             StreamByteSource streamByteSource = new StreamByteSource(part);
             shape.layout.itemType = 75;
             shape.drawingType = 75;
-            shape.layout.image.source = streamByteSource;
-            shape.layout.image.data = null;
-            shape.layout.image.offset = 0;
+            shape.layout.imageState.source = streamByteSource;
+            shape.layout.imageState.data = null;
+            shape.layout.imageState.offset = 0;
         }
         sendShape(shape, inPoints, width, height, this.insideShape, isEquation);
         endShape();
@@ -1338,21 +1338,21 @@ public class SlideParser implements ParseListener {
             this.currentItem.paraProps.textFrame.content = shape.textContent;
         }
         this.currentItem.paraProps.imageOptions = shape.layout.imageOptions;
-        if (this.currentItem.paraProps.image != null) {
+        if (this.currentItem.paraProps.imageState != null) {
             if (!inPoints) {
                 if (width == 0 && height == 0) {
-                    this.currentItem.paraProps.image.width = shape.width / 635;
-                    this.currentItem.paraProps.image.height = shape.height / 635;
+                    this.currentItem.paraProps.imageState.width = shape.width / 635;
+                    this.currentItem.paraProps.imageState.height = shape.height / 635;
                 } else {
-                    this.currentItem.paraProps.image.width = width / 635;
-                    this.currentItem.paraProps.image.height = height / 635;
+                    this.currentItem.paraProps.imageState.width = width / 635;
+                    this.currentItem.paraProps.imageState.height = height / 635;
                 }
             } else if (width == 0 && height == 0) {
-                this.currentItem.paraProps.image.width = shape.width;
-                this.currentItem.paraProps.image.height = shape.height;
+                this.currentItem.paraProps.imageState.width = shape.width;
+                this.currentItem.paraProps.imageState.height = shape.height;
             } else {
-                this.currentItem.paraProps.image.width = width;
-                this.currentItem.paraProps.image.height = height;
+                this.currentItem.paraProps.imageState.width = width;
+                this.currentItem.paraProps.imageState.height = height;
             }
         }
         if (this.currentItem.paraProps.itemType != 75) {
@@ -1367,7 +1367,7 @@ public class SlideParser implements ParseListener {
             this.currentItem.paraProps.shapeId = shape.index;
             this.currentItem.paraProps.parentId = this.currentPlaceholderId;
         }
-        if (shape.layout.image != null && shape.layout.image.source != null && !shape.isTextShape) {
+        if (shape.layout.imageState != null && shape.layout.imageState.source != null && !shape.isTextShape) {
             if (this.currentItem.paraProps.itemType != 75) {
                 this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
                 if (!deferAdd) {
@@ -1375,7 +1375,7 @@ public class SlideParser implements ParseListener {
                 }
             }
             if (this.currentItem.paraProps.fill.fillType == 3 && !isEquation || this.currentItem.paraProps.itemType == 75) {
-                new MetafileBlip(shape.layout.image.source, this.context.document).render(this.currentItem.paraProps, isEquation);
+                new MetafileBlip(shape.layout.imageState.source, this.context.document).render(this.currentItem.paraProps, isEquation);
             }
         } else {
             this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
