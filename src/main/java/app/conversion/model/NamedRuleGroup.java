@@ -55,7 +55,7 @@ public final class NamedRuleGroup extends ElementBase
 
 				if(elementType == 4)
 				{
-					centreRule = (ColorRule) key;
+					startRule = (ColorRule) key;
 				}
 				else
 				{
@@ -79,7 +79,7 @@ public final class NamedRuleGroup extends ElementBase
 
 				if(elementType == 4)
 				{
-					extraRule = (ColorRule) key;
+					centreRule = (ColorRule) key;
 				}
 				else
 				{
@@ -91,7 +91,7 @@ public final class NamedRuleGroup extends ElementBase
 
 				if(elementType == 4)
 				{
-					startRule = (ColorRule) key;
+					extraRule = (ColorRule) key;
 				}
 				else
 				{

@@ -5,7 +5,7 @@ import com.parser.xml.ooxml.dml.diagram.data.DiagramData;
 import com.parser.xml.ooxml.dml.diagram.data.Shape;
 import app.conversion.model.DiagramPoint;
 import app.docx.drawingml.ChildRefHandler;
-import office.openxml.model.drawing.elements.dml.DiagramColorNode;
+import app.docx.drawingml.SchemeColor;
 import app.docx.drawingml.EffectContainer2;
 
 import com.syvinex.zmps.conversion.Log;
@@ -216,7 +216,7 @@ public class DiagramConverter implements ParseListener {
                                             cnv.setup(this.document, drawShape, this.context.styleRef, this.context.colorScheme, this.context.singleRef,
                                                     this.context.visible,
                                                     this.context.themeScheme);
-                                            DiagramColorNode dcn = null;
+                                            SchemeColor dcn = null;
 
                                             // The style is applied before the properties, so
                                             // explicit properties are converted after it.
@@ -289,7 +289,7 @@ public class DiagramConverter implements ParseListener {
                                                             DiagramPoint dps = this.context.modelLoader.dataModel.points.get(kl);
                                                             if (modelId.equalsIgnoreCase(dps.modelId)) {
                                                                 String colorId = dps.body.presStyleLbl;
-                                                                dcn = this.context.styleManager.findColor(colorId);
+                                                                dcn = this.context.styleManager.findColorByName(colorId);
                                                                 break;
                                                             }
                                                         }

@@ -1,6 +1,7 @@
 package com.syvinex.zmps.conversion.diagram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import app.conversion.model.GroupContainer;
 import app.conversion.model.LayoutDefinition;
@@ -39,7 +40,7 @@ public class DiagramStylePartsTest {
             + "<dgm:fillClrLst meth=\"repeat\"><a:schemeClr val=\"accent1\"/></dgm:fillClrLst>"
             + "<dgm:linClrLst meth=\"repeat\"><a:schemeClr val=\"lt1\"/></dgm:linClrLst>"
             + "<dgm:effectClrLst/><dgm:txLinClrLst/>"
-            + "<dgm:txFillClrLst meth=\"repeat\"><a:schemeClr val=\"lt1\"/></dgm:txFillClrLst>"
+            + "<dgm:txFillClrLst meth=\"repeat\"><a:schemeClr val=\"dk1\"/></dgm:txFillClrLst>"
             + "<dgm:txEffectClrLst/></dgm:styleLbl></dgm:colorsDef>";
 
     private LayoutDefinition styles;
@@ -71,7 +72,7 @@ public class DiagramStylePartsTest {
     }
 
     @Test
-    public void colourLabelsKeepTheirColourLists() throws Exception {
+    public void colourLabelsKeepEachColourListInItsPlace() throws Exception {
         MarkupParser parser = new MarkupParser();
         parser.enableLenientParsing();
         parser.addStartListener(new ParseListener() {
@@ -91,5 +92,8 @@ public class DiagramStylePartsTest {
         assertEquals("node0", node.name);
         assertEquals(OverflowMode.REPEAT, node.endRule.method);   // fillClrLst
         assertEquals(ColorSchemeIndex.ACCENT_1, ((SchemeColor) node.endRule.children.get(0)).value);
+        assertEquals(ColorSchemeIndex.LT_1, ((SchemeColor) node.centreRule.children.get(0)).value); // linClrLst: lines
+        assertEquals(ColorSchemeIndex.DK_1, ((SchemeColor) node.extraRule.children.get(0)).value);  // txFillClrLst: text
+        assertNull(node.startRule.children);                                                // effectClrLst
     }
 }
