@@ -39,13 +39,22 @@ public class PrinterLanguageJobsTest {
 
     private PrinterStandIn printer;
 
+    private static final TempFileService FILES = new TempFileServiceImpl(".com.syveza.printApp", "PrintTmp");
+
     @Before
     public void setUp() throws Exception {
         // What PrintApplication sets up at start.
         SettingsFacade.setDelegate(new PrintConfig());
         RenderContextHolder.setContext(new BitmapRasterizer());
         ResourceOpener.setFactory(new ConnectionOpener());
-        TempFileManager.setService(new TempFileServiceImpl(".com.syveza.printApp", "PrintTmp"));
+        // One service for the whole run: a replaced one's finalize closes every temp file.
+        TempFileManager.setService(FILES);
+        // The font request that FontConfig makes: the bundled fonts go into the temp directory's cache.
+        final String temp = folder.newFolder("tmp").getPath() + File.separator;
+        final FontSubstitutionTable2 subs = new FontSubstitutionTable2();
+        subs.loadFontTables(null, null);
+        new FontCacheRequest(java.util.Arrays.asList("/system/fonts/", temp + "fonts" + File.separator), temp + "FontCache" + File.separator,
+                FontSubstitutions.fontEntries, FontSubstitutions.fontAliases, subs).reset();
         printer = new PrinterStandIn(folder.newFolder("printer"), 0, 0);
         System.setProperty("net.redirect", "127.0.0.1");
         System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
@@ -233,5 +242,62 @@ public class PrinterLanguageJobsTest {
                 assertTrue("page " + (p + 1) + ": " + java.util.Arrays.toString(pages.get(p)), Math.abs(expected[p][i] - pages.get(p)[i]) <= 1);
             }
         }
+    }
+
+    /** A PDF whose text is in plain Helvetica, not embedded: the bundled font's glyphs print where the text stands. */
+    @Test
+    public void pdfTextInAStandardFontPrintsItsGlyphs() throws Exception {
+        final File pdf = folder.newFile("text.pdf");
+        Files.write(pdf.toPath(), PdfPrintJobTest.pdf("<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                PdfPrintJobTest.stream("", "BT /F1 48 Tf 100 500 Td (HHHH) Tj ET"),
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /FirstChar 72 /LastChar 72 /Widths [722] >>"));
+        PrintManager.create(true);
+        FontSpec2 entry = null;
+        for (final FontSpec2 d : DriverRegistry2.drivers) {
+            if (d.getLocale().equals("PS3")) {
+                entry = d;
+            }
+        }
+        final PageWriter sink = new TeePageWriter(null, new PrinterConnector("192.168.1.50", "127.0.0.1").getOutputStream());
+        final RasterJob job = DriverRegistry2.createJob(sink, new short[] { 1, 9 }, entry, "queue", false, new ArrayList<Duplex2>());
+        PrintManager.printDocumentQuietly(pdf.getPath(), job, letter(), MimeTypes.findIndexByExtension(pdf.getPath()));
+        final List<File> jobs = printer.awaitJobs(1, 30000);
+        assertEquals(1, jobs.size());
+
+        // Four H's, 48 points in size: each 0.722 em on from the last, its ink 0.076 to 0.646 em
+        // across and about 0.72 em high.
+        final List<int[]> pages = inkInGhostscript(Files.readAllBytes(jobs.get(0).toPath()));
+        assertEquals(1, pages.size());
+        final int[] box = pages.get(0);
+        final int[] expected = { 103, 500, 235, 535 };
+        for (int i = 0; i < 4; i++) {
+            assertTrue(java.util.Arrays.toString(box), Math.abs(expected[i] - box[i]) <= 1);
+        }
+    }
+
+    /** The printable-area page (type 44) in PostScript: its label is set in a bundled font, and both pages reach showpage. */
+    @Test
+    public void printableAreaPagesWithTheirLabelsPrint() throws Exception {
+        FontSpec2 entry = null;
+        for (final FontSpec2 d : DriverRegistry2.drivers) {
+            if (d.getLocale().equals("PS3")) {
+                entry = d;
+            }
+        }
+        final PageWriter sink = new TeePageWriter(null, new PrinterConnector("192.168.1.50", "127.0.0.1").getOutputStream());
+        final RasterJob job = DriverRegistry2.createJob(sink, new short[] { 1, 9 }, entry, "queue", false, new ArrayList<Duplex2>());
+        final PrintableAreaThread thread = new PrintableAreaThread();
+        thread.setJob(new PrintThread.PrintJobSpec(new PrintThreadSpec(44, PrintableAreaThread.class), null, "area", "area"), letter());
+        thread.setPrinter(job, null);
+        thread.run();
+        job.close();
+        sink.close();
+        final List<File> jobs = printer.awaitJobs(1, 30000);
+        assertEquals(1, jobs.size());
+        final String text = text(Files.readAllBytes(jobs.get(0).toPath()));
+        assertEquals(text, 2, text.split("\nshowpage").length - 1);
+        assertEquals(2, inkInGhostscript(Files.readAllBytes(jobs.get(0).toPath())).size());
     }
 }
