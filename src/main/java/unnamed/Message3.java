@@ -5,7 +5,7 @@ import android.net.Uri;
 public final class Message3 {
     public int mId;
     public Uri mUri;
-    public String address;
+    public String mimeType;
     public String subject;
     public String body;
     public String text;
@@ -27,7 +27,7 @@ public final class Message3 {
         this.mUri = mUri;
         this.subject = null;
         this.text = null;
-        this.address = address;
+        this.mimeType = address;
         this.mDirection = 0;
         this.body = body;
         this.mVisibility = 0;
