@@ -1907,7 +1907,7 @@ public final class DrawingParser {
                     sp.paraProps.fillState.index = 0;
                 if (fillIndex != -1)
                     sp.paraProps.fillState.index = applyFlags(sp
-                            .shape.fillState.index, fillIndex);
+                            .paraProps.fillState.index, fillIndex);
                 if (handler.isPlaceholder())
                     Log.logPrintf(2, "Restoring master BG.\n");
                 else

@@ -389,7 +389,7 @@ public class SlideParser implements ParseListener {
                             this.currentItem.paraProps.itemType = 75;
                             this.currentItem.paraProps.imageOptions.scaleToFit = true;
                             this.currentItem.paraProps.fill.filled = false;
-                            new MetafileBlip(data, this.context.document).render(this.currentItem.paraProps, this.hasEquation);
+                            new MetafileBlip(data, this.context.document).convert(this.currentItem.paraProps, this.hasEquation);
                         }
                     }
                 }
@@ -1375,7 +1375,7 @@ public class SlideParser implements ParseListener {
                 }
             }
             if (this.currentItem.paraProps.fill.fillType == 3 && !isEquation || this.currentItem.paraProps.itemType == 75) {
-                new MetafileBlip(shape.layout.imageState.source, this.context.document).render(this.currentItem.paraProps, isEquation);
+                new MetafileBlip(shape.layout.imageState.source, this.context.document).convert(this.currentItem.paraProps, isEquation);
             }
         } else {
             this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
