@@ -123,7 +123,7 @@ public class LayoutBox
             if (ob.index > 0) {
                TableLayout.ColumnInfo mcb = tl.cells[ob.index];
                if (ob.placement == 1 &&
-                   context.currentSection.overlaps(origin.y, mcb.height)) {
+                   context.currentSection.isPageBreakForced(origin.y, mcb.height)) {
                   mcb.merged = true;
                }
             }

@@ -103,6 +103,8 @@ public class LayoutContext implements DocumentHandle
 	public float offsetY;
 	public float yOffset;
 	public double extraLineOffset;
+	/** Spacing of the current line; boxes and tables save it and put it back around their layout. */
+	public float lineSpacing;
 	public float extraGap;
 	public double lineBase;
 	public double lineOffset;
@@ -654,6 +656,12 @@ public class LayoutContext implements DocumentHandle
 	public final void flushPendingBox ()
 	{
 		currentBox = null;
+	}
+
+	/** The box that the wrap state holds on the left of the line, or null. */
+	public final WrapBox getLeftWrapBox ()
+	{
+		return savedLeftNode instanceof ShapeLayoutAdapter ? ((ShapeLayoutAdapter) savedLeftNode).delegate : null;
 	}
 
 	public final WrapBox activeFrame ()

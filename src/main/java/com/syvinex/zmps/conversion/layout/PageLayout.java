@@ -346,6 +346,36 @@ public class PageLayout
 		return y < bottom && bottom - y < needed;
 	}
 
+	/** Whether two positions are the same within half a unit. */
+	public final boolean nearlyEqual (double a, double b)
+	{
+		return Math.abs (a - b) < 0.5;
+	}
+
+	/** Whether the rectangle from (x1, y1) to (x2, y2) lies wholly outside the page's body. */
+	public final boolean isOutside (double x1, double y1, double x2, double y2, LayoutContext context)
+	{
+		return x2 <= leftLimit (context) || x1 >= rightLimit (context)
+			|| y2 <= getTopLimit (context) || y1 >= sectionY + pageHeight - getBottomMargin (0);
+	}
+
+	/** Whether the rectangle from (x1, y1) to (x2, y2) meets a box that text wraps around. */
+	public final boolean overlapsBlock (double x1, double y1, double x2, double y2, LayoutContext context)
+	{
+		for (int i = 0; i < context.boxes.size (); i++)
+		{
+			Object o = context.boxes.elementAt (i);
+			WrapBox box = o instanceof ShapeLayoutAdapter ? ((ShapeLayoutAdapter) o).delegate : o instanceof WrapBox ? (WrapBox) o : null;
+			if (box == null || box.inline || box.getWrapMode () == LayoutMode.BEHINDTEXT || box.getWrapMode () == LayoutMode.INFRONTOFTEXT)
+				continue;
+			double left = box.position.x - box.width, right = box.position.x + box.getColumn () + box.marginRight;
+			double top = box.position.y - box.gapBefore, bottom = box.position.y + box.getRow () + box.height;
+			if (x1 < right && x2 > left && y1 < bottom && y2 > top)
+				return true;
+		}
+		return false;
+	}
+
 	public static void copyElements (Vector from, Vector to)
 	{
 		to.removeAllElements();

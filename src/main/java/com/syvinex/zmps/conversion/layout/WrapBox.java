@@ -263,7 +263,7 @@ public class WrapBox implements Placeable
     PointD localPoint2;
     int i1;
     double d1;
-    switch (localDrawShape.horizontalRelation)
+    switch (localDrawShape.marginX)
     {
     case 0: 
       if (i == 0) {
@@ -323,7 +323,7 @@ public class WrapBox implements Placeable
     case 5:  
       localPoint1 = computeMiddleAligned(localPoint1, frame, localDrawShape.getAnchorX());
     }
-    switch (localDrawShape.verticalRelation)
+    switch (localDrawShape.marginY)
     {
     case 0:  
       if (j == 0) {
@@ -1219,7 +1219,7 @@ public class WrapBox implements Placeable
     boolean bool = true;
     if ((drawing == null) || (drawing.box == null)) {
       bool = false;
-    } else if ((getEffectiveHorizontalAlign() != 2) && ((drawing.box.horizontalRelation == 0) || (drawing.box.getAnchorX() != 2))) {
+    } else if ((getEffectiveHorizontalAlign() != 2) && ((drawing.box.marginX == 0) || (drawing.box.getAnchorX() != 2))) {
       bool = false;
     }
     return bool;
@@ -1230,7 +1230,7 @@ public class WrapBox implements Placeable
     boolean bool = true;
     if ((drawing == null) || (drawing.box == null)) {
       bool = false;
-    } else if ((getEffectiveVerticalAlign() != 2) && ((drawing.box.verticalRelation == 0) || (drawing.box.getAnchorY() != 2))) {
+    } else if ((getEffectiveVerticalAlign() != 2) && ((drawing.box.marginY == 0) || (drawing.box.getAnchorY() != 2))) {
       bool = false;
     }
     return bool;
@@ -1512,7 +1512,7 @@ public class WrapBox implements Placeable
     LineMetrics localLineMetrics = new LineMetrics();
     localLineMetrics.measureLine(frame.getLineItems(), frame.page.cursorY, null, frame);
     float f1 = localLineMetrics.computeHeight(frame);
-    float f = localLineMetrics.leading + f1;
+    float f = localLineMetrics.leftGap + f1;
     PointD localPoint1 = new PointD(position.x, d);
     PointD localPoint2 = new PointD(0.0D, d);
     computeWrapIntersection(null, localPoint1, f, frame, localPoint2, null, true);
@@ -1528,7 +1528,7 @@ public class WrapBox implements Placeable
     LineMetrics localLineMetrics = new LineMetrics();
     localLineMetrics.measureLine(frame.getLineItems(), frame.page.cursorY, null, frame);
     float f1 = localLineMetrics.computeHeight(frame);
-    float f = localLineMetrics.leading + f1;
+    float f = localLineMetrics.leftGap + f1;
     PointD localPoint1 = new PointD(position.x, d);
     PointD localPoint2 = new PointD(0.0D, d);
     computeWrapIntersection(null, localPoint1, f, frame, null, localPoint2, true);
@@ -1539,7 +1539,7 @@ public class WrapBox implements Placeable
   public final double getRatio()
   {
     DrawShape localDrawShape = drawing.box;
-    double d = localDrawShape.extraInfo.disabled ? 0.0D : localDrawShape.shapeType == 75 ? 0.0D : localDrawShape.extraInfo.distance / 635;
+    double d = localDrawShape.strokeStyle.hidden ? 0.0D : localDrawShape.shapeType == 75 ? 0.0D : localDrawShape.strokeStyle.lineWidth / 635;
     return d;
   }
   
@@ -1559,16 +1559,16 @@ public class WrapBox implements Placeable
   
   final int getEffectiveHorizontalAlign()
   {
-    if ((drawing.box.horizontalRelation == 0) && (drawing.box.horizontalAlign != -1)) {
-      return drawing.box.horizontalAlign;
+    if ((drawing.box.marginX == 0) && (drawing.box.anchorX != -1)) {
+      return drawing.box.anchorX;
     }
     return horizontalAlignment;
   }
   
   private int getEffectiveVerticalAlign()
   {
-    if ((drawing.box.verticalRelation == 0) && (drawing.box.verticalAlign != -1)) {
-      return drawing.box.verticalAlign;
+    if ((drawing.box.marginY == 0) && (drawing.box.anchorY != -1)) {
+      return drawing.box.anchorY;
     }
     return verticalAlignment;
   }
