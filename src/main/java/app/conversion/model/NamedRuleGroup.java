@@ -55,7 +55,7 @@ public final class NamedRuleGroup extends ElementBase
 
 				if(elementType == 4)
 				{
-					centreRule = (ColorRule) key;
+					startRule = (ColorRule) key;
 				}
 				else
 				{
@@ -79,7 +79,7 @@ public final class NamedRuleGroup extends ElementBase
 
 				if(elementType == 4)
 				{
-					extraRule = (ColorRule) key;
+					centreRule = (ColorRule) key;
 				}
 				else
 				{
@@ -91,7 +91,7 @@ public final class NamedRuleGroup extends ElementBase
 
 				if(elementType == 4)
 				{
-					startRule = (ColorRule) key;
+					extraRule = (ColorRule) key;
 				}
 				else
 				{
@@ -111,5 +111,25 @@ public final class NamedRuleGroup extends ElementBase
 				}
 				break;
 		}
+	}
+
+	/**
+	 * The colour lists are built as the ColorRule that reportAttachError casts them to.
+	 */
+	@Override
+	public final ElementHandler createChild(int elementType, ElementId id)
+	{
+		if(elementType == 4)
+		{
+			switch(id.getToken())
+			{
+				case 980:
+				case 1067:
+				case 1384:
+				case 2297:
+					return new ColorRule(elementType, id);
+			}
+		}
+		return super.createChild(elementType, id);
 	}
 }

@@ -415,8 +415,8 @@ public final class MetafileBlip {
 			if (inflatedSize != uncompressedSize) 
 				throw new MetricsException("Uncompressed size mismatch");
 		}
-		extentX = owner.paraProps.getRight(0) - owner.paraProps.getLeft(0);
-		extentY = owner.paraProps.getBottom(0) - owner.paraProps.getTop(0);
+		extentX = owner.paraProps.getBoundRight(0) - owner.paraProps.getBoundLeft(0);
+		extentY = owner.paraProps.getBoundBottom(0) - owner.paraProps.getBoundTop(0);
 		int save = Log.indents[2];
 		// only WMF and EMF data is played, everything else is handed over as a picture
 		boolean notMetafile = kind != 3 || blipType != 534 && blipType != 535;
@@ -433,15 +433,15 @@ public final class MetafileBlip {
 				s.length = data.length;
 			}							
 			s.description = blipDescription;
-			owner.paraProps.blip = s;
+			owner.paraProps.imageState = s;
 			if (!drawing) {
 				return false;
 			}
 			InlineLayout wrapper = new InlineLayout(owner.paraProps);
 			Log.logPrintf(2, ">Shape [Blip.convert()] type=%d blipNum=%d ",
-					owner.paraProps.type, owner.startIndex);
-			Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", owner.paraProps.getLeft(0),
-					owner.paraProps.getTop(0), owner.paraProps.getRight(0), owner.paraProps.getBottom(0));
+					owner.paraProps.shapeType, owner.startIndex);
+			Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", owner.paraProps.getBoundLeft(0),
+					owner.paraProps.getBoundTop(0), owner.paraProps.getBoundRight(0), owner.paraProps.getBoundBottom(0));
 			sink.startDrawingItem(wrapper);
 			if (owner.paraProps.hasText()) {
 				owner.paraProps.writeText(sink);
@@ -469,13 +469,13 @@ public final class MetafileBlip {
 			if (owner.paraProps.hasShadow()) {
 				rectangle = new DrawShape();
 				rectangle = owner.paraProps.copy();
-				rectangle.guides = new GuideLayout();
-				rectangle.setLeft((int)(topPoint.x));
-				rectangle.setTop((int)(topPoint.y));
-				rectangle.setRight((int)(extentX + topPoint.x));
-				rectangle.setBottom((int)(extentY + topPoint.y));
+				rectangle.geometry = new GuideLayout();
+				rectangle.setBoundLeft((int)(topPoint.x));
+				rectangle.setBoundTop((int)(topPoint.y));
+				rectangle.setBoundRight((int)(extentX + topPoint.x));
+				rectangle.setBoundBottom((int)(extentY + topPoint.y));
 				rectangle.effects = 0;
-				rectangle.type = 1; 
+				rectangle.shapeType = 1; 
 				rectangle.fill.useAsClip = true;
 				extentX = (int) (extentX + topPoint.x + bottomPoint.x);
 				double shiftedY = extentY + topPoint.y;
@@ -492,10 +492,10 @@ public final class MetafileBlip {
 			if (owner.paraProps.fill.isEnabled()) {
 				rectangle2 = new DrawShape();
 				rectangle2 = owner.paraProps.copy();
-				rectangle2.setLeft(0);
-				rectangle2.setTop(0);
-				rectangle2.setRight(extentX);
-				rectangle2.setBottom(extentY);
+				rectangle2.setBoundLeft(0);
+				rectangle2.setBoundTop(0);
+				rectangle2.setBoundRight(extentX);
+				rectangle2.setBoundBottom(extentY);
 				int fillType = owner.paraProps.fill.type;
 				if (owner.paraProps.fill.tileFill 
 						&& fillType != 1 
@@ -510,7 +510,7 @@ public final class MetafileBlip {
 					}
 					sink.endDrawingItem();							
 				}
-				if (rectangle2.type != 75) {
+				if (rectangle2.shapeType != 75) {
 					rectangle2.fill.type = 12;
 					fillRect = new InlineLayout(rectangle2);
 					Log.logPrintf(2, 
@@ -582,7 +582,7 @@ public final class MetafileBlip {
 			if (owner.paraProps.fill.isEnabled() &&
 					rectangle2 != null && 
 					fillRect != null 
-					&& owner.paraProps.type != 75) {
+					&& owner.paraProps.shapeType != 75) {
 				DrawShape clip = rectangle2.copy();
 				clip.fill.type = 13;
 				InlineLayout resetFill = new InlineLayout(clip);							
@@ -1073,20 +1073,20 @@ public final class MetafileBlip {
 					if (recordingEmf) {
 						DrawShape shape = new DrawShape();
 						Log.logPrintf(2, "fillcolor %x\n", fillColor);
-						shape.type = 2;
+						shape.shapeType = 2;
 						shape.crop = true;
 						if (shape.fill != null) {
 							shape.fill.setEnabled(false);
 						}
-						shape.setLeft(left);
-						shape.setRight(right);
-						shape.setTop(top);
-						shape.setBottom(bottom);
+						shape.setBoundLeft(left);
+						shape.setBoundRight(right);
+						shape.setBoundTop(top);
+						shape.setBoundBottom(bottom);
 						if (pen.style != 5) {
-							shape.line.hidden = false;
-							shape.line.color = penColor;
+							shape.strokeStyle.hidden = false;
+							shape.strokeStyle.color = penColor;
 						} else {
-							shape.line.hidden = true;
+							shape.strokeStyle.hidden = true;
 						}
 						if (brush.style != 1) {
 							if (shape.fill == null) {
@@ -1099,7 +1099,7 @@ public final class MetafileBlip {
 								addFillBitmap(shape, brush.patternHeight, brush.patternWidth);
 							}
 						}
-						shape.line.width = pen.width;
+						shape.strokeStyle.lineWidth = pen.width;
 						InlineLayout item = new InlineLayout(shape);
 						Log.logPrintf(2, ">DrawingItem [EMF]\n");
 						if (left <= right && top <= bottom) {
@@ -1582,14 +1582,14 @@ public final class MetafileBlip {
 	private void addBitmapItem(int imageHeight, int imageWidth, int h,
 		int w, int x, int y, ColorAdjuster adjuster) {
 		DrawShape bitmap = new DrawShape();
-		bitmap.type = 75;
+		bitmap.shapeType = 75;
 		bitmap.crop = true;
-		bitmap.line.hidden = true;
+		bitmap.strokeStyle.hidden = true;
 		bitmap.fill.setEnabled(false);		
-		bitmap.setLeft(x); 
-		bitmap.setRight(bitmap.getLeft(0) + w);
-		bitmap.setTop(y);
-		bitmap.setBottom(bitmap.getTop(0) + h);
+		bitmap.setBoundLeft(x); 
+		bitmap.setBoundRight(bitmap.getBoundLeft(0) + w);
+		bitmap.setBoundTop(y);
+		bitmap.setBoundBottom(bitmap.getBoundTop(0) + h);
 		bitmap.colorAdjuster = new ColorAdjuster(adjuster);	
 		bitmap.rasterOp = textStyle.copy();
 		BlipShape bmp = new BlipShape(bitmap);
@@ -1602,11 +1602,11 @@ public final class MetafileBlip {
 		bmp.encoding = 3;
 		bmp.bitDepth = 8;	
 		bmp.colorSpace = 101;
-		bitmap.blip = bmp;
+		bitmap.imageState = bmp;
 		InlineLayout clippingGroupB = new InlineLayout(bitmap);
-		Log.logPrintf(2, ">Shape [Blip.convert()] type=%d", bitmap.type);
-		Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", bitmap.getLeft(0),
-			bitmap.getTop(0), bitmap.getRight(0), bitmap.getBottom(0));
+		Log.logPrintf(2, ">Shape [Blip.convert()] type=%d", bitmap.shapeType);
+		Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", bitmap.getBoundLeft(0),
+			bitmap.getBoundTop(0), bitmap.getBoundRight(0), bitmap.getBoundBottom(0));
 		sink.startDrawingItem(clippingGroupB);
 		sink.endDrawingItem();							
 	}
@@ -2573,15 +2573,15 @@ public final class MetafileBlip {
 				pathsegCount = 5;
 			}
 			DrawShape plg = new DrawShape();
-			plg.setLeft(0);
-			plg.setTop(0);
-			plg.setRight(extentX);
-			plg.setBottom(extentY);
-			plg.type = 0;
-			plg.line.hidden = false;
-			plg.line.hidden = true;
-			plg.line.color = 0;
-			GuideLayout pathandgd = plg.guides;
+			plg.setBoundLeft(0);
+			plg.setBoundTop(0);
+			plg.setBoundRight(extentX);
+			plg.setBoundBottom(extentY);
+			plg.shapeType = 0;
+			plg.strokeStyle.hidden = false;
+			plg.strokeStyle.hidden = true;
+			plg.strokeStyle.color = 0;
+			GuideLayout pathandgd = plg.geometry;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
 			pathandgd.segmentCounts = new short[pathsegCount];
@@ -2611,9 +2611,9 @@ public final class MetafileBlip {
 				plg.fill.setEnabled(false);
 			}
 			if (this.pen.style == 5) {
-				plg.line.hidden = true;
+				plg.strokeStyle.hidden = true;
 			}
-			plg.line.width = this.pen.width;
+			plg.strokeStyle.lineWidth = this.pen.width;
 			InlineLayout clippingGroupB = new InlineLayout(plg);
 			sink.startDrawingItem(clippingGroupB);
 			sink.endDrawingItem();
@@ -2674,12 +2674,12 @@ public final class MetafileBlip {
 		int yStart, int xEnd, int yEnd, int fillcolor, int penColor, boolean setPen) {
 		if (recordingEmf) {
 			DrawShape shape = new DrawShape();
-			shape.setLeft(0);
-			shape.setTop(0);
-			shape.setRight(extentX);
-			shape.setBottom(extentY);
-			shape.type = 0;
-			GuideLayout pathandgd = shape.guides;
+			shape.setBoundLeft(0);
+			shape.setBoundTop(0);
+			shape.setBoundRight(extentX);
+			shape.setBoundBottom(extentY);
+			shape.shapeType = 0;
+			GuideLayout pathandgd = shape.geometry;
 			pathandgd.commands = new short[1];
 			pathandgd.commandCount = 1;
 			pathandgd.segmentCounts = new short[1];
@@ -2699,10 +2699,10 @@ public final class MetafileBlip {
 			pathandgd.segmentCounts[0] = 1;
 			shape.fill.setEnabled(false);
 			if (pen.style == 5) {
-				shape.line.hidden = true;
+				shape.strokeStyle.hidden = true;
 			} else {
-				shape.line.hidden = false;
-				shape.line.color = penColor;
+				shape.strokeStyle.hidden = false;
+				shape.strokeStyle.color = penColor;
 			}
 			InlineLayout clippingGroupB = new InlineLayout(shape);
 			sink.startDrawingItem(clippingGroupB);
@@ -2718,12 +2718,12 @@ public final class MetafileBlip {
 				pathsegCount = 4;
 			}
 			DrawShape shape = new DrawShape();
-			shape.setLeft(left);
-			shape.setTop(top);
-			shape.setRight(right);
-			shape.setBottom(bottom);
-			shape.type = 0;
-			GuideLayout pathandgd = shape.guides;
+			shape.setBoundLeft(left);
+			shape.setBoundTop(top);
+			shape.setBoundRight(right);
+			shape.setBoundBottom(bottom);
+			shape.shapeType = 0;
+			GuideLayout pathandgd = shape.geometry;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
 			pathandgd.segmentCounts = new short[pathsegCount];
@@ -2756,10 +2756,10 @@ public final class MetafileBlip {
 				shape.fill.setEnabled(false);
 			}
 			if (pen.style == 5) {
-				shape.line.hidden = true;
+				shape.strokeStyle.hidden = true;
 			} else {
-				shape.line.hidden = false;
-				shape.line.color = penColor;
+				shape.strokeStyle.hidden = false;
+				shape.strokeStyle.color = penColor;
 			}
 			InlineLayout clippingGroupB = new InlineLayout(shape);
 			sink.startDrawingItem(clippingGroupB);
@@ -2858,29 +2858,29 @@ public final class MetafileBlip {
 	private void drawLine(int x1, int y1, int x2, int y2, int penColor) {
 		if (recordingEmf) {
 			DrawShape line = new DrawShape(); 
-			line.type = 20; 				
+			line.shapeType = 20; 				
 			if (x1 <= x2) {
-				line.setLeft(x1); 
-				line.setRight(x2);
+				line.setBoundLeft(x1); 
+				line.setBoundRight(x2);
 			} else {
-				line.setLeft(x2); 
-				line.setRight(x1);
+				line.setBoundLeft(x2); 
+				line.setBoundRight(x1);
 				line.flipH = true;
 			}
 			if (y1 <= y2) {
-				line.setTop(y1);
-				line.setBottom(y2);
+				line.setBoundTop(y1);
+				line.setBoundBottom(y2);
 			} else {
-				line.setTop(y2);
-				line.setBottom(y1);
+				line.setBoundTop(y2);
+				line.setBoundBottom(y1);
 				line.flipV = true;
 			}
-			line.line.hidden = false;
-			line.line.width = pen.width;
+			line.strokeStyle.hidden = false;
+			line.strokeStyle.lineWidth = pen.width;
 			if (pen.style == 5) {
-				line.line.hidden = true;
+				line.strokeStyle.hidden = true;
 			}
-			line.line.color = penColor;
+			line.strokeStyle.color = penColor;
 			InlineLayout clippingGroupB = new InlineLayout(line);
 			sink.startDrawingItem(clippingGroupB);
 			sink.endDrawingItem();
@@ -2891,19 +2891,19 @@ public final class MetafileBlip {
 		if (recordingEmf) {
 			DrawShape shape = new DrawShape();
 			Log.logPrintf(2, "fillcolor %x\n",fillcolor);
-			shape.type = 3;
+			shape.shapeType = 3;
 			shape.crop = true;
 			if (shape.fill != null)
 				shape.fill.setEnabled(false);
-			shape.setLeft(left); 
-			shape.setRight(right);
-			shape.setTop(top);
-			shape.setBottom(bottom);
+			shape.setBoundLeft(left); 
+			shape.setBoundRight(right);
+			shape.setBoundTop(top);
+			shape.setBoundBottom(bottom);
 			if (pen.style != 5) {
-				shape.line.hidden = false;
-				shape.line.color = penColor;
+				shape.strokeStyle.hidden = false;
+				shape.strokeStyle.color = penColor;
 			} else {
-				shape.line.hidden = true;
+				shape.strokeStyle.hidden = true;
 			}
 			if (brush.style != 1) {
 				if (shape.fill == null) {
@@ -2917,7 +2917,7 @@ public final class MetafileBlip {
 					addFillBitmap(shape, brush.patternHeight, brush.patternWidth);
 				}
 			}
-			shape.line.width = pen.width;
+			shape.strokeStyle.lineWidth = pen.width;
 			shape.rasterOp = textStyle.copy();
 			InlineLayout clippingGroupB = new InlineLayout(shape);
 			Log.logPrintf(2, ">DrawingItem [EMF]\n");
@@ -2936,19 +2936,19 @@ public final class MetafileBlip {
 			DrawShape rectangle = new DrawShape();
 			Log.logPrintf(2, "fillcolor %x\n",fillcolor);
 			Log.logPrintf(2, "pencolor %x\n",penColor);
-			rectangle.type = 1;
+			rectangle.shapeType = 1;
 			rectangle.crop = true;
 			if (rectangle.fill != null)
 				rectangle.fill.setEnabled(false);
-			rectangle.setLeft(left);
-			rectangle.setRight(right);
-			rectangle.setTop(top);
-			rectangle.setBottom(bottom);	
+			rectangle.setBoundLeft(left);
+			rectangle.setBoundRight(right);
+			rectangle.setBoundTop(top);
+			rectangle.setBoundBottom(bottom);	
 			if (setPen && pen.style != 5) {
-				rectangle.line.hidden = false;
-				rectangle.line.color = penColor;
+				rectangle.strokeStyle.hidden = false;
+				rectangle.strokeStyle.color = penColor;
 			} else {
-				rectangle.line.hidden = true;
+				rectangle.strokeStyle.hidden = true;
 			}
 			if (brush.style != 1) {
 				if (rectangle.fill == null) {
@@ -2962,7 +2962,7 @@ public final class MetafileBlip {
 					addFillBitmap(rectangle, brush.patternHeight, brush.patternWidth);
 				}
 			}
-			rectangle.line.width = pen.width;
+			rectangle.strokeStyle.lineWidth = pen.width;
 			rectangle.rasterOp = textStyle.copy();
 			InlineLayout clippingGroupB = new InlineLayout(rectangle);
 			Log.logPrintf(2, ">DrawingItem [EMF]\n");
@@ -2976,8 +2976,8 @@ public final class MetafileBlip {
 	}
 									
 	private void addFillBitmap(DrawShape shape, int patternHeight, int patternWidth) {
-		int hh = shape.getBottom(0) - shape.getTop(0);
-		int hj = shape.getRight(0) - shape.getLeft(0);
+		int hh = shape.getBoundBottom(0) - shape.getBoundTop(0);
+		int hj = shape.getBoundRight(0) - shape.getBoundLeft(0);
 		BlipShape bmp = new BlipShape(shape);
 		bmp.length = data.length;
 		bmp.imageHeight = patternHeight;
@@ -2987,10 +2987,10 @@ public final class MetafileBlip {
 		bmp.encoding = 3;
 		bmp.bitDepth = 8;	
 		bmp.colorSpace = 101;
-		shape.blip = bmp;
-		shape.blip.bytes = brush.pattern;
-		shape.blip.height = shape.getBottom(0) - shape.getTop(0);
-		shape.blip.width = shape.getRight(0) - shape.getLeft(0);
+		shape.imageState = bmp;
+		shape.imageState.bytes = brush.pattern;
+		shape.imageState.height = shape.getBoundBottom(0) - shape.getBoundTop(0);
+		shape.imageState.width = shape.getBoundRight(0) - shape.getBoundLeft(0);
 	}
 
 	private void drawText(int x1, int y1, String text, PointD rClipTL, PointD rClipBR) {
@@ -3014,9 +3014,9 @@ public final class MetafileBlip {
 			
 			// Put text run in its own group
 			DrawShape wrapperRect_B = new DrawShape();
-			wrapperRect_B.type = 1;
+			wrapperRect_B.shapeType = 1;
 			wrapperRect_B.crop = true;
-			wrapperRect_B.line.hidden = true;	
+			wrapperRect_B.strokeStyle.hidden = true;	
 			wrapperRect_B.fill.setEnabled(false);
 			if (attrs.escapement != 0) {
 				wrapperRect_B.setRotation(360 - attrs.escapement << 16);
@@ -3028,74 +3028,74 @@ public final class MetafileBlip {
 				styles.markMeasured();
 			else
 				styles2.computeMetrics(styles);
-			wrapperRect_B.setLeft(x1);
-			wrapperRect_B.setRight(Units.roundFloat(wrapperRect_B.getLeft(0)+sink.measureText(text))); 
+			wrapperRect_B.setBoundLeft(x1);
+			wrapperRect_B.setRight(Units.roundFloat(wrapperRect_B.getBoundLeft(0)+sink.measureText(text))); 
 			if (textAlign == 8) {
-				wrapperRect_B.setBottom(y1);
-				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBottom(0)-styles.getHeight()));
+				wrapperRect_B.setBoundBottom(y1);
+				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBoundBottom(0)-styles.getHeight()));
 			} else if (textAlign != 30 && textAlign != 26) {
-				wrapperRect_B.setTop(y1);
-				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getTop(0)+styles.getHeight()));
+				wrapperRect_B.setBoundTop(y1);
+				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
 			} else {
-				wrapperRect_B.setRight(x1);
-				wrapperRect_B.setLeft(Units.roundFloat(wrapperRect_B.getRight(0)-
+				wrapperRect_B.setBoundRight(x1);
+				wrapperRect_B.setLeft(Units.roundFloat(wrapperRect_B.getBoundRight(0)-
 						sink.measureText(text)));
-				wrapperRect_B.setBottom(y1);
-				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBottom(0)-styles.getHeight()));
+				wrapperRect_B.setBoundBottom(y1);
+				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBoundBottom(0)-styles.getHeight()));
 			}
 			if (rClipTL != null) {
 				// leave out unrotated text lying outside the clip rectangle
 				if (attrs.escapement == 0 && 
-						(wrapperRect_B.getLeft(0) < 0 || wrapperRect_B.getRight(0) < 0 
-						|| wrapperRect_B.getTop(0) < 0 || wrapperRect_B.getBottom(0) < 0) &&
-						(wrapperRect_B.getLeft(0) + (wrapperRect_B.getRight(0) - wrapperRect_B.getLeft(0)) 
-						< rClipTL.x || wrapperRect_B.getLeft(0) > rClipTL.x + (rClipBR.x - rClipTL.x) 
-						|| wrapperRect_B.getTop(0) + (wrapperRect_B.getBottom(0) - wrapperRect_B.getTop(0)) < rClipTL.y 
-						|| wrapperRect_B.getTop(0) > rClipTL.y + (rClipBR.y - rClipTL.y))) {
+						(wrapperRect_B.getBoundLeft(0) < 0 || wrapperRect_B.getBoundRight(0) < 0 
+						|| wrapperRect_B.getBoundTop(0) < 0 || wrapperRect_B.getBoundBottom(0) < 0) &&
+						(wrapperRect_B.getBoundLeft(0) + (wrapperRect_B.getBoundRight(0) - wrapperRect_B.getBoundLeft(0)) 
+						< rClipTL.x || wrapperRect_B.getBoundLeft(0) > rClipTL.x + (rClipBR.x - rClipTL.x) 
+						|| wrapperRect_B.getBoundTop(0) + (wrapperRect_B.getBoundBottom(0) - wrapperRect_B.getBoundTop(0)) < rClipTL.y 
+						|| wrapperRect_B.getBoundTop(0) > rClipTL.y + (rClipBR.y - rClipTL.y))) {
 					return;
 				}
-				if (wrapperRect_B.getTop(0) > 0 && rClipTL.y > 0.0
-						&& wrapperRect_B.getTop(0) < rClipTL.y) {
-					wrapperRect_B.setTop((int)rClipTL.y);
+				if (wrapperRect_B.getBoundTop(0) > 0 && rClipTL.y > 0.0
+						&& wrapperRect_B.getBoundTop(0) < rClipTL.y) {
+					wrapperRect_B.setBoundTop((int)rClipTL.y);
 					wrapperRect_B.crop = false;
 				}
-				if (wrapperRect_B.getTop(0) > rClipBR.y) {
-					wrapperRect_B.setTop((int)rClipBR.y);
+				if (wrapperRect_B.getBoundTop(0) > rClipBR.y) {
+					wrapperRect_B.setBoundTop((int)rClipBR.y);
 					wrapperRect_B.crop = false;
 				}
-				if (wrapperRect_B.getLeft(0) < rClipTL.x) {
-					wrapperRect_B.setLeft((int)rClipTL.x);
+				if (wrapperRect_B.getBoundLeft(0) < rClipTL.x) {
+					wrapperRect_B.setBoundLeft((int)rClipTL.x);
 					wrapperRect_B.crop = false;
 				}
-				if (wrapperRect_B.getLeft(0) > rClipBR.x) {
-					wrapperRect_B.setLeft((int)rClipBR.x);
+				if (wrapperRect_B.getBoundLeft(0) > rClipBR.x) {
+					wrapperRect_B.setBoundLeft((int)rClipBR.x);
 					wrapperRect_B.crop = false;
 				}
-				wrapperRect_B.setRight(Units.roundFloat(wrapperRect_B.getLeft(0)+sink.measureText(text))); 
-				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getTop(0)+styles.getHeight()));
-				if (wrapperRect_B.getBottom(0) > rClipBR.y) {
-					wrapperRect_B.setBottom((int)rClipBR.y);
+				wrapperRect_B.setRight(Units.roundFloat(wrapperRect_B.getBoundLeft(0)+sink.measureText(text))); 
+				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
+				if (wrapperRect_B.getBoundBottom(0) > rClipBR.y) {
+					wrapperRect_B.setBoundBottom((int)rClipBR.y);
 					wrapperRect_B.crop = false;
 				}
-				if (wrapperRect_B.getRight(0) > rClipBR.x) {
-					wrapperRect_B.setRight((int)rClipBR.x);
+				if (wrapperRect_B.getBoundRight(0) > rClipBR.x) {
+					wrapperRect_B.setBoundRight((int)rClipBR.x);
 					wrapperRect_B.crop = false;
 				}
 			}
 			// baseline alignment
 			if (textAlign == 24 && attrs.escapement == 0) {
-				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getTop(0)-styles.getAscent()));
-				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getTop(0)+styles.getHeight()));
+				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBoundTop(0)-styles.getAscent()));
+				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
 			}
 			
 			int angle = attrs.escapement;
 			if (textAlign == 24 && angle > 0
 					&& angle%90 != 0) {
-				wrapperRect_B.setRight(wrapperRect_B.getLeft(0) + 1);
-				wrapperRect_B.setBottom(wrapperRect_B.getTop(0) + 1);
+				wrapperRect_B.setBoundRight(wrapperRect_B.getBoundLeft(0) + 1);
+				wrapperRect_B.setBoundBottom(wrapperRect_B.getBoundTop(0) + 1);
 			} else if (textAlign != 24 && angle > 0) {
-				wrapperRect_B.setRight(wrapperRect_B.getLeft(0) + 1);
-				wrapperRect_B.setBottom(wrapperRect_B.getTop(0) + 1);				
+				wrapperRect_B.setBoundRight(wrapperRect_B.getBoundLeft(0) + 1);
+				wrapperRect_B.setBoundBottom(wrapperRect_B.getBoundTop(0) + 1);				
 			}
 			wrapperRect_B.insetLeft = 0;
 			wrapperRect_B.insetRight = 0;	
@@ -3142,14 +3142,14 @@ public final class MetafileBlip {
 			}
 			if (closeShape) {  pathsegCount += 2; }
 			DrawShape plg = new DrawShape();
-			plg.setLeft(0);
-			plg.setTop(0);
-			plg.setRight(extentX);
-			plg.setBottom(extentY);
-			plg.type = 0;
-			plg.line.hidden = false;
-			plg.line.color = penColor;
-			GuideLayout pathandgd = plg.guides;
+			plg.setBoundLeft(0);
+			plg.setBoundTop(0);
+			plg.setBoundRight(extentX);
+			plg.setBoundBottom(extentY);
+			plg.shapeType = 0;
+			plg.strokeStyle.hidden = false;
+			plg.strokeStyle.color = penColor;
+			GuideLayout pathandgd = plg.geometry;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
 			pathandgd.segmentCounts = new short[pathsegCount];
@@ -3191,10 +3191,10 @@ public final class MetafileBlip {
 					plg.fill.type = 1;
 					plg.fill.color = fillcolor;
 					if (!units && state.clipTopLeft != null && state.clipBottomRight != null && state.clipRegion != 0 && k != 5) {
-						plg.setLeft((int)state.clipTopLeft.x);
-						plg.setTop((int)state.clipTopLeft.y);
-						plg.setRight((int)state.clipBottomRight.x);
-						plg.setBottom((int)state.clipBottomRight.y);
+						plg.setBoundLeft((int)state.clipTopLeft.x);
+						plg.setBoundTop((int)state.clipTopLeft.y);
+						plg.setBoundRight((int)state.clipBottomRight.x);
+						plg.setBoundBottom((int)state.clipBottomRight.y);
 					}  
 					addFillBitmap(plg,brush.patternHeight,brush.patternWidth);
 				}
@@ -3209,9 +3209,9 @@ public final class MetafileBlip {
 				pathandgd.commands[av] = 4;
 			}
 			if (pen.style == 5) {
-				plg.line.hidden = true;
+				plg.strokeStyle.hidden = true;
 			}
-			plg.line.width = pen.width;
+			plg.strokeStyle.lineWidth = pen.width;
 			plg.rasterOp = textStyle.copy();
 			pendingItem = plg.copy();
 			if (immediate) {
@@ -3254,14 +3254,14 @@ public final class MetafileBlip {
 			} else {
 				int pathsegCount = k + 2;
 				DrawShape plg = new DrawShape();
-				plg.setLeft(0);
-				plg.setTop(0);
-				plg.setRight(extentX);
-				plg.setBottom(extentY);
-				plg.type = 0;
-				plg.line.hidden = false;
-				plg.line.color = pen.color;
-				GuideLayout pathandgd = plg.guides;
+				plg.setBoundLeft(0);
+				plg.setBoundTop(0);
+				plg.setBoundRight(extentX);
+				plg.setBoundBottom(extentY);
+				plg.shapeType = 0;
+				plg.strokeStyle.hidden = false;
+				plg.strokeStyle.color = pen.color;
+				GuideLayout pathandgd = plg.geometry;
 				pathandgd.commands = new short[pathsegCount];
 				pathandgd.commandCount = pathsegCount;
 				pathandgd.segmentCounts = new short[pathsegCount];
@@ -3299,9 +3299,9 @@ public final class MetafileBlip {
 				av++;
 				pathandgd.commands[av] = 4;
 				if (pen.style == 5) {
-					plg.line.hidden = true;
+					plg.strokeStyle.hidden = true;
 				}
-				plg.line.width = pen.width;
+				plg.strokeStyle.lineWidth = pen.width;
 				plg.rasterOp = textStyle.copy();
 				InlineLayout clippingGroupB = new InlineLayout(plg);
 				sink.startDrawingItem(clippingGroupB);
@@ -3330,14 +3330,14 @@ public final class MetafileBlip {
 			} else {
 				pathsegCount = k;
 			}
-			plg.setLeft(0);
-			plg.setTop(0);
-			plg.setRight(extentX);
-			plg.setBottom(extentY);
-			plg.type = 0;
-			plg.line.hidden = false;
-			plg.line.color = pen.color;
-			GuideLayout pathandgd = plg.guides;
+			plg.setBoundLeft(0);
+			plg.setBoundTop(0);
+			plg.setBoundRight(extentX);
+			plg.setBoundBottom(extentY);
+			plg.shapeType = 0;
+			plg.strokeStyle.hidden = false;
+			plg.strokeStyle.color = pen.color;
+			GuideLayout pathandgd = plg.geometry;
 			pathandgd.commands = new short[pathsegCount];
 			pathandgd.commandCount = pathsegCount;
 			pathandgd.segmentCounts = new short[pathsegCount];
@@ -3387,8 +3387,8 @@ public final class MetafileBlip {
 				plg.fill.color = brush.color;
 				plg.fill.fillRule = state.polyFillMode;
 				plg.fill.setEnabled(true); 
-				plg.guides.commands[av] = 3;
-				plg.guides.commands[av + 1] = 4;
+				plg.geometry.commands[av] = 3;
+				plg.geometry.commands[av + 1] = 4;
 				if (brush.pattern != null) {
 					plg.fill.type = 1;
 					plg.fill.color = pen.color;
@@ -3401,9 +3401,9 @@ public final class MetafileBlip {
 				plg.fill.setEnabled(false);
 			}
 			if (pen.style == 5) {
-				plg.line.hidden = true;
+				plg.strokeStyle.hidden = true;
 			}
-			plg.line.width = pen.width;
+			plg.strokeStyle.lineWidth = pen.width;
 			plg.rasterOp = textStyle.copy();
 			InlineLayout clippingGroupB = new InlineLayout(plg);
 			sink.startDrawingItem(clippingGroupB);
@@ -3626,14 +3626,14 @@ public final class MetafileBlip {
 			}
 		} else if (k != 0) {
 			DrawShape plg = new DrawShape();
-			plg.setLeft(0);
-			plg.setTop(0);
-			plg.setRight(extentX);
-			plg.setBottom(extentY);
-			plg.type = 0;
-			plg.line.hidden = false;
-			plg.line.color = penColor;
-			GuideLayout pathandgd = plg.guides;
+			plg.setBoundLeft(0);
+			plg.setBoundTop(0);
+			plg.setBoundRight(extentX);
+			plg.setBoundBottom(extentY);
+			plg.shapeType = 0;
+			plg.strokeStyle.hidden = false;
+			plg.strokeStyle.color = penColor;
+			GuideLayout pathandgd = plg.geometry;
 			pathandgd.commandCount = 4;		
 			if (continued) {
 				if (polyTemp != null && pathActive) {
@@ -3695,17 +3695,17 @@ public final class MetafileBlip {
 				pathandgd.segmentCounts[uq + 1] = 1;
 			}
 			if (pen.style == 5) {
-				plg.line.hidden = true;
+				plg.strokeStyle.hidden = true;
 			}
-			plg.line.width = pen.width;
+			plg.strokeStyle.lineWidth = pen.width;
 			if (polyTemp == null) {
 				InlineLayout clippingGroupB = new InlineLayout(plg);
 				sink.startDrawingItem(clippingGroupB);
 				sink.endDrawingItem();
 			} else {
-				int[] gdpoints = plg.guides.coords;
-				short[] gdpath = plg.guides.commands;
-				short[] gdcount = plg.guides.segmentCounts;
+				int[] gdpoints = plg.geometry.coords;
+				short[] gdpath = plg.geometry.commands;
+				short[] gdcount = plg.geometry.segmentCounts;
 				if (gdpath != null) 
 					for (int p = 0; p < gdpath.length; ++p)  {
 						polyTemp.points.addElement(new Short(gdpath[p]));

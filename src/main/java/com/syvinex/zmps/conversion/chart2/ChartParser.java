@@ -63,7 +63,7 @@ public final class ChartParser
     ChartParser(SheetLayout wb)
     {
         workbook = wb;
-        chart = new ChartConverter(workbook, null, wb.unitConverter);
+        chart = new ChartConverter(workbook, null, wb.palette);
     }
 
     public final int parseGraphic(SectorStream graphicReader, int entryOffset)
@@ -243,7 +243,7 @@ public final class ChartParser
                             if (wRow < currentSeries.values.length)
                             {
                                 currentSeries.values[wRow] = value;
-                                chart.hasValues = true;
+                                currentSeries.hasValues = true;
                             }
                         }
                         break;
@@ -273,7 +273,7 @@ public final class ChartParser
                                 {
                                     chart.axes[0].offsetX = value;
                                 }
-                                text = chart.textMeasurer.formatValue(value, chart.axes[0].formatIndex, null);
+                                text = chart.textMeasurer.formatNumber(value, chart.axes[0].formatIndex, null);
                             }
                             currentSeries.labels[wRow] = text;
                             if (firstAxis != null)
@@ -393,7 +393,7 @@ public final class ChartParser
                 {
                     TextSettings format = parseDataFormat(dataOffset - 4);
                     i = format.columnSpan - 4;
-                    chart.dataFormat = new TextSettings(format);
+                    chart.labelOptions = new TextSettings(format);
                 }
                 break;
                 case 4117:
@@ -1285,8 +1285,8 @@ public final class ChartParser
 
                     marker.bottomMargin = recordReader.readUnsignedShort(dataOffset + 12);
                     marker.thickness = recordReader.readUnsignedShort(dataOffset + 14);
-                    marker.leftMargin = workbook.unitConverter.getForegroundColor(marker.bottomMargin, -1);
-                    marker.topMargin = workbook.unitConverter.getBackgroundColor(marker.thickness, -1);
+                    marker.leftMargin = workbook.palette.colorForIndex(marker.bottomMargin, -1);
+                    marker.topMargin = workbook.palette.colorOrNone(marker.thickness, -1);
 
                     marker.rightMargin = recordReader.readUnsignedShort(dataOffset + 8);
 
@@ -1478,7 +1478,7 @@ public final class ChartParser
                                     {
                                         currentSeries.minValue = d;
                                     }
-                                    currentSeries.labels[cell] = chart.textMeasurer.formatValue(d, formatIndex, null);
+                                    currentSeries.labels[cell] = chart.textMeasurer.formatNumber(d, formatIndex, null);
                                     cell++;
                                 }
                             }
@@ -1944,7 +1944,7 @@ public final class ChartParser
 
                     FontInfo f = chart.getTextStyle(legend.seriesTemplate.labelIndex);
 
-                    legend.charWidth = chart.textMeasurer.charWidth(f);
+                    legend.charWidth = chart.textMeasurer.maxDigitWidth(f);
                 }
                 break;
                 case 4146:
@@ -2207,8 +2207,8 @@ public final class ChartParser
 
         ChartShapeHandler handler = new ChartShapeHandler(workbook);
 
-        frame.formatter.parse(new DrawingParser(this.recordReader, dropped, handler, false));
-        frame.formatter.finish();
+        frame.formatter.setParser(new DrawingParser(this.recordReader, dropped, handler, false));
+        frame.formatter.processBuffered();
 
         if (nextType != 4198)
         {
@@ -2239,7 +2239,7 @@ public final class ChartParser
             {
                 case 60:
                 {
-                    frame.formatter.append(recordReader, dataOffset, j, 1, null);
+                    frame.formatter.appendFragment(recordReader, dataOffset, j, 1, null);
                 }
                 break;
                 case 4147:
@@ -2274,7 +2274,7 @@ public final class ChartParser
                 break;
                 case 4198:
                 {
-                    frame.formatter.append(recordReader, dataOffset, j, 1, null);
+                    frame.formatter.appendFragment(recordReader, dataOffset, j, 1, null);
                 }
                 break;
                 default:
@@ -2394,20 +2394,20 @@ public final class ChartParser
     {
         LabelStyle area = new LabelStyle();
 
-        area.foregroundIndex = recordReader.readUnsignedShort(offset + 12);
-        area.backgroundIndex = recordReader.readUnsignedShort(offset + 14);
-        area.indexedForeground = area.foregroundColor = workbook.unitConverter.getForegroundColor(area.foregroundIndex, -1);
-        area.indexedBackground = area.backgroundColor = workbook.unitConverter.getBackgroundColor(area.backgroundIndex, -1);
-        area.foregroundColor = workbook.unitConverter.getForegroundColor(recordReader.readInt(offset), -1);
-        area.backgroundColor = workbook.unitConverter.getBackgroundColor(recordReader.readInt(offset + 4), -1);
-        area.transparentForeground = recordReader.readUnsignedShort(offset + 8);
-        area.transparentBackground = recordReader.readUnsignedShort(offset + 10);
-        area.italic = ((area.transparentBackground & 0x1) == 1);
-        area.wrapped = ((area.transparentBackground & 0x2) == 2);
+        area.rightMargin = recordReader.readUnsignedShort(offset + 12);
+        area.bottomMargin = recordReader.readUnsignedShort(offset + 14);
+        area.leftMargin = area.alignment = workbook.palette.colorForIndex(area.rightMargin, -1);
+        area.topMargin = area.rotation = workbook.palette.colorOrNone(area.bottomMargin, -1);
+        area.alignment = workbook.palette.colorForIndex(recordReader.readInt(offset), -1);
+        area.rotation = workbook.palette.colorOrNone(recordReader.readInt(offset + 4), -1);
+        area.colorScheme = recordReader.readUnsignedShort(offset + 8);
+        area.padding = recordReader.readUnsignedShort(offset + 10);
+        area.italic = ((area.padding & 0x1) == 1);
+        area.wrapped = ((area.padding & 0x2) == 2);
 
         Log.logPrintf(logLevel(LOGLEVEL_NORMAL),
-                "parseArea: rgbF = 0x%x, rgbB = 0x%x, icvF = 0x%x, icvB = 0x%x\n", area.foregroundColor,
-                area.backgroundColor, area.indexedForeground, area.indexedBackground);
+                "parseArea: rgbF = 0x%x, rgbB = 0x%x, icvF = 0x%x, icvB = 0x%x\n", area.alignment,
+                area.rotation, area.leftMargin, area.topMargin);
 
         return area;
     }

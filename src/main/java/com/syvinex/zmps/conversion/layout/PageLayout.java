@@ -25,6 +25,7 @@ public class PageLayout
 		public final int getColor (int side) { return color[side]; }
 		/** Whether the side has a border to draw. */
 		public final boolean set (int side) { return type[side] != 0 && width[side] > 0.0; }
+		public final void set (int side, BorderSegment b) { width[side] = b.weight; type[side] = b.type; color[side] = b.color; }
 	}
 
 	public int pageHeight = 15840;
@@ -238,11 +239,12 @@ public class PageLayout
 	public final double leftEdge (LayoutContext context, boolean whole) { return whole ? leftLimit (context) : getStartEdge (context); }
 	public final double rightEdge (LayoutContext context, boolean whole) { return whole ? rightLimit (context) : getEndEdge (context); }
 
+	public final void setGridPitch (int p) { linePitch = p; }
 	public final void setTopMargin (int v) { topMargin = v; }
 	public final void setTopMargin (short v) { topMargin = v; }
-	public final void setBottomMargin (int v) { bottomMargin = v; }
+	public final int setBottomMargin (int v) { return bottomMargin = v; }
 	public final void setLeftMargin (int v) { leftMargin = v; }
-	public final void setRightMargin (int v) { rightMargin = v; }
+	public final int setRightMargin (int v) { return rightMargin = v; }
 	public final void setHeaderMargin (int v) { headerMargin = v; headerDistance = v; }
 	public final void setFooterMargin (int v) { footerMargin = v; footerDistance = v; }
 	public final void setHeaderIndent (int v) { headerIndent = v; }
@@ -344,6 +346,36 @@ public class PageLayout
 		return y < bottom && bottom - y < needed;
 	}
 
+	/** Whether two positions are the same within half a unit. */
+	public final boolean nearlyEqual (double a, double b)
+	{
+		return Math.abs (a - b) < 0.5;
+	}
+
+	/** Whether the rectangle from (x1, y1) to (x2, y2) lies wholly outside the page's body. */
+	public final boolean isOutside (double x1, double y1, double x2, double y2, LayoutContext context)
+	{
+		return x2 <= leftLimit (context) || x1 >= rightLimit (context)
+			|| y2 <= getTopLimit (context) || y1 >= sectionY + pageHeight - getBottomMargin (0);
+	}
+
+	/** Whether the rectangle from (x1, y1) to (x2, y2) meets a box that text wraps around. */
+	public final boolean overlapsBlock (double x1, double y1, double x2, double y2, LayoutContext context)
+	{
+		for (int i = 0; i < context.boxes.size (); i++)
+		{
+			Object o = context.boxes.elementAt (i);
+			WrapBox box = o instanceof ShapeLayoutAdapter ? ((ShapeLayoutAdapter) o).delegate : o instanceof WrapBox ? (WrapBox) o : null;
+			if (box == null || box.inline || box.getWrapMode () == LayoutMode.BEHINDTEXT || box.getWrapMode () == LayoutMode.INFRONTOFTEXT)
+				continue;
+			double left = box.position.x - box.width, right = box.position.x + box.getColumn () + box.marginRight;
+			double top = box.position.y - box.gapBefore, bottom = box.position.y + box.getRow () + box.height;
+			if (x1 < right && x2 > left && y1 < bottom && y2 > top)
+				return true;
+		}
+		return false;
+	}
+
 	public static void copyElements (Vector from, Vector to)
 	{
 		to.removeAllElements();
@@ -412,5 +444,58 @@ public class PageLayout
 				if (items.elementAt (i) instanceof TextItem)
 					return (TextItem) items.elementAt (i);
 		return null;
+	}
+
+	/**
+	 * The extent of a shape's text: from the first item's top to the last item's bottom, or, for
+	 * text anchored across the box (mode not 0), its widest line.
+	 */
+	public final double measureTextHeight (Vector items, int mode)
+	{
+		if (items == null || items.isEmpty())
+			return 0.0;
+		if (mode != 0)
+		{
+			double widest = 0.0;
+			for (int i = 0; i < items.size(); i++)
+				widest = Math.max (widest, measureLineWidth (items, ((TextItem) items.elementAt (i)).position.y));
+			return widest;
+		}
+		TextItem first = (TextItem) items.firstElement();
+		TextItem last = (TextItem) items.lastElement();
+		return last.position.y + last.font.getDescent() - (first.position.y - first.font.getAscent());
+	}
+
+	/**
+	 * Moves a shape's text by the space its box leaves: alignment 0 keeps it at the top, 1 moves
+	 * it by half the space (centred) and 2 by all of it (bottom). Text anchored across the box
+	 * (mode not 0) moves along x.
+	 */
+	public static void alignVertically (Vector items, int alignment, int mode, double space)
+	{
+		if (items == null || alignment <= 0)
+			return;
+		double shift = alignment == 1 ? space / 2.0 : space;
+		for (int i = 0; i < items.size(); i++)
+		{
+			TextItem t = (TextItem) items.elementAt (i);
+			if (mode == 0)
+				t.position.y += shift;
+			else
+				t.position.x += shift;
+		}
+	}
+
+	/** Gives each of a shape's text items its font's ascent, descent and line gap before drawing. */
+	public final void prepareText (LayoutContext context, Vector items)
+	{
+		if (items == null)
+			return;
+		for (int i = 0; i < items.size(); i++)
+		{
+			TextItem t = (TextItem) items.elementAt (i);
+			if (t.font != null)
+				t.font.computeMetrics (null);
+		}
 	}
 }

@@ -21,11 +21,13 @@ public class WrapBox implements Placeable
   private double savedLeft;
   private int savedRight;
   private double maxReach;
-  private Paragraph adjuster;
+  private ParagraphLayout adjuster;
   private LayoutNode savedTop;
   private LayoutNode savedBottom;
 
   public LayoutAlgorithm drawing;
+  /** The drawing group that placed this box. */
+  public DrawingGroup slot;
   
   public int 		 contentId;
   public int 		 wrapType;
@@ -49,6 +51,8 @@ public class WrapBox implements Placeable
   
   protected LayoutMode wrapMode;
   public boolean contourLocked;
+  /** The shape's text keeps the positions it was laid out at (DrawShape skips aligning it). */
+  public boolean skipTextAlign;
   public int anchorType;
   int leftIndex;
   int topIndex;
@@ -211,6 +215,16 @@ public class WrapBox implements Placeable
     }
     return i;
   }
+
+  /** A box stands on the baseline: its whole height is above it. */
+  public final int getAscent() {
+    return getRow();
+  }
+
+  public final int getDescent() {
+    return 0;
+  }
+
   
   public final DrawShape getProperties()
   {
@@ -249,7 +263,7 @@ public class WrapBox implements Placeable
     PointD localPoint2;
     int i1;
     double d1;
-    switch (localDrawShape.horizontalRelation)
+    switch (localDrawShape.marginX)
     {
     case 0: 
       if (i == 0) {
@@ -257,7 +271,7 @@ public class WrapBox implements Placeable
       } else if ((i == 1) || (i == 4)) {
         localPoint1.x = (getLeftOffset() + getPositionX(frame.page.pageIndex));
       } else if (i == 2) {
-        localPoint1.x = (frame.textLinked.topLeft.x + getPositionX(frame.page.pageIndex));
+        localPoint1.x = (frame.currentParagraph.leftPosition.x + getPositionX(frame.page.pageIndex));
       }
       // Code 3 offsets the incoming x rather than replacing it; unmatched codes keep the incoming
       // value.
@@ -280,9 +294,9 @@ public class WrapBox implements Placeable
     case 2: 
       i1 = localDrawShape.getAnchorX();
       localPoint2 = new PointD(localPoint1.x, localPoint1.y);
-      d1 = frame.page.getContentRight() - frame.textLinked.rightIndent;
+      d1 = frame.page.getContentRight() - frame.currentParagraph.rightIndent;
       if (frame.hasAltLayout) {
-        d1 = frame.page.getEndEdge(frame) - frame.textLinked.rightIndent;
+        d1 = frame.page.getEndEdge(frame) - frame.currentParagraph.rightIndent;
       }  
       // Half the box width, used to centre. For a right edge of 500, a left bound of 100 and a
       // width of 184: 300 - 92 = 208.
@@ -296,7 +310,7 @@ public class WrapBox implements Placeable
         localPoint2.x = (getAvailableWidth() / 2.0D - k);
         break;
       case 2:  
-        localPoint2.x = ((d1 + frame.textLinked.topLeft.x + frame.textLinked.leftIndent) / 2.0D - k);
+        localPoint2.x = ((d1 + frame.currentParagraph.leftPosition.x + frame.currentParagraph.leftIndent) / 2.0D - k);
       }
       localPoint1 = localPoint2;
       break;
@@ -309,7 +323,7 @@ public class WrapBox implements Placeable
     case 5:  
       localPoint1 = computeMiddleAligned(localPoint1, frame, localDrawShape.getAnchorX());
     }
-    switch (localDrawShape.verticalRelation)
+    switch (localDrawShape.marginY)
     {
     case 0:  
       if (j == 0) {
@@ -317,7 +331,7 @@ public class WrapBox implements Placeable
       } else if ((j == 1) || (j == 4)) {
         localPoint1.y = (getTopOffset() + getPositionY(frame.page.pageIndex));
       } else if (j == 2) {
-        localPoint1.y = (frame.textLinked.topLeft.y + getPositionY(frame.page.pageIndex));
+        localPoint1.y = (frame.currentParagraph.leftPosition.y + getPositionY(frame.page.pageIndex));
       }
       if (j == 3) {
         localPoint1.y += getPositionY(frame.page.pageIndex);
@@ -350,7 +364,7 @@ public class WrapBox implements Placeable
         localPoint2.y = (frame.page.pageHeightPx / 2 - m);
         break;
       case 2:  
-        localPoint2.y = ((frame.textLinked.bottomRight.y + frame.textLinked.topLeft.y) / 2.0D - m);
+        localPoint2.y = ((frame.currentParagraph.rightPosition.y + frame.currentParagraph.leftPosition.y) / 2.0D - m);
         break;
       case 3:  
         localPoint2.y -= m;
@@ -367,7 +381,7 @@ public class WrapBox implements Placeable
     case 5: 
       localPoint1 = computeTopAlignedAlt(localPoint1, frame, localDrawShape.getAnchorY());
     }
-    AnchorOwner localAnchorOwner = frame.getAnchorOwner();
+    TableLayout localAnchorOwner = frame.currentTable();
     LayoutNode localLayoutNode1;
     // Clamping applies only to boxes anchored to a line that are neither inline-like nor in front
     // of or behind text, and whose owner is not absolutely positioned.
@@ -389,7 +403,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getTop();
+        d = frame.getCurrentNode().getMarginTop();
       }
     }
     return d;
@@ -402,7 +416,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getLeft();
+        d = frame.getCurrentNode().getMarginLeft();
       }
     }
     return d;
@@ -415,7 +429,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getOrigin().y;
+        d = frame.getCurrentNode().getPosition().y;
       }
     }
     return d;
@@ -428,7 +442,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getOrigin().x + frame.getCurrentNode().getWidth();
+        d = frame.getCurrentNode().getPosition().x + frame.getCurrentNode().measureWidth(frame);
       }
     }
     return d;
@@ -441,7 +455,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getRight();
+        d = frame.getCurrentNode().getMarginRight();
       }
     }
     return d;
@@ -454,7 +468,7 @@ public class WrapBox implements Placeable
     {
       LineAdapter localLineAdapter = (LineAdapter)obstacle;
       if ((textLinked) && (!localLineAdapter.owner.absolutePositioned)) {
-        d = frame.getCurrentNode().getOrigin().x;
+        d = frame.getCurrentNode().getPosition().x;
       }
     }
     return d;
@@ -478,8 +492,8 @@ public class WrapBox implements Placeable
     double d1;
     if (node != null)
     {
-      d2 = node.getLeft();
-      d1 = node.getRight();
+      d2 = node.getMarginLeft();
+      d1 = node.getMarginRight();
     }
     else
     {
@@ -969,7 +983,7 @@ public class WrapBox implements Placeable
     double d2 = paramLayoutContext.page.getEndEdge(frame);
     double d3 = wrapMode.computeSpan(paramLayoutContext, position.x, i, marginRight, floating, maxReach);
     if (!LayoutContext.isEmptyList(paramLayoutContext.getLineItems())) {
-      d3 += paramLayoutContext.textLinked.getTabOffset();
+      d3 += paramLayoutContext.currentParagraph.getTabOffset();
     }
     double d4;
     // If less than 360 remains to the end edge, the end edge is returned, leaving no text to the
@@ -1021,7 +1035,7 @@ public class WrapBox implements Placeable
       localPoint.x = getLeftOffset();
       break;
     case 2: 
-      localPoint.x = (paramLayoutContext.textLinked.topLeft.x + paramLayoutContext.textLinked.leftIndent);
+      localPoint.x = (paramLayoutContext.currentParagraph.leftPosition.x + paramLayoutContext.currentParagraph.leftIndent);
     }
     return localPoint;
   }
@@ -1038,7 +1052,7 @@ public class WrapBox implements Placeable
       localPoint.y = getTopOffset();
       break;
     case 2: 
-      localPoint.y = paramLayoutContext.textLinked.topLeft.y;
+      localPoint.y = paramLayoutContext.currentParagraph.leftPosition.y;
     }
     return localPoint;
   }
@@ -1055,7 +1069,7 @@ public class WrapBox implements Placeable
       localPoint.y = (paramLayoutContext.page.pageHeightPx - (getOffsetY(paramLayoutContext.page.pageIndex) - getPositionY(paramLayoutContext.page.pageIndex)));
       break;
     case 2: 
-      localPoint.y = (paramLayoutContext.textLinked.bottomRight.y + (getOffsetY(paramLayoutContext.page.pageIndex) - getPositionY(paramLayoutContext.page.pageIndex)));
+      localPoint.y = (paramLayoutContext.currentParagraph.rightPosition.y + (getOffsetY(paramLayoutContext.page.pageIndex) - getPositionY(paramLayoutContext.page.pageIndex)));
       break;
     case 3: 
       localPoint.y -= (getOffsetY(paramLayoutContext.page.pageIndex) - getPositionY(paramLayoutContext.page.pageIndex));
@@ -1205,7 +1219,7 @@ public class WrapBox implements Placeable
     boolean bool = true;
     if ((drawing == null) || (drawing.box == null)) {
       bool = false;
-    } else if ((getEffectiveHorizontalAlign() != 2) && ((drawing.box.horizontalRelation == 0) || (drawing.box.getAnchorX() != 2))) {
+    } else if ((getEffectiveHorizontalAlign() != 2) && ((drawing.box.marginX == 0) || (drawing.box.getAnchorX() != 2))) {
       bool = false;
     }
     return bool;
@@ -1216,7 +1230,7 @@ public class WrapBox implements Placeable
     boolean bool = true;
     if ((drawing == null) || (drawing.box == null)) {
       bool = false;
-    } else if ((getEffectiveVerticalAlign() != 2) && ((drawing.box.verticalRelation == 0) || (drawing.box.getAnchorY() != 2))) {
+    } else if ((getEffectiveVerticalAlign() != 2) && ((drawing.box.marginY == 0) || (drawing.box.getAnchorY() != 2))) {
       bool = false;
     }
     return bool;
@@ -1253,12 +1267,12 @@ public class WrapBox implements Placeable
   
   public final int getWidthPixels()
   {
-    return Units.roundToPlaces(maxCorner.y - minCorner.y);
+    return Units.roundToNearestInt(maxCorner.y - minCorner.y);
   }
   
   public final int getHeightPixels()
   {
-    return Units.roundToPlaces(maxCorner.x - minCorner.x);
+    return Units.roundToNearestInt(maxCorner.x - minCorner.x);
   }
   
   /**
@@ -1498,7 +1512,7 @@ public class WrapBox implements Placeable
     LineMetrics localLineMetrics = new LineMetrics();
     localLineMetrics.measureLine(frame.getLineItems(), frame.page.cursorY, null, frame);
     float f1 = localLineMetrics.computeHeight(frame);
-    float f = localLineMetrics.leading + f1;
+    float f = localLineMetrics.leftGap + f1;
     PointD localPoint1 = new PointD(position.x, d);
     PointD localPoint2 = new PointD(0.0D, d);
     computeWrapIntersection(null, localPoint1, f, frame, localPoint2, null, true);
@@ -1514,7 +1528,7 @@ public class WrapBox implements Placeable
     LineMetrics localLineMetrics = new LineMetrics();
     localLineMetrics.measureLine(frame.getLineItems(), frame.page.cursorY, null, frame);
     float f1 = localLineMetrics.computeHeight(frame);
-    float f = localLineMetrics.leading + f1;
+    float f = localLineMetrics.leftGap + f1;
     PointD localPoint1 = new PointD(position.x, d);
     PointD localPoint2 = new PointD(0.0D, d);
     computeWrapIntersection(null, localPoint1, f, frame, null, localPoint2, true);
@@ -1525,7 +1539,7 @@ public class WrapBox implements Placeable
   public final double getRatio()
   {
     DrawShape localDrawShape = drawing.box;
-    double d = localDrawShape.extraInfo.disabled ? 0.0D : localDrawShape.shapeType == 75 ? 0.0D : localDrawShape.extraInfo.distance / 635;
+    double d = localDrawShape.strokeStyle.hidden ? 0.0D : localDrawShape.shapeType == 75 ? 0.0D : localDrawShape.strokeStyle.lineWidth / 635;
     return d;
   }
   
@@ -1545,16 +1559,16 @@ public class WrapBox implements Placeable
   
   final int getEffectiveHorizontalAlign()
   {
-    if ((drawing.box.horizontalRelation == 0) && (drawing.box.horizontalAlign != -1)) {
-      return drawing.box.horizontalAlign;
+    if ((drawing.box.marginX == 0) && (drawing.box.anchorX != -1)) {
+      return drawing.box.anchorX;
     }
     return horizontalAlignment;
   }
   
   private int getEffectiveVerticalAlign()
   {
-    if ((drawing.box.verticalRelation == 0) && (drawing.box.verticalAlign != -1)) {
-      return drawing.box.verticalAlign;
+    if ((drawing.box.marginY == 0) && (drawing.box.anchorY != -1)) {
+      return drawing.box.anchorY;
     }
     return verticalAlignment;
   }
