@@ -2248,7 +2248,7 @@ public final class PptDocumentConverter {
 
                 case 20: // '\024'
                     int tabCount = docStream.readUnsignedShort(pos);
-                    textWriter.paraState.layout.tabCount = 0;
+                    textWriter.paraState.layout.tabStopCount = 0;
                     pos += 2;
                     Log.logPrintf(0, "%d tab stops: ", new Object[]{new Integer(tabCount)});
                     for (; tabCount > 0 && pos < end; tabCount--) {
@@ -2278,10 +2278,10 @@ public final class PptDocumentConverter {
                                 Log.logPrintf(0, "ILLEGAL:0x%x, ", new Object[]{new Integer(tabType)});
                                 break;
                         }
-                        if (textWriter.paraState.layout.tabCount < textWriter.paraState.layout.tabPositions.length && textWriter.paraState.layout.tabCount < textWriter.paraState.layout.tabAlignments.length) {
-                            textWriter.paraState.layout.tabPositions[textWriter.paraState.layout.tabCount] = tabLoc;
-                            textWriter.paraState.layout.tabAlignments[textWriter.paraState.layout.tabCount] = tabType;
-                            textWriter.paraState.layout.tabCount++;
+                        if (textWriter.paraState.layout.tabStopCount < textWriter.paraState.layout.tabPositions.length && textWriter.paraState.layout.tabStopCount < textWriter.paraState.layout.tabTypes.length) {
+                            textWriter.paraState.layout.tabPositions[textWriter.paraState.layout.tabStopCount] = tabLoc;
+                            textWriter.paraState.layout.tabTypes[textWriter.paraState.layout.tabStopCount] = tabType;
+                            textWriter.paraState.layout.tabStopCount++;
                         }
                     }
 

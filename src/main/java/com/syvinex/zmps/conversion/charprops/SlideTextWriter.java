@@ -778,7 +778,7 @@ public final class SlideTextWriter
                 for(int k = 0; k < i; k++)
                 {
                     positions[k] = adjusted.tabPositions[k];
-                    alignments[k] = adjusted.tabAlignments[k];
+                    alignments[k] = adjusted.tabTypes[k];
                 }
 
                 positions[i] = j;
@@ -786,12 +786,12 @@ public final class SlideTextWriter
                 for(; i < adjusted.tabStopCount; i++)
                 {
                     positions[i + 1] = (int)adjusted.tabPositions[i];
-                    alignments[i + 1] = adjusted.tabAlignments[i];
+                    alignments[i + 1] = adjusted.tabTypes[i];
                 }
 
                 adjusted.tabStopCount++;
                 adjusted.tabPositions = positions;
-                adjusted.tabAlignments = alignments;
+                adjusted.tabTypes = alignments;
             }
         }
         return adjusted;
@@ -819,7 +819,7 @@ public final class SlideTextWriter
             for(int i = 0; i < 128; i++)
             {
                 paragraphlayout.tabPositions[i] = (double)(i < bulletSpec.count ? bulletSpec.tabPositions[i] : 0);
-                paragraphlayout.tabAlignments[i] = i < bulletSpec.count ? bulletSpec.tabAlignments[i] : 0;
+                paragraphlayout.tabTypes[i] = i < bulletSpec.count ? bulletSpec.tabAlignments[i] : 0;
             }
 
         }
@@ -935,12 +935,12 @@ public final class SlideTextWriter
             }
             charState.charProps.highlightColor = charState.charProps.color;
             // Measures how far currentY moves while the bullet is written.
-            int k = Units.roundInt(layoutContext.currentSection.currentY);
+            int k = Units.roundDouble(layoutContext.currentSection.currentY);
             charState.charProps.bulletMode = true;
             writer.addText(s, charState.charProps);
             // Restored before the tab so the tab uses the text's properties.
             charState.charProps = fontinfo;
-            k = Units.roundInt(layoutContext.currentSection.currentY - (double)k);
+            k = Units.roundDouble(layoutContext.currentSection.currentY - (double)k);
             // pad with a tab when the bullet did not reach the text indent
             if(k < Math.abs(paraState.layout.bottomMargin - paraState.layout.topMargin))
             {
