@@ -20,6 +20,7 @@ public final class BluetoothImageSender
    public static void init (final Context applicationContext)
    {
       BluetoothImageSender.appContext = applicationContext;
+      MediaScanner.init (applicationContext);
    }
    
    /**

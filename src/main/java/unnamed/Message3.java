@@ -5,7 +5,7 @@ import android.net.Uri;
 public final class Message3 {
     public int mId;
     public Uri mUri;
-    public String address;
+    public String mimeType;
     public String subject;
     public String body;
     public String text;
@@ -22,12 +22,12 @@ public final class Message3 {
      * The timestamp parameter is an int widened to long, so values beyond int range can't be
      * passed.
      */
-    public Message3(int mId, Uri mUri, String address, String body, int timestamp) {
+    public Message3(int mId, Uri mUri, String mimeType, String body, int timestamp) {
         this.mId = mId;
         this.mUri = mUri;
         this.subject = null;
         this.text = null;
-        this.address = address;
+        this.mimeType = mimeType;
         this.mDirection = 0;
         this.body = body;
         this.mVisibility = 0;

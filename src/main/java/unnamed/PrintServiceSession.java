@@ -108,12 +108,12 @@ final public class PrintServiceSession extends PageSink
      */
     private final static String lookupAddress(NbName spec)
     {
-        final Collection<NameQueryResult> names = NameQuery.query(new NbName(spec));
+        final Collection<NbHost> names = NameQuery.query(new NbName(spec));
         String result = null;
 
         if (names != null && names.size() > 0)
         {
-            final Iterator<NameQueryResult> existing = names.iterator();
+            final Iterator<NbHost> existing = names.iterator();
 
             if (existing.hasNext())
             {
@@ -671,7 +671,7 @@ final public class PrintServiceSession extends PageSink
 
 
     @Override
-    public final ProgressInfo getProgressInfo()
+    public final ByteRange getProgressInfo()
     {
         return null;
     }
@@ -701,7 +701,7 @@ final public class PrintServiceSession extends PageSink
 
 
     @Override
-    public final StatusEntry queryStatus()
+    public final StatusEntry createSpoolFile()
         throws IOException
     {
         StatusEntry result = null;
@@ -742,7 +742,7 @@ final public class PrintServiceSession extends PageSink
 
 
     @Override
-    public final int resolveCount(int base, int count)
+    public final int getMaxPages(int base, int count)
     {
         return count;
     }

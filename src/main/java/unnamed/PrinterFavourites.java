@@ -70,7 +70,7 @@ public final class PrinterFavourites implements PrinterList {
                                         o = Persister.readObjectFrom(this.stream);
                                         if (o != null && o instanceof Printer2) printers.add((Printer2)o);
                                     } catch (Throwable e) {
-                                        Logger2.logException(e);
+                                        LogFacade.logException(e);
                                     }
                                 }
                             }
@@ -88,7 +88,7 @@ public final class PrinterFavourites implements PrinterList {
                 try {
                     this.stream.close();
                 } catch (IOException e) {
-                    Logger2.logException(e);
+                    LogFacade.logException(e);
                 }
             }
         }
@@ -118,7 +118,7 @@ public final class PrinterFavourites implements PrinterList {
         try {
             stream.close();
         } catch (IOException e) {
-            Logger2.logException(e);
+            LogFacade.logException(e);
         }
 
         return count;
@@ -279,7 +279,7 @@ public final class PrinterFavourites implements PrinterList {
             try {
                 restoreThread.join();
             } catch (InterruptedException e) {
-                Logger2.logException(e);
+                LogFacade.logException(e);
             }
         }
         // The field is cleared even when join was interrupted, and that allows a new restoreFrom
@@ -412,7 +412,7 @@ public final class PrinterFavourites implements PrinterList {
         @Override
         public final void readFrom(EndianDataInput input) throws IOException {
 
-            Persister.VersionHeaderInfo header = Persister.readIntPair(input);
+            Persister.VersionTag header = Persister.readIntPair(input);
 
             if (header.tag != 0x46494544) throw new IOException("Version tag missmatch");
 
