@@ -1548,6 +1548,13 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 		return aborted;
 	}
 
+	final boolean hasFetched() {
+		for (boolean f : this.fetched)
+			if (f)
+				return true;
+		return false;
+	}
+
 	private boolean needsFetch(int i) {
 		boolean needsFetch = true;
 		if (this.channel == null || this.channel.isAborted()) {

@@ -32,4 +32,8 @@ public interface DeviceCapabilities {
 
     String getDefaultMedia();
 
+    boolean isEmpty();
+
+    void markConnected();
+
 }

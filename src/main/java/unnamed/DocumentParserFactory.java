@@ -18,8 +18,8 @@ public final class DocumentParserFactory {
         return INSTANCE;
     }
 
-    /** The root element, or null for a document with none. */
-    public XmlDocument parse(final InputStream in) throws IOException, ConfigException2 {
+    /** The root element, or null for a document with none; unreadable input is a ConfigException2. */
+    public XmlDocument parse(final InputStream in) throws ConfigException2 {
         try {
             final XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -43,6 +43,8 @@ public final class DocumentParserFactory {
             }
             return root;
         } catch (final XmlPullParserException e) {
+            throw new ConfigException2(e.getMessage());
+        } catch (final IOException e) {
             throw new ConfigException2(e.getMessage());
         }
     }

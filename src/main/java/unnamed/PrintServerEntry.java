@@ -316,7 +316,7 @@ public final class PrintServerEntry extends AbstractPrinter
             this.location = AddressFormatter.extractAddress(location);
             this.port = AddressFormatter.extractPort(location);
             this.path = AddressFormatter.extractPath(location);
-            this.locationData = printerDescription.getDescriptor().serialize(true).toByteArray();
+            this.locationData = printerDescription.getRootNode().serialize(true).toByteArray();
         }
     }
     

@@ -27,12 +27,18 @@ public final class PrinterDescription {
         return location;
     }
 
+    /** Also kept on the device element, where rediscovery reads it back. */
     public void setLocation(final String location) {
         this.location = location;
+        device.setUserData(new LocatedElement(location));
     }
 
-    public XmlDocument getDescriptor() {
+    public XmlDocument getRootNode() {
         return root;
+    }
+
+    public XmlDocument getDeviceNode() {
+        return device;
     }
 
     /** The named action of the device's first service, or null when there is no service. */

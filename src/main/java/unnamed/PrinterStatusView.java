@@ -13,6 +13,18 @@ public final class PrinterStatusView implements DeviceCapabilities {
 		this.session = session;
 	}
 
+	/** True while no capability of the printer has been fetched. */
+	@Override
+	public final boolean isEmpty() {
+		return !this.session.hasFetched();
+	}
+
+	/** A printer just found and connected leaves the suspended state. */
+	@Override
+	public final void markConnected() {
+		this.session.setSuspended(false);
+	}
+
 	@Override
 	public final int getMaxCopies() {
 		return this.session.getPcType();

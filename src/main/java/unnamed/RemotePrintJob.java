@@ -192,7 +192,7 @@ public final class RemotePrintJob extends PageSink
                 if (this.hostName.contains("."))
                 {
                     // search by dns
-                    if (!HostUtils.isIpAddress(this.hostName))
+                    if (!DhcpInfoReader.isIpAddress(this.hostName))
                     {
                         // An unresolvable name throws UnknownHostException to the caller instead
                         // of falling through to the proxy search.
@@ -205,11 +205,11 @@ public final class RemotePrintJob extends PageSink
                 else
                 {
                     // search by name
-                    Collection<NbAddress> names = NameQuery
+                    Collection<NbHost> names = NameQuery
                             .query(new NbName(this.hostName));
                     if (names != null)
                     {
-                        Iterator<NbAddress> addresses = names.iterator();
+                        Iterator<NbHost> addresses = names.iterator();
                         if (addresses.hasNext())
                         {
                             // Only the first answer is used. With no answer the previous address
@@ -248,9 +248,9 @@ public final class RemotePrintJob extends PageSink
         }
         if (url != null)
         {
-            Element doc = DocumentParserFactory.getInstance()
+            XmlDocument doc = DocumentParserFactory.getInstance()
                     .parse(new ByteArrayInputStream(this.deviceData));
-            Element root = doc.getChild("device");
+            XmlDocument root = doc.getNode("device");
             PrinterDescription device = new PrinterDescription(doc, root);
             device.setLocation(url);
             LicenseVerifier session = new LicenseVerifier(device);
@@ -288,7 +288,7 @@ public final class RemotePrintJob extends PageSink
             throws IOException
     {
         // begin the print job
-        JobSettings job;
+        DocumentInfo job;
         int orientationMode;
         short paperSizeCode;
         int pageType = 1;

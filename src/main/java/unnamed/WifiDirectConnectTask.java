@@ -283,7 +283,7 @@ public final class WifiDirectConnectTask extends AsyncTask
             // when none are known.
             if (getConnectState() == ConnectState.STATE_CONNECTED)
             {
-                session.bindTo(deviceId, (WifiDirectPrinterInfo) device);
+                session.bindTo(deviceId, (WifiDirectPrinter2) device);
                 boolean cap = printer.getCapabilities().isEmpty();
                 if (cap)
                 {
