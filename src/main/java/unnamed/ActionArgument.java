@@ -1,26 +1,25 @@
 package unnamed;
 
-/**
- * One named argument of a ServiceAction, input or output.
- */
-public final class ActionArgument {
+/** One argument of a service action, with the value set before a call or read after it. */
+public final class ActionArgument
+{
     private final String name;
-    private String value;
+    final boolean out;
+    String value = "";
 
-    public ActionArgument(final String name, final String value) {
+    ActionArgument(final String name, final boolean out)
+    {
         this.name = name;
-        this.value = value;
+        this.out = out;
     }
 
-    public String getName() {
-        return name;
+    public final String getName()
+    {
+        return this.name;
     }
 
-    public String getValue() {
-        return value;
-    }
-
-    void setValue(final String value) {
-        this.value = value;
+    public final String getValue()
+    {
+        return this.value;
     }
 }

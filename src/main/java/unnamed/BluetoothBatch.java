@@ -6,26 +6,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The files that BluetoothImageSender pushes to one device, in order. state is 0 while pending,
- * 1 while sending, 2 once every file went through and 3 when one failed or the batch was cancelled.
+ * The images queued for one Bluetooth device. state is 0 while waiting, 1 while a worker sends,
+ * 2 when every image was sent and 3 when sending failed.
  */
-public final class BluetoothBatch {
+public final class BluetoothBatch
+{
     public int mId;
     public volatile int state;
     final Context context;
-    private final List<Message3> items = new ArrayList<Message3>();
+    private final List<Message3> pending = new ArrayList<Message3>();
 
-    public BluetoothBatch(final Context context, final Message3 first) {
+    public BluetoothBatch(final Context context, final Message3 first)
+    {
         this.context = context;
-        items.add(first);
+        this.pending.add(first);
     }
 
-    public synchronized void add(final Message3 msg) {
-        items.add(msg);
+    public final synchronized void add(final Message3 msg)
+    {
+        this.pending.add(msg);
+        if (this.state == 2) {
+            this.state = 0;
+        }
+        notifyAll();
     }
 
-    /** The next file not yet taken, or null. */
-    synchronized Message3 next(final int index) {
-        return index < items.size() ? items.get(index) : null;
+    /** Takes the next image, waiting up to waitMs for one; null marks the batch as sent. */
+    final synchronized Message3 next(final long waitMs) throws InterruptedException
+    {
+        if (this.pending.isEmpty()) {
+            wait(waitMs);
+        }
+        if (this.pending.isEmpty()) {
+            this.state = 2;
+            return null;
+        }
+        this.state = 1;
+        return this.pending.remove(0);
     }
 }

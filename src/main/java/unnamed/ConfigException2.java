@@ -1,12 +1,10 @@
 package unnamed;
 
-/**
- * A document that could not be parsed as XML.
- */
-public final class ConfigException2 extends Exception {
-    private static final long serialVersionUID = 1L;
-
-    public ConfigException2(final String message) {
-        super(message);
+/** A device or service description that cannot be read as XML. */
+public final class ConfigException2 extends Exception
+{
+    public ConfigException2(final Throwable cause)
+    {
+        super(cause);
     }
 }

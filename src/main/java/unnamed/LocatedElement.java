@@ -1,16 +1,17 @@
 package unnamed;
 
-/**
- * The HTTP location a device description was fetched from, kept as the device element's user data.
- */
-public final class LocatedElement {
-    private final String location;
+/** What a device element carries beside its XML: the URL its description came from. */
+public final class LocatedElement
+{
+    private String location;
 
-    public LocatedElement(final String location) {
-        this.location = location;
+    public final String getLocation()
+    {
+        return this.location;
     }
 
-    public String getLocation() {
-        return location;
+    final void setLocation(final String location)
+    {
+        this.location = location;
     }
 }

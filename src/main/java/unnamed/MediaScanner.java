@@ -1,24 +1,22 @@
 package unnamed;
 
-import android.content.Context;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-/**
- * Hands files that the app sends on to the media scanner, once a context is known.
- */
-public final class MediaScanner {
-    private static Context context;
+import java.util.HashMap;
+import java.util.Map;
 
-    private MediaScanner() {
+/** The files queued for a Bluetooth transfer, by their content URI. */
+public final class MediaScanner
+{
+    private static final Map<Uri, PathResolver> files = new HashMap<Uri, PathResolver>();
+
+    public static synchronized void notifyAdded(final Uri uri, final PathResolver file)
+    {
+        files.put(uri, file);
     }
 
-    public static void init(final Context applicationContext) {
-        context = applicationContext;
-    }
-
-    public static void notifyAdded(final Uri uri, final String path) {
-        if (context != null && path != null)
-            MediaScannerConnection.scanFile(context, new String[] {path}, null, null);
+    static synchronized PathResolver take(final Uri uri)
+    {
+        return files.remove(uri);
     }
 }

@@ -27,7 +27,7 @@ public final class Message3 {
         this.mUri = mUri;
         this.subject = null;
         this.text = null;
-        this.mimeType = mimeType;
+        this.mimeType = address;
         this.mDirection = 0;
         this.body = body;
         this.mVisibility = 0;

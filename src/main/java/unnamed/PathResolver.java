@@ -1,30 +1,39 @@
 package unnamed;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
-/**
- * The file path behind a content or file URI.
- */
-public final class PathResolver {
-    private PathResolver() {
+import java.io.File;
+
+/** A file to send over Bluetooth: its path, the name it is sent under, its type and length. */
+public final class PathResolver
+{
+    final File file;
+    final String name;
+    final String mimeType;
+    final long length;
+
+    private PathResolver(final File file, final String mimeType)
+    {
+        this.file = file;
+        this.name = file.getName();
+        this.mimeType = mimeType;
+        this.length = file.length();
     }
 
-    /** The path of a file URI, the media store's data column of a content URI, or null. */
-    public static String resolve(final Context context, final Uri uri, final String mimeType) {
-        if ("file".equals(uri.getScheme()))
-            return uri.getPath();
-        if (context == null || !"content".equals(uri.getScheme()))
-            return null;
-        final Cursor cursor = context.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null);
-        if (cursor == null)
-            return null;
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
+    /** A wildcard type such as image/* is narrowed by the file's extension where it is known. */
+    public static PathResolver resolve(final Context context, final Uri uri, final String mimeType)
+    {
+        final File file = new File(uri.getPath());
+        String type = mimeType;
+        if (type == null || type.endsWith("*")) {
+            final String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+            final String known = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            if (known != null) {
+                type = known;
+            }
         }
+        return new PathResolver(file, type);
     }
 }

@@ -701,10 +701,10 @@ final public class PrintServiceSession extends PageSink
 
 
     @Override
-    public final StatusEntry createSpoolFile()
+    public final CodeDescriptor createSpoolFile()
         throws IOException
     {
-        StatusEntry result = null;
+        CodeDescriptor result = null;
         boolean remove = false;
 
         // A port opened only for this query is closed again before returning.
@@ -721,10 +721,10 @@ final public class PrintServiceSession extends PageSink
 
             if (record != null)
             {
-                for (StatusEntry entry: StatusDecoder.decode(record.getStatus()))
+                for (CodeDescriptor entry: PaperModeTable.getSettings(record.getStatus()))
                 {
                     // Keep the first entry with the highest severity
-                    if (result == null || entry.severity > result.severity)
+                    if (result == null || entry.group > result.group)
                     {
                         result = entry;
                     }

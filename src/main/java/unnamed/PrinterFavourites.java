@@ -166,7 +166,7 @@ public final class PrinterFavourites implements PrinterList {
 
     @Override
     public final void updatePrinter(Printer2 printer) {
-        if (listener != null) listener.onPrinterUpdated(printer);
+        if (listener != null) listener.onItemAdded(printer);
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class PrinterFavourites implements PrinterList {
                 }
 
                 printer.setEnabled(false);
-                if (this.listener != null) listener.onPrinterRemoved(printer);
+                if (this.listener != null) listener.onItemRemoved(printer);
             }
         }
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -9,96 +7,113 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * One action of a device's service, called as a UPnP SOAP request on the service's control URL.
- * Inputs are set by name before invoke(); after a successful invoke the outputs are the elements
- * of the response's action element, in order.
+ * One action of a UPnP service: invoke() posts the input arguments as a SOAP request to the
+ * service's control URL and reads the output arguments from the response.
  */
-public final class ServiceAction {
+public final class ServiceAction
+{
     private final String name;
     private final String serviceType;
-    private final String controlUrl;
-    private final ActionArgumentList inputs = new ActionArgumentList();
-    private final ActionArgumentList outputs = new ActionArgumentList();
+    private final URL controlUrl;
+    private final ActionArgumentList arguments = new ActionArgumentList();
 
-    ServiceAction(final String name, final String serviceType, final String controlUrl) {
-        this.name = name;
+    ServiceAction(final String serviceType, final URL controlUrl, final XmlDocument actionNode)
+    {
+        this.name = actionNode.getNodeValue("name");
         this.serviceType = serviceType;
         this.controlUrl = controlUrl;
+        final XmlDocument list = actionNode.getNode("argumentList");
+        if (list != null) {
+            for (final XmlDocument arg : list.children) {
+                this.arguments.add(new ActionArgument(arg.getNodeValue("name"), "out".equalsIgnoreCase(arg.getNodeValue("direction"))));
+            }
+        }
     }
 
-    public String getName() {
-        return name;
+    final String getName()
+    {
+        return this.name;
     }
 
-    public void setArgument(final String argName, final String value) {
-        final ActionArgument argument = inputs.get(argName);
-        if (argument != null)
-            argument.setValue(value);
-        else
-            inputs.add(new ActionArgument(argName, value));
+    public final void setArgument(final String argName, final String value)
+    {
+        for (final ActionArgument arg : this.arguments) {
+            if (!arg.out && arg.getName().equals(argName)) {
+                arg.value = value;
+            }
+        }
     }
 
-    public ActionArgumentList getOutputArguments() {
+    public final ActionArgumentList getOutputArguments()
+    {
+        final ActionArgumentList outputs = new ActionArgumentList();
+        for (final ActionArgument arg : this.arguments) {
+            if (arg.out) {
+                outputs.add(arg);
+            }
+        }
         return outputs;
     }
 
-    /** Sends the request; false on a transport error, an HTTP error or a SOAP fault. */
-    public boolean invoke() {
-        outputs.clear();
-        final StringBuilder body = new StringBuilder();
-        body.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
-            .append("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" ")
-            .append("s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>")
-            .append("<u:").append(name).append(" xmlns:u=\"").append(serviceType).append("\">");
-        for (final ActionArgument argument : inputs)
-            body.append('<').append(argument.getName()).append('>')
-                .append(XmlDocument.escape(argument.getValue()))
-                .append("</").append(argument.getName()).append('>');
-        body.append("</u:").append(name).append("></s:Body></s:Envelope>");
+    /** True when the service answered 200 with a response element for this action. */
+    public final boolean invoke()
+    {
+        final StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" "
+                + "s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>");
+        body.append("<u:").append(this.name).append(" xmlns:u=\"").append(XmlDocument.escape(this.serviceType)).append("\">");
+        for (final ActionArgument arg : this.arguments) {
+            if (!arg.out) {
+                body.append('<').append(arg.getName()).append('>').append(XmlDocument.escape(arg.value))
+                        .append("</").append(arg.getName()).append('>');
+            }
+        }
+        body.append("</u:").append(this.name).append("></s:Body></s:Envelope>");
         HttpURLConnection con = null;
         try {
-            con = (HttpURLConnection) new URL(controlUrl).openConnection();
+            con = (HttpURLConnection) this.controlUrl.openConnection();
             con.setConnectTimeout(5000);
             con.setReadTimeout(30000);
             con.setDoOutput(true);
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
-            con.setRequestProperty("SOAPACTION", "\"" + serviceType + "#" + name + "\"");
+            con.setRequestProperty("SOAPACTION", "\"" + this.serviceType + "#" + this.name + "\"");
+            final byte[] bytes = body.toString().getBytes("UTF-8");
             final OutputStream out = con.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
+            out.write(bytes);
             out.close();
-            if (con.getResponseCode() != HttpURLConnection.HTTP_OK)
+            if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
-            final XmlDocument envelope = DocumentParserFactory.getInstance().parse(readAll(con.getInputStream()));
-            final XmlDocument soapBody = envelope != null ? envelope.getNode("Body") : null;
-            final XmlDocument response = soapBody != null ? soapBody.getNode(name + "Response") : null;
-            if (response == null)
+            }
+            final InputStream in = con.getInputStream();
+            final XmlDocument envelope;
+            try {
+                envelope = DocumentParserFactory.getInstance().parse(in);
+            } finally {
+                in.close();
+            }
+            final XmlDocument soapBody = envelope == null ? null : envelope.getNode("Body");
+            final XmlDocument response = soapBody == null ? null : soapBody.getNode(this.name + "Response");
+            if (response == null) {
                 return false;
-            for (final XmlDocument output : response.getChildren())
-                outputs.add(new ActionArgument(output.getName(), output.getValue()));
+            }
+            for (final ActionArgument arg : this.arguments) {
+                final String value = arg.out ? response.getNodeValue(arg.getName()) : null;
+                if (value != null) {
+                    arg.value = value;
+                }
+            }
             return true;
         } catch (final IOException e) {
             LogFacade.logException(e);
+            return false;
         } catch (final ConfigException2 e) {
             LogFacade.logException(e);
-        } catch (final RuntimeException e) {
-            LogFacade.logException(e);
+            return false;
         } finally {
-            if (con != null)
+            if (con != null) {
                 con.disconnect();
-        }
-        return false;
-    }
-
-    private static InputStream readAll(final InputStream in) throws IOException {
-        try {
-            final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            final byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) > 0;)
-                buffer.write(chunk, 0, n);
-            return new ByteArrayInputStream(buffer.toByteArray());
-        } finally {
-            in.close();
+            }
         }
     }
 }

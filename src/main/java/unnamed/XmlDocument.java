@@ -1,96 +1,82 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
-/**
- * One element of a parsed XML document (the device description of the PC companion): its local
- * name, text, children and a user-data slot. DocumentParserFactory builds the tree.
- */
-public final class XmlDocument {
-    private final String name;
-    private final StringBuilder text = new StringBuilder();
-    private final List<XmlDocument> children = new ArrayList<XmlDocument>();
+/** An element of a parsed description: its name, text, attributes and child elements. */
+public final class XmlDocument
+{
+    final String name;
+    String value = "";
+    final Map<String, String> attributes = new LinkedHashMap<String, String>();
+    final List<XmlDocument> children = new ArrayList<XmlDocument>();
     private Object userData;
 
-    public XmlDocument(final String name) {
+    XmlDocument(final String name)
+    {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return text.toString().trim();
-    }
-
-    void appendText(final String s) {
-        text.append(s);
-    }
-
-    void addChild(final XmlDocument child) {
-        children.add(child);
-    }
-
-    public List<XmlDocument> getChildren() {
-        return children;
-    }
-
-    /** The first direct child of that name, or null. */
-    public XmlDocument getNode(final String childName) {
-        for (final XmlDocument child : children)
-            if (child.name.equals(childName))
+    /** The first child element of this local name, or null. */
+    public final XmlDocument getNode(final String childName)
+    {
+        for (final XmlDocument child : this.children) {
+            if (child.name.equals(childName)) {
                 return child;
+            }
+        }
         return null;
     }
 
-    /** The text of the first direct child of that name, or null. */
-    public String getNodeValue(final String childName) {
+    /** The text of the named child, or null. */
+    final String getNodeValue(final String childName)
+    {
         final XmlDocument child = getNode(childName);
-        return child != null ? child.getValue() : null;
+        return child == null ? null : child.value;
     }
 
-    public Object getUserData() {
-        return userData;
+    public final Object getUserData()
+    {
+        return this.userData;
     }
 
-    public void setUserData(final Object userData) {
-        this.userData = userData;
+    final void setUserData(final Object data)
+    {
+        this.userData = data;
     }
 
-    /** Writes this element and its children as UTF-8 XML, with the declaration when asked. */
-    public ByteArrayOutputStream serialize(final boolean declaration) {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            final Writer w = new OutputStreamWriter(out, "UTF-8");
-            if (declaration)
-                w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-            write(w);
-            w.flush();
-        } catch (final IOException e) {
-            LogFacade.logException(e);
+    /** Writes this element and its children as UTF-8 XML, with a declaration when asked. */
+    public final ByteArrayOutputStream serialize(final boolean declaration)
+    {
+        final StringBuilder sb = new StringBuilder();
+        if (declaration) {
+            sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         }
+        write(sb);
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final byte[] bytes = sb.toString().getBytes(java.nio.charset.Charset.forName("UTF-8"));
+        out.write(bytes, 0, bytes.length);
         return out;
     }
 
-    private void write(final Writer w) throws IOException {
-        w.write('<');
-        w.write(name);
-        w.write('>');
-        w.write(escape(getValue()));
-        for (final XmlDocument child : children)
-            child.write(w);
-        w.write("</");
-        w.write(name);
-        w.write('>');
+    private void write(final StringBuilder sb)
+    {
+        sb.append('<').append(this.name);
+        for (final Map.Entry<String, String> a : this.attributes.entrySet()) {
+            sb.append(' ').append(a.getKey()).append("=\"").append(escape(a.getValue())).append('"');
+        }
+        sb.append('>').append(escape(this.value));
+        for (final XmlDocument child : this.children) {
+            child.write(sb);
+        }
+        sb.append("</").append(this.name).append('>');
     }
 
-    static String escape(final String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    static String escape(final String s)
+    {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

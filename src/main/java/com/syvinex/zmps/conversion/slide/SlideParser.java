@@ -316,12 +316,12 @@ public class SlideParser implements ParseListener {
                 }
                 if (this.slideData.showMasterShapes) {
                     for (int i = 0; i < this.slideData.masterParser.textShapes.size(); i++) {
-                        sendShape(this.slideData.masterParser.textShapes.get(i), false, 0, 0, false, this.hasEquation);
+                        sendShape((TextShape) this.slideData.masterParser.textShapes.get(i), false, 0, 0, false, this.hasEquation);
                         endShape();
                     }
                 }
                 for (int i = 0; i < this.slideData.textShapes.size(); i++) {
-                    sendShape(this.slideData.textShapes.get(i), false, 0, 0, false, this.hasEquation);
+                    sendShape((TextShape) this.slideData.textShapes.get(i), false, 0, 0, false, this.hasEquation);
                     endShape();
                 }
                 if (slide.timing != null && slide.timing.shapeTree != null && slide.timing.shapeTree.children != null) {
@@ -340,21 +340,21 @@ public class SlideParser implements ParseListener {
                 }
                 if (!this.hasGraphicFrame && this.slideRels != null && this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing") != null) {
                     ColorTable vmlPart = this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
-                    List entries = new VmlDrawingReader(vmlPart).readEntries();
+                    List entries = new SlideParser2(vmlPart).parseSlides();
                     VmlStyle vmlStyle = null;
                     for (int i = 0; i < entries.size(); i++) {
                         this.currentItem = new TextRun();
-                        VmlDrawingReader.Entry entry = (VmlDrawingReader.Entry) entries.get(i);
-                        if (entry.styleSource != null) {
-                            vmlStyle = new VmlStyle(entry.styleSource);
-                            this.currentItem.paraProps.setLeft((int) vmlStyle.left.getValue());
-                            this.currentItem.paraProps.setTop((int) vmlStyle.top.getValue());
-                            this.currentItem.paraProps.setRight((int) (vmlStyle.left.getValue() + vmlStyle.width.getValue()));
-                            this.currentItem.paraProps.setBottom((int) (vmlStyle.top.getValue() + vmlStyle.height.getValue()));
+                        SlideParser2.SlideEntry entry = (SlideParser2.SlideEntry) entries.get(i);
+                        if (entry.layoutType != null) {
+                            vmlStyle = new VmlStyle(entry.layoutType);
+                            this.currentItem.paraProps.setBoundLeft((int) vmlStyle.left.getValue());
+                            this.currentItem.paraProps.setBoundTop((int) vmlStyle.top.getValue());
+                            this.currentItem.paraProps.setBoundRight((int) (vmlStyle.left.getValue() + vmlStyle.width.getValue()));
+                            this.currentItem.paraProps.setBoundBottom((int) (vmlStyle.top.getValue() + vmlStyle.height.getValue()));
                         }
-                        if (entry.stream != null) {
-                            DocumentReader reader = entry.stream.openStream();
-                            int size = (int) entry.stream.getSize();
+                        if (entry.layoutRef != null) {
+                            DocumentReader reader = entry.layoutRef.openStream();
+                            int size = (int) entry.layoutRef.getSize();
                             byte[] data = new byte[size];
                             int count = 0;
                             int total = 0;
@@ -381,15 +381,15 @@ public class SlideParser implements ParseListener {
                                 }
                                 throw new MetricsException(e.toString(), e);
                             }
-                            this.currentItem.paraProps.image = new ImageData(this.currentItem.paraProps);
+                            this.currentItem.paraProps.imageState = new ImageData(this.currentItem.paraProps);
                             if (vmlStyle != null) {
-                                this.currentItem.paraProps.image.height = (int) vmlStyle.height.getValue();
-                                this.currentItem.paraProps.image.width = (int) vmlStyle.width.getValue();
+                                this.currentItem.paraProps.imageState.height = (int) vmlStyle.height.getValue();
+                                this.currentItem.paraProps.imageState.width = (int) vmlStyle.width.getValue();
                             }
                             this.currentItem.paraProps.itemType = 75;
                             this.currentItem.paraProps.imageOptions.scaleToFit = true;
                             this.currentItem.paraProps.fill.filled = false;
-                            new MetafileBlip(data, this.context.document).render(this.currentItem.paraProps, this.hasEquation);
+                            new MetafileBlip(data, this.context.document).convert(this.currentItem.paraProps, this.hasEquation);
                         }
                     }
                 }
@@ -1255,9 +1255,9 @@ public class SlideParser implements ParseListener {
             StreamByteSource streamByteSource = new StreamByteSource(part);
             shape.layout.itemType = 75;
             shape.drawingType = 75;
-            shape.layout.image.source = streamByteSource;
-            shape.layout.image.data = null;
-            shape.layout.image.offset = 0;
+            shape.layout.imageState.source = streamByteSource;
+            shape.layout.imageState.data = null;
+            shape.layout.imageState.offset = 0;
         }
         sendShape(shape, inPoints, width, height, this.insideShape, isEquation);
         endShape();
@@ -1271,15 +1271,15 @@ public class SlideParser implements ParseListener {
         this.currentItem.boundsRight = 0;
         this.currentItem.boundsBottom = 0;
         if (inPoints) {
-            this.currentItem.paraProps.setLeft(shape.left);
-            this.currentItem.paraProps.setTop(shape.top);
-            this.currentItem.paraProps.setRight(shape.left + shape.width);
-            this.currentItem.paraProps.setBottom(shape.top + shape.height);
+            this.currentItem.paraProps.setBoundLeft(shape.left);
+            this.currentItem.paraProps.setBoundTop(shape.top);
+            this.currentItem.paraProps.setBoundRight(shape.left + shape.width);
+            this.currentItem.paraProps.setBoundBottom(shape.top + shape.height);
         } else {
-            this.currentItem.paraProps.setLeft(shape.left / 635);
-            this.currentItem.paraProps.setTop(shape.top / 635);
-            this.currentItem.paraProps.setRight(this.currentItem.paraProps.getLeft(0) + (shape.width / 635));
-            this.currentItem.paraProps.setBottom(this.currentItem.paraProps.getTop(0) + (shape.height / 635));
+            this.currentItem.paraProps.setBoundLeft(shape.left / 635);
+            this.currentItem.paraProps.setBoundTop(shape.top / 635);
+            this.currentItem.paraProps.setBoundRight(this.currentItem.paraProps.getBoundLeft(0) + (shape.width / 635));
+            this.currentItem.paraProps.setBoundBottom(this.currentItem.paraProps.getBoundTop(0) + (shape.height / 635));
         }
         this.currentItem.paraProps.leftInset = shape.insetLeft;
         this.currentItem.paraProps.rightInset = shape.insetRight;
@@ -1309,18 +1309,18 @@ public class SlideParser implements ParseListener {
         this.currentItem.paraProps.fill.tileOffsetX = shape.layout.fill.tileOffsetX;
         this.currentItem.paraProps.fill.tileOffsetY = shape.layout.fill.tileOffsetY;
         this.currentItem.paraProps.fill.rotateWithShape = shape.layout.fill.rotateWithShape;
-        this.currentItem.paraProps.line.color = shape.layout.line.color;
-        this.currentItem.paraProps.line.width = shape.layout.line.width;
-        this.currentItem.paraProps.line.headType = shape.layout.line.headType;
-        this.currentItem.paraProps.line.tailType = shape.layout.line.tailType;
-        this.currentItem.paraProps.line.joinType = shape.layout.line.joinType;
-        this.currentItem.paraProps.line.dashStyle = shape.layout.line.dashStyle;
-        this.currentItem.paraProps.line.capType = shape.layout.line.capType;
-        this.currentItem.paraProps.line.compound = shape.layout.line.compound;
-        this.currentItem.paraProps.line.headWidth = shape.layout.line.headWidth;
-        this.currentItem.paraProps.line.headLength = shape.layout.line.headLength;
-        this.currentItem.paraProps.line.tailWidth = shape.layout.line.tailWidth;
-        this.currentItem.paraProps.line.tailLength = shape.layout.line.tailLength;
+        this.currentItem.paraProps.strokeStyle.color = shape.layout.strokeStyle.color;
+        this.currentItem.paraProps.strokeStyle.lineWidth = shape.layout.strokeStyle.lineWidth;
+        this.currentItem.paraProps.strokeStyle.startArrowType = shape.layout.strokeStyle.startArrowType;
+        this.currentItem.paraProps.strokeStyle.endArrowType = shape.layout.strokeStyle.endArrowType;
+        this.currentItem.paraProps.strokeStyle.lineJoin = shape.layout.strokeStyle.lineJoin;
+        this.currentItem.paraProps.strokeStyle.dashStyle = shape.layout.strokeStyle.dashStyle;
+        this.currentItem.paraProps.strokeStyle.lineCap = shape.layout.strokeStyle.lineCap;
+        this.currentItem.paraProps.strokeStyle.lineType = shape.layout.strokeStyle.lineType;
+        this.currentItem.paraProps.strokeStyle.startArrowWidth = shape.layout.strokeStyle.startArrowWidth;
+        this.currentItem.paraProps.strokeStyle.startArrowLength = shape.layout.strokeStyle.startArrowLength;
+        this.currentItem.paraProps.strokeStyle.endArrowWidth = shape.layout.strokeStyle.endArrowWidth;
+        this.currentItem.paraProps.strokeStyle.endArrowLength = shape.layout.strokeStyle.endArrowLength;
         this.currentItem.paraProps.effectColor = shape.layout.effectColor;
         this.currentItem.paraProps.effectDistance = shape.layout.effectDistance;
         this.currentItem.paraProps.effectDirection = shape.layout.effectDirection;
@@ -1338,21 +1338,21 @@ public class SlideParser implements ParseListener {
             this.currentItem.paraProps.textFrame.content = shape.textContent;
         }
         this.currentItem.paraProps.imageOptions = shape.layout.imageOptions;
-        if (this.currentItem.paraProps.image != null) {
+        if (this.currentItem.paraProps.imageState != null) {
             if (!inPoints) {
                 if (width == 0 && height == 0) {
-                    this.currentItem.paraProps.image.width = shape.width / 635;
-                    this.currentItem.paraProps.image.height = shape.height / 635;
+                    this.currentItem.paraProps.imageState.width = shape.width / 635;
+                    this.currentItem.paraProps.imageState.height = shape.height / 635;
                 } else {
-                    this.currentItem.paraProps.image.width = width / 635;
-                    this.currentItem.paraProps.image.height = height / 635;
+                    this.currentItem.paraProps.imageState.width = width / 635;
+                    this.currentItem.paraProps.imageState.height = height / 635;
                 }
             } else if (width == 0 && height == 0) {
-                this.currentItem.paraProps.image.width = shape.width;
-                this.currentItem.paraProps.image.height = shape.height;
+                this.currentItem.paraProps.imageState.width = shape.width;
+                this.currentItem.paraProps.imageState.height = shape.height;
             } else {
-                this.currentItem.paraProps.image.width = width;
-                this.currentItem.paraProps.image.height = height;
+                this.currentItem.paraProps.imageState.width = width;
+                this.currentItem.paraProps.imageState.height = height;
             }
         }
         if (this.currentItem.paraProps.itemType != 75) {
@@ -1367,7 +1367,7 @@ public class SlideParser implements ParseListener {
             this.currentItem.paraProps.shapeId = shape.index;
             this.currentItem.paraProps.parentId = this.currentPlaceholderId;
         }
-        if (shape.layout.image != null && shape.layout.image.source != null && !shape.isTextShape) {
+        if (shape.layout.imageState != null && shape.layout.imageState.source != null && !shape.isTextShape) {
             if (this.currentItem.paraProps.itemType != 75) {
                 this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
                 if (!deferAdd) {
@@ -1375,18 +1375,18 @@ public class SlideParser implements ParseListener {
                 }
             }
             if (this.currentItem.paraProps.fill.fillType == 3 && !isEquation || this.currentItem.paraProps.itemType == 75) {
-                new MetafileBlip(shape.layout.image.source, this.context.document).render(this.currentItem.paraProps, isEquation);
+                new MetafileBlip(shape.layout.imageState.source, this.context.document).convert(this.currentItem.paraProps, isEquation);
             }
         } else {
             this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
             Log.logPrintf(2, ">Drawing Item type=%d rot=%d ", this.currentItem.paraProps.itemType, this.currentItem.paraProps.getRotation(0) >> 16);
-            Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", this.currentItem.paraProps.getLeft(0), this.currentItem.paraProps.getTop(0), this.currentItem.paraProps.getRight(0), this.currentItem.paraProps.getBottom(0));
-            if (this.currentItem.paraProps.getRight(0) - this.currentItem.paraProps.getLeft(0) <= this.pageWidth && this.currentItem.paraProps.getBottom(0) - this.currentItem.paraProps.getTop(0) <= this.pageHeight) {
+            Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", this.currentItem.paraProps.getBoundLeft(0), this.currentItem.paraProps.getBoundTop(0), this.currentItem.paraProps.getBoundRight(0), this.currentItem.paraProps.getBoundBottom(0));
+            if (this.currentItem.paraProps.getBoundRight(0) - this.currentItem.paraProps.getBoundLeft(0) <= this.pageWidth && this.currentItem.paraProps.getBoundBottom(0) - this.currentItem.paraProps.getBoundTop(0) <= this.pageHeight) {
                 if (!deferAdd) {
                     this.context.document.addDrawingItem(this.currentLayoutItem);
                 }
             } else {
-                Log.logPrintf(2, ">Bad Object Geometry: Dimensions of the object go off the page dimensions ", this.currentItem.paraProps.getLeft(0), this.currentItem.paraProps.getTop(0), this.currentItem.paraProps.getRight(0), this.currentItem.paraProps.getBottom(0));
+                Log.logPrintf(2, ">Bad Object Geometry: Dimensions of the object go off the page dimensions ", this.currentItem.paraProps.getBoundLeft(0), this.currentItem.paraProps.getBoundTop(0), this.currentItem.paraProps.getBoundRight(0), this.currentItem.paraProps.getBoundBottom(0));
                 if (!deferAdd) {
                     this.context.document.addDrawingItem(this.currentLayoutItem);
                 }
