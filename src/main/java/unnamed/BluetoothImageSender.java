@@ -20,7 +20,6 @@ public final class BluetoothImageSender
    public static void init (final Context applicationContext)
    {
       BluetoothImageSender.appContext = applicationContext;
-      MediaScanner.init (applicationContext);
    }
    
    /**

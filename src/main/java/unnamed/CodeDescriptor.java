@@ -3,7 +3,7 @@ package unnamed;
 /**
  * CodeDescriptor is the basic implementation of a Descriptor.
  */
-public class CodeDescriptor implements Descriptor, Cloneable {
+public final class CodeDescriptor implements Descriptor, Cloneable {
   public int group;
   public int code;
   public int subcode;

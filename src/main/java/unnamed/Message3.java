@@ -22,7 +22,7 @@ public final class Message3 {
      * The timestamp parameter is an int widened to long, so values beyond int range can't be
      * passed.
      */
-    public Message3(int mId, Uri mUri, String mimeType, String body, int timestamp) {
+    public Message3(int mId, Uri mUri, String address, String body, int timestamp) {
         this.mId = mId;
         this.mUri = mUri;
         this.subject = null;

@@ -71,8 +71,8 @@ public final class PrinterCache {
     public final class PrinterRemovalListener implements PrinterStateListener {
 
         @Override
-        public final void onPrinterRemoved(final Printer2 removedPrinter) {
-        	onPrinterUpdated(removedPrinter);
+        public final void onItemRemoved(final Printer2 removedPrinter) {
+        	onItemAdded(removedPrinter);
         }
 
         /**
@@ -81,7 +81,7 @@ public final class PrinterCache {
          * @param removedDevice the printer that was removed.
          */
         @Override
-        public final void onPrinterUpdated(final Printer2 removedDevice) {
+        public final void onItemAdded(final Printer2 removedDevice) {
 	    	synchronized (infoCache) {
 	    		if (infoCache.containsKey(removedDevice)) {
 	    			infoCache.remove(removedDevice);

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface PrinterStateListener
 {
-	void onPrinterUpdated(Printer2 item);
+	void onItemAdded(Printer2 item);
 
-	void onPrinterRemoved(Printer2 item);
+	void onItemRemoved(Printer2 item);
 }
