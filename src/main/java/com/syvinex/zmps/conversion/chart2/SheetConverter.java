@@ -279,14 +279,14 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 }
                 if (sheetData.printOptions.horizontalCentered != null) {
                     sheetData.printOptions.horizontalCentered.booleanValue();
-                    document.centerHorizontally = 1;
+                    document.hAlign = 1;
                 }
             }
             if (sheetData != null && sheetData.sheetProperties != null && sheetData.sheetProperties.sheetPr != null
                     && sheetData.sheetProperties.sheetPr.fitToPage != null
                     && sheetData.sheetProperties.sheetPr.fitToPage) {
                 hasTitles = true;
-                document.fitToWidth = 1;
+                document.fixedColumns = 1;
             }
             if (sheetData != null && sheetData.sheetFormat != null && sheetData.sheetFormat.defaultRowHeight != 0.0) {
                 pageWidth = sheetData.sheetFormat.defaultRowHeight * 20.0 - margin / 2.0;
@@ -322,14 +322,14 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     scaleFactor = sheetData.pageSetup.scale.doubleValue() / 100.0;
 
                 if (sheetData != null && sheetData.pageSetup.fitToWidth != null)
-                    document.fitToWidth = sheetData.pageSetup.fitToWidth.intValue();
-                if (hasTitles && document.fitToWidth == -1)
-                    document.fitToWidth = 1;
+                    document.fixedColumns = sheetData.pageSetup.fitToWidth.intValue();
+                if (hasTitles && document.fixedColumns == -1)
+                    document.fixedColumns = 1;
 
                 if (sheetData != null && sheetData.pageSetup.fitToHeight != null)
-                    document.fitToHeight = sheetData.pageSetup.fitToHeight.intValue();
+                    document.fixedRows = sheetData.pageSetup.fitToHeight.intValue();
                 if (hasTitles && sheetData.pageSetup.fitToHeight == null)
-                    document.fitToHeight = 1;
+                    document.fixedRows = 1;
             }
 
             PaperSize paperSize = new PaperSize();
@@ -417,10 +417,10 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         RangeRecord breakCol = pageCols.get(l);
                         if (breakCol.managed)
                             pageBreaks[l] = breakCol.recordId.intValue();
-                        document.pageBreaks = pageBreaks;
+                        document.pageBreakRows = pageBreaks;
                     }
-                    if (hasTitles && document.fitToHeight != 0)
-                        document.pageBreaks = null;
+                    if (hasTitles && document.fixedRows != 0)
+                        document.pageBreakRows = null;
                 }
             }
             if (sheetData != null && sheetData.columns != null) {                                        // column definitions
@@ -738,7 +738,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             else if (currentRow < pageIndex && currentCol <= Math.min(limitCol, colCount)) {
                 sendCell(pageIndex, Math.min(limitCol, colCount), null, null, -1);
             }
-            else if (currentRow < pageIndex && document.pageBreaks != null) {              // printing selected breaks
+            else if (currentRow < pageIndex && document.pageBreakRows != null) {              // printing selected breaks
                 if (document.pageOrderMode == 0)
                     applyPageOrder();
                 sendCell(pageIndex, Math.min(limitCol, colCount), null, null, -1);
@@ -1664,7 +1664,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 double sumHeight = 0.0;
                 for (int n = currMergedCell2.startRow; n <= currMergedCell2.endRow; n++)
                     sumHeight += getRowHeight(n);
-                document.cellInfos[layoutCell.cellIndex].height = sumHeight;
+                document.cells[layoutCell.cellIndex].height = sumHeight;
                 if (currentRow == currMergedCell2.startRow)
                     layoutCell.mergePosition = 1;
                 else if (currentRow == currMergedCell2.endRow)
@@ -1673,11 +1673,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     layoutCell.mergePosition = 2;
             }
             if (layoutCell.mergePosition == 1)
-                document.cellInfos[layoutCell.cellIndex].mergeMode = 102;
+                document.cells[layoutCell.cellIndex].mergeMode = 102;
             else if (layoutCell.mergePosition == 2)
-                document.cellInfos[layoutCell.cellIndex].mergeMode = 101;
+                document.cells[layoutCell.cellIndex].mergeMode = 101;
             else if (layoutCell.mergePosition == 3)
-                document.cellInfos[layoutCell.cellIndex].mergeMode = 103;
+                document.cells[layoutCell.cellIndex].mergeMode = 103;
 
             // placeholder cells for the columns covered by the merged cell
             for (int j = currentCol; j < currMergedCell2.endCol; j++) {

@@ -273,10 +273,10 @@ public abstract class TableWriter {
 			// Adds the merge region.
 			tableCell = this.document.newCell();
 			// Row bounds are stored one-based; column bounds are stored as they are.
-			tableCell.minY = cell.startRow + 1;
-			tableCell.columnSpan = cell.endRow + 1;
-			tableCell.startIndex = cell.startCol;
-			tableCell.endIndex = cell.endCol;
+			tableCell.row = cell.startRow + 1;
+			tableCell.endRow = cell.endRow + 1;
+			tableCell.columnStart = cell.startCol;
+			tableCell.columnEnd = cell.endCol;
 			this.document.cells[cell.index] = tableCell;
 	
 			// Sets the merge flag for the cell.

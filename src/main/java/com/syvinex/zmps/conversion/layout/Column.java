@@ -248,7 +248,7 @@ public final class Column
             startY = firstItem.position.y;
             if (firstItem.style.hasFloat) {
                 startY -= firstItem.font.ascent;
-            } else if (firstItem.style.autoHyphen && firstItem.style.borders.isSet(0)) {
+            } else if (firstItem.style.autoHyphen && firstItem.style.borders.isEmptyEntry(0)) {
                 startY = firstItem.style.leftPosition.y;
             } else {
                 Vector lines = items;

@@ -118,7 +118,7 @@ public class LayoutBox
          // the loop still visits every item.
          for (i = 0; i < items.size(); i++) {
             ob = (LayoutBox2)items.elementAt(i);
-            n_cols = ob.hasBorder(ob.rotation);
+            n_cols = ob.rotationMode(ob.rotation);
             /* Additional handling for placed items */
             if (ob.index > 0) {
                TableLayout.ColumnInfo mcb = tl.cells[ob.index];
@@ -139,7 +139,7 @@ public class LayoutBox
 
                   int content_size = ob.lineWidth(context);
                   if (n_cols > 0) {
-                     content_size = (int) context.currentSection.measureColumns(ob.items, n_cols);
+                     content_size = (int) context.currentSection.textExtent(ob.items, n_cols);
                   }
 
                   // Flag 0x40 forces spanning even when the content fits. Alignment 2 spans
@@ -187,14 +187,14 @@ public class LayoutBox
       }
 
       /*
-       * In a column with negative width, shift items by a third of that
-       * width once one of them has no space left
+       * In a row that an auto-sized table shrinks (negative adjustment), shift
+       * items by a third of it once one of them has no space left
        */
-      if (tl.tableWidth != 0) {
-         // This box must be in tl.rows, because its position there indexes columnWidths.
+      if (tl.targetHeight != 0) {
+         // This box must be in tl.rows, because its position there indexes rowAdjustments.
          int n_cells = tl.rows.indexOf(this);
-         if (tl.columnWidths != null) {
-            int col_width = tl.columnWidths[n_cells];
+         if (tl.rowAdjustments != null) {
+            int col_width = tl.rowAdjustments[n_cells];
 
             if (col_width < 0) {
                boolean align_right = false;
@@ -204,7 +204,7 @@ public class LayoutBox
                      // One left-aligned item without room is enough; the scan stops there and
                      // every left-aligned item is shifted. The shift uses integer division, so a
                      // width of -10 shifts by -3.
-                     if (ob.getFirstOffset() + ob.getTrailingSpace() <= 0)
+                     if (ob.topOffset() + ob.bottomOffset() <= 0)
                         align_right = true;
                   }
                   if (align_right)
@@ -227,7 +227,7 @@ public class LayoutBox
          ob.render(context, tl, this, origin);
          origin.x +=  ob.effectiveWidth();
          box_size = bounds.originY+bounds.height;
-         tl.currentY = Math.max(tl.currentY, box_size);
+         tl.lastY = Math.max(tl.lastY, box_size);
          totalSize += ob.effectiveWidth();
       }
    }

@@ -97,7 +97,7 @@ public class LayoutBox2 {
         this.style = new FallbackPropertySet(source.style);
         this.parentTable = table;
         this.lines = new Vector<>();
-        applyStyleDefaults(table.defaultRow, table.pageNumber);
+        applyStyleDefaults(table.defaultRow, table.rowNumber);
         topMargin = source.topMargin;
         // A margin of -1 means unset; the table's default row supplies it.
         if (topMargin == -1.0) {
@@ -209,7 +209,7 @@ public class LayoutBox2 {
             }
             for (int i = 0; i < count; i++) {
                 WrapBox wrap = (WrapBox) floatList.elementAt(i);
-                floatHeight = Math.max(floatHeight, wrap.height());
+                floatHeight = Math.max(floatHeight, wrap.getRow());
             }
         } else {
             floatHeight = Math.max(maxFloatHeight(upperFloats), maxFloatHeight(lowerFloats));
@@ -407,7 +407,7 @@ public class LayoutBox2 {
             if (!(wrap.wrapMode == LayoutMode.BEHINDTEXT) &&
                     !(wrap.wrapMode == LayoutMode.INFRONTOFTEXT) &&
                     wrap.textLinked) {
-                result = Math.max(result, wrap.height());
+                result = Math.max(result, wrap.getRow());
             }
         }
         return result;
@@ -438,9 +438,9 @@ public class LayoutBox2 {
             // extent.
             double lineWidth = Math.abs(context.currentSection.textExtent(items, mode));
             double adjustedWidth = width - (leftMargin + rightMargin) - lineWidth;
-            SectionLayout.alignItems(items, align, mode, adjustedWidth);
+            PageLayout.alignVertically(items, align, mode, adjustedWidth);
         } else {
-            SectionLayout.alignItems(items, alignment, mode, offset);
+            PageLayout.alignVertically(items, alignment, mode, offset);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class LayoutBox2 {
         // there are no items.
         if (items.size() > 0) {
             TextItem item = (TextItem) items.elementAt(0);
-            width = SectionLayout.lineWidth(items, item.position.y);
+            width = PageLayout.measureLineWidth(items, item.position.y);
         }
         return width;
     }
@@ -1326,17 +1326,17 @@ public class LayoutBox2 {
         }
         switch (rot) {
             case 0:
-                point.x = (parentTable.x + leftMargin);
-                point.y = (parentTable.y + (topMargin - offset));
+                point.x = (parentTable.origin.x + leftMargin);
+                point.y = (parentTable.origin.y + (topMargin - offset));
                 break;
             case 1:
-                point.x = (parentTable.x + width -
+                point.x = (parentTable.origin.x + width -
                         (rightMargin + offset));
-                point.y = (parentTable.y + (topMargin - offset));
+                point.y = (parentTable.origin.y + (topMargin - offset));
                 break;
             case 2:
-                point.x = (parentTable.x + (leftMargin + offset));
-                point.y = (parentTable.y + (lineTop - bottomMargin));
+                point.x = (parentTable.origin.x + (leftMargin + offset));
+                point.y = (parentTable.origin.y + (lineTop - bottomMargin));
                 break;
             default:
                 break;
@@ -1397,18 +1397,18 @@ public class LayoutBox2 {
         return (absolute && (cachedWidth != 0.0)) ? cachedWidth : width;
     }
 
-    private void applyStyleDefaults(LayoutBox box, short pageNumber) {
+    private void applyStyleDefaults(LayoutBox box, short rowNumber) {
         for (int i = 0; i < 4; i++) {
             // Only edges still at -1 are filled from the default row.
             if (style.getCount(i) == -1) {
                 switch (i) {
                     case 0:
-                        // Top uses row edge 0 on page 1 and edge 4 on later pages.
+                        // Top uses row edge 0 in the first row and edge 4 in later rows.
                         if (box.margins.getCount(0) != -1) {
-                            if (pageNumber == 1) {
+                            if (rowNumber == 1) {
                                 style.copyEntry(i, box.margins, i);
                             } else if ((box.margins.getCount(4) != -1) &&
-                                    (pageNumber > 1)) {
+                                    (rowNumber > 1)) {
                                 style.copyEntry(i, box.margins, 4);
                             }
                         }

@@ -346,6 +346,27 @@ public class PageLayout
 		return y < bottom && bottom - y < needed;
 	}
 
+	/**
+	 * The room that text turned by a quarter (mode 1 or 2, 0 for none) takes across its box: from
+	 * the first line's top to the last line's bottom. Unturned text gives its first line's width.
+	 */
+	public final double textExtent (Vector items, int mode)
+	{
+		TextItem first = null, last = null;
+		for (int i = 0; items != null && i < items.size (); i++)
+			if (items.elementAt (i) instanceof TextItem)
+			{
+				last = (TextItem) items.elementAt (i);
+				if (first == null)
+					first = last;
+			}
+		if (first == null)
+			return 0.0;
+		if (mode == 0)
+			return measureLineWidth (items, first.position.y);
+		return last.position.y + last.descent - (first.position.y - first.ascent);
+	}
+
 	/** Whether two positions are the same within half a unit. */
 	public final boolean nearlyEqual (double a, double b)
 	{

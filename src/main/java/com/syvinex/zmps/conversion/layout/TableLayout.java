@@ -120,6 +120,15 @@ public class TableLayout {
     int replayIndex = -1;
     public Vector rows = new Vector<>();
     public boolean enabled;
+    /** A sheet's print settings: page order (1 down then over, 2 over then down, 0 unset),
+     * headings (1 printed), grid lines, whether a header or footer holds fields, and the print
+     * area's first and last row and column. */
+    public int pageOrderMode;
+    public int printHeadings;
+    public boolean gridLines;
+    public boolean hasFields;
+    public int[] printRows;
+    public int[] printColumns;
 
     public TableLayout() {
         this.skippedRows = 0;
@@ -363,7 +372,7 @@ public class TableLayout {
                 for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
                     LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
                     if (layoutBox2.breakOffset != -1.0) {
-                        layoutBox2.trimLines(layoutContext, -1.0);
+                        layoutBox2.truncateAt(layoutContext, -1.0);
                     }
                 }
             }
@@ -379,7 +388,7 @@ public class TableLayout {
             double d2 = 0.0;
             for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
                 LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
-                double d3 = layoutBox2.measureLines(this, layoutBox, layoutContext);
+                double d3 = layoutBox2.computeHeight(this, layoutBox, layoutContext);
                 d2 = layoutBox2.placement > 0 ? Math.max(d2, layoutBox2.contentHeight) : d2;
                 // d keeps the largest line measurement of any cell; preferredSize is written on
                 // every pass here only to be overwritten below.
@@ -538,7 +547,7 @@ public class TableLayout {
                                         if (spanStart.items != null && spanStart.items.size() > 0) {
                                             for (int i3 = 0; i3 < spanStart.items.size(); ++i3) {
                                                 splitItem = (TextItem) spanStart.items.elementAt(i3);
-                                                if (splitItem.position.y + splitItem.leading + spanStart.marginBottom > rowTop) {
+                                                if (splitItem.position.y + splitItem.leading + spanStart.bottomMargin > rowTop) {
                                                     break findSplit;
                                                 }
                                             }
@@ -547,7 +556,7 @@ public class TableLayout {
                                     }
                                     if (splitItem != null) {
                                         layoutBox2.setLineInfo(splitItem, layoutContext, spanStart.anchor);
-                                        spanStart.trimLines(layoutContext, splitItem.position.y - 1.0);
+                                        spanStart.truncateAt(layoutContext, splitItem.position.y - 1.0);
                                     }
                                     // cellsMoved is set for every continuation cell, even when no
                                     // split line was found.
@@ -606,8 +615,8 @@ public class TableLayout {
                         for (int i2 = 0; i2 < vector.size(); ++i2) {
                             LayoutBox2 layoutBox2 = (LayoutBox2) vector.elementAt(i2);
                             if (layoutBox2 != null) {
-                                if (layoutBox2.getLineInfo() != null) {
-                                    vector2.add(layoutBox2.getLineInfo());
+                                if (layoutBox2.getSlot() != null) {
+                                    vector2.add(layoutBox2.getSlot());
                                 } else if (breaksAcross) {
                                     vector2.add(new LayoutSlot(layoutBox2.anchor, (short) 0, layoutContext.markById.size(), null, null));
                                 } else if (cellsMoved) {
@@ -2689,15 +2698,15 @@ public class TableLayout {
                                             itemCount = layoutBox4.items.size();
                                         }
                                         if (itemCount >= 0) {
-                                            double paddingTop = layoutBox4.paddingTop();
-                                            double paddingBottom = layoutBox4.paddingBottom();
+                                            double paddingTop = layoutBox4.topOffset();
+                                            double paddingBottom = layoutBox4.bottomOffset();
                                             if (paddingTop + paddingBottom <= 0.0) {
-                                                if (layoutBox4.marginBottom == 0.0 && layoutBox4.fixedHeight == 0.0) {
+                                                if (layoutBox4.bottomMargin == 0.0 && layoutBox4.fixedHeight == 0.0) {
                                                     cellHeight = 0;
                                                 } else {
                                                     double fixed = layoutBox4.fixedHeight;
                                                     if (fixed == 0.0) {
-                                                        fixed = layoutBox4.marginBottom;
+                                                        fixed = layoutBox4.bottomMargin;
                                                     }
                                                     cellHeight = (int) fixed;
                                                 }
@@ -2909,6 +2918,8 @@ public class TableLayout {
         public FallbackPropertySet format;
         boolean merged = false;
         public double breakY = -1.0;
+        /** A sheet cell's place in a merged region: 102 first row, 101 inside, 103 last row. */
+        public int mergeMode;
         public LayoutSlot slot = null;
         /** A spanning cell's heights as LayoutBox2 lays it out over its rows. */
         public double totalHeight;
