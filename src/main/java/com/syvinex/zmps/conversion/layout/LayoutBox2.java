@@ -1036,7 +1036,7 @@ public class LayoutBox2 {
         // there are no items.
         if (items.size() > 0) {
             TextItem item = (TextItem) items.elementAt(0);
-            width = PageLayout.measureLineWidth(items, item.position.y);
+            width = (int) PageLayout.measureLineWidth(items, item.position.y);
         }
         return width;
     }
@@ -1122,7 +1122,7 @@ public class LayoutBox2 {
                 }
                 args = new LayoutSlot(tag, context.layoutMode, context.markById.size(),
                         context.currentParagraph, node);
-                args.item = textItem;
+                args.payload = textItem;
                 args.lineIndex = position;
                 if (index != -1) {
                     parentTable.cells[index].slot = args;

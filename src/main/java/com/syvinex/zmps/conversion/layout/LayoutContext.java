@@ -109,7 +109,7 @@ public class LayoutContext implements DocumentHandle
 	public double lineBase;
 	public double lineOffset;
 	public double tabEnd;
-	public double scale = 1.0;
+	public float scale = 1.0F;
 	public int lineCounter;
 	public int lineStart;
 	public int lineEnd;

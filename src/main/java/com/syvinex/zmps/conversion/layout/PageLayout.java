@@ -367,6 +367,51 @@ public class PageLayout
 		return last.position.y + last.descent - (first.position.y - first.ascent);
 	}
 
+	/**
+	 * Whether a block height high at y must go to the next page: it runs past the body, a break
+	 * is allowed, and the block does not already stand at the body's top (where no page would
+	 * hold it).
+	 */
+	public final boolean tryFit (LayoutContext context, double height, LayoutNode node, double y, boolean breakAllowed)
+	{
+		return breakAllowed && y > getTopLimit (context) && isPageBreakForced (y, height);
+	}
+
+	/** Points the edges at the column that layout stands in. */
+	public final void resetSection ()
+	{
+		columnIndex = currentColumn;
+	}
+
+	/** Ends layout on the page: nothing stays pending, and the open box is let go when asked. */
+	public final void endPage (LayoutContext context, boolean flushBoxes)
+	{
+		pendingCount = 0;
+		if (flushBoxes)
+			context.flushPendingBox ();
+	}
+
+	/** Puts out the page laid out so far and opens the next one. */
+	public final void printPage (LayoutContext context)
+	{
+		context.newPage ();
+	}
+
+	/** Moves the text items at or below fromY (all of them for -1) by dx and dy. */
+	public static void offsetItems (Vector items, double dx, double dy, double fromY)
+	{
+		for (int i = 0; items != null && i < items.size (); i++)
+			if (items.elementAt (i) instanceof TextItem)
+			{
+				TextItem t = (TextItem) items.elementAt (i);
+				if (fromY < 0 || t.position.y >= fromY)
+				{
+					t.position.x += dx;
+					t.position.y += dy;
+				}
+			}
+	}
+
 	/** Whether two positions are the same within half a unit. */
 	public final boolean nearlyEqual (double a, double b)
 	{

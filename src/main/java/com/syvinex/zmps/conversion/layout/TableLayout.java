@@ -423,7 +423,7 @@ public class TableLayout {
                     }
                 }
                 if (breaksAcross) {
-                    boolean hasPending = layoutContext.currentSection.pendingItems() != 0;
+                    boolean hasPending = layoutContext.currentSection.pendingCount != 0;
                     hasPending = layoutContext.tables.size() > 1 ? true : hasPending;
                     hasPending = layoutContext.footnotes != null && layoutContext.footnotes.size() > 0 ? true : hasPending;
                     hasPending = layoutContext.boxes != null && layoutContext.boxes.size() > 0 ? true : hasPending;
@@ -2616,7 +2616,7 @@ public class TableLayout {
             for (int i2 = 0; i2 < this.rows.size(); ++i2) {
                 LayoutBox layoutBox = (LayoutBox) this.rows.elementAt(i2);
                 for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
-                    if (((LayoutBox2) layoutBox.items.elementAt(i3)).textAngle != 0.0) {
+                    if (((LayoutBox2) layoutBox.items.elementAt(i3)).rotation != 0.0) {
                         rotated = true;
                         break rowLoop;
                     }
