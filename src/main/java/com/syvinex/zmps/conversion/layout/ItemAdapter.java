@@ -16,7 +16,7 @@ public final class ItemAdapter extends LayoutNode {
 	@Override
 	public final Vector getChildren() {
 		// The children come from the current cell of the last row.
-		return this.item.lastRow.currentCell().items;
+		return this.item.lastRow.getLastItem().items;
 	}
 
 	@Override

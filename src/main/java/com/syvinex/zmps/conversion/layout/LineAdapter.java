@@ -61,7 +61,7 @@ public final class LineAdapter extends LayoutNode {
 
 	@Override
 	public final double getMarginTop() {
-		int border = this.line.hasBorder(this.line.rotation);
+		int border = this.line.rotationMode(this.line.rotation);
 		// The content width is the effective width minus the left and right margins.
 		double margin = this.line.origin.x + (this.line.effectiveWidth() - (this.line.rightMargin + this.line.leftMargin));
 		if (this.owner.lastRow.extraSpacing) {
@@ -97,7 +97,7 @@ public final class LineAdapter extends LayoutNode {
 
 	@Override
 	public final double getMarginRight() {
-		int border = this.line.hasBorder(this.line.rotation);
+		int border = this.line.rotationMode(this.line.rotation);
 		double margin = this.line.origin.x;
 
 		switch (border) {
@@ -124,7 +124,7 @@ public final class LineAdapter extends LayoutNode {
 	public final double getMarginLeft() {
 		double extra = 0.0;
 		double height = this.line.contentHeight;
-		this.line.hasBorder(this.line.rotation);
+		this.line.rotationMode(this.line.rotation);
 
 		// Rotated lines use lineTop. Angles that are not multiples of 90 stretch the inner height
 		// by 1/sin. At 60 degrees with an inner height of 30, the stretched height is 30/sin 30° =
@@ -172,7 +172,7 @@ public final class LineAdapter extends LayoutNode {
 
 	@Override
 	public final int getAlignment() {
-		return this.line.hasBorder(this.line.rotation);
+		return this.line.rotationMode(this.line.rotation);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public final class LineAdapter extends LayoutNode {
 	public final void adjustFor(LayoutContext context, double top, TextItem item) {
 		// The fixed height is set only once, while it is still -1, and only when the last row
 		// accepts the owner.
-		if (this.owner.lastRow.accepts(this.owner, context) && this.line.fixedHeight == -1.0) {
+		if (this.owner.lastRow.canLayout(this.owner, context) && this.line.fixedHeight == -1.0) {
 			this.line.fixedHeight = top;
 			if (this.line.placement > 0) {
 				// A positive placement also copies top into the breakY of the cell at line.index.

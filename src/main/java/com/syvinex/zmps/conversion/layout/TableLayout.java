@@ -312,7 +312,7 @@ public class TableLayout {
                     if (n > 0) {
                         layoutBox3 = (LayoutBox) this.rows.elementAt(n - 1);
                     }
-                    if (layoutBox3 != null && layoutBox3.hasSpanningCells(this, true) && !layoutBox3.centered) {
+                    if (layoutBox3 != null && layoutBox3.hasSlotAssigned(this, true) && !layoutBox3.centered) {
                         d3 = 0.0;
                     } else {
                         d3 = d;
@@ -1279,7 +1279,7 @@ public class TableLayout {
                     // With a drawing and repeated rows, the heights of the first repeatRows[0]
                     // non-header rows are added to the drawing's vertical offset.
                     if (this.repeatRows != null && hasDrawings(layoutContext) && this.repeatRows[0] > 0 && n2 < this.repeatRows[0] && !layoutBox.centered) {
-                        this.pageOffset.y += layoutBox.computeHeight(this);
+                        this.pageOffset.y += layoutBox.getPreferredSize(this);
                     }
                 }
             }
@@ -1569,7 +1569,7 @@ public class TableLayout {
                     // previous row's item vectors, shared rather than copied. Each is shifted by
                     // the distance from its first line to the row top, less spaceBefore and the
                     // row spacing.
-                    if (layoutBox != null && layoutBox.hasSpanningCells(this, true)) {
+                    if (layoutBox != null && layoutBox.hasSlotAssigned(this, true)) {
                         for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
                             LayoutBox2 layoutBox4 = (LayoutBox2) layoutBox.items.elementAt(i3);
                             LayoutBox2 layoutBox5 = (LayoutBox2) layoutBox2.items.elementAt(i3);
@@ -1613,7 +1613,7 @@ public class TableLayout {
                 } else {
                     // A row with nothing in this slice is still printed when it has spanning
                     // cells.
-                    print = layoutBox2.hasSpanningCells(this, false);
+                    print = layoutBox2.hasSlotAssigned(this, false);
                     this.lastRowOrigin.x = Math.max(pointD3.x, this.lastRowOrigin.x);
                 }
                 if (newPage) {
@@ -1670,7 +1670,7 @@ public class TableLayout {
                     layoutBox8 = layoutBox9;
                 }
                 double d = 0.0;
-                double d8 = layoutBox2.computeHeight(this);
+                double d8 = layoutBox2.getPreferredSize(this);
                 if (layoutBox8 != null) {
                     d = layoutBox8.width;
                 }

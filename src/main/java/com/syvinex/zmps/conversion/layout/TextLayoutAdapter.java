@@ -75,7 +75,7 @@ public final class TextLayoutAdapter extends LayoutNode
 
 		double marginRight = getMarginRight();
 
-		double width = context.box.textExtent.getSize();
+		double width = context.box.strokeStyle.getStrokeWidth();
 		// Insets are divided by 635.0 before they are combined with positions.
 		double insetLeft = context.box.insetLeft / 635.0;
 		double insetRight = context.box.insetRight / 635.0;
@@ -182,7 +182,7 @@ public final class TextLayoutAdapter extends LayoutNode
 	public final double getPaddingTop() 
 	{
 		double paddingTop = context.box.insetLeft / 635;
-		paddingTop += context.box.textExtent.getSize() / 2;
+		paddingTop += context.box.strokeStyle.getStrokeWidth() / 2;
 		paddingTop += context.box.position.x;
 		return paddingTop;
 	}
@@ -376,7 +376,7 @@ public final class TextLayoutAdapter extends LayoutNode
 		boolean rotated = context.box.isVertical();
 		double insetTop = context.box.insetTop / 635.0;
 		double firstY = start.y;
-		double ascent = context.box.textExtent.getSize() / 2;
+		double ascent = context.box.strokeStyle.getStrokeWidth() / 2;
 		// With no text margin, half the text extent is not added.
 		if (context.box.noTextMargin) ascent = 0;
 		if (context.box.verticalText && rotated) firstY = context.box.offset.y;
@@ -424,7 +424,7 @@ public final class TextLayoutAdapter extends LayoutNode
 		double left;
 		boolean noMargin = context.box.getNoTextMargin();
 		left = start.x;
-		double ascent = context.box.textExtent.getSize();
+		double ascent = context.box.strokeStyle.getStrokeWidth();
 		double insetLeft = context.box.insetLeft / 635;
 		boolean rotated = false;
 
