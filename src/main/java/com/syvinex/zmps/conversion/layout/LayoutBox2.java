@@ -369,9 +369,9 @@ public class LayoutBox2 {
 
         if (table.rows != null) {
             TableLayout.ColumnInfo column = table.cells[index];
-            int firstRow = table.firstRow;
-            // Row numbers become 0-based indexes relative to table.firstRow. For example, with
-            // firstRow 0, startRow 3 and endRow 5, the range is 2..4, or 2..3 when isUpper is
+            int firstRow = table.skippedRows;
+            // Row numbers become 0-based indexes relative to the rows the table skipped. For example, with
+            // none skipped, startRow 3 and endRow 5, the range is 2..4, or 2..3 when isUpper is
             // false. Null, hidden and out-of-range rows add nothing.
             int first = Math.abs(column.row - firstRow) - 1;
             int last = Math.abs(column.endRow - firstRow) - 1;

@@ -129,6 +129,8 @@ public class TableLayout {
     public boolean hasFields;
     public int[] printRows;
     public int[] printColumns;
+    /** Set when a cell asks for white fills behind the whole table. */
+    public boolean fillBackground;
 
     public TableLayout() {
         this.skippedRows = 0;
@@ -371,7 +373,7 @@ public class TableLayout {
             if (outputDisabled && !suppressed && layoutBox.canLayout(this, layoutContext)) {
                 for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
                     LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
-                    if (layoutBox2.breakOffset != -1.0) {
+                    if (layoutBox2.fixedHeight != -1.0) {
                         layoutBox2.truncateAt(layoutContext, -1.0);
                     }
                 }
@@ -415,7 +417,7 @@ public class TableLayout {
                         // For placed cells the row crosses only when the breakY lies strictly
                         // inside it. A row at y 1000 with height 500 crosses a breakY of 1200 but
                         // not one of 1500.
-                        if ((layoutBox2.breakOffset != -1.0 || hasLimit)
+                        if ((layoutBox2.fixedHeight != -1.0 || hasLimit)
                                 && (layoutBox2.placement <= 0 || layoutBox.position.y < this.cells[layoutBox2.index].breakY
                                 && layoutBox.position.y + d2 > this.cells[layoutBox2.index].breakY)) {
                             breaksAcross = true;
