@@ -146,7 +146,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         pageHeight = defaultRowHeight;
         pageWidth = 288.0 - margin / 2.0;
 
-        String n = Settings.documentName;
+        String n = Settings.documentBaseName;
         if (n != null)
             splitSheetPath(n);
         else {

@@ -33,6 +33,14 @@ public final class ColorRef {
         }
     }
 
+    /** Takes a packed colour with red in the low byte (0xBBGGRR). */
+    public void set(int bgr) {
+        auto = false;
+        red = bgr & 0xff;
+        green = (bgr >> 8) & 0xff;
+        blue = (bgr >> 16) & 0xff;
+    }
+
     /** @return The colour as 0xRRGGBB; -1 for the automatic colour. */
     public int toRgb() {
         return auto ? -1 : (red << 16) | (green << 8) | blue;
