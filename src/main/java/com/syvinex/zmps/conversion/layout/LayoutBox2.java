@@ -1548,8 +1548,8 @@ public class LayoutBox2 {
         if (item != null) {
             for (int j = 0; j < context.upperShapes.size(); j++) {
                 WrapBox shape = ((ShapeLayoutAdapter) context.upperShapes.elementAt(j)).delegate;
-                if (shape.anchorOffset >= item.offset) {
-                    shape.state = 4;
+                if (shape.contentId >= item.offset) {
+                    shape.anchorType = 4;
                     shape.removeFromVector(context.deferredShapes);
                     shape.removeFromVector(context.upperShapes);
                     shape.removeFromVector(upperFloats);
@@ -1557,8 +1557,8 @@ public class LayoutBox2 {
             }
             for (; i < context.lowerShapes.size(); i++) {
                 WrapBox shape = ((ShapeLayoutAdapter) context.lowerShapes.elementAt(i)).delegate;
-                if (shape.anchorOffset >= item.offset) {
-                    shape.state = 4;
+                if (shape.contentId >= item.offset) {
+                    shape.anchorType = 4;
                     shape.removeFromVector(context.deferredShapes);
                     shape.removeFromVector(context.lowerShapes);
                     shape.removeFromVector(lowerFloats);
