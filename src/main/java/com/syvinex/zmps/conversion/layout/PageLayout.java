@@ -346,6 +346,72 @@ public class PageLayout
 		return y < bottom && bottom - y < needed;
 	}
 
+	/**
+	 * The room that text turned by a quarter (mode 1 or 2, 0 for none) takes across its box: from
+	 * the first line's top to the last line's bottom. Unturned text gives its first line's width.
+	 */
+	public final double textExtent (Vector items, int mode)
+	{
+		TextItem first = null, last = null;
+		for (int i = 0; items != null && i < items.size (); i++)
+			if (items.elementAt (i) instanceof TextItem)
+			{
+				last = (TextItem) items.elementAt (i);
+				if (first == null)
+					first = last;
+			}
+		if (first == null)
+			return 0.0;
+		if (mode == 0)
+			return measureLineWidth (items, first.position.y);
+		return last.position.y + last.descent - (first.position.y - first.ascent);
+	}
+
+	/**
+	 * Whether a block height high at y must go to the next page: it runs past the body, a break
+	 * is allowed, and the block does not already stand at the body's top (where no page would
+	 * hold it).
+	 */
+	public final boolean tryFit (LayoutContext context, double height, LayoutNode node, double y, boolean breakAllowed)
+	{
+		return breakAllowed && y > getTopLimit (context) && isPageBreakForced (y, height);
+	}
+
+	/** Points the edges at the column that layout stands in. */
+	public final void resetSection ()
+	{
+		columnIndex = currentColumn;
+	}
+
+	/** Ends layout on the page: nothing stays pending, and the open box is let go when asked. */
+	public final void endPage (LayoutContext context, boolean flushBoxes)
+	{
+		pendingCount = 0;
+		if (flushBoxes)
+			context.flushPendingBox ();
+	}
+
+	/** Puts out the page laid out so far and opens the next one. */
+	public final void printPage (LayoutContext context)
+	{
+		context.newPage ();
+	}
+
+	/** Moves the text items at or below fromY (all of them for -1) by dx and dy. */
+	public static void offsetItems (Vector items, double dx, double dy, double fromY)
+	{
+		for (int i = 0; items != null && i < items.size (); i++)
+			if (items.elementAt (i) instanceof TextItem)
+			{
+				TextItem t = (TextItem) items.elementAt (i);
+				if (fromY < 0 || t.position.y >= fromY)
+				{
+					t.position.x += dx;
+					t.position.y += dy;
+				}
+			}
+	}
+
 	/** Whether two positions are the same within half a unit. */
 	public final boolean nearlyEqual (double a, double b)
 	{

@@ -120,6 +120,17 @@ public class TableLayout {
     int replayIndex = -1;
     public Vector rows = new Vector<>();
     public boolean enabled;
+    /** A sheet's print settings: page order (1 down then over, 2 over then down, 0 unset),
+     * headings (1 printed), grid lines, whether a header or footer holds fields, and the print
+     * area's first and last row and column. */
+    public int pageOrderMode;
+    public int printHeadings;
+    public boolean gridLines;
+    public boolean hasFields;
+    public int[] printRows;
+    public int[] printColumns;
+    /** Set when a cell asks for white fills behind the whole table. */
+    public boolean fillBackground;
 
     public TableLayout() {
         this.skippedRows = 0;
@@ -303,7 +314,7 @@ public class TableLayout {
                     if (n > 0) {
                         layoutBox3 = (LayoutBox) this.rows.elementAt(n - 1);
                     }
-                    if (layoutBox3 != null && layoutBox3.hasSpanningCells(this, true) && !layoutBox3.centered) {
+                    if (layoutBox3 != null && layoutBox3.hasSlotAssigned(this, true) && !layoutBox3.centered) {
                         d3 = 0.0;
                     } else {
                         d3 = d;
@@ -362,8 +373,8 @@ public class TableLayout {
             if (outputDisabled && !suppressed && layoutBox.canLayout(this, layoutContext)) {
                 for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
                     LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
-                    if (layoutBox2.breakOffset != -1.0) {
-                        layoutBox2.trimLines(layoutContext, -1.0);
+                    if (layoutBox2.fixedHeight != -1.0) {
+                        layoutBox2.truncateAt(layoutContext, -1.0);
                     }
                 }
             }
@@ -379,7 +390,7 @@ public class TableLayout {
             double d2 = 0.0;
             for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
                 LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
-                double d3 = layoutBox2.measureLines(this, layoutBox, layoutContext);
+                double d3 = layoutBox2.computeHeight(this, layoutBox, layoutContext);
                 d2 = layoutBox2.placement > 0 ? Math.max(d2, layoutBox2.contentHeight) : d2;
                 // d keeps the largest line measurement of any cell; preferredSize is written on
                 // every pass here only to be overwritten below.
@@ -406,7 +417,7 @@ public class TableLayout {
                         // For placed cells the row crosses only when the breakY lies strictly
                         // inside it. A row at y 1000 with height 500 crosses a breakY of 1200 but
                         // not one of 1500.
-                        if ((layoutBox2.breakOffset != -1.0 || hasLimit)
+                        if ((layoutBox2.fixedHeight != -1.0 || hasLimit)
                                 && (layoutBox2.placement <= 0 || layoutBox.position.y < this.cells[layoutBox2.index].breakY
                                 && layoutBox.position.y + d2 > this.cells[layoutBox2.index].breakY)) {
                             breaksAcross = true;
@@ -414,7 +425,7 @@ public class TableLayout {
                     }
                 }
                 if (breaksAcross) {
-                    boolean hasPending = layoutContext.currentSection.pendingItems() != 0;
+                    boolean hasPending = layoutContext.currentSection.pendingCount != 0;
                     hasPending = layoutContext.tables.size() > 1 ? true : hasPending;
                     hasPending = layoutContext.footnotes != null && layoutContext.footnotes.size() > 0 ? true : hasPending;
                     hasPending = layoutContext.boxes != null && layoutContext.boxes.size() > 0 ? true : hasPending;
@@ -538,7 +549,7 @@ public class TableLayout {
                                         if (spanStart.items != null && spanStart.items.size() > 0) {
                                             for (int i3 = 0; i3 < spanStart.items.size(); ++i3) {
                                                 splitItem = (TextItem) spanStart.items.elementAt(i3);
-                                                if (splitItem.position.y + splitItem.leading + spanStart.marginBottom > rowTop) {
+                                                if (splitItem.position.y + splitItem.leading + spanStart.bottomMargin > rowTop) {
                                                     break findSplit;
                                                 }
                                             }
@@ -547,7 +558,7 @@ public class TableLayout {
                                     }
                                     if (splitItem != null) {
                                         layoutBox2.setLineInfo(splitItem, layoutContext, spanStart.anchor);
-                                        spanStart.trimLines(layoutContext, splitItem.position.y - 1.0);
+                                        spanStart.truncateAt(layoutContext, splitItem.position.y - 1.0);
                                     }
                                     // cellsMoved is set for every continuation cell, even when no
                                     // split line was found.
@@ -606,8 +617,8 @@ public class TableLayout {
                         for (int i2 = 0; i2 < vector.size(); ++i2) {
                             LayoutBox2 layoutBox2 = (LayoutBox2) vector.elementAt(i2);
                             if (layoutBox2 != null) {
-                                if (layoutBox2.getLineInfo() != null) {
-                                    vector2.add(layoutBox2.getLineInfo());
+                                if (layoutBox2.getSlot() != null) {
+                                    vector2.add(layoutBox2.getSlot());
                                 } else if (breaksAcross) {
                                     vector2.add(new LayoutSlot(layoutBox2.anchor, (short) 0, layoutContext.markById.size(), null, null));
                                 } else if (cellsMoved) {
@@ -1270,7 +1281,7 @@ public class TableLayout {
                     // With a drawing and repeated rows, the heights of the first repeatRows[0]
                     // non-header rows are added to the drawing's vertical offset.
                     if (this.repeatRows != null && hasDrawings(layoutContext) && this.repeatRows[0] > 0 && n2 < this.repeatRows[0] && !layoutBox.centered) {
-                        this.pageOffset.y += layoutBox.computeHeight(this);
+                        this.pageOffset.y += layoutBox.getPreferredSize(this);
                     }
                 }
             }
@@ -1560,7 +1571,7 @@ public class TableLayout {
                     // previous row's item vectors, shared rather than copied. Each is shifted by
                     // the distance from its first line to the row top, less spaceBefore and the
                     // row spacing.
-                    if (layoutBox != null && layoutBox.hasSpanningCells(this, true)) {
+                    if (layoutBox != null && layoutBox.hasSlotAssigned(this, true)) {
                         for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
                             LayoutBox2 layoutBox4 = (LayoutBox2) layoutBox.items.elementAt(i3);
                             LayoutBox2 layoutBox5 = (LayoutBox2) layoutBox2.items.elementAt(i3);
@@ -1604,7 +1615,7 @@ public class TableLayout {
                 } else {
                     // A row with nothing in this slice is still printed when it has spanning
                     // cells.
-                    print = layoutBox2.hasSpanningCells(this, false);
+                    print = layoutBox2.hasSlotAssigned(this, false);
                     this.lastRowOrigin.x = Math.max(pointD3.x, this.lastRowOrigin.x);
                 }
                 if (newPage) {
@@ -1661,7 +1672,7 @@ public class TableLayout {
                     layoutBox8 = layoutBox9;
                 }
                 double d = 0.0;
-                double d8 = layoutBox2.computeHeight(this);
+                double d8 = layoutBox2.getPreferredSize(this);
                 if (layoutBox8 != null) {
                     d = layoutBox8.width;
                 }
@@ -2607,7 +2618,7 @@ public class TableLayout {
             for (int i2 = 0; i2 < this.rows.size(); ++i2) {
                 LayoutBox layoutBox = (LayoutBox) this.rows.elementAt(i2);
                 for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
-                    if (((LayoutBox2) layoutBox.items.elementAt(i3)).textAngle != 0.0) {
+                    if (((LayoutBox2) layoutBox.items.elementAt(i3)).rotation != 0.0) {
                         rotated = true;
                         break rowLoop;
                     }
@@ -2689,15 +2700,15 @@ public class TableLayout {
                                             itemCount = layoutBox4.items.size();
                                         }
                                         if (itemCount >= 0) {
-                                            double paddingTop = layoutBox4.paddingTop();
-                                            double paddingBottom = layoutBox4.paddingBottom();
+                                            double paddingTop = layoutBox4.topOffset();
+                                            double paddingBottom = layoutBox4.bottomOffset();
                                             if (paddingTop + paddingBottom <= 0.0) {
-                                                if (layoutBox4.marginBottom == 0.0 && layoutBox4.fixedHeight == 0.0) {
+                                                if (layoutBox4.bottomMargin == 0.0 && layoutBox4.fixedHeight == 0.0) {
                                                     cellHeight = 0;
                                                 } else {
                                                     double fixed = layoutBox4.fixedHeight;
                                                     if (fixed == 0.0) {
-                                                        fixed = layoutBox4.marginBottom;
+                                                        fixed = layoutBox4.bottomMargin;
                                                     }
                                                     cellHeight = (int) fixed;
                                                 }
@@ -2909,6 +2920,8 @@ public class TableLayout {
         public FallbackPropertySet format;
         boolean merged = false;
         public double breakY = -1.0;
+        /** A sheet cell's place in a merged region: 102 first row, 101 inside, 103 last row. */
+        public int mergeMode;
         public LayoutSlot slot = null;
         /** A spanning cell's heights as LayoutBox2 lays it out over its rows. */
         public double totalHeight;
