@@ -110,6 +110,12 @@ public class FontInfo implements TextStyle
 	public int id;
 	public int xmlFormat;
 	public int zIndex;
+	/** Small capitals: lower case letters keep their case instead of becoming reduced capitals. */
+	public boolean ignoreCase;
+	/** Set while the text being measured is lower case shown as reduced capitals. */
+	public boolean smallCapsActive;
+	/** The run's own tab leader: 0 none, otherwise the index of the leader character. */
+	public int leaderStyle;
 	public float ascent;
 	public float descent;
 	public float lineGap;
@@ -164,6 +170,7 @@ public class FontInfo implements TextStyle
 		t.substituteFontName = substituteFontName; t.fill = fill; t.picture = picture; t.rotation = rotation;
 		t.textAlign = textAlign; t.textAnchorMode = textAnchorMode; t.runId = runId; t.runType = runType;
 		t.markerCount = markerCount; t.style = style; t.xmlFormat = xmlFormat; t.zIndex = zIndex;
+		t.ignoreCase = ignoreCase; t.smallCapsActive = smallCapsActive; t.leaderStyle = leaderStyle;
 		t.ascent = ascent; t.descent = descent; t.lineGap = lineGap; t.leading = leading;
 	}
 
@@ -391,7 +398,7 @@ public class FontInfo implements TextStyle
 			return 0.0;
 		String t = (allCaps || (smallCaps && dup)) ? text.toUpperCase() : text;
 		double w = toTwips (st.getStringWidth (t));
-		if (smallCaps && dup && !text.equals (t))
+		if (smallCaps && dup && !text.equals (t) || smallCapsActive)
 			w *= SMALLCAPRATIO;
 		return w;
 	}
@@ -405,6 +412,12 @@ public class FontInfo implements TextStyle
 	{
 		FontStyle st = getTargetFontStyle();
 		return st != null ? toTwips (st.getCharWidth (ch)) : 0.0;
+	}
+
+	/** Advance of every character in a fixed pitch font. */
+	public final double fixedAdvance ()
+	{
+		return charWidth (' ');
 	}
 
 	public float glyphWidthTwips (char ch)

@@ -94,6 +94,18 @@ public abstract class LayoutNode
 		return false;
 	}
 
+	/** Returns true if the node sits in the line of text, neither floating nor placed absolutely */
+	public boolean isInline()
+	{
+		return !isFloating() && !isAbsolute();
+	}
+
+	/** Direction of the node's text: 0 horizontal, 1 turned +90 degrees, 2 turned -90 degrees */
+	public int rotation()
+	{
+		return 0;
+	}
+
 	/** Returns true if the node marks a column */
 	public boolean isColumnMarker()
 	{

@@ -132,6 +132,29 @@ public class ParagraphLayout
     int frameWidth;
     float frameHeight;
     LayoutContext document;
+    /** Horizontal alignment: 0 left, 1 centred, 2 right. */
+    public int alignment;
+    /** Lines are stretched to both margins. */
+    public boolean justified;
+    /** Lines laid out so far in this paragraph. */
+    public int lineCount;
+    /** Text past the right margin is cut instead of wrapped. */
+    public boolean clipText;
+    /** The last text laid out ended with a line feed. */
+    public boolean endsWithLineFeed;
+    /** A tab stop past the right margin is not used. */
+    public boolean stopAtMargin;
+    /** Told of each line start and each item laid out in the paragraph, when set. */
+    public LayoutObserver layoutObserver;
+
+    /** Follows the text layout of a paragraph. */
+    public interface LayoutObserver
+    {
+        /** Returns the x where the run's text starts on a line. */
+        double adjustStartX(double x, String text, FontInfo run);
+
+        void itemAdded(TextItem item);
+    }
 
     /**
      * Starts with empty 128-entry tab arrays and no saved tab stops, marked by savedTabCount -1.
@@ -176,6 +199,10 @@ public class ParagraphLayout
         maxLines = source.maxLines;
         tabStopCount = source.tabStopCount;
         wrapText = source.wrapText;
+        alignment = source.alignment;
+        justified = source.justified;
+        clipText = source.clipText;
+        stopAtMargin = source.stopAtMargin;
 
         // With no source tab positions, tabTypes and tabLeaders keep the zero-filled arrays from
         // the field initialisers.
@@ -2077,6 +2104,12 @@ public class ParagraphLayout
     final boolean canExpandTo(PageLayout columns)
     {
         return isOutline && frameMode <= 0 && columns.indent <= 0;
+    }
+
+    /** The position that the next tab is measured from: where the text before the tab ends. */
+    public final void setTabOrigin(double origin)
+    {
+        offsetValue = origin;
     }
 
     public final void addTabStop(double toPosition)

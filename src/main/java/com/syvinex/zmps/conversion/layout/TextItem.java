@@ -38,6 +38,14 @@ public final class TextItem
 	public boolean selected;
 	public double leader = 0.0;
 	ArrayList sourceList = null;
+	/** A position marker without text, such as a paragraph's current line. */
+	boolean nonText;
+	/** The item is the leader characters that fill the space up to a tab stop. */
+	boolean leaderFill;
+	/** Order in which the item was laid out. */
+	int sequence;
+	/** Distance the item was moved to centre, right align or tab align it. */
+	double adjustment;
 
 	public TextItem(double x, double y, ParagraphLayout para)
 	{
@@ -45,6 +53,7 @@ public final class TextItem
 		isHidden = false;
 		isLocked = false;
 		style = para;
+		nonText = true;
 	}
 
 	public TextItem(final double x, final double y,
@@ -102,6 +111,23 @@ public final class TextItem
 		kind = i.kind;
 		marginLeft = i.marginLeft;
 		marginRight = i.marginRight;
+		nonText = i.nonText;
+		leaderFill = i.leaderFill;
+	}
+
+	/* Takes the item's ascent, descent and leading from its font, or the ascent from its metrics. */
+
+	public final void computeBounds()
+	{
+		if (font != null)
+		{
+			ascent = font.ascent;
+			descent = font.descent;
+			leading = font.leading;
+		}
+		else if (metrics != null)
+			ascent = (float) metrics.getAscent();
+		measured = true;
 	}
 
 	/* gets the height in twips of this text item */

@@ -348,6 +348,13 @@ public final class TextLayoutAdapter extends LayoutNode
 	{
 		return false;
 	}
+	/** Vertical text in the shape runs turned +90 degrees */
+	@Override
+	public int rotation()
+	{
+		return context.box.verticalText ? 1 : 0;
+	}
+
 	@Override
 	public final boolean isRotated() 
 	{

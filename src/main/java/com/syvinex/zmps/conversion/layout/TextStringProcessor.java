@@ -86,11 +86,11 @@ public final class TextStringProcessor {
 		layoutContext.flowStart = 0;
 
 		// start with currently selected font
-		if (layoutContext.fontInfo.sameFont(run)) {
+		if (layoutContext.fontInfo.isSameAs(run)) {
 			layoutContext.fontInfo = run.copy();
 		} else {
 			// start with run's font info
-			layoutContext.fontInfo.merge(run);
+			layoutContext.fontInfo.applyChanges(run);
 		}
 
 		// Position any layout anchored to this run.
@@ -148,18 +148,18 @@ public final class TextStringProcessor {
 				: inString;
 
 		// convert only after any upper-casing is done
-		if (layoutContext.fontInfo.encoding() == 0) {
+		if (!layoutContext.fontInfo.isSymbolicFontName()) {
 			inString = TextConverter.convertDefault(inString);
 		} else {
 			inString = TextConverter.convertEncoded(inString);
 		}
-		CharMetrics charMetrics = new CharMetrics();
-		charMetrics.measure(items, startPosition.y, run, layoutContext);
-		lineSpacing = charMetrics.lineHeight(layoutContext);
+		LineMetrics charMetrics = new LineMetrics();
+		charMetrics.measureLine(items, startPosition.y, run, layoutContext);
+		lineSpacing = charMetrics.computeHeight(layoutContext);
 		float charMetricsSize = lineSpacing;
 
 		// textItemAlignPos is the position this text will need to be aligned at
-		PointD textItemAlignPos = layoutContext.alignPosition(startPosition, charMetricsSize, null, null, charMetrics.details, false);
+		PointD textItemAlignPos = layoutContext.alignPosition(startPosition, charMetricsSize, null, null, charMetrics, false);
 
 		// check for right edge wrap
 		if (textItemAlignPos.y != startPosition.y) {
@@ -173,7 +173,7 @@ public final class TextStringProcessor {
 		if (!textItemAlignPos.isSameAs(startPosition)
 				&& (layoutContext.paragraph.lineCount) <= 0
 				&& textItemAlignPos.x == layoutContext.pageLayout.leftMargin(layoutContext)) {
-			textItemAlignPos.x += (double) layoutContext.paragraph.firstLineIndent();
+			textItemAlignPos.x += (double) layoutContext.paragraph.getTextIndent();
 		}
 		if (layoutContext.paragraph.layoutObserver != null) {
 			textItemAlignPos.x = layoutContext.paragraph.layoutObserver.adjustStartX(
@@ -475,7 +475,7 @@ public final class TextStringProcessor {
 							TextItem prevItem = PageLayout.lastLineItem(layoutContext.getItems());
 							if (prevItem != null) {
 								PointD prevPos = new PointD(prevItem.position.x + prevItem.measureWidth(), prevItem.position.y);
-								if ((prevItem.style.id == layoutContext.paragraph.id)
+								if ((prevItem.style.paragraphIndex == layoutContext.paragraph.paragraphIndex)
 										&& prevItem.text != null
 										&& prevItem.lastChar() == ' '
 										&& isInsideWord(prevPos, layoutContext.pageLayout.rightMargin(layoutContext))) {
@@ -509,7 +509,7 @@ public final class TextStringProcessor {
 					layoutContext.paragraph.endsWithLineFeed = true;
 					layoutContext.inWord = false;
 					layoutContext.needsMarker = false;
-					layoutContext.paragraph.tabType = -1;
+					layoutContext.paragraph.tabAlignment = -1;
 					layoutContext.paragraph.clipText = false;
 					break;
 				}
@@ -562,12 +562,12 @@ public final class TextStringProcessor {
 					if (!enablingWCharSign) {
 						justMoved = false;
 						lastX = currentPosition.x;
-						charMetrics.measure(items, startPosition.y, run, layoutContext);
-						lineSpacing = charMetrics.lineHeight(layoutContext);
+						charMetrics.measureLine(items, startPosition.y, run, layoutContext);
+						lineSpacing = charMetrics.computeHeight(layoutContext);
 						currentPosition.x = layoutContext.shiftX(
 								charWidth, currentPosition,
 								lineSpacing,
-								charMetrics.details, layoutContext);
+								charMetrics, layoutContext);
 
 						if (currentPosition.x != lastX) {
 							layoutContext.positionMoved = true;
@@ -659,7 +659,7 @@ public final class TextStringProcessor {
 								currentPosition);
 						if (layoutContext.isTabPosition(inString, strIndex)
 								&& layoutContext.currentAdapter != null) {
-							double runX = layoutContext.currentAdapter.wrapX();
+							double runX = layoutContext.currentAdapter.getMarginRight();
 							deltaIndex = findBreakIndex(items, inString,
 									new PointD(lastX, currentPosition.y), runX,
 									strIndex, false);
@@ -807,15 +807,15 @@ public final class TextStringProcessor {
 		boolean finished = false;
 
 		while (!finished && advanceDelta < textLength) {
-			double computedWrap = layoutContext.paragraph.nextTabStop(layoutContext,
+			double computedWrap = layoutContext.paragraph.computeTabOffsetWith(layoutContext,
 					currentPos, baseDirDelta, baseline);
 
-			if (layoutContext.paragraph.tabType > 2) {
+			if (layoutContext.paragraph.tabAlignment > 2) {
 				LayoutContext.statCounts[0]++;
 			}
-			if ((layoutContext.paragraph.leaderIndex != 0
+			if ((layoutContext.paragraph.tabCount != 0
 					|| layoutContext.fontInfo.leaderStyle != 0)
-					&& layoutContext.paragraph.leaderIndex < 7) {
+					&& layoutContext.paragraph.tabCount < 7) {
 				double requestedAdjToHere = currentPos.x;
 				double padEnd;
 				if (computedWrap > layoutContext.pageLayout.rightMargin(layoutContext)) {
@@ -836,7 +836,7 @@ public final class TextStringProcessor {
 				}
 
 				// fill the space up to the tab stop with the leader char
-				char padChar = justifyEndings[layoutContext.paragraph.leaderIndex];
+				char padChar = justifyEndings[layoutContext.paragraph.tabCount];
 				if (baseDirDelta > 0) {
 					requestedAdjToHere = currentPos.y;
 				}
@@ -850,7 +850,7 @@ public final class TextStringProcessor {
 				}
 			}
 
-			switch (layoutContext.paragraph.tabType) {
+			switch (layoutContext.paragraph.tabAlignment) {
 			case 1:
 			case 2:
 				// the current position is not updated
@@ -916,7 +916,7 @@ public final class TextStringProcessor {
 		TextItem item;
 		while (count > 0) {
 			item = (TextItem) items.get(--count);
-			if (item.lineBreak) {
+			if (item.isLineBreak()) {
 				return false;
 			} else if (item.nonText) {
 				return false;
@@ -1029,7 +1029,7 @@ public final class TextStringProcessor {
 					}
 				}
 			} else {
-				adjustMovement = layoutContext.paragraph.tabAdjustment(targetPos, layoutContext.segmentStart, pushStr, off);
+				adjustMovement = layoutContext.paragraph.computeDecimalTab(targetPos, layoutContext.segmentStart, pushStr, off);
 				if (adjustMovement > 0.0) {
 					switch (off) {
 					case 0:// rotate 0 degrees
@@ -1046,7 +1046,7 @@ public final class TextStringProcessor {
 					}
 				}
 				// rebuild the leader fill of the last item to span the adjustment
-				if (layoutContext.afterTab && layoutContext.paragraph.leaderIndex != 0 && adjustMovement > 0.0) {
+				if (layoutContext.afterTab && layoutContext.paragraph.tabCount != 0 && adjustMovement > 0.0) {
 					int lastItemAftertab = items.size();
 					if (lastItemAftertab > 0) {
 						TextItem lastText = (TextItem) items.elementAt(--lastItemAftertab);
@@ -1124,7 +1124,7 @@ public final class TextStringProcessor {
 						lastItem.sequence = layoutContext.itemCounter++;
 
 						items.addElement(lastItem);
-						layoutContext.paragraph.addItem(lastItem);
+						layoutContext.paragraph.updateFromLine(lastItem);
 						nextx += subWidth;
 						layoutContext.moveToPending = false;
 
@@ -1172,7 +1172,7 @@ public final class TextStringProcessor {
 				.recordColumn(lastItem.sequence, layoutContext.endColumn());
 			}
 			items.addElement(lastItem);
-			layoutContext.paragraph.addItem(lastItem);
+			layoutContext.paragraph.updateFromLine(lastItem);
 			layoutContext.moveToPending = false;
 			layoutContext.fontInfo.smallCapsActive = false;
 
@@ -1201,7 +1201,7 @@ public final class TextStringProcessor {
 				LayoutNode item = (LayoutNode) items.elementAt(i);
 				WrapBox wrapBox = null;
 				if (item instanceof ShapeLayoutAdapter) {
-					wrapBox = ((ShapeLayoutAdapter) item).wrapBox;
+					wrapBox = ((ShapeLayoutAdapter) item).delegate;
 				}
 				if (wrapBox != null && wrapBox.targetPage == -1 && !wrapBox.resolved) {
 					wrapBox.resolved = true;
@@ -1216,7 +1216,7 @@ public final class TextStringProcessor {
 		double charWidth;
 		int wordBound;
 		charWidth = 0.0;
-		String leftMarginStr = TextItem.stripControls(theText.substring(next));
+		String leftMarginStr = TextItem.removeUnitSeparators(theText.substring(next), (char) 0);
 		wordBound = leftMarginStr.indexOf(' ', 0);
 		{
 			layoutContext.inWord = true;
@@ -1327,7 +1327,7 @@ public final class TextStringProcessor {
 							trailingItem = new TextItem(itemAtTextLocation,
 									movePos,
 									secondTextStr,
-									itemAtTextLocation.flags);
+									itemAtTextLocation.wrapped);
 							int insertIndex = 0;
 							if (firstTextItem >= 0) {
 								insertIndex = firstTextItem;
@@ -1426,8 +1426,8 @@ public final class TextStringProcessor {
 
 			double charWidth = layoutContext.fontInfo.glyphWidthTwips(currentChar);
 			runningCharWidth += charWidth;
-			if (layoutContext.fontInfo.letterSpacing >= 0 || Math.abs(layoutContext.fontInfo.letterSpacing) <= charWidth) {
-				runningCharWidth += (double) layoutContext.fontInfo.letterSpacing;
+			if (layoutContext.fontInfo.spaceAfter >= 0 || Math.abs(layoutContext.fontInfo.spaceAfter) <= charWidth) {
+				runningCharWidth += (double) layoutContext.fontInfo.spaceAfter;
 			}
 			if (layoutContext.isMonospaced()) {
 				runningCharWidth = layoutContext.fontInfo.fixedAdvance();
