@@ -114,6 +114,18 @@ public class FontInfo implements TextStyle
 	public boolean ignoreCase;
 	/** Set while the text being measured is lower case shown as reduced capitals. */
 	public boolean smallCapsActive;
+	/** Character set of the run's font, as a font family code. */
+	public int charsetCode;
+	/** Language of East Asian text in the run. */
+	public String shadingLanguage;
+	/** Tab position given with the run, in twips. */
+	public int tabPosition;
+	/** Hyperlink style code of the run. */
+	public int hyperlinkStyle;
+	/** Anchor code of the frame the run sits in. */
+	public int framePosition;
+	/** Name of the table of contents entry the run belongs to. */
+	public String savedTocName;
 	/** The run's own tab leader: 0 none, otherwise the index of the leader character. */
 	public int leaderStyle;
 	public float ascent;
@@ -170,6 +182,8 @@ public class FontInfo implements TextStyle
 		t.substituteFontName = substituteFontName; t.fill = fill; t.picture = picture; t.rotation = rotation;
 		t.textAlign = textAlign; t.textAnchorMode = textAnchorMode; t.runId = runId; t.runType = runType;
 		t.markerCount = markerCount; t.style = style; t.xmlFormat = xmlFormat; t.zIndex = zIndex;
+		t.charsetCode = charsetCode; t.shadingLanguage = shadingLanguage; t.tabPosition = tabPosition;
+		t.hyperlinkStyle = hyperlinkStyle; t.framePosition = framePosition; t.savedTocName = savedTocName;
 		t.ignoreCase = ignoreCase; t.smallCapsActive = smallCapsActive; t.leaderStyle = leaderStyle;
 		t.ascent = ascent; t.descent = descent; t.lineGap = lineGap; t.leading = leading;
 	}

@@ -144,6 +144,19 @@ public class ParagraphLayout
     public boolean endsWithLineFeed;
     /** A tab stop past the right margin is not used. */
     public boolean stopAtMargin;
+    /** Paragraph shading: pattern colour and fill colour, as RGB. */
+    public int shadingColor;
+    public int shadingFill = 0xFFFFFF;
+    /** Space before and after is chosen automatically. */
+    public boolean autoSpaceBefore;
+    public boolean autoSpaceAfter;
+    /** Distance between the text and each border, in twips. */
+    public int borderSpaceTop;
+    public int borderSpaceLeft;
+    public int borderSpaceBottom;
+    public int borderSpaceRight;
+    /** The paragraph continues the numbering of the numbered paragraph before it. */
+    public boolean numberingContinued = true;
     /** Told of each line start and each item laid out in the paragraph, when set. */
     public LayoutObserver layoutObserver;
 
@@ -200,6 +213,14 @@ public class ParagraphLayout
         tabStopCount = source.tabStopCount;
         wrapText = source.wrapText;
         alignment = source.alignment;
+        shadingColor = source.shadingColor;
+        shadingFill = source.shadingFill;
+        autoSpaceBefore = source.autoSpaceBefore;
+        autoSpaceAfter = source.autoSpaceAfter;
+        borderSpaceTop = source.borderSpaceTop;
+        borderSpaceLeft = source.borderSpaceLeft;
+        borderSpaceBottom = source.borderSpaceBottom;
+        borderSpaceRight = source.borderSpaceRight;
         justified = source.justified;
         clipText = source.clipText;
         stopAtMargin = source.stopAtMargin;
@@ -1021,7 +1042,7 @@ public class ParagraphLayout
             if (item.printable && item.sourceList != null)
                 tabPosition = (Double) item.sourceList.get(0);
 
-            if (item.position.x >= item.getLeftTab().getEnd())
+            if (item.position.x >= item.getLeftTab().getMarginTop())
                 callout = tabPosition - document.currentSection.getTopLimit(document);
 
             else
@@ -1040,7 +1061,7 @@ public class ParagraphLayout
         {
             calloutObj = document.pendingElement();
 
-            if (calloutObj != null && lastPoint.x >= calloutObj.getEnd())
+            if (calloutObj != null && lastPoint.x >= calloutObj.getMarginTop())
                 callout = lastPoint.x - document.currentSection.getTopLimit(document);
         }
 
