@@ -438,8 +438,8 @@ public final class TextStringProcessor {
 							}
 						}
 						upos.y = layoutContext.pageLayout.top
-								+ layoutContext.pageLayout.headerHeight(layoutContext.pageLayout.currentSection)
-								+ layoutContext.pageLayout.topSpacing(layoutContext.pageLayout.currentSection);
+								+ layoutContext.pageLayout.headerHeight(layoutContext.currentSection)
+								+ layoutContext.pageLayout.topSpacing(layoutContext.currentSection);
 						markPendingLinks(layoutContext.startNodes);
 						markPendingLinks(layoutContext.endNodes);
 						if (ch == '\f') {
