@@ -132,6 +132,42 @@ public class ParagraphLayout
     int frameWidth;
     float frameHeight;
     LayoutContext document;
+    /** Horizontal alignment: 0 left, 1 centred, 2 right. */
+    public int alignment;
+    /** Lines are stretched to both margins. */
+    public boolean justified;
+    /** Lines laid out so far in this paragraph. */
+    public int lineCount;
+    /** Text past the right margin is cut instead of wrapped. */
+    public boolean clipText;
+    /** The last text laid out ended with a line feed. */
+    public boolean endsWithLineFeed;
+    /** A tab stop past the right margin is not used. */
+    public boolean stopAtMargin;
+    /** Paragraph shading: pattern colour and fill colour, as RGB. */
+    public int shadingColor;
+    public int shadingFill = 0xFFFFFF;
+    /** Space before and after is chosen automatically. */
+    public boolean autoSpaceBefore;
+    public boolean autoSpaceAfter;
+    /** Distance between the text and each border, in twips. */
+    public int borderSpaceTop;
+    public int borderSpaceLeft;
+    public int borderSpaceBottom;
+    public int borderSpaceRight;
+    /** The paragraph continues the numbering of the numbered paragraph before it. */
+    public boolean numberingContinued = true;
+    /** Told of each line start and each item laid out in the paragraph, when set. */
+    public LayoutObserver layoutObserver;
+
+    /** Follows the text layout of a paragraph. */
+    public interface LayoutObserver
+    {
+        /** Returns the x where the run's text starts on a line. */
+        double adjustStartX(double x, String text, FontInfo run);
+
+        void itemAdded(TextItem item);
+    }
 
     /**
      * Starts with empty 128-entry tab arrays and no saved tab stops, marked by savedTabCount -1.
@@ -176,6 +212,18 @@ public class ParagraphLayout
         maxLines = source.maxLines;
         tabStopCount = source.tabStopCount;
         wrapText = source.wrapText;
+        alignment = source.alignment;
+        shadingColor = source.shadingColor;
+        shadingFill = source.shadingFill;
+        autoSpaceBefore = source.autoSpaceBefore;
+        autoSpaceAfter = source.autoSpaceAfter;
+        borderSpaceTop = source.borderSpaceTop;
+        borderSpaceLeft = source.borderSpaceLeft;
+        borderSpaceBottom = source.borderSpaceBottom;
+        borderSpaceRight = source.borderSpaceRight;
+        justified = source.justified;
+        clipText = source.clipText;
+        stopAtMargin = source.stopAtMargin;
 
         // With no source tab positions, tabTypes and tabLeaders keep the zero-filled arrays from
         // the field initialisers.
@@ -994,7 +1042,7 @@ public class ParagraphLayout
             if (item.printable && item.sourceList != null)
                 tabPosition = (Double) item.sourceList.get(0);
 
-            if (item.position.x >= item.getLeftTab().getEnd())
+            if (item.position.x >= item.getLeftTab().getMarginTop())
                 callout = tabPosition - document.currentSection.getTopLimit(document);
 
             else
@@ -1013,7 +1061,7 @@ public class ParagraphLayout
         {
             calloutObj = document.pendingElement();
 
-            if (calloutObj != null && lastPoint.x >= calloutObj.getEnd())
+            if (calloutObj != null && lastPoint.x >= calloutObj.getMarginTop())
                 callout = lastPoint.x - document.currentSection.getTopLimit(document);
         }
 
@@ -2077,6 +2125,12 @@ public class ParagraphLayout
     final boolean canExpandTo(PageLayout columns)
     {
         return isOutline && frameMode <= 0 && columns.indent <= 0;
+    }
+
+    /** The position that the next tab is measured from: where the text before the tab ends. */
+    public final void setTabOrigin(double origin)
+    {
+        offsetValue = origin;
     }
 
     public final void addTabStop(double toPosition)
