@@ -1,0 +1,36 @@
+package com.syveza.printApp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.shadows.ShadowContentResolver;
+
+/**
+ * The app as the tests start it: App, on a host that does what a phone does before the
+ * application's onCreate and Robolectric does not: the package reports an update time (Robolectric
+ * gives 0, so the start would open a printer database that was never installed), and the content
+ * providers that the manifest declares are installed (the file index takes its URI from its
+ * provider's attachInfo).
+ */
+public class InstalledApp extends App {
+    @Override
+    public void onCreate() {
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).lastUpdateTime =
+                System.currentTimeMillis();
+        try {
+            ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                ContentProvider provider = (ContentProvider) Class.forName(info.name).newInstance();
+                provider.attachInfo(this, info);
+                ShadowContentResolver.registerProviderInternal(info.authority, provider);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,79 @@
+package com.syveza.printApp.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.syveza.content.PrintableProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Home: the grid's Documents item opens the file index, which lists the printable files that
+ * PrintableProvider holds; its Web page item opens the built-in browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Test
+    public void gridOpensTheFileIndexAndTheBrowser() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "invoice.pdf");
+        FileOutputStream out = new FileOutputStream(pdf);
+        out.write("%PDF-1.4".getBytes("US-ASCII"));
+        out.close();
+        ContentValues values = new ContentValues();
+        values.put(PrintableProvider.PrintableTable.COLUMN_NAME_PATH, pdf.getAbsolutePath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(PrintableProvider.printableUri, values);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(home.getWindow().getDecorView(), "Documents");
+        Intent index = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrintableList.class.getName(), index.getComponent().getClassName());
+        PrintableList list = Robolectric.buildActivity(PrintableList.class, index).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the indexed file is listed", find(list.getWindow().getDecorView(), "invoice.pdf"));
+
+        tap(home.getWindow().getDecorView(), "Web page");
+        assertEquals(Browser.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tap(View root, String text) {
+        View cell = find(root, text);
+        while (!(cell.getParent() instanceof AdapterView)) {
+            cell = (View) cell.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) cell.getParent();
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
