@@ -133,7 +133,7 @@ public final class DocumentThumbnail implements PositionTracker {
 			}
 		}
 		final ColorKey pdfColors = this.document.getDocument();
-		final Vector<Element4> instructions = this.document.getPageItems(1).getElements();
+		final Vector<Element4> instructions = this.document.getPageItems(1).getShapes();
 		final Canvas canvas = new Canvas(bm);
 		final Paint paint = new Paint();
 		if (!this.colorEnabled) {
@@ -151,7 +151,7 @@ public final class DocumentThumbnail implements PositionTracker {
 		for (final Element4 operation : instructions) {
 			// One element failing is logged and skipped, so the rest of the page is still drawn.
 			try {
-				operation.draw(renderer);
+				operation.accept(renderer);
 			}
 			catch (IOException e) {
 				e.printStackTrace();

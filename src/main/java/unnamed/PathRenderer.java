@@ -18,7 +18,7 @@ import java.util.Vector;
  */
 public final class PathRenderer extends RenderUtils {
 
-    public static void drawPath(final Element4 shape, final RenderState renderState) {
+    public static void drawPath(final TextShape2 shape, final RenderState renderState) {
         // Don't draw if nothing can be seen
         if(!BoundsUtil.intersects(shape.fill, renderState.scaledClipBounds))
             return;
@@ -93,7 +93,7 @@ public final class PathRenderer extends RenderUtils {
 
         Bitmap patternImage = null;
         try {
-            final Vector<SceneNode> childPaths = shape.getChildren();
+            final Vector<Element4> childPaths = shape.getChildren();
 
             Transform fill = null;
             if((fill = shape.getClip()) != null) {
@@ -120,7 +120,7 @@ public final class PathRenderer extends RenderUtils {
 
                 if(hasFillBit) {
                     if(useOffscreen) {
-                        paint.setAlpha(shape.attributes.fillOpacity);
+                        paint.setAlpha(shape.attributes.fillAlpha);
                     }
 
                     paint.setStyle(Paint.Style.FILL);
@@ -131,7 +131,7 @@ public final class PathRenderer extends RenderUtils {
                     final float width = scale * shape.scale;
                     paint.setStrokeWidth(width < 1 ? 1 : width);
                     if(useOffscreen) {
-                        paint.setAlpha(shape.attributes.strokeOpacity);
+                        paint.setAlpha(shape.attributes.strokeAlpha);
                     }
 
                     paint.setStyle(Paint.Style.STROKE);
@@ -155,7 +155,7 @@ public final class PathRenderer extends RenderUtils {
 
     private static Bitmap renderPattern(final Transform fill, final RenderState renderState,
                                         final AffineTransform matrix) throws IOException {
-        final FloatBounds bounds = new FloatBounds(fill.getBounds());
+        final BoundsInfo bounds = new BoundsInfo(fill.getBounds());
         final Bitmap bitmap = Bitmap.createBitmap((int)Math.ceil(bounds.width),
                                 (int)Math.ceil(bounds.height), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0x00000000);
@@ -182,20 +182,20 @@ public final class PathRenderer extends RenderUtils {
 
         final Paint paint = new Paint();
         final RenderState newState = new RenderState(canvas, paint, bitmap, renderState.resources);
-        newState.configure(1, 1, widthOffset, heightOffset, bounds.getRect(), renderState.style);
+        newState.configure(1, 1, widthOffset, heightOffset, bounds.toBoundsUtil(), renderState.style);
 
         // Render each element of the pattern into the bitmap.
         final DrawHandler handler = new DrawHandler(newState);
-        for(final SceneNode path : fill.getPaths()) {
+        for(final Element4 path : fill.getPaths()) {
             path.accept(handler);
         }
 
         return bitmap;
     }
 
-    private static void drawGroup(final Element4 shape, final RenderState renderState,
+    private static void drawGroup(final TextShape2 shape, final RenderState renderState,
                                   final Path path, final RectF strokeRect, final boolean hasFillBit,
-                                  final boolean hasStrokeBit, final Vector<SceneNode> childPaths) throws IOException {
+                                  final boolean hasStrokeBit, final Vector<Element4> childPaths) throws IOException {
         // The group content is drawn to a separate bitmap covering the visible part of
         // the shape. It holds the pattern images and child shapes of the group.
         final RectF bounds = scaledRect(shape.fill, renderState);
@@ -226,7 +226,7 @@ public final class PathRenderer extends RenderUtils {
         final DrawHandler handler = new DrawHandler(newState);
         // Draw the pattern images and child shapes into the groupBitmap.
         for(int i = 0; i < count; i++) {
-            final SceneNode child = childPaths.elementAt(i);
+            final Element4 child = childPaths.elementAt(i);
             if(child instanceof PatternShape) {
                 final PatternShape pattern = (PatternShape) child;
                 final ImageDecoder2 bitmapHolder = pattern.pattern;

@@ -54,7 +54,7 @@ public class RenderUtils {
         }
         
         // Write mode, only for fully opaque elements
-        if(attributes.dashPhase!=0 && attributes.opacity == 0xFF)
+        if(attributes.dashPhase!=0 && attributes.fillAlpha == 0xFF)
         {
         		// Runs only for nonzero dashPhase on fully opaque elements. Values not listed keep
         		// DST, which leaves the destination unchanged.
@@ -123,7 +123,7 @@ public class RenderUtils {
         return rect;
     }
     
-    protected static Bitmap decodeBitmap(ImageAsset asset) {
+    protected static Bitmap decodeBitmap(ImageDecoder2 asset) {
     	
     	byte[] array = asset.getBitmapBytes();
     	// Encoded bytes take precedence over the asset's bitmap. BitmapFactory returns null for

@@ -83,7 +83,7 @@ public final class TextRenderer extends RenderUtils {
             // A colorMode of -1 keeps the run's own colors. Any other mode paints fill and stroke
             // in colorValue. Only its low 24 bits are kept, because alpha is forced to opaque at
             // draw time.
-            if (state.style.colorMode == -1) {
+            if (state.style.index == -1) {
                 if (fontType == 3) {
                     fillColor = span.color;
                     strokeColor = span.color;
@@ -92,7 +92,7 @@ public final class TextRenderer extends RenderUtils {
                     strokeColor = span.strokeColor;
                 }
             } else {
-                int colorValue = state.style.colorValue & 16777215;
+                int colorValue = state.style.index & 16777215;
                 fillColor = colorValue;
                 strokeColor = colorValue;
             }
@@ -414,13 +414,13 @@ public final class TextRenderer extends RenderUtils {
         EmbeddedGlyphCache glyphCache = (EmbeddedGlyphCache) run.span.font;
         // The table lock is held for the whole run, so the table prepared for these glyphs and
         // this fill color is not changed by another render mid-draw.
-        synchronized (glyphCache.glyphTable) {
+        synchronized (glyphCache.glyphProcs) {
             TextSpan span = run.span;
             int charWidth = metrics[3] != 0 ? (((span.fontSize * metrics[3]) + 5000) / 10000) : (((span.fontSize * metrics[1]) + 5000) / 10000);
             if (charWidth <= 0) {
                 charWidth = charWidth < 0 ? -charWidth : 1;
             }
-            glyphCache.prepare(run.codes, run.charCount, fillColor);
+            glyphCache.prepareGlyphs(run.codes, run.charCount, fillColor);
             int[] margins = span.margins;
             Matrix matrix = new Matrix();
             float sx = charWidth / span.font.unitsPerEm;
@@ -438,7 +438,7 @@ public final class TextRenderer extends RenderUtils {
                 int drawY = ((run.coords[posIdx + 1] * state.scaleNum) / state.scaleDen) + state.translateY;
                 // Only glyphs below 256 whose kind is 2 draw anything.
                 if (glyphIndex < 256 && glyphCache.glyphKinds[glyphIndex] == 2) {
-                    Enumeration<Element4> shapeEnum = glyphCache.glyphTable[glyphIndex].children.elements();
+                    Enumeration<Element4> shapeEnum = glyphCache.glyphProcs[glyphIndex].getShapes().elements();
                     while (shapeEnum.hasMoreElements()) {
                         Element4 element = shapeEnum.nextElement();
                         if (element instanceof PatternShape) {
