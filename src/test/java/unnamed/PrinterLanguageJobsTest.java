@@ -191,7 +191,11 @@ public class PrinterLanguageJobsTest {
 
     @Test
     public void emfSpoolFileHoldsTheMetafileRecords() throws Exception {
-        final byte[] data = print("EMF", false, letter());
+        assertEquals(1, metafiles(print("EMF", false, letter())));
+    }
+
+    /** Checks an EMF spool file's framing; returns the count of its metafiles, one a page. */
+    private static int metafiles(final byte[] data) {
         final ByteBuffer spool = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(0x10000, spool.getInt(0)); // spool version
         int pos = spool.getInt(4); // past the header and its document name
@@ -210,7 +214,7 @@ public class PrinterLanguageJobsTest {
             pos += 8 + size;
         }
         assertEquals(data.length, pos);
-        assertEquals(1, metafiles);
+        return metafiles;
     }
 
     /** A shared PDF printed by PrintManager in PostScript: Ghostscript renders each page's rectangle where the PDF has it. */
@@ -299,5 +303,36 @@ public class PrinterLanguageJobsTest {
         final String text = text(Files.readAllBytes(jobs.get(0).toPath()));
         assertEquals(text, 2, text.split("\nshowpage").length - 1);
         assertEquals(2, inkInGhostscript(Files.readAllBytes(jobs.get(0).toPath())).size());
+    }
+
+    /**
+     * Job 2, print to a file: a PDF printed through PrintManager on the FILE printer that
+     * PrinterFactory makes from a path; ConnectionHandle picks the driver, FileDevice writes the job there.
+     */
+    @Test
+    public void pdfPrintedToAFilePrinterLandsInTheFile() throws Exception {
+        final File pdf = folder.newFile("one.pdf");
+        Files.write(pdf.toPath(), PdfPrintJobTest.pdf("<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>",
+                PdfPrintJobTest.stream("", "0 0 1 rg 100 100 200 300 re f")));
+        // The parent directory does not exist yet: FileDevice makes it.
+        final File out = new File(folder.getRoot(), "out/job.prn");
+        final Printer2 file = PrinterFactory.toSession(PrinterFactory.createPrinterFromSpec("PostScript", out.getPath()));
+        PrintManager.create(true);
+        // The job's writer tells its listener when it has closed the file.
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        final JobListener listener = (JobListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { JobListener.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("onComplete")) {
+                        done.countDown();
+                    }
+                    return null;
+                });
+        assertNotNull(PrintManager.printDocument(pdf.getPath(), file, letter(), listener).handler);
+        assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS));
+        final byte[] data = Files.readAllBytes(out.toPath());
+        // A file printer takes the registry's first driver, EMF: the one page is one metafile.
+        assertEquals(1, metafiles(data));
     }
 }
