@@ -1,4 +1,4 @@
-// Stand-in for the code's decoder of its hidden strings: the strings stay hidden here, so no decoder is written and every call refuses.
+// Stand-in for the code's decoder of its hidden strings: the strings stay hidden here, so no decoder is written and nothing is decoded.
 package unnamed;
 
 public final class StringDecoder {
@@ -7,10 +7,10 @@ public final class StringDecoder {
     }
 
     /**
-     * Always throws: what needs a hidden string (the ciphers of CipherRegistry, PbeCipher and
-     * HexCipherEncoder) stays unusable.
+     * Always null: what needs a hidden string (the ciphers of CipherRegistry, PbeCipher and
+     * HexCipherEncoder) gets none, so a stored credential stays empty while its callers go on.
      */
     public static String decode(byte[] hidden) {
-        throw new UnsupportedOperationException("hidden strings are not decoded");
+        return null;
     }
 }
