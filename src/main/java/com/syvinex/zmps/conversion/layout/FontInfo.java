@@ -411,7 +411,10 @@ public class FontInfo implements TextStyle
 		if (st == null || text == null)
 			return 0.0;
 		String t = (allCaps || (smallCaps && dup)) ? text.toUpperCase() : text;
-		double w = toTwips (st.getStringWidth (t));
+		int units = 0;
+		for (int i = 0; i < t.length(); i++)
+			units += st.getCharWidth (t.charAt (i));
+		double w = toTwips (units);
 		if (smallCaps && dup && !text.equals (t) || smallCapsActive)
 			w *= SMALLCAPRATIO;
 		return w;

@@ -71,7 +71,6 @@ public class LayoutContext implements DocumentHandle
 	public PostScriptOutput container;
 
 	// Runs of the paragraph being collected, the lines placed on the page, notes and floats.
-	private final Vector runs = new Vector();
 	public Vector boxes = new Vector();
 	public Vector footnotes = new Vector();
 	public Vector endnotes = new Vector();
@@ -240,10 +239,12 @@ public class LayoutContext implements DocumentHandle
 		s.moveTo (new PointD (cursorX, cursorY));
 		pageOrigin = new PointD (marginLeft, topMargin);
 		lineList.removeAllElements();
+		flushed = 0;
 	}
 
 	private void endPage ()
 	{
+		flushAdjustments();
 		if (pageOpen && output != null)
 			output.pageEnd (this);
 		pageOpen = false;
@@ -321,80 +322,44 @@ public class LayoutContext implements DocumentHandle
 
 	public final void beginParagraph (ParagraphLayout p)
 	{
+		if (!pageOpen)
+			startPage();
+		int previous = lastParagraph != null ? lastParagraph.paragraphIndex : -1;
 		paragraph = p;
 		currentParagraph = p;
+		p.document = this;
 		elementStack.addElement (p);
-		runs.removeAllElements();
 		lineStarted = false;
+		pageLayout.moveTo (new PointD (pageLayout.leftMargin (this), pageLayout.cursorY));
+		p.applyTo (this, previous);
 		statCounts[3]++;
 	}
 
+	/** Flows a run's text into the paragraph's lines (TextStringProcessor), from the cursor on. */
 	public final void addTextRun (String text, FontInfo font)
 	{
 		if (text == null)
 			return;
-		runs.addElement (new Object[] { text, font != null ? font : fontState });
-		fontInfo = font != null ? font : fontState;
+		FontInfo run = font != null ? font : fontState;
 		statCounts[0]++;
+		textProcessor.processTextString2 (text, run, 0);
 	}
 
 	/**
-	 * Lays the paragraph's runs out: words go on a line while they fit between the margins (a
-	 * word wider than the line goes on a line of its own), a new line starts at each line feed
-	 * (0x0b or '\n'), a page feed ('\f') starts a new page, and a line that would pass the bottom
-	 * margin goes to the next page.
+	 * Ends the paragraph: its last line is closed and the cursor goes below it; an empty
+	 * paragraph takes one line of its format. The paragraph's lines are put out.
 	 */
 	public final void layoutParagraphEnd ()
 	{
 		if (!pageOpen)
 			startPage();
-		Vector line = new Vector();
-		double lineWidth = 0.0;
-		double left = marginLeft + (paragraph != null ? paragraph.leftIndent : 0);
-		double width = Math.max (1.0, marginRight - left);
-		for (int r = 0; r < runs.size(); r++)
+		if (hasPendingLine (lineList) || lineStarted)
 		{
-			Object[] run = (Object[]) runs.elementAt (r);
-			String text = (String) run[0];
-			FontInfo font = (FontInfo) run[1];
-			int i = 0;
-			while (i < text.length())
-			{
-				char ch = text.charAt (i);
-				if (ch == '\u000b' || ch == '\n' || ch == '\r' || ch == '\f')
-				{
-					placeLine (line, left);
-					line = new Vector();
-					lineWidth = 0.0;
-					if (ch == '\f')
-						newPage();
-					i++;
-					continue;
-				}
-				int end = i;
-				while (end < text.length() && !isBreakChar (text.charAt (end)))
-					end++;
-				while (end < text.length() && text.charAt (end) == ' ')
-					end++;
-				if (end == i)
-					end = i + 1;
-				String word = text.substring (i, end);
-				double w = font.textWidth (word, true);
-				double trimmed = font.textWidth (word.replaceAll (" +$", ""), true);
-				if (!noWrap && lineWidth + trimmed > width && !line.isEmpty())
-				{
-					placeLine (line, left);
-					line = new Vector();
-					lineWidth = 0.0;
-				}
-				line.addElement (new Object[] { word, font, new Double (lineWidth) });
-				lineWidth += w;
-				i = end;
-			}
+			PointD pos = new PointD (pageLayout.cursorX, pageLayout.cursorY);
+			closeLine (lineList);
+			advanceLine (pos, 0.0, pageLayout.rightMargin (this), true);
 		}
-		if (!line.isEmpty() || runs.isEmpty())
-			placeLine (line, left);
-		runs.removeAllElements();
+		flushAdjustments();
 		if (!elementStack.isEmpty())
 			elementStack.removeElementAt (elementStack.size() - 1);
 		lastParagraph = paragraph;
@@ -403,48 +368,13 @@ public class LayoutContext implements DocumentHandle
 		paragraph = null;
 	}
 
-	/** Puts one line on the page at the cursor, moving to the next page when it does not fit. */
-	private void placeLine (Vector line, double left)
-	{
-		double height = 0.0;
-		double ascent = 0.0;
-		for (int k = 0; k < line.size(); k++)
-		{
-			FontInfo f = (FontInfo) ((Object[]) line.elementAt (k))[1];
-			height = Math.max (height, f.lineHeight());
-			ascent = Math.max (ascent, f.getAscent());
-		}
-		if (line.isEmpty())
-			height = fontState.lineHeight();
-		if (cursorY + height > bottomLimit && cursorY > topMargin)
-			newPage();
-		double baseline = cursorY + (ascent > 0.0 ? ascent : height * 0.8);
-		for (int k = 0; k < line.size(); k++)
-		{
-			Object[] piece = (Object[]) line.elementAt (k);
-			double x = left + ((Double) piece[2]).doubleValue();
-			lineList.addElement (piece);
-			if (output != null && !measureOnly && !skipRender)
-			{
-				output.moveTo ((int) Math.round (x), (int) Math.round (baseline));
-				output.textOut ((String) piece[0], (FontInfo) piece[1], false, 0.0);
-			}
-		}
-		lastPoint = new PointD (left, baseline);
-		cursorY += height;
-		currentSection.moveTo (new PointD (left, cursorY));
-		lineCounter++;
-		lineStarted = false;
-		statCounts[1]++;
-	}
-
 	/** A space, hyphen or tab ends a word: the line may break after it. */
 	public static boolean isBreakChar (char ch)
 	{
-		return ch == ' ' || ch == '\t' || ch == '-' || ch == '\u00ad' || ch == '\u2013' || ch == '\u200b';
+		return ch == ' ' || ch == '\t' || ch == '-' || ch == '\u001f' || ch == '\u00ad' || ch == '\u2013' || ch == '\u200b';
 	}
 
-	/** Whether a line's items hold something visible (a text item with text other than spaces). */
+	/** Whether the open line holds something visible (a text item with text other than spaces). */
 	public static boolean hasLineContent (Vector items)
 	{
 		if (items != null)
@@ -453,6 +383,8 @@ public class LayoutContext implements DocumentHandle
 				Object o = items.elementAt (i);
 				if (!(o instanceof TextItem))
 					return true;
+				if (((TextItem) o).isLocked)
+					continue;
 				String t = ((TextItem) o).text;
 				if (t != null && t.trim().length() > 0)
 					return true;
@@ -460,10 +392,14 @@ public class LayoutContext implements DocumentHandle
 		return false;
 	}
 
-	/** Whether a line has been started that is not placed yet. */
+	/** Whether a line has been started that is not closed yet: an item of it is not locked. */
 	public static boolean hasPendingLine (Vector items)
 	{
-		return items != null && !items.isEmpty();
+		if (items != null)
+			for (int i = 0; i < items.size(); i++)
+				if (!(items.elementAt (i) instanceof TextItem) || !((TextItem) items.elementAt (i)).isLocked)
+					return true;
+		return false;
 	}
 
 	public static boolean isEmptyList (Vector items)
@@ -536,7 +472,7 @@ public class LayoutContext implements DocumentHandle
 	/** Whether a point on the line at baseline stands past the right margin. */
 	public final boolean isBeyond (PointD pos, double baseline)
 	{
-		return pos.x > marginRight;
+		return pos.x > baseline;
 	}
 
 	public final void moveCursor (PointD pos)
@@ -555,7 +491,7 @@ public class LayoutContext implements DocumentHandle
 	/** Starts a segment of a line (after a tab or at the line's start) at the cursor. */
 	public final void beginSegment ()
 	{
-		segmentStart = new PointD (cursorX, cursorY);
+		segmentStart = new PointD (pageLayout.cursorX, pageLayout.cursorY);
 		afterTab = false;
 	}
 
@@ -787,5 +723,263 @@ public class LayoutContext implements DocumentHandle
 		for (int i = 0; i < children.size(); i++)
 			if (children.elementAt (i) instanceof DrawShape)
 				((DrawShape) children.elementAt (i)).draw (this, clipped);
+	}
+
+	//--- Line breaking for the text processor
+
+	/** Lays each run's text out into lines. */
+	private final TextStringProcessor textProcessor = new TextStringProcessor (this);
+	/** Items of the page's line list already put out. */
+	private int flushed;
+	/** Top and height of the last line closed. */
+	private double closedLineTop = -1.0;
+	private double closedLineHeight;
+
+	/** The position that the slot anchored to a run holds, or null. */
+	public final Object getAnchor (int runId)
+	{
+		LayoutSlot slot = (LayoutSlot) anchorSlots.get (new Integer (runId));
+		return slot != null ? slot.payload : null;
+	}
+
+	/** Makes a run's format current: its ascent, descent and line gap are measured for its lines. */
+	public final void applyRun (FontInfo run, int runId, short properties)
+	{
+		run.computeMetrics (null);
+		fontInfo.computeMetrics (null);
+		pendingProperties = properties;
+		lineStarted = true;
+	}
+
+	/** A run without text still opens a line in its format. */
+	public final void emptyRun ()
+	{
+		lineStarted = true;
+	}
+
+	/** The node on the left of the line, which the text wraps against. */
+	public final LayoutNode currentStyle ()
+	{
+		return savedLeftNode;
+	}
+
+	/** The node on the right of the line. */
+	public final LayoutNode currentLink ()
+	{
+		return savedRightNode;
+	}
+
+	/** The node being laid out. */
+	public final LayoutNode pendingElement ()
+	{
+		return currentAdapter;
+	}
+
+	/** Where a piece width wide and height high goes on the line at pos, past the boxes text wraps around. */
+	private double clearX (double x, double y, double width, double height)
+	{
+		double moved = pageLayout.clearOfBlocks (x, y, x + Math.max (width, 1.0), y + height, this);
+		return moved;
+	}
+
+	/** Where a line height high starts at start: past the boxes on it, or below them when none leaves room. */
+	public final PointD alignPosition (PointD start, float height, LayoutNode left, LayoutNode right,
+			LineMetrics metrics, boolean whole)
+	{
+		return moveTo (start, 0.0, height, height, pageLayout.rightMargin (this));
+	}
+
+	/** The x that a piece width wide reaches at pos after the boxes that it meets are passed. */
+	public final double shiftX (double width, PointD pos, float height, LineMetrics metrics, LayoutContext context)
+	{
+		return clearX (pos.x, pos.y, width, height);
+	}
+
+	/**
+	 * Where a piece width wide goes from pos: past the boxes on the line, or at the start of the
+	 * next line (lineHeight lower) when it does not fit before right.
+	 */
+	public final PointD moveTo (PointD pos, double width, double height, double lineHeight, double right)
+	{
+		PointD p = new PointD (clearX (pos.x, pos.y, width, height), pos.y);
+		if (p.x + width > right && p.x != pos.x)
+		{
+			p.y = pos.y + lineHeight;
+			p.x = clearX (lineStartX(), p.y, width, height);
+		}
+		return p;
+	}
+
+	private double lineStartX ()
+	{
+		return pageLayout.leftMargin (this) + (paragraph != null ? paragraph.leftIndent : 0);
+	}
+
+	/** Where text goes on the line at pos: after the open line's items there, and past the boxes. */
+	public final PointD placeAfter (Vector items, PointD pos, double right)
+	{
+		double x = pos.x;
+		for (int i = 0; items != null && i < items.size(); i++)
+		{
+			TextItem t = (TextItem) items.elementAt (i);
+			if (!t.isLocked && t.position.y == pos.y)
+				x = Math.max (x, t.position.x + t.textWidth);
+		}
+		return new PointD (clearX (x, pos.y, 0.0, lineSpacing), pos.y);
+	}
+
+	/** A line that breaks at an optional hyphen shows the hyphen at its end. */
+	public final void insertMarker (Vector items, PointD start, double right, int nextChar)
+	{
+		TextItem last = PageLayout.lastTextItem (items);
+		if (last == null || last.isLocked || last.text == null || last.text.length() == 0
+				|| last.text.charAt (last.text.length() - 1) != '\u001f')
+			return;
+		last.text = last.text.substring (0, last.text.length() - 1) + '-';
+		last.textWidth = last.font.textWidth (last.text, false);
+	}
+
+	/**
+	 * Where the line breaks in the segment of charCount characters before index: after its last
+	 * space or hyphen from which the text before it (less its trailing spaces) ends within the
+	 * right margin, and after the spaces that follow index. Returns the change to index. A segment
+	 * with no such break goes wholly to the next line when the line holds other text, else it
+	 * breaks where it is.
+	 */
+	public final int appendBreak (String text, FontInfo run, int charCount, int index, char ch)
+	{
+		int start = index - charCount;
+		double right = pageLayout.rightMargin (this);
+		int delta = 0;
+		if (index > start && fits (text, start, index))
+			delta = 0;
+		else
+		{
+			int p = index - 1;
+			while (p > start && !(isBreakChar (text.charAt (p - 1)) && text.charAt (p) != ' ' && fits (text, start, p)))
+				p--;
+			if (p > start)
+				delta = p - index;
+			else if (hasLineContent (lineList) || segmentStart.x > lineStartX())
+				delta = -charCount;
+		}
+		int end = index + delta;
+		while (end < text.length() && text.charAt (end) == ' ')
+			end++;
+		return end - index;
+	}
+
+	/** Whether text from start to end, less its trailing spaces, ends within the right margin from the segment's start. */
+	private boolean fits (String text, int start, int end)
+	{
+		int e = end;
+		while (e > start && text.charAt (e - 1) == ' ')
+			e--;
+		return segmentStart.x + fontInfo.textWidth (text.substring (start, e), false) <= pageLayout.rightMargin (this);
+	}
+
+	/** Where text width wide starts at a centred (1) or right (2) tab stop; -1 for any other stop. */
+	public final double adjustFor (Vector items, PointD pos, double width)
+	{
+		if (paragraph == null || paragraph.lastTabPos < 0.0)
+			return -1.0;
+		switch (paragraph.tabAlignment)
+		{
+			case 1:
+				return Math.max (pos.x, paragraph.lastTabPos - width / 2.0);
+			case 2:
+				return Math.max (pos.x, paragraph.lastTabPos - width);
+			default:
+				return -1.0;
+		}
+	}
+
+	/**
+	 * Closes the open line: it is measured (LineMetrics), goes to the next page when it would pass
+	 * the bottom margin, is moved by the paragraph's alignment, its items stand on its baseline
+	 * and are locked. Returns the gap between the end of its text and the right margin.
+	 */
+	public final double closeLine (Vector items)
+	{
+		Vector line = new Vector();
+		for (int i = 0; i < items.size(); i++)
+			if (!((TextItem) items.elementAt (i)).isLocked)
+				line.addElement (items.elementAt (i));
+		double top = line.isEmpty() ? pageLayout.cursorY : ((TextItem) line.firstElement()).position.y;
+		LineMetrics m = new LineMetrics();
+		m.measureLine (items, top, fontInfo, this);
+		lineSpacing = currentParagraph != null ? m.computeHeight (this) : m.maxHeight + m.rightGap + m.leftGap;
+		double right = pageLayout.rightMargin (this);
+		double end = lineStartX();
+		for (int i = 0; i < line.size(); i++)
+		{
+			TextItem t = (TextItem) line.elementAt (i);
+			String trimmed = t.text == null ? "" : t.text.replaceAll (" +$", "");
+			end = Math.max (end, t.position.x + (t.font != null ? t.font.textWidth (trimmed, false) : t.textWidth));
+		}
+		double gap = right - end;
+		if (top + lineSpacing > bottomLimit && top > topMargin)
+		{
+			items.removeAll (line);
+			newPage();
+			double dy = pageLayout.cursorY - top;
+			for (int i = 0; i < line.size(); i++)
+				((TextItem) line.elementAt (i)).position.y += dy;
+			items.addAll (line);
+			top += dy;
+		}
+		double shift = 0.0;
+		if (paragraph != null && paragraph.alignment == 1)
+			shift = gap / 2.0;
+		else if (paragraph != null && paragraph.alignment == 2)
+			shift = gap;
+		for (int i = 0; i < line.size(); i++)
+		{
+			TextItem t = (TextItem) line.elementAt (i);
+			t.position.x += shift;
+			t.position.y = top + m.maxHeight;
+			t.isLocked = true;
+		}
+		closedLineTop = top;
+		closedLineHeight = lineSpacing;
+		lastPoint = new PointD (end + shift, top + m.maxHeight);
+		if (paragraph != null)
+			paragraph.lineCount++;
+		lineCounter++;
+		lineStarted = false;
+		statCounts[1]++;
+		return gap;
+	}
+
+	/**
+	 * Moves pos to the start of the next line, below the line closed last (or one line of the
+	 * run's format below pos), and returns the right margin there.
+	 */
+	public final double advanceLine (PointD pos, double gap, double right, boolean last)
+	{
+		double y = closedLineTop >= 0.0 && closedLineTop >= pos.y - 0.5 ? closedLineTop + closedLineHeight
+				: pos.y + fontInfo.lineHeight();
+		pos.x = lineStartX();
+		pos.y = y;
+		cursorX = pos.x;
+		cursorY = pos.y;
+		pageLayout.moveTo (pos);
+		closedLineTop = -1.0;
+		return pageLayout.rightMargin (this);
+	}
+
+	/** Puts out the closed lines of the page that are not out yet. */
+	public final void flushAdjustments ()
+	{
+		while (flushed < lineList.size() && lineList.elementAt (flushed) instanceof TextItem
+				&& ((TextItem) lineList.elementAt (flushed)).isLocked)
+		{
+			TextItem t = (TextItem) lineList.elementAt (flushed++);
+			if (output != null && !measureOnly && !skipRender && !t.isHidden && t.text != null && t.font != null)
+			{
+				output.moveTo ((int) Math.round (t.position.x), (int) Math.round (t.position.y));
+				t.font.draw (this, t, true);
+			}
+		}
 	}
 }

@@ -98,15 +98,15 @@ public final class LineMetrics
 	{
 		// Line spacing is applied to yOffset + ascent + descent.
 		float lineHeight = ctx.yOffset + this.maxHeight + this.rightGap;
-		return ctx.lineSpacing.toCommaDecimal(ctx, lineHeight, this.maxHeight, this.leftGap, this.rightGap, false);
+		return ctx.currentParagraph.computeTabPosition(ctx, lineHeight, this.maxHeight, this.leftGap, this.rightGap, false);
 	}
 
 	/** Calculates vertical placement and dimensions of the line */
 	public final void layoutVertical(LayoutContext ctx, double topMargin, float height, float dropCap, float heightLimit)
 	{
-		endY = (float) ctx.lineSpacing.layoutVertical(topMargin, height, this);
+		endY = (float) ctx.currentParagraph.computeFrameAlign(topMargin, height, this);
 		// height is endY minus startY, both derived from the same top margin.
-		startY = (float) ctx.lineSpacing.computeVerticalOffset(topMargin, height, this, dropCap, heightLimit);
+		startY = (float) ctx.currentParagraph.computeFrameOffset(topMargin, height, this, dropCap, heightLimit);
 		this.height = endY - startY;
 	}
 }

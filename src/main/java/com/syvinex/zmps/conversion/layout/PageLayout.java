@@ -564,4 +564,83 @@ public class PageLayout
 				t.font.computeMetrics (null);
 		}
 	}
+
+	//--- Text flow: anchors, columns and the top of the body
+
+	/** Makes the slot that a run is anchored in the one its text flows in. */
+	public final void attachSlot (LayoutContext context, LayoutSlot slot)
+	{
+		context.currentSlot = slot;
+	}
+
+	/** The text of an anchored run starts at the anchor's position. */
+	public final void setAnchor (PointD p)
+	{
+		moveTo (p);
+	}
+
+	/**
+	 * Moves layout to the top of the next column, or of the next page after the last column.
+	 * Returns whether it moved.
+	 */
+	public final boolean nextColumn (LayoutContext context, LayoutSlot slot, LayoutNode node, double x, double y)
+	{
+		context.currentSlot = slot;
+		if (columnIndex + 1 < Math.max (1, columnCount))
+		{
+			columnIndex++;
+			currentColumn = columnIndex;
+			moveTo (new PointD (getStartEdge (context), top + getTopMargin (pageIndex)));
+		}
+		else
+			context.newPage ();
+		return true;
+	}
+
+	/** The height that the section's header takes above the body. */
+	public final int headerHeight (PageLayout section)
+	{
+		return section.marginHeight (section.pageIndex);
+	}
+
+	/** The space between the header's place and the body: the header distance. */
+	public final int topSpacing (PageLayout section)
+	{
+		return section.getTopMargin (section.pageIndex) - section.marginHeight (section.pageIndex);
+	}
+
+	/** Where the body of a page starts. */
+	public final double getPageTop (int page)
+	{
+		return top + getTopMargin (page);
+	}
+
+	/**
+	 * The left x from which the rectangle from (x1, y1) to (x2, y2), moved along its line, meets
+	 * no box that text wraps around: x1, or the right edge of the boxes that it meets.
+	 */
+	public final double clearOfBlocks (double x1, double y1, double x2, double y2, LayoutContext context)
+	{
+		double x = x1;
+		boolean moved = true;
+		for (int n = 0; moved && n <= context.boxes.size (); n++)
+		{
+			moved = false;
+			for (int i = 0; i < context.boxes.size (); i++)
+			{
+				Object o = context.boxes.elementAt (i);
+				WrapBox box = o instanceof ShapeLayoutAdapter ? ((ShapeLayoutAdapter) o).delegate : o instanceof WrapBox ? (WrapBox) o : null;
+				if (box == null || box.inline || box.getWrapMode () == LayoutMode.BEHINDTEXT || box.getWrapMode () == LayoutMode.INFRONTOFTEXT)
+					continue;
+				double left = box.position.x - box.width, right = box.position.x + box.getColumn () + box.marginRight;
+				double btop = box.position.y - box.gapBefore, bottom = box.position.y + box.getRow () + box.height;
+				if (x < right && x + (x2 - x1) > left && y1 < bottom && y2 > btop)
+				{
+					x = right;
+					moved = true;
+				}
+			}
+		}
+		return x;
+	}
 }

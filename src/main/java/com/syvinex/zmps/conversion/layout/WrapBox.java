@@ -67,6 +67,7 @@ public class WrapBox implements Placeable
   private PointD lastHit;
   public LayoutNode obstacle;
   public PointD position;
+  /** The page a linked text box continues on (-1 while not known), and whether its place is settled. */ int targetPage = -1; boolean resolved;
   
   public WrapBox()
   {

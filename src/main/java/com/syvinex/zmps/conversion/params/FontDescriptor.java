@@ -8,7 +8,8 @@ import com.syvinex.zmps.conversion.postscript.FontStyle;
  * (regular, bold, italic, bold italic), the character map of each style (CidTable hands them in
  * through apply, applyB, applyC and applyD), and the multi-master metrics that stand in for the
  * family where the target has no font of its own. The glyph widths of a style are read from the
- * metrics library (set through setContext) under the style's file name.
+ * metrics library (set through setContext) under the style's file name, its ascent, descent and
+ * line height under the file's name with ":v".
  */
 public class FontDescriptor implements FontFace
 {
@@ -149,7 +150,17 @@ public class FontDescriptor implements FontFace
 			readMap (map);
 		if (widths != null && widths[index] == null && library != null && file != null)
 			widths[index] = library.getShortData (file);
-		return new TargetFontStyle (this, index, map, widths == null ? null : widths[index]);
+		TargetFontStyle st = new TargetFontStyle (this, index, map, widths == null ? null : widths[index]);
+		// The style's ascent, descent and line height, in thousandths of the em, stand under the
+		// file's name with ":v".
+		short[] v = library != null && file != null ? library.getShortData (file + ":v") : null;
+		if (v != null && v.length >= 3)
+		{
+			st.setAscent (v[0]);
+			st.setDescent (v[1]);
+			st.setHeight (v[2]);
+		}
+		return st;
 	}
 
 	private String fileOf (int index)

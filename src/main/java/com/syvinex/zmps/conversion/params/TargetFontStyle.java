@@ -7,7 +7,7 @@ import unnamed.CmapReader;
 /**
  * One style of a target font family (FontDescriptor.getStyle): its character map and the widths
  * of its glyphs, as the metrics library holds them. A character that the map does not hold is
- * glyph 0.
+ * glyph 0; without a map, a character's glyph is its code.
  */
 public class TargetFontStyle implements FontStyle
 {
@@ -43,9 +43,10 @@ public class TargetFontStyle implements FontStyle
 			map = null;
 	}
 
+	/** The glyph of a character: through the character map, or its code where the style has none. */
 	private int glyphOf (char ch)
 	{
-		return map == null ? 0 : map.getGlyphIndex (ch);
+		return map == null ? ch : map.getGlyphIndex (ch);
 	}
 
 	@Override

@@ -1,0 +1,65 @@
+package com.syvinex.zmps.conversion.font;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syvinex.zmps.conversion.FontMapper;
+import com.syvinex.zmps.conversion.Settings;
+import com.syvinex.zmps.conversion.params.FontDescriptor;
+import com.syvinex.zmps.conversion.postscript.FontFace;
+import com.syvinex.zmps.conversion.postscript.FontStyle;
+import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Test;
+
+/**
+ * The font mapper maps a requested family onto the target's font table and binds it to the
+ * metrics library (fonts/Metrics/Standard.dfm, checked against the table's checksum): a style
+ * measures characters with the widths, in thousandths of the em, of the bundled font that it is.
+ */
+public class FontMetricsLibraryTest {
+
+    /** An output whose fonts are the target's font table, as the print engine's emitter holds them. */
+    private static PostScriptOutput output() {
+        final FontDescriptor[] fonts = new com.syvinex.zmps.conversion.presets.FontTable().fonts;
+        return (PostScriptOutput) Proxy.newProxyInstance(PostScriptOutput.class.getClassLoader(),
+                new Class<?>[] { PostScriptOutput.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("lookupFont")) {
+                        for (FontDescriptor f : fonts)
+                            if (f.getName().equalsIgnoreCase((String) args[0]))
+                                return f.newInstance();
+                        return null;
+                    }
+                    throw new UnsupportedOperationException(method.getName());
+                });
+    }
+
+    @Test
+    public void mappedFamiliesMeasureWithTheBundledFontsWidths() {
+        Settings.resetFontMapper(null);
+        FontMapper mapper = Settings.getFontMapper();
+        PostScriptOutput out = output();
+
+        FontStyle regular = mapper.findFont("Helvetica", null, out).style.getStyle(false, false);
+        assertEquals(667, regular.getCharWidth('A'));
+        assertEquals(278, regular.getCharWidth(' '));
+        assertEquals(222, regular.getCharWidth('\u2019'));
+        assertEquals(729, regular.getAscent());
+        assertEquals(271, regular.getDescent());
+
+        FontStyle bold = mapper.findFont("Helvetica Bold", null, out).style.getStyle(true, false);
+        assertEquals(722, bold.getCharWidth('A'));
+
+        // A family of the table that no bundled font stands for measures nothing.
+        FontFace arial = mapper.findFont("Arial", null, out).style;
+        assertEquals("Arial", arial.getName());
+        assertEquals(0, arial.getStyle(false, false).getCharWidth('A'));
+
+        FontStyle mono = mapper.findFont("Nimbus Mono L", null, out).style.getStyle(false, false);
+        assertEquals(600, mono.getCharWidth('i'));
+        assertEquals(600, mono.getCharWidth('W'));
+        assertTrue(mapper.findFont("Nimbus Roman No9 L", null, out).style.getStyle(false, false).getCharWidth('W') > 900);
+    }
+}
