@@ -353,7 +353,7 @@ public class LayoutContext implements DocumentHandle
 	{
 		if (!pageOpen)
 			startPage();
-		if (hasPendingLine (lineList) || lineStarted)
+		for (int n = 0; (hasPendingLine (lineList) || lineStarted) && n <= lineList.size(); n++)
 		{
 			PointD pos = new PointD (pageLayout.cursorX, pageLayout.cursorY);
 			closeLine (lineList);
@@ -828,54 +828,96 @@ public class LayoutContext implements DocumentHandle
 		return new PointD (clearX (x, pos.y, 0.0, lineSpacing), pos.y);
 	}
 
-	/** A line that breaks at an optional hyphen shows the hyphen at its end. */
-	public final void insertMarker (Vector items, PointD start, double right, int nextChar)
+	/** The items of the open line, in order. */
+	private static Vector openLine (Vector items)
 	{
-		TextItem last = PageLayout.lastTextItem (items);
-		if (last == null || last.isLocked || last.text == null || last.text.length() == 0
-				|| last.text.charAt (last.text.length() - 1) != '\u001f')
-			return;
-		last.text = last.text.substring (0, last.text.length() - 1) + '-';
-		last.textWidth = last.font.textWidth (last.text, false);
+		Vector line = new Vector();
+		for (int i = 0; i < items.size(); i++)
+			if (!((TextItem) items.elementAt (i)).isLocked)
+				line.addElement (items.elementAt (i));
+		return line;
 	}
 
+	/** Where the text of a line ends, less its trailing spaces. */
+	private double lineEnd (Vector line)
+	{
+		double end = lineStartX();
+		for (int i = 0; i < line.size(); i++)
+		{
+			TextItem t = (TextItem) line.elementAt (i);
+			end = Math.max (end, t.position.x + trimmedWidth (t, t.text == null ? 0 : t.text.length()));
+		}
+		return end;
+	}
+
+	private static double trimmedWidth (TextItem t, int length)
+	{
+		if (t.text == null || t.font == null)
+			return t.textWidth;
+		int e = length;
+		while (e > 0 && t.text.charAt (e - 1) == ' ')
+			e--;
+		return t.font.textWidth (t.text.substring (0, e), false);
+	}
+
+	/** The part of the open line carried to the next line, which advanceLine places there. */
+	private final Vector carried = new Vector();
+
 	/**
-	 * Where the line breaks in the segment of charCount characters before index: after its last
-	 * space or hyphen from which the text before it (less its trailing spaces) ends within the
-	 * right margin, and after the spaces that follow index. Returns the change to index. A segment
-	 * with no such break goes wholly to the next line when the line holds other text, else it
-	 * breaks where it is.
+	 * Marks where a line that runs past the right margin within a word breaks: after the last
+	 * space or hyphen from which the text before it ends within the margin. The rest of the line
+	 * goes to the next line; an optional hyphen at the break shows as '-'. A line with no such
+	 * break (one word wider than the line) breaks where it is.
 	 */
+	public final void insertMarker (Vector items, PointD start, double right, int nextChar)
+	{
+		Vector line = openLine (items);
+		double limit = pageLayout.rightMargin (this);
+		if (lineEnd (line) <= limit)
+			return;
+		for (int i = line.size() - 1; i >= 0; i--)
+		{
+			TextItem t = (TextItem) line.elementAt (i);
+			String s = t.text;
+			if (s == null || t.font == null)
+				continue;
+			for (int k = s.length() - 1; k >= 0; k--)
+			{
+				boolean breakBefore = k > 0 ? isBreakChar (s.charAt (k - 1)) && s.charAt (k) != ' '
+						: i > 0 && s.charAt (0) != ' ' && endsWithBreak ((TextItem) line.elementAt (i - 1));
+				if (!breakBefore || t.position.x + trimmedWidth (t, k) > limit)
+					continue;
+				if (k > 0)
+				{
+					TextItem tail = new TextItem (t, t.position, s.substring (k), t.wrapped);
+					t.text = s.substring (0, k);
+					if (t.text.charAt (k - 1) == '\u001f')
+						t.text = t.text.substring (0, k - 1) + '-';
+					t.textWidth = t.font.textWidth (t.text, false);
+					carried.addElement (tail);
+				}
+				else
+					carried.addElement (t);
+				for (int j = i + 1; j < line.size(); j++)
+					carried.addElement (line.elementAt (j));
+				items.removeAll (carried);
+				return;
+			}
+		}
+	}
+
+	private static boolean endsWithBreak (TextItem t)
+	{
+		return t.text != null && t.text.length() > 0 && isBreakChar (t.text.charAt (t.text.length() - 1));
+	}
+
+	/** The spaces that follow a break stay at the end of the line: returns how many follow index. */
 	public final int appendBreak (String text, FontInfo run, int charCount, int index, char ch)
 	{
-		int start = index - charCount;
-		double right = pageLayout.rightMargin (this);
-		int delta = 0;
-		if (index > start && fits (text, start, index))
-			delta = 0;
-		else
-		{
-			int p = index - 1;
-			while (p > start && !(isBreakChar (text.charAt (p - 1)) && text.charAt (p) != ' ' && fits (text, start, p)))
-				p--;
-			if (p > start)
-				delta = p - index;
-			else if (hasLineContent (lineList) || segmentStart.x > lineStartX())
-				delta = -charCount;
-		}
-		int end = index + delta;
+		int end = index;
 		while (end < text.length() && text.charAt (end) == ' ')
 			end++;
 		return end - index;
-	}
-
-	/** Whether text from start to end, less its trailing spaces, ends within the right margin from the segment's start. */
-	private boolean fits (String text, int start, int end)
-	{
-		int e = end;
-		while (e > start && text.charAt (e - 1) == ' ')
-			e--;
-		return segmentStart.x + fontInfo.textWidth (text.substring (start, e), false) <= pageLayout.rightMargin (this);
 	}
 
 	/** Where text width wide starts at a centred (1) or right (2) tab stop; -1 for any other stop. */
@@ -901,22 +943,14 @@ public class LayoutContext implements DocumentHandle
 	 */
 	public final double closeLine (Vector items)
 	{
-		Vector line = new Vector();
-		for (int i = 0; i < items.size(); i++)
-			if (!((TextItem) items.elementAt (i)).isLocked)
-				line.addElement (items.elementAt (i));
+		insertMarker (items, null, 0.0, -1);
+		Vector line = openLine (items);
 		double top = line.isEmpty() ? pageLayout.cursorY : ((TextItem) line.firstElement()).position.y;
 		LineMetrics m = new LineMetrics();
 		m.measureLine (items, top, fontInfo, this);
 		lineSpacing = currentParagraph != null ? m.computeHeight (this) : m.maxHeight + m.rightGap + m.leftGap;
 		double right = pageLayout.rightMargin (this);
-		double end = lineStartX();
-		for (int i = 0; i < line.size(); i++)
-		{
-			TextItem t = (TextItem) line.elementAt (i);
-			String trimmed = t.text == null ? "" : t.text.replaceAll (" +$", "");
-			end = Math.max (end, t.position.x + (t.font != null ? t.font.textWidth (trimmed, false) : t.textWidth));
-		}
+		double end = lineEnd (line);
 		double gap = right - end;
 		if (top + lineSpacing > bottomLimit && top > topMargin)
 		{
@@ -952,19 +986,28 @@ public class LayoutContext implements DocumentHandle
 	}
 
 	/**
-	 * Moves pos to the start of the next line, below the line closed last (or one line of the
-	 * run's format below pos), and returns the right margin there.
+	 * Moves pos to the start of the next line, below the line closed since the last advance (or
+	 * one line of the run's format below pos), puts the part of the line carried over there, and
+	 * returns the right margin there.
 	 */
 	public final double advanceLine (PointD pos, double gap, double right, boolean last)
 	{
-		double y = closedLineTop >= 0.0 && closedLineTop >= pos.y - 0.5 ? closedLineTop + closedLineHeight
-				: pos.y + fontInfo.lineHeight();
+		double y = closedLineTop >= 0.0 ? closedLineTop + closedLineHeight : pos.y + fontInfo.lineHeight();
 		pos.x = lineStartX();
 		pos.y = y;
 		cursorX = pos.x;
 		cursorY = pos.y;
 		pageLayout.moveTo (pos);
 		closedLineTop = -1.0;
+		double x = pos.x;
+		for (int i = 0; i < carried.size(); i++)
+		{
+			TextItem t = (TextItem) carried.elementAt (i);
+			t.position = new PointD (x, pos.y);
+			x += t.textWidth;
+			lineList.addElement (t);
+		}
+		carried.removeAllElements();
 		return pageLayout.rightMargin (this);
 	}
 
