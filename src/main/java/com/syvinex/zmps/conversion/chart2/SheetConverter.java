@@ -168,11 +168,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     }
 
     private void applyPageOrder() {
-        document.pageOrderMode = 1;
+        document.layoutMode = 1;
         if (pageOrder.equalsIgnoreCase("overThenDown"))
-            document.pageOrderMode = 2;
+            document.layoutMode = 2;
         else if (pageOrder.equalsIgnoreCase("downThenOver"))
-            document.pageOrderMode = 1;
+            document.layoutMode = 1;
     }
 
     private void splitSheetPath(String sheetName) {
@@ -739,7 +739,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 sendCell(pageIndex, Math.min(limitCol, colCount), null, null, -1);
             }
             else if (currentRow < pageIndex && document.pageBreakRows != null) {              // printing selected breaks
-                if (document.pageOrderMode == 0)
+                if (document.layoutMode == 0)
                     applyPageOrder();
                 sendCell(pageIndex, Math.min(limitCol, colCount), null, null, -1);
             }

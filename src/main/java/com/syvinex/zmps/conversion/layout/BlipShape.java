@@ -1430,7 +1430,7 @@ implements ImageFormat
       if ((colorType == 10) && (!alpha) && (!this.needsAlphaMask)) {
         byte[] gray = new byte[this.sourceWidth];
         if (this.decoder.decoderImpl != null) {
-          this.decoder.decoderImpl.createFilter().readBytes(0, this.rowIndex, this.sourceWidth, 1, gray);
+          this.decoder.decoderImpl.createFilter().apply(0, this.rowIndex, this.sourceWidth, 1, gray);
         }
 
         if (this.decoder.imageDecoder != null) {
@@ -1933,7 +1933,7 @@ implements ImageFormat
     }
     final boolean hasAlpha() {
       boolean alpha = this.image.imageDecoder != null ? this.image.imageDecoder.getAlphaInfo().hasAlpha() : false;
-      return this.image.decoderImpl != null ? this.image.decoderImpl.getFlag().hasAlpha() : alpha;
+      return this.image.decoderImpl != null ? this.image.decoderImpl.getFlag().isActive() : alpha;
     }
   }
 

@@ -51,7 +51,7 @@ public final class Column
                 vector.addElement(textitem1);
             }
         }
-        context.currentSection.layoutItems(context, vector);
+        context.currentSection.prepareText(context, vector);
         boolean fixedType = isFixedType();
         if (!fixedType)
         {

@@ -3648,6 +3648,8 @@ public class DrawShape implements FillRuleSource
     public int textAlign = 0;
 
     public int quarterTurns = 0;
+    /** The place of the shape's text in its layer's drawing order; each reset of its text layout moves it up. */
+    public int zIndex = 0;
 
     public TextBlock textFrame = null;
     public boolean textHidden = false;

@@ -27,6 +27,13 @@ public class LayoutBox
    public PointD position;
    public RulingDrawer bounds;
    public int index;
+   /** The row opens a page of a sheet: its spanning cells that are already rendered are drawn
+    * again on it (set by setFlag). */
+   public boolean repeatContent;
+   /** The cells' text is not inset by half of their border widths. */
+   public boolean collapsed;
+   /** The row's cells take a tenth of their right margin as extra text width. */
+   public boolean extraSpacing;
 
    public boolean locked = false;
    public boolean fixedWidth = false;
@@ -86,6 +93,12 @@ public class LayoutBox
       anchor = ob.anchor;
       autoSize = ob.autoSize;
       locked = ob.locked;
+   }
+
+   /* Mark whether the row opens a page */
+   public final void setFlag(boolean pageStart)
+   {
+      repeatContent = pageStart;
    }
 
    /* Find the last item in the box */

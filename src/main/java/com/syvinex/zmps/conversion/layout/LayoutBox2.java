@@ -48,6 +48,8 @@ public class LayoutBox2 {
     private boolean overflowPending = false;
     private boolean needsLayout = true;
     public boolean visible = true;
+    /** The cell takes a missing left edge from its left neighbour's right edge (RulingDrawer). */
+    public boolean shareBorder = true;
     /**
      * -1 means no fixed height.
      */
@@ -97,23 +99,24 @@ public class LayoutBox2 {
         this.style = new FallbackPropertySet(source.style);
         this.parentTable = table;
         this.lines = new Vector<>();
-        applyStyleDefaults(table.defaultRow, table.rowNumber);
+        applyStyleDefaults(table.lastRow, table.rowNumber);
         topMargin = source.topMargin;
-        // A margin of -1 means unset; the table's default row supplies it.
+        // A margin of -1 means unset; the row's default cell margins supply it (top padding and
+        // bottom originY, as render and the span code read them, left originX, right spacing).
         if (topMargin == -1.0) {
-            topMargin = table.defaultRow.topMargin;
+            topMargin = table.lastRow.padding;
         }
         leftMargin = source.leftMargin;
         if (leftMargin == -1.0) {
-            leftMargin = table.defaultRow.leftMargin;
+            leftMargin = table.lastRow.originX;
         }
         bottomMargin = source.bottomMargin;
         if (bottomMargin == -1.0) {
-            bottomMargin = table.defaultRow.bottomMargin;
+            bottomMargin = table.lastRow.originY;
         }
         rightMargin = source.rightMargin;
         if (rightMargin == -1.0) {
-            rightMargin = table.defaultRow.rightMargin;
+            rightMargin = table.lastRow.spacing;
         }
         startRow = source.startRow;
         endRow = source.endRow;
@@ -153,7 +156,7 @@ public class LayoutBox2 {
         // An empty box without floats, outside sheet mode and not a middle or last span cell,
         // takes the row height. contentHeight is left as it was.
         if (size == 0 && floatList == null &&
-                !parentTable.sheetMode &&
+                !parentTable.keepTogether &&
                 placement < 2) {
             pendingOffset = value;
             return value;
@@ -184,10 +187,10 @@ public class LayoutBox2 {
                     (item.font != null)) {
                 maxDescent = Math.max(maxDescent, item.font.descent);
                 descent = maxDescent;
-                // Items with a baseline shift of 1 measure their descent from their own bottom
-                // rather than from the font.
-                if (item.format.baselineShift() == 1) {
-                    descent = item.bottomY - item.position.y;
+                // A line of a paragraph with a float adds the font's line gap to its descent, as
+                // Column.getEndY measures it.
+                if (item.style.hasFloat) {
+                    descent = item.font.descent + item.font.lineGap;
                 }
             }
         }
@@ -244,13 +247,13 @@ public class LayoutBox2 {
         if (row.x >= 0.0) {
             this.contentHeight += row.padding;
         }
-        if (parentTable.sheetMode) {
+        if (parentTable.keepTogether) {
             if (lineTop == 0.0) {
                 lineTop = row.x;
             }
             // A cell taller than its row keeps lineTop unless the row height is exact. Otherwise
             // the row's specified height is used.
-            if (!row.exactHeight &&
+            if (!(row.x < 0.0) &&
                     !(this.contentHeight <= row.x)) {
                 this.contentHeight = lineTop;
             } else {
@@ -333,13 +336,13 @@ public class LayoutBox2 {
             // Paragraph borders add the first paragraph's top width and the last paragraph's
             // bottom width. The row-height floor is applied again afterwards.
             if ((firstPara != null) &&
-                    (firstPara.bordered) &&
+                    (firstPara.autoHyphen) &&
                     (firstPara.borders.isEmptyEntry(0))) {
                 contentHeight += firstPara.borders.getDouble(0); // top border
             }
             if ((firstPara != null) &&
                     (lastPara != null) &&
-                    (lastPara.bordered) &&
+                    (lastPara.autoHyphen) &&
                     (lastPara.borders.isEmptyEntry(2))) {
                 this.contentHeight = (lastPara.borders.getDouble(2) + this.contentHeight); // bottom border
             }
@@ -348,7 +351,7 @@ public class LayoutBox2 {
                 this.contentHeight = value;
             }
             if ((rotation != 0.0) &&
-                    !(table.sheetMode)) {
+                    !(table.keepTogether)) {
                 this.contentHeight = value;
             }
             if ((table.paddingMode != 0) && (table.rowPadding != null) && (table.rows != null)) {
@@ -385,7 +388,7 @@ public class LayoutBox2 {
             for (int i = first; (i <= last) && (i >= 0) && (i < table.rows.size()); i++) {
                 LayoutBox line = (LayoutBox) table.rows.get(i);
                 if ((line != null) &&
-                        !(line.hidden)) {
+                        !(line.fixedWidth)) {
                     span += line.preferredSize;
                 }
             }
@@ -507,10 +510,10 @@ public class LayoutBox2 {
                                 if (columnCount > 1) {
                                     alignment = 2;
                                 }
-                                if (item.format.verticalAlign() == 2) {
-                                    double itemHeight = item.format.alignOffset(contentHeight - (topMargin +
+                                if (item.style.getTabAlignment() == 2) {
+                                    double itemHeight = item.style.computeAlignOffset(contentHeight - (topMargin +
                                             bottomMargin), newHeight, 0.0);
-                                    if (item.format.align == 2) {
+                                    if (item.style.alignment == 2) {
                                         itemHeight -= topMargin;
                                     }
                                     if (mode == 2) {
@@ -520,7 +523,7 @@ public class LayoutBox2 {
                                     itemPosition.y = itemHeight + itemPosition.y;
                                     if (mode == 1) {
                                         realign = false;
-                                    } else if (item.format.align == 2) {
+                                    } else if (item.style.alignment == 2) {
                                         item.position.x -= newWidth;
                                     }
                                 }
@@ -615,7 +618,7 @@ public class LayoutBox2 {
                     draw = !context.currentSection.nearlyEqual(item.position.y, column.totalHeight);
                 }
             } else {
-                if (table.sheetMode &&
+                if (table.keepTogether &&
                         (row != null) &&
                         (column != null) &&
                         rendered &&
@@ -707,7 +710,7 @@ public class LayoutBox2 {
             // table.rows must not be empty here.
             if (span.row > span.endRow) {
                 LayoutBox element = (LayoutBox) table.rows.elementAt(parentTable.rows.size() - 1);
-                span.endRow = element.rowNumber;
+                span.endRow = element.anchor;
             }
         }
 
@@ -719,7 +722,7 @@ public class LayoutBox2 {
             // This finds the span's first row by rowNumber. The last row is taken at i + (endRow -
             // startRow), so rowNumbers in table.rows must be consecutive across the span.
             for (int i = 0; i < table.rows.size(); i++) {
-                if (((LayoutBox) table.rows.elementAt(i)).rowNumber == column.row) {
+                if (((LayoutBox) table.rows.elementAt(i)).anchor == column.row) {
                     firstRow = (LayoutBox) table.rows.elementAt(i);
                     int startEndOffset = column.endRow - column.row;
                     lastRow =
@@ -760,14 +763,14 @@ public class LayoutBox2 {
             // padding.
             height = Math.max(column.startY + lastRow.preferredSize - column.originY, column.totalHeight + bottom);
             if ((index == -1) || (placement < 0)) {
-                if (!parentTable.sheetMode) {
+                if (!parentTable.keepTogether) {
                     double startY = column.startY;
                     column.textOffset = lastRow.preferredSize + startY - column.originY - (column.totalHeight + bottom);
                 }
             }
         }
         // inset by half of each border width
-        if (!row.collapsed && !parentTable.sheetMode &&
+        if (!row.collapsed && !parentTable.keepTogether &&
                 ((index == -1) || (placement < 0))) {
             top = style.getDouble(0) / 2.0;
             left = style.getDouble(1) / 2.0;
@@ -790,7 +793,7 @@ public class LayoutBox2 {
                 (!outputDisabled) &&
                 (column != null)) {
             row.bounds.height = column.spanHeight;
-            if (!parentTable.sheetMode &&
+            if (!parentTable.keepTogether &&
                     (table.rows != null)) {
                 // For the first cell of a span, the frame covers all of the span's visible rows,
                 // including the last one. textOffset is turned from a distance measured from the
@@ -827,18 +830,18 @@ public class LayoutBox2 {
                         updatedWidth, height - top - bottom);
                 LayoutContext.renderer.grestore();
             }
-            if (parentTable.sheetMode) {
+            if (parentTable.keepTogether) {
                 int oldLeftBorder = 0;
                 int oldRightBorder;
                 boolean borderChanged;
-                // In sheet mode, a cell that crosses clipLimit.x is clipped there. Borders
+                // In sheet mode, a cell that crosses the table's right edge (maxCorner.x) is clipped there. Borders
                 // switched off for the clip are restored after drawing, and gsave/grestore bracket
                 // the clip through borderChanged.
                 if ((column != null) &&
-                        (position.x + effectiveWidth() > table.clipLimit.x)) {
+                        (position.x + effectiveWidth() > table.maxCorner.x)) {
                     double clipWidth = 0.0;
-                    if (table.clipLimit.x >= 0.0) {
-                        clipWidth = table.clipLimit.x - position.x;
+                    if (table.maxCorner.x >= 0.0) {
+                        clipWidth = table.maxCorner.x - position.x;
                     }
                     if (clipWidth > 0.0) {
                         if ((position.x == table.origin.x) &&
@@ -854,7 +857,7 @@ public class LayoutBox2 {
                             oldRightBorder = 0;
                         }
                         double x = origin.x;
-                        if ((column.columnEnd == table.clipColumn) &&
+                        if ((column.columnEnd == table.columnCount) &&
                                 !(position.x == table.origin.x) &&
                                 (style != null)) {
                             oldLeftBorder = style.getCount(1);
@@ -873,7 +876,7 @@ public class LayoutBox2 {
                         double arg3 = Units.asDouble(clipWidth);
                         double arg4 = Units.asDouble(height);
                         LayoutContext.renderer.rectClip(arg1, arg2, arg3, arg4);
-                        if (column.columnEnd == table.clipColumn) {
+                        if (column.columnEnd == table.columnCount) {
                             row.bounds.width = clipWidth;
                         }
                         borderChanged = true;
@@ -1109,7 +1112,7 @@ public class LayoutBox2 {
 
     public final void setLineInfo(TextItem textItem, LayoutContext context, int position) {
         if (textItem != null) {
-            LayoutNode node = textItem.createNode(context);
+            LayoutNode node = textItem.findTab(context);
             // Only the first call creates the slot. Its tag is the font id, else the shape id,
             // else -1. A span cell shares the slot with its column.
             if (args == null) {
@@ -1118,7 +1121,7 @@ public class LayoutBox2 {
                     tag = textItem.font.id;
                 } else if (textItem.metrics != null) {
                     WrapBox wrapContainer = (WrapBox) textItem.metrics;
-                    tag = wrapContainer.id;
+                    tag = wrapContainer.contentId;
                 }
                 args = new LayoutSlot(tag, context.layoutMode, context.markById.size(),
                         context.currentParagraph, node);
@@ -1241,7 +1244,7 @@ public class LayoutBox2 {
                     item.position.x = (item.position.x + leftMargin);
                 } else {
                     item.position.x = (origin.x + leftMargin);
-                    pendingOffset = item.format.alignOffset(padding, item.textWidth, 0.0);
+                    pendingOffset = item.style.computeAlignOffset(padding, item.textWidth, 0.0);
                     item.position.x += pendingOffset;
                 }
             }
@@ -1453,7 +1456,7 @@ public class LayoutBox2 {
         }
         if ((mode > 0) &&
                 (firstItem != null)) {
-            align = firstItem.format.align;
+            align = firstItem.style.alignment;
             switch (mode) {
                 case 1:
                     // Mode 1 swaps alignments 0 and 2 of the first item. Mode 2 uses that
@@ -1531,7 +1534,8 @@ public class LayoutBox2 {
         int position = 0;
         TextItem item;
         // Items are kept until the first one below the limit, and everything after it is dropped.
-        // Shapes anchored at or after that item's offset are set to state 4 and relinked.
+        // Shapes anchored at or after that item's run (its font's startId) are set to state 4 and
+        // relinked.
         while (true) {
             if (position >= items.size()) {
                 item = null;
@@ -1548,7 +1552,7 @@ public class LayoutBox2 {
         if (item != null) {
             for (int j = 0; j < context.upperShapes.size(); j++) {
                 WrapBox shape = ((ShapeLayoutAdapter) context.upperShapes.elementAt(j)).delegate;
-                if (shape.contentId >= item.offset) {
+                if (item.font != null && shape.contentId >= item.font.startId) {
                     shape.anchorType = 4;
                     shape.removeFromVector(context.deferredShapes);
                     shape.removeFromVector(context.upperShapes);
@@ -1557,7 +1561,7 @@ public class LayoutBox2 {
             }
             for (; i < context.lowerShapes.size(); i++) {
                 WrapBox shape = ((ShapeLayoutAdapter) context.lowerShapes.elementAt(i)).delegate;
-                if (shape.contentId >= item.offset) {
+                if (item.font != null && shape.contentId >= item.font.startId) {
                     shape.anchorType = 4;
                     shape.removeFromVector(context.deferredShapes);
                     shape.removeFromVector(context.lowerShapes);

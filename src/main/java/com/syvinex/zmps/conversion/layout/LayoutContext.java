@@ -23,6 +23,103 @@ public class LayoutContext implements DocumentHandle
 
 	public final String name;
 
+	//--- Tables and boxes: replay, placing and drawing of their items
+
+	/**
+	 * Starts the replay of a table that moves to a new page: the mark stands at the table's first
+	 * item, and the cells resume at the slots the table kept for them.
+	 */
+	public final void layoutTable (TableLayout t)
+	{
+		replayMark = new LayoutSlot (t.tableId, layoutMode, markById.size(), currentParagraph, currentElement());
+		cellList = t.replayCells;
+		requestReplay (t.tableId);
+	}
+
+	/** The first float, from index startFrom of the list, that the area from position to corner meets. */
+	public final LayoutNode findNode (PointD position, PointD corner, double limit, int startFrom, boolean measureOnly)
+	{
+		for (int i = Math.max (0, startFrom); i < endnotes.size(); i++)
+		{
+			LayoutNode node = (LayoutNode) endnotes.elementAt (i);
+			if (node.fitsWithin (position, corner, limit, measureOnly, this))
+				return node;
+		}
+		return null;
+	}
+
+	/**
+	 * Where an inline block width by height (times scale) fits at or below origin: below each
+	 * float that it meets, up to the right limit.
+	 */
+	public final PointD fitInline (PointD origin, double width, int height, double scale, double right)
+	{
+		PointD at = new PointD (origin.x, origin.y);
+		for (int tries = 0; tries <= endnotes.size(); tries++)
+		{
+			PointD corner = new PointD (Math.min (at.x + width * scale, right), at.y + height * scale);
+			LayoutNode node = findNode (at, corner, right, 0, true);
+			if (node == null)
+				break;
+			double below = node.getPosition().y + node.measureHeight (this);
+			if (below <= at.y)
+				break;
+			at.y = below;
+		}
+		return at;
+	}
+
+	/** The offset of an inline box inside the box that holds it, or null outside any other box. */
+	public final PointD getInlineOffset (WrapBox frame)
+	{
+		if (currentBox == null || currentBox == frame || currentBox.position == null)
+			return null;
+		return new PointD (currentBox.position.x, currentBox.position.y);
+	}
+
+	/**
+	 * Draws a cell's or a column's text items where they stand, turned by angle about origin;
+	 * with clip set, nothing right of the right edge or above clipOrigin shows. interline draws
+	 * the items' own underlines and strikes.
+	 */
+	public final void drawItems (Vector items, PointD offset, boolean interline, boolean clip, double angle,
+			PointD origin, double right, PointD clipOrigin)
+	{
+		if (items == null || output == null)
+			return;
+		boolean moved = clip || angle != 0.0 || offset.x != 0.0 || offset.y != 0.0;
+		if (moved)
+			output.gsave();
+		if (clip)
+			output.rectClip (clipOrigin.x, clipOrigin.y, right - clipOrigin.x, currentSection.pageHeight - clipOrigin.y);
+		if (offset.x != 0.0 || offset.y != 0.0)
+			output.translate (-offset.x, -offset.y);
+		if (angle != 0.0)
+		{
+			output.translate (origin.x, origin.y);
+			output.rotate (angle);
+			output.translate (-origin.x, -origin.y);
+		}
+		drawText (items, Double.MAX_VALUE, true, interline, 0.0, origin, 0.0, 0.0);
+		if (moved)
+			output.grestore();
+	}
+
+	/** drawItems for a column's items: the origin at (left, top), clipped from clipLeft to right. */
+	public final void placeItems (Vector items, double left, boolean interline, boolean clip, double angle,
+			double top, double right, double clipLeft)
+	{
+		drawItems (items, pageOrigin, interline, clip, angle, new PointD (left, top), right, new PointD (clipLeft, top));
+	}
+
+	/** Prints the tables that float in a column, each from its first row when fresh is set. */
+	public final void placeFloats (Vector floats, boolean fresh)
+	{
+		for (int i = 0; floats != null && i < floats.size(); i++)
+			if (floats.elementAt (i) instanceof TableLayout)
+				((TableLayout) floats.elementAt (i)).printTable (this, fresh);
+	}
+
 	// The section being laid out and its page set-up.
 	public PageLayout currentSection;
 	public PageLayout page;

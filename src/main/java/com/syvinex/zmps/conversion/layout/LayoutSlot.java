@@ -17,6 +17,9 @@ public final class LayoutSlot
 	/** Associated data */
 	Object payload;
 
+	/** The line of its cell that the slot stands at (LayoutBox2.lineIndex), or -1 */
+	int lineIndex = -1;
+
 	/**
 	 * position is an offset and level a nesting depth. payload starts null.
 	 */

@@ -60,6 +60,28 @@ public class PageLayout
 	public int dopFlag;
 	public int dopValue;
 
+	/**
+	 * Measures each of a cell's text items again with its font before it is drawn; returns
+	 * whether any width changed, so that a cell sized by its content takes the new width.
+	 */
+	public final boolean autoFit (LayoutContext context, Vector items)
+	{
+		boolean changed = false;
+		for (int i = 0; items != null && i < items.size (); i++)
+		{
+			TextItem t = (TextItem) items.elementAt (i);
+			if (t.font == null || t.text == null)
+				continue;
+			double w = t.font.textWidth (t.text, true);
+			if (w != t.textWidth)
+			{
+				t.textWidth = w;
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
 	public int maxColumns = 45;
 	public int minColumnWidth = 1;
 	public int columnCount = 1;

@@ -38,7 +38,7 @@ public final class RulingDrawer
 			borders.copyEntry(1, b.previousBox.style, 3);
 		// A count of -1 in slot 1 makes getCount(1) <= 0, so that edge reads as not set from here
 		// on.
-		if(next != null && next.classifyRotation(next.rotation) == 1 && !Units.isMultipleOf90(next.rotation) && b.rotation == 0.0)
+		if(next != null && next.rotationMode(next.rotation) == 1 && !Units.isMultipleOf90(next.rotation) && b.rotation == 0.0)
 			borders.setCount(1, -1);
 
 		/* Placement 2 without a kept row draws no row edges */
@@ -49,11 +49,11 @@ public final class RulingDrawer
 		if(b.placement == 2 && !b.keepRow)
 			leftIndex = rightIndex = -1;
 
-		/* Check if this box is part of a main border set */
+		/* Check if this box is part of a main border set (a sheet's text blocks) */
 
 		if(Units.isMultipleOf90(b.rotation) == false && b.items != null	&& b.index == -1)
 		{
-			if(b.layoutState == null || b.layoutState.defaultWidth == true)
+			if(b.parentTable == null || !b.parentTable.keepTogether)
 				borderSet = false;
 			else
 			{

@@ -47,7 +47,7 @@ public class TableLayout {
     private double offsetX;
     private double offsetY;
     private int rowCount;
-    private int columnCount;
+    int columnCount;
     private short borderStyle;
     private boolean savedTableFlag;
     private double savedLineOffset;
@@ -68,6 +68,7 @@ public class TableLayout {
     public double minHeight;
     public double maxHeight;
     public double defaultRowHeight;
+    /** 0 flows the table with the text; a sheet pages it: 1 down then over, 2 over then down. */
     public int layoutMode = 0;
     public GridLine[] gridRules = null;
     private int repeatState = 0;
@@ -79,7 +80,7 @@ public class TableLayout {
     private int drawOffsetX = 0;
     private int drawOffsetY = 0;
     private int drawingPagesTotal = 0;
-    private PointD maxCorner = new PointD(-1, -1);
+    PointD maxCorner = new PointD(-1, -1);
     public boolean hidden = false;
     public boolean keepTogether = false;
     public int skippedRows = 0;
@@ -108,6 +109,17 @@ public class TableLayout {
     public int targetHeight = 0;
     int overflowRows = 0;
     private int measuredHeight = 0;
+    /** The cells' bottom padding is not added to their height (LayoutBox2.computeHeight). */
+    public boolean ignoreRowSpacing;
+    /** With paddingMode set, rowPadding holds extra height for each row, by its place in rows. */
+    public int paddingMode;
+    public int[] rowPadding;
+    /** 1: a cell reaching past the page's right edge is still rendered. */
+    public int overflowMode;
+    /** A floating table that is reset once its column is laid out (Column, ItemAdapter). */
+    public boolean needsReset;
+    /** The cells' alignment follows their order in the row (ParagraphLayout.getTabAlignment). */
+    public boolean ordered;
     /**
      * Fixed capacity of 1000 cell records. addCell never grows it, so a table with more cells
      * throws ArrayIndexOutOfBoundsException.
@@ -120,10 +132,9 @@ public class TableLayout {
     int replayIndex = -1;
     public Vector rows = new Vector<>();
     public boolean enabled;
-    /** A sheet's print settings: page order (1 down then over, 2 over then down, 0 unset),
-     * headings (1 printed), grid lines, whether a header or footer holds fields, and the print
-     * area's first and last row and column. */
-    public int pageOrderMode;
+    /** A sheet's print settings (its page order is layoutMode): headings (1 printed), grid
+     * lines, whether a header or footer holds fields, and the print area's first and last row
+     * and column. */
     public int printHeadings;
     public boolean gridLines;
     public boolean hasFields;
@@ -443,7 +454,7 @@ public class TableLayout {
                     // breakBefore.
                     if (layoutBox.items != null && layoutBox.items.size() > 0
                             && (firstCell = (LayoutBox2) layoutBox.items.elementAt(0)).items != null && firstCell.items.size() > 0
-                            && (firstItem = (TextItem) firstCell.items.elementAt(0)).style != null && firstItem.style.breakBefore) {
+                            && (firstItem = (TextItem) firstCell.items.elementAt(0)).style != null && firstItem.style.pageBreakBefore) {
                         breakBefore = true;
                     } else {
                         breakBefore = false;
@@ -514,18 +525,18 @@ public class TableLayout {
                             // startContentId; boxes move when it is greater or equal.
                             for (int i3 = 0; i3 < layoutContext.footnotes.size(); ++i3) {
                                 WrapBox wrapBox = ((ShapeLayoutAdapter) layoutContext.footnotes.elementAt(i3)).delegate;
-                                if (wrapBox.contentId > layoutBox2.startContentId) {
+                                if (wrapBox.contentId > layoutBox2.direction) {
                                     wrapBox.anchorType = 4;
-                                    wrapBox.setOrigin(layoutContext.endnotes);
+                                    wrapBox.addToVector(layoutContext.endnotes);
                                     wrapBox.removeFromVector(layoutContext.footnotes);
                                     wrapBox.removeFromVector(layoutBox2.upperFloats);
                                 }
                             }
                             for (int i3 = 0; i3 < layoutContext.boxes.size(); ++i3) {
                                 WrapBox wrapBox = ((ShapeLayoutAdapter) layoutContext.boxes.elementAt(i3)).delegate;
-                                if (wrapBox.contentId >= layoutBox2.startContentId) {
+                                if (wrapBox.contentId >= layoutBox2.direction) {
                                     wrapBox.anchorType = 4;
-                                    wrapBox.setOrigin(layoutContext.endnotes);
+                                    wrapBox.addToVector(layoutContext.endnotes);
                                     wrapBox.removeFromVector(layoutContext.boxes);
                                     wrapBox.removeFromVector(layoutBox2.lowerFloats);
                                 }
@@ -557,7 +568,7 @@ public class TableLayout {
                                         splitItem = null;
                                     }
                                     if (splitItem != null) {
-                                        layoutBox2.setLineInfo(splitItem, layoutContext, spanStart.anchor);
+                                        layoutBox2.setLineInfo(splitItem, layoutContext, spanStart.direction);
                                         spanStart.truncateAt(layoutContext, splitItem.position.y - 1.0);
                                     }
                                     // cellsMoved is set for every continuation cell, even when no
@@ -597,7 +608,7 @@ public class TableLayout {
                     }
                     new ItemAdapter(this);
                     this.saveState(layoutContext);
-                    this.replayIndex = layoutBox.contentId;
+                    this.replayIndex = layoutBox.alignment;
                     if (breaksAcross || cellsMoved) {
                         Vector vector = layoutBox.items;
                         if (this.replayCells == null) {
@@ -620,10 +631,10 @@ public class TableLayout {
                                 if (layoutBox2.getSlot() != null) {
                                     vector2.add(layoutBox2.getSlot());
                                 } else if (breaksAcross) {
-                                    vector2.add(new LayoutSlot(layoutBox2.anchor, (short) 0, layoutContext.markById.size(), null, null));
+                                    vector2.add(new LayoutSlot(layoutBox2.direction, (short) 0, layoutContext.markById.size(), null, null));
                                 } else if (cellsMoved) {
                                     if (layoutBox2.placement > 1) {
-                                        vector2.add(new LayoutSlot(layoutBox2.anchor, (short) 0, layoutContext.markById.size(), null, null));
+                                        vector2.add(new LayoutSlot(layoutBox2.direction, (short) 0, layoutContext.markById.size(), null, null));
                                     } else {
                                         vector2.add(null);
                                     }
@@ -636,7 +647,7 @@ public class TableLayout {
                         layoutContext.layoutTable(this);
                     }
                     PlaybackBuffer.seekTo(this.tableId);
-                    Log.logPrintf(3, "Replaying for Page Start with the row contentID %d \n", layoutBox.contentId);
+                    Log.logPrintf(3, "Replaying for Page Start with the row contentID %d \n", layoutBox.alignment);
                     replayed = true;
                 } else {
                     replayed = false;
@@ -1578,7 +1589,7 @@ public class TableLayout {
                             layoutBox5.items = layoutBox4.items;
                             if (layoutBox5.items != null && layoutBox5.items.size() > 0) {
                                 TextItem textItem = (TextItem) layoutBox5.items.elementAt(0);
-                                layoutBox5.shiftBy(0.0, layoutBox2.position.y - textItem.position.y - (layoutBox5.style.spaceBefore(0) + layoutBox.spacing));
+                                layoutBox5.shiftBy(0.0, layoutBox2.position.y - textItem.position.y - (layoutBox5.style.getDouble(0) + layoutBox.spacing));
                             }
                         }
                     }
@@ -1896,8 +1907,8 @@ public class TableLayout {
                     PointD drawingEnd = new PointD(-1, -1);
                     double drawingWidth;
                     double drawingHeight;
-                    if (shapeLayoutAdapter.delegate.content instanceof GraphicShape) {
-                        PointD offset = (PointD) shapeLayoutAdapter.delegate.offset.copy();
+                    if (shapeLayoutAdapter.delegate.drawing instanceof DrawingGroup) {
+                        PointD offset = new PointD(shapeLayoutAdapter.delegate.layoutX, shapeLayoutAdapter.delegate.layoutY);
                         drawingHeight = shapeLayoutAdapter.delegate.getRow();
                         drawingWidth = shapeLayoutAdapter.delegate.getColumn();
                         drawingEnd.x = offset.x + shapeLayoutAdapter.delegate.maxCorner.x;
@@ -2015,7 +2026,7 @@ public class TableLayout {
                                 shapeLayoutAdapter.delegate.renderTranslated(layoutContext, shiftX + this.drawOffsetX, shiftY + this.drawOffsetY);
                             }
                             LayoutContext.renderer.grestore();
-                            if (shapeLayoutAdapter.delegate.content.colorCount() > 0) {
+                            if (shapeLayoutAdapter.delegate.drawing != null) {
                                 LayoutContext.renderer.restoreRGB();
                             }
                             ++this.drawingPagesDone;
@@ -2239,7 +2250,7 @@ public class TableLayout {
         int drawingPages;
         if ((layoutContext.boxes != null ? layoutContext.boxes.size() : 0) > 0) {
             shapeLayoutAdapter = (ShapeLayoutAdapter) layoutContext.boxes.elementAt(0);
-            PointD pointD3 = (PointD) shapeLayoutAdapter.delegate.offset.copy();
+            PointD pointD3 = new PointD(shapeLayoutAdapter.delegate.layoutX, shapeLayoutAdapter.delegate.layoutY);
             drawingHeight = shapeLayoutAdapter.delegate.getRow();
             drawingWidth = shapeLayoutAdapter.delegate.getColumn();
             pointD2.x = pointD3.x + shapeLayoutAdapter.delegate.maxCorner.x;
@@ -2280,7 +2291,7 @@ public class TableLayout {
                 for (int n4 = 0; n4 < count; ++n4) {
                     LayoutBox2 layoutBox2 = (LayoutBox2) vector.elementAt(n4);
                     PointD pointD4 = new PointD(-1, -1);
-                    if (layoutBox2.layoutKind == 2) {
+                    if ((layoutBox2.flags & 2) != 0) {
                         Vector items = layoutBox2.items;
                         int lines = 0;
                         double lineY = -1.0;
@@ -2299,7 +2310,7 @@ public class TableLayout {
                                 lineY = textItem.position.y;
                             }
                             lineWidth += textItem.measureWidth();
-                            lineHeight = Math.max(textItem.lineHeight, lineHeight);
+                            lineHeight = Math.max(textItem.measureHeight(), lineHeight);
                         }
                         // For a single-line text cell, the measured line width counts when it is
                         // wider than the cell.
@@ -2761,7 +2772,7 @@ public class TableLayout {
             if (this.absolutePositioned && !this.framed && !(layoutContext.topElement() instanceof ColumnPlaceholder)) {
                 int firstTable = -1;
                 if (layoutContext.cellList != null && layoutContext.cellList.size() > 0) {
-                    firstTable = ((LayoutSlot) layoutContext.cellList.elementAt(0)).tableId;
+                    firstTable = ((LayoutSlot) layoutContext.cellList.elementAt(0)).position;
                 }
                 // An absolutely positioned table above the section cursor replays the whole flow
                 // (-1). This is skipped when frameLocked is set or the first cell slot belongs to
@@ -2824,7 +2835,7 @@ public class TableLayout {
      * Otherwise returns 0.
      */
     public final int getReplayMode(LayoutContext layoutContext) {
-        return this.replayCells == null || this.replayCells.size() <= this.cellIndex - 1 || this.tableId != layoutContext.replayMark.tableId
+        return this.replayCells == null || this.replayCells.size() <= this.cellIndex - 1 || this.tableId != layoutContext.replayMark.position
                 || (this.firstCenteredRow() != null || this.rows.size() != 1) && (this.firstCenteredRow() == null || this.rows.size() != 2)
                 ? this.pendingCells != null && this.pendingCells.size() > this.cellIndex - 1
                 && (this.firstCenteredRow() == null && this.rows.size() == 1 || this.firstCenteredRow() != null && this.rows.size() == 2) ? 1

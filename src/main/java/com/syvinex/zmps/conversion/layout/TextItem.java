@@ -374,7 +374,7 @@ public final class TextItem
 			if(anAlignState == true) needsRealign = true;
 			else if(box.slot != null && box.slot.box != null
 					&& (box.getEffectiveHorizontalAlign() == 3
-						|| (box.slot.box.anchorType != 0 && box.slot.box.getHorizontalAlign() == 3)))
+						|| (box.slot.box.marginX != 0 && box.slot.box.getAnchorX() == 3)))
 				needsRealign = true;
 			// Only boxes in this item's column are moved, and never inline-like ones.
 			if(needsRealign == true && box.topIndex == column && !box.isInlineLike())

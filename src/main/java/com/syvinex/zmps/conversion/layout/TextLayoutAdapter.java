@@ -467,7 +467,7 @@ public final class TextLayoutAdapter extends LayoutNode
 				if (rotated) 
 				{
 					// When rotated, the logged left offset is replaced by the text limit.
-					textL = context.box.getTextLimit(PropertySet.Flags.ROTATION);
+					textL = context.box.getTextLimit(0);
 				}
 				left += textL;
 				if (ascent <= textL) ascent = 0;
@@ -482,7 +482,7 @@ public final class TextLayoutAdapter extends LayoutNode
 	private double getRotation() 
 	{
 		// Rotation is stored in units of 1/65536
-		double rotation = context.box.getRotation(PropertySet.Flags.ROTATION) / 65536;
+		double rotation = context.box.getRotation(0) / 65536;
 
 		return rotation;
 	}

@@ -26,11 +26,11 @@ public final class Underline {
                     LayoutContext.renderer.drawLine(this.start, this.end);
                 }
 
-                context.placeElements(this.pending, context.marginLeft, true, true, 0.0D, context.bottomLimit, context.marginRight, context.marginLeft);
+                context.placeItems(this.pending, context.marginLeft, true, true, 0.0D, context.bottomLimit, context.marginRight, context.marginLeft);
             }
 
             if (this.deferred != null) {
-                context.emitElements(this.deferred, false);
+                context.placeFloats(this.deferred, false);
             }
 
             this.drawn = true;

@@ -1188,6 +1188,17 @@ public class WrapBox implements Placeable
   }
   
   /**
+   * Adds the box to a list of floats, wrapped as the lists hold it, unless an adapter with its
+   * contentId is there already.
+   */
+  public final void addToVector(Vector paramVector)
+  {
+    if (indexInVector(paramVector) < 0) {
+      paramVector.addElement(new ShapeLayoutAdapter(this));
+    }
+  }
+  
+  /**
    * Removes only the first adapter with a matching contentId, which serves as the identity.
    */
   public final boolean removeFromVector(Vector paramVector)
