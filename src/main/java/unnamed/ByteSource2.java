@@ -183,6 +183,9 @@ public abstract class ByteSource2 {
 					param(params, "/Columns", 1728), param(params, "/Rows", 0), flag(params, "/BlackIs1"));
 		} else if (name.equals("/JPXDecode")) {
 			return new ImageDecoder3(str);
+		} else if (name.equals("/JBIG2Decode")) {
+			final Object globals = params instanceof PdfDictionary ? ((PdfDictionary) params).lookup("/JBIG2Globals") : null;
+			return new Jbig2Stream(str, globals instanceof ByteSource2 ? (ByteSource2) globals : null);
 		}
 		Log2.error(getPos(), "Unknown filter '" + name + "'");
 		return new NullFilterStream(str);

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * The stream filters and colour spaces that PDF images and cross-reference streams rest on: CCITT
- * fax (one- and two-dimensional), LZW and Flate with a PNG predictor, and Lab colours.
+ * fax (one- and two-dimensional), JBIG2, LZW and Flate with a PNG predictor, and Lab colours.
  */
 public class PdfFilterTest {
 
@@ -60,6 +60,27 @@ public class PdfFilterTest {
         s.reset();
         // BlackIs1: the black run is the set bits
         assertEquals(0x3C, s.readByte());
+    }
+
+    /**
+     * A JBIG2 page of one 8 by 1 generic region coded MMR (the Group 4 row above): the row reads
+     * with 1 for black, and decoded by 2 by 2 blocks each block gives its share of black.
+     */
+    @Test
+    public void jbig2GenericRegionReadsBlackAsSetBits() {
+        final byte[] page = bytes(0, 0, 0, 0, 0x30, 0, 1, 0, 0, 0, 19, 0, 0, 0, 8, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                0, 0, 0, 1, 0x26, 0, 1, 0, 0, 0, 20, 0, 0, 0, 8, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0x2E, 0xE0,
+                0, 0, 0, 2, 0x31, 0, 1, 0, 0, 0, 0);
+        final ByteSource2 s = filtered(page, "/JBIG2Decode", null);
+        assertEquals(true, s instanceof BilevelStream);
+        s.reset();
+        assertEquals(0x3C, s.readByte());
+        assertEquals(-1, s.readByte());
+        final byte[] coverage = new byte[4];
+        assertEquals(0, ((BilevelStream) s).decodeScaled(coverage, 8, 1, 2, null, 0, 100));
+        assertArrayEquals(bytes(0, 255, 255, 0), coverage);
+
+        assertEquals(-1, ((BilevelStream) filtered(bytes(1, 2, 3), "/JBIG2Decode", null)).decodeScaled(coverage, 8, 1, 2, null, 0, 100));
     }
 
     private static byte[] readAll(final ByteSource2 s) {
