@@ -269,7 +269,7 @@ public final class PdfPrintRenderer implements PositionTracker {
   /**
    * One font collection is shared by all instances and built once at class load.
    */
-  private static final FontCollection2 fontManager;
+  static final FontCollection2 fontManager;
   static
   {
     fontManager = FontCacheManager.createFontCollection();

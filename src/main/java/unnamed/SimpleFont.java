@@ -56,6 +56,31 @@ final class SimpleFont extends FontProgram {
                 }
             }
         }
+        if (!(w instanceof PdfArray) && isFallback()) {
+            readFaceWidths();
+        }
+    }
+
+    /**
+     * A standard font without /Widths: each code is as wide as the character that the text
+     * painter draws for it in the system face of the font's name (the bundled fonts), from the
+     * printing's font collection.
+     */
+    private void readFaceWidths() {
+        final FontFace2 face;
+        try {
+            face = PdfPrintRenderer.fontManager.findFont(FontDescriptors.buildFontInfo(
+                    new TextSpan(1000, 0, false, false, 0, 0f, 0, 0, 0, 0, 0, this, 0)));
+        } catch (final IndexOutOfBoundsException e) {
+            // no system faces installed: the default widths stay
+            return;
+        }
+        for (int code = 0; code < 256; code++) {
+            final int u = glyphNames[code] != null ? unicodeOf(glyphNames[code]) : code;
+            if (u > 0 && face.hasGlyph(u)) {
+                widths[code] = face.getAdvance(u, 72000f, 1f);
+            }
+        }
     }
 
     private SimpleFont() {

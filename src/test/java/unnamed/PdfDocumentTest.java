@@ -25,7 +25,7 @@ import org.junit.Test;
 public class PdfDocumentTest {
 
 	/** Builds a PDF from object bodies (object i + 1 is bodies[i]) with a correct xref table. */
-	private static byte[] pdf(final String trailerExtra, final byte[]... bodies) throws Exception {
+	static byte[] pdf(final String trailerExtra, final byte[]... bodies) throws Exception {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
 		final List<Integer> offsets = new ArrayList<Integer>();
@@ -45,11 +45,11 @@ public class PdfDocumentTest {
 		return out.toByteArray();
 	}
 
-	private static byte[] b(final String s) {
+	static byte[] b(final String s) {
 		return s.getBytes(StandardCharsets.ISO_8859_1);
 	}
 
-	private static byte[] streamObject(final String dictExtra, final byte[] data) throws Exception {
+	static byte[] streamObject(final String dictExtra, final byte[] data) throws Exception {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(b("<< /Length " + data.length + " " + dictExtra + ">>\nstream\n"));
 		out.write(data);
@@ -182,13 +182,13 @@ public class PdfDocumentTest {
 		return p;
 	}
 
-	private static byte[] rc4(final byte[] key, final byte[] data) throws Exception {
+	static byte[] rc4(final byte[] key, final byte[] data) throws Exception {
 		final Cipher c = Cipher.getInstance("ARCFOUR");
 		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "ARCFOUR"));
 		return c.doFinal(data);
 	}
 
-	private static String hex(final byte[] data) {
+	static String hex(final byte[] data) {
 		final StringBuilder sb = new StringBuilder("<");
 		for (final byte x : data) {
 			sb.append(String.format("%02x", x & 0xff));
@@ -196,26 +196,38 @@ public class PdfDocumentTest {
 		return sb.append(">").toString();
 	}
 
-	@Test
-	public void opensAnEncryptedFileWithItsPasswordAndRefusesAWrongOne() throws Exception {
-		final String id = "0123456789abcdef";
+	/**
+	 * The /Encrypt dictionary of the owner and user passwords (revision 2, 40-bit RC4) for a file
+	 * of the given id, and in key[0] the file key.
+	 */
+	static String standardSecurity(final String owner, final String user, final String id, final byte[][] key) throws Exception {
 		final int perms = -44;
 		final MessageDigest md5 = MessageDigest.getInstance("MD5");
-		final byte[] ownerKey = java.util.Arrays.copyOf(md5.digest(padded("owner")), 5);
-		final byte[] o = rc4(ownerKey, padded("user"));
-		md5.update(padded("user"));
+		final byte[] ownerKey = java.util.Arrays.copyOf(md5.digest(padded(owner)), 5);
+		final byte[] o = rc4(ownerKey, padded(user));
+		md5.update(padded(user));
 		md5.update(o);
 		md5.update(new byte[] { (byte) perms, (byte) (perms >> 8), (byte) (perms >> 16), (byte) (perms >> 24) });
 		md5.update(b(id));
-		final byte[] fileKey = java.util.Arrays.copyOf(md5.digest(), 5);
-		final byte[] u = rc4(fileKey, PAD);
-		// object 1's key: MD5(file key, 1 0 0, 0 0), 10 bytes
-		final byte[] objKey = java.util.Arrays.copyOf(
-				MessageDigest.getInstance("MD5").digest(new byte[] { fileKey[0], fileKey[1], fileKey[2], fileKey[3], fileKey[4], 1, 0, 0, 0, 0 }), 10);
-		final byte[] secret = rc4(objKey, b("secret"));
+		key[0] = java.util.Arrays.copyOf(md5.digest(), 5);
+		return "<< /Filter /Standard /V 1 /R 2 /O " + hex(o) + " /U " + hex(rc4(key[0], PAD)) + " /P " + perms + " >>";
+	}
+
+	/** Data of object num (generation 0) encrypted with its key: MD5(file key, num 0 0, 0 0), 10 bytes. */
+	static byte[] encrypt(final byte[] fileKey, final int num, final byte[] data) throws Exception {
+		final byte[] k = java.util.Arrays.copyOf(fileKey, 10);
+		k[5] = (byte) num;
+		return rc4(java.util.Arrays.copyOf(MessageDigest.getInstance("MD5").digest(k), 10), data);
+	}
+
+	@Test
+	public void opensAnEncryptedFileWithItsPasswordAndRefusesAWrongOne() throws Exception {
+		final String id = "0123456789abcdef";
+		final byte[][] fileKey = new byte[1][];
+		final String encrypt = standardSecurity("owner", "user", id, fileKey);
+		final byte[] secret = encrypt(fileKey[0], 1, b("secret"));
 		final byte[] file = pdf("/Encrypt 2 0 R /ID [(" + id + ") (" + id + ")] ",
-				b("<< /Type /Catalog /Note " + hex(secret) + " >>"),
-				b("<< /Filter /Standard /V 1 /R 2 /O " + hex(o) + " /U " + hex(u) + " /P " + perms + " >>"));
+				b("<< /Type /Catalog /Note " + hex(secret) + " >>"), b(encrypt));
 
 		PdfDocument doc = open(file, null, "user");
 		assertEquals("secret", ((PdfNameSource) ((PdfDictionary) doc.getCatalog()).lookup("/Note")).getString());

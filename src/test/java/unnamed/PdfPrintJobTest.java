@@ -96,6 +96,24 @@ public class PdfPrintJobTest {
         return "<< " + dict + " /Length " + data.length() + " >>\nstream\n" + data + "\nendstream";
     }
 
+    /** Runs the file's bytes through PdfDocPrintThread into the driver; returns what the driver received. */
+    private List<Object> print(final byte[] data) throws Exception {
+        final File file = folder.newFile();
+        final FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { Settings2.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
+                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null));
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 1);
+        final PdfDocPrintThread thread = new PdfDocPrintThread();
+        thread.setJob(new PrintThread.PrintJobSpec(new PrintThreadSpec(1, PdfDocPrintThread.class), file.getPath(), file.getName(), file.getName()), settings);
+        thread.setPrinter(driver(), null);
+        thread.run();
+        return received;
+    }
+
     @Test
     public void printsEachPageWithItsDrawingImageAndFormField() throws Exception {
         final String page = "1 0 0 rg 72 600 100 50 re f "
@@ -111,20 +129,7 @@ public class PdfPrintJobTest {
                         "\u00ff\u0000\u0000\u0000\u00ff\u0000\u0000\u0000\u00ff\u00ff\u00ff\u00ff"),
                 stream("", "0 0 1 RG 4 w 72 72 m 500 500 l S"),
                 stream("/Type /XObject /Subtype /Form /BBox [0 0 10 5]", "0 1 0 rg 0 0 10 5 re f"));
-        final File file = folder.newFile("two.pdf");
-        final FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
-
-        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { Settings2.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
-                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null));
-        final JobSettings settings = new JobSettings();
-        settings.setPaperSize((short) 1);
-        final PdfDocPrintThread thread = new PdfDocPrintThread();
-        thread.setJob(new PrintThread.PrintJobSpec(new PrintThreadSpec(1, PdfDocPrintThread.class), file.getPath(), file.getName(), file.getName()), settings);
-        thread.setPrinter(driver(), null);
-        thread.run();
+        print(data);
 
         // Page 1: the red rectangle and the image; page 2: the blue line and the form field.
         assertEquals(8, received.size());
@@ -143,5 +148,92 @@ public class PdfPrintJobTest {
         final PathShape field = (PathShape) received.get(6);
         assertEquals(0x00FF00, ((SolidPaint) field.getStyle()).getOpaqueColor() & 0xFFFFFF);
         assertEquals("end", received.get(7));
+    }
+
+    /** A proxy of type that answers each named method from answers, and defaults otherwise. */
+    private <T> T proxy(final Class<T> type, final java.util.Map<String, Object> answers) {
+        return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type }, (p, method, args) -> {
+            final Object a = answers.get(method.getName());
+            if (a instanceof java.util.function.Function) {
+                return ((java.util.function.Function<Object[], Object>) a).apply(args);
+            }
+            if (a != null || !method.getReturnType().isPrimitive()) {
+                return a;
+            }
+            return method.getReturnType() == boolean.class ? (Object) false : (Object) 0;
+        }));
+    }
+
+    /**
+     * Job 2, direct print: on a printer that takes PDF of the file's version, PrintManager sends
+     * the file unchanged to the printer's stream; a printer that does not take it gets no stream.
+     */
+    @Test
+    public void aPdfGoesUnchangedToAPrinterThatTakesPdf() throws Exception {
+        final byte[] data = pdf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [] /Count 0 >>");
+        final File file = folder.newFile("direct.pdf");
+        final FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { Settings2.class }, (p, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        PrintManager.create(true);
+
+        final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        final java.util.Map<String, Object> streamAnswers = new java.util.HashMap<String, Object>();
+        streamAnswers.put("writeBytes", (java.util.function.Function<Object[], Object>) a -> {
+            sent.write((byte[]) a[0], 0, (Integer) a[1]);
+            return null;
+        });
+        streamAnswers.put("finishDocument", (java.util.function.Function<Object[], Object>) a -> {
+            done.countDown();
+            return null;
+        });
+        final PageWriter stream = proxy(PageWriter.class, streamAnswers);
+        for (final int takes : new int[] { 0x10004, 0x10003 }) {
+            final java.util.Map<String, Object> caps = new java.util.HashMap<String, Object>();
+            // the type of PDF (1) and the version the file states, 1.4
+            caps.put("supportsSize", (java.util.function.Function<Object[], Object>) a -> (Integer) a[0] == 1 && (Integer) a[1] == takes);
+            final java.util.Map<String, Object> answers = new java.util.HashMap<String, Object>();
+            answers.put("getCapabilities", proxy(DeviceCapabilities.class, caps));
+            answers.put("attachListener", driver());
+            answers.put("openStream", stream);
+            final Object handler = PrintManager.printDocument(file.getPath(), proxy(Printer2.class, answers), new JobSettings("direct.pdf"), null).handler;
+            if (takes == 0x10004) {
+                assertTrue(handler instanceof FileCopyThread);
+                assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+                assertTrue(java.util.Arrays.equals(data, sent.toByteArray()));
+            } else {
+                assertTrue(!(handler instanceof FileCopyThread));
+            }
+        }
+    }
+
+    /**
+     * Job 1, a password-protected PDF: the job opens it as the program does, with no password given,
+     * so a file that only an owner password protects prints its decrypted page, and one that needs
+     * a user password is refused and nothing reaches the driver.
+     */
+    @Test
+    public void anEncryptedPdfPrintsWithTheEmptyUserPasswordAndIsRefusedWithout() throws Exception {
+        for (final String user : new String[] { "", "user" }) {
+            final String id = "0123456789abcdef";
+            final byte[][] key = new byte[1][];
+            final String encrypt = PdfDocumentTest.standardSecurity("owner", user, id, key);
+            final byte[] page = PdfDocumentTest.encrypt(key[0], 4, PdfDocumentTest.b("1 0 0 rg 72 600 100 50 re f"));
+            received.clear();
+            final List<Object> sent = print(PdfDocumentTest.pdf("/Encrypt 5 0 R /ID [(" + id + ") (" + id + ")] ",
+                    PdfDocumentTest.b("<< /Type /Catalog /Pages 2 0 R >>"),
+                    PdfDocumentTest.b("<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>"),
+                    PdfDocumentTest.b("<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>"),
+                    PdfDocumentTest.streamObject("", page), PdfDocumentTest.b(encrypt)));
+            if (user.isEmpty()) {
+                assertEquals(3, sent.size());
+                assertEquals(0xFF0000, ((SolidPaint) ((PathShape) sent.get(1)).getStyle()).getOpaqueColor() & 0xFFFFFF);
+            } else {
+                assertEquals(0, sent.size());
+            }
+        }
     }
 }

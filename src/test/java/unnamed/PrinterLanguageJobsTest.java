@@ -248,7 +248,10 @@ public class PrinterLanguageJobsTest {
         }
     }
 
-    /** A PDF whose text is in plain Helvetica, not embedded: the bundled font's glyphs print where the text stands. */
+    /**
+     * A PDF whose text is in plain Helvetica, not embedded and without /Widths: the bundled font's
+     * glyphs print where the text stands, each as wide as the bundled font has it.
+     */
     @Test
     public void pdfTextInAStandardFontPrintsItsGlyphs() throws Exception {
         final File pdf = folder.newFile("text.pdf");
@@ -256,7 +259,7 @@ public class PrinterLanguageJobsTest {
                 "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
                 "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
                 PdfPrintJobTest.stream("", "BT /F1 48 Tf 100 500 Td (HHHH) Tj ET"),
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /FirstChar 72 /LastChar 72 /Widths [722] >>"));
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"));
         PrintManager.create(true);
         FontSpec2 entry = null;
         for (final FontSpec2 d : DriverRegistry2.drivers) {
