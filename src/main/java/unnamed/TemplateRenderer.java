@@ -15,7 +15,7 @@ public final class TemplateRenderer {
             TemplateDocument templateDocument = null;
             try {
                 if (sourceStream != null) {
-                    resultFile = StreamUtils.convertStream(sourceStream, "");
+                    resultFile = StreamUtils.convertStream(sourceStream, "docx");
                     templateDocument = TemplateDocument.open(resultFile, TemplateFormat.DEFAULT_FORMAT);
                     DocumentPackage textDoc = new DocumentPackage(templateDocument, printer);
                     DocumentWriter documentWriter = new DocumentWriter(printer, textDoc, pageSettings);

@@ -1601,7 +1601,7 @@ public final class StyleCodes
         {
             switch ( value )
             {
-            case _TRUE_:
+            case _FALSE_:
             case F:
                 result = false;
                 break;

@@ -1,0 +1,90 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.zip.ZipFile;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The jobs that go through a DOCX, as the installed app runs them: a shared text file or e-mail
+ * becomes a print source (PrintSourceFactory) whose task writes the DOCX that the office print
+ * thread then prints; an SMS backup's print spec writes its DOCX when the job is opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Uri file(String name, String content) throws Exception {
+        File file = folder.newFile(name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content.getBytes("UTF-8"));
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    private static String documentXml(String docx) throws Exception {
+        ZipFile zip = new ZipFile(docx);
+        try {
+            InputStream input = zip.getInputStream(zip.getEntry("word/document.xml"));
+            return new String(input.readAllBytes(), "UTF-8");
+        } finally {
+            zip.close();
+        }
+    }
+
+    /** The shared file's print source, its task run as the progress dialog runs it: the DOCX. */
+    private String sharedDocx(String type, Uri uri) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent share = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri);
+        DocumentSource source = PrintSourceFactory.createPrintSource(app, share);
+        JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 1);
+        source.createTask(settings).run();
+        String docx = Uri.parse(source.getPageImage(0)).getPath();
+        assertEquals(4, MimeTypes.findIndexByExtension(source.getOutputPath()));
+        return docx;
+    }
+
+    @Test
+    public void sharedTextFileIsPrintedAsADocx() throws Exception {
+        String xml = documentXml(sharedDocx("text/plain", file("note.txt", "First line\nSecond line")));
+        assertTrue(xml, xml.contains(">First line</w:t></w:r><w:r><w:br/><w:t xml:space=\"preserve\">Second line<"));
+    }
+
+    @Test
+    public void sharedMailWithoutBodyIsPrintedAsADocx() throws Exception {
+        String xml = documentXml(sharedDocx("message/rfc822",
+                file("mail.eml", "From: Ann <ann@example.com>\r\nSubject: Report\r\nDate: Tue, 15 Dec 2026 10:00:00 +0000\r\n\r\n")));
+        assertTrue(xml, xml.contains(">Ann &lt;ann@example.com&gt;<") && xml.contains(">Report<") && xml.contains("2026"));
+    }
+
+    @Test
+    public void smsBackupJobOpensItsDocxForTheOfficePrintThread() throws Throwable {
+        RuntimeEnvironment.getApplication();
+        PrintManager.create(false);
+        Uri backup = file("chat.smsmsg", "<sms><message><from name=\"Bob\" number=\"+4912345\"/><body>Hi there</body></message>"
+                + "<message><from number=\"+4900000\"/><body>Second</body></message></sms>");
+        JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 1);
+        PrintThreadSpec spec = PrintManager.getSpec(MimeTypes.findIndexByExtension(backup.getPath()));
+        PrintThread.PrintJobSpec job = spec.openSource(backup.getPath(), settings, null, null);
+        assertEquals(4, spec.getTypeCode());
+        String xml = documentXml(job.getFilePath());
+        assertTrue(xml, xml.indexOf("Hi there") > xml.indexOf("Bob &lt;+4912345&gt;") && xml.indexOf(">Second<") > xml.indexOf("+4900000"));
+    }
+}
