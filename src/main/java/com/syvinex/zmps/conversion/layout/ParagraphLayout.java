@@ -679,7 +679,7 @@ public class ParagraphLayout
             boolean pledged = false;
 
             if (curObj instanceof LineAdapter)
-                pledged = ((LineAdapter) curObj).line.paragraphIndex <= 0;
+                pledged = ((LineAdapter) curObj).line.rowIndex <= 0;
 
             // For an exact width, minW is taken off unless the element is placed with nonzero
             // alignment in a section with columns. A negative result falls back to the unreduced

@@ -1,0 +1,112 @@
+package com.syvinex.zmps.conversion.layout;
+
+import static org.junit.Assert.assertEquals;
+
+import com.syvinex.zmps.conversion.Settings;
+import com.syvinex.zmps.conversion.params.FontDescriptor;
+import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
+import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
+import com.syvinex.zmps.conversion.postscript.TextStyle;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * A paragraph played into the layout (PlaybackBuffer -> LayoutContext -> TextStringProcessor) is
+ * broken into lines where the widths of its font (Helvetica, from the metrics library) say: a
+ * line ends after the last word that fits the section's text width, a word wider than the line is
+ * broken where the line ends, lines stand one line height apart, and a line that would pass the
+ * bottom margin starts the next page.
+ */
+public class ParagraphBreakTest {
+
+    /** What the layout put out: "page", and each text with its x and baseline. */
+    private final List<String> out = new ArrayList<>();
+
+    private PostScriptOutput output() {
+        final FontDescriptor[] fonts = new com.syvinex.zmps.conversion.presets.FontTable().fonts;
+        final int[] at = new int[2];
+        return (PostScriptOutput) Proxy.newProxyInstance(PostScriptOutput.class.getClassLoader(),
+                new Class<?>[] { PostScriptOutput.class }, (proxy, m, args) -> {
+                    switch (m.getName()) {
+                        case "lookupFont":
+                            for (FontDescriptor f : fonts)
+                                if (f.getName().equalsIgnoreCase((String) args[0]))
+                                    return f.newInstance();
+                            return null;
+                        case "matchFont":
+                            TextStyle style = (TextStyle) args[0];
+                            return Settings.getFontMapper().findFont(style.getRequestedTargetFontName(), style,
+                                    (PostScriptOutput) proxy).style;
+                        case "pageStart":
+                            out.add("page");
+                            return null;
+                        case "moveTo":
+                            at[0] = (Integer) args[0];
+                            at[1] = (Integer) args[1];
+                            return null;
+                        case "textOut":
+                            out.add(at[0] + "," + at[1] + " " + args[0]);
+                            return null;
+                        default:
+                            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }
+                });
+    }
+
+    /** Lays one paragraph of 12 pt Helvetica out, single spaced, on a letter page of the given text width. */
+    private void layOut(int textWidth, String text) {
+        Settings.resetFontMapper(null);
+        PlaybackBuffer.reset();
+        PlaybackBuffer buffer = new PlaybackBuffer(new LayoutContext("doc", output()));
+        PageLayout section = new PageLayout();
+        section.setRightMargin(12240 - 1800 - textWidth);
+        buffer.startSection(section, 0, 0);
+        ParagraphLayout paragraph = new ParagraphLayout();
+        paragraph.lineRule = 1;
+        paragraph.lineSpacing = 240;
+        buffer.addParagraph(paragraph);
+        FontInfo font = new FontInfo();
+        font.setFontName("Helvetica");
+        font.fontSize = 24;
+        buffer.addText(text, font);
+        buffer.endParagraph();
+        buffer.flush();
+    }
+
+    @Test
+    public void linesBreakAfterTheLastWordThatFits() {
+        // "The quick brown fox jumps over the " is 3855 twips wide, "lazy" another 427: the line
+        // of 4000 breaks before "lazy". Baselines: top margin 1440 plus the ascent 175, then one
+        // line height (ascent and descent, 240) lower.
+        layOut(4000, "The quick brown fox jumps over the lazy dog and keeps running across the wide field.");
+        assertEquals(Arrays.asList("page",
+                "1800,1615 The quick brown fox jumps over the ",
+                "1800,1855 la", "1987,1855 zy dog and keeps running across ",
+                "1800,2095 the", "2134,2095  wide field."), out);
+    }
+
+    @Test
+    public void aWordWiderThanTheLineBreaksWhereTheLineEnds() {
+        // 'W' is 944 thousandths of the em, 227 twips at 12 pt: four (906) fit in 1000, five do not.
+        layOut(1000, "WWWWWW");
+        assertEquals(Arrays.asList("page", "1800,1615 WWWW", "1800,1855 WW"), out);
+    }
+
+    @Test
+    public void aLineThatPassesTheBottomMarginStartsTheNextPage() {
+        // The body is 15840 - 2 * 1440 = 12960 twips high: 54 lines of 240.
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 55; i++)
+            text.append("line ");
+        layOut(500, text.toString());
+        assertEquals(57, out.size());
+        assertEquals("1800,14335 line ", out.get(54));
+        assertEquals("page", out.get(55));
+        assertEquals("1800,1615 line ", out.get(56));
+    }
+}
