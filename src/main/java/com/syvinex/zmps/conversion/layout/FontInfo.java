@@ -496,12 +496,12 @@ public class FontInfo implements TextStyle
 		this.leading = this.lineGap;
 	}
 
-	/** Draws a text item's text in this format at the output's current point. */
+	/** Draws a text item's text in this format at the output's current point; optional hyphens (0x1F) inside a line do not show. */
 	public final void draw (LayoutContext context, TextItem item, boolean painted)
 	{
 		PostScriptOutput out = LayoutContext.output;
 		if (out != null && item.text != null)
-			out.textOut (item.text, this, painted, 0.0);
+			out.textOut (TextItem.removeUnitSeparators (item.text, (char) 0), this, painted, 0.0);
 	}
 
 	public final int getUnderline ()

@@ -989,7 +989,7 @@ public class LayoutContext implements DocumentHandle
 					TextItem tail = new TextItem (t, t.position, s.substring (k), t.wrapped);
 					t.text = s.substring (0, k);
 					if (t.text.charAt (k - 1) == '\u001f')
-						t.text = t.text.substring (0, k - 1) + '-';
+						t.text = TextItem.hyphenateAt (t.text, k - 1, (char) 0);
 					t.textWidth = t.font.textWidth (t.text, false);
 					carried.addElement (tail);
 				}
@@ -1059,11 +1059,15 @@ public class LayoutContext implements DocumentHandle
 			items.addAll (line);
 			top += dy;
 		}
+		// A centred or right aligned line is placed by the space its text leaves between the
+		// margins, wherever its items stand.
 		double shift = 0.0;
-		if (paragraph != null && paragraph.alignment == 1)
-			shift = gap / 2.0;
-		else if (paragraph != null && paragraph.alignment == 2)
-			shift = gap;
+		if (paragraph != null && (paragraph.alignment == 1 || paragraph.alignment == 2) && !line.isEmpty())
+		{
+			double first = ((TextItem) line.firstElement()).position.x;
+			double room = right - lineStartX() - (end - first);
+			shift = lineStartX() + (paragraph.alignment == 1 ? room / 2.0 : room) - first;
+		}
 		for (int i = 0; i < line.size(); i++)
 		{
 			TextItem t = (TextItem) line.elementAt (i);

@@ -181,10 +181,15 @@ public class FontDescriptor implements FontFace
 	 */
 	private void readMap (ParamSet map)
 	{
-		char[] data = library.getCharData (map.tag + map.recordIndex);
+		// A map whose record the library does not hold stays unread: the style then measures by
+		// character code.
+		short[] raw = library.getShortData (map.tag + map.recordIndex);
 		int n = map.segCount;
-		if (data == null || data.length < 4 * n)
+		if (raw == null || raw.length < 4 * n)
 			return;
+		char[] data = new char[raw.length];
+		for (int i = 0; i < raw.length; i++)
+			data[i] = (char) raw[i];
 		map.endCodes = new char[n];
 		map.startCodes = new char[n];
 		map.idDeltas = new char[n];

@@ -58,8 +58,15 @@ public class ParagraphBreakTest {
                 });
     }
 
-    /** Lays one paragraph of 12 pt Helvetica out, single spaced, on a letter page of the given text width. */
     private void layOut(int textWidth, String text) {
+        layOut(textWidth, 0, text);
+    }
+
+    /**
+     * Lays one paragraph of 12 pt Helvetica out, single spaced, with the alignment given (0 left,
+     * 1 centred, 2 right), on a letter page of the given text width.
+     */
+    private void layOut(int textWidth, int alignment, String text) {
         Settings.resetFontMapper(null);
         PlaybackBuffer.reset();
         PlaybackBuffer buffer = new PlaybackBuffer(new LayoutContext("doc", output()));
@@ -69,6 +76,7 @@ public class ParagraphBreakTest {
         ParagraphLayout paragraph = new ParagraphLayout();
         paragraph.lineRule = 1;
         paragraph.lineSpacing = 240;
+        paragraph.alignment = alignment;
         buffer.addParagraph(paragraph);
         FontInfo font = new FontInfo();
         font.setFontName("Helvetica");
@@ -108,5 +116,25 @@ public class ParagraphBreakTest {
         assertEquals("1800,14335 line ", out.get(54));
         assertEquals("page", out.get(55));
         assertEquals("1800,1615 line ", out.get(56));
+    }
+
+    @Test
+    public void aWordBreaksAtItsOptionalHyphenWhichShowsAtTheLineEnd() {
+        // "abcdefghij" does not fit after "over ", "a" does: the soft hyphen after it breaks the
+        // word and shows as '-'.
+        layOut(4000, "The quick brown fox jumps over a\u00adbcdefghij");
+        assertEquals(Arrays.asList("page", "1800,1615 The quick brown fox jumps over a-",
+                "1800,1855 bcde", "2320,1855 fghij"), out);
+    }
+
+    @Test
+    public void centredAndRightAlignedLinesMoveByTheSpaceTheyLeave() {
+        // "Centred text" is 1307 twips wide: (4000 - 1307) / 2 to the right of the margin.
+        layOut(4000, 1, "Centred text");
+        assertEquals(Arrays.asList("page", "3146,1615 Centred text"), out);
+        out.clear();
+        // "Right" is 560 wide and ends at the right margin, 1800 + 4000.
+        layOut(4000, 2, "Right");
+        assertEquals(Arrays.asList("page", "5240,1615 Right"), out);
     }
 }
