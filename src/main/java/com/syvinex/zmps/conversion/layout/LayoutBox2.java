@@ -72,7 +72,8 @@ public class LayoutBox2 {
     public int rowIndex;
     private LayoutSlot args;
     public int direction;
-    int lineIndex;
+    /** The cell's paragraph that layout stands at (0 for its first). */
+    int paragraphIndex;
 
     public LayoutBox2() {
         index = -1;
@@ -132,7 +133,7 @@ public class LayoutBox2 {
         fixedHeight = source.fixedHeight;
         this.args = source.args;
         direction = source.direction;
-        lineIndex = source.lineIndex;
+        paragraphIndex = source.paragraphIndex;
         keepRow = source.keepRow;
     }
 
@@ -1573,10 +1574,10 @@ public class LayoutBox2 {
 
     public final void syncLineIndex() {
         if (args != null) {
-            args.lineIndex = lineIndex;
+            args.lineIndex = paragraphIndex;
             if (index != -1) {
                 // The column's slot must exist when the box belongs to a span.
-                parentTable.cells[index].slot.lineIndex = lineIndex;
+                parentTable.cells[index].slot.lineIndex = paragraphIndex;
             }
         }
     }

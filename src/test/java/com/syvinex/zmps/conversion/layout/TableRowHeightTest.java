@@ -1,0 +1,96 @@
+package com.syvinex.zmps.conversion.layout;
+
+import static org.junit.Assert.assertEquals;
+
+import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
+
+import java.lang.reflect.Proxy;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A table row is laid out through TableLayout.tryLayoutRow: each cell measures from the top of its
+ * text area (row top plus top margin) to its last baseline plus that line's descent, plus the
+ * row's bottom padding and, unless the row height is exact, its top padding. The row takes its
+ * tallest cell; a row height is a floor, and a negative one is the exact height.
+ */
+public class TableRowHeightTest {
+
+    private LayoutContext context;
+
+    @Before
+    public void setUp() {
+        // An output that draws nothing: every call answers false, 0 or null.
+        PostScriptOutput out = (PostScriptOutput) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { PostScriptOutput.class }, (proxy, method, args) -> {
+                    Class<?> r = method.getReturnType();
+                    Object none = r == boolean.class ? (Object) Boolean.FALSE : r == short.class
+                            ? (Object) (short) 0 : r == int.class ? (Object) 0 : null;
+                    return none;
+                });
+        context = new LayoutContext("table", out);
+    }
+
+    private LayoutBox2 cell(TableLayout table, double... baselines) {
+        LayoutBox2 cell = new LayoutBox2();
+        cell.items = new Vector();
+        cell.lines = new Vector();
+        cell.parentTable = table;
+        cell.topMargin = 20;
+        cell.bottomMargin = 20;
+        cell.width = 1000;
+        FontInfo font = new FontInfo(context);
+        font.ascent = 180;
+        font.descent = 60;
+        for (double y : baselines) {
+            TextItem line = new TextItem(100, y, new ParagraphLayout());
+            line.font = font;
+            cell.items.add(line);
+        }
+        return cell;
+    }
+
+    private LayoutBox row(TableLayout table, double height, LayoutBox2... cells) {
+        LayoutBox row = new LayoutBox();
+        row.items = new Vector();
+        row.bounds = new RulingDrawer();
+        row.position = new PointD(100, 1000);
+        row.x = height;
+        row.padding = 10;   // top
+        row.originY = 30;   // bottom
+        // Each cell stands where the row puts it, side by side from the row's start.
+        double x = row.position.x;
+        for (LayoutBox2 c : cells) {
+            c.origin = new PointD(x, row.position.y);
+            c.position = new PointD(x, row.position.y);
+            x += c.width;
+            row.items.add(c);
+        }
+        table.rows.add(row);
+        table.lastRow = row;
+        return row;
+    }
+
+    @Test
+    public void rowTakesItsTallestCellAndARowHeightIsAFloorOrExact() {
+        TableLayout table = new TableLayout();
+        table.origin = new PointD(100, 1000);
+
+        // The text area starts at 1020; baselines 1200 and 1440 with descent 60 give 480, plus
+        // the bottom padding 30 and the top padding 10.
+        LayoutBox row = row(table, 0, cell(table, 1200), cell(table, 1200, 1440));
+        table.tryLayoutRow(context, row);
+        assertEquals(520.0, row.preferredSize, 0.001);
+
+        LayoutBox floor = row(table, 600, cell(table, 1200));
+        table.tryLayoutRow(context, floor);
+        assertEquals(640.0, floor.preferredSize, 0.001);
+
+        // 300 exactly, plus the bottom padding.
+        LayoutBox exact = row(table, -300, cell(table, 1200, 1440));
+        table.tryLayoutRow(context, exact);
+        assertEquals(330.0, exact.preferredSize, 0.001);
+    }
+}
