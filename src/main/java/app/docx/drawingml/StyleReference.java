@@ -10,7 +10,7 @@ public final class StyleReference
     extends ElementBase
 {
 
-    public CellElement colorRef;
+    public ThemeElements colorRef;
     public ThemeVariants styleRef;
 
     public StyleReference(int level, ElementId id) {
@@ -39,7 +39,7 @@ public final class StyleReference
                     styleRef = (ThemeVariants)handler;
                     return;
                 case 2246:
-                    colorRef = (CellElement)handler;
+                    colorRef = (ThemeElements)handler;
                     return;
             } 
         }

@@ -36,7 +36,7 @@ import com.sysafen.vml.LineJoin;
 import com.sysafen.vml.LineStyle;
 import com.sysafen.vml.ShadowType;
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.color.ColorUtils;
+import com.syvinex.zmps.conversion.chart3.ChartConverter;
 
 import ooxml.types.BooleanValue;
 import ooxml.types.ShapeAnchor;
@@ -1956,11 +1956,11 @@ public final class StyleCodes
         if (fillStyle.scene3d != null)
         {
             ColorRef color = fillStyle.scene3d.color;
-            colorIndex = ColorUtils.packRgb(color.red, color.green, color.blue);
+            colorIndex = ChartConverter.packRgb(color.red, color.green, color.blue);
 
             if (fillStyle.scene3d.modifiers != null)
             {
-                colorIndex = ColorUtils.ColorResolver.applyTransforms((ArrayList<ElementBase>) fillStyle.scene3d.modifiers, colorIndex);
+                colorIndex = ChartConverter.ColorResolver.applyTransforms((ArrayList<ElementBase>) fillStyle.scene3d.modifiers, colorIndex);
             }
         }
         // This runs after the scene3d block. When both are present, the shape3d colour overwrites
@@ -1968,11 +1968,11 @@ public final class StyleCodes
         if (fillStyle.shape3d != null)
         {
             ColorRef color = fillStyle.shape3d.color;
-            colorIndex = ColorUtils.packRgb(color.red, color.green, color.blue);
+            colorIndex = ChartConverter.packRgb(color.red, color.green, color.blue);
 
             if (fillStyle.shape3d.modifiers != null)
             {
-                colorIndex = ColorUtils.ColorResolver.applyTransforms((ArrayList<ElementBase>) fillStyle.shape3d.modifiers, colorIndex);
+                colorIndex = ChartConverter.ColorResolver.applyTransforms((ArrayList<ElementBase>) fillStyle.shape3d.modifiers, colorIndex);
             }
         }
 
