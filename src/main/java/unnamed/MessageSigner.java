@@ -62,10 +62,10 @@ public final class MessageSigner {
             byte[] ntlmHash = authenticator.getUnicodePassword();
 
             Md4Digest md4 = new Md4Digest(ntlmHash);
-            md4.digestTo(key, 16);
+            md4.digest(key, 16);
 
             md4 = new Md4Digest(key, (byte)0);
-            md4.digestTo(key, 16);
+            md4.digest(key, 16);
         }
 
         private void computeMac(byte[] data, int offset, byte[] macOut) {
@@ -77,6 +77,6 @@ public final class MessageSigner {
 
             Md5Digest digest = new Md5Digest(summed);
             // Only the first 8 bytes of the digest are kept.
-            digest.digestTo(macOut, macOut.length);
+            digest.digest(macOut, macOut.length);
         }
     }

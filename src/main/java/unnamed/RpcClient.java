@@ -7,9 +7,10 @@ import java.io.IOException;
  * it: each call returns the server's Win32 status, and buffer sizes and counts come back through
  * CallResult.
  *
- * NOT COMPLETE: the transport under it (SMB session with NTLM logon, the \PIPE\spoolss named pipe
- * and the DCE/RPC bind and requests) is not written yet, so open() refuses with an RpcException
- * and printing to a Windows share fails with that error. The calls below need an open client.
+ * open() logs on to the server over SMB (port 445, NTLM, signed when the server offers it),
+ * connects to IPC$ and opens the \spoolss named pipe. NOT COMPLETE: the DCE/RPC bind and the
+ * spooler requests over that pipe are not written yet, so the calls below refuse with an
+ * RpcException and printing to a Windows share fails with that error.
  */
 public final class RpcClient {
 
@@ -48,11 +49,46 @@ public final class RpcClient {
         this.authenticator = authenticator;
     }
 
+    private final SmbHeader header = new SmbHeader();
+    private NetBiosSession session;
+    private int multiplexId;
+    private int pipeId;
+
     public void open() throws IOException {
-        throw new RpcException("MS-RPC spooler transport to " + hostName + " is not available");
+        session = new NetBiosSession();
+        session.connect(hostName, 445);
+        final NegotiateRequest negotiate = new NegotiateRequest();
+        negotiate.addDialect(new Dialect("NT LM 0.12"));
+        final NegotiateResponse offer = (NegotiateResponse) exchange(negotiate).getResponses().get(0);
+        authenticator.setChallenge(offer.getChallenge());
+        if (offer.isSigningEnabled())
+            session.setSigner(new MessageSigner(authenticator));
+        final SessionSetupRequest logon = new SessionSetupRequest(authenticator, offer.getMaxBufferSize(), offer.getSessionKey());
+        logon.setMaxMpxCount(offer.getMaxMpxCount());
+        // unicode strings, NT status codes
+        logon.setFlags(0x14);
+        // the reader's getMaxMpxCount and getSecurityMode give the header's user and tree ids
+        header.setUserId(exchange(logon).getMaxMpxCount());
+        header.setTreeId(exchange(new TreeConnectRequest(true, hostName, "IPC$")).getSecurityMode());
+        pipeId = ((NtCreateResponse) exchange(new SessionRequest("\\spoolss", true)).getResponses().get(0)).getFileId();
+        throw new RpcException("MS-RPC spooler calls to " + hostName + " are not available");
+    }
+
+    /** Sends one request and reads its response; a status other than success fails it. */
+    private MessageReader exchange(final SmbRequest request) throws IOException {
+        header.setMultiplexId(++multiplexId);
+        final MessageReader response = new MessageReader();
+        session.exchange(new SmbPacket2(header, request), response);
+        // getCapabilities gives the header's status
+        if (response.getCapabilities() != 0)
+            throw new SmbException(MessageTable.getMessage(response.getCapabilities()));
+        return response;
     }
 
     public void close() {
+        if (session != null)
+            session.close();
+        session = null;
     }
 
     /** The name of the server as the spooler calls take it: \\host. */

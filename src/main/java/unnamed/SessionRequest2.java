@@ -16,8 +16,8 @@ import java.io.IOException;
         private final NbName callingName;
 
         SessionRequest2(NbName calledName, NbName callingName) {
-            // The byte is passed to the NetbiosHeader constructor as-is.
-            super((byte) 0);
+            // 0x81: session request.
+            super((byte) 0x81);
             this.calledName = calledName;
             this.callingName = callingName;
         }
