@@ -66,12 +66,12 @@ public class PageElement implements OutputPage
 		final float margin;
 		if(!this.isRotated())
 		{
-			margin = (this.portrait ? this.pageSpec.portraitLayout.margin.width : this.pageSpec.landscapeLayout.margin.width) * this.delegate.getX();
+			margin = (this.portrait ? this.pageSpec.portraitLayout.printArea.width : this.pageSpec.landscapeLayout.printArea.width) * this.delegate.getX();
 		}
 		else
 		{
-			// A rotated page takes its left margin from the driver's ascent instead of the layout,
-			// and its right and bottom margins are zero.
+			// A rotated page takes its print width from the driver's ascent instead of the layout,
+			// and its print area starts at zero.
 			margin = this.delegate.getAscent(this.pageSpec, this.portrait) * this.delegate.getX();
 		}
 		return  margin / this.pageSpec.scale;
@@ -83,7 +83,7 @@ public class PageElement implements OutputPage
 		final float margin;
 		if(!this.isRotated())
 		{
-			margin = (this.portrait ? this.pageSpec.portraitLayout.margin.height : this.pageSpec.landscapeLayout.margin.height) * this.delegate.getY();
+			margin = (this.portrait ? this.pageSpec.portraitLayout.printArea.height : this.pageSpec.landscapeLayout.printArea.height) * this.delegate.getY();
 		}
 		else
 		{
@@ -100,9 +100,8 @@ public class PageElement implements OutputPage
 		{
 			return  0f;
 		}
-		// The right margin is what the page width leaves beside the left margin and the printable width.
 		final PageLayout2 layout = this.portrait ? this.pageSpec.portraitLayout : this.pageSpec.landscapeLayout;
-		final float margin = (layout.bounds.width - layout.printArea.width - layout.margin.width) * this.delegate.getX();
+		final float margin = layout.margin.width * this.delegate.getX();
 		return margin / this.pageSpec.scale;
 	}
 
@@ -115,7 +114,7 @@ public class PageElement implements OutputPage
 			return  0f;
 		}
 		final PageLayout2 layout = this.portrait ? this.pageSpec.portraitLayout : this.pageSpec.landscapeLayout;
-		final float margin = (layout.bounds.height - layout.printArea.height - layout.margin.height) * this.delegate.getY();
+		final float margin = layout.margin.height * this.delegate.getY();
 		return margin / this.pageSpec.scale;
 	}
 

@@ -20,13 +20,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import printerstub.PrinterStandIn;
 
 /**
- * Job 1: pages printed in the languages of DriverRegistry2 that run in this host (PostScript,
- * PCL XL, EMF; the raster languages band through Writable, whose recorded pages need Picture
- * serialisation that the host's graphics lack), sent over LPR to the printer stand-in on loopback,
+ * Job 1: pages printed in the languages of DriverRegistry2 (PostScript, PCL XL, EMF, and the
+ * raster languages, which band through Writable: their recorded pages need the host's native
+ * graphics, as the app's start has them), sent over LPR to the printer stand-in on loopback,
  * as ConnectionHandle joins them: the registry's driver under DriverRegistry2.createJob, its bytes
  * through PrinterConnector's stream; and a PDF printed through PrintManager.
  */
@@ -46,9 +47,14 @@ public class PrinterLanguageJobsTest {
         // What PrintApplication sets up at start.
         SettingsFacade.setDelegate(new PrintConfig());
         RenderContextHolder.setContext(new BitmapRasterizer());
+        ValueRegistry.setValueSource(new HeapSizeProvider(org.robolectric.RuntimeEnvironment.getApplication()));
         ResourceOpener.setFactory(new ConnectionOpener());
         // One service for the whole run: a replaced one's finalize closes every temp file.
         TempFileManager.setService(FILES);
+        // Earlier tests' temp buffers and streams delete their file ids through TempFileManager
+        // when finalized: let that happen before this service's ids are in use.
+        System.gc();
+        System.runFinalization();
         // The font request that FontConfig makes: the bundled fonts go into the temp directory's cache.
         final String temp = folder.newFolder("tmp").getPath() + File.separator;
         final FontSubstitutionTable2 subs = new FontSubstitutionTable2();
@@ -71,6 +77,12 @@ public class PrinterLanguageJobsTest {
 
     /** Prints one page with a framed diagonal in the registry's language named locale; returns what the printer got. */
     private byte[] print(final String locale, final boolean pjl, final JobSettings settings) throws Exception {
+        return print(locale, pjl, settings, 0);
+    }
+
+    /** As print, the frame and diagonal drawn in the colour rgb; returns the last job the printer got. */
+    private byte[] print(final String locale, final boolean pjl, final JobSettings settings, final int rgb) throws Exception {
+        final int before = printer.getJobs().size();
         FontSpec2 entry = null;
         for (final FontSpec2 d : DriverRegistry2.drivers) {
             if (d.getLocale().equals(locale)) {
@@ -88,20 +100,20 @@ public class PrinterLanguageJobsTest {
         page.start();
         final RectF2 box = new RectF2(40, 40, 300, 200);
         final PathShape frame = job.createRectShape(box);
-        frame.setStroke(RasterJob.createStroke(4.0F, 0));
+        frame.setStroke(RasterJob.createStroke(4.0F, rgb));
         page.writeShape(frame);
         final PathShape diagonal = job.createDefault();
         diagonal.moveTo(box.left, box.top);
         diagonal.lineTo(box.left + box.width, box.top + box.height);
-        diagonal.setStroke(RasterJob.createStroke(4.0F, 0));
+        diagonal.setStroke(RasterJob.createStroke(4.0F, rgb));
         page.writeShape(diagonal);
         page.end();
         session.end();
         job.close();
         sink.close();
-        final List<File> jobs = printer.awaitJobs(1, 10000);
-        assertEquals(1, jobs.size());
-        return Files.readAllBytes(jobs.get(0).toPath());
+        final List<File> jobs = printer.awaitJobs(before + 1, 10000);
+        assertEquals(before + 1, jobs.size());
+        return Files.readAllBytes(jobs.get(before).toPath());
     }
 
     private static JobSettings letter() {
@@ -187,6 +199,37 @@ public class PrinterLanguageJobsTest {
         assertTrue(job, first.endsWith("\u00c1\u0001\u0000\u00f8\u0031\u0044\u0049\u0042"));
         // Collated copies: the session is sent once per copy.
         assertEquals(first, job.substring(body + first.length(), job.length() - 9));
+    }
+
+    /**
+     * A raster language, URF: the page is recorded as a picture, banded into the host's bitmaps
+     * and sent as UNIRAST rows, the frame's top edge (40 pt, row 167 at 300 dpi) in its colour; a
+     * mono job (draft off) turns the same page grey.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void urfRasterPageCarriesTheDrawingInColourOrGrey() throws Exception {
+        final JobSettings colour = letter();
+        colour.setDraft(true);
+        final List<int[]> rows = urfRows(print("URF", false, colour, 0xFF0000));
+        assertEquals(0xFF0000, rows.get(167)[700]);
+        assertEquals(0xFFFFFF, rows.get(100)[700]);
+        assertEquals(0xFFFFFF, rows.get(167)[1500]); // right of the frame, which ends at 340 pt
+
+        final int grey = urfRows(print("URF", false, letter(), 0xFF0000)).get(167)[700];
+        assertTrue(Integer.toHexString(grey), grey != 0xFFFFFF && (grey & 0xFF) == (grey >> 16) && (grey & 0xFF) == ((grey >> 8) & 0xFF));
+    }
+
+    /** Checks a one-page URF job's headers for Letter at 300 dpi; returns its rows. */
+    private static List<int[]> urfRows(final byte[] data) {
+        assertEquals("UNIRAST\u0000", text(java.util.Arrays.copyOf(data, 8)));
+        final ByteBuffer page = ByteBuffer.wrap(data, 12, 32).slice();
+        assertEquals(2550, page.getInt(12));
+        assertEquals(3300, page.getInt(16));
+        assertEquals(300, page.getInt(20));
+        final List<int[]> rows = RleEncoderTest.decode(java.util.Arrays.copyOfRange(data, 44, data.length), 2550);
+        assertEquals(3300, rows.size());
+        return rows;
     }
 
     @Test
