@@ -34,7 +34,8 @@ public final class IntentActions
   
   /**
    * Describes an accepted intent action. ActionKinds tests the kind; among these entries, flags
-   * are 1 for single-item actions and 2 for multiple-item ones.
+   * are 1 for single-item actions, 2 for multiple-item ones and 3 for several items merged into
+   * one document.
    */
   public static final class ActionInfo
   {
@@ -59,7 +60,7 @@ public final class IntentActions
   private static final ActionInfo sendMultipleAction = new ActionInfo(Intent.ACTION_SEND_MULTIPLE, (byte)1, (byte)2);
   private static final ActionInfo viewAction = new ActionInfo(Intent.ACTION_VIEW, (byte)1, (byte)1);
   private static final ActionInfo choosePrinterAction = new ActionInfo("com.directoffice.android.intent.action.CHOOSE_PRINTER_AND_SETTINGS_PRINT_SERVICE", (byte)4, (byte)1);
-  private static final ActionInfo printMultipleAsDocumentAction = new ActionInfo("com.directoffice.android.intent.action.PRINT_MULTIPLE_AS_DOCUMENT", (byte)1, (byte)1);
+  private static final ActionInfo printMultipleAsDocumentAction = new ActionInfo("com.directoffice.android.intent.action.PRINT_MULTIPLE_AS_DOCUMENT", (byte)1, (byte)3);
   
   private static final ActionInfo[] allActions =
   {

@@ -18,19 +18,29 @@ import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
 
 /**
  * The image print job: PrintManager's ImagePrintThread runs an image file (or a compound file of
  * several shared images, as DocumentSource2.convertToTemp writes it) into the driver, one page an
  * image, each image fitted inside the page margins.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ImagePrintThreadTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** What the driver received: "page", the image shapes and "end" in order. */
-    private final List<Object> received = new ArrayList<Object>();
+    private final List<Object> received = java.util.Collections.synchronizedList(new ArrayList<Object>());
 
     private RasterJob driver() {
         final float[] resolution = new float[2];
@@ -93,6 +103,17 @@ public class ImagePrintThreadTest {
     }
 
     private List<Object> print(final File file) {
+        setUp();
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 1);
+        final ImagePrintThread thread = new ImagePrintThread();
+        thread.setJob(new PrintThread.PrintJobSpec(new PrintThreadSpec(2, ImagePrintThread.class), file.getPath(), file.getName(), file.getName()), settings);
+        thread.setPrinter(driver(), null);
+        thread.run();
+        return received;
+    }
+
+    private void setUp() {
         // What PrintApplication sets up at start; its ConnectionOpener opens file: URLs so.
         WifiService.setBackend(new LoopbackWifi());
         ResourceOpener.setFactory((ResourceFactory) (name, host) -> {
@@ -102,13 +123,6 @@ public class ImagePrintThreadTest {
         // The job keeps its file afterwards when isSelected answers true.
         SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { Settings2.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE : null));
-        final JobSettings settings = new JobSettings();
-        settings.setPaperSize((short) 1);
-        final ImagePrintThread thread = new ImagePrintThread();
-        thread.setJob(new PrintThread.PrintJobSpec(new PrintThreadSpec(2, ImagePrintThread.class), file.getPath(), file.getName(), file.getName()), settings);
-        thread.setPrinter(driver(), null);
-        thread.run();
-        return received;
     }
 
     @Test
@@ -156,6 +170,51 @@ public class ImagePrintThreadTest {
             assertEquals("page", sent.get(page * 3));
             assertTrue(sent.get(page * 3 + 1) instanceof PathShape);
             assertEquals("end", sent.get(page * 3 + 2));
+        }
+    }
+
+    /**
+     * Several shared images merged into one document (PRINT_MULTIPLE_AS_DOCUMENT), as
+     * PrinterManager turns the share: its print source writes them into one file, and PrintManager
+     * prints that as one job, a page an image.
+     */
+    @Test
+    public void sharedImagesMergedIntoOneDocumentPrintAsOneJob() throws Exception {
+        final ArrayList<Parcelable> uris = new ArrayList<Parcelable>();
+        final String[] names = { "a.png", "b.jpg" };
+        for (final String name : names) {
+            final File file = folder.newFile(name);
+            final FileOutputStream out = new FileOutputStream(file);
+            out.write(image(name.endsWith("png") ? "png" : "jpeg", 20, 10));
+            out.close();
+            uris.add(Uri.fromFile(file));
+        }
+        final Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        IntentActions.convertToDocumentIntent(share, "a.png, b.jpg");
+        // what PrintApplication sets up at start
+        NameRegistry.setProvider(new ResourceStringTable(RuntimeEnvironment.getApplication()));
+        final DocumentSource source = PrintSourceFactory.createPrintSource(RuntimeEnvironment.getApplication(), share);
+        final String merged = source.convertToTemp(folder.newFolder("spool").getPath() + File.separator, ".SPL_1", false);
+
+        setUp();
+        PrintManager.create(true);
+        final java.util.Map<String, Object> answers = new java.util.HashMap<String, Object>();
+        answers.put("getCapabilities", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DeviceCapabilities.class },
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) method.getName().equals("isDuplexDefault") : null));
+        answers.put("attachListener", driver());
+        final Printer2 printer = (Printer2) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Printer2.class },
+                (proxy, method, args) -> answers.get(method.getName()));
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 1);
+        assertTrue(PrintManager.printDocument(merged, printer, settings, null).handler instanceof ImagePrintThread);
+        for (int wait = 0; wait < 100 && received.size() < 6; wait++) {
+            Thread.sleep(100);
+        }
+        assertEquals(6, received.size());
+        for (int page = 0; page < 2; page++) {
+            assertEquals("page", received.get(page * 3));
+            assertTrue(received.get(page * 3 + 1) instanceof PathShape);
+            assertEquals("end", received.get(page * 3 + 2));
         }
     }
 }
