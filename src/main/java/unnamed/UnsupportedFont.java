@@ -13,7 +13,7 @@ public final class UnsupportedFont extends EncodedCharProcessor
      * Always throws, so callers must not request device font scaling on this processor.
      */
     @Override
-    public final void setDeviceFontScale(final float scaleX)throws IOException
+    public final void setFontSize(final float scaleX)throws IOException
     {
         throw new IllegalStateException("This method is for device font and XL driver does not use any devie font");
     }
