@@ -35,6 +35,7 @@ public class Settings
     static private String resourcePath = "/com/syvinex/zmps/conversion/resources";
     static public int outputVersion = 1;
     static public int startPage = 0;
+    static public int endPage = -1;	// the last slide printed, -1 for all
 	static public boolean useCache = true;
 	static public boolean compressImages = true;
 	static public int retryLimit = 3;
@@ -58,6 +59,8 @@ public class Settings
 	static public boolean convertTables = true;
 	static public boolean convertCharts = false;
 	static public boolean convertImages = true;
+	static public boolean convertDiagrams = true;	// SmartArt laid out by its layout definition (DiagramLayout, DiagramConverter)
+	static public boolean legacyLayout = false;	// DiagramParser places the shapes itself
 	static public boolean drawLayeredEffects = true;	// a shape's 3-D depth drawn in layers (ShapeEffect.drawLayered)
 	static public boolean useEncoderStream = false;	// an image's rows deflated through unnamed.EncoderStream rather than the Deflater
 	static public boolean useCustomInflater = false;	// PNG image data inflated by unnamed.CustomInflaterInputStream, which keeps the rows of a cut stream

@@ -375,7 +375,7 @@ public final class MetafileBlip {
 			int inflatedSize = 0;
 			ByteArrayOutputStream inflated = new ByteArrayOutputStream();
 					
-			if (Settings.useStreamInflater) {
+			if (Settings.useCustomInflater) {
 				try {
 					InflatingInputStream iis = new InflatingInputStream(new ByteArrayInputStream(data)); 
 					for (; inflatedSize < uncompressedSize; ++inflatedSize) {

@@ -203,13 +203,13 @@ public final class PptDocumentConverter {
         if (counters == null) {
             counters = FeatureTracker.register(commentNames);
         }
-        if (Settings.officeVariant == 2 && Settings.officeVersion == 2 || Settings.officeVariant == 3) {
+        if (Settings.officeVariant == 2 && Settings.outputVersion == 2 || Settings.officeVariant == 3) {
             Settings.setSecondPass(true);
             initialize(cfr, ps, us);
             Convert.jobEnd();
         }
         PhaseState.setPhase(false, 1);
-        if (Settings.pendingSecondPass) {
+        if (Settings.convertShapes) {
             Settings.setSecondPass(false);
             textContext = null;
             initialize(cfr, ps, us);
@@ -501,11 +501,11 @@ public final class PptDocumentConverter {
                             int masterId = ps.readInt(dataStart + 12);
                             int slideFlags = ps.readUnsignedShort(dataStart + 20);
                             Log.logPrintf(logLevel(1), " mstr=0x%x flags=0x%x\n", new Object[]{new Integer(masterId), new Integer(slideFlags)});
-                            int firstSlide = Settings.slideRangeStart;
+                            int firstSlide = Settings.startPage;
                             if (firstSlide == -1) {
                                 firstSlide = 0;
                             }
-                            int lastSlide = Settings.slideRangeEnd;
+                            int lastSlide = Settings.endPage;
                             if (lastSlide == -1) {
                                 lastSlide = 60000;
                             }

@@ -100,7 +100,7 @@ public final class WordShapeConverter
         // A restart clears the static caches and counters filled by the earlier build, so the new
         // build starts like a fresh conversion. fontIndexTable is nulled here and registered again
         // at the top of buildSections.
-        if(Settings.pendingSecondPass)
+        if(Settings.convertShapes)
         {
             fontIndexTable = null;
             PieceTableIterator.reset();

@@ -86,7 +86,6 @@ import com.syvinex.zmps.conversion.chart.SeriesSettings;
 import com.syvinex.zmps.conversion.chart2.SheetConverter;
 import com.syvinex.zmps.conversion.css.CssStyle;
 import com.syvinex.zmps.conversion.diagram.DiagramConverter;
-import com.syvinex.zmps.conversion.drawing.PictBlip;
 import com.syvinex.zmps.conversion.formats.SharedStrings;
 import com.syvinex.zmps.conversion.frame.LayoutWriter;
 import com.syvinex.zmps.conversion.graphics.ColorUtils;
@@ -769,7 +768,7 @@ public class ChartConverter implements ParseListener {
                                                                     ColorTable layoutPart = partTable.getPart(new RelationshipKey(layoutId));
                                                                     ColorTable stylePart = partTable.getPart(new RelationshipKey(styleId));
                                                                     ColorTable colorsPart = partTable.getPart(new RelationshipKey(colorsId));
-                                                                    if (Settings.diagramsEnabled) {
+                                                                    if (Settings.convertDiagrams) {
                                                                         // The converter does its work during construction;
                                                                         // no reference to it is kept.
                                                                         new DiagramConverter(partTable, buffer, colorContext,
@@ -4078,7 +4077,7 @@ public class ChartConverter implements ParseListener {
                 
                 // The chart data is built into chartHolder.layout and its fill, then played back
                 // through playbackBuffer, so both must be set at this point.
-                ByteSource csLink = buildShape(textBg.chartData, 
+                ByteSource csLink = applyBlipFill(textBg.chartData, 
 	                						    partTable, 
 	                						    false, 
 	                						    true, 
@@ -4377,14 +4376,14 @@ public class ChartConverter implements ParseListener {
 
 
     if (oldMSDrawingObject.geometry != null) {
-      // A new BlipShape replaces any earlier imageState before buildShape runs.
+      // A new BlipShape replaces any earlier imageState before applyBlipFill runs.
       tableStyle.layout.imageState = new BlipShape(tableStyle.layout);
-      PictBlip newHandler = buildShape(oldMSDrawingObject.geometry, colTbl,
+      ByteSource newHandler = applyBlipFill(oldMSDrawingObject.geometry, colTbl,
                                        true, false, microsoftImgRecord,
                                        null, tableStyle.layout.fillState,
                                        tableStyle.layout);
 
-      // buildShape runs for every geometry, but its result is turned into a metafile only for
+      // applyBlipFill runs for every geometry, but its result is turned into a metafile only for
       // image records.
       if (microsoftImgRecord) {
         MetafileBlip gel = new MetafileBlip(newHandler, rtfPropStream);

@@ -158,7 +158,7 @@ public class DiagramConverter implements ParseListener {
                                 // MetafileBlip, not through an InlineLayout.
                                 if (mastr.slideRef != null) {
                                     drawShape.shapeType = 1;
-                                    ByteSource bytesource = cnv.convertBlipFill(mastr.slideRef, this.context.colorTable, true, false, false, null, drawShape.fillState, drawShape);
+                                    ByteSource bytesource = cnv.applyBlipFill(mastr.slideRef, this.context.colorTable, true, false, false, null, drawShape.fillState, drawShape);
 
                                     MetafileBlip blip = new MetafileBlip(bytesource, this.context.playbackBuffer);
                                     blip.convert(drawShape, false);

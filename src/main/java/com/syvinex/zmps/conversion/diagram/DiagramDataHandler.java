@@ -223,7 +223,7 @@ public final class DiagramDataHandler implements ParseListener {
             }
             if (obj instanceof BlipFill) {
                 Log.logPrintf(11, "blip fill\n");
-                converter.convertBlipFill((BlipFill) obj, context.colorTable, true, false, false, null, shape.fillState, shape);
+                converter.applyBlipFill((BlipFill) obj, context.colorTable, true, false, false, null, shape.fillState, shape);
             }
             if (obj instanceof PresetGeometry) {
                 Log.logPrintf(11, "pattern fill\n");

@@ -43,17 +43,17 @@ public final class ConversionContext {
 
 	/**
 	 * initContext can run twice: first with the second-pass flag set for these variants, then
-	 * again with it cleared when pendingSecondPass holds. Each run replaces the layout, buffer and
+	 * again with it cleared when convertShapes holds. Each run replaces the layout, buffer and
 	 * converter.
 	 */
 	public ConversionContext(final OpcPackage opcPackage, final String partPath, final PostScriptOutput psOutput)  {
-		if ((Settings.officeVariant == 2 && Settings.officeVersion == 2)
+		if ((Settings.officeVariant == 2 && Settings.outputVersion == 2)
 				|| (Settings.officeVariant == 3)) {
 			Settings.setSecondPass(true);
 			initContext(opcPackage, partPath, psOutput);
 		}
 
-		if (Settings.pendingSecondPass) {
+		if (Settings.convertShapes) {
 			Settings.setSecondPass(false);
 			initContext(opcPackage, partPath, psOutput);
 		}

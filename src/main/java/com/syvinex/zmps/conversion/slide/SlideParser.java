@@ -693,7 +693,7 @@ public class SlideParser implements ParseListener {
                                 ColorTable layoutPart = rels.getPart(new RelationshipKey(layoutRelId));
                                 ColorTable stylePart = rels.getPart(new RelationshipKey(styleRelId));
                                 ColorTable colorsPart = rels.getPart(new RelationshipKey(colorsRelId));
-                                if (Settings.diagramLayoutEnabled) {
+                                if (Settings.convertDiagrams) {
                                     new DiagramLayout(rels, conversionContext.document, conversionContext.slide, conversionContext.theme, null, dataPart, layoutPart, stylePart, colorsPart,
                                             left, top, width, height, inGroup, conversionContext.slideContent, this.useMaster, null);
                                 } else {
@@ -704,7 +704,7 @@ public class SlideParser implements ParseListener {
                     }
                 }
                 if (graphicFrame.styleRef.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
-                    new ChartConverter(this.context.document).convertChart(graphicFrame, this.slideRels, this.context.slide, this.context.theme);
+                    new ChartConverter(this.context.document).drawChart(graphicFrame, this.slideRels, this.context.slide, this.context.theme);
                 }
             }
         }
@@ -1424,7 +1424,7 @@ public class SlideParser implements ParseListener {
                 }
                 if (background.children.titleElem != null) {
                     BlipFill outline = background.children.titleElem;
-                    conversionContext.textStyles.convertBlipFill(outline, rels, true, false, false, null, shape.layout.fill, shape.layout);
+                    conversionContext.textStyles.applyBlipFill(outline, rels, true, false, false, null, shape.layout.fill, shape.layout);
                 }
                 if (background.children.bodyElem != null) {
                     ShapeTransform effect = background.children.bodyElem;
@@ -1450,7 +1450,7 @@ public class SlideParser implements ParseListener {
                             conversionContext.textStyles.applyEffect((ShapeTransform) style, masterInUse, theme, null, -1);
                         }
                         if (style instanceof BlipFill) {
-                            conversionContext.textStyles.convertBlipFill((BlipFill) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
+                            conversionContext.textStyles.applyBlipFill((BlipFill) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
                         }
                     }
                 }

@@ -400,7 +400,7 @@ public final class TextShape {
 					}
 					if (element instanceof BlipFill) {
 						final BlipFill pictureFill = (BlipFill) element;
-						ctx.textStyles.convertBlipFill(pictureFill, bkShape, false,
+						ctx.textStyles.applyBlipFill(pictureFill, bkShape, false,
 								false, false, null,
 								this.layout.fillState, this.layout);
 					}
@@ -439,7 +439,7 @@ public final class TextShape {
 			this.applyTextBody(shapeProps.content, ctx, style, null, bkShapes);
 
 		if (shapeProps.extension != null)
-			ctx.textStyles.convertBlipFill(shapeProps.extension, style, true, true,
+			ctx.textStyles.applyBlipFill(shapeProps.extension, style, true, true,
 					false, null, this.layout.fillState, this.layout);
 	}
 
