@@ -171,11 +171,11 @@ public final class ElementHandlerDefault extends DrawShape {
             ColorProperties cp = (ColorProperties) element;
             ElementHandlerDefault eh = new ElementHandlerDefault(converter, context);
             if (cp.themeColor != null) {
-                eh.fillState.color = ColorResolver.resolveSchemeColor(cp.themeColor, converter.styleDefinitions, converter.settings.document, -1.0);
-                eh.fillState.setFilled(true);
+                eh.fillState.endColor = ColorResolver.resolveSchemeColor(cp.themeColor, converter.styleDefinitions, converter.settings.document, -1.0);
+                eh.fillState.setEnabled(true);
             } else if (cp.color != null) {
-                eh.fillState.color = cp.color.getValue();
-                eh.fillState.setFilled(true);
+                eh.fillState.endColor = cp.color.getValue();
+                eh.fillState.setEnabled(true);
             }
             eh.applyElementsByType(cp.children);
             converter.layout.background = eh;
@@ -228,7 +228,7 @@ public final class ElementHandlerDefault extends DrawShape {
             }
             if (layerIndex < 0)
                 lineIndex |= 0x200020;
-            context.document.pushLayout(dl);
+            context.document.startDrawingGroup(dl);
             context.conversionState.enter();
             List<ElementBase> text = se.children;
             if (text != null)
@@ -237,7 +237,7 @@ public final class ElementHandlerDefault extends DrawShape {
                     if (potentialChild instanceof ElementHandler)
                         new ElementHandlerDefault(context, elementSource).applyElementAttributes((ElementHandler) potentialChild);
                 }
-            context.document.popLayout();
+            context.document.endDrawingGroup();
             context.conversionState.leave();
         } else if (applyElementByType(element)) {
             if (layerIndex <= -251658240) {
@@ -261,12 +261,12 @@ public final class ElementHandlerDefault extends DrawShape {
                 }
                 verticalText = true;
                 InlineLayout pl = new InlineLayout(this);
-                context.document.pushLayout(pl);
+                context.document.startDrawingItem(pl);
                 if (!(element instanceof ElementBase))
                     // Dependent on field "elementId," need more than just ElementHandler interface
                     throw new MetricsException("API error; dependent on field elementId in ElementHandlerDefault");
                 dispatchElement((ElementBase) element);
-                context.document.endLayout();
+                context.document.endDrawingItem();
             }
             handled = true;
         }
@@ -366,7 +366,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (v1.string != null && textFrame != null) {
 
                 String[] str = v1.string.split("\n");
-                int color = fillState.color;
+                int color = fillState.endColor;
 
                 int fontsize = (getBoundBottom(0) - getBoundTop(0)) * 2 / 20 * 10 / (str.length * 13);
                 VmlStyle vs = new VmlStyle(v1.style);
@@ -599,10 +599,10 @@ public final class ElementHandlerDefault extends DrawShape {
 
             String text = id.blackLevel;
             if (text != null)
-                border.setStep(StyleCodes.parseFixedPoint(text));
+                border.setBrightnessRaw(StyleCodes.parseFixedPoint(text));
             text = id.gain;
             if (text != null)
-                border.setWeight(StyleCodes.parseFixedPointValue(text));
+                border.setContrastRaw(StyleCodes.parseFixedPointValue(text));
 
             styleFlags |= 0xa00;
             shapeType = 75;
@@ -654,7 +654,7 @@ public final class ElementHandlerDefault extends DrawShape {
             handled = true;
         } else if (element instanceof VmlShapeElement) {
             VmlShapeElement se = (VmlShapeElement) element;
-            fillState.setFilled(true);
+            fillState.setEnabled(true);
             strokeStyle.hidden = false;
             shapeType = 0;
             applyStyleString(se.style);
@@ -745,7 +745,7 @@ public final class ElementHandlerDefault extends DrawShape {
         } else if (element instanceof ShapeType) {
             ShapeType st = (ShapeType) element;
             strokeStyle.hidden = false;
-            fillState.setFilled(true);
+            fillState.setEnabled(true);
             shapeType = 0;
             VmlShape2 s1 = context.conversionState.findNamedItem(st.type);
             if (s1 != null) {
@@ -821,7 +821,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (s1.endCap != null)
                 strokeStyle.lineCap = (byte) StyleCodes.endCapCode(s1.endCap);
             if (s1.fillType != null)
-                fillState.fillType = StyleCodes.fillTypeCode(s1.fillType);
+                fillState.startColor = StyleCodes.fillTypeCode(s1.fillType);
             if (s1.startArrow != null)
                 strokeStyle.startArrowType = (byte) StyleCodes.arrowTypeCode(s1.startArrow);
             if (s1.startArrowLength != null)
@@ -877,9 +877,9 @@ public final class ElementHandlerDefault extends DrawShape {
             if (b1.fillColor != null)
                 setFontFamily(b1.fillColor);
             if (b1.filled != null)
-                fillState.setFilled(StyleCodes.booleanValueCode(b1.filled));
+                fillState.setEnabled(StyleCodes.booleanValueCode(b1.filled));
             else
-                fillState.setFilled(true);
+                fillState.setEnabled(true);
             if (b1.fill != null)
                 applyTextStyle(b1.fill);
             handled = true;
@@ -1000,36 +1000,36 @@ public final class ElementHandlerDefault extends DrawShape {
                 dl.top = getBoundTop(0);
                 dl.right = getBoundRight(0);
                 dl.bottom = getBoundBottom(0);
-                context.document.pushLayout(dl);
+                context.document.startDrawingGroup(dl);
                 new DiagramLayout(elementSource.getSource(), context.document, context.styleDefinitions, null, context.settings.document, dataRoot, layoutInDef, fmtScheme, legacy,
                         getBoundLeft(0) * 635, getBoundTop(0) * 635, (getBoundRight(0) - getBoundLeft(0)) * 635, (getBoundBottom(0) - getBoundTop(0)) * 635, false, null, false,
                         context.baseName);
-                context.document.popLayout();
+                context.document.endDrawingGroup();
             }
             handled = true;
         } else if (element instanceof SheetRefHandler) {
             SheetRefHandler se = (SheetRefHandler) element;
-            fillState.setFilled(false);
+            fillState.setEnabled(false);
             strokeStyle.hidden = true;
             ShapeProperties sp = se.chartModel;
             if (sp != null) {
                 if (sp.extra != null) {
-                    if (sp.extra.origin != null) {
-                        if (sp.extra.origin.left != null)
-                            setBoundLeft((int) new Measurement(sp.extra.origin.left).getTwips());
-                        if (sp.extra.origin.top != null)
-                            setBoundTop((int) new Measurement(sp.extra.origin.top).getTwips());
+                    if (sp.extra.outlineStyle != null) {
+                        if (sp.extra.outlineStyle.x != null)
+                            setBoundLeft((int) new Measurement(sp.extra.outlineStyle.x).getTwips());
+                        if (sp.extra.outlineStyle.y != null)
+                            setBoundTop((int) new Measurement(sp.extra.outlineStyle.y).getTwips());
                     }
-                    if (sp.extra.offset != null) {
-                        setBoundRight((int) (getBoundLeft(0) + sp.extra.offset.x / 635L));
-                        setBoundBottom((int) (getBoundTop(0) + sp.extra.offset.y / 635L));
+                    if (sp.extra.fillStyle != null) {
+                        setBoundRight((int) (getBoundLeft(0) + sp.extra.fillStyle.width / 635L));
+                        setBoundBottom((int) (getBoundTop(0) + sp.extra.fillStyle.height / 635L));
                     }
                     if (sp.extra.rotation != null)
                         rotation = sp.extra.rotation.intValue() / 60000 << 16;
-                    if (sp.extra.flipH != null)
-                        flipH = sp.extra.flipH.booleanValue();
-                    if (sp.extra.flipV != null)
-                        flipV = sp.extra.flipV.booleanValue();
+                    if (sp.extra.flipHorizontal != null)
+                        flipH = sp.extra.flipHorizontal.booleanValue();
+                    if (sp.extra.flipVertical != null)
+                        flipV = sp.extra.flipVertical.booleanValue();
                 }
                 if (sp.transform != null && sp.transform.geometryRef != null) {
                     shapeType = ShapeCodes.lookupShapeType(sp.transform.geometryRef.getValue());
@@ -1037,14 +1037,14 @@ public final class ElementHandlerDefault extends DrawShape {
                 }
                 applyChildren(sp.scene3d);
                 if (sp.lineStyle != null)
-                    fillState.setFilled(false);
+                    fillState.setEnabled(false);
             }
             if (applyPicture(se.protection)) {
                 styleFlags |= 0xa00;
                 if (shapeType == 0 || shapeType == 1) {
                     shapeType = 75;
                 } else {
-                    fillState.fillType = 3;
+                    fillState.startColor = 3;
                     fillState.enabled = true;
                 }
                 if (imageState != null && imageState.data != null) {
@@ -1090,15 +1090,15 @@ public final class ElementHandlerDefault extends DrawShape {
                     if (item instanceof LuminanceEffect) {
                         LuminanceEffect lum = (LuminanceEffect) item;
                         if (lum.brightness != null)
-                            border.setFrom(Integer.parseInt(lum.brightness) / 1000);
+                            border.setBrightness(Integer.parseInt(lum.brightness) / 1000);
                         if (lum.contrast != null)
-                            border.setTo(Integer.parseInt(lum.contrast) / 1000);
+                            border.setContrast(Integer.parseInt(lum.contrast) / 1000);
                     }
                     if (item instanceof PassThroughHandlerF)
-                        border.setTracked(true);
+                        border.setGrayscale(true);
                     if (item instanceof ThresholdEffect) {
-                        border.setEnabled(true);
-                        border.setTracked(true);
+                        border.setThreshold(true);
+                        border.setGrayscale(true);
                     }
                     if (item instanceof StyleRefPair) {
                         StyleRefPair color = (StyleRefPair) item;
@@ -1113,15 +1113,15 @@ public final class ElementHandlerDefault extends DrawShape {
                                 style.setShadowColor(StyleCodes.resolveFillColorIndex(lineRef));
                                 style.setSpacing(StyleCodes.resolveBorderAlpha(lineRef));
                             }
-                            border.addStyle(style);
+                            border.addEffect(style);
                         }
                     }
                 }
             }
             // Linked image: fetch its data from the link target
-            if (picture.blip.link != null) {
+            if (picture.blip.linkId != null) {
                 try {
-                    RelationshipKey name = new RelationshipKey(picture.blip.link);
+                    RelationshipKey name = new RelationshipKey(picture.blip.linkId);
                     ExternalResource link = elementSource.getSource().openLink(name);
                     if (link != null) {
                         if (!link.isResolved())
@@ -1164,10 +1164,10 @@ public final class ElementHandlerDefault extends DrawShape {
                 } catch (Exception ex) {
                 }
             }
-            if (picture.blip.embed == null)
+            if (picture.blip.embedId == null)
                 handled = false;
             else {
-                loadImageResource(new RelationshipKey(picture.blip.embed));
+                loadImageResource(new RelationshipKey(picture.blip.embedId));
                 handled = true;
             }
         }
@@ -1201,26 +1201,26 @@ public final class ElementHandlerDefault extends DrawShape {
         setScaleFactor(fill.opacity);
         String text = fill.color2;
         if (text != null) {
-            ColorRef ref = new ColorRef(text, fillState.color);
-            fillState.color2 = ref.getValue();
+            ColorRef ref = new ColorRef(text, fillState.endColor);
+            fillState.endColor2 = ref.getValue();
         }
         text = fill.opacity2;
         if (text != null)
-            fillState.opacity2 = (int) (parseScaledNumber(text) * 65536.0);
+            fillState.endOpacity = (int) (parseScaledNumber(text) * 65536.0);
         text = fill.focus;
         if (text != null) {
             Measurement m = new Measurement(text, 1L);
             fillState.focus = (int) m.getNumericValue();
         }
         if (fill.on != null)
-            fillState.setFilled(StyleCodes.booleanValueCode(fill.on));
+            fillState.setEnabled(StyleCodes.booleanValueCode(fill.on));
         if (fill.relId != null) {
             loadImageResource(new RelationshipKey(fill.relId));
-            fillState.fillType = 3;
+            fillState.startColor = 3;
         }
         FillType type = fill.type;
         if (type != null)
-            fillState.fillType = StyleCodes.fillTypeCode(type);
+            fillState.startColor = StyleCodes.fillTypeCode(type);
         return true;
     }
 
@@ -1492,13 +1492,13 @@ public final class ElementHandlerDefault extends DrawShape {
      */
     private void setFontFamily(String value) {
         if (value != null)
-            fillState.color = ColorRef.parse(value);
+            fillState.endColor = ColorRef.parse(value);
     }
 
     private void setBoldFlag(BooleanValue value) {
         BooleanValue flag = value;
         if (flag != null)
-            fillState.setFilled(StyleCodes.booleanValueCode(flag));
+            fillState.setEnabled(StyleCodes.booleanValueCode(flag));
     }
 
     /**

@@ -267,8 +267,8 @@ public final class FieldConverter extends ParagraphLayout {
 								this.location);
 						r1.visitElement(t1);
 						this.extracted=r1.alignment;
-						this.context.document.addElement(r1);
-						this.context.document.closeContainer();
+						this.context.document.addDrawing(r1);
+						this.context.document.endDrawingItemFlush();
 					}
 					else {
 						this.context.conversionState.processElement(
@@ -414,9 +414,9 @@ public final class FieldConverter extends ParagraphLayout {
 						// when dropCap is null, matching the fact that the drop-cap branch pushes
 						// nothing.
 						this.context.conversionState.pushFrame(t2);
-						this.context.document.addElement(t2);
-						this.context.document.addElement(m2);
-						this.context.document.addElement(d1);
+						this.context.document.startTable(t2);
+						this.context.document.addTableRow(m2);
+						this.context.document.addTableCell(d1);
 					}
 					if (i2) {
 						tocStyle=this.paragraphStyle;
@@ -431,7 +431,7 @@ public final class FieldConverter extends ParagraphLayout {
 				this.numberingContinued=false;
 			}
 			lastPageIndex=this.rowIndex;
-			this.context.document.addElement(this);
+			this.context.document.addParagraph(this);
 
 			this.processElements(e1.children);
 			// The paragraph is finished only at depth 0, or when it is the last block and page
@@ -447,7 +447,7 @@ public final class FieldConverter extends ParagraphLayout {
 				this.pendingBreak=false;
 				this.honorLayout=false;
 			}
-			this.context.document.endGroup();
+			this.context.document.endParagraph();
 		}
 		// A paragraph carrying a sectPr closes the open frame and the section, and resets
 		// the numbering tracker.
@@ -624,9 +624,9 @@ public final class FieldConverter extends ParagraphLayout {
 			// Only the frame branch, used when dropCap is null, pushed a frame and opened a block,
 			// so only that case is unwound here. tocStyle and tocIndex are always cleared.
 			if (tocStyle.dropCap == null) {
-				h1.document.flushBlock();
-				h1.document.flushRuns();
-				h1.document.flushParagraph();
+				h1.document.endTableCell();
+				h1.document.endTableRow();
+				h1.document.endTable();
 				h1.conversionState.popFrame();
 			}
 			tocStyle=null;

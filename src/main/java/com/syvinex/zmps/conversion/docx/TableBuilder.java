@@ -235,15 +235,15 @@ public final class TableBuilder extends LayoutBox {
               layout.isCentered();
 
               // Output the row and its cells.
-              parser.document.startRow(this);
+              parser.document.addTableRow(this);
 
-              // The cells are converted between startRow and endRow, and each one advances the
+              // The cells are converted between addTableRow and endTableRow, and each one advances the
               // cursor by its span.
               this.processList(row.children);
 
               // The row is closed before its style entries are popped. depth counts one entry for
               // each style processCell applied, base styles included.
-              parser.document.endRow();
+              parser.document.endTableRow();
 
               // Remove the styles pushed for this row.
               styleStack.pop(depth);

@@ -98,10 +98,10 @@ public final class TableConverter extends LayoutBox2 {
             applyCellContent(table.runProps);
             // The box is opened before the children are converted and closed after, so their
             // content is nested inside this table.
-            owner.document.addBox(this);
+            owner.document.addTableCell(this);
 
             processChildren(table.children);
-            owner.document.closeBox();
+            owner.document.endTableCell();
 
             // Restores both stacks to their state before this table, undoing every push made by
             // applyRowProperties.

@@ -240,7 +240,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 	      nestedTable = new TextConverter(converter, writer);
 	      nestedTable.setFontName("Times New Roman");
 	      nestedTable.fontSize = 20;
-	      converter.document.appendText("[NESTED TABLE]", nestedTable);
+	      converter.document.addText("[NESTED TABLE]", nestedTable);
 	      DocxConverter.countMissingFeature(3);
     	}
       }
@@ -357,7 +357,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
                // accordingly.
                if (!FieldConverter.hasPendingBlock(this.context))
                   FieldConverter.flushTocStyle(this.context);
-               this.context.document.beginTable(this);
+               this.context.document.startTable(this);
                this.tableStarted = true;
             }
 
@@ -715,7 +715,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
         int thisRowFlags[] = null;
         int nextRowFlags[] = null;
         if (!this.tableStarted) {
-           this.context.document.beginTable(this);
+           this.context.document.startTable(this);
            this.tableStarted = true;
         }
 

@@ -64,7 +64,7 @@ public final class TextConverter extends FontInfo {
         this.layout = context.layout;
         // Starting size, used until a layer supplies fontSizeSpec.
         this.fontSize = 20;
-        this.setFontFamily("Times-New-Roman");
+        this.setFontName("Times-New-Roman");
         applyStyle(context.getSectionProperties());
 
         // Apply 'paragraph' style if present
@@ -266,7 +266,7 @@ public final class TextConverter extends FontInfo {
             case 2165: {
                 FontElement textEl = (FontElement) elem;
                 if (textEl.fontName != null) {
-                    setFontFamily(textEl.fontName);
+                    setFontName(textEl.fontName);
                 }
                 // The two bytes are read high byte first, so { 0x00, 0x41 } gives 0x0041.
                 // charBytes needs at least two entries.
@@ -362,13 +362,13 @@ public final class TextConverter extends FontInfo {
     public final boolean emitText(String text) {
         // Counted for every call, including empty and null text.
         layoutState.depth++;
-        // When text starts on a boundary character, the current fontName is re-set as the family
+        // When text starts on a wide character, the East Asian font name is re-set as the family
         // before output.
-        if (text != null && text.length() > 0 && isBoundaryChar(text.charAt(0)) && fontName != null) {
-            setFontFamily(fontName);
+        if (text != null && text.length() > 0 && isWide(text.charAt(0)) && eastAsiaName != null) {
+            setFontName(eastAsiaName);
         }
         String output = text != null ? text : "";
-        context.document.emit(output, this);
+        context.document.addText(output, this);
         return true;
     }
 
@@ -420,7 +420,7 @@ public final class TextConverter extends FontInfo {
                                 // A FORMCHECKBOX field is rendered at its end as "o" in Wingdings,
                                 // once per field.
                                 if (layoutState.inFieldGroup) {
-                                    setFontFamily("Wingdings");
+                                    setFontName("Wingdings");
                                     emitText("o");
                                     layoutState.inFieldGroup = false;
                                 }
@@ -520,9 +520,9 @@ public final class TextConverter extends FontInfo {
         if (resolved.tableProperties != null) {
             // The colour is packed with red in the low byte, as the shifts below read it. A theme
             // colour replaces the base colour.
-            textColor = resolved.tableProperties.value.getValue();
+            color = resolved.tableProperties.value.getValue();
             if (resolved.tableProperties.themeColor != null) {
-                textColor = ColorResolver.resolveSchemeColor(
+                color = ColorResolver.resolveSchemeColor(
                         resolved.tableProperties.themeColor,
                         context.styleDefinitions,
                         context.settings.document,
@@ -531,18 +531,18 @@ public final class TextConverter extends FontInfo {
             if (resolved.tableProperties.themeShade != null) {
                 // themeShade[0] is scaled from 0–255 to 0–1. For example, 0x80 gives 128 / 255 ≈ 0.502.
                 double[] rgb = ColorResolver.scaleRgb(
-                        textColor & 0xFF,
-                        (textColor >> 8) & 0xFF,
-                        (textColor >> 16) & 0xFF,
+                        color & 0xFF,
+                        (color >> 8) & 0xFF,
+                        (color >> 16) & 0xFF,
                         (resolved.tableProperties.themeShade[0] & 0xFF) / 255.0d);
-                textColor = ColorResolver.packRgb((int) rgb[0], (int) rgb[1], (int) rgb[2]);
+                color = ColorResolver.packRgb((int) rgb[0], (int) rgb[1], (int) rgb[2]);
             }
-            if (textColor < 0) {
-                textColor = 0;
+            if (color < 0) {
+                color = 0;
             }
-            // The draw colour follows the text colour unless a border fill colour, applied later,
+            // The underline colour follows the text colour unless the underline's own colour, applied later,
             // replaces it.
-            drawColor = textColor;
+            underlineColor = color;
         }
 
         if (resolved.hyperlink != null) {
@@ -600,10 +600,10 @@ public final class TextConverter extends FontInfo {
 
         if (resolved.borders != null) {
             if (resolved.borders.theme != null) {
-                borderStyle = StyleCodes.underlineStyleCode(resolved.borders.theme);
+                underline = StyleCodes.underlineStyleCode(resolved.borders.theme);
             }
             if (resolved.borders.color != null) {
-                drawColor = resolved.borders.color.getValue();
+                underlineColor = resolved.borders.color.getValue();
             }
         }
 
@@ -628,7 +628,7 @@ public final class TextConverter extends FontInfo {
                     String langId = null;
                     if (lang != null) {
                         // Only Japanese and Korean language tags resolve a theme font here. Others
-                        // leave fontName unchanged.
+                        // leave eastAsiaName unchanged.
                         if (lang.startsWith("ja-")) {
                             langId = "Jpan";
                         } else if (lang.startsWith("ko-")) {
@@ -644,12 +644,12 @@ public final class TextConverter extends FontInfo {
                                 context.settings.borders,
                                 context.styleDefinitions);
                         if (resolvedFont != null) {
-                            fontName = resolvedFont;
+                            eastAsiaName = resolvedFont;
                         }
                     }
                 }
             } else if (resolved.tableStyle.eastAsia != null) {
-                fontName = resolved.tableStyle.eastAsia;
+                eastAsiaName = resolved.tableStyle.eastAsia;
             }
 
             // fontRef wins over fontAlias. A resolved font is also recorded as the context's base
@@ -660,11 +660,11 @@ public final class TextConverter extends FontInfo {
                         context.settings.borders,
                         context.styleDefinitions);
                 if (resolvedFont != null) {
-                    setFontFamily(resolvedFont);
+                    setFontName(resolvedFont);
                     context.baseName = resolvedFont;
                 }
             } else if (resolved.tableStyle.ascii != null) {
-                setFontFamily(resolved.tableStyle.ascii);
+                setFontName(resolved.tableStyle.ascii);
             }
         }
 
