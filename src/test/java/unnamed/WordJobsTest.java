@@ -67,10 +67,14 @@ public class WordJobsTest {
     }
 
     @Test
-    public void sharedMailWithoutBodyIsPrintedAsADocx() throws Exception {
-        String xml = documentXml(sharedDocx("message/rfc822",
-                file("mail.eml", "From: Ann <ann@example.com>\r\nSubject: Report\r\nDate: Tue, 15 Dec 2026 10:00:00 +0000\r\n\r\n")));
+    public void sharedPlainTextMailIsPrintedAsADocx() throws Exception {
+        String xml = documentXml(sharedDocx("message/rfc822", file("mail.eml",
+                "From: Ann <ann@example.com>\r\nSubject: Report\r\nDate: Tue, 15 Dec 2026 10:00:00 +0000\r\n"
+                + "Content-Type: multipart/mixed; boundary=\"B\"\r\n\r\n"
+                + "--B\r\nContent-Type: text/plain\r\n\r\nSee the figures.\r\n"
+                + "--B\r\nContent-Type: application/pdf\r\nContent-Disposition: attachment; filename=\"q4.pdf\"\r\n\r\n%PDF\r\n--B--\r\n")));
         assertTrue(xml, xml.contains(">Ann &lt;ann@example.com&gt;<") && xml.contains(">Report<") && xml.contains("2026"));
+        assertTrue(xml, xml.contains(">See the figures.") && xml.contains(">q4.pdf<"));
     }
 
     @Test
