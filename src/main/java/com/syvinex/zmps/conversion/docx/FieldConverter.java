@@ -96,14 +96,14 @@ public final class FieldConverter extends ParagraphLayout {
 				lineBreaker.flags=2;
 			}
 			if (h1.settings.leftBorder != null) {
-				// This is an assignment, not an OR: a width or height spec replaces the keepAll
-				// value, so keepAll together with widthSpec leaves flags at 4.
+				// This is an assignment, not an OR: a custom character list replaces the keepAll
+				// value, so keepAll together with noLineBreaksBefore leaves flags at 4.
 				lineBreaker.flags=4;
-				lineBreaker.widthSpec=h1.settings.leftBorder.languageValue;
+				lineBreaker.followingChars=h1.settings.leftBorder.languageValue;
 			}
 			if (h1.settings.rightBorder != null) {
 				lineBreaker.flags=4;
-				lineBreaker.heightSpec=h1.settings.rightBorder.languageValue;
+				lineBreaker.leadingChars=h1.settings.rightBorder.languageValue;
 			}
 		}
 		// Later calls override earlier ones: body properties first, then the default paragraph
@@ -266,7 +266,7 @@ public final class FieldConverter extends ParagraphLayout {
 						TextExtractor r1=new TextExtractor(this.context,
 								this.location);
 						r1.visitElement(t1);
-						this.extracted=r1.alignment;
+						this.alignment=r1.alignment;
 						this.context.document.addDrawing(r1);
 						this.context.document.endDrawingItemFlush();
 					}
@@ -437,7 +437,7 @@ public final class FieldConverter extends ParagraphLayout {
 			// The paragraph is finished only at depth 0, or when it is the last block and page
 			// breaks are off.
 			if ((depth == 0) || (lastBlock && context.settings.headerShown)) {
-				TextConverter.finishParagraph(this.context,this.location,e1);
+				TextConverter.convertIfHandled(this.context,this.location,e1);
 			}
 			if (this.lastBlock && !context.settings.headerShown) {
 				this.honorLayout=false;
@@ -804,7 +804,7 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 			EnumValueAltElement g1=b1.widowControl;
 			if ((g1 != null) && (g1.mode != null)) {
-				this.extracted=StyleCodes.justificationCode(g1.mode);
+				this.alignment=StyleCodes.justificationCode(g1.mode);
 			}
 			TabStopList r2=b1.textBoxTight;
 			if ((r2 != null) && (r2.tabStops != null)) {
@@ -924,8 +924,8 @@ public final class FieldConverter extends ParagraphLayout {
 			if (c1 < 0) {
 				if (this.tabStopCount > 0) {
 					while (e1 < (this.tabStopCount - 1)) {
-						this.tabAlignmentCodes[e1]=this.
-								tabAlignmentCodes[e1 + 1];
+						this.tabTypes[e1]=this.
+								tabTypes[e1 + 1];
 						this.tabLeaders[e1]=this.tabLeaders[e1 + 1];
 						this.tabPositions[e1]=this.tabPositions[e1 + 1];
 						e1++;
@@ -934,7 +934,7 @@ public final class FieldConverter extends ParagraphLayout {
 				}
 			}
 			else {
-				this.tabAlignmentCodes[e1]=c1;
+				this.tabTypes[e1]=c1;
 			}
 			return;
 		}
@@ -948,11 +948,11 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 			for (int d2=this.tabStopCount;--d2 > e1;) {
 				this.tabPositions[d2]=this.tabPositions[d2 - 1];
-				this.tabAlignmentCodes[d2]=this.tabAlignmentCodes[d2 - 1];
+				this.tabTypes[d2]=this.tabTypes[d2 - 1];
 				this.tabLeaders[d2]=this.tabLeaders[d2 - 1];
 			}
 		}
-		this.tabAlignmentCodes[e1]=c1;
+		this.tabTypes[e1]=c1;
 		this.tabPositions[e1]=a1;
 		if (t1.leader != null) {
 			this.tabLeaders[e1]=StyleCodes.leaderCharCode(t1.leader);

@@ -246,7 +246,7 @@ public final class TableBuilder extends LayoutBox {
               parser.document.endTableRow();
 
               // Remove the styles pushed for this row.
-              styleStack.pop(depth);
+              FieldConverter.trimStyles(depth);
           }
 
           // Rows and unrecognised elements report false, groups report true, and cells report the
@@ -305,7 +305,7 @@ public final class TableBuilder extends LayoutBox {
          processTable(style.tableProps);
 
          // Push the style onto the style stack and count it.
-         styleStack.push(style.paragraphProps);
+         FieldConverter.pushStyle(style.paragraphProps);
          // There is one push for each applied style, and the row pops this count after endRow.
          depth += 1;
 

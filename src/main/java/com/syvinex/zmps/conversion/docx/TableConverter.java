@@ -105,8 +105,8 @@ public final class TableConverter extends LayoutBox2 {
 
             // Restores both stacks to their state before this table, undoing every push made by
             // applyRowProperties.
-            styleStack.popStyles(styleCount);
-            contentStack.trimStyles(borderCount);
+            TextConverter.popStyles(styleCount);
+            FieldConverter.trimStyles(borderCount);
 
         } else if (element instanceof RevisionElement) {
             RevisionElement ins = (RevisionElement) element;
@@ -268,13 +268,13 @@ public final class TableConverter extends LayoutBox2 {
         if (content != null) {
             // Each push is counted so processElement can pop exactly these entries when the table
             // ends.
-            contentStack.pushContent(content);
+            FieldConverter.pushStyle(content);
             this.borderCount++;
         }
         // If there's a style, apply it
         DocumentBody style = row.contentRef;
         if (style != null) {
-            styleStack.pushStyle(style);
+            TextConverter.pushStyle(style);
             this.styleCount++;
         }
 
