@@ -46,6 +46,7 @@ public class PrinterConnectorTest {
     @Test
     public void lprIsPreferredThenRawAndNoPortFails() throws Exception {
         SettingsFacade.setDelegate(new PrintConfig());
+        ResourceOpener.setFactory(new ConnectionOpener()); // as PrintApplication sets it up
         PrinterStandIn printer = new PrinterStandIn(folder.getRoot(), 0, 0);
         try {
             System.setProperty("net.redirect", "127.0.0.1");
