@@ -247,7 +247,10 @@ public class PageLayout
 	public final int getHeaderHeight () { return marginHeight (pageIndex); }
 	public final int getContentHeight () { return pageHeight - getTopMargin (pageIndex) - getBottomMargin (pageIndex); }
 	public final double getContentRight () { return pageWidth - getRightMargin (pageIndex); }
-	public final double getTopLimit (LayoutContext context) { return sectionY + getTopMargin (pageIndex); }
+	/** The left edge of the text in the current column, from which tab stops count (ParagraphLayout). */
+	public final double getTopLimit (LayoutContext context) { return getStartEdge (context); }
+	/** The top of the body on the page. */
+	private double bodyTop () { return sectionY + getTopMargin (pageIndex); }
 	public final double getLeftLimit (LayoutContext context) { return leftLimit (context); }
 	public final double getRightLimit (LayoutContext context) { return rightLimit (context); }
 	/** The left and right edges of the current column. */
@@ -396,7 +399,7 @@ public class PageLayout
 	 */
 	public final boolean tryFit (LayoutContext context, double height, LayoutNode node, double y, boolean breakAllowed)
 	{
-		return breakAllowed && y > getTopLimit (context) && isPageBreakForced (y, height);
+		return breakAllowed && y > bodyTop () && isPageBreakForced (y, height);
 	}
 
 	/** Points the edges at the column that layout stands in. */
@@ -444,7 +447,7 @@ public class PageLayout
 	public final boolean isOutside (double x1, double y1, double x2, double y2, LayoutContext context)
 	{
 		return x2 <= leftLimit (context) || x1 >= rightLimit (context)
-			|| y2 <= getTopLimit (context) || y1 >= sectionY + pageHeight - getBottomMargin (0);
+			|| y2 <= bodyTop () || y1 >= sectionY + pageHeight - getBottomMargin (0);
 	}
 
 	/** Whether the rectangle from (x1, y1) to (x2, y2) meets a box that text wraps around. */

@@ -63,8 +63,9 @@ public class ParagraphBreakTest {
     }
 
     /**
-     * Lays one paragraph of 12 pt Helvetica out, single spaced, with the alignment given (0 left,
-     * 1 centred, 2 right), on a letter page of the given text width.
+     * Lays one paragraph of 12 pt Helvetica out, single spaced, with default tab stops every half
+     * inch and the alignment given (0 left, 1 centred, 2 right), on a letter page of the given
+     * text width.
      */
     private void layOut(int textWidth, int alignment, String text) {
         Settings.resetFontMapper(null);
@@ -77,6 +78,7 @@ public class ParagraphBreakTest {
         paragraph.lineRule = 1;
         paragraph.lineSpacing = 240;
         paragraph.alignment = alignment;
+        paragraph.defaultTab = 720;
         buffer.addParagraph(paragraph);
         FontInfo font = new FontInfo();
         font.setFontName("Helvetica");
@@ -136,5 +138,13 @@ public class ParagraphBreakTest {
         // "Right" is 560 wide and ends at the right margin, 1800 + 4000.
         layOut(4000, 2, "Right");
         assertEquals(Arrays.asList("page", "5240,1615 Right"), out);
+    }
+
+    @Test
+    public void aTabMovesTheTextToTheNextDefaultStopFromTheLeftMargin() {
+        // "Tab" (414 wide) ends before the first stop; the stops stand at 1800 + 720 * n. "here and"
+        // (947 wide) from 2520 passes 3240, so the next tab goes to 3960.
+        layOut(4000, "Tab\there and\tthere");
+        assertEquals(Arrays.asList("page", "1800,1615 Tab", "2520,1615 here and", "3960,1615 there"), out);
     }
 }
