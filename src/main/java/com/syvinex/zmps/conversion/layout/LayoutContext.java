@@ -1122,7 +1122,7 @@ public class LayoutContext implements DocumentHandle
 			if (output != null && !measureOnly && !skipRender && !t.isHidden && t.text != null && t.font != null)
 			{
 				output.moveTo ((int) Math.round (t.position.x), (int) Math.round (t.position.y));
-				t.font.draw (this, t, true);
+				t.font.draw (this, t, false);
 			}
 		}
 	}
