@@ -61,5 +61,8 @@ public class FontMetricsLibraryTest {
         assertEquals(600, mono.getCharWidth('i'));
         assertEquals(600, mono.getCharWidth('W'));
         assertTrue(mapper.findFont("Nimbus Roman No9 L", null, out).style.getStyle(false, false).getCharWidth('W') > 900);
+
+        // Symbol measures by the font's own codes (alpha is 0x61).
+        assertEquals(631, mapper.findFont("Symbol", null, out).style.getStyle(false, false).getCharWidth('a'));
     }
 }
