@@ -11,20 +11,22 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * A table row is laid out through TableLayout.tryLayoutRow: each cell measures from the top of its
- * text area (row top plus top margin) to its last baseline plus that line's descent, plus the
+ * Rows laid out by TableLayout. A row's height (tryLayoutRow): each cell measures from the top of
+ * its text area (row top plus top margin) to its last baseline plus that line's descent, plus the
  * row's bottom padding and, unless the row height is exact, its top padding. The row takes its
- * tallest cell; a row height is a floor, and a negative one is the exact height.
+ * tallest cell; a row height is a floor, and a negative one is the exact height. In a sheet
+ * (layoutRows), a text block wider than its cell runs on into the empty cells to its right.
  */
-public class TableRowHeightTest {
+public class TableLayoutTest {
 
     private LayoutContext context;
 
     @Before
     public void setUp() {
         // An output that draws nothing: every call answers false, 0 or null.
-        PostScriptOutput out = (PostScriptOutput) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { PostScriptOutput.class }, (proxy, method, args) -> {
+        PostScriptOutput out = (PostScriptOutput) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { PostScriptOutput.class },
+                (proxy, method, args) -> {
                     Class<?> r = method.getReturnType();
                     Object none = r == boolean.class ? (Object) Boolean.FALSE : r == short.class
                             ? (Object) (short) 0 : r == int.class ? (Object) 0 : null;
@@ -92,5 +94,31 @@ public class TableRowHeightTest {
         LayoutBox exact = row(table, -300, cell(table, 1200, 1440));
         table.tryLayoutRow(context, exact);
         assertEquals(330.0, exact.preferredSize, 0.001);
+    }
+
+    @Test
+    public void sheetTextRunsOnIntoTheEmptyCellsToItsRight() {
+        // A sheet pages its table (layout mode 1); a text block's line 1500 wide starts in a cell
+        // 1000 wide, with two empty cells after it.
+        TableLayout sheet = new TableLayout();
+        sheet.origin = new PointD(100, 1000);
+        sheet.layoutMode = 1;
+        sheet.keepTogether = true;
+        LayoutBox2 text = cell(sheet, 1200);
+        ((TextItem) text.items.elementAt(0)).textWidth = 1500;
+        LayoutBox2 next = cell(sheet);
+        LayoutBox2 last = cell(sheet);
+        for (LayoutBox2 c : new LayoutBox2[] { text, next, last })
+            c.flags = 2;
+        row(sheet, 300, text, next, last);
+        sheet.layoutRows(context);
+
+        // The text takes the next cell (bit 4: runs on, bit 2: left aligned) and ends there
+        // (bit 1); the border between the two is dropped, and the last cell stays its own.
+        assertEquals(6, text.status);
+        assertEquals(1, next.status);
+        assertEquals(0, last.status);
+        assertEquals(0, text.style.getCount(3));
+        assertEquals(0, next.style.getCount(1));
     }
 }
