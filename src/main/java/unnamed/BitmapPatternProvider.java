@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.syvinex.zmps.conversion.StringShaper;
+import com.syvinex.zmps.conversion.params.HalftoneTiles;
 
 public final class BitmapPatternProvider implements MaskSource
 {
-	private final StringShaper patternMaker = new StringShaper();
+	private final HalftoneTiles patternMaker = new HalftoneTiles();
 
 	@Override
 	public final int getDimension()
