@@ -143,13 +143,13 @@ public final class RecordingCanvas implements Canvas2 {
 							textShape.setBounds(textTransform);
 						} else if(shape instanceof PathShape) {
 							PathShape pathShape2 = (PathShape)shape;
-							AffineTransform segmentsTransform = pathShape2.getSegments().getBounds();
+							AffineTransform segmentsTransform = pathShape2.getSegments().getTransform();
 							AffineTransform bounds = new AffineTransform(scale);
 							if(segmentsTransform != null) {
 								bounds.concatenate(segmentsTransform);
 							}
 							bounds.translate(b1v, b2v, true);
-							pathShape2.getSegments().setBounds(bounds);
+							pathShape2.getSegments().setTransform(bounds);
 							style = pathShape2.getStyle();
 							newPaint = style != null;
 							if(newPaint) {
@@ -164,7 +164,7 @@ public final class RecordingCanvas implements Canvas2 {
 							target.writeShape((PathShape)shape);
 							// Segment, fill and style bounds are restored after writing. Without
 							// this, each pass would compound the previous pass's transform.
-							pathShape2.getSegments().setBounds(segmentsTransform);
+							pathShape2.getSegments().setTransform(segmentsTransform);
 							if(newFill) {
 								fill.setBounds(fillTransform);
 							}
@@ -202,7 +202,7 @@ public final class RecordingCanvas implements Canvas2 {
 	 *
 	 * @return the previous bounds.
 	 */
-	private static AffineTransform applyTransform(Transformable style, AffineTransform scale, double x, double y) {
+	private static AffineTransform applyTransform(Positioned style, AffineTransform scale, double x, double y) {
 		AffineTransform result = new AffineTransform(scale);
 		AffineTransform oldTransform = style.getBounds();
 		if(oldTransform != null) {
@@ -227,7 +227,7 @@ public final class RecordingCanvas implements Canvas2 {
 			if(style != null) {
 				textHolder.setStyle(style.copyStyle());
 			}
-			StrokeProperties strokeProperties = text.getStroke();
+			StrokeProperties strokeProperties = text.getPath();
 			if(strokeProperties != null) {
 				textHolder.setStroke(strokeProperties.copy());
 			}
@@ -272,7 +272,7 @@ public final class RecordingCanvas implements Canvas2 {
 			if(bounds != null) {
 				shape.setBounds(new AffineTransform(bounds));
 			}
-			shape.setSegments(new Path2(shape.getSegments()));
+			shape.setBuilder(new Path2(shape.getSegments()));
 			this.shapes.add(shape);
 		} else {
 			target.writeShape(path);
