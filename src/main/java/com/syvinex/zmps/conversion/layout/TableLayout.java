@@ -82,6 +82,8 @@ public class TableLayout {
     private int drawingPagesTotal = 0;
     PointD maxCorner = new PointD(-1, -1);
     public boolean hidden = false;
+    /** Set by the sheet writer: the table is a worksheet (sheet mode), whose cells keep their
+     * row's height, clip at the table's right edge and join their borders. */
     public boolean keepTogether = false;
     public int skippedRows = 0;
     public boolean absolutePositioned = false;
