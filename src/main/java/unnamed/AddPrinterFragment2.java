@@ -710,7 +710,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
             int networkType;
             if (printer != null && (state = AddPrinterFragment2.this.state) != null && (service = state.printerService) != null) {
                 Printer2 sess = PrinterFactory.toSession(printer, service.getNetworkName());
-                connection = service.getFavourites().addIfAbsent(sess);
+                connection = service.getFavourites().findPrinter(sess);
                 networkType = AddPrinterFragment2.probeStatus(connection);
             } else {
                 networkType = 2;
@@ -891,7 +891,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                 if (!isStatusOk(status)) {
                     // The INCOMPATIBLE_PRINTER marker set here is what the handler checks to show
                     // the error alert instead of adding the printer.
-                    if (status.getCode() != -6 && !connection.isCollate() && !connection.getCapabilities().isDuplexCapable()) {
+                    if (status.getCode() != -6 && !connection.isCollate() && !connection.getCapabilities().isEmpty()) {
                         pref.setProperty("com.syveza.printApp.INCOMPATIBLE_PRINTER", new Object());
                     }
                     return 1;

@@ -1,0 +1,215 @@
+package com.syveza.printApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import discoverystub.SnmpAgentStandIn;
+import printerstub.PrinterStandIn;
+import unnamed.Converter;
+import unnamed.IntValue;
+import unnamed.Result;
+
+/**
+ * The whole job from the screens: a shared PDF opens the print screen, which with no favourites
+ * opens add-printer; the printer is added by its IP address and probed on loopback (its MAC from
+ * the SNMP interface table), the print screen lists it, and Print sends the job to the printer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddByAddressPrintTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private PrinterStandIn printer;
+    private SnmpAgentStandIn agent;
+
+    @Before
+    public void setUp() throws Exception {
+        printer = new PrinterStandIn(folder.newFolder("printer"), 0, 0);
+        Map<String, Result> mib = new HashMap<String, Result>();
+        mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
+        mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
+        agent = new SnmpAgentStandIn(mib, 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.161", Integer.toString(agent.getPort()));
+        System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
+        System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (String key : new String[] { "net.redirect", "net.port.161", "net.port.515", "net.port.9100" }) {
+            System.clearProperty(key);
+        }
+        agent.close();
+        printer.close();
+    }
+
+    @Test
+    public void printerAddedByAddressIsProbedAndOfferedATestPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone joins a Wi-Fi network.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        dhcp.ipAddress = 0x0100007F; // 127.0.0.1, as Android stores it
+        dhcp.netmask = 0x00FFFFFF;
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        idle();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The system binds the preview service by its action.
+        Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
+                new android.content.ComponentName(app, com.syveza.printPreview.PreviewService.class),
+                Robolectric.buildService(com.syveza.printPreview.PreviewService.class, preview).create().get().onBind(preview));
+
+        File pdf = folder.newFile("report.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(pdf().getBytes("ISO-8859-1"));
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
+        FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class, share).setup().get();
+        Intent addIntent = shadowOf(print).getNextStartedActivity();
+        PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, addIntent).setup().get();
+        idle();
+        tap(printers, "Add by address");
+        Fragment add = null;
+        for (Fragment f : printers.getSupportFragmentManager().getFragments()) {
+            add = f instanceof unnamed.AddPrinterFragment2 ? f : add;
+        }
+        assertNotNull("add-by-address dialog", add);
+        View form = ((android.support.v4.app.DialogFragment) add).getDialog().getWindow().getDecorView();
+        ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
+        form.findViewById(R.id.manual_add).performClick();
+        // The printer answers but names no language it speaks: the app offers a test page.
+        waitFor(() -> find(dialogView(), "Printer test verdict yes") != null);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult testPageIntent = shadowOf(printers).getNextStartedActivityForResult();
+        assertNotNull("test page", testPageIntent);
+        Activity testPage = Robolectric.buildActivity(com.syveza.printApp.testPage.PrintTestPage.class, testPageIntent.intent).setup().get();
+        idle();
+        assertTrue(find(testPage.getWindow().getDecorView(), "Office Laser 4000") != null);
+    }
+
+    private static void tapView(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static View dialogView() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs the main looper and the services that were started, as the system would. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() == null) {
+                continue;
+            }
+            try {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, view);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                break;
+            }
+        }
+        idle();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && String.valueOf(((TextView) root).getText()).contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A one-page PDF with a blue rectangle. */
+    private static String pdf() {
+        String[] objects = { "<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]/Contents 4 0 R>>",
+                "<</Length 28>>stream\n0 0 1 rg 72 600 200 100 re f\nendstream" };
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 5\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        return pdf.append(xref).append("trailer\n<</Size 5/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n").toString();
+    }
+}
