@@ -1,4 +1,4 @@
-// Stand-in for a Windows print server's SMB service: an SMB1 server on loopback that logs a user on with NTLM, checks signed messages and opens the spooler pipe.
+// Stand-in for a Windows print server: an SMB1 server on loopback that logs a user on with NTLM, checks signed messages and answers the print spooler's DCE/RPC calls on its pipe.
 package discoverystub;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +13,11 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -24,8 +28,10 @@ import unnamed.Md4Digest;
  * Listens on 127.0.0.1 (port 0 picks a free one) for SMB over direct TCP. It offers the NT LM 0.12
  * dialect with an 8-byte random challenge and message signing, accepts the given user only when
  * the NTLM response matches the given password, and then checks the signature of every signed
- * message. A tree connect to IPC$ and an NT create of a pipe succeed; any other command is
- * refused with STATUS_NOT_SUPPORTED.
+ * message. A tree connect to IPC$ and an NT create of a pipe succeed. On the pipe it accepts a bind
+ * to the spooler interface and answers the calls that print: open (of the given printer names),
+ * start document and page, write, end page and document, abort and close; each ended document's
+ * bytes are kept as a job. Other calls get a fault, other commands STATUS_NOT_SUPPORTED.
  */
 public final class SmbPrintServerStandIn implements AutoCloseable {
     private static final int LOGON_FAILURE = 0xC000006D;
@@ -34,11 +40,13 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
     private final ServerSocket server;
     private final String user;
     private final String password;
-    private volatile String pipeOpened;
+    private final List<String> printers;
+    private final List<byte[]> jobs = Collections.synchronizedList(new ArrayList<byte[]>());
 
-    public SmbPrintServerStandIn(String user, String password, int port) throws IOException {
+    public SmbPrintServerStandIn(String user, String password, List<String> printers, int port) throws IOException {
         this.user = user;
         this.password = password;
+        this.printers = printers;
         server = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -60,9 +68,9 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
         return server.getLocalPort();
     }
 
-    /** The name of the last pipe a logged-on client opened, or null. */
-    public String getPipeOpened() {
-        return pipeOpened;
+    /** The bytes of each document ended so far, in order. */
+    public List<byte[]> getJobs() {
+        return new ArrayList<byte[]>(jobs);
     }
 
     private void serve(Socket client) throws IOException {
@@ -73,6 +81,9 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
         byte[] signingKey = null;
         int sequence = 0;
         boolean loggedOn = false;
+        byte[] pending = null;
+        ByteArrayOutputStream document = null;
+        List<String> handles = new ArrayList<String>();
         while (true) {
             int length = in.readInt() & 0x1FFFF;
             byte[] message = new byte[length];
@@ -127,15 +138,98 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
                 ByteBuffer.wrap(message).order(ByteOrder.LITTLE_ENDIAN).putShort(24, (short) 1);
                 reply(out, message, 0, p.array(), "IPC\0".getBytes(StandardCharsets.US_ASCII));
             } else if (command == (byte) 0xA2 && loggedOn) {
-                int nameLength = params.getShort(5) & 0xFFFF;
-                pipeOpened = new String(message, dataStart + 1, nameLength - 2, StandardCharsets.UTF_16LE);
                 ByteBuffer p = ByteBuffer.allocate(68).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0xFF).put((byte) 0).putShort((short) 0);
                 p.put((byte) 0).putShort((short) 0x4000).putInt(1).putShort(60, (short) 2);
                 reply(out, message, 0, p.array(), new byte[0]);
+            } else if (command == 0x2F && loggedOn) {
+                int count = params.getShort(20) & 0xFFFF;
+                ByteBuffer pdu = ByteBuffer.wrap(Arrays.copyOfRange(message, dataStart + 1, dataStart + 1 + count)).order(ByteOrder.LITTLE_ENDIAN);
+                ByteArrayOutputStream stub = new ByteArrayOutputStream();
+                int type = 2;
+                if (pdu.get(2) == 11) {
+                    type = Arrays.equals(Arrays.copyOfRange(pdu.array(), 32, 48), syntax("12345678-1234-abcd-ef00-0123456789ab")) ? 12 : 13;
+                    if (type == 12) {
+                        stub.write(new byte[] { 0, 0x40, 0, 0x40, 0x34, 0x12, 0, 0, 14, 0 });
+                        stub.write("\\PIPE\\spoolss\0".getBytes(StandardCharsets.US_ASCII));
+                        stub.write(new byte[] { 1, 0, 0, 0, 0, 0, 0, 0 });
+                        stub.write(pdu.array(), 52, 20);
+                    } else {
+                        // reason not specified; protocol version 5.0
+                        stub.write(new byte[] { 0, 0, 1, 5, 0 });
+                    }
+                } else {
+                    int opnum = pdu.getShort(22);
+                    ByteBuffer args = ByteBuffer.wrap(pdu.array(), 24, pdu.capacity() - 24).slice().order(ByteOrder.LITTLE_ENDIAN);
+                    ByteBuffer result = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
+                    String handle = opnum == 1 ? null : hex(Arrays.copyOf(pdu.array(), 24 + 20), 24);
+                    int status = handle == null || handles.contains(handle) ? 0 : 6;
+                    if (opnum == 1) {
+                        int chars = args.getInt(12);
+                        String name = new String(pdu.array(), 24 + 16, chars * 2 - 2, StandardCharsets.UTF_16LE);
+                        byte[] id = new byte[20];
+                        if (printers.contains(name)) {
+                            new SecureRandom().nextBytes(id);
+                            Arrays.fill(id, 0, 4, (byte) 0);
+                            handles.add(hex(id, 0));
+                        } else
+                            status = 1801;
+                        result.put(id);
+                    } else if (opnum == 17 && status == 0) {
+                        document = new ByteArrayOutputStream();
+                        result.putInt(jobs.size() + 1);
+                    } else if (opnum == 19 && status == 0 && document != null) {
+                        int written = args.getInt(20);
+                        document.write(pdu.array(), 24 + 24, written);
+                        result.putInt(written);
+                    } else if (opnum == 23 && status == 0 && document != null) {
+                        jobs.add(document.toByteArray());
+                        document = null;
+                    } else if (opnum == 21 && status == 0) {
+                        document = null;
+                    } else if (opnum == 29 && status == 0) {
+                        handles.remove(handle);
+                        result.put(new byte[20]);
+                    } else if (opnum != 18 && opnum != 20 || status != 0) {
+                        type = 3;
+                        status = 0x1C010002;
+                    }
+                    stub.write(new byte[] { 0x18, 0, 0, 0, 0, 0, 0, 0 });
+                    stub.write(result.array(), 0, result.position());
+                    stub.write(ByteBuffer.allocate(type == 3 ? 8 : 4).order(ByteOrder.LITTLE_ENDIAN).putInt(status).array());
+                }
+                ByteBuffer response = ByteBuffer.allocate(16 + stub.size()).order(ByteOrder.LITTLE_ENDIAN);
+                response.put(new byte[] { 5, 0, (byte) type, 3, 0x10, 0, 0, 0 }).putShort((short) response.capacity()).putShort((short) 0);
+                response.putInt(pdu.getInt(12)).put(stub.toByteArray());
+                pending = response.array();
+                ByteBuffer p = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0xFF).put((byte) 0).putShort((short) 0).putShort((short) count);
+                reply(out, message, 0, p.array(), new byte[0]);
+            } else if (command == 0x2E && pending != null) {
+                ByteBuffer p = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0xFF).put((byte) 0).putShort((short) 0);
+                p.putShort(10, (short) pending.length).putShort(12, (short) 60);
+                byte[] data = new byte[pending.length + 1];
+                System.arraycopy(pending, 0, data, 1, pending.length);
+                pending = null;
+                reply(out, message, 0, p.array(), data);
             } else {
                 reply(out, message, NOT_SUPPORTED, new byte[0], new byte[0]);
             }
         }
+    }
+
+    private static String hex(byte[] bytes, int from) {
+        StringBuilder text = new StringBuilder();
+        for (int i = from; i < bytes.length; i++)
+            text.append(String.format("%02x", bytes[i]));
+        return text.toString();
+    }
+
+    /** A syntax id's UUID as it goes on the wire: the first three fields little-endian. */
+    private static byte[] syntax(String uuid) {
+        UUID u = UUID.fromString(uuid);
+        ByteBuffer b = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt((int) (u.getMostSignificantBits() >>> 32)).putShort((short) (u.getMostSignificantBits() >>> 16));
+        b.putShort((short) u.getMostSignificantBits()).order(ByteOrder.BIG_ENDIAN).putLong(u.getLeastSignificantBits());
+        return b.array();
     }
 
     private static String readUnicode(byte[] message, int at) {

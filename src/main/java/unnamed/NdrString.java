@@ -46,11 +46,13 @@ public final class NdrString extends Field {
 		return buffer.length;
 	}
 
+	/**
+	 * Reads the form a bind acknowledgement gives its secondary address in: a 16-bit length, then
+	 * that many bytes.
+	 */
 	public final void readFrom(EndianDataInput in) throws IOException {
-		in.read(maxCount.getData());
-		in.read(offset.getData());
-		in.read(actualCount.getData());
-		in.readFully(getBuffer(), getCount());
+		buffer = new byte[in.readUnsignedShort()];
+		in.read(buffer);
 	}
 
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The MS-RPC print spooler (spoolss) client of one Windows print server, as WinRpcPrinter calls
@@ -8,9 +11,10 @@ import java.io.IOException;
  * CallResult.
  *
  * open() logs on to the server over SMB (port 445, NTLM, signed when the server offers it),
- * connects to IPC$ and opens the \spoolss named pipe. NOT COMPLETE: the DCE/RPC bind and the
- * spooler requests over that pipe are not written yet, so the calls below refuse with an
- * RpcException and printing to a Windows share fails with that error.
+ * connects to IPC$, opens the \spoolss named pipe and binds to the spooler interface; each call
+ * is then one DCE/RPC request written to the pipe and its response read back. The calls that
+ * print (open, document, page, write, end, abort, close) are written; the queries (getPrinter,
+ * getDataTypes, getPrinterDriver, getPrinterData) are not and refuse with an RpcException.
  */
 public final class RpcClient {
 
@@ -53,8 +57,14 @@ public final class RpcClient {
     private NetBiosSession session;
     private int multiplexId;
     private int pipeId;
+    private int callId;
+    private static final String SPOOLSS = "12345678-1234-abcd-ef00-0123456789ab";
+    private static final String NDR = "8a885d04-1ceb-11c9-9fe8-08002b104860";
 
+    /** Does nothing while the client is open. */
     public void open() throws IOException {
+        if (session != null)
+            return;
         session = new NetBiosSession();
         session.connect(hostName, 445);
         final NegotiateRequest negotiate = new NegotiateRequest();
@@ -71,7 +81,72 @@ public final class RpcClient {
         header.setUserId(exchange(logon).getMaxMpxCount());
         header.setTreeId(exchange(new TreeConnectRequest(true, hostName, "IPC$")).getSecurityMode());
         pipeId = ((NtCreateResponse) exchange(new SessionRequest("\\spoolss", true)).getResponses().get(0)).getFileId();
-        throw new RpcException("MS-RPC spooler calls to " + hostName + " are not available");
+        final WriteRequest bind = new WriteRequest(new PduHeader(11, ++callId), 0);
+        bind.addOption(new ContextItem(0, SPOOLSS, 1, NDR, 2));
+        // a refused bind throws
+        PduParser.parseResponse(transact(bind.encode()));
+    }
+
+    /** Writes one PDU to the pipe and reads the reply. */
+    private SmbResponse transact(final byte[] pdu) throws IOException {
+        exchange(new WriteAndXRequest(pipeId, pdu));
+        return exchange(new ReadAndXRequest(pipeId, 0, BufferSizes.DEFAULT_BUFFER_SIZE)).getResponses().get(0);
+    }
+
+    /** One spooler call: a request PDU with the NDR in-arguments, the reader of its out-arguments. */
+    private EndianDataInput call(final int opnum, final ByteArrayOutputStream arguments) throws IOException {
+        if (session == null)
+            throw notOpen();
+        final byte[] stub = arguments.toByteArray();
+        final byte[] request = new PduEncoder(new PduHeader(0, ++callId), opnum) {
+            @Override
+            protected void writeTo(final EndianDataOutput writer) throws IOException {
+                context.writeTo(writer);
+                writer.writeInt(stub.length);
+                writer.writeShort(0);
+                writer.writeShort(method);
+                writer.write(stub);
+            }
+        }.encode();
+        final ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        transact(request).writeTail(reply);
+        return new EndianDataInput(new ByteArrayInputStream(PduParser.parseRaw(reply.toByteArray()).getStub()));
+    }
+
+    private static EndianDataOutput writer(final ByteArrayOutputStream arguments) {
+        return new EndianDataOutput(arguments);
+    }
+
+    /** A unique pointer and its referent, an NDR conformant varying string; null gives a null pointer. */
+    private static void writeString(final ByteArrayOutputStream arguments, final String text) throws IOException {
+        final EndianDataOutput writer = writer(arguments);
+        if (text == null) {
+            writer.writeInt(0);
+            return;
+        }
+        final byte[] chars = (text + "\0").getBytes(StandardCharsets.UTF_16LE);
+        writer.writeInt(0x20000 + arguments.size());
+        writer.writeInt(chars.length / 2);
+        writer.writeInt(0);
+        writer.writeInt(chars.length / 2);
+        writer.write(chars);
+        align(arguments);
+    }
+
+    private static void align(final ByteArrayOutputStream arguments) {
+        while (arguments.size() % 4 != 0)
+            arguments.write(0);
+    }
+
+    private static ByteArrayOutputStream handleArgument(final Handle handle) throws IOException {
+        final ByteArrayOutputStream arguments = new ByteArrayOutputStream();
+        arguments.write(handle.bytes);
+        return arguments;
+    }
+
+    /** The calls that take only the printer handle and give only a status. */
+    private int handleCall(final int opnum, final Handle handle) throws IOException {
+        return call(opnum, handleArgument(handle)).readInt();
     }
 
     /** Sends one request and reads its response; a status other than success fails it. */
@@ -96,54 +171,104 @@ public final class RpcClient {
         return "\\\\" + hostName;
     }
 
+    /** RpcOpenPrinter: no data type, no device mode, PRINTER_ACCESS_USE. */
     public int openPrinter(final String printerName, final PrinterHandle printerHandle) throws IOException {
-        throw notOpen();
+        final ByteArrayOutputStream arguments = new ByteArrayOutputStream();
+        writeString(arguments, printerName);
+        final EndianDataOutput writer = writer(arguments);
+        writer.writeInt(0);
+        writer.writeInt(0);
+        writer.writeInt(0);
+        writer.writeInt(8);
+        final EndianDataInput reply = call(1, arguments);
+        final byte[] handle = new byte[20];
+        reply.read(handle);
+        printerHandle.handle = new Handle(handle);
+        return reply.readInt();
     }
 
     public int closePrinter(final Handle handle) throws IOException {
-        throw notOpen();
+        final EndianDataInput reply = call(29, handleArgument(handle));
+        reply.read(new byte[20]);
+        return reply.readInt();
     }
 
     public int getPrinter(final Handle handle, final int level, final byte[] buffer, final CallResult needed) throws IOException {
-        throw notOpen();
+        throw new RpcException("Spooler query not written");
     }
 
     public int getDataTypes(final String serverName, final String environment, final byte[] buffer, final CallResult needed) throws IOException {
-        throw notOpen();
+        throw new RpcException("Spooler query not written");
     }
 
     public int getPrinterDriver(final Handle handle, final String environment, final int level, final byte[] buffer, final CallResult needed,
             final int minorVersion, final int majorVersion, final CallResult serverMajor, final CallResult serverMinor) throws IOException {
-        throw notOpen();
+        throw new RpcException("Spooler query not written");
     }
 
     public int getPrinterData(final Handle handle, final String keyName, final String valueName, final byte[] buffer, final CallResult type,
             final CallResult needed) throws IOException {
-        throw notOpen();
+        throw new RpcException("Spooler query not written");
     }
 
+    /** RpcStartDocPrinter with a level 1 DOC_INFO_CONTAINER. */
     public int startDocPrinter(final Handle handle, final ProcessSpec info, final CallResult jobId) throws IOException {
-        throw notOpen();
+        final ByteArrayOutputStream arguments = handleArgument(handle);
+        final EndianDataOutput writer = writer(arguments);
+        writer.writeInt(1);
+        writer.writeInt(1);
+        writer.writeInt(0x20000);
+        writer.writeInt(info.docName != null ? 0x20004 : 0);
+        writer.writeInt(info.outputFile != null ? 0x20008 : 0);
+        writer.writeInt(info.dataType != null ? 0x2000C : 0);
+        for (final String text : new String[] { info.docName, info.outputFile, info.dataType }) {
+            if (text != null) {
+                final ByteArrayOutputStream referent = new ByteArrayOutputStream();
+                writeString(referent, text);
+                arguments.write(referent.toByteArray(), 4, referent.size() - 4);
+            }
+        }
+        final EndianDataInput reply = call(17, arguments);
+        jobId.value = reply.readUnsignedInt();
+        return reply.readInt();
     }
 
     public int startPagePrinter(final Handle handle) throws IOException {
-        throw notOpen();
+        return handleCall(18, handle);
     }
 
     public int endPagePrinter(final Handle handle) throws IOException {
-        throw notOpen();
+        return handleCall(20, handle);
     }
 
     public int endDocPrinter(final Handle handle) throws IOException {
-        throw notOpen();
+        return handleCall(23, handle);
     }
 
     public int abortPrinter(final Handle handle) throws IOException {
-        throw notOpen();
+        return handleCall(21, handle);
     }
 
+    /** RpcWritePrinter, in pieces that fit one pipe write; written sums what the server took. */
     public int writePrinter(final Handle handle, final byte[] buffer, final int offset, final int count, final CallResult written) throws IOException {
-        throw notOpen();
+        written.value = 0;
+        for (int done = 0; done < count;) {
+            final int piece = Math.min(4096, count - done);
+            final ByteArrayOutputStream arguments = handleArgument(handle);
+            final EndianDataOutput writer = writer(arguments);
+            writer.writeInt(piece);
+            writer.write(buffer, offset + done, piece);
+            align(arguments);
+            writer.writeInt(piece);
+            final EndianDataInput reply = call(19, arguments);
+            final long taken = reply.readUnsignedInt();
+            final int status = reply.readInt();
+            written.value += taken;
+            if (status != 0 || taken == 0)
+                return status;
+            done += (int) taken;
+        }
+        return 0;
     }
 
     private IOException notOpen() {

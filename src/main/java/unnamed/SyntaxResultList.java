@@ -17,9 +17,4 @@ public final class SyntaxResultList {
             reader.read(syntax);
         }
     }
-
-    /** 0 when the context was accepted. */
-    public int getResult(final int index) {
-        return results[index];
-    }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,7 +15,8 @@ import discoverystub.SmbPrintServerStandIn;
 
 /**
  * Job 2 by Windows share: the spooler client logs on to the print server over SMB with NTLM,
- * signs its messages and opens the spooler pipe; a wrong password is refused as the server says.
+ * signs its messages, binds to the spooler on its pipe and prints a document; a wrong password
+ * and an unknown printer are refused as the server says.
  */
 public class SmbSessionTest {
     private SmbPrintServerStandIn server;
@@ -33,38 +37,54 @@ public class SmbSessionTest {
                         : method.getName().equals("isEmpty") ? Boolean.FALSE : null);
     }
 
-    private RpcClient client(String password) throws Exception {
-        server = new SmbPrintServerStandIn("anna", "secret", 0);
+    private WinRpcPrinter printer(String password, String name) throws Exception {
+        if (server == null)
+            server = new SmbPrintServerStandIn("anna", "secret", Arrays.asList("Office"), 0);
         System.setProperty("net.redirect", "127.0.0.1");
         System.setProperty("net.port.445", Integer.toString(server.getPort()));
-        return new RpcClient("printhost", new NtlmAuthenticator(credentials("anna", "OFFICE", password)));
+        return new WinRpcPrinter("printhost", name, credentials("anna", "OFFICE", password));
     }
 
     @Test
-    public void logsOnSignedAndOpensTheSpoolerPipe() throws Exception {
-        RpcClient client = client("secret");
-        try {
-            client.open();
-            fail("the spooler calls are not written yet");
-        } catch (RpcException expected) {
-            assertEquals("\\spoolss", server.getPipeOpened());
-        } finally {
-            client.close();
-        }
+    public void documentPrintsToTheSharedPrinter() throws Exception {
+        byte[] job = new byte[10000];
+        for (int i = 0; i < job.length; i++)
+            job[i] = (byte) ('A' + i % 26);
+        WinRpcPrinter printer = printer("secret", "Office");
+        printer.openPrinter();
+        printer.startDocPrinter2("Report", "RAW");
+        printer.startPagePrinter2();
+        assertEquals(job.length, printer.writePrinter2(job, 0, job.length));
+        printer.endPagePrinter2();
+        printer.endDocPrinter2();
+        printer.close();
+        assertEquals(1, server.getJobs().size());
+        assertArrayEquals(job, server.getJobs().get(0));
     }
 
     @Test
-    public void wrongPasswordIsRefusedWithTheServersReason() throws Exception {
-        RpcClient client = client("guess");
+    public void wrongPasswordAndUnknownPrinterAreRefused() throws Exception {
+        WinRpcPrinter printer = printer("guess", "Office");
         try {
-            client.open();
+            printer.openPrinter();
             fail("a wrong password must not log on");
         } catch (SmbException expected) {
-            assertEquals("The attempted logon is invalid. This is either due to a bad username or authentication information.", expected.getMessage());
-            assertEquals(null, server.getPipeOpened());
+            assertEquals("The attempted logon is invalid. This is either due to a bad username or authentication information.",
+                    expected.getMessage());
         } finally {
-            client.close();
+            printer.close();
         }
+        printer = printer("secret", "Lab");
+        try {
+            printer.openPrinter();
+            fail("an unknown printer must not open");
+        } catch (RpcException expected) {
+            // 1801: ERROR_INVALID_PRINTER_NAME
+            assertTrue(expected.getMessage(), expected.getMessage().contains("0x00000709"));
+        } finally {
+            printer.close();
+        }
+        assertTrue(server.getJobs().isEmpty());
     }
 
     @Test
