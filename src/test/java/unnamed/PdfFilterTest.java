@@ -64,7 +64,8 @@ public class PdfFilterTest {
 
     /**
      * A JBIG2 page of one 8 by 1 generic region coded MMR (the Group 4 row above): the row reads
-     * with 1 for black, and decoded by 2 by 2 blocks each block gives its share of black.
+     * with 1 for black, and decoded by blocks each block gives its share of black, as coverage and
+     * as an image mask's alpha.
      */
     @Test
     public void jbig2GenericRegionReadsBlackAsSetBits() {
@@ -79,6 +80,13 @@ public class PdfFilterTest {
         final byte[] coverage = new byte[4];
         assertEquals(0, ((BilevelStream) s).decodeScaled(coverage, 8, 1, 2, null, 0, 100));
         assertArrayEquals(bytes(0, 255, 255, 0), coverage);
+        // as an image mask painted red, decoded by 3 by 3 blocks: each block's share of black is its alpha
+        final LazyBitmap mask = new ImageDecoder2(filtered(page, "/JBIG2Decode", null), 8, 1, null, new int[] { 255, 0, 0 }, true,
+                false, 0, null, 0, 0).decode(null, 8, 1, 1, 1, 0, 100);
+        assertEquals(3, mask.getWidth());
+        assertEquals(0x55FF0000, mask.getBitmap().getPixel(0, 0));
+        assertEquals(0xFFFF0000, mask.getBitmap().getPixel(1, 0));
+        assertEquals(0x00FF0000, mask.getBitmap().getPixel(2, 0));
 
         assertEquals(-1, ((BilevelStream) filtered(bytes(1, 2, 3), "/JBIG2Decode", null)).decodeScaled(coverage, 8, 1, 2, null, 0, 100));
     }
