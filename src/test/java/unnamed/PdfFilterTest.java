@@ -91,10 +91,52 @@ public class PdfFilterTest {
         assertEquals(-1, ((BilevelStream) filtered(bytes(1, 2, 3), "/JBIG2Decode", null)).decodeScaled(coverage, 8, 1, 2, null, 0, 100));
     }
 
+    private static byte[] jpeg(final boolean progressive, final int type) throws Exception {
+        final java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, type);
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 16; x++) {
+                image.setRGB(x, y, x < 8 ? 0xFF0000 : 0x0000FF);
+            }
+        }
+        final javax.imageio.ImageWriter writer = javax.imageio.ImageIO.getImageWritersByFormatName("jpeg").next();
+        final javax.imageio.ImageWriteParam param = writer.getDefaultWriteParam();
+        if (progressive) {
+            param.setProgressiveMode(javax.imageio.ImageWriteParam.MODE_DEFAULT);
+        }
+        final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        writer.setOutput(javax.imageio.ImageIO.createImageOutputStream(out));
+        writer.write(null, new javax.imageio.IIOImage(image, null, null), param);
+        return out.toByteArray();
+    }
+
+    /**
+     * A JPEG image, baseline and progressive (its scans refine the coefficients), reads through
+     * DCTDecode as RGB rows with the YCbCr transform undone; a grey one as one byte a pixel.
+     */
+    @Test
+    public void dctReadsBaselineAndProgressiveScansAndGrey() throws Exception {
+        for (final boolean progressive : new boolean[] { false, true }) {
+            final byte[] rgb = readAll(filtered(jpeg(progressive, java.awt.image.BufferedImage.TYPE_INT_RGB), "/DCTDecode", null), 16 * 16 * 3);
+            assertEquals(16 * 16 * 3, rgb.length);
+            final int left = (5 * 16 + 2) * 3;
+            final int right = (5 * 16 + 13) * 3;
+            assertEquals(255, rgb[left] & 0xff, 24);
+            assertEquals(0, rgb[left + 2] & 0xff, 24);
+            assertEquals(0, rgb[right] & 0xff, 24);
+            assertEquals(255, rgb[right + 2] & 0xff, 24);
+        }
+        final byte[] grey = readAll(filtered(jpeg(false, java.awt.image.BufferedImage.TYPE_BYTE_GRAY), "/DCTDecode", null), 1000);
+        assertEquals(16 * 16, grey.length);
+    }
+
     private static byte[] readAll(final ByteSource2 s) {
+        return readAll(s, 100);
+    }
+
+    private static byte[] readAll(final ByteSource2 s, final int max) {
         s.reset();
         final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        for (int c; (c = s.readByte()) != -1 && out.size() < 100;) {
+        for (int c; (c = s.readByte()) != -1 && out.size() < max;) {
             out.write(c);
         }
         return out.toByteArray();
