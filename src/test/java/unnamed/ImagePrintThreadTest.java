@@ -114,12 +114,9 @@ public class ImagePrintThreadTest {
     }
 
     private void setUp() {
-        // What PrintApplication sets up at start; its ConnectionOpener opens file: URLs so.
+        // What PrintApplication sets up at start, with the ConnectionOpener that opens file: URLs.
         WifiService.setBackend(new LoopbackWifi());
-        ResourceOpener.setFactory((ResourceFactory) (name, host) -> {
-            assertTrue(name, name.startsWith("file:///"));
-            return new FileConnection(name.substring("file://".length()), 3);
-        });
+        ResourceOpener.setFactory(new ConnectionOpener());
         // The job keeps its file afterwards when isSelected answers true.
         SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { Settings2.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE : null));
