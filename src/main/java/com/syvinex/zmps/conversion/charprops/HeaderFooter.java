@@ -50,7 +50,7 @@ public final class HeaderFooter
         Log.logPrintf(2,">Header/Footer index=%d offset=%d\n",
           headerId, styleId);
           
-        document.layoutSink.beginRegion(styleId);
+        document.layoutSink.startStoryRange(styleId);
         pieceTableIter.seek(start);
         pieceTableIter.setLimit(limit);
         int oldIndent = Log.indents[2];
@@ -76,7 +76,7 @@ public final class HeaderFooter
                                     pieceTableIter,paraState);
           }            
         }
-        document.layoutSink.endRegion();
+        document.layoutSink.endStoryRange();
         Log.indent(2,oldIndent);
       }
       isActive = false;

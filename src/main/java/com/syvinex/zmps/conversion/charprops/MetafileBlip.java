@@ -426,13 +426,13 @@ public final class MetafileBlip {
 			BlipShape s = new BlipShape(owner.paraProps);
 			if (this.blipSource != null) {
 				s.source = this.blipSource;
-				s.bytes = null;
-				s.length = 0;
+				s.data = null;
+				s.size = 0;
 			} else {
-				s.bytes = data;
-				s.length = data.length;
+				s.data = data;
+				s.size = data.length;
 			}							
-			s.description = blipDescription;
+			s.blipType = blipDescription;
 			owner.paraProps.imageState = s;
 			if (!drawing) {
 				return false;
@@ -476,11 +476,10 @@ public final class MetafileBlip {
 				rectangle.setBoundBottom((int)(extentY + topPoint.y));
 				rectangle.effects = 0;
 				rectangle.shapeType = 1; 
-				rectangle.fill.useAsClip = true;
 				extentX = (int) (extentX + topPoint.x + bottomPoint.x);
 				double shiftedY = extentY + topPoint.y;
 				extentY = (int) (bottomPoint.y + shiftedY);
-				rectangle.fill.type = 12;
+				rectangle.fillState.startColor = 14;	// a clip: kind 14 clips, then saves the state as 12 does
 				fillRect = new InlineLayout(rectangle);
 				Log.logPrintf(2, ">WMF/EMF");
 				sink.startDrawingItem(fillRect);							
@@ -489,15 +488,15 @@ public final class MetafileBlip {
 				rectangle = null;
 			}
 			DrawShape rectangle2;
-			if (owner.paraProps.fill.isEnabled()) {
+			if (owner.paraProps.fillState.isClosed()) {
 				rectangle2 = new DrawShape();
 				rectangle2 = owner.paraProps.copy();
 				rectangle2.setBoundLeft(0);
 				rectangle2.setBoundTop(0);
 				rectangle2.setBoundRight(extentX);
 				rectangle2.setBoundBottom(extentY);
-				int fillType = owner.paraProps.fill.type;
-				if (owner.paraProps.fill.tileFill 
+				int fillType = owner.paraProps.fillState.startColor;
+				if (owner.paraProps.fillState.usePattern 
 						&& fillType != 1 
 						&& fillType != 2
 						&& fillType != 3) {
@@ -511,12 +510,12 @@ public final class MetafileBlip {
 					sink.endDrawingItem();							
 				}
 				if (rectangle2.shapeType != 75) {
-					rectangle2.fill.type = 12;
+					rectangle2.fillState.startColor = 12;
 					fillRect = new InlineLayout(rectangle2);
 					Log.logPrintf(2, 
 							">WMF/EMF Fill; color=0x%x transparency=%d%%\n", 
-							rectangle2.fill.color, 
-							100-(int)(100.0 * rectangle2.fill.opacity/65536.0 + 0.5));
+							rectangle2.fillState.endColor, 
+							100-(int)(100.0 * rectangle2.fillState.startOpacity/65536.0 + 0.5));
 					sink.startDrawingItem(fillRect);							
 					if (owner.paraProps.hasText()) {
 						owner.paraProps.writeText(sink);
@@ -524,20 +523,20 @@ public final class MetafileBlip {
 					sink.endDrawingItem();							
 				}
 			} else {
-				owner.paraProps.fill.setEnabled(true);
-				owner.paraProps.fill.type = 0;
-				owner.paraProps.fill.color = 0x00ffffff; // white
-				owner.paraProps.fill.opacity = 65536;
+				owner.paraProps.fillState.setEnabled(true);
+				owner.paraProps.fillState.startColor = 0;
+				owner.paraProps.fillState.endColor = 0x00ffffff; // white
+				owner.paraProps.fillState.startOpacity = 65536;
 				rectangle2 = null;
 			}
 			if (inflatedData == null) 
 				inflatedData = data;
 			BinaryReader input = new ByteArrayReader(inflatedData);
 			if (kind == 3 && !emfplusfail) { 
-				playMetafile(input,inflatedData.length, owner.paraProps.colorAdjuster); 
+				playMetafile(input,inflatedData.length, owner.paraProps.border); 
 			} else if (kind == 2 && !emfplusfail) {
 				int length = inflatedData.length;
-				ColorAdjuster adjuster = owner.paraProps.colorAdjuster;
+				ColorAdjuster adjuster = owner.paraProps.border;
 				initDefaults();
 				input.readInt(0);
 				int offset  = input.readInt(4);
@@ -579,12 +578,12 @@ public final class MetafileBlip {
 				pendingItem	= null;
 				playEmf(input, offset, length, adjuster);
 			}
-			if (owner.paraProps.fill.isEnabled() &&
+			if (owner.paraProps.fillState.isClosed() &&
 					rectangle2 != null && 
 					fillRect != null 
 					&& owner.paraProps.shapeType != 75) {
 				DrawShape clip = rectangle2.copy();
-				clip.fill.type = 13;
+				clip.fillState.startColor = 13;
 				InlineLayout resetFill = new InlineLayout(clip);							
 				sink.startDrawingItem(resetFill);
 				sink.endDrawingItem();							
@@ -592,7 +591,7 @@ public final class MetafileBlip {
 			
 			if (owner.paraProps.hasShadow()) {
 				DrawShape clip = rectangle.copy();
-				clip.fill.type = 13;
+				clip.fillState.startColor = 13;
 				InlineLayout resetFill = new InlineLayout(clip);							
 				sink.startDrawingItem(resetFill);
 				sink.endDrawingItem();							
@@ -729,7 +728,7 @@ public final class MetafileBlip {
 					} else {
 						Log.logPrintf(2, "DIBitmap Read Failed");
 					}
-					Log.logPrintf(2, "    DIBitmap op=0x%x colorUsage=%d\n", textStyle.getOperation(), colorUsage);
+					Log.logPrintf(2, "    DIBitmap op=0x%x colorUsage=%d\n", textStyle.getColor(), colorUsage);
 					Log.logPrintf(2, "    srcHW=%d/%d srcXY=%d/%d", windowSpanY, windowSpanX, xSrc, ySrc);
 					Log.logPrintf(2, "    destHW=%d/%d destXY=%d/%d", height, width, xDest, yDest);
 					Log.logPrintf(2, "    %d bytes of data\n", size * 2 - 28);
@@ -1074,9 +1073,9 @@ public final class MetafileBlip {
 						DrawShape shape = new DrawShape();
 						Log.logPrintf(2, "fillcolor %x\n", fillColor);
 						shape.shapeType = 2;
-						shape.crop = true;
-						if (shape.fill != null) {
-							shape.fill.setEnabled(false);
+						shape.noClip = true;
+						if (shape.fillState != null) {
+							shape.fillState.setEnabled(false);
 						}
 						shape.setBoundLeft(left);
 						shape.setBoundRight(right);
@@ -1089,13 +1088,13 @@ public final class MetafileBlip {
 							shape.strokeStyle.hidden = true;
 						}
 						if (brush.style != 1) {
-							if (shape.fill == null) {
-								shape.fill = new ShadingFill();
+							if (shape.fillState == null) {
+								shape.fillState = new ShadingFill();
 							}
-							shape.fill.color = fillColor;
-							shape.fill.setEnabled(true);
+							shape.fillState.endColor = fillColor;
+							shape.fillState.setEnabled(true);
 							if (brush.pattern != null) {
-								shape.fill.type = 1;
+								shape.fillState.startColor = 1;
 								addFillBitmap(shape, brush.patternHeight, brush.patternWidth);
 							}
 						}
@@ -1583,20 +1582,20 @@ public final class MetafileBlip {
 		int w, int x, int y, ColorAdjuster adjuster) {
 		DrawShape bitmap = new DrawShape();
 		bitmap.shapeType = 75;
-		bitmap.crop = true;
+		bitmap.noClip = true;
 		bitmap.strokeStyle.hidden = true;
-		bitmap.fill.setEnabled(false);		
+		bitmap.fillState.setEnabled(false);		
 		bitmap.setBoundLeft(x); 
 		bitmap.setBoundRight(bitmap.getBoundLeft(0) + w);
 		bitmap.setBoundTop(y);
 		bitmap.setBoundBottom(bitmap.getBoundTop(0) + h);
-		bitmap.colorAdjuster = new ColorAdjuster(adjuster);	
-		bitmap.rasterOp = textStyle.copy();
+		bitmap.border = new ColorAdjuster(adjuster);	
+		bitmap.fill = textStyle.copy();
 		BlipShape bmp = new BlipShape(bitmap);
-		bmp.bytes = data;
-		bmp.length = data.length;
-		bmp.imageHeight = imageHeight;
-		bmp.imageWidth = imageWidth;
+		bmp.data = data;
+		bmp.size = data.length;
+		bmp.sourceHeight = imageHeight;
+		bmp.sourceWidth = imageWidth;
 		bmp.height = h;
 		bmp.width = w;
 		bmp.encoding = 3;
@@ -1947,7 +1946,7 @@ public final class MetafileBlip {
 				storage.remove(storage.size() + relative);
 				if (groupPending) {
 					DrawShape reset = new DrawShape();
-					reset.fill.type = 13;
+					reset.fillState.startColor = 13;
 					groupPending = false;
 					pendingItem = null;
 					InlineLayout item = new InlineLayout(reset);
@@ -2103,8 +2102,7 @@ public final class MetafileBlip {
 				input.readInt(pos + 8);
 				if (pendingItem != null) {
 					DrawShape clip = pendingItem.copy();
-					clip.fill.type = 12;
-					clip.fill.useAsClip = true;
+					clip.fillState.startColor = 14;	// a clip: kind 14 clips, then saves the state as 12 does
 					groupPending = true;
 					InlineLayout item = new InlineLayout(clip);
 					this.sink.startDrawingItem(item);
@@ -2184,7 +2182,7 @@ public final class MetafileBlip {
 						break;
 					}
 					// PATCOPY
-					if (textStyle.getRasterOperation() == 0xF00021) {
+					if (textStyle.getColor() == 0xF00021) {
 						drawRectRaw(x, y, x + width, y + height, brush.color, pen.color, true, false);
 						break;
 					}
@@ -2221,7 +2219,7 @@ public final class MetafileBlip {
 				new PointD(0, 0);
 				if (recordingEmf) {
 					// PATCOPY
-					if (textStyle.getRasterOperation() == 0xF00021) {
+					if (textStyle.getColor() == 0xF00021) {
 						drawRectRaw(x, y, x + width, height + y, brush.color, pen.color, true, false);
 						break;
 					}
@@ -2582,33 +2580,33 @@ public final class MetafileBlip {
 			plg.strokeStyle.hidden = true;
 			plg.strokeStyle.color = 0;
 			GuideLayout pathandgd = plg.geometry;
-			pathandgd.commands = new short[pathsegCount];
-			pathandgd.commandCount = pathsegCount;
-			pathandgd.segmentCounts = new short[pathsegCount];
-			pathandgd.coords = new int[6];
-			pathandgd.coordCount = 6;
-			pathandgd.width = extentX;
-			pathandgd.height = extentY;
-			pathandgd.commands[0] = 2;
-			pathandgd.segmentCounts[0] = 1;
-			pathandgd.coords[0] = v1.x;
-			pathandgd.coords[1] = v1.y;
-			pathandgd.commands[1] = 0;
-			pathandgd.segmentCounts[1] = 1;
-			pathandgd.coords[2] = v2.x;
-			pathandgd.coords[3] = v2.y;
-			pathandgd.commands[2] = 0;
-			pathandgd.segmentCounts[2] = 1;
-			pathandgd.coords[4] = v3.x;
-			pathandgd.coords[5] = v3.y;
+			pathandgd.lowShorts = new short[pathsegCount];
+			pathandgd.stopCount = pathsegCount;
+			pathandgd.highShorts = new short[pathsegCount];
+			pathandgd.values = new int[6];
+			pathandgd.valueCount = 6;
+			pathandgd.rightEdge = extentX;
+			pathandgd.bottomEdge = extentY;
+			pathandgd.lowShorts[0] = 2;
+			pathandgd.highShorts[0] = 1;
+			pathandgd.values[0] = v1.x;
+			pathandgd.values[1] = v1.y;
+			pathandgd.lowShorts[1] = 0;
+			pathandgd.highShorts[1] = 1;
+			pathandgd.values[2] = v2.x;
+			pathandgd.values[3] = v2.y;
+			pathandgd.lowShorts[2] = 0;
+			pathandgd.highShorts[2] = 1;
+			pathandgd.values[4] = v3.x;
+			pathandgd.values[5] = v3.y;
 			if (brush.style != 1) {
-				plg.fill.color = color;
-				plg.fill.setEnabled(true);
-				pathandgd.commands[3] = 3;
-				pathandgd.commands[4] = 4;
-				Log.logPrintf(0, "drawPoly16 filltype=%d, color=0x%x\n", plg.fill.type, plg.fill.color);
+				plg.fillState.endColor = color;
+				plg.fillState.setEnabled(true);
+				pathandgd.lowShorts[3] = 3;
+				pathandgd.lowShorts[4] = 4;
+				Log.logPrintf(0, "drawPoly16 filltype=%d, color=0x%x\n", plg.fillState.startColor, plg.fillState.endColor);
 			} else {
-				plg.fill.setEnabled(false);
+				plg.fillState.setEnabled(false);
 			}
 			if (this.pen.style == 5) {
 				plg.strokeStyle.hidden = true;
@@ -2680,24 +2678,24 @@ public final class MetafileBlip {
 			shape.setBoundBottom(extentY);
 			shape.shapeType = 0;
 			GuideLayout pathandgd = shape.geometry;
-			pathandgd.commands = new short[1];
-			pathandgd.commandCount = 1;
-			pathandgd.segmentCounts = new short[1];
-			pathandgd.coords = new int[8];
-			pathandgd.coordCount = 8;
-			pathandgd.width = extentX;
-			pathandgd.height = extentY;
-			pathandgd.coords[0] = left;
-			pathandgd.coords[1] = top;
-			pathandgd.coords[2] = right;
-			pathandgd.coords[3] = bottom;
-			pathandgd.coords[4] = xStart;
-			pathandgd.coords[5] = yStart;
-			pathandgd.coords[6] = xEnd;
-			pathandgd.coords[7] = yEnd;
-			pathandgd.commands[0] = 24;
-			pathandgd.segmentCounts[0] = 1;
-			shape.fill.setEnabled(false);
+			pathandgd.lowShorts = new short[1];
+			pathandgd.stopCount = 1;
+			pathandgd.highShorts = new short[1];
+			pathandgd.values = new int[8];
+			pathandgd.valueCount = 8;
+			pathandgd.rightEdge = extentX;
+			pathandgd.bottomEdge = extentY;
+			pathandgd.values[0] = left;
+			pathandgd.values[1] = top;
+			pathandgd.values[2] = right;
+			pathandgd.values[3] = bottom;
+			pathandgd.values[4] = xStart;
+			pathandgd.values[5] = yStart;
+			pathandgd.values[6] = xEnd;
+			pathandgd.values[7] = yEnd;
+			pathandgd.lowShorts[0] = 24;
+			pathandgd.highShorts[0] = 1;
+			shape.fillState.setEnabled(false);
 			if (pen.style == 5) {
 				shape.strokeStyle.hidden = true;
 			} else {
@@ -2724,36 +2722,36 @@ public final class MetafileBlip {
 			shape.setBoundBottom(bottom);
 			shape.shapeType = 0;
 			GuideLayout pathandgd = shape.geometry;
-			pathandgd.commands = new short[pathsegCount];
-			pathandgd.commandCount = pathsegCount;
-			pathandgd.segmentCounts = new short[pathsegCount];
-			pathandgd.coords = new int[10];
-			pathandgd.coordCount = 10;
-			pathandgd.originX = 0;
-			pathandgd.originY = 0;
-			pathandgd.width = right - left;
-			pathandgd.height = bottom - top;
-			pathandgd.coords[0] = pathandgd.width/2;
-			pathandgd.coords[1] = pathandgd.height/2;
-			pathandgd.coords[2] = 0;
-			pathandgd.coords[3] = 0;
-			pathandgd.coords[4] = right - left;
-			pathandgd.coords[5] = bottom - top;
-			pathandgd.coords[6] = xStart - left;
-			pathandgd.coords[7] = yStart - top;
-			pathandgd.coords[8] = xEnd - left;
-			pathandgd.coords[9] = yEnd - top;
-			pathandgd.commands[0] = 2;
-			pathandgd.commands[1] = 23;
-			pathandgd.segmentCounts[0] = 1;
-			pathandgd.segmentCounts[1] = 1;
+			pathandgd.lowShorts = new short[pathsegCount];
+			pathandgd.stopCount = pathsegCount;
+			pathandgd.highShorts = new short[pathsegCount];
+			pathandgd.values = new int[10];
+			pathandgd.valueCount = 10;
+			pathandgd.leftMargin = 0;
+			pathandgd.topMargin = 0;
+			pathandgd.rightEdge = right - left;
+			pathandgd.bottomEdge = bottom - top;
+			pathandgd.values[0] = pathandgd.rightEdge/2;
+			pathandgd.values[1] = pathandgd.bottomEdge/2;
+			pathandgd.values[2] = 0;
+			pathandgd.values[3] = 0;
+			pathandgd.values[4] = right - left;
+			pathandgd.values[5] = bottom - top;
+			pathandgd.values[6] = xStart - left;
+			pathandgd.values[7] = yStart - top;
+			pathandgd.values[8] = xEnd - left;
+			pathandgd.values[9] = yEnd - top;
+			pathandgd.lowShorts[0] = 2;
+			pathandgd.lowShorts[1] = 23;
+			pathandgd.highShorts[0] = 1;
+			pathandgd.highShorts[1] = 1;
 			if (brush.style != 1) {
-				shape.fill.color = fillcolor;
-				shape.fill.setEnabled(true);
-				pathandgd.commands[2] = 3;
-				pathandgd.commands[3] = 4;
+				shape.fillState.endColor = fillcolor;
+				shape.fillState.setEnabled(true);
+				pathandgd.lowShorts[2] = 3;
+				pathandgd.lowShorts[3] = 4;
 			} else {
-				shape.fill.setEnabled(false);
+				shape.fillState.setEnabled(false);
 			}
 			if (pen.style == 5) {
 				shape.strokeStyle.hidden = true;
@@ -2892,9 +2890,9 @@ public final class MetafileBlip {
 			DrawShape shape = new DrawShape();
 			Log.logPrintf(2, "fillcolor %x\n",fillcolor);
 			shape.shapeType = 3;
-			shape.crop = true;
-			if (shape.fill != null)
-				shape.fill.setEnabled(false);
+			shape.noClip = true;
+			if (shape.fillState != null)
+				shape.fillState.setEnabled(false);
 			shape.setBoundLeft(left); 
 			shape.setBoundRight(right);
 			shape.setBoundTop(top);
@@ -2906,19 +2904,19 @@ public final class MetafileBlip {
 				shape.strokeStyle.hidden = true;
 			}
 			if (brush.style != 1) {
-				if (shape.fill == null) {
-					shape.fill = new ShadingFill();
+				if (shape.fillState == null) {
+					shape.fillState = new ShadingFill();
 				}
-				shape.fill.color = fillcolor;
-				shape.fill.setEnabled(true);
+				shape.fillState.endColor = fillcolor;
+				shape.fillState.setEnabled(true);
 				if (brush.pattern != null) {
-					shape.fill.type = 1;
-					shape.fill.color = penColor;
+					shape.fillState.startColor = 1;
+					shape.fillState.endColor = penColor;
 					addFillBitmap(shape, brush.patternHeight, brush.patternWidth);
 				}
 			}
 			shape.strokeStyle.lineWidth = pen.width;
-			shape.rasterOp = textStyle.copy();
+			shape.fill = textStyle.copy();
 			InlineLayout clippingGroupB = new InlineLayout(shape);
 			Log.logPrintf(2, ">DrawingItem [EMF]\n");
 			if (left <= right && top <= bottom) {
@@ -2937,9 +2935,9 @@ public final class MetafileBlip {
 			Log.logPrintf(2, "fillcolor %x\n",fillcolor);
 			Log.logPrintf(2, "pencolor %x\n",penColor);
 			rectangle.shapeType = 1;
-			rectangle.crop = true;
-			if (rectangle.fill != null)
-				rectangle.fill.setEnabled(false);
+			rectangle.noClip = true;
+			if (rectangle.fillState != null)
+				rectangle.fillState.setEnabled(false);
 			rectangle.setBoundLeft(left);
 			rectangle.setBoundRight(right);
 			rectangle.setBoundTop(top);
@@ -2951,19 +2949,19 @@ public final class MetafileBlip {
 				rectangle.strokeStyle.hidden = true;
 			}
 			if (brush.style != 1) {
-				if (rectangle.fill == null) {
-					rectangle.fill = new ShadingFill();
+				if (rectangle.fillState == null) {
+					rectangle.fillState = new ShadingFill();
 				}
-				rectangle.fill.color = fillcolor;
-				rectangle.fill.setEnabled(true);
+				rectangle.fillState.endColor = fillcolor;
+				rectangle.fillState.setEnabled(true);
 				if (brush.pattern != null) {
-					rectangle.fill.type = 1;
-					rectangle.fill.color = penColor;
+					rectangle.fillState.startColor = 1;
+					rectangle.fillState.endColor = penColor;
 					addFillBitmap(rectangle, brush.patternHeight, brush.patternWidth);
 				}
 			}
 			rectangle.strokeStyle.lineWidth = pen.width;
-			rectangle.rasterOp = textStyle.copy();
+			rectangle.fill = textStyle.copy();
 			InlineLayout clippingGroupB = new InlineLayout(rectangle);
 			Log.logPrintf(2, ">DrawingItem [EMF]\n");
 			if (left <= right && top <= bottom) {
@@ -2979,25 +2977,25 @@ public final class MetafileBlip {
 		int hh = shape.getBoundBottom(0) - shape.getBoundTop(0);
 		int hj = shape.getBoundRight(0) - shape.getBoundLeft(0);
 		BlipShape bmp = new BlipShape(shape);
-		bmp.length = data.length;
-		bmp.imageHeight = patternHeight;
-		bmp.imageWidth = patternWidth;
+		bmp.size = data.length;
+		bmp.sourceHeight = patternHeight;
+		bmp.sourceWidth = patternWidth;
 		bmp.height = hh;
 		bmp.width = hj;
 		bmp.encoding = 3;
 		bmp.bitDepth = 8;	
 		bmp.colorSpace = 101;
 		shape.imageState = bmp;
-		shape.imageState.bytes = brush.pattern;
+		shape.imageState.data = brush.pattern;
 		shape.imageState.height = shape.getBoundBottom(0) - shape.getBoundTop(0);
 		shape.imageState.width = shape.getBoundRight(0) - shape.getBoundLeft(0);
 	}
 
 	private void drawText(int x1, int y1, String text, PointD rClipTL, PointD rClipBR) {
 		if (recordingEmf) {
-			FontInfo styles = new FontInfo(sink.context);
+			FontInfo styles = new FontInfo(sink.layout);
 			FormatRun attrs = state.fill;
-			styles.context = sink.context;
+			styles.context = sink.layout;
 			if (attrs.face == null) {
 				attrs.face = "Arial";
 			}
@@ -3010,38 +3008,38 @@ public final class MetafileBlip {
 			if (attrs.underline) {
 				styles.underline = 1;
 			}
-			sink.appendLayoutItem(styles);
+			sink.applyFontInfo(styles);
 			
 			// Put text run in its own group
 			DrawShape wrapperRect_B = new DrawShape();
 			wrapperRect_B.shapeType = 1;
-			wrapperRect_B.crop = true;
+			wrapperRect_B.noClip = true;
 			wrapperRect_B.strokeStyle.hidden = true;	
-			wrapperRect_B.fill.setEnabled(false);
+			wrapperRect_B.fillState.setEnabled(false);
 			if (attrs.escapement != 0) {
 				wrapperRect_B.setRotation(360 - attrs.escapement << 16);
 			}
 			wrapperRect_B.wordWrap = false;
-			FontInfo styles2 = new FontInfo(sink.context);
-			styles.context = sink.context;
+			FontInfo styles2 = new FontInfo(sink.layout);
+			styles.context = sink.layout;
 			if (styles2.matches(styles))
 				styles.markMeasured();
 			else
 				styles2.computeMetrics(styles);
 			wrapperRect_B.setBoundLeft(x1);
-			wrapperRect_B.setRight(Units.roundFloat(wrapperRect_B.getBoundLeft(0)+sink.measureText(text))); 
+			wrapperRect_B.setBoundRight(Units.roundDouble(wrapperRect_B.getBoundLeft(0)+sink.measureText(text))); 
 			if (textAlign == 8) {
 				wrapperRect_B.setBoundBottom(y1);
-				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBoundBottom(0)-styles.getHeight()));
+				wrapperRect_B.setBoundTop(Units.roundDouble(wrapperRect_B.getBoundBottom(0)-styles.getHeight()));
 			} else if (textAlign != 30 && textAlign != 26) {
 				wrapperRect_B.setBoundTop(y1);
-				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
+				wrapperRect_B.setBoundBottom(Units.roundDouble(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
 			} else {
 				wrapperRect_B.setBoundRight(x1);
-				wrapperRect_B.setLeft(Units.roundFloat(wrapperRect_B.getBoundRight(0)-
+				wrapperRect_B.setBoundLeft(Units.roundDouble(wrapperRect_B.getBoundRight(0)-
 						sink.measureText(text)));
 				wrapperRect_B.setBoundBottom(y1);
-				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBoundBottom(0)-styles.getHeight()));
+				wrapperRect_B.setBoundTop(Units.roundDouble(wrapperRect_B.getBoundBottom(0)-styles.getHeight()));
 			}
 			if (rClipTL != null) {
 				// leave out unrotated text lying outside the clip rectangle
@@ -3057,35 +3055,35 @@ public final class MetafileBlip {
 				if (wrapperRect_B.getBoundTop(0) > 0 && rClipTL.y > 0.0
 						&& wrapperRect_B.getBoundTop(0) < rClipTL.y) {
 					wrapperRect_B.setBoundTop((int)rClipTL.y);
-					wrapperRect_B.crop = false;
+					wrapperRect_B.noClip = false;
 				}
 				if (wrapperRect_B.getBoundTop(0) > rClipBR.y) {
 					wrapperRect_B.setBoundTop((int)rClipBR.y);
-					wrapperRect_B.crop = false;
+					wrapperRect_B.noClip = false;
 				}
 				if (wrapperRect_B.getBoundLeft(0) < rClipTL.x) {
 					wrapperRect_B.setBoundLeft((int)rClipTL.x);
-					wrapperRect_B.crop = false;
+					wrapperRect_B.noClip = false;
 				}
 				if (wrapperRect_B.getBoundLeft(0) > rClipBR.x) {
 					wrapperRect_B.setBoundLeft((int)rClipBR.x);
-					wrapperRect_B.crop = false;
+					wrapperRect_B.noClip = false;
 				}
-				wrapperRect_B.setRight(Units.roundFloat(wrapperRect_B.getBoundLeft(0)+sink.measureText(text))); 
-				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
+				wrapperRect_B.setBoundRight(Units.roundDouble(wrapperRect_B.getBoundLeft(0)+sink.measureText(text))); 
+				wrapperRect_B.setBoundBottom(Units.roundDouble(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
 				if (wrapperRect_B.getBoundBottom(0) > rClipBR.y) {
 					wrapperRect_B.setBoundBottom((int)rClipBR.y);
-					wrapperRect_B.crop = false;
+					wrapperRect_B.noClip = false;
 				}
 				if (wrapperRect_B.getBoundRight(0) > rClipBR.x) {
 					wrapperRect_B.setBoundRight((int)rClipBR.x);
-					wrapperRect_B.crop = false;
+					wrapperRect_B.noClip = false;
 				}
 			}
 			// baseline alignment
 			if (textAlign == 24 && attrs.escapement == 0) {
-				wrapperRect_B.setTop(Units.roundFloat(wrapperRect_B.getBoundTop(0)-styles.getAscent()));
-				wrapperRect_B.setBottom(Units.roundFloat(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
+				wrapperRect_B.setBoundTop(Units.roundDouble(wrapperRect_B.getBoundTop(0)-styles.getAscent()));
+				wrapperRect_B.setBoundBottom(Units.roundDouble(wrapperRect_B.getBoundTop(0)+styles.getHeight()));
 			}
 			
 			int angle = attrs.escapement;
@@ -3150,13 +3148,13 @@ public final class MetafileBlip {
 			plg.strokeStyle.hidden = false;
 			plg.strokeStyle.color = penColor;
 			GuideLayout pathandgd = plg.geometry;
-			pathandgd.commands = new short[pathsegCount];
-			pathandgd.commandCount = pathsegCount;
-			pathandgd.segmentCounts = new short[pathsegCount];
-			pathandgd.coords = new int[k*2];
-			pathandgd.coordCount = k*2;
-			pathandgd.width = extentX;
-			pathandgd.height = extentY;
+			pathandgd.lowShorts = new short[pathsegCount];
+			pathandgd.stopCount = pathsegCount;
+			pathandgd.highShorts = new short[pathsegCount];
+			pathandgd.values = new int[k*2];
+			pathandgd.valueCount = k*2;
+			pathandgd.rightEdge = extentX;
+			pathandgd.bottomEdge = extentY;
 			int i = 0;
 			int rot = 0;
 			int av = 0;
@@ -3172,24 +3170,24 @@ public final class MetafileBlip {
 				}
 				// move to the first point, line to the others
 				if (i == 0) 
-					pathandgd.commands[av] = 2;
+					pathandgd.lowShorts[av] = 2;
 				else 
-					pathandgd.commands[av] = 0;
-				pathandgd.segmentCounts[av] = 1; 
-				pathandgd.coords[rot++] = xPos;
-				pathandgd.coords[rot++] = yPos;
+					pathandgd.lowShorts[av] = 0;
+				pathandgd.highShorts[av] = 1; 
+				pathandgd.values[rot++] = xPos;
+				pathandgd.values[rot++] = yPos;
 				start += 4;
 				i++;
 				av++;
 			}
 			if (fillRegion && brush.style != 1) {
-				plg.fill.color = fillcolor;
-				plg.fill.setEnabled(true); 
-				pathandgd.commands[av++] = 3;
-				pathandgd.commands[av++] = 4;
+				plg.fillState.endColor = fillcolor;
+				plg.fillState.setEnabled(true); 
+				pathandgd.lowShorts[av++] = 3;
+				pathandgd.lowShorts[av++] = 4;
 				if (brush.pattern != null) {
-					plg.fill.type = 1;
-					plg.fill.color = fillcolor;
+					plg.fillState.startColor = 1;
+					plg.fillState.endColor = fillcolor;
 					if (!units && state.clipTopLeft != null && state.clipBottomRight != null && state.clipRegion != 0 && k != 5) {
 						plg.setBoundLeft((int)state.clipTopLeft.x);
 						plg.setBoundTop((int)state.clipTopLeft.y);
@@ -3200,19 +3198,19 @@ public final class MetafileBlip {
 				}
 				Log.logPrintf(0, 
 					"drawPoly16 filltype=%d, color=0x%x\n", 
-					plg.fill.type, plg.fill.color);
+					plg.fillState.startColor, plg.fillState.endColor);
 			} else {
-				plg.fill.setEnabled(false);
+				plg.fillState.setEnabled(false);
 			}
 			if (closeShape) {
-				pathandgd.commands[av++] = 3;
-				pathandgd.commands[av] = 4;
+				pathandgd.lowShorts[av++] = 3;
+				pathandgd.lowShorts[av] = 4;
 			}
 			if (pen.style == 5) {
 				plg.strokeStyle.hidden = true;
 			}
 			plg.strokeStyle.lineWidth = pen.width;
-			plg.rasterOp = textStyle.copy();
+			plg.fill = textStyle.copy();
 			pendingItem = plg.copy();
 			if (immediate) {
 				pendingItem = null;
@@ -3262,47 +3260,47 @@ public final class MetafileBlip {
 				plg.strokeStyle.hidden = false;
 				plg.strokeStyle.color = pen.color;
 				GuideLayout pathandgd = plg.geometry;
-				pathandgd.commands = new short[pathsegCount];
-				pathandgd.commandCount = pathsegCount;
-				pathandgd.segmentCounts = new short[pathsegCount];
-				pathandgd.coords = new int[k*2];
-				pathandgd.coordCount = k*2;
-				pathandgd.width = extentX;
-				pathandgd.height = extentY;
+				pathandgd.lowShorts = new short[pathsegCount];
+				pathandgd.stopCount = pathsegCount;
+				pathandgd.highShorts = new short[pathsegCount];
+				pathandgd.values = new int[k*2];
+				pathandgd.valueCount = k*2;
+				pathandgd.rightEdge = extentX;
+				pathandgd.bottomEdge = extentY;
 				int av = 0;
 				int rot = 0;
 				for (int i = 0; i < k; ++i) {
 					int px = scaleXEmf((short)input.readUnsignedShort(start));
 					int py = scaleYEmf((short)input.readUnsignedShort(start+2));
-					pathandgd.commands[av] = 0;
-					pathandgd.segmentCounts[av] = 1; 
+					pathandgd.lowShorts[av] = 0;
+					pathandgd.highShorts[av] = 1; 
 					++av;
-					pathandgd.coords[rot++] = px;
-					pathandgd.coords[rot++] = py;
+					pathandgd.values[rot++] = px;
+					pathandgd.values[rot++] = py;
 					start += 4;
 				}
 				if (brush.style != 1) {
-					plg.fill.color = brush.color;
-					plg.fill.setEnabled(true); 
+					plg.fillState.endColor = brush.color;
+					plg.fillState.setEnabled(true); 
 					if (brush.pattern != null) {
-						plg.fill.type = 1;
-						plg.fill.color = pen.color;
+						plg.fillState.startColor = 1;
+						plg.fillState.endColor = pen.color;
 						addFillBitmap(plg,brush.patternHeight,brush.patternWidth);
 					}				
 					Log.logPrintf(0, 
 						"drawPoly16 filltype=%d, color=0x%x\n", 
-						plg.fill.type, plg.fill.color);
+						plg.fillState.startColor, plg.fillState.endColor);
 				} else {
-					plg.fill.setEnabled(false);
+					plg.fillState.setEnabled(false);
 				}
-				pathandgd.commands[av] = 3;
+				pathandgd.lowShorts[av] = 3;
 				av++;
-				pathandgd.commands[av] = 4;
+				pathandgd.lowShorts[av] = 4;
 				if (pen.style == 5) {
 					plg.strokeStyle.hidden = true;
 				}
 				plg.strokeStyle.lineWidth = pen.width;
-				plg.rasterOp = textStyle.copy();
+				plg.fill = textStyle.copy();
 				InlineLayout clippingGroupB = new InlineLayout(plg);
 				sink.startDrawingItem(clippingGroupB);
 				sink.endDrawingItem();														
@@ -3338,13 +3336,13 @@ public final class MetafileBlip {
 			plg.strokeStyle.hidden = false;
 			plg.strokeStyle.color = pen.color;
 			GuideLayout pathandgd = plg.geometry;
-			pathandgd.commands = new short[pathsegCount];
-			pathandgd.commandCount = pathsegCount;
-			pathandgd.segmentCounts = new short[pathsegCount];
-			pathandgd.coords = new int[k*2];
-			pathandgd.coordCount = k*2;
-			pathandgd.width = extentX;
-			pathandgd.height = extentY;
+			pathandgd.lowShorts = new short[pathsegCount];
+			pathandgd.stopCount = pathsegCount;
+			pathandgd.highShorts = new short[pathsegCount];
+			pathandgd.values = new int[k*2];
+			pathandgd.valueCount = k*2;
+			pathandgd.rightEdge = extentX;
+			pathandgd.bottomEdge = extentY;
 			int poly_id = 0;
 			while (poly_id < polyCount) {
 				int temp;
@@ -3368,14 +3366,14 @@ public final class MetafileBlip {
 						top = scaleYEmf((short)input.readUnsignedShort(temp1+2));
 					}
 					if (i == 0) {
-						pathandgd.commands[av] = 2;
+						pathandgd.lowShorts[av] = 2;
 					} else {
-						pathandgd.commands[av] = 0;
+						pathandgd.lowShorts[av] = 0;
 					}
-					pathandgd.segmentCounts[av] = 1;
+					pathandgd.highShorts[av] = 1;
 					av++;
-					pathandgd.coords[rot++] = left;
-					pathandgd.coords[rot++] = top;
+					pathandgd.values[rot++] = left;
+					pathandgd.values[rot++] = top;
 					i++;
 					temp1 += 4;
 				}
@@ -3384,27 +3382,27 @@ public final class MetafileBlip {
 				p = (temp << 2) + p;
 			}
 			if (brush.style != 1) {
-				plg.fill.color = brush.color;
-				plg.fill.fillRule = state.polyFillMode;
-				plg.fill.setEnabled(true); 
-				plg.geometry.commands[av] = 3;
-				plg.geometry.commands[av + 1] = 4;
+				plg.fillState.endColor = brush.color;
+				plg.fillState.colorMode = (byte) state.polyFillMode;
+				plg.fillState.setEnabled(true); 
+				plg.geometry.lowShorts[av] = 3;
+				plg.geometry.lowShorts[av + 1] = 4;
 				if (brush.pattern != null) {
-					plg.fill.type = 1;
-					plg.fill.color = pen.color;
+					plg.fillState.startColor = 1;
+					plg.fillState.endColor = pen.color;
 					addFillBitmap(plg,brush.patternHeight,brush.patternWidth);
 				}
 				Log.logPrintf(0, 
 					"drawPoly16 filltype=%d, color=0x%x\n", 
-					plg.fill.type, plg.fill.color);
+					plg.fillState.startColor, plg.fillState.endColor);
 			} else {
-				plg.fill.setEnabled(false);
+				plg.fillState.setEnabled(false);
 			}
 			if (pen.style == 5) {
 				plg.strokeStyle.hidden = true;
 			}
 			plg.strokeStyle.lineWidth = pen.width;
-			plg.rasterOp = textStyle.copy();
+			plg.fill = textStyle.copy();
 			InlineLayout clippingGroupB = new InlineLayout(plg);
 			sink.startDrawingItem(clippingGroupB);
 			sink.endDrawingItem();
@@ -3634,22 +3632,22 @@ public final class MetafileBlip {
 			plg.strokeStyle.hidden = false;
 			plg.strokeStyle.color = penColor;
 			GuideLayout pathandgd = plg.geometry;
-			pathandgd.commandCount = 4;		
+			pathandgd.stopCount = 4;		
 			if (continued) {
 				if (polyTemp != null && pathActive) {
-					pathandgd.commandCount = 1;
-					pathandgd.coordCount = k*2;
+					pathandgd.stopCount = 1;
+					pathandgd.valueCount = k*2;
 				} else {
-					pathandgd.coordCount = (k<<1) + 2;
+					pathandgd.valueCount = (k<<1) + 2;
 				}
 			} else {
-				pathandgd.coordCount = k<<1;
+				pathandgd.valueCount = k<<1;
 			}
-			pathandgd.coords = new int[pathandgd.coordCount];
-			pathandgd.commands = new short[pathandgd.commandCount];
-			pathandgd.segmentCounts = new short[pathandgd.commandCount];
-			pathandgd.width = extentX;
-			pathandgd.height = extentY;
+			pathandgd.values = new int[pathandgd.valueCount];
+			pathandgd.lowShorts = new short[pathandgd.stopCount];
+			pathandgd.highShorts = new short[pathandgd.stopCount];
+			pathandgd.rightEdge = extentX;
+			pathandgd.bottomEdge = extentY;
 			int rot = 0;
 			int uq = 0;
 			for (int i = 0; i < k; ++i) {
@@ -3659,40 +3657,40 @@ public final class MetafileBlip {
 					if (continued) {
 						// start from the current position unless inside a path
 						if (!pathActive) {
-							pathandgd.coords[rot++] = startX;
-							pathandgd.coords[rot++] = startY;
-							pathandgd.commands[uq] = 2;
-							pathandgd.segmentCounts[uq] = 1;
+							pathandgd.values[rot++] = startX;
+							pathandgd.values[rot++] = startY;
+							pathandgd.lowShorts[uq] = 2;
+							pathandgd.highShorts[uq] = 1;
 							++uq;
 						}
-						pathandgd.coords[rot++] = x;
-						pathandgd.coords[rot++] = y;
-						pathandgd.commands[uq] = 1;
-						pathandgd.segmentCounts[uq] = (short)(k/3);
+						pathandgd.values[rot++] = x;
+						pathandgd.values[rot++] = y;
+						pathandgd.lowShorts[uq] = 1;
+						pathandgd.highShorts[uq] = (short)(k/3);
 						++uq;
 					} else {
-						pathandgd.coords[rot++] = x;
-						pathandgd.coords[rot++] = y;
-						pathandgd.commands[uq] = 2;
-						pathandgd.segmentCounts[uq] = 1;
+						pathandgd.values[rot++] = x;
+						pathandgd.values[rot++] = y;
+						pathandgd.lowShorts[uq] = 2;
+						pathandgd.highShorts[uq] = 1;
 						++uq;
-						pathandgd.commands[uq] = 1;
-						pathandgd.segmentCounts[uq] = (short)(k/3);
+						pathandgd.lowShorts[uq] = 1;
+						pathandgd.highShorts[uq] = (short)(k/3);
 						++uq;
 					}
 					pos += 4;
 				} else {
-					pathandgd.coords[rot++] = x;
-					pathandgd.coords[rot++] = y;
+					pathandgd.values[rot++] = x;
+					pathandgd.values[rot++] = y;
 					pos += 4;
 				}
 			}
-			plg.fill.setEnabled(false);
+			plg.fillState.setEnabled(false);
 			if (!continued) {
-				pathandgd.commands[uq] = 3;
-				pathandgd.segmentCounts[uq] = 1;
-				pathandgd.commands[uq + 1] = 4;
-				pathandgd.segmentCounts[uq + 1] = 1;
+				pathandgd.lowShorts[uq] = 3;
+				pathandgd.highShorts[uq] = 1;
+				pathandgd.lowShorts[uq + 1] = 4;
+				pathandgd.highShorts[uq + 1] = 1;
 			}
 			if (pen.style == 5) {
 				plg.strokeStyle.hidden = true;
@@ -3703,9 +3701,9 @@ public final class MetafileBlip {
 				sink.startDrawingItem(clippingGroupB);
 				sink.endDrawingItem();
 			} else {
-				int[] gdpoints = plg.geometry.coords;
-				short[] gdpath = plg.geometry.commands;
-				short[] gdcount = plg.geometry.segmentCounts;
+				int[] gdpoints = plg.geometry.values;
+				short[] gdpath = plg.geometry.lowShorts;
+				short[] gdcount = plg.geometry.highShorts;
 				if (gdpath != null) 
 					for (int p = 0; p < gdpath.length; ++p)  {
 						polyTemp.points.addElement(new Short(gdpath[p]));

@@ -114,7 +114,7 @@ public final class NoteNumbering
     	if((processed>=noteTotal) || (processed==refCount)) return;
     		
 		//Consolidate all of the footnotes together in the currently selected "home" block
-		document.layoutSink.beginNoteBlock();
+		document.layoutSink.beginStory();
 		noteCounter=lastNumber; // reset our numbering scheme (numbering gets put in after the footnotes)
 		int k;
 		int saveInset;
@@ -176,7 +176,7 @@ public final class NoteNumbering
 	processed=refCount; // note that we've processed them all now
 	lastNumber=noteCounter;
 
-	document.layoutSink.endNoteBlock();
+	document.layoutSink.endStory();
 
 	inEndNote=false; // we're no longer re-processing notes
 } // END emitNotes()

@@ -145,7 +145,7 @@ final class ParaTableConverter {
             int baseIndent = Log.indents[2];
             Log.logPrintf(2, ">Para\n");
             if (paraState.paraProps != null)
-                doc.layoutSink.beginParagraph(paraState.paraProps);
+                doc.layoutSink.addParagraph(paraState.paraProps);
             if (altText == null) {
                 paraState.marginTop = true;
                 do {
@@ -1478,12 +1478,12 @@ final class ParaTableConverter {
         if (paraState.paraProps.minLines == 3)
             paraState.layout.placement = 2;
         Log.logPrintf(2, ">Table [frame]\n");
-        doc.layoutSink.beginTable(paraState.layout);
+        doc.layoutSink.startTable(paraState.layout);
         Log.indent(2, baseIndent + 4);
         LayoutBox row = new LayoutBox();
         row.height = paraState.paraProps.pageIndex;
         Log.logPrintf(2, ">Table Row [frame]\n");
-        doc.layoutSink.beginRow(row);
+        doc.layoutSink.addTableRow(row);
         Log.indent(2, baseIndent + 8);
         LayoutBox2 cell = new LayoutBox2();
         Log.logPrintf(2, ">Table Cell [frame]\n");
@@ -1500,7 +1500,7 @@ final class ParaTableConverter {
         paraState.paraProps.endLine = -1;
         cell.rowIndex = paraState.paraProps.tabLevel;
         paraState.paraProps.tabLevel = 0;
-        doc.layoutSink.beginCell(cell);
+        doc.layoutSink.addTableCell(cell);
         Log.indent(2, baseIndent + 0xc);
         do {
             if (!paraState.tableIndent || paraState.paraProps.leftIndent != leftIndent || paraState.paraProps.rightIndent != rightIndent)
@@ -1513,8 +1513,8 @@ final class ParaTableConverter {
                 break;
             paraState = readParaState(ptr);
         } while (true);
-        doc.layoutSink.endCell();
-        doc.layoutSink.endRow();
+        doc.layoutSink.endTableCell();
+        doc.layoutSink.endTableRow();
         doc.layoutSink.endTable();
         Log.indent(2, baseIndent);
     }
@@ -1522,7 +1522,7 @@ final class ParaTableConverter {
     final void convertTable(PieceTableIterator ptr, ParaState paraState) {
         int baseIndent = Log.indents[2];
         Log.logPrintf(2, ">Table\n");
-        doc.layoutSink.beginTable(paraState.layout);
+        doc.layoutSink.startTable(paraState.layout);
         Log.indent(2, baseIndent + 4);
         rowCursor = new PieceTableIterator(ptr);
         RowState firstRow = readTableRow();
@@ -1582,8 +1582,8 @@ final class ParaTableConverter {
                                     Log.logPrintf(2, "Closing merge %d\n", mergeIndex);
                                     firstCell.format.index = mergeIndex;
                                     mergeCell.columnSpan = row;
-                                    if (doc.layoutSink.context.getActiveTable() != null)
-                                        doc.layoutSink.context.getActiveTable().cells[mergeIndex].columnSpan = row;
+                                    if (doc.layoutSink.layout.getActiveTable() != null)
+                                        doc.layoutSink.layout.getActiveTable().cells[mergeIndex].columnSpan = row;
                                     firstCell.format.placement = 3;
                                     break;
                                 }
@@ -1638,7 +1638,7 @@ final class ParaTableConverter {
             Log.logPrintf(2, ">Table Row height=%f ", rowFormat.height);
             Log.logPrintf(2, "marginDefaultTLBR [%f %f %f %f] ", rowFormat.spacing, rowFormat.originX, rowFormat.padding, rowFormat.originY);
             Log.logPrintf(2, "border types LTRB=%d/%d/%d/%d\n", rowFormat.margins.getCount(0), rowFormat.margins.getCount(1), rowFormat.margins.getCount(2), rowFormat.margins.getCount(3));
-            doc.layoutSink.beginRow(rowFormat);
+            doc.layoutSink.addTableRow(rowFormat);
             int cellIndex = 0;
             while (true) {
                 int cellFlags = 0;
@@ -1654,7 +1654,7 @@ final class ParaTableConverter {
                 Log.indent(2, rowIndent + 6);
                 if (cellState.tableState.headerRow) {
                     ptr.skipSameRun();
-                    doc.layoutSink.endRow();
+                    doc.layoutSink.endTableRow();
                     Log.indent(2, rowIndent);
                     // the table goes on only while the next row sits at the same frame position
                     if (firstRow != null && secondRow != null && firstRow.leftEdge == secondRow.leftEdge && firstRow.topEdge == secondRow.topEdge)
@@ -1690,7 +1690,7 @@ final class ParaTableConverter {
                 }
                 Log.logPrintf(2, "Border types LTRB=%d/%d/%d/%d\n", cell.format.style.getCount(0), cell.format.style.getCount(1), cell.format.style.getCount(2), cell.format.style.getCount(3));
                 Log.indent(2, rowIndent + 8);
-                doc.layoutSink.beginCell(cell.format);
+                doc.layoutSink.addTableCell(cell.format);
                 boolean nestedTable = false;
                 while (true) {
                     if (!ptr.hasMore())
@@ -1712,7 +1712,7 @@ final class ParaTableConverter {
                         nestedTable = false;
                     }
                     if (ptr.previousChar == '\u0007') {
-                        doc.layoutSink.endCell();
+                        doc.layoutSink.endTableCell();
                         cellIndex++;
                         break;
                     }

@@ -77,16 +77,16 @@ public final class  PolyBuilder
 	// Set the fill color
 	if(fill && seg.style != 1)
 	    {
-		geom.fillState.color = seg.color;
-		geom.fillState.setFilled(true);
-		geom.fillState.anchorX = app.polyFillMode;
+		geom.fillState.endColor = seg.color;
+		geom.fillState.setEnabled(true);
+		geom.fillState.colorMode = (byte) app.polyFillMode;
 
                  noa.lowShorts[name - 1] = 4;
-		Log.logPrintf(2, "drawPoly16 filltype=%d, color=0x%x\n", geom.fillState.type, geom.fillState.color);
+		Log.logPrintf(2, "drawPoly16 filltype=%d, color=0x%x\n", geom.fillState.startColor, geom.fillState.endColor);
 	    }
 	else
 	    {
-		geom.fillState.setFilled(false);
+		geom.fillState.setEnabled(false);
 		name--;
 	    }
 		

@@ -116,7 +116,7 @@ public final class LabelLayout
           paragraph = new ParagraphLayout();
           buffer.addTableCell(cell);
           paragraph.fixedWidth = true;
-          paragraph.width = 0;
+          paragraph.lineSpacing = 0;
           paragraph.minLines = 1;
           String text = null;
           if ((j == 0) && (this.wideLabels))

@@ -439,7 +439,7 @@ public final class HeaderFooter
 		ParagraphLayout para = new ParagraphLayout();
 
 		para.fixedWidth = true;
-		para.width = 200;
+		para.lineSpacing = 200;
 		
 		//parse font name for weight/style specification:
 		for( int j = 0; j < fonts.length; j++ ){

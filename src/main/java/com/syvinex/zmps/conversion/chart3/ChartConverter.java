@@ -2251,14 +2251,14 @@ public class ChartConverter implements ParseListener {
                     currentParagraph.minLines = 0;
                 }
         }
-        // A size of exactly 100 is treated like no size. Width is fontSizePt times 2.4, truncated,
+        // A size of exactly 100 is treated like no size. Line spacing is fontSizePt times 2.4, truncated,
         // so 50 gives 120.
         if (fontSizePt > 0.0F && fontSizePt != 100F) {
             currentParagraph.lineRule = 1;
-            currentParagraph.width = (int) (fontSizePt * 2.3999999999999999D);
+            currentParagraph.lineSpacing = (int) (fontSizePt * 2.3999999999999999D);
         } else {
             currentParagraph.lineRule = 0;
-            currentParagraph.width = 0;
+            currentParagraph.lineSpacing = 0;
         }
         // Points to twips: 18 gives 360. Setting a hanging indent also clears fixedWidth.
         if (hangingIndent > 0.0F) {

@@ -118,7 +118,7 @@ public class DiagramConverter implements ParseListener {
 
                         // The group is added while it still holds absolute bounds. Only after that
                         // are its own fields moved to a local origin.
-                        this.context.playbackBuffer.add(group);
+                        this.context.playbackBuffer.startDrawingGroup(group);
 
                         double bs[];
 
@@ -173,8 +173,8 @@ public class DiagramConverter implements ParseListener {
                                 if (mastr.slideRef == null && (mastr.styleRef != null || mastr.timingRef != null)) {
                                     drawShape.shapeType = 1;
                                     InlineLayout iGraphic1 = new InlineLayout(drawShape);
-                                    this.context.playbackBuffer.add(iGraphic1);
-                                    this.context.playbackBuffer.flush();
+                                    this.context.playbackBuffer.startDrawingItem(iGraphic1);
+                                    this.context.playbackBuffer.endDrawingItem();
                                 }
                             }
                             if (diagramLayout != null) {
@@ -186,8 +186,8 @@ public class DiagramConverter implements ParseListener {
                                     if (drawShape.effectState.suppressed == false) {
                                         drawShape.shapeType = 1;
                                         InlineLayout iGraphic1 = new InlineLayout(drawShape);
-                                        this.context.playbackBuffer.add(iGraphic1);
-                                        this.context.playbackBuffer.flush();
+                                        this.context.playbackBuffer.startDrawingItem(iGraphic1);
+                                        this.context.playbackBuffer.endDrawingItem();
                                     }
                                 }
                             }
@@ -251,16 +251,16 @@ public class DiagramConverter implements ParseListener {
                                                 drawShape.setBoundBottom(group.top + (ob1 + h1) / 635);
                                                 // Geometry width and height are set to the scaled
                                                 // box size.
-                                                if (drawShape.geometry != null && drawShape.geometry.coords != null) {
+                                                if (drawShape.geometry != null && drawShape.geometry.values != null) {
                                                     drawShape.xmlFormat = true;
-                                                    drawShape.geometry.width = drawShape.getBoundRight(0) - drawShape.getBoundLeft(0);
-                                                    drawShape.geometry.height = drawShape.getBoundBottom(0) - drawShape.getBoundTop(0);
-                                                    for (int u = 0; u < drawShape.geometry.coords.length; u++) {
+                                                    drawShape.geometry.rightEdge = drawShape.getBoundRight(0) - drawShape.getBoundLeft(0);
+                                                    drawShape.geometry.bottomEdge = drawShape.getBoundBottom(0) - drawShape.getBoundTop(0);
+                                                    for (int u = 0; u < drawShape.geometry.values.length; u++) {
                                                         // Coordinates at the positions drawingLevel and
                                                         // chartIndex are left as they are. All the others
                                                         // are divided by 635, like the bounds.
                                                         if (u != cnv.drawingLevel && u != cnv.chartIndex) {
-                                                            drawShape.geometry.coords[u] /= 635;
+                                                            drawShape.geometry.values[u] /= 635;
                                                         }
                                                     }
                                                 }
@@ -273,8 +273,8 @@ public class DiagramConverter implements ParseListener {
                                                 // A shape without text is emitted on its own and the
                                                 // loop moves on.
                                                 if (s2.textBody == null) {
-                                                    this.context.playbackBuffer.add(iGraphic1);
-                                                    this.context.playbackBuffer.flush();
+                                                    this.context.playbackBuffer.startDrawingItem(iGraphic1);
+                                                    this.context.playbackBuffer.endDrawingItem();
                                                     continue;
                                                 }
                                                 // When text is present but transform is null,
@@ -333,8 +333,8 @@ public class DiagramConverter implements ParseListener {
 
                                                     // Otherwise the shape is emitted first, so the
                                                     // separate text shape built next is drawn above it.
-                                                    this.context.playbackBuffer.add(iGraphic1);
-                                                    this.context.playbackBuffer.flush();
+                                                    this.context.playbackBuffer.startDrawingItem(iGraphic1);
+                                                    this.context.playbackBuffer.endDrawingItem();
 
                                                     // The text gets its own DrawShape placed at the
                                                     // transform box, scaled and moved like the shape
@@ -432,9 +432,9 @@ public class DiagramConverter implements ParseListener {
                             }
                         }
 
-                        // Closes the group opened by adding it to props. It runs after every
+                        // Closes the group opened by startDrawingGroup. It runs after every
                         // element has been written.
-                        this.context.playbackBuffer.closeGroup();
+                        this.context.playbackBuffer.endDrawingGroup();
                     } catch (ParseException ex) {
                         // A ParseException from any step ends the diagram. The remaining elements
                         // and closeGroup are skipped and the exception is only logged.

@@ -14,7 +14,7 @@ import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.Settings;
 import com.syvinex.zmps.conversion.layout.DrawShape;
 import com.syvinex.zmps.conversion.layout.DrawingGroup;
-import com.syvinex.zmps.conversion.layout.DrawingShape;
+import com.syvinex.zmps.conversion.layout.InlineLayout;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.zmps.conversion.markup.ElementBase;
@@ -143,16 +143,16 @@ public class DiagramParser implements ParseListener {
                     if (Settings.legacyLayout) {
                         DrawingGroup group = new DrawingGroup(effective);
                         Log.logPrintf(11, ">Group for Diagram\n");
-                        group.x = 0;
-                        group.y = 0;
+                        group.left = 0;
+                        group.top = 0;
 
                         // Diagram size in the same units; every legacy position below is relative
                         // to it.
                         this.diagramWidth = this.offsetX / 635;
-                        group.width = this.diagramWidth;
+                        group.right = this.diagramWidth;
                         this.diagramHeight = this.offsetY / 635;
-                        group.height = this.diagramHeight;
-                        context.document.addItem(group);
+                        group.bottom = this.diagramHeight;
+                        context.document.startDrawingGroup(group);
                         // First pass: collect the text of the first child of the first paragraph
                         // of every formatted point, in order; dataCount counts them.
                         if (styles.style.points != null) {
@@ -239,10 +239,10 @@ public class DiagramParser implements ParseListener {
                                             if (innerShape.getBoundRight(0) <= innerShape.getBoundLeft(0) || innerShape.getBoundBottom(0) <= innerShape.getBoundTop(0)) {
                                                 throw new MetricsException("Bogus Diagram logic");
                                             }
-                                            DrawingShape item = new DrawingShape(innerShape);
+                                            InlineLayout item = new InlineLayout(innerShape);
                                             Log.logPrintf(11, ">DrawingItem [Diagram SP] type=%s\n", (Object) layout.shapeType);
-                                            context.document.addItem(item);
-                                            context.document.endGroup();
+                                            context.document.startDrawingItem(item);
+                                            context.document.endDrawingItem();
                                             break;
                                         }
                                         case CYCLE: {
@@ -284,13 +284,13 @@ public class DiagramParser implements ParseListener {
                                                 if (innerShape.getBoundRight(0) <= innerShape.getBoundLeft(0) || innerShape.getBoundBottom(0) <= innerShape.getBoundTop(0)) {
                                                     throw new MetricsException("Bogus Diagram logic");
                                                 }
-                                                DrawingShape item = new DrawingShape(innerShape);
+                                                InlineLayout item = new InlineLayout(innerShape);
                                                 Log.logPrintf(11, ">DrawingItem [Diagram TX] type=%s\n", (Object) layout.shapeType);
-                                                context.document.addItem(item);
+                                                context.document.startDrawingItem(item);
                                                 Log.shiftIndent(11, 4);
                                                 ParagraphLayout paragraph = new ParagraphLayout();
                                                 Log.logPrintf(11, ">Para [Diagram]\n");
-                                                context.document.addItem(paragraph);
+                                                context.document.addParagraph(paragraph);
                                                 Log.shiftIndent(11, 4);
                                                 FontInfo tableEntryFont = new FontInfo(context.pageLayout);
                                                 // Fixed size and the theme's minor font; the point's
@@ -302,10 +302,10 @@ public class DiagramParser implements ParseListener {
                                                     tableEntryFont.setTargetFontName("Times New Roman");
                                                 }
                                                 Log.logPrintf(11, ">[%s]\n", (Object) text);
-                                                context.document.addRun(text, tableEntryFont);
+                                                context.document.addText(text, tableEntryFont);
                                                 Log.shiftIndent(11, -4);
                                                 context.document.endParagraph();
-                                                context.document.endGroup();
+                                                context.document.endDrawingItem();
                                                 Log.shiftIndent(11, -4);
                                             }
                                             break;
@@ -315,7 +315,7 @@ public class DiagramParser implements ParseListener {
                             }
                         }
                         // Legacy output ends here; the break skips the single-shape path below.
-                        context.document.finish();
+                        context.document.endDrawingGroup();
                         break;
                     }
                     // Single-shape path: one shape spanning the frame receives the text of every
@@ -325,8 +325,8 @@ public class DiagramParser implements ParseListener {
                         // ClassCastException.
                         ArrayList<DiagramPoint> points = (ArrayList<DiagramPoint>) styles.style.points;
                         effective.shapeType = 1;
-                        DrawingShape item = new DrawingShape(effective);
-                        context.document.addItem(item);
+                        InlineLayout item = new InlineLayout(effective);
+                        context.document.startDrawingItem(item);
                         Log.shiftIndent(11, 4);
                         // Only element 1771 is accepted; any other element aborts the whole
                         // diagram with MetricsException.
@@ -354,7 +354,7 @@ public class DiagramParser implements ParseListener {
                             }
                         }
                         Log.shiftIndent(11, -4);
-                        context.document.endGroup();
+                        context.document.endDrawingItem();
                     }
                 } catch (ParseException officeXMLException) {
                     Logger.getLogger(DiagramParser.class.getName()).log(Level.SEVERE, null, officeXMLException);
