@@ -96,14 +96,14 @@ public final class FieldConverter extends ParagraphLayout {
 				lineBreaker.flags=2;
 			}
 			if (h1.settings.leftBorder != null) {
-				// This is an assignment, not an OR: a width or height spec replaces the keepAll
-				// value, so keepAll together with widthSpec leaves flags at 4.
+				// This is an assignment, not an OR: a custom character list replaces the keepAll
+				// value, so keepAll together with noLineBreaksBefore leaves flags at 4.
 				lineBreaker.flags=4;
-				lineBreaker.widthSpec=h1.settings.leftBorder.languageValue;
+				lineBreaker.followingChars=h1.settings.leftBorder.languageValue;
 			}
 			if (h1.settings.rightBorder != null) {
 				lineBreaker.flags=4;
-				lineBreaker.heightSpec=h1.settings.rightBorder.languageValue;
+				lineBreaker.leadingChars=h1.settings.rightBorder.languageValue;
 			}
 		}
 		// Later calls override earlier ones: body properties first, then the default paragraph
@@ -266,9 +266,9 @@ public final class FieldConverter extends ParagraphLayout {
 						TextExtractor r1=new TextExtractor(this.context,
 								this.location);
 						r1.visitElement(t1);
-						this.extracted=r1.alignment;
-						this.context.document.addElement(r1);
-						this.context.document.closeContainer();
+						this.alignment=r1.alignment;
+						this.context.document.addDrawing(r1);
+						this.context.document.endDrawingItemFlush();
 					}
 					else {
 						this.context.conversionState.processElement(
@@ -414,9 +414,9 @@ public final class FieldConverter extends ParagraphLayout {
 						// when dropCap is null, matching the fact that the drop-cap branch pushes
 						// nothing.
 						this.context.conversionState.pushFrame(t2);
-						this.context.document.addElement(t2);
-						this.context.document.addElement(m2);
-						this.context.document.addElement(d1);
+						this.context.document.startTable(t2);
+						this.context.document.addTableRow(m2);
+						this.context.document.addTableCell(d1);
 					}
 					if (i2) {
 						tocStyle=this.paragraphStyle;
@@ -431,13 +431,13 @@ public final class FieldConverter extends ParagraphLayout {
 				this.numberingContinued=false;
 			}
 			lastPageIndex=this.rowIndex;
-			this.context.document.addElement(this);
+			this.context.document.addParagraph(this);
 
 			this.processElements(e1.children);
 			// The paragraph is finished only at depth 0, or when it is the last block and page
 			// breaks are off.
 			if ((depth == 0) || (lastBlock && context.settings.headerShown)) {
-				TextConverter.finishParagraph(this.context,this.location,e1);
+				TextConverter.convertIfHandled(this.context,this.location,e1);
 			}
 			if (this.lastBlock && !context.settings.headerShown) {
 				this.honorLayout=false;
@@ -447,7 +447,7 @@ public final class FieldConverter extends ParagraphLayout {
 				this.pendingBreak=false;
 				this.honorLayout=false;
 			}
-			this.context.document.endGroup();
+			this.context.document.endParagraph();
 		}
 		// A paragraph carrying a sectPr closes the open frame and the section, and resets
 		// the numbering tracker.
@@ -624,9 +624,9 @@ public final class FieldConverter extends ParagraphLayout {
 			// Only the frame branch, used when dropCap is null, pushed a frame and opened a block,
 			// so only that case is unwound here. tocStyle and tocIndex are always cleared.
 			if (tocStyle.dropCap == null) {
-				h1.document.flushBlock();
-				h1.document.flushRuns();
-				h1.document.flushParagraph();
+				h1.document.endTableCell();
+				h1.document.endTableRow();
+				h1.document.endTable();
 				h1.conversionState.popFrame();
 			}
 			tocStyle=null;
@@ -804,7 +804,7 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 			EnumValueAltElement g1=b1.widowControl;
 			if ((g1 != null) && (g1.mode != null)) {
-				this.extracted=StyleCodes.justificationCode(g1.mode);
+				this.alignment=StyleCodes.justificationCode(g1.mode);
 			}
 			TabStopList r2=b1.textBoxTight;
 			if ((r2 != null) && (r2.tabStops != null)) {
@@ -924,8 +924,8 @@ public final class FieldConverter extends ParagraphLayout {
 			if (c1 < 0) {
 				if (this.tabStopCount > 0) {
 					while (e1 < (this.tabStopCount - 1)) {
-						this.tabAlignmentCodes[e1]=this.
-								tabAlignmentCodes[e1 + 1];
+						this.tabTypes[e1]=this.
+								tabTypes[e1 + 1];
 						this.tabLeaders[e1]=this.tabLeaders[e1 + 1];
 						this.tabPositions[e1]=this.tabPositions[e1 + 1];
 						e1++;
@@ -934,7 +934,7 @@ public final class FieldConverter extends ParagraphLayout {
 				}
 			}
 			else {
-				this.tabAlignmentCodes[e1]=c1;
+				this.tabTypes[e1]=c1;
 			}
 			return;
 		}
@@ -948,11 +948,11 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 			for (int d2=this.tabStopCount;--d2 > e1;) {
 				this.tabPositions[d2]=this.tabPositions[d2 - 1];
-				this.tabAlignmentCodes[d2]=this.tabAlignmentCodes[d2 - 1];
+				this.tabTypes[d2]=this.tabTypes[d2 - 1];
 				this.tabLeaders[d2]=this.tabLeaders[d2 - 1];
 			}
 		}
-		this.tabAlignmentCodes[e1]=c1;
+		this.tabTypes[e1]=c1;
 		this.tabPositions[e1]=a1;
 		if (t1.leader != null) {
 			this.tabLeaders[e1]=StyleCodes.leaderCharCode(t1.leader);
