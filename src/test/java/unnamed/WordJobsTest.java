@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.zip.ZipFile;
 
+import org.junit.AfterClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 public class WordJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    /**
+     * The app's temp file service deletes every registered temp file, its successor's too, when it
+     * is finalized: it is dropped and finalized here, before a later test sets its own.
+     */
+    @AfterClass
+    public static void releaseTempFileService() {
+        TempFileManager.setService(null);
+        System.gc();
+        System.runFinalization();
+    }
 
     private Uri file(String name, String content) throws Exception {
         File file = folder.newFile(name);

@@ -371,21 +371,21 @@ public final class FieldConverter extends ParagraphLayout {
 									.textWrapCode(this.paragraphStyle.vAnchor);
 						}
 						if (this.paragraphStyle.xAlign != null) {
-							t2.addCell(0,StyleCodes
+							t2.setCellMargin(0,StyleCodes
 									.hPositionCode(
 											this.paragraphStyle.xAlign));
 						}
 						else if (this.paragraphStyle.x != null) {
-							t2.x=(int) this.paragraphStyle.x.getTwips();
+							t2.vAnchor=(int) this.paragraphStyle.x.getTwips();
 						}
 						if ((this.paragraphStyle.yAlign != null)
 								&& (this.paragraphStyle.vAnchor != FrameAnchor.TEXT)) {
-							t2.addCell(1,StyleCodes
+							t2.setCellMargin(1,StyleCodes
 									.vPositionCode(
 											this.paragraphStyle.yAlign));
 						}
 						else if (this.paragraphStyle.y != null) {
-							t2.y=(int) this.paragraphStyle.y.getTwips();
+							t2.hAnchor=(int) this.paragraphStyle.y.getTwips();
 						}
 						TableBuilder m2=new TableBuilder(this.context,
 								this.location,t2);
