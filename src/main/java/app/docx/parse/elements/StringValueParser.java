@@ -18,7 +18,7 @@ public final class StringValueParser extends ElementBase {
 		// it the text is left unchanged.
 		s = attributes.getValue("val");
 		if(s!=null) {
-			setText(s);
+			setValue(s);
 		}
 		super.onStartElement(uri, localName, name , attributes);
 	}
