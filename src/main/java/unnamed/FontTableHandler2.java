@@ -65,7 +65,7 @@ public final class FontTableHandler2 extends DefaultHandler
 								// The charset is stored through setWeight. Values that are not
 								// exactly two characters long are skipped, and bad hex digits are
 								// logged and skipped.
-								byte value = (byte) HexCodec.decodeByte(val.charAt(0), val.charAt(1));
+								byte value = (byte) HexCodec.decodePair(val.charAt(0), val.charAt(1));
 								currFont.setWeight(value);
 							} catch (LookupException e) {
 								LogFacade.logException(e);

@@ -220,7 +220,7 @@ public final class ParagraphFormatHandler implements ElementHandler
         final int length = atts.getLength();
         for (int i = 0; i < length; i++) {
             if (atts.getLocalName(i).compareTo("val") == 0
-                    && !ValueParsers.BoolParser.parseOnOff(atts.getValue(i))) {
+                    && !BoolParser.parseBoolean(atts.getValue(i))) {
                 value = 0;
                 break;
             }
@@ -269,7 +269,7 @@ public final class ParagraphFormatHandler implements ElementHandler
                 final String value = atts.getValue(i);
                 properties.addIntProperty(5, Integer.valueOf(value));
             } else if (name.compareTo("afterAutospacing") == 0) {
-                final boolean value = ValueParsers.BoolParser.parseOnOff(atts.getValue(i));
+                final boolean value = BoolParser.parseBoolean(atts.getValue(i));
                 // Autospacing is stored as 1 or 0.
                 properties.addIntProperty(6, value ? 1 : 0);
             } else if (name.compareTo("before") == 0) {
@@ -279,7 +279,7 @@ public final class ParagraphFormatHandler implements ElementHandler
                 final String value = atts.getValue(i);
                 properties.addIntProperty(8, Integer.valueOf(value));
             } else if (name.compareTo("beforeAutospacing") == 0) {
-                final boolean value = ValueParsers.BoolParser.parseOnOff(atts.getValue(i));
+                final boolean value = BoolParser.parseBoolean(atts.getValue(i));
                 properties.addIntProperty(9, value ? 1 : 0);
             }
         }

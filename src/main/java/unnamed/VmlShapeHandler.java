@@ -288,7 +288,7 @@ final class VmlShapeHandler implements ElementHandler
         boolean stroked = true;
         // When parseOffOn reports true for "stroked", the outline is disabled, and stroke color
         // and weight are then ignored.
-        if (this.strokedAttr != null && OoxmlValues.BoolParser.parseOffOn(this.strokedAttr)) {
+        if (this.strokedAttr != null && BoolParser.parseBoolean(this.strokedAttr)) {
             stroked = false;
         }
         this.currentShape.setEnabled(stroked);
