@@ -78,22 +78,20 @@ public class LayoutContext implements DocumentHandle
 	}
 
 	/**
-	 * Draws a cell's or a column's text items where they stand, turned by angle about origin;
-	 * with clip set, nothing right of the right edge or above clipOrigin shows. interline draws
-	 * the items' own underlines and strikes.
+	 * Draws a cell's or a column's text items where they stand on the page (whose body starts at
+	 * pageOrigin), turned by angle about origin; with clip set, nothing right of the right edge or
+	 * above clipOrigin shows. interline draws the items' own underlines and strikes.
 	 */
-	public final void drawItems (Vector items, PointD offset, boolean interline, boolean clip, double angle,
+	public final void drawItems (Vector items, PointD pageOrigin, boolean interline, boolean clip, double angle,
 			PointD origin, double right, PointD clipOrigin)
 	{
 		if (items == null || output == null)
 			return;
-		boolean moved = clip || angle != 0.0 || offset.x != 0.0 || offset.y != 0.0;
+		boolean moved = clip || angle != 0.0;
 		if (moved)
 			output.gsave();
 		if (clip)
 			output.rectClip (clipOrigin.x, clipOrigin.y, right - clipOrigin.x, currentSection.pageHeight - clipOrigin.y);
-		if (offset.x != 0.0 || offset.y != 0.0)
-			output.translate (-offset.x, -offset.y);
 		if (angle != 0.0)
 		{
 			output.translate (origin.x, origin.y);
@@ -605,31 +603,107 @@ public class LayoutContext implements DocumentHandle
 
 	//--- Tables
 
+	/** Where the open cell's lines start in lineList, and the render switch it put aside. */
+	private int cellLinesStart = -1;
+	private boolean cellSkipRender;
+
+	/** A table starts at the cursor, with no rows yet. */
 	public final void beginTable (TableLayout t)
 	{
+		if (!pageOpen)
+			startPage();
 		table = t;
 		tables.addElement (t);
 		elementStack.addElement (t);
+		t.rows.removeAllElements();
+		t.lastRow = null;
+		t.origin = new PointD (pageLayout.leftMargin (this), pageLayout.cursorY);
 	}
 
+	/** A row of the converter's format joins the table below the rows before it. */
 	public final void beginTableRow (LayoutBox row)
 	{
 		currentRow = row;
+		if (table == null)
+			return;
+		LayoutBox r = new LayoutBox (row);
+		r.position = new PointD (table.origin.x, pageLayout.cursorY);
+		table.rows.addElement (r);
+		table.lastRow = r;
+		table.rowNumber++;
+		currentRow = r;
 	}
 
+	/**
+	 * A cell stands right of the row's cells before it; its paragraphs are laid out within it
+	 * (PageLayout's edges follow the open cell) and kept for the row to draw.
+	 */
 	public final void beginTableCell (LayoutBox2 cell)
 	{
 		currentCell = cell;
+		if (table == null || currentRow == null || currentRow.position == null)
+			return;
+		LayoutBox2 c = new LayoutBox2 (this, cell, table);
+		double x = currentRow.position.x + currentRow.totalWidth();
+		c.origin = new PointD (x, currentRow.position.y);
+		c.position = new PointD (x, currentRow.position.y);
+		currentRow.items.addElement (c);
+		currentCell = c;
+		cellLinesStart = lineList.size();
+		cellSkipRender = skipRender;
+		skipRender = true;
+		pageLayout.moveTo (new PointD (x + c.leftMargin, currentRow.position.y + c.topMargin));
 	}
 
 	public final void endTableCell (int cellId)
 	{
+		if (currentCell != null && cellLinesStart >= 0)
+		{
+			for (int i = cellLinesStart; i < lineList.size(); i++)
+				currentCell.items.addElement (lineList.elementAt (i));
+			skipRender = cellSkipRender;
+		}
+		cellLinesStart = -1;
 		currentCell = null;
 	}
 
+	/**
+	 * Lays the row out (TableLayout.tryLayoutRow: its height from its cells, then its cells and
+	 * borders drawn); a row that does not fit below goes whole to the next page first. The
+	 * cursor goes below the row.
+	 */
 	public final void endTableRow ()
 	{
+		LayoutBox r = currentRow;
 		currentRow = null;
+		if (table == null || r == null || r.position == null || r.items.isEmpty())
+			return;
+		// The row reaches to its height, or below its cells' last lines.
+		double bottom = r.position.y + Math.abs (r.x);
+		for (int i = 0; i < r.items.size(); i++)
+		{
+			LayoutBox2 c = (LayoutBox2) r.items.elementAt (i);
+			for (int j = 0; j < c.items.size(); j++)
+			{
+				TextItem t = (TextItem) c.items.elementAt (j);
+				bottom = Math.max (bottom, t.position.y + (t.font != null ? t.font.descent : 0) + c.bottomMargin);
+			}
+		}
+		if (r.position.y > topMargin && currentSection.isPageBreakForced (r.position.y, bottom - r.position.y))
+		{
+			newPage();
+			double dy = pageLayout.cursorY - r.position.y;
+			r.position.y += dy;
+			for (int i = 0; i < r.items.size(); i++)
+			{
+				LayoutBox2 c = (LayoutBox2) r.items.elementAt (i);
+				c.origin.y += dy;
+				c.position.y += dy;
+				c.shiftBy (0.0, dy);
+			}
+		}
+		table.tryLayoutRow (this, r);
+		pageLayout.moveTo (new PointD (table.origin.x, r.position.y + r.preferredSize));
 	}
 
 	public final void endTable ()

@@ -251,8 +251,21 @@ public class PageLayout
 	public final double getLeftLimit (LayoutContext context) { return leftLimit (context); }
 	public final double getRightLimit (LayoutContext context) { return rightLimit (context); }
 	/** The left and right edges of the current column. */
-	public final double getStartEdge (LayoutContext context) { return sectionX + leftMargin (columnIndex); }
-	public final double getEndEdge (LayoutContext context) { return getStartEdge (context) + columnWidthOf (columnIndex); }
+	/** The text area's edges: those of the column, or of the table cell that layout is in. */
+	public final double getStartEdge (LayoutContext context)
+	{
+		LayoutBox2 cell = context != null && context.table != null ? context.currentCell : null;
+		if (cell != null && cell.position != null)
+			return cell.position.x + cell.leftMargin;
+		return sectionX + leftMargin (columnIndex);
+	}
+	public final double getEndEdge (LayoutContext context)
+	{
+		LayoutBox2 cell = context != null && context.table != null ? context.currentCell : null;
+		if (cell != null && cell.position != null)
+			return cell.position.x + cell.effectiveWidth() - cell.rightMargin;
+		return getStartEdge (context) + columnWidthOf (columnIndex);
+	}
 	public final double leftEdge () { return getStartEdge (null); }
 	/** The left and right margins of the text in the current column, on the page. */
 	public final double leftMargin (LayoutContext context) { return getStartEdge (context); }

@@ -1,10 +1,17 @@
 package com.syvinex.zmps.conversion.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.syvinex.zmps.conversion.Settings;
+import com.syvinex.zmps.conversion.params.FontDescriptor;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
+import com.syvinex.zmps.conversion.postscript.TextStyle;
+import com.syvinex.zmps.conversion.presets.FontTable;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -15,18 +22,36 @@ import org.junit.Test;
  * its text area (row top plus top margin) to its last baseline plus that line's descent, plus the
  * row's bottom padding and, unless the row height is exact, its top padding. The row takes its
  * tallest cell; a row height is a floor, and a negative one is the exact height. In a sheet
- * (layoutRows), a text block wider than its cell runs on into the empty cells to its right.
+ * (layoutRows), a text block wider than its cell runs on into the empty cells to its right. A
+ * document's table, as the layout plays it, puts each cell's paragraphs within the cell and each
+ * row below the one before.
  */
 public class TableLayoutTest {
 
     private LayoutContext context;
 
+    /** The text that the output was given, in order. */
+    private final List<String> drawn = new ArrayList<>();
+
     @Before
     public void setUp() {
-        // An output that draws nothing: every call answers false, 0 or null.
+        // An output that keeps the text it draws; its fonts are the target's font table, through
+        // the font mapper. Every other call answers false, 0 or null.
+        Settings.resetFontMapper(null);
         PostScriptOutput out = (PostScriptOutput) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] { PostScriptOutput.class },
                 (proxy, method, args) -> {
+                    if (method.getName().equals("lookupFont")) {
+                        for (FontDescriptor f : new FontTable().fonts)
+                            if (f.getName().equalsIgnoreCase((String) args[0]))
+                                return f.newInstance();
+                        return null;
+                    }
+                    if (method.getName().equals("matchFont"))
+                        return Settings.getFontMapper().findFont(((TextStyle) args[0])
+                                .getRequestedTargetFontName(), null, (PostScriptOutput) proxy).style;
+                    if (method.getName().equals("textOut"))
+                        drawn.add((String) args[0]);
                     Class<?> r = method.getReturnType();
                     Object none = r == boolean.class ? (Object) Boolean.FALSE : r == short.class
                             ? (Object) (short) 0 : r == int.class ? (Object) 0 : null;
@@ -120,5 +145,58 @@ public class TableLayoutTest {
         assertEquals(0, last.status);
         assertEquals(0, text.style.getCount(3));
         assertEquals(0, next.style.getCount(1));
+    }
+
+    @Test
+    public void aDocumentsTableLaysItsCellsSideBySideAndItsRowsBelowEachOther() {
+        // As the playback buffer plays a table into the layout: a row of two cells 2000 wide,
+        // the first with text that takes more than a line, then a row of one cell.
+        context.beginSection(new PageLayout(), 0);
+        FontInfo font = new FontInfo(context);
+        font.setFamily("Helvetica");
+        font.pointSize = 12;
+        TableLayout table = new TableLayout();
+        context.beginTable(table);
+        String[][] rows = { { "the first cell's text runs over two lines", "second" },
+                { "below" } };
+        for (String[] cells : rows) {
+            LayoutBox row = new LayoutBox();
+            context.beginTableRow(row);
+            for (String text : cells) {
+                LayoutBox2 cell = new LayoutBox2();
+                cell.width = 2000;
+                context.beginTableCell(cell);
+                context.beginParagraph(new ParagraphLayout());
+                context.addTextRun(text, font);
+                context.layoutParagraphEnd();
+                context.endTableCell(0);
+            }
+            context.endTableRow();
+        }
+        context.endTable();
+
+        LayoutBox first = (LayoutBox) table.rows.elementAt(0);
+        LayoutBox2 a = (LayoutBox2) first.items.elementAt(0);
+        LayoutBox2 b = (LayoutBox2) first.items.elementAt(1);
+        assertEquals(a.position.x + 2000, b.position.x, 0.001);
+        // The first cell's text breaks within the cell; the second cell's starts at its left,
+        // on the first cell's first line.
+        assertTrue(a.items.size() > 1);
+        for (Object o : a.items) {
+            TextItem line = (TextItem) o;
+            assertTrue(line.position.x + line.font.textWidth(line.text.trim(), false)
+                    <= a.position.x + 2000);
+        }
+        TextItem second = (TextItem) b.items.elementAt(0);
+        assertEquals(b.position.x, second.position.x, 0.001);
+        assertEquals(((TextItem) a.items.elementAt(0)).position.y, second.position.y, 0.001);
+        // The next row starts where the first, as tall as its taller cell, ends.
+        LayoutBox next = (LayoutBox) table.rows.elementAt(1);
+        assertEquals(first.position.y + first.preferredSize, next.position.y, 0.001);
+        assertTrue(first.preferredSize > ((TextItem) a.items.lastElement()).position.y
+                - first.position.y);
+        // Each line is drawn once, by its row.
+        assertEquals(a.items.size() + 2, drawn.size());
+        assertEquals("below", drawn.get(drawn.size() - 1));
     }
 }
