@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+
+import discoverystub.SmbPrintServerStandIn;
+
+/**
+ * Job 2 by Windows share: the spooler client logs on to the print server over SMB with NTLM,
+ * signs its messages, binds to the spooler on its pipe and prints a document; a wrong password
+ * and an unknown printer are refused as the server says.
+ */
+public class SmbSessionTest {
+    private SmbPrintServerStandIn server;
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null)
+            server.close();
+        System.clearProperty("net.redirect");
+        System.clearProperty("net.port.445");
+    }
+
+    private static CacheEntry credentials(final String user, final String domain, final String password) {
+        return (CacheEntry) Proxy.newProxyInstance(CacheEntry.class.getClassLoader(), new Class<?>[] {CacheEntry.class},
+                (proxy, method, args) -> method.getName().equals("getPrimaryString") ? user
+                        : method.getName().equals("getSecondaryString") ? domain
+                        : method.getName().equals("getTertiaryString") ? password
+                        : method.getName().equals("isEmpty") ? Boolean.FALSE : null);
+    }
+
+    private WinRpcPrinter printer(String password, String name) throws Exception {
+        if (server == null)
+            server = new SmbPrintServerStandIn("anna", "secret", Arrays.asList("Office"), 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.445", Integer.toString(server.getPort()));
+        return new WinRpcPrinter("printhost", name, credentials("anna", "OFFICE", password));
+    }
+
+    @Test
+    public void documentPrintsToTheSharedPrinter() throws Exception {
+        byte[] job = new byte[10000];
+        for (int i = 0; i < job.length; i++)
+            job[i] = (byte) ('A' + i % 26);
+        WinRpcPrinter printer = printer("secret", "Office");
+        printer.openPrinter();
+        printer.startDocPrinter2("Report", "RAW");
+        printer.startPagePrinter2();
+        assertEquals(job.length, printer.writePrinter2(job, 0, job.length));
+        printer.endPagePrinter2();
+        printer.endDocPrinter2();
+        printer.close();
+        assertEquals(1, server.getJobs().size());
+        assertArrayEquals(job, server.getJobs().get(0));
+    }
+
+    @Test
+    public void wrongPasswordAndUnknownPrinterAreRefused() throws Exception {
+        WinRpcPrinter printer = printer("guess", "Office");
+        try {
+            printer.openPrinter();
+            fail("a wrong password must not log on");
+        } catch (SmbException expected) {
+            assertEquals("The attempted logon is invalid. This is either due to a bad username or authentication information.",
+                    expected.getMessage());
+        } finally {
+            printer.close();
+        }
+        printer = printer("secret", "Lab");
+        try {
+            printer.openPrinter();
+            fail("an unknown printer must not open");
+        } catch (RpcException expected) {
+            // 1801: ERROR_INVALID_PRINTER_NAME
+            assertTrue(expected.getMessage(), expected.getMessage().contains("0x00000709"));
+        } finally {
+            printer.close();
+        }
+        assertTrue(server.getJobs().isEmpty());
+    }
+
+    @Test
+    public void ntlmResponseIsTheChallengeUnderTheNtHash() {
+        // MS-NLMP 4.2.2: password "Password", server challenge 0123456789abcdef
+        NtlmAuthenticator ntlm = new NtlmAuthenticator(credentials("User", "Domain", "Password"));
+        ntlm.setChallenge(new byte[] { 0x01, 0x23, 0x45, 0x67, (byte) 0x89, (byte) 0xab, (byte) 0xcd, (byte) 0xef });
+        StringBuilder hex = new StringBuilder();
+        for (byte b : ntlm.getNtResponse())
+            hex.append(String.format("%02x", b));
+        assertEquals("67c43011f30298a2ad35ece64f16331c44bdbed927841f94", hex.toString());
+    }
+}
