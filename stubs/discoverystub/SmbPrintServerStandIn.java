@@ -30,8 +30,8 @@ import unnamed.Md4Digest;
  * the NTLM response matches the given password, and then checks the signature of every signed
  * message. A tree connect to IPC$ and an NT create of a pipe succeed. On the pipe it accepts a bind
  * to the spooler interface and answers the calls that print: open (of the given printer names),
- * start document and page, write, end page and document, abort and close; each ended document's
- * bytes are kept as a job. Other calls get a fault, other commands STATUS_NOT_SUPPORTED.
+ * start document and page, write, end page and document, abort and close, and the printer's
+ * status at information level 6; each ended document's bytes are kept as a job. Other calls get a fault, other commands STATUS_NOT_SUPPORTED.
  */
 public final class SmbPrintServerStandIn implements AutoCloseable {
     private static final int LOGON_FAILURE = 0xC000006D;
@@ -42,6 +42,7 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
     private final String password;
     private final List<String> printers;
     private final List<byte[]> jobs = Collections.synchronizedList(new ArrayList<byte[]>());
+    private volatile int printerStatus;
 
     public SmbPrintServerStandIn(String user, String password, List<String> printers, int port) throws IOException {
         this.user = user;
@@ -66,6 +67,11 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
 
     public int getPort() {
         return server.getLocalPort();
+    }
+
+    /** The status flags that the printers report at information level 6. */
+    public void setPrinterStatus(int status) {
+        printerStatus = status;
     }
 
     /** The bytes of each document ended so far, in order. */
@@ -174,6 +180,26 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
                         } else
                             status = 1801;
                         result.put(id);
+                    } else if (opnum == 8 && status == 0) {
+                        // level 6 only: the status flags; the buffer must hold them
+                        boolean buffer = args.getInt(24) != 0;
+                        int size = buffer ? args.getInt(28) : 0;
+                        int given = args.getInt(buffer ? 32 + ((size + 3) & ~3) : 28);
+                        if (args.getInt(20) != 6)
+                            status = 124;
+                        else if (given < 4)
+                            status = 122;
+                        result = ByteBuffer.allocate(24 + size).order(ByteOrder.LITTLE_ENDIAN);
+                        if (buffer) {
+                            result.putInt(0x20000).putInt(size);
+                            if (status == 0)
+                                result.putInt(printerStatus).position(result.position() + size - 4);
+                            else
+                                result.position(result.position() + size);
+                            result.position((result.position() + 3) & ~3);
+                        } else
+                            result.putInt(0);
+                        result.putInt(4);
                     } else if (opnum == 17 && status == 0) {
                         document = new ByteArrayOutputStream();
                         result.putInt(jobs.size() + 1);

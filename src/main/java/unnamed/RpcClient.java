@@ -13,8 +13,9 @@ import java.nio.charset.StandardCharsets;
  * open() logs on to the server over SMB (port 445, NTLM, signed when the server offers it),
  * connects to IPC$, opens the \spoolss named pipe and binds to the spooler interface; each call
  * is then one DCE/RPC request written to the pipe and its response read back. The calls that
- * print (open, document, page, write, end, abort, close) are written; the queries (getPrinter,
- * getDataTypes, getPrinterDriver, getPrinterData) are not and refuse with an RpcException.
+ * print (open, document, page, write, end, abort, close) and getPrinter are written; the other
+ * queries (getDataTypes, getPrinterDriver, getPrinterData) are not and refuse with an
+ * RpcException.
  */
 public final class RpcClient {
 
@@ -193,8 +194,29 @@ public final class RpcClient {
         return reply.readInt();
     }
 
+    /** RpcGetPrinter: the printer's information at a level into buffer; no buffer asks for its size. */
     public int getPrinter(final Handle handle, final int level, final byte[] buffer, final CallResult needed) throws IOException {
-        throw new RpcException("Spooler query not written");
+        final ByteArrayOutputStream arguments = handleArgument(handle);
+        final EndianDataOutput writer = writer(arguments);
+        writer.writeInt(level);
+        final int size = buffer != null ? buffer.length : 0;
+        if (buffer != null) {
+            writer.writeInt(0x20000);
+            writer.writeInt(size);
+            writer.write(new byte[size]);
+            align(arguments);
+        } else
+            writer.writeInt(0);
+        writer.writeInt(size);
+        final EndianDataInput reply = call(8, arguments);
+        if (reply.readInt() != 0) {
+            final byte[] data = new byte[reply.readInt()];
+            reply.read(data);
+            System.arraycopy(data, 0, buffer, 0, Math.min(data.length, size));
+            reply.read(new byte[(4 - data.length % 4) % 4]);
+        }
+        needed.value = reply.readUnsignedInt();
+        return reply.readInt();
     }
 
     public int getDataTypes(final String serverName, final String environment, final byte[] buffer, final CallResult needed) throws IOException {

@@ -15,8 +15,8 @@ import discoverystub.SmbPrintServerStandIn;
 
 /**
  * Job 2 by Windows share: the spooler client logs on to the print server over SMB with NTLM,
- * signs its messages, binds to the spooler on its pipe and prints a document; a wrong password
- * and an unknown printer are refused as the server says.
+ * signs its messages, binds to the spooler on its pipe, reads the printer's status and prints a
+ * document; a wrong password and an unknown printer are refused as the server says.
  */
 public class SmbSessionTest {
     private SmbPrintServerStandIn server;
@@ -51,7 +51,10 @@ public class SmbSessionTest {
         for (int i = 0; i < job.length; i++)
             job[i] = (byte) ('A' + i % 26);
         WinRpcPrinter printer = printer("secret", "Office");
+        server.setPrinterStatus(0x10);
         printer.openPrinter();
+        // PRINTER_STATUS_PAPER_OUT, asked for by size first
+        assertEquals(0x10, ((StatusRecord) printer.getPrinter2(6)).getStatus());
         printer.startDocPrinter2("Report", "RAW");
         printer.startPagePrinter2();
         assertEquals(job.length, printer.writePrinter2(job, 0, job.length));
