@@ -21,6 +21,14 @@ import com.sun.net.httpserver.HttpServer;
 public final class SsdpResponderStandIn implements AutoCloseable {
     private final DatagramSocket socket;
     private final HttpServer http;
+    private final String location;
+
+    /** Answers with the LOCATION given, a device described elsewhere; serves no description itself. */
+    public SsdpResponderStandIn(String location, int listenPort) throws IOException {
+        this.location = location;
+        http = null;
+        socket = start(listenPort);
+    }
 
     public SsdpResponderStandIn(String deviceType, String friendlyName, int listenPort) throws IOException {
         final byte[] description = ("<?xml version=\"1.0\"?>\n"
@@ -41,22 +49,28 @@ public final class SsdpResponderStandIn implements AutoCloseable {
             }
         });
         http.start();
-        socket = new DatagramSocket(listenPort, InetAddress.getByName("127.0.0.1"));
+        location = "http://127.0.0.1:" + http.getAddress().getPort() + "/description.xml";
+        socket = start(listenPort);
+    }
+
+    private DatagramSocket start(int listenPort) throws IOException {
+        final DatagramSocket socket = new DatagramSocket(listenPort, InetAddress.getByName("127.0.0.1"));
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                serve();
+                serve(socket);
             }
         }, "SsdpResponderStandIn");
         thread.setDaemon(true);
         thread.start();
+        return socket;
     }
 
     public int getPort() {
         return socket.getLocalPort();
     }
 
-    private void serve() {
+    private void serve(DatagramSocket socket) {
         byte[] buffer = new byte[4096];
         while (!socket.isClosed()) {
             try {
@@ -67,7 +81,7 @@ public final class SsdpResponderStandIn implements AutoCloseable {
                     continue;
                 byte[] reply = ("HTTP/1.1 200 OK\r\n"
                         + "CACHE-CONTROL: max-age=1800\r\n"
-                        + "LOCATION: http://127.0.0.1:" + http.getAddress().getPort() + "/description.xml\r\n"
+                        + "LOCATION: " + location + "\r\n"
                         + "ST: upnp:rootdevice\r\n"
                         + "USN: uuid:printer-stand-in::upnp:rootdevice\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
                 socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
@@ -80,6 +94,7 @@ public final class SsdpResponderStandIn implements AutoCloseable {
     @Override
     public void close() {
         socket.close();
-        http.stop(0);
+        if (http != null)
+            http.stop(0);
     }
 }
