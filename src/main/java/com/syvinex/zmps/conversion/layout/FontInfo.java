@@ -411,7 +411,10 @@ public class FontInfo implements TextStyle
 		if (st == null || text == null)
 			return 0.0;
 		String t = (allCaps || (smallCaps && dup)) ? text.toUpperCase() : text;
-		double w = toTwips (st.getStringWidth (t));
+		int units = 0;
+		for (int i = 0; i < t.length(); i++)
+			units += st.getCharWidth (t.charAt (i));
+		double w = toTwips (units);
 		if (smallCaps && dup && !text.equals (t) || smallCapsActive)
 			w *= SMALLCAPRATIO;
 		return w;
@@ -493,12 +496,12 @@ public class FontInfo implements TextStyle
 		this.leading = this.lineGap;
 	}
 
-	/** Draws a text item's text in this format at the output's current point. */
+	/** Draws a text item's text in this format at the output's current point; optional hyphens (0x1F) inside a line do not show. */
 	public final void draw (LayoutContext context, TextItem item, boolean painted)
 	{
 		PostScriptOutput out = LayoutContext.output;
 		if (out != null && item.text != null)
-			out.textOut (item.text, this, painted, 0.0);
+			out.textOut (TextItem.removeUnitSeparators (item.text, (char) 0), this, painted, 0.0);
 	}
 
 	public final int getUnderline ()

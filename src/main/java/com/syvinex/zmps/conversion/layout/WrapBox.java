@@ -67,6 +67,7 @@ public class WrapBox implements Placeable
   private PointD lastHit;
   public LayoutNode obstacle;
   public PointD position;
+  /** The page a linked text box continues on (-1 while not known), and whether its place is settled. */ int targetPage = -1; boolean resolved;
   
   public WrapBox()
   {
@@ -1185,6 +1186,17 @@ public class WrapBox implements Placeable
   public final void applyLayout(LayoutContext paramLayoutContext)
   {
     wrapMode.applyLayout(paramLayoutContext, this);
+  }
+  
+  /**
+   * Adds the box to a list of floats, wrapped as the lists hold it, unless an adapter with its
+   * contentId is there already.
+   */
+  public final void addToVector(Vector paramVector)
+  {
+    if (indexInVector(paramVector) < 0) {
+      paramVector.addElement(new ShapeLayoutAdapter(this));
+    }
   }
   
   /**
