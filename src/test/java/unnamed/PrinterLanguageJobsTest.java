@@ -220,6 +220,22 @@ public class PrinterLanguageJobsTest {
         assertTrue(Integer.toHexString(grey), grey != 0xFFFFFF && (grey & 0xFF) == (grey >> 16) && (grey & 0xFF) == ((grey >> 8) & 0xFF));
     }
 
+    /**
+     * ESC/P-R, whose native library is a stand-in that frames what the formatter hands it: the
+     * paper code from the formatter's table (A4 is 0), the resolution code (360 dpi is 1) and the
+     * colour mode that a draft job asks for (0, colour).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void escprPageTakesItsPaperResolutionAndColourCodesFromTheJob() throws Exception {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 9);
+        settings.setDraft(true);
+        final String job = text(print("ESCPR", false, settings));
+        assertTrue(job, job.contains("\nPAGE paper=0 resolution=1 type=0 layout=2 quality=2 source=128 colour=0 copies=1\n"));
+        assertTrue(job, job.endsWith("ENDPAGE\nENDJOB\n"));
+    }
+
     /** Checks a one-page URF job's headers for Letter at 300 dpi; returns its rows. */
     private static List<int[]> urfRows(final byte[] data) {
         assertEquals("UNIRAST\u0000", text(java.util.Arrays.copyOf(data, 8)));
