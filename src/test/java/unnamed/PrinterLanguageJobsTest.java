@@ -236,6 +236,27 @@ public class PrinterLanguageJobsTest {
         assertTrue(job, job.endsWith("ENDPAGE\nENDJOB\n"));
     }
 
+    /**
+     * Canon IVEC sends each page as a JPEG between its XML commands, compressed from the banded
+     * rows: the print area of Letter at 300 dpi (2440 x 3190) with the blank rows that the
+     * printer's own paper area adds above and below it (20).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ivecPageIsOneJpegOfThePrintArea() throws Exception {
+        final byte[] data = print("IVEC", false, letter());
+        int start = 0;
+        while (!(data[start] == (byte) 0xFF && data[start + 1] == (byte) 0xD8 && data[start + 2] == (byte) 0xFF)) {
+            start++;
+        }
+        final android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeByteArray(data, start, data.length - start, size);
+        assertEquals(2440, size.outWidth);
+        assertEquals(3210, size.outHeight);
+        assertTrue(text(data).contains("<ivec:operation>EndJob</ivec:operation>"));
+    }
+
     /** Checks a one-page URF job's headers for Letter at 300 dpi; returns its rows. */
     private static List<int[]> urfRows(final byte[] data) {
         assertEquals("UNIRAST\u0000", text(java.util.Arrays.copyOf(data, 8)));
