@@ -220,6 +220,43 @@ public class PrinterLanguageJobsTest {
         assertTrue(Integer.toHexString(grey), grey != 0xFFFFFF && (grey & 0xFF) == (grey >> 16) && (grey & 0xFF) == ((grey >> 8) & 0xFF));
     }
 
+    /**
+     * ESC/P-R, whose native library is a stand-in that frames what the formatter hands it: the
+     * paper code from the formatter's table (A4 is 0), the resolution code (360 dpi is 1) and the
+     * colour mode that a draft job asks for (0, colour).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void escprPageTakesItsPaperResolutionAndColourCodesFromTheJob() throws Exception {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 9);
+        settings.setDraft(true);
+        final String job = text(print("ESCPR", false, settings));
+        assertTrue(job, job.contains("\nPAGE paper=0 resolution=1 type=0 layout=2 quality=2 source=128 colour=0 copies=1\n"));
+        assertTrue(job, job.endsWith("ENDPAGE\nENDJOB\n"));
+    }
+
+    /**
+     * Canon IVEC sends each page as a JPEG between its XML commands, compressed from the banded
+     * rows: the print area of Letter at 300 dpi (2440 x 3190) with the blank rows that the
+     * printer's own paper area adds above and below it (20).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ivecPageIsOneJpegOfThePrintArea() throws Exception {
+        final byte[] data = print("IVEC", false, letter());
+        int start = 0;
+        while (!(data[start] == (byte) 0xFF && data[start + 1] == (byte) 0xD8 && data[start + 2] == (byte) 0xFF)) {
+            start++;
+        }
+        final android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeByteArray(data, start, data.length - start, size);
+        assertEquals(2440, size.outWidth);
+        assertEquals(3210, size.outHeight);
+        assertTrue(text(data).contains("<ivec:operation>EndJob</ivec:operation>"));
+    }
+
     /** Checks a one-page URF job's headers for Letter at 300 dpi; returns its rows. */
     private static List<int[]> urfRows(final byte[] data) {
         assertEquals("UNIRAST\u0000", text(java.util.Arrays.copyOf(data, 8)));
