@@ -606,12 +606,19 @@ public class LayoutContext implements DocumentHandle
 	/** Where the open cell's lines start in lineList, and the render switch it put aside. */
 	private int cellLinesStart = -1;
 	private boolean cellSkipRender;
+	/** The open row and cell of each table that holds a table being laid out. */
+	private final Vector outerCells = new Vector();
 
 	/** A table starts at the cursor, with no rows yet. */
 	public final void beginTable (TableLayout t)
 	{
 		if (!pageOpen)
 			startPage();
+		outerCells.addElement (new Object[] { currentRow, currentCell, new Integer (cellLinesStart),
+				Boolean.valueOf (cellSkipRender) });
+		currentRow = null;
+		currentCell = null;
+		cellLinesStart = -1;
 		table = t;
 		tables.addElement (t);
 		elementStack.addElement (t);
@@ -704,6 +711,15 @@ public class LayoutContext implements DocumentHandle
 		}
 		table.tryLayoutRow (this, r);
 		pageLayout.moveTo (new PointD (table.origin.x, r.position.y + r.preferredSize));
+		// A table in a cell is drawn here; the cell that holds it measures its lines, and draws
+		// them no more.
+		if (!outerCells.isEmpty() && ((Object[]) outerCells.lastElement())[1] != null)
+			for (int i = 0; i < r.items.size(); i++)
+			{
+				Vector lines = ((LayoutBox2) r.items.elementAt (i)).items;
+				for (int j = 0; j < lines.size(); j++)
+					((TextItem) lines.elementAt (j)).isHidden = true;
+			}
 	}
 
 	public final void endTable ()
@@ -712,6 +728,14 @@ public class LayoutContext implements DocumentHandle
 			tables.removeElementAt (tables.size() - 1);
 		elementStack.removeElement (table);
 		table = tables.isEmpty() ? null : (TableLayout) tables.lastElement();
+		if (!outerCells.isEmpty())
+		{
+			Object[] outer = (Object[]) outerCells.remove (outerCells.size() - 1);
+			currentRow = (LayoutBox) outer[0];
+			currentCell = (LayoutBox2) outer[1];
+			cellLinesStart = ((Integer) outer[2]).intValue();
+			cellSkipRender = ((Boolean) outer[3]).booleanValue();
+		}
 	}
 
 	public final TableLayout currentTable ()
