@@ -606,6 +606,8 @@ public class LayoutContext implements DocumentHandle
 	/** Where the open cell's lines start in lineList, and the render switch it put aside. */
 	private int cellLinesStart = -1;
 	private boolean cellSkipRender;
+	/** The body's bottom, which lines in the open cell do not break at. */
+	private double cellBottomLimit;
 	/** The open row and cell of each table that holds a table being laid out. */
 	private final Vector outerCells = new Vector();
 
@@ -615,7 +617,7 @@ public class LayoutContext implements DocumentHandle
 		if (!pageOpen)
 			startPage();
 		outerCells.addElement (new Object[] { currentRow, currentCell, new Integer (cellLinesStart),
-				Boolean.valueOf (cellSkipRender) });
+				Boolean.valueOf (cellSkipRender), new Double (cellBottomLimit) });
 		currentRow = null;
 		currentCell = null;
 		cellLinesStart = -1;
@@ -643,7 +645,8 @@ public class LayoutContext implements DocumentHandle
 
 	/**
 	 * A cell stands right of the row's cells before it; its paragraphs are laid out within it
-	 * (PageLayout's edges follow the open cell) and kept for the row to draw.
+	 * (PageLayout's edges follow the open cell) and kept for the row to draw. The page does not
+	 * break within a cell: the row moves to the next page whole.
 	 */
 	public final void beginTableCell (LayoutBox2 cell)
 	{
@@ -659,6 +662,8 @@ public class LayoutContext implements DocumentHandle
 		cellLinesStart = lineList.size();
 		cellSkipRender = skipRender;
 		skipRender = true;
+		cellBottomLimit = bottomLimit;
+		bottomLimit = Double.MAX_VALUE;
 		pageLayout.moveTo (new PointD (x + c.leftMargin, currentRow.position.y + c.topMargin));
 	}
 
@@ -669,6 +674,7 @@ public class LayoutContext implements DocumentHandle
 			for (int i = cellLinesStart; i < lineList.size(); i++)
 				currentCell.items.addElement (lineList.elementAt (i));
 			skipRender = cellSkipRender;
+			bottomLimit = cellBottomLimit;
 		}
 		cellLinesStart = -1;
 		currentCell = null;
@@ -696,9 +702,11 @@ public class LayoutContext implements DocumentHandle
 				bottom = Math.max (bottom, t.position.y + (t.font != null ? t.font.descent : 0) + c.bottomMargin);
 			}
 		}
+		int page = pageIndex;
 		if (r.position.y > topMargin && currentSection.isPageBreakForced (r.position.y, bottom - r.position.y))
-		{
 			newPage();
+		if (pageIndex != page)
+		{
 			double dy = pageLayout.cursorY - r.position.y;
 			r.position.y += dy;
 			for (int i = 0; i < r.items.size(); i++)
@@ -735,6 +743,7 @@ public class LayoutContext implements DocumentHandle
 			currentCell = (LayoutBox2) outer[1];
 			cellLinesStart = ((Integer) outer[2]).intValue();
 			cellSkipRender = ((Boolean) outer[3]).booleanValue();
+			cellBottomLimit = ((Double) outer[4]).doubleValue();
 		}
 	}
 
