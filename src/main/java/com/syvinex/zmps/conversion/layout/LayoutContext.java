@@ -606,12 +606,21 @@ public class LayoutContext implements DocumentHandle
 	/** Where the open cell's lines start in lineList, and the render switch it put aside. */
 	private int cellLinesStart = -1;
 	private boolean cellSkipRender;
+	/** The body's bottom, which lines in the open cell do not break at. */
+	private double cellBottomLimit;
+	/** The open row and cell of each table that holds a table being laid out. */
+	private final Vector outerCells = new Vector();
 
 	/** A table starts at the cursor, with no rows yet. */
 	public final void beginTable (TableLayout t)
 	{
 		if (!pageOpen)
 			startPage();
+		outerCells.addElement (new Object[] { currentRow, currentCell, new Integer (cellLinesStart),
+				Boolean.valueOf (cellSkipRender), new Double (cellBottomLimit) });
+		currentRow = null;
+		currentCell = null;
+		cellLinesStart = -1;
 		table = t;
 		tables.addElement (t);
 		elementStack.addElement (t);
@@ -636,7 +645,8 @@ public class LayoutContext implements DocumentHandle
 
 	/**
 	 * A cell stands right of the row's cells before it; its paragraphs are laid out within it
-	 * (PageLayout's edges follow the open cell) and kept for the row to draw.
+	 * (PageLayout's edges follow the open cell) and kept for the row to draw. The page does not
+	 * break within a cell: the row moves to the next page whole.
 	 */
 	public final void beginTableCell (LayoutBox2 cell)
 	{
@@ -652,6 +662,8 @@ public class LayoutContext implements DocumentHandle
 		cellLinesStart = lineList.size();
 		cellSkipRender = skipRender;
 		skipRender = true;
+		cellBottomLimit = bottomLimit;
+		bottomLimit = Double.MAX_VALUE;
 		pageLayout.moveTo (new PointD (x + c.leftMargin, currentRow.position.y + c.topMargin));
 	}
 
@@ -662,6 +674,7 @@ public class LayoutContext implements DocumentHandle
 			for (int i = cellLinesStart; i < lineList.size(); i++)
 				currentCell.items.addElement (lineList.elementAt (i));
 			skipRender = cellSkipRender;
+			bottomLimit = cellBottomLimit;
 		}
 		cellLinesStart = -1;
 		currentCell = null;
@@ -689,9 +702,11 @@ public class LayoutContext implements DocumentHandle
 				bottom = Math.max (bottom, t.position.y + (t.font != null ? t.font.descent : 0) + c.bottomMargin);
 			}
 		}
+		int page = pageIndex;
 		if (r.position.y > topMargin && currentSection.isPageBreakForced (r.position.y, bottom - r.position.y))
-		{
 			newPage();
+		if (pageIndex != page)
+		{
 			double dy = pageLayout.cursorY - r.position.y;
 			r.position.y += dy;
 			for (int i = 0; i < r.items.size(); i++)
@@ -704,6 +719,15 @@ public class LayoutContext implements DocumentHandle
 		}
 		table.tryLayoutRow (this, r);
 		pageLayout.moveTo (new PointD (table.origin.x, r.position.y + r.preferredSize));
+		// A table in a cell is drawn here; the cell that holds it measures its lines, and draws
+		// them no more.
+		if (!outerCells.isEmpty() && ((Object[]) outerCells.lastElement())[1] != null)
+			for (int i = 0; i < r.items.size(); i++)
+			{
+				Vector lines = ((LayoutBox2) r.items.elementAt (i)).items;
+				for (int j = 0; j < lines.size(); j++)
+					((TextItem) lines.elementAt (j)).isHidden = true;
+			}
 	}
 
 	public final void endTable ()
@@ -712,6 +736,15 @@ public class LayoutContext implements DocumentHandle
 			tables.removeElementAt (tables.size() - 1);
 		elementStack.removeElement (table);
 		table = tables.isEmpty() ? null : (TableLayout) tables.lastElement();
+		if (!outerCells.isEmpty())
+		{
+			Object[] outer = (Object[]) outerCells.remove (outerCells.size() - 1);
+			currentRow = (LayoutBox) outer[0];
+			currentCell = (LayoutBox2) outer[1];
+			cellLinesStart = ((Integer) outer[2]).intValue();
+			cellSkipRender = ((Boolean) outer[3]).booleanValue();
+			cellBottomLimit = ((Double) outer[4]).doubleValue();
+		}
 	}
 
 	public final TableLayout currentTable ()
