@@ -237,6 +237,22 @@ public class PrinterLanguageJobsTest {
     }
 
     /**
+     * Ricoh RPCS, whose converter library is a stand-in that frames what the formatter hands it:
+     * one side, one copy for a single-sided job, A4's paper code from the formatter's table (0),
+     * then the page's JPEG.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rpcsJobTakesSidesAndPaperFromTheJob() throws Exception {
+        final JobSettings settings = new JobSettings();
+        settings.setPaperSize((short) 9);
+        settings.setCopyCount((short) 2);
+        final String job = text(print("RPCS", false, settings));
+        assertTrue(job, job.contains("\nJOB 0 media=1 copies=1 sides=0 duplex=0\nSTARTJOB\nPAGE raster=1 paper=0 colours=0 check=1\nIMAGE "));
+        assertTrue(job, job.contains("JFIF"));
+    }
+
+    /**
      * Canon IVEC sends each page as a JPEG between its XML commands, compressed from the banded
      * rows: the print area of Letter at 300 dpi (2440 x 3190) with the blank rows that the
      * printer's own paper area adds above and below it (20).
