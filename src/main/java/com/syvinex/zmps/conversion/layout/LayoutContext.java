@@ -23,6 +23,101 @@ public class LayoutContext implements DocumentHandle
 
 	public final String name;
 
+	//--- Tables and boxes: replay, placing and drawing of their items
+
+	/**
+	 * Starts the replay of a table that moves to a new page: the mark stands at the table's first
+	 * item, and the cells resume at the slots the table kept for them.
+	 */
+	public final void layoutTable (TableLayout t)
+	{
+		replayMark = new LayoutSlot (t.tableId, layoutMode, markById.size(), currentParagraph, currentElement());
+		cellList = t.replayCells;
+		requestReplay (t.tableId);
+	}
+
+	/** The first float, from index startFrom of the list, that the area from position to corner meets. */
+	public final LayoutNode findNode (PointD position, PointD corner, double limit, int startFrom, boolean measureOnly)
+	{
+		for (int i = Math.max (0, startFrom); i < endnotes.size(); i++)
+		{
+			LayoutNode node = (LayoutNode) endnotes.elementAt (i);
+			if (node.fitsWithin (position, corner, limit, measureOnly, this))
+				return node;
+		}
+		return null;
+	}
+
+	/**
+	 * Where an inline block width by height (times scale) fits at or below origin: below each
+	 * float that it meets, up to the right limit.
+	 */
+	public final PointD fitInline (PointD origin, double width, int height, double scale, double right)
+	{
+		PointD at = new PointD (origin.x, origin.y);
+		for (int tries = 0; tries <= endnotes.size(); tries++)
+		{
+			PointD corner = new PointD (Math.min (at.x + width * scale, right), at.y + height * scale);
+			LayoutNode node = findNode (at, corner, right, 0, true);
+			if (node == null)
+				break;
+			double below = node.getPosition().y + node.measureHeight (this);
+			if (below <= at.y)
+				break;
+			at.y = below;
+		}
+		return at;
+	}
+
+	/** The offset of an inline box inside the box that holds it, or null outside any other box. */
+	public final PointD getInlineOffset (WrapBox frame)
+	{
+		if (currentBox == null || currentBox == frame || currentBox.position == null)
+			return null;
+		return new PointD (currentBox.position.x, currentBox.position.y);
+	}
+
+	/**
+	 * Draws a cell's or a column's text items where they stand on the page (whose body starts at
+	 * pageOrigin), turned by angle about origin; with clip set, nothing right of the right edge or
+	 * above clipOrigin shows. interline draws the items' own underlines and strikes.
+	 */
+	public final void drawItems (Vector items, PointD pageOrigin, boolean interline, boolean clip, double angle,
+			PointD origin, double right, PointD clipOrigin)
+	{
+		if (items == null || output == null)
+			return;
+		boolean moved = clip || angle != 0.0;
+		if (moved)
+			output.gsave();
+		if (clip)
+			output.rectClip (clipOrigin.x, clipOrigin.y, right - clipOrigin.x, currentSection.pageHeight - clipOrigin.y);
+		if (angle != 0.0)
+		{
+			output.translate (origin.x, origin.y);
+			output.rotate (angle);
+			output.translate (-origin.x, -origin.y);
+		}
+		drawText (items, Double.MAX_VALUE, true, interline, 0.0, origin, 0.0, 0.0);
+		if (moved)
+			output.grestore();
+	}
+
+	/** drawItems for a column's items: the origin at (left, top), clipped from clipLeft to right. */
+	public final void placeItems (Vector items, double left, boolean interline, boolean clip, double angle,
+			double top, double right, double clipLeft)
+	{
+		drawItems (items, pageOrigin, interline, clip, angle, new PointD (left, top), right, new PointD (clipLeft, top));
+	}
+
+	/** Prints the tables that float in a column, each from its first row when fresh is set. */
+	public final void placeFloats (Vector floats, boolean fresh)
+	{
+		for (int i = 0; floats != null && i < floats.size(); i++)
+			if (floats.elementAt (i) instanceof TableLayout)
+				((TableLayout) floats.elementAt (i)).printTable (this, fresh);
+	}
+
 	// The section being laid out and its page set-up.
 	public PageLayout currentSection;
 	public PageLayout page;
@@ -71,7 +166,6 @@ public class LayoutContext implements DocumentHandle
 	public PostScriptOutput container;
 
 	// Runs of the paragraph being collected, the lines placed on the page, notes and floats.
-	private final Vector runs = new Vector();
 	public Vector boxes = new Vector();
 	public Vector footnotes = new Vector();
 	public Vector endnotes = new Vector();
@@ -240,10 +334,12 @@ public class LayoutContext implements DocumentHandle
 		s.moveTo (new PointD (cursorX, cursorY));
 		pageOrigin = new PointD (marginLeft, topMargin);
 		lineList.removeAllElements();
+		flushed = 0;
 	}
 
 	private void endPage ()
 	{
+		flushAdjustments();
 		if (pageOpen && output != null)
 			output.pageEnd (this);
 		pageOpen = false;
@@ -321,80 +417,44 @@ public class LayoutContext implements DocumentHandle
 
 	public final void beginParagraph (ParagraphLayout p)
 	{
+		if (!pageOpen)
+			startPage();
+		int previous = lastParagraph != null ? lastParagraph.paragraphIndex : -1;
 		paragraph = p;
 		currentParagraph = p;
+		p.document = this;
 		elementStack.addElement (p);
-		runs.removeAllElements();
 		lineStarted = false;
+		pageLayout.moveTo (new PointD (pageLayout.leftMargin (this), pageLayout.cursorY));
+		p.applyTo (this, previous);
 		statCounts[3]++;
 	}
 
+	/** Flows a run's text into the paragraph's lines (TextStringProcessor), from the cursor on. */
 	public final void addTextRun (String text, FontInfo font)
 	{
 		if (text == null)
 			return;
-		runs.addElement (new Object[] { text, font != null ? font : fontState });
-		fontInfo = font != null ? font : fontState;
+		FontInfo run = font != null ? font : fontState;
 		statCounts[0]++;
+		textProcessor.processTextString2 (text, run, 0);
 	}
 
 	/**
-	 * Lays the paragraph's runs out: words go on a line while they fit between the margins (a
-	 * word wider than the line goes on a line of its own), a new line starts at each line feed
-	 * (0x0b or '\n'), a page feed ('\f') starts a new page, and a line that would pass the bottom
-	 * margin goes to the next page.
+	 * Ends the paragraph: its last line is closed and the cursor goes below it; an empty
+	 * paragraph takes one line of its format. The paragraph's lines are put out.
 	 */
 	public final void layoutParagraphEnd ()
 	{
 		if (!pageOpen)
 			startPage();
-		Vector line = new Vector();
-		double lineWidth = 0.0;
-		double left = marginLeft + (paragraph != null ? paragraph.leftIndent : 0);
-		double width = Math.max (1.0, marginRight - left);
-		for (int r = 0; r < runs.size(); r++)
+		for (int n = 0; (hasPendingLine (lineList) || lineStarted) && n <= lineList.size(); n++)
 		{
-			Object[] run = (Object[]) runs.elementAt (r);
-			String text = (String) run[0];
-			FontInfo font = (FontInfo) run[1];
-			int i = 0;
-			while (i < text.length())
-			{
-				char ch = text.charAt (i);
-				if (ch == '\u000b' || ch == '\n' || ch == '\r' || ch == '\f')
-				{
-					placeLine (line, left);
-					line = new Vector();
-					lineWidth = 0.0;
-					if (ch == '\f')
-						newPage();
-					i++;
-					continue;
-				}
-				int end = i;
-				while (end < text.length() && !isBreakChar (text.charAt (end)))
-					end++;
-				while (end < text.length() && text.charAt (end) == ' ')
-					end++;
-				if (end == i)
-					end = i + 1;
-				String word = text.substring (i, end);
-				double w = font.textWidth (word, true);
-				double trimmed = font.textWidth (word.replaceAll (" +$", ""), true);
-				if (!noWrap && lineWidth + trimmed > width && !line.isEmpty())
-				{
-					placeLine (line, left);
-					line = new Vector();
-					lineWidth = 0.0;
-				}
-				line.addElement (new Object[] { word, font, new Double (lineWidth) });
-				lineWidth += w;
-				i = end;
-			}
+			PointD pos = new PointD (pageLayout.cursorX, pageLayout.cursorY);
+			closeLine (lineList);
+			advanceLine (pos, 0.0, pageLayout.rightMargin (this), true);
 		}
-		if (!line.isEmpty() || runs.isEmpty())
-			placeLine (line, left);
-		runs.removeAllElements();
+		flushAdjustments();
 		if (!elementStack.isEmpty())
 			elementStack.removeElementAt (elementStack.size() - 1);
 		lastParagraph = paragraph;
@@ -403,48 +463,13 @@ public class LayoutContext implements DocumentHandle
 		paragraph = null;
 	}
 
-	/** Puts one line on the page at the cursor, moving to the next page when it does not fit. */
-	private void placeLine (Vector line, double left)
-	{
-		double height = 0.0;
-		double ascent = 0.0;
-		for (int k = 0; k < line.size(); k++)
-		{
-			FontInfo f = (FontInfo) ((Object[]) line.elementAt (k))[1];
-			height = Math.max (height, f.lineHeight());
-			ascent = Math.max (ascent, f.getAscent());
-		}
-		if (line.isEmpty())
-			height = fontState.lineHeight();
-		if (cursorY + height > bottomLimit && cursorY > topMargin)
-			newPage();
-		double baseline = cursorY + (ascent > 0.0 ? ascent : height * 0.8);
-		for (int k = 0; k < line.size(); k++)
-		{
-			Object[] piece = (Object[]) line.elementAt (k);
-			double x = left + ((Double) piece[2]).doubleValue();
-			lineList.addElement (piece);
-			if (output != null && !measureOnly && !skipRender)
-			{
-				output.moveTo ((int) Math.round (x), (int) Math.round (baseline));
-				output.textOut ((String) piece[0], (FontInfo) piece[1], false, 0.0);
-			}
-		}
-		lastPoint = new PointD (left, baseline);
-		cursorY += height;
-		currentSection.moveTo (new PointD (left, cursorY));
-		lineCounter++;
-		lineStarted = false;
-		statCounts[1]++;
-	}
-
 	/** A space, hyphen or tab ends a word: the line may break after it. */
 	public static boolean isBreakChar (char ch)
 	{
-		return ch == ' ' || ch == '\t' || ch == '-' || ch == '\u00ad' || ch == '\u2013' || ch == '\u200b';
+		return ch == ' ' || ch == '\t' || ch == '-' || ch == '\u001f' || ch == '\u00ad' || ch == '\u2013' || ch == '\u200b';
 	}
 
-	/** Whether a line's items hold something visible (a text item with text other than spaces). */
+	/** Whether the open line holds something visible (a text item with text other than spaces). */
 	public static boolean hasLineContent (Vector items)
 	{
 		if (items != null)
@@ -453,6 +478,8 @@ public class LayoutContext implements DocumentHandle
 				Object o = items.elementAt (i);
 				if (!(o instanceof TextItem))
 					return true;
+				if (((TextItem) o).isLocked)
+					continue;
 				String t = ((TextItem) o).text;
 				if (t != null && t.trim().length() > 0)
 					return true;
@@ -460,10 +487,14 @@ public class LayoutContext implements DocumentHandle
 		return false;
 	}
 
-	/** Whether a line has been started that is not placed yet. */
+	/** Whether a line has been started that is not closed yet: an item of it is not locked. */
 	public static boolean hasPendingLine (Vector items)
 	{
-		return items != null && !items.isEmpty();
+		if (items != null)
+			for (int i = 0; i < items.size(); i++)
+				if (!(items.elementAt (i) instanceof TextItem) || !((TextItem) items.elementAt (i)).isLocked)
+					return true;
+		return false;
 	}
 
 	public static boolean isEmptyList (Vector items)
@@ -536,7 +567,7 @@ public class LayoutContext implements DocumentHandle
 	/** Whether a point on the line at baseline stands past the right margin. */
 	public final boolean isBeyond (PointD pos, double baseline)
 	{
-		return pos.x > marginRight;
+		return pos.x > baseline;
 	}
 
 	public final void moveCursor (PointD pos)
@@ -555,7 +586,7 @@ public class LayoutContext implements DocumentHandle
 	/** Starts a segment of a line (after a tab or at the line's start) at the cursor. */
 	public final void beginSegment ()
 	{
-		segmentStart = new PointD (cursorX, cursorY);
+		segmentStart = new PointD (pageLayout.cursorX, pageLayout.cursorY);
 		afterTab = false;
 	}
 
@@ -572,31 +603,107 @@ public class LayoutContext implements DocumentHandle
 
 	//--- Tables
 
+	/** Where the open cell's lines start in lineList, and the render switch it put aside. */
+	private int cellLinesStart = -1;
+	private boolean cellSkipRender;
+
+	/** A table starts at the cursor, with no rows yet. */
 	public final void beginTable (TableLayout t)
 	{
+		if (!pageOpen)
+			startPage();
 		table = t;
 		tables.addElement (t);
 		elementStack.addElement (t);
+		t.rows.removeAllElements();
+		t.lastRow = null;
+		t.origin = new PointD (pageLayout.leftMargin (this), pageLayout.cursorY);
 	}
 
+	/** A row of the converter's format joins the table below the rows before it. */
 	public final void beginTableRow (LayoutBox row)
 	{
 		currentRow = row;
+		if (table == null)
+			return;
+		LayoutBox r = new LayoutBox (row);
+		r.position = new PointD (table.origin.x, pageLayout.cursorY);
+		table.rows.addElement (r);
+		table.lastRow = r;
+		table.rowNumber++;
+		currentRow = r;
 	}
 
+	/**
+	 * A cell stands right of the row's cells before it; its paragraphs are laid out within it
+	 * (PageLayout's edges follow the open cell) and kept for the row to draw.
+	 */
 	public final void beginTableCell (LayoutBox2 cell)
 	{
 		currentCell = cell;
+		if (table == null || currentRow == null || currentRow.position == null)
+			return;
+		LayoutBox2 c = new LayoutBox2 (this, cell, table);
+		double x = currentRow.position.x + currentRow.totalWidth();
+		c.origin = new PointD (x, currentRow.position.y);
+		c.position = new PointD (x, currentRow.position.y);
+		currentRow.items.addElement (c);
+		currentCell = c;
+		cellLinesStart = lineList.size();
+		cellSkipRender = skipRender;
+		skipRender = true;
+		pageLayout.moveTo (new PointD (x + c.leftMargin, currentRow.position.y + c.topMargin));
 	}
 
 	public final void endTableCell (int cellId)
 	{
+		if (currentCell != null && cellLinesStart >= 0)
+		{
+			for (int i = cellLinesStart; i < lineList.size(); i++)
+				currentCell.items.addElement (lineList.elementAt (i));
+			skipRender = cellSkipRender;
+		}
+		cellLinesStart = -1;
 		currentCell = null;
 	}
 
+	/**
+	 * Lays the row out (TableLayout.tryLayoutRow: its height from its cells, then its cells and
+	 * borders drawn); a row that does not fit below goes whole to the next page first. The
+	 * cursor goes below the row.
+	 */
 	public final void endTableRow ()
 	{
+		LayoutBox r = currentRow;
 		currentRow = null;
+		if (table == null || r == null || r.position == null || r.items.isEmpty())
+			return;
+		// The row reaches to its height, or below its cells' last lines.
+		double bottom = r.position.y + Math.abs (r.x);
+		for (int i = 0; i < r.items.size(); i++)
+		{
+			LayoutBox2 c = (LayoutBox2) r.items.elementAt (i);
+			for (int j = 0; j < c.items.size(); j++)
+			{
+				TextItem t = (TextItem) c.items.elementAt (j);
+				bottom = Math.max (bottom, t.position.y + (t.font != null ? t.font.descent : 0) + c.bottomMargin);
+			}
+		}
+		if (r.position.y > topMargin && currentSection.isPageBreakForced (r.position.y, bottom - r.position.y))
+		{
+			newPage();
+			double dy = pageLayout.cursorY - r.position.y;
+			r.position.y += dy;
+			for (int i = 0; i < r.items.size(); i++)
+			{
+				LayoutBox2 c = (LayoutBox2) r.items.elementAt (i);
+				c.origin.y += dy;
+				c.position.y += dy;
+				c.shiftBy (0.0, dy);
+			}
+		}
+		table.tryLayoutRow (this, r);
+		pageLayout.moveTo (new PointD (table.origin.x, r.position.y + r.preferredSize));
 	}
 
 	public final void endTable ()
@@ -787,5 +894,310 @@ public class LayoutContext implements DocumentHandle
 		for (int i = 0; i < children.size(); i++)
 			if (children.elementAt (i) instanceof DrawShape)
 				((DrawShape) children.elementAt (i)).draw (this, clipped);
+	}
+
+	//--- Line breaking for the text processor
+
+	/** Lays each run's text out into lines. */
+	private final TextStringProcessor textProcessor = new TextStringProcessor (this);
+	/** Items of the page's line list already put out. */
+	private int flushed;
+	/** Top and height of the last line closed. */
+	private double closedLineTop = -1.0;
+	private double closedLineHeight;
+
+	/** The position that the slot anchored to a run holds, or null. */
+	public final Object getAnchor (int runId)
+	{
+		LayoutSlot slot = (LayoutSlot) anchorSlots.get (new Integer (runId));
+		return slot != null ? slot.payload : null;
+	}
+
+	/** Makes a run's format current: its ascent, descent and line gap are measured for its lines. */
+	public final void applyRun (FontInfo run, int runId, short properties)
+	{
+		run.computeMetrics (null);
+		fontInfo.computeMetrics (null);
+		pendingProperties = properties;
+		lineStarted = true;
+	}
+
+	/** A run without text still opens a line in its format. */
+	public final void emptyRun ()
+	{
+		lineStarted = true;
+	}
+
+	/** The node on the left of the line, which the text wraps against. */
+	public final LayoutNode currentStyle ()
+	{
+		return savedLeftNode;
+	}
+
+	/** The node on the right of the line. */
+	public final LayoutNode currentLink ()
+	{
+		return savedRightNode;
+	}
+
+	/** The node being laid out. */
+	public final LayoutNode pendingElement ()
+	{
+		return currentAdapter;
+	}
+
+	/** Where a piece width wide and height high goes on the line at pos, past the boxes text wraps around. */
+	private double clearX (double x, double y, double width, double height)
+	{
+		double moved = pageLayout.clearOfBlocks (x, y, x + Math.max (width, 1.0), y + height, this);
+		return moved;
+	}
+
+	/** Where a line height high starts at start: past the boxes on it, or below them when none leaves room. */
+	public final PointD alignPosition (PointD start, float height, LayoutNode left, LayoutNode right,
+			LineMetrics metrics, boolean whole)
+	{
+		return moveTo (start, 0.0, height, height, pageLayout.rightMargin (this));
+	}
+
+	/** The x that a piece width wide reaches at pos after the boxes that it meets are passed. */
+	public final double shiftX (double width, PointD pos, float height, LineMetrics metrics, LayoutContext context)
+	{
+		return clearX (pos.x, pos.y, width, height);
+	}
+
+	/**
+	 * Where a piece width wide goes from pos: past the boxes on the line, or at the start of the
+	 * next line (lineHeight lower) when it does not fit before right.
+	 */
+	public final PointD moveTo (PointD pos, double width, double height, double lineHeight, double right)
+	{
+		PointD p = new PointD (clearX (pos.x, pos.y, width, height), pos.y);
+		if (p.x + width > right && p.x != pos.x)
+		{
+			p.y = pos.y + lineHeight;
+			p.x = clearX (lineStartX(), p.y, width, height);
+		}
+		return p;
+	}
+
+	private double lineStartX ()
+	{
+		return pageLayout.leftMargin (this) + (paragraph != null ? paragraph.leftIndent : 0);
+	}
+
+	/** Where text goes on the line at pos: after the open line's items there, and past the boxes. */
+	public final PointD placeAfter (Vector items, PointD pos, double right)
+	{
+		double x = pos.x;
+		for (int i = 0; items != null && i < items.size(); i++)
+		{
+			TextItem t = (TextItem) items.elementAt (i);
+			if (!t.isLocked && t.position.y == pos.y)
+				x = Math.max (x, t.position.x + t.textWidth);
+		}
+		return new PointD (clearX (x, pos.y, 0.0, lineSpacing), pos.y);
+	}
+
+	/** The items of the open line, in order. */
+	private static Vector openLine (Vector items)
+	{
+		Vector line = new Vector();
+		for (int i = 0; i < items.size(); i++)
+			if (!((TextItem) items.elementAt (i)).isLocked)
+				line.addElement (items.elementAt (i));
+		return line;
+	}
+
+	/** Where the text of a line ends, less its trailing spaces. */
+	private double lineEnd (Vector line)
+	{
+		double end = lineStartX();
+		for (int i = 0; i < line.size(); i++)
+		{
+			TextItem t = (TextItem) line.elementAt (i);
+			end = Math.max (end, t.position.x + trimmedWidth (t, t.text == null ? 0 : t.text.length()));
+		}
+		return end;
+	}
+
+	private static double trimmedWidth (TextItem t, int length)
+	{
+		if (t.text == null || t.font == null)
+			return t.textWidth;
+		int e = length;
+		while (e > 0 && t.text.charAt (e - 1) == ' ')
+			e--;
+		return t.font.textWidth (t.text.substring (0, e), false);
+	}
+
+	/** The part of the open line carried to the next line, which advanceLine places there. */
+	private final Vector carried = new Vector();
+
+	/**
+	 * Marks where a line that runs past the right margin within a word breaks: after the last
+	 * space or hyphen from which the text before it ends within the margin. The rest of the line
+	 * goes to the next line; an optional hyphen at the break shows as '-'. A line with no such
+	 * break (one word wider than the line) breaks where it is.
+	 */
+	public final void insertMarker (Vector items, PointD start, double right, int nextChar)
+	{
+		Vector line = openLine (items);
+		double limit = pageLayout.rightMargin (this);
+		if (lineEnd (line) <= limit)
+			return;
+		for (int i = line.size() - 1; i >= 0; i--)
+		{
+			TextItem t = (TextItem) line.elementAt (i);
+			String s = t.text;
+			if (s == null || t.font == null)
+				continue;
+			for (int k = s.length() - 1; k >= 0; k--)
+			{
+				boolean breakBefore = k > 0 ? isBreakChar (s.charAt (k - 1)) && s.charAt (k) != ' '
+						: i > 0 && s.charAt (0) != ' ' && endsWithBreak ((TextItem) line.elementAt (i - 1));
+				if (!breakBefore || t.position.x + trimmedWidth (t, k) > limit)
+					continue;
+				if (k > 0)
+				{
+					TextItem tail = new TextItem (t, t.position, s.substring (k), t.wrapped);
+					t.text = s.substring (0, k);
+					if (t.text.charAt (k - 1) == '\u001f')
+						t.text = TextItem.hyphenateAt (t.text, k - 1, (char) 0);
+					t.textWidth = t.font.textWidth (t.text, false);
+					carried.addElement (tail);
+				}
+				else
+					carried.addElement (t);
+				for (int j = i + 1; j < line.size(); j++)
+					carried.addElement (line.elementAt (j));
+				items.removeAll (carried);
+				return;
+			}
+		}
+	}
+
+	private static boolean endsWithBreak (TextItem t)
+	{
+		return t.text != null && t.text.length() > 0 && isBreakChar (t.text.charAt (t.text.length() - 1));
+	}
+
+	/** The spaces that follow a break stay at the end of the line: returns how many follow index. */
+	public final int appendBreak (String text, FontInfo run, int charCount, int index, char ch)
+	{
+		int end = index;
+		while (end < text.length() && text.charAt (end) == ' ')
+			end++;
+		return end - index;
+	}
+
+	/** Where text width wide starts at a centred (1) or right (2) tab stop; -1 for any other stop. */
+	public final double adjustFor (Vector items, PointD pos, double width)
+	{
+		if (paragraph == null || paragraph.lastTabPos < 0.0)
+			return -1.0;
+		switch (paragraph.tabAlignment)
+		{
+			case 1:
+				return Math.max (pos.x, paragraph.lastTabPos - width / 2.0);
+			case 2:
+				return Math.max (pos.x, paragraph.lastTabPos - width);
+			default:
+				return -1.0;
+		}
+	}
+
+	/**
+	 * Closes the open line: it is measured (LineMetrics), goes to the next page when it would pass
+	 * the bottom margin, is moved by the paragraph's alignment, its items stand on its baseline
+	 * and are locked. Returns the gap between the end of its text and the right margin.
+	 */
+	public final double closeLine (Vector items)
+	{
+		insertMarker (items, null, 0.0, -1);
+		Vector line = openLine (items);
+		double top = line.isEmpty() ? pageLayout.cursorY : ((TextItem) line.firstElement()).position.y;
+		LineMetrics m = new LineMetrics();
+		m.measureLine (items, top, fontInfo, this);
+		lineSpacing = currentParagraph != null ? m.computeHeight (this) : m.maxHeight + m.rightGap + m.leftGap;
+		double right = pageLayout.rightMargin (this);
+		double end = lineEnd (line);
+		double gap = right - end;
+		if (top + lineSpacing > bottomLimit && top > topMargin)
+		{
+			items.removeAll (line);
+			newPage();
+			double dy = pageLayout.cursorY - top;
+			for (int i = 0; i < line.size(); i++)
+				((TextItem) line.elementAt (i)).position.y += dy;
+			items.addAll (line);
+			top += dy;
+		}
+		// A centred or right aligned line is placed by the space its text leaves between the
+		// margins, wherever its items stand.
+		double shift = 0.0;
+		if (paragraph != null && (paragraph.alignment == 1 || paragraph.alignment == 2) && !line.isEmpty())
+		{
+			double first = ((TextItem) line.firstElement()).position.x;
+			double room = right - lineStartX() - (end - first);
+			shift = lineStartX() + (paragraph.alignment == 1 ? room / 2.0 : room) - first;
+		}
+		for (int i = 0; i < line.size(); i++)
+		{
+			TextItem t = (TextItem) line.elementAt (i);
+			t.position.x += shift;
+			t.position.y = top + m.maxHeight;
+			t.isLocked = true;
+		}
+		closedLineTop = top;
+		closedLineHeight = lineSpacing;
+		lastPoint = new PointD (end + shift, top + m.maxHeight);
+		if (paragraph != null)
+			paragraph.lineCount++;
+		lineCounter++;
+		lineStarted = false;
+		statCounts[1]++;
+		return gap;
+	}
+
+	/**
+	 * Moves pos to the start of the next line, below the line closed since the last advance (or
+	 * one line of the run's format below pos), puts the part of the line carried over there, and
+	 * returns the right margin there.
+	 */
+	public final double advanceLine (PointD pos, double gap, double right, boolean last)
+	{
+		double y = closedLineTop >= 0.0 ? closedLineTop + closedLineHeight : pos.y + fontInfo.lineHeight();
+		pos.x = lineStartX();
+		pos.y = y;
+		cursorX = pos.x;
+		cursorY = pos.y;
+		pageLayout.moveTo (pos);
+		closedLineTop = -1.0;
+		double x = pos.x;
+		for (int i = 0; i < carried.size(); i++)
+		{
+			TextItem t = (TextItem) carried.elementAt (i);
+			t.position = new PointD (x, pos.y);
+			x += t.textWidth;
+			lineList.addElement (t);
+		}
+		carried.removeAllElements();
+		return pageLayout.rightMargin (this);
+	}
+
+	/** Puts out the closed lines of the page that are not out yet. */
+	public final void flushAdjustments ()
+	{
+		while (flushed < lineList.size() && lineList.elementAt (flushed) instanceof TextItem
+				&& ((TextItem) lineList.elementAt (flushed)).isLocked)
+		{
+			TextItem t = (TextItem) lineList.elementAt (flushed++);
+			if (output != null && !measureOnly && !skipRender && !t.isHidden && t.text != null && t.font != null)
+			{
+				output.moveTo ((int) Math.round (t.position.x), (int) Math.round (t.position.y));
+				t.font.draw (this, t, false);
+			}
+		}
 	}
 }
