@@ -20,6 +20,8 @@ public enum AlignmentKind {
         this.xmlName = xmlName;
     }
 
+    public final String value() { return xmlName; }
+
     /** Reads the markup value.
      *
      * @throws IllegalArgumentException For a value that is not one of the schema's.

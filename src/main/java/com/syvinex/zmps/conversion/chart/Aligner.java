@@ -47,9 +47,9 @@ public final class Aligner {
                             shape.setBoundBottom(bounds.bottom);
                         }
 
-                        shape.border = converter.buildBorder(2, axis.titleStyle, axis.titleStyle.start);
+                        shape.strokeStyle = converter.buildBorder(2, axis.titleStyle, axis.titleStyle.start);
                         // The width from lineWidth replaces whatever buildBorder set.
-                        shape.border.width = ChartConverter.lineWidth(axis.titleStyle.index, axis.titleStyle);
+                        shape.strokeStyle.lineWidth = ChartConverter.lineWidth(axis.titleStyle.index, axis.titleStyle);
 
                         converter.addItem(shape, null);
                     }
@@ -107,8 +107,8 @@ public final class Aligner {
                         shape2.shapeType = 20;
 
                         if (converter.axes[i].subtitleVisible && converter.axes[i].footerStyle != null) {
-                            shape2.border = converter.buildBorder(2, converter.axes[i].footerStyle, converter.axes[i].footerStyle.start);
-                            shape2.border.width = ChartConverter.lineWidth(converter.axes[i].footerStyle.index, converter.axes[i].footerStyle);
+                            shape2.strokeStyle = converter.buildBorder(2, converter.axes[i].footerStyle, converter.axes[i].footerStyle.start);
+                            shape2.strokeStyle.lineWidth = ChartConverter.lineWidth(converter.axes[i].footerStyle.index, converter.axes[i].footerStyle);
                         }
 
                         int nCoordinate;
@@ -168,11 +168,11 @@ public final class Aligner {
                             continue;
                         } else if (shape2.getBoundTop(0) == bounds.bottom) {
                             // a line on the bottom edge is only drawn, at half width, for the default style
-                            if (shape2.border.style != 0) {
+                            if (shape2.strokeStyle.noDash != 0) {
                                 continue;
                             }
 
-                            shape2.border.width = shape2.border.width / 2;
+                            shape2.strokeStyle.lineWidth = shape2.strokeStyle.lineWidth / 2;
                         }
 
                         converter.addItem(shape2, null);
@@ -185,8 +185,8 @@ public final class Aligner {
                     shape2.shapeType = 20;
 
                     if (converter.axes[i].titleVisible && converter.axes[i].subtitleStyle != null) {
-                        shape2.border = converter.buildBorder(2, converter.axes[i].subtitleStyle, converter.axes[i].subtitleStyle.start);
-                        shape2.border.width = ChartConverter.lineWidth(converter.axes[i].subtitleStyle.index, converter.axes[i].subtitleStyle);
+                        shape2.strokeStyle = converter.buildBorder(2, converter.axes[i].subtitleStyle, converter.axes[i].subtitleStyle.start);
+                        shape2.strokeStyle.lineWidth = ChartConverter.lineWidth(converter.axes[i].subtitleStyle.index, converter.axes[i].subtitleStyle);
                     }
 
                     if (converter.chartSpec.chartType == 2 || converter.chartSpec.chartType == 101) {
@@ -229,11 +229,11 @@ public final class Aligner {
                     } else if (shape2.getBoundRight(0) > bounds.right) {
                         continue;
                     } else if (shape2.getBoundTop(0) == bounds.bottom) {
-                        if (shape2.border.style != 0) {
+                        if (shape2.strokeStyle.noDash != 0) {
                             continue;
                         }
 
-                        shape2.border.width = shape2.border.width / 2;
+                        shape2.strokeStyle.lineWidth = shape2.strokeStyle.lineWidth / 2;
                     }
 
                     converter.addItem(shape2, null);

@@ -391,15 +391,15 @@ public final class ChartConverter {
 		// A set showLabel hides the border. Otherwise border style 5 hides it, and any other style
 		// is mapped to a dash code.
 		if (opt.fill.showLabel) {
-			drawShape.lineStyle.hidden = true;
+			drawShape.strokeStyle.hidden = true;
 		} else {
 			if (opt.fill.fontStyle.end == 5) {
-				drawShape.lineStyle.hidden = true;
+				drawShape.strokeStyle.hidden = true;
 			} else {
-				drawShape.lineStyle.noDash = mapBorderStyle(opt.fill.fontStyle.end);
+				drawShape.strokeStyle.noDash = mapBorderStyle(opt.fill.fontStyle.end);
 			}
-			drawShape.lineStyle.lineType = 0;
-			drawShape.lineStyle.color = opt.fill.fontStyle.start;
+			drawShape.strokeStyle.lineType = 0;
+			drawShape.strokeStyle.color = opt.fill.fontStyle.start;
 		}
 		// When width is 1, the colours come only from the primary frame's fill style. If that fill
 		// style is null, the item's own fill style is not used either.
@@ -915,10 +915,10 @@ public final class ChartConverter {
 				normalizedPoint.fillState.setEnabled( true);
 			}
 			if (options.showTickLabels) {
-				normalizedPoint.lineStyle.color = options.leftMargin;
+				normalizedPoint.strokeStyle.color = options.leftMargin;
 			}
 			else {
-				normalizedPoint.lineStyle.hidden = true;
+				normalizedPoint.strokeStyle.hidden = true;
 			}
 			// On rotated charts, showAxis has the last word on whether the fill is drawn.
 			if (rotated == true) {
@@ -974,9 +974,9 @@ public final class ChartConverter {
 			shape.fillState = createLabelStyle(colorScheme, settings.fillStyle, 16777215, settings.valueSettings, shape);
 			// A frame with showLabel set and no border style gets no border.
 			if (settings.showLabel && settings.fontStyle == null) {
-				shape.lineStyle.hidden = true;
+				shape.strokeStyle.hidden = true;
 			} else {
-				shape.lineStyle = buildBorder(colorScheme, settings.fontStyle, 0);
+				shape.strokeStyle = buildBorder(colorScheme, settings.fontStyle, 0);
 			}
 		}
 		item.layoutData = shape;
@@ -1588,7 +1588,7 @@ public final class ChartConverter {
 							// Types 4, 103, 16 and 17 draw the plot area without a border, and
 							// also without fill when options is enabled.
 							if ((chartSpec.chartType == 4) || (chartSpec.chartType == 103) || (chartSpec.chartType == 16) || (chartSpec.chartType == 17)) {
-								item2.layoutData.lineStyle.hidden = true;
+								item2.layoutData.strokeStyle.hidden = true;
 								if ((options != null) && (options.enabled)) {
 									item2.layoutData.fillState.setEnabled( false);
 								}
@@ -1642,9 +1642,9 @@ public final class ChartConverter {
 								if (legend.markerStyle == null) {
 									item3.layoutData = new DrawShape();
 									item3.layoutData.shapeType = 1;
-									item3.layoutData.lineStyle.lineWidth = lineWidth(65535, null);
+									item3.layoutData.strokeStyle.lineWidth = lineWidth(65535, null);
 									if (legend.markerStyle == null && rotated)
-										item3.layoutData.lineStyle.hidden = true;
+										item3.layoutData.strokeStyle.hidden = true;
 								}
 								else if (!legend.markerStyle.showLabel) {
 									legend.markerStyle.numberFormat = new Bounds(legend.plotArea);

@@ -149,7 +149,7 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 								valueSettings = textSettings.valueStyle;
 							}
 						}
-						shape.outlineState = chart.buildBorder(0, null, 0);
+						shape.strokeStyle = chart.buildBorder(0, null, 0);
 						// The fill index is category + seriesCount*seriesIndex here. The clustered
 						// branch uses seriesIndex*count + category instead.
 						shape.fillState = chart.createLabelStyle(stepIndex, labelStyle, category + chart.seriesCount * seriesIndex, valueSettings, shape);
@@ -246,7 +246,7 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 								valueSettings = textSettings.valueStyle;
 							}
 						}
-						shape.outlineState = chart.buildBorder(0, null, 0);
+						shape.strokeStyle = chart.buildBorder(0, null, 0);
 						shape.fillState = chart.createLabelStyle(stepIndex, labelStyle, category + chart.seriesCount * seriesIndex, valueSettings, shape);
 						Log.logPrintf(2, "GOsetData: top = %d, left = %d, right = %d, bottom = %d\n", shape.getBoundTop(0), shape.getBoundLeft(0), shape.getBoundRight(0), shape.getBoundBottom(0));
 						TextRun textRun = null;
@@ -346,7 +346,7 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 								valueSettings = textSettings.valueStyle;
 							}
 						}
-						shape.outlineState = chart.buildBorder(0, null, 0);
+						shape.strokeStyle = chart.buildBorder(0, null, 0);
 						shape.fillState = chart.createLabelStyle(stepIndex, labelStyle, seriesIndex * count + category, valueSettings, shape);
 						Log.logPrintf(2, "GOsetData: top = %d, left = %d, right = %d, bottom = %d\n", shape.getBoundTop(0), shape.getBoundLeft(0), shape.getBoundRight(0), shape.getBoundBottom(0));
 						TextRun textRun = null;

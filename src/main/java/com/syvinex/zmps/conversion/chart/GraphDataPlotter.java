@@ -129,11 +129,11 @@ public final class GraphDataPlotter extends LayoutStrategy {
                             applyStyle(point, currentSeries, currentPoint);
                         } else {
                             if ((chart.currentSeries.labelStyle.labelStyle) != null)
-                                point.outline = chart.buildBorder(countIndex, chart.currentSeries.labelStyle.labelStyle, chart.currentSeries.seriesIndex);
+                                point.strokeStyle = chart.buildBorder(countIndex, chart.currentSeries.labelStyle.labelStyle, chart.currentSeries.seriesIndex);
                             else if (chart.labelOptions != null)
-                                point.outline = chart.buildBorder(countIndex, chart.labelOptions.labelStyle, chart.currentSeries.seriesIndex);
+                                point.strokeStyle = chart.buildBorder(countIndex, chart.labelOptions.labelStyle, chart.currentSeries.seriesIndex);
                             else
-                                point.outline = chart.buildBorder(countIndex, chart.currentSeries.labelStyle.labelStyle, chart.currentSeries.seriesIndex);
+                                point.strokeStyle = chart.buildBorder(countIndex, chart.currentSeries.labelStyle.labelStyle, chart.currentSeries.seriesIndex);
                             int x_start = chart.secondaryFrame.numberFormat.left + (int) (chart.sizeScale / 2) + (int) (chart.sizeScale * currentPoint);
                             int x_end = x_start + (int) chart.sizeScale;
                             if ((chart.axes[0].axisType == 1)&&(chart.currentSeries.labels!=null)&&(chart.currentSeries.labels.length>currentPoint)){
@@ -285,9 +285,9 @@ public final class GraphDataPlotter extends LayoutStrategy {
             }
             // Bit 5 suppresses the marker outline.
             if (((grid.tickLength>>5)&1)==1)
-                mark.outline.noLine=true;
+                mark.strokeStyle.noLine=true;
             else
-                mark.outline.width=grid.leftMargin;
+                mark.strokeStyle.width=grid.leftMargin;
             if (chart.rotated)
                 mark.fillState.guideSlot3=grid.showAxis;
             mark.shapeType=ChartConverter.mapSymbolCode(grid.rightMargin);
@@ -386,9 +386,9 @@ public final class GraphDataPlotter extends LayoutStrategy {
         }
         // source is never null here, because options was checked on entry.
         if (!source.underline)
-            drawItem.outline = chart.buildBorder(countIndex, border, chart.currentSeries.seriesIndex);
+            drawItem.strokeStyle = chart.buildBorder(countIndex, border, chart.currentSeries.seriesIndex);
         else
-            drawItem.outline.noLine=true;
+            drawItem.strokeStyle.noLine=true;
         // The marker is added before its segment; in the curve branch it is added after.
         applyStyle(drawItem, current, point);
         chart.addItem(drawItem, null);

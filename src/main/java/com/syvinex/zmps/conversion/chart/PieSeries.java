@@ -117,7 +117,7 @@ public final class PieSeries extends LayoutStrategy {
                     }
                     // The slice's share of 360 degrees: 25 of a total of 100 gives 90.
                     double angle = v / this.chart.options.height * 360.0;
-                    shape.style = this.chart.buildBorder(0, null, 0); // setup border
+                    shape.strokeStyle = this.chart.buildBorder(0, null, 0); // setup border
 
                     shape.fillState = this.chart.createLabelStyle(countIndex, borderProps, (index * sampleEnd) + idx, fontProps, shape);
 

@@ -163,7 +163,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 								valueSettings = textSettings.valueStyle;
 							}
 						}
-						shape.outlineState = chart.buildBorder(0, null, 0);
+						shape.strokeStyle = chart.buildBorder(0, null, 0);
 						shape.fillState = chart.createLabelStyle(stepIndex, labelStyle, category + chart.seriesCount * seriesIndex, valueSettings, shape);
 						TextRun textRun = null;
 						if (valueSettings != null)
@@ -283,9 +283,9 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 							// skips building the fill. With no style at all, this branch builds
 							// neither.
 							if (!textSettings.underline) {
-								shape.outlineState = chart.buildBorder(0, null, 0);
+								shape.strokeStyle = chart.buildBorder(0, null, 0);
 							} else {
-								shape.outlineState.flagged = true;
+								shape.strokeStyle.flagged = true;
 							}
 							if (!textSettings.bold) {
 								shape.fillState = chart.createLabelStyle(stepIndex, labelStyle, category + chart.seriesCount * seriesIndex, valueSettings, shape);
@@ -385,7 +385,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 								valueSettings = textSettings.valueStyle;
 							}
 						}
-						shape.outlineState = chart.buildBorder(0, null, 0);
+						shape.strokeStyle = chart.buildBorder(0, null, 0);
 						// The fill index is category + seriesIndex*count, matching the horizontal
 						// clustered layout.
 						shape.fillState = chart.createLabelStyle(stepIndex, labelStyle, category + seriesIndex * count, valueSettings, shape);

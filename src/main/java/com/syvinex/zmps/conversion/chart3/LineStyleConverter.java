@@ -23,40 +23,40 @@ public final class LineStyleConverter {
          }
 
         if(props!=null && props.miterJoin!=null) {
-            // The dash name is read from miterJoin.value and compared case-sensitively. The names
+            // The dash name is read from miterJoin.alignment and compared case-sensitively. The names
             // are distinct, so at most one branch assigns, and a name matching none leaves
             // dashStyle as StrokeStyle set it. Example: "lgDash" gives 7.
-            if(props.miterJoin.value.stringValue().equals("dash")) {
+            if(props.miterJoin.alignment.value().equals("dash")) {
                 style.dashStyle=6;
             }
-            if(props.miterJoin.value.stringValue().equals("dashDot")) {
+            if(props.miterJoin.alignment.value().equals("dashDot")) {
                 style.dashStyle=8;
             }
-            if(props.miterJoin.value.stringValue().equals("dot")) {
+            if(props.miterJoin.alignment.value().equals("dot")) {
                 style.dashStyle=5;
             }
-            if(props.miterJoin.value.stringValue().equals("lgDash")) {
+            if(props.miterJoin.alignment.value().equals("lgDash")) {
                 style.dashStyle=7;
             }
-            if(props.miterJoin.value.stringValue().equals("lgDashDot")) {
+            if(props.miterJoin.alignment.value().equals("lgDashDot")) {
                 style.dashStyle=9;
             }
-            if(props.miterJoin.value.stringValue().equals("lgDashDotDot")) {
+            if(props.miterJoin.alignment.value().equals("lgDashDotDot")) {
                 style.dashStyle=10;
             }
-            if(props.miterJoin.value.stringValue().equals("solid")) {
+            if(props.miterJoin.alignment.value().equals("solid")) {
                 style.dashStyle=0;
             }
-            if(props.miterJoin.value.stringValue().equals("sysDash")) {
+            if(props.miterJoin.alignment.value().equals("sysDash")) {
                 style.dashStyle=1;
             }
-            if(props.miterJoin.value.stringValue().equals("sysDashDot")) {
+            if(props.miterJoin.alignment.value().equals("sysDashDot")) {
                 style.dashStyle=3;
             }
-            if(props.miterJoin.value.stringValue().equals("sysDashDotDot")) {
+            if(props.miterJoin.alignment.value().equals("sysDashDotDot")) {
                 style.dashStyle=4;
             }
-            if(props.miterJoin.value.stringValue().equals("sysDot")) {
+            if(props.miterJoin.alignment.value().equals("sysDot")) {
                 style.dashStyle=2;
             }
         }
@@ -80,36 +80,36 @@ public final class LineStyleConverter {
              }
          }
         if(props!=null && props.capType!=null) {
-            // The comparisons here are case-sensitive, so "Flat" or "ROUND" match nothing and
+            // The comparisons here are case-sensitive, so "Flat" or "RND" match nothing and
             // leave lineCap unchanged.
-            if(props.capType.stringValue().equals("flat")) {
+            if(props.capType.value().equals("flat")) {
                 style.lineCap=2;
             }
-            if(props.capType.stringValue().equals("round")) {
+            if(props.capType.value().equals("rnd")) {
                 style.lineCap=0;
             }
-            if(props.capType.stringValue().equals("square")) {
+            if(props.capType.value().equals("sq")) {
                 style.lineCap=1;
             }
         }
          if(props!=null && props.compoundType!=null) {
-             if(props.compoundType.stringValue().equals("sng"))
+             if(props.compoundType.value().equals("sng"))
             {
                 style.lineType=0;
             }
-            if(props.compoundType.stringValue().equals("dbl"))
+            if(props.compoundType.value().equals("dbl"))
             {
                 style.lineType=1;
             }
-            if(props.compoundType.stringValue().equals("thickThin"))
+            if(props.compoundType.value().equals("thickThin"))
             {
                 style.lineType=2;
             }
-            if(props.compoundType.stringValue().equals("thinThick"))
+            if(props.compoundType.value().equals("thinThick"))
             {
                 style.lineType=3;
             }
-            if(props.compoundType.stringValue().equals("tri"))
+            if(props.compoundType.value().equals("tri"))
             {
                 style.lineType=4;
             }
@@ -119,57 +119,57 @@ public final class LineStyleConverter {
              // of one another.
              if(props.tailEndLine.length!=null)
             {
-                if(props.tailEndLine.length.stringValue().equals("lg"))
+                if(props.tailEndLine.length.value().equals("lg"))
                 {
                     style.endArrowLength=2;
                 }
-                if(props.tailEndLine.length.stringValue().equals("med"))
+                if(props.tailEndLine.length.value().equals("med"))
                 {
                     style.endArrowLength=1;
                 }
-                if(props.tailEndLine.length.stringValue().equals("sm"))
+                if(props.tailEndLine.length.value().equals("sm"))
                 {
                     style.endArrowLength=0;
                 }
             }
-             if(props!=null && props.tailEndLine.type!=null)
+             if(props!=null && props.tailEndLine.lineType!=null)
             {
-                if(props.tailEndLine.type.stringValue().equals("arrow"))
+                if(props.tailEndLine.lineType.value().equals("arrow"))
                 {
                     style.endArrowType=5;
                 }
-                if(props.tailEndLine.type.stringValue().equals("diamond"))
+                if(props.tailEndLine.lineType.value().equals("diamond"))
                 {
                     style.endArrowType=3;
                 }
-                if(props.tailEndLine.type.stringValue().equals("none"))
+                if(props.tailEndLine.lineType.value().equals("none"))
                 {
                     style.endArrowType=0;
                 }
-                if(props.tailEndLine.type.stringValue().equals("oval"))
+                if(props.tailEndLine.lineType.value().equals("oval"))
                 {
                     style.endArrowType=4;
                 }
-                if(props.tailEndLine.type.stringValue().equals("stealth"))
+                if(props.tailEndLine.lineType.value().equals("stealth"))
                 {
                     style.endArrowType=2;
                 }
-                if(props.tailEndLine.type.stringValue().equals("triangle"))
+                if(props.tailEndLine.lineType.value().equals("triangle"))
                 {
                     style.endArrowType=1;
                 }
             }
-            if(props!=null && props.tailEndLine.width!=null)
+            if(props!=null && props.tailEndLine.lineWidth!=null)
             {
-                if(props.tailEndLine.width.stringValue().equals("lg"))
+                if(props.tailEndLine.lineWidth.value().equals("lg"))
                 {
                     style.endArrowWidth=2;
                 }
-                if(props.tailEndLine.width.stringValue().equals("med"))
+                if(props.tailEndLine.lineWidth.value().equals("med"))
                 {
                     style.endArrowWidth=1;
                 }
-                if(props.tailEndLine.width.stringValue().equals("sm"))
+                if(props.tailEndLine.lineWidth.value().equals("sm"))
                 {
                     style.endArrowWidth=0;
                 }
@@ -179,57 +179,57 @@ public final class LineStyleConverter {
              if(props!=null && props.headEnd!=null) {
                  if(props.headEnd.length!=null)
                 {
-                    if(props.headEnd.length.stringValue().equals("lg"))
+                    if(props.headEnd.length.value().equals("lg"))
                     {
                         style.startArrowLength=2;
                     }
-                    if(props.headEnd.length.stringValue().equals("med"))
+                    if(props.headEnd.length.value().equals("med"))
                     {
                         style.startArrowLength=1;
                     }
-                    if(props.headEnd.length.stringValue().equals("sm"))
+                    if(props.headEnd.length.value().equals("sm"))
                     {
                         style.startArrowLength=0;
                     }
                 }
-                if(props!=null && props.headEnd.type!=null)
+                if(props!=null && props.headEnd.lineType!=null)
                 {
-                    if(props.headEnd.type.stringValue().equals("arrow"))
+                    if(props.headEnd.lineType.value().equals("arrow"))
                     {
                         style.startArrowType=5;
                     }
-                    if(props.headEnd.type.stringValue().equals("diamond"))
+                    if(props.headEnd.lineType.value().equals("diamond"))
                     {
                         style.startArrowType=3;
                     }
-                    if(props.headEnd.type.stringValue().equals("none"))
+                    if(props.headEnd.lineType.value().equals("none"))
                     {
                         style.startArrowType=0;
                     }
-                    if(props.headEnd.type.stringValue().equals("oval"))
+                    if(props.headEnd.lineType.value().equals("oval"))
                     {
                         style.startArrowType=4;
                     }
-                    if(props.headEnd.type.stringValue().equals("stealth"))
+                    if(props.headEnd.lineType.value().equals("stealth"))
                     {
                         style.startArrowType=2;
                     }
-                    if(props.headEnd.type.stringValue().equals("triangle"))
+                    if(props.headEnd.lineType.value().equals("triangle"))
                     {
                         style.startArrowType=1;
                     }
                 }
-                if(props!=null && props.headEnd.width!=null)
+                if(props!=null && props.headEnd.lineWidth!=null)
                 {
-                    if(props.headEnd.width.stringValue().equals("lg"))
+                    if(props.headEnd.lineWidth.value().equals("lg"))
                     {
                         style.startArrowWidth=2;
                     }
-                    if(props.headEnd.width.stringValue().equals("med"))
+                    if(props.headEnd.lineWidth.value().equals("med"))
                     {
                         style.startArrowWidth=1;
                     }
-                    if(props.headEnd.width.stringValue().equals("sm"))
+                    if(props.headEnd.lineWidth.value().equals("sm"))
                     {
                         style.startArrowWidth=0;
                     }
