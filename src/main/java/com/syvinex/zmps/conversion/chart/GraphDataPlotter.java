@@ -214,7 +214,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
                             polygon.values[7]=y_end;
                             polygon.lowShorts[2]=4;
                             polygon.highShorts[2]=1;
-                            point.fillState.computeGuides(false);
+                            point.geometry.computeGuides(false);
                             chart.addItem(point, null);
                             // All four edges collapse to the curve start, so applyStyle centres
                             // the marker there whatever flipH says.
@@ -274,20 +274,20 @@ public final class GraphDataPlotter extends LayoutStrategy {
             // Bit 4 uses default guides. Otherwise topMargin sets the right edge, and leftMargin
             // defaults to topMargin when it is zero.
             if (((grid.tickLength>>4)&1)==1)
-                mark.fillState.computeGuides(false);
+                mark.geometry.computeGuides(false);
             else {
-                mark.fillState.rightEdge = grid.topMargin;
+                mark.geometry.rightEdge = grid.topMargin;
                 if (grid.leftMargin==0)
-                    mark.fillState.leftMargin=grid.topMargin;
+                    mark.geometry.leftMargin=grid.topMargin;
                 else
-                    mark.fillState.leftMargin=grid.leftMargin;
-                mark.fillState.computeGuides(true);
+                    mark.geometry.leftMargin=grid.leftMargin;
+                mark.geometry.computeGuides(true);
             }
             // Bit 5 suppresses the marker outline.
             if (((grid.tickLength>>5)&1)==1)
-                mark.strokeStyle.noLine=true;
+                mark.strokeStyle.hidden=true;
             else
-                mark.strokeStyle.width=grid.leftMargin;
+                mark.strokeStyle.lineWidth=grid.leftMargin;
             if (chart.rotated)
                 mark.fillState.guideSlot3=grid.showAxis;
             mark.shapeType=ChartConverter.mapSymbolCode(grid.rightMargin);
@@ -388,7 +388,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
         if (!source.underline)
             drawItem.strokeStyle = chart.buildBorder(countIndex, border, chart.currentSeries.seriesIndex);
         else
-            drawItem.strokeStyle.noLine=true;
+            drawItem.strokeStyle.hidden=true;
         // The marker is added before its segment; in the curve branch it is added after.
         applyStyle(drawItem, current, point);
         chart.addItem(drawItem, null);

@@ -139,7 +139,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						DrawShape shape = createBounds(shapeLeft, right, shapeTop, bottom, chart.chartSpec);
 						shape.shapeType = mode;
 						if (((mode == 25) || (mode == 26) || (mode == 22)) && (shape.geometry != null)) {
-							shape.geometry.adjustment = ((bottom - shapeTop) / 4);
+							shape.geometry.guideSlot1 = ((bottom - shapeTop) / 4);
 						}
 						LabelStyle labelStyle = null;
 						ValueSettings valueSettings = null;
@@ -260,7 +260,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						DrawShape shape = createBounds(shapeLeft, right, shapeTop, bottom, chart.chartSpec);
 						shape.shapeType = mode;
 						if (((mode == 25) || (mode == 26) || (mode == 22)) && (shape.geometry != null)) {
-							shape.geometry.adjustment = ((bottom - shapeTop) / 4);
+							shape.geometry.guideSlot1 = ((bottom - shapeTop) / 4);
 						}
 						ValueSettings valueSettings = null;
 						TextSettings textSettings = null;
@@ -364,7 +364,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						DrawShape shape = createBounds(left, right, top, bottom, chart.chartSpec);
 						shape.shapeType = mode;
 						if (((mode == 25) || (mode == 26) || (mode == 22)) && (shape.geometry != null)) {
-							shape.geometry.adjustment = ((bottom - top) / 4);
+							shape.geometry.guideSlot1 = ((bottom - top) / 4);
 						}
 						LabelStyle labelStyle = null;
 						ValueSettings valueSettings = null;

@@ -2,6 +2,7 @@ package com.syvinex.zmps.conversion.chart;
 
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.layout.DrawShape;
+import com.syvinex.zmps.conversion.layout.PointD;
 
 import java.util.Vector;
 
