@@ -44,8 +44,9 @@ import unnamed.Result;
 
 /**
  * The whole job from the screens: a shared PDF opens the print screen, which with no favourites
- * opens add-printer; the printer is added by its IP address and probed on loopback (its MAC from
- * the SNMP interface table), the print screen lists it, and Print sends the job to the printer.
+ * opens add-printer; the printer is added by its IP address and probed on loopback (its MAC,
+ * device id and status from SNMP; its model in the bundled printer database), the print screen
+ * lists it, and Print sends the PDF to the printer stand-in in PostScript over LPR.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddByAddressPrintTest {
@@ -63,6 +64,9 @@ public class AddByAddressPrintTest {
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
         mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
+        // Its alert table holds one entry: ready.
+        mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(1));
+        mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter("Ready"));
         agent = new SnmpAgentStandIn(mib, 0);
         System.setProperty("net.redirect", "127.0.0.1");
         System.setProperty("net.port.161", Integer.toString(agent.getPort()));
@@ -80,7 +84,7 @@ public class AddByAddressPrintTest {
     }
 
     @Test
-    public void printerAddedByAddressIsProbedAndOfferedATestPage() throws Exception {
+    public void sharedPdfPrintsOnAPrinterAddedByAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The phone joins a Wi-Fi network.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -118,15 +122,18 @@ public class AddByAddressPrintTest {
         View form = ((android.support.v4.app.DialogFragment) add).getDialog().getWindow().getDecorView();
         ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
         form.findViewById(R.id.manual_add).performClick();
-        // The printer answers but names no language it speaks: the app offers a test page.
-        waitFor(() -> find(dialogView(), "Printer test verdict yes") != null);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // The printer is in the printer database by its device id: it is added at once.
+        waitFor(printers::isFinishing);
+
+        shadowOf(print).receiveResult(addIntent, Activity.RESULT_OK, null);
         idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult testPageIntent = shadowOf(printers).getNextStartedActivityForResult();
-        assertNotNull("test page", testPageIntent);
-        Activity testPage = Robolectric.buildActivity(com.syveza.printApp.testPage.PrintTestPage.class, testPageIntent.intent).setup().get();
-        idle();
-        assertTrue(find(testPage.getWindow().getDecorView(), "Office Laser 4000") != null);
+        tap(print, "Office Laser 4000");
+        // The licence check stays in force: the trial dialog, then Cancel goes on to the job.
+        tapView(find(dialogView(), "Cancel"));
+        tapView(print.findViewById(R.id.fab));
+        waitFor(() -> printer.getJobs().size() == 1);
+        String data = new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1");
+        assertTrue(data, data.contains("%!PS"));
     }
 
     private static void tapView(View view) {
@@ -169,14 +176,14 @@ public class AddByAddressPrintTest {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("nothing shows " + text, view);
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                break;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-                break;
-            }
-            if (v.isClickable()) {
-                v.performClick();
                 break;
             }
         }
