@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * The stream filters and colour spaces that PDF images and cross-reference streams rest on: CCITT
- * fax (one- and two-dimensional), LZW and Flate with a PNG predictor, and Lab colours.
+ * fax (one- and two-dimensional), JBIG2, LZW and Flate with a PNG predictor, and Lab colours.
  */
 public class PdfFilterTest {
 
@@ -62,10 +62,81 @@ public class PdfFilterTest {
         assertEquals(0x3C, s.readByte());
     }
 
+    /**
+     * A JBIG2 page of one 8 by 1 generic region coded MMR (the Group 4 row above): the row reads
+     * with 1 for black, and decoded by blocks each block gives its share of black, as coverage and
+     * as an image mask's alpha.
+     */
+    @Test
+    public void jbig2GenericRegionReadsBlackAsSetBits() {
+        final byte[] page = bytes(0, 0, 0, 0, 0x30, 0, 1, 0, 0, 0, 19, 0, 0, 0, 8, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                0, 0, 0, 1, 0x26, 0, 1, 0, 0, 0, 20, 0, 0, 0, 8, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0x2E, 0xE0,
+                0, 0, 0, 2, 0x31, 0, 1, 0, 0, 0, 0);
+        final ByteSource2 s = filtered(page, "/JBIG2Decode", null);
+        assertEquals(true, s instanceof BilevelStream);
+        s.reset();
+        assertEquals(0x3C, s.readByte());
+        assertEquals(-1, s.readByte());
+        final byte[] coverage = new byte[4];
+        assertEquals(0, ((BilevelStream) s).decodeScaled(coverage, 8, 1, 2, null, 0, 100));
+        assertArrayEquals(bytes(0, 255, 255, 0), coverage);
+        // as an image mask painted red, decoded by 3 by 3 blocks: each block's share of black is its alpha
+        final LazyBitmap mask = new ImageDecoder2(filtered(page, "/JBIG2Decode", null), 8, 1, null, new int[] { 255, 0, 0 }, true,
+                false, 0, null, 0, 0).decode(null, 8, 1, 1, 1, 0, 100);
+        assertEquals(3, mask.getWidth());
+        assertEquals(0x55FF0000, mask.getBitmap().getPixel(0, 0));
+        assertEquals(0xFFFF0000, mask.getBitmap().getPixel(1, 0));
+        assertEquals(0x00FF0000, mask.getBitmap().getPixel(2, 0));
+
+        assertEquals(-1, ((BilevelStream) filtered(bytes(1, 2, 3), "/JBIG2Decode", null)).decodeScaled(coverage, 8, 1, 2, null, 0, 100));
+    }
+
+    private static byte[] jpeg(final boolean progressive, final int type) throws Exception {
+        final java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, type);
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 16; x++) {
+                image.setRGB(x, y, x < 8 ? 0xFF0000 : 0x0000FF);
+            }
+        }
+        final javax.imageio.ImageWriter writer = javax.imageio.ImageIO.getImageWritersByFormatName("jpeg").next();
+        final javax.imageio.ImageWriteParam param = writer.getDefaultWriteParam();
+        if (progressive) {
+            param.setProgressiveMode(javax.imageio.ImageWriteParam.MODE_DEFAULT);
+        }
+        final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        writer.setOutput(javax.imageio.ImageIO.createImageOutputStream(out));
+        writer.write(null, new javax.imageio.IIOImage(image, null, null), param);
+        return out.toByteArray();
+    }
+
+    /**
+     * A JPEG image, baseline and progressive (its scans refine the coefficients), reads through
+     * DCTDecode as RGB rows with the YCbCr transform undone; a grey one as one byte a pixel.
+     */
+    @Test
+    public void dctReadsBaselineAndProgressiveScansAndGrey() throws Exception {
+        for (final boolean progressive : new boolean[] { false, true }) {
+            final byte[] rgb = readAll(filtered(jpeg(progressive, java.awt.image.BufferedImage.TYPE_INT_RGB), "/DCTDecode", null), 16 * 16 * 3);
+            assertEquals(16 * 16 * 3, rgb.length);
+            final int left = (5 * 16 + 2) * 3;
+            final int right = (5 * 16 + 13) * 3;
+            assertEquals(255, rgb[left] & 0xff, 24);
+            assertEquals(0, rgb[left + 2] & 0xff, 24);
+            assertEquals(0, rgb[right] & 0xff, 24);
+            assertEquals(255, rgb[right + 2] & 0xff, 24);
+        }
+        final byte[] grey = readAll(filtered(jpeg(false, java.awt.image.BufferedImage.TYPE_BYTE_GRAY), "/DCTDecode", null), 1000);
+        assertEquals(16 * 16, grey.length);
+    }
+
     private static byte[] readAll(final ByteSource2 s) {
+        return readAll(s, 100);
+    }
+
+    private static byte[] readAll(final ByteSource2 s, final int max) {
         s.reset();
         final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        for (int c; (c = s.readByte()) != -1 && out.size() < 100;) {
+        for (int c; (c = s.readByte()) != -1 && out.size() < max;) {
             out.write(c);
         }
         return out.toByteArray();

@@ -235,18 +235,18 @@ public final class TableBuilder extends LayoutBox {
               layout.isCentered();
 
               // Output the row and its cells.
-              parser.document.startRow(this);
+              parser.document.addTableRow(this);
 
-              // The cells are converted between startRow and endRow, and each one advances the
+              // The cells are converted between addTableRow and endTableRow, and each one advances the
               // cursor by its span.
               this.processList(row.children);
 
               // The row is closed before its style entries are popped. depth counts one entry for
               // each style processCell applied, base styles included.
-              parser.document.endRow();
+              parser.document.endTableRow();
 
               // Remove the styles pushed for this row.
-              styleStack.pop(depth);
+              FieldConverter.trimStyles(depth);
           }
 
           // Rows and unrecognised elements report false, groups report true, and cells report the
@@ -305,7 +305,7 @@ public final class TableBuilder extends LayoutBox {
          processTable(style.tableProps);
 
          // Push the style onto the style stack and count it.
-         styleStack.push(style.paragraphProps);
+         FieldConverter.pushStyle(style.paragraphProps);
          // There is one push for each applied style, and the row pops this count after endRow.
          depth += 1;
 
