@@ -709,6 +709,7 @@ public final class BoolParser {
         "35:2131", "wordml.props.StringValueElement",
         "35:2145", "wordml.props.EnumValueThirdElement",
         "35:2168", "wordml.props.StringValueElement",
+        "35:2235", "wordml.props.ValAttributeElementB",
         "35:2169", "wordml.props.StringValueElement",
         "35:2187", "wordml.props.TabStopList",
         "35:2202", "wordml.props.ParagraphMarkProperties",

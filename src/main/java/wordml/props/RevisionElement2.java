@@ -28,6 +28,7 @@ public final class RevisionElement2
    */
   public List<TypedElement> runs;
   public ParagraphNumberingBase sectionProperties;
+  public ValAttributeElementB textDirection;
   
   public RevisionElement2(int namespaceId, ElementId elementId)
   {
@@ -133,8 +134,10 @@ public final class RevisionElement2
       case 1756: 
       case 1894: 
       case 1947: 
-      case 2235: 
       case 2347: 
+        return;
+      case 2235: 
+        this.textDirection = ((ValAttributeElementB)child);
         return;
       // 1013 is stored like the other fields. The order of the cases has no effect.
       case 1013: 

@@ -12,6 +12,8 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * start handling runs, and children always go to the base handler.
  */
 public final class ValAttributeElementB extends ElementBase {
+
+	public TextDirection value;
 	
 	public ValAttributeElementB(int elementIndex, ElementId id) {
 		super(elementIndex, id);
@@ -22,7 +24,7 @@ public final class ValAttributeElementB extends ElementBase {
 		String v;
 		v = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
 		if (v != null)
-			TextDirection.fromValue(v);
+			value = TextDirection.fromValue(v);
 		super.onStartElement(uri, localName, name, attributes);
 	}
 	

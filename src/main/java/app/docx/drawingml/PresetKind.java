@@ -209,4 +209,9 @@ public enum PresetKind {
         throw new IllegalArgumentException(value);
     }
 
+
+    /** @return The markup value, as fromValue reads it. */
+    public String getValue() {
+        return xmlName;
+    }
 }

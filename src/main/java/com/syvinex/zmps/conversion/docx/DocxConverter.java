@@ -8,6 +8,10 @@ import wordml.props.ExtendedPropertiesElement;
 import wordml.props.NestedPropertiesElement;
 import wordml.props.StyleElement;
 
+import java.io.IOException;
+
+import org.xml.sax.SAXException;
+
 import com.syvinex.codec.ImageDecoder;
 import com.syvinex.metrics.BaseNameHolder;
 import com.syvinex.metrics.MetricsException;
@@ -67,6 +71,7 @@ public final class DocxConverter
      * convertShapes is set. If neither applies, nothing is converted.
      */
     public DocxConverter(final OpcPackage container, final String name, final PostScriptOutput output)
+        throws IOException, SAXException
     {
         if (featureCounts == null)
             featureCounts = FeatureTracker.register(featureNames);
@@ -161,6 +166,7 @@ public final class DocxConverter
      * to.
      */
     private void initialize(final OpcPackage container, final String uri, final PostScriptOutput output)
+        throws IOException, SAXException
     {
         conversionState = new ConversionContext(this);
         layout = new LayoutContext("Docx", output);

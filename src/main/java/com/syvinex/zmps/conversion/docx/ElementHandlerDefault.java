@@ -1,6 +1,6 @@
 package com.syvinex.zmps.conversion.docx;
 
-import ooxml.model.parts.dml.elements.refs.AnchorHandler;
+import app.docx.parse.elements.RelationIdHandler;
 import app.conversion.model.RelationshipIds;
 import app.docx.drawingml.BlipFill;
 import app.docx.drawingml.ExtensionWrapperHandler;
@@ -63,6 +63,7 @@ import com.syvinex.zmps.conversion.layout.TextBlock;
 import com.syvinex.zmps.conversion.charprops.MetafileBlip;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.packaging.DocumentReader;
+import com.syvinex.zmps.conversion.packaging.ExternalResource;
 import com.syvinex.zmps.conversion.resource.ExternalResource;
 import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.shapes.ShapeCodes;
@@ -393,7 +394,7 @@ public final class ElementHandlerDefault extends DrawShape {
                             text.setCharAt(len, ' ');
                     textFrame.text = text.toString();
 
-                    renderText(context.document);
+                    drawWordArt(this, context.document);
                 }
                 handled = true;
             }
@@ -718,8 +719,8 @@ public final class ElementHandlerDefault extends DrawShape {
                 lineIndex |= 0x8000 | (0x8000 << 16);
             }
             handled = true;
-        } else if (element instanceof AnchorHandler)
-            if (((AnchorHandler) element).relationId == null)
+        } else if (element instanceof RelationIdHandler)
+            if (((RelationIdHandler) element).relationId == null)
                 handled = false;
             else {
                 DocxConverter.countMissingFeature(0);
@@ -797,9 +798,9 @@ public final class ElementHandlerDefault extends DrawShape {
             if (s1.enabled != null)
                 ensureAnimationState(true).enabled = StyleCodes.booleanValueCode(s1.enabled);
             if (s1.color != null)
-                ensureAnimationState(true).color = ColorRef.parse(s1.color);
+                ensureAnimationState(true).shadowColor = ColorRef.parse(s1.color);
             if (s1.secondaryColor != null)
-                ensureAnimationState(true).secondaryColor = ColorRef.parse(s1.secondaryColor);
+                ensureAnimationState(true).highlightColor = ColorRef.parse(s1.secondaryColor);
             if (s1.shadowType != null)
                 ensureAnimationState(true).shadowType = StyleCodes.shadowTypeCode(s1.shadowType);
             handled = true;
@@ -1031,11 +1032,12 @@ public final class ElementHandlerDefault extends DrawShape {
                     if (sp.extra.flipVertical != null)
                         flipV = sp.extra.flipVertical.booleanValue();
                 }
-                if (sp.transform != null && sp.transform.geometryRef != null) {
-                    shapeType = ShapeCodes.lookupShapeType(sp.transform.geometryRef.getValue());
-                    hasPresetGeometry = true;
+                if (sp.transform != null && sp.transform.preset != null) {
+                    shapeType = ShapeCodes.lookupShapeType(sp.transform.preset.getValue());
+                    xmlFormat = true;
                 }
-                applyChildren(sp.scene3d);
+                if (sp.scene3d != null)
+                    dispatchElement(sp.scene3d);
                 if (sp.lineStyle != null)
                     fillState.setEnabled(false);
             }
@@ -1375,7 +1377,7 @@ public final class ElementHandlerDefault extends DrawShape {
         if (vs.wrapDistanceBottom != null)
             flags = (int) vs.wrapDistanceBottom.getTwips();
         if (vs.wrapDistanceRight != null)
-            marginRight = (int) vs.wrapDistanceRight.getTwips();
+            defaultHeight = (int) vs.wrapDistanceRight.getTwips();
         anchorX = vs.positionHorizontalRelative;
         anchorY = vs.positionVerticalRelative;
         marginX = vs.positionMode;

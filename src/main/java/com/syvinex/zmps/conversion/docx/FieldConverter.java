@@ -2,6 +2,7 @@ package com.syvinex.zmps.conversion.docx;
 
 import app.convert.math.MathChildCollector;
 import app.convert.math.MathFunction;
+import com.syvinex.zmps.conversion.layout.BorderLine;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
@@ -345,9 +346,9 @@ public final class FieldConverter extends ParagraphLayout {
 						// The drop cap packs the style code into the low 3 bits and the line
 						// count, masked to 0..31, above them. Code 2 with 3 lines gives 2 | 24 =
 						// 26.
-						this.justify=(r2 & 7) | ((m1 & 31) << 3);
+						this.frameMode=(r2 & 7) | ((m1 & 31) << 3);
 						if (this.paragraphStyle.hSpace != null) {
-							this.spaceCount=(int) this.paragraphStyle.hSpace.getTwips();
+							this.frameWidth=(int) this.paragraphStyle.hSpace.getTwips();
 						}
 					}
 					else {
@@ -357,7 +358,7 @@ public final class FieldConverter extends ParagraphLayout {
 						t2.isCentered=true;
 						t2.spacing=2;
 						if (this.paragraphStyle.hSpace != null) {
-							t2.indent=(int) this.paragraphStyle.hSpace.getTwips();
+							t2.gap=(int) this.paragraphStyle.hSpace.getTwips();
 						}
 						if (this.paragraphStyle.wrap != null) {
 							t2.spacing=StyleCodes.wrapCode(this.paragraphStyle.wrap);
@@ -814,10 +815,10 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 			BorderSetElement n1=b1.textAlignment;
 			if (n1 != null) {
-				this.borderSet.set(0,new ParagraphBorder(n1.top));
-				this.borderSet.set(1,new ParagraphBorder(n1.left));
-				this.borderSet.set(2,new ParagraphBorder(n1.bottom));
-				this.borderSet.set(3,new ParagraphBorder(n1.right));
+				this.borders.setEntry(0,new BorderLine(n1.top));
+				this.borders.setEntry(1,new BorderLine(n1.left));
+				this.borders.setEntry(2,new BorderLine(n1.bottom));
+				this.borders.setEntry(3,new BorderLine(n1.right));
 				// border spacing is given in points
 				if ((n1.top != null) && (n1.top.space != null)) {
 					// For example, 4 points become 80 twips.

@@ -15,6 +15,7 @@ import wordml.props.TableLookElement;
 import wordml.props.TypedElement2;
 import wordml.props.ValueElement3;
 
+import com.syvinex.zmps.conversion.layout.BorderLine;
 import com.syvinex.zmps.conversion.layout.LayoutBox;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
@@ -359,27 +360,27 @@ public final class TableBuilder extends LayoutBox {
              // Slots of margins: insideH 0, right 1, top 2, insideV 3, bottom 4, left 5. Each
              // border that is present replaces its slot, and absent borders leave their slot
              // unchanged.
-             this.margins.set(3, new BorderLine(border.insideV));
+             this.margins.setEntry(3, new BorderLine(border.insideV));
         }
 
          if (border.right != null) {
-             this.margins.set(1, new BorderLine(border.right));
+             this.margins.setEntry(1, new BorderLine(border.right));
         }
 
          if (border.top != null) {
-             this.margins.set(2, new BorderLine(border.top));
+             this.margins.setEntry(2, new BorderLine(border.top));
         }
 
          if (border.insideH != null) {
-             this.margins.set(0, new BorderLine(border.insideH));
+             this.margins.setEntry(0, new BorderLine(border.insideH));
         }
 
          if (border.left != null) {
-             this.margins.set(5, new BorderLine(border.left));
+             this.margins.setEntry(5, new BorderLine(border.left));
         }
 
          if (border.bottom != null) {
-             this.margins.set(4, new BorderLine(border.bottom));
+             this.margins.setEntry(4, new BorderLine(border.bottom));
         }
          // This is true whenever a borders element exists, even if it sets no side.
          result = true;
@@ -513,11 +514,11 @@ public final class TableBuilder extends LayoutBox {
                   if (child instanceof RowHeightElement)
                   {
                         // An exact height is stored as a negative value.
-                        rowHeight = (int)((RowHeightElement)child).value.getTwips();
+                        x = (int)((RowHeightElement)child).value.getTwips();
                         // For example, an exact rule with 400 twips gives -400, and any other rule
                         // keeps 400. The twips value is truncated to int.
                         if (((RowHeightElement)child).rule == HRule.EXACT) {
-                            rowHeight = -rowHeight;
+                            x = -x;
                         }
                   }
 

@@ -377,10 +377,10 @@ public final class TableConverter extends LayoutBox2 {
             // Searches from the newest record backwards, skipping records not marked 102, so the
             // latest open group for this row is found. Ends with i = -1 when there is none.
             for (i = layout.cellCount; --i >= 0;) {
-                if (!(layout.cells[i].rowCount == 102)) {
+                if (!(layout.cells[i].mergeMode == 102)) {
                     continue;
                 }
-                if (layout.cells[i].minX == row) {
+                if (layout.cells[i].column == row) {
                     break;
                 }
             }
@@ -390,8 +390,8 @@ public final class TableConverter extends LayoutBox2 {
                 // The cells array must have room at index cellCount; the new record is marked open
                 // (102) for this row.
                 layout.cells[layout.cellCount] = layout.newCell();
-                layout.cells[layout.cellCount].minX = row;
-                layout.cells[layout.cellCount].rowCount = 102;
+                layout.cells[layout.cellCount].column = row;
+                layout.cells[layout.cellCount].mergeMode = 102;
                 // Uses the current count as the index and then increments it, so the new record is
                 // the last entry.
                 i = layout.cellCount++;
@@ -399,20 +399,20 @@ public final class TableConverter extends LayoutBox2 {
             this.index = i;
 
             // Update group membership
-            if (owner.document.tables.current() != null) {
+            if (owner.document.layout.currentTable() != null) {
                 // The span is stored one-based: column 0 gives 1.
-                owner.document.tables.current().cells[index].columnSpan = column + 1;
+                owner.document.layout.currentTable().cells[index].endRow = column + 1;
             }
 
             // Start a new group
             if (this.placement == 1) {
-                tableModel.layout.cells[index].minY = column + 1;
+                tableModel.layout.cells[index].row = column + 1;
             }
             // Terminate the current group
             if (this.placement == 3) {
                 // Marking the record 103 takes it out of the open-group search above, so the next
                 // group for this row gets a new record.
-                tableModel.layout.cells[index].rowCount = 103;
+                tableModel.layout.cells[index].mergeMode = 103;
             }
         }
 
@@ -439,17 +439,17 @@ public final class TableConverter extends LayoutBox2 {
             if (color < 0) {
                 color = 0x000000;
             }
-            edges.setColor(borderIndex, color);
+            style.setInt(borderIndex, color);
         }
         // Border width
         if (properties.size != null) {
-            edges.setWidth(borderIndex, (double) properties.size.intValue());
+            style.setReal(borderIndex, (double) properties.size.intValue());
         }
         // Border shadow
         if (properties.shadow != null) {
-            edges.setStyle(borderIndex, properties.shadow.value);
+            style.setBool(borderIndex, properties.shadow.value);
         }
         // Border style
-        edges.setStyle(borderIndex, StyleCodes.pageBorderArtCode(properties.value));
+        style.setCount(borderIndex, StyleCodes.pageBorderArtCode(properties.value));
     }
 }

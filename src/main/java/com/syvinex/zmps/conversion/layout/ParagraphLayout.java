@@ -128,8 +128,8 @@ public class ParagraphLayout
     private boolean flagB;
     private boolean flagC;
     private boolean flagD;
-    int frameMode;
-    int frameWidth;
+    public int frameMode;
+    public int frameWidth;
     float frameHeight;
     LayoutContext document;
     /** Horizontal alignment: 0 left, 1 centred, 2 right. */
@@ -2185,4 +2185,7 @@ public class ParagraphLayout
         catch (Exception e)
         {}
     }
+
+    /** The exact or automatic line spacing's height in twips, as the DOCX converter reads it. */
+    public int fixedLineHeight;
 }

@@ -39,4 +39,10 @@ public final class Point2 {
         d.y = s.y;
         d.x = s.x;
     }
+
+    /** Sets the point from a signed 16.16 value: the high word is x, the low word y. */
+    public final void setValue(int value) {
+        this.x = value >>> 16;
+        this.y = value & 0xffff;
+    }
 }

@@ -2943,4 +2943,11 @@ public class TableLayout {
         public double startY;
         public double originY;
     }
+
+    /** Set by the DOCX converter for a frame's table (framePr). */
+    public boolean isCentered;
+    /** The table's cell spacing (tblCellSpacing) in twips, as the DOCX converter reads it. */
+    public int rowIndex;
+    /** A floating table that must not overlap another (tblOverlap never). */
+    public boolean active;
 }

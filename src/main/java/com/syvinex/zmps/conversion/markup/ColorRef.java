@@ -53,4 +53,65 @@ public final class ColorRef {
     public int getValue() {
         return toRgb();
     }
+
+    private static final String[] NAMES = { "black", "silver", "gray", "white", "maroon", "red",
+            "purple", "fuchsia", "green", "lime", "olive", "yellow", "navy", "blue", "teal", "aqua" };
+    private static final int[] NAMED = { 0x000000, 0xc0c0c0, 0x808080, 0xffffff, 0x800000, 0xff0000,
+            0x800080, 0xff00ff, 0x008000, 0x00ff00, 0x808000, 0xffff00, 0x000080, 0x0000ff, 0x008080, 0x00ffff };
+
+    public ColorRef(int red, int green, int blue) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+    }
+
+    /** Reads a VML colour: "#RRGGBB", "#RGB" or a colour name, anything after a space or a
+     *  bracket ignored; or "fill darken(N)" / "fill lighten(N)", N of 255, from the colour base
+     *  (0xRRGGBB). Anything else is the automatic colour.
+     */
+    public ColorRef(String value, int base) {
+        String v = value.trim().toLowerCase();
+        int rgb = -1;
+        int open = v.indexOf('(');
+        if (v.startsWith("fill") && open > 0 && v.endsWith(")") && base >= 0) {
+            int n = Integer.parseInt(v.substring(open + 1, v.length() - 1).trim());
+            boolean darken = v.indexOf("darken") >= 0;
+            rgb = 0;
+            for (int shift = 16; shift >= 0; shift -= 8) {
+                int c = (base >> shift) & 0xff;
+                c = darken ? c * n / 255 : 255 - (255 - c) * n / 255;
+                rgb |= (Math.max(0, Math.min(255, c))) << shift;
+            }
+        } else {
+            int end = v.length();
+            for (int i = 0; i < v.length(); i++)
+                if (v.charAt(i) == ' ' || v.charAt(i) == '[') {
+                    end = i;
+                    break;
+                }
+            v = v.substring(0, end);
+            if (v.startsWith("#") && v.length() == 4) {
+                int c = Integer.parseInt(v.substring(1), 16);
+                rgb = ((c >> 8) & 0xf) * 0x110000 + ((c >> 4) & 0xf) * 0x1100 + (c & 0xf) * 0x11;
+            } else if (v.startsWith("#") && v.length() == 7) {
+                rgb = Integer.parseInt(v.substring(1), 16);
+            } else {
+                for (int i = 0; i < NAMES.length; i++)
+                    if (NAMES[i].equals(v))
+                        rgb = NAMED[i];
+            }
+        }
+        if (rgb < 0) {
+            auto = true;
+        } else {
+            red = (rgb >> 16) & 0xff;
+            green = (rgb >> 8) & 0xff;
+            blue = rgb & 0xff;
+        }
+    }
+
+    /** @return A VML colour (see ColorRef(String, int)) as 0xRRGGBB; -1 for the automatic colour. */
+    public static int parse(String value) {
+        return new ColorRef(value, -1).getValue();
+    }
 }

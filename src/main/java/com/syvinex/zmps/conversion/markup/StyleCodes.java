@@ -19,6 +19,7 @@ import wordml.props.SectionType2;
 import wordml.props.ShadingPatternType;
 import wordml.props.TabAlignment;
 import wordml.props.TabLeader;
+import wordml.props.TextDirection;
 import wordml.props.TextWrapType;
 import wordml.props.UnderlineStyle;
 import wordml.props.VerticalAlignment;
@@ -2100,6 +2101,31 @@ public final class StyleCodes
             this.segmentCount = segmentCount;
             this.sum = sum;
             this.styleCode = styleCode;
+        }
+    }
+
+    /**
+     * A section's text direction as the layout codes it: 0 horizontal, 1 vertical (rotated 90
+     * degrees), 2 bottom to top (rotated 270 degrees). Null gives 0.
+     */
+    public static int toCode( TextDirection direction )
+    {
+        if ( direction == null )
+            return 0;
+        switch ( direction )
+        {
+        case RL:
+        case RL_V:
+        case TB_RL:
+        case TB_RL_V:
+        case LR_V:
+        case TB_LR_V:
+            return 1;
+        case LR:
+        case BT_LR:
+            return 2;
+        default:
+            return 0;
         }
     }
 }

@@ -109,4 +109,18 @@ public final class ColorTable {
     public String toString() {
         return name;
     }
+
+    /** Gets the target of an external relationship by its identifier.
+     *
+     * @return The linked resource; null if this part has no external relationship with that id.
+     * @throws java.net.URISyntaxException If the target is not a URI.
+     */
+    public ExternalResource openLink(RelationshipKey key) throws java.net.URISyntaxException {
+        for (Relationship rel : getRelationships()) {
+            if (rel.external && key != null && rel.id.equals(key.getId())) {
+                return new ExternalResource(rel);
+            }
+        }
+        return null;
+    }
 }
