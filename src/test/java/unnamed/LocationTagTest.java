@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A new printer is added to the favourites and tagged with the phone's location: the app's
+ * LocationTracker listens to the location service, and the first accurate fix is applied to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTagTest {
+
+    @Test
+    public void newPrinterTakesTheNextAccurateFix() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationCache.getInstance().setLocation(null);
+        PrintAppActivity app = PrintAppActivity.getInstance2(context);
+        ConnectionHandle printer = ConnectionHandle.create(
+                new CachedPrinterAddress.PrinterServiceDescriptor("Office", "Office", "127.0.0.1", "Office"));
+
+        LocationRequester.requestLocation(app.getFavourites(), app, app, printer, context);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getFavourites().findPrinter(printer) != null);
+        assertTrue(!printer.getLocation().hasLocation());
+
+        Location rough = new Location(LocationManager.GPS_PROVIDER);
+        rough.setLatitude(10);
+        rough.setLongitude(20);
+        rough.setAccuracy(500);
+        shadowOf(manager).simulateLocation(rough);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!printer.getLocation().hasLocation());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.12);
+        fix.setAccuracy(20);
+        shadowOf(manager).simulateLocation(fix);
+        for (int i = 0; i < 100 && !printer.getLocation().hasLocation(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(51.5, printer.getLocation().getLatitude(), 1e-9);
+        assertEquals(-0.12, printer.getLocation().getLongitude(), 1e-9);
+    }
+}
