@@ -208,7 +208,7 @@ public abstract class AbstractPrinter implements PrinterInfo3 {
 	}
 
 	public void save(EndianDataOutput out) throws IOException {
-		writeTo2(out);
+		writeTo(out);
 	}
 
 	public abstract PageSink createSession();

@@ -126,7 +126,7 @@ public final class QrPrinter {
 				ret.setClass(ctx, activity);
 				ret.setAction("com.directoffice.android.intent.action.PRINT_QR");
 				// Tells the receiver to delete the file after use.
-				ret.putExtra("com.example.printer.android.intent.extra.DELETE_FILES", true);
+				ret.putExtra("com.directoffice.android.intent.extra.DELETE_FILES", true);
 				ret.setDataAndType(Uri.fromFile(file), mimeType);
 			}
 		} else {

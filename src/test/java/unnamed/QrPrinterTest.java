@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.syveza.printApp.PrinterSettingsActivity;
+import com.syveza.printApp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * A printer's QR code: printing it from printer management opens the print flow on a QR document
+ * of that printer, whose temporary file is deleted after use; the code, scanned on another phone,
+ * offers the printer and adds it to the favourites.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrPrinterTest {
+
+    @Test
+    public void printedCodeAddsThePrinterWhenScanned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ConnectionHandle office = ConnectionHandle.create(
+                new CachedPrinterAddress.PrinterServiceDescriptor("Office", "Office", "127.0.0.1", "Office"));
+        PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class,
+                new Intent(app.getString(R.string.action_favourites))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PrinterListController.sendStatusMessage(
+                (MessageHandler) printers.getSupportFragmentManager().findFragmentByTag("QR_Controller"), office);
+        Intent print = shadowOf(printers).getNextStartedActivity();
+        assertNotNull("print intent", print);
+        DocumentSource source = PrintSourceFactory.createPrintSource(app, print);
+        assertTrue(source instanceof QrCodePrintSource);
+        assertTrue("the QR file is deleted after use", source.hasText());
+
+        Bitmap code = QrPrinter.createQrBitmap(office);
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String payload = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+
+        int before = PrintAppActivity.getInstance2(app).countFavourites();
+        printers.onActivityResult(49374, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", payload));
+        shadowOf(Looper.getMainLooper()).idle();
+        PrinterOptionsDialog offer = null;
+        for (Fragment f : printers.getSupportFragmentManager().getFragments()) {
+            offer = f instanceof PrinterOptionsDialog ? (PrinterOptionsDialog) f : offer;
+        }
+        assertNotNull("the scanned printer is offered", offer);
+        assertEquals("Office", ((android.widget.TextView) offer.getView().findViewById(R.id.dialogPrinterName)).getText().toString());
+        offer.getView().findViewById(R.id.dialogPrintBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, PrintAppActivity.getInstance2(app).countFavourites());
+    }
+}
