@@ -58,4 +58,25 @@ public class LocationTagTest {
         assertEquals(51.5, printer.getLocation().getLatitude(), 1e-9);
         assertEquals(-0.12, printer.getLocation().getLongitude(), 1e-9);
     }
+
+    @Test
+    public void fixIsAppliedOnlyWhileFreshOrAProviderIsOn() {
+        Application context = RuntimeEnvironment.getApplication();
+        LocationTracker tracker = new LocationTracker(context);
+        ConnectionHandle printer = ConnectionHandle.create(
+                new CachedPrinterAddress.PrinterServiceDescriptor("Lab", "Lab", "127.0.0.2", "Lab"));
+        assertEquals("no fix yet", 1, tracker.applyLocation(context, null, printer, null));
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        tracker.onLocationChanged(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(16));
+        assertEquals("stale, providers off", 2, tracker.applyLocation(context, null, printer, null));
+        assertTrue(!printer.getLocation().hasLocation());
+
+        tracker.onProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        assertEquals("a provider is on", 0, tracker.applyLocation(context, null, printer, null));
+        assertEquals(48.85, printer.getLocation().getLatitude(), 1e-9);
+    }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,15 @@ public class QrPrinterTest {
         offer.getView().findViewById(R.id.dialogPrintBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, PrintAppActivity.getInstance2(app).countFavourites());
+    }
+
+    @Test
+    public void payloadsThatAreNotAPrinterAreRefused() {
+        String good = "DOMPQR;1;" + ConnectionHandle.create(
+                new CachedPrinterAddress.PrinterServiceDescriptor("Lab", "Lab", "127.0.0.2", "Lab")).getAddressText();
+        assertNotNull(QrPrinter.parseQrPayload(good));
+        assertNull(QrPrinter.parseQrPayload(good.replace("DOMPQR;1;", "OTHER;1;")));
+        assertNull(QrPrinter.parseQrPayload(good.replace("DOMPQR;1;", "DOMPQR;2;")));
+        assertNull(QrPrinter.parseQrPayload("DOMPQR;1;" + android.util.Base64.encodeToString("plain text".getBytes(), android.util.Base64.NO_WRAP)));
     }
 }
