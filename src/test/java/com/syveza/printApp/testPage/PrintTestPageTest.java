@@ -1,0 +1,134 @@
+package com.syveza.printApp.testPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.syveza.printApp.R;
+import com.syveza.printPreview.PreviewService;
+import com.syveza.printPreview.PrintPreviewJob;
+
+import discoverystub.SnmpAgentStandIn;
+import printerstub.PrinterStandIn;
+import unnamed.Converter;
+import unnamed.PrintManager;
+import unnamed.Result;
+import unnamed.CachedPrinterAddress;
+import unnamed.PersistableHolder;
+import unnamed.Printer2;
+import unnamed.PrinterExtras;
+import unnamed.PrinterFactory;
+
+/**
+ * Job 3, the test page, as far as it goes: on a printer at the printer stand-in it takes its
+ * candidate drivers from the printer's device id and hands the first one's test page to the preview
+ * service. The page itself is a DOCX that only the office engine renders (left out), so no preview
+ * arrives yet and the confirm step that keeps the driver cannot be reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrintTestPageTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private PrinterStandIn printer;
+    private SnmpAgentStandIn agent;
+
+    @Before
+    public void setUp() throws Exception {
+        printer = new PrinterStandIn(folder.newFolder("printer"), 0, 0);
+        // The printer's SNMP agent names the language it speaks in its IEEE 1284 device id.
+        final Map<String, Result> mib = new HashMap<String, Result>();
+        mib.put("1.3.6.1.2.1.2.2.1.3.1", new unnamed.IntValue(6));
+        mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
+        agent = new SnmpAgentStandIn(mib, 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.161", Integer.toString(agent.getPort()));
+        System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
+        System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("net.redirect");
+        System.clearProperty("net.port.515");
+        System.clearProperty("net.port.9100");
+        System.clearProperty("net.port.161");
+        agent.close();
+        printer.close();
+    }
+
+    @Test
+    public void testPageOfferedForAStandInPrinterPreviewsItsFirstDriver() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        // The phone is on the printer's Wi-Fi network, with its storage mounted.
+        final ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(net).setActiveNetworkInfo(wifi);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        final DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F; // 127.0.0.1, as Android stores it
+        dhcp.netmask = 0x00FFFFFF;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The system binds the preview service that the manifest declares.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PreviewService.class),
+                Robolectric.setupService(PreviewService.class).onBind(new Intent(app.getString(R.string.AppName))));
+
+        final Printer2 session = PrinterFactory.toSession(CachedPrinterAddress.createService("Office", "127.0.0.1", "office"));
+        final Intent intent = new Intent(app, PrintTestPage.class);
+        new PrinterExtras(intent).putPrinter(new PersistableHolder(session));
+        final PrintTestPage page = Robolectric.buildActivity(PrintTestPage.class, intent).setup().get();
+        final PrintTestPage.RetainedState state = (PrintTestPage.RetainedState) page.onRetainCustomNonConfigurationInstance();
+        final Field job = PrintTestPage.class.getDeclaredField("previewJob");
+        job.setAccessible(true);
+        for (int i = 0; i < 300 && job.get(page) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // The device id names PostScript: its driver is the first (and only) candidate.
+        assertEquals(1, state.firstDriverType);
+        final PrintPreviewJob preview = (PrintPreviewJob) job.get(page);
+        assertNotNull("no preview job", preview);
+        // The preview service gets the test page's own source (the printer's name, address,
+        // driver and connection), which PrintManager's handler for it fills into the DOCX
+        // template; printing that DOCX needs the office engine (DirectOfficeImpl), not yet built.
+        assertEquals(34, preview.getType());
+        assertTrue(PrintManager.hasHandler(34));
+        assertTrue(String.valueOf(((TextView) page.findViewById(R.id.printerName)).getText()).contains("Office"));
+    }
+
+}
