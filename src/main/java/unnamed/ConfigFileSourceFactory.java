@@ -10,7 +10,7 @@ public final class ConfigFileSourceFactory {
 	public final MessageAccessor createSource() {
 		
 		// Each call builds a new source, which reads the file at path again.
-		return new ConfigFileSource(path, visible);
+		return new ConfigFileSource(path, !visible);
 	}
 	
 	public ConfigFileSourceFactory(String pdfProperties, String name, boolean visible) {
