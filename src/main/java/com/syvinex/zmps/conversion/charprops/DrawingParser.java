@@ -118,10 +118,10 @@ public final class DrawingParser {
         ShapeEntry si = getShapeEntry(sindex);
         int p = si.offset;
         TextRun sp = new TextRun();
-        sp.paraProps.setBoundLeft(ps.layout.getLeft(0));
-        sp.paraProps.setBoundTop(ps.layout.getTop(0));
-        sp.paraProps.setBoundRight(ps.layout.getRight(0));
-        sp.paraProps.setBoundBottom(ps.layout.getBottom(0));
+        sp.paraProps.setBoundLeft(ps.layout.getPositionX(0));
+        sp.paraProps.setBoundTop(ps.layout.getPositionY(0));
+        sp.paraProps.setBoundRight(ps.layout.getOffsetX(0));
+        sp.paraProps.setBoundBottom(ps.layout.getOffsetY(0));
         sp.paraProps.fillState.setEnabled(true);
         Log.logPrintf(logLevel(1), "noFill set to false by convertDrawingBox\n");
         int type = readRecordType(mainStream, p);
@@ -129,9 +129,9 @@ public final class DrawingParser {
             scanShape2(mainStream, p, -1, sp);
             convertShape(mainStream, sp, cr);
         } else if (type == 61443)
-            convertGroup2(mainStream, p, -1, ps.layout.getLeft(0),
-                    ps.layout.getTop(0), ps.layout.getRight(0),
-                    ps.layout.getBottom(0), cr);
+            convertGroup2(mainStream, p, -1, ps.layout.getPositionX(0),
+                    ps.layout.getPositionY(0), ps.layout.getOffsetX(0),
+                    ps.layout.getOffsetY(0), cr);
         else
             throw new MetricsException("convertDrawingBox() unexpected record type");
     }
@@ -950,7 +950,7 @@ public final class DrawingParser {
                         || pProp != 65536)
                     applyFillProperty(sp, id - 384, 384, pProp);
             } else if (id >= 448 && id < 512) {
-                applyLineProperty(sp, sp.paraProps.stroke, id - 448,
+                applyLineProperty(sp, sp.paraProps.strokeStyle, id - 448,
                         448, pProp);
             } else if (id >= 1344 && id < 1664) {
                 int idEff = (id - 1344) / 64;
@@ -1184,23 +1184,23 @@ public final class DrawingParser {
                 }
 
                 case 256:
-                    sp.paraProps.cornerY1.setLow(pProp & 0xFFFF);
-                    sp.paraProps.cornerY1.setHigh((pProp >> 16) & 0xFFFF);
+                    sp.paraProps.cornerY1.setY(pProp & 0xFFFF);
+                    sp.paraProps.cornerY1.setX((pProp >> 16) & 0xFFFF);
                     break;
 
                 case 257:
-                    sp.paraProps.cornerY2.setLow(pProp & 0xFFFF);
-                    sp.paraProps.cornerY2.setHigh((pProp >> 16) & 0xFFFF);
+                    sp.paraProps.cornerY2.setY(pProp & 0xFFFF);
+                    sp.paraProps.cornerY2.setX((pProp >> 16) & 0xFFFF);
                     break;
 
                 case 258:
-                    sp.paraProps.cornerX1.setLow(pProp & 0xFFFF);
-                    sp.paraProps.cornerX1.setHigh((pProp >> 16) & 0xFFFF);
+                    sp.paraProps.cornerX1.setY(pProp & 0xFFFF);
+                    sp.paraProps.cornerX1.setX((pProp >> 16) & 0xFFFF);
                     break;
 
                 case 259:
-                    sp.paraProps.cornerX2.setLow(pProp & 0xFFFF);
-                    sp.paraProps.cornerX2.setHigh((pProp >> 16) & 0xFFFF);
+                    sp.paraProps.cornerX2.setY(pProp & 0xFFFF);
+                    sp.paraProps.cornerX2.setX((pProp >> 16) & 0xFFFF);
                     break;
 
                 case 260:
@@ -1209,15 +1209,15 @@ public final class DrawingParser {
                     break;
 
                 case 263:
-                    sp.paraProps.border.setWeight(pProp);
+                    sp.paraProps.border.setColor(pProp);
                     break;
 
                 case 264:
-                    sp.paraProps.border.setStyleIndex(pProp);
+                    sp.paraProps.border.setContrastRaw(pProp);
                     break;
 
                 case 265:
-                    sp.paraProps.border.setCap(pProp);
+                    sp.paraProps.border.setBrightnessRaw(pProp);
                     break;
 
                 case 266:
@@ -1227,9 +1227,9 @@ public final class DrawingParser {
 
                 case 319:
                     if ((pProp & 0x20002) == 0x20002)
-                        sp.paraProps.border.setWeightFlag(true);
+                        sp.paraProps.border.setThreshold(true);
                     if ((pProp & 0x40004) == 0x40004)
-                        sp.paraProps.border.setCapFlag(true);
+                        sp.paraProps.border.setGrayscale(true);
                     break;
 
                 case 320:

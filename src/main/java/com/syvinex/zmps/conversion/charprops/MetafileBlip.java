@@ -13,6 +13,7 @@ import com.syvinex.zmps.conversion.layout.GuideLayout;
 import com.syvinex.zmps.conversion.layout.InlineLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.zmps.conversion.layout.PointD;
+import com.syvinex.zmps.conversion.layout.Point2;
 import com.syvinex.zmps.conversion.layout.ShadingFill;
 import com.syvinex.zmps.conversion.layout.TextStyle2;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
@@ -443,8 +444,8 @@ public final class MetafileBlip {
 			Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", owner.paraProps.getBoundLeft(0),
 					owner.paraProps.getBoundTop(0), owner.paraProps.getBoundRight(0), owner.paraProps.getBoundBottom(0));
 			sink.startDrawingItem(wrapper);
-			if (owner.paraProps.hasText()) {
-				owner.paraProps.writeText(sink);
+			if (owner.paraProps.hasTextFrame()) {
+				owner.paraProps.drawWordArtText(sink);
 			}
 			sink.endDrawingItem();							
 		} else {
@@ -457,8 +458,8 @@ public final class MetafileBlip {
 			sink.startDrawingGroup(group);
 			PointD topPoint = new PointD(0,0);
 			PointD bottomPoint = new PointD(0,0);
-			if (owner.paraProps.hasShadow()) {
-				owner.paraProps.getShadowOffsets(extentX,extentY,topPoint,bottomPoint);
+			if (owner.paraProps.hasMatrixTerms()) {
+				owner.paraProps.computeTransformOffsets(extentX,extentY,topPoint,bottomPoint);
 				group.left = (int)topPoint.x;
 				group.top = (int)topPoint.y;
 				group.right = (int)(extentX + topPoint.x);
@@ -466,7 +467,7 @@ public final class MetafileBlip {
 			}
 			Log.indent(2,save+4);
 			DrawShape rectangle;
-			if (owner.paraProps.hasShadow()) {
+			if (owner.paraProps.hasMatrixTerms()) {
 				rectangle = new DrawShape();
 				rectangle = owner.paraProps.copy();
 				rectangle.geometry = new GuideLayout();
@@ -474,7 +475,7 @@ public final class MetafileBlip {
 				rectangle.setBoundTop((int)(topPoint.y));
 				rectangle.setBoundRight((int)(extentX + topPoint.x));
 				rectangle.setBoundBottom((int)(extentY + topPoint.y));
-				rectangle.effects = 0;
+				rectangle.cornerX1 = new Point2(0, 0); rectangle.cornerX2 = new Point2(0, 0); rectangle.cornerY1 = new Point2(0, 0); rectangle.cornerY2 = new Point2(0, 0);
 				rectangle.shapeType = 1; 
 				extentX = (int) (extentX + topPoint.x + bottomPoint.x);
 				double shiftedY = extentY + topPoint.y;
@@ -504,8 +505,8 @@ public final class MetafileBlip {
 					clip = rectangle2.copy();
 					fillRect = new InlineLayout(clip);
 					sink.startDrawingItem(fillRect);							
-					if (owner.paraProps.hasText()) {
-						owner.paraProps.writeText(sink);
+					if (owner.paraProps.hasTextFrame()) {
+						owner.paraProps.drawWordArtText(sink);
 					}
 					sink.endDrawingItem();							
 				}
@@ -517,8 +518,8 @@ public final class MetafileBlip {
 							rectangle2.fillState.endColor, 
 							100-(int)(100.0 * rectangle2.fillState.startOpacity/65536.0 + 0.5));
 					sink.startDrawingItem(fillRect);							
-					if (owner.paraProps.hasText()) {
-						owner.paraProps.writeText(sink);
+					if (owner.paraProps.hasTextFrame()) {
+						owner.paraProps.drawWordArtText(sink);
 					}
 					sink.endDrawingItem();							
 				}
@@ -589,7 +590,7 @@ public final class MetafileBlip {
 				sink.endDrawingItem();							
 			}
 			
-			if (owner.paraProps.hasShadow()) {
+			if (owner.paraProps.hasMatrixTerms()) {
 				DrawShape clip = rectangle.copy();
 				clip.fillState.startColor = 13;
 				InlineLayout resetFill = new InlineLayout(clip);							
@@ -1598,9 +1599,9 @@ public final class MetafileBlip {
 		bmp.sourceWidth = imageWidth;
 		bmp.height = h;
 		bmp.width = w;
-		bmp.encoding = 3;
+		bmp.channelCount = 3;
 		bmp.bitDepth = 8;	
-		bmp.colorSpace = 101;
+		bmp.processMode = 101;
 		bitmap.imageState = bmp;
 		InlineLayout clippingGroupB = new InlineLayout(bitmap);
 		Log.logPrintf(2, ">Shape [Blip.convert()] type=%d", bitmap.shapeType);
@@ -2982,9 +2983,9 @@ public final class MetafileBlip {
 		bmp.sourceWidth = patternWidth;
 		bmp.height = hh;
 		bmp.width = hj;
-		bmp.encoding = 3;
+		bmp.channelCount = 3;
 		bmp.bitDepth = 8;	
-		bmp.colorSpace = 101;
+		bmp.processMode = 101;
 		shape.imageState = bmp;
 		shape.imageState.data = brush.pattern;
 		shape.imageState.height = shape.getBoundBottom(0) - shape.getBoundTop(0);

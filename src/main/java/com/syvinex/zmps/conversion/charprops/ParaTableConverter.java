@@ -185,7 +185,7 @@ final class ParaTableConverter {
         int paraIndex = iterator.pieceBinIndex;
         paraState.paraProps.widowOrphan = true;
         paraState.paraProps.fixedWidth = true;
-        paraState.paraProps.width = 0;
+        paraState.paraProps.lineSpacing = 0;
         paraState.paraProps.defaultTab = doc.pictureCount;
         int baseIndent = Log.indents[2];
         int tableStyle = paraState.styleId;
@@ -578,17 +578,17 @@ final class ParaTableConverter {
                 short lineSpacing = (short) stream.readUnsignedShort(pos);
                 int lineRule = stream.readUnsignedShort(pos + 2);
                 paraState.paraProps.minWidth = 0;
-                paraState.paraProps.width = 0;
+                paraState.paraProps.lineSpacing = 0;
                 if (lineSpacing >= 0 && lineSpacing <= 31680)
                     paraState.paraProps.fixedWidth = true;
                 else
                     paraState.paraProps.fixedWidth = false;
                 if (paraState.paraProps.fixedWidth)
-                    paraState.paraProps.width = lineSpacing;
+                    paraState.paraProps.lineSpacing = lineSpacing;
                 else
                     paraState.paraProps.minWidth = lineSpacing;
                 if (lineRule == 0)
-                    paraState.paraProps.width = lineSpacing;
+                    paraState.paraProps.lineSpacing = lineSpacing;
                 paraState.paraProps.lineRule = (short) lineRule;
                 break;
             }
