@@ -193,7 +193,7 @@ public class DirectOfficeImpl {
             }
             // These are static fields, so they apply to every conversion in the process.
             Settings.conversionFlag = false;
-            Settings.printOption = p2;
+            Settings.documentBaseName = p2;
             final PrintEngineGlue glue = new PrintEngineGlue(rasterJob, documentInfo);
             new Convert();
             // b selects mode 2, otherwise 1.

@@ -146,7 +146,7 @@ public final class NoteNumbering
 							while(cursor.hasMore())
 					    	{
 								ParaTableConverter.ParaState ps=document.readParaState(cursor);
-								ps.paraProps.keepTogether=false; // yes, we disregard the keep-together property
+								ps.paraProps.keepTogetherFlag=false; // yes, we disregard the keep-together property
 								if(ps.tableState.inTable) // if we're in a table now
 		    	    			{
 									document.convertTable(cursor, ps);

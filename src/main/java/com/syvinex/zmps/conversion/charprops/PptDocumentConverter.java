@@ -444,8 +444,8 @@ public final class PptDocumentConverter {
                         SlideTextWriter.layoutContext.currentSection.slideHeight = ps.readInt(dataStart + 4);
                         Log.logPrintf(logLevel(1), "slideSize.y=%d ", new Object[]{new Integer(SlideTextWriter.layoutContext.currentSection.slideHeight)});
                         SlideTextWriter.layoutContext.currentSection.slideHeight = toMasterUnits(SlideTextWriter.layoutContext.currentSection.slideHeight);
-                        SlideTextWriter.layoutContext.currentSection.setPageHeight(SlideTextWriter.layoutContext.currentSection.slideHeight);
-                        SlideTextWriter.layoutContext.currentSection.setPageWidth(SlideTextWriter.layoutContext.currentSection.slideWidth);
+                        SlideTextWriter.layoutContext.currentSection.setHeight(SlideTextWriter.layoutContext.currentSection.slideHeight);
+                        SlideTextWriter.layoutContext.currentSection.setWidth(SlideTextWriter.layoutContext.currentSection.slideWidth);
                         int paperSize = ps.readUnsignedShort(dataStart + 34);
                         if (paperSize < SlideTextWriter.paperSizeNames.length) {
                             Log.logPrintf(logLevel(1), "- %s\n", new Object[]{SlideTextWriter.paperSizeNames[paperSize]});
@@ -1231,7 +1231,7 @@ public final class PptDocumentConverter {
                         boolean recolor = (ps.readUnsignedShort(dataStart) & 1) == 1;
                         int colorCount = ps.readUnsignedShort(dataStart + 2);
                         int fillCount = ps.readUnsignedShort(dataStart + 4);
-                        currentShape.paraProps.colorRemap = new HashMap<>();
+                        currentShape.paraProps.colorMap = new HashMap<>();
                         int entries = dataStart + 12;
                         if (recolor) {
                             for (int k = 0; k < colorCount + fillCount; k++) {
@@ -1252,7 +1252,7 @@ public final class PptDocumentConverter {
                                 if ((schemeIndex = ps.readByte(entries + 8 + k * 44)) < 8) {
                                     toColor = 0x8000000 + schemeIndex;
                                 }
-                                currentShape.paraProps.colorRemap.put(new Integer(fromColor), new Integer(toColor));
+                                currentShape.paraProps.colorMap.put(new Integer(fromColor), new Integer(toColor));
                             }
 
                         }
@@ -2180,18 +2180,18 @@ public final class PptDocumentConverter {
                 case 12: // '\f'
                     short lineSpacing = (short) docStream.readUnsignedShort(pos);
                     pos += 2;
-                    textWriter.paraState.layout.lineSpacingSet = true;
+                    textWriter.paraState.layout.fixedWidth = true;
                     if (lineSpacing == 100) {
-                        textWriter.paraState.layout.lineSpacingMode = 0;
-                        textWriter.paraState.layout.spacing = 0;
+                        textWriter.paraState.layout.lineRule = 0;
+                        textWriter.paraState.layout.lineSpacing = 0;
                         Log.logPrintf(0, "single line spacing\n");
                     } else if (lineSpacing < 0 || lineSpacing == 100) {
-                        textWriter.paraState.layout.lineSpacingMode = 0;
-                        textWriter.paraState.layout.spacing = toMasterUnits(lineSpacing);
+                        textWriter.paraState.layout.lineRule = 0;
+                        textWriter.paraState.layout.lineSpacing = toMasterUnits(lineSpacing);
                         Log.logPrintf(0, "line spacing: %d MCs\n", new Object[]{new Integer(-lineSpacing)});
                     } else {
-                        textWriter.paraState.layout.lineSpacingMode = 1;
-                        textWriter.paraState.layout.spacing = (int) (2.4 * lineSpacing);
+                        textWriter.paraState.layout.lineRule = 1;
+                        textWriter.paraState.layout.lineSpacing = (int) (2.4 * lineSpacing);
                         Log.logPrintf(0, "line spacing: %d%% of height\n", new Object[]{new Integer(lineSpacing)});
                     }
                     break;
@@ -2221,8 +2221,8 @@ public final class PptDocumentConverter {
                     break;
 
                 case 15: // '\017'
-                    textWriter.paraState.layout.defaultTabSize = toMasterUnits(docStream.readUnsignedShort(pos));
-                    Log.logPrintf(0, "default tab size: %d\n", new Object[]{new Integer(textWriter.paraState.layout.defaultTabSize)});
+                    textWriter.paraState.layout.defaultTab = toMasterUnits(docStream.readUnsignedShort(pos));
+                    Log.logPrintf(0, "default tab size: %d\n", new Object[]{new Integer(textWriter.paraState.layout.defaultTab)});
                     pos += 2;
                     break;
 
@@ -2238,7 +2238,7 @@ public final class PptDocumentConverter {
                         int eastAsianFlags = docStream.readUnsignedShort(pos);
                         if (kinsokuRules != null) {
                             kinsokuRules.lineBreakFlags = eastAsianFlags;
-                            textWriter.paraState.layout.kinsoku = new KinsokuRules(kinsokuRules);
+                            textWriter.paraState.layout.lineBreaker = new KinsokuRules(kinsokuRules);
                             Log.logPrintf(0, "East Asian line break flags: 0x%x\n", new Object[]{new Integer(eastAsianFlags)});
                         }
                         eastAsianRead = true;
@@ -2681,7 +2681,7 @@ public final class PptDocumentConverter {
             }
         }
         if (visible) {
-            shapeowner.paraProps.shapeHandler = callback;
+            shapeowner.paraProps.indexMapper = callback;
             String text = shapeowner.text;
             textWriter.writeText(text);
             if (savedText != null) {
