@@ -139,7 +139,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						DrawShape shape = createBounds(shapeLeft, right, shapeTop, bottom, chart.chartSpec);
 						shape.shapeType = mode;
 						if (((mode == 25) || (mode == 26) || (mode == 22)) && (shape.geometry != null)) {
-							shape.geometry.adjustment = ((bottom - shapeTop) / 4);
+							shape.geometry.guideSlot1 = ((bottom - shapeTop) / 4);
 						}
 						LabelStyle labelStyle = null;
 						ValueSettings valueSettings = null;
@@ -163,7 +163,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 								valueSettings = textSettings.valueStyle;
 							}
 						}
-						shape.outlineState = chart.buildBorder(0, null, 0);
+						shape.strokeStyle = chart.buildBorder(0, null, 0);
 						shape.fillState = chart.createLabelStyle(stepIndex, labelStyle, category + chart.seriesCount * seriesIndex, valueSettings, shape);
 						TextRun textRun = null;
 						if (valueSettings != null)
@@ -260,7 +260,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						DrawShape shape = createBounds(shapeLeft, right, shapeTop, bottom, chart.chartSpec);
 						shape.shapeType = mode;
 						if (((mode == 25) || (mode == 26) || (mode == 22)) && (shape.geometry != null)) {
-							shape.geometry.adjustment = ((bottom - shapeTop) / 4);
+							shape.geometry.guideSlot1 = ((bottom - shapeTop) / 4);
 						}
 						ValueSettings valueSettings = null;
 						TextSettings textSettings = null;
@@ -283,9 +283,9 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 							// skips building the fill. With no style at all, this branch builds
 							// neither.
 							if (!textSettings.underline) {
-								shape.outlineState = chart.buildBorder(0, null, 0);
+								shape.strokeStyle = chart.buildBorder(0, null, 0);
 							} else {
-								shape.outlineState.flagged = true;
+								shape.strokeStyle.flagged = true;
 							}
 							if (!textSettings.bold) {
 								shape.fillState = chart.createLabelStyle(stepIndex, labelStyle, category + chart.seriesCount * seriesIndex, valueSettings, shape);
@@ -364,7 +364,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						DrawShape shape = createBounds(left, right, top, bottom, chart.chartSpec);
 						shape.shapeType = mode;
 						if (((mode == 25) || (mode == 26) || (mode == 22)) && (shape.geometry != null)) {
-							shape.geometry.adjustment = ((bottom - top) / 4);
+							shape.geometry.guideSlot1 = ((bottom - top) / 4);
 						}
 						LabelStyle labelStyle = null;
 						ValueSettings valueSettings = null;
@@ -385,7 +385,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 								valueSettings = textSettings.valueStyle;
 							}
 						}
-						shape.outlineState = chart.buildBorder(0, null, 0);
+						shape.strokeStyle = chart.buildBorder(0, null, 0);
 						// The fill index is category + seriesIndex*count, matching the horizontal
 						// clustered layout.
 						shape.fillState = chart.createLabelStyle(stepIndex, labelStyle, category + seriesIndex * count, valueSettings, shape);

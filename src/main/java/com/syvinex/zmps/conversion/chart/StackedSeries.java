@@ -2,6 +2,7 @@ package com.syvinex.zmps.conversion.chart;
 
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.layout.DrawShape;
+import com.syvinex.zmps.conversion.layout.PointD;
 
 import java.util.Vector;
 
@@ -226,8 +227,8 @@ public final class StackedSeries extends LayoutStrategy {
 
         // A single series takes colour scheme 2 (countIndex), several series scheme 1 (stepIndex).
         if (this.chart.seriesCount == 1) {
-            shape.style = this.chart.buildBorder(countIndex, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.seriesIndex);
-        } else shape.style = this.chart.buildBorder(stepIndex, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.seriesIndex);
+            shape.strokeStyle = this.chart.buildBorder(countIndex, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.seriesIndex);
+        } else shape.strokeStyle = this.chart.buildBorder(stepIndex, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.seriesIndex);
 
 
         if (sample == 0) {
