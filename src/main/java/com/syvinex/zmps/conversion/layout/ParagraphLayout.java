@@ -839,7 +839,10 @@ public class ParagraphLayout
                         }
 
                         else if (rule <= 0)
+                        {
                             result = newWidth;
+                            newWidth = temp;
+                        }
 
                         else if (newWidth < temp)
                             result = newWidth;

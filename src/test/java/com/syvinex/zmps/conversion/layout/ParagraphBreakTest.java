@@ -20,7 +20,7 @@ import org.junit.Test;
  * broken into lines where the widths of its font (Helvetica, from the metrics library) say: a
  * line ends after the last word that fits the section's text width, a word wider than the line is
  * broken where the line ends, lines stand one line height apart, and a line that would pass the
- * bottom margin starts the next page.
+ * bottom margin starts the next page. Each paragraph starts below the one before.
  */
 public class ParagraphBreakTest {
 
@@ -98,6 +98,23 @@ public class ParagraphBreakTest {
                 "1800,1615 The quick brown fox jumps over the ",
                 "1800,1855 la", "1987,1855 zy dog and keeps running across ",
                 "1800,2095 the", "2134,2095  wide field."), out);
+    }
+
+    @Test
+    public void eachParagraphOfARunStartsBelowTheOneBefore() {
+        // Paragraphs of the default format, given to the layout as a converter gives them: each
+        // line is one line height (200 twips at 10 pt) below the one before.
+        Settings.resetFontMapper(null);
+        LayoutContext context = new LayoutContext("doc", output());
+        context.beginSection(new PageLayout(), 0);
+        FontInfo font = new FontInfo(context);
+        font.setFamily("Helvetica");
+        for (String text : new String[] { "First.", "Second.", "Third." }) {
+            context.beginParagraph(new ParagraphLayout());
+            context.addTextRun(text, font);
+            context.layoutParagraphEnd();
+        }
+        assertEquals(Arrays.asList("page", "1800,1586 First.", "1800,1786 Second.", "1800,1986 Third."), out);
     }
 
     @Test
