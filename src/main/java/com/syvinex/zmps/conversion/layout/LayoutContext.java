@@ -1071,7 +1071,8 @@ public class LayoutContext implements DocumentHandle
 	 * Marks where a line that runs past the right margin within a word breaks: after the last
 	 * space or hyphen from which the text before it ends within the margin. The rest of the line
 	 * goes to the next line; an optional hyphen at the break shows as '-'. A line with no such
-	 * break (one word wider than the line) breaks where it is.
+	 * break (one word wider than the line, as a carried word can be) breaks where it reaches the
+	 * margin.
 	 */
 	public final void insertMarker (Vector items, PointD start, double right, int nextChar)
 	{
@@ -1079,6 +1080,7 @@ public class LayoutContext implements DocumentHandle
 		double limit = pageLayout.rightMargin (this);
 		if (lineEnd (line) <= limit)
 			return;
+		for (int pass = 0; pass < 2; pass++)
 		for (int i = line.size() - 1; i >= 0; i--)
 		{
 			TextItem t = (TextItem) line.elementAt (i);
@@ -1089,6 +1091,8 @@ public class LayoutContext implements DocumentHandle
 			{
 				boolean breakBefore = k > 0 ? isBreakChar (s.charAt (k - 1)) && s.charAt (k) != ' '
 						: i > 0 && s.charAt (0) != ' ' && endsWithBreak ((TextItem) line.elementAt (i - 1));
+				if (pass == 1)
+					breakBefore = (k > 0 || i > 0) && s.charAt (k) != ' ';
 				if (!breakBefore || t.position.x + trimmedWidth (t, k) > limit)
 					continue;
 				if (k > 0)

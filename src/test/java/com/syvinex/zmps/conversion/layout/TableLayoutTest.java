@@ -24,7 +24,7 @@ import org.junit.Test;
  * tallest cell; a row height is a floor, and a negative one is the exact height. In a sheet
  * (layoutRows), a text block wider than its cell runs on into the empty cells to its right. A
  * document's table, as the layout plays it, puts each cell's paragraphs within the cell and each
- * row below the one before.
+ * row below the one before; no line passes its cell.
  */
 public class TableLayoutTest {
 
@@ -145,6 +145,37 @@ public class TableLayoutTest {
         assertEquals(0, last.status);
         assertEquals(0, text.style.getCount(3));
         assertEquals(0, next.style.getCount(1));
+    }
+
+    @Test
+    public void aWordCarriedToTheNextLineOfANarrowCellBreaksAgainWithinTheCell() {
+        // A cell with 500 twips for its text: "Lorem" (567 at 10 pt Helvetica) breaks where the
+        // line ends; "m ipsum" does not fit, and the carried "ipsum" (533) is itself wider than
+        // the line, so it breaks again.
+        context.beginSection(new PageLayout(), 0);
+        FontInfo font = new FontInfo(context);
+        font.setFamily("Helvetica");
+        TableLayout table = new TableLayout();
+        context.beginTable(table);
+        context.beginTableRow(new LayoutBox());
+        LayoutBox2 cell = new LayoutBox2();
+        cell.width = 700;
+        cell.leftMargin = 100;
+        cell.rightMargin = 100;
+        context.beginTableCell(cell);
+        context.beginParagraph(new ParagraphLayout());
+        context.addTextRun("Lorem ipsum dolor", font);
+        context.layoutParagraphEnd();
+        context.endTableCell(0);
+        LayoutBox2 c = (LayoutBox2) ((LayoutBox) table.rows.elementAt(0)).items.elementAt(0);
+        StringBuilder text = new StringBuilder();
+        for (Object o : c.items) {
+            TextItem line = (TextItem) o;
+            text.append(line.text);
+            assertTrue(line.text, line.position.x + line.font.textWidth(line.text.trim(), false)
+                    <= c.position.x + 600);
+        }
+        assertEquals("Lorem ipsum dolor", text.toString());
     }
 
     @Test
