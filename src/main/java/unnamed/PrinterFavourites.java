@@ -159,7 +159,7 @@ public final class PrinterFavourites implements PrinterList {
             for (Printer2 p : printers) {
                 if (printer.isSamePrinter(p)) return p;
             }
-            addPrinter(printer);
+            printers.add(printer);
         }
         return printer;
     }
