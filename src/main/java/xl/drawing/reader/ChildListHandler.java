@@ -42,14 +42,14 @@ public final class ChildListHandler extends ElementBase {
 
 
 	/**
-	 * The list is created on first use, so children stays null when no matching child was
+	 * The list is created on first use, so anchors stays null when no matching child was
 	 * attached.
 	 */
 	private void addChild(ElementBase child) {
-		if (children == null) {
-			children = new ArrayList<ElementBase>();
+		if (anchors == null) {
+			anchors = new ArrayList<ElementBase>();
 		}
-		children.add(child);
+		anchors.add(child);
 	}
-	public List<ElementBase> children;
+	public List<ElementBase> anchors;
 }

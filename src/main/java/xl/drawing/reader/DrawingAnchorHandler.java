@@ -32,25 +32,25 @@ public final class DrawingAnchorHandler extends ElementBase {
 					case 807:
 						// The cast throws ClassCastException if a handler of another type is
 						// attached under this token.
-						shape = (ShapeHandler)child;
+						connector = (ShapeHandler)child;
 						return;
 					case 1035:
-						graphicFrame = (Extent)child;
+						ext = (Extent)child;
 						return;
 					case 1177:
-						textBody = (TextBodyHandler)child;
+						graphicFrame = (TextBodyHandler)child;
 						return;
 					case 1202:
-						container = (ContainerHandler)child;
+						groupShape = (ContainerHandler)child;
 						return;
 					case 1694:
-						shapeText = (ShapeTextHandler)child;
+						picture = (ShapeTextHandler)child;
 						return;
 					case 1732:
-						picture = (Offset)child;
+						position = (Offset)child;
 						return;
 					case 2060:
-						connector = (ConnectorHandler)child;
+						shape = (ConnectorHandler)child;
 						return;
 				}
 				break;
@@ -58,17 +58,17 @@ public final class DrawingAnchorHandler extends ElementBase {
 
 		super.reportAttachError(parentDepth, childId, child);
 	}
-	public ShapeHandler shape;
+	public ShapeHandler connector;
 
-	public ContainerHandler container;
+	public ContainerHandler groupShape;
 
-	public TextBodyHandler textBody;
+	public TextBodyHandler graphicFrame;
 
-	public ShapeTextHandler shapeText;
+	public ShapeTextHandler picture;
 
-	public Offset picture;
+	public Offset position;
 
-	public Extent graphicFrame;
+	public Extent ext;
 
-	public ConnectorHandler connector;
+	public ConnectorHandler shape;
 }

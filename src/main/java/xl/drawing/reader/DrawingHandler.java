@@ -7,7 +7,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
- * Same token layout as DrawingAnchorHandler, except that token 1154 is stored as value and token
+ * Same token layout as DrawingAnchorHandler, except that token 1154 is stored as from and token
  * 1732 is not accepted.
  */
 public final class DrawingHandler extends ElementBase {
@@ -31,25 +31,25 @@ public final class DrawingHandler extends ElementBase {
 					case 807:
 						// A later child with the same token replaces the earlier one, and the cast
 						// throws ClassCastException for a handler of another type.
-						shape = (ShapeHandler)child;
+						connector = (ShapeHandler)child;
 						return;
 					case 1035:
-						graphicFrame = (Extent)child;
+						ext = (Extent)child;
 						return;
 					case 1154:
-						value = (ValueHandler)child;
+						from = (ValueHandler)child;
 						return;
 					case 1177:
-						textBody = (TextBodyHandler)child;
+						graphicFrame = (TextBodyHandler)child;
 						return;
 					case 1202:
-						container = (ContainerHandler)child;
+						groupShape = (ContainerHandler)child;
 						return;
 					case 1694:
-						shapeText = (ShapeTextHandler)child;
+						picture = (ShapeTextHandler)child;
 						return;
 					case 2060:
-						connector = (ConnectorHandler)child;
+						shape = (ConnectorHandler)child;
 						return;
 				}
 				break;
@@ -57,17 +57,17 @@ public final class DrawingHandler extends ElementBase {
 
 		super.reportAttachError(parentDepth, childId, child);
 	}
-	public ShapeHandler shape;
+	public ShapeHandler connector;
 
-	public ContainerHandler container;
+	public ContainerHandler groupShape;
 
-	public TextBodyHandler textBody;
+	public TextBodyHandler graphicFrame;
 
-	public ShapeTextHandler shapeText;
+	public ShapeTextHandler picture;
 
-	public ValueHandler value;
+	public ValueHandler from;
 
-	public Extent graphicFrame;
+	public Extent ext;
 
-	public ConnectorHandler connector;
+	public ConnectorHandler shape;
 }

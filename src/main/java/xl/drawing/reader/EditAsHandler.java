@@ -44,29 +44,29 @@ public final class EditAsHandler extends ElementBase {
 						// Ignored.
 						return;
 					case 807:
-						// clientData holds the ShapeHandler child for token 807; a repeat replaces
+						// connector holds the ShapeHandler child for token 807; a repeat replaces
 						// it.
-						clientData = (ShapeHandler)child;
+						connector = (ShapeHandler)child;
 						return;
 					case 1154:
-						value = (ValueHandler)child;
+						from = (ValueHandler)child;
 						return;
 					case 1177:
-						textBody = (TextBodyHandler)child;
+						graphicFrame = (TextBodyHandler)child;
 						return;
 					case 1202:
-						container = (ContainerHandler)child;
+						groupShape = (ContainerHandler)child;
 						return;
 					case 1694:
-						shapeText = (ShapeTextHandler)child;
+						picture = (ShapeTextHandler)child;
 						return;
 					case 2060:
-						connector = (ConnectorHandler)child;
+						shape = (ConnectorHandler)child;
 						return;
 					case 2268:
 						// Tokens 1154 and 2268 both attach a ValueHandler but fill separate
-						// fields, value and label.
-						label = (ValueHandler)child;
+						// fields, from and to.
+						to = (ValueHandler)child;
 						return;
 				}
 				break;
@@ -74,17 +74,17 @@ public final class EditAsHandler extends ElementBase {
 
 		super.reportAttachError(parentDepth, childId, child);
 	}
-	public ValueHandler label;
+	public ValueHandler to;
 
-	public ShapeHandler clientData;
+	public ShapeHandler connector;
 
-	public ContainerHandler container;
+	public ContainerHandler groupShape;
 
-	public TextBodyHandler textBody;
+	public TextBodyHandler graphicFrame;
 
-	public ShapeTextHandler shapeText;
+	public ShapeTextHandler picture;
 
-	public ValueHandler value;
+	public ValueHandler from;
 
-	public ConnectorHandler connector;
+	public ConnectorHandler shape;
 }

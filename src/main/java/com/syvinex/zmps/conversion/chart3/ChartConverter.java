@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.chart3;
 
 import app.anim.parse.BlockHandler;
-import app.conversion.model.DiagramRelIds;
+import app.conversion.model.RelationshipIds;
 import app.docx.drawingml.AmountModifier;
 import app.docx.drawingml.ArcPath;
 import app.docx.drawingml.BlipFill;
@@ -11,12 +11,10 @@ import app.docx.drawingml.ColorList;
 import app.docx.drawingml.ColorScheme;
 import app.docx.drawingml.ColorSchemeIndex;
 import app.docx.drawingml.ColorSchemeSlot;
-import app.docx.drawingml.ColorSpec;
 import app.docx.drawingml.ColorTransform2;
 import app.docx.drawingml.ContainerElement;
 import app.docx.drawingml.EffectContainer;
 import app.docx.drawingml.EffectList2;
-import app.docx.drawingml.EffectStyleList;
 import app.docx.drawingml.FillHolder;
 import app.docx.drawingml.FillProperties;
 import app.docx.drawingml.FillStyleSet;
@@ -48,7 +46,6 @@ import app.docx.drawingml.RunElement;
 import app.docx.drawingml.RunProps;
 import app.docx.drawingml.RunPropsRef;
 import app.docx.drawingml.SchemeColor;
-import app.docx.drawingml.SchemeColorSpec;
 import app.docx.drawingml.ShapeContent;
 import app.docx.drawingml.ShapeElement;
 import app.docx.drawingml.ShapeProperties;
@@ -60,7 +57,6 @@ import app.docx.drawingml.StyleReference;
 import app.docx.drawingml.TabStop;
 import app.docx.drawingml.TextListStyle;
 import app.docx.drawingml.TextValue;
-import app.docx.drawingml.Theme;
 import app.docx.drawingml.ThemeElements;
 import app.docx.drawingml.ThresholdEffect;
 import app.docx.drawingml.Transform2D;
@@ -69,7 +65,6 @@ import app.docx.parse.elements.RelationIdHandler;
 import com.sysafen.excel.ClientData;
 import com.sysafen.vml.ImageData;
 import com.sysafen.vml.ShapeType;
-import com.syvinex.common.error.ConversionException;
 import com.syvinex.format.LocaleDateFormatter;
 import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.Log;
@@ -79,15 +74,12 @@ import com.syvinex.zmps.conversion.charprops.MetafileBlip;
 import com.syvinex.zmps.conversion.charprops.StreamByteSource;
 import com.syvinex.zmps.conversion.chart.Bounds;
 import com.syvinex.zmps.conversion.chart.ChartBinding;
-import com.syvinex.zmps.conversion.chart.ChartModel;
 import com.syvinex.zmps.conversion.chart.ChartOptions;
 import com.syvinex.zmps.conversion.chart.SeriesLayout;
 import com.syvinex.zmps.conversion.chart.SeriesSettings;
 import com.syvinex.zmps.conversion.chart2.SheetConverter;
-import com.syvinex.zmps.conversion.css.CssStyle;
+import com.syvinex.zmps.conversion.docx.VmlStyle;
 import com.syvinex.zmps.conversion.diagram.DiagramConverter;
-import com.syvinex.zmps.conversion.formats.SharedStrings;
-import com.syvinex.zmps.conversion.frame.LayoutWriter;
 import com.syvinex.zmps.conversion.graphics.ColorUtils;
 import com.syvinex.zmps.conversion.layout.BlipShape;
 import com.syvinex.zmps.conversion.layout.ColorAdjuster;
@@ -105,49 +97,38 @@ import com.syvinex.zmps.conversion.layout.TextBlock;
 import com.syvinex.zmps.conversion.layout.WrapBox;
 import com.syvinex.zmps.conversion.markup.ColorRef;
 import com.syvinex.zmps.conversion.markup.ElementBase;
-import com.syvinex.zmps.conversion.markup.ElementCodes;
 import com.syvinex.zmps.conversion.markup.ElementId;
-import com.syvinex.zmps.conversion.markup.MarkupElement;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.Measurement;
 import com.syvinex.zmps.conversion.markup.ParseListener;
-import com.syvinex.zmps.conversion.markup.ParseNode;
 import com.syvinex.zmps.conversion.markup.StyleCodes;
-import com.syvinex.zmps.conversion.model.RelationTarget;
 import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.packaging.DocumentReader;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
-import com.syvinex.zmps.conversion.part.ChartRelation;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
-import com.syvinex.zmps.conversion.render.ImageRenderer;
 import com.syvinex.zmps.conversion.shapes.ShapeCodes;
 import com.syvinex.zmps.conversion.slide.NumberingFormatter;
-import com.syvinex.zmps.conversion.slide.ShapeInfo;
 import com.syvinex.zmps.conversion.slide.SlideListener;
 import com.syvinex.zmps.conversion.slide.Style;
 import com.syvinex.zmps.conversion.slide.TextShape;
 import com.syvinex.zmps.conversion.slide.ThemeParser;
 import com.syvinex.zmps.conversion.slide.UnderlineCodes;
-import office.doc.model.drawing.main.drawingml.ShapeStyle;
-import office.open.xml.drawing.main.text.ColorMap;
-import office.open.xml.drawing.main.text.ParaPr;
-import office.openxml.schema.drawingml.main.properties.Border;
-import office.openxml.schema.drawingml.main.properties.Geometry;
+import com.syvinex.zmps.conversion.docx.ShapeStyle;
 import wordml.props.LanguageTagsElement;
 import wordml.props.ThemeColorScheme;
 import wordml.props.ThemeColorType2;
 import wordml.props.ThemeColorType3;
 import wordml.props.ThemeFont;
-import xl.drawing.reader.AbsoluteAnchorHandler;
+import xl.drawing.reader.DrawingAnchorHandler;
 import xl.drawing.reader.ConnectorHandler;
 import xl.drawing.reader.ContainerHandler;
 import xl.drawing.reader.EditAsHandler;
-import xl.drawing.reader.OneCellAnchorHandler;
+import xl.drawing.reader.DrawingHandler;
 import xl.drawing.reader.ShapeHandler;
 import xl.drawing.reader.ShapeTextHandler;
 import xl.drawing.reader.TextBodyHandler;
 import xl.drawing.reader.ValueHandler;
-import xl.drawing.reader.WorksheetDrawingHandler;
+import xl.drawing.reader.ChildListHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
@@ -443,10 +424,10 @@ public class ChartConverter implements ParseListener {
             case 1965:
                 {
                     ShapeType shape = (ShapeType) entry.element;
-                    List<MarkupElement> children = shape.children;
+                    List<ElementBase> children = shape.children;
                     if (children != null) {
                         for (int i = 0; i < children.size(); i++) {
-                            MarkupElement child = children.get(i);
+                            ElementBase child = children.get(i);
                             if (child instanceof ClientData) {
                                 ClientData clientData = (ClientData) child;
                                 // Only picture client data is used, and it marks the sheet as
@@ -534,7 +515,7 @@ public class ChartConverter implements ParseListener {
                                             }
                                         } catch (IOException e) {
                                             // The stream is closed before the read error is
-                                            // rethrown as a ConversionException; a failure while
+                                            // rethrown as a MetricsException; a failure while
                                             // closing is ignored, so the first error is the one
                                             // reported.
                                             try {
@@ -542,7 +523,7 @@ public class ChartConverter implements ParseListener {
                                             } catch (IOException closeError) {
                                                 // the read error is rethrown below
                                             }
-                                            throw new ConversionException(e.toString(), e);
+                                            throw new MetricsException(e.toString(), e);
                                         }
                                         byte[] data = out.toByteArray();
                                         // The image replaces the current holder with a fresh one,
@@ -569,13 +550,13 @@ public class ChartConverter implements ParseListener {
                                     // times the sheet scale factor, so a width of 100 with a
                                     // factor of 2 gives 200.
                                     if (drawingNames[i] != null && shape.shapeId.contains(drawingNames[i]) && shape.style != null) {
-                                        CssStyle style = new CssStyle(shape.style);
+                                        VmlStyle style = new VmlStyle(shape.style);
                                         columnWidths = style.width;
                                         rowHeights = style.height;
                                         chartHolder.layout.blip.height = (int) (rowHeights.getValue() * document.scaleFactor);
                                         chartHolder.layout.blip.width = (int) (columnWidths.getValue() * document.scaleFactor);
                                         if (chartBlipData != null) {
-                                            new ImageRenderer(chartBlipData, buffer).render(chartHolder.layout, false);
+                                            new MetafileBlip(chartBlipData, buffer).convert(chartHolder.layout, false);
                                         }
                                     }
                                 }
@@ -585,20 +566,20 @@ public class ChartConverter implements ParseListener {
                             break;
                         }
                         if (shape.imageRef != null && chartBlipData != null) {
-                            new ImageRenderer(chartBlipData, buffer).render(chartHolder.layout, false);
+                            new MetafileBlip(chartBlipData, buffer).convert(chartHolder.layout, false);
                         }
                     }
                     break;
                 }
             case 2418:
                 {
-                    WorksheetDrawingHandler drawing = (WorksheetDrawingHandler) entry.element;
+                    ChildListHandler drawing = (ChildListHandler) entry.element;
                     if (drawing.anchors != null) {
-                        ListIterator<MarkupElement> iterator = drawing.anchors.listIterator();
+                        ListIterator<ElementBase> iterator = drawing.anchors.listIterator();
                         while (iterator.hasNext()) {
                             Object item = iterator.next();
-                            if (item instanceof OneCellAnchorHandler) {
-                                OneCellAnchorHandler oneCell = (OneCellAnchorHandler) item;
+                            if (item instanceof DrawingHandler) {
+                                DrawingHandler oneCell = (DrawingHandler) item;
                                 if (parseAll) {
                                     // Each anchor starts with a fresh holder and clears it when
                                     // done, so bounds and styles do not carry over to the next
@@ -607,15 +588,15 @@ public class ChartConverter implements ParseListener {
                                     setAnchorPoints(oneCell.from, null);
                                     if (oneCell.ext != null) {
                                         // 635 EMU per twip
-                                        if (oneCell.ext.cx != 0L) {
+                                        if (oneCell.ext.width != 0L) {
                                             // Integer division runs before scaling: cx 914400
                                             // gives 1440 twips, then 1440 times the scale factor.
                                             // A zero extent leaves that edge unset, because
                                             // setAnchorPoints was given no end point.
-                                            chartHolder.layout.setBoundRight(chartHolder.layout.getBoundLeft(0) + (int) (oneCell.ext.cx / 635L * document.scaleFactor));
+                                            chartHolder.layout.setBoundRight(chartHolder.layout.getBoundLeft(0) + (int) (oneCell.ext.width / 635L * document.scaleFactor));
                                         }
-                                        if (oneCell.ext.cy != 0L) {
-                                            chartHolder.layout.setBoundBottom(chartHolder.layout.getBoundTop(0) + (int) (oneCell.ext.cy / 635L * document.scaleFactor));
+                                        if (oneCell.ext.height != 0L) {
+                                            chartHolder.layout.setBoundBottom(chartHolder.layout.getBoundTop(0) + (int) (oneCell.ext.height / 635L * document.scaleFactor));
                                         }
                                     }
                                     if (oneCell.groupShape != null) {
@@ -630,9 +611,9 @@ public class ChartConverter implements ParseListener {
                                             Logger.getLogger(ChartConverter.class.getName()).log(Level.SEVERE, null, e);
                                         }
                                     }
-                                    convertBackgroundFill(oneCell.shape, "onecell", depthScale);
+                                    convertBackgroundFill(oneCell.picture, "onecell", depthScale);
                                     drawChartGroup(oneCell.connector, "onecell", depthScale);
-                                    convertTextStyle(oneCell.textShape, "onecell", depthScale);
+                                    convertTextStyle(oneCell.shape, "onecell", depthScale);
                                     if (oneCell.graphicFrame != null) {
                                         try {
                                             drawChart(oneCell.graphicFrame, this.partTable, colorContext, colorResolver);
@@ -690,9 +671,9 @@ public class ChartConverter implements ParseListener {
                                             Logger.getLogger(ChartConverter.class.getName()).log(Level.SEVERE, null, e);
                                         }
                                     }
-                                    convertBackgroundFill(twoCell.shape, "twoCell", depthScale);
+                                    convertBackgroundFill(twoCell.picture, "twoCell", depthScale);
                                     drawChartGroup(twoCell.connector, "twoCell", depthScale);
-                                    convertTextStyle(twoCell.textShape, "twoCell", depthScale);
+                                    convertTextStyle(twoCell.shape, "twoCell", depthScale);
                                     ValueHandler from = twoCell.from;
                                     ValueHandler to = twoCell.to;
                                     // Skip frames lying outside the print area
@@ -758,11 +739,11 @@ public class ChartConverter implements ParseListener {
                                                             // Only the first child of the graphic data is read
                                                             // for the diagram relationship ids, and nothing is
                                                             // drawn without a data model id.
-                                                            if (first != null && first instanceof DiagramRelIds) {
-                                                                String dataModelId = ((DiagramRelIds) first).dataModel;
-                                                                String layoutId = ((DiagramRelIds) first).layout;
-                                                                String styleId = ((DiagramRelIds) first).quickStyle;
-                                                                String colorsId = ((DiagramRelIds) first).colors;
+                                                            if (first != null && first instanceof RelationshipIds) {
+                                                                String dataModelId = ((RelationshipIds) first).dataModel;
+                                                                String layoutId = ((RelationshipIds) first).layout;
+                                                                String styleId = ((RelationshipIds) first).quickStyle;
+                                                                String colorsId = ((RelationshipIds) first).colors;
                                                                 if (dataModelId != null) {
                                                                     ColorTable dataModelPart = partTable.getPart(new RelationshipKey(dataModelId));
                                                                     ColorTable layoutPart = partTable.getPart(new RelationshipKey(layoutId));
@@ -801,8 +782,8 @@ public class ChartConverter implements ParseListener {
                                 }
                                 continue;
                             }
-                            if (item instanceof AbsoluteAnchorHandler) {
-                                AbsoluteAnchorHandler absolute = (AbsoluteAnchorHandler) item;
+                            if (item instanceof DrawingAnchorHandler) {
+                                DrawingAnchorHandler absolute = (DrawingAnchorHandler) item;
                                 if (parseAll) {
                                     if (parseAll) {
                                         chartHolder = new TableStyleHolder();
@@ -812,8 +793,8 @@ public class ChartConverter implements ParseListener {
                                             // the cell anchors, no sheet scale factor is applied.
                                             int left = Integer.parseInt(absolute.position.x) / 635;
                                             int top = Integer.parseInt(absolute.position.y) / 635;
-                                            int width = (int) (absolute.ext.cx / 635L);
-                                            int height = (int) (absolute.ext.cy / 635L);
+                                            int width = (int) (absolute.ext.width / 635L);
+                                            int height = (int) (absolute.ext.height / 635L);
                                             chartHolder.layout.setBoundLeft(left);
                                             chartHolder.layout.setBoundTop(top);
                                             chartHolder.layout.setBoundRight(left + width);
@@ -831,9 +812,9 @@ public class ChartConverter implements ParseListener {
                                                 continue;
                                             }
                                         }
-                                        convertBackgroundFill(absolute.shape, "absolute", depthScale);
+                                        convertBackgroundFill(absolute.picture, "absolute", depthScale);
                                         drawChartGroup(absolute.connector, "absolute", depthScale);
-                                        convertTextStyle(absolute.textShape, "absolute", depthScale);
+                                        convertTextStyle(absolute.shape, "absolute", depthScale);
                                         if (absolute.graphicFrame != null) {
                                             try {
                                                 drawChart(absolute.graphicFrame, this.partTable, colorContext, colorResolver);
@@ -1111,7 +1092,7 @@ public class ChartConverter implements ParseListener {
 	}
 
 
-    private ColorMap colorMap;
+    private SingleRefHandler colorMap;
 
 
     private String fontName;
@@ -1185,8 +1166,8 @@ public class ChartConverter implements ParseListener {
      * Converts the paragraphs of a text body, or of a shape's text, into layout runs.
      */
     public final void convertParagraph(TextListStyle textstyles, InlineLayout inlineLayout, BorderSet levelStyles,
-                                 ShapeInfo shape, LayoutWriter bodyPr, int asObjListEntry, String skipText,
-                                 boolean yMode, ParaPr styleReference, String objectId, int boundingBoxId,
+                                 TextShape shape, PlaybackBuffer bodyPr, int asObjListEntry, String skipText,
+                                 boolean yMode, ParagraphPr styleReference, String objectId, int boundingBoxId,
                                  int diagramId, String ign, SchemeColor shd) throws ParseException
     {
         // The && binds tighter than ||: work starts when either text styles with paragraphs or a
@@ -1202,7 +1183,7 @@ public class ChartConverter implements ParseListener {
             // Level styles come from the shape path when bodyPr is given and either no level
             // styles were passed or the shape has a non-zero id but no body of its own.
             if (bodyPr != null && (levelStyles == null
-                    || shape != null && shape.shapeId != 0 && shape.body == null))
+                    || shape != null && shape.index != 0 && shape.body == null))
             {
                 // A BorderSet whose defaults and all nine levels are null counts as missing, the
                 // same as null.
@@ -1402,7 +1383,7 @@ public class ChartConverter implements ParseListener {
             {
                 // Only reached with textstyles null, which the entry test allows only when shape
                 // and bodyPr are non-null.
-                textParagraphs = shape.paragraphs;
+                textParagraphs = shape.runs;
             }
             else
             {
@@ -1471,7 +1452,7 @@ public class ChartConverter implements ParseListener {
                     // count.
                     if (document == null && bodyPr != null && shape != null)
                     {
-                        style = shape.getStyle(levelStyles, framePosition);
+                        style = shape.createLayout(levelStyles, framePosition);
                     }
 
                     // Each property below follows one order: the paragraph's own value first, then
@@ -1602,7 +1583,7 @@ public class ChartConverter implements ParseListener {
                         }
                         else if (shape != null)
                         {
-                            style = shape.getStyle(SlideListener.diagramData, framePosition);
+                            style = shape.createLayout(SlideListener.diagramData, framePosition);
                             if (style != null && style.fillScheme != null)
                             {
                                 bulletIndex = ColorResolver.resolveColorIndex(style.fillScheme, colorContext,
@@ -1702,7 +1683,7 @@ public class ChartConverter implements ParseListener {
                             && pr.properties.bulletImage.blip != null)
                     {
                         String hlink = pr.properties.bulletImage.blip.relationId;
-                        RelationTarget wh = new RelationTarget(hlink);
+                        RelationshipKey wh = new RelationshipKey(hlink);
                         // The bullet image's relation id is recorded in partTable, which must be
                         // set before conversion.
                         partTable.add(wh);
@@ -2119,7 +2100,7 @@ public class ChartConverter implements ParseListener {
                     {
                         PointD parP = currentParagraph.getStart();
                         PointD nextP = currentParagraph.getEnd();
-                        ColorResolver bBox = new ColorResolver(shape.shapeId, maxRight, parP.x, parP.y,
+                        ColorResolver bBox = new ColorResolver(shape.index, maxRight, parP.x, parP.y,
                                 nextP.x, nextP.y, asObjListEntry);
                         buffer.frame.boundingBoxes.add(bBox);
                     }
@@ -2135,17 +2116,17 @@ public class ChartConverter implements ParseListener {
 
     private int textIndex;
 
-    private ColorSpec textColor;
+    private ColorList textColor;
 
-    private SchemeColorSpec bulletScheme;
+    private SchemeColor bulletScheme;
 
-    private ColorSpec bulletFill;
+    private ColorList bulletFill;
 
     private boolean defaultBold;
 
     private int defaultKerning;
 
-    private Theme theme;
+    private StyleReference theme;
 
     private int bulletColor;
 
@@ -2510,9 +2491,9 @@ public class ChartConverter implements ParseListener {
             // A clicked link takes the theme link color when one is defined, keeps its highlight
             // in step, and is underlined if no underline was set.
             if (runProps.linkClick != null && runProps.linkClick.reference != null) {
-                if (theme != null && theme.elements != null && theme.elements.colorScheme != null
-                        && theme.elements.colorScheme.linkColor != null && theme.elements.colorScheme.linkColor.color != null)
-                    fontInfo.color = theme.elements.colorScheme.linkColor.color.rgb.toInt();
+                if (theme != null && theme.colorRef != null && theme.colorRef.colorScheme != null
+                        && theme.colorRef.colorScheme.linkColor != null && theme.colorRef.colorScheme.linkColor.color != null)
+                    fontInfo.color = theme.colorRef.colorScheme.linkColor.color.rgb.toInt();
                 fontInfo.highlight = fontInfo.color;
                 if (fontInfo.underline == 0)
                     fontInfo.underline = 1;
@@ -2993,7 +2974,7 @@ public class ChartConverter implements ParseListener {
 										drawInfo.getBoundTop(0), drawInfo.getBoundRight(0), drawInfo.getBoundBottom(0));
 								Log.shiftIndent(2, 4);
 								ColorTable updatedColorTable = colorTable
-										.resolve(new ChartRelation(parser.relationId));
+										.resolve(new RelationshipKey(parser.relationId));
 
 								DrawingGroup dg = new DrawingGroup(drawInfo);
 
@@ -3069,7 +3050,7 @@ public class ChartConverter implements ParseListener {
 										if (mc.chartModel.width > 0
 												&& mc.chartModel.height > 0) {
 											Log.logPrintf(2, "Chart not supportted. \n");
-											ChartModel chartModel = mc.chartModel;
+											com.syvinex.zmps.conversion.chart.ChartConverter chartModel = mc.chartModel;
 											DrawShape fillInfo = new DrawShape();
 											fillInfo.shapeType = 1;
 
@@ -3363,7 +3344,7 @@ public class ChartConverter implements ParseListener {
     public final ShadingFill convertGradientFill(ShapeTransform sheet
                                                        , boolean colorFlag
                                                        , SingleRefHandler anchor
-                                                       , Geometry geometry 
+                                                       , SchemeColor geometry 
 			                                           , int width
 			                                           , ShadingFill layout0) {
         
@@ -3605,7 +3586,7 @@ public class ChartConverter implements ParseListener {
      * Applies a solid fill color to the current fill.
      */
     public final void convertSolidFill(FillProperties fill, boolean colorFlag,  SingleRefHandler anchor
-											                , Geometry geometry
+											                , SchemeColor geometry
 											                , int width) {
     	
         // A null fill changes nothing.
@@ -3630,7 +3611,7 @@ public class ChartConverter implements ParseListener {
      * Applies a pattern fill either to the line, to the given fill or to the current fill.
      */
     public final void convertPatternFill(PresetGeometry fill, boolean bgIsForeground, ShadingFill layout0
-    											, Geometry geometry
+    											, SchemeColor geometry
                                                 , int width) {
     	
         // A null fill changes nothing. Each of adjust and adjustEnd is applied only when present,
@@ -3722,7 +3703,7 @@ public class ChartConverter implements ParseListener {
     /**
      * Converts line properties into the given stroke style.
      */
-    public final StrokeStyle convertLineStyle(Border border, boolean hideIfMissing, boolean styled , Geometry geometry
+    public final StrokeStyle convertLineStyle(LineProperties border, boolean hideIfMissing, boolean styled , SchemeColor geometry
             									, int width, StrokeStyle layout0) {
     	
         // A missing border hides the line only when hideIfMissing is set and the line is not
@@ -5030,7 +5011,7 @@ public class ChartConverter implements ParseListener {
         j = 1;
       }
       if (paramBlipFill.blip.children != null) {
-        List<ParseNode> localList = paramBlipFill.blip.children;
+        List<ElementBase> localList = paramBlipFill.blip.children;
         for (int n = 0; n < localList.size(); n++) {
           if (localList.get(n) instanceof ContainerElement) {
             ContainerElement localContainer = (ContainerElement)localList.get(n);
@@ -5155,7 +5136,7 @@ public class ChartConverter implements ParseListener {
               }
             }
             if (paramBlipFill.blip.children != null) {
-              List<ParseNode> localChildren = paramBlipFill.blip.children;
+              List<ElementBase> localChildren = paramBlipFill.blip.children;
               for (int k = 0; k < localChildren.size(); k++) {
                 if (localChildren.get(k) instanceof AmountModifier) {
                   AmountModifier localAmount = (AmountModifier)localChildren.get(k);
@@ -5562,7 +5543,7 @@ public class ChartConverter implements ParseListener {
   }
 
 
-  private void applyGeometry(EffectStyleList paramGTEffectList, DrawShape paramFormShape)
+  private void applyGeometry(EffectList2 paramGTEffectList, DrawShape paramFormShape)
   {
     if (paramGTEffectList.blur != null) {
       paramFormShape.animationState(true).colorValue = resolveColor(paramGTEffectList.blur, paramGTEffectList.fillOverlay, paramGTEffectList.glow, paramGTEffectList.innerShadow, paramGTEffectList.softEdge, null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled),
@@ -5572,7 +5553,7 @@ public class ChartConverter implements ParseListener {
         for (int j = 0; j < paramGTEffectList.blur.children.size(); j++)
           if (paramGTEffectList.blur.children.get(j) instanceof NamedValue) {
             NamedValue localGTNamedVal = (NamedValue)paramGTEffectList.blur.children.get(j);
-            if (localGTNamedVal.id == ElementCodes.lookup(386))
+            if (localGTNamedVal.id == ElementId.lookup(386))
             {
               // Converts thousandths of a percent to a 16.16 fraction: 50000 gives 32768.
               paramFormShape.animationState(true).adjustValue = (int)(Float.parseFloat(localGTNamedVal.namedVal) / 100000.0F * 65536.0F);
@@ -5592,7 +5573,7 @@ public class ChartConverter implements ParseListener {
     }
   }
 
-	private SharedStrings sharedStrings;
+	private Vector<String> sharedStrings;
 
 	private int counter = 0;
 
