@@ -219,7 +219,7 @@ final class PrintSetupPanel {
             Integer selection = this.sizeSelector.getCurrentSelection();
             Short code = this.getSizeCode(selection);
             if (code != null) {
-                settings.setCopyCount(code);
+                settings.setPaperSize(code);
             }
         }
         if (this.duplexSelector.isEnabled()) {
@@ -235,6 +235,7 @@ final class PrintSetupPanel {
             Integer copies = getCopyValue(this.copiesSelector.getCurrentSelection());
             if (copies != null) {
                 settings.setPriority(copies);
+                settings.setCopyCount((short) (int) copies);
             }
         }
         if (this.orientationSelector.isEnabled()) {

@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.syveza.view.custom.controls.DialogSelectionBox;
+
 import discoverystub.SnmpAgentStandIn;
 import printerstub.PrinterStandIn;
 import unnamed.Converter;
@@ -85,6 +87,21 @@ public class AddByAddressPrintTest {
 
     @Test
     public void sharedPdfPrintsOnAPrinterAddedByAddress() throws Exception {
+        String data = printSharedPdf(print -> { });
+        assertTrue(data, data.contains("%!PS"));
+    }
+
+    /** Job 3: the copies chosen in the print setup reach the job that the printer gets. */
+    @Test
+    public void printSetupChoicesReachTheJob() throws Exception {
+        String data = printSharedPdf(print -> {
+            ((DialogSelectionBox) print.findViewById(R.id.printset_copies_value)).setSelection(1);
+        });
+        // One-sided, so the driver repeats the page once for each copy.
+        assertEquals(data, 3, data.split("showpage").length);
+    }
+
+    private String printSharedPdf(java.util.function.Consumer<FavouritesPrintActivity> options) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The phone joins a Wi-Fi network.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -130,10 +147,10 @@ public class AddByAddressPrintTest {
         tap(print, "Office Laser 4000");
         // The licence check stays in force: the trial dialog, then Cancel goes on to the job.
         tapView(find(dialogView(), "Cancel"));
+        options.accept(print);
         tapView(print.findViewById(R.id.fab));
         waitFor(() -> printer.getJobs().size() == 1);
-        String data = new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1");
-        assertTrue(data, data.contains("%!PS"));
+        return new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1");
     }
 
     private static void tapView(View view) {
