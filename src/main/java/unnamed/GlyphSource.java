@@ -66,7 +66,7 @@ public final class GlyphSource implements FontStyle {
 		boolean result = true;
 		if(spec.familyName.equalsIgnoreCase("symbol")) {
 			load();
-			result = layout.getFont().isWide(c);
+			result = layout.getFont().isSet(c);
 		}
 		return result;
 	}
@@ -242,18 +242,18 @@ public final class GlyphSource implements FontStyle {
 				FontSpec spec = this.spec;
 				PrintDriver driver = typesetter;
 				TextStyle result;
-				FontRequest request = new FontRequest();
-				request.fontIndex = 0;
+				unnamed.FontStyle request = new unnamed.FontStyle();
+				request.lastIndex = 0;
 				request.size = size;
-				request.familyName = spec.familyName;
-				request.styleName = spec.styleName;
-				request.typeCode = spec.toByteArray()[0];
-				request.category = spec.category;
+				request.family = spec.familyName;
+				request.name = spec.styleName;
+				request.flagByte = spec.toByteArray()[0];
+				request.categoryByte = spec.category;
 				request.flags = spec.flags;
 				request.weight = spec.slant;
-				request.setMask(spec.mask, 0.02F, 15);
-				request.extraData = null;
-				result = driver.createStyle(request);
+				request.setFlags(spec.mask, 0.02F, 15);
+				request.paint = null;
+				result = driver.resolveFont(request);
 				layout = result;
 				if(null != layout) {
 					glyphWidths = layout.getCharOffsets();
