@@ -11,7 +11,7 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
  * Tokens 807, 1177, 1202, 1694 and 2060 share one list, so their relative order is kept; token
- * 1204 is stored in group instead.
+ * 1204 is stored in groupProperties instead.
  */
 public final class ContainerHandler extends ElementBase {
 	public ContainerHandler(int depth, ElementId elementId) {
@@ -37,7 +37,7 @@ public final class ContainerHandler extends ElementBase {
 						addChild((ElementBase)child);
 						return;
 					case 1204:
-						group = (BlipHandler)child;
+						groupProperties = (BlipHandler)child;
 						return;
 					case 1593:
 						// Ignored.
@@ -65,7 +65,7 @@ public final class ContainerHandler extends ElementBase {
 		}
 		children.add(child);
 	}
-	public BlipHandler group;
+	public BlipHandler groupProperties;
 
 	public List<ElementBase> children;
 }

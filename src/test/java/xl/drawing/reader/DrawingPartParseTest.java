@@ -58,22 +58,22 @@ public class DrawingPartParseTest {
         }, 7, ElementId.of(2418));
         parser.parseStream(new ByteArrayInputStream(DRAWING.getBytes("UTF-8")));
 
-        assertEquals(3, drawing.children.size());
-        EditAsHandler chart = (EditAsHandler) drawing.children.get(0);
-        assertEquals(4, chart.value.sheetIndex);
-        assertEquals(1, chart.value.count);
-        assertEquals("9525", chart.value.label);
-        assertEquals(11, chart.label.sheetIndex);
-        assertEquals(16, chart.label.count);
-        assertNotNull(chart.textBody);
+        assertEquals(3, drawing.anchors.size());
+        EditAsHandler chart = (EditAsHandler) drawing.anchors.get(0);
+        assertEquals(4, chart.from.sheetIndex);
+        assertEquals(1, chart.from.count);
+        assertEquals("9525", chart.from.label);
+        assertEquals(11, chart.to.sheetIndex);
+        assertEquals(16, chart.to.count);
+        assertNotNull(chart.graphicFrame);
 
-        DrawingHandler picture = (DrawingHandler) drawing.children.get(1);
-        assertEquals(20, picture.value.count);
-        assertEquals(914400L, picture.graphicFrame.width);
-        assertNotNull(picture.shapeText);
+        DrawingHandler picture = (DrawingHandler) drawing.anchors.get(1);
+        assertEquals(20, picture.from.count);
+        assertEquals(914400L, picture.ext.width);
+        assertNotNull(picture.picture);
 
-        DrawingAnchorHandler absolute = (DrawingAnchorHandler) drawing.children.get(2);
-        assertEquals(4572000L, absolute.graphicFrame.width);
-        assertNotNull(absolute.textBody);
+        DrawingAnchorHandler absolute = (DrawingAnchorHandler) drawing.anchors.get(2);
+        assertEquals(4572000L, absolute.ext.width);
+        assertNotNull(absolute.graphicFrame);
     }
 }

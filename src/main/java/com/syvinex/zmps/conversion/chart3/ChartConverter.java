@@ -531,8 +531,8 @@ public class ChartConverter implements ParseListener {
                                         // shape. The bytes are kept in chartBlipData for the
                                         // rendering step below.
                                         chartHolder = new TableStyleHolder();
-                                        if (chartHolder.layout.blip == null) {
-                                            chartHolder.layout.blip = new BlipShape(chartHolder.layout);
+                                        if (chartHolder.layout.imageState == null) {
+                                            chartHolder.layout.imageState = new BlipShape(chartHolder.layout);
                                         }
                                         chartHolder.layout.shapeType = 75;
                                         chartBlipData = data;
@@ -553,8 +553,8 @@ public class ChartConverter implements ParseListener {
                                         VmlStyle style = new VmlStyle(shape.style);
                                         columnWidths = style.width;
                                         rowHeights = style.height;
-                                        chartHolder.layout.blip.height = (int) (rowHeights.getValue() * document.scaleFactor);
-                                        chartHolder.layout.blip.width = (int) (columnWidths.getValue() * document.scaleFactor);
+                                        chartHolder.layout.imageState.height = (int) (rowHeights.getValue() * document.scaleFactor);
+                                        chartHolder.layout.imageState.width = (int) (columnWidths.getValue() * document.scaleFactor);
                                         if (chartBlipData != null) {
                                             new MetafileBlip(chartBlipData, buffer).convert(chartHolder.layout, false);
                                         }
@@ -695,13 +695,13 @@ public class ChartConverter implements ParseListener {
                                     if (visible != 0) {
                                         if (twoCell.graphicFrame != null) {
                                             try {
-                                                if (twoCell.graphicFrame.connection != null && twoCell.graphicFrame.connection.graphicData != null) {
+                                                if (twoCell.graphicFrame.connection != null && twoCell.graphicFrame.connection.extension != null) {
                                                     // Graphic frames whose URI is neither chart nor
                                                     // diagram produce no output.
-                                                    if (twoCell.graphicFrame.connection.graphicData.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
+                                                    if (twoCell.graphicFrame.connection.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
                                                         drawChart(twoCell.graphicFrame, this.partTable, colorContext, colorResolver);
                                                     }
-                                                    if (twoCell.graphicFrame.connection.graphicData.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
+                                                    if (twoCell.graphicFrame.connection.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
                                                         TextBodyHandler frame = twoCell.graphicFrame;
                                                         ColorTable partTable = this.partTable;
                                                         int x = 0;
@@ -733,7 +733,7 @@ public class ChartConverter implements ParseListener {
                                                         if ((int) frame.transform.extent.cy != 0) {
                                                             height = (int) (frame.transform.extent.cy * document.scaleFactor);
                                                         }
-                                                        List<Object> children = frame.connection.graphicData.children;
+                                                        List<Object> children = frame.connection.extension.children;
                                                         if (children != null && children.size() > 0) {
                                                             Object first = children.get(0);
                                                             // Only the first child of the graphic data is read
@@ -933,31 +933,31 @@ public class ChartConverter implements ParseListener {
 			if (parentGroup.groupProperties!= null && parentGroup.groupProperties.transform != null) {
 				// Values are trimmed before parsing; a non-numeric value throws
 				// NumberFormatException out of the conversion.
-				xsx=Integer.parseInt(parentGroup.groupProperties.transform.offset.x.trim());
-				xsy=Integer.parseInt(parentGroup.groupProperties.transform.offset.y.trim());
+				xsx=Integer.parseInt(parentGroup.groupProperties.transform.extentsRef.x.trim());
+				xsy=Integer.parseInt(parentGroup.groupProperties.transform.extentsRef.y.trim());
 			}
 			if (parentGroup.groupProperties!= null && parentGroup.groupProperties.transform != null) 
 			{
 				TransformHandler trans = parentGroup.groupProperties.transform;
 				if (trans.offset != null) 
 				{
-					xsx = Integer.parseInt(parentGroup.groupProperties.transform.offset.x.trim());
-					xsy = Integer.parseInt(parentGroup.groupProperties.transform.offset.y.trim());
+					xsx = Integer.parseInt(parentGroup.groupProperties.transform.extentsRef.x.trim());
+					xsy = Integer.parseInt(parentGroup.groupProperties.transform.extentsRef.y.trim());
 				}
 				if (trans.extents != null) 
 				{
-					ex=(int)parentGroup.groupProperties.transform.extents.cx;
-					ey=(int)parentGroup.groupProperties.transform.extents.cy;
+					ex=(int)parentGroup.groupProperties.transform.extents.width;
+					ey=(int)parentGroup.groupProperties.transform.extents.height;
 				}
-				if (trans.childOffset != null) 
+				if (trans.offsetRef != null) 
 				{
-					ox = Integer.parseInt(parentGroup.groupProperties.transform.childOffset.x.trim());
-					oy = Integer.parseInt(parentGroup.groupProperties.transform.childOffset.y.trim());
+					ox = Integer.parseInt(parentGroup.groupProperties.transform.offsetRef.x.trim());
+					oy = Integer.parseInt(parentGroup.groupProperties.transform.offsetRef.y.trim());
 				}
-				if (trans.childExtents != null) 
+				if (trans.offset != null) 
 				{
-					xs = (int)parentGroup.groupProperties.transform.childExtents.cx;
-					ys = (int)parentGroup.groupProperties.transform.childExtents.cy;
+					xs = (int)parentGroup.groupProperties.transform.offset.cx;
+					ys = (int)parentGroup.groupProperties.transform.offset.cy;
 				}
 			}
 			
@@ -973,25 +973,25 @@ public class ChartConverter implements ParseListener {
 			{
 				SingleChildElement style = parentGroup.groupProperties.styleElement;
 				if (style.child != null) {
-					applyStyle(style.child, chartHolder.frame);
+					applyStyle(style.child, chartHolder.layout);
 				}
 			}
 			// Right and bottom are computed from the left and top just set, so those two must be
 			// assigned first. Example: xsx=6350, ex=12700, scaleFactor=1 gives a left of 10
 			// (before the table offset) and a right 20 beyond it.
 			if ((anchor != null)&&(anchor.equals("absolute"))) {
-				chartHolder.frame.setLeft((int) (xsx*document.scaleFactor/635.0)+document.tableLayout.getRowHeight(0));
-				chartHolder.frame.setTop((int) (xsy*document.scaleFactor/635.0)+document.tableLayout.getColumnOffset(0));
-				chartHolder.frame.setRight((int) (chartHolder.frame.getLeft(0)+ex*document.scaleFactor/635.0));
-				chartHolder.frame.setBottom((int) (chartHolder.frame.getTop(0)+ey*document.scaleFactor/635.0));
+				chartHolder.layout.setBoundLeft((int) (xsx*document.scaleFactor/635.0)+document.tableLayout.getRowHeight(0));
+				chartHolder.layout.setBoundTop((int) (xsy*document.scaleFactor/635.0)+document.tableLayout.getColumnOffset(0));
+				chartHolder.layout.setBoundRight((int) (chartHolder.layout.getBoundLeft(0)+ex*document.scaleFactor/635.0));
+				chartHolder.layout.setBoundBottom((int) (chartHolder.layout.getBoundTop(0)+ey*document.scaleFactor/635.0));
 			} else if (depth > 1) {
-				chartHolder.frame.setLeft((int) (xsx*document.scaleFactor));
-				chartHolder.frame.setTop((int) (xsy*document.scaleFactor));
-				chartHolder.frame.setRight((int) (chartHolder.frame.getLeft(0)+ex*document.scaleFactor));
-				chartHolder.frame.setBottom((int) (chartHolder.frame.getTop(0)+ey*document.scaleFactor));
+				chartHolder.layout.setBoundLeft((int) (xsx*document.scaleFactor));
+				chartHolder.layout.setBoundTop((int) (xsy*document.scaleFactor));
+				chartHolder.layout.setBoundRight((int) (chartHolder.layout.getBoundLeft(0)+ex*document.scaleFactor));
+				chartHolder.layout.setBoundBottom((int) (chartHolder.layout.getBoundTop(0)+ey*document.scaleFactor));
 			}
 
-			DrawingGroup xform = new DrawingGroup(chartHolder.frame);
+			DrawingGroup xform = new DrawingGroup(chartHolder.layout);
 			// The origin is the child coordinate box: childOffset 100 with childExtents 500 gives
 			// originLeft 100 and originRight 600.
 			if (anchor != null) {
@@ -1003,7 +1003,7 @@ public class ChartConverter implements ParseListener {
 	
 			Log.logPrintf( 2, ">Group ");
 			Log.logPrintf( 2, "LTRB=%d/%d/%d/%d ",
-				chartHolder.frame.getLeft(0), chartHolder.frame.getTop(0), chartHolder.frame.getRight(0), chartHolder.frame.getBottom(0));
+				chartHolder.layout.getBoundLeft(0), chartHolder.layout.getBoundTop(0), chartHolder.layout.getBoundRight(0), chartHolder.layout.getBoundBottom(0));
 			Log.logPrintf( 2, "origin=%d/%d/%d/%d\n", xform.originLeft, xform.originTop, xform.originRight, xform.originBottom);
 			
 			// Grows to at least depth+1 slots, doubling otherwise; for example, depth 20 with 20
@@ -1063,22 +1063,22 @@ public class ChartConverter implements ParseListener {
 		// Without a body an empty drawing item is still emitted so the frame is kept.
 		if (di.body == null)
 		{
-			Log.logPrintf( 2, ">Drawing Item type=%d ", chartHolder.frame.state);
+			Log.logPrintf( 2, ">Drawing Item type=%d ", chartHolder.layout.shapeType);
 			Log.logPrintf( 2, "LTRB=%d/%d/%d/%d\n",
-				chartHolder.frame.getLeft(0), chartHolder.frame.getTop(0), chartHolder.frame.getRight(0), chartHolder.frame.getBottom(0));
-			inline = new InlineLayout(chartHolder.frame);
+				chartHolder.layout.getBoundLeft(0), chartHolder.layout.getBoundTop(0), chartHolder.layout.getBoundRight(0), chartHolder.layout.getBoundBottom(0));
+			inline = new InlineLayout(chartHolder.layout);
 			buffer.startDrawingItem(inline);
 			buffer.endDrawingItem();
 			chartHolder = null;
 		}
 		else if (di.body != null)
 		{
-			Log.logPrintf( 2, ">Drawing Item type=%d ", chartHolder.frame.state);
+			Log.logPrintf( 2, ">Drawing Item type=%d ", chartHolder.layout.shapeType);
 			Log.logPrintf( 2, "LTRB=%d/%d/%d/%d\n",
-				chartHolder.frame.getLeft(0), chartHolder.frame.getTop(0), chartHolder.frame.getRight(0), chartHolder.frame.getBottom(0));
+				chartHolder.layout.getBoundLeft(0), chartHolder.layout.getBoundTop(0), chartHolder.layout.getBoundRight(0), chartHolder.layout.getBoundBottom(0));
 			Log.shiftIndent(2, 4);
 		
-			inline = new InlineLayout(chartHolder.frame);
+			inline = new InlineLayout(chartHolder.layout);
 			convertParagraph(di.body, inline, null, null, null,
 					-1, null, false, null, anchor, depth, -1, null, null);
 
@@ -1225,22 +1225,22 @@ public class ChartConverter implements ParseListener {
 
                 // Matching ignores case; a value not listed leaves textDirection as it was.
                 // "wordArtVert" sets no direction and only marks the text block further down.
-                if (textstyles.bodyProperties.verticalType != null)
+                if (textstyles.bodyProperties.vertical != null)
                 {
-                    if (textstyles.bodyProperties.verticalType.value().equalsIgnoreCase("horz"))
+                    if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("horz"))
                     {
                         chartHolder.layout.textDirection = 0;
                     }
-                    if (textstyles.bodyProperties.verticalType.value().equalsIgnoreCase("vert")
-                            || textstyles.bodyProperties.verticalType.value().equalsIgnoreCase("eaVert"))
+                    if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("vert")
+                            || textstyles.bodyProperties.vertical.value().equalsIgnoreCase("eaVert"))
                     {
                         chartHolder.layout.textDirection = 1;
                     }
-                    if (textstyles.bodyProperties.verticalType.value().equalsIgnoreCase("vert270"))
+                    if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("vert270"))
                     {
                         chartHolder.layout.textDirection = 2;
                     }
-                    if (textstyles.bodyProperties.verticalType.value().equalsIgnoreCase("wordArtVert"))
+                    if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("wordArtVert"))
                     {
                         // connected must be set before the autoFit step below reads it. Nothing in
                         // this method clears it, so it also holds for later calls on this
@@ -1269,32 +1269,32 @@ public class ChartConverter implements ParseListener {
                     }
                 }
 
-                if (textstyles.bodyProperties.wrap != null)
+                if (textstyles.bodyProperties.wrapText != null)
                 {
                     // Unlike the other body properties, wrap is compared case-sensitively; other
                     // values leave wrapText unchanged.
-                    if (textstyles.bodyProperties.wrap.value().equals("none"))
+                    if (textstyles.bodyProperties.wrapText.getXmlName().equals("none"))
                     {
                         chartHolder.layout.wrapText = false;
                     }
-                    if (textstyles.bodyProperties.wrap.value().equals("square"))
+                    if (textstyles.bodyProperties.wrapText.getXmlName().equals("square"))
                     {
                         chartHolder.layout.wrapText = true;
                     }
                 }
 
-                if (textstyles.bodyProperties.overflow != null)
+                if (textstyles.bodyProperties.verticalOverflow != null)
                 {
                     // Both "clip" and "ellipsis" map to false.
-                    if (textstyles.bodyProperties.overflow.value().equalsIgnoreCase("clip"))
+                    if (textstyles.bodyProperties.verticalOverflow.getXmlName().equalsIgnoreCase("clip"))
                     {
                         chartHolder.layout.overflow = false;
                     }
-                    if (textstyles.bodyProperties.overflow.value().equalsIgnoreCase("overflow"))
+                    if (textstyles.bodyProperties.verticalOverflow.getXmlName().equalsIgnoreCase("overflow"))
                     {
                         chartHolder.layout.overflow = true;
                     }
-                    if (textstyles.bodyProperties.overflow.value().equalsIgnoreCase("ellipsis"))
+                    if (textstyles.bodyProperties.verticalOverflow.getXmlName().equalsIgnoreCase("ellipsis"))
                     {
                         chartHolder.layout.overflow = false;
                     }
@@ -1440,9 +1440,9 @@ public class ChartConverter implements ParseListener {
                     flagAt = false;
 
                     ParagraphList pr = textParagraphs.get(i);
-                    if (pr.properties != null && pr.properties.level != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.level != null)
                     {
-                        framePosition = pr.properties.level;
+                        framePosition = pr.paragraphProps.level;
                     }
 
                     // inherited style of the paragraph level
@@ -1457,18 +1457,18 @@ public class ChartConverter implements ParseListener {
 
                     // Each property below follows one order: the paragraph's own value first, then
                     // the inherited level style, else the reset default.
-                    if (pr.properties != null && pr.properties.alignment != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.alignment != null)
                     {
-                        alignment = pr.properties.alignment.value();
+                        alignment = pr.paragraphProps.alignment.value();
                     }
                     else if (style != null && style.alignment != null)
                     {
                         alignment = style.alignment;
                     }
 
-                    if (pr.properties != null && pr.properties.leftMargin != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.leftMargin != null)
                     {
-                        anchorCol = pr.properties.leftMargin;
+                        anchorCol = pr.paragraphProps.leftMargin;
                         flagAt = true;
                     }
                     else if (style != null && style.leftMargin != 0 && !yMode)
@@ -1476,36 +1476,36 @@ public class ChartConverter implements ParseListener {
                         anchorCol = new Integer(style.leftMargin);
                     }
 
-                    if (pr.properties != null && pr.properties.defaultRunProperties != null
-                            && pr.properties.defaultRunProperties.size != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
+                            && pr.paragraphProps.defaultRunProperties.size != null)
                     {
-                        anchorRow = pr.properties.defaultRunProperties.size;
+                        anchorRow = pr.paragraphProps.defaultRunProperties.size;
                     }
                     else if (style != null && style.size != 0)
                     {
                         anchorRow = new Integer(style.size);
                     }
 
-                    if (pr.properties != null && pr.properties.defaultRunProperties != null
-                            && pr.properties.defaultRunProperties.spacing != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
+                            && pr.paragraphProps.defaultRunProperties.spacing != null)
                     {
-                        adjustCount = pr.properties.defaultRunProperties.spacing;
+                        adjustCount = pr.paragraphProps.defaultRunProperties.spacing;
                     }
                     else if (style != null && style.spacing != -1)
                     {
                         adjustCount = style.spacing;
                     }
 
-                    if (pr.endProperties != null && pr.endProperties.size != null)
+                    if (pr.defaultProps != null && pr.defaultProps.size != null)
                     {
-                        chartCount = pr.endProperties.size;
+                        chartCount = pr.defaultProps.size;
                     }
 
-                    if (pr.properties != null && pr.properties.defaultRunProperties != null
-                            && pr.properties.defaultRunProperties.latinFont != null
-                            && pr.properties.defaultRunProperties.latinFont.typeface != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
+                            && pr.paragraphProps.defaultRunProperties.latinFont != null
+                            && pr.paragraphProps.defaultRunProperties.latinFont.typeface != null)
                     {
-                        defaultStyle = pr.properties.defaultRunProperties.latinFont.typeface;
+                        defaultStyle = pr.paragraphProps.defaultRunProperties.latinFont.typeface;
                     }
                     else if (style != null && style.latinTypeface != null)
                     {
@@ -1519,11 +1519,11 @@ public class ChartConverter implements ParseListener {
                         numberingDef = shd;
                     }
 
-                    if (pr.properties != null && pr.properties.defaultRunProperties != null
-                            && pr.properties.defaultRunProperties.fill != null
-                            && pr.properties.defaultRunProperties.fill.schemeColor != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
+                            && pr.paragraphProps.defaultRunProperties.fill != null
+                            && pr.paragraphProps.defaultRunProperties.fill.schemeColor != null)
                     {
-                        numberingDef = pr.properties.defaultRunProperties.fill.schemeColor;
+                        numberingDef = pr.paragraphProps.defaultRunProperties.fill.schemeColor;
                     }
                     else if (style != null && style.fillScheme != null)
                     {
@@ -1543,11 +1543,11 @@ public class ChartConverter implements ParseListener {
                                 colorMap, bidiEnabled, styleContext);
                     }
 
-                    if (pr.properties != null && pr.properties.defaultRunProperties != null
-                            && pr.properties.defaultRunProperties.fill != null
-                            && pr.properties.defaultRunProperties.fill.colors != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
+                            && pr.paragraphProps.defaultRunProperties.fill != null
+                            && pr.paragraphProps.defaultRunProperties.fill.colors != null)
                     {
-                        fillStyle = pr.properties.defaultRunProperties.fill.colors;
+                        fillStyle = pr.paragraphProps.defaultRunProperties.fill.colors;
                     }
                     else if (style != null && style.fillColors != null)
                     {
@@ -1597,9 +1597,9 @@ public class ChartConverter implements ParseListener {
                         }
                     }
 
-                    if (pr.properties != null && pr.properties.indent != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.indent != null)
                     {
-                        cachedIndex = pr.properties.indent;
+                        cachedIndex = pr.paragraphProps.indent;
                         // An explicit indent of 0 without an explicit left margin also zeroes the
                         // inherited left margin.
                         if (!flagAt && cachedIndex.intValue() == 0)
@@ -1613,18 +1613,18 @@ public class ChartConverter implements ParseListener {
                         cachedIndex = new Integer(style.indent);
                     }
 
-                    if ((pr.properties == null || pr.properties.defaultTab == null)
+                    if ((pr.paragraphProps == null || pr.paragraphProps.defaultTab == null)
                             && style != null && style.defaultTab != 0 && !yMode)
                     {
                         new Integer(style.defaultTab);
                     }
 
-                    if (pr.properties != null && pr.properties.bulletFont != null
-                            && pr.properties.bulletFont.typeface != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bulletFont != null
+                            && pr.paragraphProps.bulletFont.typeface != null)
                     {
-                        blipRef = pr.properties.bulletFont.typeface;
+                        blipRef = pr.paragraphProps.bulletFont.typeface;
                     }
-                    else if (pr.properties != null && pr.properties.bulletFollowText != null)
+                    else if (pr.paragraphProps != null && pr.paragraphProps.bulletFollowText != null)
                     {
                         blipRef = defaultStyle;
                     }
@@ -1637,10 +1637,10 @@ public class ChartConverter implements ParseListener {
                         blipRef = null;
                     }
 
-                    if (pr.properties != null && pr.properties.bulletChar != null
-                            && pr.properties.bulletChar.character != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bulletChar != null
+                            && pr.paragraphProps.bulletChar.character != null)
                     {
-                        bulletChar = pr.properties.bulletChar.character;
+                        bulletChar = pr.paragraphProps.bulletChar.character;
                     }
                     else if (style != null && style.bulletCharacter != null)
                     {
@@ -1657,32 +1657,32 @@ public class ChartConverter implements ParseListener {
                         bulletChar = Character.toString(bulletChar.charAt(0));
                     }
 
-                    if (pr.properties != null && pr.properties.bulletSizePercent != null
-                            && pr.properties.bulletSizePercent.value != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bulletSizePercent != null
+                            && pr.paragraphProps.bulletSizePercent.value != null)
                     {
                         // Thousandths of a percent become whole percent: 75000 gives 75.
-                        charSpacing = new Integer(pr.properties.bulletSizePercent.value.intValue() / 1000);
+                        charSpacing = new Integer(pr.paragraphProps.bulletSizePercent.value.intValue() / 1000);
                     }
                     else if (style != null && style.bulletSizePercent != 0)
                     {
                         charSpacing = new Integer(style.bulletSizePercent / 1000);
                     }
 
-                    if (pr.properties != null && pr.properties.bulletSizePoints != null
-                            && pr.properties.bulletSizePoints.value != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bulletSizePoints != null
+                            && pr.paragraphProps.bulletSizePoints.value != null)
                     {
                         // Hundredths of a point become points: 1400 gives 14.
-                        baselineOffset = new Integer(pr.properties.bulletSizePoints.value.intValue() / 100);
+                        baselineOffset = new Integer(pr.paragraphProps.bulletSizePoints.value.intValue() / 100);
                     }
                     else if (style != null && style.bulletSizePoints != 0)
                     {
                         baselineOffset = new Integer(style.bulletSizePoints / 100);
                     }
 
-                    if (pr.properties != null && pr.properties.bulletImage != null
-                            && pr.properties.bulletImage.blip != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bulletImage != null
+                            && pr.paragraphProps.bulletImage.blip != null)
                     {
-                        String hlink = pr.properties.bulletImage.blip.relationId;
+                        String hlink = pr.paragraphProps.bulletImage.blip.relationId;
                         RelationshipKey wh = new RelationshipKey(hlink);
                         // The bullet image's relation id is recorded in partTable, which must be
                         // set before conversion.
@@ -1701,21 +1701,21 @@ public class ChartConverter implements ParseListener {
                         bidi = true;
                     }
 
-                    if (pr.properties != null && pr.properties.boxId != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.boxId != null)
                     {
                         // A non-numeric boxId makes parseInt throw.
-                        boxedId = new Integer(Integer.parseInt(pr.properties.boxId));
+                        boxedId = new Integer(Integer.parseInt(pr.paragraphProps.boxId));
                     }
                     else if (style != null && style.boxId != 0)
                     {
                         boxedId = new Integer(style.boxId);
                     }
 
-                    if (pr.properties != null && pr.properties.lineSpacing != null
-                            && pr.properties.lineSpacing.percent != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.lineSpacingProps != null
+                            && pr.paragraphProps.lineSpacingProps.percent != null)
                     {
                         // Line spacing in thousandths of a percent: 150000 gives 150.
-                        fontSizePt = Integer.parseInt(pr.properties.lineSpacing.percent.value) / 1000;
+                        fontSizePt = Integer.parseInt(pr.paragraphProps.lineSpacingProps.percent.value) / 1000;
                     }
                     else if (style != null)
                     {
@@ -1737,50 +1737,50 @@ public class ChartConverter implements ParseListener {
                         }
                     }
 
-                    if (pr.properties != null && pr.properties.lineSpacing != null
-                            && pr.properties.lineSpacing.points != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.lineSpacingProps != null
+                            && pr.paragraphProps.lineSpacingProps.points != null)
                     {
-                        hangingIndent = pr.properties.lineSpacing.points.value / 100;
+                        hangingIndent = pr.paragraphProps.lineSpacingProps.points.value / 100;
                     }
                     else if (style != null)
                     {
                         hangingIndent = style.lineSpacingPoints / 100;
                     }
 
-                    if (pr.properties != null && pr.properties.spaceBefore != null
-                            && pr.properties.spaceBefore.percent != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBefore != null
+                            && pr.paragraphProps.spaceBefore.percent != null)
                     {
-                        scale = Integer.parseInt(pr.properties.spaceBefore.percent.value) / 1000;
+                        scale = Integer.parseInt(pr.paragraphProps.spaceBefore.percent.value) / 1000;
                     }
                     else if (style != null)
                     {
                         scale = style.spaceBeforePercent / 1000.0F;
                     }
 
-                    if (pr.properties != null && pr.properties.spaceBefore != null
-                            && pr.properties.spaceBefore.points != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBefore != null
+                            && pr.paragraphProps.spaceBefore.points != null)
                     {
-                        offsetX = pr.properties.spaceBefore.points.value / 100;
+                        offsetX = pr.paragraphProps.spaceBefore.points.value / 100;
                     }
                     else if (style != null)
                     {
                         offsetX = style.spaceBeforePoints / 100;
                     }
 
-                    if (pr.properties != null && pr.properties.spaceAfter != null
-                            && pr.properties.spaceAfter.percent != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter != null
+                            && pr.paragraphProps.spaceAfter.percent != null)
                     {
-                        offsetY = Integer.parseInt(pr.properties.spaceAfter.percent.value) / 1000;
+                        offsetY = Integer.parseInt(pr.paragraphProps.spaceAfter.percent.value) / 1000;
                     }
                     else if (style != null)
                     {
                         offsetY = style.spaceAfterPercent / 1000.0F;
                     }
 
-                    if (pr.properties != null && pr.properties.spaceAfter != null
-                            && pr.properties.spaceAfter.points != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter != null
+                            && pr.paragraphProps.spaceAfter.points != null)
                     {
-                        rightIndentPt = pr.properties.spaceAfter.points.value / 100;
+                        rightIndentPt = pr.paragraphProps.spaceAfter.points.value / 100;
                     }
                     else if (style != null)
                     {
@@ -1790,16 +1790,16 @@ public class ChartConverter implements ParseListener {
                     // A bullet is on if the paragraph asks for one, or the level style has one and
                     // the paragraph names neither bullet char nor bullet font, or the paragraph
                     // has no properties at all.
-                    if (pr.properties != null && pr.properties.bullet != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bullet != null)
                     {
                         flag = new Boolean(true);
                     }
-                    else if (pr.properties != null && pr.properties.bulletChar == null
-                            && pr.properties.bulletFont == null && style != null && style.bullet)
+                    else if (pr.paragraphProps != null && pr.paragraphProps.bulletChar == null
+                            && pr.paragraphProps.bulletFont == null && style != null && style.bullet)
                     {
                         flag = new Boolean(true);
                     }
-                    else if (pr.properties == null && style != null && style.bullet)
+                    else if (pr.paragraphProps == null && style != null && style.bullet)
                     {
                         flag = new Boolean(true);
                     }
@@ -1810,15 +1810,15 @@ public class ChartConverter implements ParseListener {
 
                     // Explicit bullet colours beat scheme colours, and paragraph values beat style
                     // values; only one of the four sources is taken.
-                    if (pr.properties != null && pr.properties.bulletColor != null
-                            && pr.properties.bulletColor.colors != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bulletColor != null
+                            && pr.paragraphProps.bulletColor.colors != null)
                     {
-                        borderRef = pr.properties.bulletColor.colors;
+                        borderRef = pr.paragraphProps.bulletColor.colors;
                     }
-                    else if (pr.properties != null && pr.properties.bulletColor != null
-                            && pr.properties.bulletColor.schemeColor != null)
+                    else if (pr.paragraphProps != null && pr.paragraphProps.bulletColor != null
+                            && pr.paragraphProps.bulletColor.schemeColor != null)
                     {
-                        altTextBody = pr.properties.bulletColor.schemeColor;
+                        altTextBody = pr.paragraphProps.bulletColor.schemeColor;
                     }
                     else if (style != null && style.bulletColors != null)
                     {
@@ -1842,35 +1842,35 @@ public class ChartConverter implements ParseListener {
                     }
 
                     // Without its own bullet colour, a follow-text bullet takes the text colour.
-                    if (altTextBody == null && borderRef == null && pr.properties != null
-                            && pr.properties.bulletFollowText != null)
+                    if (altTextBody == null && borderRef == null && pr.paragraphProps != null
+                            && pr.paragraphProps.bulletFollowText != null)
                     {
                         flagAs = true;
                     }
 
-                    if (pr.properties != null && pr.properties.tabStops != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.tabStops != null)
                     {
-                        runList = pr.properties.tabStops.tabs;
+                        runList = pr.paragraphProps.tabStops.tabs;
                     }
 
                     //Autonumber property within a paragraph
-                    if (pr.properties != null && pr.properties.autoNumber != null && pr.elements != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.lineSpacing != null && pr.elements != null)
                     {
-                        if (pr.properties.autoNumber.scheme != null)
+                        if (pr.paragraphProps.lineSpacing.numberType != null)
                         {
-                            altText = pr.properties.autoNumber.scheme.value();
+                            altText = pr.paragraphProps.lineSpacing.numberType.value();
                         }
 
                         // With startAt, only the first paragraph at level 0 takes the value; later
                         // level-0 paragraphs continue from the counter and ignore their own
                         // startAt. startAt 5 on all gives 5, 6, 7. A first paragraph at a deeper
                         // level gets no number here.
-                        if (pr.properties.autoNumber.startAt != null)
+                        if (pr.paragraphProps.lineSpacing.startAt != null)
                         {
                             // autoNum startAt overrides default list item index numbering
                             if (i == 0 && framePosition == 0)
                             {
-                                numberValue = pr.properties.autoNumber.startAt;
+                                numberValue = pr.paragraphProps.lineSpacing.startAt;
                                 numberingFrame = numberValue.intValue();
                             }
                             else if (i > 0 && framePosition == 0)
@@ -1883,7 +1883,7 @@ public class ChartConverter implements ParseListener {
                             {
                                 if (frameBibVal == 1)
                                 {
-                                    numberValue = pr.properties.autoNumber.startAt;
+                                    numberValue = pr.paragraphProps.lineSpacing.startAt;
                                     frameBib = numberValue.intValue();
                                     frameBibVal = frameBibVal + 1;
                                 }
@@ -1895,7 +1895,7 @@ public class ChartConverter implements ParseListener {
                                 }
                             }
                         }
-                        else if (pr.properties.autoNumber.scheme != null && pr.properties.autoNumber.startAt == null)
+                        else if (pr.paragraphProps.lineSpacing.numberType != null && pr.paragraphProps.lineSpacing.startAt == null)
                         {
                             if (i == 0 && framePosition == 0)
                             {
@@ -2648,7 +2648,7 @@ public class ChartConverter implements ParseListener {
                 if (fontInfo.fill != null)
                     chartHolder.layout.fillState = fontInfo.fill;
                 if (fontInfo.outline != null)
-                    chartHolder.layout.lineState = fontInfo.outline;
+                    chartHolder.layout.strokeStyle = fontInfo.outline;
                 // The fill end color tracks the text color only when no picture, gradient or
                 // pattern fill was applied.
                 if (runProps.underlineStroke == null && runProps.underlineFill == null && runProps.color == null)
@@ -2742,31 +2742,31 @@ public class ChartConverter implements ParseListener {
 											adjValue);
 									switch (adjIdx) {
 										case 1 :
-											chartHolder.layout.adjustments.adjust1 = adjValue;
+											chartHolder.layout.geometry.guideSlot1 = adjValue;
 											break;
 										case 2 :
-											chartHolder.layout.adjustments.adjust2 = adjValue;
+											chartHolder.layout.geometry.guideSlot2 = adjValue;
 											break;
 										case 3 :
-											chartHolder.layout.adjustments.adjust3 = adjValue;
+											chartHolder.layout.geometry.guideSlot3 = adjValue;
 											break;
 										case 4 :
-											chartHolder.layout.adjustments.adjust4 = adjValue;
+											chartHolder.layout.geometry.guideSlot4 = adjValue;
 											break;
 										case 5 :
-											chartHolder.layout.adjustments.adjust5 = adjValue;
+											chartHolder.layout.geometry.guideSlot5 = adjValue;
 											break;
 										case 6 :
-											chartHolder.layout.adjustments.adjust6 = adjValue;
+											chartHolder.layout.geometry.guideSlot6 = adjValue;
 											break;
 										case 7 :
-											chartHolder.layout.adjustments.adjust7 = adjValue;
+											chartHolder.layout.geometry.guideSlot7 = adjValue;
 											break;
 										case 8 :
-											chartHolder.layout.adjustments.adjust8 = adjValue;
+											chartHolder.layout.geometry.guideSlot8 = adjValue;
 											break;
 										case 9 :
-											chartHolder.layout.adjustments.adjust9 = adjValue;
+											chartHolder.layout.geometry.guideSlot9 = adjValue;
 									}
 								}
 							}
@@ -2850,14 +2850,14 @@ public class ChartConverter implements ParseListener {
 
 				ArrayList<Object> sids = null;
 				if (blockHandler != null && blockHandler.styleRef != null
-						&& blockHandler.styleRef.graphicData != null) {
-					sids = (ArrayList) blockHandler.styleRef.graphicData.children;
+						&& blockHandler.styleRef.extension != null) {
+					sids = (ArrayList) blockHandler.styleRef.extension.children;
 				}
 				// If the handler is both kinds, the text handler's children and, below, its
 				// transform win because they are assigned last.
 				if (textHandler != null && textHandler.connection != null
-						&& textHandler.connection.graphicData != null) {
-					sids = (ArrayList) textHandler.connection.graphicData.children;
+						&& textHandler.connection.extension != null) {
+					sids = (ArrayList) textHandler.connection.extension.children;
 				}
 				if (sids != null) {
 					for (int i = 0; i < sids.size(); i++) {
@@ -2915,24 +2915,24 @@ public class ChartConverter implements ParseListener {
 									if (xfrm.fillStyle != null) {
 										// Right and bottom are only set when an offset is present,
 										// because they are measured from it.
-										if (xfrm.outlineStyle != null && xfrm.fillStyle.cx != 0) {
+										if (xfrm.outlineStyle != null && xfrm.fillStyle.width != 0) {
 											if (document != null) {
 												drawInfo.setBoundRight((int) ((Integer
-														.parseInt(xfrm.outlineStyle.x) + (int)xfrm.fillStyle.cx) * document.scaleFactor));
+														.parseInt(xfrm.outlineStyle.x) + (int)xfrm.fillStyle.width) * document.scaleFactor));
 											} else {
 												drawInfo.setBoundRight(Integer
 														.parseInt(xfrm.outlineStyle.x)
-														+ (int) xfrm.fillStyle.cx);
+														+ (int) xfrm.fillStyle.width);
 											}
 										}
-										if (xfrm.outlineStyle != null && xfrm.fillStyle.cy != 0) {
+										if (xfrm.outlineStyle != null && xfrm.fillStyle.height != 0) {
 											if (document != null) {
 												drawInfo.setBoundBottom((int) ((Integer
-														.parseInt(xfrm.outlineStyle.y) + (int)xfrm.fillStyle.cy) * document.scaleFactor));
+														.parseInt(xfrm.outlineStyle.y) + (int)xfrm.fillStyle.height) * document.scaleFactor));
 											} else {
 												drawInfo.setBoundBottom(Integer
 														.parseInt(xfrm.outlineStyle.y)
-														+ (int) xfrm.fillStyle.cy);
+														+ (int) xfrm.fillStyle.height);
 											}
 										}
 									}
@@ -3358,25 +3358,25 @@ public class ChartConverter implements ParseListener {
             
             Boolean locked = Boolean.valueOf(false);
             
-            if (sheet.lineRef != null) {
+            if (sheet.linearGradient != null) {
             	fillType = "linear";
                 // Fractions of a degree are dropped, so 2730000 gives 45. Without an angle the
                 // value stays 0.
-                if (sheet.lineRef.angle != null ) {
+                if (sheet.linearGradient.angle != null ) {
                     // angle is given in 60000ths of a degree
-                    angleAmount = sheet.lineRef.angle.intValue() / 60000;                   
+                    angleAmount = sheet.linearGradient.angle.intValue() / 60000;                   
                 }                   
             }
 
             // This check runs after lineRef, so a recognised path type replaces "linear". An
             // unrecognised path type keeps whatever was set before.
-            if (sheet.fillMode != null 
-            		&& sheet.fillMode.pathType != null) {
-            	if (sheet.fillMode.pathType.getValue().equalsIgnoreCase("shape")) {
+            if (sheet.pathFill != null 
+            		&& sheet.pathFill.markerShape != null) {
+            	if (sheet.pathFill.markerShape.value().equalsIgnoreCase("shape")) {
             		fillType = "shape";
-            	} else if (sheet.fillMode.pathType.getValue().equalsIgnoreCase("rect")) {
+            	} else if (sheet.pathFill.markerShape.value().equalsIgnoreCase("rect")) {
             		fillType = "rect";
-            	} else if (sheet.fillMode.pathType.getValue().equalsIgnoreCase("circle")) {
+            	} else if (sheet.pathFill.markerShape.value().equalsIgnoreCase("circle")) {
             		fillType = "circle";
             	}
             }
@@ -3387,25 +3387,25 @@ public class ChartConverter implements ParseListener {
             int matrixD = 0;
             
             // percentages (in 1/1000 %) converted to 16.16 fixed point
-            if (sheet.fillMode != null 
-            		&& sheet.fillMode.fillToRect != null) {
+            if (sheet.pathFill != null 
+            		&& sheet.pathFill.fillToRect != null) {
             	
             	 // The division truncates before the shift, so only whole multiples of 100000
             	 // survive. 100000 becomes 65536, and 50000 becomes 0.
-            	 if (sheet.fillMode.fillToRect.matrixA != null) {
-                     matrixA = (Integer.parseInt(sheet.fillMode.fillToRect.matrixA) / 100000) << 16 ;
+            	 if (sheet.pathFill.fillToRect.matrixA != null) {
+                     matrixA = (Integer.parseInt(sheet.pathFill.fillToRect.matrixA) / 100000) << 16 ;
                  }
 
-                 if (sheet.fillMode.fillToRect.matrixC != null) {
-                     matrixC = (Integer.parseInt(sheet.fillMode.fillToRect.matrixC) / 100000) << 16 ;
+                 if (sheet.pathFill.fillToRect.matrixC != null) {
+                     matrixC = (Integer.parseInt(sheet.pathFill.fillToRect.matrixC) / 100000) << 16 ;
                  }
 
-                 if (sheet.fillMode.fillToRect.matrixB != null) {
-                     matrixB = (Integer.parseInt(sheet.fillMode.fillToRect.matrixB) / 100000) << 16 ;
+                 if (sheet.pathFill.fillToRect.matrixB != null) {
+                     matrixB = (Integer.parseInt(sheet.pathFill.fillToRect.matrixB) / 100000) << 16 ;
                  }
 
-                 if (sheet.fillMode.fillToRect.matrixD != null) {
-                     matrixD = (Integer.parseInt(sheet.fillMode.fillToRect.matrixD) / 100000) << 16 ;
+                 if (sheet.pathFill.fillToRect.matrixD != null) {
+                     matrixD = (Integer.parseInt(sheet.pathFill.fillToRect.matrixD) / 100000) << 16 ;
                  }
             }
             
@@ -3433,12 +3433,12 @@ public class ChartConverter implements ParseListener {
             }
             
             // This throws before layout0 is modified, so a failed call leaves the fill as it was.
-            if (sheet.fillRef == null) {
+            if (sheet.positionList == null) {
             	throw new MetricsException("Can't determine gradient stop list");
             }
             // The stop list must be an ArrayList whose entries are PositionHandler instances, or
             // the casts fail.
-            aliasSpecs = (ArrayList) sheet.fillRef.entries;
+            aliasSpecs = (ArrayList) sheet.positionList.entries;
             
             // This is reset first, so an empty stop list returns with startColor 0 and the fill
             // not enabled.
@@ -3723,17 +3723,17 @@ public class ChartConverter implements ParseListener {
                 
                 // The last NamedValue found wins. The schemeColor transforms are scanned after the
                 // colorList transforms, so they take precedence.
-                if (border.tailEnd.colorList != null && border.tailEnd.colorList.transforms != null) {
+                if (border.tailEnd.colorList != null && border.tailEnd.colorList.children != null) {
                     
-                    for (int i=0; i < border.tailEnd.colorList.transforms.size(); i++) {
-                    	modifier = ( (ElementBase) border.tailEnd.colorList.transforms.get(i)) instanceof NamedValue ? (NamedValue) border.tailEnd.colorList.transforms.get(i) : modifier;
+                    for (int i=0; i < border.tailEnd.colorList.children.size(); i++) {
+                    	modifier = ( (ElementBase) border.tailEnd.colorList.children.get(i)) instanceof NamedValue ? (NamedValue) border.tailEnd.colorList.children.get(i) : modifier;
                     }
                 }
                 
-                if (border.tailEnd.schemeColor != null && border.tailEnd.schemeColor.transforms != null) {
+                if (border.tailEnd.schemeColor != null && border.tailEnd.schemeColor.children != null) {
                     
-                    for (int i=0; i < border.tailEnd.schemeColor.transforms.size(); i++) {
-                    	modifier = ( (ElementBase) border.tailEnd.schemeColor.transforms.get(i)) instanceof NamedValue ? (NamedValue) border.tailEnd.schemeColor.transforms.get(i) : modifier;
+                    for (int i=0; i < border.tailEnd.schemeColor.children.size(); i++) {
+                    	modifier = ( (ElementBase) border.tailEnd.schemeColor.children.get(i)) instanceof NamedValue ? (NamedValue) border.tailEnd.schemeColor.children.get(i) : modifier;
                     }
                 }
                 
@@ -3792,47 +3792,47 @@ public class ChartConverter implements ParseListener {
                 // preset must be non-null. An unrecognised value leaves dashStyle unchanged. The
                 // codes are: solid 0, sysDash 1, sysDot 2, sysDashDot 3, sysDashDotDot 4, dot 5,
                 // dash 6, lgDash 7, dashDot 8, lgDashDot 9, lgDashDotDot 10.
-                if (border.miterJoin.preset.getValue().equals("dash")) {
+                if (border.miterJoin.alignment.value().equals("dash")) {
                     layout0.dashStyle = 6;
                 }
                 
-                if (border.miterJoin.preset.getValue().equals("dashDot")) {
+                if (border.miterJoin.alignment.value().equals("dashDot")) {
                     layout0.dashStyle = 8;
                 }
                 
-                if (border.miterJoin.preset.getValue().equals("dot")) {
+                if (border.miterJoin.alignment.value().equals("dot")) {
                     layout0.dashStyle = 5;
                 }
                 
-                if (border.miterJoin.preset.getValue().equals("lgDash")) {
+                if (border.miterJoin.alignment.value().equals("lgDash")) {
                     layout0.dashStyle = 7;
                 }
                 
-                if (border.miterJoin.preset.getValue().equals("lgDashDot")) {
+                if (border.miterJoin.alignment.value().equals("lgDashDot")) {
                     layout0.dashStyle = 9;
                 }
                 
-                if (border.miterJoin.preset.getValue().equals("lgDashDotDot")) {
+                if (border.miterJoin.alignment.value().equals("lgDashDotDot")) {
                     layout0.dashStyle = 10;
                 }
                 
-                if (border.miterJoin.preset.getValue().equals("solid")) {
+                if (border.miterJoin.alignment.value().equals("solid")) {
                     layout0.dashStyle = 0;
                 }
                 
-                if (border.miterJoin.preset.getValue().equals("sysDash")) {
+                if (border.miterJoin.alignment.value().equals("sysDash")) {
                     layout0.dashStyle = 1;
                 }
                 
-                if (border.miterJoin.preset.getValue().equals("sysDashDot")) {
+                if (border.miterJoin.alignment.value().equals("sysDashDot")) {
                     layout0.dashStyle = 3;
                 }
                 
-                if (border.miterJoin.preset.getValue().equals("sysDashDotDot")) {
+                if (border.miterJoin.alignment.value().equals("sysDashDotDot")) {
                     layout0.dashStyle = 4;
                 }
                 
-                if (border.miterJoin.preset.getValue().equals("sysDot")) {
+                if (border.miterJoin.alignment.value().equals("sysDot")) {
                     layout0.dashStyle = 2;
                 }
             }
@@ -3862,15 +3862,15 @@ public class ChartConverter implements ParseListener {
                 
                 // Flat maps to 2, round to 0, and square to 1. Other values leave lineCap
                 // unchanged.
-                if (border.capType.getValue().equals("flat")) {
+                if (border.capType.value().equals("flat")) {
                     layout0.lineCap = 2;
                 }
                 
-                if (border.capType.getValue().equals("round")) {
+                if (border.capType.value().equals("round")) {
                     layout0.lineCap = 0;
                 }
                 
-                if (border.capType.getValue().equals("square")) {
+                if (border.capType.value().equals("square")) {
                     layout0.lineCap = 1;
                 }
             }
@@ -3878,23 +3878,23 @@ public class ChartConverter implements ParseListener {
             if (border.compoundType != null) {
                 
                 // sng maps to 0, dbl to 1, thickThin to 2, thinThick to 3, and tri to 4.
-                if (border.compoundType.getValue().equals("sng")) {
+                if (border.compoundType.value().equals("sng")) {
                     layout0.lineType = 0;
                 }
                 
-                if (border.compoundType.getValue().equals("dbl")) {
+                if (border.compoundType.value().equals("dbl")) {
                     layout0.lineType = 1;
                 }
                 
-                if (border.compoundType.getValue().equals("thickThin")) {
+                if (border.compoundType.value().equals("thickThin")) {
                     layout0.lineType = 2;
                 }
                 
-                if (border.compoundType.getValue().equals("thinThick")) {
+                if (border.compoundType.value().equals("thinThick")) {
                     layout0.lineType = 3;
                 }
                 
-                if (border.compoundType.getValue().equals("tri")) {
+                if (border.compoundType.value().equals("tri")) {
                     layout0.lineType = 4;
                 }
             }
@@ -3906,57 +3906,57 @@ public class ChartConverter implements ParseListener {
                     // Arrow length and width codes are sm 0, med 1, lg 2. Type codes are none 0,
                     // triangle 1, stealth 2, diamond 3, oval 4, arrow 5. The same mapping applies
                     // to the head end.
-                    if (border.tailEndLine.length.getValue().equals("lg")) {
+                    if (border.tailEndLine.length.value().equals("lg")) {
                         layout0.endArrowLength = 2;
                     }
                     
-                    if (border.tailEndLine.length.getValue().equals("med")) {
+                    if (border.tailEndLine.length.value().equals("med")) {
                         layout0.endArrowLength = 1;
                     }
                     
-                    if (border.tailEndLine.length.getValue().equals("sm")) {
+                    if (border.tailEndLine.length.value().equals("sm")) {
                         layout0.endArrowLength = 0;
                     }
                 }
 
-                if (border.tailEndLine.type != null) {
+                if (border.tailEndLine.lineType != null) {
                     
-                    if (border.tailEndLine.type.getValue().equals("arrow")) {
+                    if (border.tailEndLine.lineType.value().equals("arrow")) {
                         layout0.endArrowType = 5;
                     }
                     
-                    if (border.tailEndLine.type.getValue().equals("diamond")) {
+                    if (border.tailEndLine.lineType.value().equals("diamond")) {
                         layout0.endArrowType = 3;
                     }
                     
-                    if (border.tailEndLine.type.getValue().equals("none")) {
+                    if (border.tailEndLine.lineType.value().equals("none")) {
                         layout0.endArrowType = 0;
                     }
                     
-                    if (border.tailEndLine.type.getValue().equals("oval")) {
+                    if (border.tailEndLine.lineType.value().equals("oval")) {
                         layout0.endArrowType = 4;
                     }
                     
-                    if (border.tailEndLine.type.getValue().equals("stealth")) {
+                    if (border.tailEndLine.lineType.value().equals("stealth")) {
                         layout0.endArrowType = 2;
                     }
 
-                    if (border.tailEndLine.type.getValue().equals("triangle")) {
+                    if (border.tailEndLine.lineType.value().equals("triangle")) {
                         layout0.endArrowType = 1;
                     }
                 }
                 
-                if (border.tailEndLine.width != null) {
+                if (border.tailEndLine.lineWidth != null) {
                     
-                    if (border.tailEndLine.width.getValue().equals("lg")) {
+                    if (border.tailEndLine.lineWidth.value().equals("lg")) {
                         layout0.endArrowWidth = 2;
                     }
                     
-                    if (border.tailEndLine.width.getValue().equals("med")) {
+                    if (border.tailEndLine.lineWidth.value().equals("med")) {
                         layout0.endArrowWidth = 1;
                     }
                     
-                    if (border.tailEndLine.width.getValue().equals("sm")) {
+                    if (border.tailEndLine.lineWidth.value().equals("sm")) {
                         layout0.endArrowWidth = 0;
                     }
                 }
@@ -3966,57 +3966,57 @@ public class ChartConverter implements ParseListener {
                     
                     if (border.headEnd.length != null) {
                         
-                        if (border.headEnd.length.getValue().equals("lg")) {
+                        if (border.headEnd.length.value().equals("lg")) {
                             layout0.startArrowLength = 2;
                         }
                         
-                        if (border.headEnd.length.getValue().equals("med")) {
+                        if (border.headEnd.length.value().equals("med")) {
                             layout0.startArrowLength = 1;
                         }
                         
-                        if (border.headEnd.length.getValue().equals("sm")) {
+                        if (border.headEnd.length.value().equals("sm")) {
                             layout0.startArrowLength = 0;
                         }
                     }
                     
-                    if (border.headEnd.type != null) {
+                    if (border.headEnd.lineType != null) {
                         
-                        if (border.headEnd.type.getValue().equals("arrow")) {
+                        if (border.headEnd.lineType.value().equals("arrow")) {
                             layout0.startArrowType = 5;
                         }
                         
-                        if (border.headEnd.type.getValue().equals("diamond")) {
+                        if (border.headEnd.lineType.value().equals("diamond")) {
                             layout0.startArrowType = 3;
                         }
                         
-                        if (border.headEnd.type.getValue().equals("none")) {
+                        if (border.headEnd.lineType.value().equals("none")) {
                             layout0.startArrowType = 0;
                         }
                         
-                        if (border.headEnd.type.getValue().equals("oval")) {
+                        if (border.headEnd.lineType.value().equals("oval")) {
                             layout0.startArrowType = 4;
                         }
                         
-                        if (border.headEnd.type.getValue().equals("stealth")) {
+                        if (border.headEnd.lineType.value().equals("stealth")) {
                             layout0.startArrowType = 2;
                         }
                         
-                        if (border.headEnd.type.getValue().equals("triangle")) {
+                        if (border.headEnd.lineType.value().equals("triangle")) {
                             layout0.startArrowType = 1;
                         }
                     }
                     
-                    if (border.headEnd.width != null) {
+                    if (border.headEnd.lineWidth != null) {
                         
-                        if (border.headEnd.width.getValue().equals("lg")) {
+                        if (border.headEnd.lineWidth.value().equals("lg")) {
                             layout0.startArrowWidth = 2;
                         }
                         
-                        if (border.headEnd.width.getValue().equals("med")) {
+                        if (border.headEnd.lineWidth.value().equals("med")) {
                             layout0.startArrowWidth = 1;
                         }
                         
-                        if (border.headEnd.width.getValue().equals("sm")) {
+                        if (border.headEnd.lineWidth.value().equals("sm")) {
                             layout0.startArrowWidth = 0;
                         }
                     }
@@ -4178,15 +4178,15 @@ public class ChartConverter implements ParseListener {
       int x2 = 0;
       int y2 = 0;
 
-      if (oldMSDrawingObject.extra.offset != null) {
+      if (oldMSDrawingObject.extra.outlineStyle != null) {
         // Surrounding whitespace is removed, but a non-numeric value throws NumberFormatException.
         // Both x and y must be non-null when an offset is present.
-        x1 = Integer.parseInt(oldMSDrawingObject.extra.offset.x.trim());
-        y1 = Integer.parseInt(oldMSDrawingObject.extra.offset.y.trim());
+        x1 = Integer.parseInt(oldMSDrawingObject.extra.outlineStyle.x.trim());
+        y1 = Integer.parseInt(oldMSDrawingObject.extra.outlineStyle.y.trim());
       }
-      if (oldMSDrawingObject.extra.extent != null) {
-        x2 = (int) oldMSDrawingObject.extra.extent.cx;
-        y2 = (int) oldMSDrawingObject.extra.extent.cy;
+      if (oldMSDrawingObject.extra.fillStyle != null) {
+        x2 = (int) oldMSDrawingObject.extra.fillStyle.width;
+        y2 = (int) oldMSDrawingObject.extra.fillStyle.height;
       }
       if (microsoftImgRecord) {
         // This is reset on every image record, so only a twoCell anchor with rowSpan 1 leaves
@@ -4276,12 +4276,12 @@ public class ChartConverter implements ParseListener {
         int rot = oldMSDrawingObject.extra.rotation.intValue() / 60000;
         tableStyle.layout.setRotation(rot << 16);
       }
-      if (oldMSDrawingObject.extra.flipH != null) {
-        boolean val = oldMSDrawingObject.extra.flipH.booleanValue();
+      if (oldMSDrawingObject.extra.flipHorizontal != null) {
+        boolean val = oldMSDrawingObject.extra.flipHorizontal.booleanValue();
         tableStyle.layout.flipH = val;
       }
-      if (oldMSDrawingObject.extra.flipV != null) {
-        boolean val = oldMSDrawingObject.extra.flipV.booleanValue();
+      if (oldMSDrawingObject.extra.flipVertical != null) {
+        boolean val = oldMSDrawingObject.extra.flipVertical.booleanValue();
         tableStyle.layout.flipV = val;
       }
     }
@@ -4298,9 +4298,9 @@ public class ChartConverter implements ParseListener {
       // resolveColor.
       int myRgb = resolveColor(oldMSDrawingObject.effectList.colorList,
                                oldMSDrawingObject.effectList.rgbColor,
-                               oldMSDrawingObject.effectList.effects,
-                               oldMSDrawingObject.effectList.choice,
-                               oldMSDrawingObject.effectList.scheme, null, -1,
+                               oldMSDrawingObject.effectList.fillRef,
+                               oldMSDrawingObject.effectList.gradient,
+                               oldMSDrawingObject.effectList.schemeColor, null, -1,
                                true, formatRTL, gradientState);
       NamedValue alphaIdentity = null;
       if (oldMSDrawingObject.effectList.colorList != null &&
@@ -4315,14 +4315,14 @@ public class ChartConverter implements ParseListener {
         }
       }
 
-      if (oldMSDrawingObject.effectList.scheme != null &&
-          oldMSDrawingObject.effectList.scheme.children != null) {
-        for (int i = 0; i < oldMSDrawingObject.effectList.scheme.children.size();
+      if (oldMSDrawingObject.effectList.schemeColor != null &&
+          oldMSDrawingObject.effectList.schemeColor.children != null) {
+        for (int i = 0; i < oldMSDrawingObject.effectList.schemeColor.children.size();
              i += 1) {
-          if (oldMSDrawingObject.effectList.scheme.children.get(i) instanceof
+          if (oldMSDrawingObject.effectList.schemeColor.children.get(i) instanceof
               NamedValue) {
             alphaIdentity = (NamedValue)
-                oldMSDrawingObject.effectList.scheme.children.get(i);
+                oldMSDrawingObject.effectList.schemeColor.children.get(i);
           }
         }
       }
@@ -4349,17 +4349,17 @@ public class ChartConverter implements ParseListener {
     boolean nonPrimitive = false;
     if (oldMSDrawingObject.transform != null &&
         oldMSDrawingObject.transform.lineRef != null &&
-        oldMSDrawingObject.extra != null && oldMSDrawingObject.extra.extent != null) {
+        oldMSDrawingObject.extra != null && oldMSDrawingObject.extra.fillStyle != null) {
       // convertShape's return value comes only from applyGuides, and only when lineRef and an
       // extent are present; otherwise it stays false.
       nonPrimitive = applyGuides(oldMSDrawingObject.transform.fillRef);
     }
 
 
-    if (oldMSDrawingObject.geometry != null) {
+    if (oldMSDrawingObject.locks != null) {
       // A new BlipShape replaces any earlier imageState before applyBlipFill runs.
       tableStyle.layout.imageState = new BlipShape(tableStyle.layout);
-      ByteSource newHandler = applyBlipFill(oldMSDrawingObject.geometry, colTbl,
+      ByteSource newHandler = applyBlipFill(oldMSDrawingObject.locks, colTbl,
                                        true, false, microsoftImgRecord,
                                        null, tableStyle.layout.fillState,
                                        tableStyle.layout);
@@ -4372,8 +4372,8 @@ public class ChartConverter implements ParseListener {
       }
     }
 
-    if (oldMSDrawingObject.fill != null) {
-      convertGradientFill(oldMSDrawingObject.fill, formatRTL,
+    if (oldMSDrawingObject.line != null) {
+      convertGradientFill(oldMSDrawingObject.line, formatRTL,
                           gradientState,
                           null,
                           -1,
@@ -4387,33 +4387,33 @@ public class ChartConverter implements ParseListener {
                        -1);
     }
 
-    if (oldMSDrawingObject.customGeometry != null) {
-      if (oldMSDrawingObject.customGeometry.textStyles != null) {
-        applyTextStyles(oldMSDrawingObject.customGeometry.textStyles);
+    if (oldMSDrawingObject.fill != null) {
+      if (oldMSDrawingObject.fill.outline != null) {
+        applyTextStyles(oldMSDrawingObject.fill.outline);
       }
 
-      if (oldMSDrawingObject.customGeometry.runStyles != null) {
-        applyTextStyles(oldMSDrawingObject.customGeometry.runStyles);
+      if (oldMSDrawingObject.fill.effect != null) {
+        applyTextStyles(oldMSDrawingObject.fill.effect);
       }
 
-      if (oldMSDrawingObject.customGeometry.paragraphs != null) {
-        List<ElementBase> paras = oldMSDrawingObject.customGeometry.paragraphs.children;
+      if (oldMSDrawingObject.fill.geometry != null) {
+        List<ElementBase> paras = oldMSDrawingObject.fill.geometry.children;
         if (paras != null) {
           for (int i = 0; i < paras.size(); i += 1) {
             paras.get(i);
           }
         }
       }
-      if (oldMSDrawingObject.customGeometry.tables != null) {
-        List<LinearGradient> tables = oldMSDrawingObject.customGeometry.tables.children;
+      if (oldMSDrawingObject.fill.fill != null) {
+        List<LinearGradient> tables = oldMSDrawingObject.fill.fill.stops;
         if (tables != null) {
           for (int i = 0; i < tables.size(); i += 1) {
             tables.get(i);
           }
         }
       }
-      if (oldMSDrawingObject.customGeometry.segmentList != null) {
-        PathSegmentList segList = oldMSDrawingObject.customGeometry.segmentList;
+      if (oldMSDrawingObject.fill.scene != null) {
+        PathSegmentList segList = oldMSDrawingObject.fill.scene;
         final int MAXCODECOUNT = 500;
         // 127 marks "no path command seen yet"
         short prevType = 127;
@@ -4421,8 +4421,8 @@ public class ChartConverter implements ParseListener {
         int codeCount = 0;
         // each record adds at most one code, each segment at most three more
         int codeCapacity = 1;
-        for (int k = 0; k < segList.segments.size(); k += 1) {
-          Object seg = segList.segments.get(k);
+        for (int k = 0; k < segList.groupShapes.size(); k += 1) {
+          Object seg = segList.groupShapes.get(k);
           codeCapacity += 3;
           if (seg instanceof GroupShape && ( (GroupShape) seg).children != null) {
             codeCapacity += ( (GroupShape) seg).children.size();
@@ -4441,14 +4441,14 @@ public class ChartConverter implements ParseListener {
         // near the top.
         tableStyle.layout.shapeType = 100;
 
-        for (int k = 0; k < segList.segments.size(); k += 1) {
-          segList.segments.get(k);
+        for (int k = 0; k < segList.groupShapes.size(); k += 1) {
+          segList.groupShapes.get(k);
         }
 
-        for (int k = 0; k < segList.segments.size(); k += 1) {
+        for (int k = 0; k < segList.groupShapes.size(); k += 1) {
           // Every segment must be a GroupShape here, or the cast throws ClassCastException. The
           // sizing loop above, by contrast, skips entries that are not GroupShape.
-          GroupShape grp = (GroupShape) segList.segments.get(k);
+          GroupShape grp = (GroupShape) segList.groupShapes.get(k);
           if (grp.height != null && grp.width != null) {
             // Both height and width must be present; either one alone leaves startIndex and
             // endIndex unchanged.
@@ -4590,24 +4590,24 @@ public class ChartConverter implements ParseListener {
         }
       }
 
-      if (oldMSDrawingObject.customGeometry.extraStyles != null) {
-        applyExtraStyles(oldMSDrawingObject.customGeometry.extraStyles);
+      if (oldMSDrawingObject.fill.shapeStyle != null) {
+        applyGuides(oldMSDrawingObject.fill.shapeStyle);
       }
     }
 
     convertLineStyle(oldMSDrawingObject.line, microsoftImgRecord, updatingPfc,
                      null,
-                     -1, tableStyle.layout.lineState);
+                     -1, tableStyle.layout.strokeStyle);
 
     // This runs after convertLineStyle, so a lock width and color override what that call set, and
     // the line is forced visible. It applies only when convertLevel is true.
     if (oldMSDrawingObject.locks != null && convertLevel == true &&
         oldMSDrawingObject.locks.width != null) {
-      tableStyle.layout.lineState.width = oldMSDrawingObject.locks.width.intValue();
-      tableStyle.layout.lineState.hidden = false;
+      tableStyle.layout.strokeStyle.lineWidth = oldMSDrawingObject.locks.width.intValue();
+      tableStyle.layout.strokeStyle.hidden = false;
       if (oldMSDrawingObject.locks.solidFill != null) {
         // doFill is false here, so alpha entries on this color do not touch fillState.
-        tableStyle.layout.lineState.color = resolveColor(oldMSDrawingObject.locks.solidFill.colorList,
+        tableStyle.layout.strokeStyle.color = resolveColor(oldMSDrawingObject.locks.solidFill.colorList,
                                                          oldMSDrawingObject.locks.solidFill.rgbColor,
                                                          oldMSDrawingObject.locks.solidFill.effects,
                                                          oldMSDrawingObject.locks.solidFill.choice,
@@ -4628,7 +4628,7 @@ public class ChartConverter implements ParseListener {
         // ignored without a message.
         int idx = (int) oldMSDrawingObject.lineRef.styleIndex - 1;
         if (idx < 0) {
-          tableStyle.layout.lineState.hidden = true;
+          tableStyle.layout.strokeStyle.hidden = true;
         }
         else if (oldMSDrawingObject.lineRef.scheme != null) {
           // resolve line style
@@ -4643,7 +4643,7 @@ public class ChartConverter implements ParseListener {
                 LineProperties lnProps = lnList.get(idx);
                 convertLineStyle(lnProps,
                                  false, true, schemeName, -1,
-                                 tableStyle.layout.lineState);
+                                 tableStyle.layout.strokeStyle);
               }
             }
           }
@@ -4776,8 +4776,8 @@ public class ChartConverter implements ParseListener {
         // Replace placeholder color.
         Log.logPrintf(11,
                       "parse " + logMsgPrefix + "transp theme scheme color " +
-                      sysClr.value.getName());
-        if (sysClr.value.getName().equalsIgnoreCase("phClr")) {
+                      sysClr.value.getXmlName());
+        if (sysClr.value.getXmlName().equalsIgnoreCase("phClr")) {
           Log.logPrintf(11,
                         " replaced by myRgb=%x", placeholderRgb);
           if (sysClr.children != null) {
@@ -4815,18 +4815,18 @@ public class ChartConverter implements ParseListener {
       else {
         Log.logPrintf(11,
                       "parse " + logMsgPrefix + "transp theme scheme color " +
-                      sysClr.value.getName());
+                      sysClr.value.getXmlName());
         // A copy is built so that a substitution does not alter sysClr. Without a phClr
         // substitution, the copy still shares sysClr's children list.
         SchemeColor tempScheme = new SchemeColor(sysClr.owner,
                                                  sysClr.elementId);
         tempScheme.value = sysClr.value;
         tempScheme.children = sysClr.children;
-        if (schemeClr1 != null && sysClr.value.getName().
+        if (schemeClr1 != null && sysClr.value.getXmlName().
             equalsIgnoreCase("phClr")) {
           Log.logPrintf(11,
                         " replaced by mySchemeClr=" +
-                        schemeClr1.value.getName());
+                        schemeClr1.value.getXmlName());
           tempScheme.value = schemeClr1.value;
           tempScheme.children = new ArrayList<ElementBase> ();
           if (schemeClr1.children != null) {
@@ -5027,12 +5027,12 @@ public class ChartConverter implements ParseListener {
                   // parsed node itself, and only when the caller supplies a scheme colour.
                   if (i1 == 0) {
                     localColor1 = (SchemeColor)localContainer.children.get(i1);
-                    if ((localColor1 != null) && (localColor1.value.getName().equalsIgnoreCase("phClr")) && (paramSchemeColor != null))
+                    if ((localColor1 != null) && (localColor1.value.getXmlName().equalsIgnoreCase("phClr")) && (paramSchemeColor != null))
                       localColor1.value = paramSchemeColor.value;
                   }
                   if (i1 == 1) {
                     localColor2 = (SchemeColor)localContainer.children.get(i1);
-                    if ((localColor2 != null) && (localColor2.value.getName().equalsIgnoreCase("phClr")) && (paramSchemeColor != null))
+                    if ((localColor2 != null) && (localColor2.value.getXmlName().equalsIgnoreCase("phClr")) && (paramSchemeColor != null))
                       localColor2.value = paramSchemeColor.value;
                   }
                 }
@@ -5053,23 +5053,23 @@ public class ChartConverter implements ParseListener {
               if (localColor1 != null) {
                 int rgb = ThemeColorResolver.resolve(localColor1, colorContext, colorResolver, anchorContext, bidiEnabled, styleContext);
                 // For example, 0x112233 becomes 0x332211; any bits above the low 24 are dropped.
-                paramFormShape.colorAdjuster.setShadowColor(rgb >> 16 & 0xFF | (rgb << 16 & 0xFF0000 | 0xFF00 & rgb));
+                paramFormShape.border.setShadowColor(rgb >> 16 & 0xFF | (rgb << 16 & 0xFF0000 | 0xFF00 & rgb));
               }
               if (localColor2 != null) {
                 int rgb = ThemeColorResolver.resolve(localColor2, colorContext, colorResolver, anchorContext, bidiEnabled, styleContext);
-                paramFormShape.colorAdjuster.setHighlightColor(rgb >> 16 & 0xFF | (rgb << 16 & 0xFF0000 | 0xFF00 & rgb));
+                paramFormShape.border.setHighlightColor(rgb >> 16 & 0xFF | (rgb << 16 & 0xFF0000 | 0xFF00 & rgb));
               }
               if (shadowRgb != -1) {
-                paramFormShape.colorAdjuster.setShadowColor(shadowRgb);
+                paramFormShape.border.setShadowColor(shadowRgb);
               }
               if (highlightRgb != -1) {
-                paramFormShape.colorAdjuster.setHighlightColor(highlightRgb);
+                paramFormShape.border.setHighlightColor(highlightRgb);
               }
             }
           }
           if (localList.get(n) instanceof EffectList2) {
             EffectList2 localEffectList = (EffectList2)localList.get(n);
-            ColorAdjuster localAdjuster = paramFormShape.colorAdjuster;
+            ColorAdjuster localAdjuster = paramFormShape.border;
             LayoutStyle localStyle = new LayoutStyle();
             // The effect is added only when blur is present; fillOverlay is read only inside that
             // case.
@@ -5151,19 +5151,19 @@ public class ChartConverter implements ParseListener {
                   if (localLuminance.brightness != null) {
                     // Thousandths of a percent to whole percent, truncated: 20000 gives 20.
                     int value = Integer.parseInt(localLuminance.brightness) / 1000;
-                    paramFormShape.colorAdjuster.setBrightness(value);
+                    paramFormShape.border.setBrightness(value);
                   }
                   if (localLuminance.contrast != null) {
                     int value = Integer.parseInt(localLuminance.contrast) / 1000;
-                    paramFormShape.colorAdjuster.setContrast(value);
+                    paramFormShape.border.setContrast(value);
                   }
                 }
                 if (localChildren.get(k) instanceof PassThroughHandlerF) {
-                  paramFormShape.colorAdjuster.setGrayscale(true);
+                  paramFormShape.border.setGrayscale(true);
                 }
                 if (localChildren.get(k) instanceof ThresholdEffect) {
-                  paramFormShape.colorAdjuster.setThreshold(true);
-                  paramFormShape.colorAdjuster.setGrayscale(true);
+                  paramFormShape.border.setThreshold(true);
+                  paramFormShape.border.setGrayscale(true);
                 }
               }
             }
@@ -5207,12 +5207,12 @@ public class ChartConverter implements ParseListener {
     // than 2, 3 or 4, reuses tokens from an earlier formula.
     if (localList != null) {
       HashMap localHashMap = new HashMap<>();
-      styleHolder.layout.guides.formulaCount = localList.size();
-      styleHolder.layout.guides.opCodes = new int[localList.size()];
-      styleHolder.layout.guides.argA = new int[localList.size()];
-      styleHolder.layout.guides.argB = new int[localList.size()];
-      styleHolder.layout.guides.argC = new int[localList.size()];
-      styleHolder.layout.guides.constants = new double[localList.size()];
+      styleHolder.layout.geometry.guideCount = localList.size();
+      styleHolder.layout.geometry.guideOps = new int[localList.size()];
+      styleHolder.layout.geometry.guideArg1 = new int[localList.size()];
+      styleHolder.layout.geometry.guideArg2 = new int[localList.size()];
+      styleHolder.layout.geometry.guideArg3 = new int[localList.size()];
+      styleHolder.layout.geometry.constants = new double[localList.size()];
       for (int i = 0; i < localList.size(); i++) {
         Formula localFormula = localList.get(i);
         String expression = localFormula.expression;
@@ -5239,23 +5239,23 @@ public class ChartConverter implements ParseListener {
         // is not yet in the map and resolves to 0.
         localHashMap.put(key, new Integer(i));
         if (str1 != null) {
-          if (str1.equals("*/")) styleHolder.layout.guides.opCodes[i] = 1;
-          if (str1.equals("+-")) styleHolder.layout.guides.opCodes[i] = 0;
-          if (str1.equals("+/")) styleHolder.layout.guides.opCodes[i] = 18;
-          if (str1.equals("?:")) styleHolder.layout.guides.opCodes[i] = 6;
-          if (str1.equals("abs")) styleHolder.layout.guides.opCodes[i] = 3;
-          if (str1.equals("at2")) styleHolder.layout.guides.opCodes[i] = 8;
-          if (str1.equals("cat2")) styleHolder.layout.guides.opCodes[i] = 11;
-          if (str1.equals("cos")) styleHolder.layout.guides.opCodes[i] = 10;
-          if (str1.equals("max")) styleHolder.layout.guides.opCodes[i] = 5;
-          if (str1.equals("min")) styleHolder.layout.guides.opCodes[i] = 4;
-          if (str1.equals("mod")) styleHolder.layout.guides.opCodes[i] = 7;
-          if (str1.equals("sat2")) styleHolder.layout.guides.opCodes[i] = 12;
-          if (str1.equals("sin")) styleHolder.layout.guides.opCodes[i] = 9;
-          if (str1.equals("sqrt")) styleHolder.layout.guides.opCodes[i] = 13;
-          if (str1.equals("tan")) styleHolder.layout.guides.opCodes[i] = 16;
-          if (str1.equals("val")) styleHolder.layout.guides.opCodes[i] = 17;
-          if (str1.equals("pin")) styleHolder.layout.guides.opCodes[i] = 19;
+          if (str1.equals("*/")) styleHolder.layout.geometry.guideOps[i] = 1;
+          if (str1.equals("+-")) styleHolder.layout.geometry.guideOps[i] = 0;
+          if (str1.equals("+/")) styleHolder.layout.geometry.guideOps[i] = 18;
+          if (str1.equals("?:")) styleHolder.layout.geometry.guideOps[i] = 6;
+          if (str1.equals("abs")) styleHolder.layout.geometry.guideOps[i] = 3;
+          if (str1.equals("at2")) styleHolder.layout.geometry.guideOps[i] = 8;
+          if (str1.equals("cat2")) styleHolder.layout.geometry.guideOps[i] = 11;
+          if (str1.equals("cos")) styleHolder.layout.geometry.guideOps[i] = 10;
+          if (str1.equals("max")) styleHolder.layout.geometry.guideOps[i] = 5;
+          if (str1.equals("min")) styleHolder.layout.geometry.guideOps[i] = 4;
+          if (str1.equals("mod")) styleHolder.layout.geometry.guideOps[i] = 7;
+          if (str1.equals("sat2")) styleHolder.layout.geometry.guideOps[i] = 12;
+          if (str1.equals("sin")) styleHolder.layout.geometry.guideOps[i] = 9;
+          if (str1.equals("sqrt")) styleHolder.layout.geometry.guideOps[i] = 13;
+          if (str1.equals("tan")) styleHolder.layout.geometry.guideOps[i] = 16;
+          if (str1.equals("val")) styleHolder.layout.geometry.guideOps[i] = 17;
+          if (str1.equals("pin")) styleHolder.layout.geometry.guideOps[i] = 19;
         }
 
         if (str2 != null) {
@@ -5301,9 +5301,9 @@ public class ChartConverter implements ParseListener {
     List<String> localList4 = paramGTPath2D.rTokens;
 
     if (localList1 != null)
-      styleHolder.layout.guides.pathCount = localList1.size();
-    styleHolder.layout.guides.hRange = new int[2];
-    styleHolder.layout.guides.vRange = new int[2];
+      styleHolder.layout.geometry.pathCount = localList1.size();
+    styleHolder.layout.geometry.hRange = new int[2];
+    styleHolder.layout.geometry.vRange = new int[2];
     String bottom = null;
     if (localList1 != null) {
       for (int i = 0; i < localList1.size(); i++) {
@@ -5331,53 +5331,53 @@ public class ChartConverter implements ParseListener {
     // a named bound is stored as the last looked-up guide index plus a flag
     if (bottom != null) {
       if (bottom.equals("b")) {
-        styleHolder.layout.guides.vRange[1] = styleHolder.layout.guides.height;
+        styleHolder.layout.geometry.vRange[1] = styleHolder.layout.geometry.height();
       } else {
         char j = bottom.charAt(0);
         if (Character.isDigit(j)) {
           // Integer division truncates: 1270 gives 2, and 634 gives 0.
-          styleHolder.layout.guides.vRange[1] = Integer.parseInt(bottom) / 635;
+          styleHolder.layout.geometry.vRange[1] = Integer.parseInt(bottom) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.guides.vRange[1] = lookupValue + 134217728;
+          styleHolder.layout.geometry.vRange[1] = lookupValue + 134217728;
         }
       }
     }
 
     if (top != null) {
       if (top.equals("t")) {
-        styleHolder.layout.guides.vRange[0] = 0;
+        styleHolder.layout.geometry.vRange[0] = 0;
       } else {
         char j = top.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.guides.vRange[0] = Integer.parseInt(top) / 635;
+          styleHolder.layout.geometry.vRange[0] = Integer.parseInt(top) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.guides.vRange[0] = lookupValue + 134217728;
+          styleHolder.layout.geometry.vRange[0] = lookupValue + 134217728;
         }
       }
     }
 
     if (left != null) {
       if (left.equals("l")) {
-        styleHolder.layout.guides.hRange[0] = 0;
+        styleHolder.layout.geometry.hRange[0] = 0;
       } else {
         char j = left.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.guides.hRange[0] = Integer.parseInt(left) / 635;
+          styleHolder.layout.geometry.hRange[0] = Integer.parseInt(left) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.guides.hRange[0] = lookupValue + 134217728;
+          styleHolder.layout.geometry.hRange[0] = lookupValue + 134217728;
         }
       }
     }
 
     if (right != null) {
       if (right.equals("r")) {
-        styleHolder.layout.guides.hRange[1] = styleHolder.layout.guides.width;
+        styleHolder.layout.geometry.hRange[1] = styleHolder.layout.geometry.width();
       } else {
         char j = right.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.guides.hRange[1] = Integer.parseInt(right) / 635;
+          styleHolder.layout.geometry.hRange[1] = Integer.parseInt(right) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.guides.hRange[1] = lookupValue + 134217728;
+          styleHolder.layout.geometry.hRange[1] = lookupValue + 134217728;
         }
       }
     }
@@ -5459,15 +5459,15 @@ public class ChartConverter implements ParseListener {
   private void setFormulaIndices(String paramString1, String paramString2, String paramString3, int paramInt)
   {
     if (paramString1 != null) {
-      styleHolder.layout.guides.argA[paramInt] = Integer.parseInt(paramString1);
+      styleHolder.layout.geometry.guideArg1[paramInt] = Integer.parseInt(paramString1);
     }
 
     if (paramString2 != null) {
-      styleHolder.layout.guides.argB[paramInt] = Integer.parseInt(paramString2);
+      styleHolder.layout.geometry.guideArg2[paramInt] = Integer.parseInt(paramString2);
     }
 
     if (paramString3 != null)
-      styleHolder.layout.guides.argC[paramInt] = Integer.parseInt(paramString3);
+      styleHolder.layout.geometry.guideArg3[paramInt] = Integer.parseInt(paramString3);
   }
 
 
@@ -5481,48 +5481,48 @@ public class ChartConverter implements ParseListener {
     // each named argument sets its own flag bit in the op code
     if (paramString1 != null) {
       if (paramString1.equals("w")) {
-        styleHolder.layout.guides.argA[paramInt] = 322;
+        styleHolder.layout.geometry.guideArg1[paramInt] = 322;
       } else if (paramString1 != null && paramString1.equals("h")) {
-        styleHolder.layout.guides.argA[paramInt] = 323;
+        styleHolder.layout.geometry.guideArg1[paramInt] = 323;
       } else
       {
         // The index passes through a short, so values above 32767 wrap; 32768 becomes -32768.
         // constants keeps only the last named argument of the formula.
         short s = (short)lookupIndex(paramHashMap, paramString1);
-        styleHolder.layout.guides.constants[paramInt] = s;
-        styleHolder.layout.guides.argA[paramInt] = ((int) styleHolder.layout.guides.constants[paramInt]);
+        styleHolder.layout.geometry.constants[paramInt] = s;
+        styleHolder.layout.geometry.guideArg1[paramInt] = ((int) styleHolder.layout.geometry.constants[paramInt]);
       }
-      long l = styleHolder.layout.guides.opCodes[paramInt] + 268435456;
-      styleHolder.layout.guides.opCodes[paramInt] = ((int)l);
+      long l = styleHolder.layout.geometry.guideOps[paramInt] + 268435456;
+      styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
     }
     if (paramString2 != null)
     {
       if (paramString2.equals("w")) {
-        styleHolder.layout.guides.argB[paramInt] = 322;
+        styleHolder.layout.geometry.guideArg2[paramInt] = 322;
       } else if ((paramString2 != null) && paramString2.equals("h")) {
-        styleHolder.layout.guides.argB[paramInt] = 323;
+        styleHolder.layout.geometry.guideArg2[paramInt] = 323;
       } else {
         short s = (short)lookupIndex(paramHashMap, paramString2);
-        styleHolder.layout.guides.constants[paramInt] = s;
-        styleHolder.layout.guides.argB[paramInt] = ((int) styleHolder.layout.guides.constants[paramInt]);
+        styleHolder.layout.geometry.constants[paramInt] = s;
+        styleHolder.layout.geometry.guideArg2[paramInt] = ((int) styleHolder.layout.geometry.constants[paramInt]);
       }
-      long l = styleHolder.layout.guides.opCodes[paramInt] + 536870912;
-      styleHolder.layout.guides.opCodes[paramInt] = ((int)l);
+      long l = styleHolder.layout.geometry.guideOps[paramInt] + 536870912;
+      styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
     }
 
     if (paramString3 != null)
     {
       if (paramString3.equals("w")) {
-        styleHolder.layout.guides.argC[paramInt] = 322;
+        styleHolder.layout.geometry.guideArg3[paramInt] = 322;
       } else if (paramString3 != null && paramString3.equals("h")) {
-        styleHolder.layout.guides.argC[paramInt] = 323;
+        styleHolder.layout.geometry.guideArg3[paramInt] = 323;
       } else {
         short s = (short)lookupIndex(paramHashMap, paramString3);
-        styleHolder.layout.guides.constants[paramInt] = s;
-        styleHolder.layout.guides.argC[paramInt] = ((int) styleHolder.layout.guides.constants[paramInt]);
+        styleHolder.layout.geometry.constants[paramInt] = s;
+        styleHolder.layout.geometry.guideArg3[paramInt] = ((int) styleHolder.layout.geometry.constants[paramInt]);
       }
-      long l = styleHolder.layout.guides.opCodes[paramInt] + 1073741824;
-      styleHolder.layout.guides.opCodes[paramInt] = ((int)l);
+      long l = styleHolder.layout.geometry.guideOps[paramInt] + 1073741824;
+      styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
     }
   }
 
