@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 /**
- * A USB printer plugged in: the system starts UsbConnectActivity with the attach intent, the app
+ * A USB printer plugged in: the system starts UsbConnectActivity (through UsbConnectLicenseCheck) with the attach intent, the app
  * asks for permission, the grant's broadcast reaches the app's monitor, which reads the printer's
  * IEEE 1284 ID over the control endpoint. A model the app knows joins the favourites and a job sent
  * to it reaches the bulk endpoint; an unknown one is sent to the test page.
