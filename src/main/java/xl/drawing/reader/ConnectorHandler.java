@@ -67,7 +67,7 @@ public final class ConnectorHandler extends ElementBase {
 						textBody = (PictureEffects)child;
 						return;
 					case 2293:
-						clientData = (TextListStyle)child;
+						body = (TextListStyle)child;
 						return;
 				}
 				break;
@@ -81,5 +81,5 @@ public final class ConnectorHandler extends ElementBase {
 
 	public ExtentHandler extent;
 
-	public TextListStyle clientData;
+	public TextListStyle body;
 }

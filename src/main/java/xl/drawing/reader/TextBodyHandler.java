@@ -59,7 +59,7 @@ public final class TextBodyHandler extends ElementBase {
 						// Ignored.
 						return;
 					case 2423:
-						hyperlink = (Transform2D)child;
+						transform = (Transform2D)child;
 						return;
 				}
 				break;
@@ -69,5 +69,5 @@ public final class TextBodyHandler extends ElementBase {
 	}
 	public ExtensionWrapperHandler connection;
 
-	public Transform2D hyperlink;
+	public Transform2D transform;
 }

@@ -721,17 +721,17 @@ public class ChartConverter implements ParseListener {
                                                         // transform replace the anchor-derived values. They
                                                         // are multiplied by the scale factor without a unit
                                                         // change.
-                                                        if (Integer.parseInt(frame.transform.offset.x) != 0) {
-                                                            x = (int) (Integer.parseInt(frame.transform.offset.x.trim()) * document.scaleFactor);
+                                                        if (Integer.parseInt(frame.transform.outlineStyle.x) != 0) {
+                                                            x = (int) (Integer.parseInt(frame.transform.outlineStyle.x.trim()) * document.scaleFactor);
                                                         }
-                                                        if (Integer.parseInt(frame.transform.offset.y) != 0) {
-                                                            y = (int) (Integer.parseInt(frame.transform.offset.y.trim()) * document.scaleFactor);
+                                                        if (Integer.parseInt(frame.transform.outlineStyle.y) != 0) {
+                                                            y = (int) (Integer.parseInt(frame.transform.outlineStyle.y.trim()) * document.scaleFactor);
                                                         }
-                                                        if ((int) frame.transform.extent.cx != 0) {
-                                                            width = (int) (frame.transform.extent.cx * document.scaleFactor);
+                                                        if ((int) frame.transform.fillStyle.width != 0) {
+                                                            width = (int) (frame.transform.fillStyle.width * document.scaleFactor);
                                                         }
-                                                        if ((int) frame.transform.extent.cy != 0) {
-                                                            height = (int) (frame.transform.extent.cy * document.scaleFactor);
+                                                        if ((int) frame.transform.fillStyle.height != 0) {
+                                                            height = (int) (frame.transform.fillStyle.height * document.scaleFactor);
                                                         }
                                                         List<Object> children = frame.connection.extension.children;
                                                         if (children != null && children.size() > 0) {
@@ -956,8 +956,8 @@ public class ChartConverter implements ParseListener {
 				}
 				if (trans.offset != null) 
 				{
-					xs = (int)parentGroup.groupProperties.transform.offset.cx;
-					ys = (int)parentGroup.groupProperties.transform.offset.cy;
+					xs = (int)parentGroup.groupProperties.transform.offset.width;
+					ys = (int)parentGroup.groupProperties.transform.offset.height;
 				}
 			}
 			
@@ -993,18 +993,18 @@ public class ChartConverter implements ParseListener {
 
 			DrawingGroup xform = new DrawingGroup(chartHolder.layout);
 			// The origin is the child coordinate box: childOffset 100 with childExtents 500 gives
-			// originLeft 100 and originRight 600.
+			// left 100 and right 600.
 			if (anchor != null) {
-				xform.originLeft = ox;
-				xform.originTop = oy;
-				xform.originRight = xs+xform.originLeft;
-				xform.originBottom = ys+xform.originTop;
+				xform.left = ox;
+				xform.top = oy;
+				xform.right = xs+xform.left;
+				xform.bottom = ys+xform.top;
 			}
 	
 			Log.logPrintf( 2, ">Group ");
 			Log.logPrintf( 2, "LTRB=%d/%d/%d/%d ",
 				chartHolder.layout.getBoundLeft(0), chartHolder.layout.getBoundTop(0), chartHolder.layout.getBoundRight(0), chartHolder.layout.getBoundBottom(0));
-			Log.logPrintf( 2, "origin=%d/%d/%d/%d\n", xform.originLeft, xform.originTop, xform.originRight, xform.originBottom);
+			Log.logPrintf( 2, "origin=%d/%d/%d/%d\n", xform.left, xform.top, xform.right, xform.bottom);
 			
 			// Grows to at least depth+1 slots, doubling otherwise; for example, depth 20 with 20
 			// slots grows the array to 40.
@@ -1520,10 +1520,10 @@ public class ChartConverter implements ParseListener {
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
-                            && pr.paragraphProps.defaultRunProperties.fill != null
-                            && pr.paragraphProps.defaultRunProperties.fill.schemeColor != null)
+                            && pr.paragraphProps.defaultRunProperties.textOutline != null
+                            && pr.paragraphProps.defaultRunProperties.textOutline.schemeColor != null)
                     {
-                        numberingDef = pr.paragraphProps.defaultRunProperties.fill.schemeColor;
+                        numberingDef = pr.paragraphProps.defaultRunProperties.textOutline.schemeColor;
                     }
                     else if (style != null && style.fillScheme != null)
                     {
@@ -1544,10 +1544,10 @@ public class ChartConverter implements ParseListener {
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
-                            && pr.paragraphProps.defaultRunProperties.fill != null
-                            && pr.paragraphProps.defaultRunProperties.fill.colors != null)
+                            && pr.paragraphProps.defaultRunProperties.textOutline != null
+                            && pr.paragraphProps.defaultRunProperties.textOutline.colorList != null)
                     {
-                        fillStyle = pr.paragraphProps.defaultRunProperties.fill.colors;
+                        fillStyle = pr.paragraphProps.defaultRunProperties.textOutline.colorList;
                     }
                     else if (style != null && style.fillColors != null)
                     {
@@ -1816,9 +1816,9 @@ public class ChartConverter implements ParseListener {
                         borderRef = pr.paragraphProps.bulletColor.colors;
                     }
                     else if (pr.paragraphProps != null && pr.paragraphProps.bulletColor != null
-                            && pr.paragraphProps.bulletColor.schemeColor != null)
+                            && pr.paragraphProps.bulletColor.lineStyle != null)
                     {
-                        altTextBody = pr.paragraphProps.bulletColor.schemeColor;
+                        altTextBody = pr.paragraphProps.bulletColor.lineStyle;
                     }
                     else if (style != null && style.bulletColors != null)
                     {
@@ -2020,9 +2020,9 @@ public class ChartConverter implements ParseListener {
                                             formatter.initialize();
                                             text = formatter.format(dateId);
                                         }
-                                        if (run.text != null && text == null)
+                                        if (run.getText() != null && text == null)
                                         {
-                                            text = run.text;
+                                            text = run.getText();
                                         }
                                         else if (text == null)
                                         {
@@ -2044,9 +2044,9 @@ public class ChartConverter implements ParseListener {
                                 {
                                     ShapeContent tl = (ShapeContent) elements.get(k);
                                     String lT = null;
-                                    if (tl != null && tl.runProperties != null)
+                                    if (tl != null && tl.content != null)
                                     {
-                                        runProps = tl.runProperties;
+                                        runProps = tl.content;
                                     }
                                     if (tl != null && tl.text != null)
                                     {
@@ -2054,7 +2054,7 @@ public class ChartConverter implements ParseListener {
                                     }
                                     // A run of this kind is written only when it has run
                                     // properties; firstRun is cleared either way.
-                                    if (tl != null && tl.runProperties != null)
+                                    if (tl != null && tl.content != null)
                                     {
                                         writeRun(lT, runProps, shape, anchorRow, i, false, skipText,
                                                 asObjListEntry, textParagraphs.size(), yMode, styleReference,
@@ -2440,8 +2440,8 @@ public class ChartConverter implements ParseListener {
                     fontInfo.color = resolved;
             } else if (bulletIndex != -1)
                 fontInfo.color = bulletIndex;
-            if (runProps.textFill != null && runProps.textFill.fill != null && runProps.textFill.fill.color != null)
-                fontInfo.highlight = runProps.textFill.fill.color.rgb.toInt();
+            if (runProps.textFill != null && runProps.textFill.effectList != null && runProps.textFill.effectList.color != null)
+                fontInfo.highlight = runProps.textFill.effectList.color.rgb.toInt();
             if (runProps.highlight != null) {
                 SingleChildElement highlightElement = runProps.highlight;
                 if (highlightElement.target != null && inGroup)
@@ -3624,8 +3624,8 @@ public class ChartConverter implements ParseListener {
                 presetType = fill.presetType.getValue();
             }
             
-            if (fill.adjust != null) {
-                int color = resolveColor(fill.adjust.colorList, fill.adjust.rgbColor, fill.adjust.fillRef, fill.adjust.gradient, fill.adjust.schemeColor, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
+            if (fill.primaryFillStyle != null) {
+                int color = resolveColor(fill.primaryFillStyle.scene3d, fill.primaryFillStyle.effectStyle, fill.primaryFillStyle.fillStyle, fill.primaryFillStyle.shape3d, fill.primaryFillStyle.lineStyle, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
                 
                 // When routed to the line, both adjust and adjustEnd write line.color, so
                 // adjustEnd wins when both are present.
@@ -3662,9 +3662,9 @@ public class ChartConverter implements ParseListener {
                 }
             }
 
-            if (fill.adjustEnd != null) {
+            if (fill.secondaryFillStyle != null) {
                 int color = 0;
-                color = resolveColor(fill.adjustEnd.colorList, fill.adjustEnd.rgbColor, fill.adjustEnd.fillRef, fill.adjustEnd.gradient, fill.adjustEnd.schemeColor, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
+                color = resolveColor(fill.secondaryFillStyle.scene3d, fill.secondaryFillStyle.effectStyle, fill.secondaryFillStyle.fillStyle, fill.secondaryFillStyle.shape3d, fill.secondaryFillStyle.lineStyle, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
                 
                 if (bgIsForeground) {
                 	chartHolder.layout.line.color = color;
@@ -3738,10 +3738,10 @@ public class ChartConverter implements ParseListener {
                 }
                 
                 if (modifier != null ) {
-                    // Element code 386 with a value of 0 hides the line. namedVal must parse as an
+                    // Element code 386 with a value of 0 hides the line. value must parse as an
                     // integer.
                     if (modifier.elementId == ElementId.fromCode(386) ) {
-                        if (Integer.parseInt(modifier.namedVal) == 0 ) {
+                        if (Integer.parseInt(modifier.value) == 0 ) {
                             layout0.hidden = true;
                         }
                     }
@@ -4159,9 +4159,9 @@ public class ChartConverter implements ParseListener {
       return false;
 
     if (oldMSDrawingObject.transform != null &&
-        oldMSDrawingObject.transform.lineRef != null) {
+        oldMSDrawingObject.transform.preset != null) {
       tableStyle.layout.shapeType =
-          ShapeCodes.lookupShapeType(oldMSDrawingObject.transform.lineRef.
+          ShapeCodes.lookupShapeType(oldMSDrawingObject.transform.preset.
                                      getValue());
       tableStyle.layout.xmlFormat = true;
     }
@@ -4334,7 +4334,7 @@ public class ChartConverter implements ParseListener {
         // The value is divided by 100000 and scaled to 65536. So "50000" gives 0.5 * 65536 =
         // 32768, and "100000" gives 65536. A non-numeric value throws NumberFormatException.
         tableStyle.layout.fillState.startOpacity = (int) ( ( (float)
-            Float.parseFloat(alphaIdentity.namedVal) / 100000.0f) * 65536.0);
+            Float.parseFloat(alphaIdentity.value) / 100000.0f) * 65536.0);
       }
 
       // This runs after the alpha step, so endColor ends up as myRgb either way. A value of -1
@@ -4348,11 +4348,11 @@ public class ChartConverter implements ParseListener {
 
     boolean nonPrimitive = false;
     if (oldMSDrawingObject.transform != null &&
-        oldMSDrawingObject.transform.lineRef != null &&
+        oldMSDrawingObject.transform.preset != null &&
         oldMSDrawingObject.extra != null && oldMSDrawingObject.extra.fillStyle != null) {
       // convertShape's return value comes only from applyGuides, and only when lineRef and an
       // extent are present; otherwise it stays false.
-      nonPrimitive = applyGuides(oldMSDrawingObject.transform.fillRef);
+      nonPrimitive = applyGuides(oldMSDrawingObject.transform.adjustList);
     }
 
 
@@ -4805,7 +4805,7 @@ public class ChartConverter implements ParseListener {
               if (alphaIdentity.elementId == ElementId.forCode(386)) {
                 tableStyle.layout.fillState.endColor = placeholderRgb;
                 tableStyle.layout.fillState.startOpacity = (int) ( ( (float)
-                    Float.parseFloat(alphaIdentity.namedVal) / 100000.0f) *
+                    Float.parseFloat(alphaIdentity.value) / 100000.0f) *
                     65536.0);
               }
             }
@@ -4876,7 +4876,7 @@ public class ChartConverter implements ParseListener {
                 if (alphaIdentity.elementId == ElementId.forCode(386)) {
                   tableStyle.layout.fillState.endColor = placeholderRgb;
                   tableStyle.layout.fillState.startOpacity = (int) ( ( (float)
-                      Float.parseFloat(alphaIdentity.namedVal) / 100000.0f) *
+                      Float.parseFloat(alphaIdentity.value) / 100000.0f) *
                       65536.0);
                 }
               }
@@ -5556,7 +5556,7 @@ public class ChartConverter implements ParseListener {
             if (localGTNamedVal.id == ElementId.lookup(386))
             {
               // Converts thousandths of a percent to a 16.16 fraction: 50000 gives 32768.
-              paramFormShape.animationState(true).adjustValue = (int)(Float.parseFloat(localGTNamedVal.namedVal) / 100000.0F * 65536.0F);
+              paramFormShape.animationState(true).adjustValue = (int)(Float.parseFloat(localGTNamedVal.value) / 100000.0F * 65536.0F);
             }
           }
       }
@@ -5635,7 +5635,7 @@ public class ChartConverter implements ParseListener {
 				ElementBase baseElement = (ElementBase) list.get(ii);
 				boolean processed = false;
 				if (baseElement instanceof NamedValue) {
-					amount = Integer.parseInt(((NamedValue)baseElement).namedVal) / 100000.0;
+					amount = Integer.parseInt(((NamedValue)baseElement).value) / 100000.0;
 					if (((NamedValue)baseElement).elementId.getCode() == 2257) {	// tint
 						double[] dArray = new double[3];
 						// Tint blends each channel toward white: red 100 with amount 0.4 gives
@@ -5725,7 +5725,7 @@ public class ChartConverter implements ParseListener {
 					for (int ii = 0; ii < size; ++ii) {
 						ElementBase baseElement = (ElementBase) list.get(ii);
 						if (baseElement instanceof NamedValue) {
-							amount = Integer.parseInt(((NamedValue)baseElement).namedVal) / 100000.0;
+							amount = Integer.parseInt(((NamedValue)baseElement).value) / 100000.0;
 							if (((NamedValue)baseElement).elementId.getCode() == 2257) {
 								Log.logPrintf(11, " tint=%.2f", amount);
 							} else if (((NamedValue)baseElement).elementId.getCode() == 386) {
