@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.syveza.view.custom.controls.DialogSelectionBox;
 
@@ -99,6 +100,41 @@ public class AddByAddressPrintTest {
         });
         // One-sided, so the driver repeats the page once for each copy.
         assertEquals(data, 3, data.split("showpage").length);
+    }
+
+    /**
+     * Job 8: Android's print framework finds the favourite printer in the print service's
+     * discovery session; a job that another app hands the service is refused while premium is locked.
+     */
+    @Test
+    public void printServiceListsFavouriteAndKeepsPremium() throws Exception {
+        printSharedPdf(print -> { });
+        com.syveza.apf.service.ThinkFreePrintService service = Robolectric.buildService(com.syveza.apf.service.ThinkFreePrintService.class).create().get();
+        android.printservice.PrinterDiscoverySession session = org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onCreatePrinterDiscoverySession");
+        session.onStartPrinterDiscovery(new java.util.ArrayList<>());
+        idle();
+        android.print.PrinterInfo favourite = session.getPrinters().get(0);
+        assertEquals("Office Laser 4000", favourite.getName());
+
+        android.print.PrintJobInfo info = new android.print.PrintJobInfo();
+        info.setId(new android.print.PrintJobId());
+        info.setPrinterId(favourite.getId());
+        info.setState(android.print.PrintJobInfo.STATE_QUEUED);
+        // The system's side of the job: its state changes are accepted.
+        android.printservice.IPrintServiceClient client = new android.printservice.IPrintServiceClient.Default() {
+            @Override
+            public boolean setPrintJobState(android.print.PrintJobId id, int state, String error) {
+                return true;
+            }
+        };
+        android.printservice.PrintJob job = org.robolectric.util.ReflectionHelpers.callConstructor(android.printservice.PrintJob.class,
+                ClassParameter.from(android.content.Context.class, service), ClassParameter.from(android.print.PrintJobInfo.class, info),
+                ClassParameter.from(android.printservice.IPrintServiceClient.class, client));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onPrintJobQueued", ClassParameter.from(android.printservice.PrintJob.class, job));
+        idle();
+        // Printing through the print service is premium, and premium stays locked: the job fails.
+        assertTrue(job.isFailed());
+        assertEquals(1, printer.getJobs().size());
     }
 
     private String printSharedPdf(java.util.function.Consumer<FavouritesPrintActivity> options) throws Exception {
