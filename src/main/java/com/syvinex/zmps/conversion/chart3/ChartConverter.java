@@ -1218,10 +1218,10 @@ public class ChartConverter implements ParseListener {
                         ? Integer.parseInt(textstyles.bodyProperties.topInset) : 0;
                 int bottomMargin = textstyles.bodyProperties.bottomInset != null
                         ? Integer.parseInt(textstyles.bodyProperties.bottomInset) : 0;
-                chartHolder.layout.leftMargin = leftMargin;
-                chartHolder.layout.topMargin = topMargin;
-                chartHolder.layout.bottomMargin = bottomMargin;
-                chartHolder.layout.rightMargin = rightMargin;
+                chartHolder.layout.insetLeft = leftMargin;
+                chartHolder.layout.insetTop = topMargin;
+                chartHolder.layout.insetBottom = bottomMargin;
+                chartHolder.layout.insetRight = rightMargin;
 
                 // Matching ignores case; a value not listed leaves textDirection as it was.
                 // "wordArtVert" sets no direction and only marks the text block further down.
@@ -1255,16 +1255,16 @@ public class ChartConverter implements ParseListener {
                     switch (textstyles.bodyProperties.anchor)
                     {
                         case T:
-                            chartHolder.layout.verticalAlignment = 0;
+                            chartHolder.layout.textAnchorMode = 0;
                             break;
                         case CTR:
-                            chartHolder.layout.verticalAlignment = 1;
+                            chartHolder.layout.textAnchorMode = 1;
                             break;
                         case B:
-                            chartHolder.layout.verticalAlignment = 2;
+                            chartHolder.layout.textAnchorMode = 2;
                             break;
                         default:
-                            chartHolder.layout.verticalAlignment = 0;
+                            chartHolder.layout.textAnchorMode = 0;
                             break;
                     }
                 }
@@ -1275,11 +1275,11 @@ public class ChartConverter implements ParseListener {
                     // values leave wrapText unchanged.
                     if (textstyles.bodyProperties.wrapText.getXmlName().equals("none"))
                     {
-                        chartHolder.layout.wrapText = false;
+                        chartHolder.layout.wordWrap = false;
                     }
                     if (textstyles.bodyProperties.wrapText.getXmlName().equals("square"))
                     {
-                        chartHolder.layout.wrapText = true;
+                        chartHolder.layout.wordWrap = true;
                     }
                 }
 
@@ -1310,11 +1310,11 @@ public class ChartConverter implements ParseListener {
                     // A fresh TextBlock replaces any earlier one. Setting inGroup skips the layout
                     // writer's begin, endParagraph and finish calls for the rest of this call and
                     // for later calls, since nothing here resets it.
-                    chartHolder.layout.textBlock = new TextBlock("");
+                    chartHolder.layout.textFrame = new TextBlock("");
                     inGroup = true;
                     if (connected)
                     {
-                        chartHolder.layout.textBlock.wordArtVertical = true;
+                        chartHolder.layout.textFrame.wordArtVertical = true;
                     }
                 }
 
@@ -1322,7 +1322,7 @@ public class ChartConverter implements ParseListener {
                 // autoFit.
                 if (objectId != null && objectId.equalsIgnoreCase("absolute") && boundingBoxId == 1)
                 {
-                    chartHolder.layout.textBlock = new TextBlock("");
+                    chartHolder.layout.textFrame = new TextBlock("");
                     inGroup = true;
                 }
 
@@ -1459,21 +1459,21 @@ public class ChartConverter implements ParseListener {
                     // the inherited level style, else the reset default.
                     if (pr.paragraphProps != null && pr.paragraphProps.alignment != null)
                     {
-                        alignment = pr.paragraphProps.alignment.value();
+                        alignment = pr.paragraphProps.alignment.getXmlValue();
                     }
                     else if (style != null && style.alignment != null)
                     {
                         alignment = style.alignment;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.leftMargin != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.marginLeft != null)
                     {
-                        anchorCol = pr.paragraphProps.leftMargin;
+                        anchorCol = pr.paragraphProps.marginLeft;
                         flagAt = true;
                     }
-                    else if (style != null && style.leftMargin != 0 && !yMode)
+                    else if (style != null && style.marginLeft != 0 && !yMode)
                     {
-                        anchorCol = new Integer(style.leftMargin);
+                        anchorCol = new Integer(style.marginLeft);
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
@@ -1481,9 +1481,9 @@ public class ChartConverter implements ParseListener {
                     {
                         anchorRow = pr.paragraphProps.defaultRunProperties.size;
                     }
-                    else if (style != null && style.size != 0)
+                    else if (style != null && style.fontSize != 0)
                     {
-                        anchorRow = new Integer(style.size);
+                        anchorRow = new Integer(style.fontSize);
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
@@ -1507,9 +1507,9 @@ public class ChartConverter implements ParseListener {
                     {
                         defaultStyle = pr.paragraphProps.defaultRunProperties.latinFont.typeface;
                     }
-                    else if (style != null && style.latinTypeface != null)
+                    else if (style != null && style.fontFace != null)
                     {
-                        defaultStyle = style.latinTypeface;
+                        defaultStyle = style.fontFace;
                     }
 
                     // shd is only the fallback; a scheme fill on the paragraph or the level style
@@ -1525,9 +1525,9 @@ public class ChartConverter implements ParseListener {
                     {
                         numberingDef = pr.paragraphProps.defaultRunProperties.textOutline.schemeColor;
                     }
-                    else if (style != null && style.fillScheme != null)
+                    else if (style != null && style.fillPattern != null)
                     {
-                        numberingDef = style.fillScheme;
+                        numberingDef = style.fillPattern;
                         // Textcolor -1 means the shape has no colour of its own. When the shape
                         // path is used and the shape has one, the level style colour is dropped so
                         // the shape colour can be inherited below.
@@ -1549,9 +1549,9 @@ public class ChartConverter implements ParseListener {
                     {
                         fillStyle = pr.paragraphProps.defaultRunProperties.textOutline.colorList;
                     }
-                    else if (style != null && style.fillColors != null)
+                    else if (style != null && style.fillPaint != null)
                     {
-                        fillStyle = style.fillColors;
+                        fillStyle = style.fillPaint;
                         if (usesShapeStyle && shape.textColor != -1)
                         {
                             fillStyle = null;
@@ -1584,14 +1584,14 @@ public class ChartConverter implements ParseListener {
                         else if (shape != null)
                         {
                             style = shape.createLayout(SlideListener.diagramData, framePosition);
-                            if (style != null && style.fillScheme != null)
+                            if (style != null && style.fillPattern != null)
                             {
-                                bulletIndex = ColorResolver.resolveColorIndex(style.fillScheme, colorContext,
+                                bulletIndex = ColorResolver.resolveColorIndex(style.fillPattern, colorContext,
                                         colorResolver, colorMap, bidiEnabled, styleContext);
                             }
-                            if (style != null && style.fillColors != null)
+                            if (style != null && style.fillPaint != null)
                             {
-                                bulletIndex = resolveColor(style.fillColors, null, null, null, null, null, -1,
+                                bulletIndex = resolveColor(style.fillPaint, null, null, null, null, null, -1,
                                         Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), colorMap);
                             }
                         }
@@ -1613,7 +1613,7 @@ public class ChartConverter implements ParseListener {
                         cachedIndex = new Integer(style.indent);
                     }
 
-                    if ((pr.paragraphProps == null || pr.paragraphProps.defaultTab == null)
+                    if ((pr.paragraphProps == null || pr.paragraphProps.defTabSize == null)
                             && style != null && style.defaultTab != 0 && !yMode)
                     {
                         new Integer(style.defaultTab);
@@ -1848,9 +1848,9 @@ public class ChartConverter implements ParseListener {
                         flagAs = true;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.tabStops != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.tabStopList != null)
                     {
-                        runList = pr.paragraphProps.tabStops.tabs;
+                        runList = pr.paragraphProps.tabStopList.tabStops;
                     }
 
                     //Autonumber property within a paragraph
@@ -1962,12 +1962,12 @@ public class ChartConverter implements ParseListener {
                                 case 552:
                                 {
                                     RunPropsRef runPropsRef = (RunPropsRef) elements.get(k);
-                                    if (runPropsRef.runProperties != null)
+                                    if (runPropsRef.runProps != null)
                                     {
                                         // runProps persists across elements, so a run without its
                                         // own properties reuses the last ones seen in this
                                         // paragraph.
-                                        runProps = runPropsRef.runProperties;
+                                        runProps = runPropsRef.runProps;
                                     }
                                     // This element writes a run with null text and the flag set.
                                     writeRun(null, runProps, shape, anchorRow, i, true, skipText,
@@ -1984,16 +1984,16 @@ public class ChartConverter implements ParseListener {
                                     {
                                         // Properties on a run override the paragraph values
                                         // resolved above for the rest of the paragraph.
-                                        if (run.paragraphProperties != null) //Direct formatting override
+                                        if (run.runContent != null) //Direct formatting override
                                         {
-                                            ParagraphProperties tx = run.paragraphProperties;
+                                            ParagraphProperties tx = run.runContent;
                                             if (tx.alignment != null)
                                             {
-                                                alignment = tx.alignment.value();
+                                                alignment = tx.alignment.getXmlValue();
                                             }
-                                            if (tx.leftMargin != null)
+                                            if (tx.marginLeft != null)
                                             {
-                                                anchorCol = tx.leftMargin;
+                                                anchorCol = tx.marginLeft;
                                             }
                                             if (tx.indent != null)
                                             {
@@ -2028,9 +2028,9 @@ public class ChartConverter implements ParseListener {
                                         {
                                             text = null;
                                         }
-                                        if (run.runProperties != null)
+                                        if (run.runProps != null)
                                         {
-                                            runProps = run.runProperties;
+                                            runProps = run.runProps;
                                         }
                                         writeRun(text, runProps, shape, anchorRow, i, false, skipText,
                                                 asObjListEntry, textParagraphs.size(), yMode, styleReference,
@@ -2883,8 +2883,8 @@ public class ChartConverter implements ParseListener {
 									xfrm = blockHandler.dataRef;
 								}
 								if (textHandler != null
-										&& textHandler.hyperlink != null) {
-									xfrm = textHandler.hyperlink;
+										&& textHandler.transform != null) {
+									xfrm = textHandler.transform;
 								}
 								// Offsets are integer strings parsed here. A non-numeric value
 								// throws NumberFormatException out of drawChart. A zero offset or
@@ -3599,8 +3599,8 @@ public class ChartConverter implements ParseListener {
             // -1 means no colour was resolved. In that case the current fill is left as it was,
             // including its enabled state.
             if (color != -1) {
-            	chartHolder.layout.fill.endColor = color;
-            	chartHolder.layout.fill.setEnabled(true);
+            	chartHolder.layout.fillState.endColor = color;
+            	chartHolder.layout.fillState.setEnabled(true);
             }
 
         }
@@ -3651,14 +3651,14 @@ public class ChartConverter implements ParseListener {
                     // adjustEnd to endColor2. The other branches in this block keep the non-pct80
                     // slot order.
                     if (presetType != null && presetType.equalsIgnoreCase("pct80")) {
-                    	chartHolder.layout.fill.endColor = color;
-                    	chartHolder.layout.fill.startColor = 11;
-                    	chartHolder.layout.fill.pictureFlags = 0x0C;
+                    	chartHolder.layout.fillState.endColor = color;
+                    	chartHolder.layout.fillState.startColor = 11;
+                    	chartHolder.layout.fillState.pictureFlags = 0x0C;
                     } else {
-                    	chartHolder.layout.fill.endColor2 = color;
-                    	chartHolder.layout.fill.startColor = 4;
+                    	chartHolder.layout.fillState.endColor2 = color;
+                    	chartHolder.layout.fillState.startColor = 4;
                     }
-                    chartHolder.layout.fill.setEnabled(true);
+                    chartHolder.layout.fillState.setEnabled(true);
                 }
             }
 
@@ -3685,15 +3685,15 @@ public class ChartConverter implements ParseListener {
                 } else {
                     
                     if (presetType != null && presetType.equalsIgnoreCase("pct80")) {
-                    	chartHolder.layout.fill.endColor2 = color;
-                    	chartHolder.layout.fill.startColor = 11;
-                    	chartHolder.layout.fill.pictureFlags = 0x0C;
+                    	chartHolder.layout.fillState.endColor2 = color;
+                    	chartHolder.layout.fillState.startColor = 11;
+                    	chartHolder.layout.fillState.pictureFlags = 0x0C;
                     } else {
-                    	chartHolder.layout.fill.endColor = color;
-                    	chartHolder.layout.fill.startColor = 4;
+                    	chartHolder.layout.fillState.endColor = color;
+                    	chartHolder.layout.fillState.startColor = 4;
                     }
 
-                    chartHolder.layout.fill.setEnabled(true);
+                    chartHolder.layout.fillState.setEnabled(true);
                 }
             }
         }
@@ -4623,16 +4623,16 @@ public class ChartConverter implements ParseListener {
   public final void applyFillAndLine(PictureEffects oldMSDrawingObject) {
     if (oldMSDrawingObject != null) {
 
-      if (oldMSDrawingObject.lineRef != null) {
+      if (oldMSDrawingObject.end != null) {
         // styleIndex is 1-based, so 0 hides the line. An index past the end of the theme list is
         // ignored without a message.
-        int idx = (int) oldMSDrawingObject.lineRef.styleIndex - 1;
+        int idx = (int) oldMSDrawingObject.end.index - 1;
         if (idx < 0) {
           tableStyle.layout.strokeStyle.hidden = true;
         }
-        else if (oldMSDrawingObject.lineRef.scheme != null) {
+        else if (oldMSDrawingObject.end.geometry != null) {
           // resolve line style
-          SchemeColor schemeName = oldMSDrawingObject.lineRef.scheme;
+          SchemeColor schemeName = oldMSDrawingObject.end.geometry;
           if (styleRefState != null && styleRefState.colorRef != null &&
               styleRefState.colorRef.formatScheme != null) {
             FillHolder codeFragmentTheme = styleRefState.colorRef.formatScheme;
@@ -4650,15 +4650,15 @@ public class ChartConverter implements ParseListener {
         }
       }
 
-      if (oldMSDrawingObject.fillRef != null) {
+      if (oldMSDrawingObject.mid != null) {
         // The index is 1-based here too, so 0 disables the fill. Fill styles are looked up in the
         // format scheme's lineStyle list, while line styles above come from its effectList.
-        int idx = (int) oldMSDrawingObject.fillRef.styleIndex - 1;
+        int idx = (int) oldMSDrawingObject.mid.index - 1;
         if (idx < 0) {
           tableStyle.layout.fillState.setEnabled(false);
         }
-        else if (oldMSDrawingObject.fillRef.scheme != null) {
-          SchemeColor schemeName = oldMSDrawingObject.fillRef.scheme;
+        else if (oldMSDrawingObject.mid.geometry != null) {
+          SchemeColor schemeName = oldMSDrawingObject.mid.geometry;
           if (styleRefState != null && styleRefState.colorRef != null &&
               styleRefState.colorRef.formatScheme != null) {
             FillHolder codeFragmentTheme = styleRefState.colorRef.formatScheme;
@@ -4705,12 +4705,12 @@ public class ChartConverter implements ParseListener {
       }
 
 
-      if (oldMSDrawingObject.colorRef != null) {
-        int myRgb = resolveColor(oldMSDrawingObject.colorRef.colorList,
-                                 oldMSDrawingObject.colorRef.rgbColor,
-                                 oldMSDrawingObject.colorRef.effects,
-                                 oldMSDrawingObject.colorRef.choice,
-                                 oldMSDrawingObject.colorRef.scheme, null, -1, false,
+      if (oldMSDrawingObject.position != null) {
+        int myRgb = resolveColor(oldMSDrawingObject.position.fillStyle,
+                                 oldMSDrawingObject.position.outline,
+                                 oldMSDrawingObject.position.transform,
+                                 oldMSDrawingObject.position.effectStyle,
+                                 oldMSDrawingObject.position.geometry, null, -1, false,
                                  formatRTL, gradientState);
         // colorIndex becomes -1 when no color source is set.
         tableStyle.colorIndex = myRgb;
