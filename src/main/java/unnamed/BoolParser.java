@@ -511,6 +511,7 @@ public final class BoolParser {
         "30:1860", "com.a.a.a.vml.StrokeProperties",
         "30:2269", "com.a.a.a.vml.StrokeProperties",
         "30:1413", "com.a.a.a.vml.ShapeLockElement",
+        "32:26", "com.sysafen.excel.ClientData",
         "33:403", "com.a.a.a.wrapping.WrapItem",
         "33:542", "com.a.a.a.wrapping.WrapDetails",
         "33:543", "com.a.a.a.wrapping.WrapDetails",

@@ -29,4 +29,7 @@ public enum VerticalText {
         throw new IllegalArgumentException(value);
     }
 
+    public final String value() {
+        return this.xmlName;
+    }
 }

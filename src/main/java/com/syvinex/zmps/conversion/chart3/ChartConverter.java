@@ -397,7 +397,7 @@ public class ChartConverter implements ParseListener {
      * Returns a copy of the line style of the current shape.
      */
     public final StrokeStyle getRowGrid() {
-        return this.chartHolder.layout.lineStyle.copy();
+        return this.chartHolder.layout.strokeStyle.copy();
     }
 
     /**
@@ -480,7 +480,7 @@ public class ChartConverter implements ParseListener {
                                             String pictureFlag = pendingItems.get(2).toString();
                                             if (pictureFlag != null
                                                     && (pictureFlag.equalsIgnoreCase("false") || pictureFlag.equalsIgnoreCase("bitmap"))) {
-                                                chartHolder.layout.lineStyle.hidden = true;
+                                                chartHolder.layout.strokeStyle.hidden = true;
                                             }
                                         }
                                         }
@@ -682,13 +682,13 @@ public class ChartConverter implements ParseListener {
                                         visible = 1;
                                     } else {
                                         visible = 1;
-                                        if (from.count > document.printArea.last.row) {
+                                        if (from.count > document.printArea.end.row) {
                                             visible = 0;
-                                        } else if (to.count < document.printArea.first.row) {
+                                        } else if (to.count < document.printArea.start.row) {
                                             visible = 0;
-                                        } else if (from.sheetIndex > document.printArea.last.column) {
+                                        } else if (from.sheetIndex > document.printArea.end.col) {
                                             visible = 0;
-                                        } else if (to.sheetIndex < document.printArea.first.column) {
+                                        } else if (to.sheetIndex < document.printArea.start.col) {
                                             visible = 0;
                                         }
                                     }
@@ -1223,22 +1223,22 @@ public class ChartConverter implements ParseListener {
                 chartHolder.layout.insetBottom = bottomMargin;
                 chartHolder.layout.insetRight = rightMargin;
 
-                // Matching ignores case; a value not listed leaves textDirection as it was.
+                // Matching ignores case; a value not listed leaves the text flow as it was.
                 // "wordArtVert" sets no direction and only marks the text block further down.
                 if (textstyles.bodyProperties.vertical != null)
                 {
                     if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("horz"))
                     {
-                        chartHolder.layout.textDirection = 0;
+                        chartHolder.layout.textAnchorMode = 0;
                     }
                     if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("vert")
                             || textstyles.bodyProperties.vertical.value().equalsIgnoreCase("eaVert"))
                     {
-                        chartHolder.layout.textDirection = 1;
+                        chartHolder.layout.textAnchorMode = 1;
                     }
                     if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("vert270"))
                     {
-                        chartHolder.layout.textDirection = 2;
+                        chartHolder.layout.textAnchorMode = 2;
                     }
                     if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("wordArtVert"))
                     {
@@ -1255,16 +1255,16 @@ public class ChartConverter implements ParseListener {
                     switch (textstyles.bodyProperties.anchor)
                     {
                         case T:
-                            chartHolder.layout.textAnchorMode = 0;
+                            chartHolder.layout.textAlign = 0;
                             break;
                         case CTR:
-                            chartHolder.layout.textAnchorMode = 1;
+                            chartHolder.layout.textAlign = 1;
                             break;
                         case B:
-                            chartHolder.layout.textAnchorMode = 2;
+                            chartHolder.layout.textAlign = 2;
                             break;
                         default:
-                            chartHolder.layout.textAnchorMode = 0;
+                            chartHolder.layout.textAlign = 0;
                             break;
                     }
                 }
@@ -1288,15 +1288,15 @@ public class ChartConverter implements ParseListener {
                     // Both "clip" and "ellipsis" map to false.
                     if (textstyles.bodyProperties.verticalOverflow.getXmlName().equalsIgnoreCase("clip"))
                     {
-                        chartHolder.layout.overflow = false;
+                        chartHolder.layout.noClip = false;
                     }
                     if (textstyles.bodyProperties.verticalOverflow.getXmlName().equalsIgnoreCase("overflow"))
                     {
-                        chartHolder.layout.overflow = true;
+                        chartHolder.layout.noClip = true;
                     }
                     if (textstyles.bodyProperties.verticalOverflow.getXmlName().equalsIgnoreCase("ellipsis"))
                     {
-                        chartHolder.layout.overflow = false;
+                        chartHolder.layout.noClip = false;
                     }
                 }
 
@@ -2945,17 +2945,17 @@ public class ChartConverter implements ParseListener {
 									if (drawInfo.getBoundLeft(0) == 0 && drawInfo.getBoundTop(0) == 0) {
 										if (document != null) {
 											drawInfo.setBoundLeft(drawInfo.getBoundLeft(0)
-													+ document.pageMargins
+													+ document.tableLayout
 															.getLeft(0));
 											drawInfo.setBoundTop(drawInfo.getBoundTop(0)
-													+ document.pageMargins
+													+ document.tableLayout
 															.getTop(0));
 											drawInfo.setBoundRight(drawInfo.getBoundRight(0)
-													+ document.pageMargins
-															.getRight(0));
+													+ document.tableLayout
+															.getRightMargin(0));
 											drawInfo.setBoundBottom(drawInfo.getBoundBottom(0)
-													+ document.pageMargins
-															.getBottom(0));
+													+ document.tableLayout
+															.getBottomMargin(0));
 										}
 									}
 								}
@@ -3630,8 +3630,8 @@ public class ChartConverter implements ParseListener {
                 // When routed to the line, both adjust and adjustEnd write line.color, so
                 // adjustEnd wins when both are present.
                 if (bgIsForeground) {
-                	chartHolder.layout.line.color = color;
-                	chartHolder.layout.line.hidden = false;
+                	chartHolder.layout.strokeStyle.color = color;
+                	chartHolder.layout.strokeStyle.hidden = false;
                 } else if (layout0 != null) {
                     // For an explicit target, adjust always fills endColor2. The pct80 preset
                     // switches to style 11 with picture flags 0x0C, and any other preset uses 4.
@@ -3667,8 +3667,8 @@ public class ChartConverter implements ParseListener {
                 color = resolveColor(fill.secondaryFillStyle.scene3d, fill.secondaryFillStyle.effectStyle, fill.secondaryFillStyle.fillStyle, fill.secondaryFillStyle.shape3d, fill.secondaryFillStyle.lineStyle, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
                 
                 if (bgIsForeground) {
-                	chartHolder.layout.line.color = color;
-                	chartHolder.layout.line.hidden = false;
+                	chartHolder.layout.strokeStyle.color = color;
+                	chartHolder.layout.strokeStyle.hidden = false;
                 } else if (layout0 != null) {
                     // For an explicit target, adjustEnd always fills endColor, the opposite slot
                     // from adjust.
@@ -4452,8 +4452,8 @@ public class ChartConverter implements ParseListener {
           if (grp.height != null && grp.width != null) {
             // Both height and width must be present; either one alone leaves startIndex and
             // endIndex unchanged.
-            tableStyle.layout.path.startIndex = grp.height.intValue();
-            tableStyle.layout.path.endIndex = grp.width.intValue();
+            tableStyle.layout.geometry.formatVersionY = grp.height.intValue();
+            tableStyle.layout.geometry.formatVersionX = grp.width.intValue();
           }
 
           ColorTransform2 myFillEffect = grp.fill;
@@ -4567,25 +4567,25 @@ public class ChartConverter implements ParseListener {
         }
 
         {
-          // pointIndexes holds, in order, every index collected by convertCollect across all
+          // values holds, in order, every index collected by convertCollect across all
           // segments.
-          tableStyle.layout.path.pointCount = PointListValidCodes.size();
-          tableStyle.layout.path.pointIndexes = new int[tableStyle.layout.path.pointCount];
+          tableStyle.layout.geometry.valueCount = PointListValidCodes.size();
+          tableStyle.layout.geometry.values = new int[tableStyle.layout.geometry.valueCount];
           for (int k = 0; k < PointListValidCodes.size(); k += 1) {
             Integer index = (Integer) PointListValidCodes.get(k);
-            tableStyle.layout.path.pointIndexes[k] = index.intValue();
+            tableStyle.layout.geometry.values[k] = index.intValue();
           }
 
           // codeCount is the index of the last slot written, hence the +1, and the cap keeps the
           // length within a short. For example, one segment with a moveTo and two lineTo records
           // ends at index 2 (codes 2, 0, 4), so three entries are copied.
-          tableStyle.layout.path.codeCount = (short) Math.min(codeCount + 1,
+          tableStyle.layout.geometry.stopCount = (short) Math.min(codeCount + 1,
               Short.MAX_VALUE);
-          tableStyle.layout.path.codes = new short[tableStyle.layout.path.codeCount];
-          tableStyle.layout.path.counts = new short[tableStyle.layout.path.codeCount];
-          for (int k = 0; k < tableStyle.layout.path.codeCount; k += 1) {
-            tableStyle.layout.path.codes[k] = codes[k];
-            tableStyle.layout.path.counts[k] = counts[k];
+          tableStyle.layout.geometry.lowShorts = new short[tableStyle.layout.geometry.stopCount];
+          tableStyle.layout.geometry.highShorts = new short[tableStyle.layout.geometry.stopCount];
+          for (int k = 0; k < tableStyle.layout.geometry.stopCount; k += 1) {
+            tableStyle.layout.geometry.lowShorts[k] = codes[k];
+            tableStyle.layout.geometry.highShorts[k] = counts[k];
           }
         }
       }
@@ -4983,29 +4983,29 @@ public class ChartConverter implements ParseListener {
       if (paramBlipFill.sourceRect != null) {
         // Source-rect values are thousandths of a percent; dividing by 1000 gives percent, e.g.
         // "25000" gives 25.
-        if (paramBlipFill.sourceRect.y1 != null)
-          f1 = Float.parseFloat(paramBlipFill.sourceRect.y1) / 1000.0F;
-        if (paramBlipFill.sourceRect.y2 != null)
-          f2 = Float.parseFloat(paramBlipFill.sourceRect.y2) / 1000.0F;
-        if (paramBlipFill.sourceRect.x1 != null)
-          f3 = Float.parseFloat(paramBlipFill.sourceRect.x1) / 1000.0F;
-        if (paramBlipFill.sourceRect.x2 != null)
-          f4 = Float.parseFloat(paramBlipFill.sourceRect.x2) / 1000.0F;
+        if (paramBlipFill.sourceRect.top != null)
+          f1 = Float.parseFloat(paramBlipFill.sourceRect.top) / 1000.0F;
+        if (paramBlipFill.sourceRect.bottom != null)
+          f2 = Float.parseFloat(paramBlipFill.sourceRect.bottom) / 1000.0F;
+        if (paramBlipFill.sourceRect.left != null)
+          f3 = Float.parseFloat(paramBlipFill.sourceRect.left) / 1000.0F;
+        if (paramBlipFill.sourceRect.right != null)
+          f4 = Float.parseFloat(paramBlipFill.sourceRect.right) / 1000.0F;
       }
       int j = 0;
       // j records that the fill is stretched, which keeps the later picture fill type 3 from
       // overriding type 2.
       if (paramBlipFill.stretch != null) {
-        paramFill.fillType = 2;
+        paramFill.startColor = 2;
         paramFill.setEnabled(true);
         if (paramBlipFill.stretch.scaleX != null)
           Integer.parseInt(paramBlipFill.stretch.scaleX);
         if (paramBlipFill.stretch.scaleY != null)
           Integer.parseInt(paramBlipFill.stretch.scaleY);
-        if (paramBlipFill.stretch.offsetX != null)
-          paramFill.x = (int)Float.parseFloat(paramBlipFill.stretch.offsetX) / 1000;
-        if (paramBlipFill.stretch.offsetY != null)
-          paramFill.y = (int)Float.parseFloat(paramBlipFill.stretch.offsetY) / 1000;
+        if (paramBlipFill.stretch.translateX != null)
+          paramFill.x = (int)Float.parseFloat(paramBlipFill.stretch.translateX) / 1000;
+        if (paramBlipFill.stretch.translateY != null)
+          paramFill.y = (int)Float.parseFloat(paramBlipFill.stretch.translateY) / 1000;
         if (paramBlipFill.stretch.children != null)
           paramBlipFill.stretch.children.apply();
         j = 1;
@@ -5112,7 +5112,7 @@ public class ChartConverter implements ParseListener {
             localSource = new StreamByteSource(localPart);
             if (paramBoolean3) {
               if ((!paramBoolean2) && (j == 0))
-                paramFill.fillType = 3;
+                paramFill.startColor = 3;
               if (paramBoolean2)
                 paramFormShape.shapeType = 75;
             }
@@ -5121,7 +5121,7 @@ public class ChartConverter implements ParseListener {
             if ((paramFormShape.imageState != null) && (paramBoolean1) && (!paramBoolean3) && (paramFormShape.imageState.source == null))
               paramFormShape.imageState.source = localSource;
             if ((!paramBoolean2) && (j == 0))
-              paramFill.fillType = 3;
+              paramFill.startColor = 3;
 
             if (!paramBoolean2)
               paramFill.setEnabled(true);
@@ -5130,7 +5130,7 @@ public class ChartConverter implements ParseListener {
             if (paramBoolean2) {
               if ((paramFormShape.shapeType != 1) && (paramFormShape.shapeType != 75)) {
                 paramFill.forced = true;
-                paramFill.fillType = 3;
+                paramFill.startColor = 3;
               } else {
                 paramFormShape.shapeType = 75;
               }
@@ -5212,7 +5212,7 @@ public class ChartConverter implements ParseListener {
       styleHolder.layout.geometry.guideArg1 = new int[localList.size()];
       styleHolder.layout.geometry.guideArg2 = new int[localList.size()];
       styleHolder.layout.geometry.guideArg3 = new int[localList.size()];
-      styleHolder.layout.geometry.constants = new double[localList.size()];
+      styleHolder.layout.geometry.guideResults = new double[localList.size()];
       for (int i = 0; i < localList.size(); i++) {
         Formula localFormula = localList.get(i);
         String expression = localFormula.expression;
@@ -5301,9 +5301,9 @@ public class ChartConverter implements ParseListener {
     List<String> localList4 = paramGTPath2D.rTokens;
 
     if (localList1 != null)
-      styleHolder.layout.geometry.pathCount = localList1.size();
-    styleHolder.layout.geometry.hRange = new int[2];
-    styleHolder.layout.geometry.vRange = new int[2];
+      styleHolder.layout.geometry.pointCount = 2;
+    styleHolder.layout.geometry.pointX = new int[2];
+    styleHolder.layout.geometry.pointY = new int[2];
     String bottom = null;
     if (localList1 != null) {
       for (int i = 0; i < localList1.size(); i++) {
@@ -5331,53 +5331,53 @@ public class ChartConverter implements ParseListener {
     // a named bound is stored as the last looked-up guide index plus a flag
     if (bottom != null) {
       if (bottom.equals("b")) {
-        styleHolder.layout.geometry.vRange[1] = styleHolder.layout.geometry.height();
+        styleHolder.layout.geometry.pointY[1] = styleHolder.layout.geometry.height();
       } else {
         char j = bottom.charAt(0);
         if (Character.isDigit(j)) {
           // Integer division truncates: 1270 gives 2, and 634 gives 0.
-          styleHolder.layout.geometry.vRange[1] = Integer.parseInt(bottom) / 635;
+          styleHolder.layout.geometry.pointY[1] = Integer.parseInt(bottom) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.vRange[1] = lookupValue + 134217728;
+          styleHolder.layout.geometry.pointY[1] = lookupValue + 134217728;
         }
       }
     }
 
     if (top != null) {
       if (top.equals("t")) {
-        styleHolder.layout.geometry.vRange[0] = 0;
+        styleHolder.layout.geometry.pointY[0] = 0;
       } else {
         char j = top.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.geometry.vRange[0] = Integer.parseInt(top) / 635;
+          styleHolder.layout.geometry.pointY[0] = Integer.parseInt(top) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.vRange[0] = lookupValue + 134217728;
+          styleHolder.layout.geometry.pointY[0] = lookupValue + 134217728;
         }
       }
     }
 
     if (left != null) {
       if (left.equals("l")) {
-        styleHolder.layout.geometry.hRange[0] = 0;
+        styleHolder.layout.geometry.pointX[0] = 0;
       } else {
         char j = left.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.geometry.hRange[0] = Integer.parseInt(left) / 635;
+          styleHolder.layout.geometry.pointX[0] = Integer.parseInt(left) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.hRange[0] = lookupValue + 134217728;
+          styleHolder.layout.geometry.pointX[0] = lookupValue + 134217728;
         }
       }
     }
 
     if (right != null) {
       if (right.equals("r")) {
-        styleHolder.layout.geometry.hRange[1] = styleHolder.layout.geometry.width();
+        styleHolder.layout.geometry.pointX[1] = styleHolder.layout.geometry.width();
       } else {
         char j = right.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.geometry.hRange[1] = Integer.parseInt(right) / 635;
+          styleHolder.layout.geometry.pointX[1] = Integer.parseInt(right) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.hRange[1] = lookupValue + 134217728;
+          styleHolder.layout.geometry.pointX[1] = lookupValue + 134217728;
         }
       }
     }
@@ -5489,8 +5489,8 @@ public class ChartConverter implements ParseListener {
         // The index passes through a short, so values above 32767 wrap; 32768 becomes -32768.
         // constants keeps only the last named argument of the formula.
         short s = (short)lookupIndex(paramHashMap, paramString1);
-        styleHolder.layout.geometry.constants[paramInt] = s;
-        styleHolder.layout.geometry.guideArg1[paramInt] = ((int) styleHolder.layout.geometry.constants[paramInt]);
+        styleHolder.layout.geometry.guideResults[paramInt] = s;
+        styleHolder.layout.geometry.guideArg1[paramInt] = ((int) styleHolder.layout.geometry.guideResults[paramInt]);
       }
       long l = styleHolder.layout.geometry.guideOps[paramInt] + 268435456;
       styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
@@ -5503,8 +5503,8 @@ public class ChartConverter implements ParseListener {
         styleHolder.layout.geometry.guideArg2[paramInt] = 323;
       } else {
         short s = (short)lookupIndex(paramHashMap, paramString2);
-        styleHolder.layout.geometry.constants[paramInt] = s;
-        styleHolder.layout.geometry.guideArg2[paramInt] = ((int) styleHolder.layout.geometry.constants[paramInt]);
+        styleHolder.layout.geometry.guideResults[paramInt] = s;
+        styleHolder.layout.geometry.guideArg2[paramInt] = ((int) styleHolder.layout.geometry.guideResults[paramInt]);
       }
       long l = styleHolder.layout.geometry.guideOps[paramInt] + 536870912;
       styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
@@ -5518,8 +5518,8 @@ public class ChartConverter implements ParseListener {
         styleHolder.layout.geometry.guideArg3[paramInt] = 323;
       } else {
         short s = (short)lookupIndex(paramHashMap, paramString3);
-        styleHolder.layout.geometry.constants[paramInt] = s;
-        styleHolder.layout.geometry.guideArg3[paramInt] = ((int) styleHolder.layout.geometry.constants[paramInt]);
+        styleHolder.layout.geometry.guideResults[paramInt] = s;
+        styleHolder.layout.geometry.guideArg3[paramInt] = ((int) styleHolder.layout.geometry.guideResults[paramInt]);
       }
       long l = styleHolder.layout.geometry.guideOps[paramInt] + 1073741824;
       styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
@@ -5546,9 +5546,9 @@ public class ChartConverter implements ParseListener {
   private void applyGeometry(EffectList2 paramGTEffectList, DrawShape paramFormShape)
   {
     if (paramGTEffectList.blur != null) {
-      paramFormShape.animationState(true).colorValue = resolveColor(paramGTEffectList.blur, paramGTEffectList.fillOverlay, paramGTEffectList.glow, paramGTEffectList.innerShadow, paramGTEffectList.softEdge, null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled),
+      paramFormShape.ensureAnimationState(true).shadowColor = resolveColor(paramGTEffectList.blur, paramGTEffectList.fillOverlay, paramGTEffectList.glow, paramGTEffectList.innerShadow, paramGTEffectList.softEdge, null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled),
           anchorContext);
-      paramFormShape.animationState(true).colorSet = true;
+      paramFormShape.ensureAnimationState(true).enabled = true;
       if (paramGTEffectList.blur.children != null) {
         for (int j = 0; j < paramGTEffectList.blur.children.size(); j++)
           if (paramGTEffectList.blur.children.get(j) instanceof NamedValue) {
@@ -5556,7 +5556,7 @@ public class ChartConverter implements ParseListener {
             if (localGTNamedVal.id == ElementId.lookup(386))
             {
               // Converts thousandths of a percent to a 16.16 fraction: 50000 gives 32768.
-              paramFormShape.animationState(true).adjustValue = (int)(Float.parseFloat(localGTNamedVal.value) / 100000.0F * 65536.0F);
+              paramFormShape.ensureAnimationState(true).opacity = (int)(Float.parseFloat(localGTNamedVal.value) / 100000.0F * 65536.0F);
             }
           }
       }
@@ -5565,11 +5565,11 @@ public class ChartConverter implements ParseListener {
     {
       // Integer division drops the fraction: "150000" gives 1. scaleY below is parsed as float and
       // keeps 1.5.
-      paramFormShape.animationState(true).scaleX = Integer.parseInt(paramGTEffectList.scaleX) / 100000;
+      paramFormShape.ensureAnimationState(true).scaleX = Integer.parseInt(paramGTEffectList.scaleX) / 100000;
     }
     if (paramGTEffectList.scaleY != null)
     {
-      paramFormShape.animationState(true).scaleY = Float.parseFloat(paramGTEffectList.scaleY) / 100000.0F;
+      paramFormShape.ensureAnimationState(true).scaleY = Float.parseFloat(paramGTEffectList.scaleY) / 100000.0F;
     }
   }
 
