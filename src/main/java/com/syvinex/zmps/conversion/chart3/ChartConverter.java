@@ -1183,7 +1183,7 @@ public class ChartConverter implements ParseListener {
             // Level styles come from the shape path when bodyPr is given and either no level
             // styles were passed or the shape has a non-zero id but no body of its own.
             if (bodyPr != null && (levelStyles == null
-                    || shape != null && shape.index != 0 && shape.body == null))
+                    || shape != null && shape.index != 0 && shape.runs == null))
             {
                 // A BorderSet whose defaults and all nine levels are null counts as missing, the
                 // same as null.
@@ -1365,10 +1365,10 @@ public class ChartConverter implements ParseListener {
 
             // WordArt and grouped shapes are laid out as a group; WordArt is also marked as
             // connected.
-            if (bodyPr != null && shape != null && (shape.wordArt || shape.grouped))
+            if (bodyPr != null && shape != null && (shape.wordArtVertical || shape.grouped))
             {
                 inGroup = true;
-                if (shape != null && shape.wordArt)
+                if (shape != null && shape.wordArtVertical)
                 {
                     connected = true;
                 }
@@ -1477,9 +1477,9 @@ public class ChartConverter implements ParseListener {
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
-                            && pr.paragraphProps.defaultRunProperties.size != null)
+                            && pr.paragraphProps.defaultRunProperties.fontSize != null)
                     {
-                        anchorRow = pr.paragraphProps.defaultRunProperties.size;
+                        anchorRow = pr.paragraphProps.defaultRunProperties.fontSize;
                     }
                     else if (style != null && style.fontSize != 0)
                     {
@@ -1496,9 +1496,9 @@ public class ChartConverter implements ParseListener {
                         adjustCount = style.spacing;
                     }
 
-                    if (pr.defaultProps != null && pr.defaultProps.size != null)
+                    if (pr.defaultProps != null && pr.defaultProps.fontSize != null)
                     {
-                        chartCount = pr.defaultProps.size;
+                        chartCount = pr.defaultProps.fontSize;
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
@@ -1607,16 +1607,16 @@ public class ChartConverter implements ParseListener {
                             anchorCol = new Integer(0);
                         }
                     }
-                    else if (style != null && style.indent != 0 && !yMode
-                            && (anchorCol.intValue() != 0 || style.indent != 347663))
+                    else if (style != null && style.fillColor != 0 && !yMode
+                            && (anchorCol.intValue() != 0 || style.fillColor != 347663))
                     {
-                        cachedIndex = new Integer(style.indent);
+                        cachedIndex = new Integer(style.fillColor);
                     }
 
                     if ((pr.paragraphProps == null || pr.paragraphProps.defTabSize == null)
-                            && style != null && style.defaultTab != 0 && !yMode)
+                            && style != null && style.lineWidth != 0 && !yMode)
                     {
-                        new Integer(style.defaultTab);
+                        new Integer(style.lineWidth);
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.bulletFont != null
@@ -1628,23 +1628,23 @@ public class ChartConverter implements ParseListener {
                     {
                         blipRef = defaultStyle;
                     }
-                    else if (style != null && style.bulletTypeface != null)
+                    else if (style != null && style.suffix != null)
                     {
-                        blipRef = style.bulletTypeface;
+                        blipRef = style.suffix;
                     }
                     else
                     {
                         blipRef = null;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.bulletChar != null
-                            && pr.paragraphProps.bulletChar.character != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter != null
+                            && pr.paragraphProps.spaceAfter.text7 != null)
                     {
-                        bulletChar = pr.paragraphProps.bulletChar.character;
+                        bulletChar = pr.paragraphProps.spaceAfter.text7;
                     }
-                    else if (style != null && style.bulletCharacter != null)
+                    else if (style != null && style.prefix != null)
                     {
-                        bulletChar = style.bulletCharacter;
+                        bulletChar = style.prefix;
                     }
                     else
                     {
@@ -1657,32 +1657,32 @@ public class ChartConverter implements ParseListener {
                         bulletChar = Character.toString(bulletChar.charAt(0));
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.bulletSizePercent != null
-                            && pr.paragraphProps.bulletSizePercent.value != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bulletAutoNumber != null
+                            && pr.paragraphProps.bulletAutoNumber.value != null)
                     {
                         // Thousandths of a percent become whole percent: 75000 gives 75.
-                        charSpacing = new Integer(pr.paragraphProps.bulletSizePercent.value.intValue() / 1000);
+                        charSpacing = new Integer(pr.paragraphProps.bulletAutoNumber.value.intValue() / 1000);
                     }
-                    else if (style != null && style.bulletSizePercent != 0)
+                    else if (style != null && style.weight != 0)
                     {
-                        charSpacing = new Integer(style.bulletSizePercent / 1000);
+                        charSpacing = new Integer(style.weight / 1000);
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.bulletSizePoints != null
-                            && pr.paragraphProps.bulletSizePoints.value != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bulletChar != null
+                            && pr.paragraphProps.bulletChar.value != null)
                     {
                         // Hundredths of a point become points: 1400 gives 14.
-                        baselineOffset = new Integer(pr.paragraphProps.bulletSizePoints.value.intValue() / 100);
+                        baselineOffset = new Integer(pr.paragraphProps.bulletChar.value.intValue() / 100);
                     }
-                    else if (style != null && style.bulletSizePoints != 0)
+                    else if (style != null && style.opacity != 0)
                     {
-                        baselineOffset = new Integer(style.bulletSizePoints / 100);
+                        baselineOffset = new Integer(style.opacity / 100);
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.bulletImage != null
-                            && pr.paragraphProps.bulletImage.blip != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBefore != null
+                            && pr.paragraphProps.spaceBefore.content != null)
                     {
-                        String hlink = pr.paragraphProps.bulletImage.blip.relationId;
+                        String hlink = pr.paragraphProps.spaceBefore.content.embedId;
                         RelationshipKey wh = new RelationshipKey(hlink);
                         // The bullet image's relation id is recorded in partTable, which must be
                         // set before conversion.
@@ -1712,10 +1712,10 @@ public class ChartConverter implements ParseListener {
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.lineSpacingProps != null
-                            && pr.paragraphProps.lineSpacingProps.percent != null)
+                            && pr.paragraphProps.lineSpacingProps.points != null)
                     {
                         // Line spacing in thousandths of a percent: 150000 gives 150.
-                        fontSizePt = Integer.parseInt(pr.paragraphProps.lineSpacingProps.percent.value) / 1000;
+                        fontSizePt = Integer.parseInt(pr.paragraphProps.lineSpacingProps.points.value) / 1000;
                     }
                     else if (style != null)
                     {
@@ -1738,49 +1738,49 @@ public class ChartConverter implements ParseListener {
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.lineSpacingProps != null
-                            && pr.paragraphProps.lineSpacingProps.points != null)
+                            && pr.paragraphProps.lineSpacingProps.lines != null)
                     {
-                        hangingIndent = pr.paragraphProps.lineSpacingProps.points.value / 100;
+                        hangingIndent = pr.paragraphProps.lineSpacingProps.lines.value / 100;
                     }
                     else if (style != null)
                     {
                         hangingIndent = style.lineSpacingPoints / 100;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBefore != null
-                            && pr.paragraphProps.spaceBefore.percent != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBeforeProps != null
+                            && pr.paragraphProps.spaceBeforeProps.points != null)
                     {
-                        scale = Integer.parseInt(pr.paragraphProps.spaceBefore.percent.value) / 1000;
+                        scale = Integer.parseInt(pr.paragraphProps.spaceBeforeProps.points.value) / 1000;
                     }
                     else if (style != null)
                     {
                         scale = style.spaceBeforePercent / 1000.0F;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBefore != null
-                            && pr.paragraphProps.spaceBefore.points != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBeforeProps != null
+                            && pr.paragraphProps.spaceBeforeProps.lines != null)
                     {
-                        offsetX = pr.paragraphProps.spaceBefore.points.value / 100;
+                        offsetX = pr.paragraphProps.spaceBeforeProps.lines.value / 100;
                     }
                     else if (style != null)
                     {
                         offsetX = style.spaceBeforePoints / 100;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter != null
-                            && pr.paragraphProps.spaceAfter.percent != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfterProps != null
+                            && pr.paragraphProps.spaceAfterProps.points != null)
                     {
-                        offsetY = Integer.parseInt(pr.paragraphProps.spaceAfter.percent.value) / 1000;
+                        offsetY = Integer.parseInt(pr.paragraphProps.spaceAfterProps.points.value) / 1000;
                     }
                     else if (style != null)
                     {
                         offsetY = style.spaceAfterPercent / 1000.0F;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter != null
-                            && pr.paragraphProps.spaceAfter.points != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfterProps != null
+                            && pr.paragraphProps.spaceAfterProps.lines != null)
                     {
-                        rightIndentPt = pr.paragraphProps.spaceAfter.points.value / 100;
+                        rightIndentPt = pr.paragraphProps.spaceAfterProps.lines.value / 100;
                     }
                     else if (style != null)
                     {
@@ -1794,7 +1794,7 @@ public class ChartConverter implements ParseListener {
                     {
                         flag = new Boolean(true);
                     }
-                    else if (pr.paragraphProps != null && pr.paragraphProps.bulletChar == null
+                    else if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter == null
                             && pr.paragraphProps.bulletFont == null && style != null && style.bullet)
                     {
                         flag = new Boolean(true);
@@ -1811,22 +1811,22 @@ public class ChartConverter implements ParseListener {
                     // Explicit bullet colours beat scheme colours, and paragraph values beat style
                     // values; only one of the four sources is taken.
                     if (pr.paragraphProps != null && pr.paragraphProps.bulletColor != null
-                            && pr.paragraphProps.bulletColor.colors != null)
+                            && pr.paragraphProps.bulletColor.scene3d != null)
                     {
-                        borderRef = pr.paragraphProps.bulletColor.colors;
+                        borderRef = pr.paragraphProps.bulletColor.scene3d;
                     }
                     else if (pr.paragraphProps != null && pr.paragraphProps.bulletColor != null
                             && pr.paragraphProps.bulletColor.lineStyle != null)
                     {
                         altTextBody = pr.paragraphProps.bulletColor.lineStyle;
                     }
-                    else if (style != null && style.bulletColors != null)
+                    else if (style != null && style.lineFill != null)
                     {
-                        borderRef = style.bulletColors;
+                        borderRef = style.lineFill;
                     }
-                    else if (style != null && style.bulletScheme != null)
+                    else if (style != null && style.linePattern != null)
                     {
-                        altTextBody = style.bulletScheme;
+                        altTextBody = style.linePattern;
                     }
 
                     if (altTextBody != null)
@@ -2490,7 +2490,7 @@ public class ChartConverter implements ParseListener {
                 fontInfo.highlight = fontInfo.color;
             // A clicked link takes the theme link color when one is defined, keeps its highlight
             // in step, and is underlined if no underline was set.
-            if (runProps.linkClick != null && runProps.linkClick.reference != null) {
+            if (runProps.underlineStroke != null && runProps.underlineStroke.relId != null) {
                 if (theme != null && theme.colorRef != null && theme.colorRef.colorScheme != null
                         && theme.colorRef.colorScheme.linkColor != null && theme.colorRef.colorScheme.linkColor.color != null)
                     fontInfo.color = theme.colorRef.colorScheme.linkColor.color.rgb.toInt();
@@ -3388,24 +3388,24 @@ public class ChartConverter implements ParseListener {
             
             // percentages (in 1/1000 %) converted to 16.16 fixed point
             if (sheet.pathFill != null 
-            		&& sheet.pathFill.fillToRect != null) {
+            		&& sheet.pathFill.sourceRect != null) {
             	
             	 // The division truncates before the shift, so only whole multiples of 100000
             	 // survive. 100000 becomes 65536, and 50000 becomes 0.
-            	 if (sheet.pathFill.fillToRect.matrixA != null) {
-                     matrixA = (Integer.parseInt(sheet.pathFill.fillToRect.matrixA) / 100000) << 16 ;
+            	 if (sheet.pathFill.sourceRect.left != null) {
+                     matrixA = (Integer.parseInt(sheet.pathFill.sourceRect.left) / 100000) << 16 ;
                  }
 
-                 if (sheet.pathFill.fillToRect.matrixC != null) {
-                     matrixC = (Integer.parseInt(sheet.pathFill.fillToRect.matrixC) / 100000) << 16 ;
+                 if (sheet.pathFill.sourceRect.right != null) {
+                     matrixC = (Integer.parseInt(sheet.pathFill.sourceRect.right) / 100000) << 16 ;
                  }
 
-                 if (sheet.pathFill.fillToRect.matrixB != null) {
-                     matrixB = (Integer.parseInt(sheet.pathFill.fillToRect.matrixB) / 100000) << 16 ;
+                 if (sheet.pathFill.sourceRect.top != null) {
+                     matrixB = (Integer.parseInt(sheet.pathFill.sourceRect.top) / 100000) << 16 ;
                  }
 
-                 if (sheet.pathFill.fillToRect.matrixD != null) {
-                     matrixD = (Integer.parseInt(sheet.pathFill.fillToRect.matrixD) / 100000) << 16 ;
+                 if (sheet.pathFill.sourceRect.bottom != null) {
+                     matrixD = (Integer.parseInt(sheet.pathFill.sourceRect.bottom) / 100000) << 16 ;
                  }
             }
             
@@ -5407,23 +5407,23 @@ public class ChartConverter implements ParseListener {
         collectPairs(localPoint, paramList);
     }
     if (paramGTQuadBezierTo != null) {
-      if (paramGTQuadBezierTo.wRTokens != null) {
-        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.wRTokens.get(0))));
+      if (paramGTQuadBezierTo.widthRadius != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.widthRadius.get(0))));
         addedCount++;
       }
-      if (paramGTQuadBezierTo.hRTokens != null) {
-        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.hRTokens.get(0))));
+      if (paramGTQuadBezierTo.heightRadius != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.heightRadius.get(0))));
         addedCount++;
       }
-      if (paramGTQuadBezierTo.stAng != null) {
-        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.stAng)));
+      if (paramGTQuadBezierTo.startAngle != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.startAngle)));
         addedCount++;
         // For example, wR, hR, stAng and swAng added to an empty list leave drawingLevel at 2 and
         // chartIndex at 3.
         drawingLevel = addedCount;
       }
-      if (paramGTQuadBezierTo.swAng != null) {
-        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.swAng)));
+      if (paramGTQuadBezierTo.swingAngle != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.swingAngle)));
         addedCount++;
         chartIndex = addedCount;
       }
@@ -5660,7 +5660,7 @@ public class ChartConverter implements ParseListener {
 						processed = true;
 					}
 				} else if (baseElement instanceof TextValue) {
-					amount = Integer.parseInt(((TextValue)baseElement).textVal) / 100000.0;
+					amount = Integer.parseInt(((TextValue)baseElement).value) / 100000.0;
 					if (((TextValue)baseElement).elementId.getCode() == 1426) {	// lumOff
 						// The offset is truncated to an int before it is added to all three
 						// channels, so amount 0.1 adds 25 to each.
@@ -5734,7 +5734,7 @@ public class ChartConverter implements ParseListener {
 								Log.logPrintf(11, " shade=%.2f", amount);
 							}
 						} else if (baseElement instanceof TextValue) {
-							amount = Integer.parseInt(((TextValue)baseElement).textVal) / 100000.0;
+							amount = Integer.parseInt(((TextValue)baseElement).value) / 100000.0;
 							if (((TextValue)baseElement).elementId.getCode() == 1426) {
 								Log.logPrintf(11, " lumoff=%.2f", amount);
 							} else if (((TextValue)baseElement).elementId.getCode() == 1914) {
