@@ -28,4 +28,7 @@ public enum ColorTransform2 {
         throw new IllegalArgumentException(value);
     }
 
+    public final String getValue() {
+        return this.xmlName;
+    }
 }

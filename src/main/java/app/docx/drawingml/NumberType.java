@@ -63,4 +63,7 @@ public enum NumberType {
         throw new IllegalArgumentException(value);
     }
 
+    public final String value() {
+        return this.xmlName;
+    }
 }

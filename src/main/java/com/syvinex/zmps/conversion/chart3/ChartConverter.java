@@ -553,8 +553,8 @@ public class ChartConverter implements ParseListener {
                                         VmlStyle style = new VmlStyle(shape.style);
                                         columnWidths = style.width;
                                         rowHeights = style.height;
-                                        chartHolder.layout.imageState.height = (int) (rowHeights.getValue() * document.scaleFactor);
-                                        chartHolder.layout.imageState.width = (int) (columnWidths.getValue() * document.scaleFactor);
+                                        chartHolder.layout.imageState.height = (int) (rowHeights.getNumericValue() * document.scaleFactor);
+                                        chartHolder.layout.imageState.width = (int) (columnWidths.getNumericValue() * document.scaleFactor);
                                         if (chartBlipData != null) {
                                             new MetafileBlip(chartBlipData, buffer).convert(chartHolder.layout, false);
                                         }
@@ -770,7 +770,7 @@ public class ChartConverter implements ParseListener {
                                             } catch (ParseException e) {
                                                 Logger.getLogger(ChartConverter.class.getName()).log(Level.SEVERE, null, e);
                                             }
-                                        } else if (twoCell.connector != null && twoCell.connector.properties != null) {
+                                        } else if (twoCell.connector != null && twoCell.connector.shapeProperties != null) {
                                             try {
                                                 addConnector(twoCell.connector, false, "twoCell", depthScale);
                                             } catch (Exception e) {
@@ -1187,12 +1187,12 @@ public class ChartConverter implements ParseListener {
             {
                 // A BorderSet whose defaults and all nine levels are null counts as missing, the
                 // same as null.
-                if (levelStyles == null || levelStyles != null && levelStyles.defaults == null
-                        && levelStyles.level1 == null && levelStyles.level2 == null
-                        && levelStyles.level3 == null && levelStyles.level4 == null
-                        && levelStyles.level5 == null && levelStyles.level6 == null
-                        && levelStyles.level7 == null && levelStyles.level8 == null
-                        && levelStyles.level9 == null)
+                if (levelStyles == null || levelStyles != null && levelStyles.level1Props == null
+                        && levelStyles.level2Props == null && levelStyles.level3Props == null
+                        && levelStyles.level4Props == null && levelStyles.level5Props == null
+                        && levelStyles.level6Props == null && levelStyles.level7Props == null
+                        && levelStyles.level8Props == null && levelStyles.level9Props == null
+                        && levelStyles.level10Props == null)
                 {
                     levelStyles = SlideListener.diagramData;
                 }
@@ -1719,7 +1719,7 @@ public class ChartConverter implements ParseListener {
                     }
                     else if (style != null)
                     {
-                        fontSizePt = style.lineSpacingPercent / 1000.0F;
+                        fontSizePt = style.scaleX / 1000.0F;
                     }
 
                     if (shape != null && shape.fontScale != 0.0F)
@@ -1744,7 +1744,7 @@ public class ChartConverter implements ParseListener {
                     }
                     else if (style != null)
                     {
-                        hangingIndent = style.lineSpacingPoints / 100;
+                        hangingIndent = style.alignment / 100;
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.spaceBeforeProps != null
@@ -1754,7 +1754,7 @@ public class ChartConverter implements ParseListener {
                     }
                     else if (style != null)
                     {
-                        scale = style.spaceBeforePercent / 1000.0F;
+                        scale = style.marginTop / 1000.0F;
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.spaceBeforeProps != null
@@ -1764,7 +1764,7 @@ public class ChartConverter implements ParseListener {
                     }
                     else if (style != null)
                     {
-                        offsetX = style.spaceBeforePoints / 100;
+                        offsetX = style.marginLeft / 100;
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.spaceAfterProps != null
@@ -1774,7 +1774,7 @@ public class ChartConverter implements ParseListener {
                     }
                     else if (style != null)
                     {
-                        offsetY = style.spaceAfterPercent / 1000.0F;
+                        offsetY = style.scaleY / 1000.0F;
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.spaceAfterProps != null
@@ -1784,7 +1784,7 @@ public class ChartConverter implements ParseListener {
                     }
                     else if (style != null)
                     {
-                        rightIndentPt = style.spaceAfterPoints / 100;
+                        rightIndentPt = style.verticalAlign / 100;
                     }
 
                     // A bullet is on if the paragraph asks for one, or the level style has one and
@@ -2194,7 +2194,7 @@ public class ChartConverter implements ParseListener {
                 currentParagraph.tabStopCount = runList.size();
                 for (int j = 0; j < runList.size(); j++) {
                     TabStop tabStop = runList.get(j);
-                    String tabAlignment = tabStop.alignment.value();
+                    String tabAlignment = tabStop.alignment.getXmlName();
                     int position = Integer.parseInt(tabStop.position);
                     if (tabAlignment.equals("l"))
                         currentParagraph.tabLeaders[j] = 0;
@@ -2389,12 +2389,12 @@ public class ChartConverter implements ParseListener {
             if (runProps.italic != null && runProps.italic.booleanValue())
                 fontInfo.italic = runProps.italic.booleanValue();
             if (runProps.underline != null) {
-                String s = runProps.underline.value();
+                String s = runProps.underline.getXmlName();
                 if (s != null)
                     fontInfo.underline = UnderlineCodes.getCode(s);
             }
             if (runProps.strike != null) {
-                String s = runProps.strike.value();
+                String s = runProps.strike.getXmlName();
                 if (s.equals("sngStrike"))
                     fontInfo.strikeThrough = true;
                 else
@@ -2405,7 +2405,7 @@ public class ChartConverter implements ParseListener {
                             fontInfo.strikeThrough = false;
             }
             if (runProps.capitalization != null) {
-                String s = runProps.capitalization.value();
+                String s = runProps.capitalization.getXmlName();
                 if (s.equals("all"))
                     fontInfo.allCaps = true;
                 else if (s.equals("none"))
@@ -2714,8 +2714,8 @@ public class ChartConverter implements ParseListener {
 				int index = 0;
 				while (index < adjustValues.size()) {
 					Formula formula = adjustValues.get(index);
-					String adjPath = formula.formulaName;
-					String adjFmla = formula.formulaText;
+					String adjPath = formula.name;
+					String adjFmla = formula.formula;
 					try {
 						// A name shorter than three characters makes substring throw, so the catch
 						// below skips that entry.
@@ -3620,8 +3620,8 @@ public class ChartConverter implements ParseListener {
             
             String presetType = null;
             
-            if (fill.presetType != null) {
-                presetType = fill.presetType.getValue();
+            if (fill.patternType != null) {
+                presetType = fill.patternType.getXmlValue();
             }
             
             if (fill.primaryFillStyle != null) {
@@ -5040,12 +5040,12 @@ public class ChartConverter implements ParseListener {
                   if (i1 == 0) {
                     EffectContainer localEffect = (EffectContainer)localContainer.children.get(i1);
                     if (localEffect.valueType != null)
-                      shadowRgb = ColorNames.nameToRgb(localEffect.valueType.getName());
+                      shadowRgb = ColorNames.nameToRgb(localEffect.valueType.getValue());
                   }
                   if (i1 == 1) {
                     EffectContainer localEffect = (EffectContainer)localContainer.children.get(i1);
                     if (localEffect.valueType != null)
-                      highlightRgb = ColorNames.nameToRgb(localEffect.valueType.getName());
+                      highlightRgb = ColorNames.nameToRgb(localEffect.valueType.getValue());
                   }
                 }
               }
@@ -5172,16 +5172,16 @@ public class ChartConverter implements ParseListener {
           // gives 16384. A zero edge is left untouched, and these offsets apply even when the
           // returned source is null.
           if (f2 != 0.0F) {
-            paramFormShape.cornerY2.setOffset((int)(f2 * 655.36));
+            paramFormShape.cornerY2.setValue((int)(f2 * 655.36));
           }
           if (f1 != 0.0F) {
-            paramFormShape.cornerY1.setOffset((int)(f1 * 655.36));
+            paramFormShape.cornerY1.setValue((int)(f1 * 655.36));
           }
           if (f3 != 0.0F) {
-            paramFormShape.cornerX1.setOffset((int)(f3 * 655.36));
+            paramFormShape.cornerX1.setValue((int)(f3 * 655.36));
           }
           if (f4 != 0.0F) {
-            paramFormShape.cornerX2.setOffset((int)(f4 * 655.36));
+            paramFormShape.cornerX2.setValue((int)(f4 * 655.36));
           }
           return localSource;
         }
@@ -5215,8 +5215,8 @@ public class ChartConverter implements ParseListener {
       styleHolder.layout.geometry.guideResults = new double[localList.size()];
       for (int i = 0; i < localList.size(); i++) {
         Formula localFormula = localList.get(i);
-        String expression = localFormula.expression;
-        String key = localFormula.key;
+        String expression = localFormula.formula;
+        String key = localFormula.name;
 
         // Tokens must be separated by single spaces: an empty token makes charAt(0) below throw.
         String[] tokens = expression.split(" ");
@@ -5295,10 +5295,10 @@ public class ChartConverter implements ParseListener {
   private void applyGuides(PathBounds paramGTPath2D)
   {
     String right = null;
-    List<String> localList1 = paramGTPath2D.bTokens;
-    List<String> localList2 = paramGTPath2D.tTokens;
-    List<String> localList3 = paramGTPath2D.lTokens;
-    List<String> localList4 = paramGTPath2D.rTokens;
+    List<String> localList1 = paramGTPath2D.b;
+    List<String> localList2 = paramGTPath2D.t;
+    List<String> localList3 = paramGTPath2D.l;
+    List<String> localList4 = paramGTPath2D.r;
 
     if (localList1 != null)
       styleHolder.layout.geometry.pointCount = 2;
