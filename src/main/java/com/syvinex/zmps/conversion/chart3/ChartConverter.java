@@ -397,7 +397,7 @@ public class ChartConverter implements ParseListener {
      * Returns a copy of the line style of the current shape.
      */
     public final StrokeStyle getRowGrid() {
-        return this.chartHolder.layout.lineStyle.copy();
+        return this.chartHolder.layout.strokeStyle.copy();
     }
 
     /**
@@ -480,7 +480,7 @@ public class ChartConverter implements ParseListener {
                                             String pictureFlag = pendingItems.get(2).toString();
                                             if (pictureFlag != null
                                                     && (pictureFlag.equalsIgnoreCase("false") || pictureFlag.equalsIgnoreCase("bitmap"))) {
-                                                chartHolder.layout.lineStyle.hidden = true;
+                                                chartHolder.layout.strokeStyle.hidden = true;
                                             }
                                         }
                                         }
@@ -553,8 +553,8 @@ public class ChartConverter implements ParseListener {
                                         VmlStyle style = new VmlStyle(shape.style);
                                         columnWidths = style.width;
                                         rowHeights = style.height;
-                                        chartHolder.layout.imageState.height = (int) (rowHeights.getValue() * document.scaleFactor);
-                                        chartHolder.layout.imageState.width = (int) (columnWidths.getValue() * document.scaleFactor);
+                                        chartHolder.layout.imageState.height = (int) (rowHeights.getNumericValue() * document.scaleFactor);
+                                        chartHolder.layout.imageState.width = (int) (columnWidths.getNumericValue() * document.scaleFactor);
                                         if (chartBlipData != null) {
                                             new MetafileBlip(chartBlipData, buffer).convert(chartHolder.layout, false);
                                         }
@@ -682,13 +682,13 @@ public class ChartConverter implements ParseListener {
                                         visible = 1;
                                     } else {
                                         visible = 1;
-                                        if (from.count > document.printArea.last.row) {
+                                        if (from.count > document.printArea.end.row) {
                                             visible = 0;
-                                        } else if (to.count < document.printArea.first.row) {
+                                        } else if (to.count < document.printArea.start.row) {
                                             visible = 0;
-                                        } else if (from.sheetIndex > document.printArea.last.column) {
+                                        } else if (from.sheetIndex > document.printArea.end.col) {
                                             visible = 0;
-                                        } else if (to.sheetIndex < document.printArea.first.column) {
+                                        } else if (to.sheetIndex < document.printArea.start.col) {
                                             visible = 0;
                                         }
                                     }
@@ -770,7 +770,7 @@ public class ChartConverter implements ParseListener {
                                             } catch (ParseException e) {
                                                 Logger.getLogger(ChartConverter.class.getName()).log(Level.SEVERE, null, e);
                                             }
-                                        } else if (twoCell.connector != null && twoCell.connector.properties != null) {
+                                        } else if (twoCell.connector != null && twoCell.connector.shapeProperties != null) {
                                             try {
                                                 addConnector(twoCell.connector, false, "twoCell", depthScale);
                                             } catch (Exception e) {
@@ -1183,16 +1183,16 @@ public class ChartConverter implements ParseListener {
             // Level styles come from the shape path when bodyPr is given and either no level
             // styles were passed or the shape has a non-zero id but no body of its own.
             if (bodyPr != null && (levelStyles == null
-                    || shape != null && shape.index != 0 && shape.body == null))
+                    || shape != null && shape.index != 0 && shape.runs == null))
             {
                 // A BorderSet whose defaults and all nine levels are null counts as missing, the
                 // same as null.
-                if (levelStyles == null || levelStyles != null && levelStyles.defaults == null
-                        && levelStyles.level1 == null && levelStyles.level2 == null
-                        && levelStyles.level3 == null && levelStyles.level4 == null
-                        && levelStyles.level5 == null && levelStyles.level6 == null
-                        && levelStyles.level7 == null && levelStyles.level8 == null
-                        && levelStyles.level9 == null)
+                if (levelStyles == null || levelStyles != null && levelStyles.level1Props == null
+                        && levelStyles.level2Props == null && levelStyles.level3Props == null
+                        && levelStyles.level4Props == null && levelStyles.level5Props == null
+                        && levelStyles.level6Props == null && levelStyles.level7Props == null
+                        && levelStyles.level8Props == null && levelStyles.level9Props == null
+                        && levelStyles.level10Props == null)
                 {
                     levelStyles = SlideListener.diagramData;
                 }
@@ -1223,22 +1223,22 @@ public class ChartConverter implements ParseListener {
                 chartHolder.layout.insetBottom = bottomMargin;
                 chartHolder.layout.insetRight = rightMargin;
 
-                // Matching ignores case; a value not listed leaves textDirection as it was.
+                // Matching ignores case; a value not listed leaves the text flow as it was.
                 // "wordArtVert" sets no direction and only marks the text block further down.
                 if (textstyles.bodyProperties.vertical != null)
                 {
                     if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("horz"))
                     {
-                        chartHolder.layout.textDirection = 0;
+                        chartHolder.layout.textAnchorMode = 0;
                     }
                     if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("vert")
                             || textstyles.bodyProperties.vertical.value().equalsIgnoreCase("eaVert"))
                     {
-                        chartHolder.layout.textDirection = 1;
+                        chartHolder.layout.textAnchorMode = 1;
                     }
                     if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("vert270"))
                     {
-                        chartHolder.layout.textDirection = 2;
+                        chartHolder.layout.textAnchorMode = 2;
                     }
                     if (textstyles.bodyProperties.vertical.value().equalsIgnoreCase("wordArtVert"))
                     {
@@ -1255,16 +1255,16 @@ public class ChartConverter implements ParseListener {
                     switch (textstyles.bodyProperties.anchor)
                     {
                         case T:
-                            chartHolder.layout.textAnchorMode = 0;
+                            chartHolder.layout.textAlign = 0;
                             break;
                         case CTR:
-                            chartHolder.layout.textAnchorMode = 1;
+                            chartHolder.layout.textAlign = 1;
                             break;
                         case B:
-                            chartHolder.layout.textAnchorMode = 2;
+                            chartHolder.layout.textAlign = 2;
                             break;
                         default:
-                            chartHolder.layout.textAnchorMode = 0;
+                            chartHolder.layout.textAlign = 0;
                             break;
                     }
                 }
@@ -1288,15 +1288,15 @@ public class ChartConverter implements ParseListener {
                     // Both "clip" and "ellipsis" map to false.
                     if (textstyles.bodyProperties.verticalOverflow.getXmlName().equalsIgnoreCase("clip"))
                     {
-                        chartHolder.layout.overflow = false;
+                        chartHolder.layout.noClip = false;
                     }
                     if (textstyles.bodyProperties.verticalOverflow.getXmlName().equalsIgnoreCase("overflow"))
                     {
-                        chartHolder.layout.overflow = true;
+                        chartHolder.layout.noClip = true;
                     }
                     if (textstyles.bodyProperties.verticalOverflow.getXmlName().equalsIgnoreCase("ellipsis"))
                     {
-                        chartHolder.layout.overflow = false;
+                        chartHolder.layout.noClip = false;
                     }
                 }
 
@@ -1365,10 +1365,10 @@ public class ChartConverter implements ParseListener {
 
             // WordArt and grouped shapes are laid out as a group; WordArt is also marked as
             // connected.
-            if (bodyPr != null && shape != null && (shape.wordArt || shape.grouped))
+            if (bodyPr != null && shape != null && (shape.wordArtVertical || shape.grouped))
             {
                 inGroup = true;
-                if (shape != null && shape.wordArt)
+                if (shape != null && shape.wordArtVertical)
                 {
                     connected = true;
                 }
@@ -1477,9 +1477,9 @@ public class ChartConverter implements ParseListener {
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
-                            && pr.paragraphProps.defaultRunProperties.size != null)
+                            && pr.paragraphProps.defaultRunProperties.fontSize != null)
                     {
-                        anchorRow = pr.paragraphProps.defaultRunProperties.size;
+                        anchorRow = pr.paragraphProps.defaultRunProperties.fontSize;
                     }
                     else if (style != null && style.fontSize != 0)
                     {
@@ -1496,9 +1496,9 @@ public class ChartConverter implements ParseListener {
                         adjustCount = style.spacing;
                     }
 
-                    if (pr.defaultProps != null && pr.defaultProps.size != null)
+                    if (pr.defaultProps != null && pr.defaultProps.fontSize != null)
                     {
-                        chartCount = pr.defaultProps.size;
+                        chartCount = pr.defaultProps.fontSize;
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
@@ -1607,16 +1607,16 @@ public class ChartConverter implements ParseListener {
                             anchorCol = new Integer(0);
                         }
                     }
-                    else if (style != null && style.indent != 0 && !yMode
-                            && (anchorCol.intValue() != 0 || style.indent != 347663))
+                    else if (style != null && style.fillColor != 0 && !yMode
+                            && (anchorCol.intValue() != 0 || style.fillColor != 347663))
                     {
-                        cachedIndex = new Integer(style.indent);
+                        cachedIndex = new Integer(style.fillColor);
                     }
 
                     if ((pr.paragraphProps == null || pr.paragraphProps.defTabSize == null)
-                            && style != null && style.defaultTab != 0 && !yMode)
+                            && style != null && style.lineWidth != 0 && !yMode)
                     {
-                        new Integer(style.defaultTab);
+                        new Integer(style.lineWidth);
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.bulletFont != null
@@ -1628,23 +1628,23 @@ public class ChartConverter implements ParseListener {
                     {
                         blipRef = defaultStyle;
                     }
-                    else if (style != null && style.bulletTypeface != null)
+                    else if (style != null && style.suffix != null)
                     {
-                        blipRef = style.bulletTypeface;
+                        blipRef = style.suffix;
                     }
                     else
                     {
                         blipRef = null;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.bulletChar != null
-                            && pr.paragraphProps.bulletChar.character != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter != null
+                            && pr.paragraphProps.spaceAfter.text7 != null)
                     {
-                        bulletChar = pr.paragraphProps.bulletChar.character;
+                        bulletChar = pr.paragraphProps.spaceAfter.text7;
                     }
-                    else if (style != null && style.bulletCharacter != null)
+                    else if (style != null && style.prefix != null)
                     {
-                        bulletChar = style.bulletCharacter;
+                        bulletChar = style.prefix;
                     }
                     else
                     {
@@ -1657,32 +1657,32 @@ public class ChartConverter implements ParseListener {
                         bulletChar = Character.toString(bulletChar.charAt(0));
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.bulletSizePercent != null
-                            && pr.paragraphProps.bulletSizePercent.value != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bulletAutoNumber != null
+                            && pr.paragraphProps.bulletAutoNumber.value != null)
                     {
                         // Thousandths of a percent become whole percent: 75000 gives 75.
-                        charSpacing = new Integer(pr.paragraphProps.bulletSizePercent.value.intValue() / 1000);
+                        charSpacing = new Integer(pr.paragraphProps.bulletAutoNumber.value.intValue() / 1000);
                     }
-                    else if (style != null && style.bulletSizePercent != 0)
+                    else if (style != null && style.weight != 0)
                     {
-                        charSpacing = new Integer(style.bulletSizePercent / 1000);
+                        charSpacing = new Integer(style.weight / 1000);
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.bulletSizePoints != null
-                            && pr.paragraphProps.bulletSizePoints.value != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.bulletChar != null
+                            && pr.paragraphProps.bulletChar.value != null)
                     {
                         // Hundredths of a point become points: 1400 gives 14.
-                        baselineOffset = new Integer(pr.paragraphProps.bulletSizePoints.value.intValue() / 100);
+                        baselineOffset = new Integer(pr.paragraphProps.bulletChar.value.intValue() / 100);
                     }
-                    else if (style != null && style.bulletSizePoints != 0)
+                    else if (style != null && style.opacity != 0)
                     {
-                        baselineOffset = new Integer(style.bulletSizePoints / 100);
+                        baselineOffset = new Integer(style.opacity / 100);
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.bulletImage != null
-                            && pr.paragraphProps.bulletImage.blip != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBefore != null
+                            && pr.paragraphProps.spaceBefore.content != null)
                     {
-                        String hlink = pr.paragraphProps.bulletImage.blip.relationId;
+                        String hlink = pr.paragraphProps.spaceBefore.content.embedId;
                         RelationshipKey wh = new RelationshipKey(hlink);
                         // The bullet image's relation id is recorded in partTable, which must be
                         // set before conversion.
@@ -1712,14 +1712,14 @@ public class ChartConverter implements ParseListener {
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.lineSpacingProps != null
-                            && pr.paragraphProps.lineSpacingProps.percent != null)
+                            && pr.paragraphProps.lineSpacingProps.points != null)
                     {
                         // Line spacing in thousandths of a percent: 150000 gives 150.
-                        fontSizePt = Integer.parseInt(pr.paragraphProps.lineSpacingProps.percent.value) / 1000;
+                        fontSizePt = Integer.parseInt(pr.paragraphProps.lineSpacingProps.points.value) / 1000;
                     }
                     else if (style != null)
                     {
-                        fontSizePt = style.lineSpacingPercent / 1000.0F;
+                        fontSizePt = style.scaleX / 1000.0F;
                     }
 
                     if (shape != null && shape.fontScale != 0.0F)
@@ -1738,53 +1738,53 @@ public class ChartConverter implements ParseListener {
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.lineSpacingProps != null
-                            && pr.paragraphProps.lineSpacingProps.points != null)
+                            && pr.paragraphProps.lineSpacingProps.lines != null)
                     {
-                        hangingIndent = pr.paragraphProps.lineSpacingProps.points.value / 100;
+                        hangingIndent = pr.paragraphProps.lineSpacingProps.lines.value / 100;
                     }
                     else if (style != null)
                     {
-                        hangingIndent = style.lineSpacingPoints / 100;
+                        hangingIndent = style.alignment / 100;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBefore != null
-                            && pr.paragraphProps.spaceBefore.percent != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBeforeProps != null
+                            && pr.paragraphProps.spaceBeforeProps.points != null)
                     {
-                        scale = Integer.parseInt(pr.paragraphProps.spaceBefore.percent.value) / 1000;
+                        scale = Integer.parseInt(pr.paragraphProps.spaceBeforeProps.points.value) / 1000;
                     }
                     else if (style != null)
                     {
-                        scale = style.spaceBeforePercent / 1000.0F;
+                        scale = style.marginTop / 1000.0F;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBefore != null
-                            && pr.paragraphProps.spaceBefore.points != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBeforeProps != null
+                            && pr.paragraphProps.spaceBeforeProps.lines != null)
                     {
-                        offsetX = pr.paragraphProps.spaceBefore.points.value / 100;
+                        offsetX = pr.paragraphProps.spaceBeforeProps.lines.value / 100;
                     }
                     else if (style != null)
                     {
-                        offsetX = style.spaceBeforePoints / 100;
+                        offsetX = style.marginLeft / 100;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter != null
-                            && pr.paragraphProps.spaceAfter.percent != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfterProps != null
+                            && pr.paragraphProps.spaceAfterProps.points != null)
                     {
-                        offsetY = Integer.parseInt(pr.paragraphProps.spaceAfter.percent.value) / 1000;
+                        offsetY = Integer.parseInt(pr.paragraphProps.spaceAfterProps.points.value) / 1000;
                     }
                     else if (style != null)
                     {
-                        offsetY = style.spaceAfterPercent / 1000.0F;
+                        offsetY = style.scaleY / 1000.0F;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter != null
-                            && pr.paragraphProps.spaceAfter.points != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.spaceAfterProps != null
+                            && pr.paragraphProps.spaceAfterProps.lines != null)
                     {
-                        rightIndentPt = pr.paragraphProps.spaceAfter.points.value / 100;
+                        rightIndentPt = pr.paragraphProps.spaceAfterProps.lines.value / 100;
                     }
                     else if (style != null)
                     {
-                        rightIndentPt = style.spaceAfterPoints / 100;
+                        rightIndentPt = style.verticalAlign / 100;
                     }
 
                     // A bullet is on if the paragraph asks for one, or the level style has one and
@@ -1794,7 +1794,7 @@ public class ChartConverter implements ParseListener {
                     {
                         flag = new Boolean(true);
                     }
-                    else if (pr.paragraphProps != null && pr.paragraphProps.bulletChar == null
+                    else if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter == null
                             && pr.paragraphProps.bulletFont == null && style != null && style.bullet)
                     {
                         flag = new Boolean(true);
@@ -1811,22 +1811,22 @@ public class ChartConverter implements ParseListener {
                     // Explicit bullet colours beat scheme colours, and paragraph values beat style
                     // values; only one of the four sources is taken.
                     if (pr.paragraphProps != null && pr.paragraphProps.bulletColor != null
-                            && pr.paragraphProps.bulletColor.colors != null)
+                            && pr.paragraphProps.bulletColor.scene3d != null)
                     {
-                        borderRef = pr.paragraphProps.bulletColor.colors;
+                        borderRef = pr.paragraphProps.bulletColor.scene3d;
                     }
                     else if (pr.paragraphProps != null && pr.paragraphProps.bulletColor != null
                             && pr.paragraphProps.bulletColor.lineStyle != null)
                     {
                         altTextBody = pr.paragraphProps.bulletColor.lineStyle;
                     }
-                    else if (style != null && style.bulletColors != null)
+                    else if (style != null && style.lineFill != null)
                     {
-                        borderRef = style.bulletColors;
+                        borderRef = style.lineFill;
                     }
-                    else if (style != null && style.bulletScheme != null)
+                    else if (style != null && style.linePattern != null)
                     {
-                        altTextBody = style.bulletScheme;
+                        altTextBody = style.linePattern;
                     }
 
                     if (altTextBody != null)
@@ -2194,7 +2194,7 @@ public class ChartConverter implements ParseListener {
                 currentParagraph.tabStopCount = runList.size();
                 for (int j = 0; j < runList.size(); j++) {
                     TabStop tabStop = runList.get(j);
-                    String tabAlignment = tabStop.alignment.value();
+                    String tabAlignment = tabStop.alignment.getXmlName();
                     int position = Integer.parseInt(tabStop.position);
                     if (tabAlignment.equals("l"))
                         currentParagraph.tabLeaders[j] = 0;
@@ -2389,12 +2389,12 @@ public class ChartConverter implements ParseListener {
             if (runProps.italic != null && runProps.italic.booleanValue())
                 fontInfo.italic = runProps.italic.booleanValue();
             if (runProps.underline != null) {
-                String s = runProps.underline.value();
+                String s = runProps.underline.getXmlName();
                 if (s != null)
                     fontInfo.underline = UnderlineCodes.getCode(s);
             }
             if (runProps.strike != null) {
-                String s = runProps.strike.value();
+                String s = runProps.strike.getXmlName();
                 if (s.equals("sngStrike"))
                     fontInfo.strikeThrough = true;
                 else
@@ -2405,7 +2405,7 @@ public class ChartConverter implements ParseListener {
                             fontInfo.strikeThrough = false;
             }
             if (runProps.capitalization != null) {
-                String s = runProps.capitalization.value();
+                String s = runProps.capitalization.getXmlName();
                 if (s.equals("all"))
                     fontInfo.allCaps = true;
                 else if (s.equals("none"))
@@ -2490,7 +2490,7 @@ public class ChartConverter implements ParseListener {
                 fontInfo.highlight = fontInfo.color;
             // A clicked link takes the theme link color when one is defined, keeps its highlight
             // in step, and is underlined if no underline was set.
-            if (runProps.linkClick != null && runProps.linkClick.reference != null) {
+            if (runProps.underlineStroke != null && runProps.underlineStroke.relId != null) {
                 if (theme != null && theme.colorRef != null && theme.colorRef.colorScheme != null
                         && theme.colorRef.colorScheme.linkColor != null && theme.colorRef.colorScheme.linkColor.color != null)
                     fontInfo.color = theme.colorRef.colorScheme.linkColor.color.rgb.toInt();
@@ -2714,8 +2714,8 @@ public class ChartConverter implements ParseListener {
 				int index = 0;
 				while (index < adjustValues.size()) {
 					Formula formula = adjustValues.get(index);
-					String adjPath = formula.formulaName;
-					String adjFmla = formula.formulaText;
+					String adjPath = formula.name;
+					String adjFmla = formula.formula;
 					try {
 						// A name shorter than three characters makes substring throw, so the catch
 						// below skips that entry.
@@ -2945,17 +2945,17 @@ public class ChartConverter implements ParseListener {
 									if (drawInfo.getBoundLeft(0) == 0 && drawInfo.getBoundTop(0) == 0) {
 										if (document != null) {
 											drawInfo.setBoundLeft(drawInfo.getBoundLeft(0)
-													+ document.pageMargins
+													+ document.tableLayout
 															.getLeft(0));
 											drawInfo.setBoundTop(drawInfo.getBoundTop(0)
-													+ document.pageMargins
+													+ document.tableLayout
 															.getTop(0));
 											drawInfo.setBoundRight(drawInfo.getBoundRight(0)
-													+ document.pageMargins
-															.getRight(0));
+													+ document.tableLayout
+															.getRightMargin(0));
 											drawInfo.setBoundBottom(drawInfo.getBoundBottom(0)
-													+ document.pageMargins
-															.getBottom(0));
+													+ document.tableLayout
+															.getBottomMargin(0));
 										}
 									}
 								}
@@ -3388,24 +3388,24 @@ public class ChartConverter implements ParseListener {
             
             // percentages (in 1/1000 %) converted to 16.16 fixed point
             if (sheet.pathFill != null 
-            		&& sheet.pathFill.fillToRect != null) {
+            		&& sheet.pathFill.sourceRect != null) {
             	
             	 // The division truncates before the shift, so only whole multiples of 100000
             	 // survive. 100000 becomes 65536, and 50000 becomes 0.
-            	 if (sheet.pathFill.fillToRect.matrixA != null) {
-                     matrixA = (Integer.parseInt(sheet.pathFill.fillToRect.matrixA) / 100000) << 16 ;
+            	 if (sheet.pathFill.sourceRect.left != null) {
+                     matrixA = (Integer.parseInt(sheet.pathFill.sourceRect.left) / 100000) << 16 ;
                  }
 
-                 if (sheet.pathFill.fillToRect.matrixC != null) {
-                     matrixC = (Integer.parseInt(sheet.pathFill.fillToRect.matrixC) / 100000) << 16 ;
+                 if (sheet.pathFill.sourceRect.right != null) {
+                     matrixC = (Integer.parseInt(sheet.pathFill.sourceRect.right) / 100000) << 16 ;
                  }
 
-                 if (sheet.pathFill.fillToRect.matrixB != null) {
-                     matrixB = (Integer.parseInt(sheet.pathFill.fillToRect.matrixB) / 100000) << 16 ;
+                 if (sheet.pathFill.sourceRect.top != null) {
+                     matrixB = (Integer.parseInt(sheet.pathFill.sourceRect.top) / 100000) << 16 ;
                  }
 
-                 if (sheet.pathFill.fillToRect.matrixD != null) {
-                     matrixD = (Integer.parseInt(sheet.pathFill.fillToRect.matrixD) / 100000) << 16 ;
+                 if (sheet.pathFill.sourceRect.bottom != null) {
+                     matrixD = (Integer.parseInt(sheet.pathFill.sourceRect.bottom) / 100000) << 16 ;
                  }
             }
             
@@ -3620,8 +3620,8 @@ public class ChartConverter implements ParseListener {
             
             String presetType = null;
             
-            if (fill.presetType != null) {
-                presetType = fill.presetType.getValue();
+            if (fill.patternType != null) {
+                presetType = fill.patternType.getXmlValue();
             }
             
             if (fill.primaryFillStyle != null) {
@@ -3630,8 +3630,8 @@ public class ChartConverter implements ParseListener {
                 // When routed to the line, both adjust and adjustEnd write line.color, so
                 // adjustEnd wins when both are present.
                 if (bgIsForeground) {
-                	chartHolder.layout.line.color = color;
-                	chartHolder.layout.line.hidden = false;
+                	chartHolder.layout.strokeStyle.color = color;
+                	chartHolder.layout.strokeStyle.hidden = false;
                 } else if (layout0 != null) {
                     // For an explicit target, adjust always fills endColor2. The pct80 preset
                     // switches to style 11 with picture flags 0x0C, and any other preset uses 4.
@@ -3667,8 +3667,8 @@ public class ChartConverter implements ParseListener {
                 color = resolveColor(fill.secondaryFillStyle.scene3d, fill.secondaryFillStyle.effectStyle, fill.secondaryFillStyle.fillStyle, fill.secondaryFillStyle.shape3d, fill.secondaryFillStyle.lineStyle, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
                 
                 if (bgIsForeground) {
-                	chartHolder.layout.line.color = color;
-                	chartHolder.layout.line.hidden = false;
+                	chartHolder.layout.strokeStyle.color = color;
+                	chartHolder.layout.strokeStyle.hidden = false;
                 } else if (layout0 != null) {
                     // For an explicit target, adjustEnd always fills endColor, the opposite slot
                     // from adjust.
@@ -4452,8 +4452,8 @@ public class ChartConverter implements ParseListener {
           if (grp.height != null && grp.width != null) {
             // Both height and width must be present; either one alone leaves startIndex and
             // endIndex unchanged.
-            tableStyle.layout.path.startIndex = grp.height.intValue();
-            tableStyle.layout.path.endIndex = grp.width.intValue();
+            tableStyle.layout.geometry.formatVersionY = grp.height.intValue();
+            tableStyle.layout.geometry.formatVersionX = grp.width.intValue();
           }
 
           ColorTransform2 myFillEffect = grp.fill;
@@ -4567,25 +4567,25 @@ public class ChartConverter implements ParseListener {
         }
 
         {
-          // pointIndexes holds, in order, every index collected by convertCollect across all
+          // values holds, in order, every index collected by convertCollect across all
           // segments.
-          tableStyle.layout.path.pointCount = PointListValidCodes.size();
-          tableStyle.layout.path.pointIndexes = new int[tableStyle.layout.path.pointCount];
+          tableStyle.layout.geometry.valueCount = PointListValidCodes.size();
+          tableStyle.layout.geometry.values = new int[tableStyle.layout.geometry.valueCount];
           for (int k = 0; k < PointListValidCodes.size(); k += 1) {
             Integer index = (Integer) PointListValidCodes.get(k);
-            tableStyle.layout.path.pointIndexes[k] = index.intValue();
+            tableStyle.layout.geometry.values[k] = index.intValue();
           }
 
           // codeCount is the index of the last slot written, hence the +1, and the cap keeps the
           // length within a short. For example, one segment with a moveTo and two lineTo records
           // ends at index 2 (codes 2, 0, 4), so three entries are copied.
-          tableStyle.layout.path.codeCount = (short) Math.min(codeCount + 1,
+          tableStyle.layout.geometry.stopCount = (short) Math.min(codeCount + 1,
               Short.MAX_VALUE);
-          tableStyle.layout.path.codes = new short[tableStyle.layout.path.codeCount];
-          tableStyle.layout.path.counts = new short[tableStyle.layout.path.codeCount];
-          for (int k = 0; k < tableStyle.layout.path.codeCount; k += 1) {
-            tableStyle.layout.path.codes[k] = codes[k];
-            tableStyle.layout.path.counts[k] = counts[k];
+          tableStyle.layout.geometry.lowShorts = new short[tableStyle.layout.geometry.stopCount];
+          tableStyle.layout.geometry.highShorts = new short[tableStyle.layout.geometry.stopCount];
+          for (int k = 0; k < tableStyle.layout.geometry.stopCount; k += 1) {
+            tableStyle.layout.geometry.lowShorts[k] = codes[k];
+            tableStyle.layout.geometry.highShorts[k] = counts[k];
           }
         }
       }
@@ -4983,29 +4983,29 @@ public class ChartConverter implements ParseListener {
       if (paramBlipFill.sourceRect != null) {
         // Source-rect values are thousandths of a percent; dividing by 1000 gives percent, e.g.
         // "25000" gives 25.
-        if (paramBlipFill.sourceRect.y1 != null)
-          f1 = Float.parseFloat(paramBlipFill.sourceRect.y1) / 1000.0F;
-        if (paramBlipFill.sourceRect.y2 != null)
-          f2 = Float.parseFloat(paramBlipFill.sourceRect.y2) / 1000.0F;
-        if (paramBlipFill.sourceRect.x1 != null)
-          f3 = Float.parseFloat(paramBlipFill.sourceRect.x1) / 1000.0F;
-        if (paramBlipFill.sourceRect.x2 != null)
-          f4 = Float.parseFloat(paramBlipFill.sourceRect.x2) / 1000.0F;
+        if (paramBlipFill.sourceRect.top != null)
+          f1 = Float.parseFloat(paramBlipFill.sourceRect.top) / 1000.0F;
+        if (paramBlipFill.sourceRect.bottom != null)
+          f2 = Float.parseFloat(paramBlipFill.sourceRect.bottom) / 1000.0F;
+        if (paramBlipFill.sourceRect.left != null)
+          f3 = Float.parseFloat(paramBlipFill.sourceRect.left) / 1000.0F;
+        if (paramBlipFill.sourceRect.right != null)
+          f4 = Float.parseFloat(paramBlipFill.sourceRect.right) / 1000.0F;
       }
       int j = 0;
       // j records that the fill is stretched, which keeps the later picture fill type 3 from
       // overriding type 2.
       if (paramBlipFill.stretch != null) {
-        paramFill.fillType = 2;
+        paramFill.startColor = 2;
         paramFill.setEnabled(true);
         if (paramBlipFill.stretch.scaleX != null)
           Integer.parseInt(paramBlipFill.stretch.scaleX);
         if (paramBlipFill.stretch.scaleY != null)
           Integer.parseInt(paramBlipFill.stretch.scaleY);
-        if (paramBlipFill.stretch.offsetX != null)
-          paramFill.x = (int)Float.parseFloat(paramBlipFill.stretch.offsetX) / 1000;
-        if (paramBlipFill.stretch.offsetY != null)
-          paramFill.y = (int)Float.parseFloat(paramBlipFill.stretch.offsetY) / 1000;
+        if (paramBlipFill.stretch.translateX != null)
+          paramFill.x = (int)Float.parseFloat(paramBlipFill.stretch.translateX) / 1000;
+        if (paramBlipFill.stretch.translateY != null)
+          paramFill.y = (int)Float.parseFloat(paramBlipFill.stretch.translateY) / 1000;
         if (paramBlipFill.stretch.children != null)
           paramBlipFill.stretch.children.apply();
         j = 1;
@@ -5040,12 +5040,12 @@ public class ChartConverter implements ParseListener {
                   if (i1 == 0) {
                     EffectContainer localEffect = (EffectContainer)localContainer.children.get(i1);
                     if (localEffect.valueType != null)
-                      shadowRgb = ColorNames.nameToRgb(localEffect.valueType.getName());
+                      shadowRgb = ColorNames.nameToRgb(localEffect.valueType.getValue());
                   }
                   if (i1 == 1) {
                     EffectContainer localEffect = (EffectContainer)localContainer.children.get(i1);
                     if (localEffect.valueType != null)
-                      highlightRgb = ColorNames.nameToRgb(localEffect.valueType.getName());
+                      highlightRgb = ColorNames.nameToRgb(localEffect.valueType.getValue());
                   }
                 }
               }
@@ -5112,7 +5112,7 @@ public class ChartConverter implements ParseListener {
             localSource = new StreamByteSource(localPart);
             if (paramBoolean3) {
               if ((!paramBoolean2) && (j == 0))
-                paramFill.fillType = 3;
+                paramFill.startColor = 3;
               if (paramBoolean2)
                 paramFormShape.shapeType = 75;
             }
@@ -5121,7 +5121,7 @@ public class ChartConverter implements ParseListener {
             if ((paramFormShape.imageState != null) && (paramBoolean1) && (!paramBoolean3) && (paramFormShape.imageState.source == null))
               paramFormShape.imageState.source = localSource;
             if ((!paramBoolean2) && (j == 0))
-              paramFill.fillType = 3;
+              paramFill.startColor = 3;
 
             if (!paramBoolean2)
               paramFill.setEnabled(true);
@@ -5130,7 +5130,7 @@ public class ChartConverter implements ParseListener {
             if (paramBoolean2) {
               if ((paramFormShape.shapeType != 1) && (paramFormShape.shapeType != 75)) {
                 paramFill.forced = true;
-                paramFill.fillType = 3;
+                paramFill.startColor = 3;
               } else {
                 paramFormShape.shapeType = 75;
               }
@@ -5172,16 +5172,16 @@ public class ChartConverter implements ParseListener {
           // gives 16384. A zero edge is left untouched, and these offsets apply even when the
           // returned source is null.
           if (f2 != 0.0F) {
-            paramFormShape.cornerY2.setOffset((int)(f2 * 655.36));
+            paramFormShape.cornerY2.setValue((int)(f2 * 655.36));
           }
           if (f1 != 0.0F) {
-            paramFormShape.cornerY1.setOffset((int)(f1 * 655.36));
+            paramFormShape.cornerY1.setValue((int)(f1 * 655.36));
           }
           if (f3 != 0.0F) {
-            paramFormShape.cornerX1.setOffset((int)(f3 * 655.36));
+            paramFormShape.cornerX1.setValue((int)(f3 * 655.36));
           }
           if (f4 != 0.0F) {
-            paramFormShape.cornerX2.setOffset((int)(f4 * 655.36));
+            paramFormShape.cornerX2.setValue((int)(f4 * 655.36));
           }
           return localSource;
         }
@@ -5212,11 +5212,11 @@ public class ChartConverter implements ParseListener {
       styleHolder.layout.geometry.guideArg1 = new int[localList.size()];
       styleHolder.layout.geometry.guideArg2 = new int[localList.size()];
       styleHolder.layout.geometry.guideArg3 = new int[localList.size()];
-      styleHolder.layout.geometry.constants = new double[localList.size()];
+      styleHolder.layout.geometry.guideResults = new double[localList.size()];
       for (int i = 0; i < localList.size(); i++) {
         Formula localFormula = localList.get(i);
-        String expression = localFormula.expression;
-        String key = localFormula.key;
+        String expression = localFormula.formula;
+        String key = localFormula.name;
 
         // Tokens must be separated by single spaces: an empty token makes charAt(0) below throw.
         String[] tokens = expression.split(" ");
@@ -5295,15 +5295,15 @@ public class ChartConverter implements ParseListener {
   private void applyGuides(PathBounds paramGTPath2D)
   {
     String right = null;
-    List<String> localList1 = paramGTPath2D.bTokens;
-    List<String> localList2 = paramGTPath2D.tTokens;
-    List<String> localList3 = paramGTPath2D.lTokens;
-    List<String> localList4 = paramGTPath2D.rTokens;
+    List<String> localList1 = paramGTPath2D.b;
+    List<String> localList2 = paramGTPath2D.t;
+    List<String> localList3 = paramGTPath2D.l;
+    List<String> localList4 = paramGTPath2D.r;
 
     if (localList1 != null)
-      styleHolder.layout.geometry.pathCount = localList1.size();
-    styleHolder.layout.geometry.hRange = new int[2];
-    styleHolder.layout.geometry.vRange = new int[2];
+      styleHolder.layout.geometry.pointCount = 2;
+    styleHolder.layout.geometry.pointX = new int[2];
+    styleHolder.layout.geometry.pointY = new int[2];
     String bottom = null;
     if (localList1 != null) {
       for (int i = 0; i < localList1.size(); i++) {
@@ -5331,53 +5331,53 @@ public class ChartConverter implements ParseListener {
     // a named bound is stored as the last looked-up guide index plus a flag
     if (bottom != null) {
       if (bottom.equals("b")) {
-        styleHolder.layout.geometry.vRange[1] = styleHolder.layout.geometry.height();
+        styleHolder.layout.geometry.pointY[1] = styleHolder.layout.geometry.height();
       } else {
         char j = bottom.charAt(0);
         if (Character.isDigit(j)) {
           // Integer division truncates: 1270 gives 2, and 634 gives 0.
-          styleHolder.layout.geometry.vRange[1] = Integer.parseInt(bottom) / 635;
+          styleHolder.layout.geometry.pointY[1] = Integer.parseInt(bottom) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.vRange[1] = lookupValue + 134217728;
+          styleHolder.layout.geometry.pointY[1] = lookupValue + 134217728;
         }
       }
     }
 
     if (top != null) {
       if (top.equals("t")) {
-        styleHolder.layout.geometry.vRange[0] = 0;
+        styleHolder.layout.geometry.pointY[0] = 0;
       } else {
         char j = top.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.geometry.vRange[0] = Integer.parseInt(top) / 635;
+          styleHolder.layout.geometry.pointY[0] = Integer.parseInt(top) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.vRange[0] = lookupValue + 134217728;
+          styleHolder.layout.geometry.pointY[0] = lookupValue + 134217728;
         }
       }
     }
 
     if (left != null) {
       if (left.equals("l")) {
-        styleHolder.layout.geometry.hRange[0] = 0;
+        styleHolder.layout.geometry.pointX[0] = 0;
       } else {
         char j = left.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.geometry.hRange[0] = Integer.parseInt(left) / 635;
+          styleHolder.layout.geometry.pointX[0] = Integer.parseInt(left) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.hRange[0] = lookupValue + 134217728;
+          styleHolder.layout.geometry.pointX[0] = lookupValue + 134217728;
         }
       }
     }
 
     if (right != null) {
       if (right.equals("r")) {
-        styleHolder.layout.geometry.hRange[1] = styleHolder.layout.geometry.width();
+        styleHolder.layout.geometry.pointX[1] = styleHolder.layout.geometry.width();
       } else {
         char j = right.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.geometry.hRange[1] = Integer.parseInt(right) / 635;
+          styleHolder.layout.geometry.pointX[1] = Integer.parseInt(right) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.hRange[1] = lookupValue + 134217728;
+          styleHolder.layout.geometry.pointX[1] = lookupValue + 134217728;
         }
       }
     }
@@ -5407,23 +5407,23 @@ public class ChartConverter implements ParseListener {
         collectPairs(localPoint, paramList);
     }
     if (paramGTQuadBezierTo != null) {
-      if (paramGTQuadBezierTo.wRTokens != null) {
-        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.wRTokens.get(0))));
+      if (paramGTQuadBezierTo.widthRadius != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.widthRadius.get(0))));
         addedCount++;
       }
-      if (paramGTQuadBezierTo.hRTokens != null) {
-        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.hRTokens.get(0))));
+      if (paramGTQuadBezierTo.heightRadius != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.heightRadius.get(0))));
         addedCount++;
       }
-      if (paramGTQuadBezierTo.stAng != null) {
-        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.stAng)));
+      if (paramGTQuadBezierTo.startAngle != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.startAngle)));
         addedCount++;
         // For example, wR, hR, stAng and swAng added to an empty list leave drawingLevel at 2 and
         // chartIndex at 3.
         drawingLevel = addedCount;
       }
-      if (paramGTQuadBezierTo.swAng != null) {
-        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.swAng)));
+      if (paramGTQuadBezierTo.swingAngle != null) {
+        paramList.add(new Integer(Integer.parseInt(paramGTQuadBezierTo.swingAngle)));
         addedCount++;
         chartIndex = addedCount;
       }
@@ -5489,8 +5489,8 @@ public class ChartConverter implements ParseListener {
         // The index passes through a short, so values above 32767 wrap; 32768 becomes -32768.
         // constants keeps only the last named argument of the formula.
         short s = (short)lookupIndex(paramHashMap, paramString1);
-        styleHolder.layout.geometry.constants[paramInt] = s;
-        styleHolder.layout.geometry.guideArg1[paramInt] = ((int) styleHolder.layout.geometry.constants[paramInt]);
+        styleHolder.layout.geometry.guideResults[paramInt] = s;
+        styleHolder.layout.geometry.guideArg1[paramInt] = ((int) styleHolder.layout.geometry.guideResults[paramInt]);
       }
       long l = styleHolder.layout.geometry.guideOps[paramInt] + 268435456;
       styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
@@ -5503,8 +5503,8 @@ public class ChartConverter implements ParseListener {
         styleHolder.layout.geometry.guideArg2[paramInt] = 323;
       } else {
         short s = (short)lookupIndex(paramHashMap, paramString2);
-        styleHolder.layout.geometry.constants[paramInt] = s;
-        styleHolder.layout.geometry.guideArg2[paramInt] = ((int) styleHolder.layout.geometry.constants[paramInt]);
+        styleHolder.layout.geometry.guideResults[paramInt] = s;
+        styleHolder.layout.geometry.guideArg2[paramInt] = ((int) styleHolder.layout.geometry.guideResults[paramInt]);
       }
       long l = styleHolder.layout.geometry.guideOps[paramInt] + 536870912;
       styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
@@ -5518,8 +5518,8 @@ public class ChartConverter implements ParseListener {
         styleHolder.layout.geometry.guideArg3[paramInt] = 323;
       } else {
         short s = (short)lookupIndex(paramHashMap, paramString3);
-        styleHolder.layout.geometry.constants[paramInt] = s;
-        styleHolder.layout.geometry.guideArg3[paramInt] = ((int) styleHolder.layout.geometry.constants[paramInt]);
+        styleHolder.layout.geometry.guideResults[paramInt] = s;
+        styleHolder.layout.geometry.guideArg3[paramInt] = ((int) styleHolder.layout.geometry.guideResults[paramInt]);
       }
       long l = styleHolder.layout.geometry.guideOps[paramInt] + 1073741824;
       styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
@@ -5546,9 +5546,9 @@ public class ChartConverter implements ParseListener {
   private void applyGeometry(EffectList2 paramGTEffectList, DrawShape paramFormShape)
   {
     if (paramGTEffectList.blur != null) {
-      paramFormShape.animationState(true).colorValue = resolveColor(paramGTEffectList.blur, paramGTEffectList.fillOverlay, paramGTEffectList.glow, paramGTEffectList.innerShadow, paramGTEffectList.softEdge, null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled),
+      paramFormShape.ensureAnimationState(true).shadowColor = resolveColor(paramGTEffectList.blur, paramGTEffectList.fillOverlay, paramGTEffectList.glow, paramGTEffectList.innerShadow, paramGTEffectList.softEdge, null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled),
           anchorContext);
-      paramFormShape.animationState(true).colorSet = true;
+      paramFormShape.ensureAnimationState(true).enabled = true;
       if (paramGTEffectList.blur.children != null) {
         for (int j = 0; j < paramGTEffectList.blur.children.size(); j++)
           if (paramGTEffectList.blur.children.get(j) instanceof NamedValue) {
@@ -5556,7 +5556,7 @@ public class ChartConverter implements ParseListener {
             if (localGTNamedVal.id == ElementId.lookup(386))
             {
               // Converts thousandths of a percent to a 16.16 fraction: 50000 gives 32768.
-              paramFormShape.animationState(true).adjustValue = (int)(Float.parseFloat(localGTNamedVal.value) / 100000.0F * 65536.0F);
+              paramFormShape.ensureAnimationState(true).opacity = (int)(Float.parseFloat(localGTNamedVal.value) / 100000.0F * 65536.0F);
             }
           }
       }
@@ -5565,11 +5565,11 @@ public class ChartConverter implements ParseListener {
     {
       // Integer division drops the fraction: "150000" gives 1. scaleY below is parsed as float and
       // keeps 1.5.
-      paramFormShape.animationState(true).scaleX = Integer.parseInt(paramGTEffectList.scaleX) / 100000;
+      paramFormShape.ensureAnimationState(true).scaleX = Integer.parseInt(paramGTEffectList.scaleX) / 100000;
     }
     if (paramGTEffectList.scaleY != null)
     {
-      paramFormShape.animationState(true).scaleY = Float.parseFloat(paramGTEffectList.scaleY) / 100000.0F;
+      paramFormShape.ensureAnimationState(true).scaleY = Float.parseFloat(paramGTEffectList.scaleY) / 100000.0F;
     }
   }
 
@@ -5660,7 +5660,7 @@ public class ChartConverter implements ParseListener {
 						processed = true;
 					}
 				} else if (baseElement instanceof TextValue) {
-					amount = Integer.parseInt(((TextValue)baseElement).textVal) / 100000.0;
+					amount = Integer.parseInt(((TextValue)baseElement).value) / 100000.0;
 					if (((TextValue)baseElement).elementId.getCode() == 1426) {	// lumOff
 						// The offset is truncated to an int before it is added to all three
 						// channels, so amount 0.1 adds 25 to each.
@@ -5734,7 +5734,7 @@ public class ChartConverter implements ParseListener {
 								Log.logPrintf(11, " shade=%.2f", amount);
 							}
 						} else if (baseElement instanceof TextValue) {
-							amount = Integer.parseInt(((TextValue)baseElement).textVal) / 100000.0;
+							amount = Integer.parseInt(((TextValue)baseElement).value) / 100000.0;
 							if (((TextValue)baseElement).elementId.getCode() == 1426) {
 								Log.logPrintf(11, " lumoff=%.2f", amount);
 							} else if (((TextValue)baseElement).elementId.getCode() == 1914) {
