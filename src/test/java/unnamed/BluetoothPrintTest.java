@@ -27,18 +27,21 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 /**
- * Job 3, Bluetooth print: a job for a paired Bluetooth printer goes through the session that
- * BluetoothPrinterDevice hands out (BluetoothPortDriver), which pushes the rendered image by OBEX
- * over the RFCOMM socket; the printer behind Robolectric's socket answers each packet and keeps
- * the body it received.
+ * Job 3, Bluetooth print: a job for a paired Bluetooth printer goes through the session that the
+ * printer hands out (BluetoothPortDriver pushes the rendered image by OBEX; PrintStikPortDriver
+ * sends it as StikCommandChannel data commands over the serial port) to Robolectric's socket,
+ * where the printer answers each packet and keeps what it received.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BluetoothPrintTest.ObexPrinter.class)
+@Config(shadows = BluetoothPrintTest.PairedPrinter.class)
 public class BluetoothPrintTest {
 
-    /** The printer: answers CONNECT, PUT and DISCONNECT on the socket the app opens, keeps the body. */
+    private static final UUID OBEX = UUID.fromString("00001105-0000-1000-8000-00805f9b34fb");
+    private static final UUID SERIAL = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
+
+    /** The printer behind each socket the app opens: answers OBEX push or PrintStik commands by the service, keeps the data. */
     @Implements(BluetoothDevice.class)
-    public static class ObexPrinter extends ShadowBluetoothDevice {
+    public static class PairedPrinter extends ShadowBluetoothDevice {
         static final ByteArrayOutputStream body = new ByteArrayOutputStream();
         static volatile UUID service;
 
@@ -47,14 +50,39 @@ public class BluetoothPrintTest {
             service = uuid;
             final BluetoothSocket real = super.createRfcommSocketToServiceRecord(uuid);
             final ShadowBluetoothSocket socket = shadowOf(real);
-            final Thread printer = new Thread(() -> answer(new DataInputStream(socket.getOutputStreamSink()), socket.getInputStreamFeeder()));
+            final DataInputStream in = new DataInputStream(socket.getOutputStreamSink());
+            final OutputStream out = socket.getInputStreamFeeder();
+            final Thread printer = new Thread(() -> {
+                try {
+                    if (uuid.equals(SERIAL))
+                        answerStik(in, out);
+                    else
+                        answerObex(in, out);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            });
             printer.setDaemon(true);
             printer.start();
             return real;
         }
 
-        private static void answer(DataInputStream in, OutputStream out) {
-            try {
+        /** PrintStik over the serial port: an 8-byte header (864 data bytes after a data one), an 8-byte acknowledgement. */
+        private static void answerStik(DataInputStream in, OutputStream out) throws IOException {
+            final byte[] header = new byte[8];
+            while (in.read(header, 0, 1) == 1) {
+                in.readFully(header, 1, 7);
+                if (header[1] == 80) {
+                    final byte[] chunk = new byte[864];
+                    in.readFully(chunk);
+                    body.write(chunk);
+                }
+                out.write(new byte[] { 6, 0x41, header[2], 0, 0, 0, 0, 3 });
+                out.flush();
+            }
+        }
+
+        private static void answerObex(DataInputStream in, OutputStream out) throws IOException {
                 int op;
                 do {
                     op = in.readUnsignedByte();
@@ -71,29 +99,43 @@ public class BluetoothPrintTest {
                             : new byte[] { (byte) (op == 0x02 ? 0x90 : 0xA0), 0, 3 });
                     out.flush();
                 } while (op != 0x81);
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
         }
+    }
+
+    private static String sendToPrinter(AbstractPrinter printer, String text) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PairedPrinter.body.reset();
+        final File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page1.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(text.getBytes(StandardCharsets.US_ASCII));
+        }
+        final PageSink session = printer.createSession();
+        session.writeRaster(null, null, null);
+        session.writeText(image.getPath(), 1, false);
+        session.onEnding();
+        return new String(PairedPrinter.body.toByteArray(), StandardCharsets.US_ASCII);
+    }
+
+    private static String page(int lines) {
+        final StringBuilder page = new StringBuilder();
+        for (int i = 0; i < lines; i++)
+            page.append(String.format("page line %5d\n", i));
+        return page.toString();
     }
 
     @Test
     public void imageReachesThePairedPrinterByObexPush() throws Exception {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        final StringBuilder page = new StringBuilder();
-        for (int i = 0; i < 100; i++)
-            page.append("page line ").append(i).append('\n');
-        final File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page1.jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(page.toString().getBytes(StandardCharsets.US_ASCII));
-        }
+        final String page = page(100);
+        assertEquals(page, sendToPrinter(new BluetoothPrinterDevice("Pocket Printer", "00:11:22:33:44:55"), page));
+        assertEquals(OBEX, PairedPrinter.service);
+    }
 
-        final PageSink session = new BluetoothPrinterDevice("Pocket Printer", "00:11:22:33:44:55").createSession();
-        session.writeRaster(null, null, null);
-        session.writeText(image.getPath(), 1, false);
-        session.onEnding();
-
-        assertEquals(UUID.fromString("00001105-0000-1000-8000-00805f9b34fb"), ObexPrinter.service);
-        assertEquals(page.toString(), new String(ObexPrinter.body.toByteArray(), StandardCharsets.US_ASCII));
+    /** A PrintStik gets the file in 864-byte data commands over the serial port, then a zero chunk that ends it. */
+    @Test
+    public void printStikGetsTheFileInDataChunks() throws Exception {
+        final String page = page(108); // two 864-byte chunks
+        assertEquals(page + new String(new byte[864], StandardCharsets.US_ASCII),
+                sendToPrinter(new PrintStikPrinterDevice("PrintStik", "00:11:22:33:44:77"), page));
+        assertEquals(SERIAL, PairedPrinter.service);
     }
 }
