@@ -44,6 +44,7 @@ public class BluetoothPrintTest {
     public static class PairedPrinter extends ShadowBluetoothDevice {
         static final ByteArrayOutputStream body = new ByteArrayOutputStream();
         static volatile UUID service;
+        static volatile byte errorCode;
 
         @Implementation
         protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
@@ -55,7 +56,7 @@ public class BluetoothPrintTest {
             final Thread printer = new Thread(() -> {
                 try {
                     if (uuid.equals(SERIAL))
-                        answerStik(in, out);
+                        answerSerial(in, out);
                     else
                         answerObex(in, out);
                 } catch (IOException e) {
@@ -67,10 +68,20 @@ public class BluetoothPrintTest {
             return real;
         }
 
-        /** PrintStik over the serial port: an 8-byte header (864 data bytes after a data one), an 8-byte acknowledgement. */
-        private static void answerStik(DataInputStream in, OutputStream out) throws IOException {
-            final byte[] header = new byte[8];
-            while (in.read(header, 0, 1) == 1) {
+        /**
+         * The serial port: a pocket photo printer's 32-byte status request gets its status; a PrintStik
+         * gets an 8-byte header (864 data bytes after a data one) and answers an 8-byte acknowledgement.
+         */
+        private static void answerSerial(DataInputStream in, OutputStream out) throws IOException {
+            final byte[] header = new byte[32];
+            if (in.read(header, 0, 1) == 1 && header[0] == 0x55) {
+                in.readFully(header, 1, 31);
+                out.write(new byte[] { 0x55, 0x55, 0x01, 0x00, 0x03, 0x00, 0x55, errorCode, 0x2C, 0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 });
+                out.flush();
+                return;
+            }
+            for (boolean more = true; more; more = in.read(header, 0, 1) == 1) {
                 in.readFully(header, 1, 7);
                 if (header[1] == 80) {
                     final byte[] chunk = new byte[864];
@@ -137,5 +148,17 @@ public class BluetoothPrintTest {
         assertEquals(page + new String(new byte[864], StandardCharsets.US_ASCII),
                 sendToPrinter(new PrintStikPrinterDevice("PrintStik", "00:11:22:33:44:77"), page));
         assertEquals(SERIAL, PairedPrinter.service);
+    }
+
+    /** A pocket photo printer (its MAC prefix) is asked for its status; its error code becomes the job's state. */
+    @Test
+    public void pocketPhotoPrinterStatusMapsItsErrorCode() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PairedPrinter.errorCode = 0x02;
+        final CodeDescriptor state = new BluetoothPrinterDevice("Pocket Photo", "00:1F:47:00:00:01").createSession().createSpoolFile();
+        assertEquals(SERIAL, PairedPrinter.service);
+        assertEquals(4, state.group);
+        assertEquals(8, state.code);
+        assertEquals(13, state.subcode);
     }
 }
