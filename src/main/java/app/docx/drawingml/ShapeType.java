@@ -212,4 +212,7 @@ public enum ShapeType {
         throw new IllegalArgumentException(value);
     }
 
+    public final String getValue() {
+        return this.xmlName;
+    }
 }
