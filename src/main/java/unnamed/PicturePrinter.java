@@ -28,6 +28,7 @@ public final class PicturePrinter extends RasterFontDriver {
 
    public PicturePrinter(PaperSizeRegistry registry) {
       this.paperSizeRegistry = registry;
+      this.textLayout = registry;
    }
 
    @Override

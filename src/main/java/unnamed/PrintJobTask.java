@@ -182,7 +182,7 @@ public final class PrintJobTask extends AsyncTask
 			int startPage = 0;
 
 			defaultInfo.setFirstPage(startPage);
-			defaultInfo.setCopyCount(paperID);
+			defaultInfo.setPaperSize(paperID);
 
 			//   Color
 			int colorCode = printAttributes.getColorMode();
@@ -193,6 +193,7 @@ public final class PrintJobTask extends AsyncTask
 			}
 			//   Copies
 			defaultInfo.setPriority(jobInfo.getCopies());
+			defaultInfo.setCopyCount((short) jobInfo.getCopies());
 
 			//   Title
 			defaultInfo.setDisplayName(jobInfo.getLabel());

@@ -137,6 +137,25 @@ public class AddByAddressPrintTest {
         assertEquals(1, printer.getJobs().size());
     }
 
+    /**
+     * Job 3: Preview opens the preview screen for the shared PDF, whose job binds the preview
+     * service by its action and converts the document for it. The pages' pictures need Android's
+     * native Picture.writeToStream, which Robolectric does not run, so the test stops there.
+     */
+    @Test
+    public void previewOpensForTheSharedPdf() throws Exception {
+        String data = printSharedPdf(print -> {
+            tapView(print.findViewById(R.id.print));
+            Intent intent = shadowOf(print).getNextStartedActivity();
+            com.syveza.printPreview.PrintPreviewJob job = org.robolectric.util.ReflectionHelpers.getField(
+                    Robolectric.buildActivity(com.syveza.printPreview.PrintPreviewActivity.class, intent).setup().get(), "job");
+            idle();
+            assertNotNull(org.robolectric.util.ReflectionHelpers.getField(job, "service"));
+            assertTrue(job.getPath(), job.getPath().endsWith(".pdf"));
+        });
+        assertTrue(data, data.contains("%!PS"));
+    }
+
     private String printSharedPdf(java.util.function.Consumer<FavouritesPrintActivity> options) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The phone joins a Wi-Fi network.

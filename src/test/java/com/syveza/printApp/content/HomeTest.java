@@ -2,6 +2,7 @@ package com.syveza.printApp.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -13,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.syveza.content.PrintableProvider;
+import com.syveza.printApp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,25 @@ public class HomeTest {
 
         tap(home.getWindow().getDecorView(), "Web page");
         assertEquals(Browser.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Job 6: a web page shared as text opens in the browser, which loads it; once it has loaded,
+     * Print starts the page's capture. The capture needs a WebView that draws, which Robolectric's
+     * does not, so the test stops there.
+     */
+    @Test
+    public void browserLoadsASharedPageAndStartsItsCapture() {
+        String url = "http://127.0.0.1/page.html";
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
+        Browser browser = Robolectric.buildActivity(Browser.class, share).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) browser.findViewById(R.id.content_explorer);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        View print = browser.findViewById(R.id.fabutton);
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        assertTrue(print.isEnabled());
+        print.performClick();
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.preview_progress).getVisibility());
     }
 
     private static void tap(View root, String text) {
