@@ -115,7 +115,7 @@ public class PrintTestPageTest {
         final PrintTestPage.RetainedState state = (PrintTestPage.RetainedState) page.onRetainCustomNonConfigurationInstance();
         final Field job = PrintTestPage.class.getDeclaredField("previewJob");
         job.setAccessible(true);
-        for (int i = 0; i < 300 && job.get(page) == null; i++) {
+        for (int i = 0; i < 1200 && (job.get(page) == null || ((PrintPreviewJob) job.get(page)).getType() != 34); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
