@@ -736,6 +736,15 @@ public final class BoolParser {
         "35:2395", "wordml.props.ValueElement3",
         "35:2398", "wordml.props.ValueElement3",
         "36:824", "com.sysafen.schema.xml.drawing.media.ImageData$Embedded",
+        "36:955", "com.parser.xml.ooxml.dml.diagram.data.DiagramData",
+        "36:2067", "com.parser.xml.ooxml.dml.diagram.data.Diagram",
+        "36:2060", "com.parser.xml.ooxml.dml.diagram.data.Shape",
+        "36:2125", "app.docx.drawingml.PictureEffects",
+        "36:2065", "app.docx.drawingml.ShapeProperties",
+        "36:2293", "app.docx.drawingml.TextListStyle",
+        "36:2436", "app.docx.drawingml.TransformHandler",
+        "0:2246", "app.docx.drawingml.ThemeElements",
+        "0:1121", "app.docx.drawingml.StyleLists",
     };
 
     private static final HashMap<String, String> HANDLER_CLASSES = new HashMap<String, String>();

@@ -88,7 +88,7 @@ public final class BodyProperties extends ElementBase {
 
         attval = attributes.getValue("anchorCtr");
         if (attval != null) {
-            BoolParser.parse(attval);
+            this.anchorCenter = BoolParser.parse(attval);
         }
 
         attval = attributes.getValue("bIns");
@@ -182,4 +182,5 @@ public final class BodyProperties extends ElementBase {
 
     }
 
+    public Boolean anchorCenter;
 }

@@ -24,8 +24,17 @@ public final class ThemeElements extends ElementBase {
                 case 682:
                     formatScheme = (FormatScheme) handler;
                     return;
+                case 1121:
+                    styleLists = (StyleLists) handler;
+                    return;
+                case 1126:
+                    fontScheme = (ShapeTextFrame) handler;
+                    return;
             }
         }
         super.reportAttachError(index, id, handler);
     }
+
+    public StyleLists styleLists;
+    public ShapeTextFrame fontScheme;
 }

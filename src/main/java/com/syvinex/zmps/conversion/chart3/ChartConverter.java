@@ -250,7 +250,7 @@ public class ChartConverter implements ParseListener {
      * Stays -1 until an arc's stAng is collected; then it holds that value's index in the collected
      * list.
      */
-    private int drawingLevel = -1;
+    public int drawingLevel = -1;
     private PlaybackBuffer buffer;
 
     public ChartConverter(PlaybackBuffer buffer) {

@@ -166,10 +166,10 @@ public class DiagramConverter implements ParseListener {
                                 if (mastr.styleRef != null) {
                                     cnv.convertSolidFill(mastr.styleRef, this.context.visible, this.context.singleRef, null, -1);
                                 }
-                                // Effects start suppressed. A plain InlineLayout is emitted only
+                                // The outline starts hidden. A plain InlineLayout is emitted only
                                 // when there is a fill but no slideRef, so the blip case is not
                                 // drawn twice.
-                                drawShape.effectState.suppressed = true;
+                                drawShape.strokeStyle.hidden = true;
                                 if (mastr.slideRef == null && (mastr.styleRef != null || mastr.timingRef != null)) {
                                     drawShape.shapeType = 1;
                                     InlineLayout iGraphic1 = new InlineLayout(drawShape);
@@ -179,11 +179,11 @@ public class DiagramConverter implements ParseListener {
                             }
                             if (diagramLayout != null) {
                                 if (diagramLayout.effectList != null) {
-                                    cnv.convertEffects(diagramLayout.effectList, false, true, null, -1, drawShape.effectState);
-                                    // Only when convertEffects clears suppressed is a second
-                                    // InlineLayout emitted for the effects. Without a master,
-                                    // suppressed keeps whatever default DrawShape has.
-                                    if (drawShape.effectState.suppressed == false) {
+                                    cnv.convertLineStyle(diagramLayout.effectList, false, true, null, -1, drawShape.strokeStyle);
+                                    // Only when the diagram's own line shows is a second
+                                    // InlineLayout emitted for it. Without a master, hidden keeps
+                                    // whatever default DrawShape has.
+                                    if (drawShape.strokeStyle.hidden == false) {
                                         drawShape.shapeType = 1;
                                         InlineLayout iGraphic1 = new InlineLayout(drawShape);
                                         this.context.playbackBuffer.startDrawingItem(iGraphic1);
@@ -221,7 +221,7 @@ public class DiagramConverter implements ParseListener {
                                             // The style is applied before the properties, so
                                             // explicit properties are converted after it.
                                             if (s2.style != null) {
-                                                cnv.applyStyle(s2.style);
+                                                cnv.applyFillAndLine(s2.style);
                                             }
 
                                             if (s2.properties != null) {
@@ -264,11 +264,8 @@ public class DiagramConverter implements ParseListener {
                                                         }
                                                     }
                                                 }
-                                                // Clipping is turned off both on the shape and on
-                                                // the shared props state. The state stays off for
-                                                // every later shape.
+                                                // Clipping is turned off on the shape.
                                                 drawShape.noClip = true;
-                                                this.context.playbackBuffer.state.clipEnabled = false;
                                                 InlineLayout iGraphic1 = new InlineLayout(drawShape);
                                                 // A shape without text is emitted on its own and the
                                                 // loop moves on.
@@ -296,10 +293,10 @@ public class DiagramConverter implements ParseListener {
                                                     }
                                                     // Offsets are strings parsed as decimal integers.
                                                     // Extents are numbers and are cast to int.
-                                                    int oa = Integer.parseInt(s2.transform.offset.x);
-                                                    int ob = Integer.parseInt(s2.transform.offset.y);
-                                                    int w = (int) s2.transform.extent.cx;
-                                                    int h = (int) s2.transform.extent.cy;
+                                                    int oa = Integer.parseInt(s2.transform.extentsRef.x);
+                                                    int ob = Integer.parseInt(s2.transform.extentsRef.y);
+                                                    int w = (int) s2.transform.extents.width;
+                                                    int h = (int) s2.transform.extents.height;
                                                     // The comparison uses the unscaled values taken
                                                     // before rescaling. If the text box equals the shape
                                                     // box, the text goes into the shape's own layout and
@@ -369,11 +366,11 @@ public class DiagramConverter implements ParseListener {
                                                         }
                                                         
                                                     }
-                                                    if (s2.transform.flipH != null) {
-                                                        drawShape.flipH = s2.transform.flipH;
+                                                    if (s2.transform.flipHorizontal != null) {
+                                                        drawShape.flipH = s2.transform.flipHorizontal;
                                                     }
-                                                    if (s2.transform.flipV != null) {
-                                                        drawShape.flipV = s2.transform.flipV;
+                                                    if (s2.transform.flipVertical != null) {
+                                                        drawShape.flipV = s2.transform.flipVertical;
                                                     }
 
                                                     // The text shape reuses the shape's geometry object
@@ -383,13 +380,12 @@ public class DiagramConverter implements ParseListener {
                                                     drawShape.geoScaleX = diagramShape.geoScaleX;
                                                     drawShape.geoScaleY = diagramShape.geoScaleY;
                                                     drawShape.xmlFormat = true;
-                                                    // Fill is turned off and effects suppressed, so only
+                                                    // Fill and outline are turned off, so only
                                                     // the text is drawn over the shape already emitted.
-                                                    drawShape.fillState.mode = 0;
+                                                    drawShape.fillState.startColor = 0;
                                                     drawShape.fillState.setEnabled(false);
-                                                    drawShape.effectState.suppressed = true;
+                                                    drawShape.strokeStyle.hidden = true;
                                                     drawShape.noClip = true;
-                                                    this.context.playbackBuffer.state.clipEnabled = false;
                                                     // When convertShape returned true, the text is
                                                     // marked hidden.
                                                     if(isNohref)
@@ -405,7 +401,7 @@ public class DiagramConverter implements ParseListener {
                                                             this.context.singleRef, this.context.visible, this.context.themeScheme);
 
                                                     if (s2.style != null) {
-                                                        cnv.applyStyle(s2.style);
+                                                        cnv.applyFillAndLine(s2.style);
                                                     }
                                                     cnv.convertParagraph(s2.textBody,
                                                             iGraphic1,

@@ -134,9 +134,9 @@ public final class DiagramDataHandler implements ParseListener {
         // From here on the line stays enabled. An index past the end of the list, or a missing
         // format scheme, returns without touching any other line state.
         shape.strokeStyle.hidden = false;
-        if (context.styleRef != null && context.styleRef.elements != null) {
-            if (context.styleRef.elements.formatScheme != null && context.styleRef.elements.formatScheme.lineStyles != null && context.styleRef.elements.formatScheme.lineStyles.entries != null) {
-                lineColorList = context.styleRef.elements.formatScheme.lineStyles.entries;
+        if (context.styleRef != null && context.styleRef.colorRef != null) {
+            if (context.styleRef.colorRef.styleLists != null && context.styleRef.colorRef.styleLists.lineStyles != null && context.styleRef.colorRef.styleLists.lineStyles.properties != null) {
+                lineColorList = context.styleRef.colorRef.styleLists.lineStyles.properties;
             }
             if (lineColorList != null && pStyle.index <= lineColorList.size()) {
                 x = lineColorList.get((int) pStyle.index - 1);
@@ -165,7 +165,7 @@ public final class DiagramDataHandler implements ParseListener {
                 for (int i = 0; i < n; i++) {
                     if (y2.children.get(i) instanceof NamedValue) {
                         NamedValue remVal = (NamedValue) y2.children.get(i);
-                        if ((remVal.elementId.getId() == 386) && Integer.parseInt(remVal.namedVal) == 0) {
+                        if ((remVal.elementId.getId() == 386) && Integer.parseInt(remVal.value) == 0) {
                             shape.strokeStyle.hidden = true;
                             Log.logPrintf(11, "Line is absolutely transparent -> noLine\n");
                             break;
@@ -196,9 +196,9 @@ public final class DiagramDataHandler implements ParseListener {
         }
         ArrayList<ElementBase> fillStyleList = null;
         Object obj = null;
-        if (context.styleRef != null && context.styleRef.elements != null) {
-            if (context.styleRef.elements.formatScheme != null && context.styleRef.elements.formatScheme.fillStyles != null && context.styleRef.elements.formatScheme.fillStyles.entries != null) {
-                fillStyleList = (ArrayList) context.styleRef.elements.formatScheme.fillStyles.entries;
+        if (context.styleRef != null && context.styleRef.colorRef != null) {
+            if (context.styleRef.colorRef.styleLists != null && context.styleRef.colorRef.styleLists.fillStyles != null && context.styleRef.colorRef.styleLists.fillStyles.children != null) {
+                fillStyleList = (ArrayList) context.styleRef.colorRef.styleLists.fillStyles.children;
             }
             if (fillStyleList != null && pStyle.index <= fillStyleList.size()) {
                 obj = fillStyleList.get((int) pStyle.index - 1);
@@ -218,7 +218,7 @@ public final class DiagramDataHandler implements ParseListener {
             // color. An entry of none of these four types still replaces fillState with the
             // converter's result.
             if (obj instanceof ShapeTransform) {
-                Log.logPrintf(11, "gradient fill with %d colors:\n", Integer.valueOf(((ShapeTransform) obj).fillRef.colors.size()));
+                Log.logPrintf(11, "gradient fill with %d colors:\n", Integer.valueOf(((ShapeTransform) obj).positionList.entries.size()));
                 converter.convertGradientFill((ShapeTransform) obj, false, null, y, vc.fillResult, shape.fillState);
             }
             if (obj instanceof BlipFill) {
@@ -244,12 +244,12 @@ public final class DiagramDataHandler implements ParseListener {
     final void applyTextStyle(ContainerRootElement sel, ColorStyleManager.ColorStyle vc, FontInfo fp) {
         int txColor;
         String apiName = new String("");
-        if (!(sel == null || sel.indexValue.equals(TickMarkType.NONE) || context.styleRef == null || context.styleRef.elements == null || context.styleRef.elements.fontScheme == null)) {
+        if (!(sel == null || sel.indexValue.equals(TickMarkType.NONE) || context.styleRef == null || context.styleRef.colorRef == null || context.styleRef.colorRef.fontScheme == null)) {
             if (sel.indexValue.equals(TickMarkType.MAJOR)) {
-                apiName = context.styleRef.elements.fontScheme.majorFont.typeface.name;
+                apiName = context.styleRef.colorRef.fontScheme.primaryShape.effect.typeface;
             }
             if (sel.indexValue.equals(TickMarkType.MINOR)) {
-                apiName = context.styleRef.elements.fontScheme.minorFont.typeface.name;
+                apiName = context.styleRef.colorRef.fontScheme.secondaryShape.effect.typeface;
             }
         }
         if (apiName.equals("")) {

@@ -419,6 +419,7 @@ public final class ElementId {
         /* 2418 */ "wsDr", "x", "xMode", "xVal", "xf", "xfrm",
         /* 2424 */ "xmlCellPr", "xmlColumnPr", "xmlPr", "y", "yMode", "yVal",
         /* 2430 */ "yearLong", "yearShort", "zeroAsc", "zeroDesc", "zeroWid", "zoom",
+        /* 2436 */ "txXfrm", // a SmartArt drawing shape's text box (dsp:txXfrm), after the sorted names
     };
 
     /** Instances by code. */

@@ -182,7 +182,7 @@ public class DiagramParser implements ParseListener {
                                     if (shapeContent == null) {
                                         continue;
                                     }
-                                    String text = shapeContent.text;
+                                    String text = shapeContent.text9;
                                     Log.logPrintf(11, "Data text: %s\n", (Object) text);
                                     this.dataTexts.add(text);
                                     ++this.dataCount;

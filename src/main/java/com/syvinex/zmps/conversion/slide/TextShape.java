@@ -152,20 +152,7 @@ public final class TextShape {
 			sp.layout.fillState.matrixB = result.layout.fillState.matrixB;
 			sp.layout.fillState.focus = result.layout.fillState.focus;
 			//geometry
-			sp.layout.geometry.pathMode = result.layout.geometry.pathMode;
-			sp.layout.geometry.pathFill = result.layout.geometry.pathFill;
-			sp.layout.geometry.pathWidth = result.layout.geometry.pathWidth;
-			sp.layout.geometry.pathHeight = result.layout.geometry.pathHeight;
-			sp.layout.geometry.pathScale = result.layout.geometry.pathScale;
-			sp.layout.geometry.pathStart = result.layout.geometry.pathStart;
-			sp.layout.geometry.pathEnd = result.layout.geometry.pathEnd;
-			sp.layout.geometry.pathFlags = result.layout.geometry.pathFlags;
-			sp.layout.geometry.pathX = result.layout.geometry.pathX;
-			sp.layout.geometry.pathY = result.layout.geometry.pathY;
-			sp.layout.geometry.pathStep = result.layout.geometry.pathStep;
-			sp.layout.geometry.pathCount = result.layout.geometry.pathCount;
-			sp.layout.geometry.pathOffset = result.layout.geometry.pathOffset;
-			sp.layout.geometry.pathIndex = result.layout.geometry.pathIndex;
+			sp.layout.geometry = result.layout.geometry.copy();
 			//image
 			sp.layout.imageState.blipAlpha = result.layout.imageState.blipAlpha;
 			sp.layout.imageState.blipScale = result.layout.imageState.blipScale;
@@ -216,32 +203,32 @@ public final class TextShape {
 
 		if (shapeProps.effectStyle != null) {
 			if (shapeProps.effectStyle.bodyProperties != null) {
-				if (shapeProps.effectStyle.bodyProperties.id != null) {
-					this.boxId = shapeProps.effectStyle.bodyProperties.id;
+				if (shapeProps.effectStyle.bodyProperties.columnCount != null) {
+					this.boxId = shapeProps.effectStyle.bodyProperties.columnCount;
 					if (SlideParser.skipCounts != null) {
 						// Counts shapes carrying a body id, but only when the counter array
 						// exists.
 						SlideParser.skipCounts[1]++;
 					}
 				}
-				if (shapeProps.effectStyle.bodyProperties.widthEmu != null) {
+				if (shapeProps.effectStyle.bodyProperties.columnSpacing != null) {
 					final Integer wrapDot = new Integer(
-							shapeProps.effectStyle.bodyProperties.widthEmu.intValue() / 635);
+							shapeProps.effectStyle.bodyProperties.columnSpacing.intValue() / 635);
 				}
 				// horz maps to 0, vert and eaVert to 1, vert270 to 2. wordArtVert only sets the
 				// flag. Any other value leaves textDirection as it was.
-				if (shapeProps.effectStyle.bodyProperties.vert != null) {
-					if(shapeProps.effectStyle.bodyProperties.vert.value().equalsIgnoreCase("horz")){
+				if (shapeProps.effectStyle.bodyProperties.vertical != null) {
+					if(shapeProps.effectStyle.bodyProperties.vertical.value().equalsIgnoreCase("horz")){
 						textDirection=0;
 					}
-					if(shapeProps.effectStyle.bodyProperties.vert.value().equalsIgnoreCase("vert")||
-							shapeProps.effectStyle.bodyProperties.vert.value().equalsIgnoreCase("eaVert")){
+					if(shapeProps.effectStyle.bodyProperties.vertical.value().equalsIgnoreCase("vert")||
+							shapeProps.effectStyle.bodyProperties.vertical.value().equalsIgnoreCase("eaVert")){
 						textDirection=1;
 					}
-					if(shapeProps.effectStyle.bodyProperties.vert.value().equalsIgnoreCase("vert270")){
+					if(shapeProps.effectStyle.bodyProperties.vertical.value().equalsIgnoreCase("vert270")){
 						textDirection=2;
 					}
-					if(shapeProps.effectStyle.bodyProperties.vert.value().equalsIgnoreCase("wordArtVert")){
+					if(shapeProps.effectStyle.bodyProperties.vertical.value().equalsIgnoreCase("wordArtVert")){
 						this.wordArtVertical=true;
 					}
 
@@ -300,24 +287,19 @@ public final class TextShape {
 
 				} // else skip for now
 
-				if (shapeProps.effectStyle.bodyProperties.scale != null){
-					if (shapeProps.effectStyle.bodyProperties.scale.sx != null) {
+				if (shapeProps.effectStyle.bodyProperties.autoFit != null){
+					if (shapeProps.effectStyle.bodyProperties.autoFit.fontScale != null) {
 						// Parsed as floats. When absent the fields keep their previous value, 0 on
 						// a new shape.
-						this.scaleX = Float.parseFloat(shapeProps.effectStyle.bodyProperties.scale.sx);
+						this.scaleX = Float.parseFloat(shapeProps.effectStyle.bodyProperties.autoFit.fontScale);
 					}
-					if (shapeProps.effectStyle.bodyProperties.scale.sy != null) {
-						this.scaleY = Float.parseFloat(shapeProps.effectStyle.bodyProperties.scale.sy);
+					if (shapeProps.effectStyle.bodyProperties.autoFit.lnSpcReduction != null) {
+						this.scaleY = Float.parseFloat(shapeProps.effectStyle.bodyProperties.autoFit.lnSpcReduction);
 					}
 				}
 
-				if (shapeProps.effectStyle.bodyProperties.wrap != null) {
-					wrapMode=shapeProps.effectStyle.bodyProperties.wrap.value();
-				}
-				if (shapeProps.effectStyle.bodyProperties.fontRef != null) {
-					if(shapeProps.effectStyle.bodyProperties.fontRef.latin != null){
-						fontName = shapeProps.effectStyle.bodyProperties.fontRef.latin.typeface();
-					}
+				if (shapeProps.effectStyle.bodyProperties.wrapText != null) {
+					wrapMode=shapeProps.effectStyle.bodyProperties.wrapText.getXmlName();
 				}
 
 				if(shapeProps.effectStyle.bodyProperties.anchorCenter!=null){
@@ -325,7 +307,7 @@ public final class TextShape {
 				}
 
 				// The mere presence of spAutoFit turns the flag on. It is never cleared here.
-				if(shapeProps.effectStyle.bodyProperties.spAutoFit!=null){
+				if(shapeProps.effectStyle.bodyProperties.scene3D!=null){
 					useSpAutoFit = true;
 				}
 
@@ -414,9 +396,9 @@ public final class TextShape {
 				theme = ctx.slide;
 
 				if (theme != null && theme.colorRef != null
-						&& theme.colorRef.themeRef != null
-						&& theme.colorRef.themeRef.lineList != null) {
-					formatList = theme.colorRef.themeRef.lineList;
+						&& theme.colorRef.styleLists != null
+						&& theme.colorRef.styleLists.lineStyles != null) {
+					formatList = theme.colorRef.styleLists.lineStyles;
 				}
 				if (formatList != null && formatList.properties != null) {
 					// lineRef indexes are 1-based, so index 1 reads properties.get(0).

@@ -96,16 +96,6 @@ public final class ThemeParser implements ParseListener
             case 1603:
             {
                 ShapeRef effectRefElement = ( ShapeRef ) ef.handler;
-
-                if ( effectRefElement != null && effectRefElement.shape != null && effectRefElement.shape.primary != null
-                     && effectRefElement.shape.primary.reference != null && effectRefElement.shape.primary.reference.target != null ) {
-                    // resolve is called only when the whole chain from effectRefElement to target
-                    // is non-null.
-                    effectRefElement.shape.primary.reference.target.resolve();
-                }
-                if ( effectRefElement != null && effectRefElement.shape != null && effectRefElement.shape.secondary != null && effectRefElement.shape.secondary.properties != null
-                     && effectRefElement.shape.secondary.properties.extensions != null && effectRefElement.shape.secondary.properties.extensions.items != null ) {
-                }
                 break;
             }
             case 2245:
