@@ -13,7 +13,7 @@ public final class BlipHandler extends ElementBase {
 	}
 
 	public ShapeTransform colorSettings;
-	public Shape3D duotone;
+	public FillProperties solidFill;
 	public SingleChildElement locks;
 	public TransformHandler transform;
 	
@@ -42,7 +42,7 @@ public final class BlipHandler extends ElementBase {
 				}
 			case 2053:
 				{
-					duotone = (Shape3D)attachee;
+					solidFill = (FillProperties)attachee;
 				}
 				break;
 			case 2423:

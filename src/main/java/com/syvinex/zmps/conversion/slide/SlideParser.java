@@ -28,7 +28,8 @@ import app.anim.parse.BwModeElement;
 import app.anim.parse.ShapeHandler;
 import app.anim.parse.ShowMasterElement;
 import app.docx.drawingml.SchemeColor;
-import app.sheet.xml.aZ;
+import app.sheet.xml.ColorElement;
+import app.sheet.xml.SheetPartsHandler;
 import wordml.props.ThemeColorType2;
 
 import com.syvinex.metrics.MetricsException;
@@ -43,19 +44,19 @@ import com.syvinex.zmps.conversion.charprops.TextRun;
 import com.syvinex.zmps.conversion.diagram.DiagramLayout;
 import com.syvinex.zmps.conversion.docx.VmlStyle;
 import com.syvinex.zmps.conversion.compatibility.FeatureTracker;
-import com.syvinex.zmps.conversion.layout.BorderLine;
-import com.syvinex.zmps.conversion.layout.Drawing;
-import com.syvinex.zmps.conversion.layout.GroupFrame;
-import com.syvinex.zmps.conversion.layout.ImageData;
+import com.syvinex.zmps.conversion.layout.BlipShape;
+import com.syvinex.zmps.conversion.layout.DrawShape;
+import com.syvinex.zmps.conversion.layout.DrawingGroup;
+import com.syvinex.zmps.conversion.layout.InlineLayout;
+import com.syvinex.zmps.conversion.layout.LayoutBox;
+import com.syvinex.zmps.conversion.layout.LayoutBox2;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
-import com.syvinex.zmps.conversion.layout.LayoutItem;
-import com.syvinex.zmps.conversion.layout.PageBox;
-import com.syvinex.zmps.conversion.layout.PageSection;
+import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ShadingFill;
-import com.syvinex.zmps.conversion.layout.TableCell;
+import com.syvinex.zmps.conversion.layout.StrokeStyle;
 import com.syvinex.zmps.conversion.layout.TableLayout;
-import com.syvinex.zmps.conversion.layout.TableRow;
-import com.syvinex.zmps.conversion.layout.TextFrame;
+import com.syvinex.zmps.conversion.layout.TextBlock;
+import com.syvinex.zmps.conversion.layout.WrapBox;
 import com.syvinex.zmps.conversion.markup.ElementBase;
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
@@ -82,7 +83,7 @@ public class SlideParser implements ParseListener {
     private boolean hasEquation;
     private boolean insideShape;
     private TextRun currentItem;
-    private LayoutItem currentLayoutItem;
+    private InlineLayout currentLayoutItem;
     private String relationId;
     private int groupDepth;
     private SlideLayoutParser slideData;
@@ -125,45 +126,45 @@ public class SlideParser implements ParseListener {
         if (sectionStart != -1) {
             PostScriptOutput output = LayoutContext.output;
             this.slideData = new SlideLayoutParser(context, masterRels, layoutRels, themeRels);
-            PageSection section = new PageSection();
+            PageLayout section = new PageLayout();
             this.pageWidth = this.context.origin.width;
-            section.width = this.pageWidth;
+            section.pageWidth = this.pageWidth;
             this.pageHeight = this.context.origin.height;
-            section.height = this.pageHeight;
-            section.setPageHeight(this.pageHeight);
-            section.setPageWidth(this.pageWidth);
+            section.pageHeight = this.pageHeight;
+            section.setHeight(this.pageHeight);
+            section.setWidth(this.pageWidth);
             Log.logPrintf(2, ">Section\n");
-            this.context.document.beginSection(section, 0, 0);
-            PageBox box = new PageBox();
-            box.setLeft(0);
-            box.setRight(section.width);
-            box.setTop(0);
-            box.setBottom(section.height);
-            box.columnCount = 1;
-            box.rowCount = 1;
-            box.offset.x = 0.0d;
-            box.offset.y = 0.0d;
-            box.topInset = 0;
-            box.bottomInset = 0;
-            box.leftInset = 0;
-            box.rightInset = 0;
-            Log.logPrintf(2, ">Box [pageStart()] x=%d/%d y=%d/%d\n", box.getLeft(0) + box.leftInset, box.getRight(0) - box.rightInset, box.getTop(0) + box.topInset, box.getBottom(0) - box.bottomInset);
+            this.context.document.startSection(section, 0, 0);
+            WrapBox box = new WrapBox();
+            box.setPositionX(0);
+            box.setOffsetX(section.pageWidth);
+            box.setPositionY(0);
+            box.setOffsetY(section.pageHeight);
+            box.horizontalAlignment = 1;
+            box.verticalAlignment = 1;
+            box.position.x = 0.0d;
+            box.position.y = 0.0d;
+            box.gapBefore = 0;
+            box.height = 0;
+            box.width = 0;
+            box.marginRight = 0;
+            Log.logPrintf(2, ">Box [pageStart()] x=%d/%d y=%d/%d\n", box.getPositionX(0) + box.width, box.getOffsetX(0) - box.marginRight, box.getPositionY(0) + box.gapBefore, box.getOffsetY(0) - box.height);
             this.context.document.addBox(box);
-            Drawing pageGroup = new Drawing();
+            DrawShape pageGroup = new DrawShape();
             pageGroup.scaleFactorY = 0.0d;
             pageGroup.scaleFactorX = 0.0d;
-            pageGroup.setLeft(0);
-            pageGroup.setTop(0);
-            pageGroup.setRight(section.width);
-            pageGroup.setBottom(section.height);
-            GroupFrame groupFrame = new GroupFrame(pageGroup);
+            pageGroup.setBoundLeft(0);
+            pageGroup.setBoundTop(0);
+            pageGroup.setBoundRight(section.pageWidth);
+            pageGroup.setBoundBottom(section.pageHeight);
+            DrawingGroup groupFrame = new DrawingGroup(pageGroup);
             groupFrame.left = 0;
             groupFrame.top = 0;
-            groupFrame.right = section.width;
-            groupFrame.bottom = section.height;
+            groupFrame.right = section.pageWidth;
+            groupFrame.bottom = section.pageHeight;
             Log.logPrintf(2, ">Group [pageStart()]\n");
             Log.shiftIndent(2, 4);
-            this.context.document.beginGroup(groupFrame);
+            this.context.document.startDrawingGroup(groupFrame);
         }
         MarkupParser markupParser = new MarkupParser();
         markupParser.enableLenientParsing();
@@ -172,9 +173,8 @@ public class SlideParser implements ParseListener {
         markupParser.parseDocument(slideRels);
         Log.shiftIndent(2, -4);
         if (sectionStart != -1) {
-            this.context.document.endGroup();
-            this.context.document.endSection();
-            this.context.document.setPageRange(sectionStart, slideNumber - 1);
+            this.context.document.endDrawingGroup();
+            this.context.document.endSection(sectionStart, slideNumber - 1);
         }
     }
 
@@ -347,10 +347,10 @@ public class SlideParser implements ParseListener {
                         SlideParser2.SlideEntry entry = (SlideParser2.SlideEntry) entries.get(i);
                         if (entry.layoutType != null) {
                             vmlStyle = new VmlStyle(entry.layoutType);
-                            this.currentItem.paraProps.setBoundLeft((int) vmlStyle.left.getValue());
-                            this.currentItem.paraProps.setBoundTop((int) vmlStyle.top.getValue());
-                            this.currentItem.paraProps.setBoundRight((int) (vmlStyle.left.getValue() + vmlStyle.width.getValue()));
-                            this.currentItem.paraProps.setBoundBottom((int) (vmlStyle.top.getValue() + vmlStyle.height.getValue()));
+                            this.currentItem.paraProps.setBoundLeft((int) vmlStyle.left.getTwips());
+                            this.currentItem.paraProps.setBoundTop((int) vmlStyle.top.getTwips());
+                            this.currentItem.paraProps.setBoundRight((int) (vmlStyle.left.getTwips() + vmlStyle.width.getTwips()));
+                            this.currentItem.paraProps.setBoundBottom((int) (vmlStyle.top.getTwips() + vmlStyle.height.getTwips()));
                         }
                         if (entry.layoutRef != null) {
                             DocumentReader reader = entry.layoutRef.openStream();
@@ -381,14 +381,13 @@ public class SlideParser implements ParseListener {
                                 }
                                 throw new MetricsException(e.toString(), e);
                             }
-                            this.currentItem.paraProps.imageState = new ImageData(this.currentItem.paraProps);
+                            this.currentItem.paraProps.imageState = new BlipShape(this.currentItem.paraProps);
                             if (vmlStyle != null) {
-                                this.currentItem.paraProps.imageState.height = (int) vmlStyle.height.getValue();
-                                this.currentItem.paraProps.imageState.width = (int) vmlStyle.width.getValue();
+                                this.currentItem.paraProps.imageState.height = (int) vmlStyle.height.getTwips();
+                                this.currentItem.paraProps.imageState.width = (int) vmlStyle.width.getTwips();
                             }
-                            this.currentItem.paraProps.itemType = 75;
-                            this.currentItem.paraProps.imageOptions.scaleToFit = true;
-                            this.currentItem.paraProps.fill.filled = false;
+                            this.currentItem.paraProps.shapeType = 75;
+                            this.currentItem.paraProps.fillState.setEnabled(false);
                             new MetafileBlip(data, this.context.document).convert(this.currentItem.paraProps, this.hasEquation);
                         }
                     }
@@ -504,7 +503,7 @@ public class SlideParser implements ParseListener {
                     }
                     shape.applyShapeProps(shapeElement, this.context, this.slideRels, groupFill, this.useMaster);
                     if (shape.isTextShape) {
-                        shape.layout.textFrame = new TextFrame("");
+                        shape.layout.textFrame = new TextBlock("");
                         if (shapeElement.effectStyle != null) {
                             this.insideShape = true;
                         }
@@ -604,52 +603,52 @@ public class SlideParser implements ParseListener {
                 flipVertical = false;
             }
             ShadingFill groupFill = null;
-            Drawing drawing = new Drawing();
+            DrawShape drawing = new DrawShape();
             if (rotation != 0) {
                 drawing.setRotation(rotation << 16);
             }
-            if (group.a != null && group.a.b != null) {
+            if (group.layout != null && group.layout.colorSettings != null) {
                 new ShadingFill();
                 ChartConverter chartConverter = new ChartConverter(this.context.document);
                 chartConverter.setup(this.slideRels, drawing, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                chartConverter.applyFill(group.a.b, this.useMaster, this.context.slideContent, null, -1, drawing.fill);
-                groupFill = drawing.fill;
+                chartConverter.convertGradientFill(group.layout.colorSettings, this.useMaster, this.context.slideContent, null, -1, drawing.fillState);
+                groupFill = drawing.fillState;
             }
-            if (group.a != null && group.a.c != null) {
+            if (group.layout != null && group.layout.solidFill != null) {
                 ChartConverter chartConverter2 = new ChartConverter(this.context.document);
                 chartConverter2.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                drawing.fill.color = chartConverter2.resolveColor(group.a.c.d, group.a.c.c, group.a.c.a, group.a.c.e, group.a.c.b, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
-                groupFill = drawing.fill;
+                drawing.fillState.endColor = chartConverter2.resolveColor(group.layout.solidFill.colorList, group.layout.solidFill.rgbColor, group.layout.solidFill.fillRef, group.layout.solidFill.gradient, group.layout.solidFill.schemeColor, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
+                groupFill = drawing.fillState;
             }
             if (this.groupDepth == 0) {
-                drawing.setLeft(offsetX / 635);
-                drawing.setTop(offsetY / 635);
-                drawing.setRight(drawing.getLeft(0) + (extentX / 635));
-                drawing.setBottom(drawing.getTop(0) + (extentY / 635));
+                drawing.setBoundLeft(offsetX / 635);
+                drawing.setBoundTop(offsetY / 635);
+                drawing.setBoundRight(drawing.getBoundLeft(0) + (extentX / 635));
+                drawing.setBoundBottom(drawing.getBoundTop(0) + (extentY / 635));
             } else {
-                drawing.setLeft(offsetX);
-                drawing.setTop(offsetY);
-                drawing.setRight(drawing.getLeft(0) + extentX);
-                drawing.setBottom(drawing.getTop(0) + extentY);
+                drawing.setBoundLeft(offsetX);
+                drawing.setBoundTop(offsetY);
+                drawing.setBoundRight(drawing.getBoundLeft(0) + extentX);
+                drawing.setBoundBottom(drawing.getBoundTop(0) + extentY);
             }
             if (flipHorizontal) {
-                drawing.flipHorizontal = flipHorizontal;
+                drawing.flipH = flipHorizontal;
             }
             if (flipVertical) {
-                drawing.flipVertical = flipVertical;
+                drawing.flipV = flipVertical;
             }
             this.groupDepth++;
-            GroupFrame groupFrame = new GroupFrame(drawing);
+            DrawingGroup groupFrame = new DrawingGroup(drawing);
             groupFrame.left = childOffsetX;
             groupFrame.top = childOffsetY;
             groupFrame.right = childOffsetX + childExtentX;
             groupFrame.bottom = childOffsetY + childExtentY;
-            Log.logPrintf(2, ">Group x/y=%d/%d origin x/y=%d/%d\n", drawing.getLeft(0), drawing.getTop(0), groupFrame.left, groupFrame.top);
-            this.context.document.beginGroup(groupFrame);
+            Log.logPrintf(2, ">Group x/y=%d/%d origin x/y=%d/%d\n", drawing.getBoundLeft(0), drawing.getBoundTop(0), groupFrame.left, groupFrame.top);
+            this.context.document.startDrawingGroup(groupFrame);
             Log.shiftIndent(2, 4);
             sendShapeTree((ArrayList) group.children, true, false, groupFill);
             Log.shiftIndent(2, -4);
-            this.context.document.endGroup();
+            this.context.document.endDrawingGroup();
             this.currentPlaceholderId = -1;
         }
     }
@@ -667,10 +666,10 @@ public class SlideParser implements ParseListener {
                 shape.height = (int) graphicFrame.dataRef.fillStyle.height;
             }
             if (graphicFrame.dataRef.flipHorizontal != null) {
-                shape.layout.flipHorizontal = graphicFrame.dataRef.flipHorizontal;
+                shape.layout.flipH = graphicFrame.dataRef.flipHorizontal;
             }
             if (graphicFrame.dataRef.flipVertical != null) {
-                shape.layout.flipVertical = graphicFrame.dataRef.flipVertical;
+                shape.layout.flipV = graphicFrame.dataRef.flipVertical;
             }
             if (graphicFrame.styleRef.extension.uri != null) {
                 if (graphicFrame.styleRef.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
@@ -722,18 +721,16 @@ public class SlideParser implements ParseListener {
                 ChartConverter converter = new ChartConverter(this.context.document);
                 int firstColumn;
                 int bandColumns;
-                aZ headerStyle;
-                aZ headerTextStyle;
+                SheetPartsHandler headerStyle;
+                SheetPartsHandler headerTextStyle;
                 int firstRow;
                 int bandRows;
                 TableLayout table;
                 ParagraphPr headerText;
                 if (tableElement != null && tableElement.tableStyleOptions != null) {
                     table = new TableLayout();
-                    table.borderStyle = 0;
-                    table.showBorders = true;
-                    table.fixedLayout = true;
-                    table.height = shape.height / 635;
+                    table.autoSizing = true;
+                    table.targetHeight = shape.height / 635;
                     if (tableElement.tableStyleOptions.styleName != null) {
                         StyleList defaults = new TableStylesParser().getStyles();
                         if (defaults != null) {
@@ -756,8 +753,8 @@ public class SlideParser implements ParseListener {
                         if (this.context.colorMap.defaultStyleId != null && tableElement.tableStyleOptions.styleName.equalsIgnoreCase(this.context.colorMap.defaultStyleId)) {
                             if (this.context.colorMap.defaultStyleId.equalsIgnoreCase("{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}")) {
                                 TableStyleParser builtInStyle = new TableStyleParser("TableStyleMedium2");
-                                headerTextStyle = builtInStyle.headerTextStyle;
-                                headerStyle = builtInStyle.headerStyle;
+                                headerTextStyle = builtInStyle.firstRowStyle;
+                                headerStyle = builtInStyle.firstRowStyle;
                                 if (this.context.colorMap.styleItems == null) {
                                     StyleList defaults = new TableStylesParser().getStyles();
                                     if (defaults != null) {
@@ -835,7 +832,7 @@ public class SlideParser implements ParseListener {
                     Log.logPrintf(2, ">Table [graphicFrame]\n");
                     sendShape(shape, false, 0, 0, false, this.hasEquation);
                     converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                    this.context.document.beginTable(table);
+                    this.context.document.startTable(table);
                     Log.shiftIndent(2, 4);
                 } else {
                     firstColumn = 0;
@@ -873,13 +870,13 @@ public class SlideParser implements ParseListener {
                     int headerFillColor = -1;
                     while (iterator.hasNext()) {
                         TableGrid row = iterator.next();
-                        TableRow tableRow = new TableRow();
+                        LayoutBox tableRow = new LayoutBox();
                         if (row != null && row.height != null) {
-                            tableRow.height = Integer.parseInt(row.height) / 635;
+                            tableRow.x = Integer.parseInt(row.height) / 635;
                         }
                         Log.logPrintf(2, "$$Row\n");
                         Log.logPrintf(2, ">Row [graphicFrame]\n");
-                        this.context.document.beginRow(tableRow);
+                        this.context.document.addTableRow(tableRow);
                         Log.shiftIndent(2, 4);
                         if (row != null && row.rows != null) {
                             ArrayList<TableCellHandler> cells = (ArrayList) row.rows;
@@ -888,7 +885,7 @@ public class SlideParser implements ParseListener {
                             while (column < cells.size()) {
                                 Log.logPrintf(2, "$$Cell\n");
                                 TableCellHandler cellElement = cells.get(column);
-                                TableCell cell = new TableCell();
+                                LayoutBox2 cell = new LayoutBox2();
                                 Log.logPrintf(2, ">Cell [graphicFrame]\n");
                                 int gridSpan;
                                 if (cellElement.gridSpan != null && cellElement.gridSpan > 0) {
@@ -907,41 +904,41 @@ public class SlideParser implements ParseListener {
                                     cell.width = columnWidths[column];
                                 }
                                 if (cellElement.rowSpan != null) {
-                                    TableLayout.MergeRegion region = table.newMergeRegion();
-                                    region.firstRow = rowNumber;
-                                    region.lastRow = region.firstRow + cellElement.rowSpan.intValue() - 1;
-                                    region.firstColumn = column + 1;
-                                    region.lastColumn = region.firstColumn;
+                                    TableLayout.ColumnInfo region = table.newCell();
+                                    region.row = rowNumber;
+                                    region.endRow = region.row + cellElement.rowSpan.intValue() - 1;
+                                    region.columnStart = column + 1;
+                                    region.columnEnd = region.columnStart;
                                     if (gridSpan > 0) {
-                                        region.lastColumn += gridSpan - 1;
+                                        region.columnEnd += gridSpan - 1;
                                     }
-                                    region.kind = 102;
-                                    if (table.mergeRegions != null && table.mergeCount >= 0 && table.mergeCount < table.mergeRegions.length) {
-                                        cell.mergeKind = 1;
-                                        cell.mergeIndex = table.mergeCount;
-                                        table.mergeRegions[table.mergeCount++] = region;
+                                    region.mergeMode = 102;
+                                    if (table.cells != null && table.cellCount >= 0 && table.cellCount < table.cells.length) {
+                                        cell.placement = 1;
+                                        cell.index = table.cellCount;
+                                        table.cells[table.cellCount++] = region;
                                     }
                                 } else if (cellElement.vMerge != null && cellElement.vMerge) {
-                                    cell.mergeKind = 2;
+                                    cell.placement = 2;
                                     int columnNumber = column + 1;
                                     // find the merge region that covers this cell
                                     int regionIndex = -1;
-                                    if (table.mergeRegions != null) {
-                                        for (int i = 0; i < table.mergeRegions.length; i++) {
-                                            TableLayout.MergeRegion region = table.mergeRegions[i];
-                                            if (region != null && rowNumber >= region.firstRow && rowNumber <= region.lastRow && columnNumber >= region.firstColumn && columnNumber <= region.lastColumn) {
+                                    if (table.cells != null) {
+                                        for (int i = 0; i < table.cells.length; i++) {
+                                            TableLayout.ColumnInfo region = table.cells[i];
+                                            if (region != null && rowNumber >= region.row && rowNumber <= region.endRow && columnNumber >= region.columnStart && columnNumber <= region.columnEnd) {
                                                 regionIndex = i;
                                                 break;
                                             }
                                         }
                                     }
                                     if (regionIndex != -1) {
-                                        cell.mergeIndex = regionIndex;
-                                        TableLayout.MergeRegion region = table.mergeRegions[regionIndex];
-                                        region.kind = 101;
-                                        if (region.lastRow == rowNumber) {
-                                            cell.mergeKind = 3;
-                                            region.kind = 103;
+                                        cell.index = regionIndex;
+                                        TableLayout.ColumnInfo region = table.cells[regionIndex];
+                                        region.mergeMode = 101;
+                                        if (region.endRow == rowNumber) {
+                                            cell.placement = 3;
+                                            region.mergeMode = 103;
                                         }
                                     }
                                 }
@@ -949,11 +946,11 @@ public class SlideParser implements ParseListener {
                                 if (cellElement.textBodyProperties != null) {
                                     LineStyleConverter lineConverter = new LineStyleConverter();
                                     if (firstRow != 0 && rowNumber == 1) {
-                                        if (headerStyle != null && headerStyle.d != null && headerStyle.d.a != null) {
-                                            List<ElementBase> runProperties = headerStyle.d.a;
+                                        if (headerStyle != null && headerStyle.font != null && headerStyle.font.children != null) {
+                                            List<ElementBase> runProperties = headerStyle.font.children;
                                             for (int i = 0; i < runProperties.size(); i++) {
                                                 ElementBase property = runProperties.get(i);
-                                                if (property instanceof a.a.a.f.a.a.g) {
+                                                if (property instanceof ElementBase) {
                                                     String name = property.elementId.toString();
                                                     name.equalsIgnoreCase("b");
                                                     name.equalsIgnoreCase("i");
@@ -961,57 +958,57 @@ public class SlideParser implements ParseListener {
                                                 }
                                             }
                                         }
-                                        if (headerStyle != null && headerStyle.c != null && headerStyle.c.b != null
-                                                && headerStyle.c.b.c.b().equalsIgnoreCase("solid")) {
+                                        if (headerStyle != null && headerStyle.fill != null && headerStyle.fill.patternFill != null
+                                                && headerStyle.fill.patternFill.patternType.getXmlValue().equalsIgnoreCase("solid")) {
                                             long colorIndex = 0L;
                                             double tint = 0.0;
-                                            if (headerStyle.c.b.b != null) {
-                                                if (headerStyle.c.b.b.c != null) {
-                                                    colorIndex = headerStyle.c.b.b.c;
+                                            if (headerStyle.fill.patternFill.foregroundColor != null) {
+                                                if (headerStyle.fill.patternFill.foregroundColor.theme != null) {
+                                                    colorIndex = headerStyle.fill.patternFill.foregroundColor.theme;
                                                 }
-                                                if (headerStyle.c.b.b.d != null) {
-                                                    tint = headerStyle.c.b.b.d;
+                                                if (headerStyle.fill.patternFill.foregroundColor.tint != null) {
+                                                    tint = headerStyle.fill.patternFill.foregroundColor.tint;
                                                 }
                                                 headerFillColor = resolveThemeColor(colorIndex, tint);
                                             }
-                                            if (headerStyle.c.b.a_5 != null) {
-                                                if (headerStyle.c.b.a_5.c != null) {
-                                                    colorIndex = headerStyle.c.b.a_5.c;
+                                            if (headerStyle.fill.patternFill.backgroundColor != null) {
+                                                if (headerStyle.fill.patternFill.backgroundColor.theme != null) {
+                                                    colorIndex = headerStyle.fill.patternFill.backgroundColor.theme;
                                                 }
-                                                if (headerStyle.c.b.a_5.d != null) {
-                                                    tint = headerStyle.c.b.a_5.d;
+                                                if (headerStyle.fill.patternFill.backgroundColor.tint != null) {
+                                                    tint = headerStyle.fill.patternFill.backgroundColor.tint;
                                                 }
                                                 headerBackColor = resolveThemeColor(colorIndex, tint);
                                             }
                                         }
-                                        if (headerTextStyle != null && headerTextStyle.d != null && headerTextStyle.d.a != null) {
-                                            List<ElementBase> textProperties = headerTextStyle.d.a;
+                                        if (headerTextStyle != null && headerTextStyle.font != null && headerTextStyle.font.children != null) {
+                                            List<ElementBase> textProperties = headerTextStyle.font.children;
                                             if (textProperties != null) {
                                                 for (int i = 0; i < textProperties.size(); i++) {
                                                     ElementBase property = textProperties.get(i);
-                                                    if (property instanceof SchemeColor) {
-                                                        SchemeColor schemeColor = (SchemeColor) property;
+                                                    if (property instanceof ColorElement) {
+                                                        ColorElement schemeColor = (ColorElement) property;
                                                         long colorIndex = 0L;
                                                         double tint = 0.0;
-                                                        if (schemeColor.c != null) {
-                                                            colorIndex = schemeColor.c;
+                                                        if (schemeColor.theme != null) {
+                                                            colorIndex = schemeColor.theme;
                                                         }
-                                                        if (schemeColor.d != null) {
-                                                            tint = schemeColor.d;
+                                                        if (schemeColor.tint != null) {
+                                                            tint = schemeColor.tint;
                                                         }
                                                         headerTextColor = resolveThemeColor(colorIndex, tint);
                                                     }
                                                 }
                                             }
                                         }
-                                        cell.fillColor = headerFillColor;
-                                        cell.fillBackColor = headerBackColor;
+                                        cell.endRow = headerFillColor;
+                                        cell.startRow = headerBackColor;
                                     }
                                     if (wholeTableStyle != null && wholeTableStyle.blipFill != null) {
                                         if (wholeTableStyle.blipFill.bodyProps != null && wholeTableStyle.blipFill.bodyProps.value != null) {
-                                            cell.fillColor = converter.resolveColor(wholeTableStyle.blipFill.bodyProps.value.colorList, wholeTableStyle.blipFill.bodyProps.value.rgbColor, wholeTableStyle.blipFill.bodyProps.value.fillRef, wholeTableStyle.blipFill.bodyProps.value.gradient, wholeTableStyle.blipFill.bodyProps.value.schemeColor,
+                                            cell.endRow = converter.resolveColor(wholeTableStyle.blipFill.bodyProps.value.colorList, wholeTableStyle.blipFill.bodyProps.value.rgbColor, wholeTableStyle.blipFill.bodyProps.value.fillRef, wholeTableStyle.blipFill.bodyProps.value.gradient, wholeTableStyle.blipFill.bodyProps.value.schemeColor,
                                                     null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
-                                            cell.fillBackColor = cell.fillColor;
+                                            cell.startRow = cell.endRow;
                                         }
                                         if (wholeTableStyle.blipFill.textContent != null) {
                                             applyCellBorders(wholeTableStyle.blipFill.textContent, lineConverter, cell);
@@ -1024,10 +1021,10 @@ public class SlideParser implements ParseListener {
                                                     applyCellBorders(oddRowStyle.blipFill.textContent, lineConverter, cell);
                                                 }
                                                 if (oddRowStyle.blipFill.bodyProps != null && oddRowStyle.blipFill.bodyProps.value != null) {
-                                                    cell.fillColor = converter.resolveColor(oddRowStyle.blipFill.bodyProps.value.colorList, oddRowStyle.blipFill.bodyProps.value.rgbColor, oddRowStyle.blipFill.bodyProps.value.fillRef, oddRowStyle.blipFill.bodyProps.value.gradient,
+                                                    cell.endRow = converter.resolveColor(oddRowStyle.blipFill.bodyProps.value.colorList, oddRowStyle.blipFill.bodyProps.value.rgbColor, oddRowStyle.blipFill.bodyProps.value.fillRef, oddRowStyle.blipFill.bodyProps.value.gradient,
                                                             oddRowStyle.blipFill.bodyProps.value.schemeColor, null, -1, Boolean.valueOf(false),
                                                             Boolean.valueOf(this.useMaster), this.context.slideContent);
-                                                    cell.fillBackColor = cell.fillColor;
+                                                    cell.startRow = cell.endRow;
                                                 }
                                             }
                                         } else if (evenRowStyle != null && evenRowStyle.blipFill != null) {
@@ -1035,10 +1032,10 @@ public class SlideParser implements ParseListener {
                                                 applyCellBorders(evenRowStyle.blipFill.textContent, lineConverter, cell);
                                             }
                                             if (evenRowStyle.blipFill.bodyProps != null && evenRowStyle.blipFill.bodyProps.value != null) {
-                                                cell.fillColor = converter.resolveColor(evenRowStyle.blipFill.bodyProps.value.colorList, evenRowStyle.blipFill.bodyProps.value.rgbColor, evenRowStyle.blipFill.bodyProps.value.fillRef, evenRowStyle.blipFill.bodyProps.value.gradient, evenRowStyle.blipFill.bodyProps.value.schemeColor,
+                                                cell.endRow = converter.resolveColor(evenRowStyle.blipFill.bodyProps.value.colorList, evenRowStyle.blipFill.bodyProps.value.rgbColor, evenRowStyle.blipFill.bodyProps.value.fillRef, evenRowStyle.blipFill.bodyProps.value.gradient, evenRowStyle.blipFill.bodyProps.value.schemeColor,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.slideContent);
-                                                cell.fillBackColor = cell.fillColor;
+                                                cell.startRow = cell.endRow;
                                             }
                                         }
                                     }
@@ -1049,10 +1046,10 @@ public class SlideParser implements ParseListener {
                                                     applyCellBorders(oddColumnStyle.blipFill.textContent, lineConverter, cell);
                                                 }
                                                 if (oddColumnStyle.blipFill.bodyProps != null && oddColumnStyle.blipFill.bodyProps.value != null) {
-                                                    cell.fillColor = converter.resolveColor(oddColumnStyle.blipFill.bodyProps.value.colorList, oddColumnStyle.blipFill.bodyProps.value.rgbColor, oddColumnStyle.blipFill.bodyProps.value.fillRef, oddColumnStyle.blipFill.bodyProps.value.gradient,
+                                                    cell.endRow = converter.resolveColor(oddColumnStyle.blipFill.bodyProps.value.colorList, oddColumnStyle.blipFill.bodyProps.value.rgbColor, oddColumnStyle.blipFill.bodyProps.value.fillRef, oddColumnStyle.blipFill.bodyProps.value.gradient,
                                                             oddColumnStyle.blipFill.bodyProps.value.schemeColor, null, -1, Boolean.valueOf(false),
                                                             Boolean.valueOf(this.useMaster), this.context.slideContent);
-                                                    cell.fillBackColor = cell.fillColor;
+                                                    cell.startRow = cell.endRow;
                                                 }
                                             }
                                         } else if (evenColumnStyle != null && evenColumnStyle.blipFill != null && evenColumnStyle.blipFill.textContent != null) {
@@ -1065,10 +1062,10 @@ public class SlideParser implements ParseListener {
                                                 applyCellBorders(firstRowStyle.blipFill.textContent, lineConverter, cell);
                                             }
                                             if (firstRowStyle.blipFill.bodyProps != null && firstRowStyle.blipFill.bodyProps.value != null) {
-                                                cell.fillColor = converter.resolveColor(firstRowStyle.blipFill.bodyProps.value.colorList, firstRowStyle.blipFill.bodyProps.value.rgbColor, firstRowStyle.blipFill.bodyProps.value.fillRef, firstRowStyle.blipFill.bodyProps.value.gradient, firstRowStyle.blipFill.bodyProps.value.schemeColor,
+                                                cell.endRow = converter.resolveColor(firstRowStyle.blipFill.bodyProps.value.colorList, firstRowStyle.blipFill.bodyProps.value.rgbColor, firstRowStyle.blipFill.bodyProps.value.fillRef, firstRowStyle.blipFill.bodyProps.value.gradient, firstRowStyle.blipFill.bodyProps.value.schemeColor,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.slideContent);
-                                                cell.fillBackColor = cell.fillColor;
+                                                cell.startRow = cell.endRow;
                                             }
                                         }
                                         if (firstRowStyle.solidFill != null) {
@@ -1081,10 +1078,10 @@ public class SlideParser implements ParseListener {
                                                 applyCellBorders(firstColumnStyle.blipFill.textContent, lineConverter, cell);
                                             }
                                             if (firstColumnStyle.blipFill.bodyProps != null && firstColumnStyle.blipFill.bodyProps.value != null) {
-                                                cell.fillColor = converter.resolveColor(firstColumnStyle.blipFill.bodyProps.value.colorList, firstColumnStyle.blipFill.bodyProps.value.rgbColor, firstColumnStyle.blipFill.bodyProps.value.fillRef, firstColumnStyle.blipFill.bodyProps.value.gradient, firstColumnStyle.blipFill.bodyProps.value.schemeColor,
+                                                cell.endRow = converter.resolveColor(firstColumnStyle.blipFill.bodyProps.value.colorList, firstColumnStyle.blipFill.bodyProps.value.rgbColor, firstColumnStyle.blipFill.bodyProps.value.fillRef, firstColumnStyle.blipFill.bodyProps.value.gradient, firstColumnStyle.blipFill.bodyProps.value.schemeColor,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
                                                         this.context.slideContent);
-                                                cell.fillBackColor = cell.fillColor;
+                                                cell.startRow = cell.endRow;
                                             }
                                         }
                                         if (firstColumnStyle.solidFill != null) {
@@ -1092,92 +1089,92 @@ public class SlideParser implements ParseListener {
                                         }
                                     }
                                     if (cellElement.textBodyProperties.diagonal != null) {
-                                        cell.fillColor = -1;
-                                        cell.fillBackColor = -1;
+                                        cell.endRow = -1;
+                                        cell.startRow = -1;
                                     }
                                     if (cellElement.textBodyProperties.scene3d != null) {
-                                        cell.fillColor = converter.resolveColor(cellElement.textBodyProperties.scene3d.colorList, cellElement.textBodyProperties.scene3d.rgbColor, cellElement.textBodyProperties.scene3d.fillRef, cellElement.textBodyProperties.scene3d.gradient, cellElement.textBodyProperties.scene3d.schemeColor, null, -1,
+                                        cell.endRow = converter.resolveColor(cellElement.textBodyProperties.scene3d.colorList, cellElement.textBodyProperties.scene3d.rgbColor, cellElement.textBodyProperties.scene3d.fillRef, cellElement.textBodyProperties.scene3d.gradient, cellElement.textBodyProperties.scene3d.schemeColor, null, -1,
                                                 Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
-                                        cell.fillBackColor = cell.fillColor;
+                                        cell.startRow = cell.endRow;
                                     }
                                     if (cellElement.textBodyProperties.anchor != null) {
                                         switch (cellElement.textBodyProperties.anchor) {
                                             case T:
-                                                cell.verticalAlign = 0;
+                                                cell.alignment = 0;
                                                 break;
                                             case CTR:
-                                                cell.verticalAlign = 1;
+                                                cell.alignment = 1;
                                                 break;
                                             case B:
-                                                cell.verticalAlign = 2;
+                                                cell.alignment = 2;
                                                 break;
                                             default:
-                                                cell.verticalAlign = 0;
+                                                cell.alignment = 0;
                                                 break;
                                         }
                                     }
                                     VerticalText textDirection = cellElement.textBodyProperties.vertical;
                                     if (textDirection == VerticalText.VERT) {
-                                        cell.textRotation = -90.0;
+                                        cell.rotation = -90.0;
                                     } else if (textDirection == VerticalText.VERT_270) {
-                                        cell.textRotation = 90.0;
+                                        cell.rotation = 90.0;
                                     }
-                                    cell.marginLeft = 144.0;
-                                    cell.marginRight = 144.0;
-                                    cell.marginTop = 72.0;
-                                    cell.marginBottom = 72.0;
+                                    cell.leftMargin = 144.0;
+                                    cell.rightMargin = 144.0;
+                                    cell.topMargin = 72.0;
+                                    cell.bottomMargin = 72.0;
                                     if (cellElement.textBodyProperties.marginBottom != null) {
-                                        cell.marginBottom = Double.parseDouble(cellElement.textBodyProperties.marginBottom) / 635.0;
+                                        cell.bottomMargin = Double.parseDouble(cellElement.textBodyProperties.marginBottom) / 635.0;
                                     }
                                     if (cellElement.textBodyProperties.marginTop != null) {
-                                        cell.marginTop = Double.parseDouble(cellElement.textBodyProperties.marginTop) / 635.0;
+                                        cell.topMargin = Double.parseDouble(cellElement.textBodyProperties.marginTop) / 635.0;
                                     }
                                     if (cellElement.textBodyProperties.marginRight != null) {
-                                        cell.marginRight = Double.parseDouble(cellElement.textBodyProperties.marginRight) / 635.0;
+                                        cell.rightMargin = Double.parseDouble(cellElement.textBodyProperties.marginRight) / 635.0;
                                     }
                                     if (cellElement.textBodyProperties.marginLeft != null) {
-                                        cell.marginLeft = Double.parseDouble(cellElement.textBodyProperties.marginLeft) / 635.0;
+                                        cell.leftMargin = Double.parseDouble(cellElement.textBodyProperties.marginLeft) / 635.0;
                                     }
                                     if (cellElement.textBodyProperties.bottomBorder != null) {
                                         LineProperties line = cellElement.textBodyProperties.bottomBorder;
-                                        BorderLine border = lineConverter.convert(line, false);
-                                        border.style = LineStyleConverter.toDashStyle(border.style);
+                                        StrokeStyle border = lineConverter.convert(line, false);
+                                        border.dashStyle = LineStyleConverter.mapLineDash(border.dashStyle);
                                         applyCellBorder(cell, border, 0, line);
                                     }
                                     if (cellElement.textBodyProperties.leftBorder != null) {
                                         LineProperties line = cellElement.textBodyProperties.leftBorder;
-                                        BorderLine border = lineConverter.convert(line, false);
-                                        border.style = LineStyleConverter.toDashStyle(border.style);
+                                        StrokeStyle border = lineConverter.convert(line, false);
+                                        border.dashStyle = LineStyleConverter.mapLineDash(border.dashStyle);
                                         applyCellBorder(cell, border, 1, line);
                                     }
                                     if (cellElement.textBodyProperties.rightBorder != null) {
                                         LineProperties line = cellElement.textBodyProperties.rightBorder;
-                                        BorderLine border = lineConverter.convert(line, false);
-                                        border.style = LineStyleConverter.toDashStyle(border.style);
+                                        StrokeStyle border = lineConverter.convert(line, false);
+                                        border.dashStyle = LineStyleConverter.mapLineDash(border.dashStyle);
                                         applyCellBorder(cell, border, 2, line);
                                     }
                                     if (cellElement.textBodyProperties.topBorder != null) {
                                         LineProperties line = cellElement.textBodyProperties.topBorder;
-                                        BorderLine border = lineConverter.convert(line, false);
-                                        border.style = LineStyleConverter.toDashStyle(border.style);
+                                        StrokeStyle border = lineConverter.convert(line, false);
+                                        border.dashStyle = LineStyleConverter.mapLineDash(border.dashStyle);
                                         applyCellBorder(cell, border, 3, line);
                                     }
                                     if (cellElement.textBodyProperties.leftBorder != null && cellElement.textBodyProperties.topBorder != null) {
                                         if (cellElement.textBodyProperties.rightBorder == null && rowNumber != rows.size()) {
                                             LineProperties line = cellElement.textBodyProperties.topBorder;
-                                            BorderLine border = lineConverter.convert(line, false);
-                                            border.style = LineStyleConverter.toDashStyle(border.style);
+                                            StrokeStyle border = lineConverter.convert(line, false);
+                                            border.dashStyle = LineStyleConverter.mapLineDash(border.dashStyle);
                                             applyCellBorder(cell, border, 2, line);
                                         }
                                         if (cellElement.textBodyProperties.bottomBorder == null) {
                                             LineProperties line = cellElement.textBodyProperties.leftBorder;
-                                            BorderLine border = lineConverter.convert(line, false);
-                                            border.style = LineStyleConverter.toDashStyle(border.style);
+                                            StrokeStyle border = lineConverter.convert(line, false);
+                                            border.dashStyle = LineStyleConverter.mapLineDash(border.dashStyle);
                                             applyCellBorder(cell, border, 0, line);
                                         }
                                     }
                                 }
-                                this.context.document.beginCell(cell);
+                                this.context.document.addTableCell(cell);
                                 if (cellElement.textListStyle != null) {
                                     shape.runs = cellElement.textListStyle.paragraphs;
                                     if ((rowNumber != 1 || rowNumber == 1 && column != 0) && (column != 0 || firstColumn == 0) && (firstRow == 0 || rowNumber != 1)) {
@@ -1189,7 +1186,7 @@ public class SlideParser implements ParseListener {
                                     converter.convertParagraph(null, this.currentLayoutItem, cellElement.textListStyle.listStyle, shape, this.context.document, this.slideNumber, this.relationId, true, headerText, null, -1, headerTextColor, null, null);
                                 }
                                 Log.shiftIndent(2, -4);
-                                this.context.document.endCell();
+                                this.context.document.endTableCell();
                                 if (gridSpan == 0) {
                                     column++;
                                     continue;
@@ -1198,7 +1195,7 @@ public class SlideParser implements ParseListener {
                             }
                         }
                         Log.shiftIndent(2, -4);
-                        this.context.document.endRow();
+                        this.context.document.endTableRow();
                         rowNumber++;
                     }
                     Log.shiftIndent(2, -4);
@@ -1229,42 +1226,23 @@ public class SlideParser implements ParseListener {
                 sendEmbeddedObject(objectPart == null ? vmlPart.getPart(new RelationshipKey("rId1")) : objectPart, shape, objectHeight, objectWidth, inGroup, this.hasEquation);
                 this.nextRelIndex++;
             }
-            if (items.get(0) != null && items.get(0) instanceof a.a.a.b.a.c.a_2) {
-                items.get(0);
-                ColorTable vmlPart;
-                if (useLayoutRels) {
-                    vmlPart = this.layoutRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
-                } else if (useMasterRels) {
-                    vmlPart = this.masterRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
-                } else {
-                    vmlPart = this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
-                }
-                if (vmlPart == null) {
-                    throw new MetricsException("Can't find chart in sendGraphicFrame()");
-                }
-                String relId = "rId" + this.nextRelIndex;
-                ColorTable objectPart = vmlPart.getPart(new RelationshipKey(relId));
-                sendEmbeddedObject(objectPart == null ? vmlPart.getPart(new RelationshipKey("rId1")) : objectPart, shape, 0, 0, inGroup, this.hasEquation);
-                this.nextRelIndex++;
-            }
         }
     }
 
     private void sendEmbeddedObject(ColorTable part, TextShape shape, int height, int width, boolean inPoints, boolean isEquation) {
         if (part != null) {
             StreamByteSource streamByteSource = new StreamByteSource(part);
-            shape.layout.itemType = 75;
+            shape.layout.shapeType = 75;
             shape.drawingType = 75;
             shape.layout.imageState.source = streamByteSource;
             shape.layout.imageState.data = null;
-            shape.layout.imageState.offset = 0;
         }
         sendShape(shape, inPoints, width, height, this.insideShape, isEquation);
         endShape();
     }
 
     private void sendShape(TextShape shape, boolean inPoints, int width, int height, boolean deferAdd, boolean isEquation) {
-        shape.layout.visible = true;
+        shape.layout.enabled = true;
         this.currentItem = new TextRun(shape.layout);
         this.currentItem.boundsLeft = 0;
         this.currentItem.boundsTop = 0;
@@ -1281,12 +1259,12 @@ public class SlideParser implements ParseListener {
             this.currentItem.paraProps.setBoundRight(this.currentItem.paraProps.getBoundLeft(0) + (shape.width / 635));
             this.currentItem.paraProps.setBoundBottom(this.currentItem.paraProps.getBoundTop(0) + (shape.height / 635));
         }
-        this.currentItem.paraProps.leftInset = shape.insetLeft;
-        this.currentItem.paraProps.rightInset = shape.insetRight;
-        this.currentItem.paraProps.topInset = shape.insetTop;
-        this.currentItem.paraProps.bottomInset = shape.insetBottom;
-        this.currentItem.paraProps.textAnchor = shape.anchor;
-        this.currentItem.paraProps.textDirection = shape.textDirection;
+        this.currentItem.paraProps.insetLeft = shape.insetLeft;
+        this.currentItem.paraProps.insetRight = shape.insetRight;
+        this.currentItem.paraProps.insetTop = shape.insetTop;
+        this.currentItem.paraProps.insetBottom = shape.insetBottom;
+        this.currentItem.paraProps.textAlign = shape.anchor;
+        this.currentItem.paraProps.textAnchorMode = shape.textDirection;
         if (shape.rotation != 0) {
             this.currentItem.paraProps.setRotation(shape.rotation << 16);
         }
@@ -1296,19 +1274,7 @@ public class SlideParser implements ParseListener {
             this.currentItem.paraProps.wordWrap = true;
         }
         this.currentItem.paraProps.geometry = shape.layout.geometry;
-        this.currentItem.paraProps.fill.color = shape.layout.fill.color;
-        this.currentItem.paraProps.fill.backColor = shape.layout.fill.backColor;
-        this.currentItem.paraProps.fill.fillType = shape.layout.fill.fillType;
-        this.currentItem.paraProps.fill.transparency = shape.layout.fill.transparency;
-        this.currentItem.paraProps.fill.setGradientStops(shape.layout.fill.getGradientStops());
-        this.currentItem.paraProps.fill.angle = shape.layout.fill.angle;
-        this.currentItem.paraProps.fill.focusX = shape.layout.fill.focusX;
-        this.currentItem.paraProps.fill.focusY = shape.layout.fill.focusY;
-        this.currentItem.paraProps.fill.tileScaleX = shape.layout.fill.tileScaleX;
-        this.currentItem.paraProps.fill.tileScaleY = shape.layout.fill.tileScaleY;
-        this.currentItem.paraProps.fill.tileOffsetX = shape.layout.fill.tileOffsetX;
-        this.currentItem.paraProps.fill.tileOffsetY = shape.layout.fill.tileOffsetY;
-        this.currentItem.paraProps.fill.rotateWithShape = shape.layout.fill.rotateWithShape;
+        this.currentItem.paraProps.fillState = shape.layout.fillState;
         this.currentItem.paraProps.strokeStyle.color = shape.layout.strokeStyle.color;
         this.currentItem.paraProps.strokeStyle.lineWidth = shape.layout.strokeStyle.lineWidth;
         this.currentItem.paraProps.strokeStyle.startArrowType = shape.layout.strokeStyle.startArrowType;
@@ -1321,23 +1287,15 @@ public class SlideParser implements ParseListener {
         this.currentItem.paraProps.strokeStyle.startArrowLength = shape.layout.strokeStyle.startArrowLength;
         this.currentItem.paraProps.strokeStyle.endArrowWidth = shape.layout.strokeStyle.endArrowWidth;
         this.currentItem.paraProps.strokeStyle.endArrowLength = shape.layout.strokeStyle.endArrowLength;
-        this.currentItem.paraProps.effectColor = shape.layout.effectColor;
-        this.currentItem.paraProps.effectDistance = shape.layout.effectDistance;
-        this.currentItem.paraProps.effectDirection = shape.layout.effectDirection;
-        this.currentItem.paraProps.effectBlur = shape.layout.effectBlur;
         if (shape.isTextShape) {
             this.currentItem.paraProps.textFrame.fontSize = shape.layout.textFrame.fontSize;
             this.currentItem.paraProps.textFrame.fontName = shape.layout.textFrame.fontName;
             this.currentItem.paraProps.textFrame.bold = shape.layout.textFrame.bold;
             this.currentItem.paraProps.textFrame.italic = shape.layout.textFrame.italic;
-            this.currentItem.paraProps.textFrame.underline = shape.layout.textFrame.underline;
-            this.currentItem.paraProps.textFrame.color = shape.layout.textFrame.color;
+            this.currentItem.paraProps.textFrame.underlined = shape.layout.textFrame.underlined;
             this.currentItem.paraProps.textFrame.alignment = shape.layout.textFrame.alignment;
-            this.currentItem.paraProps.textFrame.lineSpacing = shape.layout.textFrame.lineSpacing;
             this.currentItem.paraProps.textFrame.text = shape.layout.textFrame.text;
-            this.currentItem.paraProps.textFrame.content = shape.textContent;
         }
-        this.currentItem.paraProps.imageOptions = shape.layout.imageOptions;
         if (this.currentItem.paraProps.imageState != null) {
             if (!inPoints) {
                 if (width == 0 && height == 0) {
@@ -1355,40 +1313,36 @@ public class SlideParser implements ParseListener {
                 this.currentItem.paraProps.imageState.height = height;
             }
         }
-        if (this.currentItem.paraProps.itemType != 75) {
-            this.currentItem.paraProps.itemType = shape.drawingType;
+        if (this.currentItem.paraProps.shapeType != 75) {
+            this.currentItem.paraProps.shapeType = shape.drawingType;
         }
         if (this.tableStyles != null && this.tableStyles.containsShape(shape.index)) {
-            this.currentItem.paraProps.slideNumber = this.slideNumber;
             this.currentItem.paraProps.shapeId = shape.index;
-            this.currentItem.paraProps.styleRef = this.tableStyles.styleId;
         } else if (this.tableStyles != null && this.tableStyles.containsShape(this.currentPlaceholderId)) {
-            this.currentItem.paraProps.slideNumber = this.slideNumber;
             this.currentItem.paraProps.shapeId = shape.index;
-            this.currentItem.paraProps.parentId = this.currentPlaceholderId;
         }
         if (shape.layout.imageState != null && shape.layout.imageState.source != null && !shape.isTextShape) {
-            if (this.currentItem.paraProps.itemType != 75) {
-                this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
+            if (this.currentItem.paraProps.shapeType != 75) {
+                this.currentLayoutItem = new InlineLayout(this.currentItem.paraProps);
                 if (!deferAdd) {
-                    this.context.document.addDrawingItem(this.currentLayoutItem);
+                    this.context.document.startDrawingItem(this.currentLayoutItem);
                 }
             }
-            if (this.currentItem.paraProps.fill.fillType == 3 && !isEquation || this.currentItem.paraProps.itemType == 75) {
+            if (this.currentItem.paraProps.fillState.startColor == 3 && !isEquation || this.currentItem.paraProps.shapeType == 75) {
                 new MetafileBlip(shape.layout.imageState.source, this.context.document).convert(this.currentItem.paraProps, isEquation);
             }
         } else {
-            this.currentLayoutItem = new LayoutItem(this.currentItem.paraProps);
-            Log.logPrintf(2, ">Drawing Item type=%d rot=%d ", this.currentItem.paraProps.itemType, this.currentItem.paraProps.getRotation(0) >> 16);
+            this.currentLayoutItem = new InlineLayout(this.currentItem.paraProps);
+            Log.logPrintf(2, ">Drawing Item type=%d rot=%d ", this.currentItem.paraProps.shapeType, this.currentItem.paraProps.getRotation(0) >> 16);
             Log.logPrintf(2, "LTRB=%d/%d/%d/%d\n", this.currentItem.paraProps.getBoundLeft(0), this.currentItem.paraProps.getBoundTop(0), this.currentItem.paraProps.getBoundRight(0), this.currentItem.paraProps.getBoundBottom(0));
             if (this.currentItem.paraProps.getBoundRight(0) - this.currentItem.paraProps.getBoundLeft(0) <= this.pageWidth && this.currentItem.paraProps.getBoundBottom(0) - this.currentItem.paraProps.getBoundTop(0) <= this.pageHeight) {
                 if (!deferAdd) {
-                    this.context.document.addDrawingItem(this.currentLayoutItem);
+                    this.context.document.startDrawingItem(this.currentLayoutItem);
                 }
             } else {
                 Log.logPrintf(2, ">Bad Object Geometry: Dimensions of the object go off the page dimensions ", this.currentItem.paraProps.getBoundLeft(0), this.currentItem.paraProps.getBoundTop(0), this.currentItem.paraProps.getBoundRight(0), this.currentItem.paraProps.getBoundBottom(0));
                 if (!deferAdd) {
-                    this.context.document.addDrawingItem(this.currentLayoutItem);
+                    this.context.document.startDrawingItem(this.currentLayoutItem);
                 }
             }
         }
@@ -1420,15 +1374,15 @@ public class SlideParser implements ParseListener {
             if (background.children != null) {
                 if (background.children.animElem != null) {
                     FillProperties fill = background.children.animElem;
-                    conversionContext.textStyles.applyFill(fill, masterInUse, theme, null, -1, shape.layout.fill);
+                    conversionContext.textStyles.convertSolidFill(fill, masterInUse, theme, null, -1);
                 }
                 if (background.children.titleElem != null) {
                     BlipFill outline = background.children.titleElem;
-                    conversionContext.textStyles.applyBlipFill(outline, rels, true, false, false, null, shape.layout.fill, shape.layout);
+                    conversionContext.textStyles.applyBlipFill(outline, rels, true, false, false, null, shape.layout.fillState, shape.layout);
                 }
                 if (background.children.bodyElem != null) {
                     ShapeTransform effect = background.children.bodyElem;
-                    conversionContext.textStyles.applyEffect(effect, masterInUse, theme, null, -1);
+                    conversionContext.textStyles.convertGradientFill(effect, masterInUse, theme, null, -1, shape.layout.fillState);
                 }
             }
             if (background.bwStyle != null) {
@@ -1444,13 +1398,13 @@ public class SlideParser implements ParseListener {
                         // the last digit selects the entry of the style list
                         Object style = styles.get(Integer.parseInt(digits.substring(digits.length() - 1)) - 1);
                         if (style instanceof FillProperties) {
-                            conversionContext.textStyles.applyFill((FillProperties) style, masterInUse, theme, colorReference, -1, shape.layout.fill);
+                            conversionContext.textStyles.convertSolidFill((FillProperties) style, masterInUse, theme, colorReference, -1);
                         }
                         if (style instanceof ShapeTransform) {
-                            conversionContext.textStyles.applyEffect((ShapeTransform) style, masterInUse, theme, null, -1);
+                            conversionContext.textStyles.convertGradientFill((ShapeTransform) style, masterInUse, theme, null, -1, shape.layout.fillState);
                         }
                         if (style instanceof BlipFill) {
-                            conversionContext.textStyles.applyBlipFill((BlipFill) style, styleRels, true, false, false, colorReference, shape.layout.fill, shape.layout);
+                            conversionContext.textStyles.applyBlipFill((BlipFill) style, styleRels, true, false, false, colorReference, shape.layout.fillState, shape.layout);
                         }
                     }
                 }
@@ -1460,58 +1414,58 @@ public class SlideParser implements ParseListener {
         endShape();
     }
 
-    private void applyCellBorder(TableCell cell, BorderLine border, int side, LineProperties line) {
+    private void applyCellBorder(LayoutBox2 cell, StrokeStyle border, int side, LineProperties line) {
         switch (side) {
             case 0:
-                cell.borders.setWidth(0, (double) ((border.width / 635 / 20) << 3));
-                cell.borders.setStyle(0, border.style);
+                cell.style.setReal(0, (double) ((border.lineWidth / 635 / 20) << 3));
+                cell.style.setCount(0, border.dashStyle);
                 if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.borders.setColor(0, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.style.setInt(0, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.tailEnd == null || line.tailEnd.colorList == null) {
                         return;
                     }
-                    cell.borders.setColor(0, line.tailEnd.colorList.value.toRgb());
+                    cell.style.setInt(0, line.tailEnd.colorList.value.toRgb());
                     return;
                 }
             case 1:
-                cell.borders.setWidth(1, (double) ((border.width / 635 / 20) << 3));
-                cell.borders.setStyle(1, border.style);
+                cell.style.setReal(1, (double) ((border.lineWidth / 635 / 20) << 3));
+                cell.style.setCount(1, border.dashStyle);
                 if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.borders.setColor(1, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.style.setInt(1, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.tailEnd == null || line.tailEnd.colorList == null) {
                         return;
                     }
-                    cell.borders.setColor(1, line.tailEnd.colorList.value.toRgb());
+                    cell.style.setInt(1, line.tailEnd.colorList.value.toRgb());
                     return;
                 }
             case 2:
-                cell.borders.setWidth(2, (double) ((border.width / 635 / 20) << 3));
-                cell.borders.setStyle(2, border.style);
+                cell.style.setReal(2, (double) ((border.lineWidth / 635 / 20) << 3));
+                cell.style.setCount(2, border.dashStyle);
                 if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.borders.setColor(2, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.style.setInt(2, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.tailEnd == null || line.tailEnd.colorList == null) {
                         return;
                     }
-                    cell.borders.setColor(2, line.tailEnd.colorList.value.toRgb());
+                    cell.style.setInt(2, line.tailEnd.colorList.value.toRgb());
                     return;
                 }
             case 3:
-                cell.borders.setWidth(3, (double) ((border.width / 635 / 20) << 3));
-                cell.borders.setStyle(3, border.style);
+                cell.style.setReal(3, (double) ((border.lineWidth / 635 / 20) << 3));
+                cell.style.setCount(3, border.dashStyle);
                 if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.borders.setColor(3, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.style.setInt(3, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
                     if (line.tailEnd == null || line.tailEnd.colorList == null) {
                         return;
                     }
-                    cell.borders.setColor(3, line.tailEnd.colorList.value.toRgb());
+                    cell.style.setInt(3, line.tailEnd.colorList.value.toRgb());
                     return;
                 }
             default:
@@ -1565,31 +1519,31 @@ public class SlideParser implements ParseListener {
         return color;
     }
 
-    private void applyCellBorders(TableBordersHandler borders, LineStyleConverter lineStyleConverter, TableCell cell) {
+    private void applyCellBorders(TableBordersHandler borders, LineStyleConverter lineStyleConverter, LayoutBox2 cell) {
         if (borders.second != null && borders.second.bulletTypeface != null) {
             LineProperties leftLine = borders.second.bulletTypeface;
-            BorderLine leftBorder = lineStyleConverter.convert(leftLine, false);
-            leftBorder.style = LineStyleConverter.toDashStyle(leftBorder.style);
+            StrokeStyle leftBorder = lineStyleConverter.convert(leftLine, false);
+            leftBorder.dashStyle = LineStyleConverter.mapLineDash(leftBorder.dashStyle);
             applyCellBorder(cell, leftBorder, 0, leftLine);
         }
         if (borders.third != null && borders.third.bulletTypeface != null) {
             LineProperties rightLine = borders.third.bulletTypeface;
-            BorderLine rightBorder = lineStyleConverter.convert(rightLine, false);
-            rightBorder.style = LineStyleConverter.toDashStyle(rightBorder.style);
+            StrokeStyle rightBorder = lineStyleConverter.convert(rightLine, false);
+            rightBorder.dashStyle = LineStyleConverter.mapLineDash(rightBorder.dashStyle);
             applyCellBorder(cell, rightBorder, 1, rightLine);
         }
         if (borders.fourth != null && borders.fourth.bulletTypeface != null) {
             LineProperties topLine = borders.fourth.bulletTypeface;
-            BorderLine topBorder = lineStyleConverter.convert(topLine, false);
-            topBorder.style = LineStyleConverter.toDashStyle(topBorder.style);
+            StrokeStyle topBorder = lineStyleConverter.convert(topLine, false);
+            topBorder.dashStyle = LineStyleConverter.mapLineDash(topBorder.dashStyle);
             applyCellBorder(cell, topBorder, 2, topLine);
         }
         if (borders.first == null || borders.first.bulletTypeface == null) {
             return;
         }
         LineProperties bottomLine = borders.first.bulletTypeface;
-        BorderLine bottomBorder = lineStyleConverter.convert(bottomLine, false);
-        bottomBorder.style = LineStyleConverter.toDashStyle(bottomBorder.style);
+        StrokeStyle bottomBorder = lineStyleConverter.convert(bottomLine, false);
+        bottomBorder.dashStyle = LineStyleConverter.mapLineDash(bottomBorder.dashStyle);
         applyCellBorder(cell, bottomBorder, 3, bottomLine);
     }
 }

@@ -1,0 +1,62 @@
+package app.docx.drawingml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syvinex.zmps.conversion.markup.ElementId;
+import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.ParseListener;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+
+/** A theme part keeps its format scheme's style lists, which a shape's fillRef / lnRef index
+ *  picks from, and its major and minor Latin fonts. */
+public class ThemePartTest {
+    private static String fills(String tag) {
+        return "<a:" + tag + "><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill>"
+                + "<a:gradFill rotWithShape=\"1\"><a:gsLst><a:gs pos=\"0\"><a:schemeClr val=\"phClr\"/></a:gs>"
+                + "<a:gs pos=\"100000\"><a:schemeClr val=\"phClr\"/></a:gs></a:gsLst><a:lin ang=\"5400000\" scaled=\"0\"/></a:gradFill>"
+                + "<a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:" + tag + ">";
+    }
+
+    private static final String THEME = "<a:theme xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
+            + " name=\"Office Theme\"><a:themeElements>"
+            + "<a:fontScheme name=\"Office\"><a:majorFont><a:latin typeface=\"Calibri Light\"/><a:ea typeface=\"\"/>"
+            + "<a:cs typeface=\"\"/></a:majorFont><a:minorFont><a:latin typeface=\"Calibri\"/><a:ea typeface=\"\"/>"
+            + "<a:cs typeface=\"\"/></a:minorFont></a:fontScheme>"
+            + "<a:fmtScheme name=\"Office\">" + fills("fillStyleLst")
+            + "<a:lnStyleLst><a:ln w=\"6350\"><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:ln>"
+            + "<a:ln w=\"12700\"><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:ln>"
+            + "<a:ln w=\"19050\"><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:ln></a:lnStyleLst>"
+            + "<a:effectStyleLst><a:effectStyle><a:effectLst/></a:effectStyle></a:effectStyleLst>"
+            + fills("bgFillStyleLst") + "</a:fmtScheme></a:themeElements></a:theme>";
+
+    private StyleReference theme;
+
+    @Test
+    public void formatSchemeListsAndFontsAreKept() throws Exception {
+        MarkupParser parser = new MarkupParser();
+        parser.enableLenientParsing();
+        parser.addStartListener(new ParseListener() {
+            @Override
+            public void onStart(MarkupParser p) {
+            }
+
+            @Override
+            public void onEnd(MarkupParser p) {
+                theme = (StyleReference) p.getAncestor(0).handler;
+            }
+        }, 0, ElementId.of(2245));
+        parser.parseStream(new ByteArrayInputStream(THEME.getBytes("UTF-8")));
+
+        StyleLists lists = theme.colorRef.styleLists;
+        assertEquals(3, lists.fillStyles.children.size());
+        assertTrue(lists.fillStyles.children.get(1) instanceof ShapeTransform);   // the gradient
+        assertEquals(3, lists.lineStyles.properties.size());
+        assertEquals(3, lists.backgroundFillStyles.children.size());
+        assertEquals("Calibri Light", theme.colorRef.fontScheme.primaryShape.effect.typeface);
+        assertEquals("Calibri", theme.colorRef.fontScheme.secondaryShape.effect.typeface);
+    }
+}
