@@ -745,6 +745,19 @@ public final class BoolParser {
         "36:2436", "app.docx.drawingml.TransformHandler",
         "0:2246", "app.docx.drawingml.ThemeElements",
         "0:1121", "app.docx.drawingml.StyleLists",
+        "0:682", "app.docx.drawingml.FormatScheme",
+        "0:339", "app.docx.drawingml.FillStyleSet",
+        "0:340", "app.docx.drawingml.FillStyleSet",
+        "0:341", "app.docx.drawingml.FillStyleSet",
+        "0:342", "app.docx.drawingml.FillStyleSet",
+        "0:343", "app.docx.drawingml.FillStyleSet",
+        "0:344", "app.docx.drawingml.FillStyleSet",
+        "0:899", "app.docx.drawingml.FillStyleSet",
+        "0:900", "app.docx.drawingml.FillStyleSet",
+        "0:1122", "app.docx.drawingml.FillStyleSet",
+        "0:1247", "app.docx.drawingml.FillStyleSet",
+        "0:1422", "app.docx.drawingml.FillStyleSet",
+        "0:1423", "app.docx.drawingml.FillStyleSet",
     };
 
     private static final HashMap<String, String> HANDLER_CLASSES = new HashMap<String, String>();

@@ -46,22 +46,22 @@ public final class FormatScheme extends ElementBase {
         // follow field order, so edit this table by token rather than by position.
         if (index == 0) {
             switch (id.getToken()) {
-                case 338:
+                case 339:
                     fillStyle1 = (FillStyleSet) handler;
                     return;
-                case 339:
+                case 340:
                     fillStyle2 = (FillStyleSet) handler;
                     return;
-                case 340:
+                case 341:
                     fillStyle3 = (FillStyleSet) handler;
                     return;
-                case 341:
+                case 342:
                     lineStyle1 = (FillStyleSet) handler;
                     return;
-                case 342:
+                case 343:
                     lineStyle2 = (FillStyleSet) handler;
                     return;
-                case 343:
+                case 344:
                     lineStyle3 = (FillStyleSet) handler;
                     return;
                 case 899:

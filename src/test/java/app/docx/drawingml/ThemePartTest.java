@@ -21,8 +21,17 @@ public class ThemePartTest {
                 + "<a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:" + tag + ">";
     }
 
+    private static String colour(String tag, String rgb) {
+        return "<a:" + tag + "><a:srgbClr val=\"" + rgb + "\"/></a:" + tag + ">";
+    }
+
     private static final String THEME = "<a:theme xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
-            + " name=\"Office Theme\"><a:themeElements>"
+            + " name=\"Office Theme\"><a:themeElements><a:clrScheme name=\"Office\">"
+            + "<a:dk1><a:sysClr val=\"windowText\" lastClr=\"000000\"/></a:dk1>"
+            + "<a:lt1><a:sysClr val=\"window\" lastClr=\"FFFFFF\"/></a:lt1>"
+            + colour("dk2", "44546A") + colour("lt2", "E7E6E6") + colour("accent1", "4472C4") + colour("accent2", "ED7D31")
+            + colour("accent3", "A5A5A5") + colour("accent4", "FFC000") + colour("accent5", "5B9BD5") + colour("accent6", "70AD47")
+            + colour("hlink", "0563C1") + colour("folHlink", "954F72") + "</a:clrScheme>"
             + "<a:fontScheme name=\"Office\"><a:majorFont><a:latin typeface=\"Calibri Light\"/><a:ea typeface=\"\"/>"
             + "<a:cs typeface=\"\"/></a:majorFont><a:minorFont><a:latin typeface=\"Calibri\"/><a:ea typeface=\"\"/>"
             + "<a:cs typeface=\"\"/></a:minorFont></a:fontScheme>"
@@ -35,8 +44,39 @@ public class ThemePartTest {
 
     private StyleReference theme;
 
+    private static int rgb(FillStyleSet entry) {
+        return entry.scene3d.value.toRgb();
+    }
+
+    @Test
+    public void colourSchemeEntriesLandInTheSlotsThatThemeColoursAreReadFrom() throws Exception {
+        parse();
+        // ChartConverter.ColorResolver reads accent1..6 from fillStyle1..3 and lineStyle1..3,
+        // dk1/dk2 from effectStyle1/2, lt1/lt2 from bgFillStyle2/3, hlink from bgFillStyle1 and
+        // folHlink from effectStyle3.
+        FormatScheme colours = theme.colorRef.formatScheme;
+        assertEquals(0x4472C4, rgb(colours.fillStyle1));
+        assertEquals(0xFFC000, rgb(colours.lineStyle1));
+        assertEquals(0x70AD47, rgb(colours.lineStyle3));
+        assertEquals(0x44546A, rgb(colours.effectStyle2));
+        assertEquals(0x0563C1, rgb(colours.bgFillStyle1));
+        assertEquals(0x954F72, rgb(colours.effectStyle3));
+        assertEquals(0xFFFFFF, colours.bgFillStyle2.shape3d.color.toRgb());
+    }
+
     @Test
     public void formatSchemeListsAndFontsAreKept() throws Exception {
+        parse();
+        StyleLists lists = theme.colorRef.styleLists;
+        assertEquals(3, lists.fillStyles.children.size());
+        assertTrue(lists.fillStyles.children.get(1) instanceof ShapeTransform);   // the gradient
+        assertEquals(3, lists.lineStyles.properties.size());
+        assertEquals(3, lists.backgroundFillStyles.children.size());
+        assertEquals("Calibri Light", theme.colorRef.fontScheme.primaryShape.effect.typeface);
+        assertEquals("Calibri", theme.colorRef.fontScheme.secondaryShape.effect.typeface);
+    }
+
+    private void parse() throws Exception {
         MarkupParser parser = new MarkupParser();
         parser.enableLenientParsing();
         parser.addStartListener(new ParseListener() {
@@ -50,13 +90,5 @@ public class ThemePartTest {
             }
         }, 0, ElementId.of(2245));
         parser.parseStream(new ByteArrayInputStream(THEME.getBytes("UTF-8")));
-
-        StyleLists lists = theme.colorRef.styleLists;
-        assertEquals(3, lists.fillStyles.children.size());
-        assertTrue(lists.fillStyles.children.get(1) instanceof ShapeTransform);   // the gradient
-        assertEquals(3, lists.lineStyles.properties.size());
-        assertEquals(3, lists.backgroundFillStyles.children.size());
-        assertEquals("Calibri Light", theme.colorRef.fontScheme.primaryShape.effect.typeface);
-        assertEquals("Calibri", theme.colorRef.fontScheme.secondaryShape.effect.typeface);
     }
 }
