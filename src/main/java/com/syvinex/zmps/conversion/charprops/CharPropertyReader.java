@@ -1268,7 +1268,7 @@ final class CharPropertyReader
 					{
 						data.paraProps.verticalText = true;
 					}
-					document.layoutSink.addDrawing(new InlineLayout(data.paraProps));
+					document.layoutSink.startDrawingItem(new InlineLayout(data.paraProps));
 					document.layoutSink.endDrawingItem();
 				}
 			}

@@ -65,7 +65,7 @@ public final class ChartShapeHandler extends ShapeHandler
     final void renderShape(TextRun shape)
     {
         Log.logPrintf(2, "Parsing convertTextBox XLS data records\n");
-        shape.paraProps.fillState.mode = translateIndex(shape.paraProps.fillColorRef);
+        shape.paraProps.fillState.endColor = translateIndex(shape.paraProps.fillColorRef);
         chartModel.finishDraw();
     }
 
@@ -117,8 +117,8 @@ public final class ChartShapeHandler extends ShapeHandler
         Bounds result = new Bounds();
         result.top = 0;
         result.left = 0;
-        result.right = chartModel.pageLayout.pageRight;
-        result.bottom = chartModel.pageLayout.pageBottom;
+        result.right = chartModel.tableLayout.pageRight;
+        result.bottom = chartModel.tableLayout.pageBottom;
         return result;
     }
 
@@ -134,7 +134,7 @@ public final class ChartShapeHandler extends ShapeHandler
     @Override
     final boolean hasRecord(SectorStream detailBlob, TextRun shape)
     {
-        return chartModel.acceptor.accepts(shape);
+        return chartModel.acceptor.convertBlip(shape);
     }
 
     @Override

@@ -1377,7 +1377,7 @@ public final class DrawingParser {
                     break;
 
                 case 575:
-                    sp.paraProps.ensureAnimationState(true).shadowFlag = (pProp & 0x20002) == 0x20002;
+                    sp.paraProps.ensureAnimationState(true).enabled = (pProp & 0x20002) == 0x20002;
                     break;
 
                 case 644:
@@ -1390,15 +1390,15 @@ public final class DrawingParser {
 
                 case 647:
                     sp.paraProps.ensureAnimationState(true).sideColor = pProp;
-                    sp.paraProps.ensureAnimationState(true).threeDEnabled = true;
+                    sp.paraProps.ensureAnimationState(true).useSourceColor = true;
                     break;
 
                 case 703:
                     if ((sp.paraProps.fillState.isClosed() || !sp.paraProps.strokeStyle.hidden)
                             && (pProp & 0x80008) == 0x80008)
-                        sp.paraProps.ensureAnimationState(true).threeDFlagA = true;
+                        sp.paraProps.ensureAnimationState(true).visible = true;
                     if ((pProp & 0x40004) == 0x40004)
-                        sp.paraProps.ensureAnimationState(true).threeDEnabled = false;
+                        sp.paraProps.ensureAnimationState(true).useSourceColor = false;
                     if ((pProp & 0x20002) == 0x20002)
                         sp.paraProps.ensureAnimationState(true).threeDFlagB = true;
                     break;

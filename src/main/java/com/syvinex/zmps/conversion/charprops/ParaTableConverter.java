@@ -457,8 +457,8 @@ final class ParaTableConverter {
                 break;
 
             case 9268:
-                if (paraState.paraProps.options != null && value == 0)
-                    paraState.paraProps.options.flags &= ~2;
+                if (paraState.paraProps.lineBreaker != null && value == 0)
+                    paraState.paraProps.lineBreaker.flags &= ~2;
                 break;
 
             case 9269:
@@ -1481,7 +1481,7 @@ final class ParaTableConverter {
         doc.layoutSink.startTable(paraState.layout);
         Log.indent(2, baseIndent + 4);
         LayoutBox row = new LayoutBox();
-        row.height = paraState.paraProps.pageIndex;
+        row.x = paraState.paraProps.pageIndex;
         Log.logPrintf(2, ">Table Row [frame]\n");
         doc.layoutSink.addTableRow(row);
         Log.indent(2, baseIndent + 8);
@@ -1543,9 +1543,9 @@ final class ParaTableConverter {
                     double cellWidth = firstCell.format.width;
                     if (firstCell.mergeFirst) {
                         TableLayout.ColumnInfo mergeCell = paraState.layout.newCell();
-                        mergeCell.minX = x1;
-                        mergeCell.minY = row;
-                        mergeCell.rowCount = 102;
+                        mergeCell.column = x1;
+                        mergeCell.row = row;
+                        mergeCell.mergeMode = 102;
                         Log.logPrintf(2, "Adding merge %d\n", paraState.layout.cellCount);
                         firstCell.format.index = paraState.layout.cellCount;
                         firstCell.format.placement = 1;
@@ -1554,17 +1554,17 @@ final class ParaTableConverter {
                         int mergeIndex;
                         for (mergeIndex = 0; mergeIndex < paraState.layout.cellCount; mergeIndex++) {
                             TableLayout.ColumnInfo mergeCell = paraState.layout.cells[mergeIndex];
-                            if (mergeCell.rowCount == 102) {
-                                if (Math.abs(mergeCell.minX - x1) <= 3) {
-                                    mergeCell.rowCount = 103;
+                            if (mergeCell.mergeMode == 102) {
+                                if (Math.abs(mergeCell.column - x1) <= 3) {
+                                    mergeCell.mergeMode = 103;
                                     if (secondRow != null) {
                                         int x2 = 0;
                                         for (int cellIndex2 = 0; cellIndex2 < secondRow.cellCount; cellIndex2++) {
                                             TableCell secondCell = secondRow.cells[cellIndex2];
                                             if (secondCell != null) {
                                                 double cellWidth2 = secondCell.format.width;
-                                                if (Math.abs(mergeCell.minX - x2) <= 3 && secondCell.mergeContinue && !secondCell.mergeFirst) {
-                                                    mergeCell.rowCount = 101;
+                                                if (Math.abs(mergeCell.column - x2) <= 3 && secondCell.mergeContinue && !secondCell.mergeFirst) {
+                                                    mergeCell.mergeMode = 101;
                                                     break;
                                                 }
                                                 x2 = (int) (cellWidth2 + x2);
@@ -1572,18 +1572,18 @@ final class ParaTableConverter {
                                         }
                                     }
                                 }
-                                if (mergeCell.rowCount == 101) {
+                                if (mergeCell.mergeMode == 101) {
                                     Log.logPrintf(2, "Extending merge %d\n", mergeIndex);
                                     firstCell.format.index = mergeIndex;
                                     firstCell.format.placement = 2;
                                     break;
                                 }
-                                if (mergeCell.rowCount == 103) {
+                                if (mergeCell.mergeMode == 103) {
                                     Log.logPrintf(2, "Closing merge %d\n", mergeIndex);
                                     firstCell.format.index = mergeIndex;
-                                    mergeCell.columnSpan = row;
-                                    if (doc.layoutSink.layout.getActiveTable() != null)
-                                        doc.layoutSink.layout.getActiveTable().cells[mergeIndex].columnSpan = row;
+                                    mergeCell.endRow = row;
+                                    if (doc.layoutSink.layout.currentTable() != null)
+                                        doc.layoutSink.layout.currentTable().cells[mergeIndex].endRow = row;
                                     firstCell.format.placement = 3;
                                     break;
                                 }
@@ -1592,9 +1592,9 @@ final class ParaTableConverter {
                         if (mergeIndex == paraState.layout.cellCount) {
                             Log.logPrintf(2, "!!! Continuation cell doesn't line up; creating...\n");
                             TableLayout.ColumnInfo mergeCell = paraState.layout.newCell();
-                            mergeCell.minX = x1;
-                            mergeCell.minY = row;
-                            mergeCell.rowCount = 101;
+                            mergeCell.column = x1;
+                            mergeCell.row = row;
+                            mergeCell.mergeMode = 101;
                             firstCell.format.index = paraState.layout.cellCount;
                             firstCell.format.placement = 1;
                             paraState.layout.addCell(mergeCell);
@@ -1606,8 +1606,8 @@ final class ParaTableConverter {
 
             for (int mergeIndex = 0; mergeIndex < paraState.layout.cellCount; mergeIndex++) {
                 TableLayout.ColumnInfo mergeCell = paraState.layout.cells[mergeIndex];
-                if (mergeCell.rowCount == 101)
-                    mergeCell.rowCount = 102;
+                if (mergeCell.mergeMode == 101)
+                    mergeCell.mergeMode = 102;
             }
 
             int rowFlags = 0;
@@ -1623,7 +1623,7 @@ final class ParaTableConverter {
             int rowIndent = Log.indents[2];
             LayoutBox rowFormat = new LayoutBox();
             rowFormat.anchor = row;
-            rowFormat.height = firstRow.rowHeight;
+            rowFormat.x = firstRow.rowHeight;
             rowFormat.index = firstRow.justification;
             rowFormat.centered = firstRow.allowOverlap;
             rowFormat.margins = firstRow.borders;
@@ -1635,7 +1635,7 @@ final class ParaTableConverter {
             rowFormat.locked = firstRow.fitContent;
             rowFormat.minSize = firstRow.preferredWidth;
             rowFormat.order = firstRow.leftIndent;
-            Log.logPrintf(2, ">Table Row height=%f ", rowFormat.height);
+            Log.logPrintf(2, ">Table Row height=%f ", rowFormat.x);
             Log.logPrintf(2, "marginDefaultTLBR [%f %f %f %f] ", rowFormat.spacing, rowFormat.originX, rowFormat.padding, rowFormat.originY);
             Log.logPrintf(2, "border types LTRB=%d/%d/%d/%d\n", rowFormat.margins.getCount(0), rowFormat.margins.getCount(1), rowFormat.margins.getCount(2), rowFormat.margins.getCount(3));
             doc.layoutSink.addTableRow(rowFormat);
@@ -1680,7 +1680,7 @@ final class ParaTableConverter {
                 }
                 Log.logPrintf(2, ">Table Cell MarginTLBR [%f %f %f %f] ", cell.format.topMargin, cell.format.leftMargin, cell.format.bottomMargin, cell.format.rightMargin);
                 if (cell.format.placement > 0) {
-                    if (table.cells[cell.format.index].rowCount == 103)
+                    if (table.cells[cell.format.index].mergeMode == 103)
                         cell.format.placement = 3;
                     Log.logPrintf(2, "width=%f", cell.format.width);
                     Log.logPrintf(2, "vertAlign=%d merge=%d/%d\n", cell.format.alignment, cell.format.index, cell.format.placement);
@@ -1949,7 +1949,7 @@ final class ParaTableConverter {
         } else {
             for (paraState.paraProps.tabStopCount--; tabIndex < paraState.paraProps.tabStopCount; tabIndex++) {
                 paraState.paraProps.tabPositions[tabIndex] = paraState.paraProps.tabPositions[tabIndex + 1];
-                paraState.paraProps.tabAlignments[tabIndex] = paraState.paraProps.tabAlignments[tabIndex + 1];
+                paraState.paraProps.tabTypes[tabIndex] = paraState.paraProps.tabTypes[tabIndex + 1];
                 paraState.paraProps.tabLeaders[tabIndex] = paraState.paraProps.tabLeaders[tabIndex + 1];
             }
 
@@ -1960,7 +1960,7 @@ final class ParaTableConverter {
         int tabIndex = 0;
         if (paraState.paraProps.tabStopCount < 0
                 || paraState.paraProps.tabStopCount >= paraState.paraProps.tabPositions.length
-                || paraState.paraProps.tabStopCount >= paraState.paraProps.tabAlignments.length
+                || paraState.paraProps.tabStopCount >= paraState.paraProps.tabTypes.length
                 || paraState.paraProps.tabStopCount >= paraState.paraProps.tabLeaders.length) {
             Log.logPrintf(2, "Too many tab positions; ignoring tab at %d\n", tabPos);
             return;
@@ -1970,12 +1970,12 @@ final class ParaTableConverter {
             if (paraState.paraProps.tabPositions[tabIndex - 1] < tabPos)
                 break;
             paraState.paraProps.tabPositions[tabIndex] = paraState.paraProps.tabPositions[tabIndex - 1];
-            paraState.paraProps.tabAlignments[tabIndex] = paraState.paraProps.tabAlignments[tabIndex - 1];
+            paraState.paraProps.tabTypes[tabIndex] = paraState.paraProps.tabTypes[tabIndex - 1];
             paraState.paraProps.tabLeaders[tabIndex] = paraState.paraProps.tabLeaders[tabIndex - 1];
         }
 
         paraState.paraProps.tabPositions[tabIndex] = tabPos;
-        paraState.paraProps.tabAlignments[tabIndex] = tabFlags & 7;
+        paraState.paraProps.tabTypes[tabIndex] = tabFlags & 7;
         paraState.paraProps.tabLeaders[tabIndex] = tabFlags >> 3 & 7;
     }
 

@@ -524,8 +524,8 @@ public final class PptDocumentConverter {
                                 }
                                 PageLayout pagelayout = new PageLayout();
                                 pageActive = true;
-                                pagelayout.setRightLimit(pagelayout.getRightLimit(SlideTextWriter.layoutContext.currentSection.lookupX(SlideTextWriter.layoutContext.currentSection.scaledX(0))));
-                                pagelayout.setBottomLimit(pagelayout.getBottomLimit(SlideTextWriter.layoutContext.currentSection.lookupY(SlideTextWriter.layoutContext.currentSection.scaledY(0))));
+                                pagelayout.setLeftMargin(pagelayout.setRightMargin(SlideTextWriter.layoutContext.currentSection.getLeftMargin(0)));
+                                pagelayout.setTopMargin(pagelayout.setBottomMargin(SlideTextWriter.layoutContext.currentSection.getTopMargin(0)));
                                 Log.logPrintf(8, "$$ starting page on type 1007(SlideAtom): %s\n", new Object[]{geomName});
                                 textWriter.writeSection();
                                 slideCounter++;

@@ -825,4 +825,7 @@ public final class SheetLayout extends TableWriter
 			default: return "Unknown";
 		}
 	}
+
+	/** The workbook's picture store (the drawing group's BLIPs), that a chart's shapes draw their pictures from. */
+	public com.syvinex.zmps.conversion.charprops.BlipStore acceptor;
 }

@@ -3770,4 +3770,18 @@ public class DrawShape implements FillRuleSource
     public Vector textItems;
     public BlipShape imageState;
     public WrapBox group;
+
+    /** The wrapping of a picture that a binary Word run holds in line with its text. */
+    public WrapBox shapeStyle = new WrapBox();
+
+    /** Puts the shape's drawing position at x (in the units of position). */
+    public final void setOriginX( int x )
+    {
+      position.x = x;
+    }
+
+    public final void setOriginY( int y )
+    {
+      position.y = y;
+    }
 }

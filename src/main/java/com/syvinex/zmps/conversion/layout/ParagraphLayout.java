@@ -2191,4 +2191,18 @@ public class ParagraphLayout
 
     /** The exact or automatic line spacing's height in twips, as the DOCX converter reads it. */
     public int fixedLineHeight;
+    /** The binary Word reader's paragraph flags (sprms 0x2405-0x2408), as it reads them. */
+    public boolean hasBorderTop;
+    public boolean hasBorderBottom;
+    public boolean hasBorderLeft;
+    public int hasBorderRight;
+    public boolean topLinePunct;
+    public boolean contextualSpacing;
+    /** The drop cap descriptor (sprmPDcs) of a binary Word paragraph. */
+    public int dropCap;
+    /** Every run of the paragraph so far is hidden. */
+    public boolean paraHidden;
+    /** The paragraph's list has more than one level. */
+    public boolean hasListStyle;
+    public boolean paragraphReset;
 }

@@ -763,4 +763,10 @@ public final class ShapeEffect
             concatApplied = false;
         }
     }
+
+    /** The binary drawing reader's 3-D values: the forward extrusion, fc3DUseExtrusionColor and
+     * fc3DRotationCenterAuto, as it reads them. */
+    public int extrudeForward;
+    public boolean threeDFlagB;
+    public boolean threeDStyle;
 }
