@@ -25,16 +25,18 @@ public final class ThemeElements extends ElementBase {
                     formatScheme = (FormatScheme) handler;
                     return;
                 case 1121:
-                    styleLists = (StyleLists) handler;
+                    styleLists = (FillHolder) handler;
                     return;
                 case 1126:
-                    fontScheme = (ShapeTextFrame) handler;
+                    fonts = (ShapeTextFrame) handler;
                     return;
             }
         }
         super.reportAttachError(index, id, handler);
     }
 
-    public StyleLists styleLists;
-    public ShapeTextFrame fontScheme;
+    /** The theme's fmtScheme: fill, line and background style lists. */
+    public FillHolder styleLists;
+    /** The theme's fontScheme: major and minor fonts. */
+    public ShapeTextFrame fonts;
 }

@@ -135,8 +135,8 @@ public final class DiagramDataHandler implements ParseListener {
         // format scheme, returns without touching any other line state.
         shape.strokeStyle.hidden = false;
         if (context.styleRef != null && context.styleRef.colorRef != null) {
-            if (context.styleRef.colorRef.styleLists != null && context.styleRef.colorRef.styleLists.lineStyles != null && context.styleRef.colorRef.styleLists.lineStyles.properties != null) {
-                lineColorList = context.styleRef.colorRef.styleLists.lineStyles.properties;
+            if (context.styleRef.colorRef.styleLists != null && context.styleRef.colorRef.styleLists.effectList != null && context.styleRef.colorRef.styleLists.effectList.properties != null) {
+                lineColorList = context.styleRef.colorRef.styleLists.effectList.properties;
             }
             if (lineColorList != null && pStyle.index <= lineColorList.size()) {
                 x = lineColorList.get((int) pStyle.index - 1);
@@ -197,8 +197,8 @@ public final class DiagramDataHandler implements ParseListener {
         ArrayList<ElementBase> fillStyleList = null;
         Object obj = null;
         if (context.styleRef != null && context.styleRef.colorRef != null) {
-            if (context.styleRef.colorRef.styleLists != null && context.styleRef.colorRef.styleLists.fillStyles != null && context.styleRef.colorRef.styleLists.fillStyles.children != null) {
-                fillStyleList = (ArrayList) context.styleRef.colorRef.styleLists.fillStyles.children;
+            if (context.styleRef.colorRef.styleLists != null && context.styleRef.colorRef.styleLists.lineStyle != null && context.styleRef.colorRef.styleLists.lineStyle.children != null) {
+                fillStyleList = (ArrayList) context.styleRef.colorRef.styleLists.lineStyle.children;
             }
             if (fillStyleList != null && pStyle.index <= fillStyleList.size()) {
                 obj = fillStyleList.get((int) pStyle.index - 1);
@@ -244,12 +244,12 @@ public final class DiagramDataHandler implements ParseListener {
     final void applyTextStyle(ContainerRootElement sel, ColorStyleManager.ColorStyle vc, FontInfo fp) {
         int txColor;
         String apiName = new String("");
-        if (!(sel == null || sel.indexValue.equals(TickMarkType.NONE) || context.styleRef == null || context.styleRef.colorRef == null || context.styleRef.colorRef.fontScheme == null)) {
+        if (!(sel == null || sel.indexValue.equals(TickMarkType.NONE) || context.styleRef == null || context.styleRef.colorRef == null || context.styleRef.colorRef.fonts == null)) {
             if (sel.indexValue.equals(TickMarkType.MAJOR)) {
-                apiName = context.styleRef.colorRef.fontScheme.primaryShape.effect.typeface;
+                apiName = context.styleRef.colorRef.fonts.primaryShape.effect.typeface;
             }
             if (sel.indexValue.equals(TickMarkType.MINOR)) {
-                apiName = context.styleRef.colorRef.fontScheme.secondaryShape.effect.typeface;
+                apiName = context.styleRef.colorRef.fonts.secondaryShape.effect.typeface;
             }
         }
         if (apiName.equals("")) {

@@ -397,8 +397,8 @@ public final class TextShape {
 
 				if (theme != null && theme.colorRef != null
 						&& theme.colorRef.styleLists != null
-						&& theme.colorRef.styleLists.lineStyles != null) {
-					formatList = theme.colorRef.styleLists.lineStyles;
+						&& theme.colorRef.styleLists.effectList != null) {
+					formatList = theme.colorRef.styleLists.effectList;
 				}
 				if (formatList != null && formatList.properties != null) {
 					// lineRef indexes are 1-based, so index 1 reads properties.get(0).
