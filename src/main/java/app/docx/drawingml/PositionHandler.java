@@ -14,7 +14,7 @@ public final class PositionHandler extends ElementBase {
 
 	public String position;
 	public RgbColor fillStyle;
-	public Glow fontRef;
+	public EffectContainer fontRef;
 	public ColorList effectStyle;
 	public SchemeColor lineStyle;
 	public ColorChoiceHandler textStyle;
@@ -46,7 +46,7 @@ public final class PositionHandler extends ElementBase {
 				break;
 			case 1766:
 				{
-					fontRef = (Glow)attachee;
+					fontRef = (EffectContainer)attachee;
 				}
 				break;
 			case 2084:

@@ -79,7 +79,6 @@ public final class RunProps extends ElementBase {
             case 1036:
             case 1201:
             case 1246:
-            case 1673:
             case 1250:
             case 1547:
             case 1893:
@@ -118,6 +117,10 @@ public final class RunProps extends ElementBase {
 
             case 2165:
                 this.symbolFont = (FontFamily) handler;
+                return;
+
+            case 1673:
+                this.patternFill = (PresetGeometry) handler;
                 return;
 
             }
@@ -228,4 +231,6 @@ public final class RunProps extends ElementBase {
 
     }
 
+    /** The run's pattern fill (a:pattFill). */
+    public PresetGeometry patternFill;
 }

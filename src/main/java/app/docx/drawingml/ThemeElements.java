@@ -24,8 +24,19 @@ public final class ThemeElements extends ElementBase {
                 case 682:
                     formatScheme = (FormatScheme) handler;
                     return;
+                case 1121:
+                    styleLists = (FillHolder) handler;
+                    return;
+                case 1126:
+                    fonts = (ShapeTextFrame) handler;
+                    return;
             }
         }
         super.reportAttachError(index, id, handler);
     }
+
+    /** The theme's fmtScheme: fill, line and background style lists. */
+    public FillHolder styleLists;
+    /** The theme's fontScheme: major and minor fonts. */
+    public ShapeTextFrame fonts;
 }

@@ -58,4 +58,9 @@ public final class LabelStyle
 		this.colorScheme = paramLabelItem.colorScheme;
 		this.numberFormat = paramLabelItem.numberFormat;
 	}
+
+	/** Set when the frame's shape properties ask for no fill (a:noFill). */
+	public boolean noFill;
+	/** The frame's gradient fill (a:gradFill), drawn by the chart3 converter. */
+	public app.docx.drawingml.ShapeTransform gradientFill;
 }

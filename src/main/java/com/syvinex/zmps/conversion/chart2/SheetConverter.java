@@ -2170,4 +2170,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         public int row;
         public int col;
     }
+
+    /** Set when the sheet's VML drawing holds a picture (x:ClientData of type Pict). */
+    public boolean hasPictures;
 }

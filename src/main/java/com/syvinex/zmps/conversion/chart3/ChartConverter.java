@@ -53,6 +53,7 @@ import app.docx.drawingml.ShapeTransform;
 import app.docx.drawingml.SingleChildElement;
 import app.docx.drawingml.SingleRefHandler;
 import app.docx.drawingml.SplitListElement;
+import app.docx.drawingml.StyleRefPair;
 import app.docx.drawingml.StyleReference;
 import app.docx.drawingml.TabStop;
 import app.docx.drawingml.TextListStyle;
@@ -79,7 +80,7 @@ import com.syvinex.zmps.conversion.chart.SeriesLayout;
 import com.syvinex.zmps.conversion.chart.SeriesSettings;
 import com.syvinex.zmps.conversion.chart2.SheetConverter;
 import com.syvinex.zmps.conversion.docx.VmlStyle;
-import com.syvinex.zmps.conversion.diagram.DiagramConverter;
+import com.syvinex.zmps.conversion.diagram.DiagramLayout;
 import com.syvinex.zmps.conversion.graphics.ColorUtils;
 import com.syvinex.zmps.conversion.layout.BlipShape;
 import com.syvinex.zmps.conversion.layout.ColorAdjuster;
@@ -415,15 +416,15 @@ public class ChartConverter implements ParseListener {
     }
 
     @Override
-    public final void onEndElement(MarkupParser parser) {}
+    public final void onStart(MarkupParser parser) {}
 
     @Override
-    public final void onStartElement(MarkupParser parser) {
-        MarkupParser.Entry entry = parser.getEntry(0);
-        switch (entry.id.value()) {
+    public final void onEnd(MarkupParser parser) {
+        MarkupParser.ElementFrame entry = parser.getAncestor(0);
+        switch (entry.elementId.getCode()) {
             case 1965:
                 {
-                    ShapeType shape = (ShapeType) entry.element;
+                    ShapeType shape = (ShapeType) entry.handler;
                     List<ElementBase> children = shape.children;
                     if (children != null) {
                         for (int i = 0; i < children.size(); i++) {
@@ -445,7 +446,7 @@ public class ChartConverter implements ParseListener {
                                             anchorText = (String) pendingItems.get(2);
                                         }
                                         if (anchorText != null) {
-                                            anchorValues = StyleCodes.parseInts(anchorText, 0);
+                                            anchorValues = StyleCodes.parseIntList(anchorText, 0);
                                         }
                                         // The anchor text must give eight numbers: left column and
                                         // offset, top row and offset, right column and offset,
@@ -565,7 +566,7 @@ public class ChartConverter implements ParseListener {
                             // imageRef rendering below runs only for shapes without an id.
                             break;
                         }
-                        if (shape.imageRef != null && chartBlipData != null) {
+                        if (shape.type != null && chartBlipData != null) {
                             new MetafileBlip(chartBlipData, buffer).convert(chartHolder.layout, false);
                         }
                     }
@@ -573,7 +574,7 @@ public class ChartConverter implements ParseListener {
                 }
             case 2418:
                 {
-                    ChildListHandler drawing = (ChildListHandler) entry.element;
+                    ChildListHandler drawing = (ChildListHandler) entry.handler;
                     if (drawing.anchors != null) {
                         ListIterator<ElementBase> iterator = drawing.anchors.listIterator();
                         while (iterator.hasNext()) {
@@ -678,7 +679,7 @@ public class ChartConverter implements ParseListener {
                                     ValueHandler to = twoCell.to;
                                     // Skip frames lying outside the print area
                                     int visible;
-                                    if (!document.printAreaSet) {
+                                    if (document.printArea == null) {
                                         visible = 1;
                                     } else {
                                         visible = 1;
@@ -715,7 +716,6 @@ public class ChartConverter implements ParseListener {
                                                             y = chartHolder.layout.getBoundTop(0) * 635;
                                                             width = (chartHolder.layout.getBoundRight(0) - chartHolder.layout.getBoundLeft(0)) * 635;
                                                             height = (chartHolder.layout.getBoundBottom(0) - chartHolder.layout.getBoundTop(0)) * 635;
-                                                            buffer.options.diagramAnchored = true;
                                                         }
                                                         // Non-zero offsets and extents from the frame
                                                         // transform replace the anchor-derived values. They
@@ -743,7 +743,7 @@ public class ChartConverter implements ParseListener {
                                                                 String dataModelId = ((RelationshipIds) first).dataModel;
                                                                 String layoutId = ((RelationshipIds) first).layout;
                                                                 String styleId = ((RelationshipIds) first).quickStyle;
-                                                                String colorsId = ((RelationshipIds) first).colors;
+                                                                String colorsId = ((RelationshipIds) first).customStyle;
                                                                 if (dataModelId != null) {
                                                                     ColorTable dataModelPart = partTable.getPart(new RelationshipKey(dataModelId));
                                                                     ColorTable layoutPart = partTable.getPart(new RelationshipKey(layoutId));
@@ -752,7 +752,7 @@ public class ChartConverter implements ParseListener {
                                                                     if (Settings.convertDiagrams) {
                                                                         // The converter does its work during construction;
                                                                         // no reference to it is kept.
-                                                                        new DiagramConverter(partTable, buffer, colorContext,
+                                                                        new DiagramLayout(partTable, buffer, colorContext,
                                                                                 colorResolver, null, dataModelPart, layoutPart, stylePart, colorsPart, x, y, width,
                                                                                 height, false, anchorContext, bidiEnabled, null);
                                                                     }
@@ -969,11 +969,11 @@ public class ChartConverter implements ParseListener {
 				chartHolder= new TableStyleHolder();
 			}
 			
-			if (parentGroup.groupProperties != null && parentGroup.groupProperties.styleElement != null)
+			if (parentGroup.groupProperties != null && parentGroup.groupProperties.locks != null)
 			{
-				SingleChildElement style = parentGroup.groupProperties.styleElement;
-				if (style.child != null) {
-					applyStyle(style.child, chartHolder.layout);
+				SingleChildElement style = parentGroup.groupProperties.locks;
+				if (style.target != null) {
+					applyGeometry(style.target, chartHolder.layout);
 				}
 			}
 			// Right and bottom are computed from the left and top just set, so those two must be
@@ -1024,7 +1024,7 @@ public class ChartConverter implements ParseListener {
 					addConnector((ShapeHandler)o, true, anchor, depth+1);
 					break;
 				case 1177:
-					convertTextBody((TextBodyHandler)o, partTable, colorContext, colorResolver);
+					drawChart((TextBodyHandler)o, partTable, colorContext, colorResolver);
 					break;
 				case 1202:
 					convertGroup((ContainerHandler)o, anchor, depth+1);
@@ -1056,7 +1056,7 @@ public class ChartConverter implements ParseListener {
 		if (chartHolder == null || it)
 		{
 			chartHolder = new TableStyleHolder();
-			convertGroup(di, anchor, depth);
+			convertTextStyle(di, anchor, depth);
 		}
 
 		InlineLayout inline;
@@ -1127,7 +1127,6 @@ public class ChartConverter implements ParseListener {
 
     private int adjustCount;
 
-    private String textWarpPreset;
 
     private float fontSizePt;
 
@@ -1300,9 +1299,9 @@ public class ChartConverter implements ParseListener {
                     }
                 }
 
-                if (textstyles.bodyProperties.autoSpacing != null)
+                if (textstyles.bodyProperties.firstLastParaSpacing != null)
                 {
-                    autoSpacing = textstyles.bodyProperties.autoSpacing;
+                    autoSpacing = textstyles.bodyProperties.firstLastParaSpacing;
                 }
 
                 if (textstyles.bodyProperties.autoFit != null)
@@ -1314,7 +1313,7 @@ public class ChartConverter implements ParseListener {
                     inGroup = true;
                     if (connected)
                     {
-                        chartHolder.layout.textFrame.wordArtVertical = true;
+                        chartHolder.layout.textFrame.vertical = true;
                     }
                 }
 
@@ -1324,11 +1323,6 @@ public class ChartConverter implements ParseListener {
                 {
                     chartHolder.layout.textFrame = new TextBlock("");
                     inGroup = true;
-                }
-
-                if (textstyles.bodyProperties.textWarp != null)
-                {
-                    textWarpPreset = textstyles.bodyProperties.textWarp.preset.value();
                 }
 
                 if (textstyles.bodyProperties.rotation != null)
@@ -1342,7 +1336,7 @@ public class ChartConverter implements ParseListener {
                         hasRuns = false;
                         for (int index = 0; index < textstyles.paragraphs.size(); index++)
                         {
-                            if (textstyles.paragraphs.get(index).elements != null)
+                            if (textstyles.paragraphs.get(index).children != null)
                             {
                                 hasRuns = true;
                             }
@@ -1461,9 +1455,9 @@ public class ChartConverter implements ParseListener {
                     {
                         alignment = pr.paragraphProps.alignment.getXmlValue();
                     }
-                    else if (style != null && style.alignment != null)
+                    else if (style != null && style.fillType != null)
                     {
-                        alignment = style.alignment;
+                        alignment = style.fillType;
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.marginLeft != null)
@@ -1489,7 +1483,7 @@ public class ChartConverter implements ParseListener {
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
                             && pr.paragraphProps.defaultRunProperties.spacing != null)
                     {
-                        adjustCount = pr.paragraphProps.defaultRunProperties.spacing;
+                        adjustCount = Integer.parseInt(pr.paragraphProps.defaultRunProperties.spacing);
                     }
                     else if (style != null && style.spacing != -1)
                     {
@@ -1624,7 +1618,7 @@ public class ChartConverter implements ParseListener {
                     {
                         blipRef = pr.paragraphProps.bulletFont.typeface;
                     }
-                    else if (pr.paragraphProps != null && pr.paragraphProps.bulletFollowText != null)
+                    else if (pr.paragraphProps != null && pr.paragraphProps.bulletSize != null)
                     {
                         blipRef = defaultStyle;
                     }
@@ -1679,36 +1673,26 @@ public class ChartConverter implements ParseListener {
                         baselineOffset = new Integer(style.opacity / 100);
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.spaceBefore != null
-                            && pr.paragraphProps.spaceBefore.content != null)
-                    {
-                        String hlink = pr.paragraphProps.spaceBefore.content.embedId;
-                        RelationshipKey wh = new RelationshipKey(hlink);
-                        // The bullet image's relation id is recorded in partTable, which must be
-                        // set before conversion.
-                        partTable.add(wh);
-                    }
-
                     if (style != null)
                     {
-                        bidi = style.bidi;
+                        bidi = style.dashed;
                     }
                     // Bidi comes from the level style and is forced on when the style reference
                     // says "on" in any case. Otherwise it stays false.
-                    if (styleReference != null && styleReference.bidi != null
-                            && styleReference.bidi.value().equalsIgnoreCase("on"))
+                    if (styleReference != null && styleReference.emphasis != null
+                            && styleReference.emphasis.value().equalsIgnoreCase("on"))
                     {
                         bidi = true;
                     }
 
-                    if (pr.paragraphProps != null && pr.paragraphProps.boxId != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.defTabSize != null)
                     {
                         // A non-numeric boxId makes parseInt throw.
-                        boxedId = new Integer(Integer.parseInt(pr.paragraphProps.boxId));
+                        boxedId = new Integer(Integer.parseInt(pr.paragraphProps.defTabSize));
                     }
-                    else if (style != null && style.boxId != 0)
+                    else if (style != null && style.lineWidth != 0)
                     {
-                        boxedId = new Integer(style.boxId);
+                        boxedId = new Integer(style.lineWidth);
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.lineSpacingProps != null
@@ -1722,11 +1706,11 @@ public class ChartConverter implements ParseListener {
                         fontSizePt = style.scaleX / 1000.0F;
                     }
 
-                    if (shape != null && shape.fontScale != 0.0F)
+                    if (shape != null && shape.scaleX != 0.0F)
                     {
                         // With fontScale 25000 the factor is 75. An unset spacing becomes 75; a
                         // spacing of 150 is lowered by 25 to 125.
-                        float extFontPercentage = (100000.0F - shape.fontScale) / 1000.0F;
+                        float extFontPercentage = (100000.0F - shape.scaleX) / 1000.0F;
                         if (fontSizePt == 0.0F)
                         {
                             fontSizePt = extFontPercentage;
@@ -1790,16 +1774,16 @@ public class ChartConverter implements ParseListener {
                     // A bullet is on if the paragraph asks for one, or the level style has one and
                     // the paragraph names neither bullet char nor bullet font, or the paragraph
                     // has no properties at all.
-                    if (pr.paragraphProps != null && pr.paragraphProps.bullet != null)
+                    if (pr.paragraphProps != null && (pr.paragraphProps.spaceAfter != null || pr.paragraphProps.lineSpacing != null))
                     {
                         flag = new Boolean(true);
                     }
                     else if (pr.paragraphProps != null && pr.paragraphProps.spaceAfter == null
-                            && pr.paragraphProps.bulletFont == null && style != null && style.bullet)
+                            && pr.paragraphProps.bulletFont == null && style != null && style.prefix != null)
                     {
                         flag = new Boolean(true);
                     }
-                    else if (pr.paragraphProps == null && style != null && style.bullet)
+                    else if (pr.paragraphProps == null && style != null && style.prefix != null)
                     {
                         flag = new Boolean(true);
                     }
@@ -1843,7 +1827,7 @@ public class ChartConverter implements ParseListener {
 
                     // Without its own bullet colour, a follow-text bullet takes the text colour.
                     if (altTextBody == null && borderRef == null && pr.paragraphProps != null
-                            && pr.paragraphProps.bulletFollowText != null)
+                            && pr.paragraphProps.bulletSize != null)
                     {
                         flagAs = true;
                     }
@@ -1854,7 +1838,7 @@ public class ChartConverter implements ParseListener {
                     }
 
                     //Autonumber property within a paragraph
-                    if (pr.paragraphProps != null && pr.paragraphProps.lineSpacing != null && pr.elements != null)
+                    if (pr.paragraphProps != null && pr.paragraphProps.lineSpacing != null && pr.children != null)
                     {
                         if (pr.paragraphProps.lineSpacing.numberType != null)
                         {
@@ -1942,13 +1926,13 @@ public class ChartConverter implements ParseListener {
                     // outside groups and yMode.
                     if (!inGroup && i == 0 && !yMode)
                     {
-                        buffer.begin(inlineLayout);
+                        buffer.startDrawingItem(inlineLayout);
                     }
 
                     anchorRow.intValue();
                     startParagraph(shape, true, yMode, i, textParagraphs.size());
 
-                    List<ElementBase> elements = pr.elements;
+                    List<ElementBase> elements = pr.children;
                     RunProps runProps = null;
 
                     if (elements != null)
@@ -2003,9 +1987,9 @@ public class ChartConverter implements ParseListener {
                                             {
                                                 blipRef = tx.bulletFont.typeface;
                                             }
-                                            if (tx.bulletChar != null)
+                                            if (tx.spaceAfter != null)
                                             {
-                                                bulletChar = tx.bulletChar.character;
+                                                bulletChar = tx.spaceAfter.text7;
                                             }
                                         }
                                         // The formatted date takes the place of the run's text.
@@ -2017,8 +2001,8 @@ public class ChartConverter implements ParseListener {
                                             int dateId = Integer.parseInt(run.type.split("datetime")[1]);
                                             // Dates are always formatted with the US locale.
                                             LocaleDateFormatter formatter = new LocaleDateFormatter(Locale.US);
-                                            formatter.initialize();
-                                            text = formatter.format(dateId);
+                                            formatter.useUsFormats();
+                                            text = formatter.formatByIndex(dateId);
                                         }
                                         if (run.getText() != null && text == null)
                                         {
@@ -2048,9 +2032,9 @@ public class ChartConverter implements ParseListener {
                                     {
                                         runProps = tl.content;
                                     }
-                                    if (tl != null && tl.text != null)
+                                    if (tl != null && tl.getText() != null)
                                     {
-                                        lT = tl.text;
+                                        lT = tl.getText();
                                     }
                                     // A run of this kind is written only when it has run
                                     // properties; firstRun is cleared either way.
@@ -2091,18 +2075,8 @@ public class ChartConverter implements ParseListener {
                         buffer.endParagraph();
                         if (i == textParagraphs.size() - 1)
                         {
-                            buffer.finish();
+                            buffer.endDrawingItem();
                         }
-                    }
-
-                    // record the bounds of the paragraph
-                    if (elements != null && shape != null && !shape.grouped)
-                    {
-                        PointD parP = currentParagraph.getStart();
-                        PointD nextP = currentParagraph.getEnd();
-                        ColorResolver bBox = new ColorResolver(shape.index, maxRight, parP.x, parP.y,
-                                nextP.x, nextP.y, asObjListEntry);
-                        buffer.frame.boundingBoxes.add(bBox);
                     }
 
                     Log.shiftIndent(2, -4);
@@ -2126,7 +2100,6 @@ public class ChartConverter implements ParseListener {
 
     private int defaultKerning;
 
-    private StyleReference theme;
 
     private int bulletColor;
 
@@ -2284,7 +2257,9 @@ public class ChartConverter implements ParseListener {
 	private void writeRun(String text, RunProps runProps, TextShape textShape, Integer defaultSize, int runIndex, boolean lineBreak, String styleName,
             int number, int totalRuns, boolean hasExtras, ParagraphPr paragraphPr, int defaultColor) {
 	    FontInfo fontInfo;
-        fontInfo = new FontInfo(buffer.fontSource);
+        fontInfo = new FontInfo(buffer.layout);
+        // The run's text outline (its a:ln), handed to the shape's stroke inside a group.
+        StrokeStyle textOutline = null;
         // A missing or zero size means 1800 hundredths, giving fontSize 36 below. Each size
         // conversion divides by 100 before doubling, so 1050 gives 20, not 21.
         if (defaultSize == null || defaultSize.intValue() == 0)
@@ -2432,32 +2407,34 @@ public class ChartConverter implements ParseListener {
             }
             // A resolved value of -1 means no color, so the current color stays. Without a
             // hyperlink, bulletIndex is used unless it is -1.
-            if (runProps.hyperlink != null) {
-                int resolved = resolveColor(runProps.hyperlink.schemeColor, runProps.hyperlink.systemColor, runProps.hyperlink.presetColor,
-                        runProps.hyperlink.hslColor, runProps.hyperlink.rgbColor, null, -1, Boolean.valueOf(false),
+            if (runProps.textOutline != null) {
+                int resolved = resolveColor(runProps.textOutline.colorList, runProps.textOutline.rgbColor, runProps.textOutline.fillRef,
+                        runProps.textOutline.gradient, runProps.textOutline.schemeColor, null, -1, Boolean.valueOf(false),
                         Boolean.valueOf(bidiEnabled), anchorContext);
                 if (resolved != -1)
                     fontInfo.color = resolved;
             } else if (bulletIndex != -1)
                 fontInfo.color = bulletIndex;
-            if (runProps.textFill != null && runProps.textFill.effectList != null && runProps.textFill.effectList.color != null)
-                fontInfo.highlight = runProps.textFill.effectList.color.rgb.toInt();
+            if (runProps.textFill != null && runProps.textFill.effectList != null)
+                fontInfo.highlight = resolveColor(runProps.textFill.effectList.colorList, runProps.textFill.effectList.rgbColor,
+                        runProps.textFill.effectList.fillRef, runProps.textFill.effectList.gradient, runProps.textFill.effectList.schemeColor,
+                        null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
             if (runProps.highlight != null) {
                 SingleChildElement highlightElement = runProps.highlight;
                 if (highlightElement.target != null && inGroup)
-                    setAnchorPoints(highlightElement.target, chartHolder.layout);
+                    applyGeometry(highlightElement.target, chartHolder.layout);
             }
             // Each of effects, underlineFill, color and underlineStroke replaces fontInfo.fill, so
             // the last one present wins.
             if (runProps.effects != null)
-                if (runProps.effects.noFill != null) {
-                    fontInfo.outline = null;
+                if (runProps.effects.roundJoin != null) {
+                    textOutline = null;
                 } else {
                     fontInfo.fill = new ShadingFill();
                     fontInfo.fill.endColor = fontInfo.color;
-                    if (runProps.effects.solidFill != null || runProps.effects.gradientFill != null || runProps.effects.patternFill != null) {
-                        fontInfo.outline = new StrokeStyle();
-                        convertLineStyle(runProps.effects, true, false, null, -1, fontInfo.outline);
+                    if (runProps.effects.tailEnd != null || runProps.effects.dash != null || runProps.effects.bevelJoin != null) {
+                        textOutline = new StrokeStyle();
+                        convertLineStyle(runProps.effects, true, false, null, -1, textOutline);
                     }
                 }
             if (runProps.underlineFill != null) {
@@ -2469,20 +2446,22 @@ public class ChartConverter implements ParseListener {
                 // Without a text shape the picture is first converted as a metafile into
                 // chartHolder.layout. With one, it is only wrapped.
                 if (textShape == null) {
-                    ByteSource pictureSource = convertShape(runProps.color, partTable, true, false, true, null, fontInfo.fill, chartHolder.layout);
+                    ByteSource pictureSource = applyBlipFill(runProps.color, partTable, true, false, true, null, fontInfo.fill, chartHolder.layout);
                     MetafileBlip blip = new MetafileBlip(pictureSource, buffer);
                     blip.convert(chartHolder.layout, false);
-                    fontInfo.picture = new BlipShape(chartHolder.layout);
-                    fontInfo.picture.source = pictureSource;
+                    BlipShape picture = new BlipShape(chartHolder.layout);
+                    picture.source = pictureSource;
+                    fontInfo.picture = picture;
                 } else {
-                    ByteSource pictureSource = convertShape(runProps.color, partTable, true, false, false, null, fontInfo.fill, chartHolder.layout);
-                    fontInfo.picture = new BlipShape(chartHolder.layout);
-                    fontInfo.picture.source = pictureSource;
+                    ByteSource pictureSource = applyBlipFill(runProps.color, partTable, true, false, false, null, fontInfo.fill, chartHolder.layout);
+                    BlipShape picture = new BlipShape(chartHolder.layout);
+                    picture.source = pictureSource;
+                    fontInfo.picture = picture;
                 }
             }
-            if (runProps.underlineStroke != null) {
+            if (runProps.patternFill != null) {
                 fontInfo.fill = new ShadingFill();
-                convertPatternFill(runProps.underlineStroke, false, fontInfo.fill, null, -1);
+                convertPatternFill(runProps.patternFill, false, fontInfo.fill, null, -1);
             }
             // Highlight follows the text color when underlined without a text fill. The link
             // handling below may change the color and resynchronise it.
@@ -2491,9 +2470,9 @@ public class ChartConverter implements ParseListener {
             // A clicked link takes the theme link color when one is defined, keeps its highlight
             // in step, and is underlined if no underline was set.
             if (runProps.underlineStroke != null && runProps.underlineStroke.relId != null) {
-                if (theme != null && theme.colorRef != null && theme.colorRef.colorScheme != null
-                        && theme.colorRef.colorScheme.linkColor != null && theme.colorRef.colorScheme.linkColor.color != null)
-                    fontInfo.color = theme.colorRef.colorScheme.linkColor.color.rgb.toInt();
+                if (colorContext != null && colorContext.colorRef != null && colorContext.colorRef.formatScheme != null
+                        && colorContext.colorRef.formatScheme.bgFillStyle1 != null)
+                    fontInfo.color = StyleCodes.resolveFillColorIndex(colorContext.colorRef.formatScheme.bgFillStyle1);
                 fontInfo.highlight = fontInfo.color;
                 if (fontInfo.underline == 0)
                     fontInfo.underline = 1;
@@ -2619,11 +2598,12 @@ public class ChartConverter implements ParseListener {
             // defaultColor applies only without paragraph properties.
             if (hasExtras) {
                 if (paragraphPr != null) {
-                    if (paragraphPr.boldState.value().equalsIgnoreCase("on"))
+                    if (paragraphPr.emphasis != null && paragraphPr.emphasis.value().equalsIgnoreCase("on"))
                         fontInfo.bold = true;
-                    if (paragraphPr.rgbColor != null && runProps.hyperlink == null)
-                        fontInfo.color = resolveColor(paragraphPr.schemeColor, paragraphPr.systemColor, paragraphPr.presetColor,
-                                paragraphPr.hslColor, paragraphPr.rgbColor, null, -1, Boolean.valueOf(false),
+                    if ((paragraphPr.spacingAfter != null || paragraphPr.alignment != null || paragraphPr.indent != null
+                            || paragraphPr.spacingBefore != null) && runProps.textOutline == null)
+                        fontInfo.color = resolveColor(null, paragraphPr.spacingAfter, paragraphPr.alignment,
+                                paragraphPr.indent, paragraphPr.spacingBefore, null, -1, Boolean.valueOf(false),
                                 Boolean.valueOf(bidiEnabled), anchorContext);
                 }
                 if (defaultColor != -1 && paragraphPr == null)
@@ -2647,11 +2627,11 @@ public class ChartConverter implements ParseListener {
                 chartHolder.layout.fillState.enabled = true;
                 if (fontInfo.fill != null)
                     chartHolder.layout.fillState = fontInfo.fill;
-                if (fontInfo.outline != null)
-                    chartHolder.layout.strokeStyle = fontInfo.outline;
+                if (textOutline != null)
+                    chartHolder.layout.strokeStyle = textOutline;
                 // The fill end color tracks the text color only when no picture, gradient or
                 // pattern fill was applied.
-                if (runProps.underlineStroke == null && runProps.underlineFill == null && runProps.color == null)
+                if (runProps.patternFill == null && runProps.underlineFill == null && runProps.color == null)
                     chartHolder.layout.fillState.endColor = fontInfo.color;
                 // anchor is a field, so a value taken from the text shape persists for later runs.
                 if (anchor == null && textShape != null && textShape.fontName != null)
@@ -2800,17 +2780,17 @@ public class ChartConverter implements ParseListener {
 	 */
 	private void drawChartGroup(ShapeHandler groupHandler, String tagName,
 			int elementId) {
-		// A null handler draws nothing. The adjustment list is the text body field of the handler.
+		// A null handler draws nothing. The shape style (its textBody field) is applied first.
 		if (groupHandler != null) {
-			applyAdjustments(groupHandler.textBody);
+			applyFillAndLine(groupHandler.textBody);
 
 			boolean isTextBoundary;
 			isTextBoundary = groupHandler.textBody != null
-					&& groupHandler.textBody.guides != null;
+					&& groupHandler.textBody.end != null;
 
 			boolean groupDecorator;
-			// A non-null tag name makes the shape a decorator, and guides on the text body mark it
-			// as a text boundary.
+			// A non-null tag name makes the shape a decorator, and a line reference in the style
+			// keeps the line styled.
 			groupDecorator = tagName == null ? false : true;
 			convertShape(groupHandler.shapeProperties, partTable,
 					groupDecorator, tagName, null, elementId, isTextBoundary, false);
@@ -2867,7 +2847,7 @@ public class ChartConverter implements ParseListener {
 
 							// Only children whose tag matches this element become charts. Each one
 							// gets its own drawing group, and chartMode is cleared after each.
-							if (parser.elementTag == ElementId.lookup(648)) {
+							if (parser.elementId == ElementId.lookup(648)) {
 								DrawShape drawInfo = new DrawShape();
 								drawInfo.shapeType = 1;
 
@@ -3064,10 +3044,10 @@ public class ChartConverter implements ParseListener {
 													"drawBoundingRectangle: draw item, left = %d, top = %d, right = %d, bottom = %d\n",
 													fillInfo.getBoundLeft(0), fillInfo.getBoundTop(0), fillInfo.getBoundRight(0),
 													fillInfo.getBoundBottom(0));
-											fillInfo.outlineProps.visible = true;
+											fillInfo.strokeStyle.hidden = false;
 
-											if (fillInfo.styleProps != null) {
-												fillInfo.styleProps.inherit = false;
+											if (fillInfo.fillState != null) {
+												fillInfo.fillState.setEnabled(false);
 											}
 
 											buffer.startDrawingItem(new InlineLayout(
@@ -3150,11 +3130,11 @@ public class ChartConverter implements ParseListener {
 						if (mc.chartModel.primaryFrame.fillStyle.noFill) {
 							drawItem.shapeType = 2;
 						}
-						if (mc.chartModel.primaryFrame.fillStyle.fillProps != null) {
-							ByteSource fillSource = createFillSource(
-									mc.chartModel.primaryFrame.fillStyle.fillProps,
+						if (mc.chartModel.primaryFrame.fillStyle.bounds != null) {
+							ByteSource fillSource = applyBlipFill(
+									mc.chartModel.primaryFrame.fillStyle.bounds,
 									colorTable, false, false, true, null,
-									drawItem.styleProps, drawItem);
+									drawItem.fillState, drawItem);
 							MetafileBlip decoder = new MetafileBlip(fillSource,
 									buffer);
 							// When the fill was converted here, itemDrawn stops the item from
@@ -3162,11 +3142,11 @@ public class ChartConverter implements ParseListener {
 							decoder.convert(drawItem, false);
 							itemDrawn = true;
 						}
-						if (mc.chartModel.primaryFrame.fillStyle.lineProps != null) {
-							applyLineStyle(
-									mc.chartModel.primaryFrame.fillStyle.lineProps,
+						if (mc.chartModel.primaryFrame.fillStyle.gradientFill != null) {
+							convertGradientFill(
+									mc.chartModel.primaryFrame.fillStyle.gradientFill,
 									false, null, null, -1,
-									drawItem.styleProps);
+									drawItem.fillState);
 						}
 						isSame1 = true;
 					}
@@ -3174,20 +3154,20 @@ public class ChartConverter implements ParseListener {
 							&& drawItem.getBoundTop(0) == mc.chartModel.secondaryFrame.numberFormat.top
 							&& drawItem.getBoundRight(0) == mc.chartModel.secondaryFrame.numberFormat.right
 							&& drawItem.getBoundBottom(0) == mc.chartModel.secondaryFrame.numberFormat.bottom) {
-						if (mc.chartModel.secondaryFrame.fillStyle.fillProps != null) {
-							ByteSource fillSource = createFillSource(
-									mc.chartModel.secondaryFrame.fillStyle.fillProps,
+						if (mc.chartModel.secondaryFrame.fillStyle.bounds != null) {
+							ByteSource fillSource = applyBlipFill(
+									mc.chartModel.secondaryFrame.fillStyle.bounds,
 									colorTable, false, false, true, null,
-									drawItem.styleProps, drawItem);
+									drawItem.fillState, drawItem);
 							MetafileBlip decoder = new MetafileBlip(fillSource, buffer);
 							decoder.convert(drawItem, false);
 							itemDrawn = true;
 						}
-						if (mc.chartModel.secondaryFrame.fillStyle.lineProps != null) {
-							applyLineStyle(
-									mc.chartModel.secondaryFrame.fillStyle.lineProps,
+						if (mc.chartModel.secondaryFrame.fillStyle.gradientFill != null) {
+							convertGradientFill(
+									mc.chartModel.secondaryFrame.fillStyle.gradientFill,
 									false, null, null, -1,
-									drawItem.styleProps);
+									drawItem.fillState);
 						}
 						isSame2 = true;
 					}
@@ -3197,12 +3177,12 @@ public class ChartConverter implements ParseListener {
 				if (mc.chartModel.isInside(drawItem)) {
 					// Plot-area effects are applied only to items that matched neither frame.
 					if (!isSame1 && !isSame2) {
-						if (mc.chartModel.plotArea != null
-								&& mc.chartModel.plotArea.frame != null
-								&& mc.chartModel.plotArea.frame.fillStyle != null
-								&& mc.chartModel.plotArea.frame.fillStyle.effects != null) {
-							applyEffects(
-									mc.chartModel.plotArea.frame.fillStyle.effects,
+						if (mc.chartModel.titleBox != null
+								&& mc.chartModel.titleBox.normalStyle != null
+								&& mc.chartModel.titleBox.normalStyle.fillStyle != null
+								&& mc.chartModel.titleBox.normalStyle.fillStyle.numberFormat != null) {
+							applyGeometry(
+									mc.chartModel.titleBox.normalStyle.fillStyle.numberFormat,
 									drawItem);
 						}
 					}
@@ -3335,7 +3315,6 @@ public class ChartConverter implements ParseListener {
     private boolean hasPlaceHolder = false;
 
     
-    private PlaybackBuffer playbackBuffer;
 
 
     /**
@@ -3752,7 +3731,7 @@ public class ChartConverter implements ParseListener {
             // get(0) throws.
             if (border.dash != null) {
                 
-                PositionListHandler positionList = border.dash.fillRef;
+                PositionListHandler positionList = border.dash.positionList;
                 
                 if (positionList != null) {
                 	
@@ -4036,12 +4015,12 @@ public class ChartConverter implements ParseListener {
     	
         if (textBg != null) {
         	 
-        	applyTextStyles(textBg.textBody);
+        	applyFillAndLine(textBg.textBody);
         	
             boolean hasProperties = false;
             
             // Whether the text body carries properties is passed on to convertShape.
-            if ( textBg.textBody != null && textBg.textBody.properties != null) {
+            if ( textBg.textBody != null && textBg.textBody.end != null) {
                 hasProperties = true;
             }
             
@@ -4057,16 +4036,16 @@ public class ChartConverter implements ParseListener {
             if (textBg.chartData != null) {
                 
                 // The chart data is built into chartHolder.layout and its fill, then played back
-                // through playbackBuffer, so both must be set at this point.
+                // through buffer, so both must be set at this point.
                 ByteSource csLink = applyBlipFill(textBg.chartData, 
 	                						    partTable, 
 	                						    false, 
 	                						    true, 
 	                						    true, 
 	                						    null, 
-	                						    chartHolder.layout.fill,
+	                						    chartHolder.layout.fillState,
 	                						    chartHolder.layout);
-                MetafileBlip conv = new MetafileBlip(csLink, playbackBuffer);
+                MetafileBlip conv = new MetafileBlip(csLink, buffer);
                 conv.convert(chartHolder.layout, false);
             }
         }
@@ -4082,11 +4061,11 @@ public class ChartConverter implements ParseListener {
     	
         if (textBg != null) {
             
-        	applyTextStyles(textBg.textBody);
+        	applyFillAndLine(textBg.textBody);
         	
             boolean hasProperties = false;
             
-            if ( textBg.textBody != null && textBg.textBody.properties != null) {
+            if ( textBg.textBody != null && textBg.textBody.end != null) {
                 hasProperties = true;
             }
             
@@ -4108,11 +4087,8 @@ public class ChartConverter implements ParseListener {
 
   private List<Serializable> fieldStack;
 
-  private ColorScheme colorScheme;
 
-  private ThemeColorScheme schemeSource;
 
-  private StyleReference styleRefState;
 
   private Boolean isSpClearGroup;
 
@@ -4120,17 +4096,14 @@ public class ChartConverter implements ParseListener {
 
   private int lastEmbedTypeFromErrorHandler;
 
-  private SingleRefHandler gradientState;
 
   private int inAnchoredDrawing = 0;
 
-  private TableStyleHolder tableStyle;
 
   private Measurement heightMeasure;
 
   private Integer rtfCharFrameXSpace;
 
-  private PlaybackBuffer rtfPropStream;
 
   private int spRowSpan = 0;
 
@@ -4140,7 +4113,6 @@ public class ChartConverter implements ParseListener {
 
   private DrawingGroup[] drawingGroups = new DrawingGroup[20];
 
-  private boolean formatRTL = false;
 
   private int[] fillGradientRgb;
 
@@ -4160,16 +4132,16 @@ public class ChartConverter implements ParseListener {
 
     if (oldMSDrawingObject.transform != null &&
         oldMSDrawingObject.transform.preset != null) {
-      tableStyle.layout.shapeType =
+      chartHolder.layout.shapeType =
           ShapeCodes.lookupShapeType(oldMSDrawingObject.transform.preset.
                                      getValue());
-      tableStyle.layout.xmlFormat = true;
+      chartHolder.layout.xmlFormat = true;
     }
 
     // The fill is stored by reference, so the alpha, solid and gradient steps below write into the
     // caller's lastFill object.
     if (oldMSDrawingObject.effects != null && lastFill != null) {
-      tableStyle.layout.fillState = lastFill;
+      chartHolder.layout.fillState = lastFill;
     }
 
     if (oldMSDrawingObject.extra != null) {
@@ -4191,32 +4163,32 @@ public class ChartConverter implements ParseListener {
       if (microsoftImgRecord) {
         // This is reset on every image record, so only a twoCell anchor with rowSpan 1 leaves
         // imageResize true.
-        rtfPropStream.layout.imageResize = false;
+        buffer.layout.imageResize = false;
         if (anchor != null) {
           if (anchor.equalsIgnoreCase("absolute")) {
 
             {
-              rtfPropStream.layout.imageResize = false;
+              buffer.layout.imageResize = false;
               if (rowSpan > 1) {
                 // In this branch the offsets and extent are multiplied by scaleFactor only,
                 // without the 635.0 divisor used in the single-row branch.
-                tableStyle.layout.setBoundLeft( (int) (x1 * document.scaleFactor));
-                tableStyle.layout.setBoundTop( (int) (y1 * document.scaleFactor));
-                tableStyle.layout.setBoundRight( (int) (tableStyle.layout.getBoundLeft(
+                chartHolder.layout.setBoundLeft( (int) (x1 * document.scaleFactor));
+                chartHolder.layout.setBoundTop( (int) (y1 * document.scaleFactor));
+                chartHolder.layout.setBoundRight( (int) (chartHolder.layout.getBoundLeft(
                     0) + x2 * document.scaleFactor));
-                tableStyle.layout.setBoundBottom( (int) (tableStyle.layout.getBoundTop(
+                chartHolder.layout.setBoundBottom( (int) (chartHolder.layout.getBoundTop(
                     0) + y2 * document.scaleFactor));
               }
               else {
                 // For example, x1 = 63500 with scaleFactor 1 gives 100, which is added to
                 // getRowHeight(0). The cast truncates after the division.
-                tableStyle.layout.setBoundLeft( (int) (x1 * document.scaleFactor / 635.0) +
+                chartHolder.layout.setBoundLeft( (int) (x1 * document.scaleFactor / 635.0) +
                                                document.tableLayout.getRowHeight(0));
-                tableStyle.layout.setBoundTop( (int) (y1 * document.scaleFactor / 635.0) +
+                chartHolder.layout.setBoundTop( (int) (y1 * document.scaleFactor / 635.0) +
                                               document.tableLayout.getTop(0));
-                tableStyle.layout.setBoundRight( (int) (tableStyle.layout.getBoundLeft(
+                chartHolder.layout.setBoundRight( (int) (chartHolder.layout.getBoundLeft(
                     0) + x2 * document.scaleFactor / 635.0));
-                tableStyle.layout.setBoundBottom( (int) (tableStyle.layout.getBoundTop(
+                chartHolder.layout.setBoundBottom( (int) (chartHolder.layout.getBoundTop(
                     0) + y2 * document.scaleFactor / 635.0));
               }
             }
@@ -4225,48 +4197,48 @@ public class ChartConverter implements ParseListener {
             {
               // Only an unset (zero) left or top is filled in, so a bound set earlier is kept.
               // Right and bottom are always recomputed from the current left and top.
-              if (tableStyle.layout.getBoundLeft(0) == 0) {
-                tableStyle.layout.setBoundLeft(document.tableLayout.getRowHeight(0) +
+              if (chartHolder.layout.getBoundLeft(0) == 0) {
+                chartHolder.layout.setBoundLeft(document.tableLayout.getRowHeight(0) +
                                                (int) (x1 * document.scaleFactor /
                     635.0));
               }
-              if (tableStyle.layout.getBoundTop(0) == 0) {
-                tableStyle.layout.setBoundTop(document.tableLayout.getTop(0) +
+              if (chartHolder.layout.getBoundTop(0) == 0) {
+                chartHolder.layout.setBoundTop(document.tableLayout.getTop(0) +
                                               (int) (y1 * document.scaleFactor /
                     635.0));
               }
-              tableStyle.layout.setBoundRight( (int) (tableStyle.layout.getBoundLeft(0) +
+              chartHolder.layout.setBoundRight( (int) (chartHolder.layout.getBoundLeft(0) +
                                               x2 * document.scaleFactor /
                   635.0)
               );
-              tableStyle.layout.setBoundBottom( (int) (tableStyle.layout.getBoundTop(0) +
+              chartHolder.layout.setBoundBottom( (int) (chartHolder.layout.getBoundTop(0) +
                                                y2 * document.scaleFactor /
                   635.0)
                   );
             }
           }
           else if (anchor.equalsIgnoreCase("twoCell") && rowSpan > 1) {
-            tableStyle.layout.setBoundLeft( (int) (x1 * document.scaleFactor));
-            tableStyle.layout.setBoundTop( (int) (y1 * document.scaleFactor));
-            tableStyle.layout.setBoundRight( (int) (tableStyle.layout.getBoundLeft(0) +
+            chartHolder.layout.setBoundLeft( (int) (x1 * document.scaleFactor));
+            chartHolder.layout.setBoundTop( (int) (y1 * document.scaleFactor));
+            chartHolder.layout.setBoundRight( (int) (chartHolder.layout.getBoundLeft(0) +
                                             x2 * document.scaleFactor));
-            tableStyle.layout.setBoundBottom( (int) (tableStyle.layout.getBoundTop(0) +
+            chartHolder.layout.setBoundBottom( (int) (chartHolder.layout.getBoundTop(0) +
                                              y2 * document.scaleFactor));
           }
           else if (anchor.equalsIgnoreCase("twoCell") && rowSpan == 1) {
             // A single-row twoCell anchor writes no bounds, only the resize flag. An anchor
             // matching none of these names also leaves the bounds untouched.
-            rtfPropStream.layout.imageResize = true;
+            buffer.layout.imageResize = true;
           }
         }
       }
       else {
         // Outside image records the values are used unscaled, and right and bottom are offset plus
         // extent. For example, offset 100 with extent 50 gives right 150.
-        tableStyle.layout.setBoundLeft(x1);
-        tableStyle.layout.setBoundTop(y1);
-        tableStyle.layout.setBoundRight(x1 + x2);
-        tableStyle.layout.setBoundBottom(y1 + y2);
+        chartHolder.layout.setBoundLeft(x1);
+        chartHolder.layout.setBoundTop(y1);
+        chartHolder.layout.setBoundRight(x1 + x2);
+        chartHolder.layout.setBoundBottom(y1 + y2);
       }
 
       if (oldMSDrawingObject.extra.rotation != null) {
@@ -4274,23 +4246,23 @@ public class ChartConverter implements ParseListener {
         // the high 16 bits. For example, 5400000 / 60000 = 90 and 90 << 16 = 5898240; 5430000 also
         // gives 90.
         int rot = oldMSDrawingObject.extra.rotation.intValue() / 60000;
-        tableStyle.layout.setRotation(rot << 16);
+        chartHolder.layout.setRotation(rot << 16);
       }
       if (oldMSDrawingObject.extra.flipHorizontal != null) {
         boolean val = oldMSDrawingObject.extra.flipHorizontal.booleanValue();
-        tableStyle.layout.flipH = val;
+        chartHolder.layout.flipH = val;
       }
       if (oldMSDrawingObject.extra.flipVertical != null) {
         boolean val = oldMSDrawingObject.extra.flipVertical.booleanValue();
-        tableStyle.layout.flipV = val;
+        chartHolder.layout.flipV = val;
       }
     }
 
     // This runs before the effectList block, so a color resolved there re-enables the fill that is
     // switched off here.
     if (oldMSDrawingObject.lineStyle != null) {
-      tableStyle.layout.fillState.startOpacity = 0;
-      tableStyle.layout.fillState.setEnabled(false);
+      chartHolder.layout.fillState.startOpacity = 0;
+      chartHolder.layout.fillState.setEnabled(false);
     }
 
     if (oldMSDrawingObject.effectList != null) {
@@ -4301,7 +4273,7 @@ public class ChartConverter implements ParseListener {
                                oldMSDrawingObject.effectList.fillRef,
                                oldMSDrawingObject.effectList.gradient,
                                oldMSDrawingObject.effectList.schemeColor, null, -1,
-                               true, formatRTL, gradientState);
+                               true, bidiEnabled, anchorContext);
       NamedValue alphaIdentity = null;
       if (oldMSDrawingObject.effectList.colorList != null &&
           oldMSDrawingObject.effectList.colorList.children != null) {
@@ -4330,19 +4302,19 @@ public class ChartConverter implements ParseListener {
       // scanned second. Only an entry with element code 386 is applied.
       if (alphaIdentity != null &&
           alphaIdentity.elementId == ElementId.forCode(386)) {
-        tableStyle.layout.fillState.endColor = myRgb;
+        chartHolder.layout.fillState.endColor = myRgb;
         // The value is divided by 100000 and scaled to 65536. So "50000" gives 0.5 * 65536 =
         // 32768, and "100000" gives 65536. A non-numeric value throws NumberFormatException.
-        tableStyle.layout.fillState.startOpacity = (int) ( ( (float)
+        chartHolder.layout.fillState.startOpacity = (int) ( ( (float)
             Float.parseFloat(alphaIdentity.value) / 100000.0f) * 65536.0);
       }
 
       // This runs after the alpha step, so endColor ends up as myRgb either way. A value of -1
       // means no color was resolved, and the fill state is left as it was.
       if (myRgb != -1) {
-        tableStyle.layout.fillState.endColor = myRgb;
-        tableStyle.layout.fillState.startColor = 0;
-        tableStyle.layout.fillState.setEnabled(true);
+        chartHolder.layout.fillState.endColor = myRgb;
+        chartHolder.layout.fillState.startColor = 0;
+        chartHolder.layout.fillState.setEnabled(true);
       }
     }
 
@@ -4350,38 +4322,38 @@ public class ChartConverter implements ParseListener {
     if (oldMSDrawingObject.transform != null &&
         oldMSDrawingObject.transform.preset != null &&
         oldMSDrawingObject.extra != null && oldMSDrawingObject.extra.fillStyle != null) {
-      // convertShape's return value comes only from applyGuides, and only when lineRef and an
-      // extent are present; otherwise it stays false.
-      nonPrimitive = applyGuides(oldMSDrawingObject.transform.adjustList);
+      // convertShape's return value comes only from applyAdjustments, and only when lineRef and
+      // an extent are present; otherwise it stays false.
+      nonPrimitive = applyAdjustments(oldMSDrawingObject.transform.adjustList);
     }
 
 
     if (oldMSDrawingObject.locks != null) {
       // A new BlipShape replaces any earlier imageState before applyBlipFill runs.
-      tableStyle.layout.imageState = new BlipShape(tableStyle.layout);
+      chartHolder.layout.imageState = new BlipShape(chartHolder.layout);
       ByteSource newHandler = applyBlipFill(oldMSDrawingObject.locks, colTbl,
                                        true, false, microsoftImgRecord,
-                                       null, tableStyle.layout.fillState,
-                                       tableStyle.layout);
+                                       null, chartHolder.layout.fillState,
+                                       chartHolder.layout);
 
       // applyBlipFill runs for every geometry, but its result is turned into a metafile only for
       // image records.
       if (microsoftImgRecord) {
-        MetafileBlip gel = new MetafileBlip(newHandler, rtfPropStream);
-        gel.convert(tableStyle.layout, false);
+        MetafileBlip gel = new MetafileBlip(newHandler, buffer);
+        gel.convert(chartHolder.layout, false);
       }
     }
 
     if (oldMSDrawingObject.line != null) {
-      convertGradientFill(oldMSDrawingObject.line, formatRTL,
-                          gradientState,
+      convertGradientFill(oldMSDrawingObject.line, bidiEnabled,
+                          anchorContext,
                           null,
                           -1,
-                          tableStyle.layout.fillState);
+                          chartHolder.layout.fillState);
     }
 
     if (oldMSDrawingObject.sp3d != null) {
-      convertSolidFill(oldMSDrawingObject.sp3d, false,
+      convertPatternFill(oldMSDrawingObject.sp3d, false,
                        null,
                        null,
                        -1);
@@ -4439,7 +4411,7 @@ public class ChartConverter implements ParseListener {
 
         // Custom geometry always sets shapeType 100, replacing the type looked up from lineRef
         // near the top.
-        tableStyle.layout.shapeType = 100;
+        chartHolder.layout.shapeType = 100;
 
         for (int k = 0; k < segList.groupShapes.size(); k += 1) {
           segList.groupShapes.get(k);
@@ -4452,8 +4424,8 @@ public class ChartConverter implements ParseListener {
           if (grp.height != null && grp.width != null) {
             // Both height and width must be present; either one alone leaves startIndex and
             // endIndex unchanged.
-            tableStyle.layout.geometry.formatVersionY = grp.height.intValue();
-            tableStyle.layout.geometry.formatVersionX = grp.width.intValue();
+            chartHolder.layout.geometry.formatVersionY = grp.height.intValue();
+            chartHolder.layout.geometry.formatVersionX = grp.width.intValue();
           }
 
           ColorTransform2 myFillEffect = grp.fill;
@@ -4475,7 +4447,7 @@ public class ChartConverter implements ParseListener {
                   codeCount += 1;
                 }
                 codes[codeCount] = 2;
-                convertCollect(moveTo, null, null, null, null,
+                collectValues(moveTo, null, null, null, null,
                                PointListValidCodes);
                 counts[codeCount] += 1;
                 currType = 2;
@@ -4487,7 +4459,7 @@ public class ChartConverter implements ParseListener {
                   codeCount += 1;
                 }
                 codes[codeCount] = 0;
-                convertCollect(null, lineTo, null, null, null,
+                collectValues(null, lineTo, null, null, null,
                                PointListValidCodes);
                 counts[codeCount] += 1;
                 currType = 0;
@@ -4499,7 +4471,7 @@ public class ChartConverter implements ParseListener {
                   codeCount += 1;
                 }
                 codes[codeCount] = 100;
-                convertCollect(null, null, null, null, arcTo,
+                collectValues(null, null, null, null, arcTo,
                                PointListValidCodes);
                 counts[codeCount] += 1;
                 currType = 100;
@@ -4511,7 +4483,7 @@ public class ChartConverter implements ParseListener {
                   codeCount += 1;
                 }
                 codes[codeCount] = 1;
-                convertCollect(null, null, null, curveTo, null,
+                collectValues(null, null, null, curveTo, null,
                                PointListValidCodes);
                 counts[codeCount] += 1;
                 currType = 1;
@@ -4523,7 +4495,7 @@ public class ChartConverter implements ParseListener {
                   codeCount += 1;
                 }
                 codes[codeCount] = 3;
-                convertCollect(null, null, endRec, null, null,
+                collectValues(null, null, endRec, null, null,
                                PointListValidCodes);
                 counts[codeCount] += 1;
                 currType = 3;
@@ -4569,23 +4541,23 @@ public class ChartConverter implements ParseListener {
         {
           // values holds, in order, every index collected by convertCollect across all
           // segments.
-          tableStyle.layout.geometry.valueCount = PointListValidCodes.size();
-          tableStyle.layout.geometry.values = new int[tableStyle.layout.geometry.valueCount];
+          chartHolder.layout.geometry.valueCount = PointListValidCodes.size();
+          chartHolder.layout.geometry.values = new int[chartHolder.layout.geometry.valueCount];
           for (int k = 0; k < PointListValidCodes.size(); k += 1) {
             Integer index = (Integer) PointListValidCodes.get(k);
-            tableStyle.layout.geometry.values[k] = index.intValue();
+            chartHolder.layout.geometry.values[k] = index.intValue();
           }
 
           // codeCount is the index of the last slot written, hence the +1, and the cap keeps the
           // length within a short. For example, one segment with a moveTo and two lineTo records
           // ends at index 2 (codes 2, 0, 4), so three entries are copied.
-          tableStyle.layout.geometry.stopCount = (short) Math.min(codeCount + 1,
+          chartHolder.layout.geometry.stopCount = (short) Math.min(codeCount + 1,
               Short.MAX_VALUE);
-          tableStyle.layout.geometry.lowShorts = new short[tableStyle.layout.geometry.stopCount];
-          tableStyle.layout.geometry.highShorts = new short[tableStyle.layout.geometry.stopCount];
-          for (int k = 0; k < tableStyle.layout.geometry.stopCount; k += 1) {
-            tableStyle.layout.geometry.lowShorts[k] = codes[k];
-            tableStyle.layout.geometry.highShorts[k] = counts[k];
+          chartHolder.layout.geometry.lowShorts = new short[chartHolder.layout.geometry.stopCount];
+          chartHolder.layout.geometry.highShorts = new short[chartHolder.layout.geometry.stopCount];
+          for (int k = 0; k < chartHolder.layout.geometry.stopCount; k += 1) {
+            chartHolder.layout.geometry.lowShorts[k] = codes[k];
+            chartHolder.layout.geometry.highShorts[k] = counts[k];
           }
         }
       }
@@ -4595,25 +4567,25 @@ public class ChartConverter implements ParseListener {
       }
     }
 
-    convertLineStyle(oldMSDrawingObject.line, microsoftImgRecord, updatingPfc,
+    convertLineStyle(oldMSDrawingObject.scene3d, microsoftImgRecord, updatingPfc,
                      null,
-                     -1, tableStyle.layout.strokeStyle);
+                     -1, chartHolder.layout.strokeStyle);
 
     // This runs after convertLineStyle, so a lock width and color override what that call set, and
     // the line is forced visible. It applies only when convertLevel is true.
-    if (oldMSDrawingObject.locks != null && convertLevel == true &&
-        oldMSDrawingObject.locks.width != null) {
-      tableStyle.layout.strokeStyle.lineWidth = oldMSDrawingObject.locks.width.intValue();
-      tableStyle.layout.strokeStyle.hidden = false;
-      if (oldMSDrawingObject.locks.solidFill != null) {
+    if (oldMSDrawingObject.scene3d != null && convertLevel == true &&
+        oldMSDrawingObject.scene3d.widthValue != null) {
+      chartHolder.layout.strokeStyle.lineWidth = oldMSDrawingObject.scene3d.widthValue.intValue();
+      chartHolder.layout.strokeStyle.hidden = false;
+      if (oldMSDrawingObject.scene3d.tailEnd != null) {
         // doFill is false here, so alpha entries on this color do not touch fillState.
-        tableStyle.layout.strokeStyle.color = resolveColor(oldMSDrawingObject.locks.solidFill.colorList,
-                                                         oldMSDrawingObject.locks.solidFill.rgbColor,
-                                                         oldMSDrawingObject.locks.solidFill.effects,
-                                                         oldMSDrawingObject.locks.solidFill.choice,
-                                                         oldMSDrawingObject.locks.solidFill.scheme,
-                                                         null, -1, false, formatRTL,
-                                                         gradientState);
+        chartHolder.layout.strokeStyle.color = resolveColor(oldMSDrawingObject.scene3d.tailEnd.colorList,
+                                                         oldMSDrawingObject.scene3d.tailEnd.rgbColor,
+                                                         oldMSDrawingObject.scene3d.tailEnd.fillRef,
+                                                         oldMSDrawingObject.scene3d.tailEnd.gradient,
+                                                         oldMSDrawingObject.scene3d.tailEnd.schemeColor,
+                                                         null, -1, false, bidiEnabled,
+                                                         anchorContext);
       }
     }
     return nonPrimitive;
@@ -4628,22 +4600,22 @@ public class ChartConverter implements ParseListener {
         // ignored without a message.
         int idx = (int) oldMSDrawingObject.end.index - 1;
         if (idx < 0) {
-          tableStyle.layout.strokeStyle.hidden = true;
+          chartHolder.layout.strokeStyle.hidden = true;
         }
         else if (oldMSDrawingObject.end.geometry != null) {
           // resolve line style
           SchemeColor schemeName = oldMSDrawingObject.end.geometry;
-          if (styleRefState != null && styleRefState.colorRef != null &&
-              styleRefState.colorRef.formatScheme != null) {
-            FillHolder codeFragmentTheme = styleRefState.colorRef.formatScheme;
+          if (colorContext != null && colorContext.colorRef != null &&
+              colorContext.colorRef.styleLists != null) {
+            FillHolder codeFragmentTheme = colorContext.colorRef.styleLists;
             if (codeFragmentTheme.effectList != null) {
               List<LineProperties> lnList =
-                  codeFragmentTheme.effectList.children;
+                  codeFragmentTheme.effectList.properties;
               if (lnList != null && idx < lnList.size()) {
                 LineProperties lnProps = lnList.get(idx);
                 convertLineStyle(lnProps,
                                  false, true, schemeName, -1,
-                                 tableStyle.layout.strokeStyle);
+                                 chartHolder.layout.strokeStyle);
               }
             }
           }
@@ -4655,13 +4627,13 @@ public class ChartConverter implements ParseListener {
         // format scheme's lineStyle list, while line styles above come from its effectList.
         int idx = (int) oldMSDrawingObject.mid.index - 1;
         if (idx < 0) {
-          tableStyle.layout.fillState.setEnabled(false);
+          chartHolder.layout.fillState.setEnabled(false);
         }
         else if (oldMSDrawingObject.mid.geometry != null) {
           SchemeColor schemeName = oldMSDrawingObject.mid.geometry;
-          if (styleRefState != null && styleRefState.colorRef != null &&
-              styleRefState.colorRef.formatScheme != null) {
-            FillHolder codeFragmentTheme = styleRefState.colorRef.formatScheme;
+          if (colorContext != null && colorContext.colorRef != null &&
+              colorContext.colorRef.styleLists != null) {
+            FillHolder codeFragmentTheme = colorContext.colorRef.styleLists;
             Object fillStyle = null;
             if (codeFragmentTheme.lineStyle != null &&
                 codeFragmentTheme.lineStyle.children != null) {
@@ -4692,7 +4664,7 @@ public class ChartConverter implements ParseListener {
                                   null,
                                   schemeName,
                                   -1,
-                                  tableStyle.layout.fillState
+                                  chartHolder.layout.fillState
                                   );
             }
             else {
@@ -4711,9 +4683,9 @@ public class ChartConverter implements ParseListener {
                                  oldMSDrawingObject.position.transform,
                                  oldMSDrawingObject.position.effectStyle,
                                  oldMSDrawingObject.position.geometry, null, -1, false,
-                                 formatRTL, gradientState);
+                                 bidiEnabled, anchorContext);
         // colorIndex becomes -1 when no color source is set.
-        tableStyle.colorIndex = myRgb;
+        chartHolder.textColor = myRgb;
       }
     }
   }
@@ -4803,8 +4775,8 @@ public class ChartConverter implements ParseListener {
               NamedValue alphaIdentity =
                   (NamedValue) sysClr.children.get(i);
               if (alphaIdentity.elementId == ElementId.forCode(386)) {
-                tableStyle.layout.fillState.endColor = placeholderRgb;
-                tableStyle.layout.fillState.startOpacity = (int) ( ( (float)
+                chartHolder.layout.fillState.endColor = placeholderRgb;
+                chartHolder.layout.fillState.startOpacity = (int) ( ( (float)
                     Float.parseFloat(alphaIdentity.value) / 100000.0f) *
                     65536.0);
               }
@@ -4818,7 +4790,7 @@ public class ChartConverter implements ParseListener {
                       sysClr.value.getXmlName());
         // A copy is built so that a substitution does not alter sysClr. Without a phClr
         // substitution, the copy still shares sysClr's children list.
-        SchemeColor tempScheme = new SchemeColor(sysClr.owner,
+        SchemeColor tempScheme = new SchemeColor(sysClr.namespaceId,
                                                  sysClr.elementId);
         tempScheme.value = sysClr.value;
         tempScheme.children = sysClr.children;
@@ -4858,13 +4830,13 @@ public class ChartConverter implements ParseListener {
 
         // Without a style reference the theme cannot be consulted, so the directly given color is
         // used.
-        if (styleRefState == null || styleRefState.colorRef == null) {
+        if (colorContext == null || colorContext.colorRef == null) {
           placeholderRgb = myRgb;
         }
         else {
-          placeholderRgb = ColorResolver.resolveColorIndex(tempScheme, styleRefState,
-                                                           colorScheme, state,
-                                                           getStyleColors.booleanValue(), schemeSource);
+          placeholderRgb = ColorResolver.resolveColorIndex(tempScheme, colorContext,
+                                                           colorResolver, state,
+                                                           getStyleColors.booleanValue(), styleContext);
           ColorResolver.logTransforms( (ArrayList<ElementBase>) tempScheme.
                                       children);
           if (doFill && tempScheme.children != null) {
@@ -4874,8 +4846,8 @@ public class ChartConverter implements ParseListener {
               if (rec2.get(i) instanceof NamedValue) {
                 NamedValue alphaIdentity = (NamedValue) rec2.get(i);
                 if (alphaIdentity.elementId == ElementId.forCode(386)) {
-                  tableStyle.layout.fillState.endColor = placeholderRgb;
-                  tableStyle.layout.fillState.startOpacity = (int) ( ( (float)
+                  chartHolder.layout.fillState.endColor = placeholderRgb;
+                  chartHolder.layout.fillState.startOpacity = (int) ( ( (float)
                       Float.parseFloat(alphaIdentity.value) / 100000.0f) *
                       65536.0);
                 }
@@ -4929,7 +4901,6 @@ public class ChartConverter implements ParseListener {
   private int lookupValue;
 
 
-  private TableStyleHolder styleHolder;
 
 
   private String textValue;
@@ -5006,8 +4977,6 @@ public class ChartConverter implements ParseListener {
           paramFill.x = (int)Float.parseFloat(paramBlipFill.stretch.translateX) / 1000;
         if (paramBlipFill.stretch.translateY != null)
           paramFill.y = (int)Float.parseFloat(paramBlipFill.stretch.translateY) / 1000;
-        if (paramBlipFill.stretch.children != null)
-          paramBlipFill.stretch.children.apply();
         j = 1;
       }
       if (paramBlipFill.blip.children != null) {
@@ -5051,12 +5020,12 @@ public class ChartConverter implements ParseListener {
               }
               // swap the red and blue bytes of the resolved colour
               if (localColor1 != null) {
-                int rgb = ThemeColorResolver.resolve(localColor1, colorContext, colorResolver, anchorContext, bidiEnabled, styleContext);
+                int rgb = ColorResolver.resolveColorIndex(localColor1, colorContext, colorResolver, anchorContext, bidiEnabled, styleContext);
                 // For example, 0x112233 becomes 0x332211; any bits above the low 24 are dropped.
                 paramFormShape.border.setShadowColor(rgb >> 16 & 0xFF | (rgb << 16 & 0xFF0000 | 0xFF00 & rgb));
               }
               if (localColor2 != null) {
-                int rgb = ThemeColorResolver.resolve(localColor2, colorContext, colorResolver, anchorContext, bidiEnabled, styleContext);
+                int rgb = ColorResolver.resolveColorIndex(localColor2, colorContext, colorResolver, anchorContext, bidiEnabled, styleContext);
                 paramFormShape.border.setHighlightColor(rgb >> 16 & 0xFF | (rgb << 16 & 0xFF0000 | 0xFF00 & rgb));
               }
               if (shadowRgb != -1) {
@@ -5067,20 +5036,20 @@ public class ChartConverter implements ParseListener {
               }
             }
           }
-          if (localList.get(n) instanceof EffectList2) {
-            EffectList2 localEffectList = (EffectList2)localList.get(n);
+          if (localList.get(n) instanceof StyleRefPair) {
+            StyleRefPair localEffectList = (StyleRefPair)localList.get(n);
             ColorAdjuster localAdjuster = paramFormShape.border;
             LayoutStyle localStyle = new LayoutStyle();
             // The effect is added only when blur is present; fillOverlay is read only inside that
             // case.
-            if (localEffectList.blur != null) {
-              FillStyleSet localBlur = localEffectList.blur;
+            if (localEffectList.fillRef != null) {
+              FillStyleSet localBlur = localEffectList.fillRef;
               localStyle.setLocked(true);
-              localStyle.setColor(StyleCodes.borderStyleCode(localBlur));
+              localStyle.setColor(StyleCodes.resolveFillColorIndex(localBlur));
               localStyle.setIndent(StyleCodes.resolveBorderAlpha(localBlur));
-              if (localEffectList.fillOverlay != null) {
-                FillStyleSet localOverlay = localEffectList.fillOverlay;
-                localStyle.setShadowColor(StyleCodes.borderStyleCode(localOverlay));
+              if (localEffectList.lineRef != null) {
+                FillStyleSet localOverlay = localEffectList.lineRef;
+                localStyle.setShadowColor(StyleCodes.resolveFillColorIndex(localOverlay));
                 localStyle.setSpacing(StyleCodes.resolveBorderAlpha(localOverlay));
               }
               localAdjuster.addEffect(localStyle);
@@ -5129,7 +5098,7 @@ public class ChartConverter implements ParseListener {
             // is forced only when paramBoolean3 is false.
             if (paramBoolean2) {
               if ((paramFormShape.shapeType != 1) && (paramFormShape.shapeType != 75)) {
-                paramFill.forced = true;
+                paramFill.usePattern = true;
                 paramFill.startColor = 3;
               } else {
                 paramFormShape.shapeType = 75;
@@ -5207,12 +5176,12 @@ public class ChartConverter implements ParseListener {
     // than 2, 3 or 4, reuses tokens from an earlier formula.
     if (localList != null) {
       HashMap localHashMap = new HashMap<>();
-      styleHolder.layout.geometry.guideCount = localList.size();
-      styleHolder.layout.geometry.guideOps = new int[localList.size()];
-      styleHolder.layout.geometry.guideArg1 = new int[localList.size()];
-      styleHolder.layout.geometry.guideArg2 = new int[localList.size()];
-      styleHolder.layout.geometry.guideArg3 = new int[localList.size()];
-      styleHolder.layout.geometry.guideResults = new double[localList.size()];
+      chartHolder.layout.geometry.guideCount = localList.size();
+      chartHolder.layout.geometry.guideOps = new int[localList.size()];
+      chartHolder.layout.geometry.guideArg1 = new int[localList.size()];
+      chartHolder.layout.geometry.guideArg2 = new int[localList.size()];
+      chartHolder.layout.geometry.guideArg3 = new int[localList.size()];
+      chartHolder.layout.geometry.guideResults = new double[localList.size()];
       for (int i = 0; i < localList.size(); i++) {
         Formula localFormula = localList.get(i);
         String expression = localFormula.formula;
@@ -5239,23 +5208,23 @@ public class ChartConverter implements ParseListener {
         // is not yet in the map and resolves to 0.
         localHashMap.put(key, new Integer(i));
         if (str1 != null) {
-          if (str1.equals("*/")) styleHolder.layout.geometry.guideOps[i] = 1;
-          if (str1.equals("+-")) styleHolder.layout.geometry.guideOps[i] = 0;
-          if (str1.equals("+/")) styleHolder.layout.geometry.guideOps[i] = 18;
-          if (str1.equals("?:")) styleHolder.layout.geometry.guideOps[i] = 6;
-          if (str1.equals("abs")) styleHolder.layout.geometry.guideOps[i] = 3;
-          if (str1.equals("at2")) styleHolder.layout.geometry.guideOps[i] = 8;
-          if (str1.equals("cat2")) styleHolder.layout.geometry.guideOps[i] = 11;
-          if (str1.equals("cos")) styleHolder.layout.geometry.guideOps[i] = 10;
-          if (str1.equals("max")) styleHolder.layout.geometry.guideOps[i] = 5;
-          if (str1.equals("min")) styleHolder.layout.geometry.guideOps[i] = 4;
-          if (str1.equals("mod")) styleHolder.layout.geometry.guideOps[i] = 7;
-          if (str1.equals("sat2")) styleHolder.layout.geometry.guideOps[i] = 12;
-          if (str1.equals("sin")) styleHolder.layout.geometry.guideOps[i] = 9;
-          if (str1.equals("sqrt")) styleHolder.layout.geometry.guideOps[i] = 13;
-          if (str1.equals("tan")) styleHolder.layout.geometry.guideOps[i] = 16;
-          if (str1.equals("val")) styleHolder.layout.geometry.guideOps[i] = 17;
-          if (str1.equals("pin")) styleHolder.layout.geometry.guideOps[i] = 19;
+          if (str1.equals("*/")) chartHolder.layout.geometry.guideOps[i] = 1;
+          if (str1.equals("+-")) chartHolder.layout.geometry.guideOps[i] = 0;
+          if (str1.equals("+/")) chartHolder.layout.geometry.guideOps[i] = 18;
+          if (str1.equals("?:")) chartHolder.layout.geometry.guideOps[i] = 6;
+          if (str1.equals("abs")) chartHolder.layout.geometry.guideOps[i] = 3;
+          if (str1.equals("at2")) chartHolder.layout.geometry.guideOps[i] = 8;
+          if (str1.equals("cat2")) chartHolder.layout.geometry.guideOps[i] = 11;
+          if (str1.equals("cos")) chartHolder.layout.geometry.guideOps[i] = 10;
+          if (str1.equals("max")) chartHolder.layout.geometry.guideOps[i] = 5;
+          if (str1.equals("min")) chartHolder.layout.geometry.guideOps[i] = 4;
+          if (str1.equals("mod")) chartHolder.layout.geometry.guideOps[i] = 7;
+          if (str1.equals("sat2")) chartHolder.layout.geometry.guideOps[i] = 12;
+          if (str1.equals("sin")) chartHolder.layout.geometry.guideOps[i] = 9;
+          if (str1.equals("sqrt")) chartHolder.layout.geometry.guideOps[i] = 13;
+          if (str1.equals("tan")) chartHolder.layout.geometry.guideOps[i] = 16;
+          if (str1.equals("val")) chartHolder.layout.geometry.guideOps[i] = 17;
+          if (str1.equals("pin")) chartHolder.layout.geometry.guideOps[i] = 19;
         }
 
         if (str2 != null) {
@@ -5301,9 +5270,9 @@ public class ChartConverter implements ParseListener {
     List<String> localList4 = paramGTPath2D.r;
 
     if (localList1 != null)
-      styleHolder.layout.geometry.pointCount = 2;
-    styleHolder.layout.geometry.pointX = new int[2];
-    styleHolder.layout.geometry.pointY = new int[2];
+      chartHolder.layout.geometry.pointCount = 2;
+    chartHolder.layout.geometry.pointX = new int[2];
+    chartHolder.layout.geometry.pointY = new int[2];
     String bottom = null;
     if (localList1 != null) {
       for (int i = 0; i < localList1.size(); i++) {
@@ -5331,53 +5300,53 @@ public class ChartConverter implements ParseListener {
     // a named bound is stored as the last looked-up guide index plus a flag
     if (bottom != null) {
       if (bottom.equals("b")) {
-        styleHolder.layout.geometry.pointY[1] = styleHolder.layout.geometry.height();
+        chartHolder.layout.geometry.pointY[1] = chartHolder.layout.geometry.height();
       } else {
         char j = bottom.charAt(0);
         if (Character.isDigit(j)) {
           // Integer division truncates: 1270 gives 2, and 634 gives 0.
-          styleHolder.layout.geometry.pointY[1] = Integer.parseInt(bottom) / 635;
+          chartHolder.layout.geometry.pointY[1] = Integer.parseInt(bottom) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.pointY[1] = lookupValue + 134217728;
+          chartHolder.layout.geometry.pointY[1] = lookupValue + 134217728;
         }
       }
     }
 
     if (top != null) {
       if (top.equals("t")) {
-        styleHolder.layout.geometry.pointY[0] = 0;
+        chartHolder.layout.geometry.pointY[0] = 0;
       } else {
         char j = top.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.geometry.pointY[0] = Integer.parseInt(top) / 635;
+          chartHolder.layout.geometry.pointY[0] = Integer.parseInt(top) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.pointY[0] = lookupValue + 134217728;
+          chartHolder.layout.geometry.pointY[0] = lookupValue + 134217728;
         }
       }
     }
 
     if (left != null) {
       if (left.equals("l")) {
-        styleHolder.layout.geometry.pointX[0] = 0;
+        chartHolder.layout.geometry.pointX[0] = 0;
       } else {
         char j = left.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.geometry.pointX[0] = Integer.parseInt(left) / 635;
+          chartHolder.layout.geometry.pointX[0] = Integer.parseInt(left) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.pointX[0] = lookupValue + 134217728;
+          chartHolder.layout.geometry.pointX[0] = lookupValue + 134217728;
         }
       }
     }
 
     if (right != null) {
       if (right.equals("r")) {
-        styleHolder.layout.geometry.pointX[1] = styleHolder.layout.geometry.width();
+        chartHolder.layout.geometry.pointX[1] = chartHolder.layout.geometry.width();
       } else {
         char j = right.charAt(0);
         if (Character.isDigit(j)) {
-          styleHolder.layout.geometry.pointX[1] = Integer.parseInt(right) / 635;
+          chartHolder.layout.geometry.pointX[1] = Integer.parseInt(right) / 635;
         } else if (Character.isLetter(j)) {
-          styleHolder.layout.geometry.pointX[1] = lookupValue + 134217728;
+          chartHolder.layout.geometry.pointX[1] = lookupValue + 134217728;
         }
       }
     }
@@ -5394,11 +5363,11 @@ public class ChartConverter implements ParseListener {
     SplitListElement localPoint = null;
     if ((paramGTPoint != null) || (paramGTMoveTo != null) || (paramGTClose != null) || (paramGTList1 != null)) {
       if (paramGTPoint != null)
-        localPoint = paramGTPoint.pointRef;
+        localPoint = paramGTPoint.point;
       if (paramGTMoveTo != null)
         localPoint = paramGTMoveTo.point;
       if (paramGTList1 != null) {
-        List<SplitListElement> localPoints = paramGTList1.pointList;
+        List<SplitListElement> localPoints = paramGTList1.points;
         for (int j = 0; j < localPoints.size(); j++) {
           collectPairs(localPoints.get(j), paramList);
         }
@@ -5459,15 +5428,15 @@ public class ChartConverter implements ParseListener {
   private void setFormulaIndices(String paramString1, String paramString2, String paramString3, int paramInt)
   {
     if (paramString1 != null) {
-      styleHolder.layout.geometry.guideArg1[paramInt] = Integer.parseInt(paramString1);
+      chartHolder.layout.geometry.guideArg1[paramInt] = Integer.parseInt(paramString1);
     }
 
     if (paramString2 != null) {
-      styleHolder.layout.geometry.guideArg2[paramInt] = Integer.parseInt(paramString2);
+      chartHolder.layout.geometry.guideArg2[paramInt] = Integer.parseInt(paramString2);
     }
 
     if (paramString3 != null)
-      styleHolder.layout.geometry.guideArg3[paramInt] = Integer.parseInt(paramString3);
+      chartHolder.layout.geometry.guideArg3[paramInt] = Integer.parseInt(paramString3);
   }
 
 
@@ -5481,48 +5450,48 @@ public class ChartConverter implements ParseListener {
     // each named argument sets its own flag bit in the op code
     if (paramString1 != null) {
       if (paramString1.equals("w")) {
-        styleHolder.layout.geometry.guideArg1[paramInt] = 322;
+        chartHolder.layout.geometry.guideArg1[paramInt] = 322;
       } else if (paramString1 != null && paramString1.equals("h")) {
-        styleHolder.layout.geometry.guideArg1[paramInt] = 323;
+        chartHolder.layout.geometry.guideArg1[paramInt] = 323;
       } else
       {
         // The index passes through a short, so values above 32767 wrap; 32768 becomes -32768.
         // constants keeps only the last named argument of the formula.
         short s = (short)lookupIndex(paramHashMap, paramString1);
-        styleHolder.layout.geometry.guideResults[paramInt] = s;
-        styleHolder.layout.geometry.guideArg1[paramInt] = ((int) styleHolder.layout.geometry.guideResults[paramInt]);
+        chartHolder.layout.geometry.guideResults[paramInt] = s;
+        chartHolder.layout.geometry.guideArg1[paramInt] = ((int) chartHolder.layout.geometry.guideResults[paramInt]);
       }
-      long l = styleHolder.layout.geometry.guideOps[paramInt] + 268435456;
-      styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
+      long l = chartHolder.layout.geometry.guideOps[paramInt] + 268435456;
+      chartHolder.layout.geometry.guideOps[paramInt] = ((int)l);
     }
     if (paramString2 != null)
     {
       if (paramString2.equals("w")) {
-        styleHolder.layout.geometry.guideArg2[paramInt] = 322;
+        chartHolder.layout.geometry.guideArg2[paramInt] = 322;
       } else if ((paramString2 != null) && paramString2.equals("h")) {
-        styleHolder.layout.geometry.guideArg2[paramInt] = 323;
+        chartHolder.layout.geometry.guideArg2[paramInt] = 323;
       } else {
         short s = (short)lookupIndex(paramHashMap, paramString2);
-        styleHolder.layout.geometry.guideResults[paramInt] = s;
-        styleHolder.layout.geometry.guideArg2[paramInt] = ((int) styleHolder.layout.geometry.guideResults[paramInt]);
+        chartHolder.layout.geometry.guideResults[paramInt] = s;
+        chartHolder.layout.geometry.guideArg2[paramInt] = ((int) chartHolder.layout.geometry.guideResults[paramInt]);
       }
-      long l = styleHolder.layout.geometry.guideOps[paramInt] + 536870912;
-      styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
+      long l = chartHolder.layout.geometry.guideOps[paramInt] + 536870912;
+      chartHolder.layout.geometry.guideOps[paramInt] = ((int)l);
     }
 
     if (paramString3 != null)
     {
       if (paramString3.equals("w")) {
-        styleHolder.layout.geometry.guideArg3[paramInt] = 322;
+        chartHolder.layout.geometry.guideArg3[paramInt] = 322;
       } else if (paramString3 != null && paramString3.equals("h")) {
-        styleHolder.layout.geometry.guideArg3[paramInt] = 323;
+        chartHolder.layout.geometry.guideArg3[paramInt] = 323;
       } else {
         short s = (short)lookupIndex(paramHashMap, paramString3);
-        styleHolder.layout.geometry.guideResults[paramInt] = s;
-        styleHolder.layout.geometry.guideArg3[paramInt] = ((int) styleHolder.layout.geometry.guideResults[paramInt]);
+        chartHolder.layout.geometry.guideResults[paramInt] = s;
+        chartHolder.layout.geometry.guideArg3[paramInt] = ((int) chartHolder.layout.geometry.guideResults[paramInt]);
       }
-      long l = styleHolder.layout.geometry.guideOps[paramInt] + 1073741824;
-      styleHolder.layout.geometry.guideOps[paramInt] = ((int)l);
+      long l = chartHolder.layout.geometry.guideOps[paramInt] + 1073741824;
+      chartHolder.layout.geometry.guideOps[paramInt] = ((int)l);
     }
   }
 
@@ -5546,14 +5515,14 @@ public class ChartConverter implements ParseListener {
   private void applyGeometry(EffectList2 paramGTEffectList, DrawShape paramFormShape)
   {
     if (paramGTEffectList.blur != null) {
-      paramFormShape.ensureAnimationState(true).shadowColor = resolveColor(paramGTEffectList.blur, paramGTEffectList.fillOverlay, paramGTEffectList.glow, paramGTEffectList.innerShadow, paramGTEffectList.softEdge, null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled),
+      paramFormShape.ensureAnimationState(true).shadowColor = resolveColor(paramGTEffectList.innerShadow, paramGTEffectList.glow, paramGTEffectList.blur, paramGTEffectList.softEdge, paramGTEffectList.fillOverlay, null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled),
           anchorContext);
       paramFormShape.ensureAnimationState(true).enabled = true;
       if (paramGTEffectList.blur.children != null) {
         for (int j = 0; j < paramGTEffectList.blur.children.size(); j++)
           if (paramGTEffectList.blur.children.get(j) instanceof NamedValue) {
             NamedValue localGTNamedVal = (NamedValue)paramGTEffectList.blur.children.get(j);
-            if (localGTNamedVal.id == ElementId.lookup(386))
+            if (localGTNamedVal.elementId == ElementId.lookup(386))
             {
               // Converts thousandths of a percent to a 16.16 fraction: 50000 gives 32768.
               paramFormShape.ensureAnimationState(true).opacity = (int)(Float.parseFloat(localGTNamedVal.value) / 100000.0F * 65536.0F);
@@ -5762,7 +5731,7 @@ public class ChartConverter implements ParseListener {
 			if (colorContext != null) {
 				switch (fontType) {
 					case MAJOR_EAST_ASIA:
-						ste = colorContext.colorRef.fonts.majorFont;
+						ste = colorContext.colorRef.fonts.primaryShape;
 						// When the tag is present only lcode is set, and the font is chosen from
 						// the script list below. Otherwise the slot's own typeface is used.
 						if (lang != null && lang.eastAsiaLanguage != null) {
@@ -5772,7 +5741,7 @@ public class ChartConverter implements ParseListener {
 						}
 						break;
 					case MAJOR_BIDI:
-						ste = colorContext.colorRef.fonts.majorFont;
+						ste = colorContext.colorRef.fonts.primaryShape;
 						if (lang != null && lang.bidiLanguage != null) {
 							lcode = lang.bidiLanguage;
 						} else {
@@ -5782,7 +5751,7 @@ public class ChartConverter implements ParseListener {
 					case MAJOR_H_ANSI:
 						//fall through to MAJOR_ASCII
 					case MAJOR_ASCII:
-						ste = colorContext.colorRef.fonts.majorFont;
+						ste = colorContext.colorRef.fonts.primaryShape;
 						if (lang != null && lang.defaultLanguage != null) {
 							lcode = lang.defaultLanguage;
 						} else {
@@ -5790,7 +5759,7 @@ public class ChartConverter implements ParseListener {
 						}
 						break;
 					case MINOR_EAST_ASIA:
-						ste = colorContext.colorRef.fonts.minorFont;
+						ste = colorContext.colorRef.fonts.secondaryShape;
 						if (lang != null && lang.eastAsiaLanguage != null) {
 							lcode = lang.eastAsiaLanguage;
 						} else {
@@ -5798,7 +5767,7 @@ public class ChartConverter implements ParseListener {
 						}
 						break;
 					case MINOR_BIDI:
-						ste = colorContext.colorRef.fonts.minorFont;
+						ste = colorContext.colorRef.fonts.secondaryShape;
 						if (lang != null && lang.bidiLanguage != null) {
 							lcode = lang.bidiLanguage;
 						} else {
@@ -5808,7 +5777,7 @@ public class ChartConverter implements ParseListener {
 					case MINOR_H_ANSI:
 						//fall through to MINOR_ASCII
 					case MINOR_ASCII:
-						ste = colorContext.colorRef.fonts.minorFont;
+						ste = colorContext.colorRef.fonts.secondaryShape;
 						if (lang != null && lang.defaultLanguage != null) {
 							lcode = lang.defaultLanguage;
 						} else {
@@ -5845,12 +5814,12 @@ public class ChartConverter implements ParseListener {
 
 			if (styleContext != null && styleContext.colorRef != null && styleContext.colorRef.styleLists != null) {
 				if (format > 0 && format < 1000) {
-					if (styleContext.colorRef.styleLists.fillStyles != null) {
-						list = styleContext.colorRef.styleLists.fillStyles.styles;
+					if (styleContext.colorRef.styleLists.lineStyle != null) {
+						list = styleContext.colorRef.styleLists.lineStyle.children;
 					}
 				} else if (format > 1000) {
-					if (styleContext.colorRef.styleLists.backgroundFillStyles != null) {
-						list = styleContext.colorRef.styleLists.backgroundFillStyles.styles;
+					if (styleContext.colorRef.styleLists.fill != null) {
+						list = styleContext.colorRef.styleLists.fill.children;
 					}
 				}
 			}
@@ -6019,7 +5988,7 @@ public class ChartConverter implements ParseListener {
 				ColorRef cr;
 				// scene3d is preferred, and shape3d is used only when scene3d is null.
 				if (fss.scene3d != null) {
-					cr = fss.scene3d.color;
+					cr = fss.scene3d.value;
 					if (tint != -1 ) {
 						ColorRef newCr = new ColorRef();
 						// The tint weight blends toward white: red 100 with tint 0.5 gives 255*0.5
@@ -6349,7 +6318,7 @@ public class ChartConverter implements ParseListener {
 				ColorRef cr;
 				if (fss != null) {
 					if (fss.scene3d != null) {
-						cr = fss.scene3d.color;
+						cr = fss.scene3d.value;
 						rgb = packRgb(cr.red, cr.green, cr.blue);
 					} else if (fss.shape3d != null) {
 						cr = fss.shape3d.color;

@@ -16,4 +16,6 @@ this.index = -1;
 this.layout = new DrawShape();
 }
 
+/** The text colour from the shape style's fontRef; -1 when the style gives none. */
+public int textColor = -1;
 }

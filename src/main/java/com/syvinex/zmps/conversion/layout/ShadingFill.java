@@ -857,4 +857,7 @@ public final class ShadingFill implements FillRule {
 		return scaleY;
 	}
 
+    /** A picture tile's offset (tx, ty of a:tile), in units of 1000 EMU. */
+    public int x;
+    public int y;
 }

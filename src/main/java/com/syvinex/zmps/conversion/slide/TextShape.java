@@ -478,4 +478,9 @@ public final class TextShape {
 		ctx.textStyles.applyFillAndLine(bg);
 		this.renderedHeight = ctx.textStyles.getDepth();
 	}
+
+	/** The shape's own text colour (from its style's fontRef); -1 when it has none. */
+	public int textColor = -1;
+	/** Set when the shape sits in a group; its text is then laid out as one block. */
+	public boolean grouped;
 }
