@@ -15,6 +15,14 @@ public final class BoolParser {
      *  name. A handler class takes (int namespaceId, ElementId elementId).
      */
     private static final String[] HANDLERS = {
+        // a chart's drawing part (c:userShapes and its cdr: anchors and shapes)
+        "1:2343", "app.xml.content.ChildCollectingHandler",
+        "2:1154", "app.xml.content.RelativePoint",
+        "2:1837", "app.xml.content.ReferenceHandler",
+        "2:2060", "app.xml.content.ChartShape",
+        "2:2065", "app.docx.drawingml.ShapeProperties",
+        "2:2268", "app.xml.content.RelativePoint",
+        "2:2293", "app.docx.drawingml.TextListStyle",
         "0:339", "app.docx.drawingml.FillStyleSet",
         "0:340", "app.docx.drawingml.FillStyleSet",
         "0:341", "app.docx.drawingml.FillStyleSet",

@@ -1092,7 +1092,6 @@ public class ChartConverter implements ParseListener {
 	}
 
 
-    private SingleRefHandler colorMap;
 
 
     private String fontName;
@@ -1534,7 +1533,7 @@ public class ChartConverter implements ParseListener {
                     if (numberingDef != null)
                     {
                         bulletIndex = ColorResolver.resolveColorIndex(numberingDef, colorContext, colorResolver,
-                                colorMap, bidiEnabled, styleContext);
+                                anchorContext, bidiEnabled, styleContext);
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
@@ -1555,7 +1554,7 @@ public class ChartConverter implements ParseListener {
                     if (fillStyle != null)
                     {
                         int rgbColor = resolveColor(fillStyle, null, null, null, null, null, -1,
-                                Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), colorMap);
+                                Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
                         // A zero result replaces the scheme-derived index only when no scheme
                         // colour was found.
                         if (rgbColor != 0 || numberingDef == null)
@@ -1581,12 +1580,12 @@ public class ChartConverter implements ParseListener {
                             if (style != null && style.fillPattern != null)
                             {
                                 bulletIndex = ColorResolver.resolveColorIndex(style.fillPattern, colorContext,
-                                        colorResolver, colorMap, bidiEnabled, styleContext);
+                                        colorResolver, anchorContext, bidiEnabled, styleContext);
                             }
                             if (style != null && style.fillPaint != null)
                             {
                                 bulletIndex = resolveColor(style.fillPaint, null, null, null, null, null, -1,
-                                        Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), colorMap);
+                                        Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
                             }
                         }
                     }
@@ -1816,13 +1815,13 @@ public class ChartConverter implements ParseListener {
                     if (altTextBody != null)
                     {
                         pendingSpacing = ColorResolver.resolveColorIndex(altTextBody, colorContext, colorResolver,
-                                colorMap, bidiEnabled, styleContext);
+                                anchorContext, bidiEnabled, styleContext);
                     }
 
                     if (borderRef != null)
                     {
                         pendingSpacing = resolveColor(borderRef, null, null, null, null, null, -1,
-                                Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), colorMap);
+                                Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
                     }
 
                     // Without its own bullet colour, a follow-text bullet takes the text colour.
@@ -2092,22 +2091,17 @@ public class ChartConverter implements ParseListener {
 
     private ColorList textColor;
 
-    private SchemeColor bulletScheme;
 
-    private ColorList bulletFill;
 
     private boolean defaultBold;
 
     private int defaultKerning;
 
 
-    private int bulletColor;
 
-    private Integer bulletSizePercent;
 
     private boolean hasPlaceholder = false;
 
-    private boolean bulletColorFollowsText = false;
 
     private boolean autoNumberIndent = false;
 
@@ -2485,20 +2479,21 @@ public class ChartConverter implements ParseListener {
             else
                 if (defaultKerning != -1)
                     fontInfo.kerning = (defaultKerning / 100) * 2;
-            // The first block is overwritten by the second whenever the percent or charSpacing is
-            // nonzero. A zero percent makes colorIndex 0 and skips charSpacing. colorIndex is a
+            // The bullet size is charSpacing (a percent) or baselineOffset (points). The first block
+            // is overwritten by the second whenever either is nonzero. A zero percent makes
+            // colorIndex 0 and skips the points. colorIndex is a
             // field, so if both are null the value from an earlier run stays. With percent 75 and
             // fontSize 36 the second block gives 27.
-            if (bulletSizePercent != null)
-                colorIndex = ((bulletSizePercent.intValue() * defaultSize.intValue()) / 10000) * 2;
+            if (charSpacing != null)
+                colorIndex = ((charSpacing.intValue() * defaultSize.intValue()) / 10000) * 2;
             else
-                if (charSpacing != null)
-                    colorIndex = charSpacing.intValue() * 2;
-            if (bulletSizePercent != null && bulletSizePercent.intValue() != 0)
-                colorIndex = ((bulletSizePercent.intValue() * fontInfo.fontSize) / 100);
+                if (baselineOffset != null)
+                    colorIndex = baselineOffset.intValue() * 2;
+            if (charSpacing != null && charSpacing.intValue() != 0)
+                colorIndex = ((charSpacing.intValue() * fontInfo.fontSize) / 100);
             else
-                if (charSpacing != null && charSpacing.intValue() != 0)
-                    colorIndex = charSpacing.intValue() * 2;
+                if (baselineOffset != null && baselineOffset.intValue() != 0)
+                    colorIndex = baselineOffset.intValue() * 2;
             // blipRef is a field and is only refilled when null. Once set, it carries over to
             // later runs unless a complex-script typeface replaces it.
             if (runProps != null && runProps.complexScriptFont != null && runProps.complexScriptFont.typeface != null) {
@@ -2523,9 +2518,9 @@ public class ChartConverter implements ParseListener {
                     bulletFont.setFontName(blipRef);
                     if (description != null)
                         bulletFont.setFontName(fontInfo.getRequestedTargetFontName());
-                    if (bulletColor != 0)
-                        bulletFont.color = bulletColor;
-                    if (bulletFill == null && bulletScheme == null && bulletColorFollowsText)
+                    if (pendingSpacing != 0)
+                        bulletFont.color = pendingSpacing;
+                    if (borderRef == null && altTextBody == null && flagAs)
                         bulletFont.color = fontInfo.color;
                     if (colorIndex != 0)
                         bulletFont.fontSize = colorIndex;

@@ -43,11 +43,11 @@ final class DrawingShapeHandler implements ParseListener
     public final void onEnd(MarkupParser parser)
     {
         MarkupParser.ElementFrame s = parser.getAncestor(0);
-        switch(s.elementId.code()) {
+        switch(s.elementId.getCode()) {
            case 2343:
                 // The cast assumes element 2343 is built as a ChildCollectingHandler. A null
                 // children list skips the loop.
-                ChildCollectingHandler child = (ChildCollectingHandler)s.element;
+                ChildCollectingHandler child = (ChildCollectingHandler)s.handler;
                 if(child.children!=null)
                 for(int i = 0; i < child.children.size(); i++)
                 {
@@ -62,47 +62,47 @@ final class DrawingShapeHandler implements ParseListener
                         if(inst.sizeA != null)
                         {
                             // sizeA holds fractions of the converter's width and height, measured
-                            // from primaryFrame.origin. Example: origin.x 100, width 1000 and
-                            // sizeA.x 0.25 give x = 350. A zero fraction leaves the coordinate
-                            // unset.
+                            // from the primary frame's top-left corner. Example: frame left 100,
+                            // width 1000 and sizeA.x 0.25 give left = 350. A zero fraction leaves
+                            // the coordinate unset.
                             if(inst.sizeA.x != 0.0D)
-                                ct.fill.numberFormat.x = converter.primaryFrame.origin.x + (int)((double)converter.width * inst.sizeA.x);
+                                ct.fill.numberFormat.left = converter.primaryFrame.numberFormat.left + (int)((double)converter.width * inst.sizeA.x);
                             if(inst.sizeA.y != 0.0D)
-                                ct.fill.numberFormat.y = converter.primaryFrame.origin.y + (int)((double)converter.height * inst.sizeA.y);
+                                ct.fill.numberFormat.top = converter.primaryFrame.numberFormat.top + (int)((double)converter.height * inst.sizeA.y);
                         }
                         if(inst.sizeB != null)
                         {
-                            // sizeB is added to the x and y computed just above, so it must come
-                            // after sizeA. Example: with x 350, width 1000 and sizeB.x 0.5, right
-                            // = 850.
+                            // sizeB is added to the left and top computed just above, so it must
+                            // come after sizeA. Example: with left 350, width 1000 and sizeB.x 0.5,
+                            // right = 850.
                             if(inst.sizeB.x != 0.0D)
-                                ct.fill.numberFormat.right = ct.fill.numberFormat.x + (int)((double)converter.width * inst.sizeB.x);
+                                ct.fill.numberFormat.right = ct.fill.numberFormat.left + (int)((double)converter.width * inst.sizeB.x);
                             if(inst.sizeB.y != 0.0D)
-                                ct.fill.numberFormat.bottom = ct.fill.numberFormat.y + (int)((double)converter.height * inst.sizeB.y);
+                                ct.fill.numberFormat.bottom = ct.fill.numberFormat.top + (int)((double)converter.height * inst.sizeB.y);
                         }
                         if(inst.link != null)
                         {
-                            if(inst.link.frame != null && inst.link.frame.xfrm != null)
+                            if(inst.link.frame != null && inst.link.frame.extra != null)
                             {
                                 // 635 EMUs per twip
-                                if(inst.link.frame.xfrm.offset != null)
+                                if(inst.link.frame.extra.outlineStyle != null)
                                 {
                                     // An xfrm offset replaces any position taken from sizeA.
                                     // Example: an offset of "6350" becomes 10. parseInt throws on
                                     // text that is not an integer.
-                                    ct.fill.numberFormat.x = Integer.parseInt(inst.link.frame.xfrm.offset.x) / 635;
-                                    ct.fill.numberFormat.y = Integer.parseInt(inst.link.frame.xfrm.offset.y) / 635;
+                                    ct.fill.numberFormat.left = Integer.parseInt(inst.link.frame.extra.outlineStyle.x) / 635;
+                                    ct.fill.numberFormat.top = Integer.parseInt(inst.link.frame.extra.outlineStyle.y) / 635;
                                 }
-                                if(inst.link.frame.xfrm.extent != null)
+                                if(inst.link.frame.extra.fillStyle != null)
                                 {
                                     // If only one of cx and cy is zero, right and bottom keep
                                     // their sizeB values and hasSize is left unchanged.
-                                    if(inst.link.frame.xfrm.extent.cx != 0L && inst.link.frame.xfrm.extent.cy != 0L)
+                                    if(inst.link.frame.extra.fillStyle.width != 0L && inst.link.frame.extra.fillStyle.height != 0L)
                                     {
-                                        ct.fill.numberFormat.right = (int)(ct.fill.numberFormat.x + inst.link.frame.xfrm.extent.cx / 635L);
-                                        ct.fill.numberFormat.bottom = (int)(ct.fill.numberFormat.y + inst.link.frame.xfrm.extent.cy / 635L);
+                                        ct.fill.numberFormat.right = (int)(ct.fill.numberFormat.left + inst.link.frame.extra.fillStyle.width / 635L);
+                                        ct.fill.numberFormat.bottom = (int)(ct.fill.numberFormat.top + inst.link.frame.extra.fillStyle.height / 635L);
                                     } else
-                                    if(inst.link.frame.xfrm.extent.cx == 0L && inst.link.frame.xfrm.extent.cy == 0L)
+                                    if(inst.link.frame.extra.fillStyle.width == 0L && inst.link.frame.extra.fillStyle.height == 0L)
                                         hasSize = false;
                                 }
                             }
@@ -113,27 +113,25 @@ final class DrawingShapeHandler implements ParseListener
                             {
                                 if(inst.link.stroke != null)
                                 {
-                                    if(inst.link.stroke.shape != null)
+                                    if(inst.link.stroke.bodyProperties != null)
                                     {
-                                        if(inst.link.stroke.shape.prstGeom != null && inst.link.stroke.shape.prstGeom.stringValue().equalsIgnoreCase("square"))
+                                        if(inst.link.stroke.bodyProperties.wrapText != null && inst.link.stroke.bodyProperties.wrapText.getXmlName().equalsIgnoreCase("square"))
                                             ct.fill.showHighlight = true;
-                                        if(inst.link.stroke.shape.left != null)
-                                            ct.fill.labelIndex = Integer.parseInt(inst.link.stroke.shape.left);
-                                        if(inst.link.stroke.shape.top != null)
-                                            ct.fill.labelSize = Integer.parseInt(inst.link.stroke.shape.top);
-                                        if(inst.link.stroke.shape.width != null)
-                                            ct.fill.labelOffset = Integer.parseInt(inst.link.stroke.shape.width);
-                                        if(inst.link.stroke.shape.height != null)
-                                            ct.fill.labelPosition = Integer.parseInt(inst.link.stroke.shape.height);
+                                        if(inst.link.stroke.bodyProperties.leftInset != null)
+                                            ct.fill.labelIndex = Integer.parseInt(inst.link.stroke.bodyProperties.leftInset);
+                                        if(inst.link.stroke.bodyProperties.topInset != null)
+                                            ct.fill.labelSize = Integer.parseInt(inst.link.stroke.bodyProperties.topInset);
+                                        if(inst.link.stroke.bodyProperties.rightInset != null)
+                                            ct.fill.labelOffset = Integer.parseInt(inst.link.stroke.bodyProperties.rightInset);
+                                        if(inst.link.stroke.bodyProperties.bottomInset != null)
+                                            ct.fill.labelPosition = Integer.parseInt(inst.link.stroke.bodyProperties.bottomInset);
                                         // Case-insensitively, "vert" and "eaVert" give rotation 1
                                         // and "vert270" gives 2. Any other value leaves
                                         // labelRotation unchanged.
-                                        if((inst.link.stroke.shape.vert != null && inst.link.stroke.shape.vert.stringValue().equalsIgnoreCase("vert")) || (inst.link.stroke.shape.vert != null && inst.link.stroke.shape.vert.stringValue().equalsIgnoreCase("eaVert")))
+                                        if((inst.link.stroke.bodyProperties.vertical != null && inst.link.stroke.bodyProperties.vertical.value().equalsIgnoreCase("vert")) || (inst.link.stroke.bodyProperties.vertical != null && inst.link.stroke.bodyProperties.vertical.value().equalsIgnoreCase("eaVert")))
                                             ct.fill.labelRotation = 1;
-                                        if((inst.link.stroke.shape.vert != null && inst.link.stroke.shape.vert.stringValue().equalsIgnoreCase("vert270")))
+                                        if((inst.link.stroke.bodyProperties.vertical != null && inst.link.stroke.bodyProperties.vertical.value().equalsIgnoreCase("vert270")))
                                             ct.fill.labelRotation = 2;
-                                        if(inst.link.stroke.shape.text != null)
-                                            ct.fill.labelHidden = inst.link.stroke.shape.text;
                                     }
                                     ct.fill.stroke = inst.link.stroke;
                                 }
