@@ -25,61 +25,61 @@ public final class CellParser extends ElementBase {
 					case 1036:
 					case 1499:
 						return;
-					// Several ids share a type but fill separate fields. For BoxObject, 453 fills
-					// box and 759 fills box2. For PointD, 1450 fills point and 1498 fills point2.
-					// For NumberElement, 1453 fills number and 1501 fills number2.
+					// Several ids share a type but fill separate fields. For IntegerValElement, 453 fills
+					// box and 759 fills box2. For Tint, 1450 fills point and 1498 fills point2.
+					// For DoubleValueParser, 1453 fills number and 1501 fills number2.
 					case 453: {
-						box = (BoxObject)child;
+						box = (IntegerValElement)child;
 					}
 					return;
 					case 454: {
-						orientation = (OrientationElement)child;
+						orientation = (StringValueParser)child;
 					}
 					return;
-					// 474, 1452 and 1500 all cast to TimeUnitElement but fill timeUnit, unit and
+					// 474, 1452 and 1500 all cast to StringValueParser but fill timeUnit, unit and
 					// unit2 respectively. A mismatched type throws ClassCastException.
 					case 474: {
-						timeUnit = (TimeUnitElement)child;
+						timeUnit = (StringValueParser)child;
 					}
 					return;
 					case 759: {
-						box2 = (BoxObject)child;
+						box2 = (IntegerValElement)child;
 					}
 					return;
 					case 761: {
-						scale = (Scale)child;
+						scale = (JustifyHolder)child;
 					}
 					return;
 					case 1354: {
-						reference = (ReferenceHandler)child;
+						reference = (IntegerValueHandler)child;
 					}
 					return;
 					case 1450: {
-						point = (PointD)child;
+						point = (Tint)child;
 					}
 					return;
 					case 1451: {
-						plot = (PlotElement)child;
+						plot = (StringValueParser)child;
 					}
 					return;
 					case 1452: {
-						unit = (TimeUnitElement)child;
+						unit = (StringValueParser)child;
 					}
 					return;
 					case 1453: {
-						number = (NumberElement)child;
+						number = (DoubleValueParser)child;
 					}
 					return;
 					case 1498: {
-						point2 = (PointD)child;
+						point2 = (Tint)child;
 					}
 					return;
 					case 1500: {
-						unit2 = (TimeUnitElement)child;
+						unit2 = (StringValueParser)child;
 					}
 					return;
 					case 1501: {
-						number2 = (NumberElement)child;
+						number2 = (DoubleValueParser)child;
 					}
 					return;
 					case 1578: {
@@ -87,7 +87,7 @@ public final class CellParser extends ElementBase {
 					}
 					return;
 					case 1924: {
-						size = (SizeElement)child;
+						size = (ReferenceHandler)child;
 					}
 					return;
 					case 2065: {
@@ -95,11 +95,11 @@ public final class CellParser extends ElementBase {
 					}
 					return;
 					case 2251: {
-						integerValue = (IntegerValueHandler)child;
+						integerValue = (StringValueParser)child;
 					}
 					return;
 					case 2258: {
-						cell = (CellElement)child;
+						cell = (PlotElement)child;
 					}
 					return;
 					case 2299: {
@@ -112,23 +112,23 @@ public final class CellParser extends ElementBase {
 		super.reportAttachError(namespace, aID, child);
 	}
 	
-	public BoxObject			box;
-	public OrientationElement	orientation;
-	public TimeUnitElement		timeUnit;
-	public BoxObject			box2;
-	public Scale				scale;
-	public ReferenceHandler		reference;
-	public PointD				point;
-	public PlotElement			plot;
-	public TimeUnitElement		unit;
-	public NumberElement		number;
-	public PointD				point2;
-	public TimeUnitElement		unit2;
-	public NumberElement		number2;
+	public IntegerValElement			box;
+	public StringValueParser	orientation;
+	public StringValueParser		timeUnit;
+	public IntegerValElement			box2;
+	public JustifyHolder				scale;
+	public IntegerValueHandler		reference;
+	public Tint				point;
+	public StringValueParser			plot;
+	public StringValueParser		unit;
+	public DoubleValueParser		number;
+	public Tint				point2;
+	public StringValueParser		unit2;
+	public DoubleValueParser		number2;
 	public TextRef				textRef;
-	public SizeElement			size;
+	public ReferenceHandler			size;
 	public ShapeProperties		shape;
-	public IntegerValueHandler	integerValue;
-	public CellElement			cell;
+	public StringValueParser	integerValue;
+	public PlotElement			cell;
 	public TextListStyle		textStyle;
 }

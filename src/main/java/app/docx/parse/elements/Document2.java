@@ -17,18 +17,18 @@ public final class Document2
     }
 
     public IntegerValElement shape;
-    public DataElement anchor;
+    public StringValueParser anchor;
     public IntegerValElement outline;
     public JustifyHolder attachment;
     public Tint banner;
-    public Scale scale;
+    public StringValueParser scale;
     public Tint legend;
-    public Size2 size;
-    public Position2 topPosition;
-    public Position2 bottomPosition;
+    public StringValueParser size;
+    public IntegerValueHandler topPosition;
+    public IntegerValueHandler bottomPosition;
     public PlotElement shading;
     public TextListStyle stroke;
-    public Shape gradient;
+    public StringValueParser gradient;
     public IntegerValueHandler pattern;
     public TextRef offset;
     public BooleanElement frame;
@@ -36,7 +36,7 @@ public final class Document2
     public ShapeProperties color;
 
     /**
-     * Ids 1450 and 1498 both give a Tint, and 2252 and 2253 both give a Position2, so only the id
+     * Ids 1450 and 1498 both give a Tint, and 2252 and 2253 both give a IntegerValueHandler, so only the id
      * decides which field is set. Ids 1499, 1551, 1036, 762 and 437 are dropped without reaching
      * the base class.
      */
@@ -61,7 +61,7 @@ public final class Document2
                     return;
                     case 454:
                     {
-                        anchor = (DataElement) child;
+                        anchor = (StringValueParser) child;
                     }
                     return;
                     case 759:
@@ -91,7 +91,7 @@ public final class Document2
                     return;
                     case 1451:
                     {
-                        scale = (Scale) child;
+                        scale = (StringValueParser) child;
                     }
                     return;
                     case 1578:
@@ -101,7 +101,7 @@ public final class Document2
                     return;
                     case 1353:
                     {
-                        gradient = (Shape) child;
+                        gradient = (StringValueParser) child;
                     }
                     return;
                     case 1924:
@@ -111,7 +111,7 @@ public final class Document2
                     return;
                     case 2251:
                     {
-                        size = (Size2) child;
+                        size = (StringValueParser) child;
                     }
                     return;
                     case 1354:
@@ -136,12 +136,12 @@ public final class Document2
                     return;
                     case 2252:
                     {
-                        topPosition = (Position2) child;
+                        topPosition = (IntegerValueHandler) child;
                     }
                     return;
                     case 2253:
                     {
-                        bottomPosition = (Position2) child;
+                        bottomPosition = (IntegerValueHandler) child;
                     }
                     return;
                 }

@@ -16,7 +16,7 @@ public final class Record
         super(depth, id);
     }
 
-    public IntegerValElement element;
+    public BoxObject element;
     public SymbolElement symbol;
     public ValueTypeParser fill;
     public String text5;
@@ -39,7 +39,7 @@ public final class Record
                 switch (childId.getId()) {
                     case 1278:
                     {
-                        element = (IntegerValElement) child;
+                        element = (BoxObject) child;
                     }
                     return;
                     // children that are accepted but not kept

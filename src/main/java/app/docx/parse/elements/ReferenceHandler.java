@@ -2,9 +2,9 @@ package app.docx.parse.elements;
 
 public final class ReferenceHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    public DoubleValueParser startRef;
-   public TimingNode frame;
+   public StringValueParser frame;
    public DoubleValueParser endRef;
-   public ValueElementA header;
+   public DoubleValueParser header;
 
    public ReferenceHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
@@ -19,7 +19,7 @@ public final class ReferenceHandler extends com.syvinex.zmps.conversion.markup.E
             case 1036:
                return;
             case 1416:
-               this.header = (ValueElementA)child;
+               this.header = (DoubleValueParser)child;
                return;
             case 1475:
                this.startRef = (DoubleValueParser)child;
@@ -28,7 +28,7 @@ public final class ReferenceHandler extends com.syvinex.zmps.conversion.markup.E
                this.endRef = (DoubleValueParser)child;
                return;
             case 1632:
-               this.frame = (TimingNode)child;
+               this.frame = (StringValueParser)child;
                return;
          }
       }

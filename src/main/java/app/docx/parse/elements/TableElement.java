@@ -21,7 +21,7 @@ public final class TableElement extends ElementBase
 
     public List<BorderParser> children;
 
-    public NumberingElement numbering;
+    public BoxObject numbering;
 
     public ShapeProperties drawing;
 
@@ -58,7 +58,7 @@ public final class TableElement extends ElementBase
                     this.children.add(border);
                     return;
                 case 1034:
-                    this.numbering = (NumberingElement) child;
+                    this.numbering = (BoxObject) child;
                     return;
                 case 1036:
                     return;

@@ -47,4 +47,13 @@ public final class TableHandler extends com.syvinex.zmps.conversion.markup.Eleme
 
       super.reportAttachError(namespace, element, child);
    }
+
+   /** A series of an area chart is a ChartElement. */
+   @Override
+   public final com.syvinex.zmps.conversion.markup.ElementHandler createChild(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
+      if (namespace == 1 && element.getId() == 1955) {
+         return new ChartElement(namespace, element);
+      }
+      return super.createChild(namespace, element);
+   }
 }

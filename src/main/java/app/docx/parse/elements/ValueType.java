@@ -31,4 +31,8 @@ public enum ValueType {
         }
         throw new IllegalArgumentException(xmlValue);
     }
+
+    public String getXmlName() {
+        return xmlName;
+    }
 }

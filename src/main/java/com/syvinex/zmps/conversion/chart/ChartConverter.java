@@ -1752,4 +1752,7 @@ public final class ChartConverter {
 			}
 		}
 	}
+
+	/** Set once an XML chart part has been read into this converter. */
+	public boolean parsed;
 };

@@ -185,4 +185,9 @@ public final class ChartSettings
     if (options != null)
       this.legend = new ChartOptions(options);
   }
+
+  /** Set by the XML chart reader: the axis is deleted, its log base, and no line of its own was given. */
+  public boolean deleted;
+  public double logBase;
+  public boolean defaultLine;
 }

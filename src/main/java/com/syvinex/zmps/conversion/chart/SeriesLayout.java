@@ -800,4 +800,9 @@ public final class SeriesLayout {
 			}
 		}
 	}
+
+	/** Set by the XML chart reader: the legend is shown, and its position and size are automatic. */
+	public boolean visible;
+	public boolean autoPosition;
+	public boolean autoSize;
 }

@@ -52,4 +52,9 @@ public final class TextSettings
   public TextSettings()
   {
   }
+
+  /** Set by the XML chart reader: markers are drawn, the fill and the line are switched off. */
+  public boolean drawMarkers;
+  public boolean noFill;
+  public boolean noLine;
 }

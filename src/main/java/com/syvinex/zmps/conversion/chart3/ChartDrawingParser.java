@@ -1,65 +1,68 @@
 package com.syvinex.zmps.conversion.chart3;
 
-import app.docx.parse.elements.C;
-import app.docx.parse.elements.Y;
-import app.docx.parse.elements.aI;
-import app.docx.parse.elements.aJ;
-import app.docx.parse.elements.aK;
-import app.docx.parse.elements.aU;
-import app.docx.parse.elements.aY;
-import app.docx.parse.elements.aZ;
-import app.docx.parse.elements.ad;
-import app.docx.parse.elements.ag;
-import app.docx.parse.elements.ah;
-import app.docx.parse.elements.ai;
-import app.docx.parse.elements.ak;
-import app.docx.parse.elements.al;
-import app.docx.parse.elements.am;
-import app.docx.parse.elements.as;
-import app.docx.parse.elements.av;
-import app.docx.parse.elements.aw;
-import app.docx.parse.elements.bA;
-import app.docx.parse.elements.bD;
-import app.docx.parse.elements.bG;
-import app.docx.parse.elements.bH;
-import app.docx.parse.elements.bQ;
-import app.docx.parse.elements.bU;
-import app.docx.parse.elements.bd;
-import app.docx.parse.elements.bl;
-import app.docx.parse.elements.bt;
-import app.docx.parse.elements.bv;
-import app.docx.parse.elements.cb;
-import app.docx.parse.elements.ch;
-import app.docx.parse.elements.j;
-import app.docx.parse.elements.m;
-import app.docx.parse.elements.t;
-import app.docx.parse.elements.v;
-import app.docx.drawingml.L;
-import app.docx.drawingml.ae;
-import app.docx.drawingml.bj;
-import app.docx.drawingml.bx;
-import app.docx.drawingml.cM;
-import app.docx.drawingml.cU;
-import app.docx.drawingml.cX;
-import app.docx.drawingml.cc;
-import app.docx.drawingml.cm;
-import app.docx.drawingml.cp;
-import app.docx.drawingml.dS;
-import app.docx.drawingml.dc;
+
+import app.docx.drawingml.AlignmentKind;
+import app.docx.drawingml.ColorScheme;
+import app.docx.drawingml.LineProperties;
+import app.docx.drawingml.ParagraphList;
+import app.docx.drawingml.RunElement;
+import app.docx.drawingml.RunProps;
+import app.docx.drawingml.RunPropsRef;
+import app.docx.drawingml.ShapeProperties;
+import app.docx.drawingml.FillProperties;
+import app.docx.drawingml.SingleChildElement;
+import app.docx.drawingml.StyleReference;
+import app.docx.drawingml.TextListStyle;
+import app.docx.parse.elements.AnchorHandler;
+import app.docx.parse.elements.AxesElement;
+import app.docx.parse.elements.BarChart;
+import app.docx.parse.elements.BorderParser;
+import app.docx.parse.elements.BoxObject;
+import app.docx.parse.elements.CellListElement;
+import app.docx.parse.elements.CellParser;
+import app.docx.parse.elements.ChartElement;
+import app.docx.parse.elements.ChildElement;
+import app.docx.parse.elements.ChildRefElement;
+import app.docx.parse.elements.ContainerHandler;
+import app.docx.parse.elements.DataLabels;
+import app.docx.parse.elements.Document2;
+import app.docx.parse.elements.EnumKindB;
+import app.docx.parse.elements.EnumValue;
+import app.docx.parse.elements.Header2;
+import app.docx.parse.elements.ItemBodyHandler;
+import app.docx.parse.elements.Layout;
+import app.docx.parse.elements.ListHandler;
+import app.docx.parse.elements.NumericPoint;
+import app.docx.parse.elements.OfPieChart;
+import app.docx.parse.elements.PlotElement;
+import app.docx.parse.elements.PropsPart;
+import app.docx.parse.elements.Record;
+import app.docx.parse.elements.RelationIdHandler;
+import app.docx.parse.elements.RowListElement;
+import app.docx.parse.elements.SectionHandler;
+import app.docx.parse.elements.SectionParser;
+import app.docx.parse.elements.StringData;
+import app.docx.parse.elements.StringPoint;
+import app.docx.parse.elements.StringValueParser;
+import app.docx.parse.elements.StyleHandler;
+import app.docx.parse.elements.TableElement;
+import app.docx.parse.elements.TableHandler;
+import app.docx.parse.elements.ValueAxisElement;
+import app.docx.parse.elements.ValueElementB;
+import com.syvinex.zmps.conversion.chart.ChartOptions;
+import com.syvinex.zmps.conversion.chart.ChartSettings;
+import com.syvinex.zmps.conversion.chart.GridSettings;
+import com.syvinex.zmps.conversion.chart.LabelStyle;
+import com.syvinex.zmps.conversion.chart.SeriesLayout;
+import com.syvinex.zmps.conversion.chart.SeriesSettings;
+import com.syvinex.zmps.conversion.chart.TextSettings;
+import com.syvinex.zmps.conversion.chart.TickMark;
+import com.syvinex.zmps.conversion.chart.ValueSettings;
 
 import com.syvinex.zmps.conversion.Log;
-import com.syvinex.zmps.conversion.chart.AxisSettings;
 import com.syvinex.zmps.conversion.chart.Bounds;
 import com.syvinex.zmps.conversion.chart.ChartConverter;
-import com.syvinex.zmps.conversion.chart.FillFormat;
-import com.syvinex.zmps.conversion.chart.FrameFormat;
-import com.syvinex.zmps.conversion.chart.LabelItem;
-import com.syvinex.zmps.conversion.chart.LegendLayout;
-import com.syvinex.zmps.conversion.chart.LineFormat;
-import com.syvinex.zmps.conversion.chart.MarkerStyle;
-import com.syvinex.zmps.conversion.chart.PictureOptions;
 import com.syvinex.zmps.conversion.chart.PieInfo;
-import com.syvinex.zmps.conversion.chart.PointStyle;
 import com.syvinex.zmps.conversion.chart.SeriesData;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.StrokeStyle;
@@ -71,7 +74,7 @@ import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.chart2.SheetConverter;
-import com.syvinex.zmps.conversion.text.UnderlineStyles;
+import com.syvinex.zmps.conversion.slide.UnderlineCodes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,11 +97,11 @@ public final class ChartDrawingParser implements ParseListener {
     // bottom edge of the previous title paragraph, used to stack multi-paragraph titles
     private int              runningOffset = 0;
     private SheetConverter   chartSource;
-    private bx               styles;
-    private L                resources;
+    private StyleReference               styles;
+    private ColorScheme                resources;
     ChartConverter           chartModel;
 
-    public ChartDrawingParser(SheetConverter sheetModel, PlaybackBuffer docParser, bx styleHandler, L themeHandler) {
+    public ChartDrawingParser(SheetConverter sheetModel, PlaybackBuffer docParser, StyleReference styleHandler, ColorScheme themeHandler) {
         chartSource = sheetModel;
         if (styleHandler != null) {
             styles = styleHandler;
@@ -107,8 +110,8 @@ public final class ChartDrawingParser implements ParseListener {
             resources = themeHandler;
         }
         if (sheetModel != null) {
-            chartModel = new ChartConverter(sheetModel, sheetModel.playbackBuffer, null);
-            this.sheetModel = sheetModel.playbackBuffer;
+            chartModel = new ChartConverter(sheetModel, sheetModel.writer, null);
+            this.sheetModel = sheetModel.writer;
         } else if (sheetModel == null && docParser != null) {
             chartModel = new ChartConverter(sheetModel, docParser, null);
             this.sheetModel = docParser;
@@ -136,52 +139,52 @@ public final class ChartDrawingParser implements ParseListener {
                 if (chartModel.series == null) {
                     chartModel.series = new Vector<>();
                 }
-                v header2 = (v) thisFrame.handler;
-                boolean before = header2.b != null ? header2.b.a.booleanValue() : false;
-                cm props = header2.c;
+                Header2 header2 = (Header2) thisFrame.handler;
+                boolean before = header2.frame != null ? header2.frame.value.booleanValue() : false;
+                ShapeProperties props = header2.color;
                 if (props != null) {
-                    if (props.k != null) {
-                        chartModel.chartAreaFormat.fill.fillType = 1;
-                        if (props.k.d != null) {
-                            chartModel.chartAreaFormat.fill.backColor = chartModel.chartAreaFormat.fill.baseBackColor = props.k.d.b.a();
-                            chartModel.chartAreaFormat.fill.color = chartModel.chartAreaFormat.fill.baseColor = props.k.d.b.a();
+                    if (props.effectList != null) {
+                        chartModel.primaryFrame.fillStyle.colorScheme = 1;
+                        if (props.effectList.colorList != null) {
+                            chartModel.primaryFrame.fillStyle.rotation = chartModel.primaryFrame.fillStyle.topMargin = props.effectList.colorList.value.toRgb();
+                            chartModel.primaryFrame.fillStyle.alignment = chartModel.primaryFrame.fillStyle.leftMargin = props.effectList.colorList.value.toRgb();
                         }
-                        if (props.k.b != null) {
-                            chartModel.chartAreaFormat.fill.backColor = chartModel.chartAreaFormat.fill.baseBackColor = DrawingColors.ColorResolver.resolveColorIndex(props.k.b, styles, resources, null, false, null);
-                            chartModel.chartAreaFormat.fill.color = chartModel.chartAreaFormat.fill.baseColor = chartModel.chartAreaFormat.fill.backColor;
+                        if (props.effectList.schemeColor != null) {
+                            chartModel.primaryFrame.fillStyle.rotation = chartModel.primaryFrame.fillStyle.topMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props.effectList.schemeColor, styles, resources, null, false, null);
+                            chartModel.primaryFrame.fillStyle.alignment = chartModel.primaryFrame.fillStyle.leftMargin = chartModel.primaryFrame.fillStyle.rotation;
                         }
                     }
-                    if (props.a_5 != null) {
-                        chartModel.chartAreaFormat.fill = new FillFormat();
-                        chartModel.chartAreaFormat.pictureOptions = new PictureOptions();
-                        chartModel.chartAreaFormat.fill.picture = props.a_5;
+                    if (props.locks != null) {
+                        chartModel.primaryFrame.fillStyle = new LabelStyle();
+                        chartModel.primaryFrame.valueSettings = new ValueSettings();
+                        chartModel.primaryFrame.fillStyle.bounds = props.locks;
                     }
-                    if (props.d != null) {
-                        chartModel.chartAreaFormat.fill = new FillFormat();
-                        chartModel.chartAreaFormat.fill.gradient = props.d;
+                    if (props.line != null) {
+                        chartModel.primaryFrame.fillStyle = new LabelStyle();
+                        chartModel.primaryFrame.fillStyle.numberFormat = props.line;
                     }
-                    if (props.f != null) {
-                        chartModel.chartAreaFormat.line = new LineFormat();
-                        StrokeStyle descriptor = new LineStyleConverter().convert(props.f, false);
-                        chartModel.chartAreaFormat.line.width = descriptor.width;
-                        chartModel.chartAreaFormat.line.visible = descriptor.visible;
-                        chartModel.chartAreaFormat.visible = descriptor.visible;
+                    if (props.scene3d != null) {
+                        chartModel.primaryFrame.fontStyle = new TickMark();
+                        StrokeStyle descriptor = new LineStyleConverter().convert(props.scene3d, false);
+                        chartModel.primaryFrame.fontStyle.index = descriptor.lineWidth;
+                        chartModel.primaryFrame.fontStyle.visible = !descriptor.hidden;
+                        chartModel.primaryFrame.showLabel = descriptor.hidden;
                     } else {
-                        chartModel.chartAreaFormat.line = new LineFormat();
-                        chartModel.chartAreaFormat.line.visible = false;
-                        chartModel.chartAreaFormat.visible = false;
+                        chartModel.primaryFrame.fontStyle = new TickMark();
+                        chartModel.primaryFrame.fontStyle.visible = false;
+                        chartModel.primaryFrame.showLabel = !false;
                     }
                     if (before) {
-                        chartModel.chartAreaFormat.fill.rounded = true;
+                        chartModel.primaryFrame.fillStyle.rotated = true;
                     }
                 } else {
-                    chartModel.chartAreaFormat.visible = false;
-                    chartModel.chartAreaFormat.line.visible = false;
+                    chartModel.primaryFrame.showLabel = !false;
+                    chartModel.primaryFrame.fontStyle.visible = false;
                 }
-                parseLayout(header2.a);
-                aU relationIdHandler3 = header2.e;
+                parseLayout(header2.layout);
+                RelationIdHandler relationIdHandler3 = header2.cell;
                 if (relationIdHandler3 != null) {
-                    String strID = relationIdHandler3.a;
+                    String strID = relationIdHandler3.relationId;
                     RelationshipKey candidate = new RelationshipKey(strID);
                     ColorTable drawingContext2 = drawingContext.getPart(candidate);
                     new DrawingShapeHandler(drawingContext2, chartModel, sheetModel, resources, styles);
@@ -197,64 +200,64 @@ public final class ChartDrawingParser implements ParseListener {
         }
     }
 
-    private void parseLayout(t layout) {
+    private void parseLayout(Layout layout) {
         if (layout != null) {
-            if (chartModel.plotAreaFormat == null) {
-                chartModel.plotAreaFormat = new FrameFormat();
+            if (chartModel.secondaryFrame == null) {
+                chartModel.secondaryFrame = new SeriesSettings();
             }
-            chartModel.plotAreaFormat.visible = false;
-            chartModel.plotAreaFormat.line.visible = false;
-            if (layout.a != null && layout.a.a != null) {
-                if (layout.a.a.k != null) {
-                    cp props3 = layout.a.a.k;
-                    if (props3.d != null) {
-                        chartModel.plotAreaFormat.fill = new FillFormat();
-                        chartModel.plotAreaFormat.fill.baseColor = chartModel.plotAreaFormat.fill.color = props3.d.b.a();
-                        FillFormat fillStyle = chartModel.plotAreaFormat.fill;
-                        chartModel.plotAreaFormat.fill.backColor = 0xFFFFFF;
-                        fillStyle.baseBackColor = 0xFFFFFF;
+            chartModel.secondaryFrame.showLabel = !false;
+            chartModel.secondaryFrame.fontStyle.visible = false;
+            if (layout.style != null && layout.style.shapeProperties != null) {
+                if (layout.style.shapeProperties.effectList != null) {
+                    FillProperties props3 = layout.style.shapeProperties.effectList;
+                    if (props3.colorList != null) {
+                        chartModel.secondaryFrame.fillStyle = new LabelStyle();
+                        chartModel.secondaryFrame.fillStyle.leftMargin = chartModel.secondaryFrame.fillStyle.alignment = props3.colorList.value.toRgb();
+                        LabelStyle fillStyle = chartModel.secondaryFrame.fillStyle;
+                        chartModel.secondaryFrame.fillStyle.rotation = 0xFFFFFF;
+                        fillStyle.topMargin = 0xFFFFFF;
                     }
                 }
-                if (layout.a.a.a_5 != null) {
-                    chartModel.plotAreaFormat.fill = new FillFormat();
-                    chartModel.plotAreaFormat.pictureOptions = new PictureOptions();
-                    chartModel.plotAreaFormat.pictureOptions.enabled = true;
-                    chartModel.plotAreaFormat.fill.picture = layout.a.a.a_5;
+                if (layout.style.shapeProperties.locks != null) {
+                    chartModel.secondaryFrame.fillStyle = new LabelStyle();
+                    chartModel.secondaryFrame.valueSettings = new ValueSettings();
+                    chartModel.secondaryFrame.valueSettings.hasPicture = true;
+                    chartModel.secondaryFrame.fillStyle.bounds = layout.style.shapeProperties.locks;
                 }
-                if (layout.a.a.d != null) {
-                    chartModel.plotAreaFormat.fill = new FillFormat();
-                    chartModel.plotAreaFormat.fill.gradient = layout.a.a.d;
+                if (layout.style.shapeProperties.line != null) {
+                    chartModel.secondaryFrame.fillStyle = new LabelStyle();
+                    chartModel.secondaryFrame.fillStyle.numberFormat = layout.style.shapeProperties.line;
                 }
             }
-            if (layout.b != null && layout.b.a_5.a().equalsIgnoreCase("zero")) {
+            if (layout.palette != null && layout.palette.valueTypeG.name().equalsIgnoreCase("zero")) {
                 zeroBased = true;
             }
-            if (layout.d != null) {
-                if (layout.d.b != null) {
+            if (layout.font != null) {
+                if (layout.font.settings != null) {
                     if (chartModel.axes == null) {
                         chartModel.axisCount = 2;
-                        chartModel.axes = new AxisSettings[chartModel.axisCount];
+                        chartModel.axes = new ChartSettings[chartModel.axisCount];
                         for (int idx = 0; idx < chartModel.axisCount; idx++) {
-                            chartModel.axes[idx] = new AxisSettings();
+                            chartModel.axes[idx] = new ChartSettings();
                         }
                     }
-                    if (layout.d.b.a != null) {
-                        Bounds plotBounds = computeBounds(layout.d.b.a, 0.0D, 0.0D, 0, 0);
-                        chartModel.plotAreaFormat.bounds = new Bounds(plotBounds);
-                        chartModel.axes[0].range.top = chartModel.top;
-                        chartModel.axes[0].range.bottom = chartModel.top;
-                        chartModel.axes[0].range.left = plotBounds.left;
-                        chartModel.axes[0].range.right = plotBounds.right;
-                        chartModel.axes[1].range.left = chartModel.left;
-                        chartModel.axes[1].range.right = chartModel.left;
-                        chartModel.axes[1].range.top = plotBounds.top;
-                        chartModel.axes[1].range.bottom = plotBounds.bottom;
-                    } else if (layout.d.b.a == null) {
-                        chartModel.plotAreaFormat.autoPosition = true;
-                        chartModel.plotAreaFormat.autoSize = true;
+                    if (layout.font.settings.child != null) {
+                        Bounds plotBounds = computeBounds(layout.font.settings.child, 0.0D, 0.0D, 0, 0);
+                        chartModel.secondaryFrame.numberFormat = new Bounds(plotBounds);
+                        chartModel.axes[0].axisRange.top = chartModel.top;
+                        chartModel.axes[0].axisRange.bottom = chartModel.top;
+                        chartModel.axes[0].axisRange.left = plotBounds.left;
+                        chartModel.axes[0].axisRange.right = plotBounds.right;
+                        chartModel.axes[1].axisRange.left = chartModel.left;
+                        chartModel.axes[1].axisRange.right = chartModel.left;
+                        chartModel.axes[1].axisRange.top = plotBounds.top;
+                        chartModel.axes[1].axisRange.bottom = plotBounds.bottom;
+                    } else if (layout.font.settings.child == null) {
+                        chartModel.secondaryFrame.showPercent = true;
+                        chartModel.secondaryFrame.showValue = true;
                     }
                 }
-                List cf = (ArrayList) layout.d.a;
+                List cf = (ArrayList) layout.font.children;
                 if (cf != null) {
                     for (int ffIdx = 0; ffIdx < cf.size(); ffIdx++) {
                         ElementBase container1 = (ElementBase) cf.get(ffIdx);
@@ -264,42 +267,42 @@ public final class ChartDrawingParser implements ParseListener {
                                 break;
                             }
                             case 1702: {
-                                aI rowList = (aI) container1;
+                                RowListElement rowList = (RowListElement) container1;
                                 chartModel.chartSpec.setChartType(4);
-                                addPieSeries(rowList.a);
+                                addPieSeries(rowList.entries);
                                 break;
                             }
                             case 1703: {
-                                aJ cellList = (aJ) container1;
+                                CellListElement cellList = (CellListElement) container1;
                                 chartModel.chartSpec.setChartType(4);
-                                addPieSeries(cellList.a);
+                                addPieSeries(cellList.entries);
                                 break;
                             }
                             case 1925: {
-                                aY sectionHandler2 = (aY) container1;
+                                SectionHandler sectionHandler2 = (SectionHandler) container1;
                                 chartModel.chartSpec.setChartType(5);
                                 boolean hidden = false;
-                                if (sectionHandler2.a != null) {
-                                    if (chartModel.lineChartStyle == null) {
-                                        chartModel.lineChartStyle = new PointStyle();
+                                if (sectionHandler2.title != null) {
+                                    if (chartModel.labelOptions == null) {
+                                        chartModel.labelOptions = new TextSettings();
                                     }
-                                    if (sectionHandler2.a.a_5 == cb.NONE) {
+                                    if ("none".equals(sectionHandler2.title.style)) {
                                         hidden = true;
-                                    } else if (sectionHandler2.a.a_5 == cb.LINE_MARKER) {
+                                    } else if ("lineMarker".equals(sectionHandler2.title.style)) {
                                         hidden = true;
-                                    } else if (sectionHandler2.a.a_5 == cb.SMOOTH_MARKER) {
-                                        chartModel.lineChartStyle.smooth = true;
+                                    } else if ("smoothMarker".equals(sectionHandler2.title.style)) {
+                                        chartModel.labelOptions.strike = true;
                                         hidden = true;
-                                    } else if (sectionHandler2.a.a_5 == cb.SMOOTH) {
-                                        chartModel.lineChartStyle.smooth = true;
+                                    } else if ("smooth".equals(sectionHandler2.title.style)) {
+                                        chartModel.labelOptions.strike = true;
                                     }
                                 }
-                                List<aZ> entryList = sectionHandler2.b;
+                                List<AnchorHandler> entryList = sectionHandler2.items;
                                 if (entryList != null) {
                                     for (int idx = 0; idx < entryList.size(); idx++) {
-                                        if (entryList.get(idx) instanceof aZ) {
-                                            aZ seriesEntry = entryList.get(idx);
-                                            SeriesData series1 = buildSeries(null, seriesEntry.e, seriesEntry.f, seriesEntry.g, seriesEntry.d, seriesEntry.b, seriesEntry.a, seriesEntry.c, hidden);
+                                        if (entryList.get(idx) instanceof AnchorHandler) {
+                                            AnchorHandler seriesEntry = entryList.get(idx);
+                                            SeriesData series1 = buildSeries(null, seriesEntry.anchor, seriesEntry.border, seriesEntry.fill, seriesEntry.format, seriesEntry.entries, seriesEntry.label, seriesEntry.shape, hidden);
                                             chartModel.series.add(series1);
                                         }
                                     }
@@ -327,8 +330,8 @@ public final class ChartDrawingParser implements ParseListener {
                                 break;
                             }
                             case 1614: {
-                                aw barTypeElement = (aw) container1;
-                                if (barTypeElement.a.a_5.a().equals("bar")) {
+                                OfPieChart barTypeElement = (OfPieChart) container1;
+                                if (barTypeElement.type.getText().equals("bar")) {
                                     chartModel.chartSpec.setChartType(16);
                                 } else {
                                     chartModel.chartSpec.setChartType(17);
@@ -336,116 +339,116 @@ public final class ChartDrawingParser implements ParseListener {
                                 break;
                             }
                             case 1386: {
-                                ag listHandler = (ag) container1;
+                                ListHandler listHandler = (ListHandler) container1;
                                 chartModel.chartSpec.setChartType(3);
-                                if (listHandler.a != null) {
-                                    if (listHandler.a.a_5 == bQ.PERCENT_STACKED) {
+                                if (listHandler.heading != null) {
+                                    if (listHandler.heading.enumValue == EnumValue.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
                                         chartModel.chartSpec.stacked = true;
-                                    } else if (listHandler.a.a_5 == bQ.STACKED) {
+                                    } else if (listHandler.heading.enumValue == EnumValue.STACKED) {
                                         chartModel.chartSpec.stacked = true;
                                     }
                                 }
-                                addLineSeries(listHandler.b, false);
+                                addLineSeries(listHandler.items, false);
                                 break;
                             }
                             case 1387: {
-                                ah containerHandler = (ah) container1;
+                                ContainerHandler containerHandler = (ContainerHandler) container1;
                                 chartModel.chartSpec.setChartType(3);
-                                if (containerHandler.a != null) {
-                                    if (containerHandler.a.a_5 == bQ.PERCENT_STACKED) {
+                                if (containerHandler.heading != null) {
+                                    if (containerHandler.heading.enumValue == EnumValue.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
                                         chartModel.chartSpec.stacked = true;
-                                    } else if (containerHandler.a.a_5 == bQ.STACKED) {
+                                    } else if (containerHandler.heading.enumValue == EnumValue.STACKED) {
                                         chartModel.chartSpec.stacked = true;
                                     }
                                 }
-                                addLineSeries(containerHandler.c, containerHandler.b.a.booleanValue());
+                                addLineSeries(containerHandler.items, containerHandler.body.value.booleanValue());
                                 break;
                             }
                             case 421: {
-                                a.a.a.b.a.a.a_2 tableHandler = (a.a.a.b.a.a.a_2) container1;
+                                TableHandler tableHandler = (TableHandler) container1;
                                 chartModel.chartSpec.setChartType(6);
-                                if (tableHandler.a != null) {
-                                    if (tableHandler.a.a_5 == bQ.PERCENT_STACKED) {
+                                if (tableHandler.heading != null) {
+                                    if (tableHandler.heading.enumValue == EnumValue.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
                                         chartModel.chartSpec.stacked = true;
-                                    } else if (tableHandler.a.a_5 == bQ.STACKED) {
+                                    } else if (tableHandler.heading.enumValue == EnumValue.STACKED) {
                                         chartModel.chartSpec.stacked = true;
                                     }
                                 }
-                                addCategorySeries(tableHandler.b);
+                                addCategorySeries(tableHandler.blocks);
                                 break;
                             }
                             case 422: {
-                                a.a.a.b.a.a.b chartGroup = (a.a.a.b.a.a.b) container1;
+                                TableHandler chartGroup = (TableHandler) container1;
                                 chartModel.chartSpec.setChartType(6);
-                                if (chartGroup.a != null) {
-                                    if (chartGroup.a.a_5 == bQ.PERCENT_STACKED) {
+                                if (chartGroup.heading != null) {
+                                    if (chartGroup.heading.enumValue == EnumValue.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
                                         chartModel.chartSpec.stacked = true;
-                                    } else if (chartGroup.a.a_5 == bQ.STACKED) {
+                                    } else if (chartGroup.heading.enumValue == EnumValue.STACKED) {
                                         chartModel.chartSpec.stacked = true;
                                     }
                                 }
-                                addCategorySeries(chartGroup.b);
+                                addCategorySeries(chartGroup.blocks);
                                 break;
                             }
                             case 469: {
-                                a.a.a.b.a.a.i plot = (a.a.a.b.a.a.i) container1;
-                                if (plot.a != null) {
-                                    if (plot.a.a_5 == bG.BAR) {
+                                BarChart plot = (BarChart) container1;
+                                if (plot.direction != null) {
+                                    if ("bar".equals(plot.direction.getText())) {
                                         chartModel.chartSpec.setChartType(2);
-                                    } else if (plot.a.a_5 == bG.COL) {
+                                    } else if ("col".equals(plot.direction.getText())) {
                                         chartModel.chartSpec.setChartType(1);
                                     }
                                 }
-                                if (plot.c != null) {
-                                    if (plot.c.a_5 == bH.PERCENT_STACKED) {
+                                if (plot.grouping != null) {
+                                    if (plot.grouping.enumValue == EnumValue.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
                                         chartModel.chartSpec.stacked = true;
-                                        chartModel.overlap = unsetMarker;
-                                    } else if (plot.c.a_5 == bH.STACKED) {
+                                        chartModel.stackIndex = unsetMarker;
+                                    } else if (plot.grouping.enumValue == EnumValue.STACKED) {
                                         chartModel.chartSpec.stacked = true;
-                                        chartModel.overlap = unsetMarker;
+                                        chartModel.stackIndex = unsetMarker;
                                     }
                                 }
-                                if (plot.b != null) {
-                                    chartModel.gapWidth = plot.b.a;
+                                if (plot.gapWidth != null) {
+                                    chartModel.labelStyle = plot.gapWidth.intValue;
                                 } else {
-                                    chartModel.gapWidth = 150;
+                                    chartModel.labelStyle = 150;
                                 }
-                                addPointSeries(plot.d);
+                                addPointSeries(plot.series);
                                 break;
                             }
                             case 470: {
-                                j seriesArea = (j) container1;
-                                if (seriesArea.a != null) {
-                                    if (seriesArea.a.a_5 == bG.BAR) {
+                                BarChart seriesArea = (BarChart) container1;
+                                if (seriesArea.direction != null) {
+                                    if ("bar".equals(seriesArea.direction.getText())) {
                                         chartModel.chartSpec.setChartType(2);
-                                    } else if (seriesArea.a.a_5 == bG.COL) {
+                                    } else if ("col".equals(seriesArea.direction.getText())) {
                                         chartModel.chartSpec.setChartType(1);
                                     }
                                 }
-                                if (seriesArea.c != null) {
-                                    if (seriesArea.c.a_5 == bH.PERCENT_STACKED) {
+                                if (seriesArea.grouping != null) {
+                                    if (seriesArea.grouping.enumValue == EnumValue.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
                                         chartModel.chartSpec.stacked = true;
-                                        chartModel.overlap = unsetMarker;
-                                    } else if (seriesArea.c.a_5 == bH.STACKED) {
+                                        chartModel.stackIndex = unsetMarker;
+                                    } else if (seriesArea.grouping.enumValue == EnumValue.STACKED) {
                                         chartModel.chartSpec.stacked = true;
-                                        chartModel.overlap = unsetMarker;
+                                        chartModel.stackIndex = unsetMarker;
                                     }
                                 }
-                                if (seriesArea.b != null) {
-                                    chartModel.gapWidth = seriesArea.b.a;
+                                if (seriesArea.gapWidth != null) {
+                                    chartModel.labelStyle = seriesArea.gapWidth.intValue;
                                 } else {
-                                    chartModel.gapWidth = 150;
+                                    chartModel.labelStyle = 150;
                                 }
-                                if (seriesArea.d != null) {
-                                    chartModel.overlap = seriesArea.d.a.intValue() * -1;
+                                if (seriesArea.overlap != null) {
+                                    chartModel.stackIndex = seriesArea.overlap.intValue.intValue() * -1;
                                 }
-                                addPointSeries(seriesArea.e);
+                                addPointSeries(seriesArea.series);
                                 break;
                             }
                             default: {
@@ -455,377 +458,377 @@ public final class ChartDrawingParser implements ParseListener {
                         }
                     }
                 }
-                ArrayList<ElementBase> axisList = (ArrayList) layout.d.d;
+                ArrayList<ElementBase> axisList = (ArrayList) layout.font.extras;
                 if (axisList != null) {
                     if (chartModel.axes == null) {
-                        chartModel.axes = new AxisSettings[axisList.size()];
+                        chartModel.axes = new ChartSettings[axisList.size()];
                     } else if (chartModel.axes.length < axisList.size()) {
-                        AxisSettings[] grown = new AxisSettings[axisList.size()];
+                        ChartSettings[] grown = new ChartSettings[axisList.size()];
                         System.arraycopy(chartModel.axes, 0, grown, 0, chartModel.axes.length);
                         chartModel.axes = grown;
                     }
                     for (int idx = 0; idx < axisList.size(); idx++) {
-                        AxisSettings dataseries = null;
-                        if (axisList.get(idx) instanceof a.a.a.b.a.a.s) {
-                            a.a.a.b.a.a.s axis = (a.a.a.b.a.a.s) axisList.get(idx);
-                            dataseries = new AxisSettings(chartModel.axes[0]);
-                            if (axis.a != null && axis.a.a) {
-                                dataseries.deleted = axis.a.a;
+                        ChartSettings dataseries = null;
+                        if (axisList.get(idx) instanceof Document2) {
+                            Document2 axis = (Document2) axisList.get(idx);
+                            dataseries = new ChartSettings(chartModel.axes[0]);
+                            if (axis.frame != null && axis.frame.value) {
+                                dataseries.deleted = axis.frame.value;
                             }
-                            dataseries.drawMode = 1;
-                            dataseries.autoFlags = 255;
-                            if (axis.l != null) {
-                                if (axis.l.d != null) {
-                                    axis.l.d.a_5.a();
+                            dataseries.style = 1;
+                            dataseries.colorIndex = 255;
+                            if (axis.text4 != null) {
+                                if (axis.text4.frame != null) {
+                                    axis.text4.frame.getText();
                                 }
-                                if (axis.l.b != null) {
-                                    dataseries.maximum = axis.l.b.a;
-                                    chartModel.axes[1].autoFlags = chartModel.axes[1].autoFlags & 0xFD;
+                                if (axis.text4.startRef != null) {
+                                    dataseries.offsetY = axis.text4.startRef.doubleValue;
+                                    chartModel.axes[1].colorIndex = chartModel.axes[1].colorIndex & 0xFD;
                                 }
-                                if (axis.l.c != null) {
-                                    dataseries.minimum = axis.l.c.a;
-                                    chartModel.axes[1].autoFlags = chartModel.axes[1].autoFlags & 0xFE;
+                                if (axis.text4.endRef != null) {
+                                    dataseries.offsetX = axis.text4.endRef.doubleValue;
+                                    chartModel.axes[1].colorIndex = chartModel.axes[1].colorIndex & 0xFE;
                                 }
-                                if (axis.l.a != null) {
+                                if (axis.text4.header != null) {
                                     dataseries.logScale = true;
-                                    dataseries.logBase = axis.l.a.a;
+                                    dataseries.logBase = axis.text4.header.doubleValue;
                                 }
                             }
-                            if (axis.c != null) {
-                                String encoding1 = axis.c.a_5.a();
+                            if (axis.anchor != null) {
+                                String encoding1 = axis.anchor.getText();
                                 if (encoding1.equalsIgnoreCase("b")) {
-                                    dataseries.position = 0;
+                                    dataseries.chartType = 0;
                                 } else if (encoding1.equalsIgnoreCase("l")) {
-                                    dataseries.position = 1;
+                                    dataseries.chartType = 1;
                                 }
                             }
-                            if (axis.q != null) {
-                                parseAxisTitle(axis.q, 2);
+                            if (axis.shading != null) {
+                                parseAxisTitle(axis.shading, 2);
                             }
-                            if (axis.k != null && axis.k.a != null) {
-                                numberFormat = axis.k.a;
-                                dataseries.numberFormat = numberFormat;
+                            if (axis.offset != null && axis.offset.formatCode != null) {
+                                numberFormat = axis.offset.formatCode;
+                                dataseries.formatPattern = numberFormat;
                             }
-                            dataseries.majorTickMark = tickMarkType(axis.i);
-                            if (axis.n != null) {
-                                axis.n.a_5.a();
+                            dataseries.precision = tickMarkType(axis.scale);
+                            if (axis.size != null) {
+                                axis.size.getText();
                             }
-                            if (axis.m != null) {
-                                cm props3 = axis.m;
-                                if (props3.f != null) {
-                                    if (dataseries.axisLine == null) {
-                                        dataseries.axisLine = new LineFormat();
+                            if (axis.color != null) {
+                                ShapeProperties props3 = axis.color;
+                                if (props3.scene3d != null) {
+                                    if (dataseries.titleStyle == null) {
+                                        dataseries.titleStyle = new TickMark();
                                     }
-                                    StrokeStyle descriptor = new LineStyleConverter().convert(props3.f, false);
-                                    dataseries.axisLine.visible = descriptor.visible;
-                                    if (props3.f.m != null) {
-                                        dataseries.axisLine.width = props3.f.m;
-                                        dataseries.lineWidth = props3.f.m;
+                                    StrokeStyle descriptor = new LineStyleConverter().convert(props3.scene3d, false);
+                                    dataseries.titleStyle.visible = !descriptor.hidden;
+                                    if (props3.scene3d.widthValue != null) {
+                                        dataseries.titleStyle.index = props3.scene3d.widthValue;
+                                        dataseries.lineWidth = props3.scene3d.widthValue;
                                     }
-                                    if (props3.f.i != null && props3.f.i.d != null) {
-                                        dataseries.axisLine.color = props3.f.i.d.b.a();
+                                    if (props3.scene3d.tailEnd != null && props3.scene3d.tailEnd.colorList != null) {
+                                        dataseries.titleStyle.start = props3.scene3d.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (props3.f.i != null && props3.f.i.b != null) {
-                                        dataseries.axisLine.color = DrawingColors.ColorResolver.resolveColorIndex(props3.f.i.b, styles, resources, null, false, null);
+                                    if (props3.scene3d.tailEnd != null && props3.scene3d.tailEnd.schemeColor != null) {
+                                        dataseries.titleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props3.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (props3.f.g != null && props3.f.g.a_5.a().equals("solid")) {
-                                        dataseries.axisLine.dash = 1;
+                                    if (props3.scene3d.miterJoin != null && props3.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                        dataseries.titleStyle.end = 1;
                                     }
                                 }
                             } else {
                                 dataseries.defaultLine = true;
                             }
-                            if (axis.h != null) {
-                                dataseries.hasMajorGrid = true;
-                                if (dataseries.majorGrid == null) {
-                                    dataseries.majorGrid = new LineFormat();
+                            if (axis.banner != null) {
+                                dataseries.titleVisible = true;
+                                if (dataseries.subtitleStyle == null) {
+                                    dataseries.subtitleStyle = new TickMark();
                                 }
-                                dataseries.majorGrid.visible = false;
-                                if (axis.h.a != null && axis.h.a.f != null) {
-                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.h.a.f, false);
-                                    dataseries.majorGrid.visible = descriptor.visible;
-                                    if (axis.h.a.f.m != null) {
-                                        dataseries.majorGrid.width = axis.h.a.f.m;
-                                        dataseries.lineWidth = axis.h.a.f.m;
+                                dataseries.subtitleStyle.visible = false;
+                                if (axis.banner.color != null && axis.banner.color.scene3d != null) {
+                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.banner.color.scene3d, false);
+                                    dataseries.subtitleStyle.visible = !descriptor.hidden;
+                                    if (axis.banner.color.scene3d.widthValue != null) {
+                                        dataseries.subtitleStyle.index = axis.banner.color.scene3d.widthValue;
+                                        dataseries.lineWidth = axis.banner.color.scene3d.widthValue;
                                     }
-                                    if (axis.h.a.f.i != null && axis.h.a.f.i.d != null) {
-                                        dataseries.majorGrid.color = axis.h.a.f.i.d.b.a();
+                                    if (axis.banner.color.scene3d.tailEnd != null && axis.banner.color.scene3d.tailEnd.colorList != null) {
+                                        dataseries.subtitleStyle.start = axis.banner.color.scene3d.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (axis.h.a.f.i != null && axis.h.a.f.i.b != null) {
-                                        dataseries.majorGrid.color = DrawingColors.ColorResolver.resolveColorIndex(axis.h.a.f.i.b, styles, resources, null, false, null);
+                                    if (axis.banner.color.scene3d.tailEnd != null && axis.banner.color.scene3d.tailEnd.schemeColor != null) {
+                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.banner.color.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (axis.h.a.f.g != null && axis.h.a.f.g.a_5.a().equals("solid")) {
-                                        dataseries.majorGrid.dash = 1;
-                                    }
-                                }
-                            }
-                            if (axis.j != null) {
-                                dataseries.hasMinorGrid = true;
-                                if (dataseries.minorGrid == null) {
-                                    dataseries.minorGrid = new LineFormat();
-                                }
-                                dataseries.minorGrid.visible = false;
-                                if (axis.j.a != null && axis.j.a.f != null) {
-                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.j.a.f, false);
-                                    dataseries.minorGrid.visible = descriptor.visible;
-                                    if (axis.j.a.f.m != null) {
-                                        dataseries.minorGrid.width = axis.j.a.f.m;
-                                        dataseries.lineWidth = axis.j.a.f.m;
-                                    }
-                                    if (axis.j.a.f.i != null && axis.j.a.f.i.d != null) {
-                                        dataseries.minorGrid.color = axis.j.a.f.i.d.b.a();
-                                    }
-                                    if (axis.j.a.f.i != null && axis.j.a.f.i.b != null) {
-                                        dataseries.minorGrid.color = DrawingColors.ColorResolver.resolveColorIndex(axis.j.a.f.i.b, styles, resources, null, false, null);
-                                    }
-                                    if (axis.j.a.f.g != null && axis.j.a.f.g.a_5.a().equals("solid")) {
-                                        dataseries.minorGrid.dash = 1;
+                                    if (axis.banner.color.scene3d.miterJoin != null && axis.banner.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                        dataseries.subtitleStyle.end = 1;
                                     }
                                 }
                             }
-                            if (axis.r != null && axis.r.a != null && axis.r.a.j != null) {
-                                angleA = axis.r.a.j.intValue();
+                            if (axis.legend != null) {
+                                dataseries.subtitleVisible = true;
+                                if (dataseries.footerStyle == null) {
+                                    dataseries.footerStyle = new TickMark();
+                                }
+                                dataseries.footerStyle.visible = false;
+                                if (axis.legend.color != null && axis.legend.color.scene3d != null) {
+                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.legend.color.scene3d, false);
+                                    dataseries.footerStyle.visible = !descriptor.hidden;
+                                    if (axis.legend.color.scene3d.widthValue != null) {
+                                        dataseries.footerStyle.index = axis.legend.color.scene3d.widthValue;
+                                        dataseries.lineWidth = axis.legend.color.scene3d.widthValue;
+                                    }
+                                    if (axis.legend.color.scene3d.tailEnd != null && axis.legend.color.scene3d.tailEnd.colorList != null) {
+                                        dataseries.footerStyle.start = axis.legend.color.scene3d.tailEnd.colorList.value.toRgb();
+                                    }
+                                    if (axis.legend.color.scene3d.tailEnd != null && axis.legend.color.scene3d.tailEnd.schemeColor != null) {
+                                        dataseries.footerStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.legend.color.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
+                                    }
+                                    if (axis.legend.color.scene3d.miterJoin != null && axis.legend.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                        dataseries.footerStyle.end = 1;
+                                    }
+                                }
                             }
-                            if (axis.r != null && axis.r.c != null && axis.r.c.size() > 0) {
-                                dc item = axis.r.c.get(0);
-                                dataseries.setFont(buildFont(item.c.j, null));
-                                dataseries.labelAngle = normalizeAngle(angleA);
+                            if (axis.stroke != null && axis.stroke.bodyProperties != null && axis.stroke.bodyProperties.rotation != null) {
+                                angleA = axis.stroke.bodyProperties.rotation.intValue();
                             }
-                            if (axis.e != null) {
-                                axis.e.a_5.a();
+                            if (axis.stroke != null && axis.stroke.paragraphs != null && axis.stroke.paragraphs.size() > 0) {
+                                ParagraphList item = axis.stroke.paragraphs.get(0);
+                                dataseries.setPalette(buildFont(item.paragraphProps.defaultRunProperties, null));
+                                dataseries.angle = normalizeAngle(angleA);
                             }
-                            if (axis.f != null) {
-                                axis.f.a_5.a();
+                            if (axis.attachment != null) {
+                                axis.attachment.justify.name();
                             }
-                            if (axis.g != null) {
-                                dataseries.crossValue = axis.g.a;
+                            if (axis.gradient != null) {
+                                axis.gradient.getText();
                             }
-                            if (axis.o != null) {
-                                dataseries.labelOffset = axis.o.a;
+                            if (axis.pattern != null) {
+                                dataseries.startIndex = axis.pattern.count;
                             }
-                            if (axis.p != null) {
-                                dataseries.labelSkip = axis.p.a;
+                            if (axis.topPosition != null) {
+                                dataseries.labelOffset = axis.topPosition.count;
+                            }
+                            if (axis.bottomPosition != null) {
+                                dataseries.endIndex = axis.bottomPosition.count;
                             }
                             dataseries.axisType = 0;
-                        } else if (axisList.get(idx) instanceof bD) {
-                            bD yAxe = (bD) axisList.get(idx);
-                            dataseries = new AxisSettings(chartModel.axes[1]);
-                            dataseries.drawMode = 1;
-                            dataseries.autoFlags = 255;
-                            if (yAxe.l != null) {
-                                if (yAxe.l.d != null) {
-                                    yAxe.l.d.a_5.a();
+                        } else if (axisList.get(idx) instanceof ValueAxisElement) {
+                            ValueAxisElement yAxe = (ValueAxisElement) axisList.get(idx);
+                            dataseries = new ChartSettings(chartModel.axes[1]);
+                            dataseries.style = 1;
+                            dataseries.colorIndex = 255;
+                            if (yAxe.scaling != null) {
+                                if (yAxe.scaling.frame != null) {
+                                    yAxe.scaling.frame.getText();
                                 }
-                                if (yAxe.l.b != null) {
-                                    dataseries.maximum = yAxe.l.b.a;
-                                    dataseries.autoFlags &= 0xFD;
+                                if (yAxe.scaling.startRef != null) {
+                                    dataseries.offsetY = yAxe.scaling.startRef.doubleValue;
+                                    dataseries.colorIndex &= 0xFD;
                                 }
-                                if (yAxe.l.c != null) {
-                                    dataseries.minimum = yAxe.l.c.a;
-                                    dataseries.autoFlags &= 0xFE;
+                                if (yAxe.scaling.endRef != null) {
+                                    dataseries.offsetX = yAxe.scaling.endRef.doubleValue;
+                                    dataseries.colorIndex &= 0xFE;
                                 }
-                                if (yAxe.l.a != null) {
+                                if (yAxe.scaling.header != null) {
                                     dataseries.logScale = true;
-                                    dataseries.logBase = yAxe.l.a.a;
+                                    dataseries.logBase = yAxe.scaling.header.doubleValue;
                                 }
                             }
-                            if (yAxe.b != null) {
-                                String encoding2 = yAxe.b.a_5.a();
+                            if (yAxe.position != null) {
+                                String encoding2 = yAxe.position.getText();
                                 if (encoding2.equalsIgnoreCase("b")) {
-                                    dataseries.position = 0;
+                                    dataseries.chartType = 0;
                                 } else if (encoding2.equalsIgnoreCase("l")) {
-                                    dataseries.position = 1;
+                                    dataseries.chartType = 1;
                                 }
                             }
-                            dataseries.majorTickMark = tickMarkType(yAxe.g);
-                            if (yAxe.h != null) {
-                                dataseries.majorUnit = yAxe.h.a;
-                                dataseries.autoFlags &= 0xFB;
+                            dataseries.precision = tickMarkType(yAxe.majorTickMark);
+                            if (yAxe.majorUnit != null) {
+                                dataseries.minimum = yAxe.majorUnit.doubleValue;
+                                dataseries.colorIndex &= 0xFB;
                             }
-                            if (yAxe.j != null) {
-                                dataseries.minorUnit = yAxe.j.a;
-                                dataseries.autoFlags &= 0xF7;
+                            if (yAxe.minorUnit != null) {
+                                dataseries.maximum = yAxe.minorUnit.doubleValue;
+                                dataseries.colorIndex &= 0xF7;
                             }
-                            if (yAxe.f != null) {
-                                dataseries.hasMajorGrid = true;
-                                if (dataseries.majorGrid == null) {
-                                    dataseries.majorGrid = new LineFormat();
+                            if (yAxe.majorGridlines != null) {
+                                dataseries.titleVisible = true;
+                                if (dataseries.subtitleStyle == null) {
+                                    dataseries.subtitleStyle = new TickMark();
                                 }
-                                dataseries.majorGrid.visible = false;
-                                if (yAxe.f.a != null) {
-                                    if (yAxe.f.a.f != null) {
-                                        StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.f.a.f, false);
-                                        dataseries.majorGrid.visible = descriptor.visible;
-                                        if (yAxe.f.a.f.m != null) {
-                                            dataseries.majorGrid.width = yAxe.f.a.f.m;
-                                            dataseries.lineWidth = yAxe.f.a.f.m;
+                                dataseries.subtitleStyle.visible = false;
+                                if (yAxe.majorGridlines.color != null) {
+                                    if (yAxe.majorGridlines.color.scene3d != null) {
+                                        StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.majorGridlines.color.scene3d, false);
+                                        dataseries.subtitleStyle.visible = !descriptor.hidden;
+                                        if (yAxe.majorGridlines.color.scene3d.widthValue != null) {
+                                            dataseries.subtitleStyle.index = yAxe.majorGridlines.color.scene3d.widthValue;
+                                            dataseries.lineWidth = yAxe.majorGridlines.color.scene3d.widthValue;
                                         }
                                     }
-                                    if (yAxe.f.a.f.i != null && yAxe.f.a.f.i.d != null) {
-                                        dataseries.majorGrid.color = yAxe.f.a.f.i.d.b.a();
+                                    if (yAxe.majorGridlines.color.scene3d.tailEnd != null && yAxe.majorGridlines.color.scene3d.tailEnd.colorList != null) {
+                                        dataseries.subtitleStyle.start = yAxe.majorGridlines.color.scene3d.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (yAxe.f.a.f.i != null && yAxe.f.a.f.i.b != null) {
-                                        dataseries.majorGrid.color = DrawingColors.ColorResolver.resolveColorIndex(yAxe.f.a.f.i.b, styles, resources, null, false, null);
+                                    if (yAxe.majorGridlines.color.scene3d.tailEnd != null && yAxe.majorGridlines.color.scene3d.tailEnd.schemeColor != null) {
+                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(yAxe.majorGridlines.color.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (yAxe.f.a.f.g != null && yAxe.f.a.f.g.a_5.a().equals("solid")) {
-                                        dataseries.majorGrid.dash = 1;
+                                    if (yAxe.majorGridlines.color.scene3d.miterJoin != null && yAxe.majorGridlines.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                        dataseries.subtitleStyle.end = 1;
                                     }
                                 }
                             }
-                            if (yAxe.i != null) {
-                                dataseries.hasMinorGrid = true;
-                                if (dataseries.minorGrid == null) {
-                                    dataseries.minorGrid = new LineFormat();
+                            if (yAxe.minorGridlines != null) {
+                                dataseries.subtitleVisible = true;
+                                if (dataseries.footerStyle == null) {
+                                    dataseries.footerStyle = new TickMark();
                                 }
-                                dataseries.minorGrid.visible = false;
-                                if (yAxe.i.a != null) {
-                                    if (yAxe.i.a.f != null) {
-                                        StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.i.a.f, false);
-                                        dataseries.minorGrid.visible = descriptor.visible;
-                                        if (yAxe.i.a.f.m != null) {
-                                            dataseries.minorGrid.width = yAxe.i.a.f.m;
-                                            dataseries.lineWidth = yAxe.i.a.f.m;
+                                dataseries.footerStyle.visible = false;
+                                if (yAxe.minorGridlines.color != null) {
+                                    if (yAxe.minorGridlines.color.scene3d != null) {
+                                        StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.minorGridlines.color.scene3d, false);
+                                        dataseries.footerStyle.visible = !descriptor.hidden;
+                                        if (yAxe.minorGridlines.color.scene3d.widthValue != null) {
+                                            dataseries.footerStyle.index = yAxe.minorGridlines.color.scene3d.widthValue;
+                                            dataseries.lineWidth = yAxe.minorGridlines.color.scene3d.widthValue;
                                         }
                                     }
-                                    if (yAxe.i.a.f.i != null && yAxe.i.a.f.i.d != null) {
-                                        dataseries.minorGrid.color = yAxe.i.a.f.i.d.b.a();
+                                    if (yAxe.minorGridlines.color.scene3d.tailEnd != null && yAxe.minorGridlines.color.scene3d.tailEnd.colorList != null) {
+                                        dataseries.footerStyle.start = yAxe.minorGridlines.color.scene3d.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (yAxe.i.a.f.g != null && yAxe.i.a.f.g.a_5.a().equals("solid")) {
-                                        dataseries.minorGrid.dash = 1;
+                                    if (yAxe.minorGridlines.color.scene3d.miterJoin != null && yAxe.minorGridlines.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                        dataseries.footerStyle.end = 1;
                                     }
                                 }
                             }
-                            if (yAxe.p != null && yAxe.p.a != null && yAxe.p.a.j != null) {
-                                angleB = yAxe.p.a.j.intValue();
+                            if (yAxe.textProperties != null && yAxe.textProperties.bodyProperties != null && yAxe.textProperties.bodyProperties.rotation != null) {
+                                angleB = yAxe.textProperties.bodyProperties.rotation.intValue();
                             }
-                            if (yAxe.p != null && yAxe.p.c != null && yAxe.p.c.size() > 0) {
-                                dc item2 = yAxe.p.c.get(0);
-                                dataseries.setFont(buildFont(item2.c.j, null));
-                                dataseries.labelAngle = normalizeAngle(angleB);
+                            if (yAxe.textProperties != null && yAxe.textProperties.paragraphs != null && yAxe.textProperties.paragraphs.size() > 0) {
+                                ParagraphList item2 = yAxe.textProperties.paragraphs.get(0);
+                                dataseries.setPalette(buildFont(item2.paragraphProps.defaultRunProperties, null));
+                                dataseries.angle = normalizeAngle(angleB);
                             }
-                            if (yAxe.o != null) {
-                                parseAxisTitle(yAxe.o, 3);
+                            if (yAxe.title != null) {
+                                parseAxisTitle(yAxe.title, 3);
                             }
-                            if (yAxe.k != null && yAxe.k.a != null) {
-                                dataseries.numberFormat = yAxe.k.a;
+                            if (yAxe.numberFormat != null && yAxe.numberFormat.formatCode != null) {
+                                dataseries.formatPattern = yAxe.numberFormat.formatCode;
                             }
-                            if (yAxe.m != null) {
-                                if (dataseries.axisLine == null) {
-                                    dataseries.axisLine = new LineFormat();
+                            if (yAxe.shapeProperties != null) {
+                                if (dataseries.titleStyle == null) {
+                                    dataseries.titleStyle = new TickMark();
                                 }
-                                dataseries.axisLine.visible = false;
-                                if (yAxe.m.f != null && yAxe.m.f.m != null) {
-                                    dataseries.axisLine.width = yAxe.m.f.m;
-                                    dataseries.axisLine.visible = false;
+                                dataseries.titleStyle.visible = false;
+                                if (yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.widthValue != null) {
+                                    dataseries.titleStyle.index = yAxe.shapeProperties.scene3d.widthValue;
+                                    dataseries.titleStyle.visible = false;
                                 }
-                                if (yAxe.m.f.i != null && yAxe.m.f.i.d != null) {
-                                    dataseries.axisLine.color = yAxe.m.f.i.d.b.a();
+                                if (yAxe.shapeProperties.scene3d.tailEnd != null && yAxe.shapeProperties.scene3d.tailEnd.colorList != null) {
+                                    dataseries.titleStyle.start = yAxe.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
                                 }
-                                if (yAxe.m.f.g != null && yAxe.m.f.g.a_5.a().equals("solid")) {
-                                    dataseries.axisLine.dash = 1;
+                                if (yAxe.shapeProperties.scene3d.miterJoin != null && yAxe.shapeProperties.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                    dataseries.titleStyle.end = 1;
                                 }
                             } else {
                                 dataseries.defaultLine = true;
                             }
-                            if (yAxe.d != null && yAxe.d.a_5.a().equals("between")) {
-                                dataseries.betweenCategories = true;
+                            if (yAxe.crossBetween != null && yAxe.crossBetween.getText().equals("between")) {
+                                dataseries.reversed = true;
                                 if (chartModel.axes[0] != null) {
-                                    chartModel.axes[0].betweenCategories = true;
+                                    chartModel.axes[0].reversed = true;
                                 }
                             }
                             dataseries.axisType = 1;
-                        } else if (axisList.get(idx) instanceof app.docx.parse.elements.E) {
-                            AxisSettings dateAxis = buildLabelAxis((app.docx.parse.elements.E) axisList.get(idx));
-                            if (dateAxis.position == 0) {
-                                chartModel.axes[0] = new AxisSettings(dateAxis);
+                        } else if (axisList.get(idx) instanceof CellParser) {
+                            ChartSettings dateAxis = buildLabelAxis((CellParser) axisList.get(idx));
+                            if (dateAxis.chartType == 0) {
+                                chartModel.axes[0] = new ChartSettings(dateAxis);
                                 continue;
                             }
-                            chartModel.axes[1] = new AxisSettings(dateAxis);
+                            chartModel.axes[1] = new ChartSettings(dateAxis);
                             continue;
                         }
-                        chartModel.axes[idx] = new AxisSettings(dataseries);
+                        chartModel.axes[idx] = new ChartSettings(dataseries);
                     }
                 }
-                if (layout.d.c != null) {
-                    cm shapeProps5 = layout.d.c;
-                    if (shapeProps5.k != null) {
-                        cp props4 = shapeProps5.k;
-                        if (props4.d != null) {
-                            chartModel.plotAreaFormat.fill = new FillFormat();
-                            chartModel.plotAreaFormat.fill.baseBackColor = chartModel.plotAreaFormat.fill.backColor = props4.d.b.a();
-                            chartModel.plotAreaFormat.fill.baseColor = chartModel.plotAreaFormat.fill.color = props4.d.b.a();
-                            chartModel.plotAreaFormat.fill.fillType = 1;
+                if (layout.font.layout != null) {
+                    ShapeProperties shapeProps5 = layout.font.layout;
+                    if (shapeProps5.effectList != null) {
+                        FillProperties props4 = shapeProps5.effectList;
+                        if (props4.colorList != null) {
+                            chartModel.secondaryFrame.fillStyle = new LabelStyle();
+                            chartModel.secondaryFrame.fillStyle.topMargin = chartModel.secondaryFrame.fillStyle.rotation = props4.colorList.value.toRgb();
+                            chartModel.secondaryFrame.fillStyle.leftMargin = chartModel.secondaryFrame.fillStyle.alignment = props4.colorList.value.toRgb();
+                            chartModel.secondaryFrame.fillStyle.colorScheme = 1;
                         }
                     }
-                    if (shapeProps5.a_5 != null) {
-                        chartModel.plotAreaFormat.fill = new FillFormat();
-                        chartModel.plotAreaFormat.pictureOptions = new PictureOptions();
-                        chartModel.plotAreaFormat.pictureOptions.enabled = true;
-                        chartModel.plotAreaFormat.fill.picture = shapeProps5.a_5;
+                    if (shapeProps5.locks != null) {
+                        chartModel.secondaryFrame.fillStyle = new LabelStyle();
+                        chartModel.secondaryFrame.valueSettings = new ValueSettings();
+                        chartModel.secondaryFrame.valueSettings.hasPicture = true;
+                        chartModel.secondaryFrame.fillStyle.bounds = shapeProps5.locks;
                     }
-                    if (shapeProps5.d != null) {
-                        chartModel.plotAreaFormat.fill = new FillFormat();
-                        chartModel.plotAreaFormat.fill.gradient = shapeProps5.d;
+                    if (shapeProps5.line != null) {
+                        chartModel.secondaryFrame.fillStyle = new LabelStyle();
+                        chartModel.secondaryFrame.fillStyle.numberFormat = shapeProps5.line;
                     }
-                    if (shapeProps5.f != null) {
-                        chartModel.plotAreaFormat.line = new LineFormat();
-                        StrokeStyle fontBuilder = new LineStyleConverter().convert(shapeProps5.f, false);
-                        chartModel.plotAreaFormat.visible = fontBuilder.visible;
-                        chartModel.plotAreaFormat.line.visible = fontBuilder.visible;
-                        chartModel.plotAreaFormat.line.width = fontBuilder.width;
-                        chartModel.plotAreaFormat.line.dash = fontBuilder.dash;
-                        if (shapeProps5.f.i != null && shapeProps5.f.i.d != null) {
-                            chartModel.plotAreaFormat.line.color = shapeProps5.f.i.d.b.a();
+                    if (shapeProps5.scene3d != null) {
+                        chartModel.secondaryFrame.fontStyle = new TickMark();
+                        StrokeStyle fontBuilder = new LineStyleConverter().convert(shapeProps5.scene3d, false);
+                        chartModel.secondaryFrame.showLabel = fontBuilder.hidden;
+                        chartModel.secondaryFrame.fontStyle.visible = !fontBuilder.hidden;
+                        chartModel.secondaryFrame.fontStyle.index = fontBuilder.lineWidth;
+                        chartModel.secondaryFrame.fontStyle.end = fontBuilder.dashStyle;
+                        if (shapeProps5.scene3d.tailEnd != null && shapeProps5.scene3d.tailEnd.colorList != null) {
+                            chartModel.secondaryFrame.fontStyle.start = shapeProps5.scene3d.tailEnd.colorList.value.toRgb();
                         }
-                        if (shapeProps5.f.e != null) {
-                            chartModel.plotAreaFormat.line.visible = false;
-                            LineFormat lineStyle = chartModel.plotAreaFormat.line;
-                            chartModel.plotAreaFormat.line.color = 0xFFFFFF;
-                            lineStyle.backColor = 0xFFFFFF;
+                        if (shapeProps5.scene3d.roundJoin != null) {
+                            chartModel.secondaryFrame.fontStyle.visible = false;
+                            TickMark lineStyle = chartModel.secondaryFrame.fontStyle;
+                            chartModel.secondaryFrame.fontStyle.start = 0xFFFFFF;
+                            lineStyle.kind = 0xFFFFFF;
                         }
                     }
                 }
             }
-            if (layout.e != null) {
-                parseAxisTitle(layout.e, 1);
+            if (layout.margin != null) {
+                parseAxisTitle(layout.margin, 1);
             }
-            if (layout.c != null) {
-                parseLegend(layout.c);
+            if (layout.border != null) {
+                parseLegend(layout.border);
             }
         }
     }
 
-    private void addPointSeries(List<m> entries) {
+    private void addPointSeries(List<ChartElement> entries) {
         if (entries != null) {
             for (int idx = 0; idx < entries.size(); idx++) {
-                if (entries.get(idx) instanceof m) {
-                    m locator = entries.get(idx);
-                    SeriesData val2 = buildSeries(null, locator.e, locator.a, locator.f, locator.d, locator.c, locator.b, null, false);
+                if (entries.get(idx) instanceof ChartElement) {
+                    ChartElement locator = entries.get(idx);
+                    SeriesData val2 = buildSeries(null, locator.text, locator.categories, locator.values, locator.shapeProperties, locator.points, locator.labels, null, false);
                     chartModel.series.add(val2);
                 }
             }
         }
     }
 
-    private void addPieSeries(List<aK> entries) {
+    private void addPieSeries(List<TableElement> entries) {
         if (entries != null) {
             for (int idx = 0; idx < entries.size(); idx++) {
-                if (entries.get(idx) instanceof aK) {
-                    aK pieEntry = entries.get(idx);
-                    SeriesData pieSeries = buildSeries(pieEntry.d, pieEntry.f, pieEntry.a, pieEntry.g, pieEntry.e, pieEntry.c, pieEntry.b, null, false);
-                    if (pieEntry.c != null) {
-                        for (int nIdx = 0; nIdx < pieEntry.c.size(); nIdx++) {
-                            if (pieEntry.c.get(nIdx) instanceof C) {
-                                C marker = pieEntry.c.get(nIdx);
-                                if (marker.a != null && pieSeries != null) {
-                                    PointStyle sliceStyle = new PointStyle(pieSeries.pointStyle);
-                                    sliceStyle.explosion = (int) marker.a.a;
-                                    chartModel.maxExplosion = Math.max(sliceStyle.explosion, chartModel.maxExplosion);
-                                    sliceStyle.index = nIdx;
-                                    if (pieSeries.pointStyles == null) {
-                                        pieSeries.pointStyles = new Vector<>();
+                if (entries.get(idx) instanceof TableElement) {
+                    TableElement pieEntry = entries.get(idx);
+                    SeriesData pieSeries = buildSeries(pieEntry.numbering, pieEntry.tables, pieEntry.settings, pieEntry.props, pieEntry.drawing, pieEntry.children, pieEntry.section, null, false);
+                    if (pieEntry.children != null) {
+                        for (int nIdx = 0; nIdx < pieEntry.children.size(); nIdx++) {
+                            if (pieEntry.children.get(nIdx) instanceof BorderParser) {
+                                BorderParser marker = pieEntry.children.get(nIdx);
+                                if (marker.topBorder != null && pieSeries != null) {
+                                    TextSettings sliceStyle = new TextSettings(pieSeries.labelStyle);
+                                    sliceStyle.alignment = (int) marker.topBorder.value;
+                                    chartModel.selectedIndex = Math.max(sliceStyle.alignment, chartModel.selectedIndex);
+                                    sliceStyle.rowSpan = nIdx;
+                                    if (pieSeries.labelStyles == null) {
+                                        pieSeries.labelStyles = new Vector<>();
                                     }
-                                    pieSeries.pointStyles.add(sliceStyle);
+                                    pieSeries.labelStyles.add(sliceStyle);
                                 }
                             }
                         }
@@ -834,168 +837,168 @@ public final class ChartDrawingParser implements ParseListener {
                 }
             }
             chartModel.options = new PieInfo();
-            if (chartModel.maxExplosion > 0) {
+            if (chartModel.selectedIndex > 0) {
                 chartModel.options.exploded = true;
             }
         }
     }
 
-    private void addCategorySeries(List<a.a.a.b.a.a.c> entries) {
+    private void addCategorySeries(List<ChartElement> entries) {
         if (entries != null) {
             for (int idx = 0; idx < entries.size(); idx++) {
-                if (entries.get(idx) instanceof a.a.a.b.a.a.c) {
-                    a.a.a.b.a.a.c familyEntry = entries.get(idx);
-                    SeriesData tableSeries = buildSeries(null, familyEntry.e, familyEntry.a, familyEntry.f, familyEntry.d, familyEntry.c, familyEntry.b, null, false);
+                if (entries.get(idx) instanceof ChartElement) {
+                    ChartElement familyEntry = entries.get(idx);
+                    SeriesData tableSeries = buildSeries(null, familyEntry.text, familyEntry.categories, familyEntry.values, familyEntry.shapeProperties, familyEntry.points, familyEntry.labels, null, false);
                     chartModel.series.add(tableSeries);
                 }
             }
         }
     }
 
-    private void addLineSeries(List<ai> groupItems, boolean fixedScale) {
+    private void addLineSeries(List<ItemBodyHandler> groupItems, boolean fixedScale) {
         if (groupItems != null) {
             for (int idx = 0; idx < groupItems.size(); idx++) {
-                if (groupItems.get(idx) instanceof ai) {
-                    ai bodyHandler2 = groupItems.get(idx);
-                    SeriesData lineSeries = buildSeries(null, bodyHandler2.f, bodyHandler2.a, bodyHandler2.g, bodyHandler2.e, bodyHandler2.c, bodyHandler2.b, bodyHandler2.d, fixedScale);
+                if (groupItems.get(idx) instanceof ItemBodyHandler) {
+                    ItemBodyHandler bodyHandler2 = groupItems.get(idx);
+                    SeriesData lineSeries = buildSeries(null, bodyHandler2.anchor, bodyHandler2.type, bodyHandler2.fill, bodyHandler2.format, bodyHandler2.entries, bodyHandler2.label, bodyHandler2.shape, fixedScale);
                     chartModel.series.add(lineSeries);
                 }
             }
         }
     }
 
-    private SeriesData buildSeries(bA explosionValue, bd seriesText, a.a.a.b.a.a.d categoryData, as valueData, cm shapeProps, List<C> dataPoints, app.docx.parse.elements.B labelData, am marker, boolean fixedWidth) {
+    private SeriesData buildSeries(BoxObject explosionValue, DataLabels seriesText, AxesElement categoryData, PropsPart valueData, ShapeProperties shapeProps, List<BorderParser> dataPoints, SectionParser labelData, ValueElementB marker, boolean fixedWidth) {
         SeriesData series = new SeriesData();
         if (explosionValue != null) {
-            series.pointStyle.explosion = (int) explosionValue.a;
-            chartModel.maxExplosion = Math.max((int) explosionValue.a, chartModel.maxExplosion);
+            series.labelStyle.alignment = (int) explosionValue.value;
+            chartModel.selectedIndex = Math.max((int) explosionValue.value, chartModel.selectedIndex);
         }
         if (marker != null) {
-            if (marker.c != null) {
-                if (marker.c.a_5.a().equals("none")) {
-                    series.pointStyle.marker = null;
+            if (marker.symbol != null) {
+                if (marker.symbol.getText().equals("none")) {
+                    series.labelStyle.grid = null;
                 } else {
-                    series.pointStyle.marker = new MarkerStyle();
+                    series.labelStyle.grid = new GridSettings();
                 }
-                if (marker.c.a_5.a().equals("diamond")) {
-                    series.pointStyle.marker.symbol = 2;
+                if (marker.symbol.getText().equals("diamond")) {
+                    series.labelStyle.grid.rightMargin = 2;
                 }
-                if (marker.c.a_5.a().equals("square")) {
-                    series.pointStyle.marker.symbol = 1;
+                if (marker.symbol.getText().equals("square")) {
+                    series.labelStyle.grid.rightMargin = 1;
                 }
-                if (marker.c.a_5.a().equals("triangle")) {
-                    series.pointStyle.marker.symbol = 3;
+                if (marker.symbol.getText().equals("triangle")) {
+                    series.labelStyle.grid.rightMargin = 3;
                 }
-                if (marker.c.a_5.a().equals("x")) {
-                    series.pointStyle.marker.symbol = 10;
+                if (marker.symbol.getText().equals("x")) {
+                    series.labelStyle.grid.rightMargin = 10;
                 }
-                if (marker.c.a_5.a().equals("dash")) {
-                    series.pointStyle.marker.symbol = 10;
+                if (marker.symbol.getText().equals("dash")) {
+                    series.labelStyle.grid.rightMargin = 10;
                 }
-                if (marker.c.a_5.a().equals("plus")) {
-                    series.pointStyle.marker.symbol = 13;
+                if (marker.symbol.getText().equals("plus")) {
+                    series.labelStyle.grid.rightMargin = 13;
                 }
-                if (marker.c.a_5.a().equals("circle")) {
-                    series.pointStyle.marker.symbol = 11;
+                if (marker.symbol.getText().equals("circle")) {
+                    series.labelStyle.grid.rightMargin = 11;
                 }
-                if (marker.c.a_5.a().equals("star")) {
-                    series.pointStyle.marker.symbol = 14;
+                if (marker.symbol.getText().equals("star")) {
+                    series.labelStyle.grid.rightMargin = 14;
                 }
-                if (marker.c.a_5.a().equals("dot")) {
-                    series.pointStyle.marker.symbol = 12;
+                if (marker.symbol.getText().equals("dot")) {
+                    series.labelStyle.grid.rightMargin = 12;
                 }
             }
-            if (marker.a != null) {
-                series.pointStyle.marker.size = marker.a.a.intValue() * 20;
+            if (marker.size != null) {
+                series.labelStyle.grid.opacity = marker.size.intValue.intValue() * 20;
             }
-            if (marker.b != null) {
-                if (marker.b.g != null) {
-                    series.pointStyle.marker.filled = false;
+            if (marker.shapeProperties != null) {
+                if (marker.shapeProperties.lineStyle != null) {
+                    series.labelStyle.grid.showCaps = false;
                 }
-                if (marker.b.k != null && marker.b.k.d != null) {
-                    series.pointStyle.marker.fillColor = marker.b.k.d.b.a();
-                    series.pointStyle.marker.fillBackColor = marker.b.k.d.b.a();
+                if (marker.shapeProperties.effectList != null && marker.shapeProperties.effectList.colorList != null) {
+                    series.labelStyle.grid.topMargin = marker.shapeProperties.effectList.colorList.value.toRgb();
+                    series.labelStyle.grid.thickness = marker.shapeProperties.effectList.colorList.value.toRgb();
                 }
-                if (marker.b.f != null && marker.b.f.i != null && marker.b.f.i.d != null) {
-                    series.pointStyle.marker.lineColor = marker.b.f.i.d.b.a();
-                    series.pointStyle.marker.lineBackColor = marker.b.f.i.d.b.a();
+                if (marker.shapeProperties.scene3d != null && marker.shapeProperties.scene3d.tailEnd != null && marker.shapeProperties.scene3d.tailEnd.colorList != null) {
+                    series.labelStyle.grid.leftMargin = marker.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
+                    series.labelStyle.grid.bottomMargin = marker.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
                 }
             }
         }
         if (fixedWidth) {
-            series.pointStyle.drawMarkers = true;
+            series.labelStyle.drawMarkers = true;
         }
         if (shapeProps != null) {
-            if (shapeProps.g != null) {
-                series.pointStyle.noFill = true;
+            if (shapeProps.lineStyle != null) {
+                series.labelStyle.noFill = true;
             }
-            if (shapeProps.k != null) {
-                series.pointStyle.fill = new FillFormat();
-                series.pointStyle.fill.enabled = true;
-                series.pointStyle.fill.fillType = 1;
-                if (shapeProps.k.d != null) {
-                    series.pointStyle.fill.color = series.pointStyle.fill.baseColor = shapeProps.k.d.b.a();
+            if (shapeProps.effectList != null) {
+                series.labelStyle.borderStyle = new LabelStyle();
+                series.labelStyle.borderStyle.underlined = true;
+                series.labelStyle.borderStyle.colorScheme = 1;
+                if (shapeProps.effectList.colorList != null) {
+                    series.labelStyle.borderStyle.alignment = series.labelStyle.borderStyle.leftMargin = shapeProps.effectList.colorList.value.toRgb();
                 }
-                if (shapeProps.k.b != null) {
-                    series.pointStyle.fill.color = series.pointStyle.fill.baseColor = DrawingColors.ColorResolver.resolveColorIndex(shapeProps.k.b, styles, resources, null, false, null);
+                if (shapeProps.effectList.schemeColor != null) {
+                    series.labelStyle.borderStyle.alignment = series.labelStyle.borderStyle.leftMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(shapeProps.effectList.schemeColor, styles, resources, null, false, null);
                 }
             }
-            if (shapeProps.d != null) {
-                series.pointStyle.fill = new FillFormat();
-                series.pointStyle.fill.enabled = true;
-                series.pointStyle.fill.fillType = 2;
-                series.pointStyle.fill.gradient = shapeProps.d;
+            if (shapeProps.line != null) {
+                series.labelStyle.borderStyle = new LabelStyle();
+                series.labelStyle.borderStyle.underlined = true;
+                series.labelStyle.borderStyle.colorScheme = 2;
+                series.labelStyle.borderStyle.numberFormat = shapeProps.line;
             }
-            if (shapeProps.a_5 != null) {
-                series.pointStyle.fill = new FillFormat();
+            if (shapeProps.locks != null) {
+                series.labelStyle.borderStyle = new LabelStyle();
             }
-            if (shapeProps.f != null) {
-                if (shapeProps.f.e != null) {
-                    series.pointStyle.noLine = true;
+            if (shapeProps.scene3d != null) {
+                if (shapeProps.scene3d.roundJoin != null) {
+                    series.labelStyle.noLine = true;
                 } else {
-                    series.pointStyle.line = new LineFormat();
-                    StrokeStyle extras = new LineStyleConverter().convert(shapeProps.f, false);
-                    series.pointStyle.line.width = extras.width;
-                    series.pointStyle.line.dash = extras.dash;
-                    series.pointStyle.line.visible = extras.visible;
-                    if (shapeProps.f.i != null && shapeProps.f.i.d != null) {
-                        series.pointStyle.line.color = shapeProps.f.i.d.b.a();
+                    series.labelStyle.labelStyle = new TickMark();
+                    StrokeStyle extras = new LineStyleConverter().convert(shapeProps.scene3d, false);
+                    series.labelStyle.labelStyle.index = extras.lineWidth;
+                    series.labelStyle.labelStyle.end = extras.dashStyle;
+                    series.labelStyle.labelStyle.visible = !extras.hidden;
+                    if (shapeProps.scene3d.tailEnd != null && shapeProps.scene3d.tailEnd.colorList != null) {
+                        series.labelStyle.labelStyle.start = shapeProps.scene3d.tailEnd.colorList.value.toRgb();
                     }
-                    if (shapeProps.f.e != null) {
-                        series.pointStyle.line.dash = 0x05;
-                        series.pointStyle.line.style = 0;
+                    if (shapeProps.scene3d.roundJoin != null) {
+                        series.labelStyle.labelStyle.end = 0x05;
+                        series.labelStyle.labelStyle.level = 0;
                     }
                 }
             }
-            if (shapeProps.c != null) {
-                ae effectRef = shapeProps.c;
-                if (effectRef.a != null && series.pointStyle.fill != null) {
-                    series.pointStyle.fill.effect = effectRef.a;
+            if (shapeProps.geometry != null) {
+                SingleChildElement effectRef = shapeProps.geometry;
+                if (effectRef.target != null && series.labelStyle.borderStyle != null) {
+                    series.labelStyle.borderStyle.effects = effectRef.target;
                 }
             }
         }
         if (dataPoints != null) {
-            PointStyle stdStyle = series.pointStyle;
-            Vector<PointStyle> labelStyles = buildLabelStyles(stdStyle, dataPoints);
-            series.pointStyles = labelStyles;
+            TextSettings stdStyle = series.labelStyle;
+            Vector<TextSettings> labelStyles = buildLabelStyles(stdStyle, dataPoints);
+            series.labelStyles = labelStyles;
         }
         if (seriesText != null) {
-            if (seriesText.a != null && seriesText.a.b != null) {
-                ArrayList<bl> items = (ArrayList) seriesText.a.b.a;
+            if (seriesText.stringRef != null && seriesText.stringRef.strings != null) {
+                ArrayList<StringPoint> items = (ArrayList) seriesText.stringRef.strings.points;
                 if (items != null) {
-                    series.name = items.get(0).a;
+                    series.name = items.get(0).text;
                 }
-            } else if (seriesText.b != null) {
-                series.name = seriesText.b;
+            } else if (seriesText.value != null) {
+                series.name = seriesText.value;
             }
         }
         if (categoryData != null) {
             List items = null;
             boolean isCachedValues = false;
             int offset = 0;
-            if (categoryData.e != null) {
-                if (categoryData.e.a != null) {
-                    String[] strings = categoryData.e.a.split("!");
+            if (categoryData.stringRef != null) {
+                if (categoryData.stringRef.formula != null) {
+                    String[] strings = categoryData.stringRef.formula.split("!");
                     if (strings[0].equalsIgnoreCase("'graph data'")) {
                         if (zeroBased) {
                             SheetConverter.CellRange cellRange = chartSource.parseRange(strings[1]);
@@ -1004,30 +1007,30 @@ public final class ChartDrawingParser implements ParseListener {
                     }
                 }
             }
-            if (categoryData.e != null && categoryData.e.b != null) {
-                items = categoryData.e.b.a;
-            } else if (categoryData.d != null) {
-                items = categoryData.d.a;
-            } else if (categoryData.c != null) {
-                items = categoryData.c.a.b;
-                if (categoryData.c.a != null) {
-                    this.numberFormat = categoryData.c.a.a;
+            if (categoryData.stringRef != null && categoryData.stringRef.strings != null) {
+                items = categoryData.stringRef.strings.points;
+            } else if (categoryData.stringLiteral != null) {
+                items = categoryData.stringLiteral.points;
+            } else if (categoryData.numberRef != null) {
+                items = categoryData.numberRef.numbers.points;
+                if (categoryData.numberRef.numbers != null) {
+                    this.numberFormat = categoryData.numberRef.numbers.formatCode;
                 }
-            } else if (categoryData.b != null) {
-                items = categoryData.b.b;
-            } else if (categoryData.a != null && categoryData.a.a != null) {
+            } else if (categoryData.numberLiteral != null) {
+                items = categoryData.numberLiteral.points;
+            } else if (categoryData.multiLevelRef != null && categoryData.multiLevelRef.levels != null) {
                 leftLabelCount = 0;
                 rightLabelCount = 0;
-                List<ak> seriesList = categoryData.a.a.a;
+                List<StringData> seriesList = categoryData.multiLevelRef.levels.levels;
                 for (int idx = 0; idx < seriesList.size(); idx++) {
-                    ak collection4 = seriesList.get(idx);
-                    series.categoryCount += collection4.a.size();
+                    StringData collection4 = seriesList.get(idx);
+                    series.rowIndex += collection4.points.size();
                 }
                 int idx = 0;
                 isCachedValues = false;
                 items = null;
                 while (idx < seriesList.size()) {
-                    items = seriesList.get(idx).a;
+                    items = seriesList.get(idx).points;
                     collectingLabels = true;
                     fillLabels(items, series, true, offset);
                     idx++;
@@ -1044,33 +1047,33 @@ public final class ChartDrawingParser implements ParseListener {
         }
         String label2;
         if (valueData != null) {
-            if (valueData.b != null && valueData.b.a != null && valueData.b.a.a != null) {
-                label2 = valueData.b.a.a;
+            if (valueData.numberRef != null && valueData.numberRef.numbers != null && valueData.numberRef.numbers.formatCode != null) {
+                label2 = valueData.numberRef.numbers.formatCode;
                 label2.endsWith("%");
             } else {
                 label2 = null;
             }
             int count = -1;
-            List<av> values;
-            if (valueData.b != null && valueData.b.a != null) {
-                values = valueData.b.a.b;
-                if (valueData.b.a.c != null) {
-                    count = (int) valueData.b.a.c.a;
+            List<NumericPoint> values;
+            if (valueData.numberRef != null && valueData.numberRef.numbers != null) {
+                values = valueData.numberRef.numbers.points;
+                if (valueData.numberRef.numbers.pointCount != null) {
+                    count = (int) valueData.numberRef.numbers.pointCount.value;
                 }
-            } else if (valueData.a != null) {
-                values = valueData.a.b;
+            } else if (valueData.numberLiteral != null) {
+                values = valueData.numberLiteral.points;
             } else {
                 values = null;
             }
             if (values != null) {
-                series.valueCount = count == -1 ? values.size() : count;
-                if (series.categoryCount == 0) {
-                    series.categoryCount = series.valueCount;
+                series.colIndex = count == -1 ? values.size() : count;
+                if (series.rowIndex == 0) {
+                    series.rowIndex = series.colIndex;
                 }
                 for (int idx = 0; idx < values.size(); idx++) {
-                    av obj = values.get(idx);
-                    Log.logPrintf(2, "Chart Value: %s\n", obj.a);
-                    String valueText = obj.a;
+                    NumericPoint obj = values.get(idx);
+                    Log.logPrintf(2, "Chart Value: %s\n", obj.text);
+                    String valueText = obj.text;
                     Double value = new Double(valueText);
                     if (chartModel.maxValue < value) {
                         chartModel.maxValue = value;
@@ -1078,12 +1081,12 @@ public final class ChartDrawingParser implements ParseListener {
                     if (chartModel.minValue > value) {
                         chartModel.minValue = value;
                     }
-                    int point = (int) obj.b;
+                    int point = (int) obj.index;
                     if (series.values == null) {
                         if (chartModel.chartSpec.chartType == 2) {
-                            series.values = new double[series.categoryCount];
+                            series.values = new double[series.rowIndex];
                         } else {
-                            series.values = new double[series.valueCount];
+                            series.values = new double[series.colIndex];
                         }
                     }
                     if (point >= 0 && point < series.values.length) {
@@ -1097,240 +1100,240 @@ public final class ChartDrawingParser implements ParseListener {
             label2 = null;
         }
         if (labelData != null) {
-            LabelItem style = new LabelItem();
-            if (labelData.j != null) {
-                style.frame = new FrameFormat();
-                if (labelData.j.g != null) {
-                    style.frame.fill.enabled = false;
+            ChartOptions style = new ChartOptions();
+            if (labelData.shapeProperties != null) {
+                style.fill = new SeriesSettings();
+                if (labelData.shapeProperties.lineStyle != null) {
+                    style.fill.fillStyle.underlined = false;
                 }
-                if (labelData.j.f != null) {
-                    StrokeStyle elemSpec = new LineStyleConverter().convert(labelData.j.f, false);
-                    style.frame.line.width = elemSpec.width;
-                    style.frame.visible = elemSpec.visible;
-                    if (labelData.j.f.i != null && labelData.j.f.i.d != null) {
-                        style.frame.line.color = labelData.j.f.i.d.b.a();
+                if (labelData.shapeProperties.scene3d != null) {
+                    StrokeStyle elemSpec = new LineStyleConverter().convert(labelData.shapeProperties.scene3d, false);
+                    style.fill.fontStyle.index = elemSpec.lineWidth;
+                    style.fill.showLabel = elemSpec.hidden;
+                    if (labelData.shapeProperties.scene3d.tailEnd != null && labelData.shapeProperties.scene3d.tailEnd.colorList != null) {
+                        style.fill.fontStyle.start = labelData.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
                     }
                 }
             }
-            if (labelData.k != null && labelData.k.c != null) {
-                style.setFont(buildFont(labelData.k.c.get(0).c.j, null));
+            if (labelData.textListStyle != null && labelData.textListStyle.paragraphs != null) {
+                style.setFont(buildFont(labelData.textListStyle.paragraphs.get(0).paragraphProps.defaultRunProperties, null));
             }
-            if (labelData.b != null) {
-                if (labelData.b.a_5.a().equalsIgnoreCase("inBase")) {
-                    style.position = "inBase";
+            if (labelData.valueType != null) {
+                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("inBase")) {
+                    style.yTitle = "inBase";
                 }
-                if (labelData.b.a_5.a().equalsIgnoreCase("ctr")) {
-                    style.position = "ctr";
+                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("ctr")) {
+                    style.yTitle = "ctr";
                 }
-                if (labelData.b.a_5.a().equalsIgnoreCase("inEnd")) {
-                    style.position = "inEnd";
+                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("inEnd")) {
+                    style.yTitle = "inEnd";
                 }
-                if (labelData.b.a_5.a().equalsIgnoreCase("r")) {
-                    style.position = "right";
+                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("r")) {
+                    style.yTitle = "right";
                 }
-                if (labelData.b.a_5.a().equalsIgnoreCase("l")) {
-                    style.position = "left";
+                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("l")) {
+                    style.yTitle = "left";
                 }
-                if (labelData.b.a_5.a().equalsIgnoreCase("t")) {
-                    style.position = "above";
+                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("t")) {
+                    style.yTitle = "above";
                 }
-                if (labelData.b.a_5.a().equalsIgnoreCase("b")) {
-                    style.position = "below";
+                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("b")) {
+                    style.yTitle = "below";
                 }
-                if (labelData.b.a_5.a().equalsIgnoreCase("bestfit")) {
-                    style.position = "bestFit";
-                }
-            }
-            if (labelData.h != null) {
-                style.showSeriesName = true;
-            }
-            if (labelData.e != null) {
-                style.showLegendKey = true;
-            }
-            if (labelData.f != null) {
-                style.showValue = true;
-            }
-            if (labelData.g != null) {
-                style.showCategoryName = true;
-            }
-            if (labelData.i != null) {
-                style.showPercent = true;
-            }
-            if (labelData.c != null && labelData.c.a != null) {
-                style.numberFormat = labelData.c.a;
-            }
-            if (labelData.d != null) {
-                style.separator = labelData.d;
-                if (style.separator == null) {
-                    style.separator = ",";
+                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("bestfit")) {
+                    style.yTitle = "bestFit";
                 }
             }
-            LabelItem baseStyle = new LabelItem(style);
-            if (labelData.a != null && labelData.a.size() > 0) {
-                for (int idx = 0; idx < labelData.a.size(); idx++) {
-                    a.a.a.b.a.a.z itemOptions = labelData.a.get(idx);
-                    int itemIdx = (int) itemOptions.b.a;
-                    LabelItem itemStyle = buildLabelOptions(itemOptions, baseStyle);
-                    LabelItem itemCopy = new LabelItem(itemStyle);
-                    if (series.dataLabels == null) {
-                        series.dataLabels = new Vector<>();
+            if (labelData.fourth != null) {
+                style.reversed = true;
+            }
+            if (labelData.second != null) {
+                style.autoScale = true;
+            }
+            if (labelData.fifth != null) {
+                style.showLegend = true;
+            }
+            if (labelData.first != null) {
+                style.logScale = true;
+            }
+            if (labelData.third != null) {
+                style.showGrid = true;
+            }
+            if (labelData.textRef != null && labelData.textRef.formatCode != null) {
+                style.title = labelData.textRef.formatCode;
+            }
+            if (labelData.text != null) {
+                style.xTitle = labelData.text;
+                if (style.xTitle == null) {
+                    style.xTitle = ",";
+                }
+            }
+            ChartOptions baseStyle = new ChartOptions(style);
+            if (labelData.records != null && labelData.records.size() > 0) {
+                for (int idx = 0; idx < labelData.records.size(); idx++) {
+                    Record itemOptions = labelData.records.get(idx);
+                    int itemIdx = (int) itemOptions.element.value;
+                    ChartOptions itemStyle = buildLabelOptions(itemOptions, baseStyle);
+                    ChartOptions itemCopy = new ChartOptions(itemStyle);
+                    if (series.series == null) {
+                        series.series = new Vector<>();
                     }
-                    if (itemIdx >= series.dataLabels.size()) {
-                        while (series.dataLabels.size() < itemIdx) {
-                            series.dataLabels.add(baseStyle);
+                    if (itemIdx >= series.series.size()) {
+                        while (series.series.size() < itemIdx) {
+                            series.series.add(baseStyle);
                         }
-                        series.dataLabels.add(itemCopy);
+                        series.series.add(itemCopy);
                     } else {
-                        series.dataLabels.set(itemIdx, itemCopy);
+                        series.series.set(itemIdx, itemCopy);
                     }
                 }
-            } else if (baseStyle.showLegendKey || baseStyle.showPercent || baseStyle.showCategoryName || baseStyle.showSeriesName || baseStyle.showValue) {
+            } else if (baseStyle.autoScale || baseStyle.showGrid || baseStyle.logScale || baseStyle.reversed || baseStyle.showLegend) {
                 if (label2 != null) {
-                    baseStyle.numberFormat = label2;
+                    baseStyle.title = label2;
                 }
-                if (series.dataLabels == null) {
-                    series.dataLabels = new Vector<>();
+                if (series.series == null) {
+                    series.series = new Vector<>();
                 }
-                for (int idx = 0; idx < series.categoryCount; idx++) {
-                    LabelItem cloneStyle = new LabelItem(baseStyle);
-                    series.dataLabels.add(cloneStyle);
+                for (int idx = 0; idx < series.rowIndex; idx++) {
+                    ChartOptions cloneStyle = new ChartOptions(baseStyle);
+                    series.series.add(cloneStyle);
                 }
             }
         }
         return series;
     }
 
-    private LabelItem buildLabelOptions(a.a.a.b.a.a.z record2, LabelItem options2) {
-        LabelItem labelStyle = new LabelItem(options2);
-        if (record2.i != null) {
-            labelStyle.frame = new FrameFormat();
-            if (record2.i.g != null) {
-                labelStyle.frame.fill.enabled = false;
+    private ChartOptions buildLabelOptions(Record record2, ChartOptions options2) {
+        ChartOptions labelStyle = new ChartOptions(options2);
+        if (record2.tint != null) {
+            labelStyle.fill = new SeriesSettings();
+            if (record2.tint.lineStyle != null) {
+                labelStyle.fill.fillStyle.underlined = false;
             }
-            if (record2.i.f != null) {
-                StrokeStyle iSpec = new LineStyleConverter().convert(record2.i.f, false);
-                labelStyle.frame.line.width = iSpec.width;
-                labelStyle.frame.visible = iSpec.visible;
-                if (record2.i.f.i != null && record2.i.f.i.d != null) {
-                    labelStyle.frame.line.color = record2.i.f.i.d.b.a();
+            if (record2.tint.scene3d != null) {
+                StrokeStyle iSpec = new LineStyleConverter().convert(record2.tint.scene3d, false);
+                labelStyle.fill.fontStyle.index = iSpec.lineWidth;
+                labelStyle.fill.showLabel = iSpec.hidden;
+                if (record2.tint.scene3d.tailEnd != null && record2.tint.scene3d.tailEnd.colorList != null) {
+                    labelStyle.fill.fontStyle.start = record2.tint.scene3d.tailEnd.colorList.value.toRgb();
                 }
             }
         }
-        if (record2.k != null && record2.k.c != null) {
-            labelStyle.setFont(buildFont(record2.k.c.get(0).c.j, null));
+        if (record2.strokeStyle != null && record2.strokeStyle.paragraphs != null) {
+            labelStyle.setFont(buildFont(record2.strokeStyle.paragraphs.get(0).paragraphProps.defaultRunProperties, null));
         }
-        if (record2.a != null) {
-            if (record2.a.a_5.a().equalsIgnoreCase("inBase")) {
-                labelStyle.position = "inBase";
+        if (record2.fill != null) {
+            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("inBase")) {
+                labelStyle.yTitle = "inBase";
             }
-            if (record2.a.a_5.a().equalsIgnoreCase("ctr")) {
-                labelStyle.position = "ctr";
+            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("ctr")) {
+                labelStyle.yTitle = "ctr";
             }
-            if (record2.a.a_5.a().equalsIgnoreCase("inEnd")) {
-                labelStyle.position = "inEnd";
+            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("inEnd")) {
+                labelStyle.yTitle = "inEnd";
             }
-            if (record2.a.a_5.a().equalsIgnoreCase("r")) {
-                labelStyle.position = "right";
+            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("r")) {
+                labelStyle.yTitle = "right";
             }
-            if (record2.a.a_5.a().equalsIgnoreCase("l")) {
-                labelStyle.position = "left";
+            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("l")) {
+                labelStyle.yTitle = "left";
             }
-            if (record2.a.a_5.a().equalsIgnoreCase("t")) {
-                labelStyle.position = "above";
+            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("t")) {
+                labelStyle.yTitle = "above";
             }
-            if (record2.a.a_5.a().equalsIgnoreCase("b")) {
-                labelStyle.position = "below";
+            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("b")) {
+                labelStyle.yTitle = "below";
             }
-            if (record2.a.a_5.a().equalsIgnoreCase("bestfit")) {
-                labelStyle.position = "bestFit";
-            }
-        }
-        if (record2.g != null) {
-            labelStyle.showSeriesName = true;
-        }
-        if (record2.d != null) {
-            labelStyle.showLegendKey = true;
-        }
-        if (record2.e != null) {
-            labelStyle.showValue = true;
-        }
-        if (record2.f != null) {
-            labelStyle.showCategoryName = true;
-        }
-        if (record2.h != null) {
-            labelStyle.showPercent = true;
-        }
-        if (record2.c != null) {
-            labelStyle.separator = record2.c;
-            if (labelStyle.separator == null) {
-                labelStyle.separator = ",";
+            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("bestfit")) {
+                labelStyle.yTitle = "bestFit";
             }
         }
-        if (record2.j != null && record2.j.a != null && record2.j.a.c != null && record2.j.a.c.size() > 0) {
-            for (int idx = 0; idx < record2.j.a.c.size(); idx++) {
-                dc pp2 = record2.j.a.c.get(idx);
-                labelStyle.frame = new FrameFormat();
-                if (pp2.c != null) {
-                    labelStyle.font = buildFont(pp2.c.j, labelStyle.font);
+        if (record2.bottom != null) {
+            labelStyle.reversed = true;
+        }
+        if (record2.top != null) {
+            labelStyle.autoScale = true;
+        }
+        if (record2.padding != null) {
+            labelStyle.showLegend = true;
+        }
+        if (record2.left != null) {
+            labelStyle.logScale = true;
+        }
+        if (record2.right != null) {
+            labelStyle.showGrid = true;
+        }
+        if (record2.text5 != null) {
+            labelStyle.xTitle = record2.text5;
+            if (labelStyle.xTitle == null) {
+                labelStyle.xTitle = ",";
+            }
+        }
+        if (record2.symbol != null && record2.symbol.rich != null && record2.symbol.rich.paragraphs != null && record2.symbol.rich.paragraphs.size() > 0) {
+            for (int idx = 0; idx < record2.symbol.rich.paragraphs.size(); idx++) {
+                ParagraphList pp2 = record2.symbol.rich.paragraphs.get(idx);
+                labelStyle.fill = new SeriesSettings();
+                if (pp2.paragraphProps != null) {
+                    labelStyle.font = buildFont(pp2.paragraphProps.defaultRunProperties, labelStyle.font);
                 }
-                if (idx > 0 && labelStyle.text.length() > 0) {
-                    labelStyle.text = labelStyle.text + "\n";
+                if (idx > 0 && labelStyle.numberFormat.length() > 0) {
+                    labelStyle.numberFormat = labelStyle.numberFormat + "\n";
                 }
-                if (pp2.a != null && pp2.a.size() > 0) {
+                if (pp2.children != null && pp2.children.size() > 0) {
                     int jdx = 0;
-                    cc previousRun = null;
-                    while (jdx < pp2.a.size()) {
-                        cc textRun;
+                    RunElement previousRun = null;
+                    while (jdx < pp2.children.size()) {
+                        RunElement textRun;
                         String pb3;
-                        if (pp2.a.get(jdx) instanceof cc) {
-                            textRun = (cc) pp2.a.get(jdx);
+                        if (pp2.children.get(jdx) instanceof RunElement) {
+                            textRun = (RunElement) pp2.children.get(jdx);
                             pb3 = null;
-                        } else if (pp2.a.get(jdx) instanceof cX) {
+                        } else if (pp2.children.get(jdx) instanceof RunPropsRef) {
                             pb3 = String.valueOf(new char[] { '\u000b' });
                             textRun = null;
                         } else {
                             pb3 = null;
                             textRun = null;
                         }
-                        if (pp2.a.size() > 1) {
+                        if (pp2.children.size() > 1) {
                             if (textRun == null) {
-                                labelStyle.text = labelStyle.text + pb3;
+                                labelStyle.numberFormat = labelStyle.numberFormat + pb3;
                             } else {
-                                labelStyle.text = labelStyle.text + textRun.b;
+                                labelStyle.numberFormat = labelStyle.numberFormat + textRun.text8;
                             }
                         } else if (textRun != null) {
-                            labelStyle.text = labelStyle.text + textRun.b;
+                            labelStyle.numberFormat = labelStyle.numberFormat + textRun.text8;
                         }
                         if (textRun != null) {
-                            if (textRun.a != null) {
-                                labelStyle.font = buildFont(textRun.a, labelStyle.font);
+                            if (textRun.runProps != null) {
+                                labelStyle.font = buildFont(textRun.runProps, labelStyle.font);
                             }
                         } else if (previousRun != null) {
-                            labelStyle.font = buildFont(previousRun.a, labelStyle.font);
+                            labelStyle.font = buildFont(previousRun.runProps, labelStyle.font);
                         }
                         jdx++;
                         previousRun = textRun;
                     }
-                } else if (pp2.a == null) {
-                    labelStyle.text = labelStyle.text + "\n";
+                } else if (pp2.children == null) {
+                    labelStyle.numberFormat = labelStyle.numberFormat + "\n";
                 }
             }
         }
         return labelStyle;
     }
 
-    private Bounds computeBounds(al box, double textWidth, double textHeight, int titleKind, int layoutMode) {
+    private Bounds computeBounds(ChildElement box, double textWidth, double textHeight, int titleKind, int layoutMode) {
         Bounds bounds = new Bounds();
-        if (box.e != null && box.e.a_5.a().equals("edge")) {
-            bounds.left = chartModel.left + (int) (chartModel.width * box.d.a);
+        if (box.xMode != null && box.xMode.getText().equals("edge")) {
+            bounds.left = chartModel.left + (int) (chartModel.width * box.x.doubleValue);
         } else {
-            bounds.left = (int) (chartModel.width * box.d.a);
+            bounds.left = (int) (chartModel.width * box.x.doubleValue);
         }
-        if (box.c != null && box.c.a_5.a().equals("edge")) {
-            bounds.right = chartModel.left + (int) (chartModel.width * box.b.a);
-        } else if (box.b != null) {
-            bounds.right = bounds.left + (int) (chartModel.width * box.b.a);
-        } else if (box.b == null) {
+        if (box.wMode != null && box.wMode.getText().equals("edge")) {
+            bounds.right = chartModel.left + (int) (chartModel.width * box.w.doubleValue);
+        } else if (box.w != null) {
+            bounds.right = bounds.left + (int) (chartModel.width * box.w.doubleValue);
+        } else if (box.w == null) {
             switch (titleKind) {
                 case 1: {
                     if (layoutMode == 1) {
@@ -1353,16 +1356,16 @@ public final class ChartDrawingParser implements ParseListener {
                 }
             }
         }
-        if (box.g != null && box.g.a_5.a().equals("edge")) {
-            bounds.top = chartModel.top + (int) (chartModel.height * box.f.a);
+        if (box.yMode != null && box.yMode.getText().equals("edge")) {
+            bounds.top = chartModel.top + (int) (chartModel.height * box.y.doubleValue);
         } else {
-            bounds.top = (int) (chartModel.height * box.f.a);
+            bounds.top = (int) (chartModel.height * box.y.doubleValue);
         }
-        if (box.c != null && box.c.a_5.a().equals("edge")) {
-            bounds.bottom = chartModel.top + (int) (chartModel.height * box.a.a);
-        } else if (box.a != null) {
-            bounds.bottom = bounds.top + (int) (chartModel.height * box.a.a);
-        } else if (box.a == null) {
+        if (box.wMode != null && box.wMode.getText().equals("edge")) {
+            bounds.bottom = chartModel.top + (int) (chartModel.height * box.h.doubleValue);
+        } else if (box.h != null) {
+            bounds.bottom = bounds.top + (int) (chartModel.height * box.h.doubleValue);
+        } else if (box.h == null) {
             switch (titleKind) {
                 case 1:
                 case 2: {
@@ -1388,19 +1391,19 @@ public final class ChartDrawingParser implements ParseListener {
         return bounds;
     }
 
-    private void parseLegend(ad styleHandler) {
-        chartModel.legend = new LegendLayout();
+    private void parseLegend(StyleHandler styleHandler) {
+        chartModel.legend = new SeriesLayout();
         chartModel.legend.autoPosition = false;
         chartModel.legend.visible = true;
-        if (styleHandler.a != null) {
-            if (styleHandler.a.a != null) {
-                Bounds bounds = computeBounds(styleHandler.a.a, 0.0D, 0.0D, 0, 0);
-                chartModel.legend.bounds = new Bounds(bounds);
-                if (chartModel.legend.bounds.right <= 0) {
+        if (styleHandler.props != null) {
+            if (styleHandler.props.child != null) {
+                Bounds bounds = computeBounds(styleHandler.props.child, 0.0D, 0.0D, 0, 0);
+                chartModel.legend.plotArea = new Bounds(bounds);
+                if (chartModel.legend.plotArea.right <= 0) {
                     chartModel.legend.autoWidth = true;
                     chartModel.legend.autoSize = true;
                 }
-                if (chartModel.legend.bounds.bottom <= 0) {
+                if (chartModel.legend.plotArea.bottom <= 0) {
                     chartModel.legend.autoHeight = true;
                     chartModel.legend.autoSize = true;
                 }
@@ -1411,122 +1414,122 @@ public final class ChartDrawingParser implements ParseListener {
                 chartModel.legend.autoSize = true;
             }
         }
-        if (styleHandler.d != null && styleHandler.d.c != null && styleHandler.d.c.size() > 0) {
-            dc paragraphList = styleHandler.d.c.get(0);
-            if (chartModel.legend.textStyle == null) {
-                chartModel.legend.textStyle = new LabelItem();
+        if (styleHandler.styleFrame != null && styleHandler.styleFrame.paragraphs != null && styleHandler.styleFrame.paragraphs.size() > 0) {
+            ParagraphList paragraphList = styleHandler.styleFrame.paragraphs.get(0);
+            if (chartModel.legend.seriesTemplate == null) {
+                chartModel.legend.seriesTemplate = new ChartOptions();
             }
-            chartModel.legend.textStyle.setFont(buildFont(paragraphList.c.j, null));
+            chartModel.legend.seriesTemplate.setFont(buildFont(paragraphList.paragraphProps.defaultRunProperties, null));
         }
-        if (styleHandler.c != null) {
-            chartModel.legend.frame = new FrameFormat();
-            chartModel.legend.frame.visible = false;
-            chartModel.legend.frame.line.visible = false;
-            if (styleHandler.c.g != null) {
-                chartModel.legend.frame.fill = new FillFormat();
-                chartModel.legend.frame.fill.enabled = false;
+        if (styleHandler.styleFormat != null) {
+            chartModel.legend.markerStyle = new SeriesSettings();
+            chartModel.legend.markerStyle.showLabel = !false;
+            chartModel.legend.markerStyle.fontStyle.visible = false;
+            if (styleHandler.styleFormat.lineStyle != null) {
+                chartModel.legend.markerStyle.fillStyle = new LabelStyle();
+                chartModel.legend.markerStyle.fillStyle.underlined = false;
             }
-            if (styleHandler.c.k != null) {
-                cp props6 = styleHandler.c.k;
-                if (props6.d != null) {
-                    chartModel.legend.frame.fill = new FillFormat();
-                    chartModel.legend.frame.fill.baseColor = chartModel.legend.frame.fill.color = props6.d.b.a();
-                    FillFormat fillStyle = chartModel.legend.frame.fill;
-                    chartModel.legend.frame.fill.backColor = 0xFFFFFF;
-                    fillStyle.baseBackColor = 0xFFFFFF;
+            if (styleHandler.styleFormat.effectList != null) {
+                FillProperties props6 = styleHandler.styleFormat.effectList;
+                if (props6.colorList != null) {
+                    chartModel.legend.markerStyle.fillStyle = new LabelStyle();
+                    chartModel.legend.markerStyle.fillStyle.leftMargin = chartModel.legend.markerStyle.fillStyle.alignment = props6.colorList.value.toRgb();
+                    LabelStyle fillStyle = chartModel.legend.markerStyle.fillStyle;
+                    chartModel.legend.markerStyle.fillStyle.rotation = 0xFFFFFF;
+                    fillStyle.topMargin = 0xFFFFFF;
                 }
             }
-            if (styleHandler.c.d != null) {
-                chartModel.legend.frame.fill = new FillFormat();
-                chartModel.legend.frame.fill.enabled = true;
-                chartModel.legend.frame.fill.gradient = styleHandler.c.d;
+            if (styleHandler.styleFormat.line != null) {
+                chartModel.legend.markerStyle.fillStyle = new LabelStyle();
+                chartModel.legend.markerStyle.fillStyle.underlined = true;
+                chartModel.legend.markerStyle.fillStyle.numberFormat = styleHandler.styleFormat.line;
             }
-            if (styleHandler.c.f != null) {
-                bj lineProps5 = styleHandler.c.f;
-                StrokeStyle descriptor = new LineStyleConverter().convert(styleHandler.c.f, false);
-                chartModel.legend.frame.visible = descriptor.visible;
-                chartModel.legend.frame.line = new LineFormat();
-                chartModel.legend.frame.line.visible = descriptor.visible;
-                if (lineProps5.i != null && lineProps5.i.d != null) {
-                    chartModel.legend.frame.line.color = lineProps5.i.d.b.a();
+            if (styleHandler.styleFormat.scene3d != null) {
+                LineProperties lineProps5 = styleHandler.styleFormat.scene3d;
+                StrokeStyle descriptor = new LineStyleConverter().convert(styleHandler.styleFormat.scene3d, false);
+                chartModel.legend.markerStyle.showLabel = descriptor.hidden;
+                chartModel.legend.markerStyle.fontStyle = new TickMark();
+                chartModel.legend.markerStyle.fontStyle.visible = !descriptor.hidden;
+                if (lineProps5.tailEnd != null && lineProps5.tailEnd.colorList != null) {
+                    chartModel.legend.markerStyle.fontStyle.start = lineProps5.tailEnd.colorList.value.toRgb();
                 }
-                if (lineProps5.i != null && lineProps5.i.b != null) {
-                    chartModel.legend.frame.line.color = DrawingColors.ColorResolver.resolveColorIndex(lineProps5.i.b, styles, resources, null, false, null);
+                if (lineProps5.tailEnd != null && lineProps5.tailEnd.schemeColor != null) {
+                    chartModel.legend.markerStyle.fontStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(lineProps5.tailEnd.schemeColor, styles, resources, null, false, null);
                 }
-                if (lineProps5.g != null && lineProps5.g.a_5 != null) {
-                    dS alignmentKind = lineProps5.g.a_5;
-                    if (alignmentKind.equals(dS.DASH)
-                            || alignmentKind.equals(dS.SYS_DASH)
-                            || alignmentKind.equals(dS.LG_DASH)) {
-                        chartModel.legend.frame.line.dash = 1;
-                    } else if (alignmentKind.equals(dS.DOT)
-                            || alignmentKind.equals(dS.SYS_DOT)) {
-                        chartModel.legend.frame.line.dash = 2;
-                    } else if (alignmentKind.equals(dS.DASH_DOT)
-                            || alignmentKind.equals(dS.SYS_DASH_DOT)
-                            || alignmentKind.equals(dS.LG_DASH_DOT)) {
-                        chartModel.legend.frame.line.dash = 3;
-                    } else if (alignmentKind.equals(dS.SYS_DASH_DOT_DOT)
-                            || alignmentKind.equals(dS.LG_DASH_DOT_DOT)) {
-                        chartModel.legend.frame.line.dash = 4;
+                if (lineProps5.miterJoin != null && lineProps5.miterJoin.alignment != null) {
+                    AlignmentKind alignmentKind = lineProps5.miterJoin.alignment;
+                    if (alignmentKind.equals(AlignmentKind.DASH)
+                            || alignmentKind.equals(AlignmentKind.SYS_DASH)
+                            || alignmentKind.equals(AlignmentKind.LG_DASH)) {
+                        chartModel.legend.markerStyle.fontStyle.end = 1;
+                    } else if (alignmentKind.equals(AlignmentKind.DOT)
+                            || alignmentKind.equals(AlignmentKind.SYS_DOT)) {
+                        chartModel.legend.markerStyle.fontStyle.end = 2;
+                    } else if (alignmentKind.equals(AlignmentKind.DASH_DOT)
+                            || alignmentKind.equals(AlignmentKind.SYS_DASH_DOT)
+                            || alignmentKind.equals(AlignmentKind.LG_DASH_DOT)) {
+                        chartModel.legend.markerStyle.fontStyle.end = 3;
+                    } else if (alignmentKind.equals(AlignmentKind.SYS_DASH_DOT_DOT)
+                            || alignmentKind.equals(AlignmentKind.LG_DASH_DOT_DOT)) {
+                        chartModel.legend.markerStyle.fontStyle.end = 4;
                     } else {
-                        chartModel.legend.frame.line.dash = 0;
+                        chartModel.legend.markerStyle.fontStyle.end = 0;
                     }
                 }
-                if (lineProps5.m != null) {
-                    chartModel.legend.frame.line.width = lineProps5.m;
+                if (lineProps5.widthValue != null) {
+                    chartModel.legend.markerStyle.fontStyle.index = lineProps5.widthValue;
                 }
             }
         }
-        if (styleHandler.b != null) {
-            if (styleHandler.b.a_5 == bU.R) {
-                chartModel.legend.position = 3;
+        if (styleHandler.bounds != null) {
+            if (styleHandler.bounds.kind == EnumKindB.RIGHT) {
+                chartModel.legend.placement = 3;
                 // a right legend that starts inside the plot area overlaps it
-                if (chartModel.legend.bounds != null && chartModel.plotAreaFormat != null && chartModel.plotAreaFormat.bounds != null
-                        && chartModel.legend.bounds.left < chartModel.plotAreaFormat.bounds.right) {
-                    chartModel.legend.position = 5;
+                if (chartModel.legend.plotArea != null && chartModel.secondaryFrame != null && chartModel.secondaryFrame.numberFormat != null
+                        && chartModel.legend.plotArea.left < chartModel.secondaryFrame.numberFormat.right) {
+                    chartModel.legend.placement = 5;
                 }
-            } else if (styleHandler.b.a_5 == bU.L) {
-                chartModel.legend.position = 4;
-            } else if (styleHandler.b.a_5 == bU.T) {
-                chartModel.legend.position = 2;
-            } else if (styleHandler.b.a_5 == bU.B) {
-                chartModel.legend.position = 0;
+            } else if (styleHandler.bounds.kind == EnumKindB.LEFT) {
+                chartModel.legend.placement = 4;
+            } else if (styleHandler.bounds.kind == EnumKindB.TOP) {
+                chartModel.legend.placement = 2;
+            } else if (styleHandler.bounds.kind == EnumKindB.BOTTOM) {
+                chartModel.legend.placement = 0;
             } else {
-                chartModel.legend.position = 3;
+                chartModel.legend.placement = 3;
             }
         }
     }
 
-    private FontInfo buildFont(cU runProps, FontInfo font) {
+    private FontInfo buildFont(RunProps runProps, FontInfo font) {
         if (font == null) {
-            font = chartModel.getTextDefaults().createFont();
+            font = new FontInfo(chartModel.getDefaultTextStyle());
         }
         if (runProps != null) {
-            if (runProps.g != null && runProps.g.a != null) {
-                font.setTypeface(runProps.g.a);
+            if (runProps.latinFont != null && runProps.latinFont.typeface != null) {
+                font.setTypeface(runProps.latinFont.typeface);
             }
-            if (runProps.v != null) {
-                font.size = (int) (2.0F * (runProps.v.floatValue() / 100.0F));
+            if (runProps.fontSize != null) {
+                font.size = (int) (2.0F * (runProps.fontSize.floatValue() / 100.0F));
             }
-            if (runProps.m != null && runProps.m) {
-                font.bold = runProps.m;
-            } else if (runProps.m != null && !runProps.m) {
-                font.bold = runProps.m;
+            if (runProps.bold != null && runProps.bold) {
+                font.bold = runProps.bold;
+            } else if (runProps.bold != null && !runProps.bold) {
+                font.bold = runProps.bold;
             }
-            if (runProps.p != null && runProps.p) {
-                font.italic = runProps.p;
-            } else if (runProps.p != null && !runProps.p) {
-                font.italic = runProps.p;
+            if (runProps.italic != null && runProps.italic) {
+                font.italic = runProps.italic;
+            } else if (runProps.italic != null && !runProps.italic) {
+                font.italic = runProps.italic;
             }
-            if (runProps.y != null) {
-                String underline = runProps.y.a();
+            if (runProps.underline != null) {
+                String underline = runProps.underline.getXmlName();
                 if (underline != null) {
-                    font.underline = UnderlineStyles.fromName(underline);
+                    font.underline = UnderlineCodes.getCode(underline);
                 }
             }
-            if (runProps.u != null) {
-                String strike = runProps.u.a();
+            if (runProps.strike != null) {
+                String strike = runProps.strike.getXmlName();
                 if (strike.equals("sngStrike")) {
                     font.strike = true;
                 } else if (strike.equals("dblStrike")) {
@@ -1535,8 +1538,8 @@ public final class ChartDrawingParser implements ParseListener {
                     font.strike = false;
                 }
             }
-            if (runProps.o != null) {
-                String caps = runProps.o.a();
+            if (runProps.capitalization != null) {
+                String caps = runProps.capitalization.getXmlName();
                 if (caps.equals("all")) {
                     font.allCaps = true;
                 } else if (caps.equals("none")) {
@@ -1545,12 +1548,12 @@ public final class ChartDrawingParser implements ParseListener {
                     font.smallCaps = true;
                 }
             }
-            if (runProps.s != null) {
-                runProps.s.booleanValue();
+            if (runProps.normalizeHeight != null) {
+                runProps.normalizeHeight.booleanValue();
             }
-            if (runProps.n != null) {
+            if (runProps.baseline != null) {
                 // baseline shift in thousandths of a percent: negative is subscript, positive superscript
-                int parseInt = Integer.parseInt(runProps.n);
+                int parseInt = Integer.parseInt(runProps.baseline);
                 if (parseInt < 0) {
                     float shift = -parseInt / 1000;
                     font.baselineMode = 2;
@@ -1561,15 +1564,15 @@ public final class ChartDrawingParser implements ParseListener {
                     font.superscriptOffset = shift / 100.0F;
                 }
             }
-            if (runProps.j != null) {
-                if (runProps.j.d != null) {
-                    int color = runProps.j.d.b.a();
+            if (runProps.textOutline != null) {
+                if (runProps.textOutline.colorList != null) {
+                    int color = runProps.textOutline.colorList.value.toRgb();
                     if (color != -1) {
                         font.color = color;
                     }
                 }
-                if (runProps.j.b != null) {
-                    int color = DrawingColors.ColorResolver.resolveColorIndex(runProps.j.b, styles, resources, null, false, null);
+                if (runProps.textOutline.schemeColor != null) {
+                    int color = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(runProps.textOutline.schemeColor, styles, resources, null, false, null);
                     if (color != -1) {
                         font.color = color;
                     }
@@ -1579,70 +1582,70 @@ public final class ChartDrawingParser implements ParseListener {
         return font;
     }
 
-    private Vector<PointStyle> buildLabelStyles(PointStyle stdStyle, List<C> ff) {
-        Vector<PointStyle> labelStyles = new Vector<>();
+    private Vector<TextSettings> buildLabelStyles(TextSettings stdStyle, List<BorderParser> ff) {
+        Vector<TextSettings> labelStyles = new Vector<>();
         if (ff != null) {
             for (int idx = 0; idx < ff.size(); idx++) {
-                if (ff.get(idx) instanceof C) {
-                    C format = ff.get(idx);
-                    PointStyle itemStyle = new PointStyle(stdStyle);
-                    int index = format.b != null ? (int) format.b.a : 0;
-                    if (format.a != null) {
-                        itemStyle.explosion = (int) format.a.a;
-                        chartModel.maxExplosion = Math.max(itemStyle.explosion, chartModel.maxExplosion);
+                if (ff.get(idx) instanceof BorderParser) {
+                    BorderParser format = ff.get(idx);
+                    TextSettings itemStyle = new TextSettings(stdStyle);
+                    int index = format.bottomBorder != null ? (int) format.bottomBorder.value : 0;
+                    if (format.topBorder != null) {
+                        itemStyle.alignment = (int) format.topBorder.value;
+                        chartModel.selectedIndex = Math.max(itemStyle.alignment, chartModel.selectedIndex);
                     }
-                    if (format.c != null) {
-                        if (format.c.g != null) {
+                    if (format.shapeProperties != null) {
+                        if (format.shapeProperties.lineStyle != null) {
                             itemStyle.noFill = true;
                         }
-                        if (format.c.k != null) {
-                            itemStyle.fill = new FillFormat();
-                            itemStyle.fill.enabled = true;
-                            itemStyle.fill.fillType = 1;
-                            if (format.c.k.d != null) {
-                                itemStyle.fill.color = itemStyle.fill.baseColor = format.c.k.d.b.a();
+                        if (format.shapeProperties.effectList != null) {
+                            itemStyle.borderStyle = new LabelStyle();
+                            itemStyle.borderStyle.underlined = true;
+                            itemStyle.borderStyle.colorScheme = 1;
+                            if (format.shapeProperties.effectList.colorList != null) {
+                                itemStyle.borderStyle.alignment = itemStyle.borderStyle.leftMargin = format.shapeProperties.effectList.colorList.value.toRgb();
                             }
-                            if (format.c.k.b != null) {
-                                itemStyle.fill.color = itemStyle.fill.baseColor = DrawingColors.ColorResolver.resolveColorIndex(format.c.k.b, styles, resources, null, false, null);
+                            if (format.shapeProperties.effectList.schemeColor != null) {
+                                itemStyle.borderStyle.alignment = itemStyle.borderStyle.leftMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(format.shapeProperties.effectList.schemeColor, styles, resources, null, false, null);
                             }
                         }
-                        if (format.c.d != null) {
-                            itemStyle.fill = new FillFormat();
-                            itemStyle.fill.enabled = true;
-                            itemStyle.fill.fillType = 2;
-                            itemStyle.fill.gradient = format.c.d;
+                        if (format.shapeProperties.line != null) {
+                            itemStyle.borderStyle = new LabelStyle();
+                            itemStyle.borderStyle.underlined = true;
+                            itemStyle.borderStyle.colorScheme = 2;
+                            itemStyle.borderStyle.numberFormat = format.shapeProperties.line;
                         }
-                        if (format.c.a_5 != null) {
-                            itemStyle.fill = new FillFormat();
+                        if (format.shapeProperties.locks != null) {
+                            itemStyle.borderStyle = new LabelStyle();
                         }
-                        if (format.c.f != null) {
-                            if (format.c.f.e != null) {
+                        if (format.shapeProperties.scene3d != null) {
+                            if (format.shapeProperties.scene3d.roundJoin != null) {
                                 itemStyle.noLine = true;
                             } else {
-                                itemStyle.line = new LineFormat();
-                                StrokeStyle extras = new LineStyleConverter().convert(format.c.f, false);
-                                itemStyle.line.width = extras.width;
-                                itemStyle.line.dash = extras.dash;
-                                itemStyle.line.visible = extras.visible;
-                                if (format.c.f.i != null && format.c.f.i.d != null) {
-                                    itemStyle.line.color = format.c.f.i.d.b.a();
+                                itemStyle.labelStyle = new TickMark();
+                                StrokeStyle extras = new LineStyleConverter().convert(format.shapeProperties.scene3d, false);
+                                itemStyle.labelStyle.index = extras.lineWidth;
+                                itemStyle.labelStyle.end = extras.dashStyle;
+                                itemStyle.labelStyle.visible = !extras.hidden;
+                                if (format.shapeProperties.scene3d.tailEnd != null && format.shapeProperties.scene3d.tailEnd.colorList != null) {
+                                    itemStyle.labelStyle.start = format.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
                                 }
-                                if (format.c.f.e != null) {
-                                    itemStyle.line.dash = 0x05;
-                                    itemStyle.line.style = 0;
+                                if (format.shapeProperties.scene3d.roundJoin != null) {
+                                    itemStyle.labelStyle.end = 0x05;
+                                    itemStyle.labelStyle.level = 0;
                                 }
                             }
                         }
-                        if (format.c.c != null) {
-                            ae effectRef = format.c.c;
-                            if (effectRef.a != null && itemStyle.fill != null) {
-                                itemStyle.fill.effect = effectRef.a;
+                        if (format.shapeProperties.geometry != null) {
+                            SingleChildElement effectRef = format.shapeProperties.geometry;
+                            if (effectRef.target != null && itemStyle.borderStyle != null) {
+                                itemStyle.borderStyle.effects = effectRef.target;
                             }
                         }
                     }
                     while (index > labelStyles.size()) {
                         if (chartModel.currentSeries != null) {
-                            labelStyles.add(chartModel.currentSeries.pointStyle);
+                            labelStyles.add(chartModel.currentSeries.labelStyle);
                             continue;
                         }
                         labelStyles.add(null);
@@ -1654,148 +1657,148 @@ public final class ChartDrawingParser implements ParseListener {
         return labelStyles;
     }
 
-    private void parseAxisTitle(bv titleHandler, int titleID) {
-        LabelItem options = null;
-        if (chartModel.titles == null) {
-            chartModel.titles = new Vector<>();
+    private void parseAxisTitle(PlotElement titleHandler, int titleID) {
+        ChartOptions options = null;
+        if (chartModel.extraItems == null) {
+            chartModel.extraItems = new Vector<>();
         }
-        if (titleHandler.c != null && titleHandler.c.a != null) {
-            cM textBody = titleHandler.c.a;
+        if (titleHandler.text != null && titleHandler.text.rich != null) {
+            TextListStyle textBody = titleHandler.text.rich;
             StringBuffer buffer = new StringBuffer();
-            if (textBody.c != null && textBody.c.size() > 0) {
-                for (int idx = 0; idx < textBody.c.size(); idx++) {
-                    options = new LabelItem();
-                    options.frame = new FrameFormat();
-                    if (chartModel.plotAreaFormat != null) {
-                        options.layoutMode = 1;
+            if (textBody.paragraphs != null && textBody.paragraphs.size() > 0) {
+                for (int idx = 0; idx < textBody.paragraphs.size(); idx++) {
+                    options = new ChartOptions();
+                    options.fill = new SeriesSettings();
+                    if (chartModel.secondaryFrame != null) {
+                        options.chartKind = 1;
                     }
-                    dc pp = textBody.c.get(idx);
+                    ParagraphList pp = textBody.paragraphs.get(idx);
                     if (titleID != 1 && titleID != 2) {
                         if (titleID == 3) {
-                            options.font = buildFont(pp.c.j, options.font);
-                            if (titleHandler.c != null && titleHandler.c.a != null && titleHandler.c.a.a != null && titleHandler.c.a.a.j != null) {
-                                options.angle = normalizeAngle(titleHandler.c.a.a.j.intValue());
-                            } else if (chartModel.axes[1] != null && chartModel.axes[1].labelAngle != 0) {
-                                options.angle = chartModel.axes[1].labelAngle;
+                            options.font = buildFont(pp.paragraphProps.defaultRunProperties, options.font);
+                            if (titleHandler.text != null && titleHandler.text.rich != null && titleHandler.text.rich.bodyProperties != null && titleHandler.text.rich.bodyProperties.rotation != null) {
+                                options.marginTop = normalizeAngle(titleHandler.text.rich.bodyProperties.rotation.intValue());
+                            } else if (chartModel.axes[1] != null && chartModel.axes[1].angle != 0) {
+                                options.marginTop = chartModel.axes[1].angle;
                             } else {
-                                options.angle = 270;
+                                options.marginTop = 270;
                             }
                         } else {
-                            options.font = buildFont(pp.c.j, options.font);
-                            options.angle = 90;
+                            options.font = buildFont(pp.paragraphProps.defaultRunProperties, options.font);
+                            options.marginTop = 90;
                         }
                     } else {
-                        options.layoutMode = 0;
-                        options.font = buildFont(pp.c.j, options.font);
+                        options.chartKind = 0;
+                        options.font = buildFont(pp.paragraphProps.defaultRunProperties, options.font);
                     }
-                    if (pp.a != null && pp.a.size() > 0) {
-                        cc previousRun = null;
+                    if (pp.children != null && pp.children.size() > 0) {
+                        RunElement previousRun = null;
                         int jdx = 0;
-                        while (jdx < pp.a.size()) {
-                            cc textRun;
+                        while (jdx < pp.children.size()) {
+                            RunElement textRun;
                             String pb;
-                            if (pp.a.get(jdx) instanceof cc) {
-                                textRun = (cc) pp.a.get(jdx);
+                            if (pp.children.get(jdx) instanceof RunElement) {
+                                textRun = (RunElement) pp.children.get(jdx);
                                 pb = null;
-                            } else if (pp.a.get(jdx) instanceof cX) {
+                            } else if (pp.children.get(jdx) instanceof RunPropsRef) {
                                 pb = String.valueOf(new char[] { '\u000B' });
                                 textRun = null;
                             } else {
                                 pb = null;
                                 textRun = null;
                             }
-                            if (pp.a.size() > 1) {
+                            if (pp.children.size() > 1) {
                                 if (textRun == null) {
-                                    options.text = pb;
+                                    options.numberFormat = pb;
                                 } else {
-                                    buffer.append(textRun.b);
-                                    options.text = buffer.toString();
+                                    buffer.append(textRun.text8);
+                                    options.numberFormat = buffer.toString();
                                 }
                             } else if (textRun != null) {
-                                options.text = textRun.b;
+                                options.numberFormat = textRun.text8;
                             }
                             if (textRun != null) {
-                                if (textRun.a != null) {
-                                    options.font = buildFont(textRun.a, options.font);
+                                if (textRun.runProps != null) {
+                                    options.font = buildFont(textRun.runProps, options.font);
                                 }
                             } else if (previousRun != null) {
-                                options.font = buildFont(previousRun.a, options.font);
+                                options.font = buildFont(previousRun.runProps, options.font);
                             }
                             jdx++;
                             previousRun = textRun;
                         }
-                    } else if (pp.a == null) {
-                        options.text = "\n";
+                    } else if (pp.children == null) {
+                        options.numberFormat = "\n";
                         buffer.append("\n");
                     }
-                    if (options.text != null && options.text.contains("\n") || textBody.c.size() > 1) {
-                        options.layoutMode = 1;
+                    if (options.numberFormat != null && options.numberFormat.contains("\n") || textBody.paragraphs.size() > 1) {
+                        options.chartKind = 1;
                     }
-                    chartModel.titles.add(options);
-                    double wd = chartModel.textMeasurer.measureWidth(options.font, options.text);
-                    double hd = chartModel.textMeasurer.measureHeight(options.font);
-                    parseTitleText(titleHandler.a, wd, hd, options, titleID, idx);
+                    chartModel.extraItems.add(options);
+                    double wd = chartModel.textMeasurer.stringWidth(options.font, options.numberFormat);
+                    double hd = chartModel.textMeasurer.textHeight(options.font);
+                    parseTitleText(titleHandler.layout, wd, hd, options, titleID, idx);
                 }
             }
-        } else if (titleHandler.c == null && titleHandler.d != null && titleHandler.d.c != null && titleHandler.d.c.size() > 0) {
-            options = new LabelItem();
-            options.frame = new FrameFormat();
-            dc pp4 = titleHandler.d.c.get(0);
+        } else if (titleHandler.text == null && titleHandler.textProperties != null && titleHandler.textProperties.paragraphs != null && titleHandler.textProperties.paragraphs.size() > 0) {
+            options = new ChartOptions();
+            options.fill = new SeriesSettings();
+            ParagraphList pp4 = titleHandler.textProperties.paragraphs.get(0);
             double wd;
             double hd;
-            if (pp4.a != null && pp4.a.size() > 0) {
-                String s = ((cc) pp4.a.get(0)).b;
+            if (pp4.children != null && pp4.children.size() > 0) {
+                String s = ((RunElement) pp4.children.get(0)).text8;
                 if (s != null) {
-                    options.text = s;
-                    options.font = buildFont(pp4.c.j, options.font);
-                    wd = chartModel.textMeasurer.measureWidth(options.font, options.text);
-                    hd = chartModel.textMeasurer.measureHeight(options.font);
+                    options.numberFormat = s;
+                    options.font = buildFont(pp4.paragraphProps.defaultRunProperties, options.font);
+                    wd = chartModel.textMeasurer.stringWidth(options.font, options.numberFormat);
+                    hd = chartModel.textMeasurer.textHeight(options.font);
                 } else {
                     hd = 0.0D;
                     wd = 0.0D;
                 }
             } else if (chartModel.series.size() > 0) {
-                options.text = chartModel.series.get(0).name;
-                options.font = buildFont(pp4.c.j, options.font);
-                wd = chartModel.textMeasurer.measureWidth(options.font, options.text);
-                hd = chartModel.textMeasurer.measureHeight(options.font);
+                options.numberFormat = chartModel.series.get(0).name;
+                options.font = buildFont(pp4.paragraphProps.defaultRunProperties, options.font);
+                wd = chartModel.textMeasurer.stringWidth(options.font, options.numberFormat);
+                hd = chartModel.textMeasurer.textHeight(options.font);
             } else {
                 wd = 0.0D;
                 hd = 0.0D;
             }
-            if (chartModel.titles == null) {
-                chartModel.titles = new Vector<>();
+            if (chartModel.extraItems == null) {
+                chartModel.extraItems = new Vector<>();
             }
-            chartModel.titles.add(options);
-            parseTitleText(titleHandler.a, wd, hd, options, titleID, 0);
-        } else if (titleHandler.c == null && titleHandler.d == null && titleHandler.a != null) {
-            options = new LabelItem();
-            options.frame = new FrameFormat();
-            options.text = "Axis Title";
+            chartModel.extraItems.add(options);
+            parseTitleText(titleHandler.layout, wd, hd, options, titleID, 0);
+        } else if (titleHandler.text == null && titleHandler.textProperties == null && titleHandler.layout != null) {
+            options = new ChartOptions();
+            options.fill = new SeriesSettings();
+            options.numberFormat = "Axis Title";
             options.font = buildFont(null, options.font);
-            double wd = chartModel.textMeasurer.measureWidth(options.font, options.text);
-            double hd = chartModel.textMeasurer.measureHeight(options.font);
-            if (chartModel.titles == null) {
-                chartModel.titles = new Vector<>();
+            double wd = chartModel.textMeasurer.stringWidth(options.font, options.numberFormat);
+            double hd = chartModel.textMeasurer.textHeight(options.font);
+            if (chartModel.extraItems == null) {
+                chartModel.extraItems = new Vector<>();
             }
-            chartModel.titles.add(options);
-            parseTitleText(titleHandler.a, wd, hd, options, titleID, 0);
+            chartModel.extraItems.add(options);
+            parseTitleText(titleHandler.layout, wd, hd, options, titleID, 0);
         }
-        if (titleHandler.b != null) {
-            if (options != null && titleHandler.b.g != null) {
-                options.frame.fill.enabled = false;
+        if (titleHandler.shapeProperties != null) {
+            if (options != null && titleHandler.shapeProperties.lineStyle != null) {
+                options.fill.fillStyle.underlined = false;
             }
-            if (options != null && titleHandler.b.k != null && titleHandler.b.k.d != null) {
-                options.frame.fill.backColor = titleHandler.b.k.d.b.a();
-                options.frame.fill.color = titleHandler.b.k.d.b.a();
-                options.frame.fill.fillType = 1;
+            if (options != null && titleHandler.shapeProperties.effectList != null && titleHandler.shapeProperties.effectList.colorList != null) {
+                options.fill.fillStyle.rotation = titleHandler.shapeProperties.effectList.colorList.value.toRgb();
+                options.fill.fillStyle.alignment = titleHandler.shapeProperties.effectList.colorList.value.toRgb();
+                options.fill.fillStyle.colorScheme = 1;
             }
-            if (titleHandler.b.f != null) {
-                if (options != null && titleHandler.b.f.m != null) {
-                    options.frame.line.width = titleHandler.b.f.m;
+            if (titleHandler.shapeProperties.scene3d != null) {
+                if (options != null && titleHandler.shapeProperties.scene3d.widthValue != null) {
+                    options.fill.fontStyle.index = titleHandler.shapeProperties.scene3d.widthValue;
                 }
-                if (options != null && titleHandler.b.f.e != null) {
-                    options.frame.visible = true;
+                if (options != null && titleHandler.shapeProperties.scene3d.roundJoin != null) {
+                    options.fill.showLabel = !true;
                 }
             }
         }
@@ -1806,148 +1809,148 @@ public final class ChartDrawingParser implements ParseListener {
         return value < -90 || value > 360 ? value / 60000 : value;
     }
 
-    private AxisSettings buildLabelAxis(app.docx.parse.elements.E item) {
-        AxisSettings axis = new AxisSettings();
-        if (item.b != null && item.b.a_5.a() != null) {
-            String format2 = item.b.a_5.a();
+    private ChartSettings buildLabelAxis(CellParser item) {
+        ChartSettings axis = new ChartSettings();
+        if (item.orientation != null && item.orientation.getText() != null) {
+            String format2 = item.orientation.getText();
             if (format2.equalsIgnoreCase("b")) {
-                axis = new AxisSettings(chartModel.axes[0]);
+                axis = new ChartSettings(chartModel.axes[0]);
             } else if (format2.equalsIgnoreCase("l")) {
-                axis = new AxisSettings(chartModel.axes[1]);
+                axis = new ChartSettings(chartModel.axes[1]);
             }
         }
-        axis.drawMode = 1;
-        axis.autoFlags = 0xFF;
-        axis.dateAxis = true;
-        if (item.o != null) {
-            if (item.o.d != null) {
-                item.o.d.a_5.a();
+        axis.style = 1;
+        axis.colorIndex = 0xFF;
+        axis.showGrid = true;
+        if (item.size != null) {
+            if (item.size.frame != null) {
+                item.size.frame.getText();
             }
-            if (item.o.b != null) {
-                axis.maximum = item.o.b.a;
-                axis.autoFlags &= 0xFD;
+            if (item.size.startRef != null) {
+                axis.offsetY = item.size.startRef.doubleValue;
+                axis.colorIndex &= 0xFD;
             }
-            if (item.o.c != null) {
-                axis.minimum = item.o.c.a;
-                axis.autoFlags &= 0xFE;
-            }
-        }
-        if (item.r != null) {
-            parseAxisTitle(item.r, 4);
-        }
-        if (item.j != null) {
-            axis.majorUnit = item.j.a;
-            axis.autoFlags &= 0xFB;
-        }
-        if (item.m != null) {
-            axis.minorUnit = item.m.a;
-            axis.autoFlags &= 0xF7;
-        }
-        if (item.i != null) {
-            axis.baseTimeUnit = baseTimeUnit(item.i.a_5);
-        }
-        if (item.l != null) {
-            axis.majorTimeUnit = baseTimeUnit(item.l.a_5);
-        }
-        if (item.c != null) {
-            axis.minorTimeUnit = baseTimeUnit(item.c.a_5);
-            axis.autoUnit = false;
-        }
-        if (item.n != null && item.n.a != null) {
-            this.numberFormat = item.n.a;
-            axis.numberFormat = this.numberFormat;
-        }
-        axis.majorTickMark = tickMarkType(item.h);
-        if (item.q != null) {
-            item.q.a_5.a();
-        }
-        if (item.p != null) {
-            cm shapeProps = item.p;
-            if (shapeProps.f != null) {
-                if (axis.majorGrid == null) {
-                    axis.majorGrid = new LineFormat();
-                }
-                if (shapeProps.f.m != null) {
-                    axis.majorGrid.visible = false;
-                    axis.majorGrid.width = shapeProps.f.m;
-                    axis.lineWidth = shapeProps.f.m;
-                }
-                if (shapeProps.f.i != null && shapeProps.f.i.d != null) {
-                    axis.majorGrid.color = shapeProps.f.i.d.b.a();
-                }
-                if (shapeProps.f.i != null && shapeProps.f.i.b != null) {
-                    axis.majorGrid.color = DrawingColors.ColorResolver.resolveColorIndex(shapeProps.f.i.b, styles, resources, null, false, null);
-                }
-                if (shapeProps.f.g != null && shapeProps.f.g.a_5.a().equals("solid")) {
-                    axis.majorGrid.dash = 1;
-                }
+            if (item.size.endRef != null) {
+                axis.offsetX = item.size.endRef.doubleValue;
+                axis.colorIndex &= 0xFE;
             }
         }
-        if (item.g != null) {
-            axis.hasMajorGrid = true;
-            if (axis.majorGrid == null) {
-                axis.majorGrid = new LineFormat();
-            }
-            axis.majorGrid.visible = false;
-            if (item.g.a != null) {
-                if (item.g.a.f != null && item.g.a.f.m != null) {
-                    axis.majorGrid.width = item.g.a.f.m;
-                    axis.majorGrid.visible = false;
-                    axis.lineWidth = item.g.a.f.m;
+        if (item.cell != null) {
+            parseAxisTitle(item.cell, 4);
+        }
+        if (item.number != null) {
+            axis.minimum = item.number.doubleValue;
+            axis.colorIndex &= 0xFB;
+        }
+        if (item.number2 != null) {
+            axis.maximum = item.number2.doubleValue;
+            axis.colorIndex &= 0xF7;
+        }
+        if (item.unit != null) {
+            axis.highlightIndex = baseTimeUnit(item.unit);
+        }
+        if (item.unit2 != null) {
+            axis.markerSize = baseTimeUnit(item.unit2);
+        }
+        if (item.timeUnit != null) {
+            axis.borderWidth = baseTimeUnit(item.timeUnit);
+            axis.showLabels = false;
+        }
+        if (item.textRef != null && item.textRef.formatCode != null) {
+            this.numberFormat = item.textRef.formatCode;
+            axis.formatPattern = this.numberFormat;
+        }
+        axis.precision = tickMarkType(item.plot);
+        if (item.integerValue != null) {
+            item.integerValue.getText();
+        }
+        if (item.shape != null) {
+            ShapeProperties shapeProps = item.shape;
+            if (shapeProps.scene3d != null) {
+                if (axis.subtitleStyle == null) {
+                    axis.subtitleStyle = new TickMark();
                 }
-                if (item.g.a.f.i != null && item.g.a.f.i.d != null) {
-                    axis.majorGrid.color = item.g.a.f.i.d.b.a();
+                if (shapeProps.scene3d.widthValue != null) {
+                    axis.subtitleStyle.visible = false;
+                    axis.subtitleStyle.index = shapeProps.scene3d.widthValue;
+                    axis.lineWidth = shapeProps.scene3d.widthValue;
                 }
-                if (item.g.a.f.i != null && item.g.a.f.i.b != null) {
-                    axis.majorGrid.color = DrawingColors.ColorResolver.resolveColorIndex(item.g.a.f.i.b, styles, resources, null, false, null);
+                if (shapeProps.scene3d.tailEnd != null && shapeProps.scene3d.tailEnd.colorList != null) {
+                    axis.subtitleStyle.start = shapeProps.scene3d.tailEnd.colorList.value.toRgb();
                 }
-                if (item.g.a.f.g != null && item.g.a.f.g.a_5.a().equals("solid")) {
-                    axis.majorGrid.dash = 1;
+                if (shapeProps.scene3d.tailEnd != null && shapeProps.scene3d.tailEnd.schemeColor != null) {
+                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(shapeProps.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
+                }
+                if (shapeProps.scene3d.miterJoin != null && shapeProps.scene3d.miterJoin.alignment.value().equals("solid")) {
+                    axis.subtitleStyle.end = 1;
                 }
             }
         }
-        if (item.k != null) {
-            axis.hasMinorGrid = true;
-            if (axis.minorGrid == null) {
-                axis.minorGrid = new LineFormat();
+        if (item.point != null) {
+            axis.titleVisible = true;
+            if (axis.subtitleStyle == null) {
+                axis.subtitleStyle = new TickMark();
             }
-            if (item.k.a != null) {
-                if (item.k.a.f != null) {
-                    StrokeStyle descriptor = new LineStyleConverter().convert(item.k.a.f, false);
-                    axis.minorGrid.visible = descriptor.visible;
-                    if (item.k.a.f.m != null) {
-                        axis.minorGrid.width = item.k.a.f.m;
-                        axis.lineWidth = item.k.a.f.m;
+            axis.subtitleStyle.visible = false;
+            if (item.point.color != null) {
+                if (item.point.color.scene3d != null && item.point.color.scene3d.widthValue != null) {
+                    axis.subtitleStyle.index = item.point.color.scene3d.widthValue;
+                    axis.subtitleStyle.visible = false;
+                    axis.lineWidth = item.point.color.scene3d.widthValue;
+                }
+                if (item.point.color.scene3d.tailEnd != null && item.point.color.scene3d.tailEnd.colorList != null) {
+                    axis.subtitleStyle.start = item.point.color.scene3d.tailEnd.colorList.value.toRgb();
+                }
+                if (item.point.color.scene3d.tailEnd != null && item.point.color.scene3d.tailEnd.schemeColor != null) {
+                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(item.point.color.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
+                }
+                if (item.point.color.scene3d.miterJoin != null && item.point.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                    axis.subtitleStyle.end = 1;
+                }
+            }
+        }
+        if (item.point2 != null) {
+            axis.subtitleVisible = true;
+            if (axis.footerStyle == null) {
+                axis.footerStyle = new TickMark();
+            }
+            if (item.point2.color != null) {
+                if (item.point2.color.scene3d != null) {
+                    StrokeStyle descriptor = new LineStyleConverter().convert(item.point2.color.scene3d, false);
+                    axis.footerStyle.visible = !descriptor.hidden;
+                    if (item.point2.color.scene3d.widthValue != null) {
+                        axis.footerStyle.index = item.point2.color.scene3d.widthValue;
+                        axis.lineWidth = item.point2.color.scene3d.widthValue;
                     }
                 }
-                if (item.k.a.f.i != null && item.k.a.f.i.d != null) {
-                    axis.minorGrid.color = item.k.a.f.i.d.b.a();
+                if (item.point2.color.scene3d.tailEnd != null && item.point2.color.scene3d.tailEnd.colorList != null) {
+                    axis.footerStyle.start = item.point2.color.scene3d.tailEnd.colorList.value.toRgb();
                 }
-                if (item.k.a.f.g != null && item.k.a.f.g.a_5.a().equals("solid")) {
-                    axis.minorGrid.dash = 1;
+                if (item.point2.color.scene3d.miterJoin != null && item.point2.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                    axis.footerStyle.end = 1;
                 }
             }
         }
-        if (item.s != null && item.s.a != null && item.s.a.j != null) {
-            this.angleA = item.s.a.j.intValue();
+        if (item.textStyle != null && item.textStyle.bodyProperties != null && item.textStyle.bodyProperties.rotation != null) {
+            this.angleA = item.textStyle.bodyProperties.rotation.intValue();
         }
-        if (item.s != null && item.s.c != null && item.s.c.size() > 0) {
-            dc item2 = item.s.c.get(0);
-            axis.setFont(buildFont(item2.c.j, null));
-            axis.labelAngle = normalizeAngle(this.angleA);
+        if (item.textStyle != null && item.textStyle.paragraphs != null && item.textStyle.paragraphs.size() > 0) {
+            ParagraphList item2 = item.textStyle.paragraphs.get(0);
+            axis.setPalette(buildFont(item2.paragraphProps.defaultRunProperties, null));
+            axis.angle = normalizeAngle(this.angleA);
         }
-        if (item.e != null) {
-            item.e.a_5.a();
+        if (item.scale != null) {
+            item.scale.justify.name();
         }
-        if (item.f != null) {
-            item.f.a.intValue();
+        if (item.reference != null) {
+            item.reference.count.intValue();
         }
-        if (item.b != null && item.b.a_5.a() != null) {
-            String format2 = item.b.a_5.a();
+        if (item.orientation != null && item.orientation.getText() != null) {
+            String format2 = item.orientation.getText();
             if (format2.equalsIgnoreCase("b")) {
-                axis.position = 0;
+                axis.chartType = 0;
             } else if (format2.equalsIgnoreCase("l")) {
-                axis.position = 1;
+                axis.chartType = 1;
             }
         }
         return axis;
@@ -1959,16 +1962,16 @@ public final class ChartDrawingParser implements ParseListener {
             for (int idx = 0; idx < items.size(); idx++) {
                 Object objData = items.get(idx);
                 int ix = 0;
-                if (objData != null && objData instanceof bl) {
-                    ix = (int) ((bl) objData).b;
+                if (objData != null && objData instanceof StringPoint) {
+                    ix = (int) ((StringPoint) objData).index;
                 }
-                if (objData != null && objData instanceof av) {
-                    ix = (int) ((av) objData).b;
+                if (objData != null && objData instanceof NumericPoint) {
+                    ix = (int) ((NumericPoint) objData).index;
                 }
                 labelEnd = Math.max(labelEnd, ix);
             }
-            series.categoryCount = Math.max(series.categoryCount, labelEnd + 1);
-            series.categoryCount = Math.max(series.categoryCount, offset);
+            series.rowIndex = Math.max(series.rowIndex, labelEnd + 1);
+            series.rowIndex = Math.max(series.rowIndex, offset);
             int size = offset > items.size() && zeroBased ? offset + 1 : items.size();
             int position = 0;
             int itemIdx = -1;
@@ -1980,10 +1983,10 @@ public final class ChartDrawingParser implements ParseListener {
                 if (itemIdx < items.size()) {
                     objData = items.get(itemIdx);
                 }
-                if (objData != null && objData instanceof bl) {
-                    txt12 = ((bl) objData).a;
+                if (objData != null && objData instanceof StringPoint) {
+                    txt12 = ((StringPoint) objData).text;
                     if (multiLevel && collectingLabels) {
-                        long stripID = ((bl) objData).b;
+                        long stripID = ((StringPoint) objData).index;
                         if (stripID == 0L) {
                             if (leftLabelCount >= leftLabels.length) {
                                 leftLabels = Arrays.copyOf(leftLabels, leftLabels.length * 2);
@@ -1998,31 +2001,31 @@ public final class ChartDrawingParser implements ParseListener {
                             rightLabelCount++;
                         }
                     }
-                } else if (objData != null && objData instanceof av) {
-                    txt12 = ((av) objData).a;
+                } else if (objData != null && objData instanceof NumericPoint) {
+                    txt12 = ((NumericPoint) objData).text;
                     value2 = Double.parseDouble(txt12);
                     if (idx == 0) {
-                        AxisSettings firstAxis = chartModel.axes[0];
-                        chartModel.axes[0].maximum = value2;
-                        firstAxis.minimum = value2;
+                        ChartSettings firstAxis = chartModel.axes[0];
+                        chartModel.axes[0].offsetY = value2;
+                        firstAxis.offsetX = value2;
                     }
-                    if (chartModel.axes[0].maximum < value2) {
-                        chartModel.axes[0].maximum = value2;
+                    if (chartModel.axes[0].offsetY < value2) {
+                        chartModel.axes[0].offsetY = value2;
                     }
-                    if (chartModel.axes[0].minimum > value2) {
-                        chartModel.axes[0].minimum = value2;
+                    if (chartModel.axes[0].offsetX > value2) {
+                        chartModel.axes[0].offsetX = value2;
                     }
-                    if (chartModel.axes[0].categoryValues == null) {
-                        chartModel.axes[0].categoryValues = new double[series.categoryCount];
+                    if (chartModel.axes[0].values == null) {
+                        chartModel.axes[0].values = new double[series.rowIndex];
                     }
-                    if (idx < chartModel.axes[0].categoryValues.length) {
-                        chartModel.axes[0].categoryValues[idx] = value2;
+                    if (idx < chartModel.axes[0].values.length) {
+                        chartModel.axes[0].values[idx] = value2;
                     }
                 }
                 Log.logPrintf(2, "Chart Category: %s\n", txt12);
                 if (!collectingLabels) {
                     if (series.labels == null) {
-                        series.labels = new String[series.categoryCount];
+                        series.labels = new String[series.rowIndex];
                         position = 0;
                     }
                     if (position < series.labels.length && !multiLevel) {
@@ -2031,10 +2034,10 @@ public final class ChartDrawingParser implements ParseListener {
                             position++;
                         } else if (txt12 != null) {
                             int iCat;
-                            if (objData instanceof bl) {
-                                iCat = (int) ((bl) objData).b;
-                            } else if (objData instanceof av) {
-                                iCat = (int) ((av) objData).b;
+                            if (objData instanceof StringPoint) {
+                                iCat = (int) ((StringPoint) objData).index;
+                            } else if (objData instanceof NumericPoint) {
+                                iCat = (int) ((NumericPoint) objData).index;
                             } else {
                                 iCat = 0;
                             }
@@ -2072,27 +2075,27 @@ public final class ChartDrawingParser implements ParseListener {
     }
 
     // "out" keeps the default of 2, unknown values map to 0
-    private static int tickMarkType(bt tickMark) {
+    private static int tickMarkType(StringValueParser tickMark) {
         int result = 2;
         if (tickMark != null) {
-            if (tickMark.a_5.a().equals("cross")) {
+            if (tickMark.getText().equals("cross")) {
                 result = 3;
-            } else if (tickMark.a_5.a().equals("in")) {
+            } else if (tickMark.getText().equals("in")) {
                 result = 1;
-            } else if (!tickMark.a_5.a().equals("out")) {
+            } else if (!tickMark.getText().equals("out")) {
                 result = 0;
             }
         }
         return result;
     }
 
-    private static int baseTimeUnit(ch t2) {
+    private static int baseTimeUnit(StringValueParser t2) {
         int result = 0;
         if (t2 != null) {
-            if (!t2.name().equals("DAYS")) {
-                if (t2.name().equals("MONTHS")) {
+            if (!t2.getText().equals("days")) {
+                if (t2.getText().equals("months")) {
                     result = 1;
-                } else if (t2.name().equals("YEARS")) {
+                } else if (t2.getText().equals("years")) {
                     result = 2;
                 }
             }
@@ -2100,23 +2103,23 @@ public final class ChartDrawingParser implements ParseListener {
         return result;
     }
 
-    private void parseTitleText(Y layoutHolder, double textWidth, double textHeight, LabelItem p1, int axisIdx, int level) {
+    private void parseTitleText(ChildRefElement layoutHolder, double textWidth, double textHeight, ChartOptions p1, int axisIdx, int level) {
         if (layoutHolder != null) {
-            if (layoutHolder.a != null) {
-                Bounds ll = computeBounds(layoutHolder.a, textWidth, textHeight, axisIdx, p1.layoutMode);
+            if (layoutHolder.child != null) {
+                Bounds ll = computeBounds(layoutHolder.child, textWidth, textHeight, axisIdx, p1.chartKind);
                 if (level == 0) {
-                    p1.frame.bounds = ll;
-                    runningOffset = p1.frame.bounds.bottom;
+                    p1.fill.numberFormat = ll;
+                    runningOffset = p1.fill.numberFormat.bottom;
                 } else if (level > 0) {
-                    p1.frame.bounds = ll;
-                    p1.frame.bounds.top = runningOffset;
-                    p1.frame.bounds.bottom = (int) (p1.frame.bounds.top + textHeight);
-                    runningOffset = p1.frame.bounds.bottom;
+                    p1.fill.numberFormat = ll;
+                    p1.fill.numberFormat.top = runningOffset;
+                    p1.fill.numberFormat.bottom = (int) (p1.fill.numberFormat.top + textHeight);
+                    runningOffset = p1.fill.numberFormat.bottom;
                 }
             }
-            if (layoutHolder.a == null) {
-                p1.frame.autoPosition = true;
-                p1.frame.autoSize = true;
+            if (layoutHolder.child == null) {
+                p1.fill.showPercent = true;
+                p1.fill.showValue = true;
             }
         }
     }

@@ -1,0 +1,21 @@
+package app.docx.parse.elements;
+
+import com.syvinex.zmps.conversion.markup.ElementBase;
+import com.syvinex.zmps.conversion.markup.ElementId;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/** A number format of a chart part (numFmt): its format code. */
+public final class TextRef extends ElementBase {
+    public String formatCode;
+
+    public TextRef(int namespace, ElementId id) {
+        super(namespace, id);
+    }
+
+    @Override
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        formatCode = attributes.getValue("formatCode");
+        super.onStartElement(uri, localName, qName, attributes);
+    }
+}
