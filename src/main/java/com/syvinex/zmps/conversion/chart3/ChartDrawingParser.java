@@ -1,11 +1,10 @@
 package com.syvinex.zmps.conversion.chart3;
 
-
 import app.docx.drawingml.AlignmentKind;
 import app.docx.drawingml.ColorScheme;
 import app.docx.drawingml.LineProperties;
 import app.docx.drawingml.ParagraphList;
-import app.docx.drawingml.RunElement;
+import app.docx.drawingml.ShapeContent;
 import app.docx.drawingml.RunProps;
 import app.docx.drawingml.RunPropsRef;
 import app.docx.drawingml.ShapeProperties;
@@ -97,8 +96,8 @@ public final class ChartDrawingParser implements ParseListener {
     // bottom edge of the previous title paragraph, used to stack multi-paragraph titles
     private int              runningOffset = 0;
     private SheetConverter   chartSource;
-    private StyleReference               styles;
-    private ColorScheme                resources;
+    private StyleReference   styles;
+    private ColorScheme      resources;
     ChartConverter           chartModel;
 
     public ChartDrawingParser(SheetConverter sheetModel, PlaybackBuffer docParser, StyleReference styleHandler, ColorScheme themeHandler) {
@@ -138,6 +137,9 @@ public final class ChartDrawingParser implements ParseListener {
                 chartModel.parsed = true;
                 if (chartModel.series == null) {
                     chartModel.series = new Vector<>();
+                }
+                if (chartModel.primaryFrame == null) {
+                    chartModel.primaryFrame = new SeriesSettings();
                 }
                 Header2 header2 = (Header2) thisFrame.handler;
                 boolean before = header2.frame != null ? header2.frame.value.booleanValue() : false;
@@ -1281,12 +1283,12 @@ public final class ChartDrawingParser implements ParseListener {
                 }
                 if (pp2.children != null && pp2.children.size() > 0) {
                     int jdx = 0;
-                    RunElement previousRun = null;
+                    ShapeContent previousRun = null;
                     while (jdx < pp2.children.size()) {
-                        RunElement textRun;
+                        ShapeContent textRun;
                         String pb3;
-                        if (pp2.children.get(jdx) instanceof RunElement) {
-                            textRun = (RunElement) pp2.children.get(jdx);
+                        if (pp2.children.get(jdx) instanceof ShapeContent) {
+                            textRun = (ShapeContent) pp2.children.get(jdx);
                             pb3 = null;
                         } else if (pp2.children.get(jdx) instanceof RunPropsRef) {
                             pb3 = String.valueOf(new char[] { '\u000b' });
@@ -1299,17 +1301,17 @@ public final class ChartDrawingParser implements ParseListener {
                             if (textRun == null) {
                                 labelStyle.numberFormat = labelStyle.numberFormat + pb3;
                             } else {
-                                labelStyle.numberFormat = labelStyle.numberFormat + textRun.text8;
+                                labelStyle.numberFormat = labelStyle.numberFormat + textRun.text9;
                             }
                         } else if (textRun != null) {
-                            labelStyle.numberFormat = labelStyle.numberFormat + textRun.text8;
+                            labelStyle.numberFormat = labelStyle.numberFormat + textRun.text9;
                         }
                         if (textRun != null) {
-                            if (textRun.runProps != null) {
-                                labelStyle.font = buildFont(textRun.runProps, labelStyle.font);
+                            if (textRun.content != null) {
+                                labelStyle.font = buildFont(textRun.content, labelStyle.font);
                             }
                         } else if (previousRun != null) {
-                            labelStyle.font = buildFont(previousRun.runProps, labelStyle.font);
+                            labelStyle.font = buildFont(previousRun.content, labelStyle.font);
                         }
                         jdx++;
                         previousRun = textRun;
@@ -1692,13 +1694,13 @@ public final class ChartDrawingParser implements ParseListener {
                         options.font = buildFont(pp.paragraphProps.defaultRunProperties, options.font);
                     }
                     if (pp.children != null && pp.children.size() > 0) {
-                        RunElement previousRun = null;
+                        ShapeContent previousRun = null;
                         int jdx = 0;
                         while (jdx < pp.children.size()) {
-                            RunElement textRun;
+                            ShapeContent textRun;
                             String pb;
-                            if (pp.children.get(jdx) instanceof RunElement) {
-                                textRun = (RunElement) pp.children.get(jdx);
+                            if (pp.children.get(jdx) instanceof ShapeContent) {
+                                textRun = (ShapeContent) pp.children.get(jdx);
                                 pb = null;
                             } else if (pp.children.get(jdx) instanceof RunPropsRef) {
                                 pb = String.valueOf(new char[] { '\u000B' });
@@ -1711,18 +1713,18 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (textRun == null) {
                                     options.numberFormat = pb;
                                 } else {
-                                    buffer.append(textRun.text8);
+                                    buffer.append(textRun.text9);
                                     options.numberFormat = buffer.toString();
                                 }
                             } else if (textRun != null) {
-                                options.numberFormat = textRun.text8;
+                                options.numberFormat = textRun.text9;
                             }
                             if (textRun != null) {
-                                if (textRun.runProps != null) {
-                                    options.font = buildFont(textRun.runProps, options.font);
+                                if (textRun.content != null) {
+                                    options.font = buildFont(textRun.content, options.font);
                                 }
                             } else if (previousRun != null) {
-                                options.font = buildFont(previousRun.runProps, options.font);
+                                options.font = buildFont(previousRun.content, options.font);
                             }
                             jdx++;
                             previousRun = textRun;
@@ -1747,7 +1749,7 @@ public final class ChartDrawingParser implements ParseListener {
             double wd;
             double hd;
             if (pp4.children != null && pp4.children.size() > 0) {
-                String s = ((RunElement) pp4.children.get(0)).text8;
+                String s = ((ShapeContent) pp4.children.get(0)).text9;
                 if (s != null) {
                     options.numberFormat = s;
                     options.font = buildFont(pp4.paragraphProps.defaultRunProperties, options.font);
