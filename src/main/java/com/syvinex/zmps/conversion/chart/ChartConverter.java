@@ -610,7 +610,7 @@ public final class ChartConverter {
 				com.syvinex.zmps.conversion.chart3.ChartConverter chartConverter = new com.syvinex.zmps.conversion.chart3.ChartConverter(environment);
 				chartConverter.setup(null, drawShape, null, null, null, false,null);
 				if (borderStyle.numberFormat != null) {
-					chartConverter.convertLineStyle(borderStyle.numberFormat, false, null, null, -1, drawShape.fillState);
+					chartConverter.convertGradientFill(borderStyle.numberFormat, false, null, null, -1, drawShape.fillState);
 				}
 				fillStyle = chartConverter.getPageLayout();
 				break;
@@ -1231,7 +1231,6 @@ public final class ChartConverter {
 					// name on the right.
 					if (((secondaryFrame.showPercent) && (secondaryFrame.showValue)) && (trimmed)) {
 						currentSeries = (SeriesData) series.get(0);
-						new PlotLayout();
 						if (axes != null && axes[0] != null) {
 							ChartSettings chartSettings = axes[0];
 							// For type 2, the roles of the two axes swap here and again below.
@@ -1339,7 +1338,7 @@ public final class ChartConverter {
 								// tick, the integer part of maxValue, and, for type 2, the
 								// category labels. One 'w' is added, with a floor of 200 and 100
 								// of spacing.
-								String lLable = chartRenderer.formatTick(chartSettings, chartSettings.columnCount);
+								String lLable = chartRenderer.formatLabel(chartSettings, chartSettings.columnCount);
 								String max = Integer.toString((int) maxValue);
 								if (max.length() > lLable.length())
 									lLable = max;
@@ -1437,7 +1436,7 @@ public final class ChartConverter {
 							double width1 = 0;
 							if (textMeasurer != null) {
 								width1 = 0;
-								String lLable = chartRenderer.formatTick(chartSettings, chartSettings.columnCount);
+								String lLable = chartRenderer.formatLabel(chartSettings, chartSettings.columnCount);
 								String max = Long.toString((long) maxValue);
 								if (max.length() > lLable.length())
 									lLable = max;
@@ -1554,12 +1553,12 @@ public final class ChartConverter {
 								// The first axis is horizontal and scaled by scaleX; all others
 								// are scaled by scaleY.
 								if (i == 0) {
-									axes[i].reversed = Units.roundDouble(axes[i].reversed * scaleX);
+									axes[i].bottomPadding = Units.roundDouble(axes[i].bottomPadding * scaleX);
 									axes[i].gapWidth = Units.roundDouble(axes[i].gapWidth * scaleX);
 									axes[i].leftPadding = Units.roundDouble(axes[i].leftPadding * scaleX);
 								}
 								else {
-									axes[i].reversed = Units.roundDouble(axes[i].reversed * scaleY);
+									axes[i].bottomPadding = Units.roundDouble(axes[i].bottomPadding * scaleY);
 									axes[i].gapWidth = Units.roundDouble(axes[i].gapWidth * scaleY);
 									axes[i].leftPadding = Units.roundDouble(axes[i].leftPadding * scaleY);
 								}
@@ -1586,10 +1585,10 @@ public final class ChartConverter {
 								item2 = buildDrawItem(secondaryFrame, secondaryFrame.fontStyle.start);
 							}
 							// Types 4, 103, 16 and 17 draw the plot area without a border, and
-							// also without fill when options is enabled.
+							// also without fill when the pie is exploded.
 							if ((chartSpec.chartType == 4) || (chartSpec.chartType == 103) || (chartSpec.chartType == 16) || (chartSpec.chartType == 17)) {
 								item2.layoutData.strokeStyle.hidden = true;
-								if ((options != null) && (options.enabled)) {
+								if ((options != null) && (options.exploded)) {
 									item2.layoutData.fillState.setEnabled( false);
 								}
 							}
@@ -1652,10 +1651,10 @@ public final class ChartConverter {
 									item3 = buildDrawItem(legend.markerStyle, 2);
 								}
 								if (item3.layoutData != null) {
-									// With margin set, the legend spans the plot width and sits
+									// As a data table, the legend spans the plot width and sits
 									// between the plot bottom and the chart bottom, minorGap from
 									// each.
-									if (legend.margin) {
+									if (legend.stackedSum) {
 										item3.layoutData.setBoundLeft( secondaryFrame.numberFormat.left);
 										item3.layoutData.setBoundRight( secondaryFrame.numberFormat.right);
 										item3.layoutData.setBoundTop( secondaryFrame.numberFormat.bottom + minorGap);
@@ -1678,7 +1677,7 @@ public final class ChartConverter {
 										if (legend.markerStyle.fillStyle.numberFormat != null) {
 											com.syvinex.zmps.conversion.chart3.ChartConverter chartConverter = new com.syvinex.zmps.conversion.chart3.ChartConverter(environment);
 											chartConverter.setup(null, item3.layoutData, null, null, null, false,null);
-											chartConverter.convertLineStyle(legend.markerStyle.fillStyle.numberFormat, false, null, null, -1, item3.layoutData.fillState);
+											chartConverter.convertGradientFill(legend.markerStyle.fillStyle.numberFormat, false, null, null, -1, item3.layoutData.fillState);
 										}
 									}
 									legend.chartFrame = new DrawingGroup(item3.layoutData);

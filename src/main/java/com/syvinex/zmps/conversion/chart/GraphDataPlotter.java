@@ -20,9 +20,9 @@ public final class GraphDataPlotter extends LayoutStrategy {
             renderer = new ClusterPlanner(chart);
         else
             renderer = new BarSeriesPlanner(chart);
-        // Runs after the renderer is chosen, so the chart builds its shape with the selected
+        // Runs after the renderer is chosen, so the chart registers the selected
         // planner.
-        chart.buildShape(renderer);
+        chart.setUnitHandler(renderer);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
                                     // label falls back to the point's position.
                                     double labelValue = Double.valueOf(label);
                                     x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(labelValue));
-                                    if ((labelValue==0)&&(chart.currentSeries.baseValue==0))
+                                    if ((labelValue==0)&&(chart.currentSeries.maxValue==0))
                                         x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
                                 }catch (NumberFormatException ignore){
                                     x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
@@ -153,7 +153,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
                                         x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(labelValue));
                                         x_end=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*nextValue);
                                     }
-                                    if ((labelValue==0)&&((chart.axes[0].flags&2)==2)) {
+                                    if ((labelValue==0)&&((chart.axes[0].colorIndex&2)==2)) {
                                         x_start= chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
                                         x_end=x_start+(int)chart.sizeScale;
                                     }
@@ -289,7 +289,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
             else
                 mark.strokeStyle.lineWidth=grid.leftMargin;
             if (chart.rotated)
-                mark.fillState.guideSlot3=grid.showAxis;
+                mark.fillState.enabled=grid.showAxis;
             mark.shapeType=ChartConverter.mapSymbolCode(grid.rightMargin);
             chart.addItem(mark, null);
         }
@@ -355,7 +355,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
                     drawItem.setBoundLeft(chart.secondaryFrame.numberFormat.left+(int)Math.floor(previousValue*chart.sizeScale));
                     drawItem.setBoundRight(chart.secondaryFrame.numberFormat.left+(int)Math.floor(labelValue*chart.sizeScale));
                 }
-                if ((labelValue==0)&&((chart.axes[0].flags&2)==2)) {
+                if ((labelValue==0)&&((chart.axes[0].colorIndex&2)==2)) {
                     drawItem.setBoundLeft(chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(point)));
                     drawItem.setBoundRight(drawItem.getBoundLeft(0)+(int)Math.floor(chart.sizeScale));
                 }

@@ -72,8 +72,8 @@ public final class LabelLayout
     new ParagraphLayout();
     // The font above was fetched with the old paletteIndex, so a legend style set here applies
     // only from the next call.
-    if ((this.chart.legend != null) && (this.chart.legend.textFormat != null))
-      this.paletteIndex = this.chart.legend.textFormat.styleIndex;
+    if ((this.chart.legend != null) && (this.chart.legend.seriesTemplate != null))
+      this.paletteIndex = this.chart.legend.seriesTemplate.labelIndex;
     buffer.startTable(table);
     ParagraphLayout paragraph;
     int m;
@@ -178,7 +178,7 @@ public final class LabelLayout
               WrapBox box = new WrapBox();
               box.inline = true;
               DrawShape shape = new DrawShape();
-              shape.borderWidth = this.chart.buildBorder(0, null, 0);
+              shape.strokeStyle = this.chart.buildBorder(0, null, 0);
               shape.fillState = this.chart.createLabelStyle(1, null, 0, this.chart.currentSeries.labelStyle.valueStyle, shape);
               shape.shapeType = this.chart.chartSpec.typeCode;
               if (this.chart.chartSpec.chartType == 6)
@@ -194,7 +194,7 @@ public final class LabelLayout
               shape.setBoundBottom(shape.getBoundTop(0) + 100);
               if (this.chart.chartSpec.chartType == 3)
               {
-                shape.borderWidth = this.chart.buildBorder(1, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.seriesIndex);
+                shape.strokeStyle = this.chart.buildBorder(1, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.seriesIndex);
                 shape.setBoundTop(shape.getBoundTop(0) + 50);
                 shape.setBoundBottom(shape.getBoundTop(0));
                 shape.setBoundRight(shape.getBoundLeft(0) + 200);
@@ -267,12 +267,12 @@ public final class LabelLayout
       }
       if (j != 0)
       {
-        cell.style.setBorderStyle(i, 1);
-        cell.style.setBorderWidth(i, 3.6D);
-        cell.style.setBorderColor(i, 0);
+        cell.style.setCount(i, 1);
+        cell.style.setReal(i, 3.6D);
+        cell.style.setInt(i, 0);
         // Borders are colour 0 unless the axis marker style supplies a border colour.
-        if ((this.axis != null) && (this.axis.markerStyle != null) && (this.axis.markerStyle.border != null))
-          cell.style.setBorderColor(i, this.axis.markerStyle.border.color);
+        if ((this.axis != null) && (this.axis.markerStyle != null) && (this.axis.markerStyle.fontStyle != null))
+          cell.style.setInt(i, this.axis.markerStyle.fontStyle.start);
       }
     }
     cell.flags |= 2;

@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.chart;
 
 import app.docx.drawingml.BlipFill;
-import app.docx.drawingml.EffectList2;
+import app.docx.drawingml.ShapeTransform;
 
 /**
  * Margins, font size 9 by default, flags and drawing parts of a label.
@@ -19,7 +19,7 @@ public final class LabelStyle
 	public BlipFill bounds;
 	/** The fill pattern: 0 none, 1 solid, 2 a fill the chart3 converter draws. */
 	public int colorScheme;
-	public EffectList2 numberFormat;
+	public ShapeTransform numberFormat;
 	public boolean italic = false;
 	public boolean wrapped = false;
 	public boolean underlined = false;

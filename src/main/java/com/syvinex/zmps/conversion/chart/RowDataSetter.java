@@ -279,13 +279,13 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 							if (textSettings.italic) {
 								valueSettings = textSettings.valueStyle;
 							}
-							// Underline keeps the existing outline and only flags it, and bold
+							// Underline hides the outline, and bold
 							// skips building the fill. With no style at all, this branch builds
 							// neither.
 							if (!textSettings.underline) {
 								shape.strokeStyle = chart.buildBorder(0, null, 0);
 							} else {
-								shape.strokeStyle.flagged = true;
+								shape.strokeStyle.hidden = true;
 							}
 							if (!textSettings.bold) {
 								shape.fillState = chart.createLabelStyle(stepIndex, labelStyle, category + chart.seriesCount * seriesIndex, valueSettings, shape);

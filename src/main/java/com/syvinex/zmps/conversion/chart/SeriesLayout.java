@@ -489,12 +489,12 @@ public final class SeriesLayout {
 		}
 
 		DrawShape wmf = new DrawShape();
-		wmf.borderRef = chartData.buildBorder(0, null, 0);
+		wmf.strokeStyle = chartData.buildBorder(0, null, 0);
 		// Cleared so the previous entry's label style does not reach this entry's marker.
 		fontStyle = null;
 
-		TextRunBorder border = null;
-		LabelFont font = null;
+		LabelStyle border = null;
+		ValueSettings font = null;
 		// An italic series label style gives border and font; otherwise the drawer's settings give
 		// the border, and the font only when italic.
 		if (chartData.currentSeries.labelStyle.italic) {
@@ -534,7 +534,7 @@ public final class SeriesLayout {
 
 		//--- Type 3 draws the entry as a line through its middle:
 		if (chartData.chartSpec.chartType == 3) {
-			wmf.borderRef = chartData.buildBorder(1, chartData.currentSeries.labelStyle.labelStyle,
+			wmf.strokeStyle = chartData.buildBorder(1, chartData.currentSeries.labelStyle.labelStyle,
 				chartData.currentSeries.seriesIndex);
 			// Top moves first and bottom copies it, a zero-height line at 40 + 50 = 90.
 			wmf.setBoundTop(wmf.getBoundTop(0) + gapWidth / 2);
@@ -571,8 +571,8 @@ public final class SeriesLayout {
 					DrawShape aMarkerRec = lineRec
 						.withBounds(markerWMF);
 					DrawShape wmf2 = new DrawShape(aMarkerRec);
-					// drawTwice adds the marker twice; addEntry copies it each time.
-					if (wmf2.fillState.drawTwice) {
+					// A filled marker adds the marker twice; addEntry copies it each time.
+					if (wmf2.fillState.enabled) {
 						addEntry(wmf2, null);
 					}
 					addEntry(wmf2, null);

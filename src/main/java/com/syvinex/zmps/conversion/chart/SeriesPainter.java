@@ -89,8 +89,8 @@ public final class SeriesPainter
 
 			if (localObject2.leftPadding != 0)
 			{
-				localBlipFill.textMargin.extent = localObject2.leftPadding;
-				localBlipFill.textMargin.origin = 0;
+				localBlipFill.strokeStyle.lineWidth = localObject2.leftPadding;
+				localBlipFill.strokeStyle.noDash = 0;
 			}
 
 			// Left and right are equal, so the mark is a vertical line. With minimum 1, step 250.5
@@ -146,8 +146,8 @@ public final class SeriesPainter
 
 			if (localObject2.leftPadding != 0)
 			{
-				localBlipFill.textMargin.extent = localObject2.leftPadding;
-				localBlipFill.textMargin.origin = 0;
+				localBlipFill.strokeStyle.lineWidth = localObject2.leftPadding;
+				localBlipFill.strokeStyle.noDash = 0;
 			}
 
 			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + localObject2.rightPadding);
@@ -364,13 +364,13 @@ public final class SeriesPainter
 
            }
 
-           // Axis 1 centres a box of 2 × halfBarWidth on mark j.
+           // Axis 1 centres a box of 2 × baseGap on mark j.
            if (paramInt == 1)
            {
                localChartItem.numberFormat = formatLabel(localObject2, j);
 
-               localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.step) - this.chart.halfBarWidth);
-               localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.step) + this.chart.halfBarWidth);
+               localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.step) - this.chart.baseGap);
+               localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.step) + this.chart.baseGap);
            }
            else if (paramInt == 0)
            {

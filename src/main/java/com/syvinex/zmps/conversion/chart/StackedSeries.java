@@ -260,18 +260,18 @@ public final class StackedSeries extends LayoutStrategy {
         // Marker point precedence: the series' own point, then the chart-wide labelOptions, then
         // one created on sample 0 when the chart is not rotated. The created point is copied into
         // the series so later samples take the first branch.
-        PointD underlied = null;
-        if (null != this.chart.currentSeries.labelStyle.underlined)
-            underlied = this.chart.currentSeries.labelStyle.underlined;
+        GridSettings underlied = null;
+        if (null != this.chart.currentSeries.labelStyle.grid)
+            underlied = this.chart.currentSeries.labelStyle.grid;
         else if (null != this.chart.labelOptions)
-            underlied = this.chart.labelOptions.underlined;
-        else if (!this.chart.rotated && !this.chart.currentSeries.labelStyle.rightMargin && sample == 0) {
+            underlied = this.chart.labelOptions.grid;
+        else if (!this.chart.rotated && !this.chart.currentSeries.labelStyle.hidden && sample == 0) {
             underlied = this.chart.createMarker(index);
 
-            this.chart.currentSeries.labelStyle.underlined = new PointD(underlied);
+            this.chart.currentSeries.labelStyle.grid = new GridSettings(underlied);
         }
 
-        DrawShape marker = this.chart.createMarkerFrame(shape, underlied, this.chart.secondaryFrame.frame.top);
+        DrawShape marker = this.chart.createMarkerFrame(shape, underlied, this.chart.secondaryFrame.numberFormat.top);
 
         if (null != marker) {
             // The top four bits of shapeType pick the marker kind. Kind 15 goes through
@@ -280,7 +280,7 @@ public final class StackedSeries extends LayoutStrategy {
             if (marType == 15) {
                 ShapeLayout layout = new ShapeLayout(marker, true);
                 DrawShape item = new DrawShape(layout.withBounds(marker));
-                if (item.fillState.hasFill)
+                if (item.fillState.enabled)
                     this.chart.addItem(item, null);
 
                 item = new DrawShape(layout.applyChartLayout(this.chart, marker));
@@ -318,7 +318,7 @@ public final class StackedSeries extends LayoutStrategy {
             // With sampleCount 4, series 5 records at sample 1.
             if (index == sample || markerZone == sample) {
                 if (null == this.chart.markers)
-                    this.chart.markers = new Vector<PointD>();
+                    this.chart.markers = new Vector<GridSettings>();
                 this.chart.markers.add(underlied);
             }
         }

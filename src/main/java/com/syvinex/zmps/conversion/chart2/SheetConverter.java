@@ -41,9 +41,9 @@ import app.sheet.xml.Worksheet;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.Settings;
 import com.syvinex.zmps.conversion.chart.TextMeasurer;
-import com.syvinex.zmps.conversion.layout.BorderLine;
-import com.syvinex.zmps.conversion.layout.BorderSet;
-import com.syvinex.zmps.conversion.layout.CellLayout;
+import com.syvinex.zmps.conversion.layout.BorderSegment;
+import com.syvinex.zmps.conversion.layout.FallbackPropertySet;
+import com.syvinex.zmps.conversion.layout.LayoutBox2;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
@@ -851,16 +851,16 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                             lastReference = row_fmt.borderId;
                         BorderRecord row_fmt2 = findBorder(lastReference);
 
-                        BorderLine topBorder = new BorderLine();
-                        BorderLine bottomBorder = new BorderLine();
+                        BorderSegment topBorder = new BorderSegment();
+                        BorderSegment bottomBorder = new BorderSegment();
                         if (row_fmt2 != null) {
                             applyBorderStyle(row_fmt2.top, topBorder);
                             applyBorderStyle(row_fmt2.bottom, bottomBorder);
                         }
-                        if (topBorder.width > 0.0 && wbRowIndex < rowHeights.length)
-                            rowHeights[wbRowIndex] = (float) (rowHeights[wbRowIndex] + margin / 40.0 - topBorder.width / 20.0);
-                        if (bottomBorder.width > 0.0 && wbRowIndex < rowHeights.length)
-                            rowHeights[wbRowIndex] = (float) (rowHeights[wbRowIndex] + margin / 40.0 - bottomBorder.width / 20.0);
+                        if (topBorder.weight > 0.0 && wbRowIndex < rowHeights.length)
+                            rowHeights[wbRowIndex] = (float) (rowHeights[wbRowIndex] + margin / 40.0 - topBorder.weight / 20.0);
+                        if (bottomBorder.weight > 0.0 && wbRowIndex < rowHeights.length)
+                            rowHeights[wbRowIndex] = (float) (rowHeights[wbRowIndex] + margin / 40.0 - bottomBorder.weight / 20.0);
                     }
 
                     int k2 = 0;
@@ -1097,7 +1097,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         return spanWidth;
     }
 
-    private void applyBorderStyle(CellStyleRecord styleBorder, BorderLine border) {
+    private void applyBorderStyle(CellStyleRecord styleBorder, BorderSegment border) {
         if (styleBorder == null || border == null)
             ;
         else if (styleBorder.style == null || styleBorder.style == StyleType.NONE)
@@ -1110,128 +1110,128 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
             switch (styleBorder.style) {
                 case NONE:
-                    border.style = 0;
-                    border.width = 0.0;
+                    border.type = 0;
+                    border.weight = 0.0;
                     break;
                 case DASH_DOT:
-                    border.style = 8;
-                    border.width = 8.0;
+                    border.type = 8;
+                    border.weight = 8.0;
                     break;
                 case DASH_DOT_DOT:
-                    border.style = 9;
-                    border.width = 8.0;
+                    border.type = 9;
+                    border.weight = 8.0;
                     break;
                 case DASHED:
-                    border.style = 7;
-                    border.width = 8.0;
+                    border.type = 7;
+                    border.weight = 8.0;
                     break;
                 case DOTTED:
-                    border.style = 6;
-                    border.width = 8.0;
+                    border.type = 6;
+                    border.weight = 8.0;
                     break;
                 case DOUBLE:
-                    border.style = 3;
-                    border.width = 8.0;
+                    border.type = 3;
+                    border.weight = 8.0;
                     break;
                 case HAIR:
-                    border.style = 6;
-                    border.width = 0.0;
+                    border.type = 6;
+                    border.weight = 0.0;
                     break;
                 case MEDIUM:
-                    border.style = 1;
-                    border.width = 16.0;
+                    border.type = 1;
+                    border.weight = 16.0;
                     break;
                 case MEDIUM_DASH_DOT:
-                    border.style = 8;
-                    border.width = 16.0;
+                    border.type = 8;
+                    border.weight = 16.0;
                     break;
                 case MEDIUM_DASH_DOT_DOT:
-                    border.style = 9;
-                    border.width = 16.0;
+                    border.type = 9;
+                    border.weight = 16.0;
                     break;
                 case MEDIUM_DASHED:
-                    border.style = 7;
-                    border.width = 16.0;
+                    border.type = 7;
+                    border.weight = 16.0;
                     break;
                 case SLANT_DASH_DOT:
-                    border.style = 23;
-                    border.width = 16.0;
+                    border.type = 23;
+                    border.weight = 16.0;
                     break;
                 case THICK:
-                    border.style = 2;
-                    border.width = 8.0;
+                    border.type = 2;
+                    border.weight = 8.0;
                     break;
                 default:
-                    border.style = 1;
-                    border.width = 8.0;
+                    border.type = 1;
+                    border.weight = 8.0;
                     break;
             }
         }
     }
 
-    private void applyBorderStyleAt(CellStyleRecord mb, BorderSet p, int index) {
+    private void applyBorderStyleAt(CellStyleRecord mb, FallbackPropertySet p, int index) {
         if (mb != null && p != null && mb.style != null && mb.style != StyleType.NONE) {
             if (mb.font != null)
-                p.setColor(index, workbook.resolveColor(mb.font, -1.0));
+                p.setInt(index, workbook.resolveColor(mb.font, -1.0));
             else
-                p.setColor(index, 0);
+                p.setInt(index, 0);
 
             switch (mb.style) {
                 case NONE:
-                    p.setStyle(index, 0);
-                    p.setWidth(index, 0.0);
+                    p.setCount(index, 0);
+                    p.setReal(index, 0.0);
                     break;
                 case DASH_DOT:
-                    p.setStyle(index, 8);
-                    p.setWidth(index, 8.0);
+                    p.setCount(index, 8);
+                    p.setReal(index, 8.0);
                     break;
                 case DASH_DOT_DOT:
-                    p.setStyle(index, 9);
-                    p.setWidth(index, 8.0);
+                    p.setCount(index, 9);
+                    p.setReal(index, 8.0);
                     break;
                 case DASHED:
-                    p.setStyle(index, 7);
-                    p.setWidth(index, 8.0);
+                    p.setCount(index, 7);
+                    p.setReal(index, 8.0);
                     break;
                 case DOTTED:
-                    p.setStyle(index, 6);
-                    p.setWidth(index, 8.0);
+                    p.setCount(index, 6);
+                    p.setReal(index, 8.0);
                     break;
                 case DOUBLE:
-                    p.setStyle(index, 3);
-                    p.setWidth(index, 8.0);
+                    p.setCount(index, 3);
+                    p.setReal(index, 8.0);
                     break;
                 case HAIR:
-                    p.setStyle(index, 6);
-                    p.setWidth(index, 0.0);
+                    p.setCount(index, 6);
+                    p.setReal(index, 0.0);
                     break;
                 case MEDIUM:
-                    p.setStyle(index, 1);
-                    p.setWidth(index, 16.0);
+                    p.setCount(index, 1);
+                    p.setReal(index, 16.0);
                     break;
                 case MEDIUM_DASH_DOT:
-                    p.setStyle(index, 8);
-                    p.setWidth(index, 16.0);
+                    p.setCount(index, 8);
+                    p.setReal(index, 16.0);
                     break;
                 case MEDIUM_DASH_DOT_DOT:
-                    p.setStyle(index, 9);
-                    p.setWidth(index, 16.0);
+                    p.setCount(index, 9);
+                    p.setReal(index, 16.0);
                     break;
                 case MEDIUM_DASHED:
-                    p.setStyle(index, 7);
-                    p.setWidth(index, 16.0);
+                    p.setCount(index, 7);
+                    p.setReal(index, 16.0);
                     break;
                 case SLANT_DASH_DOT:
-                    p.setStyle(index, 23);
-                    p.setWidth(index, 16.0);
+                    p.setCount(index, 23);
+                    p.setReal(index, 16.0);
                     break;
                 case THICK:
-                    p.setStyle(index, 2);
-                    p.setWidth(index, 8.0);
+                    p.setCount(index, 2);
+                    p.setReal(index, 8.0);
                     break;
                 default:
-                    p.setStyle(index, 1);
-                    p.setWidth(index, 8.0);
+                    p.setCount(index, 1);
+                    p.setReal(index, 8.0);
                     break;
             }
         }
@@ -1297,7 +1297,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             }
         }
 
-        CellLayout layoutCell = new CellLayout();
+        LayoutBox2 layoutCell = new LayoutBox2();
         currentCellStyle = null;
         if (conditionalRules != null) {
             // the matching rule with the lowest priority value wins
@@ -1330,13 +1330,13 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     double cellWidth = 0.0;
                     for (int j = mr.startIndex; j <= mr.endIndex; j++)
                         cellWidth += getColumnWidth(j);
-                    layoutCell.spanWidth = cellWidth;
+                    layoutCell.minWidth = cellWidth;
                     break;
                 }
             }
         }
-        layoutCell.leftPadding = 30.0;
-        layoutCell.rightPadding = 30.0;
+        layoutCell.leftMargin = 30.0;
+        layoutCell.rightMargin = 30.0;
         TextMeasurer t = new TextMeasurer(context, sheetProps, null);
         FontInfo fontInfo = new FontInfo(context);
 
@@ -1351,15 +1351,15 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             fontInfo = workbook.buildRunFormat(fontIndex, 0L, currentCellStyle.font, sStyle, false, useSharedStrings, defaultStyle);
         t.prepare(fontInfo);
         double d_width = fontInfo.glyphWidthTwips(' ') / 2.0F;
-        layoutCell.leftPadding = d_width;
-        layoutCell.rightPadding = d_width;
-        layoutCell.verticalAlign = 2;
+        layoutCell.leftMargin = d_width;
+        layoutCell.rightMargin = d_width;
+        layoutCell.alignment = 2;
         rightIndent = leftIndent = Math.min(d_width, 20.0);
         double tabIndent = 2.0 * d_width * 3.0;
         if (cellType != 0 && (cellType & 0x10) <= 0)
-            layoutCell.leftPadding = 0.0;
+            layoutCell.leftMargin = 0.0;
         else
-            layoutCell.rightPadding = 0.0;
+            layoutCell.rightMargin = 0.0;
 
         AlignmentRecord cellAlignation = null;
         if (sStyle != null && sStyle.applyAlignment != null && sStyle.applyAlignment && sStyle.cellAlignment != null)
@@ -1375,53 +1375,53 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (cellAlignation.horizontal != null) {
                 switch (cellAlignation.horizontal) {
                     case CENTER:
-                        layoutCell.leftPadding = 0.0;
-                        layoutCell.rightPadding = 0.0;
+                        layoutCell.leftMargin = 0.0;
+                        layoutCell.rightMargin = 0.0;
                         rightIndent = 0.0;
                         leftIndent = 0.0;
                         cellAlign = 0;
                         break;
                     case RIGHT:
-                        layoutCell.rightPadding = d_width;
+                        layoutCell.rightMargin = d_width;
                         if (indent_level != 0)
                             leftIndent = indentSpace;
-                        layoutCell.leftPadding = 0.0;
+                        layoutCell.leftMargin = 0.0;
                         cellAlign = 0;
                         break;
                     case LEFT:
-                        layoutCell.leftPadding = d_width;
+                        layoutCell.leftMargin = d_width;
                         if (indent_level != 0)
                             rightIndent = indentSpace;
-                        layoutCell.rightPadding = 0.0;
+                        layoutCell.rightMargin = 0.0;
                         cellAlign = 0;
                         break;
                     case GENERAL:
                         if (cellType != 0 && (cellType & 0x10) <= 0) {
-                            layoutCell.rightPadding = d_width;
+                            layoutCell.rightMargin = d_width;
                             if (indent_level != 0)
                                 leftIndent = indentSpace;
-                            layoutCell.leftPadding = 0.0;
+                            layoutCell.leftMargin = 0.0;
                             cellAlign = 0;
                             break;
                         }
-                        layoutCell.leftPadding = d_width;
+                        layoutCell.leftMargin = d_width;
                         if (indent_level != 0)
                             rightIndent = indentSpace;
-                        layoutCell.rightPadding = 0.0;
+                        layoutCell.rightMargin = 0.0;
                         cellAlign = 0;
                         break;
                     case CENTER_CONTINUOUS:
                         layoutCell.flags |= 0x40;
                         cellAlign = 1;
-                        layoutCell.leftPadding = 0.0;
-                        layoutCell.rightPadding = d_width;
+                        layoutCell.leftMargin = 0.0;
+                        layoutCell.rightMargin = d_width;
                         break;
                     default:
                         Log.logPrintf(logLevel(1), "cell alignment not supportted. Use left alignment as default.\n");
-                        layoutCell.leftPadding = d_width;
+                        layoutCell.leftMargin = d_width;
                         if (indent_level != 0)
                             rightIndent = indentSpace;
-                        layoutCell.rightPadding = 0.0;
+                        layoutCell.rightMargin = 0.0;
                         cellAlign = 0;
                         break;
                 }
@@ -1431,16 +1431,16 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (cellAlignation.vertical != null) {
                 switch (cellAlignation.vertical) {
                     case TOP:
-                        layoutCell.verticalAlign = 0;
+                        layoutCell.alignment = 0;
                         break;
                     case CENTER:
-                        layoutCell.verticalAlign = 1;
+                        layoutCell.alignment = 1;
                         break;
                     case BOTTOM:
-                        layoutCell.verticalAlign = 2;
+                        layoutCell.alignment = 2;
                         break;
                     default:
-                        layoutCell.verticalAlign = 2;
+                        layoutCell.alignment = 2;
                         break;
                 }
             }
@@ -1476,9 +1476,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         }
 
         if ((cellType & 4) > 0) {
-            layoutCell.cellType = cellType;
-            layoutCell.rightPadding = 2.0 * d_width;
-            layoutCell.leftPadding = 2.0 * d_width;
+            layoutCell.textFlags = cellType;
+            layoutCell.rightMargin = 2.0 * d_width;
+            layoutCell.leftMargin = 2.0 * d_width;
         }
 
         ProtectionEntry p = null;
@@ -1507,48 +1507,48 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     case SOLID:
                     case NONE:
                         if (p.patternFill.foregroundColor != null)
-                            layoutCell.fillColor = resolveColor(p.patternFill.foregroundColor);
+                            layoutCell.endRow = resolveColor(p.patternFill.foregroundColor);
                         if (p.patternFill.backgroundColor != null) {
-                            layoutCell.patternColor = resolveColor(p.patternFill.backgroundColor);
+                            layoutCell.startRow = resolveColor(p.patternFill.backgroundColor);
                             if (p.patternFill.backgroundColor != null) {
                                 if (p.patternFill.backgroundColor.indexed != null || p.patternFill.backgroundColor.rgb != null)
-                                    layoutCell.fillColor = layoutCell.patternColor;
+                                    layoutCell.endRow = layoutCell.startRow;
 
                                 if (p.patternFill.backgroundColor.tint != null)
-                                    layoutCell.fillColor = layoutCell.patternColor;
+                                    layoutCell.endRow = layoutCell.startRow;
 
                                 if (p.patternFill.foregroundColor != null && p.patternFill.foregroundColor.indexed != null
                                         && p.patternFill.foregroundColor.indexed.intValue() >= 0
                                         && p.patternFill.foregroundColor.indexed.intValue() == 64
                                         && p.patternFill.backgroundColor.theme != null
                                         && p.patternFill.backgroundColor.theme.intValue() == 0)
-                                    layoutCell.fillColor = layoutCell.patternColor;
+                                    layoutCell.endRow = layoutCell.startRow;
                             }
                         }
                         break;
                     case GRAY_0625:
-                        layoutCell.patternColor = resolveColor(p.patternFill.backgroundColor);
-                        layoutCell.fillColor = resolveColor(p.patternFill.foregroundColor);
+                        layoutCell.startRow = resolveColor(p.patternFill.backgroundColor);
+                        layoutCell.endRow = resolveColor(p.patternFill.foregroundColor);
                         if (p.patternFill.foregroundColor == null) {
-                            layoutCell.fillColor = layoutCell.patternColor;
+                            layoutCell.endRow = layoutCell.startRow;
                         }
-                        if (layoutCell.fillColor == -1 && layoutCell.patternColor == -1) {
-                            layoutCell.fillColor = 0xffffff;
-                            layoutCell.patternColor = 0x000000;
+                        if (layoutCell.endRow == -1 && layoutCell.startRow == -1) {
+                            layoutCell.endRow = 0xffffff;
+                            layoutCell.startRow = 0x000000;
                         }
-                        layoutCell.pattern = 34;
+                        layoutCell.rowIndex = 34;
                         break;
                     case GRAY_125:
-                        layoutCell.patternColor = resolveColor(p.patternFill.backgroundColor);
-                        layoutCell.fillColor = resolveColor(p.patternFill.foregroundColor);
+                        layoutCell.startRow = resolveColor(p.patternFill.backgroundColor);
+                        layoutCell.endRow = resolveColor(p.patternFill.foregroundColor);
                         if (p.patternFill.foregroundColor == null) {
-                            layoutCell.fillColor = layoutCell.patternColor;
+                            layoutCell.endRow = layoutCell.startRow;
                         }
-                        if (layoutCell.fillColor == -1 && layoutCell.patternColor == -1) {
-                            layoutCell.fillColor = 0xffffff;
-                            layoutCell.patternColor = 0x000000;
+                        if (layoutCell.endRow == -1 && layoutCell.startRow == -1) {
+                            layoutCell.endRow = 0xffffff;
+                            layoutCell.startRow = 0x000000;
                         }
-                        layoutCell.pattern = 37;
+                        layoutCell.rowIndex = 37;
                         break;
                     case DARK_HORIZONTAL:
                     case DARK_DOWN:
@@ -1565,10 +1565,10 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     case LIGHT_UP:
                     case LIGHT_VERTICAL:
                     case MEDIUM_GRAY:
-                        layoutCell.patternColor = resolveColor(p.patternFill.backgroundColor);
-                        layoutCell.fillColor = resolveColor(p.patternFill.foregroundColor);
+                        layoutCell.startRow = resolveColor(p.patternFill.backgroundColor);
+                        layoutCell.endRow = resolveColor(p.patternFill.foregroundColor);
                         if (p.patternFill.foregroundColor == null) {
-                            layoutCell.fillColor = layoutCell.patternColor;
+                            layoutCell.endRow = layoutCell.startRow;
                         }
                         break;
                     default:
@@ -1577,8 +1577,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         }
 
         if (colorIndex != -1) {
-            layoutCell.fillColor = colorIndex;
-            layoutCell.patternColor = colorIndex;
+            layoutCell.endRow = colorIndex;
+            layoutCell.startRow = colorIndex;
         }
 
         // border sides: 0 top, 1 left, 2 bottom, 3 right
@@ -1588,39 +1588,39 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (currentCellStyle != null && currentCellStyle.border != null)
                 cellBorder = currentCellStyle.border;
             if (cellBorder != null) {
-                applyBorderStyleAt(cellBorder.top, layoutCell.borders, 0);
-                applyBorderStyleAt(cellBorder.left, layoutCell.borders, 1);
-                applyBorderStyleAt(cellBorder.bottom, layoutCell.borders, 2);
-                applyBorderStyleAt(cellBorder.right, layoutCell.borders, 3);
+                applyBorderStyleAt(cellBorder.top, layoutCell.style, 0);
+                applyBorderStyleAt(cellBorder.left, layoutCell.style, 1);
+                applyBorderStyleAt(cellBorder.bottom, layoutCell.style, 2);
+                applyBorderStyleAt(cellBorder.right, layoutCell.style, 3);
             }
         }
 
         if (printGridLines) {
             for (int m = 0; m < 4; m++)
-                if (layoutCell.fillColor == -1 || layoutCell.fillColor == 0xFFFFFF) {
-                    layoutCell.borders.setStyle(m, fitSpan(layoutCell.borders.getStyle(m), 1));
-                    layoutCell.borders.setWidth(m, 3.6);
-                    layoutCell.borders.setColor(m, 0x000000);
+                if (layoutCell.endRow == -1 || layoutCell.endRow == 0xFFFFFF) {
+                    layoutCell.style.setCount(m, fitSpan(layoutCell.style.getCount(m), 1));
+                    layoutCell.style.setReal(m, 3.6);
+                    layoutCell.style.setInt(m, 0x000000);
                 }
             if (currentRow == 0 || currentRow == startRow) {
-                layoutCell.borders.setStyle(0, fitSpan(layoutCell.borders.getStyle(0), 1));
-                layoutCell.borders.setWidth(0, 8.0);
-                layoutCell.borders.setColor(0, 0x000000);
+                layoutCell.style.setCount(0, fitSpan(layoutCell.style.getCount(0), 1));
+                layoutCell.style.setReal(0, 8.0);
+                layoutCell.style.setInt(0, 0x000000);
             }
             if (currentRow == pageIndex) {
-                layoutCell.borders.setStyle(2, fitSpan(layoutCell.borders.getStyle(2), 1));
-                layoutCell.borders.setWidth(2, 8.0);
-                layoutCell.borders.setColor(2, 0x000000);
+                layoutCell.style.setCount(2, fitSpan(layoutCell.style.getCount(2), 1));
+                layoutCell.style.setReal(2, 8.0);
+                layoutCell.style.setInt(2, 0x000000);
             }
             if (currentCol == 0 || currentCol == startCol) {
-                layoutCell.borders.setStyle(1, fitSpan(layoutCell.borders.getStyle(1), 1));
-                layoutCell.borders.setWidth(1, 8.0);
-                layoutCell.borders.setColor(1, 0x000000);
+                layoutCell.style.setCount(1, fitSpan(layoutCell.style.getCount(1), 1));
+                layoutCell.style.setReal(1, 8.0);
+                layoutCell.style.setInt(1, 0x000000);
             }
             if (currentCol == colCount) {
-                layoutCell.borders.setStyle(3, fitSpan(layoutCell.borders.getStyle(3), 1));
-                layoutCell.borders.setWidth(3, 8.0);
-                layoutCell.borders.setColor(3, 0x000000);
+                layoutCell.style.setCount(3, fitSpan(layoutCell.style.getCount(3), 1));
+                layoutCell.style.setReal(3, 8.0);
+                layoutCell.style.setInt(3, 0x000000);
             }
         }
 
@@ -1634,9 +1634,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         double currentWidth2 = getColumnWidth(cellData != null && currMergedCell2 != null && currMergedCell2.merged
                 && lastRef.col == currMergedCell2.endCol ? currMergedCell2.startCol : lastColspan);
 
-        layoutCell.height = getRowHeight(currentRow);
+        layoutCell.contentHeight = getRowHeight(currentRow);
         if (currMergedCell2 != null) {
-            layoutCell.cellIndex = currMergedCell2.index;
+            layoutCell.index = currMergedCell2.index;
             currentWidth2 = 0.0;
             for (int j = currMergedCell2.startCol; j <= currMergedCell2.endCol; j++)
                 currentWidth2 += getColumnWidth(j);
@@ -1648,14 +1648,14 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     BorderRecord cellBorder = findBorder(m);
                     BorderRecord cellBorder2 = findBorder(n);
                     if (n != 0L)
-                        applyBorderStyleAt(cellBorder2 != null ? cellBorder2.right : null, layoutCell.borders, 3);
+                        applyBorderStyleAt(cellBorder2 != null ? cellBorder2.right : null, layoutCell.style, 3);
                     else
-                        applyBorderStyleAt(cellBorder != null ? cellBorder.right : null, layoutCell.borders, 3);
+                        applyBorderStyleAt(cellBorder != null ? cellBorder.right : null, layoutCell.style, 3);
                 }
                 if (currentCellStyle != null && currentCellStyle.border != null)
-                    applyBorderStyleAt(currentCellStyle.border.right, layoutCell.borders, 3);
+                    applyBorderStyleAt(currentCellStyle.border.right, layoutCell.style, 3);
                 if (printGridLines && currMergedCell2.endCol == lastColumn)
-                    layoutCell.borders.setStyle(3, fitSpan(layoutCell.borders.getStyle(3), 1));
+                    layoutCell.style.setCount(3, fitSpan(layoutCell.style.getCount(3), 1));
             }
 
             layoutCell.flags |= 4;     // the cell width is passed
@@ -1664,26 +1664,26 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 double sumHeight = 0.0;
                 for (int n = currMergedCell2.startRow; n <= currMergedCell2.endRow; n++)
                     sumHeight += getRowHeight(n);
-                document.cells[layoutCell.cellIndex].height = sumHeight;
+                document.cells[layoutCell.index].height = sumHeight;
                 if (currentRow == currMergedCell2.startRow)
-                    layoutCell.mergePosition = 1;
+                    layoutCell.placement = 1;
                 else if (currentRow == currMergedCell2.endRow)
-                    layoutCell.mergePosition = 3;
+                    layoutCell.placement = 3;
                 else if (currentRow > currMergedCell2.startRow && currentRow < currMergedCell2.endRow)
-                    layoutCell.mergePosition = 2;
+                    layoutCell.placement = 2;
             }
-            if (layoutCell.mergePosition == 1)
-                document.cells[layoutCell.cellIndex].mergeMode = 102;
-            else if (layoutCell.mergePosition == 2)
-                document.cells[layoutCell.cellIndex].mergeMode = 101;
-            else if (layoutCell.mergePosition == 3)
-                document.cells[layoutCell.cellIndex].mergeMode = 103;
+            if (layoutCell.placement == 1)
+                document.cells[layoutCell.index].mergeMode = 102;
+            else if (layoutCell.placement == 2)
+                document.cells[layoutCell.index].mergeMode = 101;
+            else if (layoutCell.placement == 3)
+                document.cells[layoutCell.index].mergeMode = 103;
 
             // placeholder cells for the columns covered by the merged cell
             for (int j = currentCol; j < currMergedCell2.endCol; j++) {
-                CellLayout layoutCellTemp = new CellLayout();
+                LayoutBox2 layoutCellTemp = new LayoutBox2();
                 for (int n = 0; n < 3; n++)
-                    layoutCellTemp.borders.copyFrom(n, layoutCell.borders, n);
+                    layoutCellTemp.style.copyEntry(n, layoutCell.style, n);
                 writer.addTableCell(layoutCellTemp);
                 writer.endTableCell();
             }
@@ -1692,7 +1692,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
         layoutCell.width = currentWidth2;
 
-        Log.logPrintf(logLevel(2), " XParseSheet height = %f\n", layoutCell.height);
+        Log.logPrintf(logLevel(2), " XParseSheet height = %f\n", layoutCell.contentHeight);
         writer.addTableCell(layoutCell);
         cellPending = true;
     }
@@ -1758,7 +1758,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (cellValue != null) {
             try {
                 ParagraphLayout pl = new ParagraphLayout();
-                pl.cellParagraph = true;
+                pl.inTable = true;
                 pl.leftIndent = Units.roundDouble(rightIndent);
                 pl.rightIndent = Units.roundDouble(leftIndent);
 

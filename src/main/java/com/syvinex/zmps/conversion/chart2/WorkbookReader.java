@@ -378,40 +378,40 @@ public final class WorkbookReader {
 	private int themeColor(long id, double fd) {
 		switch ((int) id) {
 		case 0:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.DARK_1, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.DARK_1, this.sheetContext,
 					null, fd);
 		case 1:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.LIGHT_1, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.LIGHT_1, this.sheetContext,
 					null, fd);
 		case 2:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.DARK_2, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.DARK_2, this.sheetContext,
 					null, fd);
 		case 3:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.LIGHT_2, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.LIGHT_2, this.sheetContext,
 					null, fd);
 		case 4:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.ACCENT_1, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_1, this.sheetContext,
 					null, fd);
 		case 5:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.ACCENT_2, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_2, this.sheetContext,
 					null, fd);
 		case 6:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.ACCENT_3, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_3, this.sheetContext,
 					null, fd);
 		case 7:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.ACCENT_4, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_4, this.sheetContext,
 					null, fd);
 		case 8:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.ACCENT_5, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_5, this.sheetContext,
 					null, fd);
 		case 9:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.ACCENT_6, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_6, this.sheetContext,
 					null, fd);
 		case 10:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.HYPERLINK, this.sheetContext,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.HYPERLINK, this.sheetContext,
 					null, fd);
 		case 11:
-			return ChartConverter.ThemeColors.resolve(ThemeColorType2.FOLLOWED_HYPERLINK,
+			return ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.FOLLOWED_HYPERLINK,
 					this.sheetContext, null, fd);
 		}
 		return -1;

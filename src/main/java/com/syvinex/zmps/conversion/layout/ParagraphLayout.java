@@ -2191,4 +2191,7 @@ public class ParagraphLayout
 
     /** The exact or automatic line spacing's height in twips, as the DOCX converter reads it. */
     public int fixedLineHeight;
+
+    /** Set on a worksheet cell's paragraph that holds a number (the XLSX converter). */
+    public boolean numeric;
 }
