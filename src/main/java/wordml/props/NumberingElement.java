@@ -8,10 +8,13 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Has no fields. Each attribute conversion runs only when its attribute is present, and no result
- * is stored on the instance.
+ * Each attribute conversion runs only when its attribute is present; only val (a run's character
+ * spacing) is stored on the instance.
  */
 public final class NumberingElement extends ElementBase {
+   /** The val attribute, in twips; null when absent. */
+   public Measurement offsetMeasure;
+
    public NumberingElement(int elamask, ElementId elemid) {
       super(elamask, elemid);
    }
@@ -39,6 +42,12 @@ public final class NumberingElement extends ElementBase {
             "start");
       if (start != null) {
          parseBigInteger(start);
+      }
+      // A run's character spacing (rPr spacing) gives its value in twips.
+      String val = attrs.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
+            "val");
+      if (val != null) {
+         offsetMeasure = new Measurement(val);
       }
       super.onStartElement(namespace, localName, qName, attrs);
    }

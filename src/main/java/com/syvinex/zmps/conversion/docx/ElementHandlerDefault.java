@@ -63,7 +63,6 @@ import com.syvinex.zmps.conversion.layout.TextBlock;
 import com.syvinex.zmps.conversion.charprops.MetafileBlip;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
 import com.syvinex.zmps.conversion.packaging.DocumentReader;
-import com.syvinex.zmps.conversion.packaging.ExternalResource;
 import com.syvinex.zmps.conversion.resource.ExternalResource;
 import com.syvinex.zmps.conversion.packaging.RelationshipKey;
 import com.syvinex.zmps.conversion.shapes.ShapeCodes;
@@ -1259,10 +1258,10 @@ public final class ElementHandlerDefault extends DrawShape {
                 strokeStyle.hidden = true;
             if (line.tailEnd != null) {
                 strokeStyle.hidden = false;
-                if (line.tailEnd.fillRef != null)
-                    strokeStyle.color = line.tailEnd.fillRef.colorRef.getValue();
-                if (line.tailEnd.rgbValue != null) {
-                    ColorRef rgb = new ColorRef(line.tailEnd.rgbValue.red, line.tailEnd.rgbValue.green, line.tailEnd.rgbValue.blue);
+                if (line.tailEnd.colorList != null)
+                    strokeStyle.color = line.tailEnd.colorList.value.getValue();
+                if (line.tailEnd.rgbColor != null) {
+                    ColorRef rgb = new ColorRef(Integer.parseInt(line.tailEnd.rgbColor.red), Integer.parseInt(line.tailEnd.rgbColor.green), Integer.parseInt(line.tailEnd.rgbColor.blue));
                     strokeStyle.color = rgb.getValue();
                 }
             }

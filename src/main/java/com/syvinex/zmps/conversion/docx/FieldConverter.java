@@ -390,25 +390,26 @@ public final class FieldConverter extends ParagraphLayout {
 						}
 						TableBuilder m2=new TableBuilder(this.context,
 								this.location,t2);
-						m2.repeatHeader=0;
-						if (this.paragraphStyle.width != null) {
+						m2.repeatHeader=false;
+						if (this.paragraphStyle.height != null) {
 							if (this.paragraphStyle.hRule == HRule.EXACT) {
-								// A negative column width marks an exact frame width, so 2880
+								// A negative row height marks an exact frame height, so 2880
 								// twips exact is stored as -2880.
-								m2.columnWidths=(int) -this.paragraphStyle.width
+								m2.x=(int) -this.paragraphStyle.height
 										.getTwips();
 							}
 							else {
-								m2.columnWidths=(int) this.paragraphStyle.width.getTwips();
+								m2.x=(int) this.paragraphStyle.height.getTwips();
 							}
 						}
 
+						// The frame's width is its cell's; without one the cell is sized to its
+						// text (wrapped), as the binary format's frames are.
 						TableConverter d1=new TableConverter(this.context,
 								this.location,m2);
-						d1.columnIndex=m2.columnWidths;
-						d1.borderCount=(paragraphStyle.height == null);
-						if (!d1.borderCount) {
-							d1.cellPadding=(int) paragraphStyle.height
+						d1.wrapped=(paragraphStyle.width == null);
+						if (!d1.wrapped) {
+							d1.width=(int) paragraphStyle.width
 									.getTwips();
 						}
 						// This frame stays pushed until flushTocStyle pops it. That pop runs only

@@ -546,9 +546,9 @@ public final class TextConverter extends FontInfo {
         }
 
         if (resolved.hyperlink != null) {
-            int spacing = StyleCodes.parseFixedPoint(resolved.hyperlink.value);
+            int spacing = StyleCodes.colorCode(resolved.hyperlink.mode);
             hyperlinkStyle = spacing;
-            // Sets underlineStyle too. A later rowProperties underlineSpec overrides it because it
+            // Sets underlineStyle too. A later shading fill (rowProperties) overrides it because it
             // runs after this.
             underlineStyle = spacing;
         }
@@ -582,12 +582,12 @@ public final class TextConverter extends FontInfo {
             outline = LiteralValue.toBoolean(resolved.valueT.value, true);
         }
 
-        if (resolved.shadow2 != null) {
-            shadow2 = (resolved.shadow2.val != null) ? resolved.shadow2.val.getValue() : true;
+        if (resolved.valueBig != null) {
+            strike = LiteralValue.toBoolean(resolved.valueBig.value, true);
         }
 
-        if (resolved.engrave != null) {
-            engrave = (resolved.engrave.val != null) ? resolved.engrave.val.getValue() : true;
+        if (resolved.valueG != null) {
+            doubleStrike = LiteralValue.toBoolean(resolved.valueG.value, true);
         }
 
         if (resolved.valueP != null) {
@@ -612,9 +612,9 @@ public final class TextConverter extends FontInfo {
         }
 
         if (resolved.rowProperties != null) {
-            charsetCode = StyleCodes.fontFamilyCode(resolved.rowProperties.charset);
-            if (resolved.rowProperties.underlineSpec != null) {
-                underlineStyle = resolved.rowProperties.underlineSpec.getValue();
+            charsetCode = StyleCodes.patternCode(resolved.rowProperties.pattern);
+            if (resolved.rowProperties.fill != null) {
+                underlineStyle = resolved.rowProperties.fill.getValue();
             }
         }
 
@@ -673,7 +673,7 @@ public final class TextConverter extends FontInfo {
         }
 
         if (resolved.numberingProperties != null) {
-            baselineOffset = (int) resolved.numberingProperties.offsetMeasure.getTwips();
+            spaceAfter = (int) resolved.numberingProperties.offsetMeasure.getTwips();
         }
 
         if (resolved.stringValueH != null && resolved.stringValueH.value != null) {

@@ -1956,12 +1956,12 @@ public final class StyleCodes
 
         if (fillStyle.scene3d != null)
         {
-            ColorRef color = fillStyle.scene3d.color;
+            ColorRef color = fillStyle.scene3d.value;
             colorIndex = ChartConverter.packRgb(color.red, color.green, color.blue);
 
-            if (fillStyle.scene3d.modifiers != null)
+            if (fillStyle.scene3d.children != null)
             {
-                colorIndex = ChartConverter.ColorResolver.applyTransforms((ArrayList<ElementBase>) fillStyle.scene3d.modifiers, colorIndex);
+                colorIndex = ChartConverter.ColorResolver.applyTransforms((ArrayList<ElementBase>) fillStyle.scene3d.children, colorIndex);
             }
         }
         // This runs after the scene3d block. When both are present, the shape3d colour overwrites
@@ -1971,9 +1971,9 @@ public final class StyleCodes
             ColorRef color = fillStyle.shape3d.color;
             colorIndex = ChartConverter.packRgb(color.red, color.green, color.blue);
 
-            if (fillStyle.shape3d.modifiers != null)
+            if (fillStyle.shape3d.children != null)
             {
-                colorIndex = ChartConverter.ColorResolver.applyTransforms((ArrayList<ElementBase>) fillStyle.shape3d.modifiers, colorIndex);
+                colorIndex = ChartConverter.ColorResolver.applyTransforms((ArrayList<ElementBase>) fillStyle.shape3d.children, colorIndex);
             }
         }
 
@@ -1990,15 +1990,15 @@ public final class StyleCodes
         int alpha = -1;
 
         ArrayList<ElementBase> transforms = null;
-        if (fillStyle.scene3d!= null && fillStyle.scene3d.modifiers != null)
+        if (fillStyle.scene3d!= null && fillStyle.scene3d.children != null)
         {
-            transforms = (ArrayList<ElementBase>) fillStyle.scene3d.modifiers;
+            transforms = (ArrayList<ElementBase>) fillStyle.scene3d.children;
         }
         // This check runs after the scene3d one, so a shape3d modifier list replaces the scene3d
         // list instead of being merged with it. Only one list is ever scanned.
-        if (fillStyle.shape3d != null && fillStyle.shape3d.modifiers != null)
+        if (fillStyle.shape3d != null && fillStyle.shape3d.children != null)
         {
-            transforms = (ArrayList<ElementBase>) fillStyle.shape3d.modifiers;
+            transforms = (ArrayList<ElementBase>) fillStyle.shape3d.children;
         }
         if (transforms != null)
         {
@@ -2011,7 +2011,7 @@ public final class StyleCodes
                     NamedValue namedVal = (NamedValue) transforms.get(i);
                     if (namedVal.elementId == ElementId.fromCode(386))
                     {
-                        alpha = (int)((Float.parseFloat(namedVal.namedVal) / 100000.0f) * 255);
+                        alpha = (int)((Float.parseFloat(namedVal.value) / 100000.0f) * 255);
                     }
                 }
             }
@@ -2078,7 +2078,7 @@ public final class StyleCodes
             // Unsupported formats are logged at level 2 and fall back to plain decimal, so a
             // string is always returned.
             default:
-                Log.logPrintf(2, "Unsupporting STNumberFormat \"" + numberFormat.value() + "\" for numbering representation\n");
+                Log.logPrintf(2, "Unsupporting STNumberFormat \"" + numberFormat.getXmlValue() + "\" for numbering representation\n");
                 numbering = Integer.toString(numericVal);
                 break;
         }

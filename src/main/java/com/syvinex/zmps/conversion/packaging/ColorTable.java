@@ -115,10 +115,10 @@ public final class ColorTable {
      * @return The linked resource; null if this part has no external relationship with that id.
      * @throws java.net.URISyntaxException If the target is not a URI.
      */
-    public ExternalResource openLink(RelationshipKey key) throws java.net.URISyntaxException {
+    public com.syvinex.zmps.conversion.resource.ExternalResource openLink(RelationshipKey key) throws java.net.URISyntaxException {
         for (Relationship rel : getRelationships()) {
             if (rel.external && key != null && rel.id.equals(key.getId())) {
-                return new ExternalResource(rel);
+                return new com.syvinex.zmps.conversion.resource.ExternalResource(rel);
             }
         }
         return null;

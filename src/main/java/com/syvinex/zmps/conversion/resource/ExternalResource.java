@@ -1,4 +1,6 @@
-package com.syvinex.zmps.conversion.packaging;
+package com.syvinex.zmps.conversion.resource;
+
+import com.syvinex.zmps.conversion.packaging.Relationship;
 
 import java.net.URI;
 import java.net.URISyntaxException;
