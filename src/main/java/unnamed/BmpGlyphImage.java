@@ -4,8 +4,8 @@ import com.syveza.directoffice.emitter.PrintEngineGlue;
 import com.syvinex.metrics.MetricsException;
 import com.syvinex.zmps.conversion.params.FontMetrics;
 import com.syvinex.zmps.conversion.params.MultiMasterFonts;
-import com.syvinex.zmps.conversion.params.ParamEntry;
 import com.syvinex.zmps.conversion.params.ParamSet;
+import com.syvinex.zmps.conversion.params.TargetFontStyle;
 import com.syvinex.zmps.conversion.postscript.TextStyle;
 
 import java.nio.ByteBuffer;
@@ -113,8 +113,8 @@ class BmpGlyphImage
      *  @param style   the style of text being emulated
      *  @return the loaded font, or null if loading failed
      */
-    public final static NativeFont createGlyph(final PrintEngineGlue ctx,
-                                              ParamEntry params,
+    public final static unnamed.TextStyle createGlyph(final PrintEngineGlue ctx,
+                                              TargetFontStyle params,
                                               FontMetrics   metrics,
                                               TextStyle     style)
     {
@@ -123,7 +123,7 @@ class BmpGlyphImage
       StyleSink2      colorSpec;
       RectF2           box=null;
       float                   eBold;
-      NativeFont             texStyle=null;
+      unnamed.TextStyle             texStyle=null;
       RasterJob       plotSeq = ctx.job;
       int               model;
 
@@ -168,7 +168,7 @@ class BmpGlyphImage
 
       colorSpec.setStyleName(style.getRequestedTargetFontName());
       colorSpec.setFlagByte((byte)0x03);
-      colorSpec.setGlyphSource(fontInfo);
+      colorSpec.setMetrics(fontInfo);
 
       // capture the bounding box if present
       if (metrics.bbox != null) {
@@ -231,8 +231,8 @@ class BmpGlyphImage
      *  @param style   the style of text being emulated
      *  @return the loaded font, or null for family 5 or if loading failed
      */
-    public final static NativeFont createSimpleGlyph(final PrintEngineGlue ctx,
-                                                    final ParamEntry params,
+    public final static unnamed.TextStyle createSimpleGlyph(final PrintEngineGlue ctx,
+                                                    final TargetFontStyle params,
                                                           TextStyle  style)
     {
       int           fontNo, charPitch;        // -1: no font for this family
@@ -240,13 +240,13 @@ class BmpGlyphImage
       byte      charFace, charKind;
       FontFaceInfo fontInfo;
       StyleSink2      colorSpec;
-      NativeFont             texStyle=null;
+      unnamed.TextStyle             texStyle=null;
       RasterJob       plotSeq;
       int               model;
 
       // Family 5 never gets a font, so this method returns null for it.
-      charFace   = params.settings.family;
-      charKind   = params.settings.kind;
+      charFace   = params.family.settings.family;
+      charKind   = params.family.settings.kind;
 
       // select the font file from the family and kind
       if (charFace != 5) {
@@ -278,7 +278,7 @@ class BmpGlyphImage
         plotSeq = ctx.job;
         model = ctx.getDepth();
         // settings.size is treated here as a weight on a 0-1000 scale.
-        charWeight = params.settings.size;
+        charWeight = params.family.settings.size;
 
         // map the 0-1000 weight onto the font file's weight range
         switch (fontNo) {
@@ -306,7 +306,7 @@ class BmpGlyphImage
 
         colorSpec.setStyleName(style.getRequestedTargetFontName());
         colorSpec.setFlagByte((byte)0x03);
-        colorSpec.setGlyphSource(fontInfo);
+        colorSpec.setMetrics(fontInfo);
         colorSpec.setWeight(charWeight);
 
         // style code, emboldening factor and output depth
@@ -368,7 +368,7 @@ class BmpGlyphImage
 
     // sets the style byte and the category pair from the parameter settings
     private static void applyFontSettings
-                          (StyleSink2 colorSpec, ParamEntry paramEntry)
+                          (StyleSink2 colorSpec, TargetFontStyle paramEntry)
     {
       // The initial 5 survives only for family 4; every other family overwrites it.
       byte    fontKind = 5;
@@ -376,9 +376,9 @@ class BmpGlyphImage
       // The style byte is reset to 0 first, so only family 5 ends with 2.
       colorSpec.setStyleByte((byte)0);
 
-      switch (paramEntry.settings.family) {
+      switch (paramEntry.family.settings.family) {
         case 2:
-          switch (paramEntry.settings.kind) {
+          switch (paramEntry.family.settings.kind) {
             case 2:
             case 3:
             case 4:
@@ -424,8 +424,8 @@ class BmpGlyphImage
        // The first byte is 0 when there is no altCode, 1 when altCode equals code, and 2
        // otherwise.
        colorSpec.setCategoryPair
-          (paramEntry.settings.altCode != 0?
-            (paramEntry.settings.altCode==paramEntry.settings.code?(byte)1:(byte)2):(byte)0,
+          (paramEntry.family.settings.altCode != 0?
+            (paramEntry.family.settings.altCode==paramEntry.family.settings.code?(byte)1:(byte)2):(byte)0,
           fontKind);
     }
 
@@ -439,12 +439,12 @@ class BmpGlyphImage
      *  @param params  the font parameters, or null
      *  @return the loaded font
      */
-    public final static NativeFont createTextRun
+    public final static unnamed.TextStyle createTextRun
                                   (final  PrintEngineGlue    ctx,
                                           String            text,
                                           float            rgbInk,
                                           short             flags,
-                                          ParamEntry params)
+                                          TargetFontStyle params)
                     throws TransferException
     {
       StyleSink2     colorSpec;
@@ -459,7 +459,7 @@ class BmpGlyphImage
 
       if (params!=null) {
         applyFontSettings(colorSpec, params);
-        colorSpec.setWeight(params.settings.size);
+        colorSpec.setWeight(params.family.settings.size);
       }
       else {
         colorSpec.setCategoryPair((byte)0, (byte)0);
@@ -489,7 +489,7 @@ class BmpGlyphImage
     public final static int textWidthError
                               (final       TextStyle style,
                                final CodePointString text,
-                               final        NativeFont image)
+                               final        unnamed.TextStyle image)
     {
       float    styleWidth = 0,
                   imageWidth = 0;
@@ -513,7 +513,7 @@ class BmpGlyphImage
     public final static float measureTextWidth
                                 (final       TextStyle style,
                                  final CodePointString text,
-                                 final        NativeFont image)
+                                 final        unnamed.TextStyle image)
     {
       float       scale;
       int   idx=0, count;

@@ -2,8 +2,7 @@ package unnamed;
 
 import com.syveza.directoffice.emitter.PrintEngineGlue;
 import com.syvinex.zmps.conversion.presets.CidTable;
-import com.syvinex.zmps.conversion.presets.PresetBundle;
-import com.syvinex.zmps.conversion.presets.PresetTable;
+import com.syvinex.zmps.conversion.presets.FontTable;
 
 import java.util.HashMap;
 
@@ -15,10 +14,9 @@ class DriverDataStore extends HashMap<Class<?>,FontSubstitutionTable>
 
 
   DriverDataStore() {
-    final PresetBundle ts = new PresetBundle();
+    final FontTable ts = new FontTable();
 
-    PresetTable.configure(ts.styles);
-    CidTable.applyStyles (ts.styles);
+    CidTable.applyStyles (ts.fonts);
 
     // wait releases the lock until DriverRegistry signals. On interrupt, waiting stops and tables
     // are built from whatever the registry holds.
@@ -35,7 +33,7 @@ class DriverDataStore extends HashMap<Class<?>,FontSubstitutionTable>
       // One table is built per registered driver class, all from the same preset styles.
       for (Class key: DriverRegistry.registry.keySet())
         DriverDataStore.this.put
-          (key, new FontSubstitutionTable(key, ts.styles));
+          (key, new FontSubstitutionTable(key, ts.fonts));
     }
   }
 

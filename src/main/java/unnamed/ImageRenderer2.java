@@ -152,14 +152,14 @@ public final class ImageRenderer2 {
         // Clips to the quadrilateral of bounds and corners A to C, then moves to corner D and
         // rotates there. The rotation is negated when flipped in y.
         engine.newPath();
-        engine.moveTo(Units.roundFloat(this.imageInfo.getBounds().x), Units.roundFloat(this.imageInfo.getBounds().y), false);
-        engine.lineTo(Units.roundFloat(this.imageInfo.getCornerA().x), Units.roundFloat(this.imageInfo.getCornerA().y));
-        engine.lineTo(Units.roundFloat(this.imageInfo.getCornerB().x), Units.roundFloat(this.imageInfo.getCornerB().y));
-        engine.lineTo(Units.roundFloat(this.imageInfo.getCornerC().x), Units.roundFloat(this.imageInfo.getCornerC().y));
+        engine.moveTo(Units.roundDouble(this.imageInfo.getBounds().x), Units.roundDouble(this.imageInfo.getBounds().y), false);
+        engine.lineTo(Units.roundDouble(this.imageInfo.getCornerA().x), Units.roundDouble(this.imageInfo.getCornerA().y));
+        engine.lineTo(Units.roundDouble(this.imageInfo.getCornerB().x), Units.roundDouble(this.imageInfo.getCornerB().y));
+        engine.lineTo(Units.roundDouble(this.imageInfo.getCornerC().x), Units.roundDouble(this.imageInfo.getCornerC().y));
         engine.closePath();
 
         engine.clip();
-        engine.translate(Units.roundFloat(this.imageInfo.getCornerD().x), Units.roundFloat(this.imageInfo.getCornerD().y));
+        engine.translate(Units.roundDouble(this.imageInfo.getCornerD().x), Units.roundDouble(this.imageInfo.getCornerD().y));
         engine.rotate(isFlippedY() ? -getRotation() : getRotation());
 
         if (hasAlphaMask() && !isCompressed()) {
@@ -236,11 +236,11 @@ public final class ImageRenderer2 {
   }
 
   private final int getDestWidth() {
-    return this.imageInfo.getDestWidth();
+    return this.imageInfo.getComponents();
   }
 
   private final int getDestHeight() {
-    return this.imageInfo.getDestHeight();
+    return this.imageInfo.getSamplesPerPixel();
   }
 
   private final int getClipX() {

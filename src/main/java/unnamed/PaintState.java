@@ -48,7 +48,7 @@ class PaintState
       state = driver.createGroup();
     else
        if (dirty)
-      state = driver.copyGroup(state);
+      state = driver.createGroup(state);
     dirty = false;
   }
 
@@ -73,11 +73,11 @@ class PaintState
       state.removeShape(pathBox);
       path.dirty = true;
     }
-    // The items are replaced by the stroke paths only when there was a closed path or stroke paths
+    // The items are replaced by the filled glyphs only when there was a closed path or stroke paths
     // exist.
-    if (pathBox != null || path.strokePaths.size()>0) {
+    if (pathBox != null || path.filledGlyphs.size()>0) {
       this.items.clear();
-      this.items.addAll(path.strokePaths);
+      this.items.addAll(path.filledGlyphs);
     }
   }
 
@@ -92,7 +92,7 @@ class PaintState
                       final       TextShape text)
   {
     if (state!=null && !state.isEmpty()) {
-      AffineTransform textMatrix = new AffineTransform(text.getTransform());
+      AffineTransform textMatrix = new AffineTransform(text.getBounds());
       textMatrix.invert();
       // The copy is flagged dirty, so resolveState duplicates the group and prepending the
       // transform leaves this state's group unchanged.
@@ -102,9 +102,9 @@ class PaintState
       //inhibit path special (currentPath) transform
       copyOnWrite.state.prependTransform(textMatrix);
 
-      text.setStyle(copyOnWrite.state);
+      text.setContents(copyOnWrite.state);
     }
-    else text.setStyle((PathContainer)null);
+    else text.setContents(null);
   }
 
 }

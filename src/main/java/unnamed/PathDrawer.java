@@ -115,8 +115,8 @@ public final class PathDrawer {
   public final void resetPath() {
     pathState.getPoint();
     pathState.currentPath = null;
-    pathState.fillPaths.clear();
-    pathState.strokePaths.clear();
+    pathState.strokedGlyphs.clear();
+    pathState.filledGlyphs.clear();
     pathState.dirty = false;
   }
 
@@ -168,7 +168,7 @@ public final class PathDrawer {
         } else if (opacity > 0.0D) {
           // partial opacity is emulated by masking the fill with a dither pattern
           byte[] pngData = DitherEncoder.encode(opacity, index);
-          Paint2 maskImage = device.createImage(new ByteArrayStreamReader(pngData), new RectF2(0.0F, 0.0F, 1.0F, 1.0F));
+          Paint2 maskImage = device.createBoundsPaint(new ByteArrayStreamReader(pngData), new RectF2(0.0F, 0.0F, 1.0F, 1.0F));
           float[][] halftone = DitherEncoder.getThresholds();
           Paint2 frameImage = device.getFrame(index);
           // The tile size follows the threshold matrix: its row length gives the width and its row
@@ -183,8 +183,8 @@ public final class PathDrawer {
   }
 
   public final void paintImage(Canvas2 canvas, BinaryReader reader) {
-    Paint2 image = device.createImage(reader, new RectF2(0.0F, 0.0F, 1.0F, 1.0F));
-    image.setTransform(transform);
+    Paint2 image = device.createBoundsPaint(reader, new RectF2(0.0F, 0.0F, 1.0F, 1.0F));
+    image.setBounds(transform);
     paintPath(canvas, image, null);
   }
 
@@ -256,12 +256,12 @@ public final class PathDrawer {
       StrokeProperties origStroke = shape.getPath();
       clipContext.drawItem(device, shape);
       if (fillOverride != null) {
-        AffineTransform invShapeTransform = new AffineTransform(shape.getTransform());
+        AffineTransform invShapeTransform = new AffineTransform(shape.getBounds());
         invShapeTransform.invert();
         Paint2 adjustedPaint = fillOverride.copyStyle();
-        AffineTransform combinedTransform = new AffineTransform(fillOverride.getTransform());
+        AffineTransform combinedTransform = new AffineTransform(fillOverride.getBounds());
         combinedTransform.concatenate(invShapeTransform);
-        adjustedPaint.setTransform(combinedTransform);
+        adjustedPaint.setBounds(combinedTransform);
         shape.setStyle(adjustedPaint);
       } else {
         shape.setStyle((Paint2)null);
@@ -270,7 +270,7 @@ public final class PathDrawer {
       // scale into a length scale. A base determinant of 4 against a shape determinant of 1
       // doubles a limit of 10 to 20.
       if (stroke != null) {
-        double shapeDet = shape.getTransform().determinant();
+        double shapeDet = shape.getBounds().determinant();
         float adjustedMiter = (float)(miterLimit * Math.sqrt(baseDet / shapeDet));
         stroke.setMiterLimit(adjustedMiter);
       }
@@ -307,9 +307,9 @@ public final class PathDrawer {
             shape.finish();
           if (stroke != null || shape.isClosed()) {
             if (clipState.state != null && !clipState.state.isEmpty()) {
-              shape.setContainer(clipState.state);
+              shape.setContents(clipState.state);
             } else {
-              shape.setContainer(null);
+              shape.setContents(null);
             }
             shape.setStyle(fillPaint);
             shape.setStroke(stroke);
@@ -317,9 +317,9 @@ public final class PathDrawer {
           }
         }
         if (fillPaint != null)
-          paintSubPaths(canvas, pathState.strokePaths, fillPaint, null, clipState);
+          paintSubPaths(canvas, pathState.filledGlyphs, fillPaint, null, clipState);
         if (stroke != null)
-          paintSubPaths(canvas, pathState.fillPaths, null, stroke, clipState);
+          paintSubPaths(canvas, pathState.strokedGlyphs, null, stroke, clipState);
       }
     } catch (Exception e) {
       throw PrintEngineGlue.wrapException(e);
@@ -368,7 +368,7 @@ public final class PathDrawer {
 
   public final void paintImageScaled(Canvas2 canvas, int width, int height, BinaryReader reader) {
     try {
-      Paint2 image = device.createImage(reader, new RectF2(0.0F, 0.0F, 1.0F, 1.0F));
+      Paint2 image = device.createBoundsPaint(reader, new RectF2(0.0F, 0.0F, 1.0F, 1.0F));
       paintImageMasked(canvas, image, null, width, height);
     } catch (LookupException e) {
       throw new MetricsException(e.getMessage());
@@ -394,7 +394,7 @@ public final class PathDrawer {
     paths.add(shape);
     AffineTransform temp = new AffineTransform();
     temp.scale(canvas.getX() * tileWidth / 300.0F, canvas.getY() * tileHeight / 300.0F, true);
-    Paint2 path = device.createPattern(temp, paths);
+    Paint2 path = device.createGroupPaint(temp, paths);
 
     AffineTransform backup = new AffineTransform(transform);
     transform.copyFrom(temp);

@@ -11,8 +11,8 @@ import java.util.Collection;
  */
 public final class PathState {
   public PathShape currentPath;
-  public final Collection<TextShape> fillPaths = new ArrayList<TextShape>();
-  public final Collection<TextShape> strokePaths = new ArrayList<TextShape>();
+  public final Collection<TextShape> strokedGlyphs = new ArrayList<TextShape>();
+  public final Collection<TextShape> filledGlyphs = new ArrayList<TextShape>();
   boolean dirty;
 
   PathState() {
@@ -23,8 +23,8 @@ public final class PathState {
    * rebuilds it into a new shape instead of mutating the template's.
    */
   PathState(PathState template) {
-    this.fillPaths.addAll(template.fillPaths);
-    this.strokePaths.addAll(template.strokePaths);
+    this.strokedGlyphs.addAll(template.strokedGlyphs);
+    this.filledGlyphs.addAll(template.filledGlyphs);
     this.currentPath = template.currentPath;
     if (this.currentPath != null) {
       this.dirty = true;
@@ -81,7 +81,7 @@ public final class PathState {
     AffineTransform inverse = invertTransform(xf);
 
     Path2 source = this.currentPath.getSegments();
-    this.currentPath = factory.createPath(this.currentPath.getStyle(), this.currentPath.getStroke());
+    this.currentPath = factory.createShape(this.currentPath.getStyle(), this.currentPath.getStroke());
 
     source.rewind();
     float[] srcCoords = source.getCoords();
@@ -101,7 +101,7 @@ public final class PathState {
         this.currentPath.addArc(params[2], params[3], params[4], (params[5] > 0.0F),
             (params[6] > 0.0F), params[7], params[8]);
       } else {
-        float[] coords = inverse.transformCoordsRange(srcCoords, coordOffset, coordCount);
+        float[] coords = inverse.transformCoords(srcCoords, coordOffset, coordCount);
         switch (verb) {
           case 1:
             this.currentPath.finish();

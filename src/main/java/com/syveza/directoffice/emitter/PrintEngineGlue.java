@@ -73,6 +73,8 @@ public class PrintEngineGlue extends Emitter
     private PointF savedPoint;
     private final FontFace[] fonts;
     private final FontSubstitutionTable fontSet;
+    /** The slant, in degrees, of an italic that the driver emulates (as GlyphSource asks for). */
+    private final int depth = 15;
 
     public PrintEngineGlue(RasterJob rasterJob, DocumentInfo doc)
     {
@@ -82,7 +84,7 @@ public class PrintEngineGlue extends Emitter
         fonts = fontSet.getFonts();
         for (FontFace font : fonts)
             if (font instanceof PenStyle)
-                ((PenStyle) font).setDriver(rasterJob.getDriver());
+                ((PenStyle) font).applyTransform(rasterJob.getDriver());
         job = rasterJob;
         jobSettings = doc;
         currentState = new PathDrawer(rasterJob);
@@ -320,7 +322,6 @@ public class PrintEngineGlue extends Emitter
     }
 
     //-------------------------------------------------------------------------
-    @Override
     public void clipPath() { }
 
     //-------------------------------------------------------------------------
@@ -362,7 +363,6 @@ public class PrintEngineGlue extends Emitter
     }
 
     //-------------------------------------------------------------------------
-    @Override
     public void restoreCurrentPoint()
     {
         moveTo((int) savedPoint.x, (int) savedPoint.y, false);
@@ -642,9 +642,9 @@ public class PrintEngineGlue extends Emitter
         final PathDrawer g = currentState;
         // The path state is prepared before the current point is read. All three points are
         // relative to that same start point.
-        g.pathState.prepare(g.device, g.transform);
-        final PointF p = g.pathState.getCurrentPoint();
-        g.pathState.path.curveTo
+        g.pathState.updatePath(g.device, g.transform);
+        final PointF p = g.pathState.getPoint();
+        g.pathState.currentPath.addCubic
         (
             p.x + dx1,
             p.y + dy1,
@@ -756,7 +756,6 @@ public class PrintEngineGlue extends Emitter
     }
 
     //-------------------------------------------------------------------------
-    @Override
     public void rectStroke(double xpos, double ypos, double width, double height)
     {
         if (!shouldSkip())
@@ -1357,8 +1356,8 @@ public class PrintEngineGlue extends Emitter
     {
         final PathDrawer g = currentState;
         // The path state is prepared before adding the curve, which uses absolute points.
-        g.pathState.prepare(g.device, g.transform);
-        g.pathState.path.curveTo(x, y, x1, y1, x2, y2);
+        g.pathState.updatePath(g.device, g.transform);
+        g.pathState.currentPath.addCubic(x, y, x1, y1, x2, y2);
     }
 
     //-------------------------------------------------------------------------
@@ -1402,7 +1401,6 @@ public class PrintEngineGlue extends Emitter
     }
 
     //-------------------------------------------------------------------------
-    @Override
     public void forLoopHead(double low, double incr, double high)
     {
         int nr = 0;
@@ -1414,7 +1412,6 @@ public class PrintEngineGlue extends Emitter
     }
 
     //-------------------------------------------------------------------------
-    @Override
     public void forLoopTail()
     {
         repeatLoopTail();
@@ -1467,7 +1464,6 @@ public class PrintEngineGlue extends Emitter
 
 
     //-------------------------------------------------------------------------
-    @Override
     public void printRaw(String redirect)
     {
     }

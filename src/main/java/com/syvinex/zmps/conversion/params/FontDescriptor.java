@@ -199,4 +199,14 @@ public class FontDescriptor implements FontFace
 		System.arraycopy (data, 2 * n, map.idDeltas, 0, n);
 		System.arraycopy (data, 3 * n, map.idRangeOffsets, 0, data.length - 3 * n);
 	}
+
+	/** The family's classification, which the glyph loaders read. */
+	public FontSettings settings = new FontSettings ();
+	/** The output that this instance was handed out by (PrintEngineGlue.lookupFont). */
+	public com.syvinex.zmps.conversion.postscript.PostScriptOutput output;
+
+	public final void bind (com.syvinex.zmps.conversion.postscript.PostScriptOutput output)
+	{
+		this.output = output;
+	}
 }
