@@ -192,7 +192,7 @@ public class DirectOfficeImpl {
                 }
             }
             // These are static fields, so they apply to every conversion in the process.
-            Settings.conversionFlag = false;
+            Settings.rethrowErrors = false;
             Settings.documentBaseName = p2;
             final PrintEngineGlue glue = new PrintEngineGlue(rasterJob, documentInfo);
             new Convert();

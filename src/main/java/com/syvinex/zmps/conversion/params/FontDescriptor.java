@@ -198,5 +198,6 @@ public class FontDescriptor implements FontFace
 		System.arraycopy (data, n, map.startCodes, 0, n);
 		System.arraycopy (data, 2 * n, map.idDeltas, 0, n);
 		System.arraycopy (data, 3 * n, map.idRangeOffsets, 0, data.length - 3 * n);
+		ParameterCache.add (map);
 	}
 }

@@ -235,4 +235,15 @@ public final class ThemeParser implements ParseListener
     }
 
 
+    /** Drops the theme that the last parsed theme part left in the static caches. */
+    public static void clearTheme()
+    {
+        majorFont = null;
+        minorFont = null;
+        eastAsianMajorFont = null;
+        eastAsianMinorFont = null;
+        themeName = null;
+        majorFonts = null;
+        minorFonts = null;
+    }
 }
