@@ -10,10 +10,10 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public final class FontTableHandler2 extends DefaultHandler
 {
-	private Font currFont;
-	private final FontTable fontTable;
+	private FontEntry currFont;
+	private final FontCollection fontTable;
 
-	public FontTableHandler2(FontTable fontTable)
+	public FontTableHandler2(FontCollection fontTable)
 	{
 		this.fontTable = fontTable;
 	}
@@ -28,7 +28,7 @@ public final class FontTableHandler2 extends DefaultHandler
 				// table, then falls through so its own attributes are read the same way as its
 				// children's.
 				case 250:
-					currFont = new Font();
+					currFont = new FontEntry();
 					fontTable.add(currFont);
 				// These child elements write into currFont, the most recently started font, so
 				// they must come after a font element.

@@ -107,19 +107,19 @@ public final class RunPropertyHandler implements ElementHandler
             final String name = atts.getLocalName(i);
             final String value = atts.getValue(i);
             if (name.compareTo("ascii") == 0) {
-                final StringProperty propertyItem = new StringProperty(20, value);
+                final TypedValue3 propertyItem = new TypedValue3(20, value);
                 this.propertyBuilder.addItem(propertyItem);
             }
             else if (name.compareTo("eastAsia") == 0) {
-                final StringProperty propertyItem = new StringProperty(22, value);
+                final TypedValue3 propertyItem = new TypedValue3(22, value);
                 this.propertyBuilder.addItem(propertyItem);
             }
             else if (name.compareTo("hAnsi") == 0) {
-                final StringProperty propertyItem = new StringProperty(21, value);
+                final TypedValue3 propertyItem = new TypedValue3(21, value);
                 this.propertyBuilder.addItem(propertyItem);
             }
             else if (name.compareTo("cs") == 0) {
-                final StringProperty propertyItem = new StringProperty(23, value);
+                final TypedValue3 propertyItem = new TypedValue3(23, value);
                 this.propertyBuilder.addItem(propertyItem);
             }
             else if (name.compareTo("asciiTheme") == 0) {

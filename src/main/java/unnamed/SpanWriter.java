@@ -106,7 +106,7 @@ public final class SpanWriter {
       this.tmpRenderer = new WordRun();
    }
 
-   public final void addBreak(Break brk) {
+   public final void addBreak(ImageSpec brk) {
       this.flushLine();
       CharacterRun run;
       this.append(new InlineItem(brk, run = this.glyphFor(' ')));

@@ -147,12 +147,12 @@ public final class ChildList2 extends ElementBase {
                         break;
                 }
                 // Without this break, a prefix 16 id would fall into the prefix 35 switch, and
-                // token 1790 would get a StyleRef2.
+                // token 1790 would get a RevisionContainer.
                 break;
             case 35:
                 switch (id.getToken()) {
                     case 1790:
-                        return new StyleRef2(prefixIndex, id);
+                        return new RevisionContainer(prefixIndex, id);
                     default:
                         break;
                 }
