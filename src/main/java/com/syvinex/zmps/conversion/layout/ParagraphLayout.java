@@ -2205,4 +2205,7 @@ public class ParagraphLayout
     /** The paragraph's list has more than one level. */
     public boolean hasListStyle;
     public boolean paragraphReset;
+
+    /** Set on a worksheet cell's paragraph that holds a number (the XLSX converter). */
+    public boolean numeric;
 }
