@@ -9,11 +9,11 @@ public final class LayoutInfo
 {
 /** The algorithm that lays out the children of the node.
  */
-AlgorithmType algorithm;
+public AlgorithmType algorithm;
 /** Value of the linear direction parameter, if one was given.
  */
-String linearDirection;
+public String linearDirection;
 /** Optional specification of the type of shape to use for the node.
  */
-String shapeType = null;
+public String shapeType = null;
 }

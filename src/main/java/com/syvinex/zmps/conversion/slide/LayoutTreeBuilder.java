@@ -33,7 +33,7 @@ private Hashtable<String, LayoutInfo> layoutsByName;
 //---------------------------------------------------------------------------
 /** Walks the layout tree starting at the model's root node.
  */
-LayoutTreeBuilder(DataModel model)
+public LayoutTreeBuilder(DataModel model)
 {
 this.nodesByName = new Hashtable<String, PresentationPoint>();
 this.layoutsByName = new Hashtable<String, LayoutInfo>();
@@ -45,7 +45,7 @@ addNode(model.presentation);
 
 /** Returns the LayoutInfo object corresponding to the given name.
  */
-final LayoutInfo getLayout(String name)
+public final LayoutInfo getLayout(String name)
 {
 // Returns null for a name that was never registered, including every unnamed node.
 return this.layoutsByName.get(name);
