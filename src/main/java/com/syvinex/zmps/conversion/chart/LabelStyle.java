@@ -61,8 +61,6 @@ public final class LabelStyle
 
 	/** Set when the frame's shape properties ask for no fill (a:noFill). */
 	public boolean noFill;
-	/** The frame's gradient fill (a:gradFill), drawn by the chart3 converter. */
-	public app.docx.drawingml.ShapeTransform gradientFill;
 	/** The effects (shadow) of an XML chart part's fill. */
 	public app.docx.drawingml.EffectList2 effects;
 }

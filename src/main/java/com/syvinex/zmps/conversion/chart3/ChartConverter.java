@@ -3137,9 +3137,9 @@ public class ChartConverter implements ParseListener {
 							decoder.convert(drawItem, false);
 							itemDrawn = true;
 						}
-						if (mc.chartModel.primaryFrame.fillStyle.gradientFill != null) {
+						if (mc.chartModel.primaryFrame.fillStyle.numberFormat != null) {
 							convertGradientFill(
-									mc.chartModel.primaryFrame.fillStyle.gradientFill,
+									mc.chartModel.primaryFrame.fillStyle.numberFormat,
 									false, null, null, -1,
 									drawItem.fillState);
 						}
@@ -3158,9 +3158,9 @@ public class ChartConverter implements ParseListener {
 							decoder.convert(drawItem, false);
 							itemDrawn = true;
 						}
-						if (mc.chartModel.secondaryFrame.fillStyle.gradientFill != null) {
+						if (mc.chartModel.secondaryFrame.fillStyle.numberFormat != null) {
 							convertGradientFill(
-									mc.chartModel.secondaryFrame.fillStyle.gradientFill,
+									mc.chartModel.secondaryFrame.fillStyle.numberFormat,
 									false, null, null, -1,
 									drawItem.fillState);
 						}
@@ -3175,9 +3175,9 @@ public class ChartConverter implements ParseListener {
 						if (mc.chartModel.titleBox != null
 								&& mc.chartModel.titleBox.normalStyle != null
 								&& mc.chartModel.titleBox.normalStyle.fillStyle != null
-								&& mc.chartModel.titleBox.normalStyle.fillStyle.numberFormat != null) {
+								&& mc.chartModel.titleBox.normalStyle.fillStyle.effects != null) {
 							applyGeometry(
-									mc.chartModel.titleBox.normalStyle.fillStyle.numberFormat,
+									mc.chartModel.titleBox.normalStyle.fillStyle.effects,
 									drawItem);
 						}
 					}
