@@ -828,8 +828,6 @@ public final class BoolParser {
         "36:2065", "app.docx.drawingml.ShapeProperties",
         "36:2293", "app.docx.drawingml.TextListStyle",
         "36:2436", "app.docx.drawingml.TransformHandler",
-        "0:2246", "app.docx.drawingml.ThemeElements",
-        "0:1121", "app.docx.drawingml.StyleLists",
         "0:682", "app.docx.drawingml.FormatScheme",
         "0:339", "app.docx.drawingml.FillStyleSet",
         "0:340", "app.docx.drawingml.FillStyleSet",

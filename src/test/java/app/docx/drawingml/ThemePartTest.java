@@ -67,13 +67,13 @@ public class ThemePartTest {
     @Test
     public void formatSchemeListsAndFontsAreKept() throws Exception {
         parse();
-        StyleLists lists = theme.colorRef.styleLists;
-        assertEquals(3, lists.fillStyles.children.size());
-        assertTrue(lists.fillStyles.children.get(1) instanceof ShapeTransform);   // the gradient
-        assertEquals(3, lists.lineStyles.properties.size());
-        assertEquals(3, lists.backgroundFillStyles.children.size());
-        assertEquals("Calibri Light", theme.colorRef.fontScheme.primaryShape.effect.typeface);
-        assertEquals("Calibri", theme.colorRef.fontScheme.secondaryShape.effect.typeface);
+        FillHolder lists = theme.colorRef.styleLists;
+        assertEquals(3, lists.lineStyle.children.size());
+        assertTrue(lists.lineStyle.children.get(1) instanceof ShapeTransform);   // the gradient
+        assertEquals(3, lists.effectList.properties.size());
+        assertEquals(3, lists.fill.children.size());
+        assertEquals("Calibri Light", theme.colorRef.fonts.primaryShape.effect.typeface);
+        assertEquals("Calibri", theme.colorRef.fonts.secondaryShape.effect.typeface);
     }
 
     private void parse() throws Exception {
