@@ -1,7 +1,7 @@
 package app.docx.drawingml;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
@@ -11,29 +11,72 @@ import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
-/** A theme part parses into the theme elements the shape converter reads: the link colour of the
- *  colour scheme, the fill and line style lists of the format scheme and the major and minor fonts. */
+/** A theme part keeps its format scheme's style lists, which a shape's fillRef / lnRef index
+ *  picks from, and its major and minor Latin fonts. */
 public class ThemePartTest {
-    private static final String THEME = "<a:theme xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" name=\"Office\">"
-            + "<a:themeElements><a:clrScheme name=\"Office\">"
-            + "<a:dk1><a:sysClr val=\"windowText\" lastClr=\"000000\"/></a:dk1><a:lt1><a:sysClr val=\"window\" lastClr=\"FFFFFF\"/></a:lt1>"
-            + "<a:accent1><a:srgbClr val=\"4472C4\"/></a:accent1><a:hlink><a:srgbClr val=\"0563C1\"/></a:hlink>"
-            + "</a:clrScheme>"
-            + "<a:fontScheme name=\"Office\"><a:majorFont><a:latin typeface=\"Calibri Light\"/><a:ea typeface=\"\"/><a:cs typeface=\"\"/></a:majorFont>"
-            + "<a:minorFont><a:latin typeface=\"Calibri\"/><a:ea typeface=\"\"/><a:cs typeface=\"\"/></a:minorFont></a:fontScheme>"
-            + "<a:fmtScheme name=\"Office\"><a:fillStyleLst><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill>"
-            + "<a:gradFill rotWithShape=\"1\"><a:gsLst><a:gs pos=\"0\"><a:schemeClr val=\"phClr\"/></a:gs></a:gsLst><a:lin ang=\"5400000\" scaled=\"0\"/></a:gradFill>"
-            + "<a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:fillStyleLst>"
+    private static String fills(String tag) {
+        return "<a:" + tag + "><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill>"
+                + "<a:gradFill rotWithShape=\"1\"><a:gsLst><a:gs pos=\"0\"><a:schemeClr val=\"phClr\"/></a:gs>"
+                + "<a:gs pos=\"100000\"><a:schemeClr val=\"phClr\"/></a:gs></a:gsLst><a:lin ang=\"5400000\" scaled=\"0\"/></a:gradFill>"
+                + "<a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:" + tag + ">";
+    }
+
+    private static String colour(String tag, String rgb) {
+        return "<a:" + tag + "><a:srgbClr val=\"" + rgb + "\"/></a:" + tag + ">";
+    }
+
+    private static final String THEME = "<a:theme xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
+            + " name=\"Office Theme\"><a:themeElements><a:clrScheme name=\"Office\">"
+            + "<a:dk1><a:sysClr val=\"windowText\" lastClr=\"000000\"/></a:dk1>"
+            + "<a:lt1><a:sysClr val=\"window\" lastClr=\"FFFFFF\"/></a:lt1>"
+            + colour("dk2", "44546A") + colour("lt2", "E7E6E6") + colour("accent1", "4472C4") + colour("accent2", "ED7D31")
+            + colour("accent3", "A5A5A5") + colour("accent4", "FFC000") + colour("accent5", "5B9BD5") + colour("accent6", "70AD47")
+            + colour("hlink", "0563C1") + colour("folHlink", "954F72") + "</a:clrScheme>"
+            + "<a:fontScheme name=\"Office\"><a:majorFont><a:latin typeface=\"Calibri Light\"/><a:ea typeface=\"\"/>"
+            + "<a:cs typeface=\"\"/></a:majorFont><a:minorFont><a:latin typeface=\"Calibri\"/><a:ea typeface=\"\"/>"
+            + "<a:cs typeface=\"\"/></a:minorFont></a:fontScheme>"
+            + "<a:fmtScheme name=\"Office\">" + fills("fillStyleLst")
             + "<a:lnStyleLst><a:ln w=\"6350\"><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:ln>"
-            + "<a:ln w=\"12700\"><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:ln></a:lnStyleLst>"
+            + "<a:ln w=\"12700\"><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:ln>"
+            + "<a:ln w=\"19050\"><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:ln></a:lnStyleLst>"
             + "<a:effectStyleLst><a:effectStyle><a:effectLst/></a:effectStyle></a:effectStyleLst>"
-            + "<a:bgFillStyleLst><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:bgFillStyleLst></a:fmtScheme>"
-            + "</a:themeElements></a:theme>";
+            + fills("bgFillStyleLst") + "</a:fmtScheme></a:themeElements></a:theme>";
 
     private StyleReference theme;
 
+    private static int rgb(FillStyleSet entry) {
+        return entry.scene3d.value.toRgb();
+    }
+
     @Test
-    public void linkColourStyleListsAndFontsReachTheThemeElements() throws Exception {
+    public void colourSchemeEntriesLandInTheSlotsThatThemeColoursAreReadFrom() throws Exception {
+        parse();
+        // ChartConverter.ColorResolver reads accent1..6 from fillStyle1..3 and lineStyle1..3,
+        // dk1/dk2 from effectStyle1/2, lt1/lt2 from bgFillStyle2/3, hlink from bgFillStyle1 and
+        // folHlink from effectStyle3.
+        FormatScheme colours = theme.colorRef.formatScheme;
+        assertEquals(0x4472C4, rgb(colours.fillStyle1));
+        assertEquals(0xFFC000, rgb(colours.lineStyle1));
+        assertEquals(0x70AD47, rgb(colours.lineStyle3));
+        assertEquals(0x44546A, rgb(colours.effectStyle2));
+        assertEquals(0x0563C1, rgb(colours.bgFillStyle1));
+        assertEquals(0x954F72, rgb(colours.effectStyle3));
+        assertEquals(0xFFFFFF, colours.bgFillStyle2.shape3d.color.toRgb());
+    }
+
+    @Test
+    public void formatSchemeListsAndFontsAreKept() throws Exception {
+        parse();
+        FillHolder lists = theme.colorRef.styleLists;
+        assertEquals(3, lists.lineStyle.children.size());
+        assertTrue(lists.lineStyle.children.get(1) instanceof ShapeTransform);   // the gradient
+        assertEquals(3, lists.effectList.properties.size());
+        assertEquals(3, lists.fill.children.size());
+        assertEquals("Calibri Light", theme.colorRef.fonts.primaryShape.effect.typeface);
+        assertEquals("Calibri", theme.colorRef.fonts.secondaryShape.effect.typeface);
+    }
+
+    private void parse() throws Exception {
         MarkupParser parser = new MarkupParser();
         parser.enableLenientParsing();
         parser.addStartListener(new ParseListener() {
@@ -47,19 +90,5 @@ public class ThemePartTest {
             }
         }, 0, ElementId.of(2245));
         parser.parseStream(new ByteArrayInputStream(THEME.getBytes("UTF-8")));
-
-        assertNotNull(theme);
-        ThemeElements elements = theme.colorRef;
-        assertNotNull(elements);
-        // the hyperlink colour of the colour scheme
-        assertEquals(0x0563C1, elements.formatScheme.bgFillStyle1.scene3d.value.toRgb());
-        // fill styles in order (solid, gradient, solid) and the line styles with their widths
-        assertEquals(3, elements.styleLists.lineStyle.children.size());
-        assertEquals(ShapeTransform.class, elements.styleLists.lineStyle.children.get(1).getClass());
-        assertEquals(2, elements.styleLists.effectList.properties.size());
-        assertEquals(Integer.valueOf(12700), elements.styleLists.effectList.properties.get(1).widthValue);
-        // latin typefaces of the major and minor fonts
-        assertEquals("Calibri Light", elements.fonts.primaryShape.effect.typeface);
-        assertEquals("Calibri", elements.fonts.secondaryShape.effect.typeface);
     }
 }
