@@ -13,8 +13,9 @@ import com.syvinex.zmps.conversion.markup.ParseListener;
 
 /**
  * A chart part parses into the tree that ChartDrawingParser reads: the plot area's bar chart with
- * its series (name, cached categories and values, number format), the value and category axes,
- * the legend's position, and the title's text and manual layout.
+ * its series (name, cached categories and values, number format), a pie chart's exploded point,
+ * data labels and literal values, the value and category axes, the legend's position, and the
+ * title's text and manual layout.
  */
 public class ChartSpaceParseTest {
 
@@ -35,6 +36,12 @@ public class ChartSpaceParseTest {
             + "<c:ptCount val=\"2\"/><c:pt idx=\"0\"><c:v>12.5</c:v></c:pt><c:pt idx=\"1\"><c:v>7</c:v></c:pt>"
             + "</c:numCache></c:numRef></c:val></c:ser>"
             + "<c:gapWidth val=\"80\"/><c:axId val=\"1\"/><c:axId val=\"2\"/></c:barChart>"
+            + "<c:pieChart><c:varyColors val=\"1\"/><c:ser><c:idx val=\"1\"/><c:order val=\"1\"/>"
+            + "<c:dPt><c:idx val=\"2\"/><c:explosion val=\"15\"/></c:dPt>"
+            + "<c:dLbls><c:showLegendKey val=\"0\"/><c:showVal val=\"0\"/><c:showCatName val=\"0\"/>"
+            + "<c:showSerName val=\"0\"/><c:showPercent val=\"1\"/></c:dLbls>"
+            + "<c:val><c:numLit><c:ptCount val=\"1\"/><c:pt idx=\"0\"><c:v>3</c:v></c:pt></c:numLit></c:val>"
+            + "</c:ser><c:firstSliceAng val=\"0\"/></c:pieChart>"
             + "<c:catAx><c:axId val=\"1\"/><c:scaling><c:orientation val=\"minMax\"/></c:scaling>"
             + "<c:delete val=\"0\"/><c:axPos val=\"b\"/><c:crossAx val=\"2\"/></c:catAx>"
             + "<c:valAx><c:axId val=\"2\"/><c:scaling><c:orientation val=\"minMax\"/><c:max val=\"20\"/></c:scaling>"
@@ -79,6 +86,12 @@ public class ChartSpaceParseTest {
         assertEquals("0.0", values.formatCode);
         assertEquals(2L, values.pointCount.value);
         assertEquals("12.5", values.points.get(0).text);
+
+        TableElement slices = ((CellListElement) chart.font.children.get(1)).entries.get(0);
+        assertEquals(2L, slices.children.get(0).bottomBorder.value);
+        assertEquals(15L, slices.children.get(0).topBorder.value);
+        assertTrue(slices.section.third.value);
+        assertEquals("3", slices.props.numberLiteral.points.get(0).text);
 
         assertEquals(2, chart.font.extras.size());
         Document2 categoryAxis = (Document2) chart.font.extras.get(0);
