@@ -319,6 +319,8 @@ public abstract class AxisScale {
             int textStrip;
 
             if (plotRight > plotLeft) {
+                // lowerTick gives the axis maximum and upperTick its minimum, so a step count is
+                // (beginScale - endScale) / step.
         		beginScale = lowerTick (Math.max 
     			    (chart.maxValue, scale.offsetY),
 	    			(chart.minValue), step);
@@ -329,7 +331,7 @@ public abstract class AxisScale {
                 int topY = plotTop;
                 							
 			    axisWidth = (bottomY - topY);
-			    stepWidth = axisWidth / ((endScale - beginScale) / step);
+			    stepWidth = axisWidth / ((beginScale - endScale) / step);
 
                 int seriesIndex = scale.seriesIndex;
                 FontInfo fontInfo = scale.palette;
@@ -351,7 +353,7 @@ public abstract class AxisScale {
                         }
                         textStrip *= chart.fontScale;
 	                    stepWidth = axisWidth + textStrip;
-                        stepWidth = stepWidth / ((endScale - beginScale) / step);
+                        stepWidth = stepWidth / ((beginScale - endScale) / step);
                     }
                     else {
 	                    textStrip = 170;
@@ -375,7 +377,7 @@ public abstract class AxisScale {
                         int extentWidth = (int) chart.textMeasurer.stringWidth 
     						(fontInfo, newStr) + 150;
                         textStrip = (int) (extentWidth * chart.fontScale);
-	                    stepWidth = axisWidth / ((endScale - beginScale) / step);
+	                    stepWidth = axisWidth / ((beginScale - endScale) / step);
                     }
                     else {
 	                    textStrip = 170;

@@ -8,10 +8,15 @@ import com.syvinex.zmps.conversion.charprops.Bounds;
 import com.syvinex.zmps.conversion.charprops.CompoundFileReader;
 import com.syvinex.zmps.conversion.charprops.SectorStream;
 import com.syvinex.zmps.conversion.charprops.TextRun;
+import com.syvinex.zmps.conversion.chart.ChartBinding;
 import com.syvinex.zmps.conversion.chart.ChartConverter;
+import com.syvinex.zmps.conversion.chart.ChartOptions;
+import com.syvinex.zmps.conversion.layout.DrawShape;
 import com.syvinex.zmps.conversion.layout.FontInfo;
+import com.syvinex.zmps.conversion.layout.InlineLayout;
 import com.syvinex.zmps.conversion.layout.LayoutBox2;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
+import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 
@@ -74,7 +79,13 @@ public final class SheetLayout extends TableWriter
 	public int selectedIndex = -1;
 	private int activeTab = 0;
 	public ColumnInfo[] cellInfos;
-	public Vector<RowData> rows = new Vector<RowData>();
+	/** The rows read so far; a row past them reads as empty, as a chart's data range may run on past the cells. */
+	public Vector<RowData> rows = new Vector<RowData>() {
+		@Override
+		public synchronized RowData get(int row) {
+			return row < size() ? super.get(row) : new RowData();
+		}
+	};
 	XfTable xfTable = new XfTable();
 	private final Vector<String> sharedStrings = new Vector<String>();
 	private final Vector<Integer> fontOffsets = new Vector<Integer>();
@@ -580,12 +591,67 @@ public final class SheetLayout extends TableWriter
 			anchor = new int[] {hostBounds.left, hostBounds.top, hostBounds.right, hostBounds.bottom};
 	}
 
-	/** Draws the sheet's charts at their anchors. */
+	/**
+	 * Draws the sheet's charts at their anchors: each chart's group holds its shapes, then its
+	 * texts, then the legend in a group of its own. A chart that fails to convert is left out.
+	 */
 	public final void draw()
 	{
-		for (int i = 0; i < charts.size(); i++)
-			charts.get(i).convert();
+		for (int i = 0; i < charts.size(); i++) {
+			ChartConverter chart = charts.get(i);
+			chart.convert();
+			if (chart.failed || chart.layoutBox == null)
+				continue;
+			writer.startDrawingGroup(chart.layoutBox);
+			drawChartItems(chart, chart.drawItems);
+			drawChartTexts(chart, chart.extraItems);
+			if (chart.legend != null && chart.legend.chartFrame != null) {
+				writer.startDrawingGroup(chart.legend.chartFrame);
+				drawChartItems(chart, chart.legend.entries);
+				drawChartTexts(chart, chart.legend.bars);
+				writer.endDrawingGroup();
+			}
+			writer.endDrawingGroup();
+		}
 		charts.clear();
+	}
+
+	/** A chart's shapes that lie inside it, each as a drawing item. */
+	private void drawChartItems(ChartConverter chart, Vector<ChartBinding> items)
+	{
+		if (items == null)
+			return;
+		for (int i = 0; i < items.size(); i++) {
+			DrawShape shape = items.get(i).layoutData;
+			if (shape == null || !chart.isInside(shape))
+				continue;
+			writer.startDrawingItem(new InlineLayout(shape));
+			writer.endDrawingItem();
+		}
+	}
+
+	/** A chart's texts (titles, axis labels, legend names): one paragraph in each text's frame. */
+	private void drawChartTexts(ChartConverter chart, Vector<ChartOptions> texts)
+	{
+		if (texts == null)
+			return;
+		for (int i = 0; i < texts.size(); i++) {
+			ChartOptions text = texts.get(i);
+			if (text.numberFormat == null || text.fill == null || text.fill.numberFormat == null)
+				continue;
+			DrawShape frame = chart.buildShape(text);
+			if (!chart.isInside(frame))
+				continue;
+			frame.wordWrap = text.fill.showHighlight;
+			writer.startDrawingItem(new InlineLayout(frame));
+			ParagraphLayout paragraph = new ParagraphLayout();
+			paragraph.fixedWidth = true;
+			writer.addParagraph(paragraph);
+			FontInfo font = text.font != null ? text.font : chart.getDefaultTextStyle();
+			writer.addText(text.numberFormat, font.toFontInfo());
+			writer.endParagraph();
+			writer.endDrawingItem();
+		}
 	}
 
 	/** Ends the current shape: the next one starts without a host. */
