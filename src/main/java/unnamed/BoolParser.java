@@ -735,6 +735,8 @@ public final class BoolParser {
         "35:2380", "wordml.props.ValueElement3",
         "35:2395", "wordml.props.ValueElement3",
         "35:2398", "wordml.props.ValueElement3",
+        "35:2195", "wordml.props.ParagraphProperties",
+        "35:2220", "wordml.props.ContainerElement4",
         "36:824", "com.sysafen.schema.xml.drawing.media.ImageData$Embedded",
     };
 
