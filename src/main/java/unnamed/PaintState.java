@@ -73,11 +73,11 @@ class PaintState
       state.removeShape(pathBox);
       path.dirty = true;
     }
-    // The items are replaced by the filled glyphs only when there was a closed path or stroke paths
+    // The items are replaced by the stroke paths only when there was a closed path or stroke paths
     // exist.
-    if (pathBox != null || path.filledGlyphs.size()>0) {
+    if (pathBox != null || path.strokePaths.size()>0) {
       this.items.clear();
-      this.items.addAll(path.filledGlyphs);
+      this.items.addAll(path.strokePaths);
     }
   }
 

@@ -115,8 +115,8 @@ public final class PathDrawer {
   public final void resetPath() {
     pathState.getPoint();
     pathState.currentPath = null;
-    pathState.strokedGlyphs.clear();
-    pathState.filledGlyphs.clear();
+    pathState.fillPaths.clear();
+    pathState.strokePaths.clear();
     pathState.dirty = false;
   }
 
@@ -317,9 +317,9 @@ public final class PathDrawer {
           }
         }
         if (fillPaint != null)
-          paintSubPaths(canvas, pathState.filledGlyphs, fillPaint, null, clipState);
+          paintSubPaths(canvas, pathState.strokePaths, fillPaint, null, clipState);
         if (stroke != null)
-          paintSubPaths(canvas, pathState.strokedGlyphs, null, stroke, clipState);
+          paintSubPaths(canvas, pathState.fillPaths, null, stroke, clipState);
       }
     } catch (Exception e) {
       throw PrintEngineGlue.wrapException(e);

@@ -11,8 +11,8 @@ import java.util.Collection;
  */
 public final class PathState {
   public PathShape currentPath;
-  public final Collection<TextShape> strokedGlyphs = new ArrayList<TextShape>();
-  public final Collection<TextShape> filledGlyphs = new ArrayList<TextShape>();
+  public final Collection<TextShape> fillPaths = new ArrayList<TextShape>();
+  public final Collection<TextShape> strokePaths = new ArrayList<TextShape>();
   boolean dirty;
 
   PathState() {
@@ -23,8 +23,8 @@ public final class PathState {
    * rebuilds it into a new shape instead of mutating the template's.
    */
   PathState(PathState template) {
-    this.strokedGlyphs.addAll(template.strokedGlyphs);
-    this.filledGlyphs.addAll(template.filledGlyphs);
+    this.fillPaths.addAll(template.fillPaths);
+    this.strokePaths.addAll(template.strokePaths);
     this.currentPath = template.currentPath;
     if (this.currentPath != null) {
       this.dirty = true;

@@ -8,6 +8,7 @@ import com.syvinex.zmps.conversion.params.Emitter;
 import com.syvinex.zmps.conversion.params.EmitterContext;
 import com.syvinex.zmps.conversion.params.FontDescriptor;
 import com.syvinex.zmps.conversion.params.FontMetrics;
+import com.syvinex.zmps.conversion.params.MultiMasterFonts;
 import com.syvinex.zmps.conversion.params.TargetFontStyle;
 import com.syvinex.zmps.conversion.postscript.DocumentHandle;
 import com.syvinex.zmps.conversion.postscript.FillRuleSource;
@@ -81,6 +82,8 @@ public class PrintEngineGlue extends Emitter
         // The table comes from the shared DriverDataStore for this job's driver class. Each
         // PenStyle face in it gets this job's driver.
         fontSet = DriverDataStore.getInstance().get(rasterJob.getDriverClass());
+        // The multi-master file set that the glyph loaders name follows the pass in force.
+        MultiMasterFonts.chooseFileNames();
         fonts = fontSet.getFonts();
         for (FontFace font : fonts)
             if (font instanceof PenStyle)
@@ -1160,9 +1163,9 @@ public class PrintEngineGlue extends Emitter
         final PositionedText p = new PositionedText(surf);
         currentState.addClipPath(p);
         if (fill)
-            currentState.pathState.filledGlyphs.add(p);
+            currentState.pathState.fillPaths.add(p);
         else
-            currentState.pathState.strokedGlyphs.add(p);
+            currentState.pathState.strokePaths.add(p);
         currentState.moveBy(textwidth, 0);
     }
 

@@ -94,6 +94,7 @@ public class Settings
 	public static void setSecondPass (boolean b)
 	{
 		secondPass = b;
+		com.syvinex.zmps.conversion.params.MultiMasterFonts.chooseFileNames();
 	}
 
 	public static boolean isSecondPass ()

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -17,7 +18,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.syvinex.zmps.conversion.layout.FontInfo;
+import com.syvinex.zmps.conversion.layout.LayoutContext;
+
 import unnamed.DriverInit;
+import unnamed.FontCacheRequest;
+import unnamed.FontSubstitutionTable2;
+import unnamed.FontSubstitutions;
 import unnamed.JobSettings;
 import unnamed.PageWriter;
 import unnamed.PostScriptWriter;
@@ -44,8 +51,16 @@ public class PrintEngineGlueTest {
                     final Class<?> type = method.getReturnType();
                     return type == boolean.class ? (Object) Boolean.FALSE : type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
                 }));
-        // What the app's start does before a job: the drivers and their fonts are registered.
-        DriverInit.initDrivers(2);
+        // What the app's start does before a job: the bundled fonts go into the font cache (the
+        // request FontConfig makes), the drivers are registered with their fonts, and the glue's
+        // font tables are built from them.
+        final String temp = folder.newFolder("tmp").getPath() + File.separator;
+        final FontSubstitutionTable2 subs = new FontSubstitutionTable2();
+        subs.loadFontTables(null, null);
+        new FontCacheRequest(Arrays.asList(temp + "fonts" + File.separator), temp + "FontCache" + File.separator,
+                FontSubstitutions.fontEntries, FontSubstitutions.fontAliases, subs).reset();
+        DriverInit.reinitDrivers(2);
+        PrintEngineGlue.reset(false);
         final PrintDriver driver = new PostScriptWriter(3, false);
         driver.setPageWriter((PageWriter) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { PageWriter.class }, (proxy, method, args) -> {
@@ -115,5 +130,43 @@ public class PrintEngineGlueTest {
         // The line runs at five inches down from one inch to 7.5 inches across.
         assertTrue(dark(image, 200, 250));
         assertTrue(!dark(image, 200, 200));
+    }
+
+    @Test
+    public void glyphsQueuedOnThePathAreShownByTheFillThatFollows() throws Exception {
+        final PrintEngineGlue glue = glue();
+        LayoutContext.output = glue;
+        // A new document: no family matched for another output stands in the cache.
+        FontInfo.clearCache();
+        final FontInfo font = new FontInfo();
+        font.setRequestedTargetFontName("Helvetica");
+        font.fontSize = 144;
+        glue.docStart();
+        glue.pageStart(null, 15840, 12240);
+        glue.setRGBColor(0x000000);
+        glue.moveTo(1440, 2880, false);
+        // The run's glyphs go onto the path (its format paints glyphs), and only the fill shows
+        // them, as a shape's fill over its text does.
+        glue.textOut("HHHH", font, false, 0);
+        glue.fill(65536, 0);
+        glue.moveTo(1440, 7200, false);
+        glue.textOut("HHHH", font, false, 0);
+        glue.newPath();
+        glue.pageEnd(null);
+        glue.docEnd(null);
+        glue.job.close();
+
+        // The driver's font for the run is the bundled Helvetica, drawn 72 pt high from one inch
+        // across; the ascent of H reaches some 0.72 inch above the baseline at two inches down.
+        final BufferedImage image = render(new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1));
+        int inked = 0;
+        for (int x = 50; x < 250; x++) {
+            inked += dark(image, x, 80) ? 1 : 0;
+        }
+        assertTrue("the filled run shows", inked > 20);
+        // The run that a new path dropped leaves its line blank.
+        for (int x = 50; x < 250; x++) {
+            assertTrue(!dark(image, x, 330));
+        }
     }
 }
