@@ -169,4 +169,29 @@ public class PrintEngineGlueTest {
             assertTrue(!dark(image, x, 330));
         }
     }
+
+    @Test
+    public void aShadingBelowFullOpacityIsDitheredThroughItsMask() throws Exception {
+        final PrintEngineGlue glue = glue();
+        glue.docStart();
+        glue.pageStart(null, 15840, 12240);
+        // A black shading at half opacity over two inches square (1..3 inches, 50..150 at 50 dpi).
+        glue.setShadingPattern(0x000000, 0.5);
+        glue.rectFill(1440, 1440, 2880, 2880);
+        glue.pageEnd(null);
+        glue.docEnd(null);
+        glue.job.close();
+
+        final BufferedImage image = render(new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1));
+        int inked = 0;
+        for (int y = 60; y < 140; y++) {
+            for (int x = 60; x < 140; x++) {
+                inked += dark(image, x, y) ? 1 : 0;
+            }
+        }
+        // Half of the square's dots are inked, give or take the screen's edges: neither blank
+        // nor solid.
+        assertTrue("inked " + inked, inked > 6400 / 4 && inked < 6400 * 3 / 4);
+        assertTrue(!dark(image, 200, 100));
+    }
 }
