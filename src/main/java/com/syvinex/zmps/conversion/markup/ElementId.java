@@ -151,8 +151,8 @@ public final class ElementId {
         /*  810 */ "d", "dLbl", "dLblPos", "dLbls", "dPr", "dPt",
         /*  816 */ "dTable", "data", "dataBar", "dataBinding", "dataConsolidate", "dataField",
         /*  822 */ "dataFields", "dataModel", "dataModelExt", "dataRef", "dataRefs", "dataSource",
-        /*  828 */ "dataType", "dataValidation", "dataValidations", "datastoreItem", "date", null,
-        /*  834 */ null, "date1904", "dateAx", "dateFormat", "dateGroupItem", null,
+        /*  828 */ "dataType", "dataValidation", "dataValidations", "datastoreItem", "date", "date1904",
+        /*  834 */ null, "dateAx", null, "dateFormat", "dateGroupItem", null,
         /*  840 */ "dayLong", "dayShort", "dbPr", "ddList", "ddeItem", "ddeItems",
         /*  846 */ "ddeLink", "decagon", "decimal", "decimalSymbol", "defJc", "defPPr",
         /*  852 */ "defRPr", "default", "defaultTabStop", "defaultTableStyle", "defaultTextStyle", "definedName",
@@ -404,7 +404,7 @@ public final class ElementId {
         /* 2328 */ "upDownArrowCallout", "upDownBars", "updateFields", "useAltKinsokuLineBreakRules", "useAnsiKerningPairs", "useFELayout",
         /* 2334 */ "useNormalStyleForList", "usePrinterMetrics", "useSingleBorderforContiguousCells", "useSpRect", "useWord2002TableStyleRules", "useWord97LineBreakRules",
         /* 2340 */ "useXSLTWhenSaving", "userInfo", "userInterface", "userShapes", "users", "uturnArrow",
-        /* 2346 */ "v", "vAlign", "vMerge", "val", null, "valAx",
+        /* 2346 */ "v", "vAlign", "vMerge", "val", "valAx", null,
         /* 2352 */ "value", "valueMetadata", "values", "vanish", "varLst", "variant",
         /* 2358 */ "varyColors", "vector", "version", "vertAlign", "vertJc", "vertical",
         /* 2364 */ "verticalScroll", "video", "videoFile", "view", "view3D", "viewMergedData",
@@ -419,6 +419,7 @@ public final class ElementId {
         /* 2418 */ "wsDr", "x", "xMode", "xVal", "xf", "xfrm",
         /* 2424 */ "xmlCellPr", "xmlColumnPr", "xmlPr", "y", "yMode", "yVal",
         /* 2430 */ "yearLong", "yearShort", "zeroAsc", "zeroDesc", "zeroWid", "zoom",
+        /* 2436 */ "txXfrm", // a SmartArt drawing shape's text box (dsp:txXfrm), after the sorted names
     };
 
     /** Instances by code. */
