@@ -100,8 +100,8 @@ final class LevelHandler implements ElementHandler
 	{
 		context.hidden = true;
 		
-		String s = AttributeReader.getAttributeValue(attributes, "val");
-		if (XmlValues.BoolParser.parseOffOn(s))
+		String s = XmlUtils.getAttributeValue(attributes, "val");
+		if (OoxmlValues.BoolParser.parseOffFlag(s))
 			context.hidden = false;
 	}
 	
@@ -109,16 +109,16 @@ final class LevelHandler implements ElementHandler
 	{
 		context.locked = true;
 
-		String attrLegacy = AttributeReader.getAttributeValue(attributes, "legacy");
-		if (XmlValues.BoolParser.parseOffOn(attrLegacy))
+		String attrLegacy = XmlUtils.getAttributeValue(attributes, "legacy");
+		if (OoxmlValues.BoolParser.parseOffFlag(attrLegacy))
 			context.locked = false;
 		else {
-			String attrLegacyIndent = AttributeReader.getAttributeValue(attributes, "legacyIndent");
+			String attrLegacyIndent = XmlUtils.getAttributeValue(attributes, "legacyIndent");
 			// Non-numeric text throws NumberFormatException.
 			if (attrLegacyIndent != null)
 				context.indentLevel = Integer.valueOf(attrLegacyIndent);
 			
-			String attrLegacySpace = AttributeReader.getAttributeValue(attributes, "legacySpace");
+			String attrLegacySpace = XmlUtils.getAttributeValue(attributes, "legacySpace");
 			if (attrLegacySpace != null)
 				context.lineCount = Integer.valueOf(attrLegacySpace);
 		}
@@ -126,7 +126,7 @@ final class LevelHandler implements ElementHandler
 	
 	private void readLvlJc(Attributes attributes)
 	{
-		String attrVal = AttributeReader.getAttributeValue(attributes, "val");
+		String attrVal = XmlUtils.getAttributeValue(attributes, "val");
 		
 		/* (Safe default) */
 		context.kind = 0;
@@ -140,28 +140,28 @@ final class LevelHandler implements ElementHandler
 	
 	private void readLvlRestart(Attributes attributes)
 	{
-		String attrVal = AttributeReader.getAttributeValue(attributes, "val");
+		String attrVal = XmlUtils.getAttributeValue(attributes, "val");
 		// Byte.valueOf accepts only -128 to 127. A missing val gives -1.
 		context.parentId = (attrVal != null)? Byte.valueOf(attrVal) : -1;
 	}
 	
 	private void readLvlText(Attributes attributes)
 	{
-		context.text = AttributeReader.getAttributeValue(attributes, "val");
+		context.text = XmlUtils.getAttributeValue(attributes, "val");
 
 		if (context.text == null) {
 			/* Without a value, a set "null" attribute gives a single NUL character as text */
 		
-			String attrNull = AttributeReader.getAttributeValue(attributes, "null");
+			String attrNull = XmlUtils.getAttributeValue(attributes, "null");
 			
-			if (XmlValues.BoolParser.parseOnOff(attrNull))
+			if (OoxmlValues.BoolParser.parseOnOff(attrNull))
 				context.text = Character.toString((char) 0x0000);
 		}
 	}
 	
 	private void readNumFmt(Attributes attributes)
 	{
-		String attrVal = AttributeReader.getAttributeValue(attributes, "val");
+		String attrVal = XmlUtils.getAttributeValue(attributes, "val");
 		// val must be present. Every format not listed gives 1, the only level for which end()
 		// leaves a zero start unchanged.
 		if (attrVal.compareTo("none") == 0) 
@@ -180,19 +180,19 @@ final class LevelHandler implements ElementHandler
 	
 	private void readPStyle(Attributes attributes)
 	{
-		context.key = AttributeReader.getAttributeValue(attributes, "val");
+		context.key = XmlUtils.getAttributeValue(attributes, "val");
 	}
 	
 	private void readStart(Attributes attributes)
 	{
-		String attrVal = AttributeReader.getAttributeValue(attributes, "val");
+		String attrVal = XmlUtils.getAttributeValue(attributes, "val");
 		// A missing val gives 0, which end() may raise to 1.
 		context.start = (attrVal != null)? Integer.valueOf(attrVal) : 0;
 	}
 	
 	private void readSuff(Attributes attributes)
 	{
-		String attrVal = AttributeReader.getAttributeValue(attributes, "val");
+		String attrVal = XmlUtils.getAttributeValue(attributes, "val");
 		// val must be present. Any value other than nothing or space keeps 2.
 		context.weight = 2;
 		if (attrVal.compareTo("nothing") == 0) 

@@ -37,7 +37,7 @@ public final class NumberingXmlHandler extends DefaultHandler {
                         // If the id fails to parse, this list stays current for its children but
                         // is not passed to the sink.
                         readAbstractNumId(abstractNum, atts);
-                        sink.addItem(abstractNum);
+                        sink.addGlyph(abstractNum);
                         break;
                     case 351:
                         if (inAbstractNum()) {
@@ -162,9 +162,9 @@ public final class NumberingXmlHandler extends DefaultHandler {
         final String val = XmlUtils.getAttributeValue(atts, "val");
         // Anything other than exactly "singleLevel", including a missing attribute, gives false.
         if (val != null && val.compareTo("singleLevel") == 0) {
-            num.singleLevel = true;
+            num.flag = true;
         } else {
-            num.singleLevel = false;
+            num.flag = false;
         }
     }
 
