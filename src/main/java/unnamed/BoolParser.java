@@ -410,6 +410,7 @@ public final class BoolParser {
         "24:2024", "app.anim.parse.IdEntryListHandler",
         "24:2026", "app.anim.parse.TextBodyHandler",
         "24:2027", "app.anim.parse.EntryHandler",
+        "24:2031", "app.anim.parse.ExtentHandler",
         "24:2060", "app.anim.parse.BackgroundElement",
         "24:2065", "app.docx.drawingml.ShapeProperties",
         "24:2066", "app.anim.parse.SpidTarget",
