@@ -8,8 +8,8 @@ import java.io.PrintStream;
  * Writes the PostScript that fills the current path in the current colour through a halftone
  * mask, the way the engine shows transparency on a PostScript printer: level is the opacity in
  * 16.16 fixed point (65536 opaque). Each level's mask and pattern are defined once a stream, from
- * the 32 x 32 tile that HalftoneTiles holds for it; compressed, the tile's bytes go through
- * RunLengthDecode.
+ * the 32 x 32 tile that HalftoneTiles holds for it, laid over 8 points of the default space (a
+ * 288 dpi screen); compressed, the tile's bytes go through RunLengthDecode.
  */
 public class StringShaper
 {
@@ -38,10 +38,10 @@ public class StringShaper
 			byte[] tile = tile (v);
 			sb.append ("matrix currentmatrix initmatrix\n");
 			sb.append ("/ZMask").append (v).append (" { << /ImageType 1 /Width 32 /Height 32")
-				.append (" /ImageMatrix [32 0 0 32 0 0] /BitsPerComponent 1 /Decode [1 0] /DataSource <");
+				.append (" /ImageMatrix [4 0 0 4 0 0] /BitsPerComponent 1 /Decode [1 0] /DataSource <");
 			hex (sb, compressed ? runLength (tile) : tile);
 			sb.append (compressed ? "> /RunLengthDecode filter" : ">").append (" >> imagemask } def\n");
-			sb.append ("<< /PatternType 1 /PaintType 2 /TilingType 1 /BBox [0 0 32 32] /XStep 32 /YStep 32")
+			sb.append ("<< /PatternType 1 /PaintType 2 /TilingType 1 /BBox [0 0 8 8] /XStep 8 /YStep 8")
 				.append (" /PaintProc { pop ZMask").append (v).append (" } bind >> matrix makepattern\n");
 			sb.append ("/ZPattern").append (v).append (" exch def\nsetmatrix\n");
 			defined[v] = true;
