@@ -23,6 +23,8 @@ public final class BoolParser {
         "2:2065", "app.docx.drawingml.ShapeProperties",
         "2:2268", "app.xml.content.RelativePoint",
         "2:2293", "app.docx.drawingml.TextListStyle",
+        "2:2419", "com.syvinex.zmps.conversion.markup.ElementBase",
+        "2:2427", "com.syvinex.zmps.conversion.markup.ElementBase",
         "0:372", "app.docx.drawingml.ChildElementList",
         "0:451", "app.docx.drawingml.FormulaList",
         "0:462", "app.docx.drawingml.FillPair",
