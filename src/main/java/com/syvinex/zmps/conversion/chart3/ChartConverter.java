@@ -2031,9 +2031,9 @@ public class ChartConverter implements ParseListener {
                                     {
                                         runProps = tl.content;
                                     }
-                                    if (tl != null && tl.getText() != null)
+                                    if (tl != null && tl.text9 != null)
                                     {
-                                        lT = tl.getText();
+                                        lT = tl.text9;
                                     }
                                     // A run of this kind is written only when it has run
                                     // properties; firstRun is cleared either way.
