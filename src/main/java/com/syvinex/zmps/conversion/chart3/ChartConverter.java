@@ -347,8 +347,8 @@ public class ChartConverter implements ParseListener {
         /*[P] 4. Parse List of Drawing Item Elements*/
         p.parseDocument(in_doc);
 
-        /*[P] 5. Close surrounding frame if present*/
-        if ((parseAll && !nodrawing) || (parseAll && bidiEnabled)) {
+        /*[P] 5. Close surrounding frame if present (the same test that opened it)*/
+        if ((parseAll && nodrawing) || (parseAll && bidiEnabled)) {
             buffer.endDrawingGroup();
             Log.shiftIndent(2, -4);
             buffer.endBox();
