@@ -15,6 +15,8 @@ public final class BoolParser {
      *  name. A handler class takes (int namespaceId, ElementId elementId).
      */
     private static final String[] HANDLERS = {
+        // a chart frame's reference to its chart part (c:chart r:id)
+        "1:648", "app.docx.parse.elements.RelationIdHandler",
         // a chart's drawing part (c:userShapes and its cdr: anchors and shapes)
         "1:2343", "app.xml.content.ChildCollectingHandler",
         "2:1154", "app.xml.content.RelativePoint",
@@ -23,6 +25,8 @@ public final class BoolParser {
         "2:2065", "app.docx.drawingml.ShapeProperties",
         "2:2268", "app.xml.content.RelativePoint",
         "2:2293", "app.docx.drawingml.TextListStyle",
+        "2:2419", "com.syvinex.zmps.conversion.markup.ElementBase",
+        "2:2427", "com.syvinex.zmps.conversion.markup.ElementBase",
         "0:372", "app.docx.drawingml.ChildElementList",
         "0:451", "app.docx.drawingml.FormulaList",
         "0:462", "app.docx.drawingml.FillPair",
