@@ -138,9 +138,6 @@ public final class ChartDrawingParser implements ParseListener {
                 if (chartModel.series == null) {
                     chartModel.series = new Vector<>();
                 }
-                if (chartModel.primaryFrame == null) {
-                    chartModel.primaryFrame = new SeriesSettings();
-                }
                 Header2 header2 = (Header2) thisFrame.handler;
                 boolean before = header2.frame != null ? header2.frame.value.booleanValue() : false;
                 ShapeProperties props = header2.color;
