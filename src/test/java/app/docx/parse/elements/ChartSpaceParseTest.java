@@ -47,7 +47,8 @@ public class ChartSpaceParseTest {
             + "<c:valAx><c:axId val=\"2\"/><c:scaling><c:orientation val=\"minMax\"/><c:max val=\"20\"/></c:scaling>"
             + "<c:axPos val=\"l\"/><c:majorGridlines/><c:majorTickMark val=\"out\"/><c:crossAx val=\"1\"/>"
             + "<c:crossBetween val=\"between\"/><c:majorUnit val=\"5\"/></c:valAx></c:plotArea>"
-            + "<c:legend><c:legendPos val=\"r\"/></c:legend><c:dispBlanksAs val=\"gap\"/></c:chart></c:chartSpace>";
+            + "<c:legend><c:legendPos val=\"r\"/><c:legendEntry><c:idx val=\"0\"/><c:delete val=\"1\"/>"
+            + "</c:legendEntry></c:legend><c:dispBlanksAs val=\"gap\"/></c:chart></c:chartSpace>";
 
     private Header2 chartSpace;
 
