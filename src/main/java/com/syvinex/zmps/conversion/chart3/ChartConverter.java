@@ -3175,9 +3175,9 @@ public class ChartConverter implements ParseListener {
 						if (mc.chartModel.titleBox != null
 								&& mc.chartModel.titleBox.normalStyle != null
 								&& mc.chartModel.titleBox.normalStyle.fillStyle != null
-								&& mc.chartModel.titleBox.normalStyle.fillStyle.numberFormat != null) {
+								&& mc.chartModel.titleBox.normalStyle.fillStyle.effects != null) {
 							applyGeometry(
-									mc.chartModel.titleBox.normalStyle.fillStyle.numberFormat,
+									mc.chartModel.titleBox.normalStyle.fillStyle.effects,
 									drawItem);
 						}
 					}

@@ -377,6 +377,7 @@ public class LayoutContext implements DocumentHandle
 			newPage();
 		currentSection.sectionX = 0;
 		currentSection.sectionY = cursorY;
+		currentSection.width = currentSection.getWidth() - currentSection.getLeftMargin(0) - currentSection.getRightMargin(0);
 	}
 
 	public final void endSection (int startId, int endId)
