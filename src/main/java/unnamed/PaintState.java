@@ -48,7 +48,7 @@ class PaintState
       state = driver.createGroup();
     else
        if (dirty)
-      state = driver.copyGroup(state);
+      state = driver.createGroup(state);
     dirty = false;
   }
 
@@ -92,7 +92,7 @@ class PaintState
                       final       TextShape text)
   {
     if (state!=null && !state.isEmpty()) {
-      AffineTransform textMatrix = new AffineTransform(text.getTransform());
+      AffineTransform textMatrix = new AffineTransform(text.getBounds());
       textMatrix.invert();
       // The copy is flagged dirty, so resolveState duplicates the group and prepending the
       // transform leaves this state's group unchanged.
@@ -102,9 +102,9 @@ class PaintState
       //inhibit path special (currentPath) transform
       copyOnWrite.state.prependTransform(textMatrix);
 
-      text.setStyle(copyOnWrite.state);
+      text.setContents(copyOnWrite.state);
     }
-    else text.setStyle((PathContainer)null);
+    else text.setContents(null);
   }
 
 }

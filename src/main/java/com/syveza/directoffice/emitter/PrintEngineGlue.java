@@ -8,6 +8,7 @@ import com.syvinex.zmps.conversion.params.Emitter;
 import com.syvinex.zmps.conversion.params.EmitterContext;
 import com.syvinex.zmps.conversion.params.FontDescriptor;
 import com.syvinex.zmps.conversion.params.FontMetrics;
+import com.syvinex.zmps.conversion.params.MultiMasterFonts;
 import com.syvinex.zmps.conversion.params.TargetFontStyle;
 import com.syvinex.zmps.conversion.postscript.DocumentHandle;
 import com.syvinex.zmps.conversion.postscript.FillRuleSource;
@@ -73,16 +74,20 @@ public class PrintEngineGlue extends Emitter
     private PointF savedPoint;
     private final FontFace[] fonts;
     private final FontSubstitutionTable fontSet;
+    /** The slant, in degrees, of an italic that the driver emulates (as GlyphSource asks for). */
+    private final int depth = 15;
 
     public PrintEngineGlue(RasterJob rasterJob, DocumentInfo doc)
     {
         // The table comes from the shared DriverDataStore for this job's driver class. Each
         // PenStyle face in it gets this job's driver.
         fontSet = DriverDataStore.getInstance().get(rasterJob.getDriverClass());
+        // The multi-master file set that the glyph loaders name follows the pass in force.
+        MultiMasterFonts.chooseFileNames();
         fonts = fontSet.getFonts();
         for (FontFace font : fonts)
             if (font instanceof PenStyle)
-                ((PenStyle) font).setDriver(rasterJob.getDriver());
+                ((PenStyle) font).applyTransform(rasterJob.getDriver());
         job = rasterJob;
         jobSettings = doc;
         currentState = new PathDrawer(rasterJob);
@@ -320,7 +325,6 @@ public class PrintEngineGlue extends Emitter
     }
 
     //-------------------------------------------------------------------------
-    @Override
     public void clipPath() { }
 
     //-------------------------------------------------------------------------
@@ -362,7 +366,6 @@ public class PrintEngineGlue extends Emitter
     }
 
     //-------------------------------------------------------------------------
-    @Override
     public void restoreCurrentPoint()
     {
         moveTo((int) savedPoint.x, (int) savedPoint.y, false);
@@ -642,9 +645,9 @@ public class PrintEngineGlue extends Emitter
         final PathDrawer g = currentState;
         // The path state is prepared before the current point is read. All three points are
         // relative to that same start point.
-        g.pathState.prepare(g.device, g.transform);
-        final PointF p = g.pathState.getCurrentPoint();
-        g.pathState.path.curveTo
+        g.pathState.updatePath(g.device, g.transform);
+        final PointF p = g.pathState.getPoint();
+        g.pathState.currentPath.addCubic
         (
             p.x + dx1,
             p.y + dy1,
@@ -756,7 +759,6 @@ public class PrintEngineGlue extends Emitter
     }
 
     //-------------------------------------------------------------------------
-    @Override
     public void rectStroke(double xpos, double ypos, double width, double height)
     {
         if (!shouldSkip())
@@ -1161,9 +1163,9 @@ public class PrintEngineGlue extends Emitter
         final PositionedText p = new PositionedText(surf);
         currentState.addClipPath(p);
         if (fill)
-            currentState.pathState.filledGlyphs.add(p);
+            currentState.pathState.fillPaths.add(p);
         else
-            currentState.pathState.strokedGlyphs.add(p);
+            currentState.pathState.strokePaths.add(p);
         currentState.moveBy(textwidth, 0);
     }
 
@@ -1357,8 +1359,8 @@ public class PrintEngineGlue extends Emitter
     {
         final PathDrawer g = currentState;
         // The path state is prepared before adding the curve, which uses absolute points.
-        g.pathState.prepare(g.device, g.transform);
-        g.pathState.path.curveTo(x, y, x1, y1, x2, y2);
+        g.pathState.updatePath(g.device, g.transform);
+        g.pathState.currentPath.addCubic(x, y, x1, y1, x2, y2);
     }
 
     //-------------------------------------------------------------------------
@@ -1402,7 +1404,6 @@ public class PrintEngineGlue extends Emitter
     }
 
     //-------------------------------------------------------------------------
-    @Override
     public void forLoopHead(double low, double incr, double high)
     {
         int nr = 0;
@@ -1414,7 +1415,6 @@ public class PrintEngineGlue extends Emitter
     }
 
     //-------------------------------------------------------------------------
-    @Override
     public void forLoopTail()
     {
         repeatLoopTail();
@@ -1467,7 +1467,6 @@ public class PrintEngineGlue extends Emitter
 
 
     //-------------------------------------------------------------------------
-    @Override
     public void printRaw(String redirect)
     {
     }
