@@ -29,7 +29,7 @@ final class ShapeRenderer {
             if (tempStyle != null) {
                 tempStyle.setBounds(ShapeUnion.intersectBounds(shape, style));
             }
-            element.setFill(tempStyle);
+            element.setStyle(tempStyle);
             PathContainer container = shape.getContents();
             if (container != null) {
                 PathContainer scaledContents = container.copy();

@@ -511,7 +511,7 @@ public class FontInfo implements TextStyle
 
 	public boolean paintingGlyphs ()
 	{
-		return !outline && !emboss && !imprint;
+		return outline || emboss || imprint;
 	}
 
 	public String getEastAsia ()

@@ -288,6 +288,7 @@ public class LayoutContext implements DocumentHandle
 		this.pageSize = this.defaultPageLayout;
 		this.section = this.defaultPageLayout;
 		this.container = out;
+		if (out != null) out.suppress (com.syvinex.zmps.conversion.Settings.isSecondPass());
 	}
 
 	/** Drops what the job left in the static state. */
