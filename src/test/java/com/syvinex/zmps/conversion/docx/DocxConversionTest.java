@@ -1,0 +1,232 @@
+package com.syvinex.zmps.conversion.docx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.syvinex.zmps.conversion.Settings;
+import com.syvinex.zmps.conversion.layout.FontInfo;
+import com.syvinex.zmps.conversion.opc.OpcPackage;
+import com.syvinex.zmps.conversion.params.FontDescriptor;
+import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
+import com.syvinex.zmps.conversion.postscript.TextStyle;
+import com.syvinex.zmps.conversion.presets.FontTable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A DOCX converted as the package loader converts a print job's (DocxConverter and its converters,
+ * the layout): the document's text reaches the output page by page, each run in the format its
+ * style chain gives it (document defaults, a paragraph style based on another, the run's own
+ * properties), list items with their numbers, table cells side by side and rows one below the
+ * other, a PAGE field with its page number, a page break starting the next page.
+ */
+public class DocxConversionTest {
+
+    private static final String W = "xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\""
+            + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** What the output was asked to draw on the last pass: text, its position and format. */
+    private static final class Drawn {
+        final String text;
+        final int x, y, page;
+        final FontInfo font;
+
+        Drawn(String text, int x, int y, int page, FontInfo font) {
+            this.text = text;
+            this.x = x;
+            this.y = y;
+            this.page = page;
+            this.font = font;
+        }
+    }
+
+    private final List<Drawn> drawn = new ArrayList<>();
+    private PostScriptOutput out;
+
+    @Before
+    public void setUp() {
+        Settings.resetFontMapper(null);
+        final int[] at = new int[3];
+        out = (PostScriptOutput) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { PostScriptOutput.class }, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                    case "lookupFont":
+                        for (FontDescriptor f : new FontTable().fonts)
+                            if (f.getName().equalsIgnoreCase((String) args[0]))
+                                return f.newInstance();
+                        return null;
+                    case "matchFont":
+                        return Settings.getFontMapper().findFont(((TextStyle) args[0])
+                                .getRequestedTargetFontName(), null, (PostScriptOutput) proxy).style;
+                    case "docStart":
+                        // The converter makes a measuring pass first: keep the last pass only.
+                        drawn.clear();
+                        at[2] = 0;
+                        break;
+                    case "pageStart":
+                        at[2]++;
+                        break;
+                    case "moveTo":
+                        at[0] = (Integer) args[0];
+                        at[1] = (Integer) args[1];
+                        break;
+                    case "textOut":
+                        drawn.add(new Drawn((String) args[0], at[0], at[1], at[2], (FontInfo) args[1]));
+                        break;
+                    default:
+                        break;
+                    }
+                    Class<?> r = method.getReturnType();
+                    return r == boolean.class ? (Object) Boolean.FALSE : r == short.class
+                            ? (Object) (short) 0 : r == int.class ? (Object) 0 : null;
+                });
+    }
+
+    private File docx(String body) throws Exception {
+        File f = folder.newFile("job.docx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f))) {
+            put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/"
+                    + "content-types\"><Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-"
+                    + "package.relationships+xml\"/><Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+                    + "<Override PartName=\"/word/document.xml\" ContentType=\"application/vnd.openxmlformats-"
+                    + "officedocument.wordprocessingml.document.main+xml\"/></Types>");
+            put(zip, "_rels/.rels", rels("rId1", "officeDocument", "word/document.xml"));
+            put(zip, "word/_rels/document.xml.rels", rels("rId1", "styles", "styles.xml", "rId2",
+                    "numbering", "numbering.xml"));
+            put(zip, "word/styles.xml", "<w:styles " + W + "><w:docDefaults><w:rPrDefault><w:rPr>"
+                    + "<w:rFonts w:ascii=\"Helvetica\" w:hAnsi=\"Helvetica\"/><w:sz w:val=\"22\"/></w:rPr>"
+                    + "</w:rPrDefault></w:docDefaults>"
+                    + "<w:style w:type=\"paragraph\" w:default=\"1\" w:styleId=\"Normal\"><w:name w:val=\"Normal\"/>"
+                    + "</w:style><w:style w:type=\"paragraph\" w:styleId=\"Title\"><w:basedOn w:val=\"Normal\"/>"
+                    + "<w:rPr><w:b/><w:sz w:val=\"36\"/></w:rPr></w:style>"
+                    + "<w:style w:type=\"paragraph\" w:styleId=\"Subtitle\"><w:basedOn w:val=\"Title\"/>"
+                    + "<w:rPr><w:sz w:val=\"28\"/></w:rPr></w:style></w:styles>");
+            put(zip, "word/numbering.xml", "<w:numbering " + W + "><w:abstractNum w:abstractNumId=\"0\">"
+                    + "<w:lvl w:ilvl=\"0\"><w:start w:val=\"1\"/><w:numFmt w:val=\"decimal\"/>"
+                    + "<w:lvlText w:val=\"%1.\"/><w:pPr><w:ind w:left=\"720\" w:hanging=\"360\"/></w:pPr></w:lvl>"
+                    + "</w:abstractNum><w:num w:numId=\"1\"><w:abstractNumId w:val=\"0\"/></w:num></w:numbering>");
+            put(zip, "word/document.xml", "<w:document " + W + "><w:body>" + body + "<w:sectPr>"
+                    + "<w:pgSz w:w=\"12240\" w:h=\"15840\"/><w:pgMar w:top=\"1440\" w:right=\"1440\""
+                    + " w:bottom=\"1440\" w:left=\"1440\" w:header=\"720\" w:footer=\"720\"/></w:sectPr>"
+                    + "</w:body></w:document>");
+        }
+        return f;
+    }
+
+    private static String rels(String... idTypeTarget) {
+        StringBuilder s = new StringBuilder("<Relationships xmlns=\"http://schemas.openxmlformats.org/"
+                + "package/2006/relationships\">");
+        for (int i = 0; i < idTypeTarget.length; i += 3)
+            s.append("<Relationship Id=\"").append(idTypeTarget[i]).append("\" Type=\"http://schemas."
+                    + "openxmlformats.org/officeDocument/2006/relationships/").append(idTypeTarget[i + 1])
+                    .append("\" Target=\"").append(idTypeTarget[i + 2]).append("\"/>");
+        return s.append("</Relationships>").toString();
+    }
+
+    private static void put(ZipOutputStream zip, String name, String xml) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(xml.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    private static String p(String paragraphProps, String runProps, String text) {
+        return "<w:p><w:pPr>" + paragraphProps + "</w:pPr><w:r><w:rPr>" + runProps + "</w:rPr>"
+                + "<w:t xml:space=\"preserve\">" + text + "</w:t></w:r></w:p>";
+    }
+
+    private static String item(String text) {
+        return p("<w:numPr><w:ilvl w:val=\"0\"/><w:numId w:val=\"1\"/></w:numPr>", "", text);
+    }
+
+    private static String cell(String text) {
+        return "<w:tc><w:tcPr><w:tcW w:w=\"3000\" w:type=\"dxa\"/></w:tcPr>" + p("", "", text) + "</w:tc>";
+    }
+
+    @Test
+    public void aDocumentPrintsItsParagraphsListTableAndPageField() throws Exception {
+        convert(docx(p("<w:pStyle w:val=\"Title\"/>", "", "Report") + item("First") + item("Second")
+                + "<w:tbl><w:tblPr><w:tblW w:w=\"0\" w:type=\"auto\"/></w:tblPr><w:tblGrid>"
+                + "<w:gridCol w:w=\"3000\"/><w:gridCol w:w=\"3000\"/></w:tblGrid>"
+                + "<w:tr>" + cell("A1") + cell("B1") + "</w:tr><w:tr>" + cell("A2") + cell("B2") + "</w:tr></w:tbl>"
+                + "<w:p><w:r><w:t xml:space=\"preserve\">Page </w:t></w:r><w:r><w:fldChar w:fldCharType=\"begin\"/>"
+                + "</w:r><w:r><w:instrText> PAGE </w:instrText></w:r><w:r><w:fldChar w:fldCharType=\"separate\"/>"
+                + "</w:r><w:r><w:t>7</w:t></w:r><w:r><w:fldChar w:fldCharType=\"end\"/></w:r></w:p>"));
+
+        List<String> texts = new ArrayList<>();
+        for (Drawn d : drawn)
+            texts.add(d.text);
+        assertEquals(List.of("Report", "1.", "First", "2.", "Second", "A1", "B1", "A2", "B2", "Page ", "1"), texts);
+        for (Drawn d : drawn)
+            assertEquals(1, d.page);
+        // Each list number stands left of its item's text, and the second item is below the first.
+        assertTrue(find("1.").x < find("First").x);
+        assertTrue(find("First").y < find("Second").y);
+        // A row's cells side by side, the next row below, the table below the list.
+        assertEquals(find("A1").y, find("B1").y);
+        assertTrue(find("A1").x < find("B1").x);
+        assertTrue(find("A1").y < find("A2").y);
+        assertTrue(find("Second").y < find("A1").y);
+    }
+
+    @Test
+    public void runFormatFollowsTheStyleChainAndTheRunsOwnProperties() throws Exception {
+        convert(docx(p("<w:pStyle w:val=\"Title\"/>", "", "Title")
+                + p("<w:pStyle w:val=\"Subtitle\"/>", "", "Subtitle")
+                + p("", "<w:i/><w:strike/>", "Body")));
+
+        // Title: bold and 18 pt of its own; Subtitle: based on Title, bold kept, 14 pt of its own;
+        // a plain paragraph: the document default 11 pt, with the run's italic and strike.
+        FontInfo title = find("Title").font, subtitle = find("Subtitle").font, body = find("Body").font;
+        assertEquals(36, title.fontSize);
+        assertTrue(title.bold);
+        assertEquals(28, subtitle.fontSize);
+        assertTrue(subtitle.bold);
+        assertEquals(22, body.fontSize);
+        assertTrue(!body.bold && body.italic && body.strike);
+        assertEquals("Helvetica", body.getRequestedTargetFontName());
+    }
+
+    @Test
+    public void aPageBreakPutsTheRestOnTheNextPage() throws Exception {
+        convert(docx("<w:p><w:r><w:t>Before</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r>"
+                + "<w:r><w:t>After</w:t></w:r></w:p>"));
+
+        assertEquals(1, find("Before").page);
+        assertEquals(2, find("After").page);
+    }
+
+    private Drawn find(String text) {
+        for (Drawn d : drawn)
+            if (d.text.equals(text))
+                return d;
+        fail("not drawn: " + text);
+        return null;
+    }
+
+    /** As the package loader converts a DOCX: its main part, found by the package's relationship. */
+    private void convert(File f) throws Exception {
+        OpcPackage pkg = new OpcPackage(f.getPath());
+        try {
+            new DocxConverter(pkg, pkg.findRelationship("http://schemas.openxmlformats.org/officeDocument/"
+                    + "2006/relationships/officeDocument"), out);
+        } finally {
+            pkg.close();
+        }
+    }
+}
