@@ -15,6 +15,8 @@ public final class BoolParser {
      *  name. A handler class takes (int namespaceId, ElementId elementId).
      */
     private static final String[] HANDLERS = {
+        // a chart frame's reference to its chart part (c:chart r:id)
+        "1:648", "app.docx.parse.elements.RelationIdHandler",
         // a chart's drawing part (c:userShapes and its cdr: anchors and shapes)
         "1:2343", "app.xml.content.ChildCollectingHandler",
         "2:1154", "app.xml.content.RelativePoint",
@@ -23,6 +25,8 @@ public final class BoolParser {
         "2:2065", "app.docx.drawingml.ShapeProperties",
         "2:2268", "app.xml.content.RelativePoint",
         "2:2293", "app.docx.drawingml.TextListStyle",
+        "2:2419", "com.syvinex.zmps.conversion.markup.ElementBase",
+        "2:2427", "com.syvinex.zmps.conversion.markup.ElementBase",
         "0:372", "app.docx.drawingml.ChildElementList",
         "0:451", "app.docx.drawingml.FormulaList",
         "0:462", "app.docx.drawingml.FillPair",
@@ -171,6 +175,7 @@ public final class BoolParser {
         "1:812", "app.docx.parse.elements.ValueTypeParser",
         "1:813", "app.docx.parse.elements.SectionParser",
         "1:815", "app.docx.parse.elements.BorderParser",
+        "1:1025", "app.docx.parse.elements.RunParser",
         "1:1034", "app.docx.parse.elements.BoxObject",
         "1:1035", "app.docx.parse.elements.UriElement",
         "1:1036", "app.docx.parse.elements.ItemListElement",
@@ -210,6 +215,7 @@ public final class BoolParser {
         "1:1353", "app.docx.parse.elements.StringValueParser",
         "1:1354", "app.docx.parse.elements.IntegerValueHandler",
         "1:1371", "app.docx.parse.elements.StyleHandler",
+        "1:1372", "app.docx.parse.elements.ItemHandler",
         "1:1373", "app.docx.parse.elements.EnumValueHandlerB",
         "1:1386", "app.docx.parse.elements.ListHandler",
         "1:1387", "app.docx.parse.elements.ContainerHandler",
@@ -287,7 +293,12 @@ public final class BoolParser {
         "4:2170", "app.docx.drawingml.TextListStyle",
         "4:2258", "app.conversion.model.TextLanguageAlt",
         "4:2393", "app.docx.drawingml.EffectContainer2",
+        "1:648", "app.docx.parse.elements.RelationIdHandler",
         "7:333", "xl.drawing.reader.DrawingAnchorHandler",
+        "7:693", "com.syvinex.zmps.conversion.markup.ElementBase",
+        "7:700", "com.syvinex.zmps.conversion.markup.ElementBase",
+        "7:1878", "com.syvinex.zmps.conversion.markup.ElementBase",
+        "7:1884", "com.syvinex.zmps.conversion.markup.ElementBase",
         "7:514", "app.docx.drawingml.BlipFill",
         "7:587", "app.docx.drawingml.NonVisualProperties",
         "7:670", "xl.drawing.reader.SheetPropertiesHandler",

@@ -288,6 +288,7 @@ public class LayoutContext implements DocumentHandle
 		this.pageSize = this.defaultPageLayout;
 		this.section = this.defaultPageLayout;
 		this.container = out;
+		if (out != null) out.suppress (com.syvinex.zmps.conversion.Settings.isSecondPass());
 	}
 
 	/** Drops what the job left in the static state. */
@@ -377,6 +378,7 @@ public class LayoutContext implements DocumentHandle
 			newPage();
 		currentSection.sectionX = 0;
 		currentSection.sectionY = cursorY;
+		currentSection.width = currentSection.getWidth() - currentSection.getLeftMargin(0) - currentSection.getRightMargin(0);
 	}
 
 	public final void endSection (int startId, int endId)
