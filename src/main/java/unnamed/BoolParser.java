@@ -15,8 +15,6 @@ public final class BoolParser {
      *  name. A handler class takes (int namespaceId, ElementId elementId).
      */
     private static final String[] HANDLERS = {
-        // a chart frame's reference to its chart part (c:chart r:id)
-        "1:648", "app.docx.parse.elements.RelationIdHandler",
         // a chart's drawing part (c:userShapes and its cdr: anchors and shapes)
         "1:2343", "app.xml.content.ChildCollectingHandler",
         "2:1154", "app.xml.content.RelativePoint",
