@@ -1,0 +1,199 @@
+package com.syvinex.zmps.conversion.chart2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.syvinex.metrics.DataException;
+import com.syvinex.zmps.conversion.Settings;
+import com.syvinex.zmps.conversion.charprops.CompoundFileReader;
+import com.syvinex.zmps.conversion.opc.OpcPackage;
+import com.syvinex.zmps.conversion.params.FontDescriptor;
+import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
+import com.syvinex.zmps.conversion.postscript.TextStyle;
+import com.syvinex.zmps.conversion.presets.FontTable;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The office engine's Excel jobs, started as OfficeDocumentLoader starts them: an XLSX workbook
+ * (WorkbookReader, SheetConverter) and an XLS workbook (SheetLoader, SheetLayout) reach the
+ * output with their values as the number formats show them; Excel 95 and encrypted XLS files
+ * are refused.
+ */
+public class WorkbookJobsTest {
+
+    /** The text the output was given, in order, and the number of lines it drew. */
+    private final List<String> drawn = new ArrayList<>();
+    private int lines;
+    private PostScriptOutput out;
+
+    @Before
+    public void setUp() {
+        Settings.resetFontMapper(null);
+        out = (PostScriptOutput) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { PostScriptOutput.class }, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "lookupFont":
+                            for (FontDescriptor f : new FontTable().fonts)
+                                if (f.getName().equalsIgnoreCase((String) args[0]))
+                                    return f.newInstance();
+                            return null;
+                        case "matchFont":
+                            return Settings.getFontMapper().findFont(((TextStyle) args[0])
+                                    .getRequestedTargetFontName(), null, (PostScriptOutput) proxy).style;
+                        case "textOut":
+                            drawn.add((String) args[0]);
+                            break;
+                        case "drawLine":
+                            lines++;
+                            break;
+                    }
+                    Class<?> r = method.getReturnType();
+                    return r == boolean.class ? (Object) Boolean.FALSE : r == short.class ? (Object) (short) 0
+                            : r == int.class ? (Object) 0 : r == double.class ? (Object) 0.0 : r == float.class ? (Object) 0f
+                            : r == long.class ? (Object) 0L : null;
+                });
+    }
+
+    private static final String MAIN = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
+    private static final String ML = "application/vnd.openxmlformats-officedocument.spreadsheetml.";
+
+    private static String sheet(String dimension, String rows, String extra) {
+        return "<worksheet xmlns=\"" + MAIN + "\"><dimension ref=\"" + dimension + "\"/>"
+                + "<sheetViews><sheetView tabSelected=\"1\" workbookViewId=\"0\"/></sheetViews>"
+                + "<cols><col min=\"1\" max=\"3\" width=\"14\" customWidth=\"1\"/></cols><sheetData>" + rows
+                + "</sheetData>" + extra + "<pageMargins left=\"0.7\" right=\"0.7\" top=\"0.75\" bottom=\"0.75\""
+                + " header=\"0.3\" footer=\"0.3\"/></worksheet>";
+    }
+
+    /** Two selected sheets: formatted numbers with a fill and borders, dates, a formula's cached result, a merged title. */
+    private static File xlsx() throws Exception {
+        String rel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
+        String[][] parts = {
+            { "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+                + "<Override PartName=\"/xl/workbook.xml\" ContentType=\"" + ML + "sheet.main+xml\"/>"
+                + "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"" + ML + "worksheet+xml\"/>"
+                + "<Override PartName=\"/xl/worksheets/sheet2.xml\" ContentType=\"" + ML + "worksheet+xml\"/>"
+                + "<Override PartName=\"/xl/styles.xml\" ContentType=\"" + ML + "styles+xml\"/>"
+                + "<Override PartName=\"/xl/sharedStrings.xml\" ContentType=\"" + ML + "sharedStrings+xml\"/>"
+                + "</Types>" },
+            { "_rels/.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                + "<Relationship Id=\"rId1\" Type=\"" + rel + "officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>" },
+            { "xl/workbook.xml", "<workbook xmlns=\"" + MAIN + "\" xmlns:r=\"" + rel.substring(0, rel.length() - 1)
+                + "\"><sheets><sheet name=\"Sales\" sheetId=\"1\" r:id=\"rId1\"/><sheet name=\"Notes\" sheetId=\"2\" r:id=\"rId2\"/></sheets></workbook>" },
+            { "xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                + "<Relationship Id=\"rId1\" Type=\"" + rel + "worksheet\" Target=\"worksheets/sheet1.xml\"/>"
+                + "<Relationship Id=\"rId2\" Type=\"" + rel + "worksheet\" Target=\"worksheets/sheet2.xml\"/>"
+                + "<Relationship Id=\"rId3\" Type=\"" + rel + "styles\" Target=\"styles.xml\"/>"
+                + "<Relationship Id=\"rId4\" Type=\"" + rel + "sharedStrings\" Target=\"sharedStrings.xml\"/></Relationships>" },
+            { "xl/sharedStrings.xml", "<sst xmlns=\"" + MAIN + "\"><si><t>Region</t></si><si><t>North</t></si>"
+                + "<si><t>South</t></si><si><t>Total</t></si><si><t>Second sheet text</t></si></sst>" },
+            { "xl/styles.xml", "<styleSheet xmlns=\"" + MAIN + "\"><numFmts count=\"1\"><numFmt numFmtId=\"164\" formatCode=\"yyyy-mm-dd\"/></numFmts>"
+                + "<fonts count=\"1\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font></fonts>"
+                + "<fills count=\"3\"><fill><patternFill patternType=\"none\"/></fill><fill><patternFill patternType=\"gray125\"/></fill>"
+                + "<fill><patternFill patternType=\"solid\"><fgColor rgb=\"FFFFFF00\"/></patternFill></fill></fills>"
+                + "<borders count=\"2\"><border/><border><left style=\"thin\"/><right style=\"thin\"/><top style=\"medium\"/><bottom style=\"thin\"/></border></borders>"
+                + "<cellXfs count=\"3\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/>"
+                + "<xf numFmtId=\"4\" fontId=\"0\" fillId=\"2\" borderId=\"1\" applyNumberFormat=\"1\" applyFill=\"1\" applyBorder=\"1\"/>"
+                + "<xf numFmtId=\"164\" fontId=\"0\" fillId=\"0\" borderId=\"0\" applyNumberFormat=\"1\"/></cellXfs></styleSheet>" },
+            { "xl/worksheets/sheet1.xml", sheet("A1:C5",
+                "<row r=\"1\" spans=\"1:3\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\" t=\"s\"><v>0</v></c><c r=\"C1\" t=\"s\"><v>0</v></c></row>"
+                + "<row r=\"2\" spans=\"1:3\"><c r=\"A2\" t=\"s\"><v>1</v></c><c r=\"B2\" s=\"1\"><v>1234.5</v></c><c r=\"C2\" s=\"2\"><v>45306</v></c></row>"
+                + "<row r=\"3\" spans=\"1:3\"><c r=\"A3\" t=\"s\"><v>2</v></c><c r=\"B3\" s=\"1\"><v>987.25</v></c><c r=\"C3\" s=\"2\"><v>45307</v></c></row>"
+                + "<row r=\"4\" spans=\"1:3\"><c r=\"A4\" t=\"s\"><v>3</v></c><c r=\"B4\" s=\"1\"><f>SUM(B2:B3)</f><v>2221.75</v></c></row>", 
+                "<mergeCells count=\"1\"><mergeCell ref=\"A1:C1\"/></mergeCells>") },
+            { "xl/worksheets/sheet2.xml", sheet("A1", "<row r=\"1\" spans=\"1:3\"><c r=\"A1\" t=\"s\"><v>4</v></c></row>", "") },
+        };
+        File file = File.createTempFile("workbook", ".xlsx");
+        file.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (String[] part : parts) {
+                zip.putNextEntry(new ZipEntry(part[0]));
+                zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + part[1]).getBytes("UTF-8"));
+            }
+        }
+        return file;
+    }
+
+    private static byte[] xls() throws Exception {
+        // A workbook saved as BIFF8 (two sheets, the first selected), read from the project.
+        return Files.readAllBytes(new File("src/test/data/workbook.xls").toPath());
+    }
+
+    /** An XLS workbook's Workbook stream, read from its compound file. */
+    private void printXls(byte[] file) throws Exception {
+        CompoundFileReader compound = new CompoundFileReader(new ByteArrayInputStream(file));
+        new SheetLoader(compound, compound.getStream("Workbook"), out, 0.0);
+    }
+
+    @Test(timeout = 60000)
+    public void anXlsxWorkbookPrintsBothSheetsWithTheirFormattedValues() throws Exception {
+        OpcPackage workbook = new OpcPackage(xlsx().getPath());
+        new WorkbookReader(workbook, workbook.findRelationship(
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument"), out);
+
+        String text = String.join("|", drawn);
+        // #,##0.00, the date format from the serial, the formula's cached result, the merged
+        // title once, then the second sheet.
+        assertTrue(text, text.matches("Region\\|North\\|1,234\\.50\\|2024-01-15\\|South\\|987\\.25\\|2024-01-16"
+                + "\\|Total\\|2,221\\.75\\|Second sheet text"));
+        // The bordered cells' edges.
+        assertTrue(lines >= 12);
+    }
+
+    @Test(timeout = 60000)
+    public void anXlsWorkbookPrintsItsSelectedSheet() throws Exception {
+        printXls(xls());
+
+        assertEquals("[Region, Amount, When, North, 1,234.50, 2024-01-15, South, 987.25, 2024-01-16, East, 42.00,"
+                + " 2024-01-17, Total, 2,263.75, Merged title]", drawn.toString());
+        assertTrue(lines > 0);
+    }
+
+    /** The workbook globals' BOF record: type 0x0809, 16 bytes, BIFF8 (0x0600), globals (5). */
+    private static int globalsBof(byte[] file) {
+        for (int p = 512; p + 8 < file.length; p++)
+            if (file[p] == 0x09 && file[p + 1] == 0x08 && file[p + 2] == 0x10 && file[p + 3] == 0
+                    && file[p + 4] == 0 && file[p + 5] == 0x06 && file[p + 6] == 0x05 && file[p + 7] == 0)
+                return p;
+        return -1;
+    }
+
+    @Test
+    public void excel95AndEncryptedXlsFilesAreRefused() throws Exception {
+        // The globals' BOF (0x0809, 16 bytes) says BIFF5 instead of BIFF8.
+        byte[] excel95 = xls();
+        int bof = globalsBof(excel95);
+        excel95[bof + 5] = 0x05;
+        // The record after the BOF becomes a FILEPASS (0x002F) of the same length.
+        byte[] encrypted = xls();
+        int next = bof + 4 + 16;
+        encrypted[next] = 0x2F;
+        encrypted[next + 1] = 0x00;
+        // Each is refused before a cell is read (Convert then prints the compatibility report).
+        for (byte[] file : new byte[][] { excel95, encrypted }) {
+            try {
+                printXls(file);
+                fail("printed");
+            } catch (DataException refused) {
+                assertEquals(file == excel95 ? "Unsupported MSO file: Probably Excel 95" : "File is encrypted",
+                        refused.getMessage());
+            }
+        }
+        assertTrue(drawn.isEmpty());
+    }
+}
