@@ -509,9 +509,10 @@ public class FontInfo implements TextStyle
 		return underline;
 	}
 
+	/** True for a WordArt run's fill pass (TextBlock marks its runs used): the glyphs are queued for the shape's fill. */
 	public boolean paintingGlyphs ()
 	{
-		return !outline && !emboss && !imprint;
+		return used && !outline;
 	}
 
 	public String getEastAsia ()
