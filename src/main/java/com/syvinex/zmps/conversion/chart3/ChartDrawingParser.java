@@ -1143,19 +1143,19 @@ public final class ChartDrawingParser implements ParseListener {
                     style.yTitle = "bestFit";
                 }
             }
-            if (labelData.fourth != null) {
+            if (labelData.fourth != null && !Boolean.FALSE.equals(labelData.fourth.value)) {
                 style.reversed = true;
             }
-            if (labelData.second != null) {
+            if (labelData.second != null && !Boolean.FALSE.equals(labelData.second.value)) {
                 style.autoScale = true;
             }
-            if (labelData.fifth != null) {
+            if (labelData.fifth != null && !Boolean.FALSE.equals(labelData.fifth.value)) {
                 style.showLegend = true;
             }
-            if (labelData.first != null) {
+            if (labelData.first != null && !Boolean.FALSE.equals(labelData.first.value)) {
                 style.logScale = true;
             }
-            if (labelData.third != null) {
+            if (labelData.third != null && !Boolean.FALSE.equals(labelData.third.value)) {
                 style.showGrid = true;
             }
             if (labelData.textRef != null && labelData.textRef.formatCode != null) {
@@ -1247,19 +1247,19 @@ public final class ChartDrawingParser implements ParseListener {
                 labelStyle.yTitle = "bestFit";
             }
         }
-        if (record2.bottom != null) {
+        if (record2.bottom != null && !Boolean.FALSE.equals(record2.bottom.value)) {
             labelStyle.reversed = true;
         }
-        if (record2.top != null) {
+        if (record2.top != null && !Boolean.FALSE.equals(record2.top.value)) {
             labelStyle.autoScale = true;
         }
-        if (record2.padding != null) {
+        if (record2.padding != null && !Boolean.FALSE.equals(record2.padding.value)) {
             labelStyle.showLegend = true;
         }
-        if (record2.left != null) {
+        if (record2.left != null && !Boolean.FALSE.equals(record2.left.value)) {
             labelStyle.logScale = true;
         }
-        if (record2.right != null) {
+        if (record2.right != null && !Boolean.FALSE.equals(record2.right.value)) {
             labelStyle.showGrid = true;
         }
         if (record2.text5 != null) {
@@ -1589,6 +1589,7 @@ public final class ChartDrawingParser implements ParseListener {
                     BorderParser format = ff.get(idx);
                     TextSettings itemStyle = new TextSettings(stdStyle);
                     int index = format.bottomBorder != null ? (int) format.bottomBorder.value : 0;
+                    itemStyle.rowSpan = index;
                     if (format.topBorder != null) {
                         itemStyle.alignment = (int) format.topBorder.value;
                         chartModel.selectedIndex = Math.max(itemStyle.alignment, chartModel.selectedIndex);

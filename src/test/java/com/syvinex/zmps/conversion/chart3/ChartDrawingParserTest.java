@@ -27,7 +27,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * A chart part read by ChartDrawingParser fills the chart model that the chart converter draws:
  * chart type, series values, categories and name, the value axis' maximum and major unit with
- * their automatic flags cleared, the gap width, the legend's placement and the title's text.
+ * their automatic flags cleared, the gap width, the legend's placement and the title's text; a
+ * pie's exploded slice and its percentage labels.
  */
 public class ChartDrawingParserTest {
 
@@ -83,14 +84,15 @@ public class ChartDrawingParserTest {
                 });
     }
 
-    @Test
-    public void aBarChartPartFillsTheChartModel() throws Exception {
-        File file = folder.newFile("book.xlsx");
+    /** Reads a chart part as chart3's ChartConverter hands it over: the chart's box and its frame
+     *  are set first. */
+    private com.syvinex.zmps.conversion.chart.ChartConverter read(String chartXml) throws Exception {
+        File file = folder.newFile();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
         put(zip, "[Content_Types].xml",
                 "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
                 + "<Default Extension=\"xml\" ContentType=\"application/xml\"/></Types>");
-        put(zip, "xl/charts/chart1.xml", CHART);
+        put(zip, "xl/charts/chart1.xml", chartXml);
         zip.close();
 
         Settings.resetFontMapper(null);
@@ -99,33 +101,61 @@ public class ChartDrawingParserTest {
         try {
             ChartDrawingParser parser = new ChartDrawingParser(null,
                     new PlaybackBuffer(new LayoutContext("chart", output())), null, null);
-            com.syvinex.zmps.conversion.chart.ChartConverter chart = parser.chartModel;
-            // as the chart converter does before it reads the part: the chart's box and its frame
-            chart.setLocation(0, 7200, 0, 4320, true);
-            chart.primaryFrame = new SeriesSettings();
+            parser.chartModel.setLocation(0, 7200, 0, 4320, true);
+            parser.chartModel.primaryFrame = new SeriesSettings();
             parser.parseDrawing(pkg.getPart("xl/charts/chart1.xml"));
-
-            assertEquals(1, chart.chartSpec.chartType);
-            assertEquals(80, chart.labelStyle);
-            assertEquals(1, chart.seriesCount);
-            SeriesData series = chart.series.get(0);
-            assertEquals("North", series.name);
-            assertEquals(2, series.rowIndex);
-            assertArrayEquals(new double[] { 12.5, 7 }, series.values, 0.0);
-            assertArrayEquals(new String[] { "Q1", "Q2" }, series.labels);
-
-            ChartSettings valueAxis = chart.axes[1];
-            assertEquals(1, valueAxis.axisType);
-            assertEquals(20.0, valueAxis.offsetY, 0.0);
-            assertEquals(5.0, valueAxis.minimum, 0.0);
-            assertEquals(0xFF & ~0x02 & ~0x04, valueAxis.colorIndex);
-            assertEquals(true, valueAxis.reversed);
-            assertEquals(0, chart.axes[0].axisType);
-
-            assertEquals(3, chart.legend.placement);
-            assertEquals("Sales", chart.extraItems.get(0).numberFormat);
+            return parser.chartModel;
         } finally {
             pkg.close();
         }
+    }
+
+    @Test
+    public void aBarChartPartFillsTheChartModel() throws Exception {
+        com.syvinex.zmps.conversion.chart.ChartConverter chart = read(CHART);
+
+        assertEquals(1, chart.chartSpec.chartType);
+        assertEquals(80, chart.labelStyle);
+        assertEquals(1, chart.seriesCount);
+        SeriesData series = chart.series.get(0);
+        assertEquals("North", series.name);
+        assertEquals(2, series.rowIndex);
+        assertArrayEquals(new double[] { 12.5, 7 }, series.values, 0.0);
+        assertArrayEquals(new String[] { "Q1", "Q2" }, series.labels);
+
+        ChartSettings valueAxis = chart.axes[1];
+        assertEquals(1, valueAxis.axisType);
+        assertEquals(20.0, valueAxis.offsetY, 0.0);
+        assertEquals(5.0, valueAxis.minimum, 0.0);
+        assertEquals(0xFF & ~0x02 & ~0x04, valueAxis.colorIndex);
+        assertEquals(true, valueAxis.reversed);
+        assertEquals(0, chart.axes[0].axisType);
+
+        assertEquals(3, chart.legend.placement);
+        assertEquals("Sales", chart.extraItems.get(0).numberFormat);
+    }
+
+    @Test
+    public void aPieChartsExplodedSliceAndPercentLabelsReachTheModel() throws Exception {
+        com.syvinex.zmps.conversion.chart.ChartConverter chart = read(
+                "<c:chartSpace xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\"><c:chart>"
+                + "<c:plotArea><c:pieChart><c:varyColors val=\"1\"/><c:ser><c:idx val=\"0\"/><c:order val=\"0\"/>"
+                + "<c:dPt><c:idx val=\"1\"/><c:explosion val=\"15\"/></c:dPt>"
+                + "<c:dLbls><c:showLegendKey val=\"0\"/><c:showVal val=\"0\"/><c:showCatName val=\"0\"/>"
+                + "<c:showSerName val=\"0\"/><c:showPercent val=\"1\"/></c:dLbls>"
+                + "<c:val><c:numLit><c:ptCount val=\"2\"/><c:pt idx=\"0\"><c:v>3</c:v></c:pt>"
+                + "<c:pt idx=\"1\"><c:v>1</c:v></c:pt></c:numLit></c:val></c:ser>"
+                + "<c:firstSliceAng val=\"0\"/></c:pieChart></c:plotArea></c:chart></c:chartSpace>");
+
+        assertEquals(4, chart.chartSpec.chartType);
+        assertEquals(15, chart.selectedIndex);
+        assertEquals(true, chart.options.exploded);
+        SeriesData series = chart.series.get(0);
+        assertArrayEquals(new double[] { 3, 1 }, series.values, 0.0);
+        assertEquals(15, series.labelStyles.get(1).alignment);
+        assertEquals(1, series.labelStyles.get(1).rowSpan);
+        assertEquals(2, series.series.size());
+        assertEquals(true, series.series.get(1).showGrid);
+        assertEquals(false, series.series.get(1).showLegend);
     }
 }
