@@ -17,6 +17,8 @@ public class LayoutContext implements DocumentHandle
 {
 	/** The output of the job being laid out; the renderer is the same output. */
 	public static PostScriptOutput output;
+	/** The document whose end was reached, closed by shutdown. */
+	private static LayoutContext endedDocument;
 	public static PostScriptOutput renderer;
 	/** Counters of the job: 0 text runs, 1 lines, 2 pages, 3 paragraphs. */
 	public static int[] statCounts = new int[4];
@@ -294,6 +296,10 @@ public class LayoutContext implements DocumentHandle
 	/** Drops what the job left in the static state. */
 	public static void shutdown ()
 	{
+		LayoutContext ended = endedDocument;
+		endedDocument = null;
+		if (ended != null && output != null)
+			ended.closeDocument();
 		itemColumns.clear();
 		output = null;
 		renderer = null;
@@ -407,9 +413,18 @@ public class LayoutContext implements DocumentHandle
 			storyStack.removeElementAt (storyStack.size() - 1);
 	}
 
+	/**
+	 * PlaybackBuffer.flush calls this after each floating object as well as at the document's end,
+	 * so the last page and the job close when the job ends (shutdown).
+	 */
 	public final void endDocument ()
 	{
 		flushPendingBox();
+		endedDocument = this;
+	}
+
+	private void closeDocument ()
+	{
 		endPage();
 		if (output != null && pageIndex >= 0)
 			output.docEnd (this);
