@@ -162,6 +162,9 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.primaryFrame.fillStyle = new LabelStyle();
                         chartModel.primaryFrame.fillStyle.numberFormat = props.line;
                     }
+                    if (props.lineStyle != null) {
+                        chartModel.primaryFrame.fillStyle.noFill = true;
+                    }
                     if (props.scene3d != null) {
                         chartModel.primaryFrame.fontStyle = new TickMark();
                         StrokeStyle descriptor = new LineStyleConverter().convert(props.scene3d, false);
