@@ -1222,8 +1222,8 @@ public class DrawShape implements FillRuleSource
         if( ( ti1.position.y + ti1.measureHeight() > i3 ) && ( ti1.metrics instanceof WrapBox ) )
         {
           WrapBox w1 = ( WrapBox )ti1.metrics;
-          if( ( w1 != null ) && ( w1.slot.box.imageState != null ) )
-            w1.slot.box.imageState.setOverflow( ti1.position.y - i3 );
+          if( ( w1 != null ) && ( w1.drawing.box.imageState != null ) )
+            w1.drawing.box.imageState.setOverflow( ti1.position.y - i3 );
         }
       }
     }

@@ -420,7 +420,7 @@ public class DrawingGroup extends LayoutAlgorithm
 		}
 
 		// Position frame relative to current position
-		frame.slot = this;
+		frame.drawing = this;
 		frame.updateTextLinkFlag();
 		frame.updateInlineFromFlags();
 

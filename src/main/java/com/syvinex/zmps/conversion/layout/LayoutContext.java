@@ -1,5 +1,6 @@
 package com.syvinex.zmps.conversion.layout;
 
+import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.postscript.DocumentHandle;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 
@@ -274,6 +275,11 @@ public class LayoutContext implements DocumentHandle
 	private int replayRequest = -1;
 	private Hashtable rowHeights = new Hashtable();
 	private Hashtable tableStarts = new Hashtable();
+	/** The page's section (its stories' group), whether it is the section's first page, and whether its stories play. */
+	private int pageStories;
+	private boolean pageFirst;
+	private boolean sectionStarting;
+	private boolean playingStories;
 
 	public LayoutContext (String name, PostScriptOutput out)
 	{
@@ -321,6 +327,8 @@ public class LayoutContext implements DocumentHandle
 		pageIndex++;
 		pageNumber++;
 		statCounts[2]++;
+		pageStories = sectionMode;
+		pageFirst = sectionStarting;
 		PageLayout s = currentSection;
 		s.notePage();
 		output.pageStart (this, s.pageHeight, s.pageWidth);
@@ -342,7 +350,10 @@ public class LayoutContext implements DocumentHandle
 	{
 		flushAdjustments();
 		if (pageOpen && output != null)
+		{
+			playStories();
 			output.pageEnd (this);
+		}
 		pageOpen = false;
 	}
 
@@ -371,11 +382,13 @@ public class LayoutContext implements DocumentHandle
 		section = currentSection;
 		sectionMode = mode;
 		storyStart = true;
+		sectionStarting = true;
 		if (!pageOpen)
 			startPage();
 		else if (currentSection.breakType != 0 || previous.pageWidth != currentSection.pageWidth
 				|| previous.pageHeight != currentSection.pageHeight)
 			newPage();
+		sectionStarting = false;
 		currentSection.sectionX = 0;
 		currentSection.sectionY = cursorY;
 		currentSection.width = currentSection.getWidth() - currentSection.getLeftMargin(0) - currentSection.getRightMargin(0);
@@ -394,22 +407,98 @@ public class LayoutContext implements DocumentHandle
 		return headers || footerShown || storyId == 0;
 	}
 
-	/** Starts a range of a story; returns whether it plays inline. */
+	/**
+	 * Starts a header or footer range of the section; from is its slot: 0 the even page header,
+	 * 1 the default one, 4 the first page's; 2, 3 and 5 the footers alike. While the buffer
+	 * records, it returns false: the range is kept, not laid into the body. Played back as each
+	 * page ends, a range puts its lines at the page's header or footer distance, and only the
+	 * page's own slots show.
+	 */
 	public final boolean beginStoryRange (int from, int to)
 	{
+		if (!playingStories)
+			return false;
 		storyStack.addElement (new Integer (from));
-		return to >= from;
+		boolean header = from == 0 || from == 1 || from == 4;
+		int slot = pageFirst ? 4 : pageNumber % 2 == 0 ? 0 : 1;
+		skipRender = from != (header ? slot : footerSlot (slot));
+		PageLayout s = currentSection;
+		double y = header ? s.headerDistance : s.pageHeight - s.getBottomMargin (pageIndex);
+		lineList = new Vector();
+		flushed = 0;
+		lineStarted = false;
+		closedLineTop = -1.0;
+		moveCursor (new PointD (marginLeft, y));
+		return true;
+	}
+
+	/** The footer slot that goes with a header slot: 0 to 2, 1 to 3, 4 to 5. */
+	private static int footerSlot (int headerSlot)
+	{
+		return headerSlot == 4 ? 5 : headerSlot + 2;
+	}
+
+	/**
+	 * Plays the open page's header and footer ranges, recorded under its section, onto the page;
+	 * the body's place, lines and paragraph are kept aside meanwhile.
+	 */
+	private void playStories ()
+	{
+		if (playingStories || PlaybackBuffer.playingBack)
+			return;
+		Vector lines = lineList, stack = elementStack;
+		int done = flushed;
+		double x = cursorX, y = cursorY, top = topMargin, bottom = bottomLimit, lineTop = closedLineTop;
+		PointD at = new PointD (currentSection.cursorX, currentSection.cursorY);
+		ParagraphLayout para = paragraph, current = currentParagraph, last = lastParagraph;
+		boolean started = lineStarted, skip = skipRender;
+		FontInfo font = fontInfo, state = fontState;
+		playingStories = true;
+		elementStack = new Vector();
+		bottomLimit = currentSection.pageHeight;
+		try
+		{
+			PlaybackBuffer.playFrom (pageStories);
+		}
+		finally
+		{
+			playingStories = false;
+			lineList = lines;
+			elementStack = stack;
+			flushed = done;
+			cursorX = x;
+			cursorY = y;
+			currentSection.moveTo (at);
+			topMargin = top;
+			bottomLimit = bottom;
+			closedLineTop = lineTop;
+			paragraph = para;
+			currentParagraph = current;
+			lastParagraph = last;
+			lineStarted = started;
+			skipRender = skip;
+			fontInfo = font;
+			fontState = state;
+		}
 	}
 
 	public final void endStory ()
 	{
+		if (playingStories)
+			flushAdjustments();
 		if (!storyStack.isEmpty())
 			storyStack.removeElementAt (storyStack.size() - 1);
 	}
 
+	/**
+	 * Ends the document once its content is closed. The buffer also flushes after each floating
+	 * drawing inside a paragraph or table: then only the pending box is put down.
+	 */
 	public final void endDocument ()
 	{
 		flushPendingBox();
+		if (!elementStack.isEmpty())
+			return;
 		endPage();
 		if (output != null && pageIndex >= 0)
 			output.docEnd (this);
@@ -780,7 +869,7 @@ public class LayoutContext implements DocumentHandle
 	public final void beginBox (WrapBox box)
 	{
 		currentBox = box;
-		boxes.addElement (box);
+		box.frame = this;
 	}
 
 	public final void endBox ()
@@ -816,8 +905,17 @@ public class LayoutContext implements DocumentHandle
 		return pageFrame;
 	}
 
+	/**
+	 * Starts a drawing group. The first group in a box frames it: it places the box, and the box
+	 * joins the wrap obstacles when text wraps around it.
+	 */
 	public final void beginDrawingGroup (DrawingGroup group)
 	{
+		if (currentBox != null && currentBox.drawing == null)
+		{
+			group.layoutFrame (currentBox, this);
+			currentBox.applyLayout (this);
+		}
 		currentGroup = group;
 		elementStack.addElement (group);
 	}

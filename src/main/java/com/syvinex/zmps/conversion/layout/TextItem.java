@@ -372,9 +372,9 @@ public final class TextItem
 			WrapBox box = cellLayout.delegate;
 			boolean needsRealign = false;
 			if(anAlignState == true) needsRealign = true;
-			else if(box.slot != null && box.slot.box != null
+			else if(box.drawing != null && box.drawing.box != null
 					&& (box.getEffectiveHorizontalAlign() == 3
-						|| (box.slot.box.marginX != 0 && box.slot.box.getAnchorX() == 3)))
+						|| (box.drawing.box.marginX != 0 && box.drawing.box.getAnchorX() == 3)))
 				needsRealign = true;
 			// Only boxes in this item's column are moved, and never inline-like ones.
 			if(needsRealign == true && box.topIndex == column && !box.isInlineLike())

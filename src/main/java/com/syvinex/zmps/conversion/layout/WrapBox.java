@@ -26,8 +26,6 @@ public class WrapBox implements Placeable
   private LayoutNode savedBottom;
 
   public LayoutAlgorithm drawing;
-  /** The drawing group that placed this box. */
-  public DrawingGroup slot;
   
   public int 		 contentId;
   public int 		 wrapType;

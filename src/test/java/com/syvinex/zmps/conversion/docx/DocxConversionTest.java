@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -36,7 +37,11 @@ import org.junit.rules.TemporaryFolder;
 public class DocxConversionTest {
 
     private static final String W = "xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\""
-            + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
+            + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\""
+            + " xmlns:wp=\"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing\""
+            + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
+            + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\""
+            + " xmlns:wps=\"http://schemas.microsoft.com/office/word/2010/wordprocessingShape\"";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -58,6 +63,8 @@ public class DocxConversionTest {
 
     private final List<Drawn> drawn = new ArrayList<>();
     private PostScriptOutput out;
+    /** docStart and docEnd calls, of every pass. */
+    private final int[] docs = new int[2];
 
     @Before
     public void setUp() {
@@ -77,7 +84,11 @@ public class DocxConversionTest {
                     case "docStart":
                         // The converter makes a measuring pass first: keep the last pass only.
                         drawn.clear();
+                        docs[0]++;
                         at[2] = 0;
+                        break;
+                    case "docEnd":
+                        docs[1]++;
                         break;
                     case "pageStart":
                         at[2]++;
@@ -99,6 +110,14 @@ public class DocxConversionTest {
     }
 
     private File docx(String body) throws Exception {
+        return docx(body, "");
+    }
+
+    /**
+     * A DOCX whose section carries sectPr (header references) and whose main part relates the
+     * parts given as relationship id, type, name and XML (or base64 for a .png).
+     */
+    private File docx(String body, String sectPr, String... parts) throws Exception {
         File f = folder.newFile("job.docx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f))) {
             put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/"
@@ -107,8 +126,16 @@ public class DocxConversionTest {
                     + "<Override PartName=\"/word/document.xml\" ContentType=\"application/vnd.openxmlformats-"
                     + "officedocument.wordprocessingml.document.main+xml\"/></Types>");
             put(zip, "_rels/.rels", rels("rId1", "officeDocument", "word/document.xml"));
-            put(zip, "word/_rels/document.xml.rels", rels("rId1", "styles", "styles.xml", "rId2",
+            List<String> rel = new ArrayList<>(List.of("rId1", "styles", "styles.xml", "rId2",
                     "numbering", "numbering.xml"));
+            for (int i = 0; i < parts.length; i += 4) {
+                rel.addAll(List.of(parts[i], parts[i + 1], parts[i + 2]));
+                zip.putNextEntry(new ZipEntry("word/" + parts[i + 2]));
+                zip.write(parts[i + 2].endsWith(".png") ? Base64.getDecoder().decode(parts[i + 3])
+                        : parts[i + 3].getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            put(zip, "word/_rels/document.xml.rels", rels(rel.toArray(new String[0])));
             put(zip, "word/styles.xml", "<w:styles " + W + "><w:docDefaults><w:rPrDefault><w:rPr>"
                     + "<w:rFonts w:ascii=\"Helvetica\" w:hAnsi=\"Helvetica\"/><w:sz w:val=\"22\"/></w:rPr>"
                     + "</w:rPrDefault></w:docDefaults>"
@@ -121,7 +148,7 @@ public class DocxConversionTest {
                     + "<w:lvl w:ilvl=\"0\"><w:start w:val=\"1\"/><w:numFmt w:val=\"decimal\"/>"
                     + "<w:lvlText w:val=\"%1.\"/><w:pPr><w:ind w:left=\"720\" w:hanging=\"360\"/></w:pPr></w:lvl>"
                     + "</w:abstractNum><w:num w:numId=\"1\"><w:abstractNumId w:val=\"0\"/></w:num></w:numbering>");
-            put(zip, "word/document.xml", "<w:document " + W + "><w:body>" + body + "<w:sectPr>"
+            put(zip, "word/document.xml", "<w:document " + W + "><w:body>" + body + "<w:sectPr>" + sectPr
                     + "<w:pgSz w:w=\"12240\" w:h=\"15840\"/><w:pgMar w:top=\"1440\" w:right=\"1440\""
                     + " w:bottom=\"1440\" w:left=\"1440\" w:header=\"720\" w:footer=\"720\"/></w:sectPr>"
                     + "</w:body></w:document>");
@@ -209,6 +236,68 @@ public class DocxConversionTest {
 
         assertEquals(1, find("Before").page);
         assertEquals(2, find("After").page);
+    }
+
+    /** A floating drawing anchored in a paragraph, with the given graphic data. */
+    private static String anchor(String uri, String graphic) {
+        return "<w:p><w:r><w:t>Anchor</w:t></w:r><w:r><w:drawing><wp:anchor distT=\"0\" distB=\"0\" distL=\"0\""
+                + " distR=\"0\" simplePos=\"0\" relativeHeight=\"1\" behindDoc=\"0\" locked=\"0\" layoutInCell=\"1\""
+                + " allowOverlap=\"1\"><wp:simplePos x=\"0\" y=\"0\"/><wp:positionH relativeFrom=\"column\">"
+                + "<wp:posOffset>3657600</wp:posOffset></wp:positionH><wp:positionV relativeFrom=\"paragraph\">"
+                + "<wp:posOffset>0</wp:posOffset></wp:positionV><wp:extent cx=\"914400\" cy=\"914400\"/>"
+                + "<wp:wrapSquare wrapText=\"bothSides\"/><wp:docPr id=\"1\" name=\"Drawing 1\"/><a:graphic>"
+                + "<a:graphicData uri=\"" + uri + "\">" + graphic + "</a:graphicData></a:graphic></wp:anchor>"
+                + "</w:drawing></w:r></w:p>";
+    }
+
+    private static final String XFRM = "<a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"914400\" cy=\"914400\"/>"
+            + "</a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom>";
+
+    @Test
+    public void aFloatingPictureLeavesTheDocumentGoingOnTheSamePage() throws Exception {
+        convert(docx(p("", "", "Before") + anchor("http://schemas.openxmlformats.org/drawingml/2006/picture",
+                "<pic:pic><pic:nvPicPr><pic:cNvPr id=\"1\" name=\"p.png\"/><pic:cNvPicPr/></pic:nvPicPr>"
+                + "<pic:blipFill><a:blip r:embed=\"rId9\"/><a:stretch><a:fillRect/></a:stretch></pic:blipFill>"
+                + "<pic:spPr>" + XFRM + "</pic:spPr></pic:pic>") + p("", "", "After"), "",
+                "rId9", "image", "media/p.png",
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+
+        // One document of one page: the text before and after the picture on page 1, in order.
+        assertEquals(1, find("Before").page);
+        assertEquals(1, find("After").page);
+        assertTrue(find("Before").y < find("After").y);
+        // Each pass is one document: the flush after the drawing ends none of it.
+        assertEquals(docs[0], docs[1]);
+    }
+
+    @Test
+    public void aFloatingTextBoxPrintsItsText() throws Exception {
+        convert(docx(p("", "", "Before") + anchor("http://schemas.microsoft.com/office/word/2010/wordprocessingShape",
+                "<wps:wsp><wps:cNvSpPr txBox=\"1\"/><wps:spPr>" + XFRM + "</wps:spPr><wps:txbx><w:txbxContent>"
+                + p("", "", "Boxed") + "</w:txbxContent></wps:txbx><wps:bodyPr/></wps:wsp>") + p("", "", "After"), ""));
+
+        // The box wraps the text around it (square): the text before and after it prints on.
+        assertEquals(1, find("Before").page);
+        assertEquals(1, find("After").page);
+    }
+
+    @Test
+    public void theDefaultHeaderPrintsOnceAtTheTopOfEachPage() throws Exception {
+        convert(docx("<w:p><w:r><w:t>Before</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r>"
+                + "<w:r><w:t>After</w:t></w:r></w:p>", "<w:headerReference w:type=\"default\" r:id=\"rId3\"/>",
+                "rId3", "header", "header1.xml", "<w:hdr " + W + ">" + p("", "", "Head") + "</w:hdr>"));
+
+        List<Drawn> heads = new ArrayList<>();
+        for (Drawn d : drawn)
+            if (d.text.equals("Head"))
+                heads.add(d);
+        assertEquals(2, heads.size());
+        assertEquals(1, heads.get(0).page);
+        assertEquals(2, heads.get(1).page);
+        // In the header area: above the body's first line on each page.
+        assertTrue(heads.get(0).y < find("Before").y);
+        assertTrue(heads.get(1).y < find("After").y);
+        assertEquals(heads.get(0).y, heads.get(1).y);
     }
 
     private Drawn find(String text) {

@@ -1,0 +1,164 @@
+package com.syvinex.zmps.conversion.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syvinex.zmps.conversion.Settings;
+import com.syvinex.zmps.conversion.opc.OpcPackage;
+import com.syvinex.zmps.conversion.params.FontDescriptor;
+import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
+import com.syvinex.zmps.conversion.postscript.TextStyle;
+import com.syvinex.zmps.conversion.presets.FontTable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A PPTX converted as the package loader converts a print job's (ConversionContext, the slide
+ * parsers, the layout): a slide's text box prints its text on the slide's page. Each slide's
+ * page is a box in the layout, and text is placed past the boxes it wraps around.
+ */
+public class SlideConversionTest {
+
+    private static final String NS = " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
+            + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\""
+            + " xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"";
+    private static final String CT = "application/vnd.openxmlformats-officedocument.";
+    private static final String EMPTY_TREE = "<p:cSld><p:spTree><p:nvGrpSpPr><p:cNvPr id=\"1\" name=\"\"/>"
+            + "<p:cNvGrpSpPr/><p:nvPr/></p:nvGrpSpPr><p:grpSpPr/>";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aSlidesTextBoxPrintsOnTheSlidesPage() throws Exception {
+        Settings.resetFontMapper(null);
+        final List<String> texts = new ArrayList<>();
+        final int[] pages = new int[1];
+        PostScriptOutput out = (PostScriptOutput) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { PostScriptOutput.class }, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                    case "lookupFont":
+                        for (FontDescriptor f : new FontTable().fonts)
+                            if (f.getName().equalsIgnoreCase((String) args[0]))
+                                return f.newInstance();
+                        return null;
+                    case "matchFont":
+                        return Settings.getFontMapper().findFont(((TextStyle) args[0])
+                                .getRequestedTargetFontName(), null, (PostScriptOutput) proxy).style;
+                    case "docStart":
+                        texts.clear();
+                        pages[0] = 0;
+                        break;
+                    case "pageStart":
+                        pages[0]++;
+                        break;
+                    case "textOut":
+                        texts.add((String) args[0]);
+                        break;
+                    default:
+                        break;
+                    }
+                    Class<?> r = method.getReturnType();
+                    return r == boolean.class ? (Object) Boolean.FALSE : r == short.class
+                            ? (Object) (short) 0 : r == int.class ? (Object) 0 : null;
+                });
+
+        File f = folder.newFile("job.pptx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f))) {
+            put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/"
+                    + "content-types\"><Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-"
+                    + "package.relationships+xml\"/><Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+                    + type("/ppt/presentation.xml", "presentationml.presentation.main+xml")
+                    + type("/ppt/slides/slide1.xml", "presentationml.slide+xml")
+                    + type("/ppt/slideLayouts/slideLayout1.xml", "presentationml.slideLayout+xml")
+                    + type("/ppt/slideMasters/slideMaster1.xml", "presentationml.slideMaster+xml")
+                    + type("/ppt/theme/theme1.xml", "theme+xml") + "</Types>");
+            put(zip, "_rels/.rels", rels("rId1", "officeDocument", "ppt/presentation.xml"));
+            put(zip, "ppt/_rels/presentation.xml.rels", rels("rId1", "slideMaster",
+                    "slideMasters/slideMaster1.xml", "rId2", "slide", "slides/slide1.xml", "rId3", "theme",
+                    "theme/theme1.xml"));
+            put(zip, "ppt/presentation.xml", "<p:presentation" + NS + "><p:sldMasterIdLst><p:sldMasterId"
+                    + " id=\"2147483648\" r:id=\"rId1\"/></p:sldMasterIdLst><p:sldIdLst><p:sldId id=\"256\""
+                    + " r:id=\"rId2\"/></p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/>"
+                    + "<p:notesSz cx=\"6858000\" cy=\"9144000\"/></p:presentation>");
+            put(zip, "ppt/slides/_rels/slide1.xml.rels", rels("rId1", "slideLayout",
+                    "../slideLayouts/slideLayout1.xml"));
+            put(zip, "ppt/slides/slide1.xml", "<p:sld" + NS + ">" + EMPTY_TREE
+                    + "<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Text 1\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/>"
+                    + "</p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"4572000\""
+                    + " cy=\"914400\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr>"
+                    + "<p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\" sz=\"2400\">"
+                    + "<a:latin typeface=\"Helvetica\"/></a:rPr><a:t>Hello</a:t></a:r></a:p></p:txBody></p:sp>"
+                    + "</p:spTree></p:cSld><p:clrMapOvr><a:masterClrMapping/></p:clrMapOvr></p:sld>");
+            put(zip, "ppt/slideLayouts/_rels/slideLayout1.xml.rels", rels("rId1", "slideMaster",
+                    "../slideMasters/slideMaster1.xml"));
+            put(zip, "ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout" + NS + " type=\"blank\">" + EMPTY_TREE
+                    + "</p:spTree></p:cSld><p:clrMapOvr><a:masterClrMapping/></p:clrMapOvr></p:sldLayout>");
+            put(zip, "ppt/slideMasters/_rels/slideMaster1.xml.rels", rels("rId1", "slideLayout",
+                    "../slideLayouts/slideLayout1.xml", "rId2", "theme", "../theme/theme1.xml"));
+            put(zip, "ppt/slideMasters/slideMaster1.xml", "<p:sldMaster" + NS + ">" + EMPTY_TREE
+                    + "</p:spTree></p:cSld><p:clrMap bg1=\"lt1\" tx1=\"dk1\" bg2=\"lt2\" tx2=\"dk2\""
+                    + " accent1=\"accent1\" accent2=\"accent2\" accent3=\"accent3\" accent4=\"accent4\""
+                    + " accent5=\"accent5\" accent6=\"accent6\" hlink=\"hlink\" folHlink=\"folHlink\"/>"
+                    + "<p:sldLayoutIdLst><p:sldLayoutId id=\"2147483649\" r:id=\"rId1\"/></p:sldLayoutIdLst>"
+                    + "</p:sldMaster>");
+            StringBuilder colors = new StringBuilder();
+            for (String c : new String[] { "dk1", "lt1", "dk2", "lt2", "accent1", "accent2", "accent3", "accent4",
+                    "accent5", "accent6", "hlink", "folHlink" })
+                colors.append("<a:").append(c).append("><a:srgbClr val=\"").append(c.startsWith("lt")
+                        ? "FFFFFF" : "000000").append("\"/></a:").append(c).append('>');
+            put(zip, "ppt/theme/theme1.xml", "<a:theme" + NS + " name=\"T\"><a:themeElements>"
+                    + "<a:clrScheme name=\"T\">" + colors + "</a:clrScheme><a:fontScheme name=\"T\">"
+                    + "<a:majorFont><a:latin typeface=\"Helvetica\"/><a:ea typeface=\"\"/><a:cs typeface=\"\"/>"
+                    + "</a:majorFont><a:minorFont><a:latin typeface=\"Helvetica\"/><a:ea typeface=\"\"/>"
+                    + "<a:cs typeface=\"\"/></a:minorFont></a:fontScheme><a:fmtScheme name=\"T\">"
+                    + "<a:fillStyleLst><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill></a:fillStyleLst>"
+                    + "<a:lnStyleLst><a:ln w=\"9525\"><a:solidFill><a:schemeClr val=\"phClr\"/></a:solidFill>"
+                    + "</a:ln></a:lnStyleLst><a:effectStyleLst><a:effectStyle><a:effectLst/></a:effectStyle>"
+                    + "</a:effectStyleLst><a:bgFillStyleLst><a:solidFill><a:schemeClr val=\"phClr\"/>"
+                    + "</a:solidFill></a:bgFillStyleLst></a:fmtScheme></a:themeElements></a:theme>");
+        }
+
+        OpcPackage pkg = new OpcPackage(f.getPath());
+        try {
+            new ConversionContext(pkg, pkg.findRelationship("http://schemas.openxmlformats.org/officeDocument/"
+                    + "2006/relationships/officeDocument"), out);
+        } finally {
+            pkg.close();
+        }
+
+        assertEquals(1, pages[0]);
+        assertTrue(texts.toString(), texts.contains("Hello"));
+    }
+
+    private static String type(String part, String type) {
+        return "<Override PartName=\"" + part + "\" ContentType=\"" + CT + type + "\"/>";
+    }
+
+    private static String rels(String... idTypeTarget) {
+        StringBuilder s = new StringBuilder("<Relationships xmlns=\"http://schemas.openxmlformats.org/"
+                + "package/2006/relationships\">");
+        for (int i = 0; i < idTypeTarget.length; i += 3)
+            s.append("<Relationship Id=\"").append(idTypeTarget[i]).append("\" Type=\"http://schemas."
+                    + "openxmlformats.org/officeDocument/2006/relationships/").append(idTypeTarget[i + 1])
+                    .append("\" Target=\"").append(idTypeTarget[i + 2]).append("\"/>");
+        return s.append("</Relationships>").toString();
+    }
+
+    private static void put(ZipOutputStream zip, String name, String xml) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(xml.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+}
