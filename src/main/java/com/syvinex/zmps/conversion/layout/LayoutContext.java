@@ -18,6 +18,8 @@ public class LayoutContext implements DocumentHandle
 {
 	/** The output of the job being laid out; the renderer is the same output. */
 	public static PostScriptOutput output;
+	/** The document whose end was reached, closed by shutdown. */
+	private static LayoutContext endedDocument;
 	public static PostScriptOutput renderer;
 	/** Counters of the job: 0 text runs, 1 lines, 2 pages, 3 paragraphs. */
 	public static int[] statCounts = new int[4];
@@ -300,6 +302,10 @@ public class LayoutContext implements DocumentHandle
 	/** Drops what the job left in the static state. */
 	public static void shutdown ()
 	{
+		LayoutContext ended = endedDocument;
+		endedDocument = null;
+		if (ended != null && output != null)
+			ended.closeDocument();
 		itemColumns.clear();
 		output = null;
 		renderer = null;
@@ -409,10 +415,10 @@ public class LayoutContext implements DocumentHandle
 
 	/**
 	 * Starts a header or footer range of the section; from is its slot: 0 the even page header,
-	 * 1 the default one, 4 the first page's; 2, 3 and 5 the footers alike. While the buffer
-	 * records, it returns false: the range is kept, not laid into the body. Played back as each
-	 * page ends, a range puts its lines at the page's header or footer distance, and only the
-	 * page's own slots show.
+	 * 1 the default one, 4 the title page's (the section's first page); 2, 3 and 5 the footers
+	 * alike. While the buffer records, it returns false: the range is kept, not laid into the
+	 * body. Played back as each page ends, a range puts its lines at the page's header or footer
+	 * distance, and only the page's own slots show.
 	 */
 	public final boolean beginStoryRange (int from, int to)
 	{
@@ -420,7 +426,7 @@ public class LayoutContext implements DocumentHandle
 			return false;
 		storyStack.addElement (new Integer (from));
 		boolean header = from == 0 || from == 1 || from == 4;
-		int slot = pageFirst ? 4 : pageNumber % 2 == 0 ? 0 : 1;
+		int slot = pageFirst && currentSection.titlePage ? 4 : pageNumber % 2 == 0 ? 0 : 1;
 		skipRender = from != (header ? slot : footerSlot (slot));
 		PageLayout s = currentSection;
 		double y = header ? s.headerDistance : s.pageHeight - s.getBottomMargin (pageIndex);
@@ -491,14 +497,17 @@ public class LayoutContext implements DocumentHandle
 	}
 
 	/**
-	 * Ends the document once its content is closed. The buffer also flushes after each floating
-	 * drawing inside a paragraph or table: then only the pending box is put down.
+	 * PlaybackBuffer.flush calls this after each floating object as well as at the document's end,
+	 * so the last page and the job close when the job ends (shutdown).
 	 */
 	public final void endDocument ()
 	{
 		flushPendingBox();
-		if (!elementStack.isEmpty())
-			return;
+		endedDocument = this;
+	}
+
+	private void closeDocument ()
+	{
 		endPage();
 		if (output != null && pageIndex >= 0)
 			output.docEnd (this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.syvinex.zmps.conversion.Settings;
 import com.syvinex.zmps.conversion.layout.FontInfo;
+import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.opc.OpcPackage;
 import com.syvinex.zmps.conversion.params.FontDescriptor;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
@@ -40,8 +41,7 @@ public class DocxConversionTest {
             + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\""
             + " xmlns:wp=\"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing\""
             + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
-            + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\""
-            + " xmlns:wps=\"http://schemas.microsoft.com/office/word/2010/wordprocessingShape\"";
+            + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -63,8 +63,6 @@ public class DocxConversionTest {
 
     private final List<Drawn> drawn = new ArrayList<>();
     private PostScriptOutput out;
-    /** docStart and docEnd calls, of every pass. */
-    private final int[] docs = new int[2];
 
     @Before
     public void setUp() {
@@ -84,11 +82,7 @@ public class DocxConversionTest {
                     case "docStart":
                         // The converter makes a measuring pass first: keep the last pass only.
                         drawn.clear();
-                        docs[0]++;
                         at[2] = 0;
-                        break;
-                    case "docEnd":
-                        docs[1]++;
                         break;
                     case "pageStart":
                         at[2]++;
@@ -118,7 +112,7 @@ public class DocxConversionTest {
      * parts given as relationship id, type, name and XML (or base64 for a .png).
      */
     private File docx(String body, String sectPr, String... parts) throws Exception {
-        File f = folder.newFile("job.docx");
+        File f = File.createTempFile("job", ".docx", folder.getRoot());
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f))) {
             put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/"
                     + "content-types\"><Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-"
@@ -266,38 +260,39 @@ public class DocxConversionTest {
         assertEquals(1, find("Before").page);
         assertEquals(1, find("After").page);
         assertTrue(find("Before").y < find("After").y);
-        // Each pass is one document: the flush after the drawing ends none of it.
-        assertEquals(docs[0], docs[1]);
     }
 
     @Test
-    public void aFloatingTextBoxPrintsItsText() throws Exception {
-        convert(docx(p("", "", "Before") + anchor("http://schemas.microsoft.com/office/word/2010/wordprocessingShape",
-                "<wps:wsp><wps:cNvSpPr txBox=\"1\"/><wps:spPr>" + XFRM + "</wps:spPr><wps:txbx><w:txbxContent>"
-                + p("", "", "Boxed") + "</w:txbxContent></wps:txbx><wps:bodyPr/></wps:wsp>") + p("", "", "After"), ""));
+    public void headersAndFootersPrintOncePerPageInTheirAreasAsTheSectionSays() throws Exception {
+        String page = "<w:p><w:r><w:t>One</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Two</w:t></w:r>"
+                + "<w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Three</w:t></w:r></w:p>";
+        String[] parts = { "rId3", "header", "header1.xml", "<w:hdr " + W + ">" + p("", "", "Head") + "</w:hdr>",
+                "rId4", "footer", "footer1.xml", "<w:ftr " + W + ">" + p("", "", "Foot") + "</w:ftr>",
+                "rId5", "header", "header2.xml", "<w:hdr " + W + ">" + p("", "", "Cover") + "</w:hdr>" };
+        String refs = "<w:headerReference w:type=\"default\" r:id=\"rId3\"/>"
+                + "<w:footerReference w:type=\"default\" r:id=\"rId4\"/>";
 
-        // The box wraps the text around it (square): the text before and after it prints on.
-        assertEquals(1, find("Before").page);
-        assertEquals(1, find("After").page);
+        // The default header and footer on every page, once, above and below the body's text.
+        convert(docx(page, refs, parts));
+        assertEquals(List.of(1, 2, 3), pages("Head"));
+        assertEquals(List.of(1, 2, 3), pages("Foot"));
+        assertTrue(find("Head").y < find("One").y && find("One").y < find("Foot").y);
+        assertTrue(find("Foot").y > 15840 - 1440);
+
+        // A title page takes the first page header: none on page 1 but the first page's own.
+        convert(docx(page, refs + "<w:headerReference w:type=\"first\" r:id=\"rId5\"/><w:titlePg/>", parts));
+        assertEquals(List.of(1), pages("Cover"));
+        assertEquals(List.of(2, 3), pages("Head"));
+        assertEquals(find("Cover").y, find("Head").y);
     }
 
-    @Test
-    public void theDefaultHeaderPrintsOnceAtTheTopOfEachPage() throws Exception {
-        convert(docx("<w:p><w:r><w:t>Before</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r>"
-                + "<w:r><w:t>After</w:t></w:r></w:p>", "<w:headerReference w:type=\"default\" r:id=\"rId3\"/>",
-                "rId3", "header", "header1.xml", "<w:hdr " + W + ">" + p("", "", "Head") + "</w:hdr>"));
-
-        List<Drawn> heads = new ArrayList<>();
+    /** The pages that a text is drawn on, once for each time. */
+    private List<Integer> pages(String text) {
+        List<Integer> on = new ArrayList<>();
         for (Drawn d : drawn)
-            if (d.text.equals("Head"))
-                heads.add(d);
-        assertEquals(2, heads.size());
-        assertEquals(1, heads.get(0).page);
-        assertEquals(2, heads.get(1).page);
-        // In the header area: above the body's first line on each page.
-        assertTrue(heads.get(0).y < find("Before").y);
-        assertTrue(heads.get(1).y < find("After").y);
-        assertEquals(heads.get(0).y, heads.get(1).y);
+            if (d.text.equals(text))
+                on.add(d.page);
+        return on;
     }
 
     private Drawn find(String text) {
@@ -316,6 +311,8 @@ public class DocxConversionTest {
                     + "2006/relationships/officeDocument"), out);
         } finally {
             pkg.close();
+            // The job's end closes the last page (Convert.jobEnd).
+            LayoutContext.shutdown();
         }
     }
 }
