@@ -31,6 +31,8 @@ public class FontDescriptor implements FontFace
 	public ParamSet[] cmap = new ParamSet[4];
 	/** The glyph widths of each style, read from the library on first use. */
 	public short[][] widths = new short[4][];
+	/** The library file that each style measures with: its own, or its substitute's. */
+	private final String[] sources = new String[4];
 	/** The glyph names of the family, where the target keeps them. */
 	public String[] glyphs;
 	public double size;
@@ -148,6 +150,16 @@ public class FontDescriptor implements FontFace
 		ParamSet map = cmap == null ? null : cmap[index] != null ? cmap[index] : cmap[0];
 		if (map != null && map.endCodes == null && library != null)
 			readMap (map);
+		// A style whose file the library does not measure takes the widths of the face that the
+		// program substitutes for its family.
+		if (library != null && file != null && sources[index] == null)
+		{
+			sources[index] = library.getShortData (file) != null ? file : substituteFile (index);
+			if (sources[index] == null)
+				sources[index] = file;
+		}
+		if (sources[index] != null)
+			file = sources[index];
 		if (widths != null && widths[index] == null && library != null && file != null)
 			widths[index] = library.getShortData (file);
 		TargetFontStyle st = new TargetFontStyle (this, index, map, widths == null ? null : widths[index]);
@@ -161,6 +173,44 @@ public class FontDescriptor implements FontFace
 			st.setHeight (v[2]);
 		}
 		return st;
+	}
+
+	/**
+	 * The library file of the face that the program substitutes for this family, which has no
+	 * metrics of its own: the face that its substitution table (FontSubstitutions) names for the
+	 * family, as Times for Times New Roman and Helvetica for Arial, under the face's name; else,
+	 * for a family that a multi-master font stands in for, the first family of the target's font
+	 * table that the same multi-master file draws and the library measures. Null if neither is
+	 * found.
+	 */
+	private String substituteFile (int index)
+	{
+		for (unnamed.NameSet set : unnamed.FontSubstitutions.fontEntries)
+			if (names (set.getAltNamesArray(), name) || names (set.getNamesArray(), name))
+			{
+				String face = set.getName().replace (' ', '-');
+				if ((index & 1) != 0 && library.getShortData (face + "-Bold.ttf") != null)
+					return face + "-Bold.ttf";
+				if (library.getShortData (face + ".ttf") != null)
+					return face + ".ttf";
+			}
+		if (metrics != null)
+			for (FontDescriptor d : new com.syvinex.zmps.conversion.presets.FontTable().fonts)
+				if (d.metrics != null && d.metrics.getFileIndex() == metrics.getFileIndex()
+						&& library.getShortData (d.regularFile) != null)
+					return d.regularFile;
+		return null;
+	}
+
+	/** Whether a list of the substitution table holds the family, spaces and hyphens aside. */
+	private static boolean names (String[] list, String family)
+	{
+		String f = family.replace (" ", "").replace ("-", "");
+		if (list != null)
+			for (String n : list)
+				if (n.replace (" ", "").replace ("-", "").equalsIgnoreCase (f))
+					return true;
+		return false;
 	}
 
 	private String fileOf (int index)

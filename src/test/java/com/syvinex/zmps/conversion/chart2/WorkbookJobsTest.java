@@ -146,11 +146,10 @@ public class WorkbookJobsTest {
         new WorkbookReader(workbook, workbook.findRelationship(
                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument"), out);
 
-        String text = String.join("|", drawn);
         // #,##0.00, the date format from the serial, the formula's cached result, the merged
-        // title once, then the second sheet.
-        assertTrue(text, text.matches("Region\\|North\\|1,234\\.50\\|2024-01-15\\|South\\|987\\.25\\|2024-01-16"
-                + "\\|Total\\|2,221\\.75\\|Second sheet text"));
+        // title once, then the second sheet. (A value wider than its column is drawn in pieces.)
+        assertEquals("RegionNorth1,234.502024-01-15South987.252024-01-16Total2,221.75Second sheet text",
+                String.join("", drawn));
         // The bordered cells' edges.
         assertTrue(lines >= 12);
     }
@@ -159,8 +158,9 @@ public class WorkbookJobsTest {
     public void anXlsWorkbookPrintsItsSelectedSheet() throws Exception {
         printXls(xls());
 
-        assertEquals("[Region, Amount, When, North, 1,234.50, 2024-01-15, South, 987.25, 2024-01-16, East, 42.00,"
-                + " 2024-01-17, Total, 2,263.75, Merged title]", drawn.toString());
+        // A value wider than its column is drawn in pieces.
+        assertEquals("RegionAmountWhenNorth1,234.502024-01-15South987.252024-01-16East42.00"
+                + "2024-01-17Total2,263.75Merged title", String.join("", drawn));
         assertTrue(lines > 0);
     }
 

@@ -211,6 +211,26 @@ public class DocxConversionTest {
         assertEquals(2, find("After").page);
     }
 
+    @Test
+    public void aParagraphInAFamilyWithoutMetricsBreaksWhereItsSubstitutesWidthsSay() throws Exception {
+        String text = "The quick brown fox jumps over the lazy dog while the wide field keeps on running far away to the west";
+        convert(docx(p("", "<w:rFonts w:ascii=\"Times New Roman\" w:hAnsi=\"Times New Roman\"/><w:sz w:val=\"24\"/>", text)
+                + p("", "<w:rFonts w:ascii=\"Calibri\" w:hAnsi=\"Calibri\"/><w:sz w:val=\"24\"/>", text)));
+
+        // Times New Roman measures with Times (the substitution table's face for it): the first
+        // line of 12 pt holds "... away to " (9272 of the 9360 twips), "the" would pass the margin.
+        // Calibri measures with Nimbus Sans L (the family that the same multi-master file draws):
+        // its wider line ends after "far ".
+        assertEquals("The quick brown fox jumps over the lazy dog while the wide field keeps on running far away to ",
+                drawn.get(0).text);
+        assertTrue(drawn.get(1).text.startsWith("th"));
+        Drawn calibri = find("The quick brown fox jumps over the lazy dog while the wide field keeps on running far ");
+        // Each next line stands one line height lower, and the next paragraph below both.
+        assertEquals(drawn.get(0).y + 240, drawn.get(1).y);
+        assertTrue(calibri.y > drawn.get(1).y);
+        assertTrue(find("aw").y > calibri.y);
+    }
+
     private Drawn find(String text) {
         for (Drawn d : drawn)
             if (d.text.equals(text))

@@ -52,10 +52,20 @@ public class FontMetricsLibraryTest {
         FontStyle bold = mapper.findFont("Helvetica Bold", null, out).style.getStyle(true, false);
         assertEquals(722, bold.getCharWidth('A'));
 
-        // A family of the table that no bundled font stands for measures nothing.
+        // A family that no bundled font stands for measures with the face that the program
+        // substitutes for it: the substitution table's face (Arial: Helvetica, bold too; Times New
+        // Roman: Times; Courier New: Courier), or, for a family that a multi-master font stands in
+        // for, the measured family of the same multi-master file (Calibri: Nimbus Sans L).
         FontFace arial = mapper.findFont("Arial", null, out).style;
         assertEquals("Arial", arial.getName());
-        assertEquals(0, arial.getStyle(false, false).getCharWidth('A'));
+        assertEquals(667, arial.getStyle(false, false).getCharWidth('A'));
+        assertEquals(722, arial.getStyle(true, false).getCharWidth('A'));
+        FontStyle times = mapper.findFont("Times New Roman", null, out).style.getStyle(false, false);
+        assertEquals(944, times.getCharWidth('W'));
+        assertEquals(250, times.getCharWidth(' '));
+        assertEquals(683, times.getAscent());
+        assertEquals(600, mapper.findFont("Courier New", null, out).style.getStyle(false, true).getCharWidth('i'));
+        assertEquals(667, mapper.findFont("Calibri", null, out).style.getStyle(false, false).getCharWidth('A'));
 
         FontStyle mono = mapper.findFont("Nimbus Mono L", null, out).style.getStyle(false, false);
         assertEquals(600, mono.getCharWidth('i'));
