@@ -50,8 +50,10 @@ public final class ColorRef {
         return toRgb();
     }
 
+    /** @return The colour packed as the layout and its output take it, red in the low byte
+     *  (0xBBGGRR); -1 for the automatic colour. */
     public int getValue() {
-        return toRgb();
+        return auto ? -1 : (blue << 16) | (green << 8) | red;
     }
 
     private static final String[] NAMES = { "black", "silver", "gray", "white", "maroon", "red",
@@ -67,7 +69,7 @@ public final class ColorRef {
 
     /** Reads a VML colour: "#RRGGBB", "#RGB" or a colour name, anything after a space or a
      *  bracket ignored; or "fill darken(N)" / "fill lighten(N)", N of 255, from the colour base
-     *  (0xRRGGBB). Anything else is the automatic colour.
+     *  (packed as getValue gives it). Anything else is the automatic colour.
      */
     public ColorRef(String value, int base) {
         String v = value.trim().toLowerCase();
@@ -78,7 +80,7 @@ public final class ColorRef {
             boolean darken = v.indexOf("darken") >= 0;
             rgb = 0;
             for (int shift = 16; shift >= 0; shift -= 8) {
-                int c = (base >> shift) & 0xff;
+                int c = (base >> (16 - shift)) & 0xff;
                 c = darken ? c * n / 255 : 255 - (255 - c) * n / 255;
                 rgb |= (Math.max(0, Math.min(255, c))) << shift;
             }
@@ -110,7 +112,7 @@ public final class ColorRef {
         }
     }
 
-    /** @return A VML colour (see ColorRef(String, int)) as 0xRRGGBB; -1 for the automatic colour. */
+    /** @return A VML colour (see ColorRef(String, int)) packed as getValue gives it; -1 for the automatic colour. */
     public static int parse(String value) {
         return new ColorRef(value, -1).getValue();
     }

@@ -37,6 +37,8 @@ public class WorkbookJobsTest {
     /** The text the output was given, in order, and the number of lines it drew. */
     private final List<String> drawn = new ArrayList<>();
     private int lines;
+    /** The colours that boxes were filled with, in order. */
+    private final List<Integer> fills = new ArrayList<>();
     private PostScriptOutput out;
 
     @Before
@@ -58,6 +60,9 @@ public class WorkbookJobsTest {
                             break;
                         case "drawLine":
                             lines++;
+                            break;
+                        case "drawSimpleBox":
+                            fills.add((Integer) args[6]);
                             break;
                     }
                     Class<?> r = method.getReturnType();
@@ -105,7 +110,7 @@ public class WorkbookJobsTest {
             { "xl/styles.xml", "<styleSheet xmlns=\"" + MAIN + "\"><numFmts count=\"1\"><numFmt numFmtId=\"164\" formatCode=\"yyyy-mm-dd\"/></numFmts>"
                 + "<fonts count=\"1\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font></fonts>"
                 + "<fills count=\"3\"><fill><patternFill patternType=\"none\"/></fill><fill><patternFill patternType=\"gray125\"/></fill>"
-                + "<fill><patternFill patternType=\"solid\"><fgColor rgb=\"FFFFFF00\"/></patternFill></fill></fills>"
+                + "<fill><patternFill patternType=\"solid\"><fgColor rgb=\"FFFFFF00\"/><bgColor indexed=\"64\"/></patternFill></fill></fills>"
                 + "<borders count=\"2\"><border/><border><left style=\"thin\"/><right style=\"thin\"/><top style=\"medium\"/><bottom style=\"thin\"/></border></borders>"
                 + "<cellXfs count=\"3\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/>"
                 + "<xf numFmtId=\"4\" fontId=\"0\" fillId=\"2\" borderId=\"1\" applyNumberFormat=\"1\" applyFill=\"1\" applyBorder=\"1\"/>"
@@ -151,8 +156,9 @@ public class WorkbookJobsTest {
         // title once, then the second sheet.
         assertTrue(text, text.matches("Region\\|North\\|1,234\\.50\\|2024-01-15\\|South\\|987\\.25\\|2024-01-16"
                 + "\\|Total\\|2,221\\.75\\|Second sheet text"));
-        // The bordered cells' edges.
+        // The bordered cells' edges, and their solid fill in yellow (red in the low byte).
         assertTrue(lines >= 12);
+        assertEquals(List.of(0x00FFFF, 0x00FFFF, 0x00FFFF), fills);
     }
 
     @Test(timeout = 60000)

@@ -57,6 +57,8 @@ public class DocxConversionTest {
     }
 
     private final List<Drawn> drawn = new ArrayList<>();
+    /** Each box filled on the last pass: x, y, width, height and the colour handed to the output. */
+    private final List<double[]> filled = new ArrayList<>();
     private PostScriptOutput out;
 
     @Before
@@ -77,6 +79,7 @@ public class DocxConversionTest {
                     case "docStart":
                         // The converter makes a measuring pass first: keep the last pass only.
                         drawn.clear();
+                        filled.clear();
                         at[2] = 0;
                         break;
                     case "pageStart":
@@ -88,6 +91,10 @@ public class DocxConversionTest {
                         break;
                     case "textOut":
                         drawn.add(new Drawn((String) args[0], at[0], at[1], at[2], (FontInfo) args[1]));
+                        break;
+                    case "drawSimpleBox":
+                        filled.add(new double[] { (Double) args[0], (Double) args[1], (Double) args[2],
+                                (Double) args[3], (Integer) args[6], drawn.size() });
                         break;
                     default:
                         break;
@@ -209,6 +216,23 @@ public class DocxConversionTest {
 
         assertEquals(1, find("Before").page);
         assertEquals(2, find("After").page);
+    }
+
+    @Test
+    public void aShadedCellIsFilledWithItsColourBehindItsText() throws Exception {
+        convert(docx("<w:tbl><w:tblGrid><w:gridCol w:w=\"3000\"/><w:gridCol w:w=\"3000\"/></w:tblGrid><w:tr>"
+                + "<w:tc><w:tcPr><w:tcW w:w=\"3000\" w:type=\"dxa\"/><w:shd w:val=\"clear\" w:color=\"auto\""
+                + " w:fill=\"FF0000\"/></w:tcPr>" + p("", "", "Red") + "</w:tc>" + cell("Plain") + "</w:tr></w:tbl>"));
+
+        // One box, the shaded cell's, in red (the output takes colours with red in the low
+        // byte), drawn before the cell's text and around it; the plain cell is not filled.
+        assertEquals(1, filled.size());
+        double[] box = filled.get(0);
+        assertEquals(0x0000FF, (int) box[4]);
+        assertEquals(0, (int) box[5]);
+        Drawn red = find("Red");
+        assertTrue(box[0] <= red.x && red.x < box[0] + box[2] && find("Plain").x >= box[0] + box[2]);
+        assertTrue(box[1] <= red.y && red.y <= box[1] + box[3]);
     }
 
     private Drawn find(String text) {
