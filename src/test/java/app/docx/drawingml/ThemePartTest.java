@@ -45,7 +45,7 @@ public class ThemePartTest {
     private StyleReference theme;
 
     private static int rgb(FillStyleSet entry) {
-        return entry.scene3d.value.toRgb();
+        return (entry.scene3d.value.red << 16) | (entry.scene3d.value.green << 8) | entry.scene3d.value.blue;
     }
 
     @Test

@@ -41,19 +41,18 @@ public final class ColorRef {
         blue = (bgr >> 16) & 0xff;
     }
 
-    /** @return The colour as 0xRRGGBB; -1 for the automatic colour. */
+    /** @return The colour packed as the layout and its output take it, red in the low byte
+     *  (0xBBGGRR); -1 for the automatic colour. */
     public int toRgb() {
-        return auto ? -1 : (red << 16) | (green << 8) | blue;
+        return auto ? -1 : (blue << 16) | (green << 8) | red;
     }
 
     public int getRgb() {
         return toRgb();
     }
 
-    /** @return The colour packed as the layout and its output take it, red in the low byte
-     *  (0xBBGGRR); -1 for the automatic colour. */
     public int getValue() {
-        return auto ? -1 : (blue << 16) | (green << 8) | red;
+        return toRgb();
     }
 
     private static final String[] NAMES = { "black", "silver", "gray", "white", "maroon", "red",
