@@ -33,7 +33,8 @@ import org.junit.rules.TemporaryFolder;
  * the layout): the document's text reaches the output page by page, each run in the format its
  * style chain gives it (document defaults, a paragraph style based on another, the run's own
  * properties), list items with their numbers, table cells side by side and rows one below the
- * other, a PAGE field with its page number, a page break starting the next page.
+ * other, a PAGE field with its page number, a page break starting the next page, text flowing on
+ * past a floating picture, headers and footers once a page as the section gives them.
  */
 public class DocxConversionTest {
 
@@ -232,31 +233,26 @@ public class DocxConversionTest {
         assertEquals(2, find("After").page);
     }
 
-    /** A floating drawing anchored in a paragraph, with the given graphic data. */
-    private static String anchor(String uri, String graphic) {
-        return "<w:p><w:r><w:t>Anchor</w:t></w:r><w:r><w:drawing><wp:anchor distT=\"0\" distB=\"0\" distL=\"0\""
-                + " distR=\"0\" simplePos=\"0\" relativeHeight=\"1\" behindDoc=\"0\" locked=\"0\" layoutInCell=\"1\""
-                + " allowOverlap=\"1\"><wp:simplePos x=\"0\" y=\"0\"/><wp:positionH relativeFrom=\"column\">"
-                + "<wp:posOffset>3657600</wp:posOffset></wp:positionH><wp:positionV relativeFrom=\"paragraph\">"
-                + "<wp:posOffset>0</wp:posOffset></wp:positionV><wp:extent cx=\"914400\" cy=\"914400\"/>"
-                + "<wp:wrapSquare wrapText=\"bothSides\"/><wp:docPr id=\"1\" name=\"Drawing 1\"/><a:graphic>"
-                + "<a:graphicData uri=\"" + uri + "\">" + graphic + "</a:graphicData></a:graphic></wp:anchor>"
-                + "</w:drawing></w:r></w:p>";
-    }
-
-    private static final String XFRM = "<a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"914400\" cy=\"914400\"/>"
-            + "</a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom>";
-
     @Test
-    public void aFloatingPictureLeavesTheDocumentGoingOnTheSamePage() throws Exception {
-        convert(docx(p("", "", "Before") + anchor("http://schemas.openxmlformats.org/drawingml/2006/picture",
-                "<pic:pic><pic:nvPicPr><pic:cNvPr id=\"1\" name=\"p.png\"/><pic:cNvPicPr/></pic:nvPicPr>"
-                + "<pic:blipFill><a:blip r:embed=\"rId9\"/><a:stretch><a:fillRect/></a:stretch></pic:blipFill>"
-                + "<pic:spPr>" + XFRM + "</pic:spPr></pic:pic>") + p("", "", "After"), "",
-                "rId9", "image", "media/p.png",
+    public void textFlowsOnPastAFloatingPictureThatItWrapsAround() throws Exception {
+        String xfrm = "<a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"914400\" cy=\"914400\"/></a:xfrm>"
+                + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom>";
+        String anchor = "<w:p><w:r><w:t>Anchor</w:t></w:r><w:r><w:drawing><wp:anchor distT=\"0\" distB=\"0\""
+                + " distL=\"0\" distR=\"0\" simplePos=\"0\" relativeHeight=\"1\" behindDoc=\"0\" locked=\"0\""
+                + " layoutInCell=\"1\" allowOverlap=\"1\"><wp:simplePos x=\"0\" y=\"0\"/>"
+                + "<wp:positionH relativeFrom=\"column\"><wp:posOffset>3657600</wp:posOffset></wp:positionH>"
+                + "<wp:positionV relativeFrom=\"paragraph\"><wp:posOffset>0</wp:posOffset></wp:positionV>"
+                + "<wp:extent cx=\"914400\" cy=\"914400\"/><wp:wrapSquare wrapText=\"bothSides\"/>"
+                + "<wp:docPr id=\"1\" name=\"Picture 1\"/><a:graphic><a:graphicData"
+                + " uri=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"><pic:pic><pic:nvPicPr>"
+                + "<pic:cNvPr id=\"1\" name=\"p.png\"/><pic:cNvPicPr/></pic:nvPicPr><pic:blipFill>"
+                + "<a:blip r:embed=\"rId9\"/><a:stretch><a:fillRect/></a:stretch></pic:blipFill><pic:spPr>" + xfrm
+                + "</pic:spPr></pic:pic></a:graphicData></a:graphic></wp:anchor></w:drawing></w:r></w:p>";
+        convert(docx(p("", "", "Before") + anchor + p("", "", "After"), "", "rId9", "image", "media/p.png",
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
 
-        // One document of one page: the text before and after the picture on page 1, in order.
+        // The picture's box is placed and wrapped around (square); the text before and after it
+        // prints on page 1, in order.
         assertEquals(1, find("Before").page);
         assertEquals(1, find("After").page);
         assertTrue(find("Before").y < find("After").y);
