@@ -300,6 +300,8 @@ public class DocxConversionTest {
             if (d.text.equals(text))
                 on.add(d.page);
         return on;
+    }
+
     @Test
     public void aParagraphInAFamilyWithoutMetricsBreaksWhereItsSubstitutesWidthsSay() throws Exception {
         String text = "The quick brown fox jumps over the lazy dog while the wide field keeps on running far away to the west";
@@ -318,6 +320,8 @@ public class DocxConversionTest {
         assertEquals(drawn.get(0).y + 240, drawn.get(1).y);
         assertTrue(calibri.y > drawn.get(1).y);
         assertTrue(find("aw").y > calibri.y);
+    }
+
     @Test
     public void aShadedCellIsFilledWithItsColourBehindItsText() throws Exception {
         convert(docx("<w:tbl><w:tblGrid><w:gridCol w:w=\"3000\"/><w:gridCol w:w=\"3000\"/></w:tblGrid><w:tr>"
