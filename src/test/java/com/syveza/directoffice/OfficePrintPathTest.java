@@ -43,7 +43,8 @@ import unnamed.SettingsFacade;
 /**
  * The office print path as the app's office print thread takes it: PrintEngineBridge finds
  * DirectOfficeImpl by name, which converts a DOCX (Convert, OfficeDocumentLoader, DocxConverter,
- * the layout engine) into PrintEngineGlue and so into the print engine's PostScript pages.
+ * the layout engine) into PrintEngineGlue and so into the print engine's PostScript pages; an XLSX
+ * (WorkbookReader, SheetConverter) and a PPTX (slide/ConversionContext) take the same path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficePrintPathTest {
@@ -99,8 +100,8 @@ public class OfficePrintPathTest {
         return n;
     }
 
-    @Test
-    public void aDocxPrintsItsTextOnOnePage() throws Exception {
+    /** What the app's start sets up (settings, logging, the font cache, the drivers), then OfficeXPrintThread's call. */
+    private BufferedImage print(final File file) throws Exception {
         // What the app's start sets up: settings, logging, the font cache and the drivers.
         SettingsFacade.setDelegate(new PrintConfig());
         LogFacade.setDelegate(new AndroidLogger());
@@ -128,14 +129,101 @@ public class OfficePrintPathTest {
         settings.setPaperSize((short) 1);
         final RasterJob job = new RasterJob(driver);
 
-        // OfficeXPrintThread's call: a package (DOCX) job.
+        // OfficeXPrintThread's call: a package job.
         assertTrue(PrintEngineBridge.isAvailable());
-        assertTrue(PrintEngineBridge.print(docx().getPath(), true, "letter.docx", job, settings));
+        assertTrue(PrintEngineBridge.print(file.getPath(), true, file.getName(), job, settings));
         job.close();
+        return render(bytes.toByteArray());
+    }
 
-        final BufferedImage page = render(bytes.toByteArray());
+    @Test
+    public void aDocxPrintsItsTextOnOnePage() throws Exception {
+        final BufferedImage page = print(docx());
+
         // At 50 dpi the line of text starts one inch (50 px) in and one inch down.
         assertTrue(darkIn(page, 50, 45, 120, 60) > 20);
         assertEquals(0, darkIn(page, 0, 100, page.getWidth(), page.getHeight()));
+    }
+
+    private static final String REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+
+    /** A package whose officeDocument is main (of the given content type), with its parts, each a name and text. */
+    private File pkg(final String name, final String main, final String type, final String... parts) throws Exception {
+        final File file = folder.newFile(name);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "[Content_Types].xml", "<?xml version=\"1.0\"?><Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                    + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                    + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>" + type + "</Types>");
+            put(zip, "_rels/.rels", "<?xml version=\"1.0\"?><Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                    + "<Relationship Id=\"rId1\" Type=\"" + REL + "/officeDocument\" Target=\"" + main + "\"/></Relationships>");
+            for (int i = 0; i < parts.length; i += 2)
+                put(zip, parts[i], "<?xml version=\"1.0\"?>" + parts[i + 1]);
+        }
+        return file;
+    }
+
+    private static String override(final String part, final String type) {
+        return "<Override PartName=\"/" + part + "\" ContentType=\"application/vnd.openxmlformats-officedocument." + type + "\"/>";
+    }
+
+    /** Relationships rId1, rId2 ... to each type and target given. */
+    private static String rels(final String... typeTarget) {
+        final StringBuilder s = new StringBuilder("<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">");
+        for (int i = 0; i < typeTarget.length; i += 2)
+            s.append("<Relationship Id=\"rId").append(i / 2 + 1).append("\" Type=\"" + REL + "/").append(typeTarget[i])
+                    .append("\" Target=\"").append(typeTarget[i + 1]).append("\"/>");
+        return s.append("</Relationships>").toString();
+    }
+
+    @Test
+    public void anXlsxPrintsItsCellOnOnePage() throws Exception {
+        final String main = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
+        final BufferedImage page = print(pkg("book.xlsx", "xl/workbook.xml",
+                override("xl/workbook.xml", "spreadsheetml.sheet.main+xml") + override("xl/styles.xml", "spreadsheetml.styles+xml")
+                        + override("xl/worksheets/sheet1.xml", "spreadsheetml.worksheet+xml"),
+                "xl/workbook.xml", "<workbook xmlns=\"" + main + "\" xmlns:r=\"" + REL + "\"><sheets><sheet name=\"One\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>",
+                "xl/_rels/workbook.xml.rels", rels("worksheet", "worksheets/sheet1.xml"),
+                "xl/styles.xml", "<styleSheet xmlns=\"" + main + "\"><fonts count=\"1\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font></fonts>"
+                        + "<fills count=\"1\"><fill><patternFill patternType=\"none\"/></fill></fills><borders count=\"1\"><border/></borders>"
+                        + "<cellXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/></cellXfs></styleSheet>",
+                "xl/worksheets/sheet1.xml", "<worksheet xmlns=\"" + main + "\"><dimension ref=\"A1\"/>"
+                        + "<sheetViews><sheetView tabSelected=\"1\" workbookViewId=\"0\"/></sheetViews><sheetData><row r=\"1\"><c r=\"A1\" t=\"inlineStr\"><is><t>Hello sheet</t></is></c></row></sheetData>"
+                        + "<pageMargins left=\"1\" right=\"1\" top=\"1\" bottom=\"1\" header=\"0.3\" footer=\"0.3\"/></worksheet>"));
+
+        // At 50 dpi the cell's text starts one inch (50 px) in and one inch down.
+        assertTrue(darkIn(page, 50, 45, 120, 65) > 10);
+        assertEquals(0, darkIn(page, 0, 100, page.getWidth(), page.getHeight()));
+    }
+
+    @Test
+    public void aPptxPrintsItsSlidesTitle() throws Exception {
+        final String ns = " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" xmlns:r=\"" + REL
+                + "\" xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"";
+        final String tree = "<p:cSld><p:spTree><p:nvGrpSpPr><p:cNvPr id=\"1\" name=\"\"/><p:cNvGrpSpPr/><p:nvPr/></p:nvGrpSpPr><p:grpSpPr/>";
+        final String colors = "<a:dk1><a:srgbClr val=\"000000\"/></a:dk1><a:lt1><a:srgbClr val=\"FFFFFF\"/></a:lt1>";
+        final BufferedImage page = print(pkg("deck.pptx", "ppt/presentation.xml",
+                override("ppt/presentation.xml", "presentationml.presentation.main+xml") + override("ppt/slides/slide1.xml", "presentationml.slide+xml")
+                        + override("ppt/slideLayouts/slideLayout1.xml", "presentationml.slideLayout+xml")
+                        + override("ppt/slideMasters/slideMaster1.xml", "presentationml.slideMaster+xml") + override("ppt/theme/theme1.xml", "theme+xml"),
+                "ppt/_rels/presentation.xml.rels", rels("slideMaster", "slideMasters/slideMaster1.xml", "slide", "slides/slide1.xml", "theme", "theme/theme1.xml"),
+                "ppt/presentation.xml", "<p:presentation" + ns + "><p:sldMasterIdLst><p:sldMasterId id=\"2147483648\" r:id=\"rId1\"/></p:sldMasterIdLst>"
+                        + "<p:sldIdLst><p:sldId id=\"256\" r:id=\"rId2\"/></p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>",
+                "ppt/slides/_rels/slide1.xml.rels", rels("slideLayout", "../slideLayouts/slideLayout1.xml"),
+                "ppt/slides/slide1.xml", "<p:sld" + ns + ">" + tree + "<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Title 1\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/></p:nvSpPr>"
+                        + "<p:spPr><a:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"4572000\" cy=\"914400\"/></a:xfrm><a:prstGeom prst=\"rect\"/></p:spPr>"
+                        + "<p:txBody><a:bodyPr/><a:p><a:r><a:rPr lang=\"en-US\" sz=\"4000\"/><a:t>Hello deck</a:t></a:r></a:p></p:txBody></p:sp></p:spTree></p:cSld></p:sld>",
+                "ppt/slideLayouts/_rels/slideLayout1.xml.rels", rels("slideMaster", "../slideMasters/slideMaster1.xml"),
+                "ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout" + ns + " type=\"blank\">" + tree + "</p:spTree></p:cSld></p:sldLayout>",
+                "ppt/slideMasters/_rels/slideMaster1.xml.rels", rels("slideLayout", "../slideLayouts/slideLayout1.xml", "theme", "../theme/theme1.xml"),
+                "ppt/slideMasters/slideMaster1.xml", "<p:sldMaster" + ns + ">" + tree + "</p:spTree></p:cSld><p:clrMap bg1=\"lt1\" tx1=\"dk1\"/>"
+                        + "<p:sldLayoutIdLst><p:sldLayoutId id=\"2147483649\" r:id=\"rId1\"/></p:sldLayoutIdLst></p:sldMaster>",
+                "ppt/theme/theme1.xml", "<a:theme" + ns + " name=\"T\"><a:themeElements><a:clrScheme name=\"T\">" + colors + "</a:clrScheme>"
+                        + "<a:fontScheme name=\"T\"><a:majorFont><a:latin typeface=\"Helvetica\"/></a:majorFont><a:minorFont><a:latin typeface=\"Helvetica\"/></a:minorFont>"
+                        + "</a:fontScheme></a:themeElements></a:theme>"));
+
+        // The landscape slide is turned onto the letter page, centred: the text box one inch below
+        // the slide's top edge stands 7 in (350 px) from the page's left and runs down the page.
+        assertTrue(darkIn(page, 325, 60, 375, 220) > 200);
+        assertEquals(0, darkIn(page, 0, 0, 300, page.getHeight()));
     }
 }
