@@ -212,7 +212,10 @@ public class FT_Face {
             os2.get(panose);
         }
         final short height = (short) (f.s("hhea", 4) - f.s("hhea", 6) + f.s("hhea", 8));
-        return new FontMetric(f.name(1), f.name(2), f.s("hhea", 4), f.s("hhea", 6), height, f.s("hhea", 10), height,
+        // The slot after height carries FreeType's style flags (italic 1, bold 2, from head.macStyle's
+        // bold 1 and italic 2), which FontFace2 reads as the face's style.
+        final int style = (f.s("head", 44) & 1) << 1 | (f.s("head", 44) >> 1) & 1;
+        return new FontMetric(f.name(1), f.name(2), f.s("hhea", 4), f.s("hhea", 6), height, style, height,
             f.s("post", 8), f.s("post", 10), f.flags(), f.font.getNumGlyphs(), (short) f.unitsPerEm,
             f.s("head", 36), f.s("head", 38), f.s("head", 40), f.s("head", 42), (short) 1, (short) f.tables.size(),
             (short) v, v >= 0 ? f.s("OS/2", 4) : 0, v >= 0 ? f.s("OS/2", 6) : 0, panose,
