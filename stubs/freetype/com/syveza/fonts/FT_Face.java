@@ -215,13 +215,17 @@ public class FT_Face {
         // The slot after height carries FreeType's style flags (italic 1, bold 2, from head.macStyle's
         // bold 1 and italic 2), which FontFace2 reads as the face's style.
         final int style = (f.s("head", 44) & 1) << 1 | (f.s("head", 44) >> 1) & 1;
+        // The four slots after unitsPerEm carry the ascender, the descender and the line height
+        // (ascender - descender + line gap), which FontFace2 keeps as the spec's ascent, descent and
+        // line gap, and the box's top. From the OS/2 table (0 without one): the strikeout position
+        // and size, the weight class, the family class (FontSpec.setCategory reads its high byte),
+        // then the eight subscript and superscript sizes and offsets in the table's order.
         return new FontMetric(f.name(1), f.name(2), f.s("hhea", 4), f.s("hhea", 6), height, style, height,
             f.s("post", 8), f.s("post", 10), f.flags(), f.font.getNumGlyphs(), (short) f.unitsPerEm,
-            f.s("head", 36), f.s("head", 38), f.s("head", 40), f.s("head", 42), (short) 1, (short) f.tables.size(),
-            (short) v, v >= 0 ? f.s("OS/2", 4) : 0, v >= 0 ? f.s("OS/2", 6) : 0, panose,
-            v >= 0 ? f.s("OS/2", 68) : 0, v >= 0 ? f.s("OS/2", 70) : 0, v >= 0 ? f.s("OS/2", 72) : 0,
-            v >= 0 ? f.s("OS/2", 74) : 0, v >= 0 ? f.s("OS/2", 76) : 0, v >= 2 ? f.s("OS/2", 86) : 0,
-            v >= 2 ? f.s("OS/2", 88) : 0, v >= 2 ? f.s("OS/2", 90) : 0);
+            f.s("hhea", 4), f.s("hhea", 6), height, f.s("head", 42), (short) 1, f.s("OS/2", 28),
+            f.s("OS/2", 26), f.s("OS/2", 4), f.s("OS/2", 30), panose,
+            f.s("OS/2", 10), f.s("OS/2", 12), f.s("OS/2", 14), f.s("OS/2", 16), f.s("OS/2", 18), f.s("OS/2", 20),
+            f.s("OS/2", 22), f.s("OS/2", 24));
     }
 
     /** The glyph's box and advances at the char size, in 26.6 pixels, y up. */

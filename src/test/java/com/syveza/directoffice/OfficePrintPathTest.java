@@ -62,6 +62,11 @@ public class OfficePrintPathTest {
 
     /** One paragraph on a letter page with one-inch margins. */
     private File docx() throws Exception {
+        return docx("<w:p><w:r><w:t>Hello office path</w:t></w:r></w:p>");
+    }
+
+    /** The paragraphs given on a letter page with one-inch margins. */
+    private File docx(final String paragraphs) throws Exception {
         final File file = folder.newFile("letter.docx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "[Content_Types].xml", "<?xml version=\"1.0\"?><Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
@@ -71,8 +76,7 @@ public class OfficePrintPathTest {
             put(zip, "_rels/.rels", "<?xml version=\"1.0\"?><Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
                     + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" Target=\"word/document.xml\"/></Relationships>");
             put(zip, "word/document.xml", "<?xml version=\"1.0\"?><w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
-                    + "<w:p><w:r><w:t>Hello office path</w:t></w:r></w:p>"
-                    + "<w:sectPr><w:pgSz w:w=\"12240\" w:h=\"15840\"/><w:pgMar w:top=\"1440\" w:right=\"1440\" w:bottom=\"1440\" w:left=\"1440\"/></w:sectPr>"
+                    + paragraphs + "<w:sectPr><w:pgSz w:w=\"12240\" w:h=\"15840\"/><w:pgMar w:top=\"1440\" w:right=\"1440\" w:bottom=\"1440\" w:left=\"1440\"/></w:sectPr>"
                     + "</w:body></w:document>");
         }
         return file;
@@ -143,6 +147,26 @@ public class OfficePrintPathTest {
         // At 50 dpi the line of text starts one inch (50 px) in and one inch down.
         assertTrue(darkIn(page, 50, 45, 120, 60) > 20);
         assertEquals(0, darkIn(page, 0, 100, page.getWidth(), page.getHeight()));
+    }
+
+    @Test
+    public void aDocxsLinesStandALineHeightApart() throws Exception {
+        final String line = "<w:p><w:r><w:rPr><w:sz w:val=\"48\"/></w:rPr><w:t>HELLO HELLO</w:t></w:r></w:p>";
+        final BufferedImage page = print(docx(line + line));
+
+        // Two 24 pt lines of capitals: two bands of ink whose tops stand about 24 pt * 1.15
+        // (19 px at 50 dpi) apart, not overlapping.
+        final int[] tops = new int[3];
+        int bands = 0;
+        boolean inked = false;
+        for (int y = 40; y < 120; y++) {
+            final boolean dark = darkIn(page, 50, y, 300, y + 1) > 0;
+            if (dark && !inked && bands < tops.length)
+                tops[bands++] = y;
+            inked = dark;
+        }
+        assertEquals(2, bands);
+        assertTrue("lines " + (tops[1] - tops[0]) + " px apart", tops[1] - tops[0] >= 15 && tops[1] - tops[0] <= 25);
     }
 
     private static final String REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";

@@ -454,16 +454,17 @@ public class FontInfo implements TextStyle
 		return st != null && st.isWideChar (ch);
 	}
 
+	/** The style's ascent and descent: what its setAscent and setDescent feed (see GlyphSource). */
 	public final double getAscent ()
 	{
 		FontStyle st = getTargetFontStyle();
-		return st != null ? toTwips (st.getAscent()) : 0.0;
+		return st != null ? toTwips (st.getStringAscent ("")) : 0.0;
 	}
 
 	public final double getDescent ()
 	{
 		FontStyle st = getTargetFontStyle();
-		return st != null ? toTwips (st.getDescent()) : 0.0;
+		return st != null ? toTwips (st.getStringWidth ("")) : 0.0;
 	}
 
 	public final double getHeight ()

@@ -57,12 +57,10 @@ public class TargetFontStyle implements FontStyle
 	}
 
 	@Override
+	/** The descent, which setDescent feeds (as in GlyphSource). */
 	public short getStringWidth (String text)
 	{
-		int w = 0;
-		for (int i = 0; i < text.length(); i++)
-			w += getCharWidth (text.charAt (i));
-		return (short) w;
+		return descent;
 	}
 
 	@Override
