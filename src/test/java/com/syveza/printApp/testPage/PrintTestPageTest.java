@@ -50,9 +50,11 @@ import unnamed.PrinterFactory;
 
 /**
  * Job 3, the test page, as far as it goes: on a printer at the printer stand-in it takes its
- * candidate drivers from the printer's device id and hands the first one's test page to the preview
- * service. The page itself is a DOCX that only the office engine renders (left out), so no preview
- * arrives yet and the confirm step that keeps the driver cannot be reached.
+ * candidate drivers from the printer's device id and hands the first one's test page, a DOCX, to
+ * the preview service. The office engine that prints the DOCX is built, but the preview's driver
+ * (PicturePrinter) is registered only in the preview process (":printPreview"), which this one
+ * process does not run, and Robolectric does not run Android's native Picture: no preview image
+ * arrives, so the print and confirm steps that keep the driver are not reached here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintTestPageTest {
@@ -125,7 +127,7 @@ public class PrintTestPageTest {
         assertNotNull("no preview job", preview);
         // The preview service gets the test page's own source (the printer's name, address,
         // driver and connection), which PrintManager's handler for it fills into the DOCX
-        // template; printing that DOCX needs the office engine (DirectOfficeImpl), not yet built.
+        // template and prints through the office engine (DirectOfficeImpl).
         assertEquals(34, preview.getType());
         assertTrue(PrintManager.hasHandler(34));
         assertTrue(String.valueOf(((TextView) page.findViewById(R.id.printerName)).getText()).contains("Office"));
