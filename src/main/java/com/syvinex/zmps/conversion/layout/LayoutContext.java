@@ -934,9 +934,23 @@ public class LayoutContext implements DocumentHandle
 		elementStack.addElement (style);
 	}
 
+	/**
+	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
+	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it.
+	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
 		elementStack.addElement (item);
+		if (item.box == null || item.box.imageState == null || paragraph == null || fontInfo == null)
+			return;
+		TextItem t = new TextItem (pageLayout.cursorX, pageLayout.cursorY, paragraph);
+		t.shape = item.box;
+		t.textWidth = item.box.getPixelWidth();
+		t.font = fontInfo.copy();
+		t.font.ascent = Math.max (t.font.ascent, item.box.getPixelHeight());
+		lineList.addElement (t);
+		pageLayout.cursorX += t.textWidth;
+		lineStarted = true;
 	}
 
 	public final void popPendingElement ()
@@ -1343,6 +1357,15 @@ public class LayoutContext implements DocumentHandle
 			{
 				output.moveTo ((int) Math.round (t.position.x), (int) Math.round (t.position.y));
 				t.font.draw (this, t, false);
+			}
+			else if (output != null && !measureOnly && !skipRender && t.shape != null)
+			{
+				BlipShape b = t.shape.imageState;
+				int x = (int) Math.round (t.position.x), y = (int) Math.round (t.position.y) - t.shape.getPixelHeight();
+				b.width = t.shape.getPixelWidth();
+				b.height = t.shape.getPixelHeight();
+				b.prepare (x, y, t.shape, rightToLeft);
+				b.draw (x, y, t.shape, output);
 			}
 		}
 	}

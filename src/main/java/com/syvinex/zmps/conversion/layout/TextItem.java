@@ -428,4 +428,6 @@ public final class TextItem
 	final void			setRightTab(LayoutNode in)	{ rightTab = in; }
 	final LayoutNode	getRightTab()	{ return (rightTab != null && position.y > rightTab.getMarginLeft()) ? rightTab : null; }
 
+	/** The picture an inline item stands for (no text), drawn at its position. */
+	DrawShape shape;
 }

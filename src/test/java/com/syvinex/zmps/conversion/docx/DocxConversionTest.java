@@ -65,6 +65,8 @@ public class DocxConversionTest {
     private final List<Drawn> drawn = new ArrayList<>();
     /** Each box filled on the last pass: x, y, width, height and the colour handed to the output. */
     private final List<double[]> filled = new ArrayList<>();
+    /** Each image started on the last pass: x, y (its top left). */
+    private final List<int[]> images = new ArrayList<>();
     private PostScriptOutput out;
 
     @Before
@@ -86,6 +88,7 @@ public class DocxConversionTest {
                         // The converter makes a measuring pass first: keep the last pass only.
                         drawn.clear();
                         filled.clear();
+                        images.clear();
                         at[2] = 0;
                         break;
                     case "pageStart":
@@ -97,6 +100,11 @@ public class DocxConversionTest {
                         break;
                     case "textOut":
                         drawn.add(new Drawn((String) args[0], at[0], at[1], at[2], (FontInfo) args[1]));
+                        break;
+                    case "getSupportedImageFormats":
+                        return unnamed.ImageRenderer2.supportedFormats;
+                    case "imageStart":
+                        images.add(new int[] { (Integer) args[0], (Integer) args[1] });
                         break;
                     case "drawSimpleBox":
                         filled.add(new double[] { (Double) args[0], (Double) args[1], (Double) args[2],
@@ -263,6 +271,34 @@ public class DocxConversionTest {
         assertEquals(1, find("Before").page);
         assertEquals(1, find("After").page);
         assertTrue(find("Before").y < find("After").y);
+    }
+
+    @Test
+    public void anInlinePictureIsDrawnInTheLineAndTheTextAfterItMovesRightByItsWidth() throws Exception {
+        // 914400 EMU = 1440 twips wide and high.
+        String inline = "<w:r><w:drawing><wp:inline distT=\"0\" distB=\"0\" distL=\"0\" distR=\"0\">"
+                + "<wp:extent cx=\"914400\" cy=\"914400\"/><wp:docPr id=\"1\" name=\"Picture 1\"/><a:graphic>"
+                + "<a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"><pic:pic>"
+                + "<pic:nvPicPr><pic:cNvPr id=\"1\" name=\"p.png\"/><pic:cNvPicPr/></pic:nvPicPr><pic:blipFill>"
+                + "<a:blip r:embed=\"rId9\"/><a:stretch><a:fillRect/></a:stretch></pic:blipFill><pic:spPr>"
+                + "<a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"914400\" cy=\"914400\"/></a:xfrm>"
+                + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></pic:spPr></pic:pic></a:graphicData>"
+                + "</a:graphic></wp:inline></w:drawing></w:r>";
+        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+        convert(docx("<w:p><w:r><w:t>Left</w:t></w:r>" + inline + "<w:r><w:t>Right</w:t></w:r></w:p>", "",
+                "rId9", "image", "media/p.png", png));
+        Drawn left = find("Left"), right = find("Right");
+        List<int[]> pictures = new ArrayList<>(images);
+        convert(docx("<w:p><w:r><w:t>Left</w:t></w:r><w:r><w:t>Right</w:t></w:r></w:p>"));
+        int plain = find("Right").x;
+
+        // Drawn once where "Right" would stand without it, its bottom on the line's baseline;
+        // "Right" stays on that line, moved right by the picture's width (1440 twips).
+        assertEquals(1, pictures.size());
+        assertEquals(plain, pictures.get(0)[0]);
+        assertEquals(left.y - 1440, pictures.get(0)[1]);
+        assertEquals(left.y, right.y);
+        assertEquals(plain + 1440, right.x);
     }
 
     @Test
