@@ -936,12 +936,13 @@ public class LayoutContext implements DocumentHandle
 
 	/**
 	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
-	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it.
+	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it. A
+	 * picture anchored to a page, column or paragraph (anchorX set) floats instead.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
 		elementStack.addElement (item);
-		if (item.box == null || item.box.imageState == null || paragraph == null || fontInfo == null)
+		if (item.box == null || item.box.imageState == null || item.box.anchorX != -1 || paragraph == null || fontInfo == null)
 			return;
 		TextItem t = new TextItem (pageLayout.cursorX, pageLayout.cursorY, paragraph);
 		t.shape = item.box;
