@@ -110,7 +110,9 @@ public class PrintTestPageTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PreviewService.class),
                 Robolectric.setupService(PreviewService.class).onBind(new Intent(app.getString(R.string.AppName))));
 
-        final Printer2 session = PrinterFactory.toSession(CachedPrinterAddress.createService("Office", "127.0.0.1", "office"));
+        // The third argument is the printer's MAC address (as discovery passes it): the session
+        // counts the printer ready only when the host at its address answers with that MAC.
+        final Printer2 session = PrinterFactory.toSession(CachedPrinterAddress.createService("Office", "127.0.0.1", "00:1a:2b:3c:4d:5e"));
         final Intent intent = new Intent(app, PrintTestPage.class);
         new PrinterExtras(intent).putPrinter(new PersistableHolder(session));
         final PrintTestPage page = Robolectric.buildActivity(PrintTestPage.class, intent).setup().get();
@@ -131,6 +133,8 @@ public class PrintTestPageTest {
         assertEquals(34, preview.getType());
         assertTrue(PrintManager.hasHandler(34));
         assertTrue(String.valueOf(((TextView) page.findViewById(R.id.printerName)).getText()).contains("Office"));
+        // The print step's readiness check: the stand-in's SNMP agent answers with the MAC.
+        assertTrue("printer not ready", session.isInRange(3000, 3));
     }
 
 }
