@@ -154,6 +154,11 @@ public class PrinterLanguageJobsTest {
     private List<int[]> inkInGhostscript(final byte[] job) throws Exception {
         final File file = folder.newFile();
         Files.write(file.toPath(), job);
+        return inkInGhostscript(file);
+    }
+
+    /** Renders a job file in Ghostscript; returns each page's inked bounding box in points. */
+    public static List<int[]> inkInGhostscript(final File file) throws Exception {
         final Process gs = new ProcessBuilder("gs", "-q", "-dNOPAUSE", "-dBATCH", "-dSAFER", "-sDEVICE=bbox", file.getPath())
                 .redirectErrorStream(true).start();
         final String log = new String(readAll(gs.getInputStream()), StandardCharsets.ISO_8859_1);

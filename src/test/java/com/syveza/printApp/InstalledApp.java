@@ -31,6 +31,7 @@ public class InstalledApp extends App {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         super.onCreate();
     }
 }

@@ -5,20 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Picture;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -30,12 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.syveza.printApp.R;
+import com.syveza.printPreview.Page;
 import com.syveza.printPreview.PreviewService;
 import com.syveza.printPreview.PrintPreviewJob;
+import com.syveza.printPreview.Size;
 
 import discoverystub.SnmpAgentStandIn;
 import printerstub.PrinterStandIn;
@@ -44,19 +56,23 @@ import unnamed.PrintManager;
 import unnamed.Result;
 import unnamed.CachedPrinterAddress;
 import unnamed.PersistableHolder;
+import unnamed.FileCache;
+import unnamed.NameRegistry;
+import unnamed.PrinterLanguageJobsTest;
 import unnamed.Printer2;
 import unnamed.PrinterExtras;
 import unnamed.PrinterFactory;
 
 /**
- * Job 3, the test page, as far as it goes: on a printer at the printer stand-in it takes its
- * candidate drivers from the printer's device id and hands the first one's test page, a DOCX, to
- * the preview service. The office engine that prints the DOCX is built, but the preview's driver
- * (PicturePrinter) is registered only in the preview process (":printPreview"), which this one
- * process does not run, and Robolectric does not run Android's native Picture: no preview image
- * arrives, so the print and confirm steps that keep the driver are not reached here.
+ * Job 3, the test page: on a printer at the printer stand-in it takes its candidate drivers from
+ * the printer's device id, hands the first one's test page (a DOCX) to the preview service, prints
+ * it to the printer when the user taps the button, and keeps the driver once the user answers that
+ * the page came out. The preview's driver (PicturePrinter) is registered only in the preview
+ * process (":printPreview"), which this one process does not run, so the preview's page comes from
+ * the test, as the preview process would send it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintTestPageTest {
 
     @Rule
@@ -91,7 +107,7 @@ public class PrintTestPageTest {
     }
 
     @Test
-    public void testPageOfferedForAStandInPrinterPreviewsItsFirstDriver() throws Exception {
+    public void testPagePrintsOnTheStandInAndTheConfirmedDriverIsKept() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         // The phone is on the printer's Wi-Fi network, with its storage mounted.
         final ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -135,6 +151,46 @@ public class PrintTestPageTest {
         assertTrue(String.valueOf(((TextView) page.findViewById(R.id.printerName)).getText()).contains("Office"));
         // The print step's readiness check: the stand-in's SNMP agent answers with the MAC.
         assertTrue("printer not ready", session.isInRange(3000, 3));
+
+        // The preview process renders the page and sends it back to the job; Robolectric runs
+        // one process, so the test sends that reply: one page, then the end of the document.
+        final Picture picture = new Picture();
+        picture.beginRecording(612, 792).drawColor(Color.WHITE);
+        picture.endRecording();
+        final File pictureFile = folder.newFile("page-1.pic");
+        try (OutputStream out = new FileOutputStream(pictureFile)) {
+            picture.writeToStream(out);
+        }
+        final Page rendered = new Page("1", new Size(), 0);
+        rendered.setSource(Uri.fromFile(pictureFile), "image/picture");
+        preview.endPage(rendered);
+        preview.endDoc();
+        final Button yes = (Button) page.findViewById(R.id.confirmButton);
+        for (int i = 0; i < 100 && !yes.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // Print the test page: the first driver's page reaches the printer as PostScript.
+        yes.performClick();
+        for (int i = 0; i < 1200 && printer.getJobs().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, printer.getJobs().size());
+        final List<int[]> inked = PrinterLanguageJobsTest.inkInGhostscript(printer.getJobs().get(0));
+        assertEquals(1, inked.size());
+        assertTrue("a blank page", inked.get(0)[2] > inked.get(0)[0]);
+
+        // "Did the page come out?" Yes: the page ends with the driver kept for the printer's
+        // model, where the app looks it up again.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.printer_test_verdict_yes), String.valueOf(yes.getText()));
+        yes.performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("com.syveza.PrintTestPage.ConfirmedDriverType", 0));
+        // The app reads the drivers kept per model from this file at its start.
+        assertEquals(1, new FileCache(app, NameRegistry.lookupName(1129270867, 24)).getStoredValue(session.getInfo().getModel()));
     }
 
 }
