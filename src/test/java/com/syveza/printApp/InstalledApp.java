@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowContentResolver;
  * application's onCreate and Robolectric does not: the package reports an update time (Robolectric
  * gives 0, so the start would open a printer database that was never installed), and the content
  * providers that the manifest declares are installed (the file index takes its URI from its
- * provider's attachInfo).
+ * provider's attachInfo), and external storage is mounted (the app sets up its print engine at
+ * its start only when storage is ready).
  */
 public class InstalledApp extends App {
     @Override
