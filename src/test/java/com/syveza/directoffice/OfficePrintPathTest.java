@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.syveza.android.logger.AndroidLogger;
+import com.syvinex.zmps.conversion.charprops.CompoundFileReaderTest;
 
 import unnamed.DriverInit;
 import unnamed.FontCacheRequest;
@@ -135,7 +138,7 @@ public class OfficePrintPathTest {
 
         // OfficeXPrintThread's call: a package job.
         assertTrue(PrintEngineBridge.isAvailable());
-        assertTrue(PrintEngineBridge.print(file.getPath(), true, file.getName(), job, settings));
+        assertTrue(PrintEngineBridge.print(file.getPath(), file.getName().endsWith("x"), file.getName(), job, settings));
         job.close();
         return render(bytes.toByteArray());
     }
@@ -248,6 +251,67 @@ public class OfficePrintPathTest {
         // The landscape slide is turned onto the letter page, centred: the text box one inch below
         // the slide's top edge stands 7 in (350 px) from the page's left and runs down the page.
         assertTrue(darkIn(page, 325, 60, 375, 220) > 200);
+        assertEquals(0, darkIn(page, 0, 0, 300, page.getHeight()));
+    }
+
+    /** A record of the binary formats: version and instance, type, length, then the data given. */
+    private static byte[] rec(final int verInst, final int type, final byte[]... data) {
+        int size = 0;
+        for (final byte[] d : data)
+            size += d.length;
+        final ByteBuffer b = ByteBuffer.allocate(8 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) verInst).putShort((short) type).putInt(size);
+        for (final byte[] d : data)
+            b.put(d);
+        return b.array();
+    }
+
+    /** Little-endian ints, or shorts when one of them is given as a Short. */
+    private static byte[] le(final Number... values) {
+        final ByteBuffer b = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
+        for (final Number v : values)
+            if (v instanceof Short)
+                b.putShort((Short) v);
+            else
+                b.putInt(v.intValue());
+        return Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static byte[] cat(final byte[]... parts) {
+        final byte[] all = rec(0, 0, parts);
+        return Arrays.copyOfRange(all, 8, all.length);
+    }
+
+    private File file(final String name, final byte[] bytes) throws Exception {
+        final File file = folder.newFile(name);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    @Test
+    public void aPptPrintsItsSlidesText() throws Exception {
+        // PowerPoint Document: the document (its slide size, the master and slide lists), the main
+        // master, the slide (its atom, and a drawing with one text box), the persist directory and
+        // the user edit that points at them; Current User points at the user edit.
+        final int master = 0x80000000;
+        final byte[] doc = rec(0xF, 1000, rec(0, 1001, le(5760, 4320, 4320, 5760, 1, 2, 1, 2, 0, 0), le((short) 1, (short) 0, 0)),
+                rec(0x1F, 4080, rec(0, 1011, le(2, 0, 0, master, 0))), rec(0xF, 4080, rec(0, 1011, le(3, 0, 0, 256, 0))), rec(0, 1002));
+        final byte[] mainMaster = rec(0xF, 2000, rec(0, 1007, le(0, 0, 0, 0, 0, 0)));
+        final byte[] slide = rec(0xF, 1006, rec(0, 1007, le(16, 0, 0, master, 0, 0)),
+                rec(0xF, 1036, rec(0xF, 0xF002, rec(0xF, 0xF004, rec(0xCA2, 0xF00A, le(1025, 0xA00)),
+                        rec(0, 0xF010, le((short) 576, (short) 576, (short) 4608, (short) 1152)),
+                        rec(0xF, 0xF00D, rec(0, 3999, le(4)), rec(0, 4008, "Hello slide".getBytes(StandardCharsets.US_ASCII)))))));
+        final int dir = doc.length + mainMaster.length + slide.length;
+        final byte[] persist = rec(0, 6002, le(1 | 3 << 20, 0, doc.length, doc.length + mainMaster.length));
+        final byte[] edit = rec(0, 4085, le(256, (short) 0, (short) 0x300, 0, dir, 1, 4, (short) 1, (short) 0));
+        final byte[] stream = cat(doc, mainMaster, slide, persist, edit);
+        final byte[] user = rec(0, 4086, le(20, 0xE391C05F, dir + persist.length, (short) 0, (short) 0x3F4, (short) 3, 8));
+        final BufferedImage page = print(file("deck.ppt", CompoundFileReaderTest.compoundFile("Current User", user,
+                "PowerPoint Document", stream)));
+
+        // As the PPTX's: the landscape slide is turned onto the letter page, so the text box one
+        // inch below the slide's top edge stands 7 in (350 px) from the page's left, running down.
+        assertTrue(darkIn(page, 325, 60, 375, 160) > 20);
         assertEquals(0, darkIn(page, 0, 0, 300, page.getHeight()));
     }
 }

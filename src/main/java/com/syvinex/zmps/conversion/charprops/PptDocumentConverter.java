@@ -856,11 +856,11 @@ public final class PptDocumentConverter {
                             if (placeholders[index] == null) {
                                 placeholders[index] = new Placeholder();
                             }
-                            currentShape.placeholderIndex = index;
+                            currentShape.endIndex = index;
                             placeholders[index].shape = currentShape.copy();
                         } else if (placeholders[index] != null && placeholders[index].shape != null && placeholders[index].shape.text != null) {
                             currentShape = placeholders[index].shape.copy();
-                            currentShape.placeholderIndex = index;
+                            currentShape.endIndex = index;
                         }
                         Log.logPrintf(logLevel(1), "OutlineTextRefAtom placeholders[%d]\n", new Object[]{new Integer(index)});
                         break;
@@ -898,8 +898,8 @@ public final class PptDocumentConverter {
                         } else if (!suppressPlaceholders && instance >= 0 && instance < placeholders.length && placeholders[instance] != null && placeholders[instance].shape != null) {
                             currentShape = placeholders[instance].shape.copy();
                         }
-                        if (currentShape.placeholderIndex == -1) {
-                            currentShape.placeholderIndex = 100;
+                        if (currentShape.endIndex == -1) {
+                            currentShape.endIndex = 100;
                         }
                         break;
                     }
@@ -1732,8 +1732,8 @@ public final class PptDocumentConverter {
     }
 
     private void collectPlaceholders() {
-        if (currentShape != null && currentShape.text != null && currentShape.placeholderIndex >= 0 && currentShape.placeholderIndex < 20 && collectingPlaceholders && !inInteractiveInfo) {
-            int i = currentShape.placeholderIndex;
+        if (currentShape != null && currentShape.text != null && currentShape.endIndex >= 0 && currentShape.endIndex < 20 && collectingPlaceholders && !inInteractiveInfo) {
+            int i = currentShape.endIndex;
             Log.logPrintf(0, "Collecting placeholders[%d] ", new Object[]{new Integer(i)});
             Log.logPrintf(0, "LTBR=%d,%d,%d,%d\n", new Object[]{new Integer(currentShape.paraProps.getBoundLeft(0)), new Integer(currentShape.paraProps.getBoundTop(0)), new Integer(currentShape.paraProps.getBoundRight(0)), new Integer(currentShape.paraProps.getBoundBottom(0))
             });
@@ -2597,8 +2597,8 @@ public final class PptDocumentConverter {
         }
         Log.logPrintf(0, "Flushing a text...\n");
         textWriter.bulletSpec = shapeowner.bulletSpec == null ? null : shapeowner.bulletSpec.copy();
-        if (shapeowner.placeholderIndex >= 0 && shapeowner.placeholderIndex < 20) {
-            int i = shapeowner.placeholderIndex;
+        if (shapeowner.endIndex >= 0 && shapeowner.endIndex < 20) {
+            int i = shapeowner.endIndex;
             textWriter.paraStack = new Vector();
             textWriter.paraStack.addAll(placeholders[i].paragraphRuns);
             textWriter.charStack = new Vector();
@@ -2609,7 +2609,7 @@ public final class PptDocumentConverter {
         }
         boolean visible;
         if (shapeowner.dateFlag) {
-            if (!dateTimeEnabled && shapeowner.placeholderIndex != 100) {
+            if (!dateTimeEnabled && shapeowner.endIndex != 100) {
                 visible = false;
             } else {
                 if ((shapeowner.text == null || shapeowner.text != null && shapeowner.text.startsWith("*")) && formattedDateTime != null) {
@@ -2625,7 +2625,7 @@ public final class PptDocumentConverter {
         }
         String savedText;
         if (shapeowner.slideNumberFlag) {
-            if (!slideNumberEnabled && shapeowner.placeholderIndex != 100) {
+            if (!slideNumberEnabled && shapeowner.endIndex != 100) {
                 savedText = null;
                 visible = false;
             } else {
@@ -2671,7 +2671,7 @@ public final class PptDocumentConverter {
         }
         visible = footerEnabled || !shapeowner.footerFlag ? visible : false;
         visible = headerEnabled || !shapeowner.headerFlag ? visible : false;
-        if ((shapeowner.dateFlag || shapeowner.slideNumberFlag || shapeowner.headerFlag || shapeowner.footerFlag) && shapeowner.placeholderIndex == 100 && shapeowner.text != null && shapeowner.text.startsWith("*")) {
+        if ((shapeowner.dateFlag || shapeowner.slideNumberFlag || shapeowner.headerFlag || shapeowner.footerFlag) && shapeowner.endIndex == 100 && shapeowner.text != null && shapeowner.text.startsWith("*")) {
             shapeowner.text = shapeowner.text.substring(1);
             if (textWriter.paraStack != null) {
                 ((SlideTextWriter.CharState) textWriter.charStack.elementAt(0)).length--;

@@ -23,7 +23,6 @@ public final class TextRun {
   public DrawShape paraProps;
   public DrawShape layoutCopy;
   public byte data[];
-  public int placeholderIndex = -1;
   public int parentIndex;
   public int textId;
   public int boundsLeft;
@@ -87,7 +86,6 @@ public final class TextRun {
     colorValue = textrun.colorValue;
     fontIndex = textrun.fontIndex;
     extra = textrun.extra;
-    placeholderIndex = textrun.placeholderIndex;
     parentIndex = textrun.parentIndex;
     textId = textrun.textId;
     boundsLeft = textrun.boundsLeft;

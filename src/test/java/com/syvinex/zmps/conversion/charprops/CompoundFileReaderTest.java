@@ -61,6 +61,36 @@ public class CompoundFileReaderTest {
         b.putInt(base + 116, start).putInt(base + 120, size);
     }
 
+    /**
+     * A compound file of the streams given (name, bytes, name, bytes ...), each in its own run of
+     * sectors after the FAT (sector 0) and the directory (from sector 1); no mini stream.
+     */
+    public static byte[] compoundFile(Object... streams) {
+        int n = streams.length / 2, dirSectors = n / 4 + 1, next = 1 + dirSectors;
+        int[] starts = new int[n];
+        for (int i = 0; i < n; i++) {
+            starts[i] = next;
+            next += (((byte[]) streams[2 * i + 1]).length + 511) / 512;
+        }
+        ByteBuffer b = ByteBuffer.allocate(512 * (1 + next)).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0, 0xE011CFD0).putInt(4, 0xE11AB1A1);
+        b.putShort(30, (short) 9).putShort(32, (short) 6);
+        b.putInt(44, 1).putInt(48, 1).putInt(56, 0).putInt(60, END).putInt(64, 0).putInt(68, END);
+        b.putInt(76, 0);
+        for (int s = 0; s < 128; s++)
+            b.putInt(512 + 4 * s, s == 0 ? FATSECT : s >= next ? FREE : s + 1 == next || s + 1 == dirSectors + 1 ? END : s + 1);
+        entry(b, 0, "Root Entry", 5, -1, -1, 1, END, 0);
+        for (int i = 0; i < n; i++) {
+            byte[] data = (byte[]) streams[2 * i + 1];
+            if (i + 1 < n)
+                b.putInt(512 + 4 * (starts[i + 1] - 1), END);
+            entry(b, i + 1, (String) streams[2 * i], 2, -1, i + 1 < n ? i + 2 : -1, -1, starts[i], data.length);
+            b.position(512 * (1 + starts[i]));
+            b.put(data);
+        }
+        return b.array();
+    }
+
     @Test
     public void streamsFollowTheirSectorChains() throws Exception {
         CompoundFileReader reader = new CompoundFileReader(new ByteArrayInputStream(buildFile(false)));
