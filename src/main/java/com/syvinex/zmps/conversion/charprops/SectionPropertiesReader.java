@@ -100,7 +100,7 @@ final class SectionPropertiesReader {
       int lineNumberEnable = 0;
       // Walk through all SPRMs in this SEPX
       while (posSprm < limit) {
-        int sprm = reader.readShort(posSprm);
+        int sprm = reader.readUnsignedShort(posSprm);
         posSprm += 2;
         int operandSize = 0;
         // The upper 3 bits of the sprm give the operand size.
