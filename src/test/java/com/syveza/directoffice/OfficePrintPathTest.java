@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.syveza.android.logger.AndroidLogger;
+import com.syvinex.zmps.conversion.charprops.CompoundFileReaderTest;
 
 import unnamed.DriverInit;
 import unnamed.FontCacheRequest;
@@ -135,7 +138,7 @@ public class OfficePrintPathTest {
 
         // OfficeXPrintThread's call: a package job.
         assertTrue(PrintEngineBridge.isAvailable());
-        assertTrue(PrintEngineBridge.print(file.getPath(), true, file.getName(), job, settings));
+        assertTrue(PrintEngineBridge.print(file.getPath(), file.getName().endsWith("x"), file.getName(), job, settings));
         job.close();
         return render(bytes.toByteArray());
     }
@@ -249,5 +252,109 @@ public class OfficePrintPathTest {
         // the slide's top edge stands 7 in (350 px) from the page's left and runs down the page.
         assertTrue(darkIn(page, 325, 60, 375, 220) > 200);
         assertEquals(0, darkIn(page, 0, 0, 300, page.getHeight()));
+    }
+
+    /** A record of the binary formats: version and instance, type, length, then the data given. */
+    private static byte[] rec(final int verInst, final int type, final byte[]... data) {
+        int size = 0;
+        for (final byte[] d : data)
+            size += d.length;
+        final ByteBuffer b = ByteBuffer.allocate(8 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) verInst).putShort((short) type).putInt(size);
+        for (final byte[] d : data)
+            b.put(d);
+        return b.array();
+    }
+
+    /** Little-endian ints, or shorts when one of them is given as a Short. */
+    private static byte[] le(final Number... values) {
+        final ByteBuffer b = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
+        for (final Number v : values)
+            if (v instanceof Short)
+                b.putShort((Short) v);
+            else
+                b.putInt(v.intValue());
+        return Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static byte[] cat(final byte[]... parts) {
+        final byte[] all = rec(0, 0, parts);
+        return Arrays.copyOfRange(all, 8, all.length);
+    }
+
+    private File file(final String name, final byte[] bytes) throws Exception {
+        final File file = folder.newFile(name);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    @Test
+    public void aPptPrintsItsSlidesText() throws Exception {
+        // PowerPoint Document: the document (its slide size, the master and slide lists), the main
+        // master, the slide (its atom, and a drawing with a text box and a shape whose text is the
+        // slide list's first), the persist directory and the user edit that points at them;
+        // Current User points at the user edit.
+        final int master = 0x80000000;
+        final byte[] doc = rec(0xF, 1000, rec(0, 1001, le(5760, 4320, 4320, 5760, 1, 2, 1, 2, 0, 0), le((short) 1, (short) 0, 0)),
+                rec(0x1F, 4080, rec(0, 1011, le(2, 0, 0, master, 0))), rec(0xF, 4080, rec(0, 1011, le(3, 0, 0, 256, 0)), rec(0, 3999, le(0)), rec(0, 4000, "Title text".getBytes(StandardCharsets.UTF_16LE))),
+                rec(0, 1002));
+        final byte[] mainMaster = rec(0xF, 2000, rec(0, 1007, le(0, 0, 0, 0, 0, 0)));
+        final byte[] slide = rec(0xF, 1006, rec(0, 1007, le(16, 0, 0, master, 0, 0)),
+                rec(0xF, 1036, rec(0xF, 0xF002, rec(0xF, 0xF004, rec(0xCA2, 0xF00A, le(1025, 0xA00)),
+                        rec(0, 0xF010, le((short) 576, (short) 576, (short) 4608, (short) 1152)),
+                        rec(0xF, 0xF00D, rec(0, 3999, le(4)), rec(0, 4008, "Hello slide".getBytes(StandardCharsets.US_ASCII)))),
+                        rec(0xF, 0xF004, rec(0xCA2, 0xF00A, le(1026, 0xA00)), rec(0, 0xF010, le((short) 1728, (short) 576, (short) 4608, (short) 2304)),
+                                rec(0xF, 0xF00D, rec(0, 3998, le(0)))))));
+        final int dir = doc.length + mainMaster.length + slide.length;
+        final byte[] persist = rec(0, 6002, le(1 | 3 << 20, 0, doc.length, doc.length + mainMaster.length));
+        final byte[] edit = rec(0, 4085, le(256, (short) 0, (short) 0x300, 0, dir, 1, 4, (short) 1, (short) 0));
+        final byte[] stream = cat(doc, mainMaster, slide, persist, edit);
+        final byte[] user = rec(0, 4086, le(20, 0xE391C05F, dir + persist.length, (short) 0, (short) 0x3F4, (short) 3, 8));
+        final BufferedImage page = print(file("deck.ppt", CompoundFileReaderTest.compoundFile("Current User", user,
+                "PowerPoint Document", stream)));
+
+        // As the PPTX's: the landscape slide is turned onto the letter page, the text running down
+        // it; the text box one inch below the slide's top edge stands 7 in (350 px) from the page's
+        // left, and the two texts are two lines of ink.
+        assertTrue(darkIn(page, 325, 60, 375, 160) > 20);
+        int lines = 0;
+        for (int x = 200; x < 400; x++)
+            lines += darkIn(page, x, 0, x + 1, page.getHeight()) > 0 && darkIn(page, x - 1, 0, x, page.getHeight()) == 0 ? 1 : 0;
+        assertEquals(2, lines);
+        assertEquals(0, darkIn(page, 0, 0, 200, page.getHeight()));
+    }
+
+    @Test
+    public void aDocPrintsItsText() throws Exception {
+        // WordDocument: the FIB, the text (8-bit) at 1024, its SEPX at 1100, the character and
+        // paragraph property pages (pn 3 and 4, one run each, a CHPX at 400 in the first); 1Table:
+        // the style sheet, one font, the piece table (CLX), the two bin tables and the section table.
+        final String text = "Hello doc\r";
+        final ByteBuffer word = ByteBuffer.allocate(2560).order(ByteOrder.LITTLE_ENDIAN);
+        final byte[] table = cat(le((short) 18), new byte[18], le(1), new byte[] { 71 }, new byte[39],
+                "Times New Roman\0".getBytes(StandardCharsets.UTF_16LE), new byte[] { 2 }, le(16, 0, text.length(), (short) 0, 2048 | 0x40000000, (short) 0),
+                le(1024, 1024 + text.length(), 3), le(1024, 1024 + text.length(), 4), le(0, text.length(), (short) 0, 1100, (short) 0, 0));
+        word.putShort(0, (short) 0xA5EC).putShort(2, (short) 193).putShort(10, (short) 0x200).putShort(32, (short) 14).putShort(62, (short) 22);
+        word.putInt(76, text.length()).putShort(152, (short) 93);
+        final int[] fcLcb = { 162, 0, 20, 274, 20, 76, 418, 96, 21, 250, 117, 12, 258, 129, 12, 202, 141, 20 };
+        for (int i = 0; i < fcLcb.length; i += 3)
+            word.putInt(fcLcb[i], fcLcb[i + 1]).putInt(fcLcb[i] + 4, fcLcb[i + 2]);
+        word.position(1024);
+        word.put(text.getBytes(StandardCharsets.US_ASCII));
+        for (final int page : new int[] { 3, 4 })
+            word.putInt(512 * page, 1024).putInt(512 * page + 4, 1024 + text.length()).put(512 * page + 511, (byte) 1);
+        word.putShort(1100, (short) 4).putShort(1102, (short) 0xB021).putShort(1104, (short) 1440);
+        word.put(512 * 3 + 8, (byte) 200).position(512 * 3 + 400);
+        word.put(new byte[] { 4, 0x43, 0x4A, 48, 0 });
+        final BufferedImage page = print(file("letter.doc", CompoundFileReaderTest.compoundFile("WordDocument", word.array(), "1Table", table)));
+
+        // The SEPX's left margin (sprmSDxaLeft, 1 in) and the run's size (sprmCHps, 24 pt): the
+        // line starts one inch (50 px) in, its ink some 15 px high.
+        int rows = 0;
+        for (int y = 30; y < 90; y++)
+            rows += darkIn(page, 45, y, 150, y + 1) > 0 ? 1 : 0;
+        assertTrue("ink " + rows + " px high", rows >= 11 && rows <= 20);
+        assertTrue(darkIn(page, 48, 40, 60, 70) > 0);
+        assertEquals(0, darkIn(page, 0, 0, 48, page.getHeight()) + darkIn(page, 0, 90, page.getWidth(), page.getHeight()));
     }
 }
