@@ -12,6 +12,8 @@ public final class MathScriptElement extends ElementBase {
     public MathScriptPropertiesElement script;
     public MathContainerCollector superscript;
     public MathContainerCollector base;
+    /** The superscript of sSup (sup), which stands raised after the base. */
+    public MathContainerCollector sup;
 
     public MathScriptElement(int documentType, ElementId elementId) {
         super(documentType, elementId);
@@ -30,7 +32,11 @@ public final class MathScriptElement extends ElementBase {
                     case 975:
                         base = (MathContainerCollector) d;
                         return;
+                    case 2148:
+                        sup = (MathContainerCollector) d;
+                        return;
                     case 1907:
+                    case 1911:
                         script = (MathScriptPropertiesElement) d;
                         return;
                 }

@@ -30,8 +30,9 @@ public final class TextExtractor extends TextStyle
      */
     private static char marker = (char) 0x222B;
     /**
-     * Script mode for the next text run: 2 before superscripts and operandTwo, 1 before
-     * operandThree. Appending any fragment resets it to 0.
+     * Script mode for the next text run: 1 (raised) before a superscript (sup) and operandThree,
+     * 2 (lowered) before a subscript and operandTwo. Appending any fragment resets it to 0. A run
+     * in a fraction takes 3 in its numerator and 4 in its denominator instead.
      */
     private int lineMode;
     private int groupDepth = 0;
@@ -79,6 +80,8 @@ public final class TextExtractor extends TextStyle
             if (collector.children != null)
                 visitChildren(collector.children);
         }
+        if (element instanceof MathContainerCollector)
+            visitContainer((MathContainerCollector) element);
         return true;
     }
 
@@ -106,6 +109,11 @@ public final class TextExtractor extends TextStyle
         {
             lineMode = 2;
             visitElement(nested.superscript);
+        }
+        if (nested.sup != null)
+        {
+            lineMode = 1;
+            visitElement(nested.sup);
         }
     }
 
@@ -164,7 +172,7 @@ public final class TextExtractor extends TextStyle
             // Each run gets its own font copy, so setting scriptMode does not change the shared
             // font.
             FontInfo extra = new FontInfo(font);
-            extra.scriptMode = lineMode;
+            extra.scriptMode = inGroup ? (groupDepth > 0 ? 3 : 4) : lineMode;
             appendText(new String(buf), extra);
         }
         if (mathFragmentItem instanceof MathOperandHolder)

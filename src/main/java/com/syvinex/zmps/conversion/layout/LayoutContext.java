@@ -929,9 +929,12 @@ public class LayoutContext implements DocumentHandle
 		elementStack.addElement (group);
 	}
 
+	/** An equation (TextExtractor's parts) takes its place in the open line at the cursor. */
 	public final void beginDrawingItem (TextStyle style)
 	{
 		elementStack.addElement (style);
+		if (style.elements != null && paragraph != null)
+			layoutEquation (style.elements);
 	}
 
 	/**
@@ -1307,7 +1310,7 @@ public class LayoutContext implements DocumentHandle
 		{
 			TextItem t = (TextItem) line.elementAt (i);
 			t.position.x += shift;
-			t.position.y = top + m.maxHeight;
+			t.position.y = top + m.maxHeight - t.rise;
 			t.isLocked = true;
 		}
 		closedLineTop = top;
@@ -1368,6 +1371,89 @@ public class LayoutContext implements DocumentHandle
 				b.prepare (x, y, t.shape, rightToLeft);
 				b.draw (x, y, t.shape, output);
 			}
+			else if (output != null && !measureOnly && !skipRender && t.fractionBar)
+			{
+				int w = Math.max (1, t.font.getFontSizeTwips() / 20);
+				output.drawSimpleBox (t.position.x, t.position.y - w / 2.0, t.textWidth, w, 0.0, -1, 0);
+			}
 		}
+	}
+
+	/**
+	 * Lays an equation's parts out from the cursor, left to right, each on the line's baseline
+	 * moved by its script mode: a superscript (1) raised by half its ascent, a subscript (2)
+	 * lowered by a quarter of it. A fraction's numerator parts (3) and the denominator parts (4)
+	 * after them stand centred one over the other, above and below a bar as wide as the wider of
+	 * the two, a quarter of the em above the baseline; the text after it starts past the bar.
+	 */
+	private void layoutEquation (Vector parts)
+	{
+		double x = pageLayout.cursorX;
+		for (int i = 0; i < parts.size(); )
+		{
+			TextStyle.NamedFont f = (TextStyle.NamedFont) parts.elementAt (i);
+			int mode = f.font.scriptMode;
+			if (mode == 3 || mode == 4)
+			{
+				int num = i, den = i;
+				while (den < parts.size() && ((TextStyle.NamedFont) parts.elementAt (den)).font.scriptMode == 3)
+					den++;
+				int end = den;
+				while (end < parts.size() && ((TextStyle.NamedFont) parts.elementAt (end)).font.scriptMode == 4)
+					end++;
+				double numWidth = equationWidth (parts, num, den), denWidth = equationWidth (parts, den, end);
+				double width = Math.max (numWidth, denWidth), axis = f.font.getFontSizeTwips() / 4.0;
+				double bar = Math.max (1, f.font.getFontSizeTwips() / 20);
+				for (double px = x + (width - numWidth) / 2.0; num < den; num++)
+					px += placeEquationPart ((TextStyle.NamedFont) parts.elementAt (num), px, 0.0, axis + bar);
+				for (double px = x + (width - denWidth) / 2.0; den < end; den++)
+					px += placeEquationPart ((TextStyle.NamedFont) parts.elementAt (den), px, 0.0, bar - axis);
+				TextItem t = new TextItem (x, pageLayout.cursorY, paragraph);
+				t.font = f.font.copy();
+				t.textWidth = width;
+				t.rise = axis;
+				t.fractionBar = true;
+				lineList.addElement (t);
+				x += width;
+				i = end;
+				continue;
+			}
+			double ascent = f.font.getAscent();
+			x += placeEquationPart (f, x, mode == 1 ? ascent / 2.0 : mode == 2 ? -ascent / 4.0 : 0.0, 0.0);
+			i++;
+		}
+		pageLayout.cursorX = x;
+		lineStarted = true;
+	}
+
+	/** The width of an equation's parts from one index up to another. */
+	private static double equationWidth (Vector parts, int from, int to)
+	{
+		double w = 0.0;
+		for (int i = from; i < to; i++)
+		{
+			TextStyle.NamedFont f = (TextStyle.NamedFont) parts.elementAt (i);
+			w += f.font.textWidth (f.label, false);
+		}
+		return w;
+	}
+
+	/**
+	 * Puts an equation's part into the open line at x, rise above the baseline; a fraction's
+	 * part stands with its foot (above, a positive clear) or its top (below, a negative clear)
+	 * that far from the baseline. The line grows to hold it. Returns its width.
+	 */
+	private double placeEquationPart (TextStyle.NamedFont part, double x, double rise, double clear)
+	{
+		TextItem t = new TextItem (x, pageLayout.cursorY, paragraph);
+		t.text = part.label;
+		t.font = part.font.copy();
+		t.font.computeMetrics (null);
+		t.textWidth = t.font.textWidth (part.label, false);
+		t.rise = clear > 0.0 ? clear + t.font.descent : clear < 0.0 ? clear - t.font.ascent : rise;
+		t.font.ascent = (float) Math.max (0.0, t.font.ascent + t.rise);
+		t.font.descent = (float) Math.max (0.0, t.font.descent - t.rise);
+		lineList.addElement (t);
+		return t.textWidth;
 	}
 }

@@ -430,4 +430,9 @@ public final class TextItem
 
 	/** The picture an inline item stands for (no text), drawn at its position. */
 	DrawShape shape;
+
+	/** How far an equation's part stands above its line's baseline (below it when negative). */
+	double rise;
+	/** The item is a fraction's bar (no text), textWidth wide, drawn at its position. */
+	boolean fractionBar;
 }

@@ -42,7 +42,8 @@ public class DocxConversionTest {
             + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\""
             + " xmlns:wp=\"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing\""
             + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
-            + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"";
+            + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\""
+            + " xmlns:m=\"http://schemas.openxmlformats.org/officeDocument/2006/math\"";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -82,6 +83,10 @@ public class DocxConversionTest {
                                 return f.newInstance();
                         return null;
                     case "matchFont":
+                        // A family that no font has: FontMapper asks again with no style, then
+                        // falls back to its default face.
+                        if (args[0] == null)
+                            return null;
                         return Settings.getFontMapper().findFont(((TextStyle) args[0])
                                 .getRequestedTargetFontName(), null, (PostScriptOutput) proxy).style;
                     case "docStart":
@@ -323,6 +328,58 @@ public class DocxConversionTest {
         assertEquals(List.of(1), pages("Cover"));
         assertEquals(List.of(2, 3), pages("Head"));
         assertEquals(find("Cover").y, find("Head").y);
+    }
+
+    /** A paragraph holding an equation (m:oMath) of the parts given, after a run of text. */
+    private static String equation(String parts) {
+        return "<w:p><w:r><w:t xml:space=\"preserve\">Area </w:t></w:r><m:oMath>" + parts + "</m:oMath></w:p>";
+    }
+
+    private static String math(String text) {
+        return "<m:r><m:t>" + text + "</m:t></m:r>";
+    }
+
+    private static String fraction(String num, String den) {
+        return "<m:f><m:num>" + math(num) + "</m:num><m:den>" + math(den) + "</m:den></m:f>";
+    }
+
+    @Test
+    public void anEquationPrintsItsSuperscriptRaisedAndItsNumeratorAboveTheDenominator() throws Exception {
+        convert(docx(equation("<m:sSup><m:e>" + math("x") + "</m:e><m:sup>" + math("2") + "</m:sup></m:sSup>"
+                + math("+") + fraction("a+b", "c"))));
+
+        Drawn area = find("Area "), x = find("x"), two = find("2"), plus = find("+"), num = find("a+b"),
+                den = find("c");
+        // The equation follows the text on its line, left to right: the base, its superscript
+        // raised, the operator on the base line, then the fraction, its numerator above the line
+        // and its denominator below it, one over the other, the bar between them.
+        assertEquals(area.y, x.y);
+        assertTrue(area.x < x.x && x.x < two.x && two.x < plus.x && plus.x < num.x);
+        assertTrue(two.y < x.y);
+        assertEquals(x.y, plus.y);
+        assertTrue(num.y < plus.y && plus.y < den.y);
+        assertTrue(num.x < den.x && den.x < num.x + 200);
+        assertEquals(1, filled.size());
+        double[] bar = filled.get(0);
+        assertTrue(num.y < bar[1] && bar[1] + bar[3] < plus.y);
+    }
+
+    @Test
+    public void aFractionsBarIsAsWideAsItsWiderPartAndTheNarrowerStandsCentred() throws Exception {
+        convert(docx(equation(fraction("1", "abc") + fraction("abc", "1"))));
+
+        // Two fractions side by side, the second starting where the first's bar ends; each bar as
+        // wide as "abc", which starts with it, and "1" the same way in from both bars' ends.
+        assertEquals(2, filled.size());
+        double[] first = filled.get(0), second = filled.get(1);
+        assertEquals(first[2], second[2], 0.01);
+        assertEquals(first[0] + first[2], second[0], 0.01);
+        Drawn[] ones = drawn.stream().filter(d -> d.text.equals("1")).toArray(Drawn[]::new);
+        Drawn[] abcs = drawn.stream().filter(d -> d.text.equals("abc")).toArray(Drawn[]::new);
+        assertEquals(Math.round(first[0]), abcs[0].x);
+        assertEquals(Math.round(second[0]), abcs[1].x);
+        assertTrue(ones[0].x > abcs[0].x + 50);
+        assertEquals(ones[0].x - abcs[0].x, ones[1].x - abcs[1].x, 1);
     }
 
     /** The pages that a text is drawn on, once for each time. */
