@@ -937,11 +937,19 @@ public class LayoutContext implements DocumentHandle
 	/**
 	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
 	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it. A
-	 * picture anchored to a page, column or paragraph (anchorX set) floats instead.
+	 * picture anchored to a page, column or paragraph (anchorX set) floats instead. An item of a
+	 * drawing group outside a paragraph (a slide's shape or picture) is placed in the group at its
+	 * bounds and drawn.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
 		elementStack.addElement (item);
+		if (item.box != null && paragraph == null && currentGroup != null && currentBox != null)
+		{
+			currentGroup.applyLayout (item, this);
+			item.layout (this, false);
+			return;
+		}
 		if (item.box == null || item.box.imageState == null || item.box.anchorX != -1 || paragraph == null || fontInfo == null)
 			return;
 		TextItem t = new TextItem (pageLayout.cursorX, pageLayout.cursorY, paragraph);

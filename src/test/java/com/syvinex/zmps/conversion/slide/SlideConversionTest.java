@@ -15,10 +15,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,15 +39,25 @@ public class SlideConversionTest {
     private static final String EMPTY_TREE = "<p:cSld><p:spTree><p:nvGrpSpPr><p:cNvPr id=\"1\" name=\"\"/>"
             + "<p:cNvGrpSpPr/><p:nvPr/></p:nvGrpSpPr><p:grpSpPr/>";
 
+    /** A 1 x 1 pixel PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void aSlidesTextBoxPrintsOnTheSlidesPage() throws Exception {
+    /** What the output was asked to draw on the last pass: text with its position, images, filled boxes. */
+    private final List<String> texts = new ArrayList<>();
+    private final List<int[]> at = new ArrayList<>();
+    private final List<int[]> images = new ArrayList<>();
+    private final List<double[]> filled = new ArrayList<>();
+    private final int[] pages = new int[1];
+    private PostScriptOutput out;
+
+    @Before
+    public void setUp() {
         Settings.resetFontMapper(null);
-        final List<String> texts = new ArrayList<>();
-        final int[] pages = new int[1];
-        PostScriptOutput out = (PostScriptOutput) Proxy.newProxyInstance(getClass().getClassLoader(),
+        final int[] pos = new int[2];
+        out = (PostScriptOutput) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { PostScriptOutput.class }, (proxy, method, args) -> {
                     switch (method.getName()) {
                     case "lookupFont":
@@ -58,13 +70,30 @@ public class SlideConversionTest {
                                 .getRequestedTargetFontName(), null, (PostScriptOutput) proxy).style;
                     case "docStart":
                         texts.clear();
+                        at.clear();
+                        images.clear();
+                        filled.clear();
                         pages[0] = 0;
                         break;
                     case "pageStart":
                         pages[0]++;
                         break;
+                    case "moveTo":
+                        pos[0] = (Integer) args[0];
+                        pos[1] = (Integer) args[1];
+                        break;
                     case "textOut":
                         texts.add((String) args[0]);
+                        at.add(pos.clone());
+                        break;
+                    case "getSupportedImageFormats":
+                        return unnamed.ImageRenderer2.supportedFormats;
+                    case "imageStart":
+                        images.add(new int[] { (Integer) args[0], (Integer) args[1] });
+                        break;
+                    case "drawSimpleBox":
+                        filled.add(new double[] { (Double) args[0], (Double) args[1], (Double) args[2],
+                                (Double) args[3], (Integer) args[5] });
                         break;
                     default:
                         break;
@@ -73,12 +102,49 @@ public class SlideConversionTest {
                     return r == boolean.class ? (Object) Boolean.FALSE : r == short.class
                             ? (Object) (short) 0 : r == int.class ? (Object) 0 : null;
                 });
+    }
 
-        File f = folder.newFile("job.pptx");
+    @Test
+    public void aSlidesTextBoxPrintsOnTheSlidesPage() throws Exception {
+        convert("<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Text 1\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/>"
+                + "</p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"4572000\""
+                + " cy=\"914400\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr>"
+                + "<p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\" sz=\"2400\">"
+                + "<a:latin typeface=\"Helvetica\"/></a:rPr><a:t>Hello</a:t></a:r></a:p></p:txBody></p:sp>");
+
+        assertEquals(1, pages[0]);
+        assertTrue(texts.toString(), texts.contains("Hello"));
+    }
+
+    @Test
+    public void aPictureIsDrawnOnceAtItsBox() throws Exception {
+        // 1 in (1440 twips) in, 2 in down, 2 in wide and 1 in high.
+        convert("<p:pic><p:nvPicPr><p:cNvPr id=\"3\" name=\"Picture 2\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr>"
+                + "<p:blipFill><a:blip r:embed=\"rId2\"/><a:stretch><a:fillRect/></a:stretch></p:blipFill>"
+                + "<p:spPr><a:xfrm><a:off x=\"914400\" y=\"1828800\"/><a:ext cx=\"1828800\" cy=\"914400\"/>"
+                + "</a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr></p:pic>",
+                "rId2", "image", "media/image1.png", PNG);
+
+        assertEquals(1, images.size());
+        assertEquals(1440, images.get(0)[0]);
+        assertEquals(2880, images.get(0)[1]);
+    }
+
+    /**
+     * Converts a one-slide deck whose slide tree holds the shapes given; the slide relates
+     * its layout as rId1 and the parts given as relationship id, type, name under ppt/ and
+     * content (XML, or base64 for a .png).
+     */
+    private void convert(String shapes, String... parts) throws Exception {
+        File f = File.createTempFile("job", ".pptx", folder.getRoot());
+        List<String> slideRels = new ArrayList<>(List.of("rId1", "slideLayout", "../slideLayouts/slideLayout1.xml"));
+        for (int i = 0; i < parts.length; i += 4)
+            slideRels.addAll(List.of(parts[i], parts[i + 1], "../" + parts[i + 2]));
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f))) {
             put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/"
                     + "content-types\"><Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-"
                     + "package.relationships+xml\"/><Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+                    + "<Default Extension=\"png\" ContentType=\"image/png\"/>"
                     + type("/ppt/presentation.xml", "presentationml.presentation.main+xml")
                     + type("/ppt/slides/slide1.xml", "presentationml.slide+xml")
                     + type("/ppt/slideLayouts/slideLayout1.xml", "presentationml.slideLayout+xml")
@@ -92,14 +158,13 @@ public class SlideConversionTest {
                     + " id=\"2147483648\" r:id=\"rId1\"/></p:sldMasterIdLst><p:sldIdLst><p:sldId id=\"256\""
                     + " r:id=\"rId2\"/></p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/>"
                     + "<p:notesSz cx=\"6858000\" cy=\"9144000\"/></p:presentation>");
-            put(zip, "ppt/slides/_rels/slide1.xml.rels", rels("rId1", "slideLayout",
-                    "../slideLayouts/slideLayout1.xml"));
-            put(zip, "ppt/slides/slide1.xml", "<p:sld" + NS + ">" + EMPTY_TREE
-                    + "<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Text 1\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/>"
-                    + "</p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"4572000\""
-                    + " cy=\"914400\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr>"
-                    + "<p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\" sz=\"2400\">"
-                    + "<a:latin typeface=\"Helvetica\"/></a:rPr><a:t>Hello</a:t></a:r></a:p></p:txBody></p:sp>"
+            put(zip, "ppt/slides/_rels/slide1.xml.rels", rels(slideRels.toArray(new String[0])));
+            for (int i = 0; i < parts.length; i += 4)
+                if (parts[i + 2].endsWith(".png"))
+                    put(zip, "ppt/" + parts[i + 2], Base64.getDecoder().decode(parts[i + 3]));
+                else
+                    put(zip, "ppt/" + parts[i + 2], parts[i + 3].getBytes(StandardCharsets.UTF_8));
+            put(zip, "ppt/slides/slide1.xml", "<p:sld" + NS + ">" + EMPTY_TREE + shapes
                     + "</p:spTree></p:cSld><p:clrMapOvr><a:masterClrMapping/></p:clrMapOvr></p:sld>");
             put(zip, "ppt/slideLayouts/_rels/slideLayout1.xml.rels", rels("rId1", "slideMaster",
                     "../slideMasters/slideMaster1.xml"));
@@ -137,9 +202,6 @@ public class SlideConversionTest {
         } finally {
             pkg.close();
         }
-
-        assertEquals(1, pages[0]);
-        assertTrue(texts.toString(), texts.contains("Hello"));
     }
 
     private static String type(String part, String type) {
@@ -157,8 +219,12 @@ public class SlideConversionTest {
     }
 
     private static void put(ZipOutputStream zip, String name, String xml) throws Exception {
+        put(zip, name, xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void put(ZipOutputStream zip, String name, byte[] data) throws Exception {
         zip.putNextEntry(new ZipEntry(name));
-        zip.write(xml.getBytes(StandardCharsets.UTF_8));
+        zip.write(data);
         zip.closeEntry();
     }
 }
