@@ -711,9 +711,13 @@ public class LayoutContext implements DocumentHandle
 	/** The open row and cell of each table that holds a table being laid out. */
 	private final Vector outerCells = new Vector();
 
-	/** A table starts at the cursor, with no rows yet. */
+	/**
+	 * A table starts at the cursor, with no rows yet; a table that a drawing item frames (a
+	 * slide's graphic frame, placed in its group) starts at the item's place.
+	 */
 	public final void beginTable (TableLayout t)
 	{
+		Object frame = topElement();
 		if (!pageOpen)
 			startPage();
 		outerCells.addElement (new Object[] { currentRow, currentCell, new Integer (cellLinesStart),
@@ -727,6 +731,11 @@ public class LayoutContext implements DocumentHandle
 		t.rows.removeAllElements();
 		t.lastRow = null;
 		t.origin = new PointD (pageLayout.leftMargin (this), pageLayout.cursorY);
+		if (frame instanceof InlineLayout && paragraph == null && currentGroup != null && currentBox != null)
+		{
+			t.origin = PointD.copyOf (((InlineLayout) frame).getBox().position);
+			pageLayout.moveTo (t.origin);
+		}
 	}
 
 	/** A row of the converter's format joins the table below the rows before it. */

@@ -1,5 +1,6 @@
 package com.syvinex.zmps.conversion.slide;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -128,6 +129,38 @@ public class SlideConversionTest {
         assertEquals(1, images.size());
         assertEquals(1440, images.get(0)[0]);
         assertEquals(2880, images.get(0)[1]);
+    }
+
+    @Test
+    public void aTablesCellsPrintTheirTextInTheirCellsWithTheCellsFill() throws Exception {
+        // Two columns 2 in wide from 1 in in, two rows 0.5 in high from 1 in down; B1 is red.
+        StringBuilder rows = new StringBuilder();
+        for (int r = 1; r <= 2; r++) {
+            rows.append("<a:tr h=\"457200\">");
+            for (String c : new String[] { "A", "B" })
+                rows.append("<a:tc><a:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\"/><a:t>")
+                        .append(c).append(r).append("</a:t></a:r></a:p></a:txBody><a:tcPr>")
+                        .append(c.equals("B") && r == 1 ? "<a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill>" : "")
+                        .append("</a:tcPr></a:tc>");
+            rows.append("</a:tr>");
+        }
+        convert("<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"4\" name=\"Table 3\"/><p:cNvGraphicFramePr/>"
+                + "<p:nvPr/></p:nvGraphicFramePr><p:xfrm><a:off x=\"1828800\" y=\"2743200\"/><a:ext cx=\"3657600\""
+                + " cy=\"914400\"/></p:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/"
+                + "drawingml/2006/table\"><a:tbl><a:tblPr/><a:tblGrid><a:gridCol w=\"1828800\"/><a:gridCol"
+                + " w=\"1828800\"/></a:tblGrid>" + rows + "</a:tbl></a:graphicData></a:graphic></p:graphicFrame>");
+
+        // The frame's box is 2 in (2880 twips) in and 3 in (4320) down: each cell's text starts
+        // its cell's margin (0.1 in) in, a row's text below its row's top and above the next;
+        // B1 alone is filled, over its cell, in red (red in the low byte, as the output takes it).
+        assertEquals(List.of("A1", "B1", "A2", "B2"), texts);
+        int[] x = { 2880 + 144, 5760 + 144, 2880 + 144, 5760 + 144 }, top = { 4320, 4320, 5040, 5040 };
+        for (int i = 0; i < 4; i++) {
+            assertEquals(texts.get(i), x[i], at.get(i)[0]);
+            assertTrue(texts.get(i), at.get(i)[1] > top[i] && at.get(i)[1] < top[i] + 720);
+        }
+        assertEquals(1, filled.size());
+        assertArrayEquals(new double[] { 5760, 4320, 2880, 720, 0x0000FF }, filled.get(0), 0.5);
     }
 
     /**
