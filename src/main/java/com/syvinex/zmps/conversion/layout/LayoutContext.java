@@ -711,9 +711,13 @@ public class LayoutContext implements DocumentHandle
 	/** The open row and cell of each table that holds a table being laid out. */
 	private final Vector outerCells = new Vector();
 
-	/** A table starts at the cursor, with no rows yet. */
+	/**
+	 * A table starts at the cursor, with no rows yet; a table that a drawing item frames (a
+	 * slide's graphic frame, placed in its group) starts at the item's place.
+	 */
 	public final void beginTable (TableLayout t)
 	{
+		Object frame = topElement();
 		if (!pageOpen)
 			startPage();
 		outerCells.addElement (new Object[] { currentRow, currentCell, new Integer (cellLinesStart),
@@ -727,6 +731,11 @@ public class LayoutContext implements DocumentHandle
 		t.rows.removeAllElements();
 		t.lastRow = null;
 		t.origin = new PointD (pageLayout.leftMargin (this), pageLayout.cursorY);
+		if (frame instanceof InlineLayout && paragraph == null && currentGroup != null && currentBox != null)
+		{
+			t.origin = PointD.copyOf (((InlineLayout) frame).getBox().position);
+			pageLayout.moveTo (t.origin);
+		}
 	}
 
 	/** A row of the converter's format joins the table below the rows before it. */
@@ -940,11 +949,19 @@ public class LayoutContext implements DocumentHandle
 	/**
 	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
 	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it. A
-	 * picture anchored to a page, column or paragraph (anchorX set) floats instead.
+	 * picture anchored to a page, column or paragraph (anchorX set) floats instead. An item of a
+	 * drawing group outside a paragraph (a slide's shape or picture) is placed in the group at its
+	 * bounds and drawn.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
 		elementStack.addElement (item);
+		if (item.box != null && paragraph == null && currentGroup != null && currentBox != null)
+		{
+			currentGroup.applyLayout (item, this);
+			item.layout (this, false);
+			return;
+		}
 		if (item.box == null || item.box.imageState == null || item.box.anchorX != -1 || paragraph == null || fontInfo == null)
 			return;
 		TextItem t = new TextItem (pageLayout.cursorX, pageLayout.cursorY, paragraph);
