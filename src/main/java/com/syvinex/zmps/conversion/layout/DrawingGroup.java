@@ -20,7 +20,7 @@ public class DrawingGroup extends LayoutAlgorithm
 	public int bottom = 0;
 
 	/** List of children */
-	Vector children;
+	Vector children = new Vector();
 
 	/** Indicates that the group is hidden. */
 	boolean hidden;

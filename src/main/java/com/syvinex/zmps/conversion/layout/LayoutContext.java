@@ -893,9 +893,14 @@ public class LayoutContext implements DocumentHandle
 		return true;
 	}
 
+	/** Ends a drawing group: the innermost open one closes, and the box with the outermost. */
 	public final void flushPendingBox ()
 	{
-		currentBox = null;
+		DrawingGroup open = currentGroup != null ? currentGroup.getInnermostGroup () : null;
+		if (open != null)
+			open.hidden = true;
+		if (open == null || open == currentGroup)
+			currentBox = null;
 	}
 
 	/** The box that the wrap state holds on the left of the line, or null. */
@@ -916,7 +921,8 @@ public class LayoutContext implements DocumentHandle
 
 	/**
 	 * Starts a drawing group. The first group in a box frames it: it places the box, and the box
-	 * joins the wrap obstacles when text wraps around it.
+	 * joins the wrap obstacles when text wraps around it. A group within it is placed in the
+	 * innermost open group at its bounds.
 	 */
 	public final void beginDrawingGroup (DrawingGroup group)
 	{
@@ -924,8 +930,10 @@ public class LayoutContext implements DocumentHandle
 		{
 			group.layoutFrame (currentBox, this);
 			currentBox.applyLayout (this);
+			currentGroup = group;
 		}
-		currentGroup = group;
+		else if (currentBox != null && currentGroup != null)
+			currentGroup.applyLayout (group, this);
 		elementStack.addElement (group);
 	}
 
@@ -937,11 +945,21 @@ public class LayoutContext implements DocumentHandle
 	/**
 	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
 	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it. A
-	 * picture anchored to a page, column or paragraph (anchorX set) floats instead.
+	 * picture anchored to a page, column or paragraph (anchorX set) floats instead. An item of a
+	 * drawing group outside a paragraph (a slide's shape or picture) is placed in the group at its
+	 * bounds and drawn.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
+		if (item.box != null)
+			item.box.page = this;
 		elementStack.addElement (item);
+		if (item.box != null && paragraph == null && currentGroup != null && currentBox != null)
+		{
+			currentGroup.applyLayout (item, this);
+			item.layout (this, false);
+			return;
+		}
 		if (item.box == null || item.box.imageState == null || item.box.anchorX != -1 || paragraph == null || fontInfo == null)
 			return;
 		TextItem t = new TextItem (pageLayout.cursorX, pageLayout.cursorY, paragraph);

@@ -19,7 +19,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,6 +41,10 @@ public class WorkbookJobsTest {
     private int lines;
     /** The colours that boxes were filled with, in order. */
     private final List<Integer> fills = new ArrayList<>();
+    /** The shapes filled: each one's colour and the centre it was drawn about (the last translation). */
+    private final List<double[]> shapes = new ArrayList<>();
+    private int colour;
+    private double[] at = new double[2];
     private PostScriptOutput out;
 
     @Before
@@ -60,6 +66,15 @@ public class WorkbookJobsTest {
                             break;
                         case "drawLine":
                             lines++;
+                            break;
+                        case "setRGBColor":
+                            colour = (Integer) args[0];
+                            break;
+                        case "translate":
+                            at = new double[] { (Double) args[0], (Double) args[1] };
+                            break;
+                        case "fill":
+                            shapes.add(new double[] { colour, at[0], at[1] });
                             break;
                         case "drawSimpleBox":
                             fills.add((Integer) args[6]);
@@ -83,8 +98,9 @@ public class WorkbookJobsTest {
                 + " header=\"0.3\" footer=\"0.3\"/></worksheet>";
     }
 
-    /** Two selected sheets: formatted numbers with a fill and borders, dates, a formula's cached result, a merged title. */
-    private static File xlsx() throws Exception {
+    /** Two selected sheets: formatted numbers with a fill and borders, dates, a formula's cached result, a merged title;
+     *  each further name and text given adds that part or takes the place of the part of that name. */
+    private static File xlsx(String... more) throws Exception {
         String rel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
         String[][] parts = {
             { "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
@@ -123,12 +139,17 @@ public class WorkbookJobsTest {
                 "<mergeCells count=\"1\"><mergeCell ref=\"A1:C1\"/></mergeCells>") },
             { "xl/worksheets/sheet2.xml", sheet("A1", "<row r=\"1\" spans=\"1:3\"><c r=\"A1\" t=\"s\"><v>4</v></c></row>", "") },
         };
+        Map<String, String> all = new LinkedHashMap<>();
+        for (String[] part : parts)
+            all.put(part[0], part[1]);
+        for (int i = 0; i < more.length; i += 2)
+            all.put(more[i], more[i + 1]);
         File file = File.createTempFile("workbook", ".xlsx");
         file.deleteOnExit();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            for (String[] part : parts) {
-                zip.putNextEntry(new ZipEntry(part[0]));
-                zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + part[1]).getBytes("UTF-8"));
+            for (Map.Entry<String, String> part : all.entrySet()) {
+                zip.putNextEntry(new ZipEntry(part.getKey()));
+                zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + part.getValue()).getBytes("UTF-8"));
             }
         }
         return file;
@@ -201,5 +222,59 @@ public class WorkbookJobsTest {
             }
         }
         assertTrue(drawn.isEmpty());
+    }
+
+    private static final String C = "xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\" xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"";
+
+    private static String series(String colour, String values) {
+        return "<c:ser><c:idx val=\"0\"/><c:order val=\"0\"/><c:spPr><a:solidFill><a:srgbClr val=\"" + colour + "\"/></a:solidFill></c:spPr>"
+                + "<c:cat><c:strRef><c:f>Sales!$A$2:$A$3</c:f><c:strCache><c:ptCount val=\"2\"/><c:pt idx=\"0\"><c:v>North</c:v></c:pt>"
+                + "<c:pt idx=\"1\"><c:v>South</c:v></c:pt></c:strCache></c:strRef></c:cat><c:val><c:numLit><c:ptCount val=\"2\"/>" + values + "</c:numLit></c:val></c:ser>";
+    }
+
+    private static String anchor(String from, String to, String rel) {
+        return "<xdr:twoCellAnchor><xdr:from>" + from + "</xdr:from><xdr:to>" + to + "</xdr:to>"
+                + "<xdr:graphicFrame macro=\"\"><xdr:nvGraphicFramePr><xdr:cNvPr id=\"2\" name=\"Chart\"/><xdr:cNvGraphicFramePr/></xdr:nvGraphicFramePr>"
+                + "<xdr:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"0\" cy=\"0\"/></xdr:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/chart\">"
+                + "<c:chart xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" r:id=\"" + rel + "\"/></a:graphicData></a:graphic></xdr:graphicFrame><xdr:clientData/></xdr:twoCellAnchor>";
+    }
+
+    @Test(timeout = 60000)
+    public void anXlsxsBarAndPieChartsAreDrawnInTheirAnchorsCells() throws Exception {
+        String rel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
+        String rels = "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">";
+        String cell = "<xdr:col>%d</xdr:col><xdr:colOff>0</xdr:colOff><xdr:row>%d</xdr:row><xdr:rowOff>0</xdr:rowOff>";
+        OpcPackage workbook = new OpcPackage(xlsx(
+                "xl/worksheets/sheet1.xml", sheet("A1", "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c></row>",
+                        "<drawing xmlns:r=\"" + rel.substring(0, rel.length() - 1) + "\" r:id=\"rId1\"/>"),
+                "xl/worksheets/_rels/sheet1.xml.rels", rels + "<Relationship Id=\"rId1\" Type=\"" + rel + "drawing\" Target=\"../drawings/drawing1.xml\"/></Relationships>",
+                "xl/drawings/drawing1.xml", "<xdr:wsDr xmlns:xdr=\"http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing\" " + C + ">"
+                        + anchor(String.format(cell, 0, 2), String.format(cell, 3, 12), "rId1")
+                        + anchor(String.format(cell, 0, 14), String.format(cell, 3, 24), "rId2") + "</xdr:wsDr>",
+                "xl/drawings/_rels/drawing1.xml.rels", rels + "<Relationship Id=\"rId1\" Type=\"" + rel + "chart\" Target=\"../charts/chart1.xml\"/>"
+                        + "<Relationship Id=\"rId2\" Type=\"" + rel + "chart\" Target=\"../charts/chart2.xml\"/></Relationships>",
+                "xl/charts/chart1.xml", "<c:chartSpace " + C + "><c:chart><c:plotArea><c:layout/><c:barChart><c:barDir val=\"col\"/><c:grouping val=\"clustered\"/>"
+                        + series("FF0000", "<c:pt idx=\"0\"><c:v>3</c:v></c:pt><c:pt idx=\"1\"><c:v>5</c:v></c:pt>")
+                        + "<c:axId val=\"1\"/><c:axId val=\"2\"/></c:barChart><c:catAx><c:axId val=\"1\"/><c:axPos val=\"b\"/><c:crossAx val=\"2\"/></c:catAx>"
+                        + "<c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/><c:crossAx val=\"1\"/><c:crossBetween val=\"between\"/></c:valAx></c:plotArea></c:chart></c:chartSpace>",
+                "xl/charts/chart2.xml", "<c:chartSpace " + C + "><c:chart><c:plotArea><c:layout/><c:pieChart><c:varyColors val=\"0\"/>"
+                        + series("0000FF", "<c:pt idx=\"0\"><c:v>3</c:v></c:pt><c:pt idx=\"1\"><c:v>1</c:v></c:pt>")
+                        + "</c:pieChart></c:plotArea></c:chart></c:chartSpace>").getPath());
+        new WorkbookReader(workbook, workbook.findRelationship(
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument"), out);
+
+        // The bars in the series' red (red in the low byte) inside the bar chart's cells A3:C12,
+        // the pie's two sectors in its blue inside A15:C24 (columns of 1539 twips from the 0.7 in
+        // margin, rows of 276 twips from the 0.75 in margin).
+        int bars = 0, sectors = 0;
+        for (double[] shape : shapes) {
+            boolean inColumns = shape[1] > 1008 && shape[1] < 5623;
+            if (shape[0] == 0x0000FF && inColumns && shape[2] > 1632 && shape[2] < 4472)
+                bars++;
+            if (shape[0] == 0xFF0000 && inColumns && shape[2] > 5040 && shape[2] < 7880)
+                sectors++;
+        }
+        assertEquals(2, bars);
+        assertEquals(2, sectors);
     }
 }
