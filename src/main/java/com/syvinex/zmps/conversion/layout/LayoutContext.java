@@ -902,9 +902,14 @@ public class LayoutContext implements DocumentHandle
 		return true;
 	}
 
+	/** Ends a drawing group: the innermost open one closes, and the box with the outermost. */
 	public final void flushPendingBox ()
 	{
-		currentBox = null;
+		DrawingGroup open = currentGroup != null ? currentGroup.getInnermostGroup () : null;
+		if (open != null)
+			open.hidden = true;
+		if (open == null || open == currentGroup)
+			currentBox = null;
 	}
 
 	/** The box that the wrap state holds on the left of the line, or null. */
@@ -925,7 +930,8 @@ public class LayoutContext implements DocumentHandle
 
 	/**
 	 * Starts a drawing group. The first group in a box frames it: it places the box, and the box
-	 * joins the wrap obstacles when text wraps around it.
+	 * joins the wrap obstacles when text wraps around it. A group within it is placed in the
+	 * innermost open group at its bounds.
 	 */
 	public final void beginDrawingGroup (DrawingGroup group)
 	{
@@ -933,8 +939,10 @@ public class LayoutContext implements DocumentHandle
 		{
 			group.layoutFrame (currentBox, this);
 			currentBox.applyLayout (this);
+			currentGroup = group;
 		}
-		currentGroup = group;
+		else if (currentBox != null && currentGroup != null)
+			currentGroup.applyLayout (group, this);
 		elementStack.addElement (group);
 	}
 
@@ -955,6 +963,8 @@ public class LayoutContext implements DocumentHandle
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
+		if (item.box != null)
+			item.box.page = this;
 		elementStack.addElement (item);
 		if (item.box != null && paragraph == null && currentGroup != null && currentBox != null)
 		{
