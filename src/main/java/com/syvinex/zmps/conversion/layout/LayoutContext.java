@@ -937,11 +937,21 @@ public class LayoutContext implements DocumentHandle
 	/**
 	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
 	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it. A
-	 * picture anchored to a page, column or paragraph (anchorX set) floats instead.
+	 * picture anchored to a page, column or paragraph (anchorX set) floats instead: it frames
+	 * the open box, which places it at its anchor and keeps it for the text to wrap around.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
 		elementStack.addElement (item);
+		if (item.box != null && item.box.anchorX != -1 && currentBox != null && currentBox.drawing == null)
+		{
+			currentBox.drawing = item;
+			item.state = currentBox;
+			item.applyLayout (item, this);
+			currentBox.applyLayout (this);
+			if (output != null && !measureOnly && !skipRender)
+				currentBox.render (this, false);
+		}
 		if (item.box == null || item.box.imageState == null || item.box.anchorX != -1 || paragraph == null || fontInfo == null)
 			return;
 		TextItem t = new TextItem (pageLayout.cursorX, pageLayout.cursorY, paragraph);

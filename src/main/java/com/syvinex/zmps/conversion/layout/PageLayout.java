@@ -647,10 +647,10 @@ public class PageLayout
 		return section.getTopMargin (section.pageIndex) - section.marginHeight (section.pageIndex);
 	}
 
-	/** Where the body of a page starts. */
+	/** Where the pen stands in the body: the top of the paragraph being started (ParagraphLayout). */
 	public final double getPageTop (int page)
 	{
-		return top + getTopMargin (page);
+		return currentY;
 	}
 
 	/**

@@ -44,6 +44,15 @@ public class DocxConversionTest {
             + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
             + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"";
 
+    /** A 1 by 1 PNG, and the graphic of a picture 914400 EMU (1440 twips) square that shows it as rId9. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+    private static final String PICTURE = "<wp:docPr id=\"1\" name=\"Picture 1\"/><a:graphic><a:graphicData"
+            + " uri=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"><pic:pic><pic:nvPicPr><pic:cNvPr"
+            + " id=\"1\" name=\"p.png\"/><pic:cNvPicPr/></pic:nvPicPr><pic:blipFill><a:blip r:embed=\"rId9\"/>"
+            + "<a:stretch><a:fillRect/></a:stretch></pic:blipFill><pic:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/>"
+            + "<a:ext cx=\"914400\" cy=\"914400\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom>"
+            + "</pic:spPr></pic:pic></a:graphicData></a:graphic>";
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -299,6 +308,27 @@ public class DocxConversionTest {
         assertEquals(left.y - 1440, pictures.get(0)[1]);
         assertEquals(left.y, right.y);
         assertEquals(plain + 1440, right.x);
+    }
+
+    @Test
+    public void anAnchoredPictureIsDrawnOnceWhereItsPageAndParagraphOffsetsPlaceIt() throws Exception {
+        // 2743200 EMU = 4320 twips from the page's left edge, 914400 EMU = 1440 twips below the
+        // top of its paragraph (the second: below one line of 11 pt, 220 twips, at the top margin).
+        String anchor = "<w:p><w:r><w:t>Anchor</w:t></w:r><w:r><w:drawing><wp:anchor simplePos=\"0\""
+                + " relativeHeight=\"1\" behindDoc=\"0\" locked=\"0\" layoutInCell=\"1\" allowOverlap=\"1\">"
+                + "<wp:simplePos x=\"0\" y=\"0\"/><wp:positionH relativeFrom=\"page\"><wp:posOffset>2743200"
+                + "</wp:posOffset></wp:positionH><wp:positionV relativeFrom=\"paragraph\"><wp:posOffset>914400"
+                + "</wp:posOffset></wp:positionV><wp:extent cx=\"914400\" cy=\"914400\"/><wp:wrapSquare"
+                + " wrapText=\"bothSides\"/>" + PICTURE + "</wp:anchor></w:drawing></w:r></w:p>";
+        convert(docx(p("", "", "Before") + anchor + p("", "", "After"), "", "rId9", "image", "media/p.png", PNG));
+
+        // Drawn once, at its place (the paragraph's top stands within its 10 twips border band
+        // above the margin); the paragraph's text stays at the margin, on page 1.
+        assertEquals(1, images.size());
+        assertEquals(4320, images.get(0)[0]);
+        assertEquals(1440 + 220 + 1440, images.get(0)[1], 10);
+        assertEquals(1440, find("Anchor").x);
+        assertEquals(1, find("After").page);
     }
 
     @Test
