@@ -230,9 +230,8 @@ public class PageLayout
 	/** Counts a new page of the section and makes it current. */
 	public final void notePage ()
 	{
-		pageIndex = pageCount;
+		pageNumber = (startPageNumber > 0 ? startPageNumber : 1) + pageCount;
 		pageCount++;
-		pageNumber = (startPageNumber > 0 ? startPageNumber : 1) + pageIndex;
 		columnIndex = 0;
 		currentColumn = 0;
 	}

@@ -313,22 +313,24 @@ public class DocxConversionTest {
     @Test
     public void anAnchoredPictureIsDrawnOnceWhereItsPageAndParagraphOffsetsPlaceIt() throws Exception {
         // 2743200 EMU = 4320 twips from the page's left edge, 914400 EMU = 1440 twips below the
-        // top of its paragraph (the second: below one line of 11 pt, 220 twips, at the top margin).
+        // top of its paragraph (the second on page 2: below one line of 11 pt, 220 twips, at the
+        // top margin).
         String anchor = "<w:p><w:r><w:t>Anchor</w:t></w:r><w:r><w:drawing><wp:anchor simplePos=\"0\""
                 + " relativeHeight=\"1\" behindDoc=\"0\" locked=\"0\" layoutInCell=\"1\" allowOverlap=\"1\">"
                 + "<wp:simplePos x=\"0\" y=\"0\"/><wp:positionH relativeFrom=\"page\"><wp:posOffset>2743200"
                 + "</wp:posOffset></wp:positionH><wp:positionV relativeFrom=\"paragraph\"><wp:posOffset>914400"
                 + "</wp:posOffset></wp:positionV><wp:extent cx=\"914400\" cy=\"914400\"/><wp:wrapSquare"
                 + " wrapText=\"bothSides\"/>" + PICTURE + "</wp:anchor></w:drawing></w:r></w:p>";
-        convert(docx(p("", "", "Before") + anchor + p("", "", "After"), "", "rId9", "image", "media/p.png", PNG));
+        convert(docx("<w:p><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Before</w:t></w:r></w:p>" + anchor + p("", "", "After"),
+                "", "rId9", "image", "media/p.png", PNG));
 
         // Drawn once, at its place (the paragraph's top stands within its 10 twips border band
-        // above the margin); the paragraph's text stays at the margin, on page 1.
+        // above the margin); the paragraph's text stays at the margin.
         assertEquals(1, images.size());
         assertEquals(4320, images.get(0)[0]);
         assertEquals(1440 + 220 + 1440, images.get(0)[1], 10);
         assertEquals(1440, find("Anchor").x);
-        assertEquals(1, find("After").page);
+        assertEquals(2, find("After").page);
     }
 
     @Test
