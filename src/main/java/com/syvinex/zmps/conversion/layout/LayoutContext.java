@@ -1219,6 +1219,14 @@ public class LayoutContext implements DocumentHandle
 		{
 			TextItem t = (TextItem) line.elementAt (i);
 			String s = t.text;
+			if (t.shape != null && i > 0 && t.position.x <= limit)
+			{
+				// A line may break before an inline picture: it starts the next line, with what follows it.
+				for (int j = i; j < line.size(); j++)
+					carried.addElement (line.elementAt (j));
+				items.removeAll (carried);
+				return;
+			}
 			if (s == null || t.font == null)
 				continue;
 			for (int k = s.length() - 1; k >= 0; k--)

@@ -44,14 +44,16 @@ public class DocxConversionTest {
             + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
             + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"";
 
-    /** A 1 by 1 PNG, and the graphic of a picture 914400 EMU (1440 twips) square that shows it as rId9. */
+    /** A 1 by 1 PNG, and the graphic of a picture cx EMU wide, 914400 EMU (1440 twips) high, that shows it as rId9. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
-    private static final String PICTURE = "<wp:docPr id=\"1\" name=\"Picture 1\"/><a:graphic><a:graphicData"
-            + " uri=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"><pic:pic><pic:nvPicPr><pic:cNvPr"
-            + " id=\"1\" name=\"p.png\"/><pic:cNvPicPr/></pic:nvPicPr><pic:blipFill><a:blip r:embed=\"rId9\"/>"
-            + "<a:stretch><a:fillRect/></a:stretch></pic:blipFill><pic:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/>"
-            + "<a:ext cx=\"914400\" cy=\"914400\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom>"
-            + "</pic:spPr></pic:pic></a:graphicData></a:graphic>";
+
+    private static String picture(int cx) {
+        return "<wp:docPr id=\"1\" name=\"Picture 1\"/><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org"
+                + "/drawingml/2006/picture\"><pic:pic><pic:nvPicPr><pic:cNvPr id=\"1\" name=\"p.png\"/><pic:cNvPicPr/>"
+                + "</pic:nvPicPr><pic:blipFill><a:blip r:embed=\"rId9\"/><a:stretch><a:fillRect/></a:stretch></pic:blipFill>"
+                + "<pic:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"" + cx + "\" cy=\"914400\"/></a:xfrm>"
+                + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></pic:spPr></pic:pic></a:graphicData></a:graphic>";
+    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -320,7 +322,7 @@ public class DocxConversionTest {
                 + "<wp:simplePos x=\"0\" y=\"0\"/><wp:positionH relativeFrom=\"page\"><wp:posOffset>2743200"
                 + "</wp:posOffset></wp:positionH><wp:positionV relativeFrom=\"paragraph\"><wp:posOffset>914400"
                 + "</wp:posOffset></wp:positionV><wp:extent cx=\"914400\" cy=\"914400\"/><wp:wrapSquare"
-                + " wrapText=\"bothSides\"/>" + PICTURE + "</wp:anchor></w:drawing></w:r></w:p>";
+                + " wrapText=\"bothSides\"/>" + picture(914400) + "</wp:anchor></w:drawing></w:r></w:p>";
         convert(docx("<w:p><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Before</w:t></w:r></w:p>" + anchor + p("", "", "After"),
                 "", "rId9", "image", "media/p.png", PNG));
 
@@ -331,6 +333,25 @@ public class DocxConversionTest {
         assertEquals(1440 + 220 + 1440, images.get(0)[1], 10);
         assertEquals(1440, find("Anchor").x);
         assertEquals(2, find("After").page);
+    }
+
+    @Test
+    public void anInlinePictureWiderThanTheRoomLeftStartsTheNextLine() throws Exception {
+        // 5486400 EMU = 8640 twips wide: less room is left after "Left Left Left" on the 9360
+        // twips line.
+        String inline = "<w:r><w:drawing><wp:inline distT=\"0\" distB=\"0\" distL=\"0\" distR=\"0\">"
+                + "<wp:extent cx=\"5486400\" cy=\"914400\"/>" + picture(5486400) + "</wp:inline></w:drawing></w:r>";
+        convert(docx("<w:p><w:r><w:t>Left Left Left</w:t></w:r>" + inline + "<w:r><w:t>Right</w:t></w:r></w:p>", "",
+                "rId9", "image", "media/p.png", PNG));
+        Drawn left = find("Left Left Left"), right = find("Right");
+
+        // The picture starts the second line at the margin, standing on its baseline; "Right"
+        // follows it there.
+        assertEquals(1, images.size());
+        assertEquals(1440, images.get(0)[0]);
+        assertEquals(right.y - 1440, images.get(0)[1]);
+        assertEquals(1440 + 8640, right.x);
+        assertTrue(right.y > left.y);
     }
 
     @Test
