@@ -957,9 +957,10 @@ public class LayoutContext implements DocumentHandle
 	/**
 	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
 	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it. A
-	 * picture anchored to a page, column or paragraph (anchorX set) floats instead. An item of a
-	 * drawing group outside a paragraph (a slide's shape or picture) is placed in the group at its
-	 * bounds and drawn.
+	 * picture anchored to a page, column or paragraph (anchorX set) floats instead: it frames
+	 * the open box, which places it at its anchor and keeps it for the text to wrap around. An
+	 * item of a drawing group outside a paragraph (a slide's shape or picture) is placed in the
+	 * group at its bounds and drawn.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
@@ -971,6 +972,15 @@ public class LayoutContext implements DocumentHandle
 			currentGroup.applyLayout (item, this);
 			item.layout (this, false);
 			return;
+		}
+		if (item.box != null && item.box.anchorX != -1 && currentBox != null && currentBox.drawing == null)
+		{
+			currentBox.drawing = item;
+			item.state = currentBox;
+			item.applyLayout (item, this);
+			currentBox.applyLayout (this);
+			if (output != null && !measureOnly && !skipRender)
+				currentBox.render (this, false);
 		}
 		if (item.box == null || item.box.imageState == null || item.box.anchorX != -1 || paragraph == null || fontInfo == null)
 			return;
@@ -1239,6 +1249,14 @@ public class LayoutContext implements DocumentHandle
 		{
 			TextItem t = (TextItem) line.elementAt (i);
 			String s = t.text;
+			if (t.shape != null && i > 0 && t.position.x <= limit)
+			{
+				// A line may break before an inline picture: it starts the next line, with what follows it.
+				for (int j = i; j < line.size(); j++)
+					carried.addElement (line.elementAt (j));
+				items.removeAll (carried);
+				return;
+			}
 			if (s == null || t.font == null)
 				continue;
 			for (int k = s.length() - 1; k >= 0; k--)

@@ -45,6 +45,17 @@ public class DocxConversionTest {
             + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\""
             + " xmlns:m=\"http://schemas.openxmlformats.org/officeDocument/2006/math\"";
 
+    /** A 1 by 1 PNG, and the graphic of a picture cx EMU wide, 914400 EMU (1440 twips) high, that shows it as rId9. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
+    private static String picture(int cx) {
+        return "<wp:docPr id=\"1\" name=\"Picture 1\"/><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org"
+                + "/drawingml/2006/picture\"><pic:pic><pic:nvPicPr><pic:cNvPr id=\"1\" name=\"p.png\"/><pic:cNvPicPr/>"
+                + "</pic:nvPicPr><pic:blipFill><a:blip r:embed=\"rId9\"/><a:stretch><a:fillRect/></a:stretch></pic:blipFill>"
+                + "<pic:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"" + cx + "\" cy=\"914400\"/></a:xfrm>"
+                + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></pic:spPr></pic:pic></a:graphicData></a:graphic>";
+    }
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -304,6 +315,48 @@ public class DocxConversionTest {
         assertEquals(left.y - 1440, pictures.get(0)[1]);
         assertEquals(left.y, right.y);
         assertEquals(plain + 1440, right.x);
+    }
+
+    @Test
+    public void anAnchoredPictureIsDrawnOnceWhereItsPageAndParagraphOffsetsPlaceIt() throws Exception {
+        // 2743200 EMU = 4320 twips from the page's left edge, 914400 EMU = 1440 twips below the
+        // top of its paragraph (the second on page 2: below one line of 11 pt, 220 twips, at the
+        // top margin).
+        String anchor = "<w:p><w:r><w:t>Anchor</w:t></w:r><w:r><w:drawing><wp:anchor simplePos=\"0\""
+                + " relativeHeight=\"1\" behindDoc=\"0\" locked=\"0\" layoutInCell=\"1\" allowOverlap=\"1\">"
+                + "<wp:simplePos x=\"0\" y=\"0\"/><wp:positionH relativeFrom=\"page\"><wp:posOffset>2743200"
+                + "</wp:posOffset></wp:positionH><wp:positionV relativeFrom=\"paragraph\"><wp:posOffset>914400"
+                + "</wp:posOffset></wp:positionV><wp:extent cx=\"914400\" cy=\"914400\"/><wp:wrapSquare"
+                + " wrapText=\"bothSides\"/>" + picture(914400) + "</wp:anchor></w:drawing></w:r></w:p>";
+        convert(docx("<w:p><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Before</w:t></w:r></w:p>" + anchor + p("", "", "After"),
+                "", "rId9", "image", "media/p.png", PNG));
+
+        // Drawn once, at its place (the paragraph's top stands within its 10 twips border band
+        // above the margin); the paragraph's text stays at the margin.
+        assertEquals(1, images.size());
+        assertEquals(4320, images.get(0)[0]);
+        assertEquals(1440 + 220 + 1440, images.get(0)[1], 10);
+        assertEquals(1440, find("Anchor").x);
+        assertEquals(2, find("After").page);
+    }
+
+    @Test
+    public void anInlinePictureWiderThanTheRoomLeftStartsTheNextLine() throws Exception {
+        // 5486400 EMU = 8640 twips wide: less room is left after "Left Left Left" on the 9360
+        // twips line.
+        String inline = "<w:r><w:drawing><wp:inline distT=\"0\" distB=\"0\" distL=\"0\" distR=\"0\">"
+                + "<wp:extent cx=\"5486400\" cy=\"914400\"/>" + picture(5486400) + "</wp:inline></w:drawing></w:r>";
+        convert(docx("<w:p><w:r><w:t>Left Left Left</w:t></w:r>" + inline + "<w:r><w:t>Right</w:t></w:r></w:p>", "",
+                "rId9", "image", "media/p.png", PNG));
+        Drawn left = find("Left Left Left"), right = find("Right");
+
+        // The picture starts the second line at the margin, standing on its baseline; "Right"
+        // follows it there.
+        assertEquals(1, images.size());
+        assertEquals(1440, images.get(0)[0]);
+        assertEquals(right.y - 1440, images.get(0)[1]);
+        assertEquals(1440 + 8640, right.x);
+        assertTrue(right.y > left.y);
     }
 
     @Test
