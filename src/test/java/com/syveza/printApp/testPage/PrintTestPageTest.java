@@ -170,6 +170,7 @@ public class PrintTestPageTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        assertTrue("the preview's page does not enable printing", yes.isEnabled());
         // Print the test page: the first driver's page reaches the printer as PostScript.
         yes.performClick();
         for (int i = 0; i < 1200 && printer.getJobs().isEmpty(); i++) {
