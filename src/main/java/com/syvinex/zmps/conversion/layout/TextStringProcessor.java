@@ -1016,7 +1016,7 @@ public final class TextStringProcessor {
 					currentPosition.x += adjustMovement;
 					switch (off) {
 					case 0:// rotate 0 degrees
-						nextx = layoutContext.segmentStart.x + adjustMovement;
+						nextx += adjustMovement;
 						break;
 					case 1:// rotate +90 degrees
 						nextx = layoutContext.segmentStart.y + adjustMovement;

@@ -435,6 +435,19 @@ public class DocxConversionTest {
         assertEquals(ones[0].x - abcs[0].x, ones[1].x - abcs[1].x, 1);
     }
 
+    @Test
+    public void aCentredLinesRunsStandSideBySide() throws Exception {
+        String runs = "<w:r><w:t xml:space=\"preserve\">Left </w:t></w:r><w:r><w:rPr><w:b/></w:rPr><w:t>Right</w:t></w:r>";
+        convert(docx("<w:p><w:pPr><w:jc w:val=\"center\"/></w:pPr>" + runs + "</w:p>"));
+        Drawn left = find("Left "), right = find("Right");
+        convert(docx("<w:p>" + runs + "</w:p>"));
+
+        // The line is moved in from the margin as a whole: the second run starts where the first
+        // ends, as on a line that is not centred.
+        assertTrue(left.x > 1440 + 2000);
+        assertEquals(find("Right").x - find("Left ").x, right.x - left.x);
+    }
+
     /** The pages that a text is drawn on, once for each time. */
     private List<Integer> pages(String text) {
         List<Integer> on = new ArrayList<>();
