@@ -1379,7 +1379,7 @@ public final class ElementHandlerDefault extends DrawShape {
             defaultHeight = (int) vs.wrapDistanceRight.getTwips();
         anchorX = vs.positionHorizontalRelative;
         anchorY = vs.positionVerticalRelative;
-        marginX = vs.positionMode;
+        marginX = vs.positionHorizontal;
         marginY = vs.positionVertical;
         if (vs.zIndex != null)
             layerIndex = vs.zIndex.intValue();

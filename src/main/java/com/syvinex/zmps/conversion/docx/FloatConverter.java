@@ -498,6 +498,13 @@ public final class FloatConverter extends WrapBox {
         if (style.bottom != null) {
             this.setOffsetY((int) style.bottom.getTwips());
         }
+        // An absolute shape's margins move it from there, as they move its bounds.
+        if (style.marginLeft != null) {
+            this.setPositionX(this.getPositionX(0) + (int) style.marginLeft.getTwips());
+        }
+        if (style.marginTop != null) {
+            this.setPositionY(this.getPositionY(0) + (int) style.marginTop.getTwips());
+        }
 
         // width and height are measured from the current position
         if (style.width != null) {

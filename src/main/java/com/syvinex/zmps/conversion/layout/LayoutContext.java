@@ -938,7 +938,8 @@ public class LayoutContext implements DocumentHandle
 	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
 	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it. A
 	 * picture anchored to a page, column or paragraph (anchorX set) floats instead: it frames
-	 * the open box, which places it at its anchor and keeps it for the text to wrap around.
+	 * the open box, which places it at its anchor and keeps it for the text to wrap around; the
+	 * shape's own paragraphs (a text box's) are laid out inside it until it ends.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
@@ -951,6 +952,8 @@ public class LayoutContext implements DocumentHandle
 			currentBox.applyLayout (this);
 			if (output != null && !measureOnly && !skipRender)
 				currentBox.render (this, false);
+			if (textBox == null)
+				beginTextBox (item);
 		}
 		if (item.box == null || item.box.imageState == null || item.box.anchorX != -1 || paragraph == null || fontInfo == null)
 			return;
@@ -966,6 +969,8 @@ public class LayoutContext implements DocumentHandle
 
 	public final void popPendingElement ()
 	{
+		if (textBox != null && topElement() == textBox.context)
+			endTextBox();
 		if (!elementStack.isEmpty())
 			elementStack.removeElementAt (elementStack.size() - 1);
 	}
@@ -1387,5 +1392,45 @@ public class LayoutContext implements DocumentHandle
 				b.draw (x, y, t.shape, output);
 			}
 		}
+	}
+
+	/** The floating shape whose own paragraphs (a text box's) are being laid out, and the body's state it put aside. */
+	public TextLayoutAdapter textBox;
+	private Object[] bodyState;
+
+	/**
+	 * A floating shape's own paragraphs are laid out within its text area (PageLayout's edges follow
+	 * it), from its top on, on no other page; the body's open line and place wait until it ends.
+	 */
+	private void beginTextBox (InlineLayout item)
+	{
+		textBox = new TextLayoutAdapter (item, this);
+		bodyState = new Object[] { lineList, paragraph, currentParagraph, lastParagraph, fontInfo, fontState,
+				new double[] { flushed, pageLayout.cursorX, pageLayout.cursorY, bottomLimit, closedLineTop, lineStarted ? 1 : 0 } };
+		lineList = new Vector();
+		flushed = 0;
+		lineStarted = false;
+		closedLineTop = -1.0;
+		bottomLimit = Double.MAX_VALUE;
+		moveCursor (textBox.computePosition (item.box.position, this));
+	}
+
+	private void endTextBox ()
+	{
+		flushAdjustments();
+		textBox = null;
+		lineList = (Vector) bodyState[0];
+		paragraph = (ParagraphLayout) bodyState[1];
+		currentParagraph = (ParagraphLayout) bodyState[2];
+		lastParagraph = (ParagraphLayout) bodyState[3];
+		fontInfo = (FontInfo) bodyState[4];
+		fontState = (FontInfo) bodyState[5];
+		double[] at = (double[]) bodyState[6];
+		flushed = (int) at[0];
+		moveCursor (new PointD (at[1], at[2]));
+		bottomLimit = at[3];
+		closedLineTop = at[4];
+		lineStarted = at[5] != 0;
+		positionMoved = false;
 	}
 }

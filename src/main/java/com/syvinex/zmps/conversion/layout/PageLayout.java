@@ -253,9 +253,11 @@ public class PageLayout
 	public final double getLeftLimit (LayoutContext context) { return leftLimit (context); }
 	public final double getRightLimit (LayoutContext context) { return rightLimit (context); }
 	/** The left and right edges of the current column. */
-	/** The text area's edges: those of the column, or of the table cell that layout is in. */
+	/** The text area's edges: those of the column, or of the table cell or text box that layout is in. */
 	public final double getStartEdge (LayoutContext context)
 	{
+		if (context != null && context.textBox != null)
+			return context.textBox.getPaddingTop();
 		LayoutBox2 cell = context != null && context.table != null ? context.currentCell : null;
 		if (cell != null && cell.position != null)
 			return cell.position.x + cell.leftMargin;
@@ -263,6 +265,8 @@ public class PageLayout
 	}
 	public final double getEndEdge (LayoutContext context)
 	{
+		if (context != null && context.textBox != null)
+			return context.textBox.getPaddingBottom();
 		LayoutBox2 cell = context != null && context.table != null ? context.currentCell : null;
 		if (cell != null && cell.position != null)
 			return cell.position.x + cell.effectiveWidth() - cell.rightMargin;

@@ -355,6 +355,42 @@ public class DocxConversionTest {
     }
 
     @Test
+    public void aTextBoxLaysItsOwnParagraphsOutInsideItsShape() throws Exception {
+        String box = "<w:p><w:r><w:t>Before</w:t></w:r><w:r><mc:AlternateContent"
+                + " xmlns:mc=\"http://schemas.openxmlformats.org/markup-compatibility/2006\"><mc:Choice"
+                + " xmlns:wps=\"http://schemas.microsoft.com/office/word/2010/wordprocessingShape\" Requires=\"wps\">"
+                + "<w:drawing><wp:anchor simplePos=\"0\" relativeHeight=\"1\" behindDoc=\"0\" locked=\"0\""
+                + " layoutInCell=\"1\" allowOverlap=\"1\"><wp:simplePos x=\"0\" y=\"0\"/><wp:positionH"
+                + " relativeFrom=\"page\"><wp:posOffset>2743200</wp:posOffset></wp:positionH><wp:positionV"
+                + " relativeFrom=\"page\"><wp:posOffset>3657600</wp:posOffset></wp:positionV><wp:extent cx=\"1828800\""
+                + " cy=\"914400\"/><wp:wrapNone/><wp:docPr id=\"2\" name=\"Text Box 2\"/><a:graphic><a:graphicData"
+                + " uri=\"http://schemas.microsoft.com/office/word/2010/wordprocessingShape\"><wps:wsp><wps:cNvSpPr"
+                + " txBox=\"1\"/><wps:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"1828800\" cy=\"914400\"/></a:xfrm>"
+                + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></wps:spPr><wps:txbx><w:txbxContent>"
+                + p("", "", "Boxed") + "</w:txbxContent></wps:txbx><wps:bodyPr/></wps:wsp></a:graphicData></a:graphic>"
+                + "</wp:anchor></w:drawing></mc:Choice><mc:Fallback><w:pict><v:shape xmlns:v=\"urn:schemas-microsoft-com:vml\""
+                + " id=\"Text Box 2\" type=\"#_x0000_t202\" style=\"position:absolute;margin-left:216pt;margin-top:288pt;"
+                + "width:144pt;height:72pt;z-index:1;mso-position-horizontal-relative:page;"
+                + "mso-position-vertical-relative:page\"><v:textbox><w:txbxContent>" + p("", "", "Boxed")
+                + p("", "", "Second paragraph of the box") + "</w:txbxContent></v:textbox></v:shape></w:pict></mc:Fallback></mc:AlternateContent></w:r>"
+                + "<w:r><w:t xml:space=\"preserve\"> more</w:t></w:r></w:p>";
+        convert(docx(box + p("", "", "After")));
+
+        // Word's own shape (Choice) is left for the VML one (Fallback): a box 144 by 72 pt at 216 and
+        // 288 pt from the page's corner. Its paragraphs stand inside it, one below the other,
+        // the second wrapping at the box's right edge back to its left.
+        Drawn boxed = find("Boxed"), second = find("Second paragraph of the ");
+        assertTrue(boxed.x > 4320 && boxed.x < 4320 + 288 && boxed.y > 5760 && boxed.y < 5760 + 400);
+        assertEquals(boxed.x, second.x);
+        assertEquals(boxed.y + 220, second.y);
+        assertTrue(drawn.stream().anyMatch(d -> d.x == boxed.x && d.y == second.y + 220));
+        // The body's line goes on after the box as if it were not there.
+        assertEquals(find("Before").y, find(" more").y);
+        assertEquals(1440 + 648, find(" more").x);
+        assertEquals(find("Before").y + 220, find("After").y);
+    }
+
+    @Test
     public void headersAndFootersPrintOncePerPageInTheirAreasAsTheSectionSays() throws Exception {
         String page = "<w:p><w:r><w:t>One</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Two</w:t></w:r>"
                 + "<w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Three</w:t></w:r></w:p>";
