@@ -1751,7 +1751,4 @@ public final class ChartConverter {
 			}
 		}
 	}
-
-	/** Set once an XML chart part has been read into this converter. */
-	public boolean parsed;
 };

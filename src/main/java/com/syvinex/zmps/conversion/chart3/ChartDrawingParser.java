@@ -134,7 +134,7 @@ public final class ChartDrawingParser implements ParseListener {
         MarkupParser.ElementFrame thisFrame = docParser.getAncestor(0);
         switch (thisFrame.elementId.getValue()) {
             case 653: {
-                chartModel.parsed = true;
+                chartModel.rotated = true;
                 if (chartModel.series == null) {
                     chartModel.series = new Vector<>();
                 }

@@ -731,7 +731,7 @@ public class LayoutContext implements DocumentHandle
 		t.rows.removeAllElements();
 		t.lastRow = null;
 		t.origin = new PointD (pageLayout.leftMargin (this), pageLayout.cursorY);
-		if (frame instanceof InlineLayout && paragraph == null && currentGroup != null && currentBox != null)
+		if (frame instanceof InlineLayout && paragraph == null && currentGroup != null && currentGroup.getInnermostGroup() != null)
 		{
 			t.origin = PointD.copyOf (((InlineLayout) frame).getBox().position);
 			pageLayout.moveTo (t.origin);
@@ -905,6 +905,9 @@ public class LayoutContext implements DocumentHandle
 	public final void flushPendingBox ()
 	{
 		currentBox = null;
+		DrawingGroup open = currentGroup != null ? currentGroup.getInnermostGroup () : null;
+		if (open != null)
+			open.hidden = true;
 	}
 
 	/** The box that the wrap state holds on the left of the line, or null. */
@@ -933,8 +936,10 @@ public class LayoutContext implements DocumentHandle
 		{
 			group.layoutFrame (currentBox, this);
 			currentBox.applyLayout (this);
+			currentGroup = group;
 		}
-		currentGroup = group;
+		else if (currentGroup != null)
+			currentGroup.applyLayout (group, this);
 		elementStack.addElement (group);
 	}
 
@@ -953,8 +958,9 @@ public class LayoutContext implements DocumentHandle
 	public final void beginInlineItem (InlineLayout item)
 	{
 		elementStack.addElement (item);
-		if (item.box != null && paragraph == null && currentGroup != null && currentBox != null)
+		if (item.box != null && paragraph == null && currentGroup != null && currentGroup.getInnermostGroup() != null)
 		{
+			item.box.page = this;
 			currentGroup.applyLayout (item, this);
 			item.layout (this, false);
 			return;

@@ -32,7 +32,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class ChartDrawingParserTest {
 
-    private static final String CHART = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+    public static final String CHART = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
             + "<c:chartSpace xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\""
             + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"><c:chart>"
             + "<c:title><c:tx><c:rich><a:bodyPr/><a:p><a:pPr><a:defRPr sz=\"1400\" b=\"1\"/></a:pPr>"

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.syvinex.zmps.conversion.Settings;
+import com.syvinex.zmps.conversion.chart3.ChartDrawingParserTest;
 import com.syvinex.zmps.conversion.opc.OpcPackage;
 import com.syvinex.zmps.conversion.params.FontDescriptor;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
@@ -16,6 +17,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -51,6 +53,8 @@ public class SlideConversionTest {
     private final List<int[]> at = new ArrayList<>();
     private final List<int[]> images = new ArrayList<>();
     private final List<double[]> filled = new ArrayList<>();
+    /** Each path filled: the centre it was drawn about and the scale of its 21600-unit square. */
+    private final List<double[]> paths = new ArrayList<>();
     private final int[] pages = new int[1];
     private PostScriptOutput out;
 
@@ -58,6 +62,7 @@ public class SlideConversionTest {
     public void setUp() {
         Settings.resetFontMapper(null);
         final int[] pos = new int[2];
+        final double[] centre = new double[4];
         out = (PostScriptOutput) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { PostScriptOutput.class }, (proxy, method, args) -> {
                     switch (method.getName()) {
@@ -74,6 +79,7 @@ public class SlideConversionTest {
                         at.clear();
                         images.clear();
                         filled.clear();
+                        paths.clear();
                         pages[0] = 0;
                         break;
                     case "pageStart":
@@ -91,6 +97,17 @@ public class SlideConversionTest {
                         return unnamed.ImageRenderer2.supportedFormats;
                     case "imageStart":
                         images.add(new int[] { (Integer) args[0], (Integer) args[1] });
+                        break;
+                    case "translate":
+                        centre[0] = (Double) args[0];
+                        centre[1] = (Double) args[1];
+                        break;
+                    case "scale":
+                        centre[2] = (Double) args[0];
+                        centre[3] = (Double) args[1];
+                        break;
+                    case "fill":
+                        paths.add(centre.clone());
                         break;
                     case "drawSimpleBox":
                         filled.add(new double[] { (Double) args[0], (Double) args[1], (Double) args[2],
@@ -161,6 +178,28 @@ public class SlideConversionTest {
         }
         assertEquals(1, filled.size());
         assertArrayEquals(new double[] { 5760, 4320, 2880, 720, 0x0000FF }, filled.get(0), 0.5);
+    }
+
+    @Test
+    public void aChartsBarsAreDrawnInItsFrame() throws Exception {
+        convert("<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"5\" name=\"Chart 4\"/><p:cNvGraphicFramePr/>"
+                + "<p:nvPr/></p:nvGraphicFramePr><p:xfrm><a:off x=\"1828800\" y=\"1828800\"/><a:ext cx=\"4572000\""
+                + " cy=\"2743200\"/></p:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/"
+                + "drawingml/2006/chart\"><c:chart xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\""
+                + " r:id=\"rId3\"/></a:graphicData></a:graphic></p:graphicFrame>",
+                "rId3", "chart", "charts/chart1.xml", ChartDrawingParserTest.CHART);
+
+        // The frame is 2 in (2880 twips) in and down, 5 in by 3 in: two bars (the legend's key is
+        // far smaller) stand in it on one baseline, as high as their values 12.5 and 7.
+        List<double[]> bars = new ArrayList<>();
+        for (double[] p : paths)
+            if (p[2] * 21600 > 500)
+                bars.add(new double[] { p[0] - p[2] * 10800, p[1] - p[3] * 10800, p[0] + p[2] * 10800, p[1] + p[3] * 10800 });
+        assertEquals(2, bars.size());
+        for (double[] b : bars)
+            assertTrue(Arrays.toString(b), b[0] > 2880 && b[2] < 10080 && b[1] > 2880 && b[3] < 7200);
+        assertEquals(bars.get(0)[3], bars.get(1)[3], 2);
+        assertEquals(12.5 / 7, (bars.get(0)[3] - bars.get(0)[1]) / (bars.get(1)[3] - bars.get(1)[1]), 0.02);
     }
 
     /**
