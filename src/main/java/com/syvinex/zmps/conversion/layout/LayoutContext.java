@@ -664,10 +664,10 @@ public class LayoutContext implements DocumentHandle
 		return text != null && index >= 0 && index < text.length() && text.charAt (index) == '\t';
 	}
 
-	/** Whether a point on the line at baseline stands past the right margin. */
+	/** Whether a point on the line at baseline stands past the right margin where the line may break. */
 	public final boolean isBeyond (PointD pos, double baseline)
 	{
-		return pos.x > baseline;
+		return pos.x > baseline && mayBreak ();
 	}
 
 	public final void moveCursor (PointD pos)
@@ -1220,7 +1220,7 @@ public class LayoutContext implements DocumentHandle
 	{
 		Vector line = openLine (items);
 		double limit = pageLayout.rightMargin (this);
-		if (lineEnd (line) <= limit)
+		if (lineEnd (line) <= limit || !mayBreak ())
 			return;
 		for (int pass = 0; pass < 2; pass++)
 		for (int i = line.size() - 1; i >= 0; i--)
@@ -1387,5 +1387,11 @@ public class LayoutContext implements DocumentHandle
 				b.draw (x, y, t.shape, output);
 			}
 		}
+	}
+
+	/** Whether the open line may break at the right margin: not in a cell that keeps its text on one line (LineAdapter.isBreakBefore). */
+	private boolean mayBreak ()
+	{
+		return currentCell == null || new LineAdapter (table, currentCell).isBreakBefore ();
 	}
 }

@@ -128,9 +128,10 @@ public class WorkbookJobsTest {
                 + "<fills count=\"3\"><fill><patternFill patternType=\"none\"/></fill><fill><patternFill patternType=\"gray125\"/></fill>"
                 + "<fill><patternFill patternType=\"solid\"><fgColor rgb=\"FFFFFF00\"/><bgColor indexed=\"64\"/></patternFill></fill></fills>"
                 + "<borders count=\"2\"><border/><border><left style=\"thin\"/><right style=\"thin\"/><top style=\"medium\"/><bottom style=\"thin\"/></border></borders>"
-                + "<cellXfs count=\"3\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/>"
+                + "<cellXfs count=\"4\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/>"
                 + "<xf numFmtId=\"4\" fontId=\"0\" fillId=\"2\" borderId=\"1\" applyNumberFormat=\"1\" applyFill=\"1\" applyBorder=\"1\"/>"
-                + "<xf numFmtId=\"164\" fontId=\"0\" fillId=\"0\" borderId=\"0\" applyNumberFormat=\"1\"/></cellXfs></styleSheet>" },
+                + "<xf numFmtId=\"164\" fontId=\"0\" fillId=\"0\" borderId=\"0\" applyNumberFormat=\"1\"/>"
+                + "<xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\" applyAlignment=\"1\"><alignment wrapText=\"1\"/></xf></cellXfs></styleSheet>" },
             { "xl/worksheets/sheet1.xml", sheet("A1:C5",
                 "<row r=\"1\" spans=\"1:3\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\" t=\"s\"><v>0</v></c><c r=\"C1\" t=\"s\"><v>0</v></c></row>"
                 + "<row r=\"2\" spans=\"1:3\"><c r=\"A2\" t=\"s\"><v>1</v></c><c r=\"B2\" s=\"1\"><v>1234.5</v></c><c r=\"C2\" s=\"2\"><v>45306</v></c></row>"
@@ -173,9 +174,9 @@ public class WorkbookJobsTest {
                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument"), out);
 
         // #,##0.00, the date format from the serial, the formula's cached result, the merged
-        // title once, then the second sheet. (A value wider than its column is drawn in pieces.)
-        assertEquals("RegionNorth1,234.502024-01-15South987.252024-01-16Total2,221.75Second sheet text",
-                String.join("", drawn));
+        // title once, then the second sheet; each value whole on its line.
+        assertEquals(List.of("Region", "North", "1,234.50", "2024-01-15", "South", "987.25", "2024-01-16", "Total",
+                "2,221.75", "Second sheet text"), drawn);
         // The bordered cells' edges, and their solid fill in yellow (red in the low byte).
         assertTrue(lines >= 12);
         assertEquals(List.of(0x00FFFF, 0x00FFFF, 0x00FFFF), fills);
@@ -189,6 +190,21 @@ public class WorkbookJobsTest {
         assertEquals("RegionAmountWhenNorth1,234.502024-01-15South987.252024-01-16East42.00"
                 + "2024-01-17Total2,263.75Merged title", String.join("", drawn));
         assertTrue(lines > 0);
+    }
+
+    @Test(timeout = 60000)
+    public void aValueWiderThanItsColumnStaysOnOneLineUnlessItsCellWraps() throws Exception {
+        // "Second sheet text" is wider than the 14-character column: A1 keeps it on one line, as
+        // Excel does; A2's style wraps it.
+        OpcPackage workbook = new OpcPackage(xlsx("xl/worksheets/sheet1.xml", sheet("A1:A2",
+                "<row r=\"1\" spans=\"1:1\"><c r=\"A1\" t=\"s\"><v>4</v></c></row><row r=\"2\" spans=\"1:1\"><c r=\"A2\" s=\"3\" t=\"s\"><v>4</v></c></row>", "")).getPath());
+        new WorkbookReader(workbook, workbook.findRelationship(
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument"), out);
+
+        assertEquals("Second sheet text", drawn.get(0));
+        List<String> wrapped = drawn.subList(1, drawn.size() - 1);
+        assertTrue(drawn.toString(), wrapped.size() > 1);
+        assertEquals("Second sheet text", String.join("", wrapped).replace("  ", " "));
     }
 
     /** The workbook globals' BOF record: type 0x0809, 16 bytes, BIFF8 (0x0600), globals (5). */
