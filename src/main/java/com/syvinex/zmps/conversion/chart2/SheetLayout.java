@@ -111,6 +111,7 @@ public final class SheetLayout extends TableWriter
 		context = new LayoutContext(cxReader.rootName != null ? cxReader.rootName : "file", cxPsOut);
 		context.enabled = false;
 		writer = new PlaybackBuffer(context);
+		acceptor = new com.syvinex.zmps.conversion.charprops.BlipStore(writer, stream);
 		palette = new ColorPalette();
 		styles = new Vector<FontInfo>();
 	}
