@@ -327,9 +327,10 @@ public class OfficePrintPathTest {
     @Test
     public void aDocPrintsItsText() throws Exception {
         // WordDocument: the FIB, the text (8-bit) at 1024, its SEPX at 1100, the character and
-        // paragraph property pages (pn 3 and 4, one run each, a CHPX at 400 in the first); 1Table:
-        // the style sheet, one font, the piece table (CLX), the two bin tables and the section table.
-        final String text = "Hello doc\r";
+        // paragraph property pages (pn 3: one run, its CHPX at 400; pn 4: two paragraphs, the
+        // second's PAPX at 400); 1Table: the style sheet, one font, the piece table (CLX), the two
+        // bin tables and the section table.
+        final String text = "Hello doc\rCentred\r";
         final ByteBuffer word = ByteBuffer.allocate(2560).order(ByteOrder.LITTLE_ENDIAN);
         final byte[] table = cat(le((short) 18), new byte[18], le(1), new byte[] { 71 }, new byte[39],
                 "Times New Roman\0".getBytes(StandardCharsets.UTF_16LE), new byte[] { 2 }, le(16, 0, text.length(), (short) 0, 2048 | 0x40000000, (short) 0),
@@ -341,20 +342,25 @@ public class OfficePrintPathTest {
             word.putInt(fcLcb[i], fcLcb[i + 1]).putInt(fcLcb[i] + 4, fcLcb[i + 2]);
         word.position(1024);
         word.put(text.getBytes(StandardCharsets.US_ASCII));
-        for (final int page : new int[] { 3, 4 })
-            word.putInt(512 * page, 1024).putInt(512 * page + 4, 1024 + text.length()).put(512 * page + 511, (byte) 1);
+        word.putInt(512 * 3, 1024).putInt(512 * 3 + 4, 1024 + text.length()).put(512 * 3 + 511, (byte) 1);
+        word.putInt(512 * 4, 1024).putInt(512 * 4 + 4, 1034).putInt(512 * 4 + 8, 1024 + text.length()).put(512 * 4 + 511, (byte) 2);
         word.putShort(1100, (short) 4).putShort(1102, (short) 0xB021).putShort(1104, (short) 1440);
         word.put(512 * 3 + 8, (byte) 200).position(512 * 3 + 400);
         word.put(new byte[] { 4, 0x43, 0x4A, 48, 0 });
+        word.put(512 * 4 + 25, (byte) 200).position(512 * 4 + 400);
+        word.put(new byte[] { 3, 0, 0, 0x03, 0x24, 1 });
         final BufferedImage page = print(file("letter.doc", CompoundFileReaderTest.compoundFile("WordDocument", word.array(), "1Table", table)));
 
         // The SEPX's left margin (sprmSDxaLeft, 1 in) and the run's size (sprmCHps, 24 pt): the
-        // line starts one inch (50 px) in, its ink some 15 px high.
+        // first line starts one inch (50 px) in, its ink some 15 px high; the second paragraph's
+        // PAPX centres it (sprmPJc80) between the margins (50 and 362 px).
         int rows = 0;
         for (int y = 30; y < 90; y++)
             rows += darkIn(page, 45, y, 150, y + 1) > 0 ? 1 : 0;
         assertTrue("ink " + rows + " px high", rows >= 11 && rows <= 20);
-        assertTrue(darkIn(page, 48, 40, 60, 70) > 0);
-        assertEquals(0, darkIn(page, 0, 0, 48, page.getHeight()) + darkIn(page, 0, 90, page.getWidth(), page.getHeight()));
+        assertTrue(darkIn(page, 48, 40, 60, 65) > 0);
+        assertEquals(0, darkIn(page, 0, 0, 48, page.getHeight()) + darkIn(page, 0, 66, 160, page.getHeight()));
+        assertTrue(darkIn(page, 160, 66, 200, 90) > 10 && darkIn(page, 212, 66, 252, 90) > 10);
+        assertEquals(0, darkIn(page, 252, 0, page.getWidth(), page.getHeight()) + darkIn(page, 0, 90, page.getWidth(), page.getHeight()));
     }
 }

@@ -389,7 +389,7 @@ final class ParaTableConverter {
         switch (sprm) {
             case 9219:
             case 9313:
-                paraState.paraProps.minLines = value;
+                paraState.paraProps.alignment = value;
                 break;
 
             case 9221:
@@ -1475,7 +1475,7 @@ final class ParaTableConverter {
         paraState.paraProps.keepWithNext = true;
         paraState.layout.vAnchor = leftIndent;
         paraState.layout.hAnchor = rightIndent;
-        if (paraState.paraProps.minLines == 3)
+        if (paraState.paraProps.alignment == 3)
             paraState.layout.placement = 2;
         Log.logPrintf(2, ">Table [frame]\n");
         doc.layoutSink.startTable(paraState.layout);
