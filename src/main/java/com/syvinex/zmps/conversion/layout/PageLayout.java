@@ -230,9 +230,8 @@ public class PageLayout
 	/** Counts a new page of the section and makes it current. */
 	public final void notePage ()
 	{
-		pageIndex = pageCount;
+		pageNumber = (startPageNumber > 0 ? startPageNumber : 1) + pageCount;
 		pageCount++;
-		pageNumber = (startPageNumber > 0 ? startPageNumber : 1) + pageIndex;
 		columnIndex = 0;
 		currentColumn = 0;
 	}
@@ -647,10 +646,10 @@ public class PageLayout
 		return section.getTopMargin (section.pageIndex) - section.marginHeight (section.pageIndex);
 	}
 
-	/** Where the body of a page starts. */
+	/** Where the pen stands in the body: the top of the paragraph being started (ParagraphLayout). */
 	public final double getPageTop (int page)
 	{
-		return top + getTopMargin (page);
+		return currentY;
 	}
 
 	/**

@@ -42,7 +42,19 @@ public class DocxConversionTest {
             + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\""
             + " xmlns:wp=\"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing\""
             + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
-            + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"";
+            + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\""
+            + " xmlns:m=\"http://schemas.openxmlformats.org/officeDocument/2006/math\"";
+
+    /** A 1 by 1 PNG, and the graphic of a picture cx EMU wide, 914400 EMU (1440 twips) high, that shows it as rId9. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
+    private static String picture(int cx) {
+        return "<wp:docPr id=\"1\" name=\"Picture 1\"/><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org"
+                + "/drawingml/2006/picture\"><pic:pic><pic:nvPicPr><pic:cNvPr id=\"1\" name=\"p.png\"/><pic:cNvPicPr/>"
+                + "</pic:nvPicPr><pic:blipFill><a:blip r:embed=\"rId9\"/><a:stretch><a:fillRect/></a:stretch></pic:blipFill>"
+                + "<pic:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"" + cx + "\" cy=\"914400\"/></a:xfrm>"
+                + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></pic:spPr></pic:pic></a:graphicData></a:graphic>";
+    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -82,6 +94,10 @@ public class DocxConversionTest {
                                 return f.newInstance();
                         return null;
                     case "matchFont":
+                        // A family that no font has: FontMapper asks again with no style, then
+                        // falls back to its default face.
+                        if (args[0] == null)
+                            return null;
                         return Settings.getFontMapper().findFont(((TextStyle) args[0])
                                 .getRequestedTargetFontName(), null, (PostScriptOutput) proxy).style;
                     case "docStart":
@@ -302,6 +318,48 @@ public class DocxConversionTest {
     }
 
     @Test
+    public void anAnchoredPictureIsDrawnOnceWhereItsPageAndParagraphOffsetsPlaceIt() throws Exception {
+        // 2743200 EMU = 4320 twips from the page's left edge, 914400 EMU = 1440 twips below the
+        // top of its paragraph (the second on page 2: below one line of 11 pt, 220 twips, at the
+        // top margin).
+        String anchor = "<w:p><w:r><w:t>Anchor</w:t></w:r><w:r><w:drawing><wp:anchor simplePos=\"0\""
+                + " relativeHeight=\"1\" behindDoc=\"0\" locked=\"0\" layoutInCell=\"1\" allowOverlap=\"1\">"
+                + "<wp:simplePos x=\"0\" y=\"0\"/><wp:positionH relativeFrom=\"page\"><wp:posOffset>2743200"
+                + "</wp:posOffset></wp:positionH><wp:positionV relativeFrom=\"paragraph\"><wp:posOffset>914400"
+                + "</wp:posOffset></wp:positionV><wp:extent cx=\"914400\" cy=\"914400\"/><wp:wrapSquare"
+                + " wrapText=\"bothSides\"/>" + picture(914400) + "</wp:anchor></w:drawing></w:r></w:p>";
+        convert(docx("<w:p><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Before</w:t></w:r></w:p>" + anchor + p("", "", "After"),
+                "", "rId9", "image", "media/p.png", PNG));
+
+        // Drawn once, at its place (the paragraph's top stands within its 10 twips border band
+        // above the margin); the paragraph's text stays at the margin.
+        assertEquals(1, images.size());
+        assertEquals(4320, images.get(0)[0]);
+        assertEquals(1440 + 220 + 1440, images.get(0)[1], 10);
+        assertEquals(1440, find("Anchor").x);
+        assertEquals(2, find("After").page);
+    }
+
+    @Test
+    public void anInlinePictureWiderThanTheRoomLeftStartsTheNextLine() throws Exception {
+        // 5486400 EMU = 8640 twips wide: less room is left after "Left Left Left" on the 9360
+        // twips line.
+        String inline = "<w:r><w:drawing><wp:inline distT=\"0\" distB=\"0\" distL=\"0\" distR=\"0\">"
+                + "<wp:extent cx=\"5486400\" cy=\"914400\"/>" + picture(5486400) + "</wp:inline></w:drawing></w:r>";
+        convert(docx("<w:p><w:r><w:t>Left Left Left</w:t></w:r>" + inline + "<w:r><w:t>Right</w:t></w:r></w:p>", "",
+                "rId9", "image", "media/p.png", PNG));
+        Drawn left = find("Left Left Left"), right = find("Right");
+
+        // The picture starts the second line at the margin, standing on its baseline; "Right"
+        // follows it there.
+        assertEquals(1, images.size());
+        assertEquals(1440, images.get(0)[0]);
+        assertEquals(right.y - 1440, images.get(0)[1]);
+        assertEquals(1440 + 8640, right.x);
+        assertTrue(right.y > left.y);
+    }
+
+    @Test
     public void headersAndFootersPrintOncePerPageInTheirAreasAsTheSectionSays() throws Exception {
         String page = "<w:p><w:r><w:t>One</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Two</w:t></w:r>"
                 + "<w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Three</w:t></w:r></w:p>";
@@ -323,6 +381,58 @@ public class DocxConversionTest {
         assertEquals(List.of(1), pages("Cover"));
         assertEquals(List.of(2, 3), pages("Head"));
         assertEquals(find("Cover").y, find("Head").y);
+    }
+
+    /** A paragraph holding an equation (m:oMath) of the parts given, after a run of text. */
+    private static String equation(String parts) {
+        return "<w:p><w:r><w:t xml:space=\"preserve\">Area </w:t></w:r><m:oMath>" + parts + "</m:oMath></w:p>";
+    }
+
+    private static String math(String text) {
+        return "<m:r><m:t>" + text + "</m:t></m:r>";
+    }
+
+    private static String fraction(String num, String den) {
+        return "<m:f><m:num>" + math(num) + "</m:num><m:den>" + math(den) + "</m:den></m:f>";
+    }
+
+    @Test
+    public void anEquationPrintsItsSuperscriptRaisedAndItsNumeratorAboveTheDenominator() throws Exception {
+        convert(docx(equation("<m:sSup><m:e>" + math("x") + "</m:e><m:sup>" + math("2") + "</m:sup></m:sSup>"
+                + math("+") + fraction("a+b", "c"))));
+
+        Drawn area = find("Area "), x = find("x"), two = find("2"), plus = find("+"), num = find("a+b"),
+                den = find("c");
+        // The equation follows the text on its line, left to right: the base, its superscript
+        // raised, the operator on the base line, then the fraction, its numerator above the line
+        // and its denominator below it, one over the other, the bar between them.
+        assertEquals(area.y, x.y);
+        assertTrue(area.x < x.x && x.x < two.x && two.x < plus.x && plus.x < num.x);
+        assertTrue(two.y < x.y);
+        assertEquals(x.y, plus.y);
+        assertTrue(num.y < plus.y && plus.y < den.y);
+        assertTrue(num.x < den.x && den.x < num.x + 200);
+        assertEquals(1, filled.size());
+        double[] bar = filled.get(0);
+        assertTrue(num.y < bar[1] && bar[1] + bar[3] < plus.y);
+    }
+
+    @Test
+    public void aFractionsBarIsAsWideAsItsWiderPartAndTheNarrowerStandsCentred() throws Exception {
+        convert(docx(equation(fraction("1", "abc") + fraction("abc", "1"))));
+
+        // Two fractions side by side, the second starting where the first's bar ends; each bar as
+        // wide as "abc", which starts with it, and "1" the same way in from both bars' ends.
+        assertEquals(2, filled.size());
+        double[] first = filled.get(0), second = filled.get(1);
+        assertEquals(first[2], second[2], 0.01);
+        assertEquals(first[0] + first[2], second[0], 0.01);
+        Drawn[] ones = drawn.stream().filter(d -> d.text.equals("1")).toArray(Drawn[]::new);
+        Drawn[] abcs = drawn.stream().filter(d -> d.text.equals("abc")).toArray(Drawn[]::new);
+        assertEquals(Math.round(first[0]), abcs[0].x);
+        assertEquals(Math.round(second[0]), abcs[1].x);
+        assertTrue(ones[0].x > abcs[0].x + 50);
+        assertEquals(ones[0].x - abcs[0].x, ones[1].x - abcs[1].x, 1);
     }
 
     /** The pages that a text is drawn on, once for each time. */
