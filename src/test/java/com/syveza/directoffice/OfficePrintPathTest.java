@@ -291,20 +291,20 @@ public class OfficePrintPathTest {
     @Test
     public void aPptPrintsItsSlidesText() throws Exception {
         // PowerPoint Document: the document (its slide size, the master and slide lists), the main
-        // master, the slide (its atom, and a drawing with a text box and a shape whose text is the
-        // slide list's first), the persist directory and the user edit that points at them;
-        // Current User points at the user edit. The text boxes have no line (Line Booleans).
+        // master, the slide (its atom, and a drawing whose group holds a text box and a shape whose
+        // text is the slide list's first), the persist directory and the user edit that points at
+        // them; Current User points at the user edit. The text boxes have no line (Line Booleans).
         final int master = 0x80000000;
         final byte[] doc = rec(0xF, 1000, rec(0, 1001, le(5760, 4320, 4320, 5760, 1, 2, 1, 2, 0, 0), le((short) 1, (short) 0, 0)),
                 rec(0x1F, 4080, rec(0, 1011, le(2, 0, 0, master, 0))), rec(0xF, 4080, rec(0, 1011, le(3, 0, 0, 256, 0)), rec(0, 3999, le(0)), rec(0, 4000, "Title text".getBytes(StandardCharsets.UTF_16LE))),
                 rec(0, 1002));
         final byte[] mainMaster = rec(0xF, 2000, rec(0, 1007, le(0, 0, 0, 0, 0, 0)));
         final byte[] slide = rec(0xF, 1006, rec(0, 1007, le(16, 0, 0, master, 0, 0)),
-                rec(0xF, 1036, rec(0xF, 0xF002, rec(0xF, 0xF004, rec(0xCA2, 0xF00A, le(1025, 0xA00)), rec(0x13, 0xF00B, le((short) 0x1FF, 0x80000)),
+                rec(0xF, 1036, rec(0xF, 0xF002, rec(0x10, 0xF008, le(3, 1027)), rec(0xF, 0xF003, rec(0xF, 0xF004, rec(1, 0xF009, le(0, 0, 0, 0)), rec(2, 0xF00A, le(1024, 5))), rec(0xF, 0xF004, rec(0xCA2, 0xF00A, le(1025, 0xA00)), rec(0x13, 0xF00B, le((short) 0x1FF, 0x80000)),
                         rec(0, 0xF010, le((short) 576, (short) 576, (short) 4608, (short) 1152)),
                         rec(0xF, 0xF00D, rec(0, 3999, le(4)), rec(0, 4008, "Hello slide".getBytes(StandardCharsets.US_ASCII)))),
                         rec(0xF, 0xF004, rec(0xCA2, 0xF00A, le(1026, 0xA00)), rec(0x13, 0xF00B, le((short) 0x1FF, 0x80000)), rec(0, 0xF010, le((short) 1728, (short) 576, (short) 4608, (short) 2304)),
-                                rec(0xF, 0xF00D, rec(0, 3998, le(0)))))));
+                                rec(0xF, 0xF00D, rec(0, 3998, le(0))))))));
         final int dir = doc.length + mainMaster.length + slide.length;
         final byte[] persist = rec(0, 6002, le(1 | 3 << 20, 0, doc.length, doc.length + mainMaster.length));
         final byte[] edit = rec(0, 4085, le(256, (short) 0, (short) 0x300, 0, dir, 1, 4, (short) 1, (short) 0));
