@@ -17,7 +17,7 @@ public class JobSettings implements DocumentInfo {
     private boolean color = true;
     private short paperSize = -1;
     private int pageCount;
-    private int quality;
+    private int quality = 1; // pages per sheet: one, as the print preferences default it
     private boolean draft;
     private String paperName;
     private boolean enabled = true;

@@ -103,6 +103,24 @@ public class AddByAddressPrintTest {
     }
 
     /**
+     * Job 1: pages 2-3 of a three-page PDF typed as the page range in the print setup (open while
+     * one page goes on a sheet, the preferences' default): only those two pages reach the printer,
+     * in order (Ghostscript finds page 2's rectangle, then page 3's).
+     */
+    @Test
+    public void pageRangeTypedInPrintSetupReachesThePrinter() throws Exception {
+        String data = printSharedPdf(pdf(3), print -> {
+            ((android.widget.EditText) print.findViewById(R.id.printset_range_text)).setText("2-3");
+        });
+        File job = folder.newFile("range.ps");
+        Files.write(job.toPath(), data.getBytes("ISO-8859-1"));
+        List<int[]> pages = unnamed.PrinterLanguageJobsTest.inkInGhostscript(job);
+        assertEquals(2, pages.size());
+        assertEquals(500, pages.get(0)[1], 1);
+        assertEquals(400, pages.get(1)[1], 1);
+    }
+
+    /**
      * Job 8: Android's print framework finds the favourite printer in the print service's
      * discovery session; a job that another app hands the service is refused while premium is locked.
      */
@@ -157,6 +175,10 @@ public class AddByAddressPrintTest {
     }
 
     private String printSharedPdf(java.util.function.Consumer<FavouritesPrintActivity> options) throws Exception {
+        return printSharedPdf(pdf(1), options);
+    }
+
+    private String printSharedPdf(String document, java.util.function.Consumer<FavouritesPrintActivity> options) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The phone joins a Wi-Fi network.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -178,7 +200,7 @@ public class AddByAddressPrintTest {
 
         File pdf = folder.newFile("report.pdf");
         try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write(pdf().getBytes("ISO-8859-1"));
+            out.write(document.getBytes("ISO-8859-1"));
         }
         Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
         FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class, share).setup().get();
@@ -277,18 +299,24 @@ public class AddByAddressPrintTest {
         return null;
     }
 
-    /** A one-page PDF with a blue rectangle. */
-    private static String pdf() {
-        String[] objects = { "<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
-                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]/Contents 4 0 R>>",
-                "<</Length 28>>stream\n0 0 1 rg 72 600 200 100 re f\nendstream" };
+    /** A PDF of pages, each a blue rectangle, page n's 100 points lower than page n - 1's (page 1's at 600). */
+    private static String pdf(int pages) {
+        String[] objects = new String[2 + 2 * pages];
+        objects[0] = "<</Type/Catalog/Pages 2 0 R>>";
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(3 + 2 * i).append(" 0 R ");
+            objects[2 + 2 * i] = "<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]/Contents " + (4 + 2 * i) + " 0 R>>";
+            objects[3 + 2 * i] = "<</Length 28>>stream\n0 0 1 rg 72 " + (600 - 100 * i) + " 200 100 re f\nendstream";
+        }
+        objects[1] = "<</Type/Pages/Kids[" + kids + "]/Count " + pages + ">>";
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 5\n0000000000 65535 f \n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
         for (int i = 0; i < objects.length; i++) {
             xref.append(String.format("%010d 00000 n \n", pdf.length()));
             pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
         }
         int start = pdf.length();
-        return pdf.append(xref).append("trailer\n<</Size 5/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n").toString();
+        return pdf.append(xref).append("trailer\n<</Size " + (objects.length + 1) + "/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n").toString();
     }
 }
