@@ -1382,7 +1382,7 @@ public class LayoutContext implements DocumentHandle
 	public final double advanceLine (PointD pos, double gap, double right, boolean last)
 	{
 		double y = closedLineTop >= 0.0 ? closedLineTop + closedLineHeight : pos.y + fontInfo.lineHeight();
-		pos.x = lineStartX();
+		pos.x = clearX (lineStartX(), y, 0.0, lineSpacing);
 		pos.y = y;
 		cursorX = pos.x;
 		cursorY = pos.y;

@@ -396,6 +396,25 @@ public class DocxConversionTest {
     }
 
     @Test
+    public void everyLineBesideAnAnchoredPictureStartsPastIt() throws Exception {
+        // A picture 1440 twips square at the column's top left, text wrapping square around it.
+        String anchor = "<w:r><w:drawing><wp:anchor simplePos=\"0\" relativeHeight=\"1\" behindDoc=\"0\" locked=\"0\""
+                + " layoutInCell=\"1\" allowOverlap=\"1\"><wp:simplePos x=\"0\" y=\"0\"/><wp:positionH"
+                + " relativeFrom=\"column\"><wp:posOffset>0</wp:posOffset></wp:positionH><wp:positionV"
+                + " relativeFrom=\"paragraph\"><wp:posOffset>0</wp:posOffset></wp:positionV><wp:extent cx=\"914400\""
+                + " cy=\"914400\"/><wp:wrapSquare wrapText=\"bothSides\"/>" + picture(914400) + "</wp:anchor></w:drawing></w:r>";
+        convert(docx("<w:p>" + anchor + "<w:r><w:t>" + "word ".repeat(160) + "</w:t></w:r></w:p>", "",
+                "rId9", "image", "media/p.png", PNG));
+
+        // Each line that stands beside it starts right of it (and its wrap distance); the lines
+        // below it start at the margin again.
+        int bottom = images.get(0)[1] + 1440;
+        for (Drawn d : drawn)
+            assertTrue(d.text + " at " + d.x + "," + d.y, d.y - 160 < bottom ? d.x >= 1440 + 1440 : d.x >= 1440);
+        assertTrue(drawn.stream().anyMatch(d -> d.x == 1440));
+    }
+
+    @Test
     public void headersAndFootersPrintOncePerPageInTheirAreasAsTheSectionSays() throws Exception {
         String page = "<w:p><w:r><w:t>One</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Two</w:t></w:r>"
                 + "<w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Three</w:t></w:r></w:p>";
