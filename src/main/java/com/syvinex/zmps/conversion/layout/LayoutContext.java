@@ -519,6 +519,8 @@ public class LayoutContext implements DocumentHandle
 	{
 		if (!pageOpen)
 			startPage();
+		if (textBox == null && paragraph != null && topElement() instanceof InlineLayout)
+			beginTextBox ((InlineLayout) topElement());
 		int previous = lastParagraph != null ? lastParagraph.paragraphIndex : -1;
 		paragraph = p;
 		currentParagraph = p;
@@ -958,10 +960,9 @@ public class LayoutContext implements DocumentHandle
 	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
 	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it. A
 	 * picture anchored to a page, column or paragraph (anchorX set) floats instead: it frames
-	 * the open box, which places it at its anchor and keeps it for the text to wrap around; the
-	 * shape's own paragraphs (a text box's) are laid out inside it until it ends. An item of a
-	 * drawing group outside a paragraph (a slide's shape or picture) is placed in the group at
-	 * its bounds and drawn.
+	 * the open box, which places it at its anchor and keeps it for the text to wrap around. An
+	 * item of a drawing group outside a paragraph (a slide's shape or picture) is placed in the
+	 * group at its bounds and drawn.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
@@ -982,8 +983,6 @@ public class LayoutContext implements DocumentHandle
 			currentBox.applyLayout (this);
 			if (output != null && !measureOnly && !skipRender)
 				currentBox.render (this, false);
-			if (textBox == null)
-				beginTextBox (item);
 		}
 		if (item.box == null || item.box.imageState == null || item.box.anchorX != -1 || paragraph == null || fontInfo == null)
 			return;
@@ -1412,7 +1411,7 @@ public class LayoutContext implements DocumentHandle
 				output.moveTo ((int) Math.round (t.position.x), (int) Math.round (t.position.y));
 				t.font.draw (this, t, false);
 			}
-			else if (output != null && !measureOnly && !skipRender && t.shape != null)
+			else if (output != null && !measureOnly && !skipRender && t.shape != null && t.shape.imageState != null)
 			{
 				BlipShape b = t.shape.imageState;
 				int x = (int) Math.round (t.position.x), y = (int) Math.round (t.position.y) - t.shape.getPixelHeight();
@@ -1512,11 +1511,25 @@ public class LayoutContext implements DocumentHandle
 	private Object[] bodyState;
 
 	/**
-	 * A floating shape's own paragraphs are laid out within its text area (PageLayout's edges follow
-	 * it), from its top on, on no other page; the body's open line and place wait until it ends.
+	 * A paragraph that starts within a shape of the open paragraph (a text box's) is laid out
+	 * within the shape's text area (PageLayout's edges follow it), from its top on, on no other
+	 * page; the body's open line and place wait until the shape ends. A shape in the line takes
+	 * its place there first, at the cursor, as wide as it is.
 	 */
 	private void beginTextBox (InlineLayout item)
 	{
+		if (item.state == null)
+		{
+			item.box.position = new PointD (pageLayout.cursorX, pageLayout.cursorY);
+			item.box.placeAt (false, item.box.position);
+			TextItem t = new TextItem (pageLayout.cursorX, pageLayout.cursorY, paragraph);
+			t.shape = item.box;
+			t.textWidth = item.box.getPixelWidth();
+			t.font = fontInfo.copy();
+			t.font.ascent = Math.max (t.font.ascent, item.box.getPixelHeight());
+			lineList.addElement (t);
+			pageLayout.cursorX += t.textWidth;
+		}
 		textBox = new TextLayoutAdapter (item, this);
 		bodyState = new Object[] { lineList, paragraph, currentParagraph, lastParagraph, fontInfo, fontState,
 				new double[] { flushed, pageLayout.cursorX, pageLayout.cursorY, bottomLimit, closedLineTop, lineStarted ? 1 : 0 } };

@@ -415,6 +415,22 @@ public class DocxConversionTest {
     }
 
     @Test
+    public void aTextBoxInTheLineTakesItsPlaceThereWithItsTextInside() throws Exception {
+        convert(docx("<w:p><w:r><w:t>Before</w:t></w:r><w:r><w:pict><v:shape xmlns:v=\"urn:schemas-microsoft-com:vml\""
+                + " type=\"#_x0000_t202\" style=\"width:144pt;height:72pt\"><v:textbox><w:txbxContent>"
+                + p("", "", "Boxed") + "</w:txbxContent></v:textbox></v:shape></w:pict></w:r>"
+                + "<w:r><w:t xml:space=\"preserve\"> more</w:t></w:r></w:p>"));
+
+        // The box (2880 by 1440 twips) stands after "Before" (648 twips) on the line's baseline,
+        // its paragraph inside it; the line goes on past it.
+        Drawn before = find("Before"), boxed = find("Boxed");
+        assertEquals(1440 + 1440, before.y);
+        assertTrue(boxed.x > 1440 + 648 && boxed.x < 1440 + 648 + 288 && boxed.y > 1440 && boxed.y < 1440 + 400);
+        assertEquals(before.y, find(" more").y);
+        assertEquals(1440 + 648 + 2880, find(" more").x);
+    }
+
+    @Test
     public void headersAndFootersPrintOncePerPageInTheirAreasAsTheSectionSays() throws Exception {
         String page = "<w:p><w:r><w:t>One</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Two</w:t></w:r>"
                 + "<w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Three</w:t></w:r></w:p>";
