@@ -2035,9 +2035,9 @@ public class ChartConverter implements ParseListener {
                                     {
                                         lT = tl.text9;
                                     }
-                                    // A run of this kind is written only when it has run
-                                    // properties; firstRun is cleared either way.
-                                    if (tl != null && tl.content != null)
+                                    // A run without its own properties (no a:rPr) is written
+                                    // with the last ones seen in this paragraph, as a:br is.
+                                    if (tl != null)
                                     {
                                         writeRun(lT, runProps, shape, anchorRow, i, false, skipText,
                                                 asObjListEntry, textParagraphs.size(), yMode, styleReference,

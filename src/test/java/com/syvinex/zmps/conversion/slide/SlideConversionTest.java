@@ -128,10 +128,12 @@ public class SlideConversionTest {
                 + "</p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"4572000\""
                 + " cy=\"914400\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr>"
                 + "<p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\" sz=\"2400\">"
-                + "<a:latin typeface=\"Helvetica\"/></a:rPr><a:t>Hello</a:t></a:r></a:p></p:txBody></p:sp>");
+                + "<a:latin typeface=\"Helvetica\"/></a:rPr><a:t>Hello</a:t></a:r><a:r><a:t> world</a:t></a:r></a:p>"
+                + "</p:txBody></p:sp>");
 
+        // The second run has no properties of its own (no a:rPr): it prints as well.
         assertEquals(1, pages[0]);
-        assertTrue(texts.toString(), texts.contains("Hello"));
+        assertEquals(List.of("Hello", " world"), texts);
     }
 
     @Test
