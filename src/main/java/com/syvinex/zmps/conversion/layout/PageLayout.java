@@ -51,7 +51,7 @@ public class PageLayout
 	public int gutterPosition;
 	public boolean titlePage;
 	public boolean differentFirstPage;
-	public int breakType;
+	public int breakType = 2;
 	public int breakCode;
 	public int layoutMode;
 	public int textFlow;

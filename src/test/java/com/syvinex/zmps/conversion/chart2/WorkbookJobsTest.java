@@ -36,9 +36,9 @@ import org.junit.Test;
  */
 public class WorkbookJobsTest {
 
-    /** The text the output was given, in order, and the number of lines it drew. */
+    /** The text the output was given, in order, the number of lines it drew and of pages it started. */
     private final List<String> drawn = new ArrayList<>();
-    private int lines;
+    private int lines, pages;
     /** The colours that boxes were filled with, in order. */
     private final List<Integer> fills = new ArrayList<>();
     /** The shapes filled: each one's colour and the centre it was drawn about (the last translation). */
@@ -66,6 +66,9 @@ public class WorkbookJobsTest {
                             break;
                         case "drawLine":
                             lines++;
+                            break;
+                        case "pageStart":
+                            pages++;
                             break;
                         case "setRGBColor":
                             colour = (Integer) args[0];
@@ -177,6 +180,8 @@ public class WorkbookJobsTest {
         // title once, then the second sheet; each value whole on its line.
         assertEquals(List.of("Region", "North", "1,234.50", "2024-01-15", "South", "987.25", "2024-01-16", "Total",
                 "2,221.75", "Second sheet text"), drawn);
+        // Each sheet starts its own page.
+        assertEquals(2, pages);
         // The bordered cells' edges, and their solid fill in yellow (red in the low byte).
         assertTrue(lines >= 12);
         assertEquals(List.of(0x00FFFF, 0x00FFFF, 0x00FFFF), fills);
