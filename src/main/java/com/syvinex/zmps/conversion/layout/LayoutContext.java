@@ -958,9 +958,10 @@ public class LayoutContext implements DocumentHandle
 	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
 	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it. A
 	 * picture anchored to a page, column or paragraph (anchorX set) floats instead: it frames
-	 * the open box, which places it at its anchor and keeps it for the text to wrap around. An
-	 * item of a drawing group outside a paragraph (a slide's shape or picture) is placed in the
-	 * group at its bounds and drawn.
+	 * the open box, which places it at its anchor and keeps it for the text to wrap around; the
+	 * shape's own paragraphs (a text box's) are laid out inside it until it ends. An item of a
+	 * drawing group outside a paragraph (a slide's shape or picture) is placed in the group at
+	 * its bounds and drawn.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
@@ -981,6 +982,8 @@ public class LayoutContext implements DocumentHandle
 			currentBox.applyLayout (this);
 			if (output != null && !measureOnly && !skipRender)
 				currentBox.render (this, false);
+			if (textBox == null)
+				beginTextBox (item);
 		}
 		if (item.box == null || item.box.imageState == null || item.box.anchorX != -1 || paragraph == null || fontInfo == null)
 			return;
@@ -996,6 +999,8 @@ public class LayoutContext implements DocumentHandle
 
 	public final void popPendingElement ()
 	{
+		if (textBox != null && topElement() == textBox.context)
+			endTextBox();
 		if (!elementStack.isEmpty())
 			elementStack.removeElementAt (elementStack.size() - 1);
 	}
@@ -1500,6 +1505,46 @@ public class LayoutContext implements DocumentHandle
 		t.font.descent = (float) Math.max (0.0, t.font.descent - t.rise);
 		lineList.addElement (t);
 		return t.textWidth;
+	}
+
+	/** The floating shape whose own paragraphs (a text box's) are being laid out, and the body's state it put aside. */
+	public TextLayoutAdapter textBox;
+	private Object[] bodyState;
+
+	/**
+	 * A floating shape's own paragraphs are laid out within its text area (PageLayout's edges follow
+	 * it), from its top on, on no other page; the body's open line and place wait until it ends.
+	 */
+	private void beginTextBox (InlineLayout item)
+	{
+		textBox = new TextLayoutAdapter (item, this);
+		bodyState = new Object[] { lineList, paragraph, currentParagraph, lastParagraph, fontInfo, fontState,
+				new double[] { flushed, pageLayout.cursorX, pageLayout.cursorY, bottomLimit, closedLineTop, lineStarted ? 1 : 0 } };
+		lineList = new Vector();
+		flushed = 0;
+		lineStarted = false;
+		closedLineTop = -1.0;
+		bottomLimit = Double.MAX_VALUE;
+		moveCursor (textBox.computePosition (item.box.position, this));
+	}
+
+	private void endTextBox ()
+	{
+		flushAdjustments();
+		textBox = null;
+		lineList = (Vector) bodyState[0];
+		paragraph = (ParagraphLayout) bodyState[1];
+		currentParagraph = (ParagraphLayout) bodyState[2];
+		lastParagraph = (ParagraphLayout) bodyState[3];
+		fontInfo = (FontInfo) bodyState[4];
+		fontState = (FontInfo) bodyState[5];
+		double[] at = (double[]) bodyState[6];
+		flushed = (int) at[0];
+		moveCursor (new PointD (at[1], at[2]));
+		bottomLimit = at[3];
+		closedLineTop = at[4];
+		lineStarted = at[5] != 0;
+		positionMoved = false;
 	}
 
 	/** Whether the open line may break at the right margin: not in a cell that keeps its text on one line (LineAdapter.isBreakBefore). */
