@@ -969,7 +969,7 @@ public class LayoutContext implements DocumentHandle
 		if (item.box != null)
 			item.box.page = this;
 		elementStack.addElement (item);
-		if (item.box != null && paragraph == null && currentGroup != null && currentBox != null)
+		if (item.box != null && currentGroup != null && currentBox != null && (paragraph == null || currentBox.drawing == currentGroup))
 		{
 			currentGroup.applyLayout (item, this);
 			item.layout (this, false);
@@ -1518,7 +1518,7 @@ public class LayoutContext implements DocumentHandle
 	 */
 	private void beginTextBox (InlineLayout item)
 	{
-		if (item.state == null)
+		if (item.state == null && (currentBox == null || currentBox.inline))
 		{
 			item.box.position = new PointD (pageLayout.cursorX, pageLayout.cursorY);
 			item.box.placeAt (false, item.box.position);

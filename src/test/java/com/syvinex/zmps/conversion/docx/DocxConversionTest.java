@@ -431,6 +431,22 @@ public class DocxConversionTest {
     }
 
     @Test
+    public void aTextBoxInAGroupStandsWhereTheGroupPlacesIt() throws Exception {
+        // The group: 144 by 72 pt at 216 and 288 pt from the page's corner; the box fills it.
+        convert(docx("<w:p><w:r><w:t>Before</w:t></w:r><w:r><w:pict><v:group xmlns:v=\"urn:schemas-microsoft-com:vml\""
+                + " style=\"position:absolute;margin-left:216pt;margin-top:288pt;width:144pt;height:72pt;"
+                + "mso-position-horizontal-relative:page;mso-position-vertical-relative:page\" coordsize=\"2880,1440\">"
+                + "<v:shape type=\"#_x0000_t202\" style=\"position:absolute;left:0;top:0;width:2880;height:1440\">"
+                + "<v:textbox><w:txbxContent>" + p("", "", "Boxed") + "</w:txbxContent></v:textbox></v:shape></v:group>"
+                + "</w:pict></w:r><w:r><w:t xml:space=\"preserve\"> more</w:t></w:r></w:p>"));
+
+        Drawn boxed = find("Boxed");
+        assertTrue(boxed.x > 4320 && boxed.x < 4320 + 288 && boxed.y > 5760 && boxed.y < 5760 + 400);
+        assertEquals(find("Before").y, find(" more").y);
+        assertEquals(1440 + 648, find(" more").x);
+    }
+
+    @Test
     public void headersAndFootersPrintOncePerPageInTheirAreasAsTheSectionSays() throws Exception {
         String page = "<w:p><w:r><w:t>One</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Two</w:t></w:r>"
                 + "<w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Three</w:t></w:r></w:p>";
