@@ -4,37 +4,39 @@ import java.io.IOException;
 
 /**
  * The settings of one print job: the {@link DocumentInfo} that the print dialogs fill in, the
- * intents carry (persisted) and the print threads and drivers read.
+ * intents carry (persisted) and the print threads and drivers read. The callers write and read
+ * some settings under different members, which share one field here: the copies text
+ * (setDisplayName; getPaperName, getCopyCount), the job's title (setPaperName; getDisplayName),
+ * pages per sheet (setPriority, setErrorPolicy; getQuality, getPriority), collate (setDuplex;
+ * isSingleSided) and the paper size (setPaperSize, setCopyCount; getPaperSize).
  */
 public class JobSettings implements DocumentInfo {
 
     private static final int TAG = ('J' << 24) | ('O' << 16) | ('B' << 8) | ('S' << 0);
 
     private Object value;
-    private short copyCount = 1;
+    private String copies = "1"; // the print screen's copies text
     private boolean duplex;
     private boolean collated;
     private boolean color = true;
     private short paperSize = -1;
     private int pageCount;
-    private int quality = 1; // pages per sheet: one, as the print preferences default it
+    private int quality;
     private boolean draft;
-    private String paperName;
+    private String title;
     private boolean enabled = true;
-    private int priority;
+    private int pagesPerSheet = 1; // one, as the print preferences default it
     private FloatBounds outline;
     private String description;
     private int pageCopies;
     private int sheetCount;
     private long creationTime;
-    private String displayName;
     private String fileName;
     private int orientation;
     private int resolution;
     private int rotation;
     private int contentType;
     private int firstPage;
-    private int errorPolicy;
     private boolean preview;
 
     public JobSettings() {
@@ -48,7 +50,7 @@ public class JobSettings implements DocumentInfo {
     public JobSettings copy() {
         final JobSettings c = new JobSettings();
         c.value = value;
-        c.copyCount = copyCount;
+        c.copies = copies;
         c.duplex = duplex;
         c.collated = collated;
         c.color = color;
@@ -56,15 +58,14 @@ public class JobSettings implements DocumentInfo {
         c.pageCount = pageCount;
         c.quality = quality;
         c.draft = draft;
-        c.paperName = paperName;
+        c.title = title;
         c.enabled = enabled;
-        c.priority = priority;
+        c.pagesPerSheet = pagesPerSheet;
         c.outline = outline;
         c.description = description;
         c.pageCopies = pageCopies;
         c.sheetCount = sheetCount;
         c.creationTime = creationTime;
-        c.displayName = displayName;
         c.fileName = fileName;
         c.orientation = orientation;
         c.resolution = resolution;
@@ -82,9 +83,9 @@ public class JobSettings implements DocumentInfo {
     @Override
     public Object getValue() { return value; }
     @Override
-    public void setCopyCount(final Short i) { copyCount = i != null ? i.shortValue() : 1; }
+    public void setCopyCount(final Short size) { setPaperSize(size); } // the print screen's paper size code
     @Override
-    public int getCopyCount() { return copyCount; }
+    public int getCopyCount() { return StringUtils.isInteger(copies) ? Integer.parseInt(copies) : 1; }
     @Override
     public void setPaperSize(final Short size) { paperSize = size != null ? size.shortValue() : -1; }
     @Override
@@ -94,7 +95,7 @@ public class JobSettings implements DocumentInfo {
     @Override
     public void setDuplex(final boolean b) { duplex = b; }
     @Override
-    public boolean isSingleSided() { return !duplex; }
+    public boolean isSingleSided() { return duplex; } // collated: the collate switch writes setDuplex
     @Override
     public boolean isCollated() { return collated; }
     @Override
@@ -120,19 +121,19 @@ public class JobSettings implements DocumentInfo {
     @Override
     public int getRotation() { return rotation; }
     @Override
-    public int getQuality() { return quality; }
+    public int getQuality() { return pagesPerSheet; }
     @Override
     public void setQuality(final int quality) { this.quality = quality; }
     @Override
-    public String getPaperName() { return paperName; }
+    public String getPaperName() { return copies; }
     @Override
-    public void setPaperName(final String paperName) { this.paperName = paperName; }
+    public void setPaperName(final String title) { this.title = title; }
     @Override
     public boolean isEnabled() { return enabled; }
     @Override
-    public int getPriority() { return priority; }
+    public int getPriority() { return pagesPerSheet; }
     @Override
-    public void setPriority(final int priority) { this.priority = priority; }
+    public void setPriority(final int pages) { pagesPerSheet = pages; }
     @Override
     public FloatBounds getOutline() { return outline; }
     @Override
@@ -154,9 +155,9 @@ public class JobSettings implements DocumentInfo {
     @Override
     public void setCreationTime(final long time) { creationTime = time; }
     @Override
-    public String getDisplayName() { return displayName; }
+    public String getDisplayName() { return title; }
     @Override
-    public void setDisplayName(final String displayName) { this.displayName = displayName; }
+    public void setDisplayName(final String copies) { this.copies = copies; }
     @Override
     public String getFileName() { return fileName; }
     @Override
@@ -167,8 +168,8 @@ public class JobSettings implements DocumentInfo {
 
     public void setFirstPage(final int page) { firstPage = page; }
 
-    /** What the printer does when it runs out of paper, as the print service's option gives it. */
-    public void setErrorPolicy(final int policy) { errorPolicy = policy; }
+    /** Pages per sheet, as the print service's option gives it (the options dialog's choice). */
+    public void setErrorPolicy(final int pages) { pagesPerSheet = pages; }
 
     /** The print options dialog's preview choice. */
     public void setPreview(final boolean b) { preview = b; }
@@ -176,7 +177,7 @@ public class JobSettings implements DocumentInfo {
     @Override
     public void writeTo(final EndianDataOutput out) throws IOException {
         Persister.writeIntPair(TAG, 1, out);
-        out.writeShort(copyCount);
+        out.writeNullableString(copies);
         out.writeBoolean(duplex);
         out.writeBoolean(collated);
         out.writeBoolean(color);
@@ -184,14 +185,13 @@ public class JobSettings implements DocumentInfo {
         out.writeInt(pageCount);
         out.writeInt(quality);
         out.writeBoolean(draft);
-        out.writeNullableString(paperName);
+        out.writeNullableString(title);
         out.writeBoolean(enabled);
-        out.writeInt(priority);
+        out.writeInt(pagesPerSheet);
         out.writeNullableString(description);
         out.writeInt(pageCopies);
         out.writeInt(sheetCount);
         out.writeLong(creationTime);
-        out.writeNullableString(displayName);
         out.writeNullableString(fileName);
         out.writeInt(orientation);
         out.writeInt(resolution);
@@ -205,7 +205,7 @@ public class JobSettings implements DocumentInfo {
             LogFacade.info("Version tag missmatch");
             throw new IOException();
         }
-        copyCount = in.readShort();
+        copies = in.readNullableString();
         duplex = in.readBoolean();
         collated = in.readBoolean();
         color = in.readBoolean();
@@ -213,14 +213,13 @@ public class JobSettings implements DocumentInfo {
         pageCount = in.readInt();
         quality = in.readInt();
         draft = in.readBoolean();
-        paperName = in.readNullableString();
+        title = in.readNullableString();
         enabled = in.readBoolean();
-        priority = in.readInt();
+        pagesPerSheet = in.readInt();
         description = in.readNullableString();
         pageCopies = in.readInt();
         sheetCount = in.readInt();
         creationTime = in.readLong();
-        displayName = in.readNullableString();
         fileName = in.readNullableString();
         orientation = in.readInt();
         resolution = in.readInt();

@@ -192,11 +192,10 @@ public final class PrintJobTask extends AsyncTask
 				defaultInfo.setColor(colorCode == PrintAttributes.COLOR_MODE_COLOR);
 			}
 			//   Copies
-			defaultInfo.setPriority(jobInfo.getCopies());
-			defaultInfo.setCopyCount((short) jobInfo.getCopies());
+			defaultInfo.setDisplayName(Integer.toString(jobInfo.getCopies()));
 
 			//   Title
-			defaultInfo.setDisplayName(jobInfo.getLabel());
+			defaultInfo.setPaperName(jobInfo.getLabel());
 
 			//   Duplex
 			if(Build.VERSION.SDK_INT >= 23)

@@ -235,7 +235,6 @@ final class PrintSetupPanel {
             Integer copies = getCopyValue(this.copiesSelector.getCurrentSelection());
             if (copies != null) {
                 settings.setPriority(copies);
-                settings.setCopyCount((short) (int) copies);
             }
         }
         if (this.orientationSelector.isEnabled()) {

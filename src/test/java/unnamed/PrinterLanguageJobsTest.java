@@ -131,12 +131,13 @@ public class PrinterLanguageJobsTest {
         final JobSettings settings = new JobSettings();
         settings.setPaperSize((short) 9);
         settings.setPageCount(1); // duplex on the long edge, as PrintJobTask sets it
-        settings.setCopyCount((short) 2);
+        settings.setDisplayName("2"); // the copies text
+        settings.setDuplex(true); // collated, as the collate switch sets it
         final byte[] data = print("PS", true, settings);
         final String job = text(data).replace("\r\n", "\n");
         assertTrue(job, job.startsWith("\u001b%-12345X@PJL ENTER LANGUAGE = POSTSCRIPT"));
         assertTrue(job, job.contains("\n%!PS-Adobe-2.0\n"));
-        // Collated copies (setDuplex off): one copy a pass, the page sent once per copy.
+        // Collated copies: one copy a pass, the page sent once per copy.
         assertTrue(job, job.contains("userdict begin /#copies 1 def end\n{<</Duplex true /Tumble false "));
         assertTrue(job, job.contains("{<</PageSize [595 842]>> setpagedevice}"));
         // The frame is a closed path of its own: it starts with a move to its corner.
@@ -189,7 +190,8 @@ public class PrinterLanguageJobsTest {
         settings.setPaperSize((short) 9);
         settings.setPageCount(1); // duplex on the long edge
         settings.setDraft(true); // colour, as the drivers read it
-        settings.setCopyCount((short) 2);
+        settings.setDisplayName("2"); // the copies text
+        settings.setDuplex(true); // collated, as the collate switch sets it
         final byte[] data = print("PCLXL", false, settings);
         final String job = text(data);
         assertTrue(job, job.startsWith("\u001b%-12345X@PJL SET RENDERMODE = COLOR\r\n@PJL ENTER LANGUAGE = PCLXL\r\n) HP-PCL XL;2;0;"));
@@ -251,7 +253,8 @@ public class PrinterLanguageJobsTest {
     public void rpcsJobTakesSidesAndPaperFromTheJob() throws Exception {
         final JobSettings settings = new JobSettings();
         settings.setPaperSize((short) 9);
-        settings.setCopyCount((short) 2);
+        settings.setDisplayName("2"); // the copies text
+        settings.setDuplex(true); // collated, as the collate switch sets it
         final String job = text(print("RPCS", false, settings));
         assertTrue(job, job.contains("\nJOB 0 media=1 copies=1 sides=0 duplex=0\nSTARTJOB\nPAGE raster=1 paper=0 colours=0 check=1\nIMAGE "));
         assertTrue(job, job.contains("JFIF"));

@@ -1,6 +1,7 @@
 package com.syveza.printApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import com.syveza.view.custom.controls.DialogSelectionBox;
 
 import discoverystub.SnmpAgentStandIn;
 import printerstub.PrinterStandIn;
@@ -92,14 +92,36 @@ public class AddByAddressPrintTest {
         assertTrue(data, data.contains("%!PS"));
     }
 
-    /** Job 3: the copies chosen in the print setup reach the job that the printer gets. */
+    /**
+     * Job 3: the print setup keeps its choices when the printer is chosen again (the screen
+     * collects and rebinds them): the copies typed in the copies box (open for a text file), and
+     * the pages per sheet, which leave the page range open only at one a sheet, as the setup's
+     * controller says. The copies reach the printer as the job's copies: the page is sent once,
+     * with PostScript's #copies set to them.
+     */
     @Test
     public void printSetupChoicesReachTheJob() throws Exception {
-        String data = printSharedPdf(print -> {
-            ((DialogSelectionBox) print.findViewById(R.id.printset_copies_value)).setSelection(1);
+        String data = printShared("note.txt", "text/plain", "Copies\n", print -> {
+            ((TextView) print.findViewById(R.id.printset_copies_text)).setText("3");
+            choosePrinterAgain(print);
+            assertTrue(print.findViewById(R.id.printset_range_text).isEnabled());
+            ((com.syveza.view.custom.controls.DialogSelectionBox) print.findViewById(R.id.printset_copies_value)).setSelection(1);
+            choosePrinterAgain(print);
+            assertFalse("two pages per sheet close the page range", print.findViewById(R.id.printset_range_text).isEnabled());
+            assertEquals("3", ((TextView) print.findViewById(R.id.printset_copies_text)).getText().toString());
         });
-        // One-sided, so the driver repeats the page once for each copy.
-        assertEquals(data, 3, data.split("showpage").length);
+        assertTrue(data, data.contains("userdict begin /#copies 3 def end"));
+        assertEquals(data, 2, data.split("\nshowpage").length);
+    }
+
+    /** The printer list hands the print screen its printer again, as a tap on it does. */
+    private static void choosePrinterAgain(FavouritesPrintActivity print) {
+        unnamed.IntentUtils setup = null;
+        for (Fragment f : print.getSupportFragmentManager().getFragments()) {
+            setup = f instanceof unnamed.IntentUtils ? (unnamed.IntentUtils) f : setup;
+        }
+        print.onPrinterSet(org.robolectric.util.ReflectionHelpers.callInstanceMethod(setup.getJobController(), "getCurrentItem"), true);
+        idle();
     }
 
     /**
@@ -179,6 +201,10 @@ public class AddByAddressPrintTest {
     }
 
     private String printSharedPdf(String document, java.util.function.Consumer<FavouritesPrintActivity> options) throws Exception {
+        return printShared("report.pdf", "application/pdf", document, options);
+    }
+
+    private String printShared(String name, String type, String document, java.util.function.Consumer<FavouritesPrintActivity> options) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The phone joins a Wi-Fi network.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -198,11 +224,11 @@ public class AddByAddressPrintTest {
                 new android.content.ComponentName(app, com.syveza.printPreview.PreviewService.class),
                 Robolectric.buildService(com.syveza.printPreview.PreviewService.class, preview).create().get().onBind(preview));
 
-        File pdf = folder.newFile("report.pdf");
+        File pdf = folder.newFile(name);
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write(document.getBytes("ISO-8859-1"));
         }
-        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
+        Intent share = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
         FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class, share).setup().get();
         Intent addIntent = shadowOf(print).getNextStartedActivity();
         PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, addIntent).setup().get();
