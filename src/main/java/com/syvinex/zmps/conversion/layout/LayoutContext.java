@@ -713,7 +713,7 @@ public class LayoutContext implements DocumentHandle
 
 	/**
 	 * A table starts at the cursor, with no rows yet; a table that a drawing item frames (a
-	 * slide's graphic frame, placed in its group) starts at the item's place.
+	 * slide's graphic frame, placed in its group) starts at the item's place, in its own cells.
 	 */
 	public final void beginTable (TableLayout t)
 	{
@@ -733,6 +733,8 @@ public class LayoutContext implements DocumentHandle
 		t.origin = new PointD (pageLayout.leftMargin (this), pageLayout.cursorY);
 		if (frame instanceof InlineLayout && paragraph == null && currentGroup != null && currentBox != null)
 		{
+			if (textBox != null && textBox.context == frame)
+				endTextBox();
 			t.origin = PointD.copyOf (((InlineLayout) frame).getBox().position);
 			pageLayout.moveTo (t.origin);
 		}
@@ -961,7 +963,7 @@ public class LayoutContext implements DocumentHandle
 	 * the open box, which places it at its anchor and keeps it for the text to wrap around; the
 	 * shape's own paragraphs (a text box's) are laid out inside it until it ends. An item of a
 	 * drawing group outside a paragraph (a slide's shape or picture) is placed in the group at
-	 * its bounds and drawn.
+	 * its bounds and drawn, and its own paragraphs are laid out inside it when it has room.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
@@ -972,6 +974,12 @@ public class LayoutContext implements DocumentHandle
 		{
 			currentGroup.applyLayout (item, this);
 			item.layout (this, false);
+			if (textBox == null)
+			{
+				beginTextBox (item);
+				if (pageLayout.rightMargin (this) <= pageLayout.leftMargin (this))
+					endTextBox ();
+			}
 			return;
 		}
 		if (item.box != null && item.box.anchorX != -1 && currentBox != null && currentBox.drawing == null)

@@ -131,9 +131,13 @@ public class SlideConversionTest {
                 + "<a:latin typeface=\"Helvetica\"/></a:rPr><a:t>Hello</a:t></a:r><a:r><a:t> world</a:t></a:r></a:p>"
                 + "</p:txBody></p:sp>");
 
-        // The second run has no properties of its own (no a:rPr): it prints as well.
+        // The text starts in the box (1 in = 1440 twips in and down, 1 in high), past its left
+        // inset (0.1 in) and half its outline's width; the second run has no properties of its own
+        // (no a:rPr) and prints as well.
         assertEquals(1, pages[0]);
         assertEquals(List.of("Hello", " world"), texts);
+        assertEquals(1440 + 144 + 7, at.get(0)[0]);
+        assertTrue(at.get(0)[1] > 1440 && at.get(0)[1] < 2880);
     }
 
     @Test
@@ -231,7 +235,8 @@ public class SlideConversionTest {
             put(zip, "ppt/presentation.xml", "<p:presentation" + NS + "><p:sldMasterIdLst><p:sldMasterId"
                     + " id=\"2147483648\" r:id=\"rId1\"/></p:sldMasterIdLst><p:sldIdLst><p:sldId id=\"256\""
                     + " r:id=\"rId2\"/></p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/>"
-                    + "<p:notesSz cx=\"6858000\" cy=\"9144000\"/></p:presentation>");
+                    + "<p:notesSz cx=\"6858000\" cy=\"9144000\"/><p:defaultTextStyle><a:lvl1pPr marL=\"0\""
+                    + " indent=\"0\" algn=\"l\"/></p:defaultTextStyle></p:presentation>");
             put(zip, "ppt/slides/_rels/slide1.xml.rels", rels(slideRels.toArray(new String[0])));
             for (int i = 0; i < parts.length; i += 4)
                 if (parts[i + 2].endsWith(".png"))
