@@ -349,6 +349,7 @@ public class LayoutContext implements DocumentHandle
 		s.moveTo (new PointD (cursorX, cursorY));
 		pageOrigin = new PointD (marginLeft, topMargin);
 		lineList.removeAllElements();
+		boxes.removeAllElements();
 		flushed = 0;
 	}
 
@@ -975,7 +976,7 @@ public class LayoutContext implements DocumentHandle
 			item.layout (this, false);
 			return;
 		}
-		if (item.box != null && item.box.anchorX != -1 && currentBox != null && currentBox.drawing == null)
+		if (item.box != null && item.box.anchorX != -1 && currentBox != null && (currentBox.drawing == null || currentBox.drawing == item))
 		{
 			currentBox.drawing = item;
 			item.state = currentBox;

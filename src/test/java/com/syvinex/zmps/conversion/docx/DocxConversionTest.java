@@ -403,15 +403,17 @@ public class DocxConversionTest {
                 + " relativeFrom=\"column\"><wp:posOffset>0</wp:posOffset></wp:positionH><wp:positionV"
                 + " relativeFrom=\"paragraph\"><wp:posOffset>0</wp:posOffset></wp:positionV><wp:extent cx=\"914400\""
                 + " cy=\"914400\"/><wp:wrapSquare wrapText=\"bothSides\"/>" + picture(914400) + "</wp:anchor></w:drawing></w:r>";
-        convert(docx("<w:p>" + anchor + "<w:r><w:t>" + "word ".repeat(160) + "</w:t></w:r></w:p>", "",
-                "rId9", "image", "media/p.png", PNG));
+        convert(docx("<w:p>" + anchor + "<w:r><w:t>" + "word ".repeat(160) + "</w:t></w:r></w:p><w:p><w:r><w:br"
+                + " w:type=\"page\"/></w:r><w:r><w:t>Next</w:t></w:r></w:p>", "", "rId9", "image", "media/p.png", PNG));
 
         // Each line that stands beside it starts right of it (and its wrap distance); the lines
-        // below it start at the margin again.
+        // below it start at the margin again, as does the next page's first line.
         int bottom = images.get(0)[1] + 1440;
         for (Drawn d : drawn)
-            assertTrue(d.text + " at " + d.x + "," + d.y, d.y - 160 < bottom ? d.x >= 1440 + 1440 : d.x >= 1440);
-        assertTrue(drawn.stream().anyMatch(d -> d.x == 1440));
+            assertTrue(d.text + " at " + d.x + "," + d.y, d.page == 2 || (d.y - 160 < bottom ? d.x >= 1440 + 1440 : d.x >= 1440));
+        assertTrue(drawn.stream().anyMatch(d -> d.x == 1440 && d.page == 1));
+        assertEquals(2, find("Next").page);
+        assertEquals(1440, find("Next").x);
     }
 
     @Test
@@ -533,6 +535,26 @@ public class DocxConversionTest {
         // ends, as on a line that is not centred.
         assertTrue(left.x > 1440 + 2000);
         assertEquals(find("Right").x - find("Left ").x, right.x - left.x);
+    }
+
+    @Test
+    public void anAnchoredPictureInTheHeaderIsDrawnOnEveryPage() throws Exception {
+        String anchor = "<w:r><w:drawing><wp:anchor simplePos=\"0\" relativeHeight=\"1\" behindDoc=\"0\" locked=\"0\""
+                + " layoutInCell=\"1\" allowOverlap=\"1\"><wp:simplePos x=\"0\" y=\"0\"/><wp:positionH"
+                + " relativeFrom=\"page\"><wp:posOffset>914400</wp:posOffset></wp:positionH><wp:positionV"
+                + " relativeFrom=\"page\"><wp:posOffset>457200</wp:posOffset></wp:positionV><wp:extent cx=\"914400\""
+                + " cy=\"914400\"/><wp:wrapNone/>" + picture(914400) + "</wp:anchor></w:drawing></w:r>";
+        // The header's picture is the header part's relationship (its own .rels).
+        convert(docx("<w:p><w:r><w:t>One</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r><w:r><w:t>Two</w:t></w:r></w:p>",
+                "<w:headerReference w:type=\"default\" r:id=\"rId3\"/>", "rId3", "header", "header1.xml",
+                "<w:hdr " + W + "><w:p><w:r><w:t>Head</w:t></w:r>" + anchor + "</w:p></w:hdr>", "rId9", "image",
+                "media/p.png", PNG, "rId8", "none", "_rels/header1.xml.rels", rels("rId9", "image", "media/p.png")));
+
+        // Once on each page, where the anchor says.
+        assertEquals(List.of(1, 2), pages("Head"));
+        assertEquals(2, images.size());
+        for (int[] at : images)
+            assertTrue(at[0] == 1440 && at[1] == 720);
     }
 
     /** The pages that a text is drawn on, once for each time. */
