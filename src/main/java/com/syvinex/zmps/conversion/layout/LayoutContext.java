@@ -349,6 +349,7 @@ public class LayoutContext implements DocumentHandle
 		s.moveTo (new PointD (cursorX, cursorY));
 		pageOrigin = new PointD (marginLeft, topMargin);
 		lineList.removeAllElements();
+		boxes.removeAllElements();
 		flushed = 0;
 	}
 
@@ -519,8 +520,12 @@ public class LayoutContext implements DocumentHandle
 	{
 		if (!pageOpen)
 			startPage();
-		if (textBox == null && paragraph != null && topElement() instanceof InlineLayout)
+		if (textBox == null && topElement() instanceof InlineLayout && (paragraph != null || currentBox != null && table == null))
+		{
 			beginTextBox ((InlineLayout) topElement());
+			if (pageLayout.rightMargin (this) <= pageLayout.leftMargin (this))
+				endTextBox ();
+		}
 		int previous = lastParagraph != null ? lastParagraph.paragraphIndex : -1;
 		paragraph = p;
 		currentParagraph = p;
@@ -975,7 +980,7 @@ public class LayoutContext implements DocumentHandle
 			item.layout (this, false);
 			return;
 		}
-		if (item.box != null && item.box.anchorX != -1 && currentBox != null && currentBox.drawing == null)
+		if (item.box != null && item.box.anchorX != -1 && currentBox != null && (currentBox.drawing == null || currentBox.drawing == item))
 		{
 			currentBox.drawing = item;
 			item.state = currentBox;
