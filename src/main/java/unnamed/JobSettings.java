@@ -8,7 +8,8 @@ import java.io.IOException;
  * some settings under different members, which share one field here: the copies text
  * (setDisplayName; getPaperName, getCopyCount), the job's title (setPaperName; getDisplayName),
  * pages per sheet (setPriority, setErrorPolicy; getQuality, getPriority), collate (setDuplex;
- * isSingleSided) and the paper size (setPaperSize, setCopyCount; getPaperSize).
+ * isSingleSided), the paper size (setPaperSize, setCopyCount; getPaperSize) and the file's name
+ * (setDescription, as the preview and the spooler give it; getFileName).
  */
 public class JobSettings implements DocumentInfo {
 
@@ -141,7 +142,7 @@ public class JobSettings implements DocumentInfo {
     @Override
     public String getDescription() { return description; }
     @Override
-    public void setDescription(final String description) { this.description = description; }
+    public void setDescription(final String fileName) { this.fileName = fileName; }
     @Override
     public int getPageCopies() { return pageCopies; }
     @Override
