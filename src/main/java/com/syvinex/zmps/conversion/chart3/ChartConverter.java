@@ -2851,8 +2851,8 @@ public class ChartConverter implements ParseListener {
 									drawInfo.setBoundTop(chartHolder.layout.getBoundTop(0));
 									drawInfo.setBoundRight(chartHolder.layout.getBoundRight(0));
 									drawInfo.setBoundBottom(chartHolder.layout.getBoundBottom(0));
-									buffer.layout.chartMode = true;
 								}
+								buffer.layout.chartMode = true;
 								Transform2D xfrm = null;
 								if (blockHandler != null && blockHandler.dataRef != null) {
 									xfrm = blockHandler.dataRef;

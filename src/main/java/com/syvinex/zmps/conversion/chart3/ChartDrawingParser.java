@@ -477,7 +477,7 @@ public final class ChartDrawingParser implements ParseListener {
                             if (axis.frame != null && axis.frame.value) {
                                 dataseries.deleted = axis.frame.value;
                             }
-                            dataseries.style = 1;
+                            dataseries.style = 0;
                             dataseries.colorIndex = 255;
                             if (axis.text4 != null) {
                                 if (axis.text4.frame != null) {

@@ -561,6 +561,8 @@ public class LayoutContext implements DocumentHandle
 			closeLine (lineList);
 			advanceLine (pos, 0.0, pageLayout.rightMargin (this), true);
 		}
+		if (chartMode && textBox != null)
+			centreChartText (textBox.context.box);
 		flushAdjustments();
 		if (!elementStack.isEmpty())
 			elementStack.removeElementAt (elementStack.size() - 1);
@@ -1523,7 +1525,7 @@ public class LayoutContext implements DocumentHandle
 	 */
 	private void beginTextBox (InlineLayout item)
 	{
-		if (item.state == null && (currentBox == null || currentBox.inline))
+		if (item.state == null && !chartMode && (currentBox == null || currentBox.inline))
 		{
 			item.box.position = new PointD (pageLayout.cursorX, pageLayout.cursorY);
 			item.box.placeAt (false, item.box.position);
@@ -1569,5 +1571,36 @@ public class LayoutContext implements DocumentHandle
 	private boolean mayBreak ()
 	{
 		return currentCell == null || new LineAdapter (table, currentCell).isBreakBefore ();
+	}
+
+	/**
+	 * A chart's text frame (ChartConverter.drawTextItems: a title, an axis label, a legend entry)
+	 * holds the lines of its paragraph centred across it, so that a label whose frame is a point
+	 * on an axis stands centred on it.
+	 */
+	private void centreChartText (DrawShape frame)
+	{
+		double middle = frame.position.x + frame.getBoxWidth() / 2.0;
+		double[] across = new double[lineList.size()];
+		for (int i = flushed; i < lineList.size(); i++)
+		{
+			TextItem t = (TextItem) lineList.elementAt (i);
+			double left = t.position.x, right = t.position.x + t.textWidth;
+			for (int j = flushed; j < lineList.size(); j++)
+			{
+				TextItem u = (TextItem) lineList.elementAt (j);
+				if (u.position.y == t.position.y)
+				{
+					left = Math.min (left, u.position.x);
+					right = Math.max (right, u.position.x + u.textWidth);
+				}
+			}
+			across[i] = middle - (left + right) / 2.0;
+		}
+		for (int i = flushed; i < lineList.size(); i++)
+		{
+			TextItem t = (TextItem) lineList.elementAt (i);
+			t.position = new PointD (t.position.x + across[i], t.position.y);
+		}
 	}
 }

@@ -266,7 +266,7 @@ public class PageLayout
 	public final double getEndEdge (LayoutContext context)
 	{
 		if (context != null && context.textBox != null)
-			return context.textBox.getPaddingBottom();
+			return context.chartMode && !context.textBox.isBreakBefore() ? Integer.MAX_VALUE : context.textBox.getPaddingBottom();
 		LayoutBox2 cell = context != null && context.table != null ? context.currentCell : null;
 		if (cell != null && cell.position != null)
 			return cell.position.x + cell.effectiveWidth() - cell.rightMargin;

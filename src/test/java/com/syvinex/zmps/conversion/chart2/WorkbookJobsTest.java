@@ -46,6 +46,9 @@ public class WorkbookJobsTest {
     private int colour;
     private double[] at = new double[2];
     private PostScriptOutput out;
+    /** Where each text was drawn (the output's point when it was given). */
+    private final List<int[]> textAt = new ArrayList<>();
+    private final int[] pos = new int[2];
 
     @Before
     public void setUp() {
@@ -63,6 +66,11 @@ public class WorkbookJobsTest {
                                     .getRequestedTargetFontName(), null, (PostScriptOutput) proxy).style;
                         case "textOut":
                             drawn.add((String) args[0]);
+                            textAt.add(pos.clone());
+                            break;
+                        case "moveTo":
+                            pos[0] = (Integer) args[0];
+                            pos[1] = (Integer) args[1];
                             break;
                         case "drawLine":
                             lines++;
@@ -260,29 +268,41 @@ public class WorkbookJobsTest {
                 + "<c:chart xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" r:id=\"" + rel + "\"/></a:graphicData></a:graphic></xdr:graphicFrame><xdr:clientData/></xdr:twoCellAnchor>";
     }
 
-    @Test(timeout = 60000)
-    public void anXlsxsBarAndPieChartsAreDrawnInTheirAnchorsCells() throws Exception {
+    /** A bar chart of the two regions' values 3 and 5, with the title given (a c:title, or none). */
+    private static String barChart(String title) {
+        return "<c:chartSpace " + C + "><c:chart>" + title + "<c:plotArea><c:layout/><c:barChart><c:barDir val=\"col\"/><c:grouping val=\"clustered\"/>"
+                + series("FF0000", "<c:pt idx=\"0\"><c:v>3</c:v></c:pt><c:pt idx=\"1\"><c:v>5</c:v></c:pt>")
+                + "<c:axId val=\"1\"/><c:axId val=\"2\"/></c:barChart><c:catAx><c:axId val=\"1\"/><c:axPos val=\"b\"/><c:crossAx val=\"2\"/></c:catAx>"
+                + "<c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/><c:crossAx val=\"1\"/><c:crossBetween val=\"between\"/></c:valAx></c:plotArea></c:chart></c:chartSpace>";
+    }
+
+    /** Prints a workbook whose first sheet holds the charts given, anchored over A3:C12, A15:C24, ... */
+    private void printCharts(String... charts) throws Exception {
         String rel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
         String rels = "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">";
         String cell = "<xdr:col>%d</xdr:col><xdr:colOff>0</xdr:colOff><xdr:row>%d</xdr:row><xdr:rowOff>0</xdr:rowOff>";
-        OpcPackage workbook = new OpcPackage(xlsx(
+        List<String> parts = new ArrayList<>(List.of(
                 "xl/worksheets/sheet1.xml", sheet("A1", "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c></row>",
                         "<drawing xmlns:r=\"" + rel.substring(0, rel.length() - 1) + "\" r:id=\"rId1\"/>"),
-                "xl/worksheets/_rels/sheet1.xml.rels", rels + "<Relationship Id=\"rId1\" Type=\"" + rel + "drawing\" Target=\"../drawings/drawing1.xml\"/></Relationships>",
-                "xl/drawings/drawing1.xml", "<xdr:wsDr xmlns:xdr=\"http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing\" " + C + ">"
-                        + anchor(String.format(cell, 0, 2), String.format(cell, 3, 12), "rId1")
-                        + anchor(String.format(cell, 0, 14), String.format(cell, 3, 24), "rId2") + "</xdr:wsDr>",
-                "xl/drawings/_rels/drawing1.xml.rels", rels + "<Relationship Id=\"rId1\" Type=\"" + rel + "chart\" Target=\"../charts/chart1.xml\"/>"
-                        + "<Relationship Id=\"rId2\" Type=\"" + rel + "chart\" Target=\"../charts/chart2.xml\"/></Relationships>",
-                "xl/charts/chart1.xml", "<c:chartSpace " + C + "><c:chart><c:plotArea><c:layout/><c:barChart><c:barDir val=\"col\"/><c:grouping val=\"clustered\"/>"
-                        + series("FF0000", "<c:pt idx=\"0\"><c:v>3</c:v></c:pt><c:pt idx=\"1\"><c:v>5</c:v></c:pt>")
-                        + "<c:axId val=\"1\"/><c:axId val=\"2\"/></c:barChart><c:catAx><c:axId val=\"1\"/><c:axPos val=\"b\"/><c:crossAx val=\"2\"/></c:catAx>"
-                        + "<c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/><c:crossAx val=\"1\"/><c:crossBetween val=\"between\"/></c:valAx></c:plotArea></c:chart></c:chartSpace>",
-                "xl/charts/chart2.xml", "<c:chartSpace " + C + "><c:chart><c:plotArea><c:layout/><c:pieChart><c:varyColors val=\"0\"/>"
-                        + series("0000FF", "<c:pt idx=\"0\"><c:v>3</c:v></c:pt><c:pt idx=\"1\"><c:v>1</c:v></c:pt>")
-                        + "</c:pieChart></c:plotArea></c:chart></c:chartSpace>").getPath());
+                "xl/worksheets/_rels/sheet1.xml.rels", rels + "<Relationship Id=\"rId1\" Type=\"" + rel + "drawing\" Target=\"../drawings/drawing1.xml\"/></Relationships>"));
+        String anchors = "", chartRels = "";
+        for (int i = 0; i < charts.length; i++) {
+            anchors += anchor(String.format(cell, 0, 2 + 12 * i), String.format(cell, 3, 12 + 12 * i), "rId" + (i + 1));
+            chartRels += "<Relationship Id=\"rId" + (i + 1) + "\" Type=\"" + rel + "chart\" Target=\"../charts/chart" + (i + 1) + ".xml\"/>";
+            parts.addAll(List.of("xl/charts/chart" + (i + 1) + ".xml", charts[i]));
+        }
+        parts.addAll(List.of("xl/drawings/drawing1.xml", "<xdr:wsDr xmlns:xdr=\"http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing\" "
+                + C + ">" + anchors + "</xdr:wsDr>", "xl/drawings/_rels/drawing1.xml.rels", rels + chartRels + "</Relationships>"));
+        OpcPackage workbook = new OpcPackage(xlsx(parts.toArray(new String[0])).getPath());
         new WorkbookReader(workbook, workbook.findRelationship(
                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument"), out);
+    }
+
+    @Test(timeout = 60000)
+    public void anXlsxsBarAndPieChartsAreDrawnInTheirAnchorsCells() throws Exception {
+        printCharts(barChart(""), "<c:chartSpace " + C + "><c:chart><c:plotArea><c:layout/><c:pieChart><c:varyColors val=\"0\"/>"
+                + series("0000FF", "<c:pt idx=\"0\"><c:v>3</c:v></c:pt><c:pt idx=\"1\"><c:v>1</c:v></c:pt>")
+                + "</c:pieChart></c:plotArea></c:chart></c:chartSpace>");
 
         // The bars in the series' red (red in the low byte) inside the bar chart's cells A3:C12,
         // the pie's two sectors in its blue inside A15:C24 (columns of 1539 twips from the 0.7 in
@@ -297,5 +317,35 @@ public class WorkbookJobsTest {
         }
         assertEquals(2, bars);
         assertEquals(2, sectors);
+    }
+
+    @Test(timeout = 60000)
+    public void aChartsCategoryNamesPrintUnderTheirBarsAndItsTitleAboveThePlot() throws Exception {
+        // The title placed by Excel's manual layout: from 40% of the chart's width, 2% down.
+        printCharts(barChart("<c:title><c:tx><c:rich><a:bodyPr/><a:p><a:pPr><a:defRPr sz=\"1400\"/></a:pPr><a:r><a:t>Sales</a:t></a:r></a:p></c:rich></c:tx>"
+                + "<c:layout><c:manualLayout><c:xMode val=\"edge\"/><c:yMode val=\"edge\"/><c:x val=\"0.4\"/><c:y val=\"0.02\"/></c:manualLayout></c:layout>"
+                + "<c:overlay val=\"0\"/></c:title>"));
+
+        // Each category's name is centred under its bar (its text, some 500 twips wide, starts
+        // left of the bar's middle by half its width) and below it; the axis' values 0 to 6 stand
+        // left of the bars, each higher than the one before; the title within the chart's cells
+        // (from row 3, 1632 twips down), above the top value.
+        List<double[]> bars = new ArrayList<>();
+        for (double[] shape : shapes)
+            if (shape[0] == 0x0000FF)
+                bars.add(shape);
+        assertEquals(2, bars.size());
+        int[] north = textAt.get(drawn.indexOf("North")), south = textAt.get(drawn.indexOf("South"));
+        for (int i = 0; i < 2; i++) {
+            int[] name = i == 0 ? north : south;
+            assertTrue(drawn + " " + name[0], bars.get(i)[1] - name[0] > 150 && bars.get(i)[1] - name[0] < 350);
+            assertTrue(name[1] > bars.get(i)[2]);
+        }
+        int[] title = textAt.get(drawn.indexOf("Sales")), top = textAt.get(drawn.indexOf("6"));
+        for (int v = 0; v <= 6; v++) {
+            int[] value = textAt.get(drawn.indexOf(String.valueOf(v)));
+            assertTrue(value[0] < bars.get(0)[1] - 400 && (v == 0 || value[1] < textAt.get(drawn.indexOf(String.valueOf(v - 1)))[1]));
+        }
+        assertTrue(title[1] > 1632 && title[1] < top[1] && title[0] > 1008 && title[0] < 5623);
     }
 }
