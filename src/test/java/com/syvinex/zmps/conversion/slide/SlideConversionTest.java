@@ -125,19 +125,19 @@ public class SlideConversionTest {
     @Test
     public void aSlidesTextBoxPrintsOnTheSlidesPage() throws Exception {
         convert("<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Text 1\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/>"
-                + "</p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"4572000\""
+                + "</p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\"2743200\"/><a:ext cx=\"4572000\""
                 + " cy=\"914400\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr>"
                 + "<p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\" sz=\"2400\">"
                 + "<a:latin typeface=\"Helvetica\"/></a:rPr><a:t>Hello</a:t></a:r><a:r><a:t> world</a:t></a:r></a:p>"
                 + "</p:txBody></p:sp>");
 
-        // The text starts in the box (1 in = 1440 twips in and down, 1 in high), past its left
-        // inset (0.1 in) and half its outline's width; the second run has no properties of its own
-        // (no a:rPr) and prints as well.
+        // The text starts in the box (1 in = 1440 twips in, 3 in = 4320 down, 1 in high), not at
+        // the page's top margin, past its left inset (0.1 in) and half its outline's width; the
+        // second run has no properties of its own (no a:rPr) and prints as well.
         assertEquals(1, pages[0]);
         assertEquals(List.of("Hello", " world"), texts);
         assertEquals(1440 + 144 + 7, at.get(0)[0]);
-        assertTrue(at.get(0)[1] > 1440 && at.get(0)[1] < 2880);
+        assertTrue(at.get(0)[1] > 4320 && at.get(0)[1] < 5760);
     }
 
     @Test
