@@ -520,8 +520,12 @@ public class LayoutContext implements DocumentHandle
 	{
 		if (!pageOpen)
 			startPage();
-		if (textBox == null && paragraph != null && topElement() instanceof InlineLayout)
+		if (textBox == null && topElement() instanceof InlineLayout && (paragraph != null || currentBox != null && table == null))
+		{
 			beginTextBox ((InlineLayout) topElement());
+			if (pageLayout.rightMargin (this) <= pageLayout.leftMargin (this))
+				endTextBox ();
+		}
 		int previous = lastParagraph != null ? lastParagraph.paragraphIndex : -1;
 		paragraph = p;
 		currentParagraph = p;
@@ -716,7 +720,7 @@ public class LayoutContext implements DocumentHandle
 
 	/**
 	 * A table starts at the cursor, with no rows yet; a table that a drawing item frames (a
-	 * slide's graphic frame, placed in its group) starts at the item's place, in its own cells.
+	 * slide's graphic frame, placed in its group) starts at the item's place.
 	 */
 	public final void beginTable (TableLayout t)
 	{
@@ -736,8 +740,6 @@ public class LayoutContext implements DocumentHandle
 		t.origin = new PointD (pageLayout.leftMargin (this), pageLayout.cursorY);
 		if (frame instanceof InlineLayout && paragraph == null && currentGroup != null && currentBox != null)
 		{
-			if (textBox != null && textBox.context == frame)
-				endTextBox();
 			t.origin = PointD.copyOf (((InlineLayout) frame).getBox().position);
 			pageLayout.moveTo (t.origin);
 		}
@@ -963,10 +965,9 @@ public class LayoutContext implements DocumentHandle
 	 * An inline picture takes its place in the open line at the cursor, as wide as its box and
 	 * standing on the baseline; the text after it starts past it. flushAdjustments draws it. A
 	 * picture anchored to a page, column or paragraph (anchorX set) floats instead: it frames
-	 * the open box, which places it at its anchor and keeps it for the text to wrap around; the
-	 * shape's own paragraphs (a text box's) are laid out inside it until it ends. An item of a
-	 * drawing group outside a paragraph (a slide's shape or picture) is placed in the group at
-	 * its bounds and drawn, and its own paragraphs are laid out inside it when it has room.
+	 * the open box, which places it at its anchor and keeps it for the text to wrap around. An
+	 * item of a drawing group outside a paragraph (a slide's shape or picture) is placed in the
+	 * group at its bounds and drawn.
 	 */
 	public final void beginInlineItem (InlineLayout item)
 	{
@@ -977,12 +978,6 @@ public class LayoutContext implements DocumentHandle
 		{
 			currentGroup.applyLayout (item, this);
 			item.layout (this, false);
-			if (textBox == null)
-			{
-				beginTextBox (item);
-				if (pageLayout.rightMargin (this) <= pageLayout.leftMargin (this))
-					endTextBox ();
-			}
 			return;
 		}
 		if (item.box != null && item.box.anchorX != -1 && currentBox != null && (currentBox.drawing == null || currentBox.drawing == item))
