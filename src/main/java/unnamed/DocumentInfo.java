@@ -11,7 +11,8 @@ public interface DocumentInfo extends Persistable {
     void setValue( final Object o );
 
     /**
-     * The copy count is set as a boxed Short but read back as an int by getCopyCount.
+     * The print screen's paper size code, which getPaperSize reads back; getCopyCount reads the
+     * copies text that setDisplayName sets.
      */
     void setCopyCount( final Short i );
 
