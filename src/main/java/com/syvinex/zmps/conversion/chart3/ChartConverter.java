@@ -2179,8 +2179,8 @@ public class ChartConverter implements ParseListener {
                 currentParagraph.topMargin = (cachedIndex.intValue() + anchorCol.intValue()) / 635;
             }
         }
-        // Alignment maps to minLines: "ctr" gives 1, "r" gives 2 and "just" gives 3. "l", null and
-        // any other value give 0.
+        // Alignment maps to minLines, and so to alignment, which the line layout reads: "ctr" gives
+        // 1, "r" gives 2 and "just" gives 3. "l", null and any other value give 0.
         if (alignment == null) {
             currentParagraph.minLines = 0;
         } else {
@@ -2199,6 +2199,7 @@ public class ChartConverter implements ParseListener {
                     currentParagraph.minLines = 0;
                 }
         }
+        currentParagraph.alignment = currentParagraph.minLines;
         // A size of exactly 100 is treated like no size. Line spacing is fontSizePt times 2.4, truncated,
         // so 50 gives 120.
         if (fontSizePt > 0.0F && fontSizePt != 100F) {

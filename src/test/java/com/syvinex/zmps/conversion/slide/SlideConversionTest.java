@@ -141,6 +141,27 @@ public class SlideConversionTest {
     }
 
     @Test
+    public void aTextBoxsParagraphsAreAlignedInIt() throws Exception {
+        // The box is 1 in (1440 twips) in and 5 in wide; one word left, centred and right aligned.
+        StringBuilder paras = new StringBuilder();
+        for (String algn : new String[] { "l", "ctr", "r" })
+            paras.append("<a:p><a:pPr algn=\"").append(algn).append("\"/><a:r><a:rPr lang=\"en-US\" sz=\"1800\"/>"
+                    + "<a:t>Word</a:t></a:r></a:p>");
+        convert("<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Text 1\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/>"
+                + "</p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"4572000\""
+                + " cy=\"1828800\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr>"
+                + "<p:txBody><a:bodyPr/><a:lstStyle/>" + paras + "</p:txBody></p:sp>");
+
+        // The left one starts at the box's text edge, the right one ends at the other (past 4 in),
+        // the centred one stands halfway between them.
+        assertEquals(List.of("Word", "Word", "Word"), texts);
+        int left = at.get(0)[0], centre = at.get(1)[0], right = at.get(2)[0];
+        assertEquals(1440 + 144 + 7, left);
+        assertTrue("right at " + right, right > 1440 + 5760);
+        assertEquals((left + right) / 2.0, centre, 1);
+    }
+
+    @Test
     public void aPictureIsDrawnOnceAtItsBox() throws Exception {
         // 1 in (1440 twips) in, 2 in down, 2 in wide and 1 in high.
         convert("<p:pic><p:nvPicPr><p:cNvPr id=\"3\" name=\"Picture 2\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr>"
