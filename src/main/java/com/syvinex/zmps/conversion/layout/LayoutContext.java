@@ -1567,10 +1567,10 @@ public class LayoutContext implements DocumentHandle
 		positionMoved = false;
 	}
 
-	/** Whether the open line may break at the right margin: not in a cell that keeps its text on one line (LineAdapter.isBreakBefore). */
+	/** Whether the open line may break at the right margin: not in a cell or text box that keeps its text on one line (LineAdapter's, TextLayoutAdapter's isBreakBefore). */
 	private boolean mayBreak ()
 	{
-		return currentCell == null || new LineAdapter (table, currentCell).isBreakBefore ();
+		return currentCell == null ? textBox == null || textBox.isBreakBefore () : new LineAdapter (table, currentCell).isBreakBefore ();
 	}
 
 	/**

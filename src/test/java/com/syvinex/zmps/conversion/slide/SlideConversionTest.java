@@ -162,6 +162,18 @@ public class SlideConversionTest {
     }
 
     @Test
+    public void aTextBoxThatDoesNotWrapKeepsItsLine() throws Exception {
+        // 1 in wide: the words are wider than the box, whose body does not wrap.
+        convert("<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Text 1\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/>"
+                + "</p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"914400\""
+                + " cy=\"369332\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr>"
+                + "<p:txBody><a:bodyPr wrap=\"none\"><a:spAutoFit/></a:bodyPr><a:lstStyle/><a:p><a:r><a:rPr"
+                + " lang=\"en-US\" sz=\"1800\"/><a:t>alpha beta gamma</a:t></a:r></a:p></p:txBody></p:sp>");
+
+        assertEquals(List.of("alpha beta gamma"), texts);
+    }
+
+    @Test
     public void aPictureIsDrawnOnceAtItsBox() throws Exception {
         // 1 in (1440 twips) in, 2 in down, 2 in wide and 1 in high.
         convert("<p:pic><p:nvPicPr><p:cNvPr id=\"3\" name=\"Picture 2\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr>"
