@@ -451,7 +451,9 @@ public final class MailReader implements Closeable {
 					break;
 						
 				int firstIndex = remaining.indexOf("=?");
-				int lastIndex = remaining.indexOf("?=");
+				// The word ends at the first "?=" after its "?B?" / "?Q?" marker: Q data may start
+				// with "=", as in "=?UTF-8?Q?=C3=9Cbersicht.pdf?=".
+				int lastIndex = remaining.indexOf("?=", remaining.indexOf('?', remaining.indexOf('?', firstIndex + 2) + 1) + 1);
 			
 				boolean isGood = firstIndex != -1 && lastIndex != -1;
 				if (!isGood)

@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.zip.ZipFile;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.junit.AfterClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +63,11 @@ public class WordJobsTest {
 
     /** The shared file's print source, its task run as the progress dialog runs it: the DOCX. */
     private String sharedDocx(String type, Uri uri) throws Exception {
+        return sharedOutput(type, uri, 4);
+    }
+
+    /** The file that the shared file's print task hands on, of the given type (MimeTypes index). */
+    private String sharedOutput(String type, Uri uri, int outputType) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent share = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri);
         DocumentSource source = PrintSourceFactory.createPrintSource(app, share);
@@ -68,7 +75,7 @@ public class WordJobsTest {
         settings.setPaperSize((short) 1);
         source.createTask(settings).run();
         String docx = Uri.parse(source.getPageImage(0)).getPath();
-        assertEquals(4, MimeTypes.findIndexByExtension(source.getOutputPath()));
+        assertEquals(outputType, MimeTypes.findIndexByExtension(source.getOutputPath()));
         return docx;
     }
 
@@ -87,6 +94,29 @@ public class WordJobsTest {
                 + "--B\r\nContent-Type: application/pdf\r\nContent-Disposition: attachment; filename=\"q4.pdf\"\r\n\r\n%PDF\r\n--B--\r\n")));
         assertTrue(xml, xml.contains(">Ann &lt;ann@example.com&gt;<") && xml.contains(">Report<") && xml.contains("2026"));
         assertTrue(xml, xml.contains(">See the figures.") && xml.contains(">q4.pdf<"));
+    }
+
+    /** An HTML mail goes on as HTML for the web view: its HTML part, decoded, under the header labels. */
+    @Test
+    public void htmlMailPrintsItsHtmlPartUnderTheHeaderLabels() throws Exception {
+        Document html = Jsoup.parse(new File(sharedOutput("message/rfc822", file("news.eml",
+                "From: Ann <ann@example.com>\r\nSubject: =?UTF-8?B?R3LDvMOfZQ==?=\r\n"
+                + "Content-Type: multipart/alternative; boundary=\"A\"\r\n\r\n"
+                + "--A\r\nContent-Type: text/plain; charset=UTF-8\r\nContent-Transfer-Encoding: base64\r\n\r\nR3LDvMOfZSAodGV4dCk=\r\n"
+                + "--A\r\nContent-Type: text/html; charset=ISO-8859-1\r\nContent-Transfer-Encoding: quoted-printable\r\n\r\n"
+                + "<p>Gr=FC=DFe (html)</p>\r\n--A--\r\n"), 7)), "UTF-8");
+        assertEquals("[From: Ann <ann@example.com>, Subject: Grüße]", html.select("tr").eachText().toString());
+        assertEquals("Grüße (html)", html.select("p").text());
+    }
+
+    /** An attachment's name as a Q-encoded word whose text starts with "=" (non-ASCII first letter). */
+    @Test
+    public void mailListsAnAttachmentNamedInQEncoding() throws Exception {
+        String xml = documentXml(sharedDocx("message/rfc822", file("plan.eml",
+                "Subject: Plan\r\nContent-Type: multipart/mixed; boundary=\"B\"\r\n\r\n"
+                + "--B\r\nContent-Type: text/plain\r\n\r\nSee the plan.\r\n--B\r\nContent-Type: application/pdf\r\n"
+                + "Content-Disposition: attachment; filename=\"=?UTF-8?Q?=C3=9Cbersicht.pdf?=\"\r\n\r\n%PDF\r\n--B--\r\n")));
+        assertTrue(xml, xml.contains(">Übersicht.pdf<"));
     }
 
     @Test
