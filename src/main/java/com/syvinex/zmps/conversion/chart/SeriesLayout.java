@@ -204,7 +204,9 @@ public final class SeriesLayout {
 						plotArea.bottom = chartData.primaryFrame.numberFormat.bottom + labelGap - margin;
 					}
 					if (plotArea.top <= 0 && fixedHeight) {
-						plotArea.top = plotArea.bottom - totalSize;
+						// The auto legend's height, totalSize, is worked out further down: here it is
+						// one row of entries.
+						plotArea.top = plotArea.bottom - (totalSize > 0 ? totalSize : barWidth + labelGap);
 					}
 					break;
 				case 2:

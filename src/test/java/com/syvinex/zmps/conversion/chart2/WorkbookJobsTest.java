@@ -348,4 +348,18 @@ public class WorkbookJobsTest {
         }
         assertTrue(title[1] > 1632 && title[1] < top[1] && title[0] > 1008 && title[0] < 5623);
     }
+
+
+    @Test(timeout = 60000)
+    public void aPiesLegendAtTheBottomNamesItsSectorsInsideTheChartsCells() throws Exception {
+        printCharts("<c:chartSpace " + C + "><c:chart><c:plotArea><c:layout/><c:pieChart><c:varyColors val=\"1\"/>"
+                + series("0000FF", "<c:pt idx=\"0\"><c:v>3</c:v></c:pt><c:pt idx=\"1\"><c:v>1</c:v></c:pt>")
+                + "</c:pieChart></c:plotArea><c:legend><c:legendPos val=\"b\"/><c:overlay val=\"0\"/></c:legend></c:chart></c:chartSpace>");
+
+        // The category names side by side below the pie, above the chart's last row (A3:C12
+        // ends 4392 twips down: rows of 276 twips from the 0.75 in margin).
+        int[] north = textAt.get(drawn.indexOf("North")), south = textAt.get(drawn.indexOf("South"));
+        assertTrue(north[0] < south[0] && north[1] == south[1]);
+        assertTrue(drawn + " " + north[1], north[1] > shapes.get(0)[2] && north[1] < 4392);
+    }
 }
