@@ -563,7 +563,8 @@ public class LayoutContext implements DocumentHandle
 		}
 		if (chartMode && textBox != null)
 			centreChartText (textBox.context.box);
-		flushAdjustments();
+		if (textBox == null)
+			flushAdjustments();
 		if (!elementStack.isEmpty())
 			elementStack.removeElementAt (elementStack.size() - 1);
 		lastParagraph = paragraph;
@@ -1521,7 +1522,8 @@ public class LayoutContext implements DocumentHandle
 	 * A paragraph that starts within a shape of the open paragraph (a text box's) is laid out
 	 * within the shape's text area (PageLayout's edges follow it), from its top on, on no other
 	 * page; the body's open line and place wait until the shape ends. A shape in the line takes
-	 * its place there first, at the cursor, as wide as it is.
+	 * its place there first, at the cursor, as wide as it is. The text is drawn when the shape
+	 * ends, moved down to the middle or the bottom of the text area as the shape anchors it.
 	 */
 	private void beginTextBox (InlineLayout item)
 	{
@@ -1550,6 +1552,12 @@ public class LayoutContext implements DocumentHandle
 
 	private void endTextBox ()
 	{
+		DrawShape box = textBox.context.box;
+		int anchor = box.textAlign == 7 || box.textAlign == 9 ? 2 : box.textAlign > 5 ? 0 : box.textAlign % 3;
+		TextItem last = lineList.size() > flushed ? (TextItem) lineList.lastElement() : null;
+		if (last != null && last.font != null && box.textAnchorMode == 0)
+			PageLayout.alignVertically (new Vector (lineList.subList (flushed, lineList.size())), anchor, 0,
+					box.position.y + box.getBoxHeight() - box.insetBottom / 635.0 - last.position.y - last.font.getDescent());
 		flushAdjustments();
 		textBox = null;
 		lineList = (Vector) bodyState[0];

@@ -174,6 +174,20 @@ public class SlideConversionTest {
     }
 
     @Test
+    public void aTextBoxAnchoredAtItsMiddleCentresItsText() throws Exception {
+        // 3 in (4320 twips) down and 2 in high: its middle is 4 in (5760) down.
+        convert("<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Title 1\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/>"
+                + "</p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\"2743200\"/><a:ext cx=\"4572000\""
+                + " cy=\"1828800\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr>"
+                + "<p:txBody><a:bodyPr anchor=\"ctr\"/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\" sz=\"1800\"/>"
+                + "<a:t>Middle</a:t></a:r></a:p></p:txBody></p:sp>");
+
+        // The line's baseline stands just below the box's middle (by less than its 18 pt height).
+        assertEquals(List.of("Middle"), texts);
+        assertTrue("baseline at " + at.get(0)[1], at.get(0)[1] > 5760 && at.get(0)[1] < 5760 + 360);
+    }
+
+    @Test
     public void aPictureIsDrawnOnceAtItsBox() throws Exception {
         // 1 in (1440 twips) in, 2 in down, 2 in wide and 1 in high.
         convert("<p:pic><p:nvPicPr><p:cNvPr id=\"3\" name=\"Picture 2\"/><p:cNvPicPr/><p:nvPr/></p:nvPicPr>"
