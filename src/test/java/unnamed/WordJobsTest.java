@@ -63,13 +63,16 @@ public class WordJobsTest {
 
     /** The shared file's print source, its task run as the progress dialog runs it: the DOCX. */
     private String sharedDocx(String type, Uri uri) throws Exception {
-        return sharedOutput(type, uri, 4);
+        return sharedOutput(share(type, uri), 4);
     }
 
-    /** The file that the shared file's print task hands on, of the given type (MimeTypes index). */
-    private String sharedOutput(String type, Uri uri, int outputType) throws Exception {
+    private static Intent share(String type, Uri uri) {
+        return new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri);
+    }
+
+    /** The file that the share's print task hands on, of the given type (MimeTypes index). */
+    private String sharedOutput(Intent share, int outputType) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Intent share = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri);
         DocumentSource source = PrintSourceFactory.createPrintSource(app, share);
         JobSettings settings = new JobSettings();
         settings.setPaperSize((short) 1);
@@ -96,15 +99,22 @@ public class WordJobsTest {
         assertTrue(xml, xml.contains(">See the figures.") && xml.contains(">q4.pdf<"));
     }
 
+    /** A text shared as such (EXTRA_TEXT, no file) is printed under the name that the app gives it. */
+    @Test
+    public void sharedTextWithoutAFileIsPrintedUnderItsPlaceholderName() throws Exception {
+        String xml = documentXml(sharedOutput(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Meet at noon"), 4));
+        assertTrue(xml, xml.contains("<w:br/><w:t xml:space=\"preserve\">Text</w:t>") && xml.contains(">Meet at noon<"));
+    }
+
     /** An HTML mail goes on as HTML for the web view: its HTML part, decoded, under the header labels. */
     @Test
     public void htmlMailPrintsItsHtmlPartUnderTheHeaderLabels() throws Exception {
-        Document html = Jsoup.parse(new File(sharedOutput("message/rfc822", file("news.eml",
+        Document html = Jsoup.parse(new File(sharedOutput(share("message/rfc822", file("news.eml",
                 "From: Ann <ann@example.com>\r\nSubject: =?UTF-8?B?R3LDvMOfZQ==?=\r\n"
                 + "Content-Type: multipart/alternative; boundary=\"A\"\r\n\r\n"
                 + "--A\r\nContent-Type: text/plain; charset=UTF-8\r\nContent-Transfer-Encoding: base64\r\n\r\nR3LDvMOfZSAodGV4dCk=\r\n"
                 + "--A\r\nContent-Type: text/html; charset=ISO-8859-1\r\nContent-Transfer-Encoding: quoted-printable\r\n\r\n"
-                + "<p>Gr=FC=DFe (html)</p>\r\n--A--\r\n"), 7)), "UTF-8");
+                + "<p>Gr=FC=DFe (html)</p>\r\n--A--\r\n")), 7)), "UTF-8");
         assertEquals("[From: Ann <ann@example.com>, Subject: Grüße]", html.select("tr").eachText().toString());
         assertEquals("Grüße (html)", html.select("p").text());
     }
