@@ -250,8 +250,8 @@ public final class ItemDrawer {
                         // The box ends at the bar's top edge, so it sits directly above the bar.
                         label.fill.numberFormat.bottom = shape.getBoundTop(0);
                     } else if (seriesOptions.yTitle.equalsIgnoreCase("inEnd")) {
-                        label.fill.numberFormat.left = shape.getBoundLeft(0);
-                        label.fill.numberFormat.right = shape.getBoundRight(0) + nLabelWidth;
+                        label.fill.numberFormat.left = shape.getBoundLeft(0) - nLabelWidth / 2;
+                        label.fill.numberFormat.right = shape.getBoundRight(0) + nLabelWidth / 2;
                         label.fill.numberFormat.top = shape.getBoundTop(0) + 72;
                         label.fill.numberFormat.bottom = label.fill.numberFormat.top + nLabelHeight;
                     }

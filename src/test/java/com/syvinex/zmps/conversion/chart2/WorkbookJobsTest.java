@@ -362,4 +362,22 @@ public class WorkbookJobsTest {
         assertTrue(north[0] < south[0] && north[1] == south[1]);
         assertTrue(drawn + " " + north[1], north[1] > shapes.get(0)[2] && north[1] < 4392);
     }
+
+    @Test(timeout = 60000)
+    public void aBarsValueLabelInsideItsEndIsCentredOnTheBar() throws Exception {
+        printCharts(barChart("").replace("<c:cat>", "<c:dLbls><c:dLblPos val=\"inEnd\"/><c:showLegendKey val=\"0\"/>"
+                + "<c:showVal val=\"1\"/><c:showCatName val=\"0\"/><c:showSerName val=\"0\"/><c:showPercent val=\"0\"/></c:dLbls><c:cat>"));
+
+        // Each value (a digit some 110 twips wide) starts left of its bar's middle by half its
+        // width, inside the bar's upper half.
+        List<double[]> bars = new ArrayList<>();
+        for (double[] shape : shapes)
+            if (shape[0] == 0x0000FF)
+                bars.add(shape);
+        for (int i = 0; i < 2; i++) {
+            int[] value = textAt.get(drawn.lastIndexOf(i == 0 ? "3" : "5"));
+            assertTrue(drawn + " " + value[0], bars.get(i)[1] - value[0] > 30 && bars.get(i)[1] - value[0] < 90);
+            assertTrue(value[1] < bars.get(i)[2]);
+        }
+    }
 }
