@@ -693,7 +693,7 @@ final class PrintSetupPanel {
 
     private String colorModeLabel(Copies copies) {
         String label;
-        // Count 2 gives grayscale, 3 gives colour, and every other count gives black and white.
+        // The driver's media types: 2 photo paper, 3 automatic, and every other count plain paper.
         switch (copies.copies) {
         case 2: {
             label = this.activity.getString(R.string.print_option_grayscale);

@@ -21,8 +21,8 @@ public final class StatusAdapter extends TextAdapter {
 
     private String getStatusLabel(Copies status) {
         String ret;
-        // Count 2 means completed and 3 means cancelled. Every other value, including 0 and 1,
-        // shows as unknown.
+        // The driver's media types: 2 photo paper, 3 automatic. Every other value, including 0 and
+        // 1, shows as plain paper.
         switch (status.copies) {
             case 2:
                 ret = context.getString(R.string.web_upload_column_status_completed);

@@ -35,7 +35,7 @@ public abstract class HBPLFormatterBase {
     public void startJob(PrintJob2 job) throws IOException {
         aborted = false;
         text("HBPL-STANDIN 1 " + model + "\nJob=" + job.getName() + "\nCopies=" + job.getInfo().getCopyCount()
-                + "\nColor=" + job.getInfo().isColor() + "\n\n");
+                + "\nColor=" + job.getInfo().isDraft() + "\n\n");
     }
 
     public void startPage(PageSpecData page) throws IOException {
