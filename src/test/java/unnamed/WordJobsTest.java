@@ -2,11 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -99,11 +101,18 @@ public class WordJobsTest {
         assertTrue(xml, xml.contains(">See the figures.") && xml.contains(">q4.pdf<"));
     }
 
-    /** A text shared as such (EXTRA_TEXT, no file) is printed under the name that the app gives it. */
+    /**
+     * A shared text without a name of its own (EXTRA_TEXT, no file; a content URI whose provider
+     * gives no name) is printed under the app's names for it.
+     */
     @Test
-    public void sharedTextWithoutAFileIsPrintedUnderItsPlaceholderName() throws Exception {
+    public void sharedTextWithoutANameIsPrintedUnderTheAppsName() throws Exception {
         String xml = documentXml(sharedOutput(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Meet at noon"), 4));
         assertTrue(xml, xml.contains("<w:br/><w:t xml:space=\"preserve\">Text</w:t>") && xml.contains(">Meet at noon<"));
+        Uri note = Uri.parse("content://com.example.notes/note/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(note, new ByteArrayInputStream("Milk".getBytes("UTF-8")));
+        xml = documentXml(sharedDocx("text/plain", note));
+        assertTrue(xml, xml.contains("<w:br/><w:t xml:space=\"preserve\">Document</w:t>") && xml.contains(">Milk<"));
     }
 
     /** An HTML mail goes on as HTML for the web view: its HTML part, decoded, under the header labels. */
