@@ -1252,9 +1252,10 @@ public final class ChartConverter {
 							lp = chartSettings.palette;
 							if (lp == null)
 								lp = getTextStyle(chartSettings.seriesIndex);
-							// lp may be the shared style returned by getTextStyle, so the Calibri
-							// 36 bold settings also change that stored style.
+							// The title's Calibri 36 bold goes on a copy: lp is the axis' own style
+							// or the shared one that getTextStyle returns.
 							if (currentSeries.name != null) {
+								lp = new FontInfo(lp);
 								lp.setFamily("Calibri");
 								lp.fontSize = 36;
 								lp.bold = true;

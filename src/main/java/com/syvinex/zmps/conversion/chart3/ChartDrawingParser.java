@@ -1512,7 +1512,7 @@ public final class ChartDrawingParser implements ParseListener {
                 font.setTypeface(runProps.latinFont.typeface);
             }
             if (runProps.fontSize != null) {
-                font.size = (int) (2.0F * (runProps.fontSize.floatValue() / 100.0F));
+                font.fontSize = (int) (2.0F * (runProps.fontSize.floatValue() / 100.0F));
             }
             if (runProps.bold != null && runProps.bold) {
                 font.bold = runProps.bold;

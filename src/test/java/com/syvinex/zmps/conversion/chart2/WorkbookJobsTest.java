@@ -49,6 +49,8 @@ public class WorkbookJobsTest {
     /** Where each text was drawn (the output's point when it was given). */
     private final List<int[]> textAt = new ArrayList<>();
     private final int[] pos = new int[2];
+    /** The size of each text drawn, in twips. */
+    private final List<Integer> sizes = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -67,6 +69,7 @@ public class WorkbookJobsTest {
                         case "textOut":
                             drawn.add((String) args[0]);
                             textAt.add(pos.clone());
+                            sizes.add(((TextStyle) args[1]).getFontSizeTwips());
                             break;
                         case "moveTo":
                             pos[0] = (Integer) args[0];
@@ -379,5 +382,18 @@ public class WorkbookJobsTest {
             assertTrue(drawn + " " + value[0], bars.get(i)[1] - value[0] > 30 && bars.get(i)[1] - value[0] < 90);
             assertTrue(value[1] < bars.get(i)[2]);
         }
+    }
+
+    @Test(timeout = 60000)
+    public void aCategoryAxisPrintsItsNamesInItsOwnFontBesideTheAutomaticTitle() throws Exception {
+        // The category axis' text is 9 pt; the series has a name, which the plot's automatic
+        // layout sets as an 18 pt title.
+        String nine = "<c:txPr><a:bodyPr/><a:lstStyle/><a:p><a:pPr><a:defRPr sz=\"900\"/></a:pPr><a:endParaRPr lang=\"en-US\"/></a:p></c:txPr>";
+        printCharts(barChart("").replace("<c:order val=\"0\"/>", "<c:order val=\"0\"/><c:tx><c:v>Revenue</c:v></c:tx>")
+                .replace("<c:crossAx val=\"2\"/>", nine + "<c:crossAx val=\"2\"/>"));
+
+        assertEquals(360, (int) sizes.get(drawn.indexOf("Revenue")));
+        assertEquals(180, (int) sizes.get(drawn.indexOf("North")));
+        assertEquals(180, (int) sizes.get(drawn.indexOf("South")));
     }
 }
