@@ -144,7 +144,7 @@ public final class FormatsListener implements ParseListener
 									case 2168:
 										// Size is stored doubled and truncated. For example, 10.5
 										// gives 21 and 10.25 gives 20.
-										ft.size = (int) (2.0 * ((DoubleValueNode) cf).amount);
+										ft.fontSize = (int) (2.0 * ((DoubleValueNode) cf).amount);
 										
 										break;
 									

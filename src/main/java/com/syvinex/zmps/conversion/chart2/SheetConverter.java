@@ -1831,7 +1831,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     xFont = workbook.buildRunFormat(sStyle.fontId.longValue(), styleIndex, tempStyle, sStyle, dxf, useSharedStrings, defaultStyle);
                 }
                 if (xFont != null) {
-                    xFont.size = (int) (xFont.size * scaleFactor);
+                    xFont.fontSize = (int) (xFont.fontSize * scaleFactor);
                 }
 
                 if (cellValue.equals("TextExists") && xFont != null) {
@@ -1892,7 +1892,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                     xFont.color = Palette.formatColors[formatColor];
                                 }
                                 if (txtSize != null) {
-                                    xFont.size = (int) (2.0 * txtSize.amount * scaleFactor);
+                                    xFont.fontSize = (int) (2.0 * txtSize.amount * scaleFactor);
                                 }
                                 if (txtName != null) {
                                     xFont.setFaceName(txtName.value);

@@ -202,7 +202,7 @@ public final class SheetLayout extends TableWriter
 	private FontInfo readFont(int d)
 	{
 		FontInfo f = new FontInfo(context);
-		f.size = stream.readUnsignedShort(d) / 10;
+		f.fontSize = stream.readUnsignedShort(d) / 10;
 		int flags = stream.readUnsignedShort(d + 2);
 		f.italic = (flags & 2) != 0;
 		f.strikethrough = (flags & 8) != 0;
@@ -799,9 +799,9 @@ public final class SheetLayout extends TableWriter
 		if (font == null) {
 			font = new FontInfo(context);
 			font.setFontName("Arial");
-			font.size = 20;
+			font.fontSize = 20;
 		}
-		font.size = Units.roundDouble(font.size * scaleFactor);
+		font.fontSize = Units.roundDouble(font.fontSize * scaleFactor);
 		if (colorIndex != -1)
 			font.color = Palette.formatColors[colorIndex];
 		writer.addParagraph(paragraphLayout);

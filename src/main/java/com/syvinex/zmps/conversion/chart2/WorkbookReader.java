@@ -125,7 +125,7 @@ public final class WorkbookReader {
 		if (this.runFormats != null) {
 			for (int i = 0; i < this.runFormats.size(); i++) {
 				final FontInfo format = this.runFormats.get(i);
-				format.size = Units.roundDouble(format.size * f);
+				format.fontSize = Units.roundDouble(format.fontSize * f);
 			}
 		}
 	}
@@ -285,7 +285,7 @@ public final class WorkbookReader {
 		rf.color = colorRef;
 
 		if (size != null)
-			rf.size = ((int) size.amount) << 1;
+			rf.fontSize = ((int) size.amount) << 1;
 		if (family != null)
 			rf.setFontName(family.value);
 		if (bold != null)

@@ -3282,7 +3282,7 @@ public class ChartConverter implements ParseListener {
 							if (document != null) {
 								// The font size is scaled and truncated; for example, 11 at scale
 								// 1.5 becomes 16.
-								defaultFontInfo.size = (int) (defaultFontInfo.size * document.scaleFactor);
+								defaultFontInfo.fontSize = (int) (defaultFontInfo.fontSize * document.scaleFactor);
 							}
 
 							buffer.addText(drawingText.numberFormat,

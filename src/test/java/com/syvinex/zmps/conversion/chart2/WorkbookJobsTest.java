@@ -191,8 +191,9 @@ public class WorkbookJobsTest {
         // title once, then the second sheet; each value whole on its line.
         assertEquals(List.of("Region", "North", "1,234.50", "2024-01-15", "South", "987.25", "2024-01-16", "Total",
                 "2,221.75", "Second sheet text"), drawn);
-        // Each sheet starts its own page.
+        // Each sheet starts its own page; the text in the workbook's 11 pt font.
         assertEquals(2, pages);
+        assertEquals(220, (int) sizes.get(0));
         // The bordered cells' edges, and their solid fill in yellow (red in the low byte).
         assertTrue(lines >= 12);
         assertEquals(List.of(0x00FFFF, 0x00FFFF, 0x00FFFF), fills);
