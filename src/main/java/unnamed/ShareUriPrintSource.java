@@ -8,7 +8,6 @@ import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -93,10 +92,10 @@ public final class ShareUriPrintSource extends DocumentSource2 {
         return new UriDocumentAdapter(printAttributes);
     }
 
-    private static MailReader readDocumentFromPath(String path) throws IOException {
-        FileInputStream inputStream = null;
+    private MailReader readDocumentFromPath(Uri uri) throws IOException {
+        InputStream inputStream = null;
         try {
-            inputStream = new FileInputStream(path);
+            inputStream = getContentResolver().openInputStream(uri);
             return new MailReader(inputStream);
         } catch (IOException e) {
             LogFacade.logException(e);
@@ -119,7 +118,7 @@ public final class ShareUriPrintSource extends DocumentSource2 {
         @Override
         protected final String getItemText(int index) throws Throwable {
             Uri uri = sourceUris.get(index);
-            MailReader reader = readDocumentFromPath(uri.getPath());
+            MailReader reader = readDocumentFromPath(uri);
             String documentText;
 
             if (reader.hasBody()) {

@@ -101,6 +101,16 @@ public class WordJobsTest {
         assertTrue(xml, xml.contains(">See the figures.") && xml.contains(">q4.pdf<"));
     }
 
+    /** A mail app shares the message as a content URI, as apps share files since Android 7. */
+    @Test
+    public void mailSharedAsAContentUriIsPrintedAsADocx() throws Exception {
+        Uri message = Uri.parse("content://com.example.mail/message/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(message,
+                new ByteArrayInputStream("From: Ann <ann@example.com>\r\nSubject: Minutes\r\n\r\nAll agreed.\r\n".getBytes("UTF-8")));
+        String xml = documentXml(sharedDocx("message/rfc822", message));
+        assertTrue(xml, xml.contains(">Minutes<") && xml.contains(">All agreed."));
+    }
+
     /**
      * A shared text without a name of its own (EXTRA_TEXT, no file; a content URI whose provider
      * gives no name) is printed under the app's names for it.
