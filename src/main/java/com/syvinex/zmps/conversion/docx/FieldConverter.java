@@ -14,6 +14,7 @@ import com.syvinex.zmps.conversion.markup.StyleCodes;
 import wordml.props.BasePropertiesElement;
 import wordml.props.BorderSetElement;
 import wordml.props.BreakProperties;
+import wordml.props.BreakType;
 import wordml.props.FieldElement;
 import wordml.props.FrameAnchor;
 import wordml.props.FramePr;
@@ -186,9 +187,7 @@ public final class FieldConverter extends ParagraphLayout {
 													p1=true;
 													break MARK1;
 												case 552 :
-													if (((BreakProperties) d3).type.getValue()
-															.equalsIgnoreCase(
-																	"page")) {
+													if (((BreakProperties) d3).type == BreakType.PAGE) {
 														p1=true;
 														break MARK1;
 													}

@@ -130,10 +130,10 @@ public final class TextConverter extends FontInfo {
                 } else {
                     ch = 11;
                 }
-                // When page-break suppression is off, a break is not written while keepLines2 is
+                // When page-break suppression is off, a page break is not written while keepLines2 is
                 // set. pendingBreak records it, and false reports no output. A PAGE break sets
                 // keepLines2 just above, so with suppression off it is always deferred.
-                if (!context.settings.headerShown && layoutState.keepLines2) {
+                if (ch == 12 && !context.settings.headerShown && layoutState.keepLines2) {
                     layoutState.pendingBreak = true;
                     return false;
                 }
@@ -250,6 +250,11 @@ public final class TextConverter extends FontInfo {
                 List<ElementBase> contChildren = container.children;
                 if (contChildren != null) {
                     for (int i = 0; i < contChildren.size(); i++) {
+                        // A page break held back earlier in this run goes out before the run's text.
+                        if (layoutState.pendingBreak && ((ElementBase) contChildren.get(i)).elementId == ElementId.fromCode(2170)) {
+                            convertPageBreak(context, model, '\f');
+                            layoutState.pendingBreak = false;
+                        }
                         // The recursive call is placed before || so it is never short-circuited.
                         // Every child is converted even after one has produced output.
                         hasOutput = convertElement((ElementHandler) contChildren.get(i)) || hasOutput;

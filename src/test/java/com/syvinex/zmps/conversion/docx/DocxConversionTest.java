@@ -265,6 +265,21 @@ public class DocxConversionTest {
     }
 
     @Test
+    public void textAfterAPageBreakInTheSameRunStartsTheNextPage() throws Exception {
+        // As Word writes it: the break, then the text in one run; a line break after them stays a
+        // line break; a run opening with a line break after a page break.
+        convert(docx(p("", "", "One") + "<w:p><w:r><w:br w:type=\"page\"/><w:t>Two</w:t><w:br/>"
+                + "<w:t>Below</w:t></w:r></w:p><w:p><w:r><w:br w:type=\"page\"/></w:r><w:r><w:br/>"
+                + "<w:t>Three</w:t></w:r></w:p>"));
+
+        assertEquals(1, find("One").page);
+        assertEquals(2, find("Two").page);
+        assertEquals(2, find("Below").page);
+        assertTrue(find("Two").y < find("Below").y);
+        assertEquals(3, find("Three").page);
+    }
+
+    @Test
     public void textFlowsOnPastAFloatingPictureThatItWrapsAround() throws Exception {
         String xfrm = "<a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"914400\" cy=\"914400\"/></a:xfrm>"
                 + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom>";
