@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A printer's QR code: printing it from printer management opens the print flow on a QR document
- * of that printer, whose temporary file is deleted after use; the code, scanned on another phone,
- * offers the printer and adds it to the favourites.
+ * of that printer, named after it, whose temporary file is deleted after use; the code, scanned
+ * on another phone, offers the printer and adds it to the favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrPrinterTest {
@@ -52,6 +52,7 @@ public class QrPrinterTest {
         DocumentSource source = PrintSourceFactory.createPrintSource(app, print);
         assertTrue(source instanceof QrCodePrintSource);
         assertTrue("the QR file is deleted after use", source.hasText());
+        assertTrue("the job is named after the printer", source.getTempPath().contains("Office"));
 
         Bitmap code = QrPrinter.createQrBitmap(office);
         int[] pixels = new int[code.getWidth() * code.getHeight()];
