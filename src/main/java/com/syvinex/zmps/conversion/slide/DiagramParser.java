@@ -295,7 +295,7 @@ public class DiagramParser implements ParseListener {
                                                 FontInfo tableEntryFont = new FontInfo(context.pageLayout);
                                                 // Fixed size and the theme's minor font; the point's
                                                 // own text formatting is not consulted.
-                                                tableEntryFont.size = 36;
+                                                tableEntryFont.fontSize = 36;
                                                 tableEntryFont.setTargetFontName(ThemeParser.getMinorFontForLanguage((String) null));
                                                 // Fallback when the theme yields no minor font name.
                                                 if (tableEntryFont.getRequestedTargetFontName().equals("")) {
