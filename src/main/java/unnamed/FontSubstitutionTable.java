@@ -80,10 +80,10 @@ class FontSubstitutionTable
 
       // assign this type as an available style encoding
       switch (style.mask) {
-        case 1:  registered.setAlternateStyle(new GlyphSource(style, type.getIndex()));
+        case 1:  registered.setSecondaryStyle(new GlyphSource(style, type.getIndex()));
           break;
 
-        case 32: registered.setSecondaryStyle(new GlyphSource(style, type.getIndex()));
+        case 32: registered.setAlternateStyle(new GlyphSource(style, type.getIndex()));
           break;
 
         case 33: registered.setTertiaryStyle(new GlyphSource(style, type.getIndex()));

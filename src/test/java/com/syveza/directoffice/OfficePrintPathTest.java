@@ -153,6 +153,20 @@ public class OfficePrintPathTest {
     }
 
     @Test
+    public void aBoldRunPrintsInTheBoldFaceAndAnItalicOneSlanted() throws Exception {
+        final String run = "<w:p><w:r><w:rPr>%s<w:sz w:val=\"48\"/></w:rPr><w:t>HELLO HELLO</w:t></w:r></w:p>";
+        final BufferedImage page = print(docx(String.format(run, "") + String.format(run, "<w:b/>") + String.format(run, "<w:i/>")));
+
+        // Three 24 pt lines, some 17 px apart at 50 dpi: the bold face's strokes carry more ink
+        // than the regular line's, the italic's (the regular face slanted) less than the bold's.
+        final int regular = darkIn(page, 40, 45, 300, 64);
+        final int bold = darkIn(page, 40, 64, 300, 81);
+        final int italic = darkIn(page, 40, 81, 300, 100);
+        assertTrue(regular + " / " + bold, bold > regular * 6 / 5);
+        assertTrue(bold + " / " + italic, italic < bold * 9 / 10);
+    }
+
+    @Test
     public void aDocxsLinesStandALineHeightApart() throws Exception {
         final String line = "<w:p><w:r><w:rPr><w:sz w:val=\"48\"/></w:rPr><w:t>HELLO HELLO</w:t></w:r></w:p>";
         final BufferedImage page = print(docx(line + line));
