@@ -38,7 +38,7 @@ public class FontCacheMatchTest {
         fonts.applyFontNames(".ttf;.ttc;.otf");
         final FontEntry2[] entries = fonts.getEntries();
         // Style codes as BmpGlyphImage makes them: 64 regular, 32 bold.
-        assertEquals("Nimbus Sans Regular", resolve(entries, "Arial", (short) 64));
-        assertEquals("Nimbus Sans Bold", resolve(entries, "Arial", (short) 32));
+        assertEquals("Helvetica Regular", resolve(entries, "Arial", (short) 64));
+        assertEquals("Helvetica Bold", resolve(entries, "Arial", (short) 32));
     }
 }

@@ -25,7 +25,7 @@ import org.junit.Test;
 public class PdfDocumentTest {
 
 	/** Builds a PDF from object bodies (object i + 1 is bodies[i]) with a correct xref table. */
-	static byte[] pdf(final String trailerExtra, final byte[]... bodies) throws Exception {
+	public static byte[] pdf(final String trailerExtra, final byte[]... bodies) throws Exception {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
 		final List<Integer> offsets = new ArrayList<Integer>();
@@ -45,11 +45,11 @@ public class PdfDocumentTest {
 		return out.toByteArray();
 	}
 
-	static byte[] b(final String s) {
+	public static byte[] b(final String s) {
 		return s.getBytes(StandardCharsets.ISO_8859_1);
 	}
 
-	static byte[] streamObject(final String dictExtra, final byte[] data) throws Exception {
+	public static byte[] streamObject(final String dictExtra, final byte[] data) throws Exception {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(b("<< /Length " + data.length + " " + dictExtra + ">>\nstream\n"));
 		out.write(data);

@@ -36,10 +36,14 @@ import unnamed.FontSubstitutions;
 import unnamed.JobSettings;
 import unnamed.LogFacade;
 import unnamed.PageWriter;
+import unnamed.PdfDocPrintThread;
+import unnamed.PdfDocumentTest;
 import unnamed.PostScriptWriter;
 import unnamed.PrintDriver;
 import unnamed.PrintEngineBridge;
 import unnamed.PrintConfig;
+import unnamed.PrintThread;
+import unnamed.PrintThreadSpec;
 import unnamed.RasterJob;
 import unnamed.SettingsFacade;
 
@@ -47,7 +51,8 @@ import unnamed.SettingsFacade;
  * The office print path as the app's office print thread takes it: PrintEngineBridge finds
  * DirectOfficeImpl by name, which converts a DOCX (Convert, OfficeDocumentLoader, DocxConverter,
  * the layout engine) into PrintEngineGlue and so into the print engine's PostScript pages; an XLSX
- * (WorkbookReader, SheetConverter) and a PPTX (slide/ConversionContext) take the same path.
+ * (WorkbookReader, SheetConverter) and a PPTX (slide/ConversionContext) take the same path. A PDF
+ * goes through PdfDocPrintThread into the same driver, for the fonts both paths draw with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficePrintPathTest {
@@ -136,6 +141,14 @@ public class OfficePrintPathTest {
         settings.setPaperSize((short) 1);
         final RasterJob job = new RasterJob(driver);
 
+        if (file.getName().endsWith(".pdf")) {
+            // PrintManager's thread for a PDF.
+            final PdfDocPrintThread thread = new PdfDocPrintThread();
+            thread.setJob(new PrintThread.PrintJobSpec(new PrintThreadSpec(1, PdfDocPrintThread.class), file.getPath(), file.getName(), file.getName()), settings);
+            thread.setPrinter(job, null);
+            thread.run();
+            return render(bytes.toByteArray());
+        }
         // OfficeXPrintThread's call: a package job.
         assertTrue(PrintEngineBridge.isAvailable());
         assertTrue(PrintEngineBridge.print(file.getPath(), file.getName().endsWith("x"), file.getName(), job, settings));
@@ -164,6 +177,39 @@ public class OfficePrintPathTest {
         final int italic = darkIn(page, 40, 81, 300, 100);
         assertTrue(regular + " / " + bold, bold > regular * 6 / 5);
         assertTrue(bold + " / " + italic, italic < bold * 9 / 10);
+    }
+
+    /** Whether the capital Is between rows y0 and y1 stand on serifs: their foot row holds twice the ink of their middle row. */
+    private static boolean serifed(final BufferedImage page, final int y0, final int y1) {
+        int top = -1, foot = -1;
+        for (int y = y0; y < y1; y++)
+            if (darkIn(page, 0, y, page.getWidth(), y + 1) > 0) {
+                top = top < 0 ? y : top;
+                foot = y;
+            }
+        return darkIn(page, 0, foot, page.getWidth(), foot + 1) > 2 * darkIn(page, 0, (top + foot) / 2, page.getWidth(), (top + foot) / 2 + 1);
+    }
+
+    @Test
+    public void aTimesNewRomanRunPrintsInTimesAndAnArialOneInHelvetica() throws Exception {
+        final String run = "<w:p><w:r><w:rPr><w:rFonts w:ascii=\"%1$s\" w:hAnsi=\"%1$s\"/><w:sz w:val=\"144\"/></w:rPr><w:t>IIIII</w:t></w:r></w:p>";
+        final BufferedImage page = print(docx(String.format(run, "Times New Roman") + String.format(run, "Arial")));
+
+        // Two 72 pt lines of capitals, some 50 px apart at 50 dpi.
+        assertTrue(serifed(page, 45, 90));
+        assertTrue(!serifed(page, 90, 150));
+    }
+
+    @Test
+    public void aPdfsTimesRomanThatItDoesNotEmbedPrintsInTimes() throws Exception {
+        final byte[] pdf = PdfDocumentTest.pdf("", PdfDocumentTest.b("<< /Type /Catalog /Pages 2 0 R >>"),
+                PdfDocumentTest.b("<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>"),
+                PdfDocumentTest.b("<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>"),
+                PdfDocumentTest.streamObject("", PdfDocumentTest.b("BT /F1 72 Tf 72 600 Td (IIIII) Tj ET")),
+                PdfDocumentTest.b("<< /Type /Font /Subtype /Type1 /BaseFont /Times-Roman >>"));
+        final BufferedImage page = print(file("times.pdf", pdf));
+
+        assertTrue(serifed(page, 0, page.getHeight()));
     }
 
     @Test
