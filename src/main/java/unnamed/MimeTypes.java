@@ -9,7 +9,10 @@ public final class MimeTypes {
      */
     public static final MimeType JPEG = new MimeType("image", new String[] { "jpeg", "jpg" }, new String[] { ".jpg", ".jpeg", ".jfif", ".jpe", ".jif", ".jfi" });
     public static final MimeType PNG = new MimeType("image", "png", new String[] { ".png" });
-    public static final MimeType DOCX = new MimeType("application", "vnd.openxmlformats-officedocument.wordprocessingml.document", new String[] { ".docx" });
+    /**
+     * A macro-enabled DOCM is printed as a DOCX: the office loader tells them apart by the package's main part.
+     */
+    public static final MimeType DOCX = new MimeType("application", new String[] { "vnd.openxmlformats-officedocument.wordprocessingml.document", "vnd.ms-word.document.macroEnabled.12" }, new String[] { ".docx", ".docm" });
     public static final MimeType PLAIN_TEXT = new MimeType("text", "plain", new String[] { ".txt" });
     public static final MimeType XML = new MimeType("text", "xml", new String[] { ".xml" });
     public static final MimeType HTML = new MimeType("text", "html", new String[] { ".html", ".htm" });

@@ -125,6 +125,20 @@ public class WordJobsTest {
         assertTrue(xml, xml.contains("<w:br/><w:t xml:space=\"preserve\">Document</w:t>") && xml.contains(">Milk<"));
     }
 
+    /**
+     * A macro-enabled Word file (DOCM), shared by its type or its name, goes to the office print
+     * thread as a DOCX does (the office loader reads it by its package's main part).
+     */
+    @Test
+    public void sharedDocmGoesToTheOfficePrintThread() throws Exception {
+        PrintManager.create(false);
+        Uri docm = file("macro.docm", "PK");
+        DocumentSource source = PrintSourceFactory.createPrintSource(RuntimeEnvironment.getApplication(),
+                share("application/vnd.ms-word.document.macroEnabled.12", docm));
+        assertEquals(4, MimeTypes.findIndexByExtension(source.getOutputPath()));
+        assertEquals(4, PrintManager.getSpec(MimeTypes.findIndexByExtension(docm.getPath())).getTypeCode());
+    }
+
     /** An HTML mail goes on as HTML for the web view: its HTML part, decoded, under the header labels. */
     @Test
     public void htmlMailPrintsItsHtmlPartUnderTheHeaderLabels() throws Exception {
