@@ -4,10 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,13 +30,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import discoverystub.SnmpAgentStandIn;
+import printerstub.PrinterStandIn;
+import unnamed.Converter;
+import unnamed.IntValue;
+import unnamed.Result;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
  * drives it as a user would. Not a test: run it with
  *   mvn -o -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.action=..]
  *       [-Dstart.file=PATH -Dstart.type=MIME] [-Dstart.extras=key=value,..] [-Dstart.steps="..;.."]
- *       [-Dstart.shots=DIR]
+ *       [-Dstart.shots=DIR] [-Dstart.deviceid=ID] [-Dstart.printer.out=DIR]
+ * It plays the phone's part: Wi-Fi is connected (DHCP on loopback), storage is mounted, the preview
+ * service is bound by its action, and a printer answers on 127.0.0.1 (the printer stand-in over
+ * LPR and raw socket, keeping its jobs in start.printer.out, default target/printer-out; the SNMP
+ * agent stand-in with the device id start.deviceid), reached through net.redirect / net.port.N.
+ * An activity started for a result hands its result back to its starter when it finishes.
  * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row or dialog button by
  * its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
@@ -50,12 +72,70 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each activity started for a result: the activity that started it and its intent. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
     private int shot;
+    private PrinterStandIn printer;
+    private SnmpAgentStandIn agent;
+    private int jobsSeen;
 
     @Test
     public void run() throws Exception {
+        phone();
+        printer();
+        try {
+            start();
+        } finally {
+            agent.close();
+            printer.close();
+        }
+    }
+
+    /** The phone: permissions granted, Wi-Fi connected with DHCP on loopback, storage mounted, the preview service bound by its action. */
+    private void phone() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F; // 127.0.0.1, as Android stores it
+        dhcp.netmask = 0x00FFFFFF;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
+                new ComponentName(app, com.syveza.printPreview.PreviewService.class),
+                Robolectric.buildService(com.syveza.printPreview.PreviewService.class, preview).create().get().onBind(preview));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The printer on loopback: the printer stand-in (its jobs in start.printer.out) and its SNMP
+     * agent (interface type, MAC, the device id start.deviceid, one alert: ready), on free ports
+     * that net.port.515 / 9100 / 161 point the app's addresses at.
+     */
+    private void printer() throws Exception {
+        printer = new PrinterStandIn(new File(System.getProperty("start.printer.out", "target/printer-out")), 0, 0);
+        Map<String, Result> mib = new HashMap<String, Result>();
+        mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
+        mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter(System.getProperty("start.deviceid", "MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;")));
+        mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(1));
+        mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter("Ready"));
+        agent = new SnmpAgentStandIn(mib, 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.161", Integer.toString(agent.getPort()));
+        System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
+        System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+    }
+
+    /** Starts the launcher activity with the intent given, then runs the steps. */
+    private void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String action = System.getProperty("start.action");
         if (action != null && !action.isEmpty()) {
@@ -80,7 +160,7 @@ public class StartApp {
                 intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
             }
         }
-        launch(intent);
+        launch(intent, null);
         report("start");
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.split(";")) {
@@ -93,11 +173,15 @@ public class StartApp {
         }
     }
 
-    /** Starts the activity an intent names, then whatever it starts in turn. */
-    private void launch(Intent intent) throws Exception {
+    /** Starts the activity an intent names (for caller's result if caller is given), then whatever it starts in turn. */
+    private void launch(Intent intent, Activity caller) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (caller != null) {
+            callers.put(controller.get(), new Object[] { caller, intent });
+        }
+        stack.add(controller.setup());
         settle();
     }
 
@@ -116,36 +200,42 @@ public class StartApp {
                 }
                 service = shadowOf(app).getNextStartedService();
             }
+            // Activities log what they start in one list, with the request code beside it.
             Intent next = shadowOf(app).getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = next == null || top() == null ? null
+                    : shadowOf(top()).getNextStartedActivityForResult();
             if (next == null) {
-                for (ActivityController<? extends Activity> c : stack) {
-                    Intent fromActivity = shadowOf(c.get()).getNextStartedActivity();
-                    if (fromActivity != null) {
-                        next = fromActivity;
-                        break;
-                    }
+                if (!dropFinished()) {
+                    return;
                 }
-            }
-            if (next == null) {
-                dropFinished();
-                return;
+                continue;
             }
             if (next.getComponent() == null) {
                 System.out.println("[start] an intent for another app: " + next);
                 continue;
             }
-            launch(next);
+            launch(next, forResult != null && forResult.requestCode >= 0 ? top() : null);
             return;
         }
     }
 
-    private void dropFinished() {
+    /** Destroys the finished activities and hands each one's result to its starter; false if none had finished. */
+    private boolean dropFinished() {
+        boolean dropped = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().isFinishing()) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing()) {
                 stack.get(i).pause().stop().destroy();
                 stack.remove(i);
+                dropped = true;
+                Object[] caller = callers.remove(activity);
+                if (caller != null) {
+                    shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
             }
         }
+        return dropped;
     }
 
     private Activity top() {
@@ -207,14 +297,15 @@ public class StartApp {
     private static void tap(View view) {
         View v = view;
         while (v != null) {
+            // A clickable view takes the tap before the list row it is in, as on a phone.
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-            if (v.isClickable()) {
-                v.performClick();
                 return;
             }
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -249,6 +340,7 @@ public class StartApp {
     private void report(String step) throws Exception {
         Activity activity = top();
         System.out.println("== " + step + " -> " + (activity == null ? "(no activity)" : activity.getClass().getName()));
+        jobs();
         View root = screen();
         if (root == null) {
             return;
@@ -265,6 +357,14 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("  [picture] " + out.getPath());
+    }
+
+    /** Names each job that reached the printer stand-in since the last report. */
+    private void jobs() {
+        List<File> jobs = printer.getJobs();
+        for (; jobsSeen < jobs.size(); jobsSeen++) {
+            System.out.println("  [printer] " + jobs.get(jobsSeen).getPath() + " (" + jobs.get(jobsSeen).length() + " bytes)");
+        }
     }
 
     private static void texts(View view, String indent) {
