@@ -110,6 +110,15 @@ public abstract class SpooledOutput extends PageSink
 
     StreamUtils2.close(this.output);
     this.output = null;
+
+    // The bytes of a page that the job left unfinished (a failed job, closed without its end) end
+    // with it, so that the next job on this session does not begin with them.
+    StreamUtils2.close(this.bufferStream);
+    this.bufferStream = null;
+    if (this.bufferId != -1) {
+      TempFileManager.delete(this.bufferId);
+      this.bufferId = -1;
+    }
   }
 
   private final void openBuffer()

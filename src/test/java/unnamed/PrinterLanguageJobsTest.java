@@ -82,6 +82,16 @@ public class PrinterLanguageJobsTest {
 
     /** As print, the frame and diagonal drawn in the colour rgb; returns the last job the printer got. */
     private byte[] print(final String locale, final boolean pjl, final JobSettings settings, final int rgb) throws Exception {
+        return print(new TeePageWriter(null, new PrinterConnector("192.168.1.50", "127.0.0.1").getOutputStream()), locale, pjl, settings, rgb, false);
+    }
+
+    /**
+     * As print, into sink; with fail, the job stops once its page is drawn, as an office job whose
+     * conversion fails does (the engine keeps the error, Settings.rethrowErrors): the print thread
+     * closes the job unfinished (PrintThread.cleanup), and null is returned.
+     */
+    private byte[] print(final PageWriter sink, final String locale, final boolean pjl, final JobSettings settings, final int rgb,
+            final boolean fail) throws Exception {
         final int before = printer.getJobs().size();
         FontSpec2 entry = null;
         for (final FontSpec2 d : DriverRegistry2.drivers) {
@@ -90,7 +100,6 @@ public class PrinterLanguageJobsTest {
             }
         }
         assertNotNull(locale + " not offered", entry);
-        final PageWriter sink = new TeePageWriter(null, new PrinterConnector("192.168.1.50", "127.0.0.1").getOutputStream());
         final RasterJob job = DriverRegistry2.createJob(sink, new short[] { 1, 9 }, entry, "queue", pjl, new ArrayList<Duplex2>());
         assertNotNull(locale + " driver not created", job);
         final PrintJob2 session = job.createSession();
@@ -107,6 +116,10 @@ public class PrinterLanguageJobsTest {
         diagonal.lineTo(box.left + box.width, box.top + box.height);
         diagonal.setStroke(RasterJob.createStroke(4.0F, rgb));
         page.writeShape(diagonal);
+        if (fail) {
+            PrintThread.cleanup(false, job, null, null);
+            return null;
+        }
         page.end();
         session.end();
         job.close();
@@ -114,6 +127,20 @@ public class PrinterLanguageJobsTest {
         final List<File> jobs = printer.awaitJobs(before + 1, 10000);
         assertEquals(before + 1, jobs.size());
         return Files.readAllBytes(jobs.get(before).toPath());
+    }
+
+    /**
+     * A job that fails on its way to a printer added by address leaves nothing behind in the
+     * printer's session (SpooledOutput's page buffer): the next job holds its own page only, not
+     * the rest of the failed one's before its header.
+     */
+    @Test
+    public void aFailedJobsPageDoesNotSpillIntoTheNextJob() throws Exception {
+        WifiService.setBackend(new LoopbackWifi());
+        final ConnectionHandle office = ConnectionHandle.create(new CachedPrinterAddress.PrinterServiceDescriptor("Office", "Office", "127.0.0.1", "Office"));
+        print(office.openStream(null), "PS3", false, letter(), 0xFF0000, true);
+        final String next = text(print(office.openStream(null), "PS3", false, letter(), 0, false));
+        assertTrue(next, next.startsWith("%!PS") && next.indexOf("%!PS", 1) < 0);
     }
 
     private static JobSettings letter() {
