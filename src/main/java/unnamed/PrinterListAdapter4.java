@@ -365,6 +365,7 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 			case 5:
 			case 6:
 			case 7:
+			case 8:
 				description.append(activity.getString(R.string.downloadDoneDesc));
 				int total = item.getTotalBytes();
 
@@ -374,7 +375,6 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 					description.append(activity.getString(R.string.downloadCopiesDesc, Integer.toString(total)));
 				}
 				break;
-			case 8:
 			case 13:
 				description.append(activity.getString(R.string.downloadCanceledDesc));
 				break;

@@ -178,6 +178,23 @@ public class AddByAddressPrintTest {
     }
 
     /**
+     * Issue 18 jobs 1-2: the printed job's notification says it is done, and a tap on it opens
+     * the printers screen on its Jobs page, where the job reads done too.
+     */
+    @Test
+    public void printedJobsNotificationOpensItDoneInTheJobsPage() throws Exception {
+        printSharedPdf(print -> { });
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty()
+                && app.getString(R.string.downloadCompleted).equals(String.valueOf(shadowOf(manager).getAllNotifications().get(0).tickerText)));
+        Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, open).setup().get();
+        idle();
+        assertNotNull("the job, done", find(printers.getWindow().getDecorView(), app.getString(R.string.downloadDoneDesc)));
+    }
+
+    /**
      * Job 3: Preview opens the preview screen for the shared PDF, whose job binds the preview
      * service by its action and converts the document for it. The pages' pictures need Android's
      * native Picture.writeToStream, which Robolectric does not run, so the test stops there.
@@ -218,6 +235,10 @@ public class AddByAddressPrintTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         idle();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The system connects the notification service that the app bound at its start.
+        Intent notifications = new Intent(app, PrintNotificationService.class);
+        unnamed.PrintAppActivity.getInstance2(app).onServiceConnected(new android.content.ComponentName(app, PrintNotificationService.class),
+                Robolectric.buildService(PrintNotificationService.class, notifications).create().get().onBind(notifications));
         // The system binds the preview service by its action.
         Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
