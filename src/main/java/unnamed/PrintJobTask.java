@@ -189,7 +189,7 @@ public final class PrintJobTask extends AsyncTask
 			// A color mode of 0 means unset, and the color setting is then left untouched.
 			if(printAttributes.getColorMode() != 0)
 			{
-				defaultInfo.setColor(colorCode == PrintAttributes.COLOR_MODE_COLOR);
+				defaultInfo.setDraft(colorCode == PrintAttributes.COLOR_MODE_COLOR);
 			}
 			//   Copies
 			defaultInfo.setDisplayName(Integer.toString(jobInfo.getCopies()));

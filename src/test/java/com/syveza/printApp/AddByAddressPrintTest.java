@@ -143,12 +143,17 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Job 8: Android's print framework finds the favourite printer in the print service's
-     * discovery session; a job that another app hands the service is refused while premium is locked.
+     * Job 8: Android's print framework (a phone with the printing feature) finds the favourite
+     * printer in the print service's discovery session; a colour job that another app hands the
+     * service prints after the service's nag (premium stays locked) and reaches the printer in
+     * colour.
      */
     @Test
-    public void printServiceListsFavouriteAndKeepsPremium() throws Exception {
+    public void printServicePrintsAColourJobAfterItsNag() throws Exception {
         printSharedPdf(print -> { });
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_PRINTING, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         com.syveza.apf.service.ThinkFreePrintService service = Robolectric.buildService(com.syveza.apf.service.ThinkFreePrintService.class).create().get();
         android.printservice.PrinterDiscoverySession session = org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onCreatePrinterDiscoverySession");
         session.onStartPrinterDiscovery(new java.util.ArrayList<>());
@@ -159,12 +164,27 @@ public class AddByAddressPrintTest {
         android.print.PrintJobInfo info = new android.print.PrintJobInfo();
         info.setId(new android.print.PrintJobId());
         info.setPrinterId(favourite.getId());
+        info.setLabel("shared.pdf");
         info.setState(android.print.PrintJobInfo.STATE_QUEUED);
-        // The system's side of the job: its state changes are accepted.
+        info.setAttributes(new android.print.PrintAttributes.Builder().setColorMode(android.print.PrintAttributes.COLOR_MODE_COLOR)
+                .setMediaSize(android.print.PrintAttributes.MediaSize.NA_LETTER).build());
+        info.setDocumentInfo(new android.print.PrintDocumentInfo.Builder("shared.pdf").build());
+        byte[] document = pdf(1).getBytes("ISO-8859-1");
+        // The system's side of the job: it hands over the document and accepts the state changes.
         android.printservice.IPrintServiceClient client = new android.printservice.IPrintServiceClient.Default() {
             @Override
             public boolean setPrintJobState(android.print.PrintJobId id, int state, String error) {
+                info.setState(state);
                 return true;
+            }
+
+            @Override
+            public void writePrintJobData(android.os.ParcelFileDescriptor fd, android.print.PrintJobId id) {
+                try (java.io.OutputStream out = new android.os.ParcelFileDescriptor.AutoCloseOutputStream(fd.dup())) {
+                    out.write(document);
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
             }
         };
         android.printservice.PrintJob job = org.robolectric.util.ReflectionHelpers.callConstructor(android.printservice.PrintJob.class,
@@ -172,9 +192,21 @@ public class AddByAddressPrintTest {
                 ClassParameter.from(android.printservice.IPrintServiceClient.class, client));
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onPrintJobQueued", ClassParameter.from(android.printservice.PrintJob.class, job));
         idle();
-        // Printing through the print service is premium, and premium stays locked: the job fails.
-        assertTrue(job.isFailed());
-        assertEquals(1, printer.getJobs().size());
+        // Premium stays locked, so the service nags first: here (the fifth nag is the trial
+        // dialog) the interstitial ad's placeholder, whose Close goes on.
+        Intent nag = shadowOf(service).getNextStartedActivity();
+        assertNotNull("nag; job state " + info.getState(), nag);
+        assertEquals(com.syveza.android.printservice.PrintServiceNagActivity.class.getName(), nag.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<com.syveza.android.printservice.PrintServiceNagActivity> nagScreen =
+                Robolectric.buildActivity(com.syveza.android.printservice.PrintServiceNagActivity.class, nag).setup();
+        idle();
+        tapView(find(dialogView(), "Close"));
+        assertTrue(nagScreen.get().isFinishing());
+        nagScreen.pause().stop().destroy();
+        waitFor(() -> printer.getJobs().size() == 2);
+        String data = new String(Files.readAllBytes(printer.getJobs().get(1).toPath()), "ISO-8859-1");
+        assertTrue(data, data.contains("setrgbcolor"));
+        waitFor(job::isCompleted);
     }
 
     /**
