@@ -29,7 +29,11 @@ public final class PrintSourceFactory {
             if (actionInfo.flags == 3) {
                 ArrayList<Parcelable> uriList = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 if (uriList != null && uriList.size() > 0) {
-                    printSource = new StreamPrintSource(uriList, intent, context);
+                    if (MimeTypes.findTypeIndex(type) == 5) {
+                        printSource = new TextPrintSource(uriList, intent, context);
+                    } else {
+                        printSource = new StreamPrintSource(uriList, intent, context);
+                    }
                 } else {
                     LogFacade.info("Expecting non-null and non-empty EXTRA_STREAM array list");
                 }
@@ -39,6 +43,8 @@ public final class PrintSourceFactory {
                     int typeIndex = MimeTypes.findTypeIndex(type);
                     if (typeIndex == 15) {
                         printSource = new ShareUriPrintSource(uriList, context, intent);
+                    } else if (typeIndex == 5) {
+                        printSource = new TextPrintSource(uriList, intent, context);
                     } else {
                         printSource = new StreamPrintSource(uriList, intent, context);
                     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcelable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,6 +32,16 @@ public final class TextPrintSource extends DocumentSource2 {
         placeholderName = NameRegistry.lookupName(1129270867, 6);
         filePath = getPageName(0);
         intent.putExtra("com.directoffice.android.intent.extra.TITLE", filePath);
+    }
+
+    /** Several text files shared together: each becomes a document of its own. */
+    public TextPrintSource(ArrayList<Parcelable> uriList, Intent intent, Context context) {
+        super(null, context, MimeTypes.getTypeStringAt(4), shouldDeleteFiles(intent));
+        addUris(uriList);
+        textContent = null;
+        sourceUris.addAll(uris);
+        placeholderName = NameRegistry.lookupName(1129270867, 6);
+        filePath = intent.getStringExtra("com.directoffice.android.intent.extra.TITLE");
     }
 
     @Override

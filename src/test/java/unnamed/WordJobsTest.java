@@ -90,6 +90,19 @@ public class WordJobsTest {
         assertTrue(xml, xml.contains(">First line</w:t></w:r><w:r><w:br/><w:t xml:space=\"preserve\">Second line<"));
     }
 
+    /** Two text files shared together (SEND_MULTIPLE, PRINT_MULTIPLE ...): a DOCX for each, each a job. */
+    @Test
+    public void textFilesSharedTogetherArePrintedAsADocxEach() throws Exception {
+        java.util.ArrayList<Uri> files = new java.util.ArrayList<>(java.util.Arrays.asList(file("a.txt", "Alpha"), file("b.txt", "Beta")));
+        sharedOutput(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, files), 4);
+        DocumentSource source = PrintSourceFactory.createPrintSource(RuntimeEnvironment.getApplication(),
+                new Intent("com.directoffice.android.intent.action.PRINT_MULTIPLE_AS_DOCUMENT").setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, files));
+        source.createTask(new JobSettings()).run();
+        assertEquals(2, source.getCount());
+        assertTrue(documentXml(Uri.parse(source.getPageImage(0)).getPath()).contains(">Alpha<"));
+        assertTrue(documentXml(Uri.parse(source.getPageImage(1)).getPath()).contains(">Beta<"));
+    }
+
     @Test
     public void sharedPlainTextMailIsPrintedAsADocx() throws Exception {
         String xml = documentXml(sharedDocx("message/rfc822", file("mail.eml",

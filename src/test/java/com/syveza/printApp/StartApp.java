@@ -78,6 +78,7 @@ public class StartApp {
     private PrinterStandIn printer;
     private SnmpAgentStandIn agent;
     private int jobsSeen;
+    private String lastToast;
 
     @Test
     public void run() throws Exception {
@@ -110,6 +111,10 @@ public class StartApp {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
                 new ComponentName(app, com.syveza.printPreview.PreviewService.class),
                 Robolectric.buildService(com.syveza.printPreview.PreviewService.class, preview).create().get().onBind(preview));
+        // The notification service that the app bound at its start connects.
+        Intent notifications = new Intent(app, PrintNotificationService.class);
+        unnamed.PrintAppActivity.getInstance2(app).onServiceConnected(new ComponentName(app, PrintNotificationService.class),
+                Robolectric.buildService(PrintNotificationService.class, notifications).create().get().onBind(notifications));
         ShadowLooper.idleMainLooper();
     }
 
@@ -143,7 +148,15 @@ public class StartApp {
             intent.setComponent(new ComponentName(app.getPackageName(), "com.syveza.printApp.SplashScreen"));
         }
         String file = System.getProperty("start.file");
-        if (file != null && !file.isEmpty()) {
+        if (file != null && file.contains(",")) {
+            // Several files go as a list of streams, as apps share them (SEND_MULTIPLE, PRINT_MULTIPLE ...).
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (String each : file.split(",")) {
+                uris.add(Uri.fromFile(new File(each).getAbsoluteFile()));
+            }
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            intent.setType(System.getProperty("start.type"));
+        } else if (file != null && !file.isEmpty()) {
             Uri uri = Uri.fromFile(new File(file).getAbsoluteFile());
             String type = System.getProperty("start.type");
             if (Intent.ACTION_SEND.equals(intent.getAction())) {
@@ -365,6 +378,15 @@ public class StartApp {
         for (; jobsSeen < jobs.size(); jobsSeen++) {
             System.out.println("  [printer] " + jobs.get(jobsSeen).getPath() + " (" + jobs.get(jobsSeen).length() + " bytes)");
         }
+        Application app = RuntimeEnvironment.getApplication();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("  [notification] " + n.extras.get(android.app.Notification.EXTRA_TITLE) + ": " + n.extras.get(android.app.Notification.EXTRA_TEXT));
+        }
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("  [toast] " + toast);
+        }
+        lastToast = toast;
     }
 
     private static void texts(View view, String indent) {
