@@ -145,7 +145,7 @@ public class StartApp {
         String action = System.getProperty("start.action");
         if (action != null && !action.isEmpty()) {
             intent = new Intent(action);
-            intent.setComponent(new ComponentName(app.getPackageName(), "com.syveza.printApp.SplashScreen"));
+            intent.setComponent(new ComponentName(app.getPackageName(), "com.syveza.printApp.SplashScreenLicenseCheck"));
         }
         String file = System.getProperty("start.file");
         if (file != null && file.contains(",")) {

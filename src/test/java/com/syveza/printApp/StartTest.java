@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.IntentFactory;
 
 /**
- * The app's start: SplashScreen, once past the splash and the trial dialog (not premium), starts
+ * The app's start: the licence check, then SplashScreen, which once past the splash and the trial
+ * dialog (not premium) starts
  * the screen that IntentFactory gives for the intent: the home screen (id 1) for the launcher, the
  * print screen (2) for a shared file, the browser (4) for a shared web address.
  */
@@ -32,11 +34,19 @@ import unnamed.IntentFactory;
 public class StartTest {
 
     @Test
-    public void launcherGoesPastTheSplashToHome() throws Exception {
+    public void launcherGoesPastTheLicenceCheckAndTheSplashToHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
-        Intent next = pastSplash(launch);
+        assertEquals(SplashScreenLicenseCheck.class.getName(), launch.getComponent().getClassName());
+        // The licence check (the billing stand-in answers unpaid) hands the intent to SplashScreen
+        // for a result, and that result to its own caller.
+        SplashScreenLicenseCheck check = Robolectric.buildActivity(SplashScreenLicenseCheck.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(check).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
+        shadowOf(check).receiveResult(splash, Activity.RESULT_OK, new Intent("done"));
+        assertEquals("done", shadowOf(check).getResultIntent().getAction());
+        Intent next = pastSplash(splash);
         assertEquals("com.syveza.printApp.content.HomeActivity", next.getComponent().getClassName());
 
         String[] ids = { null, "com.syveza.printApp.content.HomeActivity",
