@@ -43,7 +43,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	ChatRoomController(IntentUtils host, Intent printIntent, DocumentInfo printSettings, DocumentData capabilities) {
 		activity = host.getActivity();
 		Intent intent = activity.getIntent();
-		source = PrintSourceFactory.createPrintSource(activity, intent);
+		source = PrintSourceFactory.createPrintSource(activity, printIntent);
 
 		this.printIntent = printIntent;
 		printOptions = new PrintIntentFilter(intent, this.printIntent);

@@ -25,6 +25,17 @@ public final class PrintJobExtras extends PrinterExtras {
     }
   }
 
+  public final void setJobSettings(DocumentInfo settings) {
+    if (settings != null) {
+      byte[] serializedSettings = SerializationUtil.serialize(new SerializableForPersistable(settings));
+
+      if (intent != null)
+        intent.putExtra("com.directoffice.android.intent.extra.JOBSETTINGS_BYTEARRAY", serializedSettings);
+      else if (bundle != null)
+        bundle.putByteArray("com.directoffice.android.intent.extra.JOBSETTINGS_BYTEARRAY", serializedSettings);
+    }
+  }
+
   public final JobSettings getJobSettings() {
     Bundle bundle = getBundle();
     if (bundle != null) {

@@ -48,6 +48,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
     private final NfcTagListener deviceInfo = new NfcTagListener();
     private NfcHandler connectionHelper;
     private IntentActions.ActionInfo printAction;
+    private Intent choice;
 
 
 	@Override
@@ -339,6 +340,14 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
             printJobSettings.setCollated(false);
         }
 
+        // What the job hands back to its caller (a printer chooser reads it with PrintJobExtras):
+        // the printer, the settings and the capabilities.
+        choice = new Intent();
+        final PrintJobExtras extras = new PrintJobExtras(choice);
+        extras.setPrinter(printer);
+        extras.setJobSettings(printJobSettings);
+        extras.setCapsData(capabilities);
+
         final IntentUtils printSetupFragment = findPrintSetupDialog();
         if (printNotPreview)
         {
@@ -365,7 +374,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
         }
 
         // Set the result of this activity
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, choice);
         finish();
     }
 

@@ -110,7 +110,7 @@ public class PrinterManager extends ActionBarActivity {
 
 	private final ExtraIntentBuilder.Item[] printOptions = {
 		new ExtraIntentBuilder.Item(2131165865, className, 2131165469, 2131165470),
-		new ExtraIntentBuilder.Item(2131165888, className, 2131165561, 2131165562),
+		new ExtraIntentBuilder.Item(2131165862, className, 2131165561, 2131165562),
 		new ExtraIntentBuilder.Item(2131165812, className, 2131165244, 2131165245),
 		new ExtraIntentBuilder.Item(2131165808, className, 2131165232, 0x00),
 	};

@@ -227,6 +227,37 @@ public class AddByAddressPrintTest {
     }
 
     /**
+     * Issue 18 job 5: the printer-choosing API, started for a result as a calling app does, with
+     * the document to print as its target intent: the print screen opens, the printer picked
+     * there prints the target, and the caller gets back the printer, the settings and the
+     * capabilities (which it may hand in again: PrintJobExtras reads them).
+     */
+    @Test
+    public void printerChooserPrintsTheTargetAndHandsBackTheChoice() throws Exception {
+        printSharedPdf(print -> { });
+        File pdf = folder.newFile("target.pdf");
+        Files.write(pdf.toPath(), pdf(1).getBytes("ISO-8859-1"));
+        Intent choose = new Intent("com.directoffice.android.intent.action.CHOOSE_PRINTER_AND_SETTINGS_PRINT_SERVICE")
+                .putExtra("com.directoffice.android.intent.extra.TARGET_PRINT_INTENT",
+                        new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf)));
+        PrinterManager manager = Robolectric.buildActivity(PrinterManager.class, choose).setup().get();
+        idle();
+        Intent screen = shadowOf(manager).getNextStartedActivity();
+        FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class, screen).setup().get();
+        idle();
+        tap(print, "Office Laser 4000");
+        tapView(print.findViewById(R.id.fab));
+        waitFor(print::isFinishing);
+        shadowOf(manager).receiveResult(screen, shadowOf(print).getResultCode(), shadowOf(print).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
+        unnamed.PrintJobExtras choice = new unnamed.PrintJobExtras(shadowOf(manager).getResultIntent());
+        assertEquals("Office Laser 4000", choice.getPrinter().getInfo().getPrinterName());
+        assertNotNull(choice.getJobSettings());
+        assertNotNull(choice.getCapsData());
+        waitFor(() -> printer.getJobs().size() == 2);
+    }
+
+    /**
      * Job 3: Preview opens the preview screen for the shared PDF, whose job binds the preview
      * service by its action and converts the document for it. The pages' pictures need Android's
      * native Picture.writeToStream, which Robolectric does not run, so the test stops there.
