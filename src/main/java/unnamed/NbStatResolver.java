@@ -170,7 +170,7 @@ public final class NbStatResolver extends RandomPortService {
 
 			ByteArrayInputStream in = new ByteArrayInputStream(data, 0, size);
 			try {
-				EndianDataInput commandReader = new EndianDataInput(in);
+				EndianDataInput commandReader = new EndianDataInput(in, (byte) 0);
 				NbnsPacket nbnsPacket = new NbnsPacket(address, port, commandReader.readShort(), commandReader);
 				synchronized (statusCache) {
 					statusCache.put(address, nbnsPacket);

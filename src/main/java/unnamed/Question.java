@@ -36,7 +36,7 @@ final class Question {
 		ByteArrayOutputStream buf = null;
 		try {
 			buf = new ByteArrayOutputStream();
-			EndianDataOutput out = new EndianDataOutput(buf);
+			EndianDataOutput out = new EndianDataOutput(buf, '\0');
 			buf.write(name.encode());
 			out.writeShort(type);
 			out.writeShort(queryClass);

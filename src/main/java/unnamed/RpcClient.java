@@ -157,7 +157,7 @@ public final class RpcClient {
         session.exchange(new SmbPacket2(header, request), response);
         // getCapabilities gives the header's status
         if (response.getCapabilities() != 0)
-            throw new SmbException(MessageTable.getMessage(response.getCapabilities()));
+            throw new ErrorCodeException(response.getCapabilities());
         return response;
     }
 

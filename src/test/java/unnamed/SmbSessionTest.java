@@ -71,8 +71,9 @@ public class SmbSessionTest {
         try {
             printer.openPrinter();
             fail("a wrong password must not log on");
-        } catch (SmbException expected) {
-            assertEquals("The attempted logon is invalid. This is either due to a bad username or authentication information.",
+        } catch (ErrorCodeException expected) {
+            // STATUS_LOGON_FAILURE, which the session takes as credentials to ask for
+            assertEquals("Error Code: 0xC000006D. Msg: The attempted logon is invalid. This is either due to a bad username or authentication information.",
                     expected.getMessage());
         } finally {
             printer.close();
