@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.syveza.printApp.PrinterManager;
 
 /**
@@ -121,11 +122,14 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
                 }
 
             case 0: // '\0'
-                // The printer is already listed: the same alert as for a USB printer, with its own texts.
-                DialogParams existsParams = new DialogParams();
-                existsParams.titleId = 2131165595;
-                existsParams.messageId = 2131165594;
-                new MessageDialogFragment(existsParams).show(activity.getSupportFragmentManager(), "AlertDialogFragment");
+                // Starts the barcode scanner app, whose answer reaches the activity under request
+                // code 49374; without the app its install offer is shown with these texts.
+                IntentIntegrator integrator = new IntentIntegrator(activity);
+                integrator.setTitle(activity.getString(2131165595));
+                integrator.setMessage(activity.getString(2131165594));
+                integrator.setButtonYes(activity.getString(2131165793));
+                integrator.setButtonNo(activity.getString(2131165495));
+                integrator.initiateScan();
                 return;
             }
     }

@@ -47,7 +47,7 @@ public class QrPrinterTest {
 
         PrinterListController.sendStatusMessage(
                 (MessageHandler) printers.getSupportFragmentManager().findFragmentByTag("QR_Controller"), office);
-        Intent print = shadowOf(printers).getNextStartedActivity();
+        Intent print = shadowOf(printers).getNextStartedActivityForResult().intent;
         assertNotNull("print intent", print);
         DocumentSource source = PrintSourceFactory.createPrintSource(app, print);
         assertTrue(source instanceof QrCodePrintSource);
@@ -60,8 +60,24 @@ public class QrPrinterTest {
         String payload = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
 
+        // The phone has a camera and the barcode scanner app: "QR code" on the add page starts it.
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        android.content.pm.ResolveInfo scanner = new android.content.pm.ResolveInfo();
+        scanner.activityInfo = new android.content.pm.ActivityInfo();
+        scanner.activityInfo.packageName = "com.google.zxing.client.android";
+        scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
+        printers.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_item_add));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView methods = (android.widget.ListView) printers.findViewById(R.id.listViewPrinters);
+        methods.setSelection(methods.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(printers.getWindow().getDecorView(), "QR code"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = shadowOf(printers).peekNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         int before = PrintAppActivity.getInstance2(app).countFavourites();
-        printers.onActivityResult(49374, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", payload));
+        shadowOf(printers).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", payload));
         shadowOf(Looper.getMainLooper()).idle();
         PrinterOptionsDialog offer = null;
         for (Fragment f : printers.getSupportFragmentManager().getFragments()) {
@@ -72,6 +88,19 @@ public class QrPrinterTest {
         offer.getView().findViewById(R.id.dialogPrintBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, PrintAppActivity.getInstance2(app).countFavourites());
+    }
+
+    private static boolean tap(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.equals(((android.widget.TextView) view).getText().toString())) {
+            for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null)
+                if (v.isClickable())
+                    return v.performClick();
+        }
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                if (tap(((android.view.ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
     }
 
     @Test
