@@ -16,10 +16,13 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,8 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  * LPR and raw socket, keeping its jobs in start.printer.out, default target/printer-out; the SNMP
  * agent stand-in with the device id start.deviceid), reached through net.redirect / net.port.N.
  * An activity started for a result hands its result back to its starter when it finishes.
- * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row or dialog button by
- * its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
+ * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row, dialog button or
+ * popup menu item by its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
  * target/shots).
  */
@@ -268,7 +272,9 @@ public class StartApp {
             }
         } else if (step.startsWith("tap:")) {
             View view = find(screen(), step.substring(4));
-            if (view == null) {
+            if (view == null && tapMenuItem(step.substring(4))) {
+                System.out.println("[start] menu item: " + step.substring(4));
+            } else if (view == null) {
                 System.out.println("[start] nothing to tap: " + step.substring(4));
             } else {
                 tap(view);
@@ -337,6 +343,28 @@ public class StartApp {
         return null;
     }
 
+    /**
+     * Taps the item of that title in the popup menu on the screen (a row's menu button opens one)
+     * or else in the activity's options menu.
+     */
+    private boolean tapMenuItem(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        boolean popupShown = popup != null && shadowOf(popup).isShowing();
+        Menu menu = popupShown ? popup.getMenu() : top() == null ? null : shadowOf(top()).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (title.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
+                if (popupShown) {
+                    popup.dismiss();
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
+                } else {
+                    top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void report(String step) throws Exception {
         Activity activity = top();
         System.out.println("== " + step + " -> " + (activity == null ? "(no activity)" : activity.getClass().getName()));
@@ -346,6 +374,12 @@ public class StartApp {
             return;
         }
         texts(root, "  ");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                System.out.println("  [menu] " + popup.getMenu().getItem(i).getTitle());
+            }
+        }
         File dir = new File(System.getProperty("start.shots", "target/shots"));
         dir.mkdirs();
         int w = Math.max(1, root.getWidth());
