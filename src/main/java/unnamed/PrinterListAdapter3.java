@@ -166,6 +166,9 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 							PrintPermissionChecker.viewPermissions((ActivityResultListener) activity, (Printer2) printers.get(position));
 						} else if (clickedItemId == R.id.remove_permissions) {
 							PrintPermissionChecker.removePermissions((FragmentActivity) activity, (Printer2) printers.get(position));
+						} else if (clickedItemId == R.id.menu_print_qr) {
+							// The QR controller prints the printer's QR code (a USB printer has none).
+							PrinterListController.sendStatusMessage(activity, (Printer2) printers.get(position));
 						}
 
 						return false;

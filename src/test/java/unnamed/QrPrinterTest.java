@@ -28,9 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * A printer's QR code: printing it from printer management opens the print flow on a QR document
- * of that printer, named after it, whose temporary file is deleted after use; the code, scanned
- * on another phone, offers the printer and adds it to the favourites.
+ * A printer's QR code, scanned from the add page's "QR code" (the scanner app answers), offers the
+ * printer and adds it to the favourites; the favourite's row menu prints its QR code: the print
+ * flow opens on a QR document of that printer, named after it, whose temporary file is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrPrinterTest {
@@ -44,15 +44,6 @@ public class QrPrinterTest {
         PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class,
                 new Intent(app.getString(R.string.action_favourites))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-
-        PrinterListController.sendStatusMessage(
-                (MessageHandler) printers.getSupportFragmentManager().findFragmentByTag("QR_Controller"), office);
-        Intent print = shadowOf(printers).getNextStartedActivityForResult().intent;
-        assertNotNull("print intent", print);
-        DocumentSource source = PrintSourceFactory.createPrintSource(app, print);
-        assertTrue(source instanceof QrCodePrintSource);
-        assertTrue("the QR file is deleted after use", source.hasText());
-        assertTrue("the job is named after the printer", source.getTempPath().contains("Office"));
 
         Bitmap code = QrPrinter.createQrBitmap(office);
         int[] pixels = new int[code.getWidth() * code.getHeight()];
@@ -74,7 +65,7 @@ public class QrPrinterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tap(printers.getWindow().getDecorView(), "QR code"));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent scan = shadowOf(printers).peekNextStartedActivityForResult().intent;
+        Intent scan = shadowOf(printers).getNextStartedActivityForResult().intent;
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         int before = PrintAppActivity.getInstance2(app).countFavourites();
         shadowOf(printers).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", payload));
@@ -88,6 +79,20 @@ public class QrPrinterTest {
         offer.getView().findViewById(R.id.dialogPrintBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, PrintAppActivity.getInstance2(app).countFavourites());
+
+        // The favourite's row menu prints its QR code.
+        printers = Robolectric.buildActivity(PrinterSettingsActivity.class, new Intent(app.getString(R.string.action_favourites))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        printers.findViewById(R.id.options_menu_anchor).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_print_qr));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent print = shadowOf(printers).getNextStartedActivity();
+        assertNotNull("print intent", print);
+        DocumentSource source = PrintSourceFactory.createPrintSource(app, print);
+        assertTrue(source instanceof QrCodePrintSource);
+        assertTrue("the QR file is deleted after use", source.hasText());
+        assertTrue("the job is named after the printer", source.getTempPath().contains("Office"));
     }
 
     private static boolean tap(android.view.View view, String text) {
