@@ -73,6 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -88,6 +89,7 @@ public class StartApp {
     public void run() throws Exception {
         phone();
         printer();
+        scanner();
         try {
             start();
         } finally {
@@ -140,6 +142,36 @@ public class StartApp {
         System.setProperty("net.port.161", Integer.toString(agent.getPort()));
         System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
         System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+    }
+
+    /**
+     * With start.scan (a picture of a QR code, e.g. a printed page rendered by Ghostscript), the
+     * phone has a camera and the barcode scanner app installed.
+     */
+    private void scanner() {
+        if (System.getProperty("start.scan") == null) {
+            return;
+        }
+        android.content.pm.PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        android.content.pm.ResolveInfo scanner = new android.content.pm.ResolveInfo();
+        scanner.activityInfo = new android.content.pm.ActivityInfo();
+        scanner.activityInfo.packageName = "com.google.zxing.client.android";
+        scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+        shadowOf(packages).addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN")
+                .addCategory(Intent.CATEGORY_DEFAULT), scanner);
+    }
+
+    /** The scanner app's answer: the text of the QR code it reads in the start.scan picture. */
+    private void scan(Intent request) throws Exception {
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new File(System.getProperty("start.scan")));
+        int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        picture.getWidth(), picture.getHeight(), pixels)))).getText();
+        System.out.println("[start] the scanner app reads: " + text);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", text).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
     }
 
     /** Starts the launcher activity with the intent given, then runs the steps. */
@@ -225,6 +257,10 @@ public class StartApp {
                 if (!dropFinished()) {
                     return;
                 }
+                continue;
+            }
+            if (next.getComponent() == null && forResult != null && "com.google.zxing.client.android.SCAN".equals(next.getAction())) {
+                scan(next);
                 continue;
             }
             if (next.getComponent() == null) {
