@@ -85,7 +85,7 @@ public class OfficePrintPathTest {
         return file;
     }
 
-    private BufferedImage render(final byte[] ps) throws Exception {
+    private BufferedImage[] render(final byte[] ps, final int pages) throws Exception {
         final File in = folder.newFile("job.ps");
         Files.write(in.toPath(), ps);
         final File png = new File(folder.getRoot(), "page-%d.png");
@@ -94,8 +94,12 @@ public class OfficePrintPathTest {
         final InputStream log = gs.getInputStream();
         final String text = new String(log.readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(text, 0, gs.waitFor());
-        assertTrue("one page", !new File(folder.getRoot(), "page-2.png").exists());
-        return ImageIO.read(new File(folder.getRoot(), "page-1.png"));
+        assertTrue(pages + " pages", new File(folder.getRoot(), "page-" + pages + ".png").exists()
+                && !new File(folder.getRoot(), "page-" + (pages + 1) + ".png").exists());
+        final BufferedImage[] images = new BufferedImage[pages];
+        for (int i = 0; i < pages; i++)
+            images[i] = ImageIO.read(new File(folder.getRoot(), "page-" + (i + 1) + ".png"));
+        return images;
     }
 
     private static int darkIn(final BufferedImage image, final int x0, final int y0, final int x1, final int y1) {
@@ -109,6 +113,10 @@ public class OfficePrintPathTest {
 
     /** What the app's start sets up (settings, logging, the font cache, the drivers), then OfficeXPrintThread's call. */
     private BufferedImage print(final File file) throws Exception {
+        return print(file, 1)[0];
+    }
+
+    private BufferedImage[] print(final File file, final int pages) throws Exception {
         // What the app's start sets up: settings, logging, the font cache and the drivers.
         SettingsFacade.setDelegate(new PrintConfig());
         LogFacade.setDelegate(new AndroidLogger());
@@ -140,7 +148,7 @@ public class OfficePrintPathTest {
         assertTrue(PrintEngineBridge.isAvailable());
         assertTrue(PrintEngineBridge.print(file.getPath(), file.getName().endsWith("x"), file.getName(), job, settings));
         job.close();
-        return render(bytes.toByteArray());
+        return render(bytes.toByteArray(), pages);
     }
 
     @Test
@@ -326,18 +334,20 @@ public class OfficePrintPathTest {
         assertEquals(0, darkIn(page, 0, 0, 200, page.getHeight()));
     }
 
-    @Test
-    public void aDocPrintsItsText() throws Exception {
-        // WordDocument: the FIB, the text (8-bit) at 1024, its SEPX at 1100, the character and
-        // paragraph property pages (pn 3: one run, its CHPX at 400; pn 4: two paragraphs, the
-        // second's PAPX at 400); 1Table: the style sheet, one font, the piece table (CLX), the two
-        // bin tables and the section table.
-        final String text = "Hello doc\rCentred\r";
+    /**
+     * A Word binary file of the FIB version given (193 Word 97, 257 Word 2000 and later) with two
+     * paragraphs, the second's PAPX holding the sprm given. WordDocument: the FIB, the text (8-bit)
+     * at 1024, its SEPX at 1100, the character and paragraph property pages (pn 3: one run, its
+     * CHPX at 400; pn 4: two paragraphs, the second's PAPX at 400); 1Table: the style sheet, one
+     * font, the piece table (CLX), the two bin tables and the section table.
+     */
+    private File doc(final int version, final String first, final String second, final int sprm) throws Exception {
+        final String text = first + "\r" + second + "\r";
         final ByteBuffer word = ByteBuffer.allocate(2560).order(ByteOrder.LITTLE_ENDIAN);
         final byte[] table = cat(le((short) 18), new byte[18], le(1), new byte[] { 71 }, new byte[39],
                 "Times New Roman\0".getBytes(StandardCharsets.UTF_16LE), new byte[] { 2 }, le(16, 0, text.length(), (short) 0, 2048 | 0x40000000, (short) 0),
                 le(1024, 1024 + text.length(), 3), le(1024, 1024 + text.length(), 4), le(0, text.length(), (short) 0, 1100, (short) 0, 0));
-        word.putShort(0, (short) 0xA5EC).putShort(2, (short) 193).putShort(10, (short) 0x200).putShort(32, (short) 14).putShort(62, (short) 22);
+        word.putShort(0, (short) 0xA5EC).putShort(2, (short) version).putShort(10, (short) 0x200).putShort(32, (short) 14).putShort(62, (short) 22);
         word.putInt(76, text.length()).putShort(152, (short) 93);
         final int[] fcLcb = { 162, 0, 20, 274, 20, 76, 418, 96, 21, 250, 117, 12, 258, 129, 12, 202, 141, 20 };
         for (int i = 0; i < fcLcb.length; i += 3)
@@ -345,13 +355,18 @@ public class OfficePrintPathTest {
         word.position(1024);
         word.put(text.getBytes(StandardCharsets.US_ASCII));
         word.putInt(512 * 3, 1024).putInt(512 * 3 + 4, 1024 + text.length()).put(512 * 3 + 511, (byte) 1);
-        word.putInt(512 * 4, 1024).putInt(512 * 4 + 4, 1034).putInt(512 * 4 + 8, 1024 + text.length()).put(512 * 4 + 511, (byte) 2);
+        word.putInt(512 * 4, 1024).putInt(512 * 4 + 4, 1025 + first.length()).putInt(512 * 4 + 8, 1024 + text.length()).put(512 * 4 + 511, (byte) 2);
         word.putShort(1100, (short) 4).putShort(1102, (short) 0xB021).putShort(1104, (short) 1440);
         word.put(512 * 3 + 8, (byte) 200).position(512 * 3 + 400);
         word.put(new byte[] { 4, 0x43, 0x4A, 48, 0 });
         word.put(512 * 4 + 25, (byte) 200).position(512 * 4 + 400);
-        word.put(new byte[] { 3, 0, 0, 0x03, 0x24, 1 });
-        final BufferedImage page = print(file("letter.doc", CompoundFileReaderTest.compoundFile("WordDocument", word.array(), "1Table", table)));
+        word.put(new byte[] { 3, 0, 0, (byte) sprm, (byte) (sprm >> 8), 1 });
+        return file("letter.doc", CompoundFileReaderTest.compoundFile("WordDocument", word.array(), "1Table", table));
+    }
+
+    @Test
+    public void aDocPrintsItsText() throws Exception {
+        final BufferedImage page = print(doc(193, "Hello doc", "Centred", 0x2403));
 
         // The SEPX's left margin (sprmSDxaLeft, 1 in) and the run's size (sprmCHps, 24 pt): the
         // first line starts one inch (50 px) in, its ink some 15 px high; the second paragraph's
@@ -364,5 +379,18 @@ public class OfficePrintPathTest {
         assertEquals(0, darkIn(page, 0, 0, 48, page.getHeight()) + darkIn(page, 0, 66, 160, page.getHeight()));
         assertTrue(darkIn(page, 160, 66, 200, 90) > 10 && darkIn(page, 212, 66, 252, 90) > 10);
         assertEquals(0, darkIn(page, 252, 0, page.getWidth(), page.getHeight()) + darkIn(page, 0, 90, page.getWidth(), page.getHeight()));
+    }
+
+    @Test
+    public void aDocsPageBreakBeforeStartsTheNextPage() throws Exception {
+        // As Word 2000 and later (and LibreOffice) write it: FIB 257, the second paragraph's
+        // sprmPFPageBreakBefore.
+        final BufferedImage[] pages = print(doc(257, "First page", "Second page", 0x2407), 2);
+
+        // Each paragraph at the top of its page, one inch (50 px) in and down.
+        for (final BufferedImage page : pages) {
+            assertTrue(darkIn(page, 48, 40, 150, 65) > 20);
+            assertEquals(0, darkIn(page, 0, 70, page.getWidth(), page.getHeight()));
+        }
     }
 }

@@ -393,15 +393,15 @@ final class ParaTableConverter {
                 break;
 
             case 9221:
-                paraState.paraProps.hasBorderTop = value != 0;
+                paraState.paraProps.keepTogetherFlag = value != 0;
                 break;
 
             case 9222:
-                paraState.paraProps.hasBorderBottom = value != 0;
+                paraState.paraProps.keepNext = value != 0;
                 break;
 
             case 9223:
-                paraState.paraProps.hasBorderLeft = value != 0;
+                paraState.paraProps.pageBreakBefore = value != 0;
                 break;
 
             case 9224:

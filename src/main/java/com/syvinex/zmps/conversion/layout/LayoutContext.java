@@ -272,7 +272,6 @@ public class LayoutContext implements DocumentHandle
 	private boolean noTitlePageHeader;
 	private boolean noEvenHeader;
 	private boolean differentFirstPage;
-	private boolean noBreaks;
 	private boolean noWrap;
 	private int replayRequest = -1;
 	private Hashtable rowHeights = new Hashtable();
@@ -319,7 +318,11 @@ public class LayoutContext implements DocumentHandle
 	public final void setNoTitlePageHeader (boolean on) { noTitlePageHeader = on; }
 	public final void setNoEvenHeader (boolean on) { noEvenHeader = on; }
 	public final void setDifferentFirstPage (boolean on) { differentFirstPage = on; }
-	public final void setNoBreaks (boolean on) { noBreaks = on; }
+	/**
+	 * Whether a placed (wrapped) table may split across pages, as TableLayout reads it: the Word
+	 * reader's compatibility option (a Word 97 file, or "don't break wrapped tables", turns it off).
+	 */
+	public final void setNoBreaks (boolean on) { allowSplit = on; }
 	public final void setNoWrap (boolean on) { noWrap = on; }
 
 	//--- Pages
@@ -364,11 +367,9 @@ public class LayoutContext implements DocumentHandle
 		pageOpen = false;
 	}
 
-	/** Closes the page and opens the next one, unless breaks are switched off. */
+	/** Closes the page and opens the next one. */
 	public final void newPage ()
 	{
-		if (noBreaks && pageOpen)
-			return;
 		endPage();
 		startPage();
 	}
@@ -526,6 +527,10 @@ public class LayoutContext implements DocumentHandle
 			if (pageLayout.rightMargin (this) <= pageLayout.leftMargin (this))
 				endTextBox ();
 		}
+		// A paragraph that starts a page (pageBreakBefore) in the body's flow, below the page's top,
+		// puts out the page laid out so far.
+		if (p.pageBreakBefore && currentElement() == null && textBox == null && table == null && pageLayout.cursorY > topMargin)
+			newPage();
 		int previous = lastParagraph != null ? lastParagraph.paragraphIndex : -1;
 		paragraph = p;
 		currentParagraph = p;

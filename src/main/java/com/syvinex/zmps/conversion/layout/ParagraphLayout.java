@@ -2191,10 +2191,7 @@ public class ParagraphLayout
 
     /** The exact or automatic line spacing's height in twips, as the DOCX converter reads it. */
     public int fixedLineHeight;
-    /** The binary Word reader's paragraph flags (sprms 0x2405-0x2408), as it reads them. */
-    public boolean hasBorderTop;
-    public boolean hasBorderBottom;
-    public boolean hasBorderLeft;
+    /** The binary Word reader's paragraph flag of sprm 0x2408, as it reads it. */
     public int hasBorderRight;
     public boolean topLinePunct;
     public boolean contextualSpacing;

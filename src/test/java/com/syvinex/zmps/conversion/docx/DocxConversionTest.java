@@ -265,6 +265,13 @@ public class DocxConversionTest {
     }
 
     @Test
+    public void aParagraphThatStartsAPageGoesToTheNextPage() throws Exception {
+        convert(docx(p("", "", "Before") + p("<w:pageBreakBefore/>", "", "After")));
+        assertEquals(1, find("Before").page);
+        assertEquals(2, find("After").page);
+    }
+
+    @Test
     public void textAfterAPageBreakInTheSameRunStartsTheNextPage() throws Exception {
         // As Word writes it: the break, then the text in one run; a line break after them stays a
         // line break; a run opening with a line break after a page break.
