@@ -155,7 +155,7 @@ public class OfficePrintPathTest {
             thread.setJob(new PrintThread.PrintJobSpec(new PrintThreadSpec(1, PdfDocPrintThread.class), file.getPath(), file.getName(), file.getName()), settings);
             thread.setPrinter(job, null);
             thread.run();
-            return render(bytes.toByteArray());
+            return render(bytes.toByteArray(), pages);
         }
         // OfficeXPrintThread's call: a package job.
         assertTrue(PrintEngineBridge.isAvailable());
