@@ -59,11 +59,12 @@ public class AddByAddressPrintTest {
 
     private PrinterStandIn printer;
     private SnmpAgentStandIn agent;
+    private final Map<String, Result> mib = new HashMap<String, Result>();
+    private String model = "Office Laser 4000";
 
     @Before
     public void setUp() throws Exception {
         printer = new PrinterStandIn(folder.newFolder("printer"), 0, 0);
-        Map<String, Result> mib = new HashMap<String, Result>();
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
         mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
@@ -90,6 +91,42 @@ public class AddByAddressPrintTest {
     public void sharedPdfPrintsOnAPrinterAddedByAddress() throws Exception {
         String data = printSharedPdf(print -> { });
         assertTrue(data, data.contains("%!PS"));
+    }
+
+    /**
+     * Job 1: printers whose device id names PCL XL or a raster language (URF) are models of the
+     * printer database, added at once, and print the shared PDF in their language; a model whose
+     * interpreter table lists PDF 1.7 gets the file unchanged.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPclXlPrinterPrintsPclXl() throws Exception {
+        answer("Laser 6000", "PCLXL");
+        assertTrue(printSharedPdf(print -> { }).contains("@PJL ENTER LANGUAGE = PCLXL"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRasterPrinterPrintsUrf() throws Exception {
+        answer("Ink 200", "URF");
+        assertTrue(printSharedPdf(print -> { }).startsWith("UNIRAST"));
+    }
+
+    @Test
+    public void aPrinterThatTakesPdfGetsTheFileUnchanged() throws Exception {
+        mib.put("1.3.6.1.2.1.43.15.1.1.2.1.1", new IntValue(54)); // prtInterpreterLangFamily: PDF
+        mib.put("1.3.6.1.2.1.43.15.1.1.3.1.1", new Converter("1.7"));
+        answer("Laser 4500", "PDF,POSTSCRIPT");
+        assertEquals(pdf(1), printSharedPdf(print -> { }));
+    }
+
+    /** The printer's SNMP agent answers with the device id of the model Office MODEL, speaking the languages CMD. */
+    private void answer(String name, String cmd) throws Exception {
+        model = "Office " + name;
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:" + name + ";CMD:" + cmd + ";"));
+        agent.close();
+        agent = new SnmpAgentStandIn(mib, 0);
+        System.setProperty("net.port.161", Integer.toString(agent.getPort()));
     }
 
     /**
@@ -247,7 +284,7 @@ public class AddByAddressPrintTest {
 
         shadowOf(print).receiveResult(addIntent, Activity.RESULT_OK, null);
         idle();
-        tap(print, "Office Laser 4000");
+        tap(print, model);
         // The licence check stays in force: the trial dialog, then Cancel goes on to the job.
         tapView(find(dialogView(), "Cancel"));
         options.accept(print);
