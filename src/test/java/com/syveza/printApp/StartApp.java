@@ -4,16 +4,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 
@@ -24,13 +33,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import discoverystub.SnmpAgentStandIn;
+import printerstub.PrinterStandIn;
+import unnamed.Converter;
+import unnamed.IntValue;
+import unnamed.Result;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,9 +60,14 @@ import static org.robolectric.Shadows.shadowOf;
  * drives it as a user would. Not a test: run it with
  *   mvn -o -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.action=..]
  *       [-Dstart.file=PATH -Dstart.type=MIME] [-Dstart.extras=key=value,..] [-Dstart.steps="..;.."]
- *       [-Dstart.shots=DIR]
- * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row or dialog button by
- * its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
+ *       [-Dstart.shots=DIR] [-Dstart.deviceid=ID] [-Dstart.printer.out=DIR]
+ * It plays the phone's part: Wi-Fi is connected (DHCP on loopback), storage is mounted, the preview
+ * service is bound by its action, and a printer answers on 127.0.0.1 (the printer stand-in over
+ * LPR and raw socket, keeping its jobs in start.printer.out, default target/printer-out; the SNMP
+ * agent stand-in with the device id start.deviceid), reached through net.redirect / net.port.N.
+ * An activity started for a result hands its result back to its starter when it finishes.
+ * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row, dialog button or
+ * popup menu item by its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
  * target/shots).
  */
@@ -50,12 +76,75 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each activity started for a result: the activity that started it and its intent. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
     private int shot;
+    private PrinterStandIn printer;
+    private SnmpAgentStandIn agent;
+    private int jobsSeen;
+    private String lastToast;
 
     @Test
     public void run() throws Exception {
+        phone();
+        printer();
+        try {
+            start();
+        } finally {
+            agent.close();
+            printer.close();
+        }
+    }
+
+    /** The phone: permissions granted, Wi-Fi connected with DHCP on loopback, storage mounted, the preview service bound by its action. */
+    private void phone() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F; // 127.0.0.1, as Android stores it
+        dhcp.netmask = 0x00FFFFFF;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
+                new ComponentName(app, com.syveza.printPreview.PreviewService.class),
+                Robolectric.buildService(com.syveza.printPreview.PreviewService.class, preview).create().get().onBind(preview));
+        // The notification service that the app bound at its start connects.
+        Intent notifications = new Intent(app, PrintNotificationService.class);
+        unnamed.PrintAppActivity.getInstance2(app).onServiceConnected(new ComponentName(app, PrintNotificationService.class),
+                Robolectric.buildService(PrintNotificationService.class, notifications).create().get().onBind(notifications));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The printer on loopback: the printer stand-in (its jobs in start.printer.out) and its SNMP
+     * agent (interface type, MAC, the device id start.deviceid, one alert: ready), on free ports
+     * that net.port.515 / 9100 / 161 point the app's addresses at.
+     */
+    private void printer() throws Exception {
+        printer = new PrinterStandIn(new File(System.getProperty("start.printer.out", "target/printer-out")), 0, 0);
+        Map<String, Result> mib = new HashMap<String, Result>();
+        mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
+        mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter(System.getProperty("start.deviceid", "MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;")));
+        mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(1));
+        mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter("Ready"));
+        agent = new SnmpAgentStandIn(mib, 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.161", Integer.toString(agent.getPort()));
+        System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
+        System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+    }
+
+    /** Starts the launcher activity with the intent given, then runs the steps. */
+    private void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String action = System.getProperty("start.action");
         if (action != null && !action.isEmpty()) {
@@ -63,7 +152,15 @@ public class StartApp {
             intent.setComponent(new ComponentName(app.getPackageName(), "com.syveza.printApp.SplashScreen"));
         }
         String file = System.getProperty("start.file");
-        if (file != null && !file.isEmpty()) {
+        if (file != null && file.contains(",")) {
+            // Several files go as a list of streams, as apps share them (SEND_MULTIPLE, PRINT_MULTIPLE ...).
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (String each : file.split(",")) {
+                uris.add(Uri.fromFile(new File(each).getAbsoluteFile()));
+            }
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            intent.setType(System.getProperty("start.type"));
+        } else if (file != null && !file.isEmpty()) {
             Uri uri = Uri.fromFile(new File(file).getAbsoluteFile());
             String type = System.getProperty("start.type");
             if (Intent.ACTION_SEND.equals(intent.getAction())) {
@@ -80,7 +177,7 @@ public class StartApp {
                 intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
             }
         }
-        launch(intent);
+        launch(intent, null);
         report("start");
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.split(";")) {
@@ -93,11 +190,15 @@ public class StartApp {
         }
     }
 
-    /** Starts the activity an intent names, then whatever it starts in turn. */
-    private void launch(Intent intent) throws Exception {
+    /** Starts the activity an intent names (for caller's result if caller is given), then whatever it starts in turn. */
+    private void launch(Intent intent, Activity caller) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (caller != null) {
+            callers.put(controller.get(), new Object[] { caller, intent });
+        }
+        stack.add(controller.setup());
         settle();
     }
 
@@ -116,36 +217,42 @@ public class StartApp {
                 }
                 service = shadowOf(app).getNextStartedService();
             }
+            // Activities log what they start in one list, with the request code beside it.
             Intent next = shadowOf(app).getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = next == null || top() == null ? null
+                    : shadowOf(top()).getNextStartedActivityForResult();
             if (next == null) {
-                for (ActivityController<? extends Activity> c : stack) {
-                    Intent fromActivity = shadowOf(c.get()).getNextStartedActivity();
-                    if (fromActivity != null) {
-                        next = fromActivity;
-                        break;
-                    }
+                if (!dropFinished()) {
+                    return;
                 }
-            }
-            if (next == null) {
-                dropFinished();
-                return;
+                continue;
             }
             if (next.getComponent() == null) {
                 System.out.println("[start] an intent for another app: " + next);
                 continue;
             }
-            launch(next);
+            launch(next, forResult != null && forResult.requestCode >= 0 ? top() : null);
             return;
         }
     }
 
-    private void dropFinished() {
+    /** Destroys the finished activities and hands each one's result to its starter; false if none had finished. */
+    private boolean dropFinished() {
+        boolean dropped = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().isFinishing()) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing()) {
                 stack.get(i).pause().stop().destroy();
                 stack.remove(i);
+                dropped = true;
+                Object[] caller = callers.remove(activity);
+                if (caller != null) {
+                    shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
             }
         }
+        return dropped;
     }
 
     private Activity top() {
@@ -178,7 +285,9 @@ public class StartApp {
             }
         } else if (step.startsWith("tap:")) {
             View view = find(screen(), step.substring(4));
-            if (view == null) {
+            if (view == null && tapMenuItem(step.substring(4))) {
+                System.out.println("[start] menu item: " + step.substring(4));
+            } else if (view == null) {
                 System.out.println("[start] nothing to tap: " + step.substring(4));
             } else {
                 tap(view);
@@ -207,14 +316,15 @@ public class StartApp {
     private static void tap(View view) {
         View v = view;
         while (v != null) {
+            // A clickable view takes the tap before the list row it is in, as on a phone.
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-            if (v.isClickable()) {
-                v.performClick();
                 return;
             }
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -246,14 +356,43 @@ public class StartApp {
         return null;
     }
 
+    /**
+     * Taps the item of that title in the popup menu on the screen (a row's menu button opens one)
+     * or else in the activity's options menu.
+     */
+    private boolean tapMenuItem(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        boolean popupShown = popup != null && shadowOf(popup).isShowing();
+        Menu menu = popupShown ? popup.getMenu() : top() == null ? null : shadowOf(top()).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (title.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
+                if (popupShown) {
+                    popup.dismiss();
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
+                } else {
+                    top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void report(String step) throws Exception {
         Activity activity = top();
         System.out.println("== " + step + " -> " + (activity == null ? "(no activity)" : activity.getClass().getName()));
+        jobs();
         View root = screen();
         if (root == null) {
             return;
         }
         texts(root, "  ");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                System.out.println("  [menu] " + popup.getMenu().getItem(i).getTitle());
+            }
+        }
         File dir = new File(System.getProperty("start.shots", "target/shots"));
         dir.mkdirs();
         int w = Math.max(1, root.getWidth());
@@ -265,6 +404,23 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("  [picture] " + out.getPath());
+    }
+
+    /** Names each job that reached the printer stand-in since the last report. */
+    private void jobs() {
+        List<File> jobs = printer.getJobs();
+        for (; jobsSeen < jobs.size(); jobsSeen++) {
+            System.out.println("  [printer] " + jobs.get(jobsSeen).getPath() + " (" + jobs.get(jobsSeen).length() + " bytes)");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("  [notification] " + n.extras.get(android.app.Notification.EXTRA_TITLE) + ": " + n.extras.get(android.app.Notification.EXTRA_TEXT));
+        }
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("  [toast] " + toast);
+        }
+        lastToast = toast;
     }
 
     private static void texts(View view, String indent) {
