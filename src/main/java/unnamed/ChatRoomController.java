@@ -767,7 +767,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 				doCheck = true;
 			} else {
 				item.setMargins(3000, 3);
-				if (!item.getFormat().isOutOfRange()) {
+				if (!item.getFormat().isOffline()) {
 					doCheck = true;
 				}
 			}

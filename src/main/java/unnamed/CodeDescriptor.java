@@ -97,6 +97,13 @@ public final class CodeDescriptor implements Descriptor, Cloneable {
     return (code > 38 || code < 0);
   }
 
+  /**
+   * A printer whose reachability check failed: ConnectionHandle puts that status in group 4.
+   */
+  public final boolean isOffline() {
+    return group == 4;
+  }
+
 
   /**
    * {@inheritDoc}

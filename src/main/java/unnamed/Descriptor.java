@@ -4,6 +4,8 @@ public interface Descriptor {
 
   public abstract boolean isOutOfRange();
 
+  public abstract boolean isOffline();
+
   public abstract boolean isSpecialCode();
 
   public abstract int getGroup();

@@ -120,6 +120,26 @@ public class AddByAddressPrintTest {
         assertEquals(pdf(1), printSharedPdf(print -> { }));
     }
 
+    /**
+     * Job 2, print to a file: with the debug config on (siDebug holding OutputTests on the phone's
+     * storage, read at the app's start), a path typed as the new printer's name adds a file
+     * printer; picked on the print screen, its options load and the job lands in the file.
+     */
+    @Test
+    public void aPrinterAddedAsAFilePrintsIntoIt() throws Exception {
+        File config = new File(unnamed.ConfigText.FILENAME);
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "OutputTests\n".getBytes("US-ASCII"));
+        unnamed.SettingsFacade.setDelegate(new unnamed.PrintConfig());
+        try {
+            model = folder.getRoot() + "/out/job.prn";
+            assertTrue(printSharedPdf(print -> { }).contains(" EMF"));
+        } finally {
+            config.delete();
+            unnamed.SettingsFacade.setDelegate(new unnamed.PrintConfig());
+        }
+    }
+
     /** The printer's SNMP agent answers with the device id of the model Office MODEL, speaking the languages CMD. */
     private void answer(String name, String cmd) throws Exception {
         model = "Office " + name;
@@ -330,7 +350,11 @@ public class AddByAddressPrintTest {
         }
         assertNotNull("add-by-address dialog", add);
         View form = ((android.support.v4.app.DialogFragment) add).getDialog().getWindow().getDecorView();
-        ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
+        if (model.startsWith("/")) {
+            ((TextView) form.findViewById(R.id.manual_name)).setText(model);
+        } else {
+            ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
+        }
         form.findViewById(R.id.manual_add).performClick();
         // The printer is in the printer database by its device id: it is added at once.
         waitFor(printers::isFinishing);
@@ -342,8 +366,9 @@ public class AddByAddressPrintTest {
         tapView(find(dialogView(), "Cancel"));
         options.accept(print);
         tapView(print.findViewById(R.id.fab));
-        waitFor(() -> printer.getJobs().size() == 1);
-        return new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1");
+        File file = new File(model);
+        waitFor(() -> model.startsWith("/") ? file.length() > 0 : printer.getJobs().size() == 1);
+        return new String(Files.readAllBytes(model.startsWith("/") ? file.toPath() : printer.getJobs().get(0).toPath()), "ISO-8859-1");
     }
 
     private static void tapView(View view) {

@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowContentResolver;
  * gives 0, so the start would open a printer database that was never installed), and the content
  * providers that the manifest declares are installed (the file index takes its URI from its
  * provider's attachInfo), and external storage is mounted (the app sets up its print engine at
- * its start only when storage is ready).
+ * its start only when storage is ready), holding the files the user put on it (the system property
+ * start.storage names a folder whose files are copied there, e.g. the debug config siDebug).
  */
 public class InstalledApp extends App {
     @Override
@@ -29,10 +30,15 @@ public class InstalledApp extends App {
                 provider.attachInfo(this, info);
                 ShadowContentResolver.registerProviderInternal(info.authority, provider);
             }
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            java.io.File[] files = new java.io.File(System.getProperty("start.storage", "-")).listFiles();
+            for (java.io.File file : files == null ? new java.io.File[0] : files) {
+                java.nio.file.Files.copy(file.toPath(), new java.io.File(android.os.Environment.getExternalStorageDirectory(), file.getName()).toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         super.onCreate();
     }
 }
