@@ -59,11 +59,12 @@ public class AddByAddressPrintTest {
 
     private PrinterStandIn printer;
     private SnmpAgentStandIn agent;
+    private final Map<String, Result> mib = new HashMap<String, Result>();
+    private String model = "Office Laser 4000";
 
     @Before
     public void setUp() throws Exception {
         printer = new PrinterStandIn(folder.newFolder("printer"), 0, 0);
-        Map<String, Result> mib = new HashMap<String, Result>();
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
         mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
@@ -90,6 +91,62 @@ public class AddByAddressPrintTest {
     public void sharedPdfPrintsOnAPrinterAddedByAddress() throws Exception {
         String data = printSharedPdf(print -> { });
         assertTrue(data, data.contains("%!PS"));
+    }
+
+    /**
+     * Job 1: printers whose device id names PCL XL or a raster language (URF) are models of the
+     * printer database, added at once, and print the shared PDF in their language; a model whose
+     * interpreter table lists PDF 1.7 gets the file unchanged.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPclXlPrinterPrintsPclXl() throws Exception {
+        answer("Laser 6000", "PCLXL");
+        assertTrue(printSharedPdf(print -> { }).contains("@PJL ENTER LANGUAGE = PCLXL"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRasterPrinterPrintsUrf() throws Exception {
+        answer("Ink 200", "URF");
+        assertTrue(printSharedPdf(print -> { }).startsWith("UNIRAST"));
+    }
+
+    @Test
+    public void aPrinterThatTakesPdfGetsTheFileUnchanged() throws Exception {
+        mib.put("1.3.6.1.2.1.43.15.1.1.2.1.1", new IntValue(54)); // prtInterpreterLangFamily: PDF
+        mib.put("1.3.6.1.2.1.43.15.1.1.3.1.1", new Converter("1.7"));
+        answer("Laser 4500", "PDF,POSTSCRIPT");
+        assertEquals(pdf(1), printSharedPdf(print -> { }));
+    }
+
+    /**
+     * Job 2, print to a file: with the debug config on (siDebug holding OutputTests on the phone's
+     * storage, read at the app's start), a path typed as the new printer's name adds a file
+     * printer; picked on the print screen, its options load and the job lands in the file.
+     */
+    @Test
+    public void aPrinterAddedAsAFilePrintsIntoIt() throws Exception {
+        File config = new File(unnamed.ConfigText.FILENAME);
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "OutputTests\n".getBytes("US-ASCII"));
+        unnamed.SettingsFacade.setDelegate(new unnamed.PrintConfig());
+        try {
+            model = folder.getRoot() + "/out/job.prn";
+            assertTrue(printSharedPdf(print -> { }).contains(" EMF"));
+        } finally {
+            config.delete();
+            unnamed.SettingsFacade.setDelegate(new unnamed.PrintConfig());
+        }
+    }
+
+    /** The printer's SNMP agent answers with the device id of the model Office MODEL, speaking the languages CMD. */
+    private void answer(String name, String cmd) throws Exception {
+        model = "Office " + name;
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:" + name + ";CMD:" + cmd + ";"));
+        agent.close();
+        agent = new SnmpAgentStandIn(mib, 0);
+        System.setProperty("net.port.161", Integer.toString(agent.getPort()));
     }
 
     /**
@@ -293,20 +350,25 @@ public class AddByAddressPrintTest {
         }
         assertNotNull("add-by-address dialog", add);
         View form = ((android.support.v4.app.DialogFragment) add).getDialog().getWindow().getDecorView();
-        ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
+        if (model.startsWith("/")) {
+            ((TextView) form.findViewById(R.id.manual_name)).setText(model);
+        } else {
+            ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
+        }
         form.findViewById(R.id.manual_add).performClick();
         // The printer is in the printer database by its device id: it is added at once.
         waitFor(printers::isFinishing);
 
         shadowOf(print).receiveResult(addIntent, Activity.RESULT_OK, null);
         idle();
-        tap(print, "Office Laser 4000");
+        tap(print, model);
         // The licence check stays in force: the trial dialog, then Cancel goes on to the job.
         tapView(find(dialogView(), "Cancel"));
         options.accept(print);
         tapView(print.findViewById(R.id.fab));
-        waitFor(() -> printer.getJobs().size() == 1);
-        return new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1");
+        File file = new File(model);
+        waitFor(() -> model.startsWith("/") ? file.length() > 0 : printer.getJobs().size() == 1);
+        return new String(Files.readAllBytes(model.startsWith("/") ? file.toPath() : printer.getJobs().get(0).toPath()), "ISO-8859-1");
     }
 
     private static void tapView(View view) {
