@@ -16,10 +16,13 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,13 +66,14 @@ import static org.robolectric.Shadows.shadowOf;
  * LPR and raw socket, keeping its jobs in start.printer.out, default target/printer-out; the SNMP
  * agent stand-in with the device id start.deviceid), reached through net.redirect / net.port.N.
  * An activity started for a result hands its result back to its starter when it finishes.
- * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row or dialog button by
- * its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
+ * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row, dialog button or
+ * popup menu item by its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
  * target/shots).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -84,6 +89,7 @@ public class StartApp {
     public void run() throws Exception {
         phone();
         printer();
+        scanner();
         try {
             start();
         } finally {
@@ -136,6 +142,36 @@ public class StartApp {
         System.setProperty("net.port.161", Integer.toString(agent.getPort()));
         System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
         System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+    }
+
+    /**
+     * With start.scan (a picture of a QR code, e.g. a printed page rendered by Ghostscript), the
+     * phone has a camera and the barcode scanner app installed.
+     */
+    private void scanner() {
+        if (System.getProperty("start.scan") == null) {
+            return;
+        }
+        android.content.pm.PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        android.content.pm.ResolveInfo scanner = new android.content.pm.ResolveInfo();
+        scanner.activityInfo = new android.content.pm.ActivityInfo();
+        scanner.activityInfo.packageName = "com.google.zxing.client.android";
+        scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+        shadowOf(packages).addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN")
+                .addCategory(Intent.CATEGORY_DEFAULT), scanner);
+    }
+
+    /** The scanner app's answer: the text of the QR code it reads in the start.scan picture. */
+    private void scan(Intent request) throws Exception {
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new File(System.getProperty("start.scan")));
+        int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        picture.getWidth(), picture.getHeight(), pixels)))).getText();
+        System.out.println("[start] the scanner app reads: " + text);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", text).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
     }
 
     /** Starts the launcher activity with the intent given, then runs the steps. */
@@ -223,6 +259,10 @@ public class StartApp {
                 }
                 continue;
             }
+            if (next.getComponent() == null && forResult != null && "com.google.zxing.client.android.SCAN".equals(next.getAction())) {
+                scan(next);
+                continue;
+            }
             if (next.getComponent() == null) {
                 System.out.println("[start] an intent for another app: " + next);
                 continue;
@@ -281,7 +321,9 @@ public class StartApp {
             }
         } else if (step.startsWith("tap:")) {
             View view = find(screen(), step.substring(4));
-            if (view == null) {
+            if (view == null && tapMenuItem(step.substring(4))) {
+                System.out.println("[start] menu item: " + step.substring(4));
+            } else if (view == null) {
                 System.out.println("[start] nothing to tap: " + step.substring(4));
             } else {
                 tap(view);
@@ -350,6 +392,28 @@ public class StartApp {
         return null;
     }
 
+    /**
+     * Taps the item of that title in the popup menu on the screen (a row's menu button opens one)
+     * or else in the activity's options menu.
+     */
+    private boolean tapMenuItem(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        boolean popupShown = popup != null && shadowOf(popup).isShowing();
+        Menu menu = popupShown ? popup.getMenu() : top() == null ? null : shadowOf(top()).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (title.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
+                if (popupShown) {
+                    popup.dismiss();
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
+                } else {
+                    top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void report(String step) throws Exception {
         Activity activity = top();
         System.out.println("== " + step + " -> " + (activity == null ? "(no activity)" : activity.getClass().getName()));
@@ -359,6 +423,12 @@ public class StartApp {
             return;
         }
         texts(root, "  ");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                System.out.println("  [menu] " + popup.getMenu().getItem(i).getTitle());
+            }
+        }
         File dir = new File(System.getProperty("start.shots", "target/shots"));
         dir.mkdirs();
         int w = Math.max(1, root.getWidth());
