@@ -43,7 +43,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 	ChatRoomController(IntentUtils host, Intent printIntent, DocumentInfo printSettings, DocumentData capabilities) {
 		activity = host.getActivity();
 		Intent intent = activity.getIntent();
-		source = PrintSourceFactory.createPrintSource(activity, intent);
+		source = PrintSourceFactory.createPrintSource(activity, printIntent);
 
 		this.printIntent = printIntent;
 		printOptions = new PrintIntentFilter(intent, this.printIntent);
@@ -767,7 +767,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 				doCheck = true;
 			} else {
 				item.setMargins(3000, 3);
-				if (!item.getFormat().isOutOfRange()) {
+				if (!item.getFormat().isOffline()) {
 					doCheck = true;
 				}
 			}

@@ -59,11 +59,12 @@ public class AddByAddressPrintTest {
 
     private PrinterStandIn printer;
     private SnmpAgentStandIn agent;
+    private final Map<String, Result> mib = new HashMap<String, Result>();
+    private String model = "Office Laser 4000";
 
     @Before
     public void setUp() throws Exception {
         printer = new PrinterStandIn(folder.newFolder("printer"), 0, 0);
-        Map<String, Result> mib = new HashMap<String, Result>();
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
         mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
@@ -90,6 +91,62 @@ public class AddByAddressPrintTest {
     public void sharedPdfPrintsOnAPrinterAddedByAddress() throws Exception {
         String data = printSharedPdf(print -> { });
         assertTrue(data, data.contains("%!PS"));
+    }
+
+    /**
+     * Job 1: printers whose device id names PCL XL or a raster language (URF) are models of the
+     * printer database, added at once, and print the shared PDF in their language; a model whose
+     * interpreter table lists PDF 1.7 gets the file unchanged.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPclXlPrinterPrintsPclXl() throws Exception {
+        answer("Laser 6000", "PCLXL");
+        assertTrue(printSharedPdf(print -> { }).contains("@PJL ENTER LANGUAGE = PCLXL"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRasterPrinterPrintsUrf() throws Exception {
+        answer("Ink 200", "URF");
+        assertTrue(printSharedPdf(print -> { }).startsWith("UNIRAST"));
+    }
+
+    @Test
+    public void aPrinterThatTakesPdfGetsTheFileUnchanged() throws Exception {
+        mib.put("1.3.6.1.2.1.43.15.1.1.2.1.1", new IntValue(54)); // prtInterpreterLangFamily: PDF
+        mib.put("1.3.6.1.2.1.43.15.1.1.3.1.1", new Converter("1.7"));
+        answer("Laser 4500", "PDF,POSTSCRIPT");
+        assertEquals(pdf(1), printSharedPdf(print -> { }));
+    }
+
+    /**
+     * Job 2, print to a file: with the debug config on (siDebug holding OutputTests on the phone's
+     * storage, read at the app's start), a path typed as the new printer's name adds a file
+     * printer; picked on the print screen, its options load and the job lands in the file.
+     */
+    @Test
+    public void aPrinterAddedAsAFilePrintsIntoIt() throws Exception {
+        File config = new File(unnamed.ConfigText.FILENAME);
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "OutputTests\n".getBytes("US-ASCII"));
+        unnamed.SettingsFacade.setDelegate(new unnamed.PrintConfig());
+        try {
+            model = folder.getRoot() + "/out/job.prn";
+            assertTrue(printSharedPdf(print -> { }).contains(" EMF"));
+        } finally {
+            config.delete();
+            unnamed.SettingsFacade.setDelegate(new unnamed.PrintConfig());
+        }
+    }
+
+    /** The printer's SNMP agent answers with the device id of the model Office MODEL, speaking the languages CMD. */
+    private void answer(String name, String cmd) throws Exception {
+        model = "Office " + name;
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:" + name + ";CMD:" + cmd + ";"));
+        agent.close();
+        agent = new SnmpAgentStandIn(mib, 0);
+        System.setProperty("net.port.161", Integer.toString(agent.getPort()));
     }
 
     /**
@@ -143,12 +200,17 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Job 8: Android's print framework finds the favourite printer in the print service's
-     * discovery session; a job that another app hands the service is refused while premium is locked.
+     * Job 8: Android's print framework (a phone with the printing feature) finds the favourite
+     * printer in the print service's discovery session; a colour job that another app hands the
+     * service prints after the service's nag (premium stays locked) and reaches the printer in
+     * colour.
      */
     @Test
-    public void printServiceListsFavouriteAndKeepsPremium() throws Exception {
+    public void printServicePrintsAColourJobAfterItsNag() throws Exception {
         printSharedPdf(print -> { });
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_PRINTING, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         com.syveza.apf.service.ThinkFreePrintService service = Robolectric.buildService(com.syveza.apf.service.ThinkFreePrintService.class).create().get();
         android.printservice.PrinterDiscoverySession session = org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onCreatePrinterDiscoverySession");
         session.onStartPrinterDiscovery(new java.util.ArrayList<>());
@@ -159,12 +221,27 @@ public class AddByAddressPrintTest {
         android.print.PrintJobInfo info = new android.print.PrintJobInfo();
         info.setId(new android.print.PrintJobId());
         info.setPrinterId(favourite.getId());
+        info.setLabel("shared.pdf");
         info.setState(android.print.PrintJobInfo.STATE_QUEUED);
-        // The system's side of the job: its state changes are accepted.
+        info.setAttributes(new android.print.PrintAttributes.Builder().setColorMode(android.print.PrintAttributes.COLOR_MODE_COLOR)
+                .setMediaSize(android.print.PrintAttributes.MediaSize.NA_LETTER).build());
+        info.setDocumentInfo(new android.print.PrintDocumentInfo.Builder("shared.pdf").build());
+        byte[] document = pdf(1).getBytes("ISO-8859-1");
+        // The system's side of the job: it hands over the document and accepts the state changes.
         android.printservice.IPrintServiceClient client = new android.printservice.IPrintServiceClient.Default() {
             @Override
             public boolean setPrintJobState(android.print.PrintJobId id, int state, String error) {
+                info.setState(state);
                 return true;
+            }
+
+            @Override
+            public void writePrintJobData(android.os.ParcelFileDescriptor fd, android.print.PrintJobId id) {
+                try (java.io.OutputStream out = new android.os.ParcelFileDescriptor.AutoCloseOutputStream(fd.dup())) {
+                    out.write(document);
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
             }
         };
         android.printservice.PrintJob job = org.robolectric.util.ReflectionHelpers.callConstructor(android.printservice.PrintJob.class,
@@ -172,9 +249,69 @@ public class AddByAddressPrintTest {
                 ClassParameter.from(android.printservice.IPrintServiceClient.class, client));
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onPrintJobQueued", ClassParameter.from(android.printservice.PrintJob.class, job));
         idle();
-        // Printing through the print service is premium, and premium stays locked: the job fails.
-        assertTrue(job.isFailed());
-        assertEquals(1, printer.getJobs().size());
+        // Premium stays locked, so the service nags first: here (the fifth nag is the trial
+        // dialog) the interstitial ad's placeholder, whose Close goes on.
+        Intent nag = shadowOf(service).getNextStartedActivity();
+        assertNotNull("nag; job state " + info.getState(), nag);
+        assertEquals(com.syveza.android.printservice.PrintServiceNagActivity.class.getName(), nag.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<com.syveza.android.printservice.PrintServiceNagActivity> nagScreen =
+                Robolectric.buildActivity(com.syveza.android.printservice.PrintServiceNagActivity.class, nag).setup();
+        idle();
+        tapView(find(dialogView(), "Close"));
+        assertTrue(nagScreen.get().isFinishing());
+        nagScreen.pause().stop().destroy();
+        waitFor(() -> printer.getJobs().size() == 2);
+        String data = new String(Files.readAllBytes(printer.getJobs().get(1).toPath()), "ISO-8859-1");
+        assertTrue(data, data.contains("setrgbcolor"));
+        waitFor(job::isCompleted);
+    }
+
+    /**
+     * Issue 18 jobs 1-2: the printed job's notification says it is done, and a tap on it opens
+     * the printers screen on its Jobs page, where the job reads done too.
+     */
+    @Test
+    public void printedJobsNotificationOpensItDoneInTheJobsPage() throws Exception {
+        printSharedPdf(print -> { });
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty()
+                && app.getString(R.string.downloadCompleted).equals(String.valueOf(shadowOf(manager).getAllNotifications().get(0).tickerText)));
+        Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, open).setup().get();
+        idle();
+        assertNotNull("the job, done", find(printers.getWindow().getDecorView(), app.getString(R.string.downloadDoneDesc)));
+    }
+
+    /**
+     * Issue 18 job 5: the printer-choosing API, started for a result as a calling app does, with
+     * the document to print as its target intent: the print screen opens, the printer picked
+     * there prints the target, and the caller gets back the printer, the settings and the
+     * capabilities (which it may hand in again: PrintJobExtras reads them).
+     */
+    @Test
+    public void printerChooserPrintsTheTargetAndHandsBackTheChoice() throws Exception {
+        printSharedPdf(print -> { });
+        File pdf = folder.newFile("target.pdf");
+        Files.write(pdf.toPath(), pdf(1).getBytes("ISO-8859-1"));
+        Intent choose = new Intent("com.directoffice.android.intent.action.CHOOSE_PRINTER_AND_SETTINGS_PRINT_SERVICE")
+                .putExtra("com.directoffice.android.intent.extra.TARGET_PRINT_INTENT",
+                        new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf)));
+        PrinterManager manager = Robolectric.buildActivity(PrinterManager.class, choose).setup().get();
+        idle();
+        Intent screen = shadowOf(manager).getNextStartedActivity();
+        FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class, screen).setup().get();
+        idle();
+        tap(print, "Office Laser 4000");
+        tapView(print.findViewById(R.id.fab));
+        waitFor(print::isFinishing);
+        shadowOf(manager).receiveResult(screen, shadowOf(print).getResultCode(), shadowOf(print).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
+        unnamed.PrintJobExtras choice = new unnamed.PrintJobExtras(shadowOf(manager).getResultIntent());
+        assertEquals("Office Laser 4000", choice.getPrinter().getInfo().getPrinterName());
+        assertNotNull(choice.getJobSettings());
+        assertNotNull(choice.getCapsData());
+        waitFor(() -> printer.getJobs().size() == 2);
     }
 
     /**
@@ -218,6 +355,10 @@ public class AddByAddressPrintTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         idle();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The system connects the notification service that the app bound at its start.
+        Intent notifications = new Intent(app, PrintNotificationService.class);
+        unnamed.PrintAppActivity.getInstance2(app).onServiceConnected(new android.content.ComponentName(app, PrintNotificationService.class),
+                Robolectric.buildService(PrintNotificationService.class, notifications).create().get().onBind(notifications));
         // The system binds the preview service by its action.
         Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
@@ -240,20 +381,25 @@ public class AddByAddressPrintTest {
         }
         assertNotNull("add-by-address dialog", add);
         View form = ((android.support.v4.app.DialogFragment) add).getDialog().getWindow().getDecorView();
-        ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
+        if (model.startsWith("/")) {
+            ((TextView) form.findViewById(R.id.manual_name)).setText(model);
+        } else {
+            ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
+        }
         form.findViewById(R.id.manual_add).performClick();
         // The printer is in the printer database by its device id: it is added at once.
         waitFor(printers::isFinishing);
 
         shadowOf(print).receiveResult(addIntent, Activity.RESULT_OK, null);
         idle();
-        tap(print, "Office Laser 4000");
+        tap(print, model);
         // The licence check stays in force: the trial dialog, then Cancel goes on to the job.
         tapView(find(dialogView(), "Cancel"));
         options.accept(print);
         tapView(print.findViewById(R.id.fab));
-        waitFor(() -> printer.getJobs().size() == 1);
-        return new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1");
+        File file = new File(model);
+        waitFor(() -> model.startsWith("/") ? file.length() > 0 : printer.getJobs().size() == 1);
+        return new String(Files.readAllBytes(model.startsWith("/") ? file.toPath() : printer.getJobs().get(0).toPath()), "ISO-8859-1");
     }
 
     private static void tapView(View view) {

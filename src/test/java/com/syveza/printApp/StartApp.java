@@ -16,10 +16,13 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,13 +66,14 @@ import static org.robolectric.Shadows.shadowOf;
  * LPR and raw socket, keeping its jobs in start.printer.out, default target/printer-out; the SNMP
  * agent stand-in with the device id start.deviceid), reached through net.redirect / net.port.N.
  * An activity started for a result hands its result back to its starter when it finishes.
- * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row or dialog button by
- * its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
+ * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row, dialog button or
+ * popup menu item by its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
  * target/shots).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -78,11 +83,13 @@ public class StartApp {
     private PrinterStandIn printer;
     private SnmpAgentStandIn agent;
     private int jobsSeen;
+    private String lastToast;
 
     @Test
     public void run() throws Exception {
         phone();
         printer();
+        scanner();
         try {
             start();
         } finally {
@@ -110,6 +117,10 @@ public class StartApp {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
                 new ComponentName(app, com.syveza.printPreview.PreviewService.class),
                 Robolectric.buildService(com.syveza.printPreview.PreviewService.class, preview).create().get().onBind(preview));
+        // The notification service that the app bound at its start connects.
+        Intent notifications = new Intent(app, PrintNotificationService.class);
+        unnamed.PrintAppActivity.getInstance2(app).onServiceConnected(new ComponentName(app, PrintNotificationService.class),
+                Robolectric.buildService(PrintNotificationService.class, notifications).create().get().onBind(notifications));
         ShadowLooper.idleMainLooper();
     }
 
@@ -133,6 +144,36 @@ public class StartApp {
         System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
     }
 
+    /**
+     * With start.scan (a picture of a QR code, e.g. a printed page rendered by Ghostscript), the
+     * phone has a camera and the barcode scanner app installed.
+     */
+    private void scanner() {
+        if (System.getProperty("start.scan") == null) {
+            return;
+        }
+        android.content.pm.PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        android.content.pm.ResolveInfo scanner = new android.content.pm.ResolveInfo();
+        scanner.activityInfo = new android.content.pm.ActivityInfo();
+        scanner.activityInfo.packageName = "com.google.zxing.client.android";
+        scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+        shadowOf(packages).addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN")
+                .addCategory(Intent.CATEGORY_DEFAULT), scanner);
+    }
+
+    /** The scanner app's answer: the text of the QR code it reads in the start.scan picture. */
+    private void scan(Intent request) throws Exception {
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new File(System.getProperty("start.scan")));
+        int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        picture.getWidth(), picture.getHeight(), pixels)))).getText();
+        System.out.println("[start] the scanner app reads: " + text);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", text).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+    }
+
     /** Starts the launcher activity with the intent given, then runs the steps. */
     private void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -140,10 +181,18 @@ public class StartApp {
         String action = System.getProperty("start.action");
         if (action != null && !action.isEmpty()) {
             intent = new Intent(action);
-            intent.setComponent(new ComponentName(app.getPackageName(), "com.syveza.printApp.SplashScreen"));
+            intent.setComponent(new ComponentName(app.getPackageName(), "com.syveza.printApp.SplashScreenLicenseCheck"));
         }
         String file = System.getProperty("start.file");
-        if (file != null && !file.isEmpty()) {
+        if (file != null && file.contains(",")) {
+            // Several files go as a list of streams, as apps share them (SEND_MULTIPLE, PRINT_MULTIPLE ...).
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (String each : file.split(",")) {
+                uris.add(Uri.fromFile(new File(each).getAbsoluteFile()));
+            }
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            intent.setType(System.getProperty("start.type"));
+        } else if (file != null && !file.isEmpty()) {
             Uri uri = Uri.fromFile(new File(file).getAbsoluteFile());
             String type = System.getProperty("start.type");
             if (Intent.ACTION_SEND.equals(intent.getAction())) {
@@ -210,6 +259,10 @@ public class StartApp {
                 }
                 continue;
             }
+            if (next.getComponent() == null && forResult != null && "com.google.zxing.client.android.SCAN".equals(next.getAction())) {
+                scan(next);
+                continue;
+            }
             if (next.getComponent() == null) {
                 System.out.println("[start] an intent for another app: " + next);
                 continue;
@@ -268,7 +321,9 @@ public class StartApp {
             }
         } else if (step.startsWith("tap:")) {
             View view = find(screen(), step.substring(4));
-            if (view == null) {
+            if (view == null && tapMenuItem(step.substring(4))) {
+                System.out.println("[start] menu item: " + step.substring(4));
+            } else if (view == null) {
                 System.out.println("[start] nothing to tap: " + step.substring(4));
             } else {
                 tap(view);
@@ -337,6 +392,28 @@ public class StartApp {
         return null;
     }
 
+    /**
+     * Taps the item of that title in the popup menu on the screen (a row's menu button opens one)
+     * or else in the activity's options menu.
+     */
+    private boolean tapMenuItem(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        boolean popupShown = popup != null && shadowOf(popup).isShowing();
+        Menu menu = popupShown ? popup.getMenu() : top() == null ? null : shadowOf(top()).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (title.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
+                if (popupShown) {
+                    popup.dismiss();
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
+                } else {
+                    top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void report(String step) throws Exception {
         Activity activity = top();
         System.out.println("== " + step + " -> " + (activity == null ? "(no activity)" : activity.getClass().getName()));
@@ -346,6 +423,12 @@ public class StartApp {
             return;
         }
         texts(root, "  ");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                System.out.println("  [menu] " + popup.getMenu().getItem(i).getTitle());
+            }
+        }
         File dir = new File(System.getProperty("start.shots", "target/shots"));
         dir.mkdirs();
         int w = Math.max(1, root.getWidth());
@@ -365,6 +448,15 @@ public class StartApp {
         for (; jobsSeen < jobs.size(); jobsSeen++) {
             System.out.println("  [printer] " + jobs.get(jobsSeen).getPath() + " (" + jobs.get(jobsSeen).length() + " bytes)");
         }
+        Application app = RuntimeEnvironment.getApplication();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("  [notification] " + n.extras.get(android.app.Notification.EXTRA_TITLE) + ": " + n.extras.get(android.app.Notification.EXTRA_TEXT));
+        }
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("  [toast] " + toast);
+        }
+        lastToast = toast;
     }
 
     private static void texts(View view, String indent) {
