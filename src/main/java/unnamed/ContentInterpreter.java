@@ -536,7 +536,8 @@ final class ContentInterpreter {
         FontProgram font = fonts.get(key);
         if (font == null) {
             final PdfDictionary dict = (PdfDictionary) fontDict;
-            final PdfIntPairSource id = ref instanceof PdfIntPairSource ? (PdfIntPairSource) ref : null;
+            // a direct font: object 0, which no object has, and a generation of its own
+            final PdfIntPairSource id = ref instanceof PdfIntPairSource ? (PdfIntPairSource) ref : new PdfIntPairSource(0, fonts.size());
             final Object base = dict.lookup("/BaseFont");
             final String baseName = base instanceof String ? ((String) base).substring(1) : null;
             final Object subtype = dict.lookup("/Subtype");
@@ -614,6 +615,7 @@ final class ContentInterpreter {
             state.moveCurrentBy(t.x, t.y);
             i += n;
         }
+        out.endTextRun(state);
     }
 
     /**

@@ -96,15 +96,19 @@ public class PdfPrintJobTest {
         return "<< " + dict + " /Length " + data.length() + " >>\nstream\n" + data + "\nendstream";
     }
 
+    private void settings() {
+        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { Settings2.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
+                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null));
+    }
+
     /** Runs the file's bytes through PdfDocPrintThread into the driver; returns what the driver received. */
     private List<Object> print(final byte[] data) throws Exception {
         final File file = folder.newFile();
         final FileOutputStream out = new FileOutputStream(file);
         out.write(data);
         out.close();
-        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { Settings2.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
-                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null));
+        settings();
         final JobSettings settings = new JobSettings();
         settings.setPaperSize((short) 1);
         final PdfDocPrintThread thread = new PdfDocPrintThread();
@@ -148,6 +152,34 @@ public class PdfPrintJobTest {
         final PathShape field = (PathShape) received.get(6);
         assertEquals(0x00FF00, ((SolidPaint) field.getStyle()).getOpaqueColor() & 0xFFFFFF);
         assertEquals("end", received.get(7));
+    }
+
+    /**
+     * Fonts written in the page's resources as direct objects, not references: each keeps a text
+     * run of its own for every line, as the page's interpreter hands them to the renderer the
+     * print job draws from.
+     */
+    @Test
+    public void directFontsDrawEveryLineInTheirOwnRuns() throws Exception {
+        final File file = folder.newFile("direct.pdf");
+        final FileOutputStream out = new FileOutputStream(file);
+        out.write(pdf("<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /Font << /F1 << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"
+                        + " /F2 << /Type /Font /Subtype /Type1 /BaseFont /Courier >> >> >> >>",
+                stream("", "BT /F1 24 Tf 72 700 Td (One) Tj 0 -30 Td (Two) Tj /F2 24 Tf (Three) Tj ET")));
+        out.close();
+        settings();
+        final DocumentDelegate doc = new DocumentDelegate(file.getPath(), null, null, null);
+        final CachingRenderer renderer = new CachingRenderer(null);
+        doc.renderPage(renderer, 1, 72, 72);
+        doc.close();
+        final List<String> runs = new ArrayList<String>();
+        for (final Element4 item : renderer.getItems()) {
+            final TextRun2 run = (TextRun2) item;
+            runs.add(new String(run.chars, 0, run.charCount) + " " + run.span.font.getName());
+        }
+        assertEquals("[One Helvetica, Two Helvetica, Three Courier]", runs.toString());
     }
 
     /** A proxy of type that answers each named method from answers, and defaults otherwise. */
