@@ -35,7 +35,7 @@ import java.util.List;
  */
 public final class DiagramDataHandler implements ParseListener {
     private DiagramLayout context;
-    private LayoutDefinition styles;
+    LayoutDefinition styles;
 
     /**
      * Parsing runs in the constructor. styles is set only when element 2127 ends during it, and

@@ -2,6 +2,7 @@ package com.syvinex.zmps.conversion.diagram;
 
 import app.conversion.model.DataModel;
 import app.conversion.model.DiagramPoint;
+import app.conversion.model.LayoutDefinition;
 import app.conversion.model.NamedItem;
 import app.conversion.model.PointType2;
 import app.docx.drawingml.SchemeColor;
@@ -149,15 +150,21 @@ final class DiagramDrawingBuilder implements ParseListener {
         ChartConverter converter = new ChartConverter(context.playbackBuffer);
         converter.setup(context.colorTable, shape, context.styleRef, context.colorScheme, context.singleRef, context.visible, context.themeScheme);
 
-        NamedItem style = label != null ? context.dataHandler.findStyle(label) : null;
-        if (style == null) {
-            style = context.dataHandler.defaultStyle();
+        // findStyle and defaultStyle read the style part's labels: a part without any leaves the
+        // shape its own fill and line
+        LayoutDefinition styles = context.dataHandler.styles;
+        NamedItem style = null;
+        if (styles != null && styles.nodes != null && !styles.nodes.isEmpty()) {
+            style = label != null ? context.dataHandler.findStyle(label) : null;
+            if (style == null) {
+                style = context.dataHandler.defaultStyle();
+            }
         }
         ColorStyleManager.ColorStyle colours = label != null ? context.styleManager.findStyle(label, count) : null;
         if (colours == null) {
             colours = context.styleManager.getDefaultStyle();
         }
-        if (style.data != null) {
+        if (style != null && style.data != null) {
             context.dataHandler.applyFill(style.data, colours, shape);
             context.dataHandler.applyLine(style.data, colours, shape);
         }

@@ -255,6 +255,37 @@ public class SlideConversionTest {
         assertEquals(12.5 / 7, (bars.get(0)[3] - bars.get(0)[1]) / (bars.get(1)[3] - bars.get(1)[1]), 0.02);
     }
 
+    @Test
+    public void aSmartArtWhoseStylePartHasNoLabelsPrintsItsNodes() throws Exception {
+        String dgm = " xmlns:dgm=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\""
+                + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"";
+        String id = "{00000000-0000-0000-0000-00000000000%d}";
+        StringBuilder data = new StringBuilder("<dgm:dataModel" + dgm + "><dgm:ptLst><dgm:pt modelId=\"" + String.format(id, 1) + "\" type=\"doc\"/>");
+        StringBuilder links = new StringBuilder();
+        for (int i = 2; i <= 3; i++) {
+            data.append("<dgm:pt modelId=\"").append(String.format(id, i)).append("\"><dgm:t><a:bodyPr/><a:p><a:r><a:t>")
+                    .append(i == 2 ? "Alpha" : "Beta").append("</a:t></a:r></a:p></dgm:t></dgm:pt>");
+            links.append("<dgm:cxn modelId=\"").append(String.format(id, i + 2)).append("\" srcId=\"").append(String.format(id, 1))
+                    .append("\" destId=\"").append(String.format(id, i))
+                    .append("\" srcOrd=\"").append(i - 2).append("\" destOrd=\"0\"/>");
+        }
+        data.append("</dgm:ptLst><dgm:cxnLst>").append(links).append("</dgm:cxnLst></dgm:dataModel>");
+        convert("<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"4\" name=\"Diagram 3\"/><p:cNvGraphicFramePr/>"
+                + "<p:nvPr/></p:nvGraphicFramePr><p:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"7315200\""
+                + " cy=\"2743200\"/></p:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/"
+                + "drawingml/2006/diagram\"><dgm:relIds" + dgm + " r:dm=\"rId2\" r:lo=\"rId3\" r:qs=\"rId4\""
+                + " r:cs=\"rId5\"/></a:graphicData></a:graphic></p:graphicFrame>",
+                "rId2", "diagramData", "diagrams/data1.xml", data.toString(),
+                "rId3", "diagramLayout", "diagrams/layout1.xml", "<dgm:layoutDef" + dgm + "><dgm:layoutNode name=\"diagram\"/></dgm:layoutDef>",
+                "rId4", "diagramQuickStyle", "diagrams/quickStyle1.xml", "<dgm:styleDef" + dgm + "/>",
+                "rId5", "diagramColors", "diagrams/colors1.xml", "<dgm:colorsDef" + dgm + "><dgm:styleLbl name=\"node1\">"
+                        + "<dgm:fillClrLst/><dgm:linClrLst/><dgm:effectClrLst/><dgm:txLinClrLst/><dgm:txFillClrLst/><dgm:txEffectClrLst/>"
+                        + "</dgm:styleLbl></dgm:colorsDef>");
+
+        // Without style labels each node's shape keeps its own fill and line, and holds its text.
+        assertEquals(List.of("Alpha", "Beta"), texts);
+    }
+
     /**
      * Converts a one-slide deck whose slide tree holds the shapes given; the slide relates
      * its layout as rId1 and the parts given as relationship id, type, name under ppt/ and
