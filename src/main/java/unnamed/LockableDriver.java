@@ -242,7 +242,16 @@ public final class LockableDriver implements PrintDriver
 					// isOpen is checked again under the lock before flushing the device.
 					if(!writer.isOpen())
 					{
-						this.inner.flushOutput();
+						try
+						{
+							this.inner.flushOutput();
+						}
+						catch (IOException e)
+						{
+							// Logged as RasterJob.abort logs it: a job that never began has no
+							// document to end, and the page writer below still tells the job.
+							LogFacade.logException(e);
+						}
 					}
 				}
 				finally

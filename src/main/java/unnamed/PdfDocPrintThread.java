@@ -15,8 +15,10 @@ public final class PdfDocPrintThread extends PrintThread
   {
     if (this.printer == null)
       throw new Exception("No printer");
-    // renderFile logs and reports false when the file cannot be read, so the job is aborted then.
-    this.running = !new PdfPrintRenderer(this.printer).renderFile(this.job.getFilePath(), this.pageSettings);
+    // renderFile logs and reports false when the file cannot be read: the job is aborted then
+    // (run() aborts the driver for a thrown failure).
+    if (!new PdfPrintRenderer(this.printer).renderFile(this.job.getFilePath(), this.pageSettings))
+      throw new Exception("Cannot read " + this.job.getDisplayName());
   }
 
   @Override

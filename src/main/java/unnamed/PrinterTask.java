@@ -22,6 +22,10 @@ public abstract class PrinterTask extends PrintThread {
             // running ends false when print returns true.
             running = !PrintEngineBridge.print(name, silent, displayName, printer, pageSettings);
         }
+        // run() sets running false once doPrint returns: a failed print is thrown, so that the
+        // job is aborted.
+        if (running)
+            throw new Exception("Cannot print " + displayName);
     }
 
     @Override

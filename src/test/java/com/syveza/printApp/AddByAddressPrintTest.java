@@ -284,6 +284,28 @@ public class AddByAddressPrintTest {
     }
 
     /**
+     * Issue 18 job 7: a shared PDF that cannot be read (damaged) is aborted, not reported as a
+     * connection failure: its notification says that the document could not be printed, and
+     * nothing reaches the printer.
+     */
+    @Test
+    public void aDamagedDocumentsJobSaysItCouldNotBePrinted() throws Exception {
+        printSharedPdf(print -> { });
+        Application app = RuntimeEnvironment.getApplication();
+        File damaged = folder.newFile("damaged.pdf");
+        Files.write(damaged.toPath(), "%PDF-1.4\n1 0 obj\n<</Type/Catalog/Pages 2 0 R>>\nendobj\nno more\n".getBytes("ISO-8859-1"));
+        FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(damaged))).setup().get();
+        idle();
+        tap(print, "Office Laser 4000");
+        tapView(print.findViewById(R.id.fab));
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        String aborted = app.getString(R.string.ticker_print_aborted);
+        waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> aborted.equals(String.valueOf(n.tickerText))));
+        assertEquals(1, printer.getJobs().size());
+    }
+
+    /**
      * Issue 18 job 5: the printer-choosing API, started for a result as a calling app does, with
      * the document to print as its target intent: the print screen opens, the printer picked
      * there prints the target, and the caller gets back the printer, the settings and the
