@@ -73,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = { StartApp.UsbCable.class, StartApp.UsbPermission.class })
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -174,6 +174,104 @@ public class StartApp {
                 new Intent().putExtra("SCAN_RESULT", text).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
     }
 
+    /**
+     * With start.usb=DEVICE_ID, a USB printer is plugged in (a printer-class interface, bulk OUT and
+     * IN endpoints) before the app is started: the system starts the activity that the manifest
+     * names for its attach, and the user allows the app to use it.
+     */
+    private Intent usb() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.hardware.usb.UsbInterface printer = new android.hardware.usb.UsbInterface(0, 0, null, 7, 1, 2);
+        printer.setEndpoints(new android.hardware.usb.UsbEndpoint[] { new android.hardware.usb.UsbEndpoint(0x01, 2, 512, 0),
+                new android.hardware.usb.UsbEndpoint(0x81, 2, 512, 0) });
+        android.hardware.usb.UsbConfiguration config = new android.hardware.usb.UsbConfiguration(1, null, 0x80, 50);
+        config.setInterfaces(new android.hardware.usb.UsbInterface[] { printer });
+        android.hardware.usb.UsbDevice device = new android.hardware.usb.UsbDevice.Builder("/dev/bus/usb/001/002", 0x04B8, 0x0005,
+                0, 0, 0, "Office", "Printer", "1.0", new android.hardware.usb.UsbConfiguration[] { config }, null,
+                false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return null;
+                    }
+                });
+        shadowOf((android.hardware.usb.UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        Intent attach = new Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED)
+                .putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, device);
+        android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(attach, 0).activityInfo;
+        return attach.setComponent(new ComponentName(target.packageName, target.name));
+    }
+
+    /** The phone's USB host: the user allows the app to use the device it asks for. */
+    @org.robolectric.annotation.Implements(android.hardware.usb.UsbManager.class)
+    public static class UsbPermission extends org.robolectric.shadows.ShadowUsbManager {
+        @org.robolectric.annotation.Implementation
+        protected void requestPermission(android.hardware.usb.UsbDevice device, android.app.PendingIntent answer) throws Exception {
+            answer.send(RuntimeEnvironment.getApplication(), 0, new Intent()
+                    .putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, device)
+                    .putExtra(android.hardware.usb.UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        }
+    }
+
+    /**
+     * The USB cable to the printer: the printer answers the printer class's GET_DEVICE_ID with
+     * start.usb and GET_PORT_STATUS with selected, no error; what the app sends on the bulk OUT
+     * endpoint goes on to the printer stand-in's raw port, one job per claim of the interface.
+     */
+    @org.robolectric.annotation.Implements(android.hardware.usb.UsbDeviceConnection.class)
+    public static class UsbCable extends org.robolectric.shadows.ShadowUsbDeviceConnection {
+        private java.net.Socket job;
+
+        @org.robolectric.annotation.Implementation
+        protected int controlTransfer(int type, int request, int value, int index, byte[] buffer, int length, int timeout) {
+            if (type == 0xA1 && request == 0) {
+                byte[] id = System.getProperty("start.usb", "").getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+                buffer[0] = (byte) ((id.length + 2) >> 8);
+                buffer[1] = (byte) (id.length + 2);
+                System.arraycopy(id, 0, buffer, 2, id.length);
+                return id.length + 2;
+            }
+            if (type == 0xA1 && request == 1) {
+                buffer[0] = 0x18;
+                return 1;
+            }
+            return length;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected boolean claimInterface(android.hardware.usb.UsbInterface intf, boolean force) {
+            return true;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected boolean releaseInterface(android.hardware.usb.UsbInterface intf) {
+            try {
+                if (job != null) {
+                    job.close();
+                }
+            } catch (java.io.IOException e) {
+                return false;
+            }
+            job = null;
+            return true;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected int bulkTransfer(android.hardware.usb.UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            if (endpoint.getDirection() != android.hardware.usb.UsbConstants.USB_DIR_OUT) {
+                return 0;
+            }
+            try {
+                if (job == null) {
+                    job = new java.net.Socket("127.0.0.1", Integer.getInteger("net.port.9100"));
+                }
+                job.getOutputStream().write(buffer, 0, length);
+                return length;
+            } catch (java.io.IOException e) {
+                return -1;
+            }
+        }
+    }
+
     /** Starts the launcher activity with the intent given, then runs the steps. */
     private void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -208,6 +306,10 @@ public class StartApp {
                 int eq = kv.indexOf('=');
                 intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
             }
+        }
+        if (System.getProperty("start.usb") != null) {
+            launch(usb(), null);
+            report("USB printer plugged in");
         }
         launch(intent, null);
         report("start");
