@@ -1,4 +1,4 @@
-// Stand-in for a network printer: accepts print jobs over LPR (RFC 1179) and raw socket (9100) on loopback and keeps each job's bytes in a file.
+// Stand-in for a printer: accepts print jobs over LPR (RFC 1179) and raw socket (9100) on loopback, and over Bluetooth by OBEX Object Push on the streams of a connection it is given, and keeps each job's bytes in a file.
 package printerstub;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +20,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Listens on 127.0.0.1 for LPR (port 515 unless the setting printer.stub.lpr.port or the option
  * --lpr-port gives another) and for raw jobs (9100, printer.stub.raw.port / --raw-port). Each job's
  * data is written to its own file in the output folder (printer.stub.dir / --dir, default
- * ./printer-out): job-N-lpr.prn with its control file in job-N-lpr.cf, or job-N-raw.prn.
+ * ./printer-out): job-N-lpr.prn with its control file in job-N-lpr.cf, or job-N-raw.prn; an
+ * object pushed over a Bluetooth connection (serveObex) goes to job-N-obex.EXT, EXT from its type
+ * or else its name.
  * Port 0 picks a free port. Start: {@code java printerstub.PrinterStandIn [--dir D] [--lpr-port N] [--raw-port N]}.
  */
 public final class PrinterStandIn implements AutoCloseable {
@@ -197,6 +199,64 @@ public final class PrinterStandIn implements AutoCloseable {
             if (sub == 3) data = file;
         }
         if (data != null) finished(data);
+    }
+
+    /**
+     * OBEX Object Push (IrOBEX 1.2) on one Bluetooth connection, on its own thread: CONNECT, PUT
+     * packets whose Body / End-of-Body headers make the object, DISCONNECT; each object is a job.
+     */
+    public void serveObex(final InputStream in, final OutputStream out) {
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    receiveObjects(new java.io.DataInputStream(in), out);
+                } catch (IOException e) {
+                    System.err.println("printer stand-in: " + e);
+                }
+            }
+        }, "printer-stand-in-obex");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void receiveObjects(java.io.DataInputStream in, OutputStream out) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String name = "";
+        int op;
+        do {
+            op = in.readUnsignedByte();
+            byte[] packet = new byte[in.readUnsignedShort() - 3];
+            in.readFully(packet);
+            // headers follow CONNECT's version, flags and maximum packet length
+            for (int i = op == 0x80 ? 4 : 0; i < packet.length;) {
+                int id = packet[i] & 0xFF;
+                int length = id >= 0xC0 ? 5 : id >= 0x80 ? 2 : ((packet[i + 1] & 0xFF) << 8) | (packet[i + 2] & 0xFF);
+                if (id == 0x48 || id == 0x49) // body, end of body
+                    body.write(packet, i + 3, length - 3);
+                if (id == 0x01 && length > 5) // name, UTF-16 with its terminating zero
+                    name = new String(packet, i + 3, length - 5, StandardCharsets.UTF_16BE);
+                if (id == 0x42 && length > 4) // type, ASCII with its terminating zero: image/jpeg keeps a .jpeg
+                    name = "." + new String(packet, i + 3, length - 4, StandardCharsets.US_ASCII).replaceAll(".*/", "");
+                i += length;
+            }
+            if (op == 0x82) { // the final PUT
+                int dot = name.lastIndexOf('.');
+                File data = new File(dir, "job-" + jobCount.incrementAndGet() + "-obex" + (dot < 0 ? ".dat" : name.substring(dot)));
+                FileOutputStream fo = new FileOutputStream(data);
+                try {
+                    body.writeTo(fo);
+                } finally {
+                    fo.close();
+                }
+                body.reset();
+                finished(data);
+            }
+            // CONNECT: success, version 1.0, no flags, 256-byte packets; PUT: continue until the
+            // final one; the rest: success
+            out.write(op == 0x80 ? new byte[] { (byte) 0xA0, 0, 7, 0x10, 0, 0x01, 0x00 }
+                    : new byte[] { (byte) (op == 0x02 ? 0x90 : 0xA0), 0, 3 });
+            out.flush();
+        } while (op != 0x81);
     }
 
     private static String readLine(InputStream in) throws IOException {

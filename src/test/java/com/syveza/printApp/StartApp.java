@@ -73,7 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = { StartApp.UsbCable.class, StartApp.UsbPermission.class })
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = { StartApp.UsbCable.class, StartApp.UsbPermission.class,
+        StartApp.BluetoothRadio.class, StartApp.BluetoothPrinter.class })
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -90,6 +91,7 @@ public class StartApp {
         phone();
         printer();
         scanner();
+        bluetooth();
         try {
             start();
         } finally {
@@ -272,6 +274,85 @@ public class StartApp {
         }
     }
 
+    /**
+     * With start.nfc=MAC the phone, which has NFC, touches the tag on a Bluetooth printer before
+     * the app is started (a URI record of the printer's site, a text record with its Bluetooth
+     * address): the system starts the activity that the manifest names for the tag's URI.
+     */
+    private Intent nfc() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.NFC);
+        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        android.nfc.NdefMessage tag = new android.nfc.NdefMessage(android.nfc.NdefRecord.createUri("https://printer.device.example"),
+                android.nfc.NdefRecord.createTextRecord("en", System.getProperty("start.nfc")));
+        Intent touched = new Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED, Uri.parse("https://printer.device.example"))
+                .putExtra(android.nfc.NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[] { tag });
+        android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(touched, 0).activityInfo;
+        return touched.setComponent(new ComponentName(target.packageName, target.name));
+    }
+
+    /** The printer stand-in, which the device shadows hand their connections to. */
+    private static PrinterStandIn devicePrinter;
+
+    /**
+     * With start.bluetooth=NAME@MAC, Bluetooth is on and a Bluetooth printer is in range: a scan
+     * finds it (an imaging device, printer, offering object transfer), and its object push
+     * service is the printer stand-in's. The user has allowed the location access that a scan needs.
+     */
+    private void bluetooth() {
+        if (System.getProperty("start.bluetooth") == null) {
+            return;
+        }
+        devicePrinter = printer;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The phone's Bluetooth radio: a scan finds the start.bluetooth printer. */
+    @org.robolectric.annotation.Implements(android.bluetooth.BluetoothAdapter.class)
+    public static class BluetoothRadio extends org.robolectric.shadows.ShadowBluetoothAdapter {
+        @org.robolectric.annotation.Implementation
+        protected boolean startDiscovery() {
+            boolean started = super.startDiscovery();
+            String printer = System.getProperty("start.bluetooth");
+            if (started && printer != null) {
+                android.bluetooth.BluetoothDevice device = org.robolectric.shadows.ShadowBluetoothDevice.newInstance(
+                        printer.substring(printer.indexOf('@') + 1));
+                shadowOf(device).setName(printer.substring(0, printer.indexOf('@')));
+                shadowOf(device).setBluetoothClass(org.robolectric.util.ReflectionHelpers.callConstructor(
+                        android.bluetooth.BluetoothClass.class, org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0x100680)));
+                Application app = RuntimeEnvironment.getApplication();
+                new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                    app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+                    app.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
+                            .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device));
+                    app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+                });
+            }
+            return started;
+        }
+    }
+
+    /**
+     * A Bluetooth printer's connection, a new socket for each (Robolectric's device hands out one
+     * socket for all): the printer stand-in serves object push on its far end.
+     */
+    @org.robolectric.annotation.Implements(android.bluetooth.BluetoothDevice.class)
+    public static class BluetoothPrinter extends org.robolectric.shadows.ShadowBluetoothDevice {
+        @org.robolectric.annotation.Implementation
+        protected android.bluetooth.BluetoothSocket createInsecureRfcommSocketToServiceRecord(java.util.UUID uuid) throws java.io.IOException {
+            return createRfcommSocketToServiceRecord(uuid);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected android.bluetooth.BluetoothSocket createRfcommSocketToServiceRecord(java.util.UUID uuid) throws java.io.IOException {
+            android.bluetooth.BluetoothSocket socket = org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
+            devicePrinter.serveObex(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+            return socket;
+        }
+    }
+
     /** Starts the launcher activity with the intent given, then runs the steps. */
     private void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -310,6 +391,10 @@ public class StartApp {
         if (System.getProperty("start.usb") != null) {
             launch(usb(), null);
             report("USB printer plugged in");
+        }
+        if (System.getProperty("start.nfc") != null) {
+            launch(nfc(), null);
+            report("NFC tag touched");
         }
         launch(intent, null);
         report("start");
