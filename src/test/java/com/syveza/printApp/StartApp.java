@@ -74,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = { StartApp.UsbCable.class, StartApp.UsbPermission.class,
-        StartApp.BluetoothRadio.class, StartApp.BluetoothPrinter.class })
+        StartApp.BluetoothRadio.class, StartApp.BluetoothPrinter.class, StartApp.WifiDirectRadio.class })
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -350,6 +350,96 @@ public class StartApp {
             android.bluetooth.BluetoothSocket socket = org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
             devicePrinter.serveObex(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
             return socket;
+        }
+    }
+
+    /**
+     * The phone's Wi-Fi Direct radio, with start.wifidirect=NAME@MAC a printer among its peers:
+     * a discovery finds it, a connection forms a group that it owns, at the printer stand-in's
+     * address (loopback).
+     */
+    @org.robolectric.annotation.Implements(android.net.wifi.p2p.WifiP2pManager.class)
+    public static class WifiDirectRadio extends org.robolectric.shadows.ShadowWifiP2pManager {
+        private static boolean grouped;
+
+        private static android.net.wifi.p2p.WifiP2pDevice printer() {
+            String printer = System.getProperty("start.wifidirect", "@");
+            android.net.wifi.p2p.WifiP2pDevice device = new android.net.wifi.p2p.WifiP2pDevice();
+            device.deviceName = printer.substring(0, printer.indexOf('@'));
+            device.deviceAddress = printer.substring(printer.indexOf('@') + 1);
+            device.primaryDeviceType = "3-0050F204-1"; // printer
+            return device;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void discoverPeers(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            listener.onSuccess();
+            if (System.getProperty("start.wifidirect") != null) {
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.wifi.p2p.WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION));
+            }
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void stopPeerDiscovery(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            if (listener != null) {
+                listener.onSuccess();
+            }
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void requestPeers(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.PeerListListener listener) {
+            android.net.wifi.p2p.WifiP2pDeviceList peers = new android.net.wifi.p2p.WifiP2pDeviceList();
+            if (System.getProperty("start.wifidirect") != null) {
+                peers.update(printer());
+            }
+            listener.onPeersAvailable(peers);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void connect(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pConfig config,
+                android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            if (!printer().deviceAddress.equals(config.deviceAddress)) {
+                listener.onFailure(android.net.wifi.p2p.WifiP2pManager.ERROR);
+                return;
+            }
+            listener.onSuccess();
+            grouped = true;
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.wifi.p2p.WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION)
+                    .putExtra(android.net.wifi.p2p.WifiP2pManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI_P2P, 0, true, NetworkInfo.State.CONNECTED)));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void cancelConnect(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            listener.onSuccess();
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void removeGroup(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            grouped = false;
+            listener.onSuccess();
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void requestGroupInfo(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.GroupInfoListener listener) {
+            android.net.wifi.p2p.WifiP2pGroup group = null;
+            if (grouped) {
+                group = new android.net.wifi.p2p.WifiP2pGroup();
+                group.setOwner(printer());
+            }
+            listener.onGroupInfoAvailable(group);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void requestConnectionInfo(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ConnectionInfoListener listener) {
+            android.net.wifi.p2p.WifiP2pInfo info = new android.net.wifi.p2p.WifiP2pInfo();
+            info.groupFormed = grouped;
+            try {
+                info.groupOwnerAddress = grouped ? java.net.InetAddress.getByName("127.0.0.1") : null;
+            } catch (java.net.UnknownHostException e) {
+                throw new IllegalStateException(e);
+            }
+            listener.onConnectionInfoAvailable(info);
         }
     }
 
