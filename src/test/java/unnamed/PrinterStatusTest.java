@@ -9,10 +9,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import discoverystub.BjnpResponderStandIn;
+import discoverystub.SnmpAgentStandIn;
+import printerstub.PrinterStandIn;
 
 /**
  * Job 5 over BJNP: the status query reaches the printer stand-in, and its status data shows as the
- * printer's state: an ink warning, or ready when it reports none.
+ * printer's state: an ink warning, or ready when it reports none. Over SNMP: the printer list's row
+ * shows the text of a warning in the printer's alert table, and Ready for an informational one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -25,6 +28,42 @@ public class PrinterStatusTest {
             printer.close();
         System.clearProperty("net.redirect");
         System.clearProperty("net.port.8611");
+        System.clearProperty("net.port.161");
+        System.clearProperty("net.port.515");
+        System.clearProperty("net.port.9100");
+    }
+
+    /** The row text of a printer added at 127.0.0.1 whose alert table holds one alert. */
+    private static String rowStatus(int severity, String alert) throws Exception {
+        java.util.Map<String, Result> mib = new java.util.HashMap<String, Result>();
+        mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
+        mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
+        mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(severity));
+        mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter(alert));
+        try (SnmpAgentStandIn agent = new SnmpAgentStandIn(mib, 0);
+                PrinterStandIn printer = new PrinterStandIn(java.nio.file.Files.createTempDirectory("printer").toFile(), 0, 0)) {
+            System.setProperty("net.redirect", "127.0.0.1");
+            System.setProperty("net.port.161", Integer.toString(agent.getPort()));
+            System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
+            System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+            WifiService.setBackend(new LoopbackWifi());
+            SettingsFacade.setDelegate(new PrintConfig());
+            // as the add-by-address dialog builds and probes it
+            Printer2 added = PrinterFactory.toSession(PrinterFactory.createPrinterFromUri(null, "127.0.0.1", MacAddressCache.findMacByHost("127.0.0.1")));
+            added.setMargins(3000, 3);
+            StringBuilder row = new StringBuilder();
+            PrinterListAdapter3.describeStatus(added, org.robolectric.RuntimeEnvironment.getApplication(), row, false);
+            return row.toString();
+        }
+    }
+
+    @Test
+    public void alertTableTextShowsInThePrinterRow() throws Exception {
+        // warning
+        assertEquals("Toner low", rowStatus(4, "Toner low"));
+        // other
+        assertEquals("Ready", rowStatus(1, "Sleeping"));
     }
 
     @Test
