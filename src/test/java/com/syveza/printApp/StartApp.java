@@ -73,7 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = { StartApp.UsbCable.class, StartApp.UsbPermission.class,
+        StartApp.BluetoothRadio.class, StartApp.BluetoothPrinter.class, StartApp.WifiDirectRadio.class })
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -90,6 +91,7 @@ public class StartApp {
         phone();
         printer();
         scanner();
+        bluetooth();
         try {
             start();
         } finally {
@@ -174,6 +176,273 @@ public class StartApp {
                 new Intent().putExtra("SCAN_RESULT", text).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
     }
 
+    /**
+     * With start.usb=DEVICE_ID, a USB printer is plugged in (a printer-class interface, bulk OUT and
+     * IN endpoints) before the app is started: the system starts the activity that the manifest
+     * names for its attach, and the user allows the app to use it.
+     */
+    private Intent usb() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.hardware.usb.UsbInterface printer = new android.hardware.usb.UsbInterface(0, 0, null, 7, 1, 2);
+        printer.setEndpoints(new android.hardware.usb.UsbEndpoint[] { new android.hardware.usb.UsbEndpoint(0x01, 2, 512, 0),
+                new android.hardware.usb.UsbEndpoint(0x81, 2, 512, 0) });
+        android.hardware.usb.UsbConfiguration config = new android.hardware.usb.UsbConfiguration(1, null, 0x80, 50);
+        config.setInterfaces(new android.hardware.usb.UsbInterface[] { printer });
+        android.hardware.usb.UsbDevice device = new android.hardware.usb.UsbDevice.Builder("/dev/bus/usb/001/002", 0x04B8, 0x0005,
+                0, 0, 0, "Office", "Printer", "1.0", new android.hardware.usb.UsbConfiguration[] { config }, null,
+                false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return null;
+                    }
+                });
+        shadowOf((android.hardware.usb.UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        Intent attach = new Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED)
+                .putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, device);
+        android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(attach, 0).activityInfo;
+        return attach.setComponent(new ComponentName(target.packageName, target.name));
+    }
+
+    /** The phone's USB host: the user allows the app to use the device it asks for. */
+    @org.robolectric.annotation.Implements(android.hardware.usb.UsbManager.class)
+    public static class UsbPermission extends org.robolectric.shadows.ShadowUsbManager {
+        @org.robolectric.annotation.Implementation
+        protected void requestPermission(android.hardware.usb.UsbDevice device, android.app.PendingIntent answer) throws Exception {
+            answer.send(RuntimeEnvironment.getApplication(), 0, new Intent()
+                    .putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, device)
+                    .putExtra(android.hardware.usb.UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        }
+    }
+
+    /**
+     * The USB cable to the printer: the printer answers the printer class's GET_DEVICE_ID with
+     * start.usb and GET_PORT_STATUS with selected, no error; what the app sends on the bulk OUT
+     * endpoint goes on to the printer stand-in's raw port, one job per claim of the interface.
+     */
+    @org.robolectric.annotation.Implements(android.hardware.usb.UsbDeviceConnection.class)
+    public static class UsbCable extends org.robolectric.shadows.ShadowUsbDeviceConnection {
+        private java.net.Socket job;
+
+        @org.robolectric.annotation.Implementation
+        protected int controlTransfer(int type, int request, int value, int index, byte[] buffer, int length, int timeout) {
+            if (type == 0xA1 && request == 0) {
+                byte[] id = System.getProperty("start.usb", "").getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+                buffer[0] = (byte) ((id.length + 2) >> 8);
+                buffer[1] = (byte) (id.length + 2);
+                System.arraycopy(id, 0, buffer, 2, id.length);
+                return id.length + 2;
+            }
+            if (type == 0xA1 && request == 1) {
+                buffer[0] = 0x18;
+                return 1;
+            }
+            return length;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected boolean claimInterface(android.hardware.usb.UsbInterface intf, boolean force) {
+            return true;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected boolean releaseInterface(android.hardware.usb.UsbInterface intf) {
+            try {
+                if (job != null) {
+                    job.close();
+                }
+            } catch (java.io.IOException e) {
+                return false;
+            }
+            job = null;
+            return true;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected int bulkTransfer(android.hardware.usb.UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            if (endpoint.getDirection() != android.hardware.usb.UsbConstants.USB_DIR_OUT) {
+                return 0;
+            }
+            try {
+                if (job == null) {
+                    job = new java.net.Socket("127.0.0.1", Integer.getInteger("net.port.9100"));
+                }
+                job.getOutputStream().write(buffer, 0, length);
+                return length;
+            } catch (java.io.IOException e) {
+                return -1;
+            }
+        }
+    }
+
+    /**
+     * With start.nfc=MAC the phone, which has NFC, touches the tag on a Bluetooth printer before
+     * the app is started (a URI record of the printer's site, a text record with its Bluetooth
+     * address): the system starts the activity that the manifest names for the tag's URI.
+     */
+    private Intent nfc() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.NFC);
+        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        android.nfc.NdefMessage tag = new android.nfc.NdefMessage(android.nfc.NdefRecord.createUri("https://printer.device.example"),
+                android.nfc.NdefRecord.createTextRecord("en", System.getProperty("start.nfc")));
+        Intent touched = new Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED, Uri.parse("https://printer.device.example"))
+                .putExtra(android.nfc.NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[] { tag });
+        android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(touched, 0).activityInfo;
+        return touched.setComponent(new ComponentName(target.packageName, target.name));
+    }
+
+    /** The printer stand-in, which the device shadows hand their connections to. */
+    private static PrinterStandIn devicePrinter;
+
+    /**
+     * With start.bluetooth=NAME@MAC, Bluetooth is on and a Bluetooth printer is in range: a scan
+     * finds it (an imaging device, printer, offering object transfer), and its object push
+     * service is the printer stand-in's. The user has allowed the location access that a scan needs.
+     */
+    private void bluetooth() {
+        if (System.getProperty("start.bluetooth") == null) {
+            return;
+        }
+        devicePrinter = printer;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The phone's Bluetooth radio: a scan finds the start.bluetooth printer. */
+    @org.robolectric.annotation.Implements(android.bluetooth.BluetoothAdapter.class)
+    public static class BluetoothRadio extends org.robolectric.shadows.ShadowBluetoothAdapter {
+        @org.robolectric.annotation.Implementation
+        protected boolean startDiscovery() {
+            boolean started = super.startDiscovery();
+            String printer = System.getProperty("start.bluetooth");
+            if (started && printer != null) {
+                android.bluetooth.BluetoothDevice device = org.robolectric.shadows.ShadowBluetoothDevice.newInstance(
+                        printer.substring(printer.indexOf('@') + 1));
+                shadowOf(device).setName(printer.substring(0, printer.indexOf('@')));
+                shadowOf(device).setBluetoothClass(org.robolectric.util.ReflectionHelpers.callConstructor(
+                        android.bluetooth.BluetoothClass.class, org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0x100680)));
+                Application app = RuntimeEnvironment.getApplication();
+                new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                    app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+                    app.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
+                            .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device));
+                    app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+                });
+            }
+            return started;
+        }
+    }
+
+    /**
+     * A Bluetooth printer's connection, a new socket for each (Robolectric's device hands out one
+     * socket for all): the printer stand-in serves object push on its far end.
+     */
+    @org.robolectric.annotation.Implements(android.bluetooth.BluetoothDevice.class)
+    public static class BluetoothPrinter extends org.robolectric.shadows.ShadowBluetoothDevice {
+        @org.robolectric.annotation.Implementation
+        protected android.bluetooth.BluetoothSocket createInsecureRfcommSocketToServiceRecord(java.util.UUID uuid) throws java.io.IOException {
+            return createRfcommSocketToServiceRecord(uuid);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected android.bluetooth.BluetoothSocket createRfcommSocketToServiceRecord(java.util.UUID uuid) throws java.io.IOException {
+            android.bluetooth.BluetoothSocket socket = org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
+            devicePrinter.serveObex(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+            return socket;
+        }
+    }
+
+    /**
+     * The phone's Wi-Fi Direct radio, with start.wifidirect=NAME@MAC a printer among its peers:
+     * a discovery finds it, a connection forms a group that it owns, at the printer stand-in's
+     * address (loopback).
+     */
+    @org.robolectric.annotation.Implements(android.net.wifi.p2p.WifiP2pManager.class)
+    public static class WifiDirectRadio extends org.robolectric.shadows.ShadowWifiP2pManager {
+        private static boolean grouped;
+
+        private static android.net.wifi.p2p.WifiP2pDevice printer() {
+            String printer = System.getProperty("start.wifidirect", "@");
+            android.net.wifi.p2p.WifiP2pDevice device = new android.net.wifi.p2p.WifiP2pDevice();
+            device.deviceName = printer.substring(0, printer.indexOf('@'));
+            device.deviceAddress = printer.substring(printer.indexOf('@') + 1);
+            device.primaryDeviceType = "3-0050F204-1"; // printer
+            return device;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void discoverPeers(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            listener.onSuccess();
+            if (System.getProperty("start.wifidirect") != null) {
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.wifi.p2p.WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION));
+            }
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void stopPeerDiscovery(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            if (listener != null) {
+                listener.onSuccess();
+            }
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void requestPeers(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.PeerListListener listener) {
+            android.net.wifi.p2p.WifiP2pDeviceList peers = new android.net.wifi.p2p.WifiP2pDeviceList();
+            if (System.getProperty("start.wifidirect") != null) {
+                peers.update(printer());
+            }
+            listener.onPeersAvailable(peers);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void connect(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pConfig config,
+                android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            if (!printer().deviceAddress.equals(config.deviceAddress)) {
+                listener.onFailure(android.net.wifi.p2p.WifiP2pManager.ERROR);
+                return;
+            }
+            listener.onSuccess();
+            grouped = true;
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.wifi.p2p.WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION)
+                    .putExtra(android.net.wifi.p2p.WifiP2pManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI_P2P, 0, true, NetworkInfo.State.CONNECTED)));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void cancelConnect(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            listener.onSuccess();
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void removeGroup(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            grouped = false;
+            listener.onSuccess();
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void requestGroupInfo(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.GroupInfoListener listener) {
+            android.net.wifi.p2p.WifiP2pGroup group = null;
+            if (grouped) {
+                group = new android.net.wifi.p2p.WifiP2pGroup();
+                group.setOwner(printer());
+            }
+            listener.onGroupInfoAvailable(group);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void requestConnectionInfo(android.net.wifi.p2p.WifiP2pManager.Channel channel, android.net.wifi.p2p.WifiP2pManager.ConnectionInfoListener listener) {
+            android.net.wifi.p2p.WifiP2pInfo info = new android.net.wifi.p2p.WifiP2pInfo();
+            info.groupFormed = grouped;
+            try {
+                info.groupOwnerAddress = grouped ? java.net.InetAddress.getByName("127.0.0.1") : null;
+            } catch (java.net.UnknownHostException e) {
+                throw new IllegalStateException(e);
+            }
+            listener.onConnectionInfoAvailable(info);
+        }
+    }
+
     /** Starts the launcher activity with the intent given, then runs the steps. */
     private void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -208,6 +477,14 @@ public class StartApp {
                 int eq = kv.indexOf('=');
                 intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
             }
+        }
+        if (System.getProperty("start.usb") != null) {
+            launch(usb(), null);
+            report("USB printer plugged in");
+        }
+        if (System.getProperty("start.nfc") != null) {
+            launch(nfc(), null);
+            report("NFC tag touched");
         }
         launch(intent, null);
         report("start");
