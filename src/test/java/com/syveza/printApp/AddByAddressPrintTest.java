@@ -61,6 +61,9 @@ public class AddByAddressPrintTest {
     private SnmpAgentStandIn agent;
     private final Map<String, Result> mib = new HashMap<String, Result>();
     private String model = "Office Laser 4000";
+    private PrinterSettingsActivity printers;
+    /** What the user does once the new printer's address is sent; for a printer in the database, nothing. */
+    private java.util.concurrent.Callable<?> afterAdd = () -> null;
 
     @Before
     public void setUp() throws Exception {
@@ -138,6 +141,33 @@ public class AddByAddressPrintTest {
             config.delete();
             unnamed.SettingsFacade.setDelegate(new unnamed.PrintConfig());
         }
+    }
+
+    /**
+     * Job 3, the test page from the screens: a printer that the database does not know gets the
+     * driver warning; "Yes" opens the test page, whose preview (drawn in the preview process)
+     * enables printing it; the page reaches the printer, and the answer that it came out adds the
+     * printer, on which the shared PDF prints with the driver kept.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anUnknownPrinterIsAddedOnceItsTestPagePrints() throws Exception {
+        answer("Page 9", "POSTSCRIPT");
+        afterAdd = () -> {
+            waitFor(() -> find(dialogView(), "may not be supported") != null);
+            tapView(find(dialogView(), "Yes"));
+            Intent test = shadowOf(printers).getNextStartedActivity();
+            Activity page = Robolectric.buildActivity(com.syveza.printApp.testPage.PrintTestPage.class, test).setup().get();
+            View button = page.findViewById(R.id.confirmButton);
+            waitFor(button::isEnabled);
+            tapView(button);
+            waitFor(() -> printer.getJobs().size() == 1);
+            tapView(button);
+            shadowOf(printers).receiveResult(test, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            return null;
+        };
+        assertTrue(printSharedPdf(print -> { }).startsWith("%!PS"));
+        assertTrue(new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1").startsWith("%!PS"));
     }
 
     /** The printer's SNMP agent answers with the device id of the model Office MODEL, speaking the languages CMD. */
@@ -328,7 +358,8 @@ public class AddByAddressPrintTest {
         Intent notifications = new Intent(app, PrintNotificationService.class);
         unnamed.PrintAppActivity.getInstance2(app).onServiceConnected(new android.content.ComponentName(app, PrintNotificationService.class),
                 Robolectric.buildService(PrintNotificationService.class, notifications).create().get().onBind(notifications));
-        // The system binds the preview service by its action.
+        // The system starts the preview service's process and binds the service by its action.
+        InstalledApp.startPreviewProcess(app);
         Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
                 new android.content.ComponentName(app, com.syveza.printPreview.PreviewService.class),
@@ -341,7 +372,7 @@ public class AddByAddressPrintTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
         FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class, share).setup().get();
         Intent addIntent = shadowOf(print).getNextStartedActivity();
-        PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, addIntent).setup().get();
+        printers = Robolectric.buildActivity(PrinterSettingsActivity.class, addIntent).setup().get();
         idle();
         tap(printers, "Add by address");
         Fragment add = null;
@@ -356,7 +387,7 @@ public class AddByAddressPrintTest {
             ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
         }
         form.findViewById(R.id.manual_add).performClick();
-        // The printer is in the printer database by its device id: it is added at once.
+        afterAdd.call();
         waitFor(printers::isFinishing);
 
         shadowOf(print).receiveResult(addIntent, Activity.RESULT_OK, null);
@@ -365,10 +396,11 @@ public class AddByAddressPrintTest {
         // The licence check stays in force: the trial dialog, then Cancel goes on to the job.
         tapView(find(dialogView(), "Cancel"));
         options.accept(print);
+        int jobs = printer.getJobs().size();
         tapView(print.findViewById(R.id.fab));
         File file = new File(model);
-        waitFor(() -> model.startsWith("/") ? file.length() > 0 : printer.getJobs().size() == 1);
-        return new String(Files.readAllBytes(model.startsWith("/") ? file.toPath() : printer.getJobs().get(0).toPath()), "ISO-8859-1");
+        waitFor(() -> model.startsWith("/") ? file.length() > 0 : printer.getJobs().size() == jobs + 1);
+        return new String(Files.readAllBytes(model.startsWith("/") ? file.toPath() : printer.getJobs().get(jobs).toPath()), "ISO-8859-1");
     }
 
     private static void tapView(View view) {

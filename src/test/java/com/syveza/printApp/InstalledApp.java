@@ -41,4 +41,27 @@ public class InstalledApp extends App {
         }
         super.onCreate();
     }
+
+    /**
+     * The start of the preview service's own process (":printPreview", as the manifest declares
+     * it), which the phone starts when the service is first bound: its Application set-up,
+     * PrintApplication.onCreate in its PREVIEW mode, runs PrintInitializer.initPreview, which
+     * registers the preview's driver (PicturePrinter) and builds the driver data over it.
+     * Robolectric runs one process, whose statics already hold the main process's set-up: here the
+     * preview's set-up finds the driver registry and the driver data as a new process has them,
+     * not yet made, and registers its driver beside the main process's.
+     */
+    public static void startPreviewProcess(android.content.Context context) throws InterruptedException {
+        synchronized (unnamed.DriverRegistry.class) {
+            while (!unnamed.DriverRegistry.initialized) {
+                unnamed.DriverRegistry.class.wait();
+            }
+            if (unnamed.DriverRegistry.registry.containsKey(unnamed.PicturePrinter.class)) {
+                return; // started already: this JVM's statics outlive a test
+            }
+            unnamed.DriverRegistry.initialized = false;
+        }
+        com.syveza.directoffice.emitter.PrintEngineGlue.reset(true);
+        unnamed.PrintInitializer.initPreview(unnamed.FontConfig.create(unnamed.PrintApplication.getInstance(context)));
+    }
 }

@@ -97,7 +97,7 @@ public class StartApp {
     }
 
     /** The phone: permissions granted, Wi-Fi connected with DHCP on loopback, storage mounted, the preview service bound by its action. */
-    private void phone() {
+    private void phone() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -111,6 +111,7 @@ public class StartApp {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        InstalledApp.startPreviewProcess(app);
         Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
                 new ComponentName(app, com.syveza.printPreview.PreviewService.class),

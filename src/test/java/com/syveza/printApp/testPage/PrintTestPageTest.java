@@ -10,21 +10,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.Picture;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -44,10 +38,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.syveza.printApp.R;
-import com.syveza.printPreview.Page;
 import com.syveza.printPreview.PreviewService;
 import com.syveza.printPreview.PrintPreviewJob;
-import com.syveza.printPreview.Size;
 
 import discoverystub.SnmpAgentStandIn;
 import printerstub.PrinterStandIn;
@@ -67,9 +59,8 @@ import unnamed.PrinterFactory;
  * Job 3, the test page: on a printer at the printer stand-in it takes its candidate drivers from
  * the printer's device id, hands the first one's test page (a DOCX) to the preview service, prints
  * it to the printer when the user taps the button, and keeps the driver once the user answers that
- * the page came out. The preview's driver (PicturePrinter) is registered only in the preview
- * process (":printPreview"), which this one process does not run, so the preview's page comes from
- * the test, as the preview process would send it.
+ * the page came out. The preview service runs in its own process (":printPreview"), whose start
+ * InstalledApp.startPreviewProcess plays in this one: the preview renders the page and sends it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,7 +113,8 @@ public class PrintTestPageTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The system binds the preview service that the manifest declares.
+        // The system starts the preview service's process and binds the service that the manifest declares.
+        com.syveza.printApp.InstalledApp.startPreviewProcess(app);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PreviewService.class),
                 Robolectric.setupService(PreviewService.class).onBind(new Intent(app.getString(R.string.AppName))));
 
@@ -152,21 +144,8 @@ public class PrintTestPageTest {
         // The print step's readiness check: the stand-in's SNMP agent answers with the MAC.
         assertTrue("printer not ready", session.isInRange(3000, 3));
 
-        // The preview process renders the page and sends it back to the job; Robolectric runs
-        // one process, so the test sends that reply: one page, then the end of the document.
-        final Picture picture = new Picture();
-        picture.beginRecording(612, 792).drawColor(Color.WHITE);
-        picture.endRecording();
-        final File pictureFile = folder.newFile("page-1.pic");
-        try (OutputStream out = new FileOutputStream(pictureFile)) {
-            picture.writeToStream(out);
-        }
-        final Page rendered = new Page("1", new Size(), 0);
-        rendered.setSource(Uri.fromFile(pictureFile), "image/picture");
-        preview.endPage(rendered);
-        preview.endDoc();
         final Button yes = (Button) page.findViewById(R.id.confirmButton);
-        for (int i = 0; i < 100 && !yes.isEnabled(); i++) {
+        for (int i = 0; i < 1200 && !yes.isEnabled(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
