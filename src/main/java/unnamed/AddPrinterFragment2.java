@@ -266,7 +266,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
     public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
         byte status = PrinterCredentials.handleResult(getActivity(), requestCode, resultCode, data);
         PrinterCredentials.dismissDialog(getFragmentManager());
-        Printer2 printer = PrinterCredentials.extractPrinter(data);
+        Printer2 printer = requestCode == 21584 ? new PrinterExtras(data).getPrinter() : PrinterCredentials.extractPrinter(data);
         PrinterInfo3 info = printer.getInfo();
         Bundle bundle = new Bundle();
         bundle.putString("printer_name", info.getPrinterName());
