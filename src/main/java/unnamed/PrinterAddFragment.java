@@ -341,7 +341,7 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
             // The return value is not used. The outcome is taken from the format's error state
             // after the probe, which uses a 1000 ms timeout.
             printer1.isInRange(i, j);
-            verified = !PrinterAddFragment.this.printer.getFormat().isOutOfRange();
+            verified = !PrinterAddFragment.this.printer.getFormat().isOffline();
             return null;
         }
 

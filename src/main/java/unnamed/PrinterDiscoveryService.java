@@ -538,7 +538,7 @@ public final class PrinterDiscoveryService
 		if(lastChecked <= (now - cacheTimeout))
 		{
 			printer.isInRange(3000, 3);
-			if(!printer.getFormat().isOutOfRange())
+			if(!printer.getFormat().isOffline())
 			{
 				reachable = true;
 			}

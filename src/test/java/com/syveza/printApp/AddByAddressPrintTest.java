@@ -231,22 +231,36 @@ public class AddByAddressPrintTest {
 
     /**
      * Job 8: Android's print framework (a phone with the printing feature) finds the favourite
-     * printer in the print service's discovery session; a colour job that another app hands the
+     * printer in the print service's discovery session and, tracking it, its capabilities (a ready
+     * printer, status code 507, is not taken for unreachable); a colour job that another app hands the
      * service prints after the service's nag (premium stays locked) and reaches the printer in
      * colour.
      */
     @Test
     public void printServicePrintsAColourJobAfterItsNag() throws Exception {
+        // Its alert table is empty, as a ready printer's often is: its status reads 507, ready to print.
+        mib.remove("1.3.6.1.2.1.43.18.1.1.2.1.1");
+        mib.remove("1.3.6.1.2.1.43.18.1.1.8.1.1");
+        answer("Laser 4000", "POSTSCRIPT");
         printSharedPdf(print -> { });
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_PRINTING, true);
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         com.syveza.apf.service.ThinkFreePrintService service = Robolectric.buildService(com.syveza.apf.service.ThinkFreePrintService.class).create().get();
         android.printservice.PrinterDiscoverySession session = org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onCreatePrinterDiscoverySession");
-        session.onStartPrinterDiscovery(new java.util.ArrayList<>());
+        // The system's print dialog starts the session's discovery and tracks the printer it shows:
+        // a ready one (status code 507) gets its capabilities.
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(session, "setObserver",
+                ClassParameter.from(android.printservice.IPrintServiceClient.class, new android.printservice.IPrintServiceClient.Default()));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(session, "startPrinterDiscovery", ClassParameter.from(List.class, new java.util.ArrayList<>()));
         idle();
         android.print.PrinterInfo favourite = session.getPrinters().get(0);
         assertEquals("Office Laser 4000", favourite.getName());
+        // The phone has been on for a while: the service probes a printer not checked in the last 30 s.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(session, "startPrinterStateTracking", ClassParameter.from(android.print.PrinterId.class, favourite.getId()));
+        waitFor(() -> session.getPrinters().get(0).getCapabilities() != null);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(session, "stopPrinterStateTracking", ClassParameter.from(android.print.PrinterId.class, favourite.getId()));
 
         android.print.PrintJobInfo info = new android.print.PrintJobInfo();
         info.setId(new android.print.PrintJobId());
