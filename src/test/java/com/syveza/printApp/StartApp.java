@@ -128,7 +128,7 @@ public class StartApp {
 
     /**
      * The printer on loopback: the printer stand-in (its jobs in start.printer.out) and its SNMP
-     * agent (interface type, MAC, the device id start.deviceid, one alert: ready), on free ports
+     * agent (interface type, MAC, the device id start.deviceid, one alert: start.alert, default 1:Ready), on free ports
      * that net.port.515 / 9100 / 161 point the app's addresses at.
      */
     private void printer() throws Exception {
@@ -137,8 +137,10 @@ public class StartApp {
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
         mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter(System.getProperty("start.deviceid", "MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;")));
-        mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(1));
-        mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter("Ready"));
+        // start.alert=SEVERITY:TEXT, RFC 3805's severity: 1 other, 3 critical, 4 warning
+        String alert = System.getProperty("start.alert", "1:Ready");
+        mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(Integer.parseInt(alert.substring(0, alert.indexOf(':')))));
+        mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter(alert.substring(alert.indexOf(':') + 1)));
         agent = new SnmpAgentStandIn(mib, 0);
         System.setProperty("net.redirect", "127.0.0.1");
         System.setProperty("net.port.161", Integer.toString(agent.getPort()));
