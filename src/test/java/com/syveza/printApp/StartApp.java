@@ -92,6 +92,7 @@ public class StartApp {
         printer();
         scanner();
         bluetooth();
+        windowsShare();
         try {
             start();
         } finally {
@@ -292,6 +293,25 @@ public class StartApp {
                 .putExtra(android.nfc.NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[] { tag });
         android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(touched, 0).activityInfo;
         return touched.setComponent(new ComponentName(target.packageName, target.name));
+    }
+
+    /**
+     * With start.share=USER:PASSWORD, a Windows print server PRINTSRV on loopback shares the
+     * printer Office to that user: the NetBIOS name service stand-in answers PRINTSRV (and node
+     * status at 127.0.0.1), the SMB print server stand-in takes the logon and the spooler calls
+     * (net.port.137 / 445).
+     */
+    private void windowsShare() throws Exception {
+        String account = System.getProperty("start.share");
+        if (account == null) {
+            return;
+        }
+        discoverystub.NetbiosNameServiceStandIn names = new discoverystub.NetbiosNameServiceStandIn(
+                java.util.Collections.singletonMap("PRINTSRV", "127.0.0.1"), 0);
+        discoverystub.SmbPrintServerStandIn server = new discoverystub.SmbPrintServerStandIn(account.substring(0, account.indexOf(':')),
+                account.substring(account.indexOf(':') + 1), java.util.Collections.singletonList("Office"), 0);
+        System.setProperty("net.port.137", Integer.toString(names.getPort()));
+        System.setProperty("net.port.445", Integer.toString(server.getPort()));
     }
 
     /** The printer stand-in, which the device shadows hand their connections to. */
