@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * --lpr-port gives another) and for raw jobs (9100, printer.stub.raw.port / --raw-port). Each job's
  * data is written to its own file in the output folder (printer.stub.dir / --dir, default
  * ./printer-out): job-N-lpr.prn with its control file in job-N-lpr.cf, or job-N-raw.prn; an
- * object pushed over a Bluetooth connection (serveObex) goes to job-N-obex.EXT, EXT from its type
- * or else its name.
+ * object pushed over a Bluetooth connection (serveObex) goes to job-N-obex.EXT (.jpg for a JPEG
+ * picture, else its name's extension).
  * Port 0 picks a free port. Start: {@code java printerstub.PrinterStandIn [--dir D] [--lpr-port N] [--raw-port N]}.
  */
 public final class PrinterStandIn implements AutoCloseable {
@@ -235,13 +235,15 @@ public final class PrinterStandIn implements AutoCloseable {
                     body.write(packet, i + 3, length - 3);
                 if (id == 0x01 && length > 5) // name, UTF-16 with its terminating zero
                     name = new String(packet, i + 3, length - 5, StandardCharsets.UTF_16BE);
-                if (id == 0x42 && length > 4) // type, ASCII with its terminating zero: image/jpeg keeps a .jpeg
-                    name = "." + new String(packet, i + 3, length - 4, StandardCharsets.US_ASCII).replaceAll(".*/", "");
                 i += length;
             }
             if (op == 0x82) { // the final PUT
+                // a JPEG picture (FF D8) is kept as one, anything else under its name's extension
+                byte[] object = body.toByteArray();
                 int dot = name.lastIndexOf('.');
-                File data = new File(dir, "job-" + jobCount.incrementAndGet() + "-obex" + (dot < 0 ? ".dat" : name.substring(dot)));
+                String extension = object.length > 1 && (object[0] & 0xFF) == 0xFF && (object[1] & 0xFF) == 0xD8 ? ".jpg"
+                        : dot < 0 ? ".dat" : name.substring(dot);
+                File data = new File(dir, "job-" + jobCount.incrementAndGet() + "-obex" + extension);
                 FileOutputStream fo = new FileOutputStream(data);
                 try {
                     body.writeTo(fo);

@@ -93,6 +93,7 @@ public class StartApp {
         scanner();
         bluetooth();
         windowsShare();
+        wifiDirect();
         try {
             start();
         } finally {
@@ -345,12 +346,20 @@ public class StartApp {
                 shadowOf(device).setBluetoothClass(org.robolectric.util.ReflectionHelpers.callConstructor(
                         android.bluetooth.BluetoothClass.class, org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0x100680)));
                 Application app = RuntimeEnvironment.getApplication();
-                new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                // An inquiry lasts about 12 s; the printer answers at its start.
+                Thread inquiry = new Thread(() -> {
                     app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_STARTED));
                     app.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
                             .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device));
+                    try {
+                        Thread.sleep(12000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
                 });
+                inquiry.setDaemon(true);
+                inquiry.start();
             }
             return started;
         }
@@ -373,6 +382,21 @@ public class StartApp {
             devicePrinter.serveObex(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
             return socket;
         }
+    }
+
+    /**
+     * With start.wifidirect, the phone's network interfaces include its Wi-Fi Direct one (p2p-wlan0,
+     * 192.168.49.2 once in a group), which the app binds its connections to the printer to: the
+     * host has none, so the app's Wi-Fi backend is asked for it through a wrapper.
+     */
+    private void wifiDirect() {
+        if (System.getProperty("start.wifidirect") == null) {
+            return;
+        }
+        unnamed.WifiBackend installed = org.robolectric.util.ReflectionHelpers.getStaticField(unnamed.WifiService.class, "backend");
+        unnamed.WifiService.setBackend((unnamed.WifiBackend) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { unnamed.WifiBackend.class }, (proxy, method, args) -> method.getName().equals("getDeviceId")
+                        ? "192.168.49.2" : method.invoke(installed, args)));
     }
 
     /**
