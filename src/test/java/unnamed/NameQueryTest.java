@@ -14,7 +14,8 @@ import discoverystub.NetbiosNameServiceStandIn;
 
 /**
  * Job 1 (and the Windows share path of job 2) over NetBIOS: a computer name is resolved to its
- * address by the name service on loopback; an unknown name gives none after the retries.
+ * address by the name service on loopback; an unknown name gives none after the retries. A share
+ * added by address (\\127.0.0.1\Office) asks the host for its names by node status.
  */
 public class NameQueryTest {
 
@@ -23,6 +24,7 @@ public class NameQueryTest {
     @After
     public void tearDown() {
         NameService.stop();
+        NameCache.stop();
         if (nbns != null)
             nbns.close();
         System.clearProperty("net.redirect");
@@ -45,5 +47,16 @@ public class NameQueryTest {
         assertEquals("127.0.0.1", hosts.iterator().next().getAddress());
 
         assertNull(NameQuery.query(new NbName("NOSUCHPC", 0x20)));
+    }
+
+    @Test
+    public void hostAddressGivesItsComputerName() throws Exception {
+        nbns = new NetbiosNameServiceStandIn(java.util.Collections.singletonMap("PRINTSRV", "127.0.0.1"), 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.137", Integer.toString(nbns.getPort()));
+        WifiService.setBackend(new LoopbackWifi());
+
+        NameCache.start();
+        assertEquals("PRINTSRV", new NbHost("127.0.0.1").resolveName().getName());
     }
 }

@@ -16,8 +16,11 @@ import discoverystub.SmbPrintServerStandIn;
 /**
  * Job 2 by Windows share: the spooler client logs on to the print server over SMB with NTLM,
  * signs its messages, binds to the spooler on its pipe, reads the printer's status and prints a
- * document; a wrong password and an unknown printer are refused as the server says.
+ * document; a wrong password and an unknown printer are refused as the server says, and the
+ * refused logon makes the add dialog ask for credentials.
  */
+@org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SmbSessionTest {
     private SmbPrintServerStandIn server;
 
@@ -27,6 +30,7 @@ public class SmbSessionTest {
             server.close();
         System.clearProperty("net.redirect");
         System.clearProperty("net.port.445");
+        System.clearProperty("net.port.137");
     }
 
     private static CacheEntry credentials(final String user, final String domain, final String password) {
@@ -89,6 +93,30 @@ public class SmbSessionTest {
             printer.close();
         }
         assertTrue(server.getJobs().isEmpty());
+    }
+
+    /**
+     * A share added by address whose server refuses the logon: the probe that the add dialog runs
+     * gives the credentials status (-6), on which the dialog asks for a user name and password.
+     */
+    @Test
+    public void refusedLogonAsksForCredentials() throws Exception {
+        server = new SmbPrintServerStandIn("anna", "secret", Arrays.asList("Office"), 0);
+        try (discoverystub.NetbiosNameServiceStandIn names = new discoverystub.NetbiosNameServiceStandIn(
+                java.util.Collections.singletonMap("PRINTSRV", "127.0.0.1"), 0)) {
+            System.setProperty("net.redirect", "127.0.0.1");
+            System.setProperty("net.port.445", Integer.toString(server.getPort()));
+            System.setProperty("net.port.137", Integer.toString(names.getPort()));
+            WifiService.setBackend(new LoopbackWifi());
+            SettingsFacade.setDelegate(new PrintConfig());
+            NameCache.start();
+            Printer2 share = PrinterFactory.toSession(PrinterFactory.createPrinterForService(
+                    new NbHost("127.0.0.1").resolveName(), "Office", "Office", "127.0.0.1"));
+            share.setMargins(3000, 3);
+            assertEquals(-6, share.getFormat().getCode());
+        } finally {
+            NameCache.stop();
+        }
     }
 
     @Test
