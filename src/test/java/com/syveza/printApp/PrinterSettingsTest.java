@@ -7,27 +7,55 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.net.DatagramSocket;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import discoverystub.SnmpAgentStandIn;
+import printerstub.PrinterStandIn;
+import unnamed.Converter;
+import unnamed.Descriptor2;
+import unnamed.IntValue;
+import unnamed.Result;
+
 /**
  * Printer management: the favourites page (tab 0) offers Add printer, which opens the add-printer
- * page; the jobs page (tab 1) hides it.
+ * page; the jobs page (tab 1) hides it. Find printers lists what the app's discovery service finds
+ * on the network, and the printers ticked there become favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterSettingsTest {
+    private static final String[] PORTS = { "161", "5353", "1900", "3702", "8611", "515", "9100" };
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        for (String key : new String[] { "robolectric.bindRealServices", "net.redirect" })
+            System.clearProperty(key);
+        for (String port : PORTS)
+            System.clearProperty("net.port." + port);
+    }
 
     @Test
     public void favouritesOfferAddPrinterAndJobsDoNot() {
-        Intent favourites = new Intent(RuntimeEnvironment.getApplication().getString(R.string.action_favourites));
-        PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, favourites).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PrinterSettingsActivity printers = favourites();
         TabLayout tabs = (TabLayout) printers.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
 
@@ -43,5 +71,89 @@ public class PrinterSettingsTest {
         add.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(printers.getSupportFragmentManager().findFragmentByTag("AddPrinters"));
+    }
+
+    /**
+     * Find printers: its list binds the discovery service by the action the app names, the service
+     * finds the printer's SNMP agent on loopback, and the printer ticked in the list is added to
+     * the favourites by the list's button.
+     */
+    @Test
+    public void findPrintersAddsAPrinterFoundOnTheNetwork() throws Exception {
+        Map<String, Result> mib = new HashMap<String, Result>();
+        mib.put("1.3.6.1.2.1.25.3.2.1.2.1", new Descriptor2("1.3.6.1.2.1.25.3.1.5"));
+        mib.put("1.3.6.1.2.1.25.3.2.1.3.1", new Converter("Office Laser 4000"));
+        mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
+        mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
+        mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(1));
+        mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter("Ready"));
+        try (SnmpAgentStandIn agent = new SnmpAgentStandIn(mib, 0); DatagramSocket silent = new DatagramSocket(0);
+                PrinterStandIn printer = new PrinterStandIn(folder.getRoot(), 0, 0)) {
+            System.setProperty("net.redirect", "127.0.0.1");
+            for (String port : PORTS)
+                System.setProperty("net.port." + port, Integer.toString(silent.getLocalPort()));
+            System.setProperty("net.port.161", Integer.toString(agent.getPort()));
+            System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
+            System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+            // Android binds a service by its action through the manifest.
+            System.setProperty("robolectric.bindRealServices", "true");
+            android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                    android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+            shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+            android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+            dhcp.ipAddress = 0x0100007F;
+            dhcp.netmask = 0x00FFFFFF;
+            shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+
+            PrinterSettingsActivity printers = favourites();
+            printers.findViewById(R.id.btnAdd).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            clickable(find(printers.getWindow().getDecorView(), "Find printers")).performClick();
+            View row = null;
+            for (int i = 0; i < 400 && row == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                row = find(printers.getWindow().getDecorView(), "Office Laser 4000");
+            }
+            assertNotNull("the printer found is listed", row);
+            ((View) row.getParent()).findViewById(R.id.checkBox).performClick();
+            // The ticked printer is checked before it counts as chosen; then the list's button shows.
+            View add = null;
+            for (int i = 0; i < 400 && add == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                add = find(printers.getWindow().getDecorView(), FloatingActionButton.class);
+            }
+            assertNotNull("the ticked printer is chosen", add);
+            add.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Office Laser 4000", unnamed.PrintApplication.getInstance(RuntimeEnvironment.getApplication())
+                .getFavourites().getPrinters().get(0).getInfo().getPrinterName());
+    }
+
+    private static PrinterSettingsActivity favourites() {
+        Intent favourites = new Intent(RuntimeEnvironment.getApplication().getString(R.string.action_favourites));
+        PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, favourites).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return printers;
+    }
+
+    private static View clickable(View view) {
+        return view.isClickable() ? view : clickable((View) view.getParent());
+    }
+
+    /** The first shown view that shows the text, or is of the class given. */
+    private static View find(View root, Object key) {
+        if (root.isShown() && (key.equals(root.getClass()) || root instanceof TextView && key.equals(((TextView) root).getText().toString())))
+            return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), key);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 }

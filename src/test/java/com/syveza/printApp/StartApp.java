@@ -62,8 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * LPR and raw socket, keeping its jobs in start.printer.out, default target/printer-out; the SNMP
  * agent stand-in with the device id start.deviceid), reached through net.redirect / net.port.N.
  * An activity started for a result hands its result back to its starter when it finishes.
- * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row or dialog button by
- * its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
+ * Steps, separated by ';': "tap:TEXT", "tap:#id_name" or "tap:@ClassName" (a view, list row or
+ * dialog button by its text, id or class), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
  * target/shots).
  */
@@ -91,7 +91,7 @@ public class StartApp {
         }
     }
 
-    /** The phone: permissions granted, Wi-Fi connected with DHCP on loopback, storage mounted, the preview service bound by its action. */
+    /** The phone: permissions granted, Wi-Fi connected with DHCP on loopback, storage mounted, services bound by their actions. */
     private void phone() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -106,16 +106,15 @@ public class StartApp {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
-                new ComponentName(app, com.syveza.printPreview.PreviewService.class),
-                Robolectric.buildService(com.syveza.printPreview.PreviewService.class, preview).create().get().onBind(preview));
+        // A service bound by its action is resolved through the manifest and created, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true");
         ShadowLooper.idleMainLooper();
     }
 
     /**
      * The printer on loopback: the printer stand-in (its jobs in start.printer.out) and its SNMP
-     * agent (interface type, MAC, the device id start.deviceid, one alert: ready), on free ports
+     * agent (interface type, MAC, the device id start.deviceid, the maker and model as the
+     * printer's description, one alert: ready), on free ports
      * that net.port.515 / 9100 / 161 point the app's addresses at.
      */
     private void printer() throws Exception {
@@ -123,7 +122,12 @@ public class StartApp {
         Map<String, Result> mib = new HashMap<String, Result>();
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
-        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter(System.getProperty("start.deviceid", "MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;")));
+        String deviceId = System.getProperty("start.deviceid", "MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;");
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter(deviceId));
+        // The host resources table: device 1 is a printer, described by its maker and model.
+        mib.put("1.3.6.1.2.1.25.3.2.1.2.1", new unnamed.Descriptor2("1.3.6.1.2.1.25.3.1.5"));
+        mib.put("1.3.6.1.2.1.25.3.2.1.3.1", new Converter(deviceId.replaceAll(".*MFG:([^;]*);.*", "$1") + " "
+                + deviceId.replaceAll(".*MDL:([^;]*);.*", "$1")));
         mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(1));
         mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter("Ready"));
         agent = new SnmpAgentStandIn(mib, 0);
@@ -323,6 +327,10 @@ public class StartApp {
         }
         if (root instanceof TextView && root.isShown()
                 && key.equalsIgnoreCase(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        // A view without text or id (a floating button made in code) by its class: "@FloatingActionButton".
+        if (key.startsWith("@") && root.isShown() && root.getClass().getSimpleName().equals(key.substring(1))) {
             return root;
         }
         if (root instanceof ViewGroup) {
