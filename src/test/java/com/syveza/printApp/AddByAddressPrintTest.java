@@ -145,6 +145,7 @@ public class AddByAddressPrintTest {
     /**
      * Job 8: Android's print framework finds the favourite printer in the print service's
      * discovery session; a job that another app hands the service is refused while premium is locked.
+     * The print settings find the service's screens, and its advanced options return a job's options.
      */
     @Test
     public void printServiceListsFavouriteAndKeepsPremium() throws Exception {
@@ -175,6 +176,22 @@ public class AddByAddressPrintTest {
         // Printing through the print service is premium, and premium stays locked: the job fails.
         assertTrue(job.isFailed());
         assertEquals(1, printer.getJobs().size());
+
+        // Android's print settings open the screens that the service's meta-data names; a job's
+        // advanced options show the printer's options and hand the job back with them.
+        Application app = RuntimeEnvironment.getApplication();
+        android.printservice.PrintServiceInfo screens = android.printservice.PrintServiceInfo.create(app, app.getPackageManager().resolveService(
+                new Intent(android.printservice.PrintService.SERVICE_INTERFACE).setPackage(app.getPackageName()), android.content.pm.PackageManager.GET_META_DATA));
+        assertEquals(com.syveza.apf.PrinterSettingsWithDefaultsActivity.class.getName(), screens.getSettingsActivityName());
+        assertEquals(com.syveza.apf.AddPrinterActivity.class.getName(), screens.getAddPrintersActivityName());
+        Intent advanced = new Intent().setClassName(app, screens.getAdvancedOptionsActivityName()).putExtra(android.printservice.PrintService.EXTRA_PRINT_JOB_INFO, info);
+        Activity options = Robolectric.buildActivity(com.syveza.apf.AdvancedSettingsActivity.class, advanced).setup().get();
+        idle();
+        tapView(find(dialogView(), "Cancel"));
+        assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+        android.print.PrintJobInfo back = shadowOf(options).getResultIntent().getParcelableExtra(android.printservice.PrintService.EXTRA_PRINT_JOB_INFO);
+        // The paper type the dialog shows (automatic, 3) under the key the service reads it by.
+        assertEquals(3, back.getAdvancedIntOption(app.getString(2131165816)));
     }
 
     /**

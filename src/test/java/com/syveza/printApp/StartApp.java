@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -15,6 +17,13 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.print.PrintJobId;
+import android.print.PrintJobInfo;
+import android.print.PrinterId;
+import android.print.PrinterInfo;
+import android.printservice.PrintService;
+import android.printservice.PrinterDiscoverySession;
+import android.printservice.PrintServiceInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,11 +67,14 @@ import static org.robolectric.Shadows.shadowOf;
  *   mvn -o -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.action=..]
  *       [-Dstart.file=PATH -Dstart.type=MIME] [-Dstart.extras=key=value,..] [-Dstart.steps="..;.."]
  *       [-Dstart.shots=DIR] [-Dstart.deviceid=ID] [-Dstart.printer.out=DIR]
+ *       [-Dstart.printservice=settings|add|advanced]
  * It plays the phone's part: Wi-Fi is connected (DHCP on loopback), storage is mounted, the preview
  * service is bound by its action, and a printer answers on 127.0.0.1 (the printer stand-in over
  * LPR and raw socket, keeping its jobs in start.printer.out, default target/printer-out; the SNMP
  * agent stand-in with the device id start.deviceid), reached through net.redirect / net.port.N.
  * An activity started for a result hands its result back to its starter when it finishes.
+ * With start.printservice it starts, in place of the launcher, the print service's screen that
+ * Android's print settings open.
  * Steps, separated by ';': "tap:TEXT", "tap:#id_name" or "tap:@ClassName" (a view, list row or
  * dialog button by its text, id or class), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
@@ -146,6 +159,10 @@ public class StartApp {
             intent = new Intent(action);
             intent.setComponent(new ComponentName(app.getPackageName(), "com.syveza.printApp.SplashScreen"));
         }
+        String printService = System.getProperty("start.printservice");
+        if (printService != null && !printService.isEmpty()) {
+            intent = printSettings(printService);
+        }
         String file = System.getProperty("start.file");
         if (file != null && !file.isEmpty()) {
             Uri uri = Uri.fromFile(new File(file).getAbsoluteFile());
@@ -175,6 +192,43 @@ public class StartApp {
             step(step);
             report(step);
         }
+    }
+
+    /**
+     * Android's print settings: the screen of the app's print service that its meta-data names,
+     * "settings", "add" (add printers) or "advanced" (a job's advanced options, for a job on the
+     * first printer that the service lists), as the system reads it.
+     */
+    private static Intent printSettings(String screen) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo service = app.getPackageManager().resolveService(new Intent(PrintService.SERVICE_INTERFACE)
+                .setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
+        PrintServiceInfo info = PrintServiceInfo.create(app, service);
+        String name = screen.equals("settings") ? info.getSettingsActivityName()
+                : screen.equals("add") ? info.getAddPrintersActivityName() : info.getAdvancedOptionsActivityName();
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app.getPackageName(), name));
+        if (screen.equals("advanced")) {
+            PrinterInfo printer = firstPrinter(service.serviceInfo.name);
+            PrintJobInfo job = new PrintJobInfo();
+            job.setId(new PrintJobId());
+            job.setPrinterId(printer.getId());
+            job.setState(PrintJobInfo.STATE_CREATED);
+            intent.putExtra(PrintService.EXTRA_PRINT_JOB_INFO, job).putExtra(PrintService.EXTRA_PRINTER_INFO, printer);
+        }
+        return intent;
+    }
+
+    /** Android's print spooler: a printer discovery session of the print service; the first printer it lists. */
+    private static PrinterInfo firstPrinter(String serviceName) throws Exception {
+        PrintService service = Robolectric.buildService(Class.forName(serviceName).asSubclass(PrintService.class)).create().get();
+        PrinterDiscoverySession session = ReflectionHelpers.callInstanceMethod(service, "onCreatePrinterDiscoverySession");
+        session.onStartPrinterDiscovery(new ArrayList<PrinterId>());
+        for (int i = 0; i < 400 && session.getPrinters().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        System.out.println("[start] the print service lists " + session.getPrinters());
+        return session.getPrinters().get(0);
     }
 
     /** Starts the activity an intent names (for caller's result if caller is given), then whatever it starts in turn. */
