@@ -90,6 +90,19 @@ public class WordJobsTest {
         assertTrue(xml, xml.contains(">First line</w:t></w:r><w:r><w:br/><w:t xml:space=\"preserve\">Second line<"));
     }
 
+    /** Two text files shared together (SEND_MULTIPLE, PRINT_MULTIPLE ...): a DOCX for each, each a job. */
+    @Test
+    public void textFilesSharedTogetherArePrintedAsADocxEach() throws Exception {
+        java.util.ArrayList<Uri> files = new java.util.ArrayList<>(java.util.Arrays.asList(file("a.txt", "Alpha"), file("b.txt", "Beta")));
+        sharedOutput(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, files), 4);
+        DocumentSource source = PrintSourceFactory.createPrintSource(RuntimeEnvironment.getApplication(),
+                new Intent("com.directoffice.android.intent.action.PRINT_MULTIPLE_AS_DOCUMENT").setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, files));
+        source.createTask(new JobSettings()).run();
+        assertEquals(2, source.getCount());
+        assertTrue(documentXml(Uri.parse(source.getPageImage(0)).getPath()).contains(">Alpha<"));
+        assertTrue(documentXml(Uri.parse(source.getPageImage(1)).getPath()).contains(">Beta<"));
+    }
+
     @Test
     public void sharedPlainTextMailIsPrintedAsADocx() throws Exception {
         String xml = documentXml(sharedDocx("message/rfc822", file("mail.eml",
@@ -123,6 +136,20 @@ public class WordJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(note, new ByteArrayInputStream("Milk".getBytes("UTF-8")));
         xml = documentXml(sharedDocx("text/plain", note));
         assertTrue(xml, xml.contains("<w:br/><w:t xml:space=\"preserve\">Document</w:t>") && xml.contains(">Milk<"));
+    }
+
+    /**
+     * A macro-enabled Word file (DOCM), shared by its type or its name, goes to the office print
+     * thread as a DOCX does (the office loader reads it by its package's main part).
+     */
+    @Test
+    public void sharedDocmGoesToTheOfficePrintThread() throws Exception {
+        PrintManager.create(false);
+        Uri docm = file("macro.docm", "PK");
+        DocumentSource source = PrintSourceFactory.createPrintSource(RuntimeEnvironment.getApplication(),
+                share("application/vnd.ms-word.document.macroEnabled.12", docm));
+        assertEquals(4, MimeTypes.findIndexByExtension(source.getOutputPath()));
+        assertEquals(4, PrintManager.getSpec(MimeTypes.findIndexByExtension(docm.getPath())).getTypeCode());
     }
 
     /** An HTML mail goes on as HTML for the web view: its HTML part, decoded, under the header labels. */
