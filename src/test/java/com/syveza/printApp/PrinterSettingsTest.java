@@ -66,7 +66,7 @@ public class PrinterSettingsTest {
 
     @Test
     public void favouritesOfferAddPrinterAndJobsDoNot() {
-        PrinterSettingsActivity printers = favourites();
+        PrinterSettingsActivity printers = favourites().get();
         TabLayout tabs = (TabLayout) printers.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
 
@@ -118,7 +118,8 @@ public class PrinterSettingsTest {
             shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
 
-            PrinterSettingsActivity printers = favourites();
+            org.robolectric.android.controller.ActivityController<PrinterSettingsActivity> screen = favourites();
+            PrinterSettingsActivity printers = screen.get();
             printers.findViewById(R.id.btnAdd).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             clickable(find(printers.getWindow().getDecorView(), "Find printers")).performClick();
@@ -140,14 +141,17 @@ public class PrinterSettingsTest {
             assertNotNull("the ticked printer is chosen", add);
             add.performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            // The closed screen ends its search and unbinds the discovery service.
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Office Laser 4000", unnamed.PrintApplication.getInstance(RuntimeEnvironment.getApplication())
                 .getFavourites().getPrinters().get(0).getInfo().getPrinterName());
     }
 
-    private static PrinterSettingsActivity favourites() {
+    private static org.robolectric.android.controller.ActivityController<PrinterSettingsActivity> favourites() {
         Intent favourites = new Intent(RuntimeEnvironment.getApplication().getString(R.string.action_favourites));
-        PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, favourites).setup().get();
+        org.robolectric.android.controller.ActivityController<PrinterSettingsActivity> printers = Robolectric.buildActivity(PrinterSettingsActivity.class, favourites).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return printers;
     }
