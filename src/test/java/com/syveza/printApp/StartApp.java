@@ -114,7 +114,7 @@ public class StartApp {
     }
 
     /** The phone: permissions granted, Wi-Fi connected with DHCP on loopback, storage mounted, services bound by their actions. */
-    private void phone() {
+    private void phone() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -130,6 +130,7 @@ public class StartApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // A service bound by its action is resolved through the manifest and created, as Android does.
         System.setProperty("robolectric.bindRealServices", "true");
+        InstalledApp.startPreviewProcess(app);
         Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
                 new ComponentName(app, com.syveza.printPreview.PreviewService.class),
