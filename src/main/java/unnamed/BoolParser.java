@@ -180,6 +180,7 @@ public final class BoolParser {
         "1:1454", "app.docx.parse.elements.ChildElement",
         "1:1714", "app.docx.parse.elements.RowElement",
         "1:1955", "app.docx.parse.elements.TableElement",
+        "1:448", "app.conversion.model.BooleanElement",
         "1:1990", "app.conversion.model.BooleanElement",
         "1:1996", "app.conversion.model.BooleanElement",
         "1:1999", "app.conversion.model.BooleanElement",

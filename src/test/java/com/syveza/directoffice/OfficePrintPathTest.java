@@ -383,10 +383,11 @@ public class OfficePrintPathTest {
 
         // As the PPTX's: the landscape slide is turned onto the letter page, the text running down
         // it; the text box one inch below the slide's top edge stands 7 in (350 px) from the page's
-        // left, the shape three inches below it in its box at 5 in (250 px), and the two texts are
-        // two lines of ink.
-        assertTrue(darkIn(page, 325, 60, 375, 160) > 20);
-        assertTrue(darkIn(page, 225, 60, 275, 160) > 20);
+        // left, the shape three inches below it in its box at 5 in (250 px), each within its box's
+        // length (1 to 8 in, 50 to 400 px; without master styles the levels' default centres them),
+        // and the two texts are two lines of ink.
+        assertTrue(darkIn(page, 325, 50, 375, 400) > 20);
+        assertTrue(darkIn(page, 225, 50, 275, 400) > 20);
         int lines = 0;
         for (int x = 200; x < 400; x++)
             lines += darkIn(page, x, 0, x + 1, page.getHeight()) > 0 && darkIn(page, x - 1, 0, x, page.getHeight()) == 0 ? 1 : 0;

@@ -1,7 +1,7 @@
 package app.docx.parse.elements;
 
 /**
- * Holds the last child seen for each of five ids. Each field stays null when its child never
+ * Holds the last child seen for each of six ids. Each field stays null when its child never
  * appears.
  */
 public final class Layout
@@ -16,9 +16,10 @@ public final class Layout
     public StyleHandler border;
     public PlotElement margin;
     public GroupContentHandler font;
+    public app.conversion.model.BooleanElement autoTitleDeleted;
 
     /**
-     * The eight ids with a bare return are accepted and dropped here, so the base class never sees
+     * The seven ids with a bare return are accepted and dropped here, so the base class never sees
      * them. Unlisted ids and deeper events fall through to the base class.
      */
     @Override
@@ -28,7 +29,6 @@ public final class Layout
                 switch (childId.getId()) {
                     // children that are accepted but not kept
                     case 1991:
-                    case 448:
                     case 1715:
                     case 1089:
                     case 1729:
@@ -39,6 +39,11 @@ public final class Layout
                     case 457:
                     {
                         style = (Style) child;
+                    }
+                    return;
+                    case 448:
+                    {
+                        autoTitleDeleted = (app.conversion.model.BooleanElement) child;
                     }
                     return;
                     case 883:

@@ -286,9 +286,9 @@ public final class SlideTextWriter
             for(int j = 0; j < paraPropsByLevel[i].paraStates.length; j++)
             {
                 paraPropsByLevel[i].paraStates[j] = new ParaState();
-                // Level defaults differ from a fresh ParaState only in minLines and in level
+                // Level defaults differ from a fresh ParaState only in alignment and in level
                 // matching the slot index.
-                paraPropsByLevel[i].paraStates[j].layout.minLines = 1;
+                paraPropsByLevel[i].paraStates[j].layout.alignment = 1;
                 paraPropsByLevel[i].paraStates[j].level = j;
             }
 

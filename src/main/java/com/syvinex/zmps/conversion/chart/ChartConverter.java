@@ -86,6 +86,9 @@ public final class ChartConverter {
 
 	public AxisLayout titleBox;
 
+	/** The file turned the automatic title (the series' name) off: c:autoTitleDeleted. */
+	public boolean titleDeleted;
+
 	public LabelLayout trimLayout;
 
 	public Vector<GridSettings> markers;
@@ -1254,7 +1257,7 @@ public final class ChartConverter {
 								lp = getTextStyle(chartSettings.seriesIndex);
 							// The title's Calibri 36 bold goes on a copy: lp is the axis' own style
 							// or the shared one that getTextStyle returns.
-							if (currentSeries.name != null) {
+							if (currentSeries.name != null && !titleDeleted) {
 								lp = new FontInfo(lp);
 								lp.setFamily("Calibri");
 								lp.fontSize = 36;
@@ -1295,7 +1298,7 @@ public final class ChartConverter {
 									height2 += 144 + (lp.lineHeight() * 2);
 								}
 							}
-							else if (currentSeries.name != null) {
+							else if (currentSeries.name != null && !titleDeleted) {
 								lp.setFamily("Calibri");
 								lp.fontSize = 20;
 								if (textMeasurer != null) {

@@ -117,10 +117,10 @@ public final class LabelLayout
           buffer.addTableCell(cell);
           paragraph.fixedWidth = true;
           paragraph.lineSpacing = 0;
-          paragraph.minLines = 1;
+          paragraph.alignment = 1;
           String text = null;
           if ((j == 0) && (this.wideLabels))
-            paragraph.minLines = 0;
+            paragraph.alignment = 0;
           buffer.addParagraph(paragraph);
           // Header text precedence is: category label when style is 1; otherwise series labels,
           // then painter labels, then a formatted axis value. Anything left null falls back to the

@@ -1449,6 +1449,16 @@ public final class ChartParser
                     currentSeries.box.bottom = recordReader.readUnsignedShort(offset + 5);
                     currentSeries.box.left = recordReader.readUnsignedShort(offset + 7);
                     currentSeries.box.right = recordReader.readUnsignedShort(offset + 9);
+                    // The values of an area, as of a single cell (ptg 58): a file without the
+                    // chart's own copy of its data (SIINDEX) shows them so.
+                    if ((currentSeries.box.type == 1) && (currentSeries.values == null))
+                    {
+                        currentSeries.values = new double[currentSeries.rowIndex];
+                        int cell = 0;
+                        for (int row = currentSeries.box.top; row <= currentSeries.box.bottom; row++)
+                            for (int column = currentSeries.box.left; column <= currentSeries.box.right && cell < currentSeries.values.length; column++)
+                                currentSeries.values[cell++] = workbook.rows.get(row).getNumber(column);
+                    }
                     if ((currentSeries.box.type != 1) && (currentSeries.box.type == 2) && (currentSeries.labels == null))
                     {
                         currentSeries.labels = new String[currentSeries.rowIndex];
@@ -1478,7 +1488,8 @@ public final class ChartParser
                                     {
                                         currentSeries.minValue = d;
                                     }
-                                    currentSeries.labels[cell] = chart.textMeasurer.formatNumber(d, formatIndex, null);
+                                    String text = workbook.rows.get(row).getText(column);
+                                    currentSeries.labels[cell] = text != null ? text : chart.textMeasurer.formatNumber(d, formatIndex, null);
                                     cell++;
                                 }
                             }

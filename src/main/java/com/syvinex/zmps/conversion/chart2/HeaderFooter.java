@@ -488,7 +488,7 @@ public final class HeaderFooter
 
 		if( sections[0].length() == 0 && sections[1].length() != 0 && sections[2].length() == 0 ){
 			//center text:
-			para.minLines = 1;//force empty paragraph
+			para.alignment = 1;//force empty paragraph
 		}else{
 			//set up tabs for centered and right-justified text:
 			para.tabStopCount = 2;

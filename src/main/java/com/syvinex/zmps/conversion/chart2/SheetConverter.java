@@ -824,7 +824,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 }
                 hiddenRow = false;
                 if (wbRow.hidden != null)
-                    hiddenRow = true;
+                    hiddenRow = wbRow.hidden;
 
                 if (wbRow.cells != null) {
                     ArrayList<CellRecord> cellList = (ArrayList) wbRow.cells;
@@ -2088,7 +2088,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 Row2 wbRow = rowList.get(k);
                 if (wbRow == null)
                     break;
-                if (wbRow.cells != null && wbRow.spans != null) {
+                if (wbRow.cells != null) {
                     ArrayList<CellRecord> cellList = (ArrayList) wbRow.cells;
                     for (int k2 = 0; k2 < cellList.size(); k2++) {
                         CellRecord wbCell = cellList.get(k2);

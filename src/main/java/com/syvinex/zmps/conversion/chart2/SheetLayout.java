@@ -12,11 +12,13 @@ import com.syvinex.zmps.conversion.chart.ChartBinding;
 import com.syvinex.zmps.conversion.chart.ChartConverter;
 import com.syvinex.zmps.conversion.chart.ChartOptions;
 import com.syvinex.zmps.conversion.layout.DrawShape;
+import com.syvinex.zmps.conversion.layout.DrawingGroup;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.InlineLayout;
 import com.syvinex.zmps.conversion.layout.LayoutBox2;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
+import com.syvinex.zmps.conversion.layout.WrapBox;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 
@@ -68,6 +70,12 @@ public final class SheetLayout extends TableWriter
 		public double getNumber(int column) {
 			CellValue v = cells.get(column);
 			return (v != null && v.isNumber) ? v.number : 0.0;
+		}
+
+		/** The cell's text, null when the cell is empty or holds a number. */
+		public String getText(int column) {
+			CellValue v = cells.get(column);
+			return v != null && !v.isNumber ? v.text : null;
 		}
 	}
 
@@ -593,16 +601,36 @@ public final class SheetLayout extends TableWriter
 	}
 
 	/**
-	 * Draws the sheet's charts at their anchors: each chart's group holds its shapes, then its
-	 * texts, then the legend in a group of its own. A chart that fails to convert is left out.
+	 * Draws the sheet's charts at their anchors: as an XLSX sheet's drawings are framed
+	 * (chart3/ChartConverter.parseDrawings), a box at the sheet's origin holds a group that places
+	 * each chart's group at its anchor. Each chart's group holds its shapes, then its texts, then
+	 * the legend in a group of its own. A chart that fails to convert is left out.
 	 */
 	public final void draw()
 	{
+		if (charts.isEmpty())
+			return;
+		WrapBox box = new WrapBox();
+		box.position.x = box.setPositionX(0);
+		box.position.y = box.setPositionY(0);
+		box.setOffsetX(tableLayout.marginLeft);
+		box.setOffsetY(tableLayout.marginTop);
+		box.horizontalAlignment = 1;
+		box.verticalAlignment = 1;
+		writer.addBox(box);
+		DrawShape shape = new DrawShape();
+		shape.setBoundRight(box.getOffsetX(0));
+		shape.setBoundBottom(box.getOffsetY(0));
+		DrawingGroup frame = new DrawingGroup(shape);
+		frame.right = box.getOffsetX(0);
+		frame.bottom = box.getOffsetY(0);
+		writer.startDrawingGroup(frame);
 		for (int i = 0; i < charts.size(); i++) {
 			ChartConverter chart = charts.get(i);
 			chart.convert();
 			if (chart.failed || chart.layoutBox == null)
 				continue;
+			writer.layout.chartMode = true;
 			writer.startDrawingGroup(chart.layoutBox);
 			drawChartItems(chart, chart.drawItems);
 			drawChartTexts(chart, chart.extraItems);
@@ -613,7 +641,10 @@ public final class SheetLayout extends TableWriter
 				writer.endDrawingGroup();
 			}
 			writer.endDrawingGroup();
+			writer.layout.chartMode = false;
 		}
+		writer.endDrawingGroup();
+		writer.endBox();
 		charts.clear();
 	}
 
@@ -771,9 +802,12 @@ public final class SheetLayout extends TableWriter
 			}
 			this.currentCol = Math.max(this.currentCol, merge.endCol);
 		}
+		// The XF's vertical alignment places the text in the cell, its horizontal one on the line.
+		int horizontal = 7;
 		if (xf != null) {
 			box.style.setDefaults(xf.borders);
-			box.alignment = xf.allocation;
+			box.alignment = xf.verticalAlign;
+			horizontal = xf.allocation;
 		}
 		this.cellPending = true;
 		if (v == null || (!v.isNumber && v.text == null)) {
@@ -787,10 +821,10 @@ public final class SheetLayout extends TableWriter
 			text = formatter.format();
 			colorIndex = formatter.colorIndex;
 			// General numbers are right-aligned, general text left-aligned.
-			if (box.alignment == 7)
-				box.alignment = 2;
-		} else if (box.alignment == 7) {
-			box.alignment = 0;
+			if (horizontal == 7)
+				horizontal = 2;
+		} else if (horizontal == 7) {
+			horizontal = 0;
 		}
 		writer.addTableCell(box);
 		FontInfo font = null;
@@ -804,7 +838,9 @@ public final class SheetLayout extends TableWriter
 		font.fontSize = Units.roundDouble(font.fontSize * scaleFactor);
 		if (colorIndex != -1)
 			font.color = Palette.formatColors[colorIndex];
-		writer.addParagraph(paragraphLayout);
+		ParagraphLayout paragraph = new ParagraphLayout(paragraphLayout);
+		paragraph.alignment = horizontal;
+		writer.addParagraph(paragraph);
 		writer.addText(text != null ? text : "", font);
 		writer.endParagraph();
 	}

@@ -2179,27 +2179,26 @@ public class ChartConverter implements ParseListener {
                 currentParagraph.topMargin = (cachedIndex.intValue() + anchorCol.intValue()) / 635;
             }
         }
-        // Alignment maps to minLines, and so to alignment, which the line layout reads: "ctr" gives
-        // 1, "r" gives 2 and "just" gives 3. "l", null and any other value give 0.
+        // Alignment: "ctr" gives 1, "r" gives 2 and "just" gives 3. "l", null and any other value
+        // give 0.
         if (alignment == null) {
-            currentParagraph.minLines = 0;
+            currentParagraph.alignment = 0;
         } else {
             if (alignment.equals("ctr")) {
-                currentParagraph.minLines = 1;
+                currentParagraph.alignment = 1;
             } else
                 if (!alignment.equals("l")) {
                     if (alignment.equals("r")) {
-                        currentParagraph.minLines = 2;
+                        currentParagraph.alignment = 2;
                     } else if (alignment.equals("just")) {
-                        currentParagraph.minLines = 3;
+                        currentParagraph.alignment = 3;
                     } else {
-                        currentParagraph.minLines = 0;
+                        currentParagraph.alignment = 0;
                     }
                 } else {
-                    currentParagraph.minLines = 0;
+                    currentParagraph.alignment = 0;
                 }
         }
-        currentParagraph.alignment = currentParagraph.minLines;
         // A size of exactly 100 is treated like no size. Line spacing is fontSizePt times 2.4, truncated,
         // so 50 gives 120.
         if (fontSizePt > 0.0F && fontSizePt != 100F) {
@@ -3261,7 +3260,7 @@ public class ChartConverter implements ParseListener {
 									-1, null, null);
 						} else {
 							paragraph = new ParagraphLayout();
-							paragraph.minLines = drawingText.scale;
+							paragraph.alignment = drawingText.scale;
 							paragraph.fixedWidth = true;
 
 							Log.logPrintf(defaultValue(2), ">Para [drawGO]\n");
@@ -6266,21 +6265,21 @@ public class ChartConverter implements ParseListener {
 			if (scheme != ColorSchemeIndex.PH_CLR) {
 				if (fse != null) {
 					switch (scheme) {
-						// Background and text slots that were not remapped share the style sets of
-						// the dark slots.
-						case BG_1:
+						// Background and text slots that were not remapped (a sheet has no colour
+						// map) take the default map's: text the dark slots, background the light.
 						case TX_1:
 						case DK_1:
 							fss = fse.effectStyle1;
 							break;
-						case BG_2:
 						case TX_2:
 						case DK_2:
 							fss = fse.effectStyle2;
 							break;
+						case BG_1:
 						case LT_1:
 							fss = fse.bgFillStyle2;
 							break;
+						case BG_2:
 						case LT_2:
 							fss = fse.bgFillStyle3;
 							break;

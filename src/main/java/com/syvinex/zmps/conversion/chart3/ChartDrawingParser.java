@@ -794,6 +794,7 @@ public final class ChartDrawingParser implements ParseListener {
             if (layout.margin != null) {
                 parseAxisTitle(layout.margin, 1);
             }
+            chartModel.titleDeleted = layout.autoTitleDeleted != null && Boolean.TRUE.equals(layout.autoTitleDeleted.value);
             if (layout.border != null) {
                 parseLegend(layout.border);
             }
@@ -1809,6 +1810,9 @@ public final class ChartDrawingParser implements ParseListener {
 
     // large values are angles in 60000ths of a degree
     private static int normalizeAngle(int value) {
+        // -60000000 is the angle Excel writes for text it does not turn
+        if (value == -60000000)
+            return 0;
         return value < -90 || value > 360 ? value / 60000 : value;
     }
 

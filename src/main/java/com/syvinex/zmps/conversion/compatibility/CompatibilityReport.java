@@ -65,7 +65,7 @@ public final class CompatibilityReport
     localPageLayout.setRightMargin(1440);
     localPlaybackBuffer.startSection(localPageLayout, 0, 0);
     ParagraphLayout localParagraphLayout = newParagraph();
-    localParagraphLayout.minLines = 1;
+    localParagraphLayout.alignment = 1;
     localParagraphLayout.listLevel = 1440;
     localPlaybackBuffer.addParagraph(localParagraphLayout);
     FontInfo localFontInfo = newRunProperties();
@@ -73,7 +73,7 @@ public final class CompatibilityReport
     localPlaybackBuffer.addText("*** Compatibility Report ***", localFontInfo);
     localPlaybackBuffer.endParagraph();
     localParagraphLayout = newParagraph();
-    localParagraphLayout.minLines = 1;
+    localParagraphLayout.alignment = 1;
     localParagraphLayout.listLevel = 1440;
     localPlaybackBuffer.addParagraph(localParagraphLayout);
     localFontInfo = newRunProperties();
@@ -157,7 +157,7 @@ public final class CompatibilityReport
     localPageLayout.setRightMargin(1440);
     paramPlaybackBuffer.startSection(localPageLayout, 0, 0);
     ParagraphLayout localParagraphLayout = newParagraph();
-    localParagraphLayout.minLines = 1;
+    localParagraphLayout.alignment = 1;
     localParagraphLayout.listLevel = 1440;
     paramPlaybackBuffer.addParagraph(localParagraphLayout);
     FontInfo localFontInfo = newRunProperties();
@@ -168,7 +168,7 @@ public final class CompatibilityReport
 
    
     localParagraphLayout = newParagraph();
-    localParagraphLayout.minLines = 1;
+    localParagraphLayout.alignment = 1;
     localParagraphLayout.listLevel = 1440;
     paramPlaybackBuffer.addParagraph(localParagraphLayout);
 
@@ -179,7 +179,7 @@ public final class CompatibilityReport
     paramPlaybackBuffer.endParagraph();
     
     localParagraphLayout = newParagraph();
-    localParagraphLayout.minLines = 1;
+    localParagraphLayout.alignment = 1;
     paramPlaybackBuffer.addParagraph(localParagraphLayout);
     localFontInfo = newRunProperties();
     localFontInfo.bold = true;

@@ -2474,7 +2474,7 @@ public class DrawShape implements FillRuleSource
     textAlign = 1;
     ParagraphLayout p1 = new ParagraphLayout();
     p1.fixedWidth = true;
-    p1.minLines = 1;
+    p1.alignment = 1;
     FontInfo f1 = new FontInfo( b1.layout );
     f1.setFontName( textFrame.fontName );
     f1.fontSize = textFrame.fontSize;
@@ -2674,12 +2674,12 @@ public class DrawShape implements FillRuleSource
           if( i7 >= 0 )
           {
             TextItem ti1 = ( TextItem )v2.elementAt( i7 );
-            int i9 = ti1.style.minLines;
-            // Setting minLines to 1 marks the offset as applied, so a later pass does not shift
+            int i9 = ti1.style.alignment;
+            // Setting the alignment to 1 marks the offset as applied, so a later pass does not shift
             // again. An original value of 2 shifts the other way.
-            if( ti1.style.minLines != 1 )
+            if( ti1.style.alignment != 1 )
             {
-              ti1.style.minLines = 1;
+              ti1.style.alignment = 1;
               int i16 = 0;
               int i10;
               // A single-character item holding one of the two listed glyphs adds half that

@@ -98,7 +98,6 @@ public class ParagraphLayout
     public int columnSpan;
     public int columnIndex;
     public int columnCount;
-    public int minLines;
     public int maxLines;
     public int defaultTab;
     public boolean keepWithNext;
@@ -208,7 +207,6 @@ public class ParagraphLayout
         columnSpan = source.columnSpan;
         columnIndex = source.columnIndex;
         columnCount = source.columnCount;
-        minLines = source.minLines;
         maxLines = source.maxLines;
         tabStopCount = source.tabStopCount;
         wrapText = source.wrapText;
@@ -2003,15 +2001,15 @@ public class ParagraphLayout
     }
 
     /**
-     * Returns minLines unless the current element is a LineAdapter with a nonzero index. Its order
-     * then decides: 0 gives 0, or 2 for index 2; 1 gives 1; 2 gives 2, or 0 for index 2; other
-     * orders fall back to minLines.
+     * Returns the paragraph's alignment unless the current element is a LineAdapter with a nonzero
+     * index. Its order then decides: 0 gives 0, or 2 for index 2; 1 gives 1; 2 gives 2, or 0 for
+     * index 2; other orders fall back to the paragraph's alignment.
      */
     public final int getTabAlignment()
     {
         int alignment = 2;
         LayoutNode docObj = document.currentElement();
-        int defaultAlignment = minLines;
+        int defaultAlignment = this.alignment;
         int objIndex;
 
         if (docObj != null)
@@ -2022,7 +2020,7 @@ public class ParagraphLayout
 
         if (objIndex != 0 && docObj instanceof LineAdapter)
         {
-            switch (docObj.getShape().ordered ? docObj.getOrder() : minLines)
+            switch (docObj.getShape().ordered ? docObj.getOrder() : this.alignment)
             {
                 case 0:
                     if (objIndex != 2)

@@ -64,8 +64,9 @@ public class WorkbookJobsTest {
                                     return f.newInstance();
                             return null;
                         case "matchFont":
-                            return Settings.getFontMapper().findFont(((TextStyle) args[0])
-                                    .getRequestedTargetFontName(), null, (PostScriptOutput) proxy).style;
+                            // An XLS chart's text names no font: it takes the output's default face.
+                            String family = ((TextStyle) args[0]).getRequestedTargetFontName();
+                            return Settings.getFontMapper().findFont(family != null ? family : "Arial", null, (PostScriptOutput) proxy).style;
                         case "textOut":
                             drawn.add((String) args[0]);
                             textAt.add(pos.clone());
@@ -125,6 +126,7 @@ public class WorkbookJobsTest {
                 + "<Override PartName=\"/xl/worksheets/sheet2.xml\" ContentType=\"" + ML + "worksheet+xml\"/>"
                 + "<Override PartName=\"/xl/styles.xml\" ContentType=\"" + ML + "styles+xml\"/>"
                 + "<Override PartName=\"/xl/sharedStrings.xml\" ContentType=\"" + ML + "sharedStrings+xml\"/>"
+                + "<Override PartName=\"/xl/theme/theme1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.theme+xml\"/>"
                 + "</Types>" },
             { "_rels/.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
                 + "<Relationship Id=\"rId1\" Type=\"" + rel + "officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>" },
@@ -134,7 +136,15 @@ public class WorkbookJobsTest {
                 + "<Relationship Id=\"rId1\" Type=\"" + rel + "worksheet\" Target=\"worksheets/sheet1.xml\"/>"
                 + "<Relationship Id=\"rId2\" Type=\"" + rel + "worksheet\" Target=\"worksheets/sheet2.xml\"/>"
                 + "<Relationship Id=\"rId3\" Type=\"" + rel + "styles\" Target=\"styles.xml\"/>"
-                + "<Relationship Id=\"rId4\" Type=\"" + rel + "sharedStrings\" Target=\"sharedStrings.xml\"/></Relationships>" },
+                + "<Relationship Id=\"rId4\" Type=\"" + rel + "sharedStrings\" Target=\"sharedStrings.xml\"/>"
+                + "<Relationship Id=\"rId5\" Type=\"" + rel + "theme\" Target=\"theme/theme1.xml\"/></Relationships>" },
+            // The theme's colours, as Excel's default theme has them (dark 1 black, light 1 white).
+            { "xl/theme/theme1.xml", "<a:theme xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" name=\"Office Theme\"><a:themeElements>"
+                + "<a:clrScheme name=\"Office\"><a:dk1><a:sysClr val=\"windowText\" lastClr=\"000000\"/></a:dk1><a:lt1><a:sysClr val=\"window\" lastClr=\"FFFFFF\"/></a:lt1>"
+                + "<a:dk2><a:srgbClr val=\"44546A\"/></a:dk2><a:lt2><a:srgbClr val=\"E7E6E6\"/></a:lt2><a:accent1><a:srgbClr val=\"4472C4\"/></a:accent1>"
+                + "<a:accent2><a:srgbClr val=\"ED7D31\"/></a:accent2><a:accent3><a:srgbClr val=\"A5A5A5\"/></a:accent3><a:accent4><a:srgbClr val=\"FFC000\"/></a:accent4>"
+                + "<a:accent5><a:srgbClr val=\"5B9BD5\"/></a:accent5><a:accent6><a:srgbClr val=\"70AD47\"/></a:accent6><a:hlink><a:srgbClr val=\"0563C1\"/></a:hlink>"
+                + "<a:folHlink><a:srgbClr val=\"954F72\"/></a:folHlink></a:clrScheme></a:themeElements></a:theme>" },
             { "xl/sharedStrings.xml", "<sst xmlns=\"" + MAIN + "\"><si><t>Region</t></si><si><t>North</t></si>"
                 + "<si><t>South</t></si><si><t>Total</t></si><si><t>Second sheet text</t></si></sst>" },
             { "xl/styles.xml", "<styleSheet xmlns=\"" + MAIN + "\"><numFmts count=\"1\"><numFmt numFmtId=\"164\" formatCode=\"yyyy-mm-dd\"/></numFmts>"
@@ -222,6 +232,41 @@ public class WorkbookJobsTest {
         List<String> wrapped = drawn.subList(1, drawn.size() - 1);
         assertTrue(drawn.toString(), wrapped.size() > 1);
         assertEquals("Second sheet text", String.join("", wrapped).replace("  ", " "));
+    }
+
+    /**
+     * Rows as LibreOffice writes them (each with hidden="false", none with spans), two sheets
+     * selected: every row of each sheet prints, and its numbers in the General format stand right
+     * in their cells, as Excel's general alignment puts them (the shorter starts further right).
+     */
+    @Test(timeout = 60000)
+    public void rowsWithoutSpansAndNotHiddenAllPrintWithTheirNumbersRight() throws Exception {
+        String row = "<row r=\"%d\" customHeight=\"false\" hidden=\"false\"><c r=\"A%1$d\" %s</c></row>";
+        OpcPackage workbook = new OpcPackage(xlsx("xl/worksheets/sheet1.xml", sheet("A1:A2", String.format(row, 1, "t=\"s\"><v>1</v>")
+                + String.format(row, 2, "t=\"s\"><v>2</v>"), ""), "xl/worksheets/sheet2.xml", sheet("A1:A3", String.format(row, 1, "t=\"s\"><v>0</v>")
+                + String.format(row, 2, "t=\"n\"><v>12345</v>") + String.format(row, 3, "t=\"n\"><v>7</v>"), "")).getPath());
+        new WorkbookReader(workbook, workbook.findRelationship(
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument"), out);
+
+        assertEquals(List.of("North", "South", "Region", "12345", "7"), drawn);
+        assertTrue(textAt.get(4)[0] > textAt.get(3)[0]);
+    }
+
+    /**
+     * An XLS bar chart as LibreOffice writes it, its series' data only in the cells that its
+     * formulas name (no copy of its own): drawn at its anchor (from column D, 3698 twips into the
+     * sheet), its bars as high as the cells' 3 and 5, the value axis to 6; the cells' numbers
+     * stand right in their column.
+     */
+    @Test(timeout = 60000)
+    public void anXlsChartIsDrawnAtItsAnchorFromItsCells() throws Exception {
+        printXls(Files.readAllBytes(new File("src/test/data/chart.xls").toPath()));
+
+        assertTrue(drawn.toString(), drawn.containsAll(List.of("0", "3", "6")) && !drawn.contains("0.001"));
+        assertTrue(textAt.get(drawn.lastIndexOf("6"))[0] > 3698);
+        assertEquals(3, shapes.size());
+        assertTrue(shapes.get(1)[1] > 3698 && shapes.get(2)[1] > shapes.get(1)[1] && shapes.get(2)[2] < shapes.get(1)[2]);
+        assertTrue(textAt.get(drawn.indexOf("5"))[0] > textAt.get(drawn.indexOf("Qty"))[0]);
     }
 
     /** The workbook globals' BOF record: type 0x0809, 16 bytes, BIFF8 (0x0600), globals (5). */
@@ -353,6 +398,35 @@ public class WorkbookJobsTest {
         assertTrue(title[1] > 1632 && title[1] < top[1] && title[0] > 1008 && title[0] < 5623);
     }
 
+
+    /**
+     * As Excel writes a chart whose title the user deleted: c:autoTitleDeleted, a named series,
+     * the axes' text unturned (rot -60000000) and the chart area filled with the theme's
+     * background (bg1, light 1).
+     */
+    @Test(timeout = 60000)
+    public void aChartPrintsWithoutItsDeletedTitleOnItsBackgroundWithItsNamesUnderItsBars() throws Exception {
+        String unturned = "<c:txPr><a:bodyPr rot=\"-60000000\" vert=\"horz\"/><a:lstStyle/><a:p><a:pPr><a:defRPr sz=\"900\"/></a:pPr><a:endParaRPr lang=\"en-US\"/></a:p></c:txPr>";
+        printCharts(barChart("<c:autoTitleDeleted val=\"1\"/>").replace("<c:order val=\"0\"/>", "<c:order val=\"0\"/><c:tx><c:v>Qty</c:v></c:tx>")
+                .replace("<c:crossAx val=\"2\"/>", unturned + "<c:crossAx val=\"2\"/>")
+                .replace("</c:chart></c:chartSpace>", "</c:chart><c:spPr><a:solidFill><a:schemeClr val=\"bg1\"/></a:solidFill></c:spPr></c:chartSpace>"));
+
+        assertTrue(drawn.toString(), !drawn.contains("Qty"));
+        // The chart area in white, nothing in black.
+        List<double[]> bars = new ArrayList<>();
+        List<Integer> colours = new ArrayList<>();
+        for (double[] shape : shapes) {
+            colours.add((int) shape[0]);
+            if (shape[0] == 0x0000FF)
+                bars.add(shape);
+        }
+        assertTrue(colours.toString(), colours.contains(0xFFFFFF) && !colours.contains(0));
+        int[] north = textAt.get(drawn.indexOf("North")), south = textAt.get(drawn.indexOf("South"));
+        for (int i = 0; i < 2; i++) {
+            int[] name = i == 0 ? north : south;
+            assertTrue(drawn + " " + name[0], bars.get(i)[1] - name[0] > 100 && bars.get(i)[1] - name[0] < 350 && name[1] > bars.get(i)[2]);
+        }
+    }
 
     @Test(timeout = 60000)
     public void aPiesLegendAtTheBottomNamesItsSectorsInsideTheChartsCells() throws Exception {
