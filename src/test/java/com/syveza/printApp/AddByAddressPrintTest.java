@@ -59,11 +59,15 @@ public class AddByAddressPrintTest {
 
     private PrinterStandIn printer;
     private SnmpAgentStandIn agent;
+    private final Map<String, Result> mib = new HashMap<String, Result>();
+    private String model = "Office Laser 4000";
+    private PrinterSettingsActivity printers;
+    /** What the user does once the new printer's address is sent; for a printer in the database, nothing. */
+    private java.util.concurrent.Callable<?> afterAdd = () -> null;
 
     @Before
     public void setUp() throws Exception {
         printer = new PrinterStandIn(folder.newFolder("printer"), 0, 0);
-        Map<String, Result> mib = new HashMap<String, Result>();
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
         mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
@@ -90,6 +94,89 @@ public class AddByAddressPrintTest {
     public void sharedPdfPrintsOnAPrinterAddedByAddress() throws Exception {
         String data = printSharedPdf(print -> { });
         assertTrue(data, data.contains("%!PS"));
+    }
+
+    /**
+     * Job 1: printers whose device id names PCL XL or a raster language (URF) are models of the
+     * printer database, added at once, and print the shared PDF in their language; a model whose
+     * interpreter table lists PDF 1.7 gets the file unchanged.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPclXlPrinterPrintsPclXl() throws Exception {
+        answer("Laser 6000", "PCLXL");
+        assertTrue(printSharedPdf(print -> { }).contains("@PJL ENTER LANGUAGE = PCLXL"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRasterPrinterPrintsUrf() throws Exception {
+        answer("Ink 200", "URF");
+        assertTrue(printSharedPdf(print -> { }).startsWith("UNIRAST"));
+    }
+
+    @Test
+    public void aPrinterThatTakesPdfGetsTheFileUnchanged() throws Exception {
+        mib.put("1.3.6.1.2.1.43.15.1.1.2.1.1", new IntValue(54)); // prtInterpreterLangFamily: PDF
+        mib.put("1.3.6.1.2.1.43.15.1.1.3.1.1", new Converter("1.7"));
+        answer("Laser 4500", "PDF,POSTSCRIPT");
+        assertEquals(pdf(1), printSharedPdf(print -> { }));
+    }
+
+    /**
+     * Job 2, print to a file: with the debug config on (siDebug holding OutputTests on the phone's
+     * storage, read at the app's start), a path typed as the new printer's name adds a file
+     * printer; picked on the print screen, its options load and the job lands in the file.
+     */
+    @Test
+    public void aPrinterAddedAsAFilePrintsIntoIt() throws Exception {
+        File config = new File(unnamed.ConfigText.FILENAME);
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "OutputTests\n".getBytes("US-ASCII"));
+        unnamed.SettingsFacade.setDelegate(new unnamed.PrintConfig());
+        try {
+            model = folder.getRoot() + "/out/job.prn";
+            assertTrue(printSharedPdf(print -> { }).contains(" EMF"));
+        } finally {
+            config.delete();
+            unnamed.SettingsFacade.setDelegate(new unnamed.PrintConfig());
+        }
+    }
+
+    /**
+     * Job 3, the test page from the screens: a printer that the database does not know gets the
+     * driver warning; "Yes" opens the test page, whose preview (drawn in the preview process)
+     * enables printing it; the page reaches the printer, and the answer that it came out adds the
+     * printer, on which the shared PDF prints with the driver kept.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anUnknownPrinterIsAddedOnceItsTestPagePrints() throws Exception {
+        answer("Page 9", "POSTSCRIPT");
+        afterAdd = () -> {
+            waitFor(() -> find(dialogView(), "may not be supported") != null);
+            tapView(find(dialogView(), "Yes"));
+            Intent test = shadowOf(printers).getNextStartedActivity();
+            Activity page = Robolectric.buildActivity(com.syveza.printApp.testPage.PrintTestPage.class, test).setup().get();
+            View button = page.findViewById(R.id.confirmButton);
+            waitFor(button::isEnabled);
+            tapView(button);
+            waitFor(() -> printer.getJobs().size() == 1);
+            tapView(button);
+            shadowOf(printers).receiveResult(test, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            return null;
+        };
+        assertTrue(printSharedPdf(print -> { }).startsWith("%!PS"));
+        assertTrue(new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1").startsWith("%!PS"));
+    }
+
+    /** The printer's SNMP agent answers with the device id of the model Office MODEL, speaking the languages CMD. */
+    private void answer(String name, String cmd) throws Exception {
+        model = "Office " + name;
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:" + name + ";CMD:" + cmd + ";"));
+        agent.close();
+        agent = new SnmpAgentStandIn(mib, 0);
+        System.setProperty("net.port.161", Integer.toString(agent.getPort()));
     }
 
     /**
@@ -227,6 +314,59 @@ public class AddByAddressPrintTest {
     }
 
     /**
+     * Issue 18 job 7: a shared PDF that cannot be read (damaged) is aborted, not reported as a
+     * connection failure: its notification says that the document could not be printed, and
+     * nothing reaches the printer.
+     */
+    @Test
+    public void aDamagedDocumentsJobSaysItCouldNotBePrinted() throws Exception {
+        printSharedPdf(print -> { });
+        Application app = RuntimeEnvironment.getApplication();
+        File damaged = folder.newFile("damaged.pdf");
+        Files.write(damaged.toPath(), "%PDF-1.4\n1 0 obj\n<</Type/Catalog/Pages 2 0 R>>\nendobj\nno more\n".getBytes("ISO-8859-1"));
+        FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(damaged))).setup().get();
+        idle();
+        tap(print, "Office Laser 4000");
+        tapView(print.findViewById(R.id.fab));
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        String aborted = app.getString(R.string.ticker_print_aborted);
+        waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> aborted.equals(String.valueOf(n.tickerText))));
+        assertEquals(1, printer.getJobs().size());
+    }
+
+    /**
+     * Issue 18 job 5: the printer-choosing API, started for a result as a calling app does, with
+     * the document to print as its target intent: the print screen opens, the printer picked
+     * there prints the target, and the caller gets back the printer, the settings and the
+     * capabilities (which it may hand in again: PrintJobExtras reads them).
+     */
+    @Test
+    public void printerChooserPrintsTheTargetAndHandsBackTheChoice() throws Exception {
+        printSharedPdf(print -> { });
+        File pdf = folder.newFile("target.pdf");
+        Files.write(pdf.toPath(), pdf(1).getBytes("ISO-8859-1"));
+        Intent choose = new Intent("com.directoffice.android.intent.action.CHOOSE_PRINTER_AND_SETTINGS_PRINT_SERVICE")
+                .putExtra("com.directoffice.android.intent.extra.TARGET_PRINT_INTENT",
+                        new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf)));
+        PrinterManager manager = Robolectric.buildActivity(PrinterManager.class, choose).setup().get();
+        idle();
+        Intent screen = shadowOf(manager).getNextStartedActivity();
+        FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class, screen).setup().get();
+        idle();
+        tap(print, "Office Laser 4000");
+        tapView(print.findViewById(R.id.fab));
+        waitFor(print::isFinishing);
+        shadowOf(manager).receiveResult(screen, shadowOf(print).getResultCode(), shadowOf(print).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
+        unnamed.PrintJobExtras choice = new unnamed.PrintJobExtras(shadowOf(manager).getResultIntent());
+        assertEquals("Office Laser 4000", choice.getPrinter().getInfo().getPrinterName());
+        assertNotNull(choice.getJobSettings());
+        assertNotNull(choice.getCapsData());
+        waitFor(() -> printer.getJobs().size() == 2);
+    }
+
+    /**
      * Job 3: Preview opens the preview screen for the shared PDF, whose job binds the preview
      * service by its action and converts the document for it. The pages' pictures need Android's
      * native Picture.writeToStream, which Robolectric does not run, so the test stops there.
@@ -271,7 +411,8 @@ public class AddByAddressPrintTest {
         Intent notifications = new Intent(app, PrintNotificationService.class);
         unnamed.PrintAppActivity.getInstance2(app).onServiceConnected(new android.content.ComponentName(app, PrintNotificationService.class),
                 Robolectric.buildService(PrintNotificationService.class, notifications).create().get().onBind(notifications));
-        // The system binds the preview service by its action.
+        // The system starts the preview service's process and binds the service by its action.
+        InstalledApp.startPreviewProcess(app);
         Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
                 new android.content.ComponentName(app, com.syveza.printPreview.PreviewService.class),
@@ -284,7 +425,7 @@ public class AddByAddressPrintTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
         FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class, share).setup().get();
         Intent addIntent = shadowOf(print).getNextStartedActivity();
-        PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, addIntent).setup().get();
+        printers = Robolectric.buildActivity(PrinterSettingsActivity.class, addIntent).setup().get();
         idle();
         tap(printers, "Add by address");
         Fragment add = null;
@@ -293,20 +434,26 @@ public class AddByAddressPrintTest {
         }
         assertNotNull("add-by-address dialog", add);
         View form = ((android.support.v4.app.DialogFragment) add).getDialog().getWindow().getDecorView();
-        ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
+        if (model.startsWith("/")) {
+            ((TextView) form.findViewById(R.id.manual_name)).setText(model);
+        } else {
+            ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
+        }
         form.findViewById(R.id.manual_add).performClick();
-        // The printer is in the printer database by its device id: it is added at once.
+        afterAdd.call();
         waitFor(printers::isFinishing);
 
         shadowOf(print).receiveResult(addIntent, Activity.RESULT_OK, null);
         idle();
-        tap(print, "Office Laser 4000");
+        tap(print, model);
         // The licence check stays in force: the trial dialog, then Cancel goes on to the job.
         tapView(find(dialogView(), "Cancel"));
         options.accept(print);
+        int jobs = printer.getJobs().size();
         tapView(print.findViewById(R.id.fab));
-        waitFor(() -> printer.getJobs().size() == 1);
-        return new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1");
+        File file = new File(model);
+        waitFor(() -> model.startsWith("/") ? file.length() > 0 : printer.getJobs().size() == jobs + 1);
+        return new String(Files.readAllBytes(model.startsWith("/") ? file.toPath() : printer.getJobs().get(jobs).toPath()), "ISO-8859-1");
     }
 
     private static void tapView(View view) {
