@@ -67,7 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
  * agent stand-in with the device id start.deviceid), reached through net.redirect / net.port.N.
  * An activity started for a result hands its result back to its starter when it finishes.
  * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row, dialog button or
- * popup menu item by its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
+ * popup menu item by its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS",
+ * "notification" (a tap on the latest notification). After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
  * target/shots).
  */
@@ -613,6 +614,15 @@ public class StartApp {
                 ((EditText) view).setText(rest.substring(eq + 1));
             } else {
                 System.out.println("[start] no field: " + rest.substring(0, eq));
+            }
+        } else if (step.equals("notification")) {
+            // A tap on the latest notification in the status bar.
+            List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            if (posted.isEmpty() || posted.get(posted.size() - 1).contentIntent == null) {
+                System.out.println("[start] no notification to tap");
+            } else {
+                launch(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent(), null);
             }
         } else if (step.equals("enter")) {
             View focus = top() == null ? null : top().getCurrentFocus();
