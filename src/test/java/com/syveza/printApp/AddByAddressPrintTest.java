@@ -61,6 +61,9 @@ public class AddByAddressPrintTest {
     private SnmpAgentStandIn agent;
     private final Map<String, Result> mib = new HashMap<String, Result>();
     private String model = "Office Laser 4000";
+    private PrinterSettingsActivity printers;
+    /** What the user does once the new printer's address is sent; for a printer in the database, nothing. */
+    private java.util.concurrent.Callable<?> afterAdd = () -> null;
 
     @Before
     public void setUp() throws Exception {
@@ -140,6 +143,33 @@ public class AddByAddressPrintTest {
         }
     }
 
+    /**
+     * Job 3, the test page from the screens: a printer that the database does not know gets the
+     * driver warning; "Yes" opens the test page, whose preview (drawn in the preview process)
+     * enables printing it; the page reaches the printer, and the answer that it came out adds the
+     * printer, on which the shared PDF prints with the driver kept.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anUnknownPrinterIsAddedOnceItsTestPagePrints() throws Exception {
+        answer("Page 9", "POSTSCRIPT");
+        afterAdd = () -> {
+            waitFor(() -> find(dialogView(), "may not be supported") != null);
+            tapView(find(dialogView(), "Yes"));
+            Intent test = shadowOf(printers).getNextStartedActivity();
+            Activity page = Robolectric.buildActivity(com.syveza.printApp.testPage.PrintTestPage.class, test).setup().get();
+            View button = page.findViewById(R.id.confirmButton);
+            waitFor(button::isEnabled);
+            tapView(button);
+            waitFor(() -> printer.getJobs().size() == 1);
+            tapView(button);
+            shadowOf(printers).receiveResult(test, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            return null;
+        };
+        assertTrue(printSharedPdf(print -> { }).startsWith("%!PS"));
+        assertTrue(new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1").startsWith("%!PS"));
+    }
+
     /** The printer's SNMP agent answers with the device id of the model Office MODEL, speaking the languages CMD. */
     private void answer(String name, String cmd) throws Exception {
         model = "Office " + name;
@@ -203,7 +233,8 @@ public class AddByAddressPrintTest {
      * Job 8: Android's print framework (a phone with the printing feature) finds the favourite
      * printer in the print service's discovery session; a colour job that another app hands the
      * service prints after the service's nag (premium stays locked) and reaches the printer in
-     * colour.
+     * colour. The print settings find the service's screens, and its advanced options return a
+     * job's options.
      */
     @Test
     public void printServicePrintsAColourJobAfterItsNag() throws Exception {
@@ -264,6 +295,21 @@ public class AddByAddressPrintTest {
         String data = new String(Files.readAllBytes(printer.getJobs().get(1).toPath()), "ISO-8859-1");
         assertTrue(data, data.contains("setrgbcolor"));
         waitFor(job::isCompleted);
+
+        // Android's print settings open the screens that the service's meta-data names; a job's
+        // advanced options show the printer's options and hand the job back with them.
+        android.printservice.PrintServiceInfo screens = android.printservice.PrintServiceInfo.create(app, app.getPackageManager().resolveService(
+                new Intent(android.printservice.PrintService.SERVICE_INTERFACE).setPackage(app.getPackageName()), android.content.pm.PackageManager.GET_META_DATA));
+        assertEquals(com.syveza.apf.PrinterSettingsWithDefaultsActivity.class.getName(), screens.getSettingsActivityName());
+        assertEquals(com.syveza.apf.AddPrinterActivity.class.getName(), screens.getAddPrintersActivityName());
+        Intent advanced = new Intent().setClassName(app, screens.getAdvancedOptionsActivityName()).putExtra(android.printservice.PrintService.EXTRA_PRINT_JOB_INFO, info);
+        Activity options = Robolectric.buildActivity(com.syveza.apf.AdvancedSettingsActivity.class, advanced).setup().get();
+        idle();
+        tapView(find(dialogView(), "Cancel"));
+        assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+        android.print.PrintJobInfo back = shadowOf(options).getResultIntent().getParcelableExtra(android.printservice.PrintService.EXTRA_PRINT_JOB_INFO);
+        // The paper type the dialog shows (automatic, 3) under the key the service reads it by.
+        assertEquals(3, back.getAdvancedIntOption(app.getString(2131165816)));
     }
 
     /**
@@ -281,6 +327,28 @@ public class AddByAddressPrintTest {
         PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, open).setup().get();
         idle();
         assertNotNull("the job, done", find(printers.getWindow().getDecorView(), app.getString(R.string.downloadDoneDesc)));
+    }
+
+    /**
+     * Issue 18 job 7: a shared PDF that cannot be read (damaged) is aborted, not reported as a
+     * connection failure: its notification says that the document could not be printed, and
+     * nothing reaches the printer.
+     */
+    @Test
+    public void aDamagedDocumentsJobSaysItCouldNotBePrinted() throws Exception {
+        printSharedPdf(print -> { });
+        Application app = RuntimeEnvironment.getApplication();
+        File damaged = folder.newFile("damaged.pdf");
+        Files.write(damaged.toPath(), "%PDF-1.4\n1 0 obj\n<</Type/Catalog/Pages 2 0 R>>\nendobj\nno more\n".getBytes("ISO-8859-1"));
+        FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(damaged))).setup().get();
+        idle();
+        tap(print, "Office Laser 4000");
+        tapView(print.findViewById(R.id.fab));
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        String aborted = app.getString(R.string.ticker_print_aborted);
+        waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> aborted.equals(String.valueOf(n.tickerText))));
+        assertEquals(1, printer.getJobs().size());
     }
 
     /**
@@ -359,7 +427,8 @@ public class AddByAddressPrintTest {
         Intent notifications = new Intent(app, PrintNotificationService.class);
         unnamed.PrintAppActivity.getInstance2(app).onServiceConnected(new android.content.ComponentName(app, PrintNotificationService.class),
                 Robolectric.buildService(PrintNotificationService.class, notifications).create().get().onBind(notifications));
-        // The system binds the preview service by its action.
+        // The system starts the preview service's process and binds the service by its action.
+        InstalledApp.startPreviewProcess(app);
         Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
                 new android.content.ComponentName(app, com.syveza.printPreview.PreviewService.class),
@@ -372,7 +441,7 @@ public class AddByAddressPrintTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
         FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class, share).setup().get();
         Intent addIntent = shadowOf(print).getNextStartedActivity();
-        PrinterSettingsActivity printers = Robolectric.buildActivity(PrinterSettingsActivity.class, addIntent).setup().get();
+        printers = Robolectric.buildActivity(PrinterSettingsActivity.class, addIntent).setup().get();
         idle();
         tap(printers, "Add by address");
         Fragment add = null;
@@ -387,7 +456,7 @@ public class AddByAddressPrintTest {
             ((com.syveza.printApp.utils.ui.IPEditText) form.findViewById(R.id.manual_ip)).setText("127.0.0.1");
         }
         form.findViewById(R.id.manual_add).performClick();
-        // The printer is in the printer database by its device id: it is added at once.
+        afterAdd.call();
         waitFor(printers::isFinishing);
 
         shadowOf(print).receiveResult(addIntent, Activity.RESULT_OK, null);
@@ -396,10 +465,11 @@ public class AddByAddressPrintTest {
         // The licence check stays in force: the trial dialog, then Cancel goes on to the job.
         tapView(find(dialogView(), "Cancel"));
         options.accept(print);
+        int jobs = printer.getJobs().size();
         tapView(print.findViewById(R.id.fab));
         File file = new File(model);
-        waitFor(() -> model.startsWith("/") ? file.length() > 0 : printer.getJobs().size() == 1);
-        return new String(Files.readAllBytes(model.startsWith("/") ? file.toPath() : printer.getJobs().get(0).toPath()), "ISO-8859-1");
+        waitFor(() -> model.startsWith("/") ? file.length() > 0 : printer.getJobs().size() == jobs + 1);
+        return new String(Files.readAllBytes(model.startsWith("/") ? file.toPath() : printer.getJobs().get(jobs).toPath()), "ISO-8859-1");
     }
 
     private static void tapView(View view) {

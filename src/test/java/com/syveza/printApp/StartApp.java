@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -15,6 +17,13 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.print.PrintJobId;
+import android.print.PrintJobInfo;
+import android.print.PrinterId;
+import android.print.PrinterInfo;
+import android.printservice.PrintService;
+import android.printservice.PrinterDiscoverySession;
+import android.printservice.PrintServiceInfo;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -38,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -61,13 +71,17 @@ import static org.robolectric.Shadows.shadowOf;
  *   mvn -o -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.action=..]
  *       [-Dstart.file=PATH -Dstart.type=MIME] [-Dstart.extras=key=value,..] [-Dstart.steps="..;.."]
  *       [-Dstart.shots=DIR] [-Dstart.deviceid=ID] [-Dstart.printer.out=DIR]
+ *       [-Dstart.printservice=settings|add|advanced]
  * It plays the phone's part: Wi-Fi is connected (DHCP on loopback), storage is mounted, the preview
  * service is bound by its action, and a printer answers on 127.0.0.1 (the printer stand-in over
  * LPR and raw socket, keeping its jobs in start.printer.out, default target/printer-out; the SNMP
  * agent stand-in with the device id start.deviceid), reached through net.redirect / net.port.N.
  * An activity started for a result hands its result back to its starter when it finishes.
- * Steps, separated by ';': "tap:TEXT" or "tap:#id_name" (a view, list row, dialog button or
- * popup menu item by its text or id), "type:#id_name=TEXT" (into a field), "back", "wait:MS". After the start and
+ * With start.printservice it starts, in place of the launcher, the print service's screen that
+ * Android's print settings open.
+ * Steps, separated by ';': "tap:TEXT", "tap:#id_name" or "tap:@ClassName" (a view, list row,
+ * dialog button or popup menu item by its text, id or class), "type:#id_name=TEXT" (into a field), "back", "wait:MS",
+ * "notification" (a tap on the latest notification). After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
  * target/shots).
  */
@@ -102,8 +116,8 @@ public class StartApp {
         }
     }
 
-    /** The phone: permissions granted, Wi-Fi connected with DHCP on loopback, storage mounted, the preview service bound by its action. */
-    private void phone() {
+    /** The phone: permissions granted, Wi-Fi connected with DHCP on loopback, storage mounted, services bound by their actions. */
+    private void phone() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -117,6 +131,9 @@ public class StartApp {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A service bound by its action is resolved through the manifest and created, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true");
+        InstalledApp.startPreviewProcess(app);
         Intent preview = new Intent(app.getString(R.string.AppName)).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(preview,
                 new ComponentName(app, com.syveza.printPreview.PreviewService.class),
@@ -130,7 +147,8 @@ public class StartApp {
 
     /**
      * The printer on loopback: the printer stand-in (its jobs in start.printer.out) and its SNMP
-     * agent (interface type, MAC, the device id start.deviceid, one alert: start.alert, default 1:Ready), on free ports
+     * agent (interface type, MAC, the device id start.deviceid, the maker and model as the
+     * printer's description, one alert: start.alert, default 1:Ready), on free ports
      * that net.port.515 / 9100 / 161 point the app's addresses at.
      */
     private void printer() throws Exception {
@@ -138,7 +156,12 @@ public class StartApp {
         Map<String, Result> mib = new HashMap<String, Result>();
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
-        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter(System.getProperty("start.deviceid", "MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;")));
+        String deviceId = System.getProperty("start.deviceid", "MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;");
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter(deviceId));
+        // The host resources table: device 1 is a printer, described by its maker and model.
+        mib.put("1.3.6.1.2.1.25.3.2.1.2.1", new unnamed.Descriptor2("1.3.6.1.2.1.25.3.1.5"));
+        mib.put("1.3.6.1.2.1.25.3.2.1.3.1", new Converter(deviceId.replaceAll(".*MFG:([^;]*);.*", "$1") + " "
+                + deviceId.replaceAll(".*MDL:([^;]*);.*", "$1")));
         // start.alert=SEVERITY:TEXT, RFC 3805's severity: 1 other, 3 critical, 4 warning
         String alert = System.getProperty("start.alert", "1:Ready");
         mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(Integer.parseInt(alert.substring(0, alert.indexOf(':')))));
@@ -498,6 +521,10 @@ public class StartApp {
             intent = new Intent(action);
             intent.setComponent(new ComponentName(app.getPackageName(), "com.syveza.printApp.SplashScreenLicenseCheck"));
         }
+        String printService = System.getProperty("start.printservice");
+        if (printService != null && !printService.isEmpty()) {
+            intent = printSettings(printService);
+        }
         String file = System.getProperty("start.file");
         if (file != null && file.contains(",")) {
             // Several files go as a list of streams, as apps share them (SEND_MULTIPLE, PRINT_MULTIPLE ...).
@@ -543,6 +570,43 @@ public class StartApp {
             step(step);
             report(step);
         }
+    }
+
+    /**
+     * Android's print settings: the screen of the app's print service that its meta-data names,
+     * "settings", "add" (add printers) or "advanced" (a job's advanced options, for a job on the
+     * first printer that the service lists), as the system reads it.
+     */
+    private static Intent printSettings(String screen) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo service = app.getPackageManager().resolveService(new Intent(PrintService.SERVICE_INTERFACE)
+                .setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
+        PrintServiceInfo info = PrintServiceInfo.create(app, service);
+        String name = screen.equals("settings") ? info.getSettingsActivityName()
+                : screen.equals("add") ? info.getAddPrintersActivityName() : info.getAdvancedOptionsActivityName();
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app.getPackageName(), name));
+        if (screen.equals("advanced")) {
+            PrinterInfo printer = firstPrinter(service.serviceInfo.name);
+            PrintJobInfo job = new PrintJobInfo();
+            job.setId(new PrintJobId());
+            job.setPrinterId(printer.getId());
+            job.setState(PrintJobInfo.STATE_CREATED);
+            intent.putExtra(PrintService.EXTRA_PRINT_JOB_INFO, job).putExtra(PrintService.EXTRA_PRINTER_INFO, printer);
+        }
+        return intent;
+    }
+
+    /** Android's print spooler: a printer discovery session of the print service; the first printer it lists. */
+    private static PrinterInfo firstPrinter(String serviceName) throws Exception {
+        PrintService service = Robolectric.buildService(Class.forName(serviceName).asSubclass(PrintService.class)).create().get();
+        PrinterDiscoverySession session = ReflectionHelpers.callInstanceMethod(service, "onCreatePrinterDiscoverySession");
+        session.onStartPrinterDiscovery(new ArrayList<PrinterId>());
+        for (int i = 0; i < 400 && session.getPrinters().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        System.out.println("[start] the print service lists " + session.getPrinters());
+        return session.getPrinters().get(0);
     }
 
     /** Starts the activity an intent names (for caller's result if caller is given), then whatever it starts in turn. */
@@ -660,6 +724,15 @@ public class StartApp {
             } else {
                 System.out.println("[start] no field: " + rest.substring(0, eq));
             }
+        } else if (step.equals("notification")) {
+            // A tap on the latest notification in the status bar.
+            List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            if (posted.isEmpty() || posted.get(posted.size() - 1).contentIntent == null) {
+                System.out.println("[start] no notification to tap");
+            } else {
+                launch(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent(), null);
+            }
         } else if (step.equals("enter")) {
             View focus = top() == null ? null : top().getCurrentFocus();
             if (focus != null) {
@@ -701,6 +774,10 @@ public class StartApp {
         }
         if (root instanceof TextView && root.isShown()
                 && key.equalsIgnoreCase(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        // A view without text or id (a floating button made in code) by its class: "@FloatingActionButton".
+        if (key.startsWith("@") && root.isShown() && root.getClass().getSimpleName().equals(key.substring(1))) {
             return root;
         }
         if (root instanceof ViewGroup) {
