@@ -149,6 +149,37 @@ public class PrinterSettingsTest {
                 .getFavourites().getPrinters().get(0).getInfo().getPrinterName());
     }
 
+    /**
+     * A Windows share's QR code, scanned (the scanner app's answer) and offered, is added once the
+     * probe reaches its server, which answers ready (open to everyone).
+     */
+    @Test
+    public void scannedWindowsShareIsAddedOnceItsServerAnswers() throws Exception {
+        try (discoverystub.SmbPrintServerStandIn server = new discoverystub.SmbPrintServerStandIn("", "", java.util.Arrays.asList("Office"), 0);
+                discoverystub.NetbiosNameServiceStandIn names = new discoverystub.NetbiosNameServiceStandIn(
+                        java.util.Collections.singletonMap("PRINTSRV", "127.0.0.1"), 0)) {
+            System.setProperty("net.redirect", "127.0.0.1");
+            System.setProperty("net.port.445", Integer.toString(server.getPort()));
+            System.setProperty("net.port.137", Integer.toString(names.getPort()));
+            String payload = "DOMPQR;1;" + unnamed.PrinterFactory.toSession(unnamed.PrinterFactory.createPrinterFromName("Office", "\\\\PRINTSRV\\Office")).getAddressText();
+            PrinterSettingsActivity printers = favourites().get();
+            printers.onActivityResult(49374, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", payload));
+            shadowOf(Looper.getMainLooper()).idle();
+            printers.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof unnamed.PrinterOptionsDialog)
+                    .findFirst().get().getView().findViewById(R.id.dialogPrintBtn).performClick();
+            PrintAppActivity app = PrintAppActivity.getInstance2(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < 400 && app.getFavourites().getSize() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(1, app.getFavourites().getSize());
+            assertEquals("\\\\PRINTSRV\\Office", app.getFavourites().getPrinterAt(0).getInfo().getUri());
+        } finally {
+            System.clearProperty("net.port.445");
+            System.clearProperty("net.port.137");
+        }
+    }
+
     private static org.robolectric.android.controller.ActivityController<PrinterSettingsActivity> favourites() {
         Intent favourites = new Intent(RuntimeEnvironment.getApplication().getString(R.string.action_favourites));
         org.robolectric.android.controller.ActivityController<PrinterSettingsActivity> printers = Robolectric.buildActivity(PrinterSettingsActivity.class, favourites).setup();

@@ -81,7 +81,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Android's print settings open.
  * Steps, separated by ';': "tap:TEXT", "tap:#id_name" or "tap:@ClassName" (a view, list row,
  * dialog button or popup menu item by its text, id or class), "type:#id_name=TEXT" (into a field), "back", "wait:MS",
- * "notification" (a tap on the latest notification). After the start and
+ * "notification" (a tap on the latest notification), "printdialog" (Android's print dialog lists the
+ * print service's printers and the capabilities of the first). After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
  * target/shots).
  */
@@ -609,6 +610,34 @@ public class StartApp {
         return session.getPrinters().get(0);
     }
 
+    /**
+     * Android's print dialog, opened from another app a minute on (the print service probes a
+     * printer it has not checked for 30 s): the spooler's discovery session of the app's print
+     * service lists its printers and tracks the first, whose capabilities the dialog offers.
+     */
+    private static void printDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveService(new Intent(PrintService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
+        PrintService service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(PrintService.class)).create().get();
+        PrinterDiscoverySession session = ReflectionHelpers.callInstanceMethod(service, "onCreatePrinterDiscoverySession");
+        ReflectionHelpers.callInstanceMethod(session, "setObserver", ReflectionHelpers.ClassParameter.from(
+                android.printservice.IPrintServiceClient.class, new android.printservice.IPrintServiceClient.Default()));
+        ReflectionHelpers.callInstanceMethod(session, "startPrinterDiscovery", ReflectionHelpers.ClassParameter.from(List.class, new ArrayList<PrinterId>()));
+        ShadowLooper.idleMainLooper();
+        System.out.println("[start] the print dialog lists " + session.getPrinters());
+        if (!session.getPrinters().isEmpty()) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+            ReflectionHelpers.ClassParameter<PrinterId> shown = ReflectionHelpers.ClassParameter.from(PrinterId.class, session.getPrinters().get(0).getId());
+            ReflectionHelpers.callInstanceMethod(session, "startPrinterStateTracking", shown);
+            for (int i = 0; i < 200 && session.getPrinters().get(0).getCapabilities() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            System.out.println("[start] the print dialog shows " + session.getPrinters().get(0));
+            ReflectionHelpers.callInstanceMethod(session, "stopPrinterStateTracking", shown);
+        }
+    }
+
     /** Starts the activity an intent names (for caller's result if caller is given), then whatever it starts in turn. */
     private void launch(Intent intent, Activity caller) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
@@ -733,6 +762,8 @@ public class StartApp {
             } else {
                 launch(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent(), null);
             }
+        } else if (step.equals("printdialog")) {
+            printDialog();
         } else if (step.equals("enter")) {
             View focus = top() == null ? null : top().getCurrentFocus();
             if (focus != null) {

@@ -71,12 +71,13 @@ public class PrintTestPageTest {
 
     private PrinterStandIn printer;
     private SnmpAgentStandIn agent;
+    private Map<String, Result> mib;
 
     @Before
     public void setUp() throws Exception {
         printer = new PrinterStandIn(folder.newFolder("printer"), 0, 0);
         // The printer's SNMP agent names the language it speaks in its IEEE 1284 device id.
-        final Map<String, Result> mib = new HashMap<String, Result>();
+        mib = new HashMap<String, Result>();
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new unnamed.IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
         mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
@@ -100,30 +101,10 @@ public class PrintTestPageTest {
     @Test
     public void testPagePrintsOnTheStandInAndTheConfirmedDriverIsKept() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        // The phone is on the printer's Wi-Fi network, with its storage mounted.
-        final ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(net).setActiveNetworkInfo(wifi);
-        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        final DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007F; // 127.0.0.1, as Android stores it
-        dhcp.netmask = 0x00FFFFFF;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The system starts the preview service's process and binds the service that the manifest declares.
-        com.syveza.printApp.InstalledApp.startPreviewProcess(app);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PreviewService.class),
-                Robolectric.setupService(PreviewService.class).onBind(new Intent(app.getString(R.string.AppName))));
-
         // The third argument is the printer's MAC address (as discovery passes it): the session
         // counts the printer ready only when the host at its address answers with that MAC.
         final Printer2 session = PrinterFactory.toSession(CachedPrinterAddress.createService("Office", "127.0.0.1", "00:1a:2b:3c:4d:5e"));
-        final Intent intent = new Intent(app, PrintTestPage.class);
-        new PrinterExtras(intent).putPrinter(new PersistableHolder(session));
-        final PrintTestPage page = Robolectric.buildActivity(PrintTestPage.class, intent).setup().get();
+        final PrintTestPage page = open(session);
         final PrintTestPage.RetainedState state = (PrintTestPage.RetainedState) page.onRetainCustomNonConfigurationInstance();
         final Field job = PrintTestPage.class.getDeclaredField("previewJob");
         job.setAccessible(true);
@@ -173,4 +154,58 @@ public class PrintTestPageTest {
         assertEquals(1, new FileCache(app, NameRegistry.lookupName(1129270867, 24)).getStoredValue(session.getInfo().getModel()));
     }
 
+    /** The test page for the printer, opened on a phone on the printer's network. */
+    private static PrintTestPage open(Printer2 session) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        // The phone is on the printer's Wi-Fi network, with its storage mounted.
+        final ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(net).setActiveNetworkInfo(wifi);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        final DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F; // 127.0.0.1, as Android stores it
+        dhcp.netmask = 0x00FFFFFF;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The system starts the preview service's process and binds the service that the manifest declares.
+        com.syveza.printApp.InstalledApp.startPreviewProcess(app);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PreviewService.class),
+                Robolectric.setupService(PreviewService.class).onBind(new Intent(app.getString(R.string.AppName))));
+
+        final Intent intent = new Intent(app, PrintTestPage.class);
+        new PrinterExtras(intent).putPrinter(new PersistableHolder(session));
+        return Robolectric.buildActivity(PrintTestPage.class, intent).setup().get();
+    }
+
+    /**
+     * A page that came out wrong: "No" offers the printer's next driver, whose page then prints,
+     * and the answer that it came out keeps that driver.
+     */
+    @Test
+    public void aWrongPageOffersTheNextDriverWhichIsKept() throws Exception {
+        agent.close();
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Unknown 1;CMD:POSTSCRIPT,PCLXL;"));
+        agent = new SnmpAgentStandIn(mib, 0);
+        System.setProperty("net.port.161", Integer.toString(agent.getPort()));
+        final PrintTestPage page = open(PrinterFactory.toSession(CachedPrinterAddress.createService("Office", "127.0.0.1", "00:1a:2b:3c:4d:5e")));
+        final Button print = (Button) page.findViewById(R.id.confirmButton);
+        final Button no = (Button) page.findViewById(R.id.cancelButton);
+        // Print the first driver's page; No, it came out wrong; print the next driver's; Yes.
+        final Button[] taps = { print, no, print, print };
+        final int[] pagesBefore = { 0, 1, 1, 2 };
+        for (int t = 0; t < taps.length; t++) {
+            for (int i = 0; i < 1200 && (!taps[t].isEnabled() || printer.getJobs().size() < pagesBefore[t]); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            taps[t].performClick();
+        }
+        assertEquals(2, printer.getJobs().size());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(printer.getJobs().get(1).toPath()), "ISO-8859-1").contains("LANGUAGE = PCLXL"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(8, shadowOf(page).getResultIntent().getIntExtra("com.syveza.PrintTestPage.ConfirmedDriverType", 0)); // PCL XL
+    }
 }
