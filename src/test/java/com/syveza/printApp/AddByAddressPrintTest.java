@@ -184,7 +184,7 @@ public class AddByAddressPrintTest {
      * collects and rebinds them): the copies typed in the copies box (open for a text file), and
      * the pages per sheet, which leave the page range open only at one a sheet, as the setup's
      * controller says. The copies reach the printer as the job's copies: the page is sent once,
-     * with PostScript's #copies set to them.
+     * with PostScript's #copies set to them; the paper size picked by its name reaches it too.
      */
     @Test
     public void printSetupChoicesReachTheJob() throws Exception {
@@ -196,7 +196,12 @@ public class AddByAddressPrintTest {
             choosePrinterAgain(print);
             assertFalse("two pages per sheet close the page range", print.findViewById(R.id.printset_range_text).isEnabled());
             assertEquals("3", ((TextView) print.findViewById(R.id.printset_copies_text)).getText().toString());
+            // The paper size box names the printer's sizes by their paper ids: Letter, A4.
+            com.syveza.view.custom.controls.DialogSelectionBox size = (com.syveza.view.custom.controls.DialogSelectionBox) print.findViewById(R.id.printset_size_value);
+            size.setSelection(0);
+            assertNotNull(find(size, "Letter"));
         });
+        assertTrue(data, data.contains("/PageSize [612 792]"));
         assertTrue(data, data.contains("userdict begin /#copies 3 def end"));
         assertEquals(data, 2, data.split("\nshowpage").length);
     }
