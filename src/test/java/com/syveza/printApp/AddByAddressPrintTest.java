@@ -219,11 +219,16 @@ public class AddByAddressPrintTest {
     /**
      * Job 1: pages 2-3 of a three-page PDF typed as the page range in the print setup (open while
      * one page goes on a sheet, the preferences' default): only those two pages reach the printer,
-     * in order (Ghostscript finds page 2's rectangle, then page 3's).
+     * in order (Ghostscript finds page 2's rectangle, then page 3's). A range typed backwards is
+     * refused with the bad-range message first.
      */
     @Test
     public void pageRangeTypedInPrintSetupReachesThePrinter() throws Exception {
         String data = printSharedPdf(pdf(3), print -> {
+            // A range that does not parse stops Print with the bad-range message.
+            ((android.widget.EditText) print.findViewById(R.id.printset_range_text)).setText("3-2");
+            tapView(print.findViewById(R.id.fab));
+            assertEquals(print.getString(R.string.page_range_invalid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             ((android.widget.EditText) print.findViewById(R.id.printset_range_text)).setText("2-3");
         });
         File job = folder.newFile("range.ps");
