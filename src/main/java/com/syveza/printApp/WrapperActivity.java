@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBarActivity;
 
+import unnamed.CredentialsDialog;
 import unnamed.DeviceCompatibility;
 import unnamed.DocumentData;
 import unnamed.DocumentInfo;
@@ -28,7 +29,9 @@ public class WrapperActivity extends ActionBarActivity implements IntentUtils.Pr
     }
 
     /**
-     * mode is stored, but every mode sets the same empty layout.
+     * Every mode sets the same empty layout; mode 5 (PrinterCredentials, CredentialsDialog) shows
+     * the credentials screen in its sub_fragment_container, with the intent's extras as its
+     * arguments.
      */
     static final class ContentLayoutSetter implements ContentSetter {
         final ActionBarActivity activity;
@@ -42,6 +45,12 @@ public class WrapperActivity extends ActionBarActivity implements IntentUtils.Pr
         @Override
         public final void onSetContentView() {
             activity.setContentView(R.layout.activity_empty);
+            FragmentManager manager = activity.getSupportFragmentManager();
+            if (mode == 5 && manager.findFragmentById(R.id.sub_fragment_container) == null) {
+                CredentialsDialog credentials = new CredentialsDialog();
+                credentials.setArguments(activity.getIntent().getExtras());
+                manager.beginTransaction().add(R.id.sub_fragment_container, credentials).commit();
+            }
         }
     }
 

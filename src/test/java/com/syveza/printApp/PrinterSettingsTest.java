@@ -172,6 +172,29 @@ public class PrinterSettingsTest {
         return null;
     }
 
+    /**
+     * A favourite's user name and password: its row menu opens the credentials screen in
+     * WrapperActivity, whose Sign in hands the credentials back to printer management.
+     */
+    @Test
+    public void favouritesCredentialsScreenReturnsTheSignIn() throws Exception {
+        PrintAppActivity.getInstance2(RuntimeEnvironment.getApplication()).getFavourites().addPrinter(ConnectionHandle.create(
+                new CachedPrinterAddress.PrinterServiceDescriptor("Office", "Office", "127.0.0.1", "Office")));
+        PrinterSettingsActivity printers = favourites().get();
+        rowMenu(printers, "User name and password");
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(printers).getNextStartedActivityForResult();
+        WrapperActivity wrapper = Robolectric.buildActivity(WrapperActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) wrapper.findViewById(R.id.promptUserNameField)).setText("alice");
+        wrapper.findViewById(R.id.confirmButton).performClick();
+        for (int i = 0; i < 200 && !wrapper.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(wrapper).getResultCode());
+        assertNotNull(shadowOf(wrapper).getResultIntent().getSerializableExtra("com.syveza.printApp.OBJECT_NEEDING_CREDENTIALS"));
+    }
+
     @Test
     public void favouriteIsRenamedAndRemovedThroughItsRowMenu() {
         PrintAppActivity app = PrintAppActivity.getInstance2(RuntimeEnvironment.getApplication());
