@@ -106,6 +106,8 @@ public class StartApp {
         printer();
         scanner();
         bluetooth();
+        windowsShare();
+        wifiDirect();
         try {
             start();
         } finally {
@@ -146,7 +148,7 @@ public class StartApp {
     /**
      * The printer on loopback: the printer stand-in (its jobs in start.printer.out) and its SNMP
      * agent (interface type, MAC, the device id start.deviceid, the maker and model as the
-     * printer's description, one alert: ready), on free ports
+     * printer's description, one alert: start.alert, default 1:Ready), on free ports
      * that net.port.515 / 9100 / 161 point the app's addresses at.
      */
     private void printer() throws Exception {
@@ -160,8 +162,10 @@ public class StartApp {
         mib.put("1.3.6.1.2.1.25.3.2.1.2.1", new unnamed.Descriptor2("1.3.6.1.2.1.25.3.1.5"));
         mib.put("1.3.6.1.2.1.25.3.2.1.3.1", new Converter(deviceId.replaceAll(".*MFG:([^;]*);.*", "$1") + " "
                 + deviceId.replaceAll(".*MDL:([^;]*);.*", "$1")));
-        mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(1));
-        mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter("Ready"));
+        // start.alert=SEVERITY:TEXT, RFC 3805's severity: 1 other, 3 critical, 4 warning
+        String alert = System.getProperty("start.alert", "1:Ready");
+        mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(Integer.parseInt(alert.substring(0, alert.indexOf(':')))));
+        mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter(alert.substring(alert.indexOf(':') + 1)));
         agent = new SnmpAgentStandIn(mib, 0);
         System.setProperty("net.redirect", "127.0.0.1");
         System.setProperty("net.port.161", Integer.toString(agent.getPort()));
@@ -315,6 +319,25 @@ public class StartApp {
         return touched.setComponent(new ComponentName(target.packageName, target.name));
     }
 
+    /**
+     * With start.share=USER:PASSWORD, a Windows print server PRINTSRV on loopback shares the
+     * printer Office to that user: the NetBIOS name service stand-in answers PRINTSRV (and node
+     * status at 127.0.0.1), the SMB print server stand-in takes the logon and the spooler calls
+     * (net.port.137 / 445).
+     */
+    private void windowsShare() throws Exception {
+        String account = System.getProperty("start.share");
+        if (account == null) {
+            return;
+        }
+        discoverystub.NetbiosNameServiceStandIn names = new discoverystub.NetbiosNameServiceStandIn(
+                java.util.Collections.singletonMap("PRINTSRV", "127.0.0.1"), 0);
+        discoverystub.SmbPrintServerStandIn server = new discoverystub.SmbPrintServerStandIn(account.substring(0, account.indexOf(':')),
+                account.substring(account.indexOf(':') + 1), java.util.Collections.singletonList("Office"), 0);
+        System.setProperty("net.port.137", Integer.toString(names.getPort()));
+        System.setProperty("net.port.445", Integer.toString(server.getPort()));
+    }
+
     /** The printer stand-in, which the device shadows hand their connections to. */
     private static PrinterStandIn devicePrinter;
 
@@ -346,12 +369,20 @@ public class StartApp {
                 shadowOf(device).setBluetoothClass(org.robolectric.util.ReflectionHelpers.callConstructor(
                         android.bluetooth.BluetoothClass.class, org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0x100680)));
                 Application app = RuntimeEnvironment.getApplication();
-                new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                // An inquiry lasts about 12 s; the printer answers at its start.
+                Thread inquiry = new Thread(() -> {
                     app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_STARTED));
                     app.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
                             .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device));
+                    try {
+                        Thread.sleep(12000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
                 });
+                inquiry.setDaemon(true);
+                inquiry.start();
             }
             return started;
         }
@@ -374,6 +405,21 @@ public class StartApp {
             devicePrinter.serveObex(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
             return socket;
         }
+    }
+
+    /**
+     * With start.wifidirect, the phone's network interfaces include its Wi-Fi Direct one (p2p-wlan0,
+     * 192.168.49.2 once in a group), which the app binds its connections to the printer to: the
+     * host has none, so the app's Wi-Fi backend is asked for it through a wrapper.
+     */
+    private void wifiDirect() {
+        if (System.getProperty("start.wifidirect") == null) {
+            return;
+        }
+        unnamed.WifiBackend installed = org.robolectric.util.ReflectionHelpers.getStaticField(unnamed.WifiService.class, "backend");
+        unnamed.WifiService.setBackend((unnamed.WifiBackend) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { unnamed.WifiBackend.class }, (proxy, method, args) -> method.getName().equals("getDeviceId")
+                        ? "192.168.49.2" : method.invoke(installed, args)));
     }
 
     /**
