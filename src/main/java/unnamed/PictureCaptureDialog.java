@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -186,7 +189,15 @@ public final class PictureCaptureDialog extends TaskProgressDialog {
 
                 try {
                     stream = new FileOutputStream(outputPath);
-                    picture.writeToStream(stream);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        // From KitKat on, SkiaPageStreamWriter reads the file as a bitmap: the
+                        // picture goes in drawn, as the browser writes a page's.
+                        Bitmap page = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+                        new Canvas(page).drawPicture(picture);
+                        page.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    } else {
+                        picture.writeToStream(stream);
+                    }
                     stream.flush();
                     result = true;
                 } catch (FileNotFoundException e) {

@@ -151,7 +151,7 @@ public class RasterBandPrintThread extends PrintThread
     final PathShape pShape = pDriver.createRectShape(bounds);
     final Paint2 pFill = RasterJob.createImageFill(this.currentBand, bounds);
     if ((pFill != null) && (pShape != null)) {
-      pShape.setFill(pFill);
+      pShape.setStyle(pFill);
       page.writeShape(pShape);
     }
     return (int) pSize.height;

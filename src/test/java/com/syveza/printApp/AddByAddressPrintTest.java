@@ -230,6 +230,27 @@ public class AddByAddressPrintTest {
     }
 
     /**
+     * An e-mail with a plain and an HTML part and an attachment: the print source writes its HTML
+     * page (headers, attachment's name, body), which the web view (a stand-in: Robolectric's loads
+     * and draws nothing) captures; the page's picture reaches the printer as an image, some two
+     * inches of lines at the top of the page.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = unnamed.WebViewStandIn.class)
+    public void htmlMailPrintsItsPage() throws Exception {
+        String data = printShared("news.eml", "message/rfc822", "From: Ann <ann@example.com>\r\nSubject: Figures\r\n"
+                + "Content-Type: multipart/mixed; boundary=\"M\"\r\n\r\n--M\r\nContent-Type: multipart/alternative; boundary=\"A\"\r\n\r\n"
+                + "--A\r\nContent-Type: text/plain\r\n\r\nSee the figures.\r\n--A\r\nContent-Type: text/html\r\n\r\n<p>See the <b>figures</b>.</p>\r\n--A--\r\n"
+                + "--M\r\nContent-Type: text/csv\r\nContent-Disposition: attachment; filename=\"q4.csv\"\r\n\r\nItem,Qty\r\n--M--\r\n", print -> { });
+        File job = folder.newFile("mail.ps");
+        Files.write(job.toPath(), data.getBytes("ISO-8859-1"));
+        List<int[]> pages = unnamed.PrinterLanguageJobsTest.inkInGhostscript(job);
+        assertEquals(1, pages.size());
+        assertTrue(java.util.Arrays.toString(pages.get(0)), pages.get(0)[3] > 700 && pages.get(0)[3] - pages.get(0)[1] < 200);
+    }
+
+    /**
      * Job 8: Android's print framework (a phone with the printing feature) finds the favourite
      * printer in the print service's discovery session; a colour job that another app hands the
      * service prints after the service's nag (premium stays locked) and reaches the printer in
@@ -469,6 +490,8 @@ public class AddByAddressPrintTest {
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
             idle();
+            // The phone's clock runs on as the wait's does, so that delayed tasks come due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());

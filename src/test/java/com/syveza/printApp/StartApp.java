@@ -75,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = { StartApp.UsbCable.class, StartApp.UsbPermission.class,
-        StartApp.BluetoothRadio.class, StartApp.BluetoothPrinter.class, StartApp.WifiDirectRadio.class })
+        StartApp.BluetoothRadio.class, StartApp.BluetoothPrinter.class, StartApp.WifiDirectRadio.class, unnamed.WebViewStandIn.class })
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -595,7 +595,8 @@ public class StartApp {
             long ms = Long.parseLong(step.substring(5));
             long end = System.currentTimeMillis() + ms;
             while (System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
+                // The phone's clock runs on as the wait's does, so that delayed tasks come due.
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
             }
         } else if (step.startsWith("tap:")) {
