@@ -254,7 +254,8 @@ public class AddByAddressPrintTest {
      * Job 8: Android's print framework (a phone with the printing feature) finds the favourite
      * printer in the print service's discovery session; a colour job that another app hands the
      * service prints after the service's nag (premium stays locked) and reaches the printer in
-     * colour.
+     * colour. The print settings find the service's screens, and its advanced options return a
+     * job's options.
      */
     @Test
     public void printServicePrintsAColourJobAfterItsNag() throws Exception {
@@ -315,6 +316,21 @@ public class AddByAddressPrintTest {
         String data = new String(Files.readAllBytes(printer.getJobs().get(1).toPath()), "ISO-8859-1");
         assertTrue(data, data.contains("setrgbcolor"));
         waitFor(job::isCompleted);
+
+        // Android's print settings open the screens that the service's meta-data names; a job's
+        // advanced options show the printer's options and hand the job back with them.
+        android.printservice.PrintServiceInfo screens = android.printservice.PrintServiceInfo.create(app, app.getPackageManager().resolveService(
+                new Intent(android.printservice.PrintService.SERVICE_INTERFACE).setPackage(app.getPackageName()), android.content.pm.PackageManager.GET_META_DATA));
+        assertEquals(com.syveza.apf.PrinterSettingsWithDefaultsActivity.class.getName(), screens.getSettingsActivityName());
+        assertEquals(com.syveza.apf.AddPrinterActivity.class.getName(), screens.getAddPrintersActivityName());
+        Intent advanced = new Intent().setClassName(app, screens.getAdvancedOptionsActivityName()).putExtra(android.printservice.PrintService.EXTRA_PRINT_JOB_INFO, info);
+        Activity options = Robolectric.buildActivity(com.syveza.apf.AdvancedSettingsActivity.class, advanced).setup().get();
+        idle();
+        tapView(find(dialogView(), "Cancel"));
+        assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+        android.print.PrintJobInfo back = shadowOf(options).getResultIntent().getParcelableExtra(android.printservice.PrintService.EXTRA_PRINT_JOB_INFO);
+        // The paper type the dialog shows (automatic, 3) under the key the service reads it by.
+        assertEquals(3, back.getAdvancedIntOption(app.getString(2131165816)));
     }
 
     /**
