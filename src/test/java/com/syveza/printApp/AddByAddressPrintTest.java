@@ -184,7 +184,7 @@ public class AddByAddressPrintTest {
      * collects and rebinds them): the copies typed in the copies box (open for a text file), and
      * the pages per sheet, which leave the page range open only at one a sheet, as the setup's
      * controller says. The copies reach the printer as the job's copies: the page is sent once,
-     * with PostScript's #copies set to them.
+     * with PostScript's #copies set to them; the paper size picked by its name reaches it too.
      */
     @Test
     public void printSetupChoicesReachTheJob() throws Exception {
@@ -196,7 +196,12 @@ public class AddByAddressPrintTest {
             choosePrinterAgain(print);
             assertFalse("two pages per sheet close the page range", print.findViewById(R.id.printset_range_text).isEnabled());
             assertEquals("3", ((TextView) print.findViewById(R.id.printset_copies_text)).getText().toString());
+            // The paper size box names the printer's sizes by their paper ids: Letter, A4.
+            com.syveza.view.custom.controls.DialogSelectionBox size = (com.syveza.view.custom.controls.DialogSelectionBox) print.findViewById(R.id.printset_size_value);
+            size.setSelection(0);
+            assertNotNull(find(size, "Letter"));
         });
+        assertTrue(data, data.contains("/PageSize [612 792]"));
         assertTrue(data, data.contains("userdict begin /#copies 3 def end"));
         assertEquals(data, 2, data.split("\nshowpage").length);
     }
@@ -214,11 +219,16 @@ public class AddByAddressPrintTest {
     /**
      * Job 1: pages 2-3 of a three-page PDF typed as the page range in the print setup (open while
      * one page goes on a sheet, the preferences' default): only those two pages reach the printer,
-     * in order (Ghostscript finds page 2's rectangle, then page 3's).
+     * in order (Ghostscript finds page 2's rectangle, then page 3's). A range typed backwards is
+     * refused with the bad-range message first.
      */
     @Test
     public void pageRangeTypedInPrintSetupReachesThePrinter() throws Exception {
         String data = printSharedPdf(pdf(3), print -> {
+            // A range that does not parse stops Print with the bad-range message.
+            ((android.widget.EditText) print.findViewById(R.id.printset_range_text)).setText("3-2");
+            tapView(print.findViewById(R.id.fab));
+            assertEquals(print.getString(R.string.page_range_invalid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             ((android.widget.EditText) print.findViewById(R.id.printset_range_text)).setText("2-3");
         });
         File job = folder.newFile("range.ps");
@@ -227,6 +237,27 @@ public class AddByAddressPrintTest {
         assertEquals(2, pages.size());
         assertEquals(500, pages.get(0)[1], 1);
         assertEquals(400, pages.get(1)[1], 1);
+    }
+
+    /**
+     * An e-mail with a plain and an HTML part and an attachment: the print source writes its HTML
+     * page (headers, attachment's name, body), which the web view (a stand-in: Robolectric's loads
+     * and draws nothing) captures; the page's picture reaches the printer as an image, some two
+     * inches of lines at the top of the page.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = unnamed.WebViewStandIn.class)
+    public void htmlMailPrintsItsPage() throws Exception {
+        String data = printShared("news.eml", "message/rfc822", "From: Ann <ann@example.com>\r\nSubject: Figures\r\n"
+                + "Content-Type: multipart/mixed; boundary=\"M\"\r\n\r\n--M\r\nContent-Type: multipart/alternative; boundary=\"A\"\r\n\r\n"
+                + "--A\r\nContent-Type: text/plain\r\n\r\nSee the figures.\r\n--A\r\nContent-Type: text/html\r\n\r\n<p>See the <b>figures</b>.</p>\r\n--A--\r\n"
+                + "--M\r\nContent-Type: text/csv\r\nContent-Disposition: attachment; filename=\"q4.csv\"\r\n\r\nItem,Qty\r\n--M--\r\n", print -> { });
+        File job = folder.newFile("mail.ps");
+        Files.write(job.toPath(), data.getBytes("ISO-8859-1"));
+        List<int[]> pages = unnamed.PrinterLanguageJobsTest.inkInGhostscript(job);
+        assertEquals(1, pages.size());
+        assertTrue(java.util.Arrays.toString(pages.get(0)), pages.get(0)[3] > 700 && pages.get(0)[3] - pages.get(0)[1] < 200);
     }
 
     /**
@@ -499,6 +530,8 @@ public class AddByAddressPrintTest {
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
             idle();
+            // The phone's clock runs on as the wait's does, so that delayed tasks come due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
