@@ -189,6 +189,8 @@ public class AddByAddressPrintTest {
     @Test
     public void printSetupChoicesReachTheJob() throws Exception {
         String data = printShared("note.txt", "text/plain", "Copies\n", print -> {
+            // The choices stand on the screen, below the printer's name.
+            assertTrue(print.findViewById(R.id.printset_size_value).getGlobalVisibleRect(new android.graphics.Rect()));
             ((TextView) print.findViewById(R.id.printset_copies_text)).setText("3");
             choosePrinterAgain(print);
             assertTrue(print.findViewById(R.id.printset_range_text).isEnabled());
