@@ -198,7 +198,8 @@ public class StartApp {
         int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
         String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
                 new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
-                        picture.getWidth(), picture.getHeight(), pixels)))).getText();
+                        picture.getWidth(), picture.getHeight(), pixels))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
         System.out.println("[start] the scanner app reads: " + text);
         shadowOf(top()).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", text).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
