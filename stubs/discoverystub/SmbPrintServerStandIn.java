@@ -16,8 +16,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,8 +33,11 @@ import unnamed.Md4Digest;
  * the NTLM response matches the given password, and then checks the signature of every signed
  * message. A tree connect to IPC$ and an NT create of a pipe succeed. On the pipe it accepts a bind
  * to the spooler interface and answers the calls that print: open (of the given printer names),
- * start document and page, write, end page and document, abort and close, and the printer's
- * status at information level 6; each ended document's bytes are kept as a job. Other calls get a fault, other commands STATUS_NOT_SUPPORTED.
+ * start document and page, write, end page and document, abort and close; and the queries, from
+ * what it is given: the printer's information (level 2, and its status at level 6), its driver
+ * (level 6, for the environment it is installed for), its data values, and the data types of its
+ * print processor. Each ended document's bytes are kept as a job. Each client is served on its
+ * own thread. Other calls get a fault, other commands STATUS_NOT_SUPPORTED.
  */
 public final class SmbPrintServerStandIn implements AutoCloseable {
     private static final int LOGON_FAILURE = 0xC000006D;
@@ -43,6 +49,9 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
     private final List<String> printers;
     private final List<byte[]> jobs = Collections.synchronizedList(new ArrayList<byte[]>());
     private volatile int printerStatus;
+    private volatile String[] driver = new String[4];
+    private volatile String[] printProcessor = { null };
+    private final Map<String, Object> printerData = new ConcurrentHashMap<String, Object>();
 
     public SmbPrintServerStandIn(String user, String password, List<String> printers, int port) throws IOException {
         this.user = user;
@@ -53,10 +62,23 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
             @Override
             public void run() {
                 while (!server.isClosed()) {
-                    try (Socket client = server.accept()) {
-                        serve(client);
+                    try {
+                        final Socket client = server.accept();
+                        // each client its own session, as a server serves several at once
+                        Thread session = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try (Socket connection = client) {
+                                    serve(connection);
+                                } catch (IOException e) {
+                                    // a dropped client ends its session
+                                }
+                            }
+                        }, "SmbPrintServerStandIn session");
+                        session.setDaemon(true);
+                        session.start();
                     } catch (IOException e) {
-                        // a closed server ends the loop; a dropped client ends its session
+                        // a closed server ends the loop
                     }
                 }
             }
@@ -74,6 +96,27 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
         printerStatus = status;
     }
 
+    /**
+     * The printers' driver, installed for one environment (e.g. "Windows x64"): its name, its data
+     * file (a PostScript driver's PPD) and the hardware id of the printers it is for.
+     */
+    public void setDriver(String environment, String name, String dataFile, String hardwareId) {
+        driver = new String[] { environment, name, dataFile, hardwareId };
+    }
+
+    /** The printers' print processor and the data types it takes. */
+    public void setPrintProcessor(String name, String... dataTypes) {
+        String[] processor = new String[dataTypes.length + 1];
+        processor[0] = name;
+        System.arraycopy(dataTypes, 0, processor, 1, dataTypes.length);
+        printProcessor = processor;
+    }
+
+    /** A value of the printers' data under a key: a Boolean, Integer, String or String[]. */
+    public void setPrinterData(String key, String name, Object value) {
+        printerData.put(key + "\\" + name, value);
+    }
+
     /** The bytes of each document ended so far, in order. */
     public List<byte[]> getJobs() {
         return new ArrayList<byte[]>(jobs);
@@ -89,7 +132,7 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
         boolean loggedOn = false;
         byte[] pending = null;
         ByteArrayOutputStream document = null;
-        List<String> handles = new ArrayList<String>();
+        Map<String, String> handles = new HashMap<String, String>();
         while (true) {
             int length = in.readInt() & 0x1FFFF;
             byte[] message = new byte[length];
@@ -166,40 +209,63 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
                 } else {
                     int opnum = pdu.getShort(22);
                     ByteBuffer args = ByteBuffer.wrap(pdu.array(), 24, pdu.capacity() - 24).slice().order(ByteOrder.LITTLE_ENDIAN);
-                    ByteBuffer result = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
-                    String handle = opnum == 1 ? null : hex(Arrays.copyOf(pdu.array(), 24 + 20), 24);
-                    int status = handle == null || handles.contains(handle) ? 0 : 6;
+                    ByteBuffer result = ByteBuffer.allocate(args.capacity() + 4096).order(ByteOrder.LITTLE_ENDIAN);
+                    String handle = opnum == 1 || opnum == 51 ? null : hex(Arrays.copyOf(pdu.array(), 24 + 20), 24);
+                    int status = handle == null || handles.containsKey(handle) ? 0 : 6;
+                    args.position(handle == null ? 0 : 20);
                     if (opnum == 1) {
-                        int chars = args.getInt(12);
-                        String name = new String(pdu.array(), 24 + 16, chars * 2 - 2, StandardCharsets.UTF_16LE);
+                        String name = readString(args, true);
                         byte[] id = new byte[20];
                         if (printers.contains(name)) {
                             new SecureRandom().nextBytes(id);
                             Arrays.fill(id, 0, 4, (byte) 0);
-                            handles.add(hex(id, 0));
+                            handles.put(hex(id, 0), name);
                         } else
                             status = 1801;
                         result.put(id);
                     } else if (opnum == 8 && status == 0) {
-                        // level 6 only: the status flags; the buffer must hold them
-                        boolean buffer = args.getInt(24) != 0;
-                        int size = buffer ? args.getInt(28) : 0;
-                        int given = args.getInt(buffer ? 32 + ((size + 3) & ~3) : 28);
-                        if (args.getInt(20) != 6)
-                            status = 124;
-                        else if (given < 4)
-                            status = 122;
-                        result = ByteBuffer.allocate(24 + size).order(ByteOrder.LITTLE_ENDIAN);
-                        if (buffer) {
-                            result.putInt(0x20000).putInt(size);
-                            if (status == 0)
-                                result.putInt(printerStatus).position(result.position() + size - 4);
-                            else
-                                result.position(result.position() + size);
-                            result.position((result.position() + 3) & ~3);
-                        } else
-                            result.putInt(0);
-                        result.putInt(4);
+                        // PRINTER_INFO_2, or the status flags at level 6; 124: ERROR_INVALID_LEVEL
+                        int level = args.getInt();
+                        String name = handles.get(handle);
+                        byte[] info = level == 6 ? flat(printerStatus) : level != 2 ? null
+                                : flat(null, name, name, null, driver[1], null, null, 0, null, printProcessor[0], "RAW", null, 0, 0, 0, 0, 0, 0,
+                                        printerStatus, 0, 0);
+                        int fit = answer(args, result, info);
+                        status = info == null ? 124 : fit;
+                    } else if (opnum == 51) {
+                        // DATATYPES_INFO_1 of the print processor; 1798: ERROR_UNKNOWN_PRINTPROCESSOR
+                        readString(args, true);
+                        String processor = readString(args, true);
+                        int level = args.getInt();
+                        Object[] types = Arrays.copyOfRange(printProcessor, 1, printProcessor.length);
+                        boolean known = processor != null && processor.equalsIgnoreCase(printProcessor[0]);
+                        byte[] info = known && level == 1 ? flat(types) : null;
+                        int fit = answer(args, result, info);
+                        result.putInt(fit == 0 && info != null ? types.length : 0);
+                        status = !known ? 1798 : info == null ? 124 : fit;
+                    } else if (opnum == 53 && status == 0) {
+                        // DRIVER_INFO_6 of the driver for its environment; 1797: ERROR_UNKNOWN_PRINTER_DRIVER
+                        String environment = readString(args, true);
+                        int level = args.getInt();
+                        boolean installed = environment != null && environment.equalsIgnoreCase(driver[0]);
+                        byte[] info = installed && level == 6 ? flat(3, driver[1], driver[0], null, driver[2], null, null, null, null, null, null,
+                                0, 0, 0L, null, null, driver[3], null) : null;
+                        int fit = answer(args, result, info);
+                        result.putInt(3).putInt(0);
+                        status = !installed ? 1797 : info == null ? 124 : fit;
+                    } else if (opnum == 80 && status == 0) {
+                        // a value of the printer's data, with its registry type; 2: ERROR_FILE_NOT_FOUND, 234: ERROR_MORE_DATA
+                        String key = readString(args, false);
+                        Object value = printerData.get(key + "\\" + readString(args, false));
+                        int size = args.getInt();
+                        byte[] data = registryValue(value);
+                        result.putInt(value instanceof Boolean ? 3 : value instanceof Integer ? 4 : value instanceof String ? 1 : value != null ? 7 : 0);
+                        result.putInt(size);
+                        if (data.length <= size)
+                            result.put(data);
+                        result.position((result.position() + size - (data.length <= size ? data.length : 0) + 3) & ~3);
+                        result.putInt(data.length);
+                        status = value == null ? 2 : data.length > size ? 234 : 0;
                     } else if (opnum == 17 && status == 0) {
                         document = new ByteArrayOutputStream();
                         result.putInt(jobs.size() + 1);
@@ -240,6 +306,85 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
                 reply(out, message, NOT_SUPPORTED, new byte[0], new byte[0]);
             }
         }
+    }
+
+    /**
+     * The out half of an [in, out, unique, size_is(cbBuf)] buffer of a spooler call, and the size
+     * needed: the data when the buffer given holds it. Gives 0, or 122 (ERROR_INSUFFICIENT_BUFFER).
+     */
+    private static int answer(ByteBuffer args, ByteBuffer result, byte[] data) {
+        boolean buffer = args.getInt() != 0;
+        if (buffer)
+            args.position((args.position() + 4 + args.getInt() + 3) & ~3);
+        int size = args.getInt();
+        boolean fits = data != null && data.length <= size;
+        if (buffer) {
+            result.putInt(0x20000).putInt(size);
+            if (fits)
+                result.put(data);
+            result.position((result.position() + size - (fits ? data.length : 0) + 3) & ~3);
+        } else
+            result.putInt(0);
+        result.putInt(data != null ? data.length : 0);
+        return fits || data == null ? 0 : 122;
+    }
+
+    /**
+     * A spooler structure (or array of them) as the calls hand it back: its fields, an Integer a
+     * 32-bit value, a Long a 64-bit one on an 8-byte boundary, a String the offset of its text
+     * (null none), and after them the texts, NUL-terminated UTF-16LE.
+     */
+    private static byte[] flat(Object... fields) {
+        int fixed = 0;
+        for (Object field : fields)
+            fixed = field instanceof Long ? ((fixed + 7) & ~7) + 8 : fixed + 4;
+        ByteBuffer data = ByteBuffer.allocate(fixed).order(ByteOrder.LITTLE_ENDIAN);
+        ByteArrayOutputStream texts = new ByteArrayOutputStream();
+        for (Object field : fields) {
+            if (field instanceof Long)
+                data.position((data.position() + 7) & ~7).putLong((Long) field);
+            else if (field instanceof Integer)
+                data.putInt((Integer) field);
+            else if (field == null)
+                data.putInt(0);
+            else {
+                data.putInt(fixed + texts.size());
+                byte[] text = (field + "\0").getBytes(StandardCharsets.UTF_16LE);
+                texts.write(text, 0, text.length);
+            }
+        }
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        all.write(data.array(), 0, fixed);
+        all.write(texts.toByteArray(), 0, texts.size());
+        return all.toByteArray();
+    }
+
+    /** A value of the printer's data in its registry form: REG_BINARY of one byte, REG_DWORD, REG_SZ or REG_MULTI_SZ. */
+    private static byte[] registryValue(Object value) {
+        if (value instanceof Boolean)
+            return new byte[] { (byte) ((Boolean) value ? 1 : 0) };
+        if (value instanceof Integer)
+            return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt((Integer) value).array();
+        if (value == null)
+            return new byte[0];
+        StringBuilder text = new StringBuilder();
+        for (String line : value instanceof String ? new String[] { (String) value } : (String[]) value)
+            text.append(line).append('\0');
+        if (value instanceof String[])
+            text.append('\0');
+        return text.toString().getBytes(StandardCharsets.UTF_16LE);
+    }
+
+    /** An NDR conformant varying string at the position, after its unique pointer if it has one (null for a null pointer). */
+    private static String readString(ByteBuffer args, boolean unique) {
+        if (unique && args.getInt() == 0)
+            return null;
+        args.getInt();
+        args.getInt();
+        byte[] chars = new byte[args.getInt() * 2];
+        args.get(chars);
+        args.position((args.position() + 3) & ~3);
+        return new String(chars, 0, Math.max(0, chars.length - 2), StandardCharsets.UTF_16LE);
     }
 
     private static String hex(byte[] bytes, int from) {
@@ -314,8 +459,8 @@ public final class SmbPrintServerStandIn implements AutoCloseable {
         message.write(data.length >> 8);
         message.write(data);
         int length = message.size();
-        out.write(new byte[] { 0, 0, (byte) (length >> 8), (byte) length });
-        message.writeTo(out);
+        byte[] packet = message.toByteArray();
+        out.write(ByteBuffer.allocate(4 + length).putInt(length).put(packet).array());
         out.flush();
     }
 

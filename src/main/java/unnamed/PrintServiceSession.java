@@ -425,7 +425,8 @@ final public class PrintServiceSession extends PageSink
 
 
     /**
-     * Synchronized so that concurrent callers do not create two ports.
+     * Synchronized so that concurrent callers do not create two ports; the calls that open a port
+     * for themselves and close it again are too, so that none closes a port another is using.
      */
     private synchronized void openChannel()
         throws IOException
@@ -469,7 +470,7 @@ final public class PrintServiceSession extends PageSink
     /**
      * Make sure the printer attributes are read.
      */
-    private final void ensureOpen()
+    private final synchronized void ensureOpen()
         throws IOException
     {
         boolean remove = false;
@@ -507,7 +508,7 @@ final public class PrintServiceSession extends PageSink
     }
 
 
-    private int tryOpen()
+    private synchronized int tryOpen()
     {
         // Result codes: 0 when the open succeeds, 1 for an RPC error, 2 for another I/O error, and
         // 6 when the printer is not found or no open was tried.
@@ -621,7 +622,7 @@ final public class PrintServiceSession extends PageSink
 
 
     @Override
-    public final boolean isDone()
+    public final synchronized boolean isDone()
         throws IOException
     {
         // An open followed by a close tests whether the printer is reachable. Only
@@ -677,7 +678,7 @@ final public class PrintServiceSession extends PageSink
     }
 
 
-    private void closeChannel()
+    private synchronized void closeChannel()
     {
         if (port != null)
         {
@@ -701,7 +702,7 @@ final public class PrintServiceSession extends PageSink
 
 
     @Override
-    public final CodeDescriptor createSpoolFile()
+    public final synchronized CodeDescriptor createSpoolFile()
         throws IOException
     {
         CodeDescriptor result = null;

@@ -12,10 +12,9 @@ import java.nio.charset.StandardCharsets;
  *
  * open() logs on to the server over SMB (port 445, NTLM, signed when the server offers it),
  * connects to IPC$, opens the \spoolss named pipe and binds to the spooler interface; each call
- * is then one DCE/RPC request written to the pipe and its response read back. The calls that
- * print (open, document, page, write, end, abort, close) and getPrinter are written; the other
- * queries (getDataTypes, getPrinterDriver, getPrinterData) are not and refuse with an
- * RpcException.
+ * is then one DCE/RPC request written to the pipe and its response read back: the calls that
+ * print (open, document, page, write, end, abort, close) and the queries of the printer's
+ * information, driver, data and its print processor's data types.
  */
 public final class RpcClient {
 
@@ -67,25 +66,31 @@ public final class RpcClient {
         if (session != null)
             return;
         session = new NetBiosSession();
-        session.connect(hostName, 445);
-        final NegotiateRequest negotiate = new NegotiateRequest();
-        negotiate.addDialect(new Dialect("NT LM 0.12"));
-        final NegotiateResponse offer = (NegotiateResponse) exchange(negotiate).getResponses().get(0);
-        authenticator.setChallenge(offer.getChallenge());
-        if (offer.isSigningEnabled())
-            session.setSigner(new MessageSigner(authenticator));
-        final SessionSetupRequest logon = new SessionSetupRequest(authenticator, offer.getMaxBufferSize(), offer.getSessionKey());
-        logon.setMaxMpxCount(offer.getMaxMpxCount());
-        // unicode strings, NT status codes
-        logon.setFlags(0x14);
-        // the reader's getMaxMpxCount and getSecurityMode give the header's user and tree ids
-        header.setUserId(exchange(logon).getMaxMpxCount());
-        header.setTreeId(exchange(new TreeConnectRequest(true, hostName, "IPC$")).getSecurityMode());
-        pipeId = ((NtCreateResponse) exchange(new SessionRequest("\\spoolss", true)).getResponses().get(0)).getFileId();
-        final WriteRequest bind = new WriteRequest(new PduHeader(11, ++callId), 0);
-        bind.addOption(new ContextItem(0, SPOOLSS, 1, NDR, 2));
-        // a refused bind throws
-        PduParser.parseResponse(transact(bind.encode()));
+        try {
+            session.connect(hostName, 445);
+            final NegotiateRequest negotiate = new NegotiateRequest();
+            negotiate.addDialect(new Dialect("NT LM 0.12"));
+            final NegotiateResponse offer = (NegotiateResponse) exchange(negotiate).getResponses().get(0);
+            authenticator.setChallenge(offer.getChallenge());
+            if (offer.isSigningEnabled())
+                session.setSigner(new MessageSigner(authenticator));
+            final SessionSetupRequest logon = new SessionSetupRequest(authenticator, offer.getMaxBufferSize(), offer.getSessionKey());
+            logon.setMaxMpxCount(offer.getMaxMpxCount());
+            // unicode strings, NT status codes
+            logon.setFlags(0x14);
+            // the reader's getMaxMpxCount and getSecurityMode give the header's user and tree ids
+            header.setUserId(exchange(logon).getMaxMpxCount());
+            header.setTreeId(exchange(new TreeConnectRequest(true, hostName, "IPC$")).getSecurityMode());
+            pipeId = ((NtCreateResponse) exchange(new SessionRequest("\\spoolss", true)).getResponses().get(0)).getFileId();
+            final WriteRequest bind = new WriteRequest(new PduHeader(11, ++callId), 0);
+            bind.addOption(new ContextItem(0, SPOOLSS, 1, NDR, 2));
+            // a refused bind throws
+            PduParser.parseResponse(transact(bind.encode()));
+        } catch (IOException e) {
+            // a session that did not log on and bind is not open: the next open starts again
+            close();
+            throw e;
+        }
     }
 
     /** Writes one PDU to the pipe and reads the reply. */
@@ -125,8 +130,14 @@ public final class RpcClient {
             writer.writeInt(0);
             return;
         }
-        final byte[] chars = (text + "\0").getBytes(StandardCharsets.UTF_16LE);
         writer.writeInt(0x20000 + arguments.size());
+        writeChars(arguments, text);
+    }
+
+    /** An NDR conformant varying string: a string pointer's referent, or a [ref, string] argument. */
+    private static void writeChars(final ByteArrayOutputStream arguments, final String text) throws IOException {
+        final EndianDataOutput writer = writer(arguments);
+        final byte[] chars = (text + "\0").getBytes(StandardCharsets.UTF_16LE);
         writer.writeInt(chars.length / 2);
         writer.writeInt(0);
         writer.writeInt(chars.length / 2);
@@ -197,8 +208,78 @@ public final class RpcClient {
     /** RpcGetPrinter: the printer's information at a level into buffer; no buffer asks for its size. */
     public int getPrinter(final Handle handle, final int level, final byte[] buffer, final CallResult needed) throws IOException {
         final ByteArrayOutputStream arguments = handleArgument(handle);
+        writer(arguments).writeInt(level);
+        writeBuffer(arguments, buffer);
+        final EndianDataInput reply = call(8, arguments);
+        readBuffer(reply, buffer);
+        needed.value = reply.readUnsignedInt();
+        return reply.readInt();
+    }
+
+    /**
+     * RpcEnumPrintProcessorDatatypes: the data types (DATATYPES_INFO_1, the one level) that a print
+     * processor of the server takes, into buffer; no buffer asks for the size.
+     */
+    public int getDataTypes(final String serverName, final String printProcessor, final byte[] buffer, final CallResult needed) throws IOException {
+        final ByteArrayOutputStream arguments = new ByteArrayOutputStream();
+        writeString(arguments, serverName);
+        writeString(arguments, printProcessor);
+        writer(arguments).writeInt(1);
+        writeBuffer(arguments, buffer);
+        final EndianDataInput reply = call(51, arguments);
+        readBuffer(reply, buffer);
+        needed.value = reply.readUnsignedInt();
+        // the count of data types: the buffer's table of offsets tells them
+        reply.readInt();
+        return reply.readInt();
+    }
+
+    /**
+     * RpcGetPrinterDriver2: the printer's driver for an environment at a level into buffer, for a
+     * client of the version given; the server's versions go to serverMajor and serverMinor when given.
+     */
+    public int getPrinterDriver(final Handle handle, final String environment, final int level, final byte[] buffer, final CallResult needed,
+            final int minorVersion, final int majorVersion, final CallResult serverMajor, final CallResult serverMinor) throws IOException {
+        final ByteArrayOutputStream arguments = handleArgument(handle);
+        writeString(arguments, environment);
+        writer(arguments).writeInt(level);
+        writeBuffer(arguments, buffer);
+        writer(arguments).writeInt(majorVersion);
+        writer(arguments).writeInt(minorVersion);
+        final EndianDataInput reply = call(53, arguments);
+        readBuffer(reply, buffer);
+        needed.value = reply.readUnsignedInt();
+        final long major = reply.readUnsignedInt();
+        final long minor = reply.readUnsignedInt();
+        if (serverMajor != null)
+            serverMajor.value = major;
+        if (serverMinor != null)
+            serverMinor.value = minor;
+        return reply.readInt();
+    }
+
+    /** RpcGetPrinterDataEx: a value under a key of the printer's data into buffer, with its registry type; no buffer asks for the size. */
+    public int getPrinterData(final Handle handle, final String keyName, final String valueName, final byte[] buffer, final CallResult type,
+            final CallResult needed) throws IOException {
+        final ByteArrayOutputStream arguments = handleArgument(handle);
+        writeChars(arguments, keyName);
+        writeChars(arguments, valueName);
+        final int size = buffer != null ? buffer.length : 0;
+        writer(arguments).writeInt(size);
+        final EndianDataInput reply = call(80, arguments);
+        type.value = reply.readUnsignedInt();
+        final byte[] data = new byte[reply.readInt()];
+        reply.read(data);
+        if (buffer != null)
+            System.arraycopy(data, 0, buffer, 0, Math.min(data.length, size));
+        reply.read(new byte[(4 - data.length % 4) % 4]);
+        needed.value = reply.readUnsignedInt();
+        return reply.readInt();
+    }
+
+    /** An [in, out, unique, size_is(size)] byte buffer and its size; no buffer gives a null pointer and size 0. */
+    private static void writeBuffer(final ByteArrayOutputStream arguments, final byte[] buffer) throws IOException {
         final EndianDataOutput writer = writer(arguments);
-        writer.writeInt(level);
         final int size = buffer != null ? buffer.length : 0;
         if (buffer != null) {
             writer.writeInt(0x20000);
@@ -208,29 +289,16 @@ public final class RpcClient {
         } else
             writer.writeInt(0);
         writer.writeInt(size);
-        final EndianDataInput reply = call(8, arguments);
+    }
+
+    /** The out half of a buffer that writeBuffer sent: its bytes, copied into buffer. */
+    private static void readBuffer(final EndianDataInput reply, final byte[] buffer) throws IOException {
         if (reply.readInt() != 0) {
             final byte[] data = new byte[reply.readInt()];
             reply.read(data);
-            System.arraycopy(data, 0, buffer, 0, Math.min(data.length, size));
+            System.arraycopy(data, 0, buffer, 0, Math.min(data.length, buffer.length));
             reply.read(new byte[(4 - data.length % 4) % 4]);
         }
-        needed.value = reply.readUnsignedInt();
-        return reply.readInt();
-    }
-
-    public int getDataTypes(final String serverName, final String environment, final byte[] buffer, final CallResult needed) throws IOException {
-        throw new RpcException("Spooler query not written");
-    }
-
-    public int getPrinterDriver(final Handle handle, final String environment, final int level, final byte[] buffer, final CallResult needed,
-            final int minorVersion, final int majorVersion, final CallResult serverMajor, final CallResult serverMinor) throws IOException {
-        throw new RpcException("Spooler query not written");
-    }
-
-    public int getPrinterData(final Handle handle, final String keyName, final String valueName, final byte[] buffer, final CallResult type,
-            final CallResult needed) throws IOException {
-        throw new RpcException("Spooler query not written");
     }
 
     /** RpcStartDocPrinter with a level 1 DOC_INFO_CONTAINER. */

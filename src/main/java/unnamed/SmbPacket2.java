@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -31,12 +32,15 @@ public final class SmbPacket2 {
             length += requests[i].getSize();
         }
         header.setCommand(requests[0].command);
-        final EndianDataOutput writer = new EndianDataOutput(out);
+        final ByteArrayOutputStream message = new ByteArrayOutputStream();
+        final EndianDataOutput writer = new EndianDataOutput(message);
         final NetbiosHeader session = new NetbiosHeader((byte) 0);
         session.setLength(length);
         session.writeTo(writer);
         header.writeTo(writer);
         for (final SmbRequest request : requests)
             request.writeTo(writer);
+        // in one write: field by field, its small pieces waited on the server's delayed acknowledgements
+        message.writeTo(out);
     }
 }

@@ -23,11 +23,16 @@ import discoverystub.SmbPrintServerStandIn;
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SmbSessionTest {
     private SmbPrintServerStandIn server;
+    private discoverystub.NetbiosNameServiceStandIn names;
 
     @After
     public void tearDown() throws Exception {
         if (server != null)
             server.close();
+        if (names != null) {
+            names.close();
+            NameCache.stop();
+        }
         System.clearProperty("net.redirect");
         System.clearProperty("net.port.445");
         System.clearProperty("net.port.137");
@@ -102,21 +107,42 @@ public class SmbSessionTest {
     @Test
     public void refusedLogonAsksForCredentials() throws Exception {
         server = new SmbPrintServerStandIn("anna", "secret", Arrays.asList("Office"), 0);
-        try (discoverystub.NetbiosNameServiceStandIn names = new discoverystub.NetbiosNameServiceStandIn(
-                java.util.Collections.singletonMap("PRINTSRV", "127.0.0.1"), 0)) {
-            System.setProperty("net.redirect", "127.0.0.1");
-            System.setProperty("net.port.445", Integer.toString(server.getPort()));
-            System.setProperty("net.port.137", Integer.toString(names.getPort()));
-            WifiService.setBackend(new LoopbackWifi());
-            SettingsFacade.setDelegate(new PrintConfig());
-            NameCache.start();
-            Printer2 share = PrinterFactory.toSession(PrinterFactory.createPrinterForService(
-                    new NbHost("127.0.0.1").resolveName(), "Office", "Office", "127.0.0.1"));
-            share.setMargins(3000, 3);
-            assertEquals(-6, share.getFormat().getCode());
-        } finally {
-            NameCache.stop();
-        }
+        Printer2 share = share();
+        share.setMargins(3000, 3);
+        assertEquals(-6, share.getFormat().getCode());
+    }
+
+    /**
+     * The driver of a print to a share open to everyone comes from its spooler's answers: EMF
+     * spooled while its print processor takes an NT EMF data type, else PostScript for a driver
+     * whose data file is a PPD, else the language in the printer's data.
+     */
+    @Test
+    public void shareSpoolerChoosesTheDriver() throws Exception {
+        server = new SmbPrintServerStandIn("", "", Arrays.asList("Office"), 0);
+        server.setDriver("Windows x64", "Lab Laser PS", "LABLASER.PPD", "LabLaser_PS");
+        server.setPrintProcessor("winprint", "RAW", "NT EMF 1.008");
+        FontSpec2 driver = (FontSpec2) ((ConnectionHandle) share()).findReachableConfig();
+        assertEquals(32, driver.getFontId());
+        server.setPrintProcessor("winprint", "RAW");
+        assertEquals(18, ((FontSpec2) ((ConnectionHandle) share()).findReachableConfig()).getFontId());
+        // no PPD: the language that the driver publishes in the printer's data
+        server.setDriver("Windows x64", "Lab Laser", "LABLASER.GPD", "LabLaser");
+        server.setPrinterData("DsDriver", "printLanguage", new String[] { "PCL XL" });
+        assertEquals(19, ((FontSpec2) ((ConnectionHandle) share()).findReachableConfig()).getFontId());
+    }
+
+    /** Office on the server PRINTSRV at 127.0.0.1, as a share added by address joins it. */
+    private Printer2 share() throws Exception {
+        if (names == null)
+            names = new discoverystub.NetbiosNameServiceStandIn(java.util.Collections.singletonMap("PRINTSRV", "127.0.0.1"), 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.445", Integer.toString(server.getPort()));
+        System.setProperty("net.port.137", Integer.toString(names.getPort()));
+        WifiService.setBackend(new LoopbackWifi());
+        SettingsFacade.setDelegate(new PrintConfig());
+        NameCache.start();
+        return PrinterFactory.toSession(PrinterFactory.createPrinterForService(new NbHost("127.0.0.1").resolveName(), "Office", "Office", "127.0.0.1"));
     }
 
     @Test

@@ -325,7 +325,10 @@ public class StartApp {
      * With start.share=USER:PASSWORD, a Windows print server PRINTSRV on loopback shares the
      * printer Office to that user: the NetBIOS name service stand-in answers PRINTSRV (and node
      * status at 127.0.0.1), the SMB print server stand-in takes the logon and the spooler calls
-     * (net.port.137 / 445).
+     * (net.port.137 / 445). Office's driver is the PostScript driver of an Office Laser 4000 (its
+     * PPD), for Windows x64, on the print processor winprint, which takes the data types
+     * start.share.datatypes (default RAW,NT EMF 1.008,TEXT); each document that the server keeps
+     * goes to start.printer.out as share-job-N.prn.
      */
     private void windowsShare() throws Exception {
         String account = System.getProperty("start.share");
@@ -336,9 +339,15 @@ public class StartApp {
                 java.util.Collections.singletonMap("PRINTSRV", "127.0.0.1"), 0);
         discoverystub.SmbPrintServerStandIn server = new discoverystub.SmbPrintServerStandIn(account.substring(0, account.indexOf(':')),
                 account.substring(account.indexOf(':') + 1), java.util.Collections.singletonList("Office"), 0);
+        server.setDriver("Windows x64", "Office Laser 4000", "OFFLS4K.PPD", "OfficeLaser_4000");
+        server.setPrintProcessor("winprint", System.getProperty("start.share.datatypes", "RAW,NT EMF 1.008,TEXT").split(","));
+        share = server;
         System.setProperty("net.port.137", Integer.toString(names.getPort()));
         System.setProperty("net.port.445", Integer.toString(server.getPort()));
     }
+
+    private discoverystub.SmbPrintServerStandIn share;
+    private int shareJobsSeen;
 
     /** The printer stand-in, which the device shadows hand their connections to. */
     private static PrinterStandIn devicePrinter;
@@ -876,10 +885,15 @@ public class StartApp {
     }
 
     /** Names each job that reached the printer stand-in since the last report. */
-    private void jobs() {
+    private void jobs() throws java.io.IOException {
         List<File> jobs = printer.getJobs();
         for (; jobsSeen < jobs.size(); jobsSeen++) {
             System.out.println("  [printer] " + jobs.get(jobsSeen).getPath() + " (" + jobs.get(jobsSeen).length() + " bytes)");
+        }
+        for (; share != null && shareJobsSeen < share.getJobs().size(); shareJobsSeen++) {
+            File job = new File(System.getProperty("start.printer.out", "target/printer-out"), "share-job-" + (shareJobsSeen + 1) + ".prn");
+            java.nio.file.Files.write(job.toPath(), share.getJobs().get(shareJobsSeen));
+            System.out.println("  [share] " + job.getPath() + " (" + job.length() + " bytes)");
         }
         Application app = RuntimeEnvironment.getApplication();
         for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
