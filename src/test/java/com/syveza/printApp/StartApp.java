@@ -771,7 +771,9 @@ public class StartApp {
         }
         if (key.startsWith("#")) {
             int id = root.getResources().getIdentifier(key.substring(1), "id", root.getContext().getPackageName());
-            return id == 0 ? null : root.findViewById(id);
+            View view = id == 0 ? null : root.findViewById(id);
+            // As on a phone, a view that is not shown (an invisible menu button) takes no tap.
+            return view != null && view.isShown() ? view : null;
         }
         if (root instanceof TextView && root.isShown()
                 && key.equalsIgnoreCase(String.valueOf(((TextView) root).getText()))) {
