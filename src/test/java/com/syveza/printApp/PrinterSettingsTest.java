@@ -91,12 +91,54 @@ public class PrinterSettingsTest {
      */
     @Test
     public void findPrintersAddsAPrinterFoundOnTheNetwork() throws Exception {
+        findAndAdd("Laser 4000", (printers, printer) -> { });
+    }
+
+    /**
+     * A model that the printer database does not know: its tick asks whether to check the driver,
+     * and the box is ticked once the test page has reached the printer and the user answers that
+     * it came out right.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void findPrintersTicksAnUnknownModelOnceItsTestPagePrints() throws Exception {
+        findAndAdd("Unknown 1", (printers, printer) -> {
+            String warning = printers.getString(R.string.warning_driver_compatibility_check, "Office Unknown 1");
+            for (int i = 0; i < 400 && (ShadowDialog.getLatestDialog() == null || find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), warning) == null); i++)
+                settle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent test = shadowOf(printers).getNextStartedActivity();
+            // The test page's preview is drawn in the preview service's process.
+            InstalledApp.startPreviewProcess(printers);
+            android.app.Activity page = Robolectric.buildActivity(com.syveza.printApp.testPage.PrintTestPage.class, test).setup().get();
+            View confirm = page.findViewById(R.id.confirmButton);
+            for (int i = 0; i < 400 && !confirm.isEnabled(); i++)
+                settle();
+            confirm.performClick();
+            for (int i = 0; i < 400 && printer.getJobs().isEmpty(); i++)
+                settle();
+            confirm.performClick();
+            shadowOf(printers).receiveResult(test, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        });
+    }
+
+    private interface AfterTick {
+        void accept(PrinterSettingsActivity printers, PrinterStandIn printer) throws Exception;
+    }
+
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+    }
+
+    private void findAndAdd(String model, AfterTick afterTick) throws Exception {
         Map<String, Result> mib = new HashMap<String, Result>();
         mib.put("1.3.6.1.2.1.25.3.2.1.2.1", new Descriptor2("1.3.6.1.2.1.25.3.1.5"));
-        mib.put("1.3.6.1.2.1.25.3.2.1.3.1", new Converter("Office Laser 4000"));
+        mib.put("1.3.6.1.2.1.25.3.2.1.3.1", new Converter("Office " + model));
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
-        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Laser 4000;CMD:POSTSCRIPT;"));
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:" + model + ";CMD:POSTSCRIPT;"));
         mib.put("1.3.6.1.2.1.43.18.1.1.2.1.1", new IntValue(1));
         mib.put("1.3.6.1.2.1.43.18.1.1.8.1.1", new Converter("Ready"));
         try (SnmpAgentStandIn agent = new SnmpAgentStandIn(mib, 0); DatagramSocket silent = new DatagramSocket(0);
@@ -127,10 +169,11 @@ public class PrinterSettingsTest {
             for (int i = 0; i < 400 && row == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
-                row = find(printers.getWindow().getDecorView(), "Office Laser 4000");
+                row = find(printers.getWindow().getDecorView(), "Office " + model);
             }
             assertNotNull("the printer found is listed", row);
             ((View) row.getParent()).findViewById(R.id.checkBox).performClick();
+            afterTick.accept(printers, printer);
             // The ticked printer is checked before it counts as chosen; then the list's button shows.
             View add = null;
             for (int i = 0; i < 400 && add == null; i++) {
@@ -145,7 +188,7 @@ public class PrinterSettingsTest {
             screen.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("Office Laser 4000", unnamed.PrintApplication.getInstance(RuntimeEnvironment.getApplication())
+        assertEquals("Office " + model, unnamed.PrintApplication.getInstance(RuntimeEnvironment.getApplication())
                 .getFavourites().getPrinters().get(0).getInfo().getPrinterName());
     }
 
