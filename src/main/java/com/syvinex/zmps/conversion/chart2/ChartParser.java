@@ -132,6 +132,14 @@ public final class ChartParser
                         System.arraycopy(firstAxis.values, 0, chart.axes[0].values, 0, firstAxis.values.length);
                     }
 
+                    // An axis whose type follows its data (Axcext's fAutoDate, which LibreOffice sets
+                    // beside fDateAxis) is a date axis only for dates: text categories name the columns.
+                    if ((chart.axes != null) && (chart.axes.length > 0) && (chart.axes[0] != null) && chart.axes[0].showMarkers
+                            && (chart.series != null) && !chart.series.isEmpty() && chart.series.get(0).hasLabels)
+                    {
+                        chart.axes[0].showGrid = false;
+                    }
+
                     if ((chart.options != null) && (chart.selectedIndex > 0))
                     {
                         chart.options.exploded = true;
@@ -1490,6 +1498,7 @@ public final class ChartParser
                                     }
                                     String text = workbook.rows.get(row).getText(column);
                                     currentSeries.labels[cell] = text != null ? text : chart.textMeasurer.formatNumber(d, formatIndex, null);
+                                    currentSeries.hasLabels |= text != null;
                                     cell++;
                                 }
                             }

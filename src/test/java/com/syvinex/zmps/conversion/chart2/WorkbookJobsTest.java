@@ -255,8 +255,8 @@ public class WorkbookJobsTest {
     /**
      * An XLS bar chart as LibreOffice writes it, its series' data only in the cells that its
      * formulas name (no copy of its own): drawn at its anchor (from column D, 3698 twips into the
-     * sheet), its bars as high as the cells' 3 and 5, the value axis to 6; the cells' numbers
-     * stand right in their column.
+     * sheet), its bars as high as the cells' 3 and 5, the value axis to 6, the names under the
+     * bars; the cells' numbers stand right in their column.
      */
     @Test(timeout = 60000)
     public void anXlsChartIsDrawnAtItsAnchorFromItsCells() throws Exception {
@@ -267,6 +267,11 @@ public class WorkbookJobsTest {
         assertEquals(3, shapes.size());
         assertTrue(shapes.get(1)[1] > 3698 && shapes.get(2)[1] > shapes.get(1)[1] && shapes.get(2)[2] < shapes.get(1)[2]);
         assertTrue(textAt.get(drawn.indexOf("5"))[0] > textAt.get(drawn.indexOf("Qty"))[0]);
+        // The category names from A2:A3 under their bars: the axis takes its type from its data.
+        for (int i = 0; i < 2; i++) {
+            int[] name = textAt.get(drawn.lastIndexOf(i == 0 ? "Apples" : "Pears"));
+            assertTrue(drawn.toString(), name[0] > 3698 && Math.abs(shapes.get(i + 1)[1] - name[0]) < 400 && name[1] > shapes.get(i + 1)[2]);
+        }
     }
 
     /** The workbook globals' BOF record: type 0x0809, 16 bytes, BIFF8 (0x0600), globals (5). */
