@@ -67,12 +67,12 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 	@Override
 	public final void render()
 	{
-		// A reversed first axis shifts the origin half a gap right. Otherwise it shifts half a gap
-		// left.
+		// A category's bars start half a gap into its slot: between the marks (a reversed first
+		// axis) the slot starts at the frame's left, on the marks it is centred on its mark.
 		if (chart.axes[0].reversed) {
 			originX = (chart.secondaryFrame.numberFormat.left + gapPercent / 100.0D / 2.0D * renderer.zScale);
 		} else {
-			originX = (chart.secondaryFrame.numberFormat.left - gapPercent / 100.0D / 2.0D * renderer.zScale);
+			originX = (chart.secondaryFrame.numberFormat.left + gapPercent / 100.0D / 2.0D * renderer.zScale - renderer.xScale / 2.0D);
 		}
 		if (chart.chartSpec.threeD) {
 			mode = 16;

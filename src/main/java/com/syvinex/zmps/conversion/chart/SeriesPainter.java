@@ -439,6 +439,15 @@ public final class SeriesPainter
                        localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(j * this.step - this.step / 2.0D));
                        localChartItem.fill.numberFormat.right = (localChartItem.fill.numberFormat.left + (int)this.step);
                    }
+                   // On the marks the first and last names stand at the frame's edges: their boxes
+                   // narrow about their marks to stay within the chart, where its texts are drawn.
+                   if (!localObject2.reversed)
+                   {
+                       int mark = (localChartItem.fill.numberFormat.left + localChartItem.fill.numberFormat.right) / 2;
+                       int half = Math.min((int)this.step / 2, Math.min(mark - this.chart.left, this.chart.right - mark));
+                       localChartItem.fill.numberFormat.left = mark - half;
+                       localChartItem.fill.numberFormat.right = mark + half;
+                   }
 
                }
 

@@ -1024,6 +1024,8 @@ public class ChartConverter implements ParseListener {
 					addConnector((ShapeHandler)o, true, anchor, depth+1);
 					break;
 				case 1177:
+					// The group's holder is in its parent's units: the frame places the chart.
+					chartHolder = null;
 					drawChart((TextBodyHandler)o, partTable, colorContext, colorResolver);
 					break;
 				case 1202:
@@ -2861,12 +2863,15 @@ public class ChartConverter implements ParseListener {
 										&& textHandler.transform != null) {
 									xfrm = textHandler.transform;
 								}
-								// Offsets are integer strings parsed here. A non-numeric value
-								// throws NumberFormatException out of drawChart. A zero offset or
-								// zero extent keeps the bound seeded from the chart holder. Right
-								// is (x + cx) * scale, truncated; for example, x=100, cx=400,
-								// scale 0.5 gives 250.
-								if (xfrm != null) {
+								// A sheet's anchor (the chart holder, in twips) places the chart in
+								// its cells; without one the frame's transform places it, in EMU: a
+								// slide's frame (divided by 635 below) or a frame in a group (in the
+								// group's child units). Offsets are integer strings parsed here. A
+								// non-numeric value throws NumberFormatException out of drawChart. A
+								// zero offset or zero extent keeps the bound unset. Right is
+								// (x + cx) * scale, truncated; for example, x=100, cx=400, scale 0.5
+								// gives 250.
+								if (xfrm != null && chartHolder == null) {
 									if (xfrm.outlineStyle != null) {
 										if (Integer.parseInt(xfrm.outlineStyle.x) != 0) {
 											if (document != null) {

@@ -235,7 +235,9 @@ public final class ChartDrawingParser implements ParseListener {
                 zeroBased = true;
             }
             if (layout.font != null) {
-                if (layout.font.settings != null) {
+                // The plot area's c:layout is optional (LibreOffice writes none): without a manual
+                // layout in it the plot area is placed automatically.
+                {
                     if (chartModel.axes == null) {
                         chartModel.axisCount = 2;
                         chartModel.axes = new ChartSettings[chartModel.axisCount];
@@ -243,7 +245,7 @@ public final class ChartDrawingParser implements ParseListener {
                             chartModel.axes[idx] = new ChartSettings();
                         }
                     }
-                    if (layout.font.settings.child != null) {
+                    if (layout.font.settings != null && layout.font.settings.child != null) {
                         Bounds plotBounds = computeBounds(layout.font.settings.child, 0.0D, 0.0D, 0, 0);
                         chartModel.secondaryFrame.numberFormat = new Bounds(plotBounds);
                         chartModel.axes[0].axisRange.top = chartModel.top;
@@ -254,7 +256,7 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.axes[1].axisRange.right = chartModel.left;
                         chartModel.axes[1].axisRange.top = plotBounds.top;
                         chartModel.axes[1].axisRange.bottom = plotBounds.bottom;
-                    } else if (layout.font.settings.child == null) {
+                    } else {
                         chartModel.secondaryFrame.showPercent = true;
                         chartModel.secondaryFrame.showValue = true;
                     }
@@ -522,7 +524,7 @@ public final class ChartDrawingParser implements ParseListener {
                                         dataseries.titleStyle = new TickMark();
                                     }
                                     StrokeStyle descriptor = new LineStyleConverter().convert(props3.scene3d, false);
-                                    dataseries.titleStyle.visible = !descriptor.hidden;
+                                    dataseries.titleStyle.visible = descriptor.hidden;
                                     if (props3.scene3d.widthValue != null) {
                                         dataseries.titleStyle.index = props3.scene3d.widthValue;
                                         dataseries.lineWidth = props3.scene3d.widthValue;
@@ -548,7 +550,7 @@ public final class ChartDrawingParser implements ParseListener {
                                 dataseries.subtitleStyle.visible = false;
                                 if (axis.banner.color != null && axis.banner.color.scene3d != null) {
                                     StrokeStyle descriptor = new LineStyleConverter().convert(axis.banner.color.scene3d, false);
-                                    dataseries.subtitleStyle.visible = !descriptor.hidden;
+                                    dataseries.subtitleStyle.visible = descriptor.hidden;
                                     if (axis.banner.color.scene3d.widthValue != null) {
                                         dataseries.subtitleStyle.index = axis.banner.color.scene3d.widthValue;
                                         dataseries.lineWidth = axis.banner.color.scene3d.widthValue;
@@ -572,7 +574,7 @@ public final class ChartDrawingParser implements ParseListener {
                                 dataseries.footerStyle.visible = false;
                                 if (axis.legend.color != null && axis.legend.color.scene3d != null) {
                                     StrokeStyle descriptor = new LineStyleConverter().convert(axis.legend.color.scene3d, false);
-                                    dataseries.footerStyle.visible = !descriptor.hidden;
+                                    dataseries.footerStyle.visible = descriptor.hidden;
                                     if (axis.legend.color.scene3d.widthValue != null) {
                                         dataseries.footerStyle.index = axis.legend.color.scene3d.widthValue;
                                         dataseries.lineWidth = axis.legend.color.scene3d.widthValue;
@@ -660,7 +662,7 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (yAxe.majorGridlines.color != null) {
                                     if (yAxe.majorGridlines.color.scene3d != null) {
                                         StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.majorGridlines.color.scene3d, false);
-                                        dataseries.subtitleStyle.visible = !descriptor.hidden;
+                                        dataseries.subtitleStyle.visible = descriptor.hidden;
                                         if (yAxe.majorGridlines.color.scene3d.widthValue != null) {
                                             dataseries.subtitleStyle.index = yAxe.majorGridlines.color.scene3d.widthValue;
                                             dataseries.lineWidth = yAxe.majorGridlines.color.scene3d.widthValue;
@@ -686,7 +688,7 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (yAxe.minorGridlines.color != null) {
                                     if (yAxe.minorGridlines.color.scene3d != null) {
                                         StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.minorGridlines.color.scene3d, false);
-                                        dataseries.footerStyle.visible = !descriptor.hidden;
+                                        dataseries.footerStyle.visible = descriptor.hidden;
                                         if (yAxe.minorGridlines.color.scene3d.widthValue != null) {
                                             dataseries.footerStyle.index = yAxe.minorGridlines.color.scene3d.widthValue;
                                             dataseries.lineWidth = yAxe.minorGridlines.color.scene3d.widthValue;
@@ -732,7 +734,8 @@ public final class ChartDrawingParser implements ParseListener {
                             } else {
                                 dataseries.defaultLine = true;
                             }
-                            if (yAxe.crossBetween != null && yAxe.crossBetween.getText().equals("between")) {
+                            // Without c:crossBetween the categories stand between the marks, as Excel takes it.
+                            if (yAxe.crossBetween == null || yAxe.crossBetween.getText().equals("between")) {
                                 dataseries.reversed = true;
                                 if (chartModel.axes[0] != null) {
                                     chartModel.axes[0].reversed = true;
@@ -1924,7 +1927,7 @@ public final class ChartDrawingParser implements ParseListener {
             if (item.point2.color != null) {
                 if (item.point2.color.scene3d != null) {
                     StrokeStyle descriptor = new LineStyleConverter().convert(item.point2.color.scene3d, false);
-                    axis.footerStyle.visible = !descriptor.hidden;
+                    axis.footerStyle.visible = descriptor.hidden;
                     if (item.point2.color.scene3d.widthValue != null) {
                         axis.footerStyle.index = item.point2.color.scene3d.widthValue;
                         axis.lineWidth = item.point2.color.scene3d.widthValue;

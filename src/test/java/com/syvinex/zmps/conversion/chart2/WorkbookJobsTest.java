@@ -41,16 +41,20 @@ public class WorkbookJobsTest {
     private int lines, pages;
     /** The colours that boxes were filled with, in order. */
     private final List<Integer> fills = new ArrayList<>();
-    /** The shapes filled: each one's colour and the centre it was drawn about (the last translation). */
+    /** The shapes filled: each one's colour, the centre it was drawn about (the last translation) and its width's scale. */
     private final List<double[]> shapes = new ArrayList<>();
     private int colour;
-    private double[] at = new double[2];
+    private double[] at = new double[3];
     private PostScriptOutput out;
     /** Where each text was drawn (the output's point when it was given). */
     private final List<int[]> textAt = new ArrayList<>();
     private final int[] pos = new int[2];
     /** The size of each text drawn, in twips. */
     private final List<Integer> sizes = new ArrayList<>();
+    /** The colour of each line drawn. */
+    private final List<Integer> lineColours = new ArrayList<>();
+    /** A chart frame's place in its anchor (xdr:xfrm): Excel writes zeros. */
+    private String frame = "<a:off x=\"0\" y=\"0\"/><a:ext cx=\"0\" cy=\"0\"/>";
 
     @Before
     public void setUp() {
@@ -78,6 +82,7 @@ public class WorkbookJobsTest {
                             break;
                         case "drawLine":
                             lines++;
+                            lineColours.add(colour);
                             break;
                         case "pageStart":
                             pages++;
@@ -86,10 +91,13 @@ public class WorkbookJobsTest {
                             colour = (Integer) args[0];
                             break;
                         case "translate":
-                            at = new double[] { (Double) args[0], (Double) args[1] };
+                            at = new double[] { (Double) args[0], (Double) args[1], 0 };
+                            break;
+                        case "scale":
+                            at[2] = (Double) args[0];
                             break;
                         case "fill":
-                            shapes.add(new double[] { colour, at[0], at[1] });
+                            shapes.add(new double[] { colour, at[0], at[1], at[2] });
                             break;
                         case "drawSimpleBox":
                             fills.add((Integer) args[6]);
@@ -315,19 +323,20 @@ public class WorkbookJobsTest {
                 + "<c:pt idx=\"1\"><c:v>South</c:v></c:pt></c:strCache></c:strRef></c:cat><c:val><c:numLit><c:ptCount val=\"2\"/>" + values + "</c:numLit></c:val></c:ser>";
     }
 
-    private static String anchor(String from, String to, String rel) {
+    private String anchor(String from, String to, String rel) {
         return "<xdr:twoCellAnchor><xdr:from>" + from + "</xdr:from><xdr:to>" + to + "</xdr:to>"
                 + "<xdr:graphicFrame macro=\"\"><xdr:nvGraphicFramePr><xdr:cNvPr id=\"2\" name=\"Chart\"/><xdr:cNvGraphicFramePr/></xdr:nvGraphicFramePr>"
-                + "<xdr:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"0\" cy=\"0\"/></xdr:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/chart\">"
+                + "<xdr:xfrm>" + frame + "</xdr:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/chart\">"
                 + "<c:chart xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" r:id=\"" + rel + "\"/></a:graphicData></a:graphic></xdr:graphicFrame><xdr:clientData/></xdr:twoCellAnchor>";
     }
 
-    /** A bar chart of the two regions' values 3 and 5, with the title given (a c:title, or none). */
+    /** A bar chart of the two regions' values 3 and 5, with the title given (a c:title, or none); without
+     *  c:crossBetween, as some generators write it, its categories stand between the marks. */
     private static String barChart(String title) {
         return "<c:chartSpace " + C + "><c:chart>" + title + "<c:plotArea><c:layout/><c:barChart><c:barDir val=\"col\"/><c:grouping val=\"clustered\"/>"
                 + series("FF0000", "<c:pt idx=\"0\"><c:v>3</c:v></c:pt><c:pt idx=\"1\"><c:v>5</c:v></c:pt>")
                 + "<c:axId val=\"1\"/><c:axId val=\"2\"/></c:barChart><c:catAx><c:axId val=\"1\"/><c:axPos val=\"b\"/><c:crossAx val=\"2\"/></c:catAx>"
-                + "<c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/><c:crossAx val=\"1\"/><c:crossBetween val=\"between\"/></c:valAx></c:plotArea></c:chart></c:chartSpace>";
+                + "<c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/><c:crossAx val=\"1\"/></c:valAx></c:plotArea></c:chart></c:chartSpace>";
     }
 
     /** Prints a workbook whose first sheet holds the charts given, anchored over A3:C12, A15:C24, ... */
@@ -475,5 +484,31 @@ public class WorkbookJobsTest {
         assertEquals(360, (int) sizes.get(drawn.indexOf("Revenue")));
         assertEquals(180, (int) sizes.get(drawn.indexOf("North")));
         assertEquals(180, (int) sizes.get(drawn.indexOf("South")));
+    }
+
+    /**
+     * A bar chart as LibreOffice writes it: the frame's place in the sheet in EMU (not zeros), a
+     * plot area without c:layout, the categories on the marks (c:crossBetween midCat) and grey
+     * gridlines. It is drawn in its anchor's cells, each bar centred on its mark at an edge of the
+     * plot (two halves as wide, the first name further left of its half than the second of its
+     * own), the names under them and the gridlines in their colour.
+     */
+    @Test(timeout = 60000)
+    public void aLibreOfficeChartIsDrawnInItsAnchorsCellsWithItsBarsOnTheirMarks() throws Exception {
+        frame = "<a:off x=\"2274480\" y=\"190440\"/><a:ext cx=\"5307480\" cy=\"2857680\"/>";
+        printCharts(barChart("").replace("<c:layout/>", "").replace("<c:axPos val=\"l\"/><c:crossAx val=\"1\"/>",
+                "<c:axPos val=\"l\"/><c:majorGridlines><c:spPr><a:ln w=\"12600\"><a:solidFill><a:srgbClr val=\"D9D9D9\"/></a:solidFill></a:ln>"
+                + "</c:spPr></c:majorGridlines><c:crossAx val=\"1\"/><c:crossBetween val=\"midCat\"/>"));
+
+        List<double[]> bars = new ArrayList<>();
+        for (double[] shape : shapes)
+            if (shape[0] == 0x0000FF && shape[1] > 1008 && shape[1] < 5623 && shape[2] > 1632 && shape[2] < 4472)
+                bars.add(shape);
+        assertEquals(2, bars.size());
+        int[] north = textAt.get(drawn.indexOf("North")), south = textAt.get(drawn.indexOf("South"));
+        assertTrue(drawn.toString(), north[0] > 1008 && south[0] < 5623 && north[1] > bars.get(0)[2] && south[1] < 4472);
+        assertEquals(bars.get(0)[3], bars.get(1)[3], bars.get(0)[3] / 20);
+        assertTrue((bars.get(0)[1] - north[0]) - (bars.get(1)[1] - south[0]) > 400);
+        assertTrue(lineColours.toString(), lineColours.contains(0xD9D9D9));
     }
 }
