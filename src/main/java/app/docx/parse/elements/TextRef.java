@@ -5,9 +5,10 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-/** A number format of a chart part (numFmt): its format code. */
+/** A number format of a chart part (numFmt): its format code, and whether the data's own format stands for it. */
 public final class TextRef extends ElementBase {
     public String formatCode;
+    public boolean sourceLinked;
 
     public TextRef(int namespace, ElementId id) {
         super(namespace, id);
@@ -16,6 +17,7 @@ public final class TextRef extends ElementBase {
     @Override
     public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         formatCode = attributes.getValue("formatCode");
+        sourceLinked = "1".equals(attributes.getValue("sourceLinked")) || "true".equals(attributes.getValue("sourceLinked"));
         super.onStartElement(uri, localName, qName, attributes);
     }
 }

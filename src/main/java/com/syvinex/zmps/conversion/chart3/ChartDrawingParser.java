@@ -510,7 +510,9 @@ public final class ChartDrawingParser implements ParseListener {
                                 parseAxisTitle(axis.shading, 2);
                             }
                             if (axis.offset != null && axis.offset.formatCode != null) {
-                                numberFormat = axis.offset.formatCode;
+                                // A format linked to the source is the categories' own, read with them.
+                                if (!axis.offset.sourceLinked || numberFormat == null)
+                                    numberFormat = axis.offset.formatCode;
                                 dataseries.formatPattern = numberFormat;
                             }
                             dataseries.precision = tickMarkType(axis.scale);
@@ -1829,7 +1831,7 @@ public final class ChartDrawingParser implements ParseListener {
                 axis = new ChartSettings(chartModel.axes[1]);
             }
         }
-        axis.style = 1;
+        axis.style = 0;
         axis.colorIndex = 0xFF;
         axis.showGrid = true;
         if (item.size != null) {
@@ -1867,7 +1869,8 @@ public final class ChartDrawingParser implements ParseListener {
             axis.showLabels = false;
         }
         if (item.textRef != null && item.textRef.formatCode != null) {
-            this.numberFormat = item.textRef.formatCode;
+            if (!item.textRef.sourceLinked || this.numberFormat == null)
+                this.numberFormat = item.textRef.formatCode;
             axis.formatPattern = this.numberFormat;
         }
         axis.precision = tickMarkType(item.plot);

@@ -511,4 +511,32 @@ public class WorkbookJobsTest {
         assertTrue((bars.get(0)[1] - north[0]) - (bars.get(1)[1] - south[0]) > 400);
         assertTrue(lineColours.toString(), lineColours.contains(0xD9D9D9));
     }
+
+    /**
+     * Dates for categories as LibreOffice writes them: a c:dateAx whose number format is General
+     * linked to the source (the dates' own yyyy-mm-dd). Each date prints in the source's format
+     * under its bar, and none past the last bar.
+     */
+    @Test(timeout = 60000)
+    public void aDateAxisPrintsItsDatesInTheirOwnFormatUnderTheirBars() throws Exception {
+        printCharts(barChart("").replaceAll("<c:cat>.*</c:cat>", "<c:cat><c:numRef><c:f>Sales!\\$A\\$2:\\$A\\$3</c:f><c:numCache>"
+                + "<c:formatCode>yyyy-mm-dd</c:formatCode><c:ptCount val=\"2\"/><c:pt idx=\"0\"><c:v>45292</c:v></c:pt>"
+                + "<c:pt idx=\"1\"><c:v>45293</c:v></c:pt></c:numCache></c:numRef></c:cat>")
+                .replace("<c:catAx><c:axId val=\"1\"/>", "<c:dateAx><c:axId val=\"1\"/><c:numFmt formatCode=\"General\" sourceLinked=\"1\"/>")
+                .replace("</c:catAx>", "<c:baseTimeUnit val=\"days\"/></c:dateAx>"));
+
+        List<double[]> bars = new ArrayList<>();
+        for (double[] shape : shapes)
+            if (shape[0] == 0x0000FF)
+                bars.add(shape);
+        List<String> dates = new ArrayList<>();
+        for (String text : drawn)
+            if (text.startsWith("2024"))
+                dates.add(text);
+        assertEquals(List.of("2024-01-01", "2024-01-02"), dates);
+        for (int i = 0; i < 2; i++) {
+            int[] date = textAt.get(drawn.indexOf(dates.get(i)));
+            assertTrue(drawn + " " + date[0], bars.get(i)[1] - date[0] > 150 && bars.get(i)[1] - date[0] < 700 && date[1] > bars.get(i)[2]);
+        }
+    }
 }
