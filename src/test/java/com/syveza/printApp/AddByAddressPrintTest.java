@@ -184,11 +184,13 @@ public class AddByAddressPrintTest {
      * collects and rebinds them): the copies typed in the copies box (open for a text file), and
      * the pages per sheet, which leave the page range open only at one a sheet, as the setup's
      * controller says. The copies reach the printer as the job's copies: the page is sent once,
-     * with PostScript's #copies set to them.
+     * with PostScript's #copies set to them; the paper size picked by its name reaches it too.
      */
     @Test
     public void printSetupChoicesReachTheJob() throws Exception {
         String data = printShared("note.txt", "text/plain", "Copies\n", print -> {
+            // The choices stand on the screen, below the printer's name.
+            assertTrue(print.findViewById(R.id.printset_size_value).getGlobalVisibleRect(new android.graphics.Rect()));
             ((TextView) print.findViewById(R.id.printset_copies_text)).setText("3");
             choosePrinterAgain(print);
             assertTrue(print.findViewById(R.id.printset_range_text).isEnabled());
@@ -196,7 +198,12 @@ public class AddByAddressPrintTest {
             choosePrinterAgain(print);
             assertFalse("two pages per sheet close the page range", print.findViewById(R.id.printset_range_text).isEnabled());
             assertEquals("3", ((TextView) print.findViewById(R.id.printset_copies_text)).getText().toString());
+            // The paper size box names the printer's sizes by their paper ids: Letter, A4.
+            com.syveza.view.custom.controls.DialogSelectionBox size = (com.syveza.view.custom.controls.DialogSelectionBox) print.findViewById(R.id.printset_size_value);
+            size.setSelection(0);
+            assertNotNull(find(size, "Letter"));
         });
+        assertTrue(data, data.contains("/PageSize [612 792]"));
         assertTrue(data, data.contains("userdict begin /#copies 3 def end"));
         assertEquals(data, 2, data.split("\nshowpage").length);
     }
@@ -214,11 +221,16 @@ public class AddByAddressPrintTest {
     /**
      * Job 1: pages 2-3 of a three-page PDF typed as the page range in the print setup (open while
      * one page goes on a sheet, the preferences' default): only those two pages reach the printer,
-     * in order (Ghostscript finds page 2's rectangle, then page 3's).
+     * in order (Ghostscript finds page 2's rectangle, then page 3's). A range typed backwards is
+     * refused with the bad-range message first.
      */
     @Test
     public void pageRangeTypedInPrintSetupReachesThePrinter() throws Exception {
         String data = printSharedPdf(pdf(3), print -> {
+            // A range that does not parse stops Print with the bad-range message.
+            ((android.widget.EditText) print.findViewById(R.id.printset_range_text)).setText("3-2");
+            tapView(print.findViewById(R.id.fab));
+            assertEquals(print.getString(R.string.page_range_invalid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             ((android.widget.EditText) print.findViewById(R.id.printset_range_text)).setText("2-3");
         });
         File job = folder.newFile("range.ps");
@@ -252,23 +264,37 @@ public class AddByAddressPrintTest {
 
     /**
      * Job 8: Android's print framework (a phone with the printing feature) finds the favourite
-     * printer in the print service's discovery session; a colour job that another app hands the
+     * printer in the print service's discovery session and, tracking it, its capabilities (a ready
+     * printer, status code 507, is not taken for unreachable); a colour job that another app hands the
      * service prints after the service's nag (premium stays locked) and reaches the printer in
      * colour. The print settings find the service's screens, and its advanced options return a
      * job's options.
      */
     @Test
     public void printServicePrintsAColourJobAfterItsNag() throws Exception {
+        // Its alert table is empty, as a ready printer's often is: its status reads 507, ready to print.
+        mib.remove("1.3.6.1.2.1.43.18.1.1.2.1.1");
+        mib.remove("1.3.6.1.2.1.43.18.1.1.8.1.1");
+        answer("Laser 4000", "POSTSCRIPT");
         printSharedPdf(print -> { });
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_PRINTING, true);
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         com.syveza.apf.service.ThinkFreePrintService service = Robolectric.buildService(com.syveza.apf.service.ThinkFreePrintService.class).create().get();
         android.printservice.PrinterDiscoverySession session = org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onCreatePrinterDiscoverySession");
-        session.onStartPrinterDiscovery(new java.util.ArrayList<>());
+        // The system's print dialog starts the session's discovery and tracks the printer it shows:
+        // a ready one (status code 507) gets its capabilities.
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(session, "setObserver",
+                ClassParameter.from(android.printservice.IPrintServiceClient.class, new android.printservice.IPrintServiceClient.Default()));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(session, "startPrinterDiscovery", ClassParameter.from(List.class, new java.util.ArrayList<>()));
         idle();
         android.print.PrinterInfo favourite = session.getPrinters().get(0);
         assertEquals("Office Laser 4000", favourite.getName());
+        // The phone has been on for a while: the service probes a printer not checked in the last 30 s.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(session, "startPrinterStateTracking", ClassParameter.from(android.print.PrinterId.class, favourite.getId()));
+        waitFor(() -> session.getPrinters().get(0).getCapabilities() != null);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(session, "stopPrinterStateTracking", ClassParameter.from(android.print.PrinterId.class, favourite.getId()));
 
         android.print.PrintJobInfo info = new android.print.PrintJobInfo();
         info.setId(new android.print.PrintJobId());

@@ -149,6 +149,37 @@ public class PrinterSettingsTest {
                 .getFavourites().getPrinters().get(0).getInfo().getPrinterName());
     }
 
+    /**
+     * A Windows share's QR code, scanned (the scanner app's answer) and offered, is added once the
+     * probe reaches its server, which answers ready (open to everyone).
+     */
+    @Test
+    public void scannedWindowsShareIsAddedOnceItsServerAnswers() throws Exception {
+        try (discoverystub.SmbPrintServerStandIn server = new discoverystub.SmbPrintServerStandIn("", "", java.util.Arrays.asList("Office"), 0);
+                discoverystub.NetbiosNameServiceStandIn names = new discoverystub.NetbiosNameServiceStandIn(
+                        java.util.Collections.singletonMap("PRINTSRV", "127.0.0.1"), 0)) {
+            System.setProperty("net.redirect", "127.0.0.1");
+            System.setProperty("net.port.445", Integer.toString(server.getPort()));
+            System.setProperty("net.port.137", Integer.toString(names.getPort()));
+            String payload = "DOMPQR;1;" + unnamed.PrinterFactory.toSession(unnamed.PrinterFactory.createPrinterFromName("Office", "\\\\PRINTSRV\\Office")).getAddressText();
+            PrinterSettingsActivity printers = favourites().get();
+            printers.onActivityResult(49374, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", payload));
+            shadowOf(Looper.getMainLooper()).idle();
+            printers.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof unnamed.PrinterOptionsDialog)
+                    .findFirst().get().getView().findViewById(R.id.dialogPrintBtn).performClick();
+            PrintAppActivity app = PrintAppActivity.getInstance2(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < 400 && app.getFavourites().getSize() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(1, app.getFavourites().getSize());
+            assertEquals("\\\\PRINTSRV\\Office", app.getFavourites().getPrinterAt(0).getInfo().getUri());
+        } finally {
+            System.clearProperty("net.port.445");
+            System.clearProperty("net.port.137");
+        }
+    }
+
     private static org.robolectric.android.controller.ActivityController<PrinterSettingsActivity> favourites() {
         Intent favourites = new Intent(RuntimeEnvironment.getApplication().getString(R.string.action_favourites));
         org.robolectric.android.controller.ActivityController<PrinterSettingsActivity> printers = Robolectric.buildActivity(PrinterSettingsActivity.class, favourites).setup();
@@ -170,6 +201,29 @@ public class PrinterSettingsTest {
                 return found;
         }
         return null;
+    }
+
+    /**
+     * A favourite's user name and password: its row menu opens the credentials screen in
+     * WrapperActivity, whose Sign in hands the credentials back to printer management.
+     */
+    @Test
+    public void favouritesCredentialsScreenReturnsTheSignIn() throws Exception {
+        PrintAppActivity.getInstance2(RuntimeEnvironment.getApplication()).getFavourites().addPrinter(ConnectionHandle.create(
+                new CachedPrinterAddress.PrinterServiceDescriptor("Office", "Office", "127.0.0.1", "Office")));
+        PrinterSettingsActivity printers = favourites().get();
+        rowMenu(printers, "User name and password");
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(printers).getNextStartedActivityForResult();
+        WrapperActivity wrapper = Robolectric.buildActivity(WrapperActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) wrapper.findViewById(R.id.promptUserNameField)).setText("alice");
+        wrapper.findViewById(R.id.confirmButton).performClick();
+        for (int i = 0; i < 200 && !wrapper.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(wrapper).getResultCode());
+        assertNotNull(shadowOf(wrapper).getResultIntent().getSerializableExtra("com.syveza.printApp.OBJECT_NEEDING_CREDENTIALS"));
     }
 
     @Test
