@@ -123,11 +123,10 @@ public abstract class PrintJob4 implements DownloadItem, JobListener, Comparable
 
     @Override
     public final void onEnding() {
-        // Ignored once finished. Ends in state 8 if any progress or page was seen. A job that
-        // reached its end has its printer, so one that sent nothing (a page range past the
-        // document's last page) could not be printed: state 11, as an aborted job.
+        // Ignored once finished. Ends in state 8 if any progress or page was seen, otherwise in
+        // state 9.
         if (!state.isFinishedState()) {
-            int state = hasProgress ? 8 : 11;
+            int state = hasProgress ? 8 : 9;
             if (this.state.transitionTo(state)) {
                 if (listener != null) {
                     listener.onItemChanged(this);

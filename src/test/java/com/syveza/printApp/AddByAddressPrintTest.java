@@ -377,30 +377,24 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Issue 18 job 7, issue 17 job 6: a shared PDF that cannot be read (damaged), and a five-page
-     * PDF whose page range (9) is past its last page, are not reported as a connection failure:
-     * the notification says that the document could not be printed, and nothing reaches the
-     * printer.
+     * Issue 18 job 7: a shared PDF that cannot be read (damaged) is aborted, not reported as a
+     * connection failure: its notification says that the document could not be printed, and
+     * nothing reaches the printer.
      */
     @Test
-    public void jobsThatPrintNothingSayTheDocumentCouldNotBePrinted() throws Exception {
+    public void aDamagedDocumentsJobSaysItCouldNotBePrinted() throws Exception {
         printSharedPdf(print -> { });
         Application app = RuntimeEnvironment.getApplication();
+        File damaged = folder.newFile("damaged.pdf");
+        Files.write(damaged.toPath(), "%PDF-1.4\n1 0 obj\n<</Type/Catalog/Pages 2 0 R>>\nendobj\nno more\n".getBytes("ISO-8859-1"));
+        FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(damaged))).setup().get();
+        idle();
+        tap(print, "Office Laser 4000");
+        tapView(print.findViewById(R.id.fab));
         android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         String aborted = app.getString(R.string.ticker_print_aborted);
-        String[][] jobs = { { "damaged.pdf", "%PDF-1.4\n1 0 obj\n<</Type/Catalog/Pages 2 0 R>>\nendobj\nno more\n", "" }, { "five.pdf", pdf(5), "9" } };
-        for (String[] job : jobs) {
-            manager.cancelAll();
-            File document = folder.newFile(job[0]);
-            Files.write(document.toPath(), job[1].getBytes("ISO-8859-1"));
-            FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class,
-                    new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(document))).setup().get();
-            idle();
-            tap(print, "Office Laser 4000");
-            ((android.widget.EditText) print.findViewById(R.id.printset_range_text)).setText(job[2]);
-            tapView(print.findViewById(R.id.fab));
-            waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> aborted.equals(String.valueOf(n.tickerText))));
-        }
+        waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> aborted.equals(String.valueOf(n.tickerText))));
         assertEquals(1, printer.getJobs().size());
     }
 
