@@ -2418,8 +2418,8 @@ public final class ChartParser
         area.bottomMargin = recordReader.readUnsignedShort(offset + 14);
         area.leftMargin = area.alignment = workbook.palette.colorForIndex(area.rightMargin, -1);
         area.topMargin = area.rotation = workbook.palette.colorOrNone(area.bottomMargin, -1);
-        area.alignment = workbook.palette.colorForIndex(recordReader.readInt(offset), -1);
-        area.rotation = workbook.palette.colorOrNone(recordReader.readInt(offset + 4), -1);
+        area.alignment = recordReader.readInt(offset);
+        area.rotation = recordReader.readInt(offset + 4);
         area.colorScheme = recordReader.readUnsignedShort(offset + 8);
         area.padding = recordReader.readUnsignedShort(offset + 10);
         area.italic = ((area.padding & 0x1) == 1);

@@ -264,7 +264,8 @@ public class WorkbookJobsTest {
      * An XLS bar chart as LibreOffice writes it, its series' data only in the cells that its
      * formulas name (no copy of its own): drawn at its anchor (from column D, 3698 twips into the
      * sheet), its bars as high as the cells' 3 and 5, the value axis to 6, the names under the
-     * bars; the cells' numbers stand right in their column.
+     * bars, in the series' colour (its area format's 4472C4, red in the low byte); the cells'
+     * numbers stand right in their column.
      */
     @Test(timeout = 60000)
     public void anXlsChartIsDrawnAtItsAnchorFromItsCells() throws Exception {
@@ -274,6 +275,7 @@ public class WorkbookJobsTest {
         assertTrue(textAt.get(drawn.lastIndexOf("6"))[0] > 3698);
         assertEquals(3, shapes.size());
         assertTrue(shapes.get(1)[1] > 3698 && shapes.get(2)[1] > shapes.get(1)[1] && shapes.get(2)[2] < shapes.get(1)[2]);
+        assertTrue(shapes.get(1)[0] == 0xC47244 && shapes.get(2)[0] == 0xC47244);
         assertTrue(textAt.get(drawn.indexOf("5"))[0] > textAt.get(drawn.indexOf("Qty"))[0]);
         // The category names from A2:A3 under their bars: the axis takes its type from its data.
         for (int i = 0; i < 2; i++) {
