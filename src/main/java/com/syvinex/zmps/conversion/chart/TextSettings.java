@@ -53,8 +53,7 @@ public final class TextSettings
   {
   }
 
-  /** Set by the XML chart reader: markers are drawn, the fill and the line are switched off. */
+  /** Set by the XML chart reader: markers are drawn, the fill is switched off. */
   public boolean drawMarkers;
   public boolean noFill;
-  public boolean noLine;
 }

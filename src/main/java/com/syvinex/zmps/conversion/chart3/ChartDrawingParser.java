@@ -169,7 +169,7 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.primaryFrame.fontStyle = new TickMark();
                         StrokeStyle descriptor = new LineStyleConverter().convert(props.scene3d, false);
                         chartModel.primaryFrame.fontStyle.index = descriptor.lineWidth;
-                        chartModel.primaryFrame.fontStyle.visible = !descriptor.hidden;
+                        chartModel.primaryFrame.fontStyle.visible = descriptor.hidden;
                         chartModel.primaryFrame.showLabel = descriptor.hidden;
                     } else {
                         chartModel.primaryFrame.fontStyle = new TickMark();
@@ -722,10 +722,10 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (dataseries.titleStyle == null) {
                                     dataseries.titleStyle = new TickMark();
                                 }
-                                dataseries.titleStyle.visible = false;
+                                // The axis line's a:noFill hides it, as the category axis' line converter reads it.
+                                dataseries.titleStyle.visible = yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.roundJoin != null;
                                 if (yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.widthValue != null) {
                                     dataseries.titleStyle.index = yAxe.shapeProperties.scene3d.widthValue;
-                                    dataseries.titleStyle.visible = false;
                                 }
                                 if (yAxe.shapeProperties.scene3d.tailEnd != null && yAxe.shapeProperties.scene3d.tailEnd.colorList != null) {
                                     dataseries.titleStyle.start = yAxe.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
@@ -781,7 +781,7 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.secondaryFrame.fontStyle = new TickMark();
                         StrokeStyle fontBuilder = new LineStyleConverter().convert(shapeProps5.scene3d, false);
                         chartModel.secondaryFrame.showLabel = fontBuilder.hidden;
-                        chartModel.secondaryFrame.fontStyle.visible = !fontBuilder.hidden;
+                        chartModel.secondaryFrame.fontStyle.visible = fontBuilder.hidden;
                         chartModel.secondaryFrame.fontStyle.index = fontBuilder.lineWidth;
                         chartModel.secondaryFrame.fontStyle.end = fontBuilder.dashStyle;
                         if (shapeProps5.scene3d.tailEnd != null && shapeProps5.scene3d.tailEnd.colorList != null) {
@@ -962,13 +962,13 @@ public final class ChartDrawingParser implements ParseListener {
             }
             if (shapeProps.scene3d != null) {
                 if (shapeProps.scene3d.roundJoin != null) {
-                    series.labelStyle.noLine = true;
+                    series.labelStyle.underline = true;
                 } else {
                     series.labelStyle.labelStyle = new TickMark();
                     StrokeStyle extras = new LineStyleConverter().convert(shapeProps.scene3d, false);
                     series.labelStyle.labelStyle.index = extras.lineWidth;
                     series.labelStyle.labelStyle.end = extras.dashStyle;
-                    series.labelStyle.labelStyle.visible = !extras.hidden;
+                    series.labelStyle.labelStyle.visible = extras.hidden;
                     if (shapeProps.scene3d.tailEnd != null && shapeProps.scene3d.tailEnd.colorList != null) {
                         series.labelStyle.labelStyle.start = shapeProps.scene3d.tailEnd.colorList.value.toRgb();
                     }
@@ -1457,7 +1457,7 @@ public final class ChartDrawingParser implements ParseListener {
                 StrokeStyle descriptor = new LineStyleConverter().convert(styleHandler.styleFormat.scene3d, false);
                 chartModel.legend.markerStyle.showLabel = descriptor.hidden;
                 chartModel.legend.markerStyle.fontStyle = new TickMark();
-                chartModel.legend.markerStyle.fontStyle.visible = !descriptor.hidden;
+                chartModel.legend.markerStyle.fontStyle.visible = descriptor.hidden;
                 if (lineProps5.tailEnd != null && lineProps5.tailEnd.colorList != null) {
                     chartModel.legend.markerStyle.fontStyle.start = lineProps5.tailEnd.colorList.value.toRgb();
                 }
@@ -1629,13 +1629,13 @@ public final class ChartDrawingParser implements ParseListener {
                         }
                         if (format.shapeProperties.scene3d != null) {
                             if (format.shapeProperties.scene3d.roundJoin != null) {
-                                itemStyle.noLine = true;
+                                itemStyle.underline = true;
                             } else {
                                 itemStyle.labelStyle = new TickMark();
                                 StrokeStyle extras = new LineStyleConverter().convert(format.shapeProperties.scene3d, false);
                                 itemStyle.labelStyle.index = extras.lineWidth;
                                 itemStyle.labelStyle.end = extras.dashStyle;
-                                itemStyle.labelStyle.visible = !extras.hidden;
+                                itemStyle.labelStyle.visible = extras.hidden;
                                 if (format.shapeProperties.scene3d.tailEnd != null && format.shapeProperties.scene3d.tailEnd.colorList != null) {
                                     itemStyle.labelStyle.start = format.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
                                 }

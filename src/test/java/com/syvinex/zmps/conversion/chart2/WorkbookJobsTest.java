@@ -53,6 +53,8 @@ public class WorkbookJobsTest {
     private final List<Integer> sizes = new ArrayList<>();
     /** The colour of each line drawn. */
     private final List<Integer> lineColours = new ArrayList<>();
+    /** The outlines stroked: each one's colour and the centre it was drawn about. */
+    private final List<double[]> strokes = new ArrayList<>();
     /** A chart frame's place in its anchor (xdr:xfrm): Excel writes zeros. */
     private String frame = "<a:off x=\"0\" y=\"0\"/><a:ext cx=\"0\" cy=\"0\"/>";
 
@@ -98,6 +100,9 @@ public class WorkbookJobsTest {
                             break;
                         case "fill":
                             shapes.add(new double[] { colour, at[0], at[1], at[2] });
+                            break;
+                        case "stroke":
+                            strokes.add(new double[] { colour, at[0], at[1] });
                             break;
                         case "drawSimpleBox":
                             fills.add((Integer) args[6]);
@@ -512,6 +517,30 @@ public class WorkbookJobsTest {
         assertEquals(bars.get(0)[3], bars.get(1)[3], bars.get(0)[3] / 20);
         assertTrue((bars.get(0)[1] - north[0]) - (bars.get(1)[1] - south[0]) > 400);
         assertTrue(lineColours.toString(), lineColours.contains(0xD9D9D9));
+    }
+
+    /**
+     * Lines as the file asks for them: the stacked bars' series and the value axis ask for none
+     * (a:ln with a:noFill), the category axis for grey, the chart area for a border; the line
+     * chart's series line is green.
+     */
+    @Test(timeout = 60000)
+    public void aChartsLinesPrintAsItsFileAsksForThem() throws Exception {
+        String grey = "<c:spPr><a:ln><a:solidFill><a:srgbClr val=\"D9D9D9\"/></a:solidFill></a:ln></c:spPr>", none = "<c:majorTickMark val=\"none\"/>";
+        String chart = barChart("").replace("<c:axPos val=\"b\"/>", "<c:axPos val=\"b\"/>" + none + grey)
+                .replace("<c:axPos val=\"l\"/>", "<c:axPos val=\"l\"/>" + none + "<c:spPr><a:ln><a:noFill/></a:ln></c:spPr>")
+                .replace("</c:chart></c:chartSpace>", "</c:chart>" + grey + "</c:chartSpace>");
+        printCharts(chart.replace("clustered", "stacked").replace("</a:solidFill></c:spPr>", "</a:solidFill><a:ln><a:noFill/></a:ln></c:spPr>"),
+                chart.replace("<c:barChart><c:barDir val=\"col\"/>", "<c:lineChart>").replace("<c:axId val=\"1\"/><c:axId val=\"2\"/></c:barChart>", "<c:marker val=\"1\"/><c:axId val=\"1\"/><c:axId val=\"2\"/></c:lineChart>")
+                        .replace("</a:solidFill></c:spPr>", "</a:solidFill><a:ln w=\"28575\"><a:solidFill><a:srgbClr val=\"00B050\"/></a:solidFill></a:ln></c:spPr>"));
+
+        // The grey category axes and the green line (red in the low byte); no value axis line.
+        assertEquals(List.of(0xD9D9D9, 0xD9D9D9, 0x50B000, 0x50B000), lineColours);
+        // Each chart's area and plot area outlined, no bar.
+        assertEquals(4, strokes.size());
+        for (double[] bar : shapes)
+            for (double[] outline : strokes)
+                assertTrue(outline[1] != bar[1] || outline[2] != bar[2]);
     }
 
     /**
