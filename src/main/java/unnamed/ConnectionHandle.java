@@ -1358,7 +1358,7 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 					}
 				} else {
 					if (this.status.code != 508) {
-						this.status = new CodeDescriptor(toStatusCode(this.lastStatus), 4);
+						this.status = new CodeDescriptor(4, toStatusCode(this.lastStatus));
 					}
 
 				}

@@ -83,4 +83,17 @@ public class PrinterStatusTest {
         assertEquals("Ready to print", status.description);
         assertEquals(507, status.code);
     }
+
+    /**
+     * A job suspends its printer's status checks (PrintJobWriter); when it lets the printer go and
+     * the last check had failed, the printer reads offline (group 4), as a failed check sets it.
+     */
+    @Test
+    public void aPrinterWhoseLastCheckFailedIsOfflineAfterAJob() {
+        WifiService.setBackend(new LoopbackWifi());
+        ConnectionHandle printer = ConnectionHandle.create(new CachedPrinterAddress.PrinterServiceDescriptor("Office", "Office", "127.0.0.1", "Office"));
+        printer.setSuspended(true);
+        printer.setSuspended(false);
+        org.junit.Assert.assertTrue(printer.getFormat().isOffline());
+    }
 }
