@@ -132,6 +132,14 @@ public final class ChartParser
                         System.arraycopy(firstAxis.values, 0, chart.axes[0].values, 0, firstAxis.values.length);
                     }
 
+                    // An axis whose type follows its data (Axcext's fAutoDate, which LibreOffice sets
+                    // beside fDateAxis) is a date axis only for dates: text categories name the columns.
+                    if ((chart.axes != null) && (chart.axes.length > 0) && (chart.axes[0] != null) && chart.axes[0].showMarkers
+                            && (chart.series != null) && !chart.series.isEmpty() && chart.series.get(0).hasLabels)
+                    {
+                        chart.axes[0].showGrid = false;
+                    }
+
                     if ((chart.options != null) && (chart.selectedIndex > 0))
                     {
                         chart.options.exploded = true;
@@ -1490,6 +1498,7 @@ public final class ChartParser
                                     }
                                     String text = workbook.rows.get(row).getText(column);
                                     currentSeries.labels[cell] = text != null ? text : chart.textMeasurer.formatNumber(d, formatIndex, null);
+                                    currentSeries.hasLabels |= text != null;
                                     cell++;
                                 }
                             }
@@ -2409,8 +2418,8 @@ public final class ChartParser
         area.bottomMargin = recordReader.readUnsignedShort(offset + 14);
         area.leftMargin = area.alignment = workbook.palette.colorForIndex(area.rightMargin, -1);
         area.topMargin = area.rotation = workbook.palette.colorOrNone(area.bottomMargin, -1);
-        area.alignment = workbook.palette.colorForIndex(recordReader.readInt(offset), -1);
-        area.rotation = workbook.palette.colorOrNone(recordReader.readInt(offset + 4), -1);
+        area.alignment = recordReader.readInt(offset);
+        area.rotation = recordReader.readInt(offset + 4);
         area.colorScheme = recordReader.readUnsignedShort(offset + 8);
         area.padding = recordReader.readUnsignedShort(offset + 10);
         area.italic = ((area.padding & 0x1) == 1);

@@ -169,7 +169,7 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.primaryFrame.fontStyle = new TickMark();
                         StrokeStyle descriptor = new LineStyleConverter().convert(props.scene3d, false);
                         chartModel.primaryFrame.fontStyle.index = descriptor.lineWidth;
-                        chartModel.primaryFrame.fontStyle.visible = !descriptor.hidden;
+                        chartModel.primaryFrame.fontStyle.visible = descriptor.hidden;
                         chartModel.primaryFrame.showLabel = descriptor.hidden;
                     } else {
                         chartModel.primaryFrame.fontStyle = new TickMark();
@@ -235,7 +235,9 @@ public final class ChartDrawingParser implements ParseListener {
                 zeroBased = true;
             }
             if (layout.font != null) {
-                if (layout.font.settings != null) {
+                // The plot area's c:layout is optional (LibreOffice writes none): without a manual
+                // layout in it the plot area is placed automatically.
+                {
                     if (chartModel.axes == null) {
                         chartModel.axisCount = 2;
                         chartModel.axes = new ChartSettings[chartModel.axisCount];
@@ -243,7 +245,7 @@ public final class ChartDrawingParser implements ParseListener {
                             chartModel.axes[idx] = new ChartSettings();
                         }
                     }
-                    if (layout.font.settings.child != null) {
+                    if (layout.font.settings != null && layout.font.settings.child != null) {
                         Bounds plotBounds = computeBounds(layout.font.settings.child, 0.0D, 0.0D, 0, 0);
                         chartModel.secondaryFrame.numberFormat = new Bounds(plotBounds);
                         chartModel.axes[0].axisRange.top = chartModel.top;
@@ -254,7 +256,7 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.axes[1].axisRange.right = chartModel.left;
                         chartModel.axes[1].axisRange.top = plotBounds.top;
                         chartModel.axes[1].axisRange.bottom = plotBounds.bottom;
-                    } else if (layout.font.settings.child == null) {
+                    } else {
                         chartModel.secondaryFrame.showPercent = true;
                         chartModel.secondaryFrame.showValue = true;
                     }
@@ -508,7 +510,9 @@ public final class ChartDrawingParser implements ParseListener {
                                 parseAxisTitle(axis.shading, 2);
                             }
                             if (axis.offset != null && axis.offset.formatCode != null) {
-                                numberFormat = axis.offset.formatCode;
+                                // A format linked to the source is the categories' own, read with them.
+                                if (!axis.offset.sourceLinked || numberFormat == null)
+                                    numberFormat = axis.offset.formatCode;
                                 dataseries.formatPattern = numberFormat;
                             }
                             dataseries.precision = tickMarkType(axis.scale);
@@ -522,7 +526,7 @@ public final class ChartDrawingParser implements ParseListener {
                                         dataseries.titleStyle = new TickMark();
                                     }
                                     StrokeStyle descriptor = new LineStyleConverter().convert(props3.scene3d, false);
-                                    dataseries.titleStyle.visible = !descriptor.hidden;
+                                    dataseries.titleStyle.visible = descriptor.hidden;
                                     if (props3.scene3d.widthValue != null) {
                                         dataseries.titleStyle.index = props3.scene3d.widthValue;
                                         dataseries.lineWidth = props3.scene3d.widthValue;
@@ -548,7 +552,7 @@ public final class ChartDrawingParser implements ParseListener {
                                 dataseries.subtitleStyle.visible = false;
                                 if (axis.banner.color != null && axis.banner.color.scene3d != null) {
                                     StrokeStyle descriptor = new LineStyleConverter().convert(axis.banner.color.scene3d, false);
-                                    dataseries.subtitleStyle.visible = !descriptor.hidden;
+                                    dataseries.subtitleStyle.visible = descriptor.hidden;
                                     if (axis.banner.color.scene3d.widthValue != null) {
                                         dataseries.subtitleStyle.index = axis.banner.color.scene3d.widthValue;
                                         dataseries.lineWidth = axis.banner.color.scene3d.widthValue;
@@ -572,7 +576,7 @@ public final class ChartDrawingParser implements ParseListener {
                                 dataseries.footerStyle.visible = false;
                                 if (axis.legend.color != null && axis.legend.color.scene3d != null) {
                                     StrokeStyle descriptor = new LineStyleConverter().convert(axis.legend.color.scene3d, false);
-                                    dataseries.footerStyle.visible = !descriptor.hidden;
+                                    dataseries.footerStyle.visible = descriptor.hidden;
                                     if (axis.legend.color.scene3d.widthValue != null) {
                                         dataseries.footerStyle.index = axis.legend.color.scene3d.widthValue;
                                         dataseries.lineWidth = axis.legend.color.scene3d.widthValue;
@@ -660,7 +664,7 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (yAxe.majorGridlines.color != null) {
                                     if (yAxe.majorGridlines.color.scene3d != null) {
                                         StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.majorGridlines.color.scene3d, false);
-                                        dataseries.subtitleStyle.visible = !descriptor.hidden;
+                                        dataseries.subtitleStyle.visible = descriptor.hidden;
                                         if (yAxe.majorGridlines.color.scene3d.widthValue != null) {
                                             dataseries.subtitleStyle.index = yAxe.majorGridlines.color.scene3d.widthValue;
                                             dataseries.lineWidth = yAxe.majorGridlines.color.scene3d.widthValue;
@@ -686,7 +690,7 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (yAxe.minorGridlines.color != null) {
                                     if (yAxe.minorGridlines.color.scene3d != null) {
                                         StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.minorGridlines.color.scene3d, false);
-                                        dataseries.footerStyle.visible = !descriptor.hidden;
+                                        dataseries.footerStyle.visible = descriptor.hidden;
                                         if (yAxe.minorGridlines.color.scene3d.widthValue != null) {
                                             dataseries.footerStyle.index = yAxe.minorGridlines.color.scene3d.widthValue;
                                             dataseries.lineWidth = yAxe.minorGridlines.color.scene3d.widthValue;
@@ -718,10 +722,10 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (dataseries.titleStyle == null) {
                                     dataseries.titleStyle = new TickMark();
                                 }
-                                dataseries.titleStyle.visible = false;
+                                // The axis line's a:noFill hides it, as the category axis' line converter reads it.
+                                dataseries.titleStyle.visible = yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.roundJoin != null;
                                 if (yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.widthValue != null) {
                                     dataseries.titleStyle.index = yAxe.shapeProperties.scene3d.widthValue;
-                                    dataseries.titleStyle.visible = false;
                                 }
                                 if (yAxe.shapeProperties.scene3d.tailEnd != null && yAxe.shapeProperties.scene3d.tailEnd.colorList != null) {
                                     dataseries.titleStyle.start = yAxe.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
@@ -732,7 +736,8 @@ public final class ChartDrawingParser implements ParseListener {
                             } else {
                                 dataseries.defaultLine = true;
                             }
-                            if (yAxe.crossBetween != null && yAxe.crossBetween.getText().equals("between")) {
+                            // Without c:crossBetween the categories stand between the marks, as Excel takes it.
+                            if (yAxe.crossBetween == null || yAxe.crossBetween.getText().equals("between")) {
                                 dataseries.reversed = true;
                                 if (chartModel.axes[0] != null) {
                                     chartModel.axes[0].reversed = true;
@@ -776,7 +781,7 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.secondaryFrame.fontStyle = new TickMark();
                         StrokeStyle fontBuilder = new LineStyleConverter().convert(shapeProps5.scene3d, false);
                         chartModel.secondaryFrame.showLabel = fontBuilder.hidden;
-                        chartModel.secondaryFrame.fontStyle.visible = !fontBuilder.hidden;
+                        chartModel.secondaryFrame.fontStyle.visible = fontBuilder.hidden;
                         chartModel.secondaryFrame.fontStyle.index = fontBuilder.lineWidth;
                         chartModel.secondaryFrame.fontStyle.end = fontBuilder.dashStyle;
                         if (shapeProps5.scene3d.tailEnd != null && shapeProps5.scene3d.tailEnd.colorList != null) {
@@ -957,13 +962,13 @@ public final class ChartDrawingParser implements ParseListener {
             }
             if (shapeProps.scene3d != null) {
                 if (shapeProps.scene3d.roundJoin != null) {
-                    series.labelStyle.noLine = true;
+                    series.labelStyle.underline = true;
                 } else {
                     series.labelStyle.labelStyle = new TickMark();
                     StrokeStyle extras = new LineStyleConverter().convert(shapeProps.scene3d, false);
                     series.labelStyle.labelStyle.index = extras.lineWidth;
                     series.labelStyle.labelStyle.end = extras.dashStyle;
-                    series.labelStyle.labelStyle.visible = !extras.hidden;
+                    series.labelStyle.labelStyle.visible = extras.hidden;
                     if (shapeProps.scene3d.tailEnd != null && shapeProps.scene3d.tailEnd.colorList != null) {
                         series.labelStyle.labelStyle.start = shapeProps.scene3d.tailEnd.colorList.value.toRgb();
                     }
@@ -1452,7 +1457,7 @@ public final class ChartDrawingParser implements ParseListener {
                 StrokeStyle descriptor = new LineStyleConverter().convert(styleHandler.styleFormat.scene3d, false);
                 chartModel.legend.markerStyle.showLabel = descriptor.hidden;
                 chartModel.legend.markerStyle.fontStyle = new TickMark();
-                chartModel.legend.markerStyle.fontStyle.visible = !descriptor.hidden;
+                chartModel.legend.markerStyle.fontStyle.visible = descriptor.hidden;
                 if (lineProps5.tailEnd != null && lineProps5.tailEnd.colorList != null) {
                     chartModel.legend.markerStyle.fontStyle.start = lineProps5.tailEnd.colorList.value.toRgb();
                 }
@@ -1624,13 +1629,13 @@ public final class ChartDrawingParser implements ParseListener {
                         }
                         if (format.shapeProperties.scene3d != null) {
                             if (format.shapeProperties.scene3d.roundJoin != null) {
-                                itemStyle.noLine = true;
+                                itemStyle.underline = true;
                             } else {
                                 itemStyle.labelStyle = new TickMark();
                                 StrokeStyle extras = new LineStyleConverter().convert(format.shapeProperties.scene3d, false);
                                 itemStyle.labelStyle.index = extras.lineWidth;
                                 itemStyle.labelStyle.end = extras.dashStyle;
-                                itemStyle.labelStyle.visible = !extras.hidden;
+                                itemStyle.labelStyle.visible = extras.hidden;
                                 if (format.shapeProperties.scene3d.tailEnd != null && format.shapeProperties.scene3d.tailEnd.colorList != null) {
                                     itemStyle.labelStyle.start = format.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
                                 }
@@ -1826,7 +1831,7 @@ public final class ChartDrawingParser implements ParseListener {
                 axis = new ChartSettings(chartModel.axes[1]);
             }
         }
-        axis.style = 1;
+        axis.style = 0;
         axis.colorIndex = 0xFF;
         axis.showGrid = true;
         if (item.size != null) {
@@ -1864,7 +1869,8 @@ public final class ChartDrawingParser implements ParseListener {
             axis.showLabels = false;
         }
         if (item.textRef != null && item.textRef.formatCode != null) {
-            this.numberFormat = item.textRef.formatCode;
+            if (!item.textRef.sourceLinked || this.numberFormat == null)
+                this.numberFormat = item.textRef.formatCode;
             axis.formatPattern = this.numberFormat;
         }
         axis.precision = tickMarkType(item.plot);
@@ -1924,7 +1930,7 @@ public final class ChartDrawingParser implements ParseListener {
             if (item.point2.color != null) {
                 if (item.point2.color.scene3d != null) {
                     StrokeStyle descriptor = new LineStyleConverter().convert(item.point2.color.scene3d, false);
-                    axis.footerStyle.visible = !descriptor.hidden;
+                    axis.footerStyle.visible = descriptor.hidden;
                     if (item.point2.color.scene3d.widthValue != null) {
                         axis.footerStyle.index = item.point2.color.scene3d.widthValue;
                         axis.lineWidth = item.point2.color.scene3d.widthValue;
