@@ -9,12 +9,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -23,8 +26,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The phone's web view, which Robolectric does not run (it loads and draws nothing): a file's
- * page is read, reported loaded (progress 100) to the chrome client as a phone's web view reports
- * it, and its text drawn, a line for each block, into the picture that capturePicture gives.
+ * page is read, an http(s) page fetched (its address and port as NetSettings points them), reported
+ * loaded (progress 100) to the chrome client as a phone's web view reports it, and its text drawn, a
+ * line for each block, into the picture that capturePicture gives. A page that cannot be had (an
+ * address that nothing serves) is reported to the web view's client as a load error.
  */
 @Implements(WebView.class)
 public class WebViewStandIn extends ShadowWebView {
@@ -37,9 +42,20 @@ public class WebViewStandIn extends ShadowWebView {
     protected void loadUrl(String url) {
         super.loadUrl(url);
         picture = null;
+        final Uri address = Uri.parse(url);
+        boolean web = "http".equals(address.getScheme()) || "https".equals(address.getScheme());
         try {
+            Document document;
+            if (web) {
+                int port = address.getPort() != -1 ? address.getPort() : "https".equals(address.getScheme()) ? 443 : 80;
+                URL page = new URL(address.getScheme(), NetSettings.address(address.getHost()), NetSettings.port(port),
+                        address.getEncodedPath() + (address.getEncodedQuery() != null ? "?" + address.getEncodedQuery() : ""));
+                document = Jsoup.parse(page.openStream(), null, url);
+            } else {
+                document = Jsoup.parse(new File(address.getPath()), null);
+            }
             List<String> lines = new ArrayList<String>();
-            for (Element block : Jsoup.parse(new File(Uri.parse(url).getPath()), null).body().select("p, tr, h1, h2, h3, li, pre"))
+            for (Element block : document.body().select("p, tr, h1, h2, h3, li, pre"))
                 lines.add(block.text());
             int width = view.getMeasuredWidth() > 0 ? view.getMeasuredWidth() : 600;
             Paint paint = new Paint();
@@ -52,8 +68,20 @@ public class WebViewStandIn extends ShadowWebView {
                 canvas.drawText(lines.get(i), 8, 24 * (i + 1), paint);
             page.endRecording();
             picture = page;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        } catch (final java.io.IOException e) {
+            if (!web) {
+                throw new IllegalStateException(e);
+            }
+            final WebViewClient client = getWebViewClient();
+            if (client != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
+                    }
+                });
+            }
+            return;
         }
         final WebChromeClient client = getWebChromeClient();
         if (client != null) {

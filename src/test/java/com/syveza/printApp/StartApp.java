@@ -109,6 +109,7 @@ public class StartApp {
         bluetooth();
         windowsShare();
         wifiDirect();
+        web();
         try {
             start();
         } finally {
@@ -172,6 +173,29 @@ public class StartApp {
         System.setProperty("net.port.161", Integer.toString(agent.getPort()));
         System.setProperty("net.port.515", Integer.toString(printer.getLprPort()));
         System.setProperty("net.port.9100", Integer.toString(printer.getRawPort()));
+    }
+
+    /**
+     * With start.web=DIR, a web server on loopback serves DIR's files (a folder's index.html) on a
+     * free port that net.port.80 points the phone's http addresses at: the browser's start page
+     * http://127.0.0.1/ is DIR/index.html. An address that nothing serves fails to load.
+     */
+    private void web() throws java.io.IOException {
+        String dir = System.getProperty("start.web");
+        if (dir == null) {
+            return;
+        }
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            File file = new File(dir, exchange.getRequestURI().getPath());
+            file = file.isDirectory() ? new File(file, "index.html") : file;
+            byte[] page = file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : new byte[0];
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, page.length > 0 ? page.length : -1);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("net.port.80", Integer.toString(server.getAddress().getPort()));
     }
 
     /**

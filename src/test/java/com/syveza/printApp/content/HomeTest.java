@@ -55,22 +55,45 @@ public class HomeTest {
     }
 
     /**
-     * Job 6: a web page shared as text opens in the browser, which loads it; once it has loaded,
-     * Print starts the page's capture. The capture needs a WebView that draws, which Robolectric's
-     * does not, so the test stops there.
+     * Job 6: a web page shared as text opens in the browser, whose web view (a stand-in: Robolectric's
+     * loads and draws nothing) fetches it from a server on loopback; once it has loaded, Print
+     * captures the page and starts the print screen with its picture, the page's text drawn.
      */
     @Test
-    public void browserLoadsASharedPageAndStartsItsCapture() {
-        String url = "http://127.0.0.1/page.html";
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
-        Browser browser = Robolectric.buildActivity(Browser.class, share).setup().get();
-        android.webkit.WebView page = (android.webkit.WebView) browser.findViewById(R.id.content_explorer);
-        assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        View print = browser.findViewById(R.id.fabutton);
-        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
-        assertTrue(print.isEnabled());
-        print.performClick();
-        assertEquals(View.VISIBLE, browser.findViewById(R.id.preview_progress).getVisibility());
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = unnamed.WebViewStandIn.class)
+    public void browserLoadsASharedPageAndStartsItsCapture() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "<html><body><h1>Harbour news</h1><p>The ferry leaves at nine.</p></body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html";
+            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
+            Browser browser = Robolectric.buildActivity(Browser.class, share).setup().get();
+            android.webkit.WebView page = (android.webkit.WebView) browser.findViewById(R.id.content_explorer);
+            assertEquals(url, shadowOf(page).getLastLoadedUrl());
+            View print = browser.findViewById(R.id.fabutton);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(print.isEnabled());
+            print.performClick();
+            assertEquals(View.VISIBLE, browser.findViewById(R.id.preview_progress).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            Intent printing = shadowOf(browser).getNextStartedActivity();
+            assertEquals(url, printing.getStringExtra(Intent.EXTRA_TEXT));
+            android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(printing.getData().getPath());
+            int ink = 0;
+            for (int x = 0; x < 200; x++) {
+                ink += android.graphics.Color.red(picture.getPixel(x, 20)) < 128 ? 1 : 0;
+            }
+            assertTrue("the page's first line is drawn", ink > 10);
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static void tap(View root, String text) {
