@@ -266,6 +266,10 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
     public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
         byte status = PrinterCredentials.handleResult(getActivity(), requestCode, resultCode, data);
         PrinterCredentials.dismissDialog(getFragmentManager());
+        // Back on the test page (RESULT_CANCELED, no data) is the 21584 switch's default: nothing.
+        if (requestCode == 21584 && resultCode != -1 && resultCode != 1) {
+            return;
+        }
         Printer2 printer = requestCode == 21584 ? new PrinterExtras(data).getPrinter() : PrinterCredentials.extractPrinter(data);
         PrinterInfo3 info = printer.getInfo();
         Bundle bundle = new Bundle();

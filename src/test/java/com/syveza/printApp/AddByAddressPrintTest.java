@@ -170,6 +170,25 @@ public class AddByAddressPrintTest {
         assertTrue(new String(Files.readAllBytes(printer.getJobs().get(0).toPath()), "ISO-8859-1").startsWith("%!PS"));
     }
 
+    /** Back on that test page hands back no printer: nothing is added and the add page stays open. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void backOnTheTestPageAddsNothing() throws Exception {
+        answer("Page 9", "POSTSCRIPT");
+        afterAdd = () -> {
+            waitFor(() -> find(dialogView(), "may not be supported") != null);
+            tapView(find(dialogView(), "Yes"));
+            Intent test = shadowOf(printers).getNextStartedActivity();
+            Activity page = Robolectric.buildActivity(com.syveza.printApp.testPage.PrintTestPage.class, test).setup().get();
+            page.onBackPressed();
+            shadowOf(printers).receiveResult(test, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            idle();
+            assertFalse(printers.isFinishing());
+            throw new java.util.concurrent.CancellationException("the user goes no further");
+        };
+        org.junit.Assert.assertThrows(java.util.concurrent.CancellationException.class, () -> printSharedPdf(print -> { }));
+    }
+
     /** The printer's SNMP agent answers with the device id of the model Office MODEL, speaking the languages CMD. */
     private void answer(String name, String cmd) throws Exception {
         model = "Office " + name;

@@ -208,4 +208,23 @@ public class PrintTestPageTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(8, shadowOf(page).getResultIntent().getIntExtra("com.syveza.PrintTestPage.ConfirmedDriverType", 0)); // PCL XL
     }
+
+    /** The page's Language line names the language of the driver it tests: URF, flag 262144. */
+    @Test
+    public void languageLineNamesTheDriversLanguage() throws Exception {
+        agent.close();
+        mib.put("1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1", new Converter("MFG:Office;MDL:Unknown 2;CMD:URF;"));
+        agent = new SnmpAgentStandIn(mib, 0);
+        System.setProperty("net.port.161", Integer.toString(agent.getPort()));
+        final PrintTestPage page = open(PrinterFactory.toSession(CachedPrinterAddress.createService("Office", "127.0.0.1", "00:1a:2b:3c:4d:5e")));
+        final Field job = PrintTestPage.class.getDeclaredField("previewJob");
+        job.setAccessible(true);
+        for (int i = 0; i < 1200 && job.get(page) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // The page's source: the printer's name, address, language and connection, a line each.
+        final String path = ((PrintPreviewJob) job.get(page)).getPath();
+        assertEquals("URF", new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), "UTF-8").split("\r\n")[2]);
+    }
 }
