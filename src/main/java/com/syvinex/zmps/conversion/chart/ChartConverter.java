@@ -429,14 +429,12 @@ public final class ChartConverter {
 		boolean retVal = true;
 		if (right != 0 && bottom != 0) {
 			locationSet = true;
-			// The primary frame's right and bottom become the reference size only when its
-			// showValue is off. convert() later derives scaleX and scaleY from that size.
+			// The primary frame's right and bottom become the reference size. convert() later
+			// derives scaleX and scaleY from that size.
 			if (primaryFrame != null) {
 				if (primaryFrame.numberFormat != null) {
-					if (!primaryFrame.showValue) {
-						refHeight = primaryFrame.numberFormat.bottom;
-						refWidth = primaryFrame.numberFormat.right;
-					}
+					refHeight = primaryFrame.numberFormat.bottom;
+					refWidth = primaryFrame.numberFormat.right;
 				}
 			}
 			width = right - left;

@@ -564,11 +564,8 @@ public final class ChartParser
                             chart.primaryFrame.numberFormat.top = frame.top;
                         }
 
-                        if (!currentFrame.showValue)
-                        {
-                            chart.primaryFrame.numberFormat.right = frame.right;
-                            chart.primaryFrame.numberFormat.bottom = frame.bottom;
-                        }
+                        chart.primaryFrame.numberFormat.right = frame.right;
+                        chart.primaryFrame.numberFormat.bottom = frame.bottom;
                     }
                     else
                     {
@@ -1178,7 +1175,12 @@ public final class ChartParser
                     int axisType = recordReader.readByte(dataOffset);
                     boolean hasCustomFormat = (recordReader.readUnsignedShort(dataOffset + 2) & 1) != 0;
 
-                    if (axisType == 1)
+                    if (axisType == 0)
+                    {
+                        currentSeries.box = new Bounds();
+                        parseChartFormula2(dataOffset + 6, valueOffset, ifmt);
+                    }
+                    else if (axisType == 1)
                     {
                         currentSeries.box = new Bounds();
                         currentSeries.box.type = 1;
@@ -1446,6 +1448,10 @@ public final class ChartParser
                             currentSeries.values[count] = d;
                             count++;
                         }
+                    }
+                    else if ((currentSeries.box.type == 0) && (workbook.rows.get(row).getText(column) != null))
+                    {
+                        currentSeries.name = workbook.rows.get(row).getText(column);
                     }
 
                     offset += 7;
@@ -1930,10 +1936,10 @@ public final class ChartParser
                     break;
                 case 4117:
                 {
-                    legend.plotArea.left = recordReader.readByte(dataOffset);
-                    legend.plotArea.top = recordReader.readByte(dataOffset + 4);
-                    legend.plotArea.right = (legend.plotArea.left + recordReader.readByte(dataOffset + 8));
-                    legend.plotArea.bottom = (legend.plotArea.top + recordReader.readByte(dataOffset + 12));
+                    legend.plotArea.left = recordReader.readInt(dataOffset);
+                    legend.plotArea.top = recordReader.readInt(dataOffset + 4);
+                    legend.plotArea.right = (legend.plotArea.left + recordReader.readInt(dataOffset + 8));
+                    legend.plotArea.bottom = (legend.plotArea.top + recordReader.readInt(dataOffset + 12));
                     legend.placement = recordReader.readByte(dataOffset + 16);
                     legend.seriesCount = recordReader.readByte(dataOffset + 17);
                     int flags = recordReader.readUnsignedShort(dataOffset + 18);

@@ -289,6 +289,24 @@ public class WorkbookJobsTest {
         }
     }
 
+    /**
+     * chart.xls's chart with its legend on the right, as LibreOffice writes it (Legend record's
+     * x, y, dx, dy 0, automatic; no Pos of its own; the series' name only in B1, which its BRAI
+     * names): the chart area's frame is automatic, so the plot area's Pos, taken in the Chart
+     * record's size, is scaled to the anchor, leaving the legend room: its key and "Qty" stand
+     * right of the last bar and inside the chart's frame (the white area, drawn about its centre).
+     */
+    @Test(timeout = 60000)
+    public void anXlsChartsLegendNamesItsSeriesBesideThePlotInsideTheFrame() throws Exception {
+        printXls(Files.readAllBytes(new File("src/test/data/chart-legend.xls").toPath()));
+
+        int legend = drawn.lastIndexOf("Qty");
+        assertTrue(drawn.toString(), legend > drawn.indexOf("Qty"));
+        double frameRight = 2 * shapes.get(0)[1] - 3698;
+        double[] key = shapes.get(3);
+        assertTrue(key[1] > shapes.get(2)[1] && textAt.get(legend)[0] > key[1] && textAt.get(legend)[0] + 300 < frameRight);
+    }
+
     /** The workbook globals' BOF record: type 0x0809, 16 bytes, BIFF8 (0x0600), globals (5). */
     private static int globalsBof(byte[] file) {
         for (int p = 512; p + 8 < file.length; p++)
