@@ -34,7 +34,8 @@ public final class ImagePrintThread extends PrintThread
     final long[] items = readCompoundItems(path);
     if (items == null)
     {
-      printImage(session, new FileStreamReader(url));
+      if (!printImage(session, new FileStreamReader(url)))
+        throw new IOException("Image format not recognised");
     }
     else
     {
@@ -91,13 +92,14 @@ public final class ImagePrintThread extends PrintThread
     }
   }
 
-  private void printImage(final PrintJob2 session, final BinaryReader source) throws IOException, LookupException
+  /** Prints the image on a page of its own; false, with no page, when it is no image it knows. */
+  private boolean printImage(final PrintJob2 session, final BinaryReader source) throws IOException, LookupException
   {
     final ImageDecoder image = ImageDecoder.createReader(source);
     if (image == null)
     {
       LogFacade.info("Image format not recognised");
-      return;
+      return false;
     }
     final boolean portrait = this.pageSettings.getOrientation() == 0;
     final OutputPage page = session.createPage(this.pageSettings.getPaperSize(), portrait, this.pageSettings.getRotation(), new FloatSize(DPI, DPI));
@@ -111,6 +113,7 @@ public final class ImagePrintThread extends PrintThread
       page.writeShape(block);
     }
     page.end();
+    return true;
   }
 
   /** The largest rectangle of the image's proportions that fits inside the margins, centred. */

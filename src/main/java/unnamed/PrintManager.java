@@ -180,9 +180,10 @@ public final class PrintManager {
             if (test != null) {
                 DeviceCapabilities capabilities = printer.getCapabilities();
                 int page = parseNumber(file, type);
+                RasterJob pageWriter = null;
                 try {
                     
-                    RasterJob pageWriter=printer.attachListener(place);
+                    pageWriter=printer.attachListener(place);
 
                     if (pageWriter != null) {
                         // This mutates the shared registered spec on every call, so concurrent
@@ -203,10 +204,12 @@ public final class PrintManager {
 
                     } catch(final Throwable e){
                         LogFacade.logException(e);
+                        PrintThread.cleanup(true, pageWriter, null, null);
+                        renderIt.pageCount = 11;
                     }
 
                 // Any handler, direct or converted, overrides the code set above. Exceptions are
-                // logged and leave the state without a handler.
+                // logged and end the job aborted (11), its printer let go as a failed thread's is.
                 if (renderIt.handler != null) renderIt.pageCount = 4;
             } else {
                 renderIt.pageCount = 12;

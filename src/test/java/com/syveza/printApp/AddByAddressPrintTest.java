@@ -377,24 +377,31 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Issue 18 job 7: a shared PDF that cannot be read (damaged) is aborted, not reported as a
-     * connection failure: its notification says that the document could not be printed, and
+     * Issue 18 job 7, issue 25 job 4: a shared PDF that cannot be read (damaged), a cut-off SMS
+     * backup and a text file shared as a PNG are aborted, not reported as a connection failure or
+     * an unknown state: each notification says that the document could not be printed, and
      * nothing reaches the printer.
      */
     @Test
     public void aDamagedDocumentsJobSaysItCouldNotBePrinted() throws Exception {
         printSharedPdf(print -> { });
         Application app = RuntimeEnvironment.getApplication();
-        File damaged = folder.newFile("damaged.pdf");
-        Files.write(damaged.toPath(), "%PDF-1.4\n1 0 obj\n<</Type/Catalog/Pages 2 0 R>>\nendobj\nno more\n".getBytes("ISO-8859-1"));
-        FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class,
-                new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(damaged))).setup().get();
-        idle();
-        tap(print, "Office Laser 4000");
-        tapView(print.findViewById(R.id.fab));
         android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         String aborted = app.getString(R.string.ticker_print_aborted);
-        waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> aborted.equals(String.valueOf(n.tickerText))));
+        String[][] jobs = { { "damaged.pdf", "application/pdf", "%PDF-1.4\n1 0 obj\n<</Type/Catalog/Pages 2 0 R>>\nendobj\nno more\n" },
+                { "cut.smsmsg", "application/vnd.sms-message.syveza.com", "<sms><message><from number=\"+4912345\"/><body>Hi" },
+                { "note.png", "image/png", "plain text, no picture\n" } };
+        for (String[] job : jobs) {
+            manager.cancelAll();
+            File document = folder.newFile(job[0]);
+            Files.write(document.toPath(), job[2].getBytes("ISO-8859-1"));
+            FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class,
+                    new Intent(Intent.ACTION_SEND).setType(job[1]).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(document))).setup().get();
+            idle();
+            tap(print, "Office Laser 4000");
+            tapView(print.findViewById(R.id.fab));
+            waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> aborted.equals(String.valueOf(n.tickerText))));
+        }
         assertEquals(1, printer.getJobs().size());
     }
 
