@@ -1088,7 +1088,7 @@ public class PclXlDriver extends PathPrinter{
 
 	private void sendControlPoint(float x, float y, int attribute) throws IOException {
 		float[] point = {x, y};
-		graphicsState.transformPoint(point);
+		graphicsState.transformPointWithBase(point);
 		int roundX = Math.round(point[0]);
 		int roundY = Math.round(point[1]);
 		if (roundX >= 0 && roundY >= 0) {
@@ -1586,7 +1586,7 @@ public class PclXlDriver extends PathPrinter{
 	protected final void moveTo(float x, float y) throws IOException {
 		graphicsState.setPosition(x, y);
 		float[] point = {x, y};
-		graphicsState.transformPoint(point);
+		graphicsState.transformPointWithBase(point);
 		int roundX = Math.round(point[0]);
 		int roundY = Math.round(point[1]);
 		if (roundX >= 0 && roundY >= 0) {
@@ -1641,7 +1641,7 @@ public class PclXlDriver extends PathPrinter{
 		graphicsState.reapplyPosition();
 		graphicsState.setPosition(x, y);
 		float[] end = {x, y};
-		graphicsState.transformPoint(end);
+		graphicsState.transformPointWithBase(end);
 		float endX = end[0];
 		float endY = end[1];
 		if (endX >= 0.0F && endY >= 0.0F) {
@@ -1650,8 +1650,8 @@ public class PclXlDriver extends PathPrinter{
 			sendSignedPoint(69, Math.round(endX), Math.round(endY));
 		} else {
 			// out of range as an absolute point, send a relative line instead
-			float[] delta = {x - start[0], y - start[1]};
-			graphicsState.transformPoint(delta);
+			graphicsState.transformPointWithBase(start);
+			float[] delta = {endX - start[0], endY - start[1]};
 			float deltaX = delta[0];
 			float deltaY = delta[1];
 			if (deltaX >= 0.0F && deltaY >= 0.0F) {

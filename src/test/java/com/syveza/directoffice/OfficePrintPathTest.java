@@ -36,6 +36,7 @@ import unnamed.FontSubstitutions;
 import unnamed.JobSettings;
 import unnamed.LogFacade;
 import unnamed.PageWriter;
+import unnamed.PclXlDriver;
 import unnamed.PdfDocPrintThread;
 import unnamed.PdfDocumentTest;
 import unnamed.PostScriptWriter;
@@ -61,6 +62,9 @@ public class OfficePrintPathTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+    /** The driver that the job goes to; PostScript, whose pages Ghostscript renders, when null. */
+    private PrintDriver driver;
 
     private static void put(final ZipOutputStream zip, final String name, final String text) throws Exception {
         zip.putNextEntry(new ZipEntry(name));
@@ -133,7 +137,7 @@ public class OfficePrintPathTest {
         FontRegistryBase.initFontLists();
         DriverInit.initDrivers(2);
         PrintEngineBridge.initAndroidAWTShim();
-        final PrintDriver driver = new PostScriptWriter(3, false);
+        final PrintDriver driver = this.driver != null ? this.driver : new PostScriptWriter(3, false);
         driver.setPageWriter((PageWriter) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { PageWriter.class }, (proxy, method, args) -> {
                     switch (method.getName()) {
@@ -161,7 +165,7 @@ public class OfficePrintPathTest {
         assertTrue(PrintEngineBridge.isAvailable());
         assertTrue(PrintEngineBridge.print(file.getPath(), file.getName().endsWith("x"), file.getName(), job, settings));
         job.close();
-        return render(bytes.toByteArray(), pages);
+        return this.driver != null ? null : render(bytes.toByteArray(), pages);
     }
 
     @Test
@@ -171,6 +175,24 @@ public class OfficePrintPathTest {
         // At 50 dpi the line of text starts one inch (50 px) in and one inch down.
         assertTrue(darkIn(page, 50, 45, 120, 60) > 20);
         assertEquals(0, darkIn(page, 0, 100, page.getWidth(), page.getHeight()));
+    }
+
+    @Test
+    public void aDocxOnPclXlDrawsItsTextWhereItStands() throws Exception {
+        driver = new PclXlDriver("PCLXL");
+        print(docx(), 1);
+
+        // Each glyph's outline starts at a SetCursor (0x6b) whose Point (0xf8 0x4c) is a uint16
+        // pair (0xd1), in 600 dpi units: the line of text one inch in and one inch down.
+        final ByteBuffer job = ByteBuffer.wrap(bytes.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+        int starts = 0;
+        for (int i = 7; i < job.limit(); i++)
+            if (job.get(i) == 0x6b && job.get(i - 1) == 0x4c && job.get(i - 2) == (byte) 0xf8 && job.get(i - 7) == (byte) 0xd1) {
+                final int x = job.getShort(i - 6), y = job.getShort(i - 4);
+                assertTrue(x + "," + y, x >= 590 && x < 1440 && y >= 540 && y < 720);
+                starts++;
+            }
+        assertTrue(starts + " outlines", starts > 10);
     }
 
     @Test
