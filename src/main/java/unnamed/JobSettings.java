@@ -38,7 +38,6 @@ public class JobSettings implements DocumentInfo {
     private int rotation;
     private int contentType;
     private int firstPage;
-    private boolean preview;
 
     public JobSettings() {
     }
@@ -172,8 +171,8 @@ public class JobSettings implements DocumentInfo {
     /** Pages per sheet, as the print service's option gives it (the options dialog's choice). */
     public void setErrorPolicy(final int pages) { pagesPerSheet = pages; }
 
-    /** The print options dialog's preview choice. */
-    public void setPreview(final boolean b) { preview = b; }
+    /** The print options dialog's preview choice, which AdvancedSettingsActivity reads as isColor. */
+    public void setPreview(final boolean b) { color = b; }
 
     @Override
     public void writeTo(final EndianDataOutput out) throws IOException {

@@ -226,9 +226,9 @@ final class PrintSetupPanel {
             Integer selection = this.duplexSelector.getCurrentSelection();
             if (selection != null) {
                 // Position 0 is the first label added in bindDuplexSelector. Any other position
-                // sets collated.
+                // sets draft, which bindDuplexSelector reads through isCollated().
                 boolean checked = selection != 0;
-                settings.setCollated(checked);
+                settings.setDraft(checked);
             }
         }
         if (this.copiesSelector.isEnabled()) {

@@ -1,7 +1,5 @@
 package com.syveza.apf;
 
-import com.syveza.printApp.R;
-
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -151,11 +149,11 @@ public class AdvancedSettingsActivity extends ActionBarActivity implements OnCan
 		if (oldInfo != null)
 		{
 			PrintJobInfo.Builder jib = new PrintJobInfo.Builder(oldInfo);
-			jib.putAdvancedOption(getString(R.string.Copies), documentInfo.getPageCount());
-			jib.putAdvancedOption(getString(R.string.PrintDuplexMode), documentInfo.isSingleSided() ? 1 : 0);
-			jib.putAdvancedOption(getString(2131165816), documentInfo.getPageCopies());
-			jib.putAdvancedOption(getString(2131165817), documentInfo.getQuality());
-			jib.putAdvancedOption(getString(2131165818), documentInfo.isColor() ? 1 : 0);
+			jib.putAdvancedOption(getString(2131165587), documentInfo.getPageCount());
+			jib.putAdvancedOption(getString(2131165904), documentInfo.isSingleSided() ? 1 : 0);
+			jib.putAdvancedOption(getString(2131165815), documentInfo.getPageCopies());
+			jib.putAdvancedOption(getString(2131165814), documentInfo.getQuality());
+			jib.putAdvancedOption(getString(2131165816), documentInfo.isColor() ? 1 : 0);
 
 			jobInfo = jib.build();
 		}

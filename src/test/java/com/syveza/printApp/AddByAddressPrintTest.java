@@ -325,6 +325,10 @@ public class AddByAddressPrintTest {
         android.printservice.PrintJob job = org.robolectric.util.ReflectionHelpers.callConstructor(android.printservice.PrintJob.class,
                 ClassParameter.from(android.content.Context.class, service), ClassParameter.from(android.print.PrintJobInfo.class, info),
                 ClassParameter.from(android.printservice.IPrintServiceClient.class, client));
+        // Issue 24.3: Photo chosen as the paper type on the settings screen, whose list pairs each label with its value.
+        List<String> papers = java.util.Arrays.asList(app.getResources().getStringArray(R.array.pref_media_names));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("media_prefs_key",
+                app.getResources().getStringArray(R.array.pref_media_values)[papers.indexOf("Photo")]).apply();
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onPrintJobQueued", ClassParameter.from(android.printservice.PrintJob.class, job));
         idle();
         // Premium stays locked, so the service nags first: here (the fifth nag is the trial
@@ -341,6 +345,7 @@ public class AddByAddressPrintTest {
         waitFor(() -> printer.getJobs().size() == 2);
         String data = new String(Files.readAllBytes(printer.getJobs().get(1).toPath()), "ISO-8859-1");
         assertTrue(data, data.contains("setrgbcolor"));
+        assertTrue(data, data.contains("/MediaType(Gloss)"));
         waitFor(job::isCompleted);
 
         // Android's print settings open the screens that the service's meta-data names; a job's
@@ -355,8 +360,8 @@ public class AddByAddressPrintTest {
         tapView(find(dialogView(), "Cancel"));
         assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
         android.print.PrintJobInfo back = shadowOf(options).getResultIntent().getParcelableExtra(android.printservice.PrintService.EXTRA_PRINT_JOB_INFO);
-        // The paper type the dialog shows (automatic, 3) under the key the service reads it by.
-        assertEquals(3, back.getAdvancedIntOption(app.getString(2131165816)));
+        // The paper type the dialog shows (the settings' photo, 2) under the key the service reads it by.
+        assertEquals(2, back.getAdvancedIntOption(app.getString(2131165815)));
     }
 
     /**
@@ -432,20 +437,27 @@ public class AddByAddressPrintTest {
     /**
      * Job 3: Preview opens the preview screen for the shared PDF, whose job binds the preview
      * service by its action and converts the document for it. The pages' pictures need Android's
-     * native Picture.writeToStream, which Robolectric does not run, so the test stops there.
+     * native Picture.writeToStream, which Robolectric does not run. Issue 24.1: with the print
+     * screen's defaults the preview's Print prints (after the ad's Close) the job.
      */
     @Test
     public void previewOpensForTheSharedPdf() throws Exception {
         String data = printSharedPdf(print -> {
             tapView(print.findViewById(R.id.print));
             Intent intent = shadowOf(print).getNextStartedActivity();
-            com.syveza.printPreview.PrintPreviewJob job = org.robolectric.util.ReflectionHelpers.getField(
-                    Robolectric.buildActivity(com.syveza.printPreview.PrintPreviewActivity.class, intent).setup().get(), "job");
+            Activity preview = Robolectric.buildActivity(com.syveza.printPreview.PrintPreviewActivity.class, intent).setup().get();
+            com.syveza.printPreview.PrintPreviewJob job = org.robolectric.util.ReflectionHelpers.getField(preview, "job");
             idle();
             assertNotNull(org.robolectric.util.ReflectionHelpers.getField(job, "service"));
             assertTrue(job.getPath(), job.getPath().endsWith(".pdf"));
+            tapView(preview.findViewById(R.id.fab));
+            tapView(find(dialogView(), "Close"));
+            shadowOf(print).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+            idle();
         });
         assertTrue(data, data.contains("%!PS"));
+        // The preview's job and the print screen's.
+        waitFor(() -> printer.getJobs().size() == 2);
     }
 
     private String printSharedPdf(java.util.function.Consumer<FavouritesPrintActivity> options) throws Exception {

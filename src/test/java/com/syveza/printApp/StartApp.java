@@ -82,7 +82,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Steps, separated by ';': "tap:TEXT", "tap:#id_name" or "tap:@ClassName" (a view, list row,
  * dialog button or popup menu item by its text, id or class), "type:#id_name=TEXT" (into a field), "back", "wait:MS",
  * "notification" (a tap on the latest notification), "printdialog" (Android's print dialog lists the
- * print service's printers and the capabilities of the first). After the start and
+ * print service's printers and the capabilities of the first; with "printdialog:print" it prints
+ * start.file on the first printer the service finds). A job's advanced options handed
+ * back (start.printservice=advanced) are queued, as the print spooler does, with start.file. After the start and
  * each step it prints the texts on the screen and saves a picture of it (start.shots, default
  * target/shots).
  */
@@ -607,9 +609,13 @@ public class StartApp {
         return intent;
     }
 
+    /** The print service that the print spooler has bound, which its jobs go to. */
+    private static PrintService spooler;
+
     /** Android's print spooler: a printer discovery session of the print service; the first printer it lists. */
     private static PrinterInfo firstPrinter(String serviceName) throws Exception {
         PrintService service = Robolectric.buildService(Class.forName(serviceName).asSubclass(PrintService.class)).create().get();
+        spooler = service;
         PrinterDiscoverySession session = ReflectionHelpers.callInstanceMethod(service, "onCreatePrinterDiscoverySession");
         session.onStartPrinterDiscovery(new ArrayList<PrinterId>());
         for (int i = 0; i < 400 && session.getPrinters().isEmpty(); i++) {
@@ -621,13 +627,58 @@ public class StartApp {
     }
 
     /**
+     * Android's print spooler: the print dialog's Print queues the job (A4, colour, start.copies
+     * copies, its advanced options) on the print service, with start.file as its document.
+     */
+    private static void spool(PrintJobInfo info) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PRINTING, true);
+        File file = new File(System.getProperty("start.file"));
+        info.setLabel(file.getName());
+        info.setState(PrintJobInfo.STATE_QUEUED);
+        info.setCopies(Integer.parseInt(System.getProperty("start.copies", "1")));
+        info.setAttributes(new android.print.PrintAttributes.Builder().setColorMode(android.print.PrintAttributes.COLOR_MODE_COLOR)
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4).build());
+        info.setDocumentInfo(new android.print.PrintDocumentInfo.Builder(file.getName()).build());
+        android.printservice.IPrintServiceClient client = new android.printservice.IPrintServiceClient.Default() {
+            @Override
+            public boolean setPrintJobState(PrintJobId id, int state, String error) {
+                System.out.println("[start] the print spooler's job: state " + state + (error == null ? "" : ", " + error));
+                info.setState(state);
+                return true;
+            }
+
+            @Override
+            public void writePrintJobData(android.os.ParcelFileDescriptor fd, PrintJobId id) {
+                try (java.io.OutputStream out = new android.os.ParcelFileDescriptor.AutoCloseOutputStream(fd.dup())) {
+                    out.write(java.nio.file.Files.readAllBytes(file.toPath()));
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
+        };
+        System.out.println("[start] the print spooler queues " + file.getName() + " with the options " + info.getAdvancedOptions());
+        android.printservice.PrintJob job = ReflectionHelpers.callConstructor(android.printservice.PrintJob.class,
+                ReflectionHelpers.ClassParameter.from(Context.class, spooler), ReflectionHelpers.ClassParameter.from(PrintJobInfo.class, info),
+                ReflectionHelpers.ClassParameter.from(android.printservice.IPrintServiceClient.class, client));
+        ReflectionHelpers.callInstanceMethod(spooler, "onPrintJobQueued", ReflectionHelpers.ClassParameter.from(android.printservice.PrintJob.class, job));
+    }
+
+    /**
      * Android's print dialog, opened from another app a minute on (the print service probes a
      * printer it has not checked for 30 s): the spooler's discovery session of the app's print
      * service lists its printers and tracks the first, whose capabilities the dialog offers.
      */
-    private static void printDialog() throws Exception {
+    private static void printDialog(boolean print) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo info = app.getPackageManager().resolveService(new Intent(PrintService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
+        if (print) {
+            PrintJobInfo job = new PrintJobInfo();
+            job.setId(new PrintJobId());
+            job.setPrinterId(firstPrinter(info.serviceInfo.name).getId());
+            spool(job);
+            return;
+        }
         PrintService service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(PrintService.class)).create().get();
         PrinterDiscoverySession session = ReflectionHelpers.callInstanceMethod(service, "onCreatePrinterDiscoverySession");
         ReflectionHelpers.callInstanceMethod(session, "setObserver", ReflectionHelpers.ClassParameter.from(
@@ -699,7 +750,7 @@ public class StartApp {
     }
 
     /** Destroys the finished activities and hands each one's result to its starter; false if none had finished. */
-    private boolean dropFinished() {
+    private boolean dropFinished() throws Exception {
         boolean dropped = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
@@ -711,6 +762,9 @@ public class StartApp {
                 if (caller != null) {
                     shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                } else if (shadowOf(activity).getResultIntent() != null
+                        && shadowOf(activity).getResultIntent().hasExtra(PrintService.EXTRA_PRINT_JOB_INFO)) {
+                    spool(shadowOf(activity).getResultIntent().getParcelableExtra(PrintService.EXTRA_PRINT_JOB_INFO));
                 }
             }
         }
@@ -750,6 +804,8 @@ public class StartApp {
             View view = find(screen(), step.substring(4));
             if (view == null && tapMenuItem(step.substring(4))) {
                 System.out.println("[start] menu item: " + step.substring(4));
+            } else if (view == null && tapSpinnerItem(screen(), step.substring(4))) {
+                System.out.println("[start] dropdown item: " + step.substring(4));
             } else if (view == null) {
                 System.out.println("[start] nothing to tap: " + step.substring(4));
             } else {
@@ -773,8 +829,8 @@ public class StartApp {
             } else {
                 launch(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent(), null);
             }
-        } else if (step.equals("printdialog")) {
-            printDialog();
+        } else if (step.equals("printdialog") || step.equals("printdialog:print")) {
+            printDialog(step.endsWith(":print"));
         } else if (step.equals("enter")) {
             View focus = top() == null ? null : top().getCurrentFocus();
             if (focus != null) {
@@ -852,6 +908,26 @@ public class StartApp {
                 } else {
                     top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
                 }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Picks the item of that text in the dropdown of a spinner on the screen (a tap on the spinner opens it). */
+    private static boolean tapSpinnerItem(View root, String text) {
+        if (root instanceof android.widget.Spinner && root.isShown()) {
+            android.widget.Spinner spinner = (android.widget.Spinner) root;
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                View item = spinner.getAdapter().getDropDownView(i, null, spinner);
+                if (item instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) item).getText()))) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tapSpinnerItem(((ViewGroup) root).getChildAt(i), text)) {
                 return true;
             }
         }
