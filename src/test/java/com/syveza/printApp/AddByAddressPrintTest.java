@@ -344,6 +344,10 @@ public class AddByAddressPrintTest {
         android.printservice.PrintJob job = org.robolectric.util.ReflectionHelpers.callConstructor(android.printservice.PrintJob.class,
                 ClassParameter.from(android.content.Context.class, service), ClassParameter.from(android.print.PrintJobInfo.class, info),
                 ClassParameter.from(android.printservice.IPrintServiceClient.class, client));
+        // Issue 24.3: Photo chosen as the paper type on the settings screen, whose list pairs each label with its value.
+        List<String> papers = java.util.Arrays.asList(app.getResources().getStringArray(R.array.pref_media_names));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("media_prefs_key",
+                app.getResources().getStringArray(R.array.pref_media_values)[papers.indexOf("Photo")]).apply();
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onPrintJobQueued", ClassParameter.from(android.printservice.PrintJob.class, job));
         idle();
         // Premium stays locked, so the service nags first: here (the fifth nag is the trial
@@ -360,6 +364,7 @@ public class AddByAddressPrintTest {
         waitFor(() -> printer.getJobs().size() == 2);
         String data = new String(Files.readAllBytes(printer.getJobs().get(1).toPath()), "ISO-8859-1");
         assertTrue(data, data.contains("setrgbcolor"));
+        assertTrue(data, data.contains("/MediaType(Gloss)"));
         waitFor(job::isCompleted);
 
         // Android's print settings open the screens that the service's meta-data names; a job's
@@ -374,8 +379,8 @@ public class AddByAddressPrintTest {
         tapView(find(dialogView(), "Cancel"));
         assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
         android.print.PrintJobInfo back = shadowOf(options).getResultIntent().getParcelableExtra(android.printservice.PrintService.EXTRA_PRINT_JOB_INFO);
-        // The paper type the dialog shows (automatic, 3) under the key the service reads it by.
-        assertEquals(3, back.getAdvancedIntOption(app.getString(2131165816)));
+        // The paper type the dialog shows (the settings' photo, 2) under the key the service reads it by.
+        assertEquals(2, back.getAdvancedIntOption(app.getString(2131165815)));
     }
 
     /**
@@ -396,24 +401,31 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Issue 18 job 7: a shared PDF that cannot be read (damaged) is aborted, not reported as a
-     * connection failure: its notification says that the document could not be printed, and
+     * Issue 18 job 7, issue 25 job 4: a shared PDF that cannot be read (damaged), a cut-off SMS
+     * backup and a text file shared as a PNG are aborted, not reported as a connection failure or
+     * an unknown state: each notification says that the document could not be printed, and
      * nothing reaches the printer.
      */
     @Test
     public void aDamagedDocumentsJobSaysItCouldNotBePrinted() throws Exception {
         printSharedPdf(print -> { });
         Application app = RuntimeEnvironment.getApplication();
-        File damaged = folder.newFile("damaged.pdf");
-        Files.write(damaged.toPath(), "%PDF-1.4\n1 0 obj\n<</Type/Catalog/Pages 2 0 R>>\nendobj\nno more\n".getBytes("ISO-8859-1"));
-        FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class,
-                new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(damaged))).setup().get();
-        idle();
-        tap(print, "Office Laser 4000");
-        tapView(print.findViewById(R.id.fab));
         android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         String aborted = app.getString(R.string.ticker_print_aborted);
-        waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> aborted.equals(String.valueOf(n.tickerText))));
+        String[][] jobs = { { "damaged.pdf", "application/pdf", "%PDF-1.4\n1 0 obj\n<</Type/Catalog/Pages 2 0 R>>\nendobj\nno more\n" },
+                { "cut.smsmsg", "application/vnd.sms-message.syveza.com", "<sms><message><from number=\"+4912345\"/><body>Hi" },
+                { "note.png", "image/png", "plain text, no picture\n" } };
+        for (String[] job : jobs) {
+            manager.cancelAll();
+            File document = folder.newFile(job[0]);
+            Files.write(document.toPath(), job[2].getBytes("ISO-8859-1"));
+            FavouritesPrintActivity print = Robolectric.buildActivity(FavouritesPrintActivity.class,
+                    new Intent(Intent.ACTION_SEND).setType(job[1]).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(document))).setup().get();
+            idle();
+            tap(print, "Office Laser 4000");
+            tapView(print.findViewById(R.id.fab));
+            waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> aborted.equals(String.valueOf(n.tickerText))));
+        }
         assertEquals(1, printer.getJobs().size());
     }
 
@@ -451,20 +463,27 @@ public class AddByAddressPrintTest {
     /**
      * Job 3: Preview opens the preview screen for the shared PDF, whose job binds the preview
      * service by its action and converts the document for it. The pages' pictures need Android's
-     * native Picture.writeToStream, which Robolectric does not run, so the test stops there.
+     * native Picture.writeToStream, which Robolectric does not run. Issue 24.1: with the print
+     * screen's defaults the preview's Print prints (after the ad's Close) the job.
      */
     @Test
     public void previewOpensForTheSharedPdf() throws Exception {
         String data = printSharedPdf(print -> {
             tapView(print.findViewById(R.id.print));
             Intent intent = shadowOf(print).getNextStartedActivity();
-            com.syveza.printPreview.PrintPreviewJob job = org.robolectric.util.ReflectionHelpers.getField(
-                    Robolectric.buildActivity(com.syveza.printPreview.PrintPreviewActivity.class, intent).setup().get(), "job");
+            Activity preview = Robolectric.buildActivity(com.syveza.printPreview.PrintPreviewActivity.class, intent).setup().get();
+            com.syveza.printPreview.PrintPreviewJob job = org.robolectric.util.ReflectionHelpers.getField(preview, "job");
             idle();
             assertNotNull(org.robolectric.util.ReflectionHelpers.getField(job, "service"));
             assertTrue(job.getPath(), job.getPath().endsWith(".pdf"));
+            tapView(preview.findViewById(R.id.fab));
+            tapView(find(dialogView(), "Close"));
+            shadowOf(print).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+            idle();
         });
         assertTrue(data, data.contains("%!PS"));
+        // The preview's job and the print screen's.
+        waitFor(() -> printer.getJobs().size() == 2);
     }
 
     private String printSharedPdf(java.util.function.Consumer<FavouritesPrintActivity> options) throws Exception {
