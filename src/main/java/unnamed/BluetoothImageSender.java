@@ -31,6 +31,7 @@ public final class BluetoothImageSender
       final Uri contentUri = Uri.fromFile (new File (filePath));
       final int contentLength = (int) (System.currentTimeMillis ());
       final Message3 msg = new Message3 (nextBatchId, contentUri, "image/*", deviceAddress, contentLength);
+      MediaScanner.notifyAdded (contentUri, PathResolver.resolve (appContext, contentUri, msg.mimeType));
       if (this.batch == null)
       {
          this.batch = new BluetoothBatch (appContext, msg);
@@ -40,8 +41,6 @@ public final class BluetoothImageSender
       {
          this.batch.add (msg);
       }
-
-      MediaScanner.notifyAdded (contentUri, PathResolver.resolve (appContext, contentUri, msg.mimeType));
       
       if (this.worker == null)
       {

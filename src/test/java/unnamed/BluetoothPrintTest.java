@@ -49,7 +49,7 @@ public class BluetoothPrintTest {
         @Implementation
         protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
             service = uuid;
-            final BluetoothSocket real = super.createRfcommSocketToServiceRecord(uuid);
+            final BluetoothSocket real = org.robolectric.shadow.api.Shadow.newInstanceOf(BluetoothSocket.class); // each connection its own socket
             final ShadowBluetoothSocket socket = shadowOf(real);
             final DataInputStream in = new DataInputStream(socket.getOutputStreamSink());
             final OutputStream out = socket.getInputStreamFeeder();
@@ -113,16 +113,25 @@ public class BluetoothPrintTest {
         }
     }
 
-    private static String sendToPrinter(AbstractPrinter printer, String text) throws Exception {
+    private static String sendToPrinter(AbstractPrinter printer, String... pages) throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         PairedPrinter.body.reset();
-        final File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page1.jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(text.getBytes(StandardCharsets.US_ASCII));
-        }
+        final java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         final PageSink session = printer.createSession();
         session.writeRaster(null, null, null);
-        session.writeText(image.getPath(), 1, false);
+        int sent = 0;
+        for (int i = 0; i < pages.length; i++) {
+            final File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page" + (i + 1) + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                out.write(pages[i].getBytes(StandardCharsets.US_ASCII));
+            }
+            // a page that takes a while to render: the job's sender has pushed the last one and waits for the next
+            while (PairedPrinter.body.size() < sent || (i > 0 && !Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> !before.contains(thread.getKey())
+                    && java.util.Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals(BluetoothBatch.class.getName())))))
+                Thread.sleep(20);
+            session.writeText(image.getPath(), i + 1, false);
+            sent += pages[i].length();
+        }
         session.onEnding();
         return new String(PairedPrinter.body.toByteArray(), StandardCharsets.US_ASCII);
     }
@@ -139,6 +148,12 @@ public class BluetoothPrintTest {
         final String page = page(100);
         assertEquals(page, sendToPrinter(new BluetoothPrinterDevice("Pocket Printer", "00:11:22:33:44:55"), page));
         assertEquals(OBEX, PairedPrinter.service);
+    }
+
+    /** Every page of a job is pushed, a page that comes while the sender waits for one too. */
+    @Test
+    public void everyPageOfAJobReachesThePrinter() throws Exception {
+        assertEquals(page(100) + page(50), sendToPrinter(new BluetoothPrinterDevice("Pocket Printer", "00:11:22:33:44:55"), page(100), page(50)));
     }
 
     /** A PrintStik gets the file in 864-byte data commands over the serial port, then a zero chunk that ends it. */
