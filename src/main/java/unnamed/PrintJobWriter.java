@@ -54,8 +54,8 @@ public final class PrintJobWriter implements PageWriter {
 			this.jobRecorder = new JobListenerGroup();
 			this.jobRecorder.addListener(observer);
 		}
-		// The session stays suspended while this writer is in use; close and flushOutput resume
-		// it.
+		// The session stays suspended while this writer is in use; the end of its job (before the
+		// job's listeners hear of it), close and flushOutput resume it.
 		parentSession.setSuspended(true);
 		printer.flushOutput();
 	}
@@ -79,7 +79,6 @@ public final class PrintJobWriter implements PageWriter {
 			}
 			session.setSuspended(false);
 			printer = null;
-			session.setSuspended(false);
 		}
 	}
 
@@ -330,6 +329,7 @@ public final class PrintJobWriter implements PageWriter {
 		}
 		flush();
 		this.printer.onEnding();
+		session.setSuspended(false);
 		if (jobRecorder != null) {
 			jobRecorder.fireEnding();
 		}

@@ -31,10 +31,14 @@ public class PrinterStatusTest {
         System.clearProperty("net.port.161");
         System.clearProperty("net.port.515");
         System.clearProperty("net.port.9100");
+        TempFileManager.setService(null);
     }
 
-    /** The row text of a printer added at 127.0.0.1 whose alert table holds one alert. */
-    private static String rowStatus(int severity, String alert) throws Exception {
+    /**
+     * The row text of a printer added at 127.0.0.1 whose alert table holds one alert; after a job,
+     * as the row reads when the job's listeners hear it end (the printer list redraws it then).
+     */
+    private static String rowStatus(int severity, String alert, boolean afterJob) throws Exception {
         java.util.Map<String, Result> mib = new java.util.HashMap<String, Result>();
         mib.put("1.3.6.1.2.1.2.2.1.3.1", new IntValue(6));
         mib.put("1.3.6.1.2.1.2.2.1.6.1", new Converter(new String(new char[] { 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E })));
@@ -53,7 +57,19 @@ public class PrinterStatusTest {
             Printer2 added = PrinterFactory.toSession(PrinterFactory.createPrinterFromUri(null, "127.0.0.1", MacAddressCache.findMacByHost("127.0.0.1")));
             added.setMargins(3000, 3);
             StringBuilder row = new StringBuilder();
-            PrinterListAdapter3.describeStatus(added, org.robolectric.RuntimeEnvironment.getApplication(), row, false);
+            if (afterJob) {
+                TempFileManager.setService(new TempFileServiceImpl(java.nio.file.Files.createTempDirectory("status").toString().substring(1), "PrintTmp"));
+                PageWriter job = added.openStream((JobListener) java.lang.reflect.Proxy.newProxyInstance(JobListener.class.getClassLoader(),
+                        new Class<?>[] { JobListener.class }, (proxy, method, args) -> {
+                            if (method.getName().equals("onEnding"))
+                                PrinterListAdapter3.describeStatus(added, org.robolectric.RuntimeEnvironment.getApplication(), row, false);
+                            return null;
+                        }));
+                job.writeObject("QR code", null);
+                job.finishDocument();
+                job.close();
+            } else
+                PrinterListAdapter3.describeStatus(added, org.robolectric.RuntimeEnvironment.getApplication(), row, false);
             return row.toString();
         }
     }
@@ -61,9 +77,15 @@ public class PrinterStatusTest {
     @Test
     public void alertTableTextShowsInThePrinterRow() throws Exception {
         // warning
-        assertEquals("Toner low", rowStatus(4, "Toner low"));
+        assertEquals("Toner low", rowStatus(4, "Toner low", false));
         // other
-        assertEquals("Ready", rowStatus(1, "Sleeping"));
+        assertEquals("Ready", rowStatus(1, "Sleeping", false));
+    }
+
+    /** A finished job lets go of its printer (PrintJobWriter suspends it while the job holds it). */
+    @Test
+    public void theRowReadsReadyWhenAJobEnds() throws Exception {
+        assertEquals("Ready", rowStatus(1, "Sleeping", true));
     }
 
     @Test
