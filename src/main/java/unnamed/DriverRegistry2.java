@@ -337,7 +337,7 @@ public final class DriverRegistry2 {
 	 * The Brother JPEG printer driver
 	 */
 	private static final FontSpec2 brJpegDriver =
-		new FontSpec2( 52, 0, null, "BRJPEG" ) {
+		new FontSpec2( 52, -1, null, "BRJPEG" ) {
 
             @Override
             public final PrintDriver openFont(String queue, boolean openFont) throws IOException {
@@ -350,7 +350,7 @@ public final class DriverRegistry2 {
 	 * The PrintStik printer driver
 	 */
     private static final FontSpec2 printStikDriver =
-    	new FontSpec2( 53, 0, null, "PRINTSTIK" ) {
+    	new FontSpec2( 53, -1, null, "PRINTSTIK" ) {
 
             @Override
             public final PrintDriver openFont(final String queue, final boolean openFont) throws IOException {

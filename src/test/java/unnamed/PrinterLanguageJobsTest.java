@@ -308,6 +308,43 @@ public class PrinterLanguageJobsTest {
         assertTrue(text(data).contains("<ivec:operation>EndJob</ivec:operation>"));
     }
 
+    /**
+     * A printer whose language is chosen by its flag (the test page's driver for a model that the
+     * database does not know, or a PrintStik on USB) gets that language's driver; returns the job
+     * its page makes, sent through the printer's own stream.
+     */
+    private byte[] printByFlag(final int flag, final String locale) throws Exception {
+        WifiService.setBackend(new LoopbackWifi());
+        final ConnectionHandle office = ConnectionHandle.create(new CachedPrinterAddress.PrinterServiceDescriptor("Office", "Office", "127.0.0.1", "Office"));
+        office.selectPage(flag);
+        assertEquals(locale, ((FontSpec2) office.findReachableConfig()).getLocale());
+        return print(office.openStream(null), locale, false, letter(), 0, false);
+    }
+
+    /** Brother JPEG: after the model's text command and the page's format command, the page's JPEG in 'G' chunks. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void brotherJpegPrinterChosenByItsFlagSendsItsPageAsJpeg() throws Exception {
+        final String job = text(printByFlag(65536, "BRJPEG"));
+        assertTrue(job.startsWith(new String(new char[4096]) + "\u001b|\u0002\u0000\u000b\u001b@\u001b|\u0002\u0000\u000bR"));
+        assertTrue(job.contains("G\u0000\u0010\u0000\u00ff\u00d8\u00ff"));
+        assertTrue(job.endsWith("G\u0000\u0000\u00ff\u001b@" + new String(new char[4096])));
+    }
+
+    /** PrintStik: the page as dithered rows 1728 dots wide, its last two rows black. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void printStikPrinterChosenByItsFlagSendsDitheredRows() throws Exception {
+        final byte[] data = printByFlag(131072, "PRINTSTIK");
+        assertEquals(0, data.length % 216);
+        assertEquals((byte) 0xFF, data[data.length - 1]);
+        int ink = 0;
+        for (int i = 0; i < data.length - 2 * 216; i++) {
+            ink += Integer.bitCount(data[i] & 0xFF);
+        }
+        assertTrue(Integer.toString(ink), ink > 1000); // the frame and its diagonal
+    }
+
     /** Checks a one-page URF job's headers for Letter at 300 dpi; returns its rows. */
     private static List<int[]> urfRows(final byte[] data) {
         assertEquals("UNIRAST\u0000", text(java.util.Arrays.copyOf(data, 8)));
