@@ -219,7 +219,8 @@ public class PrintTestPageTest {
         final PrintTestPage page = open(PrinterFactory.toSession(CachedPrinterAddress.createService("Office", "127.0.0.1", "00:1a:2b:3c:4d:5e")));
         final Field job = PrintTestPage.class.getDeclaredField("previewJob");
         job.setAccessible(true);
-        for (int i = 0; i < 1200 && job.get(page) == null; i++) {
+        // The job is made when the preview service binds; its source document is written after.
+        for (int i = 0; i < 1200 && (job.get(page) == null || ((PrintPreviewJob) job.get(page)).getPath() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
