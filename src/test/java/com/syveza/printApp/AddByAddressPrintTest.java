@@ -479,7 +479,12 @@ public class AddByAddressPrintTest {
             tapView(preview.findViewById(R.id.fab));
             tapView(find(dialogView(), "Close"));
             shadowOf(print).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-            idle();
+            // The preview's job reaches the printer before the print screen's is started.
+            try {
+                waitFor(() -> printer.getJobs().size() == 1);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         });
         assertTrue(data, data.contains("%!PS"));
         // The preview's job and the print screen's.
