@@ -44,7 +44,7 @@ public class BrPrintApp extends Application {
 
 		// Create Cache Directory
 		try {
-			if( !cacheDir.exists() ) {
+			if( cacheDir != null && !cacheDir.exists() ) {
 				// The result of mkdirs is not checked. A SecurityException is only logged.
 				cacheDir.mkdirs();
 			}
