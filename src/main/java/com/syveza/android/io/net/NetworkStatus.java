@@ -120,7 +120,7 @@ public class NetworkStatus extends BroadcastReceiver {
 		{
 			synchronized( this.listeners ) 
 			{
-				this.listeners.put(handler, 6);
+				this.listeners.put(handler, networkTypes);
 			}
 		}
 	}
@@ -298,8 +298,8 @@ public class NetworkStatus extends BroadcastReceiver {
 				{
 					nTypes = entry.getValue();
 					
-					// Any positive registered value makes the OR positive.
-					if( disconnected || (nTypes|connectionType)>0 )
+					// Only listeners registered for this network type are notified.
+					if( disconnected || (nTypes&connectionType)>0 )
 					{					
 						Handler handle = entry.getKey();
 						// arg1 is always 1. arg2 is 1 on disconnect, else 0. obj is the
