@@ -149,7 +149,7 @@ public class AndroidLogger implements DiagnosticLogger {
 	@Override
 	public final void warn(String message) {
 		if (this.isWarnEnabled()) {
-			Log.d(tag, message);
+			Log.w(tag, message);
 		}		
 	}
 
@@ -162,27 +162,29 @@ public class AndroidLogger implements DiagnosticLogger {
 
 	@Override
 	public final boolean isInfoEnabled() {
-		return this.errorsEnabled;
-	}
-
-	@Override
-	public final boolean isDebugEnabled() {
-		return this.warningsEnabled;
-	}
-
-	@Override
-	public final boolean isWarnEnabled() {
-		return this.debugEnabled;
-	}
-
-	@Override
-	public final boolean isErrorEnabled() {
 		return this.messagesEnabled;
 	}
 
 	@Override
+	public final boolean isDebugEnabled() {
+		return this.debugEnabled;
+	}
+
+	@Override
+	public final boolean isWarnEnabled() {
+		return this.warningsEnabled;
+	}
+
+	@Override
+	public final boolean isErrorEnabled() {
+		return this.errorsEnabled;
+	}
+
+	@Override
 	public final void error(String message) {
-		this.tag=message;		
+		if (this.isErrorEnabled()) {
+			Log.e(tag, message);
+		}
 	}
 
     /**
