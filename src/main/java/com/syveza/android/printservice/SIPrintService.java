@@ -64,6 +64,7 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 	}
 
 	public final void startStatusPolling(final DownloadItem downloadItem, final PrintJob job) {
+		stopStatusPolling();
 		statusPoller = Executors.newSingleThreadScheduledExecutor();
 		statusPoller.scheduleWithFixedDelay(new Runnable() {
 			@Override
@@ -218,6 +219,7 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 				for (Map.Entry<Integer, PrintJob> entry : jobsById.entrySet()) {
 					if (printJob.equals(entry.getValue())) {
 						removeJobEntry(entry);
+						jobsById.remove(entry.getKey());
 						break;
 					}
 				}
@@ -280,6 +282,7 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 								case 12:
 									LogFacade.warn("Job aborted (incompatible): " + download.getDisplayName());
 									errorCode = ErrorCode.messageIncompatible;
+									endSession = true;
 									break;
 								case 15:
 									LogFacade.warn("Job cancelled: " + download.getDisplayName());
@@ -350,7 +353,9 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 				public final void run() {
 					if (job != null && 3 == download.getState()) {
 						job.fail(getErrorMessage(ErrorCode.messageJobFailed));
-						jobsByTask.remove(download);
+						synchronized (jobsByTask) {
+							jobsByTask.remove(download);
+						}
 					}
 				}
 			});
@@ -613,7 +618,9 @@ public abstract class SIPrintService extends PrintService implements ConnectionS
 				}
 			}
 			if (!foundResults) {
-				WifiDirectManager.endSession();
+				if (isWifiDirect(this.printer)) {
+					WifiDirectManager.endSession();
+				}
 				printJob.fail(getErrorMessage(ErrorCode.messageConnectFailed));
 			}
 		}
