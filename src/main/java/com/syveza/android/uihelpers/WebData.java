@@ -26,10 +26,10 @@ public class WebData extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        // -1 marks an absent extra, and only the title id decides whether any content is loaded.
+        // -1 marks an absent extra, and only the content id decides whether any content is loaded.
         int titleId = intent.getIntExtra(TITLE, -1);
         int helpId = intent.getIntExtra(CONTENT, -1);
-        if (titleId != -1) {
+        if (helpId != -1) {
             WebView webView = new WebView(this);
             String rawhelp = readAll(getResources().openRawResource(helpId));
              webView.loadData(rawhelp, "text/html","utf-8");
