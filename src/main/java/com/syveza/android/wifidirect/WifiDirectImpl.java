@@ -270,7 +270,7 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 	}
 
 	/*
-	 * Polls until discovery stops or the timeout elapses, then stops discovery
+	 * Polls until discovery stops or the timeout elapses; on timeout it stops discovery
 	 * and reports the end of discovery as timed out.
 	 */
 	final void startDiscoveryTimeout(final int timoutMilliseconds) {
@@ -289,8 +289,13 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 					} catch (InterruptedException e) {
 					}
 				}
-				stopDiscovery(null);
-				notifyDiscoveryListeners(DiscoveryEvent.PEER_DISCOVERY_ENDED, DiscoveryResult.PEER_DISCOVERY_TIMEDOUT, null);
+				if (timedOut && isInitialized()) {
+					stopDiscovery(null);
+					notifyDiscoveryListeners(DiscoveryEvent.PEER_DISCOVERY_ENDED, DiscoveryResult.PEER_DISCOVERY_TIMEDOUT, null);
+				} else if (!isInitialized()) {
+					// A shutdown ended the discovery; the flag is cleared so that the next one starts.
+					setDiscovering(false);
+				}
 			}
 		}).start();
 	}
@@ -305,7 +310,7 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 	 * Initializes again in case a shutdown came first. The discovering flag is cleared at once,
 	 * without waiting for the framework's answer.
 	 */
-	private synchronized void stopDiscovery(WifiP2pManager.ActionListener listener) {
+	private void stopDiscovery(WifiP2pManager.ActionListener listener) {
 			initialize();
 			LogFacade.trace("safeStopDiscovery");
 			wifiP2pManager.stopPeerDiscovery(channel, listener);
@@ -316,6 +321,9 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 	void initialize() {
 		if (!isInitialized()) {
 			synchronized (initLock) {
+				if (isInitialized()) {
+					return;
+				}
 				wifiP2pManager = (WifiP2pManager)context.getSystemService(Context.WIFI_P2P_SERVICE);
 				//
 				// run listeners on a background thread - not on the calling thread!
@@ -390,7 +398,7 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 	}
 
 	/**
-	 * Blocks until the attempt settles or 120000 ms pass, and returns null if no connection was
+	 * Blocks until the attempt settles or timeout milliseconds pass, and returns null if no connection was
 	 * made. It must not run on discoveryThread, since the callbacks that end the wait run there.
 	 */
 	@Override
@@ -399,10 +407,11 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 		resetConnectionState();
 		initialize();		
 		final ConnectionAttempt connectionAttempt = new ConnectionAttempt();	
+		final int timeoutMilliseconds = timeout;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				connectionAttempt.startTimeout(120000);
+				connectionAttempt.startTimeout(timeoutMilliseconds);
 			}
 		}).start();
 		synchronized(connectLock) {
@@ -448,6 +457,12 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 					}
 				} else {
 					LogFacade.warn("WFD: DEVICE_CONNECT_FAILED: reason not failed");
+					if (reason == ConnectResult.P2P_UNSUPPORTED || reason == ConnectResult.BUSY || reason == ConnectResult.FAILED) {
+						if (timeoutTimer != null) {
+							timeoutTimer.cancel();
+						}
+						setConnectResult(false);
+					}
 				}
 				break;
 			case DEVICE_DISCONNECTED:
