@@ -64,7 +64,15 @@ public class PrintPreviewManager extends ListActivity
             filter.addAction("com.directoffice.android.intent.action.APF_MESSAGE_UPDATE");
 
             this.owner = owner;
-            this.owner.registerReceiver(this, filter);
+
+            if (Build.VERSION.SDK_INT >= 33)
+            {
+                this.owner.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                this.owner.registerReceiver(this, filter);
+            }
         }
 
         public final void clearPendingIntent()
@@ -393,7 +401,13 @@ public class PrintPreviewManager extends ListActivity
         {
             if (filePath != null)
             {
-                DocumentThumbnail thumbnail = new DocumentThumbnail(filePath, holder, isSharedPrintObject);
+                // keep the entry and views as they were when this load started
+                ViewHolder state = new ViewHolder();
+                state.entry = holder.entry;
+                state.progressView = holder.progressView;
+                state.thumbnailView = holder.thumbnailView;
+                state.pageCountView = holder.pageCountView;
+                DocumentThumbnail thumbnail = new DocumentThumbnail(filePath, state, isSharedPrintObject);
 
                 thumbnail.setListener(this);
                 thumbnail.loadAsync();
