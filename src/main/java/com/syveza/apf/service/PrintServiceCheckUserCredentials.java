@@ -60,6 +60,7 @@ public class PrintServiceCheckUserCredentials extends ActionBarActivity {
             Intent originalIntent = getIntent();
             final Intent completeIntent = new Intent();
             completeIntent.setAction("com.directoffice.android.intent.action.CREDENTIAL_CHECK_COMPLETE");
+            completeIntent.setPackage(getPackageName());
             completeIntent.putExtra("com.syveza.printApp.KEY_INTERNALLY_LAUNCHED", true);
             completeIntent.putExtra("com.directoffice.android.intent.extra.APF_FILE_IDX", originalIntent.getIntExtra("com.directoffice.android.intent.extra.APF_FILE_IDX", -1));
             completeIntent.putExtra("com.directoffice.android.intent.extra.APF_FILEID", originalIntent.getIntExtra("com.directoffice.android.intent.extra.APF_FILEID", -1));
