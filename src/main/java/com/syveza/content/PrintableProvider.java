@@ -268,7 +268,7 @@ public class PrintableProvider extends ContentProvider {
     }
 
     @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         ParcelFileDescriptor result = null;
         switch (uriMatcher.match(uri)) {
 			case PRINT_FILE_ID: {
@@ -305,7 +305,8 @@ public class PrintableProvider extends ContentProvider {
 						try {
 							result = ParcelFileDescriptor.open(f, fileMode);
 						} catch (FileNotFoundException e) {
-							e.printStackTrace();
+							c.close();
+							throw e;
 						}
 
 					}
