@@ -525,7 +525,7 @@ public class PrintEngineGlue extends Emitter
             final float f = (xend - xpos - 12 - i * 24) / 24f;
             currentState.resetPath();
             moveTo(xpos, y, false);
-            currentState.lineBy(15.0, -(int) (ampl / 2));
+            currentState.lineBy(12.0, -(int) (ampl / 2));
             int a = (int) ampl;
             for (int k = 0; k < i; k++)
             {
