@@ -31,8 +31,9 @@ public class FT_Face {
                 // search.
                 for (int length = FT_Face.fallbackPaths.length, i = 0; i < length; ++i) {
                     final String s2 = FT_Face.fallbackPaths[i];
-                    absolutePath = file.getAbsolutePath() + s2;
-                    if (new File(absolutePath).exists()) {
+                    final String candidate = file.getAbsolutePath() + s2;
+                    if (new File(candidate).exists()) {
+                        absolutePath = candidate;
                         break;
                     }
                 }
