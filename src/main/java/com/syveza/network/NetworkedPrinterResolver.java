@@ -54,6 +54,7 @@ public class NetworkedPrinterResolver extends IPrinterDiscoveryListener.Stub imp
     };
     private IPrinterDiscovery printerDiscovery;
     private TimeoutTask responseTimer;
+    private boolean bound;
     private final Object lock;
 
     public NetworkedPrinterResolver(final Context context, final String serviceAction, final DiscoveryCallback2 listener) {
@@ -94,7 +95,7 @@ public class NetworkedPrinterResolver extends IPrinterDiscoveryListener.Stub imp
         // resolution to this app.
         intent.setPackage(this.context.getPackageName());
         // 1 is Context.BIND_AUTO_CREATE.
-        this.context.bindService(intent, this, 1);
+        this.bound = this.context.bindService(intent, this, 1);
     }
 
     @Override
@@ -114,8 +115,12 @@ public class NetworkedPrinterResolver extends IPrinterDiscoveryListener.Stub imp
             catch (RemoteException ex) {
                 LogFacade.logException(ex);
             }
-            this.context.unbindService(this);
         }
+        if (this.bound) {
+            this.context.unbindService(this);
+            this.bound = false;
+        }
+        this.printerDiscovery = null;
     }
 
     protected final void makeNewResponseTimer() {
@@ -123,9 +128,11 @@ public class NetworkedPrinterResolver extends IPrinterDiscoveryListener.Stub imp
     }
 
     protected final void stopTimeoutTimer() {
-        if (this.responseTimer != null) {
-            this.responseTimer.cancel();
-            this.responseTimer = null;
+        synchronized (this.lock) {
+            if (this.responseTimer != null) {
+                this.responseTimer.cancel();
+                this.responseTimer = null;
+            }
         }
     }
 
