@@ -25,8 +25,12 @@ public class PrinterDiscoveryImpl extends IPrinterDiscovery.Stub implements Disc
                 listeners.add(listener);
             }
 
-            if (printers.size() > 0) {
-                listener.printersLocated(printers);
+            ArrayList<Printer> snapshot;
+            synchronized (printers) {
+                snapshot = new ArrayList<>(printers);
+            }
+            if (snapshot.size() > 0) {
+                listener.printersLocated(snapshot);
             }
         }
     }
@@ -71,7 +75,9 @@ public class PrinterDiscoveryImpl extends IPrinterDiscovery.Stub implements Disc
         }
         lastFoundTime = System.currentTimeMillis();
         Printer printer = new Printer(info);
-        printers.add(printer);
+        synchronized (printers) {
+            printers.add(printer);
+        }
         ArrayList<Printer> list = new ArrayList<>();
         list.add(printer);
         synchronized (listeners) {
