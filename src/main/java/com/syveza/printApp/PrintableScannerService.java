@@ -77,6 +77,8 @@ public class PrintableScannerService extends Service
     private final List<Handler> listeners = new ArrayList<Handler>();
     private final ScannerBinder binder = new ScannerBinder();
     private DirectoryScanner scanner;
+    private final List<DirectoryScanner> scanners = new ArrayList<DirectoryScanner>();
+    private int runningScans;
     private boolean storageMounted;
     private boolean scanning;
 
@@ -93,8 +95,14 @@ public class PrintableScannerService extends Service
 		try
 		{
 			FileInputStream reader = new FileInputStream(file);
-			reader.read(signature);
-			reader.close();
+			try
+			{
+				reader.read(signature);
+			}
+			finally
+			{
+				reader.close();
+			}
 			
 			// Check for big/little endian header that indicates an OLE file
 			result = (signature[0] == (byte)0xE1 && signature[1] == 0x1A &&
@@ -128,8 +136,14 @@ public class PrintableScannerService extends Service
 		try
 		{
 			FileInputStream reader = new FileInputStream(file);
-			reader.read(signature);
-			reader.close();
+			try
+			{
+				reader.read(signature);
+			}
+			finally
+			{
+				reader.close();
+			}
 			
 			// Check for the header that indicates a ZIP file
 			result = (signature[0] == 'P' && signature[1] == 'K' &&
@@ -262,6 +276,7 @@ public class PrintableScannerService extends Service
                 {
                     scanner = new DirectoryScanner(PrintableScannerService.this,
                             searchRoot, resolver, MenuIds.MENU_IDS);
+                    scanners.add(scanner);
 
                     scanner.start2();
                 }
@@ -277,7 +292,11 @@ public class PrintableScannerService extends Service
 	{
 		if (scanner != null)
 		{
-			scanner.stop();
+			for (final DirectoryScanner activeScanner : scanners)
+			{
+				activeScanner.stop();
+			}
+			scanners.clear();
 			scanner = null;
 		}
 	}
@@ -290,7 +309,11 @@ public class PrintableScannerService extends Service
 	{
 		if (scanner != null)
 		{
-			scanner.stop();
+			for (final DirectoryScanner activeScanner : scanners)
+			{
+				activeScanner.stop();
+			}
+			scanners.clear();
 			scanner.deleteAll();
 			scanner = null;
 		}
@@ -298,11 +321,12 @@ public class PrintableScannerService extends Service
 
     /**
      * Sets the scanning flag and notifies listeners
-     * @param scanning True if a folder hierarchy scan is running, false otherwise
+     * @param scanning True when a folder hierarchy scan starts, false when one ends
      */
-	private final void setScanning(boolean scanning)
+	private final synchronized void setScanning(boolean scanning)
 	{
-		this.scanning = scanning;
+		runningScans += scanning ? 1 : -1;
+		this.scanning = runningScans > 0;
 		notifyListeners(this.scanning ? 1 : 2);
 	}
 
@@ -386,9 +410,16 @@ public class PrintableScannerService extends Service
 			@Override
 			public final void run() 
 			{
-				service.setScanning(true);
+				synchronized (DirectoryScanner.this)
+				{
+					scanActive = true;
+					service.setScanning(true);
+				}
 				scanDirectory(root);
-				service.setScanning(false);
+				if (finishScan())
+				{
+					service.setScanning(false);
+				}
 			}
 		}
 		
@@ -420,7 +451,7 @@ public class PrintableScannerService extends Service
 							!file.getName().startsWith(".") &&
 							!file.isHidden())
 						{
-							if (isFileOfType(file, MimeTypes.findIndexByExtension(path)))
+							if (fileFilter.accept(file))
 							{
 								// Add the file type
 								insertFile(file);
@@ -521,6 +552,7 @@ public class PrintableScannerService extends Service
 		private final ContentResolver resolver;
 		private final File root;
     	private boolean stopped;
+    	private boolean scanActive;
     	
     	DirectoryScanner(PrintableScannerService service, File root, ContentResolver contentResolver,
 						 int[] menuIDs)
@@ -681,15 +713,29 @@ public class PrintableScannerService extends Service
                     {
                         observers.add(observer);
                     }
+                    else
+                    {
+                        observer.stopWatching();
+                    }
                 }
             }
         }
+
+		private synchronized boolean finishScan()
+		{
+			final boolean wasActive = scanActive;
+			scanActive = false;
+			return wasActive;
+		}
 
 		public final void stop()
 		{
 			// Set first so running scans stop descending and new observers are no longer recorded.
 			stopped = true;
-			service.setScanning(false);
+			if (finishScan())
+			{
+				service.setScanning(false);
+			}
 			
 			synchronized (observers)
 			{
