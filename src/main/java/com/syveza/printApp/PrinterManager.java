@@ -165,23 +165,28 @@ public class PrinterManager extends ActionBarActivity {
 			}
 			else if (action.compareTo(getString(2131165862)) == 0) {
 				startActivityForResult(PrintAppActivity.createPrintSetupIntent(this), 20564);
+				return;
 			}
 			else if (action.compareTo(getString(2131165865)) == 0 ||
 					 action.compareTo(getString(2131165888)) == 0 ||
 					 action.compareTo(getString(2131165812)) == 0 ||
 					 action.compareTo(getString(2131165808)) == 0) {
 				startActivityForResult(IntentFactory.createIntentFor(this, 3, intent), 20564);
+				return;
 			}
 			else if (action.compareTo(getString(2131165866)) == 0) {
 				// The forwarding actions are rewritten to their matching action and marked
 				// from_apf.
 				forwardWithAction(intent, 2131165865);
+				return;
 			}
 			else if (action.compareTo(getString(2131165813)) == 0) {
 				forwardWithAction(intent, 2131165812);
+				return;
 			}
 			else if (action.compareTo(getString(2131165809)) == 0) {
 				forwardWithAction(intent, 2131165808);
+				return;
 			}
 			else {
 				IntentActions.ActionInfo ai = IntentActions.findAction(action);

@@ -2,10 +2,13 @@ package com.syveza.printApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -34,5 +37,15 @@ public class PrinterChooserTest {
         assertEquals(app.getString(R.string.action_print_setup), actions.get(setup));
         assertFalse("print settings wait for a favourite printer", options.getBooleanArrayExtra(app.getString(R.string.intentExtraEnableList))[setup]);
         assertEquals(app.getString(R.string.action_choose_printer), actions.get(labels.indexOf(app.getString(R.string.option_choose_printer))));
+    }
+
+    @Test
+    public void choosePrinterOpensOneScreenAndWaitsForIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrinterManager manager = Robolectric.buildActivity(PrinterManager.class, new Intent(app.getString(R.string.action_choose_printer))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(manager).getNextStartedActivity());
+        assertNull(shadowOf(manager).getNextStartedActivity());
+        assertFalse(manager.isFinishing());
     }
 }
