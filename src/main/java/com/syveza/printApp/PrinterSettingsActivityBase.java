@@ -162,6 +162,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
     @Override
     protected void onDestroy() {
         releaseJobs();
+        favouritesList.stopListening();
         super.onDestroy();
     }
 
