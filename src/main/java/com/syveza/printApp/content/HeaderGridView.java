@@ -45,6 +45,9 @@ public class HeaderGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (wrapper != null) {
+            wrapper.release();
+        }
         wrapper = adapter != null ? new HeaderAdapter(adapter) : null;
         super.setAdapter(wrapper);
     }
@@ -56,20 +59,25 @@ public class HeaderGridView extends GridView {
 
     private final class HeaderAdapter extends BaseAdapter {
         private final ListAdapter items;
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         HeaderAdapter(ListAdapter items) {
             this.items = items;
-            items.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+            items.registerDataSetObserver(observer);
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        void release() {
+            items.unregisterDataSetObserver(observer);
         }
 
         private int headerCells() {
