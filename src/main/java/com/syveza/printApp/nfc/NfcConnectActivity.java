@@ -23,15 +23,18 @@ public class NfcConnectActivity extends ActionBarActivity {
       // The state, and the handler inside it, survive a configuration change through
       // onRetainCustomNonConfigurationInstance. The handler is then rebound to this instance.
       state = (NfcConnectState) getLastCustomNonConfigurationInstance();
+      final boolean retained = state != null;
       if (state == null) {
          state = new NfcConnectState(this);
       }
       state.handler.setActivity(this);
 
-      // Each onCreate, including after rotation, posts a new wait with its retry count starting at
-      // 0.
-      final Message msg = Message.obtain(state.handler, NfcConnectState.NfcConnectHandler.MESSAGE_NFC_CONNECT_WAIT_CREDS, 0, 0);
-      state.handler.sendMessage(msg);
+      // A new state posts a wait with its retry count starting at 0. After rotation the
+      // retained handler keeps its pending wait.
+      if (!retained) {
+         final Message msg = Message.obtain(state.handler, NfcConnectState.NfcConnectHandler.MESSAGE_NFC_CONNECT_WAIT_CREDS, 0, 0);
+         state.handler.sendMessage(msg);
+      }
    }
 
    @Override public void onPause() {
