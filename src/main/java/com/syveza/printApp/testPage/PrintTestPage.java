@@ -383,7 +383,7 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
     /**
      * Joins the preview thread first, because that thread registers the jobs whose temporary files
      * are deleted here. It runs on its own thread so onDestroy does not block. With no preview
-     * thread in this instance, nothing is deleted.
+     * thread in this instance, the files are deleted without waiting.
      */
     private void releaseJobsAfterThread() {
         final Thread thread = previewThread;
@@ -399,10 +399,10 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
                     catch (InterruptedException e) {
                         LogFacade.logException(e);
                     }
+                }
 
-                    for (TempFileCleaner job : jobs) {
-                        job.deleteTempFiles();
-                    }
+                for (TempFileCleaner job : jobs) {
+                    job.deleteTempFiles();
                 }
             }
         }).start();
@@ -413,7 +413,7 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
         boolean finishing = isFinishing();
         // On a configuration change the retained state keeps its jobs, so files are released only
         // when finishing.
-        if (finishing) {
+        if (finishing && state != null) {
             releaseJobsAfterThread();
         }
 
@@ -882,10 +882,14 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
                 String printerName = entity.getPrinterName();
                 String location = entity.getUri();
                 OutputStream output = TempFileManager.openOutputStream(handle);
-                output.write((printerName + "\r\n" + location + "\r\n"
-                        + detectedDriverType + "\r\n" + connectionType + "\r\n")
-                        .getBytes());
-                output.close();
+                try {
+                    output.write((printerName + "\r\n" + location + "\r\n"
+                            + detectedDriverType + "\r\n" + connectionType + "\r\n")
+                            .getBytes());
+                }
+                finally {
+                    output.close();
+                }
 
                 // Keep the file
                 TempFileManager.setPersistent(handle, false);
