@@ -21,15 +21,18 @@ public class UsbConnectActivity extends ActionBarActivity {
       // The state and its handler survive configuration changes. The connector does not: a new one
       // is made on every onCreate.
       state = (UsbConnectState) getLastCustomNonConfigurationInstance();
+      final boolean firstCreate = state == null;
       if (state == null) {
          state = new UsbConnectState(this);
       }
       usbConnector = new UsbPrinterAttachHandler();
       state.handler.setActivity(this);
 
-      // Every onCreate, including after rotation, posts a fresh wait with its retry count at 0.
-      final Message msg = Message.obtain(state.handler, UsbConnectState.UsbConnectHandler.MESSAGE_USB_CONNECT_WAIT_CREDS, 0, 0);
-      state.handler.sendMessage(msg);
+      // Only the first onCreate posts a wait with its retry count at 0; after rotation the retained chain carries on.
+      if (firstCreate) {
+         final Message msg = Message.obtain(state.handler, UsbConnectState.UsbConnectHandler.MESSAGE_USB_CONNECT_WAIT_CREDS, 0, 0);
+         state.handler.sendMessage(msg);
+      }
    }
 
    @Override public void onPause() {
