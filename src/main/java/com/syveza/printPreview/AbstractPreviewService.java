@@ -28,7 +28,7 @@ public abstract class AbstractPreviewService extends Service {
 		// A bind with any other action gets null, so no connection is made.
 		IBinder binder = null;
 		final String action = intent.getAction();
-		if (action.equals(getActionName())) {
+		if (action != null && action.equals(getActionName())) {
 			if (previewImpl == null) {
 				// created once and shared by all bindings
 				previewImpl = new PrintPreviewImpl(PrintApplication
