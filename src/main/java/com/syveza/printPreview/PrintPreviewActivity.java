@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.design.widget.FloatingActionButton;
@@ -100,7 +101,14 @@ public class PrintPreviewActivity extends AppCompatActivity
         receiverFilter.addAction("com.directoffice.android.intent.action.APF_MESSAGE_UPDATE");
         // Registered before anything else in onCreate and unregistered in onDestroy, so cancel
         // broadcasts reach this instance even while it is stopped.
-        registerReceiver(this.receiver, receiverFilter);
+        if (Build.VERSION.SDK_INT >= 33)
+        {
+            registerReceiver(this.receiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            registerReceiver(this.receiver, receiverFilter);
+        }
 
         final DOMPPreviewJobSettings jobSettings = getPreviewSettings();
         // The settings extra is mandatory; without it there is nothing to render, so creation
@@ -433,7 +441,14 @@ public class PrintPreviewActivity extends AppCompatActivity
         boolean handledStatus = false;
         // Pages are synced before the status is handled. A resetting status therefore still shows
         // the pages collected so far.
-        syncImagesToView();
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                syncImagesToView();
+            }
+        });
         switch (status)
         {
             // Status 0 and 1 show progress, 4 and 6 hide it, and 5 hides it with an error toast.
@@ -475,7 +490,14 @@ public class PrintPreviewActivity extends AppCompatActivity
             if (status == 4 || status == 0 || status == 5)
             {
                 // start collecting the pages afresh
-                this.images = new ArrayList<>();
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        PrintPreviewActivity.this.images = new ArrayList<>();
+                    }
+                });
             }
             setProgressShown(this.showProgress);
         }
@@ -528,7 +550,7 @@ public class PrintPreviewActivity extends AppCompatActivity
 
     private void syncImagesToView()
     {
-        if (getScrollView() != null)
+        if (getScrollView() != null && this.job != null)
         {
             final int pagesAdded = this.images.size();
             // The list already holds the pages fetched earlier, so the loop starts at its size.
