@@ -109,6 +109,7 @@ public class PrintPreviewJob extends IPrintPreviewJob.Stub implements ServiceCon
         // The cached path is cleared so getPath waits on the new generator instead of returning
         // the previous file.
         path = null;
+        type = -1;
         generator = new DocumentGenerator(printFile, folderPath);
         generator.start();
     }
@@ -452,14 +453,14 @@ public class PrintPreviewJob extends IPrintPreviewJob.Stub implements ServiceCon
             }
         }
 
-        String path = folderPath;
+        final String path = folderPath;
         // The folder is kept when SettingsFacade.isSelected() is true. Otherwise it is deleted on
         // a daemon thread so finish does not block on disk work.
         if (path != null && !SettingsFacade.isSelected()) {
             final Runnable deletePPTempResources = new Runnable() {
                 @Override
                 public final void run() {
-                    deleteFileOrFolder(new File(folderPath));
+                    deleteFileOrFolder(new File(path));
                 }
             };
             Thread thread = new Thread(deletePPTempResources, "ppCleanUp");
