@@ -129,7 +129,8 @@ public class PrintPreviewProxy implements IPrintPreviewProxy {
 
     @Override
     public PapersPreview getPapers() throws RemoteException {
-        return printJob.getPapers();
+        IPrintPreviewJob printJob = this.printJob;
+        return printJob != null ? printJob.getPapers() : null;
     }
 
     @Override
