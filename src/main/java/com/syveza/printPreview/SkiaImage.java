@@ -64,7 +64,7 @@ public class SkiaImage implements Parcelable {
 
     @Override
     public int hashCode() {
-        return (uri != null ? uri.hashCode() : 0) ^ (size != null ? size.hashCode() : 0);
+        return uri != null ? uri.hashCode() : 0;
     }
 
     @Override
