@@ -238,6 +238,10 @@ public class EpsonESCPRFormatter extends RasterPrinterBase {
 
 	@Override
 	public final void close() {
+		if (!driverInitialised) {
+			return;
+		}
+		driverInitialised = false;
 		try {
 			if (jniReleaseDriver() != 0) {
 				LogFacade.warn("jniReleaseDriver failed");
