@@ -204,7 +204,7 @@ public class RPCSFormatter extends RasterPrinter {
 			// duplexType example: 1 and landscape gives 1, 1 and portrait gives 2. The value 2
 			// swaps these, and any other count gives 0.
 			final int numberOfSides = printJob.getInfo().getPageCount();
-			final boolean isLandscape = pageInfo.getPageWidth() < pageInfo.getPageHeight();
+			final boolean isLandscape = pageInfo.getPageWidth() > pageInfo.getPageHeight();
 
 			final int duplexType;
 			switch(numberOfSides) {
@@ -229,9 +229,9 @@ public class RPCSFormatter extends RasterPrinter {
 			jobStarted = true;
 		}
 
-		// unknown page sizes fall back to the entry for size id 0
+		// unknown page sizes fall back to paper code 0x00
 		final Integer paperSize = pageSizeCodes.get(new Integer(pageInfo.getOrientation()));
-		final int validPaperSize = paperSize!=null? paperSize:pageSizeCodes.get(new Integer(0));
+		final int validPaperSize = paperSize!=null? paperSize.intValue():0x00;
 			
 		// Sent for every page, after the job has been started.
 		SetPageInformation(handle, 1, validPaperSize , 0, 1);
