@@ -432,11 +432,14 @@ public class SkiaFacade implements PrintPageSink {
 					LogFacade.info("Failed to open logical stream for the bitmap");
 				} else {
 					FileBackedStream fileBackedStream = new FileBackedStream(fileName);
-					// Bounds arrays are left, top, right, bottom.
-					RectF2 srcRect = new RectF2(srcBounds[0], srcBounds[1], srcBounds[2] - srcBounds[0], srcBounds[3] - srcBounds[1]);
-					RectF2 dstRect  = new RectF2(dstBounds[0], dstBounds[1], dstBounds[2] - dstBounds[0], dstBounds[3] - dstBounds[1]);
-					drawBitmapRect(srcRect, dstRect, fileBackedStream);
-					StreamUtils2.closeStream(fileBackedStream);
+					try {
+						// Bounds arrays are left, top, right, bottom.
+						RectF2 srcRect = new RectF2(srcBounds[0], srcBounds[1], srcBounds[2] - srcBounds[0], srcBounds[3] - srcBounds[1]);
+						RectF2 dstRect  = new RectF2(dstBounds[0], dstBounds[1], dstBounds[2] - dstBounds[0], dstBounds[3] - dstBounds[1]);
+						drawBitmapRect(srcRect, dstRect, fileBackedStream);
+					} finally {
+						StreamUtils2.closeStream(fileBackedStream);
+					}
 				}
 			} catch (LookupException e) {
 				failed = true;
@@ -748,7 +751,7 @@ public class SkiaFacade implements PrintPageSink {
 				text.setString(new String(chars));
 				if (parseRaster) {
 					addTextBounds(nullX, nullY, text.getWidth());
-				} else {
+				} else if (printSurface != null) {
 					printSurface.writeText(text);
 				}
 			} else {
@@ -790,7 +793,7 @@ public class SkiaFacade implements PrintPageSink {
 							}
 							addTextBounds(point[0], point[1], stringWidth);
 						}
-					} else {
+					} else if (printSurface != null) {
 						text.translate(x, y);
 						charCode[0] = (char) glyphs[k];
 						text.setString(new String(charCode));
