@@ -135,7 +135,12 @@ public class ScrollableDocumentView extends ScrollView {
     private SkiaImageView createImageView(Context context, SkiaImage image) {
         SkiaImageView imageView = new SkiaImageView(context);
         // Reads the content layout's width now, so the image is sized from its last layout pass.
-        imageView.setImage(image, contentLayout.getWidth() - 34, grayScale);
+        // Before the first layout pass the width is 0, so the display width is used instead.
+        int width = contentLayout.getWidth();
+        if (width <= 0) {
+            width = context.getResources().getDisplayMetrics().widthPixels;
+        }
+        imageView.setImage(image, width - 34, grayScale);
         return imageView;
     }
 
