@@ -129,15 +129,17 @@ public class SkiaImageView extends View {
         } else {
             InputStream pictureInputStream = image.getInputStream();
             if (pictureInputStream != null) {
-                Picture picture = Picture.createFromStream(pictureInputStream);
-                setPicture(picture, targetSize);
-
                 try {
-                    // Closed only after the picture has been read from it. Close failures are
-                    // ignored.
-                    pictureInputStream.close();
-                } catch (IOException e) {
-                    // ignore
+                    Picture picture = Picture.createFromStream(pictureInputStream);
+                    setPicture(picture, targetSize);
+                } finally {
+                    try {
+                        // Closed only after the picture has been read from it. Close failures are
+                        // ignored.
+                        pictureInputStream.close();
+                    } catch (IOException e) {
+                        // ignore
+                    }
                 }
             }
         }
