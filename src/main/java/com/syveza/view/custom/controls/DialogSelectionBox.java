@@ -36,6 +36,7 @@ public class DialogSelectionBox extends LinearLayout implements View.OnClickList
     private boolean enabled;
     private boolean dialogShowing;
     private int tempSelection;
+    private AlertDialog alertDialog;
 
     public DialogSelectionBox(Context context) {
         super(context);
@@ -183,8 +184,17 @@ public class DialogSelectionBox extends LinearLayout implements View.OnClickList
             }
         });
 
-        AlertDialog alertDialog = builder.create();
+        alertDialog = builder.create();
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        alertDialog = null;
+        super.onDetachedFromWindow();
     }
 
     /**
