@@ -118,11 +118,10 @@ public class EmptyListMessage extends LinearLayout {
         if (state instanceof Bundle) {
             Bundle bundle = ((Bundle) state);
 
-            // Restoring updates the fields only; the views keep the text and image set during
-            // init.
-            message = bundle.getString("message", message);
-            title = bundle.getString("title", title);
-            srcImageResId = bundle.getInt("srcImage", srcImageResId);
+            // Restoring goes through the setters so the views show the saved text and image.
+            setMessage(bundle.getString("message", message));
+            setTitle(bundle.getString("title", title));
+            setSrcImage(bundle.getInt("srcImage", srcImageResId));
             bundle.putString("title", title);
 
             // super gets its own state, not the Bundle wrapper.
