@@ -108,7 +108,7 @@ public abstract class ImageDecoder {
             pixels = new int[width * height];
         } else if (pixels != null) {
             System.arraycopy(data, x, pixels, x,
-                             Math.min(data.length, pixels.length));
+                             Math.min(data.length, pixels.length) - x);
         }
 
         // cook the pixels
@@ -378,6 +378,7 @@ public abstract class ImageDecoder {
                 Logger.getLogger(ImageDecoder.class.getName()).log(Level.SEVERE,
                                                                        null, ex);
             }
+            dec = null;
         }
         return dec;
     }
