@@ -161,7 +161,7 @@ public class PngReader extends ImageDecoder
             int temp;
             for (int index = 0; index < width; index++)
             {
-                temp = pixels[index];
+                temp = pixels[index] & 0xFF;
                 pixels[index] = (byte) palette.getColor(temp);
                 if (hasTransparency)
                 {
@@ -840,6 +840,10 @@ public class PngReader extends ImageDecoder
         @Override
         public final int read() throws IOException
         {
+            if (buffer == null)
+            {
+                throw new EOFException("PNG chunk data incomplete.");
+            }
             return buffer.read();
         }
     }
