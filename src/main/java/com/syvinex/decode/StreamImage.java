@@ -39,12 +39,12 @@ public final class StreamImage implements Decoder {
 
     @Override
     public final int getWidth() {
-        return bitmapImage == null ? info.height : bitmapImage.getWidth();
+        return bitmapImage == null ? info.width : bitmapImage.getWidth();
     }
 
     @Override
     public final int getHeight() {
-        return bitmapImage == null ? info.width : bitmapImage.getHeight();
+        return bitmapImage == null ? info.height : bitmapImage.getHeight();
     }
 
     @Override
@@ -83,6 +83,9 @@ public final class StreamImage implements Decoder {
 
             // the stream only moves forward, so reopen it to go back
             if (pos < streamPosition || stream == null) {
+                if (stream != null) {
+                    StreamUtils2.closeQuietly(stream);
+                }
                 stream = decoder.openStream(1);
                 streamPosition = 0;
             }
@@ -90,7 +93,7 @@ public final class StreamImage implements Decoder {
             try {
                 final long skip = pos - streamPosition;
                 if (skip > 0) {
-                    stream.skip(skip);
+                    streamPosition += stream.skip(skip);
                 }
                 // rowBuffer holds one full row, so width * 3 must not exceed info.width * 3.
                 read = stream.read(rowBuffer, 0, width*3);
@@ -103,7 +106,7 @@ public final class StreamImage implements Decoder {
                 // Tracks the bytes consumed, so the next call can decide between skipping forward
                 // and reopening.
                 streamPosition += read;
-                for (int i = 0; i < rgb.length; ++i) {
+                for (int i = 0; i < read / 3 && i < rgb.length; ++i) {
                     final int off = i * 3;
                     // The bytes come in R, G, B order and are packed as 0xRRGGBB with the top byte
                     // left at zero.
