@@ -13,9 +13,9 @@ public final class JapaneseDateFormats extends DateFormatTable {
 
         formats[0] = "yyyy/M/d";
 
-        formats[1] = "yyyy'\u5e74'M'\u6708'd'\u65e5'(aaa)";
+        formats[1] = "yyyy'\u5e74'M'\u6708'd'\u65e5'(EEE)";
 
-        formats[2] = "yyyy'\u5e74'M'\u6708'd'\u65e5'(aaa)";
+        formats[2] = "yyyy'\u5e74'M'\u6708'd'\u65e5'(EEE)";
 
         formats[3] = "yyyy'\u5e74'M'\u6708'd'\u65e5'";
 
@@ -23,11 +23,11 @@ public final class JapaneseDateFormats extends DateFormatTable {
 
         formats[5] = "yyyy'\u5e74'O'\u6708'A'\u65e5'";
 
-        formats[6] = "yyyy'\u5e74'O'\u6708'A'\u65e5'(aaa)";
+        formats[6] = "yyyy'\u5e74'O'\u6708'A'\u65e5'(EEE)";
 
         formats[7] = "yyyy'\u5e74'M'\u6708'd'\u65e5'";
 
-        formats[8] = "yyyy'\u5e74'M'\u6708'd'\u65e5'(aaa)";
+        formats[8] = "yyyy'\u5e74'M'\u6708'd'\u65e5'(EEE)";
 
         formats[9] = "yyyy'\u5e74'M'\u6708'";
 
