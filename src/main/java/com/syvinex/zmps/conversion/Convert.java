@@ -95,7 +95,13 @@ public class Convert
 				CompatibilityReport.writeUnsupportedReport (pso);
 			}
 			else
+			{
+				cleanupAll();
+				if (cis != null && streamWasOpened)
+					try	{ cis.close(); }
+					catch (IOException e){}
 				throw exc;
+			}
 		}
 		catch (Exception exc)
 		{
