@@ -118,7 +118,7 @@ public final class FontMapper
 				// Names with characters beyond ASCII may fall back to a Japanese font.
 				int max = 0;
 				
-				for (int pos = 0; pos < s.length()-1; pos++){
+				for (int pos = 0; pos < s.length(); pos++){
 					if (s.codePointAt (pos) > max)
 						max = s.codePointAt (pos);
 				}
