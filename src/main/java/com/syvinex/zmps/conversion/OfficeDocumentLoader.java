@@ -155,6 +155,9 @@ public class OfficeDocumentLoader
 		catch (IOException exc)
 		{			
 			// Any IOException is reported as a missing file and wrapped in MetricsException.
+			if (opcPackage != null)
+				try	{ opcPackage.close(); }
+				catch (IOException e){}
 			System.err.println ("No file named \"" + fileName + "\"");
 			throw new MetricsException (exc.getMessage(), exc);
 		}
@@ -162,6 +165,13 @@ public class OfficeDocumentLoader
 		{			
 			System.err.println (exc.toString());
 			throw new DataException (exc.getMessage());
+		}
+		catch (DataException exc)
+		{
+			if (opcPackage != null)
+				try	{ opcPackage.close(); }
+				catch (IOException e){}
+			throw exc;
 		}
 		catch (Exception exc)
 		{			
