@@ -88,7 +88,7 @@ public abstract class BinaryReader
     
     public final void readBytes(final int offset, final byte[] buf, final int bufoff, final int length) {
         for (int i = 0; i < length; ++i) {
-            buf[i + 0] = (byte)this.readByte(offset + i);
+            buf[i + bufoff] = (byte)this.readByte(offset + i);
         }
     }
     
