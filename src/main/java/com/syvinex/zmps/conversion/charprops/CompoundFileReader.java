@@ -30,7 +30,8 @@ public final class CompoundFileReader extends BinaryReader
         try {
             int i = 0;
             this.data = new byte[512];
-            wbf.read(this.data, 0, 512);
+            for (int got = 0, n; got < 512 && (n = wbf.read(this.data, got, 512 - got)) > 0; got += n) {
+            }
             final int magic1 = this.readInt(0);
             final int magic2 = this.readInt(4);
             Log.logPrintf(2, "Magic number %x %x\n", magic1, magic2);
@@ -58,28 +59,24 @@ public final class CompoundFileReader extends BinaryReader
                     Log.logPrintf(2, "!!! Unusual mini-sector size=%d; proceeding...\n", this.miniSectorSize);
                 }
                 final int nfafs = this.readInt(44);
-                if (nfafs < 0 || (long)(this.sectorSize / 4) * (long)nfafs * (long)this.sectorSize > (long)(Integer.MAX_VALUE - 512)) {
+                if (nfafs < 0 || (long)(this.sectorSize / 4) * (long)nfafs * (long)this.sectorSize > (long)(Integer.MAX_VALUE - this.sectorSize)) {
                     throw new DataException("Bogus WBF FAT count");
                 }
                 final int rin = this.sectorSize / 4 * nfafs * this.sectorSize;
                 Log.logPrintf(2, "Allocating %d bytes for %d FAT data\n", rin, nfafs);
-                final byte[] wnew = new byte[rin + 512];
+                final byte[] wnew = new byte[rin + this.sectorSize];
                 for (int wold = 0; wold < 512; ++wold) {
                     wnew[wold] = this.data[wold];
                 }
                 this.data = wnew;
                 Log.logPrintf(2, "Reading %d bytes...\n", wbf.available() + 512);
                 int wp;
-                for (int wold = wp = 512; wold < this.data.length && (wp = wbf.available()) > 0; wold += wp) {
-                    if (wp > this.data.length - wold) {
-                        wp = this.data.length - wold;
-                    }
-                    wbf.read(this.data, wold, wp);
+                for (int wold = wp = 512; wold < this.data.length && (wp = wbf.read(this.data, wold, this.data.length - wold)) > 0; wold += wp) {
                 }
                 this.fat = new int[this.sectorSize / 4 * nfafs];
                 int fatEntry = 0;
                 while (fatEntry < 109 && fatEntry < nfafs) {
-                    final int base = 512 + this.readInt(76 + 4 * fatEntry) * this.sectorSize;
+                    final int base = (this.readInt(76 + 4 * fatEntry) + 1) * this.sectorSize;
                     for (int sectorIndex = 0; sectorIndex < this.sectorSize / 4; ++sectorIndex, ++i) {
                         this.fat[i] = this.readInt((sectorIndex << 2) + base);
                     }
@@ -88,13 +85,13 @@ public final class CompoundFileReader extends BinaryReader
                 int nextDif = this.readInt(68);
                 while (fatEntry < nfafs) {
                     Log.logPrintf(2, "Reading DIF sector 0x%x\n", nextDif);
-                    final int base = 512 + nextDif * this.sectorSize;
+                    final int base = (nextDif + 1) * this.sectorSize;
                     for (int sectorIndex = 0; sectorIndex < 127 && fatEntry < nfafs; ++sectorIndex, ++fatEntry) {
                         final int fatSector = this.readInt(sectorIndex * 4 + base);
                         if (fatSector < 0) {
                             throw new MetricsException("Bogus WBF sect");
                         }
-                        final int fatSectorBase = 512 + fatSector * this.sectorSize;
+                        final int fatSectorBase = (fatSector + 1) * this.sectorSize;
                         for (int word = 0; word < this.sectorSize / 4; ++word, ++i) {
                             this.fat[i] = this.readInt((word << 2) + fatSectorBase);
                         }
@@ -103,7 +100,7 @@ public final class CompoundFileReader extends BinaryReader
                 }
                 Log.logPrintf(2, "Final DIF sector 0x%x\n", nextDif);
                 this.directoryStream = new SectorStream(this, this.readInt(48), false, null);
-                this.entryCount = this.directoryStream.size / (this.sectorSize / 4);
+                this.entryCount = this.directoryStream.size / 128;
                 this.entryStarts = new int[this.entryCount];
                 this.entryNames = new String[this.entryCount];
                 this.entryPaths = new String[this.entryCount];
@@ -147,7 +144,7 @@ public final class CompoundFileReader extends BinaryReader
     
     private void collectPaths(int index, final String path) {
         while (index >= 0) {
-            if (index < 0 || index >= this.entryPaths.length) {
+            if (index < 0 || index >= this.entryPaths.length || this.entryPaths[index] != null) {
                 throw new MetricsException("Bogus WBF traverse link");
             }
             final String fullPath = String.valueOf(path) + this.entryNames[index];
