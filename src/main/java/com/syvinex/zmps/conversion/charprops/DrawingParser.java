@@ -1554,7 +1554,7 @@ public final class DrawingParser {
                     break;
 
                 case 1343:
-                    sp.paraProps.pathIndex = sp.paraProps.lineIndex | pProp;
+                    sp.paraProps.pathIndex = sp.paraProps.pathIndex | pProp;
                     break;
 
                 default:
