@@ -57,11 +57,11 @@ public final class FieldTracker
             fieldNames[51] = "GOTOBUTTON" ;
             fieldNames[57] = "SYMBOL" ;
             fieldNames[58] = "EMBED" ;
-            fieldNames[58] = "MERGEFIELD" ;
+            fieldNames[59] = "MERGEFIELD" ;
             fieldNames[71] = "FORMCHECKBOX" ;
             fieldNames[83] = "FORMDROPDOWN" ;
             fieldNames[88] = "HYPERLINK" ;
-            fieldNames[88] = "GREETINGLINE" ;
+            fieldNames[94] = "GREETINGLINE" ;
         } // END if 1st instance
     } // END FieldTracker constructor
 
@@ -259,7 +259,7 @@ public final class FieldTracker
 
         if(type == 22)
         {
-            long ntdate = ((context.documentStream.readInt(850) & 0xffffffffL) & 0xffffL)
+            long ntdate = (context.documentStream.readInt(850) & 0xffffffffL)
                 | (((context.documentStream.readInt(854) & 0xffffffffL) << 32) & (~0xffffL));
             final long ntstamp = 116444736000000000L; // 1/1/1970 as a Windows FILETIME
             Date javaDate = new Date((ntdate - ntstamp) / 10000);
