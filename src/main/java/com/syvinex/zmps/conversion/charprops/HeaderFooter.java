@@ -65,7 +65,7 @@ public final class HeaderFooter
           {
              document.textProcessor.convertTable(pieceTableIter,paraState);
           }
-          if (paraState.tableIndent)
+          else if (paraState.tableIndent)
           {
             document.textProcessor.convertFrameTable(
                                     pieceTableIter,paraState);
