@@ -95,7 +95,7 @@ final class ListTable
         int lid = stream.readInt(lstOffset);
         int levels = (int)stream.readByte(lstOffset+12);
         int j = 1;
-        while (j < 99)
+        while (j < lsts.length - 1)
         {
           if (lsts[j] != null && lsts[j].id == lid)
             break;
@@ -221,10 +221,16 @@ final class ListTable
                                  ParaState paraState)
   {
     int ilfo = paraState.marginLeft;
+    if (this.lfos[ilfo] == null)
+    {
+      Log.logPrintf(1,"Bogus lfos entry in ParseLists\n");
+      return;
+    }
     int ilst = this.lfos[ilfo].listIndex;
     int ilvl = paraState.marginRight;
     ListLevel lvl = this.lsts[ilst].levels[ilvl];
-    if (this.lfos[ilfo].levelOverrides[ilvl] != null)
+    if (!this.lfos[ilfo].overridden[ilvl]
+        && this.lfos[ilfo].levelOverrides[ilvl] != null)
     {
       lvl = this.lfos[ilfo].levelOverrides[ilvl];
     }
@@ -253,6 +259,7 @@ final class ListTable
     ilst = this.lfos[ilfo].listIndex;
     ilvl = paraState.marginRight;
     lvl = this.lsts[ilst].levels[ilvl];
+    if (lvl == null) return listPrefix;
     lvl2 = this.lfos[ilfo].levelOverrides[ilvl];
     
     
@@ -311,6 +318,10 @@ final class ListTable
         {
           this.lsts[ilst].levels[i].current = -1;
         }
+        if (this.lfos[ilfo].levelOverrides[i] != null)
+        {
+          this.lfos[ilfo].levelOverrides[i].current = -1;
+        }
       }
     }
     Log.logPrintf(0," CURRENT=%d\n",current);
@@ -323,7 +334,8 @@ final class ListTable
     }
     else
     {
-      appendListNumber(buffer, this.lsts[ilst], lvl, ilvl, current);
+      appendListNumber(buffer, this.lsts[ilst],
+          (lvl2 != null && lvl2.text != null) ? lvl2 : lvl, ilvl, current);
     }
     if (nfc != 255)
     {
@@ -407,8 +419,9 @@ final class ListTable
         case 4:
         case 3:
         {
-           char ch = ((char)('A'+ (text-1)));
-           number.append(ch);
+           char ch = ((char)('A'+ (text-1) % 26));
+           for (int k = 0; k <= (text-1) / 26; k++)
+             number.append(ch);
         }
         break;
         case 23:
