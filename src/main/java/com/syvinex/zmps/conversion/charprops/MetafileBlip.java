@@ -760,8 +760,10 @@ public final class MetafileBlip {
 					previousState--;
 					lastState = (DrawState)storage.get(previousState);
 				} else {
-					lastState = (DrawState)storage.get(previousState+storage.size());
+					previousState += storage.size();
+					lastState = (DrawState)storage.get(previousState);
 				}
+				storage.subList(previousState, storage.size()).clear();
 				if (lastState != null) {
 					state = DrawState.copy(lastState);
 				} else {
@@ -789,9 +791,9 @@ public final class MetafileBlip {
 				int style = input.readUnsignedShort(record + 6);
 				int colorUsage = input.readUnsignedShort(record+8);
 				BufferedSegment fill = new BufferedSegment();
-				readDib(input,record+10,0,null,colorUsage,fill,false,false,false);
+				boolean ok = readDib(input,record+10,0,null,colorUsage,fill,false,false,false);
 				fill.style = style;
-				fill.pattern = data;
+				fill.pattern = ok ? data : null;
 				addObject(fill);
 				break;
 			}
@@ -1413,7 +1415,7 @@ public final class MetafileBlip {
 						}
 					}
 					if (flipHoriz) {  
-						reverseRows(rowStart, rowEnd, buf);
+						reverseRows(index - numCols*3, index, buf);
 					}
 					rowStart = rowEnd + padBytes;
 					row++;
@@ -1438,15 +1440,15 @@ public final class MetafileBlip {
 						int value = input.readByte(bitsPos + b) & 0xff;
 						int low = colorValues[value & 0xf];
 						int high = colorValues[value >> 4 & 0xf];
-						buf[index++] = (byte)low;
-						buf[index++] = (byte)(low>>8);
-						buf[index++] = (byte)(low>>16);
 						buf[index++] = (byte)high;
 						buf[index++] = (byte)(high>>8);
 						buf[index++] = (byte)(high>>16);
+						buf[index++] = (byte)low;
+						buf[index++] = (byte)(low>>8);
+						buf[index++] = (byte)(low>>16);
 					}
 					if (flipHoriz) {
-						reverseRows(rowStart, rowEnd, buf);
+						reverseRows(row*numCols*3, (row+1)*numCols*3, buf);
 					} 
 					rowStart = rowEnd + padBytes;
 					rowEnd = rowStart + rowBytes - padBytes;
@@ -1475,7 +1477,7 @@ public final class MetafileBlip {
 						buf[index++] = (byte)(rgb>>16);
 					}
 					if (flipHoriz) {
-						reverseRows(rowStart, rowEnd, buf);
+						reverseRows(index - numCols*3, index, buf);
 					}
 					rowStart = rowEnd + padBytes;
 					rowEnd = rowStart + rowBytes - padBytes;
@@ -1517,7 +1519,7 @@ public final class MetafileBlip {
 					}
 					row++;
 					if (flipHoriz)  {
-						reverseRows(rowStart, rowEnd, buf);
+						reverseRows(index - numCols*3, index, buf);
 					}
 					rowStart = rowEnd + padBytes;
 					rowEnd = numCols*3 + rowStart;
@@ -1542,7 +1544,7 @@ public final class MetafileBlip {
 					}
 					row++;
 					if (flipHoriz) {
-						reverseRows(rowStart, rowEnd, buf);
+						reverseRows(index - numCols*3, index, buf);
 					}
 					rowStart = rowEnd + padBytes;
 					rowEnd = (numCols<<2) + rowStart; 
@@ -1612,10 +1614,12 @@ public final class MetafileBlip {
 	}
 	
 	private static void reverseRows(int start, int end, byte[] bytes) {
-		for (; end < start; end--, start++) {
-			byte swap = bytes[end];
-			bytes[end] = bytes[start];
-			bytes[start] = swap;
+		for (end -= 3; start < end; end -= 3, start += 3) {
+			for (int c = 0; c < 3; c++) {
+				byte swap = bytes[end + c];
+				bytes[end + c] = bytes[start + c];
+				bytes[start + c] = swap;
+			}
 		}
 	}
 	
@@ -2060,7 +2064,7 @@ public final class MetafileBlip {
 				if (recordingEmf && pathActive) {
 					if (!pathReady) {
 						path.addPoint(new int[] {curX, curY}, (short) 2);
-						pathReady = false;
+						pathReady = true;
 					}
 					path.addPoint(new int[] {newX, newY}, (short) 0);
 				} else {
@@ -2072,6 +2076,7 @@ public final class MetafileBlip {
 			}
 			case 59: // BEGINPATH
 				pathActive = true;
+				pathReady = false;
 				path = new PolyBuilder();
 				break;
 			case 60: // ENDPATH
@@ -2441,13 +2446,17 @@ public final class MetafileBlip {
 				input.readInt(pos + 20);
 				int count = input.readInt(pos + 24);
 				drawPolyTo(input, pos + 28, count, true, true, path);
+				if (count > 0) {
+					curX = scaleXEmf((short) input.readUnsignedShort(pos + 24 + count * 4));
+					curY = scaleYEmf((short) input.readUnsignedShort(pos + 26 + count * 4));
+				}
 				Log.logPrintf(2, ">%d lines [EMF POLYLINETO16]\n", count - 1);
 				break;
 			}
 			case 90: { // POLYPOLYLINE16
 				int polyCount = input.readInt(pos + 24);
 				int pointCount = input.readInt(pos + 28);
-				if (readPolyData(input, pos + 32, polyCount, pointCount, true, true) != pos + size) {
+				if (readPolyData(input, pos + 32, polyCount, pointCount, true, false) != pos + size) {
 					throw new MetricsException("Invalid POLYPOLYLINE16 length");
 				}
 				Log.logPrintf(2, ">%d lines [EMF POLYPOLYLINE16]\n", pointCount);
@@ -2470,9 +2479,9 @@ public final class MetafileBlip {
 				int bitsOffset = input.readInt(pos + 24);
 				input.readInt(pos + 28);
 				BufferedSegment newBrush = new BufferedSegment();
-				readDib(input, pos + bmiOffset, pos + bitsOffset, null, usage, newBrush, false, false, true);
+				boolean ok = readDib(input, pos + bmiOffset, pos + bitsOffset, null, usage, newBrush, false, false, true);
 				newBrush.style = 6;
-				newBrush.pattern = this.data;
+				newBrush.pattern = ok ? this.data : null;
 				objects.put(new Long(handle), newBrush);
 				break;
 			}
@@ -2483,6 +2492,9 @@ public final class MetafileBlip {
 				int width = input.readInt(pos + 32);
 				input.readInt(pos + 36);
 				int color = input.readInt(pos + 40);
+				if (adjuster.hasAdjustments()) {
+					color = adjuster.recolor(color);
+				}
 				BorderSpec newPen = new BorderSpec(style, color);
 				if (style == 0) {
 					width = 1;
@@ -2845,7 +2857,7 @@ public final class MetafileBlip {
 			double xRatio = (double) extentX / scaleX;
 			layoutSize = yRatio < xRatio ? (int) (scaled * yRatio) : (int) (scaled * xRatio);
 		} else {
-			layoutSize = emfSize - minY == 0 ? 0 : extentY * emfSize / windowSpanY;
+			layoutSize = windowSpanY == 0 ? 0 : extentY * emfSize / windowSpanY;
 		}
 		return layoutSize;
 	}
@@ -3324,7 +3336,7 @@ public final class MetafileBlip {
 			int av = 0;
 			int rot = 0;
 			int pathsegCount;
-			if (brush.style != 1) {
+			if (fillRegion && brush.style != 1) {
 				pathsegCount = k + 2; // fill + end
 			} else {
 				pathsegCount = k;
@@ -3382,7 +3394,7 @@ public final class MetafileBlip {
 				poly_id++;
 				p = (temp << 2) + p;
 			}
-			if (brush.style != 1) {
+			if (fillRegion && brush.style != 1) {
 				plg.fillState.endColor = brush.color;
 				plg.fillState.colorMode = (byte) state.polyFillMode;
 				plg.fillState.setEnabled(true); 
