@@ -151,7 +151,7 @@ public final class NoteNumbering
 		    	    			{
 									document.convertTable(cursor, ps);
 		    	    			}
-								if(ps.tableIndent)
+								else if(ps.tableIndent)
 	    		    			{
 									document.convertFrameTable(cursor, ps);
 
@@ -199,7 +199,7 @@ public final class NoteNumbering
 
     	notes=(refStarts-4)/6 ;
     	index = refIndices ;refIndices+=((notes + 1) << 2); // skip over the footnote start array
-    	for(int i=0; i <= notes; i++)
+    	for(int i=0; i < notes; i++)
 		{
 			// Deal with footNote index values
 			key=new Long(tableStream.readInt(index));
@@ -299,11 +299,9 @@ public final class NoteNumbering
                         break ; // Upper Roman
             	case 2 : s=BoolParser.toRoman(num).toLowerCase();
                         break ; // Lower Roman
-            	case 3 : num+=64;
-                        s=Character.toString((char)num);
+            	case 3 : s=letterLabel(num, 'A');
                         break ; // Upper Letter (A)
-            	case 4 : num+=96;
-                        s=Character.toString((char)num);
+            	case 4 : s=letterLabel(num, 'a');
                         break ; // Lower Letter (a)
             	case 8 : s=Integer.toHexString(num);
                         break ; // Hexadecimal
@@ -315,6 +313,14 @@ public final class NoteNumbering
         return s;
 			
     } // END formatNumber()
+
+    private static String letterLabel(int num, char first)
+    {
+    	StringBuilder sb=new StringBuilder();
+    	char c=(char)(first+(num-1)%26);
+    	for(int i=0; i<=(num-1)/26; i++) sb.append(c);
+    	return sb.toString();
+    }
 
 
     //------------------------------------------
