@@ -248,7 +248,7 @@ final class ParaTableConverter {
                 int i = fcClx + 1;
                 int clxt = clx.readByte(fcClx);
                 int prcIndex = 0;
-                for (; clxt == 1; clxt = doc.tableStream.readInt(i)) {
+                for (; clxt == 1; clxt = clx.readByte(i++)) {
                     int cbGrpprl = clx.readUnsignedShort(i);
                     i += 2;
                     int limGrpprl = cbGrpprl + i;
@@ -300,6 +300,7 @@ final class ParaTableConverter {
                             Log.logPrintf(2, "!!! mismatch fcClx=%x limPrc=%x\n", i, limGrpprl);
                         break;
                     }
+                    i = limGrpprl;
                     prcIndex++;
                 }
             }
@@ -732,7 +733,7 @@ final class ParaTableConverter {
                 int i2 = pos + 1;
                 int deleteCount = stream.readByte(pos);
                 for (int i1 = 0; i1 < deleteCount; i1++) {
-                    deleteTab(paraState, stream.readUnsignedShort(i2));
+                    deleteTab(paraState, stream.readUnsignedShort(pos + 1 + i1 * 2));
                     i2 += 4;
                 }
 
@@ -1811,9 +1812,7 @@ final class ParaTableConverter {
                 if ((1 << side & sides) != 0) {
                     tableCell.format.style.setReal(side, type != 255 ? width : 0.0);
                     tableCell.format.style.setInt(side, rgb);
-                    if (type == 255)
-                        type = 0;
-                    tableCell.format.style.setCount(side, type);
+                    tableCell.format.style.setCount(side, type != 255 ? type : 0);
                 }
             }
         }
