@@ -37,6 +37,7 @@ public final class PieceTableIterator
         this.currentChar = other.currentChar;
         this.previousChar = other.previousChar;
         this.limit = other.limit;
+        this.atParaBoundary = other.atParaBoundary;
     }
     
     PieceTableIterator(final WordShapeConverter docContext) {
