@@ -258,7 +258,7 @@ public final class PptDocumentConverter {
             int cursor = directory + 8;
             while (cursor < directoryEnd) {
                 int info = docStream.readInt(cursor);
-                int id = 0xffff & info;
+                int id = 0xfffff & info;
                 int length = info >> 20;
                 cursor += 4;
                 while (length > 0) {
@@ -290,13 +290,13 @@ public final class PptDocumentConverter {
 
     private int findPersistSlot(int ref) {
         int i;
-        for (i = 0; i < 50 && i < persistCount; i++) {
+        for (i = 0; i < persistCount; i++) {
             if (persistSlots[i].persistId == ref) {
                 break;
             }
         }
 
-        if (i < 50 && i < persistCount) {
+        if (i < persistCount) {
             return i;
         } else {
             return -1;
@@ -1624,7 +1624,7 @@ public final class PptDocumentConverter {
     }
 
     private void replayMasterObjects() {
-        TextRun shapeowner = currentShape.copy();
+        TextRun shapeowner = currentShape == null ? null : currentShape.copy();
         currentShape = new TextRun();
         if (followMasterBody && masterSlideStart != 0 && masterSlideLen != 0) {
             replayingMasterObjects = true;
