@@ -48,7 +48,7 @@ public class SectorStream extends BinaryReader
                     this.sectorOffsets[chainIndex] = owner.rootStream.translateOffset(this.sectorSize * sectorIndex);
                 }
                 else {
-                    this.sectorOffsets[chainIndex] = this.sectorSize * sectorIndex + 512;
+                    this.sectorOffsets[chainIndex] = this.sectorSize * (sectorIndex + 1);
                 }
                 sectorIndex = fatTable[sectorIndex];
             }
