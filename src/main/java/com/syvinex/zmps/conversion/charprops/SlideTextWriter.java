@@ -688,7 +688,7 @@ public final class SlideTextWriter
                 {
                     segmentStart = segmentEnd;
                 }
-                pendingParagraph = sawCarriageReturn;
+                pendingParagraph = sawCarriageReturn2;
             } while(true);
             charCount += runRemaining;
             paraCharCount += runRemaining;
