@@ -162,7 +162,7 @@ final class StyleSheet {
     StyleEntry entry = this.styles[istd];
     if (entry == null) {
       Log.logPrintf(2, "!!! reference to unknown style index=%d\n",
-          pps.tableWidth);
+          istd);
       return;
     }
     int pap;
