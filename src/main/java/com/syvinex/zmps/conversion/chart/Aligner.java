@@ -120,7 +120,7 @@ public final class Aligner {
                                 // divisions: a height of 1000 with 5 markings gives 100. The loop
                                 // only runs for a positive count, so the divisor is never zero.
                                 dInterval = (bounds.bottom - bounds.top) / (nMarkingCount << 1);
-                                nCoordinate = (int) (bounds.top + k * dInterval);
+                                nCoordinate = (int) (bounds.top + 2 * dInterval * j + k * dInterval);
                                 shape2.setBoundLeft(bounds.left);
                                 shape2.setBoundRight(bounds.right);
                                 shape2.setBoundTop(shape2.setBoundBottom(nCoordinate));
@@ -197,7 +197,7 @@ public final class Aligner {
                             // bottom-edge rule, and j = 6 to 10 are dropped by the bounds check
                             // below.
                             int nCoordinate = (int) ((bounds.bottom - bounds.top) /
-                                    ((converter.axes[i].columnCount / converter.axes[i].step)) * j + bounds.top);
+                                    Math.max(1, (converter.axes[i].columnCount / converter.axes[i].step)) * j + bounds.top);
                             shape2.setBoundLeft(bounds.left);
                             shape2.setBoundRight(bounds.right);
                             shape2.setBoundTop(shape2.setBoundBottom(nCoordinate));
@@ -209,7 +209,7 @@ public final class Aligner {
                     } else {
                         if (i == 0) {
                             int nCoordinate = (int) ((bounds.right - bounds.left) /
-                                    ((converter.axes[i].columnCount / converter.axes[i].step)) * j + bounds.left);
+                                    Math.max(1, (converter.axes[i].columnCount / converter.axes[i].step)) * j + bounds.left);
                             shape2.setBoundLeft(shape2.setBoundRight(nCoordinate));
                             shape2.setBoundTop(bounds.top);
                             shape2.setBoundBottom(bounds.bottom);
