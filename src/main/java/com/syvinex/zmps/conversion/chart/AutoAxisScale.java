@@ -30,13 +30,13 @@ public final class AutoAxisScale extends AxisScale {
 				scale.minimum = 1.0;
 			}
 			else {
-			    scale.minimum = chart.axes[1].minimum;
+			    scale.minimum = chart.axes[0].minimum;
 			}
 			if (chart.axes[0].maximum == 0.0) {
 				scale.maximum = scale.minimum / 5.0;
 			}
 			else {
-			    scale.maximum = chart.axes[1].maximum;
+			    scale.maximum = chart.axes[0].maximum;
 			}
 			// Example: offsetY 6, offsetX 0 and minimum 1 give 6 columns. Any positive maxValue
 			// replaces this, and the count never drops below 1.
