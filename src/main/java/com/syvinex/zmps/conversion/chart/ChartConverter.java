@@ -248,10 +248,10 @@ public final class ChartConverter {
 					fi.color = 0;
 				textStyles.add(fi);
 			}
-			// Puts a second reference to style 0 at index 4, pushing the old fifth style and all
+			// Puts a copy of style 0 at index 4, pushing the old fifth style and all
 			// later ones up by one: [a,b,c,d,e] becomes [a,b,c,d,a,e].
 			if (textStyles.size() >= 4)
-				textStyles.insertElementAt(textStyles.get(0), 4);
+				textStyles.insertElementAt(new FontInfo(textStyles.get(0)), 4);
 		}
 		extraItems = new Vector<ChartOptions>();
 		series = new Vector<SeriesData>();
@@ -333,7 +333,7 @@ public final class ChartConverter {
 		if (fontInfo != null) {
 			int textStyle = textStyles.size();
 			if (offset >= textStyle) {
-				for (int p = textStyle; p <= offset; p++) {
+				for (int p = textStyle; p < offset; p++) {
 					FontInfo ft = new FontInfo(textStyles.get(0));
 					textStyles.add(ft);
 				}
@@ -1275,6 +1275,11 @@ public final class ChartConverter {
 								csto.fill.numberFormat.right = (int) (csto.fill.numberFormat.left + measureText(lp, currentSeries.name) + 72);
 								csto.fill.numberFormat.top = numberFormat.top + 72;
 								csto.fill.numberFormat.bottom = (int) (csto.fill.numberFormat.top + lp.lineHeight() + 72);
+								// Stored in reference units, as the extra items are scaled to chart units below.
+								csto.fill.numberFormat.left = Units.roundDouble(csto.fill.numberFormat.left / scaleX);
+								csto.fill.numberFormat.right = Units.roundDouble(csto.fill.numberFormat.right / scaleX);
+								csto.fill.numberFormat.top = Units.roundDouble(csto.fill.numberFormat.top / scaleY);
+								csto.fill.numberFormat.bottom = Units.roundDouble(csto.fill.numberFormat.bottom / scaleY);
 								csto.font = lp;
 								csto.numberFormat = currentSeries.name;
 								extraItems.add(csto);
@@ -1386,10 +1391,10 @@ public final class ChartConverter {
 							colIdx = 1;
 							if (chartSettings.columnCount > 0)
 								colIdx = chartSettings.columnCount;
-							if (colIdx <= 1)
+							if (colIdx <= 1 && series.rowIndex > 0)
 								colIdx = series.rowIndex;
 							// The plot width is split among the categories: columnCount when it is
-							// above 1, else the series row count.
+							// above 1, else the series row count when it has rows.
 							int colWidth = (numberFormat.right - numberFormat.left) / colIdx;
 							int lineNum = 1;
 							// Wrapped label lines are counted only for angle 0 and for types other
@@ -1400,7 +1405,7 @@ public final class ChartConverter {
 									int dataIndex = 0;
 									while (dataIndex < series.rowIndex) {
 										int tLineNum = 0;
-										String label = series.labels[dataIndex];
+										String label = (series.labels != null) ? series.labels[dataIndex] : null;
 										if (label != null && textMeasurer != null) {
 											if (colWidth != 0)
 												tLineNum = (int) Math.floor((textMeasurer.stringWidth(lp, label) / (colWidth + 100)) + 1);
@@ -1483,7 +1488,7 @@ public final class ChartConverter {
 						trimLayout.bounds.left = numberFormat.left;
 						trimLayout.bounds.right = numberFormat.right;
 						trimLayout.bounds.bottom = numberFormat.bottom;
-						trimLayout.bounds.top = numberFormat.bottom = ((numberFormat.bottom - numberFormat.top) * 3) / 4;
+						trimLayout.bounds.top = ((numberFormat.bottom - numberFormat.top) * 3) / 4;
 					}
 					Bounds tvs = new Bounds();
 					tvs.left = plotLeft;
