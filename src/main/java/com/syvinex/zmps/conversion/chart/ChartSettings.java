@@ -150,6 +150,9 @@ public final class ChartSettings
     this.labelOffset = other.labelOffset;
     this.labelAlignment = other.labelAlignment;
     this.labelFlag = other.labelFlag;
+    this.deleted = other.deleted;
+    this.logBase = other.logBase;
+    this.defaultLine = other.defaultLine;
     // The array is copied element by element so the two settings never share storage. A null array
     // stays null.
     if (other.values == null)
