@@ -227,7 +227,7 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 						{
 							shape.rotation = 5898240;
 							if (shape.geometry != null) {
-								shape.geometry.guideSlot1 = ((right - left) / 4);
+								shape.geometry.guideSlot1 = ((bottom - top) / 4);
 							}
 						}
 						LabelStyle labelStyle = null;
