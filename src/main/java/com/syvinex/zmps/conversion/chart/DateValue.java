@@ -124,16 +124,16 @@ public final class DateValue
     {
     case 1:
       j = this.year;
-      for (int k = this.month; k < this.month + count; k++)
+      for (int k = this.month - 1; k < this.month - 1 + count; k++)
       {
         int m = k;
         if (k >= this.monthDays.length)
         {
-          m -= this.monthDays.length;
-          j++;
+          m = k % this.monthDays.length;
+          j = this.year + k / this.monthDays.length;
         }
         i += this.monthDays[m];
-        if (j % 4 == 0)
+        if ((m == 1) && (j % 4 == 0))
           i++;
       }
       i += this.baseDays;
