@@ -101,8 +101,8 @@ public final class GraphDataPlotter extends LayoutStrategy {
                         point.setBoundRight(polygon.rightEdge=chart.secondaryFrame.numberFormat.right);
                         point.setBoundBottom(polygon.bottomEdge=chart.secondaryFrame.numberFormat.bottom);
                         // The last value has no successor, so only its marker is placed. When
-                        // count is below the length, this branch is never reached.
-                        if ((currentPoint + 1) == amounts.length) {
+                        // count is below the length, the last counted value is treated as last.
+                        if ((currentPoint + 1) == counter) {
                             // Slot centre: with left 100, sizeScale 40 and point 2, x is
                             // 100+20+80=200.
                             int x_start = chart.secondaryFrame.numberFormat.left + (int) Math.floor(chart.sizeScale / 2) + (int) Math.floor(chart.sizeScale * currentPoint);
@@ -115,7 +115,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
                                     x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(labelValue));
                                     if ((labelValue==0)&&(chart.currentSeries.maxValue==0))
                                         x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
-                                }catch (NumberFormatException ignore){
+                                }catch (NumberFormatException | NullPointerException ignore){
                                     x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
                                 }
                             }
@@ -158,7 +158,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
                                         x_end=x_start+(int)chart.sizeScale;
                                     }
 
-                                }catch (NumberFormatException ignore){
+                                }catch (NumberFormatException | NullPointerException ignore){
                                     x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
                                     x_end=x_start+(int)chart.sizeScale;
                                 }
