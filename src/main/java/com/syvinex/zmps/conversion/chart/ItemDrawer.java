@@ -190,7 +190,7 @@ public final class ItemDrawer {
                 // outsideEnd and bestFit both sit at 1.5 radius, ctr at 0.5 and inEnd at 0.75.
                 // With radius 1000, that is 1500, 500 and 750 from the centre. Any other value
                 // leaves the bounds as constructed, and the label is still added.
-                if (seriesOptions.yTitle != null) {
+                if (seriesOptions != null && seriesOptions.yTitle != null) {
                     if (seriesOptions.yTitle.equalsIgnoreCase("outsideEnd")) {
                         placeOnArc(converter.options.radius * (3.0 / 2.0), nLabelWidth, nLabelHeight);
                     } else if (seriesOptions.yTitle.equalsIgnoreCase("bestFit")) {
@@ -215,7 +215,7 @@ public final class ItemDrawer {
                 int nLines = labels.length;
                 nLabelHeight = (int) dLabelHeight * (nLines > 0 ? nLines : 1);
 
-                if (seriesOptions.yTitle != null) {
+                if (seriesOptions != null && seriesOptions.yTitle != null) {
                     if (seriesOptions.yTitle.equalsIgnoreCase("outsideEnd")) {
                         // The label spans the bar plus half the label width on each side. A bar
                         // from 1000 to 1400 with a 300-wide label gives 850 to 1550. Integer
@@ -270,7 +270,7 @@ public final class ItemDrawer {
                 int nLines = labels.length;
                 nLabelHeight = (int) dLabelHeight * (nLines > 0 ? nLines : 1);
 
-                if (seriesOptions.yTitle != null) {
+                if (seriesOptions != null && seriesOptions.yTitle != null) {
                     if (seriesOptions.yTitle.equalsIgnoreCase("outsideEnd")) {
                         label.fill.numberFormat.left = shape.getBoundRight(0);
                         label.fill.numberFormat.right = shape.getBoundRight(0) + nLabelWidth;
@@ -332,7 +332,7 @@ public final class ItemDrawer {
                 int nLines = labels.length;
                 nLabelHeight = (int) dLabelHeight * (nLines > 0 ? nLines : 1);
 
-                if (seriesOptions.yTitle != null) {
+                if (seriesOptions != null && seriesOptions.yTitle != null) {
                     if (seriesOptions.yTitle.equalsIgnoreCase("ctr")) {
                         // The label is centred on the shape's right edge. Vertically it is centred
                         // on the top edge when flipV is set, and on the bottom edge otherwise.
