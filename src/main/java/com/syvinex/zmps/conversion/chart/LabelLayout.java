@@ -148,7 +148,7 @@ public final class LabelLayout
                     text = painter.formatLabel(settings, (int)(settings.minimum + m));
                   else
                     text = painter.formatLabel(settings, m);
-                if ((settings.values != null) && (this.chart.currentSeries.values.length > m))
+                if ((settings.values != null) && (settings.values.length > m))
                   if (settings.formatIndex >= 0)
                     text = this.chart.textMeasurer.formatNumber(settings.values[m], settings.formatIndex, null);
                   else if (settings.formatPattern != null)
@@ -217,8 +217,8 @@ public final class LabelLayout
           {
             // Column j shows value j-1. The value is written raw unless the series axisIndex
             // selects a number format.
-            text = Double.toString(seriesValues[(j - 1)]);
-            if (this.chart.currentSeries.axisIndex >= 0)
+            text = (j - 1 < seriesValues.length) ? Double.toString(seriesValues[(j - 1)]) : "";
+            if ((this.chart.currentSeries.axisIndex >= 0) && (j - 1 < seriesValues.length))
               text = this.chart.textMeasurer.formatNumber(seriesValues[(j - 1)], this.chart.currentSeries.axisIndex, null);
           }
           // Every cell text is preceded by a single space run.
