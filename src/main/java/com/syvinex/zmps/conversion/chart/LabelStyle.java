@@ -57,6 +57,8 @@ public final class LabelStyle
 		this.bounds = paramLabelItem.bounds;
 		this.colorScheme = paramLabelItem.colorScheme;
 		this.numberFormat = paramLabelItem.numberFormat;
+		this.noFill = paramLabelItem.noFill;
+		this.effects = paramLabelItem.effects;
 	}
 
 	/** Set when the frame's shape properties ask for no fill (a:noFill). */
