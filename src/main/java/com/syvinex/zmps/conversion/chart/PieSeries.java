@@ -159,12 +159,12 @@ public final class PieSeries extends LayoutStrategy {
                         radius -= currentRadius;
                     }
                     geometry.lowShorts[0] = 2;
-                    geometry.highShorts[1] = 1;
+                    geometry.highShorts[0] = 1;
                     geometry.values[0] = x;
                     geometry.values[1] = y;
 
                     geometry.lowShorts[1] = 22;
-                    geometry.highShorts[2] = 1;
+                    geometry.highShorts[1] = 1;
                     geometry.values[2] = x;
                     geometry.values[3] = y;
                     geometry.values[4] = radius;
@@ -174,7 +174,7 @@ public final class PieSeries extends LayoutStrategy {
                     geometry.values[6] = (int) (long) Math.floor((0.5 + start) * Math.pow(2.0, 16.0));
                     geometry.values[7] = (int) (long) Math.floor(-(0.5 + angle) * Math.pow(2.0, 16.0)); // angle
                     geometry.lowShorts[2] = 3;
-                    geometry.highShorts[3] = 1;
+                    geometry.highShorts[2] = 1;
                     geometry.lowShorts[3] = 4;
                     geometry.highShorts[3] = 1;
 
