@@ -130,7 +130,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 						}
 						else
 						{
-							shapeTop = (int)(chart.secondaryFrame.numberFormat.bottom - chart.heightScale * total);
+							shapeTop = (int)(chart.secondaryFrame.numberFormat.bottom - chart.heightScale * 100.0D);
 							// For modes 25 and 26, later series start
 							// (total-stacked)*depthScale/total before right. Unlike the horizontal
 							// layout, there is no halving.
