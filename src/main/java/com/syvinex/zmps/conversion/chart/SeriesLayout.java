@@ -121,9 +121,12 @@ public final class SeriesLayout {
 			return;
 		}
 		scaleFactor = chartData.scaleX;
-		// Names are only appended, so a second bind adds a second set.
+		// Names from an earlier bind or a copied layout are dropped before the new set is added.
 		if (seriesNames == null) {
 			seriesNames = new ArrayList<String>(seriesCount);
+		}
+		else {
+			seriesNames.clear();
 		}
 		FontInfo fontName;
 		// A null plot area turns on every auto and fixed flag; a given one is scaled by the
