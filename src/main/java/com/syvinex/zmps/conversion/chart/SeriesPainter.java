@@ -72,11 +72,11 @@ public final class SeriesPainter
 		{
 			localObject2.rightPadding = 0;
 		}
-		else if (this.chart.axes[0].precision == 2)
+		else if (localObject2.precision == 2)
 		{
 			localObject2.rightPadding = (0 - localObject2.gapWidth);
 		}
-		else if (this.chart.axes[0].precision == 3)
+		else if (localObject2.precision == 3)
 		{
 			localObject2.rightPadding = (0 - localObject2.gapWidth / 2);
 		}
@@ -130,11 +130,11 @@ public final class SeriesPainter
 		{
 			localObject2.rightPadding = 0;
 		}
-		else if (this.chart.axes[0].precision == 2)
+		else if (localObject2.precision == 2)
 		{
 			localObject2.rightPadding = (0 - localObject2.gapWidth);
 		}
-		else if (this.chart.axes[0].precision == 3)
+		else if (localObject2.precision == 3)
 		{
 			localObject2.rightPadding = (0 - localObject2.gapWidth / 2);
 		}
@@ -404,7 +404,7 @@ public final class SeriesPainter
                    // Raw values replace the earlier text. Index formatting needs formatIndex > 0;
                    // formatTick is used only for a negative index without a pattern. Index 0
                    // without a pattern keeps the earlier text.
-                   if ((localObject2.values != null) && (localSeriesItem.values.length > j))
+                   if ((localObject2.values != null) && (localObject2.values.length > j))
                    {
                        if (localObject2.formatIndex > 0)
                        {
