@@ -82,13 +82,13 @@ public final class StackedSeries extends LayoutStrategy {
 
             Bounds b = new Bounds();
             double last = 0;
-            // Running sums per sample index across all series, sized from the series current on
-            // entry.
-            double[] samples = new double[this.chart.currentSeries.values.length];
+            // Running sums per sample index across all series, sized for the longest series.
+            int rows = maxSampleCount();
+            double[] samples = new double[rows];
             // Per-row totals from the planner; these are the 100% denominators.
-            double[] xValues = new double[this.chart.currentSeries.rowIndex];
+            double[] xValues = new double[rows];
 
-            for (int index = 0; index < this.chart.currentSeries.rowIndex; index++) {
+            for (int index = 0; index < rows; index++) {
                 xValues[index] = renderer.sumAtIndex(index);
             }
 
@@ -136,7 +136,7 @@ public final class StackedSeries extends LayoutStrategy {
         } else if (this.chart.chartSpec.stacked) {
             Bounds b = new Bounds();
             double last = 0;
-            double[] samples = new double[this.chart.currentSeries.values.length];
+            double[] samples = new double[maxSampleCount()];
 
             // draw each series for category
             for (int index = 0; index < this.chart.seriesCount; index++) {
@@ -324,6 +324,16 @@ public final class StackedSeries extends LayoutStrategy {
         }
 
         return shape;
+    }
+
+    private int maxSampleCount() {
+        int max = 0;
+        for (int index = 0; index < this.chart.seriesCount; index++) {
+            SeriesData s = this.chart.series.get(index);
+            if (null != s.values)
+                max = Math.max(max, Math.min(s.values.length, s.rowIndex));
+        }
+        return max;
     }
 
     private static void addMarker(SeriesData series, ChartOptions marker, int sample, DrawShape shape, ChartConverter converter) {
