@@ -47,6 +47,8 @@ public final class TextSettings
     this.alignment = other.alignment;
     this.bold = other.bold;
     this.underline = other.underline;
+    this.drawMarkers = other.drawMarkers;
+    this.noFill = other.noFill;
   }
 
   public TextSettings()
