@@ -1142,7 +1142,9 @@ public final class ChartParser
                 break;
                 case 4109:
                 {
-                    currentSeries.name = recordReader.readUtf16FixedString(dataOffset + 4, (i - 4) / 2);
+                    currentSeries.name = (recordReader.readByte(dataOffset + 3) & 1) == 1
+                            ? recordReader.readUtf16FixedString(dataOffset + 4, (i - 4) / 2)
+                            : recordReader.readFixedString(dataOffset + 4, i - 4);
 
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL),
                             "series name: string = %s\n", currentSeries.name);
@@ -1487,7 +1489,7 @@ public final class ChartParser
                                     if ((workbook.cellInfos != null) && (workbook.cellInfos[column] != null))
                                     {
                                         // skip hidden columns
-                                        while ((workbook.cellInfos[column].hidden) && (column < workbook.cellInfos.length)
+                                        while ((workbook.cellInfos[column].hidden) && (column + 1 < workbook.cellInfos.length)
                                                 && (workbook.cellInfos[column + 1] != null))
                                         {
                                             column++;
@@ -1529,7 +1531,7 @@ public final class ChartParser
                 {
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL),
                             "PtgAreaErr3d size %d\n", i);
-                    offset += i;
+                    offset += 11;
                     continue;
                 }
                 default:
@@ -1958,7 +1960,7 @@ public final class ChartParser
                     legend.seriesTemplate = new ChartOptions(currentText);
                     if (legend.seriesTemplate.labelIndex <= 0)
                     {
-                        if (defaultTexts != null)
+                        if ((defaultTexts != null) && !defaultTexts.isEmpty())
                         {
                             legend.seriesTemplate.labelIndex = defaultTexts.get(0).labelIndex;
                         }
@@ -2050,7 +2052,9 @@ public final class ChartParser
             {
                 case 4109:
                 {
-                    currentText.numberFormat = recordReader.readUtf16FixedString(dataOffset + 4, (i - 4) / 2);
+                    currentText.numberFormat = (recordReader.readByte(dataOffset + 3) & 1) == 1
+                            ? recordReader.readUtf16FixedString(dataOffset + 4, (i - 4) / 2)
+                            : recordReader.readFixedString(dataOffset + 4, i - 4);
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "parseTextPackage: string = %s\n", currentText.numberFormat);
                 }
                 break;
