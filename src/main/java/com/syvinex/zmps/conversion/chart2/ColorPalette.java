@@ -11,8 +11,8 @@ public final class ColorPalette {
 	/** Returns the RGB color for a palette index, or -1 if the index is 64. */
 	public final int colorForIndex(int index, int defaultColor) {
 		if (index != 0x40) {
-			// defaultColor is not passed on; -1 goes in its place.
-			return this.resolveColor(index, 0xFFFFFFFF);
+			// defaultColor is passed on as the custom color.
+			return this.resolveColor(index, defaultColor);
 		}
 		return 0xFFFFFFFF;
 	}
@@ -112,8 +112,8 @@ public final class ColorPalette {
 			case 77:      r = 255; g = 255; b = 255; break;
 
 			case 78:
-				// colorForIndex passes -1 as customColor, so when called through it, index 78
-				// yields white 0xFFFFFF.
+				// A negative customColor, such as -1, makes index 78
+				// yield white 0xFFFFFF.
 				return (customColor >= 0 ? customColor : 0xFFFFFF);
 
 			default:      r = 255; g = 255; b = 255; break;
