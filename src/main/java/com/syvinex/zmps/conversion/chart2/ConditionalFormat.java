@@ -43,13 +43,13 @@ public final class ConditionalFormat {
 							&& this.cellValue != null){
 			int cellvalueNumber = 0;
 			try {
-				// If cellValue fails to parse, both numbers stay 0. If only the formula fails, its
-				// number stays 0.
+				// If either value fails to parse, the rule does not match.
 				cellvalueNumber = Integer.parseInt(this.cellValue);
 				fomularNumber = Integer.parseInt(this.formula);
 			} catch (NumberFormatException e) {
 				Log.logPrintf(0, "cellvalue %s Not a number, skip\n", this.cellValue);
 				Log.logPrintf(0, "Or formulaSTring %s Not a number, skip\n", this.formula);
+				return false;
 			}
 			
 			// operator must be non-null here. Rule types other than cell_Is and expression give
@@ -70,6 +70,8 @@ public final class ConditionalFormat {
 		//we need the inner string, such as String in "If(str)"
 		//we suppose in most of time it is a one to one to relation between '(' and ')'
 		int firstBracket = formulaString.indexOf("(");
+		if(firstBracket < 0)
+			return result;
 		String fomular = formulaString.substring(0, firstBracket);
 		int lastBracket = formulaString.lastIndexOf(")");
 		String innerString = formulaString.substring(firstBracket + 1, lastBracket);
@@ -81,11 +83,17 @@ public final class ConditionalFormat {
 					if(subStr[0] != null && subStr[0].contains("(")) {
 						result = evaluateFormula(subStr[0]);
 					}
-					if(subStr[1] != null && subStr[1].contains("(")) {
-						result = evaluateFormula(subStr[1]);
+					String branch = result != 0 ? subStr[1] : subStr[2];
+					if(branch != null && branch.contains("(")) {
+						result = evaluateFormula(branch);
 					}
-					if(subStr[2] != null && subStr[2].contains("(")) {
-						result = evaluateFormula(subStr[2]);
+					else {
+						try {
+							result = Integer.parseInt(branch);
+						} catch (NumberFormatException e) {
+							Log.logPrintf(0, "%s Not a number, skip\n", branch);
+							result = 0;
+						}
 					}
 				}
 			}
@@ -155,11 +163,12 @@ public final class ConditionalFormat {
 		int lastBracket = formulaString.lastIndexOf(")");
 		//format row number
 		String tempString = formulaString.substring(lastBracket + 1);
-		// The text after the last ')' is one operator character followed by an integer. Other
+		// The text after the last ')' is one or two operator characters followed by an integer. Other
 		// operators give 0, and an empty tail returns the value itself.
 		if(tempString.length() != 0) {
-			String rowString = tempString.substring(1);
-			String operString = tempString.substring(0, 1);
+			int operLength = (tempString.startsWith(">=") || tempString.startsWith("<=") || tempString.startsWith("<>")) ? 2 : 1;
+			String rowString = tempString.substring(operLength);
+			String operString = tempString.substring(0, operLength);
 			int rowNum = 0;
 			try {
 				rowNum = Integer.parseInt(rowString);
@@ -178,6 +187,21 @@ public final class ConditionalFormat {
 					result = 0;
 			}else if(operString.equals("<")) {
 				if(value < rowNum)
+					result = 1;
+				else
+					result = 0;
+			}else if(operString.equals(">=")) {
+				if(value >= rowNum)
+					result = 1;
+				else
+					result = 0;
+			}else if(operString.equals("<=")) {
+				if(value <= rowNum)
+					result = 1;
+				else
+					result = 0;
+			}else if(operString.equals("<>")) {
+				if(value != rowNum)
 					result = 1;
 				else
 					result = 0;
