@@ -186,7 +186,7 @@ public final class HeaderFooter
 						if( activation == 0 )activation = 2;
 						// Needs six hex digits after "&K". If they do not parse, only the two code
 						// characters are consumed, so the digits are then read as text.
-						if( specification.length() <= (k + 2 + 6) )
+						if( specification.length() < (k + 2 + 6) )
 							break;
 						String colorSpecification = specification.substring(k+2,k+2+6);
 						try{
@@ -234,7 +234,7 @@ public final class HeaderFooter
 				if( recording ){
 					sections[activation - 1] += token;
 				}else{
-					consumed = 2;
+					consumed = 1;
 				}
 			}
 			k += consumed;
@@ -257,6 +257,7 @@ public final class HeaderFooter
 		int limit = index + codeStringLength + 3;
 		
 		int typeFlag = reader.readByte( index + 2 );
+		stride = 1;
 		if( typeFlag == 0x01 ){
 			// readValue uses this field for every read that follows.
 			stride = 2;
