@@ -255,12 +255,16 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (isAbsoluteLayout) {
             printTitles = workbook.lookupName("_xlnm.Print_Titles", sheetNumber);
             if (printTitles != null) {
-                String[] printRanges = printTitles.split("!");
-                String[] rowArea = printRanges[1].split(":");
-                String dim = rowArea[0].substring(1, rowArea[0].length());
-                firstRow = Integer.parseInt(dim) - 1;
-                dim = rowArea[1].substring(1, rowArea[1].length());
-                lastRow = Integer.parseInt(dim) - 1;
+                for (String title : printTitles.split(",")) {
+                    String[] printRanges = title.split("!");
+                    String[] rowArea = printRanges[1].split(":");
+                    if (!Character.isDigit(rowArea[0].charAt(rowArea[0].length() - 1)))
+                        continue;       // column titles
+                    String dim = rowArea[0].substring(1, rowArea[0].length());
+                    firstRow = Integer.parseInt(dim) - 1;
+                    dim = rowArea[1].substring(1, rowArea[1].length());
+                    lastRow = Integer.parseInt(dim) - 1;
+                }
 
             }
             tableLayout = new PageLayout();
@@ -816,7 +820,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     return;
                 if (wbRowIndex < startRow)
                     continue;
-                if (wbRowIndex < rowHeights.length) {
+                if (updateHeight && wbRowIndex < rowHeights.length) {
                     if (wbRow.height != null)
                         rowHeights[wbRowIndex] = wbRow.height.floatValue() - (float) (margin / 20.0);
                     else
@@ -845,7 +849,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     }
 
                     CellFormat row_fmt = findCellInfo(cellList.get(0));
-                    if (row_fmt != null && row_fmt.borderId != null) {
+                    if (updateHeight && row_fmt != null && row_fmt.borderId != null) {
                         long lastReference = 0L;
                         if (row_fmt != null && row_fmt.borderId != null)
                             lastReference = row_fmt.borderId;
@@ -1835,8 +1839,18 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 }
 
                 if (cellValue.equals("TextExists") && xFont != null) {
+                    boolean baseBold = xFont.bold;
+                    boolean baseItalic = xFont.italic;
+                    int baseUnderline = xFont.underline;
+                    boolean baseStrikeout = xFont.strikeout;
+                    int baseColor = xFont.color;
                     for (int i2 = 0; i2 < values.size(); i2++) {
                         ExtendedSource r = values.get(i2);
+                        xFont.bold = baseBold;
+                        xFont.italic = baseItalic;
+                        xFont.underline = baseUnderline;
+                        xFont.strikeout = baseStrikeout;
+                        xFont.color = baseColor;
                         String cellText = r.text11;
                         ChildCollectorHandler xo = r.ext;
                         if (cellText == null || xo != null) {
@@ -1882,7 +1896,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                 else
                                     bin = null;
                                 int cardinal_color = bin == null ? Palette.indexed[maRGB] : 0;
-                                if (bin != null) {
+                                if (txtCol == null)
+                                    ;
+                                else if (txtCol.indexed == null)
+                                    xFont.color = workbook.resolveColor(txtCol, txtCol.tint != null ? txtCol.tint : -1.0);
+                                else if (bin != null) {
                                     byte[] ab = bin.rgb;
                                     xFont.color = com.syvinex.zmps.conversion.chart3.ChartConverter.packRgb(ab[1] & 0xff, ab[2] & 0xff, ab[3] & 0xff);
                                 }
@@ -2025,7 +2043,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         else {
             float height = rowHeights[row] * 20.0f;
             double defaultHeight = pageWidth;
-            if (hiddenRow) {
+            if (isHiddenRow(row)) {
                 defaultHeight = 0.0;
                 height = 0.0f;
             }
@@ -2035,6 +2053,17 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 rowHeight = defaultHeight * scaleFactor;
         }
         return rowHeight;
+    }
+
+    private boolean isHiddenRow(int row) {
+        if (rowList != null) {
+            for (int k = 0; k < rowList.size(); k++) {
+                Row2 r = (Row2) rowList.get(k);
+                if (r != null && (int) r.rowIndex.longValue() - 1 == row)
+                    return r.hidden != null && r.hidden;
+            }
+        }
+        return false;
     }
 
     @Override

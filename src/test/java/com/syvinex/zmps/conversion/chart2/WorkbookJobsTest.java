@@ -223,6 +223,18 @@ public class WorkbookJobsTest {
     }
 
     @Test(timeout = 60000)
+    public void aWorkbookWithColumnAndRowPrintTitlesPrints() throws Exception {
+        OpcPackage workbook = new OpcPackage(xlsx("xl/workbook.xml", "<workbook xmlns=\"" + MAIN + "\" xmlns:r=\""
+                + "http://schemas.openxmlformats.org/officeDocument/2006/relationships\"><sheets><sheet name=\"Sales\" sheetId=\"1\" r:id=\"rId1\"/>"
+                + "<sheet name=\"Notes\" sheetId=\"2\" r:id=\"rId2\"/></sheets><definedNames>"
+                + "<definedName name=\"_xlnm.Print_Titles\" localSheetId=\"0\">Sales!$A:$A,Sales!$1:$1</definedName></definedNames></workbook>").getPath());
+        new WorkbookReader(workbook, workbook.findRelationship(
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument"), out);
+
+        assertTrue(drawn.toString(), drawn.containsAll(List.of("Region", "1,234.50", "2,221.75")));
+    }
+
+    @Test(timeout = 60000)
     public void anXlsWorkbookPrintsItsSelectedSheet() throws Exception {
         printXls(xls());
 
