@@ -326,8 +326,10 @@ public final class SheetLayout extends TableWriter
 		if (entry == null || (entry.type != 0 && entry.type != 2))
 			return false;
 		readSheet(entry.offset);
-		if (!selected && entries.indexOf(entry) != activeTab)
+		if (!selected && entries.indexOf(entry) != activeTab) {
+			charts.clear();
 			return false;
+		}
 		Log.logPrintf(2, ">Sheet [%s]\n", name);
 		Log.shiftIndent(2, 4);
 		writer.startSection(tableLayout, 0, 0);
@@ -343,6 +345,12 @@ public final class SheetLayout extends TableWriter
 	/** Reads a sheet's substream from its BOF to the matching EOF. */
 	private void readSheet(int offset)
 	{
+		rows.clear();
+		cellInfos = null;
+		cellCount = 0;
+		rowBreaks.clear();
+		textList.clear();
+		textIndex = 0;
 		tableLayout.setLeftMargin(1440);
 		tableLayout.setRightMargin(1440);
 		tableLayout.setTopMargin(1440);
