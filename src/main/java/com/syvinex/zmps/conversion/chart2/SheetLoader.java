@@ -37,7 +37,7 @@ public final class SheetLoader
 				nameShh = layout.entries.get(i).name;
 				boolean vr = layout.processEntry(nameShh);
                 if (vr) si--;
-				if (si == 0)  break;
+				if (vr && si == 0)  break;
 			}
 		}
 		else 
