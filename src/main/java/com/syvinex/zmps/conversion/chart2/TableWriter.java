@@ -229,7 +229,7 @@ public abstract class TableWriter {
 		}
 		double addOffset = (double)(getColumnWidth(col) * offset / (double)1024);
 		Log.logPrintf(0, "col %d left/width=%f/%f ", col, pos, getColumnWidth(col));
-		Log.logPrintf(0, " ticks/offset=%f/%f\n", offset, addOffset);
+		Log.logPrintf(0, " ticks/offset=%d/%f\n", offset, addOffset);
 		pos = Units.roundDouble(this.tableLayout.getLeft(0) + pos + addOffset);
 		this.colExtent = Math.max(col + 1, this.colExtent);
 		
@@ -253,7 +253,7 @@ public abstract class TableWriter {
 		}
 		double addOffset = (double)(this.getRowHeight(row) * offset / (double)256);
 		Log.logPrintf(0, "row %d top/height=%f/%f ", row, pos, getRowHeight(row));
-		Log.logPrintf(0, " ticks/offset=%f/%f\n", offset, addOffset);
+		Log.logPrintf(0, " ticks/offset=%d/%f\n", offset, addOffset);
 		pos = Units.roundDouble(this.tableLayout.getTop(0) + pos + addOffset);
 		this.rowExtent = Math.max(row + 1, this.rowExtent);
 		
