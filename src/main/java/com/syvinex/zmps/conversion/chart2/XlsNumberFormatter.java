@@ -203,13 +203,13 @@ public final class XlsNumberFormatter
 				// When Double.toString gives plain notation, the value is scaled to one integer
 				// digit and rounded to the pattern's decimals. 1500.0 with "0.00E+00" gives res
 				// "1.5" and ans "3", printed as "1.50E+03".
-				if (pattern_dot_pos <= val_dot_pos)
+				if (pattern_dot_pos <= val_dot_pos && valText.indexOf('E') < 0)
 				{
 					magnitude = magnitude / Math.pow(10, val_dot_pos-1);
 					res = Double.toString(Units.roundToPlaces(magnitude, e_frac));
 					ans = Integer.toString(val_dot_pos-1);
 				}
-				else if (pattern_dot_pos > val_dot_pos)
+				else
 				{
 					String[] dvalSplit = valText.split("E");
 					if (dvalSplit.length > 1)
@@ -435,14 +435,16 @@ public final class XlsNumberFormatter
 			// applies when magnitude <= N. If no line matches, the result is an empty string.
 			for(String line : formatStrings)
 			{
-				String condFormat = line.substring(line.indexOf("]")+1);
+				String condFormat = line.substring(line.lastIndexOf("]")+1);
 				String cond = line.substring(0, 1);
 				if (!cond.equalsIgnoreCase("["))
 					return formatNumberPattern(magnitude, condFormat);
 				
 				if (line.indexOf("]") >= 0)
 				{
-					String bracket = line.substring(line.indexOf("[")+1,line.indexOf("]"));
+					String bracket = line.substring(line.lastIndexOf("[")+1,line.lastIndexOf("]"));
+					if (indexOfDigit(bracket, 0) < 0)	// a colour after the condition
+						bracket = line.substring(line.indexOf("[")+1,line.indexOf("]"));
 					String op = bracket.substring(0, indexOfDigit(bracket, 0));
 					
 					int compare = parseBracketNumber(bracket, 0);
@@ -735,7 +737,7 @@ public final class XlsNumberFormatter
 									}
 								}								
 							}
-							else 
+							else if (!cs.startsWith("$-"))
 							{
 								sb.append(cs.substring(1, 2));
 							}
@@ -786,7 +788,7 @@ public final class XlsNumberFormatter
 					String template = "%."+Integer.toString(numZeros)+"f";					
 					double rval = Units.roundToPlaces(dval, numZeros);
 					valString = String.format(Locale.US, template, new Double(rval));	
-					integerText = valString.substring(0, valString.indexOf('.'));
+					integerText = valString.indexOf('.') >= 0 ? valString.substring(0, valString.indexOf('.')) : valString;
 				}
 				else
 				{
@@ -798,7 +800,7 @@ public final class XlsNumberFormatter
 				
 				if (comma >= 0)
 				{					
-					String integerPart = addThousandsSeparators(integerText);
+					String integerPart = integerText.startsWith("-") ? "-" + addThousandsSeparators(integerText.substring(1)) : addThousandsSeparators(integerText);
 					
 					sb.append(integerPart);
 					pos = comma + 3;
@@ -877,7 +879,8 @@ public final class XlsNumberFormatter
 						// assumes the slash directly follows the last question mark
 						else if (formatString.contains("#\\ ??/"))
 						{
-							frac = formatFraction(99, Integer.parseInt(formatString.split("/")[1]));
+							String den = formatString.split("/")[1];
+							frac = den.startsWith("?") ? formatFraction(99, 99) : formatFraction(99, Integer.parseInt(den));
 							slash = slash + 2;
 						}
 						else if (formatString.contains("#\\ ?/")  && !formatString.equals("#\\ ?/?"))
@@ -1046,7 +1049,7 @@ public final class XlsNumberFormatter
 				
 		// eliminate realized local format tokens
 		String tempFormatString = formatString;
-		if (tempFormatString.indexOf("AM") >= 0 || tempFormatString.indexOf("PM") >= 0)
+		if (tempFormatString.toUpperCase(Locale.US).indexOf("AM") >= 0 || tempFormatString.toUpperCase(Locale.US).indexOf("PM") >= 0)
 		{
 			// With an AM or PM marker, hours run 1 to 12, and midnight and noon both show 12.
 			hour12 = hour % 12;

@@ -38,6 +38,8 @@ public class XlsNumberFormatterTest {
         assertEquals("1,234.50", builtIn(1234.5, 4).format());
         assertEquals("1,235", builtIn(1234.5, 3).format());
         assertEquals("1.50E+03", builtIn(1500, 11).format());
+        assertEquals("1.23E+07", builtIn(12345678, 11).format());
+        assertEquals("-123,456", builtIn(-123456, 3).format());
         assertEquals("00501", code(501, "00000").format());
         assertEquals("123-45-6789", code(123456789, "000\\-00\\-0000").format());
 
