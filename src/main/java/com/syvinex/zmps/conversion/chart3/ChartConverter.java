@@ -478,7 +478,7 @@ public class ChartConverter implements ParseListener {
                                             chartHolder.layout.setBoundBottom(document.toRowTwips(anchorValues[6], anchorValues[7], true));
                                             // An entry of "false" or "bitmap" hides the outline of
                                             // the picture.
-                                            String pictureFlag = pendingItems.get(2).toString();
+                                            String pictureFlag = pendingItems.get(2) != null ? pendingItems.get(2).toString() : null;
                                             if (pictureFlag != null
                                                     && (pictureFlag.equalsIgnoreCase("false") || pictureFlag.equalsIgnoreCase("bitmap"))) {
                                                 chartHolder.layout.strokeStyle.hidden = true;
@@ -1995,9 +1995,9 @@ public class ChartConverter implements ParseListener {
                                         }
                                         // The formatted date takes the place of the run's text.
                                         // "datetime3" splits into "" and "3", giving 3. A type of
-                                        // exactly "datetime" yields a one-element array, and the
-                                        // index throws.
-                                        if (run.type != null && run.type.contains("datetime"))
+                                        // exactly "datetime" has no index and keeps the run's own
+                                        // text.
+                                        if (run.type != null && run.type.contains("datetime") && run.type.split("datetime").length > 1)
                                         {
                                             int dateId = Integer.parseInt(run.type.split("datetime")[1]);
                                             // Dates are always formatted with the US locale.
@@ -2069,12 +2069,12 @@ public class ChartConverter implements ParseListener {
                                 asObjListEntry, textParagraphs.size(), yMode, styleReference, diagramId);
                     }
 
-                    // Outside groups every paragraph is closed, and the writer is finished after
-                    // the last one.
+                    // Outside groups every paragraph is closed, and outside yMode the writer is
+                    // finished after the last one.
                     if (!inGroup)
                     {
                         buffer.endParagraph();
-                        if (i == textParagraphs.size() - 1)
+                        if (i == textParagraphs.size() - 1 && !yMode)
                         {
                             buffer.endDrawingItem();
                         }
@@ -3257,12 +3257,15 @@ public class ChartConverter implements ParseListener {
 						// replaced by a copy of this text frame. Plain text becomes one paragraph
 						// using the item's font, or the chart default when the item has none.
 						if (drawingText.fill.stroke != null) {
-							if (chartHolder != null) {
-								chartHolder.layout = fillInfo.copy();
+							TableStyleHolder savedHolder = chartHolder;
+							if (chartHolder == null) {
+								chartHolder = new TableStyleHolder();
 							}
+							chartHolder.layout = fillInfo.copy();
 							convertParagraph(drawingText.fill.stroke, new InlineLayout(fillInfo), null, null, null,
 									-1, defaultStyle, true, null, null, depth,
 									-1, null, null);
+							chartHolder = savedHolder;
 						} else {
 							paragraph = new ParagraphLayout();
 							paragraph.alignment = drawingText.scale;
@@ -4896,9 +4899,14 @@ public class ChartConverter implements ParseListener {
 
 
   /**
-   * Written by every lookupIndex call and read afterwards by applyGuides for named bounds.
+   * Written by every lookupIndex call.
    */
   private int lookupValue;
+
+  /**
+   * Guide names of the last formula list, mapped to their formula index.
+   */
+  private HashMap guideIndices = new HashMap();
 
 
 
@@ -5172,10 +5180,11 @@ public class ChartConverter implements ParseListener {
     String str2 = null;
     String str3 = null;
     String str4 = null;
-    // str1 to str4 live outside the loop. An expression with fewer tokens, or with a count other
-    // than 2, 3 or 4, reuses tokens from an earlier formula.
+    // str1 to str4 are cleared for each formula, so an expression with a token count other than
+    // 2, 3 or 4 sets no operator or arguments.
     if (localList != null) {
       HashMap localHashMap = new HashMap<>();
+      guideIndices = localHashMap;
       chartHolder.layout.geometry.guideCount = localList.size();
       chartHolder.layout.geometry.guideOps = new int[localList.size()];
       chartHolder.layout.geometry.guideArg1 = new int[localList.size()];
@@ -5183,6 +5192,10 @@ public class ChartConverter implements ParseListener {
       chartHolder.layout.geometry.guideArg3 = new int[localList.size()];
       chartHolder.layout.geometry.guideResults = new double[localList.size()];
       for (int i = 0; i < localList.size(); i++) {
+        str1 = null;
+        str2 = null;
+        str3 = null;
+        str4 = null;
         Formula localFormula = localList.get(i);
         String expression = localFormula.formula;
         String key = localFormula.name;
@@ -5297,7 +5310,7 @@ public class ChartConverter implements ParseListener {
       }
     }
 
-    // a named bound is stored as the last looked-up guide index plus a flag
+    // a named bound is stored as its guide index plus a flag
     if (bottom != null) {
       if (bottom.equals("b")) {
         chartHolder.layout.geometry.pointY[1] = chartHolder.layout.geometry.height();
@@ -5307,7 +5320,7 @@ public class ChartConverter implements ParseListener {
           // Integer division truncates: 1270 gives 2, and 634 gives 0.
           chartHolder.layout.geometry.pointY[1] = Integer.parseInt(bottom) / 635;
         } else if (Character.isLetter(j)) {
-          chartHolder.layout.geometry.pointY[1] = lookupValue + 134217728;
+          chartHolder.layout.geometry.pointY[1] = lookupIndex(guideIndices, bottom) + 134217728;
         }
       }
     }
@@ -5320,7 +5333,7 @@ public class ChartConverter implements ParseListener {
         if (Character.isDigit(j)) {
           chartHolder.layout.geometry.pointY[0] = Integer.parseInt(top) / 635;
         } else if (Character.isLetter(j)) {
-          chartHolder.layout.geometry.pointY[0] = lookupValue + 134217728;
+          chartHolder.layout.geometry.pointY[0] = lookupIndex(guideIndices, top) + 134217728;
         }
       }
     }
@@ -5333,7 +5346,7 @@ public class ChartConverter implements ParseListener {
         if (Character.isDigit(j)) {
           chartHolder.layout.geometry.pointX[0] = Integer.parseInt(left) / 635;
         } else if (Character.isLetter(j)) {
-          chartHolder.layout.geometry.pointX[0] = lookupValue + 134217728;
+          chartHolder.layout.geometry.pointX[0] = lookupIndex(guideIndices, left) + 134217728;
         }
       }
     }
@@ -5346,7 +5359,7 @@ public class ChartConverter implements ParseListener {
         if (Character.isDigit(j)) {
           chartHolder.layout.geometry.pointX[1] = Integer.parseInt(right) / 635;
         } else if (Character.isLetter(j)) {
-          chartHolder.layout.geometry.pointX[1] = lookupValue + 134217728;
+          chartHolder.layout.geometry.pointX[1] = lookupIndex(guideIndices, right) + 134217728;
         }
       }
     }
