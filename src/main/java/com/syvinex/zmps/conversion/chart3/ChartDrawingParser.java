@@ -487,11 +487,11 @@ public final class ChartDrawingParser implements ParseListener {
                                 }
                                 if (axis.text4.startRef != null) {
                                     dataseries.offsetY = axis.text4.startRef.doubleValue;
-                                    chartModel.axes[1].colorIndex = chartModel.axes[1].colorIndex & 0xFD;
+                                    dataseries.colorIndex = dataseries.colorIndex & 0xFD;
                                 }
                                 if (axis.text4.endRef != null) {
                                     dataseries.offsetX = axis.text4.endRef.doubleValue;
-                                    chartModel.axes[1].colorIndex = chartModel.axes[1].colorIndex & 0xFE;
+                                    dataseries.colorIndex = dataseries.colorIndex & 0xFE;
                                 }
                                 if (axis.text4.header != null) {
                                     dataseries.logScale = true;
@@ -670,13 +670,13 @@ public final class ChartDrawingParser implements ParseListener {
                                             dataseries.lineWidth = yAxe.majorGridlines.color.scene3d.widthValue;
                                         }
                                     }
-                                    if (yAxe.majorGridlines.color.scene3d.tailEnd != null && yAxe.majorGridlines.color.scene3d.tailEnd.colorList != null) {
+                                    if (yAxe.majorGridlines.color.scene3d != null && yAxe.majorGridlines.color.scene3d.tailEnd != null && yAxe.majorGridlines.color.scene3d.tailEnd.colorList != null) {
                                         dataseries.subtitleStyle.start = yAxe.majorGridlines.color.scene3d.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (yAxe.majorGridlines.color.scene3d.tailEnd != null && yAxe.majorGridlines.color.scene3d.tailEnd.schemeColor != null) {
+                                    if (yAxe.majorGridlines.color.scene3d != null && yAxe.majorGridlines.color.scene3d.tailEnd != null && yAxe.majorGridlines.color.scene3d.tailEnd.schemeColor != null) {
                                         dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(yAxe.majorGridlines.color.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (yAxe.majorGridlines.color.scene3d.miterJoin != null && yAxe.majorGridlines.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                    if (yAxe.majorGridlines.color.scene3d != null && yAxe.majorGridlines.color.scene3d.miterJoin != null && yAxe.majorGridlines.color.scene3d.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.subtitleStyle.end = 1;
                                     }
                                 }
@@ -696,10 +696,10 @@ public final class ChartDrawingParser implements ParseListener {
                                             dataseries.lineWidth = yAxe.minorGridlines.color.scene3d.widthValue;
                                         }
                                     }
-                                    if (yAxe.minorGridlines.color.scene3d.tailEnd != null && yAxe.minorGridlines.color.scene3d.tailEnd.colorList != null) {
+                                    if (yAxe.minorGridlines.color.scene3d != null && yAxe.minorGridlines.color.scene3d.tailEnd != null && yAxe.minorGridlines.color.scene3d.tailEnd.colorList != null) {
                                         dataseries.footerStyle.start = yAxe.minorGridlines.color.scene3d.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (yAxe.minorGridlines.color.scene3d.miterJoin != null && yAxe.minorGridlines.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                    if (yAxe.minorGridlines.color.scene3d != null && yAxe.minorGridlines.color.scene3d.miterJoin != null && yAxe.minorGridlines.color.scene3d.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.footerStyle.end = 1;
                                     }
                                 }
@@ -727,10 +727,10 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.widthValue != null) {
                                     dataseries.titleStyle.index = yAxe.shapeProperties.scene3d.widthValue;
                                 }
-                                if (yAxe.shapeProperties.scene3d.tailEnd != null && yAxe.shapeProperties.scene3d.tailEnd.colorList != null) {
+                                if (yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.tailEnd != null && yAxe.shapeProperties.scene3d.tailEnd.colorList != null) {
                                     dataseries.titleStyle.start = yAxe.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
                                 }
-                                if (yAxe.shapeProperties.scene3d.miterJoin != null && yAxe.shapeProperties.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                if (yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.miterJoin != null && yAxe.shapeProperties.scene3d.miterJoin.alignment.value().equals("solid")) {
                                     dataseries.titleStyle.end = 1;
                                 }
                             } else {
@@ -1020,8 +1020,8 @@ public final class ChartDrawingParser implements ParseListener {
             } else if (categoryData.stringLiteral != null) {
                 items = categoryData.stringLiteral.points;
             } else if (categoryData.numberRef != null) {
-                items = categoryData.numberRef.numbers.points;
                 if (categoryData.numberRef.numbers != null) {
+                    items = categoryData.numberRef.numbers.points;
                     this.numberFormat = categoryData.numberRef.numbers.formatCode;
                 }
             } else if (categoryData.numberLiteral != null) {
@@ -1029,6 +1029,8 @@ public final class ChartDrawingParser implements ParseListener {
             } else if (categoryData.multiLevelRef != null && categoryData.multiLevelRef.levels != null) {
                 leftLabelCount = 0;
                 rightLabelCount = 0;
+                Arrays.fill(leftLabels, null);
+                Arrays.fill(rightLabels, null);
                 List<StringData> seriesList = categoryData.multiLevelRef.levels.levels;
                 for (int idx = 0; idx < seriesList.size(); idx++) {
                     StringData collection4 = seriesList.get(idx);
@@ -1676,6 +1678,7 @@ public final class ChartDrawingParser implements ParseListener {
             StringBuffer buffer = new StringBuffer();
             if (textBody.paragraphs != null && textBody.paragraphs.size() > 0) {
                 for (int idx = 0; idx < textBody.paragraphs.size(); idx++) {
+                    buffer.setLength(0);
                     options = new ChartOptions();
                     options.fill = new SeriesSettings();
                     if (chartModel.secondaryFrame != null) {
@@ -1718,7 +1721,8 @@ public final class ChartDrawingParser implements ParseListener {
                             }
                             if (pp.children.size() > 1) {
                                 if (textRun == null) {
-                                    options.numberFormat = pb;
+                                    buffer.append(pb != null ? pb : "");
+                                    options.numberFormat = buffer.toString();
                                 } else {
                                     buffer.append(textRun.text9);
                                     options.numberFormat = buffer.toString();
@@ -1911,13 +1915,13 @@ public final class ChartDrawingParser implements ParseListener {
                     axis.subtitleStyle.visible = false;
                     axis.lineWidth = item.point.color.scene3d.widthValue;
                 }
-                if (item.point.color.scene3d.tailEnd != null && item.point.color.scene3d.tailEnd.colorList != null) {
+                if (item.point.color.scene3d != null && item.point.color.scene3d.tailEnd != null && item.point.color.scene3d.tailEnd.colorList != null) {
                     axis.subtitleStyle.start = item.point.color.scene3d.tailEnd.colorList.value.toRgb();
                 }
-                if (item.point.color.scene3d.tailEnd != null && item.point.color.scene3d.tailEnd.schemeColor != null) {
+                if (item.point.color.scene3d != null && item.point.color.scene3d.tailEnd != null && item.point.color.scene3d.tailEnd.schemeColor != null) {
                     axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(item.point.color.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
                 }
-                if (item.point.color.scene3d.miterJoin != null && item.point.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                if (item.point.color.scene3d != null && item.point.color.scene3d.miterJoin != null && item.point.color.scene3d.miterJoin.alignment.value().equals("solid")) {
                     axis.subtitleStyle.end = 1;
                 }
             }
@@ -1936,10 +1940,10 @@ public final class ChartDrawingParser implements ParseListener {
                         axis.lineWidth = item.point2.color.scene3d.widthValue;
                     }
                 }
-                if (item.point2.color.scene3d.tailEnd != null && item.point2.color.scene3d.tailEnd.colorList != null) {
+                if (item.point2.color.scene3d != null && item.point2.color.scene3d.tailEnd != null && item.point2.color.scene3d.tailEnd.colorList != null) {
                     axis.footerStyle.start = item.point2.color.scene3d.tailEnd.colorList.value.toRgb();
                 }
-                if (item.point2.color.scene3d.miterJoin != null && item.point2.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                if (item.point2.color.scene3d != null && item.point2.color.scene3d.miterJoin != null && item.point2.color.scene3d.miterJoin.alignment.value().equals("solid")) {
                     axis.footerStyle.end = 1;
                 }
             }
