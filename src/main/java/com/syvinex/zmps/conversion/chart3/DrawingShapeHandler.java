@@ -53,6 +53,7 @@ final class DrawingShapeHandler implements ParseListener
                 {
 
                     ChartOptions ct = new ChartOptions();
+                    hasSize = true;
                     ElementBase ins = (ElementBase)child.children.get(i);
                     if((ins instanceof ReferenceHandler))
                     {
@@ -106,9 +107,8 @@ final class DrawingShapeHandler implements ParseListener
                                         hasSize = false;
                                 }
                             }
-                            // hasSize is an instance field that is only ever set to false. After
-                            // one child with zero cx and zero cy, every later child is skipped,
-                            // both in this element and in any later one.
+                            // hasSize is reset to true for each child. A child with zero cx and
+                            // zero cy is skipped, and later children are still handled.
                             if(hasSize)
                             {
                                 if(inst.link.stroke != null)
