@@ -392,17 +392,16 @@ public final void onEnd(MarkupParser parser)
                     }
                     // The style id is a one-based index into the style list
                     List<SheetPartsHandler> styles = styleList.entries;
-                    // The target field is chosen by the dxf id value, not by the ref's style type.
-                    // Only ids 7, 6, 2 and 1 are used. For example, id 7 reads entries index 6
-                    // into firstColumnStyle. A later ref with the same id overwrites an earlier
-                    // one.
-                    if (styleId == 7L)
+                    // The target field is chosen by the ref's style type. For example, a
+                    // FIRST_COLUMN ref with id 7 reads entries index 6 into firstColumnStyle.
+                    // A later ref with the same style type overwrites an earlier one.
+                    if (elem.styleType.name().equals("FIRST_COLUMN"))
                         this.firstColumnStyle = styles.get((int)(styleId-1));
-                    if (styleId == 6L)
+                    if (elem.styleType.name().equals("LAST_COLUMN"))
                         this.lastColumnStyle = styles.get((int)(styleId-1));
-                    if (styleId == 2L)
+                    if (elem.styleType.name().equals("HEADER_ROW"))
                         this.firstRowStyle = styles.get((int)(styleId -1));
-                    if (styleId == 1L)
+                    if (elem.styleType.name().equals("WHOLE_TABLE"))
                         this.wholeTableStyle = styles.get((int)(styleId -1));
                 }
             }
