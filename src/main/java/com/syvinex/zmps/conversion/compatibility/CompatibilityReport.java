@@ -57,6 +57,8 @@ public final class CompatibilityReport
   public static void writeUnsupportedReport(PostScriptOutput paramPostScriptOutput)
   {
     reporting = true;
+    try
+    {
     PlaybackBuffer localPlaybackBuffer = new PlaybackBuffer(new LayoutContext("file", paramPostScriptOutput));
     PageLayout localPageLayout = new PageLayout(15849, 12240);
     localPageLayout.setTopMargin(1440);
@@ -95,7 +97,11 @@ public final class CompatibilityReport
     // This buffer was created here, so it is flushed here. writeFeatureReport() leaves flushing to
     // its caller.
     localPlaybackBuffer.flush();
-    reporting = false;
+    }
+    finally
+    {
+      reporting = false;
+    }
   }
   
   /**
@@ -149,7 +155,8 @@ public final class CompatibilityReport
 	}
       	
 	  reporting = true;
-    
+    try
+    {
     PageLayout localPageLayout = new PageLayout(15849, 12240);
     localPageLayout.setTopMargin(1440);
     localPageLayout.setBottomMargin(1440);
@@ -227,7 +234,11 @@ public final class CompatibilityReport
     paramPlaybackBuffer.endTable();
     paramPlaybackBuffer.endParagraph();
     paramPlaybackBuffer.endSection(1, 0);
-    reporting = false;
+    }
+    finally
+    {
+      reporting = false;
+    }
   }
   
   private static void writeParagraph(PlaybackBuffer paramPlaybackBuffer, String paramString)
