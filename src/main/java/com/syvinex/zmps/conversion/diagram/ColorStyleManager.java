@@ -126,7 +126,7 @@ public final class ColorStyleManager implements ParseListener {
 
 		if (data.startRule.method == null)
 			data.startRule.method = OverflowMode.SPAN;
-		if (data.startRule.children != null) {
+		if (data.startRule.children != null && !data.startRule.children.isEmpty()) {
 			List<ElementBase> operand = data.startRule.children;
 			stylish.effectCount = operand.size();
 
@@ -339,9 +339,8 @@ public final class ColorStyleManager implements ParseListener {
 	}
 
 	/**
-	 * name is used as a regular expression that must match a whole group name. The first matching
-	 * group is used, but the style is cached under the pattern itself. Returns null when no group
-	 * matches.
+	 * name is compared literally with each whole group name. The first matching group is used and
+	 * the style is cached under that name. Returns null when no group matches.
 	 */
 	final ColorStyle findStyle(String name, int ttpoints) {
 		for (int i = 0; i < colorTransform.groups.size(); i++) {
@@ -349,7 +348,7 @@ public final class ColorStyleManager implements ParseListener {
 			NamedRuleGroup parent = (NamedRuleGroup) colorTransform.groups
 					.get(i);
 
-			if (parent.name.matches(name)) {
+			if (parent.name.equals(name)) {
 
 				return getOrCreateStyle(name, parent, ttpoints);
 
