@@ -223,6 +223,15 @@ public final class ConstraintVars {
             }
             yb = y+h;
         } else
+        if (!hasT && !hasH && !hasCtrY && hasB) { //use bottom
+            Log.logPrintf(11, "    got b; using parent for t\n");
+            y = py;
+            h = yb-y;
+        } else
+        if (hasT && !hasH && !hasCtrY && !hasB) { //use h
+            Log.logPrintf(11,"    got t; using parent for h\n");
+            yb = y+ph; h = ph;
+        } else
         if (!hasT && !hasH && !hasCtrY && !hasB) { //no constraints, use parent
             Log.logPrintf(11,"    no vertical constraints; using parent\n");
             y = py;
