@@ -86,6 +86,7 @@ public class DiagramConverter implements ParseListener {
 
                 // A null handler or null diagram produces no output and no log line.
                 if (dd != null && dd.diagram != null) {
+                    boolean groupStarted = false;
                     try {
                         dg = dd.diagram;
                         drawShape = new DrawShape();
@@ -119,6 +120,7 @@ public class DiagramConverter implements ParseListener {
                         // The group is added while it still holds absolute bounds. Only after that
                         // are its own fields moved to a local origin.
                         this.context.playbackBuffer.startDrawingGroup(group);
+                        groupStarted = true;
 
                         double bs[];
 
@@ -430,10 +432,14 @@ public class DiagramConverter implements ParseListener {
 
                         // Closes the group opened by startDrawingGroup. It runs after every
                         // element has been written.
+                        groupStarted = false;
                         this.context.playbackBuffer.endDrawingGroup();
                     } catch (ParseException ex) {
                         // A ParseException from any step ends the diagram. The remaining elements
-                        // and closeGroup are skipped and the exception is only logged.
+                        // are skipped, an open group is closed and the exception is logged.
+                        if (groupStarted) {
+                            this.context.playbackBuffer.endDrawingGroup();
+                        }
                         Logger.getLogger(DiagramConverter.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
