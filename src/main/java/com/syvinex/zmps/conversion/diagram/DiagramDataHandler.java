@@ -82,8 +82,8 @@ public final class DiagramDataHandler implements ParseListener {
     }
 
     /**
-     * String.matches treats styleName as a regular expression that must match the whole name, so
-     * metacharacters in it are not literal. Returns the first match in list order, or null.
+     * Compares styleName literally with each whole name. Returns the first match in list order, or
+     * null.
      */
     final NamedItem findStyle(String styleName) {
         NamedItem lbl;
@@ -91,7 +91,7 @@ public final class DiagramDataHandler implements ParseListener {
         int n = styles.nodes.size();
         for (int i = 0; i < n; i++) {
             lbl = styles.nodes.get(i);
-            if (lbl.name.matches(styleName)) {
+            if (lbl.name.equals(styleName)) {
                 named = lbl;
                 break;
             }
