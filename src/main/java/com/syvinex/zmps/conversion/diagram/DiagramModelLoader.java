@@ -102,10 +102,8 @@ public final class DiagramModelLoader implements ParseListener {
 							.logPrintf(
 									11,
 									"Added %d. children "
-											+ childNode.source.modelId.substring(
-													33, 37) + " to "
-											+ parentNode.source.modelId
-													.substring(33, 37)
+											+ shortId(childNode.source.modelId) + " to "
+											+ shortId(parentNode.source.modelId)
 											+ " destOrd=%d\n", indexA, index);
 					continue;
 				} else if (lk.type.getXmlName().equalsIgnoreCase("presparof")) {
@@ -115,10 +113,8 @@ public final class DiagramModelLoader implements ParseListener {
 							.logPrintf(
 									11,
 									"Added %d. pres children "
-											+ childNode.source.modelId
-													.substring(33, 37) + " to "
-											+ parentNode.source.modelId
-													.substring(33, 37)
+											+ shortId(childNode.source.modelId) + " to "
+											+ shortId(parentNode.source.modelId)
 											+ " destOrd=%d\n", indexA, index);
 					continue;
 
@@ -128,10 +124,8 @@ public final class DiagramModelLoader implements ParseListener {
 							.logPrintf(
 									11,
 									"Added %d. presOf "
-											+ parentNode.source.modelId
-													.substring(33, 37) + " to "
-											+ childNode.source.modelId
-													.substring(33, 37)
+											+ shortId(parentNode.source.modelId) + " to "
+											+ shortId(childNode.source.modelId)
 											+ " srcOrd=%d\n", index, indexA);
 					continue;
 				} else if (lk.type.getXmlName().equalsIgnoreCase("parof")) {
@@ -194,12 +188,11 @@ public final class DiagramModelLoader implements ParseListener {
 				}
 
 				Log.logPrintf(11, " type:" + pp.source.type.getXmlName()
-						+ " id=" + pp.source.modelId.substring(33, 37));
+						+ " id=" + shortId(pp.source.modelId));
 				Log
 						.logPrintf(11, " par=%s",
 								pp.parent == root ? "ROOT"
-										: pp.parent.source.modelId.substring(
-												33, 37));
+										: shortId(pp.parent.source.modelId));
 				if (pp.source.body != null && pp.source.body.presName != null)
 					Log.logPrintf(11, " name:%s", pp.source.body.presName);
 				if (pp.children != null && pp.children.size() > 0) {
@@ -207,7 +200,7 @@ public final class DiagramModelLoader implements ParseListener {
 					for (Iterator iter = pp.children.iterator(); iter.hasNext();) {
 						PathNode loop = (PathNode) iter.next();
 						Log.logPrintf(11, " "
-								+ loop.source.modelId.substring(33, 37));
+								+ shortId(loop.source.modelId));
 					}
 				}
 				if (pp.parentRefs != null && pp.parentRefs.size() > 0) {
@@ -215,7 +208,7 @@ public final class DiagramModelLoader implements ParseListener {
 					for (Iterator iter = pp.parentRefs.iterator(); iter.hasNext();) {
 						PathNode loop = (PathNode) iter.next();
 						Log.logPrintf(11, " "
-								+ loop.source.modelId.substring(33, 37));
+								+ shortId(loop.source.modelId));
 					}
 				}
 				Log.logPrintf(11, "\n");
@@ -273,5 +266,12 @@ public final class DiagramModelLoader implements ParseListener {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Short form of a point id for logging; ids too short to cut are returned whole.
+	 */
+	private static String shortId(String id) {
+		return id.length() >= 37 ? id.substring(33, 37) : id;
 	}
 }
