@@ -458,16 +458,16 @@ public final class LayoutNode {
             else {
                 // A literal 1 with no existing value first copies the parent's value. The check at
                 // 436 then keeps that copy unless the parent passes its width or height down.
-                if ((!this.values.hasConstraint(left)) && (fixed == 1.0D)) {
+                if ((!target.values.hasConstraint(left)) && (fixed == 1.0D)) {
                     target.values.setConstraint(left, target.parent.values.getConstraint(left));
                     Log.logPrintf(11, " (from parent)", new Object[0]);
                 }
 
                 if (left.equalsIgnoreCase("primfontsz")) {
-                    this.primaryFontSize = fixed;
+                    target.primaryFontSize = fixed;
                 }
                 if (left.equalsIgnoreCase("secfontsz")) {
-                    this.secondaryFontSize = fixed;
+                    target.secondaryFontSize = fixed;
                 }
                 // Literal positions are relative to the parent's origin, e.g. l = 5 under a parent
                 // at l 20 gives 25.
@@ -480,9 +480,9 @@ public final class LayoutNode {
                     Log.logPrintf(11, " (adj.to parT)", new Object[0]);
                 }
 
-                boolean inherits = ((left.equals("w")) && (fixed == 1.0D) && (this.parent.inheritsWidth)) || ((left.equals("h")) && (fixed == 1.0D) && (this.parent.inheritsHeight));
+                boolean inherits = ((left.equals("w")) && (fixed == 1.0D) && (target.parent.inheritsWidth)) || ((left.equals("h")) && (fixed == 1.0D) && (target.parent.inheritsHeight));
 
-                if ((!this.values.hasConstraint(left)) || (inherits)) {
+                if ((!target.values.hasConstraint(left)) || (inherits)) {
                     target.values.setConstraint(left, fixed);
                     if (logging)
                         Log.logPrintf(11, " => %.2f\n", new Object[] { Double.valueOf(fixed) });
@@ -534,6 +534,7 @@ public final class LayoutNode {
             int k = this.rules.connections.size();
             for (int n = 0; n < k; n++) {
                 Constraint c = this.rules.connections.get(n);
+                fsrule = false;
 
                 String key = c.type.getName();
 
