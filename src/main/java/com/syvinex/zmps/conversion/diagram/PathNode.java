@@ -44,7 +44,7 @@ public final class PathNode {
         resolved = false;
         previous = null;
         source = dp;
-        if (dp != null) {
+        if (dp != null && dp.modelId.length() >= 37) {
             dp.modelId.substring(33, 37);
         }
         parent = parentNode;

@@ -286,6 +286,29 @@ public class SlideConversionTest {
         assertEquals(List.of("Alpha", "Beta"), texts);
     }
 
+    @Test
+    public void aSmartArtWhosePointIdsAreShortPrintsItsNode() throws Exception {
+        // modelId may be any string, here a plain number rather than a braced GUID
+        String dgm = " xmlns:dgm=\"http://schemas.openxmlformats.org/drawingml/2006/diagram\""
+                + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"";
+        String data = "<dgm:dataModel" + dgm + "><dgm:ptLst><dgm:pt modelId=\"1\" type=\"doc\"/><dgm:pt modelId=\"2\">"
+                + "<dgm:t><a:bodyPr/><a:p><a:r><a:t>Alpha</a:t></a:r></a:p></dgm:t></dgm:pt></dgm:ptLst><dgm:cxnLst>"
+                + "<dgm:cxn modelId=\"3\" srcId=\"1\" destId=\"2\" srcOrd=\"0\" destOrd=\"0\"/></dgm:cxnLst></dgm:dataModel>";
+        convert("<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"4\" name=\"Diagram 3\"/><p:cNvGraphicFramePr/>"
+                + "<p:nvPr/></p:nvGraphicFramePr><p:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"7315200\""
+                + " cy=\"2743200\"/></p:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/"
+                + "drawingml/2006/diagram\"><dgm:relIds" + dgm + " r:dm=\"rId2\" r:lo=\"rId3\" r:qs=\"rId4\""
+                + " r:cs=\"rId5\"/></a:graphicData></a:graphic></p:graphicFrame>",
+                "rId2", "diagramData", "diagrams/data1.xml", data,
+                "rId3", "diagramLayout", "diagrams/layout1.xml", "<dgm:layoutDef" + dgm + "><dgm:layoutNode name=\"diagram\"/></dgm:layoutDef>",
+                "rId4", "diagramQuickStyle", "diagrams/quickStyle1.xml", "<dgm:styleDef" + dgm + "/>",
+                "rId5", "diagramColors", "diagrams/colors1.xml", "<dgm:colorsDef" + dgm + "><dgm:styleLbl name=\"node1\">"
+                        + "<dgm:fillClrLst/><dgm:linClrLst/><dgm:effectClrLst/><dgm:txLinClrLst/><dgm:txFillClrLst/><dgm:txEffectClrLst/>"
+                        + "</dgm:styleLbl></dgm:colorsDef>");
+
+        assertEquals(List.of("Alpha"), texts);
+    }
+
     /**
      * Converts a one-slide deck whose slide tree holds the shapes given; the slide relates
      * its layout as rId1 and the parts given as relationship id, type, name under ppt/ and
