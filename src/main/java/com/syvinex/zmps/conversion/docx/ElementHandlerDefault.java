@@ -474,9 +474,10 @@ public final class ElementHandlerDefault extends DrawShape {
                 int size = (int) resource.getSize();
                 byte[] data = new byte[size];
                 int offset;
+                int total = 0;
                 do {
                     try {
-                        offset = reader.read(data, 0, size);
+                        offset = reader.read(data, total, size - total);
                     } catch (IOException ex) {
                         if (reader != null)
                             try {
@@ -492,7 +493,7 @@ public final class ElementHandlerDefault extends DrawShape {
                             }
                         throw new MetricsException(ex.getMessage(), ex);
                     }
-                } while (offset > 0);
+                } while (offset > 0 && (total += offset) < size);
                 try {
                     reader.close();
                     reader = null;
@@ -714,7 +715,7 @@ public final class ElementHandlerDefault extends DrawShape {
             applyElementsByType(se.children);
             styleFlags |= 0xa00;
             shapeType = 1;
-            if (se.allowInCell != null && !StyleCodes.booleanValueCode(se.allowInCell)) {
+            if (se.allowInCell != null && StyleCodes.booleanValueCode(se.allowInCell)) {
                 lineIndex |= 0x8000 | (0x8000 << 16);
             }
             handled = true;
@@ -821,7 +822,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (s1.endCap != null)
                 strokeStyle.lineCap = (byte) StyleCodes.endCapCode(s1.endCap);
             if (s1.fillType != null)
-                fillState.startColor = StyleCodes.fillTypeCode(s1.fillType);
+                strokeStyle.lineType = (byte) StyleCodes.fillTypeCode(s1.fillType);
             if (s1.startArrow != null)
                 strokeStyle.startArrowType = (byte) StyleCodes.arrowTypeCode(s1.startArrow);
             if (s1.startArrowLength != null)
@@ -1079,10 +1080,10 @@ public final class ElementHandlerDefault extends DrawShape {
         boolean handled = false;
         if (picture != null && picture.blip != null) {
             if (picture.sourceRect != null) {
-                setColorA(picture.sourceRect.left, false);
-                setColorB(picture.sourceRect.top, false);
+                setColorA(picture.sourceRect.bottom, false);
+                setColorB(picture.sourceRect.left, false);
                 setColorC(picture.sourceRect.right, false);
-                setColorD(picture.sourceRect.bottom, false);
+                setColorD(picture.sourceRect.top, false);
             }
             if (picture.blip != null && picture.blip.children != null) {
                 int count = picture.blip.children.size();
@@ -1315,7 +1316,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (handler.startArrowWidth != null)
                 style.startArrowWidth = (byte) StyleCodes.widthCode(handler.startArrowWidth);
             if (handler.weight != null)
-                style.lineWidth = Integer.parseInt(handler.weight);
+                style.lineWidth = (int) new Measurement(handler.weight).getEmu();
         }
         return true;
     }
