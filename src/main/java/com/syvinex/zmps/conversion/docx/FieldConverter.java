@@ -554,7 +554,9 @@ public final class FieldConverter extends ParagraphLayout {
 			String f1=null;
 			if (p1 != null) {
 				d1.applyStyle(p1.textDirection);
-				f1=p1.borderProps.value;
+				if (p1.borderProps != null) {
+					f1=p1.borderProps.value;
+				}
 				if (p1.frameProps != null) {
 					this.setAlignment(p1.frameProps);
 				}
@@ -942,7 +944,10 @@ public final class FieldConverter extends ParagraphLayout {
 		// Inserting shifts later stops right. When the arrays are full the count stays at their
 		// length and the last stop falls off. Example: positions 720 and 1440 plus a new 1080 give
 		// 720, 1080, 1440.
-		if (this.tabPositions[e1] != a1) {
+		if (e1 >= this.tabPositions.length) {
+			return;
+		}
+		if ((e1 >= this.tabStopCount) || (this.tabPositions[e1] != a1)) {
 			this.tabStopCount++;
 			if (this.tabStopCount > this.tabPositions.length) {
 				this.tabStopCount=this.tabPositions.length;
