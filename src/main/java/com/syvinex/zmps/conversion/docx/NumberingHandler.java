@@ -125,9 +125,10 @@ public final class NumberingHandler extends ShapeHandlerBase
                     baseCounter = itemCounter;
                 } else if (item.levelText.valueType == NoteRestart.CONTINUOUS)
                 {
-                    // CONTINUOUS needs paragraphStyle to be set. For example, sectionIndex 4 and
-                    // start 1 give itemCounter 4.
-                    itemCounter = sectionIndex + item.paragraphStyle.value.intValue() - 1;
+                    // CONTINUOUS applies paragraphStyle when it is set. For example, sectionIndex 4
+                    // and start 1 give itemCounter 4.
+                    if (item.paragraphStyle != null)
+                        itemCounter = sectionIndex + item.paragraphStyle.value.intValue() - 1;
                 }
                 // baseCounter follows itemCounter for any restart value.
                 baseCounter = itemCounter;

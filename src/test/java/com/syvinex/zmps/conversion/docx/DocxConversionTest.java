@@ -625,6 +625,13 @@ public class DocxConversionTest {
         assertTrue(box[1] <= red.y && red.y <= box[1] + box[3]);
     }
 
+    @Test
+    public void aSectionWhoseEndnotesNumberOnWithoutAStartPrints() throws Exception {
+        convert(docx(p("", "", "Body"), "<w:endnotePr><w:numRestart w:val=\"continuous\"/></w:endnotePr>"));
+
+        assertEquals(1, find("Body").page);
+    }
+
     private Drawn find(String text) {
         for (Drawn d : drawn)
             if (d.text.equals(text))
