@@ -11,6 +11,7 @@ import wordml.props.SuffixType;
 
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
+import com.syvinex.zmps.conversion.markup.StyleCodes;
 
 import java.util.ArrayList;
 
@@ -486,7 +487,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 									break;
 
 								case LOWER_LETTER:
-									st = Character.toString((char) (lc.value + 'a' - 1));
+									st = StyleCodes.formatNumber(nf, lc.value);
 									break;
 
 								case LOWER_ROMAN:
@@ -494,7 +495,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 									break;
 
 								case UPPER_LETTER:
-									st = Character.toString((char) (lc.value + 'A' - 1));
+									st = StyleCodes.formatNumber(nf, lc.value);
 									break;
 
 								case UPPER_ROMAN:
