@@ -129,6 +129,8 @@ public final class StoryHandler extends ShapeHandlerBase {
 
       result = new BorderSegment();
 
+      this.indent = 0;
+
       if (elem != null)
       {
          if (elem.color != null)
@@ -143,8 +145,7 @@ public final class StoryHandler extends ShapeHandlerBase {
 
          if (elem.space != null) {
              // This converts points to twips, so a space of 4 gives 80. When the element or its
-             // space is absent, indent keeps the value from the previous call, across sections as
-             // well.
+             // space is absent, indent stays 0.
              this.indent = elem.space.intValue() * 20;
          }
 
