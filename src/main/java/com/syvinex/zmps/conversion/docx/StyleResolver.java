@@ -120,19 +120,22 @@ public final class StyleResolver extends ShapeHandlerBase {
         // With no default, the input is returned unchanged, including when it is null.
         if (defaultValue != null) {
             if (input == null) {
-                // The default object itself is adopted, not a copy, so later toggles change the
-                // style's instance.
+                // The default object itself is adopted, not a copy. Later toggles replace it with
+                // a new instance.
                 input = defaultValue;
             } else if (defaultValue.value != null) {
                 // An explicit value in the style replaces the run's property outright.
                 input = defaultValue;
             } else if (input.value == null) {
                 // Both values are absent, so the property is switched on.
+                input = new ValueElement3(input.namespaceId, input.elementId);
                 input.value = new LiteralValue("true");
             } else {
                 // The style has no value but the run has one, so the run's current boolean is
-                // inverted in place. Two value-less styles in a chain cancel out.
-                input.value = new LiteralValue(input.value.value ? "false" : "true");
+                // inverted in a new instance. Two value-less styles in a chain cancel out.
+                boolean current = input.value.value;
+                input = new ValueElement3(input.namespaceId, input.elementId);
+                input.value = new LiteralValue(current ? "false" : "true");
             }
         }
         return input;
