@@ -443,7 +443,7 @@ public final class TextConverter extends FontInfo {
 
                     // The text is upper-cased so keyword tests ignore case. extractPageRef and
                     // tocName therefore also see the upper-cased form.
-                    String instrUpper = run.getText().toUpperCase();
+                    String instrUpper = run.getText() != null ? run.getText().toUpperCase() : null;
 
                     checkInstruction: {
                         // Instruction text only counts inside an open field.
@@ -494,12 +494,12 @@ public final class TextConverter extends FontInfo {
                 case 1647: {
                     RevisionElement revision = (RevisionElement) current;
                     current = revision;
-                    continue;
+                    return false;
                 }
                 case 1790: {
                     RevisionContainer revContainer = (RevisionContainer) current;
                     current = revContainer;
-                    continue;
+                    return false;
                 }
                 default:
                     return false;
@@ -641,13 +641,15 @@ public final class TextConverter extends FontInfo {
                         }
                     }
                     if (langId != null) {
-                        // This writes into the shared font scheme, so the script tag persists for
-                        // later resolutions.
+                        // This writes into the shared font scheme for the resolution, and the
+                        // original language is put back afterwards.
+                        String savedLang = context.settings.borders.eastAsiaLanguage;
                         context.settings.borders.eastAsiaLanguage = langId;
                         String resolvedFont = ColorResolver.resolveThemeFont(
                                 resolved.tableStyle.eastAsiaTheme,
                                 context.settings.borders,
                                 context.styleDefinitions);
+                        context.settings.borders.eastAsiaLanguage = savedLang;
                         if (resolvedFont != null) {
                             eastAsiaName = resolvedFont;
                         }
