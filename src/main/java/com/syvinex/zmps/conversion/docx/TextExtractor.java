@@ -198,7 +198,7 @@ public final class TextExtractor extends TextStyle
         }
         if (mathFragmentItem instanceof MathSpacingSkipper)
         {
-            visitNode((MathSpacingSkipper) mathFragmentItem);
+            visitElement((MathSpacingSkipper) mathFragmentItem);
         }
         if (mathFragmentItem instanceof MathScriptElement)
         {
