@@ -279,8 +279,8 @@ public final class VmlStyle
             else if (value.endsWith("rad"))
             {
                 String s1 = value.substring(0, value.length() - 3);
-                l = Long.parseLong(s1);
-                l = (long)(l * 180.0 / Math.PI);
+                double d = Double.parseDouble(s1);
+                l = (long)(d * 180.0 / Math.PI * 65536.0);
             }
             else
             {
