@@ -143,6 +143,9 @@ public class FontMetrics {
 
    public final char[] getCharData(String name) {
       byte[] b = this.readEntryData(name);
+      if (b == null) {
+         return null;
+      }
       char[] data = new char[b.length / 2];
       int ndx = 0;
 
