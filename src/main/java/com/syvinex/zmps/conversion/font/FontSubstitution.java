@@ -243,7 +243,7 @@ public final class FontSubstitution {
     }
 
     // フォントファイル名取得
-    public static String getFileName(String name) {
+    public static synchronized String getFileName(String name) {
         // This checks fileNames rather than fontEntries, but initialize builds both tables.
         // Whichever getter runs first sets up the other as well.
         if (fileNames == null) {
@@ -254,7 +254,7 @@ public final class FontSubstitution {
     }
 
     // フォントファイル情報を取得
-    public static FontEntry getEntry(String key) {
+    public static synchronized FontEntry getEntry(String key) {
         // The first call builds the whole table. Every later call only does a lookup.
         if (fontEntries == null) {
             initialize();
