@@ -1836,7 +1836,7 @@ implements ImageFormat
       this.pixelHeight = getHeight();
 
       if ((getAlphaProbe().hasAlpha()) && (this.scaleLimit > 0) && (!this.converter.scaleToFit) && ((this.converter.width > this.pixelWidth) || ((this.converter.height > this.pixelHeight) && (this.pixelWidth > 0)))) {
-        int factor = this.converter.width + this.converter.width - 1;
+        int factor = this.converter.width + this.pixelWidth - 1;
         factor /= this.pixelWidth;
         if (factor <= 0) factor = 1; else {
           // round up to the next power of two
