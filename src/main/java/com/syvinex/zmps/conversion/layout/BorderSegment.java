@@ -170,6 +170,7 @@ public class BorderSegment {
 				}
 			}
 			from.x += unit;
+			to.x += unit;
 			drawStyled(left, right, ps);
 		}
 	}
@@ -626,7 +627,7 @@ public class BorderSegment {
 				int unit = Units.roundDouble((19.0 * getDashUnit()) / 5.0);
 				dashingParf = new int[]{unit, unit};
 				offs = Units.roundDouble(this.offset + unit);
-				int jump = unit * 3;
+				int jump = unit * 2;
 				while (offs < 0) {
 					offs += jump;
 				}
