@@ -160,7 +160,7 @@ public final class ColorAdjuster
    /* RGB/HSV conversion and Threshold settings */
 
    public final void setThreshold(boolean setting) {
-      threshold = true;
+      threshold = setting;
    }
 
    /**
@@ -336,7 +336,7 @@ public final class ColorAdjuster
    }
 
    public final void setGrayscale(boolean setting) {
-      grayscale = true;
+      grayscale = setting;
    }
 
    /* Returns TRUE if only purpose is to calculate the grayscale values */
