@@ -24,7 +24,7 @@ import java.util.Vector;
 
 /**
  * A drawable shape with geometry, fill, stroke, text and effects, emitted to PostScript. Drawing
- * changes several fields in place (bounds, quarterTurns, arrow tracking), so the master shape is
+ * changes several fields in place (bounds, arrow tracking), so the master shape is
  * drawn from a copy.
  */
 public class DrawShape implements FillRuleSource
@@ -685,7 +685,7 @@ public class DrawShape implements FillRuleSource
    */
   public final void draw( LayoutContext v1, boolean v2 )
   {
-    if( fillState.isClosed() && ( fillState.startColor == 9 ) && indexMapper.hasMasterData() && ( shapeType != 75 ) )
+    if( fillState.isClosed() && ( fillState.startColor == 9 ) && ( indexMapper != null ) && indexMapper.hasMasterData() && ( shapeType != 75 ) )
     {
       fillState.startColor = 12;
       drawShape( v1, v2 );
@@ -700,6 +700,7 @@ public class DrawShape implements FillRuleSource
       fillState.startColor = 13;
       drawShape( v1, v2 );
       shadowPass = false;
+      fillState.startColor = 9;
     }
     else
       drawShape( v1, v2 );
@@ -867,16 +868,17 @@ public class DrawShape implements FillRuleSource
       output.newPath();
       output.clipSave();
       strokeStyle.applyCapJoin( this );
-      // Adds to the field itself, so each draw of a vertically flipped shape adds 2 more. Only
-      // quarterTurns % 4 is used.
+      // A vertically flipped shape adds 2 to a local copy of quarterTurns. Only the turns % 4 is
+      // used.
+      int i0 = quarterTurns;
       if( v6 )
-        quarterTurns += 2;
+        i0 += 2;
       // Vertical text on a vertical shape ignores the shape's rotation. Right-to-left layout with
       // a horizontal flip mirrors the angle to 360 minus it.
       if( ( verticalText ) && ( isVertical() ) )
-        d4 = ( quarterTurns % 4 ) * 90;
+        d4 = ( i0 % 4 ) * 90;
       else if( !verticalText )
-        d4 = d3 + ( ( quarterTurns % 4 ) * 90 );
+        d4 = d3 + ( ( i0 % 4 ) * 90 );
       if( ( v7 ) && ( v5 ) )
         d4 = 360.0 - d4;
       // group must be non-null whenever the shape has text.
@@ -2044,9 +2046,9 @@ public class DrawShape implements FillRuleSource
               break;
             case 100:
             {
-              computeArcAngles( g1, g1.values[ i7 + 2 ] / 60000.0, g1.values[ i7 + 3 ] / 60000.0 );
+              PointD p1 = computeArcAngles( g1, g1.values[ i7 + 2 ] / 60000.0, g1.values[ i7 + 3 ] / 60000.0 );
               pathBuilder.ellipticalArc( scaleXCoord( g1.values[ i7 ] ), scaleYCoord( g1.values[ i7 + 1 ] ),
-                                         scaleAngle( g1.values[ i7 + 2 ] ), scaleAngle( g1.values[ i7 + 3 ] ) );
+                                         ( int )( Units.asDouble( p1.x ) * 65536.0 ), ( int )( 65536.0 * Units.asDouble( p1.y ) ) );
               i7 += 4;
               break;
             }
@@ -2162,6 +2164,7 @@ public class DrawShape implements FillRuleSource
     PointD p3 = new PointD( 0, 0 );
     PointD p4 = new PointD( 0, 0 );
     int[] ai1 = { -1, -1, -1, -1 };
+    int[] ai2 = { -1, -1 };
     boolean f1 = false;
 
     // Arrowheads are drawn at most once per geometry draw. arrowsDrawn is set below, so later
@@ -2279,6 +2282,8 @@ public class DrawShape implements FillRuleSource
             d1.geometry.values[ ( i5 + 1 ) ] = unscaleYCoord( i13 - i4 );
             if( f1 )
             {
+              ai2[ 0 ] = d1.geometry.values[ ( i5 + 2 ) ];
+              ai2[ 1 ] = d1.geometry.values[ ( i5 + 3 ) ];
               d1.geometry.values[ ( i5 + 2 ) ] = unscaleXCoord( i12 - i3 );
               d1.geometry.values[ ( i5 + 3 ) ] = unscaleYCoord( i13 - i4 );
             }
@@ -2353,8 +2358,10 @@ public class DrawShape implements FillRuleSource
         {
           int i10 = ( g1.values[ i9 ] + g1.values[ ( i9 + 2 ) ] ) / 2;
           int i11 = ( g1.values[ ( i9 + 1 ) ] + g1.values[ ( i9 + 3 ) ] ) / 2;
-          Math.atan2( ( g1.values[ ( i9 + 7 ) ] - i11 ) * d1.geoScaleY, ( g1.values[ ( i9 + 6 ) ] - i10 ) * d1.geoScaleX );
-          d4 = ( ( d4 < d3 ) ? -90.0 : 90.0 ) + d4;
+          double d6 = Math.toDegrees( Math.atan2( ( g1.values[ ( i9 + 5 ) ] - i11 ) * d1.geoScaleY,
+                                                  ( g1.values[ ( i9 + 4 ) ] - i10 ) * d1.geoScaleX ) );
+          d4 = Math.toDegrees( Math.atan2( ( g1.values[ ( i9 + 7 ) ] - i11 ) * d1.geoScaleY, ( g1.values[ ( i9 + 6 ) ] - i10 ) * d1.geoScaleX ) );
+          d4 = ( ( d4 < d6 ) ? -90.0 : 90.0 ) + d4;
           d5 = Math.toRadians( d4 );
           p4.x = ( scaleXCoord( g1.values[ ( i9 + 6 ) ] ) + i3 );
           p4.y = ( scaleYCoord( g1.values[ ( i9 + 7 ) ] ) + i4 );
@@ -2433,13 +2440,13 @@ public class DrawShape implements FillRuleSource
     {
       d1.geometry.values[ i5 ] = ai1[ 0 ];
       if( f1 )
-        d1.geometry.values[ i5 + 2 ] = ai1[ 0 ];
+        d1.geometry.values[ i5 + 2 ] = ai2[ 0 ];
     }
     if( ai1[ 1 ] != -1 )
     {
       d1.geometry.values[ i5 + 1 ] = ai1[ 1 ];
       if( f1 )
-        d1.geometry.values[ i5 + 3 ] = ai1[ 1 ];
+        d1.geometry.values[ i5 + 3 ] = ai2[ 1 ];
     }
     if( ai1[ 2 ] != -1 )
       d1.geometry.values[ i8 ] = ai1[ 2 ];
@@ -3383,10 +3390,10 @@ public class DrawShape implements FillRuleSource
    */
   public final void computeTransformOffsets( int i1, int i2, final PointD p1, final PointD p2 )
   {
-    Point2 p3 = cornerX1;
-    Point2 p4 = cornerY1;
-    Point2 p5 = cornerX2;
-    Point2 p6 = cornerY2;
+    Point2 p3 = cornerX1.copy();
+    Point2 p4 = cornerY1.copy();
+    Point2 p5 = cornerX2.copy();
+    Point2 p6 = cornerY2.copy();
 
     boolean v1 = flipH;
     if( groupFlipH )
