@@ -450,7 +450,7 @@ public class DrawingGroup extends LayoutAlgorithm
 					// When measuring, we need the real box offset for vertical items
 					PointD ptTmp = new PointD(box.getPixelHeight() / 2, box.getPixelWidth() / 2);
 					ptTmp = new PointD(box.position.x + ptTmp.x, box.position.y + ptTmp.y);
-					PointD ptOffs = null;
+					PointD ptOffs = new PointD(0, 0);
 
 					ptOffs.x = (int) (ptTmp.x - box.getPixelWidth() / 2.0);
 					ptOffs.y = (int) (ptTmp.y - box.getPixelHeight() / 2.0);
