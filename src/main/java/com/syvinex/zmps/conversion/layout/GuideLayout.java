@@ -385,6 +385,8 @@ public final class GuideLayout {
             boolean isScaleY = false;
 
             for (int count = 0; count < guideCount; count++) {
+                isScaleX = false;
+                isScaleY = false;
                 // The bits 0x10000000, 0x20000000 and 0x40000000 mark arg1, arg2 and arg3 as guide
                 // ids rather than literals. The function code is the low 27 bits.
                 boolean isArg1 = (guideOps[count] & 0x10000000) != 0;
