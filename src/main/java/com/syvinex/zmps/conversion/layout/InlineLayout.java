@@ -105,9 +105,9 @@ final public class InlineLayout extends LayoutAlgorithm
       for (int i = 0; i < from.box.auxIntsA.length; i++)
       {
         state.xCoords[i] = (float)(state.position.x
-            + from.box.auxIntsA[i] * state.getColumn() / histHeight);
+            + from.box.auxIntsA[i] * state.getColumn() / histWidth);
         state.yCoords[i] = (float)(state.position.y
-            + from.box.auxIntsB[i] * (state.getOffsetY(section) - state.getPositionY(section)) / histWidth);
+            + from.box.auxIntsB[i] * (state.getOffsetY(section) - state.getPositionY(section)) / histHeight);
         /*
          * For a vertical box that is not fixed, rotate the outline
          * point around the box frame.
