@@ -848,11 +848,11 @@ public class LayoutBox2 {
                         if ((position.x == table.origin.x) &&
                                 (style != null)) {
                             oldRightBorder = style.getCount(3);
-                            style.setCount(3, 0);
                             double addWidth = 0.0;
                             if (oldRightBorder != 0) {
-                                addWidth = style.getDouble(1);
+                                addWidth = style.getDouble(3);
                             }
+                            style.setCount(3, 0);
                             clipWidth = addWidth / 2.0 + clipWidth;
                         } else {
                             oldRightBorder = 0;
@@ -1558,6 +1558,7 @@ public class LayoutBox2 {
                     shape.removeFromVector(context.deferredShapes);
                     shape.removeFromVector(context.upperShapes);
                     shape.removeFromVector(upperFloats);
+                    j--;
                 }
             }
             for (; i < context.lowerShapes.size(); i++) {
@@ -1567,6 +1568,7 @@ public class LayoutBox2 {
                     shape.removeFromVector(context.deferredShapes);
                     shape.removeFromVector(context.lowerShapes);
                     shape.removeFromVector(lowerFloats);
+                    i--;
                 }
             }
         }
