@@ -387,7 +387,7 @@ public class LayoutContext implements DocumentHandle
 		page = currentSection;
 		pageLayout = currentSection;
 		pageSize = currentSection;
-		section = currentSection;
+		this.section = currentSection;
 		sectionMode = mode;
 		storyStart = true;
 		sectionStarting = true;
