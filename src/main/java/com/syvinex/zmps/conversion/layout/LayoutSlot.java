@@ -27,6 +27,7 @@ public final class LayoutSlot
 	{
 		this.position = position;
 		this.level = level;
+		this.slot = slot;
 		this.container = container;
 		this.owner = owner;
 	}
