@@ -39,7 +39,7 @@ public final class LayoutStyle
 	
 	public final void setLocked(boolean value) 
 	{
-		locked = true;
+		locked = value;
 	}
 
 	public final int getColor() 
