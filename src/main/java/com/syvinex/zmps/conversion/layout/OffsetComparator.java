@@ -10,7 +10,7 @@ public final class OffsetComparator implements Comparator
 	{
 		PointD l = ((LayoutNode) left).getPosition();
 		PointD r = ((LayoutNode) right).getPosition();
-		// The difference is truncated, so positions less than 1 apart compare equal.
-		return (int) (l.x - r.x);
+		// The x positions are compared exactly.
+		return Double.compare(l.x, r.x);
 	}
 }
