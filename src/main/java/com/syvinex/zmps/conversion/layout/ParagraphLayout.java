@@ -1645,7 +1645,7 @@ public class ParagraphLayout
         }
 
         // Update line list in place
-        if (pendingLines.size() > 0 && lines != null)
+        if (lines != null)
         {
             // The Vector itself is refilled, so every holder of the same list sees the change.
             lines.removeAllElements();
