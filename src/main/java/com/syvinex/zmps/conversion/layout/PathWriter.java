@@ -477,9 +477,13 @@ final public class PathWriter
    */
   public final void tangentArcX(int endX, int endY)
   {
-    // This branch writes through the output directly and leaves the tracked point unchanged.
+    // This branch writes through the output directly and moves the tracked point to the end point.
     if ((endX == currentX) || (endY == currentY))//            simple line
+    {
       path.lineTo(endX, endY);
+      currentX = endX;
+      currentY = endY;
+    }
     else
     {
       int r = Math.abs(endX - currentX); // the radius along x
@@ -518,7 +522,11 @@ final public class PathWriter
   public final void tangentArcY(int endX, int endY)
   {
     if ((endX == currentX) || (endY == currentY))//            simple line
+    {
       path.lineTo(endX, endY);
+      currentX = endX;
+      currentY = endY;
+    }
     else
     {
       int r = Math.abs(endY - currentY); // the radius along y
