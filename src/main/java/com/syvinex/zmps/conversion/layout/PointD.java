@@ -30,11 +30,11 @@ public final class PointD extends Object
 	}
 	
 	/**
-     * Constructor. The x argument is ignored and x is set to 0.
+     * Constructor. Create the point using an integer x and a double y.
      */
 	public PointD(int x, double y)
 	{
-	    this.x = 0;
+	    this.x = x;
 	    this.y = y;
 	}
     
