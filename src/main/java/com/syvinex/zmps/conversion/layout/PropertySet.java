@@ -147,7 +147,7 @@ public class PropertySet
 	final void markFlag(final int i, final boolean b)
 	{
 		BorderSegment e = ensureEntry(i);
-		e.enabled = true;
+		e.enabled = b;
 	}
 
 	/** Gets current color value. */
