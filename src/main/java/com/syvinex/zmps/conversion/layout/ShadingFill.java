@@ -99,6 +99,12 @@ public final class ShadingFill implements FillRule {
 
         scaleX = source.scaleX;
         scaleY = source.scaleY;
+
+        colorMode = source.colorMode;
+        offset = source.offset;
+        pictureFlags = source.pictureFlags;
+        x = source.x;
+        y = source.y;
     }
 
     /** Creates deep copy. */
@@ -122,7 +128,7 @@ public final class ShadingFill implements FillRule {
         // case and paints the last stop color.
         if ((fill.colorMode != 0) && (fill.stopCount != 0)) {
             fill.startColor = 0;
-            start = adjustColor(fill.stopColors[stopCount - 1]);
+            start = adjustColor(fill.stopColors[fill.stopCount - 1]);
         }
         
         int endX = fill.focus;
@@ -198,7 +204,7 @@ public final class ShadingFill implements FillRule {
                     out.gsave();
                     // Mode 3 with matrix terms first draws into the page container (only when a
                     // page exists), then sizes the image from its source dimensions.
-                    if (shape.hasMatrixTerms() && startColor == 3) {
+                    if (shape.hasMatrixTerms() && fill.startColor == 3) {
                     	
                     	if(shape.page != null) {
                     		pageIndex = shape.page.section.index;
@@ -214,7 +220,7 @@ public final class ShadingFill implements FillRule {
                     }
                     // Apply ratio relative (on top of)to fixed box dimensions of the image.
                     if ((shape.adjustRatioX != 0) && 
-                    	(startColor != 3)) { 
+                    	(fill.startColor != 3)) { 
                         if (shape.adjustRatioX < 0) {
                         	stretchX = (1.1 - shape.adjustRatioX);
                             shape.imageState.width *= stretchX; 
@@ -225,7 +231,7 @@ public final class ShadingFill implements FillRule {
                     }
                     
                     if ((shape.adjustRatioY != 0) && 
-                    	(startColor != 3)) {
+                    	(fill.startColor != 3)) {
                         if (shape.adjustRatioY < 0) {
                         	stretchY = (1.1 - shape.adjustRatioY);
                             shape.imageState.height *= stretchY;
@@ -255,13 +261,13 @@ public final class ShadingFill implements FillRule {
                     // half the image size. With stretch 1.3 it is -0.385, or -0.615 for a negative
                     // ratio.
                     double rottranslateDeltaX = (shape.adjustRatioX < 0 
-                    		&& startColor != 3) ? (0.5 / stretchX - 1) : (-0.5 / stretchX);
+                    		&& fill.startColor != 3) ? (0.5 / stretchX - 1) : (-0.5 / stretchX);
                     double rottranslateDeltaY = (shape.adjustRatioY < 0 
-                    		&& startColor != 3) ? (0.5 / stretchY - 1) : (-0.5 / stretchY);
+                    		&& fill.startColor != 3) ? (0.5 / stretchY - 1) : (-0.5 / stretchY);
                     
                     // Mode 3 with matrix terms replaces the offsets with box-center positions
                     // relative to the source size.
-                    if (shape.hasMatrixTerms() && startColor == 3) {
+                    if (shape.hasMatrixTerms() && fill.startColor == 3) {
                     	rottranslateDeltaX = -(((double)shape.getBoundLeft(pageIndex) 
                     			- shape.imageState.offsetX + shape.getBoxWidth() / 2.) / shape.imageState.sourceWidth);
                     	rottranslateDeltaY = -(((double)shape.getBoundTop(pageIndex) 
@@ -597,10 +603,9 @@ public final class ShadingFill implements FillRule {
                     if (fill.stopCount == 0) {
                         out.shadeGeoRadial(g, 0.0, R / 2, end, start, true);
                     } else {
-                        // Reverses this object's stops in place, so a later paint sees them
-                        // reversed again.
                         reverseStops();
                         shadeMultiRadial(g, R / 2);
+                        reverseStops();
                     }
                     
                 }
@@ -635,6 +640,7 @@ public final class ShadingFill implements FillRule {
                     } else {
                         reverseStops();
                         shadeMultiRadial(g, R / 2);
+                        reverseStops();
                     }
                     
                 }
