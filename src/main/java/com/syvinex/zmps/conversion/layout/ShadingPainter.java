@@ -185,7 +185,7 @@ public final class ShadingPainter {
                     e.drawSimpleBox(x, y, width, height, 0.0D, nsc, nsc);
                 } else
                 {
-                    drawOffsetQuad(e, x, y, width, height, sgcolor, blur);
+                    drawOffsetQuad(e, x, y, width, height, nsc, blur);
                 }
             } else
             if (cx > 0.0D)
