@@ -207,6 +207,9 @@ public final class ShapeEffect
         cosRotX = s.cosRotX;
         viewCos = s.viewCos;
         concatApplied = s.concatApplied;
+        extrudeForward = s.extrudeForward;
+        threeDFlagB = s.threeDFlagB;
+        threeDStyle = s.threeDStyle;
     }
 
     public final ShapeEffect copy()
@@ -430,6 +433,7 @@ public final class ShapeEffect
     {
         savedEnabled = shape.fillState.enabled;
         savedA = shape.fillState.startColor;
+        savedB = shape.fillState.endColor;
         savedP = shape.strokeStyle.hidden;
         savedColor = shape.strokeStyle.color;
         // Layers are drawn as outlines only. The saved fill and stroke values are written back
@@ -447,6 +451,7 @@ public final class ShapeEffect
         endLayerLoop(shape);
         shape.fillState.enabled = savedEnabled;
         shape.fillState.startColor = savedA;
+        shape.fillState.endColor = savedB;
         shape.strokeStyle.hidden = savedP;
         shape.strokeStyle.color = savedColor;
    }
@@ -463,6 +468,7 @@ public final class ShapeEffect
     {
         savedEnabled = shape.fillState.enabled;
         savedA = shape.fillState.startColor;
+        savedB = shape.fillState.endColor;
         savedP = shape.strokeStyle.hidden;
         savedColor = shape.strokeStyle.color;
         setupLayers(shape);
@@ -473,6 +479,7 @@ public final class ShapeEffect
         endLayerLoop(shape);
         shape.fillState.enabled = savedEnabled;
         shape.fillState.startColor = savedA;
+        shape.fillState.endColor = savedB;
         shape.strokeStyle.hidden = savedP;
         shape.strokeStyle.color = savedColor;
    }
@@ -489,6 +496,7 @@ public final class ShapeEffect
     {
         savedEnabled = shape.fillState.enabled;
         savedA = shape.fillState.startColor;
+        savedB = shape.fillState.endColor;
         savedP = shape.strokeStyle.hidden;
         savedColor = shape.strokeStyle.color;
         setupLayers(shape);
@@ -498,6 +506,7 @@ public final class ShapeEffect
         endLayerLoop(shape);
         shape.fillState.enabled = savedEnabled;
         shape.fillState.startColor = savedA;
+        shape.fillState.endColor = savedB;
         shape.strokeStyle.hidden = savedP;
         shape.strokeStyle.color = savedColor;
    }
@@ -590,8 +599,8 @@ public final class ShapeEffect
             PointD center = new PointD(shape.position.x + shape.getBoxWidth()/2.0,
                                        shape.position.y + shape.getBoxHeight()/2.0);
             PointD end = PointD.copyOf(center);
-            end.x += scaleFactorX*shape.getBoxWidth() + shiftX/635;
-            end.y += scaleFactorY*shape.getBoxHeight() + shiftY/635;
+            end.x += scaleFactorX*shape.getBoxWidth() + shiftX/635.0;
+            end.y += scaleFactorY*shape.getBoxHeight() + shiftY/635.0;
 
             double projDist = Math.sqrt(((end.x-center.x)*(end.x-center.x))+((end.y-center.y)*(end.y-center.y)));
             double d;
