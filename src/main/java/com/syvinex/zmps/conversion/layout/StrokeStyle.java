@@ -549,6 +549,7 @@ public final class StrokeStyle
     {
     case 37: // 1 segment
       segCount = 1;
+      curvVec[0] = PointD.copyOf(end);
       break;
     case 38: // 2 segments
       segCount = 2;
