@@ -532,6 +532,7 @@ public class TableLayout {
                                     wrapBox.addToVector(layoutContext.endnotes);
                                     wrapBox.removeFromVector(layoutContext.footnotes);
                                     wrapBox.removeFromVector(layoutBox2.upperFloats);
+                                    --i3;
                                 }
                             }
                             for (int i3 = 0; i3 < layoutContext.boxes.size(); ++i3) {
@@ -541,6 +542,7 @@ public class TableLayout {
                                     wrapBox.addToVector(layoutContext.endnotes);
                                     wrapBox.removeFromVector(layoutContext.boxes);
                                     wrapBox.removeFromVector(layoutBox2.lowerFloats);
+                                    --i3;
                                 }
                             }
                         }
@@ -559,7 +561,7 @@ public class TableLayout {
                                     // the continuation cell, and the start cell is trimmed just
                                     // above it.
                                     findSplit: {
-                                        if (spanStart.items != null && spanStart.items.size() > 0) {
+                                        if (spanStart != null && spanStart.items != null && spanStart.items.size() > 0) {
                                             for (int i3 = 0; i3 < spanStart.items.size(); ++i3) {
                                                 splitItem = (TextItem) spanStart.items.elementAt(i3);
                                                 if (splitItem.position.y + splitItem.leading + spanStart.bottomMargin > rowTop) {
@@ -2891,6 +2893,7 @@ public class TableLayout {
                         columnInfo3.left = columnInfo2.left;
                         columnInfo3.right = columnInfo2.right;
                         columnInfo3.merged = columnInfo2.merged;
+                        columnInfo3.mergeMode = columnInfo2.mergeMode;
                         columnInfo3.breakY = columnInfo2.breakY;
                         columnInfo3.slot = columnInfo2.slot;
                         columnInfo3.span = columnInfo2.span;
