@@ -1132,7 +1132,7 @@ public final class TextStringProcessor {
 						s = i;
 					}
 				}
-				startIndex = i;
+				startIndex += s;
 			} else {
 				upperCaseFlag = false;
 			}
@@ -1329,8 +1329,8 @@ public final class TextStringProcessor {
 									secondTextStr,
 									itemAtTextLocation.wrapped);
 							int insertIndex = 0;
-							if (firstTextItem >= 0) {
-								insertIndex = firstTextItem;
+							if (lastTextItem >= 0) {
+								insertIndex = lastTextItem;
 							}
 							insertIndex++;
 							items.insertElementAt(trailingItem, insertIndex);
@@ -1430,7 +1430,7 @@ public final class TextStringProcessor {
 				runningCharWidth += (double) layoutContext.fontInfo.spaceAfter;
 			}
 			if (layoutContext.isMonospaced()) {
-				runningCharWidth = layoutContext.fontInfo.fixedAdvance();
+				runningCharWidth += layoutContext.fontInfo.fixedAdvance() - charWidth;
 			}
 
 			switch (start_alignment) {
@@ -1497,7 +1497,7 @@ public final class TextStringProcessor {
 	}
 
 	private boolean isWordEnd(String text, int strIndex, int charCount) {
-		char nCharStart = text.charAt(strIndex + charCount);
+		char nCharStart = strIndex + charCount < text.length() ? text.charAt(strIndex + charCount) : '\0';
 
 		boolean check_index;
 		if (LayoutContext.isBreakChar(nCharStart)) {
