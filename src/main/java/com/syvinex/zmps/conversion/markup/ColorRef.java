@@ -71,7 +71,7 @@ public final class ColorRef {
      *  (packed as getValue gives it). Anything else is the automatic colour.
      */
     public ColorRef(String value, int base) {
-        String v = value.trim().toLowerCase();
+        String v = value.trim().toLowerCase(java.util.Locale.ROOT);
         int rgb = -1;
         int open = v.indexOf('(');
         if (v.startsWith("fill") && open > 0 && v.endsWith(")") && base >= 0) {
@@ -91,15 +91,19 @@ public final class ColorRef {
                     break;
                 }
             v = v.substring(0, end);
-            if (v.startsWith("#") && v.length() == 4) {
-                int c = Integer.parseInt(v.substring(1), 16);
-                rgb = ((c >> 8) & 0xf) * 0x110000 + ((c >> 4) & 0xf) * 0x1100 + (c & 0xf) * 0x11;
-            } else if (v.startsWith("#") && v.length() == 7) {
-                rgb = Integer.parseInt(v.substring(1), 16);
-            } else {
-                for (int i = 0; i < NAMES.length; i++)
-                    if (NAMES[i].equals(v))
-                        rgb = NAMED[i];
+            try {
+                if (v.startsWith("#") && v.length() == 4) {
+                    int c = Integer.parseInt(v.substring(1), 16);
+                    rgb = ((c >> 8) & 0xf) * 0x110000 + ((c >> 4) & 0xf) * 0x1100 + (c & 0xf) * 0x11;
+                } else if (v.startsWith("#") && v.length() == 7) {
+                    rgb = Integer.parseInt(v.substring(1), 16);
+                } else {
+                    for (int i = 0; i < NAMES.length; i++)
+                        if (NAMES[i].equals(v))
+                            rgb = NAMED[i];
+                }
+            } catch (NumberFormatException e) {
+                rgb = -1;
             }
         }
         if (rgb < 0) {
