@@ -125,9 +125,9 @@ public final class MarkupParser extends DefaultHandler {
          * @param li The list to register in.
          */
         public final void register(List<MarkupParser.ListenerRegistration> li) {
-            // Among listeners of the same class, only this instance stays enabled. found reflects
-            // the last same-class entry, so an identical registration of this instance is not
-            // added twice.
+            // Among listeners of the same class, only this instance stays enabled. found is set
+            // by any same-class entry that matches, so an identical registration of this instance
+            // is not added twice.
             boolean found = false;
 
             // Disable replaced listeners
@@ -135,7 +135,7 @@ public final class MarkupParser extends DefaultHandler {
                 MarkupParser.ListenerRegistration reg = li.get(i);
                 if (reg.listener.getClass() == listener.getClass()) {
                     reg.enabled = (reg.listener == listener);
-                    found = (reg.listener == listener && reg.depth == depth && reg.elementId == elementId);
+                    found = found || (reg.listener == listener && reg.depth == depth && reg.elementId == elementId);
                 }
             }
             if (!found) {
@@ -522,15 +522,18 @@ public final class MarkupParser extends DefaultHandler {
             // Set only around the parse, so handlers can reach it through getSource during
             // callbacks.
             this.colorTable = colorTable;
-            parseStream(xdp);
-            this.colorTable = null;
-
             try {
-                xdp.close();
-            } catch (IOException e) {
-                String message = this.getClass().getName() + " received IOException(\"" + e.toString() + "\"";
-                Log.logPrintf(12, message + "\n");
-                throw new MetricsException(e.toString(), e);
+                parseStream(xdp);
+            } finally {
+                this.colorTable = null;
+
+                try {
+                    xdp.close();
+                } catch (IOException e) {
+                    String message = this.getClass().getName() + " received IOException(\"" + e.toString() + "\"";
+                    Log.logPrintf(12, message + "\n");
+                    throw new MetricsException(e.toString(), e);
+                }
             }
         }
     }
