@@ -1153,7 +1153,7 @@ public final class StyleCodes
             pattern = 17;
             break;
         case HORZ_CROSS:
-            pattern = 14;
+            pattern = 18;
             break;
         case DIAG_CROSS:
             pattern = 19;
@@ -2063,14 +2063,14 @@ public final class StyleCodes
                 break;
             case LOWER_LETTER:
                 // Values are offset into the alphabet: 1 gives 'a' and 26 gives 'z'.
-                numbering = Character.toString((char)(numericVal + 96));
+                numbering = letterLabel(numericVal, 'a');
                 break;
             case LOWER_ROMAN:
-                numbering = BoolParser.toRoman(numericVal).toLowerCase();
+                numbering = BoolParser.toRoman(numericVal).toLowerCase(java.util.Locale.ROOT);
                 break;
             case UPPER_LETTER:
                 // 1 gives 'A' and 26 gives 'Z'.
-                numbering = Character.toString((char)(numericVal + 64));
+                numbering = letterLabel(numericVal, 'A');
                 break;
             case UPPER_ROMAN:
                 numbering = BoolParser.toRoman(numericVal);
@@ -2084,6 +2084,22 @@ public final class StyleCodes
         }
 
         return numbering;
+    }
+
+    /**
+     * Letters repeat once the alphabet is used up, so 27 gives "aa" and 53 gives "aaa". Values
+     * below 1 are written as plain decimal.
+     */
+    private static String letterLabel(int value, char base)
+    {
+        if (value <= 0)
+            return Integer.toString(value);
+        char letter = (char)(base + (value - 1) % 26);
+        int count = (value - 1) / 26 + 1;
+        StringBuilder sb = new StringBuilder(count);
+        for (int i = 0; i < count; i++)
+            sb.append(letter);
+        return sb.toString();
     }
 
     /**

@@ -79,6 +79,8 @@ public class DocxConversionTest {
     private final List<double[]> filled = new ArrayList<>();
     /** Each image started on the last pass: x, y (its top left). */
     private final List<int[]> images = new ArrayList<>();
+    /** Each hatch drawn on the last pass: its shadow, stroke and flip (cross) flags. */
+    private final List<boolean[]> hatched = new ArrayList<>();
     private PostScriptOutput out;
 
     @Before
@@ -105,6 +107,7 @@ public class DocxConversionTest {
                         drawn.clear();
                         filled.clear();
                         images.clear();
+                        hatched.clear();
                         at[2] = 0;
                         break;
                     case "pageStart":
@@ -121,6 +124,9 @@ public class DocxConversionTest {
                         return unnamed.ImageRenderer2.supportedFormats;
                     case "imageStart":
                         images.add(new int[] { (Integer) args[0], (Integer) args[1] });
+                        break;
+                    case "drawShading":
+                        hatched.add(new boolean[] { (Boolean) args[5], (Boolean) args[6], (Boolean) args[7] });
                         break;
                     case "drawSimpleBox":
                         filled.add(new double[] { (Double) args[0], (Double) args[1], (Double) args[2],
@@ -630,6 +636,17 @@ public class DocxConversionTest {
         convert(docx(p("", "", "Body"), "<w:endnotePr><w:numRestart w:val=\"continuous\"/></w:endnotePr>"));
 
         assertEquals(1, find("Body").page);
+    }
+
+    @Test
+    public void aCellShadedWithAHorizontalCrossIsHatchedAcrossNotInStripes() throws Exception {
+        convert(docx("<w:tbl><w:tblGrid><w:gridCol w:w=\"3000\"/></w:tblGrid><w:tr><w:tc><w:tcPr>"
+                + "<w:tcW w:w=\"3000\" w:type=\"dxa\"/><w:shd w:val=\"horzCross\" w:color=\"000000\""
+                + " w:fill=\"FFFFFF\"/></w:tcPr>" + p("", "", "Cross") + "</w:tc></w:tr></w:tbl>"));
+
+        // One hatch, its lines crossed (the flip flag) as horizontal stripes' are not.
+        assertEquals(1, hatched.size());
+        assertTrue(hatched.get(0)[2]);
     }
 
     private Drawn find(String text) {
