@@ -326,7 +326,7 @@ public final class PlaybackBuffer
                                 }
                                 else
                                 {
-                                    return;
+                                    break;
                                 }
                             }
                         }
