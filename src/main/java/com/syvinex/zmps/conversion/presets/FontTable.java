@@ -2500,7 +2500,7 @@ public final class FontTable {
             new FontDescriptor("MS-Song", "null", "mssong.ttf", "null", "", "null", "", "null", "", 0.0125, false, null),
             new FontDescriptor("NSimSun", "null", "simsun.ttc#2", "null", "", "null", "", "null", "", 0.0125, false, null),
             new FontDescriptor("PMingLiU", "null", "PMINGLIU.ttf", "null", "", "null", "", "null", "", 0.0125, false, null),
-            new FontDescriptor("PMingLiU-ExtB", "null", "mingliub.ttc#1", "null", "", "null", "", "null", "", 0.0125, false, null),
+            new FontDescriptor("PMingLiU-ExtB", "null", "mingliub.ttc#2", "null", "", "null", "", "null", "", 0.0125, false, null),
             new FontDescriptor("SimHei", "null", "simhei.ttf", "null", "", "null", "", "null", "", 0.0125, false, null),
             new FontDescriptor("SimSun", "null", "simsun.ttc#1", "null", "", "null", "", "null", "", 0.0125, false, null),
             new FontDescriptor("SimSun-ExtB", "null", "simsunb.ttf", "null", "", "null", "", "null", "", 0.0125, false, null),
