@@ -137,16 +137,14 @@ public final class GeometryConstants {
             p.pointX = new int[] { corners[0], corners[2] };
             p.pointY = new int[] { corners[1], corners[3] };
             String space = null;
-            boolean first = true;
             for (Element path : children(child(shape, "pathLst"), "path")) {
                 String w = path.getAttribute("w");
                 String h = path.getAttribute("h");
                 String here = w.length() > 0 || h.length() > 0 ? w + " " + h : null;
-                if (!first && (here == null ? space != null : !here.equals(space))) {
+                if (here == null ? space != null : !here.equals(space)) {
                     command(101, here == null ? "0" : w, here == null ? "0" : h);
                 }
                 space = here;
-                first = false;
                 if ("none".equals(path.getAttribute("fill"))) {
                     command(30);
                 } else if (path.getAttribute("fill").length() > 0) {
