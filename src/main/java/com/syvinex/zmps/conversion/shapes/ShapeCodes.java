@@ -1,6 +1,7 @@
 package com.syvinex.zmps.conversion.shapes;
 
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Static lookup from a lowercase shape name to an int shape code, built lazily on first use.
@@ -24,7 +25,7 @@ public final class ShapeCodes {
          * Returns the code for the given shape name, matched case-insensitively. Unknown names
          * give 1. The argument must not be null.
          */
-        public static int lookupShapeType(String type) {
+        public static synchronized int lookupShapeType(String type) {
 
                 if (!initialized) {
 
@@ -587,7 +588,7 @@ public final class ShapeCodes {
                 // been built. Anything not in the table, including the empty string, returns 1,
                 // the same code as "rect", so a caller cannot tell an unknown name from a real
                 // rectangle.
-                Object ret = shapeCodes.get(type.toLowerCase());
+                Object ret = shapeCodes.get(type.toLowerCase(Locale.ROOT));
 
                 // Unknown shape types fall back to rect
                 return (ret == null ? 1 : ((Integer)ret).intValue());
