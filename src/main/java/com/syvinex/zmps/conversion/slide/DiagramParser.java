@@ -175,7 +175,7 @@ public class DiagramParser implements ParseListener {
                                     if (paragraph.children == null) {
                                         continue;
                                     }
-                                    if (paragraph.children.get(0) == null) {
+                                    if (paragraph.children.isEmpty() || paragraph.children.get(0) == null) {
                                         continue;
                                     }
                                     ShapeContent shapeContent = (ShapeContent) paragraph.children.get(0);
@@ -405,7 +405,7 @@ public class DiagramParser implements ParseListener {
         if (this.layoutAlgorithm != null && this.layoutAlgorithm.equals("fromT")) {
             // Example: 3 items in a 4320-high diagram give totalSpace 480 + 2 * 240 = 960 and
             // height (4320 - 960) / 3 = 1120, with tops at 240, 1600 and 2960.
-            int totalSpace = this.dataCount > 1 ? 480 + (this.dataCount - 1) * 240 : 0;
+            int totalSpace = 480 + (this.dataCount - 1) * 240;
             this.itemHeight = (this.diagramHeight - totalSpace) / this.dataCount;
             this.itemWidth = this.itemHeight;
             Log.logPrintf(11, "Laying out %d shapes with height=%d\n", this.dataCount, this.itemHeight);
@@ -423,7 +423,7 @@ public class DiagramParser implements ParseListener {
                 yBase += this.itemHeight + 240;
             }
         } else {
-            int totalSpace = this.dataCount > 1 ? 480 + (this.dataCount - 1) * 240 : 0;
+            int totalSpace = 480 + (this.dataCount - 1) * 240;
             // Same arithmetic across the width: 3 items in 4320 give width 1120 at x = 240, 1600,
             // 2960.
             this.itemWidth = (this.diagramWidth - totalSpace) / this.dataCount;
