@@ -93,6 +93,8 @@ public final String format(String unit, int value)
         }
     else
         ++errorCount[0];
+    numberText = null;
+    result = null;
     if (unit.equals(""))
     	;
     else if (unit.startsWith("arabic"))
@@ -152,7 +154,7 @@ private String toAlpha(String unit, int value)
 		toAlpha(unit, value - 26);
 		}
 	if (unit.contains("Lc"))//lower case
-		letters = letters.toLowerCase(); 
+		letters = letters.toLowerCase(java.util.Locale.ROOT); 
 	else if (unit.contains("Uc"))//upper case
 		letters = letters.toUpperCase();
 
@@ -184,7 +186,7 @@ private static String toRoman(String unit, int value)
     }
 	// A unit with neither "Lc" nor "Uc" yields an empty string.
 	if (unit.contains("Lc"))//lower case
-		retVal = retVal.toLowerCase(); 
+		retVal = retVal.toLowerCase(java.util.Locale.ROOT); 
 	else if (unit.contains("Uc"))//upper case
 		retVal = retVal.toUpperCase();
 	else
