@@ -248,19 +248,19 @@ public class SlideParser implements ParseListener {
                                 endShape();
                             }
                         }
-                        for (int j = 0; j < this.slideData.masterParser.pictures.size(); j++) {
-                            BlockHandler graphicFrame = (BlockHandler) this.slideData.masterParser.pictures.get(j);
+                    }
+                    for (int j = 0; j < this.slideData.masterParser.pictures.size(); j++) {
+                        BlockHandler graphicFrame = (BlockHandler) this.slideData.masterParser.pictures.get(j);
+                        try {
                             try {
-                                try {
-                                    sendGraphicFrame(graphicFrame, true, false, false);
-                                } catch (FileNotFoundException e) {
-                                    Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
-                                } catch (IOException e) {
-                                    Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
-                                }
-                            } catch (ParseException e) {
+                                sendGraphicFrame(graphicFrame, true, false, false);
+                            } catch (FileNotFoundException e) {
+                                Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
+                            } catch (IOException e) {
                                 Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
                             }
+                        } catch (ParseException e) {
+                            Logger.getLogger(SlideParser.class.getName()).log(Level.SEVERE, null, e);
                         }
                     }
                 }
@@ -513,9 +513,7 @@ public class SlideParser implements ParseListener {
                             chartConverter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                             chartConverter.convertParagraph(null, this.currentLayoutItem, shapeElement.effectStyle.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                         }
-                        if (!shape.isTextShape) {
-                            endShape();
-                        }
+                        endShape();
                         break;
                     }
                     shape.index = id;
@@ -565,7 +563,7 @@ public class SlideParser implements ParseListener {
             if (group.extra != null && group.extra.value != null) {
                 this.currentPlaceholderId = (int) group.extra.value.shapeId;
             }
-            if (group.layout != null && group.layout.transform != null) {
+            if (group.layout != null && group.layout.transform != null && group.layout.transform.extentsRef != null) {
                 offsetX = Integer.parseInt(group.layout.transform.extentsRef.x.trim());
                 offsetY = Integer.parseInt(group.layout.transform.extentsRef.y.trim());
             }
@@ -616,7 +614,7 @@ public class SlideParser implements ParseListener {
             }
             if (group.layout != null && group.layout.solidFill != null) {
                 ChartConverter chartConverter2 = new ChartConverter(this.context.document);
-                chartConverter2.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
+                chartConverter2.setup(this.slideRels, drawing, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
                 drawing.fillState.endColor = chartConverter2.resolveColor(group.layout.solidFill.colorList, group.layout.solidFill.rgbColor, group.layout.solidFill.fillRef, group.layout.solidFill.gradient, group.layout.solidFill.schemeColor, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
                 groupFill = drawing.fillState;
             }
@@ -835,10 +833,17 @@ public class SlideParser implements ParseListener {
                     this.context.document.startTable(table);
                     Log.shiftIndent(2, 4);
                 } else {
+                    table = new TableLayout();
+                    table.autoSizing = true;
+                    table.targetHeight = shape.height / 635;
+                    Log.logPrintf(2, ">Table [graphicFrame]\n");
+                    sendShape(shape, false, 0, 0, false, this.hasEquation);
+                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
+                    this.context.document.startTable(table);
+                    Log.shiftIndent(2, 4);
                     firstColumn = 0;
                     bandColumns = 0;
                     bandRows = 0;
-                    table = null;
                     firstRowStyle = null;
                     firstColumnStyle = null;
                     evenColumnStyle = null;
@@ -1319,7 +1324,7 @@ public class SlideParser implements ParseListener {
         if (this.tableStyles != null && this.tableStyles.containsShape(shape.index)) {
             this.currentItem.paraProps.shapeId = shape.index;
         } else if (this.tableStyles != null && this.tableStyles.containsShape(this.currentPlaceholderId)) {
-            this.currentItem.paraProps.shapeId = shape.index;
+            this.currentItem.paraProps.shapeId = this.currentPlaceholderId;
         }
         if (shape.layout.imageState != null && shape.layout.imageState.source != null && !shape.isTextShape) {
             if (this.currentItem.paraProps.shapeType != 75) {

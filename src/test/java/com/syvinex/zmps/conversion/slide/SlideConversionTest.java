@@ -234,6 +234,31 @@ public class SlideConversionTest {
     }
 
     @Test
+    public void aTableWithoutTablePropertiesPrintsItsCells() throws Exception {
+        // a:tblPr is optional: the same 2 x 2 table without it prints its cells' text in its cells
+        StringBuilder rows = new StringBuilder();
+        for (int r = 1; r <= 2; r++) {
+            rows.append("<a:tr h=\"457200\">");
+            for (String c : new String[] { "A", "B" })
+                rows.append("<a:tc><a:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\"/><a:t>")
+                        .append(c).append(r).append("</a:t></a:r></a:p></a:txBody><a:tcPr/></a:tc>");
+            rows.append("</a:tr>");
+        }
+        convert("<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"4\" name=\"Table 3\"/><p:cNvGraphicFramePr/>"
+                + "<p:nvPr/></p:nvGraphicFramePr><p:xfrm><a:off x=\"1828800\" y=\"2743200\"/><a:ext cx=\"3657600\""
+                + " cy=\"914400\"/></p:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/"
+                + "drawingml/2006/table\"><a:tbl><a:tblGrid><a:gridCol w=\"1828800\"/><a:gridCol"
+                + " w=\"1828800\"/></a:tblGrid>" + rows + "</a:tbl></a:graphicData></a:graphic></p:graphicFrame>");
+
+        assertEquals(List.of("A1", "B1", "A2", "B2"), texts);
+        int[] x = { 2880 + 144, 5760 + 144, 2880 + 144, 5760 + 144 }, top = { 4320, 4320, 5040, 5040 };
+        for (int i = 0; i < 4; i++) {
+            assertEquals(texts.get(i), x[i], at.get(i)[0]);
+            assertTrue(texts.get(i), at.get(i)[1] > top[i] && at.get(i)[1] < top[i] + 720);
+        }
+    }
+
+    @Test
     public void aChartsBarsAreDrawnInItsFrame() throws Exception {
         convert("<p:graphicFrame><p:nvGraphicFramePr><p:cNvPr id=\"5\" name=\"Chart 4\"/><p:cNvGraphicFramePr/>"
                 + "<p:nvPr/></p:nvGraphicFramePr><p:xfrm><a:off x=\"1828800\" y=\"1828800\"/><a:ext cx=\"4572000\""
