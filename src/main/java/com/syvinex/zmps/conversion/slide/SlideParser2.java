@@ -69,6 +69,8 @@ final class SlideParser2 implements ParseListener
                 ShapeType shapeTypeElement;
                 String style2 = null;
                 String type = null;
+                layoutType = null;
+                layoutRef = null;
 
                 shapeTypeElement = ( ShapeType ) ef.handler;
 
@@ -77,9 +79,8 @@ final class SlideParser2 implements ParseListener
 
                     type = shapeTypeElement.type;
 
-                    // layoutType and layoutRef are fields that are never reset per element. An
-                    // element without image data reuses the previous layoutRef, and a null handler
-                    // reuses both values.
+                    // layoutType and layoutRef are fields that are reset at the start of each
+                    // element, so an element without image data or handler leaves them null.
                     layoutType = shapeTypeElement.style;
 
                     List children = shapeTypeElement.children;
