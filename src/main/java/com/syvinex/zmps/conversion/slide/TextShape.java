@@ -400,19 +400,24 @@ public final class TextShape {
 						&& theme.colorRef.styleLists.effectList != null) {
 					formatList = theme.colorRef.styleLists.effectList;
 				}
-				if (formatList != null && formatList.properties != null) {
+				if (formatList != null && formatList.properties != null && index > 0) {
 					// lineRef indexes are 1-based, so index 1 reads properties.get(0).
 					final LineProperties lineElement = formatList.properties
 							.get(index - 1);
-					// A phClr tail-end color is replaced by the lineRef color. This writes into
-					// the theme's list entry, so later lookups of the same entry see the
-					// substituted color.
+					// A phClr tail-end color is replaced by the lineRef color. The theme's list
+					// entry is restored after conversion, so later lookups of the same entry see
+					// the placeholder again.
+					SchemeColor savedTail = null;
 					if(lineElement.tailEnd!= null && lineElement.tailEnd.schemeColor!=null && lineElement.tailEnd.schemeColor.value.getXmlName().equalsIgnoreCase("phClr")){
+						savedTail = lineElement.tailEnd.schemeColor;
 						lineElement.tailEnd.schemeColor = c;
 					}
 					ctx.textStyles.convertLineStyle(lineElement, false,
 							true, c, -1,
 							this.layout.strokeStyle);
+					if (savedTail != null) {
+						lineElement.tailEnd.schemeColor = savedTail;
+					}
 				}
 			}
 		}
