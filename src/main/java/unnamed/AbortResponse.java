@@ -16,7 +16,7 @@ public final class AbortResponse extends PduMessage
         AbortResponse(PduHeader header, byte[] data) {
             super(header, data);
 
-            header2 = new PduHeader();
+            header2 = header;
         }
 
         @Override
@@ -34,7 +34,7 @@ public final class AbortResponse extends PduMessage
             // Fields take 4+2+1+1+4+4 = 16 bytes before any auth data.
             rin.read(reserved);
 
-            // Taken from header2, not from the header passed to the constructor.
+            // Taken from header2, the header passed to the constructor.
             int extraSize = header2.getExtraDataLength();
 
             if(extraSize>0) {
