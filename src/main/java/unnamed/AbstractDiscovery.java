@@ -12,7 +12,7 @@ public abstract class AbstractDiscovery implements DiscoveryListener {
 
 	protected String domainName;
 	protected boolean secure;
-	private boolean running;
+	private volatile boolean running;
 
 	protected AbstractDiscovery(PrinterDiscovery2 printerRegistry, String protocolName,
 	                            AddressRegistry addressRegistry) {
@@ -57,7 +57,7 @@ public abstract class AbstractDiscovery implements DiscoveryListener {
 		synchronized (this) {
 			// Each address is handed to a task only the first time it is seen. It stays recorded
 			// even if resolution later fails.
-			if (address != null && !addressRegistry.containsOrAdd(address)) {
+			if (running && address != null && !addressRegistry.containsOrAdd(address)) {
 				runInBackground(new PrinterIpTask(address, protocolName, printerRegistry, hostname));
 			}
 		}
@@ -70,7 +70,7 @@ public abstract class AbstractDiscovery implements DiscoveryListener {
 		}
 		synchronized (this) {
 			String address = a.getAddress();
-			if (address != null && !addressRegistry.containsOrAdd(address)) {
+			if (running && address != null && !addressRegistry.containsOrAdd(address)) {
 				runInBackground(new PrinterResolveTask(a, txt, protocolName, printerRegistry));
 			}
 		}
