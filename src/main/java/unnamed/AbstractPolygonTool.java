@@ -236,7 +236,7 @@ result = 1;
 break;
 }
 
-final PointF rayEnd = new PointF ( point.x + 10.0f , point.y );
+final PointF rayEnd = new PointF ( point.x + ( float ) this.radius ( point ) + 10.0f , point.y );
 final PointF intersection = new PointF();
 final LineSegment ray = new LineSegment ( point , rayEnd );
 if ( ray.intersect ( edge , intersection ) == 1 )
