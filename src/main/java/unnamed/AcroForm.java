@@ -111,8 +111,6 @@ public final class AcroForm
             }
         }
 
-        fieldNames.remove(0);
-
         Set<String> datasetFieldNames = new HashSet<String>();
         Set<String> datasetBaseNames = new HashSet<String>();
 

@@ -155,6 +155,27 @@ public class PdfPrintJobTest {
     }
 
     /**
+     * A form whose only field is a push button, with XFA data, opened as the app opens it (its
+     * renderer provider set, so the XFA is read): the page prints.
+     */
+    @Test
+    public void aPushButtonFormWithXfaDataPrintsItsPage() throws Exception {
+        ProviderHolder.setProvider(new RendererFactory2());
+        try {
+            print(pdf("<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [5 0 R] /XFA 6 0 R >> >>",
+                    "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
+                    "<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>",
+                    stream("", "1 0 0 rg 72 600 100 50 re f"),
+                    "<< /FT /Btn /Ff 65536 /T (send) >>",
+                    stream("", "<xdp:xdp xmlns:xdp=\"http://ns.adobe.com/xdp/\"></xdp:xdp>")));
+        } finally {
+            ProviderHolder.setProvider(null);
+        }
+        assertEquals(3, received.size());
+        assertEquals("end", received.get(2));
+    }
+
+    /**
      * Fonts written in the page's resources as direct objects, not references: each keeps a text
      * run of its own for every line, as the page's interpreter hands them to the renderer the
      * print job draws from.
