@@ -132,7 +132,7 @@ public final class AddPrinterLogger extends TrackerFacade
 
     /**
      * The method resolved from the first printer is applied to the whole list. An empty list
-     * throws on the worker thread. The list is read after this call returns.
+     * logs nothing. The list is read after this call returns.
      */
     private static void addPrintersAsync(final List<Printer2> printers, final String result)
     {
@@ -142,10 +142,13 @@ public final class AddPrinterLogger extends TrackerFacade
                 public void run()
                 {
                     start();
-                    PrintMethod method = resolveMethod(printers.get(0));
+                    if (!printers.isEmpty())
+                    {
+                        PrintMethod method = resolveMethod(printers.get(0));
 
-                    for (Printer2 printer : printers)
-                        buildAddPrinterLog(printer, method, result);
+                        for (Printer2 printer : printers)
+                            buildAddPrinterLog(printer, method, result);
+                    }
                     stop();
                 }
 
