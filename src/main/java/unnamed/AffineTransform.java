@@ -378,7 +378,7 @@ public final class AffineTransform {
 	public final float getRotation() {
 		float degree = 0f;
 
-		if (shearX == 0 && shearY != 0) return degree;
+		if (shearY == 0 && scaleX > 0) return degree;
 
 		AffineTransform clone = new AffineTransform(this);
 		// The translation is cleared so that only the linear part maps (1000, 0).
