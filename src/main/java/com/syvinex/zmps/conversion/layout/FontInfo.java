@@ -324,7 +324,7 @@ public class FontInfo implements TextStyle
 	{
 		if (name == null)
 			return 0;
-		String n = name.toLowerCase();
+		String n = name.toLowerCase(java.util.Locale.ROOT);
 		if (n.startsWith ("courier") || n.contains ("mono") || n.startsWith ("consolas") || n.startsWith ("lucida console"))
 			return 1;
 		if (n.startsWith ("symbol") || n.startsWith ("wingdings") || n.startsWith ("webdings"))
@@ -590,7 +590,7 @@ public class FontInfo implements TextStyle
 			if (Character.UnicodeBlock.of (n.charAt (i)) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
 					|| n.charAt (i) >= 0x3040 && n.charAt (i) < 0x3100)
 				return true;
-		String l = n.toLowerCase();
+		String l = n.toLowerCase(java.util.Locale.ROOT);
 		return l.startsWith ("ms mincho") || l.startsWith ("ms gothic") || l.startsWith ("simsun")
 				|| l.startsWith ("mingliu") || l.startsWith ("batang") || l.startsWith ("gulim")
 				|| l.startsWith ("meiryo") || l.startsWith ("yu ");
