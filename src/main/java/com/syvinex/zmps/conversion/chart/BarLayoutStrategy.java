@@ -80,12 +80,12 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 			double[] summary, sum, ratio;
 			DrawShape item;
 
-			// These arrays are sized by the current series' values but filled up to its rowIndex,
-			// so rowIndex must not exceed that length.
-			summary = new double[chart.currentSeries.values.length];
-			sum = new double[chart.currentSeries.rowIndex];
-			ratio = new double[chart.currentSeries.values.length];
-			for (int j = 0; j < chart.currentSeries.rowIndex; j++) {
+			// These arrays are sized for the longest series.
+			int rows = maxSampleCount();
+			summary = new double[rows];
+			sum = new double[rows];
+			ratio = new double[rows];
+			for (int j = 0; j < rows; j++) {
 				sum[j] = renderer.sumAtIndex(j);
 				summary[j] = renderer.sumAtIndex(j);
 				// Each value is a percent of the full column, so the first outline is at 100
@@ -129,8 +129,8 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 
 			// This follows the same order in absolute values: the running sum starts at the column
 			// totals.
-			series = new double[chart.currentSeries.values.length];
-			for (int j = 0; j < chart.currentSeries.rowIndex; j++) {
+			series = new double[maxSampleCount()];
+			for (int j = 0; j < series.length; j++) {
 				series[j] = renderer.sumAtIndex(j);
 			}
 			for (int cs = 0; cs < chart.seriesCount; cs++) {
@@ -188,6 +188,16 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 				}
 			}
 		}
+	}
+
+	private int maxSampleCount() {
+		int max = 0;
+		for (int cs = 0; cs < chart.seriesCount; cs++) {
+			SeriesData s = chart.series.get(cs);
+			if (s.values != null)
+				max = Math.max(max, Math.min(s.values.length, s.rowIndex));
+		}
+		return max;
 	}
 
 	/**
