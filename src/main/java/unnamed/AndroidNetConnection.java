@@ -543,7 +543,7 @@ public final class AndroidNetConnection implements WifiBackend {
 	}
 
 	@Override
-	public final String[] getDnsServers() {
+	public final synchronized String[] getDnsServers() {
 		// Values from NetworkSettings take precedence. The interface values are used only when it
 		// returns null.
 		String[] results = null;
@@ -558,7 +558,7 @@ public final class AndroidNetConnection implements WifiBackend {
 	}
 
 	@Override
-	public final String[] getWinsServers() {
+	public final synchronized String[] getWinsServers() {
 		String[] results = null;
 		if (this.networkInterface != null) {
 			results = NetworkSettings.getWinsServers();
@@ -571,7 +571,7 @@ public final class AndroidNetConnection implements WifiBackend {
 	}
 
 	@Override
-	public final String[] getDnsSuffixes() {
+	public final synchronized String[] getDnsSuffixes() {
 		String[] suffixes;
 		if (this.networkInterface != null) {
 			suffixes = NetworkSettings.getDnsSuffixes();
