@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.PowerManager;
 
 import java.util.HashMap;
@@ -35,7 +36,10 @@ public final class AndroidUsbHost implements UsbHost {
 			this.usbManager = (UsbManager) obj;
 			// Permission answers arrive as a broadcast carrying permissionAction. Without the USB
 			// service this intent stays null.
-			this.permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(this.permissionAction), 0);
+			// The system adds the device and grant extras, so the intent must be mutable where
+			// a mutability flag is required. Such an intent must name this package explicitly.
+			final int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
+			this.permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(this.permissionAction).setPackage(context.getPackageName()), flags);
 		}
 	}
 
