@@ -120,7 +120,7 @@ public final class AppSettings {
                 JSONObject network = adNetworks.getJSONObject(j);
                 JSONArray adapters = network.optJSONArray("adapters");
                 if (adapters == null) {
-                    break;
+                    continue;
                 }
 
                 List adapterNames = new ArrayList<>();
@@ -129,7 +129,7 @@ public final class AppSettings {
                 }
                 JSONObject data = network.optJSONObject("data");
                 if (data == null) {
-                    break;
+                    continue;
                 }
                 Bundle dataBundle = new Bundle();
                 Iterator<String> keyIter = data.keys();
