@@ -69,7 +69,7 @@ public final class AppStorageDir extends ExternalStorageHelper implements Storag
                 File file = new File( fullPath );
                 if ( !file.exists() ) {
                     try {
-                        file.mkdirs();
+                        if ( !file.mkdirs() && !file.isDirectory() ) fullPath = null;
                     }
                     catch( Throwable t ) {
                         LogFacade.logException( t );
@@ -79,7 +79,7 @@ public final class AppStorageDir extends ExternalStorageHelper implements Storag
             }
         }
 
-        // Null when no storage root is found or directory creation throws.
+        // Null when no storage root is found or directory creation fails.
         return fullPath;
     }
 
