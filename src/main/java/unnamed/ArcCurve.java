@@ -510,7 +510,7 @@ public final class ArcCurve
           else
             endP = endPoints[quad % 4];
         }
-        if (startP != endP)
+        if (startP.x != endP.x || startP.y != endP.y)
         {
           float[] controlPoints = new float[6];
           arcControls(startP, endP, controlPoints);
