@@ -133,15 +133,15 @@ public final class ArcSweeper extends AbstractPolygonTool {
 		double closestDist = Double.MAX_VALUE;
 		rayLength = edgeAxis.length();
 		// half of the angle under which the circle is seen
-		arcAngle = Math.asin(span / rayLength);
+		arcAngle = Math.toDegrees(Math.asin(span / rayLength));
 		at1 = new AffineTransform();
 		at1.rotateDegrees(arcAngle, true);
-		at1.scale(rayLength, rayLength, true);
+		at1.scale(1 / rayLength, 1 / rayLength, true);
 		// rotate the axis onto both bounding rays
 		v0 = at1.transformPoint(edgeAxis);
 		at2 = new AffineTransform();
 		at2.rotateDegrees(-arcAngle, true);
-		at2.scale(rayLength, rayLength, true);
+		at2.scale(1 / rayLength, 1 / rayLength, true);
 		v1 = at2.transformPoint(edgeAxis);
 		// take the smaller angle between the rays
 		sweepAngle = v0.signedAngle(v1, true);
@@ -223,7 +223,7 @@ public final class ArcSweeper extends AbstractPolygonTool {
 				// Index 0 ends with one stretched segment once t passes 1.
 				if (index == 0 && nextT > 1) {
 					// stretch the last segment to the furthest distance
-					double d = PointF.distanceSquared(q0, q1);
+					double d = Math.sqrt(PointF.distanceSquared(q0, q1));
 					double delta = (Math.sqrt(furthestDist) - d);
 					q0 = p1.plus(v0.scale(delta));
 					q1 = p2.plus(v1.scale(delta));
