@@ -26,11 +26,11 @@ public final class BandingThread extends Thread {
     private final int colorMode;
     private PageSpec pageGeometry;
     private boolean bandInProgress;
-    private boolean finished;
+    private volatile boolean finished;
     private int bufferSize;
     private int rowBytes;
     private int bandOffset;
-    private boolean aborted;
+    private volatile boolean aborted;
     /**
      * Set when run fails. The waiting side checks it once the thread has finished.
      */
