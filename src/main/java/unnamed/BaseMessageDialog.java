@@ -22,6 +22,7 @@ public abstract class BaseMessageDialog extends DialogFragment
     protected String message = "";
     protected Message resultMessage;
     protected Dialog dialog;
+    private boolean undimmed;
 
     public BaseMessageDialog() {}
 
@@ -74,11 +75,21 @@ public abstract class BaseMessageDialog extends DialogFragment
     protected
     final void removeDimming()
     {
-        Window window = getActivity().getWindow();
-        WindowManager.LayoutParams windowParams = window.getAttributes();
-        windowParams.dimAmount = 0.0f;
-        // Changes the activity window's attributes, not the dialog's.
-        getActivity().getWindow().setAttributes(windowParams);
+        // Called from onCreateDialog, before the dialog exists; onStart clears its dim.
+        undimmed = true;
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        if (undimmed) {
+            Window window = getDialog().getWindow();
+            WindowManager.LayoutParams windowParams = window.getAttributes();
+            windowParams.dimAmount = 0.0f;
+            // Changes the dialog window's attributes.
+            window.setAttributes(windowParams);
+        }
     }
 
     @Override
