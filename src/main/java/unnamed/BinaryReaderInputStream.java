@@ -89,8 +89,10 @@ public final class BinaryReaderInputStream extends InputStream {
             }
         } catch (HandleException e) {
             LogFacade.logException(e);
+            throw new IOException(e);
         } catch (TransferException e) {
             LogFacade.logException(e);
+            throw new IOException(e);
         }
         return result;
     }
@@ -120,8 +122,10 @@ public final class BinaryReaderInputStream extends InputStream {
             }
         } catch (HandleException e) {
             LogFacade.logException(e);
+            throw new IOException(e);
         } catch (TransferException e) {
             LogFacade.logException(e);
+            throw new IOException(e);
         } catch (ArrayIndexOutOfBoundsException e) {
             LogFacade.logException(e);
         }
@@ -152,8 +156,10 @@ public final class BinaryReaderInputStream extends InputStream {
             }
         } catch (HandleException e) {
             LogFacade.logException(e);
+            throw new IOException(e);
         } catch (TransferException e) {
             LogFacade.logException(e);
+            throw new IOException(e);
         }
         return count;
     }
