@@ -179,6 +179,9 @@ public abstract class BinaryStreamReader implements BinaryReader  {
             // Each byte becomes one char. A zero byte or end of data stops the string early.
             for (int i = 0; i < strSize; ++i) {
                 b = this.stream.read();
+                if (b != -1) {
+                    ++this.position;
+                }
                 if (b == 0 || b == -1) {
                     break;
                 } else {
