@@ -21,7 +21,7 @@ public final class BitmapDiskCache {
 		this.cacheDir = cacheDir;
 	}
 
-	public void clearCache() {
+	public synchronized void clearCache() {
 		for (int i = 0; i < tempFiles.getSize(); i++) {
 			File file = TempFileManager.getFile(tempFiles.get(i));
 			if (file.exists()) {
@@ -38,7 +38,7 @@ public final class BitmapDiskCache {
 		return id;
 	}
 
-	public Bitmap roundTrip(Bitmap bitmap) {
+	public synchronized Bitmap roundTrip(Bitmap bitmap) {
 		// Round-trips through a PNG in the cache directory. A null bitmap or a failed encode or
 		// decode returns null.
 		return decodeFile(encodeToFile(bitmap, TempFileManager.getPath(allocateFileId())), Bitmap.Config.ARGB_8888);
