@@ -51,6 +51,7 @@ final class BitmapInputStreams {
     final class CompressedBitmapStream extends InputStream {
         private InputStream cachedStream;
         private int cacheId = -1;
+        private Exception failure;
 
         public CompressedBitmapStream(PathShape item, PrintDriver renderer) {
             PathShape clone = new PathElement((PathElement) item);
@@ -80,6 +81,7 @@ final class BitmapInputStreams {
                 cachedStream = TempFileManager.openInputStream(cacheId);
             }
             catch (Exception e) {
+                failure = e;
                 e.printStackTrace();
             }
             finally {
@@ -96,6 +98,9 @@ final class BitmapInputStreams {
 
         @Override
         public final int read() throws IOException {
+            if (cachedStream == null) {
+                throw new IOException("JPEG data could not be created", failure);
+            }
             return cachedStream.read();
         }
 
