@@ -47,7 +47,7 @@ public final class BitmapPatternProvider implements MaskSource
 				bitCount--;
 
 				//When we reach the end of a word (4 bytes) take the next one
-				if(bitCount < 0)
+				if(bitCount < 0 && y != 31)
 				{
 					bitCount = 32 - 1;
 					data = linearSource[nextData++];
