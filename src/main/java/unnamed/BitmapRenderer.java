@@ -101,9 +101,12 @@ public final class BitmapRenderer implements PageRenderer2 {
 		// not advanced.
 		int renderTarget = TempFileManager.createTempFile();
 		int targetCopy = -1;
+		Bitmap band = null;
 		if (renderTarget != -1) {
 			try {
-				if (BitmapUtils2.saveBitmapAsJpeg(renderTarget, bitmap)) {
+				band = Bitmap.createBitmap(bitmap, 0, 0, maxWidth,
+						Math.min(height, bitmap.getHeight()));
+				if (BitmapUtils2.saveBitmapAsJpeg(renderTarget, band)) {
 					String renderTargetPath = TempFileManager.getPath(renderTarget);
 					String copyPath = renderTargetPath;
 					// Monochrome output with rotation THREE_UP is converted into a second temp
@@ -129,6 +132,7 @@ public final class BitmapRenderer implements PageRenderer2 {
 				// Both temp files are deleted even when encoding or adding the image fails.
 				if (renderTarget != -1) TempFileManager.delete(renderTarget);
 				if (targetCopy != -1) TempFileManager.delete(targetCopy);
+				if (band != null && band != bitmap) band.recycle();
 			}
 		}
 		return offset;
