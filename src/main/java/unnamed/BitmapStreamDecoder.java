@@ -128,7 +128,7 @@ public final class BitmapStreamDecoder implements ImageFormatHandler {
 		finally {
 			StreamUtils2.closeQuietly(dataStream);
 		}
-		return (decodeResult.bitmap != null ? new BitmapInputStream(
+		return (decodeResult != null && decodeResult.bitmap != null ? new BitmapInputStream(
 				decodeResult.bitmap, decodeResult.width, decodeResult.height, 
 				decodeResult.sampleSize, hasAlphaChannel, keepPixels) : null);
 	}
