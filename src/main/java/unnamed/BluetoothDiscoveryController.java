@@ -342,7 +342,7 @@ public final class BluetoothDiscoveryController implements BluetoothImplementati
          {
             status.errorCode = response[7];
             // Little-endian 16-bit count: bytes 0x2C and 0x01 give 44 + 1 * 256 = 300.
-            status.pagesPrinted = response[8] + (response[9] * 256);
+            status.pagesPrinted = (response[8] & 0xFF) + ((response[9] & 0xFF) * 256);
             status.printMode = response[10] == 1;
             status.batteryStatus = response[11];
             status.autoExposure = response[12] == 1;
