@@ -8,8 +8,8 @@ import java.io.IOException;
 public abstract class BluetoothFacade {
 
     /**
-     * Null until setImplementation is called. Until then every method below returns false, does
-     * nothing or throws IOException.
+     * Null until setImplementation is called. Until then every method below returns false or null,
+     * does nothing or throws IOException.
      */
     private static BluetoothImplementation implementation = null;
 
@@ -83,6 +83,6 @@ public abstract class BluetoothFacade {
     }
 
     public static String resolveDeviceName(String mac) {
-        return implementation.resolveDeviceName(mac);
+        return implementation != null ? implementation.resolveDeviceName(mac) : null;
     }
 }
