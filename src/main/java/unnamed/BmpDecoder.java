@@ -241,6 +241,7 @@ public final class BmpDecoder extends ImageDecoder {
 					source.seek( dataStart, 0 );
 				} catch ( HandleException e ) {
 					LogFacade.logException( e );
+					throw new IllegalStateException( e );
 				}
 			}
 
@@ -283,12 +284,12 @@ public final class BmpDecoder extends ImageDecoder {
 				int bitsAxed = 0;
 				long expanded = value;
 
-				while ( bitsAxed <= 8 - step ) {
+				while ( step > 0 && bitsAxed <= 8 - step ) {
 					expanded = expanded << step | value;
 					bitsAxed += step;
 				}
 
-				if ( bitsAxed != 8 ) {
+				if ( step > 0 && bitsAxed != 8 ) {
 					expanded = expanded << ( 8 - bitsAxed );
 					expanded |= value >> Math.abs( bitsAxed - 8 );
 				}
@@ -481,8 +482,8 @@ public final class BmpDecoder extends ImageDecoder {
 					value = -1; // EOF
 				}
 			} catch ( Exception ex ) {
-				value = -1;
 				LogFacade.logException( ex );
+				throw new IOException( ex );
 			}
 			return value;
 		}

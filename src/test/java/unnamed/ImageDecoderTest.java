@@ -68,6 +68,33 @@ public class ImageDecoderTest {
 				readAll(decoder.openStream(1)));
 	}
 
+	/** A 32-bit bitmap with bit fields, its blue mask empty: blue reads as 0. */
+	@Test(timeout = 20000)
+	public void decodesA32BitBitmapWhoseBlueBitFieldIsEmpty() throws Exception {
+		final ByteArrayOutputStream bmp = new ByteArrayOutputStream();
+		bmp.write('B');
+		bmp.write('M');
+		le(bmp, 14 + 40 + 12 + 4, 4);
+		le(bmp, 0, 4);
+		le(bmp, 14 + 40 + 12, 4);
+		le(bmp, 40, 4);
+		le(bmp, 1, 4);
+		le(bmp, 1, 4);
+		le(bmp, 1, 2);
+		le(bmp, 32, 2);
+		le(bmp, 3, 4); // bit fields
+		le(bmp, 4, 4);
+		le(bmp, 2835, 4);
+		le(bmp, 2835, 4);
+		le(bmp, 0, 4);
+		le(bmp, 0, 4);
+		le(bmp, 0xFF0000, 4);
+		le(bmp, 0xFF00, 4);
+		le(bmp, 0, 4);
+		le(bmp, 0x112233, 4);
+		assertArrayEquals(new byte[] { 0x11, 0x22, 0 }, readAll(reader(bmp.toByteArray()).openStream(1)));
+	}
+
 	/** A little-endian TIFF of one strip: 8 x 2 pixels, one bit each, WhiteIsZero. */
 	private static byte[] tiff(final int compression, final byte[] strip) {
 		final ByteArrayOutputStream t = new ByteArrayOutputStream();
