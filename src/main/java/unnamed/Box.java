@@ -106,7 +106,7 @@ public final class Box {
 	}
 
 	public final int getLeftInset() {
-		return style.getInset((byte)1);
+		return style.getInset((byte)0);
 	}
 
 	public final int getBottomInset() {
