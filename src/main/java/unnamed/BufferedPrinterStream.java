@@ -37,8 +37,8 @@ public final class BufferedPrinterStream extends OutputStream {
      *      the forwarded {@link PageWriter}
      */
     public BufferedPrinterStream( PageWriter sink ) {
-        // close is inherited from OutputStream and does nothing, so buffered bytes reach the sink
-        // only through flush, a full buffer or write(byte[]).
+        // close flushes the buffer, so buffered bytes reach the sink through flush, close,
+        // a full buffer or write(byte[]).
         this.sink = sink;
     }
 
@@ -99,4 +99,14 @@ public final class BufferedPrinterStream extends OutputStream {
             bufferCount = 0;
         }
     }    
+
+    /**
+     * Flushes the remaining buffered data before the stream is closed.
+     * 
+     * @see java.io.OutputStream#close()
+     */
+    @Override
+    public void close() throws IOException {
+        flush();
+    }
 }
