@@ -7,6 +7,7 @@ import java.io.IOException;
 public final class BufferedStream extends ByteSource2 {
   byte[] data;
   ByteArrayInputStream input;
+  IOException loadError;
   FlateStream source;
   PdfDictionary dictionary;
 
@@ -41,6 +42,7 @@ public final class BufferedStream extends ByteSource2 {
       this.input = new ByteArrayInputStream(this.data);
       this.dictionary.put("/Length", this.data.length);
     } catch (IOException e) {
+      this.loadError = e;
     }
   }
 
@@ -56,8 +58,10 @@ public final class BufferedStream extends ByteSource2 {
   public final int read(byte[] buffer, int offset, int length) throws IOException {
     if (this.data == null)
       loadData();
-    // Gives 0, not -1, when loading failed. Once loaded, reads come from the in-memory copy, not
-    // the source.
+    if (this.data == null)
+      throw this.loadError;
+    // Throws the load error when loading failed. Once loaded, reads come from the in-memory copy,
+    // not the source.
     return this.data == null ? 0 : this.input.read(buffer, offset, length);
   }
 
@@ -92,6 +96,8 @@ public final class BufferedStream extends ByteSource2 {
   @Override
   public final void reset() {
     this.source.reset();
+    if (this.input != null)
+      this.input.reset();
   }
 
   @Override
