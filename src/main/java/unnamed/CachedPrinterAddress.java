@@ -298,8 +298,8 @@ public final class CachedPrinterAddress extends DelegatingPrintService
         currentAddress();
         
         // Skip the last good address if it is the one already cached.
-        boolean mustCheckLast = address != null && 
-                address.compareTo(lastGoodAddress) == 0 ? false : true;
+        boolean mustCheckLast = lastGoodAddress != null && 
+                !lastGoodAddress.equals(address);
 
         // 1. Check cache
         reachable = this.checkCachedAddress(first, second);
@@ -349,6 +349,8 @@ public final class CachedPrinterAddress extends DelegatingPrintService
                 // Drop the stale cache entry and look the printer up again by name.
                 MacAddressCache.removeEntryFor(address);
                 address = MacAddressCache.findHostByMac(printerName);
+                connection = null;
+                info = null;
                 
                 if (address != null)
                 {
