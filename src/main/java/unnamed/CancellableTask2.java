@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 
 /**
  * Runs execute() on a background executor. cancel calls onStop, then interrupts the thread that
- * ran the task if it has started.
+ * runs the task while it is running.
  */
 @Keep
 public abstract class CancellableTask2 implements Task {
@@ -16,7 +16,13 @@ public abstract class CancellableTask2 implements Task {
         @Override
         public final void run() {
             runnerThread = Thread.currentThread();
-            execute();
+            try {
+                execute();
+            } finally {
+                synchronized (CancellableTask2.this) {
+                    runnerThread = null;
+                }
+            }
         }
     };
 
@@ -49,10 +55,12 @@ public abstract class CancellableTask2 implements Task {
     @Override
     public final void cancel() {
         onStop();
-        // runnerThread stays null until run begins, so cancelling earlier only calls onStop.
+        // runnerThread is null before run begins and after it ends, so cancelling then only calls onStop.
         // Because the field is volatile, cancel sees the assignment made on the worker thread.
-        if (runnerThread != null) {
-            runnerThread.interrupt();
+        synchronized (this) {
+            if (runnerThread != null) {
+                runnerThread.interrupt();
+            }
         }
     }
 
