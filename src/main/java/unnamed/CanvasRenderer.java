@@ -557,7 +557,18 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
                         StreamUtil.skipFully(maskStream, (iMY - maskY - 1) * maskSize.width);
                     }
 
-                    maskStream.read(maskLine);
+                    int readCount = 0;
+
+                    while (readCount < maskLine.length) {
+                        int n = maskStream.read(maskLine, readCount, maskLine.length - readCount);
+
+                        if (n < 0) {
+                            break;
+                        }
+
+                        readCount += n;
+                    }
+
                     maskY = iMY;
                 }
 
