@@ -174,10 +174,10 @@ public final class CcittHuffmanDecoder extends CcittDecoderBase
                 if (code == 7)
                 {
                     boolean tst = false;
-                    count = 0;
 
                     while (!tst)
                     {
+                        count = 0;
                         while ((code = readBits(1)) != 1)
                             count++;
 
@@ -209,7 +209,7 @@ public final class CcittHuffmanDecoder extends CcittDecoderBase
                             tst = true;
                         }
 
-                        if (count == 5)
+                        else if (count == 5)
                         {
                             if (!isWhite)
                                 runs[k++] = a0;
