@@ -6,10 +6,10 @@ public final class CffFont extends EmbeddedFontBuffer {
 
   // charstring interpreter state
   private int operandCount;
-  private int currentX;
-  private int currentY;
-  private int subpathStartX;
-  private int subpathStartY;
+  private float currentX;
+  private float currentY;
+  private float subpathStartX;
+  private float subpathStartY;
 
   private Index nameIndex;
   private Index topDictIndex;
