@@ -188,9 +188,10 @@ public final class CharsetRewriter {
 				layoutDocument.select("meta[charset]").first().attr("charset", this.charset);
 			} else if (this.declaredKind == CharsetMode.HTTP_EQUIV) {
 				Element meta = findHttpEquivMeta(layoutDocument);
-				// The found value is used as a regular expression, and every match in content is
-				// replaced.
-				String updated = meta.attr("content").replaceAll(elementMetaCharSetAttr, this.charset);
+				// Everything after "charset=" in content is replaced, matching how the value was
+				// read.
+				String content = meta.attr("content");
+				String updated = content.substring(0, content.indexOf("charset=") + 8) + this.charset;
 				meta.attr("content", updated);
 			}
 		}
