@@ -66,9 +66,21 @@ final class ChoiceField extends FormField
                 {
                     allValues[i] = ((PdfNameSource) o).getString();
                 }
+                else if (o instanceof String)
+                {
+                    allValues[i] = (String) o;
+                }
                 else if (o instanceof PdfArray)
                 {
-                    allValues[i] = ((PdfNameSource) ((PdfArray) o).get(1)).getString();
+                    Object exportValue = ((PdfArray) o).get(1);
+                    if (exportValue instanceof String)
+                    {
+                        allValues[i] = (String) exportValue;
+                    }
+                    else if (exportValue instanceof PdfNameSource)
+                    {
+                        allValues[i] = ((PdfNameSource) exportValue).getString();
+                    }
                 }
             }
         }
