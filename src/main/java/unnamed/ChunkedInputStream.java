@@ -46,8 +46,8 @@ public final class ChunkedInputStream extends InputStream {
 			k += l;
 			bufPos = bufPos + l;
 		}
-		// Returns -1 whenever nothing was copied, including a request of zero bytes.
-		if (k <= 0)
+		// Returns -1 whenever nothing was copied, except for a request of zero bytes, which returns 0.
+		if (k <= 0 && j != 0)
 			k = -1;
 		return k;
 	}
@@ -57,11 +57,12 @@ public final class ChunkedInputStream extends InputStream {
 			bufLength = source.readInto(buffer);
 			bufPos = 0;
 		} catch (HandleException e) {
-			// Errors are logged and not rethrown. The buffer state is left as it was, so read()
-			// then returns -1.
+			// Errors are logged and rethrown as IOException to the caller.
 			LogFacade.logException(e);
+			throw new IOException(e);
 		} catch (TransferException e) {
 			LogFacade.logException(e);
+			throw new IOException(e);
 		}
 	}
 }
