@@ -56,16 +56,19 @@ public final class CmapReader {
                         this.cmapOffset);
             } catch (HandleException handleException) {
                 LogFacade.logException(handleException);
+                throw new ValidationException("Unable to read cmap header");
             } catch (TransferException transferException) {
                 LogFacade.logException(transferException);
+                throw new ValidationException("Unable to read cmap header");
             } catch (IOException e) {
                 LogFacade.logException(e);
+                throw new ValidationException("Unable to read cmap header");
             }
 
             CmapSubtable[] allSubtables = this.readSubtables(this.cmapHeader);
 
             for (int i = 0; i < allSubtables.length; ++i) {
-                if (FontFile.combineHalves(allSubtables[i].platformId,
+                if (allSubtables[i] != null && FontFile.combineHalves(allSubtables[i].platformId,
                         allSubtables[i].encodingId) == platformAndEncoding) {
                     for (int j = 0; j < formatList.length; ++j) {
                         if (allSubtables[i].format == formatList[j]) {
@@ -150,7 +153,7 @@ public final class CmapReader {
             for (i = lowerBound; i <= stopSearch; ++i) {
                 endCount = segmentEndCount[i];
                 startCount = segmentStartCount[i];
-                if (endCount <= segCount && segCount <= startCount) {
+                if (startCount <= segCount && segCount <= endCount) {
                     return i;
                 }
             }
@@ -228,7 +231,7 @@ public final class CmapReader {
                 int idDelta = this.idDeltas[segNum];
                 int idRangeOffset = this.idRangeOffsets[segNum] & '\uffff';
                 if (idRangeOffset != 0) {
-                    int startCharCodeOffset = (int) currentChar - endCode;
+                    int startCharCodeOffset = (int) currentChar - (this.startCodes[segNum] & '\uffff');
                     int glyphIndexAddress = idRangeOffset / 2 + segNum + startCharCodeOffset;
                     currentChar = (char) (this.idRangeOffsets[glyphIndexAddress] & '\uffff');
                     if (currentChar == 0) {
