@@ -13,10 +13,15 @@ public final class ColorKey {
 	}
 
 	/**
-	 * Both fields must match; any argument that is not a ColorKey throws ClassCastException.
+	 * Both fields must match; any argument that is not a ColorKey is not equal.
 	 */
 	@Override
 	public final boolean equals(Object o) {
-		return ((((ColorKey) o).index == this.index) && (((ColorKey) o).argb == this.argb));
+		return (o instanceof ColorKey) && ((((ColorKey) o).index == this.index) && (((ColorKey) o).argb == this.argb));
+	}
+
+	@Override
+	public final int hashCode() {
+		return 31 * this.index + this.argb;
 	}
 }
