@@ -54,7 +54,7 @@ stops.set(0, new Stop(position, channel));
 }
 else
 {
-stops.add(newStop);
+stops.add(0, newStop);
 }
 }
 else if (position >= 1.0)
@@ -328,7 +328,7 @@ private static final double accumulate(
 // When start equals begin, this is min(begin + span, end) - begin, e.g. begin 0.25, span 0.1 and
 // end 0.3 give 0.05.
 final double contribution
- = Math.min(segment.span() + start, end) - Math.min(start, begin);
+ = Math.min(segment.span() + start, end) - Math.max(start, begin);
 for (int i = 0; i < bins.length; i++)
 {
 bins[i] += interpolation[i] * contribution;
