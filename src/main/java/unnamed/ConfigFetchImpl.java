@@ -107,9 +107,12 @@ public final class ConfigFetchImpl implements ConfigApi {
                 final List<zzadb> namedValues = NamedValueLoader.load(context);
 
                 zzadj request = new zzadj(context.getPackageName(), fetchParameters.getTimeout(), attributes, appInstanceId, instanceIdString, instanceIdToken, fetchParameters.getFrequency(), namedValues);
-                config.zza(this.callback, request);
-                // Closed only after the request has been handed to config.zza.
-                attributes.close();
+                try {
+                    config.zza(this.callback, request);
+                } finally {
+                    // Closed once config.zza returns or throws.
+                    attributes.close();
+                }
             }
 
             @Override
