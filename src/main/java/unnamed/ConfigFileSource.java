@@ -43,9 +43,9 @@ public final class ConfigFileSource extends AbstractMessageAccessor {
 			int byte1 = stream.read();
 			int byte2 = stream.read();
 			if (byte1 == 0xFE && byte2 == 0xFF)	
-				codePage = "UTF-16BE";
+				codePage = "UTF-16";
 			else if (byte1 == 0xFF && byte2 == 0xFE) 
-				codePage = "UTF-16LE";
+				codePage = "UTF-16";
 			stream.close();
 			
 			// Reopened so that decoding starts at byte 0 instead of after the two probe bytes.
