@@ -35,6 +35,7 @@ public class ConfirmDialogFragment extends DialogFragment implements android.con
     public ConfirmDialogFragment(Handler targetHandler, Serializable payload, DialogParams dialogParams, int yesTextRes, int noTextRes)
     {
         theme = 0;
+        this.payload = payload;
         if(targetHandler != null)
         {
             positiveMessage = targetHandler.obtainMessage(1498302020, 1, 0);
@@ -82,11 +83,6 @@ public class ConfirmDialogFragment extends DialogFragment implements android.con
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        // Sets the activity window's dimAmount to 0, so nothing behind the dialog is dimmed.
-        android.view.WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
-        params.dimAmount = 0.0F;
-        getActivity().getWindow().setAttributes(params);
-       
         AlertDialog.Builder builder;
         if(theme != 0)
             builder = new AlertDialog.Builder(getActivity(), theme);
@@ -122,6 +118,10 @@ public class ConfirmDialogFragment extends DialogFragment implements android.con
         if(callbacks.messageId != -1)
             message = getString(callbacks.messageId);
         dialog = builder.setTitle(title).setMessage(message).setNegativeButton(noTextRes, this).setPositiveButton(yesTextRes, this).create();
+        // Sets the dialog window's dimAmount to 0, so nothing behind the dialog is dimmed.
+        android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.dimAmount = 0.0F;
+        dialog.getWindow().setAttributes(params);
         return dialog;
     }
 
