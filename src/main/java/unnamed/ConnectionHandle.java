@@ -864,8 +864,8 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 
 	@Override
 	public final int hashCode() {
-		// 31 * (31 + profile hash) + name hash, with 0 for a null field.
-		return 31 * (31 + ((this.profile == null) ? 0 : this.profile.hashCode())) + ((this.name == null) ? 0 : this.name.hashCode());
+		// 31 + profile hash, with 0 for a null profile. The name is left out because equals ignores it for non-local profiles.
+		return 31 + ((this.profile == null) ? 0 : this.profile.hashCode());
 	}
 
 	@Override
