@@ -27,6 +27,9 @@ public final class ConnectionOpener implements ResourceFactory {
 
         Uri uri = Uri.parse(name);
         scheme = uri.getScheme();
+        if (scheme == null) {
+            scheme = "";
+        }
         if (scheme.equals("file")) {
 	        if (uri.getHost().length() != 0) {
 	            throw new IllegalArgumentException("Root is not specified");
