@@ -20,6 +20,8 @@ final class ContentInterpreter {
     private PdfDictionary resources;
     private int clipMode; // 0 none, 1 nonzero (W), 2 even-odd (W*)
     private int depth;
+    /** The state that the running content began with; its Q operators do not restore below it. */
+    private DrawState floor;
     private final CharInfo charInfo = new CharInfo();
     private final HashMap<Object, FontProgram> fonts;
     /** The page's default matrix, that shading patterns are placed in. */
@@ -60,6 +62,8 @@ final class ContentInterpreter {
         final ObjectParser parser = new ObjectParser(document, input, false);
         final List<Object> args = new ArrayList<Object>();
         final DrawState start = state;
+        final DrawState savedFloor = floor;
+        floor = start;
         try {
             while (!parser.atEnd()) {
                 if (tracker != null && tracker.isReady()) {
@@ -84,6 +88,7 @@ final class ContentInterpreter {
         } finally {
             parser.close();
             resources = saved;
+            floor = savedFloor;
             // a q without its Q ends here
             while (state != start && state.hasParent()) {
                 state = state.restoreState();
@@ -104,7 +109,7 @@ final class ContentInterpreter {
             out.saveState();
             break;
         case "Q":
-            if (state.hasParent()) {
+            if (state != floor && state.hasParent()) {
                 state = state.restoreState();
                 out.restoreState();
                 out.updateTransformFlag(state);
@@ -301,7 +306,9 @@ final class ContentInterpreter {
             break;
         case "\"":
             state.setWordSpacing(num(a, 0));
+            out.updateWordSpacingFlag(state);
             state.setCharSpacing(num(a, 1));
+            out.updateCharSpacingFlag(state);
             nextLine();
             showText(a.size() > 2 ? a.get(2) : null);
             break;

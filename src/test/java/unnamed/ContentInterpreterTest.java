@@ -101,6 +101,15 @@ public class ContentInterpreterTest {
         assertEquals(3, calls.size());
     }
 
+    /** A form's Q without its q restores nothing outside the form: the page keeps its cm. */
+    @Test
+    public void aFormsExtraQLeavesThePageStateAsItWas() {
+        final ByteSource2 formStream = stream("Q 0 0 5 5 re f", dict("/Type", "/XObject", "/Subtype", "/Form"));
+        run("q 1 0 0 1 10 20 cm /Fm1 Do 0 0 1 1 re f Q", dict("/XObject", dict("/Fm1", formStream)));
+        assertEquals("fill 1 10 20", calls.get(0));
+        assertEquals("fill 1 10 20", calls.get(1));
+    }
+
     /** sh fills the clip with the shading's colours: red at its start, blue at its end. */
     @Test
     public void axialShadingsPaintTheClipFromStartToEnd() {
