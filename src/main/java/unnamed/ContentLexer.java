@@ -12,7 +12,7 @@ final class ContentLexer {
 		final ContentToken cop = new ContentToken();
 		while (index < data.length) {
 			final int c = data[index];
-			if (Character.isDigit(c)) {
+			if (isNumberStart(index)) {
 				cop.pushOperand(readNumber());
 			} else if (Character.isWhitespace(c)) {
 				index++;
@@ -30,6 +30,15 @@ final class ContentLexer {
 		boolean foundDecimal = false;
 		final int start = index;
 		int chr = (data[index] & 0xFF);
+		if (chr == '-') {
+			index++;
+			chr = (data[index] & 0xFF);
+		}
+		if (chr == '.') {
+			foundDecimal = true;
+			index++;
+			chr = (data[index] & 0xFF);
+		}
 		while (Character.isDigit(chr)) {
 			index++;
 			if (index == data.length) {
@@ -47,6 +56,25 @@ final class ContentLexer {
 		}
 		return foundDecimal ? (Number) (Float.valueOf(new String(data, start, index - start)))
 				: (Number) (Integer.valueOf(new String(data, start, index - start)));
+	}
+
+	private boolean isNumberStart(int i) {
+		int chr = (data[i] & 0xFF);
+		if (chr == '-') {
+			i++;
+			if (i == data.length) {
+				return false;
+			}
+			chr = (data[i] & 0xFF);
+		}
+		if (chr == '.') {
+			i++;
+			if (i == data.length) {
+				return false;
+			}
+			chr = (data[i] & 0xFF);
+		}
+		return Character.isDigit(chr);
 	}
 
 	private String readWord() {
