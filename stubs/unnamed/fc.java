@@ -1,4 +1,4 @@
-// Stand-in for the analytics library's tracker class: no analytics service here; hits are logged only. ContextTracker2 finds no class "fc" by that name, so it is never chosen.
+// Stand-in for the analytics library's tracker class: no analytics service here; hits are logged only. ContextTracker2 finds it by its name, unnamed.fc.
 package unnamed;
 
 import android.content.Context;

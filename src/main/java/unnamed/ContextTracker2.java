@@ -35,8 +35,8 @@ public class ContextTracker2 implements AnalyticsTracker2
 
 		try
 		{
-			// isAvailable is false when the class named "fc" cannot be found by name.
-			java.lang.Class.forName("fc");
+			// isAvailable is false when the class named "unnamed.fc" cannot be found by name.
+			java.lang.Class.forName("unnamed.fc");
 		}
 		catch(Exception ignore)
 		{
