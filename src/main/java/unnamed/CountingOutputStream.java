@@ -102,7 +102,7 @@ public final class CountingOutputStream extends OutputStream {
                 // out-of-range off or len makes arraycopy throw IndexOutOfBoundsException.
                 byte[] tmp = new byte[ len ];
                 System.arraycopy(buf, off, tmp, 0, len);
-                write( tmp );
+                sink.write( tmp );
             }
             
             count += len;
