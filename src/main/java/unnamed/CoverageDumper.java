@@ -62,6 +62,7 @@ public class CoverageDumper {
                 }
             }
         };
+        t.setDaemon(true);
         t.start();
     }
 }
