@@ -558,7 +558,7 @@ public final class CredentialsDialog extends DialogFragment {
             if (activity != null && 4408148 == msg.what) {
                 dismissProgress();
                 // A result is acted on only while a submitted check is pending. Results of the
-                // initial check only dismiss the progress dialog.
+                // initial check only dismiss the progress dialog and end the check.
                 if (owner.state == null || owner.state.pendingCheck) {
                     if (owner.state != null) {
                         owner.state.pendingCheck = false;
@@ -602,6 +602,9 @@ public final class CredentialsDialog extends DialogFragment {
                         owner.state.checking = false;
                         owner.updateProgress();
                     }
+                } else {
+                    owner.state.checking = false;
+                    owner.updateProgress();
                 }
             } else if (msg.what == 5262660) {
                 switch (msg.arg1) {
