@@ -170,7 +170,8 @@ public final class CredentialsListPresenter extends PrinterListFragment4.Printer
 	public final void setCredentials(CacheEntry credentials)
 	{
 		this.credentials = credentials;
-		proxyServer.storeCredentials(this.credentials);
+		if (proxyServer != null)
+			proxyServer.storeCredentials(this.credentials);
 	}
 
 	/**
@@ -220,7 +221,7 @@ public final class CredentialsListPresenter extends PrinterListFragment4.Printer
 	
 	private String getDomainName()
 	{
-		return proxyServer.toString();
+		return proxyServer != null ? proxyServer.toString() : null;
 	}
 
 	@Override
@@ -298,11 +299,11 @@ public final class CredentialsListPresenter extends PrinterListFragment4.Printer
 				?
 				this.proxyServer.getServerName() : ctx.getString(R.string.server);
 		
-		return String.format(ctx.getString(resId, serverTag));
+		return ctx.getString(resId, serverTag);
 	}
 	
 	private String getServerName()
 	{
-		return proxyServer.getServerName();
+		return proxyServer != null ? proxyServer.getServerName() : null;
 	}
 }
