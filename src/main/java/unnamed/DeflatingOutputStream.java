@@ -111,12 +111,13 @@ public final class DeflatingOutputStream extends OutputStream
 
 	@Override
 	public final void close() throws IOException {
-		// An error while finishing is dropped, so the codec state is still released and out is
-		// still closed.
+		// An error while finishing is passed on to the caller, and the codec state is still
+		// released and out is still closed.
 		try {
 			this.finish();
 		}
-		catch( final IOException ignored ) {
+		catch( final IOException e ) {
+			throw e;
 		} finally {
 			this.end();
 			this.out.close();
