@@ -73,4 +73,23 @@ public final class DeinterlaceStream extends InputStream {
 		// return the result
 		return result;
 	}
+
+	@Override
+	public void close() throws IOException {
+
+		IOException error = null;
+		// release the buffered streams of the first three passes
+		for ( int i = 0; i < 3; i++ ) {
+			try {
+				this.streams[ i ].close();
+			} catch ( IOException e ) {
+				if ( error == null ) {
+					error = e;
+				}
+			}
+		}
+		if ( error != null ) {
+			throw error;
+		}
+	}
 }
