@@ -72,6 +72,7 @@ public abstract class DiscoveryServiceFactory implements Transaction, DiscoveryC
 
 	@Override
 	public void finished(int responseCode) {
+		stopTimeoutTimer();
 		listener.finished(responseCode);
 	}
 
