@@ -85,6 +85,8 @@ public final class DnsConfigReader implements StringTableProvider
    private static final String[] parseList (final String s, final String match)
    {
       final String[] list = splitValues (s, match);
+      if (list == null)
+         return null;
       
       final ArrayList<String> dest = new ArrayList<String> ();
       for (final String o : list)
