@@ -300,7 +300,13 @@ public final class DnsLookup extends RandomPortService {
 
 		thread = new ReceiveThread("DNSReceiver", socket);
 		thread.start();
-		socket.send(address, 53, msg.toWire(WifiService.getMtu(client)));
+		try {
+			socket.send(address, 53, msg.toWire(WifiService.getMtu(client)));
+		} catch (final IOException e) {
+			// shutdown listener thread
+			this.stop();
+			throw e;
+		}
 
 		final long wait = 100L;
 		// wait for response...
