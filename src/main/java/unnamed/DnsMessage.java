@@ -43,6 +43,19 @@ public final class DnsMessage {
 	}
 	
 	
+	private static int countFitting(final List<?> records, final int userMaxSize) throws IOException {
+		int count = 0, wireLength = 0;
+		for (final Object rec: records) {
+			final byte[] b = rec instanceof ObjectName ? ((ObjectName) rec).toBytes() : ((DnsRecord) rec).toBytes();
+			if (userMaxSize - b.length - wireLength >= 0) {
+				wireLength += b.length;
+				count++;
+			}
+		}
+		return count;
+	}
+	
+	
 	private static final int writeRecords(final List<DnsRecord> records, final EndianDataOutput out, final int userMaxSize) throws IOException {
 		int length, wireLength = 0;
 		for (final DnsRecord rec: records) {
@@ -62,30 +75,43 @@ public final class DnsMessage {
 		EndianDataOutput       dout = null;
 		try {
 			dout = new EndianDataOutput(bout, '\0');
-			
-			dout.writeShort(queryId);
-			
-			final int flags = this.computeFlags();
-	        dout.writeShort(flags);
-
-	        dout.writeShort(this.questions.size());
-	        dout.writeShort(this.answers.size());
-	        dout.writeShort(this.authorities.size());
-	        dout.writeShort(this.additionals.size());
+			final ByteArrayOutputStream body = new ByteArrayOutputStream();
+			final EndianDataOutput bodyOut = new EndianDataOutput(body, '\0');
 
 	        maxSize = maxSize < 0 ? this.defaultMaxSize : maxSize;
 			
 			int size = maxSize - this.ipHeaderSize - this.udpHeaderSize - this.dnsHeaderSize;
-			size -= writeQuestions(this.questions, dout, size);
+			final int[] counts = new int[4];
+			counts[0] = countFitting(this.questions, size);
+			size -= writeQuestions(this.questions, bodyOut, size);
 			if (size > 0) {
-				size -= writeRecords(this.answers, dout, size);
+				counts[1] = countFitting(this.answers, size);
+				size -= writeRecords(this.answers, bodyOut, size);
 			}
 			if (size > 0) {
-				size -= writeRecords(this.authorities, dout, size);
+				counts[2] = countFitting(this.authorities, size);
+				size -= writeRecords(this.authorities, bodyOut, size);
 			}
 			if (size > 0) {
-				writeRecords(this.additionals, dout, size);
+				counts[3] = countFitting(this.additionals, size);
+				writeRecords(this.additionals, bodyOut, size);
 			}
+			
+			dout.writeShort(queryId);
+			
+			int flags = this.computeFlags();
+			if (counts[0] < this.questions.size() || counts[1] < this.answers.size()
+					|| counts[2] < this.authorities.size() || counts[3] < this.additionals.size()) {
+				flags |= 0x0200;
+			}
+	        dout.writeShort(flags);
+
+	        dout.writeShort(counts[0]);
+	        dout.writeShort(counts[1]);
+	        dout.writeShort(counts[2]);
+	        dout.writeShort(counts[3]);
+
+			dout.write(body.toByteArray());
 		} finally {
         	bout.flush();
         	bout.close();
