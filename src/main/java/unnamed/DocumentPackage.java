@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,7 +42,12 @@ public final class DocumentPackage {
                     // The main part needs both this content type and this exact name.
                     if (contentType.compareTo("application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml") == 0 && name.compareTo("/word/document.xml") == 0) {
                         this.mainPart = new PartRef(new DocumentBody((byte)0), next.getResolver(), next);
-                        parsePart(this.mainPart.part, new BodyHandler(this.mainPart.body, this.pageSetup), accessor);
+                        try {
+                            parsePart(this.mainPart.part, new BodyHandler(this.mainPart.body, this.pageSetup), accessor);
+                        }
+                        catch (Exception ex) {
+                            LogFacade.logException(ex);
+                        }
                     }
                     else {
                         if (contentType.compareTo("application/vnd.openxmlformats-officedocument.wordprocessingml.header+xml") != 0 && contentType.compareTo("application/vnd.openxmlformats-officedocument.wordprocessingml.footer+xml") != 0) {
@@ -66,7 +72,12 @@ public final class DocumentPackage {
                         final DocumentBody documentBody = new DocumentBody(b);
                         final ResourceResolver resolver = next.getResolver();
                         this.parts.put(substring, new PartRef(documentBody, resolver, next));
-                        parsePart(next, new BodyHandler(documentBody), accessor);
+                        try {
+                            parsePart(next, new BodyHandler(documentBody), accessor);
+                        }
+                        catch (Exception ex) {
+                            LogFacade.logException(ex);
+                        }
                     }
                 }
             }
@@ -112,14 +123,14 @@ public final class DocumentPackage {
      * Reads the whole part into memory as UTF-8 before substituting.
      */
     private static InputStream substitutePlaceholders(final InputStream input, final MessageAccessor accessor) throws IOException {
-        final StringBuffer obj = new StringBuffer();
+        final ByteArrayOutputStream obj = new ByteArrayOutputStream();
         final byte[] b = new byte[1024];
         for (int i = input.read(b); i >= 0; i = input.read(b)) {
             if (i > 0) {
-                obj.append(new String(b, 0, i, "UTF-8"));
+                obj.write(b, 0, i);
             }
         }
-        String s = obj.toString();
+        String s = new String(obj.toByteArray(), "UTF-8");
         // Each "{{-key-}}" is replaced by the property value, or removed when there is none
         for (int j = s.indexOf("{{-"); j >= 0; j = s.indexOf("{{-")) {
             final int indexOf = s.indexOf("-}}", j);
@@ -156,7 +167,13 @@ public final class DocumentPackage {
                 id = partRef.part.addRelationship(URI.create(filename), TargetMode.INTERNAL, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/image").getId();
                 final OutputStream outputStream = part.getOutputStream();
                 try {
-                    copy(decoder.openStream(0), outputStream);
+                    final InputStream decoderStream = decoder.openStream(0);
+                    try {
+                        copy(decoderStream, outputStream);
+                    }
+                    finally {
+                        decoderStream.close();
+                    }
                 }
                 finally {
                     outputStream.close();
@@ -210,11 +227,11 @@ public final class DocumentPackage {
      * Orientation 0 is treated as portrait.
      */
     public final void applyPageSetup(final DocumentInfo info) {
-        this.pageSetup.apply(getPageSizeCode(info), info.getOrientation() == 0);
+        this.pageSetup.apply(getPageSizeCode(info), info == null || info.getOrientation() == 0);
     }
     
     public final IntSize getPageSize(final DocumentInfo info) {
-        return this.pageSetup.getSize(getPageSizeCode(info), info.getOrientation() == 0);
+        return this.pageSetup.getSize(getPageSizeCode(info), info == null || info.getOrientation() == 0);
     }
     
     /**
