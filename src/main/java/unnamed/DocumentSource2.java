@@ -365,6 +365,7 @@ public abstract class DocumentSource2 implements DocumentSource {
     File file = createTempFile(folder, prefix, this.getOutputPath(), clearFolder);
     if (file.exists()) {
       FileOutputStream output = new FileOutputStream(file);
+      try {
       output.write(longToBytes(PrintThreadSpec.COMPOUND_DOCUMENT_NAME.length));
       output.write(PrintThreadSpec.COMPOUND_DOCUMENT_NAME);
       final int count = this.getCount();
@@ -393,8 +394,9 @@ public abstract class DocumentSource2 implements DocumentSource {
       if (countDownloaded != count) {
         throw new IOException();
       }
-
-      StreamUtils2.close(output);
+      } finally {
+        StreamUtils2.close(output);
+      }
       retVal = file.getPath();
     }
     
@@ -411,8 +413,11 @@ public abstract class DocumentSource2 implements DocumentSource {
       File file = createTempFile(folder, prefix, this.getExtension(index), clearFolder);
       if (file.exists()) {
         FileOutputStream output = new FileOutputStream(file);
-        copyStream(inStream, output);
-        StreamUtils2.close(output);
+        try {
+          copyStream(inStream, output);
+        } finally {
+          StreamUtils2.close(output);
+        }
         retVal = file.getPath();
       }
       
