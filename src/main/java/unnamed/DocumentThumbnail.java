@@ -72,30 +72,35 @@ public final class DocumentThumbnail implements PositionTracker {
 						}
 					}
 					catch (IOException ex) {
+						DocumentThumbnail.this.closeDocumentQuietly();
 						if (DocumentThumbnail.this.listener != null) {
 							DocumentThumbnail.this.listener.onLoadComplete(2, DocumentThumbnail.this, DocumentThumbnail.this.callbackTag);
 						}
 						LogFacade.info(ex.getMessage());
 					}
 					catch (PdfParseException e) {
+						DocumentThumbnail.this.closeDocumentQuietly();
 						if (DocumentThumbnail.this.listener != null) {
 							DocumentThumbnail.this.listener.onLoadComplete(2, DocumentThumbnail.this, DocumentThumbnail.this.callbackTag);
 						}
 						LogFacade.info(e.getMessage());
 					}
 					catch (DamagedFileException e2) {
+						DocumentThumbnail.this.closeDocumentQuietly();
 						if (DocumentThumbnail.this.listener != null) {
 							DocumentThumbnail.this.listener.onLoadComplete(2, DocumentThumbnail.this, DocumentThumbnail.this.callbackTag);
 						}
 						LogFacade.info(e2.getMessage());
 					}
 					catch (WrongPasswordException e3) {
+						DocumentThumbnail.this.closeDocumentQuietly();
 						if (DocumentThumbnail.this.listener != null) {
 							DocumentThumbnail.this.listener.onLoadComplete(2, DocumentThumbnail.this, DocumentThumbnail.this.callbackTag);
 						}
 						LogFacade.info(e3.getMessage());
 					}
 					catch (PdfFormatException e4) {
+						DocumentThumbnail.this.closeDocumentQuietly();
 						if (DocumentThumbnail.this.listener != null) {
 							DocumentThumbnail.this.listener.onLoadComplete(2, DocumentThumbnail.this, DocumentThumbnail.this.callbackTag);
 						}
@@ -105,6 +110,15 @@ public final class DocumentThumbnail implements PositionTracker {
 			}
 		});
 		thr.start();
+	}
+	
+	private void closeDocumentQuietly() {
+		try {
+			this.document.close();
+		}
+		catch (Exception e) {
+			LogFacade.info(e.getMessage());
+		}
 	}
 	
 	private Bitmap renderPage(final int page) throws IOException {
