@@ -85,10 +85,19 @@ public final class DocumentWriter {
             wordmlWriter.beginHeaderFooter(b);
             new MergeProcessor(wordmlWriter, this.options, this.document, this.source).process(partRef);
             wordmlWriter.endHeaderFooter(b);
-            outputStream.close();
         }
         catch (IOException ex) {
             LogFacade.logException(ex);
+        }
+        finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                }
+                catch (IOException ex2) {
+                    LogFacade.logException(ex2);
+                }
+            }
         }
     }
 }
