@@ -216,7 +216,7 @@ public class DrawState implements Cloneable
   public final void beginNested(final boolean immediate) {
     this.nested = true;
     ++this.depth;
-    this.history.push(false);
+    this.history.push(immediate);
   }
 
   public final void endNested() {
@@ -1221,12 +1221,12 @@ public class DrawState implements Cloneable
 
         if (scaledA > scaledC) {
             // scaledMatrix is x100 and lineWidth is x100. A of 200 with width 100 moves each side
-            // out by 200 * 100 / 2 = 10000.
-            tmpLeft = left - (int) (scaledA * lineWidth / 2f);
-            tmpRight = right + (int) (scaledA * lineWidth / 2f);
+            // out by 200 * 100 / 20000 = 1.
+            tmpLeft = left - (int) (scaledA * lineWidth / 20000f);
+            tmpRight = right + (int) (scaledA * lineWidth / 20000f);
         } else {
-            tmpLeft = left - (int) (scaledC * lineWidth / 2f);
-            tmpRight = right + (int) (scaledC * lineWidth / 2f);
+            tmpLeft = left - (int) (scaledC * lineWidth / 20000f);
+            tmpRight = right + (int) (scaledC * lineWidth / 20000f);
         }
 
         int tmpTop;
@@ -1238,11 +1238,11 @@ public class DrawState implements Cloneable
 
         // expand the box top & bottom by the greater of scaled B or D times line width / 2
         if (scaledB > scaledD) {
-            tmpTop = top - (int) (scaledB * lineWidth / 2f);
-            tmpBtm = bottom + (int) (scaledB * lineWidth / 2f);
+            tmpTop = top - (int) (scaledB * lineWidth / 20000f);
+            tmpBtm = bottom + (int) (scaledB * lineWidth / 20000f);
         } else {
-            tmpTop = top - (int) (scaledD * lineWidth / 2f);
-            tmpBtm = bottom + (int) (scaledD * lineWidth / 2f);
+            tmpTop = top - (int) (scaledD * lineWidth / 20000f);
+            tmpBtm = bottom + (int) (scaledD * lineWidth / 20000f);
         }
 
         top = tmpTop;
@@ -1348,7 +1348,7 @@ public class DrawState implements Cloneable
     final Integer getBlendModeIndex(final Object mode) {
         if ((mode instanceof String) && ((String) mode).startsWith("/")) {
             for (int ii = 0; ii < blendModes.length; ii++) {
-                if ((String) mode == blendModes[ii].name) {
+                if (((String) mode).equals(blendModes[ii].name)) {
                     return new Integer(blendModes[ii].mode);
                 }
             }
@@ -1363,7 +1363,7 @@ public class DrawState implements Cloneable
                     return (null);
                 }
                 for (int jj = 0; jj < blendModes.length; jj++) {
-                    if ((String) newMode == blendModes[jj].name) {
+                    if (((String) newMode).equals(blendModes[jj].name)) {
                         return new Integer(blendModes[jj].mode);
                     }
                 }
