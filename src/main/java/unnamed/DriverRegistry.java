@@ -42,7 +42,7 @@ public class DriverRegistry {
       public final DriverInfo.FontEntry[] fonts;
 
       DriverInfo(boolean supported, DriverInfo.FontEntry[] fonts) {
-         this.supported = true;
+         this.supported = supported;
          this.fonts = fonts;
       }
 
