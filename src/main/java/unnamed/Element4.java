@@ -139,7 +139,7 @@ public abstract class Element4 implements Visitable {
     }
 
     public final PatternShape getFirstPattern() {
-        if (this.attributes == null || this.attributes.children == null || !(this.attributes.children.elementAt(0) instanceof PatternShape)) {
+        if (this.attributes == null || this.attributes.children == null || this.attributes.children.isEmpty() || !(this.attributes.children.elementAt(0) instanceof PatternShape)) {
             return null;
         }
         return (PatternShape) this.attributes.children.elementAt(0);
