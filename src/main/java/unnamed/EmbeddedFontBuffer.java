@@ -131,7 +131,7 @@ public abstract class EmbeddedFontBuffer {
 
 	final void ensureAvailable(int offset, int length) throws BufferBoundsException {
 		// offset + length < offset catches int overflow of the end offset.
-		if (offset < 0 || offset + length < offset || offset + length > bufferEnd)
+		if (offset < bufferStart || offset + length < offset || offset + length > bufferEnd)
 			fillBuffer(offset, length);
 	}
 
@@ -194,10 +194,15 @@ public abstract class EmbeddedFontBuffer {
 		try {
 			fileBytes = new byte[(int)file.length()];
 			file.readFully(fileBytes);
-			file.close();
 		} catch (IOException e) {
 			// Ignore error
 			fileBytes = null;
+		} finally {
+			try {
+				file.close();
+			} catch (IOException e) {
+				// Ignore error
+			}
 		}
 
 		return fileBytes;
