@@ -106,7 +106,8 @@ final class EmbeddedStream extends ObjectId {
 			// asks the source for only 5.
 			int n2 = hasLimit && length < len ? length : len;
 			n = source.read(buf, off, n2);
-			length -= n;
+			if (n > 0)
+				length -= n;
 			return n;
 		}
 	}
