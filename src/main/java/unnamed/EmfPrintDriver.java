@@ -71,8 +71,12 @@ public class EmfPrintDriver extends PathPrinter {
         }
         // The page must be written before the stream is disposed, because flushRecording releases
         // what writePage just read.
-        this.pageWriter.writePage(this.emfRecorder, this.printSettings, EmfPrintDriver.collate);
-        this.flushRecording();
+        try {
+            this.pageWriter.writePage(this.emfRecorder, this.printSettings, EmfPrintDriver.collate);
+        }
+        finally {
+            this.flushRecording();
+        }
     }
 
     @Override
@@ -456,6 +460,7 @@ public class EmfPrintDriver extends PathPrinter {
     private void setClip(final PathContainer clip, final boolean hasEndRecord) throws IOException {
         if (clip == null && !this.pathState.matchesTarget(clip)) {
             this.emfRecorder.writeClipRect();
+            this.pathState.setTarget(clip);
         }
         else if (!this.pathState.matchesTarget(clip)) {
             if (hasEndRecord) {
