@@ -417,7 +417,7 @@ public final class EmfWriter
         i = localHandledRecord.getHandle();
         if ((this.brushHandle == i) || (this.penHandle == i) || (this.fontHandle == i))
           continue;
-        FlagRecord localFlagRecord2 = new FlagRecord(40);
+        FlagRecord localFlagRecord2 = new FlagRecord(i);
         this.stream.append(localFlagRecord2);
         this.objectCache.remove(localHandledRecord);
         break;

@@ -506,4 +506,52 @@ public class PrinterLanguageJobsTest {
         // A file printer takes the registry's first driver, EMF: the one page is one metafile.
         assertEquals(1, metafiles(data));
     }
+
+    /**
+     * EMF on a file printer: a page with more brushes than the 4096 handles, then a line. Each
+     * object is made in a free handle and each delete frees a handle in use.
+     */
+    @Test
+    public void emfPageWithMoreObjectsThanHandlesReusesFreedHandles() throws Exception {
+        final StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 4200; i++) {
+            page.append(i % 16 / 15f).append(' ').append(i / 16 % 16 / 15f).append(' ').append(i / 256 / 16f)
+                    .append(" rg ").append(20 + i % 70 * 8).append(' ').append(20 + i / 70 * 12).append(" 6 8 re f\n");
+        }
+        page.append("1 0 0 RG 3 w 30 780 m 580 780 l S");
+        final File pdf = folder.newFile("colours.pdf");
+        Files.write(pdf.toPath(), PdfPrintJobTest.pdf("<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>", PdfPrintJobTest.stream("", page.toString())));
+        final File out = new File(folder.getRoot(), "emf.prn");
+        final Printer2 file = PrinterFactory.toSession(PrinterFactory.createPrinterFromSpec("PostScript", out.getPath()));
+        PrintManager.create(true);
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        final JobListener listener = (JobListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { JobListener.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("onComplete")) {
+                        done.countDown();
+                    }
+                    return null;
+                });
+        assertNotNull(PrintManager.printDocument(pdf.getPath(), file, letter(), listener).handler);
+        assertTrue(done.await(60, java.util.concurrent.TimeUnit.SECONDS));
+        final byte[] data = Files.readAllBytes(out.toPath());
+        assertEquals(1, metafiles(data));
+        final ByteBuffer spool = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        final int emf = spool.getInt(4) + 8;
+        final java.util.Set<Integer> used = new java.util.HashSet<Integer>();
+        int deletes = 0;
+        for (int pos = emf; spool.getInt(pos) != 14; pos += spool.getInt(pos + 4)) {
+            final int type = spool.getInt(pos);
+            final int handle = spool.getInt(pos + 8);
+            if (type == 38 || type == 39 || type == 82 || type == 95) { // pen, brush, font, extended pen
+                assertTrue("handle " + handle + " made while in use", used.add(handle));
+            } else if (type == 40) { // EMR_DELETEOBJECT
+                assertTrue("handle " + handle + " deleted while free", used.remove(handle));
+                deletes++;
+            }
+        }
+        assertTrue(deletes > 100);
+    }
 }
