@@ -66,7 +66,7 @@ public final class EventBus {
         return factory;
     }
 
-    public static Request newRequest(List<?> items) {
+    public static synchronized Request newRequest(List<?> items) {
         final Request request = Request.create(nextId++, items);
         return request;
     }
@@ -128,13 +128,15 @@ public final class EventBus {
         final Iterable<?> items = request.getItems();
 
         if (dispatcher != null) {
-            if (dispatcher.isRunning()) {
-                // The callback is registered before enqueueing so the callback already exists when
-                // delivery looks it up.
-                this.listeners.put(port, callback);
-                enqueue(port, items);
-            } else {
-                dispatcher = null;
+            synchronized (dispatcher) {
+                if (dispatcher.isRunning()) {
+                    // The callback is registered before enqueueing so the callback already exists when
+                    // delivery looks it up.
+                    this.listeners.put(port, callback);
+                    enqueue(port, items);
+                } else {
+                    dispatcher = null;
+                }
             }
         }
         if (dispatcher == null) {
@@ -164,7 +166,10 @@ public final class EventBus {
      */
     protected final void deliver(Object object, Vector<Integer> ids) {
         for (Integer port : ids) {
-            final Callback callback = this.listeners.get(port);
+            final Callback callback;
+            synchronized (this) {
+                callback = this.listeners.get(port);
+            }
             if (callback != null) {
                 callback.onResult(object);
             }
@@ -232,27 +237,33 @@ public final class EventBus {
 
         @Override
         public final void run() {
-            Task task = getInstance().pollTask();
+            Task task;
+            synchronized (this) {
+                task = getInstance().pollTask();
+                this.running = task != null;
+            }
             while (task != null) {
                 boolean queued = false;
                 // Retries until a free slot is found and a factory exists for the object's class.
                 // Between rounds it waits up to 100 ms on the first worker.
                 while (!queued) {
-                    for (int i = 0; i < workers.length; i++) {
-                        Thread thread = workers[i];
-                        if (thread != null && thread.isAlive()) {
-                            continue;
-                        }
-                        final Object object = task.getObject();
-                        final Class<?> klass = object.getClass();
-                        TransformerFactory2 factory = instance.findFactory(klass);
-                        if (factory != null) {
-                            final Transformer2 transformer = factory.createTransformer();
-                            final DeliveryThread deliveryThread = new DeliveryThread(task, transformer);
-                            workers[i] = deliveryThread;
-                            deliveryThread.start();
-                            queued = true;
-                            break;
+                    synchronized (workers) {
+                        for (int i = 0; i < workers.length; i++) {
+                            Thread thread = workers[i];
+                            if (thread != null && thread.isAlive()) {
+                                continue;
+                            }
+                            final Object object = task.getObject();
+                            final Class<?> klass = object.getClass();
+                            TransformerFactory2 factory = instance.findFactory(klass);
+                            if (factory != null) {
+                                final Transformer2 transformer = factory.createTransformer();
+                                final DeliveryThread deliveryThread = new DeliveryThread(task, transformer);
+                                workers[i] = deliveryThread;
+                                deliveryThread.start();
+                                queued = true;
+                                break;
+                            }
                         }
                     }
 
