@@ -212,8 +212,8 @@ final class ExtensionHandler implements ElementHandler
 					size = Integer.valueOf(value).intValue();
 				}
 				// A missing type or a value other than 'dxa' resets the size
-				else if (((name.compareTo("type") == 0) && (value == null)) || // NON-NLS
-						 ((value != null) && (value.compareTo("dxa") != 0)))
+				else if ((name.compareTo("type") == 0) && // NON-NLS
+						 ((value == null) || (value.compareTo("dxa") != 0)))
 				{
 					size = 0;
 				}
