@@ -69,10 +69,11 @@ public final class FileCache implements LocaleResolver {
 	 * After the first join, loadThread is null and later calls return at once.
 	 */
 	private void waitForLoad() {
-		if(loadThread != null)
-			synchronized (loadThread) {
+		Thread t = this.loadThread;
+		if(t != null)
+			synchronized (t) {
 				try {
-					this.loadThread.join();
+					t.join();
 				} catch (InterruptedException e) {
 					LogFacade.logException(e);
 				}
@@ -130,6 +131,7 @@ public final class FileCache implements LocaleResolver {
 	
 	@Override
 	public final void save() {
+		this.waitForLoad();
 		FileOutputStream fos = null;
 		try {
 			fos = this.context.openFileOutput(this.fileName, Context.MODE_PRIVATE);
