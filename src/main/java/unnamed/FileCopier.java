@@ -22,7 +22,7 @@ public final class FileCopier
       else
          fileName = name;
 
-      fileName = fileName.replace (":\\*?", "-");
+      fileName = fileName.replaceAll ("[:\\\\*?]", "-");
             
       final File path = new File (Environment.getExternalStorageDirectory ().toString ());
       FileCopier.copyToFile (fd, new File (path.getAbsolutePath () + '/' + fileName));
