@@ -66,8 +66,11 @@ public final class FileDescriptorSource implements DocumentSource {
       File file = DocumentSource2.createTempFile(folder, prefix, this.getOutputPath(), clearFolder);
       if (file.exists()) {
         FileOutputStream output = new FileOutputStream(file);
-        DocumentSource2.copyStream(inStream, output);
-        StreamUtils2.close(output);
+        try {
+          DocumentSource2.copyStream(inStream, output);
+        } finally {
+          StreamUtils2.close(output);
+        }
         retVal = file.getPath();
       }
       
