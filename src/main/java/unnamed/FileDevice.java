@@ -330,7 +330,16 @@ public final class FileDevice extends SpooledOutput
          if ((this.statusCodes != null) && (this.statusCodes.length > 0))
          {
             os.writeBoolean(true);
-            os.writeInt(this.statusCodes.length);
+            int valid = 0;
+            for (int i$ = 0; i$ < this.statusCodes.length; ++i$)
+            {
+               int code = this.statusCodes[i$].getCode();
+               if ((code >= 0) && (code <= 58))
+               {
+                  ++valid;
+               }
+            }
+            os.writeInt(valid);
             c = 0;
             while (c < this.statusCodes.length)
             {
@@ -502,6 +511,10 @@ public final class FileDevice extends SpooledOutput
       {
          // Version 2 has the same layout as version 3; only status codes below 32 are kept.
          readVersion32(source);
+         if (this.statusCodes == null)
+         {
+            return;
+         }
          List<VersionInfo> all = new ArrayList<VersionInfo>();
          VersionInfo[] arr$ = this.statusCodes;
          int len$ = arr$.length;
