@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,11 +37,13 @@ public final class FileOutputQueue implements Runnable {
 	
 	private final byte[] copyBuffer = new byte[4096];
 	
-	private Throwable error;
+	private volatile Throwable error;
 
-	private int state = State.STATE_IDLE;
+	private volatile int state = State.STATE_IDLE;
 	
-	private long writeStartTime = -1;
+	private volatile long writeStartTime = -1;
+
+	private boolean flushRequested;
 	
 	private final Thread thread;
 	
@@ -64,7 +67,11 @@ public final class FileOutputQueue implements Runnable {
 	@Override
 	public final void run() {
 		// Takes file IDs in queue order until the -1 sentinel, cancellation, or an uncaught error.
-		state = State.STATE_RUNNING;
+		synchronized (this) {
+			if (state == State.STATE_IDLE) {
+				state = State.STATE_RUNNING;
+			}
+		}
 		try {
 			int fid = takeNextFile();
 			while (state != State.STATE_CANCELLED && state != State.STATE_ABORTED && fid != -1) {
@@ -89,19 +96,26 @@ public final class FileOutputQueue implements Runnable {
 			error = e;
 		}
 		// DONE is set after errors and cancellation too, which ends the awaitFlush loop.
-		state = State.STATE_DONE;
+		synchronized (this) {
+			state = State.STATE_DONE;
+		}
 	}
 
 	public final void awaitFlush(long timeout) throws IOException {
 		// -1 is the end sentinel. Queue order means it is taken only after every earlier file has
 		// been written.
-		queue.add(-1);
+		synchronized (this) {
+			flushRequested = true;
+			queue.add(-1);
+		}
 		long residue = timeout;
 		while (state != State.STATE_DONE && state != State.STATE_ABORTED) {
 			try {
-				thread.join(residue);
+				thread.join(Math.max(residue, 1));
 			} catch (InterruptedException e) {
 				LogFacade.logException(e);
+				Thread.currentThread().interrupt();
+				throw new InterruptedIOException("Interrupted while waiting for flush");
 			}
 			// Only an out.write still in progress is timed, because writeStartTime is -1 between
 			// writes.
@@ -136,8 +150,10 @@ public final class FileOutputQueue implements Runnable {
 	public final void enqueue(int fid) throws IOException {
 		// -1 is refused because it is the sentinel. New files are refused once cancelled, aborted
 		// or done.
-		if (!isQueueable(fid) || !queue.add(fid)) {
-			throw new IOException("Failed add");
+		synchronized (this) {
+			if (flushRequested || !isQueueable(fid) || !queue.add(fid)) {
+				throw new IOException("Failed add");
+			}
 		}
 	}
 	
@@ -154,14 +170,16 @@ public final class FileOutputQueue implements Runnable {
 	}
 	
 	public final void cancel() {
-		if (state != State.STATE_DONE) {
-			state = State.STATE_CANCELLED;
+		synchronized (this) {
+			if (state != State.STATE_DONE) {
+				state = State.STATE_CANCELLED;
+			}
 		}
 	}
 	
 	private long getWriteDuration() {
 		final long writeStartTime = this.writeStartTime;
-		return (this.writeStartTime == -1) ? 0 : System.currentTimeMillis() - writeStartTime;
+		return (writeStartTime == -1) ? 0 : System.currentTimeMillis() - writeStartTime;
 	}
 
 	/**
@@ -205,7 +223,9 @@ public final class FileOutputQueue implements Runnable {
 					fid = queueEntry;
 					if (fid == -1) {
 						// Setting DONE here also ends the loop in run.
-						state = State.STATE_DONE;
+						synchronized (this) {
+							state = State.STATE_DONE;
+						}
 					}
 				}
 			} catch (InterruptedException e) {
