@@ -82,6 +82,7 @@ public final class FileSearchFragment extends ListFragment implements ServiceCon
     private SearchBoxController loader;
     private ComponentName scannerName;
     private PrintableScannerService.ScannerBinder scannerBinder;
+    private boolean scannerBound;
     private MenuSearchHelper searchMenu;
     private Menu optionsMenu;
     private String[] mimeTypes;
@@ -119,14 +120,13 @@ public final class FileSearchFragment extends ListFragment implements ServiceCon
         this.searchPromptId = promptId;
 
         //Reset the list adapter
+        // The query is stored first, so setupListAdapter refilters the list with it.
+        searchState.query = query;
         this.setupListAdapter();
         // rootView is only set in onCreateView, so this must not be called before the view exists.
         this.rootView.invalidate();
 
         //Update the menu and taskbar with the new search settings
-        searchState.query = query;
-        // The stored query is not applied to the list here. Only setupListAdapter, above, or a
-        // submitted query refilters.
         if (invalidateMenu) {
             this.getActivity().supportInvalidateOptionsMenu();
         }
@@ -151,6 +151,7 @@ public final class FileSearchFragment extends ListFragment implements ServiceCon
         //Bind to the scanner service
         Intent svc = new Intent(this.getActivity(), PrintableScannerService.class);
         this.getActivity().bindService(svc, this, 1);
+        scannerBound = true;
     }
 
     /**
@@ -158,10 +159,11 @@ public final class FileSearchFragment extends ListFragment implements ServiceCon
      * connection.
      */
     private void unbindScanner() {
-        if (scannerBinder != null) {
+        if (scannerBound) {
             this.getActivity().unbindService(this);
-            scannerBinder = null;
+            scannerBound = false;
         }
+        scannerBinder = null;
     }
 
     /**
@@ -249,7 +251,7 @@ public final class FileSearchFragment extends ListFragment implements ServiceCon
     @Override
     public final void onStop() {
         //Unbind scan service
-        if (scannerBinder != null) {
+        if (scannerBound) {
             // Pairs with bindScanner in onStart.
             this.unbindScanner();
         }
@@ -397,6 +399,7 @@ public final class FileSearchFragment extends ListFragment implements ServiceCon
             // Clearing the back-references keeps the retained state from holding a destroyed
             // fragment. handleMessage ignores messages once its fragment is null.
             if (searchState.adapter != null && this == searchState.adapter.fragment) {
+                searchState.adapter.changeCursor(null);
                 searchState.adapter.fragment = null;
             }
             searchState.handler.fragment = null;
@@ -577,6 +580,9 @@ public final class FileSearchFragment extends ListFragment implements ServiceCon
             this.resolver = currentActivity.getContentResolver();
 
             //Create result adapter
+            if (this.adapter != null) {
+                this.adapter.changeCursor(null);
+            }
             Cursor resultCursor = this.queryFiles(null);
             this.adapter = new ResultAdapter(currentActivity, resultCursor, this);
 
