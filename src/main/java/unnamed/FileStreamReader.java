@@ -64,6 +64,8 @@ public final class FileStreamReader extends BinaryStreamReader {
         if ( this.file.exists() ) {
             this.stream = this.file.openInputStream();
         } else {
+            this.file.close();
+            this.file = null;
             throw new IOException();
         }
     }
