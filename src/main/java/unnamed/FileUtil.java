@@ -106,6 +106,7 @@ public final class FileUtil {
         FileUtil.copyStreamToFile(in, file);
       } catch (IOException e) {
         LogFacade.logException(e);
+        file = null;
       }
     }
 
@@ -142,8 +143,11 @@ public final class FileUtil {
       } finally {
         if (fos != null) {
           try {
-            fos.getFD().sync();
-            fos.close();
+            try {
+              fos.getFD().sync();
+            } finally {
+              fos.close();
+            }
           } catch (IOException e) {
             LogFacade.logException(e);
           }
