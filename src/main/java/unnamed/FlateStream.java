@@ -94,6 +94,8 @@ public final class FlateStream extends FilteredStream {
 			byteSource.close();
 		}
 
+		if (inflater != null)
+			inflater.end();
 		inflater = new Inflater();
 		inflater.setInput(data);
 	}
@@ -132,6 +134,8 @@ public final class FlateStream extends FilteredStream {
 					n = inflater.inflate(b);
 					if (n == 1)
 						ch = b[0] & 255;
+					if (n == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+						break;
 				} catch (DataFormatException e) {
 					break;
 				}
@@ -156,6 +160,8 @@ public final class FlateStream extends FilteredStream {
 						hasPendingByte = true;
 						ch = b[0] & 255;
 					}
+					if (n == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+						break;
 				} catch (DataFormatException e) {
 					break;
 				}
@@ -169,14 +175,16 @@ public final class FlateStream extends FilteredStream {
 	public final int read(byte[] output, int off, int len) throws IOException {
 		int n = 0;
 		while (n < len && !inflater.finished()) {
+			int r;
 			try {
-				n = inflater.inflate(output, off, len);
+				r = inflater.inflate(output, off + n, len - n);
 			} catch (DataFormatException e) {
 				throw new IOException("Invalid flate stream.");
 			}
 
-			if (n == 0)
+			if (r == 0)
 				break;
+			n += r;
 		}
 
 		return n;
@@ -198,7 +206,7 @@ public final class FlateStream extends FilteredStream {
 	 */
 	public final boolean startWithLength(int length) throws IOException {
 		inflatedPos = 0;
-		if (this.length > 0) {
+		if (length > 0) {
 			hasLimit = true;
 			this.length = length;
 		}
@@ -216,6 +224,8 @@ public final class FlateStream extends FilteredStream {
 		if (r > 0) {
 			chunkLength = r;
 			inputConsumed += r;
+			if (inflater != null)
+				inflater.end();
 			inflater = new Inflater();
 			inflater.setInput(inputBuffer, 0, chunkLength);
 		} else
@@ -337,7 +347,7 @@ public final class FlateStream extends FilteredStream {
 							break;
 
 						inputConsumed += n;
-						inflater.setInput(inputBuffer, 0, chunkLength);
+						inflater.setInput(inputBuffer, 0, n);
 					}
 				} catch (DataFormatException e) {
 					throw new IOException("Invalid flate stream.");
@@ -368,7 +378,7 @@ public final class FlateStream extends FilteredStream {
 							break;
 
 						inputConsumed += n;
-						inflater.setInput(inputBuffer, 0, chunkLength);
+						inflater.setInput(inputBuffer, 0, n);
 					}
 				} catch (DataFormatException e) {
 					throw new IOException("Invalid flate stream.");

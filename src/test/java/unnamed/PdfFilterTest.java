@@ -176,6 +176,16 @@ public class PdfFilterTest {
         }
     }
 
+    /** A Flate stream whose end is missing (a file cut short) reads its bytes, then ends. */
+    @Test(timeout = 20000)
+    public void aFlateStreamCutShortEndsAfterItsBytes() {
+        final java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(bytes(10, 20, 30, 40));
+        final byte[] buf = new byte[64];
+        final byte[] flate = java.util.Arrays.copyOf(buf, deflater.deflate(buf, 0, buf.length, java.util.zip.Deflater.SYNC_FLUSH));
+        assertArrayEquals(bytes(10, 20, 30, 40), readAll(filtered(flate, "/FlateDecode", null)));
+    }
+
     @Test
     public void labColoursConvertAgainstTheWhitePoint() {
         final PdfArray white = new PdfArray(null);
