@@ -418,9 +418,9 @@ public final class FontCollection2 {
         // If the name mapper finds a matching entry, rank against that entry's metrics
         if (nameMapper != null) {
             final int index = nameMapper.findBestMatch(metrics.styleName, metrics.mask, entries);
-            // Only a positive index replaces the requested metrics; a match at index 0 leaves them
-            // as requested.
-            if (index > 0) {
+            // Any non-negative index, including a match at index 0, replaces the requested
+            // metrics.
+            if (index >= 0) {
                 metrics = entries[index].getMetrics();
             }
         }
