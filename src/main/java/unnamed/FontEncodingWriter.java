@@ -193,7 +193,7 @@ public final class FontEncodingWriter extends AbstractPostScriptFont {
                     // -1 means no code has been chosen yet for this run.
                     if ((currentCode == -1) || (currentCode == pair.one)) {
                         currentCode = pair.one;
-                        b.append(Integer.toHexString(FileUtil.toUnsigned(
+                        b.append(String.format("%02x", FileUtil.toUnsigned(
                                                     pair.two)));
                     }
                     else {
