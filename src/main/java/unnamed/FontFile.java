@@ -53,7 +53,7 @@ public final class FontFile {
                 postTable.underlinePosition = dataStream.readShort();
                 postTable.underlineThickness = dataStream.readShort();
                 postTable.isFixedPitch = dataStream
-                        .readUnsignedShort() != 0;
+                        .readUnsignedInt() != 0;
                 postTable.minMemType42 = (int) dataStream.readUnsignedInt();
                 postTable.maxMemType42 = (int) dataStream.readUnsignedInt();
                 postTable.minMemType1 = (int) dataStream.readUnsignedInt();
@@ -163,10 +163,13 @@ public final class FontFile {
             numberOfHMetrics = dataStream.readUnsignedShort();
         } catch (TransferException transferException) {
             LogFacade.logException(transferException);
+            throw new ValidationException("Unable to read hhea table");
         } catch (IOException e) {
             LogFacade.logException(e);
+            throw new ValidationException("Unable to read hhea table");
         } catch (HandleException handleException) {
             LogFacade.logException(handleException);
+            throw new ValidationException("Unable to read hhea table");
         }
 
         return numberOfHMetrics;
@@ -217,10 +220,13 @@ public final class FontFile {
             }
         } catch (HandleException handleException) {
             LogFacade.logException(handleException);
+            throw new ValidationException("Unable to read hmtx table");
         } catch (TransferException transferException) {
             LogFacade.logException(transferException);
+            throw new ValidationException("Unable to read hmtx table");
         } catch (IOException e) {
             LogFacade.logException(e);
+            throw new ValidationException("Unable to read hmtx table");
         }
 
         return true;
