@@ -184,16 +184,18 @@ public abstract class FontFileReader {
             this.tables[recordIndex].read(tag, this.reader);
           }       
       }
-      // Slot 21 is always replaced by a record with zero checksum, offset and size. After an
-      // exception, it is skipped and the slots read so far remain.
+      // Slot 21 is always replaced by a record with zero checksum, offset and size.
       this.tables[21] = new FontFileReader.TableRecord();
       this.tables[21].setAsHead(1734633842);
     } catch (TransferException e) {
       LogFacade.logException(e);
+      throw new ValidationException("Unreadable font file table directory: " + e.getMessage());
     } catch(IOException e) {
         LogFacade.logException(e);
+        throw new ValidationException("Unreadable font file table directory: " + e.getMessage());
     } catch (HandleException e) {
       LogFacade.logException(e);
+      throw new ValidationException("Unreadable font file table directory: " + e.getMessage());
     }                
   }
 
