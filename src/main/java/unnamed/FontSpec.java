@@ -121,9 +121,8 @@ public final class FontSpec {
     public boolean equals(Object obj) {
         if(!(obj instanceof FontSpec)) return false;
         FontSpec spec = (FontSpec)obj;
-        // styleName and familyName of this object must be non-null here; the argument's may be
-        // null.
-        if(!styleName.equals(spec.styleName) || !familyName.equals(spec.familyName) || this.codes.size() != spec.codes.size())
+        // styleName and familyName of either object may be null; two nulls count as equal.
+        if((styleName == null ? spec.styleName != null : !styleName.equals(spec.styleName)) || (familyName == null ? spec.familyName != null : !familyName.equals(spec.familyName)) || this.codes.size() != spec.codes.size())
             return false;
         boolean match = true;
         for(int i = 0; i < this.codes.size(); i++) {
@@ -225,8 +224,8 @@ public final class FontSpec {
      */
     public int hashCode() {
         // Pairs of fields are packed into one int, one of them shifted 16 bits, and all the parts
-        // are combined with XOR. The codes count only through cachedCodes, which is null until
-        // toByteArray builds it and again after any change.
+        // are combined with XOR. The codes count through the codes list itself, so the cache
+        // does not affect the result.
         return (this.styleName != null ? this.styleName.hashCode() : 0) ^
                 (this.familyName != null ? this.familyName.hashCode() : 0) ^
                 ((this.flags)|(this.category << 8)|(this.slant << 16)) ^
@@ -249,7 +248,7 @@ public final class FontSpec {
                 ((this.metricE)|(this.metricF * 31)) ^
                 ((this.metricG)|(this.metricH * 31)) ^
                 ((this.metricI)|(this.metricJ * 31)) ^
-                (this.cachedCodes != null ? Arrays.hashCode(this.cachedCodes) : 0);
+                this.codes.hashCode();
     }
     
     /**
