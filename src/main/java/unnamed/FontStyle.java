@@ -96,12 +96,12 @@ public final class FontStyle implements StyleSink2, Cloneable
 
     public void setIndices(int indices[])
     {
-        this.indices = null;
+        this.indices = indices;
     }
 
     public void setGlyphSource(GlyphSource2 glyphSource)
     {
-        this.glyphSource = null;
+        this.glyphSource = glyphSource;
     }
 
     public void setLayout(RectF2 layout)
