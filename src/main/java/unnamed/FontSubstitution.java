@@ -131,7 +131,7 @@ public class FontSubstitution {
             int result = findFontIndex(normalizedName, s, fontEntries);
             
             // 2nd and subsequent iteration
-            if (result > 0) {
+            if (result >= 0) {
                 return result;
             } else {
                 if ( fallbackLists == null ) {
@@ -149,7 +149,7 @@ public class FontSubstitution {
                             for (int j = 0; j < arrOfStr.length; j++) {
                                 if (arrOfStr[j] != null) {
                                     result = findFontIndex(arrOfStr[j].replace(" ", "-"), s, fontEntries);
-                                    if (result > 0) {
+                                    if (result >= 0) {
                                         return result;
                                     }
                                 }
