@@ -97,7 +97,7 @@ public final class FontSubstitutionTable2 extends FontSubstitution {
         fallbackLists.put("Osaka", this.buildFallbackList("Osaka", DynaFonts.osaka, LinuxFonts.osaka, GhostscriptFonts.osaka, DroidSansFonts.osaka));
         fallbackLists.put("HGSSoeiKakugothicUB", this.buildFallbackList("HGSSoeiKakugothicUB", DynaFonts.hgsSoeiKakugothicUB, LinuxFonts.hgsSoeiKakugothicUB, GhostscriptFonts.hgsSoeiKakugothicUB, DroidSansFonts.hgsSoeiKakugothicUB));
         fallbackLists.put("STKaiti", this.buildFallbackList("STKaiti", DynaFonts.stKaiti, LinuxFonts.stKaiti, GhostscriptFonts.stKaiti, DroidSansFonts.stKaiti));
-        fallbackLists.put("MingLiU_KHSCS-ExtB", this.buildFallbackList("MingLiU_KHSCS-ExtB", DynaFonts.mingLiUKhscsExtB, LinuxFonts.mingLiUKhscsExtB, GhostscriptFonts.mingLiUKhscsExtB, DroidSansFonts.mingLiUKhscsExtB));
+        fallbackLists.put("MingLiU_HKSCS-ExtB", this.buildFallbackList("MingLiU_HKSCS-ExtB", DynaFonts.mingLiUKhscsExtB, LinuxFonts.mingLiUKhscsExtB, GhostscriptFonts.mingLiUKhscsExtB, DroidSansFonts.mingLiUKhscsExtB));
         fallbackLists.put("Hiragino-Mincho-Pro-W3", this.buildFallbackList("Hiragino-Mincho-Pro-W3", DynaFonts.hiraginoMinchoProW3, LinuxFonts.hiraginoMinchoProW3, GhostscriptFonts.hiraginoMinchoProW3, DroidSansFonts.hiraginoMinchoProW3));
         fallbackLists.put("Hei", this.buildFallbackList("Hei", DynaFonts.hei, LinuxFonts.hei, GhostscriptFonts.hei, DroidSansFonts.hei));
         fallbackLists.put("HGPSoeiKakupoptai", this.buildFallbackList("HGPSoeiKakupoptai", DynaFonts.hgpSoeiKakupoptai, LinuxFonts.hgpSoeiKakupoptai, GhostscriptFonts.hgpSoeiKakupoptai, DroidSansFonts.hgpSoeiKakupoptai));
