@@ -133,8 +133,8 @@ public final class FontWriter
             postTable.maxMemType42 = 0;
         }
         final byte[] data = postTable.getData();
-        // The record length is always 32, whatever data.length is.
-        tableRecord.set(1886352244, FontFile.calcChecksum(data), 32);
+        // The record gets the checksum and the actual length of the encoded data.
+        tableRecord.set(1886352244, FontFile.calcChecksum(data), data.length);
         return data;
     }
     
@@ -189,14 +189,17 @@ public final class FontWriter
         catch(final HandleException ex)
         {
             LogFacade.logException(ex);
+            throw new IOException(ex);
         }
         catch(final TransferException ex2)
         {
             LogFacade.logException(ex2);
+            throw new IOException(ex2);
         }
         catch(final ValidationException ex3)
         {
             LogFacade.logException(ex3);
+            throw new IOException(ex3);
         }
     }
 }
