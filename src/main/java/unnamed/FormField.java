@@ -415,10 +415,10 @@ public class FormField
         Object elem = dict.lookup("/F");
         if (elem instanceof PdfDictionary)
         {
-            PdfNameSource actionValue = ((PdfNameSource) ((PdfDictionary) elem).lookup("/JS"));
-            if (actionValue != null)
+            Object actionValue = ((PdfDictionary) elem).lookup("/JS");
+            if (actionValue instanceof PdfNameSource)
             {
-                script = actionValue.getString();
+                script = ((PdfNameSource) actionValue).getString();
             }
         }
 
@@ -625,7 +625,7 @@ public class FormField
     }
 
     /**
-     * Only array entries fill a slot, with their element 0. Plain string entries leave null at
+     * Only array entries fill a slot, with their element 1. Plain string entries leave null at
      * that index, so indexes stay aligned with /Opt. Returns null for an empty array.
      */
     private static String[] getDisplayValues(PdfArray array)
@@ -641,7 +641,7 @@ public class FormField
                 o = array.get(i);
                 if (o instanceof PdfArray)
                 {
-                    displayValues[i] = ((PdfNameSource) ((PdfArray) o).get(0)).getString();
+                    displayValues[i] = ((PdfNameSource) ((PdfArray) o).get(1)).getString();
                 }
             }
         }
