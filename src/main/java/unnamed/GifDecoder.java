@@ -272,7 +272,7 @@ public final class GifDecoder extends ImageDecoder
         int j = 0;
         while (j < this.palette[0].length) {
             for (int n = 0; n < 3; ++n, ++i) {
-                this.palette[n][j] = table[i];
+                this.palette[n][j] = table[i] & 0xFF;
             }
             ++j;
         }
