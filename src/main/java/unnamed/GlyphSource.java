@@ -66,7 +66,7 @@ public final class GlyphSource implements FontStyle {
 		boolean result = true;
 		if(spec.familyName.equalsIgnoreCase("symbol")) {
 			load();
-			result = layout.getFont().isSet(c);
+			result = (layout == null) || layout.getFont().isSet(c);
 		}
 		return result;
 	}
@@ -79,7 +79,7 @@ public final class GlyphSource implements FontStyle {
 		// Needs a loaded layout. With no typesetter, a negative size, or a failed or null style
 		// request, layout is still null here.
 		load();
-		return layout.setGlyph(c, spec.baseline);
+		return (layout != null) ? layout.setGlyph(c, spec.baseline) : (short)0;
 	}
 
 	/* (non-Javadoc)
