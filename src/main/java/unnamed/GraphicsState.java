@@ -206,7 +206,7 @@ public final class GraphicsState extends DrawState
     public final void setOffset(final float[] offsetData)
     {
         offsetX = offsetData[0];
-        offsetY = offsetData[0];
+        offsetY = offsetData[1];
     }
 
     public final void computeInverseScale()
