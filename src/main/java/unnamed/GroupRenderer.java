@@ -124,7 +124,7 @@ public final class GroupRenderer extends RenderUtils {
                     
                     // Sets the group's backdrop: opaque white for mode 1, a copy of the current
                     // target bitmap when the group is not clipping, and otherwise transparent.
-                    if (group.attributes.dashPhase == 1) {
+                    if (group.attributes != null && group.attributes.dashPhase == 1) {
                         groupBitmap.eraseColor(0xffffffff);
                     } else if (!group.clipping && state.bitmap != null) {
                         Matrix identity = new Matrix();
@@ -163,7 +163,9 @@ public final class GroupRenderer extends RenderUtils {
                                     
                                     Matrix imageMatrix = new Matrix();
                                     imageMatrix.setRectToRect(srcRect, imageBounds, Matrix.ScaleToFit.FILL);
-                                    fillCanvas.drawBitmap(decodeBitmap(pattern), imageMatrix, fillPaint);
+                                    Bitmap patternBitmap = decodeBitmap(pattern);
+                                    fillCanvas.drawBitmap(patternBitmap, imageMatrix, fillPaint);
+                                    patternBitmap.recycle();
                                 }
                             } else if (child instanceof TextShape2) {
                                 ((TextShape2) child).accept(fillDrawHandler);
@@ -216,11 +218,11 @@ public final class GroupRenderer extends RenderUtils {
                         // Without an offscreen bitmap, mode 1 forces children opaque; otherwise
                         // the group's alphas are written onto each child, and those changes
                         // persist on the child objects.
-                        if (group.attributes.dashPhase == 1) {
+                        if (group.attributes != null && group.attributes.dashPhase == 1) {
                             child.setDash(1);
                             child.setFillAlpha(1.0);
                             child.setStrokeAlpha(1.0);
-                        } else {
+                        } else if (group.attributes != null) {
                             if (group.attributes.fillAlpha != 0xff) {
                                 child.setFillAlpha(group.attributes.fillAlpha / 255.0);
                             }
