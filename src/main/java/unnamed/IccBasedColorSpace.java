@@ -117,15 +117,15 @@ final class IccBasedColorSpace
 
     private IccBasedColorSpace(int componentCount, ColorMapper alternateSpace, PdfIntPairSource refPoint)
     {
-        this.rangeMin = new double[4];
-        this.rangeMax = new double[4];
+        this.rangeMin = new double[Math.max(4, componentCount)];
+        this.rangeMax = new double[Math.max(4, componentCount)];
         this.componentCount = componentCount;
         this.alternateSpace = alternateSpace;
         this.refPoint = refPoint;
         int c = 0;
         do
         {
-            if(c >= 4)
+            if(c >= this.rangeMin.length)
                 break;
             this.rangeMin[c] = 0.0D;
             this.rangeMax[c] = 1.0D;
