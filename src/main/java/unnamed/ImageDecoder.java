@@ -368,6 +368,7 @@ public abstract class ImageDecoder
         }
         catch (IOException e) {
             LogFacade.logException(e);
+            return null;
         }
         return runMap;
     }
@@ -490,12 +491,13 @@ public abstract class ImageDecoder
                 case 5: {
                     if (this.sampleBitDepth == 16) {
                         stream = new HighByteStream(stream);
+                        bitDepth = 8;
                     }
                     if (this.dropAlpha) {
                         stream = this.transformStream(stream);
                     }
                     if (this.applyGamma && this.gammaEnabled) {
-                        // With 16-bit samples the gamma table has 65536 entries.
+                        // Samples are narrowed to 8 bits above, so the gamma table has 256 entries.
                         final int max = (bitDepth == 16) ? 65535 : 255;
                         this.buildGammaTable(bitDepth != 16 ? 8 : 16);
                         if (this.gammaTable != null) {
