@@ -159,6 +159,7 @@ public final class ImageDecoder2 {
                 lazyBitmap = null;
             }
         } catch (Exception | Error e) {
+            LogFacade.logException(e);
         }
         return lazyBitmap;
     }
@@ -230,6 +231,7 @@ public final class ImageDecoder2 {
                 lazyBitmap = null;
             }
         } catch (IllegalArgumentException | IOException | OutOfMemoryError e) {
+            LogFacade.logException(e);
         }
         return lazyBitmap;
     }
@@ -576,9 +578,9 @@ public final class ImageDecoder2 {
                                             sample.c[1] = lookupTable[1][jpegDecoder.readByte()];
                                             sample.c[2] = lookupTable[2][jpegDecoder.readByte()];
                                             ColorPaint color = colorSpace.toColor(sample);
-                                            byte red = (byte) (ColorSample.clampToByte(color.r) & 0xff);
-                                            byte green = (byte) (ColorSample.clampToByte(color.g) & 0xff);
-                                            row[x] = (byte) (ColorSample.clampToByte(color.b) & 0xff)
+                                            int red = ColorSample.clampToByte(color.r) & 0xff;
+                                            int green = ColorSample.clampToByte(color.g) & 0xff;
+                                            row[x] = (ColorSample.clampToByte(color.b) & 0xff)
                                                     + ((red << 16) - 16777216 + (green << 8));
                                         }
                                         pixelBuffer.setPixels(row, width, 0, y, width, 1);
@@ -687,6 +689,7 @@ public final class ImageDecoder2 {
             byte[] png = byteArrayOutputStream.toByteArray();
             lazyBitmap = png != null ? new LazyBitmap(png, width, height) : null;
         } catch (IOException | OutOfMemoryError e) {
+            LogFacade.logException(e);
         }
         return lazyBitmap;
     }
@@ -2005,7 +2008,7 @@ public final class ImageDecoder2 {
                     if (lastByteMask != 0) {
                         if ((line[rowBytes - 1] & lastByteMask) == 0) {
                             line[rowBytes - 1] &= lastByteMask;
-                        } else if ((line[rowBytes - 1] & lastByteMask) == ~lastByteMask) {
+                        } else if ((line[rowBytes - 1] & lastByteMask) == lastByteMask) {
                             line[rowBytes - 1] |= ~lastByteMask;
                         }
                     }
@@ -2390,6 +2393,7 @@ public final class ImageDecoder2 {
             }
             return null;
         } catch (IllegalArgumentException | IOException | OutOfMemoryError e) {
+            LogFacade.logException(e);
         }
         return lazyBitmap;
     }
