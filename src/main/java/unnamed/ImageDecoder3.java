@@ -159,10 +159,10 @@ final class ImageDecoder3 extends FilterStream
         while (!found) {
             int tw = Math.min(this.width, this.frame.tileWidth);
             int th = Math.min(this.height, this.frame.tileHeight);
-            int pixelCost = (tw + level - 1) / level;
+            long pixelCost = (tw + level - 1) / level;
             pixelCost = pixelCost * ((th + level - 1) / level) * this.numComponents;
-            int memEstimate = pixelCost * 4;
-            int ratio = memEstimate / 4 / this.stream.length;
+            long memEstimate = pixelCost * 4;
+            long ratio = memEstimate / 4 / this.stream.length;
             if (memEstimate > 12000000 || memEstimate > 4000000 && ratio > 200) {
                 level *= 2;
             } else {
@@ -203,7 +203,7 @@ final class ImageDecoder3 extends FilterStream
         if (this.curY >= this.frame.imageHeight) {
             result = false;
         } else {
-            if ((this.curY - this.frame.tileOffsetY) % this.frame.tileHeight == 0) {
+            if (this.curY == this.frame.originY || (this.curY - this.frame.tileOffsetY) % this.frame.tileHeight == 0) {
                 int tileRow = (this.curY - this.frame.tileOffsetY) / this.frame.tileHeight;
                 int tileIdx = this.frame.tilesX * tileRow;
                 int tx = 0;
@@ -390,6 +390,9 @@ final class ImageDecoder3 extends FilterStream
             }
 
             int rowInTile = (this.curY - this.frame.tileOffsetY) % this.frame.tileHeight;
+            if (this.curY - rowInTile < this.frame.originY) {
+                rowInTile = this.curY - this.frame.originY;
+            }
             int pixelOffset = rowInTile / this.resolution * this.blocksPerRow;
             System.arraycopy(this.pixels, pixelOffset, buffer, 0, this.blocksPerRow);
             this.curY += this.resolution;
@@ -1854,7 +1857,7 @@ final class ImageDecoder3 extends FilterStream
                             return result;
                         }
                     }
-                    break;
+                    continue;
                 case 147:
                     // SOD: packet data follows
                     foundEOP = true;
