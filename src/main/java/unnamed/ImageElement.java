@@ -81,7 +81,7 @@ public final class ImageElement extends Element3 {
     private ImageElement( final ImageElement source ) {
         super( source );
         sourceRect = new RectF2( source.sourceRect );
-        targetRect = new RectF2( source.targetRect );
+        targetRect = (source.targetRect != null) ? new RectF2( source.targetRect ) : null;
         container = source.container; /* The copy keeps its reference
                                           to the same container.*/
     }
