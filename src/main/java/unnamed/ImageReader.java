@@ -34,8 +34,8 @@ public class ImageReader {
 	private static FontModel readImage(BufferedInputStream stream, int magic, boolean unknownFormat) throws UnsupportedFormatException, IOException {
 		FontModel result;
 		assert stream != null;
-		// Matches any word with every bit of 0xffd8 set, such as 0xffd8 or 0xfffe.
-		if ((magic & 0xffd8) == 0xffd8) {
+		// Matches only the word 0xffd8.
+		if (magic == 0xffd8) {
 			result = stream != null ? JpegReader.readStream(stream, true) : JpegReader.readFile(null);
 		} else if (magic == 0x4949 || magic == 0x4d4d) {
 			result = stream != null ? FontLoader.loadStream(stream) : FontLoader.loadFile(null);
