@@ -171,8 +171,12 @@ public final class ImageRenderer extends RenderUtils {
                             int[] rowPixels = new int[width];
                             maskedBitmap.eraseColor(0x00000000);
                             
-                            maskedCanvas.drawBitmap(decodeBitmap(stencilMask.pattern), maskMatrix, tempPaint);
-                            resultCanvas.drawBitmap(decodeBitmap(shape.pattern), imageMatrix, maskPaint);
+                            Bitmap stencilBitmap = decodeBitmap(stencilMask.pattern);
+                            maskedCanvas.drawBitmap(stencilBitmap, maskMatrix, tempPaint);
+                            stencilBitmap.recycle();
+                            Bitmap imageBitmap = decodeBitmap(shape.pattern);
+                            resultCanvas.drawBitmap(imageBitmap, imageMatrix, maskPaint);
+                            imageBitmap.recycle();
                             
                             // Use the stencil's green channel as the alpha of the image pixels
                             for (int row = 0; row < height; row++) {
