@@ -19,7 +19,7 @@ public final class ImageRenderer2 {
   private final ImageFormat imageInfo;
   private final FillRuleSource filterSpec;
   private OutputStream outputStream;
-  private int tempId;
+  private int tempId = -1;
   private final IntPair decoder;
   /**
    * These are the orientation values writeData accepts; any other value throws.
@@ -85,6 +85,9 @@ public final class ImageRenderer2 {
           TempFileManager.delete(this.tempId);
           this.tempId = -1;
         }
+      }
+      if (this.outputStream == null) {
+        throw new IOException("Unable to open temp file for image data");
       }
 
       int orientation = this.imageInfo.getOrientation();
