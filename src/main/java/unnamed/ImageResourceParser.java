@@ -20,8 +20,8 @@ public final class ImageResourceParser {
                 int tagType = reader.getUnsignedShort(position);
                 int offset = position + 2;
 
-                int nameLength = reader.getUnsignedShort(offset);
-                offset += 2;
+                int nameLength = reader.getBytes(offset, 1)[0] & 0xFF;
+                offset += 1;
                 // A name that runs past the buffer ends parsing quietly, with no error recorded.
                 if (nameLength < 0 || nameLength + offset > bytes.length) {
                     return;
