@@ -60,6 +60,7 @@ final class IndexedColorSpace
                     if(property == -1)
                     {
                         Log2.error(-1, "Bad Indexed color space (lookup table stream too short)");
+                        streamCache.close();
                         return null;
                     }
                     barrierServerLink.lookupBytes[i * timeTimer + k] = (byte)property;
