@@ -10,6 +10,6 @@ public final class InflaterDecompressor implements StreamDecorator
    public InputStream decorate (final InputStream is)
    {
       // Expects zlib-wrapped deflate data; closing the result also closes the source.
-      return new InflaterInputStream (is, new Inflater ());
+      return new InflaterInputStream (is);
    }
 }
