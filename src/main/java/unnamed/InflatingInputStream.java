@@ -86,7 +86,10 @@ public final class InflatingInputStream extends FilterInputStream
 	public final long skip(long n) throws IOException {
 		// Reads into a scratch buffer of at most bufferSize bytes, so one call skips no more than
 		// that.
-		return this.read(new byte[(int) (n < bufferSize ? n : bufferSize)]);
+		if( n <= 0 )
+			return 0;
+		int count = this.read(new byte[(int) (n < bufferSize ? n : bufferSize)]);
+		return count < 0 ? 0 : count;
 	}
 
 	@Override
