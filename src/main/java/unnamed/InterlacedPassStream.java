@@ -79,6 +79,15 @@ public abstract class InterlacedPassStream  extends InputStream {
 				}
 			}
 			catch (IOException fault) {
+				for (int c = 0; c < pass; c++) {
+					if (passStreams[c] instanceof TempFileInputStream) {
+						try {
+							passStreams[c].close();
+						}
+						catch (IOException ignored) {
+						}
+					}
+				}
 				throw new MessageException("Pass data read problem");
 			}
 		}
