@@ -97,14 +97,13 @@ public final class InterpreterParser extends PrinterMibResponseHandler
                         break;
                     }
                     case 3: {
-                        // 20 is the fallback when neither test below matches. This branch calls
-                        // contains on language and series directly, so both columns must have
-                        // arrived for rows of this kind.
+                        // 20 is the fallback when neither test below matches. A language or series
+                        // column that never arrived counts as lacking the text tested below.
                         index = 20;
                         // The flag alone is enough to pick 21, but only when language lacks "5c"
                         // and series lacks "XL". Those contains checks are case-sensitive, unlike
                         // the helper tests.
-                        if (!entry.language.contains("5c") && !entry.series.contains("XL") && (isThreeGui(entry.language) || 
+                        if ((entry.language == null || !entry.language.contains("5c")) && (entry.series == null || !entry.series.contains("XL")) && (isThreeGui(entry.language) || 
                         																	   isThree(entry.vendor) || 
                         																	   this.bUrf)) {
                             index = 21;

@@ -2,9 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,5 +66,21 @@ public class PrinterMibTest {
         assertEquals(3, list.get(0).group);
         assertEquals(1101, list.get(0).code);
         assertEquals("Toner empty", list.get(0).description);
+    }
+
+    @Test
+    public void interpreterTableListsAPclRowThatHasNoLevelOrDescription() throws Exception {
+        Map<String, Result> mib = new HashMap<String, Result>();
+        mib.put("1.3.6.1.2.1.43.15.1.1.2.1.1", new IntValue(3)); // langPCL, its level and description not given
+        mib.put("1.3.6.1.2.1.43.15.1.1.2.1.2", new IntValue(54)); // langPDF
+        mib.put("1.3.6.1.2.1.43.15.1.1.3.1.2", new Converter("1.7"));
+        startAgent(mib);
+
+        InterpreterParser interpreters = new InterpreterParser("192.168.1.50", "127.0.0.1", false);
+        interpreters.startWalk();
+        Set<Integer> codes = new HashSet<Integer>();
+        for (VersionInfo language : interpreters.listLanguages())
+            codes.add(language.getCode());
+        assertEquals(new HashSet<Integer>(Arrays.asList(20, 1)), codes);
     }
 }
