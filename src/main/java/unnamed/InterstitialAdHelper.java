@@ -117,7 +117,7 @@ public final class InterstitialAdHelper
 
             Bundle params = new Bundle();
             params.putString("type", "interstitial");
-            if ((null == interstitialAd) || paused)
+            if ((null == interstitialAd) || !interstitialAd.isLoaded() || paused)
                 params.putString("shown", "false");
             else
             {
