@@ -190,6 +190,8 @@ class JpegDecoder extends FilterStream {
         acTableCount = 0;
         jfifPresent = false;
         restartInterval = 0;
+        inputPos = inputLength = 0;
+        pendingMarker = -1;
 
         if (!readHeaders()) { y = height; return; }
 
@@ -759,7 +761,7 @@ class JpegDecoder extends FilterStream {
             if (srcZigzag[ct + 8] == 0 && srcZigzag[ct + 16] == 0 && srcZigzag[ct + 24] == 0 && srcZigzag[ct + 32] == 0
                     && srcZigzag[ct + 40] == 0 && srcZigzag[ct + 48] == 0 && srcZigzag[ct + 56] == 0) {
                 // DC only
-                int v0 = t[((srcZigzag[ct] * 5793 + 8192 >> 14) + 8 >> 4) + 384];
+                int v0 = t[clampIndex(((srcZigzag[ct] * 5793 + 8192 >> 14) + 8 >> 4) + 384)];
 
                 dstSamples[ct] = v0;
                 dstSamples[ct + 8] = v0;
@@ -799,15 +801,19 @@ class JpegDecoder extends FilterStream {
             int rot17a = odd3 * 799 + odd0 * 4017 + 2048 >> 12;
             int rot17b = odd3 * 4017 - odd0 * 799 + 2048 >> 12;
 
-            dstSamples[ct] = t[(even0 + rot35a + 8 >> 4) + 384];
-            dstSamples[ct + 56] = t[(even0 - rot35a + 8 >> 4) + 384];
-            dstSamples[ct + 8] = t[(even1 + rot17a + 8 >> 4) + 384];
-            dstSamples[ct + 48] = t[(even1 - rot17a + 8 >> 4) + 384];
-            dstSamples[ct + 16] = t[(even2 + rot17b + 8 >> 4) + 384];
-            dstSamples[ct + 40] = t[(even2 - rot17b + 8 >> 4) + 384];
-            dstSamples[ct + 24] = t[(even3 + rot35b + 8 >> 4) + 384];
-            dstSamples[ct + 32] = t[(even3 - rot35b + 8 >> 4) + 384];
+            dstSamples[ct] = t[clampIndex((even0 + rot35a + 8 >> 4) + 384)];
+            dstSamples[ct + 56] = t[clampIndex((even0 - rot35a + 8 >> 4) + 384)];
+            dstSamples[ct + 8] = t[clampIndex((even1 + rot17a + 8 >> 4) + 384)];
+            dstSamples[ct + 48] = t[clampIndex((even1 - rot17a + 8 >> 4) + 384)];
+            dstSamples[ct + 16] = t[clampIndex((even2 + rot17b + 8 >> 4) + 384)];
+            dstSamples[ct + 40] = t[clampIndex((even2 - rot17b + 8 >> 4) + 384)];
+            dstSamples[ct + 24] = t[clampIndex((even3 + rot35b + 8 >> 4) + 384)];
+            dstSamples[ct + 32] = t[clampIndex((even3 - rot35b + 8 >> 4) + 384)];
         }
+    }
+
+    private static int clampIndex(int i) {
+        return i < 0 ? 0 : (i > clampTable.length - 1 ? clampTable.length - 1 : i);
     }
 
     private static void idct4x4(short[] srcQuantizationTable, int[] srcZigzag, int[] dstSamples) {
@@ -844,10 +850,10 @@ class JpegDecoder extends FilterStream {
             int t3 = z - p3 * 15137;
             int out = y_offset * 2;
 
-            dstSamples[out] = t[(u0 + t2 >> 18) + 384];
-            dstSamples[out + 6] = t[(u0 - t2 >> 18) + 384];
-            dstSamples[out + 2] = t[(u1 + t3 >> 18) + 384];
-            dstSamples[out + 4] = t[(u1 - t3 >> 18) + 384];
+            dstSamples[out] = t[clampIndex((u0 + t2 >> 18) + 384)];
+            dstSamples[out + 6] = t[clampIndex((u0 - t2 >> 18) + 384)];
+            dstSamples[out + 2] = t[clampIndex((u1 + t3 >> 18) + 384)];
+            dstSamples[out + 4] = t[clampIndex((u1 - t3 >> 18) + 384)];
         }
     }
 
@@ -863,10 +869,10 @@ class JpegDecoder extends FilterStream {
         int col0 = p0 + p1;
         int col1 = p0 - p1;
 
-        dstSamples[0] = t[(row0 + col0 >> 3) + 384];
-        dstSamples[4] = t[(row0 - col0 >> 3) + 384];
-        dstSamples[32] = t[(row1 + col1 >> 3) + 384];
-        dstSamples[36] = t[(row1 - col1 >> 3) + 384];
+        dstSamples[0] = t[clampIndex((row0 + col0 >> 3) + 384)];
+        dstSamples[4] = t[clampIndex((row0 - col0 >> 3) + 384)];
+        dstSamples[32] = t[clampIndex((row1 + col1 >> 3) + 384)];
+        dstSamples[36] = t[clampIndex((row1 - col1 >> 3) + 384)];
     }
 
     private static void idct1x1(short[] srcQuantizationTable, int[] srcZigzag, int[] dstSamples) {
@@ -874,7 +880,7 @@ class JpegDecoder extends FilterStream {
 
         v0 = (srcZigzag[0] * srcQuantizationTable[0] + (1 << 3)) >> 3;
 
-        dstSamples[0] = clampTable[128 + 128 + 128 + v0];
+        dstSamples[0] = clampTable[clampIndex(128 + 128 + 128 + v0)];
     }
 
     private static void storeBlockScaled(int[] srcSamples, int[][] dstSamples, int xStridePixels, int yStridePixels, int dstX, int dstY, int scale) {
