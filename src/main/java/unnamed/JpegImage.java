@@ -10,10 +10,10 @@ import java.io.InputStream;
 public final class JpegImage extends ImageDecoder {
 
   /**
-   * Static, so every instance shares one value: each readHeader overwrites it, and readFrameHeader
-   * reads whatever the most recent detection stored.
+   * Held per instance: each readHeader sets it, and readFrameHeader reads what this instance's
+   * detection stored.
    */
-  private static byte format2=0;
+  private byte format2=0;
     private StreamWrapper streamFilter;
 
     private boolean complete;
@@ -399,6 +399,8 @@ public final class JpegImage extends ImageDecoder {
      */
     private final static boolean isRawJpeg(final BinaryReader stream) throws HandleException, TransferException, IOException {
         
+        final long ref=stream.getPosition();
+        
         boolean isJpeg= isSoi(stream);
         
         if (isJpeg) {
@@ -407,8 +409,8 @@ public final class JpegImage extends ImageDecoder {
             
             if(isJpeg){
                 
-                // Rewinds to absolute 0, not to the position detection started from.
-                stream.seek( 0, 0);
+                // Rewinds to the position detection started from.
+                stream.seek( ref, 0);
                 
                 final FrameInfo frameInfo=scanMarkers(stream);
                 
@@ -418,9 +420,9 @@ public final class JpegImage extends ImageDecoder {
             }
         }
         
-        // Only on success is the stream rewound to 0; on failure it stays where the scan stopped.
+        // Only on success is the stream rewound to that position; on failure it stays where the scan stopped.
         if(isJpeg)
-            stream.seek( 0, 0);
+            stream.seek( ref, 0);
         
         return isJpeg;
     }
