@@ -102,7 +102,7 @@ public final class JpegMarkerStripStream extends InputStream {
                 length = length | data;
                 // The Length counted includes the length marker as well
                 length -= 2;
-                segmentState = 3;
+                segmentState = (byte) ((length > 0) ? 3 : 0);
                 break;
             }
             // Main skip step
