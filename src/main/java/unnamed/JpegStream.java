@@ -34,13 +34,13 @@ public final class JpegStream extends InputStream
 		try
 		{
 			// The whole source is drained here, so construction blocks until the JPEG data ends.
-			// If spooling fails, the error is only logged and tempId stays -1, so close() deletes
-			// nothing.
+			// If spooling fails, the error is logged and rethrown unchecked, so no stream is opened.
 			tempId = spoolToTemp(this.source, options);
 		}
 		catch (IOException e)
 		{
 			LogFacade.logException(e);
+			throw new RuntimeException(e);
 		}
 
 		this.decoded = TempFileManager.openInputStream(tempId);
@@ -68,21 +68,41 @@ public final class JpegStream extends InputStream
 		result = TempFileManager.createTempFile();
 
 		final OutputStream out = TempFileManager.openOutputStream(result);
+		boolean spooled = false;
 
-		do
+		try
 		{
-			// Load the contents of the JPEG
-			bytesRead = image.read(buffer, 0, buffer.length);
-			// read with a nonzero length returns -1 only at the end, so the loop copies
-			// everything.
-			if (bytesRead > 0)
+			do
 			{
-				out.write(buffer, 0, bytesRead);
-			}
-		} while (bytesRead > 0);
+				// Load the contents of the JPEG
+				bytesRead = image.read(buffer, 0, buffer.length);
+				// read with a nonzero length returns -1 only at the end, so the loop copies
+				// everything.
+				if (bytesRead > 0)
+				{
+					out.write(buffer, 0, bytesRead);
+				}
+			} while (bytesRead > 0);
 
-		// The output is closed before any transform, so transforms see the complete file.
-		out.close();
+			// The output is closed before any transform, so transforms see the complete file.
+			out.close();
+			spooled = true;
+		}
+		finally
+		{
+			if (!spooled)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (IOException ignored)
+				{
+					// The original failure is the one reported
+				}
+				TempFileManager.delete(result);
+			}
+		}
 
 		// Apply each selected transform in turn
 		if ((options & 1) != 0)
