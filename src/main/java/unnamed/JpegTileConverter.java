@@ -359,6 +359,9 @@ public final class JpegTileConverter extends InputStream {
 						tablesSeen = true;
 						break;
 					case 6:
+						value = 0xFF;
+						break;
+					case 7:
 						value = 0xDA;
 						substate = CE_JPEG_SCAN;
 						state = CS_JPEG_SCAN;
@@ -428,10 +431,12 @@ public final class JpegTileConverter extends InputStream {
 				case CE_SCAN_MARKER:
 					if (value == 0x00) {
 						substate = CE_JPEG_SCAN;
-					} else if ((value & 0xD0) == 0xD0) {
+					} else if ((value & 0xF8) == 0xD0) {
 						// renumber the restart marker.
 						value = 0xD0 | restartCount;
 						restartCount = (restartCount + 1) % 8;
+						substate = CE_JPEG_SCAN;
+					} else if (value != 0xFF) {
 						substate = CE_JPEG_SCAN;
 					}
 					if (tileBytesRead <= tileLength) {
