@@ -346,8 +346,8 @@ public abstract class LayoutConstraints implements TableHost {
                     if (this.horizontalAnchor == 8) {
                         // anchored to the enclosing cell
                         insideX = 0;
-                        rightX = cellSize;
-                        centerX = cellSize;
+                        rightX = cellSize - resolvedWidth;
+                        centerX = cellSize - resolvedWidth / 2;
                         startX = cellSize;
                         leftX = cellSize;
                     } else {
