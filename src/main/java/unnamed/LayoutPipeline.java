@@ -59,7 +59,7 @@ public final class LayoutPipeline {
 		// The main pass moves below the taller of its content and the peak column height; e.g.
 		// offset 100, content 40, peak 60 gives newY 160.
 		int newY = yOffset + Math.max(mainPass.getContentHeight(), activePass.peakContentHeight);
-		int newH = mainPass.getHeight()-mainPass.getContentHeight();
+		int newH = mainPass.getHeight()-Math.max(mainPass.getContentHeight(), activePass.peakContentHeight);
 		left = Math.round(Math.max(m1.width, vp.getMarginRight()));
 		width = Math.round(Math.min(m.width, vp.getMarginLeft()));
 		
@@ -122,6 +122,7 @@ public final class LayoutPipeline {
 		if(top) {
 			// The main area starts below the top content but never above the configured top.
 			newTop = Math.max(this.top, topMargin+topPass.getContentHeight());
+			newH = this.height-(newTop-this.top);
 			List<IntRect2> nf = topPass.getElements();
 			for(int index = 0; index < nf.size(); index++) {
 				IntRect2 r = nf.get(index);
