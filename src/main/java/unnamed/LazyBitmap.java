@@ -87,7 +87,10 @@ public final class LazyBitmap {
         }
         // Fall back to the decoded bitmap when the encoded data is not a JPEG
         if (result == null) {
-            result = getBitmap().toBitmap();
+            PixelBuffer decoded = getBitmap();
+            if (decoded != null) {
+                result = decoded.toBitmap();
+            }
         }
         return (ImageDecoder) result;
     }
