@@ -141,7 +141,7 @@ public final class Line {
 				// otherwise the line ends here.
 				if ((freeSpace < width) && (anchor) && (kind == 0) && (state == 0)) {
 					if (isFirst) {
-						done = this.addRemainder(true, boxes, box,
+						done = this.addRemainder(true, boxes, firstBox,
 								freeSpace, splitOffset);
 						freeSpace = 0;
 						break;
@@ -326,7 +326,7 @@ public final class Line {
 
 	/**
 	 * Draws this piece, then the chained pieces; this piece's decoration is finished after them. A
-	 * piece with no boxes draws nothing.
+	 * piece with no boxes draws only the chained pieces.
 	 */
 	public final void draw(GraphicsFactory factory, OutputPage page,
 			PathContainer path)
@@ -335,6 +335,9 @@ public final class Line {
 		int posX = originX + this.indentStart;
 
 		if ((this.boxes == null) || (this.boxes.size() <= 0)) {
+			if (this.next != null) {
+				this.next.draw(factory, page, path);
+			}
 			return;
 		}
 		this.decoration.reset();
@@ -489,7 +492,7 @@ public final class Line {
 	/**
 	 * Spreads space over the expandable boxes from index boxes on. Each gets the whole part of
 	 * space / count. The fractions are summed, and one extra unit is given each time the sum
-	 * exceeds 1.
+	 * reaches 1.
 	 */
 	private final void distributeSpace(int space, int boxes) {
 		int expandable = countExpandable(boxes);
@@ -514,7 +517,7 @@ public final class Line {
 			// carry the fractional part so rounding errors even out
 			fractionAcc += fraction;
 			int value = 0;
-			if (fractionAcc > 1.0F) {
+			if (fractionAcc >= 1.0F) {
 				value = whole + 1;
 				fractionAcc -= 1.0F;
 			} else {
