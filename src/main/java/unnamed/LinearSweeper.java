@@ -69,9 +69,9 @@ public final class LinearSweeper extends AbstractPolygonTool {
 		findExtremes(range2, ij);
 		c = range2[ij[0]];
 		d = range2[ij[1]];
-		// Picks the diagonal extreme whose projection is nearer zero; on equal magnitudes ij[0]
+		// Picks the diagonal extreme whose projection is farther from zero; on equal magnitudes ij[0]
 		// wins.
-		if (Math.abs(c) > Math.abs(d)) {
+		if (Math.abs(c) < Math.abs(d)) {
 			i = ij[1];
 		} else {
 			i = ij[0];
