@@ -137,7 +137,12 @@ public final class LocationRequester implements LocationListener, Runnable {
                     String successMessage = NameRegistry.formatName(1129270867, 9, printer.getInfo().getPrinterName());
                     Toast.makeText(activity, successMessage, Toast.LENGTH_SHORT).show();
                 } else if (result != 0) {
-                    Toast.makeText(context, NameRegistry.lookupName(1129270867, 7), Toast.LENGTH_LONG).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, NameRegistry.lookupName(1129270867, 7), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
 

@@ -59,6 +59,31 @@ public class LocationTagTest {
         assertEquals(-0.12, printer.getLocation().getLongitude(), 1e-9);
     }
 
+    /** A rough fix, stale when the GPS goes off, is not applied: the phone says so on the screen. */
+    @Test
+    public void aStaleRoughFixIsReportedWhenTheProviderGoesOff() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationCache.getInstance().setLocation(null);
+        PrintAppActivity app = PrintAppActivity.getInstance2(context);
+        ConnectionHandle printer = ConnectionHandle.create(
+                new CachedPrinterAddress.PrinterServiceDescriptor("Hall", "Hall", "127.0.0.3", "Hall"));
+        LocationRequester.requestLocation(app.getFavourites(), app, app, printer, context);
+        shadowOf(Looper.getMainLooper()).idle();
+        Location rough = new Location(LocationManager.GPS_PROVIDER);
+        rough.setAccuracy(500);
+        shadowOf(manager).simulateLocation(rough);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(16));
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+    }
+
     @Test
     public void fixIsAppliedOnlyWhileFreshOrAProviderIsOn() {
         Application context = RuntimeEnvironment.getApplication();
