@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -271,8 +272,10 @@ public final class LockableDriver implements PrintDriver
 				}
 				writer.flushOutput();
 			}
-			catch (InterruptedException ignored)
+			catch (InterruptedException e)
 			{
+				Thread.currentThread().interrupt();
+				throw new InterruptedIOException("interrupted while waiting for page-writer output");
 			}
 		}
 	}
