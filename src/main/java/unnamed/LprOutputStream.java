@@ -100,7 +100,7 @@ public final class LprOutputStream extends OutputStream
      * Three-digit job number from a counter shared by all instances: 7 gives 007, 42 gives 042.
      * After 999 is used the next call returns 000 and restarts the counter at 1.
      */
-    private static final String nextJobId()
+    private static final synchronized String nextJobId()
     {
         StringBuilder builder = new StringBuilder();
         String jobId = null;
@@ -244,7 +244,11 @@ public final class LprOutputStream extends OutputStream
                     try
                     { Thread.sleep(2000L); }
                     catch (InterruptedException e)
-                    { LogFacade.logException(e); }
+                    {
+                        LogFacade.logException(e);
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
                 }
             }
             if (!initialised)
@@ -372,7 +376,7 @@ public final class LprOutputStream extends OutputStream
         // LPD acknowledges with a single zero byte; any other byte or end of stream raises
         // LprAckException, which ensureInitialised retries. With no input stream nothing is
         // checked.
-        if (input != null && (input.read(buffer) < 0 || buffer[0] != 0))
+        if (input != null && input.read() != 0)
         {
             LogFacade.info("Failed acknowledgement from LPD");
             throw new LprAckException();
