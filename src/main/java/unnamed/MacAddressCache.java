@@ -39,37 +39,37 @@ public final class MacAddressCache {
 			LogFacade.warn("Updating MAC address for " + host + " to " + mac);
 		}
 
-		// The entry's MAC is lower-cased, but map keys use host and mac as passed, while resolve
+		// The entry's MAC is lower-cased, and map keys use lower-cased host and mac, as resolve
 		// lower-cases its key before the lookup.
 		MacEntry current = new MacEntry(host, mac.toLowerCase());
 		// update MAC address
 		if (!fresh) {
 			// prepare cache (entries must be uniquely mapped)
-			final MacEntry hostEntry = getByHost(host);
+			final MacEntry hostEntry = getByHost(host.toLowerCase());
 			if (hostEntry != null && hostEntry.mac.compareToIgnoreCase(mac) != 0) {
 				removeEntry(hostEntry);
 			}
 
-			final MacEntry macEntry = getByMac(mac);
+			final MacEntry macEntry = getByMac(mac.toLowerCase());
 			if (macEntry != null && macEntry.host.compareToIgnoreCase(host) != 0) {
 				removeEntry(macEntry);
 			}
 
 			// store current value for later usage
 			synchronized (MacAddressCache.hostToEntry) {
-				MacAddressCache.hostToEntry.put(host, current);
+				MacAddressCache.hostToEntry.put(host.toLowerCase(), current);
 			}
 			synchronized (MacAddressCache.macToEntry) {
-				MacAddressCache.macToEntry.put(mac, current);
+				MacAddressCache.macToEntry.put(mac.toLowerCase(), current);
 			}
 		} else {
 			// only write to fresh cache
 			synchronized (MacAddressCache.freshHostCache) {
-				MacAddressCache.freshHostCache.put(host, current);
+				MacAddressCache.freshHostCache.put(host.toLowerCase(), current);
 			}
 
 			synchronized (MacAddressCache.freshMacCache) {
-				MacAddressCache.freshMacCache.put(mac, current);
+				MacAddressCache.freshMacCache.put(mac.toLowerCase(), current);
 			}
 		}
 	}
@@ -205,7 +205,7 @@ public final class MacAddressCache {
 			}
 
 			synchronized (MacAddressCache.hostToEntry) {
-				MacAddressCache.hostToEntry.remove(entry.host);
+				MacAddressCache.hostToEntry.remove(entry.host.toLowerCase());
 			}
 		}
 	}
