@@ -322,7 +322,8 @@ public final class MailReader implements Closeable {
 
 					// A current best that reads to fewer than 3 characters is replaced by the next
 					// part without calling isBetterThan.
-					if (best != null && readText(best).length() < 3) {
+					String bestText = best != null ? readText(best) : null;
+					if (best != null && (bestText == null || bestText.length() < 3)) {
 						best = part;
 					}
 					else if (part.isBetterThan(best)) {	
@@ -463,14 +464,15 @@ public final class MailReader implements Closeable {
 				if (segment.length() <= 7)
 					break;
 				
-				boolean isEncoded = segment.contains("?B?") || segment.contains("?Q?");
+				String markers = segment.replace("?b?", "?B?").replace("?q?", "?Q?");
+				boolean isEncoded = markers.contains("?B?") || markers.contains("?Q?");
 				if (!isEncoded)
 					break;
 				
-				int nextIndex = segment.indexOf("?B?", 2);
+				int nextIndex = markers.indexOf("?B?", 2);
 				boolean quotedPrintable = false;
 				// When both markers are present, Q takes precedence over B.
-				int index = segment.indexOf("?Q?", 2);
+				int index = markers.indexOf("?Q?", 2);
 				if (index != -1) {
 					nextIndex = index;
 					quotedPrintable = true;
