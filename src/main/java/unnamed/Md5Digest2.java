@@ -78,14 +78,17 @@ public abstract class Md5Digest2 {
 			this.sI = null;
 			final byte[] buf = new byte[64];
 			// Flag 1 is set only for the first chunk, so state carries across chunks. A read error
-			// counts as 0 bytes. The first chunk shorter than 64 bytes is padded and ends the
+			// is rethrown unchecked. The first chunk shorter than 64 bytes is padded and ends the
 			// loop.
 			for( int flags = 1; (flags & 2) == 0; flags = (flags & ~1) ) {
 				int i = 0;
 				try {
-					i = in.read(buf);
+					int r;
+					while( (i < 64) && ((r = in.read(buf, i, 64 - i)) >= 0) )
+						i += r;
 				}
 				catch( final java.io.IOException ex ) {
+					throw new RuntimeException(ex);
 				}
 				if( i < 0 )
 					i = 0;
