@@ -156,6 +156,7 @@ public final class MemoryBackedOutputStream extends OutputStream {
       }
     } catch (IOException e) {
       LogFacade.logException(e);
+      throw new IllegalStateException(e);
     }
   }
 
