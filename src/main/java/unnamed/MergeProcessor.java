@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.nio.charset.IllegalCharsetNameException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -354,6 +355,7 @@ public final class MergeProcessor {
 			}
 		};
 
+		detectedCharset = null;
 		boolean asciiOnly = true;
 		boolean stopDetection = false;
 		nsDetector detector = new nsDetector(nsPSMDetector.ALL);
@@ -398,7 +400,7 @@ public final class MergeProcessor {
 		String charset = run.altText;
 
 		try {
-			boolean success = charset != null ? Charset.isSupported(charset) : false;
+			boolean success = charset != null ? isSupportedCharset(charset) : false;
 			if (!success) {
 				stream = new FileInputStream(run.file);
 				// read returns -1 at end of file, so files shorter than three bytes just fail the
@@ -410,9 +412,9 @@ public final class MergeProcessor {
 				StreamUtils2.closeQuietly(stream);
 
 				if (byte0 == 0xFE && byte1 == 0xFF) {
-					charset = "UTF-16BE";
+					charset = "UTF-16";
 				} else if (byte0 == 0xFF && byte1 == 0xFE) {
-					charset = "UTF-16LE";
+					charset = "UTF-16";
 				} else if (byte0 == 0xEF && byte1 == 0xBB && byte2 == 0xBF) {
 					charset = "UTF-8";
 				} else {
@@ -449,6 +451,14 @@ public final class MergeProcessor {
 			StreamUtils2.closeQuietly(reader);
 		}
 	}
+
+    private static boolean isSupportedCharset(String name) {
+        try {
+            return Charset.isSupported(name);
+        } catch (IllegalCharsetNameException e) {
+            return false;
+        }
+    }
 
     /**
      * Drops characters Character.isDefined rejects. A high surrogate is kept only together with a
