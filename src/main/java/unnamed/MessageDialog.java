@@ -34,8 +34,8 @@ public final class MessageDialog extends BaseMessageDialog implements DialogInte
 
     @Override
     public Dialog onCreateDialog(Bundle instance) {
-        // setup must have run first; the builder uses the stored activity and strings.
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        // The builder uses the stored activity and strings, or the host activity when setup did not run.
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity != null ? activity : getActivity());
 
         builder.setTitle(title2 != null ? title2 : defaultTitle);
         builder.setMessage(message2 != null ? message2 : defaultMessage);
