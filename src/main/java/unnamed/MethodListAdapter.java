@@ -145,7 +145,7 @@ public final class MethodListAdapter extends BaseAdapter {
 
         // Below Lollipop, CardView emulates shadows with padding; zeroing both elevations removes
         // it.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (view != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             view.setCardElevation(0.0f);
             view.setMaxCardElevation(0.0f);
         }
