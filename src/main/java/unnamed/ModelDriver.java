@@ -26,9 +26,8 @@ public final class ModelDriver extends RasterPrinter implements ModelAware, Byte
 	public ModelDriver(final String name) {
 		String modelName = name;
 		boolean found = false;
-		try {
+		try (final BufferedReader in = new BufferedReader(new FileReader(ConfigText.FILENAME))) {
 			String s;
-			final BufferedReader in = new BufferedReader(new FileReader(ConfigText.FILENAME));
 			while ((found == false) && (null != (s = in.readLine()))) {
 				if(s.startsWith("ModelName")) {
 					// Takes everything after the first ':' with no trimming, so "ModelName: X"
