@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -68,7 +69,7 @@ public final class MutableBitmapConverter {
 						inputStream = TempFileManager.openInputStream(tmpFile);
 						try {
 							for (int line = 0; line < height; line++) {
-								inputStream.read(bytes);
+								new DataInputStream(inputStream).readFully(bytes);
 								buffer.clear();
 								buffer.get(row);
 								bitmap.setPixels(row, 0, width, 0, line, width, 1);
