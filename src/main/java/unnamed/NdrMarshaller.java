@@ -263,6 +263,7 @@ public abstract class NdrMarshaller {
 			Field referent = pointer.getReferent();
 			if(rootNode != null) {
 				writer.write(pointer.getReferenceId().getData());
+				pendingNodes.add(referent);
 			} else {
 				writeNode(referent);
 			}
@@ -284,7 +285,7 @@ public abstract class NdrMarshaller {
 
 		// Null and empty element arrays both write just the zero count.
 		if(elements != null && elements.length > 0) {
-			count.appendBytes(ByteArrays.fromLong(elements.length));
+			count = new NumberField(ByteArrays.fromLong(elements.length));
 			writer.write(count.getData());
 			for(Field element : elements) {
 				writeNode(element);
@@ -295,6 +296,7 @@ public abstract class NdrMarshaller {
 	}
 
 	private final void writeString(NdrString string) throws IOException {
+		if(rootNode == null) rootNode = string;
 		writeNode(string.getPrefix());
 		int count = string.getCount();
 		// writeBuffer must report exactly getCount() bytes, or the output is rejected.
