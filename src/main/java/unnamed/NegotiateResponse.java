@@ -17,7 +17,7 @@ public class NegotiateResponse extends SmbResponse {
      * @return As above.
      */
     public final int getIndex() {
-        checkParams();
+        checkParams(2);
         return LittleEndianCodec.readUnsignedShort(params, 0);
     }
 
@@ -27,7 +27,7 @@ public class NegotiateResponse extends SmbResponse {
      * @return True if it is, otherwise false.
      */
     public final boolean isSigningEnabled() {
-        checkParams();
+        checkParams(3);
         // This is bit 0x04 of the byte at params offset 2. Bit 0x08 of the same byte is read by
         // isSigningRequired.
         return (params[2] & 4) > 0;
@@ -39,7 +39,7 @@ public class NegotiateResponse extends SmbResponse {
      * @return True if it is, otherwise false.
      */
     public final boolean isSigningRequired() {
-        checkParams();
+        checkParams(3);
         return (params[2] & 8) > 0;
     }
 
@@ -49,7 +49,7 @@ public class NegotiateResponse extends SmbResponse {
      * @return As above.
      */
     public final int getMaxMpxCount() {
-        checkParams();
+        checkParams(5);
         // The two bytes start at offset 3, so fields here are not word-aligned within params.
         return LittleEndianCodec.readUnsignedShort(params, 3);
     }
@@ -60,7 +60,7 @@ public class NegotiateResponse extends SmbResponse {
      * @return As above.
      */
     public final long getMaxBufferSize() {
-        checkParams();
+        checkParams(11);
         // These four bytes, at offsets 7 to 10, come back as a long, so the full unsigned range is
         // kept.
         return LittleEndianCodec.readUnsignedInt(params, 7);
@@ -72,7 +72,7 @@ public class NegotiateResponse extends SmbResponse {
      * @return As above.
      */
     public final int getSessionKey() {
-        checkParams();
+        checkParams(19);
         // The unsigned 32-bit value is narrowed to int, so keys of 0x80000000 and above come back
         // negative.
         return (int) (LittleEndianCodec.readUnsignedInt(params, 15) & 0xFFFFFFFFL);
@@ -84,7 +84,7 @@ public class NegotiateResponse extends SmbResponse {
      * @return As above.
      */
     private final int getChallengeLength() {
-        checkParams();
+        checkParams(34);
         // This single byte is sign-extended by Java. The challenge itself is taken from the start
         // of data.
         return params[33];
@@ -116,6 +116,17 @@ public class NegotiateResponse extends SmbResponse {
     private final void checkParams() {
         // Only null and odd length are rejected here.
         if (params == null || params.length % 2 != 0)
+            throw new IllegalStateException("Negotiate response parameters corrupt or absent");
+    }
+
+    /**
+     * Checks the validity of the parameter block and that it holds at least the given number of bytes.
+     *
+     * @param len The minimum number of bytes required.
+     */
+    private final void checkParams(final int len) {
+        checkParams();
+        if (params.length < len)
             throw new IllegalStateException("Negotiate response parameters corrupt or absent");
     }
 
