@@ -132,10 +132,20 @@ import java.util.ArrayList;
             NbName localname = NbName.getLocalName();
 
             boolean completeNegotiate = false;
+            boolean reconnect = false;
 
             for (NbName serverName : possibleServers) {
-                // All attempts share one socket. A negative response leads to the next name on the
-                // same connection.
+                // A negative response closes the connection, so the next name is tried on a new
+                // socket to the same host and port.
+                if (reconnect) {
+                    close();
+                    socket = new Socket();
+                    socket.connect(new InetSocketAddress(NetSettings.address(host), NetSettings.port(port)), 5000);
+                    socket.setSoTimeout(30000);
+                    outputStream = socket.getOutputStream();
+                    inputStream  = socket.getInputStream();
+                    reconnect = false;
+                }
                 SessionRequest2 sessionRequest = new SessionRequest2(serverName, localname);
 
                 ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
@@ -164,6 +174,7 @@ import java.util.ArrayList;
                     case -125:
                         /* negative session response */
                         LogFacade.warn(NetBiosErrors.errorMessage(reader.readByte()&0xff));
+                        reconnect = true;
                         break;
 
                     case -124:
