@@ -73,6 +73,14 @@ public final class NetworkPrinterStream {
 			return true;
 		} catch (final IOException error) {
 			LogFacade.logException(error);
+			try {
+				if (this.socket != null)
+					this.socket.close();
+			} catch (final IOException closeError) {
+				LogFacade.logException(closeError);
+			}
+			this.socket = null;
+			this.socketOut = null;
 		}
 		return false;
 	}
