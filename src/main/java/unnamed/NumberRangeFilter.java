@@ -26,9 +26,11 @@ public final class NumberRangeFilter implements InputFilter {
 	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
 		try {
-			// The candidate is the existing text followed by the new input. Returning null keeps
+			// The candidate is the existing text with the new input placed over the edited range. Returning null keeps
 			// the edit, and returning "" rejects it. For example, "1" then "5" checks 15.
-			int input = Integer.parseInt(dest.toString() + source.toString());
+			String candidate = dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString()
+					+ dest.subSequence(dend, dest.length()).toString();
+			int input = Integer.parseInt(candidate);
 			if (isInRange(min, max, input)) {
 				return null;
 			}
