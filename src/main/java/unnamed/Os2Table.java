@@ -40,7 +40,6 @@ public final class Os2Table {
         int size;
         switch (this.version) {
         case 0:
-        default:
             size = 78;
             break;
         case 1:
@@ -49,7 +48,8 @@ public final class Os2Table {
         case 2:
         case 3:
         case 4:
-            size = 96;
+        default:
+            size = this.version >= 2 ? 96 : 78;
         }
 
         return size;
