@@ -148,10 +148,10 @@ public class OutlineNodeImpl implements OutlineNode
 			{
 				int v = curRange.start;
 				int end = curRange.end;
-				while (v <= end && v < count)
+				while (v <= end && v <= count)
 				{
 					// Converts 1-based pages to 0-based indices below count. For example, range
-					// 2..5 with count 4 gives 1 and 2.
+					// 2..5 with count 4 gives 1, 2 and 3.
 					list.add(v - 1);
 					v++;
 				}
@@ -213,10 +213,6 @@ public class OutlineNodeImpl implements OutlineNode
 				{
 					curRange.writeTo(byteOutput);
 				}
-			}
-			else
-			{
-				byteOutput.writeInt(0);
 			}
 		}
 		else
