@@ -81,7 +81,16 @@ public final class PackedBitStream extends InputStream
 		}
 
 		// Read packed data
-		final int read = source.read(buffer, 0, elementCount);
+		int read = source.read(buffer, 0, elementCount);
+		while ((read != -1) && (read < elementCount))
+		{
+			final int n = source.read(buffer, read, elementCount - read);
+			if (n == -1)
+			{
+				break;
+			}
+			read += n;
+		}
 		// Each source byte carries one element in its low bits.
 		if (read == -1)
 		{
