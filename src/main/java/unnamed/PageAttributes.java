@@ -48,6 +48,11 @@ final class PageAttributes {
       PageBox mediaBoxValue = readBox(dict, "/MediaBox");
       if(mediaBoxValue != null) {
          this.mediaBox = mediaBoxValue;
+         if(this.hasCropBox) {
+            PageBox clipped = readBox(dict, "/MediaBox");
+            clipped.intersect(this.cropBox);
+            this.cropBox = clipped;
+         }
       }
 
       PageBox cropBoxValue = readBox(dict, "/CropBox");

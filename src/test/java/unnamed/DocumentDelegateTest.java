@@ -67,4 +67,20 @@ public class DocumentDelegateTest {
 			doc.close();
 		}
 	}
+
+	@Test
+	public void aPagesOwnMediaBoxLeavesTheCropBoxItInheritsToItsSiblings() throws Exception {
+		final File f = pdf("<< /Type /Catalog /Pages 2 0 R >>",
+				"<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 612 792] /CropBox [0 0 612 792] >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] >>",
+				"<< /Type /Page /Parent 2 0 R >>");
+		final DocumentDelegate doc = new DocumentDelegate(f.getPath(), null, null, null);
+		try {
+			assertEquals(30000, doc.getFirstValue(1));
+			assertEquals(61200, doc.getFirstValue(2));
+			assertEquals(79200, doc.getSecondValue(2));
+		} finally {
+			doc.close();
+		}
+	}
 }
