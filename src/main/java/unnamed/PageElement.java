@@ -57,7 +57,7 @@ public class PageElement implements OutputPage
 	@Override
 	public final int getCopyIndex()
 	{
-		return UnitConverter.toDotsDefault(this.getHeight(), this.delegate.getX(), 1);
+		return UnitConverter.toDotsDefault(this.getHeight(), this.delegate.getY(), 1);
 	}
 
 	@Override
