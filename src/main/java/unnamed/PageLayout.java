@@ -238,6 +238,8 @@ public final class PageLayout implements Comparator
 					/** Set up for the next iteration. */
 					virtualTop = (range.getBottom()* zoomLevel)
 						- verticalOffset;
+					virtualBottom = (range.getTop() * zoomLevel)
+						- verticalOffset;
 				}
 			}
 
