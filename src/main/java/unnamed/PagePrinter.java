@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Picture;
 
@@ -34,11 +35,11 @@ public final class PagePrinter implements CancellableTask {
   private TaskListener callback;
   private final String sourceName;
   /**
-   * PageSetup sets these in scaled output pixels. offsetY then grows by each band's height, so
-   * each band draws the next strip of the picture.
+   * PageSetup computes these in scaled output pixels and initialize copies them. offsetY then grows
+   * by each band's height, so each band draws the next strip of the picture.
    */
-  private static int offsetX;
-  private static int offsetY;
+  private int offsetX;
+  private int offsetY;
   
   public PagePrinter(final DocumentInfo printOptions, final String name, final Picture picture) {
     this.printOptions = printOptions;
@@ -77,6 +78,8 @@ public final class PagePrinter implements CancellableTask {
       if (this.outputStream != null) {
         // pageSetup is built only after the output stream has opened.
         this.pageSetup = new PageSetup(this.picture, this.printOptions);
+        this.offsetX = this.pageSetup.offsetX;
+        this.offsetY = this.pageSetup.offsetY;
       }
     }
   }
@@ -92,7 +95,7 @@ public final class PagePrinter implements CancellableTask {
       this.workerThread = Thread.currentThread();
     }
     
-    if (this.outputPath != null) {
+    if (this.outputPath != null && this.pageSetup != null) {
        printPages();
     } else {
       callback.onPrepare();
@@ -101,6 +104,8 @@ public final class PagePrinter implements CancellableTask {
 
   private void printPages() {
     if (cancelled) {
+      callback.onComplete();
+      cleanupOutput();
       return;
     }
     
@@ -119,7 +124,9 @@ public final class PagePrinter implements CancellableTask {
       this.currentPage = 1;
       this.currentBand = 1;
       while (this.currentPage <= this.pageSetup.pageCount && !cancelled) {
-        writePage();
+        if (!writePage()) {
+          throw new IOException("Writing the page failed");
+        }
         Math.min(this.currentPage, this.pageSetup.pageCount);
       }
     } catch (InterruptedException e) {
@@ -136,7 +143,15 @@ public final class PagePrinter implements CancellableTask {
     } finally {
       // a failed run only removes its output, without notifying completion
       if (!failed && !cancelled) {
-        callback.onCancel2();
+        try {
+          this.outputStream.close();
+          this.outputStream = null;
+          callback.onCancel2();
+        } catch (IOException e) {
+          LogFacade.logException(e);
+          callback.onPrepare();
+          cleanupOutput();
+        }
       } else {
         cleanupOutput();
       }
@@ -215,6 +230,7 @@ public final class PagePrinter implements CancellableTask {
         this.bandCanvas = new Canvas(this.bandBitmap);
         this.lastBandHeight = bandHeight;
       }
+      this.bandBitmap.eraseColor(Color.TRANSPARENT);
       
       // Moves the picture up by the offset so this band's strip lands at the canvas origin. The
       // inverse translate below restores the matrix.
@@ -351,6 +367,8 @@ public final class PagePrinter implements CancellableTask {
     private final float scale;
     private final int totalHeight;
     private final int pageCount;
+    private final int offsetX;
+    private final int offsetY;
     
     public PageSetup(final Picture picture, final DocumentInfo options) {
       this.picture = picture;
@@ -383,8 +401,8 @@ public final class PagePrinter implements CancellableTask {
       // The selected area's width fills the band width. With no outline, the whole picture is
       // used.
       this.scale = (float)this.bandWidth / areaWidth;
-      PagePrinter.offsetX = this.imageArea != null ? (int) (this.imageArea.getLeft() * (float)this.picture.getWidth() * this.scale) : 0;
-      PagePrinter.offsetY = this.imageArea != null ? (int) (this.imageArea.getTop() * (float)this.picture.getHeight() * this.scale) : 0;
+      this.offsetX = this.imageArea != null ? (int) (this.imageArea.getLeft() * (float)this.picture.getWidth() * this.scale) : 0;
+      this.offsetY = this.imageArea != null ? (int) (this.imageArea.getTop() * (float)this.picture.getHeight() * this.scale) : 0;
       this.totalHeight = (int) (this.scale * areaHeight);
       // Rounded up, the same way as the band count.
       if (this.totalHeight % this.pageHeight != 0) {
