@@ -148,7 +148,7 @@ public final class PageRangeParser extends RangeParserBase
 						// GROUP [<start>, <end>]*	
 
 						if (start
-							<= prev)
+							< span.end)
 						{
 							throw new NumberFormatException();
 						}
