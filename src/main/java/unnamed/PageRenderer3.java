@@ -955,7 +955,7 @@ public final class PageRenderer3 extends EmptyDocumentBase implements PositionTr
 			this.memoryUsed -= item.memorySize;
 			item.items = null;
 			item.memorySize = 0;
-			item.drawTasks.removeAllElements();
+			disposeDrawTasks(page);
 		}
 
 		final boolean isDone(int page) {
@@ -1093,7 +1093,7 @@ public final class PageRenderer3 extends EmptyDocumentBase implements PositionTr
 				} else {
 					scaleLoaded = 100;
 				}
-				float scaleCurrent = (float) cropWidth / cropX;
+				float scaleCurrent = (float) zoomX / Math.max(this.owner.pageContent.getPageWidth() / 100, 100);
 				int scaleQuick = 0;
 				if (this.owner.drawState.useFastZoom) {
 					int destinationMin = Math.max(zoomX, zoomY);
