@@ -264,6 +264,9 @@ public final class RandomAccessFileReader implements BinaryReader {
             // Each byte is widened to one char. A zero byte or end of file ends the string early.
             for (int i = 0; i < strSize; i++) {
                 b = raf.read();
+                if (b == 0) {
+                    ++this.position;
+                }
                 if (b == 0 || b == -1) {
                     break;
                 } else {
