@@ -238,7 +238,9 @@ public final class PathRenderer extends RenderUtils {
 
                     final Matrix matrix = new Matrix();
                     matrix.setRectToRect(bitmapRect, patternRect, Matrix.ScaleToFit.FILL);
-                    groupCanvas.drawBitmap(decodeBitmap(bitmapHolder), matrix, groupPaint);
+                    final Bitmap patternBitmap = decodeBitmap(bitmapHolder);
+                    groupCanvas.drawBitmap(patternBitmap, matrix, groupPaint);
+                    patternBitmap.recycle();
                 }
             } else if (child instanceof Element4) {
                 final Element4 childShape = ((Element4)child);
