@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -100,7 +101,7 @@ public class PrintNotificationService extends Service
 		PendingIntent notificationIntent = null;
         if (targetIntent != null)
         {
-            notificationIntent = PendingIntent.getActivity(this, 0, targetIntent, 0);
+            notificationIntent = PendingIntent.getActivity(this, 0, targetIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         }
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
