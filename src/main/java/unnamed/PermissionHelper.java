@@ -167,7 +167,7 @@ public final class PermissionHelper {
                 String className = launchIntent.getComponent() != null ? launchIntent.getComponent().getClassName() : null;
 
                 // One-shot: the intent can be sent only once.
-                launchPendingIntent = PendingIntent.getActivity(context, 10103, launchIntent, PendingIntent.FLAG_ONE_SHOT);
+                launchPendingIntent = PendingIntent.getActivity(context, 10103, launchIntent, PendingIntent.FLAG_ONE_SHOT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
