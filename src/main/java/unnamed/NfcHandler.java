@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
+import android.os.Build;
 import android.os.Parcelable;
 
 import java.io.UnsupportedEncodingException;
@@ -117,7 +118,7 @@ public final class NfcHandler {
 			PendingIntent pendingIntent = PendingIntent.getActivity(activity,
 					0, new Intent(activity, activity.getClass()).addFlags(
 							Intent.FLAG_ACTIVITY_SINGLE_TOP),
-					0);
+					Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
 			nfcAdapter.enableForegroundDispatch(activity, pendingIntent,
 					intentFilters, techLists);
 		}
