@@ -138,7 +138,7 @@ public final class StikCommandChannel {
 
     private boolean hasPayload(byte[] responseHeader) throws IOException {
         // The length is byte 5 plus byte 6 times 256. For example, 0x60 and 3 give 864.
-        int Length = (short) ((responseHeader[5]) + (responseHeader[6] * 256));
+        int Length = (responseHeader[5] & 0xFF) + ((responseHeader[6] & 0xFF) * 256);
         // The result depends only on the header length, because readPayload always returns an
         // array of that size however many bytes arrived.
         return readPayload(Length).length > 0;
