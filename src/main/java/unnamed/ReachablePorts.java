@@ -235,6 +235,8 @@ public final class ReachablePorts
             "ReachablePortCheck: %s", new Object[] { e.getMessage() }));
       } catch (IOException e) {
         LogFacade.logException(e);
+      } finally {
+        StreamUtils2.closeQuietly(socket);
       }
       // FINISHED is set under the lock, with notifyAll, so that waitForChecks wakes and re-checks.
       synchronized (ReachablePorts.this.lock) {
