@@ -14,8 +14,13 @@ final class SocketConnection implements StreamConnection {
 	 */
 	SocketConnection(String name, String socketName, int port) throws IOException {
 		socket = new Socket();
-		socket.bind(new InetSocketAddress(NetSettings.address(socketName), 0));
-		socket.connect(new InetSocketAddress(NetSettings.address(name), NetSettings.port(port)));
+		try {
+			socket.bind(new InetSocketAddress(NetSettings.address(socketName), 0));
+			socket.connect(new InetSocketAddress(NetSettings.address(name), NetSettings.port(port)));
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
 	}
 	
 	@Override
