@@ -146,10 +146,12 @@ public final class SkiaPageStreamWriter implements SkiaFactoryRegistry.StreamWri
         sliceIndex = 1;
         // -1 forces a bitmap to be allocated for the first slice.
         lastSliceHeight = -1;
-        // Stops early on cancellation or when writeSlice returns false.
+        // Stops early on cancellation; a slice that fails to write fails the stream.
         while (pageIndex <= pageCount) {
-            if (cancelled || !writeSlice(os))
+            if (cancelled)
                 break;
+            if (!writeSlice(os))
+                throw new IOException("Writing the slice failed");
         }
 
         pageBoundaries.clearRanges();
