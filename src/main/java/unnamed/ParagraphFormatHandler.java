@@ -73,7 +73,7 @@ public final class ParagraphFormatHandler implements ElementHandler
                     if (inTabs) {
                         readTabStop(atts);
                     }
-                    // falls through
+                    break;
                 case 58:
                     inBorders = true;
                     break;
