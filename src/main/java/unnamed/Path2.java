@@ -968,6 +968,7 @@ public final class Path2 implements Cloneable {
 			coords.addAll(p.coords);
 			
 			coordCount += p.coordCount;
+			lastVerb = p.lastVerb != VERB_NULL ? p.lastVerb : lastVerb;
 			// The appended path's current point and subpath start become this path's.
 			setLastPoint(p.currentPoint.x, p.currentPoint.y);
 			copyPoint(subpathStart, p.subpathStart);
@@ -1015,6 +1016,8 @@ public final class Path2 implements Cloneable {
 		try {
 			// End of the previous segment, which an arc needs as its start point.
 			PointF lastPoint = new PointF();
+			// Start of the current subpath, where a close returns the point.
+			PointF subStart = new PointF();
 			for (;;) {
 				byte verb = nextVerb();
 				if ( verb == VERB_DONE ) {
@@ -1040,7 +1043,18 @@ public final class Path2 implements Cloneable {
 				} else {
 					final int num = coordCountOfVerb();
 					
-					lastPoint.set( c[offset+num-2], c[offset+num-1] );
+					if (verb == VERB_HLINE) {
+						lastPoint.x = c[offset];
+					} else if (verb == VERB_VLINE) {
+						lastPoint.y = c[offset];
+					} else if (verb == VERB_CLOSE) {
+						lastPoint.set(subStart.x, subStart.y);
+					} else {
+						lastPoint.set( c[offset+num-2], c[offset+num-1] );
+					}
+					if (verb == VERB_MOVE) {
+						subStart.set(lastPoint.x, lastPoint.y);
+					}
 					
 				// Maps num floats in place.
 				effect.transformCoords(c, offset, c, offset, num);
@@ -1048,7 +1062,9 @@ public final class Path2 implements Cloneable {
 			}
 			// coords is rebuilt from the snapshot only when an arc was rewritten.
 			if (modified) {
-				coords = new FloatList(c);
+				float[] kept = new float[coords.size()];
+				System.arraycopy(c, 0, kept, 0, kept.length);
+				coords = new FloatList(kept);
 			}
 		} catch (QuotaException e) {
 			LogFacade.logException(e);
