@@ -27,6 +27,8 @@ public final class PathBuilder {
 
                 // current point
                 PointF curPoint = new PointF();
+                // start point of the current subpath
+                PointF startPoint = new PointF();
                 // Verb 10 ends the loop. On QuotaException the partial path is returned without
                 // the source transform.
                 while (true) {
@@ -53,10 +55,14 @@ public final class PathBuilder {
                         switch(segmentType) {
                             case 1:
                                 path.close();
+                                curPoint.x = startPoint.x;
+                                curPoint.y = startPoint.y;
                                 break;
                             case 0:
                                 curPoint.x = coords[offset];
                                 curPoint.y = coords[offset + 1];
+                                startPoint.x = curPoint.x;
+                                startPoint.y = curPoint.y;
                                 path.moveTo(curPoint.x, curPoint.y);
                                 break;
                             case 2:
