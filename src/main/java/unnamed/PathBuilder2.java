@@ -187,7 +187,7 @@ final class PathBuilder2 {
      * whose corners share their x and y in turn.
      */
     boolean isRect() {
-        if (shapeCtm == null || kinds[0] != MOVE) {
+        if (shapeCtm == null || kindCount == 0 || kinds[0] != MOVE) {
             return false;
         }
         int n = kindCount;
