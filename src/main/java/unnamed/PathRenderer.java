@@ -140,6 +140,7 @@ public final class PathRenderer extends RenderUtils {
             }
         } catch (final Error er) {
             System.err.println("Error rendering path");
+            LogFacade.logException(er);
         } catch (final Exception e) {
             System.err.println("Exception rendering path");
             LogFacade.logException(e);
@@ -216,7 +217,7 @@ public final class PathRenderer extends RenderUtils {
         final Canvas groupCanvas = new Canvas(groupBitmap);
         final Paint groupPaint = new Paint();
         final RenderState newState = new RenderState(groupCanvas, groupPaint, groupBitmap, renderState.resources);
-        newState.configure(renderState.scaleNum, renderState.scaleDen, 0, 0, renderState.clipBounds, renderState.style);
+        newState.configure(renderState.scaleNum, renderState.scaleDen, renderState.translateX, renderState.translateY, renderState.clipBounds, renderState.style);
 
         // Translate all canvas operations to the offset within the bitmap. If it's 0x0
         // this will have no effect at all.
