@@ -102,6 +102,7 @@ public final class PathRenderer2 extends RenderSupport {
                 }
                 catch (Error e) {
                     System.err.println("Error rendering path");
+                    LogFacade.logException(e);
                 }
                 catch (Exception e) {
                     System.err.println("Exception rendering path");
