@@ -112,7 +112,7 @@ public final class PathState {
             break;
           case 0:
             this.currentPath.moveTo(coords[0], coords[1]);
-            lastMove.set(coords[0], coords[1]);
+            lastMove.set(srcCoords[coordOffset], srcCoords[coordOffset + 1]);
             break;
           case 2:
             this.currentPath.lineTo(coords[0], coords[1]);
