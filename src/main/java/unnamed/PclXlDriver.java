@@ -266,8 +266,10 @@ public class PclXlDriver extends PathPrinter{
 	}
 	@Override
 	public final FontEntry2[] getFonts() {
-		this.prepareFonts();
-		return fonts;
+		synchronized (PclXlDriver.class) {
+			this.prepareFonts();
+			return fonts;
+		}
 	}
 
 	/**
@@ -299,7 +301,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	/**
-	 * Discards the manager and the list, then loads again under a separate lock.
+	 * Discards the manager and the list, then loads again under the same lock.
 	 */
 	public static final void reloadFontFiles() {
 		synchronized (PclXlDriver.class) {
@@ -308,8 +310,8 @@ public class PclXlDriver extends PathPrinter{
 				PclXlDriver.fontManager.delete();
 				PclXlDriver.fontManager = null;
 			}
+			loadFontFiles();
 		}
-		loadFontFiles();
 	}
 
 	@Override
@@ -1370,8 +1372,10 @@ public class PclXlDriver extends PathPrinter{
 					}
 				} catch (DetailedMessageException e) {
 					LogFacade.logException(e);
+					popState();
 				} catch (MessageException e) {
 					LogFacade.logException(e);
+					popState();
 				} catch (Throwable e) {
 					StreamUtils2.closeQuietly(stream);
 					deleteMask(maskId);
@@ -1834,9 +1838,9 @@ public class PclXlDriver extends PathPrinter{
 				// 2-bit gray is sent as 4-bit data through a gray ramp palette
 				byte[] palette = new byte[48];
 				for (int level = 1; level <= 3; level++) {
-					palette[level * 3] = (byte) (level * 64 - 1);
-					palette[level * 3 + 1] = (byte) (level * 64 - 1);
-					palette[level * 3 + 2] = (byte) (level * 64 - 1);
+					palette[level * 3] = (byte) (level * 85);
+					palette[level * 3 + 1] = (byte) (level * 85);
+					palette[level * 3 + 2] = (byte) (level * 85);
 				}
 				setPalette(palette, 4);
 				depth = 4;
