@@ -120,7 +120,7 @@ public class PdfDocument {
 			}
 			Object o = fetchFromFile(num, gen);
 			if (o == null && !repaired && repair()) {
-				o = types[num] == TYPE_FILE ? fetchFromFile(num, gen) : fetch(num, gen);
+				o = num < types.length && types[num] == TYPE_FILE ? fetchFromFile(num, gen) : fetch(num, gen);
 			}
 			return o;
 		} else if (types[num] == TYPE_STREAM) {
@@ -136,6 +136,7 @@ public class PdfDocument {
 		final Object obj = parser.parseNext();
 		if (!(n instanceof Integer) || (Integer) n != num || !(g instanceof Integer) || (Integer) g != gen || obj != "obj") {
 			Log2.error(offsets[num], "Object " + num + " " + gen + " is not where the cross-reference says");
+			parser.close();
 			return null;
 		}
 		final Object o = fileKey != null ? parser.parseObject(fileKey, num, gen, keyLength, 0) : parser.parseNext();
@@ -309,9 +310,12 @@ public class PdfDocument {
 			p.parseNext();
 			final Object kw = p.parseNext();
 			final Object obj = p.parseNext();
+			PdfDictionary d = null;
 			if (kw == "obj" && obj instanceof ByteSource2) {
-				return readXrefStream((ByteSource2) obj);
+				d = readXrefStream((ByteSource2) obj);
 			}
+			p.close();
+			return d;
 		}
 		return null;
 	}
@@ -450,6 +454,7 @@ public class PdfDocument {
 			} else if (s.startsWith("trailer", p)) {
 				final ObjectParser parser = parserAt(p + 7, false);
 				final Object dict = parser.parseNext();
+				parser.close();
 				if (dict instanceof PdfDictionary && ((PdfDictionary) dict).get("/Root") != null) {
 					found = (PdfDictionary) dict;
 				}

@@ -128,6 +128,17 @@ public class PdfDocumentTest {
 		assertEquals("abcdef\n", readAll((ByteSource2) ((PdfDictionary) doc.getCatalog()).lookup("/Extra")));
 	}
 
+	@Test
+	public void anObjectMissingFromTheRepairedFileIsNull() throws Exception {
+		// object 9 is listed at a wrong offset, and no "9 0 obj" is in the file to repair it from
+		final String file = new String(pdf("", b("<< /Type /Catalog /Pages 2 0 R /Extra 9 0 R >>"),
+				b("<< /Type /Pages /Kids [] /Count 0 >>")), StandardCharsets.ISO_8859_1)
+				.replace("\ntrailer\n", "\n9 1\n0000000003 00000 n \ntrailer\n");
+		final PdfDocument doc = open(b(file), null, null);
+		assertNull(((PdfDictionary) doc.getCatalog()).lookup("/Extra"));
+		assertTrue(doc.isRepaired());
+	}
+
 	@Test(expected = DamagedFileException.class)
 	public void refusesAFileWithoutObjects() throws Exception {
 		open(b("%PDF-1.4\nnothing here\n%%EOF\n"), null, null);
