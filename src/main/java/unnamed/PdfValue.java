@@ -31,7 +31,7 @@ public abstract class PdfValue {
 			v = new PdfReal(o);
 		} else if (o instanceof String || o instanceof PdfNameSource) {
 			final String string = (o instanceof PdfNameSource) ? ((PdfNameSource) o).getString() : (String) o;
-			v = (o instanceof String && string.charAt(0) == '/') //
+			v = (o instanceof String && string.startsWith("/")) //
 					? new PdfName(string) : new PdfString(string);
 		} else if ((o instanceof unnamed.PdfArray) || (o instanceof unnamed.PdfDictionary)) {
 			v = PdfContainer.wrap(o);
@@ -97,6 +97,7 @@ public abstract class PdfValue {
 					try {
 						source.read(data, 0, length);
 					} catch (final IOException e) {
+						data = null;
 					}
 				}
 			}
