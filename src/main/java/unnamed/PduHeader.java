@@ -58,7 +58,7 @@ public final class PduHeader
             reader.read(signature);
             totalLength = reader.readShort();
             extraDataLength = reader.readShort();
-            sequence = reader.readInt();
+            sequence = reader.readInt() & 0xFFFFFFFFL;
         }
 
         public final void setExtraDataLength(int extraDataLength) {
