@@ -88,7 +88,7 @@ public abstract class Persister
     }
   }
 
-  public static final void writePersistable(Persistable value, OutputStream out) {
+  public static final void writePersistable(Persistable value, OutputStream out) throws IOException {
     EndianDataOutput output = new EndianDataOutput(out);
     try {
       output.writeByte(3);
@@ -97,6 +97,7 @@ public abstract class Persister
     catch (IOException e)
     {
     	LogFacade.logException(e);
+    	throw e;
     }
   }
 
@@ -211,12 +212,12 @@ public abstract class Persister
     if (in.readBoolean()) {
       try {
         String typeName = in.readString();
+        byte[] body = new byte[in.readInt()];
+        in.read(body);
         Persistable instance = createInstance(typeName);
         if (instance == null) {
           instance = Class.forName(typeName, false, Persister.class.getClassLoader()).asSubclass(Persistable.class).newInstance();
         }
-        byte[] body = new byte[in.readInt()];
-        in.read(body);
         ByteArrayInputStream serialized = new ByteArrayInputStream(body);
         instance.readFrom(new EndianDataInput(serialized));
         closeQuietly(serialized);

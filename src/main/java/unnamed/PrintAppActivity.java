@@ -1141,7 +1141,7 @@ public final class PrintAppActivity
                     }
                 }
             }
-            catch ( FileNotFoundException e ) { LogFacade.logException(e); }
+            catch ( IOException e ) { LogFacade.logException(e); }
             finally         { StreamUtils2.closeQuietly(stream); }
         }
 

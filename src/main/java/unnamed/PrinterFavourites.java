@@ -216,7 +216,7 @@ public final class PrinterFavourites implements PrinterList {
     }
 
     @Override
-    public final void saveTo(OutputStream stream) {
+    public final void saveTo(OutputStream stream) throws IOException {
         if (stream != null) {
             // This order must match what RestoreThread and readCount read: magic, FavouriteState,
             // count, printers.

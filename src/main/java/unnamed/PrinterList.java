@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Comparator;
@@ -29,7 +30,7 @@ public interface PrinterList
 
 	void restoreFrom(InputStream s);
 
-	void saveTo(OutputStream out);
+	void saveTo(OutputStream out) throws IOException;
 
 	List<Printer2> getPrinters();
 
