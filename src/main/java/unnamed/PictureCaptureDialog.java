@@ -98,6 +98,7 @@ public final class PictureCaptureDialog extends TaskProgressDialog {
                 {
                     // Reset per page; CapturePictureTask counts it down.
                     retryCount = 10;
+                    picture = null;
                     webView.loadUrl(Uri.fromFile(file).toString());
                 }
             });
@@ -186,6 +187,7 @@ public final class PictureCaptureDialog extends TaskProgressDialog {
             {
                 boolean result = false;
                 OutputStream stream = null;
+                converted = false;
 
                 try {
                     stream = new FileOutputStream(outputPath);
@@ -221,7 +223,7 @@ public final class PictureCaptureDialog extends TaskProgressDialog {
             {
                 if (result) {
                     publishResult();
-                } else {
+                } else if (!converted) {
                     LogFacade.info("Failed to capture picture and write to file");
                     dismissDialog(FAILED);
                 }
@@ -257,6 +259,7 @@ public final class PictureCaptureDialog extends TaskProgressDialog {
         @Override
         public final void onCancel2()
         {
+            converted = true;
             publishResult();
         }
     }
@@ -352,6 +355,7 @@ public final class PictureCaptureDialog extends TaskProgressDialog {
      */
     private final CyclicBarrier barrier = new CyclicBarrier(2);
     private int retryCount = 10;
+    private boolean converted;
 
     private static final String PaperId = "PaperId";
 }
