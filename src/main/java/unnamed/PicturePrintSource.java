@@ -66,8 +66,8 @@ public final class PicturePrintSource extends DocumentSource2 {
 	public final void cleanup() {
 		printAttributes = null;
         String path = getPageText(0);
-        if (path != null && "".equals(path)) {
-            File tempFile = new File(getPageText(0));
+        if (path != null && !"".equals(path)) {
+            File tempFile = new File(Uri.parse(path).getPath());
             if (tempFile.exists()) {
                 tempFile.delete();
             }
