@@ -29,7 +29,7 @@ public final class PidStatus extends StatusItem {
 	public final String toString() {
 		final StringBuilder out = new StringBuilder();
 		out.append(ItemType.PID.toString()).append(':');
-		out.append(paperState.toString()).append(',');
+		out.append(paperState).append(',');
 		out.append(jobId).append(',');
 		out.append(payload).append(';');
 		return out.toString();
