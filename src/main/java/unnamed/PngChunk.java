@@ -68,6 +68,7 @@ public final class PngChunk
         source = null;
         sourceStart = -1;
         sourcePos = sourceStart;
+        bufferLimit = length;
 
         initTypeName();
     }
@@ -109,7 +110,7 @@ public final class PngChunk
         if (data != null)
         {
             int read = 0;
-            while ((bytesRead < buffer.length) && (remaining > 0) && (read >= 0))
+            while ((bytesRead < buffer.length) && ((remaining > 0) || (bufferPos < bufferLimit)) && (read >= 0))
             {
                 // Refill the buffer from the source if empty
                 if (bufferPos >= bufferLimit)
@@ -146,10 +147,12 @@ public final class PngChunk
                         catch (TransferException ex)
                         {
                             LogFacade.logException(ex);
+                            throw new MessageException(ex.getMessage());
                         }
                         catch (IOException ex)
                         {
                             LogFacade.logException(ex);
+                            throw new MessageException(ex.getMessage());
                         }
                         finally
                         {
@@ -159,6 +162,7 @@ public final class PngChunk
                     catch (HandleException e)
                     {
                         LogFacade.logException(e);
+                        throw new MessageException(e.getMessage());
                     }
                 }
 
@@ -223,7 +227,7 @@ public final class PngChunk
             sourcePos = sourceStart;
         }
         bufferPos = 0;
-        bufferLimit = 0;
+        bufferLimit = (source == null) ? length : 0;
         remaining = 0;
     }
 
