@@ -558,6 +558,7 @@ public final class PngDecoder extends ImageDecoder
 		catch (IOException readError)
 		{
 			LogFacade.logException(readError);
+			throw new MessageException("Unexpected problem reading chunk"); //$NON-NLS-1$
 		}
 		catch (HandleException e)
 		{
@@ -805,14 +806,14 @@ public final class PngDecoder extends ImageDecoder
 		this.renderingIntent = chunk.getByte(0);
 		this.gamma = 0.45455f;
 		this.chromaticities = new float[8];
-		this.chromaticities[0] = 3.127f;
-		this.chromaticities[1] = 3.29f;
-		this.chromaticities[2] = 6.4f;
-		this.chromaticities[3] = 3.3f;
-		this.chromaticities[4] = 3.0f;
-		this.chromaticities[5] = 6.0f;
-		this.chromaticities[6] = 1.5f;
-		this.chromaticities[7] = 0.6f;
+		this.chromaticities[0] = 0.3127f;
+		this.chromaticities[1] = 0.329f;
+		this.chromaticities[2] = 0.64f;
+		this.chromaticities[3] = 0.33f;
+		this.chromaticities[4] = 0.30f;
+		this.chromaticities[5] = 0.60f;
+		this.chromaticities[6] = 0.15f;
+		this.chromaticities[7] = 0.06f;
 	}
 
 	/*
