@@ -45,9 +45,10 @@ public final class PngWriter {
             // Adding the filter byte makes 301.
             int rowSize = ((this.width * this.bitDepth) * this.colorType + 7) / 8;
             int chunkSize = rowSize + 1;
-            // Stored blocks carry at most 65535 bytes; capping at 32000 keeps each block below
-            // that. With 301 bytes per row that is 106 rows, or 31906 bytes.
-            int maxRows = Math.min(this.height, 32000 / chunkSize);
+            // Stored blocks carry at most 65535 bytes; capping at 32000, while taking at least one
+            // row, keeps each block below that for rows that fit in a block. With 301 bytes per
+            // row that is 106 rows, or 31906 bytes.
+            int maxRows = Math.min(this.height, Math.max(1, 32000 / chunkSize));
             byte[] chunk = new byte[(maxRows * chunkSize)];
             int currentRow = 0;
             int chunkBytes = 0;
@@ -75,7 +76,7 @@ public final class PngWriter {
                     ch.writeBytes(chunk, chunkBytes);
                     currentRow = 0;
                     // The next block takes the rows still left, capped the same way.
-                    maxRows = Math.min((this.height - y) - 1, 32000 / chunkSize);
+                    maxRows = Math.min((this.height - y) - 1, Math.max(1, 32000 / chunkSize));
                 }
             }
             // The big-endian checksum closes the zlib stream.
