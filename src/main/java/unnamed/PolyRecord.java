@@ -58,5 +58,8 @@ public final class PolyRecord extends EmfRecord {
         		point.writeTo(dataOutput);
     		}
     	}
+    	else {
+    		dataOutput.writeInt(0);
+    	}
     }
 }
