@@ -194,12 +194,12 @@ final class PostScriptFunction extends PdfFunction {
             }
 
             // Tokens starting with '.' or '-' and tokens starting with a digit are converted the
-            // same way. A '.' after the first character makes a Double, otherwise an Integer. A
+            // same way. A '.' anywhere in the token makes a Double, otherwise an Integer. A
             // token that fails to convert is stored as integer 0.
             try {
                found = false;
 
-               for(pos = 1; pos < token.length(); ++pos) {
+               for(pos = 0; pos < token.length(); ++pos) {
                   if(token.charAt(pos) == 46) {
                      found = true;
                      break;
@@ -267,6 +267,10 @@ final class PostScriptFunction extends PdfFunction {
                break;
             }
          }
+      }
+
+      if(c == -1) {
+         return null;
       }
 
       if(c != 123 && c != 125) {
@@ -598,8 +602,8 @@ final class PostScriptFunction extends PdfFunction {
                if(op == "round") {
                   if(!stack.topIsInt()) {
                      topReal = stack.popReal();
-                     // Halves round away from zero: 2.5 gives 3.0 and -2.5 gives -3.0.
-                     stack.pushReal(topReal >= 0.0D?Math.floor(topReal + 0.5D):Math.ceil(topReal - 0.5D));
+                     // Halves round to the greater integer: 2.5 gives 3.0 and -2.5 gives -2.0.
+                     stack.pushReal(Math.floor(topReal + 0.5D));
                   }
                   continue;
                }

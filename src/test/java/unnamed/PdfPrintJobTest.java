@@ -175,6 +175,17 @@ public class PdfPrintJobTest {
         assertEquals("end", received.get(2));
     }
 
+    /** A spot colour whose tint transform (a PostScript function) halves the tint: 0.5 grey. */
+    @Test
+    public void aSpotColourTakesTheFractionOfItsTintTransform() throws Exception {
+        print(pdf("<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /ColorSpace << /CS0 [/Separation /Spot /DeviceGray 5 0 R] >> >> >>",
+                stream("", "/CS0 cs 1 scn 72 600 100 50 re f"),
+                stream("/FunctionType 4 /Domain [0 1] /Range [0 1]", "{ .5 mul }")));
+        assertEquals(0x808080, ((SolidPaint) ((PathShape) received.get(1)).getStyle()).getOpaqueColor() & 0xFFFFFF);
+    }
+
     /**
      * Fonts written in the page's resources as direct objects, not references: each keeps a text
      * run of its own for every line, as the page's interpreter hands them to the renderer the
