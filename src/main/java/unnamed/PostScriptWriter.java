@@ -1548,13 +1548,13 @@ public class PostScriptWriter extends PathPrinter {
                                 int yrem = 0;
                                 IntSize stripSize2 = new IntSize(isize);
                                 IntRect2 stripTarget = new IntRect2(target.left, target.top, target.width, target.height);
-                                // Rows that fit in 64 KiB of image data. PostScript strings are
-                                // limited to 65535 bytes, so each hex strip must stay under that.
+                                // Rows that fit in 65535 bytes of image data. PostScript strings are
+                                // limited to 65535 bytes, so each hex strip must stay within that.
                                 // For example, a width of 1000 at 8 bits with 3 channels in RGB
-                                // mode gives 3000 bytes per row, so 65536 / 3000 = 21 rows.
-                                final int rowsPerStrip = 65536 / this.computeRowBytes(image, isize);
+                                // mode gives 3000 bytes per row, so 65535 / 3000 = 21 rows.
+                                final int rowsPerStrip = 65535 / this.computeRowBytes(image, isize);
                                 IntRect2 stripSource = imageFill.getSourceBounds();
-                                if (dataSize > 65536) {
+                                if (dataSize > 65535) {
                                     stripSource = new IntRect2(stripSource.left, stripSource.top, stripSource.width, rowsPerStrip);
                                     yrem = 0;
                                     // Full strips come first, isize.height / rowsPerStrip of them.
@@ -1562,10 +1562,10 @@ public class PostScriptWriter extends PathPrinter {
                                     // strips covering 84 rows, leaving a slack of 16.
                                     while (yrem < isize.height / rowsPerStrip) {
                                         stripSize2.height = rowsPerStrip;
-                                        // Strip tops step by one scaled strip height from zero.
-                                        // The source-to-target ratio is reapplied per strip
-                                        // through setImageMatrix.
-                                        stripTarget.top = scaleImageHeight(rowsPerStrip, imageFill) * yrem;
+                                        // Strip tops step by one scaled strip height from the
+                                        // target top. The source-to-target ratio is reapplied per
+                                        // strip through setImageMatrix.
+                                        stripTarget.top = target.top + scaleImageHeight(rowsPerStrip, imageFill) * yrem;
                                         stripTarget.height = scaleImageHeight(rowsPerStrip, imageFill);
                                         this.setImageMatrix(matrix, stripTarget);
                                         this.writeImageStrip(imageFill, stripSize2, modelName, inp, stripSource);
@@ -1577,7 +1577,7 @@ public class PostScriptWriter extends PathPrinter {
                                 // strip, slack is still the full height, so it goes out here as a
                                 // single strip.
                                 if (slack > 0) {
-                                    stripTarget.top = yrem * scaleImageHeight(rowsPerStrip, imageFill);
+                                    stripTarget.top = target.top + yrem * scaleImageHeight(rowsPerStrip, imageFill);
                                     stripTarget.height = scaleImageHeight(slack, imageFill);
                                     this.setImageMatrix(matrix, stripTarget);
                                     stripSource.height = slack;
@@ -1613,6 +1613,7 @@ public class PostScriptWriter extends PathPrinter {
     }
 
     private void writeFullImage(final ImageElement imageFill, final int type, final IntSize isize, final String modelName, final InputStream inp) throws IOException {
+        final int mark = this.buffer.length();
         try {
             boolean bitmap = true;
             final ImageDecoder image = imageFill.getContainer();
@@ -1664,13 +1665,16 @@ public class PostScriptWriter extends PathPrinter {
             this.write(this.buffer);
             this.writeEncodedStream(inp);
         } catch (DetailedMessageException e) {
+            this.buffer.setLength(mark);
             LogFacade.logException(e);
         } catch (MessageException e2) {
+            this.buffer.setLength(mark);
             LogFacade.logException(e2);
         }
     }
 
     private void writeImageStrip(final ImageElement imageFill, final IntSize isize, final String modelName, final InputStream inp, final IntRect2 source) throws IOException {
+        final int mark = this.buffer.length();
         try {
             boolean bitmap = true;
             final ImageDecoder image = imageFill.getContainer();
@@ -1711,8 +1715,10 @@ public class PostScriptWriter extends PathPrinter {
             this.buffer.append("\n");
             this.write(this.buffer);
         } catch (DetailedMessageException e) {
+            this.buffer.setLength(mark);
             LogFacade.logException(e);
         } catch (MessageException e2) {
+            this.buffer.setLength(mark);
             LogFacade.logException(e2);
         }
     }
