@@ -559,6 +559,7 @@ public class PrintClient {
    */
   private final ServiceAction getService(final String serviceName) {
     // Only found actions are cached. A missing action is looked up again on every call.
+    synchronized (servicesByName) {
     ServiceAction theService = servicesByName.get(serviceName);
     if (theService == null) {
         synchronized (device) {
@@ -569,6 +570,7 @@ public class PrintClient {
       }
     }
     return theService;
+    }
   }
 
   /**
