@@ -74,7 +74,7 @@ public final class PrintIntentFilter implements PrintFilter {
         restricted = !MimeTypes.isRasterFormat(effectiveMimeType) ||
                 (action.flags == 3 &&
                         !IntentActions.wasConvertedToDocument(intent)) ||
-                IntentActions.ActionKinds.isChooser(originAction.kind);
+                (originAction != null && IntentActions.ActionKinds.isChooser(originAction.kind));
     }
 
     @Override
