@@ -89,7 +89,8 @@ public final class PrintJobHandler extends PageSink
     {
         // With the channel cleared, any later writeBytes that has data throws until the next
         // writeRaster.
-        channel.endSession();
+        if (channel != null)
+            channel.endSession();
         channel = null;
     }
 
