@@ -63,7 +63,7 @@ public final class PrintJobTask extends AsyncTask
 	@TargetApi(19)
 	private Printer2 findConnection()
 	{
-		// Set to true only on a cache miss, so that submitPrint registers a PrinterInfo for a
+		// Set to true only on a cache miss, so that a PrinterInfo is registered for a
 		// printer found through the service list.
 		addPrinterNeeded = false;
 
@@ -100,6 +100,11 @@ public final class PrintJobTask extends AsyncTask
 		if(foundDevice != null)
 		{
 			foundDevice = service.resolvePrinter(foundDevice);
+			if(addPrinterNeeded)
+			{
+				// Created with quick=false, so reachability is probed here on the worker thread.
+				PrinterDiscoveryService.createPrinterInfo(service, foundDevice, false);
+			}
 		}
 		return foundDevice;
 	}
@@ -117,11 +122,6 @@ public final class PrintJobTask extends AsyncTask
 		if(printer != null)
 		{
 
-			if(addPrinterNeeded)
-			{
-				// Created with quick=false, so reachability is probed here on the main thread.
-				PrinterDiscoveryService.createPrinterInfo(service, printer, false);
-			}
 			PrintDocument printDocument = printJob.getDocument();
 			PrintDocumentInfo printDocInfo = printDocument.getInfo();
 
