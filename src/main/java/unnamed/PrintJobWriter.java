@@ -71,6 +71,9 @@ public final class PrintJobWriter implements PageWriter {
 	public final void close() throws IOException {
 		// The finally block still notifies listeners and resumes the session if the last write
 		// fails. Clearing printer turns later writes and closes into no-ops.
+		if (printer == null) {
+			return;
+		}
 		try {
 			finishBuffer();
 		} finally {
@@ -106,6 +109,8 @@ public final class PrintJobWriter implements PageWriter {
 				}
 			} catch (Exception e) {
 				failed = true;
+				this.state = BEGIN_RENDERING;
+				this.printer.close2();
 				throw new IOException(e);
 			}
 			bufferPos = 0;
@@ -128,7 +133,7 @@ public final class PrintJobWriter implements PageWriter {
 			if (!failed) {
 				printer.writeBytes(buffer, 0, bufferPos);
 				ByteRange progressInfo = printer.getProgressInfo();
-				if (progressInfo != null) {
+				if ((progressInfo != null) && (jobRecorder != null)) {
 					jobRecorder.fireProgress(progressInfo);
 				}
 			}
