@@ -197,6 +197,9 @@ public final class PrintManager {
                             renderIt.handler = printTask.createStreamThread(printer.openStream(place), documentInfo);
                         } else if (test.isCompatible(capabilities)) {
                             renderIt.handler = printTask.createPrinterThread(pageWriter, documentInfo, printer);
+                        } else {
+                            PrintThread.cleanup(true, pageWriter, null, null);
+                            renderIt.pageCount = 11;
                         }
                     } else {
                         renderIt.pageCount = 9;
