@@ -172,7 +172,11 @@ public final class PrintPreviewWriter implements PageWriter {
             // pages.
             if (this.pageIndex >= this.pages.size()) {
                Page page = new Page(this.documentName, new Size(spec.getScaledPageSize()), this.pageIndex);
-               this.writer = new PageFile(this.createPageFile(), page);
+               File pageFile = this.createPageFile();
+               if (pageFile == null) {
+                  throw new FileNotFoundException();
+               }
+               this.writer = new PageFile(pageFile, page);
                this.proxy.startPage(page);
             }
          } catch (RemoteException e) {
@@ -206,6 +210,7 @@ public final class PrintPreviewWriter implements PageWriter {
                }
             }
          }
+         this.writer = null;
       }
 
       ++this.pageIndex;
