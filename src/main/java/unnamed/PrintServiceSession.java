@@ -489,9 +489,10 @@ final public class PrintServiceSession extends PageSink
                 }
                 catch (ErrorCodeException fileNotFound)
                 {
-                    // No port exists after this failure, so there is nothing to close.
+                    // The port created for the failed open is closed here.
                     failed.set(true);
                     remove = false;
+                    closeChannel();
                 }
             }
 
@@ -541,7 +542,6 @@ final public class PrintServiceSession extends PageSink
                 {
                     result_ = 2;
                     LogFacade.logException(ioe);
-                    closeChannel();
                 }
 
                 // A port opened only for this probe is closed again; a port that was open before
@@ -632,12 +632,15 @@ final public class PrintServiceSession extends PageSink
              try
              {
                  openChannel();
-                 closeChannel();
              }
              catch (ErrorCodeException fileNotFound)
              {
                  // Remember failure to prevent repeated unnecessary attempts
                  failed.set(true);
+             }
+             finally
+             {
+                 closeChannel();
              }
         }
 
@@ -709,33 +712,38 @@ final public class PrintServiceSession extends PageSink
         boolean remove = false;
 
         // A port opened only for this query is closed again before returning.
-        if (port == null)
+        try
         {
-            flushOutput();
-            remove = true;
-        }
-
-        if (port != null)
-        {
-            // Level 6 is expected to return a StatusRecord.
-            final StatusRecord record = (StatusRecord)port.getPrinter2(6);
-
-            if (record != null)
+            if (port == null)
             {
-                for (CodeDescriptor entry: PaperModeTable.getSettings(record.getStatus()))
+                remove = true;
+                flushOutput();
+            }
+
+            if (port != null)
+            {
+                // Level 6 is expected to return a StatusRecord.
+                final StatusRecord record = (StatusRecord)port.getPrinter2(6);
+
+                if (record != null)
                 {
-                    // Keep the first entry with the highest severity
-                    if (result == null || entry.group > result.group)
+                    for (CodeDescriptor entry: PaperModeTable.getSettings(record.getStatus()))
                     {
-                        result = entry;
+                        // Keep the first entry with the highest severity
+                        if (result == null || entry.group > result.group)
+                        {
+                            result = entry;
+                        }
                     }
                 }
             }
         }
-
-        if (remove)
+        finally
         {
-            closeChannel();
+            if (remove)
+            {
+                closeChannel();
+            }
         }
 
         return result;
@@ -848,8 +856,11 @@ final public class PrintServiceSession extends PageSink
         {
             final PrinterId2 ppd = printerAttributes.getPpd();
 
-            // The PPD lookup result is used without a null check.
-            inout.add(new Duplex2(ppd.getProtocolCode()));
+            // Nothing is added when the printer has no PPD.
+            if (ppd != null)
+            {
+                inout.add(new Duplex2(ppd.getProtocolCode()));
+            }
         }
     }
 
