@@ -79,6 +79,10 @@ public final class PrintSettingsFragment extends PreferenceFragment implements S
 		this.previewHandler.pause();
 		super.onPause();
 	}
+	public final void onDestroy() {
+		this.getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View ret = super.onCreateView(inflater, container, savedInstanceState);
 		this.refreshPrinterPreference();
