@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -210,9 +211,16 @@ public abstract class PrintStikPortDriver2 extends PageSink {
                     // 864 bytes matches readChunk, sendEndMarker and the length written in the
                     // data header.
                     byte[] buffer = new byte[864];
-                    // Only chunks that readChunk filled completely are sent. For a 2000-byte file,
-                    // two chunks (1728 bytes) go out, and the last 272 bytes end the loop.
-                    while (readChunk(inputStream, buffer)) {
+                    // A final partial chunk is padded with zeros and sent. For a 2000-byte file,
+                    // three chunks go out, the last holding 272 bytes of data.
+                    boolean chunkFull = true;
+                    while (chunkFull) {
+                        Arrays.fill(buffer, (byte) 0);
+                        long chunkStart = inputStream.getChannel().position();
+                        chunkFull = readChunk(inputStream, buffer);
+                        if (!chunkFull && inputStream.getChannel().position() == chunkStart) {
+                            break;
+                        }
                         // 80 is 0x50, the data command. A missing acknowledgement becomes an
                         // IOException, which the catch below logs and rethrows.
                         if (!stikCommandChannel.sendCommand((byte) 80, (byte) 0, buffer)) {

@@ -165,6 +165,14 @@ public class BluetoothPrintTest {
         assertEquals(SERIAL, PairedPrinter.service);
     }
 
+    /** A file that is not a whole number of chunks has its last part sent too, padded with zeros. */
+    @Test
+    public void printStikGetsTheLastPartialChunk() throws Exception {
+        final String page = page(100); // 1600 bytes: one full chunk and 736 bytes
+        assertEquals(page + new String(new byte[128 + 864], StandardCharsets.US_ASCII),
+                sendToPrinter(new PrintStikPrinterDevice("PrintStik", "00:11:22:33:44:77"), page));
+    }
+
     /** A pocket photo printer (its MAC prefix) is asked for its status; its error code becomes the job's state. */
     @Test
     public void pocketPhotoPrinterStatusMapsItsErrorCode() throws Exception {
