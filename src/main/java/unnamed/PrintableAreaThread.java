@@ -38,8 +38,14 @@ public class PrintableAreaThread extends PrintThread
     final PrintJob2 job = this.printer.createSession();
     job.setInfo(this.pageSettings);
     job.start();
-    printOrientations(job);
-    job.end();
+    try
+    {
+      printOrientations(job);
+    }
+    finally
+    {
+      job.end();
+    }
   }
   
   private void printOrientations (final PrintJob2 job) throws IOException, PrintException, LookupException {
