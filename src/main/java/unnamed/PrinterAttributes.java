@@ -15,6 +15,7 @@ final public class PrinterAttributes
      */
     private final boolean duplexSupported;
     private final boolean collateSupported;
+    private final boolean colorSupported;
     private final int minXExtent;
     private final int minYExtent;
     private final int maxXExtent;
@@ -29,6 +30,7 @@ final public class PrinterAttributes
     private final static String PRINT_GROUP_NAME = "DsDriver";
     private final static String PRINT_DUPLEX = "printDuplexSupported";
     private final static String PRINT_COLLATE = "printCollate";
+    private final static String PRINT_COLOR = "printColor";
     private final static String PRINT_LANGUAGE = "printLanguage";
     private final static String PRINT_MIN_X = "printMinXExtent";
     private final static String PRINT_MIN_Y = "printMinYExtent";
@@ -73,6 +75,7 @@ final public class PrinterAttributes
         // Missing or unreadable values fall back to false here and to -1 for the extents below.
         duplexSupported = readBooleanAttribute(source, PRINT_GROUP_NAME, PRINT_DUPLEX);
         collateSupported = readBooleanAttribute(source, PRINT_GROUP_NAME, PRINT_COLLATE);
+        colorSupported = readBooleanAttribute(source, PRINT_GROUP_NAME, PRINT_COLOR);
 
         minXExtent = readIntAttribute(source, PRINT_GROUP_NAME, PRINT_MIN_X);
         minYExtent = readIntAttribute(source, PRINT_GROUP_NAME, PRINT_MIN_Y);
@@ -194,7 +197,7 @@ final public class PrinterAttributes
     {
         final PrinterId2 ppd = getPpd();
 
-        if (ppd != null ? ppd.supportsColor() : collateSupported)
+        if (ppd != null ? ppd.supportsColor() : colorSupported)
         {
             inout.add(new IntBoolPair(1, false));
             inout.add(new IntBoolPair(1, true));
