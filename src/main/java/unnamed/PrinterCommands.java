@@ -155,6 +155,7 @@ public final class PrinterCommands {
     byte[] pageStart = new byte[] {0x47, 0x00, 0x00, 0x00};
 
     FileInputStream in = new FileInputStream(fileName);
+    try {
     bytesread = in.read(pageData);
 
     while (bytesread >= 0) {
@@ -174,7 +175,9 @@ public final class PrinterCommands {
     pageStart[2] = 0x00;
     pageStart[3] = (byte) 0xff;
     printerOutput.write(pageStart, 4);
-    in.close();
+    } finally {
+      in.close();
+    }
   }
 
   /** Attempts to lookup the model of a given printer. */
