@@ -212,7 +212,12 @@ public final class PrinterDiscoveryService
 		Printer2 foundPrinter = PrinterCache.findDeviceById(printerId);
 		if(foundPrinter != null && isReachable(foundPrinter))
 		{
-			if(!foundPrinter.getCapabilities().isDuplexDefault())
+			DeviceCapabilities printerCaps = foundPrinter.getCapabilities();
+			if(printerCaps == null)
+			{
+				return null;
+			}
+			if(!printerCaps.isDuplexDefault())
 			{
 				return new PrinterInfo.Builder(printer).setStatus(PrinterInfo.STATUS_UNAVAILABLE).build();
 			}
@@ -257,21 +262,21 @@ public final class PrinterDiscoveryService
 					for(int i = 0; i < supported.length; i++)
 					{
 						// Example: with formats {A, B, C} and default B, only B is the default.
-						// When the default is absent, only index 0 can be the default, and if
-						// index 0 doesn't resolve, no size is marked as default.
+						// When the default is absent, only the first size that resolves is the
+						// default.
 						boolean isDefault = (!foundDefaultPaper || (supported[i] == default_paper));
 						PrintAttributes.MediaSize resolved = MediaSizeMapper.findMediaSize(supported[i]);
 						if(resolved != null)
 						{
 							capabilities.addMediaSize(resolved, isDefault);
 							mediaSizeAdded = true;
+							// only the first resolved size can be the default when the default paper is missing
+							foundDefaultPaper = true;
 						}
 						else
 						{
 							LogFacade.warn("Failed to support paperID: "+supported[i]);
 						}
-						// only the first size can be the default when the default paper is missing
-						foundDefaultPaper = true;
 					}
 
 					if(!mediaSizeAdded) 
@@ -462,6 +467,7 @@ public final class PrinterDiscoveryService
 			{
 				// The listener registration is a remote call, so it is made on a separate thread
 				// rather than on the main thread.
+				final IPrinterDiscovery discovery = printerDiscovery;
 				Thread thread = new Thread()
 				{
 					@Override
@@ -469,7 +475,7 @@ public final class PrinterDiscoveryService
 					{
 						try
 						{
-							printerDiscovery.addListener(discoveryListener);
+							discovery.addListener(discoveryListener);
 						}
 						catch(RemoteException e1)
 						{
@@ -579,6 +585,10 @@ public final class PrinterDiscoveryService
 				Pair<DeviceCapabilities, Long> cached = capabilityCache.remove(printer);
 				deviceCaps = cached.first;
 				lastChecked = cached.second;
+				if(deviceCaps != null)
+				{
+					capabilityCache.put(printer, cached);
+				}
 			}
 		}
 
