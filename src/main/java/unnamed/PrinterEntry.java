@@ -51,8 +51,7 @@ public final class PrinterEntry {
 	public final int hashCode() {
 		int prime = 31;
 		int result = 1;
-		result = prime * result + (deviceIdString == null ? 0 : deviceIdString.hashCode());
-		result = 31 * result + (modelName == null ? 0 : modelName.hashCode());
+		result = prime * result + (modelName == null ? 0 : modelName.hashCode());
 		result = 31 * result + (serial == null ? 0 : serial.hashCode());
 		result = 31 * result + productId;
 		result = 31 * result + vendorId;
@@ -70,7 +69,7 @@ public final class PrinterEntry {
 				// nothing
 			} else if (entry.productId != productId) {
 				// nothing
-			} else if (!entry.modelName.equals(modelName)) {
+			} else if (entry.modelName == null ? modelName != null : !entry.modelName.equals(modelName)) {
 				// nothing
 			} else if ((entry.serial != null) && (serial != null)) {
 				isEqual = entry.serial.equals(serial);
