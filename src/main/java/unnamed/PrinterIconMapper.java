@@ -20,7 +20,7 @@ public final class PrinterIconMapper {
   }
 
   public static int getIconResId(PrinterInfo3.ConnectionType connType, boolean selected) {
-	  int key = (connType != null) ? getIconKey(connType, selected) : 8;
+	  int key = (connType != null) ? getIconKey(connType, selected) : (selected ? 8 : 9);
     return iconResIds.get(key);
   }
 
