@@ -226,6 +226,7 @@ public abstract class PrinterListAdapter2 extends BaseAdapter {
             if (checked != null) {
                 // the user appears to have tried to change the status
                 holder.checkBox.setChecked(checked.booleanValue());
+                holder.checkBox.setEnabled(true);
             } else {
                 holder.checkBox.setChecked(printer
                         .isCollate());
