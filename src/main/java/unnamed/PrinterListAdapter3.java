@@ -163,12 +163,12 @@ public abstract class PrinterListAdapter3 extends BaseAdapter{
 						} else if (clickedItemId == R.id.menu_remove_favourite_printer) {
 							list.showDialog(1);
 						} else if (clickedItemId == R.id.view_permissions) {
-							PrintPermissionChecker.viewPermissions((ActivityResultListener) activity, (Printer2) printers.get(position));
+							PrintPermissionChecker.viewPermissions((ActivityResultListener) activity, PrinterListAdapter3.this.getItemAt(position));
 						} else if (clickedItemId == R.id.remove_permissions) {
-							PrintPermissionChecker.removePermissions((FragmentActivity) activity, (Printer2) printers.get(position));
+							PrintPermissionChecker.removePermissions((FragmentActivity) activity, PrinterListAdapter3.this.getItemAt(position));
 						} else if (clickedItemId == R.id.menu_print_qr) {
 							// The QR controller prints the printer's QR code (a USB printer has none).
-							PrinterListController.sendStatusMessage(activity, (Printer2) printers.get(position));
+							PrinterListController.sendStatusMessage(activity, PrinterListAdapter3.this.getItemAt(position));
 						}
 
 						return false;
