@@ -179,6 +179,9 @@ public final class PrinterListFragment extends ListFragmentBase implements Print
 
     @Override
     public void onDestroyView() {
+        if (buttonContainer != null && buttonContainer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) buttonContainer.getParent()).removeView(buttonContainer);
+        }
         super.onDestroyView();
 
         active = false;
