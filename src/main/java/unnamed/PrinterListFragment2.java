@@ -100,6 +100,7 @@ public class PrinterListFragment2 extends DialogFragment implements MenuSearchHe
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putStringArrayList("SupportedPrinters", supportedPrinters);
         outState.putString("SearchText", searchText);
     }
