@@ -500,6 +500,10 @@ public abstract class PrinterListFragment4 extends ListFragment
         super.onDestroyView();
         setBusy(false);
 
+        if (buttonContainer != null && buttonContainer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) buttonContainer.getParent()).removeView(buttonContainer);
+        }
+
         if (searchHelper != null) {
             searchHelper.destroy();
         }
@@ -2093,7 +2097,9 @@ public abstract class PrinterListFragment4 extends ListFragment
 
         private void clearPendingPrinter() {
 
-            fragment.setBusy(false);
+            if (fragment != null) {
+                fragment.setBusy(false);
+            }
             pendingPrinter = null;
         }
 
