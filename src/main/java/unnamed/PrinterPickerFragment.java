@@ -319,7 +319,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
      */
     public void markPrinterUnreachable() {
         if (state != null) {
-            Printer2 selected = state.printer.getFavourite();
+            Printer2 selected = state.printer != null ? state.printer.getFavourite() : null;
 
             if (selected != null) {
                 PrinterInfo3 info = selected.getInfo();
@@ -713,6 +713,9 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
                     // Second pass: check the duplex capable printers and clear their unknown status
                     for (int i = 0; i < size; i++) {
                         Printer2 printer = printers.getPrinterAt(i);
+                        if (printer == null) {
+                            continue;
+                        }
 
                         DeviceCapabilities printerCapabilities = printer.getCapabilities();
                         if (printerCapabilities.isDuplexCapable()) {
@@ -851,6 +854,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
 
             // If the printer list is still null, start the loader unless it already ran
             if (printer == null && !loader.loaded) {
+                loader.loaded = true;
                 loader.start();
             }
             else if (printer != null) {
