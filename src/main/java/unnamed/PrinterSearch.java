@@ -147,6 +147,8 @@ public class PrinterSearch {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
 					LogFacade.logException(e);
+					Thread.currentThread().interrupt();
+					return;
 				}
 				// Abort if printer was stopped or valid response for already
 				// sent commands was received.
@@ -340,7 +342,7 @@ public class PrinterSearch {
 				final ProbeResult entry = idResponses.get(host);
 				// A cached id counts only if it parses to at least one command set. A BJNP model
 				// name has to pass the same test.
-				result = isValidId(entry.response);
+				result = entry != null && isValidId(entry.response);
 			}
 		}
 
@@ -363,8 +365,10 @@ public class PrinterSearch {
 					idResponses.wait(Math.min(remain, 50));
 				} catch (InterruptedException e) {
 					LogFacade.logException(e);
+					Thread.currentThread().interrupt();
+					break;
 				}
-				remain = remain - (System.currentTimeMillis() - startTime);
+				remain = timeout - (System.currentTimeMillis() - startTime);
 			}
 
 			return hasIdResponse(host);
