@@ -50,8 +50,12 @@ public final class PrinterSectionIndexer extends PrinterListAdapter2 implements 
             synchronized (this.printers) {
 
                 final int count = this.printers.size();
-                // The cached names and section positions are rebuilt only when the printer count
-                // changes. A new list of the same size keeps the previous cache.
+                // The cached names and section positions are rebuilt on every update, since a new
+                // list of the same size may hold different printers. The favourite flags are
+                // cleared only when the printer count changes.
+                final boolean resized = printerNamesUpper == null
+                        || count != printerNamesUpper.length;
+                printerNamesUpper = null;
                 if (printerNamesUpper == null
                         || count != printerNamesUpper.length) {
                     sectionPositions = new SparseIntArray(
@@ -67,7 +71,7 @@ public final class PrinterSectionIndexer extends PrinterListAdapter2 implements 
                     for (Printer2 printer : this.printers) {
                         PropertyStore store = PropertyRegistry
                                 .getStore(printer.getInfo());
-                        if (store.getProperty("SaveAsFavourite") != null) {
+                        if (resized && store.getProperty("SaveAsFavourite") != null) {
                             store.removeProperty("SaveAsFavourite");
                         }
 
