@@ -11,7 +11,7 @@ import java.util.ArrayList;
 final class ProxyPortRediscovery extends Thread implements
         ServerList2.ServerListListener
 {
-    private int state = State.IDLE;
+    private volatile int state = State.IDLE;
     private final ServerList2 searchEngine;
     private final RemotePrintJob owner;
     private final String deviceName;
