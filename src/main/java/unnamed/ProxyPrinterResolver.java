@@ -158,6 +158,7 @@ public final class ProxyPrinterResolver implements Transaction, TimeoutTask.Time
 		}
 		
 		/** Signal finished. */
+		stopTimeoutTimer();
 		listener.finished(status);
 		return;
 	}
