@@ -149,6 +149,9 @@ public final class QrCodePrintSource extends DocumentSource2 {
         }
 
         private void writeQrCodeFile() throws Exception {
+            if (connection == null) {
+                throw new Exception("Failed to read printer connection");
+            }
             Bitmap bitmap = QrPrinter.createQrBitmap(connection);
             if (bitmap == null) {
                 throw new Exception("Failed to encode printer connection");
