@@ -108,9 +108,12 @@ public final class QrPrinter {
 				}
 			} catch (IOException e) {
 				LogFacade.logException(e);
+				if (file != null)
+					file.delete();
+				file = null;
 			} finally {
-				// The stream is closed even after a failed write. The file still exists then, and
-				// an intent is still built for it.
+				// The stream is closed even after a failed write. The partial file is removed then,
+				// and no intent is built for it.
 				if (outfile != null) {
 					try {
 						outfile.flush();
