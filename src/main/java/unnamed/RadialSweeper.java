@@ -62,12 +62,12 @@ public final class RadialSweeper extends AbstractPolygonTool {
         PointF q0 = new PointF((float) (c.x + span), c.y);
         PointF v0 = new PointF((float) (span), 0);
         PointF q1 = new PointF(q0);
-        for (i = 0D; i < 1d;) {
+        for (i = 0D; i < 1d - sweepSteps / 2;) {
             q0.x = q1.x;
             q0.y = q1.y;
-            i += sweepSteps;
-            // Sampled after the increment, so the first arc takes the color at sweepSteps.
+            // Sampled before the increment, so the first arc takes the color at 0.
             final double SAMPLE_POINT = applyWrapMode(index, i);
+            i += sweepSteps;
             // Once the accumulated i passes 1, the last arc ends at the exact start point, so
             // rotation rounding leaves no gap; i equal to 1 still rotates.
             if (i > 1d) {
