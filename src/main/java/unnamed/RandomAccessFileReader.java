@@ -166,7 +166,7 @@ public final class RandomAccessFileReader implements BinaryReader {
         if (this.raf != null) {
             // determine how we need to handle this
             if (this.bigEndian == true) {
-                this.raf.read(buffer, 0, 8);
+                this.raf.readFully(buffer, 0, 8);
 
                 result = LittleEndianCodec.readDouble(buffer);
             } else {
@@ -187,7 +187,7 @@ public final class RandomAccessFileReader implements BinaryReader {
         if (raf != null) {
             // determine how we need to handle this
             if (bigEndian == true) {
-                raf.read(buffer, 0, 4);
+                raf.readFully(buffer, 0, 4);
 
                 result = LittleEndianCodec.readFloat(buffer);
             } else {
@@ -213,7 +213,7 @@ public final class RandomAccessFileReader implements BinaryReader {
         if (raf != null) {
             // determine how we need to handle this
             if (bigEndian == true) {
-                raf.read(buffer, 0, 2);
+                raf.readFully(buffer, 0, 2);
 
                 result = LittleEndianCodec.readShort(buffer);
             } else {
@@ -241,7 +241,7 @@ public final class RandomAccessFileReader implements BinaryReader {
         if (raf != null) {
             // determine how we need to handle this
             if (bigEndian == true) {
-                raf.read(buffer, 0, 4);
+                raf.readFully(buffer, 0, 4);
 
                 result = LittleEndianCodec.readInt(buffer);
             } else {
@@ -286,7 +286,7 @@ public final class RandomAccessFileReader implements BinaryReader {
         if (raf != null) {
             // determine how we need to handle this
             if (bigEndian == true) {
-                raf.read(buffer, 0, 2);
+                raf.readFully(buffer, 0, 2);
 
                 result = LittleEndianCodec.readUnsignedShort(buffer);
             } else {
@@ -307,7 +307,7 @@ public final class RandomAccessFileReader implements BinaryReader {
         if (raf != null) {
             // determine how we need to handle this
             if (bigEndian == true) {
-                raf.read(buffer, 0, 4);
+                raf.readFully(buffer, 0, 4);
 
                 result = LittleEndianCodec.readUnsignedInt(buffer);
             } else {
@@ -327,8 +327,8 @@ public final class RandomAccessFileReader implements BinaryReader {
     @Override
     public void seek(long offset, int position) throws HandleException {
         try {
-            // Without an open file this throws HandleException. Only I/O errors from the seek
-            // itself are logged.
+            // Without an open file this throws HandleException. I/O errors from the seek itself
+            // are logged and then also reported as HandleException.
             if (raf != null) {
                 switch(position) {
                     case 0: {
@@ -368,6 +368,7 @@ public final class RandomAccessFileReader implements BinaryReader {
             }
         } catch (IOException e) {
             LogFacade.logException( e );
+            throw new HandleException();
         }
 
     }
