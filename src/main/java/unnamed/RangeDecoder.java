@@ -486,6 +486,7 @@ public final class RangeDecoder {
             data[runIndex] = (short) runLength;
             runIndex++;
             data[runIndex] = 8;
+            runIndex++;
         }
         return runIndex;
     }
