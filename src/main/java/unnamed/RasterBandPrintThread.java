@@ -45,6 +45,8 @@ public class RasterBandPrintThread extends PrintThread
       final PrintJob2 job = pDriver.createSession();
       job.setInfo(pageSettings);
       job.start();
+      try
+      {
       final boolean bPortrait = pageSettings.getOrientation() == 0;
       final int nRotation = pageSettings.getRotation();
       
@@ -57,7 +59,11 @@ public class RasterBandPrintThread extends PrintThread
       final int nDisplayWidth = (int) (fSourceWidth * this.resolution + 0.5D);
       final int nDisplayHeight = (int) (fSourceHeight * this.resolution + 0.5D);
       printPages(job, pageSettings, rasterReader, nDisplayWidth, nDisplayHeight, bPortrait, nRotation);
-      job.end();
+      }
+      finally
+      {
+        job.end();
+      }
       
       return (true);
     }
