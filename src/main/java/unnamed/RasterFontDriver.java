@@ -42,7 +42,7 @@ public abstract class RasterFontDriver extends FontRegistryBase {
     }
 
     /**
-     * Deletes the collection and drops the cache. The rebuild runs after the lock is released;
+     * Deletes the collection and drops the cache. The rebuild runs while the lock is still held;
      * ensureFontList takes the lock again itself.
      */
     public static final void resetFontList() {
@@ -52,14 +52,16 @@ public abstract class RasterFontDriver extends FontRegistryBase {
                 fontFinder.delete();
                 fontFinder = null;
             }
+            ensureFontList();
         }
-        ensureFontList();
     }
 
     @Override
     public final FontEntry2[] getFonts() {
         prepareFonts();
-        return fontCache;
+        synchronized (RasterFontDriver.class) {
+            return fontCache;
+        }
     }
 
     @Override
