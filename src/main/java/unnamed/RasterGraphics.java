@@ -193,7 +193,7 @@ public final class RasterGraphics extends DrawState {
 		// Select the brush only if it differs from the current one
 		if (setBrush(new PaintState2(br))) {
 			if (br == null) {
-				resetBrush();
+				output.deleteCurrentObject();
 			} else {
 				switch (br.getCapStyle()) {
 					case 0:
@@ -271,6 +271,7 @@ public final class RasterGraphics extends DrawState {
 		int tempKey = TempFileManager.createTempFile();
 		OutputStream os = TempFileManager.openOutputStream(tempKey);
 		os.write(ColorUtils.argbRowsToRgb(data, rect.width, rect.height));
+		os.close();
 
 		TempFileManager.setPersistent(tempKey, false);
 
@@ -300,6 +301,7 @@ public final class RasterGraphics extends DrawState {
 			System.arraycopy(data, i * subsize, buffer, 0, subsize);
 			os.write(buffer);
 		}
+		os.close();
 		TempFileManager.setPersistent(tempKey, false);
 		emitImage(tempKey, halftone.getDimension(), halftone.getDimension());
 	}
@@ -455,7 +457,7 @@ public final class RasterGraphics extends DrawState {
 		int height = objectArea.height * 100 / unitsPerInch;
 
 		float newSizeX = objectArea.width * sizeX / unitsPerInch;
-		float newSizeY = objectArea.width * sizeY / unitsPerInch;
+		float newSizeY = objectArea.height * sizeY / unitsPerInch;
 
 		computeScale(sizeX, sizeY, newSizeX, newSizeY);
 
