@@ -686,7 +686,7 @@ public class RasterJob implements GraphicsFactory {
         final PathShape path = createShapeWithStroke( properties );
         
         //put some segments on it
-        path.lineTo( x, y );
+        path.moveTo( x, y );
         path.setX( x + width );
         path.setY( y + height );
         path.setX( x );
