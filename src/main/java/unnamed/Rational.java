@@ -118,7 +118,7 @@ public final class Rational extends Number implements Serializable {
 			// error Divide by Zero
 			ret = this.toString();
 		} else if (this.isInteger()) {
-			ret = Integer.toString(this.intValue());
+			ret = Long.toString(this.longValue());
 		} else if (this.numerator != 1L && (this.denominator % this.numerator) == 0) {
 			ret = new Rational(1L, this.denominator / this.numerator).formatRational(use_decimal);
 		} else {
@@ -155,7 +155,7 @@ public final class Rational extends Number implements Serializable {
 	 * @see Object#hashCode()
 	 */
 	public final int hashCode() {
-		return (int) this.denominator * 23 + (int) this.numerator;
+		return Double.valueOf(this.doubleValue() + 0.0).hashCode();
 	}
 
 	/**
