@@ -9,7 +9,7 @@ import java.net.SocketException;
  */
 public final class ReceiveThread extends Thread {
 	private final NetworkEndpoint endpoint;
-	private boolean running;
+	private volatile boolean running;
 
 	public ReceiveThread(final String threadName, final NetworkEndpoint e) {
 		super(threadName);
