@@ -20,7 +20,7 @@ public final class RemotePrintJob extends PageSink
     private long                        totalBytes;
     private long                        bytesSent;
     private PrinterCapabilities       printerInfo;
-    private boolean                       deviceFound;
+    private volatile boolean              deviceFound;
     private LicenseVerifier                    session;
     private CacheEntry                         context;
     private final VersionedPair       deviceDescriptor;
