@@ -162,7 +162,9 @@ public final class RenameDialog extends DialogFragment implements
                     maxExceededToast);
             // The filter is installed only after the field is prefilled, so setting the initial
             // text never shows the toast; the prefill is cut by hand above instead.
-            inputField.setFilters(new InputFilter[]{hashfilter});
+            if (maxLength > 0) {
+                inputField.setFilters(new InputFilter[]{hashfilter});
+            }
             inputField.addTextChangedListener(new ButtonStateWatcher());
         }
         // The watcher reacts only to later edits, so the initial button state is set here. It runs
