@@ -72,7 +72,8 @@ public final class RenderQueue implements Runnable {
 
     final boolean isCurrent(DownloadItem job) {
         // Reads currentJob without a lock, so the answer can already be outdated.
-        return (currentJob != null && job != null && currentJob.getId() == job.getId());
+        DownloadItem current = currentJob;
+        return (current != null && job != null && current.getId() == job.getId());
     }
 
     final void setPaused(boolean paused) {
