@@ -13,8 +13,8 @@ public class RenderSupport {
         float scale = (float) state.scaleNum / state.scaleDen;
         return new RectF2(bounds.x * scale + state.translateX,
                 bounds.y * scale + state.translateY,
-                bounds.width * scale + state.translateX,
-                bounds.height * scale + state.translateY);
+                bounds.width * scale,
+                bounds.height * scale);
     }
 
     /**
