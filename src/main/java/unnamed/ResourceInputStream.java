@@ -112,6 +112,14 @@ public final class ResourceInputStream extends InputStream {
       int oldpos = pos;
       pos = Math.min(pos + (int) n, count);
       skipped = pos - oldpos;
+      if (skipped > 0) {
+        try {
+          skipped = in.skip(skipped);
+        } catch (IOException e) {
+          skipped = 0;
+        }
+        pos = oldpos + (int) skipped;
+      }
     }
     return skipped;
   }
@@ -126,6 +134,11 @@ public final class ResourceInputStream extends InputStream {
     if (handle != -1) {
       TempFileManager.setPersistent(handle, true);
       handle = -1;
+      try {
+        in.close();
+      } catch (IOException e) {
+        // close() declares no exception; the handle is released regardless
+      }
       in = null;
     }
   }
