@@ -199,9 +199,11 @@ final class RowUnfilterDecoder {
 		if (filterType == 2) {
 			if (bitDepth == 1) {
 				left = buffer[bpp - 1];
-				for (pixel_offset = bpp; pixel_offset < totalBytes; pixel_offset += 8) {
-					left = (left << 8) | buffer[pixel_offset];
-					buffer[pixel_offset] ^= (left >>> bytesPerPixel);
+				for (int j = bytesPerPixel; j < rowBytes; j++) {
+					int k = j - bytesPerPixel;
+					if (((buffer[bpp + (k >> 3)] >> (7 - (k & 7))) & 1) != 0) {
+						buffer[bpp + (j >> 3)] ^= 0x80 >> (j & 7);
+					}
 				}
 			} else if (bitDepth == 8) {
 				for (pixel_offset = bpp; pixel_offset < totalBytes; pixel_offset++) {
@@ -221,17 +223,17 @@ final class RowUnfilterDecoder {
 				int pack_mask = (1 << bitDepth) - 1;
 				for (int i = 0; i < width; i++) {
 					for (int ctr = 0; ctr < bytesPerPixel; ctr++) {
-						if (bits_left < bitDepth) {
+						while (bits_left < bitDepth) {
 							datum = (datum << 8) | (buffer[src] & 0xff);
 							src++;
 							bits_left += 8;
 						}
 
-						priorRow[ctr] = (priorRow[ctr] + (datum >> (bits_left - bitDepth))) & pack_mask & 0xff;
+						priorRow[ctr] = (priorRow[ctr] + (datum >> (bits_left - bitDepth))) & pack_mask;
 						bits_left -= bitDepth;
 						n = (n << bitDepth) | priorRow[ctr];
 						n_bits += bitDepth;
-						if (n_bits >= 8) {
+						while (n_bits >= 8) {
 							buffer[dst++] = (n >> (n_bits - 8)) & 0xff;
 							n_bits -= 8;
 						}
