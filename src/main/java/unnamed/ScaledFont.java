@@ -269,7 +269,7 @@ public final class ScaledFont implements TextStyle {
 			}
 			final FontEntry2[] fonts = fontSource.getFonts();
 			advance = (float) font.getAdvance( characterIndex );
-			advance = this.computeSize( advance, resolution, getUnitsPerEm( fonts[count] ) );
+			advance = this.computeSize( advance, resolution, getUnitsPerEm( count == -1 ? null : fonts[count] ) );
 		} else {
 			advance = (float) font.getAdvance( characterIndex );
 			advance = toPixels( advance, resolution );
@@ -295,7 +295,7 @@ public final class ScaledFont implements TextStyle {
 			}
 			final FontEntry2[] fonts = fontSource.getFonts();
 			adv = (float) font.getAdvance( characterIndex );
-			emm = getUnitsPerEm( fonts[count] );
+			emm = getUnitsPerEm( count == -1 ? null : fonts[count] );
 		} else {
 			adv = (float) font.getAdvance( characterIndex );
 			emm = getUnitsPerEm( fontEntry );
