@@ -154,6 +154,8 @@ public final class SearchPresenter extends PausableHandler implements ServerFind
 	
 	private synchronized void markFinished()
 	{
+		cancelTimer();
+		
 		state = 3;
 	}
 
@@ -342,9 +344,11 @@ public final class SearchPresenter extends PausableHandler implements ServerFind
 
 	protected final void restartTaskAndSearch()
 	{
+		ServerFinder task = searchTask;
+		
 		stopSearch();
 		
-		waitForTask(searchTask);
+		waitForTask(task);
 		
 		startSearch();
 	}
