@@ -273,7 +273,7 @@ public final class SectionPropertyHandler implements ElementHandler
     }
     
     private void readTitlePage(final Attributes atts) {
-        final String tp = XmlUtils.getAttributeValue(atts, "type");
+        final String tp = XmlUtils.getAttributeValue(atts, "val");
         // An element without the attribute counts as on.
         boolean val = true;
         if (tp != null) {
