@@ -53,10 +53,13 @@ public final class SerialisedPicture implements SceneWriter {
         picture.endRecording();
 
         OutputStream tempFile = TempFileManager.openOutputStream(streamId);
-        picture.writeToStream(tempFile);
-        tempFile.flush();
-        tempFile.close();
-        releaseRenderer();
+        try {
+            picture.writeToStream(tempFile);
+            tempFile.flush();
+        } finally {
+            tempFile.close();
+            releaseRenderer();
+        }
     }
 
     public final boolean drawRecorded(Canvas canvas)  throws IOException {
