@@ -42,7 +42,7 @@ public final class ServerFinder extends Thread implements ServerList2.ServerList
 	private final ArrayList<ServerInfo> servers;
 
 	/** The state of this finder. */
-	private State state;
+	private volatile State state;
 	
 	/** The discoverer used by this server finder. */
 	private final ServerList2 discoverer;
