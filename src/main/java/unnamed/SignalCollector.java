@@ -67,6 +67,7 @@ public final class SignalCollector implements Runnable,SignalSource {
      * of newer ones.
      */
     private void flushPendingEvents() {
+        synchronized (pendingEvents) {
         if (!pendingEvents.isEmpty()) {
             Iterator<Object[]> it = pendingEvents.iterator();
             while (it.hasNext()) {
@@ -81,6 +82,7 @@ public final class SignalCollector implements Runnable,SignalSource {
 
             }
             pendingEvents.clear();
+        }
         }
     }
 
