@@ -84,6 +84,7 @@ public final class SkiaPrintablePicture extends PrintPictureBase implements Prin
                         printPageSink.endPage();
                         // The canvas used for a page is not reused; a new one is created after
                         // endPage.
+                        deleteCanvas(nativeCanvasPointer, customSkia);
                         nativeCanvasPointer = createJniCanvas(printPageSink,
                                 canvasWidth, canvasHeight,
                                 LogFacade.isWarnEnabled(), false, customSkia);
@@ -96,6 +97,7 @@ public final class SkiaPrintablePicture extends PrintPictureBase implements Prin
                 }
                 // Ranges are cleared only when a canvas was created.
                 pageBoundaries.clearRanges();
+                deleteCanvas(nativeCanvasPointer, customSkia);
             }
         } else {
             // Single-page path: the whole picture at its own size.
