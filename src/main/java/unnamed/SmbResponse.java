@@ -39,7 +39,7 @@ public abstract class SmbResponse extends SmbPacket {
             params = new byte[b * 2];
             reader.read(params);
         }
-        final short s = reader.readShort();
+        final int s = reader.readShort() & 0xFFFF;
         // A zero byte count leaves data null, which both writeTail and checkData reject.
         if (s > 0) {
             data = new byte[s];
