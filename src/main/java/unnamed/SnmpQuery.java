@@ -28,6 +28,7 @@ public class SnmpQuery {
 		ReceiveThread thread = new ReceiveThread("SNMPObjectQuery", socket);
 		thread.start();
 
+		try {
 		if(block) {
 			// The request is sent while holding the lock, so a reply's notifyAll cannot run before
 			// wait releases it.
@@ -39,6 +40,7 @@ public class SnmpQuery {
 			sendRequest(ipAddress, baseOid, -95);
 			try { Thread.sleep(timeout); } catch (InterruptedException e) { LogFacade.logException(e); }
 		}
+		} finally {
 
 		// The receive thread is stopped and joined before the socket reference is dropped.
 		thread.end();
@@ -49,6 +51,7 @@ public class SnmpQuery {
 		}
 
 		socket = null;
+		}
 	}
 
 	/**
