@@ -87,6 +87,8 @@ public final class SortedGlyphSet<T> extends TreeSet<OrderedItem<T>> {
 	 */
 	public final boolean writeTo(Element4 element) {
 		boolean isSuccess = false;
+		if (this.writer == null)
+			return isSuccess;
 		try {
 			isSuccess = this.writer.write(element);
 		} catch (IOException e) {
