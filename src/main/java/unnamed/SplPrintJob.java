@@ -133,7 +133,15 @@ public final class SplPrintJob extends RasterPrinterBase {
                 // createNewFile returns false if the file appeared after the exists() check, and
                 // that case fails instead of overwriting.
                 if (profileFile.createNewFile()) {
-                    FileUtil.copyStreamToFile(profileStream, profileFile);
+                    boolean copied = false;
+                    try {
+                        FileUtil.copyStreamToFile(profileStream, profileFile);
+                        copied = true;
+                    } finally {
+                        if (!copied) {
+                            profileFile.delete();
+                        }
+                    }
                 } else {
                     throw new IOException("Failed to copy color profile");
                 }
@@ -267,6 +275,9 @@ public final class SplPrintJob extends RasterPrinterBase {
 
         // Sends the rows still buffered before the composer closes the page.
         bandBuffer.flush();
+        if (bandBuffer.writeFailed) {
+            throw new IOException("WriteBand failed");
+        }
 
         if (!composer.endPage()) {
             LogFacade.info("End page failed");
@@ -309,6 +320,9 @@ public final class SplPrintJob extends RasterPrinterBase {
         super.writeBand(renderer, size, firstScanLine, ignoredLines, rasterize);
 
         bandBuffer.writeScanBlock(renderer, size, rasterize);
+        if (bandBuffer.writeFailed) {
+            throw new IOException("WriteBand failed");
+        }
     }
 
     private static MediaInfo.EnumMediaSize mediaSizeFor(int paperId) {
@@ -459,6 +473,7 @@ public final class SplPrintJob extends RasterPrinterBase {
          */
         private int bandRow;
         private int bandIndex;
+        private boolean writeFailed;
         private int[] pixels;
         private LineBuffer lineBuffer;
         private IntSize scanArea;
@@ -520,6 +535,7 @@ public final class SplPrintJob extends RasterPrinterBase {
                 // advances even if the write fails.
                 if (!composer.writeBand(bandIndex++, pixels, scanArea.width, scanArea.width, 128)) {
                     LogFacade.info("Error writing band");
+                    writeFailed = true;
                 }
                 bandRow = 0;
             }
