@@ -14,6 +14,7 @@ public final class SsdpDiscovery extends ConfiguredService {
 	}
 
 	public final void search(String address, boolean suppress, PacketListener listener) throws IOException {
+		stopThread(thread);
 		if(socket != null) socket.close();
 		socket = new UdpEndpoint(address, randomPort());
 		socket.setListener(listener);
@@ -41,6 +42,10 @@ public final class SsdpDiscovery extends ConfiguredService {
 		// logged, and the search already sent stands.
 		if(suppress) {
 			try {
+				stopThread(multicastReceiver);
+				multicastReceiver = null;
+				if(multicastSocket != null) multicastSocket.close();
+				multicastSocket = null;
 				multicastSocket = new UdpEndpoint("239.255.255.250", 1900);
 				multicastSocket.setListener(listener);
 				multicastSocket.open();
