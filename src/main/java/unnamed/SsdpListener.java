@@ -100,7 +100,7 @@ public final class SsdpListener implements PacketListener {
     	
     	int result = 0;
         InputStream in = new ByteArrayInputStream(buffer, 0, length);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in), length);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in), Math.max(length, 1));
         try {
 			result = parseHeaders(devDesc, reader);
 		} catch (IOException e) {
@@ -138,7 +138,7 @@ public final class SsdpListener implements PacketListener {
     			devDesc.append(location);
     			result = 1;
     		}
-    	} else if (statusLine.compareToIgnoreCase("NOTIFY * HTTP/1.1") == 0) {
+    	} else if (statusLine != null && statusLine.compareToIgnoreCase("NOTIFY * HTTP/1.1") == 0) {
     		//Device-initiated message
     		result = parseNotify(devDesc, reader);
     	}
