@@ -10,7 +10,10 @@ public abstract class StatusItem {
 	 * their raw tag in a KeyValueElement.
 	 */
 	private static final StatusItem parseItem(String text) {
-		String[] parts = text.split(":");
+		String[] parts = text.split(":", -1);
+		if (parts.length < 2) {
+			parts = new String[] { parts[0], "" };
+		}
 		ItemType type = ItemType.fromTag(parts[0]);
 		StatusItem item;
 		switch (type) {
