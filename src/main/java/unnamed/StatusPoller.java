@@ -30,6 +30,7 @@ public class StatusPoller {
 		connection.open();
 		ReceiveThread receiver = new ReceiveThread("BJNPQuery", connection);
 		receiver.start();
+		try {
 
 		if (waitForResponse) {
 			// Sending under the lock stops a reply from notifying before wait() begins. Early
@@ -52,14 +53,16 @@ public class StatusPoller {
 				LogFacade.logException(ex);
 			}
 		}
-		receiver.end();
+		} finally {
+			receiver.end();
 
-		try {
-			receiver.join();
-		} catch (InterruptedException ex) {
-			LogFacade.logException(ex);
+			try {
+				receiver.join();
+			} catch (InterruptedException ex) {
+				LogFacade.logException(ex);
+			}
+			connection = null;
 		}
-		connection = null;
 	}
 
 	private void sendRequest(String host, BjnpPacket message) throws IOException {
