@@ -40,7 +40,9 @@ public final class SwipeRefreshHelper {
 				@Override
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 					int offset = (listView != null && listView.getChildCount() != 0) ? listView.getChildAt(0).getTop() : 0 ;
-					swipeRefresh.setEnabled((firstVisibleItem == 0) && (offset >= 0));
+					if (swipeRefresh != null) {
+						swipeRefresh.setEnabled((firstVisibleItem == 0) && (offset >= 0));
+					}
 				}
 			});
 		}
