@@ -143,7 +143,10 @@ public class TaskProgressDialog
     {
         // Read once so the background runnable joins the same thread checked here. With no worker
         // thread nothing is reported.
-        final Thread thread = workerThread;
+        final Thread thread;
+        synchronized(this) { // waits for startTask to store the thread
+            thread = workerThread;
+        }
         if (thread != null)
         {
             AsyncTask.execute(new Runnable() {
