@@ -63,6 +63,7 @@ public final class TempFileOutputStream extends OutputStream {
    */
   public final int copyToNewHandle() {
     int handle2 = -1;
+    ensureOpen();
 
     try {
       handle2 = TempFileManager.createTempFile();
@@ -84,6 +85,7 @@ public final class TempFileOutputStream extends OutputStream {
       out.close();
     } catch (IOException e) {
       LogFacade.logException(e);
+      handle2 = -1;
     }
 
     return handle2;
