@@ -121,8 +121,12 @@ public final class TempFileServiceImpl extends ExternalStorageHelper implements 
 	private static File cacheDir;
 	private static int nextId = 0;
 	private static HashMap<Integer, TempFile> tempFiles = new HashMap<Integer, TempFile>();
+	private static int instanceCount = 0;
 
 	public TempFileServiceImpl(String rootName, String subName) {
+		synchronized (TempFileServiceImpl.class) {
+			instanceCount++;
+		}
 		// "app" becomes "/app/", and with subName "cache" the cachePath becomes "/app/cache/".
 		this.rootName = '/' + rootName + '/';
 		this.subName = subName;
@@ -306,11 +310,13 @@ public final class TempFileServiceImpl extends ExternalStorageHelper implements 
 			String path = tempFile.getAbsolutePath();
 			TempFile newTempFile = new TempFile(path);
 			
-			tempFiles.put(nextId, newTempFile);
-			// Ids start at 0 and rise by one, so -1 is free to signal failure.
-			result = nextId++;
-			if (nextId < 0) {
-				nextId++;
+			synchronized (TempFileServiceImpl.class) {
+				tempFiles.put(nextId, newTempFile);
+				// Ids start at 0 and rise by one, so -1 is free to signal failure.
+				result = nextId++;
+				if (nextId < 0) {
+					nextId++;
+				}
 			}
 		}
 		catch(IOException ex) {
@@ -403,7 +409,7 @@ public final class TempFileServiceImpl extends ExternalStorageHelper implements 
 		return available;
 	}
 
-	private static final TempFile getTempFile(int fileId) {
+	private static synchronized final TempFile getTempFile(int fileId) {
 		TempFile result = null;
 		
 		// Ids outside 0 to nextId-1 return null without a lookup.
@@ -413,7 +419,7 @@ public final class TempFileServiceImpl extends ExternalStorageHelper implements 
 		return result;
 	}
 	
-	private static final TempFile removeTempFile(int fileId) {
+	private static synchronized final TempFile removeTempFile(int fileId) {
 		TempFile result = null;
 		
 		if (fileId >= 0 && fileId < nextId) {
@@ -426,14 +432,19 @@ public final class TempFileServiceImpl extends ExternalStorageHelper implements 
 	
 	@Override
 	protected final void finalize() {
-		if (tempFiles.size() > 0) {
-			for(TempFile entry: tempFiles.values()) {
-				final TempFile tempFile =  entry;
-				
-				tempFile.unlock();
-				tempFile.delete();
+		synchronized (TempFileServiceImpl.class) {
+			if (--instanceCount > 0) {
+				return;
 			}
+			if (tempFiles.size() > 0) {
+				for(TempFile entry: tempFiles.values()) {
+					final TempFile tempFile =  entry;
+					
+					tempFile.unlock();
+					tempFile.delete();
+				}
+			}
+			tempFiles.clear();
 		}
-		tempFiles.clear();
 	}
 }
