@@ -194,6 +194,8 @@ public final class TemplateDocument extends OpcPackage {
 		try {
 			final SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.newSAXParser().parse(new ByteArrayInputStream(xml), handler);
 		} catch (IOException ex) {
 			throw ex;
