@@ -67,7 +67,7 @@ public abstract class TextAdapter<T> extends ArrayAdapter<T> {
 
     @SuppressWarnings("UnusedAssignment")
     protected TextAdapter(Context context, int resourceId, List<T> dataItems) {
-        super(context, 2130903071, dataItems);
+        super(context, resourceId, dataItems);
         this.textStyle = -1;
     }
 
