@@ -140,6 +140,13 @@ public final class TextPainter extends RenderSupport {
 		Path2[] glyphs = font.glyphPaths;
 		int[] glyphIndexes = font.charToGlyph;
 		for ( int i = 0; i < run.charCount; i++ ) {
+			if ( run.codes[ i ] >= glyphIndexes.length ) {
+				// code outside the embedded font: draw the whole run with a system font
+				drawSystemGlyphs( run, drawState, context, matrix, strokeMode, fillMode, fillColor, strokeColor, strokeWdith );
+				return;
+			}
+		}
+		for ( int i = 0; i < run.charCount; i++ ) {
 			int ch = run.codes[ i ];
 			int x = run.coords[ idx++ ] * context.scaleNum / context.scaleDen + context.translateX;
 			int y;
@@ -147,13 +154,6 @@ public final class TextPainter extends RenderSupport {
 			y += context.translateY;
 			
 			if ( (x + w > x1 ) && ( x - size < x2) ) {
-			    if ( ch >= glyphIndexes.length ){
-			        // code outside the embedded font: fall back to a system font
-			        span.font.setFontType( 4 );
-			        drawSystemGlyphs( run, drawState, context, matrix, strokeMode, fillMode, fillColor, strokeColor, strokeWdith );
-			        return;
-			    }
-			    
 				int glyphIdx = glyphIndexes[ ch ];
 				
                 synchronized ( font.glyphLoaded ) {
@@ -293,7 +293,7 @@ public final class TextPainter extends RenderSupport {
 						
 						aFontMatrix.translate( x, y, true );
 						
-						if ( ch <= 255 ) {
+						if ( ch <= 255 && stdWidths != null ) {
 							float fontSize = 72f*size / scale;
 							float stdWidth = stdWidths[ i ];
 							float width = glyphFont.getAdvance( ch, fontSize, scale );
