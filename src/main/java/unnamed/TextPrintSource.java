@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URI;
 import java.util.ArrayList;
 
 public final class TextPrintSource extends DocumentSource2 {
@@ -95,11 +94,11 @@ public final class TextPrintSource extends DocumentSource2 {
     public final void cleanup() {
         printAttributes = null;
         if (tempTextPath != null) {
-            File file = new File(URI.create(tempTextPath));
+            File file = new File(tempTextPath);
             if (file.exists()) {
                 file.delete();
-                tempTextPath = null;
             }
+            tempTextPath = null;
         }
     }
 
@@ -195,6 +194,7 @@ public final class TextPrintSource extends DocumentSource2 {
             if (Thread.interrupted()) {
                 throw new InterruptedException();
             }
+            deleteTempTextFile();
             int messageIndex = TempFileManager.registerFile("txt");
             if (messageIndex == -1) {
                 throw new IOException("Failed to create temporary plain text file");
