@@ -173,6 +173,14 @@ public final class TextRenderer extends RenderUtils {
         FontProgram fontProgram = run.span.font;
         Path2[] glyphCache = fontProgram.glyphPaths;
         int[] charToGlyph = fontProgram.charToGlyph;
+        // An index past the table draws the entire run through the system-face path, before any
+        // glyph of it is drawn here.
+        for (int i = 0; i < run.charCount; i++) {
+            if (run.codes[i] >= charToGlyph.length) {
+                drawGlyphs(run, paint, canvas, state, metrics, isOutlined, isFilled, fillColor, strokeColor, strokeWidth);
+                return;
+            }
+        }
         for (int i = 0; i < run.charCount; i++) {
             char glyphIndex = run.codes[i];
             int posIdx = i * 2;
@@ -183,13 +191,6 @@ public final class TextRenderer extends RenderUtils {
             // Cull offscreen glyphs
             if (drawGlyphX + cullThreshold <= clipLeft || drawGlyphX - size >= clipRight) {
                 continue;
-            }
-            // An index past the table switches the font to system faces (type 4) and redraws the entire run through the
-            // system-face path. That includes glyphs this loop has already drawn.
-            if (glyphIndex >= charToGlyph.length) {
-                fontProgram.setFontType(4);
-                drawGlyphs(run, paint, canvas, state, metrics, isOutlined, isFilled, fillColor, strokeColor, strokeWidth);
-                return;
             }
             int i2 = charToGlyph[glyphIndex];
             // The check and the load happen under the shared flags lock, so concurrent renders
@@ -320,7 +321,7 @@ public final class TextRenderer extends RenderUtils {
                 // A glyph wider than its expected advance is squeezed horizontally. A narrower one
                 // is centred. For example, expected 10 and actual 12 scale x by 10/12; expected 12
                 // and actual 10 shift it right by 1.
-                if (codePoint <= 255) {
+                if (codePoint <= 255 && expectedAdvances != null) {
                     float targetAdvance = (charWidth * 72.0f) / scale;
                     float currentAdvance = fontFace.getAdvance(codePoint, targetAdvance, scale);
                     if (currentAdvance > expectedAdvances[i]) {
@@ -442,11 +443,11 @@ public final class TextRenderer extends RenderUtils {
                     while (shapeEnum.hasMoreElements()) {
                         Element4 element = shapeEnum.nextElement();
                         if (element instanceof PatternShape) {
+                            PatternShape patternShape = (PatternShape) element;
+                            paint.setColor(-16777216 | patternShape.color);
                             if (run.needsOffscreen()) {
                                 paint.setAlpha(run.attributes.fillAlpha);
                             }
-                            PatternShape patternShape = (PatternShape) element;
-                            paint.setColor(-16777216 | patternShape.color);
                             // Render embedded pattern bitmap as colored glyph
                             Bitmap bitmap = decodeBitmap(patternShape.pattern);
                             // Reset for every shape, because preScale and postTranslate modify the
