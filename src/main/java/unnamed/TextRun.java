@@ -39,7 +39,7 @@ public final class TextRun {
         this.typeCode = source.typeCode;
         this.hasBreak = source.hasBreak;
         this.endnotes = source.endnotes;
-        this.children = source.children;
+        this.file = source.file;
         this.altText = source.altText;
     }
 }
