@@ -115,7 +115,7 @@ public final class TextUtil2
             {
                 StringBuffer buf = new StringBuffer();
 
-                for (int i = 2; i < value.length(); i += 2)
+                for (int i = 2; i + 1 < value.length(); i += 2)
                 {
                     buf.append((char) (((value.charAt(i) & 0xFF) << 8) | (value.charAt(i + 1) & 0xFF)));
                 }
