@@ -115,7 +115,7 @@ public final class TiffField
     }
 
     /**
-     * Returns the first data value as a long.
+     * Returns the data value at the given index as a long.
      */
     public final long getLongValue(final int index)
     {
@@ -123,23 +123,23 @@ public final class TiffField
         switch (type)
         {
             case 4: // uint32
-                v = ((long[]) data)[0];
+                v = ((long[]) data)[index];
                 break;
             case 9: // int32
-                v = (long) ((int[]) data)[0];
+                v = (long) ((int[]) data)[index];
                 break;
             case 3: // ushort
-                v = (long) ((char[]) data)[0] & 0xffff;
+                v = (long) ((char[]) data)[index] & 0xffff;
                 break;
             case 8: // sshort
-                v = (long) ((short[]) data)[0];
+                v = (long) ((short[]) data)[index];
                 break;
             case 1: // ubyte
             case 7: // undefined
-                v = (long) ((byte[]) data)[0] & 0xff;
+                v = (long) ((byte[]) data)[index] & 0xff;
                 break;
             case 6: // byte
-                v = (long) ((byte[]) data)[0];
+                v = (long) ((byte[]) data)[index];
                 break;
             default:
                 throw new ClassCastException("Unexpected data type");
