@@ -86,12 +86,12 @@ public final class TileLayout {
 			} else if (this.tileOffsets.length == 1 && planar_configuration == 1) {
 				// No tag, compute the byte count from the image size.
 				this.tileByteCounts = new long[1];
-				this.tileByteCounts[0] = (imgWidth * imgHeight * samples_per_pixel * ((bits_per_sample + 7) / 8));
+				this.tileByteCounts[0] = ((long) imgWidth * imgHeight * samples_per_pixel * ((bits_per_sample + 7) / 8));
 			} else {
 				throw new MessageException("Missing tag Strip Byte Counts");
 			}
 
-			int totalBytes = imgWidth * imgHeight * samples_per_pixel * ((bits_per_sample + 7) / 8);
+			long totalBytes = (long) imgWidth * imgHeight * samples_per_pixel * ((bits_per_sample + 7) / 8);
 			// a single strip byte count is limited to the uncompressed image size
 			if (this.tileByteCounts.length == 1 && planar_configuration == 1
 					&& this.tileByteCounts[0] > totalBytes) {
@@ -200,7 +200,7 @@ public final class TileLayout {
 	 * @return the tile width of the tile at this index.
 	 */
 	public final int getTileWidthAt(int tileIndex) {
-		int longitude = this.tilesAcross - tileIndex;
+		int longitude = tileIndex % this.tilesAcross;
 		int max_longitude = this.tilesAcross - 1;
 		int ret;
 		if (longitude < max_longitude) {
