@@ -103,7 +103,7 @@ public final class TileReader extends InputStream {
 	public final long getCurrentTileByteCount() {
 		long tile_bytes = 0;
 		// as long as the tile index is less than the tile count, we can continue.
-		if (this.tileIndex < this.tiles.getTileCount()) {
+		if (this.tileIndex >= 0 && this.tileIndex < this.tiles.getTileCount()) {
 			tile_bytes = this.tiles.getStripByteCount(this.tileIndex);
 		}
 		return tile_bytes;
