@@ -27,7 +27,11 @@ public final class TimeoutTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.listener.timedOut();
+        try {
+            this.listener.timedOut();
+        } finally {
+            timer.cancel();
+        }
     }
 
     public static interface TimeoutListener {
