@@ -96,18 +96,18 @@ public final class TransactionRequest extends SmbRequest {
             // header, word count and fixed parameter words, then byte count, setup, padding and name...
             paramOffset = (32 + 1 + 28) + 2 + setupBytes.length + this.namePadding + nameBytes.length;
             // work out the alignment padding for the parameter block...
-            int modulus = (paramOffset + 2) % 4;
+            int modulus = paramOffset % 4;
             if (modulus > 0)
                 this.paramPadding = 4 - modulus;
-            // Example: 4 setup bytes and a 4-byte name give 61+2+4+1+4 = 72. (72+2)%4 = 2, so
-            // paramPadding is 2 and paramOffset becomes 74.
+            // Example: 4 setup bytes and a 4-byte name give 61+2+4+1+4 = 72. 72%4 = 0, so
+            // paramPadding is 0 and paramOffset stays 72.
             paramOffset += this.paramPadding;
             // work out the alignment padding for the data block...
-            modulus = (paramOffset + paramBytes.length + 2) % 4;
+            modulus = (paramOffset + paramBytes.length) % 4;
             if (modulus > 0)
                 this.dataPadding = 4 - modulus;
-            // Continuing the example, 6 parameter bytes give (74+6+2)%4 = 2, so dataPadding is 2
-            // and dataOffset is 82. With no data bytes, dataOffset stays 0.
+            // Continuing the example, 6 parameter bytes give (72+6)%4 = 2, so dataPadding is 2
+            // and dataOffset is 80. With no data bytes, dataOffset stays 0.
             if (dataBytes.length > 0)
                 dataOffset = paramOffset + paramBytes.length + this.dataPadding;
             // The bytes written from here up to setupBytes total 28, the constant used in
