@@ -303,6 +303,12 @@ public final class TrueTypeFont extends EmbeddedFontBuffer {
             final float px = k == n ? sx : x;
             final float py = k == n ? sy : y;
             if (on || k == n) {
+                if (!on && pending) {
+                    // point 0 is off-curve: curve to between the last control and it, then on to the start
+                    path.quadTo(cx, cy, (cx + x) / 2, (cy + y) / 2);
+                    cx = x;
+                    cy = y;
+                }
                 if (pending) {
                     path.quadTo(cx, cy, px, py);
                 } else {
