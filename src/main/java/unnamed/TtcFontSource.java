@@ -69,10 +69,13 @@ public final class TtcFontSource extends FontFileReader {
             this.selectFont();
         } catch (TransferException transferException) {
             LogFacade.logException(transferException);
+            throw new ValidationException("Unable to read TTC header");
         } catch (IOException e) {
             LogFacade.logException(e);
+            throw new ValidationException("Unable to read TTC header");
         } catch (HandleException handleException) {
             LogFacade.logException(handleException);
+            throw new ValidationException("Unable to read TTC header");
         }
     }
 
