@@ -510,7 +510,7 @@ final class Type0Font extends FontProgram {
                 int b = metrics.verticalWidthCount;
                 while (b - a > 1) {
                     int m = (a + b) / 2;
-                    if (metrics.verticalWidths[m].end <= code) {
+                    if (metrics.verticalWidths[m].start <= code) {
                         a = m;
                     } else {
                         b = m;
