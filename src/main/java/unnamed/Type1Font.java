@@ -9,7 +9,7 @@ public final class Type1Font extends EmbeddedFontBuffer {
     private boolean pathOpen;
     private int callDepth;
     private static final int MAX_CALL_DEPTH = 10;
-    private final CharStringToken[] stack=new CharStringToken[7];
+    private final CharStringToken[] stack=new CharStringToken[8];
 
     private String name=null; private String[] encoding=null;
     private byte[][] charStrings=null; private boolean parsed=false;
@@ -237,7 +237,7 @@ public final class Type1Font extends EmbeddedFontBuffer {
                                 if (sz == -32001 || sz < 0) { finished = true; continue; }
                                 // encrypted data starts one byte after the RD token
                                 int dataStart = skipSpaces(buf, pos + tokLen, len); dataStart += tokenLength(buf, dataStart, len) + 1;
-                                if (idx < count) subrs[idx] = decryptCharString(buf, dataStart, sz, lenIV);
+                                if (idx >= 0 && idx < count) subrs[idx] = decryptCharString(buf, dataStart, sz, lenIV);
                                 pos = skipLineBreak(buf, dataStart + sz, len);
                                 if (pos == len) { ok = false; finished = true; }
                             }
@@ -394,7 +394,7 @@ public final class Type1Font extends EmbeddedFontBuffer {
             data.operator = b;
         }
 
-        if (stackSize >= 7) { } //stack full — drop token
+        if (stackSize >= 7 && data.isNumber) { } //stack full — drop number
         else stack[stackSize++] = data;
 
         return pos;
@@ -559,11 +559,11 @@ public final class Type1Font extends EmbeddedFontBuffer {
                     break;
                 case 0x03: stackSize = 0; break;
                 case 0x0c0c:
-                    x = stack[0].value;
-                    y = stack[1].value;
-                    if (y != 0) stack[0].value = x / y;
-                    else stack[0].value = 0;
-                    stackSize = 1;
+                    x = stack[stackSize - 2].value;
+                    y = stack[stackSize - 1].value;
+                    if (y != 0) stack[stackSize - 2].value = x / y;
+                    else stack[stackSize - 2].value = 0;
+                    stackSize--;
                     break;
                 case 0x0c10:
                     if (stackSize >= 5 && stack[stackSize - 1].value == 0)
@@ -601,9 +601,9 @@ public final class Type1Font extends EmbeddedFontBuffer {
                         callDepth++;
                         try {
                             baseIdx = glyphIndexOf(baseIdx);
-                            if (baseIdx > 0 && charStrings[baseIdx] != null) runCharString(charStrings[baseIdx], charStrings[baseIdx].length, sr, false, false, glyph, 0, 0);
+                            if (baseIdx >= 0 && charStrings[baseIdx] != null) runCharString(charStrings[baseIdx], charStrings[baseIdx].length, sr, false, false, glyph, 0, 0);
                             accentIdx = glyphIndexOf(accentIdx);
-                            if (accentIdx > 0 && charStrings[accentIdx] != null) { runCharString(charStrings[accentIdx], charStrings[accentIdx].length, sr, false, false, glyph, accentStartX + x - sideBearing, y); }
+                            if (accentIdx >= 0 && charStrings[accentIdx] != null) { runCharString(charStrings[accentIdx], charStrings[accentIdx].length, sr, false, false, glyph, accentStartX + x - sideBearing, y); }
                         } finally {
                             callDepth--;
                         }
