@@ -48,8 +48,9 @@ public final class UnderlineBuilder {
 			if (color != currentColor) {
 				addSegment(origin, position, accumulator, color);
 				start(position, currentThickness, currentCap, currentWeight, currentColor, isFresh);
+			} else {
+				accumulate(currentThickness, currentCap, currentWeight, isFresh);
 			}
-			accumulate(currentThickness, currentCap, currentWeight, isFresh);
 		}
 	}
 
