@@ -36,7 +36,8 @@ public final class UsbBulkWriter {
 			if (result >= 0) {
 				while (remaining > 0) {
 					final ByteBuffer buf = ByteBuffer.wrap(buffer, offset2, remaining);
-					final byte[] data = buf.array();
+					final byte[] data = new byte[remaining];
+					buf.get(data);
 
 					// Each transfer may take up to 180000 ms.
 					result = this.connection.bulkTransfer(this.endpoint, data, remaining, 180000);

@@ -49,6 +49,8 @@ public class UsbPrinterTest {
     public static class PrinterDevice extends ShadowUsbDeviceConnection {
         static String deviceId;
         static final ByteArrayOutputStream received = new ByteArrayOutputStream();
+        /** The most bytes that one bulk transfer takes. */
+        static int chunk = Integer.MAX_VALUE;
 
         @Implementation
         protected int controlTransfer(int type, int request, int value, int index, byte[] buffer, int length, int timeout) {
@@ -78,8 +80,9 @@ public class UsbPrinterTest {
 
         @Implementation
         protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
-            received.write(buffer, 0, length);
-            return length;
+            final int taken = Math.min(length, chunk);
+            received.write(buffer, 0, taken);
+            return taken;
         }
     }
 
@@ -133,6 +136,32 @@ public class UsbPrinterTest {
         out.write(job);
         out.finishDocument();
         assertEquals("%!PS\nshowpage\n", new String(PrinterDevice.received.toByteArray(), StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aJobThatTheDeviceTakesInPartsReachesItWhole() throws Exception {
+        final PrintAppActivity printApp = PrintAppActivity.getInstance2(app);
+        printApp.printStatusRegistry.put("Acme Laser 10", 131072, System.currentTimeMillis());
+        plugIn("MFG:Acme;MDL:Laser 10;CMD:POSTSCRIPT;");
+        Printer2 printer = null;
+        for (int i = 0; i < 100 && printer == null; i++) {
+            Thread.sleep(50);
+            for (final Printer2 p : printApp.getFavourites().getPrinters()) {
+                printer = p.getInfo().getConnectionType() == PrinterInfo3.ConnectionType.USB ? p : printer;
+            }
+        }
+        PrinterDevice.received.reset();
+        PrinterDevice.chunk = 5;
+        try {
+            final PageWriter out = printer.openStream(null);
+            out.writeObject("job", null);
+            out.write("%!PS\nshowpage\n".getBytes(StandardCharsets.US_ASCII));
+            out.finishDocument();
+            assertEquals("%!PS\nshowpage\n", new String(PrinterDevice.received.toByteArray(), StandardCharsets.US_ASCII));
+        } finally {
+            PrinterDevice.chunk = Integer.MAX_VALUE;
+            PrinterDevice.received.reset();
+        }
     }
 
     @Test
