@@ -18,7 +18,8 @@ public final class UsbInputStream extends InputStream
     public final int read() throws IOException
     {
         final byte[] b = new byte[1];
-        read(b);
+        if (read(b) < 0)
+            return -1;
 
         // Masking gives 0..255, so a 0xFF byte is not read as -1.
         return b[0] & 0xFF;
