@@ -26,9 +26,12 @@ public final class UsbOutputStream extends OutputStream
     public final void write(byte[] buffer) throws IOException
     {
         // Without both transport and endpoint, nothing is sent and 0 is logged. The transfer
-        // result is only logged.
-        LogFacade.warn("write bytes:" + ((transport != null && endpoint != null)
+        // result is logged, and a failed transfer raises an IOException.
+        int result = (transport != null && endpoint != null)
             ? transport.bulkTransfer(endpoint, buffer, buffer.length, 10000)
-            : 0));
+            : 0;
+        LogFacade.warn("write bytes:" + result);
+        if (result < 0)
+            throw new IOException("bulk transfer failed: " + result);
     }
 }
