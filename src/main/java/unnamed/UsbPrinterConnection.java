@@ -95,6 +95,8 @@ public final class UsbPrinterConnection extends PrintStikPortDriver2
                 // it.
                 manager.getUsbInfo().acquireWakeLock();
             }
+            else
+                transport.close();
         }
 
         return result;
