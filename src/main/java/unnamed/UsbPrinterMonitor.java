@@ -95,6 +95,7 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 		UsbInterfaceInfo devInfo = null;
 		// Iterates a copy of the keys because the maps are cleared afterwards.
 		for (Object deviceConnectionKey : deviceConnections.keySet().toArray(new Object[] {})) {
+			devInfo = null;
 			// find the device by interface id
 			for (UsbDeviceInfo currentDeviceInfoDevice : devices) {
 				for (int i = 0; i < currentDeviceInfoDevice.getInterfaceCount(); i++) {
@@ -220,11 +221,14 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 		// deviceInfo is a new device
 		if (!deviceExists) {
 			int interfaceIndex;
+			int openIndex = -1;
 			for (interfaceIndex = 0; interfaceIndex < deviceInfo.getInterfaceCount(); interfaceIndex++) {
 				UsbInterfaceInfo usbInterface = deviceInfo.getInterface(interfaceIndex);
 				// Same interface test as openChannel: class 7, or class 10 on vendor-6365 devices.
 				if ((usbInterface.getInterfaceClass() == 7)
 						|| ((isCustomDevice) && (usbInterface.getInterfaceClass() == 10))) {
+					if (openIndex < 0)
+						openIndex = interfaceIndex;
 					synchronized (connectedDevices) {
 						if (connectedDevices.containsKey(deviceInfo)) {
 							List<UsbInterfaceInfo> list = connectedDevices.get(deviceInfo);
@@ -237,7 +241,7 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 					}
 				}
 			}
-			UsbConnection deviceConnection = usbInfo.openConnection(deviceInfo, interfaceIndex);
+			UsbConnection deviceConnection = openIndex >= 0 ? usbInfo.openConnection(deviceInfo, openIndex) : null;
 			if (deviceConnection != null) {
 				List<UsbInterfaceInfo> existingUsbInfos;
 				synchronized (connectedDevices) {
@@ -304,7 +308,7 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 									LogFacade.trace("USB device: connection closed :" + existingDevice.getDeviceName());
 								}
 							}
-							deviceConnections.remove(existingInterface);
+							deviceConnections.remove(existingInterface.getNativeInterface());
 						} else {
 							if (LogFacade.isErrorEnabled()) {
 								LogFacade.trace("USB device: no device connections : " + existingDevice.getDeviceName());
@@ -392,7 +396,7 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 	public final boolean isReady(UsbConnection connection) {
 		boolean result = false;
 		int n = connection.controlTransfer(33, 2, null, 0);
-		if (n > 0)
+		if (n >= 0)
 			result = true;
 		return result;
 	}
@@ -502,7 +506,7 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 			UsbConnection connection = instance.getFirstConnection(currentDevice);
 			if (connection != null) {
 				String deviceId = instance.getDeviceId(currentDevice);
-				if (matchDeviceIds(requestedModelName, deviceId)) {
+				if (deviceId != null && matchDeviceIds(requestedModelName, deviceId)) {
 					String deviceSerial = connection.getSerial();
 					if (deviceSerial != null && requestedSerial != null && deviceSerial.equals(requestedSerial)) {
 						matchedDevice = currentDevice;
@@ -558,6 +562,8 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 		synchronized (connectedDevices) {
 			interfaces = connectedDevices.get(device);
 		}
+		if (interfaces == null)
+			return result;
 		boolean found = false;
 		// just use the first available connection
 		for (UsbInterfaceInfo usbInterface : interfaces) {
@@ -588,7 +594,9 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 
 	@Override
 	public final UsbDeviceInfo[] getConnectedDevices() {
-		return connectedDevices.keySet().toArray(new UsbDeviceInfo[] {});
+		synchronized (connectedDevices) {
+			return connectedDevices.keySet().toArray(new UsbDeviceInfo[] {});
+		}
 	}
 
 	@Override
