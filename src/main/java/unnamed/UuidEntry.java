@@ -43,6 +43,6 @@ final public class UuidEntry extends NdrMarshaller
 
 	@Override
 	public final String toString() {
-		return String.format("Attributes = %08x, UUID = %s", getAttributes(), parseUuid().toString());
+		return String.format("Attributes = %08x, UUID = %s", getAttributes(), String.valueOf(parseUuid()));
 	}
 }
