@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * A pair of strings that can be written to and read from a
@@ -57,9 +58,9 @@ public final class VersionedPair
   public final int hashCode() {
     final int prime = 31;
     int result = 1;
-    // Null-tolerant because the two-argument constructor accepts null key or value.
-    result = prime * result + ((key == null) ? 0 : key.hashCode());
-    result = prime * result + ((value == null) ? 0 : value.hashCode());
+    // Hashes the key alone, lower-cased, as equals compares only the key, ignoring case.
+    // Null-tolerant because the two-argument constructor accepts a null key.
+    result = prime * result + ((key == null) ? 0 : key.toLowerCase(Locale.ROOT).hashCode());
     return result;
   }
   
