@@ -25,6 +25,7 @@ final class VmlShapeHandler implements ElementHandler
         this.elementTracker = new XmlUtils.ElementTracker();
         this.elementTracker.register(3);
         this.elementTracker.register(1150);
+        this.elementTracker.register(1101);
     }
     
     @Override
@@ -72,6 +73,10 @@ final class VmlShapeHandler implements ElementHandler
                     case 1152: {
                         // The shape is registered before its properties are read, so a parse
                         // failure leaves it in the collector holding whatever was applied so far.
+                        if (this.pendingHandler != null) {
+                            this.currentShape.content.finish();
+                            this.pendingHandler = null;
+                        }
                         this.currentShape = new NamedSection();
                         this.shapeCollector.addShape(this.currentShape);
                         this.applyShapeProperties(localname, atts);
@@ -85,6 +90,7 @@ final class VmlShapeHandler implements ElementHandler
                         break;
                     }
                     case 1101: {
+                        this.elementTracker.mark(localname);
                         this.readGroupBoxStyle(atts);
                         break;
                     }
@@ -286,9 +292,9 @@ final class VmlShapeHandler implements ElementHandler
             this.applyPositionStyles(shape, styleProperties);
         }
         boolean stroked = true;
-        // When parseOffOn reports true for "stroked", the outline is disabled, and stroke color
+        // When "stroked" parses as false, the outline is disabled, and stroke color
         // and weight are then ignored.
-        if (this.strokedAttr != null && BoolParser.parseBoolean(this.strokedAttr)) {
+        if (this.strokedAttr != null && !BoolParser.parseBoolean(this.strokedAttr)) {
             stroked = false;
         }
         this.currentShape.setEnabled(stroked);
@@ -550,10 +556,14 @@ final class VmlShapeHandler implements ElementHandler
             }
         }
         else {
-            this.groupBox.scaleHorizontalMeasure(widthMeasure);
-            this.groupBox.scaleVerticalMeasure(heightMeasure);
-            this.currentShape.setWidth(widthMeasure);
-            this.currentShape.setHeight(heightMeasure);
+            if (widthMeasure != null) {
+                this.groupBox.scaleHorizontalMeasure(widthMeasure);
+                this.currentShape.setWidth(widthMeasure);
+            }
+            if (heightMeasure != null) {
+                this.groupBox.scaleVerticalMeasure(heightMeasure);
+                this.currentShape.setHeight(heightMeasure);
+            }
         }
     }
     
@@ -695,13 +705,17 @@ final class VmlShapeHandler implements ElementHandler
         }
         else {
             // Inside a group box, the anchors come from the group, and named alignments and
-            // percent offsets are ignored. The offsets are always mapped through the group.
+            // percent offsets are ignored. The given offsets are mapped through the group.
             this.currentShape.horizontalRelative = this.groupBox.horizontalRelative;
             this.currentShape.verticalRelative = this.groupBox.verticalRelative;
-            this.groupBox.adjustHorizontalMeasure(xMeasure);
-            this.groupBox.adjustVerticalMeasure(yMeasure);
-            this.currentShape.setLeft(xMeasure);
-            this.currentShape.setTop(yMeasure);
+            if (xMeasure != null) {
+                this.groupBox.adjustHorizontalMeasure(xMeasure);
+                this.currentShape.setLeft(xMeasure);
+            }
+            if (yMeasure != null) {
+                this.groupBox.adjustVerticalMeasure(yMeasure);
+                this.currentShape.setTop(yMeasure);
+            }
         }
     }
     
