@@ -107,7 +107,7 @@ public class WebViewFragment extends DialogFragment {
     private void loadContent(String contentHtml) {
         if (webView != null) {
             // The string is loaded directly as UTF-8 HTML, not fetched from a URL.
-            webView.loadData(contentHtml, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, contentHtml, "text/html", "utf-8", null);
         }
     }
 
