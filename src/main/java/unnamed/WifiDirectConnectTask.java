@@ -33,7 +33,7 @@ public final class WifiDirectConnectTask extends AsyncTask
     public static WifiDirectConnectTask create(FragmentActivity activity, ConnectCallback callback, Printer2 printer, boolean holdNetwork, boolean dismissOnFinish)
     {
         WifiDirectConnectTask task = new WifiDirectConnectTask();
-        task.init(activity, callback, printer, true, dismissOnFinish);
+        task.init(activity, callback, printer, holdNetwork, dismissOnFinish);
         return task;
     }
 
@@ -213,7 +213,7 @@ public final class WifiDirectConnectTask extends AsyncTask
 
     private boolean connected;
     private ConnectProgressDialog progressDialog;
-    private static ConnectCallback callback;
+    private ConnectCallback callback;
     private FragmentActivity activity;
     private boolean cancelled;
     private Printer2 printer;
@@ -363,7 +363,7 @@ public final class WifiDirectConnectTask extends AsyncTask
                 case 4: // '\004'
                     LogFacade.trace("WFDC CANCELLED");
                     wakeWaiter();
-                    WifiDirectManager.addConnectionListener(this);
+                    WifiDirectManager.removeConnectionListener(this);
                     break;
                 }
             }
@@ -470,6 +470,7 @@ public final class WifiDirectConnectTask extends AsyncTask
 
         private void scheduleRestart(final WifiDirectConnectionListener listener)
         {
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask()
             {
 
@@ -483,9 +484,11 @@ public final class WifiDirectConnectTask extends AsyncTask
                         LogFacade.warn("Connection restarted");
                         WifiDirectManager.connectDevice(address, listener);
                     }
+                    // The timer fires once and is then cancelled so its thread ends.
+                    timer.cancel();
                 }
             };
-            (new Timer()).schedule(task, 2000L);
+            timer.schedule(task, 2000L);
         }
 
         protected final int getConnectState()
