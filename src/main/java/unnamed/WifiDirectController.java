@@ -207,9 +207,10 @@ public final class WifiDirectController {
          * @return  this object.
          */
         public final WifiP2pSession stop() {
-            // Guards only against stop() before any start(). Each start needs a matching stop.
-            if (mContext != null) {
+            // Unregisters only when a start() got as far as registering the receiver.
+            if (mContext != null && channel != null) {
                 mContext.unregisterReceiver(receiver);
+                channel = null;
             }
             // Returns this so calls can be chained.
             return this;
