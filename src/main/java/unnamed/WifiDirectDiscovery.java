@@ -7,8 +7,8 @@ public final class WifiDirectDiscovery implements PrinterDiscovery, WifiDirectDi
 {
     private final PrinterMonitor listeners;
     /**
-     * Peers are deduplicated by equals. The list is set to null by stopDiscovery and not recreated
-     * by startDiscovery, so an instance discovers only once.
+     * Peers are deduplicated by equals. The list is set to null by stopDiscovery and recreated
+     * by startDiscovery.
      */
     private List<WifiDirectPeer> discoveredPeers;
 
@@ -24,6 +24,10 @@ public final class WifiDirectDiscovery implements PrinterDiscovery, WifiDirectDi
     @Override
     public final synchronized void startDiscovery()
     {
+        if (discoveredPeers == null)
+        {
+            discoveredPeers = new ArrayList<WifiDirectPeer>();
+        }
         // The result is ignored; with no backend set, discovery silently never starts.
         WifiDirectManager.registerDiscoveryListener(this);
     }
@@ -35,9 +39,14 @@ public final class WifiDirectDiscovery implements PrinterDiscovery, WifiDirectDi
 
     private void onPeerFound(WifiDirectPeer peer)
     {
-        if (!discoveredPeers.contains(peer))
+        final List<WifiDirectPeer> peers = discoveredPeers;
+        if (peers == null)
         {
-            discoveredPeers.add(peer);
+            return;
+        }
+        if (!peers.contains(peer))
+        {
+            peers.add(peer);
 
             // Only these two primary device types become printers. Other peers are still recorded,
             // so each is logged only once.
