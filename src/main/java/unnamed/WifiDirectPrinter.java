@@ -68,7 +68,7 @@ public final class WifiDirectPrinter extends DelegatingPrintService {
 		// Builds a fresh BaseDevice on every call. Without a display name, the name is made from
 		// the address and info is left unchanged.
 		final BaseDevice baseDevice = BaseDevice.create(this.address, WifiService.getDeviceId(), true);
-		final String displayName = baseDevice.getDisplayName();
+		final String displayName = baseDevice != null ? baseDevice.getDisplayName() : null;
 		final String deviceName;
 		if (displayName == null) {
 			deviceName = "Printer_WFD_" + this.address;
