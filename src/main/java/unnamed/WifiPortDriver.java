@@ -431,9 +431,9 @@ public final class WifiPortDriver extends PageSink
 
         LogFacade.warn("Waited " + attempts + " loops for device name");
 
-        // The last name read is applied even if no attempt was accepted, so it can be null or
+        // The last name read is applied, unless null, even if no attempt was accepted, so it can
         // still contain "Printer_WFD_".
-        if (isNameUsable(directPrinter))
+        if (name != null && isNameUsable(directPrinter))
         {
             directPrinter.setModel(name);
         }
