@@ -138,7 +138,7 @@ public final class WinErrorCodes extends MessageTable {
      * Protected on a final class, so only code in this package can create an instance.
      */
     protected WinErrorCodes() {
-        super(0, 1245);
+        super(0, 1355);
     }
 
     /**
