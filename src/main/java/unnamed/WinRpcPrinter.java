@@ -304,9 +304,9 @@ public final class WinRpcPrinter  {
                     default:
                         throw new RpcException(status);
                     }
-                    // Any status other than 0 after the resized call throws, including another
-                    // 234, so only one resize is attempted.
-                    if(status != 0)
+                    // Any status other than 0 or 234 after the resized call throws; another
+                    // 234 repeats the resize with the newly reported size.
+                    if(status != 0 && status != 234)
                         throw new RpcException(status);
                 }
                 break;
