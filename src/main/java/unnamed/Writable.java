@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 /**
  * Raster driver that records each page, renders it in bands on a
@@ -133,7 +134,8 @@ public final class Writable extends RasterFontDriver {
 
     /**
      * Polls join once a second until the thread finishes or aborted is set. An interrupt is
-     * only logged. A stored failure is rethrown as the cause of an IOException.
+     * logged, the interrupt status is restored and an InterruptedIOException is thrown. A stored
+     * failure is rethrown as the cause of an IOException.
      */
     private void waitForBands(boolean finish) throws IOException {
         if (bandThread != null) {
@@ -147,6 +149,10 @@ public final class Writable extends RasterFontDriver {
             }
             catch (InterruptedException e) {
                LogFacade.logException(e);
+               Thread.currentThread().interrupt();
+               InterruptedIOException ie = new InterruptedIOException("Interrupted while rasterizing bands");
+               ie.initCause(e);
+               throw ie;
             }
             if (bandThread == null || bandThread.failure != null) {
                 IOException ex = new IOException("Error rasterizing bands");
