@@ -56,7 +56,7 @@ public final class XdpDatasetParser {
 
 		if (source instanceof PdfArray) {
         	PdfArray array = (PdfArray)source;
-        	for (int i = 0; i < array.getLength(); i++) {
+        	for (int i = 0; i < array.getLength() / 2; i++) {
         		String name = null;
         		// The array alternates names at even indexes with stream values at odd indexes.
         		Object nameValue = array.get(2 * i);
@@ -228,11 +228,14 @@ public final class XdpDatasetParser {
 			Node node = nodes.item(i);
 			if (node instanceof Element) {
 				Element elem = (Element)node;
-				String elemName = parent.getTagName();
+				String elemName = elem.getTagName();
 				if (elemName != null && elemName.equals(name))
 					return elem;
-				if (depth > 1)
-					return findChild(elem, name, depth - 1);
+				if (depth > 1) {
+					Element found = findChild(elem, name, depth - 1);
+					if (found != null)
+						return found;
+				}
 			}
 		}
 		return null;

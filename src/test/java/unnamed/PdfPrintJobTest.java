@@ -186,6 +186,24 @@ public class PdfPrintJobTest {
         assertEquals(0x808080, ((SolidPaint) ((PathShape) received.get(1)).getStyle()).getOpaqueColor() & 0xFFFFFF);
     }
 
+    /** The same form with its XFA as an array of name and stream pairs, as Acrobat writes it: the page prints. */
+    @Test
+    public void aFormWithAnXfaArrayPrintsItsPage() throws Exception {
+        ProviderHolder.setProvider(new RendererFactory2());
+        try {
+            print(pdf("<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [5 0 R] /XFA [(datasets) 6 0 R] >> >>",
+                    "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
+                    "<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>",
+                    stream("", "1 0 0 rg 72 600 100 50 re f"),
+                    "<< /FT /Btn /Ff 65536 /T (send) >>",
+                    stream("", "<xfa:datasets xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\"><xfa:data/></xfa:datasets>")));
+        } finally {
+            ProviderHolder.setProvider(null);
+        }
+        assertEquals(3, received.size());
+        assertEquals("end", received.get(2));
+    }
+
     /**
      * Fonts written in the page's resources as direct objects, not references: each keeps a text
      * run of its own for every line, as the page's interpreter hands them to the renderer the
