@@ -28,7 +28,14 @@ public final class XorFontInputStream extends BinaryStreamReader {
 	public final void open() throws IOException {
 		super.position = 0;
 		// Position is reset together with the stream, so reads restart at offset 0.
-		super.stream = new XorInputStream(file.getInputStream(),key);
+		final InputStream in = file.getInputStream();
+		try {
+			super.stream = new XorInputStream(in,key);
+		}
+		catch (IOException e) {
+			in.close();
+			throw e;
+		}
 	}
 	@Override
 	protected final void rewind() {
