@@ -172,7 +172,7 @@ public final class ReachablePorts
   class PortCheckThread extends Thread
   {
     private final int port;
-    int state = PortState.IDLE;
+    volatile int state = PortState.IDLE;
     boolean reachable;
 
     PortCheckThread(int port)
