@@ -47,6 +47,7 @@ public final class WsdDiscovery extends ConfiguredService {
         WsdListener wsdListener = new WsdListener(uuid, config);
         
         //Close any socket left open by a previous search before opening a new one.
+        stopThread(thread);
         if (socket != null) {
             socket.close();
         }
@@ -99,6 +100,10 @@ public final class WsdDiscovery extends ConfiguredService {
         //Also listen on the WS-Discovery multicast group
         if (useMulticast) {
             try {
+                stopThread(multicastReceiver);
+                if (multicastChannel != null) {
+                    multicastChannel.close();
+                }
                 multicastChannel = new UdpEndpoint("239.255.255.250", 3702);
                 multicastChannel.setListener(wsdListener);
                 multicastChannel.open();
