@@ -32,7 +32,7 @@ public class WebData extends Activity {
         if (helpId != -1) {
             WebView webView = new WebView(this);
             String rawhelp = readAll(getResources().openRawResource(helpId));
-             webView.loadData(rawhelp, "text/html","utf-8");
+             webView.loadDataWithBaseURL(null, rawhelp, "text/html","utf-8", null);
             setContentView(webView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
