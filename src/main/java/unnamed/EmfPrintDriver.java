@@ -88,8 +88,10 @@ public class EmfPrintDriver extends PathPrinter {
 
     @Override
     public final FontEntry2[] getFonts() {
-        this.prepareFonts();
-        return EmfPrintDriver.fontRegistry.getEntries();
+        synchronized (EmfPrintDriver.class) {
+            this.prepareFonts();
+            return EmfPrintDriver.fontRegistry.getEntries();
+        }
     }
 
     @Override
@@ -582,8 +584,7 @@ public class EmfPrintDriver extends PathPrinter {
     }
 
     /**
-     * Deletes the shared registry and builds a new one. loadFonts runs after this lock is
-     * released.
+     * Deletes the shared registry and builds a new one. loadFonts runs under the same lock.
      */
     public static final void resetFonts() {
         synchronized (EmfPrintDriver.class) {
@@ -592,8 +593,8 @@ public class EmfPrintDriver extends PathPrinter {
                 EmfPrintDriver.fontRegistry.delete();
                 EmfPrintDriver.fontRegistry = null;
             }
+            loadFonts();
         }
-        loadFonts();
     }
 
     /**
