@@ -82,8 +82,16 @@ public final class StikCommandChannel {
 
     private byte[] readResponse() throws IOException {
         byte[] response = new byte[8];
-        // A short read leaves the remaining bytes at 0, and such a reply then fails isAckFor.
-        this.inputStream.read(response);
+        // A reply cut short by the end of the stream leaves the remaining bytes at 0, and such a
+        // reply then fails isAckFor.
+        int total = 0;
+        while (total < response.length) {
+            int read = this.inputStream.read(response, total, response.length - total);
+            if (read == -1) {
+                break;
+            }
+            total += read;
+        }
         return response;
     }
 
@@ -147,13 +155,15 @@ public final class StikCommandChannel {
     private byte[] readPayload(int expectedLength) throws IOException {
         byte[] payload = new byte[expectedLength];
         int length = 0;
-        // Stops as soon as no bytes are available and does not wait. Slots that were not filled
-        // stay 0.
-        while (this.inputStream.available() > 0 && length < payload.length) {
+        // Waits until the expected bytes have arrived or the stream ends. Slots that were not
+        // filled stay 0.
+        while (length < payload.length) {
             int read = this.inputStream.read();
             if (read != -1) {
                 payload[length] = (byte) read;
                 length++;
+            } else {
+                break;
             }
         }
         return payload;
