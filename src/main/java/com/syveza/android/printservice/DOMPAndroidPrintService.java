@@ -26,6 +26,7 @@ import unnamed.DeviceCompatibility;
 import unnamed.ErrorMessages;
 import unnamed.FileDescriptorSource;
 import unnamed.Printer2;
+import com.syveza.printApp.R;
 
 /**
  * Entry point from the Android system to print a file
@@ -36,13 +37,13 @@ public class DOMPAndroidPrintService extends SIPrintService
     public final String getPrinterServiceId()
     {
     	// Returns the localised service id string.
-    	return getString(2131165890);
+    	return getString(R.string.print_service_id);
     }
 
 	@Override
 	public final String getMessage(int code) {
 		// code must be a valid index into the array, or ArrayIndexOutOfBoundsException is thrown.
-		String[] messageMap = getResources().getStringArray(2131230721);
+		String[] messageMap = getResources().getStringArray(R.array.paper_names);
 		return messageMap[code];
 	}
 
@@ -50,41 +51,41 @@ public class DOMPAndroidPrintService extends SIPrintService
 	public final String getErrorMessage(int code) {
 		// the error codes are not compile-time constants, so compare them one by one
 		if (code == SIPrintService.ErrorCode.messageUnknownError)
-			return getString(2131165390);
+			return getString(R.string.error_unknown);
 		if (code == SIPrintService.ErrorCode.messageAbortedByUser)
-			return getString(2131165392);
+			return getString(R.string.error_aborted_by_user);
 		if (code == SIPrintService.ErrorCode.messageAbortedByPrinter)
-			return getString(2131165391);
+			return getString(R.string.error_aborted_by_printer);
 		if (code == SIPrintService.ErrorCode.messageNoPrinter)
-			return getString(2131165557);
+			return getString(R.string.error_no_printer);
 		if (code == SIPrintService.ErrorCode.messageNoNetwork)
-			return getString(2131165587);
+			return getString(R.string.error_no_network);
 		if (code == SIPrintService.ErrorCode.messagePrinterBusy)
-			return getString(2131165904);
+			return getString(R.string.error_printer_busy);
 		if (code == SIPrintService.ErrorCode.messageLowInk)
-			return getString(2131165815);
+			return getString(R.string.error_low_ink);
 		if (code == SIPrintService.ErrorCode.messageOutOfPaper)
-			return getString(2131165814);
+			return getString(R.string.error_out_of_paper);
 		if (code == SIPrintService.ErrorCode.messageDocumentError)
-			return getString(2131165816);
+			return getString(R.string.error_document);
 		if (code == SIPrintService.ErrorCode.messageTimeout)
-			return getString(2131165818);
+			return getString(R.string.error_timeout);
 		if (code == SIPrintService.ErrorCode.messageNagError)
-			return getString(2131165817);
+			return getString(R.string.error_nag);
 		if (code == SIPrintService.ErrorCode.messageCheckingPrinter)
-			return getString(2131165559);
+			return getString(R.string.checking_printer);
 		if (code == SIPrintService.ErrorCode.messageConnectFailed)
-			return getString(2131165490);
+			return getString(R.string.error_connect_failed);
 		if (code == SIPrintService.ErrorCode.messageJobFailed)
-			return getString(2131165784);
+			return getString(R.string.error_job_failed);
 		if (code == SIPrintService.ErrorCode.messageCredentialError)
-			return getString(2131165785);
+			return getString(R.string.error_credentials);
 		if (code == SIPrintService.ErrorCode.messageIncompatible)
-			return getString(2131165492);
+			return getString(R.string.error_incompatible);
 		if (code == SIPrintService.ErrorCode.messagePermissionDenied)
-			return getResources().getString(2131165532);
+			return getResources().getString(R.string.error_permission_denied);
 		if (code == SIPrintService.ErrorCode.messageFeatureDisabled)
-			return getResources().getString(2131165531);
+			return getResources().getString(R.string.error_feature_disabled);
 		// Any code not listed above throws.
 		throw new IllegalStateException("Expecting valid string ID");
 	}
