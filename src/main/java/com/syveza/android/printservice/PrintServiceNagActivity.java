@@ -11,6 +11,7 @@ import unnamed.ActivityProvider;
 import unnamed.PausableHandler;
 import unnamed.PrintAppActivity;
 import unnamed.InterstitialAdHelper;
+import com.syveza.printApp.R;
 
 /**
  * Shows the branding nag and then an interstitial. When destroyed, it broadcasts completion with
@@ -46,7 +47,7 @@ public class PrintServiceNagActivity extends FragmentActivity implements Activit
 			}
 			else
 			{
-				setContentView(2130903127);
+				setContentView(R.layout.activity_nag);
 				dialog = new InterstitialAdHelper(this, this, true);
 				showDialogIfReady();
 			}
