@@ -21,6 +21,7 @@ import unnamed.DocumentData;
 import unnamed.PrintJobExtras;
 import unnamed.DeviceCapabilities;
 import unnamed.Printer2;
+import com.syveza.printApp.R;
 
 @TargetApi(Build.VERSION_CODES.KITKAT)
 public class AdvancedSettingsActivity extends ActionBarActivity implements OnCancelListener {
@@ -149,11 +150,11 @@ public class AdvancedSettingsActivity extends ActionBarActivity implements OnCan
 		if (oldInfo != null)
 		{
 			PrintJobInfo.Builder jib = new PrintJobInfo.Builder(oldInfo);
-			jib.putAdvancedOption(getString(2131165587), documentInfo.getPageCount());
-			jib.putAdvancedOption(getString(2131165904), documentInfo.isSingleSided() ? 1 : 0);
-			jib.putAdvancedOption(getString(2131165815), documentInfo.getPageCopies());
-			jib.putAdvancedOption(getString(2131165814), documentInfo.getQuality());
-			jib.putAdvancedOption(getString(2131165816), documentInfo.isColor() ? 1 : 0);
+			jib.putAdvancedOption(getString(R.string.error_no_network), documentInfo.getPageCount());
+			jib.putAdvancedOption(getString(R.string.error_printer_busy), documentInfo.isSingleSided() ? 1 : 0);
+			jib.putAdvancedOption(getString(R.string.error_low_ink), documentInfo.getPageCopies());
+			jib.putAdvancedOption(getString(R.string.error_out_of_paper), documentInfo.getQuality());
+			jib.putAdvancedOption(getString(R.string.error_document), documentInfo.isColor() ? 1 : 0);
 
 			jobInfo = jib.build();
 		}
