@@ -109,10 +109,10 @@ public class PrinterManager extends ActionBarActivity {
 	}
 
 	private final ExtraIntentBuilder.Item[] printOptions = {
-		new ExtraIntentBuilder.Item(2131165865, className, 2131165469, 2131165470),
-		new ExtraIntentBuilder.Item(2131165862, className, 2131165561, 2131165562),
-		new ExtraIntentBuilder.Item(2131165812, className, 2131165244, 2131165245),
-		new ExtraIntentBuilder.Item(2131165808, className, 2131165232, 0x00),
+		new ExtraIntentBuilder.Item(R.string.action_choose_printer, className, R.string.option_choose_printer, R.string.option_choose_printer_desc),
+		new ExtraIntentBuilder.Item(R.string.action_print_setup, className, R.string.option_print_setup, R.string.option_print_setup_desc),
+		new ExtraIntentBuilder.Item(R.string.action_manage_printers, className, R.string.option_manage_printers, R.string.option_manage_printers_desc),
+		new ExtraIntentBuilder.Item(R.string.action_about, className, R.string.about_help_title, 0x00),
 	};
 
 	@Override
@@ -148,11 +148,11 @@ public class PrinterManager extends ActionBarActivity {
 		boolean handled = true;
 		String action = intent.getAction();
 		if (action != null) {
-			if (action.compareTo(getString(2131165835)) == 0) {
+			if (action.compareTo(getString(R.string.action_get_print_options)) == 0) {
 				ExtraIntentBuilder.Item o;
 				for (int i = 0; i < printOptions.length; ++i) {
 					o = printOptions[i];
-					if (2131165862 == o.actionId) {
+					if (R.string.action_print_setup == o.actionId) {
 						// An option whose actionId matches is enabled only while countFavourites
 						// is positive.
 						o.enabled = pal.countFavourites() > 0;
@@ -163,29 +163,29 @@ public class PrinterManager extends ActionBarActivity {
 				// printing.
 				handled = false;
 			}
-			else if (action.compareTo(getString(2131165862)) == 0) {
+			else if (action.compareTo(getString(R.string.action_print_setup)) == 0) {
 				startActivityForResult(PrintAppActivity.createPrintSetupIntent(this), 20564);
 				return;
 			}
-			else if (action.compareTo(getString(2131165865)) == 0 ||
-					 action.compareTo(getString(2131165888)) == 0 ||
-					 action.compareTo(getString(2131165812)) == 0 ||
-					 action.compareTo(getString(2131165808)) == 0) {
+			else if (action.compareTo(getString(R.string.action_choose_printer)) == 0 ||
+					 action.compareTo(getString(R.string.action_add_printer)) == 0 ||
+					 action.compareTo(getString(R.string.action_manage_printers)) == 0 ||
+					 action.compareTo(getString(R.string.action_about)) == 0) {
 				startActivityForResult(IntentFactory.createIntentFor(this, 3, intent), 20564);
 				return;
 			}
-			else if (action.compareTo(getString(2131165866)) == 0) {
+			else if (action.compareTo(getString(R.string.action_choose_printer_forward)) == 0) {
 				// The forwarding actions are rewritten to their matching action and marked
 				// from_apf.
-				forwardWithAction(intent, 2131165865);
+				forwardWithAction(intent, R.string.action_choose_printer);
 				return;
 			}
-			else if (action.compareTo(getString(2131165813)) == 0) {
-				forwardWithAction(intent, 2131165812);
+			else if (action.compareTo(getString(R.string.action_manage_printers_forward)) == 0) {
+				forwardWithAction(intent, R.string.action_manage_printers);
 				return;
 			}
-			else if (action.compareTo(getString(2131165809)) == 0) {
-				forwardWithAction(intent, 2131165808);
+			else if (action.compareTo(getString(R.string.action_about_forward)) == 0) {
+				forwardWithAction(intent, R.string.action_about);
 				return;
 			}
 			else {
