@@ -99,7 +99,7 @@ public class Browser extends ActionBarActivity {
 		this.printHelper = PrintAppActivity.getInstance2(this);
 		activity = this;
 
-		activity.setTheme(2131427529);
+		activity.setTheme(R.style.Theme_App_Content);
 
 		if (!DeviceCompatibility.checkAvailable(getApplicationContext())) {
 			setResult(Activity.RESULT_FIRST_USER);
