@@ -260,23 +260,23 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
 
     private PrintPreviewJob previewJob;
 
-    private static final int MESSAGE_ENQUEUED = 2131165393;
+    private static final int MESSAGE_ENQUEUED = R.string.job_enqueued;
 
-    private static final int TITLE_CONFIRM = 2131165819;
+    private static final int TITLE_CONFIRM = R.string.printer_app_name;
 
-    private static final int TEXT_STATUS = 2131165565;
+    private static final int TEXT_STATUS = R.string.test_page_status;
 
-    private static final int TEXT_PRINT_CONFIRMED = 2131165568;
+    private static final int TEXT_PRINT_CONFIRMED = R.string.test_page_confirmed;
 
-    private static final int TEXT_TRY_AGAIN = 2131165569;
+    private static final int TEXT_TRY_AGAIN = R.string.test_page_try_again;
 
-    private static final int TEXT_PRINTER_TEST_CONFIRM = 2131165566;
+    private static final int TEXT_PRINTER_TEST_CONFIRM = R.string.test_page_confirm;
 
-    private static final int TEXT_RETRY_CONFIRMED = 2131165570;
+    private static final int TEXT_RETRY_CONFIRMED = R.string.test_page_retry_confirmed;
 
-    private static final int TEXT_OK = 2131165403;
+    private static final int TEXT_OK = R.string.button_ok_test;
 
-    private static final int TEXT_RETRY = 2131165564;
+    private static final int TEXT_RETRY = R.string.button_retry;
 
     private RetainedState state;
 
@@ -808,54 +808,54 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
 
                 switch (driverType) {
                 case 1:
-                    detectedDriverType = context.getString(2131165537);
+                    detectedDriverType = context.getString(R.string.driver_type_1);
                     break;
                 case 2:
-                    detectedDriverType = context.getString(2131165536);
+                    detectedDriverType = context.getString(R.string.driver_type_2);
                     break;
                 case 4:
-                    detectedDriverType = context.getString(2131165874);
+                    detectedDriverType = context.getString(R.string.driver_type_4);
                     break;
                 case 8:
                 // Flags 8 and 512 share one label.
                 case 512:
-                    detectedDriverType = context.getString(2131165875);
+                    detectedDriverType = context.getString(R.string.driver_type_8);
                     break;
                 case 16:
-                    detectedDriverType = context.getString(2131165870);
+                    detectedDriverType = context.getString(R.string.driver_type_16);
                     break;
                 case 1024:
-                    detectedDriverType = context.getString(2131165535);
+                    detectedDriverType = context.getString(R.string.driver_type_1024);
                     break;
                 case 4096:
-                    detectedDriverType = context.getString(2131165877);
+                    detectedDriverType = context.getString(R.string.driver_type_4096);
                     break;
                 case 8192:
-                    detectedDriverType = context.getString(2131165878);
+                    detectedDriverType = context.getString(R.string.driver_type_8192);
                     break;
                 case 16384:
-                    detectedDriverType = context.getString(2131165872);
+                    detectedDriverType = context.getString(R.string.driver_type_16384);
                     break;
                 case 32768:
-                    detectedDriverType = context.getString(2131165873);
+                    detectedDriverType = context.getString(R.string.driver_type_32768);
                     break;
                 case 65536:
-                    detectedDriverType = context.getString(2131165869);
+                    detectedDriverType = context.getString(R.string.driver_type_65536);
                     break;
                 case 131072:
-                    detectedDriverType = context.getString(2131165876);
+                    detectedDriverType = context.getString(R.string.driver_type_131072);
                     break;
                 case 262144:
-                    detectedDriverType = context.getString(2131165879);
+                    detectedDriverType = context.getString(R.string.driver_type_262144);
                     break;
                 case 524288:
-                    detectedDriverType = context.getString(2131165871);
+                    detectedDriverType = context.getString(R.string.driver_type_524288);
                     break;
                 // Types without their own label get a formatted text for print server entries and
                 // the literal "Unknown" otherwise.
                 default:
                     if (entity instanceof PrintServerEntry) {
-                        detectedDriverType = context.getString(2131165554,
+                        detectedDriverType = context.getString(R.string.driver_type_server,
                                 context.getString(TITLE_CONFIRM));
                     }
                     else {
@@ -866,16 +866,16 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
 
                 switch (entity.getConnectionType()) {
                 case WIFIDIRECT:
-                    connectionType = context.getString(2131165754);
+                    connectionType = context.getString(R.string.connection_wifi_direct);
                     break;
                 case USB:
-                    connectionType = context.getString(2131165758);
+                    connectionType = context.getString(R.string.connection_usb);
                     break;
                 case WIN_RPC:
-                    connectionType = context.getString(2131165475);
+                    connectionType = context.getString(R.string.connection_windows_share);
                     break;
                 default:
-                    connectionType = context.getString(2131165753);
+                    connectionType = context.getString(R.string.label_address);
                     break;
                 }
 
