@@ -18,6 +18,7 @@ import com.syveza.printPreview.SkiaImage;
 import java.util.ArrayList;
 
 import unnamed.DensityUtils;
+import com.syveza.printApp.R;
 
 /**
  * Scrolling vertical stack of cards, one per SkiaImage, appended in list order.
@@ -165,7 +166,7 @@ public class ScrollableDocumentView extends ScrollView {
             card.addView(createImageView(context, image));
         } else {
             ImageView placeholder = new ImageView(context);
-            placeholder.setImageResource(2130837625);
+            placeholder.setImageResource(R.drawable.ic_page_placeholder);
             card.addView(placeholder);
         }
         return card;
@@ -179,7 +180,7 @@ public class ScrollableDocumentView extends ScrollView {
         final TypedValue value = new TypedValue();
         TypedArray arr =
                 mContext.obtainStyledAttributes(value.data, new int[]{
-                        2131623960});
+                        R.color.page_placeholder});
         int color = arr.getColor(0, Color.TRANSPARENT);
         arr.recycle();
         return color;
