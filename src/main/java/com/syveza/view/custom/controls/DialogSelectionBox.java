@@ -93,9 +93,9 @@ public class DialogSelectionBox extends LinearLayout implements View.OnClickList
             }
         }
 
-        LinearLayout view = (LinearLayout) inflate(context, 2130903097, null);
-        inputLayout = (TextInputLayout) view.findViewById(2131689633);
-        editText = (EditText) view.findViewById(2131689634);
+        LinearLayout view = (LinearLayout) inflate(context, R.layout.dialog_selection_box, null);
+        inputLayout = (TextInputLayout) view.findViewById(R.id.selection_input_layout);
+        editText = (EditText) view.findViewById(R.id.selection_edit);
         if (label != null && !label.isEmpty()) {
             inputLayout.setHint(label);
         }
@@ -145,7 +145,7 @@ public class DialogSelectionBox extends LinearLayout implements View.OnClickList
         String[] items = values.toArray(new String[values.size()]);
 
         Activity ctx = findActivity(getContext());
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, 2131427532);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.Theme_App_Dialog);
 
         final DialogSelectionBox box = this;
         final String dialogTitle = label;
@@ -154,7 +154,7 @@ public class DialogSelectionBox extends LinearLayout implements View.OnClickList
 
         dialogShowing = true;
         builder.setTitle(dialogTitle)
-                .setPositiveButton(ctx.getString(2131165518), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ctx.getString(R.string.ok_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         box.setSelection(tempSelection);
@@ -163,7 +163,7 @@ public class DialogSelectionBox extends LinearLayout implements View.OnClickList
                 });
 
         builder.setTitle(dialogTitle)
-                .setNegativeButton(ctx.getString(2131165331), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ctx.getString(R.string.cancel_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         box.onDialogDismissed();
