@@ -50,13 +50,13 @@ public class EmptyListMessage extends LinearLayout {
         // null.
         String text = "Message";
         String title = "Title";
-        int srcImage = 2130837634;
+        int srcImage = R.drawable.ic_empty_list;
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EmptyListMessage, 0, 0);
             try {
                 text = a.getString(2);
                 title = a.getString(1);
-                srcImage = a.getResourceId(0, 2130837634);
+                srcImage = a.getResourceId(0, R.drawable.ic_empty_list);
             } finally {
                 a.recycle();
             }
@@ -64,10 +64,10 @@ public class EmptyListMessage extends LinearLayout {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without attaching, then added below, after its views have been filled.
-        View view = inflater.inflate(2130903098, (ViewGroup) getRootView(), false);
-        messageView = (TextView) view.findViewById(2131689637);
-        titleView = (TextView) view.findViewById(2131689636);
-        imageView = (ImageView) view.findViewById(2131689635);
+        View view = inflater.inflate(R.layout.empty_list_message, (ViewGroup) getRootView(), false);
+        messageView = (TextView) view.findViewById(R.id.empty_message);
+        titleView = (TextView) view.findViewById(R.id.empty_title);
+        imageView = (ImageView) view.findViewById(R.id.empty_image);
         // The setters write straight into the views, so they must run after findViewById.
         setMessage(text);
         setTitle(title);
