@@ -61,7 +61,7 @@ public final class AboutHelpFragment extends DialogFragment {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        View v = inflater.inflate(2130903103, container, false);
+        View v = inflater.inflate(R.layout.fragment_about_help, container, false);
 
         final CardView cardView = (CardView) v.findViewById(R.id.aboutCard);
         // Below Lollipop the card's elevation is cleared, so no shadow is drawn there.
@@ -74,44 +74,44 @@ public final class AboutHelpFragment extends DialogFragment {
         getActivity().getTheme().resolveAttribute(android.R.attr.colorForeground, typedValue, true);
 
         final TextView aboutHeading = (TextView) v.findViewById(R.id.aboutHeading);
-        aboutHeading.setText(getString(2131165807, getString(2131165819)));
+        aboutHeading.setText(getString(R.string.about_heading, getString(R.string.printer_app_name)));
 
         final TextView versionText = (TextView) v.findViewById(R.id.aboutImportantMessage);
         // If the package lookup fails, the version is shown as "0" rather than failing the whole
         // view.
         try {
-            versionText.setText(getString(2131165236,
+            versionText.setText(getString(R.string.about_version,
                     getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName));
         } catch (PackageManager.NameNotFoundException e) {
-            versionText.setText(getString(2131165236, "0"));
+            versionText.setText(getString(R.string.about_version, "0"));
         }
 
         final TextView copyrightNotice = (TextView) v.findViewById(R.id.aboutCopyrightNotice);
         final String year = "2017";
-        copyrightNotice.setText(getString(2131165233, year));
+        copyrightNotice.setText(getString(R.string.about_copyright, year));
 
         firstLinkButton = (Button) v.findViewById(R.id.aboutHelpTextLinkFirst);
         firstLinkButton.setOnClickListener(new OpenFirstLinkClickListener());
-        firstLinkButton.setCompoundDrawablesWithIntrinsicBounds(2130837663, 0, 0, 0);
+        firstLinkButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_link_first, 0, 0, 0);
 
         secondLinkButton = (Button) v.findViewById(R.id.aboutHelpTextLinkSecond);
         secondLinkButton.setOnClickListener(new SecondResourceClickListener());
-        secondLinkButton.setCompoundDrawablesWithIntrinsicBounds(2130837591, 0, 0, 0);
+        secondLinkButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_link_second, 0, 0, 0);
 
         versionButton = (Button) v.findViewById(R.id.aboutSupportedPrintersButton);
         versionButton.setOnClickListener(new PrinterListClickListener());
-        versionButton.setCompoundDrawablesWithIntrinsicBounds(2130837656, 0, 0, 0);
+        versionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_supported_printers, 0, 0, 0);
 
         htmlButton = (Button) v.findViewById(R.id.aboutCutFileButton);
         htmlButton.setOnClickListener(new HtmlClickListener());
-        htmlButton.setCompoundDrawablesWithIntrinsicBounds(2130837595, 0, 0, 0);
+        htmlButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_html, 0, 0, 0);
 
         licenseButton = (Button) v.findViewById(R.id.aboutLicenseButton);
         // The license button is shown only when the tracker is available. Otherwise it is GONE, so
         // it takes no space in the layout.
         if (TrackerFacade.isTrackerAvailable()) {
             licenseButton.setOnClickListener(new ResourceClickListener());
-            licenseButton.setCompoundDrawablesWithIntrinsicBounds(2130837639, 0, 0, 0);
+            licenseButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_licence, 0, 0, 0);
         } else {
             licenseButton.setVisibility(View.GONE);
         }
@@ -120,7 +120,7 @@ public final class AboutHelpFragment extends DialogFragment {
         // This button exists only in some layouts, so the lookup can return null.
         if (extraButton != null) {
             extraButton.setOnClickListener(new OpenSecondLinkClickListener());
-            extraButton.setCompoundDrawablesWithIntrinsicBounds(2130837630, 0, 0, 0);
+            extraButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_link_third, 0, 0, 0);
         }
 
         RelativeLayoutFixer.fixView(v);
@@ -206,19 +206,19 @@ public final class AboutHelpFragment extends DialogFragment {
 
     private void showHtmlContentDialog() {
 
-        final WebViewFragment frag = WebViewFragment.newInstance(htmlContent, 2131165360);
+        final WebViewFragment frag = WebViewFragment.newInstance(htmlContent, R.string.html_help_title);
         frag.show(getFragmentManager(), WebViewFragment.TAG);
     }
 
     private void showSecondResourceContentDialog() {
 
-        final WebViewFragment frag = WebViewFragment.newInstance(secondResourceContent, 2131165464);
+        final WebViewFragment frag = WebViewFragment.newInstance(secondResourceContent, R.string.supported_printers_title);
         frag.show(getFragmentManager(), WebViewFragment.TAG);
     }
 
     private void showResourceContentDialog() {
 
-        final WebViewFragment frag = WebViewFragment.newInstance(resourceContent, 2131165361);
+        final WebViewFragment frag = WebViewFragment.newInstance(resourceContent, R.string.licence_title);
         frag.show(getFragmentManager(), WebViewFragment.TAG);
     }
 
@@ -302,10 +302,10 @@ public final class AboutHelpFragment extends DialogFragment {
             // referenced.
             final Resources resources = context.getResources();
 
-            final InputStream mainStream = resources.openRawResource(2131099656);
+            final InputStream mainStream = resources.openRawResource(R.raw.help_main);
             htmlContent = WebData.readAll(mainStream);
 
-            final InputStream customStream = resources.openRawResource(2131099652);
+            final InputStream customStream = resources.openRawResource(R.raw.about_custom);
             // The second raw resource is spliced into the placeholder div. If the placeholder is
             // not in the page, the page is left unchanged.
             if (customStream != null) {
@@ -332,7 +332,7 @@ public final class AboutHelpFragment extends DialogFragment {
         public void run() {
 
             final Resources resources = context.getResources();
-            final InputStream mainStream = resources.openRawResource(2131099659);
+            final InputStream mainStream = resources.openRawResource(R.raw.licences);
 
             resourceContent = WebData.readAll(mainStream);
 
@@ -355,7 +355,7 @@ public final class AboutHelpFragment extends DialogFragment {
         public void run() {
 
             final Resources resources = context.getResources();
-            final InputStream mainStream = resources.openRawResource(2131099655);
+            final InputStream mainStream = resources.openRawResource(R.raw.supported_printers);
 
             secondResourceContent = WebData.readAll(mainStream);
 
@@ -374,8 +374,8 @@ public final class AboutHelpFragment extends DialogFragment {
         final AboutHelpFragment frag = new AboutHelpFragment();
 
         final Bundle args = new Bundle();
-        args.putInt("com.syveza.title_id", 2131165232);
-        args.putInt("com.syveza.parent_title_id", 2131165586);
+        args.putInt("com.syveza.title_id", R.string.about_help_title);
+        args.putInt("com.syveza.parent_title_id", R.string.settings_title);
         frag.setArguments(args);
 
         PrinterSettingsActivityBase.showFragment(fm, frag, addToBackstack, "AboutHelp");
@@ -437,7 +437,7 @@ public final class AboutHelpFragment extends DialogFragment {
 
             // Opens the URL from a string resource in whichever app handles ACTION_VIEW.
             final Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(getString(2131165894)));
+            intent.setData(Uri.parse(getString(R.string.help_link_first)));
             startActivity(intent);
         }
     }
@@ -450,7 +450,7 @@ public final class AboutHelpFragment extends DialogFragment {
             disableButtonsBriefly();
 
             final Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(getString(2131165864)));
+            intent.setData(Uri.parse(getString(R.string.help_link_second)));
             startActivity(intent);
         }
     }
