@@ -128,8 +128,8 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getActivity().setTheme(2131427529);
-        View rootView = inflater.inflate(2130903107, container, false);
+        getActivity().setTheme(R.style.Theme_App_Content);
+        View rootView = inflater.inflate(R.layout.fragment_add_printer_manual, container, false);
         initViews(rootView, savedInstanceState);
         RelativeLayoutFixer.fixView(rootView);
         return rootView;
@@ -258,7 +258,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
     }
 
     private void showProgressDialog() {
-        NegativeButtonDialog progressDialog = new NegativeButtonDialog(this.state.handler, getString(2131165474), getString(2131165465), getString(2131165331));
+        NegativeButtonDialog progressDialog = new NegativeButtonDialog(this.state.handler, getString(R.string.add_printer_manually), getString(R.string.adding_printer_message), getString(R.string.cancel_button));
         progressDialog.show(getFragmentManager(), "progressDialog");
     }
 
@@ -333,28 +333,28 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
     }
 
     private void initViews(View mainView, Bundle savedInstanceState) {
-        this.mModeLabel = (TextView) mainView.findViewById(2131689667);
-        this.mRadioIp = (CheckedTextView) mainView.findViewById(2131689665);
+        this.mModeLabel = (TextView) mainView.findViewById(R.id.manual_mode_label);
+        this.mRadioIp = (CheckedTextView) mainView.findViewById(R.id.manual_radio_ip);
         this.mRadioIp.setOnClickListener(this);
-        this.mRadioShare = (CheckedTextView) mainView.findViewById(2131689666);
+        this.mRadioShare = (CheckedTextView) mainView.findViewById(R.id.manual_radio_share);
         this.mRadioShare.setOnClickListener(this);
-        this.mAddButton = (Button) mainView.findViewById(2131689605);
+        this.mAddButton = (Button) mainView.findViewById(R.id.manual_add);
         if (this.mAddButton != null) {
             this.mAddButton.setOnClickListener(this);
         }
-        this.mHelpButton = (Button) mainView.findViewById(2131689672);
+        this.mHelpButton = (Button) mainView.findViewById(R.id.manual_help);
         if (this.mHelpButton != null) {
             this.mHelpButton.setOnClickListener(this);
         }
-        Button cancelButton = (Button) mainView.findViewById(2131689476);
+        Button cancelButton = (Button) mainView.findViewById(R.id.manual_cancel);
         if (cancelButton != null) {
             cancelButton.setOnClickListener(this);
         }
-        this.mValidInputScroll = (ScrollView) mainView.findViewById(2131689664);
-        this.mIpEditText = (IPEditText) mainView.findViewById(2131689670);
-        this.mShareEditText = (EditText) mainView.findViewById(2131689669);
-        this.mNameEditText = (EditText) mainView.findViewById(2131689602);
-        this.mNoWifiHintText = (TextView) mainView.findViewById(2131689663);
+        this.mValidInputScroll = (ScrollView) mainView.findViewById(R.id.manual_scroll);
+        this.mIpEditText = (IPEditText) mainView.findViewById(R.id.manual_ip);
+        this.mShareEditText = (EditText) mainView.findViewById(R.id.manual_share);
+        this.mNameEditText = (EditText) mainView.findViewById(R.id.manual_name);
+        this.mNoWifiHintText = (TextView) mainView.findViewById(R.id.manual_no_wifi_hint);
         if (savedInstanceState != null) {
             this.focusedFieldId = savedInstanceState.getInt("idFocus", -1);
             int currentInputMode = savedInstanceState.getInt("currentInput", InputMode.IP.ordinal());
@@ -369,7 +369,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                 toFocus.requestFocus();
             }
         }
-        int maxLength = getResources().getInteger(2131558409);
+        int maxLength = getResources().getInteger(R.integer.printer_name_length_max);
         Toast toast = RenameDialog.LengthLimitFilter.createLimitToast(getActivity());
         // One toast instance is shared by both length filters, and setFilters replaces any filters
         // set in the layout.
@@ -379,26 +379,26 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
 
     @Override
     public final void onClick(View view) {
-        if (view.getId() == 2131689605) {
+        if (view.getId() == R.id.manual_add) {
             if (isInputValid()) {
                 hideKeyboard();
                 startProbe();
                 return;
             } else {
                 // Invalid input shows a long toast (1 is LENGTH_LONG) and starts no probe.
-                Toast.makeText(getActivity(), 2131165540, 1).show();
+                Toast.makeText(getActivity(), R.string.invalid_address, 1).show();
                 return;
             }
         }
-        if (view.getId() == 2131689672) {
+        if (view.getId() == R.id.manual_help) {
             hideKeyboard();
             ManualAddHelpDialog.showManualAddHelp(this, this.state.handler);
-        } else if (view.getId() == 2131689476) {
+        } else if (view.getId() == R.id.manual_cancel) {
             hideKeyboard();
             getDialog().dismiss();
-        } else if (view.getId() == 2131689665) {
+        } else if (view.getId() == R.id.manual_radio_ip) {
             setInputMode(InputMode.IP);
-        } else if (view.getId() == 2131689666) {
+        } else if (view.getId() == R.id.manual_radio_share) {
             setInputMode(InputMode.SHARE);
         }
     }
@@ -852,14 +852,14 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
             case IP:
                 this.mRadioIp.setChecked(true);
                 this.mRadioShare.setChecked(false);
-                this.mModeLabel.setText(2131165582);
+                this.mModeLabel.setText(R.string.add_by_ip);
                 this.mIpEditText.setVisibility(0);
                 this.mShareEditText.setVisibility(8);
                 return;
             case SHARE:
                 this.mRadioIp.setChecked(false);
                 this.mRadioShare.setChecked(true);
-                this.mModeLabel.setText(2131165475);
+                this.mModeLabel.setText(R.string.connection_windows_share);
                 this.mIpEditText.setVisibility(8);
                 this.mShareEditText.setVisibility(0);
                 return;
@@ -920,7 +920,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
 
     private void showAlert(int type, Printer2 connection, Handler handler) {
         DialogParams params = new DialogParams();
-        params.titleId = 2131165474;
+        params.titleId = R.string.add_printer_manually;
         MessageDialogFragment f = new MessageDialogFragment(params, handler);
         getActivity();
         PrinterListFragment4.setupDialog(f, type, connection);
