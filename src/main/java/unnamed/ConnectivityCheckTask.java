@@ -22,7 +22,7 @@ public final class ConnectivityCheckTask extends AsyncTask<Object, Void, Boolean
 	@Override
 	protected void onPreExecute() {
 
-		NegativeButtonDialog fragment = new NegativeButtonDialog(null, connectionManager.getInfo().getPrinterName(), activity.getString(2131165338), null);
+		NegativeButtonDialog fragment = new NegativeButtonDialog(null, connectionManager.getInfo().getPrinterName(), activity.getString(R.string.connecting_to_printer), null);
 		fragment.setCancelable(false);
 		fragment.show(activity.getSupportFragmentManager(), "progressDialog");
 	}
