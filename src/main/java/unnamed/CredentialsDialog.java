@@ -479,7 +479,7 @@ public final class CredentialsDialog extends DialogFragment {
                 state.checking = true;
                 state.pendingCheck = true;
                 updateProgress();
-                new NegativeButtonDialog(state.handler, getActivity().getString(R.string.printer_setup_progress_text), getActivity().getString(2131165411), getActivity().getString(R.string.cancelhelptitle)).show(getFragmentManager(),
+                new NegativeButtonDialog(state.handler, getActivity().getString(R.string.printer_setup_progress_text), getActivity().getString(R.string.checking_credentials), getActivity().getString(R.string.cancelhelptitle)).show(getFragmentManager(),
                         "progressDialog");
                 new CredentialsCheckThread(state, credentials).start();
             }
