@@ -37,7 +37,7 @@ public final class HidePcDownloadDialog extends DialogFragment {
 
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_hide_pc_download, null);
-        dontAskChkBx = (CheckBox) view.findViewById(2131689735);
+        dontAskChkBx = (CheckBox) view.findViewById(R.id.dont_ask_checkbox);
 
         // The message names the download site.
         String okText = getString(R.string.get_pc_application,
