@@ -18,7 +18,7 @@ public final class IntentResolver implements IntentSource {
 		Class<?> implClass = null;
 
 		// Load the implementation class name array
-		String[] implClasses = context.getResources().getStringArray(2131230722);
+		String[] implClasses = context.getResources().getStringArray(R.array.intent_activities);
 
 		try {
 			String concreteIntentClass = null;
