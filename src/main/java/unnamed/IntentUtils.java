@@ -557,7 +557,7 @@ public final class IntentUtils extends DialogFragment
                 // and settings.
                 switch (aMessage.arg1) {
                     case 1:
-                        showAlert(getString(2131165407), getString(2131165394, printerName));
+                        showAlert(getString(R.string.printer_alert_title), getString(R.string.printer_not_ready, printerName));
                         break;
                     case 3:
                         sendJob(pendingEnable, pendingSettings);
@@ -855,7 +855,7 @@ public final class IntentUtils extends DialogFragment
                         .setTitle(aTitle)
                         .setMessage(aMessage)
                         .setCancelable(false)
-                        .setNegativeButton(getString(2131165331),
+                        .setNegativeButton(getString(R.string.cancel_button),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
