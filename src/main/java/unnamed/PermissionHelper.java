@@ -171,7 +171,7 @@ public final class PermissionHelper {
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .setSmallIcon(2130837661)
+                    .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(notificationTitle)
                     .setContentText(notificationText);
 
