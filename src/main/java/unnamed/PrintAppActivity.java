@@ -461,7 +461,7 @@ public final class PrintAppActivity
 
 
     public static final void showWarningToast(Context context) {
-        Toast.makeText(context, 2131165459, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.page_range_invalid, Toast.LENGTH_LONG).show();
     }
 
     public static final void showPrinterNameToast(Context context) {
@@ -519,7 +519,7 @@ public final class PrintAppActivity
             toast = new Runnable() {
                 @Override
                 public void run() {
-                    toast(context, 2131165605);
+                    toast(context, R.string.no_printer_toast);
                 }
             };
             break;
@@ -734,7 +734,7 @@ public final class PrintAppActivity
                 success = true;
                 break;
             case 11:
-                ticker  = getString(2131165512);
+                ticker  = getString(R.string.ticker_print_aborted);
                 params.putString("result", "aborted");
                 analytics.logEvent("printer_job", params);
                 PrintJobLogger.logPrintJobState(item);
@@ -751,7 +751,7 @@ public final class PrintAppActivity
                 success = true;
                 break;
             case 13:
-                ticker  = getString(2131165516);
+                ticker  = getString(R.string.ticker_print_done);
                 success = false;
                 break;
             default:
