@@ -70,8 +70,8 @@ final class PrintSetupPanel {
         this.optionsContainer = (View) view.findViewById(R.id.printset_options);
         this.settingsContainer = (View) view.findViewById(R.id.printset_settings);
         this.typeSelector = (DialogSelectionBox) view.findViewById(R.id.printset_mode_value);
-        this.sizeSelector = (DialogSelectionBox) view.findViewById(2131689717);
-        this.orientationSelector = (DialogSelectionBox) view.findViewById(2131689718);
+        this.sizeSelector = (DialogSelectionBox) view.findViewById(R.id.printset_size_value);
+        this.orientationSelector = (DialogSelectionBox) view.findViewById(R.id.printset_orientation_value);
         this.duplexSelector = (DialogSelectionBox) view.findViewById(R.id.printset_duplex_value);
         this.copyLabel = (TextView) view.findViewById(R.id.printset_collate_label);
         this.firstSwitch = (Switch) view.findViewById(R.id.printset_collate_switch);
