@@ -108,8 +108,8 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
                 if (PrinterListController.isUsbPrinter(printer))
                 {
                     DialogParams dialogParams = new DialogParams();
-                    dialogParams.titleId = 2131165602;
-                    dialogParams.messageId = 2131165601;
+                    dialogParams.titleId = R.string.qr_usb_printer_title;
+                    dialogParams.messageId = R.string.qr_usb_printer_message;
                     MessageDialogFragment messageDialogFragment = new MessageDialogFragment(dialogParams);
                     messageDialogFragment.show(activity.getSupportFragmentManager(), "AlertDialogFragment");
                     return;
@@ -125,10 +125,10 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
                 // Starts the barcode scanner app, whose answer reaches the activity under request
                 // code 49374; without the app its install offer is shown with these texts.
                 IntentIntegrator integrator = new IntentIntegrator(activity);
-                integrator.setTitle(activity.getString(2131165595));
-                integrator.setMessage(activity.getString(2131165594));
-                integrator.setButtonYes(activity.getString(2131165793));
-                integrator.setButtonNo(activity.getString(2131165495));
+                integrator.setTitle(activity.getString(R.string.install_scanner_title));
+                integrator.setMessage(activity.getString(R.string.install_scanner_message));
+                integrator.setButtonYes(activity.getString(R.string.button_yes));
+                integrator.setButtonNo(activity.getString(R.string.button_no));
                 integrator.initiateScan();
                 return;
             }
@@ -295,7 +295,7 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
     private void showConnectError()
     {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(getActivity(), activity.getString(2131165587), 1).show();
+        Toast.makeText(getActivity(), activity.getString(R.string.error_no_network), 1).show();
     }
     
     /**
@@ -328,7 +328,7 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
         protected final void onPreExecute()
         {
             Context context = fragment.getActivity().getApplicationContext();
-            progressDialog = PrinterConnectTask.ProgressDialogFragment.newInstance(this, PrinterAddFragment.this.printer.getInfo().getPrinterName(), context.getString(2131165338), context.getString(2131165331));
+            progressDialog = PrinterConnectTask.ProgressDialogFragment.newInstance(this, PrinterAddFragment.this.printer.getInfo().getPrinterName(), context.getString(R.string.connecting_to_printer), context.getString(R.string.cancel_button));
             progressDialog.show(fragment.getFragmentManager(), "progressDialog");
         }
 
