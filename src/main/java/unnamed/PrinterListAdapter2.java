@@ -324,7 +324,7 @@ public abstract class PrinterListAdapter2 extends BaseAdapter {
     }
 
     private static boolean isViewHolder(View view) {
-        return view != null && view.findViewById(2131689680) != null;
+        return view != null && view.findViewById(R.id.printer_item_marker) != null;
     }
 
     /**
