@@ -319,27 +319,27 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 			int phase = item.getBytesReceived();
 			if (phase == PrintJobState.JobStatus.JobPhase.STATUS_PRINTING)
 			{
-				colorResource = 2131624019;
+				colorResource = R.color.job_state_1;
 			}
 			else if (phase == PrintJobState.JobStatus.JobPhase.STATUS_STARTING || phase == PrintJobState.JobStatus.JobPhase.STATUS_CANCELLING)
 			{
-				colorResource = 2131624018;
+				colorResource = R.color.job_state_2;
 			}
 			else if (phase == PrintJobState.JobStatus.JobPhase.STATUS_PAUSED)
 			{
-				colorResource = 2131624017;
+				colorResource = R.color.job_state_3;
 			}
 			else if (phase == PrintJobState.JobStatus.JobPhase.STATUS_FINISHING)
 			{
-				colorResource = 2131624020;
+				colorResource = R.color.job_state_4;
 			}
 			else if (phase == PrintJobState.JobStatus.JobPhase.STATUS_ABORTING)
 			{
-				colorResource = 2131624016;
+				colorResource = R.color.job_state_5;
 			}
 			else if (phase == PrintJobState.JobStatus.JobPhase.STATUS_IDLE)
 			{
-				colorResource = 2131624021;
+				colorResource = R.color.job_state_6;
 			}
 		}
 
