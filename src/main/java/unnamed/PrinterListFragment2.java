@@ -35,7 +35,7 @@ public class PrinterListFragment2 extends DialogFragment implements MenuSearchHe
         final PrinterListFragment2 f = new PrinterListFragment2();
 
         final Bundle args = new Bundle();
-        args.putInt("Title", 2131165362);
+        args.putInt("Title", R.string.choose_printer_title);
         args.putStringArrayList("SupportedPrinters", content);
         f.setArguments(args);
 
@@ -53,11 +53,11 @@ public class PrinterListFragment2 extends DialogFragment implements MenuSearchHe
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View v = inflater.inflate(2130903156, container);
+        final View v = inflater.inflate(R.layout.fragment_printer_list_dialog, container);
         getDialog().setTitle(title);
         getDialog().setCanceledOnTouchOutside(true);
 
-        printerListView = (ListView) v.findViewById(2131689769);
+        printerListView = (ListView) v.findViewById(R.id.printer_list_view);
 
         EmptyListMessage emptyMessageView = (EmptyListMessage) v.findViewById(android.R.id.empty);
         // The empty view has blank text, so an empty list or a search with no matches shows
@@ -91,7 +91,7 @@ public class PrinterListFragment2 extends DialogFragment implements MenuSearchHe
         }
 
         if (searchPresenter != null) {
-            searchPresenter.bind(getActivity(), getDialog(), this, 2131165630, searchText);
+            searchPresenter.bind(getActivity(), getDialog(), this, R.string.search_hint, searchText);
         }
 
         // Keeps the soft keyboard open so the user can type a search straight away.
@@ -247,7 +247,7 @@ public class PrinterListFragment2 extends DialogFragment implements MenuSearchHe
             if (printerCount > position) {
 
                 if (view == null) {
-                    view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903150, null);
+                    view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.printer_list_dialog_title, null);
                 }
 
                 TextView listViewItemText = (TextView) view.findViewById(android.R.id.text1);
