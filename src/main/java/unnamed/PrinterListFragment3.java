@@ -155,7 +155,7 @@ public final class PrinterListFragment3 extends PrinterListFragment4 {
             // The timeout is created only when a discoverer is. 30000L is 30 seconds.
             if (hasPrinters()) {
                 transaction = new NetworkedPrinterResolver(printerContext,
-                        printerContext.getString(2131165890), this);
+                        printerContext.getString(R.string.print_service_id), this);
                 // first send a discovery message, then use a timeout to abort the request if there is no response
                 sendMessage(obtainMessage(5461057, 2, 0));
                 // check for timeouts
