@@ -144,7 +144,7 @@ public abstract class PrinterListFragment4 extends ListFragment
         // If saved printers are restored, they are shown without a new search. Otherwise a search
         // starts.
         if (PrinterListBundler.restore(state.printers, savedInstanceState, null)) {
-            state.messageState = new EmptyListDescriptor(2131165508);
+            state.messageState = new EmptyListDescriptor(R.string.no_printers_yet);
         }  else {
             state.startSearch();
         }
@@ -169,23 +169,23 @@ public abstract class PrinterListFragment4 extends ListFragment
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View result = inflater.inflate(2130903136,
+        View result = inflater.inflate(R.layout.fragment_printer_list,
                                        container,
                                        false);
 
-        emptyMessage = (EmptyListMessage) result.findViewById(2131689740);
+        emptyMessage = (EmptyListMessage) result.findViewById(R.id.list_empty_message);
         setupEmptyMessage(emptyMessage);
 
-        searchingMessage = (EmptyListMessage) result.findViewById(2131689741);
+        searchingMessage = (EmptyListMessage) result.findViewById(R.id.list_searching_message);
 
         if (state.messageState != null) {
             state.messageState.populate(getActivity(), searchingMessage);
         }
 
-        loadingView = result.findViewById(2131689738);
+        loadingView = result.findViewById(R.id.list_loading);
 
         fab = new FloatingActionButton(getContext());
-        fab.setImageResource(2130837592);
+        fab.setImageResource(R.drawable.ic_fab_add);
         fab.setClickable(true);
         fab.setEnabled(true);
         fab.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                     parentActivity,
                     null,
                     this,
-                    2131165630,
+                    R.string.search_hint,
                     state != null ? state.filterText : null);
         }
 
@@ -327,7 +327,7 @@ public abstract class PrinterListFragment4 extends ListFragment
         getListView().setClipToPadding(false);
 
         if (loadingView != null) {
-            ListView loadingList = (ListView) parentActivity.findViewById(2131689739);
+            ListView loadingList = (ListView) parentActivity.findViewById(R.id.list_loading_list);
             if (loadingList != null) {
                 loadingList.setOnItemClickListener(new ListItemClickListener());
                 loadingList.setAdapter(createAdapter());
@@ -740,7 +740,7 @@ public abstract class PrinterListFragment4 extends ListFragment
             menuHelper.setup(
                     menu,
                     this,
-                    getString(2131165630),
+                    getString(R.string.search_hint),
                     state != null ? state.filterText : null,
                     this,
                     dialogTags);
@@ -762,12 +762,12 @@ public abstract class PrinterListFragment4 extends ListFragment
             if (isEmpty) {
                 // Nothing in the list, meaning no printers are displayed.
                 int messageId = state.isSearching()
-                                    ? 2131165402
-                                    : 2131165585;
+                                    ? R.string.no_favourite_printers
+                                    : R.string.no_printers_message;
 
                 state.messageState = new EmptyListDescriptor(messageId);
             } else {
-                state.messageState = new EmptyListDescriptor(2131165507);
+                state.messageState = new EmptyListDescriptor(R.string.no_printers_found);
             }
 
             state.messageState.populate(getActivity(), searchingMessage);
@@ -811,7 +811,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                 menuHelper.clearFocus();
             }
 
-            CheckBox checkBox = (CheckBox) v.findViewById(2131689681);
+            CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkBox);
             final Printer2 info = (Printer2) checkBox.getTag();
 
             if (info != null) {
@@ -1005,7 +1005,7 @@ public abstract class PrinterListFragment4 extends ListFragment
     private void showTestPageDialog(final Printer2 connection) {
 
         DialogParams info = new DialogParams();
-        info.titleId = 2131165244;
+        info.titleId = R.string.option_manage_printers;
         MessageDialogFragment dialog = new MessageDialogFragment(info, state);
 
         getActivity();
@@ -1020,13 +1020,13 @@ public abstract class PrinterListFragment4 extends ListFragment
 
             BaseMessageDialog progressDialog = new NegativeButtonDialog(
                     state,
-                    getString(2131165338),
-                    getString(2131165338),
-                    getString(2131165331));
+                    getString(R.string.connecting_to_printer),
+                    getString(R.string.connecting_to_printer),
+                    getString(R.string.cancel_button));
 
             if (state.pendingPrinter != null) {
                 progressDialog.setMessage(String.format(
-                        getString(2131165343),
+                        getString(R.string.connecting_to_named_printer),
                         state.pendingPrinter.getInfo().getPrinterName()));
             }
             progressDialog.show(getFragmentManager(), "progressDialog");
@@ -1193,26 +1193,26 @@ public abstract class PrinterListFragment4 extends ListFragment
 
             case 0:
 
-                params.titleId = 2131165379;
+                params.titleId = R.string.add_printer_title;
                 if (connection != null) {
 
-                    params.messageId = 2131165577;
+                    params.messageId = R.string.add_printer_manually_message;
                     params.subMessage = connection.toString();
                 }
 
                 break;
 
             case 1:
-                params.messageId = 2131165580;
-                params.subMessageId = 2131165819;
+                params.messageId = R.string.searching_message;
+                params.subMessageId = R.string.printer_app_name;
                 break;
 
             case 2:
-                params.messageId = 2131165585;
+                params.messageId = R.string.no_printers_message;
                 break;
 
             case 3:
-                params.messageId = 2131165780;
+                params.messageId = R.string.bluetooth_search_message;
                 break;
 
             default:
@@ -1229,7 +1229,7 @@ public abstract class PrinterListFragment4 extends ListFragment
         if (state  != null) {
 
             if (!state.isSearching()) {
-                searchingMessage.setTitle(2131165358);
+                searchingMessage.setTitle(R.string.searching_printers_title);
             }
 
             // The text is stored on every change, but the adapter is filtered only when the query
@@ -1281,15 +1281,15 @@ public abstract class PrinterListFragment4 extends ListFragment
             View result = inflatedView;
             try {
                 if (result == null) {
-                    result = inflater.inflate(2130903112, null);
+                    result = inflater.inflate(R.layout.printer_list_header, null);
                 }
 
                 Object tag = result.getTag();
                 // The tag holds the position, so the text is set only when a recycled view was
                 // used for another position. Errors are logged and the view is still returned.
                 if (tag == null || (Integer) tag != position) {
-                    TextView headingMessage = (TextView) result.findViewById(2131689678);
-                    headingMessage.setText(2131165794);
+                    TextView headingMessage = (TextView) result.findViewById(R.id.list_heading_text);
+                    headingMessage.setText(R.string.list_heading);
                     result.setTag(position);
                 }
             } catch (Throwable t) {
@@ -1594,7 +1594,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                             // The UI update is posted, and it is skipped if the view has not been
                             // created by the time it runs.
                             if (frag.activityCreated) {
-                                final EmptyListDescriptor message = new EmptyListDescriptor(2131165402);
+                                final EmptyListDescriptor message = new EmptyListDescriptor(R.string.no_favourite_printers);
                                 PrinterListState state = frag.state;
                                 if (state != null) {
                                     state.messageState = message;
