@@ -14,7 +14,7 @@ public final class StatusAdapter extends TextAdapter {
     }
 
     public StatusAdapter(Context context, List<Copies> dataItems) {
-        super(context, 2130903071, dataItems);
+        super(context, R.layout.text_list_item, dataItems);
         this.context = context;
         this.dataItems = dataItems;
     }
