@@ -27,6 +27,6 @@ public final class TypeAdapter extends TextAdapter {
     }
 
     public TypeAdapter(Context context, List<TypeValue> types) {
-        super(context, 2130903071, types);
+        super(context, R.layout.text_list_item, types);
     }
 }
