@@ -57,7 +57,7 @@ public class WebViewFragment extends DialogFragment {
         // Builds the view and loads the content only on first creation.
         if (webView == null) {
 
-            v = inflater.inflate(2130903158, container);
+            v = inflater.inflate(R.layout.fragment_webview, container);
             webView = (WebView) v.findViewById(R.id.webView);
             loadingLayout = (LinearLayout) v.findViewById(R.id.websiteLoadingLayout);
 
