@@ -386,7 +386,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                 return;
             } else {
                 // Invalid input shows a long toast (1 is LENGTH_LONG) and starts no probe.
-                Toast.makeText(getActivity(), R.string.invalid_address, 1).show();
+                Toast.makeText(getActivity(), R.string.invalid_address, Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -838,7 +838,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
     private void finishAddingPrinter(Printer2 connection) {
         PrinterCredentials.refreshPrinter(getActivity(), connection);
         closeDialogAndActivity();
-        Toast.makeText(getContext(), "Printer Added", 0).show();
+        Toast.makeText(getContext(), "Printer Added", Toast.LENGTH_SHORT).show();
     }
 
     private void closeDialogAndActivity() {

@@ -295,7 +295,7 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
     private void showConnectError()
     {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(getActivity(), activity.getString(R.string.error_no_network), 1).show();
+        Toast.makeText(getActivity(), activity.getString(R.string.error_no_network), Toast.LENGTH_LONG).show();
     }
     
     /**
