@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Job 3, Bluetooth: the printer list's Bluetooth search runs on the adapter (Robolectric's
+ * Bluetooth: the printer list's Bluetooth search runs on the adapter (Robolectric's
  * shadow); a found device that offers object transfer and is an imaging device becomes a
  * Bluetooth printer, a phone does not, and the end of the scan finishes the search.
  */

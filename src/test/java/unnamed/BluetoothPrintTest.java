@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 /**
- * Job 3, Bluetooth print: a job for a paired Bluetooth printer goes through the session that the
+ * Bluetooth print: a job for a paired Bluetooth printer goes through the session that the
  * printer hands out (BluetoothPortDriver pushes the rendered image by OBEX; PrintStikPortDriver
  * sends it as StikCommandChannel data commands over the serial port) to Robolectric's socket,
  * where the printer answers each packet and keeps what it received.

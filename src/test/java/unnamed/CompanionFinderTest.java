@@ -22,7 +22,7 @@ import discoverystub.CompanionServerStandIn;
 import discoverystub.SsdpResponderStandIn;
 
 /**
- * Job 4 from the app's start: the server search finds the PC companion over SSDP, recognises its
+ * From the app's start: the server search finds the PC companion over SSDP, recognises its
  * device type as the print service type the app set up, and lists its print service.
  */
 @RunWith(RobolectricTestRunner.class)

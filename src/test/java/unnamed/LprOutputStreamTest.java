@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import printerstub.PrinterStandIn;
 
 /**
- * Job 2 over LPR (port 515, pointed at the printer stand-in on loopback), and the framing and
+ * Printing over LPR (port 515, pointed at the printer stand-in on loopback), and the framing and
  * refusal rules it rests on.
  */
 public class LprOutputStreamTest {

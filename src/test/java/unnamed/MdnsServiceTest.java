@@ -14,7 +14,7 @@ import org.junit.Test;
 import discoverystub.MdnsResponderStandIn;
 
 /**
- * Job 1 over mDNS: the PTR question for printer services reaches the responder stand-in, and the
+ * Finding printers over mDNS: the PTR question for printer services reaches the responder stand-in, and the
  * device is reported once its TXT and A records are known.
  */
 public class MdnsServiceTest {

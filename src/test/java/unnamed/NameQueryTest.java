@@ -13,7 +13,7 @@ import org.junit.Test;
 import discoverystub.NetbiosNameServiceStandIn;
 
 /**
- * Job 1 (and the Windows share path of job 2) over NetBIOS: a computer name is resolved to its
+ * Finding printers (and adding a Windows share) over NetBIOS: a computer name is resolved to its
  * address by the name service on loopback; an unknown name gives none after the retries. A share
  * added by address (\\127.0.0.1\Office) asks the host for its names by node status.
  */

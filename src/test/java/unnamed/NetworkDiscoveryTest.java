@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import discoverystub.SnmpAgentStandIn;
 
 /**
- * Job 1: the printer list's search binds the app's discovery service (the one offered to other
+ * The printer list's search binds the app's discovery service (the one offered to other
  * apps), whose PrinterDiscovery2 runs the discoverers; a printer that answers the SNMP broadcast
  * on loopback reaches the list with its name, its model (the host resources walk) and its
  * addresses (IP, and the MAC from the interface table).

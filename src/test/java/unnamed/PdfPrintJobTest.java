@@ -247,7 +247,7 @@ public class PdfPrintJobTest {
     }
 
     /**
-     * Job 2, direct print: on a printer that takes PDF of the file's version, PrintManager sends
+     * Direct print: on a printer that takes PDF of the file's version, PrintManager sends
      * the file unchanged to the printer's stream; a printer that does not take it gets no stream.
      */
     @Test
@@ -293,7 +293,7 @@ public class PdfPrintJobTest {
     }
 
     /**
-     * Job 1, a password-protected PDF: the job opens it as the program does, with no password given,
+     * A password-protected PDF: the job opens it as the program does, with no password given,
      * so a file that only an owner password protects prints its decrypted page, and one that needs
      * a user password is refused and nothing reaches the driver.
      */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import printerstub.PrinterStandIn;
 
 /**
- * Job 2, a printer added by IP address: the connector prints over LPR when 515 answers, over the
+ * A printer added by IP address: the connector prints over LPR when 515 answers, over the
  * raw socket when only 9100 does, and fails when neither answers.
  */
 @RunWith(RobolectricTestRunner.class)

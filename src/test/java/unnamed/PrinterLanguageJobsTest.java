@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import printerstub.PrinterStandIn;
 
 /**
- * Job 1: pages printed in the languages of DriverRegistry2 (PostScript, PCL XL, EMF, and the
+ * Pages printed in the languages of DriverRegistry2 (PostScript, PCL XL, EMF, and the
  * raster languages, which band through Writable: their recorded pages need the host's native
  * graphics, as the app's start has them), sent over LPR to the printer stand-in on loopback,
  * as ConnectionHandle joins them: the registry's driver under DriverRegistry2.createJob, its bytes
@@ -477,7 +477,7 @@ public class PrinterLanguageJobsTest {
     }
 
     /**
-     * Job 2, print to a file: a PDF printed through PrintManager on the FILE printer that
+     * Print to a file: a PDF printed through PrintManager on the FILE printer that
      * PrinterFactory makes from a path; ConnectionHandle picks the driver, FileDevice writes the job there.
      */
     @Test

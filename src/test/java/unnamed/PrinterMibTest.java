@@ -15,7 +15,7 @@ import org.junit.Test;
 import discoverystub.SnmpAgentStandIn;
 
 /**
- * Job 5, the printer MIB: walks of the host resources device table and of the alert table on the
+ * The printer MIB: walks of the host resources device table and of the alert table on the
  * agent stand-in give the printer's name and its alerts.
  */
 public class PrinterMibTest {

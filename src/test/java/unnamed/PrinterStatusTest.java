@@ -13,7 +13,7 @@ import discoverystub.SnmpAgentStandIn;
 import printerstub.PrinterStandIn;
 
 /**
- * Job 5 over BJNP: the status query reaches the printer stand-in, and its status data shows as the
+ * Printer status over BJNP: the status query reaches the printer stand-in, and its status data shows as the
  * printer's state: an ink warning, or ready when it reports none. Over SNMP: the printer list's row
  * shows the text of a warning in the printer's alert table, and Ready for an informational one.
  */

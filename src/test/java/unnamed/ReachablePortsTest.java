@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import printerstub.PrinterStandIn;
 
 /**
- * Job 2, adding a printer by IP address: the probe finds which of 515 and 9100 answer.
+ * Adding a printer by IP address: the probe finds which of 515 and 9100 answer.
  */
 public class ReachablePortsTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import discoverystub.SmbPrintServerStandIn;
 
 /**
- * Job 2 by Windows share: the spooler client logs on to the print server over SMB with NTLM,
+ * Printing to a Windows share: the spooler client logs on to the print server over SMB with NTLM,
  * signs its messages, binds to the spooler on its pipe, reads the printer's status and prints a
  * document; a wrong password and an unknown printer are refused as the server says, and the
  * refused logon makes the add dialog ask for credentials.

@@ -14,7 +14,7 @@ import org.junit.Test;
 import discoverystub.SnmpAgentStandIn;
 
 /**
- * Job 1 over SNMP: the broadcast query for hrDeviceType and hrDeviceDescr reaches the agent
+ * Finding printers over SNMP: the broadcast query for hrDeviceType and hrDeviceDescr reaches the agent
  * stand-in on loopback, and a printer answer is reported with its name.
  */
 public class SnmpDiscoveryTest {

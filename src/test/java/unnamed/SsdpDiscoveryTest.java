@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import discoverystub.SsdpResponderStandIn;
 
 /**
- * Job 1 over SSDP: a device answering the search is reported only when its description names a
+ * Finding printers over SSDP: a device answering the search is reported only when its description names a
  * printer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import discoverystub.WsdResponderStandIn;
 
 /**
- * Job 1 over WS-Discovery: a ProbeMatch for this probe that lists the print device type is
+ * Finding printers over WS-Discovery: a ProbeMatch for this probe that lists the print device type is
  * reported; a device without it is not.
  */
 @RunWith(RobolectricTestRunner.class)

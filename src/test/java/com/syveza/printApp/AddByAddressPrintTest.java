@@ -97,7 +97,7 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Job 1: printers whose device id names PCL XL or a raster language (URF) are models of the
+     * Printers whose device id names PCL XL or a raster language (URF) are models of the
      * printer database, added at once, and print the shared PDF in their language; a model whose
      * interpreter table lists PDF 1.7 gets the file unchanged.
      */
@@ -124,7 +124,7 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Job 2, print to a file: with the debug config on (siDebug holding OutputTests on the phone's
+     * Print to a file: with the debug config on (siDebug holding OutputTests on the phone's
      * storage, read at the app's start), a path typed as the new printer's name adds a file
      * printer; picked on the print screen, its options load and the job lands in the file.
      */
@@ -144,7 +144,7 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Job 3, the test page from the screens: a printer that the database does not know gets the
+     * The test page from the screens: a printer that the database does not know gets the
      * driver warning; "Yes" opens the test page, whose preview (drawn in the preview process)
      * enables printing it; the page reaches the printer, and the answer that it came out adds the
      * printer, on which the shared PDF prints with the driver kept.
@@ -199,7 +199,7 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Job 3: the print setup keeps its choices when the printer is chosen again (the screen
+     * The print setup keeps its choices when the printer is chosen again (the screen
      * collects and rebinds them): the copies typed in the copies box (open for a text file), and
      * the pages per sheet, which leave the page range open only at one a sheet, as the setup's
      * controller says. The copies reach the printer as the job's copies: the page is sent once,
@@ -238,7 +238,7 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Job 1: pages 2-3 of a three-page PDF typed as the page range in the print setup (open while
+     * Pages 2-3 of a three-page PDF typed as the page range in the print setup (open while
      * one page goes on a sheet, the preferences' default): only those two pages reach the printer,
      * in order (Ghostscript finds page 2's rectangle, then page 3's). A range typed backwards is
      * refused with the bad-range message first.
@@ -282,7 +282,7 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Job 8: Android's print framework (a phone with the printing feature) finds the favourite
+     * Android's print framework (a phone with the printing feature) finds the favourite
      * printer in the print service's discovery session and, tracking it, its capabilities (a ready
      * printer, status code 507, is not taken for unreachable); a colour job that another app hands the
      * service prints after the service's nag (premium stays locked) and reaches the printer in
@@ -344,7 +344,7 @@ public class AddByAddressPrintTest {
         android.printservice.PrintJob job = org.robolectric.util.ReflectionHelpers.callConstructor(android.printservice.PrintJob.class,
                 ClassParameter.from(android.content.Context.class, service), ClassParameter.from(android.print.PrintJobInfo.class, info),
                 ClassParameter.from(android.printservice.IPrintServiceClient.class, client));
-        // Issue 24.3: Photo chosen as the paper type on the settings screen, whose list pairs each label with its value.
+        // Photo chosen as the paper type on the settings screen, whose list pairs each label with its value.
         List<String> papers = java.util.Arrays.asList(app.getResources().getStringArray(R.array.pref_media_names));
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("media_prefs_key",
                 app.getResources().getStringArray(R.array.pref_media_values)[papers.indexOf("Photo")]).apply();
@@ -384,7 +384,7 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Issue 18 jobs 1-2: the printed job's notification says it is done, and a tap on it opens
+     * The printed job's notification says it is done, and a tap on it opens
      * the printers screen on its Jobs page, where the job reads done too.
      */
     @Test
@@ -401,7 +401,7 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Issue 18 job 7, issue 25 job 4: a shared PDF that cannot be read (damaged), a cut-off SMS
+     * A shared PDF that cannot be read (damaged), a cut-off SMS
      * backup and a text file shared as a PNG are aborted, not reported as a connection failure or
      * an unknown state: each notification says that the document could not be printed, and
      * nothing reaches the printer.
@@ -430,7 +430,7 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Issue 18 job 5: the printer-choosing API, started for a result as a calling app does, with
+     * The printer-choosing API, started for a result as a calling app does, with
      * the document to print as its target intent: the print screen opens, the printer picked
      * there prints the target, and the caller gets back the printer, the settings and the
      * capabilities (which it may hand in again: PrintJobExtras reads them).
@@ -461,9 +461,9 @@ public class AddByAddressPrintTest {
     }
 
     /**
-     * Job 3: Preview opens the preview screen for the shared PDF, whose job binds the preview
+     * Preview opens the preview screen for the shared PDF, whose job binds the preview
      * service by its action and converts the document for it. The pages' pictures need Android's
-     * native Picture.writeToStream, which Robolectric does not run. Issue 24.1: with the print
+     * native Picture.writeToStream, which Robolectric does not run. With the print
      * screen's defaults the preview's Print prints (after the ad's Close) the job.
      */
     @Test

@@ -55,7 +55,7 @@ public class HomeTest {
     }
 
     /**
-     * Job 6: a web page shared as text opens in the browser, whose web view (a stand-in: Robolectric's
+     * A web page shared as text opens in the browser, whose web view (a stand-in: Robolectric's
      * loads and draws nothing) fetches it from a server on loopback; once it has loaded, Print
      * captures the page and starts the print screen with its picture, the page's text drawn.
      */

@@ -56,7 +56,7 @@ import unnamed.PrinterExtras;
 import unnamed.PrinterFactory;
 
 /**
- * Job 3, the test page: on a printer at the printer stand-in it takes its candidate drivers from
+ * The test page: on a printer at the printer stand-in it takes its candidate drivers from
  * the printer's device id, hands the first one's test page (a DOCX) to the preview service, prints
  * it to the printer when the user taps the button, and keeps the driver once the user answers that
  * the page came out. The preview service runs in its own process (":printPreview"), whose start
