@@ -383,7 +383,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
     }
 
     @Override
-    public void onAdClosed2() {
+    public void onAdClosed() {
     }
 
     @Override

@@ -884,7 +884,7 @@ public final class IntentUtils extends DialogFragment
     }
 
     @Override
-    public final void onAdClosed2() {
+    public final void onAdClosed() {
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class InterstitialAdHelper
     public interface InterstitialCallback
     {
         void onAdDisplaying();
-        void onAdClosed2();
+        void onAdClosed();
     }
 
     private InterstitialAdWrapper interstitialAd = null;
@@ -44,7 +44,7 @@ public final class InterstitialAdHelper
                 public void onAdClosed()
                 {
                     if (null != callback)
-                        callback.onAdClosed2();
+                        callback.onAdClosed();
 
                     Bundle params = new Bundle();
                     params.putString("action", "onAdClosed");
@@ -173,6 +173,6 @@ public final class InterstitialAdHelper
         if (showAd && (null != interstitialAd) && interstitialAd.isLoaded())
             interstitialAd.show();
         else
-            callback.onAdClosed2();
+            callback.onAdClosed();
     }
 }

@@ -582,7 +582,7 @@ public class PrintPreviewActivity extends AppCompatActivity
     //-------------------------------------------------------------------------------
 
     @Override
-    public final void onAdClosed2()
+    public final void onAdClosed()
     {
         // 5461076: print server message, 4: start printing
         this.handler.sendMessage(this.handler.obtainMessage(5461076, 4, 0, null));
@@ -789,7 +789,7 @@ public class PrintPreviewActivity extends AppCompatActivity
                             this.activity.finishWithResult(5);
                             break;
                         case 4:
-                            // Posted by onAdClosed2.
+                            // Posted by onAdClosed.
                             this.activity.startRenderTask();
                             break;
                         default:

@@ -136,7 +136,7 @@ public class PrintServiceNagActivity extends FragmentActivity implements Activit
 
 
 	@Override
-	public final void onAdClosed2() {
+	public final void onAdClosed() {
 		finish();
 	}
 	
