@@ -58,7 +58,7 @@ public final class AnimationHandle {
   }
 
   public interface AnimationEndCallback {
-    public void onAnimationEnd2(AnimationHandle animationHandle);
+    public void onAnimationEnd(AnimationHandle animationHandle);
   }
 
   /**
@@ -69,7 +69,7 @@ public final class AnimationHandle {
     protected EmptyAnimationEndCallback() {}
 
     @Override
-    public void onAnimationEnd2(AnimationHandle handle) {}
+    public void onAnimationEnd(AnimationHandle handle) {}
   }
 
   public final void start() {
@@ -111,7 +111,7 @@ public final class AnimationHandle {
       this.animator.setEndListener(new AnimatorBackend.AnimatorEndListener() {
         @Override
         public void onAnimationEnd() {
-          callback.onAnimationEnd2(AnimationHandle.this);
+          callback.onAnimationEnd(AnimationHandle.this);
         }
       });
     } else {

@@ -38,7 +38,7 @@ final class StateAnimatorSelector {
         // end from a replaced animator then cannot drop the newer one.
         this.animatorListener = new AnimationHandle.EmptyAnimationEndCallback() {
             @Override
-            public final void onAnimationEnd2(AnimationHandle animator) {
+            public final void onAnimationEnd(AnimationHandle animator) {
                 if (StateAnimatorSelector.this.currentAnimator == animator) {
                     StateAnimatorSelector.this.currentAnimator = null;
                 }
