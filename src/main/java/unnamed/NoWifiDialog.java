@@ -60,7 +60,7 @@ public final class NoWifiDialog extends DialogFragment implements
         cancelMessage = handler.obtainMessage(5134148, 1, 0);
     }
 
-    public static void show2(FragmentActivity activity, int mode) {
+    public static void show(FragmentActivity activity, int mode) {
         FragmentManager fm = activity.getSupportFragmentManager();
         NoWifiDialog fragment = newInstance(mode);
         fragment.show(fm, TAG);

@@ -477,7 +477,7 @@ public final class PrintAppActivity
      */
     public static final void showFragmentDialog(FragmentActivity fragmentActivity, int reason)
     {
-        NoWifiDialog.show2(fragmentActivity, reason);
+        NoWifiDialog.show(fragmentActivity, reason);
     }
 
     /**
