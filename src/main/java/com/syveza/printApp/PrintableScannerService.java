@@ -278,7 +278,7 @@ public class PrintableScannerService extends Service
                             searchRoot, resolver, MenuIds.MENU_IDS);
                     scanners.add(scanner);
 
-                    scanner.start2();
+                    scanner.start();
                 }
 			}
 		}
@@ -566,7 +566,7 @@ public class PrintableScannerService extends Service
     	/**
     	 * Starts a new instance of the scanner
     	 */
-		public final void start2()
+		public final void start()
 		{
 			// Each call starts a new thread; stop reaches it only through the stopped flag.
 			Thread thread = new Thread(new ScanTask(), "Printable Scanner");
