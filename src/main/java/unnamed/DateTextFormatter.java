@@ -30,7 +30,7 @@ public final class DateTextFormatter implements StringFormatter {
      * text format 2 gives the time only.
      */
     @Override
-    public final String format2(final long time, final byte format, 
+    public final String format(final long time, final byte format, 
         final byte size) {
         final StringBuffer result = new StringBuffer();
 
@@ -66,7 +66,7 @@ public final class DateTextFormatter implements StringFormatter {
         final boolean withoutYear = textFormat == 3;
 
         // Size 0, 1 and 2 map to the SHORT, MEDIUM and LONG styles. Any other size throws
-        // IllegalArgumentException, which format2 does not catch.
+        // IllegalArgumentException, which format does not catch.
         switch(dateFormat) {
             case 0: {
                 result = withoutYear ? createYearlessFormat(java.text.DateFormat.SHORT) :

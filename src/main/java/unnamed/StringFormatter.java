@@ -9,5 +9,5 @@ public interface StringFormatter {
 	 * 
 	 * @return the formatted string
 	 */
-	String format2(final long value, final byte firstByte, final byte secondByte);
+	String format(final long value, final byte firstByte, final byte secondByte);
 }

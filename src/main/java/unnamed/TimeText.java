@@ -18,7 +18,7 @@ public final class TimeText
      */
     public static String formatTime(final long time, final byte format)
     {
-        return delegate.format2(time, format, (byte)1);
+        return delegate.format(time, format, (byte)1);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class TimeText
             else
                output = 3;
 
-        return delegate.format2(date.getTime(), output, (byte)(showTime ? 1 : 0));
+        return delegate.format(date.getTime(), output, (byte)(showTime ? 1 : 0));
     }
 
     public static void setFormatter(final StringFormatter delegate)
