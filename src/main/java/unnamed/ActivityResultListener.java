@@ -7,5 +7,5 @@ import android.content.Intent;
  */
 public interface ActivityResultListener
 {
-    void onActivityResult2(int requestCode, int resultCode, final Intent data);
+    void processActivityResult(int requestCode, int resultCode, final Intent data);
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the ways to add a printer. Picking one logs the method and opens its flow. Child screens
- * are targeted at this fragment with request code 21317 and report back through onActivityResult2.
+ * are targeted at this fragment with request code 21317 and report back through processActivityResult.
  */
 public final class AddPrinterFragment extends Fragment implements ActivityResultListener, InterstitialAdHelper.InterstitialCallback {
     private AnalyticsTracker analytics;
@@ -237,7 +237,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
         args.putInt("com.syveza.title_id", R.string.search_results);
         args.putInt("com.syveza.parent_title_id", R.string.add_printer);
         fragment.setArguments(args);
-        // Targeting this fragment with 21317 routes the child's results to onActivityResult2 here.
+        // Targeting this fragment with 21317 routes the child's results to processActivityResult here.
         fragment.setTargetFragment(this, 21317);
         PrinterSettingsActivityBase.showFragment(this, fragment);
     }
@@ -361,7 +361,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void processActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 3 from a child carries an add_printer_method extra, so data must be non-null for
         // it. The child is popped first so this screen is back in place, then the method runs as
         // if picked here. A method of -1 does nothing.

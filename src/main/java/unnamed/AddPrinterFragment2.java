@@ -263,7 +263,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public final void processActivityResult(int requestCode, int resultCode, Intent data) {
         byte status = PrinterCredentials.handleResult(getActivity(), requestCode, resultCode, data);
         PrinterCredentials.dismissDialog(getFragmentManager());
         // Back on the test page (RESULT_CANCELED, no data) is the 21584 switch's default: nothing.
@@ -464,7 +464,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                         case 4281426: {
                             ActivityResult result = (ActivityResult) msg.obj;
                             if (result != null) {
-                                fragment.onActivityResult2(result.requestCode, result.resultCode, result.data);
+                                fragment.processActivityResult(result.requestCode, result.resultCode, result.data);
                             }
                             break;
                         }

@@ -17,7 +17,7 @@ public class AddPrinterMethodDialog extends MessageDialogFragment {
 
     public static void show(Fragment fragment) {
         AddPrinterMethodDialog dialog = new AddPrinterMethodDialog();
-        // PrinterListFragment3.onActivityResult2 checks for request code 20548.
+        // PrinterListFragment3.processActivityResult checks for request code 20548.
         dialog.setTargetFragment(fragment, 20548);
         dialog.show(fragment.getFragmentManager(), TAG);
     }
@@ -63,6 +63,6 @@ public class AddPrinterMethodDialog extends MessageDialogFragment {
         data.putExtra("com.syveza.extra.add_printer_method", -1);
         ActivityResultListener listener = (ActivityResultListener) parent;
         // Result code 5, with the extra set to -1.
-        listener.onActivityResult2(getTargetRequestCode(), 5, data);
+        listener.processActivityResult(getTargetRequestCode(), 5, data);
     }
 }

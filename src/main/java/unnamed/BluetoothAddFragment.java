@@ -90,7 +90,7 @@ public final class BluetoothAddFragment extends PrinterListFragment4 {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void processActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 3 is forwarded to the target fragment under its own request code, so
         // AddPrinterFragment can run the chosen method. Result 4 restarts discovery. The base
         // class sees every result either way.
@@ -100,7 +100,7 @@ public final class BluetoothAddFragment extends PrinterListFragment4 {
                     Fragment target = getTargetFragment();
 
                     if (target != null)
-                        ((ActivityResultListener) target).onActivityResult2(getTargetRequestCode(), resultCode, data);
+                        ((ActivityResultListener) target).processActivityResult(getTargetRequestCode(), resultCode, data);
                     break;
 
                 case 4:
@@ -109,7 +109,7 @@ public final class BluetoothAddFragment extends PrinterListFragment4 {
             }
         }
 
-        super.onActivityResult2(requestCode, resultCode, data);
+        super.processActivityResult(requestCode, resultCode, data);
     }
 
     final class RestartDiscoveryTask implements Runnable {

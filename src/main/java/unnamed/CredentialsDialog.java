@@ -408,7 +408,7 @@ public final class CredentialsDialog extends DialogFragment {
         }
 
         ActivityResultListener resultTarget = (ActivityResultListener) target;
-        resultTarget.onActivityResult2(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
+        resultTarget.processActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
     }
 
     @Override
@@ -579,7 +579,7 @@ public final class CredentialsDialog extends DialogFragment {
                             activity.finish();
                         } else {
                             ActivityResultListener resultTarget = (ActivityResultListener) target;
-                            resultTarget.onActivityResult2(owner.getTargetRequestCode(), Activity.RESULT_OK, intent);
+                            resultTarget.processActivityResult(owner.getTargetRequestCode(), Activity.RESULT_OK, intent);
                         }
                         return;
 

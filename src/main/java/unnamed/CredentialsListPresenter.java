@@ -191,7 +191,7 @@ public final class CredentialsListPresenter extends PrinterListFragment4.Printer
 	@Override
 	protected final void onPrintersFound()
 	{
-		// Builds the extras for CredentialsDialog. PrinterSettingsFragment.onActivityResult2 reads
+		// Builds the extras for CredentialsDialog. PrinterSettingsFragment.processActivityResult reads
 		// a ResultHandler back from the OBJECT_NEEDING_CREDENTIALS key.
 		FragmentActivity fa = fragment.getActivity();
 		

@@ -427,7 +427,7 @@ public final class IntentUtils extends DialogFragment
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        onActivityResult2(requestCode, resultCode, data);
+        processActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -904,7 +904,7 @@ public final class IntentUtils extends DialogFragment
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public final void processActivityResult(int requestCode, int resultCode, Intent data) {
         BrandingFacade.onActivityResult(requestCode, resultCode, data);
 
         // BrandingFacade sees every result first. For 21059 with RESULT_OK, the

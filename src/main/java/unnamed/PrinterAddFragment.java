@@ -257,11 +257,11 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
 	public final void onActivityResult(int i, int j, Intent data)
     {
 		
-		onActivityResult2(i, j, data);
+		processActivityResult(i, j, data);
     }
 	
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data)
+    public final void processActivityResult(int requestCode, int resultCode, Intent data)
     {
         // The credentials dialog is dismissed for every result. Request and result codes are not
         // checked, and without data nothing is added.

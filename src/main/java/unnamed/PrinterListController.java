@@ -209,11 +209,11 @@ public final class PrinterListController implements ActivityResultListener,
 
 					switch (msg.what) {
 					case 4281426: {
-						// Forwarded activity results are replayed into onActivityResult2 while
+						// Forwarded activity results are replayed into processActivityResult while
 						// holding the lock.
 						ActivityResult result = (ActivityResult) msg.obj;
 						if (result != null) {
-							controller.onActivityResult2(result.requestCode,
+							controller.processActivityResult(result.requestCode,
 									result.resultCode, result.data);
 						}
 						break;
@@ -502,7 +502,7 @@ public final class PrinterListController implements ActivityResultListener,
 	private ListState state;
 
 	@Override
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void processActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 21059:
 			// The credentials dialog is dismissed for any result code. Only RESULT_OK acts on the

@@ -194,7 +194,7 @@ public final class PrinterListFragment extends ListFragmentBase implements Print
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent intent2) {
-        printerHelper.onActivityResult2(requestCode, resultCode, intent2);
+        printerHelper.processActivityResult(requestCode, resultCode, intent2);
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class PrinterListFragment3 extends PrinterListFragment4 {
      * Handles the results sent by the add printer method dialog.
      */
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void processActivityResult(int requestCode, int resultCode, Intent data) {
         // 20548 is the request code AddPrinterMethodDialog.show sets. Result 3 is passed on to
         // this fragment's own target with its target request code, and result 4 restarts
         // discovery. Other codes, including the 5 that AddPrinterMethodDialog sends, reach only
@@ -86,7 +86,7 @@ public final class PrinterListFragment3 extends PrinterListFragment4 {
                     Fragment parent = getTargetFragment();
                     if (parent != null) {
                         ActivityResultListener listener = (ActivityResultListener) parent;
-                        listener.onActivityResult2(getTargetRequestCode(), resultCode, data);
+                        listener.processActivityResult(getTargetRequestCode(), resultCode, data);
                     }
                     break;
                 case 4:
@@ -96,7 +96,7 @@ public final class PrinterListFragment3 extends PrinterListFragment4 {
         }
 
         // The superclass sees every result, including those handled above.
-        super.onActivityResult2(requestCode, resultCode, data);
+        super.processActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -133,7 +133,7 @@ public abstract class PrinterListFragment4 extends ListFragment
         // configuration changes.
         setRetainInstance(true);
 
-        // This fragment's results fall through to the target fragment in onActivityResult2, so one
+        // This fragment's results fall through to the target fragment in processActivityResult, so one
         // is required.
         targetFragment = getTargetFragment();
         if (targetFragment == null) {
@@ -393,7 +393,7 @@ public abstract class PrinterListFragment4 extends ListFragment
      * ActivityResultListener.
      */
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void processActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 21059) {
             state.backHandled = false;
@@ -474,7 +474,7 @@ public abstract class PrinterListFragment4 extends ListFragment
             Fragment fragment = getTargetFragment();
             if (fragment != null) {
                 ActivityResultListener resultListener = (ActivityResultListener) fragment;
-                resultListener.onActivityResult2(getTargetRequestCode(), resultCode, data);
+                resultListener.processActivityResult(getTargetRequestCode(), resultCode, data);
             }
         }
     }
@@ -570,7 +570,7 @@ public abstract class PrinterListFragment4 extends ListFragment
 
         boolean handled = false;
 
-        // Sends the same code, 21317 with arg2 2, that onActivityResult2 turns into a finished
+        // Sends the same code, 21317 with arg2 2, that processActivityResult turns into a finished
         // activity.
         if (callbacks != null && settingsFlag) {
 
@@ -1926,7 +1926,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                         if (fragment.activityCreated) {
                             ActivityResult activityResult = (ActivityResult) msg.obj;
                             if (activityResult != null) {
-                                fragment.onActivityResult2(activityResult.requestCode,
+                                fragment.processActivityResult(activityResult.requestCode,
                                         activityResult.resultCode,
                                         activityResult.data);
                             }
@@ -2054,7 +2054,7 @@ public abstract class PrinterListFragment4 extends ListFragment
                         break;
 
                     // arg1 1 launches the test page with request code 21584, whose result is
-                    // handled in onActivityResult2. If no activity handles the intent, the error
+                    // handled in processActivityResult. If no activity handles the intent, the error
                     // is only logged, and the list is refreshed either way.
                     case 1498302020:
                         switch (msg.arg1) {

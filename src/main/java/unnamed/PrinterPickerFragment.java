@@ -265,7 +265,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
 
     /**
      * Queues the activity result on the handler; it is processed by
-     * {@link #onActivityResult2(int, int, Intent)}.
+     * {@link #processActivityResult(int, int, Intent)}.
      */
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (state != null) {
@@ -281,7 +281,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
      * Handles an activity result once the list view is ready.
      */
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void processActivityResult(int requestCode, int resultCode, Intent data) {
         // This runs for every request code before the cases below.
         IntentUtils.finishOnResult(state.activity, requestCode, resultCode, data);
 

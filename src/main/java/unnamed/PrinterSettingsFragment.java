@@ -45,7 +45,7 @@ public final class PrinterSettingsFragment extends PrinterListFragment4
 	}
 
 	@Override
-	public final void onActivityResult2(int requestCode, int resultCode, Intent data)
+	public final void processActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// A null state casts to null, so the check below also covers a presenter that is not
 		// created yet.
@@ -72,7 +72,7 @@ public final class PrinterSettingsFragment extends PrinterListFragment4
 		}
 		
 		// Always forwarded to the base class, whatever the request code.
-		super.onActivityResult2(requestCode, resultCode, data);
+		super.processActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

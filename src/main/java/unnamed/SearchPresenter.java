@@ -85,7 +85,7 @@ public final class SearchPresenter extends PausableHandler implements ServerFind
 				ActivityResult ar = (ActivityResult)msg.obj;
 				
 				if (ar != null)
-					fragment.onActivityResult2(ar.requestCode, ar.resultCode, ar.data);
+					fragment.processActivityResult(ar.requestCode, ar.resultCode, ar.data);
 			}
 			break;
 		case 5133121:

@@ -187,7 +187,7 @@ public final class SearchResultsFragment extends ListFragment implements ReadyCh
     }
 
 	@Override
-	public final void onActivityResult2(int requestCode, int resultCode, Intent data)
+	public final void processActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Only result code 2 from the settings screen is passed up, with this fragment's own
 		// target request code.
@@ -196,7 +196,7 @@ public final class SearchResultsFragment extends ListFragment implements ReadyCh
 			switch (resultCode)
 			{
 			case 2:
-				((ActivityResultListener)targetFragment).onActivityResult2(getTargetRequestCode(), resultCode, data);
+				((ActivityResultListener)targetFragment).processActivityResult(getTargetRequestCode(), resultCode, data);
 				break;
 			default:
 				break;
@@ -308,7 +308,7 @@ public final class SearchResultsFragment extends ListFragment implements ReadyCh
 				settings.setArguments(args);
 				
 				// Request code 21317 routes the settings fragment's results back to
-				// onActivityResult2 here.
+				// processActivityResult here.
 				settings.setTargetFragment(this, 21317);
 				
 				//Tell the parent to replace our fragment

@@ -42,7 +42,7 @@ public final class WifiDirectPrinterFragment extends PrinterListFragment4
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data)
+    public final void processActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Only request code 20548 is handled here. Every code, handled or not, still reaches the
         // base class afterwards.
@@ -56,13 +56,13 @@ public final class WifiDirectPrinterFragment extends PrinterListFragment4
                     // code. The target must implement ActivityResultListener, or the cast throws.
                     Fragment targetFragment = getTargetFragment();
                     if (null != targetFragment)
-                        ((ActivityResultListener) targetFragment).onActivityResult2(getTargetRequestCode(), resultCode, data);
+                        ((ActivityResultListener) targetFragment).processActivityResult(getTargetRequestCode(), resultCode, data);
                     break;
                 case 4:
                     shouldRefresh();
                     break;
             }
-        super.onActivityResult2(requestCode, resultCode, data);
+        super.processActivityResult(requestCode, resultCode, data);
     }
 
     @Override

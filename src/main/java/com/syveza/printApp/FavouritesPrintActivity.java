@@ -102,7 +102,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
             }
 
             // With no favourites, the browse screen opens in add-printer mode. Its result comes
-            // back through onActivityResult2, which finishes this activity if there are still no
+            // back through processActivityResult, which finishes this activity if there are still no
             // favourites. The state fragment is added above first because results are forwarded
             // only through it.
             if (mainActivity.countFavourites() == 0)
@@ -434,7 +434,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
 
     /**
      * Results are forwarded through the retained fragment's handler, which StateFragment pauses in
-     * onPause and resumes in onResume with the current activity attached. onActivityResult2 is
+     * onPause and resumes in onResume with the current activity attached. processActivityResult is
      * reached that way.
      */
     @Override
@@ -450,7 +450,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data)
+    public final void processActivityResult(int requestCode, int resultCode, Intent data)
     {
 		// Give the branding the first chance to handle the result
 		if (BrandingFacade.onActivityResult(requestCode, resultCode, data))
@@ -621,7 +621,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
                     final ActivityResult result = (ActivityResult)message.obj;
                     if (result != null)
                     {
-                        activity.onActivityResult2(result.requestCode, result.resultCode, result.data);
+                        activity.processActivityResult(result.requestCode, result.resultCode, result.data);
                     }
                 }
             }

@@ -411,7 +411,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
      * Result forwarded to the state fragment's handler
      */
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode,
+    public final void processActivityResult(int requestCode, int resultCode,
                                         Intent data) {
         FragmentManager fm = getSupportFragmentManager();
         StateFragment stateInfo = (StateFragment) fm.findFragmentByTag("State");
@@ -848,7 +848,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
                                     break;
                             }
                             break;
-                        case 5064274:// onActivityResult2 / obtainMessage
+                        case 5064274:// processActivityResult / obtainMessage
                             switch (message.arg1) {
                                 case 0:
                                     fm.popBackStack();

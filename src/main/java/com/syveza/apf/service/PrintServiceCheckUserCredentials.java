@@ -102,7 +102,7 @@ public class PrintServiceCheckUserCredentials extends ActionBarActivity {
         }
 
 		@Override
-		public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
+		public final void processActivityResult(int requestCode, int resultCode, Intent data) {
 			switch (requestCode) {
 			// request code of the credentials dialog
 			case 21059:
