@@ -938,7 +938,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
         private final PrintAppActivity printerService;
 
         FragmentState(FragmentActivity host) {
-            this.printerService = PrintAppActivity.getInstance2(host);
+            this.printerService = PrintAppActivity.getInstance(host);
             // The handler stays registered until release() is called from onDestroy.
             this.printerService.addHandler(this.handler);
         }

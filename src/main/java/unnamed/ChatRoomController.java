@@ -623,7 +623,7 @@ public final class ChatRoomController implements WifiDirectConnectTask.ConnectCa
 			@Override
 			public final void run() {
 				if (item.isCollate() && item.isAbortedState()) {
-					PrintAppActivity app = PrintAppActivity.getInstance2(activity);
+					PrintAppActivity app = PrintAppActivity.getInstance(activity);
 					app.saveFavourites(app.getFavourites(), true);
 				}
 			}

@@ -718,7 +718,7 @@ public final class CredentialsDialog extends DialogFragment {
             if (state == null) {
                 return;
             }
-            PrintAppActivity activity = PrintAppActivity.getInstance2(state.owner.getActivity());
+            PrintAppActivity activity = PrintAppActivity.getInstance(state.owner.getActivity());
             boolean checkStatus = state.credentialsRequest.process(activity, entry);
             // 1: accepted, 3: rejected credentials, 2: nothing entered to check
             int status = checkStatus ? 1 : (entry != null ? 3 : 2);

@@ -188,7 +188,7 @@ public final class IntentUtils extends DialogFragment
         }
 
         final FragmentActivity activity = getActivity();
-        printSessionManager = PrintAppActivity.getInstance2(activity);
+        printSessionManager = PrintAppActivity.getInstance(activity);
         settingLabels = getResources().getStringArray(R.array.paper_sizes);
 
         final Bundle arguments = getArguments();

@@ -134,7 +134,7 @@ public final class InterstitialAdHelper
         if (null == interstitialAd)
         {
             interstitialAd = new InterstitialAdWrapper(context);
-            PrintAppActivity printApp = PrintAppActivity.getInstance2(context);
+            PrintAppActivity printApp = PrintAppActivity.getInstance(context);
             String adUnitId = printApp.getString(R.string.interstitial_ad_unit_id);
             // When the key_is7Plus resource flag is set, the alternate ad unit id is used instead.
             if (printApp.getResources().getBoolean(R.bool.key_is7Plus))

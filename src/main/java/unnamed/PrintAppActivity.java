@@ -868,7 +868,7 @@ public final class PrintAppActivity
     }
 
     public static int getReviewPromptPage(Context context) {
-        final PrintAppActivity self = getInstance2(context);
+        final PrintAppActivity self = getInstance(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         // Page 1 is returned until setReviewPromptPage stores another value.
@@ -876,7 +876,7 @@ public final class PrintAppActivity
     }
 
     public static int getDismissalCount(Context context) {
-        final PrintAppActivity self = getInstance2(context);
+        final PrintAppActivity self = getInstance(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         return preferences.getInt("ReviewPromptDismissalCount", 0);
@@ -887,7 +887,7 @@ public final class PrintAppActivity
         // read-back differs from the previous value. apply() updates the in-memory preferences at
         // once, so the read-back already sees the new value before the disk write finishes.
         final int prevCount = getDismissalCount(context);
-        final PrintAppActivity self = getInstance2(context);
+        final PrintAppActivity self = getInstance(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         preferences.edit().putInt("ReviewPromptDismissalCount", prevCount + 1).apply();
@@ -895,7 +895,7 @@ public final class PrintAppActivity
     }
 
     public static boolean setReviewPromptPage(Context context, int pageNum) {
-        final PrintAppActivity self = getInstance2(context);
+        final PrintAppActivity self = getInstance(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         preferences.edit().putInt("ReviewPromptPage", pageNum).apply();
@@ -904,7 +904,7 @@ public final class PrintAppActivity
     }
 
     public static int getStoredOpenCount(Context context) {
-        final PrintAppActivity self = getInstance2(context);
+        final PrintAppActivity self = getInstance(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         return preferences.getInt("OpenCount", 0);
@@ -913,7 +913,7 @@ public final class PrintAppActivity
     public static Boolean incrementOpenCount(Context context) {
         // Same read, store and read-back pattern as incrementDismissalCount.
         final int prevCount = getStoredOpenCount(context);
-        final PrintAppActivity self = getInstance2(context);
+        final PrintAppActivity self = getInstance(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         preferences.edit().putInt("OpenCount", prevCount + 1).apply();
@@ -921,7 +921,7 @@ public final class PrintAppActivity
     }
 
     public static int getSuccessfulJobsCount(Context context) {
-        final PrintAppActivity self = getInstance2(context);
+        final PrintAppActivity self = getInstance(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         return preferences.getInt("SuccessFulPrinterJobsCount", 0);
@@ -931,7 +931,7 @@ public final class PrintAppActivity
         // Same read, store and read-back pattern as incrementDismissalCount. The count it keeps is
         // the one shouldShowReviewPrompt compares against its target.
         final int prevCount = getSuccessfulJobsCount(context);
-        final PrintAppActivity self = getInstance2(context);
+        final PrintAppActivity self = getInstance(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         preferences.edit().putInt("SuccessFulPrinterJobsCount", prevCount + 1).apply();
@@ -940,7 +940,7 @@ public final class PrintAppActivity
 
     private static Long getReviewPromptDelay(Context context) {
         // Returns the time before which the dialog is not displayed
-        final PrintAppActivity self = getInstance2(context);
+        final PrintAppActivity self = getInstance(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         return preferences.getLong("ReviewPromptSuccessfulDelay", 0L);
@@ -949,7 +949,7 @@ public final class PrintAppActivity
     public final void scheduleReviewPrompt(Context context) {
         // Store the time before which the review dialog is not displayed.
         long delay = System.currentTimeMillis() + this.remoteSettings.getLong("review_prompt_successful_delay_ms");
-        final PrintAppActivity self = getInstance2(context);
+        final PrintAppActivity self = getInstance(context);
         final String tag = self.getPackageName();
         final SharedPreferences preferences = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         preferences.edit().putLong("ReviewPromptSuccessfulDelay", delay).apply();
@@ -1301,7 +1301,7 @@ public final class PrintAppActivity
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
     }
 
-    public static PrintAppActivity getInstance2(Context context)
+    public static PrintAppActivity getInstance(Context context)
     {
         final PrintApplication app = PrintApplication.getInstance(context);
         // Null when the registered application object is not a PrintAppActivity.

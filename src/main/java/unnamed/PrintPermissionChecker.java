@@ -15,7 +15,7 @@ public final class PrintPermissionChecker {
     }
 
     public static void removePermissions(final FragmentActivity activity, final Printer2 printer) {
-        final PrintAppActivity app = PrintAppActivity.getInstance2(activity);
+        final PrintAppActivity app = PrintAppActivity.getInstance(activity);
         final PrinterList favourites = app.getFavourites();
         final Printer2 stored = favourites.findPrinter(printer);
         if (stored != null) {

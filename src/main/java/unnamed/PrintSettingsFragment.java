@@ -91,7 +91,7 @@ public final class PrintSettingsFragment extends PreferenceFragment implements S
 	// The printer chooser is disabled when favourites are limited and none exist
 	private void refreshPrinterPreference() {
 		final Preference saveSmartPrinter = this.findPreference(this.getResources().getString(R.string.pref_printer_chooser_key));
-		final PrintAppActivity activity = PrintAppActivity.getInstance2(this.getActivity());
+		final PrintAppActivity activity = PrintAppActivity.getInstance(this.getActivity());
 		final boolean isLimitedFavorites = this.getResources().getBoolean(R.bool.config_limit_favourites_count);
 		if (saveSmartPrinter != null) {
 			saveSmartPrinter.setEnabled(true);

@@ -195,7 +195,7 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
 		boolean result = true;
         if (printer != null)
         {
-        	PrintAppActivity printAppActivity = PrintAppActivity.getInstance2(activity);
+        	PrintAppActivity printAppActivity = PrintAppActivity.getInstance(activity);
             PrinterList printList = printAppActivity.getFavourites();
             // The merged entry returned here, not the argument, is what gets stored, logged and
             // flagged.

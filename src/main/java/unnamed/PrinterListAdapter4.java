@@ -245,7 +245,7 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 				DownloadItem selectedItem = visibleItems.get(menuResId);
 				if ((!PrintApplication.cancelItem(selectedItem)) && PrintApplication.removeItem(selectedItem) && visibleItems.size() <= 1)
 				{
-					PrintAppActivity.getInstance2(activity).cancelAllNotifications();
+					PrintAppActivity.getInstance(activity).cancelAllNotifications();
 				}
 				update();
 			}

@@ -419,7 +419,7 @@ public final class PrinterListController implements ActivityResultListener,
 					}
 				}
 				if (save) {
-					PrintAppActivity pam = PrintAppActivity.getInstance2(controller
+					PrintAppActivity pam = PrintAppActivity.getInstance(controller
 							.getActivity());
 					pam.saveFavourites(controller.state.printers, true);
 				}
@@ -562,7 +562,7 @@ public final class PrinterListController implements ActivityResultListener,
 	 */
 	public void startListening(ActionBarActivity owner) {
 		this.activity = owner;
-		PrintAppActivity pm = PrintAppActivity.getInstance2(activity);
+		PrintAppActivity pm = PrintAppActivity.getInstance(activity);
 		pm.addListener((PrinterRegistrationListener) this);
 		try {
 			// The owner must also implement MessageHandler; otherwise the cast fails and is
@@ -638,7 +638,7 @@ public final class PrinterListController implements ActivityResultListener,
 
 			PrintApplication.removeDownloadListener(this);
 
-			PrintAppActivity pm = PrintAppActivity.getInstance2(activity);
+			PrintAppActivity pm = PrintAppActivity.getInstance(activity);
 			pm.removeListener((PrinterRegistrationListener) this);
 		}
 	}
@@ -732,7 +732,7 @@ public final class PrinterListController implements ActivityResultListener,
 	 */
 	private int getPrinterCount() {
 		// This counts the favourites held by PrintAppActivity, not the adapter's filtered rows.
-		PrinterList list = PrintAppActivity.getInstance2(getActivity()).getFavourites();
+		PrinterList list = PrintAppActivity.getInstance(getActivity()).getFavourites();
 		return list == null ? 0 : list.getPrinters().size();
 	}
 
@@ -1046,7 +1046,7 @@ public final class PrinterListController implements ActivityResultListener,
 		}
 
 		ListState(Activity owner) {
-			this.printerManager = PrintAppActivity.getInstance2(owner);
+			this.printerManager = PrintAppActivity.getInstance(owner);
 
 			// Construct the loader thread and activate the handler.
 			loader = new StateLoaderThread(printerManager);
@@ -1130,7 +1130,7 @@ public final class PrinterListController implements ActivityResultListener,
 
 	private final void restoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			PrinterList favs = PrintAppActivity.getInstance2(getActivity()).getFavourites();
+			PrinterList favs = PrintAppActivity.getInstance(getActivity()).getFavourites();
 
 			// The saved selection is resolved against the current favourites.
 			state.selectedPrinter = new PrinterExtras(savedInstanceState)

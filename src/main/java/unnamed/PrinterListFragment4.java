@@ -596,7 +596,7 @@ public abstract class PrinterListFragment4 extends ListFragment
 
         state.adapter.collectFavouriteChanges(added, removed);
 
-        PrintAppActivity context  = PrintAppActivity.getInstance2(getActivity());
+        PrintAppActivity context  = PrintAppActivity.getInstance(getActivity());
         FragmentActivity activity = getActivity();
 
         if (!added.isEmpty()) {
@@ -1697,7 +1697,7 @@ public abstract class PrinterListFragment4 extends ListFragment
          * @return The application context.
          */
         protected final PrintAppActivity createPrinterContext() {
-            return PrintAppActivity.getInstance2(fragment.getActivity());
+            return PrintAppActivity.getInstance(fragment.getActivity());
         }
 
         /**

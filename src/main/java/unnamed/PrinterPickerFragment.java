@@ -48,7 +48,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
      * @param activity The activity with which the fragment is associated
      */
     public void register(Activity activity) {
-        PrintAppActivity session = PrintAppActivity.getInstance2(activity);
+        PrintAppActivity session = PrintAppActivity.getInstance(activity);
         session.addListener((PrinterRegistrationListener) this);
 
         // If there is no fixed label, we should listen to download results for status update
@@ -176,7 +176,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
             PrintApplication.removeDownloadListener(this);
         }
 
-        PrintAppActivity session = PrintAppActivity.getInstance2(activity);
+        PrintAppActivity session = PrintAppActivity.getInstance(activity);
         session.removeListener((PrinterRegistrationListener) this);
 
         // Issue unregister so we cancel anything still pending
@@ -378,7 +378,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
 
 
     private PrintAppActivity getSessionManager() {
-        return PrintAppActivity.getInstance2(host.getContext());
+        return PrintAppActivity.getInstance(host.getContext());
     }
 
 
@@ -473,7 +473,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
             FragmentActivity activity = state.activity;
 
             Intent selectionIntent = activity.getIntent();
-            PrintAppActivity session = PrintAppActivity.getInstance2(activity);
+            PrintAppActivity session = PrintAppActivity.getInstance(activity);
             PrinterList printers = session.getFavourites();
 
             PrinterExtras extras = new PrinterExtras(selectionIntent);
@@ -654,7 +654,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
                 }
 
                 if (save) {
-                    PrintAppActivity session = PrintAppActivity.getInstance2(fragment.getActivity());
+                    PrintAppActivity session = PrintAppActivity.getInstance(fragment.getActivity());
                     session.saveFavourites(pickerState.printer, true);
                 }
             }
@@ -784,7 +784,7 @@ public final class PrinterPickerFragment implements ActivityResultListener, Prin
         PickerState(FragmentActivity activity) {
             this.firstResume = true;
 
-            this.session = PrintAppActivity.getInstance2(activity);
+            this.session = PrintAppActivity.getInstance(activity);
             this.printerSource = PrintSourceFactory.createPrintSourceFor(activity);
             this.loader = new SessionLoader(this.session);
             this.handler = new PickerMessageHandler();

@@ -40,7 +40,7 @@ public final class SearchPresenter extends PausableHandler implements ServerFind
 		// 30000 ms, so 30 seconds. A new timer replaces the old one each time a search begins.
 		this.timeoutMillis = 30000L;
 		
-		accessor = PrintAppActivity.getInstance2(fragment.getActivity());
+		accessor = PrintAppActivity.getInstance(fragment.getActivity());
 		
 		accessor.addHandler(this);
 		

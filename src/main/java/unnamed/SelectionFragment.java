@@ -65,7 +65,7 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
         setHasOptionsMenu(true);
 
         hostActivity = getActivity();
-        printerRegistry = PrintAppActivity.getInstance2(hostActivity);
+        printerRegistry = PrintAppActivity.getInstance(hostActivity);
         isTwoPane = getResources().getBoolean(R.bool.two_pane);
     }
 

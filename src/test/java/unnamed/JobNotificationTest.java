@@ -51,7 +51,7 @@ public class JobNotificationTest {
     @Test
     public void finishedJobIsPostedAndDismissed() {
         Application context = RuntimeEnvironment.getApplication();
-        PrintAppActivity app = PrintAppActivity.getInstance2(context);
+        PrintAppActivity app = PrintAppActivity.getInstance(context);
         // The system connects the notification service that the app bound at its start.
         Intent bind = new Intent(context, PrintNotificationService.class);
         app.onServiceConnected(new ComponentName(context, PrintNotificationService.class),

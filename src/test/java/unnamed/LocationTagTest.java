@@ -29,7 +29,7 @@ public class LocationTagTest {
         LocationManager manager = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LocationCache.getInstance().setLocation(null);
-        PrintAppActivity app = PrintAppActivity.getInstance2(context);
+        PrintAppActivity app = PrintAppActivity.getInstance(context);
         ConnectionHandle printer = ConnectionHandle.create(
                 new CachedPrinterAddress.PrinterServiceDescriptor("Office", "Office", "127.0.0.1", "Office"));
 
@@ -67,7 +67,7 @@ public class LocationTagTest {
         LocationManager manager = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LocationCache.getInstance().setLocation(null);
-        PrintAppActivity app = PrintAppActivity.getInstance2(context);
+        PrintAppActivity app = PrintAppActivity.getInstance(context);
         ConnectionHandle printer = ConnectionHandle.create(
                 new CachedPrinterAddress.PrinterServiceDescriptor("Hall", "Hall", "127.0.0.3", "Hall"));
         LocationRequester.requestLocation(app.getFavourites(), app, app, printer, context);

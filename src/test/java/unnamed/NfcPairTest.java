@@ -40,7 +40,7 @@ public class NfcPairTest {
         shadowOf(app).grantPermissions(Manifest.permission.NFC);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        final PrintAppActivity printApp = PrintAppActivity.getInstance2(app);
+        final PrintAppActivity printApp = PrintAppActivity.getInstance(app);
         // The system connects the app to its notification service.
         final Intent service = new Intent(app, PrintNotificationService.class);
         printApp.onServiceConnected(new ComponentName(app, PrintNotificationService.class),

@@ -67,7 +67,7 @@ public class QrPrinterTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent scan = shadowOf(printers).getNextStartedActivityForResult().intent;
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-        int before = PrintAppActivity.getInstance2(app).countFavourites();
+        int before = PrintAppActivity.getInstance(app).countFavourites();
         shadowOf(printers).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", payload));
         shadowOf(Looper.getMainLooper()).idle();
         PrinterOptionsDialog offer = null;
@@ -78,7 +78,7 @@ public class QrPrinterTest {
         assertEquals("Office", ((android.widget.TextView) offer.getView().findViewById(R.id.dialogPrinterName)).getText().toString());
         offer.getView().findViewById(R.id.dialogPrintBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, PrintAppActivity.getInstance2(app).countFavourites());
+        assertEquals(before + 1, PrintAppActivity.getInstance(app).countFavourites());
 
         // The favourite's row menu prints its QR code.
         printers = Robolectric.buildActivity(PrinterSettingsActivity.class, new Intent(app.getString(R.string.action_favourites))).setup().get();

@@ -116,7 +116,7 @@ public class UsbPrinterTest {
 
     @Test
     public void knownPrinterJoinsFavouritesAndItsJobReachesTheBulkEndpoint() throws Exception {
-        final PrintAppActivity printApp = PrintAppActivity.getInstance2(app);
+        final PrintAppActivity printApp = PrintAppActivity.getInstance(app);
         printApp.printStatusRegistry.put("Acme Laser 10", 131072, System.currentTimeMillis());
         plugIn("MFG:Acme;MDL:Laser 10;CMD:POSTSCRIPT;");
 
@@ -140,7 +140,7 @@ public class UsbPrinterTest {
 
     @Test
     public void aJobThatTheDeviceTakesInPartsReachesItWhole() throws Exception {
-        final PrintAppActivity printApp = PrintAppActivity.getInstance2(app);
+        final PrintAppActivity printApp = PrintAppActivity.getInstance(app);
         printApp.printStatusRegistry.put("Acme Laser 10", 131072, System.currentTimeMillis());
         plugIn("MFG:Acme;MDL:Laser 10;CMD:POSTSCRIPT;");
         Printer2 printer = null;

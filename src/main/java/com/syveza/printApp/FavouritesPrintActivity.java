@@ -78,7 +78,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
             getSupportFragmentManager().beginTransaction().add(StateFragment.create(this), "State")
                     .commit();
 
-            final PrintAppActivity mainActivity = PrintAppActivity.getInstance2(this);
+            final PrintAppActivity mainActivity = PrintAppActivity.getInstance(this);
 
             // If there is a tap label available, print straight to it
             final String tapLabel = SettingsFacade.getLabel();
@@ -462,7 +462,7 @@ public class FavouritesPrintActivity extends ActionBarActivity implements Printe
         // ignored once branding declines them.
         if (requestCode == 19782)
         {
-            final PrintAppActivity activity = PrintAppActivity.getInstance2(this);
+            final PrintAppActivity activity = PrintAppActivity.getInstance(this);
 
             // If at least one favourite is available, display the favourites list. Otherwise finish
             // activity

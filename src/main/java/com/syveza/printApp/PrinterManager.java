@@ -119,7 +119,7 @@ public class PrinterManager extends ActionBarActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		PrintAppActivity pal = PrintAppActivity.getInstance2(this);
+		PrintAppActivity pal = PrintAppActivity.getInstance(this);
 		if (!DeviceCompatibility.checkAvailable(pal)) {
 			finish();
 			return;

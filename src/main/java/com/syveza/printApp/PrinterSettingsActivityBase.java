@@ -129,7 +129,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
         // Show the Up button in the action bar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        PrintAppActivity printApp = PrintAppActivity.getInstance2(this);
+        PrintAppActivity printApp = PrintAppActivity.getInstance(this);
 
         // Favourite Printers...
         favouritesList.attach(this, savedInstanceState);
@@ -653,7 +653,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
 
     private void clearNotifications() {
         PrintApplication.resetState();
-        PrintAppActivity.getInstance2(this).cancelAllNotifications();
+        PrintAppActivity.getInstance(this).cancelAllNotifications();
         jobsList.update();
     }
 

@@ -397,7 +397,7 @@ public class PrintPreviewActivity extends AppCompatActivity
         if (jobSettings != null)
         {
             this.printSettings = jobSettings.getPrinterOptions().getPrinter();
-            final PrinterList printers = PrintAppActivity.getInstance2(this).getFavourites();
+            final PrinterList printers = PrintAppActivity.getInstance(this).getFavourites();
             if (this.printSettings != null && printers != null)
             {
                 // The printer is replaced by the matching favourites entry. A null from the lookup

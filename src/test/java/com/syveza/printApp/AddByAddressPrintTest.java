@@ -515,7 +515,7 @@ public class AddByAddressPrintTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // The system connects the notification service that the app bound at its start.
         Intent notifications = new Intent(app, PrintNotificationService.class);
-        unnamed.PrintAppActivity.getInstance2(app).onServiceConnected(new android.content.ComponentName(app, PrintNotificationService.class),
+        unnamed.PrintAppActivity.getInstance(app).onServiceConnected(new android.content.ComponentName(app, PrintNotificationService.class),
                 Robolectric.buildService(PrintNotificationService.class, notifications).create().get().onBind(notifications));
         // The system starts the preview service's process and binds the service by its action.
         InstalledApp.startPreviewProcess(app);

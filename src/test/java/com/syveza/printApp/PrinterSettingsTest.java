@@ -210,7 +210,7 @@ public class PrinterSettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
             printers.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof unnamed.PrinterOptionsDialog)
                     .findFirst().get().getView().findViewById(R.id.dialogPrintBtn).performClick();
-            PrintAppActivity app = PrintAppActivity.getInstance2(RuntimeEnvironment.getApplication());
+            PrintAppActivity app = PrintAppActivity.getInstance(RuntimeEnvironment.getApplication());
             for (int i = 0; i < 400 && app.getFavourites().getSize() == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
@@ -252,7 +252,7 @@ public class PrinterSettingsTest {
      */
     @Test
     public void favouritesCredentialsScreenReturnsTheSignIn() throws Exception {
-        PrintAppActivity.getInstance2(RuntimeEnvironment.getApplication()).getFavourites().addPrinter(ConnectionHandle.create(
+        PrintAppActivity.getInstance(RuntimeEnvironment.getApplication()).getFavourites().addPrinter(ConnectionHandle.create(
                 new CachedPrinterAddress.PrinterServiceDescriptor("Office", "Office", "127.0.0.1", "Office")));
         PrinterSettingsActivity printers = favourites().get();
         rowMenu(printers, "User name and password");
@@ -271,7 +271,7 @@ public class PrinterSettingsTest {
 
     @Test
     public void favouriteIsRenamedAndRemovedThroughItsRowMenu() {
-        PrintAppActivity app = PrintAppActivity.getInstance2(RuntimeEnvironment.getApplication());
+        PrintAppActivity app = PrintAppActivity.getInstance(RuntimeEnvironment.getApplication());
         ConnectionHandle office = ConnectionHandle.create(
                 new CachedPrinterAddress.PrinterServiceDescriptor("Office", "Office", "127.0.0.1", "Office"));
         app.getFavourites().addPrinter(office);

@@ -144,7 +144,7 @@ public class StartApp {
                 Robolectric.buildService(com.syveza.printPreview.PreviewService.class, preview).create().get().onBind(preview));
         // The notification service that the app bound at its start connects.
         Intent notifications = new Intent(app, PrintNotificationService.class);
-        unnamed.PrintAppActivity.getInstance2(app).onServiceConnected(new ComponentName(app, PrintNotificationService.class),
+        unnamed.PrintAppActivity.getInstance(app).onServiceConnected(new ComponentName(app, PrintNotificationService.class),
                 Robolectric.buildService(PrintNotificationService.class, notifications).create().get().onBind(notifications));
         ShadowLooper.idleMainLooper();
     }

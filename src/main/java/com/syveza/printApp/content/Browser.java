@@ -96,7 +96,7 @@ public class Browser extends ActionBarActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.printHelper = PrintAppActivity.getInstance2(this);
+		this.printHelper = PrintAppActivity.getInstance(this);
 		activity = this;
 
 		activity.setTheme(R.style.Theme_App_Content);

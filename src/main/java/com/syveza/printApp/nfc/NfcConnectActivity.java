@@ -95,7 +95,7 @@ public class NfcConnectActivity extends ActionBarActivity {
             final NfcConnectActivity ourActivity = activity;
             // Messages arriving while no activity is bound are dropped.
             if(ourActivity != null) {
-               final PrintAppActivity credentialsManager = PrintAppActivity.getInstance2(ourActivity);
+               final PrintAppActivity credentialsManager = PrintAppActivity.getInstance(ourActivity);
                switch(msg.what) {
                   case MESSAGE_NFC_CONNECT_WAIT_CREDS: {
                      if(retry < 5 && !credentialsManager.hasNotificationService()) { //retry up to five times with half a second in between

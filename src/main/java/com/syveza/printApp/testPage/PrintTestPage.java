@@ -523,7 +523,7 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
      */
     private void transitionTo(int from, int to) {
         int resultCode = RESULT_FIRST_USER;
-        PrintAppActivity mainActivity = PrintAppActivity.getInstance2(this);
+        PrintAppActivity mainActivity = PrintAppActivity.getInstance(this);
         Intent originalIntent = getIntent();
         switch (to) {
         case STATE_PRINT_CONFIRMED:
@@ -979,7 +979,7 @@ public class PrintTestPage extends ActionBarActivity implements View.OnClickList
         DocumentSource source = renderPreviewFile(printer, type, context);
         if (source != null) {
             PrintAppActivity mainActivity = PrintAppActivity
-                    .getInstance2(context);
+                    .getInstance(context);
             mainActivity.getPrintCheck(context, source, printer,
                     createDefaultSettings());
         }

@@ -80,7 +80,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Message
             }
 
             PrintTestPage.markDriverIncompatible(pc, data.getIntExtra("com.syveza.PrintTestPage.ConfirmedDriverType", 0));
-            final PrintAppActivity credentialsManager = PrintAppActivity.getInstance2(this);
+            final PrintAppActivity credentialsManager = PrintAppActivity.getInstance(this);
             credentialsManager.savePrinter(pc);
 
             // Analytics

@@ -86,7 +86,7 @@ public class UsbConnectActivity extends ActionBarActivity {
             final UsbConnectActivity ourActivity = activity;
             // Messages arriving while no activity is bound are dropped.
             if(ourActivity != null) {
-               final PrintAppActivity credentialsManager = PrintAppActivity.getInstance2(ourActivity);
+               final PrintAppActivity credentialsManager = PrintAppActivity.getInstance(ourActivity);
                switch(msg.what) {
                   case MESSAGE_USB_CONNECT_WAIT_CREDS: {
                      if(retry < 5 && !credentialsManager.hasNotificationService()) { //retry up to five times with half a second in between

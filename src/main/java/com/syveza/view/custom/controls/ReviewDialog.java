@@ -66,7 +66,7 @@ public class ReviewDialog extends LinearLayout {
     private void setup(Context context) {
         this.context = context;
         analytics = Analytics.getInstance(context);
-        this.settings = PrintAppActivity.getInstance2(context);
+        this.settings = PrintAppActivity.getInstance(context);
         setSaveEnabled(true);
 
         // Inflated with attachToRoot false; setup attaches it itself with addView as its last
@@ -103,7 +103,7 @@ public class ReviewDialog extends LinearLayout {
 
     // Page 1 is the first question, page 2 offers the feedback form, any other page offers a store review
     private void refresh() {
-        PrintAppActivity.getInstance2(getContext());
+        PrintAppActivity.getInstance(getContext());
         // The page is read from storage on every refresh, so the current page survives the view
         // being recreated.
         feedbackState = PrintAppActivity.getReviewPromptPage(context);
