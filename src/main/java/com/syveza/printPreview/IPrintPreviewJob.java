@@ -44,14 +44,14 @@ public interface IPrintPreviewJob extends IInterface {
 			case TRANSACTION_startPage: {
 				data.enforceInterface("com.syveza.printPreview.IPrintPreviewJob");
 
-				this.startPage((Page) (data.readInt() != 0 ? Page.CREATOR.createFromParcel(data) : null));
+				this.startPage(data.readInt() != 0 ? Page.CREATOR.createFromParcel(data) : null);
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_endPage: {
 				data.enforceInterface("com.syveza.printPreview.IPrintPreviewJob");
 
-				this.endPage((Page) (data.readInt() != 0 ? Page.CREATOR.createFromParcel(data) : null));
+				this.endPage(data.readInt() != 0 ? Page.CREATOR.createFromParcel(data) : null);
 				reply.writeNoException();
 				return true;
 			}
@@ -66,7 +66,7 @@ public interface IPrintPreviewJob extends IInterface {
 				data.enforceInterface("com.syveza.printPreview.IPrintPreviewJob");
 
 				this.attach(data.createTypedArrayList(Page.CREATOR),
-						(Page) (data.readInt() != 0 ? Page.CREATOR.createFromParcel(data) : null), data.readInt());
+						data.readInt() != 0 ? Page.CREATOR.createFromParcel(data) : null, data.readInt());
 				reply.writeNoException();
 				return true;
 			}
@@ -302,7 +302,7 @@ public interface IPrintPreviewJob extends IInterface {
 					mRemote.transact(Stub.TRANSACTION_getJobSettings, _data, _reply, 0);
 					_reply.readException();
 					
-					return _reply.readInt() != 0 ? (PreviewJobSettings) PreviewJobSettings.CREATOR.createFromParcel(_reply) : null;
+					return _reply.readInt() != 0 ? PreviewJobSettings.CREATOR.createFromParcel(_reply) : null;
 				} finally {
 					_reply.recycle();
 					_data.recycle();
@@ -332,7 +332,7 @@ public interface IPrintPreviewJob extends IInterface {
 					mRemote.transact(Stub.TRANSACTION_getPapers, _data, _reply, 0);
 					_reply.readException();
 
-					return _reply.readInt() != 0 ? (PapersPreview) PapersPreview.CREATOR.createFromParcel(_reply) : null;
+					return _reply.readInt() != 0 ? PapersPreview.CREATOR.createFromParcel(_reply) : null;
 				} finally {
 					_reply.recycle();
 					_data.recycle();
