@@ -124,7 +124,7 @@ public final class MenuSearchHelper
                 };
                 // The text listener is installed before the initial query is applied, so the
                 // listener is told about the restored query.
-                this.searchView.setOnQueryTextListener((SearchView.OnQueryTextListener)onQueryTextListener);
+                this.searchView.setOnQueryTextListener(onQueryTextListener);
                 this.searchView.setIconifiedByDefault(false);
                 if (query != null && query.length() != 0) {
                     this.searchView.setQuery((CharSequence)query, true);
