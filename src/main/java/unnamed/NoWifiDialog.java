@@ -32,7 +32,7 @@ public final class NoWifiDialog extends DialogFragment implements
 
         public static int[] copyValues() {
             // Hands out a copy so callers cannot change the table.
-            return (int[]) (allValues.clone());
+            return allValues.clone();
         }
 
         protected WifiState() {
