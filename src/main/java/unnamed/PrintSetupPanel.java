@@ -67,8 +67,8 @@ final class PrintSetupPanel {
         this.activity = activity;
         this.president = (TextView) view.findViewById(R.id.printset_caption);
         this.descriptionView = (TextView) view.findViewById(R.id.printset_description);
-        this.optionsContainer = (View) view.findViewById(R.id.printset_options);
-        this.settingsContainer = (View) view.findViewById(R.id.printset_settings);
+        this.optionsContainer = view.findViewById(R.id.printset_options);
+        this.settingsContainer = view.findViewById(R.id.printset_settings);
         this.typeSelector = (DialogSelectionBox) view.findViewById(R.id.printset_mode_value);
         this.sizeSelector = (DialogSelectionBox) view.findViewById(R.id.printset_size_value);
         this.orientationSelector = (DialogSelectionBox) view.findViewById(R.id.printset_orientation_value);
