@@ -172,8 +172,7 @@ public class UnsupportedUSBActivity extends ActionBarActivity implements Message
                                 PrintTestPage.showWarningDialog(usActivity, this, pc);
                                 break;
                             case 2:
-                                final PrinterSearchDialog psd2 = PrinterSearchDialog.newInstance(this);
-                                psd2.showPrinterNotFoundFromActivity(usActivity, pc.getInfo().getPrinterName());
+                                PrinterSearchDialog.newInstance(this).showPrinterNotFoundFromActivity(usActivity, pc.getInfo().getPrinterName());
                                 AddPrinterLogger.addPrinter(pc, AddPrinterLogger.PrintMethod.USB, "Fail");
                                 break;
                             default:
