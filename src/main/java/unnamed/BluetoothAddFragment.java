@@ -50,8 +50,7 @@ public final class BluetoothAddFragment extends PrinterListFragment4 {
     }
 
     final BluetoothDiscoveryHandler getDiscoveryHandler() {
-        BluetoothDiscoveryHandler ret = (BluetoothDiscoveryHandler)state;
-        return ret;
+        return (BluetoothDiscoveryHandler)state;
     }
 
     @Override
