@@ -917,8 +917,7 @@ public final class IntentUtils extends DialogFragment
                     final Printer2 printer = jobController.getCurrentItem();
                     setPrinterStatus(printer, true);
                     updatePrintState(false);
-                    ConnectivityCheckTask printer1 = new ConnectivityCheckTask(printer, getActivity (), jobController.getHandler());
-                    printer1.execute();
+                    new ConnectivityCheckTask(printer, getActivity (), jobController.getHandler()).execute();
                     break;
             }
         } else if( jobController!=null){
@@ -1069,8 +1068,7 @@ public final class IntentUtils extends DialogFragment
             discoveryTask = WifiDirectConnectTask.create(getActivity2(), jobController, printer);
             discoveryTask.execute();
         } else if (PrinterListController.handleStatusError(getActivity(), this, printer)) {
-            ConnectivityCheckTask printer1 = new ConnectivityCheckTask(jobController.getCurrentItem(), getActivity(), jobController.getHandler());
-            printer1.execute();
+            new ConnectivityCheckTask(jobController.getCurrentItem(), getActivity(), jobController.getHandler()).execute();
         }
     }
 
