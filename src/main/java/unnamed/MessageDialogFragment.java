@@ -87,9 +87,7 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
         // This branch takes priority and needs both messageId and subMessageId set. The text is
         // the main message, then subMessage, then the sub message.
         if ( params.extendedMessage ) {
-            String s1 = getString( params.messageId );
-            String s2 = getString( params.subMessageId );
-            text = s1 + params.subMessage + s2;
+            text = getString( params.messageId ) + params.subMessage + getString( params.subMessageId );
         }
         else if ( params.subMessageId != -1 ) {
             text = getString( params.messageId, getString( params.subMessageId ) );
