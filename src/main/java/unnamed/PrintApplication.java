@@ -341,8 +341,7 @@ public abstract class PrintApplication extends ContextWrapper
      */
     public static boolean hasLocationPermission(final Context context) {
         final String[] permission ={Manifest.permission.ACCESS_FINE_LOCATION};
-        final int res = context.checkCallingOrSelfPermission(permission[0]);
-        return (res == PackageManager.PERMISSION_GRANTED);
+        return context.checkCallingOrSelfPermission(permission[0]) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
