@@ -1024,8 +1024,7 @@ public final class IntentUtils extends DialogFragment
     public DocumentInfo getCurrentSettings() {
         OutlineNode range = settingsPanel.parsePageRange(this);
         if (range != null) {
-            DocumentInfo settings = settingsPanel.collectSettings(range, jobController);
-            return settings;
+            return settingsPanel.collectSettings(range, jobController);
         }
         return null;
     }
