@@ -64,7 +64,6 @@ public final class PrintPreferences implements ConnectionStatus
 		// The resource flag is used only while the key has never been stored.
 		final boolean defValue = res.getBoolean(R.bool.config_prints_use_preview_by_default);
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
-		final boolean preview = prefs.getBoolean("preview_prefs_key", defValue);
-		return preview;
+		return prefs.getBoolean("preview_prefs_key", defValue);
 	}
 }
