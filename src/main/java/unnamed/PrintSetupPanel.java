@@ -614,8 +614,7 @@ final class PrintSetupPanel {
     private String formatCopies(Integer count) {
         Resources resources = this.activity.getResources();
         // count selects the plural form and is also passed as the format argument.
-        String text = resources.getQuantityString(R.plurals.copies_quantity, count, count);
-        return text;
+        return resources.getQuantityString(R.plurals.copies_quantity, count, count);
     }
 
     /**
