@@ -195,8 +195,7 @@ public final class PrinterDiscoveryService
 
 	private static int getOptionValue(ConnectionHandle connection, int defaultOption) 
 	{
-		int optionValue = Duplex2.lastSides(connection.getOptions(), defaultOption);
-		return optionValue;
+		return Duplex2.lastSides(connection.getOptions(), defaultOption);
 	}
 
 	/**
