@@ -828,9 +828,7 @@ public final class PrinterListController implements ActivityResultListener,
 			switch (id) {
 			case 1:
 				// Id 1 requires a selected printer, because getInfo is called on it.
-				Printer2 p = state.selectedPrinter;
-				PrinterInfo pi = p.getInfo();
-				df = RenameDialog.newInstance(state.handler, pi.getPrinterName());
+				df = RenameDialog.newInstance(state.handler, state.selectedPrinter.getInfo().getPrinterName());
 				tag = RenameDialog.TAG;
 				break;
 			case 2:
