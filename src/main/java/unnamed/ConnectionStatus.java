@@ -7,17 +7,17 @@ package unnamed;
 public interface ConnectionStatus
 {
     /** Collate copies. */
-    boolean isReady();
+    boolean isCollate();
 
     /** Media type, 1 to 4. */
-    int getStateCode();
+    int getMediaType();
 
     /** Duplex mode, 0 to 2. */
-    int getSignalLevel();
+    int getDuplexType();
 
     /** Pages per sheet. */
-    int getErrorCode();
+    int getNup();
 
     /** Preview before printing. */
-    boolean isSecure();
+    boolean isPreview();
 }

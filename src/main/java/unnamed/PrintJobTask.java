@@ -228,18 +228,18 @@ public final class PrintJobTask extends AsyncTask
 							defaultInfo.setPageCount(duplex);
 							break;
 						default:
-							defaultInfo.setPageCount(service.getSignalLevel());
+							defaultInfo.setPageCount(service.getDuplexType());
 							LogFacade.warn("Unknown duplex option value");
 					}
 				}
 				else
 				{
-					defaultInfo.setPageCount(service.getSignalLevel());
+					defaultInfo.setPageCount(service.getDuplexType());
 				}
 			}
 
 			// An option value of 0 or 1 becomes false or true. Any other value, or a missing
-			// option, falls back to service.isReady().
+			// option, falls back to service.isCollate().
 			String collateOption = service.getErrorMessage(ErrorCode.messagePrinterBusy);
 			if(printJob.hasAdvancedOption(collateOption))
 			{
@@ -249,13 +249,13 @@ public final class PrintJobTask extends AsyncTask
 					case 0: defaultInfo.setDuplex(false); break;
 					case 1: defaultInfo.setDuplex(true); break;
 					default :
-						defaultInfo.setDuplex(service.isReady());
+						defaultInfo.setDuplex(service.isCollate());
 						LogFacade.warn("Unknown collate option value");
 				}
 			}
 			else
 			{
-				defaultInfo.setDuplex(service.isReady());
+				defaultInfo.setDuplex(service.isCollate());
 			}
 
 			String mediaTypeOption = service.getErrorMessage(ErrorCode.messageLowInk);
@@ -266,7 +266,7 @@ public final class PrintJobTask extends AsyncTask
 			}
 			else
 			{
-				mediaType = service.getStateCode();
+				mediaType = service.getMediaType();
 			}
 
 			// Values 1 and 2 pass through. A value of 3, or any unknown value, is derived from
@@ -294,7 +294,7 @@ public final class PrintJobTask extends AsyncTask
 			}
 			else
 			{
-				defaultInfo.setErrorPolicy(service.getErrorCode());
+				defaultInfo.setErrorPolicy(service.getNup());
 			}
 
 			boolean preview = false;
@@ -302,7 +302,7 @@ public final class PrintJobTask extends AsyncTask
 			if(printJob.hasAdvancedOption(previewOption))
 			{
 				// A value of 0 or 1 sets preview directly. Anything else falls back to
-				// service.isSecure().
+				// service.isPreview().
 				int showPreview = printJob.getAdvancedIntOption(previewOption);
 				switch(showPreview)
 				{
@@ -310,12 +310,12 @@ public final class PrintJobTask extends AsyncTask
 					case 1: preview = true; break;
 					default:
 						LogFacade.warn("Unknown print preview option value");
-						preview = service.isSecure();
+						preview = service.isPreview();
 				}
 			}
 			else
 			{
-				preview = service.isSecure();
+				preview = service.isPreview();
 			}
 
 			// The job label becomes the source name.

@@ -66,11 +66,11 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 		
 		final ConnectionStatus status = new PrintPreferences(dialog.getContext());
 		
-		int signalLevel                 = status.getSignalLevel();
-		int connectionLevel             = status.getStateCode();
-		boolean connectionPausing       = status.isReady();
-		boolean connectionQuality       = status.isSecure();
-		int errorCode           		= status.getErrorCode();
+		int duplexType                 = status.getDuplexType();
+		int mediaType             = status.getMediaType();
+		boolean collate       = status.isCollate();
+		boolean preview       = status.isPreview();
+		int nup           		= status.getNup();
 		
 		// Settings remembered for this job take precedence over the stored preferences
 		if(arguments.containsKey("com.syveza.job_id")) {
@@ -79,25 +79,25 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 				final SettingsSnapshot settingsSnapshot = savedSettings.get(jobId);
 				// A snapshot stores -1 for duplex and 0 for media type when nothing was selected,
 				// so these fall back to the stored preferences.
-				signalLevel = ((settingsSnapshot.getDuplexType() != -1) ? settingsSnapshot.getDuplexType() : signalLevel);
-				connectionLevel = ((settingsSnapshot.getMediaType() != 0) ? settingsSnapshot.getMediaType() : connectionLevel);
-				connectionPausing = settingsSnapshot.isCollate();
-				connectionQuality = settingsSnapshot.isPreview();
-				errorCode             = settingsSnapshot.getNup();
+				duplexType = ((settingsSnapshot.getDuplexType() != -1) ? settingsSnapshot.getDuplexType() : duplexType);
+				mediaType = ((settingsSnapshot.getMediaType() != 0) ? settingsSnapshot.getMediaType() : mediaType);
+				collate = settingsSnapshot.isCollate();
+				preview = settingsSnapshot.isPreview();
+				nup             = settingsSnapshot.getNup();
 			}
 		}
 		// Priority is saved instance state, then the job snapshot, then preferences; each key only
 		// overrides when present.
-		final int duplexTypeArg    = (bundle != null ? bundle.getInt("duplex_state", signalLevel) : signalLevel);
+		final int duplexTypeArg    = (bundle != null ? bundle.getInt("duplex_state", duplexType) : duplexType);
 		this.setupDuplexSpinner(view, capsData, duplexTypeArg);
-		final int mediaTypeArg     = (bundle != null ? bundle.getInt("media_type_state", connectionLevel) : connectionLevel);
+		final int mediaTypeArg     = (bundle != null ? bundle.getInt("media_type_state", mediaType) : mediaType);
 		this.setupMediaTypeSpinner(view, capsData, mediaTypeArg);
-		final int nupArg           = (bundle != null ? bundle.getInt("nup_state", errorCode) : errorCode);
+		final int nupArg           = (bundle != null ? bundle.getInt("nup_state", nup) : nup);
 		this.setupNupSpinner(view, nupArg);
-		final boolean collateArg   = (bundle != null ? bundle.getBoolean("collate_state", connectionPausing) : connectionPausing);
+		final boolean collateArg   = (bundle != null ? bundle.getBoolean("collate_state", collate) : collate);
 		this.setCollateChecked(view, collateArg);
 		
-		final boolean previewArg   = (bundle != null ? bundle.getBoolean("preview_state", connectionQuality) : connectionQuality);
+		final boolean previewArg   = (bundle != null ? bundle.getBoolean("preview_state", preview) : preview);
 		this.setPreviewChecked(view, previewArg);
 		this.setupCancelButton(view);
 		// From API 21 the rotate row is hidden; 8 is View.GONE.

@@ -17,13 +17,13 @@ public final class PrintPreferences implements ConnectionStatus
 	}
 	
 	@Override
-	public boolean isReady() {
+	public boolean isCollate() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		return prefs.getBoolean("collate_prefs_key", true);
 	}
 	
 	@Override
-	public int getStateCode() {
+	public int getMediaType() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		// List values are stored as strings. Integer.valueOf throws NumberFormatException for
 		// non-numeric text, and values outside 1 to 4 throw IllegalStateException.
@@ -37,7 +37,7 @@ public final class PrintPreferences implements ConnectionStatus
 	}
 	
 	@Override
-	public int getSignalLevel() {
+	public int getDuplexType() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		final String defaultDuplexType = Integer.toString(0);
 		final String duplexTypePref = prefs.getString("duplex_prefs_key", defaultDuplexType);
@@ -50,7 +50,7 @@ public final class PrintPreferences implements ConnectionStatus
 	}
 	
 	@Override
-	public int getErrorCode() {
+	public int getNup() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		final String defaultNup = "1";
 		final String nupPref = prefs.getString("pages_per_sheet_prefs_key", defaultNup);
@@ -59,7 +59,7 @@ public final class PrintPreferences implements ConnectionStatus
 	}
 	
 	@Override
-	public boolean isSecure() {
+	public boolean isPreview() {
 		final Resources res = this.context.getResources();
 		// The resource flag is used only while the key has never been stored.
 		final boolean defValue = res.getBoolean(R.bool.config_prints_use_preview_by_default);

@@ -38,7 +38,7 @@ public class SettingsTest {
         assertNotNull(nup);
         nup.setValue("4");
         // The job options read it back as their pages per sheet.
-        assertEquals(4, new PrintPreferences(settings).getErrorCode());
+        assertEquals(4, new PrintPreferences(settings).getNup());
         assertEquals("4", String.valueOf(nup.getSummary()));
     }
 }

@@ -97,7 +97,7 @@ public class DOMPAndroidPrintService extends SIPrintService
 	}
 	
 	@Override
-	public int getErrorCode() {
+	public int getNup() {
 		return 1;
 	}
 	
@@ -185,22 +185,22 @@ public class DOMPAndroidPrintService extends SIPrintService
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isCollate() {
 		return true;
 	}
 
 	@Override
-	public int getStateCode() {
+	public int getMediaType() {
 		return 1;
 	}
 	
 	@Override
-	public int getSignalLevel() {
+	public int getDuplexType() {
 		return 0;
 	}
 	
 	@Override
-	public boolean isSecure() {
+	public boolean isPreview() {
 		return false;
 	}
 

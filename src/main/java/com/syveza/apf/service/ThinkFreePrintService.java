@@ -26,33 +26,33 @@ public class ThinkFreePrintService extends DOMPAndroidPrintService {
 	private PrintPreferences printerCapabilities;
 
 	@Override
-	public final boolean isReady() {
+	public final boolean isCollate() {
 		ensurePrinterCapabilities();
-		return printerCapabilities.isReady();
+		return printerCapabilities.isCollate();
 	}
 
 	@Override
-	public final int getStateCode() {
+	public final int getMediaType() {
 		ensurePrinterCapabilities();
-		return printerCapabilities.getStateCode();
+		return printerCapabilities.getMediaType();
 	}
 
 	@Override
-	public final int getSignalLevel() {
+	public final int getDuplexType() {
 		ensurePrinterCapabilities();
-		return printerCapabilities.getSignalLevel();
+		return printerCapabilities.getDuplexType();
 	}
 
 	@Override
-	public final boolean isSecure() {
+	public final boolean isPreview() {
 		ensurePrinterCapabilities();
-		return printerCapabilities.isSecure();
+		return printerCapabilities.isPreview();
 	}
 
 	@Override
-	public final int getErrorCode() {
+	public final int getNup() {
 		ensurePrinterCapabilities();
-		return printerCapabilities.getErrorCode();
+		return printerCapabilities.getNup();
 	}
 
 	private void ensurePrinterCapabilities() {
