@@ -254,10 +254,10 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
     }
 	
 	@Override
-	public final void onActivityResult(int i, int j, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
 		
-		processActivityResult(i, j, data);
+		processActivityResult(requestCode, resultCode, data);
     }
 	
     @Override
