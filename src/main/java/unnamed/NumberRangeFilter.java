@@ -43,8 +43,8 @@ public final class NumberRangeFilter implements InputFilter {
 	/**
 	 * Check if the value is in the range function
 	 */
-	private static boolean isInRange(int a, int b, int c) {
+	private static boolean isInRange(int from, int to, int value) {
 		// The bounds are inclusive and accepted in either order, so (10, 1) accepts 1 to 10.
-		return b > a ? c >= a && c <= b : c >= b && c <= a;
+		return to > from ? value >= from && value <= to : value >= to && value <= from;
 	}
 }
