@@ -525,12 +525,12 @@ public final class FileSearchFragment extends ListFragment implements ServiceCon
     //region Callback Members
 
     @Override
-    public final void onQueryChange(String query, boolean submit) {
+    public final void onQueryChange(String query, boolean apply) {
         if (searchState != null) {
-            // The query is stored on every change, but the list is only refiltered on submit.
+            // The query is stored on every call, but the list is only refiltered when apply is true.
             searchState.query = query;
 
-            if (submit) {
+            if (apply) {
                 searchState.adapter.getFilter().filter(query);
             }
         }

@@ -217,6 +217,6 @@ public final class MenuSearchHelper
     
     public interface QueryListener
     {
-        void onQueryChange(final String p0, final boolean p1);
+        void onQueryChange(final String query, final boolean apply);
     }
 }

@@ -240,12 +240,12 @@ public final class PrinterListFragment extends ListFragmentBase implements Print
     }
 
     @Override
-    public void onQueryChange(String newQuery, boolean isSubmit) {
+    public void onQueryChange(String newQuery, boolean apply) {
         if (getCurrentPrinterInfo() != null) {
-            // The typed text is stored on every change, but the filter applies it only on submit.
+            // The typed text is stored on every call, but the filter applies it only when apply is true.
             getCurrentPrinterInfo().title = newQuery;
 
-            if (isSubmit) getCurrentPrinterInfo().adapter.getFilter().setConstraint(newQuery);
+            if (apply) getCurrentPrinterInfo().adapter.getFilter().setConstraint(newQuery);
         }
     }
 

@@ -115,15 +115,15 @@ public class PrinterListFragment2 extends DialogFragment implements MenuSearchHe
     }
 
     /**
-     * The query is stored on every change so rows highlight it. Filtering runs only once the query
-     * is finished.
+     * The query is stored on every change so rows highlight it. Filtering runs only when apply
+     * is true.
      */
     @Override
-    public final void onQueryChange(final String query, final boolean finished) {
+    public final void onQueryChange(final String query, final boolean apply) {
 
         searchText = query;
 
-        if (finished) {
+        if (apply) {
 
             ((ArrayAdapter) printerListView.getAdapter()).getFilter().filter(query);
 

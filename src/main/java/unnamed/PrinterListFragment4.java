@@ -1083,7 +1083,7 @@ public abstract class PrinterListFragment4 extends ListFragment
     public final void refresh() {
         // While refreshing is set, repeated refresh requests are ignored. The selection and query
         // are cleared first, and the empty query is applied to the filter at once because
-        // isFinished is true.
+        // apply is true.
         if (state != null && !state.refreshing) {
             clearSelection();
             if (searchHelper != null) {
@@ -1224,7 +1224,7 @@ public abstract class PrinterListFragment4 extends ListFragment
     }
 
     @Override
-    public final void onQueryChange(final String query, final boolean isFinished) {
+    public final void onQueryChange(final String query, final boolean apply) {
 
         if (state  != null) {
 
@@ -1232,10 +1232,10 @@ public abstract class PrinterListFragment4 extends ListFragment
                 searchingMessage.setTitle(R.string.searching_printers_title);
             }
 
-            // The text is stored on every change, but the adapter is filtered only when the query
-            // is finished.
+            // The text is stored on every call, but the adapter is filtered only when apply
+            // is true.
             state.filterText = query;
-            if (isFinished) {
+            if (apply) {
                 state.adapter.getFilter().setConstraint(query);
             }
         }

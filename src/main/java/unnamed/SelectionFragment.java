@@ -163,7 +163,7 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
 
     /////////////////////// implement QueryListener
     @Override
-    public void onQueryChange(String oldQuery, boolean submit) {
+    public void onQueryChange(String query, boolean apply) {
     }
 
     @Override

@@ -266,7 +266,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
     }
 
     @Override
-    public final void onQueryChange(String query, boolean isBarcode) {
+    public final void onQueryChange(String query, boolean apply) {
         FragmentManager fm = getSupportFragmentManager();
         StateFragment stateInfo = (StateFragment) fm.findFragmentByTag("State");
         if (stateInfo != null) {
