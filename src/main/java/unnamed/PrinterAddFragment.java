@@ -141,11 +141,9 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
 	private void onPrinterRequest(BarcodeResult result)
 	{
 
-		String s1;
 		Printer2 foundPrinter;
-		s1 = result.getText();
 		// A null result means the text held no printer and leads to the error dialog.
-		foundPrinter = QrPrinter.parseQrPayload(s1);
+		foundPrinter = QrPrinter.parseQrPayload(result.getText());
 				
 		if (foundPrinter != null)
 		{
@@ -335,12 +333,9 @@ public final class PrinterAddFragment extends Fragment implements ActivityResult
         private Void verifyInBackground()
         {
         	
-            Printer2 printer1 = PrinterAddFragment.this.printer;
-            int i = 1000;
-            int j = 1;
             // The return value is not used. The outcome is taken from the format's error state
             // after the probe, which uses a 1000 ms timeout.
-            printer1.isInRange(i, j);
+            PrinterAddFragment.this.printer.isInRange(1000, 1);
             verified = !PrinterAddFragment.this.printer.getFormat().isOffline();
             return null;
         }
