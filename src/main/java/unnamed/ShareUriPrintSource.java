@@ -149,8 +149,8 @@ public final class ShareUriPrintSource extends DocumentSource2 {
         }
 
         @Override
-        public final DialogFragment createDialog(Handler handler, String name, String name2, String name3) {
-            return new PictureCaptureDialog(ShareUriPrintSource.this, this, printAttributes, handler, name, name2, name3);
+        public final DialogFragment createDialog(Handler handler, String title, String message, String buttonText) {
+            return new PictureCaptureDialog(ShareUriPrintSource.this, this, printAttributes, handler, title, message, buttonText);
         }
 
         @Override
