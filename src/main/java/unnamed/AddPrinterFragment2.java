@@ -15,6 +15,7 @@ import android.text.InputFilter;
 import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -72,13 +73,12 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
         // Does nothing until onActivityCreated has run, or after onDestroyView.
         if (this.viewCreated) {
             // When the network has link flags, the form is shown and Add is enabled. Otherwise the
-            // keyboard is hidden from all three fields, the hint is shown and Add is disabled. 0
-            // and 8 are VISIBLE and GONE.
+            // keyboard is hidden from all three fields, the hint is shown and Add is disabled.
             if (BitFlags.hasLinkFlags(this.state.printerService.getNetworkType())) {
                 // The saved busy flag brings the progress indicator back when the form reappears.
                 ProgressHelper.setProgressVisible(getActivity(), this.state.busy);
-                this.mValidInputScroll.setVisibility(0);
-                this.mNoWifiHintText.setVisibility(8);
+                this.mValidInputScroll.setVisibility(View.VISIBLE);
+                this.mNoWifiHintText.setVisibility(View.GONE);
                 if (this.mAddButton != null) {
                     this.mAddButton.setClickable(true);
                     this.mAddButton.setEnabled(true);
@@ -94,8 +94,8 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
             imm.hideSoftInputFromWindow(this.mShareEditText.getApplicationWindowToken(), 0);
             this.mIpEditText.hideKeyboard();
             ProgressHelper.setProgressVisible(getActivity(), false);
-            this.mValidInputScroll.setVisibility(8);
-            this.mNoWifiHintText.setVisibility(0);
+            this.mValidInputScroll.setVisibility(View.GONE);
+            this.mNoWifiHintText.setVisibility(View.VISIBLE);
             if (this.mAddButton != null) {
                 this.mAddButton.setClickable(false);
                 this.mAddButton.setEnabled(false);
@@ -105,11 +105,11 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
     }
 
     private void setSoftInputResize() {
-        getDialog().getWindow().setSoftInputMode(5);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     private void setSoftInputPan() {
-        getDialog().getWindow().setSoftInputMode(3);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
@@ -853,15 +853,15 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                 this.mRadioIp.setChecked(true);
                 this.mRadioShare.setChecked(false);
                 this.mModeLabel.setText(R.string.add_by_ip);
-                this.mIpEditText.setVisibility(0);
-                this.mShareEditText.setVisibility(8);
+                this.mIpEditText.setVisibility(View.VISIBLE);
+                this.mShareEditText.setVisibility(View.GONE);
                 return;
             case SHARE:
                 this.mRadioIp.setChecked(false);
                 this.mRadioShare.setChecked(true);
                 this.mModeLabel.setText(R.string.connection_windows_share);
-                this.mIpEditText.setVisibility(8);
-                this.mShareEditText.setVisibility(0);
+                this.mIpEditText.setVisibility(View.GONE);
+                this.mShareEditText.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
