@@ -150,7 +150,7 @@ public final class FileSearchFragment extends ListFragment implements ServiceCon
     private void bindScanner() {
         //Bind to the scanner service
         Intent svc = new Intent(this.getActivity(), PrintableScannerService.class);
-        this.getActivity().bindService(svc, this, 1);
+        this.getActivity().bindService(svc, this, Context.BIND_AUTO_CREATE);
         scannerBound = true;
     }
 
