@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -100,9 +101,9 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 		final boolean previewArg   = (bundle != null ? bundle.getBoolean("preview_state", preview) : preview);
 		this.setPreviewChecked(view, previewArg);
 		this.setupCancelButton(view);
-		// From API 21 the rotate row is hidden; 8 is View.GONE.
+		// From API 21 the rotate row is hidden.
 		if(Build.VERSION.SDK_INT >= 21) {
-			((TableRow)view.findViewById(R.id.print_options_rotate_spinner_table_row)).setVisibility(8);
+			((TableRow)view.findViewById(R.id.print_options_rotate_spinner_table_row)).setVisibility(View.GONE);
 		}
 		return view;
 	}
@@ -111,10 +112,10 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 		super.onStart();
 		final Window window = getDialog().getWindow();
 		final Resources resources = getResources();
-		// The resource holds a percentage, e.g. 60 gives a dim amount of 0.6. Flag 2 is
-		// FLAG_DIM_BEHIND, without which dimAmount has no effect.
+		// The resource holds a percentage, e.g. 60 gives a dim amount of 0.6. Without
+		// FLAG_DIM_BEHIND, dimAmount has no effect.
 		window.getAttributes().dimAmount = resources.getInteger(R.integer.print_overlay_dim_percentage) / 100.0f;
-		window.addFlags(2);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		
 	}
 	@Override
@@ -315,7 +316,7 @@ public final class PrintOptionsDialogFragment extends DialogFragment implements 
 			secondDuplexView.setEnabled(false);
 			secondDuplexView.setFocusable(false);
 			// From API 23 the whole duplex row is hidden and never saved or collected.
-			secondDuplexView.setVisibility(8);
+			secondDuplexView.setVisibility(View.GONE);
 		}
 	}
 	
