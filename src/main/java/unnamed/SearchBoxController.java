@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -40,7 +41,7 @@ public final class SearchBoxController {
 			if (hintResourceId > 0) {
 				editText.setHint(hintResourceId);
 			}
-			activity.getWindow().setSoftInputMode(3);
+			activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			clearButton.setEnabled((text != null) && (text.length() != 0) && enabled);
 			clearButton.setOnClickListener(new ClearClickListener());
 			textWatcher = new TextWatcher() {
