@@ -84,7 +84,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                     this.mAddButton.setEnabled(true);
                 }
                 if (!FragmentHandlers.hasFragments(getFragmentManager(), FRAGMENT_TAGS)) {
-                    setSoftInputResize();
+                    setSoftInputAlwaysVisible();
                     return;
                 }
                 return;
@@ -100,15 +100,15 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                 this.mAddButton.setClickable(false);
                 this.mAddButton.setEnabled(false);
             }
-            setSoftInputPan();
+            setSoftInputAlwaysHidden();
         }
     }
 
-    private void setSoftInputResize() {
+    private void setSoftInputAlwaysVisible() {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
-    private void setSoftInputPan() {
+    private void setSoftInputAlwaysHidden() {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
@@ -178,7 +178,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                 this.mShareEditText.requestFocus();
             }
         } else {
-            setSoftInputPan();
+            setSoftInputAlwaysHidden();
         }
         if (this.helpWasShown) {
             ManualAddHelpDialog.showManualAddHelp(this, this.state.handler);
@@ -407,7 +407,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
         InputMethodManager imm = (InputMethodManager) this.mNameEditText.getContext().getSystemService("input_method");
         imm.hideSoftInputFromWindow(this.mNameEditText.getWindowToken(), 0);
         this.mIpEditText.hideKeyboard();
-        setSoftInputPan();
+        setSoftInputAlwaysHidden();
     }
 
     /** Posts the "probe started" message and runs the printer probe on a background thread. */
@@ -454,7 +454,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                         case 1095517254:
                         case 1296122952:
                         case 1498302020:
-                            fragment.setSoftInputResize();
+                            fragment.setSoftInputAlwaysVisible();
                             break;
                         default:
                             break;
