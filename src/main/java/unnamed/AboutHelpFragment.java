@@ -200,7 +200,7 @@ public final class AboutHelpFragment extends DialogFragment {
 
     private void showSupportedPrintersDialog() {
 
-        final PrinterListFragment2 frag = PrinterListFragment2.newInstance(supportedPrinters);
+        final SupportedPrintersDialog frag = SupportedPrintersDialog.newInstance(supportedPrinters);
         frag.show(getFragmentManager(), WebViewFragment.TAG);
     }
 

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 /**
  * Dialog listing supported printer names, with a search box that filters and highlights matches.
  */
-public class PrinterListFragment2 extends DialogFragment implements MenuSearchHelper.QueryListener {
+public class SupportedPrintersDialog extends DialogFragment implements MenuSearchHelper.QueryListener {
 
-    public final static String TAG = PrinterListFragment2.class.getCanonicalName();
+    public final static String TAG = SupportedPrintersDialog.class.getCanonicalName();
 
     private int title;
     private ArrayList<String> supportedPrinters;
@@ -30,9 +30,9 @@ public class PrinterListFragment2 extends DialogFragment implements MenuSearchHe
     private String searchText;
     private ListView printerListView;
 
-    public static PrinterListFragment2 newInstance(ArrayList<String> content) {
+    public static SupportedPrintersDialog newInstance(ArrayList<String> content) {
 
-        final PrinterListFragment2 f = new PrinterListFragment2();
+        final SupportedPrintersDialog f = new SupportedPrintersDialog();
 
         final Bundle args = new Bundle();
         args.putInt("Title", R.string.choose_printer_title);
@@ -202,10 +202,10 @@ public class PrinterListFragment2 extends DialogFragment implements MenuSearchHe
 
     public static final class PrinterListAdapter extends ArrayAdapter {
 
-        private final PrinterListFragment2 fragment;
+        private final SupportedPrintersDialog fragment;
         private final PrinterFilter filter;
 
-        public PrinterListAdapter(PrinterListFragment2 fragment, ArrayList<String> printers) {
+        public PrinterListAdapter(SupportedPrintersDialog fragment, ArrayList<String> printers) {
             super(fragment.getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, printers.toArray(new String[printers.size()]));
             this.fragment = fragment;
             filter = new PrinterFilter(this, printers);
