@@ -638,7 +638,7 @@ public final class PrintAppActivity
                         getString(R.string.print_error_msg); //Generic error message for invalid reason
                 item.getDisplayName();
                 final boolean ok     = true;
-                final Intent  intent = PrinterListAdapter4.createOpenIntent(this);
+                final Intent  intent = JobListAdapter.createOpenIntent(this);
                 postNotification(item, ticker, ticker, true, ok, intent);
             }
         }
@@ -660,7 +660,7 @@ public final class PrintAppActivity
                     final String  ticker = getString(R.string.SAVED_FILE);
                     item.getDisplayName();
                     final boolean success = false;
-                    final Intent  intent = PrinterListAdapter4.createOpenIntent(this);
+                    final Intent  intent = JobListAdapter.createOpenIntent(this);
                     postNotification(item, null, ticker, false, success, intent);
                 }
             }
@@ -771,7 +771,7 @@ public final class PrintAppActivity
                 if ( title == null ) title = ticker;
                 if ( item.isResumable() ) {
                     item.getDisplayName();
-                    final Intent intent = PrinterListAdapter4.createOpenIntent(this);
+                    final Intent intent = JobListAdapter.createOpenIntent(this);
                     postNotification(item, title, ticker, success, onGoing, intent);
                 }
             }

@@ -26,7 +26,7 @@ import unnamed.ConfirmDialogFragment;
 import unnamed.DeviceCompatibility;
 import unnamed.DialogParams;
 import unnamed.DownloadItem;
-import unnamed.PrinterListAdapter4;
+import unnamed.JobListAdapter;
 import unnamed.LogFacade;
 import unnamed.MenuSearchHelper;
 import unnamed.MessageDialog;
@@ -59,7 +59,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
     public boolean isPrinting;
     public PrinterListController favouritesList;
     private SelectionFragment.MenuHolder selectionHost;
-    private PrinterListAdapter4 jobsList;
+    private JobListAdapter jobsList;
 
     private final RefreshListener refreshListener = new RefreshListener();
     private static String controllerTag = "QR_Controller";
@@ -90,7 +90,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
     boolean fromApf;
 
     public PrinterSettingsActivityBase() {
-        jobsList = new PrinterListAdapter4();
+        jobsList = new JobListAdapter();
         jobItems = new Vector<>();
         favouritesList = new PrinterListController();
     }

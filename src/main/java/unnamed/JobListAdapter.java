@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Vector;
 
-public final class PrinterListAdapter4 extends BaseAdapter implements View.OnClickListener, DownloadListener
+public final class JobListAdapter extends BaseAdapter implements View.OnClickListener, DownloadListener
 {
 	/**
 	 * Caches the child views of a list item.
@@ -230,7 +230,7 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 		return retVal;
 	}
 
-	public PrinterListAdapter4()
+	public JobListAdapter()
 	{
 	}
 
@@ -265,8 +265,8 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 			@Override
 			public void run()
 			{
-				PrinterListAdapter4.this.notifyDataSetChanged();
-				PrinterListAdapter4.this.updateEmptyState();
+				JobListAdapter.this.notifyDataSetChanged();
+				JobListAdapter.this.updateEmptyState();
 			}
 		});
 	}
@@ -469,7 +469,7 @@ public final class PrinterListAdapter4 extends BaseAdapter implements View.OnCli
 					@Override
 					public void run()
 					{
-						MenuSearchHelper.updateVisibility(PrinterListAdapter4.this.optionsHost, PrinterListAdapter4.this.menu, noItems);
+						MenuSearchHelper.updateVisibility(JobListAdapter.this.optionsHost, JobListAdapter.this.menu, noItems);
 					}
 				});
 			}
