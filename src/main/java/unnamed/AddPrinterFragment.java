@@ -247,7 +247,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
 
     public static final class AutoAddMethod extends AddMethodBase {
         public static void showAutoAddFragment(AddPrinterFragment caller) {
-            PrinterListFragment3 fragment = new PrinterListFragment3();
+            NetworkPrinterFragment fragment = new NetworkPrinterFragment();
 
             Fragment target = caller;
             Intent intent = target.getActivity().getIntent();

@@ -17,7 +17,7 @@ public class AddPrinterMethodDialog extends MessageDialogFragment {
 
     public static void show(Fragment fragment) {
         AddPrinterMethodDialog dialog = new AddPrinterMethodDialog();
-        // PrinterListFragment3.processActivityResult checks for request code 20548.
+        // NetworkPrinterFragment.processActivityResult checks for request code 20548.
         dialog.setTargetFragment(fragment, 20548);
         dialog.show(fragment.getFragmentManager(), TAG);
     }

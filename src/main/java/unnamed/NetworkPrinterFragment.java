@@ -17,7 +17,7 @@ import java.util.TreeSet;
  * <p/>
  * Restarting the discovery is performed on another thread by an inner runnable class.
  */
-public final class PrinterListFragment3 extends PrinterListFragment4 {
+public final class NetworkPrinterFragment extends PrinterListFragment4 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public final class PrinterListFragment3 extends PrinterListFragment4 {
 
         private TimeoutTask timeout;
 
-        PrinterSearchHandler(PrinterListFragment3 printerListFragment) {
+        PrinterSearchHandler(NetworkPrinterFragment printerListFragment) {
             // In a TreeSet ordered by NAME_COMPARATOR, printers whose names compare equal are
             // stored once, and iteration is in name order.
             super(printerListFragment, new TreeSet<Printer2>(NAME_COMPARATOR), false);
