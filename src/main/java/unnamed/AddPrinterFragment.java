@@ -270,7 +270,7 @@ public final class AddPrinterFragment extends Fragment implements ActivityResult
      * so the method list stays underneath.
      */
     private static final void showManualAddFragment(AddPrinterFragment caller) {
-        AddPrinterFragment2 fragment = new AddPrinterFragment2();
+        ManualAddPrinterFragment fragment = new ManualAddPrinterFragment();
 
         Fragment target = caller;
         Intent intent = target.getActivity().getIntent();

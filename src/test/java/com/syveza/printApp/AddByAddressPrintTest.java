@@ -536,7 +536,7 @@ public class AddByAddressPrintTest {
         tap(printers, "Add by address");
         Fragment add = null;
         for (Fragment f : printers.getSupportFragmentManager().getFragments()) {
-            add = f instanceof unnamed.AddPrinterFragment2 ? f : add;
+            add = f instanceof unnamed.ManualAddPrinterFragment ? f : add;
         }
         assertNotNull("add-by-address dialog", add);
         View form = ((android.support.v4.app.DialogFragment) add).getDialog().getWindow().getDecorView();

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Stack;
 
-public final class AddPrinterFragment2 extends DialogFragment implements View.OnClickListener, ActivityResultListener {
+public final class ManualAddPrinterFragment extends DialogFragment implements View.OnClickListener, ActivityResultListener {
     private AnalyticsTracker analytics;
     private MessageHandler listener;
     private Button mAddButton;
@@ -250,7 +250,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
         if (this.state != null) {
             // The fragment reference is cleared before releasing, so any message still processed
             // finds no fragment and does nothing.
-            this.state.handler.setFragment((AddPrinterFragment2) null);
+            this.state.handler.setFragment((ManualAddPrinterFragment) null);
             this.state.release();
             this.state = null;
         }
@@ -421,7 +421,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
     }
 
     static final class ManualAddHandler extends PausableHandler {
-        private AddPrinterFragment2 fragment;
+        private ManualAddPrinterFragment fragment;
 
         private ManualAddHandler() {
         }
@@ -430,7 +430,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
             this();
         }
 
-        public final void setFragment(AddPrinterFragment2 fragment) {
+        public final void setFragment(ManualAddPrinterFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -442,7 +442,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
         @Override
         public final void process(Message msg) {
             Printer2 connection = null;
-            final AddPrinterFragment2 fragment = this.fragment;
+            final ManualAddPrinterFragment fragment = this.fragment;
             if (fragment != null) {
                 // All message handling runs under the fragment's lock.
                 synchronized (fragment) {
@@ -636,7 +636,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
         @Override
         public final void run() {
             Handler handler = null;
-            Editable text = AddPrinterFragment2.this.mNameEditText.getText();
+            Editable text = ManualAddPrinterFragment.this.mNameEditText.getText();
             String nameText;
             if (text != null && text.length() > 0) {
                 nameText = text.toString();
@@ -645,11 +645,11 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
             }
             PrinterInfo3 printer;
             String address;
-            switch (AddPrinterFragment2.this.inputMode) {
+            switch (ManualAddPrinterFragment.this.inputMode) {
                 // An empty or null address falls through into default, which nulls both printer
                 // and address. Keep the break inside the if.
                 case IP:
-                    address = AddPrinterFragment2.this.getIpText();
+                    address = ManualAddPrinterFragment.this.getIpText();
                     if (address != null && address.length() > 0) {
                         String reference = MacAddressCache.findMacByHost(address);
                         if (reference != null) {
@@ -664,7 +664,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                     address = null;
                     break;
                 case SHARE: {
-                    address = AddPrinterFragment2.this.getSharePath();
+                    address = ManualAddPrinterFragment.this.getSharePath();
                     // Splitting on single backslashes, \\host\queue becomes ["", "", "host",
                     // "queue"]. Any other shape, such as a trailing backslash or an extra level,
                     // gives a length other than 4 and no printer.
@@ -705,17 +705,17 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
             // A writable absolute path typed in the name field yields a file-backed printer, but
             // only when nothing was built from the IP or share input. Note that canCreateDirectory
             // creates the directories and the file as a side effect.
-            if (SettingsFacade.isReady() && AddPrinterFragment2.canCreateDirectory(nameText) && printer == null) {
-                printer = AddPrinterFragment2.createPrinterDescriptor(nameText);
+            if (SettingsFacade.isReady() && ManualAddPrinterFragment.canCreateDirectory(nameText) && printer == null) {
+                printer = ManualAddPrinterFragment.createPrinterDescriptor(nameText);
             }
             FragmentState state;
             PrintAppActivity service;
             Printer2 connection;
             int networkType;
-            if (printer != null && (state = AddPrinterFragment2.this.state) != null && (service = state.printerService) != null) {
+            if (printer != null && (state = ManualAddPrinterFragment.this.state) != null && (service = state.printerService) != null) {
                 Printer2 sess = PrinterFactory.toSession(printer, service.getNetworkName());
                 connection = service.getFavourites().findPrinter(sess);
-                networkType = AddPrinterFragment2.probeStatus(connection);
+                networkType = ManualAddPrinterFragment.probeStatus(connection);
             } else {
                 networkType = 2;
                 connection = null;
@@ -727,7 +727,7 @@ public final class AddPrinterFragment2 extends DialogFragment implements View.On
                 address = "";
             }
             result.address = address;
-            FragmentState manager = AddPrinterFragment2.this.state;
+            FragmentState manager = ManualAddPrinterFragment.this.state;
             if (manager != null) {
                 handler = manager.handler;
             }
