@@ -88,19 +88,19 @@ abstract class AsyncDocumentTask implements CancellableTask {
 
     private void notifyFailed() {
         if (this.listener != null) {
-            this.listener.onPrepare();
+            this.listener.onFailed();
         }
     }
 
     private void notifyCancelled() {
         if (this.listener != null) {
-            this.listener.onComplete();
+            this.listener.onCancelled();
         }
     }
 
     private void notifyDone() {
         if (this.listener != null) {
-            this.listener.onCancel2();
+            this.listener.onDone();
         }
     }
 

@@ -98,13 +98,13 @@ public final class PagePrinter implements CancellableTask {
     if (this.outputPath != null && this.pageSetup != null) {
        printPages();
     } else {
-      callback.onPrepare();
+      callback.onFailed();
     }
   }
 
   private void printPages() {
     if (cancelled) {
-      callback.onComplete();
+      callback.onCancelled();
       cleanupOutput();
       return;
     }
@@ -133,12 +133,12 @@ public final class PagePrinter implements CancellableTask {
       LogFacade.warn("Print generation cancelled");
       this.cancelled = true;
       Math.min(this.currentPage, this.pageSetup.pageCount);
-      callback.onComplete();
+      callback.onCancelled();
     } catch (Exception e) {
       LogFacade.info(e.getMessage());
       LogFacade.logException(e);
       Math.min(this.currentPage, this.pageSetup.pageCount);
-      callback.onPrepare();
+      callback.onFailed();
       failed = true;
     } finally {
       // a failed run only removes its output, without notifying completion
@@ -146,10 +146,10 @@ public final class PagePrinter implements CancellableTask {
         try {
           this.outputStream.close();
           this.outputStream = null;
-          callback.onCancel2();
+          callback.onDone();
         } catch (IOException e) {
           LogFacade.logException(e);
-          callback.onPrepare();
+          callback.onFailed();
           cleanupOutput();
         }
       } else {

@@ -61,7 +61,7 @@ public final class PictureCaptureDialog extends TaskProgressDialog {
      * therefore not run on the handler's thread.
      */
     @Override
-    public final void onCancel2()
+    public final void onDone()
     {
         boolean failed = false;
         // Stops at the first failed page. Pages of other types are left untouched.
@@ -247,17 +247,17 @@ public final class PictureCaptureDialog extends TaskProgressDialog {
     final class ConvertCallback implements TaskListener
     {
         @Override
-        public final void onPrepare()
+        public final void onFailed()
         {
         }
 
         @Override
-        public final void onComplete()
+        public final void onCancelled()
         {
         }
 
         @Override
-        public final void onCancel2()
+        public final void onDone()
         {
             converted = true;
             publishResult();

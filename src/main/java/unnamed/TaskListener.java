@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Receives a task's prepare, completion and cancellation callbacks.
+ * Receives a task's failure, cancellation and completion callbacks.
  */
 public interface TaskListener {
-    void onPrepare();
-    void onComplete();
-    void onCancel2();
+    void onFailed();
+    void onCancelled();
+    void onDone();
 }

@@ -137,9 +137,9 @@ public class TaskProgressDialog
         }
     }
 
-    @Override public final void onPrepare() { dismissDialog(FAILED); }
+    @Override public final void onFailed() { dismissDialog(FAILED); }
 
-    @Override public final void onComplete()
+    @Override public final void onCancelled()
     {
         // Read once so the background runnable joins the same thread checked here. With no worker
         // thread nothing is reported.
@@ -165,7 +165,7 @@ public class TaskProgressDialog
         }
     }
 
-    @Override public void onCancel2() { dismissDialog(CANCELLED); }
+    @Override public void onDone() { dismissDialog(CANCELLED); }
 
     protected final void dismissDialog(int result)
     {
