@@ -73,7 +73,7 @@ public final class PictureCaptureDialog extends TaskProgressDialog {
             }
         }
 
-        dismissDialog(failed ? FAILED : CANCELLED);
+        dismissDialog(failed ? FAILED : COMPLETED);
     }
 
     /**

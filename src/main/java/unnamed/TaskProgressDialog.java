@@ -159,13 +159,13 @@ public class TaskProgressDialog
                         LogFacade.logException(e);
                     }
 
-                    dismissDialog(COMPLETED);
+                    dismissDialog(CANCELLED);
                 }
             });
         }
     }
 
-    @Override public void onDone() { dismissDialog(CANCELLED); }
+    @Override public void onDone() { dismissDialog(COMPLETED); }
 
     protected final void dismissDialog(int result)
     {
@@ -205,8 +205,8 @@ public class TaskProgressDialog
     }
 
     static final int FAILED = 1;
-    static final int CANCELLED = 3;
-    static final int COMPLETED = 2;
+    static final int COMPLETED = 3;
+    static final int CANCELLED = 2;
 
     final int cancelMessage = 0x444945;
     private final static String CancellingText = "Cancelling";
