@@ -263,11 +263,11 @@ public final class IntentUtils extends DialogFragment
      * The number of copies to print must be a positive number and settings valid before we allow
      * print. When copies is zero or less, print and the FAB are disabled.
      *
-     * @param aCollate     is the copies text value.
+     * @param aCopies      is the copies text value.
      * @param aJobHandler  the job controller
      */
-    final void updateForCopies(final int aCollate, final ChatRoomController aJobHandler) {
-        if (aCollate <= 0) {
+    final void updateForCopies(final int aCopies, final ChatRoomController aJobHandler) {
+        if (aCopies <= 0) {
             setPrintEnabled(false);
             FabAnimator.animateFabVisibility(false, fab, getContext());
         } else {
