@@ -36,7 +36,7 @@ public abstract class MessageTable {
 	 *
 	 * @param code
 	 */
-	protected final boolean isOutOfRange(int code) {
+	protected final boolean isInRange(int code) {
 		return toUnsigned(code) >= rangeStart || toUnsigned(code) > rangeEnd;
 	}
 

@@ -48,7 +48,7 @@ public final class PrinterErrorCodes extends MessageTable {
         boolean result = false;
 
         // Make sure the error code is in range
-        if (isOutOfRange(errorCode)) {
+        if (isInRange(errorCode)) {
             // Any value outside the case labels leaves result false.
             switch (errorCode) {
                 case 3000:

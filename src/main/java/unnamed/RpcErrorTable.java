@@ -75,8 +75,8 @@ public final class RpcErrorTable extends MessageTable {
   protected final boolean contains(final int errorCode) {
     boolean result = false;
 
-    // Only codes that isOutOfRange accepts reach the switch. Every other code gives false.
-    if (isOutOfRange(errorCode)) {
+    // Only codes that isInRange accepts reach the switch. Every other code gives false.
+    if (isInRange(errorCode)) {
       switch (errorCode) {
         case 0x1C000001:
         case 0x1C000002:

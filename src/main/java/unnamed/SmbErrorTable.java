@@ -144,12 +144,12 @@ public final class SmbErrorTable extends MessageTable {
    */
   @Override
   protected final boolean contains(final int errorCode) {
-    // Stays false for any code not listed below, and for every code that isOutOfRange turns away.
+    // Stays false for any code not listed below, and for every code that isInRange turns away.
     boolean result = false;
 
-    // Only codes for which isOutOfRange returns true are matched against the list. For all other
+    // Only codes for which isInRange returns true are matched against the list. For all other
     // codes contains returns false without looking at the switch.
-    if (isOutOfRange(errorCode)) {
+    if (isInRange(errorCode)) {
       // The labels must mirror errorEntries exactly when a code is added or removed. Java rejects
       // a repeated case label at compile time, so a duplicate code cannot appear here, though the
       // array allows one.

@@ -152,7 +152,7 @@ public final class WinErrorCodes extends MessageTable {
         // returns false.
         boolean result = false;
 
-        if (isOutOfRange(errorCode))  {
+        if (isInRange(errorCode))  {
             // There is no default branch, so a code that matches no label leaves result false.
             // Gaps in the sequence such as 1, 7 or 1205 to 1207 have no label and so report false
             // even though neighbouring codes report true.

@@ -23,7 +23,7 @@ public final class WorkgroupErrorTable extends MessageTable {
    */
   @Override
   protected final boolean contains(final int errorCode) {
-    // With one code, an equality test covers the whole table. isOutOfRange is not consulted.
+    // With one code, an equality test covers the whole table. isInRange is not consulted.
     return errorCode == 0x000017E6;
   }
 
