@@ -175,7 +175,7 @@ public final class BluetoothPortDriver extends PageSink {
 
     // Support method not used by bluetooth
     @Override
-    public void close2() {
+    public void close() {
     }
 
     // Support method not used by bluetooth

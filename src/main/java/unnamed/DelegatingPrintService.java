@@ -272,16 +272,16 @@ public abstract class DelegatingPrintService extends SpooledOutput
     public final void writeRaster(String format, String compression, OutputPayload data)
     throws IOException
     { 
-        // Discovery stays stopped during raster output and is reset after the base class close2
+        // Discovery stays stopped during raster output and is reset after the base class close
         // has run.
         WifiService.stopDiscovery();
         super.writeRaster(format, compression, data);
     }
     
     @Override
-    public final void close2()
+    public final void close()
     {
-        super.close2();
+        super.close();
         WifiService.resetDiscovery();
     }
     

@@ -56,7 +56,7 @@ public abstract class PageSink {
 
     public abstract void flushOutput() throws IOException;
 
-    public abstract void close2();
+    public abstract void close();
 
     public abstract void finishPrinting() throws IOException;
 

@@ -180,7 +180,7 @@ public final class PrintJobHandler extends PageSink
     {}
 
     @Override
-    public final void close2()
+    public final void close()
     {}
 
     @Override

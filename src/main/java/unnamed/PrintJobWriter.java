@@ -110,13 +110,13 @@ public final class PrintJobWriter implements PageWriter {
 			} catch (Exception e) {
 				failed = true;
 				this.state = BEGIN_RENDERING;
-				this.printer.close2();
+				this.printer.close();
 				throw new IOException(e);
 			}
 			bufferPos = 0;
 		}
 
-		this.printer.close2();
+		this.printer.close();
 		this.state = BEGIN_RENDERING;
 	}
 

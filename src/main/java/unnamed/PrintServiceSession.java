@@ -319,7 +319,7 @@ final public class PrintServiceSession extends PageSink
     
 
     @Override
-    public final void close2()
+    public final void close()
     {
         closeChannel();
         WifiService.resetDiscovery();
@@ -348,7 +348,7 @@ final public class PrintServiceSession extends PageSink
             throw new IOException();
         }
 
-        // Discovery is stopped before the document starts; close2 resets it.
+        // Discovery is stopped before the document starts; close resets it.
         WifiService.stopDiscovery();
         // A null format falls back to "RAW".
         port.startDocPrinter2(jobName, format != null ? format : "RAW");

@@ -142,7 +142,7 @@ public abstract class PrintStikPortDriver2 extends PageSink {
     }
 
     @Override
-    public final void close2() {
+    public final void close() {
     }
 
     @Override

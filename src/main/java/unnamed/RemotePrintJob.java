@@ -652,7 +652,7 @@ public final class RemotePrintJob extends PageSink
     }
 
     @Override
-    public final void close2() {WifiService.resetDiscovery();}
+    public final void close() {WifiService.resetDiscovery();}
     @Override
     public final void onUpdate() { if (this.dataSender != null)
     {

@@ -99,7 +99,7 @@ public abstract class SpooledOutput extends PageSink
   }
 
   @Override
-  public void close2()
+  public void close()
   {
     this.shortTimeout = false;
     // The queue is closed before the output stream it writes into.

@@ -103,7 +103,7 @@ public abstract class WifiDirectManager {
      */
     public static void beginSession() {
         if (backend != null) {
-            // WifiPortDriver.flushOutput begins a session and close2 ends it.
+            // WifiPortDriver.flushOutput begins a session and close ends it.
             backend.beginSession();
         }
     }

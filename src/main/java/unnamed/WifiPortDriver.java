@@ -224,7 +224,7 @@ public final class WifiPortDriver extends PageSink
     public final void flushOutput() throws IOException
     {
         // The session is begun before resolving. If resolving fails the session stays open, so
-        // close2 must still run. With no backend set, resolving returns null and this throws.
+        // close must still run. With no backend set, resolving returns null and this throws.
         WifiDirectManager.beginSession();
         // This overwrites the cached address given to the constructor, even with null.
         connectionAddress = WifiDirectManager.resolveAddress(macAddress);
@@ -240,10 +240,10 @@ public final class WifiPortDriver extends PageSink
     }
 
     @Override
-    public final void close2()
+    public final void close()
     {
         if (isUnderlyingReady())
-            underlying.close2();
+            underlying.close();
 
         // endSession runs whether or not a driver was ever created.
         WifiDirectManager.endSession();
