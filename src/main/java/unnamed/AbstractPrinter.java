@@ -76,7 +76,7 @@ public abstract class AbstractPrinter implements PrinterInfo3 {
 	 * Always writes the version 4 layout, so it must stay in step with readVersion4. Nothing is
 	 * written unless both names and the address are non-null.
 	 */
-	protected final void writeTo2(EndianDataOutput out) throws IOException {
+	protected final void writeBaseFields(EndianDataOutput out) throws IOException {
 		if (friendlyName == null) {
 			throw new IllegalStateException("Expecting non-null friendly name");
 		}
@@ -101,10 +101,10 @@ public abstract class AbstractPrinter implements PrinterInfo3 {
 	}
 
 	/**
-	 * The tag must match the one writeTo2 writes. Versions 1 to 4 can be read; any other version
+	 * The tag must match the one writeBaseFields writes. Versions 1 to 4 can be read; any other version
 	 * throws IOException.
 	 */
-	protected final void readFrom2(EndianDataInput in) throws IOException {
+	protected final void readBaseFields(EndianDataInput in) throws IOException {
 		Persister.VersionTag header = Persister.readIntPair(in);
 		if (header.tag != 1112560457) {
 			LogFacade.info("Version tag missmatch");

@@ -72,7 +72,7 @@ public final class BluetoothPrinterDevice extends AbstractPrinter {
         // Layout is the tag and version pair followed by the base payload. readFrom expects the
         // same order.
         Persister.writeIntPair(TYPE_NAME, TYPE_VERSION, os);
-        super.writeTo2(os);
+        super.writeBaseFields(os);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class BluetoothPrinterDevice extends AbstractPrinter {
     }
 
     private void readPayload(EndianDataInput is) throws IOException {
-        super.readFrom2(is);
+        super.readBaseFields(is);
     }
 
     @Override

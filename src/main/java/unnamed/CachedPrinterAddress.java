@@ -136,7 +136,7 @@ public final class CachedPrinterAddress extends DelegatingPrintService
         public final void writeTo(EndianDataOutput output) throws IOException 
         {
             Persister.writeIntPair(1230000969, 5, output);
-            this.writeTo2(output);
+            this.writeBaseFields(output);
             output.writeNullableUtf8(this.host);
         }
 
@@ -186,7 +186,7 @@ public final class CachedPrinterAddress extends DelegatingPrintService
          */
         private void restoreVersion1(EndianDataInput input) throws IOException
         {
-            this.readFrom2(input);
+            this.readBaseFields(input);
             input.readString();
             this.host = this.address;
             this.name = MacAddressCache.findMacByHost(this.host);
@@ -198,7 +198,7 @@ public final class CachedPrinterAddress extends DelegatingPrintService
          */
         private void restoreVersion2(EndianDataInput input) throws IOException
         {
-            this.readFrom2(input);
+            this.readBaseFields(input);
 
             this.host = this.address;
             this.name = MacAddressCache.findMacByHost(this.host);
@@ -211,7 +211,7 @@ public final class CachedPrinterAddress extends DelegatingPrintService
          */
         private void restoreVersion3(EndianDataInput input) throws IOException
         {
-            this.readFrom2(input);
+            this.readBaseFields(input);
             this.name = this.address;
             this.host = MacAddressCache.findHostByMac(this.name);
         }
@@ -222,14 +222,14 @@ public final class CachedPrinterAddress extends DelegatingPrintService
          */
         private void restoreVersion4(EndianDataInput input) throws IOException
         {
-            this.readFrom2(input);
+            this.readBaseFields(input);
             this.host = input.readNullableString();
             this.name = this.address;
         }
         
         private void restoreVersion5(EndianDataInput input) throws IOException
         {
-            this.readFrom2(input);
+            this.readBaseFields(input);
             this.host = input.readNullableUtf8();
             this.name = this.address;
         }

@@ -323,7 +323,7 @@ public final class FileDevice extends SpooledOutput
          int version = 6;
          int TYPE_ID = 1179669321;
          Persister.writeIntPair(TYPE_ID, version, os);
-         writeTo2(os);
+         writeBaseFields(os);
          int c;
          // An empty status-code array is written as absent. The other sections write a present
          // flag with a count of 0.
@@ -503,7 +503,7 @@ public final class FileDevice extends SpooledOutput
       private final void readVersion12(EndianDataInput source)
             throws IOException
       {
-         readFrom2(source);
+         readBaseFields(source);
       }
 
       private final void readVersion22(EndianDataInput source)
@@ -532,7 +532,7 @@ public final class FileDevice extends SpooledOutput
       private final void readVersion32(EndianDataInput source)
             throws IOException
       {
-         readFrom2(source);
+         readBaseFields(source);
          if (source.readBoolean())
          {
             int count = source.readInt();

@@ -172,7 +172,7 @@ public final class PrintServerEntry extends AbstractPrinter
         // Writes version 3. The field order must match readVersion33 exactly, and any layout
         // change needs a new version and a new reader.
         Persister.writeIntPair(1346523209, 3, endianDataOutput);
-        this.writeTo2(endianDataOutput);
+        this.writeBaseFields(endianDataOutput);
         this.printerConfig.writeTo(endianDataOutput);
         endianDataOutput.writeNullableString(this.location);
         endianDataOutput.writeNullableString(this.host);
@@ -225,7 +225,7 @@ public final class PrintServerEntry extends AbstractPrinter
      * provides.
      */
     private void readVersion13(final EndianDataInput endianDataInput) throws IOException {
-        this.readFrom2(endianDataInput);
+        this.readBaseFields(endianDataInput);
         this.printerConfig.readFrom(endianDataInput);
         this.location = endianDataInput.readNullableString();
         this.host = endianDataInput.readNullableString();
@@ -241,7 +241,7 @@ public final class PrintServerEntry extends AbstractPrinter
      * Version 2 adds only the queue name. The display name keeps its current value.
      */
     private void readVersion23(final EndianDataInput endianDataInput) throws IOException {
-        this.readFrom2(endianDataInput);
+        this.readBaseFields(endianDataInput);
         this.printerConfig.readFrom(endianDataInput);
         this.location = endianDataInput.readNullableString();
         this.host = endianDataInput.readNullableString();
@@ -255,7 +255,7 @@ public final class PrintServerEntry extends AbstractPrinter
     }
     
     private void readVersion33(final EndianDataInput endianDataInput) throws IOException {
-        this.readFrom2(endianDataInput);
+        this.readBaseFields(endianDataInput);
         this.printerConfig.readFrom(endianDataInput);
         this.location = endianDataInput.readNullableString();
         this.host = endianDataInput.readNullableString();

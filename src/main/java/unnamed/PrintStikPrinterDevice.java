@@ -73,7 +73,7 @@ public final class PrintStikPrinterDevice extends AbstractPrinter {
         // Layout is the tag and version pair followed by the base payload. readFrom expects the
         // same order.
         Persister.writeIntPair(TYPE_NAME, TYPE_VERSION, os);
-        super.writeTo2(os);
+        super.writeBaseFields(os);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class PrintStikPrinterDevice extends AbstractPrinter {
     }
 
     private void readPayload(EndianDataInput is) throws IOException {
-        super.readFrom2(is);
+        super.readBaseFields(is);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class UsbPrinterPort extends AbstractPrinter {
 		// other.
 		Persister.writeIntPair(1431523401, 2, output);
 		
-		super.writeTo2(output);
+		super.writeBaseFields(output);
 		this.settings.writeTo(output);
 		// readVersion24 reads this back with readUtf8String, so both sides must keep the same
 		// string format.
@@ -57,7 +57,7 @@ public final class UsbPrinterPort extends AbstractPrinter {
 	}
 
 	private void readBaseState(final EndianDataInput input) throws IOException {
-		super.readFrom2(input);
+		super.readBaseFields(input);
 		this.settings.readFrom(input);
 		// Version 1 data has no device name, so the address is used instead.
 		this.deviceName = address;

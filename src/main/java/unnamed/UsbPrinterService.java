@@ -38,7 +38,7 @@ public final class UsbPrinterService extends AbstractPrinter
 
         // Writes fields, then the printer entry, then the port name. readVersion1 reads them back
         // in the same order.
-        writeTo2(stream);
+        writeBaseFields(stream);
 
         printer.writeTo(stream);
         stream.writeNullTerminated(portName);
@@ -72,7 +72,7 @@ public final class UsbPrinterService extends AbstractPrinter
 
     private void readVersion1(EndianDataInput stream) throws IOException
     {
-        readFrom2(stream);
+        readBaseFields(stream);
         printer.readFrom(stream);
         portName = stream.readNullTerminated();
     }

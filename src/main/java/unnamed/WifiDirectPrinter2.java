@@ -105,7 +105,7 @@ public final class WifiDirectPrinter2 extends AbstractPrinter
         // The tag and version must come before the base fields because readFrom checks them before
         // reading the body.
         Persister.writeIntPair(WIFI_DIRECT_PRINTER_VERSION_TAG, WIFI_DIRECT_PRINTER_VERSION, out);
-        writeTo2(out);
+        writeBaseFields(out);
     }
 
     /**
@@ -134,7 +134,7 @@ public final class WifiDirectPrinter2 extends AbstractPrinter
 
     private void readBody(final EndianDataInput in) throws IOException
     {
-        readFrom2(in);
+        readBaseFields(in);
     }
 
     @Override

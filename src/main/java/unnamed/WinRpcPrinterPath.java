@@ -311,7 +311,7 @@ public final class WinRpcPrinterPath extends AbstractPrinter{
 	private void writeData(final EndianDataOutput out, boolean forSession) throws IOException {
 		// stream tag and format version 4
 		Persister.writeIntPair(1380991817, 4, out);
-		writeTo2(out);
+		writeBaseFields(out);
 		target.writeTarget(out);
 		// The flag is written even when false, so the reader always consumes exactly one boolean
 		// before any blob.
@@ -361,7 +361,7 @@ public final class WinRpcPrinterPath extends AbstractPrinter{
 	 * its current value.
 	 */
 	private final void readTargetV1(final EndianDataInput in) throws IOException {
-		readFrom2(in);
+		readBaseFields(in);
 		final String host = in.readString();
 		if (host.contains(".")) {
 			target = new HostNameTarget(host, null);
@@ -372,13 +372,13 @@ public final class WinRpcPrinterPath extends AbstractPrinter{
 	}
 
 	private final void readTargetV2(final EndianDataInput in) throws IOException {
-		readFrom2(in);
+		readBaseFields(in);
 		target = readTarget(in, in.readInt(), null);
 		readAuth(in);
 	}
 
 	private final void readTargetV3(final EndianDataInput in) throws IOException {
-		readFrom2(in);
+		readBaseFields(in);
 		// Java evaluates arguments left to right, so the type id is read before the share name, as
 		// writeTarget wrote them.
 		target = readTarget(in, in.readInt(), in.readNullableUtf8());
@@ -386,7 +386,7 @@ public final class WinRpcPrinterPath extends AbstractPrinter{
 	}
 
 	private final void readTargetV4(final EndianDataInput in) throws IOException {
-		readFrom2(in);
+		readBaseFields(in);
 		target = readTarget(in, in.readInt(), in.readNullableUtf8());
 		readAuth(in);
 		readOnly.set(in.readBoolean());
