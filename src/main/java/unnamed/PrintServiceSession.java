@@ -288,7 +288,7 @@ final public class PrintServiceSession extends PageSink
             throw new IOException();
         }
 
-        port.endPagePrinter2();
+        port.endPagePrinter();
     }
 
 
@@ -301,7 +301,7 @@ final public class PrintServiceSession extends PageSink
             throw new IOException();
         }
 
-        port.startPagePrinter2();
+        port.startPagePrinter();
     }
 
 
@@ -314,7 +314,7 @@ final public class PrintServiceSession extends PageSink
             throw new IOException();
         }
 
-        port.endDocPrinter2();
+        port.endDocPrinter();
     }
     
 
@@ -333,8 +333,8 @@ final public class PrintServiceSession extends PageSink
         // Without an open port nothing is sent; the job is aborted before its document is ended.
         if (port != null)
         {
-            port.abortPrinter2();
-            port.endDocPrinter2();
+            port.abortPrinter();
+            port.endDocPrinter();
         }
     }
 
@@ -351,7 +351,7 @@ final public class PrintServiceSession extends PageSink
         // Discovery is stopped before the document starts; close resets it.
         WifiService.stopDiscovery();
         // A null format falls back to "RAW".
-        port.startDocPrinter2(jobName, format != null ? format : "RAW");
+        port.startDocPrinter(jobName, format != null ? format : "RAW");
     }
 
 
@@ -373,7 +373,7 @@ final public class PrintServiceSession extends PageSink
         }
 
         // A partial write counts as a failure.
-        if (port.writePrinter2(buf, offset, len) != len)
+        if (port.writePrinter(buf, offset, len) != len)
         {
             LogFacade.info("Did not write all data");
             throw new IOException();
@@ -723,7 +723,7 @@ final public class PrintServiceSession extends PageSink
             if (port != null)
             {
                 // Level 6 is expected to return a StatusRecord.
-                final StatusRecord record = (StatusRecord)port.getPrinter2(6);
+                final StatusRecord record = (StatusRecord)port.getPrinter(6);
 
                 if (record != null)
                 {

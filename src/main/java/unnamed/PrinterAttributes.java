@@ -114,7 +114,7 @@ final public class PrinterAttributes
                 {
                     // A read failure is only logged, which leaves the format list empty rather
                     // than failing the whole read.
-                    final String[] formatsList = source.getDataTypes2(externalName);
+                    final String[] formatsList = source.getDataTypes(externalName);
 
                     for (String format: formatsList)
                     {
@@ -457,7 +457,7 @@ final public class PrinterAttributes
 
         try
         {
-            final TypedRecord data = cache.getPrinter2(2);
+            final TypedRecord data = cache.getPrinter(2);
 
             // The level check guards the cast below.
             if (data != null && data.level == 2)

@@ -24,12 +24,12 @@ public final class WinRpcPrinter  {
      */
     public void close(){
         LogFacade.trace("WinRpcPrinter: close");
-        // A docId other than -1 means startDocPrinter2 ran without a matching endDocPrinter2.
+        // A docId other than -1 means startDocPrinter ran without a matching endDocPrinter.
         if(docId != -1)
         {
         	Throwable error = null;
             try{
-                abortPrinter2();
+                abortPrinter();
             }catch(Throwable t){
                 error = t;
             }
@@ -116,7 +116,7 @@ public final class WinRpcPrinter  {
     /**
      * Returns TypedRecord.create(null, level) when no handle is held.
      */
-    public synchronized TypedRecord getPrinter2(int level) throws IOException {
+    public synchronized TypedRecord getPrinter(int level) throws IOException {
         
         LogFacade.trace("WinRpcPrinter: getPrinter( " + Integer.toString(level) + ")");
         
@@ -195,7 +195,7 @@ public final class WinRpcPrinter  {
         return result;
     }
     
-    public  synchronized String[] getDataTypes2(final String arch) throws IOException {
+    public  synchronized String[] getDataTypes(final String arch) throws IOException {
 
         LogFacade.trace("WinRpcPrinter: getDataTypes( " + arch + ")" );
 
@@ -324,7 +324,7 @@ public final class WinRpcPrinter  {
     /**
      * Starting a document resets the page count.
      */
-    public  synchronized int startDocPrinter2(final String docName, final String dataType) throws IOException{
+    public  synchronized int startDocPrinter(final String docName, final String dataType) throws IOException{
 
         LogFacade.trace("WinRpcPrinter: startDocPrinter()");
 
@@ -345,7 +345,7 @@ public final class WinRpcPrinter  {
         return this.docId;
     }
     
-    public  synchronized void startPagePrinter2() throws IOException{
+    public  synchronized void startPagePrinter() throws IOException{
         
         LogFacade.trace("WinRpcPrinter: startPagePrinter()");
 
@@ -362,7 +362,7 @@ public final class WinRpcPrinter  {
     /**
      * Never throws; failures are only logged.
      */
-    public  synchronized void endDocPrinter2()
+    public  synchronized void endDocPrinter()
     {
         LogFacade.trace("WinRpcPrinter: endDocPrinter()");
         // Reset first, so close() will not abort the document even if the end call fails.
@@ -378,7 +378,7 @@ public final class WinRpcPrinter  {
         }
     }
 
-    public  synchronized void endPagePrinter2() throws IOException {
+    public  synchronized void endPagePrinter() throws IOException {
         
         LogFacade.trace("WinRpcPrinter: endPagePrinter()");
 
@@ -396,7 +396,7 @@ public final class WinRpcPrinter  {
             LogFacade.info("Page is not open");
     }
     
-    public  synchronized void abortPrinter2() throws IOException {
+    public  synchronized void abortPrinter() throws IOException {
 
         LogFacade.trace("WinRpcPrinter: abortPrinter()");
         
@@ -412,7 +412,7 @@ public final class WinRpcPrinter  {
     /**
      * Returns the amount the server reports as written.
      */
-    public  synchronized long writePrinter2(final byte buffer[], final int offset, final int count) throws IOException {
+    public  synchronized long writePrinter(final byte buffer[], final int offset, final int count) throws IOException {
 
         LogFacade.trace("WinRpcPrinter: writePrinter()");
         

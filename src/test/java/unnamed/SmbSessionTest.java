@@ -63,12 +63,12 @@ public class SmbSessionTest {
         server.setPrinterStatus(0x10);
         printer.openPrinter();
         // PRINTER_STATUS_PAPER_OUT, asked for by size first
-        assertEquals(0x10, ((StatusRecord) printer.getPrinter2(6)).getStatus());
-        printer.startDocPrinter2("Report", "RAW");
-        printer.startPagePrinter2();
-        assertEquals(job.length, printer.writePrinter2(job, 0, job.length));
-        printer.endPagePrinter2();
-        printer.endDocPrinter2();
+        assertEquals(0x10, ((StatusRecord) printer.getPrinter(6)).getStatus());
+        printer.startDocPrinter("Report", "RAW");
+        printer.startPagePrinter();
+        assertEquals(job.length, printer.writePrinter(job, 0, job.length));
+        printer.endPagePrinter();
+        printer.endDocPrinter();
         printer.close();
         assertEquals(1, server.getJobs().size());
         assertArrayEquals(job, server.getJobs().get(0));
