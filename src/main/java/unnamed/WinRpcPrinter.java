@@ -233,10 +233,10 @@ public final class WinRpcPrinter  {
      * The level argument is ignored and 6 is always requested.
      */
     private synchronized Table getDriverFor(final String arch, final int level, final int minorVersion, final int majorVersion) throws IOException{
-        return getPrinterDriver22(arch, 6, minorVersion, majorVersion);
+        return getPrinterDriver2(arch, 6, minorVersion, majorVersion);
     }
     
-    private  synchronized Table getPrinterDriver22(final String arch, final int level, final int minorVersion, final int majorVersion) throws IOException {
+    private  synchronized Table getPrinterDriver2(final String arch, final int level, final int minorVersion, final int majorVersion) throws IOException {
 
         LogFacade.trace("WinRpcPrinter: getPrinterDriver2()");
 
