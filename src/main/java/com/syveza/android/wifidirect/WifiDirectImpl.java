@@ -569,7 +569,7 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 				if (isConnecting()) {
 					shutdown(false);
 					initialize();
-					startConnectDiscovery2();
+					startConnectDiscovery();
 				}
 			}
 			@Override
@@ -581,7 +581,7 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 		});		
 	}
 	
-	private void startConnectDiscovery2() {
+	private void startConnectDiscovery() {
 		LogFacade.warn("startConnectDiscovery() :"+targetAddress);				
 		// The listener removes itself once the target is found or discovery ends, so later
 		// discoveries do not trigger another connect.
