@@ -11,7 +11,7 @@ public interface WifiDirectBackend {
 
     void connectDevice(final String macAddress, final WifiDirectConnectionListener listener);
 
-    void addConnectionListener(final WifiDirectConnectionListener listener);
+    void cancelConnect(final WifiDirectConnectionListener listener);
 
     boolean registerDiscoveryListener(final WifiDirectDiscoveryListener listener);
 

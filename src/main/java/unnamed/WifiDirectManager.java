@@ -77,13 +77,13 @@ public abstract class WifiDirectManager {
     }
 
     /**
-     * Add a connection notification listener
+     * Cancel a pending connection and stop notifying its listener
      *
-     * @param connectionListener listener to be notified with connection events
+     * @param connectionListener listener that no longer gets connection events
      */
-    public static void addConnectionListener(final WifiDirectConnectionListener connectionListener) {
+    public static void cancelConnect(final WifiDirectConnectionListener connectionListener) {
         if (backend != null) {
-            backend.addConnectionListener(connectionListener);
+            backend.cancelConnect(connectionListener);
         }
     }
 

@@ -675,7 +675,7 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 
 	@Override
 	public final
-	void addConnectionListener(WifiDirectConnectionListener cl) {
+	void cancelConnect(WifiDirectConnectionListener cl) {
 		removeConnectionListener2(cl);
 		setConnectResult(false);
 		stopDiscovery((ActionListener)null);
