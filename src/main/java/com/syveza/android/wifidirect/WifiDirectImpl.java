@@ -155,7 +155,7 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 	}
 
 	public final
-	void addConnectionListener2(WifiDirectConnectionListener dl) {
+	void addConnectionListener(WifiDirectConnectionListener dl) {
 		if (dl != null) {
 			synchronized (this) {	
 				if (!connectionListeners.contains(dl)) {
@@ -390,7 +390,7 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 	 */
 	@Override
 	public final void connectDevice(String deviceAddress, WifiDirectConnectionListener cl) {
-		addConnectionListener2(cl);
+		addConnectionListener(cl);
 		targetAddress = deviceAddress;
 		resetConnectionState();
 		initialize();
@@ -485,7 +485,7 @@ public final class WifiDirectImpl implements ConnectionInfoListener, GroupInfoLi
 
 		final void startTimeout(int timeoutMilliseconds) {
 			// Registers before checkGroupOwner so no event from it is missed.
-			addConnectionListener2(this);
+			addConnectionListener(this);
 			checkGroupOwner();
 			timeoutTimer = new TimeoutTask(this, timeoutMilliseconds);
 		}
