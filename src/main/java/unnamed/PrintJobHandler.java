@@ -97,14 +97,14 @@ public final class PrintJobHandler extends PageSink
     @Override
     public final void drawTexts(List<IntBoolPair> targetBuffer)
     {
-        if (printer.isSupportedB())
+        if (printer.supportsColor())
             targetBuffer.add(new IntBoolPair(1, true));
     }
 
     @Override
     public final void drawImages(List<ToggleValue> targetBuffer)
     {
-        if (PrinterEntry.isSupportedC())
+        if (PrinterEntry.isDisabled())
             targetBuffer.add(new ToggleValue(true));
     }
 
@@ -118,8 +118,8 @@ public final class PrintJobHandler extends PageSink
     @Override
     public final void drawLines(List<BoolBox> targetBuffer)
     {
-        // The result is inverted: a printer that supports D yields false.
-        if (printer.isSupportedD())
+        // The result is inverted: a printer that supports duplex yields false.
+        if (printer.supportsDuplex())
             targetBuffer.add(new BoolBox(false));
         else
             targetBuffer.add(new BoolBox(true));
@@ -128,10 +128,10 @@ public final class PrintJobHandler extends PageSink
     @Override
     public final void drawFonts(List<TypeValue> targetBuffer)
     {
-        // Type 0 is always offered. Types 1 and 2 are added only when A is supported.
+        // Type 0 is always offered. Types 1 and 2 are added only when isEnabled is true.
         targetBuffer.add(new TypeValue(0));
 
-        if (PrinterEntry.isSupportedA())
+        if (PrinterEntry.isEnabled())
         {
             targetBuffer.add(new TypeValue(1));
             targetBuffer.add(new TypeValue(2));

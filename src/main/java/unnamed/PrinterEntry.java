@@ -141,19 +141,19 @@ public final class PrinterEntry {
 		return parsedDeviceId.getCapabilities();
 	}
 
-	public static boolean isSupportedA() {
+	public static boolean isEnabled() {
 		return PrinterId2.isEnabled();
 	}
 
-	public final boolean isSupportedB() {
+	public final boolean supportsColor() {
 		return parsedDeviceId.supportsColor();
 	}
 
-	public static boolean isSupportedC() {
+	public static boolean isDisabled() {
 		return PrinterId2.isDisabled();
 	}
 	
-	public final boolean isSupportedD() {
+	public final boolean supportsDuplex() {
 		return parsedDeviceId.supportsDuplex();
 	}
 	
