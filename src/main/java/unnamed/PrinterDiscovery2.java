@@ -88,7 +88,7 @@ public final class PrinterDiscovery2 {
 				discoverers.add(new MdnsDiscovery(forwarder, printerMap));
 			}
 			if ((mask & 4) != 0) {
-				discoverers.add(new WsdDiscovery2(forwarder, printerMap));
+				discoverers.add(new WsdDiscoverer(forwarder, printerMap));
 			}
 			if ((mask & 8) != 0) {
 				discoverers.add(new SsdpDiscovery2(forwarder, printerMap));

@@ -6,10 +6,10 @@ import java.io.IOException;
  * The Web Service Discovery implementation.
  *
  */
-public final class WsdDiscovery2 extends AbstractDiscovery {
+public final class WsdDiscoverer extends AbstractDiscovery {
 	private final WsdDiscovery wsdClient = new WsdDiscovery(this);
 
-	public WsdDiscovery2(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
+	public WsdDiscoverer(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
 		super(printerRegistry, "WSD", addressRegistry);
 	}
 
