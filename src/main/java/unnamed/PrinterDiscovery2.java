@@ -91,7 +91,7 @@ public final class PrinterDiscovery2 {
 				discoverers.add(new WsdDiscoverer(forwarder, printerMap));
 			}
 			if ((mask & 8) != 0) {
-				discoverers.add(new SsdpDiscovery2(forwarder, printerMap));
+				discoverers.add(new SsdpDiscoverer(forwarder, printerMap));
 			}
 
 			this.discoverers = new AbstractDiscovery[discoverers.size()];

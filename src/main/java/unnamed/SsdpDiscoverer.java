@@ -6,10 +6,10 @@ import java.io.IOException;
  * The SSDP discovery implementation.
  *
  */
-public final class SsdpDiscovery2 extends AbstractDiscovery {
+public final class SsdpDiscoverer extends AbstractDiscovery {
 	private final SsdpDiscovery ssdpClient = new SsdpDiscovery(this);
 
-	public SsdpDiscovery2(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
+	public SsdpDiscoverer(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
 		super(printerRegistry, "SSDP", addressRegistry);
 	}
 
