@@ -82,7 +82,7 @@ public final class PrinterDiscovery2 {
 			// Bits 1, 2, 4 and 8 enable SNMP, mDNS, WS-Discovery and SSDP; a mask of 0 starts none.
 			int mask = SettingsFacade.getCount();
 			if ((mask & 1) != 0) {
-				discoverers.add(new SnmpDiscovery2(forwarder, printerMap));
+				discoverers.add(new SnmpDiscoverer(forwarder, printerMap));
 			}
 			if ((mask & 2) != 0) {
 				discoverers.add(new MdnsDiscovery(forwarder, printerMap));

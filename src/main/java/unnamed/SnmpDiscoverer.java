@@ -6,10 +6,10 @@ import java.io.IOException;
  * The SNMP discovery implementation.
  *
  */
-public final class SnmpDiscovery2 extends AbstractDiscovery {
+public final class SnmpDiscoverer extends AbstractDiscovery {
 	private final SnmpDiscovery snmpClient = new SnmpDiscovery(this);
 
-	public SnmpDiscovery2(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
+	public SnmpDiscoverer(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
 		super(printerRegistry, "SNMP", addressRegistry);
 	}
 
