@@ -5,9 +5,9 @@ package unnamed;
  * interesting host resources.
  * 
  */
-public abstract class HostResourcesResponseHandler extends SnmpResponseHandler2 {
+public abstract class HostResourcesResponseHandler extends SnmpWalkHandler {
     /**
-     * Instantiates a new SNMP response handler 2.
+     * Instantiates a new host resources response handler.
      * 
      * @param host
      *            the host

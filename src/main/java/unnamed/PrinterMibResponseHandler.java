@@ -4,9 +4,9 @@ package unnamed;
  * Superclass for handlers dealing with a printer MIB.
  * 
  */
-abstract class PrinterMibResponseHandler extends SnmpResponseHandler2 {
+abstract class PrinterMibResponseHandler extends SnmpWalkHandler {
     /**
-     * Instantiates a new SNMP response handler 2.
+     * Instantiates a new printer MIB response handler.
      * 
      * @param host
      *            the host

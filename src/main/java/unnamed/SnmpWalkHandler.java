@@ -5,7 +5,7 @@ package unnamed;
  * bindings received during the walk.
  * 
  */
-public abstract class SnmpResponseHandler2 implements WalkListener {
+public abstract class SnmpWalkHandler implements WalkListener {
     /**
      * The prefix is 1.3.6.1.2.1. The byte right after it, at index 6, selects the group (25 or
      * 43), and parsing starts at index 7.
@@ -28,7 +28,7 @@ public abstract class SnmpResponseHandler2 implements WalkListener {
     private final String community;
 
     /**
-     * Instantiates a new snmp response handler 2.
+     * Instantiates a new snmp walk handler.
      * 
      * @param host
      *            the host
@@ -37,7 +37,7 @@ public abstract class SnmpResponseHandler2 implements WalkListener {
      * @param oid
      *            the oid
      */
-    protected SnmpResponseHandler2(final String host, final String community, final String oid) {
+    protected SnmpWalkHandler(final String host, final String community, final String oid) {
         this.host = host;
         this.oid = oid;
         this.community = community;
