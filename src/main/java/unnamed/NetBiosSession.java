@@ -113,7 +113,7 @@ import java.util.ArrayList;
 
         /**
          * Negotiate session.
-         * Instances SessionRequest2 and writes it to outputStream.
+         * Instances NetbiosSessionRequest and writes it to outputStream.
          * If work well, use NetbiosHeader instance for read header of response.
          */
         private void negotiateSession() throws IOException {
@@ -146,7 +146,7 @@ import java.util.ArrayList;
                     inputStream  = socket.getInputStream();
                     reconnect = false;
                 }
-                SessionRequest2 sessionRequest = new SessionRequest2(serverName, localname);
+                NetbiosSessionRequest sessionRequest = new NetbiosSessionRequest(serverName, localname);
 
                 ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 

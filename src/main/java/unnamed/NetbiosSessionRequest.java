@@ -5,7 +5,7 @@ import java.io.IOException;
     /**
      * SessionRequest packet. Be sending when connection established.
      */
-    public final class SessionRequest2 extends NetbiosHeader {
+    public final class NetbiosSessionRequest extends NetbiosHeader {
         /**
          * Name of the called (server) side.
          */
@@ -15,7 +15,7 @@ import java.io.IOException;
          */
         private final NbName callingName;
 
-        SessionRequest2(NbName calledName, NbName callingName) {
+        NetbiosSessionRequest(NbName calledName, NbName callingName) {
             // 0x81: session request.
             super((byte) 0x81);
             this.calledName = calledName;
