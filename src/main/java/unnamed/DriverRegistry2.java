@@ -563,7 +563,7 @@ public final class DriverRegistry2 {
             // Class.newInstance needs an accessible no-argument constructor. Any failure,
             // including one thrown by that constructor, yields null.
             Object formatter = Class.forName(formatterClassName).newInstance();
-            formatterDelegate = new PrinterDelegate2(formatter);
+            formatterDelegate = new ReflectivePrinterDelegate(formatter);
         }
         catch (Throwable t) 
         {

@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
  * Adapts a printer object of any class to {@link PrinterDelegate} by
  * invoking its methods through reflection.
  */
-public final class PrinterDelegate2 implements PrinterDelegate {
+public final class ReflectivePrinterDelegate implements PrinterDelegate {
     private final Object target;
 
     private final Method setPrintStreamMethod;
@@ -23,7 +23,7 @@ public final class PrinterDelegate2 implements PrinterDelegate {
     private final Method setTempDirectoryMethod;
     private final Method getSupportedMediaTypesMethod;
 
-    public PrinterDelegate2(Object target) throws SecurityException, NoSuchMethodException {
+    public ReflectivePrinterDelegate(Object target) throws SecurityException, NoSuchMethodException {
         this.target = target;
         Class targetClass = this.target.getClass();
 
