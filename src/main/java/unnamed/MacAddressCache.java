@@ -358,12 +358,12 @@ public final class MacAddressCache {
 			try {
 				final String adr = WifiService.getHostName();
 				if (adr != null) {
-					final IfTypeQuery ittrand = new IfTypeQuery(adr);
-					final BjnpClient bjnpsc = new BjnpClient(adr);
+					final IfTypeQuery ifTypeQuery = new IfTypeQuery(adr);
+					final BjnpClient bjnpClient = new BjnpClient(adr);
 
 					while (retries-- > 0) {
-						ittrand.queryLocal(timeout);
-						bjnpsc.broadcastDiscover(timeout);
+						ifTypeQuery.queryLocal(timeout);
+						bjnpClient.broadcastDiscover(timeout);
 
 						timeout *= 2;
 					}
