@@ -73,14 +73,14 @@ public final class HostResourcesDeviceHandler extends HostResourcesResponseHandl
                     }
                     switch (barr[typeIdx]) {
                     case 3:
-                        final Result byteyMacDeta = binding.getValue();
+                        final Result deviceNameValue = binding.getValue();
                         // Converter text is preferred. A null value leaves any earlier name in
                         // place.
-                        if (byteyMacDeta instanceof Converter) {
-                            entry.deviceName = ((Converter) byteyMacDeta).asText();
+                        if (deviceNameValue instanceof Converter) {
+                            entry.deviceName = ((Converter) deviceNameValue).asText();
                         }
-                        else if (byteyMacDeta != null) {
-                            entry.deviceName = byteyMacDeta.toString();
+                        else if (deviceNameValue != null) {
+                            entry.deviceName = deviceNameValue.toString();
                         }
                         break;
                     case 2:
