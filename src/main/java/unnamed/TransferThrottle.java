@@ -109,7 +109,7 @@ public final class TransferThrottle
     
     if (sampleReadNumber < 4 || modFour == 0x00) {
       // elapsed time since the previous sample
-      final long millisTaken = Math.max((long) 1,
+      final long millisTaken = Math.max(1,
           currentTime - mStartTimeTmp);
 
       // The time measured is between this call and the previous one. The floor of 1 ms avoids
@@ -117,7 +117,7 @@ public final class TransferThrottle
       // 20 ms gives 400 * 800 = 320000, later capped by the maximum. When the maximum is below
       // 4096, the maximum still wins.
       final int optimalSize = (int) Math.min((double) bytesRead
-          / millisTaken * 800.0, (double) Integer.MAX_VALUE);
+          / millisTaken * 800.0, Integer.MAX_VALUE);
       
       // at least 4K, at most the maximum chunk size
       final int optimalSizeInK = Math.max(optimalSize, 4096);
