@@ -67,8 +67,7 @@ public abstract class DnsRecord
         localEndianDataOutput.write(arrayOfByte);
         localByteArrayOutputStream.flush();
         localByteArrayOutputStream.close();
-        byte[] arrayOfByte1 = localByteArrayOutputStream.toByteArray();
-        return arrayOfByte1;
+        return localByteArrayOutputStream.toByteArray();
       }
       catch (IOException localIOException2)
       {
