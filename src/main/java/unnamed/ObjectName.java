@@ -51,8 +51,7 @@ public final class ObjectName
         localEndianDataOutput.writeShort(this.order);
         localByteArrayOutputStream.flush();
         localByteArrayOutputStream.close();
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        return arrayOfByte;
+        return localByteArrayOutputStream.toByteArray();
       }
       catch (IOException localIOException2)
       {
