@@ -285,8 +285,7 @@ public abstract class PrintStikPortDriver2 extends PageSink {
         // The key is the MACADDRESS entry combined with the normalized device address.
         final String value = TrackerFacade.PrinterInfoKey.MACADDRESS.getValue();
         final String value2 = MacAddressUtils.normalizeMac(this.deviceAddress);
-        final String encodeKeyValue = TrackerFacade.encodeKeyValue(value, value2);
-        return encodeKeyValue;
+        return TrackerFacade.encodeKeyValue(value, value2);
     }
 
     @Override
