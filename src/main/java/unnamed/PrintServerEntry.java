@@ -33,8 +33,7 @@ public final class PrintServerEntry extends AbstractPrinter
         final int n3 = n2 * 31 + ((this.host == null) ? 0 : this.host.hashCode());
         final int n4 = (n3 * 31 + this.port) * 31 + ((this.printerConfig == null) ? 0 : this.printerConfig.hashCode());
         final int n5 = n4 * 31 + ((this.queueName == null) ? 0 : this.queueName.hashCode());
-        final int n6 = n5 * 31 + ((this.path != null) ? this.path.hashCode() : 0);
-        return n6;
+        return n5 * 31 + ((this.path != null) ? this.path.hashCode() : 0);
     }
     
     @Override
