@@ -6,7 +6,7 @@ package unnamed;
  *
  */
 public abstract class AbstractDiscovery implements DiscoveryListener {
-	protected final PrinterDiscovery2 printerRegistry;
+	protected final NetworkDiscovery printerRegistry;
 	protected final String protocolName;
 	protected final AddressRegistry addressRegistry;
 
@@ -14,7 +14,7 @@ public abstract class AbstractDiscovery implements DiscoveryListener {
 	protected boolean secure;
 	private volatile boolean running;
 
-	protected AbstractDiscovery(PrinterDiscovery2 printerRegistry, String protocolName,
+	protected AbstractDiscovery(NetworkDiscovery printerRegistry, String protocolName,
 	                            AddressRegistry addressRegistry) {
 		this.printerRegistry = printerRegistry;
 		this.protocolName = protocolName;

@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class MdnsDiscovery extends AbstractDiscovery {
 	private final MdnsService mdnsClient = new MdnsService(this);
 
-	public MdnsDiscovery(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
+	public MdnsDiscovery(NetworkDiscovery printerRegistry, AddressRegistry addressRegistry) {
 		super(printerRegistry, "mDNS", addressRegistry);
 	}
 

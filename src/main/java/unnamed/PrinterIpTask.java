@@ -7,10 +7,10 @@ package unnamed;
 final class PrinterIpTask implements Runnable {
 	private final String ipAddress;
 	private final String protocolName;
-	private final PrinterDiscovery2 printerRegistry;
+	private final NetworkDiscovery printerRegistry;
 	private String name;
 
-	PrinterIpTask(String ipAddress, String protocolName, PrinterDiscovery2 printerRegistry, String name) {
+	PrinterIpTask(String ipAddress, String protocolName, NetworkDiscovery printerRegistry, String name) {
 		this.ipAddress = ipAddress;
 		this.protocolName = protocolName;
 		this.printerRegistry = printerRegistry;

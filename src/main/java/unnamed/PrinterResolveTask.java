@@ -8,10 +8,10 @@ public final class PrinterResolveTask implements Runnable {
 	private final ARecord record;
 	private final TxtRecord txt;
 	private final String protocolName;
-	private final PrinterDiscovery2 printerList;
+	private final NetworkDiscovery printerList;
 
 	PrinterResolveTask(ARecord a, TxtRecord txt, String protocolName,
-	                   PrinterDiscovery2 printerList) {
+	                   NetworkDiscovery printerList) {
 		this.record = a;
 		this.txt = txt;
 		this.protocolName = protocolName;

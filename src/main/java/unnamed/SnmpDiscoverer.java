@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class SnmpDiscoverer extends AbstractDiscovery {
 	private final SnmpDiscovery snmpClient = new SnmpDiscovery(this);
 
-	public SnmpDiscoverer(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
+	public SnmpDiscoverer(NetworkDiscovery printerRegistry, AddressRegistry addressRegistry) {
 		super(printerRegistry, "SNMP", addressRegistry);
 	}
 

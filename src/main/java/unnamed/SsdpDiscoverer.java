@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class SsdpDiscoverer extends AbstractDiscovery {
 	private final SsdpDiscovery ssdpClient = new SsdpDiscovery(this);
 
-	public SsdpDiscoverer(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
+	public SsdpDiscoverer(NetworkDiscovery printerRegistry, AddressRegistry addressRegistry) {
 		super(printerRegistry, "SSDP", addressRegistry);
 	}
 

@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class WsdDiscoverer extends AbstractDiscovery {
 	private final WsdDiscovery wsdClient = new WsdDiscovery(this);
 
-	public WsdDiscoverer(PrinterDiscovery2 printerRegistry, AddressRegistry addressRegistry) {
+	public WsdDiscoverer(NetworkDiscovery printerRegistry, AddressRegistry addressRegistry) {
 		super(printerRegistry, "WSD", addressRegistry);
 	}
 

@@ -32,7 +32,7 @@ import discoverystub.SnmpAgentStandIn;
 
 /**
  * The printer list's search binds the app's discovery service (the one offered to other
- * apps), whose PrinterDiscovery2 runs the discoverers; a printer that answers the SNMP broadcast
+ * apps), whose NetworkDiscovery runs the discoverers; a printer that answers the SNMP broadcast
  * on loopback reaches the list with its name, its model (the host resources walk) and its
  * addresses (IP, and the MAC from the interface table).
  */

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import unnamed.LogFacade;
-import unnamed.PrinterDiscovery2;
+import unnamed.NetworkDiscovery;
 import unnamed.DiscoveryCallback2;
 import unnamed.PrinterInfo3;
 import unnamed.WifiService;
@@ -47,7 +47,7 @@ public class PrinterDiscoveryImpl extends IPrinterDiscovery.Stub implements Disc
     {
         startTime = System.currentTimeMillis();
         if (scanner == null) {
-            scanner = new PrinterDiscovery2(WifiService.isConnected());
+            scanner = new NetworkDiscovery(WifiService.isConnected());
             scanner.addListener(this);
             scanner.startDiscovery();
         }
@@ -107,7 +107,7 @@ public class PrinterDiscoveryImpl extends IPrinterDiscovery.Stub implements Disc
     private final Vector<IPrinterDiscoveryListener> listeners = new Vector<>();
     private final ArrayList<Printer> printers = new ArrayList<>();
 
-    private PrinterDiscovery2 scanner;
+    private NetworkDiscovery scanner;
     private long startTime;
     private long firstFoundTime;
     private long lastFoundTime;

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class PrinterDiscovery2 {
+public final class NetworkDiscovery {
 	private DiscoveryThread discoveryThread;
 	private final AddressRegistry printerMap = new AddressRegistry();
 	private final PrinterMonitor listeners = new PrinterMonitor();
 	private final boolean fullScan;
 
-	public PrinterDiscovery2(boolean fullScan) {
+	public NetworkDiscovery(boolean fullScan) {
 		this.fullScan = fullScan;
 	}
 
@@ -73,7 +73,7 @@ public final class PrinterDiscovery2 {
 		private final AbstractDiscovery[] discoverers;
 		private final boolean fullScan;
 
-		DiscoveryThread(PrinterDiscovery2 forwarder, boolean fullScan,
+		DiscoveryThread(NetworkDiscovery forwarder, boolean fullScan,
 				AddressRegistry printerMap) {
 			super("DiscoveryThread");
 
