@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class BluetoothDiscovery implements PrinterDiscovery {
-    private final DiscoveryCallback2 listener;
+    private final DiscoveryCallback listener;
 
     private DiscoveryThread discoveryThread;
 
-    public BluetoothDiscovery(DiscoveryCallback2 listener) {
+    public BluetoothDiscovery(DiscoveryCallback listener) {
         this.listener = listener;
     }
 
@@ -35,7 +35,7 @@ public final class BluetoothDiscovery implements PrinterDiscovery {
     }
 
     static final class DiscoveryThread extends Thread implements BluetoothImplementation.DiscoveryListener {
-        private final DiscoveryCallback2 listener;
+        private final DiscoveryCallback listener;
 
         /**
          * Static, so it is shared by every DiscoveryThread. notifyAll wakes all of them, and each
@@ -45,7 +45,7 @@ public final class BluetoothDiscovery implements PrinterDiscovery {
 
         private boolean finished;
 
-        DiscoveryThread(DiscoveryCallback2 listener) {
+        DiscoveryThread(DiscoveryCallback listener) {
             this.listener = listener;
         }
 

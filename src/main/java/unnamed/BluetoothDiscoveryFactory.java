@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class BluetoothDiscoveryFactory extends DiscoveryServiceFactory {
 
-    public BluetoothDiscoveryFactory(DiscoveryCallback2 listener) {
+    public BluetoothDiscoveryFactory(DiscoveryCallback listener) {
         super(listener, 0L);
     }
 
@@ -13,7 +13,7 @@ public final class BluetoothDiscoveryFactory extends DiscoveryServiceFactory {
      * Each call returns a new BluetoothDiscovery with its own thread handle.
      */
     @Override
-    protected PrinterDiscovery createDiscovery(DiscoveryCallback2 listener) {
+    protected PrinterDiscovery createDiscovery(DiscoveryCallback listener) {
         return new BluetoothDiscovery(listener);
     }
 }

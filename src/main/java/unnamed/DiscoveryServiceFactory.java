@@ -4,18 +4,18 @@ package unnamed;
  * Stands between a PrinterDiscovery and the listener and forwards its results. Reports finished(4)
  * if the timer expires.
  */
-public abstract class DiscoveryServiceFactory implements Transaction, DiscoveryCallback2, TimeoutTask.TimeoutListener {
+public abstract class DiscoveryServiceFactory implements Transaction, DiscoveryCallback, TimeoutTask.TimeoutListener {
 	private PrinterDiscovery discovery;
 	private TimeoutTask responseTimer;
-	private final DiscoveryCallback2 listener;
+	private final DiscoveryCallback listener;
 	private final long timeoutMillis;
 
-	protected DiscoveryServiceFactory(DiscoveryCallback2 listener) {
+	protected DiscoveryServiceFactory(DiscoveryCallback listener) {
 		// The default timeout is 30000 ms (30 s); a value of 0 or less starts no timer.
 		this(listener, 30000L);
 	}
 
-	protected DiscoveryServiceFactory(DiscoveryCallback2 listener, long timeoutMillis) {
+	protected DiscoveryServiceFactory(DiscoveryCallback listener, long timeoutMillis) {
 		this.listener = listener;
 		this.timeoutMillis = timeoutMillis;
 	}
@@ -28,7 +28,7 @@ public abstract class DiscoveryServiceFactory implements Transaction, DiscoveryC
 		this.listener.finished(4);
 	}
 
-	protected abstract PrinterDiscovery createDiscovery(DiscoveryCallback2 listener);
+	protected abstract PrinterDiscovery createDiscovery(DiscoveryCallback listener);
 
 	@Override
 	public void begin() {

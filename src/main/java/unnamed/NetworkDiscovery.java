@@ -38,7 +38,7 @@ public final class NetworkDiscovery {
 	 * @param listener
 	 *            the listener to add
 	 */
-	public final void addListener(final DiscoveryCallback2 listener) {
+	public final void addListener(final DiscoveryCallback listener) {
 		listeners.addListener(listener);
 	}
 
@@ -48,7 +48,7 @@ public final class NetworkDiscovery {
 	 * @param listener
 	 *            the listener to remove
 	 */
-	public final void removeListener(DiscoveryCallback2 listener) {
+	public final void removeListener(DiscoveryCallback listener) {
 		listeners.removeListener(listener);
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The name some callers give DiscoveryCallback2, which receives what a printer discovery finds.
+ * The name some callers give DiscoveryCallback, which receives what a printer discovery finds.
  */
-public interface PrinterDiscoveryListener extends DiscoveryCallback2 {
+public interface PrinterDiscoveryListener extends DiscoveryCallback {
 }

@@ -12,7 +12,7 @@ public final class PrinterMonitor {
 	private final ArrayList<PrinterInfo3> printers = new ArrayList<PrinterInfo3>();
 	
 	/** Registered discovery listeners. */
-	private final Vector<DiscoveryCallback2> listeners = new Vector<DiscoveryCallback2>();
+	private final Vector<DiscoveryCallback> listeners = new Vector<DiscoveryCallback>();
 	
 	/**
 	 * Removes all currently located printers.
@@ -28,7 +28,7 @@ public final class PrinterMonitor {
 	 * 
 	 * @param l the listener.
 	 */
-	public final void addListener(final DiscoveryCallback2 l) {
+	public final void addListener(final DiscoveryCallback l) {
 		// A new listener is told about known printers synchronously, on the caller's thread, while
 		// both locks are held.
 		synchronized(listeners) {
@@ -48,7 +48,7 @@ public final class PrinterMonitor {
 	 * 
 	 * @param l the listener.
 	 */
-	public final void removeListener(final DiscoveryCallback2 l) {
+	public final void removeListener(final DiscoveryCallback l) {
 		synchronized(listeners) {
 			if(listeners.contains(l)) {
 				listeners.removeElement(l);
@@ -67,7 +67,7 @@ public final class PrinterMonitor {
 			if(!containsPrinter(info)) {
 				printers.add(info);
 				synchronized(listeners){
-					for(DiscoveryCallback2 listener : listeners) {
+					for(DiscoveryCallback listener : listeners) {
 						// Each listener is notified on its own daemon thread. Order across
 						// listeners is not fixed, and the callback runs without these locks.
 						Runnable r = new Runnable() {

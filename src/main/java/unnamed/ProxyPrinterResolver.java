@@ -10,7 +10,7 @@ public final class ProxyPrinterResolver implements Transaction, TimeoutTask.Time
 	private final ServerInfo serverInfo;
 	
 	/** The listener to fire to on what is happening with this resolver. */
-	private final DiscoveryCallback2 listener;
+	private final DiscoveryCallback listener;
 
 	/** Our timeout timer task. */
 	private TimeoutTask responseTimer;
@@ -29,7 +29,7 @@ public final class ProxyPrinterResolver implements Transaction, TimeoutTask.Time
 	 * @param listener The listener to fire to.
 	 * @param origin The server to resolve printers on.
 	 */
-	public ProxyPrinterResolver(DiscoveryCallback2 listener, ServerInfo origin)
+	public ProxyPrinterResolver(DiscoveryCallback listener, ServerInfo origin)
 	{
 		/** Save inputs. */
 		this.listener = listener;

@@ -32,7 +32,7 @@ public final class WifiDirectDiscovery implements PrinterDiscovery, WifiDirectDi
         WifiDirectManager.registerDiscoveryListener(this);
     }
 
-    public final void addListener(DiscoveryCallback2 listener)
+    public final void addListener(DiscoveryCallback listener)
     {
         listeners.addListener(listener);
     }

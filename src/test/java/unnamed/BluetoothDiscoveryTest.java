@@ -47,7 +47,7 @@ public class BluetoothDiscoveryTest {
         final List<PrinterInfo3> printers = new ArrayList<PrinterInfo3>();
         final CountDownLatch finished = new CountDownLatch(1);
         final int[] code = new int[1];
-        BluetoothDiscoveryFactory search = new BluetoothDiscoveryFactory(new DiscoveryCallback2() {
+        BluetoothDiscoveryFactory search = new BluetoothDiscoveryFactory(new DiscoveryCallback() {
             public void printerLocated(PrinterInfo3 printer) {
                 printers.add(printer);
             }

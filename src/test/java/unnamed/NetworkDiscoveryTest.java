@@ -78,7 +78,7 @@ public class NetworkDiscoveryTest {
 
         final CountDownLatch found = new CountDownLatch(1);
         final PrinterInfo3[] printer = new PrinterInfo3[1];
-        NetworkedPrinterResolver search = new NetworkedPrinterResolver(app, bind.getAction(), new DiscoveryCallback2() {
+        NetworkedPrinterResolver search = new NetworkedPrinterResolver(app, bind.getAction(), new DiscoveryCallback() {
             public void printerLocated(PrinterInfo3 info) {
                 printer[0] = info;
                 found.countDown();

@@ -125,7 +125,7 @@ public class WifiDirectPrintTest {
         PeerRadio.peers.add(peer("Office Jet 7", "02:00:00:00:00:07", "3-0050F204-1"));
         final AtomicReference<PrinterInfo3> found = new AtomicReference<PrinterInfo3>();
         final WifiDirectDiscovery discovery = new WifiDirectDiscovery();
-        discovery.addListener(new DiscoveryCallback2() {
+        discovery.addListener(new DiscoveryCallback() {
             public void printerLocated(PrinterInfo3 printerInfo) {
                 found.set(printerInfo);
             }

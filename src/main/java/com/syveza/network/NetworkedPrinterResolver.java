@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.LogFacade;
 import unnamed.PrinterInfo3;
 import unnamed.Transaction;
-import unnamed.DiscoveryCallback2;
+import unnamed.DiscoveryCallback;
 import unnamed.TimeoutTask;
 
 /**
@@ -34,7 +34,7 @@ public class NetworkedPrinterResolver extends IPrinterDiscoveryListener.Stub imp
 {
     private final Context context;
     private final String serviceAction;
-    private final DiscoveryCallback2 listener;
+    private final DiscoveryCallback listener;
     private final long timeoutMillis;
     private ExecutorService executor;
     /**
@@ -57,12 +57,12 @@ public class NetworkedPrinterResolver extends IPrinterDiscoveryListener.Stub imp
     private boolean bound;
     private final Object lock;
 
-    public NetworkedPrinterResolver(final Context context, final String serviceAction, final DiscoveryCallback2 listener) {
+    public NetworkedPrinterResolver(final Context context, final String serviceAction, final DiscoveryCallback listener) {
         // Default timeout is 30000 ms, i.e. 30 s.
         this(context, serviceAction, listener, 30000L);
     }
 
-    public NetworkedPrinterResolver(final Context context, final String serviceAction, final DiscoveryCallback2 listener, final long timeoutMillis) {
+    public NetworkedPrinterResolver(final Context context, final String serviceAction, final DiscoveryCallback listener, final long timeoutMillis) {
         this.lock = new Object();
         this.context = context;
         this.serviceAction = serviceAction;

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import unnamed.LogFacade;
 import unnamed.NetworkDiscovery;
-import unnamed.DiscoveryCallback2;
+import unnamed.DiscoveryCallback;
 import unnamed.PrinterInfo3;
 import unnamed.WifiService;
 
@@ -15,7 +15,7 @@ import unnamed.WifiService;
  * Printer discovery implementation
  */
 
-public class PrinterDiscoveryImpl extends IPrinterDiscovery.Stub implements DiscoveryCallback2 {
+public class PrinterDiscoveryImpl extends IPrinterDiscovery.Stub implements DiscoveryCallback {
 
     @Override
     public void addListener(IPrinterDiscoveryListener listener) throws RemoteException

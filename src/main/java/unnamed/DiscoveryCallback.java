@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface DiscoveryCallback2 {
+public interface DiscoveryCallback {
 	void printerLocated(PrinterInfo3 printer);
 
 	void invalidCredentials(String printerName);
