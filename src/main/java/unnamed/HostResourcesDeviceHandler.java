@@ -32,7 +32,7 @@ public final class HostResourcesDeviceHandler extends HostResourcesResponseHandl
     public final String findPrinterName() {
         DeviceEntry found = null;
         for (final Enumeration<DeviceEntry> enumda = entries.elements(); enumda.hasMoreElements();) {
-            final DeviceEntry entry = (DeviceEntry) enumda.nextElement();
+            final DeviceEntry entry = enumda.nextElement();
             if (entry != null && entry.type != null) {
                 // The type is compared as text. If several entries qualify, Hashtable enumeration
                 // order decides which one is returned.
