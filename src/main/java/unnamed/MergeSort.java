@@ -60,9 +60,9 @@ public final class MergeSort {
             Object firstOfLeft = left.get(0);
             Object firstOfRight = right.get(0);
             if (comparator.compare((T) firstOfLeft, (T) firstOfRight) <= 0) {
-                merged.add((T) left.remove(0));
+                merged.add(left.remove(0));
             } else {
-                merged.add((T) right.remove(0));
+                merged.add(right.remove(0));
             }
         }
         // At most one of the two lists still holds elements here.
