@@ -362,7 +362,7 @@ public final class PrinterId2 {
    */
   public static List<VersionInfo> parseCommandSets(Map<String, String> idMap) {
     List<VersionInfo> result = null;
-    String languages = (String)idMap.get("CMD");
+    String languages = idMap.get("CMD");
     if (languages != null) {
       String[] commandSets = languages.split("\\,");
       // A CMD made only of commas splits into no parts, so null is returned.
