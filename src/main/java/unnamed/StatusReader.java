@@ -300,8 +300,8 @@ public final class StatusReader extends BaseDevice
          {
             if (TYPE_ORDER.containsKey(type2))
             {
-               Integer str1Index = (Integer)TYPE_ORDER.get(type1);
-               Integer str2Index = (Integer)TYPE_ORDER.get(type2);
+               Integer str1Index = TYPE_ORDER.get(type1);
+               Integer str2Index = TYPE_ORDER.get(type2);
                // Subtracting is safe here because the indices only range from 0 to 4. For example,
                // DOC against DBS gives 1 - 3 = -2, so DOC sorts first.
                result = str1Index.intValue() - str2Index.intValue();
