@@ -12,11 +12,11 @@ import java.util.List;
         /**
          * {@link NetbiosHeader} instance.
          */
-        private final NetbiosHeader headerBlock;
+        private final NetbiosHeader netbiosHeader;
         /**
          * {@link SmbHeader} instance.
          */
-        private final SmbHeader paramBlock;
+        private final SmbHeader smbHeader;
         /**
          * Array list with SMB commands.
          */
@@ -26,8 +26,8 @@ import java.util.List;
          * Public constructor.
          */
         public MessageReader() {
-            headerBlock = new NetbiosHeader();
-            paramBlock  = new SmbHeader();
+            netbiosHeader = new NetbiosHeader();
+            smbHeader  = new SmbHeader();
             responses   = new ArrayList<SmbResponse>();
         }
 
@@ -42,15 +42,15 @@ import java.util.List;
 
             // The NetBIOS header comes first. Its length later bounds how much of the message is
             // drained.
-            headerBlock.readFrom(reader);
-            paramBlock.readFrom(reader);
+            netbiosHeader.readFrom(reader);
+            smbHeader.readFrom(reader);
 
             // Counts bytes after the NetBIOS header, starting past the 32-byte SMB header.
-            int paramOffset = 32;  // paramBlock size
+            int paramOffset = 32;  // smbHeader size
 
             // Follows the AndX chain. Each response names the next command, and 0xff ends the
             // chain. Responses are appended, so reuse accumulates them across messages.
-            for (byte code = paramBlock.getCommand(); code != (byte) 0xff; code=responses.get(responses.size()-1).getAndXCommand()) {
+            for (byte code = smbHeader.getCommand(); code != (byte) 0xff; code=responses.get(responses.size()-1).getAndXCommand()) {
                 SmbResponse nextResponse = SmbResponse.fromCommandId(code);
                 nextResponse.readFrom(reader);
                 responses.add(nextResponse);
@@ -71,7 +71,7 @@ import java.util.List;
             }
 
             // Read (and ignore) any remaining data
-            for (; paramOffset < headerBlock.getLength(); paramOffset++) {
+            for (; paramOffset < netbiosHeader.getLength(); paramOffset++) {
                 // Reads the raw stream directly. End of stream stops draining early without an
                 // error.
                 int b = in.read();
@@ -86,7 +86,7 @@ import java.util.List;
          */
         public final int getSecurityMode() {
             // Value comes from the SMB header's tree id field.
-            return paramBlock.getTreeId();
+            return smbHeader.getTreeId();
         }
 
         /**
@@ -94,7 +94,7 @@ import java.util.List;
          */
         public final int getMaxMpxCount() {
             // Value comes from the SMB header's user id field.
-            return paramBlock.getUserId();
+            return smbHeader.getUserId();
         }
 
         /**
@@ -102,7 +102,7 @@ import java.util.List;
          */
         public final int getCapabilities() {
             // Value comes from the SMB header's status field.
-            return paramBlock.getStatus();
+            return smbHeader.getStatus();
         }
 
         /**
