@@ -417,11 +417,11 @@ public class PrinterSearch {
 	        final String deviceId, final String sysObjectId) {
 		BaseDevice printerInfo = null;
 
-		// 161 (SNMP) builds PrinterInfo2 and 8611 (BJNP) builds StatusReader. Any other port,
+		// 161 (SNMP) builds SnmpPrinterInfo and 8611 (BJNP) builds StatusReader. Any other port,
 		// including -1, yields null.
 		if (port == 161) {
-			printerInfo = new PrinterInfo2(host, deviceId, sysObjectId,
-			        PrinterInfo2.probeMakeAndModel(host, hostName), hostName);
+			printerInfo = new SnmpPrinterInfo(host, deviceId, sysObjectId,
+			        SnmpPrinterInfo.probeMakeAndModel(host, hostName), hostName);
 		} else if (port == 8611) {
 			printerInfo = new StatusReader(host, deviceId);
 		}

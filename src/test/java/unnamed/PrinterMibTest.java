@@ -47,7 +47,7 @@ public class PrinterMibTest {
         mib.put("1.3.6.1.2.1.43.5.1.1.1.1", new IntValue(1));
         startAgent(mib);
 
-        assertEquals("Office Laser 4000", PrinterInfo2.probeMakeAndModel("192.168.1.50", "127.0.0.1"));
+        assertEquals("Office Laser 4000", SnmpPrinterInfo.probeMakeAndModel("192.168.1.50", "127.0.0.1"));
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.List;
  * Printer details come from separate walkers bound to the local address. Each walker is created
  * and started on first use and then reused, except for alerts.
  */
-public final class PrinterInfo2 extends BaseDevice
+public final class SnmpPrinterInfo extends BaseDevice
 {
   private final String makeAndModelOverride;
   private InterpreterParser commandSetSource;
@@ -16,7 +16,7 @@ public final class PrinterInfo2 extends BaseDevice
   private StatusParser2 detectorSource;
   private final String localAddress;
 
-  public PrinterInfo2(String deviceName, String host, String printerIdentityString, String makeAndModel, String localAddress)
+  public SnmpPrinterInfo(String deviceName, String host, String printerIdentityString, String makeAndModel, String localAddress)
   {
     super(deviceName, host, printerIdentityString, makeAndModel);
     this.localAddress = localAddress;
