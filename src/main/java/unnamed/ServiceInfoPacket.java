@@ -20,10 +20,10 @@ public final class ServiceInfoPacket extends BjnpPacket {
 	/**
 	 * Parses the query result data in the package.
 	 * 
-	 * @return the PrinterStatus2 or null if none is found.
+	 * @return the BjnpPrinterStatus or null if none is found.
 	 */
-	public final PrinterStatus2 parseInfo() {
-		PrinterStatus2 result = null;
+	public final BjnpPrinterStatus parseInfo() {
+		BjnpPrinterStatus result = null;
 		
 		ByteArrayInputStream in = new ByteArrayInputStream(payload);
 		try {

@@ -26,8 +26,8 @@ public final class StatusParser {
 	 * Parses the given input stream an returns the status of a printer. Method returns null if the
 	 * document is no print status response and throws on malformed XML.
 	 */
-	public final PrinterStatus2 parseStatus(final InputStream stream) throws XmlPullParserException {
-		PrinterStatus2 status = null;
+	public final BjnpPrinterStatus parseStatus(final InputStream stream) throws XmlPullParserException {
+		BjnpPrinterStatus status = null;
 
 		try {
 			// The null encoding leaves detection to the parser. cmd (no namespace), contents and
@@ -80,8 +80,8 @@ public final class StatusParser {
 	}
 
 	/** Parses the content of the param_set element. */
-	private final PrinterStatus2 parseStatusBody() throws XmlPullParserException, IOException {
-		final PrinterStatus2 status = new PrinterStatus2();
+	private final BjnpPrinterStatus parseStatusBody() throws XmlPullParserException, IOException {
+		final BjnpPrinterStatus status = new BjnpPrinterStatus();
 		boolean parsing = true;
 		// Reads until the param_set end tag and skips unknown elements. Reaching the end of the
 		// document first is malformed.

@@ -116,13 +116,13 @@ public final class StatusReader extends BaseDevice
       CodeDescriptor status = null;
       if (document != null)
       {
-         PrinterStatus2 service = document.parseInfo();
+         BjnpPrinterStatus service = document.parseInfo();
          status = statusFromChannel(service);
       }
       return status;
    }
 
-   private static final CodeDescriptor statusFromChannel(PrinterStatus2 service)
+   private static final CodeDescriptor statusFromChannel(BjnpPrinterStatus service)
    {
       CodeDescriptor status = null;
       if (service != null)

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Data structure for internal status result */
-public final class PrinterStatus2 {
+public final class BjnpPrinterStatus {
 
 	/**
 	 * -1 means not reported. setResponseOk and setIdle set 0, and nothing else changes these
