@@ -15,27 +15,27 @@ public final class PrintStikPortDriver extends PrintStikPortDriver2 {
 
     @Override
     public int getPageStatus(int localPageId, int jobId) throws Exception {
-        // Same probe pattern as BluetoothPortDriver: bytesSent holds the last probe time,
-        // bufferSize the interval, and pageCopies the result (0 connected, 1 not).
-        if (System.currentTimeMillis() - bytesSent > bufferSize) {
+        // Same probe pattern as BluetoothPortDriver: lastConnectTime holds the last probe time,
+        // statusTimeoutMs the interval, and connectState the result (0 connected, 1 not).
+        if (System.currentTimeMillis() - lastConnectTime > statusTimeoutMs) {
             BluetoothConnection2 conn = null;
-            pageCopies = 1;
+            connectState = 1;
             try {
                 conn = BluetoothFacade.openPrintStikConnection(deviceAddress);
                 conn.setMode(1);
-                pageCopies = 0;
+                connectState = 0;
 
             } catch (IOException io) {
                 LogFacade.logException(io);
             } finally {
-                bytesSent = System.currentTimeMillis();
+                lastConnectTime = System.currentTimeMillis();
                 if (conn != null) {
                     conn.close();
                 }
             }
         }
 
-        return pageCopies;
+        return connectState;
     }
 
     @Override

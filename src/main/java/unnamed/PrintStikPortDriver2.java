@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class PrintStikPortDriver2 extends PageSink {
 
-    protected static int bufferSize = 5000;
+    protected static int statusTimeoutMs = 5000;
     /**
      * Ids queued by writeText when deleteWhenDone is set. onEnding deletes them, and writeRaster
      * clears the list.
@@ -28,9 +28,9 @@ public abstract class PrintStikPortDriver2 extends PageSink {
      * thread sees the current value.
      */
     private boolean isSending;
-    protected long bytesSent;
+    protected long lastConnectTime;
     final CodeDescriptor statusDescriptor = new CodeDescriptor();
-    protected int pageCopies = 1;
+    protected int connectState = 1;
 
     public PrintStikPortDriver2(String address) {
         this.deviceAddress = address;
