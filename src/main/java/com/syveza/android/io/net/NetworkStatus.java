@@ -252,16 +252,16 @@ public class NetworkStatus extends BroadcastReceiver {
 
 				this.activeNetworks.put(key, newConnectionInfo);	
 
-				// sNew holds the previous state and sCurrent the new one. Both are null when no
+				// sPrevious holds the previous state and sCurrent the new one. Both are null when no
 				// info is present.
-				NetworkInfo.State sNew = prevState!=null ? prevState.getState() : null;
+				NetworkInfo.State sPrevious = prevState!=null ? prevState.getState() : null;
 				NetworkInfo.State sCurrent = newConnectionInfo!=null ? newConnectionInfo.getState() : null;
 
 				bssid=getBssid();
 
 				// Only transitions into CONNECTED or DISCONNECTED notify. Intermediate states such
 				// as CONNECTING update the map silently.
-				if( sNew != sCurrent )
+				if( sPrevious != sCurrent )
 				{
 					// State changed..
 					// We need to take action in 2 cases. One, the network has become connected, two the network has become disconnected
