@@ -50,14 +50,13 @@ final class BluetoothConnection implements BluetoothConnection2
 	}
 
 	/**
-	 * Total attempts are callMode + 1: 2 gives up to three connects, 0 only one. Each retry first
+	 * Total attempts are retries + 1: 2 gives up to three connects, 0 only one. Each retry first
 	 * waits 1000 ms, and a successful connect waits 200 ms.
 	 */
 	@Override
-	public final void setMode(int callMode) throws IOException
+	public final void connect(int retries) throws IOException
 	{
-		//callMode is the number of connection retries
-		if(callMode < 0)
+		if(retries < 0)
 			throw new IOException("Expecting non-negative connection retry count");
 
 		try
@@ -69,7 +68,7 @@ final class BluetoothConnection implements BluetoothConnection2
 		{
 			boolean success = false;
 
-			while((callMode--) != 0)
+			while((retries--) != 0)
 			{
 				if(LogFacade.isDebugEnabled())
 					LogFacade.debug("Obex Socket connection failure");
@@ -87,7 +86,7 @@ final class BluetoothConnection implements BluetoothConnection2
 				}
 				catch(IOException innerExc)
 				{
-					if(callMode < 0) return;
+					if(retries < 0) return;
 				}
 			}
 

@@ -8,9 +8,9 @@ import java.io.OutputStream;
 public interface BluetoothConnection2 extends Closeable {
 
     /**
-     * Callers use mode 1 for short status probes and mode 3 for the long-lived data connection.
+     * Callers use 1 retry for short status probes and 3 for the long-lived data connection.
      */
-    void setMode(int mode) throws IOException;
+    void connect(int retries) throws IOException;
 
     InputStream getInputStream() throws IOException;
     OutputStream getOutputStream() throws IOException;

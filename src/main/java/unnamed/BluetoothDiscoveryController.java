@@ -269,7 +269,7 @@ public final class BluetoothDiscoveryController implements BluetoothImplementati
          try
          {
             bc = BluetoothFacade.openPrintStikConnection (deviceAddress);
-            bc.setMode (0);
+            bc.connect (0);
             is = bc.getInputStream ();
             os = bc.getOutputStream ();
             os.write (outbound, 0, 32);

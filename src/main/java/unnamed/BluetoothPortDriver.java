@@ -44,7 +44,7 @@ public final class BluetoothPortDriver extends PageSink {
             connectState = 1;
             try {
                 conn = BluetoothFacade.openBluetoothConnection(deviceAddress);
-                conn.setMode(1);
+                conn.connect(1);
                 connectState = 0;
 
             } catch (IOException io) {

@@ -62,7 +62,7 @@ public final class ItemNode extends Thread
             throw new IOException("No file for " + msg.mUri);
         }
         this.connection = BluetoothFacade.openBluetoothConnection(msg.body);
-        this.connection.setMode(2);
+        this.connection.connect(2);
         final OutputStream out = this.connection.getOutputStream();
         final DataInputStream in = new DataInputStream(this.connection.getInputStream());
 

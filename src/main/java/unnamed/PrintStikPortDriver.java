@@ -22,7 +22,7 @@ public final class PrintStikPortDriver extends PrintStikPortDriver2 {
             connectState = 1;
             try {
                 conn = BluetoothFacade.openPrintStikConnection(deviceAddress);
-                conn.setMode(1);
+                conn.connect(1);
                 connectState = 0;
 
             } catch (IOException io) {
@@ -45,7 +45,7 @@ public final class PrintStikPortDriver extends PrintStikPortDriver2 {
             // Stays open in connection until disconnect. Uses mode 3 where the status probe uses
             // mode 1.
             connection = BluetoothFacade.openPrintStikConnection(deviceAddress);
-            connection.setMode(3);
+            connection.connect(3);
             bConnected = true;
         } catch (Exception e) {
             LogFacade.logWithException("Failed to connect to PrintStik" , e);
