@@ -24,7 +24,7 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 	 * reports none.
 	 */
 	public static short rpcProgramId;
-	public boolean dirty;
+	public boolean enabled;
 	int protocolType;
 	private boolean fetchPending;
 	private VersionList cachedResults;
@@ -915,7 +915,7 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 		out.writeInt(this.number);
 		out.writeLong(this.created.getTime());
 
-		out.writeBoolean(this.dirty);
+		out.writeBoolean(this.enabled);
 		out.writeInt(this.protocolType);
 		out.writeString(this.statusText);
 
@@ -1074,7 +1074,7 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 		this.number = in.readInt();
 		this.created = new Date(in.readLong());
 
-		this.dirty = in.readBoolean();
+		this.enabled = in.readBoolean();
 		int z = in.readInt();
 		// Legacy format: a counted list of strings follows and is read only to skip it.
 		for (int i = 0; i < z; i++) {
@@ -1105,7 +1105,7 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 		this.number = in.readInt();
 		this.created = new Date(in.readLong());
 
-		this.dirty = in.readBoolean();
+		this.enabled = in.readBoolean();
 		int z = in.readInt();
 		for (int i = 0; i < z; i++) {
 			in.readString();
@@ -1129,7 +1129,7 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 		this.number = in.readInt();
 		this.created = new Date(in.readLong());
 
-		this.dirty = in.readBoolean();
+		this.enabled = in.readBoolean();
 	}
 
 	private final void readV4(EndianDataInput in) throws IOException {
@@ -1269,8 +1269,8 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 		this.settings.readFrom(in);
 		this.name = in.readUtf8String();
 		this.protocolType = in.readInt();
-		// A connection restored from a QR code always starts not dirty.
-		this.dirty = false;
+		// A connection restored from a QR code always starts not enabled.
+		this.enabled = false;
 
 	}
 
@@ -1394,12 +1394,12 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 
 	@Override
 	public final boolean isCollate() {
-		return this.dirty;
+		return this.enabled;
 	}
 
 	@Override
 	public final void setEnabled(boolean arg) {
-		this.dirty = arg;
+		this.enabled = arg;
 	}
 
 	@Override
