@@ -63,7 +63,7 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 	/**
 	 * Used as the second argument to BitFlags.hasAnyFlag in isPageSelected.
 	 */
-	private final int timeoutMs = 6;
+	private final int linkFlags = 6;
 
 	GeoPoint settings = new GeoPoint();
 
@@ -1371,11 +1371,11 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 	}
 
 	@Override
-	public final boolean isPageSelected(int objectId)
+	public final boolean isPageSelected(int connectionFlags)
 	{
 		boolean hasDevice = true;
 		if (this.profile.supportsAbort()) {
-			hasDevice = BitFlags.hasAnyFlag(objectId, this.timeoutMs);
+			hasDevice = BitFlags.hasAnyFlag(connectionFlags, this.linkFlags);
 			if (!hasDevice) {
 				synchronized (this.status) {
 					// Same code and group that toStatusCode(1) produces for a not-ready printer.
