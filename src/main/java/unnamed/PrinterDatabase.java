@@ -86,8 +86,8 @@ public final class PrinterDatabase implements PrinterLookup {
     }
 
     @Override
-    public final Printer3 find(String printerName, String hardwareID) {
-        Printer3 printer = null;
+    public final PrinterDatabaseEntry find(String printerName, String hardwareID) {
+        PrinterDatabaseEntry printer = null;
 
         if (LogFacade.isErrorEnabled())
             LogFacade.trace(new StringBuilder().append("Printer Database Lookup - Hardware Id: ").append(hardwareID).append(" Driver Name:").append(printerName).toString());
@@ -136,7 +136,7 @@ public final class PrinterDatabase implements PrinterLookup {
                 // Capabilities bit 30 gives colour, bit 29 gives duplex, and bit 31 (the sign bit,
                 // hence the negative mask) is the third constructor flag. Bits 0-26 are paper
                 // sizes.
-                printer = new Printer3(cursor.getInt(0), (cursor.getInt(1) & 1073741824) != 0, (cursor.getInt(1) & 536870912) != 0, (cursor.getInt(1) & -2147483648) != 0);
+                printer = new PrinterDatabaseEntry(cursor.getInt(0), (cursor.getInt(1) & 1073741824) != 0, (cursor.getInt(1) & 536870912) != 0, (cursor.getInt(1) & -2147483648) != 0);
             }
 
 
@@ -195,7 +195,7 @@ public final class PrinterDatabase implements PrinterLookup {
     }
 
     @Override
-    public final List<VersionInfo> getPersonalities(Printer3 printer) {
+    public final List<VersionInfo> getPersonalities(PrinterDatabaseEntry printer) {
         List<VersionInfo> result = null;
         try {
             if (initThread != null) {
@@ -215,7 +215,7 @@ public final class PrinterDatabase implements PrinterLookup {
                     Integer.toString(printer.id)}, null, null, null);
             if (cur != null) {
                 if (cur.moveToFirst()) {
-                    VersionInfo proto = Printer3.personalityFor(cur.getString(0));
+                    VersionInfo proto = PrinterDatabaseEntry.personalityFor(cur.getString(0));
                     if (proto != null) {
                         result.add(proto);
                     }
@@ -230,7 +230,7 @@ public final class PrinterDatabase implements PrinterLookup {
     }
 
     @Override
-    public final List<PaperSelection> getPaperSizes(Printer3 printer) {
+    public final List<PaperSelection> getPaperSizes(PrinterDatabaseEntry printer) {
         List<PaperSelection> result = null;
         try {
             if (initThread != null) {

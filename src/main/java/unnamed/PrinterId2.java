@@ -17,7 +17,7 @@ public final class PrinterId2 {
   private static final Map<String, Integer> COMMAND_SET_PROTOCOLS;
   private String deviceId;
   private Map<String, String> idMap;
-  private Printer3 dbEntry;
+  private PrinterDatabaseEntry dbEntry;
   private String makeAndModel;
   private String fallbackManufacturer;
   private String fallbackModel;

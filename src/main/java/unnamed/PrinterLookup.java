@@ -6,11 +6,11 @@ import java.util.List;
  * Printer catalogue queries. PrinterDatabase returns null when its data is unavailable.
  */
 public interface PrinterLookup {
-    Printer3 find(String printerName, String hardwareId);
+    PrinterDatabaseEntry find(String printerName, String hardwareId);
 
     List<String> getPrinterNames();
 
-    List<PaperSelection> getPaperSizes(Printer3 printer);
+    List<PaperSelection> getPaperSizes(PrinterDatabaseEntry printer);
 
-    List<VersionInfo> getPersonalities(Printer3 printer);
+    List<VersionInfo> getPersonalities(PrinterDatabaseEntry printer);
 }

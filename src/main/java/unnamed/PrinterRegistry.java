@@ -9,11 +9,11 @@ import java.util.List;
 public final class PrinterRegistry {
     private static PrinterLookup source;
 
-    public static Printer3 find(String printerName, String hardwareId) {
+    public static PrinterDatabaseEntry find(String printerName, String hardwareId) {
         return source != null ? source.find(printerName, hardwareId) : null;
     }
 
-    public static Printer3 findByHardwareId(String hardwareId) {
+    public static PrinterDatabaseEntry findByHardwareId(String hardwareId) {
         // Hardware-id-only lookup, with no name fallback.
         return source != null ? source.find(null, hardwareId) : null;
     }
@@ -22,11 +22,11 @@ public final class PrinterRegistry {
         return source.getPrinterNames();
     }
 
-    static List<PaperSelection> getPaperSizes(Printer3 printer) {
+    static List<PaperSelection> getPaperSizes(PrinterDatabaseEntry printer) {
         return source.getPaperSizes(printer);
     }
 
-    static List<VersionInfo> getPersonalities(Printer3 printer) {
+    static List<VersionInfo> getPersonalities(PrinterDatabaseEntry printer) {
         return source.getPersonalities(printer);
     }
 

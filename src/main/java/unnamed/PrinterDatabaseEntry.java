@@ -6,7 +6,7 @@ import java.util.List;
  * Printer entry built from a database row. Personalities and paper sizes are fetched lazily
  * through PrinterRegistry.
  */
-public final class Printer3 {
+public final class PrinterDatabaseEntry {
     final int id;
     public final int rank;
     public final boolean flagZero;
@@ -75,7 +75,7 @@ public final class Printer3 {
      * Rank is always 999 and flagZero always false. The third flag selects two-sided or one-sided
      * for colorMode.
      */
-    Printer3(int id, boolean hasColour, boolean hasDuplex, boolean duplexZeroFirst) {
+    PrinterDatabaseEntry(int id, boolean hasColour, boolean hasDuplex, boolean duplexZeroFirst) {
         this.id = id;
         this.rank = 999;
         this.flagZero = false;
