@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.hardware.usb.UsbConstants;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -56,14 +58,14 @@ public final class UsbPrinterConnection extends PrintStikPortDriver2
             {
                 UsbEndpointInfo ep = iface.getEndpoint(i2);
                 // bulk endpoints only
-                if (ep.getType() == 2)
+                if (ep.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK)
                 {
                     interfaceId = iface.getId();
                     usbInterface = iface;
 
                     // Direction 0 is used as the write endpoint and any other direction as the
                     // read endpoint.
-                    if (ep.getDirection() == 0)
+                    if (ep.getDirection() == UsbConstants.USB_DIR_OUT)
                         writeEndpoint = ep;
                     else
                         readEndpoint = ep;
