@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,7 +179,7 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 		boolean matchByVendorId = isPlanOnDevice(deviceInfo);
 		if (!matchByVendorId) {
 			for (int i = 0; i < deviceInfo.getInterfaceCount(); i++) {
-				if (deviceInfo.getInterface(i).getInterfaceClass() == 7) {
+				if (deviceInfo.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
 					return true;
 				}
 			}
@@ -225,8 +226,8 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 			for (interfaceIndex = 0; interfaceIndex < deviceInfo.getInterfaceCount(); interfaceIndex++) {
 				UsbInterfaceInfo usbInterface = deviceInfo.getInterface(interfaceIndex);
 				// Same interface test as openChannel: class 7, or class 10 on vendor-6365 devices.
-				if ((usbInterface.getInterfaceClass() == 7)
-						|| ((isCustomDevice) && (usbInterface.getInterfaceClass() == 10))) {
+				if ((usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER)
+						|| ((isCustomDevice) && (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_CDC_DATA))) {
 					if (openIndex < 0)
 						openIndex = interfaceIndex;
 					synchronized (connectedDevices) {
@@ -568,7 +569,7 @@ public final class UsbPrinterMonitor extends UsbPrinterProvider {
 		// just use the first available connection
 		for (UsbInterfaceInfo usbInterface : interfaces) {
 			if (!found
-					&& ((usbInterface.getInterfaceClass() == 7) || (planOnDevice && (usbInterface.getInterfaceClass() == 10)))) {
+					&& ((usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) || (planOnDevice && (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_CDC_DATA)))) {
 				List<UsbConnection> connectionList = deviceConnections.get(usbInterface.getNativeInterface());
 				if (connectionList != null) {
 					for (UsbConnection connection : connectionList) {
