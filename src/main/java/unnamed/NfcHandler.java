@@ -118,7 +118,7 @@ public final class NfcHandler {
 			PendingIntent pendingIntent = PendingIntent.getActivity(activity,
 					0, new Intent(activity, activity.getClass()).addFlags(
 							Intent.FLAG_ACTIVITY_SINGLE_TOP),
-					Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 			nfcAdapter.enableForegroundDispatch(activity, pendingIntent,
 					intentFilters, techLists);
 		}
