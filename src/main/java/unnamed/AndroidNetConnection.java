@@ -114,7 +114,7 @@ public final class AndroidNetConnection implements WifiBackend {
 	@Override
 	public final synchronized void disconnect() {
 		// Releases one multicast lock hold before dropping the interface.
-		startDiscovery();
+		releaseMulticastLock();
 		this.networkInterface = null;
 	}
 
@@ -153,7 +153,7 @@ public final class AndroidNetConnection implements WifiBackend {
 	}
 
 	@Override
-	public final boolean isConnected() {
+	public final boolean acquireMulticastLock() {
 		// Each call acquires the reference-counted multicast lock once more. The result reflects
 		// whether the lock is held, not the network state.
 		ensureMulticastLock();
@@ -180,8 +180,8 @@ public final class AndroidNetConnection implements WifiBackend {
 	}
 
 	@Override
-	public final void startDiscovery() {
-		// Releases only one hold, so after n calls to isConnected the lock stays held until this
+	public final void releaseMulticastLock() {
+		// Releases only one hold, so after n calls to acquireMulticastLock the lock stays held until this
 		// has run n times.
 		if (isMulticastLockHeld()) {
 			try {

@@ -350,7 +350,7 @@ public final class MacAddressCache {
 			// lock multicast
 			if (SettingsFacade.isRequired()) {
 				LogFacade.warn("Locking multicast before MAC address search");
-				WifiService.isConnected();
+				WifiService.acquireMulticastLock();
 			} else {
 				LogFacade.warn("Not locking multicast before MAC address search");
 			}
@@ -379,7 +379,7 @@ public final class MacAddressCache {
 			// unlock multicast
 			if (SettingsFacade.isRequired()) {
 				LogFacade.warn("Unlocking multicast after MAC address search");
-				WifiService.startDiscovery();
+				WifiService.releaseMulticastLock();
 			}
 		}
 	}

@@ -1829,7 +1829,7 @@ public abstract class PrinterListFragment4 extends ListFragment
             destroyed = true;
             clearPrinters();
 
-            WifiService.startDiscovery();
+            WifiService.releaseMulticastLock();
 
             if ( (printerContext != null) && shouldSetup()) {
                 releaseResources();

@@ -333,7 +333,7 @@ public final class SearchPresenter extends PausableHandler implements ServerFind
 		
 		if (BitFlags.hasLinkFlags(this.accessor.getNetworkType()))
 		{
-			WifiService.isConnected();
+			WifiService.acquireMulticastLock();
 			searchTask = ServerFinder.startFinder(this);
 			
 			result = true;
@@ -378,7 +378,7 @@ public final class SearchPresenter extends PausableHandler implements ServerFind
 			searchTask.stopSearch();
 			searchTask = null;
 			
-			WifiService.startDiscovery();
+			WifiService.releaseMulticastLock();
 		}
 	}
 

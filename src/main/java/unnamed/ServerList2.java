@@ -356,7 +356,7 @@ public final class ServerList2 {
 		if (host != null) {
 			try {
 				// only actually start the client if a host name is available
-				ssdpClient.search(host, WifiService.isConnected(),
+				ssdpClient.search(host, WifiService.acquireMulticastLock(),
 						new SsdpResponseHandler(this));
 
 			} catch (final IOException e) {
@@ -375,7 +375,7 @@ public final class ServerList2 {
 	public final void stop() {
 		if (ssdpClient != null) {
 			ssdpClient.stop();
-			WifiService.startDiscovery();
+			WifiService.releaseMulticastLock();
 			ssdpClient = null;
 		}
 		if (responseExecutor != null) {

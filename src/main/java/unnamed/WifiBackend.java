@@ -42,16 +42,16 @@ public interface WifiBackend {
 	String getDeviceId();
 
 	/**
-	 * Determines if the WiFi is connected.
+	 * Acquires the multicast lock once more.
 	 * 
-	 * @return <code>true</code> if a connection is established, or <code>false</code> otherwise.
+	 * @return <code>true</code> if the lock is held, or <code>false</code> otherwise.
 	 */
-	boolean isConnected();
+	boolean acquireMulticastLock();
 
 	/**
-	 * Start discovery of wireless hosts.
+	 * Releases one hold of the multicast lock.
 	 */
-	void startDiscovery();
+	void releaseMulticastLock();
 
 	/**
 	 * Get the WINS servers bound to this service.

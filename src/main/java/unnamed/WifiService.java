@@ -68,19 +68,19 @@ public final class WifiService {
 	}
 
 	/**
-	 * Determines if the WiFi is connected.
+	 * Acquires the multicast lock once more.
 	 * 
-	 * @return <code>true</code> if a connection is established, or <code>false</code> otherwise.
+	 * @return <code>true</code> if the lock is held, or <code>false</code> otherwise.
 	 */
-	public static boolean isConnected() {
-		return backend.isConnected();
+	public static boolean acquireMulticastLock() {
+		return backend.acquireMulticastLock();
 	}
 
 	/**
-	 * Start discovery of wireless devices.
+	 * Releases one hold of the multicast lock.
 	 */
-	public static void startDiscovery() {
-		backend.startDiscovery();
+	public static void releaseMulticastLock() {
+		backend.releaseMulticastLock();
 	}
 
 	/**

@@ -9,8 +9,8 @@ final class LoopbackWifi implements WifiBackend {
     public String getIpAddress() { return "127.0.0.1"; }
     public String getHostName() { return "127.0.0.1"; }
     public String getDeviceId() { return "test-device"; }
-    public boolean isConnected() { return true; }
-    public void startDiscovery() { }
+    public boolean acquireMulticastLock() { return true; }
+    public void releaseMulticastLock() { }
     public String[] getWinsServers() { return new String[0]; }
     public void stopDiscovery() { }
     public void resetDiscovery() { }

@@ -47,7 +47,7 @@ public class PrinterDiscoveryImpl extends IPrinterDiscovery.Stub implements Disc
     {
         startTime = System.currentTimeMillis();
         if (scanner == null) {
-            scanner = new NetworkDiscovery(WifiService.isConnected());
+            scanner = new NetworkDiscovery(WifiService.acquireMulticastLock());
             scanner.addListener(this);
             scanner.startDiscovery();
         }
@@ -59,7 +59,7 @@ public class PrinterDiscoveryImpl extends IPrinterDiscovery.Stub implements Disc
             scanner.removeListener(this);
             scanner.stopDiscovery();
             scanner = null;
-            WifiService.startDiscovery();
+            WifiService.releaseMulticastLock();
         }
         if (LogFacade.isErrorEnabled()) {
             LogFacade.trace("***Printer Discovery: First printer in " + Long.toString(firstFoundTime - startTime) + " ms. " +
