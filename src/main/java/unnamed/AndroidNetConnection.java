@@ -205,7 +205,7 @@ public final class AndroidNetConnection implements WifiBackend {
 	}
 
 	@Override
-	public final void stopDiscovery() {
+	public final void acquireWifiLock() {
 		// Creates and acquires the Wi-Fi lock once. Later calls do nothing while the field is set.
 		if (this.wifiLock == null) {
 			final WifiManager wman = (WifiManager) this.context
@@ -223,7 +223,7 @@ public final class AndroidNetConnection implements WifiBackend {
 	}
 
 	@Override
-	public final void resetDiscovery() {
+	public final void releaseWifiLock() {
 		if (this.wifiLock != null && this.wifiLock.isHeld()) {
 			try {
 				this.wifiLock.release();
@@ -231,7 +231,7 @@ public final class AndroidNetConnection implements WifiBackend {
 				LogFacade.logException(ex);
 			}
 		}
-		// Always cleared, so the next stopDiscovery creates a fresh lock.
+		// Always cleared, so the next acquireWifiLock creates a fresh lock.
 		this.wifiLock = null;
 	}
 

@@ -272,9 +272,9 @@ public abstract class DelegatingPrintService extends SpooledOutput
     public final void writeRaster(String format, String compression, OutputPayload data)
     throws IOException
     { 
-        // Discovery stays stopped during raster output and is reset after the base class close
+        // The Wi-Fi lock is held during raster output and released after the base class close
         // has run.
-        WifiService.stopDiscovery();
+        WifiService.acquireWifiLock();
         super.writeRaster(format, compression, data);
     }
     
@@ -282,7 +282,7 @@ public abstract class DelegatingPrintService extends SpooledOutput
     public final void close()
     {
         super.close();
-        WifiService.resetDiscovery();
+        WifiService.releaseWifiLock();
     }
     
     /**

@@ -322,7 +322,7 @@ final public class PrintServiceSession extends PageSink
     public final void close()
     {
         closeChannel();
-        WifiService.resetDiscovery();
+        WifiService.releaseWifiLock();
     }
 
 
@@ -348,8 +348,8 @@ final public class PrintServiceSession extends PageSink
             throw new IOException();
         }
 
-        // Discovery is stopped before the document starts; close resets it.
-        WifiService.stopDiscovery();
+        // The Wi-Fi lock is acquired before the document starts; close releases it.
+        WifiService.acquireWifiLock();
         // A null format falls back to "RAW".
         port.startDocPrinter(jobName, format != null ? format : "RAW");
     }

@@ -295,7 +295,7 @@ public final class RemotePrintJob extends PageSink
         boolean collated;
         int numCopies;
         String ranges = "";
-        WifiService.stopDiscovery();
+        WifiService.acquireWifiLock();
         try
         {
             this.resolveHost();
@@ -652,7 +652,7 @@ public final class RemotePrintJob extends PageSink
     }
 
     @Override
-    public final void close() {WifiService.resetDiscovery();}
+    public final void close() {WifiService.releaseWifiLock();}
     @Override
     public final void onUpdate() { if (this.dataSender != null)
     {

@@ -61,14 +61,14 @@ public interface WifiBackend {
 	String[] getWinsServers();
 
 	/**
-	 * Stop discovery of wireless hosts.
+	 * Acquires the Wi-Fi lock.
 	 */
-	void stopDiscovery();
+	void acquireWifiLock();
 
 	/**
-	 * Reset discovery.
+	 * Releases the Wi-Fi lock.
 	 */
-	void resetDiscovery();
+	void releaseWifiLock();
 
 	/**
 	 * Attempts to connect to the network.

@@ -84,17 +84,17 @@ public final class WifiService {
 	}
 
 	/**
-	 * Stop the discovery of wireless devices.
+	 * Acquires the Wi-Fi lock.
 	 */
-	public static void stopDiscovery() {
-		backend.stopDiscovery();
+	public static void acquireWifiLock() {
+		backend.acquireWifiLock();
 	}
 
 	/**
-	 * Reset the discovery.
+	 * Releases the Wi-Fi lock.
 	 */
-	public static void resetDiscovery() {
-		backend.resetDiscovery();
+	public static void releaseWifiLock() {
+		backend.releaseWifiLock();
 	}
 
 	/**

@@ -12,8 +12,8 @@ final class LoopbackWifi implements WifiBackend {
     public boolean acquireMulticastLock() { return true; }
     public void releaseMulticastLock() { }
     public String[] getWinsServers() { return new String[0]; }
-    public void stopDiscovery() { }
-    public void resetDiscovery() { }
+    public void acquireWifiLock() { }
+    public void releaseWifiLock() { }
     public void connect() { }
     public void disconnect() { }
     public boolean isWifiEnabled() { return true; }
