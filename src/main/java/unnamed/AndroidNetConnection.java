@@ -119,7 +119,7 @@ public final class AndroidNetConnection implements WifiBackend {
 	}
 
 	@Override
-	public final synchronized String getIpAddress() {
+	public final synchronized String getBroadcastAddress() {
 		// No interface gives an empty string here but null from getHostName.
 		return this.networkInterface != null ? this.networkInterface.getBroadcastAddress() : "";
 	}

@@ -20,7 +20,7 @@ public final class BjnpClient extends StatusPoller {
 	 */
 	public final void broadcastDiscover(int port) throws IOException {
 		// Same request as sendTo, but with single = false.
-		sendRequest(WifiService.getIpAddress(), port, false);
+		sendRequest(WifiService.getBroadcastAddress(), port, false);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public final class IfTypeQuery extends SnmpQuery {
 	 * Does not block: it waits out the whole timeout whatever replies arrive.
 	 */
 	public final void queryLocal(int timeout) throws IOException {
-		queryInterfaces(WifiService.getIpAddress(), timeout, false);
+		queryInterfaces(WifiService.getBroadcastAddress(), timeout, false);
 	}
 
 	/**

@@ -75,7 +75,7 @@ final class NbnsResolver extends RandomPortService {
 
 		if (QueryFlags.useBroadcast(flags)) { // Datagrams to broadcast addresses
 			byte[] data = NameQuery.buildPacket(pendingRequest.getId(), questions, true, true);
-			String broadcastAddress = WifiService.getIpAddress();
+			String broadcastAddress = WifiService.getBroadcastAddress();
 			packets.add(new OutgoingPacket(broadcastAddress, data));
 			if (!"".equals(broadcastAddress))
 				packets.add(new OutgoingPacket("", data));

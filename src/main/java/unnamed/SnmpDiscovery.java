@@ -46,7 +46,7 @@ public final class SnmpDiscovery extends ConfiguredService {
 		byteOutput.close();
 		byte[] package1 = byteOutput.toByteArray();
 
-		String wifiAddress = WifiService.getIpAddress();
+		String wifiAddress = WifiService.getBroadcastAddress();
 		// Also sent unicast to the WifiService address, unless that address is empty or is the
 		// broadcast address already used below.
 		if(wifiAddress != null && wifiAddress.length() > 0 && !"255.255.255.255".equals(wifiAddress)) {

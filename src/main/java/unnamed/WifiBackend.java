@@ -21,11 +21,11 @@ public interface WifiBackend {
 	String[] getDnsSuffixes();
 
 	/**
-	 * Get the IP address the WiFi is bound to.
+	 * Get the broadcast address of the network the WiFi is bound to.
 	 * 
-	 * @return an IP address
+	 * @return a broadcast address
 	 */
-	String getIpAddress();
+	String getBroadcastAddress();
 
 	/**
 	 * Get the host name associated with the connection (when available).

@@ -30,12 +30,12 @@ public final class WifiService {
 	}
 
 	/**
-	 * Get the IP address the WiFi is bound to.
+	 * Get the broadcast address of the network the WiFi is bound to.
 	 * 
-	 * @return an IP address
+	 * @return a broadcast address
 	 */
-	public static String getIpAddress() {
-		return backend.getIpAddress();
+	public static String getBroadcastAddress() {
+		return backend.getBroadcastAddress();
 	}
 
 	/**

@@ -6,7 +6,7 @@ package unnamed;
 final class LoopbackWifi implements WifiBackend {
     public String[] getDnsServers() { return new String[0]; }
     public String[] getDnsSuffixes() { return new String[0]; }
-    public String getIpAddress() { return "127.0.0.1"; }
+    public String getBroadcastAddress() { return "127.0.0.1"; }
     public String getHostName() { return "127.0.0.1"; }
     public String getDeviceId() { return "test-device"; }
     public boolean acquireMulticastLock() { return true; }
