@@ -214,7 +214,7 @@ public abstract class AbstractPrinter implements PrinterInfo3 {
 	public abstract PageSink createSession();
 
 	@Override
-	public abstract boolean supportsAbort();
+	public abstract boolean isNetworkPrinter();
 
 	@Override
 	public abstract byte getPort();

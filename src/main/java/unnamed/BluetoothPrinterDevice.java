@@ -112,7 +112,7 @@ public final class BluetoothPrinterDevice extends AbstractPrinter {
     }
 
     @Override
-    public boolean supportsAbort() {
+    public boolean isNetworkPrinter() {
         return false;
     }
 

@@ -47,7 +47,7 @@ public final class CachedPrinterAddress extends DelegatingPrintService
         {  return new CachedPrinterAddress(this.host, this.name); }
 
         @Override
-        public final boolean supportsAbort()
+        public final boolean isNetworkPrinter()
         { return true; }
 
         @Override

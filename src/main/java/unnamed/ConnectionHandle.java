@@ -1374,7 +1374,7 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 	public final boolean isPageSelected(int connectionFlags)
 	{
 		boolean hasDevice = true;
-		if (this.profile.supportsAbort()) {
+		if (this.profile.isNetworkPrinter()) {
 			hasDevice = BitFlags.hasAnyFlag(connectionFlags, this.linkFlags);
 			if (!hasDevice) {
 				synchronized (this.status) {

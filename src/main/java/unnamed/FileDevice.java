@@ -673,7 +673,7 @@ public final class FileDevice extends SpooledOutput
       }
 
       @Override
-      public final boolean supportsAbort()
+      public final boolean isNetworkPrinter()
       {
          return false;
       }

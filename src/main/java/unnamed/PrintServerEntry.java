@@ -162,7 +162,7 @@ public final class PrintServerEntry extends AbstractPrinter
     }
     
     @Override
-    public final boolean supportsAbort() {
+    public final boolean isNetworkPrinter() {
         return true;
     }
     

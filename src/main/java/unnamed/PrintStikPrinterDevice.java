@@ -113,7 +113,7 @@ public final class PrintStikPrinterDevice extends AbstractPrinter {
     }
 
     @Override
-    public boolean supportsAbort() {
+    public boolean isNetworkPrinter() {
         return false;
     }
 

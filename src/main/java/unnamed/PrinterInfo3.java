@@ -6,7 +6,7 @@ public interface PrinterInfo3 extends Persistable, PrinterInfo {
      * When true, RenderQueue skips this printer's jobs while unpaused and aborts its current job
      * on unpause.
      */
-    boolean supportsAbort();
+    boolean isNetworkPrinter();
 
     byte getPort();
 

@@ -90,10 +90,10 @@ public final class RenderQueue implements Runnable {
     }
 
     /**
-     * A job counts as blocked when its printer supports abort.
+     * A job counts as blocked when its printer is a network printer.
      */
     private static boolean isBlocked(DownloadItem job) {
-        return job.getSource().getInfo().supportsAbort();
+        return job.getSource().getInfo().isNetworkPrinter();
     }
 
     private void abortCurrent() {

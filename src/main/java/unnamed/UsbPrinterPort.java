@@ -128,7 +128,7 @@ public final class UsbPrinterPort extends AbstractPrinter {
 		return sink;
 	}
 
-	public final boolean supportsAbort() {
+	public final boolean isNetworkPrinter() {
 		return false;
 	}
 

@@ -94,7 +94,7 @@ public final class UsbPrinterService extends AbstractPrinter
     }
 
     @Override
-    public final boolean supportsAbort()
+    public final boolean isNetworkPrinter()
     {
         return false;
     }

@@ -159,7 +159,7 @@ public final class WifiDirectPrinter2 extends AbstractPrinter
      * @return true if this printer can abort printing else false
      */
     @Override
-    public final boolean supportsAbort()
+    public final boolean isNetworkPrinter()
     {
         return false;
     }

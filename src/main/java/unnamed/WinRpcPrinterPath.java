@@ -454,7 +454,7 @@ public final class WinRpcPrinterPath extends AbstractPrinter{
 	}
 
 	@Override
-	public final boolean supportsAbort() {
+	public final boolean isNetworkPrinter() {
 		return true;
 	}
 
