@@ -43,7 +43,7 @@ public abstract class AbstractPrinter implements PrinterInfo3 {
 	}
 
 	public AbstractPrinter(String friendlyName, String defaultName) {
-		// Both names are trimmed here, but setModel stores its argument without trimming.
+		// Both names are trimmed here, but setPrinterName stores its argument without trimming.
 		this.friendlyName = (friendlyName == null ? null : friendlyName.trim());
 		this.defaultName = (defaultName != null ? defaultName.trim() : null);
 	}
@@ -63,7 +63,7 @@ public abstract class AbstractPrinter implements PrinterInfo3 {
 	}
 
 	@Override
-	public final void setModel(String friendlyName) {
+	public final void setPrinterName(String friendlyName) {
 		this.friendlyName = friendlyName;
 	}
 

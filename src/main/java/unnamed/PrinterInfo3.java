@@ -34,6 +34,6 @@ public interface PrinterInfo3 extends Persistable, PrinterInfo {
 
     String getServerName();
 
-    void setModel(String model);
+    void setPrinterName(String name);
 
 }

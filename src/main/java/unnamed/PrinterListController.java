@@ -294,9 +294,9 @@ public final class PrinterListController implements ActivityResultListener,
 						case 1:
 							// Rename the selected printer.
 							if (state.selectedPrinter != null) {
-								// The text carried in msg.obj is stored as the model of the
+								// The text carried in msg.obj is stored as the name of the
 								// selected printer. Without a selection the message is ignored.
-								state.selectedPrinter.getInfo().setModel((String) msg.obj);
+								state.selectedPrinter.getInfo().setPrinterName((String) msg.obj);
 
 								// Update the printer list.
 								state.printers.updatePrinter(state.selectedPrinter);

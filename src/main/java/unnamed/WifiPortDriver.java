@@ -435,7 +435,7 @@ public final class WifiPortDriver extends PageSink
         // still contain "Printer_WFD_".
         if (name != null && isNameUsable(directPrinter))
         {
-            directPrinter.setModel(name);
+            directPrinter.setPrinterName(name);
         }
     }
 
