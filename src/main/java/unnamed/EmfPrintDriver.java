@@ -19,7 +19,7 @@ public class EmfPrintDriver extends PathPrinter {
     private static boolean collate;
     private static FontCollection2 fontRegistry;
     private DevMode printSettings;
-    private boolean initialized2;
+    private boolean fontsLoaded;
     private EmfPageWriter pageWriter;
     EmfWriter emfRecorder;
     public RasterGraphics pathState = new RasterGraphics();
@@ -558,9 +558,9 @@ public class EmfPrintDriver extends PathPrinter {
     @Override
     protected final void prepareFonts() {
         synchronized (EmfPrintDriver.class) {
-            if (!this.initialized2) {
+            if (!this.fontsLoaded) {
                 loadFonts();
-                this.initialized2 = true;
+                this.fontsLoaded = true;
                 this.fontSlots = new FontInfo[EmfPrintDriver.fontFiles.length];
                 this.pathState.allocateBits(this.fontSlots.length);
             }
