@@ -246,7 +246,7 @@ public final class EmfWriter
   private void writeEndRecord(int pType)
     throws IOException
   {
-    EmptyRecord2 localEmptyRecord2 = new EmptyRecord2(pType);
+    EmfEmptyRecord localEmptyRecord2 = new EmfEmptyRecord(pType);
     this.stream.append(localEmptyRecord2);
   }
 

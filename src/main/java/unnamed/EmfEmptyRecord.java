@@ -2,8 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class EmptyRecord2 extends EmfRecord {
-	public EmptyRecord2(int type) {
+public final class EmfEmptyRecord extends EmfRecord {
+	public EmfEmptyRecord(int type) {
 		super(type);
 	}
 
