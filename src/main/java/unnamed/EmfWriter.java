@@ -246,8 +246,7 @@ public final class EmfWriter
   private void writeEndRecord(int pType)
     throws IOException
   {
-    EmfEmptyRecord localEmptyRecord2 = new EmfEmptyRecord(pType);
-    this.stream.append(localEmptyRecord2);
+    this.stream.append(new EmfEmptyRecord(pType));
   }
 
   public final void strokePath()
