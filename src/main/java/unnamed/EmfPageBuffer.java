@@ -110,8 +110,7 @@ public final class EmfPageBuffer
     // maxRecordSize tracks the largest IntRecord value appended.
     if ((pEmfRecord instanceof IntRecord))
     {
-      IntRecord localIntRecord = (IntRecord)pEmfRecord;
-      this.maxRecordSize = Math.max(this.maxRecordSize, localIntRecord.getValue());
+      this.maxRecordSize = Math.max(this.maxRecordSize, ((IntRecord)pEmfRecord).getValue());
     }
   }
 
