@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 public final class EmfPageBuffer
 {
-  private HeaderRecord2 header;
+  private EmfHeaderRecord header;
   private int fileHandle = -1;
   private int maxRecordSize;
   private long recordCount;
@@ -102,7 +102,7 @@ public final class EmfPageBuffer
     }
     if (this.header == null)
     {
-      this.header = new HeaderRecord2();
+      this.header = new EmfHeaderRecord();
       this.header.setPlanes(1);
     }
     pEmfRecord.write(this.output);

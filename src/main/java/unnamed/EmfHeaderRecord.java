@@ -7,7 +7,7 @@ import java.io.IOException;
  * picture and an optional description.
  *
  */
-public final class HeaderRecord2 extends EmfRecord {
+public final class EmfHeaderRecord extends EmfRecord {
 
 	private static final byte[] signature = new byte[] { 0x20, 0x45, 0x4D, 0x46 };
 
@@ -44,7 +44,7 @@ public final class HeaderRecord2 extends EmfRecord {
 	private int planes = 1;
 	private byte[] bits;
 
-	public HeaderRecord2() {
+	public EmfHeaderRecord() {
 		super(1);
 		this.bounds = new IntRect();
 		this.scaledBounds = new IntRect();
