@@ -41,7 +41,7 @@ final public class CredentialRequest implements JobFilter
   }
   
   @Override
-  public final boolean process(PrintJob3 job, CacheEntry sourceSettings)
+  public final boolean process(FavouritesStore job, CacheEntry sourceSettings)
   {
     boolean managed = false;
     Printer2 printer = getPrinter();

@@ -116,7 +116,7 @@ final class DeviceSearchThread extends Thread
     /**
      * USB search: tagId stays null.
      */
-    public static final DeviceSearchThread create(PrintJob3 printJob, ListenerSource listenerHolder, Context context, String deviceId)
+    public static final DeviceSearchThread create(FavouritesStore printJob, ListenerSource listenerHolder, Context context, String deviceId)
     { 
         return new DeviceSearchThread(printJob, listenerHolder, true, context, deviceId);
     }
@@ -124,12 +124,12 @@ final class DeviceSearchThread extends Thread
     /**
      * NFC path: manager is null, so the USB branches are never taken.
      */
-    public static final DeviceSearchThread create(PrintJob3 printJob, ListenerSource listenerHolder, Context context, String deviceId, String tagId)
+    public static final DeviceSearchThread create(FavouritesStore printJob, ListenerSource listenerHolder, Context context, String deviceId, String tagId)
     {
         return new DeviceSearchThread(printJob, listenerHolder,true, context, deviceId, tagId);
     }
 
-    private DeviceSearchThread(PrintJob3 printJob, ListenerSource listenerHolder, boolean deviceModified, Context context, String deviceId)
+    private DeviceSearchThread(FavouritesStore printJob, ListenerSource listenerHolder, boolean deviceModified, Context context, String deviceId)
     {
         this.printJob = printJob;
         this.listenerHolder = listenerHolder;
@@ -140,7 +140,7 @@ final class DeviceSearchThread extends Thread
         tagId = null;
     }
 
-    private DeviceSearchThread(PrintJob3 printJob, ListenerSource listenerHolder, boolean deviceModified, Context context, String deviceId, String tagId)
+    private DeviceSearchThread(FavouritesStore printJob, ListenerSource listenerHolder, boolean deviceModified, Context context, String deviceId, String tagId)
     {
         this.printJob = printJob;
         this.listenerHolder = listenerHolder;
@@ -151,7 +151,7 @@ final class DeviceSearchThread extends Thread
         this.tagId = tagId;
     }
 
-    private final PrintJob3 printJob;
+    private final FavouritesStore printJob;
     private final ListenerSource listenerHolder;
     private final boolean deviceModified;
     private final UsbPrinterProvider manager;

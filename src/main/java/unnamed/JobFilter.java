@@ -15,7 +15,7 @@ public interface JobFilter extends Serializable {
 	 * @param source
 	 *            the cache entry belonging to the job
 	 */
-	public boolean process(PrintJob3 job, CacheEntry source);
+	public boolean process(FavouritesStore job, CacheEntry source);
 
 	public boolean isAvailable();
 }

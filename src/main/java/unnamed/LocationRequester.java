@@ -15,7 +15,7 @@ import android.widget.Toast;
  */
 public final class LocationRequester implements LocationListener, Runnable {
     private final PrinterList printerList;
-    private final PrintJob3 callback;
+    private final FavouritesStore callback;
     private final ListenerSource locationProviderFactory;
     private final Printer2 printer;
     private final Context context;
@@ -25,7 +25,7 @@ public final class LocationRequester implements LocationListener, Runnable {
     private boolean listening;
     private final boolean updateOnStart;
 
-    private LocationRequester(PrinterList list, PrintJob3 callback, ListenerSource locationProviderFactory, Printer2 printer, Context context) {
+    private LocationRequester(PrinterList list, FavouritesStore callback, ListenerSource locationProviderFactory, Printer2 printer, Context context) {
         this.printerList = list;
         this.callback = callback;
         this.locationProviderFactory = locationProviderFactory;
@@ -120,7 +120,7 @@ public final class LocationRequester implements LocationListener, Runnable {
         }
     }
 
-    public static void requestLocation(PrinterList list, PrintJob3 callback, ListenerSource locationProviderFactory, Printer2 printer, Context context) {
+    public static void requestLocation(PrinterList list, FavouritesStore callback, ListenerSource locationProviderFactory, Printer2 printer, Context context) {
         new LocationRequester(list, callback, locationProviderFactory, printer, context).start();
     }
 

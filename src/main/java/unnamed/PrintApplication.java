@@ -32,7 +32,7 @@ import java.util.Vector;
  * abstract hooks.
  */
 public abstract class PrintApplication extends ContextWrapper
-	implements PrintJob3, Copyable, ListenerSource, DownloadListener, UsbEventListener
+	implements FavouritesStore, Copyable, ListenerSource, DownloadListener, UsbEventListener
 {
     /**
      * Shared spooler, created only in MAIN mode, either in onCreate or in resetPrintEngine. It

@@ -8,7 +8,7 @@ public final class ResultHandler extends SerializableSettings implements JobFilt
 	}
 
 	@Override
-	public final boolean process(PrintJob3 job, CacheEntry cacheEntry) {
+	public final boolean process(FavouritesStore job, CacheEntry cacheEntry) {
 		settings = cacheEntry.copy();
 		return true;
 	}

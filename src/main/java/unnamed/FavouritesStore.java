@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface PrintJob3
+public interface FavouritesStore
 {
 	PrinterList getFavourites();
 
