@@ -14,7 +14,7 @@ import java.util.Map;
  * Debug options read once, when constructed, from ConfigText.FILENAME. Each getter returns one
  * parsed option, or its default when the option is absent or the file cannot be opened.
  */
-public final class PrintConfig implements Settings2
+public final class PrintConfig implements SettingsDelegate
 {
     // Stays set only when the config file could not be opened
     private boolean configLoaded = true;

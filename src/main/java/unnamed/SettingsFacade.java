@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Static front for a single Settings2 delegate. Every accessor dereferences the delegate directly,
+ * Static front for a single SettingsDelegate delegate. Every accessor dereferences the delegate directly,
  * so setDelegate must run first. Until then each call throws NullPointerException.
  */
 public final class SettingsFacade {
 
-    private static Settings2 delegate;
+    private static SettingsDelegate delegate;
 
     /**
      * Each accessor returns exactly what the current delegate returns, with no caching. Replacing
@@ -72,7 +72,7 @@ public final class SettingsFacade {
      * Replaces the delegate for every caller at once. Passing null makes every later accessor
      * throw NullPointerException.
      */
-    public static void setDelegate(Settings2 settings) {
+    public static void setDelegate(SettingsDelegate settings) {
         delegate = settings;
     }
 

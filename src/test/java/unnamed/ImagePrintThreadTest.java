@@ -118,8 +118,8 @@ public class ImagePrintThreadTest {
         WifiService.setBackend(new LoopbackWifi());
         ResourceOpener.setFactory(new ConnectionOpener());
         // The job keeps its file afterwards when isSelected answers true.
-        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { Settings2.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE : null));
+        SettingsFacade.setDelegate((SettingsDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { SettingsDelegate.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE : null));
     }
 
     @Test

@@ -97,8 +97,8 @@ public class PdfPrintJobTest {
     }
 
     private void settings() {
-        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { Settings2.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
+        SettingsFacade.setDelegate((SettingsDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { SettingsDelegate.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
                         : method.getReturnType() == int.class ? Integer.valueOf(0) : null));
     }
 
@@ -257,8 +257,8 @@ public class PdfPrintJobTest {
         final FileOutputStream out = new FileOutputStream(file);
         out.write(data);
         out.close();
-        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { Settings2.class }, (p, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        SettingsFacade.setDelegate((SettingsDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { SettingsDelegate.class }, (p, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
         PrintManager.create(true);
 
         final ByteArrayOutputStream sent = new ByteArrayOutputStream();

@@ -54,8 +54,8 @@ public class PostScriptPageTest {
     @Test
     public void onePageWithPathsRendersInGhostscript() throws Exception {
         // What PrintApplication sets up at start: settings answering their defaults.
-        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { Settings2.class }, (proxy, method, args) -> {
+        SettingsFacade.setDelegate((SettingsDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { SettingsDelegate.class }, (proxy, method, args) -> {
                     final Class<?> type = method.getReturnType();
                     return type == boolean.class ? (Object) Boolean.FALSE : type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
                 }));

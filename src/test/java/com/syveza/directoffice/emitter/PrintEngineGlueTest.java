@@ -30,7 +30,7 @@ import unnamed.PageWriter;
 import unnamed.PostScriptWriter;
 import unnamed.PrintDriver;
 import unnamed.RasterJob;
-import unnamed.Settings2;
+import unnamed.SettingsDelegate;
 import unnamed.SettingsFacade;
 
 /**
@@ -46,8 +46,8 @@ public class PrintEngineGlueTest {
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
     private PrintEngineGlue glue() throws Exception {
-        SettingsFacade.setDelegate((Settings2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { Settings2.class }, (proxy, method, args) -> {
+        SettingsFacade.setDelegate((SettingsDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { SettingsDelegate.class }, (proxy, method, args) -> {
                     final Class<?> type = method.getReturnType();
                     return type == boolean.class ? (Object) Boolean.FALSE : type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
                 }));

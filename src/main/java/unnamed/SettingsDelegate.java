@@ -4,7 +4,7 @@ package unnamed;
  * SettingsFacade forwards each of its static calls to one implementation of this interface. Every
  * member except reset returns a value.
  */
-public interface Settings2 {
+public interface SettingsDelegate {
 
     public boolean isActive();
 
