@@ -23,14 +23,14 @@ public final class CopyPrintJob extends RasterPrinter {
    * getSupportedModes returns this array itself, so every instance shares it.
    */
   private static final int[] supportedModes = new int[] { 2 };
-  private final PaperSizeTable2 sizeTable;
+  private final PaperSizeTable sizeTable;
 
   /** Creates a new print job.
    * @param copyCount Selects the variant of the supported paper size table.
    */
   public CopyPrintJob(final int copyCount) {
     this.copyCount = copyCount;
-    this.sizeTable = new PaperSizeTable2(this.copyCount);
+    this.sizeTable = new PaperSizeTable(this.copyCount);
   }
   
   /** Writes the copies of the given page. */

@@ -7,13 +7,13 @@ import java.util.Set;
 /** Fixed table of paper sizes for a {@link PaperSizeRegistry}.
  *
  */
-public final class PaperSizeTable2 extends PaperSizeRegistry {
+public final class PaperSizeTable extends PaperSizeRegistry {
 
   private final Map<Integer, PaperSetting> sizesByCode = new HashMap<Integer, PaperSetting>();
   private final short[] codes;
 
   /** Creates a new instance based on a given variant. */
-  PaperSizeTable2(final int variant) {
+  PaperSizeTable(final int variant) {
     // Only variants 0 and 1 add sizes; any other value leaves the table empty. addSize skips codes
     // that Paper.findPaper does not resolve.
     switch (variant) {
