@@ -21,8 +21,8 @@ public final class BandingThread extends Thread {
     private final SceneWriter rasterSink;
     private final float scaleX;
     private final float scaleY;
-    private final int rasterWidth;
-    private final int rasterHeight;
+    private final int resolutionX;
+    private final int resolutionY;
     private final int colorMode;
     private PageSpec pageGeometry;
     private boolean bandInProgress;
@@ -49,8 +49,8 @@ public final class BandingThread extends Thread {
         this.rasterSink = rasterSink;
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.rasterWidth = w;
-        this.rasterHeight = h;
+        this.resolutionX = w;
+        this.resolutionY = h;
         this.colorMode = c;
         this.pageSink = pageSink;
     }
@@ -83,7 +83,7 @@ public final class BandingThread extends Thread {
             // size. The scale is then applied to both the transform and the geometry so they stay
             // in step.
             pageGeometry.applyTransform(baseTransform);
-            AffineTransform scaleTransform = pageGeometry.createScaleTransform(rasterWidth, rasterHeight);
+            AffineTransform scaleTransform = pageGeometry.createScaleTransform(resolutionX, resolutionY);
             baseTransform.concatenate(scaleTransform);
             pageGeometry.applyTransform(scaleTransform);
             pageSink.writeStream(pageGeometry);

@@ -7,8 +7,8 @@ public abstract class RasterFontDriver extends FontRegistryBase {
     private static FontCollection2 fontFinder;
     public static FontEntry2[] fontCache;
     protected boolean fontsLoaded;
-    protected int rasterWidth = 300;
-    protected int rasterHeight = 300;
+    protected int resolutionX = 300;
+    protected int resolutionY = 300;
     protected DocumentInfo pageSpec;
     protected OutputPage page;
 

@@ -24,8 +24,8 @@ public final class Writable extends RasterFontDriver {
 
     public Writable(PrinterDelegate delegate, int dpiX,
                                int dpiY) {
-        this.rasterWidth = dpiX;
-        this.rasterHeight = dpiY;
+        this.resolutionX = dpiX;
+        this.resolutionY = dpiY;
         this.delegate = delegate;
         if (rasterizer == null) {
             throw new UnsupportedOperationException("OS rasterizer "
@@ -123,7 +123,7 @@ public final class Writable extends RasterFontDriver {
         // While aborted is set no thread starts, and drawing also throws.
         if (!aborted) {
             bandThread = new BandingThread(delegate, fontSource, page, rasterSink,
-                                           dpiX, dpiY, rasterWidth, rasterHeight,
+                                           dpiX, dpiY, resolutionX, resolutionY,
                                            pageSpec.isDraft() ? ModeKind.MODE_ONE :
                                            ModeKind.MODE_TWO);
             bandThread.start();
