@@ -44,7 +44,7 @@ public class PageElement implements OutputPage
 	@Override
 	public final int getPageNumber()
 	{
-		return UnitConverter.toDotsDefault(this.getWidth(), this.delegate.getX(), 1);
+		return UnitConverter.toTenthsOfMillimetre(this.getWidth(), this.delegate.getX(), 1);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class PageElement implements OutputPage
 	@Override
 	public final int getCopyIndex()
 	{
-		return UnitConverter.toDotsDefault(this.getHeight(), this.delegate.getY(), 1);
+		return UnitConverter.toTenthsOfMillimetre(this.getHeight(), this.delegate.getY(), 1);
 	}
 
 	@Override

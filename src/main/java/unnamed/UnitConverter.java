@@ -12,7 +12,7 @@ public final class UnitConverter
         return (int) (unitSize / unitAmount * 25.4 * resolution);
     }
 
-    public static final int toDotsDefault(float unitSize, float unitAmount, int resolution) {
+    public static final int toTenthsOfMillimetre(float unitSize, float unitAmount, int resolution) {
         return toDots(unitSize, unitAmount, 10.0F);
     }
 }
