@@ -626,17 +626,17 @@ public class EmfPrintDriver extends PathPrinter {
         prt.setCopies(info.getCopyCount());
         final boolean portrait = page.isPortrait();
         prt.setOrientation(portrait);
-        int n2;
-        int pageNumber;
+        int paperWidth;
+        int paperLength;
         if (portrait) {
-            n2 = page.getPageNumber();
-            pageNumber = page.getCopyIndex();
+            paperWidth = page.getPageNumber();
+            paperLength = page.getCopyIndex();
         }
         else {
-            n2 = page.getCopyIndex();
-            pageNumber = page.getPageNumber();
+            paperWidth = page.getCopyIndex();
+            paperLength = page.getPageNumber();
         }
-        prt.setPaperDimensions(n2, pageNumber);
+        prt.setPaperDimensions(paperWidth, paperLength);
         prt.setColor(info.isDraft());
         prt.setDraftQuality();
         switch (info.getPageCopies()) {
