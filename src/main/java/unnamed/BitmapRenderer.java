@@ -109,9 +109,9 @@ public final class BitmapRenderer implements PageRenderer2 {
 				if (BitmapUtils2.saveBitmapAsJpeg(renderTarget, band)) {
 					String renderTargetPath = TempFileManager.getPath(renderTarget);
 					String copyPath = renderTargetPath;
-					// Monochrome output with rotation THREE_UP is converted into a second temp
+					// Monochrome output with page layout THREE_UP is converted into a second temp
 					// file, and that copy is read instead.
-					if (!isColor && model.getDriver().getRotation2() == PrintDriver.PageLayout.THREE_UP) {
+					if (!isColor && model.getDriver().getPageLayout() == PrintDriver.PageLayout.THREE_UP) {
 						targetCopy = TempFileManager.createTempFile();
 						if (targetCopy != -1) {
 							copyPath = TempFileManager.getPath(targetCopy);

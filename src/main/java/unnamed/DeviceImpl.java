@@ -105,9 +105,9 @@ final class DeviceImpl implements PrintDriver
 	}
 
 	@Override
-	public final int getRotation2()
+	public final int getPageLayout()
 	{
-		return this.inner.getRotation2();
+		return this.inner.getPageLayout();
 	}
 
 	@Override

@@ -386,9 +386,9 @@ public final class LockableDriver implements PrintDriver
 	}
 
 	@Override
-	public final int getRotation2()
+	public final int getPageLayout()
 	{
-		return this.inner.getRotation2();
+		return this.inner.getPageLayout();
 	}
 
 	@Override

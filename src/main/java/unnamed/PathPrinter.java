@@ -207,7 +207,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	}
 
 	@Override
-	public final int getRotation2() {
+	public final int getPageLayout() {
 		return PrintDriver.PageLayout.THREE_UP;
 	}
 

@@ -66,7 +66,7 @@ public final class PicturePrinter extends RasterFontDriver {
    }
 
    @Override
-   public final int getRotation2() {
+   public final int getPageLayout() {
       return PrintDriver.PageLayout.TWO_UP;
    }
 

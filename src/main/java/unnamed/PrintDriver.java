@@ -46,7 +46,7 @@ public interface PrintDriver extends Canvas2 {
 
     boolean isLandscape();
 
-    int getRotation2();
+    int getPageLayout();
 
     float getDescent( final PaperSetting font, final boolean bold );
 

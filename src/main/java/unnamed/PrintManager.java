@@ -188,7 +188,7 @@ public final class PrintManager {
                     if (pageWriter != null) {
                         // This mutates the shared registered spec on every call, so concurrent
                         // jobs of one type can see each other's flag.
-                        test.setEnabled(pageWriter.getDriver().getRotation2() == PrintDriver.PageLayout.ONE_UP);
+                        test.setEnabled(pageWriter.getDriver().getPageLayout() == PrintDriver.PageLayout.ONE_UP);
                         final PrintThread.PrintJobSpec printTask = test.openSource(file, documentInfo, pageWriter, printer);
                         // Direct printing is preferred. Conversion is the fallback, and if neither
                         // applies, handler stays null.
@@ -232,7 +232,7 @@ public final class PrintManager {
             PrintThreadSpec test = getSpec(type);
             if (test != null) {
                 try {
-                    test.setEnabled(rasterJob.getDriver().getRotation2() == PrintDriver.PageLayout.ONE_UP);
+                    test.setEnabled(rasterJob.getDriver().getPageLayout() == PrintDriver.PageLayout.ONE_UP);
                     handler = test.openSource(file, documentInfo, rasterJob, null).createPrinterThread(rasterJob, documentInfo, null);
                 } catch (final Throwable e) {
                     LogFacade.logException(e);

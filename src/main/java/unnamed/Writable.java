@@ -311,7 +311,7 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final int getRotation2() {
+    public final int getPageLayout() {
         return PrintDriver.PageLayout.ONE_UP;
     }
 
