@@ -282,7 +282,7 @@ public final class PageLayout implements Comparator
 		if ((pageBreaks.isEmpty() == false)
 				&& (breakId < pageBreaks.size()))
 		{
-			retVal = ((Float) pageBreaks.get(breakId)).floatValue();
+			retVal = pageBreaks.get(breakId).floatValue();
 		}
 		else
 		{
