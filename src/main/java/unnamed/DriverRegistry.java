@@ -19,7 +19,7 @@ public class DriverRegistry {
             throw new RuntimeException("Driver registry uninitialised");
          }
 
-         return (DriverInfo)registry.get(driverClass);
+         return registry.get(driverClass);
       }
    }
 
@@ -34,7 +34,7 @@ public class DriverRegistry {
       }
 
       Class driverClass = driver.getClass();
-      registry.put(driverClass, new DriverInfo(true, (DriverInfo.FontEntry[])fontList.toArray(new DriverInfo.FontEntry[fontList.size()])));
+      registry.put(driverClass, new DriverInfo(true, fontList.toArray(new DriverInfo.FontEntry[fontList.size()])));
    }
 
    public static final class DriverInfo {
