@@ -526,7 +526,7 @@ public final class FileDevice extends SpooledOutput
                all.add(sc);
             }
          }
-         this.statusCodes = ((VersionInfo[])all.toArray(new VersionInfo[all.size()]));
+         this.statusCodes = all.toArray(new VersionInfo[all.size()]);
       }
 
       private final void readVersion32(EndianDataInput source)
