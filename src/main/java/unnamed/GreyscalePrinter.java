@@ -86,7 +86,7 @@ public final class GreyscalePrinter extends RasterPrinterBase {
 
         int[] pixbuf = new int[1728];
 
-        Arrays.fill(pixbuf, (int)-1);
+        Arrays.fill(pixbuf, -1);
         
         // centre the band horizontally
         int leftPad = ((1728 - printerInfo.getPrintWidth()) / 2);
