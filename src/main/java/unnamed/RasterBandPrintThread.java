@@ -160,7 +160,7 @@ public class RasterBandPrintThread extends PrintThread
       pShape.setStyle(pFill);
       page.writeShape(pShape);
     }
-    return (int) pSize.height;
+    return pSize.height;
   }
 
   private final boolean readHeader(final InputStream aFileData) throws IOException
