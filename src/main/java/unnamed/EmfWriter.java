@@ -63,8 +63,7 @@ public final class EmfWriter
   {
     if (!this.headerWritten)
     {
-      EndOfFileRecord localEndOfFileRecord = new EndOfFileRecord();
-      this.stream.append(localEndOfFileRecord);
+      this.stream.append(new EndOfFileRecord());
       this.stream.setHeaderBounds(this.clipRect, this.width, this.height, this.pageName.getBytes("UTF-16LE"));
       this.headerWritten = true;
     }
@@ -74,17 +73,13 @@ public final class EmfWriter
     throws IOException
   {
     // Coordinates are rounded to whole units, so 2.5 becomes 3.
-    Point2 localPoint2 = new Point2(Math.round(pX), Math.round(pY));
-    PointRecord localPointRecord = new PointRecord(localPoint2, 54);
-    this.stream.append(localPointRecord);
+    this.stream.append(new PointRecord(new Point2(Math.round(pX), Math.round(pY)), 54));
   }
 
   public final void moveTo(float pX, float pY)
     throws IOException
   {
-    Point2 localPoint2 = new Point2(Math.round(pX), Math.round(pY));
-    PointRecord localPointRecord = new PointRecord(localPoint2, 27);
-    this.stream.append(localPointRecord);
+    this.stream.append(new PointRecord(new Point2(Math.round(pX), Math.round(pY)), 27));
   }
 
   private void setWindowOrg()
@@ -96,37 +91,31 @@ public final class EmfWriter
   private void writeOrigin(RgbQuad pPoint)
     throws IOException
   {
-    EmfPointRecord localEmfPointRecord = new EmfPointRecord(pPoint, 24);
-    this.stream.append(localEmfPointRecord);
+    this.stream.append(new EmfPointRecord(pPoint, 24));
   }
 
   private void setViewportOrg()
     throws IOException
   {
-    RgbQuad localRgbQuad = new RgbQuad(0, 0, 0);
-    EmfPointRecord localEmfPointRecord = new EmfPointRecord(localRgbQuad, 25);
-    this.stream.append(localEmfPointRecord);
+    this.stream.append(new EmfPointRecord(new RgbQuad(0, 0, 0), 25));
   }
 
   public final void setMapMode(int pMode)
     throws IOException
   {
-    ModeRecord localModeRecord = new ModeRecord(18, pMode);
-    this.stream.append(localModeRecord);
+    this.stream.append(new ModeRecord(18, pMode));
   }
 
   private void setPolyFillMode()
     throws IOException
   {
-    ModeRecord localModeRecord = new ModeRecord(22, 24);
-    this.stream.append(localModeRecord);
+    this.stream.append(new ModeRecord(22, 24));
   }
 
   public final void setBkMode(int pMode)
     throws IOException
   {
-    ModeRecord localModeRecord = new ModeRecord(19, pMode);
-    this.stream.append(localModeRecord);
+    this.stream.append(new ModeRecord(19, pMode));
   }
 
   /**
@@ -158,8 +147,7 @@ public final class EmfWriter
   private void setSelectedPen(int pHandle)
     throws IOException
   {
-    IntRecord localIntRecord = new IntRecord(pHandle, 37);
-    this.stream.append(localIntRecord);
+    this.stream.append(new IntRecord(pHandle, 37));
     this.brushHandle = pHandle;
   }
 
@@ -179,8 +167,7 @@ public final class EmfWriter
   private void selectObjectRemember(int pHandle)
     throws IOException
   {
-    IntRecord localIntRecord = new IntRecord(pHandle, 37);
-    this.stream.append(localIntRecord);
+    this.stream.append(new IntRecord(pHandle, 37));
     this.penHandle = pHandle;
   }
 
@@ -201,8 +188,7 @@ public final class EmfWriter
   public final void selectBrush(RgbQuad pColor)
     throws IOException
   {
-    LogBrush localLogBrush = new LogBrush(pColor);
-    selectFont(localLogBrush);
+    selectFont(new LogBrush(pColor));
   }
 
   public final void selectBitmap(BitmapImage pBitmapInfo)
@@ -270,15 +256,13 @@ public final class EmfWriter
   private void writeClipRecord(int pType)
     throws IOException
   {
-    EmfClipRecord localEmfClipRecord = new EmfClipRecord(pType, this.clipRect);
-    this.stream.append(localEmfClipRecord);
+    this.stream.append(new EmfClipRecord(pType, this.clipRect));
   }
 
   public final void setWorldTransform(AffineTransform pTransform)
     throws IOException
   {
-    SetWorldTransformRecord localSetWorldTransformRecord = new SetWorldTransformRecord(new Matrix2(pTransform));
-    this.stream.append(localSetWorldTransformRecord);
+    this.stream.append(new SetWorldTransformRecord(new Matrix2(pTransform)));
   }
 
   /**
@@ -315,15 +299,13 @@ public final class EmfWriter
       IntRect localRect = (IntRect)localIterator.next();
       localRectListRegion.addRect(localRect);
     }
-    ClipRegionRecord localClipRegionRecord = new ClipRegionRecord(pFlag, localRectListRegion);
-    this.stream.append(localClipRegionRecord);
+    this.stream.append(new ClipRegionRecord(pFlag, localRectListRegion));
   }
 
   public final void writeModeRecord()
     throws IOException
   {
-    ModeRecord localModeRecord = new ModeRecord(67, 1);
-    this.stream.append(localModeRecord);
+    this.stream.append(new ModeRecord(67, 1));
   }
 
   public final void writeClipRect()
@@ -401,8 +383,7 @@ public final class EmfWriter
       if (localHandledRecord.getType() != pObjType)
         continue;
       i = localHandledRecord.getHandle();
-      FlagRecord localFlagRecord1 = new FlagRecord(i);
-      this.stream.append(localFlagRecord1);
+      this.stream.append(new FlagRecord(i));
       // Removing during iteration is only safe because the loop breaks straight after.
       this.objectCache.remove(localHandledRecord);
       break;
@@ -416,8 +397,7 @@ public final class EmfWriter
         i = localHandledRecord.getHandle();
         if ((this.brushHandle == i) || (this.penHandle == i) || (this.fontHandle == i))
           continue;
-        FlagRecord localFlagRecord2 = new FlagRecord(i);
-        this.stream.append(localFlagRecord2);
+        this.stream.append(new FlagRecord(i));
         this.objectCache.remove(localHandledRecord);
         break;
       }
