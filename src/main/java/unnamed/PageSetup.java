@@ -46,8 +46,7 @@ public final class PageSetup {
                     xmlNode.getAttribute("h").value = Integer.toString(height);
                     final XmlAttribute attribute2 = xmlNode.getAttribute("code");
                     if (attribute2 == null) {
-                        final XmlAttribute obj = new XmlAttribute(attribute.namespaceUri, "code", Integer.toString(code));
-                        xmlNode.attributes.add(obj);
+                        xmlNode.attributes.add(new XmlAttribute(attribute.namespaceUri, "code", Integer.toString(code)));
                     }
                     else {
                         attribute2.value = Integer.toString(code);
@@ -55,8 +54,7 @@ public final class PageSetup {
                     final XmlAttribute attribute3 = xmlNode.getAttribute("orient");
                     final String value = portrait ? "portrait" : "landscape";
                     if (attribute3 == null) {
-                        final XmlAttribute obj2 = new XmlAttribute(attribute.namespaceUri, "orient", value);
-                        xmlNode.attributes.add(obj2);
+                        xmlNode.attributes.add(new XmlAttribute(attribute.namespaceUri, "orient", value));
                     }
                     else {
                         attribute3.value = value;
