@@ -437,8 +437,7 @@ public class EmfPrintDriver extends PathPrinter {
                 this.pathState.transform(array4);
                 // The int casts truncate toward zero, so fractional device coordinates lose their
                 // fraction.
-                final IntRect localRectD = new IntRect((int)array4[0], (int)array4[1], (int)array4[2], (int)array4[3]);
-                this.emfRecorder.drawImage(container, localRectD);
+                this.emfRecorder.drawImage(container, new IntRect((int)array4[0], (int)array4[1], (int)array4[2], (int)array4[3]));
             }
             catch (final Throwable e) {
                 if (container != null) {
