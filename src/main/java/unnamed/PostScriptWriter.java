@@ -1747,9 +1747,7 @@ public class PostScriptWriter extends PathPrinter {
         // Reads exactly the computed byte count for the strip. Each byte becomes two hex digits
         // inside the literal string.
         for (int i = 0; i < dataSize; ++i) {
-            final int iv = inp.read();
-            final String hs = FileUtil.toHexByte(iv);
-            this.buffer.append(hs);
+            this.buffer.append(FileUtil.toHexByte(inp.read()));
         }
         this.buffer.append(">\n");
     }
