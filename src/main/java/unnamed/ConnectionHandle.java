@@ -362,7 +362,7 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 						((Writable) r).setOutputMode(Duplex2.lastSides(this.stepList,
 								Duplex2.Sides.TWO_SIDED));
 					}
-					portInfo = r.getFontTable().filterSupported(portInfo);
+					portInfo = r.getPaperSizes().filterSupported(portInfo);
 
 				} catch (IOException e) {
 					LogFacade.logException(e);

@@ -69,9 +69,9 @@ final class DeviceImpl implements PrintDriver
 	}
 
 	@Override
-	public final PaperSizeRegistry getFontTable()
+	public final PaperSizeRegistry getPaperSizes()
 	{
-		return this.inner.getFontTable();
+		return this.inner.getPaperSizes();
 	}
 
 	@Override

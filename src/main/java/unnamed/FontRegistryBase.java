@@ -200,7 +200,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public final PaperSizeRegistry getFontTable() {
+	public final PaperSizeRegistry getPaperSizes() {
 		// Created on first use with null sizes. setGlyphs always replaces it.
 		if (this.textLayout == null) {
 			this.textLayout = this.createLayout();

@@ -362,9 +362,9 @@ public final class LockableDriver implements PrintDriver
 	}
 
 	@Override
-	public final PaperSizeRegistry getFontTable()
+	public final PaperSizeRegistry getPaperSizes()
 	{
-		return this.inner.getFontTable();
+		return this.inner.getPaperSizes();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public interface PrintDriver extends Canvas2 {
      * PrintJob2 searches this registry's settings by id when creating pages. It must not be null
      * and, for createBestPage, must not be empty.
      */
-    PaperSizeRegistry getFontTable();
+    PaperSizeRegistry getPaperSizes();
 
     PageWriter getPageWriter();
 

@@ -51,7 +51,7 @@ public class PrintJob2 {
                                         final boolean portrait,
                                         final int rotation,
                                         final FloatSize size ) {
-        final PaperSizeRegistry fonts = driver.getFontTable();
+        final PaperSizeRegistry fonts = driver.getPaperSizes();
         final PaperSetting[] ts = fonts.settings;
         PaperSize sz = null;
         PaperSetting vector = null;
@@ -89,7 +89,7 @@ public class PrintJob2 {
                                             final FloatSize pane,
                                             final int method ) {
         PaperSetting best = null;
-        final PaperSizeRegistry fonts = driver.getFontTable();
+        final PaperSizeRegistry fonts = driver.getPaperSizes();
         final PaperSetting[] ts = fonts.settings;
 
         int penalty, outer = Integer.MAX_VALUE;

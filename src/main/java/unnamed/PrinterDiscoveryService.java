@@ -309,7 +309,7 @@ public final class PrinterDiscoveryService
 								int optionValue = getOptionValue(connection, Duplex2.Sides.TWO_SIDED);
 								((Writable)pdl).setOutputMode(optionValue);
 							}
-							PaperSizeRegistry pdlSettings = pdl.getFontTable();
+							PaperSizeRegistry pdlSettings = pdl.getPaperSizes();
 							// Falls back to the first setting when the default paper has none.
 							PaperSetting setting = pdlSettings.createSetting(Paper.getDefaultPaperId());
 							if(setting == null)

@@ -84,7 +84,7 @@ public final class PrinterStatusView implements DeviceCapabilities {
 					((ConfigurablePrinter) driver)
 							.setDefaultSides(getDefaultSize());
 				}
-				PaperSizeRegistry paperSizes = driver.getFontTable();
+				PaperSizeRegistry paperSizes = driver.getPaperSizes();
 				return paperSizes;
 			} catch (IOException ioe) {
 				LogFacade.logException(ioe);

@@ -35,7 +35,7 @@ public class SkiaPrintThread extends PrintThread {
                                 this.session.getOptions(), Duplex2.Sides.TWO_SIDED));
             }
 
-            PaperSizeRegistry fontTable = driver.getFontTable();
+            PaperSizeRegistry fontTable = driver.getPaperSizes();
             if (fontTable == null) {
                 throw new IllegalStateException("Driver paper list is null");
             }

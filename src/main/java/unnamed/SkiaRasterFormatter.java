@@ -30,7 +30,7 @@ public final class SkiaRasterFormatter extends PrintThreadSpec {
                             Duplex2.lastSides(printer.getOptions(), Duplex2.Sides.TWO_SIDED));
                 }
 
-                PaperSizeRegistry fontTable = driver.getFontTable();
+                PaperSizeRegistry fontTable = driver.getPaperSizes();
                 if (fontTable != null) {
                     pageSettings = fontTable.createSetting(docInfo.getPaperSize());
                 }

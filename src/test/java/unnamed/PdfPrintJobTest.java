@@ -37,7 +37,7 @@ public class PdfPrintJobTest {
         final PrintDriver driver = (PrintDriver) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { PrintDriver.class }, (proxy, method, args) -> {
                     switch (method.getName()) {
-                    case "getFontTable":
+                    case "getPaperSizes":
                         return sizes;
                     case "moveTo2":
                         resolution[0] = (Float) args[0];
