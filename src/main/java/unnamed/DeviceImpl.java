@@ -135,9 +135,9 @@ final class DeviceImpl implements PrintDriver
 	}
 
 	@Override
-	public final void setGlyphs(final short[] glyphs)
+	public final void setPaperSizes(final short[] ids)
 	{
-		this.inner.setGlyphs(glyphs);
+		this.inner.setPaperSizes(ids);
 	}
 
 	@Override

@@ -503,7 +503,7 @@ public final class DriverRegistry2 {
 	        	((Writable)driver).setOutputMode(Duplex2.lastSides( duplexModes, Duplex2.Sides.TWO_SIDED ));
 	        }
 	        //set required data for later usage on the driver
-	        driver.setGlyphs( info );
+	        driver.setPaperSizes( info );
 	        
             //create the job
             newJob = new RasterJob( driver );

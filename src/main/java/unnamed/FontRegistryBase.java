@@ -194,14 +194,14 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public final void setGlyphs(final short[] iArray) {
+	public final void setPaperSizes(final short[] iArray) {
 		this.textLayout = this.createLayout();
 		this.textLayout.setSizes(iArray);
 	}
 
 	@Override
 	public final PaperSizeRegistry getPaperSizes() {
-		// Created on first use with null sizes. setGlyphs always replaces it.
+		// Created on first use with null sizes. setPaperSizes always replaces it.
 		if (this.textLayout == null) {
 			this.textLayout = this.createLayout();
 			this.textLayout.setSizes(null);

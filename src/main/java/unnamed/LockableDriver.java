@@ -356,9 +356,9 @@ public final class LockableDriver implements PrintDriver
 	}
 
 	@Override
-	public final void setGlyphs(final short[] glyphs)
+	public final void setPaperSizes(final short[] ids)
 	{
-		this.inner.setGlyphs(glyphs);
+		this.inner.setPaperSizes(ids);
 	}
 
 	@Override

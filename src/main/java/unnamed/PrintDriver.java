@@ -56,7 +56,7 @@ public interface PrintDriver extends Canvas2 {
 
     TextStyle loadFont( final StyleSink2 ctx ) throws TransferException;
 
-    void setGlyphs( final short[] glyphs );
+    void setPaperSizes( final short[] ids );
 
     void close();
 

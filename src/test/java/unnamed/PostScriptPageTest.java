@@ -63,7 +63,7 @@ public class PostScriptPageTest {
         final FileSink sink = new FileSink(ps);
         final PrintDriver driver = new PostScriptWriter(3, false);
         driver.setPageWriter(sink);
-        driver.setGlyphs(new short[] { 1 });
+        driver.setPaperSizes(new short[] { 1 });
         final RasterJob printer = new RasterJob(driver);
 
         final JobSettings settings = new JobSettings();

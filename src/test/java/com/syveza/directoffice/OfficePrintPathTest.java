@@ -148,7 +148,7 @@ public class OfficePrintPathTest {
                     default: return null;
                     }
                 }));
-        driver.setGlyphs(new short[] { 1 });
+        driver.setPaperSizes(new short[] { 1 });
         final JobSettings settings = new JobSettings();
         settings.setPaperSize((short) 1);
         final RasterJob job = new RasterJob(driver);

@@ -80,7 +80,7 @@ public class PrintEngineGlueTest {
                         return null;
                     }
                 }));
-        driver.setGlyphs(new short[] { 1 });
+        driver.setPaperSizes(new short[] { 1 });
         final JobSettings settings = new JobSettings();
         settings.setPaperSize((short) 1);
         return new PrintEngineGlue(new RasterJob(driver), settings);
