@@ -545,7 +545,7 @@ public class EmfPrintDriver extends PathPrinter {
     }
 
     @Override
-    protected final PaperSizeRegistry createLayout() {
+    protected final PaperSizeRegistry createPaperSizes() {
         return new CodeTable();
     }
 

@@ -24,7 +24,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	 */
 	private FontEntry2[] fonts;
 	protected PageWriter fontSource;
-	protected PaperSizeRegistry textLayout;
+	protected PaperSizeRegistry paperSizes;
 	protected boolean aborted;
 	protected boolean needsRebuild;
 	/**
@@ -195,18 +195,18 @@ public abstract class FontRegistryBase implements PrintDriver {
 
 	@Override
 	public final void setPaperSizes(final short[] iArray) {
-		this.textLayout = this.createLayout();
-		this.textLayout.setSizes(iArray);
+		this.paperSizes = this.createPaperSizes();
+		this.paperSizes.setSizes(iArray);
 	}
 
 	@Override
 	public final PaperSizeRegistry getPaperSizes() {
 		// Created on first use with null sizes. setPaperSizes always replaces it.
-		if (this.textLayout == null) {
-			this.textLayout = this.createLayout();
-			this.textLayout.setSizes(null);
+		if (this.paperSizes == null) {
+			this.paperSizes = this.createPaperSizes();
+			this.paperSizes.setSizes(null);
 		}
-		return this.textLayout;
+		return this.paperSizes;
 	}
 
 	@Override
@@ -642,7 +642,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 		FontRegistryBase.fontDirectory = fontDirectory;
 	}
 
-	protected abstract PaperSizeRegistry createLayout();
+	protected abstract PaperSizeRegistry createPaperSizes();
 
 	protected abstract void prepareFonts();
 

@@ -2029,7 +2029,7 @@ public class PclXlDriver extends PathPrinter{
 	}
 
 	@Override
-	protected final PaperSizeRegistry createLayout() {
+	protected final PaperSizeRegistry createPaperSizes() {
 		return new CodeMapper();
 	}
 

@@ -28,7 +28,7 @@ public final class PicturePrinter extends RasterFontDriver {
 
    public PicturePrinter(PaperSizeRegistry registry) {
       this.paperSizeRegistry = registry;
-      this.textLayout = registry;
+      this.paperSizes = registry;
    }
 
    @Override
@@ -191,7 +191,7 @@ public final class PicturePrinter extends RasterFontDriver {
    }
 
    @Override
-   protected final PaperSizeRegistry createLayout() {
+   protected final PaperSizeRegistry createPaperSizes() {
       if (this.paperSizeRegistry == null) {
          this.paperSizeRegistry = new StandardPaperSizes();
       }

@@ -720,7 +720,7 @@ public class PostScriptWriter extends PathPrinter {
     }
 
     @Override
-    protected final PaperSizeRegistry createLayout() {
+    protected final PaperSizeRegistry createPaperSizes() {
         return new PostScriptPaperRegistry();
     }
 

@@ -201,7 +201,7 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    protected final PaperSizeRegistry createLayout() {
+    protected final PaperSizeRegistry createPaperSizes() {
         return delegate.getPapers();
     }
 
