@@ -51,9 +51,9 @@ final class DeviceImpl implements PrintDriver
 	}
 
 	@Override
-	public final float getAscent(final PaperSetting font, final boolean bold)
+	public final float getPageWidth(final PaperSetting paper, final boolean portrait)
 	{
-		return this.inner.getAscent(font, bold);
+		return this.inner.getPageWidth(paper, portrait);
 	}
 
 	@Override
@@ -111,9 +111,9 @@ final class DeviceImpl implements PrintDriver
 	}
 
 	@Override
-	public final float getDescent(final PaperSetting font, final boolean bold)
+	public final float getPageHeight(final PaperSetting paper, final boolean portrait)
 	{
-		return this.inner.getDescent(font, bold);
+		return this.inner.getPageHeight(paper, portrait);
 	}
 
 	@Override

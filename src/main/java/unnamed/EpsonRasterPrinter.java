@@ -44,13 +44,13 @@ public final class EpsonRasterPrinter extends RasterPrinterBase {
     }
 
     @Override
-    public final float getAscent(PaperSetting ps, boolean printMarkings) {
-        return 1.035F * super.getAscent(ps, printMarkings);
+    public final float getPageWidth(PaperSetting ps, boolean printMarkings) {
+        return 1.035F * super.getPageWidth(ps, printMarkings);
     }
 
     @Override
-    public final float getDescent(PaperSetting ps, boolean printMarkings) {
-        return 1.035F * super.getDescent(ps, printMarkings);
+    public final float getPageHeight(PaperSetting ps, boolean printMarkings) {
+        return 1.035F * super.getPageHeight(ps, printMarkings);
     }
 
     @Override

@@ -167,13 +167,13 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public float getAscent(final PaperSetting pSetting, final boolean portrait) {
-		// Returns the paper width for the chosen orientation; getDescent returns its height.
+	public float getPageWidth(final PaperSetting pSetting, final boolean portrait) {
+		// Returns the paper width for the chosen orientation; getPageHeight returns its height.
 		return portrait ? pSetting.portraitLayout.bounds.width : pSetting.landscapeLayout.bounds.width;
 	}
 
 	@Override
-	public float getDescent(final PaperSetting pSetting, final boolean portrait) {
+	public float getPageHeight(final PaperSetting pSetting, final boolean portrait) {
 		return portrait ? pSetting.portraitLayout.bounds.height : pSetting.landscapeLayout.bounds.height;
 	}
 

@@ -392,15 +392,15 @@ public final class LockableDriver implements PrintDriver
 	}
 
 	@Override
-	public final float getAscent(final PaperSetting pageSpec, final boolean portrait)
+	public final float getPageWidth(final PaperSetting pageSpec, final boolean portrait)
 	{
-		return this.inner.getAscent(pageSpec, portrait);
+		return this.inner.getPageWidth(pageSpec, portrait);
 	}
 
 	@Override
-	public final float getDescent(final PaperSetting pageSpec, final boolean portrait)
+	public final float getPageHeight(final PaperSetting pageSpec, final boolean portrait)
 	{
-		return this.inner.getDescent(pageSpec, portrait);
+		return this.inner.getPageHeight(pageSpec, portrait);
 	}
 
 	@Override

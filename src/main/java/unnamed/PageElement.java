@@ -70,9 +70,9 @@ public class PageElement implements OutputPage
 		}
 		else
 		{
-			// A rotated page takes its print width from the driver's ascent instead of the layout,
+			// A rotated page takes its print width from the driver's page width instead of the layout,
 			// and its print area starts at zero.
-			margin = this.delegate.getAscent(this.pageSpec, this.portrait) * this.delegate.getX();
+			margin = this.delegate.getPageWidth(this.pageSpec, this.portrait) * this.delegate.getX();
 		}
 		return  margin / this.pageSpec.scale;
 	}
@@ -87,7 +87,7 @@ public class PageElement implements OutputPage
 		}
 		else
 		{
-			margin = this.delegate.getDescent(this.pageSpec, this.portrait) * this.delegate.getY();
+			margin = this.delegate.getPageHeight(this.pageSpec, this.portrait) * this.delegate.getY();
 		}
 		return  margin / this.pageSpec.scale;
 	}

@@ -18,8 +18,8 @@ public interface PrintDriver extends Canvas2 {
 
     boolean isEnabled();
 
-    float getAscent( final PaperSetting font,
-                     final boolean bold);
+    float getPageWidth( final PaperSetting paper,
+                     final boolean portrait);
 
     /**
      * Writes a page.
@@ -48,7 +48,7 @@ public interface PrintDriver extends Canvas2 {
 
     int getPageLayout();
 
-    float getDescent( final PaperSetting font, final boolean bold );
+    float getPageHeight( final PaperSetting paper, final boolean portrait );
 
     GlyphLookup getCharInfo( StyleSink2 ctx, int codePoint );
 

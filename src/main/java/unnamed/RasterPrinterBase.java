@@ -128,12 +128,12 @@ public abstract class RasterPrinterBase implements PrinterDelegate {
     }
 
     /** The page width of the paper setup in the given orientation, in the setup's units. */
-    public float getAscent(PaperSetting paper, boolean portrait) {
+    public float getPageWidth(PaperSetting paper, boolean portrait) {
         return portrait ? paper.portraitLayout.bounds.width : paper.landscapeLayout.bounds.width;
     }
 
     /** The page height of the paper setup in the given orientation, in the setup's units. */
-    public float getDescent(PaperSetting paper, boolean portrait) {
+    public float getPageHeight(PaperSetting paper, boolean portrait) {
         return portrait ? paper.portraitLayout.bounds.height : paper.landscapeLayout.bounds.height;
     }
 }

@@ -223,18 +223,18 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final float getAscent(PaperSetting fontUsed,
+    public final float getPageWidth(PaperSetting fontUsed,
                                                    boolean original) {
         return delegate instanceof RasterPrinterBase ?
-                ((RasterPrinterBase)delegate).getAscent(fontUsed, original) :
-                super.getAscent(fontUsed, original);
+                ((RasterPrinterBase)delegate).getPageWidth(fontUsed, original) :
+                super.getPageWidth(fontUsed, original);
     }
 
     @Override
-    public final float getDescent(PaperSetting fontUsed, boolean fast) {
+    public final float getPageHeight(PaperSetting fontUsed, boolean fast) {
         return delegate instanceof RasterPrinterBase ?
-                ((RasterPrinterBase)delegate).getDescent(fontUsed, fast) :
-                super.getDescent(fontUsed, fast);
+                ((RasterPrinterBase)delegate).getPageHeight(fontUsed, fast) :
+                super.getPageHeight(fontUsed, fast);
     }
 
     private void prepareCopies() throws IOException {
