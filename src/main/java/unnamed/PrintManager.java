@@ -147,17 +147,17 @@ public final class PrintManager {
         /**
          * checks whether the document can be printed directly on the device
          */
-        private static final boolean isDirectPrint(PrintThreadSpec test, DeviceCapabilities capabilities, DocumentInfo documentInfo, int page){
+        private static final boolean isDirectPrint(PrintThreadSpec spec, DeviceCapabilities capabilities, DocumentInfo documentInfo, int page){
             
             // Direct printing is refused whenever settings are signed.
             boolean hasAccess = !SettingsFacade.isSigned();
             
             if (hasAccess) {
-                hasAccess = test.checkSupport(capabilities, page);
+                hasAccess = spec.checkSupport(capabilities, page);
                 if ( hasAccess) {
                     // For type 1 on a duplex-default device, the document info's flag has the
                     // final say.
-                    if (test.getTypeCode() == 1 && capabilities.isDuplexDefault()) {
+                    if (spec.getTypeCode() == 1 && capabilities.isDuplexDefault()) {
                         hasAccess = documentInfo.isEnabled();
                     }
                 }
@@ -176,8 +176,8 @@ public final class PrintManager {
 
             RenderState2 renderIt = new RenderState2();
 
-            PrintThreadSpec test = getSpec(type);
-            if (test != null) {
+            PrintThreadSpec spec = getSpec(type);
+            if (spec != null) {
                 DeviceCapabilities capabilities = printer.getCapabilities();
                 int page = parseNumber(file, type);
                 RasterJob pageWriter = null;
@@ -188,14 +188,14 @@ public final class PrintManager {
                     if (pageWriter != null) {
                         // This mutates the shared registered spec on every call, so concurrent
                         // jobs of one type can see each other's flag.
-                        test.setEnabled(pageWriter.getDriver().getPageLayout() == PrintDriver.PageLayout.ONE_UP);
-                        final PrintThread.PrintJobSpec printTask = test.openSource(file, documentInfo, pageWriter, printer);
+                        spec.setEnabled(pageWriter.getDriver().getPageLayout() == PrintDriver.PageLayout.ONE_UP);
+                        final PrintThread.PrintJobSpec printTask = spec.openSource(file, documentInfo, pageWriter, printer);
                         // Direct printing is preferred. Conversion is the fallback, and if neither
                         // applies, handler stays null.
-                        if (isDirectPrint(test, capabilities, documentInfo, page)) {
+                        if (isDirectPrint(spec, capabilities, documentInfo, page)) {
                             //send directly to device
                             renderIt.handler = printTask.createStreamThread(printer.openStream(place), documentInfo);
-                        } else if (test.isCompatible(capabilities)) {
+                        } else if (spec.isCompatible(capabilities)) {
                             renderIt.handler = printTask.createPrinterThread(pageWriter, documentInfo, printer);
                         } else {
                             PrintThread.cleanup(true, pageWriter, null, null);
@@ -229,11 +229,11 @@ public final class PrintManager {
         public final PrintOperation printPreview(String file, Printer2 printer, RasterJob rasterJob, DocumentInfo documentInfo, int type){
 
             PrintOperation handler=null;
-            PrintThreadSpec test = getSpec(type);
-            if (test != null) {
+            PrintThreadSpec spec = getSpec(type);
+            if (spec != null) {
                 try {
-                    test.setEnabled(rasterJob.getDriver().getPageLayout() == PrintDriver.PageLayout.ONE_UP);
-                    handler = test.openSource(file, documentInfo, rasterJob, null).createPrinterThread(rasterJob, documentInfo, null);
+                    spec.setEnabled(rasterJob.getDriver().getPageLayout() == PrintDriver.PageLayout.ONE_UP);
+                    handler = spec.openSource(file, documentInfo, rasterJob, null).createPrinterThread(rasterJob, documentInfo, null);
                 } catch (final Throwable e) {
                     LogFacade.logException(e);
                 }
