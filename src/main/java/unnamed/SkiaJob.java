@@ -21,12 +21,12 @@ public final class SkiaJob extends AbstractSkiaJob {
     public final void runJob(RasterJob rasterJob, PrintJob2 session)
             throws IOException {
 
-        SkiaFacade session1 = null;
+        SkiaFacade printSession = null;
         SkiaFacade parseSession = null;
 
         OutputPage page = createRequest(session);
 
-        session1 = new SkiaFacade(rasterJob, page, session);
+        printSession = new SkiaFacade(rasterJob, page, session);
 
         final PrintablePicture pic = (PrintablePicture) picture;
 
@@ -42,22 +42,22 @@ public final class SkiaJob extends AbstractSkiaJob {
                     // If the job was cancelled, throw a StreamException
                     throw new StreamException("Cancelled while parsing the job.");
                 } else {
-                    session1.setPageBoundary(parseSession.getPageBoundary());
+                    printSession.setPageBoundary(parseSession.getPageBoundary());
                 }
             }
 
-            pic.printPages(session1, this.parseFirst, session.isFinished());
-            if (session1.hasFailed()) {
+            pic.printPages(printSession, this.parseFirst, session.isFinished());
+            if (printSession.hasFailed()) {
                 // If a failure occurred, throw an IOException
                 throw new IOException("Error occurred while processing the job.");
-            } else if (session1.isCancelled()) {
+            } else if (printSession.isCancelled()) {
                 // If the job was cancelled, throw a StreamException
                 throw new StreamException("Cancelled while processing the job.");
             }
         } finally {
             // Free resources. It is important to note that the parse session is
             // closed BEFORE the picture is released
-            session1.close();
+            printSession.close();
             if (parseSession != null) {
                 parseSession.close();
             }
