@@ -14,7 +14,7 @@ public abstract class HandledRecord extends EmfRecord implements Comparable {
      * This is set only through setType. It is separate from the record type in EmfRecord and is
      * not written by this class.
      */
-    private int type2;
+    private int objectType;
     
     /*
      * Constructors
@@ -68,14 +68,14 @@ public abstract class HandledRecord extends EmfRecord implements Comparable {
 	}	
 
 	public final void setType(int typeValue) {
-		this.type2 = typeValue;
+		this.objectType = typeValue;
 	}
 	
 	/**
 	 * Returns the type value set through setType.
 	 */
 	public final int getType() {
-		return(type2);
+		return(objectType);
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public abstract class HandledRecord extends EmfRecord implements Comparable {
 	public int hashCode() {
 		// The handle and type value are combined with XOR. BrushRecord and BitmapRecord override
 		// this to match their own equals.
-		int hash = handle ^ type2;
+		int hash = handle ^ objectType;
 		return(hash);
 	}
 }
