@@ -56,8 +56,7 @@ public abstract class HandledRecord extends EmfRecord implements Comparable {
 	 * the other's.
 	 */
 	private int compareKey(HandledRecord rec) {
-		int e = getSortKey() - rec.getSortKey();
-		return(e);
+		return(getSortKey() - rec.getSortKey());
 	}
 
 	@Override
