@@ -10,10 +10,10 @@ import java.util.List;
  */
 public final class CopyPrintJob extends RasterPrinter {
   /**
-   * Despite its name, this only selects the size table variant. The copies written come from
+   * Selects the size table variant. The copies written come from
    * printJob.getInfo().getCopyCount().
    */
-  private final int copyCount;
+  private final int variant;
 
   /** Pages whose remaining copies are written in {@link #endJob()}. This is emptied when the
    * job is reset. */
@@ -26,11 +26,11 @@ public final class CopyPrintJob extends RasterPrinter {
   private final PaperSizeTable sizeTable;
 
   /** Creates a new print job.
-   * @param copyCount Selects the variant of the supported paper size table.
+   * @param variant Selects the variant of the supported paper size table.
    */
-  public CopyPrintJob(final int copyCount) {
-    this.copyCount = copyCount;
-    this.sizeTable = new PaperSizeTable(this.copyCount);
+  public CopyPrintJob(final int variant) {
+    this.variant = variant;
+    this.sizeTable = new PaperSizeTable(this.variant);
   }
   
   /** Writes the copies of the given page. */
