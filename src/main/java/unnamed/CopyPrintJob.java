@@ -42,12 +42,12 @@ public final class CopyPrintJob extends RasterPrinter {
     final boolean flip = printJob.getInfo().isSingleSided();
 
     // When single-sided, the remaining copies are written later by endJob().
-    int today = flip ? 1 : printJob.getInfo().getCopyCount();
+    int copies = flip ? 1 : printJob.getInfo().getCopyCount();
 
     // Write all but the last copy right away.
-    while (today > 1) {
+    while (copies > 1) {
       printStream.setGraphicsState(page, false);
-      today--;
+      copies--;
     }
 
     // The second argument is true for the final copy written of this page.
