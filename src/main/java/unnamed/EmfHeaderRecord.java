@@ -24,7 +24,7 @@ public final class EmfHeaderRecord extends EmfRecord {
 	/**
 	 * The right and bottom of the picture, as given to setFromRect.
 	 */
-	private final LongPair widthMm = new LongPair();
+	private final LongPair deviceSize = new LongPair();
 
 	/**
 	 * The right and bottom of the picture, converted with a factor of 1.
@@ -68,7 +68,7 @@ public final class EmfHeaderRecord extends EmfRecord {
 		// both.
 		dataOutput.writeInt(HeaderSizes.headerSizes[sizeIndex] + FileUtil.paddingFor(bits.length));
 		dataOutput.writeUnsignedInt(0);
-		widthMm.writeTo(dataOutput);
+		deviceSize.writeTo(dataOutput);
 		sizeMm.writeTo(dataOutput);
 		// sizeIndex selects the extensions. 0 writes none, 1 adds three ints and 2 adds two more,
 		// matching the table steps 0x58, 0x64 (+12), 0x6c (+8).
@@ -78,8 +78,8 @@ public final class EmfHeaderRecord extends EmfRecord {
 			dataOutput.writeInt(colorOffset);
 		}
 		if (sizeIndex > 1) {
-			dataOutput.writeUnsignedInt(pixelsWideX100);
-			dataOutput.writeUnsignedInt(pixelsHighX100);
+			dataOutput.writeUnsignedInt(widthMicrometres);
+			dataOutput.writeUnsignedInt(heightMicrometres);
 		}
 		// Padding goes before the bits, so the bits end the record.
 		int fill = FileUtil.paddingFor (bits.length);
@@ -116,13 +116,13 @@ public final class EmfHeaderRecord extends EmfRecord {
 
 	/**
 	 * Every derived value comes from the same rect. Scaled bounds use factor 100, sizeMm uses 1,
-	 * and the pixelsWideX100 and pixelsHighX100 values use 1000. sizeIndex becomes 1, so the three
+	 * and the widthMicrometres and heightMicrometres values use 1000. sizeIndex becomes 1, so the three
 	 * extra ints are written.
 	 */
 	public final void setFromRect(IntRect rect, int dpiX, int dpiY) {
-		// widthMm holds the raw right and bottom, not a value computed from left or top.
-		widthMm.setFirst(rect.getRight());
-		widthMm.setSecond(rect.getBottom());
+		// deviceSize holds the raw right and bottom, not a value computed from left or top.
+		deviceSize.setFirst(rect.getRight());
+		deviceSize.setSecond(rect.getBottom());
 		bounds.setLeft(rect.getLeft());
 		bounds.setTop(rect.getTop());
 		bounds.setRight(rect.getRight());
@@ -133,13 +133,13 @@ public final class EmfHeaderRecord extends EmfRecord {
 		scaledBounds.setBottom(UnitConverter.toDots(rect.getBottom(), dpiY, 100.0F));
 		sizeMm.setFirst(UnitConverter.toDots(rect.getRight(), dpiX, 1.0F));
 		sizeMm.setSecond(UnitConverter.toDots(rect.getBottom(), dpiY, 1.0F));
-		pixelsWideX100 = UnitConverter.toDots(rect.getRight(), dpiX, 1000.0F);
-		pixelsHighX100 = UnitConverter.toDots(rect.getBottom(), dpiY, 1000.0F);
+		widthMicrometres = UnitConverter.toDots(rect.getRight(), dpiX, 1000.0F);
+		heightMicrometres = UnitConverter.toDots(rect.getBottom(), dpiY, 1000.0F);
 		this.sizeIndex = 1;
 	}
 
-	private long pixelsWideX100;
-	private long pixelsHighX100;
+	private long widthMicrometres;
+	private long heightMicrometres;
 	private int colorCount;
 	private int colorOffset;
 	
