@@ -6,11 +6,11 @@ import java.util.Date;
 /** A writer which communicates to a print driver. */
 public final class PrintJobWriter implements PageWriter {
 	// The output has been closed
-	private static final int BEGIN_RENDERING = 1;
+	private static final int CLOSED = 1;
 	// No job is open
-	private static final int BEGIN_PAGE_RANGE = 2;
+	private static final int NO_JOB = 2;
 	// A job is open
-	private static final int POSTSCRIPT_JOB_ACTIVE = 3;
+	private static final int JOB_ACTIVE = 3;
 	// A page is open
 	private static final int PAGE_ACTIVE = 4;
 	private int pageCount;
@@ -27,7 +27,7 @@ public final class PrintJobWriter implements PageWriter {
 	 * Starts with no job open. The state checks use < and >, so the numeric order closed < no job
 	 * < job open < page open must be kept.
 	 */
-	private int state = BEGIN_PAGE_RANGE;
+	private int state = NO_JOB;
 	private final ConnectionHandle session;
 	private PageSink printer;
 	private JobListenerGroup jobRecorder;
@@ -95,7 +95,7 @@ public final class PrintJobWriter implements PageWriter {
 		if (printer == null) {
 			return;
 		}
-		if (state == BEGIN_RENDERING) {
+		if (state == CLOSED) {
 			// Already closed
 			return;
 		}
@@ -109,7 +109,7 @@ public final class PrintJobWriter implements PageWriter {
 				}
 			} catch (Exception e) {
 				failed = true;
-				this.state = BEGIN_RENDERING;
+				this.state = CLOSED;
 				this.printer.close();
 				throw new IOException(e);
 			}
@@ -117,7 +117,7 @@ public final class PrintJobWriter implements PageWriter {
 		}
 
 		this.printer.close();
-		this.state = BEGIN_RENDERING;
+		this.state = CLOSED;
 	}
 
 	/**
@@ -155,7 +155,7 @@ public final class PrintJobWriter implements PageWriter {
 	 */
 	private void flush() throws IOException {
 		// When closed or with no job open, this only logs.
-		if (state < POSTSCRIPT_JOB_ACTIVE) {
+		if (state < JOB_ACTIVE) {
 			LogFacade.trace("Calling flush - but not in a print job");
 			return;
 		}
@@ -179,7 +179,7 @@ public final class PrintJobWriter implements PageWriter {
 			return;
 		}
 		// Writing needs an open job; an open page is not required.
-		if (state < POSTSCRIPT_JOB_ACTIVE) {
+		if (state < JOB_ACTIVE) {
 			throw new IOException("Calling write - but not in a print job");
 		}
 
@@ -235,7 +235,7 @@ public final class PrintJobWriter implements PageWriter {
 		if (printer == null) {
 			return;
 		}
-		if (state < POSTSCRIPT_JOB_ACTIVE) {
+		if (state < JOB_ACTIVE) {
 			throw new IOException("Calling write - but not in a print job");
 		}
 
@@ -298,7 +298,7 @@ public final class PrintJobWriter implements PageWriter {
 			String documentName, OutputPayload jobAttributes)
 			throws IOException {
 		// Allowed with no job open, and also after close, because the closed state is 1.
-		if (state > BEGIN_PAGE_RANGE) {
+		if (state > NO_JOB) {
 			throw new IOException("Calling start job - no job open");
 		}
 
@@ -317,7 +317,7 @@ public final class PrintJobWriter implements PageWriter {
 			throw new IOException(e);
 		}
 		// The state changes only after the driver has accepted the job start.
-		state = POSTSCRIPT_JOB_ACTIVE;
+		state = JOB_ACTIVE;
 	}
 
 	/**
@@ -329,7 +329,7 @@ public final class PrintJobWriter implements PageWriter {
 	@Override
 	public final void finishDocument() throws IOException {
 		// Also accepted with a page still open; endPage is then skipped for that page.
-		if (state <= BEGIN_PAGE_RANGE) {
+		if (state <= NO_JOB) {
 			throw new IOException("Calling end job - no job open");
 		}
 		flush();
@@ -338,7 +338,7 @@ public final class PrintJobWriter implements PageWriter {
 		if (jobRecorder != null) {
 			jobRecorder.fireEnding();
 		}
-		state = BEGIN_PAGE_RANGE;
+		state = NO_JOB;
 	}
 
 	/**
@@ -362,13 +362,13 @@ public final class PrintJobWriter implements PageWriter {
 			jobRecorder.fireUpdate();
 		}
 		session.setSuspended(false);
-		state = BEGIN_PAGE_RANGE;
+		state = NO_JOB;
 	}
 
 	@Override
 	public final void writeStream(PageSpec pageSpec) throws IOException {
 		// Pages cannot nest: a page needs an open job with no page open.
-		if (state != POSTSCRIPT_JOB_ACTIVE) {
+		if (state != JOB_ACTIVE) {
 			throw new IOException("Calling start page - bad state");
 		}
 		printer.startPage();
@@ -390,7 +390,7 @@ public final class PrintJobWriter implements PageWriter {
 		if (jobRecorder != null) {
 			jobRecorder.firePageEnd();
 		}
-		state = POSTSCRIPT_JOB_ACTIVE;
+		state = JOB_ACTIVE;
 	}
 
 	@Override
