@@ -16,7 +16,7 @@ public class EmfPrintDriver extends PathPrinter {
     /**
      * Static, so endPage passes the value set by the latest writePage on any instance.
      */
-    private static boolean collate;
+    private static boolean color;
     private static FontCollection2 fontRegistry;
     private DevMode printSettings;
     private boolean fontsLoaded;
@@ -45,7 +45,7 @@ public class EmfPrintDriver extends PathPrinter {
         this.emfRecorder = new EmfWriter();
         this.pathState = new RasterGraphics();
         this.pathState.setOutput(this.emfRecorder);
-        EmfPrintDriver.collate = super.page.getInfo().isDraft();
+        EmfPrintDriver.color = super.page.getInfo().isDraft();
         final PaperSetting pageInfo = ((PageElement) page).getFont();
         final boolean rotated = super.page.getInfo().getRotation() != 0;
         if (page.isPortrait()) {
@@ -72,7 +72,7 @@ public class EmfPrintDriver extends PathPrinter {
         // The page must be written before the stream is disposed, because flushRecording releases
         // what writePage just read.
         try {
-            this.pageWriter.writePage(this.emfRecorder, this.printSettings, EmfPrintDriver.collate);
+            this.pageWriter.writePage(this.emfRecorder, this.printSettings, EmfPrintDriver.color);
         }
         finally {
             this.flushRecording();
