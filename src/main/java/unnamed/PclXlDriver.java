@@ -39,11 +39,11 @@ public class PclXlDriver extends PathPrinter{
 	 * ByteArrayOutputStream keeps its bytes after close, so the header is returned even though the
 	 * stream was closed first.
 	 */
-	private static final byte[] buildPjlHeader(String lang, boolean draft) {
+	private static final byte[] buildPjlHeader(String lang, boolean color) {
 		ByteArrayOutputStream lineBuffer=new ByteArrayOutputStream();
 		try{
 			lineBuffer.write("\u001b%-12345X".getBytes());
-			if(draft){
+			if(color){
 				lineBuffer.write("@PJL SET RENDERMODE = COLOR".getBytes());
 				lineBuffer.write("\r\n".getBytes());
 			}
@@ -82,12 +82,12 @@ public class PclXlDriver extends PathPrinter{
 	 */
 	private void startJob() throws IOException {
 		DocumentInfo docInfo = this.page.getInfo();
-		boolean draftMode = docInfo.isDraft();
+		boolean color = docInfo.isDraft();
 		byte[] pjlHeader;
 		if(this.languageName == null)
-			pjlHeader = buildPjlHeader("PCLXL", draftMode);
+			pjlHeader = buildPjlHeader("PCLXL", color);
 		else
-			pjlHeader = buildPjlHeader(this.languageName, draftMode);
+			pjlHeader = buildPjlHeader(this.languageName, color);
 		this.writeBytes(pjlHeader);
 		this.writeHeaderComment();
 		// For a single-sided job, copies are made by beginCopies, and each page then asks for 1
