@@ -463,8 +463,8 @@ public final class DriverRegistry2 {
 	 * 
 	 * @param sink
 	 *      the {@link PageWriter} to send the data to
-	 * @param info
-	 *      the glyph data set on the driver
+	 * @param paperSizes
+	 *      the paper size codes set on the driver
 	 * @param opener
 	 *      the {@link FontOpener} which helps to choose the required {@link PrintDriver} instance
 	 * @param printer
@@ -482,7 +482,7 @@ public final class DriverRegistry2 {
 	 */
 	public static final RasterJob createJob(
 			final PageWriter sink, 
-			final short[] info, 
+			final short[] paperSizes, 
 			final FontOpener opener, 
 			final String printer,
 			final boolean pjl,
@@ -503,7 +503,7 @@ public final class DriverRegistry2 {
 	        	((Writable)driver).setOutputMode(Duplex2.lastSides( duplexModes, Duplex2.Sides.TWO_SIDED ));
 	        }
 	        //set required data for later usage on the driver
-	        driver.setPaperSizes( info );
+	        driver.setPaperSizes( paperSizes );
 	        
             //create the job
             newJob = new RasterJob( driver );
