@@ -194,9 +194,9 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public final void setPaperSizes(final short[] iArray) {
+	public final void setPaperSizes(final short[] ids) {
 		this.paperSizes = this.createPaperSizes();
-		this.paperSizes.setSizes(iArray);
+		this.paperSizes.setSizes(ids);
 	}
 
 	@Override
