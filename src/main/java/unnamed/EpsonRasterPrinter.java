@@ -44,13 +44,13 @@ public final class EpsonRasterPrinter extends RasterPrinterBase {
     }
 
     @Override
-    public final float getPageWidth(PaperSetting ps, boolean printMarkings) {
-        return 1.035F * super.getPageWidth(ps, printMarkings);
+    public final float getPageWidth(PaperSetting paper, boolean portrait) {
+        return 1.035F * super.getPageWidth(paper, portrait);
     }
 
     @Override
-    public final float getPageHeight(PaperSetting ps, boolean printMarkings) {
-        return 1.035F * super.getPageHeight(ps, printMarkings);
+    public final float getPageHeight(PaperSetting paper, boolean portrait) {
+        return 1.035F * super.getPageHeight(paper, portrait);
     }
 
     @Override

@@ -223,18 +223,18 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final float getPageWidth(PaperSetting fontUsed,
-                                                   boolean original) {
+    public final float getPageWidth(PaperSetting paper,
+                                                   boolean portrait) {
         return delegate instanceof RasterPrinterBase ?
-                ((RasterPrinterBase)delegate).getPageWidth(fontUsed, original) :
-                super.getPageWidth(fontUsed, original);
+                ((RasterPrinterBase)delegate).getPageWidth(paper, portrait) :
+                super.getPageWidth(paper, portrait);
     }
 
     @Override
-    public final float getPageHeight(PaperSetting fontUsed, boolean fast) {
+    public final float getPageHeight(PaperSetting paper, boolean portrait) {
         return delegate instanceof RasterPrinterBase ?
-                ((RasterPrinterBase)delegate).getPageHeight(fontUsed, fast) :
-                super.getPageHeight(fontUsed, fast);
+                ((RasterPrinterBase)delegate).getPageHeight(paper, portrait) :
+                super.getPageHeight(paper, portrait);
     }
 
     private void prepareCopies() throws IOException {
