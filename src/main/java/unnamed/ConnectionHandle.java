@@ -1503,7 +1503,7 @@ public final class ConnectionHandle implements Printer2, EventBus.Condition
 				FontOpener i = findReachableConfig();
 				if (i != null) {
 					int[] items = i.openFont(this.getConnectionString(), this.
-							isPortRequired()).getFontIds();
+							isPortRequired()).getSupportedMediaTypes();
 					for (int s : items) {
 						this.portList.add(new Copies(s));
 					}

@@ -81,9 +81,9 @@ final class DeviceImpl implements PrintDriver
 	}
 
 	@Override
-	public final int[] getFontIds()
+	public final int[] getSupportedMediaTypes()
 	{
-		return this.inner.getFontIds();
+		return this.inner.getSupportedMediaTypes();
 	}
 
 	@Override

@@ -404,9 +404,9 @@ public final class LockableDriver implements PrintDriver
 	}
 
 	@Override
-	public final int[] getFontIds()
+	public final int[] getSupportedMediaTypes()
 	{
-		return this.inner.getFontIds();
+		return this.inner.getSupportedMediaTypes();
 	}
 
 	private boolean isClosedFlag()

@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class PathPrinter extends FontRegistryBase implements GraphicsDispatcher.PathSink {
 	
 	/**
-	 * getFontIds returns this same array to every caller.
+	 * getSupportedMediaTypes returns this same array to every caller.
 	 */
 	private final static int[] supportedModes = {1, 2};
 
@@ -153,7 +153,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	}
 
 	@Override
-	public final int[] getFontIds() {
+	public final int[] getSupportedMediaTypes() {
 		return supportedModes;
 	}
 

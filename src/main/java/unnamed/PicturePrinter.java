@@ -81,7 +81,7 @@ public final class PicturePrinter extends RasterFontDriver {
    }
 
    @Override
-   public final int[] getFontIds() {
+   public final int[] getSupportedMediaTypes() {
       return null;
    }
 

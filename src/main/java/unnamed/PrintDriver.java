@@ -38,7 +38,7 @@ public interface PrintDriver extends Canvas2 {
 
     PageWriter getPageWriter();
 
-    int[] getFontIds();
+    int[] getSupportedMediaTypes();
 
     boolean hasGraphics();
 

@@ -284,7 +284,7 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final int[] getFontIds() {
+    public final int[] getSupportedMediaTypes() {
         int[] result;
         try {
             result = delegate.getSupportedMediaTypes();
