@@ -125,27 +125,27 @@ public final class DriverInit
 
 	private static final void registerCch()
 	{
-		DriverRegistry.register(FontRegistryBase.createSimpleFont(),PostScriptWriter.fonts);
+		DriverRegistry.register(FontRegistryBase.createPostScriptDriver(),PostScriptWriter.fonts);
 	}
 
 	private static final void registerPclxl()
 	{
-		DriverRegistry.register(FontRegistryBase.fromName("PCLXL"),PclXlDriver.fonts);
+		DriverRegistry.register(FontRegistryBase.createPclXlDriver("PCLXL"),PclXlDriver.fonts);
 	}
 
 	private static final void registerBib()
 	{
-		DriverRegistry.register(FontRegistryBase.createNullFont(),EmfPrintDriver.fontFiles);
+		DriverRegistry.register(FontRegistryBase.createEmfDriver(),EmfPrintDriver.fontFiles);
 	}
 
 	private static final void registerCct()
 	{
-		DriverRegistry.register(FontRegistryBase.createDefaultFont(),RasterFontDriver.fontCache);
+		DriverRegistry.register(FontRegistryBase.createRasterDriver(),RasterFontDriver.fontCache);
 	}
 
 	private static final void registerCctOnly()
 	{
-		DriverRegistry.register(FontRegistryBase.getRegistry(),RasterFontDriver.fontCache);
+		DriverRegistry.register(FontRegistryBase.createProvidedDriver(),RasterFontDriver.fontCache);
 	}
 
 	static final class InitThread extends Thread

@@ -601,29 +601,29 @@ public abstract class FontRegistryBase implements PrintDriver {
 		return this.fontSlots.length + this.streamFonts.size() + this.fileFonts.size();
 	}
 
-	public static final void setRegistry(final RegistryProvider provider) {
+	public static final void setProvider(final RegistryProvider provider) {
 		FontRegistryBase.provider = provider;
 	}
 
-	public static final PrintDriver getRegistry() {
+	public static final PrintDriver createProvidedDriver() {
 		// Each call creates a new driver from the provider, or returns null when no provider is
 		// set.
 		return (provider == null) ? null : provider.create();
 	}
 
-	public static final PrintDriver createDefaultFont() {
+	public static final PrintDriver createRasterDriver() {
 		return new Writable(null, 100, 100);
 	}
 
-	public static final PrintDriver createSimpleFont() {
+	public static final PrintDriver createPostScriptDriver() {
 		return new PostScriptWriter(3, true);
 	}
 
-	public static final PrintDriver fromName(final String s) {
+	public static final PrintDriver createPclXlDriver(final String s) {
 		return new PclXlDriver(s);
 	}
 
-	public static final PrintDriver createNullFont() {
+	public static final PrintDriver createEmfDriver() {
 		return new EmfPrintDriver();
 	}
 

@@ -845,7 +845,7 @@ public abstract class PrintApplication extends ContextWrapper
         PrintEngineBridge.initAndroidAWTShim();
         ProviderHolder.setProvider(new RendererFactory2());
         SkiaFactoryRegistry.setFactory(SkiaPageStreamWriter.getFactory());
-        FontRegistryBase.setRegistry(PicturePrinter.getFactory());
+        FontRegistryBase.setProvider(PicturePrinter.getFactory());
         CipherRegistry.setCipherClass(PbeCipher.class);
         CipherRegistry.setSlot(0, PrintApplication.idKey);
         CipherRegistry.setSlot(1, PrintApplication.idValues);
