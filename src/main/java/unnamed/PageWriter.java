@@ -16,15 +16,15 @@ public interface PageWriter {
     void endPage() throws IOException;
 
     /**
-     * Moves the current point.
+     * Sets the range of pages to print.
      *
-     * @param x the x coordinate
+     * @param startPage the first page
      *
-     * @param y the y coordinate
+     * @param endPage the last page
      *
      * @throws IOException the iO exception
      */
-    void moveTo( final int x, final int y ) throws IOException;
+    void setPageRange( final int startPage, final int endPage ) throws IOException;
 
     /**
      * Sends the object to the output stream.

@@ -394,7 +394,7 @@ public final class PrintJobWriter implements PageWriter {
 	}
 
 	@Override
-	public final void moveTo(int startPage, int endPage) throws IOException {
+	public final void setPageRange(int startPage, int endPage) throws IOException {
 		this.printer.setPageRange(startPage, endPage);
 	}
 

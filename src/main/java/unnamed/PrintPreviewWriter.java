@@ -66,7 +66,7 @@ public final class PrintPreviewWriter implements PageWriter {
    }
 
    @Override
-   public void moveTo(int x, int y) {
+   public void setPageRange(int startPage, int endPage) {
    }
 
    @Override

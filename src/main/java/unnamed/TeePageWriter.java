@@ -203,15 +203,15 @@ final class TeePageWriter implements PageWriter {
     }
 
     /**
-     * Writes the position data to the forwarded {@link PageWriter} if one exists
+     * Passes the page range to the forwarded {@link PageWriter} if one exists
      * and does nothing for the {@link OutputStream} instance.
      * 
-     * @see PageWriter#moveTo(int, int)
+     * @see PageWriter#setPageRange(int, int)
      */
     @Override
-    public final void moveTo(int x, int y) throws IOException {
+    public final void setPageRange(int startPage, int endPage) throws IOException {
         if( sink != null )
-            sink.moveTo(x, y);
+            sink.setPageRange(startPage, endPage);
     }
 
     /**

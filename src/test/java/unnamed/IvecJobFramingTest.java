@@ -28,7 +28,7 @@ public class IvecJobFramingTest {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         public void endPage() { }
-        public void moveTo(int x, int y) { }
+        public void setPageRange(int startPage, int endPage) { }
         public void writeObject(String name, OutputPayload payload) { }
         public void writeNamedObject(String name, String dest, OutputPayload payload) { }
         public void writeStream(PageSpec out) { }

@@ -37,7 +37,7 @@ public class PostScriptPageTest {
         }
 
         public void endPage() { }
-        public void moveTo(final int x, final int y) { }
+        public void setPageRange(final int startPage, final int endPage) { }
         public void writeObject(final String fa, final OutputPayload payload) { }
         public void writeNamedObject(final String name, final String dest, final OutputPayload payload) { }
         public void writeStream(final PageSpec spec) { }
