@@ -86,7 +86,7 @@ public final class BandingThread extends Thread {
             AffineTransform scaleTransform = pageGeometry.createScaleTransform(resolutionX, resolutionY);
             baseTransform.concatenate(scaleTransform);
             pageGeometry.applyTransform(scaleTransform);
-            pageSink.writeStream(pageGeometry);
+            pageSink.startPage(pageGeometry);
             pageWriter.startPage(pageGeometry);
             Renderer rendererImpl = Writable.rasterizer;
             rendererImpl.drawPoint(page.getMarginLeft(), page.getMarginTop(), this.colorMode);

@@ -51,12 +51,12 @@ public interface PageWriter {
     void writeNamedObject(final String name, final String dest, final OutputPayload payload) throws IOException;
 
     /**
-     * Writes the stream.
+     * Starts a page.
      *
-     * @param out the stream to write
+     * @param out the page's geometry
      * @throws IOException if an I/O error occurs
      */
-    void writeStream( final PageSpec out) throws IOException;
+    void startPage( final PageSpec out) throws IOException;
 
     /**
      * Closes this writer.

@@ -366,7 +366,7 @@ public final class PrintJobWriter implements PageWriter {
 	}
 
 	@Override
-	public final void writeStream(PageSpec pageSpec) throws IOException {
+	public final void startPage(PageSpec pageSpec) throws IOException {
 		// Pages cannot nest: a page needs an open job with no page open.
 		if (state != JOB_ACTIVE) {
 			throw new IOException("Calling start page - bad state");

@@ -99,7 +99,7 @@ public final class PrintPreviewWriter implements PageWriter {
             this.proxy.startDoc(this.documentName, -1);
          }
       } catch (RemoteException e) {
-         // Setting closed stops writeStream from opening further pages after a remote failure.
+         // Setting closed stops startPage from opening further pages after a remote failure.
          this.closed = true;
          LogFacade.logException(e);
       }
@@ -159,7 +159,7 @@ public final class PrintPreviewWriter implements PageWriter {
    }
 
    @Override
-   public final synchronized void writeStream(PageSpec spec) {
+   public final synchronized void startPage(PageSpec spec) {
       if (!this.closed) {
          try {
             // The previous page stream is closed before the next page opens.

@@ -146,14 +146,14 @@ final class TeePageWriter implements PageWriter {
     }
 
     /**
-     * Writes the {@link PageSpec} to the forwarded {@link PageWriter} if one exists.
+     * Starts the page on the forwarded {@link PageWriter} if one exists.
      * 
-     * @see PageWriter#writeStream(PageSpec)
+     * @see PageWriter#startPage(PageSpec)
      */
     @Override
-    public final void writeStream(PageSpec source) throws IOException {
+    public final void startPage(PageSpec source) throws IOException {
         if( sink != null )
-            sink.writeStream(source);
+            sink.startPage(source);
     }
 
     /**

@@ -31,7 +31,7 @@ public class IvecJobFramingTest {
         public void setPageRange(int startPage, int endPage) { }
         public void writeObject(String name, OutputPayload payload) { }
         public void writeNamedObject(String name, String dest, OutputPayload payload) { }
-        public void writeStream(PageSpec out) { }
+        public void startPage(PageSpec out) { }
         public void close() { }
         public void setGraphicsState(int mode, boolean enable) { }
         public boolean isOpen() { return true; }

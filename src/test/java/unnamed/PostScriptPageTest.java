@@ -40,7 +40,7 @@ public class PostScriptPageTest {
         public void setPageRange(final int startPage, final int endPage) { }
         public void writeObject(final String fa, final OutputPayload payload) { }
         public void writeNamedObject(final String name, final String dest, final OutputPayload payload) { }
-        public void writeStream(final PageSpec spec) { }
+        public void startPage(final PageSpec spec) { }
         public void close() throws IOException { out.close(); }
         public void setGraphicsState(final int mode, final boolean enable) { }
         public boolean isOpen() { return true; }
