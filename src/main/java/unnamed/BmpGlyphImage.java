@@ -164,7 +164,7 @@ class BmpGlyphImage
          style.getRequestedTargetFontName());
 
       // create a default glyph color specification entry
-      colorSpec = RasterJob.createColorSpec();
+      colorSpec = RasterJob.createFontStyle();
 
       colorSpec.setStyleName(style.getRequestedTargetFontName());
       colorSpec.setFlagByte((byte)0x03);
@@ -208,7 +208,7 @@ class BmpGlyphImage
       // load the font; a loading failure is logged and yields null
       try {
         // A TransferException is logged rather than propagated, and the method returns null.
-        texStyle = plotSeq.buildDocument(colorSpec);
+        texStyle = plotSeq.resolveFont(colorSpec);
       }
       catch (TransferException ex) {
         LogFacade.logException(ex);
@@ -302,7 +302,7 @@ class BmpGlyphImage
           0, style.getRequestedTargetFontName());
 
         // create a default glyph color specification entry
-        colorSpec = RasterJob.createColorSpec();
+        colorSpec = RasterJob.createFontStyle();
 
         colorSpec.setStyleName(style.getRequestedTargetFontName());
         colorSpec.setFlagByte((byte)0x03);
@@ -315,7 +315,7 @@ class BmpGlyphImage
 
         // load the font; a loading failure is logged and yields null
         try {
-          texStyle = plotSeq.buildDocument(colorSpec);
+          texStyle = plotSeq.resolveFont(colorSpec);
         }
         catch (TransferException ex) {
           LogFacade.logException(ex);
@@ -450,7 +450,7 @@ class BmpGlyphImage
       StyleSink2     colorSpec;
 
       // create a default glyph color specification entry
-      colorSpec = RasterJob.createColorSpec();
+      colorSpec = RasterJob.createFontStyle();
 
       // Unlike the other loaders, this uses flag byte 0 and lets TransferException propagate to
       // the caller.
@@ -473,7 +473,7 @@ class BmpGlyphImage
 
       // style code, emboldening factor and output depth
       colorSpec.setFlags(flags, 0.020f, ctx.getDepth());
-      return ctx.job.buildDocument(colorSpec);
+      return ctx.job.resolveFont(colorSpec);
     }
 
 

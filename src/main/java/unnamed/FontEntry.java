@@ -121,12 +121,12 @@ public final class FontEntry {
 			fontFlags = 64;
 	}
 	/**
-	 * Passes the source picked by selectFont, which may be null. Returns null if buildDocument
+	 * Passes the source picked by selectFont, which may be null. Returns null if resolveFont
 	 * throws.
 	 */
 	public final TextStyle createFont(RasterJob rasterJob) {
 		TextStyle block = null;
-		StyleSink2 sink = RasterJob.createColorSpec();
+		StyleSink2 sink = RasterJob.createFontStyle();
 		sink.setFamily(getName());
 		sink.setPaint(selectFont());
 		sink.setIndices(null);
@@ -134,7 +134,7 @@ public final class FontEntry {
 		sink.setGlyphSource((GlyphSource2)null);
 		sink.setFlags(getFontFlags(),0.02F,15);
 		try {
-			block = rasterJob.buildDocument(sink);
+			block = rasterJob.resolveFont(sink);
 		}
 		catch (TransferException e) {
 			LogFacade.logException(e);
@@ -146,7 +146,7 @@ public final class FontEntry {
 	 * weight byte and size base. Returns null on failure.
 	 */
 	public final TextStyle createScaledFont(RasterJob rasterJob, byte platformId, byte encodingId, float base) {
-		StyleSink2 sink = RasterJob.createColorSpec();
+		StyleSink2 sink = RasterJob.createFontStyle();
 		sink.setFlagByte((byte)0);
 		sink.setStyleName(getName());
 		sink.setStyleByte(getWeight());
@@ -156,7 +156,7 @@ public final class FontEntry {
 		sink.setSize(base);
 		TextStyle block = null;
 		try {
-			block = rasterJob.buildDocument(sink);
+			block = rasterJob.resolveFont(sink);
 		}
 		catch (TransferException e) {
 			LogFacade.logException(e);

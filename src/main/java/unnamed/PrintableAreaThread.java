@@ -64,7 +64,7 @@ public class PrintableAreaThread extends PrintThread
 
   private TextStyle createLabelText(final String aFontEntries) throws TransferException
   {
-    final StyleSink2 aSettings = RasterJob.createColorSpec();
+    final StyleSink2 aSettings = RasterJob.createFontStyle();
     final byte flagByte = 0;
     aSettings.setFlagByte(flagByte);
     aSettings.setStyleName(aFontEntries);
@@ -72,7 +72,7 @@ public class PrintableAreaThread extends PrintThread
     aSettings.setWeight(400);
     aSettings.setSize(36.0F);
     aSettings.setFlags((short) 64, 0.02F, 0);
-    return this.printer.buildDocument(aSettings);
+    return this.printer.resolveFont(aSettings);
   }
 
   /**

@@ -85,14 +85,14 @@ public class RasterJob implements GraphicsFactory {
     /**
      * Static; it needs no driver.
      */
-    public static StyleSink2 createColorSpec() {
+    public static StyleSink2 createFontStyle() {
         return new FontStyle();
     }
     
     /**
      * A TransferException from the driver propagates to the caller unchanged.
      */
-    public final TextStyle buildDocument(final StyleSink2 spec) throws TransferException {
+    public final TextStyle resolveFont(final StyleSink2 spec) throws TransferException {
         return driver.resolveFont(spec);
     }
 

@@ -370,7 +370,7 @@ public class SkiaFacade implements PrintPageSink {
 		// requested, or when the text style changed. Otherwise only its size is updated.
 		if (currentFontId != requestedFontId || requestedFontId == 0 || !fontStyle.isEqualTo(textStyle)) {
 			fontStyle.copyFrom(textStyle);
-			final StyleSink2 sink = RasterJob.createColorSpec();
+			final StyleSink2 sink = RasterJob.createFontStyle();
 			sink.setCategoryPair((byte) 0, (byte) 0);
 			sink.setWeight(fontStyle.hasFlag ? 700 : 400);
 			sink.setSize(size);
@@ -396,7 +396,7 @@ public class SkiaFacade implements PrintPageSink {
 				}
 				sink.setPaint(new RandomAccessFileReader(new File(TempFileManager.getPath(fileID.intValue()))));
 			}
-			font = renderFactory.buildDocument(sink);
+			font = renderFactory.resolveFont(sink);
 		} else {
 			font.setFontSize(size);
 		}
