@@ -99,9 +99,9 @@ final class DeviceImpl implements PrintDriver
 	}
 
 	@Override
-	public final boolean isLandscape()
+	public final boolean startsOwnPages()
 	{
-		return this.inner.isLandscape();
+		return this.inner.startsOwnPages();
 	}
 
 	@Override

@@ -144,9 +144,9 @@ public final class LockableDriver implements PrintDriver
 		try
 		{
 			final PageWriter refOutput = this.getPageWriter();
-			// Pages go to the page writer only when the inner driver is not landscape. The cast
+			// Pages go to the page writer only when the inner driver does not start its own. The cast
 			// throws ClassCastException unless the page is a PageElement.
-			if(this.transition(StateKind.WRITING) && !this.inner.isLandscape() && this.canWrite(refOutput))
+			if(this.transition(StateKind.WRITING) && !this.inner.startsOwnPages() && this.canWrite(refOutput))
 			{
 				final PageElement pageStream = (PageElement) stream;
 				refOutput.startPage(new PageSpec((pageStream.getFont()).id, stream));
@@ -188,7 +188,7 @@ public final class LockableDriver implements PrintDriver
 		try
 		{
 			final PageWriter stream = this.getPageWriter();
-			if(this.transition(StateKind.WRITING) && !this.inner.isLandscape() && this.canWrite(stream))
+			if(this.transition(StateKind.WRITING) && !this.inner.startsOwnPages() && this.canWrite(stream))
 			{
 				stream.endPage();
 			}
@@ -447,7 +447,7 @@ public final class LockableDriver implements PrintDriver
 	}
 
 	@Override
-	public final boolean isLandscape()
+	public final boolean startsOwnPages()
 	{
 		return false;
 	}

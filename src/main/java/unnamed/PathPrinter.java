@@ -202,7 +202,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	}
 
 	@Override
-	public final boolean isLandscape() {
+	public final boolean startsOwnPages() {
 		return false;
 	}
 

@@ -91,7 +91,7 @@ public final class PicturePrinter extends RasterFontDriver {
    }
 
    @Override
-   public final boolean isLandscape() {
+   public final boolean startsOwnPages() {
       return false;
    }
 

@@ -44,7 +44,7 @@ public interface PrintDriver extends Canvas2 {
 
     boolean hasImages();
 
-    boolean isLandscape();
+    boolean startsOwnPages();
 
     int getPageLayout();
 

@@ -306,7 +306,7 @@ public final class Writable extends RasterFontDriver {
     }
 
     @Override
-    public final boolean isLandscape() {
+    public final boolean startsOwnPages() {
         return true;
     }
 
