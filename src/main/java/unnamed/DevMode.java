@@ -197,12 +197,12 @@ public final class DevMode
         this.defaultSource = 7; // DMBIN_AUTO
     }
 
-    public final void setDraftQuality()
+    public final void setMediumQuality()
     {
         this.fieldFlags |= 0x400;// DM_PRINTQUALITY
         // A negative quality is a device-independent level rather than a resolution in dots per
         // inch.
-        this.printQuality = -3;
+        this.printQuality = -3; // DMRES_MEDIUM
     }
 
     /**

@@ -637,7 +637,7 @@ public class EmfPrintDriver extends PathPrinter {
         }
         prt.setPaperDimensions(paperWidth, paperLength);
         prt.setColor(info.isDraft());
-        prt.setDraftQuality();
+        prt.setMediumQuality();
         switch (info.getPageCopies()) {
             case 2: {
                 break;
