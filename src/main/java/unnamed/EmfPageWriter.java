@@ -19,7 +19,7 @@ public final class EmfPageWriter {
         this.printerName = null;
     }
 
-    private void writeRecord(final EmfPageBuffer recordBuffer, final List<Object> list, final DevMode devMode, final boolean paramValue) throws IOException {
+    private void writeRecord(final EmfPageBuffer recordBuffer, final List<Object> list, final DevMode devMode, final boolean color) throws IOException {
         if (recordBuffer != null) {
             this.writeHeader();
             final MetadataChunk metadataChunk = new MetadataChunk(recordBuffer);
@@ -29,7 +29,7 @@ public final class EmfPageWriter {
                 new DataChunk(devMode).write(this.output);
             }
             final TimeChunk localTimeChunk;
-            (localTimeChunk = new TimeChunk(paramValue)).setTimestamp(this.output.getCount() - startCount);
+            (localTimeChunk = new TimeChunk(color)).setTimestamp(this.output.getCount() - startCount);
             localTimeChunk.write(this.output);
         }
     }
@@ -37,10 +37,10 @@ public final class EmfPageWriter {
     /**
      * A null recorder writes nothing, not even the name chunk.
      */
-    final void writePage(final EmfWriter recorder, final DevMode devMode, final boolean paramValue) throws IOException {
+    final void writePage(final EmfWriter recorder, final DevMode devMode, final boolean color) throws IOException {
         if (recorder != null) {
             recorder.writeHeader();
-            this.writeRecord(recorder.getStream(), null, devMode, paramValue);
+            this.writeRecord(recorder.getStream(), null, devMode, color);
         }
     }
 
