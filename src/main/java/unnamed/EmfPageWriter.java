@@ -29,7 +29,7 @@ public final class EmfPageWriter {
                 new DataChunk(devMode).write(this.output);
             }
             final TimeChunk localTimeChunk;
-            (localTimeChunk = new TimeChunk(color)).setTimestamp(this.output.getCount() - startCount);
+            (localTimeChunk = new TimeChunk(color)).setOffset(this.output.getCount() - startCount);
             localTimeChunk.write(this.output);
         }
     }

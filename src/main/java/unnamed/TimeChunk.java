@@ -4,21 +4,22 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * A chunk holding an eight-byte timestamp, either for creation or for modification.
+ * A chunk holding an eight-byte offset back to the start of the page's metafile chunk, either for
+ * a colour or for a black-and-white page.
  *
  */
 public final class TimeChunk extends Chunk {
-	/** The eight timestamp bytes */
+	/** The eight offset bytes */
 	private final byte[] data;
 
 	/**
 	 * Constructs a TimeChunk.
-	 * @param isCreation A flag to determine whether this is a creation or modification timestamp.
+	 * @param color A flag to determine whether this is a colour or a black-and-white page.
 	 */
-	public TimeChunk(boolean isCreation) {
-		// Creation and modification chunks differ only in this type code.
-		super(isCreation ? 13 : 14);
-		// The data is eight zero bytes until setTimestamp is called.
+	public TimeChunk(boolean color) {
+		// Colour and black-and-white chunks differ only in this type code.
+		super(color ? 13 : 14);
+		// The data is eight zero bytes until setOffset is called.
 		data = new byte[8];
 	}
 	
@@ -27,10 +28,10 @@ public final class TimeChunk extends Chunk {
 	 */
 
 	/**
-	 * Stores the timestamp value.
+	 * Stores the offset value.
 	 * @param value
 	 */
-	public final void setTimestamp(long value) {
+	public final void setOffset(long value) {
 		// The value is stored little-endian, and only the last value set is written.
 		LittleEndianCodec.writeLong(value, data);
 	}
