@@ -2,36 +2,36 @@ package unnamed;
 
 public final class ShaderState {
 
-    public int shaderType;
-    public int flags;
-    public int tileWidth;
-    public int tileHeight;
-    public int tileOffset;
-    public float scale;
-    public float angle;
-    public int repeatStart;
-    public int repeatCount;
+    public int bitmapFileId;
+    public int strokeJoin;
+    public int tileModeX;
+    public int tileModeY;
+    public int tileMode;
+    public float strokeMiter;
+    public float strokeWidth;
+    public int strokeCap;
+    public int paintStyle;
 
     {
-        // Defaults are one repeat starting at zero, no flags, unit scale, and shaderType -1 until
-        // a shader is set.
-        repeatCount = 1;
-        repeatStart = 0;
-        flags = 0;
-        scale = 1;
-        shaderType = -1;
+        // Defaults are fill, cap 0, join 0, miter limit 1, and bitmapFileId -1 until a bitmap
+        // shader is set.
+        paintStyle = 1;
+        strokeCap = 0;
+        strokeJoin = 0;
+        strokeMiter = 1;
+        bitmapFileId = -1;
     }
 
     /**
-     * Leaves tileOffset, scale and angle unchanged.
+     * Leaves tileMode, strokeMiter and strokeWidth unchanged.
      */
-    public final void setBitmapShader(int shaderType, int tileWidth, int tileHeight) {
-        this.shaderType = shaderType;
-        this.tileWidth = tileWidth;
-        this.tileHeight = tileHeight;
+    public final void setBitmapShader(int bitmapFileId, int tileModeX, int tileModeY) {
+        this.bitmapFileId = bitmapFileId;
+        this.tileModeX = tileModeX;
+        this.tileModeY = tileModeY;
     }
 
-    public final void setTileOffset(int offset) {
-        this.tileOffset = offset;
+    public final void setTileMode(int mode) {
+        this.tileMode = mode;
     }
 }

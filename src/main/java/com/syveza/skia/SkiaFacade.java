@@ -304,10 +304,10 @@ public class SkiaFacade implements PrintPageSink {
 	}
 
 	private int getSpreadMode() {
-		// Tile offsets map to spread modes as follows: clamp (0) to 0, mirror (2) to 1, and repeat
+		// Tile modes map to spread modes as follows: clamp (0) to 0, mirror (2) to 1, and repeat
 		// (1) to 2. Unknown values are logged and treated as repeat.
 		int mode = 2;
-		switch (pathStyle.tileOffset) {
+		switch (pathStyle.tileMode) {
 		case 0: // clamp
 			mode = 0;
 			break;
@@ -317,7 +317,7 @@ public class SkiaFacade implements PrintPageSink {
 		case 1: // repeat
 			break;
 		default:
-			LogFacade.warn("Unexpected spread method: " + pathStyle.tileOffset);
+			LogFacade.warn("Unexpected spread method: " + pathStyle.tileMode);
 			break;
 		}
 		return mode;
@@ -480,32 +480,32 @@ public class SkiaFacade implements PrintPageSink {
 	}
 	
 	public void setPathStyles(int capType, int joinType, int miterLimit, float width, float pathEffect) {
-		// Note the stored fields: cap goes to repeatCount, join to repeatStart, miter limit to
-		// flags, width to angle and path effect to scale. applyPathStyle reads them back in that
-		// mapping.
-		pathStyle.repeatCount = capType;
-		pathStyle.repeatStart = joinType;
-		pathStyle.flags = miterLimit;
-		pathStyle.angle = width;
-		pathStyle.scale = pathEffect;
+		// Note the stored fields: cap goes to paintStyle, join to strokeCap, miter limit to
+		// strokeJoin, width to strokeWidth and path effect to strokeMiter. applyPathStyle reads
+		// them back in that mapping.
+		pathStyle.paintStyle = capType;
+		pathStyle.strokeCap = joinType;
+		pathStyle.strokeJoin = miterLimit;
+		pathStyle.strokeWidth = width;
+		pathStyle.strokeMiter = pathEffect;
 	}
 	
 
 	/**
-	 * The value stored as repeatCount picks the painting: 1 fills, 0 and 2 stroke, and 3 does
+	 * The value stored as paintStyle picks the painting: 1 fills, 0 and 2 stroke, and 3 does
 	 * both. Values outside these do neither.
 	 */
 	private void applyPathStyle(final PathShape shape, final int id) throws LookupException {
-		if (pathStyle.repeatCount == 1
-				|| pathStyle.repeatCount == 3) {
+		if (pathStyle.paintStyle == 1
+				|| pathStyle.paintStyle == 3) {
 			shape.setStyle(openStream(id));
 		}
-		if (pathStyle.repeatCount == 0
-				|| pathStyle.repeatCount == 2
-				|| pathStyle.repeatCount == 3) {
-		    final StrokeProperties stroke = RasterJob.createStroke(pathStyle.scale, id);
+		if (pathStyle.paintStyle == 0
+				|| pathStyle.paintStyle == 2
+				|| pathStyle.paintStyle == 3) {
+		    final StrokeProperties stroke = RasterJob.createStroke(pathStyle.strokeMiter, id);
             // Values other than 1 and 2 fall back to 0 for both cap and join.
-            switch(pathStyle.repeatStart){
+            switch(pathStyle.strokeCap){
 			case 1:
 				stroke.setLineCap(1);
 				break;
@@ -516,7 +516,7 @@ public class SkiaFacade implements PrintPageSink {
 				stroke.setLineCap(0);
 				break;
 			}
-			switch(pathStyle.flags){
+			switch(pathStyle.strokeJoin){
 			case 1:
 				stroke.setLineJoin(1);
 				break;
@@ -527,7 +527,7 @@ public class SkiaFacade implements PrintPageSink {
 				stroke.setLineJoin(0);
 				break;
 			}
-			stroke.setWidth(pathStyle.angle);
+			stroke.setWidth(pathStyle.strokeWidth);
 			shape.setStroke(stroke);
 		}
 	}
@@ -568,7 +568,7 @@ public class SkiaFacade implements PrintPageSink {
 		gradientY1 = positions[3];
 		System.arraycopy(colors, 0, gradientColors, 0, colors.length);
 		System.arraycopy(positions, 4, gradientPositions, 0, positions.length - 4);
-		pathStyle.setTileOffset(tileOffset);
+		pathStyle.setTileMode(tileOffset);
 	}
 	
 	public void setBitmapShader(final int width, final int height, final int tileOffset) {
@@ -580,14 +580,14 @@ public class SkiaFacade implements PrintPageSink {
 		if (printSurface != null) {
 			ImageDecoder fileBackedStream = null;
 			FileBackedStream streamb = null;
-			final int shaderType = pathStyle.shaderType;
-			// shaderType holds the temporary file id of the shader bitmap, and -1 means none is
+			final int bitmapFileId = pathStyle.bitmapFileId;
+			// bitmapFileId holds the temporary file id of the shader bitmap, and -1 means none is
 			// pending.
-			if (shaderType == -1) {
+			if (bitmapFileId == -1) {
 				failed = true;
 				LogFacade.info("Expecting a shader bitmap");
 			} else {
-				final String fileName = TempFileManager.getPath(shaderType);
+				final String fileName = TempFileManager.getPath(bitmapFileId);
 				if (fileName == null) {
 					failed = true;
 					LogFacade.info("Failed to open logical stream for the bitmap");
@@ -603,12 +603,12 @@ public class SkiaFacade implements PrintPageSink {
 							final PatternPaint pattern = (PatternPaint) Element3.create((byte) 5);
 							final List<PathShape> list = new ArrayList<PathShape>();
 							// tile modes: 0 = clamp, 1 = repeat, 2 = mirror
-							switch (pathStyle.tileWidth) {
+							switch (pathStyle.tileModeX) {
 							case 0:
 								LogFacade.info("Clamp Tile mode not implemented");
 								break;
 							case 2:
-								switch (pathStyle.tileHeight) {
+								switch (pathStyle.tileModeY) {
 								case 0:
 									LogFacade.info("Clamp Tile mode not implemented");
 									break;
@@ -629,7 +629,7 @@ public class SkiaFacade implements PrintPageSink {
 								}
 								break;
 							case 1:
-								switch (pathStyle.tileHeight) {
+								switch (pathStyle.tileModeY) {
 								case 0:
 									LogFacade.info("Clamp Tile mode not implemented");
 									break;
@@ -671,8 +671,8 @@ public class SkiaFacade implements PrintPageSink {
 				}
 				// The shader bitmap file is deleted and the id reset after every attempt, whether
 				// or not it was drawn, so a bitmap shader serves one shape only.
-				removeTemporaryFile(shaderType);
-				pathStyle.shaderType = -1;
+				removeTemporaryFile(bitmapFileId);
+				pathStyle.bitmapFileId = -1;
 			}
 		}
 	}
@@ -874,9 +874,9 @@ public class SkiaFacade implements PrintPageSink {
 		removeFonts();
 		// A shader bitmap that was sent but never drawn still owns a temporary file, so it is
 		// deleted here.
-		if (pathStyle.shaderType != -1) {
-			SkiaFacade.removeTemporaryFile(pathStyle.shaderType);
-			pathStyle.shaderType = -1;
+		if (pathStyle.bitmapFileId != -1) {
+			SkiaFacade.removeTemporaryFile(pathStyle.bitmapFileId);
+			pathStyle.bitmapFileId = -1;
 		}
 	}
 	
