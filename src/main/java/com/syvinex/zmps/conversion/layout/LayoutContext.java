@@ -549,7 +549,7 @@ public class LayoutContext implements DocumentHandle
 			return;
 		FontInfo run = font != null ? font : fontState;
 		statCounts[0]++;
-		textProcessor.processTextString2 (text, run, 0);
+		textProcessor.processTextString (text, run, 0);
 	}
 
 	/**

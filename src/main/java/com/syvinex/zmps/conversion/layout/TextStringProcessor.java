@@ -53,7 +53,7 @@ public final class TextStringProcessor {
 	static void initialize() {
 	}
 
-	final void processTextString2(String inString,
+	final void processTextString(String inString,
 			FontInfo run, int adjustRunPos) {
 		double leftMargin;
 		double rightMargin;
