@@ -245,11 +245,11 @@ public final class TextStringProcessor {
 
 				// Flow the string of texts into a series of TextItems.
 				if (run.runType == 0) {
-					addTextLayout2(items, inString, currentPosition,
+					addTextLayout(items, inString, currentPosition,
 							layoutContext.flowStart, strIndex, false);
 				} else if (strIndex == inString.length()
 						&& layoutContext.flowStart < strIndex) {
-					addTextLayout2(items, inString, currentPosition, 0,
+					addTextLayout(items, inString, currentPosition, 0,
 							strIndex, false);
 				}
 
@@ -381,7 +381,7 @@ public final class TextStringProcessor {
 							// the current char position needs to be
 							// adjusted by this charWidth delta
 							layoutContext.moveToPending = true;
-							addTextLayout2(items, inString, currentPosition, layoutContext.flowStart, strIndex, false);
+							addTextLayout(items, inString, currentPosition, layoutContext.flowStart, strIndex, false);
 							layoutContext.flowStart = strIndex;
 							charCount = 0;
 							switch (adjustRunPos) {
@@ -796,7 +796,7 @@ public final class TextStringProcessor {
 		String adjPad = new String("");
 
 		// flush the text preceding the tab
-		addTextLayout2(items, text, currentPos, layoutContext.flowStart, advanceDelta, false);
+		addTextLayout(items, text, currentPos, layoutContext.flowStart, advanceDelta, false);
 		if (baseDirDelta == 0) {
 			layoutContext.segmentStart.x = currentPos.x;
 			layoutContext.paragraph.setTabOrigin(currentPos.x);
@@ -846,7 +846,7 @@ public final class TextStringProcessor {
 					adjPad = adjPad + padChar;
 				}
 				if (adjustChars > 0) {
-					addTextLayout2(items, adjPad, currentPos, 0, adjustChars, true);
+					addTextLayout(items, adjPad, currentPos, 0, adjustChars, true);
 				}
 			}
 
@@ -935,7 +935,7 @@ public final class TextStringProcessor {
 	 * Adds the characters from startIndex to advanceDelta of chs as text items
 	 * at the current segment start.
 	 */
-	private void addTextLayout2(Vector items,
+	private void addTextLayout(Vector items,
 			String chs, PointD targetPos, int startIndex, int advanceDelta,
 			boolean customStun) {
 		if (startIndex > chs.length()) {
