@@ -23,7 +23,7 @@ public enum ArrowHeadType {
      * Unmatched or differently cased text throws IllegalArgumentException.
      */
     public static ArrowHeadType fromValue(String v) {
-        ArrowHeadType[] values = (ArrowHeadType[]) values().clone();
+        ArrowHeadType[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
