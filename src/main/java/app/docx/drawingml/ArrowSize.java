@@ -20,7 +20,7 @@ public enum ArrowSize {
      * here. Unknown text throws IllegalArgumentException.
      */
     public static ArrowSize fromValue(String v) {
-        ArrowSize[] values = (ArrowSize[]) values().clone();
+        ArrowSize[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
