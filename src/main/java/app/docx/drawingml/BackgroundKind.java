@@ -15,7 +15,7 @@ public enum BackgroundKind {
      * throws IllegalArgumentException.
      */
     public static BackgroundKind fromValue(String v) {
-        BackgroundKind[] values = (BackgroundKind[]) values().clone();
+        BackgroundKind[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
