@@ -19,7 +19,7 @@ public enum ChartElementType {
      * throws IllegalArgumentException.
      */
     public static ChartElementType fromValue(String v) {
-        ChartElementType[] values = (ChartElementType[]) values().clone();
+        ChartElementType[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
