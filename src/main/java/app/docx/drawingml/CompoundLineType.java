@@ -22,7 +22,7 @@ public enum CompoundLineType {
      * "thickThin" maps to THICK_THIN; anything else throws.
      */
     public static CompoundLineType fromValue(String v) {
-        CompoundLineType[] values = (CompoundLineType[]) values().clone();
+        CompoundLineType[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
