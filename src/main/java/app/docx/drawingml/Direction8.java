@@ -21,7 +21,7 @@ public enum Direction8 {
      * throws IllegalArgumentException.
      */
     public static Direction8 fromValue(String v) {
-        Direction8[] values = (Direction8[]) values().clone();
+        Direction8[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
