@@ -23,7 +23,7 @@ public enum FillType {
      * throws IllegalArgumentException. "none" yields NONE, not null.
      */
     public static FillType fromValue(String v) {
-        FillType[] values = (FillType[]) values().clone();
+        FillType[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
