@@ -20,7 +20,7 @@ public enum LineCapType {
      * including null, throws IllegalArgumentException.
      */
     public static LineCapType fromValue(String v) {
-        LineCapType[] values = (LineCapType[]) values().clone();
+        LineCapType[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
