@@ -20,7 +20,7 @@ public enum LineWidthSize {
      * here. Unknown text throws IllegalArgumentException.
      */
     public static LineWidthSize fromValue(String v) {
-        LineWidthSize[] values = (LineWidthSize[]) values().clone();
+        LineWidthSize[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
