@@ -20,7 +20,7 @@ public enum MarkerShape {
      * text, and anything else, including null, throws IllegalArgumentException.
      */
     public static MarkerShape fromValue(String v) {
-        MarkerShape[] values = (MarkerShape[]) values().clone();
+        MarkerShape[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
