@@ -15,7 +15,7 @@ public enum SmartArtLayout {
      * throws IllegalArgumentException.
      */
     public static SmartArtLayout fromValue(String v) {
-        SmartArtLayout[] values = (SmartArtLayout[]) values().clone();
+        SmartArtLayout[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
