@@ -15,7 +15,7 @@ public enum TextPosition {
      * throws IllegalArgumentException.
      */
     public static TextPosition fromValue(String v) {
-        TextPosition[] values = (TextPosition[]) values().clone();
+        TextPosition[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
