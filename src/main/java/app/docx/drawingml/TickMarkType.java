@@ -16,7 +16,7 @@ public enum TickMarkType {
      * IllegalArgumentException.
      */
     public static TickMarkType fromValue(String v) {
-        TickMarkType[] values = (TickMarkType[]) values().clone();
+        TickMarkType[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
