@@ -20,7 +20,7 @@ public enum ToggleState {
      * IllegalArgumentException.
      */
     public static ToggleState fromValue(String v) {
-        ToggleState[] values = (ToggleState[]) values().clone();
+        ToggleState[] values = values().clone();
         for (int i = 0; i < values.length; i++) {
             if (values[i].value.equals(v)) {
                 return values[i];
