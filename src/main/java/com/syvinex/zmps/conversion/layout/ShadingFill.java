@@ -745,8 +745,8 @@ public final class ShadingFill implements FillRule {
         for (int i = 0; i < (stopCount - 1); i++) {
             Log.logPrintf(0, "multiShadeGeoAxial fill with %d colors ", stopCount);
 
-            double sp1 = ((double) stopOffsets[i]) / ((double) 65536.0);
-            double sp2 = ((double) stopOffsets[i + 1]) / ((double) 65536.0);
+            double sp1 = ((double) stopOffsets[i]) / 65536.0;
+            double sp2 = ((double) stopOffsets[i + 1]) / 65536.0;
             PointD p1 = PointD.add(begin, PointD.scale(delta, sp1));
             PointD p2 = PointD.add(begin, PointD.scale(delta, sp2));
 
@@ -784,8 +784,8 @@ public final class ShadingFill implements FillRule {
                 doClip = true;
             }
 
-            double spP1 = ((double) stopOffsets[i]) / ((double) 65536.0);
-            double spP2 = ((double) stopOffsets[i + 1]) / ((double) 65536.0);
+            double spP1 = ((double) stopOffsets[i]) / 65536.0;
+            double spP2 = ((double) stopOffsets[i + 1]) / 65536.0;
             Log.logPrintf(0, "multiShadeGeoRadial fill from sp1=%f to sp2=%f\n", spP1,
                     spP2);
             painter.shadeGeoRadial(center, spP1 * radius, spP2 * radius, stopColors[i],
