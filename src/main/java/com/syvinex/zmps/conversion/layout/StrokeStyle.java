@@ -1012,7 +1012,7 @@ public final class StrokeStyle
         scaleFactor = (double)1 / 1.5;
         break;
       case 2:
-        scaleFactor = (double)2.5 / 1.5;
+        scaleFactor = 2.5 / 1.5;
         break;
       default:
         break;
@@ -1036,7 +1036,7 @@ public final class StrokeStyle
         scaleFactor = (double)1 / 1.5;
         break;
       case 2:
-        scaleFactor = (double)2.5 / 1.5;
+        scaleFactor = 2.5 / 1.5;
         break;
       default:
         break;
@@ -1072,7 +1072,7 @@ public final class StrokeStyle
             hjlh *= (double)1 / 1.5;
             break;
           case 2:
-            hjlh *= (double)2.5 / 1.5;
+            hjlh *= 2.5 / 1.5;
             break;
           default:
             break;
