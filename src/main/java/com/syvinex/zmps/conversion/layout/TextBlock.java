@@ -190,7 +190,7 @@ public final class TextBlock
 			double ratio = pageHeight / pageWidth;
 			// Example: height 1000, width 2000 and adjust 10800 give ratio 0.5, skew 0.25 and
 			// scale (1000-500)/1000 = 0.5.
-			skew = (double)((21600 - adjust) * ratio) / 21600.0;
+			skew = ((21600 - adjust) * ratio) / 21600.0;
 			double scale = (pageHeight - pageWidth * Math.abs(skew))/ pageHeight;
 			Log.logPrintf(0, "Concat CTM with [%f %f %f %f]\n", (scaleX), (scaleX * skew), (0.0), (scaleY));
 			context.concat(1.0, skew, 0.0, scale, 0.0, 0.0);
@@ -199,7 +199,7 @@ public final class TextBlock
 
 		case 136: {
 			double ratio = pageWidth / pageHeight;
-			skew = (double)((adjust - 10800) * ratio) / 10800.0;
+			skew = ((adjust - 10800) * ratio) / 10800.0;
 			double scale = (pageWidth - pageHeight * Math.abs(skew))/ pageWidth;
 			Log.logPrintf(0, "Concat CTM with [%f %f %f %f]\n", (scaleX), (0.0), (scaleY * skew), (scaleY));
 			context.concat(scale, 0.0, skew, 1.0, 0.0, 0.0);
@@ -208,7 +208,7 @@ public final class TextBlock
 
 		case 172: {
 			double ratio = -pageHeight / pageWidth;
-			skew = (double)(adjust * ratio) / 21600.0;
+			skew = (adjust * ratio) / 21600.0;
 			double scale = (pageHeight - pageWidth * Math.abs(skew))/ pageHeight;
 			Log.logPrintf(0, "Concat CTM with [%f %f %f %f]\n", (scaleX), (scaleX * skew), (0.0), (scaleY));
 			context.concat(1.0, skew, 0.0, scale, 0.0, 0.0);
