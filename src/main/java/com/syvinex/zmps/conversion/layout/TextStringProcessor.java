@@ -555,7 +555,7 @@ public final class TextStringProcessor {
 								currentChar = inString.charAt(strIndex);
 							}
 						} else {
-							charWidth += (double) layoutContext.charAdvance(currentChar);
+							charWidth += layoutContext.charAdvance(currentChar);
 						}
 					}
 
@@ -621,8 +621,8 @@ public final class TextStringProcessor {
 								layoutContext.segmentStart.x = currentPosition.x;
 								layoutContext.segmentStart.y = currentPosition.y;
 							} else if (currentChar == ' ') {
-								charWidth -= (double) layoutContext.charAdvance(currentChar);
-								lastX += (double) layoutContext.charAdvance(currentChar);
+								charWidth -= layoutContext.charAdvance(currentChar);
+								lastX += layoutContext.charAdvance(currentChar);
 
 								strIndex++;
 								charCount++;
