@@ -518,10 +518,10 @@ public final class GuideLayout {
                         // before the cast.
                         if (Double.isNaN(val)) {
                             val = 0.0;
-                        } else if (val < -2147483648.0) {
-                            val = -2147483648.0;
-                        } else if (val > 2147483647.0) {
-                            val = 2147483647.0;
+                        } else if (val < Integer.MIN_VALUE) {
+                            val = Integer.MIN_VALUE;
+                        } else if (val > Integer.MAX_VALUE) {
+                            val = Integer.MAX_VALUE;
                         }
                         values[idx] = (int) val;
                     } else {
