@@ -78,7 +78,7 @@ public class WrapBox implements Placeable
     floating = false;
     textLinked = true;
     // The corners start at opposite extremes so that any real corner replaces them.
-    minCorner = new PointD(2147483647.0D, 2147483647.0D);
+    minCorner = new PointD(Integer.MAX_VALUE, Integer.MAX_VALUE);
     maxCorner = new PointD(-1.0D, -1.0D);
     ignoreWrap = false;
     frame = null;
