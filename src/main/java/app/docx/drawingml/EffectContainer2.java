@@ -10,7 +10,7 @@ public final class EffectContainer2 extends ElementBase {
 		super(elementId, elementIdType);
 	}
 
-	public LineProperties effectList;
+	public LineProperties line;
 
 	@Override
 	public final void reportAttachError(int elementId,
@@ -26,7 +26,7 @@ public final class EffectContainer2 extends ElementBase {
 				}
 
 			case 1399: {
-				this.effectList = (LineProperties) elemHandler;
+				this.line = (LineProperties) elemHandler;
 				return;
 			}
 

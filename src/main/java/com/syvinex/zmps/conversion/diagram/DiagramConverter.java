@@ -180,8 +180,8 @@ public class DiagramConverter implements ParseListener {
                                 }
                             }
                             if (diagramLayout != null) {
-                                if (diagramLayout.effectList != null) {
-                                    cnv.convertLineStyle(diagramLayout.effectList, false, true, null, -1, drawShape.strokeStyle);
+                                if (diagramLayout.line != null) {
+                                    cnv.convertLineStyle(diagramLayout.line, false, true, null, -1, drawShape.strokeStyle);
                                     // Only when the diagram's own line shows is a second
                                     // InlineLayout emitted for it. Without a master, hidden keeps
                                     // whatever default DrawShape has.
