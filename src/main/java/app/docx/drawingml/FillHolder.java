@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * same code replaces the earlier one.
  */
 public final class FillHolder extends ElementBase {
-    public LineList effectList;
+    public LineList lineStyleList;
     public ChoiceListElement lineStyle;
     public ChildListHandler2 fill;
 
@@ -42,7 +42,7 @@ public final class FillHolder extends ElementBase {
                     this.lineStyle = (ChoiceListElement) child;
                     return;
                 case 1408:
-                    this.effectList = (LineList) child;
+                    this.lineStyleList = (LineList) child;
                     return;
             }
         }

@@ -70,7 +70,7 @@ public class ThemePartTest {
         FillHolder lists = theme.colorRef.styleLists;
         assertEquals(3, lists.lineStyle.children.size());
         assertTrue(lists.lineStyle.children.get(1) instanceof ShapeTransform);   // the gradient
-        assertEquals(3, lists.effectList.properties.size());
+        assertEquals(3, lists.lineStyleList.properties.size());
         assertEquals(3, lists.fill.children.size());
         assertEquals("Calibri Light", theme.colorRef.fonts.primaryShape.effect.typeface);
         assertEquals("Calibri", theme.colorRef.fonts.secondaryShape.effect.typeface);

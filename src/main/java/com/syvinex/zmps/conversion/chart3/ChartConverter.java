@@ -4611,9 +4611,9 @@ public class ChartConverter implements ParseListener {
           if (colorContext != null && colorContext.colorRef != null &&
               colorContext.colorRef.styleLists != null) {
             FillHolder codeFragmentTheme = colorContext.colorRef.styleLists;
-            if (codeFragmentTheme.effectList != null) {
+            if (codeFragmentTheme.lineStyleList != null) {
               List<LineProperties> lnList =
-                  codeFragmentTheme.effectList.properties;
+                  codeFragmentTheme.lineStyleList.properties;
               if (lnList != null && idx < lnList.size()) {
                 LineProperties lnProps = lnList.get(idx);
                 convertLineStyle(lnProps,
@@ -4627,7 +4627,7 @@ public class ChartConverter implements ParseListener {
 
       if (oldMSDrawingObject.mid != null) {
         // The index is 1-based here too, so 0 disables the fill. Fill styles are looked up in the
-        // format scheme's lineStyle list, while line styles above come from its effectList.
+        // format scheme's lineStyle list, while line styles above come from its lineStyleList.
         int idx = (int) oldMSDrawingObject.mid.index - 1;
         if (idx < 0) {
           chartHolder.layout.fillState.setEnabled(false);

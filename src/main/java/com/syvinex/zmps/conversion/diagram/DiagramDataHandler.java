@@ -135,8 +135,8 @@ public final class DiagramDataHandler implements ParseListener {
         // format scheme, returns without touching any other line state.
         shape.strokeStyle.hidden = false;
         if (context.styleRef != null && context.styleRef.colorRef != null) {
-            if (context.styleRef.colorRef.styleLists != null && context.styleRef.colorRef.styleLists.effectList != null && context.styleRef.colorRef.styleLists.effectList.properties != null) {
-                lineColorList = context.styleRef.colorRef.styleLists.effectList.properties;
+            if (context.styleRef.colorRef.styleLists != null && context.styleRef.colorRef.styleLists.lineStyleList != null && context.styleRef.colorRef.styleLists.lineStyleList.properties != null) {
+                lineColorList = context.styleRef.colorRef.styleLists.lineStyleList.properties;
             }
             if (lineColorList != null && pStyle.index <= lineColorList.size()) {
                 x = lineColorList.get((int) pStyle.index - 1);

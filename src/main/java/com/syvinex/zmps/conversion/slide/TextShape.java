@@ -397,8 +397,8 @@ public final class TextShape {
 
 				if (theme != null && theme.colorRef != null
 						&& theme.colorRef.styleLists != null
-						&& theme.colorRef.styleLists.effectList != null) {
-					formatList = theme.colorRef.styleLists.effectList;
+						&& theme.colorRef.styleLists.lineStyleList != null) {
+					formatList = theme.colorRef.styleLists.lineStyleList;
 				}
 				if (formatList != null && formatList.properties != null && index > 0) {
 					// lineRef indexes are 1-based, so index 1 reads properties.get(0).
