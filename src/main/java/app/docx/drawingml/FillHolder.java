@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
  */
 public final class FillHolder extends ElementBase {
     public LineList lineStyleList;
-    public ChoiceListElement lineStyle;
+    public ChoiceListElement fillStyleList;
     public ChildListHandler2 fill;
 
     public FillHolder(int type, ElementId id) {
@@ -39,7 +39,7 @@ public final class FillHolder extends ElementBase {
                     // Code 986 is accepted and dropped.
                     return;
                 case 1071:
-                    this.lineStyle = (ChoiceListElement) child;
+                    this.fillStyleList = (ChoiceListElement) child;
                     return;
                 case 1408:
                     this.lineStyleList = (LineList) child;

@@ -68,8 +68,8 @@ public class ThemePartTest {
     public void formatSchemeListsAndFontsAreKept() throws Exception {
         parse();
         FillHolder lists = theme.colorRef.styleLists;
-        assertEquals(3, lists.lineStyle.children.size());
-        assertTrue(lists.lineStyle.children.get(1) instanceof ShapeTransform);   // the gradient
+        assertEquals(3, lists.fillStyleList.children.size());
+        assertTrue(lists.fillStyleList.children.get(1) instanceof ShapeTransform);   // the gradient
         assertEquals(3, lists.lineStyleList.properties.size());
         assertEquals(3, lists.fill.children.size());
         assertEquals("Calibri Light", theme.colorRef.fonts.primaryShape.effect.typeface);

@@ -4627,7 +4627,7 @@ public class ChartConverter implements ParseListener {
 
       if (oldMSDrawingObject.mid != null) {
         // The index is 1-based here too, so 0 disables the fill. Fill styles are looked up in the
-        // format scheme's lineStyle list, while line styles above come from its lineStyleList.
+        // format scheme's fillStyleList, while line styles above come from its lineStyleList.
         int idx = (int) oldMSDrawingObject.mid.index - 1;
         if (idx < 0) {
           chartHolder.layout.fillState.setEnabled(false);
@@ -4638,11 +4638,11 @@ public class ChartConverter implements ParseListener {
               colorContext.colorRef.styleLists != null) {
             FillHolder codeFragmentTheme = colorContext.colorRef.styleLists;
             Object fillStyle = null;
-            if (codeFragmentTheme.lineStyle != null &&
-                codeFragmentTheme.lineStyle.children != null) {
+            if (codeFragmentTheme.fillStyleList != null &&
+                codeFragmentTheme.fillStyleList.children != null) {
               // The list must be an ArrayList, or the cast throws.
               ArrayList<ElementBase> fillStyleList = (ArrayList<ElementBase>)
-                  codeFragmentTheme.lineStyle.children;
+                  codeFragmentTheme.fillStyleList.children;
               if (idx < fillStyleList.size()) {
                 fillStyle = fillStyleList.get(idx);
               }
@@ -5827,8 +5827,8 @@ public class ChartConverter implements ParseListener {
 
 			if (styleContext != null && styleContext.colorRef != null && styleContext.colorRef.styleLists != null) {
 				if (format > 0 && format < 1000) {
-					if (styleContext.colorRef.styleLists.lineStyle != null) {
-						list = styleContext.colorRef.styleLists.lineStyle.children;
+					if (styleContext.colorRef.styleLists.fillStyleList != null) {
+						list = styleContext.colorRef.styleLists.fillStyleList.children;
 					}
 				} else if (format > 1000) {
 					if (styleContext.colorRef.styleLists.fill != null) {

@@ -197,8 +197,8 @@ public final class DiagramDataHandler implements ParseListener {
         ArrayList<ElementBase> fillStyleList = null;
         Object obj = null;
         if (context.styleRef != null && context.styleRef.colorRef != null) {
-            if (context.styleRef.colorRef.styleLists != null && context.styleRef.colorRef.styleLists.lineStyle != null && context.styleRef.colorRef.styleLists.lineStyle.children != null) {
-                fillStyleList = (ArrayList) context.styleRef.colorRef.styleLists.lineStyle.children;
+            if (context.styleRef.colorRef.styleLists != null && context.styleRef.colorRef.styleLists.fillStyleList != null && context.styleRef.colorRef.styleLists.fillStyleList.children != null) {
+                fillStyleList = (ArrayList) context.styleRef.colorRef.styleLists.fillStyleList.children;
             }
             if (fillStyleList != null && pStyle.index <= fillStyleList.size()) {
                 obj = fillStyleList.get((int) pStyle.index - 1);
