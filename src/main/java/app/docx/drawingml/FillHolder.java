@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
 public final class FillHolder extends ElementBase {
     public LineList lineStyleList;
     public ChoiceListElement fillStyleList;
-    public ChildListHandler2 fill;
+    public ChildListHandler2 backgroundFillStyleList;
 
     public FillHolder(int type, ElementId id) {
         super(type, id);
@@ -33,7 +33,7 @@ public final class FillHolder extends ElementBase {
                 case 494:
                     // The cast throws ClassCastException if the handler built for this code is of
                     // another class.
-                    this.fill = (ChildListHandler2) child;
+                    this.backgroundFillStyleList = (ChildListHandler2) child;
                     return;
                 case 986:
                     // Code 986 is accepted and dropped.

@@ -71,7 +71,7 @@ public class ThemePartTest {
         assertEquals(3, lists.fillStyleList.children.size());
         assertTrue(lists.fillStyleList.children.get(1) instanceof ShapeTransform);   // the gradient
         assertEquals(3, lists.lineStyleList.properties.size());
-        assertEquals(3, lists.fill.children.size());
+        assertEquals(3, lists.backgroundFillStyleList.children.size());
         assertEquals("Calibri Light", theme.colorRef.fonts.primaryShape.effect.typeface);
         assertEquals("Calibri", theme.colorRef.fonts.secondaryShape.effect.typeface);
     }

@@ -5831,8 +5831,8 @@ public class ChartConverter implements ParseListener {
 						list = styleContext.colorRef.styleLists.fillStyleList.children;
 					}
 				} else if (format > 1000) {
-					if (styleContext.colorRef.styleLists.fill != null) {
-						list = styleContext.colorRef.styleLists.fill.children;
+					if (styleContext.colorRef.styleLists.backgroundFillStyleList != null) {
+						list = styleContext.colorRef.styleLists.backgroundFillStyleList.children;
 					}
 				}
 			}
