@@ -12,8 +12,8 @@ import unnamed.BoolParser;
  * Reads eleven optional lock flags, each only when it is present. Absent attributes are never
  * passed to BoolParser.
  */
-public final class ShapeLocks2 extends ElementBase {
-    public ShapeLocks2(int i, ElementId elementId) {
+public final class PictureLocks extends ElementBase {
+    public PictureLocks(int i, ElementId elementId) {
         super(i, elementId);
     }
 
