@@ -4,7 +4,7 @@ import com.syvinex.metrics.MetricsException;
 import com.syvinex.metrics.Units;
 import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.layout.LayoutBox;
-import com.syvinex.zmps.conversion.layout.LayoutBox2;
+import com.syvinex.zmps.conversion.layout.CellBox;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.zmps.conversion.layout.PropertySet;
 import com.syvinex.zmps.conversion.layout.TableLayout;
@@ -1486,7 +1486,7 @@ final class ParaTableConverter {
         Log.logPrintf(2, ">Table Row [frame]\n");
         doc.layoutSink.addTableRow(row);
         Log.indent(2, baseIndent + 8);
-        LayoutBox2 cell = new LayoutBox2();
+        CellBox cell = new CellBox();
         Log.logPrintf(2, ">Table Cell [frame]\n");
         int width = paraState.paraProps.firstLineIndent;
         if (width <= 0) {
@@ -1668,8 +1668,8 @@ final class ParaTableConverter {
                 TableCell cell = firstRow.cells[cellIndex];
                 if (cell == null)
                     cell = new TableCell();
-                LayoutBox2 cellFormat = cell.format;
-                LayoutBox2 cellBorders = cellState.rowBorders;
+                CellBox cellFormat = cell.format;
+                CellBox cellBorders = cellState.rowBorders;
                 if (cellBorders != null) {
                     for (int edge = 0; edge < 6; edge++)
                         if (cellBorders.style.getReal(edge) >= 0.0D) {
@@ -1908,7 +1908,7 @@ final class ParaTableConverter {
         int tmp_size = sz & 0xff;
         byte count = (byte) (sz >> 8);
         if (paraState.rowBorders == null)
-            paraState.rowBorders = new LayoutBox2();
+            paraState.rowBorders = new CellBox();
         paraState.rowBorders.style.setInt(side, colortype);
         paraState.rowBorders.style.setReal(side, (double) tmp_size);
         paraState.rowBorders.style.setCount(side, count);
@@ -1993,7 +1993,7 @@ final class ParaTableConverter {
         ParagraphLayout paraProps;
         TableLayout layout;
         RowState tableState;
-        LayoutBox2 rowBorders;
+        CellBox rowBorders;
         int tableWidth;
         int styleId;
         boolean tableIndent;
@@ -2061,10 +2061,10 @@ final class ParaTableConverter {
 
         boolean mergeFirst;
         boolean mergeContinue;
-        LayoutBox2 format;
+        CellBox format;
 
         TableCell() {
-            this.format = new LayoutBox2();
+            this.format = new CellBox();
         }
     }
 }

@@ -4,7 +4,7 @@ import com.syvinex.zmps.conversion.layout.DrawShape;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.InlineLayout;
 import com.syvinex.zmps.conversion.layout.LayoutBox;
-import com.syvinex.zmps.conversion.layout.LayoutBox2;
+import com.syvinex.zmps.conversion.layout.CellBox;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.zmps.conversion.layout.TableLayout;
 import com.syvinex.zmps.conversion.layout.WrapBox;
@@ -68,7 +68,7 @@ public final class LabelLayout
     double d1 = (this.bounds.bottom - this.bounds.top) / (this.rowCount + 1);
     double d2 = (this.bounds.right - this.bounds.left - this.maxLabelWidth) / (this.colCount - 1);
     LayoutBox row = new LayoutBox();
-    new LayoutBox2();
+    new CellBox();
     new ParagraphLayout();
     // The font above was fetched with the old paletteIndex, so a legend style set here applies
     // only from the next call.
@@ -94,7 +94,7 @@ public final class LabelLayout
         // The top-left cell stays empty but takes the name column's width.
         if ((i == -1) && (j == 0))
         {
-          LayoutBox2 corner = new LayoutBox2();
+          CellBox corner = new CellBox();
           corner.contentHeight = d1;
           corner.width = this.maxLabelWidth;
           buffer.addTableCell(corner);
@@ -102,7 +102,7 @@ public final class LabelLayout
         }
         else
         {
-          LayoutBox2 cell;
+          CellBox cell;
           if (j == 0)
           {
             cell = createCell(i, j, d1, this.maxLabelWidth);
@@ -234,12 +234,12 @@ public final class LabelLayout
   }
 
   // Builds a table cell and draws each of its four sides where the label flags ask for a border
-  private LayoutBox2 createCell(int rowIndex, int columnIndex, double height, double width)
+  private CellBox createCell(int rowIndex, int columnIndex, double height, double width)
   {
     // Side 0 tests the first row, side 1 the first column, side 2 the last row and side 3 the last
     // column; showFirstLabels governs those outer edges. Inner horizontal edges follow
     // showSeriesLabels and inner vertical edges follow showCategoryLabels.
-    LayoutBox2 cell = new LayoutBox2();
+    CellBox cell = new CellBox();
     cell.contentHeight = height;
     cell.width = width;
     cell.alignment = 1;

@@ -43,7 +43,7 @@ import com.syvinex.zmps.conversion.Settings;
 import com.syvinex.zmps.conversion.chart.TextMeasurer;
 import com.syvinex.zmps.conversion.layout.BorderSegment;
 import com.syvinex.zmps.conversion.layout.FallbackPropertySet;
-import com.syvinex.zmps.conversion.layout.LayoutBox2;
+import com.syvinex.zmps.conversion.layout.CellBox;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
@@ -1301,7 +1301,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             }
         }
 
-        LayoutBox2 layoutCell = new LayoutBox2();
+        CellBox layoutCell = new CellBox();
         currentCellStyle = null;
         if (conditionalRules != null) {
             // the matching rule with the lowest priority value wins
@@ -1685,7 +1685,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
 
             // placeholder cells for the columns covered by the merged cell
             for (int j = currentCol; j < currMergedCell2.endCol; j++) {
-                LayoutBox2 layoutCellTemp = new LayoutBox2();
+                CellBox layoutCellTemp = new CellBox();
                 for (int n = 0; n < 3; n++)
                     layoutCellTemp.style.copyEntry(n, layoutCell.style, n);
                 writer.addTableCell(layoutCellTemp);

@@ -15,7 +15,7 @@ import com.syvinex.zmps.conversion.layout.DrawShape;
 import com.syvinex.zmps.conversion.layout.DrawingGroup;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.InlineLayout;
-import com.syvinex.zmps.conversion.layout.LayoutBox2;
+import com.syvinex.zmps.conversion.layout.CellBox;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
 import com.syvinex.zmps.conversion.layout.WrapBox;
@@ -795,7 +795,7 @@ public final class SheetLayout extends TableWriter
 		int column = this.currentCol;
 		CellValue v = value instanceof CellValue ? (CellValue) value : null;
 		XfTable.XfRecord xf = formula instanceof XfTable.XfRecord ? (XfTable.XfRecord) formula : null;
-		LayoutBox2 box = new LayoutBox2();
+		CellBox box = new CellBox();
 		box.width = getColumnWidth(column);
 		Cell merge = findCell(row, column);
 		if (merge != null) {

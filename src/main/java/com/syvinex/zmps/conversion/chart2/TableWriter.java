@@ -9,7 +9,7 @@ import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.charprops.NumberFormats;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.LayoutBox;
-import com.syvinex.zmps.conversion.layout.LayoutBox2;
+import com.syvinex.zmps.conversion.layout.CellBox;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
@@ -82,7 +82,7 @@ public abstract class TableWriter {
 		boolean merged = false;
 	}
 	public TableLayout document = new TableLayout();
-	LayoutBox2 frameBox = new LayoutBox2();
+	CellBox frameBox = new CellBox();
 	ParagraphLayout paragraphLayout;
 	private LayoutBox rowBox;
 	Cell cells[];

@@ -4,7 +4,7 @@ import com.syvinex.zmps.conversion.Log;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.LayoutBox;
-import com.syvinex.zmps.conversion.layout.LayoutBox2;
+import com.syvinex.zmps.conversion.layout.CellBox;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
@@ -254,7 +254,7 @@ public final class CompatibilityReport
    */
   private static void writeFeatureRow(PlaybackBuffer paramPlaybackBuffer, int paramInt, String paramString, boolean paramBoolean)
   {
-    LayoutBox2 localTableCellLayout = new LayoutBox2();
+    CellBox localTableCellLayout = new CellBox();
     localTableCellLayout.width = paramInt;
     // Indices 0 to 3 all get the same width, style and color.
     localTableCellLayout.style.setReal(0, 10.0D);

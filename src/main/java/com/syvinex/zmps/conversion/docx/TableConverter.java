@@ -17,7 +17,7 @@ import wordml.props.CellBorders;
 import wordml.props.ShadingPatternType;
 import wordml.props.BorderProperties;
 
-import com.syvinex.zmps.conversion.layout.LayoutBox2;
+import com.syvinex.zmps.conversion.layout.CellBox;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.MarkupParser;
 import com.syvinex.zmps.conversion.markup.StyleCodes;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * This object processes a table element and its table, row and cell properties
  */
-public final class TableConverter extends LayoutBox2 {
+public final class TableConverter extends CellBox {
     private DocxConverter owner;
     private MarkupParser docStyles;
     private int columnIndex;

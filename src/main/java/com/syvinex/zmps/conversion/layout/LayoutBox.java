@@ -3,7 +3,7 @@ package com.syvinex.zmps.conversion.layout;
 import java.util.Vector;
 
 /**
- * A row of LayoutBox2 items laid out left to right. Every method casts items to LayoutBox2, so
+ * A row of CellBox items laid out left to right. Every method casts items to CellBox, so
  * nothing else may be stored in items.
  */
 public class LayoutBox
@@ -102,13 +102,13 @@ public class LayoutBox
    }
 
    /* Find the last item in the box */
-   public final LayoutBox2 getLastItem()
+   public final CellBox getLastItem()
    {
       int    i;
-      LayoutBox2 ob = null;
+      CellBox ob = null;
 
       if ((i = items.size()-1) >= 0)
-         ob = (LayoutBox2) items.elementAt(i);
+         ob = (CellBox) items.elementAt(i);
 
       return ob;
    }
@@ -116,7 +116,7 @@ public class LayoutBox
    /* Main content typesetter */
    public final void layoutItems(LayoutContext context, TableLayout tl, PointD origin)
    {
-      LayoutBox2 ob;
+      CellBox ob;
       double     box_size;
       int        i, n_cols;
 
@@ -130,7 +130,7 @@ public class LayoutBox
          // ob may be moved along the overflow chain below. The next pass refetches it by index, so
          // the loop still visits every item.
          for (i = 0; i < items.size(); i++) {
-            ob = (LayoutBox2)items.elementAt(i);
+            ob = (CellBox)items.elementAt(i);
             n_cols = ob.rotationMode(ob.rotation);
             /* Additional handling for placed items */
             if (ob.index > 0) {
@@ -212,7 +212,7 @@ public class LayoutBox
             if (col_width < 0) {
                boolean align_right = false;
                for (i = 0; i < items.size(); i++) {
-                  ob = (LayoutBox2)items.elementAt(i);
+                  ob = (CellBox)items.elementAt(i);
                   if (ob.alignment == 0) {
                      // One left-aligned item without room is enough; the scan stops there and
                      // every left-aligned item is shifted. The shift uses integer division, so a
@@ -225,7 +225,7 @@ public class LayoutBox
                }
                if (align_right) {
                   for (i = 0; i < items.size(); i++) {
-                     ob = (LayoutBox2)items.elementAt(i);
+                     ob = (CellBox)items.elementAt(i);
                      if (ob.alignment == 0)
                         ob.shiftBy(0.0, col_width/3);
                   }
@@ -236,7 +236,7 @@ public class LayoutBox
 
       /* Render each item and advance the origin */
       for (i = 0; i < items.size(); i++) {
-         ob = (LayoutBox2)items.elementAt(i);
+         ob = (CellBox)items.elementAt(i);
          ob.render(context, tl, this, origin);
          origin.x +=  ob.effectiveWidth();
          box_size = bounds.originY+bounds.height;
@@ -254,13 +254,13 @@ public class LayoutBox
          // Returns null when every item is rendered. k counts only collected items, so the n-th
          // unrendered item is checked against column col+n-1. The item at which a cell is found is
          // still included.
-         LayoutBox2 ob;
+         CellBox ob;
          Vector     ret = null;
          int        k;
 
          k = 0;
          for (int i = 0; i < items.size(); i++) {
-            ob = (LayoutBox2) items.elementAt(i);
+            ob = (CellBox) items.elementAt(i);
             if (!ob.rendered) {
                if (ret == null) 
                   ret = new Vector();
@@ -277,7 +277,7 @@ public class LayoutBox
    /*
     * Join the following empty boxes until the content fits
     */
-   private static void extendLeft(LayoutContext context, LayoutBox2 ob,
+   private static void extendLeft(LayoutContext context, CellBox ob,
        double content_size)
    {
       double w;
@@ -308,7 +308,7 @@ public class LayoutBox
    /*
     * Join the overflow boxes until the content fits
     */
-   private static void extendRight(LayoutContext context, LayoutBox2
+   private static void extendRight(LayoutContext context, CellBox
        ob, double content_size)
    {
       double w;
@@ -345,7 +345,7 @@ public class LayoutBox
 
       // The sum is truncated to int after every addition, so widths 1.5 and 1.5 give 2.
       for (int i = 0; i < items.size(); i++) {
-         total_width = (int) (((LayoutBox2)items.elementAt(i)).width + total_width);
+         total_width = (int) (((CellBox)items.elementAt(i)).width + total_width);
       }
 
       return total_width;
@@ -361,7 +361,7 @@ public class LayoutBox
       // Does nothing unless ts_break is set.
       if (ts_break) {
          for (i = 0; i < items.size(); i++)
-            ((LayoutBox2)items.elementAt(i)).aboveBox = null;
+            ((CellBox)items.elementAt(i)).aboveBox = null;
       }
    }
 
@@ -387,13 +387,13 @@ public class LayoutBox
     */
    public final boolean hasSlotAssigned(TableLayout tl, boolean fixed_only)
    {
-      LayoutBox2 ob;
+      CellBox ob;
       boolean ret = false;
 
       // Only items with an index above 0 count. With fixed_only set, placement 1 needs a fixed
       // cell and placement 0 never counts.
       for (int i = 0; i < items.size(); i++) {
-         ob = (LayoutBox2) items.elementAt(i);
+         ob = (CellBox) items.elementAt(i);
          if (ob.index > 0 &&
              ob.placement == 1) {
             TableLayout.ColumnInfo tcb = tl.cells[ob.index];

@@ -146,7 +146,7 @@ public class LayoutContext implements DocumentHandle
 	public TableLayout table;
 	public Vector tables = new Vector();
 	public LayoutBox currentRow;
-	public LayoutBox2 currentCell;
+	public CellBox currentCell;
 	public WrapBox currentBox;
 	public DrawingGroup currentGroup;
 	public Object background;
@@ -772,12 +772,12 @@ public class LayoutContext implements DocumentHandle
 	 * (PageLayout's edges follow the open cell) and kept for the row to draw. The page does not
 	 * break within a cell: the row moves to the next page whole.
 	 */
-	public final void beginTableCell (LayoutBox2 cell)
+	public final void beginTableCell (CellBox cell)
 	{
 		currentCell = cell;
 		if (table == null || currentRow == null || currentRow.position == null)
 			return;
-		LayoutBox2 c = new LayoutBox2 (this, cell, table);
+		CellBox c = new CellBox (this, cell, table);
 		double x = currentRow.position.x + currentRow.totalWidth();
 		c.origin = new PointD (x, currentRow.position.y);
 		c.position = new PointD (x, currentRow.position.y);
@@ -819,7 +819,7 @@ public class LayoutContext implements DocumentHandle
 		double bottom = r.position.y + Math.abs (r.x);
 		for (int i = 0; i < r.items.size(); i++)
 		{
-			LayoutBox2 c = (LayoutBox2) r.items.elementAt (i);
+			CellBox c = (CellBox) r.items.elementAt (i);
 			for (int j = 0; j < c.items.size(); j++)
 			{
 				TextItem t = (TextItem) c.items.elementAt (j);
@@ -835,7 +835,7 @@ public class LayoutContext implements DocumentHandle
 			r.position.y += dy;
 			for (int i = 0; i < r.items.size(); i++)
 			{
-				LayoutBox2 c = (LayoutBox2) r.items.elementAt (i);
+				CellBox c = (CellBox) r.items.elementAt (i);
 				c.origin.y += dy;
 				c.position.y += dy;
 				c.shiftBy (0.0, dy);
@@ -848,7 +848,7 @@ public class LayoutContext implements DocumentHandle
 		if (!outerCells.isEmpty() && ((Object[]) outerCells.lastElement())[1] != null)
 			for (int i = 0; i < r.items.size(); i++)
 			{
-				Vector lines = ((LayoutBox2) r.items.elementAt (i)).items;
+				Vector lines = ((CellBox) r.items.elementAt (i)).items;
 				for (int j = 0; j < lines.size(); j++)
 					((TextItem) lines.elementAt (j)).isHidden = true;
 			}
@@ -864,7 +864,7 @@ public class LayoutContext implements DocumentHandle
 		{
 			Object[] outer = (Object[]) outerCells.remove (outerCells.size() - 1);
 			currentRow = (LayoutBox) outer[0];
-			currentCell = (LayoutBox2) outer[1];
+			currentCell = (CellBox) outer[1];
 			cellLinesStart = ((Integer) outer[2]).intValue();
 			cellSkipRender = ((Boolean) outer[3]).booleanValue();
 			cellBottomLimit = ((Double) outer[4]).doubleValue();
@@ -876,7 +876,7 @@ public class LayoutContext implements DocumentHandle
 		return table;
 	}
 
-	public final LayoutBox2 activeCell ()
+	public final CellBox activeCell ()
 	{
 		return currentCell;
 	}

@@ -17,7 +17,7 @@ public final class LayoutSlot
 	/** Associated data */
 	Object payload;
 
-	/** The paragraph of its cell that the slot stands at (LayoutBox2.paragraphIndex), or -1 */
+	/** The paragraph of its cell that the slot stands at (CellBox.paragraphIndex), or -1 */
 	int lineIndex = -1;
 
 	/**

@@ -4,12 +4,12 @@ import com.syvinex.metrics.Units;
 import java.util.Vector;
 
 /**
- * Presents one LayoutBox2 line of a table as a LayoutNode. Border codes 1 and 2 swap the x extents
+ * Presents one CellBox line of a table as a LayoutNode. Border codes 1 and 2 swap the x extents
  * for the y values.
  */
 public final class LineAdapter extends LayoutNode {
 
-	public LineAdapter(TableLayout owner, LayoutBox2 line) {
+	public LineAdapter(TableLayout owner, CellBox line) {
 		this.owner = owner;
 		this.line = line;
 	}
@@ -261,5 +261,5 @@ public final class LineAdapter extends LayoutNode {
 	}
 	
 	TableLayout owner;
-	LayoutBox2 line;
+	CellBox line;
 }

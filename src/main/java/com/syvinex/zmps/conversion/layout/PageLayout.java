@@ -258,7 +258,7 @@ public class PageLayout
 	{
 		if (context != null && context.textBox != null)
 			return context.textBox.getPaddingTop();
-		LayoutBox2 cell = context != null && context.table != null ? context.currentCell : null;
+		CellBox cell = context != null && context.table != null ? context.currentCell : null;
 		if (cell != null && cell.position != null)
 			return cell.position.x + cell.leftMargin;
 		return sectionX + leftMargin (columnIndex);
@@ -267,7 +267,7 @@ public class PageLayout
 	{
 		if (context != null && context.textBox != null)
 			return context.chartMode && !context.textBox.isBreakBefore() ? Integer.MAX_VALUE : context.textBox.getPaddingBottom();
-		LayoutBox2 cell = context != null && context.table != null ? context.currentCell : null;
+		CellBox cell = context != null && context.table != null ? context.currentCell : null;
 		if (cell != null && cell.position != null)
 			return cell.position.x + cell.effectiveWidth() - cell.rightMargin;
 		return getStartEdge (context) + columnWidthOf (columnIndex);

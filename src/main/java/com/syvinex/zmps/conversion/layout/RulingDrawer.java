@@ -13,7 +13,7 @@ public final class RulingDrawer
 	 * over from the neighbouring boxes first.
 	 */
 
-	public final void drawVerticalLines(LayoutContext context, int x, int y, LayoutBox2 b)
+	public final void drawVerticalLines(LayoutContext context, int x, int y, CellBox b)
 	{
 		/* Do nothing if there is no box specified */
 
@@ -25,7 +25,7 @@ public final class RulingDrawer
 		double xi = context.currentSection.currentX;
 		double xj = context.currentSection.currentY;
 		FallbackPropertySet borders = b.style;
-		LayoutBox2 next = b.previousBox;
+		CellBox next = b.previousBox;
 		boolean borderSet = false; /* is a main border set specified? */
 
 		/* Take missing edges over from the neighbouring boxes */

@@ -10,7 +10,7 @@ import java.util.Vector;
 
 /**
  * Rows and cell records of one table, and the state used to place it, split it over pages and
- * replay it. rows holds LayoutBox rows, whose items are LayoutBox2 cells, whose items are
+ * replay it. rows holds LayoutBox rows, whose items are CellBox cells, whose items are
  * TextItems.
  */
 public class TableLayout {
@@ -111,7 +111,7 @@ public class TableLayout {
     public int targetHeight = 0;
     int overflowRows = 0;
     private int measuredHeight = 0;
-    /** The cells' bottom padding is not added to their height (LayoutBox2.computeHeight). */
+    /** The cells' bottom padding is not added to their height (CellBox.computeHeight). */
     public boolean ignoreRowSpacing;
     /** With paddingMode set, rowPadding holds extra height for each row, by its place in rows. */
     public int paddingMode;
@@ -317,7 +317,7 @@ public class TableLayout {
         int n = this.rows.indexOf(layoutBox);
         if (d != 0.0 || d2 != 0.0) {
             for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
-                LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
+                CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i2);
                 double d3;
                 // In a hidden table, cells keep their x when the previous row has spanning cells
                 // and is not centered; their origins still move by d. A row not in rows has no
@@ -385,7 +385,7 @@ public class TableLayout {
             // before they are measured again.
             if (outputDisabled && !suppressed && layoutBox.canLayout(this, layoutContext)) {
                 for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
-                    LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
+                    CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i2);
                     if (layoutBox2.fixedHeight != -1.0) {
                         layoutBox2.truncateAt(layoutContext, -1.0);
                     }
@@ -402,7 +402,7 @@ public class TableLayout {
             double d = 0.0;
             double d2 = 0.0;
             for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
-                LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
+                CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i2);
                 double d3 = layoutBox2.computeHeight(this, layoutBox, layoutContext);
                 d2 = layoutBox2.placement > 0 ? Math.max(d2, layoutBox2.contentHeight) : d2;
                 // d keeps the largest line measurement of any cell; preferredSize is written on
@@ -423,7 +423,7 @@ public class TableLayout {
                 if (layoutBox.canLayout(this, layoutContext) && layoutBox.items != null) {
                     breaksAcross = false;
                     for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
-                        LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
+                        CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i2);
                         // A cell limits the row when it has a break offset or its cell record has
                         // a breakY other than -1.
                         boolean hasLimit = layoutBox2.index != -1 && this.cellCount > 0 && this.cells[layoutBox2.index].breakY != -1.0;
@@ -448,14 +448,14 @@ public class TableLayout {
                     if ((hasPending || this.rowNumber != 1) && layoutContext.currentSection.isPageBreakForced(pointD.y, d2)) {
                         breaksAcross = false;
                     }
-                    LayoutBox2 firstCell;
+                    CellBox firstCell;
                     TextItem firstItem;
                     boolean breakBefore;
                     // Only the first text item of the first cell decides breakBefore. A row with
                     // no cells, or a first cell without items or style, never counts as
                     // breakBefore.
                     if (layoutBox.items != null && layoutBox.items.size() > 0
-                            && (firstCell = (LayoutBox2) layoutBox.items.elementAt(0)).items != null && firstCell.items.size() > 0
+                            && (firstCell = (CellBox) layoutBox.items.elementAt(0)).items != null && firstCell.items.size() > 0
                             && (firstItem = (TextItem) firstCell.items.elementAt(0)).style != null && firstItem.style.pageBreakBefore) {
                         breakBefore = true;
                     } else {
@@ -469,12 +469,12 @@ public class TableLayout {
                     }
                     if (layoutBox.items != null && layoutBox.items.size() > 0) {
                         for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
-                            LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
+                            CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i2);
                             // Continuation cells of a vertical span (placement above 1) take the
                             // format of the cell that starts the span. setCellFormat ignores a
                             // null start cell.
                             if (layoutBox2.placement > 1) {
-                                LayoutBox2 spanStart = this.findCellById(layoutBox2.index);
+                                CellBox spanStart = this.findCellById(layoutBox2.index);
                                 this.setCellFormat(layoutBox2.index, spanStart);
                             }
                         }
@@ -520,7 +520,7 @@ public class TableLayout {
                     }
                     if (pageBreak && !breaksAcross) {
                         for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
-                            LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
+                            CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i2);
                             // Floats after the start of this cell are moved to the endnote list
                             // with anchor type 4 and dropped from the context and from the cell.
                             // Footnotes move when their contentId is strictly greater than
@@ -549,10 +549,10 @@ public class TableLayout {
                         cellsMoved = false;
                         if (layoutBox.items != null && layoutBox.items.size() > 0) {
                             for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
-                                LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
+                                CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i2);
                                 if (layoutBox2.placement > 1) {
                                     int spanIndex = layoutBox2.index;
-                                    LayoutBox2 spanStart = this.findCellById(spanIndex);
+                                    CellBox spanStart = this.findCellById(spanIndex);
                                     double rowTop = layoutBox.position.y;
                                     TextItem splitItem;
                                     // Looks in the span's start cell for the first line whose
@@ -630,7 +630,7 @@ public class TableLayout {
                         // current mark count. In the cellsMoved case, cells outside a span get
                         // null, so slot positions still match cell positions.
                         for (int i2 = 0; i2 < vector.size(); ++i2) {
-                            LayoutBox2 layoutBox2 = (LayoutBox2) vector.elementAt(i2);
+                            CellBox layoutBox2 = (CellBox) vector.elementAt(i2);
                             if (layoutBox2 != null) {
                                 if (layoutBox2.getSlot() != null) {
                                     vector2.add(layoutBox2.getSlot());
@@ -688,13 +688,13 @@ public class TableLayout {
      * Finds the start cell (placement 1) of the span with this index; continuation cells share the
      * index. Returns null when none matches.
      */
-    final LayoutBox2 findCellById(int n) {
+    final CellBox findCellById(int n) {
         if (this.rows != null && this.rows.size() > 0) {
             for (int i2 = 0; i2 < this.rows.size(); ++i2) {
                 LayoutBox layoutBox = (LayoutBox) this.rows.elementAt(i2);
                 if (layoutBox.items != null && layoutBox.items.size() > 0) {
                     for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
-                        LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i3);
+                        CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i3);
                         if (layoutBox2.index == n && layoutBox2.placement == 1) {
                             return layoutBox2;
                         }
@@ -875,7 +875,7 @@ public class TableLayout {
             layoutBox.position.x = d;
             layoutBox.position.y -= d4;
             for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
-                LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i3);
+                CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i3);
                 for (int i4 = 0; i4 < layoutBox2.items.size(); ++i4) {
                     TextItem textItem = (TextItem) layoutBox2.items.elementAt(i4);
                     PointD pointD2 = textItem.position;
@@ -978,18 +978,18 @@ public class TableLayout {
             }
             int n2 = layoutBox4.items.size();
             for (int i3 = 0; i3 < n2; ++i3) {
-                LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox4.items.elementAt(i3);
+                CellBox layoutBox2 = (CellBox) layoutBox4.items.elementAt(i3);
                 if (layoutBox != null && i3 < layoutBox.items.size()) {
-                    layoutBox2.aboveBox = (LayoutBox2) layoutBox.items.elementAt(i3);
+                    layoutBox2.aboveBox = (CellBox) layoutBox.items.elementAt(i3);
                 }
                 if (i3 > 0) {
-                    layoutBox2.previousBox = (LayoutBox2) layoutBox4.items.elementAt(i3 - 1);
+                    layoutBox2.previousBox = (CellBox) layoutBox4.items.elementAt(i3 - 1);
                 }
                 if (i3 != n2 - 1) {
-                    layoutBox2.overflowBox = (LayoutBox2) layoutBox4.items.elementAt(i3 + 1);
+                    layoutBox2.overflowBox = (CellBox) layoutBox4.items.elementAt(i3 + 1);
                 }
                 if (layoutBox3 != null && i3 < layoutBox3.items.size()) {
-                    layoutBox2.chainedBox = (LayoutBox2) layoutBox3.items.elementAt(i3);
+                    layoutBox2.chainedBox = (CellBox) layoutBox3.items.elementAt(i3);
                 }
             }
             layoutBox = layoutBox4;
@@ -1246,7 +1246,7 @@ public class TableLayout {
                         if (layoutBox.items != null && layoutBox.items.size() > 0) {
                             boolean empty = true;
                             for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
-                                LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
+                                CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i2);
                                 if (!layoutBox2.isEmpty()) {
                                     empty = false;
                                 }
@@ -1291,7 +1291,7 @@ public class TableLayout {
                         this.headerHeight = (int) (this.headerHeight + layoutBox.preferredSize);
                     }
                     for (int i2 = 0; i2 < layoutBox.items.size(); ++i2) {
-                        ((LayoutBox2) layoutBox.items.elementAt(i2)).rendered = false;
+                        ((CellBox) layoutBox.items.elementAt(i2)).rendered = false;
                     }
                     // With a drawing and repeated rows, the heights of the first repeatRows[0]
                     // non-header rows are added to the drawing's vertical offset.
@@ -1365,7 +1365,7 @@ public class TableLayout {
                 if (bl && layoutBox.items != null) {
                     layoutBox.visited = false;
                     for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
-                        ((LayoutBox2) layoutBox.items.elementAt(i3)).rendered = false;
+                        ((CellBox) layoutBox.items.elementAt(i3)).rendered = false;
                     }
                 }
                 if (layoutBox != null && layoutBox.items != null) {
@@ -1588,8 +1588,8 @@ public class TableLayout {
                     // row spacing.
                     if (layoutBox != null && layoutBox.hasSlotAssigned(this, true)) {
                         for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
-                            LayoutBox2 layoutBox4 = (LayoutBox2) layoutBox.items.elementAt(i3);
-                            LayoutBox2 layoutBox5 = (LayoutBox2) layoutBox2.items.elementAt(i3);
+                            CellBox layoutBox4 = (CellBox) layoutBox.items.elementAt(i3);
+                            CellBox layoutBox5 = (CellBox) layoutBox2.items.elementAt(i3);
                             layoutBox5.items = layoutBox4.items;
                             if (layoutBox5.items != null && layoutBox5.items.size() > 0) {
                                 TextItem textItem = (TextItem) layoutBox5.items.elementAt(0);
@@ -1622,7 +1622,7 @@ public class TableLayout {
                 if (vector != null) {
                     savedCells = layoutBox2.items;
                     layoutBox2.items = vector;
-                    LayoutBox2 layoutBox6 = (LayoutBox2) vector.elementAt(0);
+                    CellBox layoutBox6 = (CellBox) vector.elementAt(0);
                     if (newPage) {
                         layoutBox2.position.x = layoutBox6.position.x;
                     }
@@ -1665,7 +1665,7 @@ public class TableLayout {
                     int overflow = this.overflowRows;
                     int printedCells = 0;
                     for (int i4 = 0; i4 < layoutBox2.items.size(); ++i4) {
-                        printedCells = ((LayoutBox2) layoutBox2.items.elementAt(i4)).rendered ? printedCells + 1 : printedCells;
+                        printedCells = ((CellBox) layoutBox2.items.elementAt(i4)).rendered ? printedCells + 1 : printedCells;
                     }
                     // overflowRows keeps the largest number of printed cells in one row, less one,
                     // and sets the column step for the next pass.
@@ -1677,9 +1677,9 @@ public class TableLayout {
                     printedAny = true;
                 }
                 int printedIndex = 0;
-                LayoutBox2 layoutBox8 = null;
+                CellBox layoutBox8 = null;
                 while (printedIndex < layoutBox2.items.size()) {
-                    LayoutBox2 layoutBox9 = (LayoutBox2) layoutBox2.items.elementAt(printedIndex);
+                    CellBox layoutBox9 = (CellBox) layoutBox2.items.elementAt(printedIndex);
                     if (!layoutBox9.rendered) {
                         break;
                     }
@@ -2226,7 +2226,7 @@ public class TableLayout {
         for (int i2 = 0; i2 < this.rows.size(); ++i2) {
             LayoutBox layoutBox = (LayoutBox) this.rows.elementAt(i2);
             for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
-                if (!((LayoutBox2) layoutBox.items.elementAt(i3)).rendered) {
+                if (!((CellBox) layoutBox.items.elementAt(i3)).rendered) {
                     return result;
                 }
             }
@@ -2293,7 +2293,7 @@ public class TableLayout {
                 Vector vector = layoutBox.collectItems(this, n6, n2);
                 int count = vector != null ? vector.size() : 0;
                 for (int n4 = 0; n4 < count; ++n4) {
-                    LayoutBox2 layoutBox2 = (LayoutBox2) vector.elementAt(n4);
+                    CellBox layoutBox2 = (CellBox) vector.elementAt(n4);
                     PointD pointD4 = new PointD(-1, -1);
                     if ((layoutBox2.flags & 2) != 0) {
                         Vector items = layoutBox2.items;
@@ -2463,7 +2463,7 @@ public class TableLayout {
                     int n10 = 0;
                     int n11 = 0;
                     for (int i2 = 0; i2 < n9; ++i2) {
-                        LayoutBox2 layoutBox2 = (LayoutBox2) layoutBox.items.elementAt(i2);
+                        CellBox layoutBox2 = (CellBox) layoutBox.items.elementAt(i2);
                         boolean include = true;
                         if (vector2 == null) {
                             vector2 = new Vector<>();
@@ -2633,7 +2633,7 @@ public class TableLayout {
             for (int i2 = 0; i2 < this.rows.size(); ++i2) {
                 LayoutBox layoutBox = (LayoutBox) this.rows.elementAt(i2);
                 for (int i3 = 0; i3 < layoutBox.items.size(); ++i3) {
-                    if (((LayoutBox2) layoutBox.items.elementAt(i3)).rotation != 0.0) {
+                    if (((CellBox) layoutBox.items.elementAt(i3)).rotation != 0.0) {
                         rotated = true;
                         break rowLoop;
                     }
@@ -2652,7 +2652,7 @@ public class TableLayout {
                     // and preferred height is used.
                     double d2 = layoutBox.x < 0.0 ? Math.abs(layoutBox.x) : layoutBox.x < layoutBox.preferredSize ? layoutBox.preferredSize : layoutBox.x;
                     for (int i5 = 0; i5 < layoutBox.items.size(); ++i5) {
-                        LayoutBox2 layoutBox3 = (LayoutBox2) layoutBox.items.elementAt(i5);
+                        CellBox layoutBox3 = (CellBox) layoutBox.items.elementAt(i5);
                         double d;
                         // A span's start cell gets its span height plus the height of its end row,
                         // with endRow counted from 1.
@@ -2707,7 +2707,7 @@ public class TableLayout {
                             if (n8 <= 0) {
                                 int smallest = Integer.MAX_VALUE;
                                 for (int i7 = 0; i7 < layoutBox.items.size(); ++i7) {
-                                    LayoutBox2 layoutBox4 = (LayoutBox2) layoutBox.items.elementAt(i7);
+                                    CellBox layoutBox4 = (CellBox) layoutBox.items.elementAt(i7);
                                     int itemCount = 0;
                                     int cellHeight;
                                     if (n8 < 0) {
@@ -2849,7 +2849,7 @@ public class TableLayout {
     /**
      * cells[n] must already have been filled by addCell.
      */
-    public final void setCellFormat(int n, LayoutBox2 layoutBox2) {
+    public final void setCellFormat(int n, CellBox layoutBox2) {
         if (this.cells != null && layoutBox2 != null) {
             this.cells[n].format = layoutBox2.style;
         }
@@ -2918,7 +2918,7 @@ public class TableLayout {
     }
 
     /**
-     * Per-cell record, indexed by LayoutBox2.index. A breakY of -1 means no break limit, endRow
+     * Per-cell record, indexed by CellBox.index. A breakY of -1 means no break limit, endRow
      * counts from 1, and columnStart different from columnEnd marks a span across columns.
      */
     public final class ColumnInfo {
@@ -2939,7 +2939,7 @@ public class TableLayout {
         /** A sheet cell's place in a merged region: 102 first row, 101 inside, 103 last row. */
         public int mergeMode;
         public LayoutSlot slot = null;
-        /** A spanning cell's heights as LayoutBox2 lays it out over its rows. */
+        /** A spanning cell's heights as CellBox lays it out over its rows. */
         public double totalHeight;
         public double spanHeight;
         public double textOffset;

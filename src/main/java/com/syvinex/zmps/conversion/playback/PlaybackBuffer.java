@@ -8,7 +8,7 @@ import com.syvinex.zmps.conversion.layout.DrawingGroup;
 import com.syvinex.zmps.conversion.layout.FontInfo;
 import com.syvinex.zmps.conversion.layout.InlineLayout;
 import com.syvinex.zmps.conversion.layout.LayoutBox;
-import com.syvinex.zmps.conversion.layout.LayoutBox2;
+import com.syvinex.zmps.conversion.layout.CellBox;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ParagraphLayout;
@@ -513,7 +513,7 @@ public final class PlaybackBuffer
         append(item);
     }
 
-    public final void addTableCell(LayoutBox2 lb)
+    public final void addTableCell(CellBox lb)
     {
         StartTableCell item = new StartTableCell(this);
         // Stores the id the cell item will receive in direction.
@@ -920,7 +920,7 @@ public final class PlaybackBuffer
 
     final class StartTableCell extends PlaybackBuffer.PlaybackItem
     {
-        LayoutBox2 cell;
+        CellBox cell;
 
         StartTableCell(PlaybackBuffer buffer)
         {

@@ -49,7 +49,7 @@ import com.syvinex.zmps.conversion.layout.DrawShape;
 import com.syvinex.zmps.conversion.layout.DrawingGroup;
 import com.syvinex.zmps.conversion.layout.InlineLayout;
 import com.syvinex.zmps.conversion.layout.LayoutBox;
-import com.syvinex.zmps.conversion.layout.LayoutBox2;
+import com.syvinex.zmps.conversion.layout.CellBox;
 import com.syvinex.zmps.conversion.layout.LayoutContext;
 import com.syvinex.zmps.conversion.layout.PageLayout;
 import com.syvinex.zmps.conversion.layout.ShadingFill;
@@ -890,7 +890,7 @@ public class SlideParser implements ParseListener {
                             while (column < cells.size()) {
                                 Log.logPrintf(2, "$$Cell\n");
                                 TableCellHandler cellElement = cells.get(column);
-                                LayoutBox2 cell = new LayoutBox2();
+                                CellBox cell = new CellBox();
                                 Log.logPrintf(2, ">Cell [graphicFrame]\n");
                                 int gridSpan;
                                 if (cellElement.gridSpan != null && cellElement.gridSpan > 0) {
@@ -1419,7 +1419,7 @@ public class SlideParser implements ParseListener {
         endShape();
     }
 
-    private void applyCellBorder(LayoutBox2 cell, StrokeStyle border, int side, LineProperties line) {
+    private void applyCellBorder(CellBox cell, StrokeStyle border, int side, LineProperties line) {
         switch (side) {
             case 0:
                 cell.style.setReal(0, (double) ((border.lineWidth / 635 / 20) << 3));
@@ -1524,7 +1524,7 @@ public class SlideParser implements ParseListener {
         return color;
     }
 
-    private void applyCellBorders(TableBordersHandler borders, LineStyleConverter lineStyleConverter, LayoutBox2 cell) {
+    private void applyCellBorders(TableBordersHandler borders, LineStyleConverter lineStyleConverter, CellBox cell) {
         if (borders.second != null && borders.second.bulletTypeface != null) {
             LineProperties leftLine = borders.second.bulletTypeface;
             StrokeStyle leftBorder = lineStyleConverter.convert(leftLine, false);

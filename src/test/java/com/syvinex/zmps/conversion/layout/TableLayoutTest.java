@@ -60,8 +60,8 @@ public class TableLayoutTest {
         context = new LayoutContext("table", out);
     }
 
-    private LayoutBox2 cell(TableLayout table, double... baselines) {
-        LayoutBox2 cell = new LayoutBox2();
+    private CellBox cell(TableLayout table, double... baselines) {
+        CellBox cell = new CellBox();
         cell.items = new Vector();
         cell.lines = new Vector();
         cell.parentTable = table;
@@ -79,7 +79,7 @@ public class TableLayoutTest {
         return cell;
     }
 
-    private LayoutBox row(TableLayout table, double height, LayoutBox2... cells) {
+    private LayoutBox row(TableLayout table, double height, CellBox... cells) {
         LayoutBox row = new LayoutBox();
         row.items = new Vector();
         row.bounds = new RulingDrawer();
@@ -89,7 +89,7 @@ public class TableLayoutTest {
         row.originY = 30;   // bottom
         // Each cell stands where the row puts it, side by side from the row's start.
         double x = row.position.x;
-        for (LayoutBox2 c : cells) {
+        for (CellBox c : cells) {
             c.origin = new PointD(x, row.position.y);
             c.position = new PointD(x, row.position.y);
             x += c.width;
@@ -129,11 +129,11 @@ public class TableLayoutTest {
         sheet.origin = new PointD(100, 1000);
         sheet.layoutMode = 1;
         sheet.keepTogether = true;
-        LayoutBox2 text = cell(sheet, 1200);
+        CellBox text = cell(sheet, 1200);
         ((TextItem) text.items.elementAt(0)).textWidth = 1500;
-        LayoutBox2 next = cell(sheet);
-        LayoutBox2 last = cell(sheet);
-        for (LayoutBox2 c : new LayoutBox2[] { text, next, last })
+        CellBox next = cell(sheet);
+        CellBox last = cell(sheet);
+        for (CellBox c : new CellBox[] { text, next, last })
             c.flags = 2;
         row(sheet, 300, text, next, last);
         sheet.layoutRows(context);
@@ -158,7 +158,7 @@ public class TableLayoutTest {
         TableLayout table = new TableLayout();
         context.beginTable(table);
         context.beginTableRow(new LayoutBox());
-        LayoutBox2 cell = new LayoutBox2();
+        CellBox cell = new CellBox();
         cell.width = 700;
         cell.leftMargin = 100;
         cell.rightMargin = 100;
@@ -167,7 +167,7 @@ public class TableLayoutTest {
         context.addTextRun("Lorem ipsum dolor", font);
         context.layoutParagraphEnd();
         context.endTableCell(0);
-        LayoutBox2 c = (LayoutBox2) ((LayoutBox) table.rows.elementAt(0)).items.elementAt(0);
+        CellBox c = (CellBox) ((LayoutBox) table.rows.elementAt(0)).items.elementAt(0);
         StringBuilder text = new StringBuilder();
         for (Object o : c.items) {
             TextItem line = (TextItem) o;
@@ -194,7 +194,7 @@ public class TableLayoutTest {
             LayoutBox row = new LayoutBox();
             context.beginTableRow(row);
             for (String text : cells) {
-                LayoutBox2 cell = new LayoutBox2();
+                CellBox cell = new CellBox();
                 cell.width = 2000;
                 context.beginTableCell(cell);
                 context.beginParagraph(new ParagraphLayout());
@@ -207,8 +207,8 @@ public class TableLayoutTest {
         context.endTable();
 
         LayoutBox first = (LayoutBox) table.rows.elementAt(0);
-        LayoutBox2 a = (LayoutBox2) first.items.elementAt(0);
-        LayoutBox2 b = (LayoutBox2) first.items.elementAt(1);
+        CellBox a = (CellBox) first.items.elementAt(0);
+        CellBox b = (CellBox) first.items.elementAt(1);
         assertEquals(a.position.x + 2000, b.position.x, 0.001);
         // The first cell's text breaks within the cell; the second cell's starts at its left,
         // on the first cell's first line.

@@ -13,10 +13,10 @@ import java.util.Vector;
  * One cell of a table layout: holds the text items, margins and border styles
  * of the cell, computes its height and renders it.
  */
-public class LayoutBox2 {
-    public LayoutBox2 previousBox;
-    public LayoutBox2 overflowBox;
-    public LayoutBox2 chainedBox;
+public class CellBox {
+    public CellBox previousBox;
+    public CellBox overflowBox;
+    public CellBox chainedBox;
     public Vector lowerFloats;
     public Vector upperFloats;
     private double textStart;
@@ -27,7 +27,7 @@ public class LayoutBox2 {
     public double contentHeight;
     public int columnCount;
     public Vector floatList;
-    public LayoutBox2 aboveBox;
+    public CellBox aboveBox;
     public double minWidth = 0.0;
     public double leftMargin = -1.0;
     public double rightMargin = -1.0;
@@ -75,12 +75,12 @@ public class LayoutBox2 {
     /** The cell's paragraph that layout stands at (0 for its first). */
     int paragraphIndex;
 
-    public LayoutBox2() {
+    public CellBox() {
         index = -1;
         placement = 0;
     }
 
-    public LayoutBox2(LayoutContext context, LayoutBox2 source, TableLayout table) {
+    public CellBox(LayoutContext context, CellBox source, TableLayout table) {
         needsLayout = source.needsLayout;
         visible = source.visible;
         lineTop = source.contentHeight;
@@ -956,8 +956,8 @@ public class LayoutBox2 {
                     overflowPending) {
                 boolean ownerDisabled = LayoutContext.renderer.outputDisabled();
                 double contentWidth = this.width;
-                LayoutBox2 contentOwner = null;
-                LayoutBox2 start = this;
+                CellBox contentOwner = null;
+                CellBox start = this;
                 // walk back to the box the overflowing text starts in
                 while ((start.status & 2) == 0) {
                     if (start.lineWidth(context) > 0) {
@@ -1091,7 +1091,7 @@ public class LayoutBox2 {
             if (chainedBox != null) {
                 // This follows the chain to the first box with placement 3, or to the end of the
                 // chain.
-                LayoutBox2 lastChained = chainedBox;
+                CellBox lastChained = chainedBox;
                 while ((lastChained.placement != 3) &&
                         (lastChained.chainedBox != null)) {
                     lastChained = lastChained.chainedBox;
@@ -1143,7 +1143,7 @@ public class LayoutBox2 {
         if (items != null) {
             count = items.size();
         }
-        LayoutBox2 lastBox = this;
+        CellBox lastBox = this;
         // Each item is cut at the first character that crosses the page limit. The tail goes to
         // the front of the overflow neighbour's items and keeps the original position. Every split
         // moves one box further along the overflow chain. An item with empty text ends the loop.
