@@ -24,7 +24,7 @@ public final class LineProperties extends ElementBase {
   public ClipLimit limitElement;
   public LineBlock headEndBlock;
   public LineFormat tailEndLine;
-  public PresetGeometry bevelJoin;
+  public PresetGeometry patternFill;
   public StyleValue miterJoin;
   public GenericContainer roundJoin;
   public FillProperties tailEnd;
@@ -65,7 +65,7 @@ public final class LineProperties extends ElementBase {
           case 1505: this.limitElement = (ClipLimit)attachChild; return;
           case 1871: this.headEndBlock = (LineBlock)attachChild; return;
           case 2191: this.tailEndLine = (LineFormat)attachChild; return;
-          case 1673: this.bevelJoin = (PresetGeometry)attachChild; return;
+          case 1673: this.patternFill = (PresetGeometry)attachChild; return;
           case 1767: this.miterJoin = (StyleValue)attachChild; return;
           case 1547: this.roundJoin = (GenericContainer)attachChild; return;
           case 2053: this.tailEnd = (FillProperties)attachChild; return;

@@ -2428,7 +2428,7 @@ public class ChartConverter implements ParseListener {
                 } else {
                     fontInfo.fill = new ShadingFill();
                     fontInfo.fill.endColor = fontInfo.color;
-                    if (runProps.effects.tailEnd != null || runProps.effects.dash != null || runProps.effects.bevelJoin != null) {
+                    if (runProps.effects.tailEnd != null || runProps.effects.dash != null || runProps.effects.patternFill != null) {
                         textOutline = new StrokeStyle();
                         convertLineStyle(runProps.effects, true, false, null, -1, textOutline);
                     }
@@ -3757,8 +3757,8 @@ public class ChartConverter implements ParseListener {
             }
             
             // With bgIsForeground set to true, this writes chartHolder.layout.line, not layout0.
-            if (border.bevelJoin != null) {
-            	convertPatternFill(border.bevelJoin, true, null, geometry, width);
+            if (border.patternFill != null) {
+            	convertPatternFill(border.patternFill, true, null, geometry, width);
             }
 
             
