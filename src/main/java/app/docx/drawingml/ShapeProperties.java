@@ -13,7 +13,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  */
 public final class ShapeProperties extends ElementBase
 {
-    public PresetGeometry sp3d;
+    public PresetGeometry patternFill;
     public PresetGeometry2 transform;
     public ShapeTransform line;
     public BlipFill locks;
@@ -105,7 +105,7 @@ public final class ShapeProperties extends ElementBase
                 	return;
 
                 case 1673:
-                	sp3d = (PresetGeometry)child;
+                	patternFill = (PresetGeometry)child;
                 	return;
 
                 case 2053:

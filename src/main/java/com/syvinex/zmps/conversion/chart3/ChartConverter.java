@@ -4355,8 +4355,8 @@ public class ChartConverter implements ParseListener {
                           chartHolder.layout.fillState);
     }
 
-    if (oldMSDrawingObject.sp3d != null) {
-      convertPatternFill(oldMSDrawingObject.sp3d, false,
+    if (oldMSDrawingObject.patternFill != null) {
+      convertPatternFill(oldMSDrawingObject.patternFill, false,
                        null,
                        null,
                        -1);
