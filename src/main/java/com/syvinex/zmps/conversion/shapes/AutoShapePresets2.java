@@ -26,13 +26,13 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.stripedRightArrowPart5,
             ShapeFormulas2.stripedRightArrowPart6,
             ShapeFormulas2.stripedRightArrowPart7,
-            (int) 50000,
-            (int) 50000,
+            50000,
+            50000,
             -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.stripedRightArrowPart8,
             ShapeFormulas2.stripedRightArrowPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 1:NotchedRightArrow
           new GuideLayout(
@@ -47,13 +47,13 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.notchedRightArrowPart5,
             ShapeFormulas2.notchedRightArrowPart6,
             ShapeFormulas2.notchedRightArrowPart7,
-            (int) 50000,
-            (int) 50000,
+            50000,
+            50000,
             -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.notchedRightArrowPart8,
             ShapeFormulas2.notchedRightArrowPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 2:BlockArc
           new GuideLayout(
@@ -68,14 +68,14 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.blockArcPart5,
             ShapeFormulas2.blockArcPart6,
             ShapeFormulas2.blockArcPart7,
-            (int) 10800000,
-            (int) 0,
-            (int) 25000,
+            10800000,
+            0,
+            25000,
             -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.blockArcPart8,
             ShapeFormulas2.blockArcPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 3:SmileyFace
           new GuideLayout(
@@ -90,12 +90,12 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.smileyFacePart5,
             ShapeFormulas2.smileyFacePart6,
             ShapeFormulas2.smileyFacePart7,
-            (int) 4653,
+            4653,
             -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.smileyFacePart8,
             ShapeFormulas2.smileyFacePart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 4:VerticalScroll
           new GuideLayout(
@@ -110,12 +110,12 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.verticalScrollPart5,
             ShapeFormulas2.verticalScrollPart6,
             ShapeFormulas2.verticalScrollPart7,
-            (int) 12500,
+            12500,
             -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.verticalScrollPart8,
             ShapeFormulas2.verticalScrollPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 5:HorizontalScroll
           new GuideLayout(
@@ -130,12 +130,12 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.horizontalScrollPart5,
             ShapeFormulas2.horizontalScrollPart6,
             ShapeFormulas2.horizontalScrollPart7,
-            (int) 12500,
+            12500,
             -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.horizontalScrollPart8,
             ShapeFormulas2.horizontalScrollPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 6:CircularArrow
           new GuideLayout(
@@ -150,16 +150,16 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.circularArrowPart5,
             ShapeFormulas2.circularArrowPart6,
             ShapeFormulas2.circularArrowPart7,
-            (int) 12500,
-            (int) 1142319,
-            (int) 20457681,
-            (int) 10800000,
-            (int) 12500,
+            12500,
+            1142319,
+            20457681,
+            10800000,
+            12500,
             -1, -1, -1, -1, -1,
             ShapeFormulas2.circularArrowPart8,
             ShapeFormulas2.circularArrowPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 7: no preset
         null,
@@ -176,16 +176,16 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.uturnArrowPart5,
             ShapeFormulas2.uturnArrowPart6,
             ShapeFormulas2.uturnArrowPart7,
-            (int) 25000,
-            (int) 25000,
-            (int) 25000,
-            (int) 43750,
-            (int) 75000,
+            25000,
+            25000,
+            25000,
+            43750,
+            75000,
             -1, -1, -1, -1, -1,
             ShapeFormulas2.uturnArrowPart8,
             ShapeFormulas2.uturnArrowPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 9: CurvedRightArrow
           new GuideLayout(
@@ -200,14 +200,14 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.curvedRightArrowPart5,
             ShapeFormulas2.curvedRightArrowPart6,
             ShapeFormulas2.curvedRightArrowPart7,
-            (int) 25000,
-            (int) 50000,
-            (int) 25000,
+            25000,
+            50000,
+            25000,
             -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.curvedRightArrowPart8,
             ShapeFormulas2.curvedRightArrowPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 10: CurvedLeftArrow
           new GuideLayout(
@@ -222,14 +222,14 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.curvedLeftArrowPart5,
             ShapeFormulas2.curvedLeftArrowPart6,
             ShapeFormulas2.curvedLeftArrowPart7,
-            (int) 25000,
-            (int) 50000,
-            (int) 25000,
+            25000,
+            50000,
+            25000,
             -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.curvedLeftArrowPart8,
             ShapeFormulas2.curvedLeftArrowPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 11: CurvedUpArrow
           new GuideLayout(
@@ -244,14 +244,14 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.curvedUpArrowPart5,
             ShapeFormulas2.curvedUpArrowPart6,
             ShapeFormulas2.curvedUpArrowPart7,
-            (int) 25000,
-            (int) 50000,
-            (int) 25000,
+            25000,
+            50000,
+            25000,
             -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.curvedUpArrowPart8,
             ShapeFormulas2.curvedUpArrowPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 12: CurvedDownArrow
           new GuideLayout(
@@ -266,14 +266,14 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.curvedDownArrowPart5,
             ShapeFormulas2.curvedDownArrowPart6,
             ShapeFormulas2.curvedDownArrowPart7,
-            (int) 25000,
-            (int) 50000,
-            (int) 25000,
+            25000,
+            50000,
+            25000,
             -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.curvedDownArrowPart8,
             ShapeFormulas2.curvedDownArrowPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 13: CloudCallout
           new GuideLayout(
@@ -288,13 +288,13 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.cloudCalloutPart5,
             ShapeFormulas2.cloudCalloutPart6,
             ShapeFormulas2.cloudCalloutPart7,
-            (int) -20833,
-            (int) 62500,
+            -20833,
+            62500,
             -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.cloudCalloutPart8,
             ShapeFormulas2.cloudCalloutPart9,
-            (int) 43200,
-            (int) 43200
+            43200,
+            43200
         ),
         // 14: EllipseRibbon
           new GuideLayout(
@@ -309,14 +309,14 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.ellipseRibbonPart5,
             ShapeFormulas2.ellipseRibbonPart6,
             ShapeFormulas2.ellipseRibbonPart7,
-            (int) 25000,
-            (int) 50000,
-            (int) 12500,
+            25000,
+            50000,
+            12500,
             -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.ellipseRibbonPart8,
             ShapeFormulas2.ellipseRibbonPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 15: EllipseRibbon2
           new GuideLayout(
@@ -331,14 +331,14 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.ellipseRibbon2Part5,
             ShapeFormulas2.ellipseRibbon2Part6,
             ShapeFormulas2.ellipseRibbon2Part7,
-            (int) 25000,
-            (int) 50000,
-            (int) 12500,
+            25000,
+            50000,
+            12500,
             -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.ellipseRibbon2Part8,
             ShapeFormulas2.ellipseRibbon2Part9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 16: FlowChartProcess
           new GuideLayout(
@@ -356,8 +356,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartProcessPart8,
             ShapeFormulas2.flowChartProcessPart9,
-            (int) 1,
-            (int) 1
+            1,
+            1
         ),
         // 17: FlowChartDecision
            new GuideLayout(
@@ -375,8 +375,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartDecisionPart8,
             ShapeFormulas2.flowChartDecisionPart9,
-            (int) 2,
-            (int) 2
+            2,
+            2
         ),
         // 18: FlowChartInputOutput
            new GuideLayout(
@@ -394,8 +394,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartInputOutputPart8,
             ShapeFormulas2.flowChartInputOutputPart9,
-            (int) 5,
-            (int) 5
+            5,
+            5
         ),
         // 19: FlowChartPredefinedProcess
            new GuideLayout(
@@ -413,8 +413,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartPredefinedProcessPart8,
             ShapeFormulas2.flowChartPredefinedProcessPart9,
-            (int) 1,
-            (int) 1
+            1,
+            1
         ),
         // 20: FlowChartInternalStorage
            new GuideLayout(
@@ -432,8 +432,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartInternalStoragePart8,
             ShapeFormulas2.flowChartInternalStoragePart9,
-            (int) 1,
-            (int) 1
+            1,
+            1
         ),
         // 21: FlowChartDocument
            new GuideLayout(
@@ -451,8 +451,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartDocumentPart8,
             ShapeFormulas2.flowChartDocumentPart9,
-            (int) 21600,
-            (int) 21600
+            21600,
+            21600
         ),
         // 22: FlowChartMultiDocument
            new GuideLayout(
@@ -470,8 +470,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartMultidocumentPart8,
             ShapeFormulas2.flowChartMultidocumentPart9,
-            (int) 21600,
-            (int) 21600
+            21600,
+            21600
         ),
         // 23: FlowChartTerminator
            new GuideLayout(
@@ -489,8 +489,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartTerminatorPart8,
             ShapeFormulas2.flowChartTerminatorPart9,
-            (int) 21600,
-            (int) 21600
+            21600,
+            21600
         ),
         // 24: FlowChartPreparation
            new GuideLayout(
@@ -508,8 +508,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartPreparationPart8,
             ShapeFormulas2.flowChartPreparationPart9,
-            (int) 10,
-            (int) 10
+            10,
+            10
         ),
         // 25: FlowChartManualInput
            new GuideLayout(
@@ -527,8 +527,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartManualInputPart8,
             ShapeFormulas2.flowChartManualInputPart9,
-            (int) 5,
-            (int) 5
+            5,
+            5
         ),
         // 26: FlowChartManualOperation
            new GuideLayout(
@@ -546,8 +546,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartManualOperationPart8,
             ShapeFormulas2.flowChartManualOperationPart9,
-            (int) 5,
-            (int) 5
+            5,
+            5
         ),
         // 27: FlowChartConnector
            new GuideLayout(
@@ -565,8 +565,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartConnectorPart8,
             ShapeFormulas2.flowChartConnectorPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 28: FlowChartPunchedCard
            new GuideLayout(
@@ -584,8 +584,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartPunchedCardPart8,
             ShapeFormulas2.flowChartPunchedCardPart9,
-            (int) 5,
-            (int) 5
+            5,
+            5
         ),
         // 29: FlowChartPunchedTape
            new GuideLayout(
@@ -603,8 +603,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartPunchedTapePart8,
             ShapeFormulas2.flowChartPunchedTapePart9,
-            (int) 20,
-            (int) 20
+            20,
+            20
         ),
         // 30: FlowChartSummingJunction
            new GuideLayout(
@@ -622,8 +622,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartSummingJunctionPart8,
             ShapeFormulas2.flowChartSummingJunctionPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 31: FlowChartOr
            new GuideLayout(
@@ -641,8 +641,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartOrPart8,
             ShapeFormulas2.flowChartOrPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 32: FlowChartCollate
            new GuideLayout(
@@ -660,8 +660,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartCollatePart8,
             ShapeFormulas2.flowChartCollatePart9,
-            (int) 2,
-            (int) 2
+            2,
+            2
         ),
         // 33: FlowChartSort
            new GuideLayout(
@@ -679,8 +679,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartSortPart8,
             ShapeFormulas2.flowChartSortPart9,
-            (int) 2,
-            (int) 2
+            2,
+            2
         ),
         // 34: FlowChartExtract
            new GuideLayout(
@@ -698,8 +698,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartExtractPart8,
             ShapeFormulas2.flowChartExtractPart9,
-            (int) 2,
-            (int) 2
+            2,
+            2
         ),
         // 35: FlowChartMerge
            new GuideLayout(
@@ -717,8 +717,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartMergePart8,
             ShapeFormulas2.flowChartMergePart9,
-            (int) 2,
-            (int) 2
+            2,
+            2
         ),
         // 36: FlowChartOfflineStorage
            new GuideLayout(
@@ -736,8 +736,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartOfflineStoragePart8,
             ShapeFormulas2.flowChartOfflineStoragePart9,
-            (int) 2,
-            (int) 2
+            2,
+            2
         ),
         // 37: FlowChartOnlineStorage
            new GuideLayout(
@@ -755,8 +755,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartOnlineStoragePart8,
             ShapeFormulas2.flowChartOnlineStoragePart9,
-            (int) 6,
-            (int) 6
+            6,
+            6
         ),
         // 38: FlowChartMagneticTape
            new GuideLayout(
@@ -774,8 +774,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartMagneticTapePart8,
             ShapeFormulas2.flowChartMagneticTapePart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 39: FlowChartMagneticDisk
            new GuideLayout(
@@ -793,8 +793,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartMagneticDiskPart8,
             ShapeFormulas2.flowChartMagneticDiskPart9,
-            (int) 6,
-            (int) 6
+            6,
+            6
         ),
         // 40: FlowChartMagneticDrum
            new GuideLayout(
@@ -812,8 +812,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartMagneticDrumPart8,
             ShapeFormulas2.flowChartMagneticDrumPart9,
-            (int) 6,
-            (int) 6
+            6,
+            6
         ),
         // 41: FlowChartDisplay
            new GuideLayout(
@@ -831,8 +831,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartDisplayPart8,
             ShapeFormulas2.flowChartDisplayPart9,
-            (int) 6,
-            (int) 6
+            6,
+            6
         ),
         // 42: FlowChartDelay
            new GuideLayout(
@@ -850,8 +850,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartDelayPart8,
             ShapeFormulas2.flowChartDelayPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 43-82: no preset
         null,
@@ -910,8 +910,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartAlternateProcessPart8,
             ShapeFormulas2.flowChartAlternateProcessPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 84: OffPageConnector
         new GuideLayout(
@@ -929,8 +929,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.flowChartOffpageConnectorPart8,
             ShapeFormulas2.flowChartOffpageConnectorPart9,
-            (int) 10,
-            (int) 10
+            10,
+            10
         ),
         // 85-88: no preset
         null,
@@ -950,14 +950,14 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.leftRightUpArrowPart5,
             ShapeFormulas2.leftRightUpArrowPart6,
             ShapeFormulas2.leftRightUpArrowPart7,
-            (int) 25000,
-            (int) 25000,
-            (int) 25000,
+            25000,
+            25000,
+            25000,
             -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.leftRightUpArrowPart8,
             ShapeFormulas2.leftRightUpArrowPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 90: Sun
        new GuideLayout(
@@ -972,12 +972,12 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.sunPart5,
             ShapeFormulas2.sunPart6,
             ShapeFormulas2.sunPart7,
-            (int) 25000,
+            25000,
             -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.sunPart8,
             ShapeFormulas2.sunPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 91: Moon
         new GuideLayout(
@@ -992,12 +992,12 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.moonPart5,
             ShapeFormulas2.moonPart6,
             ShapeFormulas2.moonPart7,
-            (int) 50000,
+            50000,
             -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.moonPart8,
             ShapeFormulas2.moonPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 92: BracketPair
         new GuideLayout(
@@ -1012,12 +1012,12 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.bracketPairPart5,
             ShapeFormulas2.bracketPairPart6,
             ShapeFormulas2.bracketPairPart7,
-            (int) 16667,
+            16667,
             -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.bracketPairPart8,
             ShapeFormulas2.bracketPairPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 93: BracePair
         new GuideLayout(
@@ -1032,12 +1032,12 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.bracePairPart5,
             ShapeFormulas2.bracePairPart6,
             ShapeFormulas2.bracePairPart7,
-            (int) 8333,
+            8333,
             -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.bracePairPart8,
             ShapeFormulas2.bracePairPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 94: Star4
         new GuideLayout(
@@ -1052,12 +1052,12 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.star4Part5,
             ShapeFormulas2.star4Part6,
             ShapeFormulas2.star4Part7,
-            (int) 12500,
+            12500,
             -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.star4Part8,
             ShapeFormulas2.star4Part9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 95: DoubleWave
         new GuideLayout(
@@ -1072,13 +1072,13 @@ public final class AutoShapePresets2 {
             ShapeFormulas2.doubleWavePart5,
             ShapeFormulas2.doubleWavePart6,
             ShapeFormulas2.doubleWavePart7,
-            (int) 6250,
-            (int) 0,
+            6250,
+            0,
             -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.doubleWavePart8,
             ShapeFormulas2.doubleWavePart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 96: ActionButtonBlank
         new GuideLayout(
@@ -1096,8 +1096,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonBlankPart8,
             ShapeFormulas2.actionButtonBlankPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 97: ActionButtonHome
         new GuideLayout(
@@ -1115,8 +1115,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonHomePart8,
             ShapeFormulas2.actionButtonHomePart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 98: ActionButtonHelp
         new GuideLayout(
@@ -1134,8 +1134,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonHelpPart8,
             ShapeFormulas2.actionButtonHelpPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 99: ActionButtonInformation
         new GuideLayout(
@@ -1153,8 +1153,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonInformationPart8,
             ShapeFormulas2.actionButtonInformationPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 100: ActionButtonForwardNext
         new GuideLayout(
@@ -1172,8 +1172,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonForwardNextPart8,
             ShapeFormulas2.actionButtonForwardNextPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 101: ActionButtonBackPrevious
         new GuideLayout(
@@ -1191,8 +1191,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonBackPreviousPart8,
             ShapeFormulas2.actionButtonBackPreviousPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 102: ActionButtonEnd
         new GuideLayout(
@@ -1210,8 +1210,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonEndPart8,
             ShapeFormulas2.actionButtonEndPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 103: ActionButtonBeginning
         new GuideLayout(
@@ -1229,8 +1229,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonBeginningPart8,
             ShapeFormulas2.actionButtonBeginningPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 104: ActionButtonReturn
         new GuideLayout(
@@ -1248,8 +1248,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonReturnPart8,
             ShapeFormulas2.actionButtonReturnPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 105: ActionButtonDocument
         new GuideLayout(
@@ -1267,8 +1267,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonDocumentPart8,
             ShapeFormulas2.actionButtonDocumentPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 106: ActionButtonSound
         new GuideLayout(
@@ -1286,8 +1286,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonSoundPart8,
             ShapeFormulas2.actionButtonSoundPart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 107: ActionButtonMovie
         new GuideLayout(
@@ -1305,8 +1305,8 @@ public final class AutoShapePresets2 {
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             ShapeFormulas2.actionButtonMoviePart8,
             ShapeFormulas2.actionButtonMoviePart9,
-            (int) 0,
-            (int) 0
+            0,
+            0
         ),
         // 108-109: no preset
         null,
