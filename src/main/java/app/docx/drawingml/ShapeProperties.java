@@ -14,7 +14,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 public final class ShapeProperties extends ElementBase
 {
     public PresetGeometry patternFill;
-    public PresetGeometry2 transform;
+    public PresetGeometry2 presetGeometry;
     public ShapeTransform line;
     public BlipFill locks;
     
@@ -75,7 +75,7 @@ public final class ShapeProperties extends ElementBase
                     return;
 
                 case 1768:
-                    transform = (PresetGeometry2)child;
+                    presetGeometry = (PresetGeometry2)child;
                     return;
 
                 case 1547:

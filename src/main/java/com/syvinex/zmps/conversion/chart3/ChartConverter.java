@@ -4133,10 +4133,10 @@ public class ChartConverter implements ParseListener {
     if (oldMSDrawingObject == null)
       return false;
 
-    if (oldMSDrawingObject.transform != null &&
-        oldMSDrawingObject.transform.preset != null) {
+    if (oldMSDrawingObject.presetGeometry != null &&
+        oldMSDrawingObject.presetGeometry.preset != null) {
       chartHolder.layout.shapeType =
-          ShapeCodes.lookupShapeType(oldMSDrawingObject.transform.preset.
+          ShapeCodes.lookupShapeType(oldMSDrawingObject.presetGeometry.preset.
                                      getValue());
       chartHolder.layout.xmlFormat = true;
     }
@@ -4322,12 +4322,12 @@ public class ChartConverter implements ParseListener {
     }
 
     boolean nonPrimitive = false;
-    if (oldMSDrawingObject.transform != null &&
-        oldMSDrawingObject.transform.preset != null &&
+    if (oldMSDrawingObject.presetGeometry != null &&
+        oldMSDrawingObject.presetGeometry.preset != null &&
         oldMSDrawingObject.extra != null && oldMSDrawingObject.extra.fillStyle != null) {
       // convertShape's return value comes only from applyAdjustments, and only when lineRef and
       // an extent are present; otherwise it stays false.
-      nonPrimitive = applyAdjustments(oldMSDrawingObject.transform.adjustList);
+      nonPrimitive = applyAdjustments(oldMSDrawingObject.presetGeometry.adjustList);
     }
 
 

@@ -1032,8 +1032,8 @@ public final class ElementHandlerDefault extends DrawShape {
                     if (sp.extra.flipVertical != null)
                         flipV = sp.extra.flipVertical.booleanValue();
                 }
-                if (sp.transform != null && sp.transform.preset != null) {
-                    shapeType = ShapeCodes.lookupShapeType(sp.transform.preset.getValue());
+                if (sp.presetGeometry != null && sp.presetGeometry.preset != null) {
+                    shapeType = ShapeCodes.lookupShapeType(sp.presetGeometry.preset.getValue());
                     xmlFormat = true;
                 }
                 if (sp.scene3d != null)

@@ -89,7 +89,7 @@ public class SlidePartTest {
         assertEquals("457200", title.bgFill.extra.outlineStyle.x);
         assertEquals(8229600L, title.bgFill.extra.fillStyle.width);
         assertNotNull(title.bgFill.scene3d);
-        assertNotNull(title.bgFill.transform);
+        assertNotNull(title.bgFill.presetGeometry);
         assertNotNull(title.bgFill.effectList.schemeColor);
         ShapeContent run = (ShapeContent) title.effectStyle.paragraphs.get(0).children.get(0);
         assertEquals("Title", run.text9);
