@@ -26,7 +26,7 @@ public final class ShapeProperties extends ElementBase
     public PassThroughHandlerH effects;
     public EffectReference effectRefs;
     public SingleChildElement geometry;
-    public Transform2D extra;    
+    public Transform2D transform;    
     public LineProperties scene3d;
     public Shape3D shape3d;
 
@@ -113,7 +113,7 @@ public final class ShapeProperties extends ElementBase
                 	return;
 
                 case 2423:
-                	extra = (Transform2D)child;
+                	transform = (Transform2D)child;
                 	return;
             }
         }

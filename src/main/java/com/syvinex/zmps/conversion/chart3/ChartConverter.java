@@ -4147,21 +4147,21 @@ public class ChartConverter implements ParseListener {
       chartHolder.layout.fillState = lastFill;
     }
 
-    if (oldMSDrawingObject.extra != null) {
+    if (oldMSDrawingObject.transform != null) {
       int x1 = 0;
       int y1 = 0;
       int x2 = 0;
       int y2 = 0;
 
-      if (oldMSDrawingObject.extra.outlineStyle != null) {
+      if (oldMSDrawingObject.transform.outlineStyle != null) {
         // Surrounding whitespace is removed, but a non-numeric value throws NumberFormatException.
         // Both x and y must be non-null when an offset is present.
-        x1 = Integer.parseInt(oldMSDrawingObject.extra.outlineStyle.x.trim());
-        y1 = Integer.parseInt(oldMSDrawingObject.extra.outlineStyle.y.trim());
+        x1 = Integer.parseInt(oldMSDrawingObject.transform.outlineStyle.x.trim());
+        y1 = Integer.parseInt(oldMSDrawingObject.transform.outlineStyle.y.trim());
       }
-      if (oldMSDrawingObject.extra.fillStyle != null) {
-        x2 = (int) oldMSDrawingObject.extra.fillStyle.width;
-        y2 = (int) oldMSDrawingObject.extra.fillStyle.height;
+      if (oldMSDrawingObject.transform.fillStyle != null) {
+        x2 = (int) oldMSDrawingObject.transform.fillStyle.width;
+        y2 = (int) oldMSDrawingObject.transform.fillStyle.height;
       }
       if (microsoftImgRecord) {
         // This is reset on every image record, so only a twoCell anchor with rowSpan 1 leaves
@@ -4244,19 +4244,19 @@ public class ChartConverter implements ParseListener {
         chartHolder.layout.setBoundBottom(y1 + y2);
       }
 
-      if (oldMSDrawingObject.extra.rotation != null) {
+      if (oldMSDrawingObject.transform.rotation != null) {
         // Integer division by 60000 drops any fraction before the shift moves the whole units into
         // the high 16 bits. For example, 5400000 / 60000 = 90 and 90 << 16 = 5898240; 5430000 also
         // gives 90.
-        int rot = oldMSDrawingObject.extra.rotation.intValue() / 60000;
+        int rot = oldMSDrawingObject.transform.rotation.intValue() / 60000;
         chartHolder.layout.setRotation(rot << 16);
       }
-      if (oldMSDrawingObject.extra.flipHorizontal != null) {
-        boolean val = oldMSDrawingObject.extra.flipHorizontal.booleanValue();
+      if (oldMSDrawingObject.transform.flipHorizontal != null) {
+        boolean val = oldMSDrawingObject.transform.flipHorizontal.booleanValue();
         chartHolder.layout.flipH = val;
       }
-      if (oldMSDrawingObject.extra.flipVertical != null) {
-        boolean val = oldMSDrawingObject.extra.flipVertical.booleanValue();
+      if (oldMSDrawingObject.transform.flipVertical != null) {
+        boolean val = oldMSDrawingObject.transform.flipVertical.booleanValue();
         chartHolder.layout.flipV = val;
       }
     }
@@ -4324,7 +4324,7 @@ public class ChartConverter implements ParseListener {
     boolean nonPrimitive = false;
     if (oldMSDrawingObject.presetGeometry != null &&
         oldMSDrawingObject.presetGeometry.preset != null &&
-        oldMSDrawingObject.extra != null && oldMSDrawingObject.extra.fillStyle != null) {
+        oldMSDrawingObject.transform != null && oldMSDrawingObject.transform.fillStyle != null) {
       // convertShape's return value comes only from applyAdjustments, and only when lineRef and
       // an extent are present; otherwise it stays false.
       nonPrimitive = applyAdjustments(oldMSDrawingObject.presetGeometry.adjustList);

@@ -83,27 +83,27 @@ final class DrawingShapeHandler implements ParseListener
                         }
                         if(inst.link != null)
                         {
-                            if(inst.link.frame != null && inst.link.frame.extra != null)
+                            if(inst.link.frame != null && inst.link.frame.transform != null)
                             {
                                 // 635 EMUs per twip
-                                if(inst.link.frame.extra.outlineStyle != null)
+                                if(inst.link.frame.transform.outlineStyle != null)
                                 {
                                     // An xfrm offset replaces any position taken from sizeA.
                                     // Example: an offset of "6350" becomes 10. parseInt throws on
                                     // text that is not an integer.
-                                    ct.fill.numberFormat.left = Integer.parseInt(inst.link.frame.extra.outlineStyle.x) / 635;
-                                    ct.fill.numberFormat.top = Integer.parseInt(inst.link.frame.extra.outlineStyle.y) / 635;
+                                    ct.fill.numberFormat.left = Integer.parseInt(inst.link.frame.transform.outlineStyle.x) / 635;
+                                    ct.fill.numberFormat.top = Integer.parseInt(inst.link.frame.transform.outlineStyle.y) / 635;
                                 }
-                                if(inst.link.frame.extra.fillStyle != null)
+                                if(inst.link.frame.transform.fillStyle != null)
                                 {
                                     // If only one of cx and cy is zero, right and bottom keep
                                     // their sizeB values and hasSize is left unchanged.
-                                    if(inst.link.frame.extra.fillStyle.width != 0L && inst.link.frame.extra.fillStyle.height != 0L)
+                                    if(inst.link.frame.transform.fillStyle.width != 0L && inst.link.frame.transform.fillStyle.height != 0L)
                                     {
-                                        ct.fill.numberFormat.right = (int)(ct.fill.numberFormat.left + inst.link.frame.extra.fillStyle.width / 635L);
-                                        ct.fill.numberFormat.bottom = (int)(ct.fill.numberFormat.top + inst.link.frame.extra.fillStyle.height / 635L);
+                                        ct.fill.numberFormat.right = (int)(ct.fill.numberFormat.left + inst.link.frame.transform.fillStyle.width / 635L);
+                                        ct.fill.numberFormat.bottom = (int)(ct.fill.numberFormat.top + inst.link.frame.transform.fillStyle.height / 635L);
                                     } else
-                                    if(inst.link.frame.extra.fillStyle.width == 0L && inst.link.frame.extra.fillStyle.height == 0L)
+                                    if(inst.link.frame.transform.fillStyle.width == 0L && inst.link.frame.transform.fillStyle.height == 0L)
                                         hasSize = false;
                                 }
                             }

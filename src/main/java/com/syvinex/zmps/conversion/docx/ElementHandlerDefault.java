@@ -1014,23 +1014,23 @@ public final class ElementHandlerDefault extends DrawShape {
             strokeStyle.hidden = true;
             ShapeProperties sp = se.chartModel;
             if (sp != null) {
-                if (sp.extra != null) {
-                    if (sp.extra.outlineStyle != null) {
-                        if (sp.extra.outlineStyle.x != null)
-                            setBoundLeft((int) new Measurement(sp.extra.outlineStyle.x).getTwips());
-                        if (sp.extra.outlineStyle.y != null)
-                            setBoundTop((int) new Measurement(sp.extra.outlineStyle.y).getTwips());
+                if (sp.transform != null) {
+                    if (sp.transform.outlineStyle != null) {
+                        if (sp.transform.outlineStyle.x != null)
+                            setBoundLeft((int) new Measurement(sp.transform.outlineStyle.x).getTwips());
+                        if (sp.transform.outlineStyle.y != null)
+                            setBoundTop((int) new Measurement(sp.transform.outlineStyle.y).getTwips());
                     }
-                    if (sp.extra.fillStyle != null) {
-                        setBoundRight((int) (getBoundLeft(0) + sp.extra.fillStyle.width / 635L));
-                        setBoundBottom((int) (getBoundTop(0) + sp.extra.fillStyle.height / 635L));
+                    if (sp.transform.fillStyle != null) {
+                        setBoundRight((int) (getBoundLeft(0) + sp.transform.fillStyle.width / 635L));
+                        setBoundBottom((int) (getBoundTop(0) + sp.transform.fillStyle.height / 635L));
                     }
-                    if (sp.extra.rotation != null)
-                        rotation = sp.extra.rotation.intValue() / 60000 << 16;
-                    if (sp.extra.flipHorizontal != null)
-                        flipH = sp.extra.flipHorizontal.booleanValue();
-                    if (sp.extra.flipVertical != null)
-                        flipV = sp.extra.flipVertical.booleanValue();
+                    if (sp.transform.rotation != null)
+                        rotation = sp.transform.rotation.intValue() / 60000 << 16;
+                    if (sp.transform.flipHorizontal != null)
+                        flipH = sp.transform.flipHorizontal.booleanValue();
+                    if (sp.transform.flipVertical != null)
+                        flipV = sp.transform.flipVertical.booleanValue();
                 }
                 if (sp.presetGeometry != null && sp.presetGeometry.preset != null) {
                     shapeType = ShapeCodes.lookupShapeType(sp.presetGeometry.preset.getValue());

@@ -86,8 +86,8 @@ public class SlidePartTest {
 
         BackgroundElement title = (BackgroundElement) shapes.get(0);
         assertEquals(PlaceholderType.TITLE, title.background.appProps.placeholder.type);
-        assertEquals("457200", title.bgFill.extra.outlineStyle.x);
-        assertEquals(8229600L, title.bgFill.extra.fillStyle.width);
+        assertEquals("457200", title.bgFill.transform.outlineStyle.x);
+        assertEquals(8229600L, title.bgFill.transform.fillStyle.width);
         assertNotNull(title.bgFill.scene3d);
         assertNotNull(title.bgFill.presetGeometry);
         assertNotNull(title.bgFill.effectList.schemeColor);
@@ -101,7 +101,7 @@ public class SlidePartTest {
 
         ShapeContainerElement picture = (ShapeContainerElement) shapes.get(1);
         assertEquals("rId2", picture.extension.blip.embedId);
-        assertEquals("2", picture.content.extra.outlineStyle.y);
+        assertEquals("2", picture.content.transform.outlineStyle.y);
 
         BlockHandler frame = (BlockHandler) shapes.get(2);
         assertEquals("10", frame.dataRef.outlineStyle.x);
