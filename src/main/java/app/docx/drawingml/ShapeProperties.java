@@ -15,7 +15,7 @@ public final class ShapeProperties extends ElementBase
 {
     public PresetGeometry patternFill;
     public PresetGeometry2 presetGeometry;
-    public ShapeTransform line;
+    public ShapeTransform gradientFill;
     public BlipFill locks;
     
     
@@ -89,7 +89,7 @@ public final class ShapeProperties extends ElementBase
                     return;
 
                 case 1172:
-                    line = (ShapeTransform)child;
+                    gradientFill = (ShapeTransform)child;
                     return;
 
                 case 983:

@@ -4347,8 +4347,8 @@ public class ChartConverter implements ParseListener {
       }
     }
 
-    if (oldMSDrawingObject.line != null) {
-      convertGradientFill(oldMSDrawingObject.line, bidiEnabled,
+    if (oldMSDrawingObject.gradientFill != null) {
+      convertGradientFill(oldMSDrawingObject.gradientFill, bidiEnabled,
                           anchorContext,
                           null,
                           -1,

@@ -158,9 +158,9 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.primaryFrame.valueSettings = new ValueSettings();
                         chartModel.primaryFrame.fillStyle.bounds = props.locks;
                     }
-                    if (props.line != null) {
+                    if (props.gradientFill != null) {
                         chartModel.primaryFrame.fillStyle = new LabelStyle();
-                        chartModel.primaryFrame.fillStyle.numberFormat = props.line;
+                        chartModel.primaryFrame.fillStyle.numberFormat = props.gradientFill;
                     }
                     if (props.lineStyle != null) {
                         chartModel.primaryFrame.fillStyle.noFill = true;
@@ -226,9 +226,9 @@ public final class ChartDrawingParser implements ParseListener {
                     chartModel.secondaryFrame.valueSettings.hasPicture = true;
                     chartModel.secondaryFrame.fillStyle.bounds = layout.style.shapeProperties.locks;
                 }
-                if (layout.style.shapeProperties.line != null) {
+                if (layout.style.shapeProperties.gradientFill != null) {
                     chartModel.secondaryFrame.fillStyle = new LabelStyle();
-                    chartModel.secondaryFrame.fillStyle.numberFormat = layout.style.shapeProperties.line;
+                    chartModel.secondaryFrame.fillStyle.numberFormat = layout.style.shapeProperties.gradientFill;
                 }
             }
             if (layout.palette != null && layout.palette.valueTypeG.name().equalsIgnoreCase("zero")) {
@@ -773,9 +773,9 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.secondaryFrame.valueSettings.hasPicture = true;
                         chartModel.secondaryFrame.fillStyle.bounds = shapeProps5.locks;
                     }
-                    if (shapeProps5.line != null) {
+                    if (shapeProps5.gradientFill != null) {
                         chartModel.secondaryFrame.fillStyle = new LabelStyle();
-                        chartModel.secondaryFrame.fillStyle.numberFormat = shapeProps5.line;
+                        chartModel.secondaryFrame.fillStyle.numberFormat = shapeProps5.gradientFill;
                     }
                     if (shapeProps5.scene3d != null) {
                         chartModel.secondaryFrame.fontStyle = new TickMark();
@@ -951,11 +951,11 @@ public final class ChartDrawingParser implements ParseListener {
                     series.labelStyle.borderStyle.alignment = series.labelStyle.borderStyle.leftMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(shapeProps.effectList.schemeColor, styles, resources, null, false, null);
                 }
             }
-            if (shapeProps.line != null) {
+            if (shapeProps.gradientFill != null) {
                 series.labelStyle.borderStyle = new LabelStyle();
                 series.labelStyle.borderStyle.underlined = true;
                 series.labelStyle.borderStyle.colorScheme = 2;
-                series.labelStyle.borderStyle.numberFormat = shapeProps.line;
+                series.labelStyle.borderStyle.numberFormat = shapeProps.gradientFill;
             }
             if (shapeProps.locks != null) {
                 series.labelStyle.borderStyle = new LabelStyle();
@@ -1449,10 +1449,10 @@ public final class ChartDrawingParser implements ParseListener {
                     fillStyle.topMargin = 0xFFFFFF;
                 }
             }
-            if (styleHandler.styleFormat.line != null) {
+            if (styleHandler.styleFormat.gradientFill != null) {
                 chartModel.legend.markerStyle.fillStyle = new LabelStyle();
                 chartModel.legend.markerStyle.fillStyle.underlined = true;
-                chartModel.legend.markerStyle.fillStyle.numberFormat = styleHandler.styleFormat.line;
+                chartModel.legend.markerStyle.fillStyle.numberFormat = styleHandler.styleFormat.gradientFill;
             }
             if (styleHandler.styleFormat.scene3d != null) {
                 LineProperties lineProps5 = styleHandler.styleFormat.scene3d;
@@ -1620,11 +1620,11 @@ public final class ChartDrawingParser implements ParseListener {
                                 itemStyle.borderStyle.alignment = itemStyle.borderStyle.leftMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(format.shapeProperties.effectList.schemeColor, styles, resources, null, false, null);
                             }
                         }
-                        if (format.shapeProperties.line != null) {
+                        if (format.shapeProperties.gradientFill != null) {
                             itemStyle.borderStyle = new LabelStyle();
                             itemStyle.borderStyle.underlined = true;
                             itemStyle.borderStyle.colorScheme = 2;
-                            itemStyle.borderStyle.numberFormat = format.shapeProperties.line;
+                            itemStyle.borderStyle.numberFormat = format.shapeProperties.gradientFill;
                         }
                         if (format.shapeProperties.locks != null) {
                             itemStyle.borderStyle = new LabelStyle();
