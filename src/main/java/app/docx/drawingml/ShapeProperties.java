@@ -27,7 +27,7 @@ public final class ShapeProperties extends ElementBase
     public EffectReference effectRefs;
     public SingleChildElement geometry;
     public Transform2D transform;    
-    public LineProperties scene3d;
+    public LineProperties line;
     public Shape3D shape3d;
 
     public ShapeProperties(int depth, ElementId id)
@@ -67,7 +67,7 @@ public final class ShapeProperties extends ElementBase
                     return;
 
                 case 1399:
-                    scene3d = (LineProperties)child;
+                    line = (LineProperties)child;
                     return;
 
                 case 514:

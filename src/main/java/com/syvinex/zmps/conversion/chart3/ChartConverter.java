@@ -4570,23 +4570,23 @@ public class ChartConverter implements ParseListener {
       }
     }
 
-    convertLineStyle(oldMSDrawingObject.scene3d, microsoftImgRecord, updatingPfc,
+    convertLineStyle(oldMSDrawingObject.line, microsoftImgRecord, updatingPfc,
                      null,
                      -1, chartHolder.layout.strokeStyle);
 
     // This runs after convertLineStyle, so a lock width and color override what that call set, and
     // the line is forced visible. It applies only when convertLevel is true.
-    if (oldMSDrawingObject.scene3d != null && convertLevel == true &&
-        oldMSDrawingObject.scene3d.widthValue != null) {
-      chartHolder.layout.strokeStyle.lineWidth = oldMSDrawingObject.scene3d.widthValue.intValue();
+    if (oldMSDrawingObject.line != null && convertLevel == true &&
+        oldMSDrawingObject.line.widthValue != null) {
+      chartHolder.layout.strokeStyle.lineWidth = oldMSDrawingObject.line.widthValue.intValue();
       chartHolder.layout.strokeStyle.hidden = false;
-      if (oldMSDrawingObject.scene3d.tailEnd != null) {
+      if (oldMSDrawingObject.line.tailEnd != null) {
         // doFill is false here, so alpha entries on this color do not touch fillState.
-        chartHolder.layout.strokeStyle.color = resolveColor(oldMSDrawingObject.scene3d.tailEnd.colorList,
-                                                         oldMSDrawingObject.scene3d.tailEnd.rgbColor,
-                                                         oldMSDrawingObject.scene3d.tailEnd.fillRef,
-                                                         oldMSDrawingObject.scene3d.tailEnd.gradient,
-                                                         oldMSDrawingObject.scene3d.tailEnd.schemeColor,
+        chartHolder.layout.strokeStyle.color = resolveColor(oldMSDrawingObject.line.tailEnd.colorList,
+                                                         oldMSDrawingObject.line.tailEnd.rgbColor,
+                                                         oldMSDrawingObject.line.tailEnd.fillRef,
+                                                         oldMSDrawingObject.line.tailEnd.gradient,
+                                                         oldMSDrawingObject.line.tailEnd.schemeColor,
                                                          null, -1, false, bidiEnabled,
                                                          anchorContext);
       }

@@ -165,9 +165,9 @@ public final class ChartDrawingParser implements ParseListener {
                     if (props.lineStyle != null) {
                         chartModel.primaryFrame.fillStyle.noFill = true;
                     }
-                    if (props.scene3d != null) {
+                    if (props.line != null) {
                         chartModel.primaryFrame.fontStyle = new TickMark();
-                        StrokeStyle descriptor = new LineStyleConverter().convert(props.scene3d, false);
+                        StrokeStyle descriptor = new LineStyleConverter().convert(props.line, false);
                         chartModel.primaryFrame.fontStyle.index = descriptor.lineWidth;
                         chartModel.primaryFrame.fontStyle.visible = descriptor.hidden;
                         chartModel.primaryFrame.showLabel = descriptor.hidden;
@@ -521,23 +521,23 @@ public final class ChartDrawingParser implements ParseListener {
                             }
                             if (axis.color != null) {
                                 ShapeProperties props3 = axis.color;
-                                if (props3.scene3d != null) {
+                                if (props3.line != null) {
                                     if (dataseries.titleStyle == null) {
                                         dataseries.titleStyle = new TickMark();
                                     }
-                                    StrokeStyle descriptor = new LineStyleConverter().convert(props3.scene3d, false);
+                                    StrokeStyle descriptor = new LineStyleConverter().convert(props3.line, false);
                                     dataseries.titleStyle.visible = descriptor.hidden;
-                                    if (props3.scene3d.widthValue != null) {
-                                        dataseries.titleStyle.index = props3.scene3d.widthValue;
-                                        dataseries.lineWidth = props3.scene3d.widthValue;
+                                    if (props3.line.widthValue != null) {
+                                        dataseries.titleStyle.index = props3.line.widthValue;
+                                        dataseries.lineWidth = props3.line.widthValue;
                                     }
-                                    if (props3.scene3d.tailEnd != null && props3.scene3d.tailEnd.colorList != null) {
-                                        dataseries.titleStyle.start = props3.scene3d.tailEnd.colorList.value.toRgb();
+                                    if (props3.line.tailEnd != null && props3.line.tailEnd.colorList != null) {
+                                        dataseries.titleStyle.start = props3.line.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (props3.scene3d.tailEnd != null && props3.scene3d.tailEnd.schemeColor != null) {
-                                        dataseries.titleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props3.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
+                                    if (props3.line.tailEnd != null && props3.line.tailEnd.schemeColor != null) {
+                                        dataseries.titleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props3.line.tailEnd.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (props3.scene3d.miterJoin != null && props3.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                    if (props3.line.miterJoin != null && props3.line.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.titleStyle.end = 1;
                                     }
                                 }
@@ -550,20 +550,20 @@ public final class ChartDrawingParser implements ParseListener {
                                     dataseries.subtitleStyle = new TickMark();
                                 }
                                 dataseries.subtitleStyle.visible = false;
-                                if (axis.banner.color != null && axis.banner.color.scene3d != null) {
-                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.banner.color.scene3d, false);
+                                if (axis.banner.color != null && axis.banner.color.line != null) {
+                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.banner.color.line, false);
                                     dataseries.subtitleStyle.visible = descriptor.hidden;
-                                    if (axis.banner.color.scene3d.widthValue != null) {
-                                        dataseries.subtitleStyle.index = axis.banner.color.scene3d.widthValue;
-                                        dataseries.lineWidth = axis.banner.color.scene3d.widthValue;
+                                    if (axis.banner.color.line.widthValue != null) {
+                                        dataseries.subtitleStyle.index = axis.banner.color.line.widthValue;
+                                        dataseries.lineWidth = axis.banner.color.line.widthValue;
                                     }
-                                    if (axis.banner.color.scene3d.tailEnd != null && axis.banner.color.scene3d.tailEnd.colorList != null) {
-                                        dataseries.subtitleStyle.start = axis.banner.color.scene3d.tailEnd.colorList.value.toRgb();
+                                    if (axis.banner.color.line.tailEnd != null && axis.banner.color.line.tailEnd.colorList != null) {
+                                        dataseries.subtitleStyle.start = axis.banner.color.line.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (axis.banner.color.scene3d.tailEnd != null && axis.banner.color.scene3d.tailEnd.schemeColor != null) {
-                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.banner.color.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
+                                    if (axis.banner.color.line.tailEnd != null && axis.banner.color.line.tailEnd.schemeColor != null) {
+                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.banner.color.line.tailEnd.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (axis.banner.color.scene3d.miterJoin != null && axis.banner.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                    if (axis.banner.color.line.miterJoin != null && axis.banner.color.line.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.subtitleStyle.end = 1;
                                     }
                                 }
@@ -574,20 +574,20 @@ public final class ChartDrawingParser implements ParseListener {
                                     dataseries.footerStyle = new TickMark();
                                 }
                                 dataseries.footerStyle.visible = false;
-                                if (axis.legend.color != null && axis.legend.color.scene3d != null) {
-                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.legend.color.scene3d, false);
+                                if (axis.legend.color != null && axis.legend.color.line != null) {
+                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.legend.color.line, false);
                                     dataseries.footerStyle.visible = descriptor.hidden;
-                                    if (axis.legend.color.scene3d.widthValue != null) {
-                                        dataseries.footerStyle.index = axis.legend.color.scene3d.widthValue;
-                                        dataseries.lineWidth = axis.legend.color.scene3d.widthValue;
+                                    if (axis.legend.color.line.widthValue != null) {
+                                        dataseries.footerStyle.index = axis.legend.color.line.widthValue;
+                                        dataseries.lineWidth = axis.legend.color.line.widthValue;
                                     }
-                                    if (axis.legend.color.scene3d.tailEnd != null && axis.legend.color.scene3d.tailEnd.colorList != null) {
-                                        dataseries.footerStyle.start = axis.legend.color.scene3d.tailEnd.colorList.value.toRgb();
+                                    if (axis.legend.color.line.tailEnd != null && axis.legend.color.line.tailEnd.colorList != null) {
+                                        dataseries.footerStyle.start = axis.legend.color.line.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (axis.legend.color.scene3d.tailEnd != null && axis.legend.color.scene3d.tailEnd.schemeColor != null) {
-                                        dataseries.footerStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.legend.color.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
+                                    if (axis.legend.color.line.tailEnd != null && axis.legend.color.line.tailEnd.schemeColor != null) {
+                                        dataseries.footerStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.legend.color.line.tailEnd.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (axis.legend.color.scene3d.miterJoin != null && axis.legend.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                    if (axis.legend.color.line.miterJoin != null && axis.legend.color.line.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.footerStyle.end = 1;
                                     }
                                 }
@@ -662,21 +662,21 @@ public final class ChartDrawingParser implements ParseListener {
                                 }
                                 dataseries.subtitleStyle.visible = false;
                                 if (yAxe.majorGridlines.color != null) {
-                                    if (yAxe.majorGridlines.color.scene3d != null) {
-                                        StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.majorGridlines.color.scene3d, false);
+                                    if (yAxe.majorGridlines.color.line != null) {
+                                        StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.majorGridlines.color.line, false);
                                         dataseries.subtitleStyle.visible = descriptor.hidden;
-                                        if (yAxe.majorGridlines.color.scene3d.widthValue != null) {
-                                            dataseries.subtitleStyle.index = yAxe.majorGridlines.color.scene3d.widthValue;
-                                            dataseries.lineWidth = yAxe.majorGridlines.color.scene3d.widthValue;
+                                        if (yAxe.majorGridlines.color.line.widthValue != null) {
+                                            dataseries.subtitleStyle.index = yAxe.majorGridlines.color.line.widthValue;
+                                            dataseries.lineWidth = yAxe.majorGridlines.color.line.widthValue;
                                         }
                                     }
-                                    if (yAxe.majorGridlines.color.scene3d != null && yAxe.majorGridlines.color.scene3d.tailEnd != null && yAxe.majorGridlines.color.scene3d.tailEnd.colorList != null) {
-                                        dataseries.subtitleStyle.start = yAxe.majorGridlines.color.scene3d.tailEnd.colorList.value.toRgb();
+                                    if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.tailEnd != null && yAxe.majorGridlines.color.line.tailEnd.colorList != null) {
+                                        dataseries.subtitleStyle.start = yAxe.majorGridlines.color.line.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (yAxe.majorGridlines.color.scene3d != null && yAxe.majorGridlines.color.scene3d.tailEnd != null && yAxe.majorGridlines.color.scene3d.tailEnd.schemeColor != null) {
-                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(yAxe.majorGridlines.color.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
+                                    if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.tailEnd != null && yAxe.majorGridlines.color.line.tailEnd.schemeColor != null) {
+                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(yAxe.majorGridlines.color.line.tailEnd.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (yAxe.majorGridlines.color.scene3d != null && yAxe.majorGridlines.color.scene3d.miterJoin != null && yAxe.majorGridlines.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                    if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.miterJoin != null && yAxe.majorGridlines.color.line.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.subtitleStyle.end = 1;
                                     }
                                 }
@@ -688,18 +688,18 @@ public final class ChartDrawingParser implements ParseListener {
                                 }
                                 dataseries.footerStyle.visible = false;
                                 if (yAxe.minorGridlines.color != null) {
-                                    if (yAxe.minorGridlines.color.scene3d != null) {
-                                        StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.minorGridlines.color.scene3d, false);
+                                    if (yAxe.minorGridlines.color.line != null) {
+                                        StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.minorGridlines.color.line, false);
                                         dataseries.footerStyle.visible = descriptor.hidden;
-                                        if (yAxe.minorGridlines.color.scene3d.widthValue != null) {
-                                            dataseries.footerStyle.index = yAxe.minorGridlines.color.scene3d.widthValue;
-                                            dataseries.lineWidth = yAxe.minorGridlines.color.scene3d.widthValue;
+                                        if (yAxe.minorGridlines.color.line.widthValue != null) {
+                                            dataseries.footerStyle.index = yAxe.minorGridlines.color.line.widthValue;
+                                            dataseries.lineWidth = yAxe.minorGridlines.color.line.widthValue;
                                         }
                                     }
-                                    if (yAxe.minorGridlines.color.scene3d != null && yAxe.minorGridlines.color.scene3d.tailEnd != null && yAxe.minorGridlines.color.scene3d.tailEnd.colorList != null) {
-                                        dataseries.footerStyle.start = yAxe.minorGridlines.color.scene3d.tailEnd.colorList.value.toRgb();
+                                    if (yAxe.minorGridlines.color.line != null && yAxe.minorGridlines.color.line.tailEnd != null && yAxe.minorGridlines.color.line.tailEnd.colorList != null) {
+                                        dataseries.footerStyle.start = yAxe.minorGridlines.color.line.tailEnd.colorList.value.toRgb();
                                     }
-                                    if (yAxe.minorGridlines.color.scene3d != null && yAxe.minorGridlines.color.scene3d.miterJoin != null && yAxe.minorGridlines.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                    if (yAxe.minorGridlines.color.line != null && yAxe.minorGridlines.color.line.miterJoin != null && yAxe.minorGridlines.color.line.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.footerStyle.end = 1;
                                     }
                                 }
@@ -723,14 +723,14 @@ public final class ChartDrawingParser implements ParseListener {
                                     dataseries.titleStyle = new TickMark();
                                 }
                                 // The axis line's a:noFill hides it, as the category axis' line converter reads it.
-                                dataseries.titleStyle.visible = yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.roundJoin != null;
-                                if (yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.widthValue != null) {
-                                    dataseries.titleStyle.index = yAxe.shapeProperties.scene3d.widthValue;
+                                dataseries.titleStyle.visible = yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.roundJoin != null;
+                                if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.widthValue != null) {
+                                    dataseries.titleStyle.index = yAxe.shapeProperties.line.widthValue;
                                 }
-                                if (yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.tailEnd != null && yAxe.shapeProperties.scene3d.tailEnd.colorList != null) {
-                                    dataseries.titleStyle.start = yAxe.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
+                                if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.tailEnd != null && yAxe.shapeProperties.line.tailEnd.colorList != null) {
+                                    dataseries.titleStyle.start = yAxe.shapeProperties.line.tailEnd.colorList.value.toRgb();
                                 }
-                                if (yAxe.shapeProperties.scene3d != null && yAxe.shapeProperties.scene3d.miterJoin != null && yAxe.shapeProperties.scene3d.miterJoin.alignment.value().equals("solid")) {
+                                if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.miterJoin != null && yAxe.shapeProperties.line.miterJoin.alignment.value().equals("solid")) {
                                     dataseries.titleStyle.end = 1;
                                 }
                             } else {
@@ -777,17 +777,17 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.secondaryFrame.fillStyle = new LabelStyle();
                         chartModel.secondaryFrame.fillStyle.numberFormat = shapeProps5.gradientFill;
                     }
-                    if (shapeProps5.scene3d != null) {
+                    if (shapeProps5.line != null) {
                         chartModel.secondaryFrame.fontStyle = new TickMark();
-                        StrokeStyle fontBuilder = new LineStyleConverter().convert(shapeProps5.scene3d, false);
+                        StrokeStyle fontBuilder = new LineStyleConverter().convert(shapeProps5.line, false);
                         chartModel.secondaryFrame.showLabel = fontBuilder.hidden;
                         chartModel.secondaryFrame.fontStyle.visible = fontBuilder.hidden;
                         chartModel.secondaryFrame.fontStyle.index = fontBuilder.lineWidth;
                         chartModel.secondaryFrame.fontStyle.end = fontBuilder.dashStyle;
-                        if (shapeProps5.scene3d.tailEnd != null && shapeProps5.scene3d.tailEnd.colorList != null) {
-                            chartModel.secondaryFrame.fontStyle.start = shapeProps5.scene3d.tailEnd.colorList.value.toRgb();
+                        if (shapeProps5.line.tailEnd != null && shapeProps5.line.tailEnd.colorList != null) {
+                            chartModel.secondaryFrame.fontStyle.start = shapeProps5.line.tailEnd.colorList.value.toRgb();
                         }
-                        if (shapeProps5.scene3d.roundJoin != null) {
+                        if (shapeProps5.line.roundJoin != null) {
                             chartModel.secondaryFrame.fontStyle.visible = false;
                             TickMark lineStyle = chartModel.secondaryFrame.fontStyle;
                             chartModel.secondaryFrame.fontStyle.start = 0xFFFFFF;
@@ -927,9 +927,9 @@ public final class ChartDrawingParser implements ParseListener {
                     series.labelStyle.grid.topMargin = marker.shapeProperties.effectList.colorList.value.toRgb();
                     series.labelStyle.grid.thickness = marker.shapeProperties.effectList.colorList.value.toRgb();
                 }
-                if (marker.shapeProperties.scene3d != null && marker.shapeProperties.scene3d.tailEnd != null && marker.shapeProperties.scene3d.tailEnd.colorList != null) {
-                    series.labelStyle.grid.leftMargin = marker.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
-                    series.labelStyle.grid.bottomMargin = marker.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
+                if (marker.shapeProperties.line != null && marker.shapeProperties.line.tailEnd != null && marker.shapeProperties.line.tailEnd.colorList != null) {
+                    series.labelStyle.grid.leftMargin = marker.shapeProperties.line.tailEnd.colorList.value.toRgb();
+                    series.labelStyle.grid.bottomMargin = marker.shapeProperties.line.tailEnd.colorList.value.toRgb();
                 }
             }
         }
@@ -960,19 +960,19 @@ public final class ChartDrawingParser implements ParseListener {
             if (shapeProps.locks != null) {
                 series.labelStyle.borderStyle = new LabelStyle();
             }
-            if (shapeProps.scene3d != null) {
-                if (shapeProps.scene3d.roundJoin != null) {
+            if (shapeProps.line != null) {
+                if (shapeProps.line.roundJoin != null) {
                     series.labelStyle.underline = true;
                 } else {
                     series.labelStyle.labelStyle = new TickMark();
-                    StrokeStyle extras = new LineStyleConverter().convert(shapeProps.scene3d, false);
+                    StrokeStyle extras = new LineStyleConverter().convert(shapeProps.line, false);
                     series.labelStyle.labelStyle.index = extras.lineWidth;
                     series.labelStyle.labelStyle.end = extras.dashStyle;
                     series.labelStyle.labelStyle.visible = extras.hidden;
-                    if (shapeProps.scene3d.tailEnd != null && shapeProps.scene3d.tailEnd.colorList != null) {
-                        series.labelStyle.labelStyle.start = shapeProps.scene3d.tailEnd.colorList.value.toRgb();
+                    if (shapeProps.line.tailEnd != null && shapeProps.line.tailEnd.colorList != null) {
+                        series.labelStyle.labelStyle.start = shapeProps.line.tailEnd.colorList.value.toRgb();
                     }
-                    if (shapeProps.scene3d.roundJoin != null) {
+                    if (shapeProps.line.roundJoin != null) {
                         series.labelStyle.labelStyle.end = 0x05;
                         series.labelStyle.labelStyle.level = 0;
                     }
@@ -1116,12 +1116,12 @@ public final class ChartDrawingParser implements ParseListener {
                 if (labelData.shapeProperties.lineStyle != null) {
                     style.fill.fillStyle.underlined = false;
                 }
-                if (labelData.shapeProperties.scene3d != null) {
-                    StrokeStyle elemSpec = new LineStyleConverter().convert(labelData.shapeProperties.scene3d, false);
+                if (labelData.shapeProperties.line != null) {
+                    StrokeStyle elemSpec = new LineStyleConverter().convert(labelData.shapeProperties.line, false);
                     style.fill.fontStyle.index = elemSpec.lineWidth;
                     style.fill.showLabel = elemSpec.hidden;
-                    if (labelData.shapeProperties.scene3d.tailEnd != null && labelData.shapeProperties.scene3d.tailEnd.colorList != null) {
-                        style.fill.fontStyle.start = labelData.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
+                    if (labelData.shapeProperties.line.tailEnd != null && labelData.shapeProperties.line.tailEnd.colorList != null) {
+                        style.fill.fontStyle.start = labelData.shapeProperties.line.tailEnd.colorList.value.toRgb();
                     }
                 }
             }
@@ -1220,12 +1220,12 @@ public final class ChartDrawingParser implements ParseListener {
             if (record2.tint.lineStyle != null) {
                 labelStyle.fill.fillStyle.underlined = false;
             }
-            if (record2.tint.scene3d != null) {
-                StrokeStyle iSpec = new LineStyleConverter().convert(record2.tint.scene3d, false);
+            if (record2.tint.line != null) {
+                StrokeStyle iSpec = new LineStyleConverter().convert(record2.tint.line, false);
                 labelStyle.fill.fontStyle.index = iSpec.lineWidth;
                 labelStyle.fill.showLabel = iSpec.hidden;
-                if (record2.tint.scene3d.tailEnd != null && record2.tint.scene3d.tailEnd.colorList != null) {
-                    labelStyle.fill.fontStyle.start = record2.tint.scene3d.tailEnd.colorList.value.toRgb();
+                if (record2.tint.line.tailEnd != null && record2.tint.line.tailEnd.colorList != null) {
+                    labelStyle.fill.fontStyle.start = record2.tint.line.tailEnd.colorList.value.toRgb();
                 }
             }
         }
@@ -1454,9 +1454,9 @@ public final class ChartDrawingParser implements ParseListener {
                 chartModel.legend.markerStyle.fillStyle.underlined = true;
                 chartModel.legend.markerStyle.fillStyle.numberFormat = styleHandler.styleFormat.gradientFill;
             }
-            if (styleHandler.styleFormat.scene3d != null) {
-                LineProperties lineProps5 = styleHandler.styleFormat.scene3d;
-                StrokeStyle descriptor = new LineStyleConverter().convert(styleHandler.styleFormat.scene3d, false);
+            if (styleHandler.styleFormat.line != null) {
+                LineProperties lineProps5 = styleHandler.styleFormat.line;
+                StrokeStyle descriptor = new LineStyleConverter().convert(styleHandler.styleFormat.line, false);
                 chartModel.legend.markerStyle.showLabel = descriptor.hidden;
                 chartModel.legend.markerStyle.fontStyle = new TickMark();
                 chartModel.legend.markerStyle.fontStyle.visible = descriptor.hidden;
@@ -1629,19 +1629,19 @@ public final class ChartDrawingParser implements ParseListener {
                         if (format.shapeProperties.locks != null) {
                             itemStyle.borderStyle = new LabelStyle();
                         }
-                        if (format.shapeProperties.scene3d != null) {
-                            if (format.shapeProperties.scene3d.roundJoin != null) {
+                        if (format.shapeProperties.line != null) {
+                            if (format.shapeProperties.line.roundJoin != null) {
                                 itemStyle.underline = true;
                             } else {
                                 itemStyle.labelStyle = new TickMark();
-                                StrokeStyle extras = new LineStyleConverter().convert(format.shapeProperties.scene3d, false);
+                                StrokeStyle extras = new LineStyleConverter().convert(format.shapeProperties.line, false);
                                 itemStyle.labelStyle.index = extras.lineWidth;
                                 itemStyle.labelStyle.end = extras.dashStyle;
                                 itemStyle.labelStyle.visible = extras.hidden;
-                                if (format.shapeProperties.scene3d.tailEnd != null && format.shapeProperties.scene3d.tailEnd.colorList != null) {
-                                    itemStyle.labelStyle.start = format.shapeProperties.scene3d.tailEnd.colorList.value.toRgb();
+                                if (format.shapeProperties.line.tailEnd != null && format.shapeProperties.line.tailEnd.colorList != null) {
+                                    itemStyle.labelStyle.start = format.shapeProperties.line.tailEnd.colorList.value.toRgb();
                                 }
-                                if (format.shapeProperties.scene3d.roundJoin != null) {
+                                if (format.shapeProperties.line.roundJoin != null) {
                                     itemStyle.labelStyle.end = 0x05;
                                     itemStyle.labelStyle.level = 0;
                                 }
@@ -1806,11 +1806,11 @@ public final class ChartDrawingParser implements ParseListener {
                 options.fill.fillStyle.alignment = titleHandler.shapeProperties.effectList.colorList.value.toRgb();
                 options.fill.fillStyle.colorScheme = 1;
             }
-            if (titleHandler.shapeProperties.scene3d != null) {
-                if (options != null && titleHandler.shapeProperties.scene3d.widthValue != null) {
-                    options.fill.fontStyle.index = titleHandler.shapeProperties.scene3d.widthValue;
+            if (titleHandler.shapeProperties.line != null) {
+                if (options != null && titleHandler.shapeProperties.line.widthValue != null) {
+                    options.fill.fontStyle.index = titleHandler.shapeProperties.line.widthValue;
                 }
-                if (options != null && titleHandler.shapeProperties.scene3d.roundJoin != null) {
+                if (options != null && titleHandler.shapeProperties.line.roundJoin != null) {
                     options.fill.showLabel = !true;
                 }
             }
@@ -1883,22 +1883,22 @@ public final class ChartDrawingParser implements ParseListener {
         }
         if (item.shape != null) {
             ShapeProperties shapeProps = item.shape;
-            if (shapeProps.scene3d != null) {
+            if (shapeProps.line != null) {
                 if (axis.subtitleStyle == null) {
                     axis.subtitleStyle = new TickMark();
                 }
-                if (shapeProps.scene3d.widthValue != null) {
+                if (shapeProps.line.widthValue != null) {
                     axis.subtitleStyle.visible = false;
-                    axis.subtitleStyle.index = shapeProps.scene3d.widthValue;
-                    axis.lineWidth = shapeProps.scene3d.widthValue;
+                    axis.subtitleStyle.index = shapeProps.line.widthValue;
+                    axis.lineWidth = shapeProps.line.widthValue;
                 }
-                if (shapeProps.scene3d.tailEnd != null && shapeProps.scene3d.tailEnd.colorList != null) {
-                    axis.subtitleStyle.start = shapeProps.scene3d.tailEnd.colorList.value.toRgb();
+                if (shapeProps.line.tailEnd != null && shapeProps.line.tailEnd.colorList != null) {
+                    axis.subtitleStyle.start = shapeProps.line.tailEnd.colorList.value.toRgb();
                 }
-                if (shapeProps.scene3d.tailEnd != null && shapeProps.scene3d.tailEnd.schemeColor != null) {
-                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(shapeProps.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
+                if (shapeProps.line.tailEnd != null && shapeProps.line.tailEnd.schemeColor != null) {
+                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(shapeProps.line.tailEnd.schemeColor, styles, resources, null, false, null);
                 }
-                if (shapeProps.scene3d.miterJoin != null && shapeProps.scene3d.miterJoin.alignment.value().equals("solid")) {
+                if (shapeProps.line.miterJoin != null && shapeProps.line.miterJoin.alignment.value().equals("solid")) {
                     axis.subtitleStyle.end = 1;
                 }
             }
@@ -1910,18 +1910,18 @@ public final class ChartDrawingParser implements ParseListener {
             }
             axis.subtitleStyle.visible = false;
             if (item.point.color != null) {
-                if (item.point.color.scene3d != null && item.point.color.scene3d.widthValue != null) {
-                    axis.subtitleStyle.index = item.point.color.scene3d.widthValue;
+                if (item.point.color.line != null && item.point.color.line.widthValue != null) {
+                    axis.subtitleStyle.index = item.point.color.line.widthValue;
                     axis.subtitleStyle.visible = false;
-                    axis.lineWidth = item.point.color.scene3d.widthValue;
+                    axis.lineWidth = item.point.color.line.widthValue;
                 }
-                if (item.point.color.scene3d != null && item.point.color.scene3d.tailEnd != null && item.point.color.scene3d.tailEnd.colorList != null) {
-                    axis.subtitleStyle.start = item.point.color.scene3d.tailEnd.colorList.value.toRgb();
+                if (item.point.color.line != null && item.point.color.line.tailEnd != null && item.point.color.line.tailEnd.colorList != null) {
+                    axis.subtitleStyle.start = item.point.color.line.tailEnd.colorList.value.toRgb();
                 }
-                if (item.point.color.scene3d != null && item.point.color.scene3d.tailEnd != null && item.point.color.scene3d.tailEnd.schemeColor != null) {
-                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(item.point.color.scene3d.tailEnd.schemeColor, styles, resources, null, false, null);
+                if (item.point.color.line != null && item.point.color.line.tailEnd != null && item.point.color.line.tailEnd.schemeColor != null) {
+                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(item.point.color.line.tailEnd.schemeColor, styles, resources, null, false, null);
                 }
-                if (item.point.color.scene3d != null && item.point.color.scene3d.miterJoin != null && item.point.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                if (item.point.color.line != null && item.point.color.line.miterJoin != null && item.point.color.line.miterJoin.alignment.value().equals("solid")) {
                     axis.subtitleStyle.end = 1;
                 }
             }
@@ -1932,18 +1932,18 @@ public final class ChartDrawingParser implements ParseListener {
                 axis.footerStyle = new TickMark();
             }
             if (item.point2.color != null) {
-                if (item.point2.color.scene3d != null) {
-                    StrokeStyle descriptor = new LineStyleConverter().convert(item.point2.color.scene3d, false);
+                if (item.point2.color.line != null) {
+                    StrokeStyle descriptor = new LineStyleConverter().convert(item.point2.color.line, false);
                     axis.footerStyle.visible = descriptor.hidden;
-                    if (item.point2.color.scene3d.widthValue != null) {
-                        axis.footerStyle.index = item.point2.color.scene3d.widthValue;
-                        axis.lineWidth = item.point2.color.scene3d.widthValue;
+                    if (item.point2.color.line.widthValue != null) {
+                        axis.footerStyle.index = item.point2.color.line.widthValue;
+                        axis.lineWidth = item.point2.color.line.widthValue;
                     }
                 }
-                if (item.point2.color.scene3d != null && item.point2.color.scene3d.tailEnd != null && item.point2.color.scene3d.tailEnd.colorList != null) {
-                    axis.footerStyle.start = item.point2.color.scene3d.tailEnd.colorList.value.toRgb();
+                if (item.point2.color.line != null && item.point2.color.line.tailEnd != null && item.point2.color.line.tailEnd.colorList != null) {
+                    axis.footerStyle.start = item.point2.color.line.tailEnd.colorList.value.toRgb();
                 }
-                if (item.point2.color.scene3d != null && item.point2.color.scene3d.miterJoin != null && item.point2.color.scene3d.miterJoin.alignment.value().equals("solid")) {
+                if (item.point2.color.line != null && item.point2.color.line.miterJoin != null && item.point2.color.line.miterJoin.alignment.value().equals("solid")) {
                     axis.footerStyle.end = 1;
                 }
             }

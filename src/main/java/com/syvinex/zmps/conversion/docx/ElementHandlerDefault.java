@@ -1036,8 +1036,8 @@ public final class ElementHandlerDefault extends DrawShape {
                     shapeType = ShapeCodes.lookupShapeType(sp.presetGeometry.preset.getValue());
                     xmlFormat = true;
                 }
-                if (sp.scene3d != null)
-                    dispatchElement(sp.scene3d);
+                if (sp.line != null)
+                    dispatchElement(sp.line);
                 if (sp.lineStyle != null)
                     fillState.setEnabled(false);
             }

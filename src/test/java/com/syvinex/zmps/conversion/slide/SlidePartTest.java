@@ -88,7 +88,7 @@ public class SlidePartTest {
         assertEquals(PlaceholderType.TITLE, title.background.appProps.placeholder.type);
         assertEquals("457200", title.bgFill.transform.outlineStyle.x);
         assertEquals(8229600L, title.bgFill.transform.fillStyle.width);
-        assertNotNull(title.bgFill.scene3d);
+        assertNotNull(title.bgFill.line);
         assertNotNull(title.bgFill.presetGeometry);
         assertNotNull(title.bgFill.effectList.schemeColor);
         ShapeContent run = (ShapeContent) title.effectStyle.paragraphs.get(0).children.get(0);
