@@ -16,7 +16,7 @@ public final class ShapeProperties extends ElementBase
     public PresetGeometry patternFill;
     public PresetGeometry2 presetGeometry;
     public ShapeTransform gradientFill;
-    public BlipFill locks;
+    public BlipFill blipFill;
     
     
     public GenericContainer lineStyle;
@@ -71,7 +71,7 @@ public final class ShapeProperties extends ElementBase
                     return;
 
                 case 514:
-                    locks = (BlipFill)child;
+                    blipFill = (BlipFill)child;
                     return;
 
                 case 1768:

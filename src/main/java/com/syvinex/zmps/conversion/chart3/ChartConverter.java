@@ -4331,10 +4331,10 @@ public class ChartConverter implements ParseListener {
     }
 
 
-    if (oldMSDrawingObject.locks != null) {
+    if (oldMSDrawingObject.blipFill != null) {
       // A new BlipShape replaces any earlier imageState before applyBlipFill runs.
       chartHolder.layout.imageState = new BlipShape(chartHolder.layout);
-      ByteSource newHandler = applyBlipFill(oldMSDrawingObject.locks, colTbl,
+      ByteSource newHandler = applyBlipFill(oldMSDrawingObject.blipFill, colTbl,
                                        true, false, microsoftImgRecord,
                                        null, chartHolder.layout.fillState,
                                        chartHolder.layout);

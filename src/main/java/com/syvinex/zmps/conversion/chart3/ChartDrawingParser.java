@@ -153,10 +153,10 @@ public final class ChartDrawingParser implements ParseListener {
                             chartModel.primaryFrame.fillStyle.alignment = chartModel.primaryFrame.fillStyle.leftMargin = chartModel.primaryFrame.fillStyle.rotation;
                         }
                     }
-                    if (props.locks != null) {
+                    if (props.blipFill != null) {
                         chartModel.primaryFrame.fillStyle = new LabelStyle();
                         chartModel.primaryFrame.valueSettings = new ValueSettings();
-                        chartModel.primaryFrame.fillStyle.bounds = props.locks;
+                        chartModel.primaryFrame.fillStyle.bounds = props.blipFill;
                     }
                     if (props.gradientFill != null) {
                         chartModel.primaryFrame.fillStyle = new LabelStyle();
@@ -220,11 +220,11 @@ public final class ChartDrawingParser implements ParseListener {
                         fillStyle.topMargin = 0xFFFFFF;
                     }
                 }
-                if (layout.style.shapeProperties.locks != null) {
+                if (layout.style.shapeProperties.blipFill != null) {
                     chartModel.secondaryFrame.fillStyle = new LabelStyle();
                     chartModel.secondaryFrame.valueSettings = new ValueSettings();
                     chartModel.secondaryFrame.valueSettings.hasPicture = true;
-                    chartModel.secondaryFrame.fillStyle.bounds = layout.style.shapeProperties.locks;
+                    chartModel.secondaryFrame.fillStyle.bounds = layout.style.shapeProperties.blipFill;
                 }
                 if (layout.style.shapeProperties.gradientFill != null) {
                     chartModel.secondaryFrame.fillStyle = new LabelStyle();
@@ -767,11 +767,11 @@ public final class ChartDrawingParser implements ParseListener {
                             chartModel.secondaryFrame.fillStyle.colorScheme = 1;
                         }
                     }
-                    if (shapeProps5.locks != null) {
+                    if (shapeProps5.blipFill != null) {
                         chartModel.secondaryFrame.fillStyle = new LabelStyle();
                         chartModel.secondaryFrame.valueSettings = new ValueSettings();
                         chartModel.secondaryFrame.valueSettings.hasPicture = true;
-                        chartModel.secondaryFrame.fillStyle.bounds = shapeProps5.locks;
+                        chartModel.secondaryFrame.fillStyle.bounds = shapeProps5.blipFill;
                     }
                     if (shapeProps5.gradientFill != null) {
                         chartModel.secondaryFrame.fillStyle = new LabelStyle();
@@ -957,7 +957,7 @@ public final class ChartDrawingParser implements ParseListener {
                 series.labelStyle.borderStyle.colorScheme = 2;
                 series.labelStyle.borderStyle.numberFormat = shapeProps.gradientFill;
             }
-            if (shapeProps.locks != null) {
+            if (shapeProps.blipFill != null) {
                 series.labelStyle.borderStyle = new LabelStyle();
             }
             if (shapeProps.line != null) {
@@ -1626,7 +1626,7 @@ public final class ChartDrawingParser implements ParseListener {
                             itemStyle.borderStyle.colorScheme = 2;
                             itemStyle.borderStyle.numberFormat = format.shapeProperties.gradientFill;
                         }
-                        if (format.shapeProperties.locks != null) {
+                        if (format.shapeProperties.blipFill != null) {
                             itemStyle.borderStyle = new LabelStyle();
                         }
                         if (format.shapeProperties.line != null) {
