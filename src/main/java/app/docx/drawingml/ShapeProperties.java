@@ -19,7 +19,7 @@ public final class ShapeProperties extends ElementBase
     public BlipFill blipFill;
     
     
-    public GenericContainer lineStyle;
+    public GenericContainer noFill;
     
     public ShapeRefsHandler fill;
     public FillProperties effectList;
@@ -79,7 +79,7 @@ public final class ShapeProperties extends ElementBase
                     return;
 
                 case 1547:
-                	lineStyle = (GenericContainer)child;
+                	noFill = (GenericContainer)child;
                 	return;
                 case 781:
                     fill = (ShapeRefsHandler)child;

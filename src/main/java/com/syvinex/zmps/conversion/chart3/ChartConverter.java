@@ -4263,7 +4263,7 @@ public class ChartConverter implements ParseListener {
 
     // This runs before the effectList block, so a color resolved there re-enables the fill that is
     // switched off here.
-    if (oldMSDrawingObject.lineStyle != null) {
+    if (oldMSDrawingObject.noFill != null) {
       chartHolder.layout.fillState.startOpacity = 0;
       chartHolder.layout.fillState.setEnabled(false);
     }

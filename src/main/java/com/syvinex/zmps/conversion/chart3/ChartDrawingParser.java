@@ -162,7 +162,7 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.primaryFrame.fillStyle = new LabelStyle();
                         chartModel.primaryFrame.fillStyle.numberFormat = props.gradientFill;
                     }
-                    if (props.lineStyle != null) {
+                    if (props.noFill != null) {
                         chartModel.primaryFrame.fillStyle.noFill = true;
                     }
                     if (props.line != null) {
@@ -920,7 +920,7 @@ public final class ChartDrawingParser implements ParseListener {
                 series.labelStyle.grid.opacity = marker.size.intValue.intValue() * 20;
             }
             if (marker.shapeProperties != null) {
-                if (marker.shapeProperties.lineStyle != null) {
+                if (marker.shapeProperties.noFill != null) {
                     series.labelStyle.grid.showCaps = false;
                 }
                 if (marker.shapeProperties.effectList != null && marker.shapeProperties.effectList.colorList != null) {
@@ -937,7 +937,7 @@ public final class ChartDrawingParser implements ParseListener {
             series.labelStyle.drawMarkers = true;
         }
         if (shapeProps != null) {
-            if (shapeProps.lineStyle != null) {
+            if (shapeProps.noFill != null) {
                 series.labelStyle.noFill = true;
             }
             if (shapeProps.effectList != null) {
@@ -1113,7 +1113,7 @@ public final class ChartDrawingParser implements ParseListener {
             ChartOptions style = new ChartOptions();
             if (labelData.shapeProperties != null) {
                 style.fill = new SeriesSettings();
-                if (labelData.shapeProperties.lineStyle != null) {
+                if (labelData.shapeProperties.noFill != null) {
                     style.fill.fillStyle.underlined = false;
                 }
                 if (labelData.shapeProperties.line != null) {
@@ -1217,7 +1217,7 @@ public final class ChartDrawingParser implements ParseListener {
         ChartOptions labelStyle = new ChartOptions(options2);
         if (record2.tint != null) {
             labelStyle.fill = new SeriesSettings();
-            if (record2.tint.lineStyle != null) {
+            if (record2.tint.noFill != null) {
                 labelStyle.fill.fillStyle.underlined = false;
             }
             if (record2.tint.line != null) {
@@ -1435,7 +1435,7 @@ public final class ChartDrawingParser implements ParseListener {
             chartModel.legend.markerStyle = new SeriesSettings();
             chartModel.legend.markerStyle.showLabel = !false;
             chartModel.legend.markerStyle.fontStyle.visible = false;
-            if (styleHandler.styleFormat.lineStyle != null) {
+            if (styleHandler.styleFormat.noFill != null) {
                 chartModel.legend.markerStyle.fillStyle = new LabelStyle();
                 chartModel.legend.markerStyle.fillStyle.underlined = false;
             }
@@ -1606,7 +1606,7 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.selectedIndex = Math.max(itemStyle.alignment, chartModel.selectedIndex);
                     }
                     if (format.shapeProperties != null) {
-                        if (format.shapeProperties.lineStyle != null) {
+                        if (format.shapeProperties.noFill != null) {
                             itemStyle.noFill = true;
                         }
                         if (format.shapeProperties.effectList != null) {
@@ -1798,7 +1798,7 @@ public final class ChartDrawingParser implements ParseListener {
             parseTitleText(titleHandler.layout, wd, hd, options, titleID, 0);
         }
         if (titleHandler.shapeProperties != null) {
-            if (options != null && titleHandler.shapeProperties.lineStyle != null) {
+            if (options != null && titleHandler.shapeProperties.noFill != null) {
                 options.fill.fillStyle.underlined = false;
             }
             if (options != null && titleHandler.shapeProperties.effectList != null && titleHandler.shapeProperties.effectList.colorList != null) {

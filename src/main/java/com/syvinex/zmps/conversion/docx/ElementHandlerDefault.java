@@ -1038,7 +1038,7 @@ public final class ElementHandlerDefault extends DrawShape {
                 }
                 if (sp.line != null)
                     dispatchElement(sp.line);
-                if (sp.lineStyle != null)
+                if (sp.noFill != null)
                     fillState.setEnabled(false);
             }
             if (applyPicture(se.protection)) {
