@@ -22,7 +22,7 @@ public final class ShapeProperties extends ElementBase
     public GenericContainer noFill;
     
     public ShapeRefsHandler fill;
-    public FillProperties effectList;
+    public FillProperties solidFill;
     public PassThroughHandlerH effects;
     public EffectReference effectRefs;
     public SingleChildElement geometry;
@@ -109,7 +109,7 @@ public final class ShapeProperties extends ElementBase
                 	return;
 
                 case 2053:
-                	effectList = (FillProperties)child;
+                	solidFill = (FillProperties)child;
                 	return;
 
                 case 2423:

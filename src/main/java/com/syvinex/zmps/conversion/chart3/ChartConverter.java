@@ -4261,43 +4261,43 @@ public class ChartConverter implements ParseListener {
       }
     }
 
-    // This runs before the effectList block, so a color resolved there re-enables the fill that is
+    // This runs before the solidFill block, so a color resolved there re-enables the fill that is
     // switched off here.
     if (oldMSDrawingObject.noFill != null) {
       chartHolder.layout.fillState.startOpacity = 0;
       chartHolder.layout.fillState.setEnabled(false);
     }
 
-    if (oldMSDrawingObject.effectList != null) {
+    if (oldMSDrawingObject.solidFill != null) {
       // doFill is true here, so code-386 entries on the scheme color can also set fillState inside
       // resolveColor.
-      int myRgb = resolveColor(oldMSDrawingObject.effectList.colorList,
-                               oldMSDrawingObject.effectList.rgbColor,
-                               oldMSDrawingObject.effectList.fillRef,
-                               oldMSDrawingObject.effectList.gradient,
-                               oldMSDrawingObject.effectList.schemeColor, null, -1,
+      int myRgb = resolveColor(oldMSDrawingObject.solidFill.colorList,
+                               oldMSDrawingObject.solidFill.rgbColor,
+                               oldMSDrawingObject.solidFill.fillRef,
+                               oldMSDrawingObject.solidFill.gradient,
+                               oldMSDrawingObject.solidFill.schemeColor, null, -1,
                                true, bidiEnabled, anchorContext);
       NamedValue alphaIdentity = null;
-      if (oldMSDrawingObject.effectList.colorList != null &&
-          oldMSDrawingObject.effectList.colorList.children != null) {
-        for (int i = 0; i < oldMSDrawingObject.effectList.colorList.children.
+      if (oldMSDrawingObject.solidFill.colorList != null &&
+          oldMSDrawingObject.solidFill.colorList.children != null) {
+        for (int i = 0; i < oldMSDrawingObject.solidFill.colorList.children.
                          size(); i += 1) {
-          if (oldMSDrawingObject.effectList.colorList.children.get(i) instanceof
+          if (oldMSDrawingObject.solidFill.colorList.children.get(i) instanceof
               NamedValue) {
             alphaIdentity = (NamedValue)
-                oldMSDrawingObject.effectList.colorList.children.get(i);
+                oldMSDrawingObject.solidFill.colorList.children.get(i);
           }
         }
       }
 
-      if (oldMSDrawingObject.effectList.schemeColor != null &&
-          oldMSDrawingObject.effectList.schemeColor.children != null) {
-        for (int i = 0; i < oldMSDrawingObject.effectList.schemeColor.children.size();
+      if (oldMSDrawingObject.solidFill.schemeColor != null &&
+          oldMSDrawingObject.solidFill.schemeColor.children != null) {
+        for (int i = 0; i < oldMSDrawingObject.solidFill.schemeColor.children.size();
              i += 1) {
-          if (oldMSDrawingObject.effectList.schemeColor.children.get(i) instanceof
+          if (oldMSDrawingObject.solidFill.schemeColor.children.get(i) instanceof
               NamedValue) {
             alphaIdentity = (NamedValue)
-                oldMSDrawingObject.effectList.schemeColor.children.get(i);
+                oldMSDrawingObject.solidFill.schemeColor.children.get(i);
           }
         }
       }

@@ -142,14 +142,14 @@ public final class ChartDrawingParser implements ParseListener {
                 boolean before = header2.frame != null ? header2.frame.value.booleanValue() : false;
                 ShapeProperties props = header2.color;
                 if (props != null) {
-                    if (props.effectList != null) {
+                    if (props.solidFill != null) {
                         chartModel.primaryFrame.fillStyle.colorScheme = 1;
-                        if (props.effectList.colorList != null) {
-                            chartModel.primaryFrame.fillStyle.rotation = chartModel.primaryFrame.fillStyle.topMargin = props.effectList.colorList.value.toRgb();
-                            chartModel.primaryFrame.fillStyle.alignment = chartModel.primaryFrame.fillStyle.leftMargin = props.effectList.colorList.value.toRgb();
+                        if (props.solidFill.colorList != null) {
+                            chartModel.primaryFrame.fillStyle.rotation = chartModel.primaryFrame.fillStyle.topMargin = props.solidFill.colorList.value.toRgb();
+                            chartModel.primaryFrame.fillStyle.alignment = chartModel.primaryFrame.fillStyle.leftMargin = props.solidFill.colorList.value.toRgb();
                         }
-                        if (props.effectList.schemeColor != null) {
-                            chartModel.primaryFrame.fillStyle.rotation = chartModel.primaryFrame.fillStyle.topMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props.effectList.schemeColor, styles, resources, null, false, null);
+                        if (props.solidFill.schemeColor != null) {
+                            chartModel.primaryFrame.fillStyle.rotation = chartModel.primaryFrame.fillStyle.topMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props.solidFill.schemeColor, styles, resources, null, false, null);
                             chartModel.primaryFrame.fillStyle.alignment = chartModel.primaryFrame.fillStyle.leftMargin = chartModel.primaryFrame.fillStyle.rotation;
                         }
                     }
@@ -210,8 +210,8 @@ public final class ChartDrawingParser implements ParseListener {
             chartModel.secondaryFrame.showLabel = !false;
             chartModel.secondaryFrame.fontStyle.visible = false;
             if (layout.style != null && layout.style.shapeProperties != null) {
-                if (layout.style.shapeProperties.effectList != null) {
-                    FillProperties props3 = layout.style.shapeProperties.effectList;
+                if (layout.style.shapeProperties.solidFill != null) {
+                    FillProperties props3 = layout.style.shapeProperties.solidFill;
                     if (props3.colorList != null) {
                         chartModel.secondaryFrame.fillStyle = new LabelStyle();
                         chartModel.secondaryFrame.fillStyle.leftMargin = chartModel.secondaryFrame.fillStyle.alignment = props3.colorList.value.toRgb();
@@ -758,8 +758,8 @@ public final class ChartDrawingParser implements ParseListener {
                 }
                 if (layout.font.layout != null) {
                     ShapeProperties shapeProps5 = layout.font.layout;
-                    if (shapeProps5.effectList != null) {
-                        FillProperties props4 = shapeProps5.effectList;
+                    if (shapeProps5.solidFill != null) {
+                        FillProperties props4 = shapeProps5.solidFill;
                         if (props4.colorList != null) {
                             chartModel.secondaryFrame.fillStyle = new LabelStyle();
                             chartModel.secondaryFrame.fillStyle.topMargin = chartModel.secondaryFrame.fillStyle.rotation = props4.colorList.value.toRgb();
@@ -923,9 +923,9 @@ public final class ChartDrawingParser implements ParseListener {
                 if (marker.shapeProperties.noFill != null) {
                     series.labelStyle.grid.showCaps = false;
                 }
-                if (marker.shapeProperties.effectList != null && marker.shapeProperties.effectList.colorList != null) {
-                    series.labelStyle.grid.topMargin = marker.shapeProperties.effectList.colorList.value.toRgb();
-                    series.labelStyle.grid.thickness = marker.shapeProperties.effectList.colorList.value.toRgb();
+                if (marker.shapeProperties.solidFill != null && marker.shapeProperties.solidFill.colorList != null) {
+                    series.labelStyle.grid.topMargin = marker.shapeProperties.solidFill.colorList.value.toRgb();
+                    series.labelStyle.grid.thickness = marker.shapeProperties.solidFill.colorList.value.toRgb();
                 }
                 if (marker.shapeProperties.line != null && marker.shapeProperties.line.tailEnd != null && marker.shapeProperties.line.tailEnd.colorList != null) {
                     series.labelStyle.grid.leftMargin = marker.shapeProperties.line.tailEnd.colorList.value.toRgb();
@@ -940,15 +940,15 @@ public final class ChartDrawingParser implements ParseListener {
             if (shapeProps.noFill != null) {
                 series.labelStyle.noFill = true;
             }
-            if (shapeProps.effectList != null) {
+            if (shapeProps.solidFill != null) {
                 series.labelStyle.borderStyle = new LabelStyle();
                 series.labelStyle.borderStyle.underlined = true;
                 series.labelStyle.borderStyle.colorScheme = 1;
-                if (shapeProps.effectList.colorList != null) {
-                    series.labelStyle.borderStyle.alignment = series.labelStyle.borderStyle.leftMargin = shapeProps.effectList.colorList.value.toRgb();
+                if (shapeProps.solidFill.colorList != null) {
+                    series.labelStyle.borderStyle.alignment = series.labelStyle.borderStyle.leftMargin = shapeProps.solidFill.colorList.value.toRgb();
                 }
-                if (shapeProps.effectList.schemeColor != null) {
-                    series.labelStyle.borderStyle.alignment = series.labelStyle.borderStyle.leftMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(shapeProps.effectList.schemeColor, styles, resources, null, false, null);
+                if (shapeProps.solidFill.schemeColor != null) {
+                    series.labelStyle.borderStyle.alignment = series.labelStyle.borderStyle.leftMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(shapeProps.solidFill.schemeColor, styles, resources, null, false, null);
                 }
             }
             if (shapeProps.gradientFill != null) {
@@ -1439,8 +1439,8 @@ public final class ChartDrawingParser implements ParseListener {
                 chartModel.legend.markerStyle.fillStyle = new LabelStyle();
                 chartModel.legend.markerStyle.fillStyle.underlined = false;
             }
-            if (styleHandler.styleFormat.effectList != null) {
-                FillProperties props6 = styleHandler.styleFormat.effectList;
+            if (styleHandler.styleFormat.solidFill != null) {
+                FillProperties props6 = styleHandler.styleFormat.solidFill;
                 if (props6.colorList != null) {
                     chartModel.legend.markerStyle.fillStyle = new LabelStyle();
                     chartModel.legend.markerStyle.fillStyle.leftMargin = chartModel.legend.markerStyle.fillStyle.alignment = props6.colorList.value.toRgb();
@@ -1609,15 +1609,15 @@ public final class ChartDrawingParser implements ParseListener {
                         if (format.shapeProperties.noFill != null) {
                             itemStyle.noFill = true;
                         }
-                        if (format.shapeProperties.effectList != null) {
+                        if (format.shapeProperties.solidFill != null) {
                             itemStyle.borderStyle = new LabelStyle();
                             itemStyle.borderStyle.underlined = true;
                             itemStyle.borderStyle.colorScheme = 1;
-                            if (format.shapeProperties.effectList.colorList != null) {
-                                itemStyle.borderStyle.alignment = itemStyle.borderStyle.leftMargin = format.shapeProperties.effectList.colorList.value.toRgb();
+                            if (format.shapeProperties.solidFill.colorList != null) {
+                                itemStyle.borderStyle.alignment = itemStyle.borderStyle.leftMargin = format.shapeProperties.solidFill.colorList.value.toRgb();
                             }
-                            if (format.shapeProperties.effectList.schemeColor != null) {
-                                itemStyle.borderStyle.alignment = itemStyle.borderStyle.leftMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(format.shapeProperties.effectList.schemeColor, styles, resources, null, false, null);
+                            if (format.shapeProperties.solidFill.schemeColor != null) {
+                                itemStyle.borderStyle.alignment = itemStyle.borderStyle.leftMargin = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(format.shapeProperties.solidFill.schemeColor, styles, resources, null, false, null);
                             }
                         }
                         if (format.shapeProperties.gradientFill != null) {
@@ -1801,9 +1801,9 @@ public final class ChartDrawingParser implements ParseListener {
             if (options != null && titleHandler.shapeProperties.noFill != null) {
                 options.fill.fillStyle.underlined = false;
             }
-            if (options != null && titleHandler.shapeProperties.effectList != null && titleHandler.shapeProperties.effectList.colorList != null) {
-                options.fill.fillStyle.rotation = titleHandler.shapeProperties.effectList.colorList.value.toRgb();
-                options.fill.fillStyle.alignment = titleHandler.shapeProperties.effectList.colorList.value.toRgb();
+            if (options != null && titleHandler.shapeProperties.solidFill != null && titleHandler.shapeProperties.solidFill.colorList != null) {
+                options.fill.fillStyle.rotation = titleHandler.shapeProperties.solidFill.colorList.value.toRgb();
+                options.fill.fillStyle.alignment = titleHandler.shapeProperties.solidFill.colorList.value.toRgb();
                 options.fill.fillStyle.colorScheme = 1;
             }
             if (titleHandler.shapeProperties.line != null) {

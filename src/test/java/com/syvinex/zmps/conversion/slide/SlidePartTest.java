@@ -90,7 +90,7 @@ public class SlidePartTest {
         assertEquals(8229600L, title.bgFill.transform.fillStyle.width);
         assertNotNull(title.bgFill.line);
         assertNotNull(title.bgFill.presetGeometry);
-        assertNotNull(title.bgFill.effectList.schemeColor);
+        assertNotNull(title.bgFill.solidFill.schemeColor);
         ShapeContent run = (ShapeContent) title.effectStyle.paragraphs.get(0).children.get(0);
         assertEquals("Title", run.text9);
         assertTrue(run.content.bold);
