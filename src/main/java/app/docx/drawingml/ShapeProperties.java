@@ -25,7 +25,7 @@ public final class ShapeProperties extends ElementBase
     public FillProperties solidFill;
     public PassThroughHandlerH effects;
     public EffectReference effectRefs;
-    public SingleChildElement geometry;
+    public SingleChildElement effectList;
     public Transform2D transform;    
     public LineProperties line;
     public Shape3D shape3d;
@@ -93,7 +93,7 @@ public final class ShapeProperties extends ElementBase
                     return;
 
                 case 983:
-                	geometry = (SingleChildElement)child;
+                	effectList = (SingleChildElement)child;
                 	return;
 
                 case 1929:

@@ -978,8 +978,8 @@ public final class ChartDrawingParser implements ParseListener {
                     }
                 }
             }
-            if (shapeProps.geometry != null) {
-                SingleChildElement effectRef = shapeProps.geometry;
+            if (shapeProps.effectList != null) {
+                SingleChildElement effectRef = shapeProps.effectList;
                 if (effectRef.target != null && series.labelStyle.borderStyle != null) {
                     series.labelStyle.borderStyle.effects = effectRef.target;
                 }
@@ -1647,8 +1647,8 @@ public final class ChartDrawingParser implements ParseListener {
                                 }
                             }
                         }
-                        if (format.shapeProperties.geometry != null) {
-                            SingleChildElement effectRef = format.shapeProperties.geometry;
+                        if (format.shapeProperties.effectList != null) {
+                            SingleChildElement effectRef = format.shapeProperties.effectList;
                             if (effectRef.target != null && itemStyle.borderStyle != null) {
                                 itemStyle.borderStyle.effects = effectRef.target;
                             }
