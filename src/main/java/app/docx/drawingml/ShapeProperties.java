@@ -24,7 +24,7 @@ public final class ShapeProperties extends ElementBase
     public ShapeRefsHandler fill;
     public FillProperties solidFill;
     public PassThroughHandlerH effects;
-    public EffectReference effectRefs;
+    public EffectReference scene3d;
     public SingleChildElement effectList;
     public Transform2D transform;    
     public LineProperties line;
@@ -97,7 +97,7 @@ public final class ShapeProperties extends ElementBase
                 	return;
 
                 case 1929:
-                	effectRefs = (EffectReference)child;
+                	scene3d = (EffectReference)child;
                     return;
 
                 case 2061:
