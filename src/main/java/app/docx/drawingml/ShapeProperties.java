@@ -23,7 +23,7 @@ public final class ShapeProperties extends ElementBase
     
     public ShapeRefsHandler fill;
     public FillProperties solidFill;
-    public PassThroughHandlerH effects;
+    public PassThroughHandlerH groupFill;
     public EffectReference scene3d;
     public SingleChildElement effectList;
     public Transform2D transform;    
@@ -85,7 +85,7 @@ public final class ShapeProperties extends ElementBase
                     fill = (ShapeRefsHandler)child;
                     return;
                 case 1201:
-                    effects = (PassThroughHandlerH)child;
+                    groupFill = (PassThroughHandlerH)child;
                     return;
 
                 case 1172:

@@ -4143,7 +4143,7 @@ public class ChartConverter implements ParseListener {
 
     // The fill is stored by reference, so the alpha, solid and gradient steps below write into the
     // caller's lastFill object.
-    if (oldMSDrawingObject.effects != null && lastFill != null) {
+    if (oldMSDrawingObject.groupFill != null && lastFill != null) {
       chartHolder.layout.fillState = lastFill;
     }
 
