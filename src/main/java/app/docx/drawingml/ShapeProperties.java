@@ -21,7 +21,7 @@ public final class ShapeProperties extends ElementBase
     
     public GenericContainer noFill;
     
-    public ShapeRefsHandler fill;
+    public ShapeRefsHandler customGeometry;
     public FillProperties solidFill;
     public PassThroughHandlerH groupFill;
     public EffectReference scene3d;
@@ -82,7 +82,7 @@ public final class ShapeProperties extends ElementBase
                 	noFill = (GenericContainer)child;
                 	return;
                 case 781:
-                    fill = (ShapeRefsHandler)child;
+                    customGeometry = (ShapeRefsHandler)child;
                     return;
                 case 1201:
                     groupFill = (PassThroughHandlerH)child;

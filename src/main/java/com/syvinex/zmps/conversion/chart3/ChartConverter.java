@@ -4362,33 +4362,33 @@ public class ChartConverter implements ParseListener {
                        -1);
     }
 
-    if (oldMSDrawingObject.fill != null) {
-      if (oldMSDrawingObject.fill.outline != null) {
-        applyTextStyles(oldMSDrawingObject.fill.outline);
+    if (oldMSDrawingObject.customGeometry != null) {
+      if (oldMSDrawingObject.customGeometry.outline != null) {
+        applyTextStyles(oldMSDrawingObject.customGeometry.outline);
       }
 
-      if (oldMSDrawingObject.fill.effect != null) {
-        applyTextStyles(oldMSDrawingObject.fill.effect);
+      if (oldMSDrawingObject.customGeometry.effect != null) {
+        applyTextStyles(oldMSDrawingObject.customGeometry.effect);
       }
 
-      if (oldMSDrawingObject.fill.geometry != null) {
-        List<ElementBase> paras = oldMSDrawingObject.fill.geometry.children;
+      if (oldMSDrawingObject.customGeometry.geometry != null) {
+        List<ElementBase> paras = oldMSDrawingObject.customGeometry.geometry.children;
         if (paras != null) {
           for (int i = 0; i < paras.size(); i += 1) {
             paras.get(i);
           }
         }
       }
-      if (oldMSDrawingObject.fill.fill != null) {
-        List<LinearGradient> tables = oldMSDrawingObject.fill.fill.stops;
+      if (oldMSDrawingObject.customGeometry.fill != null) {
+        List<LinearGradient> tables = oldMSDrawingObject.customGeometry.fill.stops;
         if (tables != null) {
           for (int i = 0; i < tables.size(); i += 1) {
             tables.get(i);
           }
         }
       }
-      if (oldMSDrawingObject.fill.scene != null) {
-        PathSegmentList segList = oldMSDrawingObject.fill.scene;
+      if (oldMSDrawingObject.customGeometry.scene != null) {
+        PathSegmentList segList = oldMSDrawingObject.customGeometry.scene;
         final int MAXCODECOUNT = 500;
         // 127 marks "no path command seen yet"
         short prevType = 127;
@@ -4565,8 +4565,8 @@ public class ChartConverter implements ParseListener {
         }
       }
 
-      if (oldMSDrawingObject.fill.shapeStyle != null) {
-        applyGuides(oldMSDrawingObject.fill.shapeStyle);
+      if (oldMSDrawingObject.customGeometry.shapeStyle != null) {
+        applyGuides(oldMSDrawingObject.customGeometry.shapeStyle);
       }
     }
 
