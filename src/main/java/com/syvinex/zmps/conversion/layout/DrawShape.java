@@ -14,7 +14,7 @@ import com.syvinex.zmps.conversion.shapes.AutoShapePresets;
 import com.syvinex.zmps.conversion.shapes.AutoShapePresets2;
 import com.syvinex.zmps.conversion.shapes.BinPresetFlags;
 import com.syvinex.zmps.conversion.shapes.PresetShapes;
-import com.syvinex.zmps.conversion.shapes.PresetShapes2;
+import com.syvinex.zmps.conversion.shapes.XmlPresetShapes;
 import com.syvinex.zmps.conversion.shapes.ShapePresets;
 import com.syvinex.zmps.conversion.shapes.XmlPresetFlags;
 
@@ -2942,10 +2942,10 @@ public class DrawShape implements FillRuleSource
       GuideLayout g2;
       if( xmlFormat )
       {
-        // XML presets: types below 93 come from PresetShapes2, below 203 from AutoShapePresets2
+        // XML presets: types below 93 come from XmlPresetShapes, below 203 from AutoShapePresets2
         // offset by 93, and the rest from ShapePresets offset by 203. Binary presets split at 101.
         if( i1 < 93 )
-          g2 = PresetShapes2.PRESETS[ i1 ].copy();
+          g2 = XmlPresetShapes.PRESETS[ i1 ].copy();
         else if( i1 < 203 )
           g2 = AutoShapePresets2.presets[ i1 - 93 ].copy();
         else

@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * The geometry of the DrawingML preset shapes (PresetShapes2, AutoShapePresets2, ShapePresets),
+ * The geometry of the DrawingML preset shapes (XmlPresetShapes, AutoShapePresets2, ShapePresets),
  * read from the preset shape definitions of ECMA-376 (presetShapeDefinitions.xml, which the
  * org.apache.poi:poi jar carries) in the arrays that GuideLayout takes: the path commands and
  * their repeat counts, the path values, the guide formulas (operator and three arguments) and the
@@ -274,7 +274,7 @@ public final class GeometryConstants {
         }
     }
 
-    // The presets of PresetShapes2.
+    // The presets of XmlPresetShapes.
     private static final Preset RECT = preset("rect");
     public static final short[] RECT_DATA_0 = RECT.commands;
     public static final short[] RECT_DATA_1 = RECT.counts;

@@ -16,7 +16,7 @@ public class PresetGeometryTest {
 
     @Test
     public void roundRectCornersFollowTheShorterSide() {
-        GuideLayout g = PresetShapes2.PRESETS[2].copy();
+        GuideLayout g = XmlPresetShapes.PRESETS[2].copy();
         g.formatVersionX = 2000;
         g.formatVersionY = 1000;
         g.scaleX = 1.0;

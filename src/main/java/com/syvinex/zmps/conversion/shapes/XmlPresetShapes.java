@@ -5,7 +5,7 @@ import com.syvinex.zmps.conversion.layout.GuideLayout;
 /**
  * Holds the preset table as its only state. Being final, the class cannot be subclassed.
  */
-public final class PresetShapes2 {
+public final class XmlPresetShapes {
   /**
    * The array index is the lookup key, so a row's position matters as much as its contents.
    * Inserting or deleting a row moves every later shape to a new index. The null rows are
