@@ -11,7 +11,7 @@ import com.syvinex.zmps.conversion.postscript.FillRule;
 import com.syvinex.zmps.conversion.postscript.FillRuleSource;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 import com.syvinex.zmps.conversion.shapes.AutoShapePresets;
-import com.syvinex.zmps.conversion.shapes.AutoShapePresets2;
+import com.syvinex.zmps.conversion.shapes.XmlAutoShapePresets;
 import com.syvinex.zmps.conversion.shapes.BinPresetFlags;
 import com.syvinex.zmps.conversion.shapes.PresetShapes;
 import com.syvinex.zmps.conversion.shapes.XmlPresetShapes;
@@ -2942,12 +2942,12 @@ public class DrawShape implements FillRuleSource
       GuideLayout g2;
       if( xmlFormat )
       {
-        // XML presets: types below 93 come from XmlPresetShapes, below 203 from AutoShapePresets2
+        // XML presets: types below 93 come from XmlPresetShapes, below 203 from XmlAutoShapePresets
         // offset by 93, and the rest from ShapePresets offset by 203. Binary presets split at 101.
         if( i1 < 93 )
           g2 = XmlPresetShapes.PRESETS[ i1 ].copy();
         else if( i1 < 203 )
-          g2 = AutoShapePresets2.presets[ i1 - 93 ].copy();
+          g2 = XmlAutoShapePresets.presets[ i1 - 93 ].copy();
         else
           g2 = ShapePresets.presets[ i1 - 203 ].copy();
         // A zero XML format size falls back to the shape's pixel size.

@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * The geometry of the DrawingML preset shapes (XmlPresetShapes, AutoShapePresets2, ShapePresets),
+ * The geometry of the DrawingML preset shapes (XmlPresetShapes, XmlAutoShapePresets, ShapePresets),
  * read from the preset shape definitions of ECMA-376 (presetShapeDefinitions.xml, which the
  * org.apache.poi:poi jar carries) in the arrays that GuideLayout takes: the path commands and
  * their repeat counts, the path values, the guide formulas (operator and three arguments) and the

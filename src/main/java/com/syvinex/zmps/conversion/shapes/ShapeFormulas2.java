@@ -1,7 +1,7 @@
 package com.syvinex.zmps.conversion.shapes;
 
 /**
- * The geometry arrays of the presets of AutoShapePresets2, read through GeometryConstants from the
+ * The geometry arrays of the presets of XmlAutoShapePresets, read through GeometryConstants from the
  * preset shape definitions.
  */
 public final class ShapeFormulas2 {

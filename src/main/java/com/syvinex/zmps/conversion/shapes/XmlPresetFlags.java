@@ -4,7 +4,7 @@ import com.syvinex.zmps.conversion.layout.GuideLayout;
 
 /**
  * For each XML shape type below 247, 1 where a preset table holds its geometry and 0 where none
- * does: types below 93 in XmlPresetShapes, 93 to 202 in AutoShapePresets2 (from 93), 203 and above
+ * does: types below 93 in XmlPresetShapes, 93 to 202 in XmlAutoShapePresets (from 93), 203 and above
  * in ShapePresets (from 203), as DrawShape looks them up.
  */
 public final class XmlPresetFlags {
@@ -12,7 +12,7 @@ public final class XmlPresetFlags {
 
     static {
         for (int i = 0; i < flags.length; i++) {
-            GuideLayout[] table = i < 93 ? XmlPresetShapes.PRESETS : i < 203 ? AutoShapePresets2.presets : ShapePresets.presets;
+            GuideLayout[] table = i < 93 ? XmlPresetShapes.PRESETS : i < 203 ? XmlAutoShapePresets.presets : ShapePresets.presets;
             int index = i < 93 ? i : i < 203 ? i - 93 : i - 203;
             flags[i] = (byte) (index < table.length && table[index] != null ? 1 : 0);
         }

@@ -6,7 +6,7 @@ import com.syvinex.zmps.conversion.layout.GuideLayout;
  *
  * Preset guide layouts for AutoShapes.
  */
-public final class AutoShapePresets2 {
+public final class XmlAutoShapePresets {
     /**
      * Array position is the key for every preset here, as the index comments show. Inserting,
      * removing or reordering an element shifts every later index and pairs later positions with
@@ -1312,4 +1312,4 @@ public final class AutoShapePresets2 {
         null,
         null
     };
-} // class AutoShapePresets2
+} // class XmlAutoShapePresets
