@@ -35,18 +35,15 @@ public final class ContainerRootElement extends ElementBase {
             case 0:
                 switch (id.getCode()) {
                     case 2167:
-                        ColorChoiceHandler typed3 = (ColorChoiceHandler)item;
-                        this.effectStyle = typed3;
+                        this.effectStyle = (ColorChoiceHandler)item;
                         return;
                     case 1766:
-                        EffectContainer typed = (EffectContainer)item;
-                        this.transform = typed;
+                        this.transform = (EffectContainer)item;
                         return;
                     // The ColorTransformHsl stored here collects its own children, so this field
                     // gives access to them.
                     case 1259:
-                        ColorTransformHsl typed4 = (ColorTransformHsl)item;
-                        this.hslTransform = typed4;
+                        this.hslTransform = (ColorTransformHsl)item;
                         return;
                     case 1937:
                         RgbColor rgbColor = (RgbColor)item;
