@@ -28,8 +28,7 @@ public final class OptionalChildElement extends ElementBase {
                     case 1547:
                         return;
                     case 2053:
-                        FillProperties typed2 = (FillProperties)item;
-                        this.value = typed2;
+                        this.value = (FillProperties)item;
                         return;
                 }
                 break;
