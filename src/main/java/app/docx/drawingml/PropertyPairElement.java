@@ -18,12 +18,10 @@ public final class PropertyPairElement extends ElementBase {
             case 0:
                 switch (id.getCode()) {
                     case 524:
-                        BodyProperties typed = (BodyProperties)item;
-                        this.start = typed;
+                        this.start = (BodyProperties)item;
                         return;
                     case 1421:
-                        BorderSet typed2 = (BorderSet)item;
-                        this.end = typed2;
+                        this.end = (BorderSet)item;
                         return;
                     // Accepted without being stored
                     case 2065:
