@@ -37,8 +37,7 @@ public final class ShapeElement extends ElementBase {
                     case 1036:
                         return;
                     case 763:
-                        FontFamily typed2 = (FontFamily)item;
-                        this.fill = typed2;
+                        this.fill = (FontFamily)item;
                         return;
                 }
                 break;
