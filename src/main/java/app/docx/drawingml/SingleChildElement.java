@@ -20,8 +20,7 @@ public final class SingleChildElement extends ElementBase {
                     case 1637:
                         // Throws ClassCastException if the handler under 1637 is not an
                         // EffectList2.
-                        EffectList2 typed = (EffectList2)item;
-                        this.target = typed;
+                        this.target = (EffectList2)item;
                         return;
                     // Accepted without being stored
                     case 1769:
