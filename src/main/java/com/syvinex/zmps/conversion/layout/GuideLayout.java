@@ -389,10 +389,10 @@ public final class GuideLayout {
                 isScaleY = false;
                 // The bits 0x10000000, 0x20000000 and 0x40000000 mark arg1, arg2 and arg3 as guide
                 // ids rather than literals. The function code is the low 27 bits.
-                boolean isArg1 = (guideOps[count] & 0x10000000) != 0;
-                boolean isArg2 = (guideOps[count] & 0x20000000) != 0;
-                boolean isArg3 = (guideOps[count] & 0x40000000) != 0;
-                int func = guideOps[count] & 0x7FFFFFF;
+                boolean isArg1 = (guideOps[count] & DrawTypes.VT.V) != 0;
+                boolean isArg2 = (guideOps[count] & DrawTypes.VT.P1) != 0;
+                boolean isArg3 = (guideOps[count] & DrawTypes.VT.P2) != 0;
+                int func = guideOps[count] & DrawTypes.VT.MAX_VT;
                 double arg1 = guideArg1[count];
                 double arg2 = guideArg2[count];
                 double arg3 = guideArg3[count];
@@ -507,9 +507,9 @@ public final class GuideLayout {
         for (idx = 0; idx < valueCount; idx++) {
             // Only positive entries with bit 0x8000000 set are references. Negative entries and
             // plain numbers stay unchanged.
-            varId = values[idx] & 0x7FFFFFF;
+            varId = values[idx] & DrawTypes.VT.MAX_VT;
             if (values[idx] > 0) {
-                if ((values[idx] & 0x8000000) != 0) {
+                if ((values[idx] & DrawTypes.VT.G) != 0) {
                     // An id inside guideResults reads the result directly. Other ids go through
                     // getGuideValue, which also covers the slot and edge ids.
                     if (varId < guideCount) {
