@@ -398,8 +398,8 @@ public final class GuideLayout {
                 double arg3 = guideArg3[count];
 
                 if (isArg1) {
-                    isScaleX = (arg1 == 322);
-                    isScaleY = (arg1 == 323);
+                    isScaleX = (arg1 == DrawTypes.GV.WIDTH);
+                    isScaleY = (arg1 == DrawTypes.GV.HEIGHT);
                     // Guides are evaluated in order, so a reference to a later guide reads the
                     // result of the previous run, or 0 on the first run.
                     arg1 = getGuideValue((int) arg1, inStrict);
@@ -588,25 +588,25 @@ public final class GuideLayout {
         double value;
 
         // Check guide slot values
-        if (var == 327) {
+        if (var == DrawTypes.GV.ADJUST0) {
             value = guideSlot1;
-        } else if (var == 328) {
+        } else if (var == DrawTypes.GV.ADJUST1) {
             value = guideSlot2;
-        } else if (var == 329) {
+        } else if (var == DrawTypes.GV.ADJUST2) {
             value = guideSlot3;
-        } else if (var == 330) {
+        } else if (var == DrawTypes.GV.ADJUST3) {
             value = guideSlot4;
-        } else if (var == 331) {
+        } else if (var == DrawTypes.GV.ADJUST4) {
             value = guideSlot5;
-        } else if (var == 332) {
+        } else if (var == DrawTypes.GV.ADJUST5) {
             value = guideSlot6;
-        } else if (var == 333) {
+        } else if (var == DrawTypes.GV.ADJUST6) {
             value = guideSlot7;
-        } else if (var == 334) {
+        } else if (var == DrawTypes.GV.ADJUST7) {
             value = guideSlot8;
-        } else if (var == 335) {
+        } else if (var == DrawTypes.GV.ADJUST8) {
             value = guideSlot9;
-        } else if (var == 336) {
+        } else if (var == DrawTypes.GV.ADJUST9) {
             value = guideSlot10;
         
         // Check format versions
@@ -618,17 +618,17 @@ public final class GuideLayout {
             // Check scaled coordinates
             if (scale) {
                 // In strict mode, ids 322 and 323 return the format versions, not the edges.
-                if (var == 322) {
+                if (var == DrawTypes.GV.WIDTH) {
                     return formatVersionX;
                 }
-                if (var == 323) {
+                if (var == DrawTypes.GV.HEIGHT) {
                     return formatVersionY;
                 }
             } else {
-                if (var == 322) {
+                if (var == DrawTypes.GV.WIDTH) {
                     return rightEdge * scaleX;
                 }
-                if (var == 323) {
+                if (var == DrawTypes.GV.HEIGHT) {
                     return bottomEdge * scaleY;
                 }
             }
