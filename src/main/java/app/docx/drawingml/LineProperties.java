@@ -27,7 +27,7 @@ public final class LineProperties extends ElementBase {
   public PresetGeometry patternFill;
   public StyleValue miterJoin;
   public GenericContainer roundJoin;
-  public FillProperties tailEnd;
+  public FillProperties solidFill;
 
   public LineProperties(int localName, ElementId qName) {
     super(localName, qName);
@@ -68,7 +68,7 @@ public final class LineProperties extends ElementBase {
           case 1673: this.patternFill = (PresetGeometry)attachChild; return;
           case 1767: this.miterJoin = (StyleValue)attachChild; return;
           case 1547: this.roundJoin = (GenericContainer)attachChild; return;
-          case 2053: this.tailEnd = (FillProperties)attachChild; return;
+          case 2053: this.solidFill = (FillProperties)attachChild; return;
           default: {
             break;
           }

@@ -2428,7 +2428,7 @@ public class ChartConverter implements ParseListener {
                 } else {
                     fontInfo.fill = new ShadingFill();
                     fontInfo.fill.endColor = fontInfo.color;
-                    if (runProps.effects.tailEnd != null || runProps.effects.dash != null || runProps.effects.patternFill != null) {
+                    if (runProps.effects.solidFill != null || runProps.effects.dash != null || runProps.effects.patternFill != null) {
                         textOutline = new StrokeStyle();
                         convertLineStyle(runProps.effects, true, false, null, -1, textOutline);
                     }
@@ -3697,25 +3697,25 @@ public class ChartConverter implements ParseListener {
             
             // The tail-end colour makes the line visible. Later steps in this method can still
             // override the colour and hidden state.
-            if (border.tailEnd != null ) {
+            if (border.solidFill != null ) {
                 
-            	layout0.color = resolveColor(border.tailEnd.colorList, border.tailEnd.rgbColor, border.tailEnd.fillRef, border.tailEnd.gradient, border.tailEnd.schemeColor, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
+            	layout0.color = resolveColor(border.solidFill.colorList, border.solidFill.rgbColor, border.solidFill.fillRef, border.solidFill.gradient, border.solidFill.schemeColor, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
                 layout0.hidden = false;
                 NamedValue modifier = null;
                 
                 // The last NamedValue found wins. The schemeColor transforms are scanned after the
                 // colorList transforms, so they take precedence.
-                if (border.tailEnd.colorList != null && border.tailEnd.colorList.children != null) {
+                if (border.solidFill.colorList != null && border.solidFill.colorList.children != null) {
                     
-                    for (int i=0; i < border.tailEnd.colorList.children.size(); i++) {
-                    	modifier = ( (ElementBase) border.tailEnd.colorList.children.get(i)) instanceof NamedValue ? (NamedValue) border.tailEnd.colorList.children.get(i) : modifier;
+                    for (int i=0; i < border.solidFill.colorList.children.size(); i++) {
+                    	modifier = ( (ElementBase) border.solidFill.colorList.children.get(i)) instanceof NamedValue ? (NamedValue) border.solidFill.colorList.children.get(i) : modifier;
                     }
                 }
                 
-                if (border.tailEnd.schemeColor != null && border.tailEnd.schemeColor.children != null) {
+                if (border.solidFill.schemeColor != null && border.solidFill.schemeColor.children != null) {
                     
-                    for (int i=0; i < border.tailEnd.schemeColor.children.size(); i++) {
-                    	modifier = ( (ElementBase) border.tailEnd.schemeColor.children.get(i)) instanceof NamedValue ? (NamedValue) border.tailEnd.schemeColor.children.get(i) : modifier;
+                    for (int i=0; i < border.solidFill.schemeColor.children.size(); i++) {
+                    	modifier = ( (ElementBase) border.solidFill.schemeColor.children.get(i)) instanceof NamedValue ? (NamedValue) border.solidFill.schemeColor.children.get(i) : modifier;
                     }
                 }
                 
@@ -4580,13 +4580,13 @@ public class ChartConverter implements ParseListener {
         oldMSDrawingObject.line.widthValue != null) {
       chartHolder.layout.strokeStyle.lineWidth = oldMSDrawingObject.line.widthValue.intValue();
       chartHolder.layout.strokeStyle.hidden = false;
-      if (oldMSDrawingObject.line.tailEnd != null) {
+      if (oldMSDrawingObject.line.solidFill != null) {
         // doFill is false here, so alpha entries on this color do not touch fillState.
-        chartHolder.layout.strokeStyle.color = resolveColor(oldMSDrawingObject.line.tailEnd.colorList,
-                                                         oldMSDrawingObject.line.tailEnd.rgbColor,
-                                                         oldMSDrawingObject.line.tailEnd.fillRef,
-                                                         oldMSDrawingObject.line.tailEnd.gradient,
-                                                         oldMSDrawingObject.line.tailEnd.schemeColor,
+        chartHolder.layout.strokeStyle.color = resolveColor(oldMSDrawingObject.line.solidFill.colorList,
+                                                         oldMSDrawingObject.line.solidFill.rgbColor,
+                                                         oldMSDrawingObject.line.solidFill.fillRef,
+                                                         oldMSDrawingObject.line.solidFill.gradient,
+                                                         oldMSDrawingObject.line.solidFill.schemeColor,
                                                          null, -1, false, bidiEnabled,
                                                          anchorContext);
       }

@@ -531,11 +531,11 @@ public final class ChartDrawingParser implements ParseListener {
                                         dataseries.titleStyle.index = props3.line.widthValue;
                                         dataseries.lineWidth = props3.line.widthValue;
                                     }
-                                    if (props3.line.tailEnd != null && props3.line.tailEnd.colorList != null) {
-                                        dataseries.titleStyle.start = props3.line.tailEnd.colorList.value.toRgb();
+                                    if (props3.line.solidFill != null && props3.line.solidFill.colorList != null) {
+                                        dataseries.titleStyle.start = props3.line.solidFill.colorList.value.toRgb();
                                     }
-                                    if (props3.line.tailEnd != null && props3.line.tailEnd.schemeColor != null) {
-                                        dataseries.titleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props3.line.tailEnd.schemeColor, styles, resources, null, false, null);
+                                    if (props3.line.solidFill != null && props3.line.solidFill.schemeColor != null) {
+                                        dataseries.titleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props3.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
                                     if (props3.line.miterJoin != null && props3.line.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.titleStyle.end = 1;
@@ -557,11 +557,11 @@ public final class ChartDrawingParser implements ParseListener {
                                         dataseries.subtitleStyle.index = axis.banner.color.line.widthValue;
                                         dataseries.lineWidth = axis.banner.color.line.widthValue;
                                     }
-                                    if (axis.banner.color.line.tailEnd != null && axis.banner.color.line.tailEnd.colorList != null) {
-                                        dataseries.subtitleStyle.start = axis.banner.color.line.tailEnd.colorList.value.toRgb();
+                                    if (axis.banner.color.line.solidFill != null && axis.banner.color.line.solidFill.colorList != null) {
+                                        dataseries.subtitleStyle.start = axis.banner.color.line.solidFill.colorList.value.toRgb();
                                     }
-                                    if (axis.banner.color.line.tailEnd != null && axis.banner.color.line.tailEnd.schemeColor != null) {
-                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.banner.color.line.tailEnd.schemeColor, styles, resources, null, false, null);
+                                    if (axis.banner.color.line.solidFill != null && axis.banner.color.line.solidFill.schemeColor != null) {
+                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.banner.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
                                     if (axis.banner.color.line.miterJoin != null && axis.banner.color.line.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.subtitleStyle.end = 1;
@@ -581,11 +581,11 @@ public final class ChartDrawingParser implements ParseListener {
                                         dataseries.footerStyle.index = axis.legend.color.line.widthValue;
                                         dataseries.lineWidth = axis.legend.color.line.widthValue;
                                     }
-                                    if (axis.legend.color.line.tailEnd != null && axis.legend.color.line.tailEnd.colorList != null) {
-                                        dataseries.footerStyle.start = axis.legend.color.line.tailEnd.colorList.value.toRgb();
+                                    if (axis.legend.color.line.solidFill != null && axis.legend.color.line.solidFill.colorList != null) {
+                                        dataseries.footerStyle.start = axis.legend.color.line.solidFill.colorList.value.toRgb();
                                     }
-                                    if (axis.legend.color.line.tailEnd != null && axis.legend.color.line.tailEnd.schemeColor != null) {
-                                        dataseries.footerStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.legend.color.line.tailEnd.schemeColor, styles, resources, null, false, null);
+                                    if (axis.legend.color.line.solidFill != null && axis.legend.color.line.solidFill.schemeColor != null) {
+                                        dataseries.footerStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.legend.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
                                     if (axis.legend.color.line.miterJoin != null && axis.legend.color.line.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.footerStyle.end = 1;
@@ -670,11 +670,11 @@ public final class ChartDrawingParser implements ParseListener {
                                             dataseries.lineWidth = yAxe.majorGridlines.color.line.widthValue;
                                         }
                                     }
-                                    if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.tailEnd != null && yAxe.majorGridlines.color.line.tailEnd.colorList != null) {
-                                        dataseries.subtitleStyle.start = yAxe.majorGridlines.color.line.tailEnd.colorList.value.toRgb();
+                                    if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.solidFill != null && yAxe.majorGridlines.color.line.solidFill.colorList != null) {
+                                        dataseries.subtitleStyle.start = yAxe.majorGridlines.color.line.solidFill.colorList.value.toRgb();
                                     }
-                                    if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.tailEnd != null && yAxe.majorGridlines.color.line.tailEnd.schemeColor != null) {
-                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(yAxe.majorGridlines.color.line.tailEnd.schemeColor, styles, resources, null, false, null);
+                                    if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.solidFill != null && yAxe.majorGridlines.color.line.solidFill.schemeColor != null) {
+                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(yAxe.majorGridlines.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
                                     if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.miterJoin != null && yAxe.majorGridlines.color.line.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.subtitleStyle.end = 1;
@@ -696,8 +696,8 @@ public final class ChartDrawingParser implements ParseListener {
                                             dataseries.lineWidth = yAxe.minorGridlines.color.line.widthValue;
                                         }
                                     }
-                                    if (yAxe.minorGridlines.color.line != null && yAxe.minorGridlines.color.line.tailEnd != null && yAxe.minorGridlines.color.line.tailEnd.colorList != null) {
-                                        dataseries.footerStyle.start = yAxe.minorGridlines.color.line.tailEnd.colorList.value.toRgb();
+                                    if (yAxe.minorGridlines.color.line != null && yAxe.minorGridlines.color.line.solidFill != null && yAxe.minorGridlines.color.line.solidFill.colorList != null) {
+                                        dataseries.footerStyle.start = yAxe.minorGridlines.color.line.solidFill.colorList.value.toRgb();
                                     }
                                     if (yAxe.minorGridlines.color.line != null && yAxe.minorGridlines.color.line.miterJoin != null && yAxe.minorGridlines.color.line.miterJoin.alignment.value().equals("solid")) {
                                         dataseries.footerStyle.end = 1;
@@ -727,8 +727,8 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.widthValue != null) {
                                     dataseries.titleStyle.index = yAxe.shapeProperties.line.widthValue;
                                 }
-                                if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.tailEnd != null && yAxe.shapeProperties.line.tailEnd.colorList != null) {
-                                    dataseries.titleStyle.start = yAxe.shapeProperties.line.tailEnd.colorList.value.toRgb();
+                                if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.solidFill != null && yAxe.shapeProperties.line.solidFill.colorList != null) {
+                                    dataseries.titleStyle.start = yAxe.shapeProperties.line.solidFill.colorList.value.toRgb();
                                 }
                                 if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.miterJoin != null && yAxe.shapeProperties.line.miterJoin.alignment.value().equals("solid")) {
                                     dataseries.titleStyle.end = 1;
@@ -784,8 +784,8 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.secondaryFrame.fontStyle.visible = fontBuilder.hidden;
                         chartModel.secondaryFrame.fontStyle.index = fontBuilder.lineWidth;
                         chartModel.secondaryFrame.fontStyle.end = fontBuilder.dashStyle;
-                        if (shapeProps5.line.tailEnd != null && shapeProps5.line.tailEnd.colorList != null) {
-                            chartModel.secondaryFrame.fontStyle.start = shapeProps5.line.tailEnd.colorList.value.toRgb();
+                        if (shapeProps5.line.solidFill != null && shapeProps5.line.solidFill.colorList != null) {
+                            chartModel.secondaryFrame.fontStyle.start = shapeProps5.line.solidFill.colorList.value.toRgb();
                         }
                         if (shapeProps5.line.roundJoin != null) {
                             chartModel.secondaryFrame.fontStyle.visible = false;
@@ -927,9 +927,9 @@ public final class ChartDrawingParser implements ParseListener {
                     series.labelStyle.grid.topMargin = marker.shapeProperties.solidFill.colorList.value.toRgb();
                     series.labelStyle.grid.thickness = marker.shapeProperties.solidFill.colorList.value.toRgb();
                 }
-                if (marker.shapeProperties.line != null && marker.shapeProperties.line.tailEnd != null && marker.shapeProperties.line.tailEnd.colorList != null) {
-                    series.labelStyle.grid.leftMargin = marker.shapeProperties.line.tailEnd.colorList.value.toRgb();
-                    series.labelStyle.grid.bottomMargin = marker.shapeProperties.line.tailEnd.colorList.value.toRgb();
+                if (marker.shapeProperties.line != null && marker.shapeProperties.line.solidFill != null && marker.shapeProperties.line.solidFill.colorList != null) {
+                    series.labelStyle.grid.leftMargin = marker.shapeProperties.line.solidFill.colorList.value.toRgb();
+                    series.labelStyle.grid.bottomMargin = marker.shapeProperties.line.solidFill.colorList.value.toRgb();
                 }
             }
         }
@@ -969,8 +969,8 @@ public final class ChartDrawingParser implements ParseListener {
                     series.labelStyle.labelStyle.index = extras.lineWidth;
                     series.labelStyle.labelStyle.end = extras.dashStyle;
                     series.labelStyle.labelStyle.visible = extras.hidden;
-                    if (shapeProps.line.tailEnd != null && shapeProps.line.tailEnd.colorList != null) {
-                        series.labelStyle.labelStyle.start = shapeProps.line.tailEnd.colorList.value.toRgb();
+                    if (shapeProps.line.solidFill != null && shapeProps.line.solidFill.colorList != null) {
+                        series.labelStyle.labelStyle.start = shapeProps.line.solidFill.colorList.value.toRgb();
                     }
                     if (shapeProps.line.roundJoin != null) {
                         series.labelStyle.labelStyle.end = 0x05;
@@ -1120,8 +1120,8 @@ public final class ChartDrawingParser implements ParseListener {
                     StrokeStyle elemSpec = new LineStyleConverter().convert(labelData.shapeProperties.line, false);
                     style.fill.fontStyle.index = elemSpec.lineWidth;
                     style.fill.showLabel = elemSpec.hidden;
-                    if (labelData.shapeProperties.line.tailEnd != null && labelData.shapeProperties.line.tailEnd.colorList != null) {
-                        style.fill.fontStyle.start = labelData.shapeProperties.line.tailEnd.colorList.value.toRgb();
+                    if (labelData.shapeProperties.line.solidFill != null && labelData.shapeProperties.line.solidFill.colorList != null) {
+                        style.fill.fontStyle.start = labelData.shapeProperties.line.solidFill.colorList.value.toRgb();
                     }
                 }
             }
@@ -1224,8 +1224,8 @@ public final class ChartDrawingParser implements ParseListener {
                 StrokeStyle iSpec = new LineStyleConverter().convert(record2.tint.line, false);
                 labelStyle.fill.fontStyle.index = iSpec.lineWidth;
                 labelStyle.fill.showLabel = iSpec.hidden;
-                if (record2.tint.line.tailEnd != null && record2.tint.line.tailEnd.colorList != null) {
-                    labelStyle.fill.fontStyle.start = record2.tint.line.tailEnd.colorList.value.toRgb();
+                if (record2.tint.line.solidFill != null && record2.tint.line.solidFill.colorList != null) {
+                    labelStyle.fill.fontStyle.start = record2.tint.line.solidFill.colorList.value.toRgb();
                 }
             }
         }
@@ -1460,11 +1460,11 @@ public final class ChartDrawingParser implements ParseListener {
                 chartModel.legend.markerStyle.showLabel = descriptor.hidden;
                 chartModel.legend.markerStyle.fontStyle = new TickMark();
                 chartModel.legend.markerStyle.fontStyle.visible = descriptor.hidden;
-                if (lineProps5.tailEnd != null && lineProps5.tailEnd.colorList != null) {
-                    chartModel.legend.markerStyle.fontStyle.start = lineProps5.tailEnd.colorList.value.toRgb();
+                if (lineProps5.solidFill != null && lineProps5.solidFill.colorList != null) {
+                    chartModel.legend.markerStyle.fontStyle.start = lineProps5.solidFill.colorList.value.toRgb();
                 }
-                if (lineProps5.tailEnd != null && lineProps5.tailEnd.schemeColor != null) {
-                    chartModel.legend.markerStyle.fontStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(lineProps5.tailEnd.schemeColor, styles, resources, null, false, null);
+                if (lineProps5.solidFill != null && lineProps5.solidFill.schemeColor != null) {
+                    chartModel.legend.markerStyle.fontStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(lineProps5.solidFill.schemeColor, styles, resources, null, false, null);
                 }
                 if (lineProps5.miterJoin != null && lineProps5.miterJoin.alignment != null) {
                     AlignmentKind alignmentKind = lineProps5.miterJoin.alignment;
@@ -1638,8 +1638,8 @@ public final class ChartDrawingParser implements ParseListener {
                                 itemStyle.labelStyle.index = extras.lineWidth;
                                 itemStyle.labelStyle.end = extras.dashStyle;
                                 itemStyle.labelStyle.visible = extras.hidden;
-                                if (format.shapeProperties.line.tailEnd != null && format.shapeProperties.line.tailEnd.colorList != null) {
-                                    itemStyle.labelStyle.start = format.shapeProperties.line.tailEnd.colorList.value.toRgb();
+                                if (format.shapeProperties.line.solidFill != null && format.shapeProperties.line.solidFill.colorList != null) {
+                                    itemStyle.labelStyle.start = format.shapeProperties.line.solidFill.colorList.value.toRgb();
                                 }
                                 if (format.shapeProperties.line.roundJoin != null) {
                                     itemStyle.labelStyle.end = 0x05;
@@ -1892,11 +1892,11 @@ public final class ChartDrawingParser implements ParseListener {
                     axis.subtitleStyle.index = shapeProps.line.widthValue;
                     axis.lineWidth = shapeProps.line.widthValue;
                 }
-                if (shapeProps.line.tailEnd != null && shapeProps.line.tailEnd.colorList != null) {
-                    axis.subtitleStyle.start = shapeProps.line.tailEnd.colorList.value.toRgb();
+                if (shapeProps.line.solidFill != null && shapeProps.line.solidFill.colorList != null) {
+                    axis.subtitleStyle.start = shapeProps.line.solidFill.colorList.value.toRgb();
                 }
-                if (shapeProps.line.tailEnd != null && shapeProps.line.tailEnd.schemeColor != null) {
-                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(shapeProps.line.tailEnd.schemeColor, styles, resources, null, false, null);
+                if (shapeProps.line.solidFill != null && shapeProps.line.solidFill.schemeColor != null) {
+                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(shapeProps.line.solidFill.schemeColor, styles, resources, null, false, null);
                 }
                 if (shapeProps.line.miterJoin != null && shapeProps.line.miterJoin.alignment.value().equals("solid")) {
                     axis.subtitleStyle.end = 1;
@@ -1915,11 +1915,11 @@ public final class ChartDrawingParser implements ParseListener {
                     axis.subtitleStyle.visible = false;
                     axis.lineWidth = item.point.color.line.widthValue;
                 }
-                if (item.point.color.line != null && item.point.color.line.tailEnd != null && item.point.color.line.tailEnd.colorList != null) {
-                    axis.subtitleStyle.start = item.point.color.line.tailEnd.colorList.value.toRgb();
+                if (item.point.color.line != null && item.point.color.line.solidFill != null && item.point.color.line.solidFill.colorList != null) {
+                    axis.subtitleStyle.start = item.point.color.line.solidFill.colorList.value.toRgb();
                 }
-                if (item.point.color.line != null && item.point.color.line.tailEnd != null && item.point.color.line.tailEnd.schemeColor != null) {
-                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(item.point.color.line.tailEnd.schemeColor, styles, resources, null, false, null);
+                if (item.point.color.line != null && item.point.color.line.solidFill != null && item.point.color.line.solidFill.schemeColor != null) {
+                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(item.point.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                 }
                 if (item.point.color.line != null && item.point.color.line.miterJoin != null && item.point.color.line.miterJoin.alignment.value().equals("solid")) {
                     axis.subtitleStyle.end = 1;
@@ -1940,8 +1940,8 @@ public final class ChartDrawingParser implements ParseListener {
                         axis.lineWidth = item.point2.color.line.widthValue;
                     }
                 }
-                if (item.point2.color.line != null && item.point2.color.line.tailEnd != null && item.point2.color.line.tailEnd.colorList != null) {
-                    axis.footerStyle.start = item.point2.color.line.tailEnd.colorList.value.toRgb();
+                if (item.point2.color.line != null && item.point2.color.line.solidFill != null && item.point2.color.line.solidFill.colorList != null) {
+                    axis.footerStyle.start = item.point2.color.line.solidFill.colorList.value.toRgb();
                 }
                 if (item.point2.color.line != null && item.point2.color.line.miterJoin != null && item.point2.color.line.miterJoin.alignment.value().equals("solid")) {
                     axis.footerStyle.end = 1;

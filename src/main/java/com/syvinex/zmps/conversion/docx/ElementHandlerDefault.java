@@ -1257,12 +1257,12 @@ public final class ElementHandlerDefault extends DrawShape {
             }
             if (line.roundJoin != null)
                 strokeStyle.hidden = true;
-            if (line.tailEnd != null) {
+            if (line.solidFill != null) {
                 strokeStyle.hidden = false;
-                if (line.tailEnd.colorList != null)
-                    strokeStyle.color = line.tailEnd.colorList.value.getValue();
-                if (line.tailEnd.rgbColor != null) {
-                    ColorRef rgb = new ColorRef(Integer.parseInt(line.tailEnd.rgbColor.red), Integer.parseInt(line.tailEnd.rgbColor.green), Integer.parseInt(line.tailEnd.rgbColor.blue));
+                if (line.solidFill.colorList != null)
+                    strokeStyle.color = line.solidFill.colorList.value.getValue();
+                if (line.solidFill.rgbColor != null) {
+                    ColorRef rgb = new ColorRef(Integer.parseInt(line.solidFill.rgbColor.red), Integer.parseInt(line.solidFill.rgbColor.green), Integer.parseInt(line.solidFill.rgbColor.blue));
                     strokeStyle.color = rgb.getValue();
                 }
             }

@@ -1424,53 +1424,53 @@ public class SlideParser implements ParseListener {
             case 0:
                 cell.style.setReal(0, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(0, border.dashStyle);
-                if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.style.setInt(0, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                if (line.solidFill != null && line.solidFill.schemeColor != null) {
+                    cell.style.setInt(0, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
-                    if (line.tailEnd == null || line.tailEnd.colorList == null) {
+                    if (line.solidFill == null || line.solidFill.colorList == null) {
                         return;
                     }
-                    cell.style.setInt(0, line.tailEnd.colorList.value.toRgb());
+                    cell.style.setInt(0, line.solidFill.colorList.value.toRgb());
                     return;
                 }
             case 1:
                 cell.style.setReal(1, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(1, border.dashStyle);
-                if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.style.setInt(1, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                if (line.solidFill != null && line.solidFill.schemeColor != null) {
+                    cell.style.setInt(1, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
-                    if (line.tailEnd == null || line.tailEnd.colorList == null) {
+                    if (line.solidFill == null || line.solidFill.colorList == null) {
                         return;
                     }
-                    cell.style.setInt(1, line.tailEnd.colorList.value.toRgb());
+                    cell.style.setInt(1, line.solidFill.colorList.value.toRgb());
                     return;
                 }
             case 2:
                 cell.style.setReal(2, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(2, border.dashStyle);
-                if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.style.setInt(2, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                if (line.solidFill != null && line.solidFill.schemeColor != null) {
+                    cell.style.setInt(2, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
-                    if (line.tailEnd == null || line.tailEnd.colorList == null) {
+                    if (line.solidFill == null || line.solidFill.colorList == null) {
                         return;
                     }
-                    cell.style.setInt(2, line.tailEnd.colorList.value.toRgb());
+                    cell.style.setInt(2, line.solidFill.colorList.value.toRgb());
                     return;
                 }
             case 3:
                 cell.style.setReal(3, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(3, border.dashStyle);
-                if (line.tailEnd != null && line.tailEnd.schemeColor != null) {
-                    cell.style.setInt(3, ChartConverter.ColorResolver.resolveColorIndex(line.tailEnd.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                if (line.solidFill != null && line.solidFill.schemeColor != null) {
+                    cell.style.setInt(3, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
                     return;
                 } else {
-                    if (line.tailEnd == null || line.tailEnd.colorList == null) {
+                    if (line.solidFill == null || line.solidFill.colorList == null) {
                         return;
                     }
-                    cell.style.setInt(3, line.tailEnd.colorList.value.toRgb());
+                    cell.style.setInt(3, line.solidFill.colorList.value.toRgb());
                     return;
                 }
             default:

@@ -408,15 +408,15 @@ public final class TextShape {
 					// entry is restored after conversion, so later lookups of the same entry see
 					// the placeholder again.
 					SchemeColor savedTail = null;
-					if(lineElement.tailEnd!= null && lineElement.tailEnd.schemeColor!=null && lineElement.tailEnd.schemeColor.value.getXmlName().equalsIgnoreCase("phClr")){
-						savedTail = lineElement.tailEnd.schemeColor;
-						lineElement.tailEnd.schemeColor = c;
+					if(lineElement.solidFill!= null && lineElement.solidFill.schemeColor!=null && lineElement.solidFill.schemeColor.value.getXmlName().equalsIgnoreCase("phClr")){
+						savedTail = lineElement.solidFill.schemeColor;
+						lineElement.solidFill.schemeColor = c;
 					}
 					ctx.textStyles.convertLineStyle(lineElement, false,
 							true, c, -1,
 							this.layout.strokeStyle);
 					if (savedTail != null) {
-						lineElement.tailEnd.schemeColor = savedTail;
+						lineElement.solidFill.schemeColor = savedTail;
 					}
 				}
 			}
