@@ -19,7 +19,7 @@ public final class LineProperties extends ElementBase {
    * An Integer, so an absent w stays null and is told apart from a width of 0.
    */
   public Integer widthValue;
-  public ShapeTransform dash;
+  public ShapeTransform gradientFill;
   public LineFormat headEnd;
   public ClipLimit limitElement;
   public LineBlock headEndBlock;
@@ -61,7 +61,7 @@ public final class LineProperties extends ElementBase {
           // The remaining casts assume the base class built a handler of the field's type for that
           // id. A mismatch throws ClassCastException.
           case 1225: this.headEnd = (LineFormat)attachChild; return;
-          case 1172: this.dash = (ShapeTransform)attachChild; return;
+          case 1172: this.gradientFill = (ShapeTransform)attachChild; return;
           case 1505: this.limitElement = (ClipLimit)attachChild; return;
           case 1871: this.headEndBlock = (LineBlock)attachChild; return;
           case 2191: this.tailEndLine = (LineFormat)attachChild; return;

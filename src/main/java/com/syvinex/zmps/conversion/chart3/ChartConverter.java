@@ -2428,7 +2428,7 @@ public class ChartConverter implements ParseListener {
                 } else {
                     fontInfo.fill = new ShadingFill();
                     fontInfo.fill.endColor = fontInfo.color;
-                    if (runProps.effects.solidFill != null || runProps.effects.dash != null || runProps.effects.patternFill != null) {
+                    if (runProps.effects.solidFill != null || runProps.effects.gradientFill != null || runProps.effects.patternFill != null) {
                         textOutline = new StrokeStyle();
                         convertLineStyle(runProps.effects, true, false, null, -1, textOutline);
                     }
@@ -3732,9 +3732,9 @@ public class ChartConverter implements ParseListener {
             
             // Only the first entry of the list is used. A non-null list must be non-empty, or
             // get(0) throws.
-            if (border.dash != null) {
+            if (border.gradientFill != null) {
                 
-                PositionListHandler positionList = border.dash.positionList;
+                PositionListHandler positionList = border.gradientFill.positionList;
                 
                 if (positionList != null) {
                 	
