@@ -25,7 +25,7 @@ public final class LineProperties extends ElementBase {
   public LineBlock headEndBlock;
   public LineFormat tailEndLine;
   public PresetGeometry patternFill;
-  public StyleValue miterJoin;
+  public StyleValue presetDash;
   public GenericContainer roundJoin;
   public FillProperties solidFill;
 
@@ -66,7 +66,7 @@ public final class LineProperties extends ElementBase {
           case 1871: this.headEndBlock = (LineBlock)attachChild; return;
           case 2191: this.tailEndLine = (LineFormat)attachChild; return;
           case 1673: this.patternFill = (PresetGeometry)attachChild; return;
-          case 1767: this.miterJoin = (StyleValue)attachChild; return;
+          case 1767: this.presetDash = (StyleValue)attachChild; return;
           case 1547: this.roundJoin = (GenericContainer)attachChild; return;
           case 2053: this.solidFill = (FillProperties)attachChild; return;
           default: {

@@ -3769,52 +3769,52 @@ public class ChartConverter implements ParseListener {
             }
 
             
-            if (border.miterJoin != null) {
+            if (border.presetDash != null) {
                 
                 // preset must be non-null. An unrecognised value leaves dashStyle unchanged. The
                 // codes are: solid 0, sysDash 1, sysDot 2, sysDashDot 3, sysDashDotDot 4, dot 5,
                 // dash 6, lgDash 7, dashDot 8, lgDashDot 9, lgDashDotDot 10.
-                if (border.miterJoin.alignment.value().equals("dash")) {
+                if (border.presetDash.alignment.value().equals("dash")) {
                     layout0.dashStyle = 6;
                 }
                 
-                if (border.miterJoin.alignment.value().equals("dashDot")) {
+                if (border.presetDash.alignment.value().equals("dashDot")) {
                     layout0.dashStyle = 8;
                 }
                 
-                if (border.miterJoin.alignment.value().equals("dot")) {
+                if (border.presetDash.alignment.value().equals("dot")) {
                     layout0.dashStyle = 5;
                 }
                 
-                if (border.miterJoin.alignment.value().equals("lgDash")) {
+                if (border.presetDash.alignment.value().equals("lgDash")) {
                     layout0.dashStyle = 7;
                 }
                 
-                if (border.miterJoin.alignment.value().equals("lgDashDot")) {
+                if (border.presetDash.alignment.value().equals("lgDashDot")) {
                     layout0.dashStyle = 9;
                 }
                 
-                if (border.miterJoin.alignment.value().equals("lgDashDotDot")) {
+                if (border.presetDash.alignment.value().equals("lgDashDotDot")) {
                     layout0.dashStyle = 10;
                 }
                 
-                if (border.miterJoin.alignment.value().equals("solid")) {
+                if (border.presetDash.alignment.value().equals("solid")) {
                     layout0.dashStyle = 0;
                 }
                 
-                if (border.miterJoin.alignment.value().equals("sysDash")) {
+                if (border.presetDash.alignment.value().equals("sysDash")) {
                     layout0.dashStyle = 1;
                 }
                 
-                if (border.miterJoin.alignment.value().equals("sysDashDot")) {
+                if (border.presetDash.alignment.value().equals("sysDashDot")) {
                     layout0.dashStyle = 3;
                 }
                 
-                if (border.miterJoin.alignment.value().equals("sysDashDotDot")) {
+                if (border.presetDash.alignment.value().equals("sysDashDotDot")) {
                     layout0.dashStyle = 4;
                 }
                 
-                if (border.miterJoin.alignment.value().equals("sysDot")) {
+                if (border.presetDash.alignment.value().equals("sysDot")) {
                     layout0.dashStyle = 2;
                 }
             }

@@ -537,7 +537,7 @@ public final class ChartDrawingParser implements ParseListener {
                                     if (props3.line.solidFill != null && props3.line.solidFill.schemeColor != null) {
                                         dataseries.titleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props3.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (props3.line.miterJoin != null && props3.line.miterJoin.alignment.value().equals("solid")) {
+                                    if (props3.line.presetDash != null && props3.line.presetDash.alignment.value().equals("solid")) {
                                         dataseries.titleStyle.end = 1;
                                     }
                                 }
@@ -563,7 +563,7 @@ public final class ChartDrawingParser implements ParseListener {
                                     if (axis.banner.color.line.solidFill != null && axis.banner.color.line.solidFill.schemeColor != null) {
                                         dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.banner.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (axis.banner.color.line.miterJoin != null && axis.banner.color.line.miterJoin.alignment.value().equals("solid")) {
+                                    if (axis.banner.color.line.presetDash != null && axis.banner.color.line.presetDash.alignment.value().equals("solid")) {
                                         dataseries.subtitleStyle.end = 1;
                                     }
                                 }
@@ -587,7 +587,7 @@ public final class ChartDrawingParser implements ParseListener {
                                     if (axis.legend.color.line.solidFill != null && axis.legend.color.line.solidFill.schemeColor != null) {
                                         dataseries.footerStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.legend.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (axis.legend.color.line.miterJoin != null && axis.legend.color.line.miterJoin.alignment.value().equals("solid")) {
+                                    if (axis.legend.color.line.presetDash != null && axis.legend.color.line.presetDash.alignment.value().equals("solid")) {
                                         dataseries.footerStyle.end = 1;
                                     }
                                 }
@@ -676,7 +676,7 @@ public final class ChartDrawingParser implements ParseListener {
                                     if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.solidFill != null && yAxe.majorGridlines.color.line.solidFill.schemeColor != null) {
                                         dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(yAxe.majorGridlines.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.miterJoin != null && yAxe.majorGridlines.color.line.miterJoin.alignment.value().equals("solid")) {
+                                    if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.presetDash != null && yAxe.majorGridlines.color.line.presetDash.alignment.value().equals("solid")) {
                                         dataseries.subtitleStyle.end = 1;
                                     }
                                 }
@@ -699,7 +699,7 @@ public final class ChartDrawingParser implements ParseListener {
                                     if (yAxe.minorGridlines.color.line != null && yAxe.minorGridlines.color.line.solidFill != null && yAxe.minorGridlines.color.line.solidFill.colorList != null) {
                                         dataseries.footerStyle.start = yAxe.minorGridlines.color.line.solidFill.colorList.value.toRgb();
                                     }
-                                    if (yAxe.minorGridlines.color.line != null && yAxe.minorGridlines.color.line.miterJoin != null && yAxe.minorGridlines.color.line.miterJoin.alignment.value().equals("solid")) {
+                                    if (yAxe.minorGridlines.color.line != null && yAxe.minorGridlines.color.line.presetDash != null && yAxe.minorGridlines.color.line.presetDash.alignment.value().equals("solid")) {
                                         dataseries.footerStyle.end = 1;
                                     }
                                 }
@@ -730,7 +730,7 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.solidFill != null && yAxe.shapeProperties.line.solidFill.colorList != null) {
                                     dataseries.titleStyle.start = yAxe.shapeProperties.line.solidFill.colorList.value.toRgb();
                                 }
-                                if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.miterJoin != null && yAxe.shapeProperties.line.miterJoin.alignment.value().equals("solid")) {
+                                if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.presetDash != null && yAxe.shapeProperties.line.presetDash.alignment.value().equals("solid")) {
                                     dataseries.titleStyle.end = 1;
                                 }
                             } else {
@@ -1466,8 +1466,8 @@ public final class ChartDrawingParser implements ParseListener {
                 if (lineProps5.solidFill != null && lineProps5.solidFill.schemeColor != null) {
                     chartModel.legend.markerStyle.fontStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(lineProps5.solidFill.schemeColor, styles, resources, null, false, null);
                 }
-                if (lineProps5.miterJoin != null && lineProps5.miterJoin.alignment != null) {
-                    AlignmentKind alignmentKind = lineProps5.miterJoin.alignment;
+                if (lineProps5.presetDash != null && lineProps5.presetDash.alignment != null) {
+                    AlignmentKind alignmentKind = lineProps5.presetDash.alignment;
                     if (alignmentKind.equals(AlignmentKind.DASH)
                             || alignmentKind.equals(AlignmentKind.SYS_DASH)
                             || alignmentKind.equals(AlignmentKind.LG_DASH)) {
@@ -1898,7 +1898,7 @@ public final class ChartDrawingParser implements ParseListener {
                 if (shapeProps.line.solidFill != null && shapeProps.line.solidFill.schemeColor != null) {
                     axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(shapeProps.line.solidFill.schemeColor, styles, resources, null, false, null);
                 }
-                if (shapeProps.line.miterJoin != null && shapeProps.line.miterJoin.alignment.value().equals("solid")) {
+                if (shapeProps.line.presetDash != null && shapeProps.line.presetDash.alignment.value().equals("solid")) {
                     axis.subtitleStyle.end = 1;
                 }
             }
@@ -1921,7 +1921,7 @@ public final class ChartDrawingParser implements ParseListener {
                 if (item.point.color.line != null && item.point.color.line.solidFill != null && item.point.color.line.solidFill.schemeColor != null) {
                     axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(item.point.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                 }
-                if (item.point.color.line != null && item.point.color.line.miterJoin != null && item.point.color.line.miterJoin.alignment.value().equals("solid")) {
+                if (item.point.color.line != null && item.point.color.line.presetDash != null && item.point.color.line.presetDash.alignment.value().equals("solid")) {
                     axis.subtitleStyle.end = 1;
                 }
             }
@@ -1943,7 +1943,7 @@ public final class ChartDrawingParser implements ParseListener {
                 if (item.point2.color.line != null && item.point2.color.line.solidFill != null && item.point2.color.line.solidFill.colorList != null) {
                     axis.footerStyle.start = item.point2.color.line.solidFill.colorList.value.toRgb();
                 }
-                if (item.point2.color.line != null && item.point2.color.line.miterJoin != null && item.point2.color.line.miterJoin.alignment.value().equals("solid")) {
+                if (item.point2.color.line != null && item.point2.color.line.presetDash != null && item.point2.color.line.presetDash.alignment.value().equals("solid")) {
                     axis.footerStyle.end = 1;
                 }
             }

@@ -22,41 +22,41 @@ public final class LineStyleConverter {
              style.hidden=true;
          }
 
-        if(props!=null && props.miterJoin!=null) {
+        if(props!=null && props.presetDash!=null) {
             // The dash name is read from miterJoin.alignment and compared case-sensitively. The names
             // are distinct, so at most one branch assigns, and a name matching none leaves
             // dashStyle as StrokeStyle set it. Example: "lgDash" gives 7.
-            if(props.miterJoin.alignment.value().equals("dash")) {
+            if(props.presetDash.alignment.value().equals("dash")) {
                 style.dashStyle=6;
             }
-            if(props.miterJoin.alignment.value().equals("dashDot")) {
+            if(props.presetDash.alignment.value().equals("dashDot")) {
                 style.dashStyle=8;
             }
-            if(props.miterJoin.alignment.value().equals("dot")) {
+            if(props.presetDash.alignment.value().equals("dot")) {
                 style.dashStyle=5;
             }
-            if(props.miterJoin.alignment.value().equals("lgDash")) {
+            if(props.presetDash.alignment.value().equals("lgDash")) {
                 style.dashStyle=7;
             }
-            if(props.miterJoin.alignment.value().equals("lgDashDot")) {
+            if(props.presetDash.alignment.value().equals("lgDashDot")) {
                 style.dashStyle=9;
             }
-            if(props.miterJoin.alignment.value().equals("lgDashDotDot")) {
+            if(props.presetDash.alignment.value().equals("lgDashDotDot")) {
                 style.dashStyle=10;
             }
-            if(props.miterJoin.alignment.value().equals("solid")) {
+            if(props.presetDash.alignment.value().equals("solid")) {
                 style.dashStyle=0;
             }
-            if(props.miterJoin.alignment.value().equals("sysDash")) {
+            if(props.presetDash.alignment.value().equals("sysDash")) {
                 style.dashStyle=1;
             }
-            if(props.miterJoin.alignment.value().equals("sysDashDot")) {
+            if(props.presetDash.alignment.value().equals("sysDashDot")) {
                 style.dashStyle=3;
             }
-            if(props.miterJoin.alignment.value().equals("sysDashDotDot")) {
+            if(props.presetDash.alignment.value().equals("sysDashDotDot")) {
                 style.dashStyle=4;
             }
-            if(props.miterJoin.alignment.value().equals("sysDot")) {
+            if(props.presetDash.alignment.value().equals("sysDot")) {
                 style.dashStyle=2;
             }
         }
