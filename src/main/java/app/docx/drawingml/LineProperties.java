@@ -26,7 +26,7 @@ public final class LineProperties extends ElementBase {
   public LineFormat tailEndLine;
   public PresetGeometry patternFill;
   public StyleValue presetDash;
-  public GenericContainer roundJoin;
+  public GenericContainer noFill;
   public FillProperties solidFill;
 
   public LineProperties(int localName, ElementId qName) {
@@ -67,7 +67,7 @@ public final class LineProperties extends ElementBase {
           case 2191: this.tailEndLine = (LineFormat)attachChild; return;
           case 1673: this.patternFill = (PresetGeometry)attachChild; return;
           case 1767: this.presetDash = (StyleValue)attachChild; return;
-          case 1547: this.roundJoin = (GenericContainer)attachChild; return;
+          case 1547: this.noFill = (GenericContainer)attachChild; return;
           case 2053: this.solidFill = (FillProperties)attachChild; return;
           default: {
             break;

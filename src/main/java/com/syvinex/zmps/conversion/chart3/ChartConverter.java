@@ -2423,7 +2423,7 @@ public class ChartConverter implements ParseListener {
             // Each of effects, underlineFill, color and underlineStroke replaces fontInfo.fill, so
             // the last one present wins.
             if (runProps.effects != null)
-                if (runProps.effects.roundJoin != null) {
+                if (runProps.effects.noFill != null) {
                     textOutline = null;
                 } else {
                     fontInfo.fill = new ShadingFill();
@@ -3762,9 +3762,9 @@ public class ChartConverter implements ParseListener {
             }
 
             
-            // This runs after the colour steps, so a round join hides the line even when a colour
+            // This runs after the colour steps, so a noFill hides the line even when a colour
             // was set above.
-            if (border.roundJoin != null) {
+            if (border.noFill != null) {
                 layout0.hidden = true;
             }
 

@@ -723,7 +723,7 @@ public final class ChartDrawingParser implements ParseListener {
                                     dataseries.titleStyle = new TickMark();
                                 }
                                 // The axis line's a:noFill hides it, as the category axis' line converter reads it.
-                                dataseries.titleStyle.visible = yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.roundJoin != null;
+                                dataseries.titleStyle.visible = yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.noFill != null;
                                 if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.widthValue != null) {
                                     dataseries.titleStyle.index = yAxe.shapeProperties.line.widthValue;
                                 }
@@ -787,7 +787,7 @@ public final class ChartDrawingParser implements ParseListener {
                         if (shapeProps5.line.solidFill != null && shapeProps5.line.solidFill.colorList != null) {
                             chartModel.secondaryFrame.fontStyle.start = shapeProps5.line.solidFill.colorList.value.toRgb();
                         }
-                        if (shapeProps5.line.roundJoin != null) {
+                        if (shapeProps5.line.noFill != null) {
                             chartModel.secondaryFrame.fontStyle.visible = false;
                             TickMark lineStyle = chartModel.secondaryFrame.fontStyle;
                             chartModel.secondaryFrame.fontStyle.start = 0xFFFFFF;
@@ -961,7 +961,7 @@ public final class ChartDrawingParser implements ParseListener {
                 series.labelStyle.borderStyle = new LabelStyle();
             }
             if (shapeProps.line != null) {
-                if (shapeProps.line.roundJoin != null) {
+                if (shapeProps.line.noFill != null) {
                     series.labelStyle.underline = true;
                 } else {
                     series.labelStyle.labelStyle = new TickMark();
@@ -972,7 +972,7 @@ public final class ChartDrawingParser implements ParseListener {
                     if (shapeProps.line.solidFill != null && shapeProps.line.solidFill.colorList != null) {
                         series.labelStyle.labelStyle.start = shapeProps.line.solidFill.colorList.value.toRgb();
                     }
-                    if (shapeProps.line.roundJoin != null) {
+                    if (shapeProps.line.noFill != null) {
                         series.labelStyle.labelStyle.end = 0x05;
                         series.labelStyle.labelStyle.level = 0;
                     }
@@ -1630,7 +1630,7 @@ public final class ChartDrawingParser implements ParseListener {
                             itemStyle.borderStyle = new LabelStyle();
                         }
                         if (format.shapeProperties.line != null) {
-                            if (format.shapeProperties.line.roundJoin != null) {
+                            if (format.shapeProperties.line.noFill != null) {
                                 itemStyle.underline = true;
                             } else {
                                 itemStyle.labelStyle = new TickMark();
@@ -1641,7 +1641,7 @@ public final class ChartDrawingParser implements ParseListener {
                                 if (format.shapeProperties.line.solidFill != null && format.shapeProperties.line.solidFill.colorList != null) {
                                     itemStyle.labelStyle.start = format.shapeProperties.line.solidFill.colorList.value.toRgb();
                                 }
-                                if (format.shapeProperties.line.roundJoin != null) {
+                                if (format.shapeProperties.line.noFill != null) {
                                     itemStyle.labelStyle.end = 0x05;
                                     itemStyle.labelStyle.level = 0;
                                 }
@@ -1810,7 +1810,7 @@ public final class ChartDrawingParser implements ParseListener {
                 if (options != null && titleHandler.shapeProperties.line.widthValue != null) {
                     options.fill.fontStyle.index = titleHandler.shapeProperties.line.widthValue;
                 }
-                if (options != null && titleHandler.shapeProperties.line.roundJoin != null) {
+                if (options != null && titleHandler.shapeProperties.line.noFill != null) {
                     options.fill.showLabel = !true;
                 }
             }

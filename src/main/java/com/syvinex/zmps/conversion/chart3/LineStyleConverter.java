@@ -16,9 +16,9 @@ public final class LineStyleConverter {
         style = new StrokeStyle();
 
 
-         // A null props or a present roundJoin marks the line hidden. When props is non-null, the
+         // A null props or a present noFill marks the line hidden. When props is non-null, the
          // other fields are still filled in from it.
-         if(props==null || props.roundJoin!=null) {
+         if(props==null || props.noFill!=null) {
              style.hidden=true;
          }
 

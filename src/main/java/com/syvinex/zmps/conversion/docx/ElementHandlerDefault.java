@@ -1255,7 +1255,7 @@ public final class ElementHandlerDefault extends DrawShape {
             if (line.widthValue != null) {
                 strokeStyle.lineWidth = line.widthValue.intValue();
             }
-            if (line.roundJoin != null)
+            if (line.noFill != null)
                 strokeStyle.hidden = true;
             if (line.solidFill != null) {
                 strokeStyle.hidden = false;
