@@ -22,7 +22,7 @@ public final class LineProperties extends ElementBase {
   public ShapeTransform gradientFill;
   public LineFormat headEnd;
   public ClipLimit limitElement;
-  public LineBlock headEndBlock;
+  public LineBlock roundJoin;
   public LineFormat tailEndLine;
   public PresetGeometry patternFill;
   public StyleValue presetDash;
@@ -63,7 +63,7 @@ public final class LineProperties extends ElementBase {
           case 1225: this.headEnd = (LineFormat)attachChild; return;
           case 1172: this.gradientFill = (ShapeTransform)attachChild; return;
           case 1505: this.limitElement = (ClipLimit)attachChild; return;
-          case 1871: this.headEndBlock = (LineBlock)attachChild; return;
+          case 1871: this.roundJoin = (LineBlock)attachChild; return;
           case 2191: this.tailEndLine = (LineFormat)attachChild; return;
           case 1673: this.patternFill = (PresetGeometry)attachChild; return;
           case 1767: this.presetDash = (StyleValue)attachChild; return;

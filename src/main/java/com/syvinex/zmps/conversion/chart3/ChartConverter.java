@@ -3836,7 +3836,7 @@ public class ChartConverter implements ParseListener {
                 layout0.sizeLimit = Integer.parseInt(border.limitElement.limit);
             }
             
-            if (border.headEndBlock != null) {
+            if (border.roundJoin != null) {
                 layout0.lineJoin = 2;
             }
 

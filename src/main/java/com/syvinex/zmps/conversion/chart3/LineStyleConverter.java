@@ -75,7 +75,7 @@ public final class LineStyleConverter {
                  // integer or is outside int range, and that ends the whole conversion.
                  style.sizeLimit = Integer.parseInt(props.limitElement.limit);
              }
-             if(props.headEndBlock!=null) {
+             if(props.roundJoin!=null) {
                  style.lineJoin=2;
              }
          }
