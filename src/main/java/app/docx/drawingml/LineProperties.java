@@ -21,7 +21,7 @@ public final class LineProperties extends ElementBase {
   public Integer widthValue;
   public ShapeTransform gradientFill;
   public LineFormat headEnd;
-  public ClipLimit limitElement;
+  public ClipLimit miterJoin;
   public LineBlock roundJoin;
   public LineFormat tailEndLine;
   public PresetGeometry patternFill;
@@ -62,7 +62,7 @@ public final class LineProperties extends ElementBase {
           // id. A mismatch throws ClassCastException.
           case 1225: this.headEnd = (LineFormat)attachChild; return;
           case 1172: this.gradientFill = (ShapeTransform)attachChild; return;
-          case 1505: this.limitElement = (ClipLimit)attachChild; return;
+          case 1505: this.miterJoin = (ClipLimit)attachChild; return;
           case 1871: this.roundJoin = (LineBlock)attachChild; return;
           case 2191: this.tailEndLine = (LineFormat)attachChild; return;
           case 1673: this.patternFill = (PresetGeometry)attachChild; return;

@@ -3830,10 +3830,10 @@ public class ChartConverter implements ParseListener {
                 layout0.lineJoin = 0;
             }
             
-            if (border.limitElement != null) {
+            if (border.miterJoin != null) {
                 layout0.lineJoin = 1;
                 // The limit must be a decimal integer, or parseInt throws.
-                layout0.sizeLimit = Integer.parseInt(border.limitElement.limit);
+                layout0.sizeLimit = Integer.parseInt(border.miterJoin.limit);
             }
             
             if (border.roundJoin != null) {

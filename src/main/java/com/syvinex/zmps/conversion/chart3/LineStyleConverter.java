@@ -69,11 +69,11 @@ public final class LineStyleConverter {
             if(props.fill!=null) {
                 style.lineJoin=0;
             }
-             if(props.limitElement!=null) {
+             if(props.miterJoin!=null) {
                  style.lineJoin=1;
                  // Integer.parseInt throws NumberFormatException when limit is not a decimal
                  // integer or is outside int range, and that ends the whole conversion.
-                 style.sizeLimit = Integer.parseInt(props.limitElement.limit);
+                 style.sizeLimit = Integer.parseInt(props.miterJoin.limit);
              }
              if(props.roundJoin!=null) {
                  style.lineJoin=2;
