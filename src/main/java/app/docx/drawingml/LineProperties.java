@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * unlisted id goes to the base handler.
  */
 public final class LineProperties extends ElementBase {
-  public FillBlock fill;
+  public FillBlock bevelJoin;
   public LineCapType capType;
   public CompoundLineType compoundType;
   /**
@@ -56,7 +56,7 @@ public final class LineProperties extends ElementBase {
           case  778: return;
           // createChild builds a FillBlock for id 488, so this cast matches. Change both places
           // together.
-          case  488: this.fill = (FillBlock)attachChild; return;
+          case  488: this.bevelJoin = (FillBlock)attachChild; return;
           case 1036: return;
           // The remaining casts assume the base class built a handler of the field's type for that
           // id. A mismatch throws ClassCastException.

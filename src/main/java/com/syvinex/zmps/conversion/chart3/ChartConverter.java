@@ -3826,7 +3826,7 @@ public class ChartConverter implements ParseListener {
             
             // When several join elements are present, the last check wins. headEndBlock (2)
             // overrides limitElement (1), which overrides fill (0).
-            if (border.fill != null) {
+            if (border.bevelJoin != null) {
                 layout0.lineJoin = 0;
             }
             

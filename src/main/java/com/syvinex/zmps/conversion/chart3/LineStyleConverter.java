@@ -66,7 +66,7 @@ public final class LineStyleConverter {
             }
             // The three join checks run in this order and each overwrites lineJoin, so
             // headEndBlock wins over limitElement, which wins over fill.
-            if(props.fill!=null) {
+            if(props.bevelJoin!=null) {
                 style.lineJoin=0;
             }
              if(props.miterJoin!=null) {
