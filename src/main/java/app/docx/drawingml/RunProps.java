@@ -15,7 +15,7 @@ import unnamed.BoolParser;
  */
 public final class RunProps extends ElementBase {
 
-    public LineProperties effects;
+    public LineProperties line;
     public BlipFill color;
     public Boolean normalizeHeight;
     public StrikeType strike;
@@ -61,7 +61,7 @@ public final class RunProps extends ElementBase {
             switch (attach.getCode()) {
 
             case 1399:
-                this.effects = (LineProperties) handler;
+                this.line = (LineProperties) handler;
                 return;
 
             case 1344:

@@ -2422,15 +2422,15 @@ public class ChartConverter implements ParseListener {
             }
             // Each of effects, underlineFill, color and underlineStroke replaces fontInfo.fill, so
             // the last one present wins.
-            if (runProps.effects != null)
-                if (runProps.effects.noFill != null) {
+            if (runProps.line != null)
+                if (runProps.line.noFill != null) {
                     textOutline = null;
                 } else {
                     fontInfo.fill = new ShadingFill();
                     fontInfo.fill.endColor = fontInfo.color;
-                    if (runProps.effects.solidFill != null || runProps.effects.gradientFill != null || runProps.effects.patternFill != null) {
+                    if (runProps.line.solidFill != null || runProps.line.gradientFill != null || runProps.line.patternFill != null) {
                         textOutline = new StrokeStyle();
-                        convertLineStyle(runProps.effects, true, false, null, -1, textOutline);
+                        convertLineStyle(runProps.line, true, false, null, -1, textOutline);
                     }
                 }
             if (runProps.underlineFill != null) {

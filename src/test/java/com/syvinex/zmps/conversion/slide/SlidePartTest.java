@@ -94,7 +94,7 @@ public class SlidePartTest {
         ShapeContent run = (ShapeContent) title.effectStyle.paragraphs.get(0).children.get(0);
         assertEquals("Title", run.text9);
         assertTrue(run.content.bold);
-        assertNotNull(run.content.effects);
+        assertNotNull(run.content.line);
         assertEquals(255, run.content.textOutline.colorList.value.red);
         assertEquals("Arial", run.content.latinFont.typeface);
         assertNotNull(run.content.underlineStroke);
