@@ -16,7 +16,7 @@ import unnamed.BoolParser;
 public final class RunProps extends ElementBase {
 
     public LineProperties line;
-    public BlipFill color;
+    public BlipFill blipFill;
     public Boolean normalizeHeight;
     public StrikeType strike;
     public AutoFitMode capitalization;
@@ -88,7 +88,7 @@ public final class RunProps extends ElementBase {
                 return;
 
             case 514:
-                this.color = (BlipFill) handler;
+                this.blipFill = (BlipFill) handler;
                 return;
 
             case 983:

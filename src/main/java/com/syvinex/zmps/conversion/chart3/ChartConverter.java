@@ -2437,19 +2437,19 @@ public class ChartConverter implements ParseListener {
                 fontInfo.fill = new ShadingFill();
                 convertGradientFill(runProps.underlineFill, false, anchorContext, null, -1, fontInfo.fill);
             }
-            if (runProps.color != null) {
+            if (runProps.blipFill != null) {
                 fontInfo.fill = new ShadingFill();
                 // Without a text shape the picture is first converted as a metafile into
                 // chartHolder.layout. With one, it is only wrapped.
                 if (textShape == null) {
-                    ByteSource pictureSource = applyBlipFill(runProps.color, partTable, true, false, true, null, fontInfo.fill, chartHolder.layout);
+                    ByteSource pictureSource = applyBlipFill(runProps.blipFill, partTable, true, false, true, null, fontInfo.fill, chartHolder.layout);
                     MetafileBlip blip = new MetafileBlip(pictureSource, buffer);
                     blip.convert(chartHolder.layout, false);
                     BlipShape picture = new BlipShape(chartHolder.layout);
                     picture.source = pictureSource;
                     fontInfo.picture = picture;
                 } else {
-                    ByteSource pictureSource = applyBlipFill(runProps.color, partTable, true, false, false, null, fontInfo.fill, chartHolder.layout);
+                    ByteSource pictureSource = applyBlipFill(runProps.blipFill, partTable, true, false, false, null, fontInfo.fill, chartHolder.layout);
                     BlipShape picture = new BlipShape(chartHolder.layout);
                     picture.source = pictureSource;
                     fontInfo.picture = picture;
@@ -2628,7 +2628,7 @@ public class ChartConverter implements ParseListener {
                     chartHolder.layout.strokeStyle = textOutline;
                 // The fill end color tracks the text color only when no picture, gradient or
                 // pattern fill was applied.
-                if (runProps.patternFill == null && runProps.underlineFill == null && runProps.color == null)
+                if (runProps.patternFill == null && runProps.underlineFill == null && runProps.blipFill == null)
                     chartHolder.layout.fillState.endColor = fontInfo.color;
                 // anchor is a field, so a value taken from the text shape persists for later runs.
                 if (anchor == null && textShape != null && textShape.fontName != null)
