@@ -26,7 +26,7 @@ public final class RunProps extends ElementBase {
     public FontFamily eastAsiaFont;
     public FontFamily complexScriptFont;
     public FontFamily symbolFont;
-    public SingleChildElement highlight;
+    public SingleChildElement effectList;
     public UnderlineStyle underline;
     public ShapeTransform underlineFill;
     public Hyperlink underlineStroke;
@@ -92,7 +92,7 @@ public final class RunProps extends ElementBase {
                 return;
 
             case 983:
-                this.highlight = (SingleChildElement) handler;
+                this.effectList = (SingleChildElement) handler;
                 return;
 
             case 1172:

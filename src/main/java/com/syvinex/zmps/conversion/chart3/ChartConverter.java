@@ -2415,8 +2415,8 @@ public class ChartConverter implements ParseListener {
                 fontInfo.highlight = resolveColor(runProps.textFill.effectList.colorList, runProps.textFill.effectList.rgbColor,
                         runProps.textFill.effectList.fillRef, runProps.textFill.effectList.gradient, runProps.textFill.effectList.schemeColor,
                         null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
-            if (runProps.highlight != null) {
-                SingleChildElement highlightElement = runProps.highlight;
+            if (runProps.effectList != null) {
+                SingleChildElement highlightElement = runProps.effectList;
                 if (highlightElement.target != null && inGroup)
                     applyGeometry(highlightElement.target, chartHolder.layout);
             }
