@@ -28,7 +28,7 @@ public final class RunProps extends ElementBase {
     public FontFamily symbolFont;
     public SingleChildElement effectList;
     public UnderlineStyle underline;
-    public ShapeTransform underlineFill;
+    public ShapeTransform gradientFill;
     public Hyperlink underlineStroke;
     public EffectListHandler textFill;
     public FillProperties textOutline;
@@ -96,7 +96,7 @@ public final class RunProps extends ElementBase {
                 return;
 
             case 1172:
-                this.underlineFill = (ShapeTransform) handler;
+                this.gradientFill = (ShapeTransform) handler;
                 return;
 
             case 763:

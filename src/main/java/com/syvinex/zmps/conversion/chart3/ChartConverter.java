@@ -2433,9 +2433,9 @@ public class ChartConverter implements ParseListener {
                         convertLineStyle(runProps.line, true, false, null, -1, textOutline);
                     }
                 }
-            if (runProps.underlineFill != null) {
+            if (runProps.gradientFill != null) {
                 fontInfo.fill = new ShadingFill();
-                convertGradientFill(runProps.underlineFill, false, anchorContext, null, -1, fontInfo.fill);
+                convertGradientFill(runProps.gradientFill, false, anchorContext, null, -1, fontInfo.fill);
             }
             if (runProps.blipFill != null) {
                 fontInfo.fill = new ShadingFill();
@@ -2628,7 +2628,7 @@ public class ChartConverter implements ParseListener {
                     chartHolder.layout.strokeStyle = textOutline;
                 // The fill end color tracks the text color only when no picture, gradient or
                 // pattern fill was applied.
-                if (runProps.patternFill == null && runProps.underlineFill == null && runProps.blipFill == null)
+                if (runProps.patternFill == null && runProps.gradientFill == null && runProps.blipFill == null)
                     chartHolder.layout.fillState.endColor = fontInfo.color;
                 // anchor is a field, so a value taken from the text shape persists for later runs.
                 if (anchor == null && textShape != null && textShape.fontName != null)
