@@ -30,7 +30,7 @@ public final class RunProps extends ElementBase {
     public UnderlineStyle underline;
     public ShapeTransform gradientFill;
     public Hyperlink underlineStroke;
-    public EffectListHandler textFill;
+    public EffectListHandler underlineFill;
     public FillProperties textOutline;
     public Shape3D hyperlink;
     public String spacing;
@@ -108,7 +108,7 @@ public final class RunProps extends ElementBase {
                 return;
 
             case 2307:
-                this.textFill = (EffectListHandler) handler;
+                this.underlineFill = (EffectListHandler) handler;
                 return;
 
             case 2053:

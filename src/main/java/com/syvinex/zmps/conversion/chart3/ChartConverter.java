@@ -2411,9 +2411,9 @@ public class ChartConverter implements ParseListener {
                     fontInfo.color = resolved;
             } else if (bulletIndex != -1)
                 fontInfo.color = bulletIndex;
-            if (runProps.textFill != null && runProps.textFill.effectList != null)
-                fontInfo.highlight = resolveColor(runProps.textFill.effectList.colorList, runProps.textFill.effectList.rgbColor,
-                        runProps.textFill.effectList.fillRef, runProps.textFill.effectList.gradient, runProps.textFill.effectList.schemeColor,
+            if (runProps.underlineFill != null && runProps.underlineFill.effectList != null)
+                fontInfo.highlight = resolveColor(runProps.underlineFill.effectList.colorList, runProps.underlineFill.effectList.rgbColor,
+                        runProps.underlineFill.effectList.fillRef, runProps.underlineFill.effectList.gradient, runProps.underlineFill.effectList.schemeColor,
                         null, -1, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
             if (runProps.effectList != null) {
                 SingleChildElement highlightElement = runProps.effectList;
@@ -2459,9 +2459,9 @@ public class ChartConverter implements ParseListener {
                 fontInfo.fill = new ShadingFill();
                 convertPatternFill(runProps.patternFill, false, fontInfo.fill, null, -1);
             }
-            // Highlight follows the text color when underlined without a text fill. The link
+            // Highlight follows the text color when underlined without an underline fill. The link
             // handling below may change the color and resynchronise it.
-            if (runProps.underline != null && runProps.textFill == null)
+            if (runProps.underline != null && runProps.underlineFill == null)
                 fontInfo.highlight = fontInfo.color;
             // A clicked link takes the theme link color when one is defined, keeps its highlight
             // in step, and is underlined if no underline was set.
