@@ -29,7 +29,7 @@ public final class RunProps extends ElementBase {
     public SingleChildElement effectList;
     public UnderlineStyle underline;
     public ShapeTransform gradientFill;
-    public Hyperlink underlineStroke;
+    public Hyperlink hyperlinkClick;
     public EffectListHandler underlineFill;
     public FillProperties textOutline;
     public Shape3D hyperlink;
@@ -104,7 +104,7 @@ public final class RunProps extends ElementBase {
                 return;
 
             case 1248:
-                this.underlineStroke = (Hyperlink) handler;
+                this.hyperlinkClick = (Hyperlink) handler;
                 return;
 
             case 2307:

@@ -2420,7 +2420,7 @@ public class ChartConverter implements ParseListener {
                 if (highlightElement.target != null && inGroup)
                     applyGeometry(highlightElement.target, chartHolder.layout);
             }
-            // Each of effects, underlineFill, color and underlineStroke replaces fontInfo.fill, so
+            // Each of line, gradientFill, blipFill and patternFill replaces fontInfo.fill, so
             // the last one present wins.
             if (runProps.line != null)
                 if (runProps.line.noFill != null) {
@@ -2465,7 +2465,7 @@ public class ChartConverter implements ParseListener {
                 fontInfo.highlight = fontInfo.color;
             // A clicked link takes the theme link color when one is defined, keeps its highlight
             // in step, and is underlined if no underline was set.
-            if (runProps.underlineStroke != null && runProps.underlineStroke.relId != null) {
+            if (runProps.hyperlinkClick != null && runProps.hyperlinkClick.relId != null) {
                 if (colorContext != null && colorContext.colorRef != null && colorContext.colorRef.formatScheme != null
                         && colorContext.colorRef.formatScheme.bgFillStyle1 != null)
                     fontInfo.color = StyleCodes.resolveFillColorIndex(colorContext.colorRef.formatScheme.bgFillStyle1);

@@ -97,7 +97,7 @@ public class SlidePartTest {
         assertNotNull(run.content.line);
         assertEquals(255, run.content.textOutline.colorList.value.red);
         assertEquals("Arial", run.content.latinFont.typeface);
-        assertNotNull(run.content.underlineStroke);
+        assertNotNull(run.content.hyperlinkClick);
 
         ShapeContainerElement picture = (ShapeContainerElement) shapes.get(1);
         assertEquals("rId2", picture.extension.blip.embedId);
