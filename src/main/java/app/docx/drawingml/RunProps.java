@@ -31,7 +31,7 @@ public final class RunProps extends ElementBase {
     public ShapeTransform gradientFill;
     public Hyperlink hyperlinkClick;
     public EffectListHandler underlineFill;
-    public FillProperties textOutline;
+    public FillProperties solidFill;
     public Shape3D hyperlink;
     public String spacing;
 
@@ -112,7 +112,7 @@ public final class RunProps extends ElementBase {
                 return;
 
             case 2053:
-                this.textOutline = (FillProperties) handler;
+                this.solidFill = (FillProperties) handler;
                 return;
 
             case 2165:

@@ -1515,10 +1515,10 @@ public class ChartConverter implements ParseListener {
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
-                            && pr.paragraphProps.defaultRunProperties.textOutline != null
-                            && pr.paragraphProps.defaultRunProperties.textOutline.schemeColor != null)
+                            && pr.paragraphProps.defaultRunProperties.solidFill != null
+                            && pr.paragraphProps.defaultRunProperties.solidFill.schemeColor != null)
                     {
-                        numberingDef = pr.paragraphProps.defaultRunProperties.textOutline.schemeColor;
+                        numberingDef = pr.paragraphProps.defaultRunProperties.solidFill.schemeColor;
                     }
                     else if (style != null && style.fillPattern != null)
                     {
@@ -1539,10 +1539,10 @@ public class ChartConverter implements ParseListener {
                     }
 
                     if (pr.paragraphProps != null && pr.paragraphProps.defaultRunProperties != null
-                            && pr.paragraphProps.defaultRunProperties.textOutline != null
-                            && pr.paragraphProps.defaultRunProperties.textOutline.colorList != null)
+                            && pr.paragraphProps.defaultRunProperties.solidFill != null
+                            && pr.paragraphProps.defaultRunProperties.solidFill.colorList != null)
                     {
-                        fillStyle = pr.paragraphProps.defaultRunProperties.textOutline.colorList;
+                        fillStyle = pr.paragraphProps.defaultRunProperties.solidFill.colorList;
                     }
                     else if (style != null && style.fillPaint != null)
                     {
@@ -2403,9 +2403,9 @@ public class ChartConverter implements ParseListener {
             }
             // A resolved value of -1 means no color, so the current color stays. Without a
             // hyperlink, bulletIndex is used unless it is -1.
-            if (runProps.textOutline != null) {
-                int resolved = resolveColor(runProps.textOutline.colorList, runProps.textOutline.rgbColor, runProps.textOutline.fillRef,
-                        runProps.textOutline.gradient, runProps.textOutline.schemeColor, null, -1, Boolean.valueOf(false),
+            if (runProps.solidFill != null) {
+                int resolved = resolveColor(runProps.solidFill.colorList, runProps.solidFill.rgbColor, runProps.solidFill.fillRef,
+                        runProps.solidFill.gradient, runProps.solidFill.schemeColor, null, -1, Boolean.valueOf(false),
                         Boolean.valueOf(bidiEnabled), anchorContext);
                 if (resolved != -1)
                     fontInfo.color = resolved;
@@ -2598,7 +2598,7 @@ public class ChartConverter implements ParseListener {
                     if (paragraphPr.emphasis != null && paragraphPr.emphasis.value().equalsIgnoreCase("on"))
                         fontInfo.bold = true;
                     if ((paragraphPr.spacingAfter != null || paragraphPr.alignment != null || paragraphPr.indent != null
-                            || paragraphPr.spacingBefore != null) && runProps.textOutline == null)
+                            || paragraphPr.spacingBefore != null) && runProps.solidFill == null)
                         fontInfo.color = resolveColor(null, paragraphPr.spacingAfter, paragraphPr.alignment,
                                 paragraphPr.indent, paragraphPr.spacingBefore, null, -1, Boolean.valueOf(false),
                                 Boolean.valueOf(bidiEnabled), anchorContext);

@@ -1574,15 +1574,15 @@ public final class ChartDrawingParser implements ParseListener {
                     font.superscriptOffset = shift / 100.0F;
                 }
             }
-            if (runProps.textOutline != null) {
-                if (runProps.textOutline.colorList != null) {
-                    int color = runProps.textOutline.colorList.value.toRgb();
+            if (runProps.solidFill != null) {
+                if (runProps.solidFill.colorList != null) {
+                    int color = runProps.solidFill.colorList.value.toRgb();
                     if (color != -1) {
                         font.color = color;
                     }
                 }
-                if (runProps.textOutline.schemeColor != null) {
-                    int color = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(runProps.textOutline.schemeColor, styles, resources, null, false, null);
+                if (runProps.solidFill.schemeColor != null) {
+                    int color = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(runProps.solidFill.schemeColor, styles, resources, null, false, null);
                     if (color != -1) {
                         font.color = color;
                     }

@@ -185,14 +185,14 @@ public final class Style {
         } else {
             fontFace = copy.fontFace;
         }
-        if ((p.defaultRunProperties != null) && (p.defaultRunProperties.textOutline != null) && (p.defaultRunProperties.textOutline.colorList != null)) {
-            fillPaint = p.defaultRunProperties.textOutline.colorList;
+        if ((p.defaultRunProperties != null) && (p.defaultRunProperties.solidFill != null) && (p.defaultRunProperties.solidFill.colorList != null)) {
+            fillPaint = p.defaultRunProperties.solidFill.colorList;
             hasT = true;
         } else {
             fillPaint = copy.fillPaint;
         }
-        if ((p.defaultRunProperties != null) && (p.defaultRunProperties.textOutline != null) && (p.defaultRunProperties.textOutline.schemeColor != null)) {
-            fillPattern = p.defaultRunProperties.textOutline.schemeColor;
+        if ((p.defaultRunProperties != null) && (p.defaultRunProperties.solidFill != null) && (p.defaultRunProperties.solidFill.schemeColor != null)) {
+            fillPattern = p.defaultRunProperties.solidFill.schemeColor;
             hasV = true;
         } else {
             fillPattern = copy.fillPattern;

@@ -95,7 +95,7 @@ public class SlidePartTest {
         assertEquals("Title", run.text9);
         assertTrue(run.content.bold);
         assertNotNull(run.content.line);
-        assertEquals(255, run.content.textOutline.colorList.value.red);
+        assertEquals(255, run.content.solidFill.colorList.value.red);
         assertEquals("Arial", run.content.latinFont.typeface);
         assertNotNull(run.content.hyperlinkClick);
 
