@@ -14,7 +14,7 @@ public final class FormatScheme extends ElementBase {
     public FillStyleSet bgFillStyle1;
     public FillStyleSet bgFillStyle2;
     public FillStyleSet bgFillStyle3;
-    public FillStyleSet effectStyle1;
+    public FillStyleSet dark1;
     public FillStyleSet effectStyle2;
     public FillStyleSet effectStyle3;
     public FillStyleSet fillStyle1;
@@ -65,7 +65,7 @@ public final class FormatScheme extends ElementBase {
                     lineStyle3 = (FillStyleSet) handler;
                     return;
                 case 899:
-                    effectStyle1 = (FillStyleSet) handler;
+                    dark1 = (FillStyleSet) handler;
                     return;
                 case 900:
                     effectStyle2 = (FillStyleSet) handler;

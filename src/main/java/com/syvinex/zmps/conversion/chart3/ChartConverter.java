@@ -5960,7 +5960,7 @@ public class ChartConverter implements ParseListener {
 			// This slot-to-style mapping mirrors the one in resolveColorIndex.
 			switch (scheme) {
 				case DARK_1:
-					fss = fse.effectStyle1;
+					fss = fse.dark1;
 					break;
 				case DARK_2:
 					fss = fse.effectStyle2;
@@ -6287,7 +6287,7 @@ public class ChartConverter implements ParseListener {
 						// map) take the default map's: text the dark slots, background the light.
 						case TX_1:
 						case DK_1:
-							fss = fse.effectStyle1;
+							fss = fse.dark1;
 							break;
 						case TX_2:
 						case DK_2:
