@@ -15,7 +15,7 @@ public final class FormatScheme extends ElementBase {
     public FillStyleSet bgFillStyle2;
     public FillStyleSet bgFillStyle3;
     public FillStyleSet dark1;
-    public FillStyleSet effectStyle2;
+    public FillStyleSet dark2;
     public FillStyleSet effectStyle3;
     public FillStyleSet fillStyle1;
     public FillStyleSet fillStyle2;
@@ -68,7 +68,7 @@ public final class FormatScheme extends ElementBase {
                     dark1 = (FillStyleSet) handler;
                     return;
                 case 900:
-                    effectStyle2 = (FillStyleSet) handler;
+                    dark2 = (FillStyleSet) handler;
                     return;
                 case 1036:
                     return;

@@ -58,7 +58,7 @@ public class ThemePartTest {
         assertEquals(0x4472C4, rgb(colours.fillStyle1));
         assertEquals(0xFFC000, rgb(colours.lineStyle1));
         assertEquals(0x70AD47, rgb(colours.lineStyle3));
-        assertEquals(0x44546A, rgb(colours.effectStyle2));
+        assertEquals(0x44546A, rgb(colours.dark2));
         assertEquals(0x0563C1, rgb(colours.bgFillStyle1));
         assertEquals(0x954F72, rgb(colours.effectStyle3));
         assertEquals(0xFFFFFF, colours.bgFillStyle2.shape3d.color.toRgb());

@@ -5963,7 +5963,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.dark1;
 					break;
 				case DARK_2:
-					fss = fse.effectStyle2;
+					fss = fse.dark2;
 					break;
 				case LIGHT_1:
 					fss = fse.bgFillStyle2;
@@ -6291,7 +6291,7 @@ public class ChartConverter implements ParseListener {
 							break;
 						case TX_2:
 						case DK_2:
-							fss = fse.effectStyle2;
+							fss = fse.dark2;
 							break;
 						case BG_1:
 						case LT_1:
