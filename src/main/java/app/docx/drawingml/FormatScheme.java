@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  */
 public final class FormatScheme extends ElementBase {
     public FillStyleSet bgFillStyle1;
-    public FillStyleSet bgFillStyle2;
+    public FillStyleSet light1;
     public FillStyleSet bgFillStyle3;
     public FillStyleSet dark1;
     public FillStyleSet dark2;
@@ -79,7 +79,7 @@ public final class FormatScheme extends ElementBase {
                     bgFillStyle1 = (FillStyleSet) handler;
                     return;
                 case 1422:
-                    bgFillStyle2 = (FillStyleSet) handler;
+                    light1 = (FillStyleSet) handler;
                     return;
                 case 1423:
                     bgFillStyle3 = (FillStyleSet) handler;

@@ -61,7 +61,7 @@ public class ThemePartTest {
         assertEquals(0x44546A, rgb(colours.dark2));
         assertEquals(0x0563C1, rgb(colours.bgFillStyle1));
         assertEquals(0x954F72, rgb(colours.effectStyle3));
-        assertEquals(0xFFFFFF, colours.bgFillStyle2.shape3d.color.toRgb());
+        assertEquals(0xFFFFFF, colours.light1.shape3d.color.toRgb());
     }
 
     @Test

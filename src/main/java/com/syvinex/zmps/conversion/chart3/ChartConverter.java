@@ -5966,7 +5966,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.dark2;
 					break;
 				case LIGHT_1:
-					fss = fse.bgFillStyle2;
+					fss = fse.light1;
 					break;
 				case LIGHT_2:
 					fss = fse.bgFillStyle3;
@@ -6295,7 +6295,7 @@ public class ChartConverter implements ParseListener {
 							break;
 						case BG_1:
 						case LT_1:
-							fss = fse.bgFillStyle2;
+							fss = fse.light1;
 							break;
 						case BG_2:
 						case LT_2:
