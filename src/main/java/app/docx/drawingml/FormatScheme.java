@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
 public final class FormatScheme extends ElementBase {
     public FillStyleSet bgFillStyle1;
     public FillStyleSet light1;
-    public FillStyleSet bgFillStyle3;
+    public FillStyleSet light2;
     public FillStyleSet dark1;
     public FillStyleSet dark2;
     public FillStyleSet effectStyle3;
@@ -82,7 +82,7 @@ public final class FormatScheme extends ElementBase {
                     light1 = (FillStyleSet) handler;
                     return;
                 case 1423:
-                    bgFillStyle3 = (FillStyleSet) handler;
+                    light2 = (FillStyleSet) handler;
                     return;
             }
         }

@@ -5969,7 +5969,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.light1;
 					break;
 				case LIGHT_2:
-					fss = fse.bgFillStyle3;
+					fss = fse.light2;
 					break;
 				case ACCENT_1:
 					fss = fse.fillStyle1;
@@ -6299,7 +6299,7 @@ public class ChartConverter implements ParseListener {
 							break;
 						case BG_2:
 						case LT_2:
-							fss = fse.bgFillStyle3;
+							fss = fse.light2;
 							break;
 						case ACCENT_1:
 							fss = fse.fillStyle1;
