@@ -17,7 +17,7 @@ public final class FormatScheme extends ElementBase {
     public FillStyleSet dark1;
     public FillStyleSet dark2;
     public FillStyleSet effectStyle3;
-    public FillStyleSet fillStyle1;
+    public FillStyleSet accent1;
     public FillStyleSet fillStyle2;
     public FillStyleSet fillStyle3;
     public String name;
@@ -47,7 +47,7 @@ public final class FormatScheme extends ElementBase {
         if (index == 0) {
             switch (id.getToken()) {
                 case 339:
-                    fillStyle1 = (FillStyleSet) handler;
+                    accent1 = (FillStyleSet) handler;
                     return;
                 case 340:
                     fillStyle2 = (FillStyleSet) handler;

@@ -55,7 +55,7 @@ public class ThemePartTest {
         // dk1/dk2 from effectStyle1/2, lt1/lt2 from bgFillStyle2/3, hlink from bgFillStyle1 and
         // folHlink from effectStyle3.
         FormatScheme colours = theme.colorRef.formatScheme;
-        assertEquals(0x4472C4, rgb(colours.fillStyle1));
+        assertEquals(0x4472C4, rgb(colours.accent1));
         assertEquals(0xFFC000, rgb(colours.lineStyle1));
         assertEquals(0x70AD47, rgb(colours.lineStyle3));
         assertEquals(0x44546A, rgb(colours.dark2));

@@ -5972,7 +5972,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.light2;
 					break;
 				case ACCENT_1:
-					fss = fse.fillStyle1;
+					fss = fse.accent1;
 					break;
 				case ACCENT_2:
 					fss = fse.fillStyle2;
@@ -6302,7 +6302,7 @@ public class ChartConverter implements ParseListener {
 							fss = fse.light2;
 							break;
 						case ACCENT_1:
-							fss = fse.fillStyle1;
+							fss = fse.accent1;
 							break;
 						case ACCENT_2:
 							fss = fse.fillStyle2;
