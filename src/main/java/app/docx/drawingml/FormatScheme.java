@@ -18,7 +18,7 @@ public final class FormatScheme extends ElementBase {
     public FillStyleSet dark2;
     public FillStyleSet effectStyle3;
     public FillStyleSet accent1;
-    public FillStyleSet fillStyle2;
+    public FillStyleSet accent2;
     public FillStyleSet fillStyle3;
     public String name;
 
@@ -50,7 +50,7 @@ public final class FormatScheme extends ElementBase {
                     accent1 = (FillStyleSet) handler;
                     return;
                 case 340:
-                    fillStyle2 = (FillStyleSet) handler;
+                    accent2 = (FillStyleSet) handler;
                     return;
                 case 341:
                     fillStyle3 = (FillStyleSet) handler;

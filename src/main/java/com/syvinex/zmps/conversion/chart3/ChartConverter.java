@@ -5975,7 +5975,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.accent1;
 					break;
 				case ACCENT_2:
-					fss = fse.fillStyle2;
+					fss = fse.accent2;
 					break;
 				case ACCENT_3:
 					fss = fse.fillStyle3;
@@ -6305,7 +6305,7 @@ public class ChartConverter implements ParseListener {
 							fss = fse.accent1;
 							break;
 						case ACCENT_2:
-							fss = fse.fillStyle2;
+							fss = fse.accent2;
 							break;
 						case ACCENT_3:
 							fss = fse.fillStyle3;
