@@ -19,7 +19,7 @@ public final class FormatScheme extends ElementBase {
     public FillStyleSet effectStyle3;
     public FillStyleSet accent1;
     public FillStyleSet accent2;
-    public FillStyleSet fillStyle3;
+    public FillStyleSet accent3;
     public String name;
 
     public FillStyleSet lineStyle1;
@@ -53,7 +53,7 @@ public final class FormatScheme extends ElementBase {
                     accent2 = (FillStyleSet) handler;
                     return;
                 case 341:
-                    fillStyle3 = (FillStyleSet) handler;
+                    accent3 = (FillStyleSet) handler;
                     return;
                 case 342:
                     lineStyle1 = (FillStyleSet) handler;

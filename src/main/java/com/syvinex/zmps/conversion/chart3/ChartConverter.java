@@ -5978,7 +5978,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.accent2;
 					break;
 				case ACCENT_3:
-					fss = fse.fillStyle3;
+					fss = fse.accent3;
 					break;
 				case ACCENT_4:
 					fss = fse.lineStyle1;
@@ -6308,7 +6308,7 @@ public class ChartConverter implements ParseListener {
 							fss = fse.accent2;
 							break;
 						case ACCENT_3:
-							fss = fse.fillStyle3;
+							fss = fse.accent3;
 							break;
 						case ACCENT_4:
 							fss = fse.lineStyle1;
