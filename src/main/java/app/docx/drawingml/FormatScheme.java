@@ -22,7 +22,7 @@ public final class FormatScheme extends ElementBase {
     public FillStyleSet accent3;
     public String name;
 
-    public FillStyleSet lineStyle1;
+    public FillStyleSet accent4;
     public FillStyleSet lineStyle2;
     public FillStyleSet lineStyle3;
 
@@ -56,7 +56,7 @@ public final class FormatScheme extends ElementBase {
                     accent3 = (FillStyleSet) handler;
                     return;
                 case 342:
-                    lineStyle1 = (FillStyleSet) handler;
+                    accent4 = (FillStyleSet) handler;
                     return;
                 case 343:
                     lineStyle2 = (FillStyleSet) handler;

@@ -56,7 +56,7 @@ public class ThemePartTest {
         // folHlink from effectStyle3.
         FormatScheme colours = theme.colorRef.formatScheme;
         assertEquals(0x4472C4, rgb(colours.accent1));
-        assertEquals(0xFFC000, rgb(colours.lineStyle1));
+        assertEquals(0xFFC000, rgb(colours.accent4));
         assertEquals(0x70AD47, rgb(colours.lineStyle3));
         assertEquals(0x44546A, rgb(colours.dark2));
         assertEquals(0x0563C1, rgb(colours.bgFillStyle1));

@@ -5981,7 +5981,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.accent3;
 					break;
 				case ACCENT_4:
-					fss = fse.lineStyle1;
+					fss = fse.accent4;
 					break;
 				case ACCENT_5:
 					fss = fse.lineStyle2;
@@ -6311,7 +6311,7 @@ public class ChartConverter implements ParseListener {
 							fss = fse.accent3;
 							break;
 						case ACCENT_4:
-							fss = fse.lineStyle1;
+							fss = fse.accent4;
 							break;
 						case ACCENT_5:
 							fss = fse.lineStyle2;
