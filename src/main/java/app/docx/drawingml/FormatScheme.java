@@ -23,7 +23,7 @@ public final class FormatScheme extends ElementBase {
     public String name;
 
     public FillStyleSet accent4;
-    public FillStyleSet lineStyle2;
+    public FillStyleSet accent5;
     public FillStyleSet lineStyle3;
 
     public FormatScheme(int index, ElementId id) {
@@ -59,7 +59,7 @@ public final class FormatScheme extends ElementBase {
                     accent4 = (FillStyleSet) handler;
                     return;
                 case 343:
-                    lineStyle2 = (FillStyleSet) handler;
+                    accent5 = (FillStyleSet) handler;
                     return;
                 case 344:
                     lineStyle3 = (FillStyleSet) handler;

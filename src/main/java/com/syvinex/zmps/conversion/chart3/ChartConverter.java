@@ -5984,7 +5984,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.accent4;
 					break;
 				case ACCENT_5:
-					fss = fse.lineStyle2;
+					fss = fse.accent5;
 					break;
 				case ACCENT_6:
 					fss = fse.lineStyle3;
@@ -6314,7 +6314,7 @@ public class ChartConverter implements ParseListener {
 							fss = fse.accent4;
 							break;
 						case ACCENT_5:
-							fss = fse.lineStyle2;
+							fss = fse.accent5;
 							break;
 						case ACCENT_6:
 							fss = fse.lineStyle3;
