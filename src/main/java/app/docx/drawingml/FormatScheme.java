@@ -24,7 +24,7 @@ public final class FormatScheme extends ElementBase {
 
     public FillStyleSet accent4;
     public FillStyleSet accent5;
-    public FillStyleSet lineStyle3;
+    public FillStyleSet accent6;
 
     public FormatScheme(int index, ElementId id) {
         super(index, id);
@@ -62,7 +62,7 @@ public final class FormatScheme extends ElementBase {
                     accent5 = (FillStyleSet) handler;
                     return;
                 case 344:
-                    lineStyle3 = (FillStyleSet) handler;
+                    accent6 = (FillStyleSet) handler;
                     return;
                 case 899:
                     dark1 = (FillStyleSet) handler;

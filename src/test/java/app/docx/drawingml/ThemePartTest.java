@@ -57,7 +57,7 @@ public class ThemePartTest {
         FormatScheme colours = theme.colorRef.formatScheme;
         assertEquals(0x4472C4, rgb(colours.accent1));
         assertEquals(0xFFC000, rgb(colours.accent4));
-        assertEquals(0x70AD47, rgb(colours.lineStyle3));
+        assertEquals(0x70AD47, rgb(colours.accent6));
         assertEquals(0x44546A, rgb(colours.dark2));
         assertEquals(0x0563C1, rgb(colours.bgFillStyle1));
         assertEquals(0x954F72, rgb(colours.effectStyle3));

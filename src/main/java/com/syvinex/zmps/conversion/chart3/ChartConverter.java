@@ -5987,7 +5987,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.accent5;
 					break;
 				case ACCENT_6:
-					fss = fse.lineStyle3;
+					fss = fse.accent6;
 					break;
 				case HYPERLINK:
 					fss = fse.bgFillStyle1;
@@ -6317,7 +6317,7 @@ public class ChartConverter implements ParseListener {
 							fss = fse.accent5;
 							break;
 						case ACCENT_6:
-							fss = fse.lineStyle3;
+							fss = fse.accent6;
 							break;
 						case HLINK:
 							fss = fse.bgFillStyle1;
