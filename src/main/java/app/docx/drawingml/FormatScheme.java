@@ -11,7 +11,7 @@ import org.xml.sax.SAXException;
  * Every field stays null until its child or attribute is seen.
  */
 public final class FormatScheme extends ElementBase {
-    public FillStyleSet bgFillStyle1;
+    public FillStyleSet hyperlink;
     public FillStyleSet light1;
     public FillStyleSet light2;
     public FillStyleSet dark1;
@@ -76,7 +76,7 @@ public final class FormatScheme extends ElementBase {
                     effectStyle3 = (FillStyleSet) handler;
                     return;
                 case 1247:
-                    bgFillStyle1 = (FillStyleSet) handler;
+                    hyperlink = (FillStyleSet) handler;
                     return;
                 case 1422:
                     light1 = (FillStyleSet) handler;

@@ -59,7 +59,7 @@ public class ThemePartTest {
         assertEquals(0xFFC000, rgb(colours.accent4));
         assertEquals(0x70AD47, rgb(colours.accent6));
         assertEquals(0x44546A, rgb(colours.dark2));
-        assertEquals(0x0563C1, rgb(colours.bgFillStyle1));
+        assertEquals(0x0563C1, rgb(colours.hyperlink));
         assertEquals(0x954F72, rgb(colours.effectStyle3));
         assertEquals(0xFFFFFF, colours.light1.shape3d.color.toRgb());
     }

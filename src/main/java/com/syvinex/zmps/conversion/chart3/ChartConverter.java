@@ -2467,8 +2467,8 @@ public class ChartConverter implements ParseListener {
             // in step, and is underlined if no underline was set.
             if (runProps.hyperlinkClick != null && runProps.hyperlinkClick.relId != null) {
                 if (colorContext != null && colorContext.colorRef != null && colorContext.colorRef.formatScheme != null
-                        && colorContext.colorRef.formatScheme.bgFillStyle1 != null)
-                    fontInfo.color = StyleCodes.resolveFillColorIndex(colorContext.colorRef.formatScheme.bgFillStyle1);
+                        && colorContext.colorRef.formatScheme.hyperlink != null)
+                    fontInfo.color = StyleCodes.resolveFillColorIndex(colorContext.colorRef.formatScheme.hyperlink);
                 fontInfo.highlight = fontInfo.color;
                 if (fontInfo.underline == 0)
                     fontInfo.underline = 1;
@@ -5990,7 +5990,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.accent6;
 					break;
 				case HYPERLINK:
-					fss = fse.bgFillStyle1;
+					fss = fse.hyperlink;
 					break;
 				case FOLLOWED_HYPERLINK:
 					fss = fse.effectStyle3;
@@ -6320,7 +6320,7 @@ public class ChartConverter implements ParseListener {
 							fss = fse.accent6;
 							break;
 						case HLINK:
-							fss = fse.bgFillStyle1;
+							fss = fse.hyperlink;
 							break;
 						case FOL_HLINK:
 							fss = fse.effectStyle3;
