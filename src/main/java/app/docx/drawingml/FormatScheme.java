@@ -16,7 +16,7 @@ public final class FormatScheme extends ElementBase {
     public FillStyleSet light2;
     public FillStyleSet dark1;
     public FillStyleSet dark2;
-    public FillStyleSet effectStyle3;
+    public FillStyleSet followedHyperlink;
     public FillStyleSet accent1;
     public FillStyleSet accent2;
     public FillStyleSet accent3;
@@ -73,7 +73,7 @@ public final class FormatScheme extends ElementBase {
                 case 1036:
                     return;
                 case 1122:
-                    effectStyle3 = (FillStyleSet) handler;
+                    followedHyperlink = (FillStyleSet) handler;
                     return;
                 case 1247:
                     hyperlink = (FillStyleSet) handler;

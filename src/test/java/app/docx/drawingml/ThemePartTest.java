@@ -60,7 +60,7 @@ public class ThemePartTest {
         assertEquals(0x70AD47, rgb(colours.accent6));
         assertEquals(0x44546A, rgb(colours.dark2));
         assertEquals(0x0563C1, rgb(colours.hyperlink));
-        assertEquals(0x954F72, rgb(colours.effectStyle3));
+        assertEquals(0x954F72, rgb(colours.followedHyperlink));
         assertEquals(0xFFFFFF, colours.light1.shape3d.color.toRgb());
     }
 

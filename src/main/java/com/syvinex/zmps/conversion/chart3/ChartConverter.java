@@ -5993,7 +5993,7 @@ public class ChartConverter implements ParseListener {
 					fss = fse.hyperlink;
 					break;
 				case FOLLOWED_HYPERLINK:
-					fss = fse.effectStyle3;
+					fss = fse.followedHyperlink;
 					break;
 			}
 
@@ -6323,7 +6323,7 @@ public class ChartConverter implements ParseListener {
 							fss = fse.hyperlink;
 							break;
 						case FOL_HLINK:
-							fss = fse.effectStyle3;
+							fss = fse.followedHyperlink;
 							break;
 					}
 				}
