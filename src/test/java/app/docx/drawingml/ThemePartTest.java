@@ -51,9 +51,8 @@ public class ThemePartTest {
     @Test
     public void colourSchemeEntriesLandInTheSlotsThatThemeColoursAreReadFrom() throws Exception {
         parse();
-        // ChartConverter.ColorResolver reads accent1..6 from fillStyle1..3 and lineStyle1..3,
-        // dk1/dk2 from effectStyle1/2, lt1/lt2 from bgFillStyle2/3, hlink from bgFillStyle1 and
-        // folHlink from effectStyle3.
+        // ChartConverter.ColorResolver reads accent1..6 from accent1..6, dk1/dk2 from dark1/2,
+        // lt1/lt2 from light1/2, hlink from hyperlink and folHlink from followedHyperlink.
         FormatScheme colours = theme.colorRef.formatScheme;
         assertEquals(0x4472C4, rgb(colours.accent1));
         assertEquals(0xFFC000, rgb(colours.accent4));
