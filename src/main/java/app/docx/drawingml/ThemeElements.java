@@ -5,7 +5,7 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class ThemeElements extends ElementBase {
-    public ColorScheme colorScheme;
+    public ColorScheme colorMap;
     public FormatScheme formatScheme;
 
     public ThemeElements(int index, ElementId id) {
@@ -19,7 +19,7 @@ public final class ThemeElements extends ElementBase {
         if (index == 0) {
             switch (id.getToken()) {
                 case 678:
-                    colorScheme = (ColorScheme) handler;
+                    colorMap = (ColorScheme) handler;
                     return;
                 case 682:
                     formatScheme = (FormatScheme) handler;

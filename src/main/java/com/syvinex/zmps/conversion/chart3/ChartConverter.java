@@ -6053,7 +6053,7 @@ public class ChartConverter implements ParseListener {
 								ThemeElements def = colorContext.styleRef.themes.get(ii);
 								if (com.syvinex.zmps.conversion.slide.ThemeParser.themeName.equalsIgnoreCase(def.formatScheme.name)) {
 									def = colorContext.styleRef.themes.get(ii);
-									cs = def.colorScheme;
+									cs = def.colorMap;
 									fse = def.formatScheme;
 								} else if (com.syvinex.zmps.conversion.slide.ThemeParser.themeName.equals("") && drawingRef != null && isExtendedStyle) {
 									fse = drawingRef.ownerRef;
