@@ -6,7 +6,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class ThemeElements extends ElementBase {
     public ColorScheme colorMap;
-    public FormatScheme formatScheme;
+    public FormatScheme colorScheme;
 
     public ThemeElements(int index, ElementId id) {
         super(index, id);
@@ -22,7 +22,7 @@ public final class ThemeElements extends ElementBase {
                     colorMap = (ColorScheme) handler;
                     return;
                 case 682:
-                    formatScheme = (FormatScheme) handler;
+                    colorScheme = (FormatScheme) handler;
                     return;
                 case 1121:
                     styleLists = (FillHolder) handler;

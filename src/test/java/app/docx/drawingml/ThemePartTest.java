@@ -53,7 +53,7 @@ public class ThemePartTest {
         parse();
         // ChartConverter.ColorResolver reads accent1..6 from accent1..6, dk1/dk2 from dark1/2,
         // lt1/lt2 from light1/2, hlink from hyperlink and folHlink from followedHyperlink.
-        FormatScheme colours = theme.colorRef.formatScheme;
+        FormatScheme colours = theme.colorRef.colorScheme;
         assertEquals(0x4472C4, rgb(colours.accent1));
         assertEquals(0xFFC000, rgb(colours.accent4));
         assertEquals(0x70AD47, rgb(colours.accent6));

@@ -2466,9 +2466,9 @@ public class ChartConverter implements ParseListener {
             // A clicked link takes the theme link color when one is defined, keeps its highlight
             // in step, and is underlined if no underline was set.
             if (runProps.hyperlinkClick != null && runProps.hyperlinkClick.relId != null) {
-                if (colorContext != null && colorContext.colorRef != null && colorContext.colorRef.formatScheme != null
-                        && colorContext.colorRef.formatScheme.hyperlink != null)
-                    fontInfo.color = StyleCodes.resolveFillColorIndex(colorContext.colorRef.formatScheme.hyperlink);
+                if (colorContext != null && colorContext.colorRef != null && colorContext.colorRef.colorScheme != null
+                        && colorContext.colorRef.colorScheme.hyperlink != null)
+                    fontInfo.color = StyleCodes.resolveFillColorIndex(colorContext.colorRef.colorScheme.hyperlink);
                 fontInfo.highlight = fontInfo.color;
                 if (fontInfo.underline == 0)
                     fontInfo.underline = 1;
@@ -5863,7 +5863,7 @@ public class ChartConverter implements ParseListener {
 			FillStyleSet fss;
 			FormatScheme fse;
 			if (colorContext != null && colorContext.colorRef != null) {
-					fse = colorContext.colorRef.formatScheme;
+					fse = colorContext.colorRef.colorScheme;
 			} else {
 				throw new MetricsException("No theme for color lookup");
 			}
@@ -6051,15 +6051,15 @@ public class ChartConverter implements ParseListener {
 							// a theme whose format scheme matches the current theme name wins; keep scanning so the last match is used
 							for (int ii=0; ii<colorContext.styleRef.themes.size(); ii++) {
 								ThemeElements def = colorContext.styleRef.themes.get(ii);
-								if (com.syvinex.zmps.conversion.slide.ThemeParser.themeName.equalsIgnoreCase(def.formatScheme.name)) {
+								if (com.syvinex.zmps.conversion.slide.ThemeParser.themeName.equalsIgnoreCase(def.colorScheme.name)) {
 									def = colorContext.styleRef.themes.get(ii);
 									cs = def.colorMap;
-									fse = def.formatScheme;
+									fse = def.colorScheme;
 								} else if (com.syvinex.zmps.conversion.slide.ThemeParser.themeName.equals("") && drawingRef != null && isExtendedStyle) {
 									fse = drawingRef.ownerRef;
 									break;
 								} else if (com.syvinex.zmps.conversion.slide.ThemeParser.themeName.equals("") && !isExtendedStyle) {
-									fse = colorContext.colorRef.formatScheme;
+									fse = colorContext.colorRef.colorScheme;
 									break;
 								}
 							}
@@ -6070,12 +6070,12 @@ public class ChartConverter implements ParseListener {
 				// context's scheme, and extended styles use drawingRef's owner, or the context's
 				// scheme when there is no drawingRef. If none applies, fse stays null and no style
 				// set is found.
-				if (fse == null && colorContext != null && colorContext.colorRef != null && colorContext.colorRef.formatScheme != null && !isExtendedStyle) {
-					fse = colorContext.colorRef.formatScheme;
+				if (fse == null && colorContext != null && colorContext.colorRef != null && colorContext.colorRef.colorScheme != null && !isExtendedStyle) {
+					fse = colorContext.colorRef.colorScheme;
 				} else if (fse == null && isExtendedStyle && drawingRef != null && drawingRef.ownerRef != null) {
 					fse = drawingRef.ownerRef;
-				} else if (fse == null && isExtendedStyle && drawingRef == null && colorContext != null && colorContext.colorRef != null && colorContext.colorRef.formatScheme != null) {
-					fse = colorContext.colorRef.formatScheme;
+				} else if (fse == null && isExtendedStyle && drawingRef == null && colorContext != null && colorContext.colorRef != null && colorContext.colorRef.colorScheme != null) {
+					fse = colorContext.colorRef.colorScheme;
 				}
 			} else {
 				throw new MetricsException("No theme for color lookup");
