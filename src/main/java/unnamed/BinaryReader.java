@@ -29,7 +29,7 @@ public interface BinaryReader extends Closeable {
     int readUnsignedShort() throws IOException, HandleException, TransferException;
 
     /**
-     * Reads a signed 16-bit value in the byte order chosen with setBigEndian.
+     * Reads a signed 16-bit value in the byte order chosen with setLittleEndian.
      */
     short readShort() throws IOException, HandleException, TransferException;
 
@@ -95,11 +95,11 @@ public interface BinaryReader extends Closeable {
     void seek( long offset, int position ) throws HandleException;
 
     /**
-     * Sets the preference for Big Endian Read Buffers.
+     * Sets the preference for Little Endian Read Buffers.
      *
-     * @param useBigEndian True to enable Big Endian or False to disable.
+     * @param useLittleEndian True to enable Little Endian or False to disable.
      */
-    void setBigEndian( boolean useBigEndian );
+    void setLittleEndian( boolean useLittleEndian );
 
     /**
      * Closes the underlying Stream, releasing any system resources associated with the Stream.

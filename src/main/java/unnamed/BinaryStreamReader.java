@@ -19,7 +19,7 @@ public abstract class BinaryStreamReader implements BinaryReader  {
      */
     protected long length = -1;
 
-    protected boolean bigEndian = true;
+    protected boolean littleEndian = true;
 
     /**
      * Holds the bytes of one multi-byte value; 8 fits the largest, a double.
@@ -34,8 +34,8 @@ public abstract class BinaryStreamReader implements BinaryReader  {
     }
 
     @Override
-    public final void setBigEndian(boolean bigEndian) {
-        this.bigEndian = bigEndian;
+    public final void setLittleEndian(boolean littleEndian) {
+        this.littleEndian = littleEndian;
     }
 
     @Override
@@ -136,37 +136,37 @@ public abstract class BinaryStreamReader implements BinaryReader  {
     @Override
     public final int readUnsignedShort() throws HandleException, TransferException, IOException {
         this.fillScratch( 2 );
-        return (this.bigEndian) ? LittleEndian.readUnsignedShort(scratch) : BigEndianCodec.readUnsignedShort(scratch);
+        return (this.littleEndian) ? LittleEndian.readUnsignedShort(scratch) : BigEndianCodec.readUnsignedShort(scratch);
     }
 
     @Override
     public final short readShort() throws HandleException, TransferException, IOException {
         this.fillScratch(2);
-        return (bigEndian) ? LittleEndian.readShort(scratch) : BigEndianCodec.readShort(scratch);
+        return (littleEndian) ? LittleEndian.readShort(scratch) : BigEndianCodec.readShort(scratch);
     }
 
     @Override
     public final long readUnsignedInt() throws TransferException, IOException, HandleException {
         this.fillScratch(4);
-        return (this.bigEndian) ? LittleEndian.readUnsignedInt(scratch) : BigEndianCodec.readUnsignedInt(scratch);
+        return (this.littleEndian) ? LittleEndian.readUnsignedInt(scratch) : BigEndianCodec.readUnsignedInt(scratch);
     }
 
     @Override
     public final int readInt() throws TransferException, IOException, HandleException {
         this.fillScratch(4);
-        return (this.bigEndian) ? LittleEndian.readInt(scratch) : BigEndianCodec.readInt(scratch);
+        return (this.littleEndian) ? LittleEndian.readInt(scratch) : BigEndianCodec.readInt(scratch);
     }
 
     @Override
     public final float readFloat() throws TransferException, IOException, HandleException {
         this.fillScratch(4);
-        return (this.bigEndian) ? LittleEndian.readFloat(scratch) : BigEndianCodec.readFloat(scratch);
+        return (this.littleEndian) ? LittleEndian.readFloat(scratch) : BigEndianCodec.readFloat(scratch);
     }
 
     @Override
     public final double readDouble() throws TransferException, IOException, HandleException {
         this.fillScratch(8);
-        return (this.bigEndian) ? LittleEndian.readDouble(scratch) : BigEndianCodec.readDouble(scratch);
+        return (this.littleEndian) ? LittleEndian.readDouble(scratch) : BigEndianCodec.readDouble(scratch);
     }
 
     @Override

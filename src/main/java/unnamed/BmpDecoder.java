@@ -23,7 +23,7 @@ public final class BmpDecoder extends ImageDecoder {
 	public final static boolean isBitmap( BinaryReader input ) {
 
 		long oldPos = input.getPosition();
-		input.setBigEndian( true );
+		input.setLittleEndian( true );
 
 		BitmapFileHeader header = BitmapFileHeader.read( input );
 		boolean res = isBitmapHeader( header );
@@ -55,7 +55,7 @@ public final class BmpDecoder extends ImageDecoder {
 		opened = true;
 		getInput();
 
-		this.source.setBigEndian( true );
+		this.source.setLittleEndian( true );
 		streamStart = this.source.getPosition();
 
 		header = BitmapFileHeader.read( this.source );

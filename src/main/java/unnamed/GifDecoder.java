@@ -80,7 +80,7 @@ public final class GifDecoder extends ImageDecoder
         // Marked open so getInput does not call open on the reader passed in.
         this.opened = true;
         this.getInput();
-        reader.setBigEndian(true);
+        reader.setLittleEndian(true);
         this.streamStart = reader.getPosition();
         this.parseHeader(reader);
         // Set after parsing, so the image reports palette data unless the native codec then

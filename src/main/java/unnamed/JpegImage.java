@@ -36,7 +36,7 @@ public final class JpegImage extends ImageDecoder {
         source=is;
         opened=true;
         getInput();
-        source.setBigEndian(false);
+        source.setLittleEndian(false);
         // Taken before detectFormat2 runs, because detection reads ahead and moves the position.
         streamStart=source.getPosition();
         format2=detectFormat2(source);
@@ -435,7 +435,7 @@ public final class JpegImage extends ImageDecoder {
         int format3=0;
         
         //ensure values are as expected
-        stream.setBigEndian(false );
+        stream.setLittleEndian(false );
         
         final long ref=stream.getPosition();
         

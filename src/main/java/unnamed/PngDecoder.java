@@ -120,7 +120,7 @@ public final class PngDecoder extends ImageDecoder
 		// the source.
 		this.opened = true;
 		this.getInput();
-		this.source.setBigEndian(false);
+		this.source.setLittleEndian(false);
 		this.streamStart = this.source.getPosition();
 		// When a native decoder takes the image, no chunk is parsed. colorType, sampleBitDepth and
 		// the IDAT list keep their defaults until openImageStream needs them.
@@ -148,7 +148,7 @@ public final class PngDecoder extends ImageDecoder
 	 */
 	public static final boolean isPng(BinaryReader inputSource)
 	{
-		inputSource.setBigEndian(true);
+		inputSource.setLittleEndian(true);
 		long position = inputSource.getPosition();
 		boolean result = checkSignature(inputSource);
 		try

@@ -29,7 +29,7 @@ public final class RandomAccessFileReader implements BinaryReader {
 
     private long length;
 
-    private boolean bigEndian;
+    private boolean littleEndian;
 
     /**
      * Opens at once. A failure is only logged and leaves raf null, so later reads throw
@@ -165,7 +165,7 @@ public final class RandomAccessFileReader implements BinaryReader {
 
         if (this.raf != null) {
             // determine how we need to handle this
-            if (this.bigEndian == true) {
+            if (this.littleEndian == true) {
                 this.raf.readFully(buffer, 0, 8);
 
                 result = LittleEndianCodec.readDouble(buffer);
@@ -186,7 +186,7 @@ public final class RandomAccessFileReader implements BinaryReader {
         float result;
         if (raf != null) {
             // determine how we need to handle this
-            if (bigEndian == true) {
+            if (littleEndian == true) {
                 raf.readFully(buffer, 0, 4);
 
                 result = LittleEndianCodec.readFloat(buffer);
@@ -212,7 +212,7 @@ public final class RandomAccessFileReader implements BinaryReader {
 
         if (raf != null) {
             // determine how we need to handle this
-            if (bigEndian == true) {
+            if (littleEndian == true) {
                 raf.readFully(buffer, 0, 2);
 
                 result = LittleEndianCodec.readShort(buffer);
@@ -240,7 +240,7 @@ public final class RandomAccessFileReader implements BinaryReader {
 
         if (raf != null) {
             // determine how we need to handle this
-            if (bigEndian == true) {
+            if (littleEndian == true) {
                 raf.readFully(buffer, 0, 4);
 
                 result = LittleEndianCodec.readInt(buffer);
@@ -285,7 +285,7 @@ public final class RandomAccessFileReader implements BinaryReader {
         int result;
         if (raf != null) {
             // determine how we need to handle this
-            if (bigEndian == true) {
+            if (littleEndian == true) {
                 raf.readFully(buffer, 0, 2);
 
                 result = LittleEndianCodec.readUnsignedShort(buffer);
@@ -306,7 +306,7 @@ public final class RandomAccessFileReader implements BinaryReader {
         long result;
         if (raf != null) {
             // determine how we need to handle this
-            if (bigEndian == true) {
+            if (littleEndian == true) {
                 raf.readFully(buffer, 0, 4);
 
                 result = LittleEndianCodec.readUnsignedInt(buffer);
@@ -374,7 +374,7 @@ public final class RandomAccessFileReader implements BinaryReader {
     }
 
     @Override
-    public final void setBigEndian(boolean bigEndian) {
-        this.bigEndian = bigEndian;
+    public final void setLittleEndian(boolean littleEndian) {
+        this.littleEndian = littleEndian;
     }
 }

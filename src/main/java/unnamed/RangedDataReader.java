@@ -185,11 +185,11 @@ public final class RangedDataReader implements BinaryReader {
 
     /**
      * Controls how short, int and long values should be decoded
-     * @param bBigEndian Whether the file should be decoded as "Big Endian".
+     * @param bLittleEndian Whether the file should be decoded as "Little Endian".
      */
     @Override
-    public final void setBigEndian(boolean bBigEndian) {
-        this.source.setBigEndian(bBigEndian);
+    public final void setLittleEndian(boolean bLittleEndian) {
+        this.source.setLittleEndian(bLittleEndian);
     }
 
     /**

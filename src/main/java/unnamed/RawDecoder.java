@@ -47,7 +47,7 @@ public final class RawDecoder extends ImageDecoder
 	public static final boolean isRaw(BinaryReader inputSource)
 	{
 		long position = inputSource.getPosition();
-		inputSource.setBigEndian(true);
+		inputSource.setLittleEndian(true);
 		// A failed or short read is only logged, and the magic comparison alone decides the
 		// result.
 		byte m[] = readMagic(inputSource);
@@ -146,7 +146,7 @@ public final class RawDecoder extends ImageDecoder
 		this.source = source;
 		this.opened = true;
 		this.getInput();
-		this.source.setBigEndian(true);
+		this.source.setLittleEndian(true);
 		this.streamStart = this.source.getPosition();
 		// The magic is read only to advance past it. It is not checked again here.
 		readMagic(source);

@@ -54,7 +54,7 @@ public final class TiffDirectory
             throw new MessageException("Bad endian tag");
 
         bigEndian = (endianTag == 0x4d4d);
-        reader.setBigEndian(!bigEndian);
+        reader.setLittleEndian(!bigEndian);
 
         // 42 magic number
         final int magic = reader.readUnsignedShort();

@@ -268,10 +268,10 @@ public final class TiffImageReader extends ImageDecoder {
     short marker = source.readShort();
     // Set bit align
     if (marker == BIG_ENDIAN) {
-      source.setBigEndian(false);
+      source.setLittleEndian(false);
     }
     else if (marker == LITTLE_ENDIAN) {
-      source.setBigEndian(true);
+      source.setLittleEndian(true);
     }
     return marker;
   } // readByteOrder()

@@ -11,7 +11,7 @@ public final class TtcFontSource extends FontFileReader {
     TtcFontSource(BinaryReader dataStream) throws ValidationException {
         super((byte) 2);
         this.reader = dataStream;
-        this.reader.setBigEndian(false);
+        this.reader.setLittleEndian(false);
         this.readHeader();
     }
 
@@ -19,7 +19,7 @@ public final class TtcFontSource extends FontFileReader {
         boolean isTtcFile = false;
 
         try {
-            dataStream.setBigEndian(false);
+            dataStream.setLittleEndian(false);
             dataStream.seek(0, 0);
             isTtcFile = dataStream.readInt() == 1953784678;
             dataStream.seek(0, 0);

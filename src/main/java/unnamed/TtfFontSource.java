@@ -6,7 +6,7 @@ public final class TtfFontSource extends FontFileReader {
     TtfFontSource(BinaryReader dataStream) throws ValidationException {
         super((byte) 1);
         this.reader = dataStream;
-        this.reader.setBigEndian(false);
+        this.reader.setLittleEndian(false);
         this.offset = 0;
         this.readTables();
     }
@@ -15,7 +15,7 @@ public final class TtfFontSource extends FontFileReader {
         boolean isSingleFontFile = false;
 
         try {
-            dataStream.setBigEndian(false);
+            dataStream.setLittleEndian(false);
             dataStream.seek(0, 0);
             int tag = dataStream.readInt();
             isSingleFontFile = tag == 65536 || tag == 1953658213
