@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Keeps DownloadItems, starts them singly or all together, can pause, and notifies registered
+ * Keeps DownloadItems, starts them singly or all together, can go offline, and notifies registered
  * DownloadListeners.
  */
 public interface DownloadManager {
@@ -12,7 +12,7 @@ public interface DownloadManager {
     boolean removeItem(DownloadItem printJob);
     boolean isRunning();
     void startAll();
-    void setPaused(boolean flag);
+    void setOnline(boolean flag);
     void addDownloadListener(DownloadListener listener);
     void removeDownloadListener(DownloadListener listener);
     void restoreItems(List<DownloadItem> printJobs);

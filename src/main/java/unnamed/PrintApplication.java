@@ -530,7 +530,7 @@ public abstract class PrintApplication extends ContextWrapper
             PrinterSearch.stop();
 
             if (PrintApplication.printEngine != null) {
-                PrintApplication.printEngine.setPaused(online);
+                PrintApplication.printEngine.setOnline(online);
             }
 
             if (online) {

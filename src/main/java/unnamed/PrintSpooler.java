@@ -196,8 +196,8 @@ public final class PrintSpooler implements DownloadManager, ItemObserver {
     }
 
     @Override
-    public final void setPaused(boolean paused) {
-        renderQueue.setPaused(paused);
+    public final void setOnline(boolean online) {
+        renderQueue.setOnline(online);
     }
 
 }

@@ -3,8 +3,8 @@ package unnamed;
 public interface PrinterInfo3 extends Persistable, PrinterInfo {
 
     /**
-     * When true, RenderQueue skips this printer's jobs while unpaused and aborts its current job
-     * on unpause.
+     * When true, RenderQueue skips this printer's jobs while offline and aborts its current job
+     * on going offline.
      */
     boolean isNetworkPrinter();
 

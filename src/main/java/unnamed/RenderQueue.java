@@ -15,10 +15,10 @@ public final class RenderQueue implements Runnable {
     private DownloadItem currentJob;
     private boolean needsResetNotify;
     /**
-     * Starts paused. While paused, pollNext takes the head of the queue even if its printer
+     * Starts online. While online, pollNext takes the head of the queue even if its printer
      * supports abort.
      */
-    private boolean paused = true;
+    private boolean online = true;
     private final ItemObserver listener;
 
     RenderQueue(ItemObserver notifier) {
@@ -76,12 +76,12 @@ public final class RenderQueue implements Runnable {
         return (current != null && job != null && current.getId() == job.getId());
     }
 
-    final void setPaused(boolean paused) {
+    final void setOnline(boolean online) {
         synchronized (pending) {
-            this.paused = paused;
-            // Pausing wakes any waiter. Unpausing aborts the current job if its printer supports
-            // abort.
-            if (paused) {
+            this.online = online;
+            // Going online wakes any waiter. Going offline aborts the current job if its printer
+            // supports abort.
+            if (online) {
                 pending.notifyAll();
             } else {
                 abortCurrent();
@@ -137,9 +137,9 @@ public final class RenderQueue implements Runnable {
 
     private DownloadItem pollNext() {
         DownloadItem job = null;
-        // When unpaused, jobs whose printer supports abort stay queued. The result is null if
+        // When offline, jobs whose printer supports abort stay queued. The result is null if
         // every queued job is such a job.
-        if (!paused) { // take the first job that is not blocked
+        if (!online) { // take the first job that is not blocked
             Iterator iter = pending.iterator();
             while (iter.hasNext()) {
                 job = (DownloadItem) iter.next();
