@@ -22,7 +22,7 @@ public interface DownloadItem {
 
     boolean isResumable();
 
-    int getBytesReceived();
+    int getJobStatus();
 
     int getProgress();
 

@@ -175,7 +175,7 @@ public final class JobListAdapter extends BaseAdapter implements View.OnClickLis
 		DownloadItem item = visibleItems.get(i);
 
 		// disable button if job is currently printing
-		final boolean isPrinting = item.getBytesReceived() == PrintJobState.JobStatus.JobPhase.STATUS_PRINTING;
+		final boolean isPrinting = item.getJobStatus() == PrintJobState.JobStatus.JobPhase.STATUS_PRINTING;
 		holder.cancelButton.setVisibility(isPrinting ? View.INVISIBLE : View.VISIBLE);
 
 		holder.title.setText(item.getDisplayName());
@@ -316,7 +316,7 @@ public final class JobListAdapter extends BaseAdapter implements View.OnClickLis
 
 		if (item != null)
 		{
-			int phase = item.getBytesReceived();
+			int phase = item.getJobStatus();
 			if (phase == PrintJobState.JobStatus.JobPhase.STATUS_PRINTING)
 			{
 				colorResource = R.color.job_state_1;

@@ -808,9 +808,9 @@ public abstract class PrintApplication extends ContextWrapper
         return false;
     }
 
-    /** Like the job list, this reads the job's phase from getBytesReceived. */
+    /** Like the job list, this reads the job's phase from getJobStatus. */
     private static boolean isActive(final DownloadItem item) {
-        final int phase = item.getBytesReceived();
+        final int phase = item.getJobStatus();
         return phase == PrintJobState.JobStatus.JobPhase.STATUS_STARTING
                 || phase == PrintJobState.JobStatus.JobPhase.STATUS_PRINTING;
     }

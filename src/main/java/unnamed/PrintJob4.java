@@ -85,7 +85,7 @@ public abstract class PrintJob4 implements DownloadItem, JobListener, Comparable
     }
 
     @Override
-    public final int getBytesReceived() {
+    public final int getJobStatus() {
         return state.getJobStatus();
     }
 

@@ -84,7 +84,7 @@ public final class PrintSpooler implements DownloadManager, ItemObserver {
             // element that shifted into the freed slot.
             for (int i = 0; i < jobs.size(); i++) {
                 PrintJob4 job = (PrintJob4) jobs.get(i);
-                if (PrintJobState.JobStatus.isPausable(job.getBytesReceived())) {
+                if (PrintJobState.JobStatus.isPausable(job.getJobStatus())) {
                     jobs.remove(job);
                     i--;
                 }
@@ -98,7 +98,7 @@ public final class PrintSpooler implements DownloadManager, ItemObserver {
             Iterator iter = jobs.iterator();
             while (iter.hasNext()) {
                 DownloadItem job = (DownloadItem) iter.next();
-                if (PrintJobState.JobStatus.isPausable(job.getBytesReceived())) {
+                if (PrintJobState.JobStatus.isPausable(job.getJobStatus())) {
                     return true;
                 }
             }

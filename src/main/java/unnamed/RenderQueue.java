@@ -251,7 +251,7 @@ public final class RenderQueue implements Runnable {
         // The job lock is held throughout. wait releases it so the cancel and abort threads can
         // notify. States 4 to 7 count as still running.
         synchronized (currentJob) {
-            if (PrintJobState.JobStatus.isEndingStatus(currentJob.getBytesReceived())) {
+            if (PrintJobState.JobStatus.isEndingStatus(currentJob.getJobStatus())) {
                 // job already ended
                 if (this.listener != null) {
                     this.listener.onItemChanged(currentJob);
