@@ -89,7 +89,7 @@ public final class BandingThread extends Thread {
             pageSink.startPage(pageGeometry);
             pageWriter.startPage(pageGeometry);
             Renderer rendererImpl = Writable.rasterizer;
-            rendererImpl.drawPoint(page.getMarginLeft(), page.getMarginTop(), this.colorMode);
+            rendererImpl.drawPoint(page.getPrintAreaWidth(), page.getPrintAreaHeight(), this.colorMode);
             boolean hasBandsToPrint;
             do {
                 // The call that returns false still flushes the last band.

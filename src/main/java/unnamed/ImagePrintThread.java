@@ -119,10 +119,10 @@ public final class ImagePrintThread extends PrintThread
   /** The largest rectangle of the image's proportions that fits inside the margins, centred. */
   static IntRect2 fitToPage(final IntSize size, final OutputPage page)
   {
-    final float left = page.getMarginRight();
-    final float top = page.getMarginBottom();
-    final float width = page.getMarginLeft();
-    final float height = page.getMarginTop();
+    final float left = page.getPrintAreaLeft();
+    final float top = page.getPrintAreaTop();
+    final float width = page.getPrintAreaWidth();
+    final float height = page.getPrintAreaHeight();
     final float scale = Math.min(width / size.width, height / size.height);
     final int w = Math.round(size.width * scale);
     final int h = Math.round(size.height * scale);

@@ -37,10 +37,10 @@ public final class LayoutPipeline {
 		OutputPage vp = factory.createBestPage(w, h, 0, pageSize, this.bounds, m3, m4, addFlags);
 		// Origin takes the larger and extent the smaller value of each pair, rounded; e.g. 10.4
 		// against 12 gives left 12.
-		left = Math.round(Math.max(m4.width, vp.getMarginRight()));
-		top = Math.round(Math.max(m4.height, vp.getMarginBottom()));
-		width = Math.round(Math.min(m3.width, vp.getMarginLeft()));
-		height = Math.round(Math.min(m3.height, vp.getMarginTop()));
+		left = Math.round(Math.max(m4.width, vp.getPrintAreaLeft()));
+		top = Math.round(Math.max(m4.height, vp.getPrintAreaTop()));
+		width = Math.round(Math.min(m3.width, vp.getPrintAreaWidth()));
+		height = Math.round(Math.min(m3.height, vp.getPrintAreaHeight()));
 		
 		mainPass.setBounds(left, top, width, height, side);
 		topPass.setBounds(left, top, width, height, side);
@@ -60,8 +60,8 @@ public final class LayoutPipeline {
 		// offset 100, content 40, peak 60 gives newY 160.
 		int newY = yOffset + Math.max(mainPass.getContentHeight(), activePass.peakContentHeight);
 		int newH = mainPass.getHeight()-Math.max(mainPass.getContentHeight(), activePass.peakContentHeight);
-		left = Math.round(Math.max(m1.width, vp.getMarginRight()));
-		width = Math.round(Math.min(m.width, vp.getMarginLeft()));
+		left = Math.round(Math.max(m1.width, vp.getPrintAreaLeft()));
+		width = Math.round(Math.min(m.width, vp.getPrintAreaWidth()));
 		
 		mainPass.setBounds(left, newY, width, newH, side);
 	}

@@ -9,13 +9,13 @@ public interface OutputPage extends Canvas2 {
 
     int getPageNumber();
 
-    float getMarginLeft();
+    float getPrintAreaWidth();
 
-    float getMarginTop();
+    float getPrintAreaHeight();
 
-    float getMarginRight();
+    float getPrintAreaLeft();
 
-    float getMarginBottom();
+    float getPrintAreaTop();
 
     /**
      * Returns the paper setting the page was created from, the same type PrintJob2 passes to

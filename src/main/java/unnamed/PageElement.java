@@ -61,7 +61,7 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public final float getMarginLeft()
+	public final float getPrintAreaWidth()
 	{
 		final float margin;
 		if(!this.isRotated())
@@ -78,7 +78,7 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public final float getMarginTop()
+	public final float getPrintAreaHeight()
 	{
 		final float margin;
 		if(!this.isRotated())
@@ -93,7 +93,7 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public final float getMarginRight()
+	public final float getPrintAreaLeft()
 	{
 		//Return zero margins when rotated.
 		if(this.isRotated())
@@ -106,7 +106,7 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public final float getMarginBottom()
+	public final float getPrintAreaTop()
 	{
 		//Return zero margins when rotated.
 		if(this.isRotated())

@@ -161,8 +161,8 @@ public final class PageSpec {
 
     private static final RectF2 printAreaFrom(OutputPage pageInfo) {
         return new RectF2
-                (pageInfo.getMarginRight(), pageInfo.getMarginBottom(),
-                 pageInfo.getMarginLeft(), pageInfo.getMarginTop());
+                (pageInfo.getPrintAreaLeft(), pageInfo.getPrintAreaTop(),
+                 pageInfo.getPrintAreaWidth(), pageInfo.getPrintAreaHeight());
     }
 
     private static final IntSize deviceSizeFrom(OutputPage pageInfo) {

@@ -92,7 +92,7 @@ public class PrintableAreaThread extends PrintThread
     
     final float fBox = 0.25F * oPageSize.width / 72.0F;
     final float fWidth = fBox / 2.0F;
-    final RectF2 outerBox = new RectF2(page.getMarginLeft() + fWidth, page.getMarginBottom() + fWidth, page.getMarginRight() - fBox - fWidth, page.getMarginTop() - fBox - fWidth);
+    final RectF2 outerBox = new RectF2(page.getPrintAreaWidth() + fWidth, page.getPrintAreaTop() + fWidth, page.getPrintAreaLeft() - fBox - fWidth, page.getPrintAreaHeight() - fBox - fWidth);
     final StrokeProperties pStroke = RasterJob.createStroke(fBox, 0);
     final PathShape pSquare = this.printer.createRectShape(outerBox);
     pSquare.setStroke(pStroke);

@@ -43,10 +43,10 @@ public class UrfPageFramingTest {
                     switch (method.getName()) {
                         case "getWidth": return 8f;
                         case "getHeight": return 6f;
-                        case "getMarginRight": return 1f;
-                        case "getMarginBottom": return 1f;
-                        case "getMarginLeft": return 6f;
-                        case "getMarginTop": return 4f;
+                        case "getPrintAreaLeft": return 1f;
+                        case "getPrintAreaTop": return 1f;
+                        case "getPrintAreaWidth": return 6f;
+                        case "getPrintAreaHeight": return 4f;
                         case "getX": return 300f;
                         case "getY": return 300f;
                         default: return null;

@@ -820,9 +820,9 @@ public class SkiaFacade implements PrintPageSink {
 
 	@Override
 	public IntSize getImageableSize() {
-		// The imageable size reports the left and top margins, each rounded to whole units.
-		int marginLeft = Math.round(printSurface.getMarginLeft());
-		int marginTop = Math.round(printSurface.getMarginTop());
+		// The imageable size reports the print area's width and height, each rounded to whole units.
+		int marginLeft = Math.round(printSurface.getPrintAreaWidth());
+		int marginTop = Math.round(printSurface.getPrintAreaHeight());
 		IntSize pos = new IntSize(marginLeft, marginTop);
 		return pos;
 	}
@@ -837,8 +837,8 @@ public class SkiaFacade implements PrintPageSink {
 
 	@Override
 	public IntSize getPrintableOffset() {
-		int marginRight = Math.round(printSurface.getMarginRight());
-		int marginBottom = Math.round(printSurface.getMarginBottom());
+		int marginRight = Math.round(printSurface.getPrintAreaLeft());
+		int marginBottom = Math.round(printSurface.getPrintAreaTop());
 		IntSize size = new IntSize(marginRight, marginBottom);
 		return size;
 	}
