@@ -628,12 +628,12 @@ public class EmfPrintDriver extends PathPrinter {
         int paperWidth;
         int paperLength;
         if (portrait) {
-            paperWidth = page.getPageNumber();
-            paperLength = page.getCopyIndex();
+            paperWidth = page.getWidthTenthsMm();
+            paperLength = page.getHeightTenthsMm();
         }
         else {
-            paperWidth = page.getCopyIndex();
-            paperLength = page.getPageNumber();
+            paperWidth = page.getHeightTenthsMm();
+            paperLength = page.getWidthTenthsMm();
         }
         prt.setPaperDimensions(paperWidth, paperLength);
         prt.setColor(info.isDraft());

@@ -5,9 +5,9 @@ import java.io.IOException;
 public interface OutputPage extends Canvas2 {
 
 
-    int getCopyIndex();
+    int getHeightTenthsMm();
 
-    int getPageNumber();
+    int getWidthTenthsMm();
 
     float getPrintAreaWidth();
 

@@ -42,7 +42,7 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public final int getPageNumber()
+	public final int getWidthTenthsMm()
 	{
 		return UnitConverter.toTenthsOfMillimetre(this.getWidth(), this.delegate.getX(), 1);
 	}
@@ -55,7 +55,7 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public final int getCopyIndex()
+	public final int getHeightTenthsMm()
 	{
 		return UnitConverter.toTenthsOfMillimetre(this.getHeight(), this.delegate.getY(), 1);
 	}
