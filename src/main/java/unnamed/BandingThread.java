@@ -66,7 +66,7 @@ public final class BandingThread extends Thread {
     public final void run() {
         try {
             baseTransform.reset();
-            pageGeometry = new PageSpec(((PageElement)page).getFont().id, page);
+            pageGeometry = new PageSpec(((PageElement)page).getPaperSetting().id, page);
             // A quarter turn followed by a shift of the page height brings landscape content back
             // into positive coordinates.
             if (!page.isPortrait()) {

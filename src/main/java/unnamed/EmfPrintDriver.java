@@ -46,7 +46,7 @@ public class EmfPrintDriver extends PathPrinter {
         this.pathState = new RasterGraphics();
         this.pathState.setOutput(this.emfRecorder);
         EmfPrintDriver.color = super.page.getInfo().isDraft();
-        final PaperSetting pageInfo = ((PageElement) page).getFont();
+        final PaperSetting pageInfo = ((PageElement) page).getPaperSetting();
         final boolean rotated = super.page.getInfo().getRotation() != 0;
         if (page.isPortrait()) {
             this.pathState.setSourceImage(pageInfo.portraitLayout, rotated, pageInfo.scale, super.dpiX, super.dpiY);

@@ -149,7 +149,7 @@ public final class LockableDriver implements PrintDriver
 			if(this.transition(StateKind.WRITING) && !this.inner.startsOwnPages() && this.canWrite(refOutput))
 			{
 				final PageElement pageStream = (PageElement) stream;
-				refOutput.startPage(new PageSpec((pageStream.getFont()).id, stream));
+				refOutput.startPage(new PageSpec((pageStream.getPaperSetting()).id, stream));
 			}
 		}
 		finally

@@ -21,7 +21,7 @@ public interface OutputPage extends Canvas2 {
      * Returns the paper setting the page was created from, the same type PrintJob2 passes to
      * createPageFor.
      */
-    PaperSetting getFont();
+    PaperSetting getPaperSetting();
 
     /**
      * Ends the page.

@@ -119,7 +119,7 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public final PaperSetting getFont()
+	public final PaperSetting getPaperSetting()
 	{
 		return this.pageSpec;
 	}

@@ -123,7 +123,7 @@ public class PclXlDriver extends PathPrinter{
 		if (!this.isStarted()) {
 			startJob();
 		}
-		pageSettings = ((PageElement) outputPage).getFont();
+		pageSettings = ((PageElement) outputPage).getPaperSetting();
 		this.portrait = outputPage.isPortrait();
 	}
 

@@ -217,7 +217,7 @@ public class PostScriptWriter extends PathPrinter {
         // The page label and ordinal are both the running page number.
         this.flushBuffer(new StringBuffer("%%Page: ").append(this.pageNumber).append(" ").append(this.pageNumber));
         this.writeLine("%%BeginPageSetup");
-        final PaperSetting paper = ((PageElement) outputPage).getFont();
+        final PaperSetting paper = ((PageElement) outputPage).getPaperSetting();
         // The paper procedure is re-sent only when the paper differs from the one already set, and
         // inside stopped so an unknown size is ignored.
         if (!this.graphicsState.matchesRegion(paper)) {

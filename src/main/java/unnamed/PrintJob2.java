@@ -137,7 +137,7 @@ public class PrintJob2 {
         final OutputPage result;
         // The page must be a PageElement, or the cast throws. Its paper setting, orientation and
         // rotation are reused with the new pane.
-        result = createPageFor( ((PageElement) page).getFont(), page.getX(), page.getY(), ((PageElement) page).isPortrait(), ((PageElement) page).getRotation(), pane );
+        result = createPageFor( ((PageElement) page).getPaperSetting(), page.getX(), page.getY(), ((PageElement) page).isPortrait(), ((PageElement) page).getRotation(), pane );
         return result;
     }
 
