@@ -188,7 +188,7 @@ public final class PrintSpooler implements DownloadManager, ItemObserver {
     @Override
     public final boolean startItem(DownloadItem job) {
         // Listeners hear about the cancel only when the queue found the job.
-        boolean found = renderQueue.cancel2(job);
+        boolean found = renderQueue.cancel(job);
         if (found) {
             onItemChanged(job);
         }

@@ -44,7 +44,7 @@ public final class RenderQueue implements Runnable {
         }
     }
 
-    final boolean cancel2(DownloadItem job) {
+    final boolean cancel(DownloadItem job) {
         boolean found;
         synchronized (pending) {
             DownloadItem current = currentJob;
@@ -271,7 +271,7 @@ public final class RenderQueue implements Runnable {
             }
             // always pause finished or aborted job
             currentJob.pause();
-            // Cleared so that isCurrent and cancel2 no longer match this job.
+            // Cleared so that isCurrent and cancel no longer match this job.
             currentJob = null;
         }
     }
