@@ -18,7 +18,7 @@ final class ByteArrayStream extends ObjectId {
 	}
 
 	@Override
-	final ByteSource2 makeSubStream2(final int start, final boolean hasLimit, final int len, final PdfDictionary dict) {
+	final ByteSource2 makeSubStream(final int start, final boolean hasLimit, final int len, final PdfDictionary dict) {
 		final int end = this.start + this.length;
 		final int newLength = !hasLimit || start + len > end ? end - start : len;
 		return new ByteArrayStream(buf, start, Math.max(0, newLength), dict);

@@ -50,7 +50,7 @@ final class EmbeddedStream extends ObjectId {
 	 * create sub-streams of EmbedStream.
 	 */
 	@Override
-	final ByteSource2 makeSubStream2(int start, boolean hasLimit, int len, PdfDictionary dict) {
+	final ByteSource2 makeSubStream(int start, boolean hasLimit, int len, PdfDictionary dict) {
 		throw new PdfException("called makeSubStream() on EmbedStream");
 	}
 

@@ -25,7 +25,7 @@ public final class FileStream extends ObjectId {
         filePos = start;
     }
 
-    final ByteSource2 makeSubStream2(int start, boolean bounded, int length, PdfDictionary dict) {
+    final ByteSource2 makeSubStream(int start, boolean bounded, int length, PdfDictionary dict) {
         return new FileStream(file, start, bounded, length, dict);
     }
 

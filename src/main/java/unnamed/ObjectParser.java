@@ -357,7 +357,7 @@ final class ObjectParser {
                     advance();
                 }
 
-                ByteSource2 raw = objectId.makeSubStream2(startX, true, length, dict);
+                ByteSource2 raw = objectId.makeSubStream(startX, true, length, dict);
 
                 // Decryption wraps the raw bytes before decode, so filters run on the decrypted
                 // data.
@@ -505,7 +505,7 @@ final class ObjectParser {
 
             input.seek(endX);
 
-            byteSource = objectId.makeSubStream2(startX, true, length, null);
+            byteSource = objectId.makeSubStream(startX, true, length, null);
 
             advance();
             advance();

@@ -218,7 +218,7 @@ public class PdfDocument {
 
 	/** A parser reading from offset (relative to the start of the file). */
 	private ObjectParser parserAt(final int offset, final boolean streams) {
-		final ByteSource2 sub = str.makeSubStream2(start + offset, false, 0, null);
+		final ByteSource2 sub = str.makeSubStream(start + offset, false, 0, null);
 		return new ObjectParser(this, new CharClass(sub), streams);
 	}
 
