@@ -59,7 +59,7 @@ final class ByteArrayStream extends ObjectId {
 
 	/** Moves to pos from the start (dir 0) or back from the end (dir below 0). */
 	@Override
-	final void setPos2(final int pos, final int dir) {
+	final void setPos(final int pos, final int dir) {
 		final int p = dir >= 0 ? pos : start + length - pos;
 		this.pos = Math.max(start, Math.min(start + length, p));
 	}

@@ -93,7 +93,7 @@ final class CharClass {
 	/** Moves to a position of the base stream. */
 	final void seek(final int pos) {
 		if (container instanceof ObjectId) {
-			((ObjectId) container).setPos2(pos, 0);
+			((ObjectId) container).setPos(pos, 0);
 		}
 	}
 

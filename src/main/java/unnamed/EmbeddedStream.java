@@ -124,7 +124,7 @@ final class EmbeddedStream extends ObjectId {
 	 * nonseekable.
 	 */
 	@Override
-	final void setPos2(int pos, int dir) {
+	final void setPos(int pos, int dir) {
 		throw new PdfException("called setPos() on EmbedStream");
 	}
 

@@ -136,7 +136,7 @@ public final class FileStream extends ObjectId {
         return filePos + bufPos;
     }
 
-    final void setPos2(int pos, int dir) {
+    final void setPos(int pos, int dir) {
         if(dir < 0) {
             pos = start + length - pos;
             if(pos < 0) {

@@ -14,7 +14,7 @@ abstract class ObjectId extends ByteSource2 {
 	/** A stream over len bytes from start (or to the end when hasLimit is false). */
 	abstract ByteSource2 makeSubStream(int start, boolean hasLimit, int len, PdfDictionary dict);
 
-	abstract void setPos2(int pos, int dir);
+	abstract void setPos(int pos, int dir);
 
 	abstract int getStart();
 

@@ -267,7 +267,7 @@ public class PdfDocument {
 		}
 		final int tail = Math.min(1024, length);
 		final byte[] buf = new byte[tail];
-		str.setPos2(start + length - tail, 0);
+		str.setPos(start + length - tail, 0);
 		final int n = readBlock(buf);
 		final String s = new String(buf, 0, n, java.nio.charset.StandardCharsets.ISO_8859_1);
 		final int i = s.lastIndexOf("startxref");
@@ -440,7 +440,7 @@ public class PdfDocument {
 		PdfDictionary found = null;
 		final int length = str.getLength();
 		final byte[] data = new byte[Math.max(0, length)];
-		str.setPos2(start, 0);
+		str.setPos(start, 0);
 		final int n = readBlock(data);
 		final String s = new String(data, 0, n, java.nio.charset.StandardCharsets.ISO_8859_1);
 		int lineStart = 0;
