@@ -70,7 +70,7 @@ final class ByteArrayStream extends ObjectId {
 	}
 
 	@Override
-	final void moveStart2(final int delta) {
+	final void moveStart(final int delta) {
 		start += delta;
 		length -= delta;
 		pos = start;

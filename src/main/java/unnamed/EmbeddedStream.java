@@ -142,7 +142,7 @@ final class EmbeddedStream extends ObjectId {
 	 * nonseekable.
 	 */
 	@Override
-	final void moveStart2(int delta) {
+	final void moveStart(int delta) {
 		throw new PdfException("called moveStart() on EmbedStream");
 	}
 }

@@ -171,7 +171,7 @@ public final class FileStream extends ObjectId {
         return length;
     }
 
-    final void moveStart2(int pos) {
+    final void moveStart(int pos) {
         start += pos;
         if(!bounded) {
             length -= start;

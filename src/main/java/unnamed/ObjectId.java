@@ -18,7 +18,7 @@ abstract class ObjectId extends ByteSource2 {
 
 	abstract int getStart();
 
-	abstract void moveStart2(int delta);
+	abstract void moveStart(int delta);
 
 	@Override
 	abstract int getPos();
