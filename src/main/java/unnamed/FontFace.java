@@ -236,7 +236,7 @@ public final class FontFace implements FontInfo {
 	public final PathShape drawGlyph( final TextShape ts, final float xpos, final float ypos, final float pointSize, final ScoreWeights transform ) {
 		final AffineTransform tc = new AffineTransform( ts.getBounds() );
 		tc.scale( pointSize, pointSize, false );
-		final int key = ts.getTransform().charAt( 0 );
+		final int key = ts.getText().charAt( 0 );
 
 		if ( this.fontType == 3 ) {
 			// Pushes the width to the font in point-size units. For example, 500 units at 1000 per

@@ -348,7 +348,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 				else {
 					shape.setTextRun(textRun);
 				}
-				shape.setBrush(curSeg.getText());
+				shape.setText(curSeg.getText());
 				this.drawText(shape);
 				if (i < drawnFontCount) {
 					shape.translate(shape.getX() + shape.getWidth(), shape.getY());
@@ -372,7 +372,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 			this.drawFont(shape);
 		}
 		else {
-			final CodePointString text = shape.getTransform();
+			final CodePointString text = shape.getText();
 			final int textLength = text.length();
 			if (textLength == 1) {
 				this.drawGlyph(shape);
@@ -385,7 +385,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 				final boolean imageFill = origFill instanceof ImageElement;
 				for (int i = 0; i < textLength; ++i) {
 					final int c = text.charAt(i);
-					shape.setBrush(new CodePointString(c));
+					shape.setText(new CodePointString(c));
 					this.drawGlyph(shape);
 					// The image-fill decoder is closed and reopened after every glyph, so each
 					// glyph is drawn with it newly opened.
@@ -398,7 +398,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 				}
 				// Restores the start position and the full text for the caller.
 				shape.translate(oldx, oldy);
-				shape.setBrush(text);
+				shape.setText(text);
 			}
 		}
 	}

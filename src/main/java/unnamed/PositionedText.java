@@ -63,7 +63,7 @@ public final class PositionedText implements TextShape {
         setStyle(text.getStyle());
         setTextRun(text.getTextRun());
         setBounds(text.getBounds());
-        setBrush(text.getTransform());
+        setText(text.getText());
         // translate assigns the position outright rather than adding to it, so this copies the
         // source's coordinates.
         translate(text.getX(), text.getY());
@@ -98,7 +98,7 @@ public final class PositionedText implements TextShape {
      * @param text the new text run
      */
     @Override
-    public void setBrush(final CodePointString text) {
+    public void setText(final CodePointString text) {
         this.text = text;
     }
 
@@ -120,7 +120,7 @@ public final class PositionedText implements TextShape {
      * @return the text run of codepoints
      */
     @Override
-    public CodePointString getTransform() {
+    public CodePointString getText() {
         return text;
     }
 

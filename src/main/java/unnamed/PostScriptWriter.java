@@ -353,7 +353,7 @@ public class PostScriptWriter extends PathPrinter {
         final float tjx = tshape.getX();
         final float tjy = tshape.getY() + style.getBaseline();
         final TextSegment tobj = this.getRunSource();
-        tobj.init(style, style.getFont(), style.getTransform(), tshape.getTransform());
+        tobj.init(style, style.getFont(), style.getTransform(), tshape.getText());
         if (fillPaint != null) {
             switch (fillPaint.getCapStyle()) {
                 case 0:

@@ -98,7 +98,7 @@ public abstract class TextSegment {
         final FontInfo info = font.getFont();
         final List<TextSegment> chunks = new ArrayList<TextSegment>();
         final FontStyle base = (FontStyle) font.getStyle();
-        CodePointString run = textShape.getTransform();
+        CodePointString run = textShape.getText();
 
         // With widths the run is split by glyph count. Without them, one segment holds the whole
         // run with the style's transform.

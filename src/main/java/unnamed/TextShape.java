@@ -10,11 +10,11 @@ extends PathHolder , Positioned
 {
 TextStyle getTextRun();
 
-void setBrush ( CodePointString brushRef );
+void setText ( CodePointString text );
 
 void setStyle ( Paint2 style );
 
-CodePointString getTransform();
+CodePointString getText();
 
 float getX();
 

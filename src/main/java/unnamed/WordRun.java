@@ -335,7 +335,7 @@ public final class WordRun {
 		layout.setOffset(x, y);
 		layout.setContents(container);
 		layout.setTextRun(tStyle);
-		layout.setBrush(word);
+		layout.setText(word);
 		layout.setVisible(style.hasDecoration());
 		Paint2 paint = layout.getStyle();
 		// The cast takes cap style 0 to mean a SolidPaint. Any other style throws.

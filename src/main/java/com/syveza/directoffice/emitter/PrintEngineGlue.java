@@ -993,7 +993,7 @@ public class PrintEngineGlue extends Emitter
                 final Vector<TextShape> surfaces = BmpGlyphImage.layoutRun(this, txo, paints, posMatrix);
                 for (TextShape surface : surfaces)
                 {
-                    final CodePointString textChunk = surface.getTransform();
+                    final CodePointString textChunk = surface.getText();
                     final int textwidtherror = BmpGlyphImage.textWidthError
                       (
                         textSpec,
@@ -1027,7 +1027,7 @@ public class PrintEngineGlue extends Emitter
                             t1.concatenate(posMatrix);
                             surface.setBounds(t1);
                             surface.setOffset(0, 0);
-                            surface.setBrush(chr);
+                            surface.setText(chr);
                             if (textSpec.paintingGlyphs())
                                 showPaintedGlyph(textSpec, surface, extraFilled);
                             else
@@ -1045,7 +1045,7 @@ public class PrintEngineGlue extends Emitter
                             final CodePointString chr = textChunk.substring(i, i + 1);
                             final PointF pt = currentState.getCurrentPoint();
                             surface.translate(pt.x, pt.y);
-                            surface.setBrush(chr);
+                            surface.setText(chr);
                             if (textSpec.paintingGlyphs())
                                 showPaintedGlyph(textSpec, surface, extraFilled);
                             else
@@ -1087,7 +1087,7 @@ public class PrintEngineGlue extends Emitter
         surf.setStyle(paints);
         surf.setBounds(pos);
         surf.translate(cpos.x, cpos.y);
-        surf.setBrush(text);
+        surf.setText(text);
         return surf;
     }
 
@@ -1135,7 +1135,7 @@ public class PrintEngineGlue extends Emitter
         {
             final double textwidth = textSpec.textWidth
               (
-                surf.getTransform().toUtf32String(),
+                surf.getText().toUtf32String(),
                 false
               );
             currentState.addClipPath(surf);
@@ -1157,7 +1157,7 @@ public class PrintEngineGlue extends Emitter
         // state's filled or stroked list instead of being written now.
         final double textwidth = textSpec.textWidth
           (
-            surf.getTransform().toUtf32String(),
+            surf.getText().toUtf32String(),
             false
           );
         final PositionedText p = new PositionedText(surf);
