@@ -253,7 +253,7 @@ public final class PathDrawer {
     }
     for (TextShape shape : shapes) {
       Paint2 origFill = shape.getStyle();
-      StrokeProperties origStroke = shape.getPath();
+      StrokeProperties origStroke = shape.getStroke();
       clipContext.drawItem(device, shape);
       if (fillOverride != null) {
         AffineTransform invShapeTransform = new AffineTransform(shape.getBounds());

@@ -67,7 +67,7 @@ public final class PositionedText implements TextShape {
         // translate assigns the position outright rather than adding to it, so this copies the
         // source's coordinates.
         translate(text.getX(), text.getY());
-        setStroke(text.getPath());
+        setStroke(text.getStroke());
         setVisible(text.isVisible());
     }
 
@@ -197,7 +197,7 @@ public final class PositionedText implements TextShape {
      * @return the stroke of a glyph
      */
     @Override
-    public StrokeProperties getPath() {
+    public StrokeProperties getStroke() {
         return margin;
     }
 

@@ -331,7 +331,7 @@ public class PostScriptWriter extends PathPrinter {
     @Override
     protected final void drawFont(final TextShape tshape) throws IOException {
         final Paint2 fillPaint = tshape.getStyle();
-        StrokeProperties strokeProp = tshape.getPath();
+        StrokeProperties strokeProp = tshape.getStroke();
         Paint2 strokePaint;
         if (strokeProp != null) {
             strokePaint = strokeProp.getPaint();

@@ -227,7 +227,7 @@ public final class RecordingCanvas implements Canvas2 {
 			if(style != null) {
 				textHolder.setStyle(style.copyStyle());
 			}
-			StrokeProperties strokeProperties = text.getPath();
+			StrokeProperties strokeProperties = text.getStroke();
 			if(strokeProperties != null) {
 				textHolder.setStroke(strokeProperties.copy());
 			}

@@ -47,7 +47,7 @@ final class ShapeRenderer {
      * when there is no path.
      */
     private static StrokeProperties createFillPaint(TextShape shape, ScoreWeights weights,AffineTransform tx) {
-        StrokeProperties properties = shape.getPath();
+        StrokeProperties properties = shape.getStroke();
         Paint2 shapeStyle = shape.getStyle();
         float weight = weights != null ? weights.getWeight(): 0.0F;
         StrokeProperties useFillStyle = null;
@@ -68,7 +68,7 @@ final class ShapeRenderer {
 
     private static StrokeProperties scaleToParent(TextShape shape, AffineTransform parentTx) {
         float localScaleX = 1.0F;
-        StrokeProperties properties = shape.getPath();
+        StrokeProperties properties = shape.getStroke();
         StrokeProperties copy = null;
 
         if (properties != null) {

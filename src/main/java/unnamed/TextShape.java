@@ -22,7 +22,7 @@ float getY();
 
 Paint2 getStyle();
 
-StrokeProperties getPath();
+StrokeProperties getStroke();
 
 boolean isVisible ();
 
