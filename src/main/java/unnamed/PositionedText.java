@@ -39,9 +39,9 @@ public final class PositionedText implements TextShape {
      */
     private AffineTransform transform;
     /**
-     * The margin.
+     * The stroke.
      */
-    private StrokeProperties margin;
+    private StrokeProperties stroke;
 
     /**
      * Instantiates a new positioned text.
@@ -198,7 +198,7 @@ public final class PositionedText implements TextShape {
      */
     @Override
     public StrokeProperties getStroke() {
-        return margin;
+        return stroke;
     }
 
     /**
@@ -208,7 +208,7 @@ public final class PositionedText implements TextShape {
      */
     @Override
     public void setStroke(final StrokeProperties stroke) {
-        margin = stroke;
+        this.stroke = stroke;
     }
 
 
