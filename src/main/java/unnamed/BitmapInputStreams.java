@@ -38,8 +38,8 @@ final class BitmapInputStreams {
     static FloatBounds computeBounds(PathShape shape) {
         PathElement boundsCopy = new PathElement((PathElement) shape);
         // The default transform is set on the copy, not on the shape.
-        if (boundsCopy.getBounds() == null) {
-            boundsCopy.setBounds(new AffineTransform());
+        if (boundsCopy.getTransform() == null) {
+            boundsCopy.setTransform(new AffineTransform());
         }
         return new FloatBounds(boundsCopy.getBounds2());
     }
@@ -59,10 +59,10 @@ final class BitmapInputStreams {
             int w = (int) bounds.getWidth();
             int h = (int) bounds.getHeight();
 
-            AffineTransform matrix = (clone.getBounds() != null ? clone.getBounds() : new AffineTransform());
+            AffineTransform matrix = (clone.getTransform() != null ? clone.getTransform() : new AffineTransform());
             // Moves the top-left of the shape's bounds to the bitmap origin.
             matrix.translate(-bounds.getLeft(), -bounds.getTop(), true);
-            clone.setBounds(matrix);
+            clone.setTransform(matrix);
 
             Bitmap bitmap = null;
             OutputStream tempOut = null;
@@ -143,9 +143,9 @@ final class BitmapInputStreams {
             int h = (int) bounds.getHeight();
             rowPixels = new int[w];
 
-            AffineTransform matrix = (picture.getBounds() != null ? picture.getBounds() : new AffineTransform());
+            AffineTransform matrix = (picture.getTransform() != null ? picture.getTransform() : new AffineTransform());
             matrix.translate(-bounds.getLeft(), -bounds.getTop(), true);
-            picture.setBounds(matrix);
+            picture.setTransform(matrix);
 
             // Four bytes per ARGB pixel, so a budget of 4,000,000 and width 1000 give 1000 rows
             // per tile. A tile is never less than one row.
@@ -212,11 +212,11 @@ final class BitmapInputStreams {
                         renderer = new RasterRenderer(rowCanvas, scale, 0);
                     } else {
                         // Move the vector image bounds up so that the next tile can be rendered.
-                        AffineTransform matrix = picture.getBounds();
+                        AffineTransform matrix = picture.getTransform();
                         // Each later tile shifts the shape up one tile height, so its next band
                         // lands at y = 0.
                         matrix.translate(0, -tile.height, true);
-                        picture.setBounds(matrix);
+                        picture.setTransform(matrix);
                     }
                     rowCanvas.drawColor(Color.WHITE);
                     // CLEAR leaves every pixel at 0, so uncovered pixels read as black in colour

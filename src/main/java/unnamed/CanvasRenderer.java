@@ -115,7 +115,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
      */
     protected final void drawRectangle(PathShape item,
                                        LinearGradient style) throws IOException {
-        AffineTransform inverse = item.getBounds();
+        AffineTransform inverse = item.getTransform();
 
         prepareClip(item, inverse);
 
@@ -199,7 +199,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
 
             fillShape(item, p);
         } else {
-            AffineTransform inverse = item.getBounds();
+            AffineTransform inverse = item.getTransform();
 
             prepareClip(item, inverse);
 
@@ -216,7 +216,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
      */
     protected final void drawEllipse(PathShape item,
                                      SweepGradient style) throws IOException {
-        AffineTransform inverse = item.getBounds();
+        AffineTransform inverse = item.getTransform();
 
         prepareClip(item, inverse);
 
@@ -618,7 +618,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
             // Clipping the canvas to the shape's transformed clip happens first. If that leaves
             // nothing, the shape is skipped, and the clip stays in effect until the caller
             // restores.
-            if (path != null && canClip(canvas, withTransform(item.getContents(), item.getBounds()))) {
+            if (path != null && canClip(canvas, withTransform(item.getContents(), item.getTransform()))) {
                 // The path's transform is set only for the conversion to an Android path. It is
                 // always put back, so the path is unchanged afterwards.
                 AffineTransform originalTransform = path.getTransform();
@@ -848,7 +848,7 @@ public abstract class CanvasRenderer implements GraphicsDispatcher.PathSink {
                 clip.addCurve(segments);
             }
 
-            AffineTransform transform = target.getBounds();
+            AffineTransform transform = target.getTransform();
 
             if (transform != null) {
                 clip = withTransform(clip, transform);

@@ -87,7 +87,7 @@ public final class DrawState2 {
 
         // Each shape gets its own copy of the clip. When a matrix is set, its inverse is prepended
         // to that copy.
-        shape.setBounds(this.matrix);
+        shape.setTransform(this.matrix);
 
         PathContainer shapeClip = null;
         if (clip != null) shapeClip = this.job.createGroup(this.clip);

@@ -97,7 +97,7 @@ public abstract class Element3 implements Paint2 {
      * @return the transform
      */
     @Override
-    public final AffineTransform getBounds() {
+    public final AffineTransform getTransform() {
         return transform;
     }
 
@@ -105,10 +105,10 @@ public abstract class Element3 implements Paint2 {
      * Sets the transform or null if no transform is required.
      *
      * @param shape the transform
-     * @see #getBounds
+     * @see #getTransform
      */
     @Override
-    public final void setBounds(final AffineTransform shape) {
+    public final void setTransform(final AffineTransform shape) {
         this.transform = shape;
     }
 

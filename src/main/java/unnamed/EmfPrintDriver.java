@@ -152,7 +152,7 @@ public class EmfPrintDriver extends PathPrinter {
             }
             final Paint2 paint3 = paint2;
             if (paint3 != null) {
-                this.drawPattern(shape, (ImageElement)paint3, applyTransform(shape, shape.getBounds()));
+                this.drawPattern(shape, (ImageElement)paint3, applyTransform(shape, shape.getTransform()));
                 this.drawStroke(shape, strokeProperties);
             }
             else if (!this.tryDrawSimple(shape, localPaint, strokeProperties)) {
@@ -170,7 +170,7 @@ public class EmfPrintDriver extends PathPrinter {
     private boolean tryDrawSimple(final PathShape shape, final Paint2 paint2, final StrokeProperties strokeProperties) throws IOException {
         boolean b = true;
         if (paint2 != null && paint2.getCapStyle() == 0 && strokeProperties != null && strokeProperties.getPaint().getCapStyle() == 0) {
-            this.setClip(applyTransform(shape, shape.getBounds()), true);
+            this.setClip(applyTransform(shape, shape.getTransform()), true);
             this.drawPath(shape.getSegments(), ShapeUnion.intersectShape(shape, shape.getSegments()));
             this.pathState.setPaint(paint2, shape.getType());
             this.pathState.drawImage(strokeProperties);
@@ -193,20 +193,20 @@ public class EmfPrintDriver extends PathPrinter {
                 case 0:
                 case 5: {
                     this.pathState.setPaint(paint2, writeTarget.getType());
-                    this.setClip(applyTransform(writeTarget, writeTarget.getBounds()), true);
+                    this.setClip(applyTransform(writeTarget, writeTarget.getTransform()), true);
                     this.drawPath(writeTarget.getSegments(), ShapeUnion.intersectShape(writeTarget, writeTarget.getSegments()));
                     this.emfRecorder.fillPath();
                     break;
                 }
                 case 4: {
-                    this.drawPatternFill(writeTarget, (ImageElement)paint2, applyTransform(writeTarget, writeTarget.getBounds()));
+                    this.drawPatternFill(writeTarget, (ImageElement)paint2, applyTransform(writeTarget, writeTarget.getTransform()));
                     break;
                 }
                 // The shape geometry is added to the clip, and the helper paints through it.
                 case 1:
                 case 2:
                 case 3: {
-                    final PathContainer clip = applyTransform(writeTarget, writeTarget.getBounds());
+                    final PathContainer clip = applyTransform(writeTarget, writeTarget.getTransform());
                     final PathContainer localPathHolder2;
                     // Copied because applyTransform may return the shape's own container, which
                     // addAll would otherwise change.
@@ -219,7 +219,7 @@ public class EmfPrintDriver extends PathPrinter {
                     final AffineTransform intersectShape = ShapeUnion.intersectShape(writeTarget, writeTarget.getSegments());
                     localPathHolder2.addAll(ShapePath.fromCurve(writeTarget.getSegments(), intersectShape));
                     this.setClip(localPathHolder2, true);
-                    this.helper.renderItem(writeTarget, paint2, writeTarget.getBounds());
+                    this.helper.renderItem(writeTarget, paint2, writeTarget.getTransform());
                     break;
                 }
                 default: {
@@ -240,7 +240,7 @@ public class EmfPrintDriver extends PathPrinter {
                 case 0:
                 case 5: {
                     this.pathState.drawImage(strokeProperties);
-                    this.setClip(applyTransform(shape, shape.getBounds()), true);
+                    this.setClip(applyTransform(shape, shape.getTransform()), true);
                     this.drawPath(shape.getSegments(), ShapeUnion.intersectShape(shape, shape.getSegments()));
                     this.emfRecorder.strokePath();
                     break;
@@ -249,7 +249,7 @@ public class EmfPrintDriver extends PathPrinter {
                 // then set with false, so no such record precedes it, and the image is drawn
                 // through it.
                 case 4: {
-                    this.setClip(applyTransform(shape, shape.getBounds()), true);
+                    this.setClip(applyTransform(shape, shape.getTransform()), true);
                     final PathContainer shape2;
                     (shape2 = MutableFontRequest.create()).addAll(makeGeometry(shape.getSegments(), ShapeUnion.intersectShape(shape, shape.getSegments())));
                     this.setClip(shape2, false);
@@ -313,7 +313,7 @@ public class EmfPrintDriver extends PathPrinter {
         else {
             this.pathState.setPaint(shape.getStyle(), shape.getStyle().getCapStyle());
             final PathElement element;
-            (element = new PathElement()).setBounds(shape.getBounds());
+            (element = new PathElement()).setTransform(shape.getTransform());
             element.setStyle(paint);
             intersection = ShapeUnion.intersectBounds(element, element.getStyle());
         }

@@ -234,7 +234,7 @@ public final class FontFace implements FontInfo {
 	}
 
 	public final PathShape drawGlyph( final TextShape ts, final float xpos, final float ypos, final float pointSize, final ScoreWeights transform ) {
-		final AffineTransform tc = new AffineTransform( ts.getBounds() );
+		final AffineTransform tc = new AffineTransform( ts.getTransform() );
 		tc.scale( pointSize, pointSize, false );
 		final int key = ts.getText().charAt( 0 );
 

@@ -408,7 +408,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 		if (textRun != null) {
 			final FontFace font = (FontFace)textRun.getFont();
 			final ScoreWeights mapping = textRun.getTransform();
-			final AffineTransform transform = shape.getBounds();
+			final AffineTransform transform = shape.getTransform();
 			final AffineTransform workingTransform = new AffineTransform(transform);
 			// Translation is zeroed so only scale, rotation and skew move the glyph origin.
 			workingTransform.translateY = 0.0;

@@ -35,7 +35,7 @@ public final class GraphicsDispatcher {
         // The paint's own transform is combined with the page transform. All three gradient kinds
         // are built with this single result.
         final AffineTransform fillTransform =
-                new AffineTransform(paint.getBounds());
+                new AffineTransform(paint.getTransform());
         fillTransform.concatenate(transform);
 
 

@@ -208,7 +208,7 @@ public final class ImageElement extends Element3 {
         final RectF2 t = getTargetRect();
         // The matrix starts from a copy of this paint's own transform. Both rects must be set. A
         // zero source width or height gives an infinite or NaN scale.
-        final AffineTransform matrix = new AffineTransform(getBounds());
+        final AffineTransform matrix = new AffineTransform(getTransform());
 
         /*
         * Translate and scale

@@ -108,7 +108,7 @@ public final class ImageRenderer3 extends RenderSupport {
 
         Paint2 frame = RasterJob.createClippedImageFill(bitmap, rect, rect);
         frame.setPaint(handler);
-        frame.setBounds(matrix);
+        frame.setTransform(matrix);
         drawState.setPaint(frame);
 
         drawState.emit(path);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Inherits getBounds and setBounds, so every paint carries an AffineTransform.
+ * Inherits getTransform and setTransform, so every paint carries an AffineTransform.
  */
 public interface Paint2
 extends Positioned

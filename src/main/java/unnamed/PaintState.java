@@ -92,7 +92,7 @@ class PaintState
                       final       TextShape text)
   {
     if (state!=null && !state.isEmpty()) {
-      AffineTransform textMatrix = new AffineTransform(text.getBounds());
+      AffineTransform textMatrix = new AffineTransform(text.getTransform());
       textMatrix.invert();
       // The copy is flagged dirty, so resolveState duplicates the group and prepending the
       // transform leaves this state's group unchanged.

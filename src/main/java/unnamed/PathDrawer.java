@@ -184,7 +184,7 @@ public final class PathDrawer {
 
   public final void paintImage(Canvas2 canvas, BinaryReader reader) {
     Paint2 image = device.createBoundsPaint(reader, new RectF2(0.0F, 0.0F, 1.0F, 1.0F));
-    image.setBounds(transform);
+    image.setTransform(transform);
     paintPath(canvas, image, null);
   }
 
@@ -256,12 +256,12 @@ public final class PathDrawer {
       StrokeProperties origStroke = shape.getStroke();
       clipContext.drawItem(device, shape);
       if (fillOverride != null) {
-        AffineTransform invShapeTransform = new AffineTransform(shape.getBounds());
+        AffineTransform invShapeTransform = new AffineTransform(shape.getTransform());
         invShapeTransform.invert();
         Paint2 adjustedPaint = fillOverride.copyStyle();
-        AffineTransform combinedTransform = new AffineTransform(fillOverride.getBounds());
+        AffineTransform combinedTransform = new AffineTransform(fillOverride.getTransform());
         combinedTransform.concatenate(invShapeTransform);
-        adjustedPaint.setBounds(combinedTransform);
+        adjustedPaint.setTransform(combinedTransform);
         shape.setStyle(adjustedPaint);
       } else {
         shape.setStyle((Paint2)null);
@@ -270,7 +270,7 @@ public final class PathDrawer {
       // scale into a length scale. A base determinant of 4 against a shape determinant of 1
       // doubles a limit of 10 to 20.
       if (stroke != null) {
-        double shapeDet = shape.getBounds().determinant();
+        double shapeDet = shape.getTransform().determinant();
         float adjustedMiter = (float)(miterLimit * Math.sqrt(baseDet / shapeDet));
         stroke.setMiterLimit(adjustedMiter);
       }

@@ -36,9 +36,9 @@ public final class PathElement implements PathShape
 		if(properties != null) {
 			this.setStroke(properties.copy());
 		}
-		final AffineTransform affineTransform = copyFrom.getBounds();
+		final AffineTransform affineTransform = copyFrom.getTransform();
 		if(affineTransform != null) {
-			this.setBounds(new AffineTransform(affineTransform));
+			this.setTransform(new AffineTransform(affineTransform));
 		}
 		this.setBuilder(new Path2(copyFrom.getSegments()));
 	}
@@ -99,13 +99,13 @@ public final class PathElement implements PathShape
 	}
 
 	@Override
-	public final void setBounds(final AffineTransform affineTransform)
+	public final void setTransform(final AffineTransform affineTransform)
 	{
 		this.pathShape = affineTransform;
 	}
 
 	@Override
-	public final AffineTransform getBounds()
+	public final AffineTransform getTransform()
 	{
 		return this.pathShape;
 	}

@@ -141,7 +141,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 	public static final AffineTransform extractTransform(TextShape dr) {
 		AffineTransform IDENTITY = new AffineTransform();
 		AffineTransform copy = new AffineTransform();
-		AffineTransform tranform = dr.getBounds();
+		AffineTransform tranform = dr.getTransform();
 		if (tranform != null) {
 			copy.copyFrom(tranform);
 		}
@@ -257,10 +257,10 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 					//task no. 2: find rectangle that the tile fits into without it splitting across two tiles
 					FloatBounds rect = findFittingRect(text, listFill);
 					//task no. 3: rotate the tile to fit
-					AffineTransform fix = new AffineTransform(tile.getBounds());
+					AffineTransform fix = new AffineTransform(tile.getTransform());
 					if (rect != null && fix.isIdentity()) {
-						AffineTransform rotation = new AffineTransform(listFill.getBounds());
-						AffineTransform image2Reference = new AffineTransform(result.getBounds());
+						AffineTransform rotation = new AffineTransform(listFill.getTransform());
+						AffineTransform image2Reference = new AffineTransform(result.getTransform());
 						// The inverted transform maps the cell's top-left corner into the text's
 						// space. That point becomes the translation of the fill's rotation.
 						image2Reference.invert();
@@ -278,7 +278,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 						result = new PathElement((PathElement) text);
 						ImageElement optimizedPss = (ImageElement) ss.copyStyle();
 						result.setStyle(optimizedPss);
-						optimizedPss.setBounds(optimized);
+						optimizedPss.setTransform(optimized);
 						PathContainer clipPath;
 						// When there is no existing clip path, a new one collects the tile's clip
 						// shapes.

@@ -48,7 +48,7 @@ public final class PathRenderer2 extends RenderSupport {
                         patternPaint.setYStep(clip.getOffsetY());
                         final Transform pattern = clip;
                         final AffineTransform patternTransform = new AffineTransform(pattern.getFill());
-                        patternPaint.setBounds(patternTransform);
+                        patternPaint.setTransform(patternTransform);
 
                         BoundsInfo _bounds = new BoundsInfo(pattern.getBounds()); // Bounds used for translation of the pattern's content
 

@@ -491,7 +491,7 @@ public class PclXlDriver extends PathPrinter{
 				} else {
 					shapeClip = MutableFontRequest.create();
 				}
-				AffineTransform fillTransform = drawable.getBounds();
+				AffineTransform fillTransform = drawable.getTransform();
 				shapeClip.addAll(ShapePath.fromCurve(path, transform));
 				setClip(shapeClip, true);
 				helper.renderItem(drawable, fill, fillTransform);
@@ -598,7 +598,7 @@ public class PclXlDriver extends PathPrinter{
 	private static PathContainer getDeviceClip(PathShape drawable) {
 		PathContainer clip = null;
 		if (drawable.getSegments() != null) {
-			AffineTransform transform = drawable.getBounds();
+			AffineTransform transform = drawable.getTransform();
 			clip = drawable.getContents();
 			if (clip != null && transform != null) {
 				clip = clip.copy();
@@ -646,14 +646,14 @@ public class PclXlDriver extends PathPrinter{
 		} catch (QuotaException e) {
 			LogFacade.logException(e);
 		}
-		AffineTransform savedTransform = new AffineTransform(paint.getBounds());
+		AffineTransform savedTransform = new AffineTransform(paint.getTransform());
 		IntSize size = getShadingPixelSize(drawable);
-		paint.setBounds(getShadingTransform(drawable));
+		paint.setTransform(getShadingTransform(drawable));
 		byte[] pixels;
 		try {
 			pixels = rasterizer.readBytes((PatternPaint) paint, size.width, size.height);
 		} finally {
-			paint.setBounds(savedTransform);
+			paint.setTransform(savedTransform);
 		}
 		ImageUtil.MaskSplit split = ImageUtil.splitMask(pixels, size.width, size.height);
 		byte[] converted;

@@ -8,10 +8,10 @@ interface Positioned
 {
 
 /**
- * Despite its name, this returns an AffineTransform, not a rectangle.
+ * Returns the AffineTransform.
  */
-AffineTransform getBounds();
+AffineTransform getTransform();
 
-void setBounds ( AffineTransform transform );
+void setTransform ( AffineTransform transform );
 
 }

@@ -62,7 +62,7 @@ public final class PositionedText implements TextShape {
         setContents(text.getContents());
         setStyle(text.getStyle());
         setTextRun(text.getTextRun());
-        setBounds(text.getBounds());
+        setTransform(text.getTransform());
         setText(text.getText());
         // translate assigns the position outright rather than adding to it, so this copies the
         // source's coordinates.
@@ -218,7 +218,7 @@ public final class PositionedText implements TextShape {
      * @param transform the new transform
      */
     @Override
-    public void setBounds(final AffineTransform transform) {
+    public void setTransform(final AffineTransform transform) {
         this.transform = transform;
     }
 
@@ -240,7 +240,7 @@ public final class PositionedText implements TextShape {
      * @return the transform
      */
     @Override
-    public AffineTransform getBounds() {
+    public AffineTransform getTransform() {
         return transform;
     }
 

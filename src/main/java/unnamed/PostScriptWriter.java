@@ -339,7 +339,7 @@ public class PostScriptWriter extends PathPrinter {
             strokePaint = null;
         }
         PathContainer clip = tshape.getContents();
-        AffineTransform tx = tshape.getBounds();
+        AffineTransform tx = tshape.getTransform();
         final AffineTransform matrix = this.extractTransform(tshape);
         if (clip != null && tx != null) {
             clip = clip.copy();
@@ -377,13 +377,13 @@ public class PostScriptWriter extends PathPrinter {
                         // The pattern is positioned by temporarily combining its transform with
                         // the shape's. The original transform is put back right after
                         // writePattern, so the paint object is left unchanged.
-                        final AffineTransform position = fillPaint.getBounds();
-                        final AffineTransform paintTransform = new AffineTransform(fillPaint.getBounds());
+                        final AffineTransform position = fillPaint.getTransform();
+                        final AffineTransform paintTransform = new AffineTransform(fillPaint.getTransform());
                         paintTransform.concatenate(tx);
-                        fillPaint.setBounds(paintTransform);
+                        fillPaint.setTransform(paintTransform);
                         this.applyMatrix(paintTransform, false);
                         this.writePattern((PatternPaint) fillPaint);
-                        fillPaint.setBounds(position);
+                        fillPaint.setTransform(position);
                     }
                     this.applyMatrix(matrix, false);
                     this.moveTo(tjx, tjy);
@@ -508,7 +508,7 @@ public class PostScriptWriter extends PathPrinter {
     @Override
     public final void writeShape(final PathShape shape) throws IOException {
         final PathElement el = (PathElement) shape;
-        final AffineTransform tx = shape.getBounds();
+        final AffineTransform tx = shape.getTransform();
         final AffineTransform matrix = ShapeUnion.intersectShape(shape, shape.getSegments());
         final Path2 path = el.getSegments();
         if (path != null) {
@@ -540,17 +540,17 @@ public class PostScriptWriter extends PathPrinter {
                             LogFacade.logException(e);
                             filled = false;
                         }
-                        final AffineTransform position = fillPaint.getBounds();
+                        final AffineTransform position = fillPaint.getTransform();
                         if (fillPaint.getCapStyle() == 5) {
-                            final AffineTransform paintTransform = new AffineTransform(fillPaint.getBounds());
+                            final AffineTransform paintTransform = new AffineTransform(fillPaint.getTransform());
                             paintTransform.concatenate(tx);
-                            fillPaint.setBounds(paintTransform);
+                            fillPaint.setTransform(paintTransform);
                             this.applyMatrix(paintTransform, false);
                         }
                         // strokeProp != null is passed as pushed, so the path survives this fill
                         // for strokePath below.
                         this.fillPaint(fillPaint, el.getType(), strokeProp != null);
-                        fillPaint.setBounds(position);
+                        fillPaint.setTransform(position);
                         break;
                     }
                     case 1:
@@ -562,7 +562,7 @@ public class PostScriptWriter extends PathPrinter {
                         } else {
                             fillClip = MutableFontRequest.create();
                         }
-                        final AffineTransform position = shape.getBounds();
+                        final AffineTransform position = shape.getTransform();
                         // Gradients are painted through a clip made of the caller's clip plus the
                         // shape's own curve.
                         curveEl = ShapePath.fromCurve(path, matrix);
@@ -618,7 +618,7 @@ public class PostScriptWriter extends PathPrinter {
                                     this.writePattern((PatternPaint) fillPaint);
                                 }
                                 final PathElement shape2 = new PathElement();
-                                shape2.setBounds(el.getBounds());
+                                shape2.setTransform(el.getTransform());
                                 shape2.setStyle(fillPaint2);
                                 imageTransform = ShapeUnion.intersectBounds(shape2, shape2.getStyle());
                                 fillPaint = fillPaint2;

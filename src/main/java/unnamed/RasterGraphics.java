@@ -227,9 +227,9 @@ public final class RasterGraphics extends DrawState {
 	private void drawImageObject(PatternPaint obj) throws IOException {
 		float rectXStep = obj.getXStep();
 		float rectYStep = obj.getYStep();
-		AffineTransform rectBounds = obj.getBounds();
+		AffineTransform rectBounds = obj.getTransform();
 
-		AffineTransform bounds = obj.getBounds();
+		AffineTransform bounds = obj.getTransform();
 		if (bounds == null) {
 			bounds = new AffineTransform();
 		}
@@ -246,7 +246,7 @@ public final class RasterGraphics extends DrawState {
 		double scale2 = 4.0 / scale[1];
 		bounds.scale(scale1, scale2, true);
 
-		obj.setBounds(bounds);
+		obj.setTransform(bounds);
 
 		float[] sizeXy = new float[]{rect.width, rect.height};
 		bounds.transformCoordsInPlace(sizeXy);
@@ -262,7 +262,7 @@ public final class RasterGraphics extends DrawState {
 		byte[] data = imageEncoder.readBytes(obj, rect.width, rect.height);
 
 		/*Смена размера для обратного восстановления*/
-		obj.setBounds(rectBounds);
+		obj.setTransform(rectBounds);
 		obj.setXStep(rectXStep);
 		obj.setYStep(rectYStep);
 

@@ -365,7 +365,7 @@ public class RasterJob implements GraphicsFactory {
         paint.setXStep( 1.0F );
         paint.setYStep( 1.0F );
         paint.setElements( children );
-        paint.setBounds( bbox );
+        paint.setTransform( bbox );
         
         return paint;
     }

@@ -140,7 +140,7 @@ public final class RecordingCanvas implements Canvas2 {
 							// target sees the temporary bounds; the recorded bounds are restored
 							// right after.
 							target.writeText((TextShape)shape);
-							textShape.setBounds(textTransform);
+							textShape.setTransform(textTransform);
 						} else if(shape instanceof PathShape) {
 							PathShape pathShape2 = (PathShape)shape;
 							AffineTransform segmentsTransform = pathShape2.getSegments().getTransform();
@@ -166,13 +166,13 @@ public final class RecordingCanvas implements Canvas2 {
 							// this, each pass would compound the previous pass's transform.
 							pathShape2.getSegments().setTransform(segmentsTransform);
 							if(newFill) {
-								fill.setBounds(fillTransform);
+								fill.setTransform(fillTransform);
 							}
 						} else {
 							throw new MetricsException("Invalid IDraw object");
 						}
 						if(newPaint) {
-							style.setBounds(styleTransform);
+							style.setTransform(styleTransform);
 						}
 						if(path != null) {
 							pathShape.setContents(path);
@@ -204,12 +204,12 @@ public final class RecordingCanvas implements Canvas2 {
 	 */
 	private static AffineTransform applyTransform(Positioned style, AffineTransform scale, double x, double y) {
 		AffineTransform result = new AffineTransform(scale);
-		AffineTransform oldTransform = style.getBounds();
+		AffineTransform oldTransform = style.getTransform();
 		if(oldTransform != null) {
 			result.concatenate(oldTransform);
 		}
 		result.translate(x, y, true);
-		style.setBounds(result);
+		style.setTransform(result);
 		return oldTransform;
 	}
 
@@ -231,9 +231,9 @@ public final class RecordingCanvas implements Canvas2 {
 			if(strokeProperties != null) {
 				textHolder.setStroke(strokeProperties.copy());
 			}
-			AffineTransform bounds = text.getBounds();
+			AffineTransform bounds = text.getTransform();
 			if(bounds != null) {
-				textHolder.setBounds(new AffineTransform(bounds));
+				textHolder.setTransform(new AffineTransform(bounds));
 			}
 			this.shapes.add(textHolder);
 		} else {
@@ -268,9 +268,9 @@ public final class RecordingCanvas implements Canvas2 {
 			if(strokeProperties != null) {
 				shape.setStroke(strokeProperties.copy());
 			}
-			AffineTransform bounds = path.getBounds();
+			AffineTransform bounds = path.getTransform();
 			if(bounds != null) {
-				shape.setBounds(new AffineTransform(bounds));
+				shape.setTransform(new AffineTransform(bounds));
 			}
 			shape.setBuilder(new Path2(shape.getSegments()));
 			this.shapes.add(shape);

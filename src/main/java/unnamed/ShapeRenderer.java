@@ -27,13 +27,13 @@ final class ShapeRenderer {
             this.transform.setTransform(tx);
             element = new PathElement(this.transform);
             if (tempStyle != null) {
-                tempStyle.setBounds(ShapeUnion.intersectBounds(shape, style));
+                tempStyle.setTransform(ShapeUnion.intersectBounds(shape, style));
             }
             element.setStyle(tempStyle);
             PathContainer container = shape.getContents();
             if (container != null) {
                 PathContainer scaledContents = container.copy();
-                scaledContents.prependTransform(shape.getBounds());
+                scaledContents.prependTransform(shape.getTransform());
                 element.setContents(scaledContents);
             }
             element.setStroke(createFillPaint(shape, weights,tx));
@@ -72,7 +72,7 @@ final class ShapeRenderer {
         StrokeProperties copy = null;
 
         if (properties != null) {
-            AffineTransform transform = shape.getBounds();
+            AffineTransform transform = shape.getTransform();
             copy = properties.copy();
             float limit = copy.getMiterLimit();
             float parentScaleX = 1.0F;

@@ -11,18 +11,18 @@ private static final AffineTransform EMPTY = new AffineTransform();
 public static final AffineTransform intersectBounds ( final Positioned position ,
         final Paint2 style )
 {
-return intersectBounds ( style != null ? style.getBounds() : null ,
-position.getBounds() );
+return intersectBounds ( style != null ? style.getTransform() : null ,
+position.getTransform() );
 }
 
 public static final AffineTransform intersectShape ( final Positioned position , final Path2 shape )
 {
-return intersectBounds ( shape != null ? shape.getTransform() : null , position.getBounds() );
+return intersectBounds ( shape != null ? shape.getTransform() : null , position.getTransform() );
 }
 
 public static final AffineTransform intersectRect ( final Positioned position , final RectF2 rect )
 {
-return intersectBounds ( rect != null ? rect.getTransform() : null , position.getBounds() );
+return intersectBounds ( rect != null ? rect.getTransform() : null , position.getTransform() );
 }
 
 // Concatenates both transforms; returns null when the result equals a default transform.

@@ -38,7 +38,7 @@ public final class SizeCalculator
     final double ax = (double)target.width / size.width;
     final double ay = (double)target.height / size.height;
     final AffineTransform transform = new AffineTransform(ax, 0.0, 0.0, ay, target.left, target.top);
-    transform.concatenate(placement.getBounds());
+    transform.concatenate(placement.getTransform());
     transform.invert();
     final float[] coords = { region.getLeft(), region.getTop(), region.getRight(), region.getBottom() };
     transform.transformCoordsInPlace(coords);

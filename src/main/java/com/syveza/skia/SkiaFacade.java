@@ -275,19 +275,19 @@ public class SkiaFacade implements PrintPageSink {
 				paint = RasterJob.createLinearGradientStops(gradientColors, gradientX0, gradientY0,
 						gradientX1, gradientY1, gradientPositions, getSpreadMode());
 				paint.setOpacity(ColorUtils.alphaFraction(id));
-				paint.setBounds(pathMatrix);
+				paint.setTransform(pathMatrix);
 				break;
 			case GradientType.RADIAL:
 				paint = RasterJob.createRadialGradientStops(gradientColors, gradientX0, gradientY0,
 						gradientRadius, gradientPositions, getSpreadMode());
 				paint.setOpacity(ColorUtils.alphaFraction(id));
-				paint.setBounds(pathMatrix);
+				paint.setTransform(pathMatrix);
 				break;
 			case GradientType.SWEEP:
 				paint = RasterJob.createSweepGradientStops(gradientColors, gradientX0, gradientY0,
 						gradientPositions, getSpreadMode());
 				paint.setOpacity(ColorUtils.alphaFraction(id));
-				paint.setBounds(pathMatrix);
+				paint.setTransform(pathMatrix);
 	            break;
 			case GradientType.BITMAP:
 				drawShader(shape);
@@ -454,7 +454,7 @@ public class SkiaFacade implements PrintPageSink {
 	}
 
 	private void applyState(final PathShape shape) {
-		shape.setBounds(matrix);
+		shape.setTransform(matrix);
 		shape.setContents(clipStack);
 	}
 
@@ -648,7 +648,7 @@ public class SkiaFacade implements PrintPageSink {
 								break;
 							}
 							pattern.setElements(list);
-							pattern.setBounds(shaderMatrix);
+							pattern.setTransform(shaderMatrix);
 							shape.setStyle(pattern);
 							printSurface.writeShape(shape);
 						} else {
@@ -690,7 +690,7 @@ public class SkiaFacade implements PrintPageSink {
 			final AffineTransform tileMatrix = new AffineTransform();
 			tileMatrix.scale(flipX ? -1.0 : 1.0, flipY ? -1.0 : 1.0, false);
 			tileMatrix.translate(flipX ? -size.width * 2 : 0.0, flipY ? -size.height * 2 : 0.0, false);
-			shape.setBounds(tileMatrix);
+			shape.setTransform(tileMatrix);
 		}
 		return shape;
 	}
@@ -732,7 +732,7 @@ public class SkiaFacade implements PrintPageSink {
 				text.setContents(clipStack);
 			}
 			
-			text.setBounds(matrix);
+			text.setTransform(matrix);
 			boolean hasTextScale = Float.compare(fontStyle.scale, 1) != 0;
 			// With a horizontal text scale, a run of text is turned into per-glyph positions from
 			// the font advances. Each glyph can then carry its own scaled transform.
@@ -772,7 +772,7 @@ public class SkiaFacade implements PrintPageSink {
 						fontTransform.concatenate(matrix);
 						x = 0;
 						y = 0;
-						text.setBounds(fontTransform);
+						text.setTransform(fontTransform);
 					}
 					// In parse mode nothing is written. Text bounds are only recorded into
 					// pageBoundary, so setPageBoundary must have been called.

@@ -399,7 +399,7 @@ public class PrintEngineGlue extends Emitter
                     (float) endPoint.y,
                     noExtend ? 0 : 3
                 );
-                fsh.setBounds(currentState.transform);
+                fsh.setTransform(currentState.transform);
                 currentState.paintShape(varStore, fsh);
             } catch (LookupException err)
             {
@@ -435,7 +435,7 @@ public class PrintEngineGlue extends Emitter
                     (float) outerRadius,
                     noExtend ? 0 : 3
                 );
-                fsh.setBounds(currentState.transform);
+                fsh.setTransform(currentState.transform);
                 currentState.paintShape(varStore, fsh);
             } catch (LookupException err)
             {
@@ -1025,7 +1025,7 @@ public class PrintEngineGlue extends Emitter
                             final PointF cpos1 = currentState.getCurrentPoint();
                             final AffineTransform t1 = new AffineTransform(sc, 0, 0, 1, cpos1.x, cpos1.y);
                             t1.concatenate(posMatrix);
-                            surface.setBounds(t1);
+                            surface.setTransform(t1);
                             surface.setOffset(0, 0);
                             surface.setText(chr);
                             if (textSpec.paintingGlyphs())
@@ -1085,7 +1085,7 @@ public class PrintEngineGlue extends Emitter
         final TextShape surf = job.createSurface();
         surf.setTextRun(currentState.getPen());
         surf.setStyle(paints);
-        surf.setBounds(pos);
+        surf.setTransform(pos);
         surf.translate(cpos.x, cpos.y);
         surf.setText(text);
         return surf;
