@@ -41,7 +41,7 @@ final class BitmapInputStreams {
         if (boundsCopy.getTransform() == null) {
             boundsCopy.setTransform(new AffineTransform());
         }
-        return new FloatBounds(boundsCopy.getBounds2());
+        return new FloatBounds(boundsCopy.getBounds());
     }
 
     /**

@@ -23,7 +23,7 @@ public final class GraphicsDispatcher {
             throws IOException {
         // Empty, NaN or missing bounds leave nothing to fill. `!(x > 0)` also rejects NaN, which
         // `x <= 0` would let through.
-        FloatBounds bounds = shape.getBounds2();
+        FloatBounds bounds = shape.getBounds();
         if (bounds == null || !(bounds.getWidth() > 0) || !(bounds.getHeight() > 0)) {
             return;
         }

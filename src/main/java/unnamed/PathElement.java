@@ -199,7 +199,7 @@ public final class PathElement implements PathShape
 	}
 
 	@Override
-	public final FloatBounds getBounds2()
+	public final FloatBounds getBounds()
 	{
 		final AffineTransform matrix = this.pathShape;
 		// The transform is passed as is, even when null.

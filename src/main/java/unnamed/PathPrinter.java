@@ -222,7 +222,7 @@ public abstract class PathPrinter extends FontRegistryBase implements GraphicsDi
 		if (text != null && listFill != null) {
 			List<PathShape> ssb = listFill.getElements();
 			if (ssb != null && ssb.size() > 0) {	
-				FloatBounds bounds = text.getBounds2();
+				FloatBounds bounds = text.getBounds();
 				TileInfo ti = new TileInfo(bounds, text, listFill);
 				for (double y = ti.minY; y < ti.maxY; y += ti.tileHeight) {
 					for (double x = ti.minX; x < ti.maxX; x += ti.tileWidth) {

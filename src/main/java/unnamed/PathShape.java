@@ -37,7 +37,7 @@ void close ();
 
 void open ();
 
-FloatBounds getBounds2();
+FloatBounds getBounds();
 
 Path2 getSegments();
 

@@ -596,7 +596,7 @@ public class SkiaFacade implements PrintPageSink {
 						streamb = new FileBackedStream(fileName);
 						fileBackedStream = ImageDecoder.createReader(streamb);
 						if (fileBackedStream != null) {
-						    final FloatBounds bounds = shape.getBounds2();
+						    final FloatBounds bounds = shape.getBounds();
 							final RectF2 rect = new RectF2(0, 0, bounds.getWidth(), bounds.getHeight());
 							final IntSize size = fileBackedStream.getSize();
 							final PathElement tile = makeTile(fileBackedStream, size, rect, false, false);
