@@ -37,9 +37,9 @@ public final class JpegImage extends ImageDecoder {
         opened=true;
         getInput();
         source.setLittleEndian(false);
-        // Taken before detectFormat2 runs, because detection reads ahead and moves the position.
+        // Taken before detectFormat runs, because detection reads ahead and moves the position.
         streamStart=source.getPosition();
-        format2=detectFormat2(source);
+        format2=detectFormat(source);
         
         try {
         	// A bad component count is only logged. Width and height may already be set, and
@@ -270,7 +270,7 @@ public final class JpegImage extends ImageDecoder {
         final long ref=stream.getPosition();
         
         boolean isJpeg=false;
-        int format=detectFormat2(stream);
+        int format=detectFormat(stream);
         switch(format){
             case 1:
             case 2:
@@ -430,7 +430,7 @@ public final class JpegImage extends ImageDecoder {
     /**
      * check format assuming start of stream
      */
-    private final static byte detectFormat2(final BinaryReader stream) {
+    private final static byte detectFormat(final BinaryReader stream) {
         
         int format3=0;
         
