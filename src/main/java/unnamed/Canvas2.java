@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Both write methods declare IOException; moveTo2 and the position getters declare no checked
+ * Both write methods declare IOException; setResolution and the resolution getters declare no checked
  * failure.
  */
 public
@@ -29,6 +29,6 @@ void writeShape ( PathShape shape ) throws IOException;
  */
 void writeText ( TextShape text ) throws IOException;
 
-void moveTo2 ( float x, float y );
+void setResolution ( float x, float y );
 
 }

@@ -189,8 +189,8 @@ final class DeviceImpl implements PrintDriver
 	}
 
 	@Override
-	public final void moveTo2(final float x, final float y)
+	public final void setResolution(final float x, final float y)
 	{
-		this.inner.moveTo2(x, y);
+		this.inner.setResolution(x, y);
 	}
 }

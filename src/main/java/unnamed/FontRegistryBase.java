@@ -188,7 +188,7 @@ public abstract class FontRegistryBase implements PrintDriver {
 	}
 
 	@Override
-	public final void moveTo2(final float x, final float y) {
+	public final void setResolution(final float x, final float y) {
 		this.dpiX = x;
 		this.dpiY = y;
 	}

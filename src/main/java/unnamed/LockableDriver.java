@@ -87,9 +87,9 @@ public final class LockableDriver implements PrintDriver
 	}
 
 	@Override
-	public final void moveTo2(final float dx, final float dy)
+	public final void setResolution(final float dx, final float dy)
 	{
-		this.inner.moveTo2(dx, dy);
+		this.inner.setResolution(dx, dy);
 	}
 
 	@Override

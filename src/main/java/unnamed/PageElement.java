@@ -176,9 +176,9 @@ public class PageElement implements OutputPage
 	}
 
 	@Override
-	public final void moveTo2(final float dx, final float dy)
+	public final void setResolution(final float dx, final float dy)
 	{
-		this.delegate.moveTo2(dx, dy);
+		this.delegate.setResolution(dx, dy);
 	}
 
 	private boolean isRotated()

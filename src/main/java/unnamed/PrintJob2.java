@@ -179,7 +179,7 @@ public class PrintJob2 {
                 throw new IllegalArgumentException();
         }
         // The size is applied after construction, whichever page type was built.
-        page.moveTo2( width, height );
+        page.setResolution( width, height );
         return page;
     }
 }

@@ -283,8 +283,8 @@ public final class RecordingCanvas implements Canvas2 {
 	 * Position calls always go straight to target, even while recording.
 	 */
 	@Override
-	public final void moveTo2(float x, float y) {
-		target.moveTo2(x, y);
+	public final void setResolution(float x, float y) {
+		target.setResolution(x, y);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class ImagePrintThreadTest {
                     switch (method.getName()) {
                     case "getPaperSizes":
                         return sizes;
-                    case "moveTo2":
+                    case "setResolution":
                         resolution[0] = (Float) args[0];
                         resolution[1] = (Float) args[1];
                         return null;

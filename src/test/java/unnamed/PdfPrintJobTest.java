@@ -39,7 +39,7 @@ public class PdfPrintJobTest {
                     switch (method.getName()) {
                     case "getPaperSizes":
                         return sizes;
-                    case "moveTo2":
+                    case "setResolution":
                         resolution[0] = (Float) args[0];
                         resolution[1] = (Float) args[1];
                         return null;
