@@ -16,7 +16,7 @@ public final class PredictorInputStream extends InputStream
     /**
      * The decompressor to delegate to.
      */
-    LzwInputStream2 delegate;
+    TiffLzwInputStream delegate;
 
     /**
      * Creates an instance to read from the given TileReader with the given predictor and bands.
@@ -28,7 +28,7 @@ public final class PredictorInputStream extends InputStream
         // No prediction,
         if (Predictor == 1)
         {
-            this.delegate = new LzwInputStream2(source);
+            this.delegate = new TiffLzwInputStream(source);
         }
         // Horizontal differencing.
         else if (Predictor == 2)
@@ -54,7 +54,7 @@ public final class PredictorInputStream extends InputStream
 	/**
 	 * Simple filter stream that decodes horizontally predicted codes
 	 */
-	static final class DifferencingLzwInputStream extends LzwInputStream2 {
+	static final class DifferencingLzwInputStream extends TiffLzwInputStream {
 		// image width in pixels
 		private final int width;
 		// number of samples per pixel

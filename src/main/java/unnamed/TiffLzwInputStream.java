@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Wraps a TileReader that provides LZW encoded data and performs the 'decode' side of TIFF LZW encoding.
  */
-class LzwInputStream2 extends InputStream implements ResetListener {
+class TiffLzwInputStream extends InputStream implements ResetListener {
 	private static final byte[] EMPTY = {};
 	// needs to be stored in the object to support buffered readCode().
 	private int bitBuffer;
@@ -40,7 +40,7 @@ class LzwInputStream2 extends InputStream implements ResetListener {
 	 *
 	 * @param source The compressed input stream.
 	 */
-	public LzwInputStream2(TileReader source) {
+	public TiffLzwInputStream(TileReader source) {
 		this.source = source;
 		this.chunkSize = source.getTileSize();
 		this.pending = EMPTY;
