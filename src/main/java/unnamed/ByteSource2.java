@@ -173,7 +173,7 @@ public abstract class ByteSource2 {
 		if (name.equals("/FlateDecode") || name.equals("/Fl")) {
 			return new FlateStream(str, predictor, colors, bits, columns);
 		} else if (name.equals("/LZWDecode") || name.equals("/LZW")) {
-			return new LzwInputStream3(str, predictor, colors, bits, columns, param(params, "/EarlyChange", 1));
+			return new LzwStream(str, predictor, colors, bits, columns, param(params, "/EarlyChange", 1));
 		} else if (name.equals("/RunLengthDecode") || name.equals("/RL")) {
 			return new RunLengthStream(str);
 		} else if (name.equals("/DCTDecode") || name.equals("/DCT")) {

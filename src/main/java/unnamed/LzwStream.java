@@ -4,7 +4,7 @@ package unnamed;
  * LZW decoder with 9- to 12-bit codes read most significant bit first. Code 256 clears the table;
  * 257 or end of input ends the stream. Each code's string is rebuilt into outBuf.
  */
-final class LzwInputStream3 extends FilteredStream {
+final class LzwStream extends FilteredStream {
     private boolean justCleared;
 
     private int bitBuffer;
@@ -31,7 +31,7 @@ final class LzwInputStream3 extends FilteredStream {
 
     private int bitCount;
 
-    LzwInputStream3( ByteSource2 source, int predictor, int colors,
+    LzwStream( ByteSource2 source, int predictor, int colors,
                       int bits, int columns, int earlyChange )
     {
         super( source );
