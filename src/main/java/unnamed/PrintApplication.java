@@ -843,7 +843,7 @@ public abstract class PrintApplication extends ContextWrapper
         // These registrations run once per process during class initialisation, before any
         // instance or onCreate.
         PrintEngineBridge.initAndroidAWTShim();
-        ProviderHolder.setProvider(new RendererFactory2());
+        ProviderHolder.setProvider(new BitmapRendererFactory());
         SkiaFactoryRegistry.setFactory(SkiaPageStreamWriter.getFactory());
         FontRegistryBase.setProvider(PicturePrinter.getFactory());
         CipherRegistry.setCipherClass(PbeCipher.class);

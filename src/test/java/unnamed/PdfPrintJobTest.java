@@ -160,7 +160,7 @@ public class PdfPrintJobTest {
      */
     @Test
     public void aPushButtonFormWithXfaDataPrintsItsPage() throws Exception {
-        ProviderHolder.setProvider(new RendererFactory2());
+        ProviderHolder.setProvider(new BitmapRendererFactory());
         try {
             print(pdf("<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [5 0 R] /XFA 6 0 R >> >>",
                     "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
@@ -189,7 +189,7 @@ public class PdfPrintJobTest {
     /** The same form with its XFA as an array of name and stream pairs, as Acrobat writes it: the page prints. */
     @Test
     public void aFormWithAnXfaArrayPrintsItsPage() throws Exception {
-        ProviderHolder.setProvider(new RendererFactory2());
+        ProviderHolder.setProvider(new BitmapRendererFactory());
         try {
             print(pdf("<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [5 0 R] /XFA [(datasets) 6 0 R] >> >>",
                     "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",

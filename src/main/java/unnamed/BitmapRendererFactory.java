@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Creates bitmap-based <code>PageRenderer2</code> instances.
  */
-public final class RendererFactory2 implements RendererFactory {
+public final class BitmapRendererFactory implements RendererFactory {
 
 	@Override
 	public final PageRenderer2 createRenderer() {
