@@ -26,7 +26,7 @@ public final class RasterGraphics extends DrawState {
 	private byte rasterMode = -1;
 	private int colorMode = -1;
 	private ImageKey imageKey;
-	private PaintState2 brushKey;
+	private BrushKey brushKey;
 
 	private int deviceY;
 	private int deviceX;
@@ -67,7 +67,7 @@ public final class RasterGraphics extends DrawState {
 	 * @return true if the paint differs from the current or its key
 	 * was not set otherwise false.
 	 */
-	private boolean setBrush(PaintState2 obj) {
+	private boolean setBrush(BrushKey obj) {
 		// Returns true when the key changed, and stores it. A missing current key also counts as a
 		// change, so the first call always selects.
 		boolean result = false;
@@ -123,7 +123,7 @@ public final class RasterGraphics extends DrawState {
 	 * @throws IOException
 	 */
 	private void resetBrush() throws IOException {
-		if (setBrush(new PaintState2(null))) {
+		if (setBrush(new BrushKey(null))) {
 			output.deleteCurrentObject();
 		}
 	}
@@ -191,7 +191,7 @@ public final class RasterGraphics extends DrawState {
 	 */
 	public final void setPaint(Paint2 br, byte mode) throws IOException {
 		// Select the brush only if it differs from the current one
-		if (setBrush(new PaintState2(br))) {
+		if (setBrush(new BrushKey(br))) {
 			if (br == null) {
 				output.deleteCurrentObject();
 			} else {

@@ -4,13 +4,13 @@ package unnamed;
  * Comparison key for a paint. Only cap style 0 records colour and opacity, and cap style 5 sets
  * flagged, so all other non-null paints compare equal.
  */
-public final class PaintState2 {
+public final class BrushKey {
     private boolean isEmpty;
     private int index;
     private float scale;
     boolean flagged;
 
-    public PaintState2(final Paint2 paint) {
+    public BrushKey(final Paint2 paint) {
         if (paint == null) {
             this.isEmpty = true;
         }
@@ -35,9 +35,9 @@ public final class PaintState2 {
     @Override
     public final boolean equals(final Object o) {
         boolean b = false;
-        if (o instanceof PaintState2) {
-            final PaintState2 paintState2 = (PaintState2)o;
-            if (paintState2.isEmpty == this.isEmpty && paintState2.index == this.index && paintState2.scale == this.scale && paintState2.flagged == this.flagged) {
+        if (o instanceof BrushKey) {
+            final BrushKey key = (BrushKey)o;
+            if (key.isEmpty == this.isEmpty && key.index == this.index && key.scale == this.scale && key.flagged == this.flagged) {
                 b = true;
             }
         }
