@@ -419,14 +419,14 @@ public class PngReader extends ImageDecoder
                 {
                     try
                     {
-                        horizontalResolution = ((((int) chunk.data.read()) & 0xFF) << 24);
-                        horizontalResolution |= ((((int) chunk.data.read()) & 0xFF) << 16);
-                        horizontalResolution |= ((((int) chunk.data.read()) & 0xFF) << 8);
-                        horizontalResolution |= ((((int) chunk.data.read()) & 0xFF));
-                        verticalResolution = ((((int) chunk.data.read()) & 0xFF) << 24);
-                        verticalResolution |= ((((int) chunk.data.read()) & 0xFF) << 16);
-                        verticalResolution |= ((((int) chunk.data.read()) & 0xFF) << 8);
-                        verticalResolution |= ((((int) chunk.data.read()) & 0xFF));
+                        horizontalResolution = ((chunk.data.read() & 0xFF) << 24);
+                        horizontalResolution |= ((chunk.data.read() & 0xFF) << 16);
+                        horizontalResolution |= ((chunk.data.read() & 0xFF) << 8);
+                        horizontalResolution |= ((chunk.data.read() & 0xFF));
+                        verticalResolution = ((chunk.data.read() & 0xFF) << 24);
+                        verticalResolution |= ((chunk.data.read() & 0xFF) << 16);
+                        verticalResolution |= ((chunk.data.read() & 0xFF) << 8);
+                        verticalResolution |= ((chunk.data.read() & 0xFF));
                         switch (chunk.data.read() & 0xFF)	// unit specifier
                         {
                             case (byte) 1: // meters
@@ -527,11 +527,11 @@ public class PngReader extends ImageDecoder
         {
             width = input.readInt();
             height = input.readInt();
-            bitDepth = (byte) input.readByte();
-            colorType = (byte) input.readByte();
-            byte compressionMethod = (byte) input.readByte();
-            filterMethod = (byte) input.readByte();
-            interlaceMethod = (byte) input.readByte();
+            bitDepth = input.readByte();
+            colorType = input.readByte();
+            byte compressionMethod = input.readByte();
+            filterMethod = input.readByte();
+            interlaceMethod = input.readByte();
         }
         catch (IOException ex)
         {
