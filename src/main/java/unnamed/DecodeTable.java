@@ -58,7 +58,7 @@ final class DecodeTable
             {
                 for(int pIdx = 0; pIdx <= maxVal; pIdx++)
                 {
-                    int i = (int)(min[0] + ((double)(pIdx * decodeRange[0]) / (double)maxVal) + 0.5D);
+                    int i = (int)(min[0] + ((pIdx * decodeRange[0]) / (double)maxVal) + 0.5D);
                     if(i < 0)
                         i = 0;
                     else
@@ -83,7 +83,7 @@ final class DecodeTable
             {
                 for(int k = 0; k <= maxVal; k++)
                 {
-                    args[0] = min[0] + (double)(k * decodeRange[0]) / (double)maxVal;
+                    args[0] = min[0] + (k * decodeRange[0]) / (double)maxVal;
                     tintTransform.eval(args, alternateComponents);
                     lookupTable[j][k] = ColorSample.toFixed(alternateComponents[j]);
                 }
@@ -96,7 +96,7 @@ final class DecodeTable
             for(int k = 0; k < componentCount; k++)
             {
                 for(int l = 0; l <= maxVal; l++)
-                    lookupTable[k][l] = ColorSample.toFixed(min[k] + (double)(l * decodeRange[k]) / (double)maxVal);
+                    lookupTable[k][l] = ColorSample.toFixed(min[k] + (l * decodeRange[k]) / (double)maxVal);
 
             }
 
