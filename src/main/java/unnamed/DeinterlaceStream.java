@@ -62,7 +62,7 @@ public final class DeinterlaceStream extends InputStream {
 			result = this.streams[ this.pass ].read();
 		} else {
 			// otherwise move to next pass
-			this.pass = ( int ) PASS_ORDER[ this.patternIndex++ ];
+			this.pass = PASS_ORDER[ this.patternIndex++ ];
 			// and loop around, using modulo 8
 			this.patternIndex &= 7;
 			// reset the row counter to 1, not 0
