@@ -130,7 +130,7 @@ public final class DocumentThumbnail implements PositionTracker {
 		final int scalePercent = Math.min(this.targetWidth * 72 / pageSize.width, this.targetHeight * 72 / pageSize.height);
 		final int newWidth = pageSize.width * scalePercent / 72;
 		final int newHeight = pageSize.height * scalePercent / 72;
-		final Bitmap bm = Bitmap.createBitmap(newWidth, newHeight, (Bitmap.Config)DocumentThumbnail.CONFIG);
+		final Bitmap bm = Bitmap.createBitmap(newWidth, newHeight, DocumentThumbnail.CONFIG);
 		// Blocks until onRangeChanged clears renderPending. An interrupt is only logged and the
 		// wait resumes.
 		synchronized (this) {
