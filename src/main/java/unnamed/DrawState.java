@@ -710,11 +710,11 @@ public class DrawState implements Cloneable
         ictm[5] = ((ctm[1] * ctm[4]) - (ctm[0] * ctm[5])) * sCalc;
 
         // transform the four corners of the clip and take their bounds
-        final float x1 = (float) (clipRect.first * ictm[0] + clipRect.second * ictm[2] + ictm[4]);
-        final float y1 = (float) (clipRect.first * ictm[1] + clipRect.second * ictm[3] + ictm[5]);
+        final float x1 = (clipRect.first * ictm[0] + clipRect.second * ictm[2] + ictm[4]);
+        final float y1 = (clipRect.first * ictm[1] + clipRect.second * ictm[3] + ictm[5]);
 
-        final float x2 = (float) (clipRect.first * ictm[0] + clipRect.fourth * ictm[2] + ictm[4]);
-        final float y2 = (float) (clipRect.first * ictm[1] + clipRect.fourth * ictm[3] + ictm[5]);
+        final float x2 = (clipRect.first * ictm[0] + clipRect.fourth * ictm[2] + ictm[4]);
+        final float y2 = (clipRect.first * ictm[1] + clipRect.fourth * ictm[3] + ictm[5]);
         float minx;
         float maxx;
         float miny;
@@ -741,8 +741,8 @@ public class DrawState implements Cloneable
             maxy = y2;
         }
 
-        final float x3 = (float) (clipRect.third * ictm[0] + clipRect.second * ictm[2] + ictm[4]);
-        final float y3 = (float) (clipRect.third * ictm[1] + clipRect.second * ictm[3] + ictm[5]);
+        final float x3 = (clipRect.third * ictm[0] + clipRect.second * ictm[2] + ictm[4]);
+        final float y3 = (clipRect.third * ictm[1] + clipRect.second * ictm[3] + ictm[5]);
 
         if (x3 < minx) {
             minx = x3;
@@ -759,8 +759,8 @@ public class DrawState implements Cloneable
             }
         }
 
-        final float x4 = (float) (clipRect.third * ictm[0] + clipRect.fourth * ictm[2] + ictm[4]);
-        final float y4 = (float) (clipRect.third * ictm[1] + clipRect.fourth * ictm[3] + ictm[5]);
+        final float x4 = (clipRect.third * ictm[0] + clipRect.fourth * ictm[2] + ictm[4]);
+        final float y4 = (clipRect.third * ictm[1] + clipRect.fourth * ictm[3] + ictm[5]);
 
         if (x4 < minx) {
             minx = x4;
