@@ -156,8 +156,8 @@ final class ExponentialFunction extends PdfFunction {
 	public final Object clone() {
 		ExponentialFunction func = new ExponentialFunction();
 		super.copyTo(func);
-		func.c0Values = (double[]) c0Values.clone();
-		func.c1Values = (double[]) c1Values.clone();
+		func.c0Values = c0Values.clone();
+		func.c1Values = c1Values.clone();
 		func.exponent = exponent;
 		return func;
 	}
