@@ -305,7 +305,7 @@ public final class FontCollection2 {
                 }
             }
         }
-        return (String[]) list.toArray(new String[list.size()]);
+        return list.toArray(new String[list.size()]);
     }
 
     public final static RankSplitter findMatch(final FontEntry2[] sorted_pieces,
