@@ -63,8 +63,8 @@ public final class FontFace implements FontInfo {
 
 		} else {
 			unitsPerEm = this.fontData.getUnitsPerEm();
-			ascent = (float) ( fd.ascent * unitsPerEm );
-			descent = (float) ( fd.descent * unitsPerEm );
+			ascent = ( fd.ascent * unitsPerEm );
+			descent = ( fd.descent * unitsPerEm );
 		}
 		
 		// When both are zero, the loaded font's own values are used.
@@ -191,14 +191,14 @@ public final class FontFace implements FontInfo {
 
 		} else if ( this.fontType == 3 ) {
 
-			advance = (short) getClampedWidth( (int) cmap.getGlyphIndex( key ) );
+			advance = getClampedWidth( cmap.getGlyphIndex( key ) );
 
 		} else {
 			advance = 0;
 		}
 
 		// Without a known width, fall back to the glyph metrics.
-		return advance == 0 ? (float) fontData.getGlyphMetrics( fontData.getCharIndex( key ), 1.f
+		return advance == 0 ? fontData.getGlyphMetrics( fontData.getCharIndex( key ), 1.f
 				/ fontData.getPointSize() ).getAdvanceWidth() * unitsPerEm : advance;
 	}
 
