@@ -23,7 +23,7 @@ public final class FontState extends DrawState {
 
     final void setFontFlag(int index, long value) {
         if (this.bits != null) {
-            this.bits[index] = (long) (this.bits[index] | value);
+            this.bits[index] = (this.bits[index] | value);
         } else {
             LogFacade.info("Font list uninitialised");
         }
