@@ -144,7 +144,7 @@ public class FontSubstitution {
                     // Lists and their entries are tried in order and the first resolving name
                     // wins; null lists and null entries are skipped.
                     for (int i = 0; i < candidates.size(); i++) {
-                        String[] arrOfStr = (String[]) candidates.get(i);
+                        String[] arrOfStr = candidates.get(i);
                         if (arrOfStr != null) {
                             for (int j = 0; j < arrOfStr.length; j++) {
                                 if (arrOfStr[j] != null) {
