@@ -137,7 +137,7 @@ public final class GifDecoder extends ImageDecoder
     
     private void parseHeader(final BinaryReader reader) throws HandleException {
         try {
-            reader.seek((long)this.streamStart,0);
+            reader.seek(this.streamStart,0);
             reader.readInto(this.headerBuffer);
             for (int i = 0; i < this.headerBuffer.length; ++i) {
                 if (this.headerBuffer[i] != GifDecoder.header[i]) {
