@@ -143,8 +143,8 @@ final class IccBasedColorSpace
         IccBasedColorSpace cs = new IccBasedColorSpace();
         cs.componentCount = componentCount;
         cs.alternateSpace =(ColorMapper) alternateSpace.clone();
-        cs.rangeMin =(double[]) rangeMin.clone();
-        cs.rangeMax =(double[]) rangeMax.clone();
+        cs.rangeMin =rangeMin.clone();
+        cs.rangeMax =rangeMax.clone();
         cs.refPoint = new PdfIntPairSource(refPoint.getFirst(), refPoint.getSecond());
         return cs;
     }
