@@ -31,7 +31,7 @@ public final class ImageDecoder2 {
         this.height = height;
         this.colorModel = colorModel;
         if (keyRanges != null) {
-            colorKeyRanges = (int[]) keyRanges.clone();
+            colorKeyRanges = keyRanges.clone();
         }
         this.isSoftMask = isSoftMask;
         this.inverted = inverted;
