@@ -160,7 +160,7 @@ final class IndexedColorSpace
 
         copy.baseSpace = (ColorMapper)baseSpace.clone();
         copy.hival = hival;
-        copy.lookupBytes = (byte[])lookupBytes.clone();
+        copy.lookupBytes = lookupBytes.clone();
         return copy;
     }
 
