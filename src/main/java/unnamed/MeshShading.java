@@ -79,15 +79,15 @@ final class MeshShading
                     Log2.error(-1, "Missing or invalid Decode array in shading dictionary");
                     return null;
                 }
-                float pointPositionX = ((Number)((PdfArray) ((PdfArray)obj1)).get(0)).floatValue();
-                float localFontScale = (float)((((Number)((PdfArray) ((PdfArray)obj1)).get(1)).floatValue() - pointPositionX) / (Math.pow(2D, shapeFunctionStartPointType) - 1.0D));
-                float tempFrameNound = ((Number)((PdfArray) ((PdfArray)obj1)).get(2)).floatValue();
-                float yScale = (float)((((Number)((PdfArray) ((PdfArray)obj1)).get(3)).floatValue() - tempFrameNound) / (Math.pow(2D, shapeFunctionStartPointType) - 1.0D));
+                float pointPositionX = ((Number)((PdfArray)obj1).get(0)).floatValue();
+                float localFontScale = (float)((((Number)((PdfArray)obj1).get(1)).floatValue() - pointPositionX) / (Math.pow(2D, shapeFunctionStartPointType) - 1.0D));
+                float tempFrameNound = ((Number)((PdfArray)obj1).get(2)).floatValue();
+                float yScale = (float)((((Number)((PdfArray)obj1).get(3)).floatValue() - tempFrameNound) / (Math.pow(2D, shapeFunctionStartPointType) - 1.0D));
                 int i1;
                 for(i1 = 0; i1 * 2 + 5 < ((PdfArray)obj1).getLength() && i1 < 32; i1++)
                 {
-                    functionMilliTimer[i1] = ((Number)((PdfArray) ((PdfArray)obj1)).get(i1 * 2 + 4)).floatValue();
-                    posY[i1] = ((Number)((PdfArray) ((PdfArray)obj1)).get(i1 * 2 + 5)).floatValue();
+                    functionMilliTimer[i1] = ((Number)((PdfArray)obj1).get(i1 * 2 + 4)).floatValue();
+                    posY[i1] = ((Number)((PdfArray)obj1).get(i1 * 2 + 5)).floatValue();
                     edgeSize[i1] = (posY[i1] - functionMilliTimer[i1]) / ((1 << viewBuilderForNormal2) - 1);
                 }
 
@@ -236,19 +236,19 @@ final class MeshShading
 
     final float getX(int np, int nPointIndex)
     {
-        int pIndex = ((Integer)closeScriptFile[nPointIndex].get(np)).intValue();
+        int pIndex = closeScriptFile[nPointIndex].get(np).intValue();
         return vertices.get(pIndex).x;
     }
 
     final float getY(int np, int nPointIndex)
     {
-        int pIndex = ((Integer)closeScriptFile[nPointIndex].get(np)).intValue();
+        int pIndex = closeScriptFile[nPointIndex].get(np).intValue();
         return vertices.get(pIndex).y;
     }
     
     final ColorSample getColor(int np, int nPointIndex){
         ColorSample tcolor;
-        int pIndex = ((Integer)closeScriptFile[nPointIndex].get(np)).intValue();
+        int pIndex = closeScriptFile[nPointIndex].get(np).intValue();
         tcolor = vertices.get(pIndex).color;
         if(convertVertexToPhysicalPosition != 0)
             if(convertVertexToPhysicalPosition == 1){
@@ -295,7 +295,7 @@ final class MeshShading
             np = t.size();
             for(int j = 0; j < np; j++)
             {
-                Integer boneIndex = (Integer)t.elementAt(j);
+                Integer boneIndex = t.elementAt(j);
                 nt.add(new Integer(boneIndex.intValue()));
             }
 
