@@ -36,30 +36,30 @@ final class PasswordVerifier {
 					truncPassword[p] = (byte) ownerPassword.charAt(p);
 			}
 
-			ByteSource.digest(truncPassword, (int) 32, truncPassword);
-			if (revision == (int) 3) {
+			ByteSource.digest(truncPassword, 32, truncPassword);
+			if (revision == 3) {
 				for (k = 0; k < 50; k++)
-					ByteSource.digest(truncPassword, (int) 16, truncPassword);
+					ByteSource.digest(truncPassword, 16, truncPassword);
 			}
 
 			ByteSource.CipherState data = new ByteSource.CipherState();
 			StringBuffer userEntryTest = new StringBuffer(32);
-			if (revision == (int) 2) {
-				ByteSource.initCipher(truncPassword, (int) keyLength, data);
+			if (revision == 2) {
+				ByteSource.initCipher(truncPassword, keyLength, data);
 				for (p = 0; p < 32; ++p)
-					userEntryTest.append((char) (ByteSource.cryptByte(data, (byte) oEntry.charAt(p)) & (int) 0xFF));
+					userEntryTest.append((char) (ByteSource.cryptByte(data, (byte) oEntry.charAt(p)) & 0xFF));
 			} else {
 				for (p = 0; p < 32; ++p)
 					userEntryTest.append(oEntry.charAt(p));
 				// Revision 3 decrypts the O entry in 20 passes, with key bytes XORed by 19 down to
 				// 0.
 				for (k = 19; k >= 0; --k) {
-					for (p = 0; p < (int) keyLength; ++p)
+					for (p = 0; p < keyLength; ++p)
 						testKeyData[p] = (byte) (truncPassword[p] ^ k);
-					ByteSource.initCipher(testKeyData, (int) keyLength, data);
+					ByteSource.initCipher(testKeyData, keyLength, data);
 					for (p = 0; p < 32; ++p)
 						userEntryTest.setCharAt(p,
-								(char) (ByteSource.cryptByte(data, (byte) userEntryTest.charAt(p)) & (int) 0xFF));
+								(char) (ByteSource.cryptByte(data, (byte) userEntryTest.charAt(p)) & 0xFF));
 				}
 			}
 
@@ -120,15 +120,15 @@ final class PasswordVerifier {
 		}
 
 		// The digest overwrites key, which the caller receives as the file key.
-		ByteSource.digest(buffer, (int) hashLength, key);
-		if (revision == (int) 3) {
+		ByteSource.digest(buffer, hashLength, key);
+		if (revision == 3) {
 			for (k = 0; k < 50; k++)
-				ByteSource.digest(key, (int) keyLength, key);
+				ByteSource.digest(key, keyLength, key);
 		}
 
 		ByteSource.CipherState data = new ByteSource.CipherState();
-		if (revision == (int) 2) {
-			ByteSource.initCipher(key, (int) keyLength, data);
+		if (revision == 2) {
+			ByteSource.initCipher(key, keyLength, data);
 			for (p = 0; p < 32; ++p)
 				userEntryTest[p] = ByteSource.cryptByte(data, (byte) uEntry.charAt(p));
 			for (p = 0; p < 32; ++p) {
@@ -137,24 +137,24 @@ final class PasswordVerifier {
 			}
 
 			return true;
-		} else if (revision == (int) 3) {
+		} else if (revision == 3) {
 			// Revision 3 compares only the first 16 bytes, against a digest of the padding
 			// followed by the id.
 			for (p = 0; p < 32; ++p)
 				userEntryTest[p] = (byte) uEntry.charAt(p);
 			for (k = 19; k >= 0; --k) {
-				for (p = 0; p < (int) keyLength; ++p)
+				for (p = 0; p < keyLength; ++p)
 					testKeyData[p] = (byte) (key[p] ^ k);
-				ByteSource.initCipher(testKeyData, (int) keyLength, data);
+				ByteSource.initCipher(testKeyData, keyLength, data);
 				for (p = 0; p < 32; ++p)
-					userEntryTest[p] = ByteSource.cryptByte(data, (byte) userEntryTest[p]);
+					userEntryTest[p] = ByteSource.cryptByte(data, userEntryTest[p]);
 			}
 
 			for (p = 0; p < 32; ++p)
 				buffer[p] = PADDING[p];
 			for (p = 0; p < id.length(); ++p)
 				buffer[p + 32] = (byte) id.charAt(p);
-			ByteSource.digest(buffer, (int) (32 + id.length()), buffer);
+			ByteSource.digest(buffer, (32 + id.length()), buffer);
 			for (p = 0; p < 16; ++p) {
 				if (userEntryTest[p] != buffer[p])
 					return false;
