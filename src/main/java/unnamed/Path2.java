@@ -154,12 +154,12 @@ public final class Path2 implements Cloneable {
 		currentVerb = p.currentVerb;
 		verbIndex = p.verbIndex;
 		if (p.verbStorage != null) {
-			verbStorage = (byte[]) p.verbStorage.clone();
+			verbStorage = p.verbStorage.clone();
 		}
 
 		coordOffset = p.coordOffset;
 		if (p.coordVertexStorage != null) {
-			coordVertexStorage = (float[]) p.coordVertexStorage.clone();
+			coordVertexStorage = p.coordVertexStorage.clone();
 		}
 
 		fillType = p.fillType;
@@ -510,11 +510,11 @@ public final class Path2 implements Cloneable {
 			}
 
 			if (verbStorage != null) {
-				p.verbStorage = (byte[]) verbStorage.clone();
+				p.verbStorage = verbStorage.clone();
 			}
 
 			if (coordVertexStorage != null) {
-				p.coordVertexStorage = (float[]) coordVertexStorage.clone();
+				p.coordVertexStorage = coordVertexStorage.clone();
 			}
 
 			if (transform != null) {
