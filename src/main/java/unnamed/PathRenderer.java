@@ -244,7 +244,7 @@ public final class PathRenderer extends RenderUtils {
                     patternBitmap.recycle();
                 }
             } else if (child instanceof Element4) {
-                final Element4 childShape = ((Element4)child);
+                final Element4 childShape = child;
                 childShape.accept(handler);
             }
         }
