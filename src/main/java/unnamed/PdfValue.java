@@ -87,7 +87,7 @@ public abstract class PdfValue {
 			} else if (o instanceof ByteSource2) {
 				final ByteSource2 source = (ByteSource2) o;
 				dictionary = new PdfDictionary(source.getDictionary());
-				int length = (int) 0;
+				int length = 0;
 				final Object lo = source.getDictionary().lookup("/Length");
 				if (lo instanceof Integer) {
 					length = (int) lo;
@@ -128,7 +128,7 @@ public abstract class PdfValue {
 			map = new HashMap<String, PdfValue>();
 			if (o instanceof unnamed.PdfDictionary) {
 				final unnamed.PdfDictionary d = (unnamed.PdfDictionary) o;
-				final Set<String> keys = (Set<String>) d.keySet();
+				final Set<String> keys = d.keySet();
 				for (final String v : keys) {
 					addEntry(new PdfValue.PdfName(v), PdfValue.wrap(d.get(v)));
 				}
