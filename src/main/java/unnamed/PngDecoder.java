@@ -1065,7 +1065,7 @@ public final class PngDecoder extends ImageDecoder
 	{
 		for (int n = 0; n < this.idatChunks.size(); n++)
 		{
-			PngChunk chunk = (PngChunk) this.idatChunks.get(n);
+			PngChunk chunk = this.idatChunks.get(n);
 			chunk.reset();
 		}
 	}
