@@ -55,22 +55,22 @@ final class RadialShading extends Shading {
 		Object obj1 = ((PdfArray)obj).get(0);
 		x0 = (float)(obj1 instanceof Number ? ((Number)obj1).floatValue() : 0.0);
 		Object obj2 = ((PdfArray)obj).get(1);
-		y0 = (float)(obj2 instanceof Number ? ((Number)obj2).floatValue() : 0.0F);
+		y0 = (obj2 instanceof Number ? ((Number)obj2).floatValue() : 0.0F);
 		Object obj3 = ((PdfArray)obj).get(2);
-		r0 = (float)(obj3 instanceof Number ? ((Number)obj3).floatValue() : 0.0F);
+		r0 = (obj3 instanceof Number ? ((Number)obj3).floatValue() : 0.0F);
 		Object obj4 = ((PdfArray)obj).get(3);
-		x1 = (float)(obj4 instanceof Number ? ((Number)obj4).floatValue() : 0.0F);
+		x1 = (obj4 instanceof Number ? ((Number)obj4).floatValue() : 0.0F);
 		Object obj5 = ((PdfArray)obj).get(4);
-		y1 = (float)(obj5 instanceof Number ? ((Number)obj5).floatValue() : 0.0F);
+		y1 = (obj5 instanceof Number ? ((Number)obj5).floatValue() : 0.0F);
 		Object obj6 = ((PdfArray)obj).get(5);
-		r1 = (float)(obj6 instanceof Number ? ((Number)obj6).floatValue() : 0.0F);
+		r1 = (obj6 instanceof Number ? ((Number)obj6).floatValue() : 0.0F);
 		
 		// A missing or wrongly sized Domain falls back to [0 1]. A non-numeric end value also
 		// becomes 1, so [0 x] still spans 0..1.
 		obj = dict.lookup("/Domain");
 		if(obj instanceof PdfArray && ((PdfArray)obj).getLength() == 2) {
 			Object obj8 = ((PdfArray)obj).get(0);
-			t0 = (float)(obj8 instanceof Number ? ((Number)obj8).floatValue() : 0.0F);
+			t0 = (obj8 instanceof Number ? ((Number)obj8).floatValue() : 0.0F);
 			Object obj9 = ((PdfArray)obj).get(1);
 			t1 = (float)(obj9 instanceof Number ? ((Number)obj9).floatValue() : 1.0);
 		}
