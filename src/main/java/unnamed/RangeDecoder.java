@@ -411,11 +411,11 @@ public final class RangeDecoder {
                         if (swapsMps[codingState] != 0)
                             context.mps[nextStateIdx] = (byte) (1 - mps);
                         else
-                            context.mps[nextStateIdx] = (byte) mps;
+                            context.mps[nextStateIdx] = mps;
                     } else {
                         bitValue = mps;
                         context.states[nextStateIdx] = nextStateOnMps[codingState];
-                        context.mps[nextStateIdx] = (byte) mps;
+                        context.mps[nextStateIdx] = mps;
                     }
                     do {
                         if (bitsLeft == 0)
@@ -431,7 +431,7 @@ public final class RangeDecoder {
                     if (range < codingWeight) {
                         bitValue = mps;
                         context.states[nextStateIdx] = nextStateOnMps[codingState];
-                        context.mps[nextStateIdx] = (byte) mps;
+                        context.mps[nextStateIdx] = mps;
                     } else {
 
                         bitValue = 1 - mps;
@@ -439,7 +439,7 @@ public final class RangeDecoder {
                         if (swapsMps[codingState] != 0)
                             context.mps[nextStateIdx] = (byte) (1 - mps);
                         else
-                            context.mps[nextStateIdx] = (byte) mps;
+                            context.mps[nextStateIdx] = mps;
                     }
                     range = codingWeight;
                     do {
