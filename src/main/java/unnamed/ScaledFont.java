@@ -118,14 +118,14 @@ public final class ScaledFont implements TextStyle {
 
 		// Uses the entry's metric when an entry exists, otherwise the font's own value. The
 		// tracking getter below follows the same rule.
-		return toPixels( (float) ( fontEntry != null ? fontEntry.getMetrics().kerningA
+		return toPixels( ( fontEntry != null ? fontEntry.getMetrics().kerningA
 				: font.getBaselineY() ), fontSource.getY() );
 	}
 
 	@Override
 	public final float getTracking() {
 
-		return toPixels( (float) ( fontEntry != null ? fontEntry.getMetrics().tracking
+		return toPixels( ( fontEntry != null ? fontEntry.getMetrics().tracking
 				: font.getSpacing() ), fontSource.getY() );
 	}
 
@@ -268,10 +268,10 @@ public final class ScaledFont implements TextStyle {
 				LogFacade.info( "Invalid font ID in fallback font" );
 			}
 			final FontEntry2[] fonts = fontSource.getFonts();
-			advance = (float) font.getAdvance( characterIndex );
+			advance = font.getAdvance( characterIndex );
 			advance = this.computeSize( advance, resolution, getUnitsPerEm( count == -1 ? null : fonts[count] ) );
 		} else {
-			advance = (float) font.getAdvance( characterIndex );
+			advance = font.getAdvance( characterIndex );
 			advance = toPixels( advance, resolution );
 		}
 
@@ -294,10 +294,10 @@ public final class ScaledFont implements TextStyle {
 				LogFacade.info( "Invalid font ID in fallback font" );
 			}
 			final FontEntry2[] fonts = fontSource.getFonts();
-			adv = (float) font.getAdvance( characterIndex );
+			adv = font.getAdvance( characterIndex );
 			emm = getUnitsPerEm( count == -1 ? null : fonts[count] );
 		} else {
-			adv = (float) font.getAdvance( characterIndex );
+			adv = font.getAdvance( characterIndex );
 			emm = getUnitsPerEm( fontEntry );
 		}
 		
@@ -357,7 +357,7 @@ public final class ScaledFont implements TextStyle {
 
 		// computeSize returns 0 for non-positive input, so the magnitude is converted and the sign
 		// restored. This keeps negative offsets.
-		final float size = (float) computeSize( Math.abs( value ), pixels, getUnitsPerEm( fontEntry ) );
+		final float size = computeSize( Math.abs( value ), pixels, getUnitsPerEm( fontEntry ) );
 		return value >= 0 ? size : -size;
 	}
 
