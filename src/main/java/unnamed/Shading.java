@@ -140,13 +140,13 @@ abstract class Shading implements Cloneable {
 				
 				obj8 = arr.get(0);
 				// Non-numeric BBox entries become 0.
-				x0 = (float)(obj8 instanceof Number ? ((Number)obj8).floatValue() : 0.0F);
+				x0 = (obj8 instanceof Number ? ((Number)obj8).floatValue() : 0.0F);
 				obj9 = arr.get(1);
-				y0 = (float)(obj9 instanceof Number ? ((Number)obj9).floatValue() : 0.0F);
+				y0 = (obj9 instanceof Number ? ((Number)obj9).floatValue() : 0.0F);
 				obj10 = arr.get(2);
-				x1 = (float)(obj10 instanceof Number ? ((Number)obj10).floatValue() : 0.0F);
+				x1 = (obj10 instanceof Number ? ((Number)obj10).floatValue() : 0.0F);
 				obj11 = arr.get(3);
-				y1 = (float)(obj11 instanceof Number ? ((Number)obj11).floatValue() : 0.0F);
+				y1 = (obj11 instanceof Number ? ((Number)obj11).floatValue() : 0.0F);
 				this.hasBBox = true;
 				this.bbox = new FloatQuad(x0, y0, x1, y1);
 			}
