@@ -77,7 +77,7 @@ final class ShadingPattern2 extends ShadingPattern {
 		super.copyTo((ShadingPattern)obj);
 		
 		obj.shading = (Shading)this.shading.clone();
-		obj.matrix = (float[])this.matrix.clone();
+		obj.matrix = this.matrix.clone();
 		
 		return obj;
 	}
