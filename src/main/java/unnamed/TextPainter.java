@@ -118,10 +118,10 @@ public final class TextPainter extends RenderSupport {
 		TextSpan span = run.span;
 		int size = 0;
 		if ( matrix[ 3 ] != 0 ) {
-            size = (int )(( span.fontSize * matrix[ 3 ] + 5000 ) / 10000);
+            size = (( span.fontSize * matrix[ 3 ] + 5000 ) / 10000);
         }
 		else {
-            size = (int )(( span.fontSize * matrix[ 1 ] + 5000 ) / 10000);
+            size = (( span.fontSize * matrix[ 1 ] + 5000 ) / 10000);
         }
 		if ( size <= 0 ) {
             if ( size < 0 ) {
@@ -221,10 +221,10 @@ public final class TextPainter extends RenderSupport {
 		TextSpan span = run.span;
 		int size = 0;
 		if ( matrix[ 3 ] != 0 ) {
-            size = (int )(( span.fontSize * matrix[ 3 ] + 5000 ) / 10000);
+            size = (( span.fontSize * matrix[ 3 ] + 5000 ) / 10000);
         }
 		else {
-            size = (int )(( span.fontSize * matrix[ 1 ] + 5000 ) / 10000);
+            size = (( span.fontSize * matrix[ 1 ] + 5000 ) / 10000);
         }
 		
 		if ( size <= 0 ) {
@@ -355,10 +355,10 @@ public final class TextPainter extends RenderSupport {
 		synchronized( font.glyphProcs ) {
 			TextSpan span = run.span;
 			if ( matrix[ 3 ] != 0 ) {
-                size = (int )(( span.fontSize * matrix[ 3 ] + 5000 ) / 10000);
+                size = (( span.fontSize * matrix[ 3 ] + 5000 ) / 10000);
             }
 			else {
-                size = (int )(( span.fontSize * matrix[ 1 ] + 5000 ) / 10000);
+                size = (( span.fontSize * matrix[ 1 ] + 5000 ) / 10000);
             }
 			if ( size <= 0 ) {
                 if ( size < 0 ) {
@@ -374,7 +374,7 @@ public final class TextPainter extends RenderSupport {
 			
 			int[] margins = span.margins;
 			
-			float aSize = size / (float) span.font.unitsPerEm;
+			float aSize = size / span.font.unitsPerEm;
 			float a = margins[0] * aSize / 100f;
 			float b = margins[1] * aSize / 100f;
 			float c = -margins[2] * aSize / 100f;  
