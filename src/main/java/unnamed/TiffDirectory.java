@@ -132,7 +132,7 @@ public final class TiffDirectory
     private void readEntries(final BinaryReader reader) throws HandleException, TransferException, IOException, MessageException
     {
         // Get the number of entries. unsigned short
-        numEntries = (int) reader.readUnsignedShort();
+        numEntries = reader.readUnsignedShort();
 
         entries = new TiffField[numEntries];
 
@@ -205,7 +205,7 @@ public final class TiffDirectory
                     count = list.size();
                     String[] strings = new String[count];
                     for (int j = 0; j < count; j++)
-                        strings[j] = (String) list.get(j);
+                        strings[j] = list.get(j);
                     data = strings;
                     break;
                 }
@@ -221,7 +221,7 @@ public final class TiffDirectory
                 {
                     final long[] lvalues = new long[count];
                     for (int j = 0; j < count; j++)
-                        lvalues[j] = (long) reader.readUnsignedInt();
+                        lvalues[j] = reader.readUnsignedInt();
                     data = lvalues;
                     break;
                 }
@@ -230,8 +230,8 @@ public final class TiffDirectory
                     final long[][] llvalues = new long[count][2];
                     for (int j = 0; j < count; j++)
                     {
-                        llvalues[j][0] = (long) reader.readUnsignedInt();
-                        llvalues[j][1] = (long) reader.readUnsignedInt();
+                        llvalues[j][0] = reader.readUnsignedInt();
+                        llvalues[j][1] = reader.readUnsignedInt();
                     }
                     data = llvalues;
                     break;
