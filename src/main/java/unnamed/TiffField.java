@@ -105,7 +105,7 @@ public final class TiffField
                 val = (int) ((short[]) data)[index];
                 break;
             case 9: // int32
-                val = (int) ((int[]) data)[index];
+                val = ((int[]) data)[index];
                 break;
             default:
                 throw new ClassCastException();
