@@ -606,7 +606,7 @@ final class Type0Font extends FontProgram {
         font.cMap = cMap;
         font.toUnicode = toUnicode;
         font.metrics = metrics;
-        font.cidToGid = cidToGid != null ? (int[]) cidToGid.clone() : null;
+        font.cidToGid = cidToGid != null ? cidToGid.clone() : null;
         font.cidToGidLength = cidToGidLength;
         return font;
     }
