@@ -95,8 +95,7 @@ final class CalGrayColorSpace extends ColorMapper {
 
     @Override
     final ColorSample getInitialColor() {
-        ColorSample color = new ColorSample();
-        return color;
+        return new ColorSample();
     }
 
     @Override
