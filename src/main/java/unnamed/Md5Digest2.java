@@ -133,8 +133,7 @@ public abstract class Md5Digest2 {
 			s.append(Integer.toString(i & 15, 16));
 			i >>= 8;
 		}
-		final String str = s.toString();
-		return str;
+		return s.toString();
 	}
 
 	@Override
