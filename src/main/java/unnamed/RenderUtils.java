@@ -111,8 +111,7 @@ public class RenderUtils {
     	int r = 255-(color >> 16 & 0xFF);
 		int g = 255-(color >> 8 & 0xFF);
 		int b = 255-(color & 0xFF);
-		int c = r<<16|g<<8|b;
-		return c;
+		return r<<16|g<<8|b;
     }
     public static RectF toRectF(BoundsUtil bounds) {
         RectF rect = new RectF();
