@@ -259,8 +259,7 @@ public final class TiffImageReader extends ImageDecoder {
 
   private static final int readIfdOffset(BinaryReader source)
   throws HandleException, TransferException, IOException {
-    int offset = source.readUnsignedShort();
-    return offset;
+    return source.readUnsignedShort();
   } // readIfdOffset()
 
   private static final short readByteOrder(BinaryReader source)
