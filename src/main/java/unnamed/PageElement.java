@@ -63,33 +63,33 @@ public class PageElement implements OutputPage
 	@Override
 	public final float getPrintAreaWidth()
 	{
-		final float margin;
+		final float width;
 		if(!this.isRotated())
 		{
-			margin = (this.portrait ? this.pageSpec.portraitLayout.printArea.width : this.pageSpec.landscapeLayout.printArea.width) * this.delegate.getX();
+			width = (this.portrait ? this.pageSpec.portraitLayout.printArea.width : this.pageSpec.landscapeLayout.printArea.width) * this.delegate.getX();
 		}
 		else
 		{
 			// A rotated page takes its print width from the driver's page width instead of the layout,
 			// and its print area starts at zero.
-			margin = this.delegate.getPageWidth(this.pageSpec, this.portrait) * this.delegate.getX();
+			width = this.delegate.getPageWidth(this.pageSpec, this.portrait) * this.delegate.getX();
 		}
-		return  margin / this.pageSpec.scale;
+		return  width / this.pageSpec.scale;
 	}
 
 	@Override
 	public final float getPrintAreaHeight()
 	{
-		final float margin;
+		final float height;
 		if(!this.isRotated())
 		{
-			margin = (this.portrait ? this.pageSpec.portraitLayout.printArea.height : this.pageSpec.landscapeLayout.printArea.height) * this.delegate.getY();
+			height = (this.portrait ? this.pageSpec.portraitLayout.printArea.height : this.pageSpec.landscapeLayout.printArea.height) * this.delegate.getY();
 		}
 		else
 		{
-			margin = this.delegate.getPageHeight(this.pageSpec, this.portrait) * this.delegate.getY();
+			height = this.delegate.getPageHeight(this.pageSpec, this.portrait) * this.delegate.getY();
 		}
-		return  margin / this.pageSpec.scale;
+		return  height / this.pageSpec.scale;
 	}
 
 	@Override
