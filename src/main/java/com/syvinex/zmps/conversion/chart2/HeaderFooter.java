@@ -34,15 +34,15 @@ public final class HeaderFooter
 	private String dateText = "Unknown";
 	private String timeText = "Unknown";
 	
-	public final void applyStyle0(){ writeHeaderFooter( 0 ); }
-	public final void applyStyle1(){ writeHeaderFooter( 1 ); }
-	public final void applyStyle2(){ writeHeaderFooter( 2 ); }
-	public final void applyStyle3(){ writeHeaderFooter( 3 ); }
-	public final void applyStyle4(){ writeHeaderFooter( 4 ); }
-	public final void applyStyle5(){ writeHeaderFooter( 5 ); }
+	public final void writeEvenHeader(){ writeHeaderFooter( 0 ); }
+	public final void writeOddHeader(){ writeHeaderFooter( 1 ); }
+	public final void writeEvenFooter(){ writeHeaderFooter( 2 ); }
+	public final void writeOddFooter(){ writeHeaderFooter( 3 ); }
+	public final void writeFirstHeader(){ writeHeaderFooter( 4 ); }
+	public final void writeFirstFooter(){ writeHeaderFooter( 5 ); }
 
-	public final void applyStyles01(){ writeHeaderFooter( 0 ); writeHeaderFooter( 1 ); }
-	public final void applyStyles23(){ writeHeaderFooter( 2 ); writeHeaderFooter( 3 ); }
+	public final void writeEvenAndOddHeader(){ writeHeaderFooter( 0 ); writeHeaderFooter( 1 ); }
+	public final void writeEvenAndOddFooter(){ writeHeaderFooter( 2 ); writeHeaderFooter( 3 ); }
 	
 	/**
 	 * Reads one character: two bytes when the record flags wide characters, else one byte.

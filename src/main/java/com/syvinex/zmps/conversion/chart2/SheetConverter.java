@@ -531,9 +531,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     if (options1.hasPageCount)
                         document.hasFields = true;
                     if (showDrawing) {
-                        options1.applyStyle1();
+                        options1.writeOddHeader();
                     } else
-                        options1.applyStyles01();
+                        options1.writeEvenAndOddHeader();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenHeader != null) || (worksheet != null && worksheet.headerFooter.evenHeader != null)) {     // even header
                     HeaderFooter options1 = createDrawOptions();
@@ -545,7 +545,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         options1.parseCodes(worksheet.headerFooter.evenHeader.toString(), styles.get(0));
                     if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.applyStyle0();
+                    options1.writeEvenHeader();
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstHeader != null) || (worksheet != null && worksheet.headerFooter.firstHeader != null)) {     // first header
                     HeaderFooter options1 = createDrawOptions();
@@ -557,7 +557,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         options1.parseCodes(worksheet.headerFooter.firstHeader.toString(), styles.get(0));
                     if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.applyStyle4();
+                    options1.writeFirstHeader();
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstFooter != null) || (worksheet != null && worksheet.headerFooter.firstFooter != null)) {    // first footer
                     HeaderFooter options1 = createDrawOptions();
@@ -569,7 +569,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         options1.parseCodes(worksheet.headerFooter.firstFooter.toString(), styles.get(0));
                     if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.applyStyle5();
+                    options1.writeFirstFooter();
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddFooter != null) || (worksheet != null && worksheet.headerFooter.oddFooter != null)) {   // odd footer
                     HeaderFooter options1 = createDrawOptions();
@@ -582,9 +582,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     if (options1.hasPageCount)
                         document.hasFields = true;
                     if (showDrawing) {
-                        options1.applyStyle3();
+                        options1.writeOddFooter();
                     } else
-                        options1.applyStyles23();
+                        options1.writeEvenAndOddFooter();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenFooter != null) || (worksheet != null && worksheet.headerFooter.evenFooter != null)) {    // even footer
                     HeaderFooter options1 = createDrawOptions();
@@ -595,7 +595,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         options1.parseCodes(worksheet.headerFooter.evenFooter.toString(), styles.get(0));
                     if (options1.hasPageCount)
                         document.hasFields = true;
-                    options1.applyStyle2();
+                    options1.writeEvenFooter();
                 }
             }
 
