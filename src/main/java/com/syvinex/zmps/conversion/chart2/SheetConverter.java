@@ -102,8 +102,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private ItemCollectionNode currentFontInfo = null;
     private double leftIndent = 0.0;
     private double rightIndent = 0.0;
-    private boolean showSummary = true;
-    private boolean showDrawing = false;
+    private boolean scaleWithDoc = true;
+    private boolean differentOddEven = false;
     private boolean hasTitles = false;
     private String pageOrder = "PAGEORDER_NONE";
     private boolean hasCellText = false;
@@ -496,24 +496,24 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             }
 
             if ((sheetData != null && sheetData.headerFooter != null) || (worksheet != null && worksheet.headerFooter != null)) {    // headers and footers
-                boolean dPR = true;
+                boolean alignWithMargins = true;
                 if (sheetData != null && sheetData.headerFooter.scaleWithDoc != null)
-                    showSummary = sheetData.headerFooter.scaleWithDoc;
+                    scaleWithDoc = sheetData.headerFooter.scaleWithDoc;
                 else if (worksheet != null && worksheet.headerFooter.scaleWithDoc != null)
-                    showSummary = worksheet.headerFooter.scaleWithDoc;
+                    scaleWithDoc = worksheet.headerFooter.scaleWithDoc;
                 if (sheetData != null && sheetData.headerFooter.differentOddEven != null)
-                    showDrawing = sheetData.headerFooter.differentOddEven;
+                    differentOddEven = sheetData.headerFooter.differentOddEven;
                 else if (worksheet != null && worksheet.headerFooter.differentOddEven != null)
-                    showDrawing = worksheet.headerFooter.differentOddEven;
+                    differentOddEven = worksheet.headerFooter.differentOddEven;
                 if (sheetData != null && sheetData.headerFooter.alignWithMargins != null)
-                    dPR = sheetData.headerFooter.alignWithMargins;
+                    alignWithMargins = sheetData.headerFooter.alignWithMargins;
                 else if (worksheet != null && worksheet.headerFooter.alignWithMargins != null)
-                    dPR = worksheet.headerFooter.alignWithMargins;
+                    alignWithMargins = worksheet.headerFooter.alignWithMargins;
                 if (sheetData != null && sheetData.headerFooter != null && sheetData.headerFooter.differentFirst != null
                         && sheetData.headerFooter.differentFirst) {
                     tableLayout.differentFirstPage = true;
                 }
-                if (!dPR) {
+                if (!alignWithMargins) {
                     tableLayout.setHeaderIndent((int) (scale * 1440.0));
                     tableLayout.setFooterIndent((int) (scale * 1440.0));
                 } else {
@@ -522,7 +522,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddHeader != null) || (worksheet != null && worksheet.headerFooter.oddHeader != null)) {     // odd header
                     HeaderFooter options1 = createDrawOptions();
-                    if (showSummary)
+                    if (scaleWithDoc)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.oddHeader != null) {
                         options1.parseCodes(sheetData.headerFooter.oddHeader.toString(), styles.get(0));
@@ -530,14 +530,14 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         options1.parseCodes(worksheet.headerFooter.oddHeader.toString(), styles.get(0));
                     if (options1.hasPageCount)
                         document.hasFields = true;
-                    if (showDrawing) {
+                    if (differentOddEven) {
                         options1.writeOddHeader();
                     } else
                         options1.writeEvenAndOddHeader();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenHeader != null) || (worksheet != null && worksheet.headerFooter.evenHeader != null)) {     // even header
                     HeaderFooter options1 = createDrawOptions();
-                    if (showSummary)
+                    if (scaleWithDoc)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.evenHeader != null)
                         options1.parseCodes(sheetData.headerFooter.evenHeader.toString(), styles.get(0));
@@ -549,7 +549,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstHeader != null) || (worksheet != null && worksheet.headerFooter.firstHeader != null)) {     // first header
                     HeaderFooter options1 = createDrawOptions();
-                    if (showSummary)
+                    if (scaleWithDoc)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.firstHeader != null) {
                         options1.parseCodes(sheetData.headerFooter.firstHeader.toString(), styles.get(0));
@@ -561,7 +561,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstFooter != null) || (worksheet != null && worksheet.headerFooter.firstFooter != null)) {    // first footer
                     HeaderFooter options1 = createDrawOptions();
-                    if (showSummary)
+                    if (scaleWithDoc)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.firstFooter != null)
                         options1.parseCodes(sheetData.headerFooter.firstFooter.toString(), styles.get(0));
@@ -573,7 +573,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddFooter != null) || (worksheet != null && worksheet.headerFooter.oddFooter != null)) {   // odd footer
                     HeaderFooter options1 = createDrawOptions();
-                    if (showSummary)
+                    if (scaleWithDoc)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.oddFooter != null)
                         options1.parseCodes(sheetData.headerFooter.oddFooter.toString(), styles.get(0));
@@ -581,7 +581,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         options1.parseCodes(worksheet.headerFooter.oddFooter.toString(), styles.get(0));
                     if (options1.hasPageCount)
                         document.hasFields = true;
-                    if (showDrawing) {
+                    if (differentOddEven) {
                         options1.writeOddFooter();
                     } else
                         options1.writeEvenAndOddFooter();
