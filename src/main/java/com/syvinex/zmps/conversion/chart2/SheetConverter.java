@@ -76,8 +76,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private String cellTextId;
     private String printTitles;
     private int lastColumn;
-    private double offsetX;
-    private double offsetY;
+    private double headerMargin;
+    private double footerMargin;
     private int previousEnd;
     private List mergedRanges;
     private ColorPalette colorScaleRule;
@@ -356,8 +356,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 tableLayout.setRightMargin((int) (sheetData.pageMargins.rightMargin * 1440.0));
                 tableLayout.setTopMargin((int) (sheetData.pageMargins.topMargin * 1440.0));
                 tableLayout.setBottomMargin((int) (sheetData.pageMargins.bottomMargin * 1440.0));
-                offsetX = sheetData.pageMargins.headerMargin;
-                offsetY = sheetData.pageMargins.footerMargin;
+                headerMargin = sheetData.pageMargins.headerMargin;
+                footerMargin = sheetData.pageMargins.footerMargin;
                 tableLayout.setHeaderMargin((int) (sheetData.pageMargins.headerMargin * 1440.0));
                 tableLayout.setFooterMargin((int) (sheetData.pageMargins.footerMargin * 1440.0));
             }
@@ -366,8 +366,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 tableLayout.setRightMargin((int) (worksheet.pageMargins.rightMargin * 1440.0));
                 tableLayout.setTopMargin((int) (worksheet.pageMargins.topMargin * 1440.0));
                 tableLayout.setBottomMargin((int) (worksheet.pageMargins.bottomMargin * 1440.0));
-                offsetX = worksheet.pageMargins.headerMargin;
-                offsetY = worksheet.pageMargins.footerMargin;
+                headerMargin = worksheet.pageMargins.headerMargin;
+                footerMargin = worksheet.pageMargins.footerMargin;
                 tableLayout.setHeaderMargin((int) (worksheet.pageMargins.headerMargin * 1440.0));
                 tableLayout.setFooterMargin((int) (worksheet.pageMargins.footerMargin * 1440.0));
             }
@@ -2010,8 +2010,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         o.fileName = fileName;
         o.pageText = folderPath;
         o.sheetName = sheetKey;
-        o.topMargin = offsetX;
-        o.bottomMargin = offsetY;
+        o.topMargin = headerMargin;
+        o.bottomMargin = footerMargin;
         return o;
     }
 
