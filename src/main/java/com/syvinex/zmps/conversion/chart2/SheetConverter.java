@@ -521,7 +521,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     tableLayout.setFooterMargin(tableLayout.getBottomMargin(0));
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddHeader != null) || (worksheet != null && worksheet.headerFooter.oddHeader != null)) {     // odd header
-                    HeaderFooter options1 = createDrawOptions();
+                    HeaderFooter options1 = createHeaderFooter();
                     if (scaleWithDoc)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.oddHeader != null) {
@@ -536,7 +536,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         options1.writeEvenAndOddHeader();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenHeader != null) || (worksheet != null && worksheet.headerFooter.evenHeader != null)) {     // even header
-                    HeaderFooter options1 = createDrawOptions();
+                    HeaderFooter options1 = createHeaderFooter();
                     if (scaleWithDoc)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.evenHeader != null)
@@ -548,7 +548,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     options1.writeEvenHeader();
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstHeader != null) || (worksheet != null && worksheet.headerFooter.firstHeader != null)) {     // first header
-                    HeaderFooter options1 = createDrawOptions();
+                    HeaderFooter options1 = createHeaderFooter();
                     if (scaleWithDoc)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.firstHeader != null) {
@@ -560,7 +560,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     options1.writeFirstHeader();
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstFooter != null) || (worksheet != null && worksheet.headerFooter.firstFooter != null)) {    // first footer
-                    HeaderFooter options1 = createDrawOptions();
+                    HeaderFooter options1 = createHeaderFooter();
                     if (scaleWithDoc)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.firstFooter != null)
@@ -572,7 +572,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     options1.writeFirstFooter();
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddFooter != null) || (worksheet != null && worksheet.headerFooter.oddFooter != null)) {   // odd footer
-                    HeaderFooter options1 = createDrawOptions();
+                    HeaderFooter options1 = createHeaderFooter();
                     if (scaleWithDoc)
                         options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.oddFooter != null)
@@ -587,7 +587,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         options1.writeEvenAndOddFooter();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenFooter != null) || (worksheet != null && worksheet.headerFooter.evenFooter != null)) {    // even footer
-                    HeaderFooter options1 = createDrawOptions();
+                    HeaderFooter options1 = createHeaderFooter();
                     options1.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.evenFooter != null)
                         options1.parseCodes(sheetData.headerFooter.evenFooter.toString(), styles.get(0));
@@ -2003,7 +2003,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     }
 
 
-    private HeaderFooter createDrawOptions() {
+    private HeaderFooter createHeaderFooter() {
         HeaderFooter o = new HeaderFooter();
         o.output = writer;
         o.layout = tableLayout;
