@@ -29,7 +29,7 @@ public final class HeaderFooter
 	private int stride = 1;
 	public String fileName;
 	public String sheetName;
-	public String pageText;
+	public String folderPath;
 	public boolean hasPageCount;
 	private String dateText = "Unknown";
 	private String timeText = "Unknown";
@@ -166,7 +166,7 @@ public final class HeaderFooter
 						break;
 					case 'Z':
 						if( activation == 0 )activation = 2;
-						sections[activation - 1] += pageText;
+						sections[activation - 1] += folderPath;
 						break;
 					case '"':
 						String nextString = "";
@@ -364,7 +364,7 @@ public final class HeaderFooter
 						break;
 					case 'Z':
 						if( activation == 0 ) activation = 2;
-						sections[activation - 1] += pageText;
+						sections[activation - 1] += folderPath;
 						break;
 						// &K and && are skipped here
 					case '"':

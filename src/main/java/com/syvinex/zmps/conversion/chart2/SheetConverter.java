@@ -2008,7 +2008,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         o.output = writer;
         o.layout = tableLayout;
         o.fileName = fileName;
-        o.pageText = folderPath;
+        o.folderPath = folderPath;
         o.sheetName = sheetKey;
         o.topMargin = headerMargin;
         o.bottomMargin = footerMargin;
