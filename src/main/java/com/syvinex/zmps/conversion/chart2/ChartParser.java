@@ -1180,14 +1180,14 @@ public final class ChartParser
                     if (axisType == 0)
                     {
                         currentSeries.box = new Bounds();
-                        parseChartFormula2(dataOffset + 6, valueOffset, ifmt);
+                        parseChartFormula(dataOffset + 6, valueOffset, ifmt);
                     }
                     else if (axisType == 1)
                     {
                         currentSeries.box = new Bounds();
                         currentSeries.box.type = 1;
                         currentSeries.axisIndex = ifmt;
-                        parseChartFormula2(dataOffset + 6, valueOffset, ifmt);
+                        parseChartFormula(dataOffset + 6, valueOffset, ifmt);
 
                         if (firstAxis == null)
                         {
@@ -1215,7 +1215,7 @@ public final class ChartParser
                     {
                         currentSeries.box = new Bounds();
                         currentSeries.box.type = 2;
-                        parseChartFormula2(dataOffset + 6, valueOffset, ifmt);
+                        parseChartFormula(dataOffset + 6, valueOffset, ifmt);
                         if (secondAxis == null)
                         {
                             secondAxis = new ChartSettings();
@@ -1400,7 +1400,7 @@ public final class ChartParser
         }
     }
 
-    private void parseChartFormula2(int offset, int maxOffset, int formatIndex)
+    private void parseChartFormula(int offset, int maxOffset, int formatIndex)
     {
         int i = recordReader.readUnsignedShort(offset);
         offset += 2;
