@@ -133,7 +133,7 @@ public abstract class AxisScale {
 	 * @param stride distance between ticks
 	 * @return offset of tick
 	 */
-	static double lowerTick (
+	static double axisMaximum (
 		double atomOffset, double width, double stride) {
 		// stride must be positive, or the loops never end. Example: atomOffset 10, width 2, stride
 		// 5 give a limit of 10.4 and return 15.
@@ -168,7 +168,7 @@ public abstract class AxisScale {
 			}
 		}
 		return value;
-	} // lowerTick
+	} // axisMaximum
 	
 	/**
 	 * Steps from zero by stride until passing
@@ -178,7 +178,7 @@ public abstract class AxisScale {
 	 * @param stride distance between ticks
 	 * @return offset of tick
 	 */
-	static double upperTick  (
+	static double axisMinimum  (
 		double atomOffset, double width, double stride) {
 		double value = 0.0;
 		double endPoint;
@@ -216,7 +216,7 @@ public abstract class AxisScale {
 				"!!! Wrong max and min number in unit.\n");
 		}
 		return value;
-	} // upperTick
+	} // axisMinimum
 	
 	/**
 	 * Computes the tick step from one sixth of the value range,
@@ -319,13 +319,13 @@ public abstract class AxisScale {
             int textStrip;
 
             if (plotRight > plotLeft) {
-                // lowerTick gives the axis maximum and upperTick its minimum, so a step count is
+                // beginScale is the axis maximum and endScale its minimum, so a step count is
                 // (beginScale - endScale) / step.
-        		beginScale = lowerTick (Math.max 
+        		beginScale = axisMaximum (Math.max 
     			    (chart.maxValue, scale.offsetY),
 	    			(chart.minValue), step);
         		
-                endScale = upperTick (chart.maxValue, chart.minValue, step);
+                endScale = axisMinimum (chart.maxValue, chart.minValue, step);
 			    
 			    int bottomY = plotBottom; 
                 int topY = plotTop;

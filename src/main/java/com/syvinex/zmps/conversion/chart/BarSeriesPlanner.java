@@ -78,13 +78,13 @@ public final class BarSeriesPlanner extends AxisScale {
                     if(scale.style == 1) {
                         if(chart.currentSeries != null) {
                             if(chart.currentSeries.maxValue != 0)
-                                scale.offsetY=lowerTick(chart.currentSeries.maxValue, chart.currentSeries.minValue, scale.minimum);
+                                scale.offsetY=axisMaximum(chart.currentSeries.maxValue, chart.currentSeries.minValue, scale.minimum);
                         } else if(chart.series != null && !chart.series.isEmpty()) {
                             SeriesData data;
 
                             data=chart.series.get(0);
                             if(data.labels != null)
-                                scale.offsetY=lowerTick(data.labels.length, 0, scale.minimum);
+                                scale.offsetY=axisMaximum(data.labels.length, 0, scale.minimum);
                         }
                     } else
                         scale.offsetY=maxCount;
@@ -93,13 +93,13 @@ public final class BarSeriesPlanner extends AxisScale {
                     scale.offsetX=0;
                     if(scale.style == 1 && chart.currentSeries != null) {
                         if(chart.currentSeries.maxValue != 0)
-                            scale.offsetX=upperTick(chart.currentSeries.maxValue, chart.currentSeries.minValue, scale.minimum);
+                            scale.offsetX=axisMinimum(chart.currentSeries.maxValue, chart.currentSeries.minValue, scale.minimum);
                         else if(chart.series != null && !chart.series.isEmpty()) {
                             SeriesData data;
 
                             data=chart.series.get(0);
                             if(data.labels != null)
-                                scale.offsetX=upperTick(data.labels.length, 0, scale.minimum);
+                                scale.offsetX=axisMinimum(data.labels.length, 0, scale.minimum);
                         }
                     }
                 }
@@ -137,9 +137,9 @@ public final class BarSeriesPlanner extends AxisScale {
             else if(scale.minimum < scale.maximum)
                 scale.minimum=scale.maximum;
             if(scale.offsetY == 0)
-                scale.offsetY=lowerTick(chart.maxValue, chart.minValue, scale.minimum);
+                scale.offsetY=axisMaximum(chart.maxValue, chart.minValue, scale.minimum);
             if(scale.offsetX == 0)
-                scale.offsetX=upperTick(chart.maxValue, chart.minValue, scale.minimum);
+                scale.offsetX=axisMinimum(chart.maxValue, chart.minValue, scale.minimum);
             // Axis 1 rounds the column count to the nearest whole number, unlike the floor used
             // for axis 0.
             if(scale.showTicks)

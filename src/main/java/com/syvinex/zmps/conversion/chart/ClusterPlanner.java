@@ -85,11 +85,11 @@ public final class ClusterPlanner extends AxisScale {
             else
                 scale.maximum=chart.axes[1].maximum;
             if(chart.axes[1].offsetY == 0)
-                scale.offsetY=lowerTick(chart.maxValue, chart.minValue, scale.minimum);
+                scale.offsetY=axisMaximum(chart.maxValue, chart.minValue, scale.minimum);
             else
                 scale.offsetY=chart.axes[1].offsetY;
             if(chart.axes[1].offsetX == 0)
-                scale.offsetX=upperTick(chart.maxValue, chart.minValue, scale.minimum);
+                scale.offsetX=axisMinimum(chart.maxValue, chart.minValue, scale.minimum);
             else
                 scale.offsetX=chart.axes[1].offsetX;
             scale.columnCount=(int)Math.floor((scale.offsetY - scale.offsetX) / scale.minimum);

@@ -14,14 +14,14 @@ public class AxisScaleTest {
 
     @Test
     public void theAxisRunsFromZeroToTheFirstStepAboveTheDataWithFivePercentToSpare() {
-        // lowerTick gives the top value, upperTick the bottom one.
-        assertEquals(60.0, AxisScale.lowerTick(50, 20, 10), 0.0);
-        assertEquals(60.0, AxisScale.lowerTick(57, 0, 10), 0.0);
-        assertEquals(70.0, AxisScale.lowerTick(58, 0, 10), 0.0);
+        // axisMaximum gives the top value, axisMinimum the bottom one.
+        assertEquals(60.0, AxisScale.axisMaximum(50, 20, 10), 0.0);
+        assertEquals(60.0, AxisScale.axisMaximum(57, 0, 10), 0.0);
+        assertEquals(70.0, AxisScale.axisMaximum(58, 0, 10), 0.0);
         // A bottom far below the top is 0.
-        assertEquals(0.0, AxisScale.upperTick(50, 20, 10), 0.0);
+        assertEquals(0.0, AxisScale.axisMinimum(50, 20, 10), 0.0);
         // All values below zero: the bottom goes 5 % past the lowest value.
-        assertEquals(-60.0, AxisScale.upperTick(-10, -50, 10), 0.0);
+        assertEquals(-60.0, AxisScale.axisMinimum(-10, -50, 10), 0.0);
     }
 
     private static BarSeriesPlanner planner(int chartType, int plotHeight) {
