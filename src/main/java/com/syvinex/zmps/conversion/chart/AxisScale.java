@@ -128,29 +128,29 @@ public abstract class AxisScale {
 	/**
 	 * Steps from zero by stride until passing
 	 * the end point derived from the two extents.
-	 * @param atomOffset first extent
-	 * @param width second extent
+	 * @param maxValue largest value
+	 * @param minValue smallest value
 	 * @param stride distance between ticks
 	 * @return offset of tick
 	 */
 	static double axisMaximum (
-		double atomOffset, double width, double stride) {
-		// stride must be positive, or the loops never end. Example: atomOffset 10, width 2, stride
+		double maxValue, double minValue, double stride) {
+		// stride must be positive, or the loops never end. Example: maxValue 10, minValue 2, stride
 		// 5 give a limit of 10.4 and return 15.
 		double value = 0.0;
 		double endPoint;
 
 		// When both extents are non-positive and equal, the result is the first multiple above the
 		// end point. When they differ, it is the first multiple strictly below it.
-		if (atomOffset <= 0.0 && width <= 0.0) {
-			double value1 = 0.1667 * atomOffset;
-			if (atomOffset - width > value1) {
+		if (maxValue <= 0.0 && minValue <= 0.0) {
+			double value1 = 0.1667 * maxValue;
+			if (maxValue - minValue > value1) {
 				endPoint = 0.0;
 			}
             else {
-			    endPoint = atomOffset - (width - atomOffset) / 2.0;
+			    endPoint = maxValue - (minValue - maxValue) / 2.0;
             }
-			if (atomOffset == width) {
+			if (maxValue == minValue) {
 				while (value <= endPoint) {
 				    value += stride;
 				}
@@ -162,7 +162,7 @@ public abstract class AxisScale {
 			}
 		}
 		else {
-			double value1 = atomOffset + 0.05 * (atomOffset - width);
+			double value1 = maxValue + 0.05 * (maxValue - minValue);
 			while (value <= value1) {
 			    value += stride;
 			}
@@ -173,44 +173,44 @@ public abstract class AxisScale {
 	/**
 	 * Steps from zero by stride until passing
 	 * the end point derived from the two extents.
-	 * @param atomOffset first extent
-	 * @param width second extent
+	 * @param maxValue largest value
+	 * @param minValue smallest value
 	 * @param stride distance between ticks
 	 * @return offset of tick
 	 */
 	static double axisMinimum  (
-		double atomOffset, double width, double stride) {
+		double maxValue, double minValue, double stride) {
 		double value = 0.0;
 		double endPoint;
 		
-		// Example: atomOffset 100, width 10. The gap of 90 exceeds a sixth of 100, so the end
+		// Example: maxValue 100, minValue 10. The gap of 90 exceeds a sixth of 100, so the end
 		// point is 0 and the result is 0.
-		if (atomOffset >= 0.0 && width >= 0.0) {
-			double value1 = 0.1667 * atomOffset;			
-			if (atomOffset - width > value1) {
+		if (maxValue >= 0.0 && minValue >= 0.0) {
+			double value1 = 0.1667 * maxValue;			
+			if (maxValue - minValue > value1) {
 				endPoint = 0.0;
 			}
 			else {
-				endPoint = width - (atomOffset - width) / 2.0;
+				endPoint = minValue - (maxValue - minValue) / 2.0;
 			}
 			while (value < endPoint) {
 			    value += stride;
 			}
 		}
-		else if (atomOffset <= 0.0 && width <= 0.0) {
-			double value1 = width + (width - atomOffset) * 0.05;
+		else if (maxValue <= 0.0 && minValue <= 0.0) {
+			double value1 = minValue + (minValue - maxValue) * 0.05;
 			while (value > value1) {
 			    value -= stride;
 			}
 		}
-		else if (atomOffset >= 0.0 && width <= 0.0) {
-			double value1 = width + (width - atomOffset) * 0.05;
+		else if (maxValue >= 0.0 && minValue <= 0.0) {
+			double value1 = minValue + (minValue - maxValue) * 0.05;
 			while (value > value1) {
 			    value -= stride;
 			}
 		}
 		else {
-			// This branch is reached only by a negative atomOffset with a positive width; it just
+			// This branch is reached only by a negative maxValue with a positive minValue; it just
 			// logs and returns 0.
 			Log.logPrintf (2, 
 				"!!! Wrong max and min number in unit.\n");
