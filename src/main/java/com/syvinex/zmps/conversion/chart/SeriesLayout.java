@@ -96,7 +96,7 @@ public final class SeriesLayout {
 	private int columns = 1;
 
 	/** Altezza del testo di una voce */
-	private int barWidth = 200;
+	private int textHeight = 200;
 
 	private ChartConverter chartData;
 
@@ -155,8 +155,8 @@ public final class SeriesLayout {
 		}
 
 		if (chartData.textMeasurer != null) {
-			// barWidth is the height of one label line; it stays 200 without a measurer.
-			barWidth = (int) chartData.textMeasurer.textHeight(fontName);
+			// textHeight is the height of one label line; it stays 200 without a measurer.
+			textHeight = (int) chartData.textMeasurer.textHeight(fontName);
 		}
 
 		//--- Types 4 and 103 take their entries from the labels of the first series:
@@ -209,7 +209,7 @@ public final class SeriesLayout {
 					if (plotArea.top <= 0 && fixedHeight) {
 						// The auto legend's height, totalSize, is worked out further down: here it is
 						// one row of entries.
-						plotArea.top = plotArea.bottom - (totalSize > 0 ? totalSize : barWidth + labelGap);
+						plotArea.top = plotArea.bottom - (totalSize > 0 ? totalSize : textHeight + labelGap);
 					}
 					break;
 				case 2:
@@ -251,7 +251,7 @@ public final class SeriesLayout {
 		//--- Setup spacing:
 		if (placement != 0 && placement != 2) {
 			// Other placements give each entry a vertical slot, as totalSize below is columns *
-			// (barWidth + labelGap).
+			// (textHeight + labelGap).
 			columns = seriesCount;
 		}
 		if (placement >= 5) {
@@ -312,7 +312,7 @@ public final class SeriesLayout {
 			totalSize = plotArea.bottom - plotArea.top;
 		}
 		else {
-			totalSize = columns * (barWidth + labelGap);
+			totalSize = columns * (textHeight + labelGap);
 			plotArea.bottom = plotArea.top + totalSize;
 		}
 
@@ -352,7 +352,7 @@ public final class SeriesLayout {
 			labelGap = ((plotArea.bottom - plotArea.top) / columns - gapWidth) / 2;
 		}
 		else {
-			labelGap = barWidth / 3;
+			labelGap = textHeight / 3;
 		}
 
 		if (plotArea.right - plotArea.left > 0 && count != 0) {
@@ -674,9 +674,9 @@ public final class SeriesLayout {
 			+ (endEntryWMF.getBoundBottom(0) - endEntryWMF.getBoundTop(0))
 			/ 2;
 
-		// barWidth tall, centred on the box: middle 90 and barWidth 200 give -10 to 190.
-		afmt.fill.numberFormat.top = pymidpt - barWidth / 2;
-		afmt.fill.numberFormat.bottom = pymidpt + barWidth / 2;
+		// textHeight tall, centred on the box: middle 90 and textHeight 200 give -10 to 190.
+		afmt.fill.numberFormat.top = pymidpt - textHeight / 2;
+		afmt.fill.numberFormat.bottom = pymidpt + textHeight / 2;
 
 		Bounds a2DRect = new Bounds();
 		a2DRect.left = afmt.fill.numberFormat.left;
@@ -720,7 +720,7 @@ public final class SeriesLayout {
 						if (corner2y == 0) {
 							corner2y = chartData.height - chartData.minorGap;
 						}
-						if (downflowRect.bottom + barWidth + labelGap * 2 > corner2y) {
+						if (downflowRect.bottom + textHeight + labelGap * 2 > corner2y) {
 							cursor.left = downflowRect.right;
 							cursor.top = cursor.top;
 						}
