@@ -300,7 +300,7 @@ public final class ChartConverter {
 	public FontInfo getTextStyle(int i) {
 		FontInfo fontInfo = new FontInfo(textMeasurer.layoutContext);
 		if (i >= 0 && textStyles != null && i < textStyles.size())
-			fontInfo = (FontInfo) textStyles.get(i);
+			fontInfo = textStyles.get(i);
 		else {
 			fontInfo.setFamily("Arial");
 			fontInfo.fontSize = 20;
@@ -565,7 +565,7 @@ public final class ChartConverter {
 						point = null;
 						break;
 					}
-					point = (TextSettings) currentSeries.labelStyles.get(i);
+					point = currentSeries.labelStyles.get(i);
 					if (point != null && entryIndex == point.rowSpan)
 						break;
 					i++;
@@ -1156,7 +1156,7 @@ public final class ChartConverter {
 					// 0..10.
 					if (series != null && series.size() > 0) {
 						for (int i = 0; i < series.size(); i++) {
-							SeriesData seriesObject = (SeriesData) series.get(i);
+							SeriesData seriesObject = series.get(i);
 							if (seriesObject != null && seriesObject.values != null && seriesObject.values.length > 0) {
 								for (int j = 0; j < seriesObject.values.length; j++) {
 									double n = seriesObject.values[j];
@@ -1231,7 +1231,7 @@ public final class ChartConverter {
 					// labels at top and bottom, for value labels on the left, and for the series
 					// name on the right.
 					if (((secondaryFrame.showPercent) && (secondaryFrame.showValue)) && (trimmed)) {
-						currentSeries = (SeriesData) series.get(0);
+						currentSeries = series.get(0);
 						if (axes != null && axes[0] != null) {
 							ChartSettings chartSettings = axes[0];
 							// For type 2, the roles of the two axes swap here and again below.
@@ -1274,7 +1274,7 @@ public final class ChartConverter {
 								csto.fill.numberFormat.left = ((primaryFrame.numberFormat.right - primaryFrame.numberFormat.left) / 2) - 72;
 								csto.fill.numberFormat.right = (int) (csto.fill.numberFormat.left + measureText(lp, currentSeries.name) + 72);
 								csto.fill.numberFormat.top = numberFormat.top + 72;
-								csto.fill.numberFormat.bottom = (int) (csto.fill.numberFormat.top + lp.lineHeight() + 72);
+								csto.fill.numberFormat.bottom = (csto.fill.numberFormat.top + lp.lineHeight() + 72);
 								// Stored in reference units, as the extra items are scaled to chart units below.
 								csto.fill.numberFormat.left = Units.roundDouble(csto.fill.numberFormat.left / scaleX);
 								csto.fill.numberFormat.right = Units.roundDouble(csto.fill.numberFormat.right / scaleX);
@@ -1316,7 +1316,7 @@ public final class ChartConverter {
 							numberFormat.bottom = (int) (numberFormat.bottom - height2);
 						}
 						if (series != null)
-							currentSeries = (SeriesData) series.get(0);
+							currentSeries = series.get(0);
 						if (axes != null && axes[1] != null) {
 							double width1 = 0;
 							double width2 = 0;
@@ -1351,7 +1351,7 @@ public final class ChartConverter {
 									lLable = max;
 								if (chartSpec.chartType == 2) {
 									if (series != null) {
-										SeriesData seriesObject = (SeriesData) series.get(0);
+										SeriesData seriesObject = series.get(0);
 										if (seriesObject.labels != null && seriesObject.labels.length > 0) {
 											for (int j = 0; j < seriesObject.labels.length; j++) {
 												String temp = seriesObject.labels[j];
@@ -1387,7 +1387,7 @@ public final class ChartConverter {
 							FontInfo lp = chartSettings.palette;
 							if (lp == null)
 								lp = getTextStyle(chartSettings.seriesIndex);
-							SeriesData series = (SeriesData) this.series.get(0);
+							SeriesData series = this.series.get(0);
 							colIdx = 1;
 							if (chartSettings.columnCount > 0)
 								colIdx = chartSettings.columnCount;
@@ -1449,7 +1449,7 @@ public final class ChartConverter {
 									lLable = max;
 								if (chartSpec.chartType == 2) {
 									if ((series != null)) {
-										SeriesData seriesObject = (SeriesData) series.get(0);
+										SeriesData seriesObject = series.get(0);
 										if ((seriesObject.labels != null) && (seriesObject.labels.length > 0)) {
 											for (int j = 0; j < seriesObject.labels.length; j++) {
 												String temp = seriesObject.labels[j];
@@ -1548,7 +1548,7 @@ public final class ChartConverter {
 						else {
 							if (extraItems != null) {
 								for (int i = 0; i < extraItems.size(); i++) {
-									ChartOptions csto = (ChartOptions) extraItems.elementAt(i);
+									ChartOptions csto = extraItems.elementAt(i);
 									// Extra items are scaled from reference to chart units here.
 									csto.fill.numberFormat.left = Units.roundDouble(csto.fill.numberFormat.left * scaleX);
 									csto.fill.numberFormat.top = Units.roundDouble(csto.fill.numberFormat.top * scaleY);
@@ -1572,7 +1572,7 @@ public final class ChartConverter {
 							}
 							if (extraItems != null) {
 								for (int i = 0; i < extraItems.size(); i++) {
-									ChartOptions csto = (ChartOptions) extraItems.get(i);
+									ChartOptions csto = extraItems.get(i);
 									if (csto.font == null) {
 										getTextStyle(csto.labelIndex);
 									}
@@ -1635,7 +1635,7 @@ public final class ChartConverter {
 							}
 							// currentSeries is reset to the first series before the drawer runs
 							// finish, prepare and render, in that order.
-							currentSeries = (SeriesData) series.get(0);
+							currentSeries = series.get(0);
 							drawer.finish();
 							drawer.prepare();
 							drawer.render();
@@ -1753,7 +1753,7 @@ public final class ChartConverter {
 	private void scaleFonts(double fontScale) {
 		if (textStyles != null) {
 			for (int i = 0; i < textStyles.size(); i++) {
-				FontInfo f = (FontInfo) textStyles.get(i);
+				FontInfo f = textStyles.get(i);
 				f.fontSize = Units.roundDouble(f.fontSize * fontScale);
 			}
 		}
