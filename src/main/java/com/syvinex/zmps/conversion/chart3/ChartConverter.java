@@ -2263,7 +2263,7 @@ public class ChartConverter implements ParseListener {
         String majorFont = ThemeParser.getMajorFontForLanguage(null);
         String minorFont = ThemeParser.getMinorFontForLanguage(null);
         if (runProps == null) {
-            fontInfo.fontSize = (int) ((defaultSize.intValue() / 100) * 2);
+            fontInfo.fontSize = ((defaultSize.intValue() / 100) * 2);
             fontInfo.setFontName(minorFont);
             if (fontInfo.getRequestedTargetFontName() == null && fontName != null)
                 fontInfo.setFontName(fontName);
@@ -2328,16 +2328,16 @@ public class ChartConverter implements ParseListener {
                 fontInfo.fontSize = (int) ((runProps.fontSize.intValue() / 100) * 2 * document.scaleFactor);
             else
                 if (runProps.fontSize != null && document == null)
-                    fontInfo.fontSize = (int) ((runProps.fontSize.intValue() / 100) * 2);
+                    fontInfo.fontSize = ((runProps.fontSize.intValue() / 100) * 2);
                 else
                     if (styleName != null && styleName.equalsIgnoreCase("Title 1"))
-                        fontInfo.fontSize = (int) (defaultSize.intValue() / 100) * 2;
+                        fontInfo.fontSize = (defaultSize.intValue() / 100) * 2;
                     else
                         if (document != null)
                             fontInfo.fontSize = (int) ((defaultSize.intValue() / 100) * 2 * document.scaleFactor);
                         else
                             if (document == null)
-                                fontInfo.fontSize = (int) ((defaultSize.intValue() / 100) * 2);
+                                fontInfo.fontSize = ((defaultSize.intValue() / 100) * 2);
             // The scaled size is rounded to whole points and doubled. With fontSize 36 and scaleX
             // 75000, scaleFactor is 75 and f is 13.5. The fraction 50 is not above 50, so this
             // gives 26. Note that "(int) f + 1 << 1" shifts the sum, because + binds tighter than
@@ -3465,7 +3465,7 @@ public class ChartConverter implements ParseListener {
             }
             
             for (int i=0; i < aliasSpecs.size(); i++ ) {
-                PositionHandler stop = (PositionHandler) aliasSpecs.get(i);
+                PositionHandler stop = aliasSpecs.get(i);
                 if (stop != null) {
 
                 	int position = 0;
@@ -3708,14 +3708,14 @@ public class ChartConverter implements ParseListener {
                 if (border.solidFill.colorList != null && border.solidFill.colorList.children != null) {
                     
                     for (int i=0; i < border.solidFill.colorList.children.size(); i++) {
-                    	modifier = ( (ElementBase) border.solidFill.colorList.children.get(i)) instanceof NamedValue ? (NamedValue) border.solidFill.colorList.children.get(i) : modifier;
+                    	modifier = ( border.solidFill.colorList.children.get(i)) instanceof NamedValue ? (NamedValue) border.solidFill.colorList.children.get(i) : modifier;
                     }
                 }
                 
                 if (border.solidFill.schemeColor != null && border.solidFill.schemeColor.children != null) {
                     
                     for (int i=0; i < border.solidFill.schemeColor.children.size(); i++) {
-                    	modifier = ( (ElementBase) border.solidFill.schemeColor.children.get(i)) instanceof NamedValue ? (NamedValue) border.solidFill.schemeColor.children.get(i) : modifier;
+                    	modifier = ( border.solidFill.schemeColor.children.get(i)) instanceof NamedValue ? (NamedValue) border.solidFill.schemeColor.children.get(i) : modifier;
                     }
                 }
                 
@@ -3743,7 +3743,7 @@ public class ChartConverter implements ParseListener {
                     PositionHandler stop = null;
                     
                     if (iter != null) {
-                        stop = (PositionHandler) iter.get(0);
+                        stop = iter.get(0);
                     }
                     
                     // If the first entry is null, the colour is -1 but the line is still marked
@@ -4308,7 +4308,7 @@ public class ChartConverter implements ParseListener {
         chartHolder.layout.fillState.endColor = myRgb;
         // The value is divided by 100000 and scaled to 65536. So "50000" gives 0.5 * 65536 =
         // 32768, and "100000" gives 65536. A non-numeric value throws NumberFormatException.
-        chartHolder.layout.fillState.startOpacity = (int) ( ( (float)
+        chartHolder.layout.fillState.startOpacity = (int) ( ( 
             Float.parseFloat(alphaIdentity.value) / 100000.0f) * 65536.0);
       }
 
@@ -4423,7 +4423,7 @@ public class ChartConverter implements ParseListener {
         for (int k = 0; k < segList.groupShapes.size(); k += 1) {
           // Every segment must be a GroupShape here, or the cast throws ClassCastException. The
           // sizing loop above, by contrast, skips entries that are not GroupShape.
-          GroupShape grp = (GroupShape) segList.groupShapes.get(k);
+          GroupShape grp = segList.groupShapes.get(k);
           if (grp.height != null && grp.width != null) {
             // Both height and width must be present; either one alone leaves startIndex and
             // endIndex unchanged.
@@ -4547,7 +4547,7 @@ public class ChartConverter implements ParseListener {
           chartHolder.layout.geometry.valueCount = PointListValidCodes.size();
           chartHolder.layout.geometry.values = new int[chartHolder.layout.geometry.valueCount];
           for (int k = 0; k < PointListValidCodes.size(); k += 1) {
-            Integer index = (Integer) PointListValidCodes.get(k);
+            Integer index = PointListValidCodes.get(k);
             chartHolder.layout.geometry.values[k] = index.intValue();
           }
 
@@ -4779,7 +4779,7 @@ public class ChartConverter implements ParseListener {
                   (NamedValue) sysClr.children.get(i);
               if (alphaIdentity.elementId == ElementId.forCode(386)) {
                 chartHolder.layout.fillState.endColor = placeholderRgb;
-                chartHolder.layout.fillState.startOpacity = (int) ( ( (float)
+                chartHolder.layout.fillState.startOpacity = (int) ( ( 
                     Float.parseFloat(alphaIdentity.value) / 100000.0f) *
                     65536.0);
               }
@@ -4850,7 +4850,7 @@ public class ChartConverter implements ParseListener {
                 NamedValue alphaIdentity = (NamedValue) rec2.get(i);
                 if (alphaIdentity.elementId == ElementId.forCode(386)) {
                   chartHolder.layout.fillState.endColor = placeholderRgb;
-                  chartHolder.layout.fillState.startOpacity = (int) ( ( (float)
+                  chartHolder.layout.fillState.startOpacity = (int) ( ( 
                       Float.parseFloat(alphaIdentity.value) / 100000.0f) *
                       65536.0);
                 }
