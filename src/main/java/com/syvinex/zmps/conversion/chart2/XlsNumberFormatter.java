@@ -114,7 +114,7 @@ public final class XlsNumberFormatter
 				// 6 and "12.345678" keep 3 decimals, giving "12.346".
 				if (columnWidth > 0 && tmpText.length() > columnWidth) 
 				{
-					int decimalsWanted = (int)columnWidth - dot_pos - 1;
+					int decimalsWanted = columnWidth - dot_pos - 1;
 					if (decimalsWanted > 0)
 						tmpText = formatDouble(Units.roundToPlaces(magnitude, decimalsWanted));
 				}
@@ -519,7 +519,7 @@ public final class XlsNumberFormatter
 		String val = Integer.toString(Units.roundDouble(dval));
 		
 		if (dval > (Math.pow(2.0, 31.0)-1.0))
-			val = String.valueOf((long)Math.round(dval));
+			val = String.valueOf(Math.round(dval));
 
 		int valPos = val.length()-1;
 
@@ -947,7 +947,7 @@ public final class XlsNumberFormatter
 		int i = (date % 7);
 		int wday = i-1;
 		
-		double dsec = (double)(dExcelDateVal - date) * 86400; // 24 * 60 * 60
+		double dsec = (dExcelDateVal - date) * 86400; // 24 * 60 * 60
 		sec = Units.roundDouble(dsec);
 		
 		day = 0;
