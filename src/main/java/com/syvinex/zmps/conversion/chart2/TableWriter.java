@@ -227,7 +227,7 @@ public abstract class TableWriter {
 		if (col < this.startCol) {
 			this.startCol = col;
 		}
-		double addOffset = (double)(getColumnWidth(col) * offset / (double)1024);
+		double addOffset = getColumnWidth(col) * offset / (double)1024;
 		Log.logPrintf(0, "col %d left/width=%f/%f ", col, pos, getColumnWidth(col));
 		Log.logPrintf(0, " ticks/offset=%d/%f\n", offset, addOffset);
 		pos = Units.roundDouble(this.tableLayout.getLeft(0) + pos + addOffset);
@@ -251,7 +251,7 @@ public abstract class TableWriter {
 		if (row < this.startRow) {
 			this.startRow = row;
 		}
-		double addOffset = (double)(this.getRowHeight(row) * offset / (double)256);
+		double addOffset = this.getRowHeight(row) * offset / (double)256;
 		Log.logPrintf(0, "row %d top/height=%f/%f ", row, pos, getRowHeight(row));
 		Log.logPrintf(0, " ticks/offset=%d/%f\n", offset, addOffset);
 		pos = Units.roundDouble(this.tableLayout.getTop(0) + pos + addOffset);
