@@ -64,7 +64,7 @@ public final class TextMeasurer {
      * @param f text style
      */
     public final double wideCharWidth (FontInfo f) {
-        return glyphWidth (f, (char) 'w');
+        return glyphWidth (f, 'w');
     }
 
     /**
@@ -101,7 +101,7 @@ public final class TextMeasurer {
      */
     public final double textHeight (FontInfo f) {
         prepare (f);
-        double height = (double) f.getHeight ();
+        double height = f.getHeight ();
         return height;
     }
     
