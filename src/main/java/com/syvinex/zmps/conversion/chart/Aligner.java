@@ -196,7 +196,7 @@ public final class Aligner {
                             // step 2, lines fall every 200. j = 0 to 5 are kept or follow the
                             // bottom-edge rule, and j = 6 to 10 are dropped by the bounds check
                             // below.
-                            int nCoordinate = (int) ((bounds.bottom - bounds.top) /
+                            int nCoordinate = ((bounds.bottom - bounds.top) /
                                     Math.max(1, (converter.axes[i].columnCount / converter.axes[i].step)) * j + bounds.top);
                             shape2.setBoundLeft(bounds.left);
                             shape2.setBoundRight(bounds.right);
@@ -208,7 +208,7 @@ public final class Aligner {
                         }
                     } else {
                         if (i == 0) {
-                            int nCoordinate = (int) ((bounds.right - bounds.left) /
+                            int nCoordinate = ((bounds.right - bounds.left) /
                                     Math.max(1, (converter.axes[i].columnCount / converter.axes[i].step)) * j + bounds.left);
                             shape2.setBoundLeft(shape2.setBoundRight(nCoordinate));
                             shape2.setBoundTop(bounds.top);
