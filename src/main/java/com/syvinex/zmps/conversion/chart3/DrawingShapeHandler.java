@@ -54,7 +54,7 @@ final class DrawingShapeHandler implements ParseListener
 
                     ChartOptions ct = new ChartOptions();
                     hasSize = true;
-                    ElementBase ins = (ElementBase)child.children.get(i);
+                    ElementBase ins = child.children.get(i);
                     if((ins instanceof ReferenceHandler))
                     {
                         ReferenceHandler inst = (ReferenceHandler)ins;
