@@ -559,7 +559,7 @@ public final class HeaderFooter
 	 */
 	private void writeText( String string, FontInfo font, boolean asTab )
 	{
-		char c = (char)('!');
+		char c = '!';
 		char[] tabString = { '\t' };
 		if( asTab ){
 			// tabs are never underlined:
