@@ -419,7 +419,7 @@ public abstract class AxisScale {
 		double sum = 0.0;
 		if (column >= 0) {
 			for (int i = 0; i < chart.seriesCount; i++) {
-    			chart.currentSeries = (SeriesData)(chart.series.get (i));
+    			chart.currentSeries = chart.series.get (i);
     			double [] values = chart.currentSeries.values;
 				if (values != null) {
 					if (column < values.length) {
