@@ -78,7 +78,7 @@ public final class AutoAxisScale extends AxisScale {
 				scale.offsetY = 100.0;
 			}
 			else {
-			    scale.offsetY = (double) chart.axes[1].offsetY;
+			    scale.offsetY = chart.axes[1].offsetY;
 			}
 			if (chart.axes[1].offsetX == 0.0) {
 				scale.offsetX = 0;
