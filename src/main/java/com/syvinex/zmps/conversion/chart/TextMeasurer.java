@@ -101,8 +101,7 @@ public final class TextMeasurer {
      */
     public final double textHeight (FontInfo f) {
         prepare (f);
-        double height = f.getHeight ();
-        return height;
+        return f.getHeight ();
     }
     
     /**
