@@ -66,9 +66,9 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 		SeriesPainter painter;
 
 		painter = new SeriesPainter(chart);
-		painter.drawPrimary();
-		painter.drawSecondary();
-		painter.drawTertiary();
+		painter.drawMajorTicks();
+		painter.drawMinorTicks();
+		painter.drawAxisLabels();
 	}
 
 	@Override

@@ -381,12 +381,12 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 	public final void prepare()
 	{
 		SeriesPainter seriesPainter = new SeriesPainter(chart);
-		seriesPainter.drawLeftSeries(1);
-		seriesPainter.drawRightSeries(0);
-		seriesPainter.drawUpBars(1);
-		seriesPainter.drawDownBars(0);
-		seriesPainter.drawMarkers(1);
-		seriesPainter.drawLabels(0);
+		seriesPainter.drawHorizontalMajorTicks(1);
+		seriesPainter.drawVerticalMajorTicks(0);
+		seriesPainter.drawHorizontalMinorTicks(1);
+		seriesPainter.drawVerticalMinorTicks(0);
+		seriesPainter.drawHorizontalLabels(1);
+		seriesPainter.drawVerticalLabels(0);
 	}
 	
 	/**

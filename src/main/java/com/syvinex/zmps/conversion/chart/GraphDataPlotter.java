@@ -53,9 +53,9 @@ public final class GraphDataPlotter extends LayoutStrategy {
     @Override
     public final void prepare(){
         SeriesPainter geography = new SeriesPainter(chart);
-        geography.drawPrimary();
-        geography.drawSecondary();
-        geography.drawTertiary();
+        geography.drawMajorTicks();
+        geography.drawMinorTicks();
+        geography.drawAxisLabels();
     }
 
     @Override

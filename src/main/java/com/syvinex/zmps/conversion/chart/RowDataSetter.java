@@ -422,9 +422,9 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 	public final void prepare()
 	{
 		SeriesPainter seriesPainter = new SeriesPainter(chart);
-		seriesPainter.drawPrimary();
-		seriesPainter.drawSecondary();
-		seriesPainter.drawTertiary();
+		seriesPainter.drawMajorTicks();
+		seriesPainter.drawMinorTicks();
+		seriesPainter.drawAxisLabels();
 	}
 	
 	private static void drawExtra(SeriesData seriesData, ChartOptions options, int index, DrawShape shape, ChartConverter converter)

@@ -25,29 +25,29 @@ public final class SeriesPainter
 		this.chart = paramChartConverter;
 	}
 
-	public final void drawPrimary()
+	public final void drawMajorTicks()
 	{
-		drawLeftSeries(0);
-		drawRightSeries(1);
+		drawHorizontalMajorTicks(0);
+		drawVerticalMajorTicks(1);
 	}
 
-	public final void drawSecondary()
+	public final void drawMinorTicks()
 	{
-		drawUpBars(0);
-		drawDownBars(1);
+		drawHorizontalMinorTicks(0);
+		drawVerticalMinorTicks(1);
 	}
 
-	public final void drawTertiary()
+	public final void drawAxisLabels()
 	{
-		drawMarkers(0);
-		drawLabels(1);
+		drawHorizontalLabels(0);
+		drawVerticalLabels(1);
 	}
 
 	/**
 	 * Major marks for the horizontal axis. Nothing is drawn for an index at or beyond axisCount,
 	 * for precision 0, when footerVisible is set, or when step exceeds 10000.
 	 */
-	public final void drawLeftSeries(int paramInt)
+	public final void drawHorizontalMajorTicks(int paramInt)
 	{
 		ChartSettings localObject2 = null;
 
@@ -111,7 +111,7 @@ public final class SeriesPainter
 	 * Major marks for the vertical axis. They are spaced by chart.heightScale, so only the 10000
 	 * limit on step matters here.
 	 */
-	public final void drawRightSeries(int paramInt)
+	public final void drawVerticalMajorTicks(int paramInt)
 	{
 		ChartSettings localObject2 = null;
 
@@ -166,7 +166,7 @@ public final class SeriesPainter
 	 * Minor marks on the horizontal axis. They are gated and placed by minorTickStyle, using the
 	 * same 1/2/3 meanings as precision.
 	 */
-	public final void drawUpBars(int paramInt)
+	public final void drawHorizontalMinorTicks(int paramInt)
 	{
 		ChartSettings localObject2 = null;
 
@@ -214,7 +214,7 @@ public final class SeriesPainter
 	/**
 	 * Minor marks on the vertical axis, spaced by heightScale divided by the subdivision count.
 	 */
-	public final void drawDownBars(int paramInt)
+	public final void drawVerticalMinorTicks(int paramInt)
 	{
 		ChartSettings localObject2 = null;
 
@@ -264,7 +264,7 @@ public final class SeriesPainter
     * set. Text sources are tried in order, and later ones overwrite earlier ones. i is the group
     * size checked before each label is added.
     */
-   public final void drawMarkers(int paramInt) {
+   public final void drawHorizontalLabels(int paramInt) {
    	   int i = 0;
        FontInfo header = null;
        int n = 0;
@@ -680,7 +680,7 @@ public final class SeriesPainter
     * Labels for the vertical axis, placed left of the frame, or right of it when decimals is 2.
     * Axis 0 uses category text centred between marks; axis 1 uses numbers placed at the marks.
     */
-   public final void drawLabels(int paramInt)
+   public final void drawVerticalLabels(int paramInt)
    {
        ChartSettings localObject2 = null;
 

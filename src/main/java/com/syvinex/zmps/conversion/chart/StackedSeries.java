@@ -68,9 +68,9 @@ public final class StackedSeries extends LayoutStrategy {
     @Override
     public final void prepare() {
         SeriesPainter painter = new SeriesPainter(chart);
-        painter.drawPrimary();
-        painter.drawSecondary();
-        painter.drawTertiary();
+        painter.drawMajorTicks();
+        painter.drawMinorTicks();
+        painter.drawAxisLabels();
     }
 
     @Override
