@@ -47,57 +47,57 @@ public final class SeriesPainter
 	 * Major marks for the horizontal axis. Nothing is drawn for an index at or beyond axisCount,
 	 * for precision 0, when footerVisible is set, or when step exceeds 10000.
 	 */
-	public final void drawHorizontalMajorTicks(int paramInt)
+	public final void drawHorizontalMajorTicks(int axisIndex)
 	{
-		ChartSettings localObject2 = null;
+		ChartSettings axis = null;
 
-		if (paramInt < this.chart.axisCount)
-			localObject2 = this.chart.axes[paramInt];
+		if (axisIndex < this.chart.axisCount)
+			axis = this.chart.axes[axisIndex];
 
-		if (localObject2 == null)
+		if (axis == null)
 			return;
-		if ((localObject2 != null) && (localObject2.precision == 0))
+		if ((axis != null) && (axis.precision == 0))
 			return;
-		if ((localObject2 != null) && (localObject2.footerVisible))
+		if ((axis != null) && (axis.footerVisible))
 			return;
 
-		if (!isWithinLimit(paramInt))
+		if (!isWithinLimit(axisIndex))
 			return;
 
 		// rightPadding is written back onto the axis settings. With gapWidth 100: precision 1
 		// gives 0, so the mark rises 100 into the frame. Precision 2 gives -100, so the mark hangs
 		// below the bottom edge. Precision 3 gives -50, so the mark straddles the edge from -50 to
 		// +50.
-		if (localObject2.precision == 1)
+		if (axis.precision == 1)
 		{
-			localObject2.rightPadding = 0;
+			axis.rightPadding = 0;
 		}
-		else if (localObject2.precision == 2)
+		else if (axis.precision == 2)
 		{
-			localObject2.rightPadding = (0 - localObject2.gapWidth);
+			axis.rightPadding = (0 - axis.gapWidth);
 		}
-		else if (localObject2.precision == 3)
+		else if (axis.precision == 3)
 		{
-			localObject2.rightPadding = (0 - localObject2.gapWidth / 2);
+			axis.rightPadding = (0 - axis.gapWidth / 2);
 		}
 
 		// The loop is inclusive, so columnCount 4 draws 5 marks with one on each end.
-		for (int i = 0; i <= localObject2.columnCount; i++)
+		for (int i = 0; i <= axis.columnCount; i++)
 		{
 			DrawShape localBlipFill = new DrawShape();
 			localBlipFill.shapeType = 20;
 
-			if (localObject2.leftPadding != 0)
+			if (axis.leftPadding != 0)
 			{
-				localBlipFill.strokeStyle.lineWidth = localObject2.leftPadding;
+				localBlipFill.strokeStyle.lineWidth = axis.leftPadding;
 				localBlipFill.strokeStyle.noDash = 0;
 			}
 
 			// Left and right are equal, so the mark is a vertical line. With minimum 1, step 250.5
 			// and i 3, x = left + floor(751.5) = left + 751.
-			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * i * this.step)));
-			localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - localObject2.rightPadding);
-			localBlipFill.setBoundTop(localBlipFill.getBoundBottom(0) - localObject2.gapWidth);
+			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * i * this.step)));
+			localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - axis.rightPadding);
+			localBlipFill.setBoundTop(localBlipFill.getBoundBottom(0) - axis.gapWidth);
 
 			// Marks past the frame are skipped, not clipped. Here an x exactly on the right edge
 			// is still drawn, while the other draw methods drop it.
@@ -111,50 +111,50 @@ public final class SeriesPainter
 	 * Major marks for the vertical axis. They are spaced by chart.heightScale, so only the 10000
 	 * limit on step matters here.
 	 */
-	public final void drawVerticalMajorTicks(int paramInt)
+	public final void drawVerticalMajorTicks(int axisIndex)
 	{
-		ChartSettings localObject2 = null;
+		ChartSettings axis = null;
 
-		if (paramInt < this.chart.axisCount)
-			localObject2 = this.chart.axes[paramInt];
+		if (axisIndex < this.chart.axisCount)
+			axis = this.chart.axes[axisIndex];
 
-		if (localObject2 == null)
+		if (axis == null)
 			return;
-		if ((localObject2 != null) && (localObject2.precision == 0))
-			return;
-
-		if (!isWithinLimit(paramInt))
+		if ((axis != null) && (axis.precision == 0))
 			return;
 
-		if (localObject2.precision == 1)
+		if (!isWithinLimit(axisIndex))
+			return;
+
+		if (axis.precision == 1)
 		{
-			localObject2.rightPadding = 0;
+			axis.rightPadding = 0;
 		}
-		else if (localObject2.precision == 2)
+		else if (axis.precision == 2)
 		{
-			localObject2.rightPadding = (0 - localObject2.gapWidth);
+			axis.rightPadding = (0 - axis.gapWidth);
 		}
-		else if (localObject2.precision == 3)
+		else if (axis.precision == 3)
 		{
-			localObject2.rightPadding = (0 - localObject2.gapWidth / 2);
+			axis.rightPadding = (0 - axis.gapWidth / 2);
 		}
 
-		for (int i = 0; i <= localObject2.columnCount; i++)
+		for (int i = 0; i <= axis.columnCount; i++)
 		{
 			DrawShape localBlipFill = new DrawShape();
 			localBlipFill.shapeType = 20;
 
-			if (localObject2.leftPadding != 0)
+			if (axis.leftPadding != 0)
 			{
-				localBlipFill.strokeStyle.lineWidth = localObject2.leftPadding;
+				localBlipFill.strokeStyle.lineWidth = axis.leftPadding;
 				localBlipFill.strokeStyle.noDash = 0;
 			}
 
-			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + localObject2.rightPadding);
-			localBlipFill.setBoundRight(localBlipFill.getBoundLeft(0) + localObject2.gapWidth);
+			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + axis.rightPadding);
+			localBlipFill.setBoundRight(localBlipFill.getBoundLeft(0) + axis.gapWidth);
 			// Top equals bottom, so the mark is a horizontal line. With minimum 2, heightScale 150
 			// and i 3, it sits 900 above the frame bottom.
-			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(localObject2.minimum * i * this.chart.heightScale)));
+			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.minimum * i * this.chart.heightScale)));
 
 			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
@@ -166,44 +166,44 @@ public final class SeriesPainter
 	 * Minor marks on the horizontal axis. They are gated and placed by minorTickStyle, using the
 	 * same 1/2/3 meanings as precision.
 	 */
-	public final void drawHorizontalMinorTicks(int paramInt)
+	public final void drawHorizontalMinorTicks(int axisIndex)
 	{
-		ChartSettings localObject2 = null;
+		ChartSettings axis = null;
 
-		if (paramInt < this.chart.axisCount)
-			localObject2 = this.chart.axes[paramInt];
+		if (axisIndex < this.chart.axisCount)
+			axis = this.chart.axes[axisIndex];
 
-		if (localObject2 == null)
+		if (axis == null)
 			return;
-		if ((localObject2 != null) && (localObject2.minorTickStyle == 0))
-			return;
-
-		if (!isWithinLimit(paramInt))
+		if ((axis != null) && (axis.minorTickStyle == 0))
 			return;
 
-		if (localObject2.minorTickStyle == 1)
+		if (!isWithinLimit(axisIndex))
+			return;
+
+		if (axis.minorTickStyle == 1)
 		{
-			localObject2.rightPadding = 0;
+			axis.rightPadding = 0;
 		}
 		else if (this.chart.axes[0].minorTickStyle == 2)
 		{
-			localObject2.rightPadding = (0 - localObject2.gapWidth);
+			axis.rightPadding = (0 - axis.gapWidth);
 		}
 		else if (this.chart.axes[0].minorTickStyle == 3)
 		{
-			localObject2.rightPadding = (0 - localObject2.gapWidth / 2);
+			axis.rightPadding = (0 - axis.gapWidth / 2);
 		}
 
 		// Subdivisions per major interval: 5 for axis 1, 2 otherwise. With columnCount 4 and i 2
 		// there are 9 marks, and the even ones coincide with the major marks.
-		int i = paramInt == 1 ? 5 : 2;
-		for (int j = 0; j <= localObject2.columnCount * i; j++)
+		int i = axisIndex == 1 ? 5 : 2;
+		for (int j = 0; j <= axis.columnCount * i; j++)
 		{
 			DrawShape localBlipFill = new DrawShape();
 			localBlipFill.shapeType = 20;
-			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.step / i)));
-			localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - localObject2.rightPadding);
-			localBlipFill.setBoundTop(localBlipFill.getBoundBottom(0) - localObject2.gapWidth);
+			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * j * this.step / i)));
+			localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - axis.rightPadding);
+			localBlipFill.setBoundTop(localBlipFill.getBoundBottom(0) - axis.gapWidth);
 
 			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
@@ -214,44 +214,44 @@ public final class SeriesPainter
 	/**
 	 * Minor marks on the vertical axis, spaced by heightScale divided by the subdivision count.
 	 */
-	public final void drawVerticalMinorTicks(int paramInt)
+	public final void drawVerticalMinorTicks(int axisIndex)
 	{
-		ChartSettings localObject2 = null;
+		ChartSettings axis = null;
 
-		if (paramInt < this.chart.axisCount)
-			localObject2 = this.chart.axes[paramInt];
+		if (axisIndex < this.chart.axisCount)
+			axis = this.chart.axes[axisIndex];
 
-		if (localObject2 == null)
+		if (axis == null)
 			return;
-		if ((localObject2 != null) && (localObject2.minorTickStyle == 0))
-			return;
-
-		if (!isWithinLimit(paramInt))
+		if ((axis != null) && (axis.minorTickStyle == 0))
 			return;
 
-		if (localObject2.minorTickStyle == 1)
+		if (!isWithinLimit(axisIndex))
+			return;
+
+		if (axis.minorTickStyle == 1)
 		{
-			localObject2.rightPadding = 0;
+			axis.rightPadding = 0;
 		}
 		else if (this.chart.axes[0].minorTickStyle == 2)
 		{
-			localObject2.rightPadding = (0 - localObject2.gapWidth);
+			axis.rightPadding = (0 - axis.gapWidth);
 		}
 		else if (this.chart.axes[0].minorTickStyle == 3)
 		{
-			localObject2.rightPadding = (0 - localObject2.gapWidth / 2);
+			axis.rightPadding = (0 - axis.gapWidth / 2);
 		}
 
-		int i = paramInt == 0 ? 2 : 5;
+		int i = axisIndex == 0 ? 2 : 5;
 
-		for (int j = 0; j <= localObject2.columnCount * i; j++)
+		for (int j = 0; j <= axis.columnCount * i; j++)
 		{
 			DrawShape localBlipFill = new DrawShape();
 			localBlipFill.shapeType = 20;
 
-			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + localObject2.rightPadding);
-			localBlipFill.setBoundRight(localBlipFill.getBoundLeft(0) + localObject2.gapWidth);
-			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(localObject2.minimum * j * this.chart.heightScale / i)));
+			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + axis.rightPadding);
+			localBlipFill.setBoundRight(localBlipFill.getBoundLeft(0) + axis.gapWidth);
+			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.minimum * j * this.chart.heightScale / i)));
 
 			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
@@ -264,28 +264,28 @@ public final class SeriesPainter
     * set. Text sources are tried in order, and later ones overwrite earlier ones. i is the group
     * size checked before each label is added.
     */
-   public final void drawHorizontalLabels(int paramInt) {
+   public final void drawHorizontalLabels(int axisIndex) {
    	   int i = 0;
        FontInfo header = null;
        int n = 0;
 
-       ChartSettings localObject2 = null;
+       ChartSettings axis = null;
 
-       if (paramInt < this.chart.axisCount)
-           localObject2 = this.chart.axes[paramInt];
+       if (axisIndex < this.chart.axisCount)
+           axis = this.chart.axes[axisIndex];
 
-       if (localObject2 == null)
+       if (axis == null)
            return;
        if (this.chart.trimLayout != null)
            return;
 
-       if (!isWithinLimit(paramInt))
+       if (!isWithinLimit(axisIndex))
            return;
 
        SeriesData localSeriesItem = this.chart.series.get(0);
 
-       double d1 = (this.chart.secondaryFrame.numberFormat.right - this.chart.secondaryFrame.numberFormat.left) / localObject2.columnCount;
-       for (int j = 0; j <= localObject2.columnCount; j++)
+       double d1 = (this.chart.secondaryFrame.numberFormat.right - this.chart.secondaryFrame.numberFormat.left) / axis.columnCount;
+       for (int j = 0; j <= axis.columnCount; j++)
        {
            ChartOptions localChartItem;
            localChartItem = new ChartOptions();
@@ -295,41 +295,41 @@ public final class SeriesPainter
            localChartItem.plotArea = new Bounds();
            localChartItem.width = 1;
            localChartItem.fill.showLabel = true;
-           localChartItem.setFont(localObject2.palette);
-           localChartItem.labelIndex = localObject2.seriesIndex;
-           localChartItem.marginTop = localObject2.angle;
+           localChartItem.setFont(axis.palette);
+           localChartItem.labelIndex = axis.seriesIndex;
+           localChartItem.marginTop = axis.angle;
            // The value 255 is nonzero, so targetIndex 1 always takes the rotated-box path below.
-           if (localObject2.targetIndex == 1)
+           if (axis.targetIndex == 1)
            	localChartItem.marginTop = 255;
-           i = localObject2.endIndex;
-           if (!localObject2.autoScale)
-           	localChartItem.seriesCount = localObject2.topPadding;
+           i = axis.endIndex;
+           if (!axis.autoScale)
+           	localChartItem.seriesCount = axis.topPadding;
 
-           if (localObject2.showGrid)
+           if (axis.showGrid)
            {
-               n = new DateValue(localObject2.offsetX).daysSince(localObject2.markerSize, j);
+               n = new DateValue(axis.offsetX).daysSince(axis.markerSize, j);
 
-               if (localObject2.showLabels)
+               if (axis.showLabels)
                {
                    // A zero offsetX becomes 1.0 on the axis settings itself, so the change
                    // persists for later calls. With offsetX 1, minimum 7 and j 3, n = 22.
-                   if (localObject2.offsetX == 0.0D)
-                       localObject2.offsetX = 1.0D;
+                   if (axis.offsetX == 0.0D)
+                       axis.offsetX = 1.0D;
 
-                   n = (int)(localObject2.offsetX + localObject2.minimum * j);
+                   n = (int)(axis.offsetX + axis.minimum * j);
                }
-               else if ((localObject2.values != null) && (j < localObject2.values.length))
+               else if ((axis.values != null) && (j < axis.values.length))
                {
-                   n = (int)localObject2.values[j];
+                   n = (int)axis.values[j];
                }
                // With no format index (negative) and no pattern, the text stays null.
-               if (localObject2.formatIndex >= 0)
+               if (axis.formatIndex >= 0)
                {
-                   localChartItem.numberFormat = this.chart.textMeasurer.formatNumber(n, localObject2.formatIndex, null);
+                   localChartItem.numberFormat = this.chart.textMeasurer.formatNumber(n, axis.formatIndex, null);
                }
-               else if (localObject2.formatPattern != null)
+               else if (axis.formatPattern != null)
                {
-                   localChartItem.numberFormat = this.chart.textMeasurer.formatNumber(n, -1, localObject2.formatPattern);
+                   localChartItem.numberFormat = this.chart.textMeasurer.formatNumber(n, -1, axis.formatPattern);
                }
            }
            else if ((localSeriesItem.labels != null) && (j < localSeriesItem.rowIndex) && (j < localSeriesItem.labels.length))
@@ -344,11 +344,11 @@ public final class SeriesPainter
                header = localChartItem.font;
 
                if (header == null)
-                   header = this.chart.getTextStyle(localObject2.seriesIndex);
+                   header = this.chart.getTextStyle(axis.seriesIndex);
 
                // This is a first estimate using the header font. It is recomputed below once the
                // text and font are final.
-               int stackCount = computeStackCount(localObject2, localChartItem, d1, header);
+               int stackCount = computeStackCount(axis, localChartItem, d1, header);
 
                if (!this.chart.rotated)
                {
@@ -365,71 +365,71 @@ public final class SeriesPainter
            }
 
            // Axis 1 centres a box of 2 × baseGap on mark j.
-           if (paramInt == 1)
+           if (axisIndex == 1)
            {
-               localChartItem.numberFormat = formatLabel(localObject2, j);
+               localChartItem.numberFormat = formatLabel(axis, j);
 
-               localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.step) - this.chart.baseGap);
-               localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.step) + this.chart.baseGap);
+               localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * j * this.step) - this.chart.baseGap);
+               localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * j * this.step) + this.chart.baseGap);
            }
-           else if (paramInt == 0)
+           else if (axisIndex == 0)
            {
                // Style 1 gives a zero-width box exactly at mark j.
-               if (localObject2.style == 1)
+               if (axis.style == 1)
                {
-                   localChartItem.numberFormat = formatLabel(localObject2, j);
+                   localChartItem.numberFormat = formatLabel(axis, j);
 
-                   localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.chart.sizeScale));
-                   localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(localObject2.minimum * j * this.chart.sizeScale));
+                   localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * j * this.chart.sizeScale));
+                   localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * j * this.chart.sizeScale));
                }
                else
                {
-                   if ((localSeriesItem.labels != null) && (!localObject2.showGrid) && (j < localSeriesItem.rowIndex) && (j < localSeriesItem.labels.length))
+                   if ((localSeriesItem.labels != null) && (!axis.showGrid) && (j < localSeriesItem.rowIndex) && (j < localSeriesItem.labels.length))
                    {
                        localChartItem.numberFormat = localSeriesItem.labels[j];
                    }
 
-                   if ((localObject2.decimals != 0) && (localChartItem.numberFormat == null))
+                   if ((axis.decimals != 0) && (localChartItem.numberFormat == null))
                    {
                        // When offsetY/minimum equals columnCount, labels count from minimum. For
                        // example, minimum 2 and j 3 give formatLabel(…, 5).
-                       if ((localObject2.minimum != 0.0D) && (localObject2.offsetY / localObject2.minimum == localObject2.columnCount))
+                       if ((axis.minimum != 0.0D) && (axis.offsetY / axis.minimum == axis.columnCount))
                        {
-                           localChartItem.numberFormat = formatLabel(localObject2, (int)(localObject2.minimum + j));
+                           localChartItem.numberFormat = formatLabel(axis, (int)(axis.minimum + j));
                        }
                        else {
-                           localChartItem.numberFormat = formatLabel(localObject2, j);
+                           localChartItem.numberFormat = formatLabel(axis, j);
                        }
                    }
                    // Raw values replace the earlier text. Index formatting needs formatIndex > 0;
                    // formatTick is used only for a negative index without a pattern. Index 0
                    // without a pattern keeps the earlier text.
-                   if ((localObject2.values != null) && (localObject2.values.length > j))
+                   if ((axis.values != null) && (axis.values.length > j))
                    {
-                       if (localObject2.formatIndex > 0)
+                       if (axis.formatIndex > 0)
                        {
-                           localChartItem.numberFormat = this.chart.textMeasurer.formatNumber(localObject2.values[j], localObject2.formatIndex, null);
+                           localChartItem.numberFormat = this.chart.textMeasurer.formatNumber(axis.values[j], axis.formatIndex, null);
                        }
-                       else if (localObject2.formatPattern != null)
+                       else if (axis.formatPattern != null)
                        {
-                           localChartItem.numberFormat = this.chart.textMeasurer.formatNumber(localObject2.values[j], localObject2.formatIndex, localObject2.formatPattern);
+                           localChartItem.numberFormat = this.chart.textMeasurer.formatNumber(axis.values[j], axis.formatIndex, axis.formatPattern);
                        }
-                       else if (localObject2.formatIndex != 0)
+                       else if (axis.formatIndex != 0)
                        {
-                           localChartItem.numberFormat = formatTick(localObject2.values[j], j);
+                           localChartItem.numberFormat = formatTick(axis.values[j], j);
                        }
 
                    }
 
                    // With step 100 and j 2, a centred box spans 150–250. The reversed branch spans
                    // 200–300, filling the cell after the mark.
-                   if ((this.chart.chartSpec.chartType == 6) && (!localObject2.reversed))
+                   if ((this.chart.chartSpec.chartType == 6) && (!axis.reversed))
                    {
                        localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)(Math.floor(j * this.step) - this.step / 2.0D));
 
                        localChartItem.fill.numberFormat.right = (localChartItem.fill.numberFormat.left + (int)this.step);
                    }
-                   else if (localObject2.reversed)
+                   else if (axis.reversed)
                    {
                        localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(j * this.step));
                        localChartItem.fill.numberFormat.right = (localChartItem.fill.numberFormat.left + (int)this.step);
@@ -441,7 +441,7 @@ public final class SeriesPainter
                    }
                    // On the marks the first and last names stand at the frame's edges: their boxes
                    // narrow about their marks to stay within the chart, where its texts are drawn.
-                   if (!localObject2.reversed)
+                   if (!axis.reversed)
                    {
                        int mark = (localChartItem.fill.numberFormat.left + localChartItem.fill.numberFormat.right) / 2;
                        int half = Math.min((int)this.step / 2, Math.min(mark - this.chart.left, this.chart.right - mark));
@@ -458,7 +458,7 @@ public final class SeriesPainter
 
            if (localChartItem.numberFormat != null)
            {
-               int stackCount = computeStackCount(localObject2, localChartItem, d1, localChartItem.font);
+               int stackCount = computeStackCount(axis, localChartItem, d1, localChartItem.font);
                if (!this.chart.rotated)
                {
                    if (stackCount > 1)
@@ -475,7 +475,7 @@ public final class SeriesPainter
                // Decimals 2 places the label above the frame. Otherwise it goes below, and the
                // bottom grows by one majorGap per stacked line. For example, frame bottom 1000,
                // mediumGap 50, majorGap 100 and 2 lines give top 1050 and bottom 1200.
-               if (localObject2.decimals == 2)
+               if (axis.decimals == 2)
                {
                    localChartItem.fill.numberFormat.bottom = (this.chart.secondaryFrame.numberFormat.top - this.chart.mediumGap);
                    localChartItem.fill.numberFormat.top = (this.chart.secondaryFrame.numberFormat.top - this.chart.majorGap);
@@ -494,15 +494,15 @@ public final class SeriesPainter
                double d6 = (d4 + d3) / 2.0D;
                // && binds tighter than ||, so showGrid alone also triggers this. With a widest
                // label of 560 and step 200, every 3rd label is kept.
-               if ((paramInt == 0) && (localObject2.visible) && (localObject2.targetIndex != 0) || (localObject2.showGrid))
+               if ((axisIndex == 0) && (axis.visible) && (axis.targetIndex != 0) || (axis.showGrid))
                {
-                   double d7 = this.chart.textMeasurer.stringWidth(localChartItem.font, formatLabel(localObject2, localObject2.columnCount));
+                   double d7 = this.chart.textMeasurer.stringWidth(localChartItem.font, formatLabel(axis, axis.columnCount));
 
                    d7 = Math.max(d2, d7);
 
-                   i = computeGroupSize(localObject2.endIndex, this.step, d7);
+                   i = computeGroupSize(axis.endIndex, this.step, d7);
                }
-               if ((localObject2.targetIndex > 0) || (localChartItem.marginTop != 0))
+               if ((axis.targetIndex > 0) || (localChartItem.marginTop != 0))
                {
                    double d8 = localChartItem.fill.numberFormat.left + (localChartItem.fill.numberFormat.right - localChartItem.fill.numberFormat.left) / 2;
                    double d9 = localChartItem.fill.numberFormat.top + (localChartItem.fill.numberFormat.bottom - localChartItem.fill.numberFormat.top) / 2;
@@ -618,9 +618,9 @@ public final class SeriesPainter
 
                    // For rotated labels on axis 0, grouping uses the text height instead of the
                    // width.
-                   if (paramInt == 0)
+                   if (axisIndex == 0)
                    {
-                       i = computeGroupSize(localObject2.endIndex, this.step, d3);
+                       i = computeGroupSize(axis.endIndex, this.step, d3);
                    }
 
                }
@@ -680,23 +680,23 @@ public final class SeriesPainter
     * Labels for the vertical axis, placed left of the frame, or right of it when decimals is 2.
     * Axis 0 uses category text centred between marks; axis 1 uses numbers placed at the marks.
     */
-   public final void drawVerticalLabels(int paramInt)
+   public final void drawVerticalLabels(int axisIndex)
    {
-       ChartSettings localObject2 = null;
+       ChartSettings axis = null;
 
-       if (paramInt < this.chart.axisCount)
-           localObject2 = this.chart.axes[paramInt];
+       if (axisIndex < this.chart.axisCount)
+           axis = this.chart.axes[axisIndex];
 
-       if (localObject2 == null)
+       if (axis == null)
            return;
 
-       if (!isWithinLimit(paramInt))
+       if (!isWithinLimit(axisIndex))
            return;
 
        SeriesData localSeriesItem = this.chart.series.get(0);
 
        int xCoord = 0;
-       for (int j = 0; j <= localObject2.columnCount; j++)
+       for (int j = 0; j <= axis.columnCount; j++)
        {
            ChartOptions localChartItem;
            localChartItem = new ChartOptions();
@@ -706,15 +706,15 @@ public final class SeriesPainter
            localChartItem.plotArea = new Bounds();
            localChartItem.width = 1;
            localChartItem.fill.showLabel = true;
-           localChartItem.setFont(localObject2.palette);
-           localChartItem.labelIndex = localObject2.seriesIndex;
-           localChartItem.marginTop = localObject2.angle;
-           if (localObject2.targetIndex == 1)
+           localChartItem.setFont(axis.palette);
+           localChartItem.labelIndex = axis.seriesIndex;
+           localChartItem.marginTop = axis.angle;
+           if (axis.targetIndex == 1)
            	localChartItem.marginTop = 255;
-           if (!localObject2.autoScale)
-           	localChartItem.seriesCount = localObject2.topPadding;
+           if (!axis.autoScale)
+           	localChartItem.seriesCount = axis.topPadding;
 
-           if (localObject2.decimals == 2)
+           if (axis.decimals == 2)
            {
                localChartItem.fill.numberFormat.left = this.chart.secondaryFrame.numberFormat.right;
                localChartItem.fill.numberFormat.right = this.chart.right;
@@ -729,17 +729,17 @@ public final class SeriesPainter
            }
 
            // xCoord is the vertical position of mark j.
-           xCoord = this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(localObject2.minimum * j * this.chart.heightScale);
+           xCoord = this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.minimum * j * this.chart.heightScale);
 
            double d1 = 0.0D;
-           int i = localObject2.endIndex;
+           int i = axis.endIndex;
            FontInfo header;
-           if (localObject2.showTicks)
+           if (axis.showTicks)
            {
                header = this.chart.getTextStyle(localChartItem.labelIndex);
                d1 = header.textHeight();
            }
-           if (paramInt == 0)
+           if (axisIndex == 0)
            {
                if ((localSeriesItem.labels != null) && (j < localSeriesItem.rowIndex) && (j < localSeriesItem.labels.length))
                {
@@ -752,7 +752,7 @@ public final class SeriesPainter
 
                localChartItem.fill.numberFormat.bottom = (this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(j * this.chart.heightScale + this.chart.heightScale / 2.0D) + this.chart.mediumGap);
 
-               i = localObject2.endIndex;
+               i = axis.endIndex;
 
                double d2 = this.chart.heightScale;
 
@@ -761,9 +761,9 @@ public final class SeriesPainter
                if ((d1 > 0.0D) && (d2 > 0.0D))
                    i = (int)Math.ceil((d1 + d1 / 3.0D) / d2);
            }
-           else if (paramInt == 1)
+           else if (axisIndex == 1)
            {
-               localChartItem.numberFormat = formatLabel(localObject2, j);
+               localChartItem.numberFormat = formatLabel(axis, j);
 
                localChartItem.fill.numberFormat.top = (xCoord - this.chart.mediumGap);
                localChartItem.fill.numberFormat.bottom = (xCoord + this.chart.mediumGap);
@@ -777,7 +777,7 @@ public final class SeriesPainter
                double d2 = this.chart.textMeasurer.stringWidth(localChartItem.font, localChartItem.numberFormat);
                double d3 = this.chart.textMeasurer.textHeight(localChartItem.font);
 
-               if ((localObject2.targetIndex > 0) || (localChartItem.marginTop != 0))
+               if ((axis.targetIndex > 0) || (localChartItem.marginTop != 0))
                {
                    int m = localChartItem.fill.numberFormat.left + (localChartItem.fill.numberFormat.right - localChartItem.fill.numberFormat.left) / 2;
 
