@@ -521,81 +521,81 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     tableLayout.setFooterMargin(tableLayout.getBottomMargin(0));
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddHeader != null) || (worksheet != null && worksheet.headerFooter.oddHeader != null)) {     // odd header
-                    HeaderFooter options1 = createHeaderFooter();
+                    HeaderFooter headerFooter = createHeaderFooter();
                     if (scaleWithDoc)
-                        options1.scale = scaleFactor;
+                        headerFooter.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.oddHeader != null) {
-                        options1.parseCodes(sheetData.headerFooter.oddHeader.toString(), styles.get(0));
+                        headerFooter.parseCodes(sheetData.headerFooter.oddHeader.toString(), styles.get(0));
                     } else if (worksheet != null && worksheet.headerFooter.oddHeader != null)
-                        options1.parseCodes(worksheet.headerFooter.oddHeader.toString(), styles.get(0));
-                    if (options1.hasPageCount)
+                        headerFooter.parseCodes(worksheet.headerFooter.oddHeader.toString(), styles.get(0));
+                    if (headerFooter.hasPageCount)
                         document.hasFields = true;
                     if (differentOddEven) {
-                        options1.writeOddHeader();
+                        headerFooter.writeOddHeader();
                     } else
-                        options1.writeEvenAndOddHeader();
+                        headerFooter.writeEvenAndOddHeader();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenHeader != null) || (worksheet != null && worksheet.headerFooter.evenHeader != null)) {     // even header
-                    HeaderFooter options1 = createHeaderFooter();
+                    HeaderFooter headerFooter = createHeaderFooter();
                     if (scaleWithDoc)
-                        options1.scale = scaleFactor;
+                        headerFooter.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.evenHeader != null)
-                        options1.parseCodes(sheetData.headerFooter.evenHeader.toString(), styles.get(0));
+                        headerFooter.parseCodes(sheetData.headerFooter.evenHeader.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.evenHeader != null)
-                        options1.parseCodes(worksheet.headerFooter.evenHeader.toString(), styles.get(0));
-                    if (options1.hasPageCount)
+                        headerFooter.parseCodes(worksheet.headerFooter.evenHeader.toString(), styles.get(0));
+                    if (headerFooter.hasPageCount)
                         document.hasFields = true;
-                    options1.writeEvenHeader();
+                    headerFooter.writeEvenHeader();
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstHeader != null) || (worksheet != null && worksheet.headerFooter.firstHeader != null)) {     // first header
-                    HeaderFooter options1 = createHeaderFooter();
+                    HeaderFooter headerFooter = createHeaderFooter();
                     if (scaleWithDoc)
-                        options1.scale = scaleFactor;
+                        headerFooter.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.firstHeader != null) {
-                        options1.parseCodes(sheetData.headerFooter.firstHeader.toString(), styles.get(0));
+                        headerFooter.parseCodes(sheetData.headerFooter.firstHeader.toString(), styles.get(0));
                     } else if (worksheet != null && worksheet.headerFooter.firstHeader != null)
-                        options1.parseCodes(worksheet.headerFooter.firstHeader.toString(), styles.get(0));
-                    if (options1.hasPageCount)
+                        headerFooter.parseCodes(worksheet.headerFooter.firstHeader.toString(), styles.get(0));
+                    if (headerFooter.hasPageCount)
                         document.hasFields = true;
-                    options1.writeFirstHeader();
+                    headerFooter.writeFirstHeader();
                 }
                 if ((sheetData != null && sheetData.headerFooter.firstFooter != null) || (worksheet != null && worksheet.headerFooter.firstFooter != null)) {    // first footer
-                    HeaderFooter options1 = createHeaderFooter();
+                    HeaderFooter headerFooter = createHeaderFooter();
                     if (scaleWithDoc)
-                        options1.scale = scaleFactor;
+                        headerFooter.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.firstFooter != null)
-                        options1.parseCodes(sheetData.headerFooter.firstFooter.toString(), styles.get(0));
+                        headerFooter.parseCodes(sheetData.headerFooter.firstFooter.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.firstFooter != null)
-                        options1.parseCodes(worksheet.headerFooter.firstFooter.toString(), styles.get(0));
-                    if (options1.hasPageCount)
+                        headerFooter.parseCodes(worksheet.headerFooter.firstFooter.toString(), styles.get(0));
+                    if (headerFooter.hasPageCount)
                         document.hasFields = true;
-                    options1.writeFirstFooter();
+                    headerFooter.writeFirstFooter();
                 }
                 if ((sheetData != null && sheetData.headerFooter.oddFooter != null) || (worksheet != null && worksheet.headerFooter.oddFooter != null)) {   // odd footer
-                    HeaderFooter options1 = createHeaderFooter();
+                    HeaderFooter headerFooter = createHeaderFooter();
                     if (scaleWithDoc)
-                        options1.scale = scaleFactor;
+                        headerFooter.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.oddFooter != null)
-                        options1.parseCodes(sheetData.headerFooter.oddFooter.toString(), styles.get(0));
+                        headerFooter.parseCodes(sheetData.headerFooter.oddFooter.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.oddFooter != null)
-                        options1.parseCodes(worksheet.headerFooter.oddFooter.toString(), styles.get(0));
-                    if (options1.hasPageCount)
+                        headerFooter.parseCodes(worksheet.headerFooter.oddFooter.toString(), styles.get(0));
+                    if (headerFooter.hasPageCount)
                         document.hasFields = true;
                     if (differentOddEven) {
-                        options1.writeOddFooter();
+                        headerFooter.writeOddFooter();
                     } else
-                        options1.writeEvenAndOddFooter();
+                        headerFooter.writeEvenAndOddFooter();
                 }
                 if ((sheetData != null && sheetData.headerFooter.evenFooter != null) || (worksheet != null && worksheet.headerFooter.evenFooter != null)) {    // even footer
-                    HeaderFooter options1 = createHeaderFooter();
-                    options1.scale = scaleFactor;
+                    HeaderFooter headerFooter = createHeaderFooter();
+                    headerFooter.scale = scaleFactor;
                     if (sheetData != null && sheetData.headerFooter.evenFooter != null)
-                        options1.parseCodes(sheetData.headerFooter.evenFooter.toString(), styles.get(0));
+                        headerFooter.parseCodes(sheetData.headerFooter.evenFooter.toString(), styles.get(0));
                     else if (worksheet != null && worksheet.headerFooter.evenFooter != null)
-                        options1.parseCodes(worksheet.headerFooter.evenFooter.toString(), styles.get(0));
-                    if (options1.hasPageCount)
+                        headerFooter.parseCodes(worksheet.headerFooter.evenFooter.toString(), styles.get(0));
+                    if (headerFooter.hasPageCount)
                         document.hasFields = true;
-                    options1.writeEvenFooter();
+                    headerFooter.writeEvenFooter();
                 }
             }
 
