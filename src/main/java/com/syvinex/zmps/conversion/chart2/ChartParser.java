@@ -1114,16 +1114,16 @@ public final class ChartParser
                 break;
                 case 4102:
                 {
-                    TextSettings LabelStyle = parseDataFormat(dataOffset - 4);
-                    i = LabelStyle.columnSpan - 4;
+                    TextSettings labelStyle = parseDataFormat(dataOffset - 4);
+                    i = labelStyle.columnSpan - 4;
 
-                    if (LabelStyle.rowSpan == 65535)
+                    if (labelStyle.rowSpan == 65535)
                     {
-                        currentSeries.labelStyle = LabelStyle;
+                        currentSeries.labelStyle = labelStyle;
                     }
                     else
                     {
-                        int size = LabelStyle.rowSpan;
+                        int size = labelStyle.rowSpan;
 
                         if (size >= currentSeries.labelStyles.size())
                         {
@@ -1131,11 +1131,11 @@ public final class ChartParser
                             {
                                 currentSeries.labelStyles.add(null);
                             }
-                            currentSeries.labelStyles.add(LabelStyle);
+                            currentSeries.labelStyles.add(labelStyle);
                         }
                         else
                         {
-                            currentSeries.labelStyles.set(size, LabelStyle);
+                            currentSeries.labelStyles.set(size, labelStyle);
                         }
                     }
                 }
