@@ -788,46 +788,46 @@ public final class ChartConverter {
 	final GridSettings createMarker(int index) {
 		GridSettings markerDefinition = new GridSettings();
 		markerDefinition.inverted = true;
-		markerDefinition.opacity = 100;
-		markerDefinition.rightMargin = index % 9 + 1;
-		if (markerDefinition.rightMargin == 1)
-			markerDefinition.rightMargin = 2;
-		else if (markerDefinition.rightMargin == 2)
-			markerDefinition.rightMargin = 1;
+		markerDefinition.size = 100;
+		markerDefinition.markerKind = index % 9 + 1;
+		if (markerDefinition.markerKind == 1)
+			markerDefinition.markerKind = 2;
+		else if (markerDefinition.markerKind == 2)
+			markerDefinition.markerKind = 1;
 		// The swaps are separate checks, and no swap result matches a later check, so each kind is
 		// swapped at most once.
-		if (markerDefinition.rightMargin == 8)
-			markerDefinition.rightMargin = 6;
-		else if (markerDefinition.rightMargin == 6)
-			markerDefinition.rightMargin = 8;
-		if (markerDefinition.rightMargin == 7)
-			markerDefinition.rightMargin = 9;
-		else if (markerDefinition.rightMargin == 9)
-			markerDefinition.rightMargin = 7;
-		markerDefinition.bottomMargin = largeUnit + index;
-		markerDefinition.thickness = 78;
-		markerDefinition.topMargin = markerDefinition.leftMargin = textMeasurer.labelFormat.resolveColor(largeUnit + index, -1);
-		// Only kinds 1, 2, 3 and 8 keep the palette colour in topMargin; all other kinds get
+		if (markerDefinition.markerKind == 8)
+			markerDefinition.markerKind = 6;
+		else if (markerDefinition.markerKind == 6)
+			markerDefinition.markerKind = 8;
+		if (markerDefinition.markerKind == 7)
+			markerDefinition.markerKind = 9;
+		else if (markerDefinition.markerKind == 9)
+			markerDefinition.markerKind = 7;
+		markerDefinition.lineColorIndex = largeUnit + index;
+		markerDefinition.fillColorIndex = 78;
+		markerDefinition.fillColor = markerDefinition.lineColor = textMeasurer.labelFormat.resolveColor(largeUnit + index, -1);
+		// Only kinds 1, 2, 3 and 8 keep the palette colour in fillColor; all other kinds get
 		// 16777215.
-		switch (markerDefinition.rightMargin) {
+		switch (markerDefinition.markerKind) {
 			case 1 : {
-				markerDefinition.topMargin = markerDefinition.leftMargin;
+				markerDefinition.fillColor = markerDefinition.lineColor;
 				break;
 			}
 			case 2 : {
-				markerDefinition.topMargin = markerDefinition.leftMargin;
+				markerDefinition.fillColor = markerDefinition.lineColor;
 				break;
 			}
 			case 3 : {
-				markerDefinition.topMargin = markerDefinition.leftMargin;
+				markerDefinition.fillColor = markerDefinition.lineColor;
 				break;
 			}
 			case 8 : {
-				markerDefinition.topMargin = markerDefinition.leftMargin;
+				markerDefinition.fillColor = markerDefinition.lineColor;
 				break;
 			}
 			default : {
-				markerDefinition.topMargin = 16777215;
+				markerDefinition.fillColor = 16777215;
 			}
 		}
 		return markerDefinition;
@@ -836,7 +836,7 @@ public final class ChartConverter {
 	/**
 	 * Returns null without options or for kind 0. Otherwise the box is centred horizontally on the
 	 * point's right edge. Vertically it is centred on the top edge when flipV is set, else on the
-	 * bottom edge. Its size is opacity times the scale: opacity 100 at scaleX 1.5 gives a
+	 * bottom edge. Its width is size times the scale: size 100 at scaleX 1.5 gives a
 	 * half-width of 75 and a box 150 wide.
 	 */
 	final DrawShape createMarkerFrame(DrawShape point, GridSettings options, int index) {
@@ -844,12 +844,12 @@ public final class ChartConverter {
 		int tempVar1;
 		int tempVar2;
 		normalizedPoint = null;
-		if ((options == null) || (options.rightMargin == 0)) {
+		if ((options == null) || (options.markerKind == 0)) {
 			normalizedPoint = null;
 		} else {
 			normalizedPoint = new DrawShape();
-			tempVar1 = Units.roundDouble((options.opacity * scaleX) / 2);
-			tempVar2 = Units.roundDouble((options.opacity * scaleY) / 2);
+			tempVar1 = Units.roundDouble((options.size * scaleX) / 2);
+			tempVar2 = Units.roundDouble((options.size * scaleY) / 2);
 			if (point.flipV) {
 				normalizedPoint.setBoundTop( point.getBoundTop(0) - tempVar2);
 				normalizedPoint.setBoundBottom( tempVar2 + point.getBoundTop(0));
@@ -861,33 +861,33 @@ public final class ChartConverter {
 			normalizedPoint.setBoundLeft( point.getBoundRight(0) - tempVar1);
 			normalizedPoint.setBoundRight( tempVar1 + point.getBoundRight(0));
 			normalizedPoint.fillState.setEnabled( false);
-			// The fill is enabled only when showCaps is set. Inverted markers of kinds 1, 2, 3 and
-			// 8 use topMargin. With showLines, rotated charts use topMargin and others a colour
-			// from thickness and index. In all other cases topMargin is used.
+			// The fill is enabled only when showFill is set. Inverted markers of kinds 1, 2, 3 and
+			// 8 use fillColor. With showLines, rotated charts use fillColor and others a colour
+			// from fillColorIndex and index. In all other cases fillColor is used.
 			if (options.inverted) {
-				if (options.showCaps) {
-					switch (options.rightMargin) {
+				if (options.showFill) {
+					switch (options.markerKind) {
 						case 1 : {
-							normalizedPoint.fillState.endColor2 = options.topMargin;
-							normalizedPoint.fillState.endColor = options.topMargin;
+							normalizedPoint.fillState.endColor2 = options.fillColor;
+							normalizedPoint.fillState.endColor = options.fillColor;
 							normalizedPoint.fillState.setEnabled( true);
 							break;
 						}
 						case 2 : {
-							normalizedPoint.fillState.endColor2 = options.topMargin;
-							normalizedPoint.fillState.endColor = options.topMargin;
+							normalizedPoint.fillState.endColor2 = options.fillColor;
+							normalizedPoint.fillState.endColor = options.fillColor;
 							normalizedPoint.fillState.setEnabled( true);
 							break;
 						}
 						case 3 : {
-							normalizedPoint.fillState.endColor2 = options.topMargin;
-							normalizedPoint.fillState.endColor = options.topMargin;
+							normalizedPoint.fillState.endColor2 = options.fillColor;
+							normalizedPoint.fillState.endColor = options.fillColor;
 							normalizedPoint.fillState.setEnabled( true);
 							break;
 						}
 						case 8 : {
-							normalizedPoint.fillState.endColor2 = options.topMargin;
-							normalizedPoint.fillState.endColor = options.topMargin;
+							normalizedPoint.fillState.endColor2 = options.fillColor;
+							normalizedPoint.fillState.endColor = options.fillColor;
 							normalizedPoint.fillState.setEnabled( true);
 							break;
 						}
@@ -898,25 +898,25 @@ public final class ChartConverter {
 				}
 			}
 			else if (options.showLines == true) {
-				if (options.showCaps == true) {
+				if (options.showFill == true) {
 					if (rotated) {
-						normalizedPoint.fillState.endColor2 = options.topMargin;
-						normalizedPoint.fillState.endColor = options.topMargin;
+						normalizedPoint.fillState.endColor2 = options.fillColor;
+						normalizedPoint.fillState.endColor = options.fillColor;
 					}
 					else {
-						normalizedPoint.fillState.endColor2 = textMeasurer.labelFormat.colorOrNone(options.thickness, index);
-						normalizedPoint.fillState.endColor = textMeasurer.labelFormat.colorOrNone(options.thickness, index);
+						normalizedPoint.fillState.endColor2 = textMeasurer.labelFormat.colorOrNone(options.fillColorIndex, index);
+						normalizedPoint.fillState.endColor = textMeasurer.labelFormat.colorOrNone(options.fillColorIndex, index);
 					}
 					normalizedPoint.fillState.setEnabled( true);
 				}
 			}
-			else if (options.showCaps == true) {
-				normalizedPoint.fillState.endColor2 = options.topMargin;
-				normalizedPoint.fillState.endColor = options.topMargin;
+			else if (options.showFill == true) {
+				normalizedPoint.fillState.endColor2 = options.fillColor;
+				normalizedPoint.fillState.endColor = options.fillColor;
 				normalizedPoint.fillState.setEnabled( true);
 			}
-			if (options.showTickLabels) {
-				normalizedPoint.strokeStyle.color = options.leftMargin;
+			if (options.showBorder) {
+				normalizedPoint.strokeStyle.color = options.lineColor;
 			}
 			else {
 				normalizedPoint.strokeStyle.hidden = true;
@@ -925,7 +925,7 @@ public final class ChartConverter {
 			if (rotated == true) {
 				normalizedPoint.fillState.enabled = options.showAxis;
 			}
-			normalizedPoint.shapeType = mapSymbolCode(options.rightMargin);
+			normalizedPoint.shapeType = mapSymbolCode(options.markerKind);
 		}
 		return normalizedPoint;
 	}

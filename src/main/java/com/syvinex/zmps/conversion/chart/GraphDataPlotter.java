@@ -237,25 +237,25 @@ public final class GraphDataPlotter extends LayoutStrategy {
      */
     private void applyStyle(DrawShape points, int current, int currentPoint) {
         GridSettings grid = null;
-        // Bit 0 of tickLength asks for a generated marker instead of the configured one.
+        // Bit 0 of flags asks for a generated marker instead of the configured one.
         if ((chart.currentSeries.labelStyle.grid) != null) {
             grid = chart.currentSeries.labelStyle.grid;
-            if ((grid.tickLength&1)==1)
+            if ((grid.flags&1)==1)
                 grid= chart.createMarker(current);
         } else if (chart.labelOptions != null){
             grid = chart.labelOptions.grid;
-            if ((grid!=null)&&((grid.tickLength&1)==1))
+            if ((grid!=null)&&((grid.flags&1)==1))
                 grid = chart.createMarker(current);
         } else if (!chart.currentSeries.labelStyle.hidden && (currentPoint == 0)) {
             grid = chart.createMarker(current);
             chart.currentSeries.labelStyle.grid=new GridSettings(grid);
         }
         // Nothing is drawn unless a symbol code is set and bit 0 is clear.
-        if ((grid != null)&&(grid.rightMargin!=0)&&((grid.tickLength&1)!=1)) {
-            // Half-size from opacity and chart scale; opacity 8 with scaleX 1.5 gives about 6, so
+        if ((grid != null)&&(grid.markerKind!=0)&&((grid.flags&1)!=1)) {
+            // Half-size from size and chart scale; size 8 with scaleX 1.5 gives about 6, so
             // a box about 12 wide.
-            int grid_width = Units.roundDouble(grid.opacity * chart.scaleX / 2.0);
-            int grid_height = Units.roundDouble(grid.opacity * chart.scaleY / 2.0);
+            int grid_width = Units.roundDouble(grid.size * chart.scaleX / 2.0);
+            int grid_height = Units.roundDouble(grid.size * chart.scaleY / 2.0);
             DrawShape mark = new DrawShape();
             if (points.flipV){
                 mark.setBoundTop(points.getBoundTop(0)-grid_height);
@@ -271,26 +271,26 @@ public final class GraphDataPlotter extends LayoutStrategy {
                 mark.setBoundLeft(points.getBoundRight(0)-grid_width);
                 mark.setBoundRight(points.getBoundRight(0)+grid_width);
             }
-            // Bit 4 uses default guides. Otherwise topMargin sets the right edge, and leftMargin
-            // defaults to topMargin when it is zero.
-            if (((grid.tickLength>>4)&1)==1)
+            // Bit 4 uses default guides. Otherwise fillColor sets the right edge, and leftMargin
+            // takes lineColor, or fillColor when lineColor is zero.
+            if (((grid.flags>>4)&1)==1)
                 mark.geometry.computeGuides(false);
             else {
-                mark.geometry.rightEdge = grid.topMargin;
-                if (grid.leftMargin==0)
-                    mark.geometry.leftMargin=grid.topMargin;
+                mark.geometry.rightEdge = grid.fillColor;
+                if (grid.lineColor==0)
+                    mark.geometry.leftMargin=grid.fillColor;
                 else
-                    mark.geometry.leftMargin=grid.leftMargin;
+                    mark.geometry.leftMargin=grid.lineColor;
                 mark.geometry.computeGuides(true);
             }
             // Bit 5 suppresses the marker outline.
-            if (((grid.tickLength>>5)&1)==1)
+            if (((grid.flags>>5)&1)==1)
                 mark.strokeStyle.hidden=true;
             else
-                mark.strokeStyle.lineWidth=grid.leftMargin;
+                mark.strokeStyle.lineWidth=grid.lineColor;
             if (chart.rotated)
                 mark.fillState.enabled=grid.showAxis;
-            mark.shapeType=ChartConverter.mapSymbolCode(grid.rightMargin);
+            mark.shapeType=ChartConverter.mapSymbolCode(grid.markerKind);
             chart.addItem(mark, null);
         }
     }

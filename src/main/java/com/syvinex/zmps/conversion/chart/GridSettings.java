@@ -1,22 +1,22 @@
 package com.syvinex.zmps.conversion.chart;
 
 /**
- * Grid drawing values. The show flags default to true and opacity to 100, so a fresh instance
+ * Marker drawing values. The show flags default to true and size to 100, so a fresh instance
  * differs from a zeroed one.
  */
 public final class GridSettings
 {
-  public int leftMargin;
-  public int topMargin;
-  public int rightMargin;
-  public int bottomMargin;
-  public int thickness;
-  public int opacity = 100;
-  public int tickLength;
+  public int lineColor;
+  public int fillColor;
+  public int markerKind;
+  public int lineColorIndex;
+  public int fillColorIndex;
+  public int size = 100;
+  public int flags;
   public boolean showAxis = true;
   public boolean showLines = true;
-  public boolean showCaps = true;
-  public boolean showTickLabels = true;
+  public boolean showFill = true;
+  public boolean showBorder = true;
   public boolean inverted = false;
 
   public GridSettings()
@@ -30,17 +30,17 @@ public final class GridSettings
   {
     if (other == null)
       return;
-    this.leftMargin = other.leftMargin;
-    this.topMargin = other.topMargin;
-    this.rightMargin = other.rightMargin;
-    this.bottomMargin = other.bottomMargin;
-    this.thickness = other.thickness;
-    this.opacity = other.opacity;
-    this.tickLength = other.tickLength;
+    this.lineColor = other.lineColor;
+    this.fillColor = other.fillColor;
+    this.markerKind = other.markerKind;
+    this.lineColorIndex = other.lineColorIndex;
+    this.fillColorIndex = other.fillColorIndex;
+    this.size = other.size;
+    this.flags = other.flags;
     this.showAxis = other.showAxis;
     this.showLines = other.showLines;
-    this.showCaps = other.showCaps;
-    this.showTickLabels = other.showTickLabels;
+    this.showFill = other.showFill;
+    this.showBorder = other.showBorder;
     this.inverted = other.inverted;
   }
 }

@@ -1295,19 +1295,19 @@ public final class ChartParser
                 {
                     GridSettings marker = new GridSettings();
 
-                    marker.bottomMargin = recordReader.readUnsignedShort(dataOffset + 12);
-                    marker.thickness = recordReader.readUnsignedShort(dataOffset + 14);
-                    marker.leftMargin = workbook.palette.colorForIndex(marker.bottomMargin, -1);
-                    marker.topMargin = workbook.palette.colorOrNone(marker.thickness, -1);
+                    marker.lineColorIndex = recordReader.readUnsignedShort(dataOffset + 12);
+                    marker.fillColorIndex = recordReader.readUnsignedShort(dataOffset + 14);
+                    marker.lineColor = workbook.palette.colorForIndex(marker.lineColorIndex, -1);
+                    marker.fillColor = workbook.palette.colorOrNone(marker.fillColorIndex, -1);
 
-                    marker.rightMargin = recordReader.readUnsignedShort(dataOffset + 8);
+                    marker.markerKind = recordReader.readUnsignedShort(dataOffset + 8);
 
-                    marker.opacity = recordReader.readInt(dataOffset + 16);
-                    marker.tickLength = recordReader.readUnsignedShort(dataOffset + 10);
+                    marker.size = recordReader.readInt(dataOffset + 16);
+                    marker.flags = recordReader.readUnsignedShort(dataOffset + 10);
 
-                    marker.showLines = ((marker.tickLength & 1) == 1);
-                    marker.showCaps = (((marker.tickLength >> 4) & 1) == 0);
-                    marker.showTickLabels = (((marker.tickLength >> 5) & 1) == 0);
+                    marker.showLines = ((marker.flags & 1) == 1);
+                    marker.showFill = (((marker.flags >> 4) & 1) == 0);
+                    marker.showBorder = (((marker.flags >> 5) & 1) == 0);
 
                     labelStyle.grid = new GridSettings(marker);
                 }

@@ -889,47 +889,47 @@ public final class ChartDrawingParser implements ParseListener {
                     series.labelStyle.grid = new GridSettings();
                 }
                 if (marker.symbol.getText().equals("diamond")) {
-                    series.labelStyle.grid.rightMargin = 2;
+                    series.labelStyle.grid.markerKind = 2;
                 }
                 if (marker.symbol.getText().equals("square")) {
-                    series.labelStyle.grid.rightMargin = 1;
+                    series.labelStyle.grid.markerKind = 1;
                 }
                 if (marker.symbol.getText().equals("triangle")) {
-                    series.labelStyle.grid.rightMargin = 3;
+                    series.labelStyle.grid.markerKind = 3;
                 }
                 if (marker.symbol.getText().equals("x")) {
-                    series.labelStyle.grid.rightMargin = 10;
+                    series.labelStyle.grid.markerKind = 10;
                 }
                 if (marker.symbol.getText().equals("dash")) {
-                    series.labelStyle.grid.rightMargin = 10;
+                    series.labelStyle.grid.markerKind = 10;
                 }
                 if (marker.symbol.getText().equals("plus")) {
-                    series.labelStyle.grid.rightMargin = 13;
+                    series.labelStyle.grid.markerKind = 13;
                 }
                 if (marker.symbol.getText().equals("circle")) {
-                    series.labelStyle.grid.rightMargin = 11;
+                    series.labelStyle.grid.markerKind = 11;
                 }
                 if (marker.symbol.getText().equals("star")) {
-                    series.labelStyle.grid.rightMargin = 14;
+                    series.labelStyle.grid.markerKind = 14;
                 }
                 if (marker.symbol.getText().equals("dot")) {
-                    series.labelStyle.grid.rightMargin = 12;
+                    series.labelStyle.grid.markerKind = 12;
                 }
             }
             if (marker.size != null) {
-                series.labelStyle.grid.opacity = marker.size.intValue.intValue() * 20;
+                series.labelStyle.grid.size = marker.size.intValue.intValue() * 20;
             }
             if (marker.shapeProperties != null) {
                 if (marker.shapeProperties.noFill != null) {
-                    series.labelStyle.grid.showCaps = false;
+                    series.labelStyle.grid.showFill = false;
                 }
                 if (marker.shapeProperties.solidFill != null && marker.shapeProperties.solidFill.colorList != null) {
-                    series.labelStyle.grid.topMargin = marker.shapeProperties.solidFill.colorList.value.toRgb();
-                    series.labelStyle.grid.thickness = marker.shapeProperties.solidFill.colorList.value.toRgb();
+                    series.labelStyle.grid.fillColor = marker.shapeProperties.solidFill.colorList.value.toRgb();
+                    series.labelStyle.grid.fillColorIndex = marker.shapeProperties.solidFill.colorList.value.toRgb();
                 }
                 if (marker.shapeProperties.line != null && marker.shapeProperties.line.solidFill != null && marker.shapeProperties.line.solidFill.colorList != null) {
-                    series.labelStyle.grid.leftMargin = marker.shapeProperties.line.solidFill.colorList.value.toRgb();
-                    series.labelStyle.grid.bottomMargin = marker.shapeProperties.line.solidFill.colorList.value.toRgb();
+                    series.labelStyle.grid.lineColor = marker.shapeProperties.line.solidFill.colorList.value.toRgb();
+                    series.labelStyle.grid.lineColorIndex = marker.shapeProperties.line.solidFill.colorList.value.toRgb();
                 }
             }
         }
