@@ -81,24 +81,24 @@ public final class Aligner {
             for (int j = 0; j <= converter.axes[i].columnCount; j++) {
                 // minor grid lines between the major ones
                 if (converter.axes[i].subtitleVisible && !converter.chartSpec.isRadial) {
-                    // The default is five minor lines a fifth of minimum apart. Equal minimum and
-                    // maximum give one line. Otherwise, with a positive maximum, axis 0 uses
-                    // columnCount / step lines and the other axes use minimum / maximum lines
-                    // spaced by maximum. For example, minimum 10 and maximum 2 give 5 lines, 2
+                    // The default is five minor lines a fifth of majorUnit apart. Equal majorUnit and
+                    // minorUnit give one line. Otherwise, with a positive minorUnit, axis 0 uses
+                    // columnCount / step lines and the other axes use majorUnit / minorUnit lines
+                    // spaced by minorUnit. For example, majorUnit 10 and minorUnit 2 give 5 lines, 2
                     // apart.
-                    double dInterval = converter.axes[i].minimum / 5;
+                    double dInterval = converter.axes[i].majorUnit / 5;
 
                     int nMarkingCount = 5;
 
-                    if (converter.axes[i].minimum == converter.axes[i].maximum) {
-                        dInterval = converter.axes[i].minimum;
+                    if (converter.axes[i].majorUnit == converter.axes[i].minorUnit) {
+                        dInterval = converter.axes[i].majorUnit;
                         nMarkingCount = 1;
-                    } else if (converter.axes[i].minimum != converter.axes[i].maximum && converter.axes[i].maximum > 0.0) {
+                    } else if (converter.axes[i].majorUnit != converter.axes[i].minorUnit && converter.axes[i].minorUnit > 0.0) {
                         if (i == 0) {
                             nMarkingCount = converter.axes[i].columnCount / converter.axes[i].step;
                         } else {
-                            nMarkingCount = (int) (converter.axes[i].minimum / (converter.axes[i].maximum));
-                            dInterval = converter.axes[i].maximum;
+                            nMarkingCount = (int) (converter.axes[i].majorUnit / (converter.axes[i].minorUnit));
+                            dInterval = converter.axes[i].minorUnit;
                         }
                     }
 
@@ -129,9 +129,9 @@ public final class Aligner {
                                 shape2.setBoundBottom(bounds.bottom);
                                 // A minor line past the next major line is skipped. Coordinates
                                 // rise with k, so every later k is skipped too.
-                                nCoordinate = bounds.left + (int) Math.floor(converter.axes[i].minimum * j * converter.sizeScale +
+                                nCoordinate = bounds.left + (int) Math.floor(converter.axes[i].majorUnit * j * converter.sizeScale +
                                         k * dInterval * converter.sizeScale);
-                                if (nCoordinate > (bounds.left + (int) (Math.floor(converter.axes[i].minimum * (j + 1) * converter.sizeScale))))
+                                if (nCoordinate > (bounds.left + (int) (Math.floor(converter.axes[i].majorUnit * (j + 1) * converter.sizeScale))))
                                     continue;
                                 shape2.setBoundLeft(shape2.setBoundRight(nCoordinate));
                             }
@@ -149,12 +149,12 @@ public final class Aligner {
                                 shape2.setBoundLeft(bounds.left);
                                 shape2.setBoundRight(bounds.right);
                                 nCoordinate = bounds.bottom -
-                                        (int) (Math.floor(converter.axes[i].minimum * j * converter.heightScale +
+                                        (int) (Math.floor(converter.axes[i].majorUnit * j * converter.heightScale +
                                                 k * dInterval * converter.heightScale));
                                 // Coordinates fall as k grows here, so the first line beyond the
                                 // next major line ends the k loop.
                                 if (nCoordinate < (bounds.bottom -
-                                        (int) (Math.floor(converter.axes[i].minimum * (j + 1) * converter.heightScale))))
+                                        (int) (Math.floor(converter.axes[i].majorUnit * (j + 1) * converter.heightScale))))
                                     break;
                                 shape2.setBoundTop(shape2.setBoundBottom(nCoordinate));
                             }
@@ -202,7 +202,7 @@ public final class Aligner {
                             shape2.setBoundRight(bounds.right);
                             shape2.setBoundTop(shape2.setBoundBottom(nCoordinate));
                         } else {
-                            shape2.setBoundLeft(shape2.setBoundRight(bounds.left + ((int) Math.floor(converter.axes[i].minimum * j * converter.sizeScale))));
+                            shape2.setBoundLeft(shape2.setBoundRight(bounds.left + ((int) Math.floor(converter.axes[i].majorUnit * j * converter.sizeScale))));
                             shape2.setBoundTop(bounds.top);
                             shape2.setBoundBottom(bounds.bottom);
                         }
@@ -218,7 +218,7 @@ public final class Aligner {
                             shape2.setBoundRight(bounds.right);
                             // j = 0 lands on the bottom edge, so that line follows the bottom-edge
                             // rule below.
-                            shape2.setBoundTop(shape2.setBoundBottom(bounds.bottom - ((int) Math.floor(converter.axes[i].minimum * j * converter.heightScale))));
+                            shape2.setBoundTop(shape2.setBoundBottom(bounds.bottom - ((int) Math.floor(converter.axes[i].majorUnit * j * converter.heightScale))));
                         }
                     }
 

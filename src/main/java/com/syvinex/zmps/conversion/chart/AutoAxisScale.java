@@ -14,35 +14,35 @@ public final class AutoAxisScale extends AxisScale {
 		// Fills zero settings of both axes with defaults and always returns true.
 		if (chart.axes[0] != null) {
             scale = new ChartSettings (chart.axes[0]);
-			if (chart.axes[0].offsetY == 0.0) {
-				scale.offsetY = maxCount;
+			if (chart.axes[0].axisMax == 0.0) {
+				scale.axisMax = maxCount;
 			}
 			else {
-			    scale.offsetY = chart.axes[0].offsetY;
+			    scale.axisMax = chart.axes[0].axisMax;
 			}
-			if (chart.axes[0].offsetX == 0.0) {
-				scale.offsetX = 0;
-			}
-			else {
-			    scale.offsetX = chart.axes[0].offsetX;
-			}
-			if (chart.axes[0].minimum == 0.0) {
-				scale.minimum = 1.0;
+			if (chart.axes[0].axisMin == 0.0) {
+				scale.axisMin = 0;
 			}
 			else {
-			    scale.minimum = chart.axes[0].minimum;
+			    scale.axisMin = chart.axes[0].axisMin;
 			}
-			if (chart.axes[0].maximum == 0.0) {
-				scale.maximum = scale.minimum / 5.0;
+			if (chart.axes[0].majorUnit == 0.0) {
+				scale.majorUnit = 1.0;
 			}
 			else {
-			    scale.maximum = chart.axes[0].maximum;
+			    scale.majorUnit = chart.axes[0].majorUnit;
 			}
-			// Example: offsetY 6, offsetX 0 and minimum 1 give 6 columns. Any positive maxValue
+			if (chart.axes[0].minorUnit == 0.0) {
+				scale.minorUnit = scale.majorUnit / 5.0;
+			}
+			else {
+			    scale.minorUnit = chart.axes[0].minorUnit;
+			}
+			// Example: axisMax 6, axisMin 0 and majorUnit 1 give 6 columns. Any positive maxValue
 			// replaces this, and the count never drops below 1.
 			scale.columnCount = (int) Math.floor 
-							((scale.offsetY - scale.offsetX) 
-								/ scale.minimum);
+							((scale.axisMax - scale.axisMin) 
+								/ scale.majorUnit);
 			if (maxValue > 0) {
 			    scale.columnCount = maxValue;
 			}
@@ -55,41 +55,41 @@ public final class AutoAxisScale extends AxisScale {
 		
 		if (chart.axes[1] != null) {
             scale = new ChartSettings (chart.axes[1]);
-			// Axis 1 minimum defaults to 20 for type 2 or unrotated charts and to 10 otherwise.
-			// The maximum defaults to a fifth of the minimum, and the span to 0 to 100, which
-			// gives 5 columns at minimum 20.
-			if (chart.axes[1].minimum == 0.0 &&
+			// Axis 1 majorUnit defaults to 20 for type 2 or unrotated charts and to 10 otherwise.
+			// The minorUnit defaults to a fifth of the majorUnit, and the span to 0 to 100, which
+			// gives 5 columns at majorUnit 20.
+			if (chart.axes[1].majorUnit == 0.0 &&
 			    (chart.chartSpec.chartType == 2 || !chart.rotated)) {
-				scale.minimum = 20.0;
+				scale.majorUnit = 20.0;
 			}
-			else if (chart.axes[1].minimum == 0.0) {
-				scale.minimum = 10.0;
-			}
-			else {
-			    scale.minimum = chart.axes[1].minimum;
-			}
-			if (chart.axes[1].maximum == 0.0) {
-				scale.maximum = scale.minimum / 5.0;
+			else if (chart.axes[1].majorUnit == 0.0) {
+				scale.majorUnit = 10.0;
 			}
 			else {
-			    scale.maximum = chart.axes[1].maximum;
+			    scale.majorUnit = chart.axes[1].majorUnit;
 			}
-			if (chart.axes[1].offsetY == 0.0) {
-				scale.offsetY = 100.0;
-			}
-			else {
-			    scale.offsetY = chart.axes[1].offsetY;
-			}
-			if (chart.axes[1].offsetX == 0.0) {
-				scale.offsetX = 0;
+			if (chart.axes[1].minorUnit == 0.0) {
+				scale.minorUnit = scale.majorUnit / 5.0;
 			}
 			else {
-			    scale.offsetX = chart.axes[1].offsetX;
+			    scale.minorUnit = chart.axes[1].minorUnit;
+			}
+			if (chart.axes[1].axisMax == 0.0) {
+				scale.axisMax = 100.0;
+			}
+			else {
+			    scale.axisMax = chart.axes[1].axisMax;
+			}
+			if (chart.axes[1].axisMin == 0.0) {
+				scale.axisMin = 0;
+			}
+			else {
+			    scale.axisMin = chart.axes[1].axisMin;
 			}
 			scale.columnCount = (int) Math.floor 
-				((scale.offsetY - 
-				    scale.offsetX) / 
-				        scale.minimum);
+				((scale.axisMax - 
+				    scale.axisMin) / 
+				        scale.majorUnit);
 			if (scale.columnCount == 0) {
 				scale.columnCount = 1;
 			}

@@ -293,8 +293,8 @@ public abstract class AxisScale {
         	step = 1.0;
         }
 
-		// An axis with offsetY 30 never uses a step of 5.
-		if (scale.offsetY == 30.0 && step == 5.0) {
+		// An axis with axisMax 30 never uses a step of 5.
+		if (scale.axisMax == 30.0 && step == 5.0) {
 			step = 10.0;
 		}
 		// Only chart type 1 widens the step so its labels fit.
@@ -322,7 +322,7 @@ public abstract class AxisScale {
                 // beginScale is the axis maximum and endScale its minimum, so a step count is
                 // (beginScale - endScale) / step.
         		beginScale = axisMaximum (Math.max 
-    			    (chart.maxValue, scale.offsetY),
+    			    (chart.maxValue, scale.axisMax),
 	    			(chart.minValue), step);
         		
                 endScale = axisMinimum (chart.maxValue, chart.minValue, step);

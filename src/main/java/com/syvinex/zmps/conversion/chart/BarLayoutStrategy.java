@@ -35,7 +35,7 @@ public final class BarLayoutStrategy extends LayoutStrategy {
 				// Pixels per value unit are the frame height over the axis span, so 400 pixels
 				// over 5 columns of 20 give 4. The planners keep columnCount at least 1.
 				renderer.yScale = (chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top)
-						/ (chart.axes[1].columnCount * chart.axes[1].minimum);
+						/ (chart.axes[1].columnCount * chart.axes[1].majorUnit);
 				// With more than one category and axis 0 not reversed, the points run from edge to
 				// edge, so the width splits into maxValue - 1 gaps; 600 over 4 categories gives
 				// 200. Otherwise the width splits into maxValue parts.

@@ -768,10 +768,10 @@ public final class ChartConverter {
 	 */
 	final void copyAxisStyle(int slot, ChartSettings srcSettings) {
 		if (srcSettings != null && slot < this.axes.length && this.axes[slot] != null) {
-			this.axes[slot].minimum = srcSettings.minimum;
-			this.axes[slot].maximum = srcSettings.maximum;
-			this.axes[slot].offsetY = srcSettings.offsetY;
-			this.axes[slot].offsetX = srcSettings.offsetX;
+			this.axes[slot].majorUnit = srcSettings.majorUnit;
+			this.axes[slot].minorUnit = srcSettings.minorUnit;
+			this.axes[slot].axisMax = srcSettings.axisMax;
+			this.axes[slot].axisMin = srcSettings.axisMin;
 			this.axes[slot].columnCount = srcSettings.columnCount;
 		}
 	}

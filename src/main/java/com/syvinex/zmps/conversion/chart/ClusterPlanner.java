@@ -48,24 +48,24 @@ public final class ClusterPlanner extends AxisScale {
 
             // Each zero field of axis 0 takes a default; a non-zero field is copied from the
             // source axis.
-            if(chart.axes[0].offsetY == 0)
-                scale.offsetY=maxValue;
+            if(chart.axes[0].axisMax == 0)
+                scale.axisMax=maxValue;
             else
-                scale.offsetY=chart.axes[0].offsetY;
-            if(chart.axes[0].offsetX == 0)
-                scale.offsetX=0;
+                scale.axisMax=chart.axes[0].axisMax;
+            if(chart.axes[0].axisMin == 0)
+                scale.axisMin=0;
             else
-                scale.offsetX=chart.axes[0].offsetX;
-            if(chart.axes[0].minimum == 0)
-                scale.minimum=1;
+                scale.axisMin=chart.axes[0].axisMin;
+            if(chart.axes[0].majorUnit == 0)
+                scale.majorUnit=1;
             else
-                scale.minimum=chart.axes[0].minimum;
-            if(chart.axes[0].maximum == 0)
-                scale.maximum=scale.minimum / 5;
+                scale.majorUnit=chart.axes[0].majorUnit;
+            if(chart.axes[0].minorUnit == 0)
+                scale.minorUnit=scale.majorUnit / 5;
             else
-                scale.maximum=chart.axes[0].maximum;
+                scale.minorUnit=chart.axes[0].minorUnit;
             // Floor of the range over the step, capped at a non-zero maxValue and never below 1.
-            scale.columnCount=(int)Math.floor((scale.offsetY - scale.offsetX) / scale.minimum);
+            scale.columnCount=(int)Math.floor((scale.axisMax - scale.axisMin) / scale.majorUnit);
             if(scale.columnCount > maxValue && maxValue != 0)
                 scale.columnCount=maxValue;
             if(scale.columnCount == 0)
@@ -76,23 +76,23 @@ public final class ClusterPlanner extends AxisScale {
             scale=new ChartSettings(chart.axes[1]);
 
             // The step is derived from the summed maximum set in the constructor.
-            if(chart.axes[1].minimum == 0)
-                scale.minimum=computeStep(chart.maxValue, chart.minValue);
+            if(chart.axes[1].majorUnit == 0)
+                scale.majorUnit=computeStep(chart.maxValue, chart.minValue);
             else
-                scale.minimum=chart.axes[1].minimum;
-            if(chart.axes[1].maximum == 0)
-                scale.maximum=scale.minimum / 5;
+                scale.majorUnit=chart.axes[1].majorUnit;
+            if(chart.axes[1].minorUnit == 0)
+                scale.minorUnit=scale.majorUnit / 5;
             else
-                scale.maximum=chart.axes[1].maximum;
-            if(chart.axes[1].offsetY == 0)
-                scale.offsetY=axisMaximum(chart.maxValue, chart.minValue, scale.minimum);
+                scale.minorUnit=chart.axes[1].minorUnit;
+            if(chart.axes[1].axisMax == 0)
+                scale.axisMax=axisMaximum(chart.maxValue, chart.minValue, scale.majorUnit);
             else
-                scale.offsetY=chart.axes[1].offsetY;
-            if(chart.axes[1].offsetX == 0)
-                scale.offsetX=axisMinimum(chart.maxValue, chart.minValue, scale.minimum);
+                scale.axisMax=chart.axes[1].axisMax;
+            if(chart.axes[1].axisMin == 0)
+                scale.axisMin=axisMinimum(chart.maxValue, chart.minValue, scale.majorUnit);
             else
-                scale.offsetX=chart.axes[1].offsetX;
-            scale.columnCount=(int)Math.floor((scale.offsetY - scale.offsetX) / scale.minimum);
+                scale.axisMin=chart.axes[1].axisMin;
+            scale.columnCount=(int)Math.floor((scale.axisMax - scale.axisMin) / scale.majorUnit);
             if(scale.columnCount == 0)
                 scale.columnCount=1;
         }

@@ -52,7 +52,7 @@ public final class ColumnDataSetter extends com.syvinex.zmps.conversion.chart.La
 		if ((renderer != null) && (renderer.isReady()))
 		{
 			renderer.yScale = ((chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top) / renderer.maxValue);
-			renderer.xScale = ((chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left) / (chart.axes[1].columnCount * chart.axes[1].minimum));
+			renderer.xScale = ((chart.secondaryFrame.numberFormat.right - chart.secondaryFrame.numberFormat.left) / (chart.axes[1].columnCount * chart.axes[1].majorUnit));
 			// One category slot holds seriesCount bars, one gap and seriesCount-1 overlaps, all
 			// measured in bar thicknesses. With gap 150, overlap 0, two series and yScale 700, the
 			// divisor is 1.5+0+2 = 3.5, so zScale is 200. yScale must be set before this line.

@@ -31,12 +31,12 @@ public final class GraphDataPlotter extends LayoutStrategy {
         // once that happens.
         boolean ready = false;
         if (renderer!=null&&(renderer.isReady())){
-            renderer.yScale=(chart.secondaryFrame.numberFormat.bottom-chart.secondaryFrame.numberFormat.top) /(chart.axes[1].minimum * chart.axes[1].columnCount);
+            renderer.yScale=(chart.secondaryFrame.numberFormat.bottom-chart.secondaryFrame.numberFormat.top) /(chart.axes[1].majorUnit * chart.axes[1].columnCount);
             // Frame width per unit of maxValue; for example, width 400 and maxValue 8 give 50.
             renderer.xScale=(double)(chart.secondaryFrame.numberFormat.right-chart.secondaryFrame.numberFormat.left)/ renderer.maxValue;
             // For axis type 1 the x scale comes from the axis unit size instead of maxValue.
             if (chart.axes[0].axisType==1)
-                renderer.xScale=(chart.secondaryFrame.numberFormat.right-chart.secondaryFrame.numberFormat.left) /(chart.axes[0].minimum * chart.axes[0].columnCount);
+                renderer.xScale=(chart.secondaryFrame.numberFormat.right-chart.secondaryFrame.numberFormat.left) /(chart.axes[0].majorUnit * chart.axes[0].columnCount);
             // One slot per series plus one spare; for example, xScale 50 with 4 series gives 10.
             renderer.zScale=(int)Math.floor(renderer.xScale/(chart.seriesCount+1));
             renderer.apply();

@@ -144,8 +144,8 @@ public final class LabelLayout
                 if ((this.chart.currentSeries.labels != null) && (!settings.showGrid) && (m < this.chart.currentSeries.rowIndex) && (m < this.chart.currentSeries.labels.length))
                   text = this.chart.currentSeries.labels[m];
                 if ((settings.decimals != 0) && (text == null))
-                  if ((settings.minimum != 0.0D) && (settings.offsetY / settings.minimum == settings.columnCount))
-                    text = painter.formatLabel(settings, (int)(settings.minimum + m));
+                  if ((settings.majorUnit != 0.0D) && (settings.axisMax / settings.majorUnit == settings.columnCount))
+                    text = painter.formatLabel(settings, (int)(settings.majorUnit + m));
                   else
                     text = painter.formatLabel(settings, m);
                 if ((settings.values != null) && (settings.values.length > m))

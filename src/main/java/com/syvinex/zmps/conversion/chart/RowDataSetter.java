@@ -47,7 +47,7 @@ public final class RowDataSetter extends com.syvinex.zmps.conversion.chart.Layou
 		boolean ready = false;
 		if ((renderer != null) && (renderer.isReady()))
 		{
-			renderer.yScale = ((chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top) / (chart.axes[1].columnCount * chart.axes[1].minimum));
+			renderer.yScale = ((chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top) / (chart.axes[1].columnCount * chart.axes[1].majorUnit));
 			// If maxValue is above 1 and the first axis exists and is not reversed, the width is
 			// split into maxValue-1 steps. Width 900 and maxValue 10 give 100 rather than 90.
 			if ((renderer.maxValue > 1) && (chart.axes != null) && (chart.axes[0] != null) && (!chart.axes[0].reversed)) {

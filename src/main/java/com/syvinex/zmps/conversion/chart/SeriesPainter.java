@@ -93,9 +93,9 @@ public final class SeriesPainter
 				localBlipFill.strokeStyle.noDash = 0;
 			}
 
-			// Left and right are equal, so the mark is a vertical line. With minimum 1, step 250.5
+			// Left and right are equal, so the mark is a vertical line. With majorUnit 1, step 250.5
 			// and i 3, x = left + floor(751.5) = left + 751.
-			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * i * this.step)));
+			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.majorUnit * i * this.step)));
 			localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - axis.rightPadding);
 			localBlipFill.setBoundTop(localBlipFill.getBoundBottom(0) - axis.gapWidth);
 
@@ -152,9 +152,9 @@ public final class SeriesPainter
 
 			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + axis.rightPadding);
 			localBlipFill.setBoundRight(localBlipFill.getBoundLeft(0) + axis.gapWidth);
-			// Top equals bottom, so the mark is a horizontal line. With minimum 2, heightScale 150
+			// Top equals bottom, so the mark is a horizontal line. With majorUnit 2, heightScale 150
 			// and i 3, it sits 900 above the frame bottom.
-			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.minimum * i * this.chart.heightScale)));
+			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.majorUnit * i * this.chart.heightScale)));
 
 			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
@@ -201,7 +201,7 @@ public final class SeriesPainter
 		{
 			DrawShape localBlipFill = new DrawShape();
 			localBlipFill.shapeType = 20;
-			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * j * this.step / i)));
+			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.majorUnit * j * this.step / i)));
 			localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - axis.rightPadding);
 			localBlipFill.setBoundTop(localBlipFill.getBoundBottom(0) - axis.gapWidth);
 
@@ -251,7 +251,7 @@ public final class SeriesPainter
 
 			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + axis.rightPadding);
 			localBlipFill.setBoundRight(localBlipFill.getBoundLeft(0) + axis.gapWidth);
-			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.minimum * j * this.chart.heightScale / i)));
+			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.majorUnit * j * this.chart.heightScale / i)));
 
 			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
@@ -307,16 +307,16 @@ public final class SeriesPainter
 
            if (axis.showGrid)
            {
-               n = new DateValue(axis.offsetX).daysSince(axis.markerSize, j);
+               n = new DateValue(axis.axisMin).daysSince(axis.markerSize, j);
 
                if (axis.showLabels)
                {
-                   // A zero offsetX becomes 1.0 on the axis settings itself, so the change
-                   // persists for later calls. With offsetX 1, minimum 7 and j 3, n = 22.
-                   if (axis.offsetX == 0.0D)
-                       axis.offsetX = 1.0D;
+                   // A zero axisMin becomes 1.0 on the axis settings itself, so the change
+                   // persists for later calls. With axisMin 1, majorUnit 7 and j 3, n = 22.
+                   if (axis.axisMin == 0.0D)
+                       axis.axisMin = 1.0D;
 
-                   n = (int)(axis.offsetX + axis.minimum * j);
+                   n = (int)(axis.axisMin + axis.majorUnit * j);
                }
                else if ((axis.values != null) && (j < axis.values.length))
                {
@@ -369,8 +369,8 @@ public final class SeriesPainter
            {
                localChartItem.numberFormat = formatLabel(axis, j);
 
-               localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * j * this.step) - this.chart.baseGap);
-               localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * j * this.step) + this.chart.baseGap);
+               localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.majorUnit * j * this.step) - this.chart.baseGap);
+               localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.majorUnit * j * this.step) + this.chart.baseGap);
            }
            else if (axisIndex == 0)
            {
@@ -379,8 +379,8 @@ public final class SeriesPainter
                {
                    localChartItem.numberFormat = formatLabel(axis, j);
 
-                   localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * j * this.chart.sizeScale));
-                   localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.minimum * j * this.chart.sizeScale));
+                   localChartItem.fill.numberFormat.left = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.majorUnit * j * this.chart.sizeScale));
+                   localChartItem.fill.numberFormat.right = (this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.majorUnit * j * this.chart.sizeScale));
                }
                else
                {
@@ -391,11 +391,11 @@ public final class SeriesPainter
 
                    if ((axis.decimals != 0) && (localChartItem.numberFormat == null))
                    {
-                       // When offsetY/minimum equals columnCount, labels count from minimum. For
-                       // example, minimum 2 and j 3 give formatLabel(…, 5).
-                       if ((axis.minimum != 0.0D) && (axis.offsetY / axis.minimum == axis.columnCount))
+                       // When axisMax/majorUnit equals columnCount, labels count from majorUnit. For
+                       // example, majorUnit 2 and j 3 give formatLabel(…, 5).
+                       if ((axis.majorUnit != 0.0D) && (axis.axisMax / axis.majorUnit == axis.columnCount))
                        {
-                           localChartItem.numberFormat = formatLabel(axis, (int)(axis.minimum + j));
+                           localChartItem.numberFormat = formatLabel(axis, (int)(axis.majorUnit + j));
                        }
                        else {
                            localChartItem.numberFormat = formatLabel(axis, j);
@@ -729,7 +729,7 @@ public final class SeriesPainter
            }
 
            // xCoord is the vertical position of mark j.
-           xCoord = this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.minimum * j * this.chart.heightScale);
+           xCoord = this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.majorUnit * j * this.chart.heightScale);
 
            double d1 = 0.0D;
            int i = axis.endIndex;
@@ -806,7 +806,7 @@ public final class SeriesPainter
    }
 
    /**
-    * Text for mark paramInt. Percent mode floors minimum before multiplying, so minimum 2.5 at
+    * Text for mark paramInt. Percent mode floors majorUnit before multiplying, so majorUnit 2.5 at
     * index 3 gives "6%".
     */
    public final String formatLabel(ChartSettings paramAxisSettings, int paramInt)
@@ -815,15 +815,15 @@ public final class SeriesPainter
 
        if (this.chart.chartSpec.percentStacked)
        {
-           str = Integer.toString((int)Math.floor(paramAxisSettings.minimum) * paramInt) + "%";
+           str = Integer.toString((int)Math.floor(paramAxisSettings.majorUnit) * paramInt) + "%";
        }
        else
        {
-           double d2 = paramAxisSettings.offsetX;
+           double d2 = paramAxisSettings.axisMin;
            double d1;
            if (paramAxisSettings.formatIndex >= 0)
            {
-               d1 = d2 + paramInt * paramAxisSettings.minimum;
+               d1 = d2 + paramInt * paramAxisSettings.majorUnit;
                str = this.chart.textMeasurer.formatNumber(d1, paramAxisSettings.formatIndex, null);
            }
            else if (paramAxisSettings.formatPattern != null)
@@ -831,12 +831,12 @@ public final class SeriesPainter
                if ((paramAxisSettings.formatPattern.contains("E")) || (paramAxisSettings.logScale))
                {
                    // Log axes step in log space; base 10 applies only when scale is 10, and base e
-                   // otherwise. With offsetX 1, minimum 1 and index 3, the label is 1000. An
-                   // offsetX of 0 makes the log -Infinity, so every label formats 0.
-                   double log = Math.log(paramAxisSettings.offsetX);
+                   // otherwise. With axisMin 1, majorUnit 1 and index 3, the label is 1000. An
+                   // axisMin of 0 makes the log -Infinity, so every label formats 0.
+                   double log = Math.log(paramAxisSettings.axisMin);
                    if (paramAxisSettings.scale == 10.0D)
-                       log = Math.log10(paramAxisSettings.offsetX);
-                   d1 = paramInt * paramAxisSettings.minimum + log;
+                       log = Math.log10(paramAxisSettings.axisMin);
+                   d1 = paramInt * paramAxisSettings.majorUnit + log;
                    double d3 = Math.exp(d1);
                    if (paramAxisSettings.scale == 10.0D)
                        d3 = Math.pow(10.0D, d1);
@@ -845,16 +845,16 @@ public final class SeriesPainter
                }
                else
                {
-                   d1 = d2 + paramInt * paramAxisSettings.minimum;
+                   d1 = d2 + paramInt * paramAxisSettings.majorUnit;
                    str = this.chart.textMeasurer.formatNumber(d1, paramAxisSettings.formatIndex, paramAxisSettings.formatPattern);
                }
 
            }
            else
            {
-               // Passes offsetX + minimum; formatTick multiplies by the index. With offsetX 0,
-               // minimum 5 and index 3, the text is "15".
-               str = formatTick(d2 + paramAxisSettings.minimum, paramInt);
+               // Passes axisMin + majorUnit; formatTick multiplies by the index. With axisMin 0,
+               // majorUnit 5 and index 3, the text is "15".
+               str = formatTick(d2 + paramAxisSettings.majorUnit, paramInt);
            }
        }
 
@@ -918,8 +918,8 @@ public final class SeriesPainter
 			ChartSettings localAxisSettings = this.chart.axes[paramInt];
 			if (localAxisSettings.showGrid)
 			{
-				DateValue localDate2 = new DateValue(localAxisSettings.offsetX);
-				DateValue localDate3 = new DateValue(localAxisSettings.offsetY);
+				DateValue localDate2 = new DateValue(localAxisSettings.axisMin);
+				DateValue localDate3 = new DateValue(localAxisSettings.axisMax);
 
 				if (localAxisSettings.values != null)
 				{
@@ -929,7 +929,7 @@ public final class SeriesPainter
 
 					if (this.chart.axes[paramInt].formatIndex == 0)
 					{
-						int span = (int)(localAxisSettings.offsetY - localAxisSettings.offsetX);
+						int span = (int)(localAxisSettings.axisMax - localAxisSettings.axisMin);
 
 						if (span > 0)
 						{

@@ -39,7 +39,7 @@ public final class StackedSeries extends LayoutStrategy {
             if (renderer.isReady()) {
                 // yScale is plot height / (axis 1 unit * unit count). For example, height 400,
                 // unit 10 and 2 units give 20.
-                renderer.yScale = (chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top) / (chart.axes[1].minimum * chart.axes[1].columnCount);
+                renderer.yScale = (chart.secondaryFrame.numberFormat.bottom - chart.secondaryFrame.numberFormat.top) / (chart.axes[1].majorUnit * chart.axes[1].columnCount);
                 // With more than one category and axis 0 not reversed, the width is split into
                 // maxValue - 1 gaps so the end categories sit on the plot edges. Width 600 with
                 // maxValue 4 gives 200; the other case gives 600 / 4 = 150.
@@ -189,7 +189,7 @@ public final class StackedSeries extends LayoutStrategy {
 
                         // Values are plotted relative to the axis 1 minimum. A value of 50 over a
                         // minimum of 20 gives 30.
-                        v = values[idx] - this.chart.axes[1].offsetX;
+                        v = values[idx] - this.chart.axes[1].axisMin;
                         DrawShape shape = createLabel(v, last, b, idx, index);
 
                         Log.logPrintf(2, "GOsetData: top = %d, left = %d, right = %d, bottom = %d\n", shape.getBoundTop(0), shape.getBoundLeft(0), shape.getBoundRight(0), shape.getBoundBottom(0));

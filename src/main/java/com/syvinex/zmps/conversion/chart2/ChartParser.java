@@ -270,16 +270,16 @@ public final class ChartParser
                                 if (wRow == 0)
                                 {
                                     ChartSettings axis = chart.axes[0];
-                                    chart.axes[0].offsetY = value;
-                                    axis.offsetX = value;
+                                    chart.axes[0].axisMax = value;
+                                    axis.axisMin = value;
                                 }
-                                if (chart.axes[0].offsetY < value)
+                                if (chart.axes[0].axisMax < value)
                                 {
-                                    chart.axes[0].offsetY = value;
+                                    chart.axes[0].axisMax = value;
                                 }
-                                if (chart.axes[0].offsetX > value)
+                                if (chart.axes[0].axisMin > value)
                                 {
-                                    chart.axes[0].offsetX = value;
+                                    chart.axes[0].axisMin = value;
                                 }
                                 text = chart.textMeasurer.formatNumber(value, chart.axes[0].formatIndex, null);
                             }
@@ -1638,38 +1638,38 @@ public final class ChartParser
 
                     if ((chart.axes[cAxis].colorIndex & 1) == 1)
                     {
-                        chart.axes[cAxis].offsetX = 0.0D;
+                        chart.axes[cAxis].axisMin = 0.0D;
                     }
                     else
                     {
-                        chart.axes[cAxis].offsetX = recordReader.readDouble(dataOffset);
+                        chart.axes[cAxis].axisMin = recordReader.readDouble(dataOffset);
                     }
 
                     if ((chart.axes[cAxis].colorIndex & 2) == 2)
                     {
-                        chart.axes[cAxis].offsetY = 0.0D;
+                        chart.axes[cAxis].axisMax = 0.0D;
                     }
                     else
                     {
-                        chart.axes[cAxis].offsetY = recordReader.readDouble(dataOffset + 8);
+                        chart.axes[cAxis].axisMax = recordReader.readDouble(dataOffset + 8);
                     }
 
                     if ((chart.axes[cAxis].colorIndex & 0x4) == 4)
                     {
-                        chart.axes[cAxis].minimum = 0.0D;
+                        chart.axes[cAxis].majorUnit = 0.0D;
                     }
                     else
                     {
-                        chart.axes[cAxis].minimum = recordReader.readDouble(dataOffset + 16);
+                        chart.axes[cAxis].majorUnit = recordReader.readDouble(dataOffset + 16);
                     }
 
                     if ((chart.axes[cAxis].colorIndex & 0x8) == 8)
                     {
-                        chart.axes[cAxis].maximum = 0.0D;
+                        chart.axes[cAxis].minorUnit = 0.0D;
                     }
                     else
                     {
-                        chart.axes[cAxis].maximum = recordReader.readDouble(dataOffset + 24);
+                        chart.axes[cAxis].minorUnit = recordReader.readDouble(dataOffset + 24);
                     }
                 }
                 break;
@@ -1746,38 +1746,38 @@ public final class ChartParser
                     chart.axes[cAxis].colorIndex = recordReader.readUnsignedShort(dataOffset + 16);
                     if ((chart.axes[cAxis].colorIndex & 1) == 1)
                     {
-                        chart.axes[cAxis].offsetX = 0.0D;
+                        chart.axes[cAxis].axisMin = 0.0D;
                     }
                     else
                     {
-                        chart.axes[cAxis].offsetX = recordReader.readUnsignedShort(dataOffset);
+                        chart.axes[cAxis].axisMin = recordReader.readUnsignedShort(dataOffset);
                     }
 
                     if ((chart.axes[cAxis].colorIndex & 2) == 2)
                     {
-                        chart.axes[cAxis].offsetY = 0.0D;
+                        chart.axes[cAxis].axisMax = 0.0D;
                     }
                     else
                     {
-                        chart.axes[cAxis].offsetY = recordReader.readUnsignedShort(dataOffset + 2);
+                        chart.axes[cAxis].axisMax = recordReader.readUnsignedShort(dataOffset + 2);
                     }
 
                     if ((chart.axes[cAxis].colorIndex & 0x4) == 4)
                     {
-                        chart.axes[cAxis].minimum = 0.0D;
+                        chart.axes[cAxis].majorUnit = 0.0D;
                     }
                     else
                     {
-                        chart.axes[cAxis].minimum = recordReader.readUnsignedShort(dataOffset + 4);
+                        chart.axes[cAxis].majorUnit = recordReader.readUnsignedShort(dataOffset + 4);
                     }
 
                     if ((chart.axes[cAxis].colorIndex & 0x8) == 8)
                     {
-                        chart.axes[cAxis].maximum = 0.0D;
+                        chart.axes[cAxis].minorUnit = 0.0D;
                     }
                     else
                     {
-                        chart.axes[cAxis].maximum = recordReader.readUnsignedShort(dataOffset + 8);
+                        chart.axes[cAxis].minorUnit = recordReader.readUnsignedShort(dataOffset + 8);
                     }
 
                     chart.axes[cAxis].markerSize = recordReader.readUnsignedShort(dataOffset + 6);

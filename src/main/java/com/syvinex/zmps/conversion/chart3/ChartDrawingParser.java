@@ -486,11 +486,11 @@ public final class ChartDrawingParser implements ParseListener {
                                     axis.text4.frame.getText();
                                 }
                                 if (axis.text4.startRef != null) {
-                                    dataseries.offsetY = axis.text4.startRef.doubleValue;
+                                    dataseries.axisMax = axis.text4.startRef.doubleValue;
                                     dataseries.colorIndex = dataseries.colorIndex & 0xFD;
                                 }
                                 if (axis.text4.endRef != null) {
-                                    dataseries.offsetX = axis.text4.endRef.doubleValue;
+                                    dataseries.axisMin = axis.text4.endRef.doubleValue;
                                     dataseries.colorIndex = dataseries.colorIndex & 0xFE;
                                 }
                                 if (axis.text4.header != null) {
@@ -626,11 +626,11 @@ public final class ChartDrawingParser implements ParseListener {
                                     yAxe.scaling.frame.getText();
                                 }
                                 if (yAxe.scaling.startRef != null) {
-                                    dataseries.offsetY = yAxe.scaling.startRef.doubleValue;
+                                    dataseries.axisMax = yAxe.scaling.startRef.doubleValue;
                                     dataseries.colorIndex &= 0xFD;
                                 }
                                 if (yAxe.scaling.endRef != null) {
-                                    dataseries.offsetX = yAxe.scaling.endRef.doubleValue;
+                                    dataseries.axisMin = yAxe.scaling.endRef.doubleValue;
                                     dataseries.colorIndex &= 0xFE;
                                 }
                                 if (yAxe.scaling.header != null) {
@@ -648,11 +648,11 @@ public final class ChartDrawingParser implements ParseListener {
                             }
                             dataseries.precision = tickMarkType(yAxe.majorTickMark);
                             if (yAxe.majorUnit != null) {
-                                dataseries.minimum = yAxe.majorUnit.doubleValue;
+                                dataseries.majorUnit = yAxe.majorUnit.doubleValue;
                                 dataseries.colorIndex &= 0xFB;
                             }
                             if (yAxe.minorUnit != null) {
-                                dataseries.maximum = yAxe.minorUnit.doubleValue;
+                                dataseries.minorUnit = yAxe.minorUnit.doubleValue;
                                 dataseries.colorIndex &= 0xF7;
                             }
                             if (yAxe.majorGridlines != null) {
@@ -1843,11 +1843,11 @@ public final class ChartDrawingParser implements ParseListener {
                 item.size.frame.getText();
             }
             if (item.size.startRef != null) {
-                axis.offsetY = item.size.startRef.doubleValue;
+                axis.axisMax = item.size.startRef.doubleValue;
                 axis.colorIndex &= 0xFD;
             }
             if (item.size.endRef != null) {
-                axis.offsetX = item.size.endRef.doubleValue;
+                axis.axisMin = item.size.endRef.doubleValue;
                 axis.colorIndex &= 0xFE;
             }
         }
@@ -1855,11 +1855,11 @@ public final class ChartDrawingParser implements ParseListener {
             parseAxisTitle(item.cell, 4);
         }
         if (item.number != null) {
-            axis.minimum = item.number.doubleValue;
+            axis.majorUnit = item.number.doubleValue;
             axis.colorIndex &= 0xFB;
         }
         if (item.number2 != null) {
-            axis.maximum = item.number2.doubleValue;
+            axis.minorUnit = item.number2.doubleValue;
             axis.colorIndex &= 0xF7;
         }
         if (item.unit != null) {
@@ -2023,14 +2023,14 @@ public final class ChartDrawingParser implements ParseListener {
                     value2 = Double.parseDouble(txt12);
                     if (idx == 0) {
                         ChartSettings firstAxis = chartModel.axes[0];
-                        chartModel.axes[0].offsetY = value2;
-                        firstAxis.offsetX = value2;
+                        chartModel.axes[0].axisMax = value2;
+                        firstAxis.axisMin = value2;
                     }
-                    if (chartModel.axes[0].offsetY < value2) {
-                        chartModel.axes[0].offsetY = value2;
+                    if (chartModel.axes[0].axisMax < value2) {
+                        chartModel.axes[0].axisMax = value2;
                     }
-                    if (chartModel.axes[0].offsetX > value2) {
-                        chartModel.axes[0].offsetX = value2;
+                    if (chartModel.axes[0].axisMin > value2) {
+                        chartModel.axes[0].axisMin = value2;
                     }
                     if (chartModel.axes[0].values == null) {
                         chartModel.axes[0].values = new double[series.rowIndex];

@@ -125,8 +125,8 @@ public class ChartDrawingParserTest {
 
         ChartSettings valueAxis = chart.axes[1];
         assertEquals(1, valueAxis.axisType);
-        assertEquals(20.0, valueAxis.offsetY, 0.0);
-        assertEquals(5.0, valueAxis.minimum, 0.0);
+        assertEquals(20.0, valueAxis.axisMax, 0.0);
+        assertEquals(5.0, valueAxis.majorUnit, 0.0);
         assertEquals(0xFF & ~0x02 & ~0x04, valueAxis.colorIndex);
         assertEquals(true, valueAxis.reversed);
         assertEquals(0, chart.axes[0].axisType);
