@@ -334,7 +334,7 @@ public abstract class AxisScale {
 			    stepWidth = axisWidth / ((beginScale - endScale) / step);
 
                 int seriesIndex = scale.seriesIndex;
-                FontInfo fontInfo = scale.palette;
+                FontInfo fontInfo = scale.font;
                 if (fontInfo == null) {
 			        fontInfo = chart.getTextStyle (seriesIndex);
                 }

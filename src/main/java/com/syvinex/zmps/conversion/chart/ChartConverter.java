@@ -1250,7 +1250,7 @@ public final class ChartConverter {
 								numberFormat.right = primaryFrame.numberFormat.right - smallGap;
 							if (numberFormat.bottom == 0)
 								numberFormat.bottom = primaryFrame.numberFormat.bottom - mediumGap;
-							lp = chartSettings.palette;
+							lp = chartSettings.font;
 							if (lp == null)
 								lp = getTextStyle(chartSettings.seriesIndex);
 							// The title's Calibri 36 bold goes on a copy: lp is the axis' own style
@@ -1324,7 +1324,7 @@ public final class ChartConverter {
 							if ((chartSpec.chartType == 2) && (axes[0] != null))
 								chartSettings = axes[0];
 							SeriesPainter chartRenderer = new SeriesPainter(this);
-							FontInfo lp = chartSettings.palette;
+							FontInfo lp = chartSettings.font;
 							if (lp == null && textMeasurer != null)
 								lp = getTextStyle(chartSettings.seriesIndex);
 							// The right margin is the series name width, plus one 'w', plus 144.
@@ -1384,7 +1384,7 @@ public final class ChartConverter {
 							ChartSettings chartSettings = axes[0];
 							if ((chartSpec.chartType == 2) && (axes[1] != null))
 								chartSettings = axes[1];
-							FontInfo lp = chartSettings.palette;
+							FontInfo lp = chartSettings.font;
 							if (lp == null)
 								lp = getTextStyle(chartSettings.seriesIndex);
 							SeriesData series = this.series.get(0);
@@ -1437,7 +1437,7 @@ public final class ChartConverter {
 							if ((chartSpec.chartType == 2) && (axes[0] != null))
 								chartSettings = axes[0];
 							SeriesPainter chartRenderer = new SeriesPainter(this);
-							FontInfo lp = chartSettings.palette;
+							FontInfo lp = chartSettings.font;
 							if (lp == null && textMeasurer != null)
 								lp = getTextStyle(chartSettings.seriesIndex);
 							double width1 = 0;

@@ -65,7 +65,7 @@ public final class ChartSettings
   public boolean showTicks = false;
   public double scale = 1.0D;
   public double[] values = null;
-  public FontInfo palette = null;
+  public FontInfo font = null;
   public ChartOptions legend = null;
   /** 0 for a category axis, 1 for a value axis. */
   public int axisType = 0;
@@ -164,20 +164,20 @@ public final class ChartSettings
       this.values = new double[other.values.length];
       System.arraycopy(other.values, 0, this.values, 0, other.values.length);
     }
-    // Both setters ignore null, so a null palette or legend in the source leaves this copy's field
+    // Both setters ignore null, so a null font or legend in the source leaves this copy's field
     // null.
-    setPalette(other.palette);
+    setFont(other.font);
     setLegend(other.legend);
   }
 
   /**
-   * Stores a copy, not the caller's object. Null is ignored rather than clearing a palette already
+   * Stores a copy, not the caller's object. Null is ignored rather than clearing a font already
    * set.
    */
-  public final void setPalette(FontInfo fontInfo)
+  public final void setFont(FontInfo fontInfo)
   {
     if (fontInfo != null)
-      this.palette = new FontInfo(fontInfo);
+      this.font = new FontInfo(fontInfo);
   }
 
   /**

@@ -295,7 +295,7 @@ public final class SeriesPainter
            localChartItem.plotArea = new Bounds();
            localChartItem.width = 1;
            localChartItem.fill.showLabel = true;
-           localChartItem.setFont(axis.palette);
+           localChartItem.setFont(axis.font);
            localChartItem.labelIndex = axis.seriesIndex;
            localChartItem.marginTop = axis.angle;
            // The value 255 is nonzero, so targetIndex 1 always takes the rotated-box path below.
@@ -706,7 +706,7 @@ public final class SeriesPainter
            localChartItem.plotArea = new Bounds();
            localChartItem.width = 1;
            localChartItem.fill.showLabel = true;
-           localChartItem.setFont(axis.palette);
+           localChartItem.setFont(axis.font);
            localChartItem.labelIndex = axis.seriesIndex;
            localChartItem.marginTop = axis.angle;
            if (axis.targetIndex == 1)

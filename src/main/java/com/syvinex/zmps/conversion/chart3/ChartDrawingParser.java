@@ -597,7 +597,7 @@ public final class ChartDrawingParser implements ParseListener {
                             }
                             if (axis.stroke != null && axis.stroke.paragraphs != null && axis.stroke.paragraphs.size() > 0) {
                                 ParagraphList item = axis.stroke.paragraphs.get(0);
-                                dataseries.setPalette(buildFont(item.paragraphProps.defaultRunProperties, null));
+                                dataseries.setFont(buildFont(item.paragraphProps.defaultRunProperties, null));
                                 dataseries.angle = normalizeAngle(angleA);
                             }
                             if (axis.attachment != null) {
@@ -709,7 +709,7 @@ public final class ChartDrawingParser implements ParseListener {
                             }
                             if (yAxe.textProperties != null && yAxe.textProperties.paragraphs != null && yAxe.textProperties.paragraphs.size() > 0) {
                                 ParagraphList item2 = yAxe.textProperties.paragraphs.get(0);
-                                dataseries.setPalette(buildFont(item2.paragraphProps.defaultRunProperties, null));
+                                dataseries.setFont(buildFont(item2.paragraphProps.defaultRunProperties, null));
                                 dataseries.angle = normalizeAngle(angleB);
                             }
                             if (yAxe.title != null) {
@@ -1953,7 +1953,7 @@ public final class ChartDrawingParser implements ParseListener {
         }
         if (item.textStyle != null && item.textStyle.paragraphs != null && item.textStyle.paragraphs.size() > 0) {
             ParagraphList item2 = item.textStyle.paragraphs.get(0);
-            axis.setPalette(buildFont(item2.paragraphProps.defaultRunProperties, null));
+            axis.setFont(buildFont(item2.paragraphProps.defaultRunProperties, null));
             axis.angle = normalizeAngle(this.angleA);
         }
         if (item.scale != null) {

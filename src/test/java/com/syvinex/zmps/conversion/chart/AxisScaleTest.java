@@ -33,7 +33,7 @@ public class AxisScaleTest {
         planner.prepare(0);
         planner.scale = new ChartSettings();
         planner.scale.chartType = chartType;
-        planner.scale.palette = new FontInfo();
+        planner.scale.font = new FontInfo();
         return planner;
     }
 
