@@ -44,10 +44,10 @@ public final class BarSeriesPlanner extends AxisScale {
                 if(scale.minorUnit == 0)
                     scale.minorUnit=scale.majorUnit / 5;
                 // Each end of the range falls back to the chart's data extreme only when its
-                // colorIndex bit is set: bit 2 for axisMax, bit 1 for axisMin.
-                if(scale.axisMax == 0 && (scale.colorIndex & 2) == 2)
+                // flags bit is set: bit 2 for axisMax, bit 1 for axisMin.
+                if(scale.axisMax == 0 && (scale.flags & 2) == 2)
                     scale.axisMax=chart.maxValue;
-                if((scale.axisMin == 0 && ((scale.colorIndex & 1) == 1)))
+                if((scale.axisMin == 0 && ((scale.flags & 1) == 1)))
                     scale.axisMin=chart.minValue;
                 scale.columnCount=orderOfMagnitude(scale.axisMax, scale.axisMin, scale.scale);
             } else {
@@ -118,12 +118,12 @@ public final class BarSeriesPlanner extends AxisScale {
         if(chart.axes[1] != null) {
             scale=new ChartSettings(chart.axes[1]);
             // A zero step is derived: 1 with showTicks, otherwise from the data range. The top of
-            // that range is the axis's own axisMax unless colorIndex bit 2 is set.
+            // that range is the axis's own axisMax unless flags bit 2 is set.
             if(scale.majorUnit == 0) {
                 double mx;
 
                 mx=chart.maxValue;
-                if((scale.colorIndex & 2) != 2)
+                if((scale.flags & 2) != 2)
                     mx=scale.axisMax;
                 if(scale.showTicks)
                     scale.majorUnit=1;
@@ -146,10 +146,10 @@ public final class BarSeriesPlanner extends AxisScale {
                 scale.columnCount=orderOfMagnitude(scale.axisMax, scale.axisMin, scale.scale);
             else
                 scale.columnCount=(int)Math.round((scale.axisMax - scale.axisMin) / scale.majorUnit);
-            // The cap to maxCount applies only for style 1 with chartType 0 and a colorIndex other
+            // The cap to maxCount applies only for style 1 with chartType 0 and a flags value other
             // than 255.
             if((scale.columnCount > maxCount && maxCount > 0) && (scale.style == 1 && scale.chartType == 0)
-                    && scale.colorIndex != 255) {
+                    && scale.flags != 255) {
                 scale.columnCount=maxCount;
             }
             if(scale.columnCount == 0)

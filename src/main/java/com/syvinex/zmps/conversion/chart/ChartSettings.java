@@ -12,7 +12,7 @@ public final class ChartSettings
   public int style;
   public int seriesIndex = -1;
   public Bounds axisRange = new Bounds();
-  public int colorIndex;
+  public int flags;
   public TickMark titleStyle = null;
   public boolean titleVisible = false;
   public TickMark subtitleStyle = null;
@@ -93,7 +93,7 @@ public final class ChartSettings
     this.style = other.style;
     this.seriesIndex = other.seriesIndex;
     this.axisRange = new Bounds(other.axisRange);
-    this.colorIndex = other.colorIndex;
+    this.flags = other.flags;
     if (other.titleStyle != null)
       this.titleStyle = new TickMark(other.titleStyle);
     this.titleVisible = other.titleVisible;

@@ -153,7 +153,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
                                         x_start=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(labelValue));
                                         x_end=chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*nextValue);
                                     }
-                                    if ((labelValue==0)&&((chart.axes[0].colorIndex&2)==2)) {
+                                    if ((labelValue==0)&&((chart.axes[0].flags&2)==2)) {
                                         x_start= chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(currentPoint+1));
                                         x_end=x_start+(int)chart.sizeScale;
                                     }
@@ -355,7 +355,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
                     drawItem.setBoundLeft(chart.secondaryFrame.numberFormat.left+(int)Math.floor(previousValue*chart.sizeScale));
                     drawItem.setBoundRight(chart.secondaryFrame.numberFormat.left+(int)Math.floor(labelValue*chart.sizeScale));
                 }
-                if ((labelValue==0)&&((chart.axes[0].colorIndex&2)==2)) {
+                if ((labelValue==0)&&((chart.axes[0].flags&2)==2)) {
                     drawItem.setBoundLeft(chart.secondaryFrame.numberFormat.left+(int)Math.floor(chart.sizeScale*(point)));
                     drawItem.setBoundRight(drawItem.getBoundLeft(0)+(int)Math.floor(chart.sizeScale));
                 }

@@ -1630,13 +1630,13 @@ public final class ChartParser
                 break;
                 case 4127:
                 {
-                    chart.axes[cAxis].colorIndex = recordReader.readUnsignedShort(dataOffset + 40);
+                    chart.axes[cAxis].flags = recordReader.readUnsignedShort(dataOffset + 40);
                     chart.axes[cAxis].style = 1;
 
                     Log.logPrintf(logLevel(LOGLEVEL_NORMAL),
-                            "parseAxis: flag = 0x%x\n", chart.axes[cAxis].colorIndex & 0xF);
+                            "parseAxis: flag = 0x%x\n", chart.axes[cAxis].flags & 0xF);
 
-                    if ((chart.axes[cAxis].colorIndex & 1) == 1)
+                    if ((chart.axes[cAxis].flags & 1) == 1)
                     {
                         chart.axes[cAxis].axisMin = 0.0D;
                     }
@@ -1645,7 +1645,7 @@ public final class ChartParser
                         chart.axes[cAxis].axisMin = recordReader.readDouble(dataOffset);
                     }
 
-                    if ((chart.axes[cAxis].colorIndex & 2) == 2)
+                    if ((chart.axes[cAxis].flags & 2) == 2)
                     {
                         chart.axes[cAxis].axisMax = 0.0D;
                     }
@@ -1654,7 +1654,7 @@ public final class ChartParser
                         chart.axes[cAxis].axisMax = recordReader.readDouble(dataOffset + 8);
                     }
 
-                    if ((chart.axes[cAxis].colorIndex & 0x4) == 4)
+                    if ((chart.axes[cAxis].flags & 0x4) == 4)
                     {
                         chart.axes[cAxis].majorUnit = 0.0D;
                     }
@@ -1663,7 +1663,7 @@ public final class ChartParser
                         chart.axes[cAxis].majorUnit = recordReader.readDouble(dataOffset + 16);
                     }
 
-                    if ((chart.axes[cAxis].colorIndex & 0x8) == 8)
+                    if ((chart.axes[cAxis].flags & 0x8) == 8)
                     {
                         chart.axes[cAxis].minorUnit = 0.0D;
                     }
@@ -1743,8 +1743,8 @@ public final class ChartParser
                 break;
                 case 4194:
                 {
-                    chart.axes[cAxis].colorIndex = recordReader.readUnsignedShort(dataOffset + 16);
-                    if ((chart.axes[cAxis].colorIndex & 1) == 1)
+                    chart.axes[cAxis].flags = recordReader.readUnsignedShort(dataOffset + 16);
+                    if ((chart.axes[cAxis].flags & 1) == 1)
                     {
                         chart.axes[cAxis].axisMin = 0.0D;
                     }
@@ -1753,7 +1753,7 @@ public final class ChartParser
                         chart.axes[cAxis].axisMin = recordReader.readUnsignedShort(dataOffset);
                     }
 
-                    if ((chart.axes[cAxis].colorIndex & 2) == 2)
+                    if ((chart.axes[cAxis].flags & 2) == 2)
                     {
                         chart.axes[cAxis].axisMax = 0.0D;
                     }
@@ -1762,7 +1762,7 @@ public final class ChartParser
                         chart.axes[cAxis].axisMax = recordReader.readUnsignedShort(dataOffset + 2);
                     }
 
-                    if ((chart.axes[cAxis].colorIndex & 0x4) == 4)
+                    if ((chart.axes[cAxis].flags & 0x4) == 4)
                     {
                         chart.axes[cAxis].majorUnit = 0.0D;
                     }
@@ -1771,7 +1771,7 @@ public final class ChartParser
                         chart.axes[cAxis].majorUnit = recordReader.readUnsignedShort(dataOffset + 4);
                     }
 
-                    if ((chart.axes[cAxis].colorIndex & 0x8) == 8)
+                    if ((chart.axes[cAxis].flags & 0x8) == 8)
                     {
                         chart.axes[cAxis].minorUnit = 0.0D;
                     }
@@ -1787,10 +1787,10 @@ public final class ChartParser
                     chart.axes[cAxis].highlightIndex = recordReader.readUnsignedShort(dataOffset + 12);
 
                     recordReader.readUnsignedShort(dataOffset + 14);
-                    chart.axes[cAxis].showGrid = ((chart.axes[cAxis].colorIndex >> 4 & 1) == 1);
-                    chart.axes[cAxis].showLabels = ((chart.axes[cAxis].colorIndex >> 5 & 1) == 1);
-                    chart.axes[cAxis].showValues = ((chart.axes[cAxis].colorIndex >> 6 & 1) == 1);
-                    chart.axes[cAxis].showMarkers = ((chart.axes[cAxis].colorIndex >> 7 & 1) == 1);
+                    chart.axes[cAxis].showGrid = ((chart.axes[cAxis].flags >> 4 & 1) == 1);
+                    chart.axes[cAxis].showLabels = ((chart.axes[cAxis].flags >> 5 & 1) == 1);
+                    chart.axes[cAxis].showValues = ((chart.axes[cAxis].flags >> 6 & 1) == 1);
+                    chart.axes[cAxis].showMarkers = ((chart.axes[cAxis].flags >> 7 & 1) == 1);
                 }
                 break;
                 default:

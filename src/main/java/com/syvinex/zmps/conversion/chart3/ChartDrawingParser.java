@@ -480,18 +480,18 @@ public final class ChartDrawingParser implements ParseListener {
                                 dataseries.deleted = axis.frame.value;
                             }
                             dataseries.style = 0;
-                            dataseries.colorIndex = 255;
+                            dataseries.flags = 255;
                             if (axis.text4 != null) {
                                 if (axis.text4.frame != null) {
                                     axis.text4.frame.getText();
                                 }
                                 if (axis.text4.startRef != null) {
                                     dataseries.axisMax = axis.text4.startRef.doubleValue;
-                                    dataseries.colorIndex = dataseries.colorIndex & 0xFD;
+                                    dataseries.flags = dataseries.flags & 0xFD;
                                 }
                                 if (axis.text4.endRef != null) {
                                     dataseries.axisMin = axis.text4.endRef.doubleValue;
-                                    dataseries.colorIndex = dataseries.colorIndex & 0xFE;
+                                    dataseries.flags = dataseries.flags & 0xFE;
                                 }
                                 if (axis.text4.header != null) {
                                     dataseries.logScale = true;
@@ -620,18 +620,18 @@ public final class ChartDrawingParser implements ParseListener {
                             ValueAxisElement yAxe = (ValueAxisElement) axisList.get(idx);
                             dataseries = new ChartSettings(chartModel.axes[1]);
                             dataseries.style = 1;
-                            dataseries.colorIndex = 255;
+                            dataseries.flags = 255;
                             if (yAxe.scaling != null) {
                                 if (yAxe.scaling.frame != null) {
                                     yAxe.scaling.frame.getText();
                                 }
                                 if (yAxe.scaling.startRef != null) {
                                     dataseries.axisMax = yAxe.scaling.startRef.doubleValue;
-                                    dataseries.colorIndex &= 0xFD;
+                                    dataseries.flags &= 0xFD;
                                 }
                                 if (yAxe.scaling.endRef != null) {
                                     dataseries.axisMin = yAxe.scaling.endRef.doubleValue;
-                                    dataseries.colorIndex &= 0xFE;
+                                    dataseries.flags &= 0xFE;
                                 }
                                 if (yAxe.scaling.header != null) {
                                     dataseries.logScale = true;
@@ -649,11 +649,11 @@ public final class ChartDrawingParser implements ParseListener {
                             dataseries.precision = tickMarkType(yAxe.majorTickMark);
                             if (yAxe.majorUnit != null) {
                                 dataseries.majorUnit = yAxe.majorUnit.doubleValue;
-                                dataseries.colorIndex &= 0xFB;
+                                dataseries.flags &= 0xFB;
                             }
                             if (yAxe.minorUnit != null) {
                                 dataseries.minorUnit = yAxe.minorUnit.doubleValue;
-                                dataseries.colorIndex &= 0xF7;
+                                dataseries.flags &= 0xF7;
                             }
                             if (yAxe.majorGridlines != null) {
                                 dataseries.titleVisible = true;
@@ -1836,7 +1836,7 @@ public final class ChartDrawingParser implements ParseListener {
             }
         }
         axis.style = 0;
-        axis.colorIndex = 0xFF;
+        axis.flags = 0xFF;
         axis.showGrid = true;
         if (item.size != null) {
             if (item.size.frame != null) {
@@ -1844,11 +1844,11 @@ public final class ChartDrawingParser implements ParseListener {
             }
             if (item.size.startRef != null) {
                 axis.axisMax = item.size.startRef.doubleValue;
-                axis.colorIndex &= 0xFD;
+                axis.flags &= 0xFD;
             }
             if (item.size.endRef != null) {
                 axis.axisMin = item.size.endRef.doubleValue;
-                axis.colorIndex &= 0xFE;
+                axis.flags &= 0xFE;
             }
         }
         if (item.cell != null) {
@@ -1856,11 +1856,11 @@ public final class ChartDrawingParser implements ParseListener {
         }
         if (item.number != null) {
             axis.majorUnit = item.number.doubleValue;
-            axis.colorIndex &= 0xFB;
+            axis.flags &= 0xFB;
         }
         if (item.number2 != null) {
             axis.minorUnit = item.number2.doubleValue;
-            axis.colorIndex &= 0xF7;
+            axis.flags &= 0xF7;
         }
         if (item.unit != null) {
             axis.highlightIndex = baseTimeUnit(item.unit);

@@ -127,7 +127,7 @@ public class ChartDrawingParserTest {
         assertEquals(1, valueAxis.axisType);
         assertEquals(20.0, valueAxis.axisMax, 0.0);
         assertEquals(5.0, valueAxis.majorUnit, 0.0);
-        assertEquals(0xFF & ~0x02 & ~0x04, valueAxis.colorIndex);
+        assertEquals(0xFF & ~0x02 & ~0x04, valueAxis.flags);
         assertEquals(true, valueAxis.reversed);
         assertEquals(0, chart.axes[0].axisType);
 
