@@ -16,36 +16,36 @@ public final class SheetLoader
 	{
 		PhaseState.setPhase(false, 2);
 		
-		int si, cntShh = 0;
+		int remaining, sheetCount = 0;
 
 		CompoundFileReader parser = cxReader;
 		layout = new SheetLayout(parser, reader, cxPsOut);
 		layout.loadSheet(0);
 
-		cntShh = layout.entries.size();
-		si = layout.remaining;
+		sheetCount = layout.entries.size();
+		remaining = layout.remaining;
 		// When remaining is 1, only the selected sheet is processed. Otherwise entries are tried
 		// in order until remaining entries succeed. A starting value of 0 or less never reaches 0,
 		// so every entry is tried.
-		if (si != 1) {
-			String nameShh = "";
-			for (int i = 0; i < cntShh; i++) {
+		if (remaining != 1) {
+			String sheetName = "";
+			for (int i = 0; i < sheetCount; i++) {
 				// A new layout for each sheet means no state carries over from the previous one.
 				layout = new SheetLayout(parser, reader, cxPsOut);
 				layout.selectSheet(i);
 				layout.loadSheet(0);
-				nameShh = layout.entries.get(i).name;
-				boolean vr = layout.processEntry(nameShh);
-                if (vr) si--;
-				if (vr && si == 0)  break;
+				sheetName = layout.entries.get(i).name;
+				boolean processed = layout.processEntry(sheetName);
+                if (processed) remaining--;
+				if (processed && remaining == 0)  break;
 			}
 		}
 		else 
 		{
-			SheetLayout.LayoutEntry lent = layout.entries.get(layout.selectedIndex);
+			SheetLayout.LayoutEntry entry = layout.entries.get(layout.selectedIndex);
 			layout.selectSheet(layout.selectedIndex);
 			layout.loadSheet(0);
-			layout.processEntry(lent.name);
+			layout.processEntry(entry.name);
 		}
 		
 	}
