@@ -31,8 +31,8 @@ public final class ControlsHandler
             case 1620:
 
                 // The list stays null until the first matching child.
-                if(_list_X == null) _list_X = new ArrayList<ControlPropertiesHandler>();
-                _list_X.add((ControlPropertiesHandler) elementObject);
+                if(oleItems == null) oleItems = new ArrayList<ControlPropertiesHandler>();
+                oleItems.add((ControlPropertiesHandler) elementObject);
 
                 return;
             default:
@@ -47,6 +47,6 @@ public final class ControlsHandler
 
     // Elements
 
-    private List<ControlPropertiesHandler> _list_X;
+    private List<ControlPropertiesHandler> oleItems;
 
 }
