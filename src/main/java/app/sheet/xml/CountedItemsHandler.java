@@ -50,8 +50,8 @@ public final class CountedItemsHandler
 
                 // The list stays null until the first matching child arrives, so readers must
                 // treat null as no children.
-                if(_list_X == null) _list_X = new ArrayList<SheetPermissions>();
-                _list_X.add((SheetPermissions) elementObject);
+                if(metadataTypes == null) metadataTypes = new ArrayList<SheetPermissions>();
+                metadataTypes.add((SheetPermissions) elementObject);
 
                 return;
             default:
@@ -66,6 +66,6 @@ public final class CountedItemsHandler
 
     // Elements
 
-    private List<SheetPermissions> _list_X;
+    private List<SheetPermissions> metadataTypes;
 
 }
