@@ -36,8 +36,8 @@ public final class IgnoredErrorsHandler
             case 1281:
 
                 // The list stays null until the first matching child.
-                if(_list_X == null) _list_X = new ArrayList<IgnoredErrorHandler>();
-                _list_X.add((IgnoredErrorHandler) elementObject);
+                if(ignoredErrors == null) ignoredErrors = new ArrayList<IgnoredErrorHandler>();
+                ignoredErrors.add((IgnoredErrorHandler) elementObject);
 
                 return;
             default:
@@ -52,6 +52,6 @@ public final class IgnoredErrorsHandler
 
     // Elements
 
-    private List<IgnoredErrorHandler> _list_X;
+    private List<IgnoredErrorHandler> ignoredErrors;
 
 }
