@@ -54,8 +54,8 @@ public final class ConditionalRuleHandler
             case 639:
 
                 // The list stays null until the first matching child.
-                if(_list_X == null) _list_X = new ArrayList<CustomFilter>();
-                _list_X.add((CustomFilter) elementObject);
+                if(valueObjects == null) valueObjects = new ArrayList<CustomFilter>();
+                valueObjects.add((CustomFilter) elementObject);
 
                 return;
             default:
@@ -70,6 +70,6 @@ public final class ConditionalRuleHandler
 
     // Elements
 
-    private List<CustomFilter> _list_X;
+    private List<CustomFilter> valueObjects;
 
 }
