@@ -54,8 +54,8 @@ public final class SelectionItemsHandler
             case 2419:
 
                 // The list stays null until the first matching child.
-                if(_list_X == null) _list_X = new ArrayList<StringValue>();
-                _list_X.add((StringValue) elementObject);
+                if(xItems == null) xItems = new ArrayList<StringValue>();
+                xItems.add((StringValue) elementObject);
 
                 return;
             default:
@@ -70,6 +70,6 @@ public final class SelectionItemsHandler
 
     // Elements
 
-    private List<StringValue> _list_X;
+    private List<StringValue> xItems;
 
 }
