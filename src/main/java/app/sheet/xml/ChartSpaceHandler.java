@@ -66,14 +66,14 @@ public final class ChartSpaceHandler
             case 2275:
 
                 // Both lists are created on first use, so either may still be null after parsing.
-                if(_list_X == null) _list_X = new ArrayList<PivotFieldList3>();
-                _list_X.add((PivotFieldList3) elementObject);
+                if(tuples == null) tuples = new ArrayList<PivotFieldList3>();
+                tuples.add((PivotFieldList3) elementObject);
 
                 return;
             case 2419:
 
-                if(_list_X2 == null) _list_X2 = new ArrayList<StringValue>();
-                _list_X2.add((StringValue) elementObject);
+                if(xItems == null) xItems = new ArrayList<StringValue>();
+                xItems.add((StringValue) elementObject);
 
                 return;
             default:
@@ -88,7 +88,7 @@ public final class ChartSpaceHandler
 
     // Elements
 
-    private List<PivotFieldList3> _list_X;
-    private List<StringValue> _list_X2;
+    private List<PivotFieldList3> tuples;
+    private List<StringValue> xItems;
 
 }
