@@ -9,15 +9,15 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * only five of them.
  */
 public final class ContainerHandler extends ElementBase {
-	public ContainerHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public ContainerHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     // Returning here drops the child. Any id not listed falls through to the base
                     // class.
                     case 1625:
@@ -40,32 +40,32 @@ public final class ContainerHandler extends ElementBase {
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 
 	@Override
-	public final ElementHandler createChild(final int $ns, final ElementId $ci) {
-		switch ($ns) {
+	public final ElementHandler createChild(final int namespaceId, final ElementId elementId) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     // Ids taken in reportAttachError but not listed here are created by
                     // super.createChild.
                     case 1661:
-                        return new PageSetup($ns, $ci);
+                        return new PageSetup(namespaceId, elementId);
                     case 791:
-                        return new SheetViewList($ns, $ci);
+                        return new SheetViewList(namespaceId, elementId);
                     case 1982:
-                        return new SheetPr($ns, $ci);
+                        return new SheetPr(namespaceId, elementId);
                     case 1985:
-                        return new SheetViews2($ns, $ci);
+                        return new SheetViews2(namespaceId, elementId);
                     case 1983:
-                        return new SheetProtection2($ns, $ci);
+                        return new SheetProtection2(namespaceId, elementId);
                 }
                 break;
 		}
 		return super.createChild(
-			$ns, $ci
+			namespaceId, elementId
 		);
 	}
 }

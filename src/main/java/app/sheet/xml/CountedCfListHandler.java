@@ -13,30 +13,30 @@ import org.xml.sax.SAXException;
  * never checked against it.
  */
 public final class CountedCfListHandler extends ElementBase {
-	public CountedCfListHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public CountedCfListHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void onStartElement(final String $ns, final String $ln, final String $en, final Attributes $a) throws SAXException {
+	public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         {
-            String value = $a.getValue("count");
+            String value = attributes.getValue("count");
             if (value != null) {
                 parseLongObject(value);
             }
         }
 		super.onStartElement(
-			$ns, $ln, $en, $a
+			uri, localName, qName, attributes
 		);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 2419:
-                        NumericValueHandler conditionalFormat = (NumericValueHandler) $e;
+                        NumericValueHandler conditionalFormat = (NumericValueHandler) child;
                         // Created lazily, so null means no 2419 child was attached.
                         if (conditionalFormats == null) conditionalFormats = new ArrayList<NumericValueHandler>();
                         conditionalFormats.add(conditionalFormat);
@@ -46,24 +46,24 @@ public final class CountedCfListHandler extends ElementBase {
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 
 	@Override
-	public final ElementHandler createChild(final int $ns, final ElementId $ci) {
-		switch ($ns) {
+	public final ElementHandler createChild(final int namespaceId, final ElementId elementId) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 2419:
                         // Matches the cast in reportAttachError for the same id. Changing one
                         // requires changing the other.
-                        return new NumericValueHandler($ns, $ci);
+                        return new NumericValueHandler(namespaceId, elementId);
                 }
                 break;
 		}
 		return super.createChild(
-			$ns, $ci
+			namespaceId, elementId
 		);
 	}
 

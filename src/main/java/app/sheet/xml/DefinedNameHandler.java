@@ -13,36 +13,36 @@ import unnamed.BoolParser;
  * values are read and dropped.
  */
 public final class DefinedNameHandler extends ElementBase {
-	public DefinedNameHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public DefinedNameHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void onStartElement(final String $ns, final String $ln, final String $en, final Attributes $a) throws SAXException {
-        $a.getValue("comment");
-        $a.getValue("customMenu");
-        $a.getValue("description");
+	public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+        attributes.getValue("comment");
+        attributes.getValue("customMenu");
+        attributes.getValue("description");
         {
-            String value = $a.getValue("function");
+            String value = attributes.getValue("function");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("functionGroupId");
+            String value = attributes.getValue("functionGroupId");
             if (value != null) {
                 parseLongObject(value);
             }
         }
-        $a.getValue("help");
+        attributes.getValue("help");
         {
-            String value = $a.getValue("hidden");
+            String value = attributes.getValue("hidden");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("localSheetId");
+            String value = attributes.getValue("localSheetId");
             if (value != null) {
                  // Stays null when the attribute is absent, so callers must check it before
                  // unboxing.
@@ -50,7 +50,7 @@ public final class DefinedNameHandler extends ElementBase {
             }
         }
         {
-            String value = $a.getValue("name");
+            String value = attributes.getValue("name");
             if (value != null) {
                  // Stored exactly as given, empty string included. It is null only when the
                  // attribute is missing.
@@ -58,52 +58,52 @@ public final class DefinedNameHandler extends ElementBase {
             }
         }
         {
-            String value = $a.getValue("publishToServer");
+            String value = attributes.getValue("publishToServer");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
-        $a.getValue("shortcutKey");
-        $a.getValue("statusBar");
+        attributes.getValue("shortcutKey");
+        attributes.getValue("statusBar");
         {
-            String value = $a.getValue("vbProcedure");
-            if (value != null) {
-                BoolParser.parse(value);
-            }
-        }
-        {
-            String value = $a.getValue("workbookParameter");
+            String value = attributes.getValue("vbProcedure");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("xlm");
+            String value = attributes.getValue("workbookParameter");
+            if (value != null) {
+                BoolParser.parse(value);
+            }
+        }
+        {
+            String value = attributes.getValue("xlm");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
 		super.onStartElement(
-			$ns, $ln, $en, $a
+			uri, localName, qName, attributes
 		);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     // Child 2352 is taken by reading its text and returning. The text itself is
                     // not kept.
                     case 2352:
-                        ((ElementBase) $e).getText();
+                        ((ElementBase) child).getText();
                         return;
 
                 }
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 

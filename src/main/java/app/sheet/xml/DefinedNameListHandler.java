@@ -11,17 +11,17 @@ import java.util.List;
  * other type fails the cast.
  */
 public final class DefinedNameListHandler extends ElementBase {
-	public DefinedNameListHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public DefinedNameListHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 857:
-                        app.sheet.xml.DefinedNameHandler definedName = (app.sheet.xml.DefinedNameHandler) $e;
+                        app.sheet.xml.DefinedNameHandler definedName = (app.sheet.xml.DefinedNameHandler) child;
                         // Created lazily, so a list element with no children leaves definedNames
                         // null, never an empty list.
                         if (definedNames == null) definedNames = new ArrayList<app.sheet.xml.DefinedNameHandler>();
@@ -32,7 +32,7 @@ public final class DefinedNameListHandler extends ElementBase {
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 

@@ -11,120 +11,120 @@ import org.xml.sax.SAXException;
  * of them. It has no child ids of its own.
  */
 public final class FormatFlagsHandler extends ElementBase {
-	public FormatFlagsHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public FormatFlagsHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void onStartElement(final String $ns, final String $ln, final String $en, final Attributes $a) throws SAXException {
+	public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         {
             // The names follow one pattern: a first letter from c, l or r, then f or h, then e, f
             // or o. Each is parsed only when present, and always the same way.
-            String value = $a.getValue("cfe");
+            String value = attributes.getValue("cfe");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("cff");
+            String value = attributes.getValue("cff");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("cfo");
+            String value = attributes.getValue("cfo");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("che");
+            String value = attributes.getValue("che");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("chf");
+            String value = attributes.getValue("chf");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("cho");
+            String value = attributes.getValue("cho");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         // Unlike the rest, this one is namespace-qualified and is not parsed as a number.
-        $a.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
+        attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
         {
-            String value = $a.getValue("lfe");
+            String value = attributes.getValue("lfe");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("lff");
+            String value = attributes.getValue("lff");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("lfo");
+            String value = attributes.getValue("lfo");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("lhe");
+            String value = attributes.getValue("lhe");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("lhf");
+            String value = attributes.getValue("lhf");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("lho");
+            String value = attributes.getValue("lho");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("rfe");
+            String value = attributes.getValue("rfe");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("rff");
+            String value = attributes.getValue("rff");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("rfo");
+            String value = attributes.getValue("rfo");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("rhe");
+            String value = attributes.getValue("rhe");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("rhf");
+            String value = attributes.getValue("rhf");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("rho");
+            String value = attributes.getValue("rho");
             if (value != null) {
                 parseLongObject(value);
             }
@@ -132,14 +132,14 @@ public final class FormatFlagsHandler extends ElementBase {
 		// Every read above happens first, so an exception from any parse means the base start
 		// handling never runs.
 		super.onStartElement(
-			$ns, $ln, $en, $a
+			uri, localName, qName, attributes
 		);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 }

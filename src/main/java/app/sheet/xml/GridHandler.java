@@ -12,40 +12,40 @@ import org.xml.sax.SAXException;
  * Collects each child 2352 as a ValueAttrHandler entry, in document order.
  */
 public final class GridHandler extends ElementBase {
-	public GridHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public GridHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void onStartElement(final String $ns, final String $ln, final String $en, final Attributes $a) throws SAXException {
+	public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         {
             // "cols" and "rows" are both optional. A missing one is skipped, and neither parsed
             // value is kept.
-            String value = $a.getValue("cols");
+            String value = attributes.getValue("cols");
             if (value != null) {
                 parseLongObject(value);
             }
         }
         {
-            String value = $a.getValue("rows");
+            String value = attributes.getValue("rows");
             if (value != null) {
                 parseLongObject(value);
             }
         }
 		super.onStartElement(
-			$ns, $ln, $en, $a
+			uri, localName, qName, attributes
 		);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 2352:
                         // Throws ClassCastException unless the handler for id 2352 is a
                         // ValueAttrHandler, which createChild below guarantees.
-                        app.sheet.xml.ValueAttrHandler entry = (app.sheet.xml.ValueAttrHandler) $e;
+                        app.sheet.xml.ValueAttrHandler entry = (app.sheet.xml.ValueAttrHandler) child;
                         // Created on the first child, so a grid with no such children leaves
                         // entries null rather than empty.
                         if (entries == null) entries = new ArrayList<app.sheet.xml.ValueAttrHandler>();
@@ -56,23 +56,23 @@ public final class GridHandler extends ElementBase {
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 
 	@Override
-	public final ElementHandler createChild(final int $ns, final ElementId $ci) {
-		switch ($ns) {
+	public final ElementHandler createChild(final int namespaceId, final ElementId elementId) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 2352:
                         // Must stay the same id as the cast in reportAttachError.
-                        return new ValueAttrHandler($ns, $ci);
+                        return new ValueAttrHandler(namespaceId, elementId);
                 }
                 break;
 		}
 		return super.createChild(
-			$ns, $ci
+			namespaceId, elementId
 		);
 	}
 

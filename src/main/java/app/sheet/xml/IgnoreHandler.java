@@ -9,15 +9,15 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * base class.
  */
 public final class IgnoreHandler extends ElementBase {
-	public IgnoreHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public IgnoreHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 1036:
                     case 436:
                     case 715:
@@ -26,7 +26,7 @@ public final class IgnoreHandler extends ElementBase {
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 }

@@ -11,17 +11,17 @@ import java.util.List;
  * one arrives.
  */
 public final class ItemListHandler extends ElementBase {
-	public ItemListHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public ItemListHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 693:
-                        ColumnDefinition item = (ColumnDefinition) $e;
+                        ColumnDefinition item = (ColumnDefinition) child;
                         if (items == null) items = new ArrayList<ColumnDefinition>();
                         items.add(item);
                         return;
@@ -30,7 +30,7 @@ public final class ItemListHandler extends ElementBase {
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 

@@ -11,22 +11,22 @@ import org.xml.sax.SAXException;
  * class.
  */
 public final class NameAttrHandler extends ElementBase {
-	public NameAttrHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public NameAttrHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void onStartElement(final String $ns, final String $ln, final String $en, final Attributes $a) throws SAXException {
-        $a.getValue("name");
+	public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+        attributes.getValue("name");
 		super.onStartElement(
-			$ns, $ln, $en, $a
+			uri, localName, qName, attributes
 		);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 }

@@ -12,96 +12,96 @@ import unnamed.BoolParser;
  * Reads object property attributes without storing any of them. Child 402 is taken and dropped.
  */
 public final class ObjectPropertiesHandler extends ElementBase {
-	public ObjectPropertiesHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public ObjectPropertiesHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void onStartElement(final String $ns, final String $ln, final String $en, final Attributes $a) throws SAXException {
-        $a.getValue("altText");
+	public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+        attributes.getValue("altText");
         {
             // Each flag is parsed only when present. An absent flag is skipped here, not set to
             // any value.
-            String value = $a.getValue("autoFill");
+            String value = attributes.getValue("autoFill");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("autoLine");
+            String value = attributes.getValue("autoLine");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("autoScale");
+            String value = attributes.getValue("autoScale");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("colHidden");
+            String value = attributes.getValue("colHidden");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("defaultSize");
+            String value = attributes.getValue("defaultSize");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("disabled");
+            String value = attributes.getValue("disabled");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("justLastX");
+            String value = attributes.getValue("justLastX");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("locked");
+            String value = attributes.getValue("locked");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("lockText");
+            String value = attributes.getValue("lockText");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("print");
+            String value = attributes.getValue("print");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
-            String value = $a.getValue("rowHidden");
+            String value = attributes.getValue("rowHidden");
             if (value != null) {
                 BoolParser.parse(value);
             }
         }
         {
             // The two alignment attributes use their own enum conversions instead of BoolParser.
-            String value = $a.getValue("textHAlign");
+            String value = attributes.getValue("textHAlign");
             if (value != null) {
                 HorizontalAlignment.fromValue(value);
             }
         }
         {
-            String value = $a.getValue("textVAlign");
+            String value = attributes.getValue("textVAlign");
             if (value != null) {
                 VerticalAlign.fromValue(value);
             }
         }
         {
-            String value = $a.getValue("uiObject");
+            String value = attributes.getValue("uiObject");
             if (value != null) {
                 BoolParser.parse(value);
             }
@@ -109,22 +109,22 @@ public final class ObjectPropertiesHandler extends ElementBase {
 		// All reads above run first, so an exception from any conversion stops the element before
 		// the base start handling.
 		super.onStartElement(
-			$ns, $ln, $en, $a
+			uri, localName, qName, attributes
 		);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 402:
                         return;
                 }
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 }

@@ -11,14 +11,14 @@ import org.xml.sax.SAXException;
  * read.
  */
 public final class RelationIdHandler extends ElementBase {
-	public RelationIdHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public RelationIdHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void onStartElement(final String $ns, final String $ln, final String $en, final Attributes $a) throws SAXException {
+	public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         {
-            String value = $a.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
+            String value = attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
             if (value != null) {
                 // Left null when the namespaced attribute is missing. An empty value is stored as
                 // an empty string.
@@ -26,14 +26,14 @@ public final class RelationIdHandler extends ElementBase {
             }
         }
 		super.onStartElement(
-			$ns, $ln, $en, $a
+			uri, localName, qName, attributes
 		);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 

@@ -11,14 +11,14 @@ import org.xml.sax.SAXException;
  * dropped.
  */
 public final class RuleHandler extends ElementBase {
-	public RuleHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public RuleHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void onStartElement(final String $ns, final String $ln, final String $en, final Attributes $a) throws SAXException {
+	public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         {
-            String value = $a.getValue("priority");
+            String value = attributes.getValue("priority");
             if (value != null) {
                 // Accepts only a plain decimal long. Anything else throws NumberFormatException
                 // before the base handler runs.
@@ -26,27 +26,27 @@ public final class RuleHandler extends ElementBase {
             }
         }
         {
-            String value = $a.getValue("scope");
+            String value = attributes.getValue("scope");
             if (value != null) {
                 RuleScope.fromString(value);
             }
         }
         {
-            String value = $a.getValue("type");
+            String value = attributes.getValue("type");
             if (value != null) {
                 RuleType.fromString(value);
             }
         }
 		super.onStartElement(
-			$ns, $ln, $en, $a
+			uri, localName, qName, attributes
 		);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 1036:
                     case 1707:
                         return;
@@ -54,7 +54,7 @@ public final class RuleHandler extends ElementBase {
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 }

@@ -9,40 +9,40 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * earlier.
  */
 public final class SheetPartsHandler extends ElementBase {
-	public SheetPartsHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public SheetPartsHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 1066:
-                        fill = (ProtectionEntry) $e;
+                        fill = (ProtectionEntry) child;
                         return;
                     // Ids 1764 and 1036 are taken here but not kept.
                     case 1764:
                         return;
                     case 536:
-                        border = (BorderRecord) $e;
+                        border = (BorderRecord) child;
                         return;
                     case 1036:
                         return;
                     case 1124:
-                        font = (ItemCollectionNode) $e;
+                        font = (ItemCollectionNode) child;
                         return;
                     case 1578:
-                        numberFormat = (NumberFormatHandler) $e;
+                        numberFormat = (NumberFormatHandler) child;
                         return;
                     case 381:
-                        alignment = (AlignmentRecord) $e;
+                        alignment = (AlignmentRecord) child;
                         return;
                 }
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 
@@ -51,13 +51,13 @@ public final class SheetPartsHandler extends ElementBase {
 	 * classes), which keeps the casts in reportAttachError valid.
 	 */
 	@Override
-	public final ElementHandler createChild(final int $ns, final ElementId $ci) {
-		if ($ns == 28)
-			switch ($ci.getId()) {
-				case 536: return new BorderRecord($ns, $ci);
-				case 1066: return new ProtectionEntry($ns, $ci);
+	public final ElementHandler createChild(final int namespaceId, final ElementId elementId) {
+		if (namespaceId == 28)
+			switch (elementId.getId()) {
+				case 536: return new BorderRecord(namespaceId, elementId);
+				case 1066: return new ProtectionEntry(namespaceId, elementId);
 			}
-		return super.createChild($ns, $ci);
+		return super.createChild(namespaceId, elementId);
 	}
 
 	// member(s)

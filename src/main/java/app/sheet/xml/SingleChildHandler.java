@@ -9,25 +9,25 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * taken without being kept.
  */
 public final class SingleChildHandler extends ElementBase {
-	public SingleChildHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public SingleChildHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler childHandler) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 1522:
                         return;
                     case 1288:
-                        child = (ColorListHandler) $e;
+                        child = (ColorListHandler) childHandler;
                         return;
                 }
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, childHandler
 		);
 	}
 

@@ -11,17 +11,17 @@ import java.util.List;
  * when there are none.
  */
 public final class StringListHandler extends ElementBase {
-	public StringListHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public StringListHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     case 435:
-                        String text = ((ElementBase) $e).getText();
+                        String text = ((ElementBase) child).getText();
                         if (strings == null) strings = new ArrayList<String>();
                         strings.add(text);
                         return;
@@ -30,7 +30,7 @@ public final class StringListHandler extends ElementBase {
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 

@@ -11,40 +11,40 @@ import org.xml.sax.SAXException;
  * that child never reaches the base class.
  */
 public final class ValueAttrHandler extends ElementBase {
-	public ValueAttrHandler(final int $ns, final ElementId $ei) {
-		super($ns, $ei);
+	public ValueAttrHandler(final int namespaceId, final ElementId elementId) {
+		super(namespaceId, elementId);
 	}
 
 	@Override
-	public final void onStartElement(final String $ns, final String $ln, final String $en, final Attributes $a) throws SAXException {
+	public final void onStartElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
         {
             // The conversion runs only when "t" is present, and its result is not stored.
-            String value = $a.getValue("t");
+            String value = attributes.getValue("t");
             if (value != null) {
                 CellDataType.fromXmlValue(value);
             }
         }
 		super.onStartElement(
-			$ns, $ln, $en, $a
+			uri, localName, qName, attributes
 		);
 	}
 
 	@Override
-	public final void reportAttachError(final int $ns, final ElementId $ci, final ElementHandler $e) {
-		switch ($ns) {
+	public final void reportAttachError(final int namespaceId, final ElementId elementId, final ElementHandler child) {
+		switch (namespaceId) {
             case 28:
-                switch ($ci.getId()) {
+                switch (elementId.getId()) {
                     // Reads the child's text and returns, which keeps this child out of the base
                     // attach-error handling.
                     case 2349:
-                        ((ElementBase) $e).getText();
+                        ((ElementBase) child).getText();
                         return;
 
                 }
                 break;
 		}
 		super.reportAttachError(
-			$ns, $ci, $e
+			namespaceId, elementId, child
 		);
 	}
 }
