@@ -841,25 +841,25 @@ public final class ChartConverter {
 	 */
 	final DrawShape createMarkerFrame(DrawShape point, GridSettings options, int index) {
 		DrawShape normalizedPoint;
-		int tempVar1;
-		int tempVar2;
+		int halfWidth;
+		int halfHeight;
 		normalizedPoint = null;
 		if ((options == null) || (options.markerKind == 0)) {
 			normalizedPoint = null;
 		} else {
 			normalizedPoint = new DrawShape();
-			tempVar1 = Units.roundDouble((options.size * scaleX) / 2);
-			tempVar2 = Units.roundDouble((options.size * scaleY) / 2);
+			halfWidth = Units.roundDouble((options.size * scaleX) / 2);
+			halfHeight = Units.roundDouble((options.size * scaleY) / 2);
 			if (point.flipV) {
-				normalizedPoint.setBoundTop( point.getBoundTop(0) - tempVar2);
-				normalizedPoint.setBoundBottom( tempVar2 + point.getBoundTop(0));
+				normalizedPoint.setBoundTop( point.getBoundTop(0) - halfHeight);
+				normalizedPoint.setBoundBottom( halfHeight + point.getBoundTop(0));
 			}
 			else {
-				normalizedPoint.setBoundTop( point.getBoundBottom(0) - tempVar2);
-				normalizedPoint.setBoundBottom( tempVar2 + point.getBoundBottom(0));
+				normalizedPoint.setBoundTop( point.getBoundBottom(0) - halfHeight);
+				normalizedPoint.setBoundBottom( halfHeight + point.getBoundBottom(0));
 			}
-			normalizedPoint.setBoundLeft( point.getBoundRight(0) - tempVar1);
-			normalizedPoint.setBoundRight( tempVar1 + point.getBoundRight(0));
+			normalizedPoint.setBoundLeft( point.getBoundRight(0) - halfWidth);
+			normalizedPoint.setBoundRight( halfWidth + point.getBoundRight(0));
 			normalizedPoint.fillState.setEnabled( false);
 			// The fill is enabled only when showFill is set. Inverted markers of kinds 1, 2, 3 and
 			// 8 use fillColor. With showLines, rotated charts use fillColor and others a colour
