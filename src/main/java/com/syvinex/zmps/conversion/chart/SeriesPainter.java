@@ -84,26 +84,26 @@ public final class SeriesPainter
 		// The loop is inclusive, so columnCount 4 draws 5 marks with one on each end.
 		for (int i = 0; i <= axis.columnCount; i++)
 		{
-			DrawShape localBlipFill = new DrawShape();
-			localBlipFill.shapeType = 20;
+			DrawShape tickMark = new DrawShape();
+			tickMark.shapeType = 20;
 
 			if (axis.leftPadding != 0)
 			{
-				localBlipFill.strokeStyle.lineWidth = axis.leftPadding;
-				localBlipFill.strokeStyle.noDash = 0;
+				tickMark.strokeStyle.lineWidth = axis.leftPadding;
+				tickMark.strokeStyle.noDash = 0;
 			}
 
 			// Left and right are equal, so the mark is a vertical line. With majorUnit 1, step 250.5
 			// and i 3, x = left + floor(751.5) = left + 751.
-			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.majorUnit * i * this.step)));
-			localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - axis.rightPadding);
-			localBlipFill.setBoundTop(localBlipFill.getBoundBottom(0) - axis.gapWidth);
+			tickMark.setBoundLeft(tickMark.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.majorUnit * i * this.step)));
+			tickMark.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - axis.rightPadding);
+			tickMark.setBoundTop(tickMark.getBoundBottom(0) - axis.gapWidth);
 
 			// Marks past the frame are skipped, not clipped. Here an x exactly on the right edge
 			// is still drawn, while the other draw methods drop it.
-			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) > this.chart.secondaryFrame.numberFormat.right))
+			if ((tickMark.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (tickMark.getBoundRight(0) > this.chart.secondaryFrame.numberFormat.right))
 				continue;
-			this.chart.addItem(localBlipFill, null);
+			this.chart.addItem(tickMark, null);
 		}
 	}
 
@@ -141,24 +141,24 @@ public final class SeriesPainter
 
 		for (int i = 0; i <= axis.columnCount; i++)
 		{
-			DrawShape localBlipFill = new DrawShape();
-			localBlipFill.shapeType = 20;
+			DrawShape tickMark = new DrawShape();
+			tickMark.shapeType = 20;
 
 			if (axis.leftPadding != 0)
 			{
-				localBlipFill.strokeStyle.lineWidth = axis.leftPadding;
-				localBlipFill.strokeStyle.noDash = 0;
+				tickMark.strokeStyle.lineWidth = axis.leftPadding;
+				tickMark.strokeStyle.noDash = 0;
 			}
 
-			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + axis.rightPadding);
-			localBlipFill.setBoundRight(localBlipFill.getBoundLeft(0) + axis.gapWidth);
+			tickMark.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + axis.rightPadding);
+			tickMark.setBoundRight(tickMark.getBoundLeft(0) + axis.gapWidth);
 			// Top equals bottom, so the mark is a horizontal line. With majorUnit 2, heightScale 150
 			// and i 3, it sits 900 above the frame bottom.
-			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.majorUnit * i * this.chart.heightScale)));
+			tickMark.setBoundTop(tickMark.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.majorUnit * i * this.chart.heightScale)));
 
-			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
+			if ((tickMark.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (tickMark.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
-			this.chart.addItem(localBlipFill, null);
+			this.chart.addItem(tickMark, null);
 		}
 	}
 
@@ -199,15 +199,15 @@ public final class SeriesPainter
 		int i = axisIndex == 1 ? 5 : 2;
 		for (int j = 0; j <= axis.columnCount * i; j++)
 		{
-			DrawShape localBlipFill = new DrawShape();
-			localBlipFill.shapeType = 20;
-			localBlipFill.setBoundLeft(localBlipFill.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.majorUnit * j * this.step / i)));
-			localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - axis.rightPadding);
-			localBlipFill.setBoundTop(localBlipFill.getBoundBottom(0) - axis.gapWidth);
+			DrawShape tickMark = new DrawShape();
+			tickMark.shapeType = 20;
+			tickMark.setBoundLeft(tickMark.setBoundRight(this.chart.secondaryFrame.numberFormat.left + (int)Math.floor(axis.majorUnit * j * this.step / i)));
+			tickMark.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - axis.rightPadding);
+			tickMark.setBoundTop(tickMark.getBoundBottom(0) - axis.gapWidth);
 
-			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
+			if ((tickMark.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (tickMark.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
-			this.chart.addItem(localBlipFill, null);
+			this.chart.addItem(tickMark, null);
 		}
 	}
 
@@ -246,16 +246,16 @@ public final class SeriesPainter
 
 		for (int j = 0; j <= axis.columnCount * i; j++)
 		{
-			DrawShape localBlipFill = new DrawShape();
-			localBlipFill.shapeType = 20;
+			DrawShape tickMark = new DrawShape();
+			tickMark.shapeType = 20;
 
-			localBlipFill.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + axis.rightPadding);
-			localBlipFill.setBoundRight(localBlipFill.getBoundLeft(0) + axis.gapWidth);
-			localBlipFill.setBoundTop(localBlipFill.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.majorUnit * j * this.chart.heightScale / i)));
+			tickMark.setBoundLeft(this.chart.secondaryFrame.numberFormat.left + axis.rightPadding);
+			tickMark.setBoundRight(tickMark.getBoundLeft(0) + axis.gapWidth);
+			tickMark.setBoundTop(tickMark.setBoundBottom(this.chart.secondaryFrame.numberFormat.bottom - (int)Math.floor(axis.majorUnit * j * this.chart.heightScale / i)));
 
-			if ((localBlipFill.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (localBlipFill.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
+			if ((tickMark.getBoundTop(0) <= this.chart.secondaryFrame.numberFormat.top) || (tickMark.getBoundRight(0) >= this.chart.secondaryFrame.numberFormat.right))
 				continue;
-			this.chart.addItem(localBlipFill, null);
+			this.chart.addItem(tickMark, null);
 		}
 	}
 
