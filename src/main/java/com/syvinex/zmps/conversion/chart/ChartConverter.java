@@ -566,7 +566,7 @@ public final class ChartConverter {
 						break;
 					}
 					point = currentSeries.labelStyles.get(i);
-					if (point != null && entryIndex == point.rowSpan)
+					if (point != null && entryIndex == point.pointIndex)
 						break;
 					i++;
 				}

@@ -6,8 +6,8 @@ package com.syvinex.zmps.conversion.chart;
  */
 public final class TextSettings
 {
-  public int columnSpan = 0;
-  public int rowSpan = 0;
+  public int blockLength = 0;
+  public int pointIndex = 0;
   public GridSettings grid = null;
   public boolean hidden = false;
   public TickMark labelStyle = null;
@@ -29,8 +29,8 @@ public final class TextSettings
   {
     if (other == null)
       return;
-    this.columnSpan = other.columnSpan;
-    this.rowSpan = other.rowSpan;
+    this.blockLength = other.blockLength;
+    this.pointIndex = other.pointIndex;
     if (other.grid != null)
       this.grid = new GridSettings(other.grid);
     if (other.labelStyle != null)

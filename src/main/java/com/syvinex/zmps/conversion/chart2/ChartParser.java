@@ -400,7 +400,7 @@ public final class ChartParser
                 case 4102:
                 {
                     TextSettings format = parseDataFormat(dataOffset - 4);
-                    i = format.columnSpan - 4;
+                    i = format.blockLength - 4;
                     chart.labelOptions = new TextSettings(format);
                 }
                 break;
@@ -1115,15 +1115,15 @@ public final class ChartParser
                 case 4102:
                 {
                     TextSettings labelStyle = parseDataFormat(dataOffset - 4);
-                    i = labelStyle.columnSpan - 4;
+                    i = labelStyle.blockLength - 4;
 
-                    if (labelStyle.rowSpan == 65535)
+                    if (labelStyle.pointIndex == 65535)
                     {
                         currentSeries.labelStyle = labelStyle;
                     }
                     else
                     {
-                        int size = labelStyle.rowSpan;
+                        int size = labelStyle.pointIndex;
 
                         if (size >= currentSeries.labelStyles.size())
                         {
@@ -1283,7 +1283,7 @@ public final class ChartParser
                     break;
                 case 4102:
                 {
-                    labelStyle.rowSpan = recordReader.readUnsignedShort(dataOffset);
+                    labelStyle.pointIndex = recordReader.readUnsignedShort(dataOffset);
                 }
                 break;
                 case 4103:
@@ -1338,7 +1338,7 @@ public final class ChartParser
                     Log.shiftIndent(LOGLEVEL_NORMAL, -4);
                     if (nest == 0)
                     {
-                        labelStyle.columnSpan = recordEnd;
+                        labelStyle.blockLength = recordEnd;
                         return labelStyle;
                     }
                 }

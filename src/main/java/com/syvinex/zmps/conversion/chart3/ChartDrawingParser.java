@@ -832,7 +832,7 @@ public final class ChartDrawingParser implements ParseListener {
                                     TextSettings sliceStyle = new TextSettings(pieSeries.labelStyle);
                                     sliceStyle.alignment = (int) marker.topBorder.value;
                                     chartModel.selectedIndex = Math.max(sliceStyle.alignment, chartModel.selectedIndex);
-                                    sliceStyle.rowSpan = nIdx;
+                                    sliceStyle.pointIndex = nIdx;
                                     if (pieSeries.labelStyles == null) {
                                         pieSeries.labelStyles = new Vector<>();
                                     }
@@ -1600,7 +1600,7 @@ public final class ChartDrawingParser implements ParseListener {
                     BorderParser format = ff.get(idx);
                     TextSettings itemStyle = new TextSettings(stdStyle);
                     int index = format.bottomBorder != null ? (int) format.bottomBorder.value : 0;
-                    itemStyle.rowSpan = index;
+                    itemStyle.pointIndex = index;
                     if (format.topBorder != null) {
                         itemStyle.alignment = (int) format.topBorder.value;
                         chartModel.selectedIndex = Math.max(itemStyle.alignment, chartModel.selectedIndex);

@@ -153,7 +153,7 @@ public class ChartDrawingParserTest {
         SeriesData series = chart.series.get(0);
         assertArrayEquals(new double[] { 3, 1 }, series.values, 0.0);
         assertEquals(15, series.labelStyles.get(1).alignment);
-        assertEquals(1, series.labelStyles.get(1).rowSpan);
+        assertEquals(1, series.labelStyles.get(1).pointIndex);
         assertEquals(2, series.series.size());
         assertEquals(true, series.series.get(1).showGrid);
         assertEquals(false, series.series.get(1).showLegend);
