@@ -3328,9 +3328,9 @@ public class ChartConverter implements ParseListener {
                                                        , SingleRefHandler anchor
                                                        , SchemeColor geometry 
 			                                           , int width
-			                                           , ShadingFill layout0) {
+			                                           , ShadingFill shading) {
         
-        // With a null sheet, layout0 comes back untouched and may be null. Otherwise layout0 must
+        // With a null sheet, shading comes back untouched and may be null. Otherwise shading must
         // be non-null, because it is written before any null check.
         if (sheet != null ) {
             
@@ -3414,7 +3414,7 @@ public class ChartConverter implements ParseListener {
                 matrixC = matrixB = matrixD = matrixA = 65536;
             }
             
-            // This throws before layout0 is modified, so a failed call leaves the fill as it was.
+            // This throws before shading is modified, so a failed call leaves the fill as it was.
             if (sheet.positionList == null) {
             	throw new MetricsException("Can't determine gradient stop list");
             }
@@ -3424,15 +3424,15 @@ public class ChartConverter implements ParseListener {
             
             // This is reset first, so an empty stop list returns with startColor 0 and the fill
             // not enabled.
-            layout0.startColor = 0;
+            shading.startColor = 0;
             
             // With more than two stops, the stop arrays are sized to the list. A null entry is
             // skipped, and its slot keeps colour 0 and offset 0.
             if (aliasSpecs.size() > 2 ) {
                 
-                layout0.stopColors = new int[ aliasSpecs.size() ];
-                layout0.stopOffsets = new int[ aliasSpecs.size() ];
-                layout0.stopCount = aliasSpecs.size();
+                shading.stopColors = new int[ aliasSpecs.size() ];
+                shading.stopOffsets = new int[ aliasSpecs.size() ];
+                shading.stopCount = aliasSpecs.size();
                 
                 // A missing fill type only throws when there is at least one stop. With an empty
                 // list, no exception is raised.
@@ -3440,28 +3440,28 @@ public class ChartConverter implements ParseListener {
                 	throw new MetricsException("No fill type in chackParseGradFill");
                 }
                 
-                // Rect fills keep whatever angle layout0 already had. For other types, 90 is added
+                // Rect fills keep whatever angle shading already had. For other types, 90 is added
                 // before conversion to 16.16, so an angle of 0 stores 90 << 16 = 5898240.
                 if (!fillType.equals("rect")) {
-                    layout0.angle = (angleAmount + 90) << 16 ;
+                    shading.angle = (angleAmount + 90) << 16 ;
                 }
-                layout0.focus = 100 ;
+                shading.focus = 100 ;
                 
                 // Linear maps to 7, shape and circle to 6, and rect to 5. The same mapping is
                 // repeated for the two-stop path below.
                 if (fillType.equalsIgnoreCase("linear")) {
-                	layout0.startColor = 7 ;
+                	shading.startColor = 7 ;
                 } else if (fillType.equalsIgnoreCase("shape") || fillType.equalsIgnoreCase("circle")) {
-                	layout0.startColor = 6 ;                    
+                	shading.startColor = 6 ;                    
                 } else if (fillType.equalsIgnoreCase("rect")) {
-                	layout0.startColor = 5;
+                	shading.startColor = 5;
                 }
 
-                layout0.setEnabled(true);
-                layout0.matrixD = matrixD ;
-                layout0.matrixA = matrixA ;
-                layout0.matrixC = matrixC ;
-                layout0.matrixB = matrixB ;
+                shading.setEnabled(true);
+                shading.matrixD = matrixD ;
+                shading.matrixA = matrixA ;
+                shading.matrixC = matrixC ;
+                shading.matrixB = matrixB ;
             }
             
             for (int i=0; i < aliasSpecs.size(); i++ ) {
@@ -3484,83 +3484,83 @@ public class ChartConverter implements ParseListener {
                     // The colours go to endColor and endColor2 instead.
                     if (aliasSpecs.size() <= 2) {
 
-                        layout0.stopColors = null;
-                        layout0.stopOffsets = null;
-                        layout0.stopCount = 0;
+                        shading.stopColors = null;
+                        shading.stopOffsets = null;
+                        shading.stopCount = 0;
 
                         // The whole setup is repeated here so that a single-stop list still
                         // enables the fill.
                         if (i == 0) {
                             
-                            layout0.endColor = primaryColor;
+                            shading.endColor = primaryColor;
                             
                             if (fillType == null) {
                             	throw new MetricsException("No fill type in checkParseGradFill()");
                             }
                             
                             if (!fillType.equals("rect")) {
-                            	layout0.angle = (angleAmount + 90) << 16 ;
+                            	shading.angle = (angleAmount + 90) << 16 ;
                             }
-                            layout0.focus = 100 ;
+                            shading.focus = 100 ;
                             
                             if (fillType.equalsIgnoreCase("linear")) {
-                            	layout0.startColor = 7 ;
+                            	shading.startColor = 7 ;
                             } else if (fillType.equalsIgnoreCase("shape") || fillType.equalsIgnoreCase("circle")) {
-                            	layout0.startColor = 6 ;                    
+                            	shading.startColor = 6 ;                    
                             } else if (fillType.equalsIgnoreCase("rect")) {
-                            	layout0.startColor = 5;
+                            	shading.startColor = 5;
                             }
 
-                            layout0.setEnabled(true);
-                            layout0.matrixD = matrixD ;
-                            layout0.matrixA = matrixA ;
-                            layout0.matrixC = matrixC ;
-                            layout0.matrixB = matrixB ;
+                            shading.setEnabled(true);
+                            shading.matrixD = matrixD ;
+                            shading.matrixA = matrixA ;
+                            shading.matrixC = matrixC ;
+                            shading.matrixB = matrixB ;
                             
                             Log.logPrintf(defaultValue(1), "Gradient foreground=0x%x\n", primaryColor);
                         } else {
                             // Any stop after the first lands in endColor2. With exactly two stops,
                             // this is the second one.
-                            layout0.endColor2 = primaryColor;
+                            shading.endColor2 = primaryColor;
 
                             if (fillType == null) {
                             	throw new MetricsException("No fill type in checkParseGradFill()");
                             }
                             
                             if (!fillType.equals("rect")) {
-                            	layout0.angle = (angleAmount + 90) << 16;
+                            	shading.angle = (angleAmount + 90) << 16;
                             }
 
-                            layout0.focus = 100;
+                            shading.focus = 100;
                             
                             if (fillType.equalsIgnoreCase("linear")) {
-                            	layout0.startColor = 7;
+                            	shading.startColor = 7;
                             } else if (fillType.equalsIgnoreCase("shape") || fillType.equalsIgnoreCase("circle")) {
-                            	layout0.startColor = 6;                    
+                            	shading.startColor = 6;                    
                             } else if (fillType.equalsIgnoreCase("rect")) {
-                            	layout0.startColor = 5;
+                            	shading.startColor = 5;
                             }
 
-                            layout0.setEnabled(true);
-                            layout0.matrixD = matrixD;
-                            layout0.matrixA = matrixA;
-                            layout0.matrixC = matrixC;
-                            layout0.matrixB = matrixB;
+                            shading.setEnabled(true);
+                            shading.matrixD = matrixD;
+                            shading.matrixA = matrixA;
+                            shading.matrixC = matrixC;
+                            shading.matrixB = matrixB;
                             
                             Log.logPrintf(defaultValue(1), "Gradient background=0x%x\n", primaryColor);
                         }
                         
-                    } else if (layout0 != null) {
+                    } else if (shading != null) {
 
-                    	layout0.stopColors[i] = primaryColor;
+                    	shading.stopColors[i] = primaryColor;
                     	// The offset is rescaled to 16.16: 50000 gives 32768, and 100000 gives
                     	// 65536.
-                    	layout0.stopOffsets[i] = (int) (position / 100000.0 * 65536.0);
+                    	shading.stopOffsets[i] = (int) (position / 100000.0 * 65536.0);
                     }
                 }
             }
         }
-        return layout0;
+        return shading;
     }
 
 
@@ -3592,7 +3592,7 @@ public class ChartConverter implements ParseListener {
     /**
      * Applies a pattern fill either to the line, to the given fill or to the current fill.
      */
-    public final void convertPatternFill(PresetGeometry fill, boolean bgIsForeground, ShadingFill layout0
+    public final void convertPatternFill(PresetGeometry fill, boolean bgIsForeground, ShadingFill shading
     											, SchemeColor geometry
                                                 , int width) {
     	
@@ -3614,19 +3614,19 @@ public class ChartConverter implements ParseListener {
                 if (bgIsForeground) {
                 	chartHolder.layout.strokeStyle.color = color;
                 	chartHolder.layout.strokeStyle.hidden = false;
-                } else if (layout0 != null) {
+                } else if (shading != null) {
                     // For an explicit target, adjust always fills endColor2. The pct80 preset
                     // switches to style 11 with picture flags 0x0C, and any other preset uses 4.
-                    layout0.endColor2 = color;
+                    shading.endColor2 = color;
                     
                     // The preset name is compared ignoring case.
                     if (presetType != null && presetType.equalsIgnoreCase("pct80")) {
-                    	layout0.startColor = 11;
-                    	layout0.pictureFlags = 0x0C;
+                    	shading.startColor = 11;
+                    	shading.pictureFlags = 0x0C;
                     } else {
-                    	layout0.startColor = 4;
+                    	shading.startColor = 4;
                     }
-                    layout0.setEnabled(true);
+                    shading.setEnabled(true);
                 } else {
                 	
                     // On the holder's fill, pct80 swaps the slots: adjust goes to endColor and
@@ -3651,19 +3651,19 @@ public class ChartConverter implements ParseListener {
                 if (bgIsForeground) {
                 	chartHolder.layout.strokeStyle.color = color;
                 	chartHolder.layout.strokeStyle.hidden = false;
-                } else if (layout0 != null) {
+                } else if (shading != null) {
                     // For an explicit target, adjustEnd always fills endColor, the opposite slot
                     // from adjust.
-                    layout0.endColor = color;
+                    shading.endColor = color;
                     
                     if (presetType != null && presetType.equalsIgnoreCase("pct80")) {
-                        layout0.startColor = 11;
-                        layout0.pictureFlags = 0x0C;
+                        shading.startColor = 11;
+                        shading.pictureFlags = 0x0C;
                     } else {
-                        layout0.startColor = 4;
+                        shading.startColor = 4;
                     }
                     
-                    layout0.setEnabled(true);
+                    shading.setEnabled(true);
                 } else {
                     
                     if (presetType != null && presetType.equalsIgnoreCase("pct80")) {
@@ -3686,12 +3686,12 @@ public class ChartConverter implements ParseListener {
      * Converts line properties into the given stroke style.
      */
     public final StrokeStyle convertLineStyle(LineProperties border, boolean hideIfMissing, boolean styled , SchemeColor geometry
-            									, int width, StrokeStyle layout0) {
+            									, int width, StrokeStyle stroke) {
     	
         // A missing border hides the line only when hideIfMissing is set and the line is not
-        // styled. In every other null case, layout0 is returned unchanged.
+        // styled. In every other null case, stroke is returned unchanged.
         if (border == null && hideIfMissing && !styled ) {
-            layout0.hidden = true;
+            stroke.hidden = true;
             
         } else if (border != null ) {
             
@@ -3699,8 +3699,8 @@ public class ChartConverter implements ParseListener {
             // override the colour and hidden state.
             if (border.solidFill != null ) {
                 
-            	layout0.color = resolveColor(border.solidFill.colorList, border.solidFill.rgbColor, border.solidFill.fillRef, border.solidFill.gradient, border.solidFill.schemeColor, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
-                layout0.hidden = false;
+            	stroke.color = resolveColor(border.solidFill.colorList, border.solidFill.rgbColor, border.solidFill.fillRef, border.solidFill.gradient, border.solidFill.schemeColor, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext);
+                stroke.hidden = false;
                 NamedValue modifier = null;
                 
                 // The last NamedValue found wins. The schemeColor transforms are scanned after the
@@ -3724,7 +3724,7 @@ public class ChartConverter implements ParseListener {
                     // integer.
                     if (modifier.elementId == ElementId.fromCode(386) ) {
                         if (Integer.parseInt(modifier.value) == 0 ) {
-                            layout0.hidden = true;
+                            stroke.hidden = true;
                         }
                     }
                 }
@@ -3748,15 +3748,15 @@ public class ChartConverter implements ParseListener {
                     
                     // If the first entry is null, the colour is -1 but the line is still marked
                     // visible.
-                    layout0.color = stop != null 
+                    stroke.color = stop != null 
                     					? resolveColor(stop.effectStyle, stop.fillStyle, stop.fontRef, stop.textStyle, stop.lineStyle, geometry, width, Boolean.valueOf(false), Boolean.valueOf(bidiEnabled), anchorContext)
                     					: -1;
-                    layout0.hidden = false;
+                    stroke.hidden = false;
                 }
                 
             }
             
-            // With bgIsForeground set to true, this writes chartHolder.layout.line, not layout0.
+            // With bgIsForeground set to true, this writes chartHolder.layout.line, not stroke.
             if (border.patternFill != null) {
             	convertPatternFill(border.patternFill, true, null, geometry, width);
             }
@@ -3765,7 +3765,7 @@ public class ChartConverter implements ParseListener {
             // This runs after the colour steps, so a noFill hides the line even when a colour
             // was set above.
             if (border.noFill != null) {
-                layout0.hidden = true;
+                stroke.hidden = true;
             }
 
             
@@ -3775,69 +3775,69 @@ public class ChartConverter implements ParseListener {
                 // codes are: solid 0, sysDash 1, sysDot 2, sysDashDot 3, sysDashDotDot 4, dot 5,
                 // dash 6, lgDash 7, dashDot 8, lgDashDot 9, lgDashDotDot 10.
                 if (border.presetDash.alignment.value().equals("dash")) {
-                    layout0.dashStyle = 6;
+                    stroke.dashStyle = 6;
                 }
                 
                 if (border.presetDash.alignment.value().equals("dashDot")) {
-                    layout0.dashStyle = 8;
+                    stroke.dashStyle = 8;
                 }
                 
                 if (border.presetDash.alignment.value().equals("dot")) {
-                    layout0.dashStyle = 5;
+                    stroke.dashStyle = 5;
                 }
                 
                 if (border.presetDash.alignment.value().equals("lgDash")) {
-                    layout0.dashStyle = 7;
+                    stroke.dashStyle = 7;
                 }
                 
                 if (border.presetDash.alignment.value().equals("lgDashDot")) {
-                    layout0.dashStyle = 9;
+                    stroke.dashStyle = 9;
                 }
                 
                 if (border.presetDash.alignment.value().equals("lgDashDotDot")) {
-                    layout0.dashStyle = 10;
+                    stroke.dashStyle = 10;
                 }
                 
                 if (border.presetDash.alignment.value().equals("solid")) {
-                    layout0.dashStyle = 0;
+                    stroke.dashStyle = 0;
                 }
                 
                 if (border.presetDash.alignment.value().equals("sysDash")) {
-                    layout0.dashStyle = 1;
+                    stroke.dashStyle = 1;
                 }
                 
                 if (border.presetDash.alignment.value().equals("sysDashDot")) {
-                    layout0.dashStyle = 3;
+                    stroke.dashStyle = 3;
                 }
                 
                 if (border.presetDash.alignment.value().equals("sysDashDotDot")) {
-                    layout0.dashStyle = 4;
+                    stroke.dashStyle = 4;
                 }
                 
                 if (border.presetDash.alignment.value().equals("sysDot")) {
-                    layout0.dashStyle = 2;
+                    stroke.dashStyle = 2;
                 }
             }
 
             if (border.widthValue != null) {
                 // The width is copied without any unit conversion.
-                layout0.lineWidth = border.widthValue;
+                stroke.lineWidth = border.widthValue;
             }
             
             // When several join elements are present, the last check wins. headEndBlock (2)
             // overrides limitElement (1), which overrides fill (0).
             if (border.bevelJoin != null) {
-                layout0.lineJoin = 0;
+                stroke.lineJoin = 0;
             }
             
             if (border.miterJoin != null) {
-                layout0.lineJoin = 1;
+                stroke.lineJoin = 1;
                 // The limit must be a decimal integer, or parseInt throws.
-                layout0.sizeLimit = Integer.parseInt(border.miterJoin.limit);
+                stroke.sizeLimit = Integer.parseInt(border.miterJoin.limit);
             }
             
             if (border.roundJoin != null) {
-                layout0.lineJoin = 2;
+                stroke.lineJoin = 2;
             }
 
             if (border.capType != null) {
@@ -3845,15 +3845,15 @@ public class ChartConverter implements ParseListener {
                 // Flat maps to 2, round to 0, and square to 1. Other values leave lineCap
                 // unchanged.
                 if (border.capType.value().equals("flat")) {
-                    layout0.lineCap = 2;
+                    stroke.lineCap = 2;
                 }
                 
                 if (border.capType.value().equals("round")) {
-                    layout0.lineCap = 0;
+                    stroke.lineCap = 0;
                 }
                 
                 if (border.capType.value().equals("square")) {
-                    layout0.lineCap = 1;
+                    stroke.lineCap = 1;
                 }
             }
             
@@ -3861,23 +3861,23 @@ public class ChartConverter implements ParseListener {
                 
                 // sng maps to 0, dbl to 1, thickThin to 2, thinThick to 3, and tri to 4.
                 if (border.compoundType.value().equals("sng")) {
-                    layout0.lineType = 0;
+                    stroke.lineType = 0;
                 }
                 
                 if (border.compoundType.value().equals("dbl")) {
-                    layout0.lineType = 1;
+                    stroke.lineType = 1;
                 }
                 
                 if (border.compoundType.value().equals("thickThin")) {
-                    layout0.lineType = 2;
+                    stroke.lineType = 2;
                 }
                 
                 if (border.compoundType.value().equals("thinThick")) {
-                    layout0.lineType = 3;
+                    stroke.lineType = 3;
                 }
                 
                 if (border.compoundType.value().equals("tri")) {
-                    layout0.lineType = 4;
+                    stroke.lineType = 4;
                 }
             }
             
@@ -3889,57 +3889,57 @@ public class ChartConverter implements ParseListener {
                     // triangle 1, stealth 2, diamond 3, oval 4, arrow 5. The same mapping applies
                     // to the head end.
                     if (border.tailEndLine.length.value().equals("lg")) {
-                        layout0.endArrowLength = 2;
+                        stroke.endArrowLength = 2;
                     }
                     
                     if (border.tailEndLine.length.value().equals("med")) {
-                        layout0.endArrowLength = 1;
+                        stroke.endArrowLength = 1;
                     }
                     
                     if (border.tailEndLine.length.value().equals("sm")) {
-                        layout0.endArrowLength = 0;
+                        stroke.endArrowLength = 0;
                     }
                 }
 
                 if (border.tailEndLine.lineType != null) {
                     
                     if (border.tailEndLine.lineType.value().equals("arrow")) {
-                        layout0.endArrowType = 5;
+                        stroke.endArrowType = 5;
                     }
                     
                     if (border.tailEndLine.lineType.value().equals("diamond")) {
-                        layout0.endArrowType = 3;
+                        stroke.endArrowType = 3;
                     }
                     
                     if (border.tailEndLine.lineType.value().equals("none")) {
-                        layout0.endArrowType = 0;
+                        stroke.endArrowType = 0;
                     }
                     
                     if (border.tailEndLine.lineType.value().equals("oval")) {
-                        layout0.endArrowType = 4;
+                        stroke.endArrowType = 4;
                     }
                     
                     if (border.tailEndLine.lineType.value().equals("stealth")) {
-                        layout0.endArrowType = 2;
+                        stroke.endArrowType = 2;
                     }
 
                     if (border.tailEndLine.lineType.value().equals("triangle")) {
-                        layout0.endArrowType = 1;
+                        stroke.endArrowType = 1;
                     }
                 }
                 
                 if (border.tailEndLine.lineWidth != null) {
                     
                     if (border.tailEndLine.lineWidth.value().equals("lg")) {
-                        layout0.endArrowWidth = 2;
+                        stroke.endArrowWidth = 2;
                     }
                     
                     if (border.tailEndLine.lineWidth.value().equals("med")) {
-                        layout0.endArrowWidth = 1;
+                        stroke.endArrowWidth = 1;
                     }
                     
                     if (border.tailEndLine.lineWidth.value().equals("sm")) {
-                        layout0.endArrowWidth = 0;
+                        stroke.endArrowWidth = 0;
                     }
                 }
 
@@ -3949,64 +3949,64 @@ public class ChartConverter implements ParseListener {
                     if (border.headEnd.length != null) {
                         
                         if (border.headEnd.length.value().equals("lg")) {
-                            layout0.startArrowLength = 2;
+                            stroke.startArrowLength = 2;
                         }
                         
                         if (border.headEnd.length.value().equals("med")) {
-                            layout0.startArrowLength = 1;
+                            stroke.startArrowLength = 1;
                         }
                         
                         if (border.headEnd.length.value().equals("sm")) {
-                            layout0.startArrowLength = 0;
+                            stroke.startArrowLength = 0;
                         }
                     }
                     
                     if (border.headEnd.lineType != null) {
                         
                         if (border.headEnd.lineType.value().equals("arrow")) {
-                            layout0.startArrowType = 5;
+                            stroke.startArrowType = 5;
                         }
                         
                         if (border.headEnd.lineType.value().equals("diamond")) {
-                            layout0.startArrowType = 3;
+                            stroke.startArrowType = 3;
                         }
                         
                         if (border.headEnd.lineType.value().equals("none")) {
-                            layout0.startArrowType = 0;
+                            stroke.startArrowType = 0;
                         }
                         
                         if (border.headEnd.lineType.value().equals("oval")) {
-                            layout0.startArrowType = 4;
+                            stroke.startArrowType = 4;
                         }
                         
                         if (border.headEnd.lineType.value().equals("stealth")) {
-                            layout0.startArrowType = 2;
+                            stroke.startArrowType = 2;
                         }
                         
                         if (border.headEnd.lineType.value().equals("triangle")) {
-                            layout0.startArrowType = 1;
+                            stroke.startArrowType = 1;
                         }
                     }
                     
                     if (border.headEnd.lineWidth != null) {
                         
                         if (border.headEnd.lineWidth.value().equals("lg")) {
-                            layout0.startArrowWidth = 2;
+                            stroke.startArrowWidth = 2;
                         }
                         
                         if (border.headEnd.lineWidth.value().equals("med")) {
-                            layout0.startArrowWidth = 1;
+                            stroke.startArrowWidth = 1;
                         }
                         
                         if (border.headEnd.lineWidth.value().equals("sm")) {
-                            layout0.startArrowWidth = 0;
+                            stroke.startArrowWidth = 0;
                         }
                     }
                 }
             }
         }
         
-        return layout0;
+        return stroke;
     }
 
     
