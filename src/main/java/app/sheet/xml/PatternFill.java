@@ -16,9 +16,9 @@ public final class PatternFill extends ElementBase {
    * Both colours are null until a child with id 493 or 1056 arrives. A repeat replaces the earlier
    * one.
    */
-  public ColorElement foregroundColor;
+  public ColorElement bgColor;
 
-  public ColorElement backgroundColor;
+  public ColorElement fgColor;
 
   /**
    * Null when the patternType attribute is absent.
@@ -42,10 +42,10 @@ public final class PatternFill extends ElementBase {
     case 28:
       switch (name.getId()) {
       case 493:
-        this.foregroundColor = (ColorElement) child;
+        this.bgColor = (ColorElement) child;
         return;
       case 1056:
-        this.backgroundColor = (ColorElement) child;
+        this.fgColor = (ColorElement) child;
         return;
       }
     }

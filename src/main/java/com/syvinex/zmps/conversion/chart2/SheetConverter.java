@@ -1493,7 +1493,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         }
         if (currentCellStyle != null && currentCellStyle.fill != null)
             p = currentCellStyle.fill;
-        if (p == null || p != null && p.patternFill != null && p.patternFill.foregroundColor == null && p.patternFill.backgroundColor == null) {
+        if (p == null || p != null && p.patternFill != null && p.patternFill.bgColor == null && p.patternFill.fgColor == null) {
             if (defaultStyle != null && defaultStyle.fill != null)
                 p = defaultStyle.fill;
             // banded rows: every second row keeps no fill
@@ -1510,30 +1510,30 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 switch (p.patternFill.patternType) {
                     case SOLID:
                     case NONE:
-                        if (p.patternFill.foregroundColor != null)
-                            layoutCell.endRow = resolveColor(p.patternFill.foregroundColor);
-                        if (p.patternFill.backgroundColor != null) {
-                            layoutCell.startRow = resolveColor(p.patternFill.backgroundColor);
-                            if (p.patternFill.backgroundColor != null) {
-                                if (p.patternFill.backgroundColor.indexed != null || p.patternFill.backgroundColor.rgb != null)
+                        if (p.patternFill.bgColor != null)
+                            layoutCell.endRow = resolveColor(p.patternFill.bgColor);
+                        if (p.patternFill.fgColor != null) {
+                            layoutCell.startRow = resolveColor(p.patternFill.fgColor);
+                            if (p.patternFill.fgColor != null) {
+                                if (p.patternFill.fgColor.indexed != null || p.patternFill.fgColor.rgb != null)
                                     layoutCell.endRow = layoutCell.startRow;
 
-                                if (p.patternFill.backgroundColor.tint != null)
+                                if (p.patternFill.fgColor.tint != null)
                                     layoutCell.endRow = layoutCell.startRow;
 
-                                if (p.patternFill.foregroundColor != null && p.patternFill.foregroundColor.indexed != null
-                                        && p.patternFill.foregroundColor.indexed.intValue() >= 0
-                                        && p.patternFill.foregroundColor.indexed.intValue() == 64
-                                        && p.patternFill.backgroundColor.theme != null
-                                        && p.patternFill.backgroundColor.theme.intValue() == 0)
+                                if (p.patternFill.bgColor != null && p.patternFill.bgColor.indexed != null
+                                        && p.patternFill.bgColor.indexed.intValue() >= 0
+                                        && p.patternFill.bgColor.indexed.intValue() == 64
+                                        && p.patternFill.fgColor.theme != null
+                                        && p.patternFill.fgColor.theme.intValue() == 0)
                                     layoutCell.endRow = layoutCell.startRow;
                             }
                         }
                         break;
                     case GRAY_0625:
-                        layoutCell.startRow = resolveColor(p.patternFill.backgroundColor);
-                        layoutCell.endRow = resolveColor(p.patternFill.foregroundColor);
-                        if (p.patternFill.foregroundColor == null) {
+                        layoutCell.startRow = resolveColor(p.patternFill.fgColor);
+                        layoutCell.endRow = resolveColor(p.patternFill.bgColor);
+                        if (p.patternFill.bgColor == null) {
                             layoutCell.endRow = layoutCell.startRow;
                         }
                         if (layoutCell.endRow == -1 && layoutCell.startRow == -1) {
@@ -1543,9 +1543,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         layoutCell.rowIndex = 34;
                         break;
                     case GRAY_125:
-                        layoutCell.startRow = resolveColor(p.patternFill.backgroundColor);
-                        layoutCell.endRow = resolveColor(p.patternFill.foregroundColor);
-                        if (p.patternFill.foregroundColor == null) {
+                        layoutCell.startRow = resolveColor(p.patternFill.fgColor);
+                        layoutCell.endRow = resolveColor(p.patternFill.bgColor);
+                        if (p.patternFill.bgColor == null) {
                             layoutCell.endRow = layoutCell.startRow;
                         }
                         if (layoutCell.endRow == -1 && layoutCell.startRow == -1) {
@@ -1569,9 +1569,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     case LIGHT_UP:
                     case LIGHT_VERTICAL:
                     case MEDIUM_GRAY:
-                        layoutCell.startRow = resolveColor(p.patternFill.backgroundColor);
-                        layoutCell.endRow = resolveColor(p.patternFill.foregroundColor);
-                        if (p.patternFill.foregroundColor == null) {
+                        layoutCell.startRow = resolveColor(p.patternFill.fgColor);
+                        layoutCell.endRow = resolveColor(p.patternFill.bgColor);
+                        if (p.patternFill.bgColor == null) {
                             layoutCell.endRow = layoutCell.startRow;
                         }
                         break;

@@ -967,21 +967,21 @@ public class SlideParser implements ParseListener {
                                                 && headerStyle.fill.patternFill.patternType.getXmlValue().equalsIgnoreCase("solid")) {
                                             long colorIndex = 0L;
                                             double tint = 0.0;
-                                            if (headerStyle.fill.patternFill.foregroundColor != null) {
-                                                if (headerStyle.fill.patternFill.foregroundColor.theme != null) {
-                                                    colorIndex = headerStyle.fill.patternFill.foregroundColor.theme;
+                                            if (headerStyle.fill.patternFill.bgColor != null) {
+                                                if (headerStyle.fill.patternFill.bgColor.theme != null) {
+                                                    colorIndex = headerStyle.fill.patternFill.bgColor.theme;
                                                 }
-                                                if (headerStyle.fill.patternFill.foregroundColor.tint != null) {
-                                                    tint = headerStyle.fill.patternFill.foregroundColor.tint;
+                                                if (headerStyle.fill.patternFill.bgColor.tint != null) {
+                                                    tint = headerStyle.fill.patternFill.bgColor.tint;
                                                 }
                                                 headerFillColor = resolveThemeColor(colorIndex, tint);
                                             }
-                                            if (headerStyle.fill.patternFill.backgroundColor != null) {
-                                                if (headerStyle.fill.patternFill.backgroundColor.theme != null) {
-                                                    colorIndex = headerStyle.fill.patternFill.backgroundColor.theme;
+                                            if (headerStyle.fill.patternFill.fgColor != null) {
+                                                if (headerStyle.fill.patternFill.fgColor.theme != null) {
+                                                    colorIndex = headerStyle.fill.patternFill.fgColor.theme;
                                                 }
-                                                if (headerStyle.fill.patternFill.backgroundColor.tint != null) {
-                                                    tint = headerStyle.fill.patternFill.backgroundColor.tint;
+                                                if (headerStyle.fill.patternFill.fgColor.tint != null) {
+                                                    tint = headerStyle.fill.patternFill.fgColor.tint;
                                                 }
                                                 headerBackColor = resolveThemeColor(colorIndex, tint);
                                             }
