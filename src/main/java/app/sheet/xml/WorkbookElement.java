@@ -12,9 +12,9 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 public final class WorkbookElement extends ElementBase
 {
 	/** The definedNames child; null when the workbook has none. */
-	public DefinedNameListHandler settings;
+	public DefinedNameListHandler definedNames;
 	/** The sheets child; null when the workbook has none. */
-	public Sheets calculation;
+	public Sheets sheets;
 
 	public WorkbookElement(int ns, ElementId id)
 	{
@@ -26,8 +26,8 @@ public final class WorkbookElement extends ElementBase
 	{
 		if (ns == 28) {
 			switch (id.getCode()) {
-				case 858:this.settings = (DefinedNameListHandler)child;return;
-				case 1986:this.calculation = (Sheets)child;return;
+				case 858:this.definedNames = (DefinedNameListHandler)child;return;
+				case 1986:this.sheets = (Sheets)child;return;
 				case 531:
 				case 602:
 				case 1036:

@@ -45,13 +45,13 @@ public class WorkbookElementTest {
         }, 28, ElementId.of(2399));
         parser.parseStream(new ByteArrayInputStream(WORKBOOK.getBytes("UTF-8")));
 
-        assertEquals(2, workbook.calculation.sheets.size());
-        SheetEntry second = workbook.calculation.sheets.get(1);
+        assertEquals(2, workbook.sheets.sheets.size());
+        SheetEntry second = workbook.sheets.sheets.get(1);
         assertEquals("Charts", second.name);
         assertEquals("rId2", second.relationId);
         assertEquals(2L, second.sheetId);
 
-        DefinedNameHandler printArea = workbook.settings.definedNames.get(0);
+        DefinedNameHandler printArea = workbook.definedNames.definedNames.get(0);
         assertEquals("_xlnm.Print_Area", printArea.name);
         assertEquals(0L, printArea.localSheetId.longValue());
         assertEquals("Sales!$A$1:$D$20", printArea.getText());

@@ -84,13 +84,13 @@ public final class WorkbookListener implements ParseListener
 			case 2399: {
 				WorkbookElement xssfWb = (WorkbookElement)frame.handler;
 				
-				if (xssfWb.settings != null && xssfWb.settings.definedNames != null) {
-					context.definedNames = (ArrayList) xssfWb.settings.definedNames;
+				if (xssfWb.definedNames != null && xssfWb.definedNames.definedNames != null) {
+					context.definedNames = (ArrayList) xssfWb.definedNames.definedNames;
 				}
 				
-				if (xssfWb.calculation != null && xssfWb.calculation.sheets != null) {
+				if (xssfWb.sheets != null && xssfWb.sheets.sheets != null) {
 				
-					ArrayList<SheetEntry> sheets = (ArrayList) xssfWb.calculation.sheets;
+					ArrayList<SheetEntry> sheets = (ArrayList) xssfWb.sheets.sheets;
 					RelationshipKey rel = null;
 					ColorTable ext = null;
 
