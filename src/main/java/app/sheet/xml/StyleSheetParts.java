@@ -17,7 +17,7 @@ public final class StyleSheetParts extends ElementBase
 	
 	public ItemListRecord borders;
 	public RuleGroup cellFormats;
-	public SingleChildHandler sheetProperties;
+	public SingleChildHandler colors;
 	public NumberFormatsHandler numberFormats;
 	public CollectionNode fonts;
 	public SizedItemList differentialFormats;
@@ -35,7 +35,7 @@ public final class StyleSheetParts extends ElementBase
 				case 2185:return;//ignore
 				case 637:cellFormats = (RuleGroup)createdChild;return;
 				case 545:borders = (ItemListRecord)createdChild;return;
-				case 706:sheetProperties = (SingleChildHandler)createdChild;return;
+				case 706:colors = (SingleChildHandler)createdChild;return;
 				case 1073:fills = (ProtectionEntryList)createdChild;return;
 				case 1127:this.fonts = (CollectionNode)createdChild;return;
 				case 1579:numberFormats = (NumberFormatsHandler)createdChild;return;

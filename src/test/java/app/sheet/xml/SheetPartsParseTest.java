@@ -76,7 +76,7 @@ public class SheetPartsParseTest {
         StyleSheetParts styles = (StyleSheetParts) parse("<styleSheet" + NS + "><colors><indexedColors>"
                 + "<rgbColor rgb=\"FF000000\"/><rgbColor rgb=\"FF3366FF\"/></indexedColors></colors></styleSheet>", 2136);
 
-        assertEquals(2, styles.sheetProperties.child.colors.size());
-        assertEquals((byte) 0x66, styles.sheetProperties.child.colors.get(1).rgb[2]);
+        assertEquals(2, styles.colors.child.colors.size());
+        assertEquals((byte) 0x66, styles.colors.child.colors.get(1).rgb[2]);
     }
 }

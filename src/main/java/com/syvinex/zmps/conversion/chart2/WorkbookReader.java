@@ -140,10 +140,10 @@ public final class WorkbookReader {
 			SheetPartsHandler fd) {
 		if (this.parsedPart.cellFormats != null && this.parsedPart.cellFormats.rules != null)
 			this.cellFormats = this.parsedPart.cellFormats.rules;
-		if (this.parsedPart.sheetProperties != null
-				&& this.parsedPart.sheetProperties.child != null
-				&& this.parsedPart.sheetProperties.child.colors != null)
-			this.palette = this.parsedPart.sheetProperties.child.colors;
+		if (this.parsedPart.colors != null
+				&& this.parsedPart.colors.child != null
+				&& this.parsedPart.colors.child.colors != null)
+			this.palette = this.parsedPart.colors.child.colors;
 		final List<ItemCollectionNode> fonts = this.parsedPart.fonts.items;
 
 		CellFormat fmt = null;
@@ -323,10 +323,10 @@ public final class WorkbookReader {
 					&& element.indexed.intValue() <= 65) {
 				if (element.indexed.intValue() <= 63) {
 
-					if (this.parsedPart.sheetProperties != null
-							&& this.parsedPart.sheetProperties.child != null
-							&& this.parsedPart.sheetProperties.child.colors != null)
-						this.palette = this.parsedPart.sheetProperties.child.colors;
+					if (this.parsedPart.colors != null
+							&& this.parsedPart.colors.child != null
+							&& this.parsedPart.colors.child.colors != null)
+						this.palette = this.parsedPart.colors.child.colors;
 					if (this.palette != null) {
 						// The palette must have an entry at this index, or get throws.
 						cc = colorFromBytes(this.palette
