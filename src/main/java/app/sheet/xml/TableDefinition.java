@@ -97,7 +97,7 @@ public final class TableDefinition extends ElementBase
 			{
 				// A second id-2184 child replaces the first. Ids 440, 1036, 2056 and 2177 are
 				// consumed without being kept.
-				case 2184:this.autoFilter = (TableStyleInfo)createdChild;return;
+				case 2184:this.tableStyleInfo = (TableStyleInfo)createdChild;return;
 				case 440:return;
 				case 1036:return;
 				case 2056:return;//ignore
@@ -107,7 +107,7 @@ public final class TableDefinition extends ElementBase
 	}
 	
 	public Long dataDxfId;
-	public TableStyleInfo autoFilter;
+	public TableStyleInfo tableStyleInfo;
 	public String headerRowCellStyle;
 	public Long headerRowDxfId;
 }

@@ -39,7 +39,7 @@ class SheetHandler implements ParseListener
 			case 2175:
 				TableDefinition table = (TableDefinition)f.handler;
 				// Each value is copied only when it is non-null; otherwise the earlier value
-				// stays. sheet is set only when autoFilter exists, so getSheet returns null until
+				// stays. sheet is set only when tableStyleInfo exists, so getSheet returns null until
 				// then.
 				try{
 					if(table.headerRowCellStyle != null){
@@ -51,12 +51,12 @@ class SheetHandler implements ParseListener
 					if(table.dataDxfId != null){
 						columnCount = table.dataDxfId.intValue();
 					}
-					if(table.autoFilter != null){
-						String ax = table.autoFilter.name;
-						boolean visible = table.autoFilter.showFirstColumn.booleanValue();
-						hidden = table.autoFilter.showRowStripes;
-						boolean formulas = table.autoFilter.showLastColumn.booleanValue();
-						boolean totals = table.autoFilter.showColumnStripes.booleanValue();
+					if(table.tableStyleInfo != null){
+						String ax = table.tableStyleInfo.name;
+						boolean visible = table.tableStyleInfo.showFirstColumn.booleanValue();
+						hidden = table.tableStyleInfo.showRowStripes;
+						boolean formulas = table.tableStyleInfo.showLastColumn.booleanValue();
+						boolean totals = table.tableStyleInfo.showColumnStripes.booleanValue();
 						TableStyleParser tsp = new TableStyleParser(ax);
 						sheet = tsp.wholeTableStyle;
 					}
