@@ -71,8 +71,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private List<Integer> colorList;
     private List<ConditionalFormat> conditionalRules;
     private SheetPartsHandler defaultStyle;
-    private int leftStyleIndex;
-    private int rightStyleIndex;
+    private int headerRowDxfId;
+    private int dataDxfId;
     private String cellTextId;
     private String printTitles;
     private int lastColumn;
@@ -117,7 +117,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private boolean drawingLegacy = false;
     private String[] headerIds = new String[5];
     public boolean fixedWidthFlag = false;
-    private boolean useSharedStrings = false;
+    private boolean showRowStripes = false;
     private boolean inCenterSpan = false;
     private TableWriter.Span currentCenter = null;
     private int maxColumns = 256;
@@ -451,7 +451,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         ItemCollectionNode tempIC = null;
                         if (currentCellStyle != null)
                             tempIC = currentCellStyle.font;
-                        double charWidth = t.maxDigitWidth(workbook.buildRunFormat(0L, styleId, tempIC, null, false, useSharedStrings, defaultStyle));
+                        double charWidth = t.maxDigitWidth(workbook.buildRunFormat(0L, styleId, tempIC, null, false, showRowStripes, defaultStyle));
                         for (int m = (int) Math.max(cd.min, 1L); m <= colEnd; m++) {
                             double columnWidth = charWidth / 1440.0 * 96.0;      // character width in pixels
                             if (!hiddenCell)
@@ -609,12 +609,12 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         RelationshipKey relid = new RelationshipKey(id);
                         ColorTable relRef = relationships.getRelated(relid);
                         SheetHandler seSta = new SheetHandler(workbook, relRef);
-                        defaultStyle = seSta.getSheet();
-                        useSharedStrings = seSta.hidden;
-                        leftStyleIndex = seSta.rowCount;
-                        rightStyleIndex = seSta.columnCount;
-                        if (seSta.title != null) {
-                            Integer.parseInt(seSta.title.split(" ")[1]);
+                        defaultStyle = seSta.getTableStyle();
+                        showRowStripes = seSta.showRowStripes;
+                        headerRowDxfId = seSta.headerRowDxfId;
+                        dataDxfId = seSta.dataDxfId;
+                        if (seSta.headerRowCellStyle != null) {
+                            Integer.parseInt(seSta.headerRowCellStyle.split(" ")[1]);
                         }
                     }
                 }
@@ -1352,7 +1352,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (styles != null)
             fontInfo = new FontInfo(styles.get(fontIndex));
         if (currentCellStyle != null && currentCellStyle.font != null)
-            fontInfo = workbook.buildRunFormat(fontIndex, 0L, currentCellStyle.font, sStyle, false, useSharedStrings, defaultStyle);
+            fontInfo = workbook.buildRunFormat(fontIndex, 0L, currentCellStyle.font, sStyle, false, showRowStripes, defaultStyle);
         t.prepare(fontInfo);
         double d_width = fontInfo.glyphWidthTwips(' ') / 2.0F;
         layoutCell.leftMargin = d_width;
@@ -1497,7 +1497,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
             if (defaultStyle != null && defaultStyle.fill != null)
                 p = defaultStyle.fill;
             // banded rows: every second row keeps no fill
-            if (useSharedStrings && cellRow > 0 && cellRow % 2 == 0)
+            if (showRowStripes && cellRow > 0 && cellRow % 2 == 0)
                 p = null;
         }
         if (p != null) {
@@ -1813,26 +1813,26 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 FontInfo xFont = null;
                 ItemCollectionNode tempStyle = currentCellStyle != null ? currentCellStyle.font : null;
                 boolean dxf = false;
-                if (defaultStyle != null && leftStyleIndex != 0 && (cellRow == 0 || cellRow > firstRow && cellRow < lastRow)) {
-                    SheetPartsHandler tempStyle2 = findDifferentialStyle(leftStyleIndex - 1);
+                if (defaultStyle != null && headerRowDxfId != 0 && (cellRow == 0 || cellRow > firstRow && cellRow < lastRow)) {
+                    SheetPartsHandler tempStyle2 = findDifferentialStyle(headerRowDxfId - 1);
                     if (tempStyle2 != null)
                         currentFontInfo = tempStyle2.font;
-                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, false, useSharedStrings, defaultStyle);
+                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, false, showRowStripes, defaultStyle);
                     dxf = false;
                 }
                 if (defaultStyle != null && cellRow > 0 && (cellRow <= firstRow || cellRow >= lastRow)) {
                     SheetPartsHandler tempStyle2;
-                    if (rightStyleIndex > 0)
-                        tempStyle2 = findDifferentialStyle(rightStyleIndex - 1);
+                    if (dataDxfId > 0)
+                        tempStyle2 = findDifferentialStyle(dataDxfId - 1);
                     else
-                        tempStyle2 = findDifferentialStyle(rightStyleIndex);
+                        tempStyle2 = findDifferentialStyle(dataDxfId);
                     if (tempStyle2 != null)
                         currentFontInfo = tempStyle2.font;
-                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, true, useSharedStrings, defaultStyle);
+                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, true, showRowStripes, defaultStyle);
                     dxf = true;
                 }
                 if (sStyle != null && sStyle.fontId != null) {
-                    xFont = workbook.buildRunFormat(sStyle.fontId.longValue(), styleIndex, tempStyle, sStyle, dxf, useSharedStrings, defaultStyle);
+                    xFont = workbook.buildRunFormat(sStyle.fontId.longValue(), styleIndex, tempStyle, sStyle, dxf, showRowStripes, defaultStyle);
                 }
                 if (xFont != null) {
                     xFont.fontSize = (int) (xFont.fontSize * scaleFactor);

@@ -39,26 +39,26 @@ class SheetHandler implements ParseListener
 			case 2175:
 				TableDefinition table = (TableDefinition)f.handler;
 				// Each value is copied only when it is non-null; otherwise the earlier value
-				// stays. sheet is set only when tableStyleInfo exists, so getSheet returns null until
+				// stays. tableStyle is set only when tableStyleInfo exists, so getTableStyle returns null until
 				// then.
 				try{
 					if(table.headerRowCellStyle != null){
-						title = table.headerRowCellStyle;
+						headerRowCellStyle = table.headerRowCellStyle;
 					}
 					if(table.headerRowDxfId != null){
-						rowCount = table.headerRowDxfId.intValue();
+						headerRowDxfId = table.headerRowDxfId.intValue();
 					}
 					if(table.dataDxfId != null){
-						columnCount = table.dataDxfId.intValue();
+						dataDxfId = table.dataDxfId.intValue();
 					}
 					if(table.tableStyleInfo != null){
-						String ax = table.tableStyleInfo.name;
-						boolean visible = table.tableStyleInfo.showFirstColumn.booleanValue();
-						hidden = table.tableStyleInfo.showRowStripes;
-						boolean formulas = table.tableStyleInfo.showLastColumn.booleanValue();
-						boolean totals = table.tableStyleInfo.showColumnStripes.booleanValue();
-						TableStyleParser tsp = new TableStyleParser(ax);
-						sheet = tsp.wholeTableStyle;
+						String styleName = table.tableStyleInfo.name;
+						boolean showFirstColumn = table.tableStyleInfo.showFirstColumn.booleanValue();
+						showRowStripes = table.tableStyleInfo.showRowStripes;
+						boolean showLastColumn = table.tableStyleInfo.showLastColumn.booleanValue();
+						boolean showColumnStripes = table.tableStyleInfo.showColumnStripes.booleanValue();
+						TableStyleParser tsp = new TableStyleParser(styleName);
+						tableStyle = tsp.wholeTableStyle;
 					}
 				}catch(FileNotFoundException ex){
 					Logger.getLogger( SheetHandler.class.getName() ).log( Level.SEVERE, null, ex );
@@ -75,10 +75,10 @@ class SheetHandler implements ParseListener
 	}
 	
 	private int count = 0;
-	private SheetPartsHandler sheet;
-	int rowCount, columnCount;
-	String title;
-	boolean hidden;
+	private SheetPartsHandler tableStyle;
+	int headerRowDxfId, dataDxfId;
+	String headerRowCellStyle;
+	boolean showRowStripes;
 	
 	/**
 	 * Registers this object for element 2175, then runs the parse.
@@ -91,8 +91,8 @@ class SheetHandler implements ParseListener
 		parser.parseDocument( colors );
 	}
 	
-	public final SheetPartsHandler getSheet()
+	public final SheetPartsHandler getTableStyle()
 	{
-		return sheet;
+		return tableStyle;
 	}
 }
