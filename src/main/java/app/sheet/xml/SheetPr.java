@@ -14,7 +14,7 @@ import unnamed.BoolParser;
 public final class SheetPr extends ElementBase {
 
 	// Non-Collection Children
-	public PageSetupProperties sheetPr;
+	public PageSetupProperties pageSetUpPr;
 
 	public SheetPr(int depth, ElementId id) {
 		super(depth, id);
@@ -73,7 +73,7 @@ public final class SheetPr extends ElementBase {
 					case 1660:
 						// A second child with this code replaces the first, so only the last one
 						// is kept.
-						this.sheetPr = (PageSetupProperties) child;
+						this.pageSetUpPr = (PageSetupProperties) child;
 						return;
 					case 2172:
 						return;

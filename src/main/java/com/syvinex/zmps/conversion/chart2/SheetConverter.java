@@ -286,9 +286,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     document.hAlign = 1;
                 }
             }
-            if (sheetData != null && sheetData.sheetProperties != null && sheetData.sheetProperties.sheetPr != null
-                    && sheetData.sheetProperties.sheetPr.fitToPage != null
-                    && sheetData.sheetProperties.sheetPr.fitToPage) {
+            if (sheetData != null && sheetData.sheetProperties != null && sheetData.sheetProperties.pageSetUpPr != null
+                    && sheetData.sheetProperties.pageSetUpPr.fitToPage != null
+                    && sheetData.sheetProperties.pageSetUpPr.fitToPage) {
                 hasTitles = true;
                 document.fixedColumns = 1;
             }
