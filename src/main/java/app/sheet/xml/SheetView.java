@@ -23,12 +23,12 @@ public final class SheetView extends ElementBase {
 	public Boolean tabSelected;
 	
 	// Collections
-	private List<PivotSelection2> selections;
+	private List<PivotSelection2> pivotSelections;
 	/**
 	 * Both lists are created on first use and stay null when the view has no children of that
 	 * kind.
 	 */
-	private List<PaneSelectionParser> panes;
+	private List<PaneSelectionParser> selections;
 	
 	public SheetView(int depth, ElementId id) {
 		super(depth, id);
@@ -138,14 +138,14 @@ public final class SheetView extends ElementBase {
 					case 1719:
 						// These casts assume each code is paired with its matching handler type. A
 						// mismatch throws ClassCastException.
-						PivotSelection2 selection = (PivotSelection2) child;
-						if (selections == null) { selections = new ArrayList<PivotSelection2>(); }
-						selections.add(selection);
+						PivotSelection2 pivotSelection = (PivotSelection2) child;
+						if (pivotSelections == null) { pivotSelections = new ArrayList<PivotSelection2>(); }
+						pivotSelections.add(pivotSelection);
 						return;
 					case 1950:
-						PaneSelectionParser pa = (PaneSelectionParser) child;
-						if (panes == null) { panes = new ArrayList<PaneSelectionParser>(); }
-						panes.add(pa);
+						PaneSelectionParser selection = (PaneSelectionParser) child;
+						if (selections == null) { selections = new ArrayList<PaneSelectionParser>(); }
+						selections.add(selection);
 						return;
 				}
 				break;
