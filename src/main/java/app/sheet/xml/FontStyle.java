@@ -60,21 +60,21 @@ public final class FontStyle extends ElementBase
 				// arrival order, but the interleaving between the two kinds is lost.
 				case 2419:
 				{
-					StringValue fontColor = (StringValue)createdChild;
-					if (colorItems==null) colorItems = new ArrayList<StringValue>();
-					colorItems.add(fontColor);
+					StringValue xItem = (StringValue)createdChild;
+					if (xItems==null) xItems = new ArrayList<StringValue>();
+					xItems.add(xItem);
 					return;
 				}
 				case 2275:
 				{
-					PivotFieldList3 fontItem = (PivotFieldList3)createdChild;
-					if (fontItems==null) fontItems = new ArrayList<PivotFieldList3>();
-					fontItems.add(fontItem);
+					PivotFieldList3 tupleList = (PivotFieldList3)createdChild;
+					if (tuples==null) tuples = new ArrayList<PivotFieldList3>();
+					tuples.add(tupleList);
 					return;
 				}
 			}
 		super.reportAttachError(namespace, elementId, createdChild);
 	}
-	private List<PivotFieldList3> fontItems;
-	private List<StringValue> colorItems;
+	private List<PivotFieldList3> tuples;
+	private List<StringValue> xItems;
 }
