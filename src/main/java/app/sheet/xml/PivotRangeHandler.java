@@ -16,7 +16,7 @@ import unnamed.BoolParser;
  */
 public final class PivotRangeHandler extends ElementBase {
     public List<String> sqrefs;
-    public List<ConditionalRule> pivotItems;
+    public List<ConditionalRule> rules;
 
     public PivotRangeHandler(int i, ElementId elementId) {
         super(i, elementId);
@@ -55,10 +55,10 @@ public final class PivotRangeHandler extends ElementBase {
                     return;
                 case 638:
                     ConditionalRule conditionalRule = (ConditionalRule) elementHandler;
-                    if (this.pivotItems == null) {
-                        this.pivotItems = new ArrayList<>();
+                    if (this.rules == null) {
+                        this.rules = new ArrayList<>();
                     }
-                    this.pivotItems.add(conditionalRule);
+                    this.rules.add(conditionalRule);
                     return;
             }
 

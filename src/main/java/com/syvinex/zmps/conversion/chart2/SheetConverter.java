@@ -630,9 +630,9 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                             mergedRanges.add(mcrRef);
                         }
                     }
-                    if (mc.pivotItems != null) {
-                        for (int n = 0; n < mc.pivotItems.size(); n++) {
-                            ConditionalRule condRule = mc.pivotItems.get(n);
+                    if (mc.rules != null) {
+                        for (int n = 0; n < mc.rules.size(); n++) {
+                            ConditionalRule condRule = mc.rules.get(n);
                             if (condRule.priority == 1)
                                 hasDataBar = true;
                             if (condRule.type.getXmlValue().equalsIgnoreCase("colorScale"))
