@@ -22,12 +22,12 @@ public final class ConditionalRule extends ElementBase
 	/**
 	 * Set by the last id 703 child; a second one replaces the first.
 	 */
-	public ColorPalette formula;
+	public ColorPalette colorScale;
 	/**
 	 * Null until the first id 1144 child arrives, then holds each such child's string in attach
 	 * order.
 	 */
-	public List<String> values;
+	public List<String> formulas;
 
 	public ConditionalOperator  operator;
 
@@ -140,7 +140,7 @@ public final class ConditionalRule extends ElementBase
 				switch(aAttachedId.getId())
 				{
 					case 703 : 
-						formula = (ColorPalette)aAttached;
+						colorScale = (ColorPalette)aAttached;
 						return;
 					// Ids 818, 1036 and 1274 are accepted and dropped here, so the base handler never sees
 					// them.
@@ -149,8 +149,8 @@ public final class ConditionalRule extends ElementBase
 					case 1144 : 
 						// The cast throws ClassCastException if the attached child is not a b.
 						String value = ((ElementBase)aAttached).getText();
-                        if (values == null) { values = new ArrayList<String>(); }
-                        values.add(value);
+                        if (formulas == null) { formulas = new ArrayList<String>(); }
+                        formulas.add(value);
 						return;
 					case 1036 : 
 						return;

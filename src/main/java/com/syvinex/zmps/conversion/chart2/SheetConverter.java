@@ -637,12 +637,12 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                                 hasDataBar = true;
                             if (condRule.type.getXmlValue().equalsIgnoreCase("colorScale"))
                                 hasColorScale = true;
-                            if (condRule.formula != null)
-                                colorScaleRule = condRule.formula;
+                            if (condRule.colorScale != null)
+                                colorScaleRule = condRule.colorScale;
                             if ((condRule.type.getXmlValue().equalsIgnoreCase("expression") || condRule.type.getXmlValue().equalsIgnoreCase("cellIs"))
-                                    && condRule.values != null) {
+                                    && condRule.formulas != null) {
                                 int p = condRule.dxfId != null ? condRule.dxfId.intValue() : 0;
-                                ConditionalFormat rule = new ConditionalFormat(condRule.values.get(0), p, condRule.priority, condRule.type.toString());
+                                ConditionalFormat rule = new ConditionalFormat(condRule.formulas.get(0), p, condRule.priority, condRule.type.toString());
                                 if (condRule.operator != null) {
                                     String formulaFlag = condRule.operator.toString();
                                     rule.operator = new String(formulaFlag);
