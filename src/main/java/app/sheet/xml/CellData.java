@@ -18,7 +18,7 @@ public final class CellData extends ElementBase {
 	/**
 	 * Null until the first formula arrives.
 	 */
-	private List<StringValue> formulas;
+	private List<StringValue> xItems;
 
 	public CellData(int ns, ElementId id) {
 		super(ns, id);
@@ -51,9 +51,9 @@ public final class CellData extends ElementBase {
 					case 2419:
 						// This is an unchecked cast, so a child of another type under id 2419
 						// throws ClassCastException.
-						StringValue formula = (StringValue)chld;
-						if (formulas==null) { formulas = new ArrayList<StringValue>(); }
-						formulas.add(formula);
+						StringValue xItem = (StringValue)chld;
+						if (xItems==null) { xItems = new ArrayList<StringValue>(); }
+						xItems.add(xItem);
 						return;
 				}
 		}
