@@ -8,11 +8,11 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * Sorts namespace 28 children by id: 701 goes to colorList and 639 goes to palettes. Both lists
+ * Sorts namespace 28 children by id: 701 goes to colorList and 639 goes to valueObjects. Both lists
  * are public, keep document order, and stay null until their first match.
  */
 public final class ColorPalette extends ElementBase {
-    public List<CustomFilter> palettes;
+    public List<CustomFilter> valueObjects;
     public List<ColorElement> colorList;
 
     public ColorPalette(int ns, ElementId elementId) {
@@ -31,8 +31,8 @@ public final class ColorPalette extends ElementBase {
                 }
                 case 639: {
                     CustomFilter e = (CustomFilter) element;
-                    if (palettes == null) palettes = new ArrayList<>();
-                    palettes.add(e);
+                    if (valueObjects == null) valueObjects = new ArrayList<>();
+                    valueObjects.add(e);
                     return;
                 }
             }

@@ -695,8 +695,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                     if (numericValues != null) {
 
                         if (colorScaleRule != null) {   // color scale
-                            if (colorScaleRule.palettes != null) {
-                                List<CustomFilter> condList = colorScaleRule.palettes;
+                            if (colorScaleRule.valueObjects != null) {
+                                List<CustomFilter> condList = colorScaleRule.valueObjects;
                                 for (int i4 = 0; i4 < condList.size(); i4++) {
                                     CustomFilter cRule = condList.get(i4);
                                     if (cRule.operator.getXmlValue().equalsIgnoreCase("min"))
