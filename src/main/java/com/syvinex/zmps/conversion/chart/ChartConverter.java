@@ -279,12 +279,12 @@ public final class ChartConverter {
 	public SeriesData currentSeries = null;
 
 	/**
-	 * smallUnit and largeUnit are offsets added to a point or marker index before a palette
+	 * fillColorBase and lineColorBase are offsets added to a point or marker index before a palette
 	 * lookup. One of them is also passed to unitHandler.prepare in convert().
 	 */
-	private int smallUnit = 24;
+	private int fillColorBase = 24;
 
-	private int largeUnit = 32;
+	private int lineColorBase = 32;
 
 	public double sizeScale = 1.0, heightScale = 1.0, depthScale = 1.0;
 
@@ -601,7 +601,7 @@ public final class ChartConverter {
 				// a per-point style.
 				if (colorScheme == 1 || colorScheme == 2 && point == null) {
 					if (borderStyle.italic)
-						tmpCompId = textMeasurer.labelFormat.resolveColor(smallUnit + pointIndex, -1);
+						tmpCompId = textMeasurer.labelFormat.resolveColor(fillColorBase + pointIndex, -1);
 				}
 				fillStyle.endColor = tmpCompId;
 				break;
@@ -619,7 +619,7 @@ public final class ChartConverter {
 		} else if (currentSeries != null && colorScheme == 1) {
 			fillStyle.endColor = currentSeries.seriesIndex;
 		} else if (colorScheme == 2) {
-			fillStyle.endColor = textMeasurer.labelFormat.resolveColor(smallUnit + pointIndex, -1);
+			fillStyle.endColor = textMeasurer.labelFormat.resolveColor(fillColorBase + pointIndex, -1);
 		} else {
 			fillStyle.endColor = textMeasurer.labelFormat.resolveColor(pointIndex, -1);
 		}
@@ -783,7 +783,7 @@ public final class ChartConverter {
 	/**
 	 * The marker kind cycles through 1..9 every nine indices, with 1/2, 6/8 and 7/9 swapped. Index
 	 * 0 gives 2, index 5 gives 8, and index 9 gives 2 again. Colours come from the palette at
-	 * largeUnit + index.
+	 * lineColorBase + index.
 	 */
 	final GridSettings createMarker(int index) {
 		GridSettings markerDefinition = new GridSettings();
@@ -804,9 +804,9 @@ public final class ChartConverter {
 			markerDefinition.markerKind = 9;
 		else if (markerDefinition.markerKind == 9)
 			markerDefinition.markerKind = 7;
-		markerDefinition.lineColorIndex = largeUnit + index;
+		markerDefinition.lineColorIndex = lineColorBase + index;
 		markerDefinition.fillColorIndex = 78;
-		markerDefinition.fillColor = markerDefinition.lineColor = textMeasurer.labelFormat.resolveColor(largeUnit + index, -1);
+		markerDefinition.fillColor = markerDefinition.lineColor = textMeasurer.labelFormat.resolveColor(lineColorBase + index, -1);
 		// Only kinds 1, 2, 3 and 8 keep the palette colour in fillColor; all other kinds get
 		// 16777215.
 		switch (markerDefinition.markerKind) {
@@ -1532,12 +1532,12 @@ public final class ChartConverter {
 						titleBox.applyBounds(numberFormat);
 					}
 					if (unitHandler != null) {
-						// Type 3 prepares the unit handler with largeUnit; every other type uses
-						// smallUnit.
+						// Type 3 prepares the unit handler with lineColorBase; every other type uses
+						// fillColorBase.
 						if (chartSpec.chartType == 3)
-							unitHandler.prepare(largeUnit);
+							unitHandler.prepare(lineColorBase);
 						else
-							unitHandler.prepare(smallUnit);
+							unitHandler.prepare(fillColorBase);
 						if (!drawer.isReady()) {
 							Log.logPrintf(2, "!!! GO convert: cannot get chart unit set.\n");
 							failed = true;
