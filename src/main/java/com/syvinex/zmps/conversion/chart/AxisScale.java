@@ -66,7 +66,7 @@ public abstract class AxisScale {
 			// Series colors continue after seriesOffset, so with offset 3 the first series takes
 			// palette entry 3.
 			int colorIndex = index + seriesOffset;
-			series.seriesIndex = 
+			series.color = 
 				legend.resolveColor (colorIndex, -1);
 			if (series.name.length() > maxSeparations) {
 				maxSeparations = series.name.length();
@@ -333,10 +333,10 @@ public abstract class AxisScale {
 			    axisWidth = (bottomY - topY);
 			    stepWidth = axisWidth / ((beginScale - endScale) / step);
 
-                int seriesIndex = scale.seriesIndex;
+                int fontIndex = scale.fontIndex;
                 FontInfo fontInfo = scale.font;
                 if (fontInfo == null) {
-			        fontInfo = chart.getTextStyle (seriesIndex);
+			        fontInfo = chart.getTextStyle (fontIndex);
                 }
                 // Other types use the font height as the strip, plus 50 when not rotated. Types 2
                 // and 101 measure the value label plus 150 against the frame width. Without a

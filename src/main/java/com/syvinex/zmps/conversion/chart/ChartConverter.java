@@ -617,7 +617,7 @@ public final class ChartConverter {
 				break;
 			}
 		} else if (currentSeries != null && colorScheme == 1) {
-			fillStyle.endColor = currentSeries.seriesIndex;
+			fillStyle.endColor = currentSeries.color;
 		} else if (colorScheme == 2) {
 			fillStyle.endColor = textMeasurer.labelFormat.resolveColor(fillColorBase + pointIndex, -1);
 		} else {
@@ -1252,7 +1252,7 @@ public final class ChartConverter {
 								numberFormat.bottom = primaryFrame.numberFormat.bottom - mediumGap;
 							lp = chartSettings.font;
 							if (lp == null)
-								lp = getTextStyle(chartSettings.seriesIndex);
+								lp = getTextStyle(chartSettings.fontIndex);
 							// The title's Calibri 36 bold goes on a copy: lp is the axis' own style
 							// or the shared one that getTextStyle returns.
 							if (currentSeries.name != null && !titleDeleted) {
@@ -1295,7 +1295,7 @@ public final class ChartConverter {
 								height2 += chartSettings.bottomPadding;
 							}
 							if (textMeasurer != null && currentSeries.labels != null) {
-								lp = getTextStyle(chartSettings.seriesIndex);
+								lp = getTextStyle(chartSettings.fontIndex);
 								if (textMeasurer != null) {
 									textMeasurer.prepare(lp);
 									height2 += 144 + (lp.lineHeight() * 2);
@@ -1326,7 +1326,7 @@ public final class ChartConverter {
 							SeriesPainter chartRenderer = new SeriesPainter(this);
 							FontInfo lp = chartSettings.font;
 							if (lp == null && textMeasurer != null)
-								lp = getTextStyle(chartSettings.seriesIndex);
+								lp = getTextStyle(chartSettings.fontIndex);
 							// The right margin is the series name width, plus one 'w', plus 144.
 							if (currentSeries.name != null && textMeasurer != null) {
 								for (int i = 0; i < currentSeries.name.length(); i++)
@@ -1386,7 +1386,7 @@ public final class ChartConverter {
 								chartSettings = axes[1];
 							FontInfo lp = chartSettings.font;
 							if (lp == null)
-								lp = getTextStyle(chartSettings.seriesIndex);
+								lp = getTextStyle(chartSettings.fontIndex);
 							SeriesData series = this.series.get(0);
 							colIdx = 1;
 							if (chartSettings.columnCount > 0)
@@ -1439,7 +1439,7 @@ public final class ChartConverter {
 							SeriesPainter chartRenderer = new SeriesPainter(this);
 							FontInfo lp = chartSettings.font;
 							if (lp == null && textMeasurer != null)
-								lp = getTextStyle(chartSettings.seriesIndex);
+								lp = getTextStyle(chartSettings.fontIndex);
 							double width1 = 0;
 							if (textMeasurer != null) {
 								width1 = 0;

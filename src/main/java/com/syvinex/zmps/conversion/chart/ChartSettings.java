@@ -10,7 +10,7 @@ public final class ChartSettings
 {
   public int chartType;
   public int style;
-  public int seriesIndex = -1;
+  public int fontIndex = -1;
   public Bounds axisRange = new Bounds();
   public int flags;
   public TickMark titleStyle = null;
@@ -91,7 +91,7 @@ public final class ChartSettings
       return;
     this.chartType = other.chartType;
     this.style = other.style;
-    this.seriesIndex = other.seriesIndex;
+    this.fontIndex = other.fontIndex;
     this.axisRange = new Bounds(other.axisRange);
     this.flags = other.flags;
     if (other.titleStyle != null)

@@ -129,11 +129,11 @@ public final class GraphDataPlotter extends LayoutStrategy {
                             applyStyle(point, currentSeries, currentPoint);
                         } else {
                             if ((chart.currentSeries.labelStyle.labelStyle) != null)
-                                point.strokeStyle = chart.buildBorder(countIndex, chart.currentSeries.labelStyle.labelStyle, chart.currentSeries.seriesIndex);
+                                point.strokeStyle = chart.buildBorder(countIndex, chart.currentSeries.labelStyle.labelStyle, chart.currentSeries.color);
                             else if (chart.labelOptions != null)
-                                point.strokeStyle = chart.buildBorder(countIndex, chart.labelOptions.labelStyle, chart.currentSeries.seriesIndex);
+                                point.strokeStyle = chart.buildBorder(countIndex, chart.labelOptions.labelStyle, chart.currentSeries.color);
                             else
-                                point.strokeStyle = chart.buildBorder(countIndex, chart.currentSeries.labelStyle.labelStyle, chart.currentSeries.seriesIndex);
+                                point.strokeStyle = chart.buildBorder(countIndex, chart.currentSeries.labelStyle.labelStyle, chart.currentSeries.color);
                             int x_start = chart.secondaryFrame.numberFormat.left + (int) (chart.sizeScale / 2) + (int) (chart.sizeScale * currentPoint);
                             int x_end = x_start + (int) chart.sizeScale;
                             if ((chart.axes[0].axisType == 1)&&(chart.currentSeries.labels!=null)&&(chart.currentSeries.labels.length>currentPoint)){
@@ -386,7 +386,7 @@ public final class GraphDataPlotter extends LayoutStrategy {
         }
         // source is never null here, because options was checked on entry.
         if (!source.underline)
-            drawItem.strokeStyle = chart.buildBorder(countIndex, border, chart.currentSeries.seriesIndex);
+            drawItem.strokeStyle = chart.buildBorder(countIndex, border, chart.currentSeries.color);
         else
             drawItem.strokeStyle.hidden=true;
         // The marker is added before its segment; in the curve branch it is added after.

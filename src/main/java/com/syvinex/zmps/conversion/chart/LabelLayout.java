@@ -194,7 +194,7 @@ public final class LabelLayout
               shape.setBoundBottom(shape.getBoundTop(0) + 100);
               if (this.chart.chartSpec.chartType == 3)
               {
-                shape.strokeStyle = this.chart.buildBorder(1, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.seriesIndex);
+                shape.strokeStyle = this.chart.buildBorder(1, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.color);
                 shape.setBoundTop(shape.getBoundTop(0) + 50);
                 shape.setBoundBottom(shape.getBoundTop(0));
                 shape.setBoundRight(shape.getBoundLeft(0) + 200);

@@ -36,14 +36,14 @@ public final class SeriesData {
 
 	public Vector<ChartOptions> series = null;
 
-	/** Indice della serie */
-	public int seriesIndex = 0;
+	/** The series' colour, from the palette. */
+	public int color = 0;
 
 	/** Nome della serie */
 	public String name = new String();
 
 	/**
-	 * Starts at -1, while colIndex, rowIndex and seriesIndex start at 0.
+	 * Starts at -1, while colIndex, rowIndex and color start at 0.
 	 */
 	public int axisIndex = -1;
 

@@ -540,7 +540,7 @@ public final class SeriesLayout {
 		//--- Type 3 draws the entry as a line through its middle:
 		if (chartData.chartSpec.chartType == 3) {
 			wmf.strokeStyle = chartData.buildBorder(1, chartData.currentSeries.labelStyle.labelStyle,
-				chartData.currentSeries.seriesIndex);
+				chartData.currentSeries.color);
 			// Top moves first and bottom copies it, a zero-height line at 40 + 50 = 90.
 			wmf.setBoundTop(wmf.getBoundTop(0) + gapWidth / 2);
 			wmf.setBoundBottom(wmf.getBoundTop(0));

@@ -296,7 +296,7 @@ public final class SeriesPainter
            localChartItem.width = 1;
            localChartItem.fill.showLabel = true;
            localChartItem.setFont(axis.font);
-           localChartItem.labelIndex = axis.seriesIndex;
+           localChartItem.labelIndex = axis.fontIndex;
            localChartItem.marginTop = axis.angle;
            // The value 255 is nonzero, so targetIndex 1 always takes the rotated-box path below.
            if (axis.targetIndex == 1)
@@ -344,7 +344,7 @@ public final class SeriesPainter
                header = localChartItem.font;
 
                if (header == null)
-                   header = this.chart.getTextStyle(axis.seriesIndex);
+                   header = this.chart.getTextStyle(axis.fontIndex);
 
                // This is a first estimate using the header font. It is recomputed below once the
                // text and font are final.
@@ -707,7 +707,7 @@ public final class SeriesPainter
            localChartItem.width = 1;
            localChartItem.fill.showLabel = true;
            localChartItem.setFont(axis.font);
-           localChartItem.labelIndex = axis.seriesIndex;
+           localChartItem.labelIndex = axis.fontIndex;
            localChartItem.marginTop = axis.angle;
            if (axis.targetIndex == 1)
            	localChartItem.marginTop = 255;

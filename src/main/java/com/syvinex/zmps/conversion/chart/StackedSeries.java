@@ -227,8 +227,8 @@ public final class StackedSeries extends LayoutStrategy {
 
         // A single series takes colour scheme 2 (countIndex), several series scheme 1 (stepIndex).
         if (this.chart.seriesCount == 1) {
-            shape.strokeStyle = this.chart.buildBorder(countIndex, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.seriesIndex);
-        } else shape.strokeStyle = this.chart.buildBorder(stepIndex, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.seriesIndex);
+            shape.strokeStyle = this.chart.buildBorder(countIndex, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.color);
+        } else shape.strokeStyle = this.chart.buildBorder(stepIndex, this.chart.currentSeries.labelStyle.labelStyle, this.chart.currentSeries.color);
 
 
         if (sample == 0) {

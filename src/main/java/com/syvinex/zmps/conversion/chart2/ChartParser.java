@@ -1705,8 +1705,8 @@ public final class ChartParser
                 break;
                 case 4134:
                 {
-                    chart.axes[cAxis].seriesIndex = recordReader.readUnsignedShort(dataOffset);
-                    Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "parseAxis: fontx = %d\n", chart.axes[cAxis].seriesIndex);
+                    chart.axes[cAxis].fontIndex = recordReader.readUnsignedShort(dataOffset);
+                    Log.logPrintf(logLevel(LOGLEVEL_NORMAL), "parseAxis: fontx = %d\n", chart.axes[cAxis].fontIndex);
                 }
                 break;
                 case 4147:
@@ -1722,13 +1722,13 @@ public final class ChartParser
                     if (nest == 0)
                     {
                         // without an own font the axis takes the one of the default text with id 2
-                        if ((chart.axes[cAxis].seriesIndex == -1) && (defaultTexts != null))
+                        if ((chart.axes[cAxis].fontIndex == -1) && (defaultTexts != null))
                         {
                             for (int textIndex = 0; textIndex < defaultTexts.size(); textIndex++)
                             {
                                 if (defaultTexts.get(textIndex).chartKind == 2)
                                 {
-                                    chart.axes[cAxis].seriesIndex = defaultTexts.get(textIndex).labelIndex;
+                                    chart.axes[cAxis].fontIndex = defaultTexts.get(textIndex).labelIndex;
                                 }
                             }
                         }
