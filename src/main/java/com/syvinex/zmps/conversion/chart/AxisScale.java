@@ -41,14 +41,14 @@ public abstract class AxisScale {
 	
 	/** obtain data extents before converting series data */
 	final void prepare (int seriesOffset) {
-		ColorPalette defaultLegend = new ColorPalette ();
+		ColorPalette defaultPalette = new ColorPalette ();
 		int maxSeparations = 0;
 		initialized = true;
 		
-		ColorPalette legend = defaultLegend;
+		ColorPalette palette = defaultPalette;
 		if (chart.textMeasurer != null) {
-			if (chart.textMeasurer.labelFormat != null) {
-				legend = chart.textMeasurer.labelFormat;
+			if (chart.textMeasurer.palette != null) {
+				palette = chart.textMeasurer.palette;
 			}
 		} 
 		
@@ -67,7 +67,7 @@ public abstract class AxisScale {
 			// palette entry 3.
 			int colorIndex = index + seriesOffset;
 			series.color = 
-				legend.resolveColor (colorIndex, -1);
+				palette.resolveColor (colorIndex, -1);
 			if (series.name.length() > maxSeparations) {
 				maxSeparations = series.name.length();
 			}

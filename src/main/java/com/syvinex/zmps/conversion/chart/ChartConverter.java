@@ -601,7 +601,7 @@ public final class ChartConverter {
 				// a per-point style.
 				if (colorScheme == 1 || colorScheme == 2 && point == null) {
 					if (borderStyle.italic)
-						tmpCompId = textMeasurer.labelFormat.resolveColor(fillColorBase + pointIndex, -1);
+						tmpCompId = textMeasurer.palette.resolveColor(fillColorBase + pointIndex, -1);
 				}
 				fillStyle.endColor = tmpCompId;
 				break;
@@ -619,9 +619,9 @@ public final class ChartConverter {
 		} else if (currentSeries != null && colorScheme == 1) {
 			fillStyle.endColor = currentSeries.color;
 		} else if (colorScheme == 2) {
-			fillStyle.endColor = textMeasurer.labelFormat.resolveColor(fillColorBase + pointIndex, -1);
+			fillStyle.endColor = textMeasurer.palette.resolveColor(fillColorBase + pointIndex, -1);
 		} else {
-			fillStyle.endColor = textMeasurer.labelFormat.resolveColor(pointIndex, -1);
+			fillStyle.endColor = textMeasurer.palette.resolveColor(pointIndex, -1);
 		}
 		return fillStyle;
 	}
@@ -806,7 +806,7 @@ public final class ChartConverter {
 			markerDefinition.markerKind = 7;
 		markerDefinition.lineColorIndex = lineColorBase + index;
 		markerDefinition.fillColorIndex = 78;
-		markerDefinition.fillColor = markerDefinition.lineColor = textMeasurer.labelFormat.resolveColor(lineColorBase + index, -1);
+		markerDefinition.fillColor = markerDefinition.lineColor = textMeasurer.palette.resolveColor(lineColorBase + index, -1);
 		// Only kinds 1, 2, 3 and 8 keep the palette colour in fillColor; all other kinds get
 		// 16777215.
 		switch (markerDefinition.markerKind) {
@@ -904,8 +904,8 @@ public final class ChartConverter {
 						normalizedPoint.fillState.endColor = options.fillColor;
 					}
 					else {
-						normalizedPoint.fillState.endColor2 = textMeasurer.labelFormat.colorOrNone(options.fillColorIndex, index);
-						normalizedPoint.fillState.endColor = textMeasurer.labelFormat.colorOrNone(options.fillColorIndex, index);
+						normalizedPoint.fillState.endColor2 = textMeasurer.palette.colorOrNone(options.fillColorIndex, index);
+						normalizedPoint.fillState.endColor = textMeasurer.palette.colorOrNone(options.fillColorIndex, index);
 					}
 					normalizedPoint.fillState.setEnabled( true);
 				}

@@ -16,24 +16,24 @@ public final class TextMeasurer {
         new NumberFormats ();
 
     /** palette used for series colors */
-    ColorPalette labelFormat;
+    ColorPalette palette;
     LayoutContext layoutContext;
 
     public PlaybackBuffer fontSpec;
     
     /** constructor */
     public TextMeasurer (LayoutContext ctx,
-        NumberFormats textOptions, ColorPalette labelFormat) {
-        // A null textOptions keeps the default formats, and a null labelFormat gets a new palette.
-        // labelFormat is therefore never null after construction.
+        NumberFormats textOptions, ColorPalette palette) {
+        // A null textOptions keeps the default formats, and a null palette gets a new palette.
+        // palette is therefore never null after construction.
         this.layoutContext = ctx;
         if (textOptions != null) {
             this.textOptions = textOptions;
         }
-        if (labelFormat != null) {
-            this.labelFormat = labelFormat;
+        if (palette != null) {
+            this.palette = palette;
         } else {
-            this.labelFormat = new ColorPalette ();
+            this.palette = new ColorPalette ();
         }
     }
     
