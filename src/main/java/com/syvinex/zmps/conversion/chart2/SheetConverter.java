@@ -70,7 +70,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
     private String percentText;
     private List<Integer> colorList;
     private List<ConditionalFormat> conditionalRules;
-    private SheetPartsHandler defaultStyle;
+    private SheetPartsHandler tableStyle;
     private int headerRowDxfId;
     private int dataDxfId;
     private String cellTextId;
@@ -451,7 +451,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         ItemCollectionNode tempIC = null;
                         if (currentCellStyle != null)
                             tempIC = currentCellStyle.font;
-                        double charWidth = t.maxDigitWidth(workbook.buildRunFormat(0L, styleId, tempIC, null, false, showRowStripes, defaultStyle));
+                        double charWidth = t.maxDigitWidth(workbook.buildRunFormat(0L, styleId, tempIC, null, false, showRowStripes, tableStyle));
                         for (int m = (int) Math.max(cd.min, 1L); m <= colEnd; m++) {
                             double columnWidth = charWidth / 1440.0 * 96.0;      // character width in pixels
                             if (!hiddenCell)
@@ -609,7 +609,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         RelationshipKey relid = new RelationshipKey(id);
                         ColorTable relRef = relationships.getRelated(relid);
                         SheetHandler seSta = new SheetHandler(workbook, relRef);
-                        defaultStyle = seSta.getTableStyle();
+                        tableStyle = seSta.getTableStyle();
                         showRowStripes = seSta.showRowStripes;
                         headerRowDxfId = seSta.headerRowDxfId;
                         dataDxfId = seSta.dataDxfId;
@@ -1352,7 +1352,7 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (styles != null)
             fontInfo = new FontInfo(styles.get(fontIndex));
         if (currentCellStyle != null && currentCellStyle.font != null)
-            fontInfo = workbook.buildRunFormat(fontIndex, 0L, currentCellStyle.font, sStyle, false, showRowStripes, defaultStyle);
+            fontInfo = workbook.buildRunFormat(fontIndex, 0L, currentCellStyle.font, sStyle, false, showRowStripes, tableStyle);
         t.prepare(fontInfo);
         double d_width = fontInfo.glyphWidthTwips(' ') / 2.0F;
         layoutCell.leftMargin = d_width;
@@ -1494,8 +1494,8 @@ public final class SheetConverter extends TableWriter implements ParseListener {
         if (currentCellStyle != null && currentCellStyle.fill != null)
             p = currentCellStyle.fill;
         if (p == null || p != null && p.patternFill != null && p.patternFill.bgColor == null && p.patternFill.fgColor == null) {
-            if (defaultStyle != null && defaultStyle.fill != null)
-                p = defaultStyle.fill;
+            if (tableStyle != null && tableStyle.fill != null)
+                p = tableStyle.fill;
             // banded rows: every second row keeps no fill
             if (showRowStripes && cellRow > 0 && cellRow % 2 == 0)
                 p = null;
@@ -1813,14 +1813,14 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                 FontInfo xFont = null;
                 ItemCollectionNode tempStyle = currentCellStyle != null ? currentCellStyle.font : null;
                 boolean dxf = false;
-                if (defaultStyle != null && headerRowDxfId != 0 && (cellRow == 0 || cellRow > firstRow && cellRow < lastRow)) {
+                if (tableStyle != null && headerRowDxfId != 0 && (cellRow == 0 || cellRow > firstRow && cellRow < lastRow)) {
                     SheetPartsHandler tempStyle2 = findDifferentialStyle(headerRowDxfId - 1);
                     if (tempStyle2 != null)
                         currentFontInfo = tempStyle2.font;
-                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, false, showRowStripes, defaultStyle);
+                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, false, showRowStripes, tableStyle);
                     dxf = false;
                 }
-                if (defaultStyle != null && cellRow > 0 && (cellRow <= firstRow || cellRow >= lastRow)) {
+                if (tableStyle != null && cellRow > 0 && (cellRow <= firstRow || cellRow >= lastRow)) {
                     SheetPartsHandler tempStyle2;
                     if (dataDxfId > 0)
                         tempStyle2 = findDifferentialStyle(dataDxfId - 1);
@@ -1828,11 +1828,11 @@ public final class SheetConverter extends TableWriter implements ParseListener {
                         tempStyle2 = findDifferentialStyle(dataDxfId);
                     if (tempStyle2 != null)
                         currentFontInfo = tempStyle2.font;
-                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, true, showRowStripes, defaultStyle);
+                    xFont = workbook.buildRunFormat(-1L, -1L, null, null, true, showRowStripes, tableStyle);
                     dxf = true;
                 }
                 if (sStyle != null && sStyle.fontId != null) {
-                    xFont = workbook.buildRunFormat(sStyle.fontId.longValue(), styleIndex, tempStyle, sStyle, dxf, showRowStripes, defaultStyle);
+                    xFont = workbook.buildRunFormat(sStyle.fontId.longValue(), styleIndex, tempStyle, sStyle, dxf, showRowStripes, tableStyle);
                 }
                 if (xFont != null) {
                     xFont.fontSize = (int) (xFont.fontSize * scaleFactor);
