@@ -472,38 +472,38 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.axes = grown;
                     }
                     for (int idx = 0; idx < axisList.size(); idx++) {
-                        ChartSettings dataseries = null;
+                        ChartSettings axisSettings = null;
                         if (axisList.get(idx) instanceof Document2) {
                             Document2 axis = (Document2) axisList.get(idx);
-                            dataseries = new ChartSettings(chartModel.axes[0]);
+                            axisSettings = new ChartSettings(chartModel.axes[0]);
                             if (axis.frame != null && axis.frame.value) {
-                                dataseries.deleted = axis.frame.value;
+                                axisSettings.deleted = axis.frame.value;
                             }
-                            dataseries.style = 0;
-                            dataseries.flags = 255;
+                            axisSettings.style = 0;
+                            axisSettings.flags = 255;
                             if (axis.text4 != null) {
                                 if (axis.text4.frame != null) {
                                     axis.text4.frame.getText();
                                 }
                                 if (axis.text4.startRef != null) {
-                                    dataseries.axisMax = axis.text4.startRef.doubleValue;
-                                    dataseries.flags = dataseries.flags & 0xFD;
+                                    axisSettings.axisMax = axis.text4.startRef.doubleValue;
+                                    axisSettings.flags = axisSettings.flags & 0xFD;
                                 }
                                 if (axis.text4.endRef != null) {
-                                    dataseries.axisMin = axis.text4.endRef.doubleValue;
-                                    dataseries.flags = dataseries.flags & 0xFE;
+                                    axisSettings.axisMin = axis.text4.endRef.doubleValue;
+                                    axisSettings.flags = axisSettings.flags & 0xFE;
                                 }
                                 if (axis.text4.header != null) {
-                                    dataseries.logScale = true;
-                                    dataseries.logBase = axis.text4.header.doubleValue;
+                                    axisSettings.logScale = true;
+                                    axisSettings.logBase = axis.text4.header.doubleValue;
                                 }
                             }
                             if (axis.anchor != null) {
                                 String encoding1 = axis.anchor.getText();
                                 if (encoding1.equalsIgnoreCase("b")) {
-                                    dataseries.chartType = 0;
+                                    axisSettings.chartType = 0;
                                 } else if (encoding1.equalsIgnoreCase("l")) {
-                                    dataseries.chartType = 1;
+                                    axisSettings.chartType = 1;
                                 }
                             }
                             if (axis.shading != null) {
@@ -513,82 +513,82 @@ public final class ChartDrawingParser implements ParseListener {
                                 // A format linked to the source is the categories' own, read with them.
                                 if (!axis.offset.sourceLinked || numberFormat == null)
                                     numberFormat = axis.offset.formatCode;
-                                dataseries.formatPattern = numberFormat;
+                                axisSettings.formatPattern = numberFormat;
                             }
-                            dataseries.precision = tickMarkType(axis.scale);
+                            axisSettings.precision = tickMarkType(axis.scale);
                             if (axis.size != null) {
                                 axis.size.getText();
                             }
                             if (axis.color != null) {
                                 ShapeProperties props3 = axis.color;
                                 if (props3.line != null) {
-                                    if (dataseries.titleStyle == null) {
-                                        dataseries.titleStyle = new TickMark();
+                                    if (axisSettings.titleStyle == null) {
+                                        axisSettings.titleStyle = new TickMark();
                                     }
                                     StrokeStyle descriptor = new LineStyleConverter().convert(props3.line, false);
-                                    dataseries.titleStyle.visible = descriptor.hidden;
+                                    axisSettings.titleStyle.visible = descriptor.hidden;
                                     if (props3.line.widthValue != null) {
-                                        dataseries.titleStyle.index = props3.line.widthValue;
-                                        dataseries.lineWidth = props3.line.widthValue;
+                                        axisSettings.titleStyle.index = props3.line.widthValue;
+                                        axisSettings.lineWidth = props3.line.widthValue;
                                     }
                                     if (props3.line.solidFill != null && props3.line.solidFill.colorList != null) {
-                                        dataseries.titleStyle.start = props3.line.solidFill.colorList.value.toRgb();
+                                        axisSettings.titleStyle.start = props3.line.solidFill.colorList.value.toRgb();
                                     }
                                     if (props3.line.solidFill != null && props3.line.solidFill.schemeColor != null) {
-                                        dataseries.titleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props3.line.solidFill.schemeColor, styles, resources, null, false, null);
+                                        axisSettings.titleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(props3.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
                                     if (props3.line.presetDash != null && props3.line.presetDash.alignment.value().equals("solid")) {
-                                        dataseries.titleStyle.end = 1;
+                                        axisSettings.titleStyle.end = 1;
                                     }
                                 }
                             } else {
-                                dataseries.defaultLine = true;
+                                axisSettings.defaultLine = true;
                             }
                             if (axis.banner != null) {
-                                dataseries.titleVisible = true;
-                                if (dataseries.subtitleStyle == null) {
-                                    dataseries.subtitleStyle = new TickMark();
+                                axisSettings.titleVisible = true;
+                                if (axisSettings.subtitleStyle == null) {
+                                    axisSettings.subtitleStyle = new TickMark();
                                 }
-                                dataseries.subtitleStyle.visible = false;
+                                axisSettings.subtitleStyle.visible = false;
                                 if (axis.banner.color != null && axis.banner.color.line != null) {
                                     StrokeStyle descriptor = new LineStyleConverter().convert(axis.banner.color.line, false);
-                                    dataseries.subtitleStyle.visible = descriptor.hidden;
+                                    axisSettings.subtitleStyle.visible = descriptor.hidden;
                                     if (axis.banner.color.line.widthValue != null) {
-                                        dataseries.subtitleStyle.index = axis.banner.color.line.widthValue;
-                                        dataseries.lineWidth = axis.banner.color.line.widthValue;
+                                        axisSettings.subtitleStyle.index = axis.banner.color.line.widthValue;
+                                        axisSettings.lineWidth = axis.banner.color.line.widthValue;
                                     }
                                     if (axis.banner.color.line.solidFill != null && axis.banner.color.line.solidFill.colorList != null) {
-                                        dataseries.subtitleStyle.start = axis.banner.color.line.solidFill.colorList.value.toRgb();
+                                        axisSettings.subtitleStyle.start = axis.banner.color.line.solidFill.colorList.value.toRgb();
                                     }
                                     if (axis.banner.color.line.solidFill != null && axis.banner.color.line.solidFill.schemeColor != null) {
-                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.banner.color.line.solidFill.schemeColor, styles, resources, null, false, null);
+                                        axisSettings.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.banner.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
                                     if (axis.banner.color.line.presetDash != null && axis.banner.color.line.presetDash.alignment.value().equals("solid")) {
-                                        dataseries.subtitleStyle.end = 1;
+                                        axisSettings.subtitleStyle.end = 1;
                                     }
                                 }
                             }
                             if (axis.legend != null) {
-                                dataseries.subtitleVisible = true;
-                                if (dataseries.footerStyle == null) {
-                                    dataseries.footerStyle = new TickMark();
+                                axisSettings.subtitleVisible = true;
+                                if (axisSettings.footerStyle == null) {
+                                    axisSettings.footerStyle = new TickMark();
                                 }
-                                dataseries.footerStyle.visible = false;
+                                axisSettings.footerStyle.visible = false;
                                 if (axis.legend.color != null && axis.legend.color.line != null) {
                                     StrokeStyle descriptor = new LineStyleConverter().convert(axis.legend.color.line, false);
-                                    dataseries.footerStyle.visible = descriptor.hidden;
+                                    axisSettings.footerStyle.visible = descriptor.hidden;
                                     if (axis.legend.color.line.widthValue != null) {
-                                        dataseries.footerStyle.index = axis.legend.color.line.widthValue;
-                                        dataseries.lineWidth = axis.legend.color.line.widthValue;
+                                        axisSettings.footerStyle.index = axis.legend.color.line.widthValue;
+                                        axisSettings.lineWidth = axis.legend.color.line.widthValue;
                                     }
                                     if (axis.legend.color.line.solidFill != null && axis.legend.color.line.solidFill.colorList != null) {
-                                        dataseries.footerStyle.start = axis.legend.color.line.solidFill.colorList.value.toRgb();
+                                        axisSettings.footerStyle.start = axis.legend.color.line.solidFill.colorList.value.toRgb();
                                     }
                                     if (axis.legend.color.line.solidFill != null && axis.legend.color.line.solidFill.schemeColor != null) {
-                                        dataseries.footerStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.legend.color.line.solidFill.schemeColor, styles, resources, null, false, null);
+                                        axisSettings.footerStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.legend.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
                                     if (axis.legend.color.line.presetDash != null && axis.legend.color.line.presetDash.alignment.value().equals("solid")) {
-                                        dataseries.footerStyle.end = 1;
+                                        axisSettings.footerStyle.end = 1;
                                     }
                                 }
                             }
@@ -597,8 +597,8 @@ public final class ChartDrawingParser implements ParseListener {
                             }
                             if (axis.stroke != null && axis.stroke.paragraphs != null && axis.stroke.paragraphs.size() > 0) {
                                 ParagraphList item = axis.stroke.paragraphs.get(0);
-                                dataseries.setFont(buildFont(item.paragraphProps.defaultRunProperties, null));
-                                dataseries.angle = normalizeAngle(angleA);
+                                axisSettings.setFont(buildFont(item.paragraphProps.defaultRunProperties, null));
+                                axisSettings.angle = normalizeAngle(angleA);
                             }
                             if (axis.attachment != null) {
                                 axis.attachment.justify.name();
@@ -607,100 +607,100 @@ public final class ChartDrawingParser implements ParseListener {
                                 axis.gradient.getText();
                             }
                             if (axis.pattern != null) {
-                                dataseries.startIndex = axis.pattern.count;
+                                axisSettings.startIndex = axis.pattern.count;
                             }
                             if (axis.topPosition != null) {
-                                dataseries.labelOffset = axis.topPosition.count;
+                                axisSettings.labelOffset = axis.topPosition.count;
                             }
                             if (axis.bottomPosition != null) {
-                                dataseries.endIndex = axis.bottomPosition.count;
+                                axisSettings.endIndex = axis.bottomPosition.count;
                             }
-                            dataseries.axisType = 0;
+                            axisSettings.axisType = 0;
                         } else if (axisList.get(idx) instanceof ValueAxisElement) {
                             ValueAxisElement yAxe = (ValueAxisElement) axisList.get(idx);
-                            dataseries = new ChartSettings(chartModel.axes[1]);
-                            dataseries.style = 1;
-                            dataseries.flags = 255;
+                            axisSettings = new ChartSettings(chartModel.axes[1]);
+                            axisSettings.style = 1;
+                            axisSettings.flags = 255;
                             if (yAxe.scaling != null) {
                                 if (yAxe.scaling.frame != null) {
                                     yAxe.scaling.frame.getText();
                                 }
                                 if (yAxe.scaling.startRef != null) {
-                                    dataseries.axisMax = yAxe.scaling.startRef.doubleValue;
-                                    dataseries.flags &= 0xFD;
+                                    axisSettings.axisMax = yAxe.scaling.startRef.doubleValue;
+                                    axisSettings.flags &= 0xFD;
                                 }
                                 if (yAxe.scaling.endRef != null) {
-                                    dataseries.axisMin = yAxe.scaling.endRef.doubleValue;
-                                    dataseries.flags &= 0xFE;
+                                    axisSettings.axisMin = yAxe.scaling.endRef.doubleValue;
+                                    axisSettings.flags &= 0xFE;
                                 }
                                 if (yAxe.scaling.header != null) {
-                                    dataseries.logScale = true;
-                                    dataseries.logBase = yAxe.scaling.header.doubleValue;
+                                    axisSettings.logScale = true;
+                                    axisSettings.logBase = yAxe.scaling.header.doubleValue;
                                 }
                             }
                             if (yAxe.position != null) {
                                 String encoding2 = yAxe.position.getText();
                                 if (encoding2.equalsIgnoreCase("b")) {
-                                    dataseries.chartType = 0;
+                                    axisSettings.chartType = 0;
                                 } else if (encoding2.equalsIgnoreCase("l")) {
-                                    dataseries.chartType = 1;
+                                    axisSettings.chartType = 1;
                                 }
                             }
-                            dataseries.precision = tickMarkType(yAxe.majorTickMark);
+                            axisSettings.precision = tickMarkType(yAxe.majorTickMark);
                             if (yAxe.majorUnit != null) {
-                                dataseries.majorUnit = yAxe.majorUnit.doubleValue;
-                                dataseries.flags &= 0xFB;
+                                axisSettings.majorUnit = yAxe.majorUnit.doubleValue;
+                                axisSettings.flags &= 0xFB;
                             }
                             if (yAxe.minorUnit != null) {
-                                dataseries.minorUnit = yAxe.minorUnit.doubleValue;
-                                dataseries.flags &= 0xF7;
+                                axisSettings.minorUnit = yAxe.minorUnit.doubleValue;
+                                axisSettings.flags &= 0xF7;
                             }
                             if (yAxe.majorGridlines != null) {
-                                dataseries.titleVisible = true;
-                                if (dataseries.subtitleStyle == null) {
-                                    dataseries.subtitleStyle = new TickMark();
+                                axisSettings.titleVisible = true;
+                                if (axisSettings.subtitleStyle == null) {
+                                    axisSettings.subtitleStyle = new TickMark();
                                 }
-                                dataseries.subtitleStyle.visible = false;
+                                axisSettings.subtitleStyle.visible = false;
                                 if (yAxe.majorGridlines.color != null) {
                                     if (yAxe.majorGridlines.color.line != null) {
                                         StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.majorGridlines.color.line, false);
-                                        dataseries.subtitleStyle.visible = descriptor.hidden;
+                                        axisSettings.subtitleStyle.visible = descriptor.hidden;
                                         if (yAxe.majorGridlines.color.line.widthValue != null) {
-                                            dataseries.subtitleStyle.index = yAxe.majorGridlines.color.line.widthValue;
-                                            dataseries.lineWidth = yAxe.majorGridlines.color.line.widthValue;
+                                            axisSettings.subtitleStyle.index = yAxe.majorGridlines.color.line.widthValue;
+                                            axisSettings.lineWidth = yAxe.majorGridlines.color.line.widthValue;
                                         }
                                     }
                                     if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.solidFill != null && yAxe.majorGridlines.color.line.solidFill.colorList != null) {
-                                        dataseries.subtitleStyle.start = yAxe.majorGridlines.color.line.solidFill.colorList.value.toRgb();
+                                        axisSettings.subtitleStyle.start = yAxe.majorGridlines.color.line.solidFill.colorList.value.toRgb();
                                     }
                                     if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.solidFill != null && yAxe.majorGridlines.color.line.solidFill.schemeColor != null) {
-                                        dataseries.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(yAxe.majorGridlines.color.line.solidFill.schemeColor, styles, resources, null, false, null);
+                                        axisSettings.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(yAxe.majorGridlines.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
                                     if (yAxe.majorGridlines.color.line != null && yAxe.majorGridlines.color.line.presetDash != null && yAxe.majorGridlines.color.line.presetDash.alignment.value().equals("solid")) {
-                                        dataseries.subtitleStyle.end = 1;
+                                        axisSettings.subtitleStyle.end = 1;
                                     }
                                 }
                             }
                             if (yAxe.minorGridlines != null) {
-                                dataseries.subtitleVisible = true;
-                                if (dataseries.footerStyle == null) {
-                                    dataseries.footerStyle = new TickMark();
+                                axisSettings.subtitleVisible = true;
+                                if (axisSettings.footerStyle == null) {
+                                    axisSettings.footerStyle = new TickMark();
                                 }
-                                dataseries.footerStyle.visible = false;
+                                axisSettings.footerStyle.visible = false;
                                 if (yAxe.minorGridlines.color != null) {
                                     if (yAxe.minorGridlines.color.line != null) {
                                         StrokeStyle descriptor = new LineStyleConverter().convert(yAxe.minorGridlines.color.line, false);
-                                        dataseries.footerStyle.visible = descriptor.hidden;
+                                        axisSettings.footerStyle.visible = descriptor.hidden;
                                         if (yAxe.minorGridlines.color.line.widthValue != null) {
-                                            dataseries.footerStyle.index = yAxe.minorGridlines.color.line.widthValue;
-                                            dataseries.lineWidth = yAxe.minorGridlines.color.line.widthValue;
+                                            axisSettings.footerStyle.index = yAxe.minorGridlines.color.line.widthValue;
+                                            axisSettings.lineWidth = yAxe.minorGridlines.color.line.widthValue;
                                         }
                                     }
                                     if (yAxe.minorGridlines.color.line != null && yAxe.minorGridlines.color.line.solidFill != null && yAxe.minorGridlines.color.line.solidFill.colorList != null) {
-                                        dataseries.footerStyle.start = yAxe.minorGridlines.color.line.solidFill.colorList.value.toRgb();
+                                        axisSettings.footerStyle.start = yAxe.minorGridlines.color.line.solidFill.colorList.value.toRgb();
                                     }
                                     if (yAxe.minorGridlines.color.line != null && yAxe.minorGridlines.color.line.presetDash != null && yAxe.minorGridlines.color.line.presetDash.alignment.value().equals("solid")) {
-                                        dataseries.footerStyle.end = 1;
+                                        axisSettings.footerStyle.end = 1;
                                     }
                                 }
                             }
@@ -709,41 +709,41 @@ public final class ChartDrawingParser implements ParseListener {
                             }
                             if (yAxe.textProperties != null && yAxe.textProperties.paragraphs != null && yAxe.textProperties.paragraphs.size() > 0) {
                                 ParagraphList item2 = yAxe.textProperties.paragraphs.get(0);
-                                dataseries.setFont(buildFont(item2.paragraphProps.defaultRunProperties, null));
-                                dataseries.angle = normalizeAngle(angleB);
+                                axisSettings.setFont(buildFont(item2.paragraphProps.defaultRunProperties, null));
+                                axisSettings.angle = normalizeAngle(angleB);
                             }
                             if (yAxe.title != null) {
                                 parseAxisTitle(yAxe.title, 3);
                             }
                             if (yAxe.numberFormat != null && yAxe.numberFormat.formatCode != null) {
-                                dataseries.formatPattern = yAxe.numberFormat.formatCode;
+                                axisSettings.formatPattern = yAxe.numberFormat.formatCode;
                             }
                             if (yAxe.shapeProperties != null) {
-                                if (dataseries.titleStyle == null) {
-                                    dataseries.titleStyle = new TickMark();
+                                if (axisSettings.titleStyle == null) {
+                                    axisSettings.titleStyle = new TickMark();
                                 }
                                 // The axis line's a:noFill hides it, as the category axis' line converter reads it.
-                                dataseries.titleStyle.visible = yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.noFill != null;
+                                axisSettings.titleStyle.visible = yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.noFill != null;
                                 if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.widthValue != null) {
-                                    dataseries.titleStyle.index = yAxe.shapeProperties.line.widthValue;
+                                    axisSettings.titleStyle.index = yAxe.shapeProperties.line.widthValue;
                                 }
                                 if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.solidFill != null && yAxe.shapeProperties.line.solidFill.colorList != null) {
-                                    dataseries.titleStyle.start = yAxe.shapeProperties.line.solidFill.colorList.value.toRgb();
+                                    axisSettings.titleStyle.start = yAxe.shapeProperties.line.solidFill.colorList.value.toRgb();
                                 }
                                 if (yAxe.shapeProperties.line != null && yAxe.shapeProperties.line.presetDash != null && yAxe.shapeProperties.line.presetDash.alignment.value().equals("solid")) {
-                                    dataseries.titleStyle.end = 1;
+                                    axisSettings.titleStyle.end = 1;
                                 }
                             } else {
-                                dataseries.defaultLine = true;
+                                axisSettings.defaultLine = true;
                             }
                             // Without c:crossBetween the categories stand between the marks, as Excel takes it.
                             if (yAxe.crossBetween == null || yAxe.crossBetween.getText().equals("between")) {
-                                dataseries.reversed = true;
+                                axisSettings.reversed = true;
                                 if (chartModel.axes[0] != null) {
                                     chartModel.axes[0].reversed = true;
                                 }
                             }
-                            dataseries.axisType = 1;
+                            axisSettings.axisType = 1;
                         } else if (axisList.get(idx) instanceof CellParser) {
                             ChartSettings dateAxis = buildLabelAxis((CellParser) axisList.get(idx));
                             if (dateAxis.chartType == 0) {
@@ -753,7 +753,7 @@ public final class ChartDrawingParser implements ParseListener {
                             chartModel.axes[1] = new ChartSettings(dateAxis);
                             continue;
                         }
-                        chartModel.axes[idx] = new ChartSettings(dataseries);
+                        chartModel.axes[idx] = new ChartSettings(axisSettings);
                     }
                 }
                 if (layout.font.layout != null) {
