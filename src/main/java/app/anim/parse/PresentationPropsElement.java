@@ -19,9 +19,9 @@ import unnamed.BoolParser;
 public final class PresentationPropsElement extends ElementBase
 {
 
-  public ExtentHandler extLst;
-  public BorderSet sldSz;
-  public SlideIdListElement defaultTextStyle;
+  public ExtentHandler sldSz;
+  public BorderSet defaultTextStyle;
+  public SlideIdListElement sldIdLst;
 
   public PresentationPropsElement(int ns, ElementId name)
   {
@@ -98,7 +98,7 @@ public final class PresentationPropsElement extends ElementBase
             return;
 
         case 2021:
-            defaultTextStyle = (SlideIdListElement)_child;
+            sldIdLst = (SlideIdListElement)_child;
             return;
 
         case 2028:
@@ -117,11 +117,11 @@ public final class PresentationPropsElement extends ElementBase
             return;
 
         case 2031:
-            extLst = (ExtentHandler)_child;
+            sldSz = (ExtentHandler)_child;
             return;
 
         case 856:
-            sldSz = (BorderSet)_child;
+            defaultTextStyle = (BorderSet)_child;
             return;
 
         case 1330:

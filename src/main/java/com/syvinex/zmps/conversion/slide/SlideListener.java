@@ -77,25 +77,25 @@ public final void onEnd(MarkupParser parser)
         case 1743:
         	PresentationPropsElement elem = (PresentationPropsElement) ancestor.handler;
         	// 635 EMUs per twip
-        	long pageWidth = elem.extLst.width/635;
-        	long pageHeight = elem.extLst.height/635;
+        	long pageWidth = elem.sldSz.width/635;
+        	long pageHeight = elem.sldSz.height/635;
         	ConversionContext.Point2 viewOith = new ConversionContext.Point2(
                 (int)pageWidth, (int)pageHeight);
             context.origin = viewOith;
-            if (elem.sldSz !=null)
+            if (elem.defaultTextStyle !=null)
             {
             	// diagramData is static, so every instance sees the value from the most recently
             	// parsed presentation part.
-            	diagramData = elem.sldSz; 
+            	diagramData = elem.defaultTextStyle; 
             	diagramListener = new StyleSet(diagramData, null);
             }
             
-            if (elem.defaultTextStyle != null)
+            if (elem.sldIdLst != null)
             {
                 // count is passed to each slide parser as the slide total. Notes slides get -1 in
                 // its place.
-                int count = elem.defaultTextStyle.slideIds.size();
-                for (SlideIdElement el : elem.defaultTextStyle.slideIds)
+                int count = elem.sldIdLst.slideIds.size();
+                for (SlideIdElement el : elem.sldIdLst.slideIds)
                 {
                 	int id = (int) el.slideId;
                 	Log.logPrintf(2, "$$Slide ID: %d relId=" + el.relId + "\n", id);

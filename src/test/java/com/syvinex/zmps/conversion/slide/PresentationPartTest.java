@@ -42,10 +42,10 @@ public class PresentationPartTest {
         parser.parseStream(new ByteArrayInputStream(PRESENTATION.getBytes("UTF-8")));
 
         // SlideListener divides by 635 EMU a twip: a 10 x 7.5 inch page of 14400 x 10800 twips.
-        assertEquals(9144000, presentation.extLst.width);
-        assertEquals(6858000, presentation.extLst.height);
-        assertEquals(2, presentation.defaultTextStyle.slideIds.size());
-        assertEquals("rId3", presentation.defaultTextStyle.slideIds.get(1).relId);
-        assertEquals(257L, presentation.defaultTextStyle.slideIds.get(1).slideId);
+        assertEquals(9144000, presentation.sldSz.width);
+        assertEquals(6858000, presentation.sldSz.height);
+        assertEquals(2, presentation.sldIdLst.slideIds.size());
+        assertEquals("rId3", presentation.sldIdLst.slideIds.get(1).relId);
+        assertEquals(257L, presentation.sldIdLst.slideIds.get(1).slideId);
     }
 }
