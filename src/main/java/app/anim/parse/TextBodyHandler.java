@@ -16,8 +16,8 @@ public final class TextBodyHandler extends ElementBase {
      * Each of these three fields holds the last child attached under its id, or null if none
      * arrived. A repeated child replaces the earlier one.
      */
-    public ColorScheme layout;
-    public FillPropsHandler colorMap;
+    public ColorScheme colorMap;
+    public FillPropsHandler textStyles;
     public ShapeProps shapeProps;
 
     public TextBodyHandler(int i, ElementId elementId) {
@@ -44,7 +44,7 @@ public final class TextBodyHandler extends ElementBase {
                     this.shapeProps = (ShapeProps) elementHandler;
                     return;
                 case 678:
-                    this.layout = (ColorScheme) elementHandler;
+                    this.colorMap = (ColorScheme) elementHandler;
                     return;
                 case 1036:
                 case 1235:
@@ -53,7 +53,7 @@ public final class TextBodyHandler extends ElementBase {
                 case 2282:
                     return;
                 case 2301:
-                    this.colorMap = (FillPropsHandler) elementHandler;
+                    this.textStyles = (FillPropsHandler) elementHandler;
                     return;
             }
         }

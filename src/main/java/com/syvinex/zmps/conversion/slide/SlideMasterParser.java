@@ -92,22 +92,22 @@ public final class SlideMasterParser implements ParseListener
 
                 // Obtain the special text body styles.
 
-                if ( handler.colorMap != null ) {
-                    if ( handler.colorMap.title != null ) {
-                        titleStyle = new StyleSet( handler.colorMap.title, listener.diagramListener );
+                if ( handler.textStyles != null ) {
+                    if ( handler.textStyles.title != null ) {
+                        titleStyle = new StyleSet( handler.textStyles.title, listener.diagramListener );
                     }
-                    if ( handler.colorMap.body != null ) {
-                        bodyStyle = new StyleSet( handler.colorMap.body, listener.diagramListener );
+                    if ( handler.textStyles.body != null ) {
+                        bodyStyle = new StyleSet( handler.textStyles.body, listener.diagramListener );
                     }
-                    if ( handler.colorMap.other != null ) {
-                        otherStyle = new StyleSet( handler.colorMap.other, listener.diagramListener );
+                    if ( handler.textStyles.other != null ) {
+                        otherStyle = new StyleSet( handler.textStyles.other, listener.diagramListener );
                     }
                 }
 
-                if ( handler.layout != null ) {
+                if ( handler.colorMap != null ) {
                     // SlideLayoutParser reads owner.theme right after constructing this parser. If
-                    // no layout is present, the previous value is kept.
-                    owner.theme = handler.layout;
+                    // no colour map is present, the previous value is kept.
+                    owner.theme = handler.colorMap;
                 }
 
                 if ( handler.shapeProps != null ) {

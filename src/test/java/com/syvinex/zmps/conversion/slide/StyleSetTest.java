@@ -62,7 +62,7 @@ public class StyleSetTest {
                 + "<a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill></a:defRPr></a:lvl1pPr>"
                 + "</a:lstStyle><a:p/></p:txBody></p:sp></p:spTree></p:cSld></p:sldLayout>", 2022);
 
-        StyleSet masterSet = new StyleSet(master.colorMap.body, null);
+        StyleSet masterSet = new StyleSet(master.textStyles.body, null);
         BackgroundElement placeholder = (BackgroundElement) layout.timing.shapeTree.children.get(0);
         StyleSet layoutSet = new StyleSet(placeholder.effectStyle.listStyle, masterSet);
 
