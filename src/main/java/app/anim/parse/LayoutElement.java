@@ -18,8 +18,8 @@ final public class LayoutElement extends ElementBase
         super(namespace,id);
     }
 
-    public ThemeOverride master;
-    public ShapeProps timing;
+    public ThemeOverride colorMapOverride;
+    public ShapeProps commonSlideData;
     /**
      * Null when the showMasterSp attribute is absent, which is distinct from an explicit false.
      */
@@ -61,10 +61,10 @@ final public class LayoutElement extends ElementBase
                     case 2282:
                             return;
                     case 679:
-                        master=(ThemeOverride)obj;
+                        colorMapOverride=(ThemeOverride)obj;
                         return;
                     case 589:
-                        timing=(ShapeProps)obj;
+                        commonSlideData=(ShapeProps)obj;
                         return;
                     }
                 break;

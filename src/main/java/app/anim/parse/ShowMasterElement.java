@@ -21,8 +21,8 @@ final public class ShowMasterElement extends ElementBase
     {
         super(namespace,id);
     }
-    public ThemeOverride master;
-    public ShapeProps timing;
+    public ThemeOverride colorMapOverride;
+    public ShapeProps commonSlideData;
     
     @Override
     public final void onStartElement(String uri, String localName, String qName, Attributes attrs) throws SAXException 
@@ -52,10 +52,10 @@ final public class ShowMasterElement extends ElementBase
                     case 2256:
                             return;
                     case 679:
-                        master=(ThemeOverride)obj;
+                        colorMapOverride=(ThemeOverride)obj;
                         return;
                     case 589:
-                        timing=(ShapeProps)obj;
+                        commonSlideData=(ShapeProps)obj;
                         return;
                         
                     }

@@ -112,14 +112,14 @@ final class SlideLayoutParser implements ParseListener
 
                 // override is checked after fromMaster, so when both are present the override
                 // mapping wins and inheritsMaster ends up true.
-                if ( layoutElement.master != null ) {
-                    if ( layoutElement.master.fontScheme != null ) {
+                if ( layoutElement.colorMapOverride != null ) {
+                    if ( layoutElement.colorMapOverride.fontScheme != null ) {
                         inheritsMaster = false;
                         background = owner.theme;
                     }
-                    if ( layoutElement.master.colorScheme != null ) {
+                    if ( layoutElement.colorMapOverride.colorScheme != null ) {
                         inheritsMaster = true;
-                        background = layoutElement.master.colorScheme;
+                        background = layoutElement.colorMapOverride.colorScheme;
 
                         // Without an override mapping the document's mapping is used.
 
@@ -129,18 +129,18 @@ final class SlideLayoutParser implements ParseListener
                     }
                 }
 
-                if ( layoutElement.timing != null ) {
-                    if ( layoutElement.timing.background != null ) {
-                        backgroundFills.add( layoutElement.timing.background );
+                if ( layoutElement.commonSlideData != null ) {
+                    if ( layoutElement.commonSlideData.background != null ) {
+                        backgroundFills.add( layoutElement.commonSlideData.background );
                     }
                 }
 
                 // Runs after the mapping above is settled, so every text shape below receives the
                 // final inheritsMaster value. Children are handled in document order.
-                if ( layoutElement.timing != null ) {
-                    if ( layoutElement.timing.shapeTree != null ) {
-                        if ( layoutElement.timing.shapeTree.children != null ) {
-                            for ( Iterator iter = layoutElement.timing.shapeTree.children.iterator(); iter.hasNext(); ) {
+                if ( layoutElement.commonSlideData != null ) {
+                    if ( layoutElement.commonSlideData.shapeTree != null ) {
+                        if ( layoutElement.commonSlideData.shapeTree.children != null ) {
+                            for ( Iterator iter = layoutElement.commonSlideData.shapeTree.children.iterator(); iter.hasNext(); ) {
                                 e = ( ElementBase ) iter.next();
 
                                 switch ( e.elementId.getCode() ) {

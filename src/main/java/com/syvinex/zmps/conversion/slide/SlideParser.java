@@ -190,13 +190,13 @@ public class SlideParser implements ParseListener {
         switch (frame.elementId.getCode()) {
             case 2018: {
                 ShowMasterElement slide = (ShowMasterElement) frame.handler;
-                if (slide.master != null && slide.master.fontScheme != null) {
+                if (slide.colorMapOverride != null && slide.colorMapOverride.fontScheme != null) {
                     this.useMaster = false;
                     this.master = this.context.theme;
                 }
-                if (slide.master != null && slide.master.colorScheme != null) {
+                if (slide.colorMapOverride != null && slide.colorMapOverride.colorScheme != null) {
                     this.useMaster = true;
-                    this.master = slide.master.colorScheme;
+                    this.master = slide.colorMapOverride.colorScheme;
                     if (this.master != null) {
                         this.context.theme = this.master;
                     } else if (this.master == null) {
@@ -209,8 +209,8 @@ public class SlideParser implements ParseListener {
                 for (int i = 0; i < this.slideData.backgroundFills.size(); i++) {
                     sendBackground((BwModeElement) this.slideData.backgroundFills.get(i), this.slideData.background, this.slideData.inheritsMaster, this.masterRels);
                 }
-                if (slide.timing != null && slide.timing.background != null) {
-                    sendBackground(slide.timing.background, this.master, this.useMaster, this.slideRels);
+                if (slide.commonSlideData != null && slide.commonSlideData.background != null) {
+                    sendBackground(slide.commonSlideData.background, this.master, this.useMaster, this.slideRels);
                 }
                 if (this.slideData.showMasterShapes) {
                     for (int i = 0; i < this.slideData.masterShapes.size(); i++) {
@@ -324,8 +324,8 @@ public class SlideParser implements ParseListener {
                     sendShape((TextShape) this.slideData.textShapes.get(i), false, 0, 0, false, this.hasEquation);
                     endShape();
                 }
-                if (slide.timing != null && slide.timing.shapeTree != null && slide.timing.shapeTree.children != null) {
-                    ArrayList<ElementBase> shapes = (ArrayList) slide.timing.shapeTree.children;
+                if (slide.commonSlideData != null && slide.commonSlideData.shapeTree != null && slide.commonSlideData.shapeTree.children != null) {
+                    ArrayList<ElementBase> shapes = (ArrayList) slide.commonSlideData.shapeTree.children;
                     try {
                         try {
                             sendShapeTree(shapes, false, true, null);

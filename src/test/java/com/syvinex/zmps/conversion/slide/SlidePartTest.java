@@ -80,8 +80,8 @@ public class SlidePartTest {
         parser.addStartListener(listener, 24, ElementId.of(2256));
         parser.parseStream(new ByteArrayInputStream(SLIDE.getBytes("UTF-8")));
 
-        assertNotNull(slide.master.fontScheme);
-        List<ElementBase> shapes = slide.timing.shapeTree.children;
+        assertNotNull(slide.colorMapOverride.fontScheme);
+        List<ElementBase> shapes = slide.commonSlideData.shapeTree.children;
         assertEquals(4, shapes.size());
 
         BackgroundElement title = (BackgroundElement) shapes.get(0);

@@ -63,7 +63,7 @@ public class StyleSetTest {
                 + "</a:lstStyle><a:p/></p:txBody></p:sp></p:spTree></p:cSld></p:sldLayout>", 2022);
 
         StyleSet masterSet = new StyleSet(master.textStyles.body, null);
-        BackgroundElement placeholder = (BackgroundElement) layout.timing.shapeTree.children.get(0);
+        BackgroundElement placeholder = (BackgroundElement) layout.commonSlideData.shapeTree.children.get(0);
         StyleSet layoutSet = new StyleSet(placeholder.effectStyle.listStyle, masterSet);
 
         Style top = layoutSet.getStyle(0);
