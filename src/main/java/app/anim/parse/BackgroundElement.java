@@ -23,10 +23,10 @@ public final class BackgroundElement extends ElementBase
     {
         super(ns,id);
     }
-    public BackgroundStyleElement background;
-    public ShapeProperties bgFill;
-    public PictureEffects bgRef;
-    public TextListStyle effectStyle;
+    public BackgroundStyleElement nonVisualProps;
+    public ShapeProperties shapeProps;
+    public PictureEffects shapeStyle;
+    public TextListStyle textBody;
     
     @Override
     public final void onStartElement(String uri, String localName, String qName, Attributes attrs) throws SAXException
@@ -51,16 +51,16 @@ public final class BackgroundElement extends ElementBase
                     case 1036:
                         return;
                     case 2293:
-                        effectStyle=(TextListStyle)obj;
+                        textBody=(TextListStyle)obj;
                         return;
                      case 2125:
-                        bgRef=(PictureEffects)obj;
+                        shapeStyle=(PictureEffects)obj;
                         return;
                     case 1596:
-                        background=(BackgroundStyleElement)obj;
+                        nonVisualProps=(BackgroundStyleElement)obj;
                         return;
                     case 2065:
-                        bgFill=(ShapeProperties)obj;
+                        shapeProps=(ShapeProperties)obj;
                         return;
                 }
                 break;

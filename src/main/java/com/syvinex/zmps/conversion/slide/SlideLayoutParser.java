@@ -174,21 +174,21 @@ final class SlideLayoutParser implements ParseListener
 
                                         // The cast to int keeps only the low 32 bits of a larger
                                         // id.
-                                        int id = ( int ) backgroundElement.background.identity.shapeId;
+                                        int id = ( int ) backgroundElement.nonVisualProps.identity.shapeId;
 
                                         // Index, type and orientation are read only when a
                                         // placeholder element exists; otherwise the defaults above
                                         // stay.
-                                        if ( backgroundElement.background.appProps.placeholder != null ) {
-                                            if ( backgroundElement.background.appProps.placeholder.index != null ) {
-                                                layoutPhIndex = ( int ) backgroundElement.background.appProps.placeholder.index.longValue();
+                                        if ( backgroundElement.nonVisualProps.appProps.placeholder != null ) {
+                                            if ( backgroundElement.nonVisualProps.appProps.placeholder.index != null ) {
+                                                layoutPhIndex = ( int ) backgroundElement.nonVisualProps.appProps.placeholder.index.longValue();
                                             }
-                                            if ( backgroundElement.background.appProps.placeholder.type != null ) {
-                                                layoutPhType = backgroundElement.background.appProps.placeholder.type.getValue();
+                                            if ( backgroundElement.nonVisualProps.appProps.placeholder.type != null ) {
+                                                layoutPhType = backgroundElement.nonVisualProps.appProps.placeholder.type.getValue();
                                             }
-                                            if ( backgroundElement.background.flags != null ) {
-                                                if ( backgroundElement.background.flags.textBox != null ) {
-                                                    layoutPhOrientation = backgroundElement.background.flags.textBox.booleanValue();
+                                            if ( backgroundElement.nonVisualProps.flags != null ) {
+                                                if ( backgroundElement.nonVisualProps.flags.textBox != null ) {
+                                                    layoutPhOrientation = backgroundElement.nonVisualProps.flags.textBox.booleanValue();
                                                 }
                                             }
                                         }
@@ -249,19 +249,19 @@ final class SlideLayoutParser implements ParseListener
                                         String phType = null;
                                         BorderSet bgFillColor;
 
-                                        if ( backgroundElement.background.appProps.placeholder != null ) {
-                                            if ( backgroundElement.background.appProps.placeholder.type != null ) {
-                                                phType = backgroundElement.background.appProps.placeholder.type.getValue();
+                                        if ( backgroundElement.nonVisualProps.appProps.placeholder != null ) {
+                                            if ( backgroundElement.nonVisualProps.appProps.placeholder.type != null ) {
+                                                phType = backgroundElement.nonVisualProps.appProps.placeholder.type.getValue();
                                             }
                                         }
 
-                                        if ( backgroundElement.background.appProps.placeholder != null ) {
-                                            if ( backgroundElement.background.appProps.placeholder.index != null ) {
-                                                backgroundElement.background.appProps.placeholder.index.longValue();
+                                        if ( backgroundElement.nonVisualProps.appProps.placeholder != null ) {
+                                            if ( backgroundElement.nonVisualProps.appProps.placeholder.index != null ) {
+                                                backgroundElement.nonVisualProps.appProps.placeholder.index.longValue();
                                             }
                                         }
 
-                                        bgFillColor = backgroundElement.effectStyle.listStyle;
+                                        bgFillColor = backgroundElement.textBody.listStyle;
 
                                         // Parent style rules: title or ctrTitle takes the title
                                         // style. No type with an index, or subTitle, takes the

@@ -150,7 +150,7 @@ public final class SlideMasterParser implements ParseListener
 
                                         // The identity id is stored as groupIndex, truncated to
                                         // int. An index of -1 means no index was given.
-                                        placeHolderElement.groupIndex = ( int ) b.background.identity.shapeId;
+                                        placeHolderElement.groupIndex = ( int ) b.nonVisualProps.identity.shapeId;
                                         placeHolderElement.index = -1;
 
                                         String type = null;
@@ -158,26 +158,26 @@ public final class SlideMasterParser implements ParseListener
                                         String size = null;
                                         boolean isTitle = false;
 
-                                        if ( b.background.appProps.placeholder != null ) {
-                                            if ( b.background.appProps.placeholder.index != null ) {
-                                                placeHolderElement.index = ( int ) b.background.appProps.placeholder.index.longValue();
+                                        if ( b.nonVisualProps.appProps.placeholder != null ) {
+                                            if ( b.nonVisualProps.appProps.placeholder.index != null ) {
+                                                placeHolderElement.index = ( int ) b.nonVisualProps.appProps.placeholder.index.longValue();
                                             }
 
-                                            if ( b.background.appProps.placeholder.type != null ) {
-                                                placeHolderElement.name = b.background.appProps.placeholder.type.getValue();
+                                            if ( b.nonVisualProps.appProps.placeholder.type != null ) {
+                                                placeHolderElement.name = b.nonVisualProps.appProps.placeholder.type.getValue();
                                             }
 
-                                            if ( b.background.appProps.placeholder.size != null ) {
-                                                size = b.background.appProps.placeholder.size.getValue();
+                                            if ( b.nonVisualProps.appProps.placeholder.size != null ) {
+                                                size = b.nonVisualProps.appProps.placeholder.size.getValue();
                                             }
 
-                                            if ( b.background.appProps.placeholder.index != null ) {
-                                                orientation = b.background.appProps.placeholder.index.longValue();
+                                            if ( b.nonVisualProps.appProps.placeholder.index != null ) {
+                                                orientation = b.nonVisualProps.appProps.placeholder.index.longValue();
                                             }
 
-                                            if ( b.background.flags != null ) {
-                                                if ( b.background.flags.textBox != null ) {
-                                                    isTitle = b.background.flags.textBox.booleanValue();
+                                            if ( b.nonVisualProps.flags != null ) {
+                                                if ( b.nonVisualProps.flags.textBox != null ) {
+                                                    isTitle = b.nonVisualProps.flags.textBox.booleanValue();
                                                 }
                                             }
                                         }
@@ -188,26 +188,26 @@ public final class SlideMasterParser implements ParseListener
 
                                         BorderSet bgFillColor;
 
-                                        if ( b.background.appProps.placeholder != null ) {
-                                            if ( b.background.appProps.placeholder.type != null ) {
-                                                type = b.background.appProps.placeholder.type.getValue();
+                                        if ( b.nonVisualProps.appProps.placeholder != null ) {
+                                            if ( b.nonVisualProps.appProps.placeholder.type != null ) {
+                                                type = b.nonVisualProps.appProps.placeholder.type.getValue();
                                             }
                                         }
 
-                                        if ( b.background.appProps.placeholder != null ) {
-                                            if ( b.background.appProps.placeholder.index != null ) {
-                                                b.background.appProps.placeholder.index.longValue();
+                                        if ( b.nonVisualProps.appProps.placeholder != null ) {
+                                            if ( b.nonVisualProps.appProps.placeholder.index != null ) {
+                                                b.nonVisualProps.appProps.placeholder.index.longValue();
                                             }
                                         }
 
                                         // A placeholder without a text body aborts the whole
                                         // master parse. Placeholders that follow it are never
                                         // added.
-                                        if ( b.effectStyle == null ) {
+                                        if ( b.textBody == null ) {
                                             throw new MetricsException( "no text body in Placeholder" );
                                         }
                                         else {
-                                            bgFillColor = b.effectStyle.listStyle;
+                                            bgFillColor = b.textBody.listStyle;
 
                                             // Type rules: title or ctrTitle use titleStyle; body
                                             // or subTitle use bodyStyle; anything else, including
@@ -226,9 +226,9 @@ public final class SlideMasterParser implements ParseListener
 
                                         String align;
 
-                                        if ( b.effectStyle.bodyProperties.anchor != null ) {
+                                        if ( b.textBody.bodyProperties.anchor != null ) {
                                             // A missing anchor is treated as "t".
-                                            align = TextVerticalAlign.fromXmlName( b.effectStyle.bodyProperties.anchor.getValue() ).getXmlName();
+                                            align = TextVerticalAlign.fromXmlName( b.textBody.bodyProperties.anchor.getValue() ).getXmlName();
                                         }
                                         else {
                                             align = TextVerticalAlign.fromXmlName( "t" ).getXmlName();

@@ -464,27 +464,27 @@ public class SlideParser implements ParseListener {
                 }
                 case 2060: {
                     BackgroundElement shapeElement = (BackgroundElement) element;
-                    if (shapeElement.effectStyle != null && this.sectionStart == -1) {
+                    if (shapeElement.textBody != null && this.sectionStart == -1) {
                         skipCounts[0]++;
                         break;
                     }
                     int id = -1;
                     long placeholderIndex = -1L;
                     String placeholderType = null;
-                    if (shapeElement.background != null) {
-                        id = (int) shapeElement.background.identity.shapeId;
-                        this.relationId = shapeElement.background.identity.shapeName;
-                        if (shapeElement.background.appProps.placeholder != null && shapeElement.background.appProps.placeholder.index != null) {
-                            placeholderIndex = shapeElement.background.appProps.placeholder.index.longValue();
+                    if (shapeElement.nonVisualProps != null) {
+                        id = (int) shapeElement.nonVisualProps.identity.shapeId;
+                        this.relationId = shapeElement.nonVisualProps.identity.shapeName;
+                        if (shapeElement.nonVisualProps.appProps.placeholder != null && shapeElement.nonVisualProps.appProps.placeholder.index != null) {
+                            placeholderIndex = shapeElement.nonVisualProps.appProps.placeholder.index.longValue();
                         }
-                        if (shapeElement.background.appProps.placeholder != null && shapeElement.background.appProps.placeholder.type != null) {
-                            placeholderType = shapeElement.background.appProps.placeholder.type.getValue();
+                        if (shapeElement.nonVisualProps.appProps.placeholder != null && shapeElement.nonVisualProps.appProps.placeholder.type != null) {
+                            placeholderType = shapeElement.nonVisualProps.appProps.placeholder.type.getValue();
                         }
-                        if (shapeElement.background.appProps.placeholder != null && shapeElement.background.appProps.placeholder.size != null) {
-                            shapeElement.background.appProps.placeholder.size.getValue();
+                        if (shapeElement.nonVisualProps.appProps.placeholder != null && shapeElement.nonVisualProps.appProps.placeholder.size != null) {
+                            shapeElement.nonVisualProps.appProps.placeholder.size.getValue();
                         }
-                        if (shapeElement.background.flags != null && shapeElement.background.flags.textBox != null) {
-                            this.hidden = shapeElement.background.flags.textBox.booleanValue();
+                        if (shapeElement.nonVisualProps.flags != null && shapeElement.nonVisualProps.flags.textBox != null) {
+                            this.hidden = shapeElement.nonVisualProps.flags.textBox.booleanValue();
                         }
                     } else {
                         placeholderType = null;
@@ -504,24 +504,24 @@ public class SlideParser implements ParseListener {
                     shape.applyShapeProps(shapeElement, this.context, this.slideRels, groupFill, this.useMaster);
                     if (shape.isTextShape) {
                         shape.layout.textFrame = new TextBlock("");
-                        if (shapeElement.effectStyle != null) {
+                        if (shapeElement.textBody != null) {
                             this.insideShape = true;
                         }
                         sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
-                        if (shapeElement.effectStyle != null) {
+                        if (shapeElement.textBody != null) {
                             ChartConverter chartConverter = new ChartConverter(this.context.document);
                             chartConverter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                            chartConverter.convertParagraph(null, this.currentLayoutItem, shapeElement.effectStyle.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                            chartConverter.convertParagraph(null, this.currentLayoutItem, shapeElement.textBody.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                         }
                         endShape();
                         break;
                     }
                     shape.index = id;
-                    if (shapeElement.effectStyle != null) {
+                    if (shapeElement.textBody != null) {
                         this.insideShape = true;
                     }
                     sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
-                    if (shapeElement.effectStyle != null) {
+                    if (shapeElement.textBody != null) {
                         ChartConverter chartConverter2 = new ChartConverter(this.context.document);
                         if (this.slideData.inheritsMaster) {
                             this.useMaster = this.slideData.inheritsMaster;
@@ -530,7 +530,7 @@ public class SlideParser implements ParseListener {
                             }
                         }
                         chartConverter2.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                        chartConverter2.convertParagraph(null, this.currentLayoutItem, shapeElement.effectStyle.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
+                        chartConverter2.convertParagraph(null, this.currentLayoutItem, shapeElement.textBody.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                     }
                     endShape();
                     Log.logPrintf(2, "$$Shape Properties id=%d\n", id);

@@ -197,47 +197,47 @@ public final class TextShape {
 			final ShadingFill bkFill, final boolean bkShapes) {
 		ctx.textStyles.setup(style, this.layout, ctx.slide, ctx.theme,
 				ctx.slideContent, bkShapes, null);
-		this.measureText(shapeProps.bgRef, ctx);
-		if (shapeProps.bgFill != null)
-			this.applyTextBody(shapeProps.bgFill, ctx, style, bkFill, bkShapes);
+		this.measureText(shapeProps.shapeStyle, ctx);
+		if (shapeProps.shapeProps != null)
+			this.applyTextBody(shapeProps.shapeProps, ctx, style, bkFill, bkShapes);
 
-		if (shapeProps.effectStyle != null) {
-			if (shapeProps.effectStyle.bodyProperties != null) {
-				if (shapeProps.effectStyle.bodyProperties.columnCount != null) {
-					this.boxId = shapeProps.effectStyle.bodyProperties.columnCount;
+		if (shapeProps.textBody != null) {
+			if (shapeProps.textBody.bodyProperties != null) {
+				if (shapeProps.textBody.bodyProperties.columnCount != null) {
+					this.boxId = shapeProps.textBody.bodyProperties.columnCount;
 					if (SlideParser.skipCounts != null) {
 						// Counts shapes carrying a body id, but only when the counter array
 						// exists.
 						SlideParser.skipCounts[1]++;
 					}
 				}
-				if (shapeProps.effectStyle.bodyProperties.columnSpacing != null) {
+				if (shapeProps.textBody.bodyProperties.columnSpacing != null) {
 					final Integer wrapDot = new Integer(
-							shapeProps.effectStyle.bodyProperties.columnSpacing.intValue() / 635);
+							shapeProps.textBody.bodyProperties.columnSpacing.intValue() / 635);
 				}
 				// horz maps to 0, vert and eaVert to 1, vert270 to 2. wordArtVert only sets the
 				// flag. Any other value leaves textDirection as it was.
-				if (shapeProps.effectStyle.bodyProperties.vertical != null) {
-					if(shapeProps.effectStyle.bodyProperties.vertical.value().equalsIgnoreCase("horz")){
+				if (shapeProps.textBody.bodyProperties.vertical != null) {
+					if(shapeProps.textBody.bodyProperties.vertical.value().equalsIgnoreCase("horz")){
 						textDirection=0;
 					}
-					if(shapeProps.effectStyle.bodyProperties.vertical.value().equalsIgnoreCase("vert")||
-							shapeProps.effectStyle.bodyProperties.vertical.value().equalsIgnoreCase("eaVert")){
+					if(shapeProps.textBody.bodyProperties.vertical.value().equalsIgnoreCase("vert")||
+							shapeProps.textBody.bodyProperties.vertical.value().equalsIgnoreCase("eaVert")){
 						textDirection=1;
 					}
-					if(shapeProps.effectStyle.bodyProperties.vertical.value().equalsIgnoreCase("vert270")){
+					if(shapeProps.textBody.bodyProperties.vertical.value().equalsIgnoreCase("vert270")){
 						textDirection=2;
 					}
-					if(shapeProps.effectStyle.bodyProperties.vertical.value().equalsIgnoreCase("wordArtVert")){
+					if(shapeProps.textBody.bodyProperties.vertical.value().equalsIgnoreCase("wordArtVert")){
 						this.wordArtVertical=true;
 					}
 
 				} // else skip for now
 
-				if (shapeProps.effectStyle.bodyProperties.leftInset != null) {
+				if (shapeProps.textBody.bodyProperties.leftInset != null) {
 					// Inset text is parsed as an integer, and non-numeric text throws
 					// NumberFormatException.
-					insetLeft = Integer.parseInt(shapeProps.effectStyle.bodyProperties.leftInset);
+					insetLeft = Integer.parseInt(shapeProps.textBody.bodyProperties.leftInset);
 				}
 
 				// A missing inset, or an explicit -1, becomes the DrawingML default: 91440 EMU
@@ -247,21 +247,21 @@ public final class TextShape {
 					insetLeft=91440;
 				}
 
-				if (shapeProps.effectStyle.bodyProperties.topInset != null) {
-					insetTop = Integer.parseInt(shapeProps.effectStyle.bodyProperties.topInset);
+				if (shapeProps.textBody.bodyProperties.topInset != null) {
+					insetTop = Integer.parseInt(shapeProps.textBody.bodyProperties.topInset);
 				}
 				if(insetTop==-1){
 					insetTop=45720;
 				}
 
-				if (shapeProps.effectStyle.bodyProperties.rightInset != null) {
-					insetRight = Integer.parseInt(shapeProps.effectStyle.bodyProperties.rightInset);
+				if (shapeProps.textBody.bodyProperties.rightInset != null) {
+					insetRight = Integer.parseInt(shapeProps.textBody.bodyProperties.rightInset);
 				}
 				if(insetRight==-1){
 					insetRight=91440;
 				}
-				if (shapeProps.effectStyle.bodyProperties.bottomInset != null) {
-					insetBottom = Integer.parseInt(shapeProps.effectStyle.bodyProperties.bottomInset);
+				if (shapeProps.textBody.bodyProperties.bottomInset != null) {
+					insetBottom = Integer.parseInt(shapeProps.textBody.bodyProperties.bottomInset);
 				}
 
 				if(insetBottom==-1){
@@ -269,7 +269,7 @@ public final class TextShape {
 				}
 				// 0 is top, 1 center, 2 bottom. Any other alignment falls back to top, and a null
 				// anchor leaves the current value.
-				TextVerticalAlign anchorType = shapeProps.effectStyle.bodyProperties.anchor;
+				TextVerticalAlign anchorType = shapeProps.textBody.bodyProperties.anchor;
 				if (anchorType != null) {
 					switch (anchorType) {
 						case B:
@@ -287,51 +287,51 @@ public final class TextShape {
 
 				} // else skip for now
 
-				if (shapeProps.effectStyle.bodyProperties.autoFit != null){
-					if (shapeProps.effectStyle.bodyProperties.autoFit.fontScale != null) {
+				if (shapeProps.textBody.bodyProperties.autoFit != null){
+					if (shapeProps.textBody.bodyProperties.autoFit.fontScale != null) {
 						// Parsed as floats. When absent the fields keep their previous value, 0 on
 						// a new shape.
-						this.scaleX = Float.parseFloat(shapeProps.effectStyle.bodyProperties.autoFit.fontScale);
+						this.scaleX = Float.parseFloat(shapeProps.textBody.bodyProperties.autoFit.fontScale);
 					}
-					if (shapeProps.effectStyle.bodyProperties.autoFit.lnSpcReduction != null) {
-						this.scaleY = Float.parseFloat(shapeProps.effectStyle.bodyProperties.autoFit.lnSpcReduction);
+					if (shapeProps.textBody.bodyProperties.autoFit.lnSpcReduction != null) {
+						this.scaleY = Float.parseFloat(shapeProps.textBody.bodyProperties.autoFit.lnSpcReduction);
 					}
 				}
 
-				if (shapeProps.effectStyle.bodyProperties.wrapText != null) {
-					wrapMode=shapeProps.effectStyle.bodyProperties.wrapText.getXmlName();
+				if (shapeProps.textBody.bodyProperties.wrapText != null) {
+					wrapMode=shapeProps.textBody.bodyProperties.wrapText.getXmlName();
 				}
 
-				if(shapeProps.effectStyle.bodyProperties.anchorCenter!=null){
-					this.anchorCenter = shapeProps.effectStyle.bodyProperties.anchorCenter;
+				if(shapeProps.textBody.bodyProperties.anchorCenter!=null){
+					this.anchorCenter = shapeProps.textBody.bodyProperties.anchorCenter;
 				}
 
 				// The mere presence of spAutoFit turns the flag on. It is never cleared here.
-				if(shapeProps.effectStyle.bodyProperties.scene3D!=null){
+				if(shapeProps.textBody.bodyProperties.scene3D!=null){
 					useSpAutoFit = true;
 				}
 
 				// Rotation is kept only when some paragraph has children. DrawingML angles are in
 				// 60000ths of a degree and integer division truncates, so 5400000 gives 90.
-				if(shapeProps.effectStyle.bodyProperties.rotation!=null){
+				if(shapeProps.textBody.bodyProperties.rotation!=null){
 				    boolean isAutoFit = false;
-				    if(shapeProps.effectStyle.paragraphs!=null){
-				        for(int i =0;i<shapeProps.effectStyle.paragraphs.size();i++){
-                            if(shapeProps.effectStyle.paragraphs.get(i).children!=null){
+				    if(shapeProps.textBody.paragraphs!=null){
+				        for(int i =0;i<shapeProps.textBody.paragraphs.size();i++){
+                            if(shapeProps.textBody.paragraphs.get(i).children!=null){
                                 isAutoFit = true;
                             }
                         }
                     }
 				    if(isAutoFit){
-                        rotation = shapeProps.effectStyle.bodyProperties.rotation.intValue()/60000;
+                        rotation = shapeProps.textBody.bodyProperties.rotation.intValue()/60000;
                     }
                 }
 
 
 			}
 			// Runs are replaced only when paragraphs exist. The list is shared, not copied.
-			if (shapeProps.effectStyle.paragraphs != null)
-				this.runs = shapeProps.effectStyle.paragraphs;
+			if (shapeProps.textBody.paragraphs != null)
+				this.runs = shapeProps.textBody.paragraphs;
 		} // else skip for now
 	}
 

@@ -85,13 +85,13 @@ public class SlidePartTest {
         assertEquals(4, shapes.size());
 
         BackgroundElement title = (BackgroundElement) shapes.get(0);
-        assertEquals(PlaceholderType.TITLE, title.background.appProps.placeholder.type);
-        assertEquals("457200", title.bgFill.transform.outlineStyle.x);
-        assertEquals(8229600L, title.bgFill.transform.fillStyle.width);
-        assertNotNull(title.bgFill.line);
-        assertNotNull(title.bgFill.presetGeometry);
-        assertNotNull(title.bgFill.solidFill.schemeColor);
-        ShapeContent run = (ShapeContent) title.effectStyle.paragraphs.get(0).children.get(0);
+        assertEquals(PlaceholderType.TITLE, title.nonVisualProps.appProps.placeholder.type);
+        assertEquals("457200", title.shapeProps.transform.outlineStyle.x);
+        assertEquals(8229600L, title.shapeProps.transform.fillStyle.width);
+        assertNotNull(title.shapeProps.line);
+        assertNotNull(title.shapeProps.presetGeometry);
+        assertNotNull(title.shapeProps.solidFill.schemeColor);
+        ShapeContent run = (ShapeContent) title.textBody.paragraphs.get(0).children.get(0);
         assertEquals("Title", run.text9);
         assertTrue(run.content.bold);
         assertNotNull(run.content.line);

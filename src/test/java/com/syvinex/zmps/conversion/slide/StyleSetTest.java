@@ -64,7 +64,7 @@ public class StyleSetTest {
 
         StyleSet masterSet = new StyleSet(master.textStyles.body, null);
         BackgroundElement placeholder = (BackgroundElement) layout.commonSlideData.shapeTree.children.get(0);
-        StyleSet layoutSet = new StyleSet(placeholder.effectStyle.listStyle, masterSet);
+        StyleSet layoutSet = new StyleSet(placeholder.textBody.listStyle, masterSet);
 
         Style top = layoutSet.getStyle(0);
         assertEquals("ctr", top.fillType);
