@@ -12,8 +12,8 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 public final class ChildContainerElement extends ElementBase
 {
 
-  public NonVisualProperties fill;
-  public PhotoElement picture;
+  public NonVisualProperties identity;
+  public PhotoElement appProps;
 
   public ChildContainerElement(int ns, ElementId name)
   {
@@ -30,14 +30,14 @@ public final class ChildContainerElement extends ElementBase
       switch (name.getId()) {
 
         case 587:
-            fill = (NonVisualProperties)_child;
+            identity = (NonVisualProperties)_child;
             return;
 
         case 586:
             return;
 
         case 1595:
-            picture = (PhotoElement)_child;
+            appProps = (PhotoElement)_child;
             return;
       }
     }

@@ -14,10 +14,10 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 public final class ShapeContainerElement extends ElementBase
 {
 
-  public BlipFill extension;
-  public ChildContainerElement child;
-  public ShapeProperties content;
-  public PictureEffects shape;
+  public BlipFill blipFill;
+  public ChildContainerElement nonVisualProps;
+  public ShapeProperties shapeProps;
+  public PictureEffects shapeStyle;
 
   public ShapeContainerElement(int ns, ElementId name)
   {
@@ -35,19 +35,19 @@ public final class ShapeContainerElement extends ElementBase
           switch (name.getId()) {
 
               case 514:
-                extension = (BlipFill)_child;
+                blipFill = (BlipFill)_child;
                 return;
 
               case 2125:
-                shape = (PictureEffects)_child;
+                shapeStyle = (PictureEffects)_child;
                 return;
 
               case 2065:
-                content = (ShapeProperties)_child;
+                shapeProps = (ShapeProperties)_child;
                 return;
 
               case 1594:
-                child = (ChildContainerElement)_child;
+                nonVisualProps = (ChildContainerElement)_child;
                 return;
 
               // 1036 is accepted but not stored.

@@ -434,19 +434,19 @@ public class SlideParser implements ParseListener {
                     ShapeContainerElement picture = (ShapeContainerElement) element;
                     TextShape shape = new TextShape();
                     new TextShape();
-                    if (picture.child != null && picture.child.fill != null) {
-                        shape.index = (int) picture.child.fill.shapeId;
+                    if (picture.nonVisualProps != null && picture.nonVisualProps.identity != null) {
+                        shape.index = (int) picture.nonVisualProps.identity.shapeId;
                     }
                     shape.applyParagraphProps(picture, this.context, this.slideRels, this.themeRels, this.useMaster);
                     if (shape.left == 0 && shape.top == 0 && shape.width == 0 && shape.height == 0) {
                         long placeholderIndex = 0L;
                         String placeholderType = null;
-                        if (picture.child != null && picture.child.picture != null && picture.child.picture.placeholder != null) {
-                            if (picture.child.picture.placeholder.index != null && picture.child.picture.placeholder.index.longValue() != 0L) {
-                                placeholderIndex = picture.child.picture.placeholder.index.longValue();
+                        if (picture.nonVisualProps != null && picture.nonVisualProps.appProps != null && picture.nonVisualProps.appProps.placeholder != null) {
+                            if (picture.nonVisualProps.appProps.placeholder.index != null && picture.nonVisualProps.appProps.placeholder.index.longValue() != 0L) {
+                                placeholderIndex = picture.nonVisualProps.appProps.placeholder.index.longValue();
                             }
-                            if (picture.child.picture.placeholder.type != null) {
-                                placeholderType = picture.child.picture.placeholder.type.getValue();
+                            if (picture.nonVisualProps.appProps.placeholder.type != null) {
+                                placeholderType = picture.nonVisualProps.appProps.placeholder.type.getValue();
                             }
                         }
                         TextShape placeholder = this.slideData.findPlaceholder(placeholderIndex, 0, placeholderType, new Boolean(this.hidden));

@@ -346,10 +346,10 @@ public final class TextShape {
 		ctx.textStyles.setup(style, this.layout, ctx.slide, ctx.theme,
 				ctx.slideContent, false, null);
 
-		if (shapeProps.shape != null) {
-			if (shapeProps.shape.mid != null) {
-				int index = (int) shapeProps.shape.mid.index;
-				SchemeColor c = shapeProps.shape.mid.geometry;
+		if (shapeProps.shapeStyle != null) {
+			if (shapeProps.shapeStyle.mid != null) {
+				int index = (int) shapeProps.shapeStyle.mid.index;
+				SchemeColor c = shapeProps.shapeStyle.mid.geometry;
 				final List formatList = ChartConverter.ColorResolver.getFormatList(index,
 						ctx.slide);
 				if (formatList != null) { // handle 'index'
@@ -388,9 +388,9 @@ public final class TextShape {
 					}
 				}
 			}
-			if (shapeProps.shape.end != null) {
-				final int index = (int)shapeProps.shape.end.index;
-				SchemeColor c = shapeProps.shape.end.geometry;
+			if (shapeProps.shapeStyle.end != null) {
+				final int index = (int)shapeProps.shapeStyle.end.index;
+				SchemeColor c = shapeProps.shapeStyle.end.geometry;
 				LineList formatList = null;
 				StyleReference theme = null;
 				theme = ctx.slide;
@@ -422,11 +422,11 @@ public final class TextShape {
 			}
 		}
 
-		if (shapeProps.content != null)
-			this.applyTextBody(shapeProps.content, ctx, style, null, bkShapes);
+		if (shapeProps.shapeProps != null)
+			this.applyTextBody(shapeProps.shapeProps, ctx, style, null, bkShapes);
 
-		if (shapeProps.extension != null)
-			ctx.textStyles.applyBlipFill(shapeProps.extension, style, true, true,
+		if (shapeProps.blipFill != null)
+			ctx.textStyles.applyBlipFill(shapeProps.blipFill, style, true, true,
 					false, null, this.layout.fillState, this.layout);
 	}
 

@@ -100,8 +100,8 @@ public class SlidePartTest {
         assertNotNull(run.content.hyperlinkClick);
 
         ShapeContainerElement picture = (ShapeContainerElement) shapes.get(1);
-        assertEquals("rId2", picture.extension.blip.embedId);
-        assertEquals("2", picture.content.transform.outlineStyle.y);
+        assertEquals("rId2", picture.blipFill.blip.embedId);
+        assertEquals("2", picture.shapeProps.transform.outlineStyle.y);
 
         BlockHandler frame = (BlockHandler) shapes.get(2);
         assertEquals("10", frame.dataRef.outlineStyle.x);
