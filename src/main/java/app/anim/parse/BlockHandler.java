@@ -11,8 +11,8 @@ public final class BlockHandler extends ElementBase {
         super(id, elementId);
     }
 
-    public ExtensionWrapperHandler styleRef;
-    public Transform2D dataRef;
+    public ExtensionWrapperHandler graphic;
+    public Transform2D transform;
 
     @Override
     public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
@@ -22,7 +22,7 @@ public final class BlockHandler extends ElementBase {
             switch (elementId.getId()) {
                 case 1174: {
                     // A repeated child replaces the earlier one, so only the last is kept.
-                    this.styleRef = (ExtensionWrapperHandler) obj;
+                    this.graphic = (ExtensionWrapperHandler) obj;
                     return;
                 }
             }
@@ -36,7 +36,7 @@ public final class BlockHandler extends ElementBase {
                 case 1592:
                     return;
                 case 2423: {
-                    this.dataRef = (Transform2D) obj;
+                    this.transform = (Transform2D) obj;
                     return;
                 }
             }

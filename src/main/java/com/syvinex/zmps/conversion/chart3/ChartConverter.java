@@ -2826,9 +2826,9 @@ public class ChartConverter implements ParseListener {
 			if (blockHandler != null || textHandler != null) {
 
 				ArrayList<Object> sids = null;
-				if (blockHandler != null && blockHandler.styleRef != null
-						&& blockHandler.styleRef.extension != null) {
-					sids = (ArrayList) blockHandler.styleRef.extension.children;
+				if (blockHandler != null && blockHandler.graphic != null
+						&& blockHandler.graphic.extension != null) {
+					sids = (ArrayList) blockHandler.graphic.extension.children;
 				}
 				// If the handler is both kinds, the text handler's children and, below, its
 				// transform win because they are assigned last.
@@ -2856,8 +2856,8 @@ public class ChartConverter implements ParseListener {
 								}
 								buffer.layout.chartMode = true;
 								Transform2D xfrm = null;
-								if (blockHandler != null && blockHandler.dataRef != null) {
-									xfrm = blockHandler.dataRef;
+								if (blockHandler != null && blockHandler.transform != null) {
+									xfrm = blockHandler.transform;
 								}
 								if (textHandler != null
 										&& textHandler.transform != null) {

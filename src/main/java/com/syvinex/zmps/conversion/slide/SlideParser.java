@@ -654,28 +654,28 @@ public class SlideParser implements ParseListener {
     private void sendGraphicFrame(BlockHandler graphicFrame, boolean useLayoutRels, boolean useMasterRels, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
         TextShape shape = new TextShape();
         shape.drawingType = 1;
-        if (graphicFrame.dataRef != null) {
-            if (graphicFrame.dataRef.outlineStyle != null) {
-                shape.left = Integer.parseInt(graphicFrame.dataRef.outlineStyle.x.trim());
-                shape.top = Integer.parseInt(graphicFrame.dataRef.outlineStyle.y.trim());
+        if (graphicFrame.transform != null) {
+            if (graphicFrame.transform.outlineStyle != null) {
+                shape.left = Integer.parseInt(graphicFrame.transform.outlineStyle.x.trim());
+                shape.top = Integer.parseInt(graphicFrame.transform.outlineStyle.y.trim());
             }
-            if (graphicFrame.dataRef.fillStyle != null) {
-                shape.width = (int) graphicFrame.dataRef.fillStyle.width;
-                shape.height = (int) graphicFrame.dataRef.fillStyle.height;
+            if (graphicFrame.transform.fillStyle != null) {
+                shape.width = (int) graphicFrame.transform.fillStyle.width;
+                shape.height = (int) graphicFrame.transform.fillStyle.height;
             }
-            if (graphicFrame.dataRef.flipHorizontal != null) {
-                shape.layout.flipH = graphicFrame.dataRef.flipHorizontal;
+            if (graphicFrame.transform.flipHorizontal != null) {
+                shape.layout.flipH = graphicFrame.transform.flipHorizontal;
             }
-            if (graphicFrame.dataRef.flipVertical != null) {
-                shape.layout.flipV = graphicFrame.dataRef.flipVertical;
+            if (graphicFrame.transform.flipVertical != null) {
+                shape.layout.flipV = graphicFrame.transform.flipVertical;
             }
-            if (graphicFrame.styleRef.extension.uri != null) {
-                if (graphicFrame.styleRef.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
-                    int left = Integer.parseInt(graphicFrame.dataRef.outlineStyle.x.trim());
-                    int top = Integer.parseInt(graphicFrame.dataRef.outlineStyle.y.trim());
-                    int width = (int) graphicFrame.dataRef.fillStyle.width;
-                    int height = (int) graphicFrame.dataRef.fillStyle.height;
-                    List<Object> content = graphicFrame.styleRef.extension.children;
+            if (graphicFrame.graphic.extension.uri != null) {
+                if (graphicFrame.graphic.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")) {
+                    int left = Integer.parseInt(graphicFrame.transform.outlineStyle.x.trim());
+                    int top = Integer.parseInt(graphicFrame.transform.outlineStyle.y.trim());
+                    int width = (int) graphicFrame.transform.fillStyle.width;
+                    int height = (int) graphicFrame.transform.fillStyle.height;
+                    List<Object> content = graphicFrame.graphic.extension.children;
                     if (content != null && content.size() > 0) {
                         Object first = content.get(0);
                         if (first != null && first instanceof RelationshipIds) {
@@ -700,13 +700,13 @@ public class SlideParser implements ParseListener {
                         }
                     }
                 }
-                if (graphicFrame.styleRef.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
+                if (graphicFrame.graphic.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
                     new ChartConverter(this.context.document).drawChart(graphicFrame, this.slideRels, this.context.slide, this.context.theme);
                 }
             }
         }
-        if (graphicFrame.styleRef != null && graphicFrame.styleRef.extension != null && graphicFrame.styleRef.extension.children != null) {
-            ArrayList<Object> items = (ArrayList) graphicFrame.styleRef.extension.children;
+        if (graphicFrame.graphic != null && graphicFrame.graphic.extension != null && graphicFrame.graphic.extension.children != null) {
+            ArrayList<Object> items = (ArrayList) graphicFrame.graphic.extension.children;
             if (items.get(0) != null && items.get(0) instanceof GradientStopHandler) {
                 GradientStopHandler tableElement = (GradientStopHandler) items.get(0);
                 FillPair wholeTableStyle = null;

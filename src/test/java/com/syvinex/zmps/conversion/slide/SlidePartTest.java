@@ -104,16 +104,16 @@ public class SlidePartTest {
         assertEquals("2", picture.shapeProps.transform.outlineStyle.y);
 
         BlockHandler frame = (BlockHandler) shapes.get(2);
-        assertEquals("10", frame.dataRef.outlineStyle.x);
-        GradientStopHandler table = (GradientStopHandler) frame.styleRef.extension.children.get(0);
+        assertEquals("10", frame.transform.outlineStyle.x);
+        GradientStopHandler table = (GradientStopHandler) frame.graphic.extension.children.get(0);
         assertEquals(1, table.tableGrids.size());
         assertEquals(2, table.tableGrids.get(0).rows.size());
         ShapeContent cellRun = (ShapeContent) table.tableGrids.get(0).rows.get(0).textListStyle.paragraphs.get(0).children.get(0);
         assertEquals("A", cellRun.text9);
 
         BlockHandler diagram = (BlockHandler) shapes.get(3);
-        assertEquals("http://schemas.openxmlformats.org/drawingml/2006/diagram", diagram.styleRef.extension.uri);
-        RelationshipIds ids = (RelationshipIds) diagram.styleRef.extension.children.get(0);
+        assertEquals("http://schemas.openxmlformats.org/drawingml/2006/diagram", diagram.graphic.extension.uri);
+        RelationshipIds ids = (RelationshipIds) diagram.graphic.extension.children.get(0);
         assertEquals("rId3", ids.dataModel);
         assertEquals("rId4", ids.layout);
 
