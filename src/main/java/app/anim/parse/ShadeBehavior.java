@@ -18,9 +18,9 @@ import unnamed.BoolParser;
  */
 public final class ShadeBehavior extends ElementBase {
 
-  public FillProperties animElem;
-  public BlipFill titleElem;
-  public ShapeTransform bodyElem;
+  public FillProperties solidFill;
+  public BlipFill blipFill;
+  public ShapeTransform gradFill;
 
   public ShadeBehavior(int type, ElementId id) {
     super(type, id);
@@ -48,7 +48,7 @@ public final class ShadeBehavior extends ElementBase {
       switch(elementId.getCode()) {
       case 514:
         // A child not of the cast type throws ClassCastException.
-        titleElem = (BlipFill) child; return;
+        blipFill = (BlipFill) child; return;
 
       case 981:
       case 983:
@@ -58,10 +58,10 @@ public final class ShadeBehavior extends ElementBase {
         return;
 
       case 1172:
-        bodyElem = (ShapeTransform) child; return;
+        gradFill = (ShapeTransform) child; return;
 
       case 2053:
-        animElem = (FillProperties) child; return;
+        solidFill = (FillProperties) child; return;
 
       }
       break;

@@ -17,9 +17,9 @@ public final class ShapeGroupHandler extends ElementBase {
      * null until the first one arrives.
      */
     public List<ElementBase> children;
-    public BlipHandler layout;
+    public BlipHandler groupShapeProps;
 
-    public StyleHandler extra;
+    public StyleHandler nonVisualProps;
 
     private void addChild(ElementBase child) {
         if (this.children == null) {
@@ -54,11 +54,11 @@ public final class ShapeGroupHandler extends ElementBase {
                     return;
                 }
                 case 1204: {
-                    this.layout = (BlipHandler) obj;
+                    this.groupShapeProps = (BlipHandler) obj;
                     return;
                 }
                 case 1593: {
-                    this.extra = (StyleHandler) obj;
+                    this.nonVisualProps = (StyleHandler) obj;
                     return;
                 }
                 case 1694: {

@@ -6,11 +6,11 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class ShapeRefHandler extends ElementBase {
     /**
-     * Both stay null until their child attaches: 507 for styleList, 2267 for textStyle. A repeated
+     * Both stay null until their child attaches: 507 for buildList, 2267 for timeNodeList. A repeated
      * child overwrites the earlier one.
      */
-    public StyleList styleList;
-    public ChildCollector textStyle;
+    public StyleList buildList;
+    public ChildCollector timeNodeList;
 
     public ShapeRefHandler(int i, ElementId elementId) {
         super(i, elementId);
@@ -23,12 +23,12 @@ public final class ShapeRefHandler extends ElementBase {
                 case 507:
                     // These casts throw ClassCastException if the attached handler is not the
                     // field's declared type.
-                    this.styleList = (StyleList) elementHandler;
+                    this.buildList = (StyleList) elementHandler;
                     return;
                 case 1036:
                     return;
                 case 2267:
-                    this.textStyle = (ChildCollector) elementHandler;
+                    this.timeNodeList = (ChildCollector) elementHandler;
                     return;
             }
         }

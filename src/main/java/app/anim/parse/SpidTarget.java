@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  */
 public final class SpidTarget extends ElementBase {
   public String spid;
-  public ContainerElement2 anim;
+  public ContainerElement2 textElement;
 
   public SpidTarget(int type, ElementId id) {
     super(type, id);
@@ -30,7 +30,7 @@ public final class SpidTarget extends ElementBase {
   }
 
   /**
-   * Codes 491, 1176, 1619 and 2142 are dropped. A later 2296 child replaces anim, and a
+   * Codes 491, 1176, 1619 and 2142 are dropped. A later 2296 child replaces textElement, and a
    * non-ContainerElement2 child throws ClassCastException.
    */
   @Override
@@ -45,7 +45,7 @@ public final class SpidTarget extends ElementBase {
       case 2142:
         return;
       case 2296:
-        anim = (ContainerElement2) child; return;
+        textElement = (ContainerElement2) child; return;
       }
       break;
     }

@@ -560,31 +560,31 @@ public class SlideParser implements ParseListener {
             int childExtentY = 0;
             int rotation = 0;
             boolean flipHorizontal = false;
-            if (group.extra != null && group.extra.value != null) {
-                this.currentPlaceholderId = (int) group.extra.value.shapeId;
+            if (group.nonVisualProps != null && group.nonVisualProps.value != null) {
+                this.currentPlaceholderId = (int) group.nonVisualProps.value.shapeId;
             }
-            if (group.layout != null && group.layout.transform != null && group.layout.transform.extentsRef != null) {
-                offsetX = Integer.parseInt(group.layout.transform.extentsRef.x.trim());
-                offsetY = Integer.parseInt(group.layout.transform.extentsRef.y.trim());
+            if (group.groupShapeProps != null && group.groupShapeProps.transform != null && group.groupShapeProps.transform.extentsRef != null) {
+                offsetX = Integer.parseInt(group.groupShapeProps.transform.extentsRef.x.trim());
+                offsetY = Integer.parseInt(group.groupShapeProps.transform.extentsRef.y.trim());
             }
             boolean flipVertical;
-            if (group.layout != null && group.layout.transform != null) {
-                TransformHandler transform = group.layout.transform;
+            if (group.groupShapeProps != null && group.groupShapeProps.transform != null) {
+                TransformHandler transform = group.groupShapeProps.transform;
                 if (transform.extentsRef != null) {
-                    offsetX = Integer.parseInt(group.layout.transform.extentsRef.x.trim());
-                    offsetY = Integer.parseInt(group.layout.transform.extentsRef.y.trim());
+                    offsetX = Integer.parseInt(group.groupShapeProps.transform.extentsRef.x.trim());
+                    offsetY = Integer.parseInt(group.groupShapeProps.transform.extentsRef.y.trim());
                 }
                 if (transform.extents != null) {
-                    extentX = (int) group.layout.transform.extents.width;
-                    extentY = (int) group.layout.transform.extents.height;
+                    extentX = (int) group.groupShapeProps.transform.extents.width;
+                    extentY = (int) group.groupShapeProps.transform.extents.height;
                 }
                 if (transform.offsetRef != null) {
-                    childOffsetX = Integer.parseInt(group.layout.transform.offsetRef.x.trim());
-                    childOffsetY = Integer.parseInt(group.layout.transform.offsetRef.y.trim());
+                    childOffsetX = Integer.parseInt(group.groupShapeProps.transform.offsetRef.x.trim());
+                    childOffsetY = Integer.parseInt(group.groupShapeProps.transform.offsetRef.y.trim());
                 }
                 if (transform.offset != null) {
-                    childExtentX = (int) group.layout.transform.offset.width;
-                    childExtentY = (int) group.layout.transform.offset.height;
+                    childExtentX = (int) group.groupShapeProps.transform.offset.width;
+                    childExtentY = (int) group.groupShapeProps.transform.offset.height;
                 }
                 if (transform.rotation != null) {
                     rotation = transform.rotation.intValue() / 60000;
@@ -605,17 +605,17 @@ public class SlideParser implements ParseListener {
             if (rotation != 0) {
                 drawing.setRotation(rotation << 16);
             }
-            if (group.layout != null && group.layout.colorSettings != null) {
+            if (group.groupShapeProps != null && group.groupShapeProps.colorSettings != null) {
                 new ShadingFill();
                 ChartConverter chartConverter = new ChartConverter(this.context.document);
                 chartConverter.setup(this.slideRels, drawing, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                chartConverter.convertGradientFill(group.layout.colorSettings, this.useMaster, this.context.slideContent, null, -1, drawing.fillState);
+                chartConverter.convertGradientFill(group.groupShapeProps.colorSettings, this.useMaster, this.context.slideContent, null, -1, drawing.fillState);
                 groupFill = drawing.fillState;
             }
-            if (group.layout != null && group.layout.solidFill != null) {
+            if (group.groupShapeProps != null && group.groupShapeProps.solidFill != null) {
                 ChartConverter chartConverter2 = new ChartConverter(this.context.document);
                 chartConverter2.setup(this.slideRels, drawing, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                drawing.fillState.endColor = chartConverter2.resolveColor(group.layout.solidFill.colorList, group.layout.solidFill.rgbColor, group.layout.solidFill.fillRef, group.layout.solidFill.gradient, group.layout.solidFill.schemeColor, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
+                drawing.fillState.endColor = chartConverter2.resolveColor(group.groupShapeProps.solidFill.colorList, group.groupShapeProps.solidFill.rgbColor, group.groupShapeProps.solidFill.fillRef, group.groupShapeProps.solidFill.gradient, group.groupShapeProps.solidFill.schemeColor, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
                 groupFill = drawing.fillState;
             }
             if (this.groupDepth == 0) {
@@ -1377,16 +1377,16 @@ public class SlideParser implements ParseListener {
         conversionContext.textStyles.setup(rels, shape.layout, conversionContext.slide, layoutMaster, conversionContext.slideContent, masterInUse, null);
         if (background != null) {
             if (background.children != null) {
-                if (background.children.animElem != null) {
-                    FillProperties fill = background.children.animElem;
+                if (background.children.solidFill != null) {
+                    FillProperties fill = background.children.solidFill;
                     conversionContext.textStyles.convertSolidFill(fill, masterInUse, theme, null, -1);
                 }
-                if (background.children.titleElem != null) {
-                    BlipFill outline = background.children.titleElem;
+                if (background.children.blipFill != null) {
+                    BlipFill outline = background.children.blipFill;
                     conversionContext.textStyles.applyBlipFill(outline, rels, true, false, false, null, shape.layout.fillState, shape.layout);
                 }
-                if (background.children.bodyElem != null) {
-                    ShapeTransform effect = background.children.bodyElem;
+                if (background.children.gradFill != null) {
+                    ShapeTransform effect = background.children.gradFill;
                     conversionContext.textStyles.convertGradientFill(effect, masterInUse, theme, null, -1, shape.layout.fillState);
                 }
             }

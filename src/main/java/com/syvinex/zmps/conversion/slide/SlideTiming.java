@@ -32,13 +32,13 @@ public final class SlideTiming {
 		slideIndex = _slide_i;
 		Log.logPrintf(10, "Slide Timing\n");
 		Log.shiftIndent(10, 4);
-		if(data_timing.textStyle!=null)
+		if(data_timing.timeNodeList!=null)
 		{
-			if(data_timing.textStyle.children!=null)
+			if(data_timing.timeNodeList.children!=null)
 			{
 				Log.logPrintf(10, "Slide Time Node List\n");
 				Log.shiftIndent(10, 4);
-				for(ElementBase timeNode : data_timing.textStyle.children)
+				for(ElementBase timeNode : data_timing.timeNodeList.children)
 				{
 					// Only 0x0682 parallel time nodes are walked. Other elements are ignored.
 					switch(timeNode.elementId.getId())
@@ -55,13 +55,13 @@ public final class SlideTiming {
 			}
 		}
 		
-		if(data_timing.styleList!=null)
+		if(data_timing.buildList!=null)
 		{
-			if(data_timing.styleList.items!=null)
+			if(data_timing.buildList.items!=null)
 			{
 				Log.logPrintf(10, "Build List\n");
 				Log.shiftIndent(10, 4);
-				for(ElementBase timeNode : data_timing.styleList.items)
+				for(ElementBase timeNode : data_timing.buildList.items)
 				{
 					switch(timeNode.elementId.getId())
 					{
@@ -160,7 +160,7 @@ public final class SlideTiming {
 									{
 										Log.logPrintf(10, "spid %s\n", data_bhvr.build.timeCondition.condition.spid);
 										this.shapeIds.add( new Integer( Integer.parseInt( data_bhvr.build.timeCondition.condition.spid)));
-										if(data_bhvr.build.timeCondition.condition.anim!=null && data_bhvr.build.timeCondition.condition.anim.extension!= null)
+										if(data_bhvr.build.timeCondition.condition.textElement!=null && data_bhvr.build.timeCondition.condition.textElement.extension!= null)
 										{
 											// animated is true only when the target carries an
 											// effect with a body.
