@@ -16,8 +16,8 @@ final public class BwModeElement extends ElementBase
     {
         super(namespace,id);
     }
-    public IndexedItemHandler bwStyle;
-    public ShadeBehavior children;
+    public IndexedItemHandler backgroundRef;
+    public ShadeBehavior backgroundProps;
 
     @Override
     public final void onStartElement(String uri, String localName, String qName, Attributes attrs) throws SAXException {
@@ -39,10 +39,10 @@ final public class BwModeElement extends ElementBase
                 switch(id.getId())
                     {
                     case 496:
-                        bwStyle=(IndexedItemHandler)obj;
+                        backgroundRef=(IndexedItemHandler)obj;
                         return;
                     case 495:
-                        children=(ShadeBehavior)obj;
+                        backgroundProps=(ShadeBehavior)obj;
                         return;
                     }
                 break;

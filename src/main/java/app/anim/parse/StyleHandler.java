@@ -10,11 +10,11 @@ public final class StyleHandler extends ElementBase {
         super(id, elementId);
     }
 
-    public NonVisualProperties value;
+    public NonVisualProperties identity;
 
     @Override
     public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
-        // Only id 587 is kept in value, with the last one winning. Ids 585 and 1595 are accepted
+        // Only id 587 is kept in identity, with the last one winning. Ids 585 and 1595 are accepted
         // and dropped; other ids go to super.
         if (uri == 24) {
             switch (elementId.getId()) {
@@ -22,7 +22,7 @@ public final class StyleHandler extends ElementBase {
                     return;
                 }
                 case 587: {
-                    this.value = (NonVisualProperties) obj;
+                    this.identity = (NonVisualProperties) obj;
                     return;
                 }
                 case 1595: {

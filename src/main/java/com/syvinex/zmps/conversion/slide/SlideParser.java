@@ -560,8 +560,8 @@ public class SlideParser implements ParseListener {
             int childExtentY = 0;
             int rotation = 0;
             boolean flipHorizontal = false;
-            if (group.nonVisualProps != null && group.nonVisualProps.value != null) {
-                this.currentPlaceholderId = (int) group.nonVisualProps.value.shapeId;
+            if (group.nonVisualProps != null && group.nonVisualProps.identity != null) {
+                this.currentPlaceholderId = (int) group.nonVisualProps.identity.shapeId;
             }
             if (group.groupShapeProps != null && group.groupShapeProps.transform != null && group.groupShapeProps.transform.extentsRef != null) {
                 offsetX = Integer.parseInt(group.groupShapeProps.transform.extentsRef.x.trim());
@@ -1376,27 +1376,27 @@ public class SlideParser implements ParseListener {
         }
         conversionContext.textStyles.setup(rels, shape.layout, conversionContext.slide, layoutMaster, conversionContext.slideContent, masterInUse, null);
         if (background != null) {
-            if (background.children != null) {
-                if (background.children.solidFill != null) {
-                    FillProperties fill = background.children.solidFill;
+            if (background.backgroundProps != null) {
+                if (background.backgroundProps.solidFill != null) {
+                    FillProperties fill = background.backgroundProps.solidFill;
                     conversionContext.textStyles.convertSolidFill(fill, masterInUse, theme, null, -1);
                 }
-                if (background.children.blipFill != null) {
-                    BlipFill outline = background.children.blipFill;
+                if (background.backgroundProps.blipFill != null) {
+                    BlipFill outline = background.backgroundProps.blipFill;
                     conversionContext.textStyles.applyBlipFill(outline, rels, true, false, false, null, shape.layout.fillState, shape.layout);
                 }
-                if (background.children.gradFill != null) {
-                    ShapeTransform effect = background.children.gradFill;
+                if (background.backgroundProps.gradFill != null) {
+                    ShapeTransform effect = background.backgroundProps.gradFill;
                     conversionContext.textStyles.convertGradientFill(effect, masterInUse, theme, null, -1, shape.layout.fillState);
                 }
             }
-            if (background.bwStyle != null) {
+            if (background.backgroundRef != null) {
                 SchemeColor colorReference = null;
-                if (background.bwStyle.geometry != null) {
-                    colorReference = background.bwStyle.geometry;
+                if (background.backgroundRef.geometry != null) {
+                    colorReference = background.backgroundRef.geometry;
                 }
-                if (background.bwStyle.index != 0L || background.bwStyle.index != 1000L) {
-                    int styleIndex = (int) background.bwStyle.index;
+                if (background.backgroundRef.index != 0L || background.backgroundRef.index != 1000L) {
+                    int styleIndex = (int) background.backgroundRef.index;
                     List styles = ChartConverter.ColorResolver.getFormatList(styleIndex, conversionContext.slide);
                     if (styleIndex > 1000 && styles != null) {
                         String digits = new StringBuilder().append(styleIndex).toString();
