@@ -11,10 +11,10 @@ import unnamed.BoolParser;
 
 /**
  * Attributes are read at element start, but only the child attached with code 662 is kept, in
- * target.
+ * childTimeNodeList.
  */
 public final class AnimBehavior extends ElementBase {
-  public ChildCollector target;
+  public ChildCollector childTimeNodeList;
 
   public AnimBehavior(int type, ElementId id) {
     super(type, id);
@@ -140,7 +140,7 @@ public final class AnimBehavior extends ElementBase {
       case 662:
         // A second 662 child replaces the first. A child of another type throws
         // ClassCastException.
-        target = (ChildCollector) child; return;
+        childTimeNodeList = (ChildCollector) child; return;
 
       case 1007:
       case 1011:

@@ -10,7 +10,7 @@ public final class Border extends ElementBase {
     /**
      * Null until an id 2244 child attaches.
      */
-    public TimeCondElement timeCondition;
+    public TimeCondElement targetElement;
 
     public Border(int level, ElementId parent) {
         super(level, parent);
@@ -61,7 +61,7 @@ public final class Border extends ElementBase {
                 // Keeps only the latest id 2244 child, so a second one replaces the first. The
                 // element must be a TimeCondElement or the cast throws ClassCastException.
                 case 2244: {
-                    timeCondition = (TimeCondElement) element;
+                    targetElement = (TimeCondElement) element;
                     return;
                 }
             }

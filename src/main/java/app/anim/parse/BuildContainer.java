@@ -5,14 +5,14 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class BuildContainer extends ElementBase {
-  public Border build;
+  public Border commonBehavior;
 
   public BuildContainer(int type, ElementId id) {
     super(type, id);
   }
 
   /**
-   * Under attachTo 24, a 579 child is kept in build; a later one replaces it, and another type
+   * Under attachTo 24, a 579 child is kept in commonBehavior; a later one replaces it, and another type
    * throws ClassCastException. Code 2268 is accepted and dropped.
    */
   @Override
@@ -22,7 +22,7 @@ public final class BuildContainer extends ElementBase {
 
       switch(elementId.getCode()) {
       case 579:
-        build = (Border) child; return;
+        commonBehavior = (Border) child; return;
 
       case 2268:
         return;

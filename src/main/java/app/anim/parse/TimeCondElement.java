@@ -14,7 +14,7 @@ final public class TimeCondElement extends ElementBase
      * Null until a child with id 2066 attaches. A later one replaces it, and a handler of another
      * type throws ClassCastException.
      */
-    public SpidTarget condition;
+    public SpidTarget shapeTarget;
     
     @Override
     public final void reportAttachError(int ns, ElementId id, ElementHandler obj) 
@@ -25,7 +25,7 @@ final public class TimeCondElement extends ElementBase
                 switch (id.getId())
                 {
                     case 2066:
-                        condition=(SpidTarget)obj;
+                        shapeTarget=(SpidTarget)obj;
                         return;
                     case 2032:
                     case 1290:

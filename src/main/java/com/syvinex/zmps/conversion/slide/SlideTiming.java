@@ -107,11 +107,11 @@ public final class SlideTiming {
 		if(timeNode.child !=null)
 		{
 			
-			if(timeNode.child.target!=null)
+			if(timeNode.child.childTimeNodeList!=null)
 			{
-				if(timeNode.child.target.children!=null)
+				if(timeNode.child.childTimeNodeList.children!=null)
 				{
-					for(ElementBase child : timeNode.child.target.children)
+					for(ElementBase child : timeNode.child.childTimeNodeList.children)
 					{
 						switch(child.elementId.getId())
 						{
@@ -125,11 +125,11 @@ public final class SlideTiming {
 							Log.shiftIndent(10, 4);
 							if(data_seq.timeChild!=null)
 							{
-								if(data_seq.timeChild.target!=null)
+								if(data_seq.timeChild.childTimeNodeList!=null)
 								{
-									if(data_seq.timeChild.target.children!=null)
+									if(data_seq.timeChild.childTimeNodeList.children!=null)
 									{
-										for(ElementBase child_1 : data_seq.timeChild.target.children)
+										for(ElementBase child_1 : data_seq.timeChild.childTimeNodeList.children)
 										{
 											switch(child_1.elementId.getId())
 											{
@@ -152,30 +152,30 @@ public final class SlideTiming {
 							BuildContainer data_bhvr=(BuildContainer)child;
 							Log.logPrintf(10, "Set Behavior\n");
 							Log.shiftIndent(10, 4);
-							if(data_bhvr.build!=null)
+							if(data_bhvr.commonBehavior!=null)
 							{
-								if(data_bhvr.build.timeCondition!=null)
+								if(data_bhvr.commonBehavior.targetElement!=null)
 								{
-									if(data_bhvr.build.timeCondition.condition!=null)
+									if(data_bhvr.commonBehavior.targetElement.shapeTarget!=null)
 									{
-										Log.logPrintf(10, "spid %s\n", data_bhvr.build.timeCondition.condition.spid);
-										this.shapeIds.add( new Integer( Integer.parseInt( data_bhvr.build.timeCondition.condition.spid)));
-										if(data_bhvr.build.timeCondition.condition.textElement!=null && data_bhvr.build.timeCondition.condition.textElement.extension!= null)
+										Log.logPrintf(10, "spid %s\n", data_bhvr.commonBehavior.targetElement.shapeTarget.spid);
+										this.shapeIds.add( new Integer( Integer.parseInt( data_bhvr.commonBehavior.targetElement.shapeTarget.spid)));
+										if(data_bhvr.commonBehavior.targetElement.shapeTarget.textElement!=null && data_bhvr.commonBehavior.targetElement.shapeTarget.textElement.extension!= null)
 										{
 											// animated is true only when the target carries an
 											// effect with a body.
-											TimingEntry data = new TimingEntry(Integer.parseInt(data_bhvr.build.timeCondition.condition.spid),true, slideIndex );
+											TimingEntry data = new TimingEntry(Integer.parseInt(data_bhvr.commonBehavior.targetElement.shapeTarget.spid),true, slideIndex );
 											if(entries.isEmpty()){
 												entries.add(data);
-											}else if(((TimingEntry)this.entries.get(this.entries.size()-1)).shapeId!=Integer.parseInt(data_bhvr.build.timeCondition.condition.spid)){
+											}else if(((TimingEntry)this.entries.get(this.entries.size()-1)).shapeId!=Integer.parseInt(data_bhvr.commonBehavior.targetElement.shapeTarget.spid)){
 												entries.add(data);
 											}
 										}else{
-											TimingEntry data = new TimingEntry(Integer.parseInt(data_bhvr.build.timeCondition.condition.spid),false, slideIndex );
+											TimingEntry data = new TimingEntry(Integer.parseInt(data_bhvr.commonBehavior.targetElement.shapeTarget.spid),false, slideIndex );
 											
 											if(entries.isEmpty()){
 												entries.add(data);
-											}else if(((TimingEntry)this.entries.get(this.entries.size()-1)).shapeId!=Integer.parseInt(data_bhvr.build.timeCondition.condition.spid)){
+											}else if(((TimingEntry)this.entries.get(this.entries.size()-1)).shapeId!=Integer.parseInt(data_bhvr.commonBehavior.targetElement.shapeTarget.spid)){
 												entries.add(data);
 											}
 										}
