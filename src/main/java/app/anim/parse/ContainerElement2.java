@@ -12,7 +12,7 @@ public final class ContainerElement2 extends ElementBase
         super(ns,id);
     }
     
-    public RangeHandler extension;
+    public RangeHandler paragraphRange;
     @Override
     public final void reportAttachError(int ns, ElementId id, ElementHandler obj) 
     {
@@ -24,7 +24,7 @@ public final class ContainerElement2 extends ElementBase
                 switch (id.getId())
                 {
                     case 1652:
-                        extension=(RangeHandler)obj;
+                        paragraphRange=(RangeHandler)obj;
                         return;
                     case 644:
                         return;

@@ -160,7 +160,7 @@ public final class SlideTiming {
 									{
 										Log.logPrintf(10, "spid %s\n", data_bhvr.commonBehavior.targetElement.shapeTarget.spid);
 										this.shapeIds.add( new Integer( Integer.parseInt( data_bhvr.commonBehavior.targetElement.shapeTarget.spid)));
-										if(data_bhvr.commonBehavior.targetElement.shapeTarget.textElement!=null && data_bhvr.commonBehavior.targetElement.shapeTarget.textElement.extension!= null)
+										if(data_bhvr.commonBehavior.targetElement.shapeTarget.textElement!=null && data_bhvr.commonBehavior.targetElement.shapeTarget.textElement.paragraphRange!= null)
 										{
 											// animated is true only when the target carries an
 											// effect with a body.
