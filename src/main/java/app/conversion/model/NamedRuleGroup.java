@@ -12,11 +12,11 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  */
 public final class NamedRuleGroup extends ElementBase
 {
-	public ColorRule centreRule;
-	public ColorRule endRule;
-	public ColorRule extraRule;
+	public ColorRule lineColors;
+	public ColorRule fillColors;
+	public ColorRule textFillColors;
 	public String name;
-	public ColorRule startRule;
+	public ColorRule effectColors;
 
 	public NamedRuleGroup(int partType, ElementId id)
 	{
@@ -55,7 +55,7 @@ public final class NamedRuleGroup extends ElementBase
 
 				if(elementType == 4)
 				{
-					startRule = (ColorRule) key;
+					effectColors = (ColorRule) key;
 				}
 				else
 				{
@@ -67,7 +67,7 @@ public final class NamedRuleGroup extends ElementBase
 
 				if(elementType == 4)
 				{
-					endRule = (ColorRule) key;
+					fillColors = (ColorRule) key;
 				}
 				else
 				{
@@ -79,7 +79,7 @@ public final class NamedRuleGroup extends ElementBase
 
 				if(elementType == 4)
 				{
-					centreRule = (ColorRule) key;
+					lineColors = (ColorRule) key;
 				}
 				else
 				{
@@ -91,7 +91,7 @@ public final class NamedRuleGroup extends ElementBase
 
 				if(elementType == 4)
 				{
-					extraRule = (ColorRule) key;
+					textFillColors = (ColorRule) key;
 				}
 				else
 				{

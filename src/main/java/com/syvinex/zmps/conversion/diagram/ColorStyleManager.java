@@ -110,8 +110,8 @@ public final class ColorStyleManager implements ParseListener {
 	}
 
 	/**
-	 * Builds one style from the four rules: startRule gives the effect colors, endRule the fill,
-	 * centreRule the line and extraRule the text. A missing method is written back into the rule
+	 * Builds one style from the four rules: effectColors gives the effect colors, fillColors the fill,
+	 * lineColors the line and textFillColors the text. A missing method is written back into the rule
 	 * as SPAN, so the next*Color methods never see null. Each count is the size of the rule body.
 	 */
 	private ColorStyle createStyle(String styleName, NamedRuleGroup data,
@@ -124,13 +124,13 @@ public final class ColorStyleManager implements ParseListener {
 		stylish.effectCount = 0;
 		Log.logPrintf(11, "Adding color style %s\n", data.name);
 
-		if (data.startRule.method == null)
-			data.startRule.method = OverflowMode.SPAN;
-		if (data.startRule.children != null && !data.startRule.children.isEmpty()) {
-			List<ElementBase> operand = data.startRule.children;
+		if (data.effectColors.method == null)
+			data.effectColors.method = OverflowMode.SPAN;
+		if (data.effectColors.children != null && !data.effectColors.children.isEmpty()) {
+			List<ElementBase> operand = data.effectColors.children;
 			stylish.effectCount = operand.size();
 
-			OverflowMode append = data.startRule.method;
+			OverflowMode append = data.effectColors.method;
 
 			// Only a warning; the style is still built from the first one or two entries.
 			if (stylish.effectCount != 2
@@ -158,12 +158,12 @@ public final class ColorStyleManager implements ParseListener {
 		stylish.fillIndex = 0;
 		stylish.fillCount = 0;
 
-		if (data.endRule.method == null)
-			data.endRule.method = OverflowMode.SPAN;
-		if (data.endRule.children != null) {
-			List<ElementBase> operand = data.endRule.children;
+		if (data.fillColors.method == null)
+			data.fillColors.method = OverflowMode.SPAN;
+		if (data.fillColors.children != null) {
+			List<ElementBase> operand = data.fillColors.children;
 			stylish.fillCount = operand.size();
-			OverflowMode meth = data.endRule.method;
+			OverflowMode meth = data.fillColors.method;
 			if (stylish.fillCount != 2 && !meth.equals(OverflowMode.REPEAT))
 				Log
 						.logPrintf(11,
@@ -187,12 +187,12 @@ public final class ColorStyleManager implements ParseListener {
 
 		stylish.lineIndex = 0;
 		stylish.lineCount = 0;
-		if (data.centreRule.method == null)
-			data.centreRule.method = OverflowMode.SPAN;
-		if (data.centreRule.children != null) {
-			List<ElementBase> operand = data.centreRule.children;
+		if (data.lineColors.method == null)
+			data.lineColors.method = OverflowMode.SPAN;
+		if (data.lineColors.children != null) {
+			List<ElementBase> operand = data.lineColors.children;
 			stylish.lineCount = operand.size();
-			OverflowMode meth = data.centreRule.method;
+			OverflowMode meth = data.lineColors.method;
 			if (stylish.lineCount != 2 && !meth.equals(OverflowMode.REPEAT))
 				Log
 						.logPrintf(11,
@@ -216,12 +216,12 @@ public final class ColorStyleManager implements ParseListener {
 
 		stylish.textIndex = 0;
 		stylish.textCount = 0;
-		if (data.extraRule.method == null)
-			data.extraRule.method = OverflowMode.SPAN;
-		if (data.extraRule.children != null) {
-			List<ElementBase> operand = data.extraRule.children;
+		if (data.textFillColors.method == null)
+			data.textFillColors.method = OverflowMode.SPAN;
+		if (data.textFillColors.children != null) {
+			List<ElementBase> operand = data.textFillColors.children;
 			stylish.textCount = operand.size();
-			OverflowMode meth = data.extraRule.method;
+			OverflowMode meth = data.textFillColors.method;
 			if (stylish.textCount != 2 && !meth.equals(OverflowMode.REPEAT))
 				Log
 						.logPrintf(11,
@@ -310,7 +310,7 @@ public final class ColorStyleManager implements ParseListener {
 
 	/**
 	 * Group names are matched ignoring case. The loop does not stop at a match, so the last
-	 * matching group decides. Within it, the first SchemeColor of the extraRule body is returned,
+	 * matching group decides. Within it, the first SchemeColor of the textFillColors body is returned,
 	 * or null if there is none.
 	 */
 	final SchemeColor findColorByName(String name) {
@@ -321,10 +321,10 @@ public final class ColorStyleManager implements ParseListener {
 		for (int i = 0; i < colorTransform.groups.size(); i++) {
 
 			parent = (NamedRuleGroup) colorTransform.groups.get(i);
-			if (name.equalsIgnoreCase(parent.name) && parent.extraRule != null
-					&& parent.extraRule.children != null) {
+			if (name.equalsIgnoreCase(parent.name) && parent.textFillColors != null
+					&& parent.textFillColors.children != null) {
 
-				List<ElementBase> eArray = parent.extraRule.children;
+				List<ElementBase> eArray = parent.textFillColors.children;
 				for (int j = 0; j < eArray.size(); j++) {
 					ElementBase b = (ElementBase) eArray.get(j);
 					if (b instanceof SchemeColor) {
@@ -374,9 +374,9 @@ public final class ColorStyleManager implements ParseListener {
 	public final SchemeColor nextFillColor(ColorStyle stylish) {
 		OverflowMode meth;
 		SchemeColor col = null;
-		meth = stylish.element.endRule.method;
+		meth = stylish.element.fillColors.method;
 		if (meth.equals(OverflowMode.REPEAT)) {
-			col = (SchemeColor) stylish.element.endRule.children
+			col = (SchemeColor) stylish.element.fillColors.children
 					.get(stylish.fillIndex);
 			stylish.fillResult = -1;
 			stylish.fillIndex++;
@@ -403,9 +403,9 @@ public final class ColorStyleManager implements ParseListener {
 	public final SchemeColor nextTextColor(ColorStyle stylish) {
 		OverflowMode meth;
 		SchemeColor col = null;
-		meth = stylish.element.extraRule.method;
+		meth = stylish.element.textFillColors.method;
 		if (meth.equals(OverflowMode.REPEAT)) {
-			col = (SchemeColor) stylish.element.extraRule.children
+			col = (SchemeColor) stylish.element.textFillColors.children
 					.get(stylish.textIndex);
 
 			stylish.textIndex++;
@@ -431,9 +431,9 @@ public final class ColorStyleManager implements ParseListener {
 	public final SchemeColor nextLineColor(ColorStyle stylish) {
 		OverflowMode meth;
 		SchemeColor col = null;
-		meth = stylish.element.centreRule.method;
+		meth = stylish.element.lineColors.method;
 		if (meth.equals(OverflowMode.REPEAT)) {
-			col = (SchemeColor) stylish.element.centreRule.children
+			col = (SchemeColor) stylish.element.lineColors.children
 					.get(stylish.lineIndex);
 			stylish.lineResult = -1;
 			stylish.lineIndex++;

@@ -90,10 +90,10 @@ public class DiagramStylePartsTest {
         assertEquals(1, colors.groups.size());
         NamedRuleGroup node = colors.groups.get(0);
         assertEquals("node0", node.name);
-        assertEquals(OverflowMode.REPEAT, node.endRule.method);   // fillClrLst
-        assertEquals(ColorSchemeIndex.ACCENT_1, ((SchemeColor) node.endRule.children.get(0)).value);
-        assertEquals(ColorSchemeIndex.LT_1, ((SchemeColor) node.centreRule.children.get(0)).value); // linClrLst: lines
-        assertEquals(ColorSchemeIndex.DK_1, ((SchemeColor) node.extraRule.children.get(0)).value);  // txFillClrLst: text
-        assertNull(node.startRule.children);                                                // effectClrLst
+        assertEquals(OverflowMode.REPEAT, node.fillColors.method);   // fillClrLst
+        assertEquals(ColorSchemeIndex.ACCENT_1, ((SchemeColor) node.fillColors.children.get(0)).value);
+        assertEquals(ColorSchemeIndex.LT_1, ((SchemeColor) node.lineColors.children.get(0)).value); // linClrLst: lines
+        assertEquals(ColorSchemeIndex.DK_1, ((SchemeColor) node.textFillColors.children.get(0)).value);  // txFillClrLst: text
+        assertNull(node.effectColors.children);                                                // effectClrLst
     }
 }
