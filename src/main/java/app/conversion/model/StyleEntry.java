@@ -13,11 +13,11 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  */
 public final class StyleEntry extends ElementBase
 {
-	public ChildRefHandler element;
+	public ChildRefHandler background;
 	public LinkList linkList;
-	public ValueList shape;
-	public PointList style;
-	public EffectContainer2 transform;
+	public ValueList extensionList;
+	public PointList pointList;
+	public EffectContainer2 whole;
 
 	public StyleEntry(int partType, ElementId id)
 	{
@@ -40,7 +40,7 @@ public final class StyleEntry extends ElementBase
 
 				if(elementType == 4)
 				{
-					element = (ChildRefHandler) key;
+					background = (ChildRefHandler) key;
 				}
 				else
 				{
@@ -53,7 +53,7 @@ public final class StyleEntry extends ElementBase
 
 				if(elementType == 4)
 				{
-					shape = (ValueList) key;
+					extensionList = (ValueList) key;
 				}
 				else
 				{
@@ -65,7 +65,7 @@ public final class StyleEntry extends ElementBase
 
 				if(elementType == 4)
 				{
-					transform = (EffectContainer2) key;
+					whole = (EffectContainer2) key;
 				}
 				else
 				{
@@ -77,7 +77,7 @@ public final class StyleEntry extends ElementBase
 
 				if(elementType == 4)
 				{
-					style = (PointList) key;
+					pointList = (PointList) key;
 				}
 				else
 				{

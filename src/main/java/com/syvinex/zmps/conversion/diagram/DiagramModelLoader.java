@@ -72,14 +72,14 @@ public final class DiagramModelLoader implements ParseListener {
 		switch (tn.elementId.getCode()) {
 		case 823:
 			tte = (StyleEntry) tn.handler;
-			dataModel = tte.style;
+			dataModel = tte.pointList;
 			root = new PathNode(null, null);
 			Log.logPrintf(11, "))dataModel\n");
 			Log.shiftIndent(11, +4);
 
 			// All points must exist before the links are read, because findNodeById only searches
 			// root.children.
-			for (DiagramPoint point : tte.style.points) {
+			for (DiagramPoint point : tte.pointList.points) {
 				PathNode pp = new PathNode(point, root);
 				root.children.add(pp);
 
@@ -216,12 +216,12 @@ public final class DiagramModelLoader implements ParseListener {
 			Log.logPrintf(11, "\n");
 			Log.shiftIndent(11, -4);
 			// Owner fields are overwritten only when present; otherwise earlier values stay.
-			if (tte.element != null)
-				owner.childRef = tte.element;
-			if (tte.transform != null)
-				owner.effects = tte.transform;
-			if (tte.shape != null && tte.shape.items != null) {
-				List<GenericValue> blipA = tte.shape.items;
+			if (tte.background != null)
+				owner.childRef = tte.background;
+			if (tte.whole != null)
+				owner.effects = tte.whole;
+			if (tte.extensionList != null && tte.extensionList.items != null) {
+				List<GenericValue> blipA = tte.extensionList.items;
 				RelationshipKey dataa;
 				for (int i1 = 0; i1 < blipA.size(); i1++) {
 					GenericValue gv = blipA.get(i1);

@@ -155,8 +155,8 @@ public class DiagramParser implements ParseListener {
                         context.document.startDrawingGroup(group);
                         // First pass: collect the text of the first child of the first paragraph
                         // of every formatted point, in order; dataCount counts them.
-                        if (styles.style.points != null) {
-                            List<DiagramPoint> points = styles.style.points;
+                        if (styles.pointList.points != null) {
+                            List<DiagramPoint> points = styles.pointList.points;
                             for (DiagramPoint pt : points) {
                                 if (pt.body != null) {
                                     DiagramParser.logCustomLinFactNeighbors(pt.body);
@@ -320,10 +320,10 @@ public class DiagramParser implements ParseListener {
                     }
                     // Single-shape path: one shape spanning the frame receives the text of every
                     // point in turn.
-                    if (styles.style.points != null) {
+                    if (styles.pointList.points != null) {
                         // The cast assumes the list is an ArrayList; any other type throws
                         // ClassCastException.
-                        ArrayList<DiagramPoint> points = (ArrayList<DiagramPoint>) styles.style.points;
+                        ArrayList<DiagramPoint> points = (ArrayList<DiagramPoint>) styles.pointList.points;
                         effective.shapeType = 1;
                         InlineLayout item = new InlineLayout(effective);
                         context.document.startDrawingItem(item);

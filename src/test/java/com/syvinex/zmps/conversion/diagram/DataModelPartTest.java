@@ -61,7 +61,7 @@ public class DataModelPartTest {
         }, 4, ElementId.of(823));
         parser.parseStream(new ByteArrayInputStream(DATA_MODEL.getBytes("UTF-8")));
 
-        List<DiagramPoint> points = model.style.points;
+        List<DiagramPoint> points = model.pointList.points;
         assertEquals(4, points.size());
         assertEquals(PointType2.DOC, points.get(0).type);
         assertEquals(id(2), points.get(1).modelId);
@@ -74,9 +74,9 @@ public class DataModelPartTest {
         LinkEntry link = model.linkList.links.get(0);
         assertEquals(id(1), link.srcId);
         assertEquals(id(2), link.destId);
-        assertNotNull(model.element);    // the background
-        assertNotNull(model.transform);  // the whole diagram's line and effects
+        assertNotNull(model.background);    // the background
+        assertNotNull(model.whole);  // the whole diagram's line and effects
         // the extension names the part that holds the diagram's drawn shapes
-        assertEquals("rId6", ((ImageData.Embedded) model.shape.items.get(0).value).embedId);
+        assertEquals("rId6", ((ImageData.Embedded) model.extensionList.items.get(0).value).embedId);
     }
 }
