@@ -14,8 +14,8 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * Keeps a point's modelId and type, plus up to three child objects, one for each id at level 4.
  */
 public final class DiagramPoint extends ElementBase {
-    public CustomLayoutProps body;
-    public ShapeProperties dataLabels;
+    public CustomLayoutProps propertySet;
+    public ShapeProperties shapeProps;
     public TextListStyle format;
     public String modelId;
     public PointType2 type;
@@ -58,10 +58,10 @@ public final class DiagramPoint extends ElementBase {
                     case 2065:
                         // A second child with the same id replaces the first. Each cast throws
                         // ClassCastException if the child built for that id is of another type.
-                        this.dataLabels = (ShapeProperties) aChild;
+                        this.shapeProps = (ShapeProperties) aChild;
                         return;
                     case 1738:
-                        this.body = (CustomLayoutProps) aChild;
+                        this.propertySet = (CustomLayoutProps) aChild;
                         return;
                     case 2170:
                         this.format = (TextListStyle) aChild;

@@ -13,7 +13,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * Keeps the name attribute and one PictureEffects child. name stays null when absent.
  */
 public final class NamedItem extends ElementBase {
-    public PictureEffects data;
+    public PictureEffects style;
     public String name;
 
     public NamedItem(int aLevel, ElementId elementId) {
@@ -49,7 +49,7 @@ public final class NamedItem extends ElementBase {
                     case 2125:
                         // A later child 2125 replaces an earlier one. The cast throws
                         // ClassCastException on another type.
-                        this.data = (PictureEffects) aChild;
+                        this.style = (PictureEffects) aChild;
                         return;
                     case 1929:
                         // ignored

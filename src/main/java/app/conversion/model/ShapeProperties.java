@@ -13,7 +13,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * Boxed fields let null mean the attribute was absent, as distinct from false or 0.
  */
 public final class ShapeProperties extends ElementBase {
-    public LayoutChildren blip;
+    public LayoutChildren adjustList;
     public Boolean hideGeometry;
     public Double rotation;
     public String shapeType;
@@ -29,7 +29,7 @@ public final class ShapeProperties extends ElementBase {
             throws SAXException {
         String s;
 
-        // The relationship-namespaced blip attribute is not stored. The blip field is filled only
+        // The relationship-namespaced blip attribute is not stored. The adjustList field is filled only
         // from child id 369.
         s = atts.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "blip");
         if (s != null) {
@@ -82,7 +82,7 @@ public final class ShapeProperties extends ElementBase {
                     case 369:
                         // A second child 369 replaces the first. The cast throws
                         // ClassCastException if it was built as another type.
-                        this.blip = (LayoutChildren) aChild;
+                        this.adjustList = (LayoutChildren) aChild;
                         return;
                     case 1036:
                         // ignored

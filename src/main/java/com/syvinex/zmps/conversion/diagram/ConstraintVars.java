@@ -80,8 +80,8 @@ public final class ConstraintVars {
             if (pw < w) w = pw;
         }
         double adjust = 0.0;
-        if (node.geometry!=null && node.geometry.body!=null) {
-            CustomLayoutProps adj = node.geometry.body;
+        if (node.geometry!=null && node.geometry.propertySet!=null) {
+            CustomLayoutProps adj = node.geometry.propertySet;
             boolean autoAdjust = adj.linFactX==null && adj.linFactY==null &&
                 adj.scaleX==null && adj.scaleY==null;
             if (autoAdjust && adj.linFactNeighborX!=null) {
@@ -182,8 +182,8 @@ public final class ConstraintVars {
         // The vertical pass mirrors the horizontal one. Here the centring fallback uses
         // parent.autoSize and posY.
         adjust = 0.0;
-        if (node.geometry!=null && node.geometry.body!=null) {
-            CustomLayoutProps adj = node.geometry.body;
+        if (node.geometry!=null && node.geometry.propertySet!=null) {
+            CustomLayoutProps adj = node.geometry.propertySet;
             boolean autoAdjust = adj.linFactX==null && adj.linFactY==null &&
                 adj.scaleX==null && adj.scaleY==null;
             if (autoAdjust && adj.linFactNeighborY!=null) {

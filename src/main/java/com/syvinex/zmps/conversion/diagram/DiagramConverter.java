@@ -287,7 +287,7 @@ public class DiagramConverter implements ParseListener {
                                                         for (int kl = 0; kl < this.context.modelLoader.dataModel.points.size(); kl++) {
                                                             DiagramPoint dps = this.context.modelLoader.dataModel.points.get(kl);
                                                             if (modelId.equalsIgnoreCase(dps.modelId)) {
-                                                                String colorId = dps.body.presStyleLbl;
+                                                                String colorId = dps.propertySet.presStyleLbl;
                                                                 dcn = this.context.styleManager.findColorByName(colorId);
                                                                 break;
                                                             }

@@ -120,7 +120,7 @@ final class DiagramDrawingBuilder implements ParseListener {
         }
         DiagramPoint first = null;
         for (DiagramPoint candidate : points) {
-            if (candidate.type != PointType2.PRES || candidate.body == null || !point.modelId.equals(candidate.body.presAssocID)) {
+            if (candidate.type != PointType2.PRES || candidate.propertySet == null || !point.modelId.equals(candidate.propertySet.presAssocID)) {
                 continue;
             }
             if (first == null) {
@@ -135,16 +135,16 @@ final class DiagramDrawingBuilder implements ParseListener {
     }
 
     private LayoutInfo layoutOf(DiagramPoint presentation) {
-        if (layouts == null || presentation == null || presentation.body == null || presentation.body.presName == null) {
+        if (layouts == null || presentation == null || presentation.propertySet == null || presentation.propertySet.presName == null) {
             return null;
         }
-        return layouts.getLayout(presentation.body.presName);
+        return layouts.getLayout(presentation.propertySet.presName);
     }
 
     /** One node: its shape styled by the presentation's style label, then its text in it. */
     private void drawNode(DiagramPoint node, DiagramPoint presentation, DrawShape shape, int count) {
         LayoutInfo layout = layoutOf(presentation);
-        String label = presentation != null && presentation.body != null ? presentation.body.presStyleLbl : null;
+        String label = presentation != null && presentation.propertySet != null ? presentation.propertySet.presStyleLbl : null;
         shape.shapeType = layout != null && layout.shapeType != null ? ShapeCodes.lookupShapeType(layout.shapeType) : 1;
         shape.noClip = true;
         ChartConverter converter = new ChartConverter(context.playbackBuffer);
@@ -164,9 +164,9 @@ final class DiagramDrawingBuilder implements ParseListener {
         if (colours == null) {
             colours = context.styleManager.getDefaultStyle();
         }
-        if (style != null && style.data != null) {
-            context.dataHandler.applyFill(style.data, colours, shape);
-            context.dataHandler.applyLine(style.data, colours, shape);
+        if (style != null && style.style != null) {
+            context.dataHandler.applyFill(style.style, colours, shape);
+            context.dataHandler.applyLine(style.style, colours, shape);
         }
 
         InlineLayout item = new InlineLayout(shape);

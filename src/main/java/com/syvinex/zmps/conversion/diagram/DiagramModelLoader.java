@@ -193,8 +193,8 @@ public final class DiagramModelLoader implements ParseListener {
 						.logPrintf(11, " par=%s",
 								pp.parent == root ? "ROOT"
 										: shortId(pp.parent.source.modelId));
-				if (pp.source.body != null && pp.source.body.presName != null)
-					Log.logPrintf(11, " name:%s", pp.source.body.presName);
+				if (pp.source.propertySet != null && pp.source.propertySet.presName != null)
+					Log.logPrintf(11, " name:%s", pp.source.propertySet.presName);
 				if (pp.children != null && pp.children.size() > 0) {
 					Log.logPrintf(11, "\n    ch=");
 					for (Iterator iter = pp.children.iterator(); iter.hasNext();) {

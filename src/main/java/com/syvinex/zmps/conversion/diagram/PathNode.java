@@ -355,8 +355,8 @@ public final class PathNode {
         for (int i = 0; i < n; i++) {
             child = children.get(i);
             if (child.source.type.equals(PointType2.PRES)
-                    && child.source.body.presName.equals(name)
-                    && (modelId == null || child.source.body.presAssocID.equals(modelId))) {
+                    && child.source.propertySet.presName.equals(name)
+                    && (modelId == null || child.source.propertySet.presAssocID.equals(modelId))) {
                 return child;
             }
         }

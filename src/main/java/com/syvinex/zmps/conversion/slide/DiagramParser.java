@@ -158,8 +158,8 @@ public class DiagramParser implements ParseListener {
                         if (styles.pointList.points != null) {
                             List<DiagramPoint> points = styles.pointList.points;
                             for (DiagramPoint pt : points) {
-                                if (pt.body != null) {
-                                    DiagramParser.logCustomLinFactNeighbors(pt.body);
+                                if (pt.propertySet != null) {
+                                    DiagramParser.logCustomLinFactNeighbors(pt.propertySet);
                                 }
                                 if (pt.format != null) {
                                     if (pt.format.paragraphs == null) {
@@ -196,16 +196,16 @@ public class DiagramParser implements ParseListener {
                                 // Second pass: only presentation points whose presName has layout
                                 // info produce output; other algorithms in the switch are ignored.
                                 for (DiagramPoint pt : points) {
-                                    if (pt.body != null) {
-                                        DiagramParser.logCustomLinFactNeighbors(pt.body);
+                                    if (pt.propertySet != null) {
+                                        DiagramParser.logCustomLinFactNeighbors(pt.propertySet);
                                     }
                                     if (pt.type != PointType2.PRES) {
                                         continue;
                                     }
-                                    if (pt.body == null) {
+                                    if (pt.propertySet == null) {
                                         continue;
                                     }
-                                    String name = pt.body.presName;
+                                    String name = pt.propertySet.presName;
                                     LayoutInfo layout = this.presentations.getLayout(name);
                                     if (layout == null) {
                                         continue;
@@ -263,7 +263,7 @@ public class DiagramParser implements ParseListener {
                                             if (!this.laidOut) {
                                                 this.layoutItems();
                                             }
-                                            int style = pt.body.presStyleIdx;
+                                            int style = pt.propertySet.presStyleIdx;
                                             Log.logPrintf(11, "Data text: presStyleIdx=%d\n", style);
                                             // The index selects both the text and its position; an
                                             // index beyond the collected texts emits nothing.
@@ -334,8 +334,8 @@ public class DiagramParser implements ParseListener {
                             switch (element.elementId.getValue()) {
                                 case 1771: {
                                     DiagramPoint pt = (DiagramPoint) element;
-                                    if (pt.body != null) {
-                                        DiagramParser.logCustomLinFactNeighbors(pt.body);
+                                    if (pt.propertySet != null) {
+                                        DiagramParser.logCustomLinFactNeighbors(pt.propertySet);
                                     }
                                     if (pt.format != null) {
                                         ChartConverter converter = new ChartConverter(context.document);

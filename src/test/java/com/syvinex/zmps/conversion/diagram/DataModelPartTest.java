@@ -67,9 +67,9 @@ public class DataModelPartTest {
         assertEquals(id(2), points.get(1).modelId);
         ShapeContent run = (ShapeContent) points.get(1).format.paragraphs.get(0).children.get(0);
         assertEquals("One", run.text9);
-        assertEquals("node", points.get(3).body.presName);
-        assertEquals(id(2), points.get(3).body.presAssocID);
-        assertEquals("node1", points.get(3).body.presStyleLbl);
+        assertEquals("node", points.get(3).propertySet.presName);
+        assertEquals(id(2), points.get(3).propertySet.presAssocID);
+        assertEquals("node1", points.get(3).propertySet.presStyleLbl);
 
         LinkEntry link = model.linkList.links.get(0);
         assertEquals(id(1), link.srcId);

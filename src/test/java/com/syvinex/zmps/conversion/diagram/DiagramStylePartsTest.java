@@ -65,9 +65,9 @@ public class DiagramStylePartsTest {
         assertEquals(2, styles.nodes.size());
         NamedItem node = styles.nodes.get(0);
         assertEquals("node0", node.name);
-        assertEquals(2, node.data.end.index);   // lnRef
-        assertEquals(1, node.data.mid.index);   // fillRef
-        assertEquals(0, node.data.start.index); // effectRef
+        assertEquals(2, node.style.end.index);   // lnRef
+        assertEquals(1, node.style.mid.index);   // fillRef
+        assertEquals(0, node.style.start.index); // effectRef
         assertEquals("sibTrans2D1", styles.nodes.get(1).name);
     }
 
