@@ -10,13 +10,13 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Handler for one element. It keeps a single presentation child and two lists of text children.
+ * Handler for one element. It keeps a single layoutNode child and two lists of text children.
  * createChild or the superclass builds these children.
  */
 public final class DataModel extends ElementBase {
 
-  public PresentationPoint     presentation;
-  private List<LangTextValue>  points;
+  public PresentationPoint     layoutNode;
+  private List<LangTextValue>  descriptions;
   private List<LocalizedText>  texts;
 
   public DataModel(int level, ElementId id) {
@@ -42,13 +42,13 @@ public final class DataModel extends ElementBase {
       case 868:
         // The list is created on the first matching child, so null means none arrived. Children
         // are appended in arrival order.
-        List list =  points;
+        List list =  descriptions;
         if (list == null) {
-             points = (list = new ArrayList());
+             descriptions = (list = new ArrayList());
         } list.add((LangTextValue) handler);  return;
       case 1349:
            // Only one is kept: a later 1349 child replaces an earlier one.
-           presentation = (PresentationPoint) handler;  return;
+           layoutNode = (PresentationPoint) handler;  return;
       case 2258:
         list =  texts;
         if (list == null) {

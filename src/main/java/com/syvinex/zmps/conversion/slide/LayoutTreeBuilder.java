@@ -38,7 +38,7 @@ public LayoutTreeBuilder(DataModel model)
 this.nodesByName = new Hashtable<String, PresentationPoint>();
 this.layoutsByName = new Hashtable<String, LayoutInfo>();
 // The walk is recursive. Nodes found under code 1349 children are registered through addNode.
-addNode(model.presentation);
+addNode(model.layoutNode);
 }
 
 //---------------------------------------------------------------------------
