@@ -9,13 +9,13 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  */
 public final class ShapeChildren extends ElementBase {
 
-  public IntegerValue  bounds;
-  public IntegerOption options;
+  public IntegerValue  bulletEnabled;
+  public IntegerOption chMax;
 
-  public BooleanElement fragment;
+  public BooleanElement chPref;
 
-  public  StyleValue  styles;
-  public  StateValue  params;
+  public  StyleValue  resizeHandles;
+  public  StateValue  dir;
 
   public ShapeChildren(int level, ElementId id) {
     super(level, id);
@@ -32,15 +32,15 @@ public final class ShapeChildren extends ElementBase {
       case 1631:
         return;  // accepted, not kept
       case 576:
-           bounds = (IntegerValue) handler;  return;
+           bulletEnabled = (IntegerValue) handler;  return;
       case 641:
-           options = (IntegerOption) handler;  return;
+           chMax = (IntegerOption) handler;  return;
       case 643:
-           fragment = (BooleanElement) handler;  return;
+           chPref = (BooleanElement) handler;  return;
       case 880:
-           params = (StateValue) handler;  return;
+           dir = (StateValue) handler;  return;
       case 1844:
-           styles = (StyleValue) handler;  return;
+           resizeHandles = (StyleValue) handler;  return;
       }
     }
                                     super.reportAttachError(ns, id, handler);
