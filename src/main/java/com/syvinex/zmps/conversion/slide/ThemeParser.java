@@ -88,14 +88,14 @@ public final class ThemeParser implements ParseListener
     @Override
     public final void onEnd( MarkupParser p )
     {
-        ShapeTextFrame textFrameElement;
+        ShapeTextFrame fontSchemeElement;
         MarkupParser.ElementFrame ef = p.getAncestor( 0 );
 
         switch ( ef.elementId.getCode() )
         {
             case 1603:
             {
-                ShapeRef effectRefElement = ( ShapeRef ) ef.handler;
+                ShapeRef objectDefaultsElement = ( ShapeRef ) ef.handler;
                 break;
             }
             case 2245:
@@ -113,10 +113,10 @@ public final class ThemeParser implements ParseListener
             }
             case 2249:
             {
-                SingleRefHandler refElement;
+                SingleRefHandler themeOverrideElement;
                 if ( owner != null ) {
-                    refElement = ( SingleRefHandler ) ef.handler;
-                    owner.slideContent = refElement;
+                    themeOverrideElement = ( SingleRefHandler ) ef.handler;
+                    owner.slideContent = themeOverrideElement;
                     if ( owner.slideContent != null && owner.slideContent.ownerRef != null ) {
                         // Without an ownerRef, themeName keeps the value from an earlier parse.
                         themeName = owner.slideContent.ownerRef.name;
@@ -130,11 +130,11 @@ public final class ThemeParser implements ParseListener
             case 1126:
             {
                 // Keep both font groups; the names are resolved per language later.
-                textFrameElement = ( ShapeTextFrame ) ef.handler;
+                fontSchemeElement = ( ShapeTextFrame ) ef.handler;
                 // getMajorFontForLanguage reads minorFonts and getMinorFontForLanguage reads
                 // majorFonts, so this pairing decides which group each getter returns.
-                minorFonts = textFrameElement.primaryShape;
-                majorFonts = textFrameElement.secondaryShape;
+                minorFonts = fontSchemeElement.primaryShape;
+                majorFonts = fontSchemeElement.secondaryShape;
                 // majorFont and minorFont are filled only by the getters, so they are null here
                 // until a getter has run.
                 Log.logPrintf( 2, "Default Major Font :" + majorFont + "\nDefault Minor Font :" + minorFont );
