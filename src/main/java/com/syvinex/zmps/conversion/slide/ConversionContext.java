@@ -18,12 +18,12 @@ import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 public final class ConversionContext {
 	StyleReference slide;
 	SingleRefHandler slideContent;
-	StyleList colorMap;
-	ChartConverter textStyles;
+	StyleList tableStyles;
+	ChartConverter shapeConverter;
 	LayoutContext pageLayout;
 	PlaybackBuffer document;
 	ColorScheme theme;
-	Point2 origin;
+	Point2 slideSize;
 
 	/**
 	 * The slide size in twips, width first.
@@ -62,13 +62,13 @@ public final class ConversionContext {
 	}
 
 	/**
-	 * textStyles must exist before SlideListener receives this context. The buffer is flushed only
+	 * shapeConverter must exist before SlideListener receives this context. The buffer is flushed only
 	 * after the listener has run.
 	 */
 	private void initContext(final OpcPackage opcPackage, final String partPath, final PostScriptOutput psOutput) {
 		pageLayout = new LayoutContext("file", psOutput);
 		this.document = new PlaybackBuffer(pageLayout);
-		this.textStyles = new ChartConverter(this.document);
+		this.shapeConverter = new ChartConverter(this.document);
 		final PostScriptOutput psOutput2 = LayoutContext.renderer;
 		final BlipStore filler = new BlipStore(this.document, null);
 		final ColorTable presentationRoot = opcPackage.getPart(partPath);

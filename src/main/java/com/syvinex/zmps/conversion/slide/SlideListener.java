@@ -79,9 +79,9 @@ public final void onEnd(MarkupParser parser)
         	// 635 EMUs per twip
         	long pageWidth = elem.sldSz.width/635;
         	long pageHeight = elem.sldSz.height/635;
-        	ConversionContext.Point2 viewOith = new ConversionContext.Point2(
+        	ConversionContext.Point2 slideSize = new ConversionContext.Point2(
                 (int)pageWidth, (int)pageHeight);
-            context.origin = viewOith;
+            context.slideSize = slideSize;
             if (elem.defaultTextStyle !=null)
             {
             	// diagramData is static, so every instance sees the value from the most recently

@@ -127,9 +127,9 @@ public class SlideParser implements ParseListener {
             PostScriptOutput output = LayoutContext.output;
             this.slideData = new SlideLayoutParser(context, masterRels, layoutRels, themeRels);
             PageLayout section = new PageLayout();
-            this.pageWidth = this.context.origin.width;
+            this.pageWidth = this.context.slideSize.width;
             section.pageWidth = this.pageWidth;
-            this.pageHeight = this.context.origin.height;
+            this.pageHeight = this.context.slideSize.height;
             section.pageHeight = this.pageHeight;
             section.setHeight(this.pageHeight);
             section.setWidth(this.pageWidth);
@@ -412,7 +412,7 @@ public class SlideParser implements ParseListener {
                     ConversionContext conversionContext = this.context;
                     ColorTable rels = this.slideRels;
                     boolean masterInUse = this.useMaster;
-                    conversionContext.textStyles.setup(rels, shape.layout, conversionContext.slide, conversionContext.theme, conversionContext.slideContent, false, null);
+                    conversionContext.shapeConverter.setup(rels, shape.layout, conversionContext.slide, conversionContext.theme, conversionContext.slideContent, false, null);
                     if (connector.shapeStyle != null) {
                         shape.measureText(connector.shapeStyle, conversionContext);
                     }
@@ -747,13 +747,13 @@ public class SlideParser implements ParseListener {
                             }
                         }
                     }
-                    if (tableElement.tableStyleOptions.styleName != null && this.context.colorMap != null) {
-                        if (this.context.colorMap.defaultStyleId != null && tableElement.tableStyleOptions.styleName.equalsIgnoreCase(this.context.colorMap.defaultStyleId)) {
-                            if (this.context.colorMap.defaultStyleId.equalsIgnoreCase("{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}")) {
+                    if (tableElement.tableStyleOptions.styleName != null && this.context.tableStyles != null) {
+                        if (this.context.tableStyles.defaultStyleId != null && tableElement.tableStyleOptions.styleName.equalsIgnoreCase(this.context.tableStyles.defaultStyleId)) {
+                            if (this.context.tableStyles.defaultStyleId.equalsIgnoreCase("{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}")) {
                                 TableStyleParser builtInStyle = new TableStyleParser("TableStyleMedium2");
                                 headerTextStyle = builtInStyle.firstRowStyle;
                                 headerStyle = builtInStyle.firstRowStyle;
-                                if (this.context.colorMap.styleItems == null) {
+                                if (this.context.tableStyles.styleItems == null) {
                                     StyleList defaults = new TableStylesParser().getStyles();
                                     if (defaults != null) {
                                         StyleDefinition style = defaults.styleItems.get(0);
@@ -773,7 +773,7 @@ public class SlideParser implements ParseListener {
                                 headerTextStyle = null;
                             }
                         } else {
-                            List<StyleDefinition> styles = this.context.colorMap.styleItems;
+                            List<StyleDefinition> styles = this.context.tableStyles.styleItems;
                             for (int i = 0; i < styles.size(); i++) {
                                 StyleDefinition style = styles.get(i);
                                 if ((tableElement.tableStyleOptions.styleName == null ? style.styleId == null : tableElement.tableStyleOptions.styleName.equals(style.styleId)) && style != null) {
@@ -797,8 +797,8 @@ public class SlideParser implements ParseListener {
                         bandRows = tableElement.tableStyleOptions.bandRows != null && tableElement.tableStyleOptions.bandRows.booleanValue() ? 1 : 0;
                         bandColumns = tableElement.tableStyleOptions.bandColumns != null && tableElement.tableStyleOptions.bandColumns.booleanValue() ? 1 : 0;
                         firstColumn = tableElement.tableStyleOptions.firstCol != null && tableElement.tableStyleOptions.firstCol.booleanValue() ? 1 : 0;
-                        if (this.context.colorMap.styleItems != null) {
-                            List<StyleDefinition> styles = this.context.colorMap.styleItems;
+                        if (this.context.tableStyles.styleItems != null) {
+                            List<StyleDefinition> styles = this.context.tableStyles.styleItems;
                             headerText = null;
                             for (int i = 0; i < styles.size(); i++) {
                                 StyleDefinition style = styles.get(i);
@@ -1365,8 +1365,8 @@ public class SlideParser implements ParseListener {
         if (shape.left == 0 && shape.top == 0 && shape.width == 0 && shape.height == 0) {
             shape.left = 0;
             shape.top = 0;
-            shape.width = this.context.origin.width * 635;
-            shape.height = this.context.origin.height * 635;
+            shape.width = this.context.slideSize.width * 635;
+            shape.height = this.context.slideSize.height * 635;
         }
         ConversionContext conversionContext = this.context;
         SingleRefHandler theme = this.context.slideContent;
@@ -1374,20 +1374,20 @@ public class SlideParser implements ParseListener {
         if (layoutMaster == null) {
             layoutMaster = conversionContext.theme;
         }
-        conversionContext.textStyles.setup(rels, shape.layout, conversionContext.slide, layoutMaster, conversionContext.slideContent, masterInUse, null);
+        conversionContext.shapeConverter.setup(rels, shape.layout, conversionContext.slide, layoutMaster, conversionContext.slideContent, masterInUse, null);
         if (background != null) {
             if (background.backgroundProps != null) {
                 if (background.backgroundProps.solidFill != null) {
                     FillProperties fill = background.backgroundProps.solidFill;
-                    conversionContext.textStyles.convertSolidFill(fill, masterInUse, theme, null, -1);
+                    conversionContext.shapeConverter.convertSolidFill(fill, masterInUse, theme, null, -1);
                 }
                 if (background.backgroundProps.blipFill != null) {
                     BlipFill outline = background.backgroundProps.blipFill;
-                    conversionContext.textStyles.applyBlipFill(outline, rels, true, false, false, null, shape.layout.fillState, shape.layout);
+                    conversionContext.shapeConverter.applyBlipFill(outline, rels, true, false, false, null, shape.layout.fillState, shape.layout);
                 }
                 if (background.backgroundProps.gradFill != null) {
                     ShapeTransform effect = background.backgroundProps.gradFill;
-                    conversionContext.textStyles.convertGradientFill(effect, masterInUse, theme, null, -1, shape.layout.fillState);
+                    conversionContext.shapeConverter.convertGradientFill(effect, masterInUse, theme, null, -1, shape.layout.fillState);
                 }
             }
             if (background.backgroundRef != null) {
@@ -1403,13 +1403,13 @@ public class SlideParser implements ParseListener {
                         // the last digit selects the entry of the style list
                         Object style = styles.get(Integer.parseInt(digits.substring(digits.length() - 1)) - 1);
                         if (style instanceof FillProperties) {
-                            conversionContext.textStyles.convertSolidFill((FillProperties) style, masterInUse, theme, colorReference, -1);
+                            conversionContext.shapeConverter.convertSolidFill((FillProperties) style, masterInUse, theme, colorReference, -1);
                         }
                         if (style instanceof ShapeTransform) {
-                            conversionContext.textStyles.convertGradientFill((ShapeTransform) style, masterInUse, theme, null, -1, shape.layout.fillState);
+                            conversionContext.shapeConverter.convertGradientFill((ShapeTransform) style, masterInUse, theme, null, -1, shape.layout.fillState);
                         }
                         if (style instanceof BlipFill) {
-                            conversionContext.textStyles.applyBlipFill((BlipFill) style, styleRels, true, false, false, colorReference, shape.layout.fillState, shape.layout);
+                            conversionContext.shapeConverter.applyBlipFill((BlipFill) style, styleRels, true, false, false, colorReference, shape.layout.fillState, shape.layout);
                         }
                     }
                 }

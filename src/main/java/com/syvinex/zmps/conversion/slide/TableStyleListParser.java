@@ -9,7 +9,7 @@ import com.syvinex.zmps.conversion.markup.ParseListener;
 import com.syvinex.zmps.conversion.packaging.ColorTable;
 
 /**
- * Parses the table style list part and stores the parsed list in owner.colorMap.
+ * Parses the table style list part and stores the parsed list in owner.tableStyles.
  */
 final class TableStyleListParser implements ParseListener
 {
@@ -48,7 +48,7 @@ final class TableStyleListParser implements ParseListener
         {
             case 2215:
                 // Replaces any earlier value, so the last matching element wins.
-                owner.colorMap = ( StyleList ) ef.handler;
+                owner.tableStyles = ( StyleList ) ef.handler;
                 break;
             default:
                 Log.logPrintf( 2, "ParseTableStyleList: Unknown Element\n" );

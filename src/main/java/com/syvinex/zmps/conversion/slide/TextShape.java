@@ -195,7 +195,7 @@ public final class TextShape {
 	final void applyShapeProps(final BackgroundElement shapeProps,
 			final ConversionContext ctx, final ColorTable style,
 			final ShadingFill bkFill, final boolean bkShapes) {
-		ctx.textStyles.setup(style, this.layout, ctx.slide, ctx.theme,
+		ctx.shapeConverter.setup(style, this.layout, ctx.slide, ctx.theme,
 				ctx.slideContent, bkShapes, null);
 		this.measureText(shapeProps.shapeStyle, ctx);
 		if (shapeProps.shapeProps != null)
@@ -343,7 +343,7 @@ public final class TextShape {
 			final ConversionContext ctx, final ColorTable style,
 			final ColorTable bkShape, final boolean bkShapes) {
 
-		ctx.textStyles.setup(style, this.layout, ctx.slide, ctx.theme,
+		ctx.shapeConverter.setup(style, this.layout, ctx.slide, ctx.theme,
 				ctx.slideContent, false, null);
 
 		if (shapeProps.shapeStyle != null) {
@@ -367,7 +367,7 @@ public final class TextShape {
 					}
 					if (element instanceof ShapeTransform) {
 						final ShapeTransform gradientFill = (ShapeTransform) element;
-						ctx.textStyles.convertGradientFill(gradientFill, false,
+						ctx.shapeConverter.convertGradientFill(gradientFill, false,
 								null, null, -1, this.layout.fillState);
 					}
 					if (element instanceof FillProperties) {
@@ -377,12 +377,12 @@ public final class TextShape {
 						if(solidFill.schemeColor != null && !solidFill.schemeColor.value.getXmlName().equalsIgnoreCase("phClr")){
 							c = solidFill.schemeColor;
 						}
-						ctx.textStyles.convertSolidFill(solidFill, false, null,
+						ctx.shapeConverter.convertSolidFill(solidFill, false, null,
 								c, -1);
 					}
 					if (element instanceof BlipFill) {
 						final BlipFill pictureFill = (BlipFill) element;
-						ctx.textStyles.applyBlipFill(pictureFill, bkShape, false,
+						ctx.shapeConverter.applyBlipFill(pictureFill, bkShape, false,
 								false, false, null,
 								this.layout.fillState, this.layout);
 					}
@@ -412,7 +412,7 @@ public final class TextShape {
 						savedTail = lineElement.solidFill.schemeColor;
 						lineElement.solidFill.schemeColor = c;
 					}
-					ctx.textStyles.convertLineStyle(lineElement, false,
+					ctx.shapeConverter.convertLineStyle(lineElement, false,
 							true, c, -1,
 							this.layout.strokeStyle);
 					if (savedTail != null) {
@@ -426,7 +426,7 @@ public final class TextShape {
 			this.applyTextBody(shapeProps.shapeProps, ctx, style, null, bkShapes);
 
 		if (shapeProps.blipFill != null)
-			ctx.textStyles.applyBlipFill(shapeProps.blipFill, style, true, true,
+			ctx.shapeConverter.applyBlipFill(shapeProps.blipFill, style, true, true,
 					false, null, this.layout.fillState, this.layout);
 	}
 
@@ -445,7 +445,7 @@ public final class TextShape {
 		layout.setBoundBottom(top + height);
 		layout.shapeType = this.autoFit;
 
-		ctx.textStyles.convertShape(shapeProps, style, false, null, bkFill,
+		ctx.shapeConverter.convertShape(shapeProps, style, false, null, bkFill,
 				1, bkShapes, false);
 
 		this.left = layout.getBoundLeft(0);
@@ -462,8 +462,8 @@ public final class TextShape {
 	 */
 	final void measureText(final PictureEffects bg, final ConversionContext ctx) {
 		this.renderedHeight = -1;
-		ctx.textStyles.applyFillAndLine(bg);
-		this.renderedHeight = ctx.textStyles.getDepth();
+		ctx.shapeConverter.applyFillAndLine(bg);
+		this.renderedHeight = ctx.shapeConverter.getDepth();
 	}
 
 	/** The shape's own text colour (from its style's fontRef); -1 when it has none. */
