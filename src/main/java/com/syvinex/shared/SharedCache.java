@@ -14,6 +14,6 @@ public final class SharedCache
 	public static void clear ()
 	{
 		ThemeParser.clearTheme();
-		SlideListener.diagramData = null;
+		SlideListener.defaultTextStyle = null;
 	}
 }

@@ -1194,7 +1194,7 @@ public class ChartConverter implements ParseListener {
                         && levelStyles.level8Props == null && levelStyles.level9Props == null
                         && levelStyles.level10Props == null)
                 {
-                    levelStyles = SlideListener.diagramData;
+                    levelStyles = SlideListener.defaultTextStyle;
                 }
                 usesShapeStyle = true;
             }
@@ -1578,7 +1578,7 @@ public class ChartConverter implements ParseListener {
                         }
                         else if (shape != null)
                         {
-                            style = shape.createLayout(SlideListener.diagramData, framePosition);
+                            style = shape.createLayout(SlideListener.defaultTextStyle, framePosition);
                             if (style != null && style.fillPattern != null)
                             {
                                 bulletIndex = ColorResolver.resolveColorIndex(style.fillPattern, colorContext,

@@ -18,8 +18,8 @@ import com.syvinex.zmps.conversion.markup.ParseListener;
  */
 public final class SlideListener implements ParseListener
 {
-public static BorderSet diagramData;
-StyleSet diagramListener;
+public static BorderSet defaultTextStyle;
+StyleSet defaultStyles;
 
 private ColorTable slideRels;
 private ColorTable layoutRel;
@@ -84,10 +84,10 @@ public final void onEnd(MarkupParser parser)
             context.slideSize = slideSize;
             if (elem.defaultTextStyle !=null)
             {
-            	// diagramData is static, so every instance sees the value from the most recently
+            	// defaultTextStyle is static, so every instance sees the value from the most recently
             	// parsed presentation part.
-            	diagramData = elem.defaultTextStyle; 
-            	diagramListener = new StyleSet(diagramData, null);
+            	defaultTextStyle = elem.defaultTextStyle; 
+            	defaultStyles = new StyleSet(defaultTextStyle, null);
             }
             
             if (elem.sldIdLst != null)

@@ -94,13 +94,13 @@ public final class SlideMasterParser implements ParseListener
 
                 if ( handler.textStyles != null ) {
                     if ( handler.textStyles.title != null ) {
-                        titleStyle = new StyleSet( handler.textStyles.title, listener.diagramListener );
+                        titleStyle = new StyleSet( handler.textStyles.title, listener.defaultStyles );
                     }
                     if ( handler.textStyles.body != null ) {
-                        bodyStyle = new StyleSet( handler.textStyles.body, listener.diagramListener );
+                        bodyStyle = new StyleSet( handler.textStyles.body, listener.defaultStyles );
                     }
                     if ( handler.textStyles.other != null ) {
-                        otherStyle = new StyleSet( handler.textStyles.other, listener.diagramListener );
+                        otherStyle = new StyleSet( handler.textStyles.other, listener.defaultStyles );
                     }
                 }
 
