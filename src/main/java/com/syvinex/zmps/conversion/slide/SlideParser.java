@@ -340,21 +340,21 @@ public class SlideParser implements ParseListener {
                 }
                 if (!this.hasGraphicFrame && this.slideRels != null && this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing") != null) {
                     ColorTable vmlPart = this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
-                    List entries = new SlideParser2(vmlPart).parseSlides();
+                    List entries = new VmlDrawingParser(vmlPart).parseShapes();
                     VmlStyle vmlStyle = null;
                     for (int i = 0; i < entries.size(); i++) {
                         this.currentItem = new TextRun();
-                        SlideParser2.SlideEntry entry = (SlideParser2.SlideEntry) entries.get(i);
-                        if (entry.layoutType != null) {
-                            vmlStyle = new VmlStyle(entry.layoutType);
+                        VmlDrawingParser.SlideEntry entry = (VmlDrawingParser.SlideEntry) entries.get(i);
+                        if (entry.shapeStyle != null) {
+                            vmlStyle = new VmlStyle(entry.shapeStyle);
                             this.currentItem.paraProps.setBoundLeft((int) vmlStyle.left.getTwips());
                             this.currentItem.paraProps.setBoundTop((int) vmlStyle.top.getTwips());
                             this.currentItem.paraProps.setBoundRight((int) (vmlStyle.left.getTwips() + vmlStyle.width.getTwips()));
                             this.currentItem.paraProps.setBoundBottom((int) (vmlStyle.top.getTwips() + vmlStyle.height.getTwips()));
                         }
-                        if (entry.layoutRef != null) {
-                            DocumentReader reader = entry.layoutRef.openStream();
-                            int size = (int) entry.layoutRef.getSize();
+                        if (entry.imagePart != null) {
+                            DocumentReader reader = entry.imagePart.openStream();
+                            int size = (int) entry.imagePart.getSize();
                             byte[] data = new byte[size];
                             int count = 0;
                             int total = 0;

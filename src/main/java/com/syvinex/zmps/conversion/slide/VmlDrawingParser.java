@@ -15,34 +15,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parses the slide list source. Each element with code 1965 yields one SlideEntry, and the entries
+ * Parses a slide's VML drawing part. Each element with code 1965 yields one SlideEntry, and the entries
  * are kept in document order.
  */
-final class SlideParser2 implements ParseListener
+final class VmlDrawingParser implements ParseListener
 {
 
-    private ColorTable slideSource;
-    private List slides = new ArrayList();
-    private ColorTable layoutRef = null;
-    private String layoutType = null;
+    private ColorTable vmlPart;
+    private List shapes = new ArrayList();
+    private ColorTable imagePart = null;
+    private String shapeStyle = null;
 
-    public SlideParser2( ColorTable layoutSource )
+    public VmlDrawingParser( ColorTable drawingPart )
     {
-        slideSource = layoutSource;
+        vmlPart = drawingPart;
     }
 
     /**
      * Each call parses again and appends to the same list, so calling this twice returns every
      * entry twice.
      */
-    public final List parseSlides()
+    public final List parseShapes()
     {
         MarkupParser p = new MarkupParser();
         p.enableLenientParsing();
         p.addStartListener( this, 29, ElementId.of( 1965 ) );
-        p.parseDocument( slideSource );
+        p.parseDocument( vmlPart );
 
-        return slides;
+        return shapes;
     }
 
     @Override
@@ -67,21 +67,21 @@ final class SlideParser2 implements ParseListener
             case 1965:
             {
                 ShapeType shapeTypeElement;
-                String style2 = null;
+                String shapeId = null;
                 String type = null;
-                layoutType = null;
-                layoutRef = null;
+                shapeStyle = null;
+                imagePart = null;
 
                 shapeTypeElement = ( ShapeType ) ef.handler;
 
                 if ( shapeTypeElement != null ) {
-                    style2 = shapeTypeElement.id;
+                    shapeId = shapeTypeElement.id;
 
                     type = shapeTypeElement.type;
 
-                    // layoutType and layoutRef are fields that are reset at the start of each
+                    // shapeStyle and imagePart are fields that are reset at the start of each
                     // element, so an element without image data or handler leaves them null.
-                    layoutType = shapeTypeElement.style;
+                    shapeStyle = shapeTypeElement.style;
 
                     List children = shapeTypeElement.children;
 
@@ -92,17 +92,17 @@ final class SlideParser2 implements ParseListener
                         if ( object instanceof ImageData ) {
                             ImageData ElementData = ( ImageData ) object;
                             if ( ElementData != null && ElementData.relId != null ) {
-                                // The relationship id is resolved against slideSource.
+                                // The relationship id is resolved against vmlPart.
                                 RelationshipKey relId = new RelationshipKey( ElementData.relId );
-                                layoutRef = slideSource.getPart( relId );
+                                imagePart = vmlPart.getPart( relId );
                             }
                         }
                     }
                 }
 
-                SlideEntry slideEntry = new SlideEntry( style2, type, layoutType, layoutRef );
+                SlideEntry slideEntry = new SlideEntry( shapeId, type, shapeStyle, imagePart );
 
-                slides.add( slideEntry );
+                shapes.add( slideEntry );
                 break;
             }
             default:
@@ -112,16 +112,16 @@ final class SlideParser2 implements ParseListener
 
     public static final class SlideEntry
     {
-        String layoutType;
-        ColorTable layoutRef;
+        String shapeStyle;
+        ColorTable imagePart;
 
         /**
-         * Only layoutType and layoutRef are kept; style2 and type are dropped.
+         * Only shapeStyle and imagePart are kept; shapeId and type are dropped.
          */
-        public SlideEntry( String style2, String type, String layoutType, ColorTable layoutRef )
+        public SlideEntry( String shapeId, String type, String shapeStyle, ColorTable imagePart )
         {
-            this.layoutType = layoutType;
-            this.layoutRef = layoutRef;
+            this.shapeStyle = shapeStyle;
+            this.imagePart = imagePart;
         }
     }
 
