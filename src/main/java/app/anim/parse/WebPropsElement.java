@@ -8,8 +8,8 @@ import org.xml.sax.SAXException;
 
 import unnamed.BoolParser;
 
-public final class PresentationPropsElement3 extends ElementBase {
-    public PresentationPropsElement3(int level, ElementId parent) {
+public final class WebPropsElement extends ElementBase {
+    public WebPropsElement(int level, ElementId parent) {
         super(level, parent);
     }
 
