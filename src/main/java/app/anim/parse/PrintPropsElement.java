@@ -9,9 +9,9 @@ import org.xml.sax.SAXException;
 
 import unnamed.BoolParser;
 
-public final class PresentationPropsElement2 extends ElementBase
+public final class PrintPropsElement extends ElementBase
 {
-     public PresentationPropsElement2(int ns, ElementId id)
+     public PrintPropsElement(int ns, ElementId id)
     {
         super(ns,id);
     }
