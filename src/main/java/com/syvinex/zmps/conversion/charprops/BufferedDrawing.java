@@ -72,7 +72,7 @@ public final class BufferedDrawing
                 }
                 case 3: {
                     if (rectype == 61440) {
-                        this.parser.scanDocumentContainer2(buffered, 0, 0 + this.totalBytes, this.output);
+                        this.parser.scanDocumentContainer(buffered, 0, 0 + this.totalBytes, this.output);
                         this.buffer = null;
                         this.totalBytes = -1;
                         complete = true;
@@ -84,7 +84,7 @@ public final class BufferedDrawing
                     if (rectype != 61442) {
                         break;
                     }
-                    this.parser.scanSlideContainer2(buffered, 0, 0 + this.totalBytes, this.output, this.sink);
+                    this.parser.scanSlideContainer(buffered, 0, 0 + this.totalBytes, this.output, this.sink);
                     this.buffer = null;
                     this.totalBytes = -1;
                     complete = true;
@@ -158,7 +158,7 @@ public final class BufferedDrawing
             Log.logPrintf(2, "rel=%d/%d\n", b.horizontalAlignment, b.verticalAlignment);
             Log.shiftIndent(2, +4);
             this.sink.addBox(b);
-            this.parser.convertSlideContainer2(buffered, 0, this.totalBytes, this.output, this.sink);
+            this.parser.convertSlideContainer(buffered, 0, this.totalBytes, this.output, this.sink);
             this.sink.endBox();
             Log.shiftIndent(2, -4);
             this.buffer = null;

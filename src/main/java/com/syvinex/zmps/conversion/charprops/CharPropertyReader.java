@@ -1223,7 +1223,7 @@ final class CharPropertyReader
 
 			try
 			{
-				startDraw = document.blipStore.scanShape2(this.dataStream,cbDataStart,-1,data);
+				startDraw = document.blipStore.scanShape(this.dataStream,cbDataStart,-1,data);
 			}
 			catch(MetricsException ex)
 			{

@@ -90,9 +90,9 @@ public final class DrawingParser {
             int p = se.offset;
             int type = readRecordType(mainStream, p);
             if (type == 61443)
-                convertGroup2(mainStream, p, -1, 0, 0, 0, 0, cr);
+                convertGroup(mainStream, p, -1, 0, 0, 0, 0, cr);
             else if (type == 61444)
-                scanShape2(mainStream, p, -1, sp);
+                scanShape(mainStream, p, -1, sp);
             else
                 throw new MetricsException("getPageBox(): bad record type");
             if (sp.paraProps.shadowPass) {
@@ -126,10 +126,10 @@ public final class DrawingParser {
         Log.logPrintf(logLevel(1), "noFill set to false by convertDrawingBox\n");
         int type = readRecordType(mainStream, p);
         if (type == 61444) {
-            scanShape2(mainStream, p, -1, sp);
+            scanShape(mainStream, p, -1, sp);
             convertShape(mainStream, sp, cr);
         } else if (type == 61443)
-            convertGroup2(mainStream, p, -1, ps.layout.getPositionX(0),
+            convertGroup(mainStream, p, -1, ps.layout.getPositionX(0),
                     ps.layout.getPositionY(0), ps.layout.getOffsetX(0),
                     ps.layout.getOffsetY(0), cr);
         else
@@ -243,7 +243,7 @@ public final class DrawingParser {
         Log.indent(5, indSave);
     }
 
-    final int scanShape2(SectorStream mainStream, int p, int lim,
+    final int scanShape(SectorStream mainStream, int p, int lim,
             TextRun sp) {
         int indSave = Log.indents[5];
         Log.logPrintf(logLevel(4), "DRAW scanShape\n");
@@ -395,7 +395,7 @@ public final class DrawingParser {
         return lsave;
     }
 
-    final void scanDocumentContainer2(SectorStream mainStream,
+    final void scanDocumentContainer(SectorStream mainStream,
             int p, int lim, TextRun sp) {
         Log.indent(5, Log.indents[5] + 4);
         int type = readRecordType(mainStream, p);
@@ -453,7 +453,7 @@ public final class DrawingParser {
 
     }
 
-    final void scanSlideContainer2(SectorStream mainStream,
+    final void scanSlideContainer(SectorStream mainStream,
             int p, int lim, TextRun sp, PlaybackBuffer cr) {
         int oldInd = Log.indents[8];
         if (oldInd == 0)
@@ -483,12 +483,12 @@ public final class DrawingParser {
             switch (recType) {
             case 61443:
                 Log.logPrintf(logLevel(1), "Shape Group (size=%d)\n", len);
-                scanGroup2(mainStream, pData - 8, pData + len, 0, 0, 0, 0, cr);
+                scanGroup(mainStream, pData - 8, pData + len, 0, 0, 0, 0, cr);
                 break;
 
             case 61444:
                 Log.logPrintf(logLevel(1), "Shape (size=%d)\n", len);
-                scanShape2(mainStream, pData - 8, pData + len, sp);
+                scanShape(mainStream, pData - 8, pData + len, sp);
                 break;
 
             case 61445:
@@ -513,7 +513,7 @@ public final class DrawingParser {
         Log.indent(5, oldInd);
     }
 
-    final void convertSlideContainer2(SectorStream mainStream,
+    final void convertSlideContainer(SectorStream mainStream,
             int p, int lim, TextRun sp, PlaybackBuffer cr) {
         Log.logPrintf(logLevel(4), "DRAW convertSlideContainer p=%d\n", p);
         Log.shiftIndent(5, 4);
@@ -548,7 +548,7 @@ public final class DrawingParser {
 
             case 61444:
                 Log.logPrintf(logLevel(1), "Shape\n");
-                scanShape2(mainStream, pData - 8, pData + len2, sp);
+                scanShape(mainStream, pData - 8, pData + len2, sp);
                 convertShape(mainStream, sp, cr);
                 break;
 
@@ -572,7 +572,7 @@ public final class DrawingParser {
         }
 
         if (gstart >= 0)
-            convertGroup2(mainStream, gstart, gend, sp.paraProps
+            convertGroup(mainStream, gstart, gend, sp.paraProps
                     .getBoundLeft(0), sp.paraProps
                     .getBoundTop(0), sp.paraProps
                     .getBoundRight(0), sp.paraProps
@@ -580,7 +580,7 @@ public final class DrawingParser {
         Log.shiftIndent(5, -4);
     }
 
-    private void scanGroup2(SectorStream mainStream, int p, int lim,
+    private void scanGroup(SectorStream mainStream, int p, int lim,
             int left, int top, int right, int bottom, PlaybackBuffer cr) {
         Log.logPrintf(logLevel(4), "DRAW scanGroup\n");
         int oldInd = Log.indents[5];
@@ -597,7 +597,7 @@ public final class DrawingParser {
             sp.paraProps.setBoundRight(right);
             sp.paraProps.setBoundBottom(bottom);
             Log.indent(5, oldInd + 2);
-            scanShape2(mainStream, p, -1, sp);
+            scanShape(mainStream, p, -1, sp);
             if (sp.paraProps.shapeType != 0)
                 throw new MetricsException("Expected type 0 in group");
             // skip the group's own shape record
@@ -614,9 +614,9 @@ public final class DrawingParser {
                 sp2.paraProps.setBoundRight(right);
                 sp2.paraProps.setBoundBottom(bottom);
                 if (type2 == 61444)
-                    scanShape2(mainStream, p, -1, sp2);
+                    scanShape(mainStream, p, -1, sp2);
                 else if (type2 == 61443)
-                    scanGroup2(mainStream, p, p + len, left, top, right,
+                    scanGroup(mainStream, p, p + len, left, top, right,
                             bottom, cr);
                 else
                     throw new MetricsException("scanGroup() unexpected record type");
@@ -699,7 +699,7 @@ public final class DrawingParser {
         }
     }
 
-    private void convertGroup2(SectorStream mainStream, int p, int lim,
+    private void convertGroup(SectorStream mainStream, int p, int lim,
             int left, int top, int right, int bottom, PlaybackBuffer cr) {
         Log.logPrintf(logLevel(4), "DRAW convertGroup\n");
         int oldInd = Log.indents[5];
@@ -724,7 +724,7 @@ public final class DrawingParser {
             sp.paraProps.setBoundRight(right);
             sp.paraProps.setBoundBottom(bottom);
             Log.indent(5, oldInd + 2);
-            scanShape2(mainStream, p, -1, sp);
+            scanShape(mainStream, p, -1, sp);
             if (sp.paraProps.shapeType != 0)
                 throw new MetricsException("Expected type 0 in group");
             // skip the group's own shape record
@@ -771,10 +771,10 @@ public final class DrawingParser {
                 sp2.paraProps.setBoundRight(right);
                 sp2.paraProps.setBoundBottom(bottom);
                 if (type2 == 61444) {
-                    scanShape2(mainStream, p, -1, sp2);
+                    scanShape(mainStream, p, -1, sp2);
                     convertShape(mainStream, sp2, cr);
                 } else if (type2 == 61443) {
-                    convertGroup2(mainStream, p, p + len, left, top,
+                    convertGroup(mainStream, p, p + len, left, top,
                             right, bottom, cr);
                 } else {
                     throw new MetricsException("convertGroupInBox() unexpected record type");

@@ -48,7 +48,7 @@ public final class HostShapeHandler extends ShapeHandler
         owner.textWriter.linkRanges = new Vector<>();
         Log.logPrintf(5, "$$ dumping records on hostText\n");
         Log.shiftIndent(8, 4);
-        owner.dumpRecords2(blob, startOffset, endOffset);
+        owner.dumpRecords(blob, startOffset, endOffset);
         Log.shiftIndent(8, -4);
         if(owner.replayingMasterObjects && owner.lastPlaceholder != null)
         {
@@ -113,7 +113,7 @@ public final class HostShapeHandler extends ShapeHandler
         owner.roundTripChecksumSeen = false;
         Log.logPrintf(5, "$$ dumping records on hostData\n");
         Log.shiftIndent(5, 4);
-        owner.dumpRecords2(blob, startOffset, endOffset);
+        owner.dumpRecords(blob, startOffset, endOffset);
         Log.shiftIndent(5, -4);
         // currentType holds the placeholder id from these data records, or -1 when there is none.
         // getPlaceholderIndex and isPrintable read it.

@@ -239,7 +239,7 @@ public final class PptDocumentConverter {
             Log.logPrintf(0, "docFile v%d, sw v%d.%d, rel v%d\n", new Object[]{new Integer(userStream.readUnsignedShort(22)), new Integer(userStream.readByte(24)), new Integer(userStream.readByte(25)), new Integer(ps.readInt(userNameLength + 26))});
             int documentOffset = findPersistOffset(ps.readInt(currentEditOffset + 8 + 16));
             ps.readInt(documentOffset + 4);
-            dumpRecords2(ps, documentOffset, -1);
+            dumpRecords(ps, documentOffset, -1);
         }
         runPrintPhase(true);
         textContext.flush();
@@ -346,7 +346,7 @@ public final class PptDocumentConverter {
         }
     }
 
-    public final void dumpRecords2(SectorStream ps, int pos, int limit) {
+    public final void dumpRecords(SectorStream ps, int pos, int limit) {
         String slideTypeNames[] = {
             "Title slide", "Title and body slide", "Title master slide", "(Not used)", "Master notes layout", "Notes title/body layout", "Handout layout, therefore it doesn't have placeholders except header, footer, and date", "Only title placeholder", "Body of the slide has 2 columns and a title", "Slide's body has 2 rows and a title", 
             "Body contains 2 columns, right column has 2 rows", "Body contains 2 columns, left column has 2 rows", "Body contains 2 rows, bottom row has 2 columns", "Body contains 2 rows, top row has 2 columns", "4 objects", "Big object", "Blank slide", "Vertical title on the right, body on the left", "Vertical title on the right, body on the left split into 2 rows"
@@ -386,7 +386,7 @@ public final class PptDocumentConverter {
                 currentShape.paraProps.setBoundTop(0);
                 currentShape.paraProps.setBoundBottom(layoutContext.currentSection.slideHeight);
                 if (type == 61440) {
-                    drawingDumper.scanDocumentContainer2(ps, dataStart - 8, dataStart + size, currentShape);
+                    drawingDumper.scanDocumentContainer(ps, dataStart - 8, dataStart + size, currentShape);
                 } else if (type == 61442) {
                     if (replayingMaster) {
                         if (replayingSlide && isMasterSlide) {
@@ -404,7 +404,7 @@ public final class PptDocumentConverter {
                             Log.logPrintf(logLevel(1), "Storing master title objects from 0x%X\n", new Object[]{new Integer(dataStart)});
                         }
                         if (replayingSlide && isMasterSlide || replayingTitle && isTitleSlide) {
-                            drawingDumper.scanSlideContainer2(ps, dataStart - 8, dataStart + size, currentShape, textWriter.writer);
+                            drawingDumper.scanSlideContainer(ps, dataStart - 8, dataStart + size, currentShape, textWriter.writer);
                         } else {
                             Log.logPrintf(logLevel(1), "Skip drawing objects from master if not directly referenced.\n");
                         }
@@ -415,7 +415,7 @@ public final class PptDocumentConverter {
                             replayMasterObjects();
                             currentShape = savedShape;
                         }
-                        drawingDumper.convertSlideContainer2(ps, dataStart - 8, dataStart + size, currentShape, textWriter.writer);
+                        drawingDumper.convertSlideContainer(ps, dataStart - 8, dataStart + size, currentShape, textWriter.writer);
                     } else if (textWriter.defaultLevel == 2) {
                         counters[1]++;
                     } else {
@@ -579,20 +579,20 @@ public final class PptDocumentConverter {
                                 Log.shiftIndent(8, 4);
                                 if (slideSlot != -1) {
                                     Log.logPrintf(logLevel(1), "Replaying master slide=%x from slot=%d\n", new Object[]{new Integer(slideMasterId), new Integer(slideSlot)});
-                                    dumpRecords2(ps, persistSlots[slideSlot].offset, -1);
+                                    dumpRecords(ps, persistSlots[slideSlot].offset, -1);
                                 }
                                 if (titleSlot != -1) {
                                     Log.logPrintf(logLevel(1), "Replaying master title=%x from slot=%d\n", new Object[]{new Integer(titleMasterId), new Integer(titleSlot)});
-                                    dumpRecords2(ps, persistSlots[titleSlot].offset, -1);
+                                    dumpRecords(ps, persistSlots[titleSlot].offset, -1);
                                 }
                                 if (mainMasterStart != 0 && mainMasterLen != 0) {
                                     Log.logPrintf(logLevel(1), "Replaying main master records from 0x%X\n", new Object[]{new Integer(mainMasterStart)});
                                     currentShape = new TextRun();
-                                    dumpRecords2(ps, mainMasterStart - 8, mainMasterStart + mainMasterLen);
+                                    dumpRecords(ps, mainMasterStart - 8, mainMasterStart + mainMasterLen);
                                 }
                                 if (headerFooterStart != 0 && headerFooterLen != 0) {
                                     Log.logPrintf(logLevel(1), "Replaying header & footer records from 0x%X\n", new Object[]{new Integer(headerFooterStart)});
-                                    dumpRecords2(ps, headerFooterStart - 8, headerFooterStart + headerFooterLen);
+                                    dumpRecords(ps, headerFooterStart - 8, headerFooterStart + headerFooterLen);
                                 }
                                 Log.shiftIndent(8, -4);
                                 Log.logPrintf(logLevel(1), "Finished replaying master slides and records.\n");
@@ -646,7 +646,7 @@ public final class PptDocumentConverter {
                             collectPlaceholders();
                             Log.logPrintf(8, "$$ dumping records on type %d(" + recordName(type) + ")\n", new Object[]{new Integer(type)});
                             Log.shiftIndent(8, 4);
-                            dumpRecords2(ps, offset, -1);
+                            dumpRecords(ps, offset, -1);
                             Log.shiftIndent(8, -4);
                         }
                         Log.indent(logLevel(1), indent);
@@ -1459,7 +1459,7 @@ public final class PptDocumentConverter {
                 collectPlaceholders();
                 Log.logPrintf(8, "$$ dumping records on type %d(" + recordName(type) + ")\n", new Object[]{new Integer(type)});
                 Log.shiftIndent(8, 4);
-                dumpRecords2(ps, dataStart, dataStart + size);
+                dumpRecords(ps, dataStart, dataStart + size);
                 if (type == 2000) {
                     inMainMaster = false;
                 }
@@ -1629,14 +1629,14 @@ public final class PptDocumentConverter {
         if (followMasterBody && masterSlideStart != 0 && masterSlideLen != 0) {
             replayingMasterObjects = true;
             Log.logPrintf(0, "Replaying master slide objects from 0x%X\n", new Object[]{new Integer(masterSlideStart)});
-            drawingDumper.convertSlideContainer2(mainStream, masterSlideStart - 8, masterSlideStart + masterSlideLen, currentShape, textWriter.writer);
+            drawingDumper.convertSlideContainer(mainStream, masterSlideStart - 8, masterSlideStart + masterSlideLen, currentShape, textWriter.writer);
             replayingMasterObjects = false;
             Log.logPrintf(0, "Finished replaying master slide objects from 0x%X\n", new Object[]{new Integer(masterSlideStart)});
         }
         if (followMasterBody && masterTitleStart != 0 && masterTitleLen != 0) {
             replayingMasterObjects = true;
             Log.logPrintf(0, "Replaying master title objects from 0x%X\n", new Object[]{new Integer(masterTitleStart)});
-            drawingDumper.convertSlideContainer2(mainStream, masterTitleStart - 8, masterTitleStart + masterTitleLen, currentShape, textWriter.writer);
+            drawingDumper.convertSlideContainer(mainStream, masterTitleStart - 8, masterTitleStart + masterTitleLen, currentShape, textWriter.writer);
             replayingMasterObjects = false;
             Log.logPrintf(0, "Finished replaying master title objects from 0x%X\n", new Object[]{new Integer(masterTitleStart)});
         }
@@ -2699,7 +2699,7 @@ public final class PptDocumentConverter {
         replayMasterObjects();
         lastPlaceholder = null;
         textWriter.defaultLevel = slideListType;
-        dumpRecords2(mainStream, prevSlideStart, prevSlideStart + prevSlideLen);
+        dumpRecords(mainStream, prevSlideStart, prevSlideStart + prevSlideLen);
         printing = false;
         textWriter.closeSection(printPhase, lastPage);
         placeholders = new Placeholder[20];
