@@ -813,7 +813,7 @@ final class CharPropertyReader
 						}
 						else
 						{
-							convertPicture2(charState2);
+							convertPicture(charState2);
 							PicLocation pLoc = charState2.picLocation;
 						}
 						break;
@@ -831,7 +831,7 @@ final class CharPropertyReader
 							Log.logPrintf(2,"rel=%d/%x blwtxt=%d\n",box.layout.horizontalAlignment,box.layout.verticalAlignment,(box.layout.behindText) ? 1 : 0);
 							Log.indent(2,bse + 4);
 							document.layoutSink.addBox(box.layout);
-							this.document.blipStore.convertDrawingBox2(this.wordStream,box,document.layoutSink);
+							this.document.blipStore.convertDrawingBox(this.wordStream,box,document.layoutSink);
 							document.layoutSink.endBox();
 							Log.indent(2,bse);
 						}
@@ -1172,7 +1172,7 @@ final class CharPropertyReader
 	 * Convert a picture
 	 * @param charState The character state holding the picture location
 	 */
-	private void convertPicture2(CharState charState)
+	private void convertPicture(CharState charState)
 	{
 		int fileOffset = charState.picLocation.fcPic;
 

@@ -65,7 +65,7 @@ public final class DrawingParser {
         imageHandler = ihr;
     }
 
-    final DrawShape getPageBox2(SectorStream mainStream, PlaybackBuffer cr) {
+    final DrawShape getPageBox(SectorStream mainStream, PlaybackBuffer cr) {
         DrawShape pageRect = null;
         if (shapeCount > 0) {
             TextRun sp = new TextRun();
@@ -103,7 +103,7 @@ public final class DrawingParser {
         return pageRect;
     }
 
-    final void convertDrawingBox2(SectorStream mainStream,
+    final void convertDrawingBox(SectorStream mainStream,
             FsaLocator.FsaResult ps, PlaybackBuffer cr) {
         int shid = ps.start;
         int sindex = 0;

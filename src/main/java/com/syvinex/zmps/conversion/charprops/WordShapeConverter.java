@@ -227,7 +227,7 @@ public final class WordShapeConverter
             Log.logPrintf(2, ">Section brkCode=%d\n", section.breakCode);
             layoutSink.startSection(section, sectionCount, sec);
             Log.indent(2, 4);
-            layoutWriter.pageFrame = blipStore.getPageBox2(tableStream, layoutSink);
+            layoutWriter.pageFrame = blipStore.getPageBox(tableStream, layoutSink);
             int n1 = 6;
             // Section sec owns stories 6*sec+6 through 6*sec+11, so section 2 checks 18 to 23.
             int base = n1 * sec + 6;
