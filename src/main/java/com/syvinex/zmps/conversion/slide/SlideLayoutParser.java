@@ -169,14 +169,14 @@ final class SlideLayoutParser implements ParseListener
                                         // An index of -1 means the placeholder has no index; the
                                         // style choice below depends on this.
                                         int layoutPhIndex = -1;
-                                        boolean layoutPhOrientation = false;
+                                        boolean layoutPhTextBox = false;
                                         String layoutPhType = null;
 
                                         // The cast to int keeps only the low 32 bits of a larger
                                         // id.
                                         int id = ( int ) backgroundElement.nonVisualProps.identity.shapeId;
 
-                                        // Index, type and orientation are read only when a
+                                        // Index, type and text box flag are read only when a
                                         // placeholder element exists; otherwise the defaults above
                                         // stay.
                                         if ( backgroundElement.nonVisualProps.appProps.placeholder != null ) {
@@ -188,7 +188,7 @@ final class SlideLayoutParser implements ParseListener
                                             }
                                             if ( backgroundElement.nonVisualProps.flags != null ) {
                                                 if ( backgroundElement.nonVisualProps.flags.textBox != null ) {
-                                                    layoutPhOrientation = backgroundElement.nonVisualProps.flags.textBox.booleanValue();
+                                                    layoutPhTextBox = backgroundElement.nonVisualProps.flags.textBox.booleanValue();
                                                 }
                                             }
                                         }
@@ -197,8 +197,8 @@ final class SlideLayoutParser implements ParseListener
                                         Log.logPrintf( 0, " idx/id=%d/%d\n", layoutPhIndex, id );
 
                                         // The master's lookup matches on index and type only; id
-                                        // and orientation play no part in the result.
-                                        TextShape layoutPhElement = masterParser.findPlaceholder( layoutPhIndex, id, layoutPhType, layoutPhOrientation );
+                                        // and text box flag play no part in the result.
+                                        TextShape layoutPhElement = masterParser.findPlaceholder( layoutPhIndex, id, layoutPhType, layoutPhTextBox );
 
                                         // A centered title falls back to the master's title placeholder.
 
@@ -206,7 +206,7 @@ final class SlideLayoutParser implements ParseListener
                                             // After this retry layoutPhType is "title", so the
                                             // "ctrTitle" name check below does not fire on this
                                             // path.
-                                            layoutPhElement = masterParser.findPlaceholder( layoutPhIndex, id, "title", layoutPhOrientation );
+                                            layoutPhElement = masterParser.findPlaceholder( layoutPhIndex, id, "title", layoutPhTextBox );
                                             layoutPhType = "title";
                                         }
 

@@ -145,90 +145,90 @@ public final class SlideMasterParser implements ParseListener
                                         break;
 
                                     case 2060: {
-                                        BackgroundElement b = ( BackgroundElement ) e;
+                                        BackgroundElement shapeElement = ( BackgroundElement ) e;
                                         TextShape placeHolderElement = new TextShape();
 
                                         // The identity id is stored as groupIndex, truncated to
                                         // int. An index of -1 means no index was given.
-                                        placeHolderElement.groupIndex = ( int ) b.nonVisualProps.identity.shapeId;
+                                        placeHolderElement.groupIndex = ( int ) shapeElement.nonVisualProps.identity.shapeId;
                                         placeHolderElement.index = -1;
 
                                         String type = null;
-                                        long orientation = -1;
+                                        long placeholderIndex = -1;
                                         String size = null;
-                                        boolean isTitle = false;
+                                        boolean isTextBox = false;
 
-                                        if ( b.nonVisualProps.appProps.placeholder != null ) {
-                                            if ( b.nonVisualProps.appProps.placeholder.index != null ) {
-                                                placeHolderElement.index = ( int ) b.nonVisualProps.appProps.placeholder.index.longValue();
+                                        if ( shapeElement.nonVisualProps.appProps.placeholder != null ) {
+                                            if ( shapeElement.nonVisualProps.appProps.placeholder.index != null ) {
+                                                placeHolderElement.index = ( int ) shapeElement.nonVisualProps.appProps.placeholder.index.longValue();
                                             }
 
-                                            if ( b.nonVisualProps.appProps.placeholder.type != null ) {
-                                                placeHolderElement.name = b.nonVisualProps.appProps.placeholder.type.getValue();
+                                            if ( shapeElement.nonVisualProps.appProps.placeholder.type != null ) {
+                                                placeHolderElement.name = shapeElement.nonVisualProps.appProps.placeholder.type.getValue();
                                             }
 
-                                            if ( b.nonVisualProps.appProps.placeholder.size != null ) {
-                                                size = b.nonVisualProps.appProps.placeholder.size.getValue();
+                                            if ( shapeElement.nonVisualProps.appProps.placeholder.size != null ) {
+                                                size = shapeElement.nonVisualProps.appProps.placeholder.size.getValue();
                                             }
 
-                                            if ( b.nonVisualProps.appProps.placeholder.index != null ) {
-                                                orientation = b.nonVisualProps.appProps.placeholder.index.longValue();
+                                            if ( shapeElement.nonVisualProps.appProps.placeholder.index != null ) {
+                                                placeholderIndex = shapeElement.nonVisualProps.appProps.placeholder.index.longValue();
                                             }
 
-                                            if ( b.nonVisualProps.flags != null ) {
-                                                if ( b.nonVisualProps.flags.textBox != null ) {
-                                                    isTitle = b.nonVisualProps.flags.textBox.booleanValue();
+                                            if ( shapeElement.nonVisualProps.flags != null ) {
+                                                if ( shapeElement.nonVisualProps.flags.textBox != null ) {
+                                                    isTextBox = shapeElement.nonVisualProps.flags.textBox.booleanValue();
                                                 }
                                             }
                                         }
 
                                         // This runs before the text body check below, so its
                                         // effects happen even for a placeholder that then throws.
-                                        placeHolderElement.applyShapeProps( b, owner, themeSource, null, false );
+                                        placeHolderElement.applyShapeProps( shapeElement, owner, themeSource, null, false );
 
-                                        BorderSet bgFillColor;
+                                        BorderSet listStyle;
 
-                                        if ( b.nonVisualProps.appProps.placeholder != null ) {
-                                            if ( b.nonVisualProps.appProps.placeholder.type != null ) {
-                                                type = b.nonVisualProps.appProps.placeholder.type.getValue();
+                                        if ( shapeElement.nonVisualProps.appProps.placeholder != null ) {
+                                            if ( shapeElement.nonVisualProps.appProps.placeholder.type != null ) {
+                                                type = shapeElement.nonVisualProps.appProps.placeholder.type.getValue();
                                             }
                                         }
 
-                                        if ( b.nonVisualProps.appProps.placeholder != null ) {
-                                            if ( b.nonVisualProps.appProps.placeholder.index != null ) {
-                                                b.nonVisualProps.appProps.placeholder.index.longValue();
+                                        if ( shapeElement.nonVisualProps.appProps.placeholder != null ) {
+                                            if ( shapeElement.nonVisualProps.appProps.placeholder.index != null ) {
+                                                shapeElement.nonVisualProps.appProps.placeholder.index.longValue();
                                             }
                                         }
 
                                         // A placeholder without a text body aborts the whole
                                         // master parse. Placeholders that follow it are never
                                         // added.
-                                        if ( b.textBody == null ) {
+                                        if ( shapeElement.textBody == null ) {
                                             throw new MetricsException( "no text body in Placeholder" );
                                         }
                                         else {
-                                            bgFillColor = b.textBody.listStyle;
+                                            listStyle = shapeElement.textBody.listStyle;
 
                                             // Type rules: title or ctrTitle use titleStyle; body
                                             // or subTitle use bodyStyle; anything else, including
                                             // no type, uses otherStyle.
                                             if ( type != null && ( type.equals( "title" ) || type.equals( "ctrTitle" ) ) ) {
-                                                placeHolderElement.lineBuilder = new StyleSet( bgFillColor, titleStyle );
+                                                placeHolderElement.lineBuilder = new StyleSet( listStyle, titleStyle );
                                             }
                                             else
                                             if ( ( type != null && type.equals( "body" ) ) || ( type != null && type.equals( "subTitle" ) ) ) {
-                                                placeHolderElement.lineBuilder = new StyleSet( bgFillColor, bodyStyle );
+                                                placeHolderElement.lineBuilder = new StyleSet( listStyle, bodyStyle );
                                             }
                                             else {
-                                                placeHolderElement.lineBuilder = new StyleSet( bgFillColor, otherStyle );
+                                                placeHolderElement.lineBuilder = new StyleSet( listStyle, otherStyle );
                                             }
                                         }
 
                                         String align;
 
-                                        if ( b.textBody.bodyProperties.anchor != null ) {
+                                        if ( shapeElement.textBody.bodyProperties.anchor != null ) {
                                             // A missing anchor is treated as "t".
-                                            align = TextVerticalAlign.fromXmlName( b.textBody.bodyProperties.anchor.getValue() ).getXmlName();
+                                            align = TextVerticalAlign.fromXmlName( shapeElement.textBody.bodyProperties.anchor.getValue() ).getXmlName();
                                         }
                                         else {
                                             align = TextVerticalAlign.fromXmlName( "t" ).getXmlName();
@@ -259,10 +259,10 @@ public final class SlideMasterParser implements ParseListener
 
     ///////////////////////////////////////////////////////////////////////////
 
-    public final TextShape findPlaceholder( long layoutPhIndex, int layoutPhSize, String layoutPhType,
-        boolean layoutPhOrientation )
+    public final TextShape findPlaceholder( long layoutPhIndex, int layoutPhId, String layoutPhType,
+        boolean layoutPhTextBox )
     {
-        // Only the index and type take part in the match; layoutPhSize and layoutPhOrientation do
+        // Only the index and type take part in the match; layoutPhId and layoutPhTextBox do
         // not.
         return TextShape.findShape( placeholders, layoutPhIndex, layoutPhType );
     }
