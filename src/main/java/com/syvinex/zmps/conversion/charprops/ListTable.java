@@ -43,7 +43,7 @@ final class ListTable
     
     if (start > 0 && len > 0)
     {
-      int count = (int)stream.readUnsignedShort(start);
+      int count = stream.readUnsignedShort(start);
       if (count >= lsts.length)
         throw (new MetricsException("Bogus LST count in ParseLists"));
       p = start+2;
@@ -51,8 +51,8 @@ final class ListTable
       
       for (int i=1; i <= count; i++)
       {
-        int flags = (int)stream.readByte(p+26);
-        int flagsHTML = (int)stream.readByte(p+27);
+        int flags = stream.readByte(p+26);
+        int flagsHTML = stream.readByte(p+27);
         int id = stream.readInt(p);
         lsts[i] = new ListDef();
         lsts[i].id = id;
@@ -85,7 +85,7 @@ final class ListTable
     
     if (start > 0 && len > 0)
     {
-      int count = (int)stream.readInt(start);
+      int count = stream.readInt(start);
       if (count >= this.lfos.length)
         throw (new MetricsException("Bogus LFO count in ParseLists"));
       int lstOffset = start + 4;
@@ -93,7 +93,7 @@ final class ListTable
       for (int i=1; i <= count; i++)
       {
         int lid = stream.readInt(lstOffset);
-        int levels = (int)stream.readByte(lstOffset+12);
+        int levels = stream.readByte(lstOffset+12);
         int j = 1;
         while (j < lsts.length - 1)
         {
@@ -163,7 +163,7 @@ final class ListTable
     Log.logPrintf(0,"LVL: start=%d nfc=%d ",startNumber,nfc);
     Log.logPrintf(0,"flags=%x tcf=%d space=%d\n", 
       info2, level.trailingChar, level.space);
-    level.alignment = (int)(info2 &3);
+    level.alignment = info2 &3;
     level.start = startNumber;
     level.numberFormat = nfc;
     level.textOffset = first + 0;
@@ -406,7 +406,7 @@ final class ListTable
           lvl1 = lst.levels[j];
         if (lvl1.current == -1) lvl1.current = lvl1.start;
         
-        text = (int)lvl1.current;
+        text = lvl1.current;
       }
       format = lvl1.numberFormat;
       number = new StringBuffer();
