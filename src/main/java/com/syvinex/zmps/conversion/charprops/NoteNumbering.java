@@ -228,7 +228,7 @@ public final class NoteNumbering
 			for(int k=0; k<refMap.size();k++)
 	    	{
 				key = new Long(searchRef);
-				flg=(boolean)refMap.containsKey(key);
+				flg=refMap.containsKey(key);
 				if(flg)
 		    		return flg;
 	    	}
