@@ -320,13 +320,13 @@ public final class ColorStyleManager implements ParseListener {
 
 		for (int i = 0; i < colorTransform.groups.size(); i++) {
 
-			parent = (NamedRuleGroup) colorTransform.groups.get(i);
+			parent = colorTransform.groups.get(i);
 			if (name.equalsIgnoreCase(parent.name) && parent.textFillColors != null
 					&& parent.textFillColors.children != null) {
 
 				List<ElementBase> eArray = parent.textFillColors.children;
 				for (int j = 0; j < eArray.size(); j++) {
-					ElementBase b = (ElementBase) eArray.get(j);
+					ElementBase b = eArray.get(j);
 					if (b instanceof SchemeColor) {
 						col = (SchemeColor) b;
 						break;
@@ -345,7 +345,7 @@ public final class ColorStyleManager implements ParseListener {
 	final ColorStyle findStyle(String name, int ttpoints) {
 		for (int i = 0; i < colorTransform.groups.size(); i++) {
 
-			NamedRuleGroup parent = (NamedRuleGroup) colorTransform.groups
+			NamedRuleGroup parent = colorTransform.groups
 					.get(i);
 
 			if (parent.name.equals(name)) {
@@ -361,7 +361,7 @@ public final class ColorStyleManager implements ParseListener {
 
 		// Needs at least one group. With one step, SPAN and CYCLE both return the start color
 		// unchanged.
-		NamedRuleGroup parent = (NamedRuleGroup) colorTransform.groups.get(0);
+		NamedRuleGroup parent = colorTransform.groups.get(0);
 		return getOrCreateStyle(parent.name, parent, 1);
 
 	}
