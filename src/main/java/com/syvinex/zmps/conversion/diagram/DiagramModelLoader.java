@@ -179,7 +179,7 @@ public final class DiagramModelLoader implements ParseListener {
 			ArrayList allPoints = new ArrayList<>();
 			PathNode pp;
 			for (Iterator<PathNode> iterator = root.children.iterator(); iterator.hasNext();) {
-				pp = (PathNode) iterator.next();
+				pp = iterator.next();
 				Log.logPrintf(11, "))point");
 
 				// Written back into the model, so later code sees NODE instead of null.
@@ -260,7 +260,7 @@ public final class DiagramModelLoader implements ParseListener {
 	 */
 	private PathNode findNodeById(String id) {
 		for (Iterator<PathNode> iterator = root.children.iterator(); iterator.hasNext();) {
-			PathNode pp = (PathNode) iterator.next();
+			PathNode pp = iterator.next();
 			if (pp.source.modelId.equals(id)) {
 				return pp;
 			}
