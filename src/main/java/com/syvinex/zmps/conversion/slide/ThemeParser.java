@@ -165,7 +165,7 @@ public final class ThemeParser implements ParseListener
         if ( ( minorFonts != null ) && ( minorFonts.shapeItems != null ) && ( language != null ) ) {
             if ( language.equalsIgnoreCase( "ja-JP" ) || language.equalsIgnoreCase( "ko-KR" ) ) {
                 for ( int i = 0; i < minorFonts.shapeItems.size(); i++ ) {
-                    FontSpecHandler ob1 = ( FontSpecHandler ) minorFonts.shapeItems.get( i );
+                    FontSpecHandler ob1 = minorFonts.shapeItems.get( i );
                     // Entries are checked in order and the first match wins. script must be
                     // non-null on every entry reached.
                     if ( language.equalsIgnoreCase( "ja-JP" ) && ob1 != null && ob1.script.equalsIgnoreCase( "Jpan" ) ) {
@@ -203,7 +203,7 @@ public final class ThemeParser implements ParseListener
         if ( ( majorFonts != null ) && ( majorFonts.shapeItems != null ) && ( language != null ) ) {
             if ( language.equalsIgnoreCase( "ja-JP" ) || language.equalsIgnoreCase( "ko-KR" ) ) {
                 for ( int i = 0; i < majorFonts.shapeItems.size(); i++ ) {
-                    FontSpecHandler ob1 = ( FontSpecHandler ) majorFonts.shapeItems.get( i );
+                    FontSpecHandler ob1 = majorFonts.shapeItems.get( i );
                     if ( language.equalsIgnoreCase( "ja-JP" ) && ob1 != null && ob1.script.equalsIgnoreCase( "Jpan" ) ) {
                         eastAsianMinorFont = ob1.typeface;
                         break;
