@@ -20,8 +20,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Parses one slide layout part from fontSource and leaves the results in the package-visible
- * lists. The constructor parses the slide master from themeTable first, because layout
+ * Parses one slide layout part from layoutPart and leaves the results in the package-visible
+ * lists. The constructor parses the slide master from masterPart first, because layout
  * placeholders are resolved against the master's placeholders and text style roots.
  */
 final class SlideLayoutParser implements ParseListener
@@ -53,21 +53,21 @@ final class SlideLayoutParser implements ParseListener
     public ColorScheme background;
     // Color mapping in effect for this layout.
 
-    private final ColorTable colorMap;
+    private final ColorTable themePart;
     private ConversionContext owner;
-    private ColorTable fontSource;
+    private ColorTable layoutPart;
 
     ///////////////////////////////////////////////////////////////////////////
 
-    SlideLayoutParser( ConversionContext owner, ColorTable fontSource, ColorTable themeTable, ColorTable colorMap )
+    SlideLayoutParser( ConversionContext owner, ColorTable layoutPart, ColorTable masterPart, ColorTable themePart )
     {
         this.owner = owner;
-        this.fontSource = fontSource;
-        this.colorMap = colorMap;
+        this.layoutPart = layoutPart;
+        this.themePart = themePart;
 
         // Must run before this layout is parsed. onEnd reads masterParser's placeholders and style
         // roots, and it reads owner.theme, which the master parse may set.
-        masterParser = new SlideMasterParser( owner, themeTable, colorMap );
+        masterParser = new SlideMasterParser( owner, masterPart, themePart );
         // This shares the master's list object, so later changes to masterParser.shapes are
         // visible here too.
         masterShapes = masterParser.shapes;
@@ -76,7 +76,7 @@ final class SlideLayoutParser implements ParseListener
         p.enableLenientParsing();
         // Only the end of element code 2022 does any work; every other element is ignored.
         p.addStartListener( this, 24, ElementId.of( 2022 ) );
-        p.parseDocument( fontSource );
+        p.parseDocument( layoutPart );
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -159,7 +159,7 @@ final class SlideLayoutParser implements ParseListener
                                         TextShape shape = new TextShape();
                                         // inheritsMaster selects whether this shape uses the
                                         // layout's override mapping.
-                                        shape.applyParagraphProps( shapeContainer, owner, fontSource, colorMap, inheritsMaster );
+                                        shape.applyParagraphProps( shapeContainer, owner, layoutPart, themePart, inheritsMaster );
                                         textShapes.add( shape );
                                         break;
 
@@ -226,7 +226,7 @@ final class SlideLayoutParser implements ParseListener
 
                                         // Layout shape properties are applied after the index is
                                         // settled.
-                                        layoutPhElement.applyShapeProps( backgroundElement, owner, fontSource, null, false );
+                                        layoutPhElement.applyShapeProps( backgroundElement, owner, layoutPart, null, false );
 
                                         // These names are assigned after applyShapeProps, so they
                                         // are the names the shape ends with.

@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Parses the slide master part from themeSource. It collects shapes, pictures, background fills
+ * Parses the slide master part from masterPart. It collects shapes, pictures, background fills
  * and placeholders, and builds the title, body and other text style roots that layout placeholders
  * chain to.
  */
@@ -42,23 +42,23 @@ public final class SlideMasterParser implements ParseListener
     StyleSet bodyStyle;
     StyleSet otherStyle;
 
-    private ColorTable themeSource;
-    private ColorTable colorMap;
+    private ColorTable masterPart;
+    private ColorTable themePart;
     private ConversionContext owner;
 
     ///////////////////////////////////////////////////////////////////////////
 
-    SlideMasterParser( ConversionContext owner, ColorTable themeSource, ColorTable colorMap )
+    SlideMasterParser( ConversionContext owner, ColorTable masterPart, ColorTable themePart )
     {
         this.owner = owner;
-        this.themeSource = themeSource;
-        this.colorMap = colorMap;
+        this.masterPart = masterPart;
+        this.themePart = themePart;
 
         MarkupParser p = new MarkupParser();
         p.enableLenientParsing();
         // Only the end of element code 2026 is processed.
         p.addStartListener( this, 24, ElementId.of( 2026 ) );
-        p.parseDocument( themeSource );
+        p.parseDocument( masterPart );
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -130,7 +130,7 @@ public final class SlideMasterParser implements ParseListener
                                         TextShape shape = new TextShape();
                                         // Master text shapes are always built with false for the
                                         // override flag.
-                                        shape.applyParagraphProps( shapeContainer, owner, themeSource, colorMap, false );
+                                        shape.applyParagraphProps( shapeContainer, owner, masterPart, themePart, false );
                                         textShapes.add( shape );
                                         break;
 
@@ -184,7 +184,7 @@ public final class SlideMasterParser implements ParseListener
 
                                         // This runs before the text body check below, so its
                                         // effects happen even for a placeholder that then throws.
-                                        placeHolderElement.applyShapeProps( shapeElement, owner, themeSource, null, false );
+                                        placeHolderElement.applyShapeProps( shapeElement, owner, masterPart, null, false );
 
                                         BorderSet listStyle;
 
