@@ -88,8 +88,8 @@ public class SlideParser implements ParseListener {
     private int groupDepth;
     private SlideLayoutParser slideData;
     private ColorTable slideRels;
-    private final ColorTable masterRels;
     private final ColorTable layoutRels;
+    private final ColorTable masterRels;
     private final ColorTable themeRels;
     private int sectionStart;
     private int pageHeight;
@@ -103,7 +103,7 @@ public class SlideParser implements ParseListener {
     private static final String[] ignoredNames = {"UF-XX2 Powerpoint Notes", "Multiple Columns in Text Boxes"};
     private boolean hidden;
 
-    SlideParser(ConversionContext context, ColorTable slideRels, LayoutContext layoutContext, int slideNumber, int sectionStart, ColorTable masterRels, ColorTable layoutRels, ColorTable themeRels) {
+    SlideParser(ConversionContext context, ColorTable slideRels, LayoutContext layoutContext, int slideNumber, int sectionStart, ColorTable layoutRels, ColorTable masterRels, ColorTable themeRels) {
         this.groupDepth = 0;
         this.useMaster = false;
         this.master = null;
@@ -116,8 +116,8 @@ public class SlideParser implements ParseListener {
         this.context = context;
         this.slideRels = slideRels;
         this.slideNumber = slideNumber;
-        this.masterRels = masterRels;
         this.layoutRels = layoutRels;
+        this.masterRels = masterRels;
         this.themeRels = themeRels;
         this.sectionStart = sectionStart;
         if (skipCounts == null) {
@@ -125,7 +125,7 @@ public class SlideParser implements ParseListener {
         }
         if (sectionStart != -1) {
             PostScriptOutput output = LayoutContext.output;
-            this.slideData = new SlideLayoutParser(context, masterRels, layoutRels, themeRels);
+            this.slideData = new SlideLayoutParser(context, layoutRels, masterRels, themeRels);
             PageLayout section = new PageLayout();
             this.pageWidth = this.context.slideSize.width;
             section.pageWidth = this.pageWidth;
@@ -204,10 +204,10 @@ public class SlideParser implements ParseListener {
                     }
                 }
                 for (int i = 0; i < this.slideData.masterParser.backgroundFills.size(); i++) {
-                    sendBackground((BwModeElement) this.slideData.masterParser.backgroundFills.get(i), this.context.theme, this.useMaster, this.layoutRels);
+                    sendBackground((BwModeElement) this.slideData.masterParser.backgroundFills.get(i), this.context.theme, this.useMaster, this.masterRels);
                 }
                 for (int i = 0; i < this.slideData.backgroundFills.size(); i++) {
-                    sendBackground((BwModeElement) this.slideData.backgroundFills.get(i), this.slideData.background, this.slideData.inheritsMaster, this.masterRels);
+                    sendBackground((BwModeElement) this.slideData.backgroundFills.get(i), this.slideData.background, this.slideData.inheritsMaster, this.layoutRels);
                 }
                 if (slide.commonSlideData != null && slide.commonSlideData.background != null) {
                     sendBackground(slide.commonSlideData.background, this.master, this.useMaster, this.slideRels);
@@ -651,7 +651,7 @@ public class SlideParser implements ParseListener {
         }
     }
 
-    private void sendGraphicFrame(BlockHandler graphicFrame, boolean useLayoutRels, boolean useMasterRels, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
+    private void sendGraphicFrame(BlockHandler graphicFrame, boolean useMasterRels, boolean useLayoutRels, boolean inGroup) throws ParseException, FileNotFoundException, IOException {
         TextShape shape = new TextShape();
         shape.drawingType = 1;
         if (graphicFrame.transform != null) {
@@ -1216,10 +1216,10 @@ public class SlideParser implements ParseListener {
                 int objectHeight = oleObject.imgHeight;
                 int objectWidth = oleObject.imgWidth;
                 ColorTable vmlPart;
-                if (useLayoutRels) {
-                    vmlPart = this.layoutRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
-                } else if (useMasterRels) {
+                if (useMasterRels) {
                     vmlPart = this.masterRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
+                } else if (useLayoutRels) {
+                    vmlPart = this.layoutRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
                 } else {
                     vmlPart = this.slideRels.getRelated("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
                 }
