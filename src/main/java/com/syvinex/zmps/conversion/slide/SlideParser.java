@@ -97,7 +97,7 @@ public class SlideParser implements ParseListener {
     private int slideNumber;
     private boolean useMaster;
     private int nextRelIndex;
-    private SlideTiming tableStyles;
+    private SlideTiming timing;
     // usage counters for the entries of ignoredNames
     public static int[] skipCounts = null;
     private static final String[] ignoredNames = {"UF-XX2 Powerpoint Notes", "Multiple Columns in Text Boxes"};
@@ -108,7 +108,7 @@ public class SlideParser implements ParseListener {
         this.useMaster = false;
         this.master = null;
         this.nextRelIndex = 1;
-        this.tableStyles = null;
+        this.timing = null;
         this.currentPlaceholderId = -1;
         this.hasGraphicFrame = false;
         this.hasEquation = false;
@@ -395,7 +395,7 @@ public class SlideParser implements ParseListener {
                 break;
             }
             case 2256:
-                this.tableStyles = new SlideTiming((ShapeRefHandler) frame.handler, this.slideNumber);
+                this.timing = new SlideTiming((ShapeRefHandler) frame.handler, this.slideNumber);
                 break;
             default:
                 Log.logPrintf(2, "ParseSlide: Unknown Element\n");
@@ -1321,9 +1321,9 @@ public class SlideParser implements ParseListener {
         if (this.currentItem.paraProps.shapeType != 75) {
             this.currentItem.paraProps.shapeType = shape.drawingType;
         }
-        if (this.tableStyles != null && this.tableStyles.containsShape(shape.index)) {
+        if (this.timing != null && this.timing.containsShape(shape.index)) {
             this.currentItem.paraProps.shapeId = shape.index;
-        } else if (this.tableStyles != null && this.tableStyles.containsShape(this.currentPlaceholderId)) {
+        } else if (this.timing != null && this.timing.containsShape(this.currentPlaceholderId)) {
             this.currentItem.paraProps.shapeId = this.currentPlaceholderId;
         }
         if (shape.layout.imageState != null && shape.layout.imageState.source != null && !shape.isTextShape) {
