@@ -16,13 +16,13 @@ import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 
 public final class ConversionContext {
-	StyleReference slide;
-	SingleRefHandler slideContent;
+	StyleReference theme;
+	SingleRefHandler themeOverride;
 	StyleList tableStyles;
 	ChartConverter shapeConverter;
 	LayoutContext pageLayout;
 	PlaybackBuffer document;
-	ColorScheme theme;
+	ColorScheme colorMap;
 	Point2 slideSize;
 
 	/**

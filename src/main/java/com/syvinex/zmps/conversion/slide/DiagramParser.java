@@ -339,7 +339,7 @@ public class DiagramParser implements ParseListener {
                                     }
                                     if (pt.format != null) {
                                         ChartConverter converter = new ChartConverter(context.document);
-                                        converter.setup(null, effective, context.slide, context.theme, context.slideContent, false, null);
+                                        converter.setup(null, effective, context.theme, context.colorMap, context.themeOverride, false, null);
                                         // The drawing is reused as a carrier: its paragraphs are
                                         // replaced for each point and keep the last point's list
                                         // afterwards.

@@ -115,7 +115,7 @@ final class SlideLayoutParser implements ParseListener
                 if ( layoutElement.colorMapOverride != null ) {
                     if ( layoutElement.colorMapOverride.fontScheme != null ) {
                         inheritsMaster = false;
-                        background = owner.theme;
+                        background = owner.colorMap;
                     }
                     if ( layoutElement.colorMapOverride.colorScheme != null ) {
                         inheritsMaster = true;
@@ -124,7 +124,7 @@ final class SlideLayoutParser implements ParseListener
                         // Without an override mapping the document's mapping is used.
 
                         if ( background == null ) {
-                            background = owner.theme;
+                            background = owner.colorMap;
                         }
                     }
                 }

@@ -107,7 +107,7 @@ public final class SlideMasterParser implements ParseListener
                 if ( handler.colorMap != null ) {
                     // SlideLayoutParser reads owner.theme right after constructing this parser. If
                     // no colour map is present, the previous value is kept.
-                    owner.theme = handler.colorMap;
+                    owner.colorMap = handler.colorMap;
                 }
 
                 if ( handler.shapeProps != null ) {

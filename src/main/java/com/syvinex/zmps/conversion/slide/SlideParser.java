@@ -192,19 +192,19 @@ public class SlideParser implements ParseListener {
                 ShowMasterElement slide = (ShowMasterElement) frame.handler;
                 if (slide.colorMapOverride != null && slide.colorMapOverride.fontScheme != null) {
                     this.useMaster = false;
-                    this.master = this.context.theme;
+                    this.master = this.context.colorMap;
                 }
                 if (slide.colorMapOverride != null && slide.colorMapOverride.colorScheme != null) {
                     this.useMaster = true;
                     this.master = slide.colorMapOverride.colorScheme;
                     if (this.master != null) {
-                        this.context.theme = this.master;
+                        this.context.colorMap = this.master;
                     } else if (this.master == null) {
-                        this.master = this.context.theme;
+                        this.master = this.context.colorMap;
                     }
                 }
                 for (int i = 0; i < this.slideData.masterParser.backgroundFills.size(); i++) {
-                    sendBackground((BwModeElement) this.slideData.masterParser.backgroundFills.get(i), this.context.theme, this.useMaster, this.masterRels);
+                    sendBackground((BwModeElement) this.slideData.masterParser.backgroundFills.get(i), this.context.colorMap, this.useMaster, this.masterRels);
                 }
                 for (int i = 0; i < this.slideData.backgroundFills.size(); i++) {
                     sendBackground((BwModeElement) this.slideData.backgroundFills.get(i), this.slideData.background, this.slideData.inheritsMaster, this.layoutRels);
@@ -238,7 +238,7 @@ public class SlideParser implements ParseListener {
                                 sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
                                 if (shape.runs != null) {
                                     ChartConverter converter = new ChartConverter(this.context.document);
-                                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
+                                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
                                     try {
                                         converter.convertParagraph(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                                     } catch (ParseException e) {
@@ -289,7 +289,7 @@ public class SlideParser implements ParseListener {
                             sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
                             if (shape.runs != null) {
                                 ChartConverter converter = new ChartConverter(this.context.document);
-                                converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
+                                converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
                                 try {
                                     converter.convertParagraph(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                                 } catch (ParseException e) {
@@ -412,7 +412,7 @@ public class SlideParser implements ParseListener {
                     ConversionContext conversionContext = this.context;
                     ColorTable rels = this.slideRels;
                     boolean masterInUse = this.useMaster;
-                    conversionContext.shapeConverter.setup(rels, shape.layout, conversionContext.slide, conversionContext.theme, conversionContext.slideContent, false, null);
+                    conversionContext.shapeConverter.setup(rels, shape.layout, conversionContext.theme, conversionContext.colorMap, conversionContext.themeOverride, false, null);
                     if (connector.shapeStyle != null) {
                         shape.measureText(connector.shapeStyle, conversionContext);
                     }
@@ -510,7 +510,7 @@ public class SlideParser implements ParseListener {
                         sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
                         if (shapeElement.textBody != null) {
                             ChartConverter chartConverter = new ChartConverter(this.context.document);
-                            chartConverter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
+                            chartConverter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
                             chartConverter.convertParagraph(null, this.currentLayoutItem, shapeElement.textBody.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                         }
                         endShape();
@@ -529,7 +529,7 @@ public class SlideParser implements ParseListener {
                                 this.master = this.slideData.background;
                             }
                         }
-                        chartConverter2.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
+                        chartConverter2.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
                         chartConverter2.convertParagraph(null, this.currentLayoutItem, shapeElement.textBody.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                     }
                     endShape();
@@ -608,14 +608,14 @@ public class SlideParser implements ParseListener {
             if (group.groupShapeProps != null && group.groupShapeProps.colorSettings != null) {
                 new ShadingFill();
                 ChartConverter chartConverter = new ChartConverter(this.context.document);
-                chartConverter.setup(this.slideRels, drawing, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                chartConverter.convertGradientFill(group.groupShapeProps.colorSettings, this.useMaster, this.context.slideContent, null, -1, drawing.fillState);
+                chartConverter.setup(this.slideRels, drawing, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
+                chartConverter.convertGradientFill(group.groupShapeProps.colorSettings, this.useMaster, this.context.themeOverride, null, -1, drawing.fillState);
                 groupFill = drawing.fillState;
             }
             if (group.groupShapeProps != null && group.groupShapeProps.solidFill != null) {
                 ChartConverter chartConverter2 = new ChartConverter(this.context.document);
-                chartConverter2.setup(this.slideRels, drawing, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
-                drawing.fillState.endColor = chartConverter2.resolveColor(group.groupShapeProps.solidFill.colorList, group.groupShapeProps.solidFill.rgbColor, group.groupShapeProps.solidFill.fillRef, group.groupShapeProps.solidFill.gradient, group.groupShapeProps.solidFill.schemeColor, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
+                chartConverter2.setup(this.slideRels, drawing, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
+                drawing.fillState.endColor = chartConverter2.resolveColor(group.groupShapeProps.solidFill.colorList, group.groupShapeProps.solidFill.rgbColor, group.groupShapeProps.solidFill.fillRef, group.groupShapeProps.solidFill.gradient, group.groupShapeProps.solidFill.schemeColor, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.themeOverride);
                 groupFill = drawing.fillState;
             }
             if (this.groupDepth == 0) {
@@ -691,8 +691,8 @@ public class SlideParser implements ParseListener {
                                 ColorTable stylePart = rels.getPart(new RelationshipKey(styleRelId));
                                 ColorTable colorsPart = rels.getPart(new RelationshipKey(colorsRelId));
                                 if (Settings.convertDiagrams) {
-                                    new DiagramLayout(rels, conversionContext.document, conversionContext.slide, conversionContext.theme, null, dataPart, layoutPart, stylePart, colorsPart,
-                                            left, top, width, height, inGroup, conversionContext.slideContent, this.useMaster, null);
+                                    new DiagramLayout(rels, conversionContext.document, conversionContext.theme, conversionContext.colorMap, null, dataPart, layoutPart, stylePart, colorsPart,
+                                            left, top, width, height, inGroup, conversionContext.themeOverride, this.useMaster, null);
                                 } else {
                                     new DiagramParser(conversionContext, this, dataPart, layoutPart, stylePart, colorsPart, shape, left, top, width, height);
                                 }
@@ -701,7 +701,7 @@ public class SlideParser implements ParseListener {
                     }
                 }
                 if (graphicFrame.graphic.extension.uri.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
-                    new ChartConverter(this.context.document).drawChart(graphicFrame, this.slideRels, this.context.slide, this.context.theme);
+                    new ChartConverter(this.context.document).drawChart(graphicFrame, this.slideRels, this.context.theme, this.context.colorMap);
                 }
             }
         }
@@ -829,7 +829,7 @@ public class SlideParser implements ParseListener {
                     }
                     Log.logPrintf(2, ">Table [graphicFrame]\n");
                     sendShape(shape, false, 0, 0, false, this.hasEquation);
-                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
+                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
                     this.context.document.startTable(table);
                     Log.shiftIndent(2, 4);
                 } else {
@@ -838,7 +838,7 @@ public class SlideParser implements ParseListener {
                     table.targetHeight = shape.height / 635;
                     Log.logPrintf(2, ">Table [graphicFrame]\n");
                     sendShape(shape, false, 0, 0, false, this.hasEquation);
-                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.slide, this.master, this.context.slideContent, this.useMaster, null);
+                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
                     this.context.document.startTable(table);
                     Log.shiftIndent(2, 4);
                     firstColumn = 0;
@@ -1012,7 +1012,7 @@ public class SlideParser implements ParseListener {
                                     if (wholeTableStyle != null && wholeTableStyle.blipFill != null) {
                                         if (wholeTableStyle.blipFill.bodyProps != null && wholeTableStyle.blipFill.bodyProps.value != null) {
                                             cell.endRow = converter.resolveColor(wholeTableStyle.blipFill.bodyProps.value.colorList, wholeTableStyle.blipFill.bodyProps.value.rgbColor, wholeTableStyle.blipFill.bodyProps.value.fillRef, wholeTableStyle.blipFill.bodyProps.value.gradient, wholeTableStyle.blipFill.bodyProps.value.schemeColor,
-                                                    null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
+                                                    null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.themeOverride);
                                             cell.startRow = cell.endRow;
                                         }
                                         if (wholeTableStyle.blipFill.textContent != null) {
@@ -1028,7 +1028,7 @@ public class SlideParser implements ParseListener {
                                                 if (oddRowStyle.blipFill.bodyProps != null && oddRowStyle.blipFill.bodyProps.value != null) {
                                                     cell.endRow = converter.resolveColor(oddRowStyle.blipFill.bodyProps.value.colorList, oddRowStyle.blipFill.bodyProps.value.rgbColor, oddRowStyle.blipFill.bodyProps.value.fillRef, oddRowStyle.blipFill.bodyProps.value.gradient,
                                                             oddRowStyle.blipFill.bodyProps.value.schemeColor, null, -1, Boolean.valueOf(false),
-                                                            Boolean.valueOf(this.useMaster), this.context.slideContent);
+                                                            Boolean.valueOf(this.useMaster), this.context.themeOverride);
                                                     cell.startRow = cell.endRow;
                                                 }
                                             }
@@ -1039,7 +1039,7 @@ public class SlideParser implements ParseListener {
                                             if (evenRowStyle.blipFill.bodyProps != null && evenRowStyle.blipFill.bodyProps.value != null) {
                                                 cell.endRow = converter.resolveColor(evenRowStyle.blipFill.bodyProps.value.colorList, evenRowStyle.blipFill.bodyProps.value.rgbColor, evenRowStyle.blipFill.bodyProps.value.fillRef, evenRowStyle.blipFill.bodyProps.value.gradient, evenRowStyle.blipFill.bodyProps.value.schemeColor,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
-                                                        this.context.slideContent);
+                                                        this.context.themeOverride);
                                                 cell.startRow = cell.endRow;
                                             }
                                         }
@@ -1053,7 +1053,7 @@ public class SlideParser implements ParseListener {
                                                 if (oddColumnStyle.blipFill.bodyProps != null && oddColumnStyle.blipFill.bodyProps.value != null) {
                                                     cell.endRow = converter.resolveColor(oddColumnStyle.blipFill.bodyProps.value.colorList, oddColumnStyle.blipFill.bodyProps.value.rgbColor, oddColumnStyle.blipFill.bodyProps.value.fillRef, oddColumnStyle.blipFill.bodyProps.value.gradient,
                                                             oddColumnStyle.blipFill.bodyProps.value.schemeColor, null, -1, Boolean.valueOf(false),
-                                                            Boolean.valueOf(this.useMaster), this.context.slideContent);
+                                                            Boolean.valueOf(this.useMaster), this.context.themeOverride);
                                                     cell.startRow = cell.endRow;
                                                 }
                                             }
@@ -1069,7 +1069,7 @@ public class SlideParser implements ParseListener {
                                             if (firstRowStyle.blipFill.bodyProps != null && firstRowStyle.blipFill.bodyProps.value != null) {
                                                 cell.endRow = converter.resolveColor(firstRowStyle.blipFill.bodyProps.value.colorList, firstRowStyle.blipFill.bodyProps.value.rgbColor, firstRowStyle.blipFill.bodyProps.value.fillRef, firstRowStyle.blipFill.bodyProps.value.gradient, firstRowStyle.blipFill.bodyProps.value.schemeColor,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
-                                                        this.context.slideContent);
+                                                        this.context.themeOverride);
                                                 cell.startRow = cell.endRow;
                                             }
                                         }
@@ -1085,7 +1085,7 @@ public class SlideParser implements ParseListener {
                                             if (firstColumnStyle.blipFill.bodyProps != null && firstColumnStyle.blipFill.bodyProps.value != null) {
                                                 cell.endRow = converter.resolveColor(firstColumnStyle.blipFill.bodyProps.value.colorList, firstColumnStyle.blipFill.bodyProps.value.rgbColor, firstColumnStyle.blipFill.bodyProps.value.fillRef, firstColumnStyle.blipFill.bodyProps.value.gradient, firstColumnStyle.blipFill.bodyProps.value.schemeColor,
                                                         null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster),
-                                                        this.context.slideContent);
+                                                        this.context.themeOverride);
                                                 cell.startRow = cell.endRow;
                                             }
                                         }
@@ -1099,7 +1099,7 @@ public class SlideParser implements ParseListener {
                                     }
                                     if (cellElement.textBodyProperties.scene3d != null) {
                                         cell.endRow = converter.resolveColor(cellElement.textBodyProperties.scene3d.colorList, cellElement.textBodyProperties.scene3d.rgbColor, cellElement.textBodyProperties.scene3d.fillRef, cellElement.textBodyProperties.scene3d.gradient, cellElement.textBodyProperties.scene3d.schemeColor, null, -1,
-                                                Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.slideContent);
+                                                Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.themeOverride);
                                         cell.startRow = cell.endRow;
                                     }
                                     if (cellElement.textBodyProperties.anchor != null) {
@@ -1369,12 +1369,12 @@ public class SlideParser implements ParseListener {
             shape.height = this.context.slideSize.height * 635;
         }
         ConversionContext conversionContext = this.context;
-        SingleRefHandler theme = this.context.slideContent;
+        SingleRefHandler theme = this.context.themeOverride;
         ColorTable styleRels = this.themeRels;
         if (layoutMaster == null) {
-            layoutMaster = conversionContext.theme;
+            layoutMaster = conversionContext.colorMap;
         }
-        conversionContext.shapeConverter.setup(rels, shape.layout, conversionContext.slide, layoutMaster, conversionContext.slideContent, masterInUse, null);
+        conversionContext.shapeConverter.setup(rels, shape.layout, conversionContext.theme, layoutMaster, conversionContext.themeOverride, masterInUse, null);
         if (background != null) {
             if (background.backgroundProps != null) {
                 if (background.backgroundProps.solidFill != null) {
@@ -1397,7 +1397,7 @@ public class SlideParser implements ParseListener {
                 }
                 if (background.backgroundRef.index != 0L || background.backgroundRef.index != 1000L) {
                     int styleIndex = (int) background.backgroundRef.index;
-                    List styles = ChartConverter.ColorResolver.getFormatList(styleIndex, conversionContext.slide);
+                    List styles = ChartConverter.ColorResolver.getFormatList(styleIndex, conversionContext.theme);
                     if (styleIndex > 1000 && styles != null) {
                         String digits = new StringBuilder().append(styleIndex).toString();
                         // the last digit selects the entry of the style list
@@ -1425,7 +1425,7 @@ public class SlideParser implements ParseListener {
                 cell.style.setReal(0, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(0, border.dashStyle);
                 if (line.solidFill != null && line.solidFill.schemeColor != null) {
-                    cell.style.setInt(0, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.style.setInt(0, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.master, this.context.themeOverride, false, null));
                     return;
                 } else {
                     if (line.solidFill == null || line.solidFill.colorList == null) {
@@ -1438,7 +1438,7 @@ public class SlideParser implements ParseListener {
                 cell.style.setReal(1, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(1, border.dashStyle);
                 if (line.solidFill != null && line.solidFill.schemeColor != null) {
-                    cell.style.setInt(1, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.style.setInt(1, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.master, this.context.themeOverride, false, null));
                     return;
                 } else {
                     if (line.solidFill == null || line.solidFill.colorList == null) {
@@ -1451,7 +1451,7 @@ public class SlideParser implements ParseListener {
                 cell.style.setReal(2, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(2, border.dashStyle);
                 if (line.solidFill != null && line.solidFill.schemeColor != null) {
-                    cell.style.setInt(2, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.style.setInt(2, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.master, this.context.themeOverride, false, null));
                     return;
                 } else {
                     if (line.solidFill == null || line.solidFill.colorList == null) {
@@ -1464,7 +1464,7 @@ public class SlideParser implements ParseListener {
                 cell.style.setReal(3, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(3, border.dashStyle);
                 if (line.solidFill != null && line.solidFill.schemeColor != null) {
-                    cell.style.setInt(3, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.slide, this.master, this.context.slideContent, false, null));
+                    cell.style.setInt(3, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.master, this.context.themeOverride, false, null));
                     return;
                 } else {
                     if (line.solidFill == null || line.solidFill.colorList == null) {
@@ -1482,40 +1482,40 @@ public class SlideParser implements ParseListener {
         int color;
         switch ((int) colorIndex) {
             case 0:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.DARK_1, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.DARK_1, this.context.theme, null, tint);
                 break;
             case 1:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.LIGHT_1, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.LIGHT_1, this.context.theme, null, tint);
                 break;
             case 2:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.DARK_2, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.DARK_2, this.context.theme, null, tint);
                 break;
             case 3:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.LIGHT_2, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.LIGHT_2, this.context.theme, null, tint);
                 break;
             case 4:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_1, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_1, this.context.theme, null, tint);
                 break;
             case 5:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_2, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_2, this.context.theme, null, tint);
                 break;
             case 6:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_3, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_3, this.context.theme, null, tint);
                 break;
             case 7:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_4, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_4, this.context.theme, null, tint);
                 break;
             case 8:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_5, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_5, this.context.theme, null, tint);
                 break;
             case 9:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_6, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.ACCENT_6, this.context.theme, null, tint);
                 break;
             case 10:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.HYPERLINK, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.HYPERLINK, this.context.theme, null, tint);
                 break;
             case 11:
-                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.FOLLOWED_HYPERLINK, this.context.slide, null, tint);
+                color = ChartConverter.ColorResolver.resolveSchemeColor(ThemeColorType2.FOLLOWED_HYPERLINK, this.context.theme, null, tint);
                 break;
             default:
                 color = -1;

@@ -195,8 +195,8 @@ public final class TextShape {
 	final void applyShapeProps(final BackgroundElement shapeProps,
 			final ConversionContext ctx, final ColorTable style,
 			final ShadingFill bkFill, final boolean bkShapes) {
-		ctx.shapeConverter.setup(style, this.layout, ctx.slide, ctx.theme,
-				ctx.slideContent, bkShapes, null);
+		ctx.shapeConverter.setup(style, this.layout, ctx.theme, ctx.colorMap,
+				ctx.themeOverride, bkShapes, null);
 		this.measureText(shapeProps.shapeStyle, ctx);
 		if (shapeProps.shapeProps != null)
 			this.applyTextBody(shapeProps.shapeProps, ctx, style, bkFill, bkShapes);
@@ -343,15 +343,15 @@ public final class TextShape {
 			final ConversionContext ctx, final ColorTable style,
 			final ColorTable bkShape, final boolean bkShapes) {
 
-		ctx.shapeConverter.setup(style, this.layout, ctx.slide, ctx.theme,
-				ctx.slideContent, false, null);
+		ctx.shapeConverter.setup(style, this.layout, ctx.theme, ctx.colorMap,
+				ctx.themeOverride, false, null);
 
 		if (shapeProps.shapeStyle != null) {
 			if (shapeProps.shapeStyle.mid != null) {
 				int index = (int) shapeProps.shapeStyle.mid.index;
 				SchemeColor c = shapeProps.shapeStyle.mid.geometry;
 				final List formatList = ChartConverter.ColorResolver.getFormatList(index,
-						ctx.slide);
+						ctx.theme);
 				if (formatList != null) { // handle 'index'
 					Object element = null;
 					// Indexes above 1000 select by their last digit only, so 1003 picks the third
@@ -393,7 +393,7 @@ public final class TextShape {
 				SchemeColor c = shapeProps.shapeStyle.end.geometry;
 				LineList formatList = null;
 				StyleReference theme = null;
-				theme = ctx.slide;
+				theme = ctx.theme;
 
 				if (theme != null && theme.colorRef != null
 						&& theme.colorRef.styleLists != null

@@ -103,7 +103,7 @@ public final class ThemeParser implements ParseListener
                 StyleReference themeElement;
                 if ( owner != null ) {
                     themeElement = ( StyleReference ) ef.handler;
-                    owner.slide = themeElement;
+                    owner.theme = themeElement;
                 }
                 else if ( reader != null ) {
                     reader.sheetContext = ( StyleReference ) ef.handler;
@@ -116,10 +116,10 @@ public final class ThemeParser implements ParseListener
                 SingleRefHandler themeOverrideElement;
                 if ( owner != null ) {
                     themeOverrideElement = ( SingleRefHandler ) ef.handler;
-                    owner.slideContent = themeOverrideElement;
-                    if ( owner.slideContent != null && owner.slideContent.ownerRef != null ) {
+                    owner.themeOverride = themeOverrideElement;
+                    if ( owner.themeOverride != null && owner.themeOverride.ownerRef != null ) {
                         // Without an ownerRef, themeName keeps the value from an earlier parse.
-                        themeName = owner.slideContent.ownerRef.name;
+                        themeName = owner.themeOverride.ownerRef.name;
                     }
                 }
                 else if ( reader != null ) {
