@@ -50,7 +50,7 @@ final class SlideLayoutParser implements ParseListener
 
     ///////////////////////////////////////////////////////////////////////////
 
-    public ColorScheme background;
+    public ColorScheme colorMap;
     // Color mapping in effect for this layout.
 
     private final ColorTable themePart;
@@ -115,16 +115,16 @@ final class SlideLayoutParser implements ParseListener
                 if ( layoutElement.colorMapOverride != null ) {
                     if ( layoutElement.colorMapOverride.fontScheme != null ) {
                         inheritsMaster = false;
-                        background = owner.colorMap;
+                        colorMap = owner.colorMap;
                     }
                     if ( layoutElement.colorMapOverride.colorScheme != null ) {
                         inheritsMaster = true;
-                        background = layoutElement.colorMapOverride.colorScheme;
+                        colorMap = layoutElement.colorMapOverride.colorScheme;
 
                         // Without an override mapping the document's mapping is used.
 
-                        if ( background == null ) {
-                            background = owner.colorMap;
+                        if ( colorMap == null ) {
+                            colorMap = owner.colorMap;
                         }
                     }
                 }

@@ -78,7 +78,7 @@ import java.util.logging.Logger;
 public class SlideParser implements ParseListener {
     private ConversionContext context;
     private int currentPlaceholderId;
-    private ColorScheme master;
+    private ColorScheme colorMap;
     private boolean hasGraphicFrame;
     private boolean hasEquation;
     private boolean insideShape;
@@ -106,7 +106,7 @@ public class SlideParser implements ParseListener {
     SlideParser(ConversionContext context, ColorTable slideRels, LayoutContext layoutContext, int slideNumber, int sectionStart, ColorTable layoutRels, ColorTable masterRels, ColorTable themeRels) {
         this.groupDepth = 0;
         this.useMaster = false;
-        this.master = null;
+        this.colorMap = null;
         this.nextRelIndex = 1;
         this.timing = null;
         this.currentPlaceholderId = -1;
@@ -192,25 +192,25 @@ public class SlideParser implements ParseListener {
                 ShowMasterElement slide = (ShowMasterElement) frame.handler;
                 if (slide.colorMapOverride != null && slide.colorMapOverride.fontScheme != null) {
                     this.useMaster = false;
-                    this.master = this.context.colorMap;
+                    this.colorMap = this.context.colorMap;
                 }
                 if (slide.colorMapOverride != null && slide.colorMapOverride.colorScheme != null) {
                     this.useMaster = true;
-                    this.master = slide.colorMapOverride.colorScheme;
-                    if (this.master != null) {
-                        this.context.colorMap = this.master;
-                    } else if (this.master == null) {
-                        this.master = this.context.colorMap;
+                    this.colorMap = slide.colorMapOverride.colorScheme;
+                    if (this.colorMap != null) {
+                        this.context.colorMap = this.colorMap;
+                    } else if (this.colorMap == null) {
+                        this.colorMap = this.context.colorMap;
                     }
                 }
                 for (int i = 0; i < this.slideData.masterParser.backgroundFills.size(); i++) {
                     sendBackground((BwModeElement) this.slideData.masterParser.backgroundFills.get(i), this.context.colorMap, this.useMaster, this.masterRels);
                 }
                 for (int i = 0; i < this.slideData.backgroundFills.size(); i++) {
-                    sendBackground((BwModeElement) this.slideData.backgroundFills.get(i), this.slideData.background, this.slideData.inheritsMaster, this.layoutRels);
+                    sendBackground((BwModeElement) this.slideData.backgroundFills.get(i), this.slideData.colorMap, this.slideData.inheritsMaster, this.layoutRels);
                 }
                 if (slide.commonSlideData != null && slide.commonSlideData.background != null) {
-                    sendBackground(slide.commonSlideData.background, this.master, this.useMaster, this.slideRels);
+                    sendBackground(slide.commonSlideData.background, this.colorMap, this.useMaster, this.slideRels);
                 }
                 if (this.slideData.showMasterShapes) {
                     for (int i = 0; i < this.slideData.masterShapes.size(); i++) {
@@ -238,7 +238,7 @@ public class SlideParser implements ParseListener {
                                 sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
                                 if (shape.runs != null) {
                                     ChartConverter converter = new ChartConverter(this.context.document);
-                                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
+                                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.colorMap, this.context.themeOverride, this.useMaster, null);
                                     try {
                                         converter.convertParagraph(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                                     } catch (ParseException e) {
@@ -289,7 +289,7 @@ public class SlideParser implements ParseListener {
                             sendShape(shape, false, 0, 0, this.insideShape, this.hasEquation);
                             if (shape.runs != null) {
                                 ChartConverter converter = new ChartConverter(this.context.document);
-                                converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
+                                converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.colorMap, this.context.themeOverride, this.useMaster, null);
                                 try {
                                     converter.convertParagraph(null, this.currentLayoutItem, null, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                                 } catch (ParseException e) {
@@ -510,7 +510,7 @@ public class SlideParser implements ParseListener {
                         sendShape(shape, inGroup, 0, 0, this.insideShape, this.hasEquation);
                         if (shapeElement.textBody != null) {
                             ChartConverter chartConverter = new ChartConverter(this.context.document);
-                            chartConverter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
+                            chartConverter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.colorMap, this.context.themeOverride, this.useMaster, null);
                             chartConverter.convertParagraph(null, this.currentLayoutItem, shapeElement.textBody.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                         }
                         endShape();
@@ -525,11 +525,11 @@ public class SlideParser implements ParseListener {
                         ChartConverter chartConverter2 = new ChartConverter(this.context.document);
                         if (this.slideData.inheritsMaster) {
                             this.useMaster = this.slideData.inheritsMaster;
-                            if (this.slideData.background != null) {
-                                this.master = this.slideData.background;
+                            if (this.slideData.colorMap != null) {
+                                this.colorMap = this.slideData.colorMap;
                             }
                         }
-                        chartConverter2.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
+                        chartConverter2.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.colorMap, this.context.themeOverride, this.useMaster, null);
                         chartConverter2.convertParagraph(null, this.currentLayoutItem, shapeElement.textBody.listStyle, shape, this.context.document, this.slideNumber, this.relationId, false, null, null, -1, -1, null, null);
                     }
                     endShape();
@@ -608,13 +608,13 @@ public class SlideParser implements ParseListener {
             if (group.groupShapeProps != null && group.groupShapeProps.colorSettings != null) {
                 new ShadingFill();
                 ChartConverter chartConverter = new ChartConverter(this.context.document);
-                chartConverter.setup(this.slideRels, drawing, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
+                chartConverter.setup(this.slideRels, drawing, this.context.theme, this.colorMap, this.context.themeOverride, this.useMaster, null);
                 chartConverter.convertGradientFill(group.groupShapeProps.colorSettings, this.useMaster, this.context.themeOverride, null, -1, drawing.fillState);
                 groupFill = drawing.fillState;
             }
             if (group.groupShapeProps != null && group.groupShapeProps.solidFill != null) {
                 ChartConverter chartConverter2 = new ChartConverter(this.context.document);
-                chartConverter2.setup(this.slideRels, drawing, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
+                chartConverter2.setup(this.slideRels, drawing, this.context.theme, this.colorMap, this.context.themeOverride, this.useMaster, null);
                 drawing.fillState.endColor = chartConverter2.resolveColor(group.groupShapeProps.solidFill.colorList, group.groupShapeProps.solidFill.rgbColor, group.groupShapeProps.solidFill.fillRef, group.groupShapeProps.solidFill.gradient, group.groupShapeProps.solidFill.schemeColor, null, -1, Boolean.valueOf(false), Boolean.valueOf(this.useMaster), this.context.themeOverride);
                 groupFill = drawing.fillState;
             }
@@ -829,7 +829,7 @@ public class SlideParser implements ParseListener {
                     }
                     Log.logPrintf(2, ">Table [graphicFrame]\n");
                     sendShape(shape, false, 0, 0, false, this.hasEquation);
-                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
+                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.colorMap, this.context.themeOverride, this.useMaster, null);
                     this.context.document.startTable(table);
                     Log.shiftIndent(2, 4);
                 } else {
@@ -838,7 +838,7 @@ public class SlideParser implements ParseListener {
                     table.targetHeight = shape.height / 635;
                     Log.logPrintf(2, ">Table [graphicFrame]\n");
                     sendShape(shape, false, 0, 0, false, this.hasEquation);
-                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.master, this.context.themeOverride, this.useMaster, null);
+                    converter.setup(this.slideRels, this.currentItem.paraProps, this.context.theme, this.colorMap, this.context.themeOverride, this.useMaster, null);
                     this.context.document.startTable(table);
                     Log.shiftIndent(2, 4);
                     firstColumn = 0;
@@ -1425,7 +1425,7 @@ public class SlideParser implements ParseListener {
                 cell.style.setReal(0, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(0, border.dashStyle);
                 if (line.solidFill != null && line.solidFill.schemeColor != null) {
-                    cell.style.setInt(0, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.master, this.context.themeOverride, false, null));
+                    cell.style.setInt(0, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.colorMap, this.context.themeOverride, false, null));
                     return;
                 } else {
                     if (line.solidFill == null || line.solidFill.colorList == null) {
@@ -1438,7 +1438,7 @@ public class SlideParser implements ParseListener {
                 cell.style.setReal(1, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(1, border.dashStyle);
                 if (line.solidFill != null && line.solidFill.schemeColor != null) {
-                    cell.style.setInt(1, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.master, this.context.themeOverride, false, null));
+                    cell.style.setInt(1, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.colorMap, this.context.themeOverride, false, null));
                     return;
                 } else {
                     if (line.solidFill == null || line.solidFill.colorList == null) {
@@ -1451,7 +1451,7 @@ public class SlideParser implements ParseListener {
                 cell.style.setReal(2, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(2, border.dashStyle);
                 if (line.solidFill != null && line.solidFill.schemeColor != null) {
-                    cell.style.setInt(2, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.master, this.context.themeOverride, false, null));
+                    cell.style.setInt(2, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.colorMap, this.context.themeOverride, false, null));
                     return;
                 } else {
                     if (line.solidFill == null || line.solidFill.colorList == null) {
@@ -1464,7 +1464,7 @@ public class SlideParser implements ParseListener {
                 cell.style.setReal(3, (double) ((border.lineWidth / 635 / 20) << 3));
                 cell.style.setCount(3, border.dashStyle);
                 if (line.solidFill != null && line.solidFill.schemeColor != null) {
-                    cell.style.setInt(3, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.master, this.context.themeOverride, false, null));
+                    cell.style.setInt(3, ChartConverter.ColorResolver.resolveColorIndex(line.solidFill.schemeColor, this.context.theme, this.colorMap, this.context.themeOverride, false, null));
                     return;
                 } else {
                     if (line.solidFill == null || line.solidFill.colorList == null) {
