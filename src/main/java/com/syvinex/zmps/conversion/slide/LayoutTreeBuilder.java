@@ -101,14 +101,14 @@ private void addLayoutChildren(List<ElementBase> children, LayoutInfo layout)
                 layout.shapeType = props.shapeType;
                 break;
             case 375:
-                LayoutChoice case_ = (LayoutChoice)child;
-                Log.logPrintf(11, "Algorithm type: %s\n", case_.type.getName());
+                LayoutChoice algorithm = (LayoutChoice)child;
+                Log.logPrintf(11, "Algorithm type: %s\n", algorithm.type.getName());
                 // Each code 375 child overwrites the algorithm, so the last one wins.
                 // linearDirection changes only when a LIN_DIR parameter is present.
-                layout.algorithm = case_.type;
-                if (case_.children != null)
+                layout.algorithm = algorithm.type;
+                if (algorithm.children != null)
                 	{
-                    for (PropertyValue value : case_.children)
+                    for (PropertyValue value : algorithm.children)
                     	{
                         Log.logPrintf(11, "Parameter "+ value.kind.getXmlName() + ": %s\n", value.value);
                         if (value.kind == LayoutParameter.LIN_DIR)
