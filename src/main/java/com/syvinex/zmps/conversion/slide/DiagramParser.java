@@ -60,55 +60,55 @@ public class DiagramParser implements ParseListener {
     private LayoutTreeBuilder presentations;
     private ConversionContext context;
     private TextShape drawing;
-    private int frameWidth;
-    private int offsetX;
-    private int offsetY;
-    private int frameHeight;
+    private int left;
+    private int width;
+    private int height;
+    private int top;
 
     /**
      * The parts are parsed in a fixed order: the data model must come before the data, because the
      * legacy handler for the data looks up presentations built from the data model. Each parse
      * listens for one element id.
      */
-    DiagramParser(ConversionContext context, SlideParser sP, ColorTable data, ColorTable dataModel,
-            ColorTable styleLabels, ColorTable layoutDef, TextShape drawing,
-            int width, int height, int offsetx, int offsety) {
+    DiagramParser(ConversionContext context, SlideParser sP, ColorTable dataPart, ColorTable layoutPart,
+            ColorTable stylePart, ColorTable colorsPart, TextShape drawing,
+            int left, int top, int width, int height) {
         this.context = context;
         this.drawing = drawing;
-        this.frameWidth = width;
-        this.offsetX = offsetx;
-        this.offsetY = offsety;
-        this.frameHeight = height;
+        this.left = left;
+        this.width = width;
+        this.height = height;
+        this.top = top;
         if (counts == null) {
             counts = FeatureTracker.register(diagramKeys);
         }
         ++counts[0];
-        Log.logPrintf(11, "))Diagram data %s\n", (Object) data.getName());
+        Log.logPrintf(11, "))Diagram data %s\n", (Object) dataPart.getName());
         Log.shiftIndent(11, 4);
 
         {
             MarkupParser p = new MarkupParser();
             p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(707));
-            p.parseDocument(layoutDef);
+            p.parseDocument(colorsPart);
         }
         {
             MarkupParser p = new MarkupParser();
             p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(2127));
-            p.parseDocument(styleLabels);
+            p.parseDocument(stylePart);
         }
         {
             MarkupParser p = new MarkupParser();
             p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(1346));
-            p.parseDocument(dataModel);
+            p.parseDocument(layoutPart);
         }
         {
             MarkupParser p = new MarkupParser();
             p.enableLenientParsing();
             p.addStartListener(this, 4, ElementId.of(823));
-            p.parseDocument(data);
+            p.parseDocument(dataPart);
         }
         Log.shiftIndent(11, -4);
     }
@@ -131,15 +131,15 @@ public class DiagramParser implements ParseListener {
             case 823: {
                 try {
                     StyleEntry styles = (StyleEntry) frame.handler;
-                    // frameWidth and frameHeight place the left and top edges, and offsetX and
-                    // offsetY give the extent, all converted by integer division; an extent of
+                    // left and top place the left and top edges, and width and
+                    // height give the extent, all converted by integer division; an extent of
                     // 914400 EMU becomes 1440.
                     DrawShape effective = new DrawShape();
                     // 635 EMU per twip
-                    effective.setBoundLeft(this.frameWidth / 635);
-                    effective.setBoundRight(effective.getBoundLeft(0) + this.offsetX / 635);
-                    effective.setBoundTop(this.frameHeight / 635);
-                    effective.setBoundBottom(effective.getBoundTop(0) + this.offsetY / 635);
+                    effective.setBoundLeft(this.left / 635);
+                    effective.setBoundRight(effective.getBoundLeft(0) + this.width / 635);
+                    effective.setBoundTop(this.top / 635);
+                    effective.setBoundBottom(effective.getBoundTop(0) + this.height / 635);
                     if (Settings.legacyLayout) {
                         DrawingGroup group = new DrawingGroup(effective);
                         Log.logPrintf(11, ">Group for Diagram\n");
@@ -148,9 +148,9 @@ public class DiagramParser implements ParseListener {
 
                         // Diagram size in the same units; every legacy position below is relative
                         // to it.
-                        this.diagramWidth = this.offsetX / 635;
+                        this.diagramWidth = this.width / 635;
                         group.right = this.diagramWidth;
-                        this.diagramHeight = this.offsetY / 635;
+                        this.diagramHeight = this.height / 635;
                         group.bottom = this.diagramHeight;
                         context.document.startDrawingGroup(group);
                         // First pass: collect the text of the first child of the first paragraph
