@@ -24,7 +24,7 @@ public final class DiagramLayout {
     ColorTable   colorTable;
     PlaybackBuffer playbackBuffer;
     StyleReference styleRef;
-    ColorTable   styleTable;
+    ColorTable   dataTable;
     ColorScheme colorScheme;
     ThemeColorScheme themeScheme;
     EffectContainer2 effects;
@@ -46,9 +46,9 @@ public final class DiagramLayout {
      */
     public DiagramLayout(ColorTable   colorTable, PlaybackBuffer playbackBuffer,
                          StyleReference   styleRef, ColorScheme colorScheme,
-                         ThemeColorScheme themeSch, ColorTable styleTable,
-                         ColorTable layoutTable,  ColorTable dataTable,
-                         ColorTable metricsTable, int originX, int originY,
+                         ThemeColorScheme themeSch, ColorTable dataTable,
+                         ColorTable layoutTable,  ColorTable styleTable,
+                         ColorTable colorsTable, int originX, int originY,
                          int width, int height,
                          boolean showEmpty, SingleRefHandler singleRef,
                          boolean visible, String nodeName) {
@@ -64,7 +64,7 @@ public final class DiagramLayout {
         effects         = null;
         childRef        = null;
         this.showEmpty  = showEmpty;
-        this.styleTable = styleTable;
+        this.dataTable = dataTable;
 
         // Negative origins are clamped to 0 before being stored as EMU.
         if (originX<0) originX = 0;
@@ -78,9 +78,9 @@ public final class DiagramLayout {
         Log.shiftIndent(11, 4);
 
         // The helpers receive this before construction finishes, and in this order.
-        dataHandler  = new DiagramDataHandler(this, dataTable);
-        styleManager = new ColorStyleManager(this, metricsTable);
-        modelLoader  = new DiagramModelLoader(this, styleTable, colorTable);
+        dataHandler  = new DiagramDataHandler(this, styleTable);
+        styleManager = new ColorStyleManager(this, colorsTable);
+        modelLoader  = new DiagramModelLoader(this, dataTable, colorTable);
         if (drawingTable!=null) {
             new DiagramConverter(this, drawingTable);
         }
@@ -92,7 +92,7 @@ public final class DiagramLayout {
             // example, 360000 becomes 10. The clamped origin is used.
             this.originX = originX/36000.0; this.originY = originY/36000.0;
             this.extentW = width/36000.0;   this.extentH = height/36000.0;
-            new DiagramDrawingBuilder(this, layoutTable, styleTable, showEmpty);
+            new DiagramDrawingBuilder(this, layoutTable, dataTable, showEmpty);
         }
 
         Log.shiftIndent(11, -4);
