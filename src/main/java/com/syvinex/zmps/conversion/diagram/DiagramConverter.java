@@ -92,7 +92,7 @@ public class DiagramConverter implements ParseListener {
                         drawShape = new DrawShape();
 
                         //set border so evaluate Left, Top, Right and Bottom of the shape
-                        if (this.context.showEmpty == true) {
+                        if (this.context.inGroup == true) {
                             drawShape.setBoundLeft((int) this.context.originX);
                             drawShape.setBoundTop((int) this.context.originY);
                             drawShape.setBoundRight((int) (drawShape.getBoundLeft(0) + this.context.extentW));

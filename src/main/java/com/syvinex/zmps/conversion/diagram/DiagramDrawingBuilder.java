@@ -41,7 +41,7 @@ final class DiagramDrawingBuilder implements ParseListener {
     private final DiagramLayout context;
     private LayoutTreeBuilder layouts;
 
-    DiagramDrawingBuilder(DiagramLayout context, ColorTable layoutTable, ColorTable dataTable, boolean showEmpty) {
+    DiagramDrawingBuilder(DiagramLayout context, ColorTable layoutTable, ColorTable dataTable, boolean inGroup) {
         this.context = context;
         if (layoutTable != null) {
             MarkupParser parser = new MarkupParser();
@@ -71,8 +71,8 @@ final class DiagramDrawingBuilder implements ParseListener {
             }
         }
 
-        // With showEmpty the box was given in the group's own units, otherwise in EMU.
-        double unit = showEmpty ? 36000.0 : TWIPS_PER_MM;
+        // In a group the box was given in the group's own units, otherwise in EMU.
+        double unit = inGroup ? 36000.0 : TWIPS_PER_MM;
         DrawShape frame = new DrawShape();
         frame.setBoundLeft((int) (context.originX * unit));
         frame.setBoundTop((int) (context.originY * unit));

@@ -33,7 +33,7 @@ public final class DiagramLayout {
     ChildRefHandler childRef;
 
     boolean visible;
-    boolean showEmpty;
+    boolean inGroup;
 
     double originX, originY;
     double extentW, extentH;
@@ -50,7 +50,7 @@ public final class DiagramLayout {
                          ColorTable layoutTable,  ColorTable styleTable,
                          ColorTable colorsTable, int originX, int originY,
                          int width, int height,
-                         boolean showEmpty, SingleRefHandler singleRef,
+                         boolean inGroup, SingleRefHandler singleRef,
                          boolean visible, String nodeName) {
         this.playbackBuffer = playbackBuffer;
         this.styleRef = styleRef;
@@ -63,7 +63,7 @@ public final class DiagramLayout {
         drawingTable    = null;
         effects         = null;
         childRef        = null;
-        this.showEmpty  = showEmpty;
+        this.inGroup  = inGroup;
         this.dataTable = dataTable;
 
         // Negative origins are clamped to 0 before being stored as EMU.
@@ -92,7 +92,7 @@ public final class DiagramLayout {
             // example, 360000 becomes 10. The clamped origin is used.
             this.originX = originX/36000.0; this.originY = originY/36000.0;
             this.extentW = width/36000.0;   this.extentH = height/36000.0;
-            new DiagramDrawingBuilder(this, layoutTable, dataTable, showEmpty);
+            new DiagramDrawingBuilder(this, layoutTable, dataTable, inGroup);
         }
 
         Log.shiftIndent(11, -4);
