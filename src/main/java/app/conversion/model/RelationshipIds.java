@@ -12,7 +12,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * stays null when absent.
  */
 public final class RelationshipIds extends ElementBase {
-    public String customStyle;
+    public String colors;
     public String dataModel;
     public String layout;
     public String quickStyle;
@@ -31,7 +31,7 @@ public final class RelationshipIds extends ElementBase {
         // An unqualified cs attribute does not.
         s = atts.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "cs");
         if (s != null) {
-            this.customStyle = s;
+            this.colors = s;
         }
 
         s = atts.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "dm");

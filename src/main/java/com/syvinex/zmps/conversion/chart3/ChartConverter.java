@@ -743,7 +743,7 @@ public class ChartConverter implements ParseListener {
                                                                 String dataModelId = ((RelationshipIds) first).dataModel;
                                                                 String layoutId = ((RelationshipIds) first).layout;
                                                                 String styleId = ((RelationshipIds) first).quickStyle;
-                                                                String colorsId = ((RelationshipIds) first).customStyle;
+                                                                String colorsId = ((RelationshipIds) first).colors;
                                                                 if (dataModelId != null) {
                                                                     ColorTable dataModelPart = partTable.getPart(new RelationshipKey(dataModelId));
                                                                     ColorTable layoutPart = partTable.getPart(new RelationshipKey(layoutId));

@@ -979,8 +979,8 @@ public final class ElementHandlerDefault extends DrawShape {
             ColorTable layoutInDef = null;
             ColorTable legacy = null;
             ColorTable fmtScheme = null;
-            if (dr.customStyle != null) {
-                RelationshipKey name = new RelationshipKey(dr.customStyle);
+            if (dr.colors != null) {
+                RelationshipKey name = new RelationshipKey(dr.colors);
                 legacy = elementSource.getSource().getRelated(name);
             }
             if (dr.dataModel != null) {

@@ -682,7 +682,7 @@ public class SlideParser implements ParseListener {
                             String dataRelId = ((RelationshipIds) first).dataModel;
                             String layoutRelId = ((RelationshipIds) first).layout;
                             String styleRelId = ((RelationshipIds) first).quickStyle;
-                            String colorsRelId = ((RelationshipIds) first).customStyle;
+                            String colorsRelId = ((RelationshipIds) first).colors;
                             if (dataRelId != null) {
                                 ConversionContext conversionContext = this.context;
                                 ColorTable rels = this.slideRels;
