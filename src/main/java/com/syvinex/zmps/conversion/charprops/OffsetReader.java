@@ -31,7 +31,6 @@ public final class OffsetReader
             return 0;
 
         pos += offs;
-        int val = owner.tableStream.readInt(pos);
-        return val;
+        return owner.tableStream.readInt(pos);
     }
 }
