@@ -1951,8 +1951,7 @@ public final class PptDocumentConverter {
     }
 
     public static int toMasterUnits(int i) {
-        int j = i * 1440 / 576;
-        return j;
+        return i * 1440 / 576;
     }
 
     private int convertParagraphFormat(int pos, int length, boolean baseMaster, int baseType, int level) {
