@@ -230,8 +230,7 @@ public final class DiagramModelLoader implements ParseListener {
 					if (gvo instanceof ImageData.Embedded) {
 						ImageData.Embedded image = (ImageData.Embedded) gvo;
 						dataa = new RelationshipKey(image.embedId);
-						ColorTable idd = styleFactory.resolve(dataa);
-						owner.drawingTable = idd;
+						owner.drawingTable = styleFactory.resolve(dataa);
 					}
 
 				}
