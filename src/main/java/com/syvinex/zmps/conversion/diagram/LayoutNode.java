@@ -639,8 +639,7 @@ public final class LayoutNode {
     }
 
     final int getSecondaryFontSizeRuled() {
-        int ruled = (int)this.values.getConstraint("secFontSzRuled");
-        return ruled;
+        return (int)this.values.getConstraint("secFontSzRuled");
     }
 
     private static void logError(String message) {
