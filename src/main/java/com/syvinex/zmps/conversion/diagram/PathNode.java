@@ -146,8 +146,7 @@ public final class PathNode {
                         if (pointTypes != null && axisIdx < pointTypes.size()) {
                             ptype = pointTypes.get(axisIdx);
                         }
-                        PathNode dsn = pathNode;
-                        collectDescendants(ptype, dsn, srcList);
+                        collectDescendants(ptype, pathNode, srcList);
                         break;
                     case FOLLOW_SIB:
                         // Adds only the first later sibling of the wanted type, SIB_TRANS by
