@@ -27,9 +27,9 @@ public final class CollapseElement extends ElementBase
                        Attributes atts)
     throws SAXException
   {
-    java.lang.String icon;
-    if ((icon = atts.getValue("collapse")) != null) {
-      BoolParser.parse(icon);
+    java.lang.String collapse;
+    if ((collapse = atts.getValue("collapse")) != null) {
+      BoolParser.parse(collapse);
     }
     atts.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
     super.onStartElement(namespaceURI, localName, qName, atts);
