@@ -47,10 +47,10 @@ public final class PlaceholderElement extends ElementBase
     if ((values = atts.getValue("orient")) != null) {
       Orientation.fromValue(values);
     }
-    java.lang.String tavLst;
-    if ((tavLst = atts.getValue("sz")) != null) {
+    java.lang.String sz;
+    if ((sz = atts.getValue("sz")) != null) {
       // sz is stored as a BuildLevel value in size.
-      this.size = BuildLevel.fromValue(tavLst);
+      this.size = BuildLevel.fromValue(sz);
     }
     java.lang.String type;
     if ((type = atts.getValue("type")) != null) {
