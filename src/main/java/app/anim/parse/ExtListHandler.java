@@ -23,13 +23,13 @@ public final class ExtListHandler extends ElementBase {
         if (uri == 24) {
             switch (elementId.getId()) {
                 case 1035: {
-                    UriExtHandler obj2 = (UriExtHandler) obj;
+                    UriExtHandler ext = (UriExtHandler) obj;
 
                     if (this.items == null) {
                         this.items = new ArrayList<UriExtHandler>();
                     }
 
-                    this.items.add(obj2);
+                    this.items.add(ext);
                     return;
                 }
             }

@@ -22,13 +22,13 @@ public final class OrientationListHandler extends ElementBase {
         if (uri == 24) {
             switch (elementId.getId()) {
                 case 1208: {
-                    OrientationHandler obj2 = (OrientationHandler) obj;
+                    OrientationHandler guide = (OrientationHandler) obj;
 
                     if (this.items == null) {
                         this.items = new ArrayList<OrientationHandler>();
                     }
 
-                    this.items.add(obj2);
+                    this.items.add(guide);
                     return;
                 }
             }
