@@ -23,105 +23,105 @@ public final class AnimBehavior extends ElementBase {
   @Override
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
     // Attributes marked ignore are fetched but never parsed, so any text in them is accepted.
-    String v0 = atts.getValue("accel");
+    String value = atts.getValue("accel");
     // ignore;
 
-    v0 = atts.getValue("afterEffect");
+    value = atts.getValue("afterEffect");
     // Each present attribute goes to its parser in turn. The first parser that throws ends the
     // method before later checks and super.onStartElement.
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
-    v0 = atts.getValue("autoRev");
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    value = atts.getValue("autoRev");
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
-    v0 = atts.getValue("bldLvl");
-    if(v0 != null) {
-      parseIntegerObject(v0);
+    value = atts.getValue("bldLvl");
+    if(value != null) {
+      parseIntegerObject(value);
     }
 
-    v0 = atts.getValue("decel");
+    value = atts.getValue("decel");
     // ignore;
 
-    v0 = atts.getValue("display");
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    value = atts.getValue("display");
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
-    v0 = atts.getValue("dur");
+    value = atts.getValue("dur");
     // ignore;
 
-    v0 = atts.getValue("evtFilter");
+    value = atts.getValue("evtFilter");
     // ignore;
 
-    v0 = atts.getValue("fill");
-    if(v0 != null) {
-      EffectStyle.fromValue(v0);
+    value = atts.getValue("fill");
+    if(value != null) {
+      EffectStyle.fromValue(value);
     }
 
-    v0 = atts.getValue("grpId");
-    if(v0 != null) {
-      parseLongObject(v0);
+    value = atts.getValue("grpId");
+    if(value != null) {
+      parseLongObject(value);
     }
 
-    v0 = atts.getValue("id");
-    if(v0 != null) {
-      parseLongObject(v0);
+    value = atts.getValue("id");
+    if(value != null) {
+      parseLongObject(value);
     }
 
-    v0 = atts.getValue("masterRel");
-    if(v0 != null) {
-      MasterRel.fromValue(v0);
+    value = atts.getValue("masterRel");
+    if(value != null) {
+      MasterRel.fromValue(value);
     }
 
-    v0 = atts.getValue("nodePh");
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    value = atts.getValue("nodePh");
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
-    v0 = atts.getValue("nodeType");
-    if(v0 != null) {
-      NodeType.fromValue(v0);
+    value = atts.getValue("nodeType");
+    if(value != null) {
+      NodeType.fromValue(value);
     }
 
-    v0 = atts.getValue("presetClass");
-    if(v0 != null) {
-      PresetClass.fromValue(v0);
+    value = atts.getValue("presetClass");
+    if(value != null) {
+      PresetClass.fromValue(value);
     }
 
-    v0 = atts.getValue("presetID");
-    if(v0 != null) {
-      parseIntegerObject(v0);
+    value = atts.getValue("presetID");
+    if(value != null) {
+      parseIntegerObject(value);
     }
 
-    v0 = atts.getValue("presetSubtype");
-    if(v0 != null) {
-      parseIntegerObject(v0);
+    value = atts.getValue("presetSubtype");
+    if(value != null) {
+      parseIntegerObject(value);
     }
 
-    v0 = atts.getValue("repeatCount");
+    value = atts.getValue("repeatCount");
     // ignore;
 
-    v0 = atts.getValue("repeatDur");
+    value = atts.getValue("repeatDur");
     // ignore;
 
-    v0 = atts.getValue("restart");
-    if(v0 != null) {
-      TableRow2.fromValue(v0);
+    value = atts.getValue("restart");
+    if(value != null) {
+      TableRow2.fromValue(value);
     }
 
-    v0 = atts.getValue("spd");
+    value = atts.getValue("spd");
     // ignore;
 
-    v0 = atts.getValue("syncBehavior");
-    if(v0 != null) {
-      SyncBehavior.fromValue(v0);
+    value = atts.getValue("syncBehavior");
+    if(value != null) {
+      SyncBehavior.fromValue(value);
     }
 
-    v0 = atts.getValue("tmFilter");
+    value = atts.getValue("tmFilter");
     // ignore;
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

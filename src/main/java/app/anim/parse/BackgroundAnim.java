@@ -17,30 +17,30 @@ public final class BackgroundAnim extends ElementBase {
 
   @Override
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
-    String v0 = atts.getValue("animBg");
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    String value = atts.getValue("animBg");
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
     // bld is checked by StyleRef2.fromValue. spid, further down, is fetched but not parsed.
-    v0 = atts.getValue("bld");
-    if(v0 != null) {
-      StyleRef2.fromValue(v0);
+    value = atts.getValue("bld");
+    if(value != null) {
+      StyleRef2.fromValue(value);
     }
 
-    v0 = atts.getValue("grpId");
-    if(v0 != null) {
+    value = atts.getValue("grpId");
+    if(value != null) {
       // A non-numeric or out-of-range grpId throws NumberFormatException. That stops the remaining
       // checks and super.onStartElement.
-      Long.parseLong(v0);
+      Long.parseLong(value);
     }
 
-    v0 = atts.getValue("spid");
+    value = atts.getValue("spid");
     // ignore;
 
-    v0 = atts.getValue("uiExpand");
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    value = atts.getValue("uiExpand");
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

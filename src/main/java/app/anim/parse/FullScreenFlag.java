@@ -18,9 +18,9 @@ public final class FullScreenFlag extends ElementBase {
   @Override
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
     // fullScrn is parsed only when present. An absent attribute leaves nothing to check.
-    String v0 = atts.getValue("fullScrn");
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    String value = atts.getValue("fullScrn");
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

@@ -17,20 +17,20 @@ public final class GroupExpand extends ElementBase {
 
   @Override
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
-    String v0 = atts.getValue("grpId");
-    if(v0 != null) {
+    String value = atts.getValue("grpId");
+    if(value != null) {
       // A non-numeric or out-of-range grpId throws NumberFormatException. It is unchecked, so
       // super.onStartElement is skipped.
-      Long.parseLong(v0);
+      Long.parseLong(value);
     }
 
     // spid is fetched but not checked, so any value passes.
-    v0 = atts.getValue("spid");
+    value = atts.getValue("spid");
     // ignore;
 
-    v0 = atts.getValue("uiExpand");
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    value = atts.getValue("uiExpand");
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

@@ -17,9 +17,9 @@ public final class LevelSpec extends ElementBase {
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
     // lvl goes through parseLongObject only when present. super.onStartElement runs after that
     // check returns.
-    String v0 = atts.getValue("lvl");
-    if(v0 != null) {
-      parseLongObject(v0);
+    String value = atts.getValue("lvl");
+    if(value != null) {
+      parseLongObject(value);
     }
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

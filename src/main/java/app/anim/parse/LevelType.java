@@ -17,14 +17,14 @@ public final class LevelType extends ElementBase {
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
     // lvl goes through parseLongObject and type through ListType.fromValue. Each runs only when
     // its attribute is present.
-    String v0 = atts.getValue("lvl");
-    if(v0 != null) {
-      parseLongObject(v0);
+    String value = atts.getValue("lvl");
+    if(value != null) {
+      parseLongObject(value);
     }
 
-    v0 = atts.getValue("type");
-    if(v0 != null) {
-      ListType.fromValue(v0);
+    value = atts.getValue("type");
+    if(value != null) {
+      ListType.fromValue(value);
     }
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

@@ -18,9 +18,9 @@ public final class NarrationFlag extends ElementBase {
   @Override
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
     // Only isNarration is checked, and only when present. Absence parses nothing.
-    String v0 = atts.getValue("isNarration");
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    String value = atts.getValue("isNarration");
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

@@ -17,10 +17,10 @@ public final class Offset extends ElementBase {
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
     // x and y are fetched but never parsed, so any text in them is accepted. Only
     // super.onStartElement acts on the element.
-    String v0 = atts.getValue("x");
+    String value = atts.getValue("x");
     // ignore;
 
-    v0 = atts.getValue("y");
+    value = atts.getValue("y");
     // ignore;
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

@@ -19,14 +19,14 @@ public final class ReverseSpec extends ElementBase {
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
     // backwards is parsed as a boolean and type through SizeUnit.fromValue. super runs only after
     // both checks return.
-    String v0 = atts.getValue("backwards");
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    String value = atts.getValue("backwards");
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
-    v0 = atts.getValue("type");
-    if(v0 != null) {
-      SizeUnit.fromValue(v0);
+    value = atts.getValue("type");
+    if(value != null) {
+      SizeUnit.fromValue(value);
     }
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

@@ -28,9 +28,9 @@ public final class ShadeBehavior extends ElementBase {
 
   @Override
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
-    String v0 = atts.getValue("shadeToTitle");
-    if(v0 != null) {
-      BoolParser.parseBoolean(v0);
+    String value = atts.getValue("shadeToTitle");
+    if(value != null) {
+      BoolParser.parseBoolean(value);
     }
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

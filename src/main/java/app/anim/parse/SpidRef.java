@@ -16,7 +16,7 @@ public final class SpidRef extends ElementBase {
   @Override
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
     // spid is only fetched, never stored or parsed, so any value is accepted.
-    String v0 = atts.getValue("spid");
+    String value = atts.getValue("spid");
     // ignore;
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

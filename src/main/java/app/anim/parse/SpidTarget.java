@@ -20,10 +20,10 @@ public final class SpidTarget extends ElementBase {
 
   @Override
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
-    String v0 = atts.getValue("spid");
-    if(v0 != null) {
+    String value = atts.getValue("spid");
+    if(value != null) {
       // spid stays null when the attribute is absent. An empty value is stored as is.
-      spid = v0;
+      spid = value;
     }
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

@@ -16,7 +16,7 @@ public final class ValueTag extends ElementBase {
   @Override
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
     // val is fetched and not parsed, so any value, or none, passes through to super.
-    String v0 = atts.getValue("val");
+    String value = atts.getValue("val");
     // ignore;
 
     super.onStartElement(namespaceUri, localName, elementName, atts);

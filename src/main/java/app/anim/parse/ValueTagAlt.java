@@ -16,7 +16,7 @@ public final class ValueTagAlt extends ElementBase {
   @Override
   public final void onStartElement(String namespaceUri, String localName, String elementName, Attributes atts) throws SAXException {
     // val is only fetched, never parsed or stored, so the element accepts any value or none.
-    String v0 = atts.getValue("val");
+    String value = atts.getValue("val");
     // ignore;
 
     super.onStartElement(namespaceUri, localName, elementName, atts);
