@@ -17,7 +17,7 @@ public final class DirectionHandler2 extends ElementBase {
      * Orientation.fromValue skips super.onStartElement.
      */
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         String value = attributes.getValue("dir");
         if (value != null) {
             Direction.fromValue(value);
@@ -26,7 +26,7 @@ public final class DirectionHandler2 extends ElementBase {
         if (value != null) {
             Orientation.fromValue(value);
         }
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ExtentHandler extends ElementBase {
     }
 
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         String value = attributes.getValue("cx");
         if (value != null) {
             // Integer.parseInt takes plain decimal integers only. "9144000" parses, but "1.5" or
@@ -32,7 +32,7 @@ public final class ExtentHandler extends ElementBase {
             this.height = Integer.parseInt(value);
         }
         attributes.getValue("type");
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override

@@ -13,14 +13,14 @@ public final class FloatValueHandler extends ElementBase {
     }
 
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         // Float.parseFloat accepts forms like "0.5", "1e3", "NaN" and surrounding whitespace.
         // Anything else throws NumberFormatException before the base start handler runs.
         String value = attributes.getValue("val");
         if (value != null) {
             Float.parseFloat(value);
         }
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override

@@ -18,12 +18,12 @@ public final class FormattingHandler extends ElementBase {
      * showFormatting is optional. If its parse throws, super.onStartElement is not reached.
      */
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         String value = attributes.getValue("showFormatting");
         if (value != null) {
             BoolParser.parseBoolean(value);
         }
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     /**

@@ -13,7 +13,7 @@ public final class IdEntryHandler extends ElementBase {
     }
 
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         // The empty namespace URI matches only the unqualified id. The relationships-namespace id
         // read below is a separate attribute with the same local name.
         String value = attributes.getValue("", "id");
@@ -21,7 +21,7 @@ public final class IdEntryHandler extends ElementBase {
             parseLongObject(value);
         }
         attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     /**

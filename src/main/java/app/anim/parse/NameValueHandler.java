@@ -13,12 +13,12 @@ public final class NameValueHandler extends ElementBase {
     }
 
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         // Without a namespace URI these lookups match by qualified name, so a prefixed attribute
         // such as p:name would not match.
         attributes.getValue("name");
         attributes.getValue("val");
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class RelIdHandler extends ElementBase {
      * not match. A missing attribute yields null.
      */
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class SlideShowPropsHandler extends ElementBase {
      * from either parse skips super.onStartElement.
      */
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         String value = attributes.getValue("showMasterPhAnim");
         if (value != null) {
             BoolParser.parseBoolean(value);
@@ -28,7 +28,7 @@ public final class SlideShowPropsHandler extends ElementBase {
         if (value != null) {
             BoolParser.parseBoolean(value);
         }
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     /**

@@ -25,13 +25,13 @@ public final class TextBodyHandler extends ElementBase {
     }
 
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         // preserve is optional. A parse exception skips the base start handler.
         String value = attributes.getValue("preserve");
         if (value != null) {
             BoolParser.parseBoolean(value);
         }
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     @Override

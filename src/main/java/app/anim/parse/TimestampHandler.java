@@ -14,7 +14,7 @@ public final class TimestampHandler extends ElementBase {
     }
 
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         // Absent time attributes are skipped. An exception from either SimpleElement constructor
         // propagates and skips super.onStartElement.
         String value = attributes.getValue("clientInsertedTime");
@@ -26,7 +26,7 @@ public final class TimestampHandler extends ElementBase {
         if (value != null) {
             new SimpleElement(value);
         }
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class TransitionHandler extends ElementBase {
      * Speed.fromValue. An exception from any of the three skips super.onStartElement.
      */
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         String value = attributes.getValue("advClick");
         if (value != null) {
             BoolParser.parseBoolean(value);
@@ -32,7 +32,7 @@ public final class TransitionHandler extends ElementBase {
         if (value != null) {
             Speed.fromValue(value);
         }
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     /**

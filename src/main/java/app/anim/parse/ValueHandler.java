@@ -15,14 +15,14 @@ public final class ValueHandler extends ElementBase {
     }
 
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         // val is optional. When present it goes through BoolParser.parseValue, and an exception
         // there skips super.onStartElement.
         String value = attributes.getValue("val");
         if (value != null) {
             BoolParser.parseValue(value);
         }
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ViewPropsHandler extends ElementBase {
      * super.onStartElement is never reached, so the base class does not see this element's start.
      */
     @Override
-    public final void onStartElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
+    public final void onStartElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         String value = attributes.getValue("horzBarState");
         if (value != null) {
             BarStateParser.parse(value);
@@ -40,7 +40,7 @@ public final class ViewPropsHandler extends ElementBase {
         if (value != null) {
             BarStateParser.parse(value);
         }
-        super.onStartElement(str, str2, str3, attributes);
+        super.onStartElement(uri, localName, qName, attributes);
     }
 
     /**
