@@ -315,12 +315,12 @@ final class SlideLayoutParser implements ParseListener
 
     ///////////////////////////////////////////////////////////////////////////
 
-    public final TextShape findPlaceholder( long groupIndex, int index, String type, Boolean layoutPhOrientation )
+    public final TextShape findPlaceholder( long layoutPhIndex, int layoutPhId, String type, Boolean layoutPhTextBox )
     {
-        layoutPhOrientation.booleanValue();
-        // layoutPhOrientation is unboxed, so it must not be null. Only groupIndex and type take
-        // part in the match; index is not used.
-        return TextShape.findShape( placeholders, groupIndex, type );
+        layoutPhTextBox.booleanValue();
+        // layoutPhTextBox is unboxed, so it must not be null. Only layoutPhIndex and type take
+        // part in the match; layoutPhId is not used.
+        return TextShape.findShape( placeholders, layoutPhIndex, type );
     }
 
 

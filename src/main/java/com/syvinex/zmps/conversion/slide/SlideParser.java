@@ -101,7 +101,7 @@ public class SlideParser implements ParseListener {
     // usage counters for the entries of ignoredNames
     public static int[] skipCounts = null;
     private static final String[] ignoredNames = {"UF-XX2 Powerpoint Notes", "Multiple Columns in Text Boxes"};
-    private boolean hidden;
+    private boolean isTextBox;
 
     SlideParser(ConversionContext context, ColorTable slideRels, LayoutContext layoutContext, int slideNumber, int sectionStart, ColorTable layoutRels, ColorTable masterRels, ColorTable themeRels) {
         this.groupDepth = 0;
@@ -449,7 +449,7 @@ public class SlideParser implements ParseListener {
                                 placeholderType = picture.nonVisualProps.appProps.placeholder.type.getValue();
                             }
                         }
-                        TextShape placeholder = this.slideData.findPlaceholder(placeholderIndex, 0, placeholderType, new Boolean(this.hidden));
+                        TextShape placeholder = this.slideData.findPlaceholder(placeholderIndex, 0, placeholderType, new Boolean(this.isTextBox));
                         if (placeholder == null) {
                             throw new MetricsException("No dimensions in sendPicture()");
                         }
@@ -484,18 +484,18 @@ public class SlideParser implements ParseListener {
                             shapeElement.nonVisualProps.appProps.placeholder.size.getValue();
                         }
                         if (shapeElement.nonVisualProps.flags != null && shapeElement.nonVisualProps.flags.textBox != null) {
-                            this.hidden = shapeElement.nonVisualProps.flags.textBox.booleanValue();
+                            this.isTextBox = shapeElement.nonVisualProps.flags.textBox.booleanValue();
                         }
                     } else {
                         placeholderType = null;
                     }
-                    TextShape shape = this.slideData.findPlaceholder(placeholderIndex, id, placeholderType, new Boolean(this.hidden));
+                    TextShape shape = this.slideData.findPlaceholder(placeholderIndex, id, placeholderType, new Boolean(this.isTextBox));
                     if (shape == null && placeholderType != null && placeholderType.equalsIgnoreCase("ctrTitle")) {
                         placeholderType = "title";
-                        shape = this.slideData.findPlaceholder(placeholderIndex, id, "title", new Boolean(this.hidden));
+                        shape = this.slideData.findPlaceholder(placeholderIndex, id, "title", new Boolean(this.isTextBox));
                     }
                     if (shape == null) {
-                        shape = this.slideData.masterParser.findPlaceholder(placeholderIndex, id, placeholderType, this.hidden);
+                        shape = this.slideData.masterParser.findPlaceholder(placeholderIndex, id, placeholderType, this.isTextBox);
                         if (shape == null && shape == null) {
                             shape = new TextShape();
                             shape.index = id;
