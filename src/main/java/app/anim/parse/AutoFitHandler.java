@@ -35,7 +35,7 @@ public final class AutoFitHandler extends ElementBase {
      * Claims no child; every attach goes to the base class.
      */
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
-        super.reportAttachError(uri, elementId, obj);
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
+        super.reportAttachError(ns, elementId, obj);
     }
 }

@@ -15,10 +15,10 @@ public final class BlockHandler extends ElementBase {
     public Transform2D transform;
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
         // Ids are matched per namespace: 1174 counts only under namespace 0, and the others only
         // under 24.
-        if (uri == 0) {
+        if (ns == 0) {
             switch (elementId.getId()) {
                 case 1174: {
                     // A repeated child replaces the earlier one, so only the last is kept.
@@ -28,7 +28,7 @@ public final class BlockHandler extends ElementBase {
             }
         }
 
-        if (uri == 24) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 // Accepted and discarded. For 1036, createChild still builds a ModHandler, which
                 // runs but is not kept.
@@ -42,19 +42,19 @@ public final class BlockHandler extends ElementBase {
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 
     @Override
-    public final ElementHandler createChild(int uri, ElementId elementId) {
-        if (uri == 24) {
+    public final ElementHandler createChild(int ns, ElementId elementId) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1036: {
-                    return new ModHandler(uri, elementId);
+                    return new ModHandler(ns, elementId);
                 }
             }
         }
 
-        return super.createChild(uri, elementId);
+        return super.createChild(ns, elementId);
     }
 }

@@ -28,7 +28,7 @@ public final class DirectionHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
-        super.reportAttachError(uri, elementId, obj);
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
+        super.reportAttachError(ns, elementId, obj);
     }
 }

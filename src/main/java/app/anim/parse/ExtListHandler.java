@@ -17,10 +17,10 @@ public final class ExtListHandler extends ElementBase {
     private List<UriExtHandler> items;
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
         // Only namespace 24, id 1035 is kept. The cast assumes that child was built as a
         // UriExtHandler, otherwise it throws.
-        if (uri == 24) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1035: {
                     UriExtHandler ext = (UriExtHandler) obj;
@@ -35,6 +35,6 @@ public final class ExtListHandler extends ElementBase {
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 }

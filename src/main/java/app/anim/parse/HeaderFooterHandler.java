@@ -48,28 +48,28 @@ public final class HeaderFooterHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
-        if (uri == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1036:
                     return;
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 
     @Override
-    public final ElementHandler createChild(int uri, ElementId elementId) {
+    public final ElementHandler createChild(int ns, ElementId elementId) {
         // Builds a ModHandler for 1036, which reportAttachError accepts without storing.
-        if (uri == 24) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1036: {
-                    return new ModHandler(uri, elementId);
+                    return new ModHandler(ns, elementId);
                 }
             }
         }
 
-        return super.createChild(uri, elementId);
+        return super.createChild(ns, elementId);
     }
 }

@@ -14,8 +14,8 @@ public final class IgnoreHandler extends ElementBase {
      * to the base class.
      */
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
-        if (uri == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 584:
                 case 587:
@@ -24,6 +24,6 @@ public final class IgnoreHandler extends ElementBase {
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 }

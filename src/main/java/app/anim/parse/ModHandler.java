@@ -37,10 +37,10 @@ public final class ModHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
         // Same rule as ExtListHandler: only namespace 24, id 1035 is collected, and any other
         // child falls through to super.
-        if (uri == 24) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1035: {
                     UriExtHandler ext = (UriExtHandler) obj;
@@ -55,6 +55,6 @@ public final class ModHandler extends ElementBase {
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 }

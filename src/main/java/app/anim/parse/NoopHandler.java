@@ -10,10 +10,10 @@ public final class NoopHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
         // Only id 1218 under namespace 24 is swallowed; everything else goes to
         // super.reportAttachError.
-        if (uri == 24) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1218: {
                     return;
@@ -21,6 +21,6 @@ public final class NoopHandler extends ElementBase {
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 }

@@ -36,10 +36,10 @@ public final class NotesHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
         // Ids 782, 1036, 2019 and 2029 are all accepted and dropped. createChild builds an
         // IdOnlyHandler for 782 only; the rest come from super.createChild.
-        if (uri == 24) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 782: {
                     return;
@@ -55,19 +55,19 @@ public final class NotesHandler extends ElementBase {
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 
     @Override
-    public final ElementHandler createChild(int uri, ElementId elementId) {
-        if (uri == 24) {
+    public final ElementHandler createChild(int ns, ElementId elementId) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 782: {
-                    return new IdOnlyHandler(uri, elementId);
+                    return new IdOnlyHandler(ns, elementId);
                 }
             }
         }
 
-        return super.createChild(uri, elementId);
+        return super.createChild(ns, elementId);
     }
 }

@@ -33,7 +33,7 @@ public final class OrientationHandler extends ElementBase {
      * Claims no child here; every attach goes to the base class.
      */
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
-        super.reportAttachError(uri, elementId, obj);
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
+        super.reportAttachError(ns, elementId, obj);
     }
 }

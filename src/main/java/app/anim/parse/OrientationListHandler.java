@@ -18,8 +18,8 @@ public final class OrientationListHandler extends ElementBase {
     private List<OrientationHandler> items;
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
-        if (uri == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1208: {
                     OrientationHandler guide = (OrientationHandler) obj;
@@ -34,6 +34,6 @@ public final class OrientationListHandler extends ElementBase {
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 }

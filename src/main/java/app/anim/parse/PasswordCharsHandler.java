@@ -29,7 +29,7 @@ public final class PasswordCharsHandler extends ElementBase {
      * Claims no child ids; every attach, whatever its namespace, goes straight to the base class.
      */
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
-        super.reportAttachError(uri, elementId, obj);
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
+        super.reportAttachError(ns, elementId, obj);
     }
 }

@@ -22,16 +22,16 @@ public final class RelationIdHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
         // 1036 is accepted and dropped. This class does not override createChild, so that child
         // comes from super.createChild.
-        if (uri == 24) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1036:
                     return;
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 }

@@ -29,10 +29,10 @@ public final class ShapeGroupHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
         // Ids 1204 and 1593 fill single fields, so a later child overwrites an earlier one. Id
         // 1036 is accepted and dropped. A child of the wrong type for its id fails the cast.
-        if (uri == 24) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 740: {
                     addChild((ElementBase) obj);
@@ -72,22 +72,22 @@ public final class ShapeGroupHandler extends ElementBase {
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 
     /**
      * Builds a ModHandler for id 1036, which reportAttachError then accepts without storing.
      */
     @Override
-    public final ElementHandler createChild(int uri, ElementId elementId) {
-        if (uri == 24) {
+    public final ElementHandler createChild(int ns, ElementId elementId) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1036: {
-                    return new ModHandler(uri, elementId);
+                    return new ModHandler(ns, elementId);
                 }
             }
         }
 
-        return super.createChild(uri, elementId);
+        return super.createChild(ns, elementId);
     }
 }

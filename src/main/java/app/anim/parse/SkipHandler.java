@@ -10,10 +10,10 @@ public final class SkipHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
         // All listed ids are accepted without storing anything. Only 1036 is built here, as a
         // ModHandler, through createChild.
-        if (uri == 24) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 589: {
                     return;
@@ -26,19 +26,19 @@ public final class SkipHandler extends ElementBase {
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 
     @Override
-    public final ElementHandler createChild(int uri, ElementId elementId) {
-        if (uri == 24) {
+    public final ElementHandler createChild(int ns, ElementId elementId) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1036: {
-                    return new ModHandler(uri, elementId);
+                    return new ModHandler(ns, elementId);
                 }
             }
         }
 
-        return super.createChild(uri, elementId);
+        return super.createChild(ns, elementId);
     }
 }

@@ -13,10 +13,10 @@ public final class StyleHandler extends ElementBase {
     public NonVisualProperties identity;
 
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
         // Only id 587 is kept in identity, with the last one winning. Ids 585 and 1595 are accepted
         // and dropped; other ids go to super.
-        if (uri == 24) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 585: {
                     return;
@@ -31,6 +31,6 @@ public final class StyleHandler extends ElementBase {
             }
         }
 
-        super.reportAttachError(uri, elementId, obj);
+        super.reportAttachError(ns, elementId, obj);
     }
 }

@@ -25,6 +25,6 @@ public final class UriExtHandler extends ElementBase {
      * Every child attach is dropped here, so no child attach ever reaches super.reportAttachError.
      */
     @Override
-    public final void reportAttachError(int uri, ElementId elementId, ElementHandler obj) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler obj) {
     }
 }
