@@ -8,8 +8,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class DirectionHandler2 extends ElementBase {
-    public DirectionHandler2(int i, ElementId elementId) {
-        super(i, elementId);
+    public DirectionHandler2(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -33,7 +33,7 @@ public final class DirectionHandler2 extends ElementBase {
      * No child is absorbed here. Every attach goes straight to the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        super.reportAttachError(i, elementId, elementHandler);
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

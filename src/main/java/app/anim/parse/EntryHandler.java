@@ -8,8 +8,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class EntryHandler extends ElementBase {
-    public EntryHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public EntryHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
@@ -28,13 +28,13 @@ public final class EntryHandler extends ElementBase {
      * Only 24/1036 is absorbed. All other children reach the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1036:
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

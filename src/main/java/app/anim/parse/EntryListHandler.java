@@ -14,13 +14,13 @@ public final class EntryListHandler extends ElementBase {
      */
     private List<EntryHandler> entries;
 
-    public EntryListHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public EntryListHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 2027:
                     // A 2027 child that is not an EntryHandler throws ClassCastException here.
@@ -32,6 +32,6 @@ public final class EntryListHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

@@ -14,8 +14,8 @@ public final class ExtentHandler extends ElementBase {
     public int height;
     public int width;
 
-    public ExtentHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public ExtentHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class ExtentHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        super.reportAttachError(i, elementId, elementHandler);
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

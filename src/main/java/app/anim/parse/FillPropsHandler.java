@@ -15,13 +15,13 @@ public final class FillPropsHandler extends ElementBase {
     public BorderSet other;
     public BorderSet title;
 
-    public FillPropsHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public FillPropsHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 525:
                     this.body = (BorderSet) elementHandler;
@@ -37,6 +37,6 @@ public final class FillPropsHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

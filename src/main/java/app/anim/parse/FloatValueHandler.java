@@ -8,8 +8,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class FloatValueHandler extends ElementBase {
-    public FloatValueHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public FloatValueHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class FloatValueHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        super.reportAttachError(i, elementId, elementHandler);
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

@@ -10,8 +10,8 @@ import org.xml.sax.SAXException;
 import unnamed.BoolParser;
 
 public final class FormattingHandler extends ElementBase {
-    public FormattingHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public FormattingHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -31,14 +31,14 @@ public final class FormattingHandler extends ElementBase {
      * SkipChildHandler. Others go to the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 593:
                 case 1036:
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

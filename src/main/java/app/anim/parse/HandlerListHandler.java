@@ -13,13 +13,13 @@ public final class HandlerListHandler extends ElementBase {
      */
     private List<RelRefHandler> handlerList;
 
-    public HandlerListHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public HandlerListHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 2018:
                     // Children built by createChild are RelRefHandler, so the cast holds for them.
@@ -32,14 +32,14 @@ public final class HandlerListHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 
     @Override
-    public final ElementHandler createChild(int i, ElementId elementId) {
-        if (i == 24 && elementId.getId() == 2018) {
-            return new RelRefHandler(i, elementId);
+    public final ElementHandler createChild(int ns, ElementId elementId) {
+        if (ns == 24 && elementId.getId() == 2018) {
+            return new RelRefHandler(ns, elementId);
         }
-        return super.createChild(i, elementId);
+        return super.createChild(ns, elementId);
     }
 }

@@ -14,13 +14,13 @@ public final class IdEntryListHandler extends ElementBase {
      */
     private List<IdEntryHandler> idEntries;
 
-    public IdEntryListHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public IdEntryListHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 2023:
                     // The attached handler must be an IdEntryHandler, or this cast throws
@@ -33,6 +33,6 @@ public final class IdEntryListHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

@@ -5,8 +5,8 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class IgnoredBlockHandler extends ElementBase {
-    public IgnoredBlockHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public IgnoredBlockHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -14,13 +14,13 @@ public final class IgnoredBlockHandler extends ElementBase {
      * 1036, go to the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1568:
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

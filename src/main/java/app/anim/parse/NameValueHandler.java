@@ -8,8 +8,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class NameValueHandler extends ElementBase {
-    public NameValueHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public NameValueHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class NameValueHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        super.reportAttachError(i, elementId, elementHandler);
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

@@ -8,8 +8,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class RelIdHandler extends ElementBase {
-    public RelIdHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public RelIdHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -26,13 +26,13 @@ public final class RelIdHandler extends ElementBase {
      * Only 24/1036 is absorbed. Every other child reaches the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1036:
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

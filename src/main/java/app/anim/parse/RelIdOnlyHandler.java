@@ -8,8 +8,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public final class RelIdOnlyHandler extends ElementBase {
-    public RelIdOnlyHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public RelIdOnlyHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -26,7 +26,7 @@ public final class RelIdOnlyHandler extends ElementBase {
      * No child is absorbed here. Every attach goes to the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        super.reportAttachError(i, elementId, elementHandler);
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

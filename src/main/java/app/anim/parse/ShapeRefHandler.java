@@ -12,13 +12,13 @@ public final class ShapeRefHandler extends ElementBase {
     public StyleList buildList;
     public ChildCollector timeNodeList;
 
-    public ShapeRefHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public ShapeRefHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 507:
                     // These casts throw ClassCastException if the attached handler is not the
@@ -32,14 +32,14 @@ public final class ShapeRefHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 
     @Override
-    public final ElementHandler createChild(int i, ElementId elementId) {
-        if (i == 24 && elementId.getId() == 1036) {
-            return new ModHandler(i, elementId);
+    public final ElementHandler createChild(int ns, ElementId elementId) {
+        if (ns == 24 && elementId.getId() == 1036) {
+            return new ModHandler(ns, elementId);
         }
-        return super.createChild(i, elementId);
+        return super.createChild(ns, elementId);
     }
 }

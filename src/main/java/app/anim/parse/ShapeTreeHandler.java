@@ -5,8 +5,8 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class ShapeTreeHandler extends ElementBase {
-    public ShapeTreeHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public ShapeTreeHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -14,8 +14,8 @@ public final class ShapeTreeHandler extends ElementBase {
      * the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 589:
                 case 678:
@@ -25,17 +25,17 @@ public final class ShapeTreeHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 
     /**
      * Only 24/1036 gets a ModHandler. All other children are built by the base class.
      */
     @Override
-    public final ElementHandler createChild(int i, ElementId elementId) {
-        if (i == 24 && elementId.getId() == 1036) {
-            return new ModHandler(i, elementId);
+    public final ElementHandler createChild(int ns, ElementId elementId) {
+        if (ns == 24 && elementId.getId() == 1036) {
+            return new ModHandler(ns, elementId);
         }
-        return super.createChild(i, elementId);
+        return super.createChild(ns, elementId);
     }
 }

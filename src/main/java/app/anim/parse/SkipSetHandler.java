@@ -5,8 +5,8 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class SkipSetHandler extends ElementBase {
-    public SkipSetHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public SkipSetHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -14,8 +14,8 @@ public final class SkipSetHandler extends ElementBase {
      * here, 1036 is not in the list, so it reaches the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 535:
                 case 685:
@@ -25,6 +25,6 @@ public final class SkipSetHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

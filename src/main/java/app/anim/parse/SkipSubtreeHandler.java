@@ -5,8 +5,8 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class SkipSubtreeHandler extends ElementBase {
-    public SkipSubtreeHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public SkipSubtreeHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -14,14 +14,14 @@ public final class SkipSubtreeHandler extends ElementBase {
      * else goes to the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 590:
                 case 1036:
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

@@ -10,8 +10,8 @@ import org.xml.sax.SAXException;
 import unnamed.BoolParser;
 
 public final class SlideShowPropsHandler extends ElementBase {
-    public SlideShowPropsHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public SlideShowPropsHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -36,8 +36,8 @@ public final class SlideShowPropsHandler extends ElementBase {
      * builds a ModHandler for.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 589:
                 case 679:
@@ -45,17 +45,17 @@ public final class SlideShowPropsHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 
     /**
      * Only 24/1036 builds a ModHandler here. All other ids fall through to the base class.
      */
     @Override
-    public final ElementHandler createChild(int i, ElementId elementId) {
-        if (i == 24 && elementId.getId() == 1036) {
-            return new ModHandler(i, elementId);
+    public final ElementHandler createChild(int ns, ElementId elementId) {
+        if (ns == 24 && elementId.getId() == 1036) {
+            return new ModHandler(ns, elementId);
         }
-        return super.createChild(i, elementId);
+        return super.createChild(ns, elementId);
     }
 }

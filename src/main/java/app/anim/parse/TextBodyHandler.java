@@ -20,8 +20,8 @@ public final class TextBodyHandler extends ElementBase {
     public FillPropsHandler textStyles;
     public ShapeProps shapeProps;
 
-    public TextBodyHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public TextBodyHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class TextBodyHandler extends ElementBase {
     }
 
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 589:
                     // The cast throws ClassCastException if the 589 child is not a ShapeProps. The
@@ -57,14 +57,14 @@ public final class TextBodyHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 
     @Override
-    public final ElementHandler createChild(int i, ElementId elementId) {
-        if (i == 24 && elementId.getId() == 1036) {
-            return new ModHandler(i, elementId);
+    public final ElementHandler createChild(int ns, ElementId elementId) {
+        if (ns == 24 && elementId.getId() == 1036) {
+            return new ModHandler(ns, elementId);
         }
-        return super.createChild(i, elementId);
+        return super.createChild(ns, elementId);
     }
 }

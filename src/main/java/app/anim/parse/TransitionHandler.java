@@ -10,8 +10,8 @@ import org.xml.sax.SAXException;
 import unnamed.BoolParser;
 
 public final class TransitionHandler extends ElementBase {
-    public TransitionHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public TransitionHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -40,8 +40,8 @@ public final class TransitionHandler extends ElementBase {
      * first argument, goes to the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 512:
                 case 660:
@@ -69,17 +69,17 @@ public final class TransitionHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 
     /**
      * Only 24/1036 builds a ModHandler. The other accepted ids are created by the base class.
      */
     @Override
-    public final ElementHandler createChild(int i, ElementId elementId) {
-        if (i == 24 && elementId.getId() == 1036) {
-            return new ModHandler(i, elementId);
+    public final ElementHandler createChild(int ns, ElementId elementId) {
+        if (ns == 24 && elementId.getId() == 1036) {
+            return new ModHandler(ns, elementId);
         }
-        return super.createChild(i, elementId);
+        return super.createChild(ns, elementId);
     }
 }

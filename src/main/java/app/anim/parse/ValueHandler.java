@@ -10,8 +10,8 @@ import org.xml.sax.SAXException;
 import unnamed.BoolParser;
 
 public final class ValueHandler extends ElementBase {
-    public ValueHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public ValueHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ValueHandler extends ElementBase {
      * Every attach goes to the base class. Nothing is absorbed here.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        super.reportAttachError(i, elementId, elementHandler);
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }

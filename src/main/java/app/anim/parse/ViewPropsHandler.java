@@ -10,8 +10,8 @@ import org.xml.sax.SAXException;
 import unnamed.BoolParser;
 
 public final class ViewPropsHandler extends ElementBase {
-    public ViewPropsHandler(int i, ElementId elementId) {
-        super(i, elementId);
+    public ViewPropsHandler(int ns, ElementId elementId) {
+        super(ns, elementId);
     }
 
     /**
@@ -48,8 +48,8 @@ public final class ViewPropsHandler extends ElementBase {
      * combination goes to the base class.
      */
     @Override
-    public final void reportAttachError(int i, ElementId elementId, ElementHandler elementHandler) {
-        if (i == 24) {
+    public final void reportAttachError(int ns, ElementId elementId, ElementHandler elementHandler) {
+        if (ns == 24) {
             switch (elementId.getId()) {
                 case 1036:
                 case 1845:
@@ -57,6 +57,6 @@ public final class ViewPropsHandler extends ElementBase {
                     return;
             }
         }
-        super.reportAttachError(i, elementId, elementHandler);
+        super.reportAttachError(ns, elementId, elementHandler);
     }
 }
