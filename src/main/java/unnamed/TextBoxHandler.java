@@ -192,8 +192,8 @@ public final class TextBoxHandler implements EventHandler
 		//Paragraph enqueueing is now done in the paragraph writer
 		builder.setSource(format);
 
-		// Underlined text makes the walker skip tokens until code 10.
-		if(format.isUnderline()) notifyController();
+		// Hidden text makes the walker skip tokens until code 10.
+		if(format.isHidden()) notifyController();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class TextFormat extends StyleResolver {
 	private StyleResolver.ToggleState italic = new StyleResolver.ToggleState(false), 
 									  boldComplex = new StyleResolver.ToggleState(false), 
 									  italicComplex = new StyleResolver.ToggleState(false), 
-									  underline = new StyleResolver.ToggleState(false);
+									  hidden = new StyleResolver.ToggleState(false);
 	
 	private boolean hasCustomFont;
 	/**
@@ -33,7 +33,7 @@ public class TextFormat extends StyleResolver {
 		italic = new StyleResolver.ToggleState(fred.italic.getValue());
 		boldComplex = new StyleResolver.ToggleState(fred.boldComplex.getValue());
 		italicComplex = new StyleResolver.ToggleState(fred.italicComplex.getValue());
-		underline = new StyleResolver.ToggleState(fred.underline.getValue());
+		hidden = new StyleResolver.ToggleState(fred.hidden.getValue());
 		fontSize = fred.fontSize;
 		fontSizeComplex = fred.fontSizeComplex;
 		fontSpec = new FontSpec(fred.fontSpec);
@@ -132,7 +132,7 @@ public class TextFormat extends StyleResolver {
 					case 10: this.scale = field2.value; break;
 					case 11: this.color = field2.value; break;
 					case 12: this.highlight = field2.value; break;
-					case 13: this.underline.setFlag(field2.value == 1, level); break;
+					case 13: this.hidden.setFlag(field2.value == 1, level); break;
 					case 28: this.fontSpec.hint = field2.value; break;
 					case 24: 
 						this.fontSpec.asciiTheme = field2.value; 
@@ -415,8 +415,8 @@ public class TextFormat extends StyleResolver {
 		this.italicComplex = new StyleResolver.ToggleState(false);
 	}
 
-	public final boolean isUnderline() {
-		return this.underline.getValue();
+	public final boolean isHidden() {
+		return this.hidden.getValue();
 	}
 
 	public final int getFontSize(boolean isComplex) {
@@ -474,7 +474,7 @@ public class TextFormat extends StyleResolver {
 		hash = (37 * hash) ^ (this.italic.getValue() ? 1 : 0);
 		hash = (37 * hash) ^ (this.boldComplex.getValue() ? 1 : 0);
 		hash = (37 * hash) ^ (this.italicComplex.getValue() ? 1 : 0);
-		hash = (37 * hash) ^ (this.underline.getValue() ? 1 : 0);		
+		hash = (37 * hash) ^ (this.hidden.getValue() ? 1 : 0);		
 		return hash;
 	}
 
@@ -490,7 +490,7 @@ public class TextFormat extends StyleResolver {
 				   this.italic.getValue() == foo.italic.getValue() &&
 				   this.boldComplex.getValue() == foo.boldComplex.getValue() &&
 				   this.italicComplex.getValue() == foo.italicComplex.getValue() &&
-				   this.underline.getValue() == foo.underline.getValue() &&
+				   this.hidden.getValue() == foo.hidden.getValue() &&
 				   this.fontSize == foo.fontSize &&
 				   this.fontSizeComplex == foo.fontSizeComplex &&
 				   this.spacing == foo.spacing &&
