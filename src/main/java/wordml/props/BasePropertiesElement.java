@@ -9,26 +9,26 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * and then fall back here.
  */
 public class BasePropertiesElement extends ElementBase {
-  public ValueElement3 keepNext;
+  public ValueElement3 autoSpaceDE;
+  public ValueElement3 autoSpaceDN;
+  public FramePr frame;
+  public IndentationElement indentation;
+  public EnumValueAltElement justification;
   public ValueElement3 keepLines;
-  public FramePr shading;
-  public IndentationElement frame;
-  public EnumValueAltElement widowControl;
-  public ValueElement3 numbering;
-  public ValueElement3 suppressLineNumbers;
-  public ValueElement3 borders;
-  public StyleRangeElement tabs;
-  public ValueElement3 indentation;
-  public ValueElement3 spacingRule;
-  public BorderSetElement textAlignment;
-  public StringValueElement outlineLevel;
-  public ShadingElement rubyProps;
-  public ParagraphSpacing textDirection;
-  public TabStopList textBoxTight;
-  public JustifyValueElement fitText;
-  public ValueElement3 vAlign;
-  public ValueElement3 bidi;
-  public ValueElement3 adjustRightIndent;
+  public ValueElement3 keepNext;
+  public ValueElement3 kinsoku;
+  public StyleRangeElement numbering;
+  public ValueElement3 overflowPunct;
+  public ValueElement3 pageBreakBefore;
+  public BorderSetElement borders;
+  public StringValueElement style;
+  public ShadingElement shading;
+  public ParagraphSpacing spacing;
+  public TabStopList tabs;
+  public JustifyValueElement textAlignment;
+  public ValueElement3 topLinePunct;
+  public ValueElement3 widowControl;
+  public ValueElement3 wordWrap;
   public BasePropertiesElement(int ns, ElementId id) { super(ns, id); }
   /**
    * Each field keeps the last child of its code, so a repeat overwrites it. Listed codes without a
@@ -43,12 +43,12 @@ public class BasePropertiesElement extends ElementBase {
         // Each cast depends on the handler created for its code; a mismatched type throws
         // ClassCastException.
         ValueElement3 element = (ValueElement3)child;
-        keepNext = element;
+        autoSpaceDE = element;
         return;
       }
       case 446: {
         ValueElement3 element = (ValueElement3)child;
-        keepLines = element;
+        autoSpaceDN = element;
         return;
       }
       case 500: {
@@ -65,32 +65,32 @@ public class BasePropertiesElement extends ElementBase {
       }
       case 1151: {
         FramePr element = (FramePr)child;
-        shading = element;
+        frame = element;
         return;
       }
       case 1287: {
         IndentationElement element = (IndentationElement)child;
-        frame = element;
+        indentation = element;
         return;
       }
       case 1324: {
         EnumValueAltElement element = (EnumValueAltElement)child;
-        widowControl = element;
+        justification = element;
         return;
       }
       case 1326: {
         ValueElement3 element = (ValueElement3)child;
-        numbering = element;
+        keepLines = element;
         return;
       }
       case 1327: {
         ValueElement3 element = (ValueElement3)child;
-        suppressLineNumbers = element;
+        keepNext = element;
         return;
       }
       case 1330: {
         ValueElement3 element = (ValueElement3)child;
-        borders = element;
+        kinsoku = element;
         return;
       }
       case 1503: {
@@ -98,7 +98,7 @@ public class BasePropertiesElement extends ElementBase {
       }
       case 1584: {
         StyleRangeElement element = (StyleRangeElement)child;
-        tabs = element;
+        numbering = element;
         return;
       }
       case 1639: {
@@ -106,27 +106,27 @@ public class BasePropertiesElement extends ElementBase {
       }
       case 1643: {
         ValueElement3 element = (ValueElement3)child;
-        indentation = element;
+        overflowPunct = element;
         return;
       }
       case 1648: {
         BorderSetElement element = (BorderSetElement)child;
-        textAlignment = element;
+        borders = element;
         return;
       }
       case 1653: {
         StringValueElement element = (StringValueElement)child;
-        outlineLevel = element;
+        style = element;
         return;
       }
       case 1655: {
         ValueElement3 element = (ValueElement3)child;
-        spacingRule = element;
+        pageBreakBefore = element;
         return;
       }
       case 1972: {
         ShadingElement element = (ShadingElement)child;
-        rubyProps = element;
+        shading = element;
         return;
       }
       case 2043: {
@@ -134,7 +134,7 @@ public class BasePropertiesElement extends ElementBase {
       }
       case 2069: {
         ParagraphSpacing element = (ParagraphSpacing)child;
-        textDirection = element;
+        spacing = element;
         return;
       }
       case 2150: {
@@ -148,12 +148,12 @@ public class BasePropertiesElement extends ElementBase {
       }
       case 2187: {
         TabStopList element = (TabStopList)child;
-        textBoxTight = element;
+        tabs = element;
         return;
       }
       case 2234: {
         JustifyValueElement element = (JustifyValueElement)child;
-        fitText = element;
+        textAlignment = element;
         return;
       }
       case 2235: {
@@ -164,17 +164,17 @@ public class BasePropertiesElement extends ElementBase {
       }
       case 2271: {
         ValueElement3 element = (ValueElement3)child;
-        vAlign = element;
+        topLinePunct = element;
         return;
       }
       case 2395: {
         ValueElement3 element = (ValueElement3)child;
-        bidi = element;
+        widowControl = element;
         return;
       }
       case 2398: {
         ValueElement3 element = (ValueElement3)child;
-        adjustRightIndent = element;
+        wordWrap = element;
         return;
       }
     } }

@@ -56,7 +56,7 @@ public class NumberingLevelTest {
         assertEquals("%1.", first.borderProps.value);
         assertEquals("right", first.frameProps.mode.getXmlValue());
         assertEquals(SuffixType.fromXmlValue("space"), first.spacingProps.mode);
-        assertNotNull(first.tabStops.frame);
+        assertNotNull(first.tabStops.indentation);
         assertNotNull(first.paragraphStyle);
         assertEquals("%1.%2", parsed.levels.get(1).borderProps.value);
     }

@@ -143,9 +143,9 @@ public final class FieldConverter extends ParagraphLayout {
 		boolean m1=false;
 		if (e1 instanceof RevisionElement) {
 			RevisionElement s1=(RevisionElement) e1;
-			// The default paragraph style is applied only when the paragraph names no outline
-			// level.
-			boolean p1=((s1 == null) || (s1.properties == null) || (s1.properties.outlineLevel == null));
+			// The default paragraph style is applied only when the paragraph names no style of
+			// its own.
+			boolean p1=((s1 == null) || (s1.properties == null) || (s1.properties.style == null));
 			FieldConverter o1=new FieldConverter(h1,d1,p1);
 			h1.conversionState.pushState(o1);
 			m1=o1.processBlock((RevisionElement) e1);
@@ -638,12 +638,12 @@ public final class FieldConverter extends ParagraphLayout {
 	}
 	private void applyParagraphStyle(BasePropertiesElement b1) {
 		if (b1 != null) {
-			if (b1.outlineLevel != null) {
+			if (b1.style != null) {
 				StyleElement t1=this.context.getStyleByNameAndType("paragraph",
-						b1.outlineLevel.value);
+						b1.style.value);
 				this.processRun(t1);
 			}
-			FramePr m1=b1.shading;
+			FramePr m1=b1.frame;
 			if (m1 != null) {
 				if (this.paragraphStyle == null) {
 					this.paragraphStyle=new FramePr(35,
@@ -692,7 +692,7 @@ public final class FieldConverter extends ParagraphLayout {
 					this.paragraphStyle.width=m1.width;
 				}
 			}
-			StyleRangeElement t1=b1.tabs;
+			StyleRangeElement t1=b1.numbering;
 			if ((t1 != null) && (this.context.numbering != null)) {
 				this.autoSpacing=true;
 				if (t1.endStyle != null) {
@@ -708,23 +708,23 @@ public final class FieldConverter extends ParagraphLayout {
 				this.applyParagraphStyle(this.context.numbering.getOverrideLayout(this.rowIndex,
 						this.colIndex));
 			}
-			if (b1.numbering != null) {
+			if (b1.keepLines != null) {
 				this.keepLines=LiteralValue
-						.toBoolean(b1.numbering.value,true);
+						.toBoolean(b1.keepLines.value,true);
 			}
-			if (b1.suppressLineNumbers != null) {
+			if (b1.keepNext != null) {
 				this.keepNext=LiteralValue
-						.toBoolean(b1.suppressLineNumbers.value,true);
+						.toBoolean(b1.keepNext.value,true);
 			}
-			if (b1.spacingRule != null) {
+			if (b1.pageBreakBefore != null) {
 				this.pageBreakBefore=LiteralValue
-						.toBoolean(b1.spacingRule.value,true);
+						.toBoolean(b1.pageBreakBefore.value,true);
 			}
-			if (b1.bidi != null) {
+			if (b1.widowControl != null) {
 				this.widowControl=LiteralValue
-						.toBoolean(b1.bidi.value,true);
+						.toBoolean(b1.widowControl.value,true);
 			}
-			ShadingElement s1=b1.rubyProps;
+			ShadingElement s1=b1.shading;
 			if (s1 != null) {
 				if (s1.color != null) {
 					this.shadingColor=s1.color.toRgb();
@@ -742,7 +742,7 @@ public final class FieldConverter extends ParagraphLayout {
 				}
 				this.shadingPattern=StyleCodes.patternCode(s1.pattern);
 			}
-			ParagraphSpacing q1=b1.textDirection;
+			ParagraphSpacing q1=b1.spacing;
 			if (q1 != null) {
 				if (q1.line != null) {
 					this.lineRule=1;
@@ -782,7 +782,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 			}
-			IndentationElement f1=b1.frame;
+			IndentationElement f1=b1.indentation;
 			if (f1 != null) {
 				if (f1.leftIndent != null) {
 					this.topMargin=(int) f1.leftIndent.getTwips();
@@ -805,17 +805,17 @@ public final class FieldConverter extends ParagraphLayout {
 					this.rightIndent=(int) f1.endIndent.getTwips();
 				}
 			}
-			EnumValueAltElement g1=b1.widowControl;
+			EnumValueAltElement g1=b1.justification;
 			if ((g1 != null) && (g1.mode != null)) {
 				this.alignment=StyleCodes.justificationCode(g1.mode);
 			}
-			TabStopList r2=b1.textBoxTight;
+			TabStopList r2=b1.tabs;
 			if ((r2 != null) && (r2.tabStops != null)) {
 				for (int i1=0;i1 < r2.tabStops.size();i1++) {
 					this.setTabStop(r2.tabStops.get(i1));
 				}
 			}
-			BorderSetElement n1=b1.textAlignment;
+			BorderSetElement n1=b1.borders;
 			if (n1 != null) {
 				this.borders.setEntry(0,new BorderLine(n1.top));
 				this.borders.setEntry(1,new BorderLine(n1.left));
@@ -839,57 +839,57 @@ public final class FieldConverter extends ParagraphLayout {
 			if (this.lineBreaker != null) {
 				// Each attribute sets or clears only its own bit; an absent attribute leaves the
 				// bit inherited from earlier styles.
-				if (b1.borders != null) {
-					if (LiteralValue.toBoolean(b1.borders.value,true)) {
+				if (b1.kinsoku != null) {
+					if (LiteralValue.toBoolean(b1.kinsoku.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 1;
 					}
 					else {
 						this.lineBreaker.lineBreakFlags &= ~1;
 					}
 				}
-				if (b1.adjustRightIndent != null) {
-					if (LiteralValue.toBoolean(b1.adjustRightIndent.value,true)) {
+				if (b1.wordWrap != null) {
+					if (LiteralValue.toBoolean(b1.wordWrap.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 2;
 					}
 					else {
 						this.lineBreaker.lineBreakFlags &= ~2;
 					}
 				}
-				if (b1.indentation != null) {
-					if (LiteralValue.toBoolean(b1.indentation.value,true)) {
+				if (b1.overflowPunct != null) {
+					if (LiteralValue.toBoolean(b1.overflowPunct.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 4;
 					}
 					else {
 						this.lineBreaker.lineBreakFlags &= ~4;
 					}
 				}
-				if (b1.vAlign != null) {
-					if (LiteralValue.toBoolean(b1.vAlign.value,true)) {
+				if (b1.topLinePunct != null) {
+					if (LiteralValue.toBoolean(b1.topLinePunct.value,true)) {
 						this.lineBreaker.spacingFlags |= 2;
 					}
 					else {
 						this.lineBreaker.spacingFlags &= ~2;
 					}
 				}
-				if (b1.keepNext != null) {
-					if (LiteralValue.toBoolean(b1.keepNext.value,true)) {
+				if (b1.autoSpaceDE != null) {
+					if (LiteralValue.toBoolean(b1.autoSpaceDE.value,true)) {
 						this.lineBreaker.spacingFlags |= 4;
 					}
 					else {
 						this.lineBreaker.spacingFlags &= ~4;
 					}
 				}
-				if (b1.keepLines != null) {
-					if (LiteralValue.toBoolean(b1.keepLines.value,true)) {
+				if (b1.autoSpaceDN != null) {
+					if (LiteralValue.toBoolean(b1.autoSpaceDN.value,true)) {
 						this.lineBreaker.spacingFlags |= 1;
 					}
 					else {
 						this.lineBreaker.spacingFlags &= ~1;
 					}
 				}
-				if (b1.fitText != null) {
+				if (b1.textAlignment != null) {
 					this.lineBreaker.textAlignment=StyleCodes
-							.textAnchorCode(b1.fitText.justifyValue);
+							.textAnchorCode(b1.textAlignment.justifyValue);
 				}
 			}
 		}
