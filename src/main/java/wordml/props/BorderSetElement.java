@@ -9,10 +9,10 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * earlier ones.
  */
 public final class BorderSetElement extends ElementBase {
-  public BorderProperties top;
   public BorderProperties bottom;
   public BorderProperties left;
   public BorderProperties right;
+  public BorderProperties top;
   public BorderSetElement(int ns, ElementId id) { super(ns, id); }
   @Override public final void reportAttachError(int ns, ElementId id, ElementHandler child) {
     if (ns==35) { switch(id.getCode()) {
@@ -25,22 +25,22 @@ public final class BorderSetElement extends ElementBase {
       }
       case 549: {
         BorderProperties element = (BorderProperties)child;
-        top = element;
+        bottom = element;
         return;
       }
       case 1356: {
         BorderProperties element = (BorderProperties)child;
-        bottom = element;
+        left = element;
         return;
       }
       case 1860: {
         BorderProperties element = (BorderProperties)child;
-        left = element;
+        right = element;
         return;
       }
       case 2269: {
         BorderProperties element = (BorderProperties)child;
-        right = element;
+        top = element;
         return;
       }
     } }

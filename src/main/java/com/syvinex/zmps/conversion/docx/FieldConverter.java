@@ -817,23 +817,23 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 			BorderSetElement n1=b1.borders;
 			if (n1 != null) {
-				this.borders.setEntry(0,new BorderLine(n1.top));
-				this.borders.setEntry(1,new BorderLine(n1.left));
-				this.borders.setEntry(2,new BorderLine(n1.bottom));
-				this.borders.setEntry(3,new BorderLine(n1.right));
+				this.borders.setEntry(0,new BorderLine(n1.bottom));
+				this.borders.setEntry(1,new BorderLine(n1.right));
+				this.borders.setEntry(2,new BorderLine(n1.left));
+				this.borders.setEntry(3,new BorderLine(n1.top));
 				// border spacing is given in points
-				if ((n1.top != null) && (n1.top.space != null)) {
-					// For example, 4 points become 80 twips.
-					this.borderSpaceTop=n1.top.space.intValue() * 20;
-				}
-				if ((n1.left != null) && (n1.left.space != null)) {
-					this.borderSpaceLeft=n1.left.space.intValue() * 20;
-				}
 				if ((n1.bottom != null) && (n1.bottom.space != null)) {
-					this.borderSpaceBottom=n1.bottom.space.intValue() * 20;
+					// For example, 4 points become 80 twips.
+					this.borderSpaceTop=n1.bottom.space.intValue() * 20;
 				}
 				if ((n1.right != null) && (n1.right.space != null)) {
-					this.borderSpaceRight=n1.right.space.intValue() * 20;
+					this.borderSpaceLeft=n1.right.space.intValue() * 20;
+				}
+				if ((n1.left != null) && (n1.left.space != null)) {
+					this.borderSpaceBottom=n1.left.space.intValue() * 20;
+				}
+				if ((n1.top != null) && (n1.top.space != null)) {
+					this.borderSpaceRight=n1.top.space.intValue() * 20;
 				}
 			}
 			if (this.lineBreaker != null) {
