@@ -10,12 +10,12 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  */
 public final class BorderSetElement2 extends ElementBase {
 	
+	public BorderProperties insideVBorder;
+	public BorderProperties rightBorder;
 	public BorderProperties leftBorder;
 	public BorderProperties insideHBorder;
-	public BorderProperties rightBorder;
-	public BorderProperties bottomBorder;
-	public BorderProperties insideVBorder;
 	public BorderProperties topBorder;
+	public BorderProperties bottomBorder;
 	
 	public BorderSetElement2(int elementIndex, ElementId id) {
 		super(elementIndex, id);
@@ -26,26 +26,26 @@ public final class BorderSetElement2 extends ElementBase {
 		if (uriId == 35) {
 			switch (tag.getId()) {
 				case 1356:
-					rightBorder = (BorderProperties) child;
+					leftBorder = (BorderProperties) child;
 					return;
 				case 2261: return;
 				case 2100: return;
 				case 2277: return;
 				case 1296:
-					leftBorder = (BorderProperties) child;
+					insideVBorder = (BorderProperties) child;
 					return;
 				case 2269:
-					insideVBorder = (BorderProperties) child;
+					topBorder = (BorderProperties) child;
 					return;
 				case 1005: return;
 				case 549:
-					topBorder = (BorderProperties) child;
+					bottomBorder = (BorderProperties) child;
 					return;
 				case 1860:
-					insideHBorder = (BorderProperties) child;
+					rightBorder = (BorderProperties) child;
 					return;
 				case 1295:
-					bottomBorder = (BorderProperties) child;
+					insideHBorder = (BorderProperties) child;
 					return;
 			}
 		}

@@ -335,12 +335,12 @@ public final class TableConverter extends CellBox {
         if (borders != null) {
             // Slots: top 0, left 1, bottom 2, right 3, insideH 4, insideV 5 (the fields hold the elements
             // their reportAttachError attaches).
-            applyBorder(0, borders.insideVBorder);
-            applyBorder(1, borders.rightBorder);
-            applyBorder(2, borders.topBorder);
-            applyBorder(3, borders.insideHBorder);
-            applyBorder(4, borders.bottomBorder);
-            applyBorder(5, borders.leftBorder);
+            applyBorder(0, borders.topBorder);
+            applyBorder(1, borders.leftBorder);
+            applyBorder(2, borders.bottomBorder);
+            applyBorder(3, borders.rightBorder);
+            applyBorder(4, borders.insideHBorder);
+            applyBorder(5, borders.insideVBorder);
         }
         // Cell margins, relative to the cell width
         SideBordersElement margins = cellProps.sideBorders;
