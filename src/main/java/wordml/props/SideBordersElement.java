@@ -5,15 +5,15 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * Uses some of the same tag ids as BorderSetElement2 but with a different side mapping and
+ * Uses some of the same tag ids as BorderSetElement2, for the same sides, but with
  * WidthTypeElement children, so don't copy cases between the two.
  */
 public final class SideBordersElement extends ElementBase {
 	
-	public WidthTypeElement right;
 	public WidthTypeElement top;
-	public WidthTypeElement left;
 	public WidthTypeElement bottom;
+	public WidthTypeElement left;
+	public WidthTypeElement right;
 	
 	public SideBordersElement(int elementIndex, ElementId id) {
 		super(elementIndex, id);
@@ -28,14 +28,14 @@ public final class SideBordersElement extends ElementBase {
 					return;
 				case 2100: return;
 				case 2269:
-					right = (WidthTypeElement) child;
+					top = (WidthTypeElement) child;
 					return;
 				case 1005: return;
 				case 1860:
-					bottom = (WidthTypeElement) child;
+					right = (WidthTypeElement) child;
 					return;
 				case 549:
-					top = (WidthTypeElement) child;
+					bottom = (WidthTypeElement) child;
 					return;
 			}
 		}

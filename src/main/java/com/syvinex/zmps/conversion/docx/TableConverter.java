@@ -346,17 +346,17 @@ public final class TableConverter extends CellBox {
         SideBordersElement margins = cellProps.sideBorders;
         if (margins != null) {
             // bottom, top, left and right as SideBordersElement attaches them
-            if (margins.top != null) {
-                this.bottomMargin = TableConverter2.parseWidth(margins.top, this.width);
+            if (margins.bottom != null) {
+                this.bottomMargin = TableConverter2.parseWidth(margins.bottom, this.width);
             }
-            if (margins.right != null) {
-                this.topMargin = TableConverter2.parseWidth(margins.right, this.width);
+            if (margins.top != null) {
+                this.topMargin = TableConverter2.parseWidth(margins.top, this.width);
             }
             if (margins.left != null) {
                 this.leftMargin = TableConverter2.parseWidth(margins.left, this.width);
             }
-            if (margins.bottom != null) {
-                this.rightMargin = TableConverter2.parseWidth(margins.bottom, this.width);
+            if (margins.right != null) {
+                this.rightMargin = TableConverter2.parseWidth(margins.right, this.width);
             }
         }
         // Save line group information for merged cells
