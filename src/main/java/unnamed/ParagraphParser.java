@@ -55,7 +55,7 @@ public final class ParagraphParser implements XmlEventListener
                     break;
                 }
                 case 4: {
-                    this.run.name = namespace;
+                    this.run.namespaceUri = namespace;
                     break;
                 }
                 case 9: {

@@ -12,7 +12,7 @@ public final class TextRun {
      * 0 none, 1 begin, 2 separate, 3 end, as set by ParagraphParser.
      */
     public byte fieldCharType;
-    public String name;
+    public String namespaceUri;
     public List<XmlNode> children;
     public String text;
     public String instruction;
@@ -32,7 +32,7 @@ public final class TextRun {
     public TextRun(final TextRun source) {
         this.fieldCharType = 0;
         this.fieldCharType = source.fieldCharType;
-        this.name = source.name;
+        this.namespaceUri = source.namespaceUri;
         this.children = source.children;
         this.text = source.text;
         this.instruction = source.instruction;

@@ -31,9 +31,9 @@ public final class WordmlWriter  extends XmlWriter {
 		}
 		else {
 			try {
-				XmlNode node = new XmlNode(null, textRun.name, "r", null);
+				XmlNode node = new XmlNode(null, textRun.namespaceUri, "r", null);
 				writeStartTag(node, false);
-				XmlNode properties = new XmlNode(null, textRun.name, "rPr", null);
+				XmlNode properties = new XmlNode(null, textRun.namespaceUri, "rPr", null);
 				writeElementWithChildren(properties, textRun.children);
 				String wordmlUri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 				String wordmlPrefix = (String)namespaces.get(wordmlUri);
@@ -86,7 +86,7 @@ public final class WordmlWriter  extends XmlWriter {
 						write(data.toString());
 					}
 				else if (textRun.endnotes != null) {
-					XmlNode drawing = new XmlNode(null, textRun.name, "drawing", null);
+					XmlNode drawing = new XmlNode(null, textRun.namespaceUri, "drawing", null);
 					writeElementWithChildren(drawing, textRun.endnotes);
 				}
 				
