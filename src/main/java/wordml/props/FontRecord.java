@@ -28,29 +28,29 @@ public final class FontRecord extends ElementBase {
      */
     public byte[] templateCode;
 
-    public IntegerValue tableProps;
+    public IntegerValue picBulletId;
 
-    public EnumValueThirdElement spacingProps;
+    public EnumValueThirdElement suffix;
 
-    public IntegerValue widthProps;
+    public IntegerValue start;
 
-    public DocumentBody textDirection;
+    public DocumentBody runProps;
 
-    public EnumValueAltElement frameProps;
+    public EnumValueAltElement justification;
 
-    public TextNode borderProps;
+    public TextNode text;
 
-    public SectionPropsElement sectionProps;
+    public SectionPropsElement paragraphStyle;
 
-    public NumberFormatElement shadingProps;
+    public NumberFormatElement numberFormat;
 
     public LegacyProps legacyProps;
 
-    public PropertyGroup paragraphStyle;
+    public PropertyGroup legalNumbering;
 
-    public PlaceholderType tabStops;
+    public PlaceholderType paragraphProps;
 
-    public IntegerValue runProps;
+    public IntegerValue restart;
 
     public FontRecord(int prefixIndex, ElementId id) {
         super(prefixIndex, id);
@@ -92,37 +92,37 @@ public final class FontRecord extends ElementBase {
                     // token must have that type or a ClassCastException is thrown. A second child
                     // with the same token replaces the first.
                     case 1440:
-                        runProps = (IntegerValue) child;
+                        restart = (IntegerValue) child;
                         return;
                     case 1439:
-                        tableProps = (IntegerValue) child;
+                        picBulletId = (IntegerValue) child;
                         return;
                     case 1441:
-                        borderProps = (TextNode) child;
+                        text = (TextNode) child;
                         return;
                     case 1578:
-                        shadingProps = (NumberFormatElement) child;
+                        numberFormat = (NumberFormatElement) child;
                         return;
                     case 1799:
-                        textDirection = (DocumentBody) child;
+                        runProps = (DocumentBody) child;
                         return;
                     case 2145:
-                        spacingProps = (EnumValueThirdElement) child;
+                        suffix = (EnumValueThirdElement) child;
                         return;
                     case 1437:
-                        frameProps = (EnumValueAltElement) child;
+                        justification = (EnumValueAltElement) child;
                         return;
                     case 1649:
-                        tabStops = (PlaceholderType) child;
+                        paragraphProps = (PlaceholderType) child;
                         return;
                     case 1653:
-                        sectionProps = (SectionPropsElement) child;
+                        paragraphStyle = (SectionPropsElement) child;
                         return;
                     case 2100:
-                        widthProps = (IntegerValue) child;
+                        start = (IntegerValue) child;
                         return;
                     case 1312:
-                        paragraphStyle = (PropertyGroup) child;
+                        legalNumbering = (PropertyGroup) child;
                         return;
                     case 1368:
                         legacyProps = (LegacyProps) child;

@@ -51,13 +51,13 @@ public class NumberingLevelTest {
         assertEquals(2, parsed.levels.size());
         FontRecord first = parsed.levels.get(0);
         assertEquals(0, first.level.intValue());
-        assertEquals(3, first.widthProps.value.intValue());
-        assertEquals("lowerRoman", first.shadingProps.value.getXmlValue());
-        assertEquals("%1.", first.borderProps.value);
-        assertEquals("right", first.frameProps.mode.getXmlValue());
-        assertEquals(SuffixType.fromXmlValue("space"), first.spacingProps.mode);
-        assertNotNull(first.tabStops.indentation);
-        assertNotNull(first.paragraphStyle);
-        assertEquals("%1.%2", parsed.levels.get(1).borderProps.value);
+        assertEquals(3, first.start.value.intValue());
+        assertEquals("lowerRoman", first.numberFormat.value.getXmlValue());
+        assertEquals("%1.", first.text.value);
+        assertEquals("right", first.justification.mode.getXmlValue());
+        assertEquals(SuffixType.fromXmlValue("space"), first.suffix.mode);
+        assertNotNull(first.paragraphProps.indentation);
+        assertNotNull(first.legalNumbering);
+        assertEquals("%1.%2", parsed.levels.get(1).text.value);
     }
 }

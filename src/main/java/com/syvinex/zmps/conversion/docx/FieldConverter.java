@@ -553,12 +553,12 @@ public final class FieldConverter extends ParagraphLayout {
 
 			String f1=null;
 			if (p1 != null) {
-				d1.applyStyle(p1.textDirection);
-				if (p1.borderProps != null) {
-					f1=p1.borderProps.value;
+				d1.applyStyle(p1.runProps);
+				if (p1.text != null) {
+					f1=p1.text.value;
 				}
-				if (p1.frameProps != null) {
-					this.setAlignment(p1.frameProps);
+				if (p1.justification != null) {
+					this.setAlignment(p1.justification);
 				}
 			}
 			// The level override is applied after the base level, so its run properties, text and
@@ -567,12 +567,12 @@ public final class FieldConverter extends ParagraphLayout {
 					this.colIndex);
 
 			if (p1 != null) {
-				d1.applyStyle(p1.textDirection);
-				if (p1.borderProps != null) {
-					f1=p1.borderProps.value;
+				d1.applyStyle(p1.runProps);
+				if (p1.text != null) {
+					f1=p1.text.value;
 				}
-				if (p1.frameProps != null) {
-					this.setAlignment(p1.frameProps);
+				if (p1.justification != null) {
+					this.setAlignment(p1.justification);
 				}
 			}
 			if (f1 != null) {

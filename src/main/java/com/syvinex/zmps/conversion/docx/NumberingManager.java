@@ -99,8 +99,8 @@ public final class NumberingManager extends ShapeHandlerBase {
 				FontRecord lp = owner.resolveLevel(numId, i);
 
 				if (lp != null) {
-					if (lp.runProps != null && level >= 0) {
-						if ((lr = lp.runProps.value.intValue()) != 0) {
+					if (lp.restart != null && level >= 0) {
+						if ((lr = lp.restart.value.intValue()) != 0) {
 							lr = (lr > level) ? 1 : 0;
 						}
 					}
@@ -108,8 +108,8 @@ public final class NumberingManager extends ShapeHandlerBase {
 					if (lr != 0) {
 						lr = 1;
 
-						if (lp.widthProps != null) {// start value
-							lr = lp.widthProps.value.intValue();
+						if (lp.start != null) {// start value
+							lr = lp.start.value.intValue();
 						}
 
 						levelCounters[i].increment = 0;
@@ -422,15 +422,15 @@ public final class NumberingManager extends ShapeHandlerBase {
 												// at this level
 
 					if (nr[i] != null) {
-						lfs[i] = (!af && nr[i].shadingProps != null) ? nr[i].shadingProps.value
+						lfs[i] = (!af && nr[i].numberFormat != null) ? nr[i].numberFormat.value
 								: NumberFormat.DECIMAL;
 
-						if (!af && nr[i].paragraphStyle != null) {// lower levels fall
+						if (!af && nr[i].legalNumbering != null) {// lower levels fall
 																// back to decimal
 																// once the
 																// property is set
 																// or enabled
-							af = nr[i].paragraphStyle.value;
+							af = nr[i].legalNumbering.value;
 						}
 					}
 				}
@@ -525,8 +525,8 @@ public final class NumberingManager extends ShapeHandlerBase {
 				FontRecord np = nr[nr.length - 1];// the requested level controls
 												// the suffix
 
-				if (np != null && np.spacingProps != null) {
-					SuffixType st = np.spacingProps.mode;
+				if (np != null && np.suffix != null) {
+					SuffixType st = np.suffix.mode;
 
 					switch (st) {
 					case NOTHING:
@@ -595,7 +595,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 			Log.logPrintf(2, "No level " + lr + " found for numId = " + nr
 					+ "\n");
 		} else {
-			bx = np.tabStops;
+			bx = np.paragraphProps;
 		}
 
 		return bx;
@@ -637,74 +637,74 @@ public final class NumberingManager extends ShapeHandlerBase {
 					{
 						np.level = np1.level;
 						np.tentative = np1.tentative;
-						np.paragraphStyle = np1.paragraphStyle;
+						np.legalNumbering = np1.legalNumbering;
 						np.legacyProps = np1.legacyProps;
-						np.frameProps = np1.frameProps;
-						np.tableProps = np1.tableProps;
+						np.justification = np1.justification;
+						np.picBulletId = np1.picBulletId;
+						np.restart = np1.restart;
+						np.text = np1.text;
+						np.numberFormat = np1.numberFormat;
+						np.paragraphProps = np1.paragraphProps;
+						np.paragraphStyle = np1.paragraphStyle;
 						np.runProps = np1.runProps;
-						np.borderProps = np1.borderProps;
-						np.shadingProps = np1.shadingProps;
-						np.tabStops = np1.tabStops;
-						np.sectionProps = np1.sectionProps;
-						np.textDirection = np1.textDirection;
-						np.widthProps = np1.widthProps;
-						np.spacingProps = np1.spacingProps;
+						np.start = np1.start;
+						np.suffix = np1.suffix;
 						np.templateCode = np1.templateCode;
 
 						if (lr.levelIndex != null) {
 							np.level = lr.levelIndex;
 						}
 
-						if (np2.paragraphStyle != null) {
-							np.paragraphStyle = np2.paragraphStyle;
+						if (np2.legalNumbering != null) {
+							np.legalNumbering = np2.legalNumbering;
 						}
 
 						if (np2.legacyProps != null) {
 							np.legacyProps = np2.legacyProps;
 						}
 
-						if (np2.frameProps != null) {
-							np.frameProps = np2.frameProps;
+						if (np2.justification != null) {
+							np.justification = np2.justification;
 						}
 
-						if (np2.tableProps != null) {
-							np.tableProps = np2.tableProps;
+						if (np2.picBulletId != null) {
+							np.picBulletId = np2.picBulletId;
+						}
+
+						if (np2.restart != null) {
+							np.restart = np2.restart;
+						}
+
+						if (np2.text != null) {
+							np.text = np2.text;
+						}
+
+						if (np2.numberFormat != null) {
+							np.numberFormat = np2.numberFormat;
+						}
+
+						if (np2.paragraphProps != null) {
+							np.paragraphProps = np2.paragraphProps;
+						}
+
+						if (np2.paragraphStyle != null) {
+							np.paragraphStyle = np2.paragraphStyle;
 						}
 
 						if (np2.runProps != null) {
 							np.runProps = np2.runProps;
 						}
 
-						if (np2.borderProps != null) {
-							np.borderProps = np2.borderProps;
-						}
-
-						if (np2.shadingProps != null) {
-							np.shadingProps = np2.shadingProps;
-						}
-
-						if (np2.tabStops != null) {
-							np.tabStops = np2.tabStops;
-						}
-
-						if (np2.sectionProps != null) {
-							np.sectionProps = np2.sectionProps;
-						}
-
-						if (np2.textDirection != null) {
-							np.textDirection = np2.textDirection;
-						}
-
-						if (np2.widthProps != null) {
-							np.widthProps = np2.widthProps;
+						if (np2.start != null) {
+							np.start = np2.start;
 						}
 
 						if (lr.levelStyle != null) {// start override
-							np.widthProps = lr.levelStyle;
+							np.start = lr.levelStyle;
 						}
 
-						if (np2.spacingProps != null) {
-							np.spacingProps = np2.spacingProps;
+						if (np2.suffix != null) {
+							np.suffix = np2.suffix;
 						}
 
 						if (np2.tentative != null) {
@@ -768,7 +768,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 			final int lr) {
 		FontRecord np = getLevelOverride(nr, lr);
 
-		return (np == null) ? null : np.tabStops;
+		return (np == null) ? null : np.paragraphProps;
 	}
 
 	@Override
