@@ -5,13 +5,13 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 /**
- * Keeps the start and end style children. Codes 1590 and 1294 are accepted and dropped.
+ * Keeps the numId and ilvl children. Codes 1590 and 1294 are accepted and dropped.
  */
 public final class StyleRangeElement extends ElementBase
 {
-    public IntegerValue startStyle;
+    public IntegerValue level;
 
-    public IntegerValue endStyle;
+    public IntegerValue numId;
 
     public StyleRangeElement(int namespace, ElementId nameId)
     {
@@ -24,15 +24,15 @@ public final class StyleRangeElement extends ElementBase
     {
         if (namespace == 35) {
             switch (nameId.getCode()) {
-            // Code 1580 fills endStyle and 1283 fills startStyle. A repeated child replaces the
+            // Code 1580 fills numId and 1283 fills level. A repeated child replaces the
             // earlier one.
             case 1580:
-                endStyle = (IntegerValue)child;
+                numId = (IntegerValue)child;
                 return;
             case 1590:
                 return;
             case 1283:
-                startStyle = (IntegerValue)child;
+                level = (IntegerValue)child;
                 return;
             case 1294:
                 return;

@@ -695,11 +695,11 @@ public final class FieldConverter extends ParagraphLayout {
 			StyleRangeElement t1=b1.numbering;
 			if ((t1 != null) && (this.context.numbering != null)) {
 				this.autoSpacing=true;
-				if (t1.endStyle != null) {
-					this.rowIndex=t1.endStyle.value.intValue();
+				if (t1.numId != null) {
+					this.rowIndex=t1.numId.value.intValue();
 				}
-				if (t1.startStyle != null) {
-					this.colIndex=t1.startStyle.value.intValue();
+				if (t1.level != null) {
+					this.colIndex=t1.level.value.intValue();
 				}
 				// The level style is applied before the level indent so the indent wins; both are
 				// merged through this same method.
