@@ -48,8 +48,8 @@ import java.util.Stack;
  * section and numbering state across paragraphs.
  */
 public final class FieldConverter extends ParagraphLayout {
-	private int rowIndex=0;
-	private int colIndex=0;
+	private int numId=0;
+	private int numLevel=0;
 	private int paragraphCount=0;
 	protected boolean hasTitle;
 	boolean pendingBreak;
@@ -57,7 +57,7 @@ public final class FieldConverter extends ParagraphLayout {
 	protected int depth=0;
 	protected boolean keepLines2=false;
 	private boolean lastBlock=false;
-	private static int lastPageIndex=0;
+	private static int lastNumId=0;
 
 	protected int fieldDepth = 0;
 	protected boolean inPageField = false;
@@ -425,13 +425,13 @@ public final class FieldConverter extends ParagraphLayout {
 				}
 			}
 			// Numbering continuation is broken when two consecutive numbered paragraphs use
-			// different numIds. lastPageIndex is static, so this spans converters until a section
+			// different numIds. lastNumId is static, so this spans converters until a section
 			// ends or reset runs.
-			if ((this.rowIndex != lastPageIndex) && (lastPageIndex > 0)
-					&& (this.rowIndex > 0)) {
+			if ((this.numId != lastNumId) && (lastNumId > 0)
+					&& (this.numId > 0)) {
 				this.numberingContinued=false;
 			}
-			lastPageIndex=this.rowIndex;
+			lastNumId=this.numId;
 			this.context.document.addParagraph(this);
 
 			this.processElements(e1.children);
@@ -458,7 +458,7 @@ public final class FieldConverter extends ParagraphLayout {
 		if (f1) {
 			this.context.mainHandler.writeStory(this.location);
 			inSection=false;
-			lastPageIndex=0;
+			lastNumId=0;
 		}
 		return true;
 	}
@@ -544,12 +544,12 @@ public final class FieldConverter extends ParagraphLayout {
 		return e1;
 	}
 	protected final void flushRun() {
-		// A rowIndex above zero means a numbered paragraph still owes its label. It is zeroed
+		// A numId above zero means a numbered paragraph still owes its label. It is zeroed
 		// before emitting so the label is written once.
-		if (this.rowIndex > 0) {
+		if (this.numId > 0) {
 			TextConverter d1=new TextConverter(this.context,this.location);
-			FontRecord p1=this.context.numbering.getLevelProperties(this.rowIndex,
-					this.colIndex);
+			FontRecord p1=this.context.numbering.getLevelProperties(this.numId,
+					this.numLevel);
 
 			String f1=null;
 			if (p1 != null) {
@@ -563,8 +563,8 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 			// The level override is applied after the base level, so its run properties, text and
 			// justification win.
-			p1=this.context.numbering.getLevelOverride(this.rowIndex,
-					this.colIndex);
+			p1=this.context.numbering.getLevelOverride(this.numId,
+					this.numLevel);
 
 			if (p1 != null) {
 				d1.applyStyle(p1.runProps);
@@ -577,7 +577,7 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 			if (f1 != null) {
 				String[] h1=this.context.numbering.formatLevelText(f1,
-						this.rowIndex,this.colIndex);
+						this.numId,this.numLevel);
 				f1=h1[0];
 				if (h1[1] != null) {
 					f1=f1 + h1[1];
@@ -595,7 +595,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 			}
-			this.rowIndex=0;
+			this.numId=0;
 			d1.emitText(f1);
 		}
 	}
@@ -696,17 +696,17 @@ public final class FieldConverter extends ParagraphLayout {
 			if ((t1 != null) && (this.context.numbering != null)) {
 				this.autoSpacing=true;
 				if (t1.numId != null) {
-					this.rowIndex=t1.numId.value.intValue();
+					this.numId=t1.numId.value.intValue();
 				}
 				if (t1.level != null) {
-					this.colIndex=t1.level.value.intValue();
+					this.numLevel=t1.level.value.intValue();
 				}
 				// The level style is applied before the level indent so the indent wins; both are
 				// merged through this same method.
-				this.applyParagraphStyle(this.context.numbering.getLevelLayout(this.rowIndex,
-						this.colIndex));
-				this.applyParagraphStyle(this.context.numbering.getOverrideLayout(this.rowIndex,
-						this.colIndex));
+				this.applyParagraphStyle(this.context.numbering.getLevelLayout(this.numId,
+						this.numLevel));
+				this.applyParagraphStyle(this.context.numbering.getOverrideLayout(this.numId,
+						this.numLevel));
 			}
 			if (b1.keepLines != null) {
 				this.keepLines=LiteralValue
@@ -972,7 +972,7 @@ public final class FieldConverter extends ParagraphLayout {
 	 * a new conversion.
 	 */
 	public static void reset() {
-		FieldConverter.lastPageIndex=0;
+		FieldConverter.lastNumId=0;
 		tocIndex=-1;
 		FieldConverter.tocStyle=null;
 		FieldConverter.inSection=false;
