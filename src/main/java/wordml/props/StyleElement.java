@@ -21,10 +21,10 @@ public final class StyleElement extends ElementBase
 	public TableElementBase tableProps;
 	public List<TypedElement2> children;
 	public ExtendedPropertiesElement paragraphProps;
-	public ExtendedPropertyElement latentStyles;
+	public ExtendedPropertyElement cellProps;
 	public String styleId;
 	public StyleType styleType;
-	public StringValueElement name;
+	public StringValueElement basedOn;
 	public LiteralValue isDefault;
 
 	public StyleElement( int nsId, ElementId elemId )
@@ -99,12 +99,12 @@ public final class StyleElement extends ElementBase
 				{
 					// The cast throws ClassCastException unless the handler attached for this code
 					// is a StringValueElement.
-					this.name = (StringValueElement)handler;
+					this.basedOn = (StringValueElement)handler;
 					return;
 				}
 				case 2225:
 				{
-					this.latentStyles = (ExtendedPropertyElement)handler;
+					this.cellProps = (ExtendedPropertyElement)handler;
 					return;
 				}
 				case 1649:

@@ -898,9 +898,9 @@ public final class FieldConverter extends ParagraphLayout {
 		if (s1 != null) {
 			// The base style is applied first so the derived style overrides it. Every style with
 			// run properties pushes one entry, counted so convertField can pop it.
-			if (s1.name != null) {
+			if (s1.basedOn != null) {
 				this.processRun(this.context.getStyleByNameAndType("paragraph",
-						s1.name.value));
+						s1.basedOn.value));
 			}
 			this.applyParagraphStyle(s1.paragraphProps);
 			DocumentBody c1=s1.runProps;

@@ -161,11 +161,11 @@ public final class StyleResolver extends ShapeHandlerBase {
                     break;
                 }
                 styles.add(style);
-                if (style.name == null) {
+                if (style.basedOn == null) {
                     break;
                 }
 
-                tableLook = style.name.value;
+                tableLook = style.basedOn.value;
             }
 
             // Styles are applied nearest first. For fill-if-null fields the first style that has a

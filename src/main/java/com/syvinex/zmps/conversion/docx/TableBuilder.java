@@ -295,11 +295,11 @@ public final class TableBuilder extends LayoutBox {
          result = true;
 
          // Apply the base style first.
-         if (style.name != null) {
+         if (style.basedOn != null) {
              // The base style is applied before this style's own lists, so the derived style's
              // values are processed last. Each link of the base chain recurses once, so the chain
              // has to end.
-             processCell(parser.getStyleByNameAndType("table", style.name.value), lookProps);
+             processCell(parser.getStyleByNameAndType("table", style.basedOn.value), lookProps);
          }
 
          // Apply the direct props for the style.

@@ -157,17 +157,17 @@ public final class TableConverter extends CellBox {
         }
 
         // Apply base style
-        if (style.name != null) {
+        if (style.basedOn != null) {
             // The base style is applied first, recursively, so the settings of the derived style
             // override those it inherits.
-            StyleElement baseStyle = owner.getStyleByNameAndType("table", style.name.value);
+            StyleElement baseStyle = owner.getStyleByNameAndType("table", style.basedOn.value);
 
             applyCellProperties(baseStyle, tableLook);
         }
 
         // Apply table properties
         applyTableProperties(style.tableProps);
-        applyCellContent(style.latentStyles);
+        applyCellContent(style.cellProps);
 
         // Apply the conditional formatting bands
         TableBandSet bands = TableConverter2.resolveBands(tableLook, style.children);

@@ -499,9 +499,9 @@ public final class TableConverter2 extends TableLayout implements ParseListener
       }
       else
       {
-         if (capStyle.name != null)
+         if (capStyle.basedOn != null)
          {
-            peerStyle = this.context.getStyleByNameAndType("table", capStyle.name.value);
+            peerStyle = this.context.getStyleByNameAndType("table", capStyle.basedOn.value);
             convertCaption(peerStyle);
          }
          captionLines = (capStyle.tableProps != null)
