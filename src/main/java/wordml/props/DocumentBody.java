@@ -8,44 +8,44 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * Holds at most one of each recognized child, with one field per index.
  */
 public final class DocumentBody extends ElementBase {
-  public EnumValueElement hyperlink;
-  public ValueElement3 valueK;
-  public ValueElement3 valueN;
-  public ValueElement3 valueO;
-  public ValueElement3 valueP;
-  public LanguageTagsElement shading;
-  public ValueElement3 valueS;
-  public ValueElement3 valueT;
-  public ValueOnlyElement fieldChar;
-  public RFonts tableStyle;
-  public StringValueElement tableLook;
-  public ValueElement3 valueZ;
-  public ValueElement3 valueDown;
-  public ValueElement3 valueWide;
-  public ShadingElement rowProperties;
-  public ValueElement3 valueC;
-  public ValueElement3 valueA;
-  public ValueElement3 valueB;
-  public BorderProperties sectionProperties;
-  public ValueElement3 valueD;
-  public ThemeColor tableProperties;
-  public ValueElement3 valueF;
-  public ValueElement3 valueNext;
-  public ValueElement3 valueFirst;
-  public ValueElement3 valueBig;
-  public StringValueElement stringValueI;
-  public StringValueElement stringValueH;
-  public ColorElement borders;
-  public ValueElement3 valueKey;
-  public MethodValueElement frameProperties;
-  public SectionBreakElement sectionBreak;
-  public ValueElement3 valueG;
-  public EastAsianLayoutElement paragraphProperties;
-  public ValAttributeElementC runProperties;
-  public ToggleValueElement bookmarkStart;
-  public StringValueElement tabStops;
-  public IdValueElement drawing;
-  public NumberingElement numberingProperties;
+  public EnumValueElement highlight;
+  public ValueElement3 emboss;
+  public ValueElement3 italic;
+  public ValueElement3 italicComplex;
+  public ValueElement3 imprint;
+  public LanguageTagsElement language;
+  public ValueElement3 noProof;
+  public ValueElement3 outline;
+  public ValueOnlyElement position;
+  public RFonts fonts;
+  public StringValueElement style;
+  public ValueElement3 rightToLeft;
+  public ValueElement3 snapToGrid;
+  public ValueElement3 shadow;
+  public ShadingElement shading;
+  public ValueElement3 smallCaps;
+  public ValueElement3 bold;
+  public ValueElement3 boldComplex;
+  public BorderProperties border;
+  public ValueElement3 caps;
+  public ThemeColor color;
+  public ValueElement3 complexScript;
+  public ValueElement3 webHidden;
+  public ValueElement3 specVanish;
+  public ValueElement3 strike;
+  public StringValueElement sizeComplex;
+  public StringValueElement size;
+  public ColorElement underline;
+  public ValueElement3 vanish;
+  public MethodValueElement vertAlign;
+  public SectionBreakElement scale;
+  public ValueElement3 doubleStrike;
+  public EastAsianLayoutElement eastAsianLayout;
+  public ValAttributeElementC effect;
+  public ToggleValueElement emphasisMark;
+  public StringValueElement kerning;
+  public IdValueElement fitText;
+  public NumberingElement spacing;
 
   public DocumentBody(int uri, ElementId nm) {
     super(uri, nm);
@@ -56,126 +56,126 @@ public final class DocumentBody extends ElementBase {
     if (35 == uri) {
       switch (nm.getIndex()) {
       case 455:
-        this.valueA = (ValueElement3) value;
+        this.bold = (ValueElement3) value;
         return;
       case 456:
-        this.valueB = (ValueElement3) value;
+        this.boldComplex = (ValueElement3) value;
         return;
       case 477:
-        this.sectionProperties = (BorderProperties) value;
+        this.border = (BorderProperties) value;
         return;
       case 616:
-        this.valueD = (ValueElement3) value;
+        this.caps = (ValueElement3) value;
         return;
       case 701:
-        this.tableProperties = (ThemeColor) value;
+        this.color = (ThemeColor) value;
         return;
       case 763:
-        this.valueF = (ValueElement3) value;
+        this.complexScript = (ValueElement3) value;
         return;
       case 969:
-        this.valueG = (ValueElement3) value;
+        this.doubleStrike = (ValueElement3) value;
         return;
       case 977:
-        this.paragraphProperties = (EastAsianLayoutElement) value;
+        this.eastAsianLayout = (EastAsianLayoutElement) value;
         return;
       case 979:
-        this.runProperties = (ValAttributeElementC) value;
+        this.effect = (ValAttributeElementC) value;
         return;
       case 991:
-        this.bookmarkStart = (ToggleValueElement) value;
+        this.emphasisMark = (ToggleValueElement) value;
         return;
       case 1001:
-        this.valueK = (ValueElement3) value;
+        this.emboss = (ValueElement3) value;
         return;
       case 1082:
-        this.drawing = (IdValueElement) value;
+        this.fitText = (IdValueElement) value;
         return;
       case 1246:
-        this.hyperlink = (EnumValueElement) value;
+        this.highlight = (EnumValueElement) value;
         return;
       case 1267:
-        this.valueN = (ValueElement3) value;
+        this.italic = (ValueElement3) value;
         return;
       case 1272:
-        this.valueO = (ValueElement3) value;
+        this.italicComplex = (ValueElement3) value;
         return;
       case 1286:
-        this.valueP = (ValueElement3) value;
+        this.imprint = (ValueElement3) value;
         return;
       case 1328:
-        this.tabStops = (StringValueElement) value;
+        this.kerning = (StringValueElement) value;
         return;
       case 1336:
-        this.shading = (LanguageTagsElement) value;
+        this.language = (LanguageTagsElement) value;
         return;
       case 1552:
-        this.valueS = (ValueElement3) value;
+        this.noProof = (ValueElement3) value;
         return;
       // Accepted and dropped: returning here keeps this index from reaching the base method, and
       // no field keeps it.
       case 1598:
         return;
       case 1638:
-        this.valueT = (ValueElement3) value;
+        this.outline = (ValueElement3) value;
         return;
       case 1734:
-        this.fieldChar = (ValueOnlyElement) value;
+        this.position = (ValueOnlyElement) value;
         return;
       case 1796:
-        this.tableStyle = (RFonts) value;
+        this.fonts = (RFonts) value;
         return;
       // The BodyChildContainer built for this index in createChild is dropped on attach; nothing
       // from it is stored here.
       case 1800:
         return;
       case 1804:
-        this.tableLook = (StringValueElement) value;
+        this.style = (StringValueElement) value;
         return;
       case 1893:
-        this.valueZ = (ValueElement3) value;
+        this.rightToLeft = (ValueElement3) value;
         return;
       case 1964:
-        this.valueWide = (ValueElement3) value;
+        this.shadow = (ValueElement3) value;
         return;
       case 1972:
-        this.rowProperties = (ShadingElement) value;
+        this.shading = (ShadingElement) value;
         return;
       case 2034:
-        this.valueC = (ValueElement3) value;
+        this.smallCaps = (ValueElement3) value;
         return;
       case 2043:
-        this.valueDown = (ValueElement3) value;
+        this.snapToGrid = (ValueElement3) value;
         return;
       case 2069:
-        this.numberingProperties = (NumberingElement) value;
+        this.spacing = (NumberingElement) value;
         return;
       case 2076:
-        this.valueFirst = (ValueElement3) value;
+        this.specVanish = (ValueElement3) value;
         return;
       case 2116:
-        this.valueBig = (ValueElement3) value;
+        this.strike = (ValueElement3) value;
         return;
       case 2168:
-        this.stringValueH = (StringValueElement) value;
+        this.size = (StringValueElement) value;
         return;
       case 2169:
-        this.stringValueI = (StringValueElement) value;
+        this.sizeComplex = (StringValueElement) value;
         return;
       case 2306:
-        this.borders = (ColorElement) value;
+        this.underline = (ColorElement) value;
         return;
       case 2355:
-        this.valueKey = (ValueElement3) value;
+        this.vanish = (ValueElement3) value;
         return;
       case 2361:
-        this.frameProperties = (MethodValueElement) value;
+        this.vertAlign = (MethodValueElement) value;
         return;
       case 2374:
-        this.sectionBreak = (SectionBreakElement) value;
+        this.scale = (SectionBreakElement) value;
         return;
       case 2380:
-        this.valueNext = (ValueElement3) value;
+        this.webHidden = (ValueElement3) value;
         return;
       }
     }

@@ -87,8 +87,8 @@ public class DocumentBodyParseTest {
         assertEquals("_Toc1", ((NamedRange) parts.get(0)).name);
 
         RevisionContainer first = (RevisionContainer) parts.get(1);
-        assertEquals(20, first.body.numberingProperties.offsetMeasure.getTwips());
-        assertEquals(HighlightColor.YELLOW, first.body.hyperlink.mode);
+        assertEquals(20, first.body.spacing.offsetMeasure.getTwips());
+        assertEquals(HighlightColor.YELLOW, first.body.highlight.mode);
         assertEquals("begin", ((FldChar) first.children.get(0)).fldCharType.getXmlValue());
 
         RevisionContainer instruction = (RevisionContainer) parts.get(2);

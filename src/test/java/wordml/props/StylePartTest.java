@@ -55,14 +55,14 @@ public class StylePartTest {
         StyleElement heading = styles.get(1);
         assertEquals("Heading1", heading.styleId);
         assertNotNull(heading.runProps);
-        assertNotNull(heading.runProps.valueA);
+        assertNotNull(heading.runProps.bold);
         assertNotNull(heading.paragraphProps);
         assertNull(heading.tableProps);
         StyleElement grid = styles.get(2);
         assertNotNull(grid.tableProps);
         assertEquals(1, grid.children.size());
         assertEquals(ElementType.FIRST_ROW, grid.children.get(0).typeValue);
-        assertNotNull(grid.children.get(0).contentRef.valueA);
+        assertNotNull(grid.children.get(0).contentRef.bold);
         assertNotNull(grid.children.get(0).runPropsRef);
     }
 }

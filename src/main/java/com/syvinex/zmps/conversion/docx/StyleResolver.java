@@ -144,11 +144,11 @@ public final class StyleResolver extends ShapeHandlerBase {
     public final DocumentBody applyCharacterStyles(DocumentBody input) {
         // Without a starting style id there is nothing to resolve, and the input is returned as
         // is.
-        if (input.tableLook == null || input.tableLook.value == null) {
+        if (input.style == null || input.style.value == null) {
             return input;
         }
 
-        String tableLook = input.tableLook.value;
+        String tableLook = input.style.value;
         if (tableLook != null) {
             List<StyleElement> styles = new ArrayList<>();
             StyleElement style;
@@ -175,173 +175,173 @@ public final class StyleResolver extends ShapeHandlerBase {
                 // A style without run properties adds nothing, but it still continues the chain
                 // above.
                 if (style.runProps != null) {
-                    input.valueA = mergeProperty(input.valueA, style.runProps.valueA);
-                    input.valueB = mergeProperty(input.valueB, style.runProps.valueB);
-                    input.valueD = mergeProperty(input.valueD, style.runProps.valueD);
-                    input.valueF = mergeProperty(input.valueF, style.runProps.valueF);
-                    input.valueG = mergeProperty(input.valueG, style.runProps.valueG);
-                    input.valueK = mergeProperty(input.valueK, style.runProps.valueK);
-                    input.valueN = mergeProperty(input.valueN, style.runProps.valueN);
-                    input.valueO = mergeProperty(input.valueO, style.runProps.valueO);
-                    input.valueP = mergeProperty(input.valueP, style.runProps.valueP);
-                    input.valueS = mergeProperty(input.valueS, style.runProps.valueS);
-                    input.valueT = mergeProperty(input.valueT, style.runProps.valueT);
-                    input.valueZ = mergeProperty(input.valueZ, style.runProps.valueZ);
-                    input.valueWide = mergeProperty(input.valueWide, style.runProps.valueWide);
-                    input.valueC = mergeProperty(input.valueC, style.runProps.valueC);
-                    input.valueDown = mergeProperty(input.valueDown, style.runProps.valueDown);
-                    input.valueFirst = mergeProperty(input.valueFirst, style.runProps.valueFirst);
-                    input.valueBig = mergeProperty(input.valueBig, style.runProps.valueBig);
-                    input.valueKey = mergeProperty(input.valueKey, style.runProps.valueKey);
-                    input.valueNext = mergeProperty(input.valueNext, style.runProps.valueNext);
+                    input.bold = mergeProperty(input.bold, style.runProps.bold);
+                    input.boldComplex = mergeProperty(input.boldComplex, style.runProps.boldComplex);
+                    input.caps = mergeProperty(input.caps, style.runProps.caps);
+                    input.complexScript = mergeProperty(input.complexScript, style.runProps.complexScript);
+                    input.doubleStrike = mergeProperty(input.doubleStrike, style.runProps.doubleStrike);
+                    input.emboss = mergeProperty(input.emboss, style.runProps.emboss);
+                    input.italic = mergeProperty(input.italic, style.runProps.italic);
+                    input.italicComplex = mergeProperty(input.italicComplex, style.runProps.italicComplex);
+                    input.imprint = mergeProperty(input.imprint, style.runProps.imprint);
+                    input.noProof = mergeProperty(input.noProof, style.runProps.noProof);
+                    input.outline = mergeProperty(input.outline, style.runProps.outline);
+                    input.rightToLeft = mergeProperty(input.rightToLeft, style.runProps.rightToLeft);
+                    input.shadow = mergeProperty(input.shadow, style.runProps.shadow);
+                    input.smallCaps = mergeProperty(input.smallCaps, style.runProps.smallCaps);
+                    input.snapToGrid = mergeProperty(input.snapToGrid, style.runProps.snapToGrid);
+                    input.specVanish = mergeProperty(input.specVanish, style.runProps.specVanish);
+                    input.strike = mergeProperty(input.strike, style.runProps.strike);
+                    input.vanish = mergeProperty(input.vanish, style.runProps.vanish);
+                    input.webHidden = mergeProperty(input.webHidden, style.runProps.webHidden);
                     // When the run has no section properties, the style's object is adopted by
                     // reference. Filling it from later styles then writes into that style's
                     // object.
-                    if (input.sectionProperties == null) {
-                        input.sectionProperties = style.runProps.sectionProperties;
-                    } else if (style.runProps.sectionProperties != null) {
+                    if (input.border == null) {
+                        input.border = style.runProps.border;
+                    } else if (style.runProps.border != null) {
                         // Sub-fields are filled only where still null, so values already on the
                         // run or from nearer styles are kept.
-                        if (input.sectionProperties.color == null && style.runProps.sectionProperties.color != null) {
-                            input.sectionProperties.color = style.runProps.sectionProperties.color;
+                        if (input.border.color == null && style.runProps.border.color != null) {
+                            input.border.color = style.runProps.border.color;
                         }
-                        if (input.sectionProperties.frame == null && style.runProps.sectionProperties.frame != null) {
-                            input.sectionProperties.frame = style.runProps.sectionProperties.frame;
+                        if (input.border.frame == null && style.runProps.border.frame != null) {
+                            input.border.frame = style.runProps.border.frame;
                         }
-                        if (input.sectionProperties.shadow == null && style.runProps.sectionProperties.shadow != null) {
-                            input.sectionProperties.shadow = style.runProps.sectionProperties.shadow;
+                        if (input.border.shadow == null && style.runProps.border.shadow != null) {
+                            input.border.shadow = style.runProps.border.shadow;
                         }
-                        if (input.sectionProperties.space == null && style.runProps.sectionProperties.space != null) {
-                            input.sectionProperties.space = style.runProps.sectionProperties.space;
+                        if (input.border.space == null && style.runProps.border.space != null) {
+                            input.border.space = style.runProps.border.space;
                         }
-                        if (input.sectionProperties.size == null && style.runProps.sectionProperties.size != null) {
-                            input.sectionProperties.size = style.runProps.sectionProperties.size;
+                        if (input.border.size == null && style.runProps.border.size != null) {
+                            input.border.size = style.runProps.border.size;
                         }
-                        if (input.sectionProperties.themeColor == null && style.runProps.sectionProperties.themeColor != null) {
-                            input.sectionProperties.themeColor = style.runProps.sectionProperties.themeColor;
+                        if (input.border.themeColor == null && style.runProps.border.themeColor != null) {
+                            input.border.themeColor = style.runProps.border.themeColor;
                         }
-                        if (input.sectionProperties.themeShade == null && style.runProps.sectionProperties.themeShade != null) {
-                            input.sectionProperties.themeShade = style.runProps.sectionProperties.themeShade;
+                        if (input.border.themeShade == null && style.runProps.border.themeShade != null) {
+                            input.border.themeShade = style.runProps.border.themeShade;
                         }
-                        if (input.sectionProperties.themeTint == null && style.runProps.sectionProperties.themeTint != null) {
-                            input.sectionProperties.themeTint = style.runProps.sectionProperties.themeTint;
+                        if (input.border.themeTint == null && style.runProps.border.themeTint != null) {
+                            input.border.themeTint = style.runProps.border.themeTint;
                         }
-                        if (input.sectionProperties.value == null && style.runProps.sectionProperties.value != null) {
-                            input.sectionProperties.value = style.runProps.sectionProperties.value;
+                        if (input.border.value == null && style.runProps.border.value != null) {
+                            input.border.value = style.runProps.border.value;
                         }
                     }
                     // Whole objects are taken only when the run has none. They are never merged
                     // field by field.
-                    if (input.tableProperties == null && style.runProps.tableProperties != null) {
-                        input.tableProperties = style.runProps.tableProperties;
+                    if (input.color == null && style.runProps.color != null) {
+                        input.color = style.runProps.color;
                     }
-                    if (input.paragraphProperties == null && style.runProps.paragraphProperties != null) {
-                        input.paragraphProperties = style.runProps.paragraphProperties;
+                    if (input.eastAsianLayout == null && style.runProps.eastAsianLayout != null) {
+                        input.eastAsianLayout = style.runProps.eastAsianLayout;
                     }
-                    if (input.runProperties == null && style.runProps.runProperties != null) {
-                        input.runProperties = style.runProps.runProperties;;
+                    if (input.effect == null && style.runProps.effect != null) {
+                        input.effect = style.runProps.effect;;
                     }
-                    if (input.bookmarkStart == null && style.runProps.bookmarkStart != null) {
-                    	input.bookmarkStart = style.runProps.bookmarkStart;
+                    if (input.emphasisMark == null && style.runProps.emphasisMark != null) {
+                    	input.emphasisMark = style.runProps.emphasisMark;
                     }
-                    if (input.drawing == null && style.runProps.drawing != null) {
-                    	input.drawing = style.runProps.drawing;
+                    if (input.fitText == null && style.runProps.fitText != null) {
+                    	input.fitText = style.runProps.fitText;
                     }
-                    if (input.hyperlink == null && style.runProps.hyperlink != null) {
-                    	input.hyperlink = style.runProps.hyperlink;
+                    if (input.highlight == null && style.runProps.highlight != null) {
+                    	input.highlight = style.runProps.highlight;
                     }
-                    if (input.tabStops == null && style.runProps.tabStops != null) {
-                    	input.tabStops = style.runProps.tabStops;
+                    if (input.kerning == null && style.runProps.kerning != null) {
+                    	input.kerning = style.runProps.kerning;
                     }
-                    if (input.shading == null && style.runProps.shading != null) {
-                    	input.shading = style.runProps.shading;
+                    if (input.language == null && style.runProps.language != null) {
+                    	input.language = style.runProps.language;
                     }
-                    if (input.fieldChar == null && style.runProps.fieldChar != null) {
-                    	input.fieldChar = style.runProps.fieldChar;
+                    if (input.position == null && style.runProps.position != null) {
+                    	input.position = style.runProps.position;
                     }
                     // Table style follows the same adopt-then-fill rule as section properties,
                     // including sharing the adopted object.
-                    if (input.tableStyle == null) {
-                        input.tableStyle = style.runProps.tableStyle;
-                    } else if (style.runProps.tableStyle != null) {
-                        if (input.tableStyle.ascii == null && style.runProps.tableStyle.ascii != null) {
-                            input.tableStyle.ascii = style.runProps.tableStyle.ascii;
+                    if (input.fonts == null) {
+                        input.fonts = style.runProps.fonts;
+                    } else if (style.runProps.fonts != null) {
+                        if (input.fonts.ascii == null && style.runProps.fonts.ascii != null) {
+                            input.fonts.ascii = style.runProps.fonts.ascii;
                         }
-                        if (input.tableStyle.asciiTheme == null && style.runProps.tableStyle.asciiTheme != null) {
-                            input.tableStyle.asciiTheme = style.runProps.tableStyle.asciiTheme;
+                        if (input.fonts.asciiTheme == null && style.runProps.fonts.asciiTheme != null) {
+                            input.fonts.asciiTheme = style.runProps.fonts.asciiTheme;
                         }
-                        if (input.tableStyle.cs == null && style.runProps.tableStyle.cs != null) {
-                            input.tableStyle.cs = style.runProps.tableStyle.cs;
+                        if (input.fonts.cs == null && style.runProps.fonts.cs != null) {
+                            input.fonts.cs = style.runProps.fonts.cs;
                         }
-                        if (input.tableStyle.csTheme == null && style.runProps.tableStyle.csTheme != null) {
-                            input.tableStyle.csTheme = style.runProps.tableStyle.csTheme;
+                        if (input.fonts.csTheme == null && style.runProps.fonts.csTheme != null) {
+                            input.fonts.csTheme = style.runProps.fonts.csTheme;
                         }
-                        if (input.tableStyle.eastAsia == null && style.runProps.tableStyle.eastAsia != null) {
-                            input.tableStyle.eastAsia = style.runProps.tableStyle.eastAsia;
+                        if (input.fonts.eastAsia == null && style.runProps.fonts.eastAsia != null) {
+                            input.fonts.eastAsia = style.runProps.fonts.eastAsia;
                         }
-                        if (input.tableStyle.eastAsiaTheme == null && style.runProps.tableStyle.eastAsiaTheme != null) {
-                            input.tableStyle.eastAsiaTheme = style.runProps.tableStyle.eastAsiaTheme;
+                        if (input.fonts.eastAsiaTheme == null && style.runProps.fonts.eastAsiaTheme != null) {
+                            input.fonts.eastAsiaTheme = style.runProps.fonts.eastAsiaTheme;
                         }
-                        if (input.tableStyle.hAnsi == null && style.runProps.tableStyle.hAnsi != null) {
-                            input.tableStyle.hAnsi = style.runProps.tableStyle.hAnsi;
+                        if (input.fonts.hAnsi == null && style.runProps.fonts.hAnsi != null) {
+                            input.fonts.hAnsi = style.runProps.fonts.hAnsi;
                         }
-                        if (input.tableStyle.hAnsiTheme == null && style.runProps.tableStyle.hAnsiTheme != null) {
-                            input.tableStyle.hAnsiTheme = style.runProps.tableStyle.hAnsiTheme;
+                        if (input.fonts.hAnsiTheme == null && style.runProps.fonts.hAnsiTheme != null) {
+                            input.fonts.hAnsiTheme = style.runProps.fonts.hAnsiTheme;
                         }
-                        if (input.tableStyle.hint == null && style.runProps.tableStyle.hint != null) {
-                            input.tableStyle.hint = style.runProps.tableStyle.hint;
+                        if (input.fonts.hint == null && style.runProps.fonts.hint != null) {
+                            input.fonts.hint = style.runProps.fonts.hint;
                         }
                     }
                     // Row properties also adopt the style's object when absent and fill only null
                     // sub-fields otherwise.
-                    if (input.rowProperties == null) {
-                        input.rowProperties = style.runProps.rowProperties;
-                    } else if (style.runProps.rowProperties != null) {
-                        if (input.rowProperties.color == null && style.runProps.rowProperties.color != null) {
-                            input.rowProperties.color = style.runProps.rowProperties.color;
+                    if (input.shading == null) {
+                        input.shading = style.runProps.shading;
+                    } else if (style.runProps.shading != null) {
+                        if (input.shading.color == null && style.runProps.shading.color != null) {
+                            input.shading.color = style.runProps.shading.color;
                         }
-                        if (input.rowProperties.fill == null && style.runProps.rowProperties.fill != null) {
-                            input.rowProperties.fill = style.runProps.rowProperties.fill;
+                        if (input.shading.fill == null && style.runProps.shading.fill != null) {
+                            input.shading.fill = style.runProps.shading.fill;
                         }
-                        if (input.rowProperties.themeColor == null && style.runProps.rowProperties.themeColor != null) {
-                        	input.rowProperties.themeColor = style.runProps.rowProperties.themeColor;
+                        if (input.shading.themeColor == null && style.runProps.shading.themeColor != null) {
+                        	input.shading.themeColor = style.runProps.shading.themeColor;
                         }
-                        if (input.rowProperties.themeFill == null && style.runProps.rowProperties.themeFill != null) {
-                        	input.rowProperties.themeFill = style.runProps.rowProperties.themeFill;
+                        if (input.shading.themeFill == null && style.runProps.shading.themeFill != null) {
+                        	input.shading.themeFill = style.runProps.shading.themeFill;
                         }
-                        if (input.rowProperties.themeFillShade == null && style.runProps.rowProperties.themeFillShade != null) {
-                        	input.rowProperties.themeFillShade = style.runProps.rowProperties.themeFillShade;
+                        if (input.shading.themeFillShade == null && style.runProps.shading.themeFillShade != null) {
+                        	input.shading.themeFillShade = style.runProps.shading.themeFillShade;
                         }
-                        if (input.rowProperties.themeFillTint == null && style.runProps.rowProperties.themeFillTint != null) {
-                        	input.rowProperties.themeFillTint = style.runProps.rowProperties.themeFillTint;
+                        if (input.shading.themeFillTint == null && style.runProps.shading.themeFillTint != null) {
+                        	input.shading.themeFillTint = style.runProps.shading.themeFillTint;
                         }
-                        if (input.rowProperties.themeShade == null && style.runProps.rowProperties.themeShade != null) {
-                        	input.rowProperties.themeShade = style.runProps.rowProperties.themeShade;
+                        if (input.shading.themeShade == null && style.runProps.shading.themeShade != null) {
+                        	input.shading.themeShade = style.runProps.shading.themeShade;
                         }
-                        if (input.rowProperties.themeTint == null && style.runProps.rowProperties.themeTint != null) {
-                        	input.rowProperties.themeTint = style.runProps.rowProperties.themeTint;
+                        if (input.shading.themeTint == null && style.runProps.shading.themeTint != null) {
+                        	input.shading.themeTint = style.runProps.shading.themeTint;
                         }
-                        if (input.rowProperties.pattern == null && style.runProps.rowProperties.pattern != null) {
-                        	input.rowProperties.pattern = style.runProps.rowProperties.pattern;
+                        if (input.shading.pattern == null && style.runProps.shading.pattern != null) {
+                        	input.shading.pattern = style.runProps.shading.pattern;
                         }
                     }
-                    if (input.numberingProperties == null && style.runProps.numberingProperties != null) {
-                    	input.numberingProperties = style.runProps.numberingProperties;
+                    if (input.spacing == null && style.runProps.spacing != null) {
+                    	input.spacing = style.runProps.spacing;
                     }
-                    if (input.stringValueH == null && style.runProps.stringValueH != null) {
-                    	input.stringValueH = style.runProps.stringValueH;
+                    if (input.size == null && style.runProps.size != null) {
+                    	input.size = style.runProps.size;
                     }
-                    if (input.stringValueI == null && style.runProps.stringValueI != null) {
-                    	input.stringValueI = style.runProps.stringValueI;
+                    if (input.sizeComplex == null && style.runProps.sizeComplex != null) {
+                    	input.sizeComplex = style.runProps.sizeComplex;
                     }
-                    if (input.borders == null && style.runProps.borders != null) {
-                    	input.borders = style.runProps.borders;
+                    if (input.underline == null && style.runProps.underline != null) {
+                    	input.underline = style.runProps.underline;
                     }
-                    if (input.frameProperties == null && style.runProps.frameProperties != null) {
-                    	input.frameProperties = style.runProps.frameProperties;
+                    if (input.vertAlign == null && style.runProps.vertAlign != null) {
+                    	input.vertAlign = style.runProps.vertAlign;
                     }
-                    if (input.sectionBreak == null && style.runProps.sectionBreak != null) {
-                    	input.sectionBreak = style.runProps.sectionBreak;
+                    if (input.scale == null && style.runProps.scale != null) {
+                    	input.scale = style.runProps.scale;
                     }
                 }
             }

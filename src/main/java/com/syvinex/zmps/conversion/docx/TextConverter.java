@@ -183,36 +183,36 @@ public final class TextConverter extends FontInfo {
                     DocumentBody body = null;
                     if (props != null) {
                         body = new DocumentBody(35, ElementId.fromCode(1799));
-                        body.valueA = props.emphasis;
-                        body.valueB = props.sectionDefault;
-                        body.valueD = props.styleLink;
-                        body.valueF = props.lang;
-                        body.valueG = props.numbering;
-                        body.valueK = props.keepNext;
-                        body.valueN = props.keepLines;
-                        body.valueO = props.pageBreak;
-                        body.valueP = props.misc;
-                        body.tabStops = props.caption;
-                        body.shading = props.color;
-                        body.valueS = props.tabs;
-                        body.valueT = props.hidden;
-                        body.tableStyle = props.revision;
-                        body.tableLook = props.valueElement;
-                        body.valueZ = props.spacing;
-                        body.valueWide = props.noProof;
-                        body.rowProperties = props.anchor;
-                        body.valueC = props.widowControl;
-                        body.valueDown = props.rtl;
-                        body.numberingProperties = props.stringValue;
-                        body.valueFirst = props.tableDefault;
-                        body.valueBig = props.outline;
-                        body.stringValueH = props.styleName;
-                        body.stringValueI = props.title;
-                        body.borders = props.languages;
-                        body.valueKey = props.paragraphDefault;
-                        body.frameProperties = props.shading;
-                        body.sectionBreak = props.rFonts;
-                        body.valueNext = props.runDefault;
+                        body.bold = props.emphasis;
+                        body.boldComplex = props.sectionDefault;
+                        body.caps = props.styleLink;
+                        body.complexScript = props.lang;
+                        body.doubleStrike = props.numbering;
+                        body.emboss = props.keepNext;
+                        body.italic = props.keepLines;
+                        body.italicComplex = props.pageBreak;
+                        body.imprint = props.misc;
+                        body.kerning = props.caption;
+                        body.language = props.color;
+                        body.noProof = props.tabs;
+                        body.outline = props.hidden;
+                        body.fonts = props.revision;
+                        body.style = props.valueElement;
+                        body.rightToLeft = props.spacing;
+                        body.shadow = props.noProof;
+                        body.shading = props.anchor;
+                        body.smallCaps = props.widowControl;
+                        body.snapToGrid = props.rtl;
+                        body.spacing = props.stringValue;
+                        body.specVanish = props.tableDefault;
+                        body.strike = props.outline;
+                        body.size = props.styleName;
+                        body.sizeComplex = props.title;
+                        body.underline = props.languages;
+                        body.vanish = props.paragraphDefault;
+                        body.vertAlign = props.shading;
+                        body.scale = props.rFonts;
+                        body.webHidden = props.runDefault;
                     }
                     applyStyle(body);
                 }
@@ -516,30 +516,30 @@ public final class TextConverter extends FontInfo {
         if (body == null) return;
 
         DocumentBody resolved = body;
-        // Bodies that carry tableLook are resolved through the context first, and the result is
+        // Bodies that name a style are resolved through the context first, and the result is
         // what gets applied.
-        if (resolved.tableLook != null) {
+        if (resolved.style != null) {
             resolved = context.resolveProperties(resolved);
         }
 
-        if (resolved.tableProperties != null) {
+        if (resolved.color != null) {
             // The colour is packed with red in the low byte, as the shifts below read it. A theme
             // colour replaces the base colour.
-            color = resolved.tableProperties.value.getValue();
-            if (resolved.tableProperties.themeColor != null) {
+            color = resolved.color.value.getValue();
+            if (resolved.color.themeColor != null) {
                 color = ColorResolver.resolveSchemeColor(
-                        resolved.tableProperties.themeColor,
+                        resolved.color.themeColor,
                         context.styleDefinitions,
                         context.settings.document,
                         -1.0d);
             }
-            if (resolved.tableProperties.themeShade != null) {
+            if (resolved.color.themeShade != null) {
                 // themeShade[0] is scaled from 0–255 to 0–1. For example, 0x80 gives 128 / 255 ≈ 0.502.
                 double[] rgb = ColorResolver.scaleRgb(
                         color & 0xFF,
                         (color >> 8) & 0xFF,
                         (color >> 16) & 0xFF,
-                        (resolved.tableProperties.themeShade[0] & 0xFF) / 255.0d);
+                        (resolved.color.themeShade[0] & 0xFF) / 255.0d);
                 color = ColorResolver.packRgb((int) rgb[0], (int) rgb[1], (int) rgb[2]);
             }
             if (color < 0) {
@@ -550,84 +550,84 @@ public final class TextConverter extends FontInfo {
             underlineColor = color;
         }
 
-        if (resolved.hyperlink != null) {
-            int spacing = StyleCodes.colorCode(resolved.hyperlink.mode);
+        if (resolved.highlight != null) {
+            int spacing = StyleCodes.colorCode(resolved.highlight.mode);
             hyperlinkStyle = spacing;
-            // Sets underlineStyle too. A later shading fill (rowProperties) overrides it because it
+            // Sets underlineStyle too. A later shading fill (shd) overrides it because it
             // runs after this.
             underlineStyle = spacing;
         }
 
-        if (resolved.valueA != null) {
+        if (resolved.bold != null) {
             // A toggle present without val means on. The same rule applies to every flag below.
-            bold = LiteralValue.toBoolean(resolved.valueA.value, true);
+            bold = LiteralValue.toBoolean(resolved.bold.value, true);
         }
 
-        if (resolved.valueN != null) {
-            italic = LiteralValue.toBoolean(resolved.valueN.value, true);
+        if (resolved.italic != null) {
+            italic = LiteralValue.toBoolean(resolved.italic.value, true);
         }
 
-        if (resolved.valueC != null) {
-            smallCaps = LiteralValue.toBoolean(resolved.valueC.value, true);
+        if (resolved.smallCaps != null) {
+            smallCaps = LiteralValue.toBoolean(resolved.smallCaps.value, true);
         }
 
-        if (resolved.valueWide != null) {
-            shadow = LiteralValue.toBoolean(resolved.valueWide.value, true);
+        if (resolved.shadow != null) {
+            shadow = LiteralValue.toBoolean(resolved.shadow.value, true);
         }
 
-        if (resolved.valueK != null) {
-            emboss = LiteralValue.toBoolean(resolved.valueK.value, true);
+        if (resolved.emboss != null) {
+            emboss = LiteralValue.toBoolean(resolved.emboss.value, true);
         }
 
-        if (resolved.valueD != null) {
-            allCaps = LiteralValue.toBoolean(resolved.valueD.value, true);
+        if (resolved.caps != null) {
+            allCaps = LiteralValue.toBoolean(resolved.caps.value, true);
         }
 
-        if (resolved.valueT != null) {
-            outline = LiteralValue.toBoolean(resolved.valueT.value, true);
+        if (resolved.outline != null) {
+            outline = LiteralValue.toBoolean(resolved.outline.value, true);
         }
 
-        if (resolved.valueBig != null) {
-            strike = LiteralValue.toBoolean(resolved.valueBig.value, true);
+        if (resolved.strike != null) {
+            strike = LiteralValue.toBoolean(resolved.strike.value, true);
         }
 
-        if (resolved.valueG != null) {
-            doubleStrike = LiteralValue.toBoolean(resolved.valueG.value, true);
+        if (resolved.doubleStrike != null) {
+            doubleStrike = LiteralValue.toBoolean(resolved.doubleStrike.value, true);
         }
 
-        if (resolved.valueP != null) {
-            imprint = LiteralValue.toBoolean(resolved.valueP.value, true);
+        if (resolved.imprint != null) {
+            imprint = LiteralValue.toBoolean(resolved.imprint.value, true);
         }
 
-        if (resolved.valueKey != null) {
-            hidden = LiteralValue.toBoolean(resolved.valueKey.value, true);
+        if (resolved.vanish != null) {
+            hidden = LiteralValue.toBoolean(resolved.vanish.value, true);
         }
 
-        if (resolved.borders != null) {
-            if (resolved.borders.theme != null) {
-                underline = StyleCodes.underlineStyleCode(resolved.borders.theme);
+        if (resolved.underline != null) {
+            if (resolved.underline.theme != null) {
+                underline = StyleCodes.underlineStyleCode(resolved.underline.theme);
             }
-            if (resolved.borders.color != null) {
-                underlineColor = resolved.borders.color.getValue();
-            }
-        }
-
-        if (resolved.tabStops != null) {
-            tabPosition = (int) new Measurement(resolved.tabStops.value, 6350L).getTwips();
-        }
-
-        if (resolved.rowProperties != null) {
-            charsetCode = StyleCodes.patternCode(resolved.rowProperties.pattern);
-            if (resolved.rowProperties.fill != null) {
-                underlineStyle = resolved.rowProperties.fill.getValue();
+            if (resolved.underline.color != null) {
+                underlineColor = resolved.underline.color.getValue();
             }
         }
 
-        if (resolved.tableStyle != null) {
-            if (resolved.tableStyle.eastAsiaTheme != null) {
+        if (resolved.kerning != null) {
+            tabPosition = (int) new Measurement(resolved.kerning.value, 6350L).getTwips();
+        }
+
+        if (resolved.shading != null) {
+            charsetCode = StyleCodes.patternCode(resolved.shading.pattern);
+            if (resolved.shading.fill != null) {
+                underlineStyle = resolved.shading.fill.getValue();
+            }
+        }
+
+        if (resolved.fonts != null) {
+            if (resolved.fonts.eastAsiaTheme != null) {
                 String lang = context.settings.borders.eastAsiaLanguage;
-                if (resolved.shading != null && resolved.shading.eastAsiaLanguage != null) {
-                    lang = resolved.shading.eastAsiaLanguage;
+                if (resolved.language != null && resolved.language.eastAsiaLanguage != null) {
+                    lang = resolved.language.eastAsiaLanguage;
                 }
                 if (lang != null) {
                     String langId = null;
@@ -646,7 +646,7 @@ public final class TextConverter extends FontInfo {
                         String savedLang = context.settings.borders.eastAsiaLanguage;
                         context.settings.borders.eastAsiaLanguage = langId;
                         String resolvedFont = ColorResolver.resolveThemeFont(
-                                resolved.tableStyle.eastAsiaTheme,
+                                resolved.fonts.eastAsiaTheme,
                                 context.settings.borders,
                                 context.styleDefinitions);
                         context.settings.borders.eastAsiaLanguage = savedLang;
@@ -655,43 +655,43 @@ public final class TextConverter extends FontInfo {
                         }
                     }
                 }
-            } else if (resolved.tableStyle.eastAsia != null) {
-                eastAsiaName = resolved.tableStyle.eastAsia;
+            } else if (resolved.fonts.eastAsia != null) {
+                eastAsiaName = resolved.fonts.eastAsia;
             }
 
             // fontRef wins over fontAlias. A resolved font is also recorded as the context's base
             // name.
-            if (resolved.tableStyle.asciiTheme != null) {
+            if (resolved.fonts.asciiTheme != null) {
                 String resolvedFont = ColorResolver.resolveThemeFont(
-                        resolved.tableStyle.asciiTheme,
+                        resolved.fonts.asciiTheme,
                         context.settings.borders,
                         context.styleDefinitions);
                 if (resolvedFont != null) {
                     setFontName(resolvedFont);
                     context.baseName = resolvedFont;
                 }
-            } else if (resolved.tableStyle.ascii != null) {
-                setFontName(resolved.tableStyle.ascii);
+            } else if (resolved.fonts.ascii != null) {
+                setFontName(resolved.fonts.ascii);
             }
         }
 
-        if (resolved.shading != null) {
-            shadingLanguage = resolved.shading.eastAsiaLanguage;
+        if (resolved.language != null) {
+            shadingLanguage = resolved.language.eastAsiaLanguage;
         }
 
-        if (resolved.numberingProperties != null) {
-            spaceAfter = (int) resolved.numberingProperties.offsetMeasure.getTwips();
+        if (resolved.spacing != null) {
+            spaceAfter = (int) resolved.spacing.offsetMeasure.getTwips();
         }
 
-        if (resolved.stringValueH != null && resolved.stringValueH.value != null) {
-            fontSize = (int) new Measurement(resolved.stringValueH.value, 12700L).getPoints();
+        if (resolved.size != null && resolved.size.value != null) {
+            fontSize = (int) new Measurement(resolved.size.value, 12700L).getPoints();
         }
 
         // Reassigned even when the layer has no frame properties, so such a layer resets an
         // earlier frame position.
         framePosition = StyleCodes.fieldAnchorCode(
-                resolved.frameProperties != null && resolved.frameProperties._value != null
-                        ? resolved.frameProperties._value
+                resolved.vertAlign != null && resolved.vertAlign._value != null
+                        ? resolved.vertAlign._value
                         : null);
     }
 
