@@ -17,37 +17,37 @@ public final class SectionProperties extends ElementBase {
      * Each field holds the last child attached with its id, so a repeated child replaces the
      * earlier one. A field stays null if no such child arrived.
      */
-    public StringValueElement caption;
-    public LanguageTagsElement color;
-    public ShadingElement anchor;
-    public StringValueElement title;
-    public SectionBreakElement rFonts;
-    public ColorElement languages;
-    public MethodValueElement shading;
-    public NumberingElement stringValue;
-    public RFonts revision;
-    public StringValueElement styleName;
-    public StringValueElement valueElement;
-    public ValueElement3 spacing;
-    public ValueElement3 emphasis;
-    public PropertyGroup contextual;
-    public ValueElement3 numbering;
-    public ValueElement3 lang;
-    public ValueElement3 rtl;
-    public ValueElement3 misc;
-    public ValueElement3 widowControl;
-    public ValueElement3 pageBreak;
-    public ValueElement3 keepNext;
-    public ValueElement3 keepLines;
-    public ValueElement3 outline;
-    public ValueElement3 styleLink;
-    public ValueElement3 tabs;
+    public StringValueElement kerning;
+    public LanguageTagsElement language;
+    public ShadingElement shading;
+    public StringValueElement sizeComplex;
+    public SectionBreakElement scale;
+    public ColorElement underline;
+    public MethodValueElement vertAlign;
+    public NumberingElement spacing;
+    public RFonts fonts;
+    public StringValueElement size;
+    public StringValueElement style;
+    public ValueElement3 rightToLeft;
+    public ValueElement3 bold;
+    public PropertyGroup math;
+    public ValueElement3 doubleStrike;
+    public ValueElement3 complexScript;
+    public ValueElement3 snapToGrid;
+    public ValueElement3 imprint;
+    public ValueElement3 smallCaps;
+    public ValueElement3 italicComplex;
+    public ValueElement3 emboss;
+    public ValueElement3 italic;
+    public ValueElement3 strike;
+    public ValueElement3 caps;
     public ValueElement3 noProof;
-    public ValueElement3 hidden;
-    public ValueElement3 sectionDefault;
-    public ValueElement3 paragraphDefault;
-    public ValueElement3 runDefault;
-    public ValueElement3 tableDefault;
+    public ValueElement3 shadow;
+    public ValueElement3 outline;
+    public ValueElement3 boldComplex;
+    public ValueElement3 vanish;
+    public ValueElement3 webHidden;
+    public ValueElement3 specVanish;
 
     @Override
     public final void reportAttachError(int tableId, ElementId id,
@@ -60,10 +60,10 @@ public final class SectionProperties extends ElementBase {
                     // Each cast assumes the handler created for this id has the field's type; any
                     // other type throws ClassCastException.
                     case 0x1c7:
-                        emphasis = (ValueElement3) contentElement;
+                        bold = (ValueElement3) contentElement;
                         return;
                     case 0x1c8:
-                        sectionDefault = (ValueElement3) contentElement;
+                        boldComplex = (ValueElement3) contentElement;
                         return;
                     // These ids are accepted and dropped without reaching the base report. Four of
                     // them, 0x35d, 0x50e, 0x5e7 and 0x5ea, are built as BaseWmlElement by
@@ -83,91 +83,91 @@ public final class SectionProperties extends ElementBase {
                     case 0x708:
                         return;
                     case 0x268:
-                        this.styleLink = (ValueElement3) contentElement;
+                        this.caps = (ValueElement3) contentElement;
                         return;
                     case 0x2fb:
-                        lang = (ValueElement3) contentElement;
+                        complexScript = (ValueElement3) contentElement;
                         return;
                     case 0x3c9:
-                        numbering = (ValueElement3) contentElement;
+                        doubleStrike = (ValueElement3) contentElement;
                         return;
                     case 0x3e9:
-                        keepNext = (ValueElement3) contentElement;
+                        emboss = (ValueElement3) contentElement;
                         return;
                     case 0x4f3:
-                        keepLines = (ValueElement3) contentElement;
+                        italic = (ValueElement3) contentElement;
                         return;
                     case 0x4f8:
-                        pageBreak = (ValueElement3) contentElement;
+                        italicComplex = (ValueElement3) contentElement;
                         return;
                     case 0x506:
-                        this.misc = (ValueElement3) contentElement;
+                        this.imprint = (ValueElement3) contentElement;
                         return;
                     case 0x530:
-                        caption = (StringValueElement) contentElement;
+                        kerning = (StringValueElement) contentElement;
                         return;
                     case 0x538:
-                        color = (LanguageTagsElement) contentElement;
+                        language = (LanguageTagsElement) contentElement;
                         return;
                     case 0x610:
-                        tabs = (ValueElement3) contentElement;
-                        return;
-                    case 0x63e:
-                        contextual = (PropertyGroup) contentElement;
-                        return;
-                    case 0x666:
-                        hidden = (ValueElement3) contentElement;
-                        return;
-                    case 0x704:
-                        revision = (RFonts) contentElement;
-                        return;
-                    case 0x70c:
-                        valueElement = (StringValueElement) contentElement;
-                        return;
-                    case 0x765:
-                        spacing = (ValueElement3) contentElement;
-                        return;
-                    case 0x7ac:
                         noProof = (ValueElement3) contentElement;
                         return;
-                    case 0x7b4:
-                        anchor = (ShadingElement) contentElement;
+                    case 0x63e:
+                        math = (PropertyGroup) contentElement;
                         return;
-                    case 0x7f2:
-                        this.widowControl = (ValueElement3) contentElement;
-                        return;
-                    case 0x7fb:
-                        this.rtl = (ValueElement3) contentElement;
-                        return;
-                    case 0x815:
-                        stringValue = (NumberingElement) contentElement;
-                        return;
-                    case 0x81c:
-                        tableDefault = (ValueElement3) contentElement;
-                        return;
-                    case 0x844:
+                    case 0x666:
                         outline = (ValueElement3) contentElement;
                         return;
+                    case 0x704:
+                        fonts = (RFonts) contentElement;
+                        return;
+                    case 0x70c:
+                        style = (StringValueElement) contentElement;
+                        return;
+                    case 0x765:
+                        rightToLeft = (ValueElement3) contentElement;
+                        return;
+                    case 0x7ac:
+                        shadow = (ValueElement3) contentElement;
+                        return;
+                    case 0x7b4:
+                        shading = (ShadingElement) contentElement;
+                        return;
+                    case 0x7f2:
+                        this.smallCaps = (ValueElement3) contentElement;
+                        return;
+                    case 0x7fb:
+                        this.snapToGrid = (ValueElement3) contentElement;
+                        return;
+                    case 0x815:
+                        spacing = (NumberingElement) contentElement;
+                        return;
+                    case 0x81c:
+                        specVanish = (ValueElement3) contentElement;
+                        return;
+                    case 0x844:
+                        strike = (ValueElement3) contentElement;
+                        return;
                     case 0x878:
-                        styleName = (StringValueElement) contentElement;
+                        size = (StringValueElement) contentElement;
                         return;
                     case 0x879:
-                        title = (StringValueElement) contentElement;
+                        sizeComplex = (StringValueElement) contentElement;
                         return;
                     case 0x902:
-                        languages = (ColorElement) contentElement;
+                        underline = (ColorElement) contentElement;
                         return;
                     case 0x933:
-                        paragraphDefault = (ValueElement3) contentElement;
+                        vanish = (ValueElement3) contentElement;
                         return;
                     case 0x939:
-                        shading = (MethodValueElement) contentElement;
+                        vertAlign = (MethodValueElement) contentElement;
                         return;
                     case 0x946:
-                        rFonts = (SectionBreakElement) contentElement;
+                        scale = (SectionBreakElement) contentElement;
                         return;
                     case 0x94c:
-                        runDefault = (ValueElement3) contentElement;
+                        webHidden = (ValueElement3) contentElement;
                         return;
                 }
                 // Breaking out of the inner switch sends unmatched ids to the base report.

@@ -43,12 +43,12 @@ public class ParagraphMarkPropertiesTest {
 
         assertNotNull(parsed);
         SectionProperties mark = parsed.properties.pageSize;
-        assertNotNull(mark.emphasis);
-        assertTrue(mark.emphasis.value == null);
-        assertEquals(false, mark.keepLines.value.value);
-        assertNotNull(mark.color);
-        assertNotNull(mark.languages);
-        assertEquals("28", mark.styleName.value);
-        assertEquals("Arial", mark.revision.ascii);
+        assertNotNull(mark.bold);
+        assertTrue(mark.bold.value == null);
+        assertEquals(false, mark.italic.value.value);
+        assertNotNull(mark.language);
+        assertNotNull(mark.underline);
+        assertEquals("28", mark.size.value);
+        assertEquals("Arial", mark.fonts.ascii);
     }
 }
