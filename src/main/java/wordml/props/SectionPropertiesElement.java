@@ -4,12 +4,12 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * Adds pageSize and margins to the inherited fields. Codes not handled here fall through to
+ * Adds runProps and sectionProps to the inherited fields. Codes not handled here fall through to
  * BasePropertiesElement.
  */
 public final class SectionPropertiesElement extends BasePropertiesElement {
-  public SectionProperties pageSize;
-  public RevisionElement2 margins;
+  public SectionProperties runProps;
+  public RevisionElement2 sectionProps;
   public SectionPropertiesElement(int ns, ElementId id) { super(ns, id); }
   @Override public final void reportAttachError(int ns, ElementId id, ElementHandler child) {
     if (ns==35) { switch(id.getCode()) {
@@ -19,12 +19,12 @@ public final class SectionPropertiesElement extends BasePropertiesElement {
       }
       case 1799: {
         SectionProperties element = (SectionProperties)child;
-        pageSize = element;
+        runProps = element;
         return;
       }
       case 1946: {
         RevisionElement2 element = (RevisionElement2)child;
-        margins = element;
+        sectionProps = element;
         return;
       }
     } }

@@ -42,7 +42,7 @@ public class ParagraphMarkPropertiesTest {
         parser.parseStream(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 
         assertNotNull(parsed);
-        SectionProperties mark = parsed.properties.pageSize;
+        SectionProperties mark = parsed.properties.runProps;
         assertNotNull(mark.bold);
         assertTrue(mark.bold.value == null);
         assertEquals(false, mark.italic.value.value);

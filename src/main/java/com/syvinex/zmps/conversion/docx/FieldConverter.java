@@ -299,7 +299,7 @@ public final class FieldConverter extends ParagraphLayout {
 	private boolean processBlock(RevisionElement e1) {
 		boolean p1=true;
 		boolean f1=((e1.properties != null)
-				&& (e1.properties.margins != null));
+				&& (e1.properties.sectionProps != null));
 		if (f1) {
 			p1=false;
 			if (e1.children != null) {

@@ -177,7 +177,7 @@ public final class TextConverter extends FontInfo {
             case 1647: {
                 RevisionElement revision = (RevisionElement) elem;
                 if (revision.properties != null) {
-                    SectionProperties props = revision.properties.pageSize;
+                    SectionProperties props = revision.properties.runProps;
                     // Without section properties the body stays null, and applyStyle ignores it.
                     // The empty text is still emitted.
                     DocumentBody body = null;
