@@ -15,19 +15,19 @@ import org.xml.sax.SAXException;
 public final class RevisionElement2
   extends ElementBase
 {
-  public PageMarginsElement frameProperties;
-  public PageSize bookmarkProperties;
-  public AlignmentElement paragraphMarkProperties;
-  public PropertyGroup numberingProperties;
-  public Columns paragraphProperties;
-  public ChapterNumbering tableProperties;
-  public PositionElement textBody;
-  public RunPropertiesElement runProperties;
+  public PageMarginsElement pageMargins;
+  public PageSize pageSize;
+  public AlignmentElement sectionType;
+  public PropertyGroup titlePage;
+  public Columns columns;
+  public ChapterNumbering pageNumbering;
+  public PositionElement pageBorders;
+  public RunPropertiesElement docGrid;
   /**
    * Null until the first 1128 or 1228 child arrives. Both ids share this list, in attach order.
    */
   public List<TypedElement> runs;
-  public ParagraphNumberingBase sectionProperties;
+  public ParagraphNumberingBase endnoteProps;
   public ValAttributeElementB textDirection;
   
   public RevisionElement2(int namespaceId, ElementId elementId)
@@ -95,28 +95,28 @@ public final class RevisionElement2
       // Single-valued fields are overwritten, so a repeated child keeps only the last one. A child
       // of the wrong class throws ClassCastException.
       case 932: 
-        this.runProperties = ((RunPropertiesElement)child);
+        this.docGrid = ((RunPropertiesElement)child);
         return;
       case 1684: 
-        this.textBody = ((PositionElement)child);
+        this.pageBorders = ((PositionElement)child);
         return;
       case 1685: 
-        this.frameProperties = ((PageMarginsElement)child);
+        this.pageMargins = ((PageMarginsElement)child);
         return;
       case 1687: 
-        this.tableProperties = ((ChapterNumbering)child);
+        this.pageNumbering = ((ChapterNumbering)child);
         return;
       case 1688: 
-        this.bookmarkProperties = ((PageSize)child);
+        this.pageSize = ((PageSize)child);
         return;
       case 2259: 
-        this.numberingProperties = ((PropertyGroup)child);
+        this.titlePage = ((PropertyGroup)child);
         return;
       case 2304: 
-        this.paragraphMarkProperties = ((AlignmentElement)child);
+        this.sectionType = ((AlignmentElement)child);
         return;
       case 710: 
-        this.paragraphProperties = ((Columns)child);
+        this.columns = ((Columns)child);
         return;
       case 1128: 
         addRun((TypedElement)child);
@@ -141,7 +141,7 @@ public final class RevisionElement2
         return;
       // 1013 is stored like the other fields. The order of the cases has no effect.
       case 1013: 
-        this.sectionProperties = ((ParagraphNumberingBase)child);
+        this.endnoteProps = ((ParagraphNumberingBase)child);
         return;
       default: 
         break;

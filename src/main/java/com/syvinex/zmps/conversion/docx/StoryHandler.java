@@ -203,15 +203,15 @@ public final class StoryHandler extends ShapeHandlerBase {
          RevisionElement2 props = this.sections.get(this.sectionIndex);
 
          // The endnotes get this section's properties before the section is started.
-         this.handler.endnotes.applySectionNumbering(props.sectionProperties);
+         this.handler.endnotes.applySectionNumbering(props.endnoteProps);
 
          // Create the page layout from the page size, or use the default size.
          PageLayout section;
-         if (props.bookmarkProperties != null &&
-             props.bookmarkProperties.height != null &&
-             props.bookmarkProperties.width != null) {
-             section = new PageLayout((int)props.bookmarkProperties.height.getTwips(),
-                                            (int)props.bookmarkProperties.width.getTwips());
+         if (props.pageSize != null &&
+             props.pageSize.height != null &&
+             props.pageSize.width != null) {
+             section = new PageLayout((int)props.pageSize.height.getTwips(),
+                                            (int)props.pageSize.width.getTwips());
         }
          else {
              // The default gives height first, then width, in twips, in the same order as the page
@@ -222,7 +222,7 @@ public final class StoryHandler extends ShapeHandlerBase {
          // Set the four page borders and their spaces.
          RelationIdElement wrap;
 
-         PositionElement position = props.textBody;
+         PositionElement position = props.pageBorders;
 
          wrap = (position == null) ? null : position.wrapProperties;
          // Each space is copied right after its own buildLayout call, because buildLayout leaves
@@ -306,31 +306,31 @@ public final class StoryHandler extends ShapeHandlerBase {
              section.textDirection = StyleCodes.toCode(props.textDirection.value);
         }
 
-         if (props.frameProperties != null)
+         if (props.pageMargins != null)
          {
             // Process the page margins.
-            section.setTopMargin((int)props.frameProperties.topMargin.getTwips());
+            section.setTopMargin((int)props.pageMargins.topMargin.getTwips());
             // When margins are present, all four sides must be set, because they are read without
             // null checks.
-            section.setRightMargin((int)props.frameProperties.rightMargin.getTwips());
-            section.setBottomMargin((int)props.frameProperties.bottomMargin.getTwips());
-            section.setLeftMargin((int)props.frameProperties.leftMargin.getTwips());
+            section.setRightMargin((int)props.pageMargins.rightMargin.getTwips());
+            section.setBottomMargin((int)props.pageMargins.bottomMargin.getTwips());
+            section.setLeftMargin((int)props.pageMargins.leftMargin.getTwips());
 
-            if (props.frameProperties.headerMargin != null) {
-               section.headerDistance = (int)props.frameProperties.headerMargin.getTwips();
+            if (props.pageMargins.headerMargin != null) {
+               section.headerDistance = (int)props.pageMargins.headerMargin.getTwips();
            }
 
             // The grid pitch is read only when margins are present.
-            if (props.runProperties != null &&
-                props.runProperties.pitch != null) {
-                section.setGridPitch(props.runProperties.pitch.intValue());
+            if (props.docGrid != null &&
+                props.docGrid.pitch != null) {
+                section.setGridPitch(props.docGrid.pitch.intValue());
            }
-            if (props.frameProperties.footerMargin != null) {
-               section.footerDistance = (int)props.frameProperties.footerMargin.getTwips();
+            if (props.pageMargins.footerMargin != null) {
+               section.footerDistance = (int)props.pageMargins.footerMargin.getTwips();
            }
 
-            if (props.frameProperties.gutterMargin != null) {
-               section.gutter = (int)props.frameProperties.gutterMargin.getTwips();
+            if (props.pageMargins.gutterMargin != null) {
+               section.gutter = (int)props.pageMargins.gutterMargin.getTwips();
            }
 
             // gutterPosition is set only when margins are present; otherwise the layout keeps its
@@ -342,10 +342,10 @@ public final class StoryHandler extends ShapeHandlerBase {
            }
          }
 
-     if (props.numberingProperties != null)
+     if (props.titlePage != null)
          {
             // A title page element without a value counts as true.
-            section.titlePage = props.numberingProperties.value;
+            section.titlePage = props.titlePage.value;
      }
 
      // Column defaults: one column with a space of 720 twips.
@@ -358,20 +358,20 @@ public final class StoryHandler extends ShapeHandlerBase {
          // Index of the first column entry still to be filled with defaults.
          int columnIndex = 0;
 
-         if (props.paragraphProperties != null)
+         if (props.columns != null)
          {
-            if (props.paragraphProperties.equalWidth != null) {
-                section.equalWidth = props.paragraphProperties.equalWidth.value;
+            if (props.columns.equalWidth != null) {
+                section.equalWidth = props.columns.equalWidth.value;
            }
 
-            if (props.paragraphProperties.sep != null) {
-                section.separator = props.paragraphProperties.sep.value;
+            if (props.columns.sep != null) {
+                section.separator = props.columns.sep.value;
            }
 
             // Columns of unequal width are listed one by one.
             if (!section.equalWidth)
             {
-               if (props.paragraphProperties.columns == null) {
+               if (props.columns.columns == null) {
                    // Unequal widths with no column list give a column count of 0.
                    section.columnCount = 0;
                }
@@ -379,7 +379,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                {
                   // The count is clipped to both arrays, so listed columns beyond them are
                   // dropped.
-                  int columnLimit = Math.min(props.paragraphProperties.columns.size(),
+                  int columnLimit = Math.min(props.columns.columns.size(),
                                              Math.min(section.columnSpaces.length, section.columnWidths.length));
 
                   section.columnCount = columnLimit;
@@ -387,7 +387,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                   // Missing values of a column get the defaults.
                   for (; columnIndex < columnLimit; columnIndex += 1)
                   {
-                     SpaceWidth column = props.paragraphProperties.columns.get(columnIndex);
+                     SpaceWidth column = props.columns.columns.get(columnIndex);
 
                      // defaultColumnSpace is still 720 here, because only the equal-width branch
                      // changes it.
@@ -405,10 +405,10 @@ public final class StoryHandler extends ShapeHandlerBase {
             else
             {
                // This count is not clipped to the arrays; only the unequal branch clips.
-               section.columnCount = (props.paragraphProperties.num == null) ? 1 : props.paragraphProperties.num.intValue();
+               section.columnCount = (props.columns.num == null) ? 1 : props.columns.num.intValue();
 
-               if (props.paragraphProperties.space != null) {
-                   section.defaultColumnSpace = (int)props.paragraphProperties.space.getTwips();
+               if (props.columns.space != null) {
+                   section.defaultColumnSpace = (int)props.columns.space.getTwips();
                }
             }
          }
@@ -424,15 +424,15 @@ public final class StoryHandler extends ShapeHandlerBase {
             section.columnWidths[columnIndex] = 720;
          }
 
-         if (props.tableProperties != null)
+         if (props.pageNumbering != null)
          {
-            if (props.tableProperties.startValue != null) {
-                section.numberingStart = props.tableProperties.startValue.intValue();
+            if (props.pageNumbering.startValue != null) {
+                section.numberingStart = props.pageNumbering.startValue.intValue();
             }
-            if (props.tableProperties.format != null)
+            if (props.pageNumbering.format != null)
             {
                // Ordinals 1 and 2 are swapped; the others are used as they are.
-               switch (props.tableProperties.format.ordinal())
+               switch (props.pageNumbering.format.ordinal())
                {
                    case 1:
                         // For example, ordinal 1 becomes 2 and ordinal 2 becomes 1, while ordinal
@@ -445,7 +445,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                         break;
 
                    default:
-                        section.numberingFormat = props.tableProperties.format.ordinal();
+                        section.numberingFormat = props.pageNumbering.format.ordinal();
                         break;
                }
             }
@@ -459,8 +459,8 @@ public final class StoryHandler extends ShapeHandlerBase {
          try
          {
             boolean important = false;
-            if (props.numberingProperties != null) {
-               important = props.numberingProperties.value;
+            if (props.titlePage != null) {
+               important = props.titlePage.value;
             }
 
             // Without a title page, the first page header and footer are dropped.
