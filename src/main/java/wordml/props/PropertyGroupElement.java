@@ -14,12 +14,12 @@ public class PropertyGroupElement extends ElementBase {
 		super(elementIndex, id);
 	}
 	
-	public EnumValueElement2 shadingRef;
-	public ShadingElement tableLookElem;
-	public TypeValueElement2 cellMarginRef;
+	public EnumValueElement2 verticalMerge;
+	public ShadingElement shading;
+	public TypeValueElement2 verticalAlign;
 	public BorderSetElement2 borders;
-	public IntegerValue tableStyleRef;
-	public SideBordersElement sideBorders;
+	public IntegerValue gridSpan;
+	public SideBordersElement margins;
 	public WidthTypeElement widthElem;
 	
 	@Override
@@ -32,15 +32,15 @@ public class PropertyGroupElement extends ElementBase {
 				case 692: return;
 				case 1241: return;
 				case 2347:
-					cellMarginRef = (TypeValueElement2) child;
+					verticalAlign = (TypeValueElement2) child;
 					return;
 				case 1188:
-					tableStyleRef = (IntegerValue) child;
+					gridSpan = (IntegerValue) child;
 					return;
 				// 1972 is stored here, whereas TableElementBase and ElementBaseWithRefs drop the
 				// same id.
 				case 1972:
-					tableLookElem = (ShadingElement) child;
+					shading = (ShadingElement) child;
 					return;
 				case 1212: return;
 				case 2222:
@@ -51,11 +51,11 @@ public class PropertyGroupElement extends ElementBase {
 					widthElem = (WidthTypeElement) child;
 					return;
 				case 2348:
-					shadingRef = (EnumValueElement2) child;
+					verticalMerge = (EnumValueElement2) child;
 					return;
 				case 2223: return;
 				case 2224:
-					sideBorders = (SideBordersElement) child;
+					margins = (SideBordersElement) child;
 					return;
 			}
 		}

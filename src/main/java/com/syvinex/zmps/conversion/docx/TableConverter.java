@@ -76,8 +76,8 @@ public final class TableConverter extends CellBox {
             // Read in the table geometry
             int cols = 1;
             // A table without the column value is measured as one column.
-            if ((table.runProps != null) && (table.runProps.tableStyleRef != null)) {
-                cols = table.runProps.tableStyleRef.value.intValue();
+            if ((table.runProps != null) && (table.runProps.gridSpan != null)) {
+                cols = table.runProps.gridSpan.value.intValue();
             }
             this.width = tableModel.measureWidth(cols);
 
@@ -296,11 +296,11 @@ public final class TableConverter extends CellBox {
         if ((this.width == 0) && (cellProps.widthElem != null)) {
             this.width = TableConverter2.parseWidth(cellProps.widthElem, 0.0);
         }
-        if (cellProps.cellMarginRef != null) {
-            this.alignment = StyleCodes.vAnchorCode(cellProps.cellMarginRef._value);
+        if (cellProps.verticalAlign != null) {
+            this.alignment = StyleCodes.vAnchorCode(cellProps.verticalAlign._value);
         }
         // Set up the background
-        ShadingElement shading = cellProps.tableLookElem;
+        ShadingElement shading = cellProps.shading;
         if (shading != null) {
             if (shading.pattern != null) {
                 // The pattern is read first because both colour fallbacks below compare against
@@ -343,7 +343,7 @@ public final class TableConverter extends CellBox {
             applyBorder(5, borders.insideVBorder);
         }
         // Cell margins, relative to the cell width
-        SideBordersElement margins = cellProps.sideBorders;
+        SideBordersElement margins = cellProps.margins;
         if (margins != null) {
             // bottom, top, left and right as SideBordersElement attaches them
             if (margins.bottom != null) {

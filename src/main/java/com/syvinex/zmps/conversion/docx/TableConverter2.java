@@ -297,10 +297,10 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 	    	  int colspan = 1;
 	    	  
 	    	  if (cellProps.runProps != null) {
-		    	  colspan = (cellProps.runProps.tableStyleRef != null) ? cellProps.runProps.tableStyleRef.value.intValue() : 1;
-				  if (cellProps.runProps.shadingRef != null) {
+		    	  colspan = (cellProps.runProps.gridSpan != null) ? cellProps.runProps.gridSpan.value.intValue() : 1;
+				  if (cellProps.runProps.verticalMerge != null) {
 					  // RESTART opens a merge (1); any other merge value continues one (2).
-					  flag = (cellProps.runProps.shadingRef._value == NumberRestartMode.RESTART) ? 1 : 2;
+					  flag = (cellProps.runProps.verticalMerge._value == NumberRestartMode.RESTART) ? 1 : 2;
 				  }
 	    	  }
 
