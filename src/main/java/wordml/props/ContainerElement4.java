@@ -12,13 +12,13 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * Gathers content children into one list so that mixed tags keep their attach order. Run
+ * Gathers content children into one list so that mixed tags keep their attach order. Cell
  * properties (2225) are held apart and never enter the list.
  */
 public final class ContainerElement4 extends ElementBase {
 	
 	public List<ElementBase> children;
-	public ExtendedPropertyElement runProps;
+	public ExtendedPropertyElement cellProps;
 	
 	public ContainerElement4(int elementIndex, ElementId id) {
 		super(elementIndex, id);
@@ -85,9 +85,9 @@ public final class ContainerElement4 extends ElementBase {
 				case 532:
 					addChild((ElementBase) child);
 					return;
-				// A repeated 2225 replaces the earlier runProps.
+				// A repeated 2225 replaces the earlier cellProps.
 				case 2225:
-					runProps = (ExtendedPropertyElement) child;
+					cellProps = (ExtendedPropertyElement) child;
 					return;
 				case 797:
 					addChild((ElementBase) child);

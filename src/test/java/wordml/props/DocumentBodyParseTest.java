@@ -66,7 +66,7 @@ public class DocumentBodyParseTest {
         assertEquals(2, table.mainProps.items.size());
         ContentList row = (ContentList) table.children.get(0);
         ContainerElement4 cell = (ContainerElement4) row.children.get(0);
-        assertEquals(2, cell.runProps.gridSpan.value.intValue());
+        assertEquals(2, cell.cellProps.gridSpan.value.intValue());
         RevisionElement paragraph = (RevisionElement) cell.children.get(0);
         RevisionContainer run = (RevisionContainer) paragraph.children.get(0);
         assertEquals("A1", ((PreserveSpaceElement) run.children.get(0)).getText());

@@ -147,7 +147,7 @@ public final class TableBuilder extends LayoutBox {
           result = new TableConverter(parser, eventStream, this).processElement((ContainerElement4)content);
 
           // Update the cursor by the column span of the cell.
-          if (((ContainerElement4)content).runProps == null || ((ContainerElement4)content).runProps.gridSpan == null) {
+          if (((ContainerElement4)content).cellProps == null || ((ContainerElement4)content).cellProps.gridSpan == null) {
               // The cursor moves only after the cell is converted, so during conversion
               // getCursor() and measureWidth() refer to this cell's first column. A cell with no
               // run properties or no grid span takes one column.
@@ -156,7 +156,7 @@ public final class TableBuilder extends LayoutBox {
           else {
               // The span value is added as given, so the next cell measures from the column after
               // this span.
-              cursor += ((ContainerElement4)content).runProps.gridSpan.value.intValue();
+              cursor += ((ContainerElement4)content).cellProps.gridSpan.value.intValue();
           }
 
           itemCount += 1;

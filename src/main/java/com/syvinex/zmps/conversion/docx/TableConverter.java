@@ -76,8 +76,8 @@ public final class TableConverter extends CellBox {
             // Read in the table geometry
             int cols = 1;
             // A table without the column value is measured as one column.
-            if ((table.runProps != null) && (table.runProps.gridSpan != null)) {
-                cols = table.runProps.gridSpan.value.intValue();
+            if ((table.cellProps != null) && (table.cellProps.gridSpan != null)) {
+                cols = table.cellProps.gridSpan.value.intValue();
             }
             this.width = tableModel.measureWidth(cols);
 
@@ -95,7 +95,7 @@ public final class TableConverter extends CellBox {
             applyTableProperties(tableModel.layout.getFirstRow());
 
             // Apply the cell properties (tcPr)
-            applyCellContent(table.runProps);
+            applyCellContent(table.cellProps);
             // The box is opened before the children are converted and closed after, so their
             // content is nested inside this table.
             owner.document.addTableCell(this);

@@ -292,15 +292,15 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 	      ElementHandler element = row.children.get(cnt);
 	      if (element instanceof ContainerElement4)
 	      {
-	    	  ContainerElement4 cellProps = (ContainerElement4)element;
+	    	  ContainerElement4 cellElement = (ContainerElement4)element;
 	    	  int flag = 0;
 	    	  int colspan = 1;
 	    	  
-	    	  if (cellProps.runProps != null) {
-		    	  colspan = (cellProps.runProps.gridSpan != null) ? cellProps.runProps.gridSpan.value.intValue() : 1;
-				  if (cellProps.runProps.verticalMerge != null) {
+	    	  if (cellElement.cellProps != null) {
+		    	  colspan = (cellElement.cellProps.gridSpan != null) ? cellElement.cellProps.gridSpan.value.intValue() : 1;
+				  if (cellElement.cellProps.verticalMerge != null) {
 					  // RESTART opens a merge (1); any other merge value continues one (2).
-					  flag = (cellProps.runProps.verticalMerge._value == NumberRestartMode.RESTART) ? 1 : 2;
+					  flag = (cellElement.cellProps.verticalMerge._value == NumberRestartMode.RESTART) ? 1 : 2;
 				  }
 	    	  }
 
