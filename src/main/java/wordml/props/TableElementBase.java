@@ -10,15 +10,15 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  */
 public class TableElementBase extends ElementBase {
 	
-	public CellBorders shadingElem;
+	public CellBorders cellMargins;
 	public FloatingTableProperties floatingElem;
-	public StringValueElement widthElem;
-	public TableLookElement spacingElem;
-	public ValAttributeElement frameElem;
-	public WidthTypeElement cellMarginElem;
-	public IntegerValue tableStyle;
-	public IntegerValue tableGrid;
-	public EnumValueSecondElement paragraphFrame;
+	public StringValueElement style;
+	public TableLookElement look;
+	public ValAttributeElement overlap;
+	public WidthTypeElement indentation;
+	public IntegerValue colBandSize;
+	public IntegerValue rowBandSize;
+	public EnumValueSecondElement justification;
 	public TableBorders borderElem;
 	
 	public TableElementBase(int elementIndex, ElementId id) {
@@ -35,21 +35,21 @@ public class TableElementBase extends ElementBase {
 				// Each cast assumes the handler built for this tag has the field's type. A
 				// mismatched handler throws ClassCastException here.
 				case 2213:
-					widthElem = (StringValueElement) child;
+					style = (StringValueElement) child;
 					return;
 				case 2205:
-					cellMarginElem = (WidthTypeElement) child;
+					indentation = (WidthTypeElement) child;
 					return;
 				case 2217:
-					tableGrid = (IntegerValue) child;
+					rowBandSize = (IntegerValue) child;
 					return;
 				case 2206: return;
 				case 2199:
-					shadingElem = (CellBorders) child;
+					cellMargins = (CellBorders) child;
 					return;
 				case 2201: return;
 				case 2208:
-					frameElem = (ValAttributeElement) child;
+					overlap = (ValAttributeElement) child;
 					return;
 				case 2200: return;
 				case 501: return;
@@ -57,17 +57,17 @@ public class TableElementBase extends ElementBase {
 					floatingElem = (FloatingTableProperties) child;
 					return;
 				case 1324:
-					paragraphFrame = (EnumValueSecondElement) child;
+					justification = (EnumValueSecondElement) child;
 					return;
 				case 2197:
 					borderElem = (TableBorders) child;
 					return;
 				case 2198: return;
 				case 2214:
-					tableStyle = (IntegerValue) child;
+					colBandSize = (IntegerValue) child;
 					return;
 				case 2207:
-					spacingElem = (TableLookElement) child;
+					look = (TableLookElement) child;
 					return;
 			}
 		}

@@ -438,15 +438,15 @@ public final class TableBuilder extends LayoutBox {
 
       else {
          // Apply the table style with the table look.
-         if (elem.widthElem != null) {
+         if (elem.style != null) {
              // widthElem names the table style, and spacingElem supplies its table look.
-             processCell(parser.getStyleByNameAndType("table", elem.widthElem.value),
-                    elem.spacingElem);
+             processCell(parser.getStyleByNameAndType("table", elem.style.value),
+                    elem.look);
          }
 
-         if (elem.paragraphFrame != null) {
+         if (elem.justification != null) {
              // A value in paragraphFrame takes precedence over the floating table's alignment.
-             this.index = StyleCodes.paragraphAlignCode(elem.paragraphFrame.mode);
+             this.index = StyleCodes.paragraphAlignCode(elem.justification.mode);
          }
 
          // Otherwise take the alignment from the floating table attributes.
@@ -455,7 +455,7 @@ public final class TableBuilder extends LayoutBox {
          }
          // Margins and borders given on the table are applied after its style, so they replace
          // what the style set for the same sides.
-         processShading(elem.shadingElem);
+         processShading(elem.cellMargins);
 
 
          // Process direct borders for the table.

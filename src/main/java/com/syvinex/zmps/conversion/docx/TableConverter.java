@@ -220,13 +220,13 @@ public final class TableConverter extends CellBox {
         }
 
         // Inherit properties from the referenced table style
-        if (table.widthElem != null) {
-            StyleElement baseStyle = owner.getStyleByNameAndType("table", table.widthElem.value);
-            applyCellProperties(baseStyle, table.spacingElem);
+        if (table.style != null) {
+            StyleElement baseStyle = owner.getStyleByNameAndType("table", table.style.value);
+            applyCellProperties(baseStyle, table.look);
         }
 
         // Read in cell margins
-        CellBorders margins = table.shadingElem;
+        CellBorders margins = table.cellMargins;
         if (margins != null) {
             if (margins.bottom != null) {
                 // Table-level margins pass 0.0 as the second argument, whereas cell margins below

@@ -505,7 +505,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
             convertCaption(peerStyle);
          }
          captionLines = (capStyle.tableProps != null)
-            ? capStyle.tableProps.spacingElem
+            ? capStyle.tableProps.look
             : null
          ;
 
@@ -605,27 +605,27 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 
       if (tableProps != null)
       {
-         if (tableProps.widthElem != null)
+         if (tableProps.style != null)
          {
-            convertCaption(this.context.getStyleByNameAndType("table", tableProps.widthElem.value));
+            convertCaption(this.context.getStyleByNameAndType("table", tableProps.style.value));
          }
 
-     if (tableProps.cellMarginElem!=null){
+     if (tableProps.indentation!=null){
            // With a container width of 0, a percentage margin always resolves to 0.
-           rowIndex = parseWidth(tableProps.cellMarginElem,0.0);
+           rowIndex = parseWidth(tableProps.indentation,0.0);
         }
 
-         if (tableProps.paragraphFrame != null) 
-            hAlign =  StyleCodes.paragraphAlignCode(tableProps.paragraphFrame.mode ); 
+         if (tableProps.justification != null) 
+            hAlign =  StyleCodes.paragraphAlignCode(tableProps.justification.mode ); 
 
-         if (tableProps.frameElem != null)
-            active = (tableProps.frameElem.typeValue == OverlapMode.NEVER);
+         if (tableProps.overlap != null)
+            active = (tableProps.overlap.typeValue == OverlapMode.NEVER);
 
-         if (tableProps.tableStyle != null && tableProps.tableStyle.value != null)
-            cellPadding = tableProps.tableStyle.value.intValue();
+         if (tableProps.colBandSize != null && tableProps.colBandSize.value != null)
+            cellPadding = tableProps.colBandSize.value.intValue();
 
-         if (tableProps.tableGrid != null && tableProps.tableGrid.value != null) {
-            spanCount = tableProps.tableGrid.value.intValue();
+         if (tableProps.rowBandSize != null && tableProps.rowBandSize.value != null) {
+            spanCount = tableProps.rowBandSize.value.intValue();
          }
              
          FloatingTableProperties floatingElem = tableProps.floatingElem;
