@@ -10,7 +10,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  */
 public class ElementBaseWithRefs extends ElementBase {
 	
-	public CellBorders shadingElem;
+	public CellBorders cellMargins;
 	public TableBorders borderElem;
 	
 	public ElementBaseWithRefs(int elementIndex, ElementId id) {
@@ -29,7 +29,7 @@ public class ElementBaseWithRefs extends ElementBase {
 				case 2205: return;
 				case 2206: return;
 				case 2199:
-					shadingElem = (CellBorders) child;
+					cellMargins = (CellBorders) child;
 					return;
 				case 2197:
 					borderElem = (TableBorders) child;

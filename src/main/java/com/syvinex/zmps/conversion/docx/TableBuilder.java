@@ -207,7 +207,7 @@ public final class TableBuilder extends LayoutBox {
                   // Row borders replace only the sides they give. Sides they omit keep the values
                   // set by the styles above.
                   processBorders(row.grid.borderElem);
-                  processShading(row.grid.shadingElem);
+                  processShading(row.grid.cellMargins);
               }
 
               // Count the cells in the children list.
