@@ -207,7 +207,7 @@ public final class TableBuilder extends LayoutBox {
                   // Row borders replace only the sides they give. Sides they omit keep the values
                   // set by the styles above.
                   processBorders(row.grid.borderElem);
-                  processShading(row.grid.cellMargins);
+                  processCellMargins(row.grid.cellMargins);
               }
 
               // Count the cells in the children list.
@@ -390,7 +390,7 @@ public final class TableBuilder extends LayoutBox {
    }
 
 //----------------------------------------------------------------------------
-   private boolean processShading(CellBorders elem)
+   private boolean processCellMargins(CellBorders elem)
    {
       boolean result;
 
@@ -455,7 +455,7 @@ public final class TableBuilder extends LayoutBox {
          }
          // Margins and borders given on the table are applied after its style, so they replace
          // what the style set for the same sides.
-         processShading(elem.cellMargins);
+         processCellMargins(elem.cellMargins);
 
 
          // Process direct borders for the table.
