@@ -16,8 +16,8 @@ import org.xml.sax.SAXException;
 public final class AbstractNumElement extends ElementBase {
    public BigInteger abstractNumId;
    public List<FontRecord> levels;
-   public StringValueElement nsid;
-   public StringValueElement tmpl;
+   public StringValueElement numStyleLink;
+   public StringValueElement styleLink;
 
    public AbstractNumElement(int type, ElementId tag) {
       super(type, tag);
@@ -49,10 +49,10 @@ public final class AbstractNumElement extends ElementBase {
                }
                // A repeated child overwrites the earlier one, so the last occurrence wins.
                case 1588:
-                  nsid = (StringValueElement)child;
+                  numStyleLink = (StringValueElement)child;
                   return;
                case 2131:
-                  tmpl = (StringValueElement)child;
+                  styleLink = (StringValueElement)child;
                   return;
                // These tags are accepted and discarded without reaching the base handler.
                case 1524:

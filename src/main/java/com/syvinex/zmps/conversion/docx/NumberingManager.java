@@ -146,12 +146,12 @@ public final class NumberingManager extends ShapeHandlerBase {
 			int li = 0;
 
 			for (AbstractNumElement ae = an; ae != null; ae = owner
-					.findAbstractNumByNsid(ae.nsid.value)) {
+					.findAbstractNumByNsid(ae.numStyleLink.value)) {
 				if (ae.levels != null) {
 					li = Math.max(li, ae.levels.size());
 				}
 
-				if (ae.nsid == null) {
+				if (ae.numStyleLink == null) {
 					break;
 				}
 			}
@@ -275,7 +275,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 			for (int i = 0; i < abstractNums.size(); ++i) {
 				AbstractNumElement ae = abstractNums.get(i);
 
-				if (ae.tmpl != null && ae.tmpl.value.equals(s)) {
+				if (ae.styleLink != null && ae.styleLink.value.equals(s)) {
 					return ae;
 				}
 			}
@@ -337,7 +337,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 				}
 			}
 
-			an = (an.nsid == null) ? null : findAbstractNumByNsid(an.nsid.value);
+			an = (an.numStyleLink == null) ? null : findAbstractNumByNsid(an.numStyleLink.value);
 		}
 
 		return null;
