@@ -146,7 +146,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 			int li = 0;
 
 			for (AbstractNumElement ae = an; ae != null; ae = owner
-					.findAbstractNumByNsid(ae.numStyleLink.value)) {
+					.findAbstractNumByStyleLink(ae.numStyleLink.value)) {
 				if (ae.levels != null) {
 					li = Math.max(li, ae.levels.size());
 				}
@@ -270,7 +270,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 	 *            Name to search for
 	 * @return The <w:abstractNum> element, or null if none was found
 	 */
-	private AbstractNumElement findAbstractNumByNsid(String s) {
+	private AbstractNumElement findAbstractNumByStyleLink(String s) {
 		if (abstractNums != null) {
 			for (int i = 0; i < abstractNums.size(); ++i) {
 				AbstractNumElement ae = abstractNums.get(i);
@@ -337,7 +337,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 				}
 			}
 
-			an = (an.numStyleLink == null) ? null : findAbstractNumByNsid(an.numStyleLink.value);
+			an = (an.numStyleLink == null) ? null : findAbstractNumByStyleLink(an.numStyleLink.value);
 		}
 
 		return null;
