@@ -11,13 +11,13 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Holds a numbering instance: its numId, a style child and its levels.
+ * Holds a numbering instance: its numId, its abstractNumId child and its levels.
  */
 public final class NumberingInstanceElement extends ElementBase
 {
     public BigInteger numberId;
 
-    public IntegerValue style;
+    public IntegerValue abstractNumId;
 
     public List<NumberingLevelElement> levels;
 
@@ -44,12 +44,12 @@ public final class NumberingInstanceElement extends ElementBase
     public final void reportAttachError(int namespace, ElementId nameId,
         ElementHandler child)
     {
-        // A second code 335 child replaces style. Code 1438 children are appended in document
+        // A second code 335 child replaces abstractNumId. Code 1438 children are appended in document
         // order, duplicates included.
         if (namespace == 35) {
             switch (nameId.getCode()) {
             case 335:
-                style = (IntegerValue)child;
+                abstractNumId = (IntegerValue)child;
                 return;
             case 1438:
                 NumberingLevelElement level = (NumberingLevelElement)child;

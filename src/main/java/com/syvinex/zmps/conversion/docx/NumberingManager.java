@@ -140,7 +140,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 		 * created and initialized.
 		 */
 		protected final void initCounters() {
-			AbstractNumElement an = owner.findAbstractNum(abstractNum.style.value
+			AbstractNumElement an = owner.findAbstractNum(abstractNum.abstractNumId.value
 					.intValue());
 
 			int li = 0;
@@ -324,7 +324,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 	 */
 	private FontRecord findAbstractLevel(NumberingInstanceElement ne, final int l) {
 
-		AbstractNumElement an = findAbstractNum(ne.style.value.intValue());
+		AbstractNumElement an = findAbstractNum(ne.abstractNumId.value.intValue());
 
 		while (an != null) {
 			if (an.levels != null) {
@@ -406,7 +406,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 		NumInstance ni = findNumInstance(n);
 
 		if (ni != null) {
-			AbstractNumElement an = findAbstractNum(ni.abstractNum.style.value
+			AbstractNumElement an = findAbstractNum(ni.abstractNum.abstractNumId.value
 					.intValue());
 
 			if (an != null && l >= 0 && l < ni.levelCounters.length) {
