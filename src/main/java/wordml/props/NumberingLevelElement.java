@@ -15,9 +15,9 @@ public final class NumberingLevelElement extends ElementBase
 {
     public BigInteger levelIndex;
 
-    public FontRecord levelRun;
+    public FontRecord level;
 
-    public IntegerValue levelStyle;
+    public IntegerValue startOverride;
 
     public NumberingLevelElement(int namespace, ElementId nameId)
     {
@@ -47,10 +47,10 @@ public final class NumberingLevelElement extends ElementBase
         if (namespace == 35) {
             switch (nameId.getCode()) {
             case 1427:
-                levelRun = (FontRecord)child;
+                level = (FontRecord)child;
                 return;
             case 2101:
-                levelStyle = (IntegerValue)child;
+                startOverride = (IntegerValue)child;
                 return;
             }
         }

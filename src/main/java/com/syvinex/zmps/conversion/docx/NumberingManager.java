@@ -621,7 +621,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 			NumberingInstanceElement ie = ni.abstractNum;
 
 			NumberingLevelElement lr = findLevelOverride(ie, lx);
-			FontRecord np2 = (lr != null) ? lr.levelRun : null;
+			FontRecord np2 = (lr != null) ? lr.level : null;
 
 			FontRecord np1 = findAbstractLevel(ie, lx);
 
@@ -699,8 +699,8 @@ public final class NumberingManager extends ShapeHandlerBase {
 							np.start = np2.start;
 						}
 
-						if (lr.levelStyle != null) {// start override
-							np.start = lr.levelStyle;
+						if (lr.startOverride != null) {// start override
+							np.start = lr.startOverride;
 						}
 
 						if (np2.suffix != null) {
@@ -744,7 +744,7 @@ public final class NumberingManager extends ShapeHandlerBase {
 			NumberingLevelElement lle = findLevelOverride(ni.abstractNum, lr);
 
 			if (lle != null) {
-				np = lle.levelRun;
+				np = lle.level;
 			}
 		}
 
