@@ -11,9 +11,9 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 public class ParagraphNumberingBase extends ElementBase
 {
     public NumberFormatElement numberFormat;
-    public ValueTypeElement levelText;
-    public IntegerValue paragraphStyle;
-    public JustificationElement jc;
+    public ValueTypeElement numRestart;
+    public IntegerValue numStart;
+    public JustificationElement position;
 
     public ParagraphNumberingBase(int namespace, ElementId nameId)
     {
@@ -29,16 +29,16 @@ public class ParagraphNumberingBase extends ElementBase
         if (namespace == 35) {
             switch (nameId.getCode()) {
             case 1732:
-                jc = (JustificationElement)child;
+                position = (JustificationElement)child;
                 return;
             case 1578:
                 numberFormat = (NumberFormatElement)child;
                 return;
             case 1586:
-                levelText = (ValueTypeElement)child;
+                numRestart = (ValueTypeElement)child;
                 return;
             case 1587:
-                paragraphStyle = (IntegerValue)child;
+                numStart = (IntegerValue)child;
                 return;
             }
         }

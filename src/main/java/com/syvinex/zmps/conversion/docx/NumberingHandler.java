@@ -114,27 +114,27 @@ public final class NumberingHandler extends ShapeHandlerBase
         {
             if (item.numberFormat != null)
                 format = item.numberFormat.value;
-            if (item.levelText != null)
+            if (item.numRestart != null)
             {
                 // EACH_SECT restarts at the given start number, or at 0 if there is none.
-                if (item.levelText.valueType == NoteRestart.EACH_SECT)
+                if (item.numRestart.valueType == NoteRestart.EACH_SECT)
                 {
                     itemCounter = 0;
-                    if (item.paragraphStyle != null)
-                        itemCounter = item.paragraphStyle.value.intValue();
+                    if (item.numStart != null)
+                        itemCounter = item.numStart.value.intValue();
                     baseCounter = itemCounter;
-                } else if (item.levelText.valueType == NoteRestart.CONTINUOUS)
+                } else if (item.numRestart.valueType == NoteRestart.CONTINUOUS)
                 {
-                    // CONTINUOUS applies paragraphStyle when it is set. For example, sectionIndex 4
+                    // CONTINUOUS applies numStart when it is set. For example, sectionIndex 4
                     // and start 1 give itemCounter 4.
-                    if (item.paragraphStyle != null)
-                        itemCounter = sectionIndex + item.paragraphStyle.value.intValue() - 1;
+                    if (item.numStart != null)
+                        itemCounter = sectionIndex + item.numStart.value.intValue() - 1;
                 }
                 // baseCounter follows itemCounter for any restart value.
                 baseCounter = itemCounter;
-            } else if (item.paragraphStyle != null)
+            } else if (item.numStart != null)
             {
-                itemCounter = sectionIndex + item.paragraphStyle.value.intValue() - 1;
+                itemCounter = sectionIndex + item.numStart.value.intValue() - 1;
                 baseCounter = itemCounter;
             }
         }

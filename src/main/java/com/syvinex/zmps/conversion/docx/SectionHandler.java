@@ -147,11 +147,11 @@ public final class SectionHandler extends ShapeHandlerBase {
 
             case 1013:
             {
-                JustificationElement alignment = ((TableRowContainer)result.handler).jc;
+                JustificationElement position = ((TableRowContainer)result.handler).position;
 
-                // Without a vertical alignment, the default DOC_END stays.
-                if (alignment != null) {
-                    this.verticalAlign = alignment.value;
+                // Without a position, the default DOC_END stays.
+                if (position != null) {
+                    this.verticalAlign = position.value;
                 }
             }
             break;
