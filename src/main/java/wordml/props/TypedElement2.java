@@ -13,12 +13,12 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  */
 public final class TypedElement2 extends ElementBase {
 	
-	public TableElementBase tableRef;
-	public BookmarkElement bookmarkRef;
-	public ExtendedPropertiesElement kindRef;
-	public ExtendedPropertyElement runPropsRef;
+	public TableElementBase tableProps;
+	public BookmarkElement rowProps;
+	public ExtendedPropertiesElement paragraphProps;
+	public ExtendedPropertyElement cellProps;
 	public ElementType typeValue;
-	public DocumentBody contentRef;
+	public DocumentBody runProps;
 	
 	public TypedElement2(int elementIndex, ElementId id) {
 		super(elementIndex, id);
@@ -41,21 +41,21 @@ public final class TypedElement2 extends ElementBase {
 				// ExtraPropertyGroupElement, such as ExtraPropertyGroupHolder creates for 2225,
 				// would fail this cast.
 				case 2225:
-					runPropsRef = (ExtendedPropertyElement) child;
+					cellProps = (ExtendedPropertyElement) child;
 					return;
 				case 2279:
-					bookmarkRef = (BookmarkElement) child;
+					rowProps = (BookmarkElement) child;
 					return;
 				case 1799:
-					contentRef = (DocumentBody) child;
+					runProps = (DocumentBody) child;
 					return;
 				case 1649:
-					kindRef = (ExtendedPropertiesElement) child;
+					paragraphProps = (ExtendedPropertiesElement) child;
 					return;
 				// The handler for 2209 must be a TableElementBase; subclasses such as
 				// IgnoringSubelement also qualify.
 				case 2209:
-					tableRef = (TableElementBase) child;
+					tableProps = (TableElementBase) child;
 					return;
 			}
 		}

@@ -62,7 +62,7 @@ public class StylePartTest {
         assertNotNull(grid.tableProps);
         assertEquals(1, grid.children.size());
         assertEquals(ElementType.FIRST_ROW, grid.children.get(0).typeValue);
-        assertNotNull(grid.children.get(0).contentRef.bold);
-        assertNotNull(grid.children.get(0).runPropsRef);
+        assertNotNull(grid.children.get(0).runProps.bold);
+        assertNotNull(grid.children.get(0).cellProps);
     }
 }

@@ -475,9 +475,9 @@ public final class TableBuilder extends LayoutBox {
       }
       else {
           // Table properties are applied before the row properties held in bookmarkRef.
-          processTable(elem.tableRef);
+          processTable(elem.tableProps);
 
-          processFrame(elem.bookmarkRef);
+          processFrame(elem.rowProps);
 
           result = true;
       }

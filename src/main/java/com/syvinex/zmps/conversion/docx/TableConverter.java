@@ -258,13 +258,13 @@ public final class TableConverter extends CellBox {
         }
 
         // Apply table properties
-        applyTableProperties(row.tableRef);
+        applyTableProperties(row.tableProps);
 
         // Apply cell properties
-        applyCellContent(row.runPropsRef);
+        applyCellContent(row.cellProps);
 
         // Push content properties if present
-        ExtendedPropertiesElement content = row.kindRef;
+        ExtendedPropertiesElement content = row.paragraphProps;
         if (content != null) {
             // Each push is counted so processElement can pop exactly these entries when the table
             // ends.
@@ -272,7 +272,7 @@ public final class TableConverter extends CellBox {
             this.borderCount++;
         }
         // If there's a style, apply it
-        DocumentBody style = row.contentRef;
+        DocumentBody style = row.runProps;
         if (style != null) {
             TextConverter.pushStyle(style);
             this.styleCount++;
