@@ -17,7 +17,7 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  */
 public final class ContentList extends ElementBase {
 
-    public Tag2212IgnoringElement grid;
+    public Tag2212IgnoringElement propertyExceptions;
 
     public BookmarkElement props;
 
@@ -70,7 +70,7 @@ public final class ContentList extends ElementBase {
     @Override
     public final void reportAttachError(int parentPrefixIndex, ElementId parentId,
             ElementHandler child) {
-        // Accepted tokens are appended to children. Tokens 2211 and 2279 go instead to grid and
+        // Accepted tokens are appended to children. Tokens 2211 and 2279 go instead to propertyExceptions and
         // props, where a second such child replaces the first. Anything else reaches the base
         // class.
         switch (parentPrefixIndex) {
@@ -140,7 +140,7 @@ public final class ContentList extends ElementBase {
                     case 2211:
                         // The handler made for token 2211 must be a Tag2212IgnoringElement, or the
                         // cast throws.
-                        grid = (Tag2212IgnoringElement) child;
+                        propertyExceptions = (Tag2212IgnoringElement) child;
                         return;
                     case 794:
                         addChild((ElementBase) child);

@@ -202,12 +202,12 @@ public final class TableBuilder extends LayoutBox {
               processTable(layout.getFirstRow());
 
               // Apply the borders and cell margins given for the row.
-              if (row.grid != null)
+              if (row.propertyExceptions != null)
               {
                   // Row borders replace only the sides they give. Sides they omit keep the values
                   // set by the styles above.
-                  processBorders(row.grid.borderElem);
-                  processCellMargins(row.grid.cellMargins);
+                  processBorders(row.propertyExceptions.borderElem);
+                  processCellMargins(row.propertyExceptions.cellMargins);
               }
 
               // Count the cells in the children list.
