@@ -10,14 +10,14 @@ import com.syvinex.zmps.conversion.markup.ElementId;
 import app.convert.math.MathChildCollector;
 
 /**
- * Sorts attached children into four places: one mark-properties field, one numbering field, a
+ * Sorts attached children into four places: one grid field, one table properties field, a
  * general child list and a list of IdElement parts.
  */
 public final class ParagraphProperties extends ElementBase
 {
-	public ParagraphMarkProperties mainProps;
+	public ParagraphMarkProperties grid;
 	public List<ElementBase> children;
-	public IgnoringSubelement numbering;
+	public IgnoringSubelement tableProps;
 	private List<IdElement> parts;
 
 	public ParagraphProperties( int nsId, ElementId elemId )
@@ -133,13 +133,13 @@ public final class ParagraphProperties extends ElementBase
 				case 2202:
 				{
 					// A second child with this code replaces the first.
-					this.mainProps = (ParagraphMarkProperties)handler;
+					this.grid = (ParagraphMarkProperties)handler;
 					return;
 				}
 				case 2209:
 				{
 					// Pairs with createChild, which builds an IgnoringSubelement for 2209.
-					this.numbering = (IgnoringSubelement)handler;
+					this.tableProps = (IgnoringSubelement)handler;
 					return;
 				}
 				case 2276:

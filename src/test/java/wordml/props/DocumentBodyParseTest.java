@@ -61,9 +61,9 @@ public class DocumentBodyParseTest {
 
         assertEquals(1, blocks.size());
         ParagraphProperties table = (ParagraphProperties) blocks.get(0);
-        IgnoringSubelement tableProps = table.numbering;
+        IgnoringSubelement tableProps = table.tableProps;
         assertNotNull(tableProps);
-        assertEquals(2, table.mainProps.items.size());
+        assertEquals(2, table.grid.items.size());
         ContentList row = (ContentList) table.children.get(0);
         ContainerElement4 cell = (ContainerElement4) row.children.get(0);
         assertEquals(2, cell.cellProps.gridSpan.value.intValue());

@@ -694,10 +694,10 @@ public final class TableConverter2 extends TableLayout implements ParseListener
         convertCaption(this.context.getStyleByName("table"));
         // Columns must precede flag computation, since computeRowFlags sizes its array from
         // columnDefs.
-        convertColumns(tagFrame.mainProps);
-        convertTableProps(tagFrame.numbering);
+        convertColumns(tagFrame.grid);
+        convertTableProps(tagFrame.tableProps);
 
-        tableProps = tagFrame.numbering;
+        tableProps = tagFrame.tableProps;
 
          // Compute the cell merge flags of every row.
          rowCnt = tagFrame.children.size();
