@@ -9,8 +9,8 @@ public final class StyleNumberingPair extends ElementBase {
      * Each field holds the last matching child. A repeated child replaces the earlier one, and a
      * missing child leaves the field null.
      */
-    public NestedPropertiesElement style;
-    public DocumentBodyHolder numbering;
+    public NestedPropertiesElement paragraphDefaults;
+    public DocumentBodyHolder runDefaults;
 
     public StyleNumberingPair(int group, ElementId elementId) {
         super(group, elementId);
@@ -25,10 +25,10 @@ public final class StyleNumberingPair extends ElementBase {
         if (group == 35) {
             switch (elementId.code()) {
             case 1651:
-                style = (NestedPropertiesElement) child;
+                paragraphDefaults = (NestedPropertiesElement) child;
                 return;
             case 1801:
-                numbering = (DocumentBodyHolder) child;
+                runDefaults = (DocumentBodyHolder) child;
                 return;
             default:
                 break;

@@ -42,8 +42,8 @@ public final class StyleResolver extends ShapeHandlerBase {
             case 931:
                 // A later frame with this id overwrites both fields, so only the last pair seen is
                 // kept.
-                section = ((StyleNumberingPair) container.handler).style;
-                pageSetup = ((StyleNumberingPair) container.handler).numbering;
+                section = ((StyleNumberingPair) container.handler).paragraphDefaults;
+                pageSetup = ((StyleNumberingPair) container.handler).runDefaults;
                 break;
             case 2125:
                 // The list is created on first use. Until then both lookups treat null as "no
