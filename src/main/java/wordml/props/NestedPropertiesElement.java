@@ -5,7 +5,7 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class NestedPropertiesElement extends ElementBase {
-  public ExtendedPropertiesElement pageBorders;
+  public ExtendedPropertiesElement paragraphProps;
   public NestedPropertiesElement(int ns, ElementId id) { super(ns, id); }
   @Override public final void reportAttachError(int ns, ElementId id, ElementHandler child) {
     if (ns==35) { switch(id.getCode()) {
@@ -13,7 +13,7 @@ public final class NestedPropertiesElement extends ElementBase {
       // children, so that depends on the base class.
       case 1649: {
         ExtendedPropertiesElement element = (ExtendedPropertiesElement)child;
-        pageBorders = element;
+        paragraphProps = element;
         return;
       }
     } }

@@ -123,14 +123,14 @@ public final class DocxConverter
      */
     public final BasePropertiesElement getBodyProperties()
     {
-        ExtendedPropertiesElement pageBorderFormat = null;
+        ExtendedPropertiesElement paragraphProps = null;
         if (styles != null)
         {
             NestedPropertiesElement props = styles.getSection();
             if (props != null)
-                pageBorderFormat = props.pageBorders;
+                paragraphProps = props.paragraphProps;
         }
-        return pageBorderFormat;
+        return paragraphProps;
     }
 
     /**
