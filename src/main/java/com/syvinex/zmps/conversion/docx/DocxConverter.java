@@ -126,7 +126,7 @@ public final class DocxConverter
         ExtendedPropertiesElement paragraphProps = null;
         if (styles != null)
         {
-            NestedPropertiesElement props = styles.getSection();
+            NestedPropertiesElement props = styles.getParagraphDefaults();
             if (props != null)
                 paragraphProps = props.paragraphProps;
         }
@@ -141,7 +141,7 @@ public final class DocxConverter
         DocumentBody bodyProperties = null;
         if (styles != null)
         {
-            DocumentBodyHolder head = styles.getPageSetup();
+            DocumentBodyHolder head = styles.getRunDefaults();
             if (head != null)
                 bodyProperties = head.body;
         }

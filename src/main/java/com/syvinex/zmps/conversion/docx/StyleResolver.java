@@ -22,8 +22,8 @@ import java.util.List;
  */
 public final class StyleResolver extends ShapeHandlerBase {
 
-    private NestedPropertiesElement section = null;
-    private DocumentBodyHolder pageSetup = null;
+    private NestedPropertiesElement paragraphDefaults = null;
+    private DocumentBodyHolder runDefaults = null;
     private List<StyleElement> entries = null;
 
     public StyleResolver(DocxConverter converter) {
@@ -42,8 +42,8 @@ public final class StyleResolver extends ShapeHandlerBase {
             case 931:
                 // A later frame with this id overwrites both fields, so only the last pair seen is
                 // kept.
-                section = ((StyleNumberingPair) container.handler).paragraphDefaults;
-                pageSetup = ((StyleNumberingPair) container.handler).runDefaults;
+                paragraphDefaults = ((StyleNumberingPair) container.handler).paragraphDefaults;
+                runDefaults = ((StyleNumberingPair) container.handler).runDefaults;
                 break;
             case 2125:
                 // The list is created on first use. Until then both lookups treat null as "no
@@ -59,12 +59,12 @@ public final class StyleResolver extends ShapeHandlerBase {
         }
     }
 
-    public final NestedPropertiesElement getSection() {
-        return section;
+    public final NestedPropertiesElement getParagraphDefaults() {
+        return paragraphDefaults;
     }
 
-    public final DocumentBodyHolder getPageSetup() {
-        return pageSetup;
+    public final DocumentBodyHolder getRunDefaults() {
+        return runDefaults;
     }
 
     /** Returns the last registered default style of the given type. */
