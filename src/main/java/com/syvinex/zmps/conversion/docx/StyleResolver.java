@@ -194,7 +194,7 @@ public final class StyleResolver extends ShapeHandlerBase {
                     input.strike = mergeProperty(input.strike, style.runProps.strike);
                     input.vanish = mergeProperty(input.vanish, style.runProps.vanish);
                     input.webHidden = mergeProperty(input.webHidden, style.runProps.webHidden);
-                    // When the run has no section properties, the style's object is adopted by
+                    // When the run has no border, the style's object is adopted by
                     // reference. Filling it from later styles then writes into that style's
                     // object.
                     if (input.border == null) {
@@ -259,7 +259,7 @@ public final class StyleResolver extends ShapeHandlerBase {
                     if (input.position == null && style.runProps.position != null) {
                     	input.position = style.runProps.position;
                     }
-                    // Table style follows the same adopt-then-fill rule as section properties,
+                    // Fonts follow the same adopt-then-fill rule as the border,
                     // including sharing the adopted object.
                     if (input.fonts == null) {
                         input.fonts = style.runProps.fonts;
@@ -292,7 +292,7 @@ public final class StyleResolver extends ShapeHandlerBase {
                             input.fonts.hint = style.runProps.fonts.hint;
                         }
                     }
-                    // Row properties also adopt the style's object when absent and fill only null
+                    // Shading also adopts the style's object when absent and fills only null
                     // sub-fields otherwise.
                     if (input.shading == null) {
                         input.shading = style.runProps.shading;
