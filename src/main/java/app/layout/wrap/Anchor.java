@@ -38,7 +38,7 @@ public final class Anchor extends ElementBase {
 	public WrapTight wrapTight;
 	public WrapThrough wrapThrough;
 	public WrapTopBottom wrapTopBottom;
-	public Offset textBody;
+	public Offset simplePos;
 	public PositionH positionH;
 	public Extent extent;
 	public PositionV positionV;
@@ -149,7 +149,7 @@ public final class Anchor extends ElementBase {
 						// ignore
 						return;
 					case 2011:
-						textBody = (Offset) child;
+						simplePos = (Offset) child;
 						return;
 					case 982:
 						// ignore

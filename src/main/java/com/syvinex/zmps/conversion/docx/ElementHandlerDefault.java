@@ -905,11 +905,11 @@ public final class ElementHandlerDefault extends DrawShape {
                 setBoundRight((int) (getBoundLeft(0) + a1.extent.width / 635L));
             }
             layerIndex = (int) a1.relativeHeight;
-            if (a1.textBody != null) {
-                if (a1.textBody.x != null)
-                    setBoundLeft((int) new Measurement(a1.textBody.x).getTwips());
-                if (a1.textBody.y != null)
-                    setBoundTop((int) new Measurement(a1.textBody.y).getTwips());
+            if (a1.simplePos != null) {
+                if (a1.simplePos.x != null)
+                    setBoundLeft((int) new Measurement(a1.simplePos.x).getTwips());
+                if (a1.simplePos.y != null)
+                    setBoundTop((int) new Measurement(a1.simplePos.y).getTwips());
             }
             Long bottom = null;
             Long left = null;
