@@ -15,16 +15,16 @@ import org.xml.sax.SAXException;
 import unnamed.BoolParser;
 
 /**
- * Holds a text body and the paragraphs in the order they were attached.
+ * Holds the start point and the lineTo points of a wrap polygon, in the order they were attached.
  */
 public final class TextBoxContent extends ElementBase {
 
-	public Offset textBody;
+	public Offset start;
 	/**
-	 * This stays null, not empty, until the first paragraph arrives, so callers must check for
+	 * This stays null, not empty, until the first lineTo point arrives, so callers must check for
 	 * null.
 	 */
-	public List<Offset> paragraphs;
+	public List<Offset> lineTo;
 	
 	public TextBoxContent(int elementDepth, ElementId elementId) {
 		super(elementDepth, elementId);
@@ -46,16 +46,16 @@ public final class TextBoxContent extends ElementBase {
 			case 8:
 				switch(childId.getId()) {
 					case 2100:
-						textBody = (Offset) child;
+						start = (Offset) child;
 						return;
 					case 1389:
-						Offset paragraph = (Offset) child;
-						// The list is created lazily on the first paragraph.
-						if (paragraphs == null) {
-							paragraphs = new ArrayList<Offset>();
+						Offset point = (Offset) child;
+						// The list is created lazily on the first lineTo point.
+						if (lineTo == null) {
+							lineTo = new ArrayList<Offset>();
 						}
 						// Duplicates are kept, and each attach appends one more entry.
-						paragraphs.add(paragraph);
+						lineTo.add(point);
 						return;
 				}
 				break;

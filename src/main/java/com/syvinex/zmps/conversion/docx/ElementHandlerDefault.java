@@ -1227,19 +1227,19 @@ public final class ElementHandlerDefault extends DrawShape {
     }
 
     private boolean applyPointList(TextBoxContent list) {
-        if (list != null && list.textBody != null && list.paragraphs != null) {
-            int size = list.paragraphs.size() + 1;
+        if (list != null && list.start != null && list.lineTo != null) {
+            int size = list.lineTo.size() + 1;
             if (size >= 2) {
                 auxIntsA = new int[size];
                 auxIntsB = new int[size];
                 Measurement m1, m2;
-                m1 = new Measurement(list.textBody.x);
-                m2 = new Measurement(list.textBody.y);
+                m1 = new Measurement(list.start.x);
+                m2 = new Measurement(list.start.y);
                 auxIntsA[0] = (int) m1.getTwips();
                 auxIntsB[0] = (int) m2.getTwips();
 
-                for (int pos = 0; pos < list.paragraphs.size(); pos++) {
-                    Offset pt = list.paragraphs.get(pos);
+                for (int pos = 0; pos < list.lineTo.size(); pos++) {
+                    Offset pt = list.lineTo.get(pos);
                     m1 = new Measurement(pt.x);
                     m2 = new Measurement(pt.y);
                     auxIntsA[pos + 1] = (int) m1.getTwips();
