@@ -39,15 +39,15 @@ public final class VmlStroke extends ElementBase {
 
 	public ArrowWidth endArrowWidth;
 
-	public StrokeProperties imageDataElement;
+	public StrokeProperties left;
 
-	public StrokeProperties fillElement;
+	public StrokeProperties column;
 
-	public StrokeProperties dashStyleElement;
+	public StrokeProperties bottom;
 
-	public StrokeProperties extraElement;
+	public StrokeProperties top;
 
-	public StrokeProperties textboxElement;
+	public StrokeProperties right;
 
 	/**
 	 * Constructor.
@@ -196,23 +196,23 @@ public final class VmlStroke extends ElementBase {
 			switch (elementId.getCode()) {
 
 				case 549:
-				  dashStyleElement = (StrokeProperties) child;
+				  bottom = (StrokeProperties) child;
 				  return;
 
 				case 711:
-				  fillElement = (StrokeProperties) child;
+				  column = (StrokeProperties) child;
 				  return;
 
 				case 1356:
-				  imageDataElement = (StrokeProperties) child;
+				  left = (StrokeProperties) child;
 				  return;
 
 				case 1860:
-				  this.textboxElement = (StrokeProperties) child;
+				  this.right = (StrokeProperties) child;
 				  return;
 
 				case 2269:
-				  extraElement = (StrokeProperties) child;
+				  top = (StrokeProperties) child;
 				  return;
 
 			} // switch

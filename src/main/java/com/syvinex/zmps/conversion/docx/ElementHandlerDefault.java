@@ -832,11 +832,11 @@ public final class ElementHandlerDefault extends DrawShape {
             LineStyle lineStyle = s1.lineStyle;
             if (lineStyle != null)
                 strokeStyle.lineType = (byte) StyleCodes.borderStyleCode(lineStyle);
-            applyStyleAttributes(getEffectStateD(true), s1.dashStyleElement);
-            applyStyleAttributes(getEffectStateE(true), s1.fillElement);
-            applyStyleAttributes(getEffectStateA(true), s1.imageDataElement);
-            applyStyleAttributes(getEffectStateC(true), s1.textboxElement);
-            applyStyleAttributes(getEffectStateB(true), s1.extraElement);
+            applyStyleAttributes(getEffectStateD(true), s1.bottom);
+            applyStyleAttributes(getEffectStateE(true), s1.column);
+            applyStyleAttributes(getEffectStateA(true), s1.left);
+            applyStyleAttributes(getEffectStateC(true), s1.right);
+            applyStyleAttributes(getEffectStateB(true), s1.top);
             handled = true;
         } else if (element instanceof VmlTextBox) {
             VmlTextBox w1 = (VmlTextBox) element;
