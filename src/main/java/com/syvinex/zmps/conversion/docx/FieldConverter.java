@@ -636,70 +636,70 @@ public final class FieldConverter extends ParagraphLayout {
 			tocIndex=-1;
 		}
 	}
-	private void applyParagraphStyle(BasePropertiesElement b1) {
-		if (b1 != null) {
-			if (b1.style != null) {
-				StyleElement t1=this.context.getStyleByNameAndType("paragraph",
-						b1.style.value);
-				this.processRun(t1);
+	private void applyParagraphStyle(BasePropertiesElement props) {
+		if (props != null) {
+			if (props.style != null) {
+				StyleElement style=this.context.getStyleByNameAndType("paragraph",
+						props.style.value);
+				this.processRun(style);
 			}
-			FramePr m1=b1.frame;
-			if (m1 != null) {
+			FramePr frame=props.frame;
+			if (frame != null) {
 				if (this.paragraphStyle == null) {
 					this.paragraphStyle=new FramePr(35,
 							ElementId.fromCode(1151));
 				}
-				if (m1.dropCap != null) {
-					this.paragraphStyle.dropCap=m1.dropCap;
+				if (frame.dropCap != null) {
+					this.paragraphStyle.dropCap=frame.dropCap;
 				}
-				if (m1.lines != null) {
-					this.paragraphStyle.lines=m1.lines;
+				if (frame.lines != null) {
+					this.paragraphStyle.lines=frame.lines;
 				}
-				if (m1.hSpace != null) {
-					this.paragraphStyle.hSpace=m1.hSpace;
+				if (frame.hSpace != null) {
+					this.paragraphStyle.hSpace=frame.hSpace;
 				}
-				if (m1.hSpace != null) {
-					this.paragraphStyle.hSpace=m1.hSpace;
+				if (frame.hSpace != null) {
+					this.paragraphStyle.hSpace=frame.hSpace;
 				}
-				if (m1.wrap != null) {
-					this.paragraphStyle.wrap=m1.wrap;
+				if (frame.wrap != null) {
+					this.paragraphStyle.wrap=frame.wrap;
 				}
-				if (m1.hAnchor != null) {
-					this.paragraphStyle.hAnchor=m1.hAnchor;
+				if (frame.hAnchor != null) {
+					this.paragraphStyle.hAnchor=frame.hAnchor;
 				}
-				if (m1.vAnchor != null) {
-					this.paragraphStyle.vAnchor=m1.vAnchor;
+				if (frame.vAnchor != null) {
+					this.paragraphStyle.vAnchor=frame.vAnchor;
 				}
-				if (m1.xAlign != null) {
-					this.paragraphStyle.xAlign=m1.xAlign;
+				if (frame.xAlign != null) {
+					this.paragraphStyle.xAlign=frame.xAlign;
 				}
-				if (m1.yAlign != null) {
-					this.paragraphStyle.yAlign=m1.yAlign;
+				if (frame.yAlign != null) {
+					this.paragraphStyle.yAlign=frame.yAlign;
 				}
-				if (m1.x != null) {
-					this.paragraphStyle.x=m1.x;
+				if (frame.x != null) {
+					this.paragraphStyle.x=frame.x;
 				}
-				if (m1.y != null) {
-					this.paragraphStyle.y=m1.y;
+				if (frame.y != null) {
+					this.paragraphStyle.y=frame.y;
 				}
 
 				// A zero height or width is ignored, so it never clears a size set by an earlier
 				// style.
-				if ((m1.height != null) && (m1.height.getTwips() != 0)) {
-					this.paragraphStyle.height=m1.height;
+				if ((frame.height != null) && (frame.height.getTwips() != 0)) {
+					this.paragraphStyle.height=frame.height;
 				}
-				if ((m1.width != null) && (m1.width.getTwips() != 0)) {
-					this.paragraphStyle.width=m1.width;
+				if ((frame.width != null) && (frame.width.getTwips() != 0)) {
+					this.paragraphStyle.width=frame.width;
 				}
 			}
-			StyleRangeElement t1=b1.numbering;
-			if ((t1 != null) && (this.context.numbering != null)) {
+			StyleRangeElement numbering=props.numbering;
+			if ((numbering != null) && (this.context.numbering != null)) {
 				this.autoSpacing=true;
-				if (t1.numId != null) {
-					this.numId=t1.numId.value.intValue();
+				if (numbering.numId != null) {
+					this.numId=numbering.numId.value.intValue();
 				}
-				if (t1.level != null) {
-					this.numLevel=t1.level.value.intValue();
+				if (numbering.level != null) {
+					this.numLevel=numbering.level.value.intValue();
 				}
 				// The level style is applied before the level indent so the indent wins; both are
 				// merged through this same method.
@@ -708,63 +708,63 @@ public final class FieldConverter extends ParagraphLayout {
 				this.applyParagraphStyle(this.context.numbering.getOverrideLayout(this.numId,
 						this.numLevel));
 			}
-			if (b1.keepLines != null) {
+			if (props.keepLines != null) {
 				this.keepLines=LiteralValue
-						.toBoolean(b1.keepLines.value,true);
+						.toBoolean(props.keepLines.value,true);
 			}
-			if (b1.keepNext != null) {
+			if (props.keepNext != null) {
 				this.keepNext=LiteralValue
-						.toBoolean(b1.keepNext.value,true);
+						.toBoolean(props.keepNext.value,true);
 			}
-			if (b1.pageBreakBefore != null) {
+			if (props.pageBreakBefore != null) {
 				this.pageBreakBefore=LiteralValue
-						.toBoolean(b1.pageBreakBefore.value,true);
+						.toBoolean(props.pageBreakBefore.value,true);
 			}
-			if (b1.widowControl != null) {
+			if (props.widowControl != null) {
 				this.widowControl=LiteralValue
-						.toBoolean(b1.widowControl.value,true);
+						.toBoolean(props.widowControl.value,true);
 			}
-			ShadingElement s1=b1.shading;
-			if (s1 != null) {
-				if (s1.color != null) {
-					this.shadingColor=s1.color.toRgb();
+			ShadingElement shading=props.shading;
+			if (shading != null) {
+				if (shading.color != null) {
+					this.shadingColor=shading.color.toRgb();
 					// A toRgb result of -1 falls back to 0 for color and 16777215 (0xFFFFFF) for
 					// fill.
 					if (this.shadingColor == -1) {
 						this.shadingColor=0;
 					}
 				}
-				if (s1.fill != null) {
-					this.shadingFill=s1.fill.toRgb();
+				if (shading.fill != null) {
+					this.shadingFill=shading.fill.toRgb();
 					if (this.shadingFill == -1) {
 						this.shadingFill=16777215;
 					}
 				}
-				this.shadingPattern=StyleCodes.patternCode(s1.pattern);
+				this.shadingPattern=StyleCodes.patternCode(shading.pattern);
 			}
-			ParagraphSpacing q1=b1.spacing;
-			if (q1 != null) {
-				if (q1.line != null) {
+			ParagraphSpacing spacing=props.spacing;
+			if (spacing != null) {
+				if (spacing.line != null) {
 					this.lineRule=1;
 				}
-				if (q1.beforeAutospacing != null) {
-					this.autoSpaceBefore=q1.beforeAutospacing.value;
+				if (spacing.beforeAutospacing != null) {
+					this.autoSpaceBefore=spacing.beforeAutospacing.value;
 				}
-				if (q1.afterAutospacing != null) {
-					this.autoSpaceAfter=q1.afterAutospacing.value;
+				if (spacing.afterAutospacing != null) {
+					this.autoSpaceAfter=spacing.afterAutospacing.value;
 				}
-				if (q1.before != null) {
-					this.spaceBefore=(int) q1.before.getTwips();
+				if (spacing.before != null) {
+					this.spaceBefore=(int) spacing.before.getTwips();
 				}
-				if (q1.after != null) {
-					this.spaceAfter=(int) q1.after.getTwips();
+				if (spacing.after != null) {
+					this.spaceAfter=(int) spacing.after.getTwips();
 				}
-				if (q1.lineRule != null) {
-					if (q1.line != null) {
-						this.lineSpacing=(int) q1.line.getTwips();
+				if (spacing.lineRule != null) {
+					if (spacing.line != null) {
+						this.lineSpacing=(int) spacing.line.getTwips();
 					}
-					LineSpacingRule r1=q1.lineRule;
-					switch (r1) {
+					LineSpacingRule rule=spacing.lineRule;
+					switch (rule) {
 						case EXACT :
 							this.lineRule=0;
 							this.fixedWidth=false;
@@ -782,114 +782,114 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 				}
 			}
-			IndentationElement f1=b1.indentation;
-			if (f1 != null) {
-				if (f1.leftIndent != null) {
-					this.topMargin=(int) f1.leftIndent.getTwips();
+			IndentationElement indentation=props.indentation;
+			if (indentation != null) {
+				if (indentation.leftIndent != null) {
+					this.topMargin=(int) indentation.leftIndent.getTwips();
 				}
 				// start overrides left, end overrides right, and hanging overrides firstLine as a
 				// negative indent, so hanging 360 gives -360.
-				if (f1.startIndent != null) {
-					this.topMargin=(int) f1.startIndent.getTwips();
+				if (indentation.startIndent != null) {
+					this.topMargin=(int) indentation.startIndent.getTwips();
 				}
-				if (f1.firstLineIndent != null) {
-					this.firstLineIndent=(int) f1.firstLineIndent.getTwips();
+				if (indentation.firstLineIndent != null) {
+					this.firstLineIndent=(int) indentation.firstLineIndent.getTwips();
 				}
-				if (f1.hangingIndent != null) {
-					this.firstLineIndent=(int) -f1.hangingIndent.getTwips();
+				if (indentation.hangingIndent != null) {
+					this.firstLineIndent=(int) -indentation.hangingIndent.getTwips();
 				}
-				if (f1.rightIndent != null) {
-					this.rightIndent=(int) f1.rightIndent.getTwips();
+				if (indentation.rightIndent != null) {
+					this.rightIndent=(int) indentation.rightIndent.getTwips();
 				}
-				if (f1.endIndent != null) {
-					this.rightIndent=(int) f1.endIndent.getTwips();
-				}
-			}
-			EnumValueAltElement g1=b1.justification;
-			if ((g1 != null) && (g1.mode != null)) {
-				this.alignment=StyleCodes.justificationCode(g1.mode);
-			}
-			TabStopList r2=b1.tabs;
-			if ((r2 != null) && (r2.tabStops != null)) {
-				for (int i1=0;i1 < r2.tabStops.size();i1++) {
-					this.setTabStop(r2.tabStops.get(i1));
+				if (indentation.endIndent != null) {
+					this.rightIndent=(int) indentation.endIndent.getTwips();
 				}
 			}
-			BorderSetElement n1=b1.borders;
-			if (n1 != null) {
-				this.borders.setEntry(0,new BorderLine(n1.bottom));
-				this.borders.setEntry(1,new BorderLine(n1.right));
-				this.borders.setEntry(2,new BorderLine(n1.left));
-				this.borders.setEntry(3,new BorderLine(n1.top));
+			EnumValueAltElement justification=props.justification;
+			if ((justification != null) && (justification.mode != null)) {
+				this.alignment=StyleCodes.justificationCode(justification.mode);
+			}
+			TabStopList tabStops=props.tabs;
+			if ((tabStops != null) && (tabStops.tabStops != null)) {
+				for (int i1=0;i1 < tabStops.tabStops.size();i1++) {
+					this.setTabStop(tabStops.tabStops.get(i1));
+				}
+			}
+			BorderSetElement borderSet=props.borders;
+			if (borderSet != null) {
+				this.borders.setEntry(0,new BorderLine(borderSet.bottom));
+				this.borders.setEntry(1,new BorderLine(borderSet.right));
+				this.borders.setEntry(2,new BorderLine(borderSet.left));
+				this.borders.setEntry(3,new BorderLine(borderSet.top));
 				// border spacing is given in points
-				if ((n1.bottom != null) && (n1.bottom.space != null)) {
+				if ((borderSet.bottom != null) && (borderSet.bottom.space != null)) {
 					// For example, 4 points become 80 twips.
-					this.borderSpaceTop=n1.bottom.space.intValue() * 20;
+					this.borderSpaceTop=borderSet.bottom.space.intValue() * 20;
 				}
-				if ((n1.right != null) && (n1.right.space != null)) {
-					this.borderSpaceLeft=n1.right.space.intValue() * 20;
+				if ((borderSet.right != null) && (borderSet.right.space != null)) {
+					this.borderSpaceLeft=borderSet.right.space.intValue() * 20;
 				}
-				if ((n1.left != null) && (n1.left.space != null)) {
-					this.borderSpaceBottom=n1.left.space.intValue() * 20;
+				if ((borderSet.left != null) && (borderSet.left.space != null)) {
+					this.borderSpaceBottom=borderSet.left.space.intValue() * 20;
 				}
-				if ((n1.top != null) && (n1.top.space != null)) {
-					this.borderSpaceRight=n1.top.space.intValue() * 20;
+				if ((borderSet.top != null) && (borderSet.top.space != null)) {
+					this.borderSpaceRight=borderSet.top.space.intValue() * 20;
 				}
 			}
 			if (this.lineBreaker != null) {
 				// Each attribute sets or clears only its own bit; an absent attribute leaves the
 				// bit inherited from earlier styles.
-				if (b1.kinsoku != null) {
-					if (LiteralValue.toBoolean(b1.kinsoku.value,true)) {
+				if (props.kinsoku != null) {
+					if (LiteralValue.toBoolean(props.kinsoku.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 1;
 					}
 					else {
 						this.lineBreaker.lineBreakFlags &= ~1;
 					}
 				}
-				if (b1.wordWrap != null) {
-					if (LiteralValue.toBoolean(b1.wordWrap.value,true)) {
+				if (props.wordWrap != null) {
+					if (LiteralValue.toBoolean(props.wordWrap.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 2;
 					}
 					else {
 						this.lineBreaker.lineBreakFlags &= ~2;
 					}
 				}
-				if (b1.overflowPunct != null) {
-					if (LiteralValue.toBoolean(b1.overflowPunct.value,true)) {
+				if (props.overflowPunct != null) {
+					if (LiteralValue.toBoolean(props.overflowPunct.value,true)) {
 						this.lineBreaker.lineBreakFlags |= 4;
 					}
 					else {
 						this.lineBreaker.lineBreakFlags &= ~4;
 					}
 				}
-				if (b1.topLinePunct != null) {
-					if (LiteralValue.toBoolean(b1.topLinePunct.value,true)) {
+				if (props.topLinePunct != null) {
+					if (LiteralValue.toBoolean(props.topLinePunct.value,true)) {
 						this.lineBreaker.spacingFlags |= 2;
 					}
 					else {
 						this.lineBreaker.spacingFlags &= ~2;
 					}
 				}
-				if (b1.autoSpaceDE != null) {
-					if (LiteralValue.toBoolean(b1.autoSpaceDE.value,true)) {
+				if (props.autoSpaceDE != null) {
+					if (LiteralValue.toBoolean(props.autoSpaceDE.value,true)) {
 						this.lineBreaker.spacingFlags |= 4;
 					}
 					else {
 						this.lineBreaker.spacingFlags &= ~4;
 					}
 				}
-				if (b1.autoSpaceDN != null) {
-					if (LiteralValue.toBoolean(b1.autoSpaceDN.value,true)) {
+				if (props.autoSpaceDN != null) {
+					if (LiteralValue.toBoolean(props.autoSpaceDN.value,true)) {
 						this.lineBreaker.spacingFlags |= 1;
 					}
 					else {
 						this.lineBreaker.spacingFlags &= ~1;
 					}
 				}
-				if (b1.textAlignment != null) {
+				if (props.textAlignment != null) {
 					this.lineBreaker.textAlignment=StyleCodes
-							.textAnchorCode(b1.textAlignment.justifyValue);
+							.textAnchorCode(props.textAlignment.justifyValue);
 				}
 			}
 		}
