@@ -79,42 +79,42 @@ public final class FieldConverter extends ParagraphLayout {
 
 	private FieldConverter() {
 	}
-	private FieldConverter(DocxConverter h1,MarkupParser d1,boolean p1) {
-		this.context=h1;
-		this.location=d1;
-		defaultTab=h1.settings.pageWidth;
-		keepWithNext=(h1.conversionState.peekFrame() != null);
+	private FieldConverter(DocxConverter converter,MarkupParser parser,boolean applyDefaultStyle) {
+		this.context=converter;
+		this.location=parser;
+		defaultTab=converter.settings.pageWidth;
+		keepWithNext=(converter.conversionState.peekFrame() != null);
 		fixedWidth=true;
 		lineRule=0;
 		if (lineBreaker != null) {
-			if (h1.settings.footerShown) {
+			if (converter.settings.footerShown) {
 				lineBreaker.mode=1;
 			}
 			else {
 				lineBreaker.mode=2;
 			}
-			lineBreaker.indentUnit=h1.settings.margin;
-			if (h1.settings.autoFit) {
+			lineBreaker.indentUnit=converter.settings.margin;
+			if (converter.settings.autoFit) {
 				lineBreaker.flags=2;
 			}
-			if (h1.settings.leftBorder != null) {
+			if (converter.settings.leftBorder != null) {
 				// This is an assignment, not an OR: a custom character list replaces the keepAll
 				// value, so keepAll together with noLineBreaksBefore leaves flags at 4.
 				lineBreaker.flags=4;
-				lineBreaker.followingChars=h1.settings.leftBorder.languageValue;
+				lineBreaker.followingChars=converter.settings.leftBorder.languageValue;
 			}
-			if (h1.settings.rightBorder != null) {
+			if (converter.settings.rightBorder != null) {
 				lineBreaker.flags=4;
-				lineBreaker.leadingChars=h1.settings.rightBorder.languageValue;
+				lineBreaker.leadingChars=converter.settings.rightBorder.languageValue;
 			}
 		}
 		// Later calls override earlier ones: body properties first, then the default paragraph
 		// style, then pending styles from the bottom of the stack to the top.
-		applyParagraphStyle(h1.getBodyProperties());
-		StyleElement m1=h1.getStyleByName("paragraph");
-		if ((m1 != null) && p1) {
+		applyParagraphStyle(converter.getBodyProperties());
+		StyleElement defaultStyle=converter.getStyleByName("paragraph");
+		if ((defaultStyle != null) && applyDefaultStyle) {
 
-			applyParagraphStyle(m1.paragraphProps);
+			applyParagraphStyle(defaultStyle.paragraphProps);
 		}
 		int i1;
 		if (pendingStyles != null) {
@@ -462,69 +462,69 @@ public final class FieldConverter extends ParagraphLayout {
 		}
 		return true;
 	}
-	public static boolean hasPendingBlock(DocxConverter h1) {
-		FieldConverter d1=null;
-		if ((h1.conversionState.stateStack != null)
-				&& (tocIndex < h1.conversionState.stateStack.size())
+	public static boolean hasPendingBlock(DocxConverter converter) {
+		FieldConverter pending=null;
+		if ((converter.conversionState.stateStack != null)
+				&& (tocIndex < converter.conversionState.stateStack.size())
 				&& (tocIndex >= 0)) {
-			d1=h1.conversionState.stateStack.
+			pending=converter.conversionState.stateStack.
 					elementAt(tocIndex);
 		}
 		// A frame block is pending only while the converter recorded at tocIndex is still on the
 		// state stack and its frame matches the open one by sameStyle. A tocIndex of -1 means
 		// none.
-		boolean e1=(d1 != null) && (d1.paragraphStyle != null)
-				&& ((d1 == null) || (d1.paragraphStyle == null)
-						|| sameStyle(d1.paragraphStyle,tocStyle));
-		return e1;
+		boolean result=(pending != null) && (pending.paragraphStyle != null)
+				&& ((pending == null) || (pending.paragraphStyle == null)
+						|| sameStyle(pending.paragraphStyle,tocStyle));
+		return result;
 	}
 	/**
 	 * The comparison is one-sided: only properties set on the first frame are checked, so extra
 	 * properties on the second are ignored. dropCap, lines, alignment, width and height are never
 	 * compared.
 	 */
-	private static boolean sameStyle(FramePr f1,FramePr i1) {
-		boolean e1=true;
-		boolean p1=false;
-		if (f1.hSpace != null) {
-			p1=true;
-			if ((i1.hSpace == null) || ((int) f1.hSpace.getTwips() != (int) i1.
+	private static boolean sameStyle(FramePr first,FramePr second) {
+		boolean result=true;
+		boolean compared=false;
+		if (first.hSpace != null) {
+			compared=true;
+			if ((second.hSpace == null) || ((int) first.hSpace.getTwips() != (int) second.
 					hSpace.getTwips())) {
 				return false;
 			}
 		}
-		if (f1.wrap != null) {
-			p1=true;
-			if ((i1.wrap == null) || (StyleCodes
-					.wrapCode(f1.wrap) != StyleCodes.wrapCode(i1.wrap))) {
+		if (first.wrap != null) {
+			compared=true;
+			if ((second.wrap == null) || (StyleCodes
+					.wrapCode(first.wrap) != StyleCodes.wrapCode(second.wrap))) {
 				return false;
 			}
 		}
-		if (f1.hAnchor != null) {
-			p1=true;
-			if ((i1.hAnchor == null) || (StyleCodes.wrapTypeCode(
-					f1.hAnchor) != StyleCodes.wrapTypeCode(i1.hAnchor))) {
+		if (first.hAnchor != null) {
+			compared=true;
+			if ((second.hAnchor == null) || (StyleCodes.wrapTypeCode(
+					first.hAnchor) != StyleCodes.wrapTypeCode(second.hAnchor))) {
 				return false;
 			}
 		}
-		if (f1.vAnchor != null) {
-			p1=true;
-			if ((i1.vAnchor == null) || (StyleCodes
-					.textWrapCode(f1.vAnchor) != StyleCodes
-							.textWrapCode(i1.vAnchor))) {
+		if (first.vAnchor != null) {
+			compared=true;
+			if ((second.vAnchor == null) || (StyleCodes
+					.textWrapCode(first.vAnchor) != StyleCodes
+							.textWrapCode(second.vAnchor))) {
 				return false;
 			}
 		}
-		if (f1.x != null) {
-			p1=true;
-			if ((i1.x == null) || ((int) f1.x.getTwips() != (int) i1.
+		if (first.x != null) {
+			compared=true;
+			if ((second.x == null) || ((int) first.x.getTwips() != (int) second.
 					x.getTwips())) {
 				return false;
 			}
 		}
-		if (f1.y != null) {
-			p1=true;
-			if ((i1.y == null) || ((int) f1.y.getTwips() != (int) i1.
+		if (first.y != null) {
+			compared=true;
+			if ((second.y == null) || ((int) first.y.getTwips() != (int) second.
 					y.getTwips())) {
 				return false;
 			}
@@ -532,16 +532,16 @@ public final class FieldConverter extends ParagraphLayout {
 		// A matching hRule alone makes the frames equal. Without hRule they are equal only if at
 		// least one other property was compared, so two frames with none of these set do not
 		// match.
-		if (f1.hRule != null) {
-			if ((i1.hRule == null) || !f1.hRule.getXmlValue()
-					.equalsIgnoreCase(i1.hRule.getXmlValue())) {
+		if (first.hRule != null) {
+			if ((second.hRule == null) || !first.hRule.getXmlValue()
+					.equalsIgnoreCase(second.hRule.getXmlValue())) {
 				return false;
 			}
 		}
 		else {
-			e1=p1;
+			result=compared;
 		}
-		return e1;
+		return result;
 	}
 	protected final void flushRun() {
 		// A numId above zero means a numbered paragraph still owes its label. It is zeroed
