@@ -600,37 +600,37 @@ public final class FieldConverter extends ParagraphLayout {
 		}
 	}
 	/**
-	 * Removes c1 entries from the top, and removing as many as are held or more discards the
+	 * Removes count entries from the top, and removing as many as are held or more discards the
 	 * stack. Five entries trimmed by 2 leave 3; trimmed by 5 leave none.
 	 */
-	public static void trimStyles(int c1) {
+	public static void trimStyles(int count) {
 		if (pendingStyles != null) {
-			int g1=pendingStyles.size() - c1;
-			if (g1 > 0) {
-				pendingStyles.setSize(g1);
+			int remaining=pendingStyles.size() - count;
+			if (remaining > 0) {
+				pendingStyles.setSize(remaining);
 			}
 			else {
 				pendingStyles=null;
 			}
 		}
 	}
-	public static void pushStyle(BasePropertiesElement h1) {
-		if (h1 != null) {
+	public static void pushStyle(BasePropertiesElement props) {
+		if (props != null) {
 			if (pendingStyles == null) {
 				pendingStyles=new Stack<BasePropertiesElement>();
 			}
-			pendingStyles.push(h1);
+			pendingStyles.push(props);
 		}
 	}
-	public static void flushTocStyle(DocxConverter h1) {
+	public static void flushTocStyle(DocxConverter converter) {
 		if (tocStyle != null) {
 			// Only the frame branch, used when dropCap is null, pushed a frame and opened a block,
 			// so only that case is unwound here. tocStyle and tocIndex are always cleared.
 			if (tocStyle.dropCap == null) {
-				h1.document.endTableCell();
-				h1.document.endTableRow();
-				h1.document.endTable();
-				h1.conversionState.popFrame();
+				converter.document.endTableCell();
+				converter.document.endTableRow();
+				converter.document.endTable();
+				converter.conversionState.popFrame();
 			}
 			tocStyle=null;
 			tocIndex=-1;
@@ -894,77 +894,77 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 		}
 	}
-	private void processRun(StyleElement s1) {
-		if (s1 != null) {
+	private void processRun(StyleElement style) {
+		if (style != null) {
 			// The base style is applied first so the derived style overrides it. Every style with
 			// run properties pushes one entry, counted so convertField can pop it.
-			if (s1.basedOn != null) {
+			if (style.basedOn != null) {
 				this.processRun(this.context.getStyleByNameAndType("paragraph",
-						s1.basedOn.value));
+						style.basedOn.value));
 			}
-			this.applyParagraphStyle(s1.paragraphProps);
-			DocumentBody c1=s1.runProps;
-			if (c1 != null) {
-				TextConverter.pushStyle(c1);
+			this.applyParagraphStyle(style.paragraphProps);
+			DocumentBody runProps=style.runProps;
+			if (runProps != null) {
+				TextConverter.pushStyle(runProps);
 				this.paragraphCount++;
 			}
 		}
 	}
-	private void setTabStop(TabStop t1) {
-		int c1=StyleCodes.tabAlignmentCode(t1.alignment);
-		int a1=(int) t1.position.getTwips();
-		int e1=0;
+	private void setTabStop(TabStop tabStop) {
+		int alignment=StyleCodes.tabAlignmentCode(tabStop.alignment);
+		int position=(int) tabStop.position.getTwips();
+		int index=0;
 		// Tab stops stay sorted by ascending position in the first tabStopCount slots, and the
 		// scan stops at the first stop that lies past the new position.
-		while ((e1 < this.tabStopCount) && !(this.tabPositions[e1] > a1)) {
-			if (this.tabPositions[e1] != a1) {
-				e1++;
+		while ((index < this.tabStopCount) && !(this.tabPositions[index] > position)) {
+			if (this.tabPositions[index] != position) {
+				index++;
 				continue;
 			}
 			// A stop at an existing position never adds a slot. A negative alignment code removes
 			// it by shifting later stops left; otherwise only its alignment code is replaced and
 			// the old leader is kept.
-			if (c1 < 0) {
+			if (alignment < 0) {
 				if (this.tabStopCount > 0) {
-					while (e1 < (this.tabStopCount - 1)) {
-						this.tabTypes[e1]=this.
-								tabTypes[e1 + 1];
-						this.tabLeaders[e1]=this.tabLeaders[e1 + 1];
-						this.tabPositions[e1]=this.tabPositions[e1 + 1];
-						e1++;
+					while (index < (this.tabStopCount - 1)) {
+						this.tabTypes[index]=this.
+								tabTypes[index + 1];
+						this.tabLeaders[index]=this.tabLeaders[index + 1];
+						this.tabPositions[index]=this.tabPositions[index + 1];
+						index++;
 					}
 					this.tabStopCount--;
 				}
 			}
 			else {
-				this.tabTypes[e1]=c1;
+				this.tabTypes[index]=alignment;
 			}
 			return;
 		}
 		// Inserting shifts later stops right. When the arrays are full the count stays at their
 		// length and the last stop falls off. Example: positions 720 and 1440 plus a new 1080 give
 		// 720, 1080, 1440.
-		if (e1 >= this.tabPositions.length) {
+		if (index >= this.tabPositions.length) {
 			return;
 		}
-		if ((e1 >= this.tabStopCount) || (this.tabPositions[e1] != a1)) {
+		if ((index >= this.tabStopCount) || (this.tabPositions[index] != position)) {
 			this.tabStopCount++;
 			if (this.tabStopCount > this.tabPositions.length) {
 				this.tabStopCount=this.tabPositions.length;
 			}
-			for (int d2=this.tabStopCount;--d2 > e1;) {
-				this.tabPositions[d2]=this.tabPositions[d2 - 1];
-				this.tabTypes[d2]=this.tabTypes[d2 - 1];
-				this.tabLeaders[d2]=this.tabLeaders[d2 - 1];
+			for (int slot=this.tabStopCount;--slot > index;) {
+				this.tabPositions[slot]=this.tabPositions[slot - 1];
+				this.tabTypes[slot]=this.tabTypes[slot - 1];
+				this.tabLeaders[slot]=this.tabLeaders[slot - 1];
 			}
 		}
-		this.tabTypes[e1]=c1;
-		this.tabPositions[e1]=a1;
-		if (t1.leader != null) {
-			this.tabLeaders[e1]=StyleCodes.leaderCharCode(t1.leader);
+		this.tabTypes[index]=alignment;
+		this.tabPositions[index]=position;
+		if (tabStop.leader != null) {
+			this.tabLeaders[index]=StyleCodes.leaderCharCode(tabStop.leader);
 		}
 		else {
-			this.tabLeaders[e1]=0;
+			this.tabLeaders[index]=0;
 		}
 	}
 	/**
@@ -981,12 +981,12 @@ public final class FieldConverter extends ParagraphLayout {
 	/**
 	 * Only center and right change maxLines, to 1 and 2; other modes leave it unchanged.
 	 */
-	private void setAlignment(EnumValueAltElement d1) {
-		if (d1.mode != null) {
-			if (d1.mode.getXmlValue().equalsIgnoreCase("center")) {
+	private void setAlignment(EnumValueAltElement justification) {
+		if (justification.mode != null) {
+			if (justification.mode.getXmlValue().equalsIgnoreCase("center")) {
 				this.maxLines=1;
 			}
-			else if (d1.mode.getXmlValue().equalsIgnoreCase("right")) {
+			else if (justification.mode.getXmlValue().equalsIgnoreCase("right")) {
 				this.maxLines=2;
 			}
 		}
