@@ -50,7 +50,7 @@ import java.util.Stack;
 public final class FieldConverter extends ParagraphLayout {
 	private int numId=0;
 	private int numLevel=0;
-	private int paragraphCount=0;
+	private int pushedRunStyles=0;
 	protected boolean hasTitle;
 	boolean pendingBreak;
 	private DocxConverter context;
@@ -150,8 +150,8 @@ public final class FieldConverter extends ParagraphLayout {
 			h1.conversionState.pushState(o1);
 			m1=o1.processBlock((RevisionElement) e1);
 			// Pops exactly the run styles that processRun pushed for this paragraph, as counted in
-			// paragraphCount.
-			TextConverter.popStyles(o1.paragraphCount);
+			// pushedRunStyles.
+			TextConverter.popStyles(o1.pushedRunStyles);
 			h1.conversionState.popState();
 		}
 		return m1;
@@ -906,7 +906,7 @@ public final class FieldConverter extends ParagraphLayout {
 			DocumentBody runProps=style.runProps;
 			if (runProps != null) {
 				TextConverter.pushStyle(runProps);
-				this.paragraphCount++;
+				this.pushedRunStyles++;
 			}
 		}
 	}
