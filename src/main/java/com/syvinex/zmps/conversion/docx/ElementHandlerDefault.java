@@ -171,7 +171,7 @@ public final class ElementHandlerDefault extends DrawShape {
             ColorProperties cp = (ColorProperties) element;
             ElementHandlerDefault eh = new ElementHandlerDefault(converter, context);
             if (cp.themeColor != null) {
-                eh.fillState.endColor = ColorResolver.resolveSchemeColor(cp.themeColor, converter.styleDefinitions, converter.settings.document, -1.0);
+                eh.fillState.endColor = ColorResolver.resolveSchemeColor(cp.themeColor, converter.styleDefinitions, converter.settings.colorSchemeMapping, -1.0);
                 eh.fillState.setEnabled(true);
             } else if (cp.color != null) {
                 eh.fillState.endColor = cp.color.getValue();
@@ -1002,7 +1002,7 @@ public final class ElementHandlerDefault extends DrawShape {
                 dl.right = getBoundRight(0);
                 dl.bottom = getBoundBottom(0);
                 context.document.startDrawingGroup(dl);
-                new DiagramLayout(elementSource.getSource(), context.document, context.styleDefinitions, null, context.settings.document, dataRoot, layoutInDef, fmtScheme, legacy,
+                new DiagramLayout(elementSource.getSource(), context.document, context.styleDefinitions, null, context.settings.colorSchemeMapping, dataRoot, layoutInDef, fmtScheme, legacy,
                         getBoundLeft(0) * 635, getBoundTop(0) * 635, (getBoundRight(0) - getBoundLeft(0)) * 635, (getBoundBottom(0) - getBoundTop(0)) * 635, false, null, false,
                         context.baseName);
                 context.document.endDrawingGroup();

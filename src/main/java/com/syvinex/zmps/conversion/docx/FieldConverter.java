@@ -82,7 +82,7 @@ public final class FieldConverter extends ParagraphLayout {
 	private FieldConverter(DocxConverter converter,MarkupParser parser,boolean applyDefaultStyle) {
 		this.context=converter;
 		this.location=parser;
-		defaultTab=converter.settings.pageWidth;
+		defaultTab=converter.settings.defaultTabStop;
 		keepWithNext=(converter.conversionState.peekFrame() != null);
 		fixedWidth=true;
 		lineRule=0;
@@ -97,15 +97,15 @@ public final class FieldConverter extends ParagraphLayout {
 			if (converter.settings.autoFit) {
 				lineBreaker.flags=2;
 			}
-			if (converter.settings.leftBorder != null) {
+			if (converter.settings.noLineBreaksBefore != null) {
 				// This is an assignment, not an OR: a custom character list replaces the keepAll
 				// value, so keepAll together with noLineBreaksBefore leaves flags at 4.
 				lineBreaker.flags=4;
-				lineBreaker.followingChars=converter.settings.leftBorder.languageValue;
+				lineBreaker.followingChars=converter.settings.noLineBreaksBefore.languageValue;
 			}
-			if (converter.settings.rightBorder != null) {
+			if (converter.settings.noLineBreaksAfter != null) {
 				lineBreaker.flags=4;
-				lineBreaker.leadingChars=converter.settings.rightBorder.languageValue;
+				lineBreaker.leadingChars=converter.settings.noLineBreaksAfter.languageValue;
 			}
 		}
 		// Later calls override earlier ones: body properties first, then the default paragraph

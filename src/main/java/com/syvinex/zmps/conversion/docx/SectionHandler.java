@@ -23,13 +23,13 @@ import com.syvinex.zmps.conversion.markup.StyleCodes;
 
 public final class SectionHandler extends ShapeHandlerBase {
 
-    public ThemeColorScheme document;
+    public ThemeColorScheme colorSchemeMapping;
 
     // Defaults to one.
     public int columns = 1;
 
     // Defaults to 720.
-    public int pageWidth = 720;
+    public int defaultTabStop = 720;
 
     public boolean hasHeaders = false;
 
@@ -37,15 +37,15 @@ public final class SectionHandler extends ShapeHandlerBase {
 
     public boolean rtl = false;
 
-    public LanguageTagsElement borders = null;
+    public LanguageTagsElement themeFontLang = null;
 
     public boolean wrap = false;
 
     public boolean autoFit = false;
 
-    public LanguageElement leftBorder = null;
+    public LanguageElement noLineBreaksBefore = null;
 
-    public LanguageElement rightBorder = null;
+    public LanguageElement noLineBreaksAfter = null;
 
     public boolean headerShown = false;
 
@@ -106,16 +106,16 @@ public final class SectionHandler extends ShapeHandlerBase {
 
             case 854:
                  // The twips value is truncated to int.
-                 this.pageWidth = (int)((StringValueElement3)result.handler)._value.getTwips();
+                 this.defaultTabStop = (int)((StringValueElement3)result.handler)._value.getTwips();
                  break;
 
             //***************************************************************************************
             case 683:
-                 this.document = (ThemeColorScheme)result.handler;
+                 this.colorSchemeMapping = (ThemeColorScheme)result.handler;
                  break;
 
             case 2247:
-                 this.borders = (LanguageTagsElement)result.handler;
+                 this.themeFontLang = (LanguageTagsElement)result.handler;
                  break;
 
             case 2115:
@@ -183,11 +183,11 @@ public final class SectionHandler extends ShapeHandlerBase {
             break;
 
             case 1550:
-                 this.leftBorder = (LanguageElement)result.handler;
+                 this.noLineBreaksBefore = (LanguageElement)result.handler;
                  break;
 
             case 1549:
-                 this.rightBorder = (LanguageElement)result.handler;
+                 this.noLineBreaksAfter = (LanguageElement)result.handler;
                  break;
 
             case 1504:

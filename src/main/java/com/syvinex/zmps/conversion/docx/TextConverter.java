@@ -530,7 +530,7 @@ public final class TextConverter extends FontInfo {
                 color = ColorResolver.resolveSchemeColor(
                         resolved.color.themeColor,
                         context.styleDefinitions,
-                        context.settings.document,
+                        context.settings.colorSchemeMapping,
                         -1.0d);
             }
             if (resolved.color.themeShade != null) {
@@ -625,7 +625,7 @@ public final class TextConverter extends FontInfo {
 
         if (resolved.fonts != null) {
             if (resolved.fonts.eastAsiaTheme != null) {
-                String lang = context.settings.borders.eastAsiaLanguage;
+                String lang = context.settings.themeFontLang.eastAsiaLanguage;
                 if (resolved.language != null && resolved.language.eastAsiaLanguage != null) {
                     lang = resolved.language.eastAsiaLanguage;
                 }
@@ -643,13 +643,13 @@ public final class TextConverter extends FontInfo {
                     if (langId != null) {
                         // This writes into the shared font scheme for the resolution, and the
                         // original language is put back afterwards.
-                        String savedLang = context.settings.borders.eastAsiaLanguage;
-                        context.settings.borders.eastAsiaLanguage = langId;
+                        String savedLang = context.settings.themeFontLang.eastAsiaLanguage;
+                        context.settings.themeFontLang.eastAsiaLanguage = langId;
                         String resolvedFont = ColorResolver.resolveThemeFont(
                                 resolved.fonts.eastAsiaTheme,
-                                context.settings.borders,
+                                context.settings.themeFontLang,
                                 context.styleDefinitions);
-                        context.settings.borders.eastAsiaLanguage = savedLang;
+                        context.settings.themeFontLang.eastAsiaLanguage = savedLang;
                         if (resolvedFont != null) {
                             eastAsiaName = resolvedFont;
                         }
@@ -664,7 +664,7 @@ public final class TextConverter extends FontInfo {
             if (resolved.fonts.asciiTheme != null) {
                 String resolvedFont = ColorResolver.resolveThemeFont(
                         resolved.fonts.asciiTheme,
-                        context.settings.borders,
+                        context.settings.themeFontLang,
                         context.styleDefinitions);
                 if (resolvedFont != null) {
                     setFontName(resolvedFont);
