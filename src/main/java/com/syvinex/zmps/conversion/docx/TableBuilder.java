@@ -319,12 +319,12 @@ public final class TableBuilder extends LayoutBox {
          processRow(bands.wholeTable);
 
          // Determine the stripe of the row from the band size.
-         boolean oddStripe = ((pageCount / layout.spanCount) & 1) == 0;
+         boolean oddStripe = ((pageCount / layout.rowBandSize) & 1) == 0;
 
          // Apply the band attributes for the current stripe.
          if (oddStripe) {
-             // layout.spanCount must not be zero. An even quotient selects band2Horz. With
-             // spanCount 2, the values 0 and 1 use band2Horz and the values 2 and 3 use band1Horz.
+             // layout.rowBandSize must not be zero. An even quotient selects band2Horz. With
+             // rowBandSize 2, the values 0 and 1 use band2Horz and the values 2 and 3 use band1Horz.
              processRow(bands.band2Horz);
          }
          else {

@@ -178,12 +178,12 @@ public final class TableConverter extends CellBox {
         int pageCount = tableModel.getPageCount();
         // Band size must not be zero. With size 1, indices 0, 2, 4 get band2 and 1, 3 get band1;
         // with size 2, indices 0-1 get band2 and 2-3 get band1.
-        if ((pageCount / tableModel.layout.spanCount & 1) == 0) {
+        if ((pageCount / tableModel.layout.rowBandSize & 1) == 0) {
             applyRowProperties(bands.band2Horz);
         } else {
             applyRowProperties(bands.band1Horz);
         }
-        if ((columnIndex / tableModel.layout.cellPadding & 1) == 0) {
+        if ((columnIndex / tableModel.layout.colBandSize & 1) == 0) {
             applyRowProperties(bands.band2Vert);
         } else {
             applyRowProperties(bands.band1Vert);

@@ -47,8 +47,8 @@ public final class TableConverter2 extends TableLayout implements ParseListener
    /**
     * Both stay 1 unless table properties or a table style supply a value in convertTableProps.
     */
-   protected int spanCount = 1;
-   protected int cellPadding = 1;
+   protected int rowBandSize = 1;
+   protected int colBandSize = 1;
 
    protected StyleElement captionBlock; 
    public final IgnoringSubelement getFirstRow() { return tableProps; }
@@ -622,10 +622,10 @@ public final class TableConverter2 extends TableLayout implements ParseListener
             active = (tableProps.overlap.typeValue == OverlapMode.NEVER);
 
          if (tableProps.colBandSize != null && tableProps.colBandSize.value != null)
-            cellPadding = tableProps.colBandSize.value.intValue();
+            colBandSize = tableProps.colBandSize.value.intValue();
 
          if (tableProps.rowBandSize != null && tableProps.rowBandSize.value != null) {
-            spanCount = tableProps.rowBandSize.value.intValue();
+            rowBandSize = tableProps.rowBandSize.value.intValue();
          }
              
          FloatingTableProperties floatingElem = tableProps.floatingElem;
