@@ -36,7 +36,7 @@ public final class WordmlWriter  extends XmlWriter {
 				XmlNode properties = new XmlNode(null, textRun.namespaceUri, "rPr", null);
 				writeElementWithChildren(properties, textRun.children);
 				String wordmlUri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
-				String wordmlPrefix = (String)namespaces.get(wordmlUri);
+				String wordmlPrefix = namespaces.get(wordmlUri);
 				// Any nonzero typeCode writes a br element; only 2 adds type="page".
 				if (textRun.typeCode != 0) {
 					StringBuffer data = new StringBuffer();
@@ -122,7 +122,7 @@ public final class WordmlWriter  extends XmlWriter {
 		
 		StringBuffer data = new StringBuffer();
 		String wordmlUri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
-		String wordmlPrefix = (String)namespaces.get(wordmlUri);
+		String wordmlPrefix = namespaces.get(wordmlUri);
 		data.append("</");
 		appendPrefix(data, wordmlPrefix);
 		data.append("p>");
