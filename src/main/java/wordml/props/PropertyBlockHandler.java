@@ -5,7 +5,7 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * Collects named values and up to four property blocks from its children. The other listed codes
+ * Collects named values and up to four on/off settings from its children. The other listed codes
  * are accepted and dropped.
  */
 public final class PropertyBlockHandler extends ElementBase {
@@ -14,10 +14,10 @@ public final class PropertyBlockHandler extends ElementBase {
 	 * Each of these stays null when its child is absent. A repeated child replaces the earlier
 	 * one, so the last wins.
 	 */
-	public ValueElement3 paragraphProps;
-	public ValueElement3 runProps;
-	public ValueElement3 tableProps;
-	public ValueElement3 sectionProps;
+	public ValueElement3 doNotBreakWrappedTables;
+	public ValueElement3 doNotUseHTMLParagraphAutoSpacing;
+	public ValueElement3 splitPgBreakAndParaMark;
+	public ValueElement3 useFELayout;
 
 	public PropertyBlockHandler(int ns, ElementId id) {
 		super(ns, id);
@@ -39,22 +39,22 @@ public final class PropertyBlockHandler extends ElementBase {
 				}
 				case 904: {
 					ValueElement3 props = ((ValueElement3) contentHandle);
-					this.paragraphProps = props;
+					this.doNotBreakWrappedTables = props;
 					return;
 				}
 				case 923: {
 					ValueElement3 props = ((ValueElement3) contentHandle);
-					this.runProps = props;
+					this.doNotUseHTMLParagraphAutoSpacing = props;
 					return;
 				}
 				case 2078: {
 					ValueElement3 props = ((ValueElement3) contentHandle);
-					this.tableProps = props;
+					this.splitPgBreakAndParaMark = props;
 					return;
 				}
 				case 2333: {
 					ValueElement3 props = ((ValueElement3) contentHandle);
-					this.sectionProps = props;
+					this.useFELayout = props;
 					return;
 				}
 				// Known child elements that are ignored.

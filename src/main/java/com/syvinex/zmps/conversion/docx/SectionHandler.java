@@ -163,21 +163,21 @@ public final class SectionHandler extends ShapeHandlerBase {
 
                 // Each flag changes only when its child is present, and absent children keep the
                 // earlier value.
-                if (elem.tableProps != null) {
-                    this.headerShown = LiteralValue.toBoolean(elem.tableProps.value, true);
+                if (elem.splitPgBreakAndParaMark != null) {
+                    this.headerShown = LiteralValue.toBoolean(elem.splitPgBreakAndParaMark.value, true);
                 }
 
                 // Read but not kept.
-                if (elem.sectionProps != null) {
-                   LiteralValue.toBoolean(elem.sectionProps.value, true);
+                if (elem.useFELayout != null) {
+                   LiteralValue.toBoolean(elem.useFELayout.value, true);
                 }
 
-                if (elem.runProps != null) {
-                    this.titlePageHeader = LiteralValue.toBoolean(elem.runProps.value, true);
+                if (elem.doNotUseHTMLParagraphAutoSpacing != null) {
+                    this.titlePageHeader = LiteralValue.toBoolean(elem.doNotUseHTMLParagraphAutoSpacing.value, true);
                 }
 
-                if (elem.paragraphProps != null) {
-                    this.evenHeader = LiteralValue.toBoolean(elem.paragraphProps.value, true);
+                if (elem.doNotBreakWrappedTables != null) {
+                    this.evenHeader = LiteralValue.toBoolean(elem.doNotBreakWrappedTables.value, true);
                 }
             }
             break;
