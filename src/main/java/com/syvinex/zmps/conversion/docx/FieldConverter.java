@@ -202,7 +202,7 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 					// A found break is emitted before the current element is handled. If none is
 					// found, pendingBreak stays set and processBlock emits it after all children.
-					if (p1 && !this.context.settings.headerShown) {
+					if (p1 && !this.context.settings.splitPgBreakAndParaMark) {
 						TextConverter.convertPageBreak(this.context,
 								this.location,'\f');
 						this.pendingBreak=false;
@@ -437,13 +437,13 @@ public final class FieldConverter extends ParagraphLayout {
 			this.processElements(e1.children);
 			// The paragraph is finished only at depth 0, or when it is the last block and page
 			// breaks are off.
-			if ((depth == 0) || (lastBlock && context.settings.headerShown)) {
+			if ((depth == 0) || (lastBlock && context.settings.splitPgBreakAndParaMark)) {
 				TextConverter.convertIfHandled(this.context,this.location,e1);
 			}
-			if (this.lastBlock && !context.settings.headerShown) {
+			if (this.lastBlock && !context.settings.splitPgBreakAndParaMark) {
 				this.honorLayout=false;
 			}
-			if (!this.context.settings.headerShown && this.pendingBreak) {
+			if (!this.context.settings.splitPgBreakAndParaMark && this.pendingBreak) {
 				TextConverter.convertPageBreak(this.context,this.location,'\f');
 				this.pendingBreak=false;
 				this.honorLayout=false;

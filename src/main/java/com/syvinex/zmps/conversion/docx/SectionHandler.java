@@ -33,9 +33,9 @@ public final class SectionHandler extends ShapeHandlerBase {
 
     public boolean hasHeaders = false;
 
-    public boolean pageBreak = false;
+    public boolean evenAndOddHeaders = false;
 
-    public boolean rtl = false;
+    public boolean gutterAtTop = false;
 
     public LanguageTagsElement themeFontLang = null;
 
@@ -47,7 +47,7 @@ public final class SectionHandler extends ShapeHandlerBase {
 
     public LanguageElement noLineBreaksAfter = null;
 
-    public boolean headerShown = false;
+    public boolean splitPgBreakAndParaMark = false;
 
     public boolean footerShown = false;
 
@@ -125,11 +125,11 @@ public final class SectionHandler extends ShapeHandlerBase {
             // The presence of the element sets the flag.
             case 1029:
                  // Any value the element carries is ignored.
-                 this.pageBreak = true;
+                 this.evenAndOddHeaders = true;
                  break;
 
             case 1210:
-                 this.rtl = LiteralValue.toBoolean(((ValueElement3)result.handler).value, true);
+                 this.gutterAtTop = LiteralValue.toBoolean(((ValueElement3)result.handler).value, true);
                  break;
 
             case 645:
@@ -164,7 +164,7 @@ public final class SectionHandler extends ShapeHandlerBase {
                 // Each flag changes only when its child is present, and absent children keep the
                 // earlier value.
                 if (elem.splitPgBreakAndParaMark != null) {
-                    this.headerShown = LiteralValue.toBoolean(elem.splitPgBreakAndParaMark.value, true);
+                    this.splitPgBreakAndParaMark = LiteralValue.toBoolean(elem.splitPgBreakAndParaMark.value, true);
                 }
 
                 // Read but not kept.

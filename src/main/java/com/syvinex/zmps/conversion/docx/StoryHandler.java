@@ -335,7 +335,7 @@ public final class StoryHandler extends ShapeHandlerBase {
 
             // gutterPosition is set only when margins are present; otherwise the layout keeps its
             // own value.
-            if (this.handler.settings.rtl) {
+            if (this.handler.settings.gutterAtTop) {
                section.gutterPosition = 1;
            } else {
                section.gutterPosition = 0;
@@ -473,9 +473,9 @@ public final class StoryHandler extends ShapeHandlerBase {
                this.parts[5] = null;
             }
 
-            if (!this.handler.settings.pageBreak)
+            if (!this.handler.settings.evenAndOddHeaders)
             {
-               // Without settings.pageBreak, the even slots take the default parts, including
+               // Without settings.evenAndOddHeaders, the even slots take the default parts, including
                // parts left from the previous section.
                this.parts[0] = this.parts[1];
                this.parts[2] = this.parts[3];
@@ -499,7 +499,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                            switch (survey.type)
                            {
                               case EVEN:
-                                    if (!this.handler.settings.pageBreak) {
+                                    if (!this.handler.settings.evenAndOddHeaders) {
                                         this.parts[2] = this.parts[3];
                                 }
                                     else {
@@ -512,7 +512,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                                     break;
 
                               default:
-                                    if (this.parts[2] == null && !this.handler.settings.pageBreak) {
+                                    if (this.parts[2] == null && !this.handler.settings.evenAndOddHeaders) {
                                         this.parts[2] = file;
                                 }
                                     // A reference with no EVEN or FIRST type fills the default
@@ -526,7 +526,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                            switch (survey.type)
                            {
                                case EVEN:
-                                    if (!this.handler.settings.pageBreak) {
+                                    if (!this.handler.settings.evenAndOddHeaders) {
                                         this.parts[0] = this.parts[1];
                                 }
                                     else  {
@@ -539,7 +539,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                                     break;
 
                                default:
-                                    if (this.parts[0] == null && !this.handler.settings.pageBreak)  {
+                                    if (this.parts[0] == null && !this.handler.settings.evenAndOddHeaders)  {
                                         this.parts[0] = file;
                                 }
                                     // Without a title page, slot 4 was cleared above, so the

@@ -133,7 +133,7 @@ public final class TextConverter extends FontInfo {
                 // When page-break suppression is off, a page break is not written while keepLines2 is
                 // set. pendingBreak records it, and false reports no output. A PAGE break sets
                 // keepLines2 just above, so with suppression off it is always deferred.
-                if (ch == 12 && !context.settings.headerShown && layoutState.keepLines2) {
+                if (ch == 12 && !context.settings.splitPgBreakAndParaMark && layoutState.keepLines2) {
                     layoutState.pendingBreak = true;
                     return false;
                 }
