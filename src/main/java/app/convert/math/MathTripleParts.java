@@ -5,9 +5,9 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 
 public final class MathTripleParts extends ElementBase
 {
-	public MathContainerCollector operand;
+	public MathContainerCollector denominator;
 	public MathPropertiesHandler properties;
-	public MathContainerCollector argument;
+	public MathContainerCollector numerator;
 
 	public MathTripleParts(final int _tag, final com.syvinex.zmps.conversion.markup.ElementId _eid) {
 		super(_tag, _eid);
@@ -23,13 +23,13 @@ public final class MathTripleParts extends ElementBase
 				// replaces the first. A slot stays null if none arrives, and casts fail for other
 				// handler types.
 				case 866:
-					operand = (MathContainerCollector) _child;
+					denominator = (MathContainerCollector) _child;
 					return;
 				case 1051:
 					properties = (MathPropertiesHandler) _child;
 					return;
 				case 1576:
-					argument = (MathContainerCollector) _child;
+					numerator = (MathContainerCollector) _child;
 					return;
 				default: break;
 				}

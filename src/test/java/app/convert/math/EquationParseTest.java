@@ -62,8 +62,8 @@ public class EquationParseTest {
         assertEquals("x", text(equation));
 
         MathTripleParts fraction = (MathTripleParts) equation.get(1);
-        assertEquals("1", text(fraction.argument.content));
-        assertEquals("2", text(fraction.operand.content));
+        assertEquals("1", text(fraction.numerator.content));
+        assertEquals("2", text(fraction.denominator.content));
 
         MathOperandHolder sum = (MathOperandHolder) equation.get(2);
         assertEquals("0", text(sum.operandTwo.content.children));

@@ -218,18 +218,18 @@ public final class TextExtractor extends TextStyle
 
     private void visitSection(MathTripleParts stairItem)
     {
-        // Depth goes up for the argument and down for the operand; inGroup clears only when the
-        // depth returns to 0.
+        // Depth goes up for the numerator and down for the denominator; inGroup clears only
+        // when the depth returns to 0.
         inGroup = true;
-        if (stairItem.argument != null)
+        if (stairItem.numerator != null)
         {
             ++groupDepth;
-            visitElement(stairItem.argument);
+            visitElement(stairItem.numerator);
         }
-        if (stairItem.operand != null)
+        if (stairItem.denominator != null)
         {
             --groupDepth;
-            visitElement(stairItem.operand);
+            visitElement(stairItem.denominator);
         }
         if (groupDepth == 0)
             inGroup = false;
