@@ -5,13 +5,13 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 /**
- * An n-ary operator (nary): the expression it applies to (e) in operandOne, its lower limit (sub)
- * in operandTwo and its upper limit (sup) in operandThree. Its properties (naryPr) are not kept.
+ * An n-ary operator (nary): the expression it applies to (e) in base, its lower limit (sub)
+ * in subscript and its upper limit (sup) in superscript. Its properties (naryPr) are not kept.
  */
 public final class MathOperandHolder extends ElementBase {
-    public Operand operandOne;
-    public Operand operandTwo;
-    public Operand operandThree;
+    public Operand base;
+    public Operand subscript;
+    public Operand superscript;
 
     public MathOperandHolder(int documentType, ElementId elementId) {
         super(documentType, elementId);
@@ -35,13 +35,13 @@ public final class MathOperandHolder extends ElementBase {
         if (documentType == 16) {
             switch (childElementId.getNumericCode()) {
                 case 975:
-                    operandOne = (Operand) d;
+                    base = (Operand) d;
                     return;
                 case 2138:
-                    operandTwo = (Operand) d;
+                    subscript = (Operand) d;
                     return;
                 case 2148:
-                    operandThree = (Operand) d;
+                    superscript = (Operand) d;
                     return;
                 case 1532:
                     return;

@@ -66,8 +66,8 @@ public class EquationParseTest {
         assertEquals("2", text(fraction.denominator.content));
 
         MathOperandHolder sum = (MathOperandHolder) equation.get(2);
-        assertEquals("0", text(sum.operandTwo.content.children));
-        assertEquals("n", text(sum.operandThree.content.children));
-        assertEquals("k", text(sum.operandOne.content.children));
+        assertEquals("0", text(sum.subscript.content.children));
+        assertEquals("n", text(sum.superscript.content.children));
+        assertEquals("k", text(sum.base.content.children));
     }
 }

@@ -30,8 +30,8 @@ public final class TextExtractor extends TextStyle
      */
     private static char marker = (char) 0x222B;
     /**
-     * Script mode for the next text run: 1 (raised) before a superscript (sup) and operandThree,
-     * 2 (lowered) before a subscript and operandTwo. Appending any fragment resets it to 0. A run
+     * Script mode for the next text run: 1 (raised) before a superscript (sup) and an n-ary's sup,
+     * 2 (lowered) before a subscript and an n-ary's sub. Appending any fragment resets it to 0. A run
      * in a fraction takes 3 in its numerator and 4 in its denominator instead.
      */
     private int lineMode;
@@ -179,22 +179,22 @@ public final class TextExtractor extends TextStyle
         {
             MathOperandHolder compound = (MathOperandHolder) mathFragmentItem;
             StringBuffer buffer = new StringBuffer();
-            // Output order is the marker, then operandTwo in mode 2, then operandThree in mode 1,
-            // then operandOne.
+            // Output order is the marker, then the subscript in mode 2, then the superscript in mode
+            // 1, then the base.
             buffer.append(marker);
             appendText(new String(buffer), font);
-            if (compound.operandTwo != null)
+            if (compound.subscript != null)
             {
                 lineMode = 2;
-                visitElement(compound.operandTwo.content);
+                visitElement(compound.subscript.content);
             }
-            if (compound.operandThree != null)
+            if (compound.superscript != null)
             {
                 lineMode = 1;
-                visitElement(compound.operandThree.content);
+                visitElement(compound.superscript.content);
             }
-            if (compound.operandOne != null)
-                visitElement(compound.operandOne.content);
+            if (compound.base != null)
+                visitElement(compound.base.content);
         }
         if (mathFragmentItem instanceof MathSpacingSkipper)
         {
