@@ -10,7 +10,7 @@ public final class MathScriptElement extends ElementBase {
      * stays null when no child of that code attaches.
      */
     public MathScriptPropertiesElement script;
-    public MathContainerCollector superscript;
+    public MathContainerCollector subscript;
     public MathContainerCollector base;
     /** The superscript of sSup (sup), which stands raised after the base. */
     public MathContainerCollector sup;
@@ -27,7 +27,7 @@ public final class MathScriptElement extends ElementBase {
                     case 2138:
                         // A handler of the wrong type for its code makes the cast throw
                         // ClassCastException.
-                        superscript = (MathContainerCollector) d;
+                        subscript = (MathContainerCollector) d;
                         return;
                     case 975:
                         base = (MathContainerCollector) d;

@@ -105,10 +105,10 @@ public final class TextExtractor extends TextStyle
             visitNode(nested.script);
         if (nested.base != null)
             visitChildren(nested.base.content);
-        if (nested.superscript != null)
+        if (nested.subscript != null)
         {
             lineMode = 2;
-            visitElement(nested.superscript);
+            visitElement(nested.subscript);
         }
         if (nested.sup != null)
         {
