@@ -11,11 +11,11 @@ public final class Layout
         super(depth, id);
     }
 
-    public Style style;
-    public ValueTypeParserG palette;
-    public StyleHandler border;
-    public PlotElement margin;
-    public GroupContentHandler font;
+    public Style backWall;
+    public ValueTypeParserG dispBlanksAs;
+    public StyleHandler legend;
+    public PlotElement title;
+    public GroupContentHandler plotArea;
     public app.conversion.model.BooleanElement autoTitleDeleted;
 
     /**
@@ -38,7 +38,7 @@ public final class Layout
                     return;
                     case 457:
                     {
-                        style = (Style) child;
+                        backWall = (Style) child;
                     }
                     return;
                     case 448:
@@ -48,22 +48,22 @@ public final class Layout
                     return;
                     case 883:
                     {
-                        palette = (ValueTypeParserG) child;
+                        dispBlanksAs = (ValueTypeParserG) child;
                     }
                     return;
                     case 2258:
                     {
-                        margin = (PlotElement) child;
+                        title = (PlotElement) child;
                     }
                     return;
                     case 1728:
                     {
-                        font = (GroupContentHandler) child;
+                        plotArea = (GroupContentHandler) child;
                     }
                     return;
                     case 1371:
                     {
-                        border = (StyleHandler) child;
+                        legend = (StyleHandler) child;
                     }
                     return;
                 }

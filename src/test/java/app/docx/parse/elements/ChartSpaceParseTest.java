@@ -70,12 +70,12 @@ public class ChartSpaceParseTest {
 
         assertTrue(chartSpace.frame.value);
         Layout chart = chartSpace.layout;
-        assertEquals("Sales", ((app.docx.drawingml.ShapeContent) chart.margin.text.rich.paragraphs.get(0).children.get(0)).text9);
-        assertEquals("edge", chart.margin.layout.child.xMode.getText());
-        assertEquals(0.25, chart.margin.layout.child.x.doubleValue, 0.0);
-        assertEquals(EnumKindB.RIGHT, chart.border.bounds.kind);
+        assertEquals("Sales", ((app.docx.drawingml.ShapeContent) chart.title.text.rich.paragraphs.get(0).children.get(0)).text9);
+        assertEquals("edge", chart.title.layout.child.xMode.getText());
+        assertEquals(0.25, chart.title.layout.child.x.doubleValue, 0.0);
+        assertEquals(EnumKindB.RIGHT, chart.legend.bounds.kind);
 
-        BarChart bars = (BarChart) chart.font.children.get(0);
+        BarChart bars = (BarChart) chart.plotArea.children.get(0);
         assertEquals("col", bars.direction.getText());
         assertEquals(80, bars.gapWidth.intValue.intValue());
         ChartElement series = bars.series.get(0);
@@ -88,16 +88,16 @@ public class ChartSpaceParseTest {
         assertEquals(2L, values.pointCount.value);
         assertEquals("12.5", values.points.get(0).text);
 
-        TableElement slices = ((CellListElement) chart.font.children.get(1)).entries.get(0);
+        TableElement slices = ((CellListElement) chart.plotArea.children.get(1)).entries.get(0);
         assertEquals(2L, slices.children.get(0).bottomBorder.value);
         assertEquals(15L, slices.children.get(0).topBorder.value);
         assertTrue(slices.section.third.value);
         assertEquals("3", slices.props.numberLiteral.points.get(0).text);
 
-        assertEquals(2, chart.font.extras.size());
-        Document2 categoryAxis = (Document2) chart.font.extras.get(0);
+        assertEquals(2, chart.plotArea.extras.size());
+        Document2 categoryAxis = (Document2) chart.plotArea.extras.get(0);
         assertEquals("b", categoryAxis.anchor.getText());
-        ValueAxisElement valueAxis = (ValueAxisElement) chart.font.extras.get(1);
+        ValueAxisElement valueAxis = (ValueAxisElement) chart.plotArea.extras.get(1);
         assertEquals("l", valueAxis.position.getText());
         assertEquals(20.0, valueAxis.scaling.startRef.doubleValue, 0.0);
         assertEquals(5.0, valueAxis.majorUnit.doubleValue, 0.0);

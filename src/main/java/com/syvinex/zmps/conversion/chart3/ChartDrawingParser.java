@@ -209,9 +209,9 @@ public final class ChartDrawingParser implements ParseListener {
             }
             chartModel.secondaryFrame.showLabel = !false;
             chartModel.secondaryFrame.fontStyle.visible = false;
-            if (layout.style != null && layout.style.shapeProperties != null) {
-                if (layout.style.shapeProperties.solidFill != null) {
-                    FillProperties props3 = layout.style.shapeProperties.solidFill;
+            if (layout.backWall != null && layout.backWall.shapeProperties != null) {
+                if (layout.backWall.shapeProperties.solidFill != null) {
+                    FillProperties props3 = layout.backWall.shapeProperties.solidFill;
                     if (props3.colorList != null) {
                         chartModel.secondaryFrame.fillStyle = new LabelStyle();
                         chartModel.secondaryFrame.fillStyle.leftMargin = chartModel.secondaryFrame.fillStyle.alignment = props3.colorList.value.toRgb();
@@ -220,21 +220,21 @@ public final class ChartDrawingParser implements ParseListener {
                         fillStyle.topMargin = 0xFFFFFF;
                     }
                 }
-                if (layout.style.shapeProperties.blipFill != null) {
+                if (layout.backWall.shapeProperties.blipFill != null) {
                     chartModel.secondaryFrame.fillStyle = new LabelStyle();
                     chartModel.secondaryFrame.valueSettings = new ValueSettings();
                     chartModel.secondaryFrame.valueSettings.hasPicture = true;
-                    chartModel.secondaryFrame.fillStyle.bounds = layout.style.shapeProperties.blipFill;
+                    chartModel.secondaryFrame.fillStyle.bounds = layout.backWall.shapeProperties.blipFill;
                 }
-                if (layout.style.shapeProperties.gradientFill != null) {
+                if (layout.backWall.shapeProperties.gradientFill != null) {
                     chartModel.secondaryFrame.fillStyle = new LabelStyle();
-                    chartModel.secondaryFrame.fillStyle.numberFormat = layout.style.shapeProperties.gradientFill;
+                    chartModel.secondaryFrame.fillStyle.numberFormat = layout.backWall.shapeProperties.gradientFill;
                 }
             }
-            if (layout.palette != null && layout.palette.valueTypeG.name().equalsIgnoreCase("zero")) {
+            if (layout.dispBlanksAs != null && layout.dispBlanksAs.valueTypeG.name().equalsIgnoreCase("zero")) {
                 zeroBased = true;
             }
-            if (layout.font != null) {
+            if (layout.plotArea != null) {
                 // The plot area's c:layout is optional (LibreOffice writes none): without a manual
                 // layout in it the plot area is placed automatically.
                 {
@@ -245,8 +245,8 @@ public final class ChartDrawingParser implements ParseListener {
                             chartModel.axes[idx] = new ChartSettings();
                         }
                     }
-                    if (layout.font.settings != null && layout.font.settings.child != null) {
-                        Bounds plotBounds = computeBounds(layout.font.settings.child, 0.0D, 0.0D, 0, 0);
+                    if (layout.plotArea.settings != null && layout.plotArea.settings.child != null) {
+                        Bounds plotBounds = computeBounds(layout.plotArea.settings.child, 0.0D, 0.0D, 0, 0);
                         chartModel.secondaryFrame.numberFormat = new Bounds(plotBounds);
                         chartModel.axes[0].axisRange.top = chartModel.top;
                         chartModel.axes[0].axisRange.bottom = chartModel.top;
@@ -261,7 +261,7 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.secondaryFrame.showValue = true;
                     }
                 }
-                List cf = (ArrayList) layout.font.children;
+                List cf = (ArrayList) layout.plotArea.children;
                 if (cf != null) {
                     for (int ffIdx = 0; ffIdx < cf.size(); ffIdx++) {
                         ElementBase container1 = (ElementBase) cf.get(ffIdx);
@@ -462,7 +462,7 @@ public final class ChartDrawingParser implements ParseListener {
                         }
                     }
                 }
-                ArrayList<ElementBase> axisList = (ArrayList) layout.font.extras;
+                ArrayList<ElementBase> axisList = (ArrayList) layout.plotArea.extras;
                 if (axisList != null) {
                     if (chartModel.axes == null) {
                         chartModel.axes = new ChartSettings[axisList.size()];
@@ -756,8 +756,8 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.axes[idx] = new ChartSettings(axisSettings);
                     }
                 }
-                if (layout.font.layout != null) {
-                    ShapeProperties shapeProps5 = layout.font.layout;
+                if (layout.plotArea.layout != null) {
+                    ShapeProperties shapeProps5 = layout.plotArea.layout;
                     if (shapeProps5.solidFill != null) {
                         FillProperties props4 = shapeProps5.solidFill;
                         if (props4.colorList != null) {
@@ -796,12 +796,12 @@ public final class ChartDrawingParser implements ParseListener {
                     }
                 }
             }
-            if (layout.margin != null) {
-                parseAxisTitle(layout.margin, 1);
+            if (layout.title != null) {
+                parseAxisTitle(layout.title, 1);
             }
             chartModel.titleDeleted = layout.autoTitleDeleted != null && Boolean.TRUE.equals(layout.autoTitleDeleted.value);
-            if (layout.border != null) {
-                parseLegend(layout.border);
+            if (layout.legend != null) {
+                parseLegend(layout.legend);
             }
         }
     }
