@@ -16,11 +16,11 @@ public final class Header2
         super(depth, id);
     }
 
-    public BooleanElement frame;
-    public Layout layout;
-    public RelationIdHandler cell;
-    public ShapeProperties color;
-    public TextListStyle stroke;
+    public BooleanElement roundedCorners;
+    public Layout chart;
+    public RelationIdHandler userShapes;
+    public ShapeProperties shapeProperties;
+    public TextListStyle textProperties;
 
     /**
      * Ids 648 and 2343 are built by the factory below and cast here. If either switch changes, the
@@ -33,7 +33,7 @@ public final class Header2
                 switch (childId.getId()) {
                     case 1876:
                     {
-                        frame = (BooleanElement) child;
+                        roundedCorners = (BooleanElement) child;
                     }
                     return;
                     // children that are accepted but not kept
@@ -49,22 +49,22 @@ public final class Header2
                     return;
                     case 2299:
                     {
-                        stroke = (TextListStyle) child;
+                        textProperties = (TextListStyle) child;
                     }
                     return;
                     case 2065:
                     {
-                        color = (ShapeProperties) child;
+                        shapeProperties = (ShapeProperties) child;
                     }
                     return;
                     case 2343:
                     {
-                        cell = (RelationIdHandler) child;
+                        userShapes = (RelationIdHandler) child;
                     }
                     return;
                     case 648:
                     {
-                        layout = (Layout) child;
+                        chart = (Layout) child;
                     }
                     return;
                 }

@@ -68,8 +68,8 @@ public class ChartSpaceParseTest {
         }, 1, ElementId.of(653));
         parser.parseStream(new ByteArrayInputStream(CHART.getBytes("UTF-8")));
 
-        assertTrue(chartSpace.frame.value);
-        Layout chart = chartSpace.layout;
+        assertTrue(chartSpace.roundedCorners.value);
+        Layout chart = chartSpace.chart;
         assertEquals("Sales", ((app.docx.drawingml.ShapeContent) chart.title.text.rich.paragraphs.get(0).children.get(0)).text9);
         assertEquals("edge", chart.title.layout.child.xMode.getText());
         assertEquals(0.25, chart.title.layout.child.x.doubleValue, 0.0);

@@ -139,8 +139,8 @@ public final class ChartDrawingParser implements ParseListener {
                     chartModel.series = new Vector<>();
                 }
                 Header2 header2 = (Header2) thisFrame.handler;
-                boolean before = header2.frame != null ? header2.frame.value.booleanValue() : false;
-                ShapeProperties props = header2.color;
+                boolean before = header2.roundedCorners != null ? header2.roundedCorners.value.booleanValue() : false;
+                ShapeProperties props = header2.shapeProperties;
                 if (props != null) {
                     if (props.solidFill != null) {
                         chartModel.primaryFrame.fillStyle.colorScheme = 1;
@@ -183,8 +183,8 @@ public final class ChartDrawingParser implements ParseListener {
                     chartModel.primaryFrame.showLabel = !false;
                     chartModel.primaryFrame.fontStyle.visible = false;
                 }
-                parseLayout(header2.layout);
-                RelationIdHandler relationIdHandler3 = header2.cell;
+                parseLayout(header2.chart);
+                RelationIdHandler relationIdHandler3 = header2.userShapes;
                 if (relationIdHandler3 != null) {
                     String strID = relationIdHandler3.relationId;
                     RelationshipKey candidate = new RelationshipKey(strID);
