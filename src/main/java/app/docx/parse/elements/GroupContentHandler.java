@@ -7,13 +7,13 @@ import java.util.List;
 
 /**
  * Gathers a group's parsed children by element code. Shape children and extras keep every match in
- * document order. Settings and layout keep the last match.
+ * document order. The layout and the shape properties keep the last match.
  */
 public final class GroupContentHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
-   public ChildRefElement settings;
+   public ChildRefElement layout;
    public List<com.syvinex.zmps.conversion.markup.ElementBase> children;
    public List<com.syvinex.zmps.conversion.markup.ElementBase> extras;
-   public ShapeProperties layout;
+   public ShapeProperties shapeProperties;
 
    public GroupContentHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
@@ -63,10 +63,10 @@ public final class GroupContentHandler extends com.syvinex.zmps.conversion.marku
             case 1036:
                return;
             case 1345:
-               this.settings = (ChildRefElement)child;
+               this.layout = (ChildRefElement)child;
                return;
             case 2065:
-               this.layout = (ShapeProperties)child;
+               this.shapeProperties = (ShapeProperties)child;
                return;
          }
       }

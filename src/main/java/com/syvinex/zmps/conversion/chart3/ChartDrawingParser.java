@@ -245,8 +245,8 @@ public final class ChartDrawingParser implements ParseListener {
                             chartModel.axes[idx] = new ChartSettings();
                         }
                     }
-                    if (layout.plotArea.settings != null && layout.plotArea.settings.child != null) {
-                        Bounds plotBounds = computeBounds(layout.plotArea.settings.child, 0.0D, 0.0D, 0, 0);
+                    if (layout.plotArea.layout != null && layout.plotArea.layout.child != null) {
+                        Bounds plotBounds = computeBounds(layout.plotArea.layout.child, 0.0D, 0.0D, 0, 0);
                         chartModel.secondaryFrame.numberFormat = new Bounds(plotBounds);
                         chartModel.axes[0].axisRange.top = chartModel.top;
                         chartModel.axes[0].axisRange.bottom = chartModel.top;
@@ -756,8 +756,8 @@ public final class ChartDrawingParser implements ParseListener {
                         chartModel.axes[idx] = new ChartSettings(axisSettings);
                     }
                 }
-                if (layout.plotArea.layout != null) {
-                    ShapeProperties shapeProps5 = layout.plotArea.layout;
+                if (layout.plotArea.shapeProperties != null) {
+                    ShapeProperties shapeProps5 = layout.plotArea.shapeProperties;
                     if (shapeProps5.solidFill != null) {
                         FillProperties props4 = shapeProps5.solidFill;
                         if (props4.colorList != null) {
