@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gathers a style's children. The style entries keep every code-1372 child in order, and the other
+ * Gathers a legend's children. The legend entries keep every code-1372 child in order, and the other
  * slots keep the last child of their code.
  */
 public final class StyleHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
-   public EnumValueHandlerB bounds;
-   public ChildRefElement props;
-   public ShapeProperties styleFormat;
-   public TextListStyle styleFrame;
+   public EnumValueHandlerB position;
+   public ChildRefElement layout;
+   public ShapeProperties shapeProperties;
+   public TextListStyle textProperties;
    private List<ItemHandler> styleEntries;
 
    public StyleHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
@@ -31,7 +31,7 @@ public final class StyleHandler extends com.syvinex.zmps.conversion.markup.Eleme
             case 1645:
                return;
             case 1345:
-               this.props = (ChildRefElement)child;
+               this.layout = (ChildRefElement)child;
                return;
             case 1372:
                if (this.styleEntries == null) {
@@ -41,13 +41,13 @@ public final class StyleHandler extends com.syvinex.zmps.conversion.markup.Eleme
                this.styleEntries.add((ItemHandler)child);
                return;
             case 1373:
-               this.bounds = (EnumValueHandlerB)child;
+               this.position = (EnumValueHandlerB)child;
                return;
             case 2065:
-               this.styleFormat = (ShapeProperties)child;
+               this.shapeProperties = (ShapeProperties)child;
                return;
             case 2299:
-               this.styleFrame = (TextListStyle)child;
+               this.textProperties = (TextListStyle)child;
                return;
          }
       }

@@ -73,7 +73,7 @@ public class ChartSpaceParseTest {
         assertEquals("Sales", ((app.docx.drawingml.ShapeContent) chart.title.text.rich.paragraphs.get(0).children.get(0)).text9);
         assertEquals("edge", chart.title.layout.child.xMode.getText());
         assertEquals(0.25, chart.title.layout.child.x.doubleValue, 0.0);
-        assertEquals(EnumKindB.RIGHT, chart.legend.bounds.kind);
+        assertEquals(EnumKindB.RIGHT, chart.legend.position.kind);
 
         BarChart bars = (BarChart) chart.plotArea.children.get(0);
         assertEquals("col", bars.direction.getText());

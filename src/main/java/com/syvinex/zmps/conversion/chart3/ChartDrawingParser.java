@@ -1405,9 +1405,9 @@ public final class ChartDrawingParser implements ParseListener {
         chartModel.legend = new SeriesLayout();
         chartModel.legend.autoPosition = false;
         chartModel.legend.visible = true;
-        if (styleHandler.props != null) {
-            if (styleHandler.props.child != null) {
-                Bounds bounds = computeBounds(styleHandler.props.child, 0.0D, 0.0D, 0, 0);
+        if (styleHandler.layout != null) {
+            if (styleHandler.layout.child != null) {
+                Bounds bounds = computeBounds(styleHandler.layout.child, 0.0D, 0.0D, 0, 0);
                 chartModel.legend.plotArea = new Bounds(bounds);
                 if (chartModel.legend.plotArea.right <= 0) {
                     chartModel.legend.autoWidth = true;
@@ -1424,23 +1424,23 @@ public final class ChartDrawingParser implements ParseListener {
                 chartModel.legend.autoSize = true;
             }
         }
-        if (styleHandler.styleFrame != null && styleHandler.styleFrame.paragraphs != null && styleHandler.styleFrame.paragraphs.size() > 0) {
-            ParagraphList paragraphList = styleHandler.styleFrame.paragraphs.get(0);
+        if (styleHandler.textProperties != null && styleHandler.textProperties.paragraphs != null && styleHandler.textProperties.paragraphs.size() > 0) {
+            ParagraphList paragraphList = styleHandler.textProperties.paragraphs.get(0);
             if (chartModel.legend.seriesTemplate == null) {
                 chartModel.legend.seriesTemplate = new ChartOptions();
             }
             chartModel.legend.seriesTemplate.setFont(buildFont(paragraphList.paragraphProps.defaultRunProperties, null));
         }
-        if (styleHandler.styleFormat != null) {
+        if (styleHandler.shapeProperties != null) {
             chartModel.legend.markerStyle = new SeriesSettings();
             chartModel.legend.markerStyle.showLabel = !false;
             chartModel.legend.markerStyle.fontStyle.visible = false;
-            if (styleHandler.styleFormat.noFill != null) {
+            if (styleHandler.shapeProperties.noFill != null) {
                 chartModel.legend.markerStyle.fillStyle = new LabelStyle();
                 chartModel.legend.markerStyle.fillStyle.underlined = false;
             }
-            if (styleHandler.styleFormat.solidFill != null) {
-                FillProperties props6 = styleHandler.styleFormat.solidFill;
+            if (styleHandler.shapeProperties.solidFill != null) {
+                FillProperties props6 = styleHandler.shapeProperties.solidFill;
                 if (props6.colorList != null) {
                     chartModel.legend.markerStyle.fillStyle = new LabelStyle();
                     chartModel.legend.markerStyle.fillStyle.leftMargin = chartModel.legend.markerStyle.fillStyle.alignment = props6.colorList.value.toRgb();
@@ -1449,14 +1449,14 @@ public final class ChartDrawingParser implements ParseListener {
                     fillStyle.topMargin = 0xFFFFFF;
                 }
             }
-            if (styleHandler.styleFormat.gradientFill != null) {
+            if (styleHandler.shapeProperties.gradientFill != null) {
                 chartModel.legend.markerStyle.fillStyle = new LabelStyle();
                 chartModel.legend.markerStyle.fillStyle.underlined = true;
-                chartModel.legend.markerStyle.fillStyle.numberFormat = styleHandler.styleFormat.gradientFill;
+                chartModel.legend.markerStyle.fillStyle.numberFormat = styleHandler.shapeProperties.gradientFill;
             }
-            if (styleHandler.styleFormat.line != null) {
-                LineProperties lineProps5 = styleHandler.styleFormat.line;
-                StrokeStyle descriptor = new LineStyleConverter().convert(styleHandler.styleFormat.line, false);
+            if (styleHandler.shapeProperties.line != null) {
+                LineProperties lineProps5 = styleHandler.shapeProperties.line;
+                StrokeStyle descriptor = new LineStyleConverter().convert(styleHandler.shapeProperties.line, false);
                 chartModel.legend.markerStyle.showLabel = descriptor.hidden;
                 chartModel.legend.markerStyle.fontStyle = new TickMark();
                 chartModel.legend.markerStyle.fontStyle.visible = descriptor.hidden;
@@ -1491,19 +1491,19 @@ public final class ChartDrawingParser implements ParseListener {
                 }
             }
         }
-        if (styleHandler.bounds != null) {
-            if (styleHandler.bounds.kind == EnumKindB.RIGHT) {
+        if (styleHandler.position != null) {
+            if (styleHandler.position.kind == EnumKindB.RIGHT) {
                 chartModel.legend.placement = 3;
                 // a right legend that starts inside the plot area overlaps it
                 if (chartModel.legend.plotArea != null && chartModel.secondaryFrame != null && chartModel.secondaryFrame.numberFormat != null
                         && chartModel.legend.plotArea.left < chartModel.secondaryFrame.numberFormat.right) {
                     chartModel.legend.placement = 5;
                 }
-            } else if (styleHandler.bounds.kind == EnumKindB.LEFT) {
+            } else if (styleHandler.position.kind == EnumKindB.LEFT) {
                 chartModel.legend.placement = 4;
-            } else if (styleHandler.bounds.kind == EnumKindB.TOP) {
+            } else if (styleHandler.position.kind == EnumKindB.TOP) {
                 chartModel.legend.placement = 2;
-            } else if (styleHandler.bounds.kind == EnumKindB.BOTTOM) {
+            } else if (styleHandler.position.kind == EnumKindB.BOTTOM) {
                 chartModel.legend.placement = 0;
             } else {
                 chartModel.legend.placement = 3;
