@@ -34,7 +34,7 @@ public final class SectionParser extends ElementBase {
 					}
 					return;
 					case 812: {
-						valueType = (ValueTypeParser)child;
+						position = (ValueTypeParser)child;
 					}
 					return;
 					case 864:
@@ -55,23 +55,23 @@ public final class SectionParser extends ElementBase {
 					case 1990: {
 						// 1990, 1996, 1999, 2001 and 2002 all cast to BooleanElement but each
 						// fills its own field. A mismatched type throws ClassCastException.
-						first = (BooleanElement)child;
+						showCatName = (BooleanElement)child;
 					}
 					return;
 					case 1996: {
-						second = (BooleanElement)child;
+						showLegendKey = (BooleanElement)child;
 					}
 					return;
 					case 1999: {
-						third = (BooleanElement)child;
+						showPercent = (BooleanElement)child;
 					}
 					return;
 					case 2001: {
-						fourth = (BooleanElement)child;
+						showSerName = (BooleanElement)child;
 					}
 					return;
 					case 2002: {
-						fifth = (BooleanElement)child;
+						showVal = (BooleanElement)child;
 					}
 					return;
 					case 2065: {
@@ -89,14 +89,14 @@ public final class SectionParser extends ElementBase {
 	}
 
 	public List<Record>		records;
-	public ValueTypeParser	valueType;
+	public ValueTypeParser	position;
 	public TextRef			textRef;
 	public String			text;
-	public BooleanElement	first;
-	public BooleanElement	second;
-	public BooleanElement	third;
-	public BooleanElement	fourth;
-	public BooleanElement	fifth;
+	public BooleanElement	showCatName;
+	public BooleanElement	showLegendKey;
+	public BooleanElement	showPercent;
+	public BooleanElement	showSerName;
+	public BooleanElement	showVal;
 	public ShapeProperties	shapeProperties;
 	public TextListStyle	textListStyle;
 }

@@ -91,7 +91,7 @@ public class ChartSpaceParseTest {
         TableElement slices = ((CellListElement) chart.plotArea.children.get(1)).entries.get(0);
         assertEquals(2L, slices.children.get(0).bottomBorder.value);
         assertEquals(15L, slices.children.get(0).topBorder.value);
-        assertTrue(slices.section.third.value);
+        assertTrue(slices.section.showPercent.value);
         assertEquals("3", slices.props.numberLiteral.points.get(0).text);
 
         assertEquals(2, chart.plotArea.extras.size());

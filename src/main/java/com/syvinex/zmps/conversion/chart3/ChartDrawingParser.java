@@ -1128,45 +1128,45 @@ public final class ChartDrawingParser implements ParseListener {
             if (labelData.textListStyle != null && labelData.textListStyle.paragraphs != null) {
                 style.setFont(buildFont(labelData.textListStyle.paragraphs.get(0).paragraphProps.defaultRunProperties, null));
             }
-            if (labelData.valueType != null) {
-                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("inBase")) {
+            if (labelData.position != null) {
+                if (labelData.position.valueType.getXmlName().equalsIgnoreCase("inBase")) {
                     style.yTitle = "inBase";
                 }
-                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("ctr")) {
+                if (labelData.position.valueType.getXmlName().equalsIgnoreCase("ctr")) {
                     style.yTitle = "ctr";
                 }
-                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("inEnd")) {
+                if (labelData.position.valueType.getXmlName().equalsIgnoreCase("inEnd")) {
                     style.yTitle = "inEnd";
                 }
-                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("r")) {
+                if (labelData.position.valueType.getXmlName().equalsIgnoreCase("r")) {
                     style.yTitle = "right";
                 }
-                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("l")) {
+                if (labelData.position.valueType.getXmlName().equalsIgnoreCase("l")) {
                     style.yTitle = "left";
                 }
-                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("t")) {
+                if (labelData.position.valueType.getXmlName().equalsIgnoreCase("t")) {
                     style.yTitle = "above";
                 }
-                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("b")) {
+                if (labelData.position.valueType.getXmlName().equalsIgnoreCase("b")) {
                     style.yTitle = "below";
                 }
-                if (labelData.valueType.valueType.getXmlName().equalsIgnoreCase("bestfit")) {
+                if (labelData.position.valueType.getXmlName().equalsIgnoreCase("bestfit")) {
                     style.yTitle = "bestFit";
                 }
             }
-            if (labelData.fourth != null && !Boolean.FALSE.equals(labelData.fourth.value)) {
+            if (labelData.showSerName != null && !Boolean.FALSE.equals(labelData.showSerName.value)) {
                 style.reversed = true;
             }
-            if (labelData.second != null && !Boolean.FALSE.equals(labelData.second.value)) {
+            if (labelData.showLegendKey != null && !Boolean.FALSE.equals(labelData.showLegendKey.value)) {
                 style.autoScale = true;
             }
-            if (labelData.fifth != null && !Boolean.FALSE.equals(labelData.fifth.value)) {
+            if (labelData.showVal != null && !Boolean.FALSE.equals(labelData.showVal.value)) {
                 style.showLegend = true;
             }
-            if (labelData.first != null && !Boolean.FALSE.equals(labelData.first.value)) {
+            if (labelData.showCatName != null && !Boolean.FALSE.equals(labelData.showCatName.value)) {
                 style.logScale = true;
             }
-            if (labelData.third != null && !Boolean.FALSE.equals(labelData.third.value)) {
+            if (labelData.showPercent != null && !Boolean.FALSE.equals(labelData.showPercent.value)) {
                 style.showGrid = true;
             }
             if (labelData.textRef != null && labelData.textRef.formatCode != null) {
