@@ -10,24 +10,24 @@ import java.util.List;
 
 /**
  * Single-valued fields are overwritten by a later sibling with the same id. Only 815 children
- * accumulate, in the children list.
+ * accumulate, in the dataPoints list.
  */
 public final class TableElement extends ElementBase
 {
 
-    public AxesElement settings;
+    public AxesElement categories;
 
-    public SectionParser section;
+    public SectionParser dataLabels;
 
-    public List<BorderParser> children;
+    public List<BorderParser> dataPoints;
 
-    public BoxObject numbering;
+    public BoxObject explosion;
 
-    public ShapeProperties drawing;
+    public ShapeProperties shapeProperties;
 
-    public DataLabels tables;
+    public DataLabels text;
 
-    public PropsPart props;
+    public PropsPart values;
 
     public TableElement(int depth, ElementId elementId)
     {
@@ -44,21 +44,21 @@ public final class TableElement extends ElementBase
             switch (elementId.getId())
             {
                 case 619:
-                    this.settings = (AxesElement) child;
+                    this.categories = (AxesElement) child;
                     return;
                 case 813:
-                    this.section = (SectionParser) child;
+                    this.dataLabels = (SectionParser) child;
                     return;
                 case 815:
                     BorderParser border = (BorderParser) child;
                     // Null until the first 815 child. After that, one entry is added per child in
                     // document order.
-                    if (this.children == null)
-                        this.children = new ArrayList<>();
-                    this.children.add(border);
+                    if (this.dataPoints == null)
+                        this.dataPoints = new ArrayList<>();
+                    this.dataPoints.add(border);
                     return;
                 case 1034:
-                    this.numbering = (BoxObject) child;
+                    this.explosion = (BoxObject) child;
                     return;
                 case 1036:
                     return;
@@ -69,13 +69,13 @@ public final class TableElement extends ElementBase
                 case 1699:
                     return;
                 case 2065:
-                    this.drawing = (ShapeProperties) child;
+                    this.shapeProperties = (ShapeProperties) child;
                     return;
                 case 2292:
-                    this.tables = (DataLabels) child;
+                    this.text = (DataLabels) child;
                     return;
                 case 2349:
-                    this.props = (PropsPart) child;
+                    this.values = (PropsPart) child;
                     return;
             }
         }

@@ -89,10 +89,10 @@ public class ChartSpaceParseTest {
         assertEquals("12.5", values.points.get(0).text);
 
         TableElement slices = ((CellListElement) chart.plotArea.children.get(1)).entries.get(0);
-        assertEquals(2L, slices.children.get(0).bottomBorder.value);
-        assertEquals(15L, slices.children.get(0).topBorder.value);
-        assertTrue(slices.section.showPercent.value);
-        assertEquals("3", slices.props.numberLiteral.points.get(0).text);
+        assertEquals(2L, slices.dataPoints.get(0).bottomBorder.value);
+        assertEquals(15L, slices.dataPoints.get(0).topBorder.value);
+        assertTrue(slices.dataLabels.showPercent.value);
+        assertEquals("3", slices.values.numberLiteral.points.get(0).text);
 
         assertEquals(2, chart.plotArea.extras.size());
         Document2 categoryAxis = (Document2) chart.plotArea.extras.get(0);

@@ -823,11 +823,11 @@ public final class ChartDrawingParser implements ParseListener {
             for (int idx = 0; idx < entries.size(); idx++) {
                 if (entries.get(idx) instanceof TableElement) {
                     TableElement pieEntry = entries.get(idx);
-                    SeriesData pieSeries = buildSeries(pieEntry.numbering, pieEntry.tables, pieEntry.settings, pieEntry.props, pieEntry.drawing, pieEntry.children, pieEntry.section, null, false);
-                    if (pieEntry.children != null) {
-                        for (int nIdx = 0; nIdx < pieEntry.children.size(); nIdx++) {
-                            if (pieEntry.children.get(nIdx) instanceof BorderParser) {
-                                BorderParser marker = pieEntry.children.get(nIdx);
+                    SeriesData pieSeries = buildSeries(pieEntry.explosion, pieEntry.text, pieEntry.categories, pieEntry.values, pieEntry.shapeProperties, pieEntry.dataPoints, pieEntry.dataLabels, null, false);
+                    if (pieEntry.dataPoints != null) {
+                        for (int nIdx = 0; nIdx < pieEntry.dataPoints.size(); nIdx++) {
+                            if (pieEntry.dataPoints.get(nIdx) instanceof BorderParser) {
+                                BorderParser marker = pieEntry.dataPoints.get(nIdx);
                                 if (marker.topBorder != null && pieSeries != null) {
                                     TextSettings sliceStyle = new TextSettings(pieSeries.labelStyle);
                                     sliceStyle.alignment = (int) marker.topBorder.value;
