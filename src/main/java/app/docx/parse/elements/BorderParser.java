@@ -12,7 +12,7 @@ public final class BorderParser extends ElementBase {
 	
 	@Override
 	public final void reportAttachError(int namespace, ElementId aID, ElementHandler child) {
-		// Ids 1034 and 1278 fill topBorder and bottomBorder, and 2065 fills shapeProperties; a
+		// Ids 1034 and 1278 fill explosion and index, and 2065 fills shapeProperties; a
 		// repeat overwrites. The five listed ids are accepted and dropped.
 		switch (namespace) {
 			case 1:
@@ -24,11 +24,11 @@ public final class BorderParser extends ElementBase {
 					case 1699:
 						return;
 					case 1034: {
-						topBorder = (BoxObject)child;
+						explosion = (BoxObject)child;
 					}
 					return;
 					case 1278: {
-						bottomBorder = (BoxObject)child;
+						index = (BoxObject)child;
 					}
 					return;
 					case 2065: {
@@ -41,7 +41,7 @@ public final class BorderParser extends ElementBase {
 		super.reportAttachError(namespace, aID, child);
 	}
 	 
-	public BoxObject		topBorder;
-	public BoxObject		bottomBorder;
+	public BoxObject		explosion;
+	public BoxObject		index;
 	public ShapeProperties	shapeProperties;
 }

@@ -89,8 +89,8 @@ public class ChartSpaceParseTest {
         assertEquals("12.5", values.points.get(0).text);
 
         TableElement slices = ((CellListElement) chart.plotArea.children.get(1)).entries.get(0);
-        assertEquals(2L, slices.dataPoints.get(0).bottomBorder.value);
-        assertEquals(15L, slices.dataPoints.get(0).topBorder.value);
+        assertEquals(2L, slices.dataPoints.get(0).index.value);
+        assertEquals(15L, slices.dataPoints.get(0).explosion.value);
         assertTrue(slices.dataLabels.showPercent.value);
         assertEquals("3", slices.values.numberLiteral.points.get(0).text);
 

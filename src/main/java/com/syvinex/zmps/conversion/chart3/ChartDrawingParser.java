@@ -828,9 +828,9 @@ public final class ChartDrawingParser implements ParseListener {
                         for (int nIdx = 0; nIdx < pieEntry.dataPoints.size(); nIdx++) {
                             if (pieEntry.dataPoints.get(nIdx) instanceof BorderParser) {
                                 BorderParser marker = pieEntry.dataPoints.get(nIdx);
-                                if (marker.topBorder != null && pieSeries != null) {
+                                if (marker.explosion != null && pieSeries != null) {
                                     TextSettings sliceStyle = new TextSettings(pieSeries.labelStyle);
-                                    sliceStyle.alignment = (int) marker.topBorder.value;
+                                    sliceStyle.alignment = (int) marker.explosion.value;
                                     chartModel.selectedIndex = Math.max(sliceStyle.alignment, chartModel.selectedIndex);
                                     sliceStyle.pointIndex = nIdx;
                                     if (pieSeries.labelStyles == null) {
@@ -1599,10 +1599,10 @@ public final class ChartDrawingParser implements ParseListener {
                 if (ff.get(idx) instanceof BorderParser) {
                     BorderParser format = ff.get(idx);
                     TextSettings itemStyle = new TextSettings(stdStyle);
-                    int index = format.bottomBorder != null ? (int) format.bottomBorder.value : 0;
+                    int index = format.index != null ? (int) format.index.value : 0;
                     itemStyle.pointIndex = index;
-                    if (format.topBorder != null) {
-                        itemStyle.alignment = (int) format.topBorder.value;
+                    if (format.explosion != null) {
+                        itemStyle.alignment = (int) format.explosion.value;
                         chartModel.selectedIndex = Math.max(itemStyle.alignment, chartModel.selectedIndex);
                     }
                     if (format.shapeProperties != null) {
