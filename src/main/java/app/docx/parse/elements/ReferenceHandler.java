@@ -1,10 +1,10 @@
 package app.docx.parse.elements;
 
 public final class ReferenceHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
-   public DoubleValueParser startRef;
-   public StringValueParser frame;
-   public DoubleValueParser endRef;
-   public DoubleValueParser header;
+   public DoubleValueParser max;
+   public StringValueParser orientation;
+   public DoubleValueParser min;
+   public DoubleValueParser logBase;
 
    public ReferenceHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
@@ -19,16 +19,16 @@ public final class ReferenceHandler extends com.syvinex.zmps.conversion.markup.E
             case 1036:
                return;
             case 1416:
-               this.header = (DoubleValueParser)child;
+               this.logBase = (DoubleValueParser)child;
                return;
             case 1475:
-               this.startRef = (DoubleValueParser)child;
+               this.max = (DoubleValueParser)child;
                return;
             case 1496:
-               this.endRef = (DoubleValueParser)child;
+               this.min = (DoubleValueParser)child;
                return;
             case 1632:
-               this.frame = (StringValueParser)child;
+               this.orientation = (StringValueParser)child;
                return;
          }
       }

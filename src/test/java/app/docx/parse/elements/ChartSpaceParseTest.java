@@ -99,7 +99,7 @@ public class ChartSpaceParseTest {
         assertEquals("b", categoryAxis.anchor.getText());
         ValueAxisElement valueAxis = (ValueAxisElement) chart.plotArea.extras.get(1);
         assertEquals("l", valueAxis.position.getText());
-        assertEquals(20.0, valueAxis.scaling.startRef.doubleValue, 0.0);
+        assertEquals(20.0, valueAxis.scaling.max.doubleValue, 0.0);
         assertEquals(5.0, valueAxis.majorUnit.doubleValue, 0.0);
         assertEquals("between", valueAxis.crossBetween.getText());
         assertTrue(valueAxis.majorGridlines != null);

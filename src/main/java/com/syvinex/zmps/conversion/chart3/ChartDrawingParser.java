@@ -482,20 +482,20 @@ public final class ChartDrawingParser implements ParseListener {
                             axisSettings.style = 0;
                             axisSettings.flags = 255;
                             if (axis.text4 != null) {
-                                if (axis.text4.frame != null) {
-                                    axis.text4.frame.getText();
+                                if (axis.text4.orientation != null) {
+                                    axis.text4.orientation.getText();
                                 }
-                                if (axis.text4.startRef != null) {
-                                    axisSettings.axisMax = axis.text4.startRef.doubleValue;
+                                if (axis.text4.max != null) {
+                                    axisSettings.axisMax = axis.text4.max.doubleValue;
                                     axisSettings.flags = axisSettings.flags & 0xFD;
                                 }
-                                if (axis.text4.endRef != null) {
-                                    axisSettings.axisMin = axis.text4.endRef.doubleValue;
+                                if (axis.text4.min != null) {
+                                    axisSettings.axisMin = axis.text4.min.doubleValue;
                                     axisSettings.flags = axisSettings.flags & 0xFE;
                                 }
-                                if (axis.text4.header != null) {
+                                if (axis.text4.logBase != null) {
                                     axisSettings.logScale = true;
-                                    axisSettings.logBase = axis.text4.header.doubleValue;
+                                    axisSettings.logBase = axis.text4.logBase.doubleValue;
                                 }
                             }
                             if (axis.anchor != null) {
@@ -622,20 +622,20 @@ public final class ChartDrawingParser implements ParseListener {
                             axisSettings.style = 1;
                             axisSettings.flags = 255;
                             if (yAxe.scaling != null) {
-                                if (yAxe.scaling.frame != null) {
-                                    yAxe.scaling.frame.getText();
+                                if (yAxe.scaling.orientation != null) {
+                                    yAxe.scaling.orientation.getText();
                                 }
-                                if (yAxe.scaling.startRef != null) {
-                                    axisSettings.axisMax = yAxe.scaling.startRef.doubleValue;
+                                if (yAxe.scaling.max != null) {
+                                    axisSettings.axisMax = yAxe.scaling.max.doubleValue;
                                     axisSettings.flags &= 0xFD;
                                 }
-                                if (yAxe.scaling.endRef != null) {
-                                    axisSettings.axisMin = yAxe.scaling.endRef.doubleValue;
+                                if (yAxe.scaling.min != null) {
+                                    axisSettings.axisMin = yAxe.scaling.min.doubleValue;
                                     axisSettings.flags &= 0xFE;
                                 }
-                                if (yAxe.scaling.header != null) {
+                                if (yAxe.scaling.logBase != null) {
                                     axisSettings.logScale = true;
-                                    axisSettings.logBase = yAxe.scaling.header.doubleValue;
+                                    axisSettings.logBase = yAxe.scaling.logBase.doubleValue;
                                 }
                             }
                             if (yAxe.position != null) {
@@ -1839,15 +1839,15 @@ public final class ChartDrawingParser implements ParseListener {
         axis.flags = 0xFF;
         axis.showGrid = true;
         if (item.size != null) {
-            if (item.size.frame != null) {
-                item.size.frame.getText();
+            if (item.size.orientation != null) {
+                item.size.orientation.getText();
             }
-            if (item.size.startRef != null) {
-                axis.axisMax = item.size.startRef.doubleValue;
+            if (item.size.max != null) {
+                axis.axisMax = item.size.max.doubleValue;
                 axis.flags &= 0xFD;
             }
-            if (item.size.endRef != null) {
-                axis.axisMin = item.size.endRef.doubleValue;
+            if (item.size.min != null) {
+                axis.axisMin = item.size.min.doubleValue;
                 axis.flags &= 0xFE;
             }
         }
