@@ -16,24 +16,24 @@ public final class Document2
         super(depth, id);
     }
 
-    public IntegerValElement shape;
-    public StringValueParser anchor;
-    public IntegerValElement outline;
-    public JustifyHolder attachment;
-    public Tint banner;
-    public StringValueParser scale;
-    public Tint legend;
-    public StringValueParser size;
-    public IntegerValueHandler topPosition;
-    public IntegerValueHandler bottomPosition;
-    public PlotElement shading;
-    public TextListStyle stroke;
-    public StringValueParser gradient;
-    public IntegerValueHandler pattern;
-    public TextRef offset;
-    public BooleanElement frame;
-    public ReferenceHandler text4;
-    public ShapeProperties color;
+    public IntegerValElement axisId;
+    public StringValueParser position;
+    public IntegerValElement crossAxisId;
+    public JustifyHolder crosses;
+    public Tint majorGridlines;
+    public StringValueParser majorTickMark;
+    public Tint minorGridlines;
+    public StringValueParser tickLabelPosition;
+    public IntegerValueHandler tickLabelSkip;
+    public IntegerValueHandler tickMarkSkip;
+    public PlotElement title;
+    public TextListStyle textProperties;
+    public StringValueParser labelAlignment;
+    public IntegerValueHandler labelOffset;
+    public TextRef numberFormat;
+    public BooleanElement delete;
+    public ReferenceHandler scaling;
+    public ShapeProperties shapeProperties;
 
     /**
      * Ids 1450 and 1498 both give a Tint, and 2252 and 2253 both give a IntegerValueHandler, so only the id
@@ -56,92 +56,92 @@ public final class Document2
                     // ClassCastException, and the same holds for every cast below.
                     case 453:
                     {
-                        shape = (IntegerValElement) child;
+                        axisId = (IntegerValElement) child;
                     }
                     return;
                     case 454:
                     {
-                        anchor = (StringValueParser) child;
+                        position = (StringValueParser) child;
                     }
                     return;
                     case 759:
                     {
-                        outline = (IntegerValElement) child;
+                        crossAxisId = (IntegerValElement) child;
                     }
                     return;
                     case 761:
                     {
-                        attachment = (JustifyHolder) child;
+                        crosses = (JustifyHolder) child;
                     }
                     return;
                     case 864:
                     {
-                        frame = (BooleanElement) child;
+                        delete = (BooleanElement) child;
                     }
                     return;
                     case 1498:
                     {
-                        legend = (Tint) child;
+                        minorGridlines = (Tint) child;
                     }
                     return;
                     case 1450:
                     {
-                        banner = (Tint) child;
+                        majorGridlines = (Tint) child;
                     }
                     return;
                     case 1451:
                     {
-                        scale = (StringValueParser) child;
+                        majorTickMark = (StringValueParser) child;
                     }
                     return;
                     case 1578:
                     {
-                        offset = (TextRef) child;
+                        numberFormat = (TextRef) child;
                     }
                     return;
                     case 1353:
                     {
-                        gradient = (StringValueParser) child;
+                        labelAlignment = (StringValueParser) child;
                     }
                     return;
                     case 1924:
                     {
-                        text4 = (ReferenceHandler) child;
+                        scaling = (ReferenceHandler) child;
                     }
                     return;
                     case 2251:
                     {
-                        size = (StringValueParser) child;
+                        tickLabelPosition = (StringValueParser) child;
                     }
                     return;
                     case 1354:
                     {
-                        pattern = (IntegerValueHandler) child;
+                        labelOffset = (IntegerValueHandler) child;
                     }
                     return;
                     case 2258:
                     {
-                        shading = (PlotElement) child;
+                        title = (PlotElement) child;
                     }
                     return;
                     case 2299:
                     {
-                        stroke = (TextListStyle) child;
+                        textProperties = (TextListStyle) child;
                     }
                     return;
                     case 2065:
                     {
-                        color = (ShapeProperties) child;
+                        shapeProperties = (ShapeProperties) child;
                     }
                     return;
                     case 2252:
                     {
-                        topPosition = (IntegerValueHandler) child;
+                        tickLabelSkip = (IntegerValueHandler) child;
                     }
                     return;
                     case 2253:
                     {
-                        bottomPosition = (IntegerValueHandler) child;
+                        tickMarkSkip = (IntegerValueHandler) child;
                     }
                     return;
                 }

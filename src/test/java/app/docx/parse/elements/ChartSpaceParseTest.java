@@ -96,7 +96,7 @@ public class ChartSpaceParseTest {
 
         assertEquals(2, chart.plotArea.extras.size());
         Document2 categoryAxis = (Document2) chart.plotArea.extras.get(0);
-        assertEquals("b", categoryAxis.anchor.getText());
+        assertEquals("b", categoryAxis.position.getText());
         ValueAxisElement valueAxis = (ValueAxisElement) chart.plotArea.extras.get(1);
         assertEquals("l", valueAxis.position.getText());
         assertEquals(20.0, valueAxis.scaling.max.doubleValue, 0.0);

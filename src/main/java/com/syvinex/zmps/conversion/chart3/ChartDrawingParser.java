@@ -476,51 +476,51 @@ public final class ChartDrawingParser implements ParseListener {
                         if (axisList.get(idx) instanceof Document2) {
                             Document2 axis = (Document2) axisList.get(idx);
                             axisSettings = new ChartSettings(chartModel.axes[0]);
-                            if (axis.frame != null && axis.frame.value) {
-                                axisSettings.deleted = axis.frame.value;
+                            if (axis.delete != null && axis.delete.value) {
+                                axisSettings.deleted = axis.delete.value;
                             }
                             axisSettings.style = 0;
                             axisSettings.flags = 255;
-                            if (axis.text4 != null) {
-                                if (axis.text4.orientation != null) {
-                                    axis.text4.orientation.getText();
+                            if (axis.scaling != null) {
+                                if (axis.scaling.orientation != null) {
+                                    axis.scaling.orientation.getText();
                                 }
-                                if (axis.text4.max != null) {
-                                    axisSettings.axisMax = axis.text4.max.doubleValue;
+                                if (axis.scaling.max != null) {
+                                    axisSettings.axisMax = axis.scaling.max.doubleValue;
                                     axisSettings.flags = axisSettings.flags & 0xFD;
                                 }
-                                if (axis.text4.min != null) {
-                                    axisSettings.axisMin = axis.text4.min.doubleValue;
+                                if (axis.scaling.min != null) {
+                                    axisSettings.axisMin = axis.scaling.min.doubleValue;
                                     axisSettings.flags = axisSettings.flags & 0xFE;
                                 }
-                                if (axis.text4.logBase != null) {
+                                if (axis.scaling.logBase != null) {
                                     axisSettings.logScale = true;
-                                    axisSettings.logBase = axis.text4.logBase.doubleValue;
+                                    axisSettings.logBase = axis.scaling.logBase.doubleValue;
                                 }
                             }
-                            if (axis.anchor != null) {
-                                String encoding1 = axis.anchor.getText();
+                            if (axis.position != null) {
+                                String encoding1 = axis.position.getText();
                                 if (encoding1.equalsIgnoreCase("b")) {
                                     axisSettings.chartType = 0;
                                 } else if (encoding1.equalsIgnoreCase("l")) {
                                     axisSettings.chartType = 1;
                                 }
                             }
-                            if (axis.shading != null) {
-                                parseAxisTitle(axis.shading, 2);
+                            if (axis.title != null) {
+                                parseAxisTitle(axis.title, 2);
                             }
-                            if (axis.offset != null && axis.offset.formatCode != null) {
+                            if (axis.numberFormat != null && axis.numberFormat.formatCode != null) {
                                 // A format linked to the source is the categories' own, read with them.
-                                if (!axis.offset.sourceLinked || numberFormat == null)
-                                    numberFormat = axis.offset.formatCode;
+                                if (!axis.numberFormat.sourceLinked || numberFormat == null)
+                                    numberFormat = axis.numberFormat.formatCode;
                                 axisSettings.formatPattern = numberFormat;
                             }
-                            axisSettings.precision = tickMarkType(axis.scale);
-                            if (axis.size != null) {
-                                axis.size.getText();
+                            axisSettings.precision = tickMarkType(axis.majorTickMark);
+                            if (axis.tickLabelPosition != null) {
+                                axis.tickLabelPosition.getText();
                             }
-                            if (axis.color != null) {
-                                ShapeProperties props3 = axis.color;
+                            if (axis.shapeProperties != null) {
+                                ShapeProperties props3 = axis.shapeProperties;
                                 if (props3.line != null) {
                                     if (axisSettings.titleStyle == null) {
                                         axisSettings.titleStyle = new TickMark();
@@ -544,76 +544,76 @@ public final class ChartDrawingParser implements ParseListener {
                             } else {
                                 axisSettings.defaultLine = true;
                             }
-                            if (axis.banner != null) {
+                            if (axis.majorGridlines != null) {
                                 axisSettings.titleVisible = true;
                                 if (axisSettings.subtitleStyle == null) {
                                     axisSettings.subtitleStyle = new TickMark();
                                 }
                                 axisSettings.subtitleStyle.visible = false;
-                                if (axis.banner.color != null && axis.banner.color.line != null) {
-                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.banner.color.line, false);
+                                if (axis.majorGridlines.color != null && axis.majorGridlines.color.line != null) {
+                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.majorGridlines.color.line, false);
                                     axisSettings.subtitleStyle.visible = descriptor.hidden;
-                                    if (axis.banner.color.line.widthValue != null) {
-                                        axisSettings.subtitleStyle.index = axis.banner.color.line.widthValue;
-                                        axisSettings.lineWidth = axis.banner.color.line.widthValue;
+                                    if (axis.majorGridlines.color.line.widthValue != null) {
+                                        axisSettings.subtitleStyle.index = axis.majorGridlines.color.line.widthValue;
+                                        axisSettings.lineWidth = axis.majorGridlines.color.line.widthValue;
                                     }
-                                    if (axis.banner.color.line.solidFill != null && axis.banner.color.line.solidFill.colorList != null) {
-                                        axisSettings.subtitleStyle.start = axis.banner.color.line.solidFill.colorList.value.toRgb();
+                                    if (axis.majorGridlines.color.line.solidFill != null && axis.majorGridlines.color.line.solidFill.colorList != null) {
+                                        axisSettings.subtitleStyle.start = axis.majorGridlines.color.line.solidFill.colorList.value.toRgb();
                                     }
-                                    if (axis.banner.color.line.solidFill != null && axis.banner.color.line.solidFill.schemeColor != null) {
-                                        axisSettings.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.banner.color.line.solidFill.schemeColor, styles, resources, null, false, null);
+                                    if (axis.majorGridlines.color.line.solidFill != null && axis.majorGridlines.color.line.solidFill.schemeColor != null) {
+                                        axisSettings.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.majorGridlines.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (axis.banner.color.line.presetDash != null && axis.banner.color.line.presetDash.alignment.value().equals("solid")) {
+                                    if (axis.majorGridlines.color.line.presetDash != null && axis.majorGridlines.color.line.presetDash.alignment.value().equals("solid")) {
                                         axisSettings.subtitleStyle.end = 1;
                                     }
                                 }
                             }
-                            if (axis.legend != null) {
+                            if (axis.minorGridlines != null) {
                                 axisSettings.subtitleVisible = true;
                                 if (axisSettings.footerStyle == null) {
                                     axisSettings.footerStyle = new TickMark();
                                 }
                                 axisSettings.footerStyle.visible = false;
-                                if (axis.legend.color != null && axis.legend.color.line != null) {
-                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.legend.color.line, false);
+                                if (axis.minorGridlines.color != null && axis.minorGridlines.color.line != null) {
+                                    StrokeStyle descriptor = new LineStyleConverter().convert(axis.minorGridlines.color.line, false);
                                     axisSettings.footerStyle.visible = descriptor.hidden;
-                                    if (axis.legend.color.line.widthValue != null) {
-                                        axisSettings.footerStyle.index = axis.legend.color.line.widthValue;
-                                        axisSettings.lineWidth = axis.legend.color.line.widthValue;
+                                    if (axis.minorGridlines.color.line.widthValue != null) {
+                                        axisSettings.footerStyle.index = axis.minorGridlines.color.line.widthValue;
+                                        axisSettings.lineWidth = axis.minorGridlines.color.line.widthValue;
                                     }
-                                    if (axis.legend.color.line.solidFill != null && axis.legend.color.line.solidFill.colorList != null) {
-                                        axisSettings.footerStyle.start = axis.legend.color.line.solidFill.colorList.value.toRgb();
+                                    if (axis.minorGridlines.color.line.solidFill != null && axis.minorGridlines.color.line.solidFill.colorList != null) {
+                                        axisSettings.footerStyle.start = axis.minorGridlines.color.line.solidFill.colorList.value.toRgb();
                                     }
-                                    if (axis.legend.color.line.solidFill != null && axis.legend.color.line.solidFill.schemeColor != null) {
-                                        axisSettings.footerStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.legend.color.line.solidFill.schemeColor, styles, resources, null, false, null);
+                                    if (axis.minorGridlines.color.line.solidFill != null && axis.minorGridlines.color.line.solidFill.schemeColor != null) {
+                                        axisSettings.footerStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(axis.minorGridlines.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                                     }
-                                    if (axis.legend.color.line.presetDash != null && axis.legend.color.line.presetDash.alignment.value().equals("solid")) {
+                                    if (axis.minorGridlines.color.line.presetDash != null && axis.minorGridlines.color.line.presetDash.alignment.value().equals("solid")) {
                                         axisSettings.footerStyle.end = 1;
                                     }
                                 }
                             }
-                            if (axis.stroke != null && axis.stroke.bodyProperties != null && axis.stroke.bodyProperties.rotation != null) {
-                                angleA = axis.stroke.bodyProperties.rotation.intValue();
+                            if (axis.textProperties != null && axis.textProperties.bodyProperties != null && axis.textProperties.bodyProperties.rotation != null) {
+                                angleA = axis.textProperties.bodyProperties.rotation.intValue();
                             }
-                            if (axis.stroke != null && axis.stroke.paragraphs != null && axis.stroke.paragraphs.size() > 0) {
-                                ParagraphList item = axis.stroke.paragraphs.get(0);
+                            if (axis.textProperties != null && axis.textProperties.paragraphs != null && axis.textProperties.paragraphs.size() > 0) {
+                                ParagraphList item = axis.textProperties.paragraphs.get(0);
                                 axisSettings.setFont(buildFont(item.paragraphProps.defaultRunProperties, null));
                                 axisSettings.angle = normalizeAngle(angleA);
                             }
-                            if (axis.attachment != null) {
-                                axis.attachment.justify.name();
+                            if (axis.crosses != null) {
+                                axis.crosses.justify.name();
                             }
-                            if (axis.gradient != null) {
-                                axis.gradient.getText();
+                            if (axis.labelAlignment != null) {
+                                axis.labelAlignment.getText();
                             }
-                            if (axis.pattern != null) {
-                                axisSettings.startIndex = axis.pattern.count;
+                            if (axis.labelOffset != null) {
+                                axisSettings.startIndex = axis.labelOffset.count;
                             }
-                            if (axis.topPosition != null) {
-                                axisSettings.labelOffset = axis.topPosition.count;
+                            if (axis.tickLabelSkip != null) {
+                                axisSettings.labelOffset = axis.tickLabelSkip.count;
                             }
-                            if (axis.bottomPosition != null) {
-                                axisSettings.endIndex = axis.bottomPosition.count;
+                            if (axis.tickMarkSkip != null) {
+                                axisSettings.endIndex = axis.tickMarkSkip.count;
                             }
                             axisSettings.axisType = 0;
                         } else if (axisList.get(idx) instanceof ValueAxisElement) {
