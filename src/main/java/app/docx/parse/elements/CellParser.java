@@ -26,84 +26,84 @@ public final class CellParser extends ElementBase {
 					case 1499:
 						return;
 					// Several ids share a type but fill separate fields. For IntegerValElement, 453 fills
-					// box and 759 fills box2. For Tint, 1450 fills point and 1498 fills point2.
-					// For DoubleValueParser, 1453 fills number and 1501 fills number2.
+					// axisId and 759 fills crossAxisId. For Tint, 1450 fills majorGridlines and 1498 fills
+					// minorGridlines. For DoubleValueParser, 1453 fills majorUnit and 1501 fills minorUnit.
 					case 453: {
-						box = (IntegerValElement)child;
+						axisId = (IntegerValElement)child;
 					}
 					return;
 					case 454: {
-						orientation = (StringValueParser)child;
+						position = (StringValueParser)child;
 					}
 					return;
-					// 474, 1452 and 1500 all cast to StringValueParser but fill timeUnit, unit and
-					// unit2 respectively. A mismatched type throws ClassCastException.
+					// 474, 1452 and 1500 all cast to StringValueParser but fill baseTimeUnit, majorTimeUnit and
+					// minorTimeUnit respectively. A mismatched type throws ClassCastException.
 					case 474: {
-						timeUnit = (StringValueParser)child;
+						baseTimeUnit = (StringValueParser)child;
 					}
 					return;
 					case 759: {
-						box2 = (IntegerValElement)child;
+						crossAxisId = (IntegerValElement)child;
 					}
 					return;
 					case 761: {
-						scale = (JustifyHolder)child;
+						crosses = (JustifyHolder)child;
 					}
 					return;
 					case 1354: {
-						reference = (IntegerValueHandler)child;
+						labelOffset = (IntegerValueHandler)child;
 					}
 					return;
 					case 1450: {
-						point = (Tint)child;
+						majorGridlines = (Tint)child;
 					}
 					return;
 					case 1451: {
-						plot = (StringValueParser)child;
+						majorTickMark = (StringValueParser)child;
 					}
 					return;
 					case 1452: {
-						unit = (StringValueParser)child;
+						majorTimeUnit = (StringValueParser)child;
 					}
 					return;
 					case 1453: {
-						number = (DoubleValueParser)child;
+						majorUnit = (DoubleValueParser)child;
 					}
 					return;
 					case 1498: {
-						point2 = (Tint)child;
+						minorGridlines = (Tint)child;
 					}
 					return;
 					case 1500: {
-						unit2 = (StringValueParser)child;
+						minorTimeUnit = (StringValueParser)child;
 					}
 					return;
 					case 1501: {
-						number2 = (DoubleValueParser)child;
+						minorUnit = (DoubleValueParser)child;
 					}
 					return;
 					case 1578: {
-						textRef = (TextRef)child;
+						numberFormat = (TextRef)child;
 					}
 					return;
 					case 1924: {
-						size = (ReferenceHandler)child;
+						scaling = (ReferenceHandler)child;
 					}
 					return;
 					case 2065: {
-						shape = (ShapeProperties)child;
+						shapeProperties = (ShapeProperties)child;
 					}
 					return;
 					case 2251: {
-						integerValue = (StringValueParser)child;
+						tickLabelPosition = (StringValueParser)child;
 					}
 					return;
 					case 2258: {
-						cell = (PlotElement)child;
+						title = (PlotElement)child;
 					}
 					return;
 					case 2299: {
-						textStyle = (TextListStyle)child;
+						textProperties = (TextListStyle)child;
 					}
 					return;
 				}
@@ -112,23 +112,23 @@ public final class CellParser extends ElementBase {
 		super.reportAttachError(namespace, aID, child);
 	}
 	
-	public IntegerValElement			box;
-	public StringValueParser	orientation;
-	public StringValueParser		timeUnit;
-	public IntegerValElement			box2;
-	public JustifyHolder				scale;
-	public IntegerValueHandler		reference;
-	public Tint				point;
-	public StringValueParser			plot;
-	public StringValueParser		unit;
-	public DoubleValueParser		number;
-	public Tint				point2;
-	public StringValueParser		unit2;
-	public DoubleValueParser		number2;
-	public TextRef				textRef;
-	public ReferenceHandler			size;
-	public ShapeProperties		shape;
-	public StringValueParser	integerValue;
-	public PlotElement			cell;
-	public TextListStyle		textStyle;
+	public IntegerValElement			axisId;
+	public StringValueParser	position;
+	public StringValueParser		baseTimeUnit;
+	public IntegerValElement			crossAxisId;
+	public JustifyHolder				crosses;
+	public IntegerValueHandler		labelOffset;
+	public Tint				majorGridlines;
+	public StringValueParser			majorTickMark;
+	public StringValueParser		majorTimeUnit;
+	public DoubleValueParser		majorUnit;
+	public Tint				minorGridlines;
+	public StringValueParser		minorTimeUnit;
+	public DoubleValueParser		minorUnit;
+	public TextRef				numberFormat;
+	public ReferenceHandler			scaling;
+	public ShapeProperties		shapeProperties;
+	public StringValueParser	tickLabelPosition;
+	public PlotElement			title;
+	public TextListStyle		textProperties;
 }

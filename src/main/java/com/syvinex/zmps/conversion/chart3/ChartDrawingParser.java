@@ -1827,8 +1827,8 @@ public final class ChartDrawingParser implements ParseListener {
 
     private ChartSettings buildLabelAxis(CellParser item) {
         ChartSettings axis = new ChartSettings();
-        if (item.orientation != null && item.orientation.getText() != null) {
-            String format2 = item.orientation.getText();
+        if (item.position != null && item.position.getText() != null) {
+            String format2 = item.position.getText();
             if (format2.equalsIgnoreCase("b")) {
                 axis = new ChartSettings(chartModel.axes[0]);
             } else if (format2.equalsIgnoreCase("l")) {
@@ -1838,51 +1838,51 @@ public final class ChartDrawingParser implements ParseListener {
         axis.style = 0;
         axis.flags = 0xFF;
         axis.showGrid = true;
-        if (item.size != null) {
-            if (item.size.orientation != null) {
-                item.size.orientation.getText();
+        if (item.scaling != null) {
+            if (item.scaling.orientation != null) {
+                item.scaling.orientation.getText();
             }
-            if (item.size.max != null) {
-                axis.axisMax = item.size.max.doubleValue;
+            if (item.scaling.max != null) {
+                axis.axisMax = item.scaling.max.doubleValue;
                 axis.flags &= 0xFD;
             }
-            if (item.size.min != null) {
-                axis.axisMin = item.size.min.doubleValue;
+            if (item.scaling.min != null) {
+                axis.axisMin = item.scaling.min.doubleValue;
                 axis.flags &= 0xFE;
             }
         }
-        if (item.cell != null) {
-            parseAxisTitle(item.cell, 4);
+        if (item.title != null) {
+            parseAxisTitle(item.title, 4);
         }
-        if (item.number != null) {
-            axis.majorUnit = item.number.doubleValue;
+        if (item.majorUnit != null) {
+            axis.majorUnit = item.majorUnit.doubleValue;
             axis.flags &= 0xFB;
         }
-        if (item.number2 != null) {
-            axis.minorUnit = item.number2.doubleValue;
+        if (item.minorUnit != null) {
+            axis.minorUnit = item.minorUnit.doubleValue;
             axis.flags &= 0xF7;
         }
-        if (item.unit != null) {
-            axis.highlightIndex = baseTimeUnit(item.unit);
+        if (item.majorTimeUnit != null) {
+            axis.highlightIndex = baseTimeUnit(item.majorTimeUnit);
         }
-        if (item.unit2 != null) {
-            axis.markerSize = baseTimeUnit(item.unit2);
+        if (item.minorTimeUnit != null) {
+            axis.markerSize = baseTimeUnit(item.minorTimeUnit);
         }
-        if (item.timeUnit != null) {
-            axis.borderWidth = baseTimeUnit(item.timeUnit);
+        if (item.baseTimeUnit != null) {
+            axis.borderWidth = baseTimeUnit(item.baseTimeUnit);
             axis.showLabels = false;
         }
-        if (item.textRef != null && item.textRef.formatCode != null) {
-            if (!item.textRef.sourceLinked || this.numberFormat == null)
-                this.numberFormat = item.textRef.formatCode;
+        if (item.numberFormat != null && item.numberFormat.formatCode != null) {
+            if (!item.numberFormat.sourceLinked || this.numberFormat == null)
+                this.numberFormat = item.numberFormat.formatCode;
             axis.formatPattern = this.numberFormat;
         }
-        axis.precision = tickMarkType(item.plot);
-        if (item.integerValue != null) {
-            item.integerValue.getText();
+        axis.precision = tickMarkType(item.majorTickMark);
+        if (item.tickLabelPosition != null) {
+            item.tickLabelPosition.getText();
         }
-        if (item.shape != null) {
-            ShapeProperties shapeProps = item.shape;
+        if (item.shapeProperties != null) {
+            ShapeProperties shapeProps = item.shapeProperties;
             if (shapeProps.line != null) {
                 if (axis.subtitleStyle == null) {
                     axis.subtitleStyle = new TickMark();
@@ -1903,67 +1903,67 @@ public final class ChartDrawingParser implements ParseListener {
                 }
             }
         }
-        if (item.point != null) {
+        if (item.majorGridlines != null) {
             axis.titleVisible = true;
             if (axis.subtitleStyle == null) {
                 axis.subtitleStyle = new TickMark();
             }
             axis.subtitleStyle.visible = false;
-            if (item.point.color != null) {
-                if (item.point.color.line != null && item.point.color.line.widthValue != null) {
-                    axis.subtitleStyle.index = item.point.color.line.widthValue;
+            if (item.majorGridlines.color != null) {
+                if (item.majorGridlines.color.line != null && item.majorGridlines.color.line.widthValue != null) {
+                    axis.subtitleStyle.index = item.majorGridlines.color.line.widthValue;
                     axis.subtitleStyle.visible = false;
-                    axis.lineWidth = item.point.color.line.widthValue;
+                    axis.lineWidth = item.majorGridlines.color.line.widthValue;
                 }
-                if (item.point.color.line != null && item.point.color.line.solidFill != null && item.point.color.line.solidFill.colorList != null) {
-                    axis.subtitleStyle.start = item.point.color.line.solidFill.colorList.value.toRgb();
+                if (item.majorGridlines.color.line != null && item.majorGridlines.color.line.solidFill != null && item.majorGridlines.color.line.solidFill.colorList != null) {
+                    axis.subtitleStyle.start = item.majorGridlines.color.line.solidFill.colorList.value.toRgb();
                 }
-                if (item.point.color.line != null && item.point.color.line.solidFill != null && item.point.color.line.solidFill.schemeColor != null) {
-                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(item.point.color.line.solidFill.schemeColor, styles, resources, null, false, null);
+                if (item.majorGridlines.color.line != null && item.majorGridlines.color.line.solidFill != null && item.majorGridlines.color.line.solidFill.schemeColor != null) {
+                    axis.subtitleStyle.start = com.syvinex.zmps.conversion.chart3.ChartConverter.ColorResolver.resolveColorIndex(item.majorGridlines.color.line.solidFill.schemeColor, styles, resources, null, false, null);
                 }
-                if (item.point.color.line != null && item.point.color.line.presetDash != null && item.point.color.line.presetDash.alignment.value().equals("solid")) {
+                if (item.majorGridlines.color.line != null && item.majorGridlines.color.line.presetDash != null && item.majorGridlines.color.line.presetDash.alignment.value().equals("solid")) {
                     axis.subtitleStyle.end = 1;
                 }
             }
         }
-        if (item.point2 != null) {
+        if (item.minorGridlines != null) {
             axis.subtitleVisible = true;
             if (axis.footerStyle == null) {
                 axis.footerStyle = new TickMark();
             }
-            if (item.point2.color != null) {
-                if (item.point2.color.line != null) {
-                    StrokeStyle descriptor = new LineStyleConverter().convert(item.point2.color.line, false);
+            if (item.minorGridlines.color != null) {
+                if (item.minorGridlines.color.line != null) {
+                    StrokeStyle descriptor = new LineStyleConverter().convert(item.minorGridlines.color.line, false);
                     axis.footerStyle.visible = descriptor.hidden;
-                    if (item.point2.color.line.widthValue != null) {
-                        axis.footerStyle.index = item.point2.color.line.widthValue;
-                        axis.lineWidth = item.point2.color.line.widthValue;
+                    if (item.minorGridlines.color.line.widthValue != null) {
+                        axis.footerStyle.index = item.minorGridlines.color.line.widthValue;
+                        axis.lineWidth = item.minorGridlines.color.line.widthValue;
                     }
                 }
-                if (item.point2.color.line != null && item.point2.color.line.solidFill != null && item.point2.color.line.solidFill.colorList != null) {
-                    axis.footerStyle.start = item.point2.color.line.solidFill.colorList.value.toRgb();
+                if (item.minorGridlines.color.line != null && item.minorGridlines.color.line.solidFill != null && item.minorGridlines.color.line.solidFill.colorList != null) {
+                    axis.footerStyle.start = item.minorGridlines.color.line.solidFill.colorList.value.toRgb();
                 }
-                if (item.point2.color.line != null && item.point2.color.line.presetDash != null && item.point2.color.line.presetDash.alignment.value().equals("solid")) {
+                if (item.minorGridlines.color.line != null && item.minorGridlines.color.line.presetDash != null && item.minorGridlines.color.line.presetDash.alignment.value().equals("solid")) {
                     axis.footerStyle.end = 1;
                 }
             }
         }
-        if (item.textStyle != null && item.textStyle.bodyProperties != null && item.textStyle.bodyProperties.rotation != null) {
-            this.angleA = item.textStyle.bodyProperties.rotation.intValue();
+        if (item.textProperties != null && item.textProperties.bodyProperties != null && item.textProperties.bodyProperties.rotation != null) {
+            this.angleA = item.textProperties.bodyProperties.rotation.intValue();
         }
-        if (item.textStyle != null && item.textStyle.paragraphs != null && item.textStyle.paragraphs.size() > 0) {
-            ParagraphList item2 = item.textStyle.paragraphs.get(0);
+        if (item.textProperties != null && item.textProperties.paragraphs != null && item.textProperties.paragraphs.size() > 0) {
+            ParagraphList item2 = item.textProperties.paragraphs.get(0);
             axis.setFont(buildFont(item2.paragraphProps.defaultRunProperties, null));
             axis.angle = normalizeAngle(this.angleA);
         }
-        if (item.scale != null) {
-            item.scale.justify.name();
+        if (item.crosses != null) {
+            item.crosses.justify.name();
         }
-        if (item.reference != null) {
-            item.reference.count.intValue();
+        if (item.labelOffset != null) {
+            item.labelOffset.count.intValue();
         }
-        if (item.orientation != null && item.orientation.getText() != null) {
-            String format2 = item.orientation.getText();
+        if (item.position != null && item.position.getText() != null) {
+            String format2 = item.position.getText();
             if (format2.equalsIgnoreCase("b")) {
                 axis.chartType = 0;
             } else if (format2.equalsIgnoreCase("l")) {
