@@ -11,13 +11,13 @@ import java.util.List;
  */
 public final class ItemBodyHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<LabelsElement> effects;
-   public SectionParser label;
-   public List<BorderParser> entries;
-   public AxesElement type;
-   public ShapeProperties format;
-   public PropsPart fill;
-   public ValueElementB shape;
-   public DataLabels anchor;
+   public SectionParser dataLabels;
+   public List<BorderParser> dataPoints;
+   public AxesElement categories;
+   public ShapeProperties shapeProperties;
+   public PropsPart values;
+   public ValueElementB marker;
+   public DataLabels text;
 
    public ItemBodyHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
@@ -30,17 +30,17 @@ public final class ItemBodyHandler extends com.syvinex.zmps.conversion.markup.El
          // to be of the stored type.
          switch(element.getId()) {
             case 619:
-               this.type = (AxesElement)child;
+               this.categories = (AxesElement)child;
                return;
             case 813:
-               this.label = (SectionParser)child;
+               this.dataLabels = (SectionParser)child;
                return;
             case 815:
-               if (this.entries == null) {
-                  this.entries = new ArrayList<>();
+               if (this.dataPoints == null) {
+                  this.dataPoints = new ArrayList<>();
                }
 
-               this.entries.add((BorderParser)child);
+               this.dataPoints.add((BorderParser)child);
                return;
             // Accepted and dropped.
             case 1025:
@@ -50,10 +50,10 @@ public final class ItemBodyHandler extends com.syvinex.zmps.conversion.markup.El
             case 2042:
                return;
             case 1464:
-               this.shape = (ValueElementB)child;
+               this.marker = (ValueElementB)child;
                return;
             case 2065:
-               this.format = (ShapeProperties)child;
+               this.shapeProperties = (ShapeProperties)child;
                return;
             case 2285:
                if (this.effects == null) {
@@ -63,10 +63,10 @@ public final class ItemBodyHandler extends com.syvinex.zmps.conversion.markup.El
                this.effects.add((LabelsElement)child);
                return;
             case 2292:
-               this.anchor = (DataLabels)child;
+               this.text = (DataLabels)child;
                return;
             case 2349:
-               this.fill = (PropsPart)child;
+               this.values = (PropsPart)child;
                return;
          }
       }

@@ -868,7 +868,7 @@ public final class ChartDrawingParser implements ParseListener {
             for (int idx = 0; idx < groupItems.size(); idx++) {
                 if (groupItems.get(idx) instanceof ItemBodyHandler) {
                     ItemBodyHandler bodyHandler2 = groupItems.get(idx);
-                    SeriesData lineSeries = buildSeries(null, bodyHandler2.anchor, bodyHandler2.type, bodyHandler2.fill, bodyHandler2.format, bodyHandler2.entries, bodyHandler2.label, bodyHandler2.shape, fixedScale);
+                    SeriesData lineSeries = buildSeries(null, bodyHandler2.text, bodyHandler2.categories, bodyHandler2.values, bodyHandler2.shapeProperties, bodyHandler2.dataPoints, bodyHandler2.dataLabels, bodyHandler2.marker, fixedScale);
                     chartModel.series.add(lineSeries);
                 }
             }
