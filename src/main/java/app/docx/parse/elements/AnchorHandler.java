@@ -7,18 +7,18 @@ import java.util.List;
 
 /**
  * Holds the parts of one anchored item. Single-valued slots keep the last child of their code,
- * while entries, notes and effects keep every child in order.
+ * while dataPoints, notes and effects keep every child in order.
  */
 public final class AnchorHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
-   public ValueElementB shape;
+   public ValueElementB marker;
    private List<RunParser> notes;
-   public DataLabels anchor;
-   public List<BorderParser> entries;
-   public ShapeProperties format;
-   public SectionParser label;
+   public DataLabels text;
+   public List<BorderParser> dataPoints;
+   public ShapeProperties shapeProperties;
+   public SectionParser dataLabels;
    private List<LabelsElement> effects;
-   public PropsPart fill;
-   public AxesElement border;
+   public PropsPart yValues;
+   public AxesElement xValues;
 
    public AnchorHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
@@ -31,14 +31,14 @@ public final class AnchorHandler extends com.syvinex.zmps.conversion.markup.Elem
       if (namespace == 1) {
          switch(element.getId()) {
             case 813:
-               this.label = (SectionParser)child;
+               this.dataLabels = (SectionParser)child;
                return;
             case 815:
-               if (this.entries == null) {
-                  this.entries = new ArrayList<>();
+               if (this.dataPoints == null) {
+                  this.dataPoints = new ArrayList<>();
                }
 
-               this.entries.add((BorderParser)child);
+               this.dataPoints.add((BorderParser)child);
                return;
             case 1025:
                if (this.notes == null) {
@@ -54,10 +54,10 @@ public final class AnchorHandler extends com.syvinex.zmps.conversion.markup.Elem
             case 2042:
                return;
             case 1464:
-               this.shape = (ValueElementB)child;
+               this.marker = (ValueElementB)child;
                return;
             case 2065:
-               this.format = (ShapeProperties)child;
+               this.shapeProperties = (ShapeProperties)child;
                return;
             case 2285:
                if (this.effects == null) {
@@ -67,13 +67,13 @@ public final class AnchorHandler extends com.syvinex.zmps.conversion.markup.Elem
                this.effects.add((LabelsElement)child);
                return;
             case 2292:
-               this.anchor = (DataLabels)child;
+               this.text = (DataLabels)child;
                return;
             case 2421:
-               this.border = (AxesElement)child;
+               this.xValues = (AxesElement)child;
                return;
             case 2429:
-               this.fill = (PropsPart)child;
+               this.yValues = (PropsPart)child;
                return;
          }
       }

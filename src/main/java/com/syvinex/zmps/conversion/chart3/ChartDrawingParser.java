@@ -306,7 +306,7 @@ public final class ChartDrawingParser implements ParseListener {
                                     for (int idx = 0; idx < entryList.size(); idx++) {
                                         if (entryList.get(idx) instanceof AnchorHandler) {
                                             AnchorHandler seriesEntry = entryList.get(idx);
-                                            SeriesData series1 = buildSeries(null, seriesEntry.anchor, seriesEntry.border, seriesEntry.fill, seriesEntry.format, seriesEntry.entries, seriesEntry.label, seriesEntry.shape, hidden);
+                                            SeriesData series1 = buildSeries(null, seriesEntry.text, seriesEntry.xValues, seriesEntry.yValues, seriesEntry.shapeProperties, seriesEntry.dataPoints, seriesEntry.dataLabels, seriesEntry.marker, hidden);
                                             chartModel.series.add(series1);
                                         }
                                     }
