@@ -16,21 +16,21 @@ public final class Record
         super(depth, id);
     }
 
-    public BoxObject element;
-    public SymbolElement symbol;
-    public ValueTypeParser fill;
-    public String text5;
-    public ShapeProperties tint;
-    public BooleanElement bottom;
-    public BooleanElement padding;
-    public BooleanElement top;
-    public BooleanElement right;
-    public BooleanElement left;
-    public TextListStyle strokeStyle;
+    public BoxObject index;
+    public SymbolElement text;
+    public ValueTypeParser position;
+    public String separator;
+    public ShapeProperties shapeProperties;
+    public BooleanElement showSerName;
+    public BooleanElement showVal;
+    public BooleanElement showLegendKey;
+    public BooleanElement showPercent;
+    public BooleanElement showCatName;
+    public TextListStyle textProperties;
 
     /**
-     * The five BooleanElement fields differ only by id: 1990, 1996, 1999, 2001 and 2002 set left,
-     * top, right, bottom and padding. Ids 864 and 1578, kept by other parents, are dropped here.
+     * The five BooleanElement fields are set by ids 1990, 1996, 1999, 2001 and 2002. Ids 864 and
+     * 1578, kept by other parents, are dropped here.
      */
     @Override
     public final void reportAttachError(int depth, com.syvinex.zmps.conversion.markup.ElementId childId, com.syvinex.zmps.conversion.markup.ElementHandler child) {
@@ -39,7 +39,7 @@ public final class Record
                 switch (childId.getId()) {
                     case 1278:
                     {
-                        element = (BoxObject) child;
+                        index = (BoxObject) child;
                     }
                     return;
                     // children that are accepted but not kept
@@ -51,54 +51,54 @@ public final class Record
                     return;
                     case 1990:
                     {
-                        left = (BooleanElement) child;
+                        showCatName = (BooleanElement) child;
                     }
                     return;
                     case 2002:
                     {
-                        padding = (BooleanElement) child;
+                        showVal = (BooleanElement) child;
                     }
                     return;
                     case 2292:
                     {
-                        symbol = (SymbolElement) child;
+                        text = (SymbolElement) child;
                     }
                     return;
                     case 812:
                     {
-                        fill = (ValueTypeParser) child;
+                        position = (ValueTypeParser) child;
                     }
                     return;
                     case 1996:
                     {
-                        top = (BooleanElement) child;
+                        showLegendKey = (BooleanElement) child;
                     }
                     return;
                     case 1999:
                     {
-                        right = (BooleanElement) child;
+                        showPercent = (BooleanElement) child;
                     }
                     return;
                     case 2001:
                     {
-                        bottom = (BooleanElement) child;
+                        showSerName = (BooleanElement) child;
                     }
                     return;
                     // Only the string from getText() is kept, not the child itself. The child must be a
                     // com.syvinex.zmps.conversion.markup.ElementBase or the cast throws.
                     case 1953:
                     {
-                        text5 = ((com.syvinex.zmps.conversion.markup.ElementBase) child).getText();
+                        separator = ((com.syvinex.zmps.conversion.markup.ElementBase) child).getText();
                     }
                     return;
                     case 2065:
                     {
-                        tint = (ShapeProperties) child;
+                        shapeProperties = (ShapeProperties) child;
                     }
                     return;
                     case 2299:
                     {
-                        strokeStyle = (TextListStyle) child;
+                        textProperties = (TextListStyle) child;
                     }
                     return;
                 }

@@ -1182,7 +1182,7 @@ public final class ChartDrawingParser implements ParseListener {
             if (labelData.records != null && labelData.records.size() > 0) {
                 for (int idx = 0; idx < labelData.records.size(); idx++) {
                     Record itemOptions = labelData.records.get(idx);
-                    int itemIdx = (int) itemOptions.element.value;
+                    int itemIdx = (int) itemOptions.index.value;
                     ChartOptions itemStyle = buildLabelOptions(itemOptions, baseStyle);
                     ChartOptions itemCopy = new ChartOptions(itemStyle);
                     if (series.series == null) {
@@ -1215,73 +1215,73 @@ public final class ChartDrawingParser implements ParseListener {
 
     private ChartOptions buildLabelOptions(Record record2, ChartOptions options2) {
         ChartOptions labelStyle = new ChartOptions(options2);
-        if (record2.tint != null) {
+        if (record2.shapeProperties != null) {
             labelStyle.fill = new SeriesSettings();
-            if (record2.tint.noFill != null) {
+            if (record2.shapeProperties.noFill != null) {
                 labelStyle.fill.fillStyle.underlined = false;
             }
-            if (record2.tint.line != null) {
-                StrokeStyle iSpec = new LineStyleConverter().convert(record2.tint.line, false);
+            if (record2.shapeProperties.line != null) {
+                StrokeStyle iSpec = new LineStyleConverter().convert(record2.shapeProperties.line, false);
                 labelStyle.fill.fontStyle.index = iSpec.lineWidth;
                 labelStyle.fill.showLabel = iSpec.hidden;
-                if (record2.tint.line.solidFill != null && record2.tint.line.solidFill.colorList != null) {
-                    labelStyle.fill.fontStyle.start = record2.tint.line.solidFill.colorList.value.toRgb();
+                if (record2.shapeProperties.line.solidFill != null && record2.shapeProperties.line.solidFill.colorList != null) {
+                    labelStyle.fill.fontStyle.start = record2.shapeProperties.line.solidFill.colorList.value.toRgb();
                 }
             }
         }
-        if (record2.strokeStyle != null && record2.strokeStyle.paragraphs != null) {
-            labelStyle.setFont(buildFont(record2.strokeStyle.paragraphs.get(0).paragraphProps.defaultRunProperties, null));
+        if (record2.textProperties != null && record2.textProperties.paragraphs != null) {
+            labelStyle.setFont(buildFont(record2.textProperties.paragraphs.get(0).paragraphProps.defaultRunProperties, null));
         }
-        if (record2.fill != null) {
-            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("inBase")) {
+        if (record2.position != null) {
+            if (record2.position.valueType.getXmlName().equalsIgnoreCase("inBase")) {
                 labelStyle.yTitle = "inBase";
             }
-            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("ctr")) {
+            if (record2.position.valueType.getXmlName().equalsIgnoreCase("ctr")) {
                 labelStyle.yTitle = "ctr";
             }
-            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("inEnd")) {
+            if (record2.position.valueType.getXmlName().equalsIgnoreCase("inEnd")) {
                 labelStyle.yTitle = "inEnd";
             }
-            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("r")) {
+            if (record2.position.valueType.getXmlName().equalsIgnoreCase("r")) {
                 labelStyle.yTitle = "right";
             }
-            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("l")) {
+            if (record2.position.valueType.getXmlName().equalsIgnoreCase("l")) {
                 labelStyle.yTitle = "left";
             }
-            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("t")) {
+            if (record2.position.valueType.getXmlName().equalsIgnoreCase("t")) {
                 labelStyle.yTitle = "above";
             }
-            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("b")) {
+            if (record2.position.valueType.getXmlName().equalsIgnoreCase("b")) {
                 labelStyle.yTitle = "below";
             }
-            if (record2.fill.valueType.getXmlName().equalsIgnoreCase("bestfit")) {
+            if (record2.position.valueType.getXmlName().equalsIgnoreCase("bestfit")) {
                 labelStyle.yTitle = "bestFit";
             }
         }
-        if (record2.bottom != null && !Boolean.FALSE.equals(record2.bottom.value)) {
+        if (record2.showSerName != null && !Boolean.FALSE.equals(record2.showSerName.value)) {
             labelStyle.reversed = true;
         }
-        if (record2.top != null && !Boolean.FALSE.equals(record2.top.value)) {
+        if (record2.showLegendKey != null && !Boolean.FALSE.equals(record2.showLegendKey.value)) {
             labelStyle.autoScale = true;
         }
-        if (record2.padding != null && !Boolean.FALSE.equals(record2.padding.value)) {
+        if (record2.showVal != null && !Boolean.FALSE.equals(record2.showVal.value)) {
             labelStyle.showLegend = true;
         }
-        if (record2.left != null && !Boolean.FALSE.equals(record2.left.value)) {
+        if (record2.showCatName != null && !Boolean.FALSE.equals(record2.showCatName.value)) {
             labelStyle.logScale = true;
         }
-        if (record2.right != null && !Boolean.FALSE.equals(record2.right.value)) {
+        if (record2.showPercent != null && !Boolean.FALSE.equals(record2.showPercent.value)) {
             labelStyle.showGrid = true;
         }
-        if (record2.text5 != null) {
-            labelStyle.xTitle = record2.text5;
+        if (record2.separator != null) {
+            labelStyle.xTitle = record2.separator;
             if (labelStyle.xTitle == null) {
                 labelStyle.xTitle = ",";
             }
         }
-        if (record2.symbol != null && record2.symbol.rich != null && record2.symbol.rich.paragraphs != null && record2.symbol.rich.paragraphs.size() > 0) {
-            for (int idx = 0; idx < record2.symbol.rich.paragraphs.size(); idx++) {
-                ParagraphList pp2 = record2.symbol.rich.paragraphs.get(idx);
+        if (record2.text != null && record2.text.rich != null && record2.text.rich.paragraphs != null && record2.text.rich.paragraphs.size() > 0) {
+            for (int idx = 0; idx < record2.text.rich.paragraphs.size(); idx++) {
+                ParagraphList pp2 = record2.text.rich.paragraphs.get(idx);
                 labelStyle.fill = new SeriesSettings();
                 if (pp2.paragraphProps != null) {
                     labelStyle.font = buildFont(pp2.paragraphProps.defaultRunProperties, labelStyle.font);
