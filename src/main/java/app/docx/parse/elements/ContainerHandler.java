@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ContainerHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
-   public EnumValElement heading;
+   public EnumValElement grouping;
    private List<IntegerValElement> containerNotes;
    public List<ItemBodyHandler> items;
-   public BooleanElement body;
+   public BooleanElement marker;
 
    public ContainerHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
       super(namespace, element);
@@ -54,10 +54,10 @@ public final class ContainerHandler extends com.syvinex.zmps.conversion.markup.E
             case 2358:
                return;
             case 1197:
-               this.heading = (EnumValElement)child;
+               this.grouping = (EnumValElement)child;
                return;
             case 1464:
-               this.body = (BooleanElement)child;
+               this.marker = (BooleanElement)child;
                return;
             case 1955:
                if (this.items == null) {

@@ -359,15 +359,15 @@ public final class ChartDrawingParser implements ParseListener {
                             case 1387: {
                                 ContainerHandler containerHandler = (ContainerHandler) container1;
                                 chartModel.chartSpec.setChartType(3);
-                                if (containerHandler.heading != null) {
-                                    if (containerHandler.heading.enumValue == EnumValue.PERCENT_STACKED) {
+                                if (containerHandler.grouping != null) {
+                                    if (containerHandler.grouping.enumValue == EnumValue.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
                                         chartModel.chartSpec.stacked = true;
-                                    } else if (containerHandler.heading.enumValue == EnumValue.STACKED) {
+                                    } else if (containerHandler.grouping.enumValue == EnumValue.STACKED) {
                                         chartModel.chartSpec.stacked = true;
                                     }
                                 }
-                                addLineSeries(containerHandler.items, containerHandler.body.value.booleanValue());
+                                addLineSeries(containerHandler.items, containerHandler.marker.value.booleanValue());
                                 break;
                             }
                             case 421: {
