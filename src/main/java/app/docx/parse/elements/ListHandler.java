@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ListHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
-   public EnumValElement heading;
+   public EnumValElement grouping;
    public List<ItemBodyHandler> items;
    private List<IntegerValElement> listNotes;
 
@@ -43,7 +43,7 @@ public final class ListHandler extends com.syvinex.zmps.conversion.markup.Elemen
             case 2358:
                return;
             case 1197:
-               this.heading = (EnumValElement)child;
+               this.grouping = (EnumValElement)child;
                return;
             case 1955:
                if (this.items == null) {

@@ -345,11 +345,11 @@ public final class ChartDrawingParser implements ParseListener {
                             case 1386: {
                                 ListHandler listHandler = (ListHandler) container1;
                                 chartModel.chartSpec.setChartType(3);
-                                if (listHandler.heading != null) {
-                                    if (listHandler.heading.enumValue == EnumValue.PERCENT_STACKED) {
+                                if (listHandler.grouping != null) {
+                                    if (listHandler.grouping.enumValue == EnumValue.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
                                         chartModel.chartSpec.stacked = true;
-                                    } else if (listHandler.heading.enumValue == EnumValue.STACKED) {
+                                    } else if (listHandler.grouping.enumValue == EnumValue.STACKED) {
                                         chartModel.chartSpec.stacked = true;
                                     }
                                 }
