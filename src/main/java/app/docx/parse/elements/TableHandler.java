@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class TableHandler extends com.syvinex.zmps.conversion.markup.ElementBase {
    private List<IntegerValElement> rowNotes;
-   public EnumValElement heading;
+   public EnumValElement grouping;
    public List<ChartElement> blocks;
 
    public TableHandler(int namespace, com.syvinex.zmps.conversion.markup.ElementId element) {
@@ -33,7 +33,7 @@ public final class TableHandler extends com.syvinex.zmps.conversion.markup.Eleme
             case 2358:
                return;
             case 1197:
-               this.heading = (EnumValElement)child;
+               this.grouping = (EnumValElement)child;
                return;
             case 1955:
                if (this.blocks == null) {

@@ -373,11 +373,11 @@ public final class ChartDrawingParser implements ParseListener {
                             case 421: {
                                 TableHandler tableHandler = (TableHandler) container1;
                                 chartModel.chartSpec.setChartType(6);
-                                if (tableHandler.heading != null) {
-                                    if (tableHandler.heading.enumValue == EnumValue.PERCENT_STACKED) {
+                                if (tableHandler.grouping != null) {
+                                    if (tableHandler.grouping.enumValue == EnumValue.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
                                         chartModel.chartSpec.stacked = true;
-                                    } else if (tableHandler.heading.enumValue == EnumValue.STACKED) {
+                                    } else if (tableHandler.grouping.enumValue == EnumValue.STACKED) {
                                         chartModel.chartSpec.stacked = true;
                                     }
                                 }
@@ -387,11 +387,11 @@ public final class ChartDrawingParser implements ParseListener {
                             case 422: {
                                 TableHandler chartGroup = (TableHandler) container1;
                                 chartModel.chartSpec.setChartType(6);
-                                if (chartGroup.heading != null) {
-                                    if (chartGroup.heading.enumValue == EnumValue.PERCENT_STACKED) {
+                                if (chartGroup.grouping != null) {
+                                    if (chartGroup.grouping.enumValue == EnumValue.PERCENT_STACKED) {
                                         chartModel.chartSpec.percentStacked = true;
                                         chartModel.chartSpec.stacked = true;
-                                    } else if (chartGroup.heading.enumValue == EnumValue.STACKED) {
+                                    } else if (chartGroup.grouping.enumValue == EnumValue.STACKED) {
                                         chartModel.chartSpec.stacked = true;
                                     }
                                 }
