@@ -226,7 +226,7 @@ public final class TableBuilder extends LayoutBox {
               }
 
               // Process the row properties.
-              processFrame(row.props);
+              processRowProperties(row.props);
 
               pageCount = layout.allCellsPrinted();
 
@@ -477,7 +477,7 @@ public final class TableBuilder extends LayoutBox {
           // Table properties are applied before the row properties held in bookmarkRef.
           processTable(elem.tableProps);
 
-          processFrame(elem.rowProps);
+          processRowProperties(elem.rowProps);
 
           result = true;
       }
@@ -487,17 +487,17 @@ public final class TableBuilder extends LayoutBox {
 
 //----------------------------------------------------------------------------
 // Applies the row properties: height, alignment and the two on/off values.
-   private boolean processFrame(BookmarkElement dummy)
+   private boolean processRowProperties(BookmarkElement rowProps)
    {
       boolean result;
 
       result = false;
 
-      if (dummy != null)
+      if (rowProps != null)
       {
          List<ElementBase> childList;
 
-         childList = dummy.children;
+         childList = rowProps.children;
 
          if (childList != null)
          {
