@@ -121,7 +121,7 @@ public final class DocxConverter
     /**
      * Returns null when the styles part is not loaded or has no such properties.
      */
-    public final BasePropertiesElement getBodyProperties()
+    public final BasePropertiesElement getDefaultParagraphProperties()
     {
         ExtendedPropertiesElement paragraphProps = null;
         if (styles != null)
@@ -136,7 +136,7 @@ public final class DocxConverter
     /**
      * Returns null when the styles part is not loaded or has no such properties.
      */
-    public final DocumentBody getSectionProperties()
+    public final DocumentBody getDefaultRunProperties()
     {
         DocumentBody bodyProperties = null;
         if (styles != null)

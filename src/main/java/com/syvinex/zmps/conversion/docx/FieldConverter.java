@@ -108,9 +108,9 @@ public final class FieldConverter extends ParagraphLayout {
 				lineBreaker.leadingChars=converter.settings.noLineBreaksAfter.languageValue;
 			}
 		}
-		// Later calls override earlier ones: body properties first, then the default paragraph
+		// Later calls override earlier ones: the document defaults first, then the default paragraph
 		// style, then pending styles from the bottom of the stack to the top.
-		applyParagraphStyle(converter.getBodyProperties());
+		applyParagraphStyle(converter.getDefaultParagraphProperties());
 		StyleElement defaultStyle=converter.getStyleByName("paragraph");
 		if ((defaultStyle != null) && applyDefaultStyle) {
 

@@ -65,7 +65,7 @@ public final class TextConverter extends FontInfo {
         // Starting size, used until a layer supplies fontSizeSpec.
         this.fontSize = 20;
         this.setFontName("Times-New-Roman");
-        applyStyle(context.getSectionProperties());
+        applyStyle(context.getDefaultRunProperties());
 
         // Apply 'paragraph' style if present
         StyleElement paraStyle = context.getStyleByName("paragraph");
