@@ -307,15 +307,15 @@ public final class ElementHandlerDefault extends DrawShape {
         switch (element.elementId.getCode()) {
 
         case 402: {
-            Anchor a1 = (Anchor) element;
-            dispatchElement(a1.graphicData.extension);
+            Anchor anchor = (Anchor) element;
+            dispatchElement(anchor.graphicData.extension);
             handled = true;
         }
             break;
 
         case 1642: {
-            FilledShapeElement f1 = (FilledShapeElement) element;
-            applyChildren(f1.children);
+            FilledShapeElement filledShape = (FilledShapeElement) element;
+            applyChildren(filledShape.children);
             handled = true;
         }
             break;
@@ -328,48 +328,48 @@ public final class ElementHandlerDefault extends DrawShape {
             break;
 
         case 1824: {
-            VmlShapeLegacyElement g1 = (VmlShapeLegacyElement) element;
-            applyChildren(g1.children);
+            VmlShapeLegacyElement legacyShape = (VmlShapeLegacyElement) element;
+            applyChildren(legacyShape.children);
             handled = true;
         }
             break;
 
         case 1877: {
-            Shape2 p1 = (Shape2) element;
-            applyChildren(p1.children);
+            Shape2 shape = (Shape2) element;
+            applyChildren(shape.children);
             handled = true;
         }
             break;
 
         case 1965: {
-            ShapeType s1 = (ShapeType) element;
+            ShapeType shapeType = (ShapeType) element;
 
-            VmlShape2 t1 = context.conversionState.findNamedItem(s1.type);
-            if (t1 != null)
-                applyChildren(t1.children);
-            applyChildren(s1.children);
+            VmlShape2 namedShape = context.conversionState.findNamedItem(shapeType.type);
+            if (namedShape != null)
+                applyChildren(namedShape.children);
+            applyChildren(shapeType.children);
             handled = true;
         }
             break;
 
         case 2240: {
-            VmlTextBox w1 = (VmlTextBox) element;
-            if (w1.textBoxContent != null) {
-                applyChildren(w1.textBoxContent.children);
+            VmlTextBox textBox = (VmlTextBox) element;
+            if (textBox.textBoxContent != null) {
+                applyChildren(textBox.textBoxContent.children);
             }
             handled = true;
         }
             break;
 
         case 2243: {
-            VmlTextPath v1 = (VmlTextPath) element;
-            if (v1.string != null && textFrame != null) {
+            VmlTextPath textPath = (VmlTextPath) element;
+            if (textPath.string != null && textFrame != null) {
 
-                String[] str = v1.string.split("\n");
+                String[] str = textPath.string.split("\n");
                 int color = fillState.endColor;
 
                 int fontsize = (getBoundBottom(0) - getBoundTop(0)) * 2 / 20 * 10 / (str.length * 13);
-                VmlStyle vs = new VmlStyle(v1.style);
+                VmlStyle vs = new VmlStyle(textPath.style);
                 if (vs.fontSize != null)
                     fontsize = (int) vs.fontSize.getPoints() * 2;
                 if (vs.fontWeight != null) {
@@ -727,19 +727,19 @@ public final class ElementHandlerDefault extends DrawShape {
                 handled = true;
             }
         else if (element instanceof Shape2) {
-            Shape2 s1 = (Shape2) element;
-            applyStyleString(s1.style);
-            setBoldFlag(s1.filled);
-            setHidden(s1.stroked);
-            setLeftAnchor(s1.borderBottomColor);
-            setTopAnchor(s1.borderLeftColor);
-            setRightAnchor(s1.borderRightColor);
-            setBottomAnchor(s1.borderTopColor);
-            setAlignment(s1.connectorType);
-            setFontFamily(s1.fillColor);
-            setSourceUrl(s1.strokeColor);
-            setSize(s1.strokeWeight);
-            applyElementsByType(s1.children);
+            Shape2 shape = (Shape2) element;
+            applyStyleString(shape.style);
+            setBoldFlag(shape.filled);
+            setHidden(shape.stroked);
+            setLeftAnchor(shape.borderBottomColor);
+            setTopAnchor(shape.borderLeftColor);
+            setRightAnchor(shape.borderRightColor);
+            setBottomAnchor(shape.borderTopColor);
+            setAlignment(shape.connectorType);
+            setFontFamily(shape.fillColor);
+            setSourceUrl(shape.strokeColor);
+            setSize(shape.strokeWeight);
+            applyElementsByType(shape.children);
             styleFlags |= 0xa00;
             shapeType = 2;
             handled = true;
@@ -748,28 +748,28 @@ public final class ElementHandlerDefault extends DrawShape {
             strokeStyle.hidden = false;
             fillState.setEnabled(true);
             shapeType = 0;
-            VmlShape2 s1 = context.conversionState.findNamedItem(st.type);
-            if (s1 != null) {
-                applyStyleString(s1.style);
-                applyDrawValues(s1.adjustments);
-                setLeftAnchor(s1.borderBottomColor);
-                setTopAnchor(s1.borderLeftColor);
-                setRightAnchor(s1.borderRightColor);
-                setBottomAnchor(s1.borderTopColor);
-                setAlignment(s1.connectorType);
-                setFontFamily(s1.fillColor);
-                setScaleFactor(s1.opacity);
-                setSourceUrl(s1.strokeColor);
-                setSize(s1.strokeWeight);
-                setBoldFlag(s1.filled);
-                setHidden(s1.stroked);
-                applyElementsByType(s1.children);
-                setPoints(s1.wrapCoords);
-                setOrigin(s1.coordOrigin);
-                setExtent(s1.coordSize);
-                parsePath(s1.path);
-                if (s1.shapeType != null)
-                    shapeType = s1.shapeType.intValue();
+            VmlShape2 namedShape = context.conversionState.findNamedItem(st.type);
+            if (namedShape != null) {
+                applyStyleString(namedShape.style);
+                applyDrawValues(namedShape.adjustments);
+                setLeftAnchor(namedShape.borderBottomColor);
+                setTopAnchor(namedShape.borderLeftColor);
+                setRightAnchor(namedShape.borderRightColor);
+                setBottomAnchor(namedShape.borderTopColor);
+                setAlignment(namedShape.connectorType);
+                setFontFamily(namedShape.fillColor);
+                setScaleFactor(namedShape.opacity);
+                setSourceUrl(namedShape.strokeColor);
+                setSize(namedShape.strokeWeight);
+                setBoldFlag(namedShape.filled);
+                setHidden(namedShape.stroked);
+                applyElementsByType(namedShape.children);
+                setPoints(namedShape.wrapCoords);
+                setOrigin(namedShape.coordOrigin);
+                setExtent(namedShape.coordSize);
+                parsePath(namedShape.path);
+                if (namedShape.shapeType != null)
+                    shapeType = namedShape.shapeType.intValue();
             }
             applyStyleString(st.style);
             applyDrawValues(st.adj);
@@ -794,63 +794,63 @@ public final class ElementHandlerDefault extends DrawShape {
             styleFlags |= 0xa00;
             handled = true;
         } else if (element instanceof Shadow) {
-            Shadow s1 = (Shadow) element;
-            if (s1.enabled != null)
-                ensureAnimationState(true).enabled = StyleCodes.booleanValueCode(s1.enabled);
-            if (s1.color != null)
-                ensureAnimationState(true).shadowColor = ColorRef.parse(s1.color);
-            if (s1.secondaryColor != null)
-                ensureAnimationState(true).highlightColor = ColorRef.parse(s1.secondaryColor);
-            if (s1.shadowType != null)
-                ensureAnimationState(true).shadowType = StyleCodes.shadowTypeCode(s1.shadowType);
+            Shadow shadow = (Shadow) element;
+            if (shadow.enabled != null)
+                ensureAnimationState(true).enabled = StyleCodes.booleanValueCode(shadow.enabled);
+            if (shadow.color != null)
+                ensureAnimationState(true).shadowColor = ColorRef.parse(shadow.color);
+            if (shadow.secondaryColor != null)
+                ensureAnimationState(true).highlightColor = ColorRef.parse(shadow.secondaryColor);
+            if (shadow.shadowType != null)
+                ensureAnimationState(true).shadowType = StyleCodes.shadowTypeCode(shadow.shadowType);
             handled = true;
         } else if (element instanceof VmlShape2) {
             context.conversionState.addNamedItem((VmlShape2) element);
             handled = false;
         } else if (element instanceof VmlStroke) {
-            VmlStroke s1 = (VmlStroke) element;
-            if (s1.color != null)
-                strokeStyle.color = ColorRef.parse(s1.color);
-            if (s1.dashStyle != null)
-                strokeStyle.dashStyle = (byte) StyleCodes.dashStyleCode(s1.dashStyle);
-            if (s1.endArrow != null)
-                strokeStyle.endArrowType = (byte) StyleCodes.arrowTypeCode(s1.endArrow);
-            if (s1.endArrowLength != null)
-                strokeStyle.endArrowLength = (byte) StyleCodes.lengthCode(s1.endArrowLength);
-            if (s1.endArrowWidth != null)
-                strokeStyle.endArrowWidth = (byte) StyleCodes.widthCode(s1.endArrowWidth);
-            if (s1.endCap != null)
-                strokeStyle.lineCap = (byte) StyleCodes.endCapCode(s1.endCap);
-            if (s1.fillType != null)
-                strokeStyle.lineType = (byte) StyleCodes.fillTypeCode(s1.fillType);
-            if (s1.startArrow != null)
-                strokeStyle.startArrowType = (byte) StyleCodes.arrowTypeCode(s1.startArrow);
-            if (s1.startArrowLength != null)
-                strokeStyle.startArrowLength = (byte) StyleCodes.lengthCode(s1.startArrowLength);
-            if (s1.startArrowWidth != null)
-                strokeStyle.startArrowWidth = (byte) StyleCodes.widthCode(s1.startArrowWidth);
-            LineStyle lineStyle = s1.lineStyle;
+            VmlStroke stroke = (VmlStroke) element;
+            if (stroke.color != null)
+                strokeStyle.color = ColorRef.parse(stroke.color);
+            if (stroke.dashStyle != null)
+                strokeStyle.dashStyle = (byte) StyleCodes.dashStyleCode(stroke.dashStyle);
+            if (stroke.endArrow != null)
+                strokeStyle.endArrowType = (byte) StyleCodes.arrowTypeCode(stroke.endArrow);
+            if (stroke.endArrowLength != null)
+                strokeStyle.endArrowLength = (byte) StyleCodes.lengthCode(stroke.endArrowLength);
+            if (stroke.endArrowWidth != null)
+                strokeStyle.endArrowWidth = (byte) StyleCodes.widthCode(stroke.endArrowWidth);
+            if (stroke.endCap != null)
+                strokeStyle.lineCap = (byte) StyleCodes.endCapCode(stroke.endCap);
+            if (stroke.fillType != null)
+                strokeStyle.lineType = (byte) StyleCodes.fillTypeCode(stroke.fillType);
+            if (stroke.startArrow != null)
+                strokeStyle.startArrowType = (byte) StyleCodes.arrowTypeCode(stroke.startArrow);
+            if (stroke.startArrowLength != null)
+                strokeStyle.startArrowLength = (byte) StyleCodes.lengthCode(stroke.startArrowLength);
+            if (stroke.startArrowWidth != null)
+                strokeStyle.startArrowWidth = (byte) StyleCodes.widthCode(stroke.startArrowWidth);
+            LineStyle lineStyle = stroke.lineStyle;
             if (lineStyle != null)
                 strokeStyle.lineType = (byte) StyleCodes.borderStyleCode(lineStyle);
-            applyStyleAttributes(getEffectStateD(true), s1.bottom);
-            applyStyleAttributes(getEffectStateE(true), s1.column);
-            applyStyleAttributes(getEffectStateA(true), s1.left);
-            applyStyleAttributes(getEffectStateC(true), s1.right);
-            applyStyleAttributes(getEffectStateB(true), s1.top);
+            applyStyleAttributes(getEffectStateD(true), stroke.bottom);
+            applyStyleAttributes(getEffectStateE(true), stroke.column);
+            applyStyleAttributes(getEffectStateA(true), stroke.left);
+            applyStyleAttributes(getEffectStateC(true), stroke.right);
+            applyStyleAttributes(getEffectStateB(true), stroke.top);
             handled = true;
         } else if (element instanceof VmlTextBox) {
-            VmlTextBox w1 = (VmlTextBox) element;
-            applyStyleString(w1.style);
-            Measurement[] p1 = Measurement.parseList(w1.inset);
-            if (p1 != null) {
-                if (w1.insetMode == null || w1.insetMode == AutoCustomMode.CUSTOM)
-                    if (p1.length >= 4) {
-                        insetLeft = (int) p1[0].getEmu();
-                        insetTop = (int) p1[1].getEmu();
-                        insetRight = (int) p1[2].getEmu();
-                        insetBottom = (int) p1[3].getEmu();
-                    } else if (p1.length > 0) {
-                        insetLeft = (int) p1[0].getEmu();
+            VmlTextBox textBox = (VmlTextBox) element;
+            applyStyleString(textBox.style);
+            Measurement[] insets = Measurement.parseList(textBox.inset);
+            if (insets != null) {
+                if (textBox.insetMode == null || textBox.insetMode == AutoCustomMode.CUSTOM)
+                    if (insets.length >= 4) {
+                        insetLeft = (int) insets[0].getEmu();
+                        insetTop = (int) insets[1].getEmu();
+                        insetRight = (int) insets[2].getEmu();
+                        insetBottom = (int) insets[3].getEmu();
+                    } else if (insets.length > 0) {
+                        insetLeft = (int) insets[0].getEmu();
                         insetRight = insetTop = insetBottom = insetLeft;
                     } else
                         throw new MetricsException("Can't parse drawing measurements");
@@ -858,82 +858,82 @@ public final class ElementHandlerDefault extends DrawShape {
             styleFlags |= 0xa00;
             handled = true;
         } else if (element instanceof VmlTextPath) {
-            VmlTextPath v1 = (VmlTextPath) element;
-            applyStyleString(v1.style);
-            if (v1.fitShape != null)
-                StyleCodes.booleanValueCode(v1.fitShape);
-            if (v1.fitPath != null)
-                StyleCodes.booleanValueCode(v1.fitPath);
-            if (v1.on != null)
-                StyleCodes.booleanValueCode(v1.on);
-            if (v1.trim != null)
-                StyleCodes.booleanValueCode(v1.trim);
-            if (v1.xScale != null)
-                StyleCodes.booleanValueCode(v1.xScale);
+            VmlTextPath textPath = (VmlTextPath) element;
+            applyStyleString(textPath.style);
+            if (textPath.fitShape != null)
+                StyleCodes.booleanValueCode(textPath.fitShape);
+            if (textPath.fitPath != null)
+                StyleCodes.booleanValueCode(textPath.fitPath);
+            if (textPath.on != null)
+                StyleCodes.booleanValueCode(textPath.on);
+            if (textPath.trim != null)
+                StyleCodes.booleanValueCode(textPath.trim);
+            if (textPath.xScale != null)
+                StyleCodes.booleanValueCode(textPath.xScale);
             noClip = false;
             wordWrap = false;
             handled = true;
         } else if (element instanceof Background) {
-            Background b1 = (Background) element;
-            if (b1.fillColor != null)
-                setFontFamily(b1.fillColor);
-            if (b1.filled != null)
-                fillState.setEnabled(StyleCodes.booleanValueCode(b1.filled));
+            Background background = (Background) element;
+            if (background.fillColor != null)
+                setFontFamily(background.fillColor);
+            if (background.filled != null)
+                fillState.setEnabled(StyleCodes.booleanValueCode(background.filled));
             else
                 fillState.setEnabled(true);
-            if (b1.fill != null)
-                applyTextStyle(b1.fill);
+            if (background.fill != null)
+                applyTextStyle(background.fill);
             handled = true;
         } else if (element instanceof Anchor) {
-            Anchor a1 = (Anchor) element;
-            if (a1.allowOverlap)
+            Anchor anchor = (Anchor) element;
+            if (anchor.allowOverlap)
                 lineIndex |= 0x2000200;
-            if (a1.behindDoc)
+            if (anchor.behindDoc)
                 lineIndex |= 0x200020;
-            if (a1.layoutInCell)
+            if (anchor.layoutInCell)
                 lineIndex |= 0x8000 | (0x8000 << 16);
-            if (a1.distBottom != null)
-                setBoundBottom((int) (a1.distBottom.longValue() / 635L));
-            if (a1.distLeft != null)
-                setBoundLeft((int) (a1.distLeft.longValue() / 635L));
-            if (a1.distRight != null)
-                setBoundRight((int) (a1.distRight.longValue() / 635L));
-            if (a1.distTop != null)
-                setBoundTop((int) (a1.distTop.longValue() / 635L));
-            if (a1.extent != null) {
-                setBoundBottom((int) (getBoundTop(0) + a1.extent.height / 635L));
-                setBoundRight((int) (getBoundLeft(0) + a1.extent.width / 635L));
+            if (anchor.distBottom != null)
+                setBoundBottom((int) (anchor.distBottom.longValue() / 635L));
+            if (anchor.distLeft != null)
+                setBoundLeft((int) (anchor.distLeft.longValue() / 635L));
+            if (anchor.distRight != null)
+                setBoundRight((int) (anchor.distRight.longValue() / 635L));
+            if (anchor.distTop != null)
+                setBoundTop((int) (anchor.distTop.longValue() / 635L));
+            if (anchor.extent != null) {
+                setBoundBottom((int) (getBoundTop(0) + anchor.extent.height / 635L));
+                setBoundRight((int) (getBoundLeft(0) + anchor.extent.width / 635L));
             }
-            layerIndex = (int) a1.relativeHeight;
-            if (a1.simplePos != null) {
-                if (a1.simplePos.x != null)
-                    setBoundLeft((int) new Measurement(a1.simplePos.x).getTwips());
-                if (a1.simplePos.y != null)
-                    setBoundTop((int) new Measurement(a1.simplePos.y).getTwips());
+            layerIndex = (int) anchor.relativeHeight;
+            if (anchor.simplePos != null) {
+                if (anchor.simplePos.x != null)
+                    setBoundLeft((int) new Measurement(anchor.simplePos.x).getTwips());
+                if (anchor.simplePos.y != null)
+                    setBoundTop((int) new Measurement(anchor.simplePos.y).getTwips());
             }
             Long bottom = null;
             Long left = null;
             Long right = null;
             Long top = null;
-            if (a1.wrapSquare != null) {
-                bottom = a1.wrapSquare.distBottom;
-                left = a1.wrapSquare.distLeft;
-                right = a1.wrapSquare.distRight;
-                top = a1.wrapSquare.distTop;
+            if (anchor.wrapSquare != null) {
+                bottom = anchor.wrapSquare.distBottom;
+                left = anchor.wrapSquare.distLeft;
+                right = anchor.wrapSquare.distRight;
+                top = anchor.wrapSquare.distTop;
             }
-            if (a1.wrapThrough != null) {
-                left = a1.wrapThrough.distLeft;
-                right = a1.wrapThrough.distRight;
-                applyPointList(a1.wrapThrough.wrapContent);
+            if (anchor.wrapThrough != null) {
+                left = anchor.wrapThrough.distLeft;
+                right = anchor.wrapThrough.distRight;
+                applyPointList(anchor.wrapThrough.wrapContent);
             }
-            if (a1.wrapTight != null) {
-                left = a1.wrapTight.distLeft;
-                right = a1.wrapTight.distRight;
-                applyPointList(a1.wrapTight.wrapContent);
+            if (anchor.wrapTight != null) {
+                left = anchor.wrapTight.distLeft;
+                right = anchor.wrapTight.distRight;
+                applyPointList(anchor.wrapTight.wrapContent);
             }
-            if (a1.wrapTopBottom != null) {
-                bottom = a1.wrapTopBottom.distBottom;
-                top = a1.wrapTopBottom.distTop;
+            if (anchor.wrapTopBottom != null) {
+                bottom = anchor.wrapTopBottom.distBottom;
+                top = anchor.wrapTopBottom.distTop;
             }
             if (bottom != null)
                 insetBottom = bottom.intValue() / 635;
@@ -943,35 +943,35 @@ public final class ElementHandlerDefault extends DrawShape {
                 insetRight = right.intValue() / 635;
             if (top != null)
                 insetTop = top.intValue() / 635;
-            if (a1.positionH != null) {
-                if (a1.positionH.posOffset != null)
-                    setBoundLeft(a1.positionH.posOffset.intValue() / 635);
-                if (a1.positionH.relativeFrom != null)
-                    anchorX = StyleCodes.anchorTypeCode(a1.positionH.relativeFrom);
-                if (a1.positionH.alignment != null)
-                    marginX = StyleCodes.horizontalAlignCode(a1.positionH.alignment);
+            if (anchor.positionH != null) {
+                if (anchor.positionH.posOffset != null)
+                    setBoundLeft(anchor.positionH.posOffset.intValue() / 635);
+                if (anchor.positionH.relativeFrom != null)
+                    anchorX = StyleCodes.anchorTypeCode(anchor.positionH.relativeFrom);
+                if (anchor.positionH.alignment != null)
+                    marginX = StyleCodes.horizontalAlignCode(anchor.positionH.alignment);
             }
-            if (a1.positionV != null) {
-                if (a1.positionV.posOffset != null)
-                    setBoundTop(a1.positionV.posOffset.intValue() / 635);
-                if (a1.positionV.relativeFrom != null)
-                    anchorY = StyleCodes.numberingLevelCode(a1.positionV.relativeFrom);
-                if (a1.positionV.alignment != null)
-                    marginY = StyleCodes.verticalAlignCode(a1.positionV.alignment);
+            if (anchor.positionV != null) {
+                if (anchor.positionV.posOffset != null)
+                    setBoundTop(anchor.positionV.posOffset.intValue() / 635);
+                if (anchor.positionV.relativeFrom != null)
+                    anchorY = StyleCodes.numberingLevelCode(anchor.positionV.relativeFrom);
+                if (anchor.positionV.alignment != null)
+                    marginY = StyleCodes.verticalAlignCode(anchor.positionV.alignment);
             }
-            if (a1.extent != null) {
-                setBoundBottom((int) (getBoundTop(0) + a1.extent.height / 635L));
-                setBoundRight((int) (getBoundLeft(0) + a1.extent.width / 635L));
+            if (anchor.extent != null) {
+                setBoundBottom((int) (getBoundTop(0) + anchor.extent.height / 635L));
+                setBoundRight((int) (getBoundLeft(0) + anchor.extent.width / 635L));
             }
-            applyContent(a1.graphicData);
+            applyContent(anchor.graphicData);
             handled = true;
         } else if (element instanceof InlineDrawing) {
-            InlineDrawing i1 = (InlineDrawing) element;
-            if (i1.extent != null) {
-                setBoundBottom((int) (getBoundTop(0) + i1.extent.height / 635L));
-                setBoundRight((int) (getBoundLeft(0) + i1.extent.width / 635L));
+            InlineDrawing inline = (InlineDrawing) element;
+            if (inline.extent != null) {
+                setBoundBottom((int) (getBoundTop(0) + inline.extent.height / 635L));
+                setBoundRight((int) (getBoundLeft(0) + inline.extent.width / 635L));
             }
-            applyContent(i1.graphicData);
+            applyContent(inline.graphicData);
             handled = true;
         } else if (element instanceof RelationshipIds) {
             RelationshipIds dr = (RelationshipIds) element;
