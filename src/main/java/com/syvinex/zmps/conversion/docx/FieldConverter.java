@@ -138,23 +138,23 @@ public final class FieldConverter extends ParagraphLayout {
 			this.inFieldGroup=false;
 		}
 	}
-	public static boolean convertField(DocxConverter h1,MarkupParser d1,
-			ElementHandler e1) {
-		boolean m1=false;
-		if (e1 instanceof RevisionElement) {
-			RevisionElement s1=(RevisionElement) e1;
+	public static boolean convertField(DocxConverter converter,MarkupParser parser,
+			ElementHandler element) {
+		boolean handled=false;
+		if (element instanceof RevisionElement) {
+			RevisionElement paragraph=(RevisionElement) element;
 			// The default paragraph style is applied only when the paragraph names no style of
 			// its own.
-			boolean p1=((s1 == null) || (s1.properties == null) || (s1.properties.style == null));
-			FieldConverter o1=new FieldConverter(h1,d1,p1);
-			h1.conversionState.pushState(o1);
-			m1=o1.processBlock((RevisionElement) e1);
+			boolean applyDefaultStyle=((paragraph == null) || (paragraph.properties == null) || (paragraph.properties.style == null));
+			FieldConverter paragraphConverter=new FieldConverter(converter,parser,applyDefaultStyle);
+			converter.conversionState.pushState(paragraphConverter);
+			handled=paragraphConverter.processBlock((RevisionElement) element);
 			// Pops exactly the run styles that processRun pushed for this paragraph, as counted in
 			// pushedRunStyles.
-			TextConverter.popStyles(o1.pushedRunStyles);
-			h1.conversionState.popState();
+			TextConverter.popStyles(paragraphConverter.pushedRunStyles);
+			converter.conversionState.popState();
 		}
-		return m1;
+		return handled;
 	}
 	private void processElements(List<? extends Object> l1) {
 		RevisionContainer m1;
