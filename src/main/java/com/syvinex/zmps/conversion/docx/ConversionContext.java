@@ -95,7 +95,7 @@ public final class ConversionContext
             } else if (ElementHandlerDefault.applyElement(owner, eventSource, e))
             {
                 result = true;
-            } else if (FieldConverter.convertField(owner, eventSource, e))
+            } else if (FieldConverter.convertParagraph(owner, eventSource, e))
             {
                 result = true;
             } else if (TableConverter2.convertTable(owner, eventSource, e))

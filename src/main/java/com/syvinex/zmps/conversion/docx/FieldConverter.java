@@ -138,7 +138,7 @@ public final class FieldConverter extends ParagraphLayout {
 			this.inFieldGroup=false;
 		}
 	}
-	public static boolean convertField(DocxConverter converter,MarkupParser parser,
+	public static boolean convertParagraph(DocxConverter converter,MarkupParser parser,
 			ElementHandler element) {
 		boolean handled=false;
 		if (element instanceof RevisionElement) {
@@ -897,7 +897,7 @@ public final class FieldConverter extends ParagraphLayout {
 	private void processRun(StyleElement style) {
 		if (style != null) {
 			// The base style is applied first so the derived style overrides it. Every style with
-			// run properties pushes one entry, counted so convertField can pop it.
+			// run properties pushes one entry, counted so convertParagraph can pop it.
 			if (style.basedOn != null) {
 				this.processRun(this.context.getStyleByNameAndType("paragraph",
 						style.basedOn.value));

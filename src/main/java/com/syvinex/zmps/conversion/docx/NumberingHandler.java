@@ -187,7 +187,7 @@ public final class NumberingHandler extends ShapeHandlerBase
                             if (handler instanceof RevisionElement)
                             {
                                 final RevisionElement revisionItem = (RevisionElement) handler;
-                                FieldConverter.convertField(context, eventSource, revisionItem);
+                                FieldConverter.convertParagraph(context, eventSource, revisionItem);
                             } else
                             {
                                 context.conversionState.processElement(eventSource, handler);

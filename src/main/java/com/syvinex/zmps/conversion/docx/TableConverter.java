@@ -113,7 +113,7 @@ public final class TableConverter extends CellBox {
             // Fields are converted only when placement is neither 2 nor 3; applyCellContent sets
             // placement 1 to start a merged group and 3 to end it.
             if ((this.placement != 2) && (this.placement != 3)) {
-                success = FieldConverter.convertField(owner, docStyles, ins);
+                success = FieldConverter.convertParagraph(owner, docStyles, ins);
             }
         } else if (element instanceof GroupHolderHandler) {
             GroupHolderHandler authors = (GroupHolderHandler) element;
