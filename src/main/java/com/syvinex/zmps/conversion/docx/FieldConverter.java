@@ -156,39 +156,39 @@ public final class FieldConverter extends ParagraphLayout {
 		}
 		return handled;
 	}
-	private void processElements(List<? extends Object> l1) {
-		RevisionContainer m1;
-		boolean p1;
-		int i2;
-		int i3;
-		ElementHandler d1;
-		HyperlinkElement o1;
-		ElementHandler t1;
-		if (l1 != null) {
+	private void processElements(List<? extends Object> elements) {
+		RevisionContainer lookAheadRun;
+		boolean emitPendingBreak;
+		int index;
+		int ahead;
+		ElementHandler candidate;
+		HyperlinkElement hyperlink;
+		ElementHandler handler;
+		if (elements != null) {
 			// Each element is removed after handling, so the list passed in is left empty.
-			while (!l1.isEmpty()) {
-				Object e2=l1.get(0);
+			while (!elements.isEmpty()) {
+				Object item=elements.get(0);
 				if (this.pendingBreak) {
-					p1=false;
+					emitPendingBreak=false;
 					// look ahead for a run holding a page break
-					MARK1: for (i3=0;i3 < l1.size();i3++) {
-						Object f1=l1.get(i3);
-						if (f1 instanceof ElementHandler) {
-							d1=(ElementHandler) f1;
-							if (((ElementBase) d1).elementId == ElementId.fromCode(1790)) {
-								m1=(RevisionContainer) d1;
-								if (m1.children != null) {
-									for (i2=0;i2 < m1.children.size();i2++) {
-										Object g1=m1.children.get(i2);
-										if (g1 instanceof ElementHandler) {
-											ElementHandler d3=(ElementHandler) g1;
-											switch (((ElementBase) d3).elementId.getCode()) {
+					MARK1: for (ahead=0;ahead < elements.size();ahead++) {
+						Object next=elements.get(ahead);
+						if (next instanceof ElementHandler) {
+							candidate=(ElementHandler) next;
+							if (((ElementBase) candidate).elementId == ElementId.fromCode(1790)) {
+								lookAheadRun=(RevisionContainer) candidate;
+								if (lookAheadRun.children != null) {
+									for (index=0;index < lookAheadRun.children.size();index++) {
+										Object child=lookAheadRun.children.get(index);
+										if (child instanceof ElementHandler) {
+											ElementHandler runChild=(ElementHandler) child;
+											switch (((ElementBase) runChild).elementId.getCode()) {
 												case 2170 :
-													p1=true;
+													emitPendingBreak=true;
 													break MARK1;
 												case 552 :
-													if (((BreakProperties) d3).type == BreakType.PAGE) {
-														p1=true;
+													if (((BreakProperties) runChild).type == BreakType.PAGE) {
+														emitPendingBreak=true;
 														break MARK1;
 													}
 													break;
@@ -202,45 +202,45 @@ public final class FieldConverter extends ParagraphLayout {
 					}
 					// A found break is emitted before the current element is handled. If none is
 					// found, pendingBreak stays set and processBlock emits it after all children.
-					if (p1 && !this.context.settings.splitPgBreakAndParaMark) {
+					if (emitPendingBreak && !this.context.settings.splitPgBreakAndParaMark) {
 						TextConverter.convertPageBreak(this.context,
 								this.location,'\f');
 						this.pendingBreak=false;
 					}
 				}
-				if (e2 instanceof ElementHandler) {
-					t1=(ElementHandler) e2;
-					if (t1 instanceof HyperlinkElement) {
-						o1=(HyperlinkElement) t1;
-						this.processElements(o1.children);
+				if (item instanceof ElementHandler) {
+					handler=(ElementHandler) item;
+					if (handler instanceof HyperlinkElement) {
+						hyperlink=(HyperlinkElement) handler;
+						this.processElements(hyperlink.children);
 					}
-					else if (t1 instanceof RevisionContainer) {
-						RevisionContainer c1=(RevisionContainer) t1;
+					else if (handler instanceof RevisionContainer) {
+						RevisionContainer run=(RevisionContainer) handler;
 						TextConverter.convertIfHandled(this.context,
-								this.location,c1);
+								this.location,run);
 					}
-					else if (t1 instanceof FieldElement) {
-						FieldElement k1=(FieldElement) t1;
+					else if (handler instanceof FieldElement) {
+						FieldElement field=(FieldElement) handler;
 						// Word boundaries keep PAGE from matching NUMPAGES or PAGEREF. PAGE is
 						// tested first, so an instruction holding both sets only inPageField.
-						if ((k1.instruction != null)
-								&& (k1.instruction.matches(".*\\bPAGE\\b.*"))) {
+						if ((field.instruction != null)
+								&& (field.instruction.matches(".*\\bPAGE\\b.*"))) {
 							this.inPageField=true;
 							this.fieldDepth++;
 						}
-						else if ((k1.instruction != null)
-								&& (k1.instruction
+						else if ((field.instruction != null)
+								&& (field.instruction
 										.matches(".*\\bFILENAME\\b.*"))) {
 							this.inFileNameField=true;
 							this.fieldDepth++;
 						}
-						else if ((k1.instruction != null)
-								&& (k1.instruction
+						else if ((field.instruction != null)
+								&& (field.instruction
 										.matches(".*\\bNUMPAGES\\b.*"))) {
 							this.inNumPagesField=true;
 							this.fieldDepth++;
 						}
-						this.processElements(k1.children);
+						this.processElements(field.children);
 						// The field flags hold only while this field's children are converted and
 						// are cleared once they return.
 						if (this.fieldDepth != 0) {
@@ -250,49 +250,49 @@ public final class FieldConverter extends ParagraphLayout {
 							this.fieldDepth--;
 						}
 					}
-					else if (t1 instanceof SdtContentElement) {
-						SdtContentElement q1=(SdtContentElement) t1;
-						this.processElements(q1.children);
+					else if (handler instanceof SdtContentElement) {
+						SdtContentElement sdtContent=(SdtContentElement) handler;
+						this.processElements(sdtContent.children);
 					}
-					else if (t1 instanceof RevisionElement) {
-						this.processBlock((RevisionElement) t1);
+					else if (handler instanceof RevisionElement) {
+						this.processBlock((RevisionElement) handler);
 					}
-					else if (t1 instanceof WrapperElement2) {
-						WrapperElement2 n1=(WrapperElement2) t1;
-						this.processElements(n1.content.children);
+					else if (handler instanceof WrapperElement2) {
+						WrapperElement2 wrapper=(WrapperElement2) handler;
+						this.processElements(wrapper.content.children);
 					}
-					else if ((t1 instanceof MathFunction)
-							|| (t1 instanceof MathChildCollector)) {
-						TextExtractor r1=new TextExtractor(this.context,
+					else if ((handler instanceof MathFunction)
+							|| (handler instanceof MathChildCollector)) {
+						TextExtractor extractor=new TextExtractor(this.context,
 								this.location);
-						r1.visitElement(t1);
-						this.alignment=r1.alignment;
-						this.context.document.addDrawing(r1);
+						extractor.visitElement(handler);
+						this.alignment=extractor.alignment;
+						this.context.document.addDrawing(extractor);
 						this.context.document.endDrawingItemFlush();
 					}
 					else {
 						this.context.conversionState.processElement(
-								this.location,t1);
+								this.location,handler);
 					}
 				}
-				if (e2 instanceof NamedRange) {
-					NamedRange j1=(NamedRange) e2;
+				if (item instanceof NamedRange) {
+					NamedRange namedRange=(NamedRange) item;
 					// Matching is case-sensitive: names containing "TOC" or "Toc" count, but "toc"
 					// does not.
-					if ((j1 != null) && (j1.name.contains("TOC")
-							|| j1.name.contains("Toc"))) {
-						this.tocName=j1.name;
+					if ((namedRange != null) && (namedRange.name.contains("TOC")
+							|| namedRange.name.contains("Toc"))) {
+						this.tocName=namedRange.name;
 					}
 				}
 				// lastBlock is set only if keepLines2 is still on when a single element remains;
 				// any earlier element clears keepLines2.
-				if (this.keepLines2 && (l1.size() == 1)) {
+				if (this.keepLines2 && (elements.size() == 1)) {
 					this.lastBlock=true;
 				}
 				else {
 					this.keepLines2=false;
 				}
-				l1.remove(0);
+				elements.remove(0);
 			}
 		}
 	}
