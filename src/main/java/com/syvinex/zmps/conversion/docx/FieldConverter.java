@@ -296,28 +296,28 @@ public final class FieldConverter extends ParagraphLayout {
 			}
 		}
 	}
-	private boolean processBlock(RevisionElement e1) {
-		boolean p1=true;
-		boolean f1=((e1.properties != null)
-				&& (e1.properties.sectionProps != null));
-		if (f1) {
-			p1=false;
-			if (e1.children != null) {
-				for (int i1=0;i1 < e1.children.size();i1++) {
-					Object d2=e1.children.get(i1);
-					if (d2 instanceof RevisionContainer) {
-						p1=true;
+	private boolean processBlock(RevisionElement paragraph) {
+		boolean convert=true;
+		boolean endsSection=((paragraph.properties != null)
+				&& (paragraph.properties.sectionProps != null));
+		if (endsSection) {
+			convert=false;
+			if (paragraph.children != null) {
+				for (int index=0;index < paragraph.children.size();index++) {
+					Object child=paragraph.children.get(index);
+					if (child instanceof RevisionContainer) {
+						convert=true;
 						break;
 					}
 				}
 			}
 			// A paragraph carrying a sectPr is converted only if it has a RevisionContainer child
 			// or no section is open yet.
-			p1=(p1 || !inSection);
+			convert=(convert || !inSection);
 		}
-		if (p1) {
+		if (convert) {
 			inSection=true;
-			this.applyParagraphStyle(e1.properties);
+			this.applyParagraphStyle(paragraph.properties);
 			if (tocStyle != null) {
 				if (!(hasPendingBlock(this.context)
 						|| ((paragraphStyle != null)
@@ -329,7 +329,7 @@ public final class FieldConverter extends ParagraphLayout {
 				// Records this converter's slot on the state stack so later paragraphs can check
 				// whether they continue the same frame.
 				tocIndex=this.context.conversionState.stateStack.size() - 1;
-				boolean i2=false;
+				boolean framed=false;
 
 				// A frame inside an already open frame is not built, only counted, and tocStyle
 				// stays null.
@@ -339,87 +339,87 @@ public final class FieldConverter extends ParagraphLayout {
 				}
 				else {
 					if (this.paragraphStyle.dropCap != null) {
-						i2=true;
-						int r2=StyleCodes.framePositionCode(this.paragraphStyle.dropCap);
-						int m1=(this.paragraphStyle.lines != null)?this.paragraphStyle.lines.intValue():0;
+						framed=true;
+						int framePosition=StyleCodes.framePositionCode(this.paragraphStyle.dropCap);
+						int lines=(this.paragraphStyle.lines != null)?this.paragraphStyle.lines.intValue():0;
 						// The drop cap packs the style code into the low 3 bits and the line
 						// count, masked to 0..31, above them. Code 2 with 3 lines gives 2 | 24 =
 						// 26.
-						this.frameMode=(r2 & 7) | ((m1 & 31) << 3);
+						this.frameMode=(framePosition & 7) | ((lines & 31) << 3);
 						if (this.paragraphStyle.hSpace != null) {
 							this.frameWidth=(int) this.paragraphStyle.hSpace.getTwips();
 						}
 					}
 					else {
-						i2=true;
-						TableConverter2 t2=new TableConverter2(this.context,
+						framed=true;
+						TableConverter2 frameTable=new TableConverter2(this.context,
 								this.location);
-						t2.isCentered=true;
-						t2.spacing=2;
+						frameTable.isCentered=true;
+						frameTable.spacing=2;
 						if (this.paragraphStyle.hSpace != null) {
-							t2.gap=(int) this.paragraphStyle.hSpace.getTwips();
+							frameTable.gap=(int) this.paragraphStyle.hSpace.getTwips();
 						}
 						if (this.paragraphStyle.wrap != null) {
-							t2.spacing=StyleCodes.wrapCode(this.paragraphStyle.wrap);
+							frameTable.spacing=StyleCodes.wrapCode(this.paragraphStyle.wrap);
 						}
 						if (this.paragraphStyle.hAnchor != null) {
-							t2.anchorMode=StyleCodes
+							frameTable.anchorMode=StyleCodes
 									.wrapTypeCode(this.paragraphStyle.hAnchor);
 						}
 						if (this.paragraphStyle.vAnchor != null) {
-							t2.placement=StyleCodes
+							frameTable.placement=StyleCodes
 									.textWrapCode(this.paragraphStyle.vAnchor);
 						}
 						if (this.paragraphStyle.xAlign != null) {
-							t2.setCellMargin(0,StyleCodes
+							frameTable.setCellMargin(0,StyleCodes
 									.hPositionCode(
 											this.paragraphStyle.xAlign));
 						}
 						else if (this.paragraphStyle.x != null) {
-							t2.vAnchor=(int) this.paragraphStyle.x.getTwips();
+							frameTable.vAnchor=(int) this.paragraphStyle.x.getTwips();
 						}
 						if ((this.paragraphStyle.yAlign != null)
 								&& (this.paragraphStyle.vAnchor != FrameAnchor.TEXT)) {
-							t2.setCellMargin(1,StyleCodes
+							frameTable.setCellMargin(1,StyleCodes
 									.vPositionCode(
 											this.paragraphStyle.yAlign));
 						}
 						else if (this.paragraphStyle.y != null) {
-							t2.hAnchor=(int) this.paragraphStyle.y.getTwips();
+							frameTable.hAnchor=(int) this.paragraphStyle.y.getTwips();
 						}
-						TableBuilder m2=new TableBuilder(this.context,
-								this.location,t2);
-						m2.repeatHeader=false;
+						TableBuilder frameRow=new TableBuilder(this.context,
+								this.location,frameTable);
+						frameRow.repeatHeader=false;
 						if (this.paragraphStyle.height != null) {
 							if (this.paragraphStyle.hRule == HRule.EXACT) {
 								// A negative row height marks an exact frame height, so 2880
 								// twips exact is stored as -2880.
-								m2.x=(int) -this.paragraphStyle.height
+								frameRow.x=(int) -this.paragraphStyle.height
 										.getTwips();
 							}
 							else {
-								m2.x=(int) this.paragraphStyle.height.getTwips();
+								frameRow.x=(int) this.paragraphStyle.height.getTwips();
 							}
 						}
 
 						// The frame's width is its cell's; without one the cell is sized to its
 						// text (wrapped), as the binary format's frames are.
-						TableConverter d1=new TableConverter(this.context,
-								this.location,m2);
-						d1.wrapped=(paragraphStyle.width == null);
-						if (!d1.wrapped) {
-							d1.width=(int) paragraphStyle.width
+						TableConverter frameCell=new TableConverter(this.context,
+								this.location,frameRow);
+						frameCell.wrapped=(paragraphStyle.width == null);
+						if (!frameCell.wrapped) {
+							frameCell.width=(int) paragraphStyle.width
 									.getTwips();
 						}
 						// This frame stays pushed until flushTocStyle pops it. That pop runs only
 						// when dropCap is null, matching the fact that the drop-cap branch pushes
 						// nothing.
-						this.context.conversionState.pushFrame(t2);
-						this.context.document.startTable(t2);
-						this.context.document.addTableRow(m2);
-						this.context.document.addTableCell(d1);
+						this.context.conversionState.pushFrame(frameTable);
+						this.context.document.startTable(frameTable);
+						this.context.document.addTableRow(frameRow);
+						this.context.document.addTableCell(frameCell);
 					}
-					if (i2) {
+					if (framed) {
 						tocStyle=this.paragraphStyle;
 					}
 				}
@@ -434,11 +434,11 @@ public final class FieldConverter extends ParagraphLayout {
 			lastNumId=this.numId;
 			this.context.document.addParagraph(this);
 
-			this.processElements(e1.children);
+			this.processElements(paragraph.children);
 			// The paragraph is finished only at depth 0, or when it is the last block and page
 			// breaks are off.
 			if ((depth == 0) || (lastBlock && context.settings.splitPgBreakAndParaMark)) {
-				TextConverter.convertIfHandled(this.context,this.location,e1);
+				TextConverter.convertIfHandled(this.context,this.location,paragraph);
 			}
 			if (this.lastBlock && !context.settings.splitPgBreakAndParaMark) {
 				this.honorLayout=false;
@@ -452,10 +452,10 @@ public final class FieldConverter extends ParagraphLayout {
 		}
 		// A paragraph carrying a sectPr closes the open frame and the section, and resets
 		// the numbering tracker.
-		if (f1 && (tocStyle != null)) {
+		if (endsSection && (tocStyle != null)) {
 			flushTocStyle(this.context);
 		}
-		if (f1) {
+		if (endsSection) {
 			this.context.mainHandler.writeStory(this.location);
 			inSection=false;
 			lastNumId=0;
