@@ -547,56 +547,56 @@ public final class FieldConverter extends ParagraphLayout {
 		// A numId above zero means a numbered paragraph still owes its label. It is zeroed
 		// before emitting so the label is written once.
 		if (this.numId > 0) {
-			TextConverter d1=new TextConverter(this.context,this.location);
-			FontRecord p1=this.context.numbering.getLevelProperties(this.numId,
+			TextConverter labelText=new TextConverter(this.context,this.location);
+			FontRecord level=this.context.numbering.getLevelProperties(this.numId,
 					this.numLevel);
 
-			String f1=null;
-			if (p1 != null) {
-				d1.applyStyle(p1.runProps);
-				if (p1.text != null) {
-					f1=p1.text.value;
+			String label=null;
+			if (level != null) {
+				labelText.applyStyle(level.runProps);
+				if (level.text != null) {
+					label=level.text.value;
 				}
-				if (p1.justification != null) {
-					this.setAlignment(p1.justification);
+				if (level.justification != null) {
+					this.setAlignment(level.justification);
 				}
 			}
 			// The level override is applied after the base level, so its run properties, text and
 			// justification win.
-			p1=this.context.numbering.getLevelOverride(this.numId,
+			level=this.context.numbering.getLevelOverride(this.numId,
 					this.numLevel);
 
-			if (p1 != null) {
-				d1.applyStyle(p1.runProps);
-				if (p1.text != null) {
-					f1=p1.text.value;
+			if (level != null) {
+				labelText.applyStyle(level.runProps);
+				if (level.text != null) {
+					label=level.text.value;
 				}
-				if (p1.justification != null) {
-					this.setAlignment(p1.justification);
+				if (level.justification != null) {
+					this.setAlignment(level.justification);
 				}
 			}
-			if (f1 != null) {
-				String[] h1=this.context.numbering.formatLevelText(f1,
+			if (label != null) {
+				String[] formatted=this.context.numbering.formatLevelText(label,
 						this.numId,this.numLevel);
-				f1=h1[0];
-				if (h1[1] != null) {
-					f1=f1 + h1[1];
+				label=formatted[0];
+				if (formatted[1] != null) {
+					label=label + formatted[1];
 					// A tab in the suffix gets a left tab stop at the paragraph's left indent, so
 					// the text after the label starts there.
-					if (h1[1].indexOf('\t') >= 0) {
-						TabStop t1=new TabStop(35,
+					if (formatted[1].indexOf('\t') >= 0) {
+						TabStop tabStop=new TabStop(35,
 								ElementId.fromCode(2171));
 
-						t1.leader=TabLeader.NONE;
-						t1.position=
+						tabStop.leader=TabLeader.NONE;
+						tabStop.position=
 								new Measurement(this.topMargin * 635);
-						t1.alignment=TabAlignment.LEFT;
-						this.setTabStop(t1);
+						tabStop.alignment=TabAlignment.LEFT;
+						this.setTabStop(tabStop);
 					}
 				}
 			}
 			this.numId=0;
-			d1.emitText(f1);
+			labelText.emitText(label);
 		}
 	}
 	/**
