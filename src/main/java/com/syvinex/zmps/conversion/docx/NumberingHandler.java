@@ -139,7 +139,7 @@ public final class NumberingHandler extends ShapeHandlerBase
             }
         }
         // Requires context.settings to be set; the scope is read again on each call.
-        restartScope = context.settings.verticalAlign;
+        restartScope = context.settings.endnotePosition;
     } /* applySectionNumbering */
 
     /**

@@ -55,7 +55,7 @@ public final class SectionHandler extends ShapeHandlerBase {
 
     public boolean evenHeader = false;
 
-    public AlignmentKind verticalAlign = AlignmentKind.DOC_END;
+    public AlignmentKind endnotePosition = AlignmentKind.DOC_END;
 
     public int margin = 0;
 
@@ -151,7 +151,7 @@ public final class SectionHandler extends ShapeHandlerBase {
 
                 // Without a position, the default DOC_END stays.
                 if (position != null) {
-                    this.verticalAlign = position.value;
+                    this.endnotePosition = position.value;
                 }
             }
             break;
