@@ -207,13 +207,13 @@ public final class SectionHandler extends ShapeHandlerBase {
     @Override
     public final void onStart(MarkupParser scanner)
     {
-        MarkupParser.ElementFrame document;
-        document = scanner.getAncestor(0);
+        MarkupParser.ElementFrame frame;
+        frame = scanner.getAncestor(0);
 
         Log.logPrintf(2, "Start event received in " + this.getClass().getName() + "\n");
 
         //****************************************************************************************
-        switch (document.elementId.getId())
+        switch (frame.elementId.getId())
         {
             // Listen to the events of the root element's content.
             case 1962:
