@@ -458,13 +458,13 @@ public final class StoryHandler extends ShapeHandlerBase {
          // section.
          try
          {
-            boolean important = false;
+            boolean titlePage = false;
             if (props.titlePage != null) {
-               important = props.titlePage.value;
+               titlePage = props.titlePage.value;
             }
 
             // Without a title page, the first page header and footer are dropped.
-            if (!important)
+            if (!titlePage)
             {
                // parts carries over from the previous section. Only the first-page slots are
                // cleared, and only when there is no title page. Other slots keep the previous
@@ -545,7 +545,7 @@ public final class StoryHandler extends ShapeHandlerBase {
                                     // Without a title page, slot 4 was cleared above, so the
                                     // default 1228 part also fills the first-page slot. Slot 5
                                     // gets no such default.
-                                    if (this.parts[4] == null && !important)  {
+                                    if (this.parts[4] == null && !titlePage)  {
                                         this.parts[4] = file;
                                 }
                                     this.parts[1] = file;
