@@ -473,10 +473,9 @@ public final class FieldConverter extends ParagraphLayout {
 		// A frame block is pending only while the converter recorded at tocIndex is still on the
 		// state stack and its frame matches the open one by sameStyle. A tocIndex of -1 means
 		// none.
-		boolean result=(pending != null) && (pending.paragraphStyle != null)
+		return (pending != null) && (pending.paragraphStyle != null)
 				&& ((pending == null) || (pending.paragraphStyle == null)
 						|| sameStyle(pending.paragraphStyle,tocStyle));
-		return result;
 	}
 	/**
 	 * The comparison is one-sided: only properties set on the first frame are checked, so extra
