@@ -123,31 +123,31 @@ public final class DocumentPackage {
      * Reads the whole part into memory as UTF-8 before substituting.
      */
     private static InputStream substitutePlaceholders(final InputStream input, final MessageAccessor accessor) throws IOException {
-        final ByteArrayOutputStream obj = new ByteArrayOutputStream();
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         final byte[] b = new byte[1024];
         for (int i = input.read(b); i >= 0; i = input.read(b)) {
             if (i > 0) {
-                obj.write(b, 0, i);
+                bytes.write(b, 0, i);
             }
         }
-        String s = new String(obj.toByteArray(), "UTF-8");
+        String s = new String(bytes.toByteArray(), "UTF-8");
         // Each "{{-key-}}" is replaced by the property value, or removed when there is none
         for (int j = s.indexOf("{{-"); j >= 0; j = s.indexOf("{{-")) {
-            final int indexOf = s.indexOf("-}}", j);
-            if (indexOf == -1) {
+            final int end = s.indexOf("-}}", j);
+            if (end == -1) {
                 break;
             }
-            final String substring = s.substring(j + 3, indexOf);
-            final StringBuffer obj2 = new StringBuffer("{{-");
-            obj2.append(substring);
-            obj2.append("-}}");
-            final String property = accessor.getProperty(substring);
-            final String string = obj2.toString();
+            final String key = s.substring(j + 3, end);
+            final StringBuffer placeholderBuilder = new StringBuffer("{{-");
+            placeholderBuilder.append(key);
+            placeholderBuilder.append("-}}");
+            final String property = accessor.getProperty(key);
+            final String placeholder = placeholderBuilder.toString();
             if (property == null) {
-                s = s.replace(string, "");
+                s = s.replace(placeholder, "");
             }
             else {
-                s = s.replace(string, property);
+                s = s.replace(placeholder, property);
             }
         }
         return new ByteArrayInputStream(s.getBytes("UTF-8"));
