@@ -68,10 +68,10 @@ public final class DocumentPackage {
                         }
                         // For example, "/word/header1.xml" is keyed "header1.xml". Parts with the
                         // same file name in different folders replace each other.
-                        final String substring = name.substring(last + 1);
+                        final String fileName = name.substring(last + 1);
                         final DocumentBody documentBody = new DocumentBody(b);
                         final ResourceResolver resolver = next.getResolver();
-                        this.parts.put(substring, new PartRef(documentBody, resolver, next));
+                        this.parts.put(fileName, new PartRef(documentBody, resolver, next));
                         try {
                             parsePart(next, new BodyHandler(documentBody), accessor);
                         }
