@@ -5,7 +5,7 @@ import com.syvinex.zmps.conversion.markup.ElementHandler;
 import com.syvinex.zmps.conversion.markup.ElementId;
 
 public final class MathPropertiesHolder extends ElementBase {
-    public HorizontalAlignmentElement valueElement;
+    public HorizontalAlignmentElement justification;
 
     public MathPropertiesHolder(int documentType, ElementId elementId) {
         super(documentType, elementId);
@@ -16,11 +16,11 @@ public final class MathPropertiesHolder extends ElementBase {
         switch (documentType) {
             case 16:
                 switch (childElementId.getNumericCode()) {
-                    // A repeated 1324 child replaces the earlier one, and valueElement stays null
+                    // A repeated 1324 child replaces the earlier one, and justification stays null
                     // if none attaches. Any other handler type makes the cast throw
                     // ClassCastException.
                     case 1324:
-                        valueElement = (HorizontalAlignmentElement) d;
+                        justification = (HorizontalAlignmentElement) d;
                         return;
                 }
                 break;

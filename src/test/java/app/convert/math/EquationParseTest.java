@@ -55,7 +55,7 @@ public class EquationParseTest {
         }, -1, ElementId.of(1599));
         parser.parseStream(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 
-        assertEquals(HorizontalAlignment.LEFT, parsed.properties.valueElement.value);
+        assertEquals(HorizontalAlignment.LEFT, parsed.properties.justification.value);
         assertEquals(1, parsed.children.size());
         List<ElementHandler> equation = parsed.children.get(0).children;
         assertEquals(3, equation.size());

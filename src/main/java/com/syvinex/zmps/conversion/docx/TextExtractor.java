@@ -87,9 +87,9 @@ public final class TextExtractor extends TextStyle
 
     private void applyAlignment(MathPropertiesHolder function)
     {
-        if (function.valueElement != null && function.valueElement.value != null)
+        if (function.justification != null && function.justification.value != null)
         {
-            HorizontalAlignment mode = function.valueElement.value;
+            HorizontalAlignment mode = function.justification.value;
             if (mode == HorizontalAlignment.CENTER || mode == HorizontalAlignment.CENTER_GROUP)
                 alignment = 1;
             else if (mode == HorizontalAlignment.LEFT)
