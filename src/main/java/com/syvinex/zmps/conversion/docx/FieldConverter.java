@@ -93,7 +93,7 @@ public final class FieldConverter extends ParagraphLayout {
 			else {
 				lineBreaker.mode=2;
 			}
-			lineBreaker.indentUnit=converter.settings.margin;
+			lineBreaker.indentUnit=converter.settings.characterSpacingControl;
 			if (converter.settings.autoFit) {
 				lineBreaker.flags=2;
 			}

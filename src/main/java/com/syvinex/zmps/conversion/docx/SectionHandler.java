@@ -57,7 +57,7 @@ public final class SectionHandler extends ShapeHandlerBase {
 
     public AlignmentKind endnotePosition = AlignmentKind.DOC_END;
 
-    public int margin = 0;
+    public int characterSpacingControl = 0;
 
 //---------------------------------------------------------------------------
     public SectionHandler(DocxConverter context)
@@ -133,7 +133,7 @@ public final class SectionHandler extends ShapeHandlerBase {
                  break;
 
             case 645:
-                 this.margin = StyleCodes.punctuationCompressionCode(((JustificationProperties)result.handler).justification);
+                 this.characterSpacingControl = StyleCodes.punctuationCompressionCode(((JustificationProperties)result.handler).justification);
                  break;
 
             case 1553:
