@@ -327,7 +327,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
       {
          case 2202:
             // Apply table style and column definitions to table.
-            convertCaption(this.context.getStyleByName("table"));
+            convertTableStyle(this.context.getStyleByName("table"));
             // The handler here must be a ParagraphMarkProperties. The grid has to be set before
             // rows arrive, because computeRowFlags sizes its array from columnDefs.
             convertColumns((ParagraphMarkProperties)frame.handler);
@@ -480,37 +480,37 @@ public final class TableConverter2 extends TableLayout implements ParseListener
    }
 
    /**
-    * Applies the style named by capStyle.name first, then this style's own properties, so the
+    * Applies the style named by style.basedOn first, then this style's own properties, so the
     * nearer style overrides. Returns false only for a null style.
     */
    private final boolean
-   convertCaption
+   convertTableStyle
    (
-      /*In*/       StyleElement                      capStyle
+      /*In*/       StyleElement                      style
    )
    {
-      StyleElement                peerStyle;
-      TableLookElement                 captionLines;
+      StyleElement                baseStyle;
+      TableLookElement                 look;
       boolean                       result;
 
-      if (capStyle == null)
+      if (style == null)
       {
          result = false;
       }
       else
       {
-         if (capStyle.basedOn != null)
+         if (style.basedOn != null)
          {
-            peerStyle = this.context.getStyleByNameAndType("table", capStyle.basedOn.value);
-            convertCaption(peerStyle);
+            baseStyle = this.context.getStyleByNameAndType("table", style.basedOn.value);
+            convertTableStyle(baseStyle);
          }
-         captionLines = (capStyle.tableProps != null)
-            ? capStyle.tableProps.look
+         look = (style.tableProps != null)
+            ? style.tableProps.look
             : null
          ;
 
-         resolveBands(captionLines, capStyle.children);
-         convertTableProps(capStyle.tableProps);
+         resolveBands(look, style.children);
+         convertTableProps(style.tableProps);
 
          result = true;
       }
@@ -607,7 +607,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
       {
          if (tableProps.style != null)
          {
-            convertCaption(this.context.getStyleByNameAndType("table", tableProps.style.value));
+            convertTableStyle(this.context.getStyleByNameAndType("table", tableProps.style.value));
          }
 
      if (tableProps.indentation!=null){
@@ -691,7 +691,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
      {
         this.context.conversionState.pushFrame(this);
 
-        convertCaption(this.context.getStyleByName("table"));
+        convertTableStyle(this.context.getStyleByName("table"));
         // Columns must precede flag computation, since computeRowFlags sizes its array from
         // columnDefs.
         convertColumns(tagFrame.grid);
