@@ -439,13 +439,13 @@ public final class TableBuilder extends LayoutBox {
       else {
          // Apply the table style with the table look.
          if (elem.style != null) {
-             // widthElem names the table style, and spacingElem supplies its table look.
+             // style names the table style, and look supplies its table look.
              processCell(parser.getStyleByNameAndType("table", elem.style.value),
                     elem.look);
          }
 
          if (elem.justification != null) {
-             // A value in paragraphFrame takes precedence over the floating table's alignment.
+             // A value in justification takes precedence over the floating table's alignment.
              this.index = StyleCodes.paragraphAlignCode(elem.justification.mode);
          }
 
@@ -474,7 +474,7 @@ public final class TableBuilder extends LayoutBox {
           result = false;
       }
       else {
-          // Table properties are applied before the row properties held in bookmarkRef.
+          // Table properties are applied before the row properties held in rowProps.
           processTable(elem.tableProps);
 
           processRowProperties(elem.rowProps);

@@ -589,7 +589,7 @@ public final class TableConverter2 extends TableLayout implements ParseListener
    }
 
    /**
-    * The style referenced by widthElem is applied first, so the table's own values override it.
+    * The style referenced by style is applied first, so the table's own values override it.
     * Absent elements keep the values already set.
     */
    private boolean
