@@ -71,6 +71,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
+import java.net.URLConnection;
 import java.util.List;
 
 public final class ElementHandlerDefault extends DrawShape {
@@ -1137,7 +1138,13 @@ public final class ElementHandlerDefault extends DrawShape {
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         InputStream input = null;
                         try {
-                            input = uri.toURL().openStream();
+                            // Only a picture on the web is fetched, and a server that does not answer is given up
+                            if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme()))
+                                throw new IOException("Link not fetched: " + uri);
+                            URLConnection connection = uri.toURL().openConnection();
+                            connection.setConnectTimeout(5000);
+                            connection.setReadTimeout(30000);
+                            input = connection.getInputStream();
                             byte[] chunk = new byte[1024];
                             while (true) {
                                 int read = input.read(chunk);

@@ -388,6 +388,19 @@ public class DocxConversionTest {
     }
 
     @Test
+    public void aPictureLinkedToAFileOnTheDeviceIsNotReadIntoThePrint() throws Exception {
+        File linked = folder.newFile("linked.png");
+        java.nio.file.Files.write(linked.toPath(), Base64.getDecoder().decode(PNG));
+        // The relationship names the file as a link outside the package; the picture links it.
+        convert(docx("<w:p><w:r><w:drawing><wp:inline distT=\"0\" distB=\"0\" distL=\"0\" distR=\"0\">"
+                + "<wp:extent cx=\"914400\" cy=\"914400\"/>" + picture(914400).replace("r:embed", "r:link")
+                + "</wp:inline></w:drawing></w:r></w:p>", "", "rId9", "image",
+                linked.toURI() + "\" TargetMode=\"External", ""));
+
+        assertEquals(0, images.size());
+    }
+
+    @Test
     public void aTextBoxLaysItsOwnParagraphsOutInsideItsShape() throws Exception {
         String box = "<w:p><w:r><w:t>Before</w:t></w:r><w:r><mc:AlternateContent"
                 + " xmlns:mc=\"http://schemas.openxmlformats.org/markup-compatibility/2006\"><mc:Choice"
