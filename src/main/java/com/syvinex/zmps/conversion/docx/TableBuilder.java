@@ -183,6 +183,9 @@ public final class TableBuilder extends LayoutBox {
 
               this.wrapped = true;
 
+              // The row's number selects the row bands of the styles applied below.
+              pageCount = layout.allCellsPrinted();
+
               // Apply the default table style first.
               processCell(parser.getStyleByName("table"), null);
 
@@ -227,8 +230,6 @@ public final class TableBuilder extends LayoutBox {
 
               // Process the row properties.
               processRowProperties(row.props);
-
-              pageCount = layout.allCellsPrinted();
 
               // For example, a reported value of 0 gives anchor 1.
               this.anchor = pageCount + 1;

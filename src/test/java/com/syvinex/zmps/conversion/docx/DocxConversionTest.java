@@ -175,7 +175,9 @@ public class DocxConversionTest {
                     + "</w:style><w:style w:type=\"paragraph\" w:styleId=\"Title\"><w:basedOn w:val=\"Normal\"/>"
                     + "<w:rPr><w:b/><w:sz w:val=\"36\"/></w:rPr></w:style>"
                     + "<w:style w:type=\"paragraph\" w:styleId=\"Subtitle\"><w:basedOn w:val=\"Title\"/>"
-                    + "<w:rPr><w:sz w:val=\"28\"/></w:rPr></w:style></w:styles>");
+                    + "<w:rPr><w:sz w:val=\"28\"/></w:rPr></w:style><w:style w:type=\"table\" w:styleId=\"Bands\">"
+                    + "<w:tblStylePr w:type=\"firstRow\"><w:trPr><w:trHeight w:val=\"1200\" w:hRule=\"exact\"/>"
+                    + "</w:trPr></w:tblStylePr></w:style></w:styles>");
             put(zip, "word/numbering.xml", "<w:numbering " + W + "><w:abstractNum w:abstractNumId=\"0\">"
                     + "<w:lvl w:ilvl=\"0\"><w:start w:val=\"1\"/><w:numFmt w:val=\"decimal\"/>"
                     + "<w:lvlText w:val=\"%1.\"/><w:pPr><w:ind w:left=\"720\" w:hanging=\"360\"/></w:pPr></w:lvl>"
@@ -660,6 +662,17 @@ public class DocxConversionTest {
         // One hatch, its lines crossed (the flip flag) as horizontal stripes' are not.
         assertEquals(1, hatched.size());
         assertTrue(hatched.get(0)[2]);
+    }
+
+    @Test
+    public void onlyTheFirstRowTakesTheFirstRowHeightOfItsTableStyle() throws Exception {
+        convert(docx("<w:tbl><w:tblPr><w:tblStyle w:val=\"Bands\"/></w:tblPr><w:tblGrid><w:gridCol w:w=\"3000\"/>"
+                + "</w:tblGrid><w:tr>" + cell("R1") + "</w:tr><w:tr>" + cell("R2") + "</w:tr><w:tr>" + cell("R3")
+                + "</w:tr></w:tbl>"));
+
+        // The style's first row is exactly 1200 twips high; the rows below it, one line each, less.
+        assertEquals(1200, find("R2").y - find("R1").y);
+        assertTrue(find("R3").y - find("R2").y < 1200);
     }
 
     private Drawn find(String text) {
