@@ -70,7 +70,7 @@ public final class FloatConverter extends WrapBox {
 
         if (applyFrameProperties(element)) {
             // A negative z-index places the object behind the text
-            this.behindText = this.wrapOffset < 0;
+            this.behindText |= this.wrapOffset < 0;
             // Nothing set a wrap mode or type, so wrap type 3 is used as the fallback, the same
             // type used for the no-wrap cases.
             if ((this.wrapMode == LayoutMode.UNKNOWN) && (this.wrapType == 0)) {
