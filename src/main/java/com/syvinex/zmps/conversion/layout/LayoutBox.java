@@ -160,8 +160,8 @@ public class LayoutBox
                   if (content_size > ob.width || (ob.flags & 0x40) != 0) {
                      int align = ((TextItem)ob.items.elementAt(0)).style.alignment;
                      if (align == 2) {
-                        extendLeft(context, ob, content_size);
                         ob.status = 1;
+                        extendLeft(context, ob, content_size);
                      } else if (align == 0) {
                         ob.status = 2;
                         extendRight(context, ob, content_size);

@@ -148,6 +148,33 @@ public class TableLayoutTest {
     }
 
     @Test
+    public void rightAlignedSheetTextWithTextToItsLeftStaysInItsOwnCell() {
+        // A right-aligned line 1500 wide in a cell 1000 wide, after a cell with text: the text
+        // starts (bit 2) and ends (bit 1) in its own cell, and each cell draws its own text once.
+        TableLayout sheet = new TableLayout();
+        sheet.origin = new PointD(100, 1000);
+        sheet.layoutMode = 1;
+        sheet.keepTogether = true;
+        CellBox left = cell(sheet, 1200);
+        CellBox right = cell(sheet, 1200);
+        TextItem first = (TextItem) left.items.elementAt(0);
+        TextItem line = (TextItem) right.items.elementAt(0);
+        first.text = "left";
+        first.textWidth = 500;
+        line.text = "right";
+        line.textWidth = 1500;
+        line.style.alignment = 2;
+        first.font.setFamily("Helvetica");
+        line.font.setFamily("Helvetica");
+        left.flags = right.flags = 2;
+        row(sheet, 300, left, right);
+        sheet.layoutRows(context);
+
+        assertEquals("[left, right]", drawn.toString());
+        assertEquals(3, right.status);
+    }
+
+    @Test
     public void aWordCarriedToTheNextLineOfANarrowCellBreaksAgainWithinTheCell() {
         // A cell with 500 twips for its text: "Lorem" (567 at 10 pt Helvetica) breaks where the
         // line ends; "m ipsum" does not fit, and the carried "ipsum" (533) is itself wider than
