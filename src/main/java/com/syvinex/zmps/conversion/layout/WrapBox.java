@@ -1277,12 +1277,12 @@ public class WrapBox implements Placeable
   
   public final int getWidthPixels()
   {
-    return Units.roundToNearestInt(maxCorner.y - minCorner.y);
+    return Units.roundToNearestInt(maxCorner.x - minCorner.x);
   }
   
   public final int getHeightPixels()
   {
-    return Units.roundToNearestInt(maxCorner.x - minCorner.x);
+    return Units.roundToNearestInt(maxCorner.y - minCorner.y);
   }
   
   /**
