@@ -10,7 +10,7 @@ import java.util.List;
  * Collects id 1771 children in arrival order. The list stays null until the first one arrives.
  */
 public final class PathPointBuffer extends ElementBase {
-    private List<SplitListElement> points;
+    public List<SplitListElement> points;
 
     public PathPointBuffer(int i, ElementId elementId) {
         super(i, elementId);

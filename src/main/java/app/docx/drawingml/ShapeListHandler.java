@@ -16,7 +16,7 @@ public final class ShapeListHandler extends ElementBase {
 	 * Stays null until the first tag-776 child attaches, so readers must treat null as an empty
 	 * list.
 	 */
-	private List<NamedHandler> items;
+	public List<NamedHandler> items;
 	
 	@Override
 	public final void reportAttachError(int lvl, ElementId tag,
