@@ -174,8 +174,7 @@ public final class LineStyleConverter {
                     style.endArrowWidth=0;
                 }
             }
-             // This block sits inside the tailEndLine check, so head-end length, type and width
-             // are read only when tailEndLine is also present.
+        }
              if(props!=null && props.headEnd!=null) {
                  if(props.headEnd.length!=null)
                 {
@@ -235,7 +234,6 @@ public final class LineStyleConverter {
                     }
                 }
             }
-        }
         return style;
 	}
     /**

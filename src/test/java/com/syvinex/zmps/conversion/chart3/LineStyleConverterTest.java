@@ -58,6 +58,14 @@ public class LineStyleConverterTest {
     }
 
     @Test
+    public void headEndIsMappedWithoutTailEnd() throws Exception {
+        StrokeStyle s = new LineStyleConverter().convert(parse("<a:headEnd type=\"stealth\" w=\"lg\" len=\"sm\"/>", ""), false);
+        assertEquals(2, s.startArrowType);
+        assertEquals(2, s.startArrowWidth);
+        assertEquals(0, s.startArrowLength);
+    }
+
+    @Test
     public void noFillOrNoOutlineHidesTheLine() throws Exception {
         assertTrue(new LineStyleConverter().convert(parse("<a:noFill/>", "w=\"9525\""), false).hidden);
         assertTrue(new LineStyleConverter().convert(null, false).hidden);
