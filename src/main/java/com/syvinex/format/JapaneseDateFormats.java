@@ -21,9 +21,9 @@ public final class JapaneseDateFormats extends DateFormatTable {
 
         formats[4] = "yyyy/MM/d";
 
-        formats[5] = "yyyy'\u5e74'O'\u6708'A'\u65e5'";
+        formats[5] = "yyyy'\u5e74'M'\u6708'd'\u65e5'";
 
-        formats[6] = "yyyy'\u5e74'O'\u6708'A'\u65e5'(EEE)";
+        formats[6] = "yyyy'\u5e74'M'\u6708'd'\u65e5'(EEE)";
 
         formats[7] = "yyyy'\u5e74'M'\u6708'd'\u65e5'";
 
