@@ -3942,8 +3942,8 @@ public class ChartConverter implements ParseListener {
                         stroke.endArrowWidth = 0;
                     }
                 }
+            }
 
-                // Head-end settings are read only when a tail-end element is also present.
                 if (border.headEnd != null) {
                     
                     if (border.headEnd.length != null) {
@@ -4003,7 +4003,6 @@ public class ChartConverter implements ParseListener {
                         }
                     }
                 }
-            }
         }
         
         return stroke;

@@ -59,10 +59,13 @@ public class LineStyleConverterTest {
 
     @Test
     public void headEndIsMappedWithoutTailEnd() throws Exception {
-        StrokeStyle s = new LineStyleConverter().convert(parse("<a:headEnd type=\"stealth\" w=\"lg\" len=\"sm\"/>", ""), false);
-        assertEquals(2, s.startArrowType);
-        assertEquals(2, s.startArrowWidth);
-        assertEquals(0, s.startArrowLength);
+        LineProperties line = parse("<a:headEnd type=\"stealth\" w=\"lg\" len=\"sm\"/>", "");
+        for (StrokeStyle s : new StrokeStyle[] { new LineStyleConverter().convert(line, false),
+                new ChartConverter(null).convertLineStyle(line, false, false, null, -1, new StrokeStyle()) }) {
+            assertEquals(2, s.startArrowType);
+            assertEquals(2, s.startArrowWidth);
+            assertEquals(0, s.startArrowLength);
+        }
     }
 
     @Test
