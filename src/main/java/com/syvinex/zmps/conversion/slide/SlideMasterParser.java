@@ -89,6 +89,7 @@ public final class SlideMasterParser implements ParseListener
             {
                 TextBodyHandler handler = ( TextBodyHandler ) ef.handler;
                 SlideListener listener = new SlideListener();
+                listener.defaultStyles = new StyleSet( SlideListener.defaultTextStyle, null );
 
                 // Obtain the special text body styles.
 

@@ -57,6 +57,8 @@ public class SlideConversionTest {
     private final List<double[]> paths = new ArrayList<>();
     private final int[] pages = new int[1];
     private PostScriptOutput out;
+    /** The presentation's default first level, and the master's shapes and text styles. */
+    private String defaultLevel1 = "<a:lvl1pPr marL=\"0\" indent=\"0\" algn=\"l\"/>", masterShapes = "", masterStyles = "";
 
     @Before
     public void setUp() {
@@ -185,6 +187,24 @@ public class SlideConversionTest {
         // The line's baseline stands just below the box's middle (by less than its 18 pt height).
         assertEquals(List.of("Middle"), texts);
         assertTrue("baseline at " + at.get(0)[1], at.get(0)[1] > 5760 && at.get(0)[1] < 5760 + 360);
+    }
+
+    @Test
+    public void aTitleTakesWhatTheMastersTitleStyleLeavesFromThePresentationsDefaults() throws Exception {
+        // The master's title style sets the size alone; the presentation's default centres the text.
+        defaultLevel1 = "<a:lvl1pPr algn=\"ctr\"/>";
+        masterShapes = "<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Title 1\"/><p:cNvSpPr/><p:nvPr><p:ph type=\"title\"/>"
+                + "</p:nvPr></p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\"914400\"/><a:ext cx=\"4572000\""
+                + " cy=\"914400\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></p:spPr>"
+                + "<p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:endParaRPr lang=\"en-US\"/></a:p></p:txBody></p:sp>";
+        masterStyles = "<p:txStyles><p:titleStyle><a:lvl1pPr><a:defRPr sz=\"1800\"/></a:lvl1pPr></p:titleStyle></p:txStyles>";
+        convert("<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Title 1\"/><p:cNvSpPr/><p:nvPr><p:ph type=\"title\"/></p:nvPr>"
+                + "</p:nvSpPr><p:spPr/><p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\"/>"
+                + "<a:t>Word</a:t></a:r></a:p></p:txBody></p:sp>");
+
+        // The box is 1 in (1440 twips) in and 5 in wide: the word stands about its middle, 3.5 in in.
+        assertEquals(List.of("Word"), texts);
+        assertTrue("left at " + at.get(0)[0], at.get(0)[0] > 3000 && at.get(0)[0] < 5040);
     }
 
     @Test
@@ -361,8 +381,8 @@ public class SlideConversionTest {
             put(zip, "ppt/presentation.xml", "<p:presentation" + NS + "><p:sldMasterIdLst><p:sldMasterId"
                     + " id=\"2147483648\" r:id=\"rId1\"/></p:sldMasterIdLst><p:sldIdLst><p:sldId id=\"256\""
                     + " r:id=\"rId2\"/></p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/>"
-                    + "<p:notesSz cx=\"6858000\" cy=\"9144000\"/><p:defaultTextStyle><a:lvl1pPr marL=\"0\""
-                    + " indent=\"0\" algn=\"l\"/></p:defaultTextStyle></p:presentation>");
+                    + "<p:notesSz cx=\"6858000\" cy=\"9144000\"/><p:defaultTextStyle>" + defaultLevel1
+                    + "</p:defaultTextStyle></p:presentation>");
             put(zip, "ppt/slides/_rels/slide1.xml.rels", rels(slideRels.toArray(new String[0])));
             for (int i = 0; i < parts.length; i += 4)
                 if (parts[i + 2].endsWith(".png"))
@@ -377,12 +397,12 @@ public class SlideConversionTest {
                     + "</p:spTree></p:cSld><p:clrMapOvr><a:masterClrMapping/></p:clrMapOvr></p:sldLayout>");
             put(zip, "ppt/slideMasters/_rels/slideMaster1.xml.rels", rels("rId1", "slideLayout",
                     "../slideLayouts/slideLayout1.xml", "rId2", "theme", "../theme/theme1.xml"));
-            put(zip, "ppt/slideMasters/slideMaster1.xml", "<p:sldMaster" + NS + ">" + EMPTY_TREE
+            put(zip, "ppt/slideMasters/slideMaster1.xml", "<p:sldMaster" + NS + ">" + EMPTY_TREE + masterShapes
                     + "</p:spTree></p:cSld><p:clrMap bg1=\"lt1\" tx1=\"dk1\" bg2=\"lt2\" tx2=\"dk2\""
                     + " accent1=\"accent1\" accent2=\"accent2\" accent3=\"accent3\" accent4=\"accent4\""
                     + " accent5=\"accent5\" accent6=\"accent6\" hlink=\"hlink\" folHlink=\"folHlink\"/>"
                     + "<p:sldLayoutIdLst><p:sldLayoutId id=\"2147483649\" r:id=\"rId1\"/></p:sldLayoutIdLst>"
-                    + "</p:sldMaster>");
+                    + masterStyles + "</p:sldMaster>");
             StringBuilder colors = new StringBuilder();
             for (String c : new String[] { "dk1", "lt1", "dk2", "lt2", "accent1", "accent2", "accent3", "accent4",
                     "accent5", "accent6", "hlink", "folHlink" })
