@@ -128,8 +128,6 @@ public final class WordShapeConverter
         hostHandler = new FontTable(this);
         PictureShapeHandler pictureHandler = new PictureShapeHandler(this);
         blipStore = new DrawingParser(mainStream, tableStream, pictureHandler, true);
-        styleSheet = new BlipStore(layoutSink, mainStream);
-        blipStore.setImageHandler(styleSheet);
         textProcessor = new ParaTableConverter(this);
         drawingHandler = new CharPropertyReader(this);
         groupHandler = new ListTable(this);
@@ -167,6 +165,8 @@ public final class WordShapeConverter
             BaseNameHolder.setBaseName(compoundFile.rootName);
         layoutWriter = new LayoutContext("file", output);
         layoutSink = new PlaybackBuffer(layoutWriter);
+        styleSheet = new BlipStore(layoutSink, mainStream);
+        blipStore.setImageHandler(styleSheet);
         layoutWriter.trackingEnabled = true;
         pictureCount = documentProperties.readShort(10);
         int wordVersion = documentStream.readUnsignedShort(2);
