@@ -43,7 +43,7 @@ public final class AdRequest
 
         public final AdRequestBuilder setTestEnabled(boolean enabled)
         {
-            internalBuilder.setChildDirectedTreatment(enabled);
+            internalBuilder.setTestMode(enabled);
             return this;
 
         }

@@ -199,6 +199,10 @@ public final class AdRequestImpl {
 			this.childDirectedTreatment = (childDirected ? 1 : 0);
 		}
 
+		public final void setTestMode(boolean testMode) {
+			this.testMode = testMode;
+		}
+
 		public final void setManualImpressionsEnabled(boolean enabled) {
 			this.manualImpressionsEnabled = enabled;
 		}

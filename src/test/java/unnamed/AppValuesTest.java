@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Values that the ad request builder, the attribute reader and the credentials blob keep.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppValuesTest {
+
+    @Test
+    public void requestBuilderKeepsTestMode() {
+        AdRequestImpl request = new AdRequest.AdRequestBuilder().setTestEnabled(true).build().getRequest();
+        assertTrue(request.isTestMode());
+        assertEquals(-1, request.getChildDirectedTreatment());
+    }
+}
