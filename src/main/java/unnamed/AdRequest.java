@@ -56,7 +56,7 @@ public final class AdRequest
 
         public final AdRequestBuilder setContentUrl(String contentUrl)
         {
-            internalBuilder.addKeyword(contentUrl);
+            internalBuilder.setContentUrl(contentUrl);
             return this;
         }
 

@@ -203,6 +203,10 @@ public final class AdRequestImpl {
 			this.testMode = testMode;
 		}
 
+		public final void setContentUrl(String contentUrl) {
+			this.contentUrl = contentUrl;
+		}
+
 		public final void setManualImpressionsEnabled(boolean enabled) {
 			this.manualImpressionsEnabled = enabled;
 		}

@@ -21,9 +21,11 @@ import org.xmlpull.v1.XmlPullParser;
 public class AppValuesTest {
 
     @Test
-    public void requestBuilderKeepsTestMode() {
-        AdRequestImpl request = new AdRequest.AdRequestBuilder().setTestEnabled(true).build().getRequest();
+    public void requestBuilderKeepsTestModeAndContentUrl() {
+        AdRequestImpl request = new AdRequest.AdRequestBuilder().setTestEnabled(true)
+                .setContentUrl("http://127.0.0.1/doc").build().getRequest();
         assertTrue(request.isTestMode());
         assertEquals(-1, request.getChildDirectedTreatment());
+        assertEquals("http://127.0.0.1/doc", request.getContentUrl());
     }
 }
