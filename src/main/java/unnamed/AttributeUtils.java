@@ -25,10 +25,10 @@ final class AttributeUtils {
 			ret = defaultValue;
 		return ret;
 	}
-	public static boolean getBooleanAttribute(TypedArray attrs, XmlPullParser parser, String name, boolean defaultValue) {
+	public static boolean getBooleanAttribute(TypedArray attrs, XmlPullParser parser, String name, final int index, boolean defaultValue) {
 		final boolean ret;
 		if (hasAttribute(parser,name))
-			ret = attrs.getBoolean(5,defaultValue);
+			ret = attrs.getBoolean(index,defaultValue);
 		else
 			ret = defaultValue;
 		return ret;

@@ -28,4 +28,12 @@ public class AppValuesTest {
         assertEquals(-1, request.getChildDirectedTreatment());
         assertEquals("http://127.0.0.1/doc", request.getContentUrl());
     }
+
+    @Test
+    public void booleanAttributeIsReadAtItsOwnIndex() {
+        AttributeSet set = Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build();
+        TypedArray attrs = RuntimeEnvironment.getApplication().obtainStyledAttributes(set, new int[] { android.R.attr.enabled });
+        assertFalse(AttributeUtils.getBooleanAttribute(attrs, (XmlPullParser) set, "enabled", 0, true));
+        attrs.recycle();
+    }
 }
