@@ -97,6 +97,7 @@ public class CachedBlob implements CacheEntry, Persistable {
                              String secondary,
                              String tertiary,
                              int context) {
+        this.context = context;
         this.setPrimaryString(primary, context);
         this.setSecondaryString(secondary, context);
         this.setTertiaryString(tertiary, context);

@@ -36,4 +36,11 @@ public class AppValuesTest {
         assertFalse(AttributeUtils.getBooleanAttribute(attrs, (XmlPullParser) set, "enabled", 0, true));
         attrs.recycle();
     }
+
+    @Test
+    public void setAllTakesTheGivenContext() {
+        CachedBlob blob = new CachedBlob();
+        blob.setAll("user", null, null, 1);
+        assertEquals(1, blob.getContext());
+    }
 }
