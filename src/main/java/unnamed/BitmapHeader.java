@@ -54,8 +54,16 @@ public class BitmapHeader
     public void write(ByteBuffer buffer) // writes the entire header
     {
         headerType.writeSize(buffer);
-        buffer.putInt(width);
-        buffer.putInt(height);
+        if (headerType == BmpHeaderType.BMP_CORE)
+        {
+            buffer.putShort((short)width);
+            buffer.putShort((short)height);
+        }
+        else
+        {
+            buffer.putInt(width);
+            buffer.putInt(height);
+        }
         buffer.putShort((short)planeCount); // plane count is always 1
         buffer.putShort((short)bitCount);
     }

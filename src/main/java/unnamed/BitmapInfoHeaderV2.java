@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 
 public class BitmapInfoHeaderV2 extends BitmapInfoHeaderV1
 {
@@ -27,5 +28,14 @@ public class BitmapInfoHeaderV2 extends BitmapInfoHeaderV1
     protected BitmapInfoHeaderV2(BmpHeaderType version)
     {
         super(version);
+    }
+
+    @Override
+    public void write(ByteBuffer buffer)
+    {
+        super.write(buffer);
+        buffer.putInt(redMask);
+        buffer.putInt(greenMask);
+        buffer.putInt(blueMask);
     }
 }

@@ -181,4 +181,44 @@ public class ImageDecoderTest {
 		assertTrue(decoder instanceof PngDecoder);
 		assertArrayEquals(new byte[] { 10, 20, 30, 15, 25, 35, 12, 22, 32, 20, 30, 40 }, readAll(decoder.openStream(1)));
 	}
+
+	/** A bitmap header read from its bytes writes the same bytes back. */
+	private static void assertHeaderWritesBack(final byte[] header) {
+		final ByteArrayStreamReader in = new ByteArrayStreamReader(header);
+		in.setLittleEndian(true);
+		final java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(256).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		BmpHeaderType.read(in).write(out);
+		assertArrayEquals(header, java.util.Arrays.copyOf(out.array(), out.position()));
+	}
+
+	@Test
+	public void aCoreHeaderWritesItsSizeInSixteenBitFields() throws Exception {
+		final ByteArrayOutputStream h = new ByteArrayOutputStream();
+		le(h, 12, 4);
+		le(h, 3, 2);
+		le(h, 2, 2);
+		le(h, 1, 2);
+		le(h, 24, 2);
+		assertHeaderWritesBack(h.toByteArray());
+	}
+
+	@Test
+	public void aV2HeaderWritesItsColourMasks() throws Exception {
+		final ByteArrayOutputStream h = new ByteArrayOutputStream();
+		le(h, 52, 4);
+		le(h, 3, 4);
+		le(h, 2, 4);
+		le(h, 1, 2);
+		le(h, 32, 2);
+		le(h, 3, 4); // bit fields
+		le(h, 24, 4);
+		le(h, 2835, 4);
+		le(h, 2835, 4);
+		le(h, 0, 4);
+		le(h, 0, 4);
+		le(h, 0xFF0000, 4);
+		le(h, 0xFF00, 4);
+		le(h, 0xFF, 4);
+		assertHeaderWritesBack(h.toByteArray());
+	}
 }
