@@ -254,7 +254,7 @@ final class BitmapDecoder {
 
         PixelReader pixelReader;
         if (hasAlphaChannel) {
-            pixelReader = new ArgbPixelReader(decoderStream);
+            pixelReader = new ArgbPixelReader(decoderStream, source instanceof RawDecoder);
         } else {
             pixelReader = new RgbPixelReader(decoderStream);
         }
@@ -326,17 +326,26 @@ final class BitmapDecoder {
         }
     }
 
+    /**
+     * Raw images keep alpha ahead of the colour; the other decoders give RGBA.
+     */
     static final class ArgbPixelReader extends PixelReader {
-        public ArgbPixelReader(InputStream decoderStream) {
+        private final boolean alphaFirst;
+
+        public ArgbPixelReader(InputStream decoderStream, boolean alphaFirst) {
             super(decoderStream, 4);
+            this.alphaFirst = alphaFirst;
         }
 
         @Override
         final int readPixel() throws IOException {
-            int a = stream.read();
+            int a = alphaFirst ? stream.read() : 0;
             int r = stream.read();
             int g = stream.read();
             int b = stream.read();
+            if (!alphaFirst) {
+                a = stream.read();
+            }
             return Color.argb(a, r, g, b);
         }
     }

@@ -46,4 +46,47 @@ public class PreviewRenderTest {
         assertEquals(255, Color.red(half));
         assertEquals(127, Color.green(half), 2);
     }
+
+    /**
+     * An RGBA PNG too large to decode whole is read row by row for its visible corner, each pixel
+     * keeping its colour.
+     */
+    @Test
+    public void aLargeRgbaPngDecodedInPartKeepsItsColours() throws Exception {
+        int width = BitmapDecoder.maxPixelBudget / 100 + 1;
+        java.io.ByteArrayOutputStream rows = new java.io.ByteArrayOutputStream();
+        java.util.zip.DeflaterOutputStream deflate = new java.util.zip.DeflaterOutputStream(rows);
+        byte[] row = new byte[1 + width * 4];
+        for (int x = 0; x < width; x++) {
+            row[1 + x * 4] = (byte) 200;
+            row[2 + x * 4] = 100;
+            row[3 + x * 4] = 50;
+            row[4 + x * 4] = (byte) 255;
+        }
+        for (int y = 0; y < 100; y++) {
+            deflate.write(row);
+        }
+        deflate.close();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(width).putInt(100).put(new byte[] { 8, 6, 0, 0, 0 });
+        chunk(png, "IHDR", ihdr.array());
+        chunk(png, "IDAT", rows.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        ImageDecoder.setCodecSource(null);
+        ImageDecoder decoder = ImageDecoder.createReader(new ByteArrayStreamReader(png.toByteArray()));
+        Bitmap bm = new BitmapDecoder(decoder, new android.graphics.RectF(0, 0, 2, 2), new android.graphics.Rect(0, 0, width, 100),
+                new android.graphics.RectF(0, 0, width, 100), 1).decode();
+        assertEquals(Color.rgb(200, 100, 50), bm.getPixel(0, 0));
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws Exception {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes("ISO-8859-1"));
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes("ISO-8859-1"));
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
 }
