@@ -30,6 +30,7 @@ public class ConfirmDialogFragment extends DialogFragment implements android.con
         negativeMessage = null;
         cancelMessage = null;
         payload = null;
+        callbacks = new DialogParams();
     }
 
     public ConfirmDialogFragment(Handler targetHandler, Serializable payload, DialogParams dialogParams, int yesTextRes, int noTextRes)

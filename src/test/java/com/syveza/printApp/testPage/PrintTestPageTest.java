@@ -14,7 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,6 +50,8 @@ import unnamed.Converter;
 import unnamed.PrintManager;
 import unnamed.Result;
 import unnamed.CachedPrinterAddress;
+import unnamed.ConfirmDialogFragment;
+import unnamed.DialogParams;
 import unnamed.PersistableHolder;
 import unnamed.FileCache;
 import unnamed.NameRegistry;
@@ -227,5 +232,25 @@ public class PrintTestPageTest {
         // The page's source: the printer's name, address, language and connection, a line each.
         final String path = ((PrintPreviewJob) job.get(page)).getPath();
         assertEquals("URF", new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), "UTF-8").split("\r\n")[2]);
+    }
+
+    /** The driver warning, open when the app's process ended, comes back with its text. */
+    @Test
+    public void driverWarningComesBackAfterTheProcessEnded() {
+        final DialogParams params = new DialogParams();
+        params.titleId = R.string.warning_title;
+        params.messageId = R.string.warning_driver_compatibility_check;
+        params.subMessage = "Laser 4000";
+        final ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new ConfirmDialogFragment(null, null, params, R.string.printer_test_verdict_yes, R.string.printer_test_verdict_no)
+                .show(first.get().getSupportFragmentManager(), ConfirmDialogFragment.TAG);
+        first.get().getSupportFragmentManager().executePendingTransactions();
+        final Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        // A new process makes the activity and its fragments again from the saved state alone.
+        final FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup(saved).get();
+        final ConfirmDialogFragment dialog = (ConfirmDialogFragment) again.getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.TAG);
+        final TextView message = (TextView) dialog.getDialog().findViewById(android.R.id.message);
+        assertEquals(again.getString(R.string.warning_driver_compatibility_check, "Laser 4000"), String.valueOf(message.getText()));
     }
 }
