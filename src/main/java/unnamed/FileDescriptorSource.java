@@ -50,11 +50,16 @@ public final class FileDescriptorSource implements DocumentSource {
   
   /**
    * Every call wraps the same descriptor, so reading continues from the descriptor's current file
-   * offset.
+   * offset. Closing the stream leaves the descriptor open for the next call.
    */
   private InputStream openStream() throws IOException {
     InputStream is = null;
-    is = new FileInputStream(this.fileDescriptor);
+    is = new FileInputStream(this.fileDescriptor) {
+      @Override
+      public void close() {
+        // the descriptor belongs to the caller
+      }
+    };
     return is;
   }
   
