@@ -623,11 +623,13 @@ public final class IntentUtils extends DialogFragment
         }
         new PrinterExtras(bundle).setPrinter(aPrinter);
         newFragment.setArguments(bundle);
-        FragmentManager fm = null;
+        FragmentManager fm = aFragment.getFragmentManager();
         FragmentTransaction xaction = fm.beginTransaction();
 
-        Fragment oldFragment = null;
-        xaction.remove(oldFragment);
+        Fragment oldFragment = fm.findFragmentByTag("PrintSetupDialog");
+        if (oldFragment != null) {
+            xaction.remove(oldFragment);
+        }
 
         xaction.addToBackStack(null);
 
