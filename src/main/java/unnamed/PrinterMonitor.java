@@ -31,10 +31,10 @@ public final class PrinterMonitor {
 	public final void addListener(final DiscoveryCallback l) {
 		// A new listener is told about known printers synchronously, on the caller's thread, while
 		// both locks are held.
-		synchronized(listeners) {
+		synchronized(printers) {
 			if(!listeners.contains(l)) {
 				listeners.addElement(l);
-				synchronized(printers) {
+				synchronized(listeners) {
 					for(PrinterInfo3 info : printers) {
 						l.printerLocated(info);
 					}

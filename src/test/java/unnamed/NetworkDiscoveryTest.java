@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.syveza.network.NetworkedPrinterResolver;
 import com.syveza.print.discovery.DOMPDiscoveryService;
 import com.syveza.printApp.R;
 
+import java.lang.reflect.Proxy;
 import java.net.DatagramSocket;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,5 +105,40 @@ public class NetworkDiscoveryTest {
         assertEquals("Acme Laser 4000", printer[0].getModel());
         assertEquals("127.0.0.1", printer[0].getUri());
         assertEquals("00:1a:2b:3c:4d:5e", printer[0].getAddress());
+    }
+
+    /**
+     * A listener registered while the discovery thread adds a printer: neither waits for the
+     * other for good. Inside its first lock each side waits a second at most for the other to be
+     * inside its own: the new listener as the list compares it with the one there, the new printer
+     * as its address is compared.
+     */
+    @Test
+    public void listenerAddedWhileAPrinterIsFoundDoesNotHang() throws Exception {
+        final PrinterMonitor monitor = new PrinterMonitor();
+        final CountDownLatch listing = new CountDownLatch(1);
+        final CountDownLatch adding = new CountDownLatch(1);
+        monitor.addListener(stand(DiscoveryCallback.class, null, null, null));
+        monitor.addPrinter(stand(PrinterInfo3.class, "10.0.0.1", null, null));
+        Thread register = new Thread(() -> monitor.addListener(stand(DiscoveryCallback.class, false, listing, adding)));
+        Thread found = new Thread(() -> monitor.addPrinter(stand(PrinterInfo3.class, "10.0.0.2", adding, listing)));
+        for (Thread t : new Thread[] { register, found }) {
+            t.setDaemon(true);
+            t.start();
+        }
+        register.join(5000);
+        found.join(5000);
+        assertFalse(register.isAlive() || found.isAlive());
+    }
+
+    /** A type whose every method gives answer, after counting down arrived and awaiting other. */
+    private static <T> T stand(Class<T> type, final Object answer, final CountDownLatch arrived, final CountDownLatch other) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, m, args) -> {
+            if (arrived != null) {
+                arrived.countDown();
+                other.await(1, TimeUnit.SECONDS);
+            }
+            return answer;
+        }));
     }
 }
