@@ -83,6 +83,9 @@ public final class ReflectivePrinterDelegate implements PrinterDelegate {
         }
         catch (InvocationTargetException ex) {
             LogFacade.logException(ex);
+            if (ex.getCause() instanceof IOException) {
+                throw (IOException) ex.getCause();
+            }
             throw new UnsupportedOperationException("setPrintStream not supported");
         }
     }
@@ -98,6 +101,9 @@ public final class ReflectivePrinterDelegate implements PrinterDelegate {
         }
         catch (InvocationTargetException ex) {
             LogFacade.logException(ex);
+            if (ex.getCause() instanceof IOException) {
+                throw (IOException) ex.getCause();
+            }
             throw new UnsupportedOperationException("startJob not supported");
         }
     }
@@ -113,6 +119,9 @@ public final class ReflectivePrinterDelegate implements PrinterDelegate {
         }
         catch (InvocationTargetException ex) {
             LogFacade.logException(ex);
+            if (ex.getCause() instanceof IOException) {
+                throw (IOException) ex.getCause();
+            }
             throw new UnsupportedOperationException("startPage not supported");
         }
     }
@@ -128,6 +137,9 @@ public final class ReflectivePrinterDelegate implements PrinterDelegate {
         }
         catch (InvocationTargetException ex) {
             LogFacade.logException(ex);
+            if (ex.getCause() instanceof IOException) {
+                throw (IOException) ex.getCause();
+            }
             throw new UnsupportedOperationException("endJob not supported");
         }
     }
@@ -143,6 +155,9 @@ public final class ReflectivePrinterDelegate implements PrinterDelegate {
         }
         catch (InvocationTargetException ex) {
             LogFacade.logException(ex);
+            if (ex.getCause() instanceof IOException) {
+                throw (IOException) ex.getCause();
+            }
             throw new UnsupportedOperationException("endPage not supported");
         }
     }
@@ -193,6 +208,9 @@ public final class ReflectivePrinterDelegate implements PrinterDelegate {
         }
         catch (InvocationTargetException ex) {
             LogFacade.logException(ex);
+            if (ex.getCause() instanceof IOException) {
+                throw (IOException) ex.getCause();
+            }
             throw new UnsupportedOperationException("writeBand not supported");
         }
     }

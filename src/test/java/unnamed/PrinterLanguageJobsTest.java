@@ -554,4 +554,20 @@ public class PrinterLanguageJobsTest {
         }
         assertTrue(deletes > 100);
     }
+
+    /**
+     * An HBPL formatter (its driver loads it by reflection) whose printer stream fails as the job
+     * ends: the job ends with that I/O error, which the print thread's handling expects.
+     */
+    @Test
+    public void hbplJobEndingOnAFailedStreamGivesItsIoError() throws Exception {
+        final PrinterDelegate hbpl = new ReflectivePrinterDelegate(new jp.co.fujixerox.prt.PrintUtil.HBPLFormatter.HBPL_SFP_Formatter());
+        hbpl.setPrintStream(new TeePageWriter(null, new java.io.OutputStream() {
+            @Override
+            public void write(final int b) throws java.io.IOException {
+                throw new java.io.IOException("Broken pipe");
+            }
+        }));
+        assertEquals("Broken pipe", org.junit.Assert.assertThrows(java.io.IOException.class, hbpl::endJob).getMessage());
+    }
 }
