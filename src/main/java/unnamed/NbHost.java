@@ -66,21 +66,14 @@ public final class NbHost
 	}
 
 	/**
-	 * {@inheritDoc}.  This implementation combines the hash code of the
-	 * address with those of the cached info and names, where present.
+	 * {@inheritDoc}.  This implementation gives the hash code of the
+	 * address in lower case, as equality ignores case.
 	 *
 	 * @return     a hash code for this object.
 	 */
 	public final int hashCode()
 	{
-		int i = this.address.hashCode();
-		if(this.info != null)
-			i ^= this.info.hashCode();
-		if(this.name != null)
-			i ^= this.name.hashCode();
-		if(this.alternateName != null)
-			i ^= this.alternateName.hashCode();
-		return i;
+		return this.address.toLowerCase(java.util.Locale.ROOT).hashCode();
 	}
 
 	/**

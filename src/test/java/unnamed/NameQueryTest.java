@@ -2,9 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.After;
@@ -58,5 +60,26 @@ public class NameQueryTest {
 
         NameCache.start();
         assertEquals("PRINTSRV", new NbHost("127.0.0.1").resolveName().getName());
+    }
+
+    /**
+     * A host is found in a hash set by its address in either case, and still once its name is
+     * resolved: its hash follows its equality.
+     */
+    @Test
+    public void hostStaysInAHashSetByEitherCaseAndOnceItsNameIsResolved() throws Exception {
+        nbns = new NetbiosNameServiceStandIn(java.util.Collections.singletonMap("PRINTSRV", "127.0.0.1"), 0);
+        System.setProperty("net.redirect", "127.0.0.1");
+        System.setProperty("net.port.137", Integer.toString(nbns.getPort()));
+        WifiService.setBackend(new LoopbackWifi());
+        NameCache.start();
+
+        HashSet<NbHost> hosts = new HashSet<NbHost>();
+        NbHost host = new NbHost("127.0.0.1");
+        hosts.add(host);
+        hosts.add(new NbHost("FE80::1"));
+        host.resolveName();
+        assertTrue(hosts.contains(host));
+        assertTrue(hosts.contains(new NbHost("fe80::1")));
     }
 }
