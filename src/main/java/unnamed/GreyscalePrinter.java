@@ -47,7 +47,7 @@ public final class GreyscalePrinter extends RasterPrinterBase {
     @Override
     public final void endPage() throws IOException {
         padAndFlush();
-        super.endJob();
+        super.endPage();
     }
 
     private void padAndFlush() throws IOException {
