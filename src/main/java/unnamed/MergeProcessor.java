@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * Walks one document body and writes it to the output. MERGEFIELD and MERGEFILE fields are
  * replaced by merge-source values, IF fields are resolved, and BEGINLOOP/ENDLOOP regions are
- * recorded. Field, IF and loop state live in the instance.
+ * recorded and, at the loop's close, written again for each further record of the merge source.
+ * Field, IF and loop state live in the instance.
  */
 public final class MergeProcessor {
     private final DocumentPackage document;
@@ -156,8 +157,9 @@ public final class MergeProcessor {
                         ifState.close();
                         ifCondition = null;
                         boolean advanced = loopState.tryAdvance();
-                        if (advanced && loopState.getBuffer() != null) {
+                        while (advanced && loopState.getBuffer() != null && mergeSource.next()) {
                             MergeProcessor nested = new MergeProcessor(this);
+                            nested.process(new DocumentPackage.PartRef(loopState.getBuffer(), currentBody.resolver, currentBody.part));
                         }
                     }
                 } else if (run.fieldCharType == 0) {
@@ -168,8 +170,9 @@ public final class MergeProcessor {
                     ifState.close();
                     ifCondition = null;
                     boolean advanced = loopState.tryAdvance();
-                    if (advanced && loopState.getBuffer() != null) {
+                    while (advanced && loopState.getBuffer() != null && mergeSource.next()) {
                         MergeProcessor nested = new MergeProcessor(this);
+                        nested.process(new DocumentPackage.PartRef(loopState.getBuffer(), currentBody.resolver, currentBody.part));
                     }
                 } else if (run.fieldCharType == 1) {
                     ifState.pushNested();

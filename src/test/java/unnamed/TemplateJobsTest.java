@@ -214,7 +214,7 @@ public class TemplateJobsTest {
         }
     }
 
-    private static String renderPart(String body, final Map<String, String> values) throws IOException {
+    private static String renderPart(String body, final Map<String, String>... values) throws IOException {
         File docx = File.createTempFile("part", ".docx");
         docx.deleteOnExit();
         java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(docx));
@@ -226,9 +226,11 @@ public class TemplateJobsTest {
                 + "</w:body></w:document>").getBytes("UTF-8"));
         zip.close();
         MessageAccessor source = new AbstractMessageAccessor() {
+            private int index;
+
             @Override
             public String getProperty(String key) {
-                return values.get(key);
+                return values[Math.min(index, values.length - 1)].get(key);
             }
 
             @Override
@@ -243,7 +245,7 @@ public class TemplateJobsTest {
 
             @Override
             public boolean next() {
-                return false;
+                return ++index < values.length;
             }
         };
         TemplateDocument document = TemplateDocument.open(docx.getPath(), TemplateFormat.DEFAULT_FORMAT);
@@ -273,5 +275,20 @@ public class TemplateJobsTest {
         values.put("NAME", "Bob");
         xml = renderPart(body, values);
         assertTrue(xml, xml.contains(">Who is it<") && !xml.contains("Hello Ann"));
+    }
+
+    @Test
+    public void loopRegionIsWrittenOnceForEachRecord() throws IOException {
+        String body = "<w:p>" + fieldChar("begin") + instruction(" BEGINLOOP ") + fieldChar("begin") + instruction(" MERGEFIELD NAME ")
+                + fieldChar("end") + fieldChar("end") + "</w:p><w:p>" + fieldChar("begin") + instruction(" MERGEFIELD NAME ")
+                + fieldChar("end") + "</w:p><w:p>" + fieldChar("begin") + instruction(" ENDLOOP ") + fieldChar("begin")
+                + instruction(" MERGEFIELD NAME ") + fieldChar("end") + fieldChar("end") + "<w:r><w:t>done</w:t></w:r></w:p>";
+        Map<String, String> ann = new HashMap<String, String>();
+        ann.put("NAME", "Ann");
+        Map<String, String> bob = new HashMap<String, String>();
+        bob.put("NAME", "Bob");
+        String xml = renderPart(body, ann, bob);
+        assertTrue(xml, xml.contains(">Ann<") && xml.indexOf(">Bob<") > xml.indexOf(">Ann<"));
+        assertEquals(xml, xml.lastIndexOf(">done<"), xml.indexOf(">done<"));
     }
 }
