@@ -221,4 +221,27 @@ public class ImageDecoderTest {
 		le(h, 0xFF, 4);
 		assertHeaderWritesBack(h.toByteArray());
 	}
+
+	@Test
+	public void aV4HeaderInTheSrgbColourSpaceWritesBack() throws Exception {
+		final ByteArrayOutputStream h = new ByteArrayOutputStream();
+		le(h, 108, 4);
+		le(h, 3, 4);
+		le(h, 2, 4);
+		le(h, 1, 2);
+		le(h, 32, 2);
+		le(h, 3, 4); // bit fields
+		le(h, 24, 4);
+		le(h, 2835, 4);
+		le(h, 2835, 4);
+		le(h, 0, 4);
+		le(h, 0, 4);
+		le(h, 0xFF0000, 4);
+		le(h, 0xFF00, 4);
+		le(h, 0xFF, 4);
+		le(h, 0xFF000000L, 4);
+		le(h, 0x73524742, 4); // 'sRGB'
+		h.write(new byte[36 + 12]); // end points, gamma
+		assertHeaderWritesBack(h.toByteArray());
+	}
 }
