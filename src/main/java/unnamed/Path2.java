@@ -1041,6 +1041,20 @@ public final class Path2 implements Cloneable {
 					c[offset + 6] = na[8];
 					modified = true;
 				} else {
+					if (verb == VERB_HLINE || verb == VERB_VLINE) {
+						// One float cannot be mapped as a point, so the segment becomes a line to
+						// its full end point, the missing axis taken from the previous point.
+						float[] wide = new float[coords.size() + 1];
+						System.arraycopy(c, 0, wide, 0, offset);
+						System.arraycopy(c, offset + 1, wide, offset + 2, coords.size() - offset - 1);
+						wide[offset] = verb == VERB_HLINE ? c[offset] : lastPoint.x;
+						wide[offset + 1] = verb == VERB_HLINE ? lastPoint.y : c[offset];
+						c = coordVertexStorage = wide;
+						coords = new FloatList(wide);
+						coordCount++;
+						verb = verbStorage[verbIndex - 1] = currentVerb = VERB_LINE;
+						modified = true;
+					}
 					final int num = coordCountOfVerb();
 					
 					if (verb == VERB_HLINE) {
@@ -1060,11 +1074,14 @@ public final class Path2 implements Cloneable {
 				effect.transformCoords(c, offset, c, offset, num);
 				}
 			}
-			// coords is rebuilt from the snapshot only when an arc was rewritten.
+			// coords and verbs are rebuilt from the snapshot only when an arc was rewritten or a
+			// horizontal or vertical line became a full line.
 			if (modified) {
 				float[] kept = new float[coords.size()];
 				System.arraycopy(c, 0, kept, 0, kept.length);
 				coords = new FloatList(kept);
+				verbs.reset();
+				verbs.write(verbStorage, 0, verbStorage.length);
 			}
 		} catch (QuotaException e) {
 			LogFacade.logException(e);

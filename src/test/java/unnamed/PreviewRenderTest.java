@@ -89,4 +89,18 @@ public class PreviewRenderTest {
         out.write(data);
         out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
+
+    /** A rectangle's sides, kept as horizontal and vertical lines, follow a quarter turn and a move. */
+    @Test
+    public void aRectanglePathTurnsAndMovesWithItsTransform() {
+        Path2 rect = new Path2();
+        rect.addRect(new RectF2(10, 20, 30, 40));
+        rect.transform(new AffineTransform(0, 1, -1, 0, 0, 0));
+        rect.offset(100, 0);
+        FloatBounds b = rect.flatten(null);
+        assertEquals(40f, b.getLeft(), 0.001f);
+        assertEquals(10f, b.getTop(), 0.001f);
+        assertEquals(80f, b.getRight(), 0.001f);
+        assertEquals(40f, b.getBottom(), 0.001f);
+    }
 }
