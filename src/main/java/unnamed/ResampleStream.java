@@ -111,7 +111,7 @@ public final class ResampleStream extends InputStream
 					// counts as one row, and skipped rows are overwritten.
 					try
 					{
-						source.read(lowerBuffer);
+						source.read(upperBuffer);
 					}
 					catch (final Exception e)
 					{
@@ -142,7 +142,7 @@ public final class ResampleStream extends InputStream
 				{
 					try
 					{
-						source.read(upperBuffer);
+						source.read(lowerBuffer);
 					}
 					catch (final Exception e)
 					{

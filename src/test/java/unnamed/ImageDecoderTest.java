@@ -244,4 +244,18 @@ public class ImageDecoderTest {
 		h.write(new byte[36 + 12]); // end points, gamma
 		assertHeaderWritesBack(h.toByteArray());
 	}
+
+	/** An RGB image of the given size whose pixel at row r, column c holds 100 r + 10 c. */
+	private static InputStream rowsAndColumns(final int width, final int height) {
+		final byte[] rgb = new byte[width * height * 3];
+		for (int i = 0; i < rgb.length; i++) {
+			rgb[i] = (byte) (100 * (i / 3 / width) + 10 * (i / 3 % width));
+		}
+		return new java.io.ByteArrayInputStream(rgb);
+	}
+
+	@Test
+	public void resamplingKeepsEachSourceRowInItsPlace() throws Exception {
+		assertArrayEquals(new byte[] { 0, 0, 0, 100, 100, 100 }, readAll(new ResampleStream(rowsAndColumns(2, 3), 2, 1, 3, 2)));
+	}
 }
