@@ -154,7 +154,7 @@ public final class ResampleStream extends InputStream
 			}
 		}
 
-		final float srcY = src * yScale;
+		final float srcY = rowIndex * yScale;
 		final float srcRed = srcY - src;
 		final float ySrcRed = 1f - srcRed;
 		float xDev;
@@ -167,7 +167,7 @@ public final class ResampleStream extends InputStream
 		{
 			t2 = (int) Math.floor(x * xScale);
 			t2 *= channels;
-			xDev = (float) ((xScale * t2) - Math.floor(xScale * t2));
+			xDev = (float) ((xScale * x) - Math.floor(xScale * x));
 			xDev2 = 1f - xDev;
 
 			// Calculate the color value and clamp it to 0..255

@@ -258,4 +258,14 @@ public class ImageDecoderTest {
 	public void resamplingKeepsEachSourceRowInItsPlace() throws Exception {
 		assertArrayEquals(new byte[] { 0, 0, 0, 100, 100, 100 }, readAll(new ResampleStream(rowsAndColumns(2, 3), 2, 1, 3, 2)));
 	}
+
+	@Test
+	public void resamplingWeighsNeighbouringRowsAndColumns() throws Exception {
+		final byte[] out = readAll(new ResampleStream(rowsAndColumns(3, 3), 3, 4, 3, 4));
+		for (int y = 0; y < 4; y++) {
+			for (int x = 0; x < 4; x++) {
+				assertEquals(50 * y + 5 * x, out[(y * 4 + x) * 3] & 0xFF);
+			}
+		}
+	}
 }
