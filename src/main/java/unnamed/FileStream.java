@@ -181,6 +181,7 @@ public final class FileStream extends ObjectId {
     }
 
     final byte[] readFully() {
+        reset();
         byte[] out = new byte[length];
         readFromFile(out, length);
         return out;

@@ -212,4 +212,17 @@ public class PdfFilterTest {
         assertEquals(true, ColorSample.clampToByte(paint.r) > 200);
         assertEquals(true, ColorSample.clampToByte(paint.g) < 60);
     }
+
+    /** A file stream read in full after a seek still gives all of its bytes, from its start. */
+    @Test
+    public void aFileStreamReadInFullAfterASeekStartsAtItsStart() throws Exception {
+        final java.io.File file = java.io.File.createTempFile("stream", ".bin");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), bytes(1, 2, 3, 4, 5, 6, 7, 8));
+        try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(file, "r")) {
+            final FileStream stream = new FileStream(raf, 2, true, 4, new PdfDictionary(null));
+            stream.seek(2);
+            assertArrayEquals(bytes(3, 4, 5, 6), stream.readFully());
+        }
+    }
 }
