@@ -18,6 +18,7 @@ public class PbeCipher implements CipherCodec {
     private SecretKey key;
     private Cipher cipher;
     private PBEParameterSpec params;
+    private String keyPassword, keySeed;
 
     public PbeCipher() {
     }
@@ -33,7 +34,7 @@ public class PbeCipher implements CipherCodec {
             seed = (String) keyParams[1];
         }
         if (password != null && seed != null) { // init if necessary
-            if (cipher == null) {
+            if (cipher == null || !password.equals(keyPassword) || !seed.equals(keySeed)) {
                 initCipher(password, seed);
             }
             // decrypt byte array
@@ -71,7 +72,7 @@ public class PbeCipher implements CipherCodec {
         }
 
         if (password != null && seed != null && encoded != null) { // init if necessary
-            if (cipher == null) {
+            if (cipher == null || !password.equals(keyPassword) || !seed.equals(keySeed)) {
                 initCipher(password, seed);
             }
             // encrypt byte array
@@ -96,6 +97,8 @@ public class PbeCipher implements CipherCodec {
 
     private void initCipher(String password,
                             String seed) {
+        keyPassword = password;
+        keySeed = seed;
         byte[] salt = seed.getBytes();
         params = new PBEParameterSpec(salt, 20);
         PBEKeySpec pbeKeySpec;
