@@ -163,6 +163,7 @@ public abstract class PrinterSettingsActivityBase extends ActionBarActivity impl
     protected void onDestroy() {
         releaseJobs();
         favouritesList.stopListening();
+        PrintAppActivity.getInstance(this).removeListener(refreshListener);
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.syveza.printApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,13 @@ public class PrinterSettingsTest {
         add.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(printers.getSupportFragmentManager().findFragmentByTag("AddPrinters"));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerHearsOfPrinterChanges() {
+        favourites().pause().stop().destroy();
+        for (unnamed.PrinterRegistrationListener listener : PrintAppActivity.getInstance(RuntimeEnvironment.getApplication()).getListeners())
+            assertFalse(listener instanceof PrinterSettingsActivityBase.RefreshListener);
     }
 
     /**
