@@ -143,9 +143,23 @@ public class PrintPreviewImpl extends IPrintPreview.Stub
                     }
                 }
 
-                // Runs synchronously on the calling thread while this object's monitor is held,
-                // not on a RenderThread.
-                active.render();
+                // Runs on its own thread, so finish, delete and new jobs need not wait for it, and
+                // delete can abort it.
+                new Thread("renderJob")
+                {
+                    @Override
+                    public void run()
+                    {
+                        try
+                        {
+                            active.render();
+                        }
+                        catch (final RemoteException e)
+                        {
+                            LogFacade.logException(e);
+                        }
+                    }
+                }.start();
             }
         }
     }
