@@ -1,5 +1,6 @@
 package com.syveza.android.uihelpers;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +21,11 @@ public class IconifiedTextView extends LinearLayout {
 	    iconView.setImageDrawable(aIcon);
 	  }
 
-	  protected IconifiedTextView() {
-		  super(null);
+	  protected IconifiedTextView(Context context) {
+		  super(context);
+		  iconView = new ImageView(context);
+		  textView = new TextView(context);
+		  addView(iconView);
+		  addView(textView);
 	  }
 	}
