@@ -81,20 +81,21 @@ public final class BufferedPrinterStream extends OutputStream {
 
     /**
      * Flushes the buffered data towads the forwarded {@link PageWriter} instance
-     * and catches any exception.
+     * and passes on any exception, keeping the pending bytes.
      * 
      * @see java.io.OutputStream#flush()
      */
     @Override
-    public final void flush() {
+    public final void flush() throws IOException {
         if( bufferCount > 0 ) {
             try {
-                // A failed write is logged, not thrown. The pending bytes are dropped either way,
-                // because the count is reset below.
+                // A failed write is logged and thrown. The count is reset below only if the
+                // write succeeds, so the pending bytes are kept.
                 sink.writeBytes( buf, bufferCount );
             }
             catch( IOException ioe ) {
                 LogFacade.logException( ioe );
+                throw ioe;
             }
             bufferCount = 0;
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -104,5 +105,24 @@ public class UrfPageFramingTest {
         for (int y = 0; y < 6; y++) {
             assertArrayEquals("row " + y, expected[y], rows.get(y));
         }
+    }
+
+    /** A page whose rows the printer's stream fails to take fails, and is not ended as if printed. */
+    @Test(expected = IOException.class)
+    public void aFailedWriteOfThePagesRowsFailsThePage() throws Exception {
+        PrintJob2 job = new PrintJob2((PrintDriver) Proxy.newProxyInstance(PrintDriver.class.getClassLoader(),
+                new Class<?>[] {PrintDriver.class}, (proxy, method, args) -> null));
+        job.setInfo(new JobSettings());
+        BandedPrintJob urf = new BandedPrintJob();
+        urf.setPrintStream((PageWriter) Proxy.newProxyInstance(PageWriter.class.getClassLoader(),
+                new Class<?>[] {PageWriter.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("writeBytes")) {
+                        throw new IOException("connection lost");
+                    }
+                    return null;
+                }));
+        urf.startJob(job);
+        urf.startPage(new PageSpec(9, page()));
+        urf.endPage();
     }
 }
