@@ -44,7 +44,7 @@ abstract class AbstractSkiaJob {
         }
 
         this.rotation = docInfo.getRotation();
-        this.parseFirst = true;
+        this.parseFirst = parseFirst;
 
         bounds = new FloatSize();
         PageLayout2 pageLayout;
