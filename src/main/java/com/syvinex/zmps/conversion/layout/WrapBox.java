@@ -740,7 +740,7 @@ public class WrapBox implements Placeable
           bool5 = computeOutlineClearance(new PointD(localPoint2.x, localPoint2.y), new PointD(localPoint3.x, localPoint3.y), paramBoolean2);
         }
         if (!localPoint1.isSameAs(localPoint2)) {
-          bool8 = computeOutlineClearance(new PointD(localPoint1.x, localPoint1.y), new PointD(localPoint3.x, localPoint3.y), paramBoolean2);
+          bool8 = computeOutlineClearance(new PointD(localPoint1.x, localPoint1.y), new PointD(localPoint2.x, localPoint2.y), paramBoolean2);
         }
       }
       bool7 = (bool2) || (bool8) || (bool9) || (bool5);

@@ -8,6 +8,7 @@ import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 import com.syvinex.zmps.conversion.postscript.TextStyle;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,5 +164,21 @@ public class ParagraphBreakTest {
         // (947 wide) from 2520 passes 3240, so the next tab goes to 3960.
         layOut(4000, "Tab\there and\tthere");
         assertEquals(Arrays.asList("page", "1800,1615 Tab", "2520,1615 here and", "3960,1615 there"), out);
+    }
+
+    @Test
+    public void aTightOutlineThatCrossesOnlyTheLeftEdgeOfALineBlocksIt() throws Exception {
+        // The line runs from x 1000 to 3000 and from y 1000 to 1480; the outline's spike reaches
+        // from x 500 to 1100 at y 1200 to 1280, crossing only the line's left edge.
+        LayoutContext context = new LayoutContext("doc", output());
+        context.page = new PageLayout();
+        WrapBox box = new WrapBox();
+        box.width = 1;
+        box.xCoords = new float[] { 500, 1100, 500 };
+        box.yCoords = new float[] { 1200, 1240, 1280 };
+        Method probe = WrapBox.class.getDeclaredMethod("computeWrapIntersection", PointD.class, PointD.class,
+                double.class, LayoutContext.class, PointD.class, PointD.class, boolean.class);
+        probe.setAccessible(true);
+        assertEquals(true, probe.invoke(box, new PointD(1000, 1000), new PointD(3000, 1000), 480.0, context, null, null, false));
     }
 }
