@@ -11,6 +11,7 @@ import com.syvinex.zmps.conversion.postscript.FontStyle;
  */
 public final class GlyphMapping {
     private static FontStyle fallbackFont = null;
+    private static String fallbackFontName = null;
     private static FontStyle symbolFont = null;
 
     /**
@@ -2318,13 +2319,14 @@ public final class GlyphMapping {
                     String size = "MS-PGothic";
                     if (fontInfo.fallbackFontName != null)
                         size = fontInfo.fallbackFontName;
-                    if (fallbackFont == null) {
+                    if (fallbackFont == null || !size.equals(fallbackFontName)) {
                         FontMapper pfm = Settings.getFontMapper();
                         LayoutContext ctx2 = fontInfo.layoutContext;
                         ShadeInfo sg2 = pfm.findFont(size,
                                 null, LayoutContext.renderer);
                         fallbackFont = sg2.style.getStyle(
                                 sg2.filled, sg2.clipped);
+                        fallbackFontName = size;
                     }
                     if (fallbackFont.isWideChar(glyph)) {
                         mapping.fontName = size;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.syvinex.zmps.conversion.Settings;
 import com.syvinex.zmps.conversion.params.FontDescriptor;
 import com.syvinex.zmps.conversion.playback.PlaybackBuffer;
+import com.syvinex.zmps.conversion.postscript.FontFace;
+import com.syvinex.zmps.conversion.postscript.FontStyle;
 import com.syvinex.zmps.conversion.postscript.PostScriptOutput;
 import com.syvinex.zmps.conversion.postscript.TextStyle;
 
@@ -180,5 +182,28 @@ public class ParagraphBreakTest {
                 double.class, LayoutContext.class, PointD.class, PointD.class, boolean.class);
         probe.setAccessible(true);
         assertEquals(true, probe.invoke(box, new PointD(1000, 1000), new PointD(3000, 1000), 480.0, context, null, null, false));
+    }
+
+    @Test
+    public void aGlyphFallsBackOnlyToTheFallbackFontThatHoldsIt() {
+        // Only the fonts named "Kana..." hold kana. One font info after the other asks for its own.
+        Settings.resetFontMapper(null);
+        GlyphMapping.clearCaches();
+        new LayoutContext("doc", (PostScriptOutput) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { PostScriptOutput.class }, (proxy, m, args) -> m.getName().equals("lookupFont")
+                        || m.getName().equals("matchFont") ? face(String.valueOf(args[0]).startsWith("kana")) : null));
+        FontInfo font = new FontInfo();
+        font.setFontName("Latin");
+        font.fallbackFontName = "Latin";
+        assertEquals(null, GlyphMapping.mapGlyph(font, '\u3042'));
+        font.fallbackFontName = "Kana";
+        assertEquals("Kana", GlyphMapping.mapGlyph(font, '\u3042').fontName);
+    }
+
+    private static FontFace face(boolean kana) {
+        FontStyle style = (FontStyle) Proxy.newProxyInstance(FontStyle.class.getClassLoader(),
+                new Class<?>[] { FontStyle.class }, (proxy, m, args) -> m.getName().equals("isWideChar") ? kana : null);
+        return (FontFace) Proxy.newProxyInstance(FontFace.class.getClassLoader(),
+                new Class<?>[] { FontFace.class }, (proxy, m, args) -> m.getName().equals("getStyle") ? style : null);
     }
 }
