@@ -203,11 +203,9 @@ final class SlideLayoutParser implements ParseListener
                                         // A centered title falls back to the master's title placeholder.
 
                                         if ( layoutPhElement == null && layoutPhType != null && layoutPhType.equalsIgnoreCase( "ctrTitle" ) ) {
-                                            // After this retry layoutPhType is "title", so the
-                                            // "ctrTitle" name check below does not fire on this
-                                            // path.
+                                            // layoutPhType stays "ctrTitle", so the name check
+                                            // below names the shape ctrTitle on this path too.
                                             layoutPhElement = masterParser.findPlaceholder( layoutPhIndex, id, "title", layoutPhTextBox );
-                                            layoutPhType = "title";
                                         }
 
                                         // With no master match, a new shape carries the layout's
@@ -243,9 +241,7 @@ final class SlideLayoutParser implements ParseListener
                                         StyleSet bodyStyleRoot = masterParser.bodyStyle;
                                         StyleSet titleStyleRoot = masterParser.titleStyle;
                                         StyleSet otherStyleRoot = masterParser.otherStyle;
-                                        // phType is read directly from the placeholder, so it is
-                                        // still "ctrTitle" even after the fallback above renamed
-                                        // layoutPhType.
+                                        // phType is read directly from the placeholder.
                                         String phType = null;
                                         BorderSet bgFillColor;
 

@@ -57,8 +57,9 @@ public class SlideConversionTest {
     private final List<double[]> paths = new ArrayList<>();
     private final int[] pages = new int[1];
     private PostScriptOutput out;
-    /** The presentation's default first level, and the master's shapes and text styles. */
-    private String defaultLevel1 = "<a:lvl1pPr marL=\"0\" indent=\"0\" algn=\"l\"/>", masterShapes = "", masterStyles = "";
+    /** The presentation's default first level, the master's shapes and text styles, the layout's shapes. */
+    private String defaultLevel1 = "<a:lvl1pPr marL=\"0\" indent=\"0\" algn=\"l\"/>", masterShapes = "", masterStyles = "",
+            layoutShapes = "";
 
     @Before
     public void setUp() {
@@ -205,6 +206,26 @@ public class SlideConversionTest {
         // The box is 1 in (1440 twips) in and 5 in wide: the word stands about its middle, 3.5 in in.
         assertEquals(List.of("Word"), texts);
         assertTrue("left at " + at.get(0)[0], at.get(0)[0] > 3000 && at.get(0)[0] < 5040);
+    }
+
+    @Test
+    public void aCentredTitleTakesItsLayoutsCentredTitleBoxWhenTheMasterHasNone() throws Exception {
+        // The master has a title alone; the layout a centred title 4 in (5760 twips) down, then a title 1 in down.
+        String[] sp = new String[3];
+        for (int i = 0; i < 3; i++)
+            sp[i] = "<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"T\"/><p:cNvSpPr/><p:nvPr><p:ph type=\""
+                    + (i == 1 ? "ctrTitle" : "title") + "\"/></p:nvPr></p:nvSpPr><p:spPr><a:xfrm><a:off x=\"914400\" y=\""
+                    + (i == 1 ? 3657600 : 914400) + "\"/><a:ext cx=\"4572000\" cy=\"914400\"/></a:xfrm></p:spPr><p:txBody>"
+                    + "<a:bodyPr/><a:lstStyle/><a:p><a:endParaRPr lang=\"en-US\"/></a:p></p:txBody></p:sp>";
+        masterShapes = sp[0];
+        layoutShapes = sp[1] + sp[2];
+        convert("<p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"Title 1\"/><p:cNvSpPr/><p:nvPr><p:ph type=\"ctrTitle\"/>"
+                + "</p:nvPr></p:nvSpPr><p:spPr/><p:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\""
+                + " sz=\"1800\"/><a:t>Word</a:t></a:r></a:p></p:txBody></p:sp>");
+
+        // The slide's centred title prints in the layout's centred title box, not in its title's.
+        assertEquals(List.of("Word"), texts);
+        assertTrue("baseline at " + at.get(0)[1], at.get(0)[1] > 5760 && at.get(0)[1] < 7200);
     }
 
     @Test
@@ -393,7 +414,7 @@ public class SlideConversionTest {
                     + "</p:spTree></p:cSld><p:clrMapOvr><a:masterClrMapping/></p:clrMapOvr></p:sld>");
             put(zip, "ppt/slideLayouts/_rels/slideLayout1.xml.rels", rels("rId1", "slideMaster",
                     "../slideMasters/slideMaster1.xml"));
-            put(zip, "ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout" + NS + " type=\"blank\">" + EMPTY_TREE
+            put(zip, "ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout" + NS + " type=\"blank\">" + EMPTY_TREE + layoutShapes
                     + "</p:spTree></p:cSld><p:clrMapOvr><a:masterClrMapping/></p:clrMapOvr></p:sldLayout>");
             put(zip, "ppt/slideMasters/_rels/slideMaster1.xml.rels", rels("rId1", "slideLayout",
                     "../slideLayouts/slideLayout1.xml", "rId2", "theme", "../theme/theme1.xml"));
