@@ -1,5 +1,6 @@
 package com.syvinex.zmps.conversion.docx;
 
+import wordml.props.BorderProperties;
 import wordml.props.DocumentBody;
 import wordml.props.DocumentBodyHolder;
 import wordml.props.NestedPropertiesElement;
@@ -194,12 +195,12 @@ public final class StyleResolver extends ShapeHandlerBase {
                     input.strike = mergeProperty(input.strike, style.runProps.strike);
                     input.vanish = mergeProperty(input.vanish, style.runProps.vanish);
                     input.webHidden = mergeProperty(input.webHidden, style.runProps.webHidden);
-                    // When the run has no border, the style's object is adopted by
-                    // reference. Filling it from later styles then writes into that style's
-                    // object.
-                    if (input.border == null) {
-                        input.border = style.runProps.border;
-                    } else if (style.runProps.border != null) {
+                    // When the run has no border, it gets a new one, filled below like any
+                    // other, so later styles never write into this style's object.
+                    if (input.border == null && style.runProps.border != null) {
+                        input.border = new BorderProperties(style.runProps.border.namespaceId, style.runProps.border.elementId);
+                    }
+                    if (style.runProps.border != null) {
                         // Sub-fields are filled only where still null, so values already on the
                         // run or from nearer styles are kept.
                         if (input.border.color == null && style.runProps.border.color != null) {

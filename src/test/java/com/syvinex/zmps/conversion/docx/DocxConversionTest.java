@@ -82,6 +82,7 @@ public class DocxConversionTest {
     /** Each hatch drawn on the last pass: its shadow, stroke and flip (cross) flags. */
     private final List<boolean[]> hatched = new ArrayList<>();
     private PostScriptOutput out;
+    private DocxConverter converter;
 
     @Before
     public void setUp() {
@@ -175,7 +176,10 @@ public class DocxConversionTest {
                     + "</w:style><w:style w:type=\"paragraph\" w:styleId=\"Title\"><w:basedOn w:val=\"Normal\"/>"
                     + "<w:rPr><w:b/><w:sz w:val=\"36\"/></w:rPr></w:style>"
                     + "<w:style w:type=\"paragraph\" w:styleId=\"Subtitle\"><w:basedOn w:val=\"Title\"/>"
-                    + "<w:rPr><w:sz w:val=\"28\"/></w:rPr></w:style><w:style w:type=\"table\" w:styleId=\"Bands\">"
+                    + "<w:rPr><w:sz w:val=\"28\"/></w:rPr></w:style><w:style w:type=\"character\" w:styleId=\"Framed\">"
+                    + "<w:rPr><w:bdr w:val=\"single\" w:color=\"FF0000\"/></w:rPr></w:style><w:style w:type=\"character\""
+                    + " w:styleId=\"Boxed\"><w:basedOn w:val=\"Framed\"/><w:rPr><w:bdr w:val=\"double\"/></w:rPr></w:style>"
+                    + "<w:style w:type=\"table\" w:styleId=\"Bands\">"
                     + "<w:tblStylePr w:type=\"firstRow\"><w:trPr><w:trHeight w:val=\"1200\" w:hRule=\"exact\"/>"
                     + "</w:trPr></w:tblStylePr></w:style></w:styles>");
             put(zip, "word/numbering.xml", "<w:numbering " + W + "><w:abstractNum w:abstractNumId=\"0\">"
@@ -261,6 +265,14 @@ public class DocxConversionTest {
         assertEquals(22, body.fontSize);
         assertTrue(!body.bold && body.italic && body.strike);
         assertEquals("Helvetica", body.getRequestedTargetFontName());
+    }
+
+    @Test
+    public void aRunInACharacterStyleLeavesThatStylesBorderAsItWas() throws Exception {
+        convert(docx(p("", "<w:rStyle w:val=\"Boxed\"/>", "Boxed")));
+
+        // The run takes Framed's colour for its border; Boxed's own border still has none.
+        assertEquals(null, converter.getStyleByNameAndType("character", "Boxed").runProps.border.color);
     }
 
     @Test
@@ -687,7 +699,7 @@ public class DocxConversionTest {
     private void convert(File f) throws Exception {
         OpcPackage pkg = new OpcPackage(f.getPath());
         try {
-            new DocxConverter(pkg, pkg.findRelationship("http://schemas.openxmlformats.org/officeDocument/"
+            converter = new DocxConverter(pkg, pkg.findRelationship("http://schemas.openxmlformats.org/officeDocument/"
                     + "2006/relationships/officeDocument"), out);
         } finally {
             pkg.close();
