@@ -15,7 +15,7 @@ public final class StyleList extends ElementBase
 	/**
 	 * Null until the first style attaches, and stays null when there are none.
 	 */
-	private List<StyleElement> styles;
+	public List<StyleElement> styles;
 
 	public StyleList( int nsId, ElementId elemId )
 	{
