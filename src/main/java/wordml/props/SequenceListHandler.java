@@ -15,7 +15,7 @@ public final class SequenceListHandler extends ElementBase {
 	/**
 	 * Null until the first child attaches.
 	 */
-	private java.util.List<ElementBase> childNodes;
+	public java.util.List<ElementBase> childNodes;
 
 	public SequenceListHandler(int ns, ElementId id) {
 		super(ns, id);
