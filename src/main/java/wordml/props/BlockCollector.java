@@ -16,7 +16,7 @@ public final class BlockCollector extends BaseWmlElement {
    * Null until the first accepted child arrives, so a reader must treat null as "no children"
    * rather than expect an empty list.
    */
-  private List<com.syvinex.zmps.conversion.markup.ElementBase> children;
+  public List<com.syvinex.zmps.conversion.markup.ElementBase> children;
 
   public BlockCollector(int base, ElementId elementId) {
     super(base, elementId);
