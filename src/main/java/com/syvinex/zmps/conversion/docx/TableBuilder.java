@@ -8,6 +8,7 @@ import wordml.props.EnumValueSecondElement;
 import wordml.props.GroupHolderHandler;
 import wordml.props.HRule;
 import wordml.props.RowHeightElement;
+import wordml.props.SequenceListHandler;
 import wordml.props.StyleElement;
 import wordml.props.TableBorders;
 import wordml.props.TableElementBase;
@@ -170,6 +171,11 @@ public final class TableBuilder extends LayoutBox {
               // cursor like direct cells.
               processList(group.group.children);
           }
+      }
+      else if (content instanceof SequenceListHandler)
+      {
+          // Cells inside a customXml element go through the same dispatch as a group's.
+          processList(((SequenceListHandler)content).childNodes);
       }
       else
       {
