@@ -208,7 +208,7 @@ public final class ContentList extends ElementBase {
                     case 794:
                         return new SequenceListHandler(prefixIndex, id);
                     case 1939:
-                        return new SdtElement(prefixIndex, id);
+                        return new GroupHolderHandler(prefixIndex, id);
                     default:
                         break;
                 }

@@ -220,9 +220,9 @@ public final class SequenceListHandler extends ElementBase {
 					return nested;
 				}
 				case 1939: {
-					// A 1939 child is built as SdtElement and later attached to this list
-					// under the same code.
-					SdtElement childList = new SdtElement(ns, id);
+					// A 1939 child is built as GroupHolderHandler and later attached to this
+					// list under the same code.
+					GroupHolderHandler childList = new GroupHolderHandler(ns, id);
 					return childList;
 				}
 			}

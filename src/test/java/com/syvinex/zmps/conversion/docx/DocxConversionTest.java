@@ -286,6 +286,16 @@ public class DocxConversionTest {
     }
 
     @Test
+    public void aCellInsideAContentControlPrintsBesideTheOtherCellsOfItsRow() throws Exception {
+        convert(docx("<w:tbl><w:tblPr><w:tblW w:w=\"0\" w:type=\"auto\"/></w:tblPr><w:tblGrid><w:gridCol w:w=\"3000\"/>"
+                + "<w:gridCol w:w=\"3000\"/></w:tblGrid><w:tr>" + cell("A1") + "<w:sdt><w:sdtContent>" + cell("B1")
+                + "</w:sdtContent></w:sdt></w:tr></w:tbl>"));
+
+        assertEquals(find("A1").y, find("B1").y);
+        assertTrue(find("A1").x < find("B1").x);
+    }
+
+    @Test
     public void aPageBreakPutsTheRestOnTheNextPage() throws Exception {
         convert(docx("<w:p><w:r><w:t>Before</w:t></w:r><w:r><w:br w:type=\"page\"/></w:r>"
                 + "<w:r><w:t>After</w:t></w:r></w:p>"));
