@@ -34,12 +34,12 @@ public final class BitmapImage implements Decoder {
 
     @Override
     public final int getWidth() {
-        return height;
+        return width;
     }
 
     @Override
     public final int getHeight() {
-        return width;
+        return height;
     }
 
     @Override
