@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -94,9 +95,10 @@ class TiffLzwInputStream extends InputStream implements ResetListener {
 						this.addCode(this.pending);
 					}
 				}
-			} catch (IOException ignored) {
-			} catch (Exception e) {
+			} catch (EOFException ignored) {
+			} catch (RuntimeException e) {
 				this.pending = EMPTY;
+				throw new IOException("Invalid LZW data", e);
 			}
 
 			this.pendingPos = 0;
@@ -204,12 +206,12 @@ class TiffLzwInputStream extends InputStream implements ResetListener {
 	 * Reads the next code directly from the stream.
 	 *
 	 * @return The next code.
-	 * @throws IOException if the source has no more data.
+	 * @throws EOFException if the source has no more data.
 	 */
 	private int readCode() throws IOException {
 		int tmp = this.source.read();
 		if (tmp == -1) {
-			throw new IOException();
+			throw new EOFException();
 		}
 
 		this.bitBuffer = (this.bitBuffer << 8) | tmp;
@@ -219,7 +221,7 @@ class TiffLzwInputStream extends InputStream implements ResetListener {
 		if (this.bitCount < this.codeBits) {
 			tmp = this.source.read();
 			if (tmp == -1) {
-				throw new IOException();
+				throw new EOFException();
 			}
 
 			this.bitBuffer = (this.bitBuffer << 8) | tmp;

@@ -130,6 +130,12 @@ public class ImageDecoderTest {
 		assertArrayEquals(expected, readAll(huffman.openStream(3)));
 	}
 
+	@Test(expected = java.io.IOException.class)
+	public void aTiffLzwStripWithAnInvalidCodeFailsToRead() throws Exception {
+		// 9-bit codes clear, 0x3C, 300, end: 300 is past the next free entry, 258
+		readAll(reader(tiff(5, new byte[] { (byte) 0x80, 0x0F, 0x25, (byte) 0x90, 0x10 })).openStream(3));
+	}
+
 	@Test
 	public void decodesAGifCodeThatRefersToTheEntryBeingDefined() throws Exception {
 		// 3 x 1 pixels of palette entry 0 (red): LZW codes clear, 0, 6, end, where 6 is the
