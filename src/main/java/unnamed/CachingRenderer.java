@@ -1706,6 +1706,8 @@ public final class CachingRenderer extends BaseRenderer {
     @Override
     final void beginGroup(final boolean isolated,final boolean knockout,boolean nodraw) {
 
+        flushPending();
+
         //save existing stored items
         final GroupState newState=new GroupState();
 

@@ -232,6 +232,28 @@ public class PdfPrintJobTest {
         assertEquals("[One Helvetica, Two Helvetica, Three Courier]", runs.toString());
     }
 
+    /** A text run still pending when a group opens stays on the page, ahead of the group. */
+    @Test
+    public void textDrawnJustBeforeAGroupStaysOnThePage() throws Exception {
+        final File file = folder.newFile("group.pdf");
+        final FileOutputStream out = new FileOutputStream(file);
+        out.write(pdf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Resources << /Font << /F1 << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >> >> >> >>",
+                stream("", "BT /F1 24 Tf 72 700 Td (One) Tj ET")));
+        out.close();
+        settings();
+        final DocumentDelegate doc = new DocumentDelegate(file.getPath(), null, null, null);
+        final CachingRenderer renderer = new CachingRenderer(null);
+        doc.renderPage(renderer, 1, 72, 72);
+        doc.close();
+        // the page's one run drawn again, then a group opened and closed on nothing
+        renderer.addItem(renderer.getItems().remove(0));
+        renderer.beginGroup(false, false, true);
+        renderer.endGroupItems();
+        renderer.endPage();
+        assertEquals(1, renderer.getItems().size());
+    }
+
     /** A proxy of type that answers each named method from answers, and defaults otherwise. */
     private <T> T proxy(final Class<T> type, final java.util.Map<String, Object> answers) {
         return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type }, (p, method, args) -> {
