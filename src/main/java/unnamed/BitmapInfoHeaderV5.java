@@ -7,7 +7,7 @@ public final class BitmapInfoHeaderV5 extends BitmapInfoHeaderV4
 {
 
     private final int reserved = 0;
-    private RenderingIntent intent;
+    private RenderingIntent intent = RenderingIntent.Unknown;
     private int profileOffset;
     private int profileSize;
 

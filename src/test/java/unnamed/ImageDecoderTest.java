@@ -251,6 +251,13 @@ public class ImageDecoderTest {
 		assertHeaderWritesBack(h.toByteArray());
 	}
 
+	@Test
+	public void aNewV5HeaderWritesAllItsFields() throws Exception {
+		final java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(256).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		new BitmapInfoHeaderV5().write(out);
+		assertEquals(124, out.position());
+	}
+
 	/** An RGB image of the given size whose pixel at row r, column c holds 100 r + 10 c. */
 	private static InputStream rowsAndColumns(final int width, final int height) {
 		final byte[] rgb = new byte[width * height * 3];
