@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.ParcelFileDescriptor;
+
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -8,16 +10,19 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A single-item source over an already open FileDescriptor. The type is fixed at index 1, which
- * sets both the extension and the MIME type.
+ * A single-item source over an already open ParcelFileDescriptor's descriptor. The wrapper is kept
+ * with it, as its finalizer closes the descriptor. The type is fixed at index 1, which sets both
+ * the extension and the MIME type.
  */
 public final class FileDescriptorSource implements DocumentSource {
+  final ParcelFileDescriptor data;
   final FileDescriptor fileDescriptor;
   final String name;
   final int type;
   
-  public FileDescriptorSource(FileDescriptor fd, String name) {
-    this.fileDescriptor = fd;
+  public FileDescriptorSource(ParcelFileDescriptor data, String name) {
+    this.data = data;
+    this.fileDescriptor = data.getFileDescriptor();
     this.name = name;
     this.type = 1;
   }

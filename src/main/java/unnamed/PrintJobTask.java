@@ -319,9 +319,8 @@ public final class PrintJobTask extends AsyncTask
 			}
 
 			// The job label becomes the source name.
-			FileDescriptor fd = printDocument.getData().getFileDescriptor();
 			FileDescriptorSource system = 
-				new FileDescriptorSource(fd, jobInfo.getLabel());
+				new FileDescriptorSource(printDocument.getData(), jobInfo.getLabel());
 
 			// The job fails below only when createJob reports that nothing was submitted.
 			submitted = service.createJob(printJob, system, defaultInfo, printer, preview, requestId);

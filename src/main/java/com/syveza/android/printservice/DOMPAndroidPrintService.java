@@ -132,10 +132,8 @@ public class DOMPAndroidPrintService extends SIPrintService
 	        PrintDocument document = job.getDocument();
 	        PrintJobInfo info = job.getInfo();
 
-	        FileDescriptor fd = document.getData().getFileDescriptor();
-
 	        // copy to a file
-	        FileDescriptor inFile = new FileDescriptorSource( fd, info.getLabel() ).getFileDescriptor();
+	        FileDescriptor inFile = new FileDescriptorSource( document.getData(), info.getLabel() ).getFileDescriptor();
 	        
 	    	FileCopier.copyToFile(inFile, TempFileManager.getFile(apfFileId));
 

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -44,8 +44,8 @@ public class NagTest {
     public void documentCopiesAfterItsVersionWasRead() throws Exception {
         File doc = File.createTempFile("job", ".pdf");
         Files.write(doc.toPath(), "%PDF-1.4\nbody %%EOF\n".getBytes("ISO-8859-1"));
-        try (FileInputStream in = new FileInputStream(doc)) {
-            FileDescriptorSource source = new FileDescriptorSource(in.getFD(), "job");
+        try (ParcelFileDescriptor in = ParcelFileDescriptor.open(doc, ParcelFileDescriptor.MODE_READ_ONLY)) {
+            FileDescriptorSource source = new FileDescriptorSource(in, "job");
             assertEquals(0x10004, source.getVersion());
             String copy = source.convertDocument(doc.getParent() + "/jobcopy", ".job", 0, true);
             assertEquals("body %%EOF\n", new String(Files.readAllBytes(new File(copy).toPath()), "ISO-8859-1"));
