@@ -441,6 +441,7 @@ public class Browser extends ActionBarActivity {
 			}
 		} catch (final IOException ioe) {
 			LogFacade.logException(ioe);
+			result = createPictureIntent(picture);
 		} catch (final IllegalStateException ex) {
 			LogFacade.trace(ex.getMessage());
 			result = createPictureIntent(picture);

@@ -96,6 +96,40 @@ public class HomeTest {
         }
     }
 
+    /**
+     * When the shared storage cannot take the page's picture file, Print still starts the print
+     * screen, with the captured page kept in the app's picture cache.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = unnamed.WebViewStandIn.class)
+    public void browserPrintsThePageWhenStorageTakesNoFile() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "<html><body><p>Timetable</p></body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                    new File(RuntimeEnvironment.getApplication().getCacheDir(), "unmounted").toPath());
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html";
+            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
+            Browser browser = Robolectric.buildActivity(Browser.class, share).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            browser.findViewById(R.id.fabutton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            Intent printing = shadowOf(browser).getNextStartedActivity();
+            assertNotNull("the print screen is started", printing);
+            assertNotNull("the page's picture is cached", unnamed.PrintAppActivity.getInstance(browser)
+                    .getPreferences().fetch(printing.getData().toString()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static void tap(View root, String text) {
         View cell = find(root, text);
         while (!(cell.getParent() instanceof AdapterView)) {
