@@ -245,6 +245,7 @@ public final class SelectionFragment extends ListFragment implements MenuSearchH
 
             try {
                 if (view == null) {
+                    inflater = LayoutInflater.from(parent.getContext());
                     view = inflater.inflate(R.layout.selection_list_item, null);
                 }
 
