@@ -21,7 +21,7 @@ public final class NbStatResolver extends RandomPortService {
 	private static short nextTransactionId;
 
 	/* Query name */
-	private static final NbName statusQueryName = new NbName("", 0);
+	private static final NbName statusQueryName = new NbName("*", 0);
 
 	/**
 	 * Opens the UDP endpoint on a randomly assigned port and starts the receiver thread.

@@ -63,6 +63,32 @@ public class NameQueryTest {
     }
 
     /**
+     * A node status query asks for the wildcard name (RFC 1002 4.2.17: '*' padded with nulls,
+     * first-level encoded), the only name a host answers node status for.
+     */
+    @Test
+    public void nodeStatusQueryAsksForTheWildcardName() throws Exception {
+        java.net.DatagramSocket host = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"));
+        NbStatResolver resolver = new NbStatResolver();
+        try {
+            host.setSoTimeout(5000);
+            System.setProperty("net.redirect", "127.0.0.1");
+            System.setProperty("net.port.137", Integer.toString(host.getLocalPort()));
+            resolver.startListening("127.0.0.1");
+            resolver.requestStatus("127.0.0.1");
+            java.net.DatagramPacket query = new java.net.DatagramPacket(new byte[576], 576);
+            host.receive(query);
+            StringBuilder wildcard = new StringBuilder(" CK");
+            while (wildcard.length() < 33)
+                wildcard.append('A');
+            assertEquals(wildcard.toString(), new String(query.getData(), 12, 33, "US-ASCII"));
+        } finally {
+            resolver.stop();
+            host.close();
+        }
+    }
+
+    /**
      * A host is found in a hash set by its address in either case, and still once its name is
      * resolved: its hash follows its equality.
      */
