@@ -237,8 +237,9 @@ public final class PrintJobHandler extends PageSink
     @Override
     public final String getFileName()
     {
+        PrinterId2 deviceId = printer.getParsedDeviceId();
         return TrackerFacade.encodeKeyValue(TrackerFacade.PrinterInfoKey.ID1284.getValue(),
-            printer.getParsedDeviceId().getDeviceId());
+            deviceId == null ? null : deviceId.getDeviceId());
     }
 
     @Override

@@ -172,4 +172,11 @@ public class UsbPrinterTest {
         assertEquals(UnsupportedUSBActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Acme Mystery 1", next.getStringExtra("com.syveza.printApp.PRINTER_NAME"));
     }
+
+    /** A printer whose device id was never read still names its job, as "unknown". */
+    @Test
+    public void aPrinterWithoutADeviceIdNamesItsJobUnknown() {
+        final PageSink sink = new PrintJobHandler(new PrinterEntry());
+        assertEquals(TrackerFacade.encodeKeyValue("1284 Id", null), sink.getFileName());
+    }
 }
