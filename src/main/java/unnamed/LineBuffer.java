@@ -15,9 +15,9 @@ public final class LineBuffer {
     }
 
     public final void copyTo(int[] dst, int dstOffset, int count) {
-        System.arraycopy(pixels, 0,
+        System.arraycopy(pixels, offset,
                          dst, dstOffset, Math.min(dst.length - dstOffset,
-                                                  Math.min(count,pixels.length)));
+                                                  Math.min(count,length)));
     }
 
 }
