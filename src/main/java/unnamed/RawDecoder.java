@@ -180,7 +180,7 @@ public final class RawDecoder extends ImageDecoder
 
 	public final void disableInvert()
 	{
-		this.shiftEnabled = false;
+		this.invertEnabled = false;
 	}
 
 	public final void disableRewind()
@@ -190,7 +190,7 @@ public final class RawDecoder extends ImageDecoder
 
 	public final void disableShift()
 	{
-		this.invertEnabled = false;
+		this.shiftEnabled = false;
 	}
 
 	@Override

@@ -258,6 +258,16 @@ public class ImageDecoderTest {
 		assertEquals(124, out.position());
 	}
 
+	@Test
+	public void aRawImageWithInversionDisabledKeepsItsFirstByte() throws Exception {
+		final ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		RawDecoder.writeRaw(raw, 1, 1, 1);
+		raw.write(new byte[] { 0x10, 1, 2, 3 });
+		final RawDecoder decoder = new RawDecoder(new ByteArrayStreamReader(raw.toByteArray()));
+		decoder.disableInvert();
+		assertArrayEquals(new byte[] { 0x10 }, readAll(decoder.getImageStream()));
+	}
+
 	/** An RGB image of the given size whose pixel at row r, column c holds 100 r + 10 c. */
 	private static InputStream rowsAndColumns(final int width, final int height) {
 		final byte[] rgb = new byte[width * height * 3];
