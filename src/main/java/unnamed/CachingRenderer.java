@@ -782,7 +782,7 @@ public final class CachingRenderer extends BaseRenderer {
         final float[] aCtm = gs.getCtm();
         final PathBuilder2 path = gs.getPath();
         final Path2 fpath = path.toPath(aCtm);
-        fpath.setFillType((byte) 1);
+        fpath.setFillType((byte) 0);
 
         //get scaled bounds
         final BoundsUtil bounds = path.getBounds(aCtm, 0);
@@ -814,7 +814,7 @@ public final class CachingRenderer extends BaseRenderer {
         final float[] aCtm = gs.getCtm();
         final PathBuilder2 bPath = gs.getPath();
         final Path2 fpath = bPath.toPath(aCtm);
-        fpath.setFillType((byte) 0);
+        fpath.setFillType((byte) 1);
 
         //get scaled bounds
         final BoundsUtil bounds = bPath.getBounds(aCtm, 0);
@@ -992,7 +992,7 @@ public final class CachingRenderer extends BaseRenderer {
         final float[] aCtm = gs.getCtm();
         final PathBuilder2 bPath = gs.getPath();
         final Path2 fpath = bPath.toPath(aCtm);
-        fpath.setFillType((byte) 0);
+        fpath.setFillType((byte) 1);
 
         //get scaled bounds
         float strokeW=gs.getScaledLineWidth();
@@ -1055,7 +1055,7 @@ public final class CachingRenderer extends BaseRenderer {
         final float[] aCtm = gs.getCtm();
         final PathBuilder2 bPath = gs.getPath();
         final Path2 fpath = bPath.toPath(aCtm);
-        fpath.setFillType((byte) 1);
+        fpath.setFillType((byte) 0);
 
         //get scaled bounds
         float strokeW=gs.getScaledLineWidth();
@@ -1961,9 +1961,9 @@ public final class CachingRenderer extends BaseRenderer {
 
                 boolean nonzero=(argv &4)!=0;
                 if(nonzero){
-                    p.setFillType((byte) 1);
-                }else{
                     p.setFillType((byte) 0);
+                }else{
+                    p.setFillType((byte) 1);
                 }
             }
 

@@ -175,6 +175,17 @@ public class PdfPrintJobTest {
         assertEquals("end", received.get(2));
     }
 
+    /** f fills by the nonzero winding rule and f* by the even-odd rule, as the printer's fill and eofill. */
+    @Test
+    public void fFillsByTheNonzeroRuleAndFStarByTheEvenOddRule() throws Exception {
+        print(pdf("<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
+                "<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>",
+                stream("", "1 0 0 rg 72 600 100 50 re f 0 0 1 rg 72 400 100 50 re f*")));
+        assertEquals(Path2.NON_ZERO, ((PathShape) received.get(1)).getType());
+        assertEquals(Path2.EVEN_ODD, ((PathShape) received.get(2)).getType());
+    }
+
     /** A spot colour whose tint transform (a PostScript function) halves the tint: 0.5 grey. */
     @Test
     public void aSpotColourTakesTheFractionOfItsTintTransform() throws Exception {
