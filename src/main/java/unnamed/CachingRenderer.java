@@ -856,10 +856,10 @@ public final class CachingRenderer extends BaseRenderer {
 
         if(argEvenOdd){
             bPath.setFillType((byte) 1);
-            type=5;
+            type=1;
         }else{
             bPath.setFillType((byte) 0);
-            type=1;
+            type=5;
         }
 
         //get scaled bounds
