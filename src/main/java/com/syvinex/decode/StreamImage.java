@@ -25,6 +25,8 @@ public final class StreamImage implements Decoder {
     private byte[] rowBuffer;
 
     public StreamImage(InputStream inputStream) {
+        // A failed bitmap decoding leaves the stream where it stopped; the fallback reads from here.
+        inputStream.mark(Integer.MAX_VALUE);
         try {
             bitmapImage = new BitmapImage(inputStream);
         } catch (IOException e) {
@@ -32,6 +34,11 @@ public final class StreamImage implements Decoder {
         }
 
         if (bitmapImage == null) {
+            try {
+                inputStream.reset();
+            } catch (IOException e) {
+                LogFacade.logException(e);
+            }
             decoder = ImageDecoder.createReader(StreamUtil.bufferStream(inputStream));
             info = decoder.getSize();
         }

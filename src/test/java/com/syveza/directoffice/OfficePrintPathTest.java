@@ -481,27 +481,40 @@ public class OfficePrintPathTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aWideGifPicturePrintsInItsBox() throws Exception {
-        final ByteArrayOutputStream gif = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        final BufferedImage page = print(pictureDocx("gif"));
+
+        // At 50 dpi the black picture fills 100 x 25 px from one inch (50 px) in and down.
+        assertTrue(darkIn(page, 55, 55, 145, 70) > 1000);
+    }
+
+    /** A TIFF picture, which BitmapFactory does not decode, is read by the fallback reader and prints in its box. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aWideTiffPicturePrintsInItsBox() throws Exception {
+        final BufferedImage page = print(pictureDocx("tiff"));
+        assertTrue(darkIn(page, 55, 55, 145, 70) > 1000);
+    }
+
+    /** A DOCX of one black 40 x 10 picture in the format given, in a 2 by 0.5 inch box. */
+    private File pictureDocx(final String format) throws Exception {
+        final ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB), format, picture);
         final File file = folder.newFile("picture.docx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "[Content_Types].xml", "<?xml version=\"1.0\"?><Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-                    + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/><Default Extension=\"gif\" ContentType=\"image/gif\"/>"
+                    + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/><Default Extension=\"" + format + "\" ContentType=\"image/" + format + "\"/>"
                     + override("word/document.xml", "wordprocessingml.document.main+xml") + "</Types>");
             put(zip, "_rels/.rels", rels("officeDocument", "word/document.xml"));
-            put(zip, "word/_rels/document.xml.rels", rels("image", "media/image1.gif"));
+            put(zip, "word/_rels/document.xml.rels", rels("image", "media/image1." + format));
             put(zip, "word/document.xml", "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\" xmlns:r=\"" + REL + "\""
                     + " xmlns:wp=\"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing\" xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
                     + " xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"><w:body><w:p><w:r><w:drawing><wp:inline><wp:extent cx=\"1828800\" cy=\"457200\"/>"
                     + "<wp:docPr id=\"1\" name=\"p\"/><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"><pic:pic><pic:blipFill><a:blip r:embed=\"rId1\"/></pic:blipFill>"
                     + "<pic:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"1828800\" cy=\"457200\"/></a:xfrm><a:prstGeom prst=\"rect\"/></pic:spPr></pic:pic></a:graphicData></a:graphic>"
                     + "</wp:inline></w:drawing></w:r></w:p><w:sectPr><w:pgSz w:w=\"12240\" w:h=\"15840\"/><w:pgMar w:top=\"1440\" w:right=\"1440\" w:bottom=\"1440\" w:left=\"1440\"/></w:sectPr></w:body></w:document>");
-            zip.putNextEntry(new ZipEntry("word/media/image1.gif"));
-            zip.write(gif.toByteArray());
+            zip.putNextEntry(new ZipEntry("word/media/image1." + format));
+            zip.write(picture.toByteArray());
         }
-        final BufferedImage page = print(file);
-
-        // At 50 dpi the black picture fills 100 x 25 px from one inch (50 px) in and down.
-        assertTrue(darkIn(page, 55, 55, 145, 70) > 1000);
+        return file;
     }
 }
