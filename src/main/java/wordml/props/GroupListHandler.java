@@ -12,7 +12,10 @@ import com.syvinex.zmps.conversion.markup.ElementId;
  * namespace 35 is the only listed child that is dropped.
  */
 public final class GroupListHandler extends ElementBase {
-	private java.util.List<ElementBase> childNodes;
+	/**
+	 * Null until the first child attaches.
+	 */
+	public java.util.List<ElementBase> childNodes;
 
 	public GroupListHandler(int ns, ElementId id) {
 		super(ns, id);

@@ -11,6 +11,7 @@ import com.syvinex.zmps.conversion.markup.StyleCodes;
 import wordml.props.ContentList;
 import wordml.props.ContainerElement4;
 import wordml.props.FloatingTableProperties;
+import wordml.props.GroupListHandler;
 import wordml.props.IgnoringSubelement;
 import wordml.props.NumberRestartMode;
 import wordml.props.OverlapMode;
@@ -699,6 +700,16 @@ public final class TableConverter2 extends TableLayout implements ParseListener
 
         tableProps = tagFrame.tableProps;
 
+         // The children that a customXml element of the table gathers take its place, so its
+         // rows count and print as rows of this table.
+         for (cnt = 0; cnt < tagFrame.children.size(); ++cnt) {
+        	 if (tagFrame.children.get(cnt) instanceof GroupListHandler) {
+        		 GroupListHandler group = (GroupListHandler) tagFrame.children.remove(cnt--);
+        		 if (group.childNodes != null)
+        			 tagFrame.children.addAll(cnt + 1, group.childNodes);
+        	 }
+         }
+
          // Compute the cell merge flags of every row.
          rowCnt = tagFrame.children.size();
          // Only ContentList children are rows; counting them separately keeps rowCellFlags aligned
@@ -786,6 +797,12 @@ public final class TableConverter2 extends TableLayout implements ParseListener
     MarkupParser.ElementFrame frame = writer.getAncestor(0);
 
     switch (frame.elementId.getCode()) {
+
+    // The children of a customXml element of the table reach this listener as the table's own,
+    // so its rows are converted in their place.
+    case 794:
+        writer.addListener(this);
+        break;
 
     // Paired with depth-- at the end of element 2195, so depth 1 means the outermost table.
     case 2195:

@@ -286,6 +286,20 @@ public class DocxConversionTest {
     }
 
     @Test
+    public void aRowInsideCustomXmlPrintsBelowTheRowBeforeIt() throws Exception {
+        String table = "<w:tbl><w:tblPr><w:tblW w:w=\"0\" w:type=\"auto\"/></w:tblPr><w:tblGrid><w:gridCol w:w=\"3000\"/>"
+                + "</w:tblGrid><w:tr>" + cell("R1") + "</w:tr><w:customXml w:element=\"r\"><w:tr>" + cell("R2")
+                + "</w:tr></w:customXml></w:tbl>";
+
+        // In the body, and in a content control, where the table is converted as a whole.
+        for (String body : new String[] { table, "<w:sdt><w:sdtContent>" + table + "</w:sdtContent></w:sdt>" }) {
+            convert(docx(body + p("", "", "After")));
+            assertEquals(find("R1").x, find("R2").x);
+            assertTrue(find("R1").y < find("R2").y && find("R2").y < find("After").y);
+        }
+    }
+
+    @Test
     public void aCellInsideAContentControlPrintsBesideTheOtherCellsOfItsRow() throws Exception {
         convert(docx("<w:tbl><w:tblPr><w:tblW w:w=\"0\" w:type=\"auto\"/></w:tblPr><w:tblGrid><w:gridCol w:w=\"3000\"/>"
                 + "<w:gridCol w:w=\"3000\"/></w:tblGrid><w:tr>" + cell("A1") + "<w:sdt><w:sdtContent>" + cell("B1")
