@@ -391,7 +391,7 @@ public final class Line {
 	public final int getStartX() {
 		int startX = this.originX + this.indentStart;
 
-		return ((this.leadingSpace.length > 0)
+		return (((this.leadingSpace != null) && (this.leadingSpace.length > 0))
 						? (startX + this.leadingSpace[0])
 						: startX);
 	}
