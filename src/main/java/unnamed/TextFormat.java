@@ -34,6 +34,8 @@ public class TextFormat extends StyleResolver {
 		boldComplex = new StyleResolver.ToggleState(fred.boldComplex.getValue());
 		italicComplex = new StyleResolver.ToggleState(fred.italicComplex.getValue());
 		hidden = new StyleResolver.ToggleState(fred.hidden.getValue());
+		hasCustomFont = fred.hasCustomFont;
+		fontName = fred.fontName;
 		fontSize = fred.fontSize;
 		fontSizeComplex = fred.fontSizeComplex;
 		fontSpec = new FontSpec(fred.fontSpec);
